@@ -1,0 +1,7 @@
+package com.iflytek.app_student.modules.homepage.data;
+
+/**
+ * Has no fields; only its type tells instances apart.
+ */
+public class ReportPlaceholder {
+}

@@ -1,0 +1,14 @@
+package com.iflytek.app_student.modules.homepage.model.vo;
+
+import com.iflytek.icola.lib_base.net.BaseRequest;
+
+/**
+ * Holds only the constructor's token. No accessor can change it afterwards.
+ */
+public class LoadWorkSubjectRequest extends BaseRequest {
+    private String token;
+
+    public LoadWorkSubjectRequest(String token) {
+        this.token = token;
+    }
+}

@@ -1,0 +1,33 @@
+package com.iflytek.app_student.modules.homepage.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+import com.iflytek.app_student.R;
+
+public class KnowledgeGraphView extends RelativeLayout {
+
+    /**
+     * Every constructor ends in the three-argument one, so the layout is inflated exactly once.
+     */
+    public KnowledgeGraphView(Context context) {
+        this(context, null);
+    }
+
+    public KnowledgeGraphView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public KnowledgeGraphView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+        inflate(context, R.layout.stu_home_knowledge_graph, this);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.iflytek.app_student.modules.knowledge_map.model;
+
+/**
+ * Declares no members, so it carries no state or behaviour.
+ */
+public class GetKnowledgeMapTypeAndBooksListModel {
+}

@@ -1,0 +1,15 @@
+package com.iflytek.app_student.modules.study_situation.view2;
+
+import com.iflytek.app_student.modules.study_situation.model.vo.StudentBookListResponse;
+import com.iflytek.icola.lib_base.net.exception.ApiException;
+import com.iflytek.icola.lib_base.ui.IAddPresenterView;
+
+public interface StudentBookListView extends IAddPresenterView {
+
+    void onStudentBookListLoaded(StudentBookListResponse response);
+
+    void onStudentBookListError(ApiException e);
+
+    void showLoading();
+
+}

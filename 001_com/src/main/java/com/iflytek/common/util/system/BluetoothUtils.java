@@ -1,0 +1,13 @@
+package com.iflytek.common.util.system;
+
+import android.bluetooth.BluetoothAdapter;
+
+public class BluetoothUtils
+{
+    public static boolean isBluetoothEnabled()
+    {
+        // getDefaultAdapter() returns null on devices without Bluetooth, so this call throws
+        // there.
+        return BluetoothAdapter.getDefaultAdapter().isEnabled();
+    }
+}

@@ -1,0 +1,79 @@
+package com.iflytek.common.util.system;
+
+import android.text.TextUtils;
+
+import com.iflytek.common.util.io.IOUtils2;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+
+/**
+ * Shell命令执行工具类
+ */
+public final class ShellUtils {
+	private static final String[] SU_PATHS = { "/system/bin/su", "/system/xbin/su", "/system/sbin/Superuser.apk",
+			"/vendor/bin/Superuser.apk", "/sbin/Superuser.apk" };
+
+	private ShellUtils() {
+	}
+
+	/**
+	 * Root判断
+	 * 
+	 * @return boolean
+	 */
+	public static boolean isRooted() {
+		boolean rooted = false;
+		// Rooted if any one of the listed paths exists.
+		for (String path : SU_PATHS) {
+			if (new File(path).exists()) {
+				rooted = true;
+				break;
+			}
+		}
+		return rooted;
+	}
+
+	/**
+	 * Shell单条命令执行
+	 * 
+	 * @param command
+	 *            shell命令
+	 * @return shell命令执行结果
+	 */
+	public static String execCommand(String command) {
+		return TextUtils.isEmpty(command) ? null : execCommand(new String[] { command });
+	}
+
+	/**
+	 * Shell多条命令执行
+	 * 
+	 * @param commands
+	 *            shell多条命令
+	 * @return shell命令执行结果
+	 */
+	public static String execCommand(String[] commands) {
+		String result = null;
+		if (commands != null && commands.length > 0) {
+			BufferedReader reader = null;
+			try {
+				// The array is passed to exec as one argv, so the first element is the program and
+				// the rest are its arguments, not separate commands. Only stdout is read, and each
+				// line gets a trailing '\n'. Any failure gives null.
+				Process process = Runtime.getRuntime().exec(commands);
+				reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+				StringBuilder resultInfo = new StringBuilder();
+				String line;
+				while ((line = reader.readLine()) != null) {
+					resultInfo.append(line).append('\n');
+				}
+				result = resultInfo.toString();
+			} catch (Exception e) {
+			} finally {
+				IOUtils2.closeQuietly(reader);
+			}
+		}
+		return result;
+	}
+}

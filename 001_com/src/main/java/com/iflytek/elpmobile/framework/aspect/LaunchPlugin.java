@@ -1,0 +1,13 @@
+package com.iflytek.elpmobile.framework.aspect;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target({ElementType.TYPE,ElementType.METHOD, ElementType.CONSTRUCTOR})
+@Retention(RetentionPolicy.RUNTIME)
+public @interface LaunchPlugin {
+    Class getPluginClass();
+    int getLaunchType() default 0;
+}

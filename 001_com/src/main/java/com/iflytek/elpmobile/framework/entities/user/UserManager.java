@@ -1,0 +1,998 @@
+package com.iflytek.elpmobile.framework.entities.user;
+
+import android.text.TextUtils;
+
+import com.google.b.a.a.a.a.a_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+import com.iflytek.elpmobile.framework.analytics.LogInfoClient;
+import com.iflytek.elpmobile.framework.analytics.LogModule;
+import com.iflytek.elpmobile.framework.core.AppInfo;
+import com.iflytek.elpmobile.framework.utils.ab;
+import com.iflytek.elpmobile.framework.utils.logger.Logger;
+import com.iflytek.elpmobile.framework.utils.q;
+
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 用户管理类
+ */
+public class UserManager {
+    public static final String TAG = "UserManager";
+    public static final String KEY_USER_CACHE = "KEY_USER_CAHCE";
+    public static final String KEY_USER_TAG = "KEY_USER_TAG";
+    public static final String KEY_USER_ROLE = "KEY_USER_ROLE";
+
+    private String popBind;
+    private boolean popupShow;
+    private String popupType;
+
+    private boolean isForce = true;
+
+    public boolean isForce() {
+        return isForce;
+    }
+
+    public void setForce(boolean force) {
+        isForce = force;
+    }
+
+    public String getPopBind() {
+        return popBind;
+    }
+
+    public void setPopBind(String popBind) {
+        this.popBind = popBind;
+    }
+
+    public boolean isPopupShow() {
+        return popupShow;
+    }
+
+    public void setPopupShow(boolean popupShow) {
+        this.popupShow = popupShow;
+    }
+
+    public String getPopupType() {
+        return popupType;
+    }
+
+    public void setPopupType(String popupType) {
+        this.popupType = popupType;
+    }
+
+    public enum RoleType {
+        STUDENT("student"), PARENT("parent"), TOURIST("tourist");
+
+        private String value;
+
+        RoleType(String val) {
+            value = val;
+        }
+
+        public String getValue() {
+            return value;
+        }
+    }
+
+    private RoleType mRoleType = null;
+    private volatile static UserManager sInstance = null;
+
+    public static UserManager getInstance() {
+        if (sInstance == null) {
+            synchronized (UserManager.class) {
+                if (sInstance == null) {
+                    sInstance = new UserManager();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    public String getRandomStr() {
+        return randomStr;
+    }
+
+    public void setRandomStr(String randomStr) {
+        this.randomStr = randomStr;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    /**
+     * 是否是游客
+     *
+     * @return
+     */
+    public boolean isTourist() {
+        if (mRoleType == null) {
+            String role = getUserRoleByCache();
+            if (RoleType.TOURIST.getValue().equals(role)) {
+                mRoleType = RoleType.TOURIST;
+            }
+        }
+        return mRoleType == RoleType.TOURIST;
+    }
+
+    /**
+     * 设置角色为游客
+     */
+    public void setTouristRoleType() {
+        mRoleType = RoleType.TOURIST;
+        saveUserRoleToCache(RoleType.TOURIST.getValue());
+    }
+
+    /**
+     * 判断是否是家长登录
+     */
+    public boolean isParent() {
+        if (mRoleType == null) {
+            getUserByCache();
+        }
+
+        // 日志
+        if (mRoleType != null)
+            saveLog(String.format("%s%s", "RoleType:isParent():\t", mRoleType.getValue()));
+        else
+            saveLog(String.format("%s%s", "RoleType:isParent():\t", "角色为空"));
+        return mRoleType == RoleType.PARENT;
+    }
+
+
+    /**
+     * 根据角色获取用户ID
+     *
+     * @return
+     */
+    public String getUserId() {
+        if (isParent()) {
+            if (getParentInfo() != null) {
+                return getParentInfo().getId();
+            }
+        } else if (isStudent()) {
+            if (getStudentInfo() != null) {
+                return getStudentInfo().getId();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 无论家长学生登陆，都获取当前学生用户ID
+     *
+     * @return
+     */
+    public String getStudentUserId() {
+        return getStudentInfo() == null ? null : getStudentInfo().getId();
+    }
+
+    /**
+     * 获取学生号
+     */
+    public String getStudentCode() {
+        return getInstance().getStudentInfo() == null ? null : getInstance().getStudentInfo().getUserInfo().getCode();
+    }
+
+
+    /**
+     * 判断是否为学生登录
+     */
+    public boolean isStudent() {
+        if (mRoleType == null) {
+            getUserByCache();
+        }
+
+        // 日志
+        if (mRoleType != null)
+            saveLog(String.format("%s%s", "RoleType:isStudent():\t", mRoleType.getValue()));
+        else
+            saveLog(String.format("%s%s", "RoleType:isStudent():\t", "角色为空"));
+        return mRoleType == RoleType.STUDENT;
+    }
+
+    private ParentInfo mParInfo = null;
+
+    /**
+     * 设置家长信息
+     */
+    private void setParentInfo(ParentInfo p) {
+        mRoleType = RoleType.PARENT;
+        mParInfo = p;
+        if (mStuInfo != null) {
+            mStuInfo = null;
+        }
+    }
+
+    private ChildInfo mStuInfo = null;
+
+    /**
+     * 设置学生信息
+     */
+    private void setStudentInfo(ChildInfo s) {
+        mRoleType = RoleType.STUDENT;
+        mStuInfo = s;
+        if (mParInfo != null) {
+            mParInfo = null;
+        }
+    }
+
+    private VirtualTagInfo mTagInfo = null;
+
+    public void setTagInfo(VirtualTagInfo tagInfo) {
+        mTagInfo = tagInfo;
+    }
+
+    /**
+     * 获取用户角色
+     *
+     * @return
+     */
+    public RoleType getRole() {
+        if (mRoleType == null) {
+            getUserByCache();
+        }
+
+        // 日志
+        if (mRoleType == null)
+            saveLog(String.format("%s%s", "RoleType:getRole():\t", "角色为空"));
+        return mRoleType;
+    }
+
+    /**
+     * 获取用户信息
+     */
+    private void getUserByCache() {
+        String userCache = getUserInfoByCache();
+
+        // 缓存内容含token，日志只记录是否存在
+        Logger.c(TAG, "userCache::" + !TextUtils.isEmpty(userCache));
+
+        if (!TextUtils.isEmpty(userCache))
+            try {
+                parseUserInfo(userCache, true);
+            } catch (Exception e) {
+                Logger.c(TAG, "e::" + e.toString());
+            }
+        saveLog(String.format("userCache::%s", userCache));
+    }
+
+    /**
+     * 获取家长信息
+     */
+    public ParentInfo getParentInfo() {
+        Logger.c(TAG, "getParentInfo");
+        if (mParInfo == null) {
+            Logger.c(TAG, "getParentInfo::mParInfo == null");
+            getUserByCache();
+        }
+
+        return mParInfo;
+    }
+
+    /**
+     * 获取学生信息
+     */
+    public ChildInfo getStudentInfo() {
+        if (isParent() && getParentInfo() != null && getParentInfo().getCurrChild() != null) {
+            return getParentInfo().getCurrChild();
+        } else {
+            if (isStudent() && mStuInfo == null) {
+                Logger.c(TAG, "getStudentInfo::mStuInfo == null");
+                getUserByCache();
+            }
+        }
+
+        return mStuInfo;
+    }
+
+    /**
+     * 获取虚拟登录信息
+     */
+    public VirtualTagInfo getTagInfo() {
+        Logger.c(TAG, "getTagInfo");
+        if (mTagInfo == null) {
+            Logger.c(TAG, "getTagInfo::mTagInfo == null");
+            getUserByCache();
+        }
+
+        return mTagInfo;
+    }
+
+    /**
+     * 获取用户token
+     *
+     * @return
+     */
+    public String getToken() {
+        String token = null;
+        if (RoleType.PARENT == mRoleType) {
+            token = getParentInfo() == null ? "" : getParentInfo().getToken();
+        } else if (RoleType.STUDENT == mRoleType) {
+            token = getStudentInfo() == null ? "" : getStudentInfo().getToken();
+        } else if (mRoleType == null){
+            String role =  getUserRoleByCache();
+            if (RoleType.PARENT.getValue().equals(role)) {
+                token =  getParentInfo() == null ? "" : getParentInfo().getToken();
+            } else if (RoleType.STUDENT.getValue().equals(role)) {
+                token =  getStudentInfo() == null ? "" : getStudentInfo().getToken();
+            } else if (RoleType.TOURIST.getValue().equals(role)) {
+                token = "";
+            }
+        }
+        return token;
+    }
+
+    /**
+     * 判断用户是否登录
+     */
+    public boolean isLogin() {
+        return (mParInfo != null || mStuInfo != null);
+    }
+
+    /**
+     * 清除用户相关信息
+     */
+    public void clearUserInfo() {
+        Logger.c(TAG, "clearUserInfo");
+        mRoleType = null;
+        if (mParInfo != null) {
+            mParInfo = null;
+            ParentInfo.clearCacheChildren();
+        }
+        if (mStuInfo != null) {
+            mStuInfo = null;
+        }
+
+        saveUserInfoToCache("");
+        saveUserRoleToCache("");
+
+        saveLog("清除用户信息");
+    }
+
+    /**
+     * 清除所有用户信息
+     */
+    public void clearAllUserInfo() {
+        clearUserInfo();
+
+        ab.b(KEY_USER_CACHE, "");
+        ab.b(KEY_USER_ROLE, "");
+        // 本地登录标志
+        ab.a("key_login_status", false);
+    }
+
+    /**
+     * @param num
+     * @param password
+     * @param storeType
+     */
+    public void saveUserAccountInfo(String num, String password, String storeType) {
+        saveUserAccountInfo(true, num, password, storeType);
+    }
+
+    /**
+     * 保存用户信息
+     *
+     * @param num
+     * @param password
+     * @param storeType
+     */
+    public void saveUserAccountInfo(boolean isLogin, String num, String password, String storeType) {
+        if (num != null) {
+            ab.b("key_StudentNumber", num);
+        }
+        if (password != null) {
+            ab.b("key_StudentPwd", password);
+        }
+
+        if (accessToken != null) {
+            ab.b("key_student_access_token", accessToken);
+        }
+
+        if (randomStr != null) {
+            ab.b("key_student_access_random", randomStr);
+        }
+
+        if (!TextUtils.isEmpty(storeType)) {
+            ab.b("key_login_type", storeType);
+        }
+        // 本地登录标志
+        ab.a("key_login_status", isLogin);
+    }
+
+    /**
+     * @param isLogin
+     * @param num
+     * @param password
+     * @param accessToken
+     * @param randomStr
+     * @param storeType
+     */
+    public void saveUserAccountInfo(boolean isLogin, String num, String password, String accessToken, String randomStr, String storeType) {
+        if (num != null) {
+            ab.b("key_StudentNumber", num);
+        }
+        if (password != null) {
+            ab.b("key_StudentPwd", password);
+        }
+
+        if (accessToken != null) {
+            ab.b("key_student_access_token", accessToken);
+        }
+
+        if (randomStr != null) {
+            ab.b("key_student_access_random", randomStr);
+        }
+
+        if (!TextUtils.isEmpty(storeType)) {
+            ab.b("key_login_type", storeType);
+        }
+        // 本地登录标志
+        ab.a("key_login_status", isLogin);
+    }
+
+    /**
+     * 判断本地是否保存了用户信息
+     *
+     * @return
+     */
+    public boolean isLoginByFile() {
+        boolean flag = false;
+        try {
+            if (ab.a("key_login_status", false) && isLogin()) {
+                flag = true;
+            }
+        } catch (Exception e) {
+            a_2.b(e);
+        }
+        return flag;
+    }
+
+
+    // 动态绑定登录需要保存得数据
+    private String unionId;
+    private String openId;
+    private String accessToken;
+    private String randomStr;
+    private String accountType;
+    private String currentloginType;
+
+    public void saveOtherLoginInfo(boolean offlineLogin) {
+        if (!TextUtils.isEmpty(openId))
+            ab.b("key_login_other_openid", openId);
+        if (!TextUtils.isEmpty(unionId))
+            ab.b("key_login_other_uid", unionId);
+        if (!TextUtils.isEmpty(currentloginType))
+            ab.b("key_login_type", currentloginType);
+        // 本地登录标志
+        ab.a("key_login_status", offlineLogin);
+    }
+
+    private List<String> roles;
+
+    private boolean hasOrg;
+
+    private String createdBy;
+
+    private List<ChildInfo> accounts;
+
+    public void parseUserInfo(String userInfo, boolean isFromCache) throws Exception {
+        JSONObject jsonObject = new JSONObject(userInfo);
+
+        if (!jsonObject.has("role"))
+            throw new Exception("UserInfoUnCompleteException");
+
+        String rolestr = null;
+        if (!isFromCache) {
+            Logger.c(TAG, "parseUserInfo::saveCache");
+            saveUserInfoToCache(userInfo);
+        }
+        String storeType = jsonObject.optString("currentloginType");
+        String uid = jsonObject.optString("unionId");
+
+        setAccessToken(jsonObject.optString("accessToken"));
+        setRandomStr(jsonObject.optString("randomStr"));
+
+        String strBy = jsonObject.optString("createdBy");
+
+        setHasOrg(jsonObject.optBoolean("hasOrg"));
+
+        if (jsonObject.has("roles")) {
+            JSONArray array = jsonObject.optJSONArray("roles");
+            List<String> mroles = new ArrayList<String>();
+
+            if (array == null || array.length() == 0) ;
+            else {
+                for (int i = 0; i < array.length(); i++) {
+                    mroles.add(array.getString(i));
+                }
+            }
+            setRoles(mroles);
+        }
+        try {
+            accounts = new Gson().fromJson(jsonObject.optString("accounts"), new TypeToken<List<ChildInfo>>() {
+            }.getType());  //子账户
+        } catch (Exception e) {
+            a_2.b(e);
+        }
+
+        setPopBind(jsonObject.optString("popBind"));
+        setAccountType(jsonObject.optString("accountType"));
+        setPopupShow(jsonObject.optBoolean("popupShow"));
+        setPopupType(jsonObject.optString("popupType"));
+        setForce(jsonObject.optBoolean("isForce"));
+
+        if (!TextUtils.isEmpty(strBy)) {
+            setCreatedBy(strBy);
+        }
+
+        if (!TextUtils.isEmpty(uid)) {
+            setUnionId(uid);
+        }
+
+        if (!TextUtils.isEmpty(storeType)) {
+            setCurrentloginType(storeType);
+        }
+
+        if (jsonObject.has("virtualTagInfo")) {
+            String tagInfo = jsonObject.optString("virtualTagInfo");      //tag
+            mTagInfo = parseTagInfo(tagInfo);
+        }
+        rolestr = jsonObject.getString("role");
+
+        if (RoleType.STUDENT.getValue().equalsIgnoreCase(rolestr)) {
+            // 用户角色写入缓存
+            if (!isFromCache) {
+                saveUserRoleToCache("student");
+            }
+            mRoleType = RoleType.STUDENT;
+            ChildInfo stuInfo = parseStudentInfo(userInfo);    //解析学生数据
+            if (stuInfo == null) {
+                throw new Exception("UserInfoUnCompleteException");
+            }
+
+            setStudentInfo(stuInfo);
+            if (!isFromCache) {
+                // 时间尺度对接
+                if (stuInfo.getServerInfo() != null) {
+                    AppInfo.APP_TIME_D_VALUE = System.currentTimeMillis() - stuInfo.getServerInfo().getCurServerTime();
+                }
+
+                // 添加日志登陆记录
+                Map<String, String> values = new HashMap<String, String>();
+                values.put("deviceMac", AppInfo.MOBILE_MAC);
+                values.put("deviceId", AppInfo.DEVICEID);
+                boolean isZhiKe = AppInfo.isZhiKeChannel();
+                LogInfoClient.getInstance().report(LogModule.Module.LOGIN.name, "1001", values, isZhiKe);
+                LogInfoClient.getInstance().report(LogModule.Module.OTHERS.name, "1001", null);
+            }
+        } else {
+            // 用户角色写入缓存
+            if (!isFromCache) {
+                saveUserRoleToCache("parent");
+            }
+
+            mRoleType = RoleType.PARENT;
+            ParentInfo parInfo = parseParentInfo(userInfo);  // 登录家长数据
+            if (parInfo == null) {
+                throw new Exception("UserInfoUnCompleteException");
+            }
+
+            setParentInfo(parInfo);
+
+            // 从缓存恢复子账号信息，否则保存子账号信息到缓存
+            if (isFromCache)
+                getInstance().getParentInfo().restoreChildrenFromCache();
+            else
+                getInstance().getParentInfo().saveChildrenToCache();
+
+            if (!isFromCache) {
+                // 时间尺度对接
+                if (parInfo.getServerInfo() != null) {
+                    AppInfo.APP_TIME_D_VALUE = System.currentTimeMillis() - parInfo.getServerInfo().getCurServerTime();
+                }
+
+                // 添加日志登陆记录
+                LogInfoClient.getInstance().report(LogModule.Module.LOGIN.name, "1001", null);
+                LogInfoClient.getInstance().report(LogModule.Module.OTHERS.name, "1001", null);
+            }
+        }
+    }
+
+    //解析tag
+    private VirtualTagInfo parseTagInfo(String tagInfo) {
+        VirtualTagInfo info = null;
+        try {
+            info = new Gson().fromJson(tagInfo, VirtualTagInfo.class);
+        } catch (Exception e) {
+            a_2.b(e);
+        }
+        return info;
+    }
+
+    /**
+     * 解析用户信息
+     */
+    public void parseUserInfo(String userInfo) throws Exception {
+        parseUserInfo(userInfo, false);
+    }
+
+    /**
+     * 解析家长对象
+     *
+     * @param userInfo
+     * @return
+     */
+    private ParentInfo parseParentInfo(String userInfo) {
+        ParentInfo transferData;
+        try {
+            // 对不需要序列化的字段不反射
+            transferData = new GsonBuilder().excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC).serializeNulls().create().fromJson(userInfo, ParentInfo.class);
+        } catch (Exception e) {
+            transferData = null;
+            a_2.b(e);
+        }
+        return transferData;
+    }
+
+    /**
+     * 解析学生对象
+     */
+    private ChildInfo parseStudentInfo(String userInfo) {
+        ChildInfo transferData = null;
+        try {
+            // 对不需要序列化的字段不反射
+            transferData = new GsonBuilder().excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC).serializeNulls().create().fromJson(userInfo, ChildInfo.class);
+            if (transferData != null) {
+                transferData.setFirstLogin(TextUtils.isEmpty(transferData.getPreLoginDate() + ""));
+            }
+        } catch (Exception e) {
+            transferData = null;
+            a_2.b(e);
+        }
+        return transferData;
+    }
+
+    /**
+     * 是否是毕业班
+     *
+     * @return
+     */
+    public boolean isGraduateGrade() {
+        if (getStudentInfo() == null) return false;
+        else return getStudentInfo().isGraduateGrade();
+    }
+
+    /**
+     * 保存虚拟登录信息到缓存中
+     *
+     * @param tagInfo
+     */
+    private static void saveTagInfoToCache(String tagInfo) {
+        Logger.c(TAG, "saveTagInfoToCache::" + tagInfo);
+        q.b(String.format("%s%s", AppInfo.getUserInfoCachePath(), "tag"), tagInfo);
+        ab.b(KEY_USER_TAG, tagInfo);
+    }
+
+    /**
+     * 获取存在缓存中的标签信息
+     *
+     * @return
+     */
+    private static String getTagInfoByCache() {
+        StringBuffer sb = q.a(String.format("%s%s", AppInfo.getUserInfoCachePath(), "tag"), "UTF-8");
+        if (sb != null && !TextUtils.isEmpty(sb.toString())) {
+            return sb.toString();
+        } else {
+            Logger.c(TAG, "getTagInfoByCache::sb == null");
+            String tagInfo = ab.a(KEY_USER_TAG, (String) null);
+            return tagInfo;
+        }
+    }
+
+    /**
+     * 保存用户信息到缓存中
+     *
+     * @param userInfo 用户信息BY json
+     */
+    private static void saveUserInfoToCache(String userInfo) {
+        // 用户信息含token，日志只记录是否为空
+        Logger.c(TAG, "saveUserInfoToCache::" + !TextUtils.isEmpty(userInfo));
+        q.b(String.format("%s%s", AppInfo.getUserInfoCachePath(), "user"), userInfo);
+        if (!TextUtils.isEmpty(userInfo))
+            ab.b(KEY_USER_CACHE, userInfo);
+    }
+
+    /**
+     * 获取存在缓存中的用户信息
+     *
+     * @return 用户信息
+     */
+    private static String getUserInfoByCache() {
+        StringBuffer sb = q.a(String.format("%s%s", AppInfo.getUserInfoCachePath(), "user"), "UTF-8");
+        if (sb != null && !TextUtils.isEmpty(sb.toString())) {
+            return sb.toString();
+        } else {
+            Logger.c(TAG, "getUserInfoByCache::sb == null");
+            String userInfo = ab.a(KEY_USER_CACHE, (String) null);
+            return userInfo;
+        }
+    }
+
+    /**
+     * 保存用户角色到缓存中
+     */
+    private static void saveUserRoleToCache(String role) {
+        q.b(String.format("%s%s", AppInfo.getUserInfoCachePath(), "role"), role);
+        if (!TextUtils.isEmpty(role))
+            ab.b(KEY_USER_ROLE, role);
+    }
+
+    /**
+     * 获取缓存中的用户角色
+     */
+    private static String getUserRoleByCache() {
+        StringBuffer sb = q.a(String.format("%s%s", AppInfo.getUserInfoCachePath(), "role"), "UTF-8");
+        if (sb != null && !TextUtils.isEmpty(sb.toString())) {
+            return sb.toString();
+        } else {
+            Logger.c(TAG, "getUserRoleByCache::sb == null");
+            String role = ab.a(KEY_USER_ROLE, (String) null);
+            return role;
+        }
+    }
+
+
+    /**
+     * 日志记录（空实现）
+     */
+    private void saveLog(String str) {
+    }
+
+    public List<String> getRoles() {
+        return roles;
+    }
+
+    public void setRoles(List<String> roles) {
+        this.roles = roles;
+    }
+
+    /**
+     * 是否有机构
+     */
+    public boolean isHasOrg() {
+        if (isParent() && getParentInfo() != null && getParentInfo().getCurrChild() != null) {
+            return getParentInfo().getCurrChild().isHasOrg();
+        }
+
+        return hasOrg;
+    }
+
+    public void setHasOrg(boolean hasOrg) {
+        this.hasOrg = hasOrg;
+    }
+
+    public static String getTAG() {
+        return TAG;
+    }
+
+    public String getCreatedBy() {
+        return createdBy;
+    }
+
+    public void setCreatedBy(String createdBy) {
+        this.createdBy = createdBy;
+    }
+
+    public String getCurrentloginType() {
+        return currentloginType;
+    }
+
+    public void setCurrentloginType(String currentloginType) {
+        this.currentloginType = currentloginType;
+    }
+
+    public String getAccountType() {
+        return accountType;
+    }
+
+    public void setAccountType(String accountType) {
+        this.accountType = accountType;
+    }
+
+    /**
+     * 当前登录账户是否是移动互联
+     */
+    public boolean isMobileEnter() {
+        return "mobile".equals(accountType) && isStudent();
+    }
+
+    public List<ChildInfo> getAccounts() {
+        return accounts;
+    }
+
+    public void setAccounts(List<ChildInfo> accounts) {
+        this.accounts = accounts;
+    }
+
+    public String getUnionId() {
+        return unionId;
+    }
+
+    public void setUnionId(String unionId) {
+        this.unionId = unionId;
+    }
+
+    public String getOpenId() {
+        return openId;
+    }
+
+    public void setOpenId(String openId) {
+        this.openId = openId;
+    }
+
+    /**
+     * 是否老师身份
+     */
+    public boolean isTeacherRole() {
+        if (roles == null || roles.size() <= 0) return false;
+
+        for (String role : roles) {
+            if ("teacher".equals(role)) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    /**
+     * 当然登录账号 省份id
+     *
+     * @return
+     */
+    public String getProvinceID() {
+        String provinceId = null;
+        if (isParent() && getParentInfo() != null && getParentInfo().getCurrChild() != null && getParentInfo().getCurrChild().getUserInfo() != null && getParentInfo().getCurrChild().getUserInfo().getSchool() != null) {
+            provinceId = getParentInfo().getCurrChild().getUserInfo().getSchool().getProvinceId();
+        } else if (isStudent() && getStudentInfo() != null && getStudentInfo().getUserInfo() != null && getStudentInfo().getUserInfo().getSchool() != null) {
+            provinceId = getStudentInfo().getUserInfo().getSchool().getProvinceId();
+        }
+        return provinceId;
+    }
+
+    /**
+     * 当然登录账号 城市id
+     *
+     * @return
+     */
+    public String getCityID() {
+        String cityId = null;
+        if (isParent() && getParentInfo() != null && getParentInfo().getCurrChild() != null && getParentInfo().getCurrChild().getUserInfo() != null && getParentInfo().getCurrChild().getUserInfo().getSchool() != null) {
+            cityId = getParentInfo().getCurrChild().getUserInfo().getSchool().getCityId();
+        } else if (isStudent() && getStudentInfo() != null && getStudentInfo().getUserInfo() != null && getStudentInfo().getUserInfo().getSchool() != null) {
+            cityId = getStudentInfo().getUserInfo().getSchool().getCityId();
+        }
+        return cityId;
+    }
+
+    /**
+     * 当然登录账号 区县id
+     *
+     * @return
+     */
+    public String getDistrictId() {
+        String districtId = null;
+        if (isParent() && getParentInfo() != null && getParentInfo().getCurrChild() != null && getParentInfo().getCurrChild().getUserInfo() != null && getParentInfo().getCurrChild().getUserInfo().getSchool() != null) {
+            districtId = getParentInfo().getCurrChild().getUserInfo().getSchool().getDistrictId();
+        } else if (isStudent() && getStudentInfo() != null && getStudentInfo().getUserInfo() != null && getStudentInfo().getUserInfo().getSchool() != null) {
+            districtId = getStudentInfo().getUserInfo().getSchool().getDistrictId();
+        }
+        return districtId;
+    }
+
+    /**
+     * 学校id
+     *
+     * @return
+     */
+    public String getSchoolID() {
+        String schoolId = null;
+        if (isParent() && getParentInfo() != null && getParentInfo().getCurrChild() != null && getParentInfo().getCurrChild().getClassInfo() != null) {
+            schoolId = getParentInfo().getCurrChild().getClassInfo().getSchoolId();
+        } else if (isStudent() && getStudentInfo() != null && getStudentInfo().getClassInfo() != null) {
+            schoolId = getStudentInfo().getClassInfo().getSchoolId();
+        }
+        return schoolId;
+    }
+
+    /**
+     * 班级id
+     *
+     * @return
+     */
+    public String getClassID() {
+        String classId = null;
+        if (isParent() && getParentInfo() != null && getParentInfo().getCurrChild() != null && getParentInfo().getCurrChild().getClassInfo() != null) {
+            classId = getParentInfo().getCurrChild().getClassInfo().getId();
+        } else if (isStudent() && getStudentInfo() != null && getStudentInfo().getClassInfo() != null) {
+            classId = getStudentInfo().getClassInfo().getId();
+        }
+
+        return classId;
+    }
+
+    /**
+     * 当然登录账号 年级code
+     *
+     * @return
+     */
+    public String getGradeCode() {
+        String gradeCode = null;
+        if (isParent() && getParentInfo() != null) {
+            if (getParentInfo().getCurrChild() != null && getParentInfo().getCurrChild().getClassInfo() != null) {
+                gradeCode = getParentInfo().getCurrChild().getClassInfo().getGradeCode();
+            } else if (getTagInfo() != null) // 家长虚拟登录
+            {
+                gradeCode = getTagInfo().getGradeCode();
+            }
+        } else if (isStudent() && getStudentInfo() != null && getStudentInfo().getClassInfo() != null) {
+            gradeCode = getStudentInfo().getClassInfo().getGradeCode();
+        }
+        return gradeCode;
+    }
+
+    public String getName() {
+        if (isStudent()) {
+            ChildInfo info = getInstance().getStudentInfo();
+            if (info != null) {
+                return info.getName();
+            } else {
+                return null;
+            }
+        } else {
+            if (mTagInfo != null && !TextUtils.isEmpty(mTagInfo.getNickName())) {
+                return mTagInfo.getNickName();
+            } else if (!getInstance().isHasOrg()) {
+                return getInstance().getParentInfo().getUserInfo().getName();
+            } else {
+                ParentInfo parentInfo = getInstance().getParentInfo();
+                if (parentInfo != null) {
+                    String name = parentInfo.getName();
+                    if (TextUtils.isEmpty(name)) {
+                        ChildInfo childInfo = parentInfo.getCurrChild();
+                        if (childInfo != null) {
+                            return childInfo.getName() + "的家长";
+                        }
+                    }
+
+                    return name;
+                } else {
+                    return null;
+                }
+            }
+        }
+    }
+
+    public String getNickName(){
+        if(mTagInfo != null && !TextUtils.isEmpty(mTagInfo.getNickName())){
+            return mTagInfo.getNickName();
+        }
+
+        return null;
+    }
+}

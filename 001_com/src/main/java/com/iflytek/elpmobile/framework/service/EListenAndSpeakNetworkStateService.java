@@ -1,0 +1,5 @@
+package com.iflytek.elpmobile.framework.service;
+
+public class EListenAndSpeakNetworkStateService extends NetworkStateService {
+
+}

@@ -1,0 +1,5 @@
+package com.iflytek.elpmobile.network.http;
+
+public interface JsonValueInterface {
+	public byte[] getEscapedJsonValue();
+}

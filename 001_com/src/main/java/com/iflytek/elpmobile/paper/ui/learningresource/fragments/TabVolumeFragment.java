@@ -1,0 +1,155 @@
+package com.iflytek.elpmobile.paper.ui.learningresource.fragments;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.iflytek.elpmobile.R;
+import com.iflytek.elpmobile.framework.ui.base.BaseFragment;
+import com.iflytek.elpmobile.framework.ui.widget.PagerSlidingTabStrip;
+import com.iflytek.elpmobile.paper.ui.exam.ZhixuebaoWholeAdapter;
+import com.iflytek.elpmobile.paper.ui.learningresource.model.SubjectBean;
+
+import java.util.ArrayList;
+
+/**
+ * The lint check is silenced for the argument constructor. After re-creation through the empty
+ * constructor, subjects is null and no pages are built.
+ */
+@SuppressLint("ValidFragment")
+public class TabVolumeFragment extends BaseFragment {
+    private ViewPager viewPager;
+    private PagerSlidingTabStrip tabStrip;
+    private View rootView;
+    private ArrayList<BaseFragment> pages = new ArrayList<BaseFragment>();
+    private ArrayList<SubjectBean> subjects;
+
+    public TabVolumeFragment(ArrayList<SubjectBean> subjects) {
+        this.subjects = subjects;
+    }
+
+    public TabVolumeFragment() {
+    }
+
+    @Override
+    public void onFragmentCreate(Bundle bundle) {
+
+    }
+
+    @Override
+    public View onCreateFragmentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        // The view is built once and reused. It is detached from any previous parent before being
+        // returned.
+        if (rootView == null) {
+            rootView = layoutInflater.inflate(R.layout.tab_volume_fragment, viewGroup, false);
+            initViews();
+        }
+        ViewGroup parent = (ViewGroup) rootView.getParent();
+        if (parent != null) {
+            parent.removeView(rootView);
+        }
+        return rootView;
+    }
+
+    @Override
+    public void onFragmentResume() {
+
+    }
+
+    @Override
+    public void onFragmentPause() {
+
+    }
+
+    @Override
+    public View onFragmentDestroyView() {
+        return null;
+    }
+
+    @Override
+    public void onFragmentDestroy() {
+
+    }
+
+    private void initViews() {
+        tabStrip = (PagerSlidingTabStrip) rootView.findViewById(R.id.pager_tab_strip);
+        viewPager = (ViewPager) rootView.findViewById(R.id.exam_viewpager);
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int i, float v, int i2) {
+
+            }
+
+            @Override
+            public void onPageSelected(int page) {
+                // Swiping to a page passes false, while refreshCurrent passes true.
+                refreshPage(page, false);
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int i) {
+
+            }
+        });
+
+        //set adapter
+        if (subjects != null) {
+            String[] titles = new String[subjects.size()];
+            for (SubjectBean subject : subjects) {
+                // indexOf returns the first equal entry. Indices and titles stay aligned only
+                // while subjects holds no duplicates under equals.
+                int index = subjects.indexOf(subject);
+                titles[index] = subject.getName();
+                // Each list fragment receives its own tab position.
+                EnhanceVolumeListFragment fragment = new EnhanceVolumeListFragment(subject, index);
+                pages.add(fragment);
+            }
+            ZhixuebaoWholeAdapter adapter = new ZhixuebaoWholeAdapter(getChildFragmentManager(), pages, titles);
+            viewPager.setAdapter(adapter);
+            tabStrip.a(viewPager);
+        }
+    }
+
+    @Override
+    public void onMessageMsg(Message msg) {
+        // Every page receives the message, not only the visible one.
+        for (BaseFragment fragment : pages) {
+            fragment.onMessageMsg(msg);
+        }
+    }
+
+    /**
+     * -1 means the view has not been created yet.
+     */
+    public int getCurrentPage() {
+        if (viewPager != null) {
+            return viewPager.getCurrentItem();
+        }
+        return -1;
+    }
+
+    protected void refreshCurrent() {
+        if (viewPager != null) {
+            refreshPage(viewPager.getCurrentItem(), true);
+        }
+    }
+
+    /**
+     * Indices past the end are ignored. The cast assumes every page is an
+     * EnhanceVolumeListFragment.
+     */
+    private void refreshPage(int page, boolean isNoTips) {
+        if (page < pages.size()) {
+            Fragment fragment = pages.get(page);
+            if (fragment != null) {
+                ((EnhanceVolumeListFragment) fragment).updateVipState(isNoTips);
+            }
+        }
+    }
+
+}

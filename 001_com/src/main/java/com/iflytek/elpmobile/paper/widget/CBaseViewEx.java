@@ -1,0 +1,46 @@
+package com.iflytek.elpmobile.paper.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public abstract class CBaseViewEx extends BaseViewEx implements View.OnClickListener {
+
+	public CBaseViewEx(Context context) {
+		super(context);
+	}
+
+	public CBaseViewEx(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public CBaseViewEx(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	protected abstract int getLayoutId();
+	
+	/**
+	 * The id must exist in the inflated layout; unlike the methods below, there is no null check.
+	 */
+	protected void setClickListenerById(int id) {
+		findViewById(id).setOnClickListener(this);
+	}
+	
+	/**
+	 * A null view is ignored here and in clearClickListener.
+	 */
+	protected void setClickListener(View view) {
+		if (view != null) {
+			view.setOnClickListener(this);
+		}
+	}
+	
+	protected void clearClickListener(View view) {
+		if (view != null) {
+			view.setOnClickListener(null);
+		}
+	}
+
+}

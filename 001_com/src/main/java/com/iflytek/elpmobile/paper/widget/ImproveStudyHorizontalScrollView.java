@@ -1,0 +1,119 @@
+package com.iflytek.elpmobile.paper.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+
+import com.iflytek.elpmobile.R;
+import com.iflytek.elpmobile.paper.model.VideoPositionInfo;
+import com.iflytek.elpmobile.paper.ui.individualization.model.IndividualizationResult;
+import com.iflytek.elpmobile.paper.ui.learningresource.model.VolumeInfo;
+import com.iflytek.elpmobile.paper.ui.learningresource.widget.ImproveStudyPlanItemView;
+import com.iflytek.elpmobile.paper.ui.learningresource.widget.ImproveStudyVolumeView;
+
+import java.util.List;
+
+/**
+ * Horizontal row of cards with damped, elastic over-scroll. Each show* call replaces all cards,
+ * puts px40 before the first card and px30 before each later one.
+ */
+public class ImproveStudyHorizontalScrollView extends HorizontalScrollView {
+    /**
+     * Lets content be dragged up to 200 px past either end.
+     */
+    private static final int MAX_OVER_SCROLL_X = 200;
+    private static final float DAMPING_FACTOR = 0.5f;
+
+    /**
+     * Single child that holds every card, as a HorizontalScrollView requires.
+     */
+    private LinearLayout contentLayout = new LinearLayout(getContext());
+
+    public ImproveStudyHorizontalScrollView(Context context) {
+        super(context);
+        contentLayout.setOrientation(LinearLayout.HORIZONTAL);
+        this.addView(contentLayout);
+        this.setHorizontalScrollBarEnabled(false);
+    }
+
+    public ImproveStudyHorizontalScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        contentLayout.setOrientation(LinearLayout.HORIZONTAL);
+        this.addView(contentLayout);
+        this.setHorizontalScrollBarEnabled(false);
+    }
+
+    @Override
+    protected boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY,
+                                   int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY,
+                                   boolean isTouchEvent) {
+        // A move that lands exactly on an edge keeps its full delta. Any other move, inside the
+        // range as well, is halved and truncated toward zero: 30 becomes 15, 1 becomes 0 and -3
+        // becomes -1.
+        if (scrollX + deltaX == 0 || scrollX - scrollRangeX + deltaX == 0) {
+            return super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY,
+                    MAX_OVER_SCROLL_X, maxOverScrollY, isTouchEvent);
+        } else {
+            return super.overScrollBy((int) (DAMPING_FACTOR * deltaX), deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY,
+                    MAX_OVER_SCROLL_X, maxOverScrollY, isTouchEvent);
+
+        }
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        return super.dispatchTouchEvent(event);
+    }
+
+    public void showVolumes(String subject, List<VolumeInfo> volumes) {
+        contentLayout.removeAllViews();
+        // At most 3 volumes are shown, however many are passed.
+        int itemCount = volumes.size() > 3 ? 3 : volumes.size();
+        for (int i = 0; i < itemCount; i++) {
+            // Inflating with the parent but without attaching gives LinearLayout.LayoutParams,
+            // which the cast below depends on.
+            ImproveStudyVolumeView itemView = (ImproveStudyVolumeView) LayoutInflater.from(getContext()).inflate(R.layout.improve_study_volumehorizontal_view, contentLayout, false);
+            itemView.bindVolume(subject, volumes.get(i), i);
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) itemView.getLayoutParams();
+            if (i == 0)
+                params.setMargins(this.getResources().getDimensionPixelSize(R.dimen.px40), 0, 0, 0);
+            else
+                params.setMargins(this.getResources().getDimensionPixelSize(R.dimen.px30), 0, 0, 0);
+            contentLayout.addView(itemView, params);
+        }
+    }
+
+    public void showVideos(List<VideoPositionInfo> videoInfos) {
+        contentLayout.removeAllViews();
+        for (int i = 0; i < videoInfos.size(); i++) {
+            ImproveStudyHorizontalView itemView = (ImproveStudyHorizontalView) LayoutInflater.from(getContext()).inflate(R.layout.improve_study_horizontal_view, contentLayout, false);
+            itemView.bindVideo(videoInfos.get(i));
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) itemView.getLayoutParams();
+            if (i == 0)
+                params.setMargins(this.getResources().getDimensionPixelSize(R.dimen.px40), 0, 0, 0);
+            else
+                params.setMargins(this.getResources().getDimensionPixelSize(R.dimen.px30), 0, 0, 0);
+            contentLayout.addView(itemView, params);
+        }
+    }
+
+    /**
+     * 明细计划
+     */
+    public void showPlanItems(List<IndividualizationResult.Individualization> datas) {
+        contentLayout.removeAllViews();
+        for (int i = 0; i < datas.size(); i++) {
+            ImproveStudyPlanItemView planItemView = (ImproveStudyPlanItemView) LayoutInflater.from(getContext()).inflate(R.layout.paper_improve_study_plan_item_view, contentLayout, false);
+            planItemView.bindData(datas.get(i));
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) planItemView.getLayoutParams();
+            if (i == 0)
+                params.setMargins(this.getResources().getDimensionPixelSize(R.dimen.px40), 0, 0, 0);
+            else
+                params.setMargins(this.getResources().getDimensionPixelSize(R.dimen.px30), 0, 0, 0);
+            contentLayout.addView(planItemView, params);
+        }
+    }
+}

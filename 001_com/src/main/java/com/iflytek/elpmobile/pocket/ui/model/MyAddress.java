@@ -1,0 +1,7 @@
+package com.iflytek.elpmobile.pocket.ui.model;
+
+/**
+ * 地址信息
+ */
+public class MyAddress extends DeliveryInfo {
+}

@@ -1,0 +1,11 @@
+package com.iflytek.elpmobile.smartlearning.ui.community.adapters.itemadapter.listener;
+
+/**
+ * Passed to every item view. onPageChanged receives the new page number.
+ */
+public interface PageCallback {
+	
+	void onRefresh();
+	
+	void onPageChanged(int page);
+}

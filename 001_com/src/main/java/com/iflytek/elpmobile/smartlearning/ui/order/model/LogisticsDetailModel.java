@@ -1,0 +1,46 @@
+package com.iflytek.elpmobile.smartlearning.ui.order.model;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
+import com.iflytek.elpmobile.smartlearning.AppEngine;
+import com.iflytek.elpmobile.smartlearning.ui.order.LogisticsDetailContract;
+
+public class LogisticsDetailModel implements LogisticsDetailContract.ILogisticsDetailModel {
+
+    public interface OnLogisticsDetailModelCallback {
+        void onGetLogisticsDetailSuccess(OrderLogistics orderLogistics);
+        void onGetLogisticsDetailFail(String errMsg);
+    }
+
+    private OnLogisticsDetailModelCallback mCallback;
+
+    public LogisticsDetailModel(OnLogisticsDetailModelCallback callback) {
+        this.mCallback = callback;
+    }
+
+    @Override
+    public void getLogisticsDetail(Context context, String orderId, String orderTime) {
+        // The callback is fixed at construction; every result goes to that one receiver.
+        AppEngine.getInstance().getNetworkManager().requestLogisticsDetail(context, orderId, orderTime, new NetworkCallbacks.SuccessListener() {
+            @Override
+            public void onSuccess(Object response) {
+                OrderLogistics logistics = null;
+                // If parsing throws, logistics stays null and the success callback still fires
+                // with null, so receivers must accept a null value.
+                try {
+                    logistics = new Gson().fromJson(response.toString(), OrderLogistics.class);
+                } catch (Exception e) {}
+
+                mCallback.onGetLogisticsDetailSuccess(logistics);
+            }
+
+            @Override
+            public void onFailed(int httpStatusCode, String errMsg) {
+                // Only errMsg is forwarded; httpStatusCode is not passed on.
+                mCallback.onGetLogisticsDetailFail(errMsg);
+            }
+        });
+    }
+}

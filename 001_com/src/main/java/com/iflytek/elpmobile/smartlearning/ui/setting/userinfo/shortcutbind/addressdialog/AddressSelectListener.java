@@ -1,0 +1,10 @@
+package com.iflytek.elpmobile.smartlearning.ui.setting.userinfo.shortcutbind.addressdialog;
+
+import com.iflytek.elpmobile.smartlearning.model.AreaInfo;
+
+public interface AddressSelectListener {
+    /**
+     * Receives the three chosen address levels, in order from province down to area.
+     */
+    void onAddressSelected(AreaInfo province, AreaInfo city, AreaInfo area);
+}

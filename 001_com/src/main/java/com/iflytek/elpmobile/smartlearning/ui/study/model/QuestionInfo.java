@@ -1,0 +1,144 @@
+package com.iflytek.elpmobile.smartlearning.ui.study.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Serializable, so section and every accessory must be serializable as well, or writing the object
+ * fails.
+ */
+public class QuestionInfo implements Serializable {
+    private static final long serialVersionUID = 4647703228028303938L;
+
+    private String topicId; //题目id
+    private String version; //题目版本
+
+    private int index; //题目索引
+    /**
+     * Defaults to 1, so a question counts as one until set otherwise.
+     */
+    private int questionCount = 1; //题目数量
+    private boolean isCollect = false; //题目是否收藏过
+
+    private String analysisHtml; //解析内容
+    private String material; //题目内容
+    /**
+     * Held apart from each AccessoryInfo's own flag; nothing here keeps the two in step.
+     */
+    private boolean isMultiTopic; //是否为多求解题
+    /**
+     * Stored, not counted from accessories; callers must keep it current as answers change.
+     */
+    private int answeredCount = 0; //对小题的回答数量
+    private SectionInfo section; //题目知识点经章节路线
+    /**
+     * Null until set, unlike the list fields that start empty in the other models.
+     */
+    private ArrayList<AccessoryInfo> accessories; //题目数组
+    private String konwledge; //知识点
+    private String paperName; //试卷名字
+
+
+    public String getTopicId() {
+        return topicId;
+    }
+
+    public void setTopicId(String topicId) {
+        this.topicId = topicId;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+    public int getQuestionCount() {
+        return questionCount;
+    }
+
+    public void setQuestionCount(int questionCount) {
+        this.questionCount = questionCount;
+    }
+    public String getAnalysisHtml() {
+        return analysisHtml;
+    }
+
+    public void setAnalysisHtml(String analysisHtml) {
+        this.analysisHtml = analysisHtml;
+    }
+
+    public boolean getIsMulitTopic() {
+        return isMultiTopic;
+    }
+
+    public void setIsMultiTopic(boolean multiTopic) {
+        isMultiTopic = multiTopic;
+    }
+
+    public String getMaterial() {
+        return material;
+    }
+
+    public void setMaterial(String material) {
+        this.material = material;
+    }
+
+    public ArrayList<AccessoryInfo> getAccessories() {
+        return accessories;
+    }
+
+    public void setAccessories(ArrayList<AccessoryInfo> accessories) {
+        this.accessories = accessories;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public boolean getIsCollect() {
+        return isCollect;
+    }
+
+    public void setIsCollect(boolean collect) {
+        isCollect = collect;
+    }
+
+    public SectionInfo getSection() {
+        return section;
+    }
+
+    public void setSection(SectionInfo section) {
+        this.section = section;
+    }
+
+    public String getKonwledge() {
+        return konwledge;
+    }
+
+    public void setKonwledge(String konwledge) {
+        this.konwledge = konwledge;
+    }
+
+    public String getPaperName() {
+        return paperName;
+    }
+
+    public void setPaperName(String paperName) {
+        this.paperName = paperName;
+    }
+
+    public int getAnsweredCount() {
+        return answeredCount;
+    }
+
+    public void setAnsweredCount(int answeredCount) {
+        this.answeredCount = answeredCount;
+    }
+}

@@ -1,0 +1,389 @@
+package com.iflytek.elpmobile.study.manager;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.iflytek.elpmobile.framework.network.BaseNetworkManager;
+import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
+import com.iflytek.elpmobile.framework.utils.logger.Logger;
+import com.iflytek.elpmobile.study.errorbook.modle.PostInfo;
+import com.loopj.android.http.RequestParams;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class NetworkManager extends BaseNetworkManager {
+
+    public NetworkManager(Context context) {
+        super(context);
+    }
+
+    // 删除已拍摄的题目
+    public void deletePhoto(Context context, String ids, NetworkCallbacks.SuccessListener listener) {
+        // Requests are tagged with the caller context's hash code as a string, so all requests
+        // from one caller share a tag. All ids go in a single "id" value.
+        RequestParams params = new RequestParams();
+        params.add("id", ids);
+        String url = "https://www.study.example/addon/app/errorbook/photo/delete?";
+        getRequest(url, params, listener).setTag(String.valueOf(context.hashCode()));
+    }
+
+    // 获取已学科目
+    public void getSubjects(Context context, NetworkCallbacks.SuccessListener listener) {
+        String url = "https://www.study.example/addon/app/errorbook/getSubjects";
+        // The cast selects the RequestParams overload of getRequest for the null argument, so no
+        // query parameters are sent.
+        getRequest(url, (RequestParams) null, listener).setTag(String.valueOf(context.hashCode()));
+    }
+
+    // 上传用户拍摄的习题
+    public void uploadPhoto(Context context, String subjectCode, String imageUrls, NetworkCallbacks.SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        params.put("subjectCode", subjectCode);
+        params.put("imageUrls", imageUrls);
+        String url = "https://www.study.example/addon/app/errorbook/photo/uploadPic?";
+        postRequest(url, params, listener).setTag(String.valueOf(context.hashCode()));
+    }
+
+    // 根据学科获取试卷
+    public void getSubjectPapers(Context context, String subjectCode, String paperCount, NetworkCallbacks.SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        params.add("subjectCode", subjectCode);
+        // paperCount is left out only when null. An empty string is still sent.
+        if (paperCount != null) {
+            params.add("paperCount", paperCount);
+        }
+        String url = "https://www.study.example/addon/app/errorbook/getPapers?";
+        getRequest(url, params, listener).setTag(String.valueOf(context.hashCode()));
+    }
+
+    // 获取拍摄图片列表
+    public void getAlbum(Context context, String subjectCode, int index, int size, NetworkCallbacks.SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        params.add("subjectCode", subjectCode);
+        // add takes strings, so the numbers are sent as decimal text, e.g. index 2 becomes "2".
+        params.add("index", index + "");
+        params.add("size", size + "");
+
+        String url = "https://www.study.example/addon/app/errorbook/photo/getAlbum?";
+        getRequest(url, params, listener).setTag(String.valueOf(context.hashCode()));
+
+    }
+
+    // 获取科目列表
+    public void getSubjectList(Context context, NetworkCallbacks.SuccessListener listener) {
+        String url = "https://www.study.example/addon/app/errorbook/getSubjects?";
+        // Uses the overload without parameters.
+        getRequest(url, listener).setTag(String.valueOf(context.hashCode()));
+    }
+
+    // 保存题的订正信息
+    public void addCorrectedRecord(Context context, PostInfo postInfo, String topicNumberList, NetworkCallbacks.SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        params.put("topicSetId", postInfo.getTopicSetId());
+        params.put("topicId", postInfo.getTopicId());
+        // The corrected answer is wrapped as a JSON object and sent as its string form, e.g.
+        // answer "x=2" is sent as {"text":"x=2"}.
+        JSONObject jsonObj = new JSONObject();
+        try {
+            jsonObj.put("text", postInfo.getCorrectedAnswer());
+        } catch (JSONException e) {
+            com.google.b.a.a.a.a.a_2.b(e);
+        }
+        params.put("correctedAnswer", jsonObj.toString());
+
+        // imageUrls is sent only when topicNumberList is non-empty.
+        if (!TextUtils.isEmpty(topicNumberList)) {
+            params.put("imageUrls", topicNumberList);
+        }
+        String url = "https://www.study.example/addon/app/errorbook/addCorrectedRecord";
+        getRequest(url, params, listener).setTag(String.valueOf(context.hashCode()));
+    }
+
+    // 获取参考答案
+    public void getSchoolBestAnswer(Context context, String classId, String topicSetID, String answerUserId, String topicid, String examId, String subjectCode, NetworkCallbacks.SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        params.put("classId", classId);
+        params.put("topicSetId", topicSetID);
+        params.put("topicId", answerUserId);
+        // topicNumberList and subjectCode are sent only when non-empty. classId, topicSetId,
+        // topicId and examId are always put.
+        if (!TextUtils.isEmpty(topicid)) {
+            params.put("topicNumberList", topicid);
+        }
+        if (!TextUtils.isEmpty(subjectCode)) {
+            params.put("subjectCode", subjectCode);
+        }
+        params.put("examId", examId);
+
+        String url = "https://www.study.example/addon/app/errorbook/getSchoolBestAnswer";
+        postRequest(url, params, listener).setTag(String.valueOf(context.hashCode()));
+
+    }
+
+    // 获取订正信息
+    public void getCorrectedRecord(Context context, String topicSetId, String topicId, NetworkCallbacks.SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        params.put("topicSetId", topicSetId);
+        params.put("topicId", topicId);
+
+        String url = "https://www.study.example/addon/app/errorbook/getCorrectedRecord";
+        postRequest(url, params, listener).setTag(String.valueOf(context.hashCode()));
+    }
+
+    // 删除错题
+    public void deleteWrongTopic(Context context, String topicId, NetworkCallbacks.SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        params.put("wrongTopicId", topicId);
+        String url = "https://www.study.example/addon/app/errorbook/deleteWrongTopic";
+        getRequest(url, params, listener).setTag(String.valueOf(context.hashCode()));
+    }
+
+    // 知识卡片评价
+    public void saveKnowledgeCardLike(String knowledgeBoxId, String type, NetworkCallbacks.SuccessListener listener) {
+        // No tag is set here, so this request is not grouped with any caller's context.
+        RequestParams reqAddTitle = new RequestParams();
+        reqAddTitle.add("knowledgeCardId", knowledgeBoxId);
+        reqAddTitle.add("likeType", type);
+        getRequest("https://app.study.example/study/learning/saveKnowledgeCardLike?", reqAddTitle, listener);
+    }
+
+    // 获取知识卡片
+    public void getKnowledgeCards(Context context, String bookCode, NetworkCallbacks.SuccessListener listener) {
+
+        RequestParams params = new RequestParams();
+        params.add("bookCode", bookCode);
+
+        getRequest("https://app.study.example/study/learning/getKnowledgeCards?", params, listener).setTag(String.valueOf(context.hashCode()));
+    }
+
+    // 错题集下载列表
+    public void getDownloadErrorBookList(String tag, int pageIndex, int pageSize,Long[] errorBookIds, NetworkCallbacks.SuccessListener sl) {
+        RequestParams params = new RequestParams();
+        // A pageIndex or pageSize that is zero or negative is left out of the request.
+        if(pageIndex > 0){
+            params.add("pageIndex",String.valueOf(pageIndex));
+        }
+        if(pageSize > 0){
+            params.add("pageSize",String.valueOf(pageSize));
+        }
+        // Ids are sent as a JSON array string, e.g. {3L, 7L} gives "[3,7]". Elements must be
+        // non-null, because unboxing a null throws NullPointerException. A null or empty array
+        // sends no errorBookIds.
+        if(errorBookIds != null && errorBookIds.length > 0){
+            JSONArray jsonArray = new JSONArray();
+            for (Long l : errorBookIds){
+                jsonArray.put(l.longValue());
+            }
+            params.put("errorBookIds",jsonArray.toString());
+        }
+        postRequest("https://www.study.example/addon/app/errorbook/getDownloadErrorBookList", params, sl).setTag(tag);
+    }
+
+    // 错题集删除任务
+    public void deleteDownloadErrorBook(String tag, long[] errorBookIds , NetworkCallbacks.SuccessListener sl) {
+        RequestParams params = new RequestParams();
+        // A null or empty array sends no errorBookIds. Otherwise {3, 7} becomes "[3,7]".
+        if(errorBookIds != null && errorBookIds.length > 0){
+            JSONArray jsonArray = new JSONArray();
+            for (long l : errorBookIds){
+                jsonArray.put(l);
+            }
+            params.add("errorBookIds",jsonArray.toString());
+        }
+        getRequest("https://www.study.example/addon/app/errorbook/deleteDownloadErrorBook", params, sl).setTag(tag);
+    }
+
+    // 获取错题集Tab
+    public void getMenuTab(Context context, NetworkCallbacks.SuccessListener listener) {
+        getRequest("https://www.study.example/addon/app/errorbook/getMenuTab", (RequestParams) null, listener)
+                .setTag(String.valueOf(context.hashCode()));
+    }
+
+    // 获取错题集卷子列表
+    public void getPapers(String tag, String subjectCode, int paperCount, int pageIndex, long beginTime, long endTime, String wrongTopicTag,NetworkCallbacks.SuccessListener sl) {
+        RequestParams params = new RequestParams();
+        params.put("subjectCode",subjectCode);
+        // paperCount is sent only when positive.
+        if(paperCount > 0){
+            params.put("paperCount",paperCount);
+        }
+
+        // pageIndex 0 is sent here, while getErrorBookTopics drops anything below 1.
+        if(pageIndex >= 0){
+            params.put("pageIndex",pageIndex);
+        }
+        // If either bound is positive, both are sent, so an unset side goes out as 0, e.g. begin 0
+        // with end 1000 sends beginTime=0 and endTime=1000.
+        if(beginTime > 0 || endTime > 0) {
+            params.put("beginTime", beginTime);
+            params.put("endTime", endTime);
+        }
+        if(!TextUtils.isEmpty(wrongTopicTag)){
+            params.put("wrongTopicTag",wrongTopicTag);
+        }
+
+        getRequest("https://www.study.example/addon/app/errorbook/getPapers", params, sl).setTag(tag);
+
+    }
+
+    // 获取错题集的学期信息
+    public void getTermInfos(String tag, NetworkCallbacks.SuccessListener sl) {
+        getRequest("https://www.study.example/addon/app/errorbook/getTermInfos", (RequestParams) null, sl).setTag(tag);
+    }
+
+    // 获取错题集错题列表
+    public void getErrorBookTopics(Context context, String subjectCode, String paperCount,
+                                   int pageIndex,int pageSize,long beginTime,long endTime,
+                                   String wrongTopicTag,NetworkCallbacks.SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        if(!TextUtils.isEmpty(subjectCode)){
+            params.put("subjectCode",subjectCode);
+        }
+
+        if(!TextUtils.isEmpty(paperCount)){
+            // The paperCount value is sent under the key "topicSetId".
+            params.put("topicSetId",paperCount);
+        }
+
+        // pageIndex and pageSize are sent only when positive.
+        if(pageIndex > 0){
+            params.put("pageIndex",pageIndex);
+        }
+
+        if(pageSize > 0){
+            params.put("pageSize",pageSize);
+        }
+
+        // If either bound is positive, both are sent, with an unset side as 0.
+        if(beginTime >0 || endTime > 0){
+            params.put("beginTime",beginTime);
+            params.put("endTime",endTime);
+        }
+
+        if(!TextUtils.isEmpty(wrongTopicTag)){
+            params.put("wrongTopicTag",wrongTopicTag);
+        }
+
+        getRequest("https://www.study.example/addon/app/errorbook/getErrorBookTopics", params, listener).setTag(String.valueOf(context.hashCode()));
+    }
+
+    // 错题集添加下载任务
+    public void addDLErrorBook(Context context, String subjectCode, String sorts,String topicSetId,long downSaveBeginTime,long downSaveEndTime, NetworkCallbacks.SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        params.put("subjectCode",subjectCode);
+        // sorts is always sent as "condition". topicSetId is sent only when non-empty.
+        params.put("condition",sorts);
+        if(!TextUtils.isEmpty(topicSetId)){
+            params.put("topicSetId",topicSetId);
+        }
+        // If either time is positive, both are sent as beginTime and endTime.
+        if(downSaveBeginTime >0 || downSaveEndTime > 0){
+            params.put("beginTime",downSaveBeginTime);
+            params.put("endTime",downSaveEndTime);
+        }
+        // A null context gives the tag "" instead of throwing.
+        postRequest("https://www.study.example/addon/app/errorbook/addDLErrorBook", params, listener).setTag(String.valueOf(context == null?"":context.hashCode()));
+    }
+
+    // 错题集任务重试
+    public void retryDownloadErrorBook(String tag, String id, NetworkCallbacks.SuccessListener sl) {
+        RequestParams params = new RequestParams();
+        params.put("id",id);
+        getRequest("https://www.study.example/addon/app/errorbook/retryDownloadErrorBook", params, sl).setTag(tag);
+    }
+
+    // 关注列表
+    public void getFriends(Context context, String userId,
+                           NetworkCallbacks.SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        // The user id is sent under "childrenId".
+        params.add("childrenId", userId);
+        getRequest("https://app.study.example/study/social/t/getFriends", params, listener)
+                .setTag(String.valueOf(context.hashCode()));
+    }
+
+    public void getApplyMessageUsers(Context context, String userId,
+                                     NetworkCallbacks.SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        params.add("childrenId", userId);
+        getRequest("https://app.study.example/study/social/getApplyMessageUsers", params, listener)
+                .setTag(String.valueOf(context.hashCode()));
+    }
+
+    public void getUsers(Context context, String clazzId,
+                         NetworkCallbacks.SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        // When clazzId is empty the request carries no parameters.
+        if (!TextUtils.isEmpty(clazzId)) {
+            params.add("clazzId", clazzId);
+        }
+        getRequest("https://app.study.example/study/social/t/getUsers", params, listener).setTag(String.valueOf(context.hashCode()));
+    }
+
+    // 获取同年级的班级
+    public void getClassByGrade(Context context, NetworkCallbacks.SuccessListener listener) {
+        // The path contains a double slash, which is sent exactly as written.
+        getRequest("https://app.study.example/study//social/getClassByGrade", (RequestParams) null, listener)
+                .setTag(String.valueOf(context.hashCode()));
+    }
+
+    /*
+     * 申请添加好友
+     */
+    public void applyAddFriend(Context context, String friendId,
+                               NetworkCallbacks.SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        params.add("friendId", friendId);
+        postRequest("https://app.study.example/study/social/applyAddFriend", params, listener).setTag(
+                String.valueOf(context.hashCode()));
+    }
+
+    /*
+     * 接受添加好友
+     */
+    public void acceptFriendApply(Context context, String friendId,
+                                  NetworkCallbacks.SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        params.add("friendId", friendId);
+        postRequest("https://app.study.example/study/social/acceptFriendApply", params, listener).setTag(
+                String.valueOf(context.hashCode()));
+    }
+
+    /*
+     * 拒绝添加好友
+     */
+    public void refuseFriendApply(Context context, String friendId,
+                                  NetworkCallbacks.SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        params.add("friendId", friendId);
+        postRequest("https://app.study.example/study/social/refuseFriendApply", params, listener).setTag(
+                String.valueOf(context.hashCode()));
+    }
+
+    /*
+     * 删除好友
+     */
+    public void deleteFriend(Context context, String friendId,
+                             NetworkCallbacks.SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        params.add("friendId", friendId);
+        postRequest("https://app.study.example/study/social/deleteFriend", params, listener).setTag(
+                String.valueOf(context.hashCode()));
+    }
+
+    public void sendUserAction(String userId, String action, String data) {
+        // The "app" value is a fixed constant. action and data are logged at debug level before
+        // posting.
+        RequestParams params = new RequestParams();
+        params.add("userId", userId);
+        params.add("app", "tkyh");
+        params.add("action", action);
+        params.add("data", data);
+        Logger.d("NetworkManager","useraction action = " + action + " data = " + data);
+
+        // 不设置标签，也不需要回调
+        postRequest("https://app.study.example/study/stat/useraction", params, null);
+    }
+}

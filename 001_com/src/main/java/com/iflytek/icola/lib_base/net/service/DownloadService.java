@@ -1,0 +1,20 @@
+package com.iflytek.icola.lib_base.net.service;
+
+import io.reactivex.Observable;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
+
+public interface DownloadService {
+    /**
+     * Streaming avoids buffering the whole file; the given start value is sent as the RANGE
+     * header.
+     */
+    @GET
+    @Streaming
+    Observable<ResponseBody> download(@Header("RANGE") String start, @Url String url);
+}

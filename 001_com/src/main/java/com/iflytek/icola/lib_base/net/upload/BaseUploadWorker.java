@@ -1,0 +1,51 @@
+package com.iflytek.icola.lib_base.net.upload;
+
+import com.iflytek.icola.lib_base.db.entity.UploadEntity;
+import com.iflytek.icola.lib_base.net.upload.event.UploadCallbackEvent;
+import com.iflytek.icola.lib_utils.MyLogUtil;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Base for upload jobs. run arms a one-time timer, and the upload is marked failed if it has not
+ * succeeded by then.
+ */
+public abstract class BaseUploadWorker implements Runnable {
+
+    protected UploadEntity mUploadEntity;
+
+    /**
+     * Each worker has its own Timer; subclasses cancel it once a result arrives.
+     */
+    protected Timer timer = new Timer();
+
+    private long time_active_duration = 60 * 1000;//60秒
+
+    /**
+     * Runs on the Timer thread. It acts only when status is not 1: it sets 4, posts the event and
+     * releases the worker.
+     */
+    protected void onTimeout() {
+        if (mUploadEntity.upload_status != 1) {
+            //上传超时
+            MyLogUtil.e("UploadWorker", mUploadEntity.local_path + " 上传超时");
+            mUploadEntity.upload_status = 4;
+            EventBus.getDefault().post(new UploadCallbackEvent(mUploadEntity));
+            UploadManager.getUploadManager().finish(this);
+        }
+    }
+
+
+    @Override
+    public void run() {
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                BaseUploadWorker.this.onTimeout();
+            }
+        }, time_active_duration);
+    }
+}

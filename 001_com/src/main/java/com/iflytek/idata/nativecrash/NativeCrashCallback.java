@@ -1,0 +1,5 @@
+package com.iflytek.idata.nativecrash;
+
+public interface NativeCrashCallback
+{
+}

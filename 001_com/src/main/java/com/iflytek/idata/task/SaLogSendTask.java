@@ -1,0 +1,58 @@
+package com.iflytek.idata.task;
+
+import android.content.Context;
+
+import com.iflytek.idata.JsonFormatter;
+import com.iflytek.idata.ServiceController;
+import com.iflytek.idata.config.Config;
+import com.iflytek.idata.util.Logger2;
+
+import org.json.JSONObject;
+
+public class SaLogSendTask extends Thread {
+
+    private Context context;
+
+    public SaLogSendTask(Context mContext) {
+        // Unlike PauseTask, there is no fallback if getApplicationContext throws.
+        this.context = mContext.getApplicationContext();
+    }
+
+    @Override
+    public void run() {
+        try {
+            sendSaLog();
+        } catch (Exception e) {
+            Logger2.error("Collector", "send data error:" + e);
+        }
+    }
+
+    /**
+     * The lock is on this instance only. A null result from cacheToJson means nothing is cached,
+     * so nothing is sent.
+     */
+    synchronized void sendSaLog() {
+
+        try {
+
+            JSONObject jsonObject = JsonFormatter.cacheToJson(context);
+
+            if (jsonObject == null) {
+
+                Logger2.debug("Collector", "nothing to send");
+
+            } else {
+
+                Logger2.debug("Collector", "send message " + jsonObject);
+
+                ServiceController.send(context, jsonObject.toString(), Config.logUrl, "salog", true);
+
+            }
+
+        } catch (Throwable e) {
+            Logger2.error("Collector", "send message error", e);
+
+        }
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.iflytek.newclass.app_student.plugin.upload;
+
+import com.iflytek.newclass.app_student.plugin.upload.vo.SubmitRequest;
+import com.iflytek.newclass.app_student.plugin.upload.vo.SubmitResponse;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.NetConfigs;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.RetrofitUtils;
+
+import io.reactivex.Observable;
+
+import retrofit2.adapter.rxjava2.d;
+
+public class SubmitServiceManager {
+
+    private static SubmitService mESubmitService;
+
+    private SubmitServiceManager() {
+        // This throws even if reached by reflection. Only the static methods are meant to be used.
+        throw new RuntimeException("you cannot new SubmitServiceManager!");
+    }
+
+    public static SubmitService getEnglishSpeechSubmitService() {
+        // The service is built on the first call and reused afterwards.
+        if (null == mESubmitService) {
+            mESubmitService = RetrofitUtils.getRetrofit().a(SubmitService.class);
+        }
+        return mESubmitService;
+    }
+
+    public static Observable<d<SubmitResponse>> submitContent(SubmitRequest request) {
+        // This always posts to NetConfigs.SUBMIT_HOMEWORK with the request's params.
+        return getEnglishSpeechSubmitService().getSubmitHomeWorkInfo(NetConfigs.SUBMIT_HOMEWORK, request.getParams());
+    }
+
+}

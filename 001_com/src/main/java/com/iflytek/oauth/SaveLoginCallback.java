@@ -1,0 +1,39 @@
+package com.iflytek.oauth;
+
+import com.iflytek.oauth.account.AccountStore;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Last step of TGT login. The caller hears of success before the account is saved.
+ */
+class SaveLoginCallback implements ApiCallback {
+
+    final TgtLoginCallback parent;
+
+    SaveLoginCallback(TgtLoginCallback parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        parent.callback.onSuccess(result);
+        try {
+            JSONObject object = new JSONObject(result);
+            JSONObject dataObj = object.optJSONObject("data");
+            // data.loginName becomes the stored user id, with the TGT as token. Unparseable JSON
+            // skips only the save.
+            String userId = dataObj.optString("loginName");
+            AccountStore.saveAccount(parent.client.context, userId, parent.tgt);
+        } catch (JSONException e) {
+            com.google.b.a.a.a.a.a_2.b(e);
+        }
+
+    }
+
+    @Override
+    public void onFailure(String error) {
+        parent.callback.onFailure(error);
+    }
+}

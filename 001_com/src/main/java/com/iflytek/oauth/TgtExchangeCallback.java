@@ -1,0 +1,39 @@
+package com.iflytek.oauth;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reads data.tgt from the refresh response and starts TGT login with it. If tgt is missing,
+ * optString gives an empty string. Failures pass through unchanged.
+ */
+class TgtExchangeCallback implements ApiCallback {
+
+    final OAuthClient client;
+    final ApiCallback callback;
+
+    TgtExchangeCallback(OAuthClient client, ApiCallback callback) {
+        this.client = client;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(String result) {
+
+        JSONObject dataObj = null;
+        try {
+            dataObj = new JSONObject(result).optJSONObject("data");
+        } catch (JSONException e) {
+            com.google.b.a.a.a.a.a_2.b(e);
+        }
+
+        String tgt = dataObj.optString("tgt");
+
+        client.loginByTgt(tgt, callback);
+    }
+
+    @Override
+    public void onFailure(String error) {
+        callback.onFailure(error);
+    }
+}

@@ -1,0 +1,29 @@
+package com.iflytek.elpmobile.framework.network;
+
+public interface ResponseKeys {
+	/**
+	 * 返回数据中的字段名
+	 */
+	interface Keys {
+		/**
+		 * 错误码
+		 */
+		public static final String ERROR_CODE = "errorCode";
+
+		/**
+		 * 错误信息
+		 */
+		public static final String ERROR_INFO = "errorInfo";
+
+		/**
+		 * 返回结果
+		 */
+		public static final String RESULT = "result";
+
+		/**
+		 * This is the same name as the token request parameter used by NetworkClient and
+		 * RetryResponseHandler.
+		 */
+		public static final String TOKEN = "token";
+	}
+}
