@@ -1,0 +1,13 @@
+// Stand-in for the Android desugar runtime's ThrowableExtension (part of the desugar tool, served by no
+// registry): on a Java 7+ runtime a throwable prints its own stack trace, suppressed causes included.
+package com.google.devtools.build.android.desugar.runtime;
+
+public final class ThrowableExtension {
+
+    private ThrowableExtension() {
+    }
+
+    public static void printStackTrace(Throwable throwable) {
+        throwable.printStackTrace();
+    }
+}
