@@ -6,8 +6,12 @@ import static org.junit.Assert.assertNull;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import android.app.Application;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class CacheManagerTest {
 
     @Test
