@@ -24,7 +24,7 @@ import com.iflytek.icola.lib_utils.MyLogUtil;
 import com.iflytek.icola.lib_utils.StringUtils;
 import com.iflytek.loggerstatic.LoggerStatic;
 import com.utils.FileUriHelper;
-import com.allevio.lib_event_log.MessageBuilder;
+import com.iflytek.newclass.app_student.plugin.event_log.MessageBuilder;
 
 import java.io.File;
 

@@ -14,7 +14,7 @@ import com.iflytek.idata.entity.EventEntity;
 import com.iflytek.idata.task.SaLogSendTask;
 import com.iflytek.idata.util.DeviceInfo;
 import com.iflytek.idata.util.IoUtils;
-import com.iflytek.idata.util.Logger2;
+import com.iflytek.common.util.log.Logger2;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -20,7 +20,7 @@ import com.iflytek.idata.task.SaLogSendTask;
 import com.iflytek.idata.task.SendLogTask;
 import com.iflytek.idata.task.SysConfigTask;
 import com.iflytek.idata.util.DeviceInfo;
-import com.iflytek.idata.util.Logger2;
+import com.iflytek.common.util.log.Logger2;
 
 import java.util.Map;
 import java.util.concurrent.ExecutorService;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.iflytek.idata.config.Config;
-import com.iflytek.idata.util.Logger2;
+import com.iflytek.common.util.log.Logger2;
 import com.iflytek.idata.entity.EventEntity;
 
 import java.util.HashMap;

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.iflytek.collector.common.CollectorBootstrap;
 import com.iflytek.idata.config.Config;
 import com.iflytek.idata.util.CrashHandler;
-import com.iflytek.idata.util.Logger2;
+import com.iflytek.common.util.log.Logger2;
 import com.iflytek.idata.util.Validator;
 import com.iflytek.idata.nativecrash.NativeCrashHandler;
 import com.iflytek.idata.tasks.AnrTask;
@@ -38,7 +38,7 @@ public class IdataCollector {
      * @param setDebug true：设置debug模式
      */
     public static void setDebugMode(boolean setDebug) {
-        Logger2.setLogEnabled(setDebug);
+        Logger2.setEnabled(setDebug);
         Config.debugMode = setDebug;
         // 同时设置采集SDK的日志开关
         CollectorBootstrap.setLogEnabled(setDebug);
@@ -325,7 +325,7 @@ public class IdataCollector {
         if (Config.collectEnabled && sInited) {
             if (context != null && !TextUtils.isEmpty(key)) {
                 SharedPreferences sharedPreferences = CacheStore
-                        .getPreferences(context);
+                        .getOnlineConfigPrefs(context);
                 if (sharedPreferences != null) {
                     value = sharedPreferences.getString(key, "");
                 }

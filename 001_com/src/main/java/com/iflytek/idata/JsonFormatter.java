@@ -7,7 +7,7 @@ import com.iflytek.idata.entity.BootEntity;
 import com.iflytek.idata.entity.CloseEntity;
 import com.iflytek.idata.entity.ErrorEntity;
 import com.iflytek.idata.entity.EventEntity;
-import com.iflytek.idata.util.Logger2;
+import com.iflytek.common.util.log.Logger2;
 
 import java.util.HashMap;
 import java.util.Map;

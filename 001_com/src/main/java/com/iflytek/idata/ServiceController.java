@@ -17,7 +17,7 @@ import com.iflytek.collector.common.version.VersionInfo;
 import com.iflytek.idata.config.Config;
 import com.iflytek.idata.config.SessionKeys;
 import com.iflytek.idata.util.DeviceInfo;
-import com.iflytek.idata.util.Logger2;
+import com.iflytek.common.util.log.Logger2;
 
 import java.io.File;
 import java.util.List;

@@ -40,7 +40,7 @@ public class LoggerBase
 				StatsLog.logDebugIfEnabled("Logger", "setExtraParams()"
 						+ ", extraParams is " + extraParams);
 			}
-			controller.setExtraParams(extraParams);
+			controller.logMap(extraParams);
 		}
 	}
 
@@ -60,7 +60,7 @@ public class LoggerBase
 		{
 			throw new RuntimeException("this method must be called after init method");
 		}
-		return controller.getUid();
+		return controller.collectLog();
 	}
 
 	/**
@@ -128,7 +128,7 @@ public class LoggerBase
 		{
 			StatsLog.logInfo("Logger", "onEvent()");
 		}
-		controller.onMapEvent(pageType, pageInfo, operation, properties);
+		controller.logWithParameters(pageType, pageInfo, operation, properties);
 	}
 
 	/**
@@ -290,7 +290,7 @@ public class LoggerBase
 		{
 			throw new RuntimeException("this method must be called after init method");
 		}
-		return controller.getConfigListByFlag(flag);
+		return controller.getConfig(flag);
 	}
 
 	/**
@@ -305,7 +305,7 @@ public class LoggerBase
 		{
 			StatsLog.logInfo("Logger", "getConfigListByFlag()");
 		}
-		controller.setConfigFlag(key, value);
+		controller.addLogStructure(key, value);
 	}
 
 	/**
@@ -329,7 +329,7 @@ public class LoggerBase
 		StatsLog.logInfo("Logger", "uploadFileSync()");
 		synchronized (LoggerBase.class)
 		{
-			controller.uploadFileSync(fileEntity, callback);
+			controller.uploadFile(fileEntity, callback);
 		}
 	}
 }

@@ -12,7 +12,7 @@ import com.iflytek.app_student.modules.wrong_book.activity.WrongBookActivity;
 import com.iflytek.icola.lib_router.router.ui.BaseComponentRouter;
 import com.iflytek.icola.lib_utils.StringUtils;
 import com.iflytek.xrx.module_user_manager.common.UserManager;
-import com.iflytek.xrx.module_user_manager.student.model.StudentUserModel;
+import com.iflytek.newclass.app_student.plugin.user_manager.student.model.StudentUserModel;
 import com.fenbevel.lib_h5.H5RouterUrls;
 
 public class StudentRouter extends BaseComponentRouter

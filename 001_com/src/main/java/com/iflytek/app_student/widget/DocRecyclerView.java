@@ -19,7 +19,7 @@ import com.iflytek.icola.lib_base.helpers.DialogHelper;
 import com.iflytek.icola.lib_base.net.NetUtils;
 import com.iflytek.icola.lib_base.net.NetWorks;
 import com.iflytek.icola.lib_base.net.download.DownloadInfo;
-import com.iflytek.icola.lib_base.net.interfaces.IDownloadProgressListener;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.interfaces.IDownloadProgressListener;
 import com.iflytek.icola.lib_base.views.CommonDialog;
 import com.iflytek.icola.lib_utils.SpannableStringBuilderCompact;
 

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.iflytek.app_student.R;
-import com.iflytek.xrx.module_user_manager.student.model.StudentUserModel;
+import com.iflytek.newclass.app_student.plugin.user_manager.student.model.StudentUserModel;
 
 import java.util.ArrayList;
 import java.util.Collections;

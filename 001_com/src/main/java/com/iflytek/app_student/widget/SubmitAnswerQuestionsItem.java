@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.iflytek.app_student.R;
-import com.iflytek.icola.lib_base.net.upload.model.HwSubModel;
+import com.iflytek.newclass.app_student.plugin.upload.model.HwSubModel;
 
 /**
  * One question-number cell, styled by whether that question was answered.

@@ -55,7 +55,7 @@ import com.iflytek.icola.lib_utils.SharedPreferencesHelper;
 import com.iflytek.loggerstatic.LoggerStatic;
 import com.iflytek.newclass.module_smart_marking.data.SmartMarkQuery;
 import com.iflytek.xrx.module_user_manager.common.model.LoginModel;
-import com.iflytek.xrx.module_user_manager.student.model.StudentUserModel;
+import com.iflytek.newclass.app_student.plugin.user_manager.student.model.StudentUserModel;
 import com.fenbevel.lib_h5.H5RouterUrls;
 
 import java.util.ArrayList;

@@ -46,10 +46,10 @@ public final class AppEngine {
                     manager = ManagerRegistry.getInstance().getDefaultManager();
                     break;
                 case 1:
-                    manager = new NetworkManager(context);
+                    manager = new com.iflytek.elpmobile.smartlearning.engine.request.StudyEngine(context);
                     break;
                 case 2:
-                    manager = new DBManager(context);
+                    manager = new com.iflytek.elpmobile.smartlearning.engine.request.DatabaseManager(context);
                     break;
                 case 3:
                     manager = new SnsApi();

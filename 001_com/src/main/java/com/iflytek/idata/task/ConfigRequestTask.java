@@ -5,7 +5,7 @@ import android.content.Context;
 import com.iflytek.idata.OnlineConfigListener;
 import com.iflytek.idata.config.Config;
 import com.iflytek.idata.util.DeviceInfo;
-import com.iflytek.idata.util.Logger2;
+import com.iflytek.common.util.log.Logger2;
 
 import org.json.JSONObject;
 

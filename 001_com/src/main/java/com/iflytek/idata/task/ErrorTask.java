@@ -3,7 +3,7 @@ package com.iflytek.idata.task;
 import android.content.Context;
 
 import com.iflytek.idata.CacheStore;
-import com.iflytek.idata.util.Logger2;
+import com.iflytek.common.util.log.Logger2;
 import com.iflytek.idata.entity.ErrorEntity;
 
 /**

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.iflytek.idata.CacheStore;
 import com.iflytek.idata.EventTracker;
 import com.iflytek.idata.config.Config;
-import com.iflytek.idata.util.Logger2;
+import com.iflytek.common.util.log.Logger2;
 import com.iflytek.idata.util.Validator;
 import com.iflytek.idata.entity.EventEntity;
 

@@ -6,7 +6,7 @@ import com.iflytek.idata.CacheStore;
 import com.iflytek.idata.ServiceController;
 import com.iflytek.idata.config.Config;
 import com.iflytek.idata.config.SessionKeys;
-import com.iflytek.idata.util.Logger2;
+import com.iflytek.common.util.log.Logger2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -64,7 +64,7 @@ public class LogSendTask implements Runnable {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("log", logarray);
 
-                    ServiceController.send(context, jsonObject.toString(), Config.logUrl, "freelog", true);
+                    ServiceController.send(context, jsonObject.toString(), Config.headerParams, "freelog", true);
                 }
             }
         } catch(OutOfMemoryError e){

@@ -10,7 +10,7 @@ import com.iflytek.idata.CacheStore;
 import com.iflytek.idata.OnlineConfigListener;
 import com.iflytek.idata.config.Config;
 import com.iflytek.idata.util.DeviceInfo;
-import com.iflytek.idata.util.Logger2;
+import com.iflytek.common.util.log.Logger2;
 
 import java.util.Iterator;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.iflytek.idata.JsonFormatter;
 import com.iflytek.idata.ServiceController;
 import com.iflytek.idata.config.Config;
-import com.iflytek.idata.util.Logger2;
+import com.iflytek.common.util.log.Logger2;
 
 import org.json.JSONObject;
 
@@ -45,7 +45,7 @@ public class SaLogSendTask extends Thread {
 
                 Logger2.debug("Collector", "send message " + jsonObject);
 
-                ServiceController.send(context, jsonObject.toString(), Config.logUrl, "salog", true);
+                ServiceController.send(context, jsonObject.toString(), Config.headerParams, "salog", true);
 
             }
 

@@ -25,7 +25,7 @@ public class SendLogTask implements Runnable {
 			JSONObject jsonObject = JsonFormatter.cacheToJson(context);
 
 			if (jsonObject != null) {
-				ServiceController.send(context, jsonObject.toString(), Config.appConfig, "salog", forceSend);
+				ServiceController.send(context, jsonObject.toString(), Config.headerParams, "salog", forceSend);
 			}
 		} catch (Exception ex){
 			ThrowableExtension.printStackTrace(ex);

@@ -68,7 +68,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 		// Record the pause first, so the log sent next includes it.
 		PauseTask pauseTask = new PauseTask(appContext);
-		pauseTask.execute();
+		pauseTask.run();
 
 		// run() is called directly, so sending happens on the crashing thread before control
 		// passes on.

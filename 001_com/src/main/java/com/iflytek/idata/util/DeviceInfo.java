@@ -14,6 +14,7 @@ import android.os.StatFs;
 import android.text.TextUtils;
 
 import com.google.b.a.a.a.a.a_2;
+import com.iflytek.common.util.log.Logger2;
 import com.iflytek.idata.config.Config;
 
 import java.io.File;

@@ -6,13 +6,14 @@ import io.reactivex.Observable;
 
 import java.util.Map;
 
-import retrofit2.adapter.rxjava2.d;
-import retrofit2.b.e;
-import retrofit2.b.o;
+import retrofit2.adapter.rxjava2.Result;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public interface UpdateService {
 
-    @e
-    @o(a = "/homework_middle_service/main/checkUpdateInfo")
-    Observable<d<CheckUpdateInfoResponse>> getCheckUpdateInfo(@retrofit2.b.d Map<String, String> map);
+    @FormUrlEncoded
+    @POST("/homework_middle_service/main/checkUpdateInfo")
+    Observable<Result<CheckUpdateInfoResponse>> getCheckUpdateInfo(@FieldMap Map<String, String> map);
 }

@@ -2,10 +2,10 @@ package com.iflytek.lib_update.presenter;
 
 import android.text.TextUtils;
 
-import com.iflytek.icola.lib_base.net.MvpCommonObserver;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.MvpCommonObserver;
 import com.iflytek.icola.lib_base.net.NetWorks;
 import com.iflytek.icola.lib_base.net.ServiceManager;
-import com.iflytek.icola.lib_base.net.exception.ApiException;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.exception.ApiException;
 import com.iflytek.icola.lib_base.presenter.BasePresenter;
 import com.iflytek.icola.lib_utils.TDevice;
 import com.iflytek.lib_update.iview.ICheckUpdateInfoView;
@@ -18,7 +18,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
-import retrofit2.adapter.rxjava2.d;
+import retrofit2.adapter.rxjava2.Result;
 
 public class CheckUpdateInfoPresenter extends BasePresenter<ICheckUpdateInfoView> {
 
@@ -28,10 +28,10 @@ public class CheckUpdateInfoPresenter extends BasePresenter<ICheckUpdateInfoView
 
     public void getCheckUpdateInfo(String versionCode, String os) {
         CheckUpdateInfoRequest request = new CheckUpdateInfoRequest(versionCode, os);
-        NetWorks.getInstance().commonSendRequest(ServiceManager.getInstance().getService(UpdateService.class).getCheckUpdateInfo(request.getParams())).observeOn(Schedulers.io()).map(new Function<d<CheckUpdateInfoResponse>, CheckUpdateInfoModel>() {
+        NetWorks.getInstance().commonSendRequest(ServiceManager.getInstance().getService(UpdateService.class).getCheckUpdateInfo(request.getParams())).observeOn(Schedulers.io()).map(new Function<Result<CheckUpdateInfoResponse>, CheckUpdateInfoModel>() {
             @Override
-            public CheckUpdateInfoModel apply(d<CheckUpdateInfoResponse> response) throws Exception {
-                CheckUpdateInfoResponse.Result r = response.a().f().result;
+            public CheckUpdateInfoModel apply(Result<CheckUpdateInfoResponse> response) throws Exception {
+                CheckUpdateInfoResponse.Result r = response.response().body().result;
                 CheckUpdateInfoModel model = new CheckUpdateInfoModel(r.versionDesc, r.versionNo, r.versionCode);
                 model.updateDesc = r.versionUpdateDesc;
                 model.isDownloaded = false;

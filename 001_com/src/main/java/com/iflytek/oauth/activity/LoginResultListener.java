@@ -19,7 +19,7 @@ class LoginResultListener implements ApiCallback {
     }
 
     @Override
-    public void onLoginSuccess(String response) {
+    public void onSuccess(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONObject data = jsonObject.optJSONObject("data");
@@ -35,7 +35,7 @@ class LoginResultListener implements ApiCallback {
     }
 
     @Override
-    public void onLoginError(String message) {
+    public void onFailure(String message) {
         Intent intent = new Intent("ACTION_LOGIN_COMPLETE");
         intent.putExtra("error", message);
         activity.sendBroadcast(intent);

@@ -131,10 +131,10 @@ public class SqlUtils {
 		final DbTable dbTable = (DbTable) clz.getAnnotation(DbTable.class);
 		// Without a @DbTable name the simple class name is the table name. buildJoinSql,
 		// dropTableSql and tableExistsSql repeat this rule and must stay in step.
-		if (dbTable == null || TextUtils.isEmpty(dbTable.tableName())) {
+		if (dbTable == null || TextUtils.isEmpty(dbTable.name())) {
 			tableName = clz.getSimpleName();
 		} else {
-			tableName = dbTable.tableName();
+			tableName = dbTable.name();
 		}
 
 		buffer.append("CREATE TABLE IF NOT EXISTS ");
@@ -293,19 +293,19 @@ public class SqlUtils {
 		String tableName1 = null;
 		final Class<?> clz1 = object1.getClass();
 		final DbTable dbTable = (DbTable) clz1.getAnnotation(DbTable.class);
-		if (dbTable == null || TextUtils.isEmpty(dbTable.tableName())) {
+		if (dbTable == null || TextUtils.isEmpty(dbTable.name())) {
 			tableName1 = clz1.getSimpleName();
 		} else {
-			tableName1 = dbTable.tableName();
+			tableName1 = dbTable.name();
 		}
 		// 表名2
 		String tableName2 = null;
 		final Class<?> clz2 = object2.getClass();
 		final DbTable dbTable2 = (DbTable) clz2.getAnnotation(DbTable.class);
-		if (dbTable2 == null || TextUtils.isEmpty(dbTable2.tableName())) {
+		if (dbTable2 == null || TextUtils.isEmpty(dbTable2.name())) {
 			tableName2 = clz2.getSimpleName();
 		} else {
-			tableName2 = dbTable2.tableName();
+			tableName2 = dbTable2.name();
 		}
 
 		buffer.append("SELECT * FROM ").append(tableName1)
@@ -472,10 +472,10 @@ public class SqlUtils {
 		final StringBuffer buffer = new StringBuffer();
 		String tableName = null;
 		final DbTable dbTable = (DbTable) clz.getAnnotation(DbTable.class);
-		if (dbTable == null || TextUtils.isEmpty(dbTable.tableName())) {
+		if (dbTable == null || TextUtils.isEmpty(dbTable.name())) {
 			tableName = clz.getSimpleName();
 		} else {
-			tableName = dbTable.tableName();
+			tableName = dbTable.name();
 		}
 		buffer.append("DROP TABLE ").append(tableName);
 		return buffer.toString();
@@ -490,10 +490,10 @@ public class SqlUtils {
 		final StringBuffer buffer = new StringBuffer();
 		String tableName = null;
 		final DbTable dbTable = (DbTable) clz.getAnnotation(DbTable.class);
-		if (dbTable == null || TextUtils.isEmpty(dbTable.tableName())) {
+		if (dbTable == null || TextUtils.isEmpty(dbTable.name())) {
 			tableName = clz.getSimpleName();
 		} else {
-			tableName = dbTable.tableName();
+			tableName = dbTable.name();
 		}
 
 		buffer.append("select count(*) as c from sqlite_master where type ='table' and ");

@@ -77,7 +77,7 @@ public class LoginManager
 			}
 			else
 			{
-				if(!NetworkUtil.isNetworkConnected(context))
+				if(!NetworkUtil.isNetWorkConnected(context))
 				{
 					listener.error("网络未连接，请确保添加ACCESS_NETWORK_STATE权限");
 					LogUtil.error("LoginManager", "网络未连接，请确保添加ACCESS_NETWORK_STATE权限");

@@ -52,7 +52,7 @@ final class ActiveLogController implements UploadCallback {
 
         uploader = new StatsConstants();
         if (null == activeLogStore) {
-            activeLogStore = new ActiveLog(context, SettingsPrefs.getActiveLogCache());
+            activeLogStore = new ActiveLog(context, SettingsPrefs.getActiveLogString());
         }
 
         // The handler must be set before this call, since checkVersionChange may queue an
@@ -108,7 +108,7 @@ final class ActiveLogController implements UploadCallback {
         if (saved) {
             // 保存文件
             String json = activeLogStore.getSaveJsonString2();
-            SettingsPrefs.saveActiveLogCache(json);
+            SettingsPrefs.setActiveLogString(json);
         }
 
         // The flag stays set until a request is issued, so later events also skip the interval
@@ -268,7 +268,7 @@ final class ActiveLogController implements UploadCallback {
         String activeLog = activeLogStore.getUploadLogString();
         // 上传接口
         RequestHelper rh = new RequestHelper(this);
-        String gzip = SettingsPrefs.getActiveUploadParams();
+        String gzip = SettingsPrefs.getLastGetConfigTime();
         // True means the request was issued. Only the send time is stored here; the success time
         // is stored in handleUploadResponse.
         boolean checkUpload = rh.uploadActiveLog(activeLog, gzip);
@@ -292,7 +292,7 @@ final class ActiveLogController implements UploadCallback {
      * 接收并处理上传的响应数据。
      */
     @Override
-    public final void onResponse3(ActiveResult activeResult,
+    public final void onResponse(ActiveResult activeResult,
                                   InterfaceMonitorLog log) {
         if (null != activeResult) {
             uploadResultSink

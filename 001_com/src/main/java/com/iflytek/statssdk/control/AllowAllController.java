@@ -17,7 +17,6 @@ final class AllowAllController extends LogHandler {
     /*
      * 都允许上传。
      */
-    @Override
     final boolean accept(int level) {
         // Every level is accepted, so this handler filters nothing by level.
         return true;

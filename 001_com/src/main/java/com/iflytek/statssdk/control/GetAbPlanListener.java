@@ -107,7 +107,7 @@ final class GetAbPlanListener implements RequestListener {
 			}
 		}
 		// The monitor log is written on every response path, success or failure.
-		Logger2.log("monitorlog", null, "monitorlog", log.toJson());
+		Logger2.onEvent4("monitorlog", null, "monitorlog", log.toJson());
 	}
 
 	@Override
@@ -126,7 +126,7 @@ final class GetAbPlanListener implements RequestListener {
 
 		// Transport errors report code 1, while bad responses report code 2.
 		GetAbPlanRequest.callback.onResult(1, null, errorMsg);
-		Logger2.log("monitorlog", null, "monitorlog", log.toJson());
+		Logger2.onEvent4("monitorlog", null, "monitorlog", log.toJson());
 	}
 
 }

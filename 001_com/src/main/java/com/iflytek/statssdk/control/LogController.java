@@ -144,7 +144,7 @@ final class LogController {
      */
     final void collectLog(String logType, String controlCode, String eventName, List<LogEntity> logs, StatusListener listener) {
         // Nothing is stored while blc is disabled.
-        boolean needCreate = AppEnvironment.getInstance().isBlcEnabled();
+        boolean needCreate = AppEnvironment.getInstance().isCallbackEnabled();
         if (needCreate) {
             //获取控制代码设置
             ConfigFlags controlEntry = LogConfigurationController.getLogOptions(controlCode);
@@ -199,7 +199,7 @@ final class LogController {
                         }
                     }
                     // Runs for every stored batch, realtime or not.
-                    handler.onLogCollected(controlEntry.getPriority());
+                    handler.timingMoveLog(controlEntry.getPriority());
                 }
             }
         } else {
@@ -468,7 +468,7 @@ final class LogController {
             StatsLog.logDebugIfEnabled(TAG, "trigger upload logs: manual trigger");
         }
         //判断日志类型
-        String logType = LogConfigurationController.getLogType(type);
+        String logType = LogConfigurationController.getLogType(type).getName();
         if (null == logType) {
             throw new IllegalArgumentException("manual trigger upload log type: " + type + " haven't initialized");
         }
@@ -545,9 +545,9 @@ final class LogController {
             StatsLog.logDebugIfEnabled(TAG, "handleUploadEnd(), isUploadSuccess " + isUploadSuccess);
         }
         //回执日志
-        logStore.onUploadResult(isUploadSuccess, uploadCounter.getPendingResult());
+        logStore.handleUploadEnd(isUploadSuccess, uploadCounter.getPendingResult());
         AppEnvironment.getInstance();
-        uploadCounter.handleUploadEnd(isUploadSuccess);
+        uploadCounter.handleUploadEnd2(isUploadSuccess);
         if (!isUploadSuccess) {
             scheduleRetry(pendingTrigger, triggerType, "upload failed");
         } else {
@@ -634,7 +634,7 @@ final class LogController {
             uploadEntities.add(3);
             // 距上次统计日志上传超过间隔时加入该类型
             if (Math.abs(System.currentTimeMillis() - SettingsPrefs.getLastUploadTime("statlog"))
-                    > LogConfigurationController.getStatUploadInterval()) {
+                    > LogConfigurationController.getCheckInterval()) {
                 uploadEntities.add(2);
             }
             ret = uploadLogs(uploadEntities, humIds, UPLOAD_LOG_CHANNEL, isCellularNet, trigger);
@@ -658,7 +658,7 @@ final class LogController {
         // guarded by the same flag.
         if (isCellularNet) {
             long incrementBasic = LogConfigurationController.getRetryCount();
-            long traffics = SettingsPrefs.getConsumedTraffic();
+            long traffics = SettingsPrefs.getUsedDataTraffic();
             humCounter = LogConfigurationController.getAvailableLogLevels(1.0F - (float) traffics / incrementBasic, humId);
         }
         int maxFileCount = LogConfigurationController.getMaxFileCount();
@@ -685,7 +685,7 @@ final class LogController {
                 for (Pair<Integer, Integer> k : humCounter.keySet()) {
                     if (3 == k.second) {
                         LogQuota item = humCounter.get(k);
-                        int drain = item.drainConsumed();
+                        long drain = item.drainConsumed();
                         LogConfigurationController.consumeVolume(drain);
                     }
                 }

@@ -176,7 +176,7 @@ class LogHandler extends CallbackHandler implements StatusListener,MonitorCallba
 
 		case 10:	// 网络已连接
 			UidManager.getInstance().handleCheckAnonLogin(false);
-			logController.onNetworkAvailable();
+			logController.triggerNetworkUpload();
 			activeLogController.checkUploadActive("handleNetworkChanged", true, true);
 			break;
 
@@ -190,7 +190,7 @@ class LogHandler extends CallbackHandler implements StatusListener,MonitorCallba
 			sendEmptyMessageDelayed(13, LogConfigurationController.getUploadInterval());
 			break;
 		case 12:	// 定时将日志移入数据库
-			logController.moveLogToDb();
+			logController.resetUploadState();
 			break;
 			
 		case 14:	// 上传结束
@@ -259,7 +259,7 @@ class LogHandler extends CallbackHandler implements StatusListener,MonitorCallba
 					    logType = new LogType(controlCode, 4, false,1,pair);
 					}
 					if (logType != null) {
-						LogConfigurationController.setLogType(controlCode, logType);
+						LogConfigurationController.putLogType(controlCode, logType);
 					}
 				}
 			}
@@ -523,7 +523,7 @@ class LogHandler extends CallbackHandler implements StatusListener,MonitorCallba
 				entities.add(entity);
 			} 
 		}
-		logController.collectLog2(
+		logController.collectLog(
 				eventType, controlCode, eventName, entities, this);
 		
 		// Called after each collect so a missing user id keeps getting queried.

@@ -109,7 +109,7 @@ public class LogService
 
         @Override
         public final boolean isSyncing(){
-            return messageHandler.isSyncing();
+            return messageHandler.isInitialized();
         }
 
         @Override

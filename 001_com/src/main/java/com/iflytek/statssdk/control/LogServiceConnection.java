@@ -64,7 +64,7 @@ final class LogServiceConnection implements ServiceConnection {
             }
         }
         // Runs on every connect, including reconnects after a disconnect.
-        LogHandler.configure(host.configSource, host.logConfig);
+        LogHandler.init(host.configSource, host.logConfig);
         // process message included in queue
         if (host.pendingMessages != null && !host.pendingMessages.isEmpty()) {
             // A send that fails here is queued again inside sendToService. This loop then keeps

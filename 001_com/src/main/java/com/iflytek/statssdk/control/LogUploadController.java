@@ -111,7 +111,7 @@ public final class LogUploadController
         boolean sampleExceeded = false;
 
         long retryCount = LogConfigurationController.getRetryCount();
-        long all = SettingsPrefs.getStoredCount();
+        long all = SettingsPrefs.getUsedDataTraffic();
 
         if (all > retryCount) countExceeded = true;
         // For example, retryCount 100 and sample rate 2 give countExceeded above 100 stored logs
@@ -135,7 +135,7 @@ public final class LogUploadController
         // batch is cleared whatever the result.
         if ((success) && (pendingResult != null) && (pendingResult.needsEncrypt))
         {
-            SettingsPrefs.saveTime("statlog", System.currentTimeMillis());
+            SettingsPrefs.setLastUploadTime("statlog", System.currentTimeMillis());
         }
         pendingResult = null;
     }

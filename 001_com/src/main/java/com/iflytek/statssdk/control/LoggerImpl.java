@@ -583,7 +583,7 @@ public class LoggerImpl implements IStatsLifecycle {
                 // so the handler starts with configSource and logConfig.
                 if (handler == null) {
                     //单进程模式下首次使用时创建handler
-                    LogHandler.configure(configSource, logConfig);
+                    LogHandler.init(configSource, logConfig);
                     handler = new AllowAllController(appContext, this);
                 }
                 handler.sendMessage(message);

@@ -43,7 +43,7 @@ public final class UidManager implements UploadCallback {
 	private DataStatsForwarder uidListener;
 
 	/**
-	 * Volatile because init and onResponse3 write it while other threads read it. Null or empty
+	 * Volatile because init and onResponse write it while other threads read it. Null or empty
 	 * means there is no uid yet.
 	 */
 	volatile String uid;
@@ -92,7 +92,7 @@ public final class UidManager implements UploadCallback {
 			StatsLog.logWarn("UidManager", "getUidInFeature");
 		}
 		FutureTask<String> task = new FutureTask<String>(new UidFetchTask(this));
-		ThreadManager.execute2(task);
+		ThreadManager.execute(task);
 		try {
 			// On timeout, interruption or task failure, the catch returns the field as it is,
 			// which can still be null before init.
@@ -160,7 +160,7 @@ public final class UidManager implements UploadCallback {
 						ExternalSettings.writeSetting("ifly_uid", compatibleUid);
 						// 更新激活标志
 						SettingsPrefs.putBoolean("device_active", true);
-						ThreadManager.execute2(new UidSaveTask(this, context));
+						ThreadManager.execute(new UidSaveTask(this, context));
 					}
 					uid = compatibleUid;
 				}
@@ -245,7 +245,7 @@ public final class UidManager implements UploadCallback {
 			return;
 		}
 
-		// Only one request is in flight at a time. onResponse3 clears the flag.
+		// Only one request is in flight at a time. onResponse clears the flag.
 		if (anonLoginRequesting) {
 			if (StatsLog.isEnabled()) {
 				StatsLog.logWarn("UidManager", "handleCheckAnonLogin | anonLogin is just requesting");
@@ -313,7 +313,7 @@ public final class UidManager implements UploadCallback {
 	}
 
 	@Override
-	public void onResponse3(ActiveResult result, InterfaceMonitorLog monitorLog) {
+	public void onResponse(ActiveResult result, InterfaceMonitorLog monitorLog) {
 		// A result has arrived, so pending checks are dropped. handleAnonLoginInfo may post a new
 		// one.
 		handler.removeMessages(16);
@@ -331,7 +331,7 @@ public final class UidManager implements UploadCallback {
 				}
 			}
 			// loginCallback is used without a null check, so init must have supplied it.
-			loginCallback.onSessionLog(result.sessionLog);
+			loginCallback.onSessionLog(result);
 		}
 		loginCallback.onUserLogin(userInfo);
 		loginCallback.onLog(monitorLog);

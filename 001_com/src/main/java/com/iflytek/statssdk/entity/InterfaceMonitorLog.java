@@ -280,7 +280,7 @@ public class InterfaceMonitorLog implements Parcelable, Serializable {
             mDnsEndTime = dnsEndTime;
         } else {
             if (Logger2.isEnabled()) {
-                Logger2.logInfo(TAG, "discard the redirect url dns time");
+                Logger2.info(TAG, "discard the redirect url dns time");
             }
         }
     }

@@ -570,7 +570,7 @@ public final class RequestHelper implements RequestListener {
         ActiveResult result = parseResult(request.requestTag, header);
         result.setPayload(payload);
         result.setLabel(label);
-        listener.onResponse3(result, log);
+        listener.onResponse(result, log);
     }
 
     @Override
@@ -611,7 +611,7 @@ public final class RequestHelper implements RequestListener {
         }
 
         if (listener != null) {
-            listener.onResponse3(new ActiveResult(false, null, null), log);
+            listener.onResponse(new ActiveResult(false, null, null), log);
         }
     }
 
@@ -678,7 +678,7 @@ public final class RequestHelper implements RequestListener {
         log.mErrorDetails = errorMsg;
 
         if (listener != null) {
-            listener.onResponse3(null, log);
+            listener.onResponse(null, log);
         }
     }
 

@@ -50,7 +50,7 @@ public final class TrafficMonitor implements TrafficListener {
 				StatsLog.logInfo("TrafficMonitor", "onStartRequest(), network is data network!");
 			}
 			// /////////////统计流量信息
-			SettingsPrefs.addTraffic(requestByteSize);
+			SettingsPrefs.addUsedDataTraffic(requestByteSize);
 		}
 	}
 
@@ -71,7 +71,7 @@ public final class TrafficMonitor implements TrafficListener {
 				StatsLog.logInfo("TrafficMonitor", "onStartResponse(), network is data network!");
 			}
 			// //////////////统计流量信息
-			SettingsPrefs.addTraffic(responseByteSize);
+			SettingsPrefs.addUsedDataTraffic(responseByteSize);
 		}
 	}
 

@@ -381,7 +381,7 @@ public final class LogUploader implements UploadCallback {
                 StatsLog.logInfo("LogUpload", "onResponse(), isUploadSuccess is " + result.isUploadSuccess());
             }
             sink.onStateChanged(result.isUploadSuccess());
-            sink.onMessage(result.message);
+            sink.onMessage(result.emergencyConfig);
         }
         sink.onLog(log);
     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.iflytek.app_student.R;
 import com.iflytek.icola.lib_base.app.ActivityManager;
-import com.iflytek.icola.lib_base.net.BaseResponse;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.BaseResponse;
 import com.iflytek.icola.lib_base.ui.activity.BaseMvpActivity;
 import com.iflytek.icola.lib_utils.MyLogUtil;
 import com.iflytek.icola.lib_utils.TDevice;

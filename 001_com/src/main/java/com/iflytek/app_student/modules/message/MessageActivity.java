@@ -13,7 +13,7 @@ import com.iflytek.icola.lib_base.db.entity.MessageStudentEntity;
 import com.iflytek.icola.lib_base.db.entity.MessageStudentEntityDao;
 import com.iflytek.icola.lib_base.helpers.DialogFragmentHelper;
 import com.iflytek.icola.lib_base.helpers.DialogHelper;
-import com.iflytek.icola.lib_base.net.upload.event.WorkRefreshEvent;
+import com.iflytek.newclass.app_student.plugin.upload.event.WorkRefreshEvent;
 import com.iflytek.icola.lib_base.ui.activity.BaseMvpActivity;
 import com.iflytek.icola.lib_base.views.CommonDialog;
 import com.iflytek.icola.lib_utils.CommonUtils;
@@ -134,7 +134,7 @@ public class MessageActivity extends BaseMvpActivity implements RecyclerArrayAda
             // The viewed flag is saved before the event is posted, so listeners that reload from
             // the database see it.
             DBUtil.getDaoSession().getMessageStudentEntityDao().update(entity);
-            EventBus.getDefault().d(new WorkRefreshEvent(1, 0));
+            EventBus.getDefault().post(new WorkRefreshEvent(1, 0));
             HomeActivity.start(this);
         }
     }

@@ -30,7 +30,7 @@ import com.iflytek.icola.lib_base.net.NetUtils;
 import com.iflytek.icola.lib_base.net.NetWorks;
 import com.iflytek.icola.lib_base.net.download.DownloadInfo;
 import com.iflytek.icola.lib_base.net.download.DownloadManager;
-import com.iflytek.icola.lib_base.net.interfaces.IDownloadProgressListener;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.interfaces.IDownloadProgressListener;
 import com.iflytek.icola.lib_base.net.upload.UploadHelper;
 import com.iflytek.icola.lib_base.ui.fragment.BaseMvpFragment;
 import com.iflytek.icola.lib_base.views.CommonDialog;

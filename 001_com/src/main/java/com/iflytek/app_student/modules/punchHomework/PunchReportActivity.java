@@ -28,7 +28,7 @@ import com.iflytek.icola.lib_base.net.NetUtils;
 import com.iflytek.icola.lib_base.net.NetWorks;
 import com.iflytek.icola.lib_base.net.download.DownloadInfo;
 import com.iflytek.icola.lib_base.net.download.DownloadManager;
-import com.iflytek.icola.lib_base.net.interfaces.IDownloadProgressListener;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.interfaces.IDownloadProgressListener;
 import com.iflytek.icola.lib_base.ui.activity.BaseMvpActivity;
 import com.iflytek.icola.lib_base.views.CommonDialog;
 import com.iflytek.icola.lib_base.views.LoadStateWidget;
@@ -36,7 +36,7 @@ import com.iflytek.icola.lib_utils.FileUtil;
 import com.iflytek.icola.lib_utils.MD5;
 import com.iflytek.icola.lib_utils.SpannableStringBuilderCompact;
 import com.iflytek.icola.lib_utils.StringUtils;
-import com.iflytek.icola.lib_utils.TimeUtils;
+import com.iflytek.newclass.hwCommon.icola.lib_utils.TimeUtils;
 import com.jude.easyrecyclerview.a.a_2;
 
 import java.util.ArrayList;

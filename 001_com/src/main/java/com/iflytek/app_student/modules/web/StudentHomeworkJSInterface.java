@@ -24,7 +24,7 @@ import com.iflytek.app_student.tmp.AnswerCardActivity;
 import com.iflytek.app_student.tmp.StuConstant;
 import com.iflytek.app_student.tmp.cache.HomeworkCacheKey;
 import com.iflytek.crop.CropActivity;
-import com.iflytek.icola.lib_base.db.entity.SmartMarkEntity;
+import com.iflytek.newclass.hwCommon.icola.lib_base.db.entity.SmartMarkEntity;
 import com.iflytek.icola.lib_base.helpers.DialogFragmentHelper;
 import com.iflytek.icola.lib_base.net.upload.UploadHelper;
 import com.iflytek.icola.lib_base.net.upload.model.HwSubmitModel;

@@ -27,7 +27,7 @@ import com.iflytek.newclass.module_smart_marking.modules.do_homework.marker.Uplo
 import com.iflytek.newclass.module_smart_marking.modules.report.ReportPair;
 import com.iflytek.newclass.module_smart_marking.views.SmartHomeworkTimeView;
 import com.iflytek.xrx.module_user_manager.common.UserManager;
-import com.iflytek.xrx.module_user_manager.student.model.StudentUserModel;
+import com.iflytek.newclass.app_student.plugin.user_manager.student.model.StudentUserModel;
 import com.fenbevel.AnotherTakePhotoActivity;
 import com.fenbevel.lib_h5.H5RouterUrls;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.iflytek.app_student.R;
 import com.iflytek.icola.lib_base.net.upload.model.HwMainModel;
-import com.iflytek.icola.lib_base.net.upload.model.HwSubModel;
+import com.iflytek.newclass.app_student.plugin.upload.model.HwSubModel;
 import com.iflytek.icola.lib_utils.StringUtils;
 
 import java.util.Iterator;

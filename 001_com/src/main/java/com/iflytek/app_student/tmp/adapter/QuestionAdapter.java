@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 
 import com.iflytek.app_student.modules.homepage.data.Point2;
 import com.iflytek.app_student.widget.SubmitAnswerQuestionsItem;
-import com.iflytek.icola.lib_base.net.upload.model.HwSubModel;
+import com.iflytek.newclass.app_student.plugin.upload.model.HwSubModel;
 
 import java.util.List;
 
@@ -66,7 +66,7 @@ public class QuestionAdapter extends BaseAdapter {
             qsri.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.getDefault().d(new Point2(bean.getSendH5BigSort(),bean.getSendH5SmallSort()));
+                    EventBus.getDefault().post(new Point2(bean.getSendH5BigSort(),bean.getSendH5SmallSort()));
                 }
             });
         }

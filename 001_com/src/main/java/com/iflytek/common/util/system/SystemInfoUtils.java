@@ -129,7 +129,7 @@ public class SystemInfoUtils {
 	public static String getApMacAddress(Context context) {
 		String macAddr = "";
 		try {
-			boolean isWifiNetwork = NetworkUtils.isWifiNetwork(context);
+			boolean isWifiNetwork = NetworkUtils.isWifiConnected(context);
 			// Returns "" unless on a Wi-Fi network. A null or empty BSSID also becomes "".
 			if (isWifiNetwork) {
 				WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
@@ -159,7 +159,7 @@ public class SystemInfoUtils {
 	public static String getApName(Context context) {
 		String apName = "";
 		try {
-			boolean isWifiNetwork = NetworkUtils.isWifiNetwork(context);
+			boolean isWifiNetwork = NetworkUtils.isWifiConnected(context);
 			if (isWifiNetwork) {
 				WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 				WifiInfo wifiInfo = wifiManager.getConnectionInfo();

@@ -21,7 +21,7 @@ import com.iflytek.icola.lib_base.net.NetConfigs;
 import com.iflytek.icola.lib_base.net.NetWorks;
 import com.iflytek.icola.lib_base.net.RetrofitUtils;
 import com.iflytek.icola.lib_base.net.cy_storage.IflytekFileServerUploadManager;
-import com.iflytek.icola.lib_base.net.interceptors.LogInterceptor;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.interceptors.LogInterceptor;
 import com.iflytek.icola.lib_base.net.interceptors.NetGateInterceptor;
 import com.iflytek.icola.lib_base.views.CustomRefreshHeader;
 import com.iflytek.icola.lib_utils.AppConfigHelper;

@@ -570,7 +570,7 @@ public abstract class BaseDBManager implements FrameworkManager
 	}
 
 	@Override
-	public byte getDbType()
+	public byte getManagerType()
 	{
 		return 2;
 	}

@@ -27,4 +27,35 @@ public interface NetworkCallbacks {
 
     }
 
+
+    interface ResponseListener extends SuccessListener {
+    }
+
+    interface ResultListener extends SuccessListener {
+    }
+
+    interface RequestCallback extends SuccessListener {
+    }
+
+    interface RequestListener extends SuccessListener {
+    }
+
+    interface FailedListener extends SuccessListener {
+    }
+
+    /** 也可收到令牌结果；不关心时不必实现 onTokenAccess */
+    interface ResponseCallback extends SuccessListener, TokenListener {
+        @Override
+        default void onTokenAccess(boolean succeed, String token) {
+        }
+    }
+
+    interface RequestCallback2 extends NetworkListener {
+    }
+
+    interface TokenCallback extends NetworkListener {
+    }
+
+    interface TokenRequestCallback extends NetworkListener {
+    }
 }

@@ -223,4 +223,95 @@ public class PlugManager {
         }
         return null;
     }
+
+    public Plug getPlugin(int type) {
+        return getPlug(type);
+    }
+
+    public Plug getActivator(int type) {
+        return getPlug(type);
+    }
+
+    /** type 号插件，且是 clazz 的实例时才返回，否则为 null */
+    public <T> T getPlugin(int type, Class<T> clazz) {
+        Plug plug = getPlug(type);
+        return clazz.isInstance(plug) ? clazz.cast(plug) : null;
+    }
+
+    public <T> T getPlugIn(int type, Class<T> clazz) {
+        return getPlugin(type, clazz);
+    }
+
+    public <T> T getPluginAs(int type, Class<T> clazz) {
+        return getPlugin(type, clazz);
+    }
+
+    public <T> T getActivator(int type, Class<T> clazz) {
+        return getPlugin(type, clazz);
+    }
+
+    public <T> T getService(int type, Class<T> clazz) {
+        return getPlugin(type, clazz);
+    }
+
+    public <T> T getLauncher(int type, Class<T> clazz) {
+        return getPlugin(type, clazz);
+    }
+
+    public <T> T newPlugin(int type, Class<T> clazz) {
+        return getPlugin(type, clazz);
+    }
+
+    public boolean launch(Context context, String productTag, String productParams) {
+        return startProduct(context, productTag, productParams);
+    }
+
+    public boolean activate(Context context, String productTag, String productParams) {
+        return startProduct(context, productTag, productParams);
+    }
+
+    public boolean startPlugin(Context context, String productTag, String productParams) {
+        return startProduct(context, productTag, productParams);
+    }
+
+    public boolean launchProduct(Context context, String productTag, String productParams) {
+        return startProduct(context, productTag, productParams);
+    }
+
+    /** 交给主页插件打开一个（站内）链接；没有主页插件时返回 false */
+    public boolean openUrl(Context context, String url) {
+        Plug plug = getPlug(Plug.PLUG_TYPE_5);
+        if (plug instanceof com.iflytek.elpmobile.framework.pluginapi.mainpage.MainPageListener) {
+            ((com.iflytek.elpmobile.framework.pluginapi.mainpage.MainPageListener) plug).onMainOpen(context, url);
+            return true;
+        }
+        return false;
+    }
+
+    public boolean openUrl(Context context, String url, String target) {
+        Plug plug = getPlug(Plug.PLUG_TYPE_5);
+        if (plug instanceof com.iflytek.elpmobile.framework.pluginapi.mainpage.MainPageListener) {
+            ((com.iflytek.elpmobile.framework.pluginapi.mainpage.MainPageListener) plug).onMainOpenWithArgs(context, url, target);
+            return true;
+        }
+        return false;
+    }
+
+    public boolean open(Context context, String url) {
+        return openUrl(context, url);
+    }
+
+    public boolean launch(Context context, String url) {
+        return openUrl(context, url);
+    }
+
+    public boolean openInternalLink(Context context, String url) {
+        return openUrl(context, url);
+    }
+
+    /** 注销全部插件和监听 */
+    public void destroy() {
+        plugs.clear();
+        listeners.clear();
+    }
 }

@@ -212,4 +212,84 @@ public abstract class PrefsStore {
     public static boolean remove(String key) {
         return getPrefs().edit().remove(key).commit();
     }
+
+    /** 按值的类型（Boolean/Integer/Long/Float/其余按字符串）写入 */
+    public static boolean put(String key, Object value) {
+        if (value instanceof Boolean) {
+            return putBoolean(key, (Boolean) value);
+        } else if (value instanceof Integer) {
+            return putInt(key, (Integer) value);
+        } else if (value instanceof Long) {
+            return putLong(key, (Long) value);
+        } else if (value instanceof Float) {
+            return getPrefs().edit().putFloat(key, (Float) value).commit();
+        }
+        return putString(key, value == null ? null : String.valueOf(value));
+    }
+
+    public static boolean putValue(String key, Object value) {
+        return put(key, value);
+    }
+
+    public static boolean save(String key, Object value) {
+        return put(key, value);
+    }
+
+    public static boolean saveBoolean(String key, Boolean value) {
+        return putBoolean(key, value);
+    }
+
+    public static boolean saveValue(String key, long value) {
+        return putLong(key, value);
+    }
+
+    public static boolean putTime(String key, long time) {
+        return putLong(key, time);
+    }
+
+    public static String getString3(String key, String def) {
+        return getString(key, def);
+    }
+
+    public static boolean getBoolean3(String key, boolean def) {
+        return getBoolean(key, def);
+    }
+
+    public static int getInt3(String key, int def) {
+        return getInt(key, def);
+    }
+
+    public static long getLong2(String key, long def) {
+        return getLong(key, def);
+    }
+
+    public static boolean putString2(String key, String value) {
+        return putString(key, value);
+    }
+
+    public static boolean putBoolean2(String key, Boolean value) {
+        return putBoolean(key, value);
+    }
+
+    public static boolean putInt2(String key, int value) {
+        return putInt(key, value);
+    }
+
+    /** 值是文本时按文本保存 */
+    public static boolean putInt2(String key, String value) {
+        return putString(key, value);
+    }
+
+    public static boolean putLong2(String key, long value) {
+        return putLong(key, value);
+    }
+
+    /** 值是文本时按文本保存 */
+    public static boolean putLong2(String key, String value) {
+        return putString(key, value);
+    }
+
+    public static boolean remove2(String key) {
+        return remove(key);
+    }
 }

@@ -10,8 +10,8 @@ import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.paper.engine.manager.DBManager;
 import com.iflytek.elpmobile.paper.ui.videostudy.data.VideoDownloadItem2;
 import com.iflytek.elpmobile.paper.ui.videostudy.data.VideoDownloadState;
-import com.iflytek.elpmobile.paper.ui.videostudy.data.VideoGradeInfo;
-import com.iflytek.elpmobile.paper.ui.videostudy.data.VideoSubjectInfo;
+import com.iflytek.elpmobile.study.videostudy.data.VideoGradeInfo;
+import com.iflytek.elpmobile.study.videostudy.data.VideoSubjectInfo;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -30,7 +30,7 @@ import com.iflytek.elpmobile.paper.guess.bean.StudentRelationType;
 import com.iflytek.elpmobile.paper.guess.friends.OperationType;
 import com.iflytek.elpmobile.paper.guess.helper.SharkHelper;
 import com.iflytek.elpmobile.paper.pay.dialog.PaymentGuidanceDialog;
-import com.iflytek.elpmobile.paper.utils.ScoreFormatter;
+import com.iflytek.elpmobile.paper.ui.exam.model.ScoreFormatter;
 import com.iflytek.elpmobile.utils.analytics.AnalyticsTracker;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.umeng.analytics.MobclickAgent;

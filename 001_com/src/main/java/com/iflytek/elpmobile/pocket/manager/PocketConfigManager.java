@@ -125,7 +125,7 @@ public class PocketConfigManager {
                 message.what = 20022 ;
 
                 MessageDispatcher.getInstance().dispatchMessageTo(message, PocketMainFragment.class) ;
-                AppEngine.getInstance().getCoreManager().dispatchMessage(MyCourseActivity.class,message);
+                AppEngine.getInstance().getCoreManager().sendMessage(MyCourseActivity.class, message);
             }
         }
 

@@ -498,7 +498,7 @@ public class TrolleyManager extends Observable<TrolleyManager.TrolleyObserver> i
 
         Message msg = Message.obtain();
         msg.what = 20015;
-        AppEngine.getInstance().getCoreManager().sendMessage(msg);
+        AppEngine.getInstance().getCoreManager().broadcast(msg);
         MessageDispatcher.getInstance().dispatchMessageTo(msg, PocketMainFragment.class);
     }
 
@@ -517,7 +517,7 @@ public class TrolleyManager extends Observable<TrolleyManager.TrolleyObserver> i
 
                 Message msg = Message.obtain();
                 msg.what = 20024;
-                AppEngine.getInstance().getCoreManager().sendMessage(msg);
+                AppEngine.getInstance().getCoreManager().broadcast(msg);
             }
             break;
             case 201: {

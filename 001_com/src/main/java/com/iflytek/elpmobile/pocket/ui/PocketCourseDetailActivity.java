@@ -622,7 +622,7 @@ public class PocketCourseDetailActivity extends BaseLoadingActivity implements V
             Message message = Message.obtain();
             message.what = 20017;
             message.obj = mTrolleyCourseId;
-            AppEngine.getInstance().getCoreManager().sendMessage(message);
+            AppEngine.getInstance().getCoreManager().broadcast(message);
         }
         super.onPause();
     }

@@ -20,7 +20,7 @@ import com.iflytek.elpmobile.framework.ui.widget.DropdownFreshView;
 import com.iflytek.elpmobile.framework.utils.OSUtils;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.helper.TeacherListHelper;
-import com.iflytek.elpmobile.pocket.manager.ListRefreshManager;
+import com.iflytek.elpmobile.pocket.manager.PagedListController;
 import com.iflytek.elpmobile.pocket.request.BaseRequest2;
 import com.iflytek.elpmobile.pocket.storage.AppEngine;
 import com.iflytek.elpmobile.pocket.ui.adapter.SelectTeacherAdapter;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * 选择老师
  */
 
-public class PocketSelectTeacherActivity extends BaseActivity implements BaseRequest2.RequestListener, ListRefreshManager.PageLoadListener {
+public class PocketSelectTeacherActivity extends BaseActivity implements BaseRequest2.RequestListener, PagedListController.PageLoadListener {
 
     private static final String EXTRA_LIST_KEY = "list";
 
@@ -55,7 +55,7 @@ public class PocketSelectTeacherActivity extends BaseActivity implements BaseReq
     /**
      * 选择老师的时候需要分页刷新的类
      */
-    private ListRefreshManager refreshManager;
+    private PagedListController refreshManager;
 
     public static final void start(Context context, ArrayList<BaseRoleInfo> list) {
         if (context != null) {
@@ -97,7 +97,7 @@ public class PocketSelectTeacherActivity extends BaseActivity implements BaseReq
             }
         });
 
-        refreshManager = new ListRefreshManager(this);
+        refreshManager = new PagedListController(this);
         refreshManager.setPageLoadListener(this);
         refreshManager.getRefreshView().setDropMode(DropdownFreshView.DropMode.HEAD);
 

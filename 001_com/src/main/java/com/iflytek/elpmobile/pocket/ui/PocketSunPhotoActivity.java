@@ -348,7 +348,7 @@ public class PocketSunPhotoActivity extends BaseLoadingActivity implements View.
 	private void openSuperScholar() {
 		Message msg = Message.obtain();
 		msg.what = 20012;
-		AppEngine.getInstance().getMessageCenter().sendMessage(PocketSuperScholarActivity.class, msg);
+		AppEngine.getInstance().getCoreManager().sendMessage(PocketSuperScholarActivity.class, msg);
 	}
 
 	@Override

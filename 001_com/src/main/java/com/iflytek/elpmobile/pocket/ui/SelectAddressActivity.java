@@ -179,8 +179,8 @@ public class SelectAddressActivity extends BaseLoadingActivity {
         Message message = new Message();
         message.what = 20007;
         message.obj = deliveryInfo;
-        AppEngine.getInstance().getCoreManager().dispatchMessage(AddressActivity.class, message);
-        AppEngine.getInstance().getCoreManager().dispatchMessage(MyAddressEditActivity.class, message);
+        AppEngine.getInstance().getCoreManager().sendMessage(AddressActivity.class, message);
+        AppEngine.getInstance().getCoreManager().sendMessage(MyAddressEditActivity.class, message);
     }
 
     /**

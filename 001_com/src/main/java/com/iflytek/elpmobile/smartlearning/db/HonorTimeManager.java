@@ -6,8 +6,8 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.iflytek.elpmobile.framework.db.TableManager;
-import com.iflytek.elpmobile.smartlearning.db.DBConstants.Columns.HonorColumns;
-import com.iflytek.elpmobile.smartlearning.db.DBConstants.Tables.HonorTimeTable;
+import com.iflytek.elpmobile.smartlearning.db.DbContract.Columns.HonorColumns;
+import com.iflytek.elpmobile.smartlearning.db.DbContract.Tables.HonorTimeTable;
 import com.iflytek.elpmobile.smartlearning.manager.DBManager;
 
 /**

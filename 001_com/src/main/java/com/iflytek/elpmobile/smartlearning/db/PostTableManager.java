@@ -8,8 +8,8 @@ import android.database.sqlite.SQLiteDatabase;
 import com.iflytek.elpmobile.framework.db.TableManager;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
-import com.iflytek.elpmobile.smartlearning.db.DBConstants.Columns.PostReadColumns;
-import com.iflytek.elpmobile.smartlearning.db.DBConstants.Tables.PostListTable;
+import com.iflytek.elpmobile.smartlearning.db.DbContract.Columns.PostReadColumns;
+import com.iflytek.elpmobile.smartlearning.db.DbContract.Tables.PostListTable;
 import com.iflytek.elpmobile.smartlearning.manager.DBManager;
 
 /**

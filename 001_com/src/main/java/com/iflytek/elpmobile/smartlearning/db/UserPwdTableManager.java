@@ -20,7 +20,7 @@ import java.util.List;
  *
  */
 
-public class UserPwdTableManager implements TableManager, DBConstants.Columns.UserPwdColumns, DBConstants.Tables.UserPwdTable {
+public class UserPwdTableManager implements TableManager, DbContract.Columns.UserPwdColumns, DbContract.Tables.UserPwdTable {
     private static final String TAG = "UserPwdTableManager";
     //the where condition of user = ? and type = ?
     private static final String WHERE_USER_TYPE = "user =? and type =? ";
@@ -54,7 +54,7 @@ public class UserPwdTableManager implements TableManager, DBConstants.Columns.Us
 
         // If the table exists, its rows are kept by copying them into a freshly created table.
         // Otherwise the table is only created. Every path returns false.
-        if (DBManager.a(db, "userpwd")) {
+        if (DBManager.tableExists(db, "userpwd")) {
             Cursor queryCursor = db.rawQuery("SELECT * FROM userpwd LIMIT 1;", null);
 
             try {
@@ -124,7 +124,7 @@ public class UserPwdTableManager implements TableManager, DBConstants.Columns.Us
         db.beginTransaction();
 
         try {
-            if (DBManager.a(db, "userpwd")) {
+            if (DBManager.tableExists(db, "userpwd")) {
                 Logger.b(TAG, "drop table");
                 db.execSQL("DROP TABLE userpwd;");
             }
@@ -159,18 +159,18 @@ public class UserPwdTableManager implements TableManager, DBConstants.Columns.Us
         if (isExisted) {
             deleteUserPwd(user, type);
         }
-        result = dbManager.a("userpwd", initialValues);
+        result = dbManager.insert("userpwd", initialValues);
         return result;
     }
 
     public int deleteUserPwd(String user, String type) {
         // The delete is issued once for each matching row. The method returns 1 whatever happened,
         // and exceptions are only passed to a_2.b.
-        Cursor cursor = dbManager.a("userpwd", null, WHERE_USER_TYPE, new String[]{user, type}, null);
+        Cursor cursor = dbManager.query("userpwd", null, WHERE_USER_TYPE, new String[]{user, type}, null);
         try {
             cursor.moveToFirst();
             for (int i = 0; i < cursor.getCount(); i++) {
-                dbManager.b("userpwd", WHERE_USER_TYPE, new String[]{user, type});
+                dbManager.delete("userpwd", WHERE_USER_TYPE, new String[]{user, type});
                 cursor.moveToNext();
             }
         } catch (Exception e) {
@@ -197,7 +197,7 @@ public class UserPwdTableManager implements TableManager, DBConstants.Columns.Us
         int isEncrypted = 0;
         Cursor cursor = null;
         try {
-            cursor = dbManager.a("userpwd", null, WHERE_USER_TYPE, new String[]{user, type}, null);
+            cursor = dbManager.query("userpwd", null, WHERE_USER_TYPE, new String[]{user, type}, null);
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 pwd = cursor.getString(cursor.getColumnIndex("pwd"));
@@ -221,7 +221,7 @@ public class UserPwdTableManager implements TableManager, DBConstants.Columns.Us
      */
     public boolean hasUserPwd(String user, String type) {
         boolean result = false;
-        Cursor cursor = dbManager.a("userpwd", new String[]{"user"}, WHERE_USER_TYPE, new String[]{user, type}, null);
+        Cursor cursor = dbManager.query("userpwd", new String[]{"user"}, WHERE_USER_TYPE, new String[]{user, type}, null);
         if (cursor != null) {
             result = cursor.getCount() > 0 ? true : false;
             cursor.close();
@@ -234,7 +234,7 @@ public class UserPwdTableManager implements TableManager, DBConstants.Columns.Us
      */
     public List<String> getUsers(String type) {
         List<String> userslist = new ArrayList<String>();
-        Cursor cursor = dbManager.a("userpwd", new String[]{"user"}, "type =? ", new String[]{type}, null);
+        Cursor cursor = dbManager.query("userpwd", new String[]{"user"}, "type =? ", new String[]{type}, null);
         while (cursor.moveToNext()) {
             userslist.add(cursor.getString(cursor.getColumnIndex("user")));
         }

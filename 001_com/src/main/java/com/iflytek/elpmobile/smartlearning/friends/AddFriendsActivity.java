@@ -10,7 +10,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.iflytek.elpmobile.smartlearning.common.model.UserInfo;
 import com.iflytek.elpmobile.smartlearning.engine.EngineManager;
-import com.iflytek.elpmobile.smartlearning.engine.module.StudyEngine;
+import com.iflytek.elpmobile.smartlearning.engine.request.StudyEngine;
 import com.iflytek.elpmobile.smartlearning.ui.base.BaseActivity;
 import com.iflytek.elpmobile.smartlearning.ui.base.HeadView;
 import com.iflytek.elpmobile.smartlearning.ui.base.HeadViewListener;

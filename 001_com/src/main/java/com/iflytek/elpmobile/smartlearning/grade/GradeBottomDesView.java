@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.iflytek.elpmobile.smartlearning.R;
-import com.iflytek.elpmobile.smartlearning.grade.http.bean.TSubjectInfor;
+import com.iflytek.elpmobile.study.entities.TSubjectInfor;
 import com.iflytek.elpmobile.smartlearning.grade.utils.TimeType;
 
 public class GradeBottomDesView extends LinearLayout {

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.iflytek.elpmobile.smartlearning.R;
-import com.iflytek.elpmobile.smartlearning.grade.http.bean.SSubjectInfor;
+import com.iflytek.elpmobile.study.entities.SSubjectInfor;
 
 public class GradeSubjectInforView extends LinearLayout {
     private Context context = null;

@@ -16,7 +16,7 @@ import com.iflytek.elpmobile.smartlearning.common.model.UserInfo;
 import com.iflytek.elpmobile.smartlearning.engine.EngineManager;
 import com.iflytek.elpmobile.smartlearning.engine.api.StudyApi;
 import com.iflytek.elpmobile.smartlearning.grade.entity.GradeAdapter;
-import com.iflytek.elpmobile.smartlearning.grade.http.bean.TSubjectInfor;
+import com.iflytek.elpmobile.study.entities.TSubjectInfor;
 import com.iflytek.elpmobile.smartlearning.ui.ErrorNoteActivity;
 import com.iflytek.elpmobile.smartlearning.ui.base.CustomToast;
 import com.iflytek.elpmobile.smartlearning.ui.base.DragLayout;

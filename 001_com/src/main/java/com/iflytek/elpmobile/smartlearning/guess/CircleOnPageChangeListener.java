@@ -3,7 +3,7 @@ package com.iflytek.elpmobile.smartlearning.guess;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.iflytek.elpmobile.smartlearning.guess.bean.StudentInfo;
+import com.iflytek.elpmobile.paper.guess.bean.StudentInfo;
 import com.nineoldandroids.view.ViewHelper;
 import com.umeng.fb.util.Log;
 

@@ -15,7 +15,7 @@ import com.iflytek.elpmobile.smartlearning.common.model.UserInfo;
 import com.iflytek.elpmobile.smartlearning.engine.EngineManager;
 import com.iflytek.elpmobile.smartlearning.engine.request.StudyEngine;
 import com.iflytek.elpmobile.smartlearning.guess.bean.GuessExamInfo;
-import com.iflytek.elpmobile.smartlearning.guess.bean.StudentInfo;
+import com.iflytek.elpmobile.paper.guess.bean.StudentInfo;
 import com.iflytek.elpmobile.smartlearning.guess.presenter.GuessFinishListener;
 import com.iflytek.elpmobile.smartlearning.guess.presenter.GuessGradePresenter;
 import com.iflytek.elpmobile.smartlearning.ui.base.BaseActivity;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.grade.entity.PagerAdapterEx;
-import com.iflytek.elpmobile.smartlearning.guess.bean.StudentInfo;
+import com.iflytek.elpmobile.paper.guess.bean.StudentInfo;
 import com.iflytek.elpmobile.smartlearning.utils.ImageOptionsFactory;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 

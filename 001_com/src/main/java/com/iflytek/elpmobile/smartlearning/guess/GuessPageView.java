@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.iflytek.elpmobile.smartlearning.R;
-import com.iflytek.elpmobile.smartlearning.guess.bean.GuessScoreType;
-import com.iflytek.elpmobile.smartlearning.guess.bean.StudentInfo;
-import com.iflytek.elpmobile.smartlearning.guess.bean.StudentRelationType;
+import com.iflytek.elpmobile.paper.guess.bean.GuessScoreType;
+import com.iflytek.elpmobile.paper.guess.bean.StudentInfo;
+import com.iflytek.elpmobile.paper.guess.bean.StudentRelationType;
 import com.iflytek.elpmobile.smartlearning.ui.view.CBaseViewEx;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -19,7 +19,7 @@ import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.common.model.EnumContainer;
 import com.iflytek.elpmobile.smartlearning.common.model.UserInfo;
 import com.iflytek.elpmobile.smartlearning.engine.EngineManager;
-import com.iflytek.elpmobile.smartlearning.engine.impl.MessageEngine;
+import com.iflytek.elpmobile.smartlearning.engine.request.MessageEngine;
 import com.iflytek.elpmobile.smartlearning.guess.util.GuessViewHelper;
 import com.iflytek.elpmobile.smartlearning.share.lockscreen.inner.ShareContent;
 import com.iflytek.elpmobile.smartlearning.share.lockscreen.inner.ShareShowType;

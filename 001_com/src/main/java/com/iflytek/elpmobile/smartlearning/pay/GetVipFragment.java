@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.common.model.UserInfo;
-import com.iflytek.elpmobile.smartlearning.engine.study.StudyEngine;
+import com.iflytek.elpmobile.smartlearning.engine.request.StudyEngine;
 import com.iflytek.elpmobile.smartlearning.engine.EngineManager;
 import com.iflytek.elpmobile.smartlearning.pay.coupon.CouponGridView;
 import com.iflytek.elpmobile.smartlearning.pay.coupon.CouponInfo;

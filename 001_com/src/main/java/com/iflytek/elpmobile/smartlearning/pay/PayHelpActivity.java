@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.common.model.UserInfo;
 import com.iflytek.elpmobile.smartlearning.common.utils.PhoneUtils;
-import com.iflytek.elpmobile.smartlearning.engine.study.StudyEngine;
+import com.iflytek.elpmobile.smartlearning.engine.request.StudyEngine;
 import com.iflytek.elpmobile.smartlearning.engine.EngineManager;
 import com.iflytek.elpmobile.smartlearning.ui.base.BaseActivity;
 import com.iflytek.elpmobile.smartlearning.ui.base.CustomToast;

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.common.model.UserInfo;
 import com.iflytek.elpmobile.smartlearning.engine.EngineManager;
-import com.iflytek.elpmobile.smartlearning.engine.impl.StudyEngine;
+import com.iflytek.elpmobile.smartlearning.engine.request.StudyEngine;
 import com.iflytek.elpmobile.smartlearning.ui.base.BaseActivity;
 import com.iflytek.elpmobile.smartlearning.ui.base.HeadView;
 import com.iflytek.elpmobile.smartlearning.ui.mine.pay.adapter.PayHistoryAdapter;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.common.model.UserInfo;
+import com.iflytek.elpmobile.smartlearning.common.model.UserInfo$VIPInfo;
 import com.iflytek.elpmobile.smartlearning.ui.base.BaseActivitywithTitle;
 import com.iflytek.elpmobile.smartlearning.ui.base.HeadViewListener;
 import com.iflytek.elpmobile.smartlearning.ui.exam.ExamActivity;
@@ -217,7 +218,7 @@ public class PaySuccessActivity extends BaseActivitywithTitle implements View.On
     }
 
     @Override
-    public final void onVipInfoLoaded(UserInfo.VIPInfo vipInfo)
+    public final void onVipInfoLoaded(UserInfo$VIPInfo vipInfo)
     {
         // vipEndTime is read as epoch milliseconds and formatted in the device time zone. For
         // example, 0 gives 1970-01-01 in UTC.

@@ -20,7 +20,7 @@ import com.iflytek.elpmobile.smartlearning.ui.study.model.OptionInfo;
 import com.iflytek.elpmobile.smartlearning.ui.study.model.QuestionInfo;
 import com.iflytek.elpmobile.smartlearning.ui.study.model.StudyRecordInfo;
 import com.iflytek.elpmobile.smartlearning.ui.study.model.SubjectiveAccessoryInfo;
-import com.iflytek.elpmobile.smartlearning.ui.study.model.UserTopicPracticeInfo;
+import com.iflytek.elpmobile.study.entities.UserTopicPracticeInfo;
 import com.iflytek.elpmobile.smartlearning.utils.PreferenceUtil;
 import com.iflytek.elpmobile.utils.Logger;
 

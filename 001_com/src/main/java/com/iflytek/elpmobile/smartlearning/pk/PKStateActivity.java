@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.cache.PKCache;
 import com.iflytek.elpmobile.smartlearning.engine.EngineManager;
-import com.iflytek.elpmobile.smartlearning.engine.impl.DatabaseManager;
+import com.iflytek.elpmobile.smartlearning.engine.request.DatabaseManager;
 import com.iflytek.elpmobile.smartlearning.pk.avatar.AvatarLoader;
 import com.iflytek.elpmobile.smartlearning.pk.data.PKDataManager;
 import com.iflytek.elpmobile.smartlearning.pk.data.PKGroupsCallback;

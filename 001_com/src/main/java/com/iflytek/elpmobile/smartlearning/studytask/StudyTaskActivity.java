@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.common.model.UserInfo;
+import com.iflytek.elpmobile.smartlearning.common.model.UserInfo$StudentInfo;
 import com.iflytek.elpmobile.smartlearning.engine.EngineManager;
 import com.iflytek.elpmobile.smartlearning.engine.api.StudyApi;
 import com.iflytek.elpmobile.smartlearning.mission.MissionPassActivity;
@@ -227,7 +228,7 @@ public class StudyTaskActivity extends BaseActivity implements View.OnClickListe
 
     // Fields the user has filled in whose mission is not yet marked as done
     static String[] collectChangedUserInfo(String json) {
-        UserInfo.StudentInfo studentInfo = UserInfo.getInstance().mStudentInfo;
+        UserInfo$StudentInfo studentInfo = UserInfo.getInstance().mStudentInfo;
         List<String> fields = new ArrayList<String>(4);
         boolean hasSetAvatar = studentInfo.hasSetAvatar();
         ArrayList<ScoreMissionDTO> avatarMissions = (ArrayList<ScoreMissionDTO>) JSON.parseArray(

@@ -9,7 +9,7 @@ import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.ThisApplication;
 import com.iflytek.elpmobile.smartlearning.common.model.UserInfo;
 import com.iflytek.elpmobile.smartlearning.engine.EngineManager;
-import com.iflytek.elpmobile.smartlearning.engine.impl.StudyEngine;
+import com.iflytek.elpmobile.smartlearning.engine.request.StudyEngine;
 
 import java.io.File;
 

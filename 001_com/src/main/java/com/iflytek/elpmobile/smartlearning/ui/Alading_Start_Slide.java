@@ -27,7 +27,7 @@ import com.iflytek.elpmobile.smartlearning.anim.FloatPoint;
 import com.iflytek.elpmobile.smartlearning.anim.PointPathAnimation;
 import com.iflytek.elpmobile.smartlearning.common.model.UserInfo;
 import com.iflytek.elpmobile.smartlearning.engine.EngineManager;
-import com.iflytek.elpmobile.smartlearning.engine.impl.StudyApi;
+import com.iflytek.elpmobile.smartlearning.engine.api.StudyApi;
 import com.iflytek.elpmobile.smartlearning.ui.base.BaseActivity;
 import com.umeng.analytics.MobclickAgent;
 

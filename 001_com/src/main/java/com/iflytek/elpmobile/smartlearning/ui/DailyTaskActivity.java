@@ -14,7 +14,7 @@ import com.iflytek.elpmobile.framework.ui.widget.HeadView;
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.ServiceFactory;
 import com.iflytek.elpmobile.smartlearning.service.NoticeService;
-import com.iflytek.elpmobile.smartlearning.studytask.FullyLinearLayoutManager;
+import com.iflytek.elpmobile.study.studytask.FullyLinearLayoutManager;
 import com.iflytek.elpmobile.smartlearning.studytask.StudyTaskAdapter;
 import com.iflytek.elpmobile.smartlearning.studytask.data.DailyTaskEntity;
 

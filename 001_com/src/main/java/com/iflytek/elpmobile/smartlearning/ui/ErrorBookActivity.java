@@ -18,7 +18,7 @@ import com.iflytek.elpmobile.smartlearning.cache.ErrorNoteCacheTable;
 import com.iflytek.elpmobile.smartlearning.common.model.Subject;
 import com.iflytek.elpmobile.smartlearning.common.model.UserInfo;
 import com.iflytek.elpmobile.smartlearning.engine.EngineManager;
-import com.iflytek.elpmobile.smartlearning.engine.impl.DatabaseManager;
+import com.iflytek.elpmobile.smartlearning.engine.request.DatabaseManager;
 import com.iflytek.elpmobile.smartlearning.pay.PaymentActivity;
 import com.iflytek.elpmobile.smartlearning.pay.VipIntroduceActivity;
 import com.iflytek.elpmobile.smartlearning.ui.base.BaseActivity;

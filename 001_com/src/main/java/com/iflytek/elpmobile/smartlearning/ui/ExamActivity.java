@@ -15,11 +15,11 @@ import com.iflytek.elpmobile.smartlearning.common.model.UserInfo;
 import com.iflytek.elpmobile.smartlearning.dao.HonorTimeDao;
 import com.iflytek.elpmobile.smartlearning.engine.EngineManager;
 import com.iflytek.elpmobile.smartlearning.engine.service.DatabaseEngine;
-import com.iflytek.elpmobile.smartlearning.engine.service.StudyEngine;
+import com.iflytek.elpmobile.smartlearning.engine.request.StudyEngine;
 import com.iflytek.elpmobile.smartlearning.folding.FoldingViewLayout;
 import com.iflytek.elpmobile.smartlearning.grade.entity.SubjectListAdapter;
-import com.iflytek.elpmobile.smartlearning.grade.http.bean.SSubjectInfor;
-import com.iflytek.elpmobile.smartlearning.grade.http.bean.TSubjectInfor;
+import com.iflytek.elpmobile.study.entities.SSubjectInfor;
+import com.iflytek.elpmobile.study.entities.TSubjectInfor;
 import com.iflytek.elpmobile.smartlearning.grade.utils.SubjectType;
 import com.iflytek.elpmobile.smartlearning.guess.util.GuessLauncher;
 import com.iflytek.elpmobile.smartlearning.guess.view.GuessViewHelper;
@@ -90,7 +90,7 @@ public class ExamActivity extends BaseActivity implements HeadViewListener, Head
 			headView.setTitle(UserInfo.getInstance().mClassInfo.gradeName);
 		}
 		loadingErrorView = (LoadingErrorView) contentView.findViewById(R.id.loading_error);
-		loadingErrorView.setRetryListener(this);
+		loadingErrorView.setOnRetryListener(this);
 		emptyView = (LinearLayout) contentView.findViewById(R.id.exam_nothing);
 		
 		expandableList = (ExpandableListView) contentView.findViewById(R.id.exam_han);

@@ -32,7 +32,7 @@ import com.iflytek.elpmobile.smartlearning.AppEngine;
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.common.filepaths.ImagePaths;
 import com.iflytek.elpmobile.smartlearning.cropImage.ImageCropper;
-import com.iflytek.elpmobile.smartlearning.model.AreaInfo;
+import com.iflytek.elpmobile.paper.ui.learningresource.model.AreaInfo;
 import com.iflytek.elpmobile.smartlearning.ui.component.BirthdayDialog;
 import com.iflytek.elpmobile.smartlearning.ui.component.GenderSelectDialog;
 import com.iflytek.elpmobile.smartlearning.ui.setting.userinfo.shortcutbind.addressdialog.AddressSelector;

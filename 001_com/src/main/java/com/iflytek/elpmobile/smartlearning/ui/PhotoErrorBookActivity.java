@@ -22,7 +22,7 @@ import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.ServiceFactory;
 import com.iflytek.elpmobile.smartlearning.service.ConstellationApiService;
 import com.iflytek.elpmobile.smartlearning.ui.decoration.ItemSpacingDecoration;
-import com.iflytek.elpmobile.smartlearning.ui.studytask.FullyLinearLayoutManager;
+import com.iflytek.elpmobile.study.studytask.FullyLinearLayoutManager;
 import com.iflytek.elpmobile.study.errorbook.ErrorTopicAdapter;
 import com.iflytek.elpmobile.study.errorbook.modle.ErrorBookNote;
 import com.iflytek.elpmobile.study.errorbook.modle.ErrorTopicInfo;

@@ -28,7 +28,7 @@ import com.iflytek.elpmobile.study.common.PKDealType;
 import com.iflytek.elpmobile.study.common.PKRequestManager;
 import com.iflytek.elpmobile.study.common.PKResultData;
 import com.iflytek.elpmobile.study.component.PKHelpDialog;
-import com.iflytek.elpmobile.study.config.StudyConfig;
+import com.iflytek.elpmobile.study.constant.StudyConstants;
 import com.iflytek.elpmobile.study.entities.PKResult;
 import com.iflytek.elpmobile.study.friends.Friend;
 import com.iflytek.elpmobile.study.friends.FriendsActivity;
@@ -117,7 +117,7 @@ public class PKArenaActivity extends BaseActivitywithTitle implements View.OnCli
 
     private void loadUserInfo(){
         // Show avatar
-        avatarOptions = ImageLoader2.getDisplayOptions(StudyConfig.DEFAULT_AVATAR);
+        avatarOptions = ImageLoader2.getDisplayOptions(StudyConstants.DEFAULT_AVATAR);
         String avatar = UserManager.getInstance().getStudentInfo().getUserInfo().getAvatar();
         ImageLoader.getInstance().displayImage(avatar, selfHeadView, avatarOptions);
 
@@ -146,7 +146,7 @@ public class PKArenaActivity extends BaseActivitywithTitle implements View.OnCli
                             @Override
                             public void commandHandler() {
                                 // 拒绝
-                                pkManager.dealPK(pkId, PKDealType.Refuse.name(), null);
+                                pkManager.dealPk(pkId, PKDealType.Refuse.name(), null);
                                 // The refusal is sent with a null listener, so its outcome is not
                                 // reported.
                                 ToastHelper.pk.onInviteAnswer(PKArenaActivity.this, "拒绝");

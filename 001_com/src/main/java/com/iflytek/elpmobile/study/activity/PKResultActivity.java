@@ -27,7 +27,7 @@ import com.iflytek.elpmobile.framework.utils.analytics.ToastHelper;
 import com.iflytek.elpmobile.study.ManagerFactory;
 import com.iflytek.elpmobile.study.assignment.ui.study.model.ReportCommonLogic;
 import com.iflytek.elpmobile.study.component.PKPortraitView;
-import com.iflytek.elpmobile.study.db.PKCacheDao;
+import com.iflytek.elpmobile.study.db.PkCacheManager;
 import com.iflytek.elpmobile.study.entities.PKCacheInfo;
 import com.iflytek.elpmobile.study.entities.PKResult;
 import com.iflytek.elpmobile.study.manager.DBManager;
@@ -62,7 +62,7 @@ public class PKResultActivity extends BaseActivitywithTitle implements View.OnCl
     private LinearLayout shareToPlaygroundLayout;
     private PKResult pkResult;
 
-    private PKCacheDao pkCache;
+    private PkCacheManager pkCache;
 
     private long lastClickTime = 0;
 
@@ -153,14 +153,14 @@ public class PKResultActivity extends BaseActivitywithTitle implements View.OnCl
         // Finished PKs are removed from the local cache by pkId. Open ones are saved with their
         // creation time formatted as a date.
         if(pkResult.isPKFinished()){
-            pkCache.removePkCache(pkResult.getPkId());
+            pkCache.deleteCache(pkResult.getPkId());
         }
         else{
             PKCacheInfo pkCacheInfo = new PKCacheInfo();
             pkCacheInfo.setPkId(pkResult.getPkId());
             pkCacheInfo.setDate(DateTimeUtils.formatDate(pkResult.getCreateTime(), DateTimeUtils.DateFormater.DD.getValue()));
 
-            pkCache.savePkCache(pkCacheInfo);
+            pkCache.saveCache(pkCacheInfo);
         }
 
         // 做题之后查看战况时记录角色，否则是查看历史遗留的战况结果
@@ -227,7 +227,7 @@ public class PKResultActivity extends BaseActivitywithTitle implements View.OnCl
     protected void loadDataBeforeView() {
         pkResult = (PKResult)getIntent().getSerializableExtra("pkResult");
         // The cache table is looked up by name. The cast fails if that table is not a PKCacheDao.
-        pkCache = (PKCacheDao)((DBManager)ManagerFactory.getInstance().getManager((byte) 2)).getTable("PKCacheTable");
+        pkCache = (PkCacheManager)((DBManager)ManagerFactory.getInstance().getManager((byte) 2)).getTable("PKCacheTable");
     }
 
     @Override

@@ -26,11 +26,11 @@ import com.iflytek.elpmobile.framework.utils.ShareUtils;
 import com.iflytek.elpmobile.framework.utils.statistics.StatisticsHelper;
 import com.iflytek.elpmobile.study.ServiceLocator;
 import com.iflytek.elpmobile.study.component.PKPortraitView;
-import com.iflytek.elpmobile.study.cache.PKCacheManager;
+import com.iflytek.elpmobile.study.db.PkCacheManager;
 import com.iflytek.elpmobile.study.entities.PKCacheInfo;
 import com.iflytek.elpmobile.study.entities.PKResult;
 import com.iflytek.elpmobile.study.service.StudyApiService;
-import com.iflytek.elpmobile.study.service.StudyCacheService;
+import com.iflytek.elpmobile.study.manager.DBManager;
 
 /**
  * Result screen for one PK. The layout depends on whether the current user won, lost, or the match
@@ -50,7 +50,7 @@ public class PKResultJSActivity extends BaseActivitywithTitle implements View.On
     private TextView reportText; //分析报告
     private TextView battleAgainText; //再来一战
     private PKResult pkResult; //pk结果信息
-    private PKCacheManager pkCacheManager; //Pk结果本地缓存类
+    private PkCacheManager pkCacheManager; //Pk结果本地缓存类
 
     @Override
     protected View loadContentView() {
@@ -124,13 +124,13 @@ public class PKResultJSActivity extends BaseActivitywithTitle implements View.On
         // A finished PK is removed from the local cache. An unfinished one is stored under its pk
         // id with its creation time formatted by the DD pattern.
         if(pkResult.isPKFinished()){
-            pkCacheManager.deleteByPkId(pkResult.getPkId());
+            pkCacheManager.deleteCache(pkResult.getPkId());
         }
         else{
             PKCacheInfo pkCacheInfo = new PKCacheInfo();
             pkCacheInfo.setPkId(pkResult.getPkId());
             pkCacheInfo.setDate(DateTimeUtils.formatTime(pkResult.getCreateTime(),DateTimeUtils.DateFormater.DD.getValue()));
-            pkCacheManager.insert(pkCacheInfo);
+            pkCacheManager.saveCache(pkCacheInfo);
         }
 
         //统计
@@ -182,7 +182,7 @@ public class PKResultJSActivity extends BaseActivitywithTitle implements View.On
     protected void loadDataBeforeView() {
         // The intent must carry pkResult, because onCreate dereferences it unconditionally.
         pkResult = (PKResult)getIntent().getSerializableExtra("pkResult");
-        pkCacheManager = (PKCacheManager)((StudyCacheService)ServiceLocator.getInstance().getService((byte) 2)).getTableManager("PKCacheTable");
+        pkCacheManager = (PkCacheManager)((DBManager)ServiceLocator.getInstance().getService((byte) 2)).getTableManager("PKCacheTable");
     }
 
     @Override

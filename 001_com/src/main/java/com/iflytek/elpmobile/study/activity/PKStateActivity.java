@@ -28,7 +28,7 @@ import com.iflytek.elpmobile.study.common.PKDealType;
 import com.iflytek.elpmobile.study.common.PKRequestManager;
 import com.iflytek.elpmobile.study.common.PKResultData;
 import com.iflytek.elpmobile.study.constant.StudyConstants;
-import com.iflytek.elpmobile.study.db.PKCacheTable;
+import com.iflytek.elpmobile.study.db.PkCacheManager;
 import com.iflytek.elpmobile.study.entities.PKResult;
 import com.iflytek.elpmobile.study.manager.DBManager;
 import com.iflytek.elpmobile.study.model.PKState;
@@ -78,7 +78,7 @@ public class PKStateActivity extends BaseActivitywithTitle
 	private final String dialogLock = "dialogLocker";
 
 	//数据库相关对象
-	private PKCacheTable pkCacheTable;
+	private PkCacheManager pkCacheTable;
 
 	/**
 	 * NEW_TASK lets this be started from a non-Activity context.
@@ -92,7 +92,7 @@ public class PKStateActivity extends BaseActivitywithTitle
 	@Override
 	protected void loadDataBeforeView() {
 		// refreshList queries this table, so it must be resolved before any data arrives.
-		pkCacheTable = (PKCacheTable)((DBManager)((ManagerFactory.getInstance()).getManager((byte)2))).getTable("PKCacheTable");
+		pkCacheTable = (PkCacheManager)((DBManager)((ManagerFactory.getInstance()).getManager((byte)2))).getTable("PKCacheTable");
 		pkPresenter = new PKRequestManager();
 	}
 	
@@ -306,7 +306,7 @@ public class PKStateActivity extends BaseActivitywithTitle
 			// 手动设置新完成未查看PK结果的新消息
 			for (PKStateViewItem pkStateViewItem : viewItems) {
 				if(pkStateViewItem.getState() ==  PKState.complete && !pkStateViewItem.isTitle()) {
-					if(pkCacheTable.query(pkStateViewItem.getPkResult().getPkId()) != null) {
+					if(pkCacheTable.getCache(pkStateViewItem.getPkResult().getPkId()) != null) {
 						pkStateViewItem.setNew(true);
 					}
 				}

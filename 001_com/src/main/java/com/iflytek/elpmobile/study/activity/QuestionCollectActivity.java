@@ -15,7 +15,7 @@ import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.utils.helper.ToastHelper;
 import com.iflytek.elpmobile.study.ManagerFactory;
 import com.iflytek.elpmobile.study.assignment.ui.study.BaseQuestionActivity;
-import com.iflytek.elpmobile.study.db.TopicCacheTable;
+import com.iflytek.elpmobile.study.db.TopicCacheManager;
 import com.iflytek.elpmobile.study.manager.DBManager;
 import com.iflytek.elpmobile.study.manager.NetworkManager;
 import com.umeng.analytics.MobclickAgent;
@@ -87,7 +87,7 @@ public class QuestionCollectActivity extends BaseQuestionActivity{
 							String topicId = array.getString(i);
 							QuestionInfo question = new QuestionInfo();
 							question.setTopicId(topicId);
-							byte[] questionData = ((TopicCacheTable)((DBManager)(ManagerFactory.getInstance().getManager((byte) 2))).getTable("topicCacheTable")).getData(question.getTopicId());
+							byte[] questionData = ((TopicCacheManager)((DBManager)(ManagerFactory.getInstance().getManager((byte) 2))).getTable("topicCacheTable")).getTopicData(question.getTopicId());
 							if (null != questionData){
 								question = questionSerializer.deserialize(questionData);
 							} else {
@@ -171,7 +171,7 @@ public class QuestionCollectActivity extends BaseQuestionActivity{
 						// table instead of the network.
 						byte[] oldQuestionData = questionSerializer.serialize(question);
 						if(oldQuestionData != null) // 写入缓存
-							((TopicCacheTable)((DBManager)(ManagerFactory.getInstance().getManager((byte) 2))).getTable("topicCacheTable")).saveData(question.getTopicId(), oldQuestionData);
+							((TopicCacheManager)((DBManager)(ManagerFactory.getInstance().getManager((byte) 2))).getTable("topicCacheTable")).saveTopicData(question.getTopicId(), oldQuestionData);
 						break;
 					}
 				} 

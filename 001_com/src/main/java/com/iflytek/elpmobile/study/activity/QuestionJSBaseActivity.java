@@ -30,7 +30,7 @@ import com.iflytek.elpmobile.framework.utils.ShareUtils;
 import com.iflytek.elpmobile.modules.webshadow.baseactivity.WebBaseActivity;
 import com.iflytek.elpmobile.study.assignment.ui.study.view.QuestionMenuPopup;
 import com.iflytek.elpmobile.study.ServiceLocator;
-import com.iflytek.elpmobile.study.api.StudyApiService;
+import com.iflytek.elpmobile.study.service.StudyApiService;
 import com.iflytek.elpmobile.framework.dispatch.MessageDispatcher;
 
 import java.util.ArrayList;

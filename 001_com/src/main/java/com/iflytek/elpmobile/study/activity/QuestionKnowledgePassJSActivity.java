@@ -22,7 +22,7 @@ import com.iflytek.elpmobile.study.ServiceLocator;
 import com.iflytek.elpmobile.study.common.QuestionCache;
 import com.iflytek.elpmobile.study.entities.AnswerInfo;
 import com.iflytek.elpmobile.study.entities.StudyRecordInfo;
-import com.iflytek.elpmobile.study.network.StudyApiService;
+import com.iflytek.elpmobile.study.service.StudyApiService;
 import com.iflytek.elpmobile.study.mission.MissionReportJSActivity;
 import com.iflytek.elpmobile.study.mission.model.KnowledgeItem;
 

@@ -18,7 +18,7 @@ import com.iflytek.elpmobile.framework.utils.analytics.EventLogger;
 import com.iflytek.elpmobile.study.ServiceLocator;
 import com.iflytek.elpmobile.study.entities.AnswerInfo;
 import com.iflytek.elpmobile.study.entities.StudyRecordInfo;
-import com.iflytek.elpmobile.study.network.StudyApiService;
+import com.iflytek.elpmobile.study.service.StudyApiService;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -28,8 +28,8 @@ import com.iflytek.elpmobile.framework.utils.ShareUtils;
 import com.iflytek.elpmobile.framework.utils.ViewCapture;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.study.ServiceLocator;
-import com.iflytek.elpmobile.study.cache.ReportBtnCache;
-import com.iflytek.elpmobile.study.service.ServiceProvider;
+import com.iflytek.elpmobile.study.db.ReportBtnCacheManager;
+import com.iflytek.elpmobile.study.manager.DBManager;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -213,16 +213,16 @@ public class ReportJSActivity extends BaseActivity implements View.OnClickListen
 	private boolean hasReportButtonCache() {
 		Logger.log(TAG, "getBtnCache getStudentId = " + UserManager.getInstance().getStudentInfo().getId()
 				+ " mTopicSetId = " + mTopicSetId);
-		return ((ReportBtnCache) ((ServiceProvider) ServiceLocator.getInstance().getService((byte) 2))
-				.getHelper("reportBtnCache")).hasCache(UserManager.getInstance().getStudentInfo().getId(),
+		return ((ReportBtnCacheManager) ((DBManager) ServiceLocator.getInstance().getService((byte) 2))
+				.getTable("reportBtnCache")).hasReport(UserManager.getInstance().getStudentInfo().getId(),
 				mTopicSetId);
 	}
 
 	private void insertReportButtonCache() {
 		Logger.log(TAG, "insertBtnCache getStudentId = " + UserManager.getInstance().getStudentInfo().getId()
 				+ " mTopicSetId = " + mTopicSetId);
-		((ReportBtnCache) ((ServiceProvider) ServiceLocator.getInstance().getService((byte) 2))
-				.getHelper("reportBtnCache")).insertCache(UserManager.getInstance().getStudentInfo().getId(),
+		((ReportBtnCacheManager) ((DBManager) ServiceLocator.getInstance().getService((byte) 2))
+				.getTable("reportBtnCache")).saveReport(UserManager.getInstance().getStudentInfo().getId(),
 				mTopicSetId);
 	}
 

@@ -32,6 +32,8 @@ import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.utils.PreferenceUtils;
 import com.iflytek.elpmobile.framework.utils.ScreenshotUtils;
 import com.iflytek.elpmobile.framework.utils.ShareUtils;
+import com.iflytek.elpmobile.assignment.ui.component.ErrorFeedBackDialog;
+import com.iflytek.elpmobile.framework.ui.study.view.FontModeTextView;
 import com.iflytek.elpmobile.paper.widget.FeedbackErrorDialog;
 import com.iflytek.elpmobile.study.ManagerFactory;
 import com.iflytek.elpmobile.study.manager.NetworkManager;
@@ -239,9 +241,9 @@ public abstract class BaseQtContentView extends ScrollView implements
         // The dialog is created once and reused. A click while it is showing does nothing.
         if (errorFeedbackDialog == null) {
             errorFeedbackDialog = new ErrorFeedBackDialog(getContext());
-            errorFeedbackDialog.showForTopic(topicId);
+            errorFeedbackDialog.showFor(topicId);
         } else if (!errorFeedbackDialog.isShowing()) {
-            errorFeedbackDialog.showForTopic(topicId);
+            errorFeedbackDialog.showFor(topicId);
         }
 
     }

@@ -13,7 +13,7 @@ import com.iflytek.elpmobile.study.manager.DBManager;
  * Caches one BLOB of topic data per topicId in topicCacheTable, and creates, upgrades and drops
  * that table through the TableManager callbacks.
  */
-public class TopicCacheManager implements TableManager, DBConstants.Columns.TopicColumns, DBConstants.Tables.TopicTable {
+public class TopicCacheManager implements TableManager, StudyDbSchema.Columns.TopicColumns, StudyDbSchema.Tables.TopicTable {
 
     private static final String TAG = "TopicCacheManager";
     private DBManager dbManager;

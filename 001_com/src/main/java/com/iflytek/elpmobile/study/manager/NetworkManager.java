@@ -386,4 +386,78 @@ public class NetworkManager extends BaseNetworkManager {
         // 不设置标签，也不需要回调
         postRequest("https://app.study.example/study/stat/useraction", params, null);
     }
+
+    // ---- PK ----
+
+    private static final String PK_URL = "https://app.study.example/study/pk/";
+
+    /** 我的PK统计: likeCount, winCount, loseCount */
+    public void getPkStatistics(String token, NetworkCallbacks.SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        params.add("token", token);
+        getRequest(PK_URL + "getStatistics", params, listener);
+    }
+
+    /** 我的PK列表; role: challenger (我发起的), defender (发给我的) or all */
+    public void getPkList(String token, String role, NetworkCallbacks.SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        params.add("token", token);
+        params.add("role", role);
+        getRequest(PK_URL + "getPkList", params, listener);
+    }
+
+    /** 新出结果的PK列表 */
+    public void getNewPkResults(String token, NetworkCallbacks.SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        params.add("token", token);
+        getRequest(PK_URL + "getNewResults", params, listener);
+    }
+
+    /** 处理PK邀请 (Agree, Refuse or Cancel, see PKDealType); the reply is the PK's new state */
+    public void dealPk(String token, String pkId, String dealType, NetworkCallbacks.SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        params.add("token", token);
+        params.add("pkId", pkId);
+        params.add("dealType", dealType);
+        postRequest(PK_URL + "dealPk", params, listener);
+    }
+
+    /** 发起PK; the reply carries code (see PKCreateCodeType), message and pkId */
+    public void createPk(String token, String defenderId, String subjectId, String bookOrKnowledgeId,
+                         String topicSetName, String contentType, NetworkCallbacks.SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        params.add("token", token);
+        params.add("defenderId", defenderId);
+        params.add("subjectId", subjectId);
+        params.add("bookOrKnowledgeId", bookOrKnowledgeId);
+        params.add("topicSetName", topicSetName);
+        params.add("pkContentType", contentType);
+        postRequest(PK_URL + "createPk", params, listener);
+    }
+
+    // ---- 学习分析 ----
+
+    /** 每日做题统计 (beginDate, endDate: millis) */
+    public void getDailyStatistics(String token, long beginDate, long endDate, NetworkCallbacks.SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        params.add("token", token);
+        params.add("beginDate", String.valueOf(beginDate));
+        params.add("endDate", String.valueOf(endDate));
+        getRequest("https://app.learning.example/app/dailystatistics/list/date", params, listener);
+    }
+
+    /** 某一天各科的做题统计 (date: yyyy-MM-dd) */
+    public void getOneDayStatistics(String token, String date, NetworkCallbacks.SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        params.add("token", token);
+        params.add("date", date);
+        getRequest("https://app.learning.example/app/dailystatistics/oneday", params, listener);
+    }
+
+    /** 服务器信息 (curTimeInMillis) */
+    public void getServerInfo(String token, NetworkCallbacks.SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        params.add("token", token);
+        getRequest("https://app.learning.example/app/system/serverInfo", params, listener);
+    }
 }

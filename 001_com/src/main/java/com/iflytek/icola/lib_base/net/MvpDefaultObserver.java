@@ -1,8 +1,8 @@
 package com.iflytek.icola.lib_base.net;
 
-import com.iflytek.icola.lib_base.helpers.WeakReferenceHelper;
-import com.iflytek.icola.lib_base.net.exception.ApiException;
-import com.iflytek.icola.lib_base.ui.IBaseView;
+import com.iflytek.newclass.hwCommon.icola.lib_base.helpers.WeakReferenceHelper;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.exception.ApiException;
+import com.iflytek.newclass.hwCommon.icola.lib_base.ui.IBaseView;
 
 import io.reactivex.observers.DefaultObserver;
 

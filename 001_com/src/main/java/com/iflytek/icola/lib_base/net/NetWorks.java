@@ -7,11 +7,11 @@ import com.iflytek.icola.lib_base.net.download.DownloadInfo;
 import com.iflytek.icola.lib_base.net.download.DownloadManager;
 import com.iflytek.icola.lib_base.net.download.DownloadWorkerByUrlConnection;
 import com.iflytek.icola.lib_base.net.exception.ExceptionEngine;
-import com.iflytek.icola.lib_base.net.interfaces.IDownloadProgressListener;
-import com.iflytek.icola.lib_base.net.interfaces.IUploadProgressListener;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.interfaces.IDownloadProgressListener;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.interfaces.IUploadProgressListener;
 import com.iflytek.icola.lib_base.net.service.UploadService;
-import com.iflytek.icola.lib_base.net.vo.MultiUploadRequest;
-import com.iflytek.icola.lib_base.net.vo.UploadFileResponse;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.vo.MultiUploadRequest;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.vo.UploadFileResponse;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

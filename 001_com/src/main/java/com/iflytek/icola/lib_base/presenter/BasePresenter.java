@@ -1,6 +1,6 @@
 package com.iflytek.icola.lib_base.presenter;
 
-import com.iflytek.icola.lib_base.helpers.WeakReferenceHelper;
+import com.iflytek.newclass.hwCommon.icola.lib_base.helpers.WeakReferenceHelper;
 import com.iflytek.icola.lib_base.ui.IAddPresenterView;
 
 public abstract class BasePresenter<T extends IAddPresenterView> {

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.iflytek.app_student.R;
-import com.iflytek.icola.lib_utils.BuildTypeUtil;
+import com.iflytek.newclass.hwCommon.icola.lib_utils.BuildTypeUtil;
 import com.iflytek.icola.lib_utils.img_loader.ImgLoader;
 
 /**

@@ -53,7 +53,7 @@ public class NetworkRequest extends BaseRequest2 {
     public final void send(String url, byte[] postBody) {
         this.url = url;
         this.postBody = postBody;
-        ThreadManager.execute2(new PostRunnable(this, url, postBody));
+        ThreadManager.execute(new PostRunnable(this, url, postBody));
     }
 
     /**

@@ -68,7 +68,7 @@ public final class SqliteLogTable extends BaseLogTable
             String selection, String[] selectionArgs, String orderBy,
             String limit, LogQuota logQuota)
     {
-        final SQLiteDatabase database = getHelperDatabase();
+        final SQLiteDatabase database = openDatabase();
         if (database == null)
         {
             // Null is returned for no database, for an empty result and for a failed query alike.

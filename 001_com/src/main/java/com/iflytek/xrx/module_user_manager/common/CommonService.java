@@ -1,6 +1,6 @@
 package com.iflytek.xrx.module_user_manager.common;
 
-import com.iflytek.icola.lib_base.net.BaseResponse;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.BaseResponse;
 import com.iflytek.xrx.module_user_manager.common.model.vo.LoginResponse;
 import com.iflytek.xrx.module_user_manager.student.model.vo.StudentUserResponse;
 import com.iflytek.xrx.module_user_manager.teacher.model.vo.GetSubjectPressResponse;

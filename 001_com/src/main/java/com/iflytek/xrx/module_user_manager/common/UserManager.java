@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.iflytek.icola.lib_utils.SharedPreferencesHelper;
-import com.iflytek.xrx.module_user_manager.common.model.BaseUserModel;
+import com.iflytek.newclass.app_student.plugin.user_manager.common.model.BaseUserModel;
 import com.iflytek.xrx.module_user_manager.common.model.LoginModel;
-import com.iflytek.xrx.module_user_manager.student.model.StudentUserModel;
+import com.iflytek.newclass.app_student.plugin.user_manager.student.model.StudentUserModel;
 import com.iflytek.xrx.module_user_manager.teacher.model.SubjectPressModel;
 import com.iflytek.xrx.module_user_manager.teacher.model.TeacherUserModel;
 

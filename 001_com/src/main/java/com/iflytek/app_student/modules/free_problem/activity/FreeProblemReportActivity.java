@@ -20,7 +20,7 @@ import com.iflytek.app_student.modules.homepage.adapter.AnswerTypeAdapter;
 import com.iflytek.app_student.modules.homepage.model.AnswerTypeModel;
 import com.iflytek.app_student.widget.AnswerConditionListView;
 import com.iflytek.icola.lib_base.helpers.ToastHelper;
-import com.iflytek.icola.lib_base.net.exception.ApiException;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.exception.ApiException;
 import com.iflytek.icola.lib_base.ui.activity.BaseMvpActivity;
 import com.iflytek.icola.lib_base.views.LoadStateWidget;
 import com.iflytek.icola.lib_utils.CommonUtils;

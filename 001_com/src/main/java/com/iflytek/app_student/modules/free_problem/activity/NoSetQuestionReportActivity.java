@@ -21,7 +21,7 @@ import com.iflytek.app_student.modules.free_problem.presenter.FreeReportPresente
 import com.iflytek.app_student.modules.free_problem.model.vo.BigQuestionDetailResponse;
 import com.iflytek.app_student.modules.free_problem.model.vo.FreeReportResponse;
 import com.iflytek.app_student.widget.ScaleViewPager;
-import com.iflytek.icola.lib_base.net.exception.ApiException;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.exception.ApiException;
 import com.iflytek.icola.lib_base.ui.activity.BaseMvpActivity;
 import com.iflytek.icola.lib_base.views.LoadStateWidget;
 import com.iflytek.icola.lib_imgpreview.activity.ImagePreviewActivity;

@@ -31,7 +31,7 @@ import com.iflytek.app_student.util.DocUtils;
 import com.iflytek.app_student.widget.DocRecyclerView;
 import com.iflytek.app_student.widget.model.DocModel;
 import com.iflytek.icola.lib_base.helpers.ToastHelper;
-import com.iflytek.icola.lib_base.net.exception.ApiException;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.exception.ApiException;
 import com.iflytek.icola.lib_base.ui.activity.BaseMvpActivity;
 import com.iflytek.icola.lib_base.ui.fragment.BaseMvpFragment;
 import com.iflytek.icola.lib_base.views.LoadStateWidget;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.iflytek.app_student.R;
 import com.iflytek.app_student.modules.free_problem.holder.SelectOptionHolder;
-import com.iflytek.icola.lib_base.model.SelectModel;
+import com.iflytek.newclass.hwCommon.icola.lib_base.model.SelectModel;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 

@@ -154,7 +154,7 @@ public class CorrectionHolder extends BaseViewHolder<StuCorrectFragment.ImgModel
         // raise it again.
         if (correctionAdapter.getItems().size() - 1 > 0) {
             if (data.reviseStatus != 3) {  // 改状态
-                EventBus.a().d(new SubmitState(true));
+                EventBus.getDefault().post(new SubmitState(true));
                 data.reviseStatus = 3;
                 data.mOptionListBean.setIsSubmitted(true);
             }
@@ -162,7 +162,7 @@ public class CorrectionHolder extends BaseViewHolder<StuCorrectFragment.ImgModel
             // Once no correction picture is left, status 3 drops back to 2 and SubmitState(false)
             // is raised once.
             if (data.reviseStatus == 3) {
-                EventBus.a().d(new SubmitState(false));
+                EventBus.getDefault().post(new SubmitState(false));
                 data.reviseStatus = 2;
                 data.mOptionListBean.setIsSubmitted(false);
             }

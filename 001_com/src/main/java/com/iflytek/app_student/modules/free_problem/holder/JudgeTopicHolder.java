@@ -55,7 +55,7 @@ public class JudgeTopicHolder extends TopicIndexHolder {
             // SubmitState(true) is raised only when the item was not yet submitted, so rebinding
             // an answered item does not repeat it.
             if (!data.getIsSubmitted()) {
-                EventBus.a().d(new SubmitState(true));
+                EventBus.getDefault().post(new SubmitState(true));
             }
             data.setIsSubmitted(true);
             correctIcon.setSelected(isRight);
@@ -80,11 +80,11 @@ public class JudgeTopicHolder extends TopicIndexHolder {
                 // clearing the answer raises SubmitState(false).
                 if (!data.getIsSubmitted()) {
                     data.setIsSubmitted(true);
-                    EventBus.a().d(new SubmitState(true));
+                    EventBus.getDefault().post(new SubmitState(true));
                 } else {
                     if (!correctLayout.isSelected()) {
                         data.setIsSubmitted(false);
-                        EventBus.a().d(new SubmitState(false));
+                        EventBus.getDefault().post(new SubmitState(false));
                     }
                 }
             }
@@ -103,11 +103,11 @@ public class JudgeTopicHolder extends TopicIndexHolder {
                 // SubmitState(false).
                 if (!data.getIsSubmitted()) {
                     data.setIsSubmitted(true);
-                    EventBus.a().d(new SubmitState(true));
+                    EventBus.getDefault().post(new SubmitState(true));
                 } else {
                     if (!wrongLayout.isSelected()) {
                         data.setIsSubmitted(false);
-                        EventBus.a().d(new SubmitState(false));
+                        EventBus.getDefault().post(new SubmitState(false));
                     }
                 }
             }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.iflytek.app_student.R;
-import com.iflytek.icola.lib_base.model.SelectModel;
+import com.iflytek.newclass.hwCommon.icola.lib_base.model.SelectModel;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
 /**

@@ -9,7 +9,7 @@ import com.iflytek.app_student.R;
 import com.iflytek.app_student.modules.free_problem.adapter.SelectOptionAdapter;
 import com.iflytek.app_student.modules.free_problem.event.SubmitState;
 import com.iflytek.app_student.modules.free_problem.model.response.CustomTopicResponse;
-import com.iflytek.icola.lib_base.model.SelectModel;
+import com.iflytek.newclass.hwCommon.icola.lib_base.model.SelectModel;
 import com.iflytek.icola.lib_utils.StringUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
@@ -67,7 +67,7 @@ public class SelectTopicHolder extends TopicIndexHolder {
             String stuAnswer = data.getStuAnswer();
             if (!StringUtils.isEmpty(stuAnswer)) {
                 if (!data.getIsSubmitted()) {
-                    EventBus.a().d(new SubmitState(true));
+                    EventBus.getDefault().post(new SubmitState(true));
                 }
                 data.setIsSubmitted(true);
             }
@@ -106,12 +106,12 @@ public class SelectTopicHolder extends TopicIndexHolder {
                 // always raises SubmitState(false), even when the item was already unsubmitted.
                 if (!stringBuilder.toString().equals("")) {
                     if (!data.getIsSubmitted()) {
-                        EventBus.a().d(new SubmitState(true));
+                        EventBus.getDefault().post(new SubmitState(true));
                     }
                     data.setIsSubmitted(true);
                 } else {
                     data.setIsSubmitted(false);
-                    EventBus.a().d(new SubmitState(false));
+                    EventBus.getDefault().post(new SubmitState(false));
                 }
 
                 topicAdapter.notifyDataSetChanged();

@@ -5,16 +5,16 @@ import com.iflytek.app_student.modules.free_problem.view.ReviseAnswerCardView;
 import com.iflytek.app_student.modules.free_problem.model.AnswerCardModel;
 import com.iflytek.app_student.modules.free_problem.model.vo.GetReviseAnswerCardRequest;
 import com.iflytek.app_student.modules.free_problem.model.vo.GetReviseAnswerCardResponse;
-import com.iflytek.icola.lib_base.net.MvpCommonObserver;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.MvpCommonObserver;
 import com.iflytek.icola.lib_base.net.NetWorks;
-import com.iflytek.icola.lib_base.net.exception.ApiException;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.exception.ApiException;
 import com.iflytek.icola.lib_base.presenter.BasePresenter;
 import com.iflytek.icola.lib_utils.CommonUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
-import retrofit2.adapter.rxjava2.d;
+import retrofit2.adapter.rxjava2.Result;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,14 +33,14 @@ public class ReviseAnswerCardPresenter extends BasePresenter<ReviseAnswerCardVie
         GetReviseAnswerCardRequest request = new GetReviseAnswerCardRequest(hwId, userId, stuHwId);
         NetWorks.getInstance().commonSendRequest(
                 HomeworkApiProvider.getService().getObjectiveCorrectDetail(request.getParams()))
-                .flatMap(new Function<d<GetReviseAnswerCardResponse>, ObservableSource<List<AnswerCardModel>>>() {
+                .flatMap(new Function<Result<GetReviseAnswerCardResponse>, ObservableSource<List<AnswerCardModel>>>() {
                     @Override
-                    public ObservableSource<List<AnswerCardModel>> apply(d<GetReviseAnswerCardResponse> getReviseAnswerCardResponseD) throws Exception {
+                    public ObservableSource<List<AnswerCardModel>> apply(Result<GetReviseAnswerCardResponse> getReviseAnswerCardResponseD) throws Exception {
                         // A list is always emitted, even an empty one. A null body or result,
                         // empty lists, or an hwType other than 1 or 3 all give an empty list, not
                         // an error.
                         List<AnswerCardModel> list = new ArrayList<>();
-                        GetReviseAnswerCardResponse body = getReviseAnswerCardResponseD.a().f();
+                        GetReviseAnswerCardResponse body = getReviseAnswerCardResponseD.response().body();
                         if (body != null) {
                             GetReviseAnswerCardResponse.ResultBean result = body.getResult();
                             if (result != null) {

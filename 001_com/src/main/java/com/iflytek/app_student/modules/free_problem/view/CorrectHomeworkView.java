@@ -1,7 +1,7 @@
 package com.iflytek.app_student.modules.free_problem.view;
 
 import com.iflytek.app_student.modules.free_problem.model.response.CustomTopicResponse;
-import com.iflytek.icola.lib_base.net.exception.ApiException;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.exception.ApiException;
 import com.iflytek.icola.lib_base.ui.IAddPresenterView;
 
 /**

@@ -21,7 +21,7 @@ import com.iflytek.icola.lib_base.ui.fragment.BaseMvpFragment;
 import com.iflytek.icola.lib_base.views.CirClePageIndicator;
 import com.iflytek.icola.lib_utils.img_loader.ImgLoader;
 import com.iflytek.xrx.module_user_manager.common.UserManager;
-import com.iflytek.xrx.module_user_manager.student.model.StudentUserModel;
+import com.iflytek.newclass.app_student.plugin.user_manager.student.model.StudentUserModel;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,8 +15,8 @@ import com.iflytek.app_student.modules.homepage.model.vo.StudentQualifiedRespons
 import com.iflytek.app_student.modules.homepage.presenter.WorkSubjectPresenter;
 import com.iflytek.app_student.modules.study_situation.model.SubjectModel;
 import com.iflytek.icola.lib_base.helpers.ToastHelper;
-import com.iflytek.icola.lib_base.net.exception.ApiException;
-import com.iflytek.icola.lib_base.net.upload.event.WorkRefreshEvent;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.exception.ApiException;
+import com.iflytek.newclass.app_student.plugin.upload.event.WorkRefreshEvent;
 import com.iflytek.icola.lib_base.ui.fragment.BaseMvpFragment;
 import com.iflytek.icola.lib_base.views.spinnerView.StuSpinnerView;
 import com.iflytek.icola.lib_utils.CommonUtils;

@@ -23,7 +23,7 @@ import com.iflytek.app_student.modules.study_situation.model.vo.BookChapterRespo
 import com.iflytek.app_student.modules.study_situation.model.vo.StudentBookListResponse;
 import com.iflytek.app_student.modules.web.StudentJSWebActivity;
 import com.iflytek.icola.lib_base.helpers.ToastHelper;
-import com.iflytek.icola.lib_base.net.exception.ApiException;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.exception.ApiException;
 import com.iflytek.icola.lib_base.ui.fragment.BaseMvpFragment;
 import com.iflytek.icola.lib_base.views.LoadStateWidget;
 import com.iflytek.icola.lib_base.views.spinnerView.StuSpinnerViewNew;
@@ -31,7 +31,7 @@ import com.iflytek.icola.lib_utils.CommonUtils;
 import com.iflytek.icola.lib_utils.MyLogUtil;
 import com.iflytek.icola.lib_utils.SharedPreferencesHelper;
 import com.iflytek.xrx.module_user_manager.common.UserManager;
-import com.iflytek.xrx.module_user_manager.student.model.StudentUserModel;
+import com.iflytek.newclass.app_student.plugin.user_manager.student.model.StudentUserModel;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;

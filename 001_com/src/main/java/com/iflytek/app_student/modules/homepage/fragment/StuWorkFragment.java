@@ -15,7 +15,7 @@ import com.iflytek.app_student.modules.homepage.model.vo.LoadWorkSubjectResponse
 import com.iflytek.app_student.modules.homepage.presenter.WorkSubjectPresenter;
 import com.iflytek.app_student.modules.study_situation.model.SubjectModel;
 import com.iflytek.app_student.widget.MeetSpecificationTabLayout;
-import com.iflytek.icola.lib_base.net.exception.ApiException;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.exception.ApiException;
 import com.iflytek.icola.lib_base.ui.fragment.BaseMvpFragment;
 import com.iflytek.icola.lib_base.views.LoadStateWidget;
 import com.iflytek.icola.lib_utils.CommonUtils;

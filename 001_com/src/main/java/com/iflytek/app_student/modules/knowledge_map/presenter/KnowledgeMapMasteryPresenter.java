@@ -6,7 +6,7 @@ import com.iflytek.app_student.modules.knowledge_map.model.vo.KnowledgeMapBookMa
 import com.iflytek.app_student.modules.knowledge_map.view.KnowledgeMapMasteryView;
 import com.iflytek.icola.lib_base.net.MvpDefaultObserver;
 import com.iflytek.icola.lib_base.net.NetWorks;
-import com.iflytek.icola.lib_base.net.exception.ApiException;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.exception.ApiException;
 import com.iflytek.icola.lib_base.presenter.BasePresenter;
 
 public class KnowledgeMapMasteryPresenter extends BasePresenter<KnowledgeMapMasteryView> {

@@ -6,7 +6,7 @@ import com.iflytek.app_student.modules.knowledge_map.model.vo.GetKnowledgeMapTyp
 import com.iflytek.app_student.modules.knowledge_map.view.KnowledgeMapTypeView;
 import com.iflytek.icola.lib_base.net.MvpDefaultObserver;
 import com.iflytek.icola.lib_base.net.NetWorks;
-import com.iflytek.icola.lib_base.net.exception.ApiException;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.exception.ApiException;
 import com.iflytek.icola.lib_base.presenter.BasePresenter;
 
 public class KnowledgeMapTypePresenter extends BasePresenter<KnowledgeMapTypeView> {

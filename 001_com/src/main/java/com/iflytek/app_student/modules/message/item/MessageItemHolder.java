@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.iflytek.app_student.R;
 import com.iflytek.icola.lib_base.db.entity.MessageStudentEntity;
-import com.iflytek.icola.lib_utils.TimeUtils;
+import com.iflytek.newclass.hwCommon.icola.lib_utils.TimeUtils;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
 /**

@@ -2,7 +2,7 @@ package com.iflytek.app_student.modules.punchHomework.vo;
 
 import android.support.annotation.NonNull;
 
-import com.iflytek.icola.lib_base.net.BaseResponse;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.BaseResponse;
 
 import java.util.List;
 

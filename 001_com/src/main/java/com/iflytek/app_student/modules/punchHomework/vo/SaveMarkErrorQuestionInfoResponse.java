@@ -1,6 +1,6 @@
 package com.iflytek.app_student.modules.punchHomework.vo;
 
-import com.iflytek.icola.lib_base.net.BaseResponse;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.BaseResponse;
 
 /**
  * Declares no fields of its own; only what BaseResponse holds is available.

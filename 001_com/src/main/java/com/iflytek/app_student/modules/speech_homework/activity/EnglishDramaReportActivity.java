@@ -21,7 +21,7 @@ import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
 import com.iflytek.icola.lib_base.helpers.DialogFragmentHelper;
 import com.iflytek.icola.lib_base.helpers.DialogHelper;
 import com.iflytek.icola.lib_base.helpers.ToastHelper;
-import com.iflytek.icola.lib_base.net.upload.event.WorkRefreshEvent;
+import com.iflytek.newclass.app_student.plugin.upload.event.WorkRefreshEvent;
 import com.iflytek.icola.lib_base.ui.activity.BaseMvpActivity;
 import com.iflytek.icola.lib_base.views.CommonDialog;
 import com.iflytek.icola.lib_utils.CommonUtils;

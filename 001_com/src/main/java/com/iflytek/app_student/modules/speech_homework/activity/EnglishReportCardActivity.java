@@ -45,7 +45,7 @@ import com.iflytek.app_student.modules.speech_homework.views.SpeechContentView;
 import com.iflytek.app_student.modules.speech_homework.views.SpeechReportContentView;
 import com.iflytek.app_student.modules.speech_homework.views.ViewPagerCompat;
 import com.iflytek.icola.lib_base.helpers.ToastHelper;
-import com.iflytek.icola.lib_base.net.exception.ApiException;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.exception.ApiException;
 import com.iflytek.icola.lib_base.ui.activity.BaseMvpActivity;
 import com.iflytek.icola.lib_base.views.CirClePageIndicator;
 import com.iflytek.icola.lib_base.views.LoadingDialog;

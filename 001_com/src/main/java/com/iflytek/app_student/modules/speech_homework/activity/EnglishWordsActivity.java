@@ -827,7 +827,7 @@ public class EnglishWordsActivity extends BaseMvpActivity
             // makes onBackPressed do nothing.
             answerJson = buildAnswerJson(questions);
             EnglishWordsLocalReportActivity.start(this, cardPosition, cardCount, workId, stuHwId, speechCardContent, totalScore, answerJson);
-            EventBus.getDefault().d(new EvaluateReportEvent(4, cardPosition, totalScore, answerJson, speechCardContent));
+            EventBus.getDefault().post(new EvaluateReportEvent(4, cardPosition, totalScore, answerJson, speechCardContent));
             finish();
         }
         else
@@ -1314,7 +1314,7 @@ public class EnglishWordsActivity extends BaseMvpActivity
     {
         // Status 3 resets the playing indicators on all three audio views; statuses 1 and 2 are
         // ignored.
-        switch (event.getStatus())
+        switch (event.getAction())
         {
             case 1:
                 break;

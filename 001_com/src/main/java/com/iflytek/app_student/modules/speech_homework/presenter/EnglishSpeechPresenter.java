@@ -6,7 +6,7 @@ import com.iflytek.app_student.modules.speech_homework.model.request.EnglishSpee
 import com.iflytek.app_student.modules.speech_homework.model.response.EnglishSpeechContentResponse;
 import com.iflytek.icola.lib_base.net.MvpDefaultObserver;
 import com.iflytek.icola.lib_base.net.NetWorks;
-import com.iflytek.icola.lib_base.net.exception.ApiException;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.exception.ApiException;
 import com.iflytek.icola.lib_base.presenter.BasePresenter;
 
 import java.util.Map;

@@ -90,7 +90,7 @@ public class SelfStudyChoiceBookActivity extends BaseMvpActivity {
             @Override
             public void onClick(View v) {
                 //点击确定按钮的时候发送选择的书的位置
-                EventBus.a().d(new BookChoiceEvent(pressPosition, bookPosition));
+                EventBus.getDefault().post(new BookChoiceEvent(pressPosition, bookPosition));
                 finish();
             }
         });

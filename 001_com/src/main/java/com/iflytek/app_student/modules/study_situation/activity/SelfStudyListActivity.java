@@ -16,7 +16,7 @@ import com.iflytek.app_student.modules.study_situation.model.SelfStudyBaseModel;
 import com.iflytek.app_student.modules.study_situation.model.SelfStudyItemModel;
 import com.iflytek.app_student.modules.study_situation.model.SelfStudyTitleModel;
 import com.iflytek.app_student.modules.study_situation.model.vo.SelfStudyListResponse;
-import com.iflytek.icola.lib_base.net.exception.ApiException;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.exception.ApiException;
 import com.iflytek.icola.lib_base.ui.activity.BaseMvpActivity;
 import com.iflytek.icola.lib_utils.CommonUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;

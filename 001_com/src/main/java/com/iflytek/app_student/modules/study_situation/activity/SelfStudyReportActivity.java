@@ -25,7 +25,7 @@ import com.iflytek.app_student.modules.study_situation.model.vo.SelfStudyReportR
 import com.iflytek.app_student.modules.study_situation.model.vo.SelfStudyReportResponse.ResultBean;
 import com.iflytek.app_student.modules.study_situation.model.vo.SelfStudyReportResponse.ResultBean.NewAnswerCardsBean;
 import com.iflytek.app_student.modules.web.StudentJSWebActivity;
-import com.iflytek.icola.lib_base.net.exception.ApiException;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.exception.ApiException;
 import com.iflytek.icola.lib_base.ui.activity.BaseMvpActivity;
 import com.iflytek.icola.lib_utils.CommonUtils;
 import com.iflytek.icola.lib_utils.SharedPreferencesHelper;

@@ -7,7 +7,7 @@ import com.iflytek.app_student.modules.study_situation.view2.BookChapterView;
 import com.iflytek.icola.lib_base.net.MvpDefaultObserver;
 import com.iflytek.icola.lib_base.net.NetWorks;
 import com.iflytek.icola.lib_base.net.ServiceManager;
-import com.iflytek.icola.lib_base.net.exception.ApiException;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.exception.ApiException;
 import com.iflytek.icola.lib_base.presenter.BasePresenter;
 
 public class BookChapterPresenter extends BasePresenter<BookChapterView> {

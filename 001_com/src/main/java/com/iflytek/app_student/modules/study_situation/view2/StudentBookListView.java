@@ -1,7 +1,7 @@
 package com.iflytek.app_student.modules.study_situation.view2;
 
 import com.iflytek.app_student.modules.study_situation.model.vo.StudentBookListResponse;
-import com.iflytek.icola.lib_base.net.exception.ApiException;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.exception.ApiException;
 import com.iflytek.icola.lib_base.ui.IAddPresenterView;
 
 public interface StudentBookListView extends IAddPresenterView {

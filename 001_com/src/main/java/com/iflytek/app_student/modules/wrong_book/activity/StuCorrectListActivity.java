@@ -23,7 +23,7 @@ import com.iflytek.app_student.modules.wrong_book.model.FileInfo;
 import com.iflytek.app_student.modules.wrong_book.model.vo.CorrectRecordResponse;
 import com.iflytek.app_student.modules.wrong_book.presenter.CorrectRecordPresenter;
 import com.iflytek.icola.lib_base.helpers.ToastHelper;
-import com.iflytek.icola.lib_base.net.exception.ApiException;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.exception.ApiException;
 import com.iflytek.icola.lib_base.ui.activity.BaseMvpActivity;
 import com.iflytek.icola.lib_base.views.IflytekTextView;
 import com.iflytek.icola.lib_utils.CommonUtils;

@@ -15,14 +15,14 @@ import com.iflytek.app_student.modules.wrong_book.presenter.WrongBookSubjectPres
 import com.iflytek.app_student.modules.wrong_book.view.WrongBookSubjectView;
 import com.iflytek.app_student.tmp.StuConstant;
 import com.iflytek.icola.lib_base.helpers.ToastHelper;
-import com.iflytek.icola.lib_base.net.exception.ApiException;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.exception.ApiException;
 import com.iflytek.icola.lib_base.ui.activity.BaseMvpActivity;
 import com.iflytek.icola.lib_utils.CommonUtils;
 import com.iflytek.icola.lib_utils.TDevice;
 import com.iflytek.loggerstatic.LoggerStatic;
 import com.iflytek.xrx.module_user_manager.common.UserManager;
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.allevio.lib_event_log.MessageBuilder;
+import com.iflytek.newclass.app_student.plugin.event_log.MessageBuilder;
 import com.fenbevel.lib_h5.H5RouterUrls;
 
 import java.util.List;

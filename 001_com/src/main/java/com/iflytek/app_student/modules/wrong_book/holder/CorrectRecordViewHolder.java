@@ -11,7 +11,7 @@ import com.iflytek.app_student.R;
 import com.iflytek.app_student.modules.wrong_book.adapter.CorrectRecordImgAdapter;
 import com.iflytek.app_student.modules.wrong_book.model.CorrectRecordItemModel;
 import com.iflytek.icola.lib_utils.CommonUtils;
-import com.iflytek.icola.lib_utils.TimeUtils;
+import com.iflytek.newclass.hwCommon.icola.lib_utils.TimeUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 

@@ -7,9 +7,9 @@ import com.iflytek.app_student.modules.wrong_book.model.WrongBookSubjectModel;
 import com.iflytek.app_student.modules.wrong_book.model.vo.WrongBookSubjectRequest;
 import com.iflytek.app_student.modules.wrong_book.model.vo.WrongBookSubjectResponse;
 import com.iflytek.app_student.modules.wrong_book.view.WrongBookSubjectView;
-import com.iflytek.icola.lib_base.net.MvpCommonObserver;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.MvpCommonObserver;
 import com.iflytek.icola.lib_base.net.NetWorks;
-import com.iflytek.icola.lib_base.net.exception.ApiException;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.exception.ApiException;
 import com.iflytek.icola.lib_base.presenter.BasePresenter;
 import com.iflytek.icola.lib_utils.CommonUtils;
 

@@ -1,7 +1,7 @@
 package com.iflytek.app_student.modules.wrong_book.view;
 
 import com.iflytek.app_student.modules.wrong_book.model.vo.ErrorCauseResponse;
-import com.iflytek.icola.lib_base.net.exception.ApiException;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.exception.ApiException;
 import com.iflytek.icola.lib_base.ui.IAddPresenterView;
 
 /**

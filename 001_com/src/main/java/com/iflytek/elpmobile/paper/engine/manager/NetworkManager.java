@@ -7,6 +7,7 @@ import android.util.Log;
 import com.google.b.a.a.a.a.a_2;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.network.BaseNetworkManager;
+import com.iflytek.elpmobile.framework.network.CancelReason;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.utils.PrefsStore;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
@@ -1794,5 +1795,995 @@ public class NetworkManager extends BaseNetworkManager {
         // getRecentExamInfoTagged.
         RequestParams params = new RequestParams();
         getRequest(KURL_GET_RECENT_EXAM_INFO_STU, params, listener).a(String.valueOf(context.hashCode()));
+    }
+
+    // ------------------------------------------------------------------------------------------
+    // The screens of this module call the requests below under these names. Most hand on to the
+    // request above that serves the same endpoint; the tag of a request is the caller's hash code,
+    // as in the methods above, so cancelRequests(owner) cancels what the owner started.
+    // ------------------------------------------------------------------------------------------
+
+    private static final String KURL_GET_VIDEO_URL = KAPI_BASE_URL + "study/video/getVideoUrl";
+
+    private static String tagOf(Object owner) {
+        return owner instanceof String ? (String) owner : String.valueOf(owner == null ? 0 : owner.hashCode());
+    }
+
+    public void cancelRequests(Object owner, boolean mayInterruptIfRunning, CancelReason reason) {
+        cancelByTag(tagOf(owner), mayInterruptIfRunning, reason);
+    }
+
+    public void cancelRequests(String tag, CancelReason reason) {
+        cancelByTag(tag, reason);
+    }
+
+    public void cancelRequests(Context context) {
+        cancelByTag(tagOf(context), false, CancelReason.CANCEL_REASON_USER);
+    }
+
+    public void cancelRequest(String tag, boolean mayInterruptIfRunning, CancelReason reason) {
+        cancelByTag(tag, mayInterruptIfRunning, reason);
+    }
+
+    public void cancelRequest(Context context) {
+        cancelByContext(context);
+    }
+
+    // ---- payment ----
+
+    public void activateTrial(Context context, String childId, String trialId, String itemId, String areaId,
+                              NetworkCallbacks.SuccessListener listener) {
+        useExpTicket(context, childId, trialId, itemId, areaId, listener);
+    }
+
+    public void addVoucher(Context context, NetworkCallbacks.SuccessListener listener) {
+        addVoucherToUser(context, listener);
+    }
+
+    public void cancelOrder(Context context, String orderId, NetworkCallbacks.SuccessListener listener) {
+        cancelPayOrder(context, orderId, listener);
+    }
+
+    public void notifyPaySuccess(Context context, String orderId, String popExtra, NetworkCallbacks.SuccessListener listener) {
+        popInfoCallback(context, orderId, popExtra, listener);
+    }
+
+    public void queryOrderStatus(Context context, String childId, String orderId, NetworkCallbacks.SuccessListener listener) {
+        getOrderStatus(context, childId, orderId, listener);
+    }
+
+    public void queryPayHistory(Context context, int pageIndex, int pageSize, String productType,
+                                NetworkCallbacks.SuccessListener listener) {
+        getProductOrders(context, pageIndex, pageSize, productType, listener);
+    }
+
+    public void queryVipInfo(Context context, String childId, NetworkCallbacks.SuccessListener listener) {
+        getUserAccount(context, childId, listener);
+    }
+
+    public void requestVipInfo(Context context, String childId, NetworkCallbacks.SuccessListener listener) {
+        getUserAccount(context, childId, listener);
+    }
+
+    public void requestTrialList(Context context, String childId, String index, String pageSize,
+                                 NetworkCallbacks.SuccessListener listener) {
+        getUserItems(context, childId, index, pageSize, listener);
+    }
+
+    public void submitVipPhone(Context context, String mobile, NetworkCallbacks.SuccessListener listener) {
+        submitVipFeedback(context, mobile, listener);
+    }
+
+    public void getPaymentComments(Context context, int productId, NetworkCallbacks.SuccessListener listener) {
+        getFeedbacks(context, productId, listener);
+    }
+
+    // ---- exams and reports ----
+
+    public void fetchExamDetail(Context context, String childId, String examId, NetworkCallbacks.SuccessListener listener) {
+        getRecentExamInfo(context, childId, examId, listener);
+    }
+
+    public void queryExamDetail(Context context, String childId, String examId, NetworkCallbacks.SuccessListener listener) {
+        getRecentExamInfo(context, childId, examId, listener);
+    }
+
+    public void requestRecentExam(Context context, NetworkCallbacks.SuccessListener listener) {
+        getRecentExamInfoStu(context, listener);
+    }
+
+    public void requestTopicData(Context context, String childId, String paperId, NetworkCallbacks.SuccessListener listener) {
+        getPaperAnalysis(context, childId, paperId, listener);
+    }
+
+    public void requestLostScoreInfo(Context context, String paperId, String topicId, NetworkCallbacks.SuccessListener listener) {
+        getHistoryTopicDetail(context, paperId, topicId, listener);
+    }
+
+    public void getLostScoreHistory(Context context, String anchorId, String subjectCode, NetworkCallbacks.SuccessListener listener) {
+        getHistoryTopics(context, anchorId, subjectCode, listener);
+    }
+
+    // ---- textbooks and knowledge ----
+
+    public void requestAllPress(Context context, NetworkCallbacks.SuccessListener listener) {
+        getPresses(context, listener);
+    }
+
+    public void requestAllPresses(Context context, NetworkCallbacks.SuccessListener listener) {
+        getPresses(context, listener);
+    }
+
+    public void requestSubjectPresses(Context context, String subjectCode, NetworkCallbacks.SuccessListener listener) {
+        getPress(context, subjectCode, listener);
+    }
+
+    public void requestBookList(Context context, String subjectCode, String pressCode, NetworkCallbacks.SuccessListener listener) {
+        getBooks(context, subjectCode, pressCode, listener);
+    }
+
+    public void submitPressSelection(Context context, String subjectCode, String pressCode, NetworkCallbacks.SuccessListener listener) {
+        savePress(context, subjectCode, pressCode, listener);
+    }
+
+    public void submitBookSelection(Context context, String subjectCode, String bookCode, NetworkCallbacks.SuccessListener listener) {
+        saveBook(context, subjectCode, bookCode, listener);
+    }
+
+    public void requestKnowledgeTree(Context context, String subjectCode, NetworkCallbacks.SuccessListener listener) {
+        getSubjectKnowledge(context, subjectCode, listener);
+    }
+
+    public void requestCourseCategories(Context context, String subjectCode, String pressCode, String periodCode,
+                                        NetworkCallbacks.SuccessListener listener) {
+        getSubjectContent(context, subjectCode, pressCode, periodCode, listener);
+    }
+
+    public void loadKnowledgeData(Context context, String subjectCode, String bookCode, String knowledgeCardId,
+                                  NetworkCallbacks.SuccessListener listener) {
+        getBookConsolidation(context, subjectCode, bookCode, knowledgeCardId, listener);
+    }
+
+    public void submitAnswers(Context context, String subjectCode, String bookCode, String knowledgeCardId, String answer,
+                              NetworkCallbacks.SuccessListener listener) {
+        saveBookConsolidationAnswers(context, subjectCode, bookCode, knowledgeCardId, answer, listener);
+    }
+
+    // ---- exercises ----
+
+    public void requestExerciseDesc(Context context, String exerciseId, NetworkCallbacks.SuccessListener listener) {
+        getRecExerciseDesc(context, exerciseId, listener);
+    }
+
+    public void loadExerciseDesc(Context context, String exerciseId, NetworkCallbacks.SuccessListener listener) {
+        getRecExerciseDesc(context, exerciseId, listener);
+    }
+
+    public void loadExerciseTopics(Context context, String exerciseId, String topicSetId, NetworkCallbacks.SuccessListener listener) {
+        getRecExerciseQuestions(context, exerciseId, topicSetId, listener);
+    }
+
+    public void submitExerciseAnswers(Context context, String exerciseId, String topicSetId, String answers,
+                                      NetworkCallbacks.SuccessListener listener) {
+        saveExerciseAnswers(context, exerciseId, topicSetId, answers, listener);
+    }
+
+    public void loadExerciseReport(Context context, String exerciseId, String topicSetId, NetworkCallbacks.SuccessListener listener) {
+        getRecExerciseReport(context, exerciseId, topicSetId, listener);
+    }
+
+    public void requestRecommendExercises(Context context, String subjectCode, int pageIndex, int pageSize, String exerciseType,
+                                          NetworkCallbacks.SuccessListener listener) {
+        getRecExerciseList(context, subjectCode, pageIndex, pageSize, exerciseType, listener);
+    }
+
+    public void getRecExerciseList(String subjectCode, int pageIndex, int pageSize, NetworkCallbacks.SuccessListener listener,
+                                   String tag) {
+        RequestParams params = new RequestParams();
+        if (!TextUtils.isEmpty(subjectCode)) {
+            params.put("subjectCode", subjectCode);
+        }
+        if (pageIndex > 0) {
+            params.put("pageIndex", pageIndex);
+        }
+        if (pageSize > 0) {
+            params.put("pageSize", pageSize);
+        }
+        getRequest(KURL_GET_REC_EXERCISE_LIST, params, listener).a(tag);
+    }
+
+    public void getCurTopicGroup(String subjectCode, NetworkCallbacks.SuccessListener listener, String tag) {
+        RequestParams params = new RequestParams();
+        if (!TextUtils.isEmpty(subjectCode)) {
+            params.add("subjectCode", subjectCode);
+        }
+        getRequest(KURL_GET_CUR_TOPIC_GROUP, params, listener).a(tag);
+    }
+
+    public void getAnchorRes(String anchorId, NetworkCallbacks.SuccessListener listener, String tag) {
+        RequestParams params = new RequestParams();
+        params.add("anchorId", anchorId);
+        getRequest(KURL_GET_ANCHOR_RES, params, listener).a(tag);
+    }
+
+    public void getBrushingTopics(String subjectCode, NetworkCallbacks.SuccessListener listener) {
+        getCurTopicGroup(subjectCode, listener);
+    }
+
+    public void requestBrushingData(String subjectCode, NetworkCallbacks.SuccessListener listener) {
+        getCurTopicGroup(subjectCode, listener);
+    }
+
+    public void requestFrontPageTopics(String subjectCode, NetworkCallbacks.SuccessListener listener) {
+        getCurTopicGroup(subjectCode, listener);
+    }
+
+    public void submitBrushingAnswers(Context context, String subjectCode, String answers, NetworkCallbacks.SuccessListener listener) {
+        saveFpPractiseAnswer(context, subjectCode, answers, listener);
+    }
+
+    public void requestAnchorRes(Context context, String anchorId, NetworkCallbacks.SuccessListener listener) {
+        getAnchorRes(context, anchorId, listener);
+    }
+
+    // ---- personal learning plans and self tests ----
+
+    public void getIndividualizationList(String tag, String subjectCode, int pageIndex, int pageSize, int actualPosition,
+                                         NetworkCallbacks.SuccessListener listener) {
+        getLearningPlanList(tag, subjectCode, pageIndex, pageSize, actualPosition, listener);
+    }
+
+    public void requestIndividualizationList(String tag, String subjectCode, int pageIndex, int pageSize, int actualPosition,
+                                             NetworkCallbacks.SuccessListener listener) {
+        getLearningPlanList(tag, subjectCode, pageIndex, pageSize, actualPosition, listener);
+    }
+
+    public void requestLearningSubjects(String tag, NetworkCallbacks.SuccessListener listener) {
+        getLearningPlanSubjects(tag, listener);
+    }
+
+    public void requestStudyPlanDetail(Context context, String subjectCode, String examId, String paperId,
+                                       NetworkCallbacks.SuccessListener listener, boolean auto) {
+        getLearningPlanInfo(context, subjectCode, examId, paperId, listener, auto);
+    }
+
+    public void requestAnchorQuestions(Context context, String subjectCode, String examId, String paperId, String anchorId,
+                                       NetworkCallbacks.SuccessListener listener) {
+        getLearningPlanTopics(context, subjectCode, examId, paperId, anchorId, listener);
+    }
+
+    public void submitAnchorAnswers(Context context, String subjectCode, String examId, String paperId, String anchorId,
+                                    String answers, NetworkCallbacks.SuccessListener listener) {
+        saveLearningPlanAnswer(context, subjectCode, examId, paperId, anchorId, answers, listener);
+    }
+
+    public void requestSelfCheckoutInfo(Context context, String knowledgeId, String subjectCode,
+                                        NetworkCallbacks.SuccessListener listener, boolean auto) {
+        getSelfTestingInfo(context, knowledgeId, subjectCode, listener, auto);
+    }
+
+    public void requestSelfCheckoutPaperInfo(Context context, String knowledgeId, NetworkCallbacks.SuccessListener listener) {
+        getSelfTestingPaperInfo(context, knowledgeId, listener);
+    }
+
+    public void requestSelfCheckoutPaperQuestions(Context context, String knowledgeId, NetworkCallbacks.SuccessListener listener) {
+        getSelfTestingPaperTopics(context, knowledgeId, listener);
+    }
+
+    public void submitSelfCheckoutAnswers(Context context, String paperId, String answers, NetworkCallbacks.SuccessListener listener) {
+        saveSelfTestingPaperAnswer(context, paperId, answers, listener);
+    }
+
+    public void requestSelfCheckoutPaperReport(Context context, String paperId, NetworkCallbacks.SuccessListener listener) {
+        recSelfTestingReport(context, paperId, listener);
+    }
+
+    // ---- papers ----
+
+    public void requestSecretPapers(Context context, String subjectCode, int pageIndex, int pageSize,
+                                    NetworkCallbacks.SuccessListener listener) {
+        getQualitySecretPapers(context, subjectCode, null, pageIndex, pageSize, listener);
+    }
+
+    public void requestVolumeInfos(Context context, String gradeCode, int pageIndex, int pageSize,
+                                   NetworkCallbacks.SuccessListener listener) {
+        getSecretPaperList(context, gradeCode, pageIndex, pageSize, listener);
+    }
+
+    public void requestLibraryPapers(Context context, String subjectCode, String secretPaperType, int pageIndex, int pageSize,
+                                     NetworkCallbacks.SuccessListener listener) {
+        getQualitySecretPapers(context, subjectCode, secretPaperType, pageIndex, pageSize, listener);
+    }
+
+    public void searchSecretPapers(Context context, String subjectCode, String subjectName, String year, int pageIndex,
+                                   int pageSize, NetworkCallbacks.SuccessListener listener) {
+        getPaperList(context, subjectCode, subjectName, year, pageSize, pageIndex, listener);
+    }
+
+    public void requestPaperCategories(Context context, String subjectCode, String type, NetworkCallbacks.SuccessListener listener) {
+        getSecretPaperTypesByType(context, subjectCode, type, listener);
+    }
+
+    public void requestPaperInfo(Context context, String paperId, NetworkCallbacks.SuccessListener listener) {
+        getSecretPaperInfo(context, paperId, listener);
+    }
+
+    public void requestPaperTopics(Context context, String paperId, String studyInfo, NetworkCallbacks.SuccessListener listener) {
+        getSecretPaperTopics(context, paperId, studyInfo, listener);
+    }
+
+    public void submitPaperAnswers(Context context, String paperId, String paperSeq, String answer,
+                                   NetworkCallbacks.SuccessListener listener) {
+        saveSecretPaperAnswer(context, paperId, paperSeq, answer, listener);
+    }
+
+    // ---- home cards, menus and banners ----
+
+    public void requestRecCard(Context context, String subjectCode, String date, NetworkCallbacks.SuccessListener listener,
+                               String tag) {
+        getRecCardTagged(context, subjectCode, date, listener, tag);
+    }
+
+    public void requestRecCatalog(Context context, NetworkCallbacks.SuccessListener listener, String tag) {
+        getRecCatalogTagged(context, listener, tag);
+    }
+
+    public void requestRemindDate(Context context, NetworkCallbacks.SuccessListener listener, String tag) {
+        getRecDateTagged(context, listener, tag);
+    }
+
+    public void requestPopUpOperations(Context context, int tagAt, NetworkCallbacks.SuccessListener listener, String tag) {
+        getPopupsList(context, tagAt, listener, tag);
+    }
+
+    public void requestMenuConfig(Context context, String product, NetworkCallbacks.SuccessListener listener, String tag) {
+        getHomeMenuTagged(context, product, listener, tag);
+    }
+
+    public void requestConfigMenu(Context context, String configTag, String group, NetworkCallbacks.SuccessListener listener,
+                                  String tag) {
+        getHomeConfig(context, configTag, group, listener, tag);
+    }
+
+    public void requestBannerConfig(Context context, String userId, String bannerTag, NetworkCallbacks.SuccessListener listener,
+                                    String tag) {
+        getBannerListTagged(context, userId, bannerTag, listener, tag);
+    }
+
+    public void requestPocketCourses(Context context, String childId, String subjectCode, NetworkCallbacks.SuccessListener listener,
+                                     boolean auto) {
+        getRecommendCourseByStudy(context, childId, subjectCode, listener, auto);
+    }
+
+    // ---- videos ----
+
+    public void requestVideoList(Context context, String token, String gradeCode, String subjectCode, String lessonCode,
+                                 int pageIndex, int pageSize, NetworkCallbacks.SuccessListener listener) {
+        getVideoList(context, String.valueOf(context.hashCode()), gradeCode, subjectCode, lessonCode, pageIndex, pageSize, listener);
+    }
+
+    public void requestVideoList(Context context, String gradeCode, String subjectCode, String lessonCode, int pageIndex,
+                                 int pageSize, NetworkCallbacks.SuccessListener listener) {
+        getVideoList(context, String.valueOf(context.hashCode()), gradeCode, subjectCode, lessonCode, pageIndex, pageSize, listener);
+    }
+
+    public void requestVideoStatus(Context context, String videoId, String lesson, NetworkCallbacks.SuccessListener listener) {
+        getVideoCount(context, "", videoId, listener);
+    }
+
+    /**
+     * GET of the play address of one video ("resId"); the reply carries it under "url".
+     */
+    public void getVideoUrl(Context context, String childId, String videoId, NetworkCallbacks.SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        if (!TextUtils.isEmpty(childId)) {
+            params.put("childrenId", childId);
+        }
+        params.put("resId", videoId);
+        getRequest(KURL_GET_VIDEO_URL, params, listener).a(String.valueOf(context.hashCode()));
+    }
+
+    public void requestVideoUrl(Context context, String videoId, String lesson, NetworkCallbacks.SuccessListener listener) {
+        getVideoUrl(context, "", videoId, listener);
+    }
+
+    public void getLikeState(Context context, String videoId, NetworkCallbacks.SuccessListener listener) {
+        getLikeDesc(context, videoId, listener);
+    }
+
+    public void queryVideoVoteState(Context context, String videoId, NetworkCallbacks.SuccessListener listener) {
+        getLikeDesc(context, videoId, listener);
+    }
+
+    public void postLike(String videoId, String judgeType, NetworkCallbacks.SuccessListener listener) {
+        judgeVideo(videoId, judgeType, listener);
+    }
+
+    public void submitVideoVote(String videoId, String judgeType, NetworkCallbacks.SuccessListener listener) {
+        judgeVideo(videoId, judgeType, listener);
+    }
+
+    // ---- feedback on topics ----
+
+    public void getTopicFeedbackList(Context context, String type, NetworkCallbacks.SuccessListener listener) {
+        getTopicEvaluations(context, type, listener);
+    }
+
+    public void postTopicFeedback(Context context, String userId, String paperId, String answer,
+                                  NetworkCallbacks.SuccessListener listener) {
+        savePaperEvaluation(context, paperId, null, answer, listener);
+    }
+
+    private static String currentChildId() {
+        return UserManager.getInstance().getRole() == UserManager.RoleType.STUDENT ? ""
+                : UserManager.getInstance().getParentInfo().getCurrChildId();
+    }
+
+    public void fetchProductPermission(Context context, String product, NetworkCallbacks.SuccessListener listener) {
+        getHomeMenu(context, product, listener);
+    }
+
+    public void requestMenuList(Context context, String product, NetworkCallbacks.SuccessListener listener) {
+        getHomeMenu(context, product, listener);
+    }
+
+    public void fetchVipConfig(Context context, NetworkCallbacks.SuccessListener listener) {
+        getSysConfig(currentChildId(), listener);
+    }
+
+    public void requestHistorySubjectInfo(Context context, String childId, NetworkCallbacks.SuccessListener listener) {
+        getSupportHomeworkAndPriSubject(context, childId, listener);
+    }
+
+    // ---- exam report ----
+
+    public void getThreePlusXConfig(Context context, String childId, String examId, NetworkCallbacks.SuccessListener listener) {
+        isThreePlusX(context, childId, examId, listener);
+    }
+
+    public void getUserSubjectKnowledgeRatio(Context context, String childId, String paperId, String knowledgeCode,
+                                             NetworkCallbacks.SuccessListener listener) {
+        getSubjectKnowledgeRatio(context, childId, paperId, knowledgeCode, listener);
+    }
+
+    public void queryBannerList(Context context, String userId, String tag, NetworkCallbacks.SuccessListener listener) {
+        getBannerList(context, userId, tag, listener);
+    }
+
+    public void queryMarkingTracePrefix(Context context, NetworkCallbacks.SuccessListener listener) {
+        getMarkingTracePrix(context, listener);
+    }
+
+    public void sign(Context context, String userId, String examId, String sign, NetworkCallbacks.SuccessListener listener) {
+        setSign(context, userId, examId, sign, listener);
+    }
+
+    public void sendRequest(String childId, String action, String data) {
+        sendUserAction(childId, action, data);
+    }
+
+    public void requestAdvantageSubjectInfo(Context context, String examId, NetworkCallbacks.SuccessListener listener) {
+        getScoreAndRankByExam(context, currentChildId(), examId, listener);
+    }
+
+    public void requestExamOutline(Context context, String childId, String examId, NetworkCallbacks.SuccessListener listener) {
+        getScoreAndRankByExam(context, childId, examId, listener);
+    }
+
+    public void requestPaperExamOutline(Context context, String childId, String paperId, NetworkCallbacks.SuccessListener listener) {
+        getScoreAndRankByPaper(context, childId, paperId, listener);
+    }
+
+    public void requestCompositionReview(Context context, String paperId, NetworkCallbacks.SuccessListener listener) {
+        getIntelligentWriteAbility(context, paperId, listener);
+    }
+
+    public void requestExamDifficulty(Context context, String childId, String examId, String paperId,
+                                      NetworkCallbacks.SuccessListener listener) {
+        getSummaryOfDifficulty(context, childId, examId, paperId, listener);
+    }
+
+    public void requestExamSubjectSummary(Context context, String childId, String examId, String[] lagSubjects,
+                                          String lostScoreOfTopicType, String subjectCode, boolean isGetScore,
+                                          boolean isGetScoreLine, NetworkCallbacks.SuccessListener listener) {
+        getSummary(context, childId, examId, lagSubjects, lostScoreOfTopicType, subjectCode, isGetScore, isGetScoreLine, listener);
+    }
+
+    public void requestExamTopics(Context context, String childId, String paperId, NetworkCallbacks.SuccessListener listener) {
+        getReportCard(context, paperId, listener);
+    }
+
+    public void requestTopicImprove(Context context, String childId, String paperId, int topicSort, float dScore,
+                                    NetworkCallbacks.SuccessListener listener) {
+        getTopicRankAndComment(context, childId, paperId, topicSort, dScore, listener);
+    }
+
+    public void requestFeedbackData(Context context, String childId, String examId, NetworkCallbacks.SuccessListener listener) {
+        checkVipReportFeedback(context, childId, examId, listener);
+    }
+
+    public void submitFeedback(Context context, String childId, String examId, String subjectCode, String subjectName,
+                               ExamFeedbackData.ExamFeedbackType feedbackType, NetworkCallbacks.SuccessListener listener) {
+        insertVipReportFeedback(context, childId, examId, subjectCode, subjectName, feedbackType, listener);
+    }
+
+    public void requestIntroduction(Context context, String childId, String examId, NetworkCallbacks.SuccessListener listener) {
+        getIntroduction(context, childId, examId, listener);
+    }
+
+    public void requestLearnKnowledgeDetail(Context context, String childId, String paperId, NetworkCallbacks.SuccessListener listener) {
+        getLearnKnowledgeDetail(context, childId, paperId, listener);
+    }
+
+    public void requestLostTopics(Context context, String paperId, NetworkCallbacks.SuccessListener listener) {
+        getLostTopics(context, paperId, listener);
+    }
+
+    public void requestPocketGuide(Context context, String childId, String paperId, String subjectCode,
+                                   NetworkCallbacks.SuccessListener listener) {
+        getRecommendPocketClass(context, childId, paperId, subjectCode, listener);
+    }
+
+    public void requestRatioContrast(Context context, String childId, String paperId, NetworkCallbacks.SuccessListener listener) {
+        getRatioContrast(context, childId, paperId, listener);
+    }
+
+    public void requestScoreDistribution(Context context, String childId, String paperId, NetworkCallbacks.SuccessListener listener) {
+        getScoreDistribution(context, childId, paperId, listener);
+    }
+
+    public void requestScoreGap(Context context, String childId, String paperId, NetworkCallbacks.SuccessListener listener) {
+        getScoreGap(context, childId, paperId, listener);
+    }
+
+    public void requestSubjectKnowledgeCategory(Context context, String childId, String paperId,
+                                                NetworkCallbacks.SuccessListener listener) {
+        getSubjectKnowledgeCategory(context, childId, paperId, listener);
+    }
+
+    public void requestTopTen(Context context, String childId, String paperId, NetworkCallbacks.SuccessListener listener) {
+        getCityTopKnowledges(context, childId, paperId, listener);
+    }
+
+    public void requestUserLevel(Context context, String childId, String paperId, NetworkCallbacks.SuccessListener listener) {
+        getUserLevel(context, childId, paperId, listener);
+    }
+
+    /** Reports to the action statistics that a paper download was shared. */
+    public void shareVolumeDownLoad(NetworkCallbacks.SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        params.put("action", "share_volume_download");
+        postRequest(KURL_USER_ACTION, params, listener);
+    }
+
+    // ---- exam lists ----
+
+    public void queryHistoryExamInfo(Context context, String childId, int pageIndex, int pageSize, int actualPosition,
+                                     String examName, String reportType, String subjectCode, NetworkCallbacks.SuccessListener listener) {
+        getPagerExamList(context, childId, pageIndex, pageSize, actualPosition, examName, reportType, subjectCode, listener);
+    }
+
+    public void queryLatestExamInfo(Context context, String childId, String examId, NetworkCallbacks.SuccessListener listener,
+                                    String tag) {
+        getRecentExamInfoTagged(context, childId, examId, listener, tag);
+    }
+
+    public void queryScoreAnalysisExamInfo(Context context, String childId, String examId, NetworkCallbacks.SuccessListener listener) {
+        getRecentExamInfo(context, childId, examId, listener);
+    }
+
+    public void queryServerConfigMenus(Context context, String configTag, String group, NetworkCallbacks.SuccessListener listener,
+                                       String tag) {
+        getHomeConfig(context, configTag, group, listener, tag);
+    }
+
+    public void queryPaperData(Context context, String childId, String paperId, NetworkCallbacks.SuccessListener listener) {
+        getPaperAnalysis(context, childId, paperId, listener);
+    }
+
+    public void queryTeacherComment(Context context, String childId, String topicSetId, int topicNumber, String topicId,
+                                    String topicNumberList, NetworkCallbacks.SuccessListener listener) {
+        getBestAnswerAndRemark(context, childId, topicSetId, topicNumber, topicId, topicNumberList, listener);
+    }
+
+    public void queryTopicVideo(Context context, String topicId, NetworkCallbacks.SuccessListener listener) {
+        getMicroVideos(context, topicId, listener);
+    }
+
+    // ---- payment ----
+
+    public void queryUserVouchers(Context context, String childId, String index, String pageSize,
+                                  NetworkCallbacks.SuccessListener listener) {
+        getUserVouchers(context, childId, index, pageSize, listener);
+    }
+
+    public void requestAvailableVipLevels(Context context, NetworkCallbacks.SuccessListener listener) {
+        getAvailableVipLevel(context, listener);
+    }
+
+    public void requestProductList(Context context, String childId, PaymentActivity.VIP_TYPE screenType,
+                                   NetworkCallbacks.SuccessListener listener) {
+        getVipProductInfo(context, childId, screenType, listener);
+    }
+
+    /** GET or POST (requestType 0 or 1) of a full address given by the caller. */
+    public void request(int requestType, String url, RequestParams params, NetworkCallbacks.SuccessListener listener) {
+        sendRequest(requestType, url, params, listener);
+    }
+
+    // ---- configuration ----
+
+    public void fetchConfig(Context context, String configTag, NetworkCallbacks.SuccessListener listener) {
+        getHomeConfig(context, configTag, "", listener, String.valueOf(context.hashCode()));
+    }
+
+    public void fetchUserConfig(String childId, NetworkCallbacks.SuccessListener listener) {
+        getSysConfig(childId, listener);
+    }
+
+    public void requestServerConfig(String configTag, String group, String site, NetworkCallbacks.SuccessListener listener,
+                                    String tag) {
+        RequestParams params = new RequestParams();
+        params.add("tag", configTag);
+        if (!TextUtils.isEmpty(group)) {
+            params.add("group", group);
+        }
+        if (!TextUtils.isEmpty(site)) {
+            params.add("site", site);
+        }
+        getRequest(KEY_HOME_CONFIG, params, listener).a(tag);
+    }
+
+    public void getServerConfig(String configTag, String group, String site, NetworkCallbacks.SuccessListener listener,
+                                String tag) {
+        requestServerConfig(configTag, group, site, listener, tag);
+    }
+
+    public void queryAds(String userId, String bannerTag, NetworkCallbacks.SuccessListener listener, String tag) {
+        RequestParams params = new RequestParams();
+        params.put("tag", bannerTag);
+        params.put("userId", userId);
+        getRequest(KURL_UPDATE, params, listener).a(tag);
+    }
+
+    // ---- subjects, papers, videos without a screen context ----
+
+    public void getPaperTypes(Context context, NetworkCallbacks.SuccessListener listener) {
+        getSecretPaperTypes(context, listener);
+    }
+
+    public void getSubjects(Context context, String tag, NetworkCallbacks.SuccessListener listener) {
+        getAllSubjects(context, tag, listener);
+    }
+
+    public void requestSubjectList(Context context, String tag, NetworkCallbacks.SuccessListener listener) {
+        getAllSubjects(context, tag, listener);
+    }
+
+    public void requestSubjectList(String tag, NetworkCallbacks.SuccessListener listener) {
+        getLearningPlanSubjects(tag, listener);
+    }
+
+    public void requestPressList(Context context, String subjectCode, NetworkCallbacks.SuccessListener listener) {
+        getPress(context, subjectCode, listener);
+    }
+
+    public void requestSecretPapers(String subjectCode, int pageIndex, int pageSize, NetworkCallbacks.SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        params.add("childrenId", UserManager.getInstance().getStudentUserId());
+        params.add("subjectCode", subjectCode);
+        params.add("pageIndex", Integer.toString(pageIndex));
+        params.add("pageSize", Integer.toString(pageSize));
+        getRequest(KURL_SYS_SECRET_QUALITY_PAPER, params, listener);
+    }
+
+    public void requestRecExerciseList(String subjectCode, int pageIndex, int pageSize, String exerciseType,
+                                       NetworkCallbacks.SuccessListener listener, String tag) {
+        RequestParams params = new RequestParams();
+        if (!TextUtils.isEmpty(subjectCode)) {
+            params.put("subjectCode", subjectCode);
+        }
+        if (pageIndex > 0) {
+            params.put("pageIndex", pageIndex);
+        }
+        if (pageSize > 0) {
+            params.put("pageSize", pageSize);
+        }
+        if (!TextUtils.isEmpty(exerciseType)) {
+            params.put("exerciseType", exerciseType);
+        }
+        getRequest(KURL_GET_REC_EXERCISE_LIST, params, listener).a(tag);
+    }
+
+    public void requestSyncVideoList(String gradeCode, String subjectCode, String lessonCode, int pageIndex, int pageSize,
+                                     NetworkCallbacks.SuccessListener listener, String tag) {
+        RequestParams params = new RequestParams();
+        params.add("gradeCode", gradeCode);
+        params.add("subjectCode", subjectCode);
+        params.add("lesson", lessonCode);
+        params.add("pageIndex", pageIndex + "");
+        params.add("pageSize", pageSize + "");
+        getRequest(KURL_GET_VIDEO_LIST, params, listener).a(tag);
+    }
+
+    public void getGradeAndLessonFilterInfo(Context context, String gradeCode, String subjectCode,
+                                            NetworkCallbacks.SuccessListener listener) {
+        getGradesAndLessonsBySubject(context, gradeCode, subjectCode, listener);
+    }
+
+    public void getGradeAndSubject(Context context, String gradeCode, String tag, NetworkCallbacks.SuccessListener listener) {
+        getAllLearningSubjects(context, gradeCode, tag, listener);
+    }
+
+    public void requestPocketSpecialCourses(Context context, String childId, String subjectCode,
+                                            NetworkCallbacks.SuccessListener listener, boolean auto, String tag) {
+        getRecommendCourseByStudyTagged(context, childId, subjectCode, listener, auto, tag);
+    }
+
+    public void getSecretPaperDownloadUrl(String token, String paperId, NetworkCallbacks.SuccessListener listener) {
+        generateQualityPaper(paperId, UserManager.getInstance().getStudentUserId(), listener);
+    }
+
+    public void requestDownloadUrl(String paperId, String childId, NetworkCallbacks.SuccessListener listener) {
+        generateQualityPaper(paperId, childId, listener);
+    }
+
+    public void getVideosByPlayCount(String token, String gradeCode, int size, NetworkCallbacks.SuccessListener listener) {
+        getVideosByPlayCount(gradeCode, size, listener, true);
+    }
+
+    public void getPersonalInfo(String token, String userId, NetworkCallbacks.SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        if (!TextUtils.isEmpty(userId)) {
+            params.put("userId", userId);
+        }
+        getRequest(KURL_GET_USER_INFO, params, listener);
+    }
+
+    // ---- topic feedback of the study pages ----
+
+    public void requestFeedbackOptions(Context context, String type, NetworkCallbacks.SuccessListener listener) {
+        getTopicEvaluations(context, type, listener);
+    }
+
+    public void submitTopicFeedback(Context context, String type, String paperId, String answer,
+                                    NetworkCallbacks.SuccessListener listener) {
+        savePaperEvaluation(context, paperId, type, answer, listener);
+    }
+
+    // ---- learning centre: textbook detail, knowledge map practice, period exercises ----
+
+    private static final String KURL_GET_BOOK_DETAIL = KAPI_BASE_URL + "study/learningcenter/book/detail";
+    private static final String KURL_GET_BOOK_BLIND_LIST = KAPI_BASE_URL + "study/learningcenter/book/blindList";
+    private static final String KURL_GET_SECTION_BLIND_LIST = KAPI_BASE_URL + "study/learningcenter/section/blindList";
+    private static final String KURL_GET_SECTION_EXERCISES = KAPI_BASE_URL + "study/learningcenter/section/exercises";
+    private static final String KURL_GET_PRACTICE_REPORT_BASE = KAPI_BASE_URL + "study/learningcenter/practice/reportBase";
+    private static final String KURL_GET_ANCHOR_CHECK_TOPICS = KAPI_BASE_URL + "study/learningcenter/anchor/checkTopics";
+    private static final String KURL_SAVE_ANCHOR_CHECK_ANSWERS = KAPI_BASE_URL + "study/learningcenter/anchor/saveCheckAnswers";
+    private static final String KURL_GET_ANCHOR_CLEAN_TOPICS = KAPI_BASE_URL + "study/learningcenter/anchor/cleanTopics";
+    private static final String KURL_EVALUATE_ANCHOR_CLEAN = KAPI_BASE_URL + "study/learningcenter/anchor/evaluateClean";
+    private static final String KURL_SAVE_ANCHOR_CLEAN_ANSWERS = KAPI_BASE_URL + "study/learningcenter/anchor/saveCleanAnswers";
+    private static final String KURL_GET_PERIOD_TOPICS = KAPI_BASE_URL + "study/learningcenter/period/topics";
+    private static final String KURL_GET_PERIOD_RESULT = KAPI_BASE_URL + "study/learningcenter/period/result";
+
+    private static RequestParams bookParams(String bookCode, String sectionCode) {
+        RequestParams params = new RequestParams();
+        if (!TextUtils.isEmpty(bookCode)) {
+            params.put("bookCode", bookCode);
+        }
+        if (!TextUtils.isEmpty(sectionCode)) {
+            params.put("sectionCode", sectionCode);
+        }
+        return params;
+    }
+
+    public void requestBookDetail(String subjectCode, String bookCode, NetworkCallbacks.SuccessListener listener, String tag) {
+        RequestParams params = bookParams(bookCode, null);
+        params.put("subjectCode", subjectCode);
+        getRequest(KURL_GET_BOOK_DETAIL, params, listener).a(tag);
+    }
+
+    public void fetchBlindList(String bookCode, NetworkCallbacks.SuccessListener listener, String tag) {
+        getRequest(KURL_GET_BOOK_BLIND_LIST, bookParams(bookCode, null), listener).a(tag);
+    }
+
+    public void requestSectionBlindList(String sectionCode, String bookCode, NetworkCallbacks.SuccessListener listener, String tag) {
+        getRequest(KURL_GET_SECTION_BLIND_LIST, bookParams(bookCode, sectionCode), listener).a(tag);
+    }
+
+    public void requestBlindList(String sectionCode, String bookCode, NetworkCallbacks.SuccessListener listener, String tag) {
+        requestSectionBlindList(sectionCode, bookCode, listener, tag);
+    }
+
+    public void fetchExercises(String bookCode, String sectionCode, int type, NetworkCallbacks.SuccessListener listener, String tag) {
+        RequestParams params = bookParams(bookCode, sectionCode);
+        params.put("type", type);
+        getRequest(KURL_GET_SECTION_EXERCISES, params, listener).a(tag);
+    }
+
+    public void fetchPracticeReportBase(Context context, String subjectCode, String sectionCode, String bookCode,
+                                        NetworkCallbacks.SuccessListener listener) {
+        RequestParams params = bookParams(bookCode, sectionCode);
+        params.put("subjectCode", subjectCode);
+        getRequest(KURL_GET_PRACTICE_REPORT_BASE, params, listener).a(String.valueOf(context.hashCode()));
+    }
+
+    public void getAnchorCheckTopics(Context context, String bookCode, String sectionCode, String anchorId,
+                                     NetworkCallbacks.SuccessListener listener) {
+        RequestParams params = bookParams(bookCode, sectionCode);
+        params.put("anchorId", anchorId);
+        getRequest(KURL_GET_ANCHOR_CHECK_TOPICS, params, listener).a(String.valueOf(context.hashCode()));
+    }
+
+    public void submitAnchorCheckAnswers(Context context, String bookCode, String sectionCode, String anchorId, String answers,
+                                         NetworkCallbacks.SuccessListener listener) {
+        RequestParams params = bookParams(bookCode, sectionCode);
+        params.put("anchorId", anchorId);
+        params.put("studentAnswers", answers);
+        postRequest(KURL_SAVE_ANCHOR_CHECK_ANSWERS, params, listener).a(String.valueOf(context.hashCode()));
+    }
+
+    public void getAnchorCleanTopics(Context context, String topicIds, String bookCode, String sectionCode, int practiceId,
+                                     NetworkCallbacks.SuccessListener listener) {
+        RequestParams params = bookParams(bookCode, sectionCode);
+        params.put("topicIds", topicIds);
+        params.put("practiceId", practiceId);
+        getRequest(KURL_GET_ANCHOR_CLEAN_TOPICS, params, listener).a(String.valueOf(context.hashCode()));
+    }
+
+    public void evaluateAnchorClean(Context context, String bookCode, String sectionCode, String topicIds,
+                                    NetworkCallbacks.SuccessListener listener) {
+        RequestParams params = bookParams(bookCode, sectionCode);
+        params.put("topicIds", topicIds);
+        postRequest(KURL_EVALUATE_ANCHOR_CLEAN, params, listener).a(String.valueOf(context.hashCode()));
+    }
+
+    public void submitAnchorCleanAnswers(Context context, String bookCode, String sectionCode, String answers,
+                                         NetworkCallbacks.SuccessListener listener) {
+        RequestParams params = bookParams(bookCode, sectionCode);
+        params.put("studentAnswers", answers);
+        postRequest(KURL_SAVE_ANCHOR_CLEAN_ANSWERS, params, listener).a(String.valueOf(context.hashCode()));
+    }
+
+    public void requestChapterCheckTopics(Context context, String bookCode, String sectionCode, String periodPackageId,
+                                          String topicPackageCode, int periodPackageType, NetworkCallbacks.SuccessListener listener) {
+        RequestParams params = bookParams(bookCode, sectionCode);
+        params.put("periodPackageId", periodPackageId);
+        params.put("topicPackageCode", topicPackageCode);
+        params.put("periodPackageType", periodPackageType);
+        getRequest(KURL_GET_PERIOD_TOPICS, params, listener).a(String.valueOf(context.hashCode()));
+    }
+
+    /**
+     * POSTs the answers of a period exercise and returns its report; without answers (null) it
+     * fetches the report of the last submission.
+     */
+    public void requestChapterCheckResult(Context context, String periodPackageId, String topicPackageCode, String bookCode,
+                                          String sectionCode, String answers, int periodPackageType,
+                                          NetworkCallbacks.SuccessListener listener) {
+        RequestParams params = bookParams(bookCode, sectionCode);
+        params.put("periodPackageId", periodPackageId);
+        params.put("topicPackageCode", topicPackageCode);
+        params.put("periodPackageType", periodPackageType);
+        if (!TextUtils.isEmpty(answers)) {
+            params.put("studentAnswers", answers);
+        }
+        postRequest(KURL_GET_PERIOD_RESULT, params, listener).a(String.valueOf(context.hashCode()));
+    }
+
+    // ---- paper library filters ----
+
+    private static final String KURL_GET_CITIES_BY_AREA = KAPI_BASE_URL + "study/secretpaper/getCitiesByArea";
+    private static final String KURL_GET_FILTER_CONDITIONS = KAPI_BASE_URL + "study/secretpaper/getFilterConditions";
+    private static final String KURL_GET_QUALITY_PAPER_LIST = KAPI_BASE_URL + "study/secretpaper/getQualityPaperList";
+
+    public void getCitiesByArea(String areaCode, String cityCode, NetworkCallbacks.SuccessListener listener, String tag) {
+        RequestParams params = new RequestParams();
+        params.put("areaCode", areaCode);
+        if (!TextUtils.isEmpty(cityCode)) {
+            params.put("cityCode", cityCode);
+        }
+        getRequest(KURL_GET_CITIES_BY_AREA, params, listener).a(tag);
+    }
+
+    public void getFilterConditions(NetworkCallbacks.SuccessListener listener, String tag) {
+        getRequest(KURL_GET_FILTER_CONDITIONS, new RequestParams(), listener).a(tag);
+    }
+
+    public void getLibraryFilterConditions(NetworkCallbacks.SuccessListener listener, String tag) {
+        getFilterConditions(listener, tag);
+    }
+
+    public void getQualityPaperList(String subjectCode, String gradeCode, String paperTypeCode, String yearCode, String areaCode,
+                                    int pageIndex, int pageSize, NetworkCallbacks.SuccessListener listener, String tag) {
+        RequestParams params = new RequestParams();
+        params.put("subjectCode", subjectCode);
+        params.put("gradeCode", gradeCode);
+        params.put("paperTypeCode", paperTypeCode);
+        params.put("yearCode", yearCode);
+        params.put("areaCode", areaCode);
+        params.put("pageIndex", pageIndex);
+        params.put("pageSize", pageSize);
+        getRequest(KURL_GET_QUALITY_PAPER_LIST, params, listener).a(tag);
+    }
+
+    // ---- score guessing ----
+
+    private static final String KURL_GET_GUESS_LIST = KAPI_BASE_URL + "study/guess/getGuessList";
+    private static final String KURL_GET_GUESS_REMAIN_COUNT = KAPI_BASE_URL + "study/guess/getRemainCount";
+    private static final String KURL_GET_GUESS_DETAIL = KAPI_BASE_URL + "study/guess/getGuessDetail";
+    private static final String KURL_OPERATE_FRIEND = KAPI_BASE_URL + "study/guess/operateFriend";
+
+    public void fetchGuessList(String token, NetworkCallbacks.SuccessListener listener) {
+        getRequest(KURL_GET_GUESS_LIST, new RequestParams(), listener);
+    }
+
+    public void fetchRemainCount(String token, NetworkCallbacks.SuccessListener listener) {
+        getRequest(KURL_GET_GUESS_REMAIN_COUNT, new RequestParams(), listener);
+    }
+
+    public void getGuessDetail(String token, String guessScoreType, String userId, NetworkCallbacks.SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        params.put("guessScoreType", guessScoreType);
+        params.put("userId", userId);
+        getRequest(KURL_GET_GUESS_DETAIL, params, listener);
+    }
+
+    public void operateFriend(String token, String userId, int operationType, NetworkCallbacks.SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
+        params.put("operationType", operationType);
+        postRequest(KURL_OPERATE_FRIEND, params, listener);
+    }
+
+    // ---- exam preparation report ----
+
+    private static final String KURL_GET_PREPARE_EXAM_STATE = KAPI_BASE_URL + "study/prepareexam/getState";
+    private static final String KURL_HAS_PREPARE_EXAM_DATA = KAPI_BASE_URL + "study/prepareexam/hasData";
+    private static final String KURL_GET_PREPARE_EXAM_SUBJECTS = KAPI_BASE_URL + "study/prepareexam/getSubjects";
+    private static final String KURL_GET_PREPARE_EXAM_KNOWLEDGES = KAPI_BASE_URL + "study/prepareexam/getKnowledges";
+
+    private static RequestParams userInfoParams(String userInfo) {
+        RequestParams params = new RequestParams();
+        if (!TextUtils.isEmpty(userInfo)) {
+            params.put("userInfo", userInfo);
+        }
+        return params;
+    }
+
+    public void getPrepareExamState(String token, String userInfo, NetworkCallbacks.SuccessListener listener) {
+        getRequest(KURL_GET_PREPARE_EXAM_STATE, userInfoParams(userInfo), listener);
+    }
+
+    public void queryHasPrepareExamData(String token, String userInfo, NetworkCallbacks.SuccessListener listener) {
+        getRequest(KURL_HAS_PREPARE_EXAM_DATA, userInfoParams(userInfo), listener);
+    }
+
+    public void queryPrepareExamReportSubjects(String token, String userInfo, NetworkCallbacks.SuccessListener listener) {
+        getRequest(KURL_GET_PREPARE_EXAM_SUBJECTS, userInfoParams(userInfo), listener);
+    }
+
+    public void queryPrepareExamReportKnowledges(String token, String userInfo, String subjectCode,
+                                                 NetworkCallbacks.SuccessListener listener) {
+        RequestParams params = userInfoParams(userInfo);
+        params.put("subjectCode", subjectCode);
+        getRequest(KURL_GET_PREPARE_EXAM_KNOWLEDGES, params, listener);
+    }
+
+    // ---- activities and recommendations ----
+
+    private static final String KURL_GET_ACTIVITY_INFO = KAPI_BASE_URL + "study/activity/getActivityInfo";
+    private static final String KURL_GET_RECOMMEND_LIVE_CLASS = KAPI_BASE_URL + "study/report/exam/getRecommendLiveClass";
+
+    public void requestActivityInfo(String token, String activityType, String userInfo, NetworkCallbacks.SuccessListener listener) {
+        RequestParams params = userInfoParams(userInfo);
+        params.put("activityType", activityType);
+        getRequest(KURL_GET_ACTIVITY_INFO, params, listener);
+    }
+
+    public void getLiveClassRecommend(String userId, NetworkCallbacks.SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
+        getRequest(KURL_GET_RECOMMEND_LIVE_CLASS, params, listener);
     }
 }

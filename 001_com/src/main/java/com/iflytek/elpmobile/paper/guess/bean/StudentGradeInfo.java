@@ -1,7 +1,7 @@
 package com.iflytek.elpmobile.paper.guess.bean;
 
 import com.iflytek.elpmobile.paper.grade.http.bean.SSubjectInfor;
-import com.iflytek.elpmobile.paper.utils.ScoreFormatter;
+import com.iflytek.elpmobile.paper.ui.exam.model.ScoreFormatter;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

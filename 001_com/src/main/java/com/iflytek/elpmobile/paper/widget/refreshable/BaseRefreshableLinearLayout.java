@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
  * A one-permit semaphore tracks a single refresh. reloadData takes the permit, onRefreshFinished
  * returns it, and awaitRefresh waits for it.
  */
-public abstract class BaseRefreshableLinearLayout extends LinearLayout implements Refreshable {
+public abstract class BaseRefreshableLinearLayout extends LinearLayout implements Refreshable, RefreshableView {
 
     private static final int MAX_PERMITS = 1;
     private Semaphore refreshLock;
@@ -51,6 +51,11 @@ public abstract class BaseRefreshableLinearLayout extends LinearLayout implement
         }
     }
 
+
+    @Override
+    public void refresh() {
+        reloadData();
+    }
 
     @Override
     public int awaitRefresh(long timeoutMs) throws InterruptedException {

@@ -125,7 +125,7 @@ public class PlaybackGridAdapter extends ViewBaseAdapterEx implements View.OnCli
             Message msg = Message.obtain();
             msg.what = 20002;
             msg.obj = attachment.getLessionId();
-            AppEngine.getInstance().getCoreManager().sendMessage(msg);
+            AppEngine.getInstance().getCoreManager().broadcast(msg);
         }
 
         // The listener is told last, after launch and report.

@@ -899,7 +899,7 @@ public class PocketClassPayActivity extends BaseLoadingActivity implements View.
                 if (orderInfo != null && !TextUtils.isEmpty(orderInfo.getJumpUrl())) {
                     Message message = Message.obtain();
                     message.what = 3004;
-                    AppEngine.getInstance().getCoreManager().sendMessage(message);
+                    AppEngine.getInstance().getCoreManager().broadcast(message);
 
                     PocketCourseDetailActivity.launch(PocketClassPayActivity.this, "", orderInfo.getJumpUrl());
                 } else {
@@ -909,7 +909,7 @@ public class PocketClassPayActivity extends BaseLoadingActivity implements View.
                 mNeedFinishFinishAnim = false;
                 Message message = Message.obtain();
                 message.what = 20000;
-                AppEngine.getInstance().getCoreManager().sendMessageTo(NewCourseChapterActivity.class, message);
+                AppEngine.getInstance().getCoreManager().sendMessage(NewCourseChapterActivity.class, message);
                 PocketClassPayActivity.this.finish();
             }
         }, 200);

@@ -148,7 +148,7 @@ public class PocketClassPaySuccessActivity extends BaseActivity implements View.
             }
         }
         msg.what = 3004;
-        AppEngine.getInstance().getCoreManager().dispatchMessage(msg);
+        AppEngine.getInstance().getCoreManager().broadcast(msg);
         // The same Message instance goes to the core manager and to PocketMainFragment.
         MessageDispatcher.getInstance().dispatchMessageTo(msg, PocketMainFragment.class);
     }

@@ -397,10 +397,10 @@ public final class CourseCardBinder {
     public static void bindLiveState(TextView labelTv, ImageView simpleDraweeView, SpecialCourseInfo course) {
         if (course.isLive()) {
             labelTv.setVisibility(View.VISIBLE);
-            com.nineoldandroids.b.a_2.a(simpleDraweeView, 0.1f);
+            com.nineoldandroids.view.ViewHelper.setAlpha(simpleDraweeView, 0.1f);
         } else {
             labelTv.setVisibility(View.GONE);
-            com.nineoldandroids.b.a_2.a(simpleDraweeView, 1.0f);
+            com.nineoldandroids.view.ViewHelper.setAlpha(simpleDraweeView, 1.0f);
         }
     }
 

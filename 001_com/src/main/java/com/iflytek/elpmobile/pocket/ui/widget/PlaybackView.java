@@ -154,7 +154,7 @@ public class PlaybackView extends LinearLayout implements OnClickListener, Playb
 			Message msg = Message.obtain();
 			msg.what = 20002;
 			msg.obj = rec.getLessionId();
-			AppEngine.getInstance().getCoreManager().sendMessage(msg);
+			AppEngine.getInstance().getCoreManager().broadcast(msg);
 		}
 	}
 

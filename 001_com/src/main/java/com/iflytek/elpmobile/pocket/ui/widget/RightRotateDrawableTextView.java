@@ -3,7 +3,7 @@ package com.iflytek.elpmobile.pocket.ui.widget;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v4.graphics.drawable.DrawableCompat;
-import android.support.v4.view.b.c;
+import android.support.v4.view.animation.FastOutSlowInInterpolator;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
@@ -48,7 +48,7 @@ public class RightRotateDrawableTextView extends DrawableTextView {
         final int from = shouldRotate ? 0 : MAX_LEVEL;
         final int to = shouldRotate ? MAX_LEVEL : 0;
         ObjectAnimator animator = ObjectAnimator.ofInt(mRightDrawable, "level", from, to);
-        animator.setInterpolator(new c());
+        animator.setInterpolator(new FastOutSlowInInterpolator());
         animator.a();
         if(mRotateListener != null) {
             mRotateListener.onRotateDrawable(this, shouldRotate);

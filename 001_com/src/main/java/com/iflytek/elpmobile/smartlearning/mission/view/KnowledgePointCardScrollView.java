@@ -7,7 +7,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import com.iflytek.elpmobile.smartlearning.R;
-import com.iflytek.elpmobile.smartlearning.grade.http.bean.TSubjectInfor;
+import com.iflytek.elpmobile.study.entities.TSubjectInfor;
 import com.iflytek.elpmobile.smartlearning.mission.model.KnowledgePoint;
 import com.iflytek.elpmobile.smartlearning.mission.model.KnowledgeSummary;
 import com.iflytek.elpmobile.utils.ScreenUtils;

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.iflytek.elpmobile.smartlearning.R;
-import com.iflytek.elpmobile.smartlearning.grade.http.bean.TSubjectInfor;
+import com.iflytek.elpmobile.study.entities.TSubjectInfor;
 import com.iflytek.elpmobile.smartlearning.mission.model.KnowledgePoint;
 import com.iflytek.elpmobile.smartlearning.mission.model.KnowledgeSummary;
 

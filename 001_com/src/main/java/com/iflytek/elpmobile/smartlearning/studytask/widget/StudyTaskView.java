@@ -16,9 +16,10 @@ import android.widget.Toast;
 
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.common.model.UserInfo;
+import com.iflytek.elpmobile.smartlearning.common.model.UserInfo$StudentInfo;
 import com.iflytek.elpmobile.smartlearning.config.PreferenceStore;
 import com.iflytek.elpmobile.smartlearning.engine.EngineManager;
-import com.iflytek.elpmobile.smartlearning.engine.api.StudyEngine;
+import com.iflytek.elpmobile.smartlearning.engine.request.StudyEngine;
 import com.iflytek.elpmobile.smartlearning.locker.LockScreenController;
 import com.iflytek.elpmobile.smartlearning.locker.setting.LockerSettingActivity;
 import com.iflytek.elpmobile.smartlearning.mission.MissionPassActivity;
@@ -306,7 +307,7 @@ public class StudyTaskView extends LinearLayout implements View.OnClickListener,
 
     // Personal info the student has set locally that the given state does not record as set yet
     static String[] getNewlyFinishedInfo(String state) {
-        UserInfo.StudentInfo studentInfo = UserInfo.getInstance().mStudentInfo;
+        UserInfo$StudentInfo studentInfo = UserInfo.getInstance().mStudentInfo;
         List<String> list = new ArrayList<String>(4);
         if (studentInfo.hasSetAvatar() != PersonalInfoState.isAvatarSet(state)
                 && studentInfo.hasSetAvatar()) {

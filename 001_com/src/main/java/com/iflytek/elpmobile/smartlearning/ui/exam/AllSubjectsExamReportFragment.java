@@ -13,7 +13,7 @@ import com.iflytek.elpmobile.smartlearning.common.model.EnumContainer;
 import com.iflytek.elpmobile.smartlearning.common.model.UserInfo;
 import com.iflytek.elpmobile.smartlearning.engine.EngineManager;
 import com.iflytek.elpmobile.smartlearning.engine.request.StudyEngine;
-import com.iflytek.elpmobile.smartlearning.grade.http.bean.SSubjectInfor;
+import com.iflytek.elpmobile.study.entities.SSubjectInfor;
 import com.iflytek.elpmobile.smartlearning.guess.helper.GuessViewHelper;
 import com.iflytek.elpmobile.smartlearning.share.lockscreen.manager.ShareManager;
 import com.iflytek.elpmobile.smartlearning.share.lockscreen.inner.ShareContent;

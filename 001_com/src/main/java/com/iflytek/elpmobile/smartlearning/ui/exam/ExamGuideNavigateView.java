@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.iflytek.elpmobile.smartlearning.grade.http.bean.SSubjectInfor;
+import com.iflytek.elpmobile.study.entities.SSubjectInfor;
 import com.iflytek.elpmobile.utils.Logger;
 
 import java.util.HashMap;

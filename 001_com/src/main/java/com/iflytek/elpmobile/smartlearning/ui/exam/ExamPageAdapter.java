@@ -6,8 +6,8 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
-import com.iflytek.elpmobile.smartlearning.grade.http.bean.SSubjectInfor;
-import com.iflytek.elpmobile.smartlearning.grade.http.bean.TSubjectInfor;
+import com.iflytek.elpmobile.study.entities.SSubjectInfor;
+import com.iflytek.elpmobile.study.entities.TSubjectInfor;
 
 import java.io.Serializable;
 import java.util.ArrayList;

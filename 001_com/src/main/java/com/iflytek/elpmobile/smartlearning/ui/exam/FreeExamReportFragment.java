@@ -19,7 +19,7 @@ import com.iflytek.elpmobile.smartlearning.engine.impl.StatisticsEngine;
 import com.iflytek.elpmobile.smartlearning.grade.GradeInfo;
 import com.iflytek.elpmobile.smartlearning.grade.IndexGroup;
 import com.iflytek.elpmobile.smartlearning.grade.IndexInfo;
-import com.iflytek.elpmobile.smartlearning.grade.http.bean.SSubjectInfor;
+import com.iflytek.elpmobile.study.entities.SSubjectInfor;
 import com.iflytek.elpmobile.smartlearning.pay.PaymentActivity;
 import com.iflytek.elpmobile.smartlearning.pay.VipIntroduceActivity;
 import com.iflytek.elpmobile.smartlearning.ui.TopicParseActivity;

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.iflytek.elpmobile.smartlearning.R;
-import com.iflytek.elpmobile.smartlearning.grade.http.bean.SSubjectInfor;
+import com.iflytek.elpmobile.study.entities.SSubjectInfor;
 import com.iflytek.elpmobile.smartlearning.ui.base.BaseFragmentActivitywithTitle;
 import com.iflytek.elpmobile.smartlearning.ui.base.HeadViewListener;
 import com.umeng.analytics.MobclickAgent;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.common.model.UserInfo;
 import com.iflytek.elpmobile.smartlearning.engine.EngineManager;
-import com.iflytek.elpmobile.smartlearning.engine.impl.StudyEngine;
+import com.iflytek.elpmobile.smartlearning.engine.request.StudyEngine;
 import com.iflytek.elpmobile.smartlearning.pay.PaymentActivity;
 import com.iflytek.elpmobile.smartlearning.pay.VipIntroduceActivity$EnterRole;
 import com.iflytek.elpmobile.smartlearning.pay.VipIntroduceActivity$VipType;

@@ -32,7 +32,7 @@ import com.iflytek.elpmobile.smartlearning.common.model.UserInfo;
 import com.iflytek.elpmobile.smartlearning.db.KeyValueTable;
 import com.iflytek.elpmobile.smartlearning.engine.EngineManager;
 import com.iflytek.elpmobile.smartlearning.engine.impl.CacheEngine;
-import com.iflytek.elpmobile.smartlearning.engine.impl.StudyApi;
+import com.iflytek.elpmobile.smartlearning.engine.api.StudyApi;
 import com.iflytek.elpmobile.smartlearning.setting.store.SettingsManager;
 import com.iflytek.elpmobile.smartlearning.ui.base.BaseFragment;
 import com.iflytek.elpmobile.smartlearning.ui.base.DialogUtil;

@@ -23,7 +23,7 @@ import com.iflytek.elpmobile.smartlearning.common.model.EnumContainer.SharedType
 import com.iflytek.elpmobile.smartlearning.common.model.UserInfo;
 import com.iflytek.elpmobile.smartlearning.config.ConfigUtils;
 import com.iflytek.elpmobile.smartlearning.engine.EngineManager;
-import com.iflytek.elpmobile.smartlearning.engine.impl.StudyEngine;
+import com.iflytek.elpmobile.smartlearning.engine.request.StudyEngine;
 import com.iflytek.elpmobile.smartlearning.share.lockscreen.inner.ShareContent;
 import com.iflytek.elpmobile.smartlearning.share.lockscreen.inner.ShareShowType;
 import com.iflytek.elpmobile.smartlearning.share.lockscreen.manager.ShareManager;

@@ -12,7 +12,7 @@ import com.iflytek.elpmobile.smartlearning.engine.request.MessageEngine;
 import com.iflytek.elpmobile.smartlearning.engine.request.StudyEngine;
 import com.iflytek.elpmobile.smartlearning.ui.study.model.ActivityType;
 import com.iflytek.elpmobile.smartlearning.ui.study.model.StudyRecordInfo;
-import com.iflytek.elpmobile.smartlearning.ui.study.model.UserTopicPracticeInfo;
+import com.iflytek.elpmobile.study.entities.UserTopicPracticeInfo;
 import com.umeng.analytics.MobclickAgent;
 
 /**

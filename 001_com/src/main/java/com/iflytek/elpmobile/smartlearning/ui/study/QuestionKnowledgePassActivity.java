@@ -16,7 +16,7 @@ import com.iflytek.elpmobile.smartlearning.mission.view.MissionPassingView;
 import com.iflytek.elpmobile.smartlearning.ui.study.model.AccessoryInfo;
 import com.iflytek.elpmobile.smartlearning.ui.study.model.ActivityType;
 import com.iflytek.elpmobile.smartlearning.ui.study.model.StudyRecordInfo;
-import com.iflytek.elpmobile.smartlearning.ui.study.model.UserTopicPracticeInfo;
+import com.iflytek.elpmobile.study.entities.UserTopicPracticeInfo;
 import com.iflytek.elpmobile.utils.Logger;
 import com.umeng.analytics.MobclickAgent;
 

@@ -13,10 +13,10 @@ import android.widget.TextView;
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.common.model.UserInfo;
 import com.iflytek.elpmobile.smartlearning.engine.EngineManager;
-import com.iflytek.elpmobile.smartlearning.engine.impl.StudyEngine;
+import com.iflytek.elpmobile.smartlearning.engine.request.StudyEngine;
 import com.iflytek.elpmobile.smartlearning.ui.base.BaseActivitywithTitle;
 import com.iflytek.elpmobile.smartlearning.ui.base.HeadViewListener;
-import com.iflytek.elpmobile.smartlearning.ui.study.model.SummerAnswerSheetInfo;
+import com.iflytek.elpmobile.study.entities.SummerAnswerSheetInfo;
 
 import java.util.List;
 

@@ -7,8 +7,8 @@ import android.widget.AdapterView;
 
 import com.iflytek.elpmobile.smartlearning.common.model.UserInfo;
 import com.iflytek.elpmobile.smartlearning.engine.EngineManager;
-import com.iflytek.elpmobile.smartlearning.engine.impl.StudyEngine;
-import com.iflytek.elpmobile.smartlearning.ui.study.model.SummerStudyNavigationInfo;
+import com.iflytek.elpmobile.smartlearning.engine.request.StudyEngine;
+import com.iflytek.elpmobile.study.entities.SummerStudyNavigationInfo;
 
 import java.util.List;
 

@@ -10,8 +10,8 @@ import android.widget.AdapterView;
 
 import com.iflytek.elpmobile.smartlearning.common.model.UserInfo;
 import com.iflytek.elpmobile.smartlearning.engine.EngineManager;
-import com.iflytek.elpmobile.smartlearning.engine.impl.StudyEngine;
-import com.iflytek.elpmobile.smartlearning.ui.study.model.WeekStudyNavigationInfo;
+import com.iflytek.elpmobile.smartlearning.engine.request.StudyEngine;
+import com.iflytek.elpmobile.study.entities.WeekStudyNavigationInfo;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;

@@ -29,7 +29,7 @@ import com.iflytek.elpmobile.framework.utils.CollectionUtils;
 import com.iflytek.elpmobile.smartlearning.AppEngine;
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.manager.NetworkManager;
-import com.iflytek.elpmobile.smartlearning.model.AreaInfo;
+import com.iflytek.elpmobile.paper.ui.learningresource.model.AreaInfo;
 import com.iflytek.elpmobile.smartlearning.ui.MainActivity;
 import com.iflytek.elpmobile.smartlearning.ui.PersonInfoActivity;
 

@@ -201,7 +201,7 @@ public class StudyAnalysisKnowledgeInfoView extends RelativeLayout implements Vi
             intent.putExtra("subjectId",
                     subjectData.getSubjectCode());
             intent.putExtra("bookOrKonwLedgeId",
-                    knowledgeData.getKnowledgeId());
+                    knowledgeData.getKnowledgeCode());
             intent.putExtra("categoryType", 2);
             intent.putExtra("topicSetName", "做题统计");
 

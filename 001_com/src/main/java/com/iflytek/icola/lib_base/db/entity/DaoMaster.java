@@ -4,6 +4,9 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.iflytek.newclass.hwCommon.icola.lib_base.db.entity.SmartMarkEntityDao;
+import com.iflytek.newclass.hwCommon.icola.lib_base.db.entity.UploadEntityDao;
+
 import org.greenrobot.greendao.AbstractDaoMaster;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseOpenHelper;

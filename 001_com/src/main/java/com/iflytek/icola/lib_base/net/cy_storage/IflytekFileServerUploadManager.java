@@ -4,12 +4,12 @@ import android.util.Log;
 
 import com.iflytek.elpmobile.framework.utils.Md5Utils;
 import com.iflytek.icola.lib_base.net.NetWorks;
-import com.iflytek.icola.lib_base.net.cy_storage.sdk.ConverterType;
-import com.iflytek.icola.lib_base.net.cy_storage.sdk.Option;
-import com.iflytek.icola.lib_base.net.cy_storage.sdk.Options;
-import com.iflytek.icola.lib_base.net.cy_storage.utils.CyStorageUtils;
-import com.iflytek.icola.lib_base.net.cy_storage.utils.TokenEncrypt;
-import com.iflytek.icola.lib_base.net.interfaces.IUploadProgressListener;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.cy_storage.sdk.ConverterType;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.cy_storage.sdk.Option;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.cy_storage.sdk.Options;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.cy_storage.utils.CyStorageUtils;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.cy_storage.utils.TokenEncrypt;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.interfaces.IUploadProgressListener;
 import com.iflytek.icola.lib_base.net.service.CyStorageServiceManager;
 import com.iflytek.icola.lib_utils.StringUtils;
 

@@ -3,7 +3,7 @@ package com.iflytek.icola.lib_base.net.download;
 import android.annotation.SuppressLint;
 
 import com.iflytek.icola.lib_base.net.ServiceManager;
-import com.iflytek.icola.lib_base.net.interfaces.IDownloadProgressListener;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.interfaces.IDownloadProgressListener;
 import com.iflytek.icola.lib_base.net.service.DownloadService;
 
 import io.reactivex.Observable;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.google.b.a.a.a.a.a_2;
-import com.iflytek.icola.lib_base.net.interfaces.IDownloadProgressListener;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.interfaces.IDownloadProgressListener;
 import com.iflytek.icola.lib_utils.FileUtil;
 import com.iflytek.icola.lib_utils.SdCardUtil;
 import com.utils.FileUriHelper;

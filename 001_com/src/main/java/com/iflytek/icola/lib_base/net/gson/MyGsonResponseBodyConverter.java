@@ -2,7 +2,7 @@ package com.iflytek.icola.lib_base.net.gson;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
-import com.iflytek.icola.lib_base.net.BaseResponse;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.BaseResponse;
 import com.iflytek.icola.lib_base.net.exception.ServerException;
 
 import java.io.IOException;

@@ -8,7 +8,7 @@ import com.iflytek.elpmobile.framework.core.ManagerRegistry;
 import com.iflytek.elpmobile.framework.utils.PackageUtils;
 import com.iflytek.elpmobile.framework.utils.PrefsStore;
 import com.iflytek.icola.lib_base.net.gateway.SignUtil;
-import com.iflytek.icola.lib_utils.BuildTypeUtil;
+import com.iflytek.newclass.hwCommon.icola.lib_utils.BuildTypeUtil;
 import com.iflytek.icola.lib_utils.StringUtils;
 
 import java.io.IOException;

@@ -4,7 +4,7 @@ import com.iflytek.icola.lib_base.net.MvpDefaultObserver;
 import com.iflytek.icola.lib_base.net.NetWorks;
 import com.iflytek.icola.lib_base.net.ServiceManager;
 import com.iflytek.icola.lib_base.net.download.RetryWhenNetworkException;
-import com.iflytek.icola.lib_base.net.exception.ApiException;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.exception.ApiException;
 import com.iflytek.icola.lib_base.net.log.vo.SaveLogRequest;
 import com.iflytek.icola.lib_base.net.log.vo.SaveLogResponse;
 import com.iflytek.icola.lib_base.net.service.LogService;

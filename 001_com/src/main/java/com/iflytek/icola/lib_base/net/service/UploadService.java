@@ -1,7 +1,7 @@
 package com.iflytek.icola.lib_base.net.service;
 
 import com.iflytek.icola.lib_base.net.upload.vo.UploadTypeResponse;
-import com.iflytek.icola.lib_base.net.vo.UploadFileResponse;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.vo.UploadFileResponse;
 
 import io.reactivex.Observable;
 

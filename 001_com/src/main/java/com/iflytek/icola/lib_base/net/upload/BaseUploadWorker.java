@@ -1,7 +1,7 @@
 package com.iflytek.icola.lib_base.net.upload;
 
-import com.iflytek.icola.lib_base.db.entity.UploadEntity;
-import com.iflytek.icola.lib_base.net.upload.event.UploadCallbackEvent;
+import com.iflytek.newclass.hwCommon.icola.lib_base.db.entity.UploadEntity;
+import com.iflytek.newclass.app_student.plugin.upload.event.UploadCallbackEvent;
 import com.iflytek.icola.lib_utils.MyLogUtil;
 
 import java.util.Timer;

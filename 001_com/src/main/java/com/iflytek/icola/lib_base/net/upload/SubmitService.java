@@ -1,6 +1,6 @@
 package com.iflytek.icola.lib_base.net.upload;
 
-import com.iflytek.icola.lib_base.net.BaseResponse;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.BaseResponse;
 import com.iflytek.icola.lib_base.net.upload.vo.SubmitResponse;
 
 import io.reactivex.Observable;

@@ -2,7 +2,7 @@ package com.iflytek.icola.lib_base.net.upload;
 
 import com.iflytek.icola.lib_base.net.NetConfigs;
 import com.iflytek.icola.lib_base.net.RetrofitUtils;
-import com.iflytek.icola.lib_base.net.upload.vo.SubmitRequest;
+import com.iflytek.newclass.app_student.plugin.upload.vo.SubmitRequest;
 import com.iflytek.icola.lib_base.net.upload.vo.SubmitResponse;
 
 import io.reactivex.Observable;

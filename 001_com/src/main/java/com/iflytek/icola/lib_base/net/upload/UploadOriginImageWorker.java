@@ -11,7 +11,7 @@ import com.iflytek.icola.lib_base.net.RetrofitUtils;
 import com.iflytek.icola.lib_base.net.UploadObserver;
 import com.iflytek.icola.lib_base.net.cy_storage.IflytekFileServerUploadManager;
 import com.iflytek.icola.lib_base.net.service.CyStorageService;
-import com.iflytek.icola.lib_base.net.upload.model.SaveResourceModel;
+import com.iflytek.newclass.app_student.plugin.upload.model.SaveResourceModel;
 import com.iflytek.icola.lib_base.net.upload.student.OriginWorker;
 import com.iflytek.icola.lib_base.net.upload.vo.SaveOriginImageRequest;
 import com.iflytek.icola.lib_utils.AppConfigHelper;

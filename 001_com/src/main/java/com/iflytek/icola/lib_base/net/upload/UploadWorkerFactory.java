@@ -1,6 +1,6 @@
 package com.iflytek.icola.lib_base.net.upload;
 
-import com.iflytek.icola.lib_base.db.entity.UploadEntity;
+import com.iflytek.newclass.hwCommon.icola.lib_base.db.entity.UploadEntity;
 import com.iflytek.icola.lib_base.net.NetWorks;
 import com.iflytek.icola.lib_base.net.ServiceManager;
 import com.iflytek.icola.lib_base.net.upload.vo.UploadTypeRequest;

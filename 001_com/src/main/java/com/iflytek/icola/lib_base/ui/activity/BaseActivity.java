@@ -14,7 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.iflytek.icola.lib_base.helpers.ToastHelper;
-import com.iflytek.icola.lib_base.ui.IBaseView;
+import com.iflytek.newclass.hwCommon.icola.lib_base.ui.IBaseView;
 import com.iflytek.icola.lib_base.views.LoadingDialog;
 
 import org.greenrobot.eventbus.Subscribe;

@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 
-import com.iflytek.icola.lib_base.ui.IBaseView;
+import com.iflytek.newclass.hwCommon.icola.lib_base.ui.IBaseView;
 import com.iflytek.icola.lib_base.ui.activity.BaseActivity;
 
 import org.greenrobot.eventbus.EventBus;

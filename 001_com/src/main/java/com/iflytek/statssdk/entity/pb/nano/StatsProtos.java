@@ -291,4 +291,99 @@ public interface StatsProtos {
         }
     }
 
+    /** 激活日志上传（1018）的响应：响应头、配置时间、配置批次 */
+    final class TaggedResult extends com.google.protobuf.nano.MessageNano {
+        private static volatile TaggedResult[] cache;
+
+        public static TaggedResult[] emptyArray() {
+            if (cache == null) {
+                synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
+                    if (cache == null) cache = new TaggedResult[0];
+                }
+            }
+            return cache;
+        }
+
+        public ReportPayload.Header2 item; // tag 1
+        public String label; // tag 2
+        public Batch[] payload; // tag 3, repeated
+
+        public TaggedResult() {
+            clear();
+        }
+
+        public TaggedResult clear() {
+            item = null;
+            label = "";
+            payload = Batch.emptyArray();
+            cachedSize = -1;
+            return this;
+        }
+
+        @Override
+        public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws java.io.IOException {
+            if (item != null) output.writeMessage(1, item);
+            if (label != null && !label.equals("")) output.writeString(2, label);
+            if (payload != null) {
+                for (Batch element : payload) {
+                    if (element != null) output.writeMessage(3, element);
+                }
+            }
+            super.writeTo(output);
+        }
+
+        @Override
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
+            if (item != null) size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(1, item);
+            if (label != null && !label.equals("")) size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, label);
+            if (payload != null) {
+                for (Batch element : payload) {
+                    if (element != null) size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(3, element);
+                }
+            }
+            return size;
+        }
+
+        @Override
+        public TaggedResult mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
+            for (;;) {
+                int tag = input.readTag();
+                switch (tag) {
+                    case 0:
+                        return this;
+                    case 10:
+                        if (item == null) item = new ReportPayload.Header2();
+                        input.readMessage(item);
+                        break;
+                    case 18: label = input.readString(); break;
+                    case 26: {
+                        int arrayLength = com.google.protobuf.nano.WireFormatNano.getRepeatedFieldArrayLength(input, 26);
+                        int i = payload == null ? 0 : payload.length;
+                        Batch[] newArray = new Batch[i + arrayLength];
+                        if (i != 0) System.arraycopy(payload, 0, newArray, 0, i);
+                        for (; i < newArray.length - 1; i++) {
+                            newArray[i] = new Batch();
+                            input.readMessage(newArray[i]);
+                            input.readTag();
+                        }
+                        newArray[i] = new Batch();
+                        input.readMessage(newArray[i]);
+                        payload = newArray;
+                        break;
+                    }
+                    default:
+                        if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, tag)) return this;
+                }
+            }
+        }
+
+        public static TaggedResult parseFrom(byte[] data) throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
+            return com.google.protobuf.nano.MessageNano.mergeFrom(new TaggedResult(), data);
+        }
+
+        public static TaggedResult parseFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
+            return new TaggedResult().mergeFrom(input);
+        }
+    }
 }

@@ -1,10 +1,10 @@
 package com.iflytek.xrx.module_user_manager.common.presenter;
 
-import com.iflytek.icola.lib_base.net.BaseResponse;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.BaseResponse;
 import com.iflytek.icola.lib_base.net.MvpDefaultObserver;
 import com.iflytek.icola.lib_base.net.NetWorks;
 import com.iflytek.icola.lib_base.net.ServiceManager;
-import com.iflytek.icola.lib_base.net.exception.ApiException;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.exception.ApiException;
 import com.iflytek.icola.lib_base.presenter.BasePresenter;
 import com.iflytek.xrx.module_user_manager.common.CommonService;
 import com.iflytek.xrx.module_user_manager.common.UserManager;

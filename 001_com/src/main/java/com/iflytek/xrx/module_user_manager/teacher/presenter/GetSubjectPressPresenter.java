@@ -1,9 +1,9 @@
 package com.iflytek.xrx.module_user_manager.teacher.presenter;
 
-import com.iflytek.icola.lib_base.net.MvpCommonObserver;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.MvpCommonObserver;
 import com.iflytek.icola.lib_base.net.NetWorks;
 import com.iflytek.icola.lib_base.net.ServiceManager;
-import com.iflytek.icola.lib_base.net.exception.ApiException;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.exception.ApiException;
 import com.iflytek.icola.lib_base.presenter.BasePresenter;
 import com.iflytek.xrx.module_user_manager.common.CommonService;
 import com.iflytek.xrx.module_user_manager.teacher.iview.IGetSubjectPressView;
@@ -17,7 +17,7 @@ import io.reactivex.functions.Function;
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.adapter.rxjava2.d;
+import retrofit2.adapter.rxjava2.Result;
 
 public class GetSubjectPressPresenter extends BasePresenter<IGetSubjectPressView> {
     public GetSubjectPressPresenter(IGetSubjectPressView view) {
@@ -28,10 +28,10 @@ public class GetSubjectPressPresenter extends BasePresenter<IGetSubjectPressView
         GetSubjectPressRequest request = new GetSubjectPressRequest(token);
         NetWorks.getInstance().commonSendRequest(ServiceManager.getInstance()
                 .getService(CommonService.class).getSubjectPress(request.getParams()))
-                .flatMap(new Function<d<GetSubjectPressResponse>, Observable<List<SubjectPressModel>>>() {
+                .flatMap(new Function<Result<GetSubjectPressResponse>, Observable<List<SubjectPressModel>>>() {
                     @Override
-                    public Observable<List<SubjectPressModel>> apply(d<GetSubjectPressResponse> response) throws Exception {
-                        GetSubjectPressResponse bean = response.a().f();
+                    public Observable<List<SubjectPressModel>> apply(Result<GetSubjectPressResponse> response) throws Exception {
+                        GetSubjectPressResponse bean = response.response().body();
                         List<SubjectPressModel> list = new ArrayList<>();
                         if (bean != null) {
                             List<GetSubjectPressResponse.ResultBean> resultList = bean.getResult();

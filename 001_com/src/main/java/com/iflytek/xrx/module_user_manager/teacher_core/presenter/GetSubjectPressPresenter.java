@@ -1,9 +1,9 @@
 package com.iflytek.xrx.module_user_manager.teacher_core.presenter;
 
-import com.iflytek.icola.lib_base.net.MvpCommonObserver;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.MvpCommonObserver;
 import com.iflytek.icola.lib_base.net.NetWorks;
 import com.iflytek.icola.lib_base.net.ServiceManager;
-import com.iflytek.icola.lib_base.net.exception.ApiException;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.exception.ApiException;
 import com.iflytek.icola.lib_base.presenter.BasePresenter;
 import com.iflytek.xrx.module_user_manager.common.CommonService;
 import com.iflytek.xrx.module_user_manager.teacher.iview.IGetSubjectPressView;
@@ -17,7 +17,7 @@ import io.reactivex.functions.Function;
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.adapter.rxjava2.d;
+import retrofit2.adapter.rxjava2.Result;
 
 public class GetSubjectPressPresenter extends BasePresenter<IGetSubjectPressView> {
 
@@ -33,10 +33,10 @@ public class GetSubjectPressPresenter extends BasePresenter<IGetSubjectPressView
 
         NetWorks.getInstance().commonSendRequest(
                 ServiceManager.getInstance().getService(CommonService.class).getCoreSubjectPress(bookRequest.getParams()))
-                .flatMap(new Function<d<GetSubjectPressResponse>, Observable<List<SubjectPressModel>>>() {
+                .flatMap(new Function<Result<GetSubjectPressResponse>, Observable<List<SubjectPressModel>>>() {
                     @Override
-                    public Observable<List<SubjectPressModel>> apply(d<GetSubjectPressResponse> getSubjectPressResponse) throws Exception {
-                        GetSubjectPressResponse response = getSubjectPressResponse.a().f();
+                    public Observable<List<SubjectPressModel>> apply(Result<GetSubjectPressResponse> getSubjectPressResponse) throws Exception {
+                        GetSubjectPressResponse response = getSubjectPressResponse.response().body();
                         List<SubjectPressModel> subjectPressModels = new ArrayList<SubjectPressModel>();
                         if (response != null) {
                             List<GetSubjectPressResponse.ResultBean> result = response.getResult();

@@ -3,7 +3,7 @@ package com.iflytek.xrx.module_user_manager.teacher_core.presenter;
 import com.iflytek.icola.lib_base.net.MvpDefaultObserver;
 import com.iflytek.icola.lib_base.net.NetWorks;
 import com.iflytek.icola.lib_base.net.ServiceManager;
-import com.iflytek.icola.lib_base.net.exception.ApiException;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.exception.ApiException;
 import com.iflytek.icola.lib_base.presenter.BasePresenter;
 import com.iflytek.icola.lib_utils.EncryptUtil;
 import com.iflytek.loggerstatic.LoggerStatic;
@@ -19,7 +19,7 @@ import com.iflytek.xrx.module_user_manager.student.model.vo.StudentUserResponse;
 import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
-import retrofit2.adapter.rxjava2.d;
+import retrofit2.adapter.rxjava2.Result;
 
 public class LoginPresenter extends BasePresenter<ILoginView> {
 
@@ -55,10 +55,10 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
     public void loginForStuSplash(final String userName, final String password, final String clientType) {
         final LoginRequest loginRequest = new LoginRequest(EncryptUtil.encryRC4String(userName), EncryptUtil.encryRC4String(password), clientType);
         NetWorks.getInstance().commonSendRequest(ServiceManager.getInstance().getService(CommonService.class).loginCore(loginRequest.getParams()))
-                .flatMap(new Function<d<LoginResponse>, Observable<d<StudentUserResponse>>>() {
+                .flatMap(new Function<Result<LoginResponse>, Observable<Result<StudentUserResponse>>>() {
                     @Override
-                    public Observable<d<StudentUserResponse>> apply(d<LoginResponse> loginResponse) throws Exception {
-                        LoginModel loginModel = loginResponse.a().f().result;
+                    public Observable<Result<StudentUserResponse>> apply(Result<LoginResponse> loginResponse) throws Exception {
+                        LoginModel loginModel = loginResponse.response().body().result;
                         UserManager.INSTANCE.initLoginModel(loginModel);
                         /**
                          * 单独保存LoginRequest

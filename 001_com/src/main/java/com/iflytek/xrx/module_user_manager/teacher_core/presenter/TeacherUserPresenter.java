@@ -3,7 +3,7 @@ package com.iflytek.xrx.module_user_manager.teacher_core.presenter;
 import com.iflytek.icola.lib_base.net.MvpDefaultObserver;
 import com.iflytek.icola.lib_base.net.NetWorks;
 import com.iflytek.icola.lib_base.net.ServiceManager;
-import com.iflytek.icola.lib_base.net.exception.ApiException;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.exception.ApiException;
 import com.iflytek.icola.lib_base.presenter.BasePresenter;
 import com.iflytek.xrx.module_user_manager.common.CommonService;
 import com.iflytek.xrx.module_user_manager.teacher.iview.ITeacherUserView;

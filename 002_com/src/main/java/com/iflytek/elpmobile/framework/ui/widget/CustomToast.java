@@ -180,4 +180,68 @@ public class CustomToast {
             });
         }
     }
+
+    public static void showToast(Context context, String content, int duration) {
+        show2(context, content, duration);
+    }
+
+    public static void show(Context context, String content, int duration) {
+        show2(context, content, duration);
+    }
+
+    public static void showMessage(Context context, String content, int duration) {
+        show2(context, content, duration);
+    }
+
+    public static void a(Context context, String content, int duration) {
+        show2(context, content, duration);
+    }
+
+    public static void showToast(Context context, int resId, int duration) {
+        showResource(context, resId, duration);
+    }
+
+    public static void show(Context context, int resId, int duration) {
+        showResource(context, resId, duration);
+    }
+
+    public static void showRes(Context context, int resId, int duration) {
+        showResource(context, resId, duration);
+    }
+
+    public static void showToastRes(Context context, int resId, int duration) {
+        showResource(context, resId, duration);
+    }
+
+    public static void showToast(Context context, int errorId, String errorMsg, int duration) {
+        showErrorMessage(context, errorId, errorMsg, duration);
+    }
+
+    public static void show(Context context, int errorId, String errorMsg, int duration) {
+        showErrorMessage(context, errorId, errorMsg, duration);
+    }
+
+    public static void showByCode(Context context, int errorId, String errorMsg, int duration) {
+        showErrorMessage(context, errorId, errorMsg, duration);
+    }
+
+    public static void showError(Context context, int errorId, String errorMsg, int duration) {
+        showErrorMessage(context, errorId, errorMsg, duration);
+    }
+
+    public static void showErrorToast(Context context, int errorId, String errorMsg, int duration) {
+        showErrorMessage(context, errorId, errorMsg, duration);
+    }
+
+    public static void showError(Context context, int errorId, int duration) {
+        showErrorMessage(context, errorId, null, duration);
+    }
+
+    public static void showToastOnUiThread(Context context, String text, int duration) {
+        showOnUiThread(context, text, duration);
+    }
+
+    public static void showViewToast(Context context, View view, int duration) {
+        showView(context, view, duration);
+    }
 }

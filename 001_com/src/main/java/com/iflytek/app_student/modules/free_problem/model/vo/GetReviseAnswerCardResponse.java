@@ -3,7 +3,7 @@ package com.iflytek.app_student.modules.free_problem.model.vo;
 import com.google.gson.annotations.SerializedName;
 import com.iflytek.app_student.modules.homepage.model.ResourceModelDTO;
 import com.iflytek.app_student.modules.homepage.model.StuHwResourceModel;
-import com.iflytek.icola.lib_base.net.BaseResponse;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.BaseResponse;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.iflytek.app_student.modules.homepage.model.vo;
 
 import com.google.gson.annotations.SerializedName;
-import com.iflytek.icola.lib_base.net.BaseResponse;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.BaseResponse;
 
 import java.util.List;
 

@@ -1,8 +1,8 @@
 package com.iflytek.app_student.modules.knowledge_map.model.vo;
 
 import com.google.gson.annotations.SerializedName;
-import com.iflytek.icola.lib_base.net.BaseResponse;
-import com.iflytek.icola.lib_base.views.spinnerView.SpinnerItemValue;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.BaseResponse;
+import com.iflytek.newclass.hwCommon.icola.lib_base.views.SpinnerItemValue;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.iflytek.app_student.modules.study_situation.model.vo;
 
-import com.iflytek.icola.lib_base.net.BaseResponse;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.BaseResponse;
 
 import java.util.List;
 

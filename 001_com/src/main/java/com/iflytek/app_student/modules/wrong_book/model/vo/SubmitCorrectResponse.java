@@ -1,6 +1,6 @@
 package com.iflytek.app_student.modules.wrong_book.model.vo;
 
-import com.iflytek.icola.lib_base.net.BaseResponse;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.BaseResponse;
 
 /**
  * Adds no fields, so only what BaseResponse carries is available.

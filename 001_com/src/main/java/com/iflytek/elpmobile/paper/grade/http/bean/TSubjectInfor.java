@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.iflytek.elpmobile.framework.ui.widget.PopupWidgets;
 import com.iflytek.elpmobile.paper.model.CustomForbidDTO;
 import com.iflytek.elpmobile.paper.utils.HighestSubjectComparator;
-import com.iflytek.elpmobile.paper.utils.ScoreFormatter;
+import com.iflytek.elpmobile.paper.ui.exam.model.ScoreFormatter;
 import com.iflytek.elpmobile.paper.utils.SubjectScoreComparator;
 import com.iflytek.elpmobile.utils.CommonUserInfo;
 

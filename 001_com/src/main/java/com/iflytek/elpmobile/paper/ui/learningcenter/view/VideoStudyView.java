@@ -24,7 +24,7 @@ import com.iflytek.elpmobile.paper.ui.learningcenter.model.ViewLoadState;
 import com.iflytek.elpmobile.paper.ui.learningresource.model.ServerConfigMenu;
 import com.iflytek.elpmobile.paper.ui.videostudy.VideoStudyActivity;
 import com.iflytek.elpmobile.paper.ui.videostudy.VideoStudyDetailActivity;
-import com.iflytek.elpmobile.paper.ui.videostudy.data.VideoGradeInfo;
+import com.iflytek.elpmobile.study.videostudy.data.VideoGradeInfo;
 
 import java.util.ArrayList;
 

@@ -84,6 +84,32 @@ public class RecExerciseInfo implements Serializable {
 
     public int practiseStatus;
 
+    /** Child for whom the exercise was downloaded (set by DownloadManager2). */
+    private String childId;
+
+    /** Selection on the download list page; not saved. */
+    private transient boolean selected;
+
+    public String getId() {
+        return exerciseId;
+    }
+
+    public String getChildId() {
+        return childId;
+    }
+
+    public void setChildId(String childId) {
+        this.childId = childId;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
     /**
      * Expects an object whose "list" member holds the array, e.g. {"list":[...]}. Returns null for
      * null input, text that is not a JSON object, a missing "list", or an array Gson cannot parse.

@@ -186,6 +186,16 @@ public abstract class BaseSelectAdapter<T extends VideoResult, K extends BaseVie
     }
 
     /**
+     * Rebinds every row so its check mark follows the current edit mode; false leaves the rows as
+     * they are.
+     */
+    public void refreshEditState(boolean refresh) {
+        if (refresh) {
+            notifyDataSetChanged();
+        }
+    }
+
+    /**
      * 判断是否启用编辑模式
      */
     public boolean isEditMode() {

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.utils.ImageLoader2;
-import com.iflytek.elpmobile.paper.ui.videostudy.data.VideoLessonInfo;
+import com.iflytek.elpmobile.study.videostudy.data.VideoLessonInfo;
 import com.iflytek.elpmobile.paper.widget.recyclerView.BaseRecyclerAdapter;
 import com.iflytek.elpmobile.paper.widget.recyclerView.BaseViewHolder;
 

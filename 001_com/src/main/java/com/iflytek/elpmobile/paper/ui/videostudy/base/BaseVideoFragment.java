@@ -14,8 +14,8 @@ import com.iflytek.elpmobile.framework.ui.base.BaseFragment;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.DropdownFreshView;
 import com.iflytek.elpmobile.framework.ui.widget.ExceptionalSituationPromptView;
-import com.iflytek.elpmobile.paper.ui.videostudy.data.VideoGradeInfo;
-import com.iflytek.elpmobile.paper.ui.videostudy.data.VideoSubjectInfo;
+import com.iflytek.elpmobile.study.videostudy.data.VideoGradeInfo;
+import com.iflytek.elpmobile.study.videostudy.data.VideoSubjectInfo;
 
 import java.util.List;
 

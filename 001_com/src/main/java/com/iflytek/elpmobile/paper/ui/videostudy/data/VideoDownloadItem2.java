@@ -1,6 +1,8 @@
 package com.iflytek.elpmobile.paper.ui.videostudy.data;
 
 import com.iflytek.elpmobile.framework.model.VideoDetailInfo;
+import com.iflytek.elpmobile.study.videostudy.data.VideoGradeInfo;
+import com.iflytek.elpmobile.study.videostudy.data.VideoSubjectInfo;
 
 /**
  * One download entry with its grade and subject, its lesson title (used for ordering), the video,

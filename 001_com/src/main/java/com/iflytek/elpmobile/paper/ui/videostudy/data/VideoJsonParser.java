@@ -3,6 +3,9 @@ package com.iflytek.elpmobile.paper.ui.videostudy.data;
 import android.text.TextUtils;
 
 import com.iflytek.elpmobile.framework.model.VideoDetailInfo;
+import com.iflytek.elpmobile.study.videostudy.data.VideoGradeInfo;
+import com.iflytek.elpmobile.study.videostudy.data.VideoLessonInfo;
+import com.iflytek.elpmobile.study.videostudy.data.VideoSubjectInfo;
 
 import java.util.ArrayList;
 import java.util.Comparator;

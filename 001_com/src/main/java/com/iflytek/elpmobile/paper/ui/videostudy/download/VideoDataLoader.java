@@ -7,9 +7,9 @@ import com.iflytek.elpmobile.framework.model.VideoDetailInfo;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
 import com.iflytek.elpmobile.paper.engine.AppEngine;
-import com.iflytek.elpmobile.paper.ui.videostudy.data.VideoGradeInfo;
+import com.iflytek.elpmobile.study.videostudy.data.VideoGradeInfo;
 import com.iflytek.elpmobile.paper.ui.videostudy.data.VideoJsonParser;
-import com.iflytek.elpmobile.paper.ui.videostudy.data.VideoSubjectInfo;
+import com.iflytek.elpmobile.study.videostudy.data.VideoSubjectInfo;
 
 import java.util.List;
 

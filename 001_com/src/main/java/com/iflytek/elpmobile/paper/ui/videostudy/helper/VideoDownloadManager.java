@@ -24,8 +24,8 @@ import com.iflytek.elpmobile.paper.db.VideoDownloadCacheManager;
 import com.iflytek.elpmobile.paper.engine.AppEngine;
 import com.iflytek.elpmobile.paper.ui.videostudy.data.VideoDownloadItem2;
 import com.iflytek.elpmobile.paper.ui.videostudy.data.VideoDownloadState;
-import com.iflytek.elpmobile.paper.ui.videostudy.data.VideoGradeInfo;
-import com.iflytek.elpmobile.paper.ui.videostudy.data.VideoSubjectInfo;
+import com.iflytek.elpmobile.study.videostudy.data.VideoGradeInfo;
+import com.iflytek.elpmobile.study.videostudy.data.VideoSubjectInfo;
 import com.iflytek.elpmobile.paper.ui.videostudy.download.DownloadDbFileObserver;
 
 import java.io.File;

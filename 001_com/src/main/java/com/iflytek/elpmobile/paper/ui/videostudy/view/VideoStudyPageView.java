@@ -32,9 +32,9 @@ import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.paper.engine.AppEngine;
 import com.iflytek.elpmobile.paper.ui.videostudy.adapter.LessonAdapter;
 import com.iflytek.elpmobile.paper.ui.videostudy.data.VideoDownloadState;
-import com.iflytek.elpmobile.paper.ui.videostudy.data.VideoGradeInfo;
+import com.iflytek.elpmobile.study.videostudy.data.VideoGradeInfo;
 import com.iflytek.elpmobile.paper.ui.videostudy.data.VideoJsonParser;
-import com.iflytek.elpmobile.paper.ui.videostudy.data.VideoSubjectInfo;
+import com.iflytek.elpmobile.study.videostudy.data.VideoSubjectInfo;
 import com.iflytek.elpmobile.paper.ui.videostudy.helper.VideoDownloadManager;
 import com.iflytek.elpmobile.utils.CommonUserInfo;
 

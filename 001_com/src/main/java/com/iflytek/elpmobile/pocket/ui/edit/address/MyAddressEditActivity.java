@@ -178,7 +178,7 @@ public class MyAddressEditActivity extends AddressActivity {
         if (isNewAddress && getIntent().hasExtra(EXTRA_FROM) && TextUtils.equals(getIntent().getStringExtra(EXTRA_FROM), VALUE_FROM_PAY)) { //从支付流程进来新增地址
             Message msg = Message.obtain();
             msg.what = 20018;
-            AppEngine.getInstance().getActivityController().sendMessage(PocketClassPayActivity.class, msg);
+            AppEngine.getInstance().getCoreManager().sendMessage(PocketClassPayActivity.class, msg);
         }
     }
 
@@ -225,7 +225,7 @@ public class MyAddressEditActivity extends AddressActivity {
                     // Message 20019 goes to SelectDeliveryAddressActivity after the result is set.
                     Message msg = Message.obtain();
                     msg.what = 20019;
-                    AppEngine.getInstance().getActivityController().sendMessage(SelectDeliveryAddressActivity.class, msg);
+                    AppEngine.getInstance().getCoreManager().sendMessage(SelectDeliveryAddressActivity.class, msg);
 
                 } catch (JSONException e) {
                     com.google.b.a.a.a.a.a_2.b(e);

@@ -11,7 +11,7 @@ import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.network.NetworkHandler;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
 import com.iflytek.elpmobile.pocket.helper.JumpMyCourseHelper;
-import com.iflytek.elpmobile.pocket.manager.MessageManager;
+import com.iflytek.elpmobile.pocket.manager.MessageDispatcher;
 import com.iflytek.elpmobile.pocket.ui.PocketMainActivity;
 import com.iflytek.elpmobile.pocket.ui.independent.module.login.GetLoginSignHelper;
 import com.iflytek.elpmobile.pocket.ui.independent.module.login.LoginHelper;
@@ -277,7 +277,7 @@ public class PocketModuleEngine {
                 new JumpMyCourseHelper(context).jumpToMyCourse();
                 break;
             case POCKET_MAIN_TAB_WHAT:
-                MessageManager.getInstance().dispatchMessageTo(20031, PocketLoadingMainFragment.class);
+                MessageDispatcher.getInstance().dispatchMessageTo(20031, PocketLoadingMainFragment.class);
                 break;
             case POCKET_CLICK_BANNER_WHAT:
                 PlugManager.getInstance().launchProduct(context, mBannerInfo);
@@ -291,7 +291,7 @@ public class PocketModuleEngine {
     public void onActionFailureWhat(Context context, int action) {
         switch (action) {
             case POCKET_MAIN_TAB_WHAT:
-                MessageManager.getInstance().dispatchMessageTo(20032, PocketLoadingMainFragment.class);
+                MessageDispatcher.getInstance().dispatchMessageTo(20032, PocketLoadingMainFragment.class);
                 break;
         }
     }
@@ -305,7 +305,7 @@ public class PocketModuleEngine {
             mSignMap.clear();
             mSignMap = null;
         }
-        MessageManager.getInstance().dispatchMessageTo(20033, PocketLoadingMainFragment.class);
+        MessageDispatcher.getInstance().dispatchMessageTo(20033, PocketLoadingMainFragment.class);
         LogInfoClient.getInstance().exit();
     }
 

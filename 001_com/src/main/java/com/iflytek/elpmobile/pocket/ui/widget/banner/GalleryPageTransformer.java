@@ -3,7 +3,7 @@ package com.iflytek.elpmobile.pocket.ui.widget.banner;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.nineoldandroids.b.a_2;
+import com.nineoldandroids.view.ViewHelper;
 
 public class GalleryPageTransformer implements ViewPager.PageTransformer {
     private static final float MIN_SCALE = 0.90f;
@@ -16,8 +16,8 @@ public class GalleryPageTransformer implements ViewPager.PageTransformer {
         if (position < -1) {
             // This page is way off-screen to the left.
         } else {
-            a_2.g(page, scaleFactor);
-            a_2.h(page, scaleFactor);
+            ViewHelper.setScaleX(page, scaleFactor);
+            ViewHelper.setScaleY(page, scaleFactor);
         }
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.common.model.UserInfo;
 import com.iflytek.elpmobile.smartlearning.engine.EngineManager;
-import com.iflytek.elpmobile.smartlearning.engine.study.StudyEngine;
+import com.iflytek.elpmobile.smartlearning.engine.request.StudyEngine;
 import com.iflytek.elpmobile.smartlearning.preference.PreferenceStore;
 import com.iflytek.elpmobile.utils.Logger;
 import com.iflytek.elpmobile.utils.ScreenUtils;

@@ -22,7 +22,7 @@ import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.common.model.UserInfo;
 import com.iflytek.elpmobile.smartlearning.duiba.pointstore.AdBannerView;
 import com.iflytek.elpmobile.smartlearning.engine.EngineManager;
-import com.iflytek.elpmobile.smartlearning.engine.impl.StudyEngine;
+import com.iflytek.elpmobile.smartlearning.engine.request.StudyEngine;
 import com.iflytek.elpmobile.smartlearning.prefs.PrefStore;
 import com.iflytek.elpmobile.smartlearning.pk.data.PKDataManager;
 import com.iflytek.elpmobile.smartlearning.studytask.widget.StudyTaskView;

@@ -28,7 +28,7 @@ import com.iflytek.elpmobile.framework.prefs.AppPreferences;
 import com.iflytek.elpmobile.framework.ui.widget.banner.WebDetailActivity;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.framework.utils.stat.StatUtils;
-import com.iflytek.elpmobile.smartlearning.ManagerRegistry;
+import com.iflytek.elpmobile.framework.core.ManagerRegistry;
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.manager.NetworkManager;
 import com.iflytek.elpmobile.smartlearning.ui.studytask.DailyTaskActivity;

@@ -71,7 +71,7 @@ import com.iflytek.elpmobile.study.assignment.videostudy.VideoPlayerController;
 import com.iflytek.elpmobile.study.assignment.videostudy.view.VideoPlayView;
 import com.iflytek.elpmobile.study.assignment.videostudy.view.VideoStudyPageView;
 import com.iflytek.elpmobile.study.common.StudyStatistics;
-import com.iflytek.elpmobile.study.db.TopicCacheTable;
+import com.iflytek.elpmobile.study.db.TopicCacheManager;
 import com.iflytek.elpmobile.study.entities.AnswerInfo;
 import com.iflytek.elpmobile.study.entities.StudyRecordInfo;
 import com.iflytek.elpmobile.study.entities.UserTopicPracticeInfo;
@@ -751,10 +751,10 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
                             info.setIsCollect(true);
                             byte[] buf = questionSerializer.serialize(info);
                             if (buf != null) {
-                                TopicCacheTable table = (TopicCacheTable) ((DBManager)
+                                TopicCacheManager table = (TopicCacheManager) ((DBManager)
                                         ManagerFactory.getInstance().getManager((byte) 2))
                                         .getTable("topicCacheTable");
-                                table.save(info.getTopicId(), buf);
+                                table.saveTopicData(info.getTopicId(), buf);
                             }
 
                             notifyCollectChanged(info);

@@ -29,7 +29,7 @@ import com.iflytek.elpmobile.framework.utils.OSUtils;
 import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.framework.plugin.launcher.FeaturedVideoPlugin;
 import com.iflytek.elpmobile.study.ServiceLocator;
-import com.iflytek.elpmobile.study.api.StudyApiService;
+import com.iflytek.elpmobile.study.service.StudyApiService;
 import com.iflytek.elpmobile.study.ui.view.recyclerView.BaseRecyclerAdapter;
 import com.iflytek.elpmobile.study.ui.view.recyclerView.ItemViewHolder;
 import com.iflytek.elpmobile.study.videostudy.adapter.VideoDetailAdapter;

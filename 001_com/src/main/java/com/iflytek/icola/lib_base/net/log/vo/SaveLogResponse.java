@@ -1,6 +1,6 @@
 package com.iflytek.icola.lib_base.net.log.vo;
 
-import com.iflytek.icola.lib_base.net.BaseResponse;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.BaseResponse;
 
 /**
  * Result type of LogService.saveLog; it adds nothing to BaseResponse.

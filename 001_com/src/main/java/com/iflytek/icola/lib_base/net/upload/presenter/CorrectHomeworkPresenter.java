@@ -1,14 +1,14 @@
 package com.iflytek.icola.lib_base.net.upload.presenter;
 
-import com.iflytek.icola.lib_base.net.BaseResponse;
-import com.iflytek.icola.lib_base.net.MvpCommonObserver;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.BaseResponse;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.MvpCommonObserver;
 import com.iflytek.icola.lib_base.net.NetConfigs;
 import com.iflytek.icola.lib_base.net.NetWorks;
-import com.iflytek.icola.lib_base.net.exception.ApiException;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.exception.ApiException;
 import com.iflytek.icola.lib_base.net.upload.SubmitServiceManager;
 import com.iflytek.icola.lib_base.net.upload.UploadHelper;
 import com.iflytek.icola.lib_base.net.upload.iview.ICorrectHomeworkView;
-import com.iflytek.icola.lib_base.net.upload.tag.CorrectTag;
+import com.iflytek.newclass.app_student.plugin.upload.tag.CorrectTag;
 import com.iflytek.icola.lib_base.net.upload.vo.CheckSaveRequest;
 import com.iflytek.icola.lib_base.presenter.BasePresenter;
 

@@ -2,11 +2,11 @@ package com.iflytek.icola.lib_base.net.upload.presenter;
 
 import com.iflytek.icola.lib_base.net.MvpDefaultObserver;
 import com.iflytek.icola.lib_base.net.NetWorks;
-import com.iflytek.icola.lib_base.net.exception.ApiException;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.exception.ApiException;
 import com.iflytek.icola.lib_base.net.upload.SubmitServiceManager;
 import com.iflytek.icola.lib_base.net.upload.iview.ISubmitView;
 import com.iflytek.icola.lib_base.net.upload.tag.HomeworkSubmitTag;
-import com.iflytek.icola.lib_base.net.upload.vo.SubmitRequest;
+import com.iflytek.newclass.app_student.plugin.upload.vo.SubmitRequest;
 import com.iflytek.icola.lib_base.net.upload.vo.SubmitResponse;
 import com.iflytek.icola.lib_base.presenter.BasePresenter;
 import com.iflytek.icola.lib_utils.MyLogUtil;

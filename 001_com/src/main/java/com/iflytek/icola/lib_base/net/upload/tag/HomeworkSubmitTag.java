@@ -1,6 +1,6 @@
 package com.iflytek.icola.lib_base.net.upload.tag;
 
-import com.iflytek.icola.lib_base.db.entity.UploadEntity;
+import com.iflytek.newclass.hwCommon.icola.lib_base.db.entity.UploadEntity;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.iflytek.icola.lib_base.net.upload.vo;
 
 import com.google.gson.annotations.SerializedName;
-import com.iflytek.icola.lib_base.net.BaseResponse;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.BaseResponse;
 
 public class UploadTypeResponse extends BaseResponse {
 

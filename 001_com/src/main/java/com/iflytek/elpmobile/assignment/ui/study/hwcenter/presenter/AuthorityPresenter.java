@@ -9,7 +9,7 @@ import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.icola.lib_base.net.MvpDefaultObserver;
 import com.iflytek.icola.lib_base.net.NetWorks;
 import com.iflytek.icola.lib_base.net.ServiceManager;
-import com.iflytek.icola.lib_base.net.exception.ApiException;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.exception.ApiException;
 import com.iflytek.icola.lib_base.net.log.CommonLogUtils;
 import com.iflytek.icola.lib_base.net.log.vo.SaveLogRequest;
 import com.iflytek.icola.lib_base.net.service.LogService;

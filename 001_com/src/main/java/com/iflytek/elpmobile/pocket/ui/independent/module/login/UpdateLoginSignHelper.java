@@ -4,7 +4,7 @@ import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.pocket.request.BaseRequest2;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
-import com.iflytek.elpmobile.pocket.storage.AppEngine;
+import com.iflytek.elpmobile.framework.core.ManagerRegistry;
 import com.iflytek.elpmobile.pocket.ui.independent.module.PocketModuleEngine;
 import com.iflytek.elpmobile.pocket.ui.independent.module.login.logininterface.IGetLoginSignInterface;
 import com.iflytek.elpmobile.pocket.ui.independent.module.login.logininterface.ILoginInterface;
@@ -82,7 +82,7 @@ public class UpdateLoginSignHelper implements IGetLoginSignInterface {
                     if (mPocketModuleEngine.getILoginInterface() != null) {
                         mPocketModuleEngine.getILoginInterface().OnUpdateTokenFailure(7340033, "个人资料不全，请到智学网完善您的个人信息！");
                     }
-                    AppEngine.getInstance().getCoreManager().logout();
+                    ManagerRegistry.getInstance().logout();
                 }
             }
             @Override
@@ -93,7 +93,7 @@ public class UpdateLoginSignHelper implements IGetLoginSignInterface {
                 if (mPocketModuleEngine.getILoginInterface() != null) {
                     mPocketModuleEngine.getILoginInterface().OnUpdateTokenFailure(errorCode, errorMsg);
                 }
-                AppEngine.getInstance().getCoreManager().logout();
+                ManagerRegistry.getInstance().logout();
             }
         });
     }
@@ -106,6 +106,6 @@ public class UpdateLoginSignHelper implements IGetLoginSignInterface {
         if (mTokenHandler != null) {
             mTokenHandler.onTokenAccess(false, "");
         }
-        AppEngine.getInstance().getCoreManager().logout();
+        ManagerRegistry.getInstance().logout();
     }
 }

@@ -31,7 +31,7 @@ import com.iflytek.elpmobile.framework.utils.AccountValidator;
 import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.smartlearning.AppEngine;
 import com.iflytek.elpmobile.smartlearning.R;
-import com.iflytek.elpmobile.smartlearning.model.AreaInfo;
+import com.iflytek.elpmobile.paper.ui.learningresource.model.AreaInfo;
 import com.iflytek.elpmobile.smartlearning.ui.MainActivity;
 import com.iflytek.elpmobile.smartlearning.ui.setting.userinfo.BindChildActivity;
 import com.iflytek.elpmobile.smartlearning.ui.setting.userinfo.ChildListActivity;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.iflytek.elpmobile.AppResources;
-import com.iflytek.elpmobile.study.component.DraftPaperView;
+import com.iflytek.elpmobile.assignment.ui.component.DraftPaperView;
 
 /**
  * Full-screen draft paper dialog. Button icons are refreshed after each clear, undo and redo, and
@@ -111,7 +111,7 @@ public class DraftPaperDialog extends Dialog implements View.OnClickListener, Dr
     }
 
     @Override
-    public void onStrokeFinished() {
+    public void onStrokeAdded() {
         // A new stroke makes undo available, so the icons are refreshed here.
         updateButtons();
     }

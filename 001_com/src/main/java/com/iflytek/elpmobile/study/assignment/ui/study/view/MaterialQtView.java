@@ -24,14 +24,14 @@ import com.iflytek.elpmobile.study.component.BaseQtContentView;
 import com.iflytek.elpmobile.study.component.BaseQtView;
 import com.iflytek.elpmobile.study.component.ChoiceQtContentView;
 import com.iflytek.elpmobile.study.component.FontModeHtmlTextView;
-import com.iflytek.elpmobile.study.component.MaterialScrollView;
+import com.iflytek.elpmobile.assignment.ui.component.MaterialScrollView;
 import com.iflytek.elpmobile.study.component.MutiChoiceQtContentView;
 
 /**
  * 带材料的题目View 支持DragView拖动调整材料区域高度
  *
  */
-public class MaterialQtView extends BaseQtView implements View.OnTouchListener, MaterialScrollView.ScrollListener {
+public class MaterialQtView extends BaseQtView implements View.OnTouchListener, MaterialScrollView.OnScrollChangedListener {
 
     private RelativeLayout contentContainer;
     private FontModeHtmlTextView materialText;
@@ -128,7 +128,7 @@ public class MaterialQtView extends BaseQtView implements View.OnTouchListener, 
         materialText = (FontModeHtmlTextView) findViewById(AppResources.IdRes.txt_material);
         materialText.applyFontMode();
         scrollView = (MaterialScrollView) findViewById(AppResources.IdRes.scroll_view);
-        scrollView.setScrollListener(this);
+        scrollView.setOnScrollChangedListener(this);
 
         // The content view follows the accessory subtype, and any other type is treated as
         // subjective.

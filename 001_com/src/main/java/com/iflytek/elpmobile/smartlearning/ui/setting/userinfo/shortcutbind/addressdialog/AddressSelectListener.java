@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.smartlearning.ui.setting.userinfo.shortcutbind.addressdialog;
 
-import com.iflytek.elpmobile.smartlearning.model.AreaInfo;
+import com.iflytek.elpmobile.paper.ui.learningresource.model.AreaInfo;
 
 public interface AddressSelectListener {
     /**

@@ -10,7 +10,7 @@ import com.iflytek.elpmobile.framework.utils.CacheManager;
 import com.iflytek.elpmobile.framework.utils.CollectionUtils;
 import com.iflytek.elpmobile.smartlearning.AppEngine;
 import com.iflytek.elpmobile.smartlearning.manager.NetworkManager;
-import com.iflytek.elpmobile.smartlearning.model.AreaInfo;
+import com.iflytek.elpmobile.paper.ui.learningresource.model.AreaInfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,7 @@
+package com.fenbevel.camera;
+
+public class SensorController {
+
+    public static class CameraSensorListener {
+    }
+}

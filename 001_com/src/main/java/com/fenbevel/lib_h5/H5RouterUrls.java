@@ -1,0 +1,4 @@
+package com.fenbevel.lib_h5;
+
+public class H5RouterUrls {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.app_student.modules.free_problem.event;
+
+public interface AnimationEndListener {
+}

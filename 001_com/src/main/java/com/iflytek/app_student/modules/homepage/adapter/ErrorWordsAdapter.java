@@ -1,0 +1,4 @@
+package com.iflytek.app_student.modules.homepage.adapter;
+
+public class ErrorWordsAdapter {
+}

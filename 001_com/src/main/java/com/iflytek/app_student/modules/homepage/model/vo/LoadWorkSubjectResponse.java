@@ -1,0 +1,9 @@
+package com.iflytek.app_student.modules.homepage.model.vo;
+
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.BaseResponse;
+
+public class LoadWorkSubjectResponse extends BaseResponse {
+
+    public static class ResultBean {
+    }
+}

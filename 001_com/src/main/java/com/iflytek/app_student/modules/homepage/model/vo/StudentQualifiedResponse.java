@@ -1,0 +1,12 @@
+package com.iflytek.app_student.modules.homepage.model.vo;
+
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.BaseResponse;
+
+public class StudentQualifiedResponse extends BaseResponse {
+
+    public static class ResultBean {
+
+        public static class QualifiedBean {
+        }
+    }
+}

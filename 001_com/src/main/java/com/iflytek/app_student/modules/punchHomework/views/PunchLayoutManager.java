@@ -1,0 +1,4 @@
+package com.iflytek.app_student.modules.punchHomework.views;
+
+public class PunchLayoutManager {
+}

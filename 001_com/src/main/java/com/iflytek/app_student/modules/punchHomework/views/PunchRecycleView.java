@@ -1,0 +1,7 @@
+package com.iflytek.app_student.modules.punchHomework.views;
+
+public class PunchRecycleView {
+
+    public static class PageChangeListener {
+    }
+}

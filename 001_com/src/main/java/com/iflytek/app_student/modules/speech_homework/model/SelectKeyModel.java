@@ -1,0 +1,4 @@
+package com.iflytek.app_student.modules.speech_homework.model;
+
+public class SelectKeyModel {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.app_student.modules.study_situation.model;
+
+public class SelfStudyTitleModel {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.app_student.widget.model;
+
+public class DocModel {
+}

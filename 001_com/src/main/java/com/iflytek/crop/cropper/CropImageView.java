@@ -1,0 +1,4 @@
+package com.iflytek.crop.cropper;
+
+public class CropImageView {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.community.activity;
+
+public class PageClickListener {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.community.activity.fragment;
+
+public class FeedDetailFragment {
+}

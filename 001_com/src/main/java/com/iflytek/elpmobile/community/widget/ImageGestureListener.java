@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.community.widget;
+
+public class ImageGestureListener {
+}

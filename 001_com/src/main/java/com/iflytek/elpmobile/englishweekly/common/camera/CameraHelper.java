@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.englishweekly.common.camera;
+
+public class CameraHelper {
+}

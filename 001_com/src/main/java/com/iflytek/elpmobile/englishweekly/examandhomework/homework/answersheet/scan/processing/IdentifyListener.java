@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.englishweekly.examandhomework.homework.answersheet.scan.processing;
+
+public interface IdentifyListener {
+}

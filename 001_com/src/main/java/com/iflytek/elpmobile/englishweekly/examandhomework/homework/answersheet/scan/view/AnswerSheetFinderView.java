@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.englishweekly.examandhomework.homework.answersheet.scan.view;
+
+public class AnswerSheetFinderView extends android.view.View {
+}

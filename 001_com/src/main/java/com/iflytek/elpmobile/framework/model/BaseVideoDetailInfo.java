@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.framework.model;
+
+import java.io.Serializable;
+
+public class BaseVideoDetailInfo implements Serializable {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.framework.model;
+
+public class SubjectiveAccessoryInfo extends AccessoryInfo {
+}

@@ -1,0 +1,100 @@
+package com.iflytek.elpmobile.modules.filedownload;
+
+public class SeparatePaperDTO {
+
+    private String codeInfo;
+    private String forSortTime;
+    private String id;
+    private String name;
+    private String nameInfo;
+    private String paperId;
+    private boolean select;
+    private String tag;
+    private String timeStamp;
+    private String url;
+    private String userId;
+
+    public String getCodeInfo() {
+        return codeInfo;
+    }
+
+    public String getForSortTime() {
+        return forSortTime;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getNameInfo() {
+        return nameInfo;
+    }
+
+    public String getPaperId() {
+        return paperId;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public boolean isSelect() {
+        return select;
+    }
+
+    public void setCodeInfo(String arg0) {
+        this.codeInfo = arg0;
+    }
+
+    public void setForSortTime(String arg0) {
+        this.forSortTime = arg0;
+    }
+
+    public void setId(String arg0) {
+        this.id = arg0;
+    }
+
+    public void setName(String arg0) {
+        this.name = arg0;
+    }
+
+    public void setNameInfo(String arg0) {
+        this.nameInfo = arg0;
+    }
+
+    public void setPaperId(Object arg0) {
+        this.paperId = arg0;
+    }
+
+    public void setPaperId(String arg0) {
+        this.paperId = arg0;
+    }
+
+    public void setSelect(boolean arg0) {
+        this.select = arg0;
+    }
+
+    public void setTag(String arg0) {
+        this.tag = arg0;
+    }
+
+    public void setTimeStamp(String arg0) {
+        this.timeStamp = arg0;
+    }
+
+    public void setUrl(String arg0) {
+        this.url = arg0;
+    }
+
+    public void setUserId(String arg0) {
+        this.userId = arg0;
+    }
+}

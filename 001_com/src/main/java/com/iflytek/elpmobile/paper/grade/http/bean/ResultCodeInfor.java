@@ -1,0 +1,5 @@
+package com.iflytek.elpmobile.paper.grade.http.bean;
+
+public class ResultCodeInfor {
+
+}

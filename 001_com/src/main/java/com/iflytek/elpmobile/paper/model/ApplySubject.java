@@ -1,0 +1,24 @@
+package com.iflytek.elpmobile.paper.model;
+
+public class ApplySubject {
+
+    private Object code;
+    private String name;
+    private boolean selected;
+
+    public Object getCode() {
+        return code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean arg0) {
+        this.selected = arg0;
+    }
+}

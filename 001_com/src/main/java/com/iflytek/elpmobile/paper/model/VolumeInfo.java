@@ -1,0 +1,45 @@
+package com.iflytek.elpmobile.paper.model;
+
+import com.iflytek.elpmobile.paper.data.PaperSubjectInfo;
+
+public class VolumeInfo {
+
+    private String dateTime;
+    private Object id;
+    private Object paperDownloadUrl;
+    private Object recommendId;
+    private PaperSubjectInfo subject;
+    private String title;
+
+    public String getDateTime() {
+        return dateTime;
+    }
+
+    public Object getId() {
+        return id;
+    }
+
+    public Object getPaperDownloadUrl() {
+        return paperDownloadUrl;
+    }
+
+    public Object getRecommendId() {
+        return recommendId;
+    }
+
+    public PaperSubjectInfo getSubject() {
+        return subject;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setSubject(PaperSubjectInfo arg0) {
+        this.subject = arg0;
+    }
+
+    public void setTitle(String arg0) {
+        this.title = arg0;
+    }
+}

@@ -1,0 +1,5 @@
+package com.iflytek.elpmobile.paper.ui.learningcenter.view;
+
+public class ExerciseType {
+
+}

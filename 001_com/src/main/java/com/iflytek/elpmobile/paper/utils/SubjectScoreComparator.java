@@ -1,0 +1,5 @@
+package com.iflytek.elpmobile.paper.utils;
+
+public class SubjectScoreComparator {
+
+}

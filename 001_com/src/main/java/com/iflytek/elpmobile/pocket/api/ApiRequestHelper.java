@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.pocket.api;
+
+public class ApiRequestHelper {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.pocket.engine;
+
+public class PocketEngine {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.pocket.ui.adapter;
+
+public class TeacherInfoGridAdapter {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.pocket.ui.gensee.download;
+
+public class GenseeDownloadManager {
+}

@@ -1,0 +1,47 @@
+package com.iflytek.elpmobile.pocket.ui.model;
+
+import java.io.Serializable;
+
+public class HotTeacher implements Serializable {
+    private int id;
+    private String title;
+    private String avatar;
+    private String name;
+    private String externalLink;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getExternalLink() {
+        return externalLink;
+    }
+}

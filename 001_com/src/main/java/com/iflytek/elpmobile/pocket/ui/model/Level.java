@@ -1,0 +1,21 @@
+package com.iflytek.elpmobile.pocket.ui.model;
+
+import java.util.List;
+
+public class Level {
+    private int level;
+    private String title;
+    private List<Object> tags;
+
+    public int getLevel() {
+        return level;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public List<Object> getTags() {
+        return tags;
+    }
+}

@@ -1,0 +1,24 @@
+package com.iflytek.elpmobile.pocket.ui.model;
+
+public class MarkingRecord {
+    private int status;
+    private int score;
+    private long createTime;
+    private int id;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public int getScore() {
+        return score;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public int getId() {
+        return id;
+    }
+}

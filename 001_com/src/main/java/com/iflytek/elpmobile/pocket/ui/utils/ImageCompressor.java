@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.pocket.ui.utils;
+
+public class ImageCompressor {
+}

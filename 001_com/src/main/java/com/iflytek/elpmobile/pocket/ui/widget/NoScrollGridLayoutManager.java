@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.pocket.ui.widget;
+
+public class NoScrollGridLayoutManager extends android.support.v7.widget.GridLayoutManager {
+}

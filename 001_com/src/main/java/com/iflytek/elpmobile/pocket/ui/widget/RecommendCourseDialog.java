@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.pocket.ui.widget;
+
+public class RecommendCourseDialog extends android.app.Dialog {
+}

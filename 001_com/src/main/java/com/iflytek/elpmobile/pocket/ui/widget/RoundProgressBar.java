@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.pocket.ui.widget;
+
+public class RoundProgressBar extends android.view.View {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.pocket.ui.widget.adtab.indicator;
+
+public class ViewHolder {
+}

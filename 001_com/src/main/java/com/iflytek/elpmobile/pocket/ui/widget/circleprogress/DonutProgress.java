@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.pocket.ui.widget.circleprogress;
+
+public class DonutProgress extends android.view.View {
+}

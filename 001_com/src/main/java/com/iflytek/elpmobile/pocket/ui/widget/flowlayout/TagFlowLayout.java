@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.pocket.ui.widget.flowlayout;
+
+public class TagFlowLayout extends FlowLayout {
+}

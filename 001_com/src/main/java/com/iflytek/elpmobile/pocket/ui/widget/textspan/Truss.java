@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.pocket.ui.widget.textspan;
+
+public class Truss {
+}

@@ -1,0 +1,9 @@
+package com.iflytek.elpmobile.pocketplayer.domain;
+
+public class OralInfo {
+    public String userName;
+    public int score;
+    public String rankTxt;
+    public String rank;
+    public String userId;
+}

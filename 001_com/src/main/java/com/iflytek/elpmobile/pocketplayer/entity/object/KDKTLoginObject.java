@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.pocketplayer.entity.object;
+
+public class KDKTLoginObject {
+}

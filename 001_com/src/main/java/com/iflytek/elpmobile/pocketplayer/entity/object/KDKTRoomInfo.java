@@ -1,0 +1,8 @@
+package com.iflytek.elpmobile.pocketplayer.entity.object;
+
+public class KDKTRoomInfo {
+    public String teacherId;
+    public int shutupStatus;
+    public String lessonName;
+    public String signInId;
+}

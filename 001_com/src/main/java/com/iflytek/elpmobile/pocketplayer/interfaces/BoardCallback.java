@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.pocketplayer.interfaces;
+
+public interface BoardCallback {
+}

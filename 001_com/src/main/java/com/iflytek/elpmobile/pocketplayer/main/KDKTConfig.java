@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.pocketplayer.main;
+
+public class KDKTConfig {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.pocketplayer.network.download;
+
+public interface ProgressListener {
+}

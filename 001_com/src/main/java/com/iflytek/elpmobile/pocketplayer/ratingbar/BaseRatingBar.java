@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.pocketplayer.ratingbar;
+
+public class BaseRatingBar extends android.widget.LinearLayout {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.pocketplayer.util.permission;
+
+public interface IOnPermissionCallback {
+}

@@ -1,0 +1,34 @@
+package com.iflytek.elpmobile.smartlearning;
+
+public class ServiceFactory {
+    public static ServiceFactory getInstance() {
+        return null;
+    }
+
+    public Object getInstance() {
+        return null;
+    }
+    public Object getCommunityService() {
+        return null;
+    }
+
+    public NoticeService getService(byte arg0) {
+        return null;
+    }
+
+    public ConstellationApiService getService(Byte arg0) {
+        return null;
+    }
+
+    public Object getWalletService() {
+        return null;
+    }
+
+    public Object getRequestManager() {
+        return null;
+    }
+
+    public Object getNoticeService() {
+        return null;
+    }
+}

@@ -1,0 +1,10 @@
+package com.iflytek.elpmobile.smartlearning;
+
+public class SmartLearningApp {
+    public static SmartLearningApp getInstance() {
+        return null;
+    }
+    public Object getCommunityService() {
+        return null;
+    }
+}

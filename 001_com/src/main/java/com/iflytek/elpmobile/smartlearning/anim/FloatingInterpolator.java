@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.smartlearning.anim;
+
+public class FloatingInterpolator {
+}

@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.common.appupdate;
+
+public class DownloadCancelReceiver {
+    public DownloadCancelReceiver(DownloaderService arg0) {
+    }
+}

@@ -1,0 +1,11 @@
+package com.iflytek.elpmobile.smartlearning.common.model;
+
+public class BookItem {
+    public String getCode() {
+        return null;
+    }
+
+    public Object getName() {
+        return null;
+    }
+}

@@ -1,0 +1,5 @@
+package com.iflytek.elpmobile.smartlearning.composition.ui;
+
+public class Orientation {
+    public static Object VERTICAL;
+}

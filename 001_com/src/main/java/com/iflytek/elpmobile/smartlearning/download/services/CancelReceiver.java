@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.download.services;
+
+public class CancelReceiver {
+    public CancelReceiver(DownloadService arg0) {
+    }
+}

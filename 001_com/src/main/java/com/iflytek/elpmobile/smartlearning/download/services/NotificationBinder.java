@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.download.services;
+
+public class NotificationBinder {
+    public NotificationBinder(NotificationService arg0) {
+    }
+}

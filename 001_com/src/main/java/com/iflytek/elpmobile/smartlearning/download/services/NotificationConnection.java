@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.download.services;
+
+public class NotificationConnection {
+    public NotificationConnection(DownloadService arg0) {
+    }
+}

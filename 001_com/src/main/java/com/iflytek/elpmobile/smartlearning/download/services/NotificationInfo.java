@@ -1,0 +1,5 @@
+package com.iflytek.elpmobile.smartlearning.download.services;
+
+public class NotificationInfo {
+    public Notification notification;
+}

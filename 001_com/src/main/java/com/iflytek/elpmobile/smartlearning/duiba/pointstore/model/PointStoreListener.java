@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.smartlearning.duiba.pointstore.model;
+
+public interface PointStoreListener {
+}

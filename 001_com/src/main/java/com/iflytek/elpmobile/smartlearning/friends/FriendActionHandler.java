@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.friends;
+
+public class FriendActionHandler {
+    public FriendActionHandler(FriendsActivity arg0) {
+    }
+}

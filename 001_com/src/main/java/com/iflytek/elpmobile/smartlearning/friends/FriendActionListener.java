@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.smartlearning.friends;
+
+public class FriendActionListener {
+}

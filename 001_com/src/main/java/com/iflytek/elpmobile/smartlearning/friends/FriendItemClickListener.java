@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.friends;
+
+public class FriendItemClickListener {
+    public FriendItemClickListener(FriendsActivity arg0) {
+    }
+}

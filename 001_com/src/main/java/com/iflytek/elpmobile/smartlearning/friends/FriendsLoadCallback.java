@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.friends;
+
+public class FriendsLoadCallback {
+    public FriendsLoadCallback(FriendsActivity arg0) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.friends;
+
+public class ItemClickListener {
+    public ItemClickListener(AddFriendsActivity arg0) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.friends;
+
+public class MenuItemListenerImpl {
+    public MenuItemListenerImpl(FriendsActivity arg0) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.friends;
+
+public class RecommendCallback {
+    public RecommendCallback(AddFriendsActivity arg0) {
+    }
+}

@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.smartlearning.friends.homepage;
+
+public class HomepageDataLoader {
+}

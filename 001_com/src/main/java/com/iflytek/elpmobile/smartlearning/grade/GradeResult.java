@@ -1,0 +1,20 @@
+package com.iflytek.elpmobile.smartlearning.grade;
+
+import java.util.ArrayList;
+
+public class GradeResult {
+    public ArrayList<SubjectGroup> getSubjectGroups() {
+        return null;
+    }
+
+    public void setSubjectGroups(ArrayList<SubjectGroup> arg0) {
+    }
+
+    public Object getLeftScore() {
+        return null;
+    }
+
+    public Object getRightScore() {
+        return null;
+    }
+}

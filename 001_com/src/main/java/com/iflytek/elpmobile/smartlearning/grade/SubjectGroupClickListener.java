@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.grade;
+
+public class SubjectGroupClickListener {
+    public SubjectGroupClickListener(GradeView arg0) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.grade;
+
+public class SubjectListCallback {
+    public SubjectListCallback(GradeView arg0) {
+    }
+}

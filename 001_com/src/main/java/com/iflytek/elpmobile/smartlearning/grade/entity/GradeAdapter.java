@@ -1,0 +1,16 @@
+package com.iflytek.elpmobile.smartlearning.grade.entity;
+
+import android.content.Context;
+import com.iflytek.elpmobile.study.entities.TSubjectInfor;
+import java.util.List;
+
+public class GradeAdapter {
+    public GradeAdapter(Context arg0) {
+    }
+
+    public void setSubjects(List<TSubjectInfor> arg0) {
+    }
+
+    public void notifyDataSetChanged() {
+    }
+}

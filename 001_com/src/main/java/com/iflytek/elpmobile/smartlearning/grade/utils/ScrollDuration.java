@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.smartlearning.grade.utils;
+
+public class ScrollDuration {
+}

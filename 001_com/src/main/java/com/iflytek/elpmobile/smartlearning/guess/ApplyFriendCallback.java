@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.guess;
+
+public class ApplyFriendCallback {
+    public ApplyFriendCallback(GuessGradeActivity arg0) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.guess;
+
+public class GuessHandler {
+    public GuessHandler(GuessActivity arg0) {
+    }
+}

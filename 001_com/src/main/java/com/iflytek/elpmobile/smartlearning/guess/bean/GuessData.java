@@ -1,0 +1,31 @@
+package com.iflytek.elpmobile.smartlearning.guess.bean;
+
+public class GuessData {
+    public Object getMyScoreInfo() {
+        return null;
+    }
+
+    public Object getOtherScoreInfo() {
+        return null;
+    }
+
+    public Object getGuessType() {
+        return null;
+    }
+
+    public StudentRelationType getRelationType() {
+        return null;
+    }
+
+    public boolean isScoreVisible() {
+        return false;
+    }
+
+    public int getScoreDiff() {
+        return 0;
+    }
+
+    public boolean isGuessRight() {
+        return false;
+    }
+}

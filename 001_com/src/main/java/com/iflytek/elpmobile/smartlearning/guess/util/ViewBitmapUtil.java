@@ -1,0 +1,9 @@
+package com.iflytek.elpmobile.smartlearning.guess.util;
+
+import android.widget.LinearLayout;
+
+public class ViewBitmapUtil {
+    public Bitmap getViewBitmap(LinearLayout arg0) {
+        return null;
+    }
+}

@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.locker;
+
+public class DelayedStopTask {
+    public DelayedStopTask(FakeService arg0) {
+    }
+}

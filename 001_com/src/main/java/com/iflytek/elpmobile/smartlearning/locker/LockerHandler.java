@@ -1,0 +1,13 @@
+package com.iflytek.elpmobile.smartlearning.locker;
+
+public class LockerHandler {
+    public LockerHandler(Looper arg0, LockerService arg1) {
+    }
+
+    public void sendEmptyMessage(int arg0) {
+    }
+
+    public Message obtainMessage() {
+        return null;
+    }
+}

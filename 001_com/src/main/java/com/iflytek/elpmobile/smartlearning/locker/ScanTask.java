@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.locker;
+
+public class ScanTask {
+    public ScanTask(LockerService arg0) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.locker;
+
+public class ScreenStateReceiver {
+    public ScreenStateReceiver(LockerService arg0) {
+    }
+}

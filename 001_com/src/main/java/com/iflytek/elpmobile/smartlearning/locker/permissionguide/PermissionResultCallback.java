@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.locker.permissionguide;
+
+public class PermissionResultCallback {
+    public PermissionResultCallback(PermissionInitActivity arg0) {
+    }
+}

@@ -1,0 +1,9 @@
+package com.iflytek.elpmobile.smartlearning.locker.permissionguide.data;
+
+import android.content.Context;
+
+public class PermissionItemFactory {
+    public static List<PermissionItem> createItems(Context arg0) {
+        return null;
+    }
+}

@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.mission;
+
+public class FullscreenListener {
+    public FullscreenListener(MissionStudyActivity arg0) {
+    }
+}

@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.smartlearning.mission.model;
+
+public interface KnowledgeErrorListener {
+}

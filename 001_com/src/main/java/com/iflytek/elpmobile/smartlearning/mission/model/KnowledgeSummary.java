@@ -1,0 +1,11 @@
+package com.iflytek.elpmobile.smartlearning.mission.model;
+
+public class KnowledgeSummary {
+    public int getMissionList() {
+        return 0;
+    }
+
+    public List<KnowledgePoint> getKnowledgePoints() {
+        return null;
+    }
+}

@@ -1,0 +1,11 @@
+package com.iflytek.elpmobile.smartlearning.mission.model;
+
+public class MissionPassingInfo {
+    public String getAvatarUrl() {
+        return null;
+    }
+
+    public Object getUserName() {
+        return null;
+    }
+}

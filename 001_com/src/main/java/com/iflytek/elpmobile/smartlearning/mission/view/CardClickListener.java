@@ -1,0 +1,10 @@
+package com.iflytek.elpmobile.smartlearning.mission.view;
+
+import com.iflytek.elpmobile.smartlearning.mission.model.KnowledgePoint;
+import com.iflytek.elpmobile.smartlearning.mission.model.KnowledgeSummary;
+import com.iflytek.elpmobile.study.entities.TSubjectInfor;
+
+public class CardClickListener {
+    public CardClickListener(KnowledgePointCardView arg0, KnowledgePoint arg1, KnowledgeSummary arg2, TSubjectInfor arg3) {
+    }
+}

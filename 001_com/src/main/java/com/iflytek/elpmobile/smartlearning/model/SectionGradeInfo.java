@@ -1,0 +1,11 @@
+package com.iflytek.elpmobile.smartlearning.model;
+
+public class SectionGradeInfo {
+    public List<SectionGradeInfo.GradeDataBean> getGradeData() {
+        return null;
+    }
+
+    public Object getPhaseName() {
+        return null;
+    }
+}

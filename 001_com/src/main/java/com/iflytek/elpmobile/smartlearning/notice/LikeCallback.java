@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.notice;
+
+public class LikeCallback {
+    public LikeCallback(NoticeBaseListPage.NoticeListAdapter arg0, NoticeInfo arg1) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.notice;
+
+public class LoadingAnimationRunner {
+    public LoadingAnimationRunner(NoticeDetailActivity arg0) {
+    }
+}

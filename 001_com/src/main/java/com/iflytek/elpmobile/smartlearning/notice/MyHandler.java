@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.notice;
+
+public class MyHandler {
+    public MyHandler(NoticeDetailActivity arg0) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.notice;
+
+public class PageChangeListener {
+    public PageChangeListener(NoticeActivity arg0) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.notice;
+
+public class ReplyResultListener {
+    public ReplyResultListener(NoticeToolbarView arg0) {
+    }
+}

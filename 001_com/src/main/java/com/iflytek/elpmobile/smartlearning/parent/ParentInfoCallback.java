@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.parent;
+
+public class ParentInfoCallback {
+    public ParentInfoCallback(MyParentActivity arg0) {
+    }
+}

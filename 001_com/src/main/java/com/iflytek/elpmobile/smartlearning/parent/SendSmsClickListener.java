@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.parent;
+
+public class SendSmsClickListener {
+    public SendSmsClickListener(MyParentActivity arg0) {
+    }
+}

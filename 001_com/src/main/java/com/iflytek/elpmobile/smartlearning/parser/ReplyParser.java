@@ -1,0 +1,13 @@
+package com.iflytek.elpmobile.smartlearning.parser;
+
+import org.json.JSONObject;
+
+public class ReplyParser {
+    public static ReplyInfo parseReply(JSONObject arg0, long arg1) {
+        return null;
+    }
+
+    public static ThreadInfo parse(JSONObject arg0, long arg1) {
+        return null;
+    }
+}

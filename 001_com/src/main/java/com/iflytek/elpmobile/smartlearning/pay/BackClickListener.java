@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.pay;
+
+public class BackClickListener {
+    public BackClickListener(PayHistoryActivity arg0) {
+    }
+}

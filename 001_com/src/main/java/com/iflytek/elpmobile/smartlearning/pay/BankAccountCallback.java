@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.pay;
+
+public class BankAccountCallback {
+    public BankAccountCallback(GetVipFragment arg0) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.pay;
+
+public class ChildTrialListCallback {
+    public ChildTrialListCallback(PaymentActivity arg0) {
+    }
+}

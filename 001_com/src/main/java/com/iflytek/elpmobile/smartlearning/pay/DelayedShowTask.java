@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.pay;
+
+public class DelayedShowTask {
+    public DelayedShowTask(PaySuccessActivity arg0) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.pay;
+
+public class HeadBackListener {
+    public HeadBackListener(PayHelpActivity arg0) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.pay;
+
+public class ItemClickListener {
+    public ItemClickListener(PayHistoryActivity arg0) {
+    }
+}

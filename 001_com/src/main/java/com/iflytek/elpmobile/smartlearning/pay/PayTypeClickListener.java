@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.pay;
+
+public class PayTypeClickListener {
+    public PayTypeClickListener(GetVipFragment arg0) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.pay;
+
+public class ProductClickListener {
+    public ProductClickListener(GetVipFragment arg0) {
+    }
+}

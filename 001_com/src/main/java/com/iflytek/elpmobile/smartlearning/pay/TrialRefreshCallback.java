@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.pay;
+
+public class TrialRefreshCallback {
+    public TrialRefreshCallback(GetTrialFragment arg0) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.pay;
+
+public class TrialTabDelayedTask {
+    public TrialTabDelayedTask(PaymentActivity arg0) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.pay;
+
+public class TrialTabSwitchTask {
+    public TrialTabSwitchTask(PaymentActivity arg0) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.pay;
+
+public class VipHandler {
+    public VipHandler(GetVipFragment arg0) {
+    }
+}

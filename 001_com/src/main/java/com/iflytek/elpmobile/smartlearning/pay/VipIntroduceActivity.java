@@ -1,0 +1,7 @@
+package com.iflytek.elpmobile.smartlearning.pay;
+
+public class VipIntroduceActivity {
+
+    public static class EnterRole {
+    }
+}

@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.pay;
+
+public class VipTabDelayedTask {
+    public VipTabDelayedTask(PaymentActivity arg0) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.pay;
+
+public class VipTabSwitchTask {
+    public VipTabSwitchTask(PaymentActivity arg0) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.pay.dialog;
+
+public class CloseClickListener {
+    public CloseClickListener(CouponDialog arg0) {
+    }
+}

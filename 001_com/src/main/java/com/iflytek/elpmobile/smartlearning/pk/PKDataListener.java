@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.pk;
+
+public class PKDataListener {
+    public PKDataListener(PKArenaActivity arg0) {
+    }
+}

@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.smartlearning.pk.data;
+
+public interface PKMergeCallback {
+}

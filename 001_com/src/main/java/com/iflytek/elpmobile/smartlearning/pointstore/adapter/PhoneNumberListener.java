@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.smartlearning.pointstore.adapter;
+
+public interface PhoneNumberListener {
+}

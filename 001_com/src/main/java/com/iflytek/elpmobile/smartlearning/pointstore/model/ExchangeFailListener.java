@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.smartlearning.pointstore.model;
+
+public interface ExchangeFailListener {
+}

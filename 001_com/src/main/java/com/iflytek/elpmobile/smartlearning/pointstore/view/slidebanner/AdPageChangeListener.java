@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.pointstore.view.slidebanner;
+
+public class AdPageChangeListener {
+    public AdPageChangeListener(AdBannerView arg0) {
+    }
+}

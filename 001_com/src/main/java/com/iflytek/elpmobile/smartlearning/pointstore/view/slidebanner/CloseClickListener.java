@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.pointstore.view.slidebanner;
+
+public class CloseClickListener {
+    public CloseClickListener(AdBannerView arg0) {
+    }
+}

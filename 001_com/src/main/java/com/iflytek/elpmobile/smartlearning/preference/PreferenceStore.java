@@ -1,0 +1,27 @@
+package com.iflytek.elpmobile.smartlearning.preference;
+
+public class PreferenceStore {
+    public static PreferenceStore getInstance() {
+        return null;
+    }
+    public boolean getBoolean(String arg0) {
+        return false;
+    }
+
+    public int getInt(String arg0) {
+        return 0;
+    }
+
+    public void putBoolean(String arg0, boolean arg1) {
+    }
+
+    public void putInt(String arg0, int arg1) {
+    }
+
+    public String getString(String arg0, String arg1) {
+        return null;
+    }
+
+    public void putString(String arg0, String arg1) {
+    }
+}

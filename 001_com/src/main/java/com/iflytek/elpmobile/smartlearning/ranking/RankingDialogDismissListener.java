@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.ranking;
+
+public class RankingDialogDismissListener {
+    public RankingDialogDismissListener(MissionRankingActivity arg0) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.studyanalysis;
+
+public class DetailGroupClickListener {
+    public DetailGroupClickListener(StudyAnalysisActvity arg0) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.studyanalysis;
+
+public class StudyButtonEndRunnable {
+    public StudyButtonEndRunnable(StudyAnalysisActvity arg0) {
+    }
+}

@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.smartlearning.studyanalysis.data;
+
+public interface ColumnStatisticsListener {
+}

@@ -1,0 +1,27 @@
+package com.iflytek.elpmobile.smartlearning.studyanalysis.data;
+
+public class DailyStatisticsData {
+    public int getPercent() {
+        return 0;
+    }
+
+    public Object getCount() {
+        return null;
+    }
+
+    public List<DateRecord> getDaysOfPage(int arg0) {
+        return null;
+    }
+
+    public boolean getDays() {
+        return false;
+    }
+    public void setCount(Object arg0) {
+    }
+
+    public void setPercent(int arg0) {
+    }
+
+    public void addDays(boolean arg0) {
+    }
+}

@@ -1,0 +1,20 @@
+package com.iflytek.elpmobile.smartlearning.studyanalysis.view;
+
+import android.graphics.Canvas;
+
+public class FishSprite {
+    public FishSprite(FishsSurfaceView arg0, int arg1, float arg2, float arg3, int arg4) {
+    }
+
+    public FishSprite(FishsSurfaceView arg0, int arg1, float arg2, float arg3) {
+    }
+
+    public void move() {
+    }
+
+    public void nextFrame() {
+    }
+
+    public void draw(boolean arg0, Canvas arg1) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.studyanalysis.view;
+
+public class TextureFishComparator {
+    public TextureFishComparator(FishsTextureView arg0) {
+    }
+}

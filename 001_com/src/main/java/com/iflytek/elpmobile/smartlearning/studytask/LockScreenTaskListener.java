@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.studytask;
+
+public class LockScreenTaskListener {
+    public LockScreenTaskListener(StudyTaskActivity arg0) {
+    }
+}

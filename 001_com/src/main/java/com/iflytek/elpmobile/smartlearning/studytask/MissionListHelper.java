@@ -1,0 +1,45 @@
+package com.iflytek.elpmobile.smartlearning.studytask;
+
+import com.iflytek.elpmobile.smartlearning.studytask.dto.ScoreMissionDTO;
+import java.util.ArrayList;
+
+public class MissionListHelper {
+    public MissionListHelper(ArrayList<ScoreMissionDTO> arg0) {
+    }
+
+    public boolean hasMission(String arg0) {
+        return false;
+    }
+
+    public boolean isFinished(String arg0) {
+        return false;
+    }
+
+    public long getEarnedScore(String arg0) {
+        return 0;
+    }
+
+    public Object getScore(String arg0) {
+        return null;
+    }
+
+    public boolean isAvatarDone() {
+        return false;
+    }
+
+    public boolean isBirthdayDone() {
+        return false;
+    }
+
+    public boolean isGenderDone() {
+        return false;
+    }
+
+    public boolean isMobileDone() {
+        return false;
+    }
+
+    public Object getProgress(String arg0) {
+        return null;
+    }
+}

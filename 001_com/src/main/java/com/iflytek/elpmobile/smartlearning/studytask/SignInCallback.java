@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.studytask;
+
+public class SignInCallback {
+    public SignInCallback(StudyTaskActivity arg0) {
+    }
+}

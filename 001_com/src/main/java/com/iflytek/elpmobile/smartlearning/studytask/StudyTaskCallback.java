@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.studytask;
+
+public class StudyTaskCallback {
+    public StudyTaskCallback(StudyTaskActivity arg0) {
+    }
+}

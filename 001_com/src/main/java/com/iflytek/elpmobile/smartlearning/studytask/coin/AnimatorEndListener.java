@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.studytask.coin;
+
+public class AnimatorEndListener {
+    public AnimatorEndListener(MySurfaceView arg0) {
+    }
+}

@@ -1,0 +1,13 @@
+package com.iflytek.elpmobile.smartlearning.studytask.core;
+
+import com.iflytek.elpmobile.smartlearning.studytask.widget.StudyTaskView;
+
+public class TaskHelper {
+    public static TaskItem createPersonalInfoItem(MissionCategory arg0, StudyTaskView arg1) {
+        return null;
+    }
+
+    public static Object getPersonalInfoActivity() {
+        return null;
+    }
+}

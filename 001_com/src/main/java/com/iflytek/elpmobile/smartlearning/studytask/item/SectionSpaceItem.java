@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.smartlearning.studytask.item;
+
+public class SectionSpaceItem {
+}

@@ -1,0 +1,8 @@
+package com.iflytek.elpmobile.smartlearning.studytask.item;
+
+import java.util.ArrayList;
+
+public class UserInfoChecklistItem {
+    public UserInfoChecklistItem(ArrayList<String> arg0, int arg1) {
+    }
+}

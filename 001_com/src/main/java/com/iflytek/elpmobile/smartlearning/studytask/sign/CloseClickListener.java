@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.studytask.sign;
+
+public class CloseClickListener {
+    public CloseClickListener(SignView arg0) {
+    }
+}

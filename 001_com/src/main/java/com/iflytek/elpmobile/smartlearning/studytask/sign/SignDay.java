@@ -1,0 +1,15 @@
+package com.iflytek.elpmobile.smartlearning.studytask.sign;
+
+public class SignDay {
+    public boolean isSigned() {
+        return false;
+    }
+
+    public int getCount() {
+        return 0;
+    }
+
+    public Object getTitle() {
+        return null;
+    }
+}

@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.studytask.widget;
+
+public class SignInCallback {
+    public SignInCallback(StudyTaskView arg0) {
+    }
+}

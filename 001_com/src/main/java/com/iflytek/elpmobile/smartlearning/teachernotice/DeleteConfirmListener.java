@@ -1,0 +1,8 @@
+package com.iflytek.elpmobile.smartlearning.teachernotice;
+
+import com.iflytek.elpmobile.smartlearning.ui.mine.NoticeItem;
+
+public class DeleteConfirmListener {
+    public DeleteConfirmListener(TeacherNoticeListPage arg0, NoticeItem arg1, int arg2) {
+    }
+}

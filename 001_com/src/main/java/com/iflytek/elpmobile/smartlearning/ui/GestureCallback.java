@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.ui;
+
+public class GestureCallback {
+    public GestureCallback(TopicParseActivity arg0) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.ui;
+
+public class GradeDetailCallback {
+    public GradeDetailCallback(SubjGradeDetailActivity arg0) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.ui;
+
+public class NavigateSelectListener {
+    public NavigateSelectListener(StudyActivity arg0) {
+    }
+}

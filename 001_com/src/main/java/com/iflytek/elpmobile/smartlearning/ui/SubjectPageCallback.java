@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.ui;
+
+public class SubjectPageCallback {
+    public SubjectPageCallback(ExamActivity arg0) {
+    }
+}

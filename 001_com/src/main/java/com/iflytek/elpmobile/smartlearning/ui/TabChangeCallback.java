@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.ui;
+
+public class TabChangeCallback {
+    public TabChangeCallback(TopicParseActivity arg0) {
+    }
+}

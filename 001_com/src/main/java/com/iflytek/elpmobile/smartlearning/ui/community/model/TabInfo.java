@@ -1,0 +1,14 @@
+package com.iflytek.elpmobile.smartlearning.ui.community.model;
+
+public class TabInfo {
+    public void setType(int arg0) {
+    }
+
+    public Object getTitle() {
+        return null;
+    }
+
+    public int getType() {
+        return 0;
+    }
+}

@@ -1,0 +1,19 @@
+package com.iflytek.elpmobile.smartlearning.ui.community.widget;
+
+import android.content.Context;
+import com.iflytek.elpmobile.smartlearning.ui.community.model.ThreadInfo;
+import java.util.List;
+
+public class PictureGridView {
+    public PictureGridView(Context arg0, boolean arg1) {
+    }
+
+    public void setVisibility(int arg0) {
+    }
+
+    public void showImages(List<String> arg0, ThreadInfo arg1, boolean arg2) {
+    }
+
+    public void showMixImages(List<MixImages> arg0, ThreadInfo arg1, boolean arg2) {
+    }
+}

@@ -1,0 +1,9 @@
+package com.iflytek.elpmobile.smartlearning.ui.component;
+
+public class PhotoPagerAdapter {
+    public PhotoPagerAdapter(PhotoErrorBookView arg0) {
+    }
+
+    public void notifyDataSetChanged() {
+    }
+}

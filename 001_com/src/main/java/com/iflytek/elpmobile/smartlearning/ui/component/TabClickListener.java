@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.ui.component;
+
+public class TabClickListener {
+    public TabClickListener(TabScrollView arg0) {
+    }
+}

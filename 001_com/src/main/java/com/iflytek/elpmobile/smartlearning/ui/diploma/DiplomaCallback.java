@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.ui.diploma;
+
+public class DiplomaCallback {
+    public DiplomaCallback(DiplomaActivity arg0) {
+    }
+}

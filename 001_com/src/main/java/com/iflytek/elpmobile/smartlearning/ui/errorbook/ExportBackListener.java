@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.ui.errorbook;
+
+public class ExportBackListener {
+    public ExportBackListener(ErrorBookExportActivity arg0) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.ui.exam;
+
+public class ExamPageChangeListener {
+    public ExamPageChangeListener(ExamFragment arg0) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.ui.exam;
+
+public class JumpToPaymentClickListener {
+    public JumpToPaymentClickListener(ExamReportBaseFragment arg0) {
+    }
+}

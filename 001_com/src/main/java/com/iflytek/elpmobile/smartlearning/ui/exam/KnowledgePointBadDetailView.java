@@ -1,0 +1,22 @@
+package com.iflytek.elpmobile.smartlearning.ui.exam;
+
+import android.app.Activity;
+
+public class KnowledgePointBadDetailView {
+    public KnowledgePointBadDetailView(Activity arg0) {
+    }
+
+    public void setVisibility(int arg0) {
+    }
+
+    public void showPanel() {
+    }
+
+    public void setListener(SingleSubjectExamReportFragment arg0) {
+    }
+
+    public void showActionButton() {
+    }
+    public void bindData(Object arg0) {
+    }
+}

@@ -1,0 +1,5 @@
+package com.iflytek.elpmobile.smartlearning.ui.exam.graphview;
+
+public class GraphSeriesStyle {
+    public Object color;
+}

@@ -1,0 +1,11 @@
+package com.iflytek.elpmobile.smartlearning.ui.exam.model;
+
+public class LostScoreReport {
+    public List<ScoreChartItem> getItems() {
+        return null;
+    }
+
+    public Object getScoreLevels() {
+        return null;
+    }
+}

@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.ui.fragment;
+
+public class PageChangeListener {
+    public PageChangeListener(SpitslotFragment arg0) {
+    }
+}

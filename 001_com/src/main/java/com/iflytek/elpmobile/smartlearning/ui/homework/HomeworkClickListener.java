@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.ui.homework;
+
+public class HomeworkClickListener {
+    public HomeworkClickListener(HomeworkActivity arg0) {
+    }
+}

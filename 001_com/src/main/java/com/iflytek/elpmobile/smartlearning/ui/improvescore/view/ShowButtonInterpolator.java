@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.smartlearning.ui.improvescore.view;
+
+public class ShowButtonInterpolator {
+}

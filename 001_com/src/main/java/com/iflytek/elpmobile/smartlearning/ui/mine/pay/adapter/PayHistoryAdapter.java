@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.smartlearning.ui.mine.pay.adapter;
+
+public class PayHistoryAdapter {
+}

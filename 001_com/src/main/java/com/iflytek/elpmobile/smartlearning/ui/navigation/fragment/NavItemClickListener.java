@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.ui.navigation.fragment;
+
+public class NavItemClickListener {
+    public NavItemClickListener(MainEnterFragment arg0) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.ui.navigation.homeView.pocket;
+
+public class OffsetDecoration {
+    public OffsetDecoration(int arg0) {
+    }
+}

@@ -1,0 +1,7 @@
+package com.iflytek.elpmobile.smartlearning.ui.navigation.util;
+
+public class CourseTimeFormatter {
+    public static Object format(long arg0, long arg1) {
+        return null;
+    }
+}

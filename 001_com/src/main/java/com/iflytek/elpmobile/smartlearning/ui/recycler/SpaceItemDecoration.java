@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.ui.recycler;
+
+public class SpaceItemDecoration {
+    public SpaceItemDecoration(int arg0) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.ui.setting.userinfo;
+
+public class DismissListener {
+    public DismissListener(UserInfoMainActivity arg0) {
+    }
+}

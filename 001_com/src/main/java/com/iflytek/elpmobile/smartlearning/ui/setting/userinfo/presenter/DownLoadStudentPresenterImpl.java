@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.smartlearning.ui.setting.userinfo.presenter;
+
+public class DownLoadStudentPresenterImpl {
+}

@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.ui.shits;
+
+public class BackDiscardHandler {
+    public BackDiscardHandler(ShitsActivity arg0) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.ui.shits;
+
+public class EditorHeightRunnable {
+    public EditorHeightRunnable(ShitsActivity arg0) {
+    }
+}

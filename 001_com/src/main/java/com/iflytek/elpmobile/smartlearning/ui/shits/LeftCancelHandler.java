@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.ui.shits;
+
+public class LeftCancelHandler {
+    public LeftCancelHandler(ShitsActivity arg0) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.ui.shits;
+
+public class LeftDiscardHandler {
+    public LeftDiscardHandler(ShitsActivity arg0) {
+    }
+}

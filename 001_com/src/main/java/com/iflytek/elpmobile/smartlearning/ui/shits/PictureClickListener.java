@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.ui.shits;
+
+public class PictureClickListener {
+    public PictureClickListener(PlaygroundPicture arg0) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.ui.shits;
+
+public class RefreshDataRunnable {
+    public RefreshDataRunnable(SpitslotActivity arg0) {
+    }
+}

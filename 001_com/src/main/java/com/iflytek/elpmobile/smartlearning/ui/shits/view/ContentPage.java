@@ -1,0 +1,9 @@
+package com.iflytek.elpmobile.smartlearning.ui.shits.view;
+
+public class ContentPage {
+    public void onDataReceived(Object arg0) {
+    }
+
+    public void onReplySent(String arg0) {
+    }
+}

@@ -1,0 +1,8 @@
+package com.iflytek.elpmobile.smartlearning.ui.shits.view;
+
+import com.iflytek.elpmobile.smartlearning.ui.shits.MessageActivity;
+
+public class ReplyListView {
+    public ReplyListView(MessageActivity arg0, Object arg1, MessageActivity arg2) {
+    }
+}

@@ -1,0 +1,18 @@
+package com.iflytek.elpmobile.smartlearning.ui.shits.view;
+
+import com.iflytek.elpmobile.smartlearning.ui.shits.SpitslotActivity;
+
+public class RingPage {
+    public RingPage(SpitslotActivity arg0, Object arg1, SpitslotActivity arg2) {
+    }
+
+    public void setRingType(RingType arg0) {
+    }
+
+    public void refresh() {
+    }
+
+    public boolean isLoading() {
+        return false;
+    }
+}

@@ -1,0 +1,8 @@
+package com.iflytek.elpmobile.smartlearning.ui.study;
+
+import com.iflytek.elpmobile.smartlearning.ui.study.model.QuestionInfo;
+
+public class CancelCollectCallback {
+    public CancelCollectCallback(BaseQuestionActivity arg0, int arg1, QuestionInfo arg2) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.ui.study;
+
+public class KnowledgeSubmitCallback {
+    public KnowledgeSubmitCallback(QuestionKnowledgePassActivity arg0) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.ui.study;
+
+public class KnowledgeTopicsCallback {
+    public KnowledgeTopicsCallback(QuestionKnowledgePassActivity arg0) {
+    }
+}

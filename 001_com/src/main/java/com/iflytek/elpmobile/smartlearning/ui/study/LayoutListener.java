@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.ui.study;
+
+public class LayoutListener {
+    public LayoutListener(HtmlTextView arg0, String arg1) {
+    }
+}

@@ -1,0 +1,5 @@
+package com.iflytek.elpmobile.smartlearning.ui.study;
+
+public interface PhotoClickListener {
+    void onPhotoClick(SubjectiveQtContentView arg0);
+}

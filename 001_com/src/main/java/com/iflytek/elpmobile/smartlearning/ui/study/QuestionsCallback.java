@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.ui.study;
+
+public class QuestionsCallback {
+    public QuestionsCallback(SummaryStudyActivity arg0) {
+    }
+}

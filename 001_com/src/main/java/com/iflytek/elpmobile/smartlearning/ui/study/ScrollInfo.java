@@ -1,0 +1,10 @@
+package com.iflytek.elpmobile.smartlearning.ui.study;
+
+public class ScrollInfo {
+    public ScrollInfo(TopicViewPager arg0) {
+    }
+
+    public Object y;
+
+    public Object x;
+}

@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.ui.study;
+
+public class TouchListener {
+    public TouchListener(HtmlTextView arg0) {
+    }
+}

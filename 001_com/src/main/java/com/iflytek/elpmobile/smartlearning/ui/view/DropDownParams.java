@@ -1,0 +1,39 @@
+package com.iflytek.elpmobile.smartlearning.ui.view;
+
+public class DropDownParams {
+    public static DropDownParams createTitleParams() {
+        return null;
+    }
+
+    public static DropDownParams createListParams() {
+        return null;
+    }
+
+    public static Object dayNormalParams() {
+        return null;
+    }
+
+    public static Object daySelectedParams() {
+        return null;
+    }
+
+    public static DropDownParams forItem() {
+        return null;
+    }
+
+    public static DropDownParams forSelectedItem() {
+        return null;
+    }
+
+    public int gravity;
+
+    public Object offset;
+
+    public Object textColor;
+
+    public int textSize;
+
+    public Object backgroundColor;
+
+    public Object minWidth;
+}

@@ -1,0 +1,7 @@
+package com.iflytek.elpmobile.smartlearning.ui.view.studynavigateview;
+
+public interface LayoutListener {
+    void onLayoutReady();
+
+    void onLayoutReady();
+}

@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.smartlearning.ui.view.userinfo;
+
+public class TopBarListener {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.smartlearning.ui.wallet.presenter;
+
+public class VoucherListPresenterImpl {
+}

@@ -1,0 +1,10 @@
+package com.iflytek.elpmobile.smartlearning.utils;
+
+public class FilePathUtils {
+    public static void prepare() {
+    }
+
+    public static Object getAvatarPath() {
+        return null;
+    }
+}

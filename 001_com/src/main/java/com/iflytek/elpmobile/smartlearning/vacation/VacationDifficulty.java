@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.smartlearning.vacation;
+
+public class VacationDifficulty {
+}

@@ -1,0 +1,15 @@
+package com.iflytek.elpmobile.smartlearning.vacation;
+
+public class VacationSubTopic {
+    public String getAnswer() {
+        return null;
+    }
+
+    public String getDesc() {
+        return null;
+    }
+
+    public List<VacationSubTopicOption> getOptions() {
+        return null;
+    }
+}

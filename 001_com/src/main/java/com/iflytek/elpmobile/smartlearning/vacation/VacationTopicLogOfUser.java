@@ -1,0 +1,7 @@
+package com.iflytek.elpmobile.smartlearning.vacation;
+
+public class VacationTopicLogOfUser {
+    public boolean isCollect() {
+        return false;
+    }
+}

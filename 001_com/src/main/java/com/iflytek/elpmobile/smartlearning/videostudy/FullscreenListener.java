@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.videostudy;
+
+public class FullscreenListener {
+    public FullscreenListener(VideoDownloadActivity arg0) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.videostudy;
+
+public class PageChangeListener {
+    public PageChangeListener(VideoStudyActivity arg0) {
+    }
+}

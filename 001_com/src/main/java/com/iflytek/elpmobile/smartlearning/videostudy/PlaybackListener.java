@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.smartlearning.videostudy;
+
+public interface PlaybackListener {
+}

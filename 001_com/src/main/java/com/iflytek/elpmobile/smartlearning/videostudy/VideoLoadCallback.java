@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.videostudy;
+
+public class VideoLoadCallback {
+    public VideoLoadCallback(VideoStudyActivity arg0) {
+    }
+}

@@ -1,0 +1,35 @@
+package com.iflytek.elpmobile.smartlearning.videostudy;
+
+import android.content.Context;
+import android.view.SurfaceView;
+
+public class VideoPlayer {
+    public static VideoPlayer getInstance(Context arg0) {
+        return null;
+    }
+
+    public void pause() {
+    }
+
+    public boolean isBuffering() {
+        return false;
+    }
+
+    public void start() {
+    }
+
+    public void seekTo(int arg0) {
+    }
+
+    public void release() {
+    }
+
+    public void setPlaybackListener(PlaybackListener arg0) {
+    }
+
+    public void setPlayProgressListener(PlayProgressListener arg0) {
+    }
+
+    public void play(String arg0, SurfaceView arg1, long arg2) {
+    }
+}

@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.smartlearning.videostudy.adapter;
+
+public interface SubjectItemListener {
+}

@@ -1,0 +1,11 @@
+package com.iflytek.elpmobile.smartlearning.videostudy.data;
+
+public class StudyUnit {
+    public Object getId() {
+        return null;
+    }
+
+    public String getName() {
+        return null;
+    }
+}

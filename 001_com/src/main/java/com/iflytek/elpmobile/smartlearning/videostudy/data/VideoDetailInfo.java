@@ -1,0 +1,40 @@
+package com.iflytek.elpmobile.smartlearning.videostudy.data;
+
+public class VideoDetailInfo {
+    public String getId() {
+        return null;
+    }
+
+    public int getLikeCount() {
+        return 0;
+    }
+
+    public int getDislikeCount() {
+        return 0;
+    }
+
+    public Object getVideoUrl() {
+        return null;
+    }
+
+    public Object getTitle() {
+        return null;
+    }
+
+    public Object getOwner() {
+        return null;
+    }
+
+    public Object getPlayCount() {
+        return null;
+    }
+
+    public Object getLength() {
+        return null;
+    }
+    public void setLikeCount(int arg0) {
+    }
+
+    public void setDislikeCount(int arg0) {
+    }
+}

@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.smartlearning.videostudy.data;
+
+public class VideoDownloadComparator {
+}

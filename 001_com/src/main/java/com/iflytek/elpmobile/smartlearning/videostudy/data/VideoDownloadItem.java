@@ -1,0 +1,23 @@
+package com.iflytek.elpmobile.smartlearning.videostudy.data;
+
+public class VideoDownloadItem {
+    public Object getSubject() {
+        return null;
+    }
+
+    public Object getGroup() {
+        return null;
+    }
+
+    public boolean getState() {
+        return false;
+    }
+
+    public Object getVideoInfo() {
+        return null;
+    }
+
+    public Object getGrade() {
+        return null;
+    }
+}

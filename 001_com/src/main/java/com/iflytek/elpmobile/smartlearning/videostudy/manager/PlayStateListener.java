@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.smartlearning.videostudy.manager;
+
+public interface PlayStateListener {
+}

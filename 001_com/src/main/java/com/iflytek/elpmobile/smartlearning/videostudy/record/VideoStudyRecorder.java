@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.videostudy.record;
+
+public class VideoStudyRecorder {
+    public static void setCurrentStageId(Object arg0) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.videostudy.view;
+
+public class FullscreenListener {
+    public void onMoreClick() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.smartlearning.videostudy.view;
+
+public class ListItemClickListener {
+    public ListItemClickListener(VideoStudyPageView arg0) {
+    }
+}

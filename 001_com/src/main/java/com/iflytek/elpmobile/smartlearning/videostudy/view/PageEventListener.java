@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.smartlearning.videostudy.view;
+
+public interface PageEventListener {
+}

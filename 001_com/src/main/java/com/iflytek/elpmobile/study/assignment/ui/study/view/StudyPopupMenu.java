@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.study.assignment.ui.study.view;
+
+public class StudyPopupMenu {
+}

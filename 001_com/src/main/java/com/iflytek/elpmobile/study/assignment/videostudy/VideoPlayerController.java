@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.study.assignment.videostudy;
+
+public interface VideoPlayerController {
+}

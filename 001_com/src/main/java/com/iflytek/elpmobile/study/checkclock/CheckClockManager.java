@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.study.checkclock;
+
+public class CheckClockManager {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.study.checkclock.fakeactivity;
+
+public class FakeActivityHelper {
+}

@@ -1,0 +1,20 @@
+package com.iflytek.elpmobile.study.common.study.model;
+
+import java.io.Serializable;
+
+/**
+ * One choice of the "report an error in this topic" list: a code for the server and the text shown.
+ */
+public class TopicErrorInfo implements Serializable {
+
+    private String errorCode;
+    private String errorDesc;
+
+    public String getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorDesc() {
+        return errorDesc;
+    }
+}

@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.study.common.study.view.question;
+
+public class QuestionView {
+}

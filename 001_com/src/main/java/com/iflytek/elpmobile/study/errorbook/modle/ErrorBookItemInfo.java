@@ -1,0 +1,60 @@
+package com.iflytek.elpmobile.study.errorbook.modle;
+
+import java.io.Serializable;
+
+/**
+ * 错题本下载项: one error book file the student asked the server to build.
+ * status: -1 failed, 0 being built, 1 ready (downloadUrl set).
+ */
+public class ErrorBookItemInfo implements Serializable {
+
+    private long id;
+    private String title;
+    private String subjectCode;
+    private String subjectName;
+    private String downloadUrl;
+    private long createTime;
+    private int status;
+    /** 列表编辑时是否选中(本地状态) */
+    private boolean isSelect;
+
+    public long getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSubjectCode() {
+        return subjectCode;
+    }
+
+    public String getSubjectName() {
+        return subjectName;
+    }
+
+    public String getDownloadUrl() {
+        return downloadUrl;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public boolean isSelect() {
+        return isSelect;
+    }
+
+    public void setSelect(boolean select) {
+        isSelect = select;
+    }
+}

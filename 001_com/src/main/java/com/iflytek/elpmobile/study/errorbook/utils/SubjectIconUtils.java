@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.study.errorbook.utils;
+
+public class SubjectIconUtils {
+}

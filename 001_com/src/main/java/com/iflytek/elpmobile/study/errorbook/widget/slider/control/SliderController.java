@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.study.errorbook.widget.slider.control;
+
+public class SliderController {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.study.errorbook.widget.slider.monthItem;
+
+public interface OnMonthClickListener {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.study.errorbook.widget.slider.semesterItem;
+
+public interface TermSelectListener {
+}

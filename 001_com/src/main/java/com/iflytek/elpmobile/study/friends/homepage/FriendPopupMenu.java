@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.study.friends.homepage;
+
+public class FriendPopupMenu {
+}

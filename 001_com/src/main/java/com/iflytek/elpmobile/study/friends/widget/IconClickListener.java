@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.study.friends.widget;
+
+public class IconClickListener {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.study.locker.inittialsetting.view;
+
+public class GuideView {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.study.locker.permissionguide.launcher;
+
+public interface PermissionCallback {
+}

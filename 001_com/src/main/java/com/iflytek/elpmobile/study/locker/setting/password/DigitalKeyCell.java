@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.study.locker.setting.password;
+
+public class DigitalKeyCell {
+}

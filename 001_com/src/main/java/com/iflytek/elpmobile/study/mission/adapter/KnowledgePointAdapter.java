@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.study.mission.adapter;
+
+public class KnowledgePointAdapter {
+}

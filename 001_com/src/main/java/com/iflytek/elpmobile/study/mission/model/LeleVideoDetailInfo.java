@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.study.mission.model;
+
+public class LeleVideoDetailInfo {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.study.mission.view;
+
+public class ActionPopupWindow {
+}

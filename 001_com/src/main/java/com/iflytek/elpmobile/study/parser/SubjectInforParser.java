@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.study.parser;
+
+public class SubjectInforParser {
+}

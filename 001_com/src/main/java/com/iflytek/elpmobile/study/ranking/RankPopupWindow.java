@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.study.ranking;
+
+public class RankPopupWindow {
+}

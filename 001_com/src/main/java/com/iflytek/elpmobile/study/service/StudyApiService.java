@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.study.service;
+
+public interface StudyApiService {
+}

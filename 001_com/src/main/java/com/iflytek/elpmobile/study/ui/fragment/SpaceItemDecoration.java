@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.study.ui.fragment;
+
+public class SpaceItemDecoration {
+}

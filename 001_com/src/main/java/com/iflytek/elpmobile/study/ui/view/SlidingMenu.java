@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.study.ui.view;
+
+public class SlidingMenu {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.study.ui.view.recyclerView;
+
+public class ItemViewHolder {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.study.ui.view.wheel;
+
+public class BaseSavedState {
+}

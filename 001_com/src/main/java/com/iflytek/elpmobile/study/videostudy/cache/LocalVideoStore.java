@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.study.videostudy.cache;
+
+public class LocalVideoStore {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.study.videostudy.download;
+
+public class LocalVideoStore {
+}

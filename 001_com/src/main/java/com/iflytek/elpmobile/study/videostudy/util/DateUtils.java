@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.study.videostudy.util;
+
+public class DateUtils {
+}

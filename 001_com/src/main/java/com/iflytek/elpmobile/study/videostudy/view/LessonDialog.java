@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.study.videostudy.view;
+
+public class LessonDialog {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.icola.lib_base.net.annotation;
+
+public class Key {
+}

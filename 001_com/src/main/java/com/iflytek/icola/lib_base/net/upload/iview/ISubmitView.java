@@ -1,0 +1,6 @@
+package com.iflytek.icola.lib_base.net.upload.iview;
+
+import com.iflytek.icola.lib_base.ui.IAddPresenterView;
+
+public interface ISubmitView extends IAddPresenterView {
+}

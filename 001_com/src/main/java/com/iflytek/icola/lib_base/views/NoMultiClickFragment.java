@@ -1,0 +1,4 @@
+package com.iflytek.icola.lib_base.views;
+
+public class NoMultiClickFragment {
+}

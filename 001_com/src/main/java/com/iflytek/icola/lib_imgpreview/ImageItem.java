@@ -1,0 +1,4 @@
+package com.iflytek.icola.lib_imgpreview;
+
+public class ImageItem {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.icola.lib_router.iApplicationLike;
+
+public interface IApplicationLike {
+}

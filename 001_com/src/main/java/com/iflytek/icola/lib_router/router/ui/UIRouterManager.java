@@ -1,0 +1,4 @@
+package com.iflytek.icola.lib_router.router.ui;
+
+public class UIRouterManager {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.icola.lib_utils.disk_cache;
+
+public class CacheFileRule {
+}

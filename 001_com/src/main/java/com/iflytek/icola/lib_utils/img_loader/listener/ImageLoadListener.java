@@ -1,0 +1,4 @@
+package com.iflytek.icola.lib_utils.img_loader.listener;
+
+public interface ImageLoadListener {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.icola.lib_utils.views;
+
+public class FlowLayout {
+}

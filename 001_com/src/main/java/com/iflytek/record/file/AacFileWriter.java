@@ -1,0 +1,4 @@
+package com.iflytek.record.file;
+
+public class AacFileWriter {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.zxuesdk.util;
+
+public class CommonUtils {
+}

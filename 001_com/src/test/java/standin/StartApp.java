@@ -1,0 +1,195 @@
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.backend.BackendServer;
+
+/**
+ * The start command (see the README): starts the stand-in backend, then the program under Robolectric the way
+ * Android starts it, from the manifest's launcher, and follows the activities that it starts. After each step it
+ * prints the activity on screen with its visible texts (and any toast or dialog), and saves a PNG screenshot in
+ * target/screens/. Steps come from -Dapp.steps, separated by ';':
+ * wait:MS (let MS milliseconds pass), type:ID=TEXT (type into the view with that id name), tap:ID (click it),
+ * back (press back), dialog:N (click button N of the dialog on top: -1 positive, -2 negative).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class StartApp {
+
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    private int shot;
+
+    @Test
+    public void start() throws Exception {
+        BackendServer.ensureStarted();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        open(launch);
+        String steps = System.getProperty("app.steps", "wait:3000");
+        for (String step : steps.split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) {
+                continue;
+            }
+            run(step);
+            show(step);
+        }
+    }
+
+    private void run(String step) throws Exception {
+        String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
+        String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+        switch (verb) {
+            case "wait":
+                pass(Long.parseLong(arg));
+                break;
+            case "type": {
+                String id = arg.substring(0, arg.indexOf('='));
+                ((TextView) view(id)).setText(arg.substring(arg.indexOf('=') + 1));
+                pass(300);
+                break;
+            }
+            case "tap":
+                view(arg).performClick();
+                pass(1000);
+                break;
+            case "back":
+                top().onBackPressed();
+                pass(1000);
+                break;
+            case "dialog":
+                ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Integer.parseInt(arg)).performClick();
+                pass(1000);
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step: " + step);
+        }
+    }
+
+    /** Lets time pass: runs the main looper, lets network threads answer, and opens activities that were started. */
+    private void pass(long millis) throws InterruptedException {
+        for (long done = 0; done <= millis; done += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                open(next);
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            System.out.println("[start] not opened (no activity of this program): " + intent);
+            return;
+        }
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
+            started.add(Robolectric.buildActivity(type, intent).setup());
+        } catch (ClassNotFoundException e) {
+            System.out.println("[start] not opened: " + component.getClassName());
+        }
+    }
+
+    private Activity top() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            Activity activity = started.get(i).get();
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
+                return activity;
+            }
+        }
+        throw new IllegalStateException("no activity is on screen");
+    }
+
+    private View view(String idName) {
+        Activity activity = top();
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        if (view == null) {
+            view = activity.findViewById(id);
+        }
+        if (view == null) {
+            throw new IllegalArgumentException("no view with id " + idName + " on " + activity.getClass().getName());
+        }
+        return view;
+    }
+
+    private void show(String step) throws Exception {
+        Activity activity = top();
+        System.out.println("[start] after '" + step + "': on screen " + activity.getClass().getName());
+        View root = activity.getWindow().getDecorView();
+        List<String> texts = new ArrayList<>();
+        texts(root, texts);
+        System.out.println("[start]   texts: " + texts);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            List<String> dialogTexts = new ArrayList<>();
+            texts(dialog.getWindow().getDecorView(), dialogTexts);
+            System.out.println("[start]   dialog: " + dialogTexts);
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("[start]   toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File png = new File(dir, String.format("step-%02d.png", ++shot));
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("[start]   screenshot: " + png.getAbsolutePath());
+    }
+
+    private static void texts(View view, List<String> into) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                into.add(text.toString());
+            } else if (((TextView) view).getHint() != null) {
+                into.add("(" + ((TextView) view).getHint() + ")");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+}

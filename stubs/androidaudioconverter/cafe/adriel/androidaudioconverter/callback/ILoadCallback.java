@@ -1,0 +1,10 @@
+// Stand-in for AndroidAudioConverter (cafe.adriel.androidaudioconverter, an FFmpeg wrapper served only by
+// JitPack): no audio encoder is bundled here, so loading succeeds and every conversion reports failure.
+package cafe.adriel.androidaudioconverter.callback;
+
+public interface ILoadCallback {
+
+    void onSuccess();
+
+    void onFailure(Exception error);
+}

@@ -1,0 +1,50 @@
+// Stand-in for WorkManager (androidx.work, served only by Google's own repository, not Maven Central): work requests run
+// one after another on a background thread of this process. Shortened names some callers use are kept beside the
+// real ones.
+package androidx.work;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class Data {
+
+    private final Map<String, Object> values;
+
+    Data(Map<String, Object> values) {
+        this.values = new HashMap<>(values);
+    }
+
+    public String getString(String key) {
+        Object v = values.get(key);
+        return v instanceof String ? (String) v : null;
+    }
+
+    /** getString */
+    public String f(String key) {
+        return getString(key);
+    }
+
+    public static final class Builder {
+
+        private final Map<String, Object> values = new HashMap<>();
+
+        public Builder putString(String key, String value) {
+            values.put(key, value);
+            return this;
+        }
+
+        /** putString */
+        public Builder a(String key, String value) {
+            return putString(key, value);
+        }
+
+        public Data build() {
+            return new Data(values);
+        }
+
+        /** build */
+        public Data a() {
+            return build();
+        }
+    }
+}

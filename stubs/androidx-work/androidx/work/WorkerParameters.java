@@ -1,0 +1,17 @@
+// Stand-in for WorkManager (androidx.work, served only by Google's own repository, not Maven Central): work requests run
+// one after another on a background thread of this process. Shortened names some callers use are kept beside the
+// real ones.
+package androidx.work;
+
+public final class WorkerParameters {
+
+    private final Data inputData;
+
+    WorkerParameters(Data inputData) {
+        this.inputData = inputData;
+    }
+
+    Data getInputData() {
+        return inputData;
+    }
+}

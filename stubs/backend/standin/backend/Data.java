@@ -1,0 +1,64 @@
+// Part of the stand-in backend (see BackendServer): the accounts and records it keeps in stubs/backend/data.
+package standin.backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class Data {
+
+    /** A user of accounts.json: login name, password and the user record that login answers with. */
+    public static final class Account {
+        public final String loginName;
+        public final String password;
+        public final JsonObject user;
+
+        Account(JsonObject o) {
+            loginName = o.get("loginName").getAsString();
+            password = o.get("password").getAsString();
+            user = o.getAsJsonObject("user");
+        }
+    }
+
+    private static Data instance;
+    private final List<Account> accounts = new ArrayList<>();
+    private final Map<String, Account> sessions = new ConcurrentHashMap<>();
+
+    public static synchronized Data get() {
+        if (instance == null) {
+            instance = new Data();
+        }
+        return instance;
+    }
+
+    private Data() {
+        for (JsonElement e : BackendServer.readData("accounts.json").getAsJsonArray()) {
+            accounts.add(new Account(e.getAsJsonObject()));
+        }
+    }
+
+    public Account account(String loginName) {
+        for (Account a : accounts) {
+            if (a.loginName.equalsIgnoreCase(loginName)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** Opens a session for the account and returns its token. */
+    public String signIn(Account account) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, account);
+        return token;
+    }
+
+    public Account accountByToken(String token) {
+        return sessions.get(token);
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for the EasyRecyclerView library (com.jude:easyrecyclerview, not served by Maven Central): the
+// divider item decoration under the shortened name the code uses (a.a_2 = DividerDecoration(color, height)).
+package com.jude.easyrecyclerview.a;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+public class a_2 extends RecyclerView.ItemDecoration {
+
+    private final Paint paint = new Paint();
+    private final int height;
+
+    /** A divider of the given colour and height (pixels) below every item. */
+    public a_2(int color, int height) {
+        this.height = height;
+        paint.setColor(color);
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        outRect.set(0, 0, 0, height);
+    }
+
+    @Override
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        if (paint.getColor() == 0) {
+            return;
+        }
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            c.drawRect(child.getLeft(), child.getBottom(), child.getRight(), child.getBottom() + height, paint);
+        }
+    }
+}

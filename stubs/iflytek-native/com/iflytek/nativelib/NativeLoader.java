@@ -1,0 +1,13 @@
+// Stand-in for a native-library loader (a .so that cannot be had here): the native library is never loaded,
+// so callers take their Java paths.
+package com.iflytek.nativelib;
+
+public final class NativeLoader {
+
+    private NativeLoader() {
+    }
+
+    public static boolean isLoaded() {
+        return false;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the speech SDK (a cloud speech engine with native libraries, served by no registry): the engine
+// is not available here. Parameters are kept, sessions never start: start calls return
+// SpeechError.ERROR_ENGINE_NOT_AVAILABLE.
+package com.iflytek.cloud;
+
+public interface InitListener {
+
+    /** code 0 means the engine is ready. */
+    void onInit(int code);
+}

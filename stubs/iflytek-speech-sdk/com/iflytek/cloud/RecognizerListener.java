@@ -1,0 +1,21 @@
+// Stand-in for the speech SDK (a cloud speech engine with native libraries, served by no registry): the engine
+// is not available here. Parameters are kept, sessions never start: start calls return
+// SpeechError.ERROR_ENGINE_NOT_AVAILABLE.
+package com.iflytek.cloud;
+
+import android.os.Bundle;
+
+public interface RecognizerListener {
+
+    void onVolumeChanged(int volume, byte[] data);
+
+    void onBeginOfSpeech();
+
+    void onEndOfSpeech();
+
+    void onResult(RecognizerResult result, boolean isLast);
+
+    void onError(SpeechError error);
+
+    void onEvent(int eventType, int arg1, int arg2, Bundle obj);
+}

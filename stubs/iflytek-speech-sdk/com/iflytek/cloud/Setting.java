@@ -1,0 +1,17 @@
+// Stand-in for the speech SDK (a cloud speech engine with native libraries, served by no registry): the engine
+// is not available here. Parameters are kept, sessions never start: start calls return
+// SpeechError.ERROR_ENGINE_NOT_AVAILABLE.
+package com.iflytek.cloud;
+
+public final class Setting {
+
+    static volatile boolean showLog = true;
+
+    private Setting() {
+    }
+
+    /** Whether the SDK logs (shortened name of setShowLog). */
+    public static void a(boolean show) {
+        showLog = show;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the SimplifySpan text span builder (not served by Maven Central).
+package cn.iwgang.simplifyspan;
+
+public class SimplifySpanBuild {
+}

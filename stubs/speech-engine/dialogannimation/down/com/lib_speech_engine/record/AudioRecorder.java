@@ -1,0 +1,164 @@
+// Stand-in for a speech-evaluation library that the code holds under the package dialogannimation.down.com.lib_speech_engine
+// (not served by any registry).
+// The microphone is a device: this recorder reads 16-bit mono PCM from the file named by the system property
+// stubs.microphone.file (a .wav file's 44-byte header is skipped), hands it to the callback in real time and
+// saves what it read as a .wav file at the path set by setFileName.
+package dialogannimation.down.com.lib_speech_engine.record;
+
+import dialogannimation.down.com.lib_speech_engine.audio.IoUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class AudioRecorder {
+
+    public enum Status {
+        STATUS_NO_READY,
+        STATUS_READY,
+        STATUS_START,
+        STATUS_STOP
+    }
+
+    private static final int SAMPLE_RATE = 16000;
+    private static final int CHUNK = SAMPLE_RATE / 10 * 2;
+
+    private volatile Status mStatus = Status.STATUS_NO_READY;
+    private String mFileName;
+    private RecordCallback mCallback;
+    private Thread mThread;
+
+    public Status getStatus() {
+        return mStatus;
+    }
+
+    public void setFileName(String fileName) {
+        mFileName = fileName;
+    }
+
+    /** Makes the recorder ready for the recording the tag names. */
+    public void prepare(String tag) {
+        mStatus = Status.STATUS_READY;
+    }
+
+    public void setRecordCallback(RecordCallback callback) {
+        mCallback = callback;
+    }
+
+    public synchronized void startRecord() {
+        if (mStatus == Status.STATUS_START) {
+            throw new IllegalStateException("recording already started");
+        }
+        mStatus = Status.STATUS_START;
+        mThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                record();
+            }
+        }, "stub-record");
+        mThread.start();
+    }
+
+    public void stopRecord() {
+        if (mStatus == Status.STATUS_START) {
+            mStatus = Status.STATUS_STOP;
+        }
+    }
+
+    public void release() {
+        mStatus = Status.STATUS_NO_READY;
+        mCallback = null;
+    }
+
+    private void record() {
+        ByteArrayOutputStream pcm = new ByteArrayOutputStream();
+        InputStream in = null;
+        try {
+            String path = System.getProperty("stubs.microphone.file");
+            if (path != null && new File(path).isFile()) {
+                in = new FileInputStream(path);
+                if (path.toLowerCase().endsWith(".wav") && in.skip(44) < 44) {
+                    IoUtils.close(in);
+                    in = null;
+                }
+            }
+            byte[] buffer = new byte[CHUNK];
+            int len;
+            while (mStatus == Status.STATUS_START && in != null && (len = in.read(buffer)) > 0) {
+                pcm.write(buffer, 0, len);
+                RecordCallback cb = mCallback;
+                if (cb != null) {
+                    cb.onRecording(buffer, len, pcm.size() * 1000 / (SAMPLE_RATE * 2));
+                }
+                Thread.sleep(len * 1000L / (SAMPLE_RATE * 2));
+            }
+        } catch (IOException ignored) {
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } finally {
+            IoUtils.close(in);
+            writeWav(pcm.toByteArray());
+            mStatus = Status.STATUS_NO_READY;
+            RecordCallback cb = mCallback;
+            if (cb != null) {
+                cb.finishRecord();
+            }
+        }
+    }
+
+    private void writeWav(byte[] data) {
+        if (mFileName == null) {
+            return;
+        }
+        File file = new File(mFileName);
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            out.write(wavHeader(data.length));
+            out.write(data);
+        } catch (IOException ignored) {
+        } finally {
+            IoUtils.close(out);
+        }
+    }
+
+    private static byte[] wavHeader(int dataLength) {
+        int byteRate = SAMPLE_RATE * 2;
+        byte[] h = new byte[44];
+        put(h, 0, "RIFF");
+        putInt(h, 4, 36 + dataLength);
+        put(h, 8, "WAVE");
+        put(h, 12, "fmt ");
+        putInt(h, 16, 16);
+        h[20] = 1;
+        h[22] = 1;
+        putInt(h, 24, SAMPLE_RATE);
+        putInt(h, 28, byteRate);
+        h[32] = 2;
+        h[34] = 16;
+        put(h, 36, "data");
+        putInt(h, 40, dataLength);
+        return h;
+    }
+
+    private static void put(byte[] b, int off, String s) {
+        for (int i = 0; i < 4; i++) {
+            b[off + i] = (byte) s.charAt(i);
+        }
+    }
+
+    private static void putInt(byte[] b, int off, int v) {
+        b[off] = (byte) v;
+        b[off + 1] = (byte) (v >> 8);
+        b[off + 2] = (byte) (v >> 16);
+        b[off + 3] = (byte) (v >> 24);
+    }
+}
