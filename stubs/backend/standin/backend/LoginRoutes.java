@@ -3,6 +3,9 @@ package standin.backend;
 
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
 final class LoginRoutes {
 
     static void register() {
@@ -13,14 +16,30 @@ final class LoginRoutes {
             if (account == null) {
                 throw new BackendServer.Failure(1001, "用户不存在");
             }
-            if (!account.password.equals(request.param("password"))) {
+            if (!account.password.equals(password(request))) {
                 throw new BackendServer.Failure(1002, "用户名或密码错误");
             }
             JsonObject user = account.user.deepCopy();
             user.addProperty("accessToken", Data.get().signIn(account));
-            user.getAsJsonObject().addProperty("curServerTime", System.currentTimeMillis());
             return user;
         });
+    }
+
+    /**
+     * The password as typed: the program sends the fields that its "description" names under "encrypt" in the
+     * encoding of its password cipher's stand-in (stubs/native-libraries: Base64 of the UTF-8 text).
+     */
+    static String password(BackendServer.Request request) {
+        String sent = request.param("password");
+        String description = String.valueOf(request.param("description"));
+        if (sent == null || !description.contains("password")) {
+            return sent;
+        }
+        try {
+            return new String(Base64.getDecoder().decode(sent), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException notEncoded) {
+            return sent;
+        }
     }
 
     private LoginRoutes() {

@@ -2,5 +2,12 @@
 // which this support-library build does not carry).
 package permissions.dispatcher;
 
+/** A pending permission request: proceed asks the system, cancel gives up. */
 public interface PermissionRequest extends f {
+    void proceed();
+
+    @Override
+    default void a() {
+        proceed();
+    }
 }

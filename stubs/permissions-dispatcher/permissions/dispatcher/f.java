@@ -2,5 +2,9 @@
 // which this support-library build does not carry).
 package permissions.dispatcher;
 
+/** A pending permission request shown with a rationale: go on (a) or give up (cancel). */
 public interface f {
+    void a();
+
+    void cancel();
 }

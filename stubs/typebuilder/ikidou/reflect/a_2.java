@@ -1,6 +1,59 @@
-// Stand-in for the ikidou TypeBuilder (not served by Maven Central), under the shortened name the code
-// uses: builds parameterized java.lang.reflect.Type values for Gson.
+// Stand-in for the ikidou TypeBuilder (not served by Maven Central), under the shortened names the
+// code uses: builds a parameterized java.lang.reflect.Type, e.g. Foo<Bar>, for Gson.
 package ikidou.reflect;
 
-public class a_2 {
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public final class a_2 {
+
+    private final Class<?> raw;
+    private final List<Type> args = new ArrayList<Type>();
+
+    private a_2(Class<?> raw) {
+        this.raw = raw;
+    }
+
+    /** Starts a type with raw class raw (newInstance). */
+    public static a_2 a(Class<?> raw) {
+        return new a_2(raw);
+    }
+
+    /** Adds a type argument (addTypeParam). */
+    public a_2 c(Type arg) {
+        args.add(arg);
+        return this;
+    }
+
+    /** The finished type (build). */
+    public Type b() {
+        if (args.isEmpty()) {
+            return raw;
+        }
+        final Type[] actual = args.toArray(new Type[0]);
+        return new ParameterizedType() {
+            @Override
+            public Type[] getActualTypeArguments() {
+                return actual.clone();
+            }
+
+            @Override
+            public Type getRawType() {
+                return raw;
+            }
+
+            @Override
+            public Type getOwnerType() {
+                return raw.getEnclosingClass();
+            }
+
+            @Override
+            public String toString() {
+                return raw.getName() + Arrays.toString(actual).replace('[', '<').replace(']', '>');
+            }
+        };
+    }
 }

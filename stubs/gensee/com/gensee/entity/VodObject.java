@@ -2,5 +2,6 @@
 // lets the course player screens run; it connects to no live or replay service.
 package com.gensee.entity;
 
+/** Data of the Gensee service. */
 public class VodObject {
 }

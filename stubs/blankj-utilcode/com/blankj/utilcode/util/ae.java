@@ -2,5 +2,17 @@
 // com.blankj:utilcode needs AndroidX, which this support-library build does not carry).
 package com.blankj.utilcode.util;
 
-public class ae {
+import android.content.Context;
+
+/** Holds the application context for the other helpers (init). */
+public final class ae {
+    private static Context app;
+
+    public static void a(Context context) {
+        app = context == null ? null : context.getApplicationContext();
+    }
+
+    static Context app() {
+        return app;
+    }
 }

@@ -2,5 +2,11 @@
 // com.blankj:utilcode needs AndroidX, which this support-library build does not carry).
 package com.blankj.utilcode.util;
 
-public class ax {
+import android.widget.Toast;
+
+/** Short toast of a text. */
+public final class ax {
+    public static void a(String text) {
+        ad.show(text, Toast.LENGTH_SHORT);
+    }
 }

@@ -2,5 +2,6 @@
 // lets the course player screens run; it connects to no live or replay service.
 package com.gensee.chat.gif;
 
+/** Emoticon resources of the chat. */
 public class SpanResource {
 }

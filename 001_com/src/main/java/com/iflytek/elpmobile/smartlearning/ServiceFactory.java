@@ -1,5 +1,8 @@
 package com.iflytek.elpmobile.smartlearning;
 
+import com.iflytek.elpmobile.smartlearning.service.ConstellationApiService;
+import com.iflytek.elpmobile.smartlearning.service.NoticeService;
+
 public class ServiceFactory {
     public static ServiceFactory getInstance() {
         return null;

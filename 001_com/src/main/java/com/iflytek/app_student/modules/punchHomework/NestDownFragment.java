@@ -27,7 +27,7 @@ import com.iflytek.icola.lib_base.ui.fragment.BaseMvpFragment;
 import com.iflytek.icola.lib_utils.CommonUtils;
 import com.iflytek.icola.lib_utils.SharedPreferencesHelper;
 import com.iflytek.icola.lib_utils.StringUtils;
-import com.iflytek.icola.lib_utils.img_loader.ImgLoader;
+import com.iflytek.newclass.hwCommon.icola.lib_utils.img_loader.ImgLoader;
 import com.iflytek.xrx.module_user_manager.common.UserManager;
 import com.iflytek.newclass.app_student.plugin.user_manager.student.model.StudentUserModel;
 import com.fenbevel.AnotherTakePhotoActivity;

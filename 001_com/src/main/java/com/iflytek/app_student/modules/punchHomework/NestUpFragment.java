@@ -38,7 +38,7 @@ import com.iflytek.icola.lib_utils.CommonUtils;
 import com.iflytek.icola.lib_utils.FileUtil;
 import com.iflytek.icola.lib_utils.MD5;
 import com.iflytek.icola.lib_utils.SpannableStringBuilderCompact;
-import com.iflytek.icola.lib_utils.img_loader.ImgLoader;
+import com.iflytek.newclass.hwCommon.icola.lib_utils.img_loader.ImgLoader;
 import com.iflytek.xrx.module_user_manager.common.UserManager;
 
 import java.io.File;

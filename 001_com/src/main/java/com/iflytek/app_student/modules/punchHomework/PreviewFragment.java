@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.iflytek.app_student.R;
 import com.iflytek.icola.lib_base.ui.fragment.BaseMvpFragment;
-import com.iflytek.icola.lib_utils.img_loader.ImgLoader;
+import com.iflytek.newclass.hwCommon.icola.lib_utils.img_loader.ImgLoader;
 
 public class PreviewFragment extends BaseMvpFragment {
 

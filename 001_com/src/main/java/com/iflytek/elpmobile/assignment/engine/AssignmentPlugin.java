@@ -8,6 +8,7 @@ import android.support.annotation.NonNull;
 import android.telephony.TelephonyManager;
 
 import com.iflytek.app_student.R;
+import com.iflytek.app_student.router.StudentRouter;
 import com.iflytek.app_student.modules.free_problem.model.CustomTopicWrapper;
 import com.iflytek.app_student.modules.speech_homework.util.AudioConst;
 import com.iflytek.elpmobile.assignment.AssignmentNavigator;
@@ -24,6 +25,7 @@ import com.iflytek.icola.lib_base.net.cy_storage.IflytekFileServerUploadManager;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.interceptors.LogInterceptor;
 import com.iflytek.icola.lib_base.net.interceptors.NetGateInterceptor;
 import com.iflytek.icola.lib_base.views.CustomRefreshHeader;
+import com.iflytek.icola.lib_router.router.ui.UIRouterManager;
 import com.iflytek.icola.lib_utils.AppConfigHelper;
 import com.iflytek.icola.lib_utils.TDevice;
 import com.iflytek.icola.lib_utils.disk_cache.CacheFileRule;
@@ -73,6 +75,7 @@ public class AssignmentPlugin implements PlugLifecycle {
 
         AudioConst.setBaseUrl("http://download.example/");
         H5RouterUrls.initStuHost("https://h5.example/student");
+        UIRouterManager.getInstance().registerUI(StudentRouter.getInstance());
 
         IflytekFileServerUploadManager.initFileServerManagerUrl("http://", "storage.example",PackageUtils.jniDecrytoConfig(appContext,"40637095eec0e32fa5864c53"),
                 PackageUtils.jniDecrytoConfig(appContext,"023e7984f7c3bc2fb18f1d001f2cbeb0"));

@@ -1,7 +1,7 @@
 package com.iflytek.elpmobile.network.call;
 
 import com.iflytek.elpmobile.network.http.AppErrorConstants;
-import com.iflytek.elpmobile.network.http.RequestBuilder;
+import com.iflytek.elpmobile.framework.network.request.RequestFactory;
 import com.iflytek.elpmobile.network.http.RequestCallback;
 import com.iflytek.elpmobile.network.http.RequestParams;
 import com.iflytek.elpmobile.network.http.ResponseHandler;
@@ -16,14 +16,14 @@ public final class RequestDispatcher {
      */
     public static Request get(String url, RequestParams params, boolean needAddNativeParams,
                               Object tag, ResponseHandler.CommonHandler handler) {
-        Request request = RequestBuilder.buildGetRequest(url, params, needAddNativeParams, tag);
+        Request request = RequestFactory.buildGetRequest(url, params, needAddNativeParams, tag);
         CallManager.enqueue(request, new RequestCallback(url, params, tag, 200, handler));
         return request;
     }
 
     public static Request post(String url, RequestParams params, boolean needAddNativeParams,
                                Object tag, ResponseHandler.CommonHandler handler) {
-        Request request = RequestBuilder.buildPostRequest(url, params, needAddNativeParams, tag);
+        Request request = RequestFactory.buildPostRequest(url, params, needAddNativeParams, tag);
         // A POST that cannot be built is reported synchronously on the calling thread, and null is
         // returned.
         if (request == null) {
@@ -51,10 +51,10 @@ public final class RequestDispatcher {
         // failure.
         switch (method) {
             case 200:
-                request = RequestBuilder.buildGetRequest(url, params, needAddNativeParams, tag);
+                request = RequestFactory.buildGetRequest(url, params, needAddNativeParams, tag);
                 break;
             case 201:
-                request = RequestBuilder.buildPostRequest(url, params, needAddNativeParams, tag);
+                request = RequestFactory.buildPostRequest(url, params, needAddNativeParams, tag);
                 break;
         }
         return request;

@@ -2,11 +2,11 @@ package com.iflytek.elpmobile.paper.model;
 
 public class ApplySubject {
 
-    private Object code;
+    private String code;
     private String name;
     private boolean selected;
 
-    public Object getCode() {
+    public String getCode() {
         return code;
     }
 

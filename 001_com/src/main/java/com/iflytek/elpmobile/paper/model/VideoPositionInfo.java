@@ -4,18 +4,18 @@ import java.util.List;
 
 public class VideoPositionInfo {
 
-    private Object grade;
-    private Object id;
+    private String grade;
+    private String id;
     private String lesson;
     private String playCount;
-    private Object subject;
-    private Object thumbnail;
+    private SubjectBean subject;
+    private String thumbnail;
 
-    public Object getGrade() {
+    public String getGrade() {
         return grade;
     }
 
-    public Object getId() {
+    public String getId() {
         return id;
     }
 
@@ -27,11 +27,11 @@ public class VideoPositionInfo {
         return playCount;
     }
 
-    public Object getSubject() {
+    public SubjectBean getSubject() {
         return subject;
     }
 
-    public Object getThumbnail() {
+    public String getThumbnail() {
         return thumbnail;
     }
 

@@ -5,9 +5,9 @@ import com.iflytek.elpmobile.paper.data.PaperSubjectInfo;
 public class VolumeInfo {
 
     private String dateTime;
-    private Object id;
-    private Object paperDownloadUrl;
-    private Object recommendId;
+    private String id;
+    private String paperDownloadUrl;
+    private String recommendId;
     private PaperSubjectInfo subject;
     private String title;
 
@@ -15,15 +15,15 @@ public class VolumeInfo {
         return dateTime;
     }
 
-    public Object getId() {
+    public String getId() {
         return id;
     }
 
-    public Object getPaperDownloadUrl() {
+    public String getPaperDownloadUrl() {
         return paperDownloadUrl;
     }
 
-    public Object getRecommendId() {
+    public String getRecommendId() {
         return recommendId;
     }
 

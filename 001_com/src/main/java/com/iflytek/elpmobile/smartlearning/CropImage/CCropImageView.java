@@ -1,5 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.CropImage;
 
+import android.graphics.Bitmap;
+
 import android.graphics.drawable.BitmapDrawable;
 
 public class CCropImageView {

@@ -1,7 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.composition;
 
 public class CompositionDetail {
-    public Object getId() {
+    public String getId() {
         return null;
     }
 }

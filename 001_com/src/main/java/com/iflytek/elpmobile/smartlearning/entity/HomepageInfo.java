@@ -1,11 +1,11 @@
 package com.iflytek.elpmobile.smartlearning.entity;
 
 public class HomepageInfo {
-    public Object getUserName() {
+    public String getUserName() {
         return null;
     }
 
-    public Object getSchoolName() {
+    public String getSchoolName() {
         return null;
     }
 
@@ -17,11 +17,11 @@ public class HomepageInfo {
         return null;
     }
 
-    public Object getLevel() {
-        return null;
+    public int getLevel() {
+        return 0;
     }
 
-    public Object getMedal() {
+    public String getMedal() {
         return null;
     }
 
@@ -33,12 +33,12 @@ public class HomepageInfo {
         return null;
     }
 
-    public Object getFirstBarValue() {
-        return null;
+    public int getFirstBarValue() {
+        return 0;
     }
 
-    public Object getSecondBarValue() {
-        return null;
+    public int getSecondBarValue() {
+        return 0;
     }
 
     public int getFishCount() {

@@ -1,7 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.grade;
 
 public class GradeItem {
-    public Object getFullScore() {
+    public String getFullScore() {
         return null;
     }
 }

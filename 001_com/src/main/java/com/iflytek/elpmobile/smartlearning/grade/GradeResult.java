@@ -10,11 +10,11 @@ public class GradeResult {
     public void setSubjectGroups(ArrayList<SubjectGroup> arg0) {
     }
 
-    public Object getLeftScore() {
+    public String getLeftScore() {
         return null;
     }
 
-    public Object getRightScore() {
+    public String getRightScore() {
         return null;
     }
 }

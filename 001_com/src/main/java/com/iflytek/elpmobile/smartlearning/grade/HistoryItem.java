@@ -9,11 +9,11 @@ public class HistoryItem {
         return 0;
     }
 
-    public Object getLabel() {
+    public String getLabel() {
         return null;
     }
 
-    public Object getRate() {
-        return null;
+    public float getRate() {
+        return 0;
     }
 }

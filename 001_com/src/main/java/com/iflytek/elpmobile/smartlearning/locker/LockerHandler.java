@@ -1,5 +1,8 @@
 package com.iflytek.elpmobile.smartlearning.locker;
 
+import android.os.Looper;
+import android.os.Message;
+
 public class LockerHandler {
     public LockerHandler(Looper arg0, LockerService arg1) {
     }

@@ -5,7 +5,7 @@ public class HomeHeadViewSectionInfo {
         return null;
     }
 
-    public Object getName() {
+    public String getName() {
         return null;
     }
 }

@@ -1,11 +1,13 @@
 package com.iflytek.elpmobile.smartlearning.model;
 
+import java.util.List;
+
 public class SectionGradeInfo {
     public List<SectionGradeInfo.GradeDataBean> getGradeData() {
         return null;
     }
 
-    public Object getPhaseName() {
+    public String getPhaseName() {
         return null;
     }
 }

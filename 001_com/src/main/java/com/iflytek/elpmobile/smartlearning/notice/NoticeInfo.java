@@ -13,19 +13,19 @@ public class NoticeInfo {
         return false;
     }
 
-    public Object getType() {
-        return null;
+    public int getType() {
+        return 0;
     }
 
     public String getTitle() {
         return null;
     }
 
-    public boolean getUser() {
-        return false;
+    public Object getUser() {
+        return null;
     }
 
-    public Object getCreateTime() {
+    public String getCreateTime() {
         return null;
     }
 

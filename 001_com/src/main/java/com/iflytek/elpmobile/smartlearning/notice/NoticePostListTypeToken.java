@@ -1,7 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.notice;
 
 public class NoticePostListTypeToken {
-    public Object getType() {
-        return null;
+    public int getType() {
+        return 0;
     }
 }

@@ -1,5 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.parser;
 
+import com.iflytek.elpmobile.smartlearning.ui.shits.model.ReplyInfo;
+
 import org.json.JSONObject;
 
 public class ReplyParser {

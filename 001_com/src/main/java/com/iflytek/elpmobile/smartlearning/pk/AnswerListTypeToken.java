@@ -1,9 +1,15 @@
 package com.iflytek.elpmobile.smartlearning.pk;
 
-public class AnswerListTypeToken {
-    public AnswerListTypeToken(PKQuestionActivity arg0) {
-    }
-    public Object getType() {
-        return null;
+import com.google.gson.reflect.TypeToken;
+import com.iflytek.elpmobile.smartlearning.ui.study.model.AnswerInfo;
+
+import java.util.List;
+
+/**
+ * The element type of the answer list the PK screen sends, for Gson.
+ */
+class AnswerListTypeToken extends TypeToken<List<AnswerInfo>> {
+
+    AnswerListTypeToken(PKQuestionActivity activity) {
     }
 }

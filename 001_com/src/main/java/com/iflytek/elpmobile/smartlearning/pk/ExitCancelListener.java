@@ -1,6 +1,17 @@
 package com.iflytek.elpmobile.smartlearning.pk;
 
-public class ExitCancelListener {
-    public ExitCancelListener(PKQuestionActivity arg0) {
+import android.content.DialogInterface;
+
+/**
+ * "Cancel" in the give-up dialog of a PK: goes back to the questions.
+ */
+class ExitCancelListener implements DialogInterface.OnClickListener {
+
+    ExitCancelListener(PKQuestionActivity activity) {
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

@@ -1,8 +1,32 @@
 package com.iflytek.elpmobile.smartlearning.pk;
 
+import android.content.DialogInterface;
+
+import com.iflytek.elpmobile.smartlearning.common.model.UserInfo;
+import com.iflytek.elpmobile.smartlearning.engine.EngineManager;
+import com.iflytek.elpmobile.smartlearning.engine.request.StudyEngine;
+import com.iflytek.elpmobile.smartlearning.pk.data.PKDealType;
 import com.iflytek.elpmobile.smartlearning.pk.view.pkstatelistview.PKStateItem;
 
-public class RejectListener {
-    public RejectListener(PKStateActivity arg0, PKStateItem arg1) {
+/**
+ * "Refuse" on an invitation in the PK list: refuses it; the list is updated with the answer.
+ */
+class RejectListener implements DialogInterface.OnClickListener {
+
+    private final PKStateActivity activity;
+    private final PKStateItem item;
+
+    RejectListener(PKStateActivity activity, PKStateItem item) {
+        this.activity = activity;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        PKStateActivity.cancelNotifications(activity);
+        PKStateActivity.showLoading(activity, "正在处理");
+        ((StudyEngine) EngineManager.getInstance().getEngine((byte) 1)).dealPK(UserInfo.getInstanceToken(),
+                item.getPkResult().getPkId(), PKDealType.Refuse.name(), new PKDealCallback(activity));
     }
 }

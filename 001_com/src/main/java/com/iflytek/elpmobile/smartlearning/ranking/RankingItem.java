@@ -1,15 +1,15 @@
 package com.iflytek.elpmobile.smartlearning.ranking;
 
 public class RankingItem {
-    public Object getRank() {
+    public int getRank() {
+        return 0;
+    }
+
+    public String getName() {
         return null;
     }
 
-    public Object getName() {
-        return null;
-    }
-
-    public Object getScore() {
-        return null;
+    public int getScore() {
+        return 0;
     }
 }

@@ -19,8 +19,8 @@ public class MissionListHelper {
         return 0;
     }
 
-    public Object getScore(String arg0) {
-        return null;
+    public int getScore(String arg0) {
+        return 0;
     }
 
     public boolean isAvatarDone() {
@@ -39,7 +39,7 @@ public class MissionListHelper {
         return false;
     }
 
-    public Object getProgress(String arg0) {
-        return null;
+    public int getProgress(String arg0) {
+        return 0;
     }
 }

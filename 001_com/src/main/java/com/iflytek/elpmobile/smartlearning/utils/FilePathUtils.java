@@ -4,7 +4,7 @@ public class FilePathUtils {
     public static void prepare() {
     }
 
-    public static Object getAvatarPath() {
+    public static String getAvatarPath() {
         return null;
     }
 }

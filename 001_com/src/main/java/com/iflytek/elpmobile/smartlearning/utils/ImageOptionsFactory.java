@@ -1,5 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.utils;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
 public class ImageOptionsFactory {
     public static DisplayImageOptions create(int arg0, boolean arg1, boolean arg2) {
         return null;

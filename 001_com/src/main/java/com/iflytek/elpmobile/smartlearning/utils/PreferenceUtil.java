@@ -5,7 +5,7 @@ public class PreferenceUtil {
         return false;
     }
 
-    public Object getString(String arg0, String arg1) {
+    public String getString(String arg0, String arg1) {
         return null;
     }
 

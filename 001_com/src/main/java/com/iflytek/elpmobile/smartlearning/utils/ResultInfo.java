@@ -5,23 +5,23 @@ public class ResultInfo {
         return false;
     }
 
-    public Object getImage() {
+    public String getImage() {
         return null;
     }
 
-    public Object getExternalLink() {
+    public String getExternalLink() {
         return null;
     }
 
-    public Object getInternalLink() {
+    public String getInternalLink() {
         return null;
     }
 
-    public Object getId() {
+    public String getId() {
         return null;
     }
 
-    public Object getTag() {
+    public String getTag() {
         return null;
     }
 }

@@ -1,5 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.vacation;
 
+import java.util.List;
+
 public class VacationSubTopic {
     public String getAnswer() {
         return null;

@@ -1,11 +1,11 @@
 package com.iflytek.elpmobile.smartlearning.vacation;
 
 public class VacationSubTopicOption {
-    public Object getId() {
+    public String getId() {
         return null;
     }
 
-    public boolean getDesc() {
-        return false;
+    public Object getDesc() {
+        return null;
     }
 }

@@ -27,7 +27,7 @@ import com.iflytek.elpmobile.study.StudyEngine;
 import com.iflytek.elpmobile.study.errorbook.modle.ErrorBookNote;
 import com.iflytek.elpmobile.study.errorbook.modle.ErrorTopicInfo;
 import com.iflytek.elpmobile.study.errorbook.modle.ErrorTopicPicture;
-import com.iflytek.elpmobile.study.errorbook.utils.FullyLinearLayoutManager;
+import com.iflytek.elpmobile.study.studytask.FullyLinearLayoutManager;
 import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.study.errorbook.modle.ErrorBookNote;
-import com.iflytek.elpmobile.study.errorbook.utils.SubjectIconUtils;
+import com.iflytek.elpmobile.study.errorbook.utils.SubjectResUtils;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public class SubjectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // For a null entry the recycled holder keeps whatever it showed before.
         if (note != null) {
             ((SubjectViewHolder) holder).name.setText(note.name);
-            ((SubjectViewHolder) holder).icon.setImageResource(SubjectIconUtils.getSubjectIcon(note.code));
+            ((SubjectViewHolder) holder).icon.setImageResource(SubjectResUtils.getIconRes(note.code));
         }
     }
 

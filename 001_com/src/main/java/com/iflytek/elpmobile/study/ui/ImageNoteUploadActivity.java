@@ -28,7 +28,7 @@ import com.iflytek.elpmobile.study.StudyManagerFactory;
 import com.iflytek.elpmobile.study.errorbook.SubjectGridAdapter;
 import com.iflytek.elpmobile.study.errorbook.modle.ErrorBookNote;
 import com.iflytek.elpmobile.study.manager.NetworkManager;
-import com.iflytek.elpmobile.study.ui.fragment.SpaceItemDecoration;
+import com.iflytek.elpmobile.study.errorbook.utils.SpacingItemDecoration;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class ImageNoteUploadActivity extends BaseActivity implements View.OnClic
         submitButton.setOnClickListener(this);
 
         this.subjectGrid = (RecyclerView) this.findViewById(R.id.subject_grid);
-        this.subjectGrid.addItemDecoration(new SpaceItemDecoration(this.getResources().getDimensionPixelSize(R.dimen.px10)));
+        this.subjectGrid.addItemDecoration(new SpacingItemDecoration(this.getResources().getDimensionPixelSize(R.dimen.px10)));
         this.subjectGrid.setHasFixedSize(true);
         this.subjectGrid.setLayoutManager(new GridLayoutManager(this, 3));
         this.subjectGrid.setItemAnimator(new DefaultItemAnimator());

@@ -24,9 +24,9 @@ import com.iflytek.elpmobile.study.errorbook.PhotoErrorTopicAdapter;
 import com.iflytek.elpmobile.study.errorbook.modle.ErrorBookNote;
 import com.iflytek.elpmobile.study.errorbook.modle.ErrorTopicInfo;
 import com.iflytek.elpmobile.study.errorbook.modle.ErrorTopicPicture;
-import com.iflytek.elpmobile.study.errorbook.utils.FullyLinearLayoutManager;
+import com.iflytek.elpmobile.study.studytask.FullyLinearLayoutManager;
 import com.iflytek.elpmobile.study.manager.NetworkManager;
-import com.iflytek.elpmobile.study.ui.fragment.SpaceItemDecoration;
+import com.iflytek.elpmobile.study.errorbook.utils.SpacingItemDecoration;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -103,7 +103,7 @@ public class PhotoErrorBookActivity extends BaseActivity implements DropdownFres
         RecyclerView grid = (RecyclerView) findViewById(R.id.pic_err_book_view);
         grid.setLayoutManager(new FullyLinearLayoutManager(this));
         grid.setItemAnimator(new DefaultItemAnimator());
-        grid.addItemDecoration(new SpaceItemDecoration(this.getResources().getDimensionPixelSize(R.dimen.px10)));
+        grid.addItemDecoration(new SpacingItemDecoration(this.getResources().getDimensionPixelSize(R.dimen.px10)));
         topicAdapter = new PhotoErrorTopicAdapter(this, topics);
         topicAdapter.setOnItemClickListener(new PhotoErrorTopicAdapter.OnItemClickListener() {
             @Override

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.iflytek.app_student.R;
 import com.iflytek.icola.lib_base.net.NetUtils;
-import com.iflytek.icola.lib_utils.img_loader.ImgLoader;
+import com.iflytek.newclass.hwCommon.icola.lib_utils.img_loader.ImgLoader;
 
 /**
  * Overlay for the loading, error and empty states. While one is shown, the optional content view

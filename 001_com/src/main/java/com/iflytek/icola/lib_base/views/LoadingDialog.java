@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.iflytek.app_student.R;
 import com.iflytek.newclass.hwCommon.icola.lib_utils.BuildTypeUtil;
-import com.iflytek.icola.lib_utils.img_loader.ImgLoader;
+import com.iflytek.newclass.hwCommon.icola.lib_utils.img_loader.ImgLoader;
 
 /**
  * Cancel flags and the title are kept in fields because the views and settings are applied only in

@@ -23,8 +23,8 @@ import com.iflytek.icola.lib_utils.FileUtil;
 import com.iflytek.icola.lib_utils.MD5;
 import com.iflytek.icola.lib_utils.MyLogUtil;
 import com.iflytek.icola.lib_utils.StringUtils;
-import com.iflytek.icola.lib_utils.img_loader.ImgLoader;
-import com.iflytek.icola.lib_utils.img_loader.listener.ImageLoadListener;
+import com.iflytek.newclass.hwCommon.icola.lib_utils.img_loader.ImgLoader;
+import com.iflytek.newclass.hwCommon.icola.lib_utils.img_loader.listener.ImageLoadListener;
 import com.utils.FileUriHelper;
 
 import java.io.File;

@@ -38,7 +38,7 @@ import com.iflytek.icola.lib_base.views.LoadStateWidget;
 import com.iflytek.icola.lib_imgpreview.activity.ImagePreviewActivity;
 import com.iflytek.icola.lib_utils.CommonUtils;
 import com.iflytek.icola.lib_utils.MyLogUtil;
-import com.iflytek.icola.lib_utils.img_loader.ImgLoader;
+import com.iflytek.newclass.hwCommon.icola.lib_utils.img_loader.ImgLoader;
 import com.iflytek.xrx.module_user_manager.common.UserManager;
 
 import java.text.SimpleDateFormat;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.iflytek.app_student.R;
 import com.iflytek.icola.lib_imgpreview.activity.ImagePreviewActivity;
-import com.iflytek.icola.lib_utils.img_loader.ImgLoader;
+import com.iflytek.newclass.hwCommon.icola.lib_utils.img_loader.ImgLoader;
 
 import java.util.List;
 

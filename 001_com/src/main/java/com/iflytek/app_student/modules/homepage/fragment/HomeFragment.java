@@ -19,7 +19,7 @@ import com.iflytek.app_student.modules.knowledge_map.KnowledgeMapActivity;
 import com.iflytek.app_student.widget.NewClassStudentHistogram;
 import com.iflytek.icola.lib_base.ui.fragment.BaseMvpFragment;
 import com.iflytek.icola.lib_base.views.CirClePageIndicator;
-import com.iflytek.icola.lib_utils.img_loader.ImgLoader;
+import com.iflytek.newclass.hwCommon.icola.lib_utils.img_loader.ImgLoader;
 import com.iflytek.xrx.module_user_manager.common.UserManager;
 import com.iflytek.newclass.app_student.plugin.user_manager.student.model.StudentUserModel;
 

@@ -12,7 +12,7 @@ import com.iflytek.app_student.modules.homepage.SettingActivity;
 import com.iflytek.app_student.modules.wrong_book.activity.WrongBookActivity;
 import com.iflytek.icola.lib_base.helpers.ToastHelper;
 import com.iflytek.icola.lib_base.ui.fragment.BaseMvpFragment;
-import com.iflytek.icola.lib_utils.img_loader.ImgLoader;
+import com.iflytek.newclass.hwCommon.icola.lib_utils.img_loader.ImgLoader;
 import com.iflytek.xrx.module_user_manager.common.UserManager;
 import com.iflytek.newclass.app_student.plugin.user_manager.student.model.StudentUserModel;
 

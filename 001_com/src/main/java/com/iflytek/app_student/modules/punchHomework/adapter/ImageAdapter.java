@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.iflytek.app_student.R;
 import com.iflytek.app_student.modules.punchHomework.ImagePreviewActivity;
 import com.iflytek.app_student.modules.punchHomework.vo.HomeworkDetailResponse;
-import com.iflytek.icola.lib_utils.img_loader.ImgLoader;
+import com.iflytek.newclass.hwCommon.icola.lib_utils.img_loader.ImgLoader;
 
 import java.util.ArrayList;
 import java.util.List;

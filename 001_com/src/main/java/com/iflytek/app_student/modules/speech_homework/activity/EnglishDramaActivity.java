@@ -50,7 +50,7 @@ import com.iflytek.icola.lib_utils.CommonUtils;
 import com.iflytek.icola.lib_utils.FileUtil;
 import com.iflytek.icola.lib_utils.MyLogUtil;
 import com.iflytek.icola.lib_utils.SharedPreferencesHelper;
-import com.iflytek.icola.lib_utils.img_loader.ImgLoader;
+import com.iflytek.newclass.hwCommon.icola.lib_utils.img_loader.ImgLoader;
 import com.iflytek.xrx.module_user_manager.common.UserManager;
 
 import dialogannimation.down.com.lib_speech_engine.engine.SpeechEngine2;

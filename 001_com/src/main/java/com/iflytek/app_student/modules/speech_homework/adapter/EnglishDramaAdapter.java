@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.iflytek.app_student.R;
 import com.iflytek.app_student.modules.speech_homework.model.EnglishDramaModel;
-import com.iflytek.icola.lib_utils.img_loader.ImgLoader;
+import com.iflytek.newclass.hwCommon.icola.lib_utils.img_loader.ImgLoader;
 import com.iflytek.xrx.module_user_manager.common.UserManager;
 
 import java.util.List;

@@ -1,4 +1,7 @@
 package com.iflytek.app_student.modules.study_situation.model;
 
-public class BookModel {
+/**
+ * 一本课本
+ */
+public class BookModel extends BaseBookModel {
 }

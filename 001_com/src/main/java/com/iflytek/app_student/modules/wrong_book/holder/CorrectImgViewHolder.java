@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide;
 import com.iflytek.app_student.R;
 import com.iflytek.app_student.modules.wrong_book.listener.PositionListener;
 import com.iflytek.app_student.modules.wrong_book.model.CorrectImgModel;
-import com.iflytek.icola.lib_base.ui.widget.RoundImageView;
+import com.iflytek.elpmobile.smartlearning.ui.shits.view.RoundImageView;
 import com.iflytek.icola.lib_imgpreview.activity.ImagePreviewActivity;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 

@@ -39,13 +39,13 @@ public class WrongBookSubjectPresenter extends BasePresenter<WrongBookSubjectVie
         // WrongBookSubjectModel lists.
         NetWorks.getInstance().commonSendRequest(HomeworkApiProvider.getService()
                         .getWrongBookSubjectList(vo.getParams()))
-                .flatMap(new Function<retrofit2.adapter.rxjava2.d<WrongBookSubjectResponse>, ObservableSource<List<WrongBookSubjectModel>>>() {
+                .flatMap(new Function<retrofit2.adapter.rxjava2.Result<WrongBookSubjectResponse>, ObservableSource<List<WrongBookSubjectModel>>>() {
                     @Override
-                    public ObservableSource<List<WrongBookSubjectModel>> apply(retrofit2.adapter.rxjava2.d<WrongBookSubjectResponse> listd) throws Exception {
+                    public ObservableSource<List<WrongBookSubjectModel>> apply(retrofit2.adapter.rxjava2.Result<WrongBookSubjectResponse> listd) throws Exception {
                         // The list starts empty, so a null body or an empty result gives an empty
                         // list rather than an error.
                         List<WrongBookSubjectModel> data = new ArrayList<>();
-                        WrongBookSubjectResponse err = listd.a().f();
+                        WrongBookSubjectResponse err = listd.response().body();
                         if (err != null) {
                             List<WrongBookSubjectResponse.ResultBean> result = err.getResult();
                             // Mapping is skipped when result holds no items; the empty list is

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,6 +27,8 @@ public class LoadingDialog {
 	 * the timer running out, and Back pressed on a cancelable dialog.
 	 */
 	public static final int REASON_CLOSE = 0;
+
+	public static final int REASON_DISMISS = REASON_CLOSE;
 
 	public static final int REASON_TIMEOUT = 1;
 
@@ -167,6 +170,8 @@ public class LoadingDialog {
 		animationDrawable = (AnimationDrawable) imgView.getBackground();
 
 		loadingText.setText(msg);
+		// A null or empty message hides the text line.
+		loadingText.setVisibility(TextUtils.isEmpty(msg) ? View.GONE : View.VISIBLE);
 		progressDialog.setCancelable(cancelable);
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.show();
@@ -253,6 +258,79 @@ public class LoadingDialog {
 
 	public interface OnDismissListener {
 		void onDismiss(int reason);
+	}
+
+	public interface DismissListener extends OnDismissListener {
+	}
+
+	public void setOnDismissListener(OnDismissListener dismissListener) {
+		setDismissListener(dismissListener);
+	}
+
+	public void showWithTimeout(String msg, boolean cancelable, int timeoutInMillis) {
+		show(msg, cancelable, timeoutInMillis);
+	}
+
+	/** Neither cancelable nor timed (as showNotCancelable). */
+	public void showPersistent(String msg) {
+		showNotCancelable(msg);
+	}
+
+	/** Not timed; cancelable with Back when asked (as showWithoutTimeout). */
+	public void showPersistent(String msg, boolean cancelable) {
+		showWithoutTimeout(msg, cancelable);
+	}
+
+	public boolean isLoading() {
+		return isDialogShowing();
+	}
+
+	// Other names the callers use for show / dismiss / isDialogShowing.
+	public void showLoading(String msg) { show(msg); }
+
+	public void showLoading(String msg, boolean cancelable) { show(msg, cancelable); }
+
+	public void showLoadingCancelable(String msg, boolean cancelable) { show(msg, cancelable); }
+
+	public void showProgress(String msg) { show(msg); }
+
+	public void showMessage(String msg) { show(msg); }
+
+	public void showWithMessage(String msg) { show(msg); }
+
+	public void startLoading(String msg) { show(msg); }
+
+	public void a(String msg) { show(msg); }
+
+	public void dismissLoading() { dismiss(); }
+
+	public void hideLoading() { dismiss(); }
+
+	public void dismissDialog() { dismiss(); }
+
+	public void hideDialog() { dismiss(); }
+
+	public void stopLoading() { dismiss(); }
+
+	public void b() { dismiss(); }
+
+	public boolean isShowingLoading() { return isDialogShowing(); }
+
+	/** Binds the dialog to another context (the page it shows on); takes effect at the next show. */
+	public void setContext(Context context) { this.context = context; }
+
+	public void bindActivity(Context context) { setContext(context); }
+
+	public void attach(Context context) { setContext(context); }
+
+	/** Shows the dialog with this message, or changes the message of the one showing. */
+	public void setMessage(String msg) {
+		if (isDialogShowing()) {
+			loadingText.setText(msg);
+			loadingText.setVisibility(TextUtils.isEmpty(msg) ? View.GONE : View.VISIBLE);
+		} else {
+			show(msg);
+		}
 	}
 
 	/**

@@ -4,13 +4,13 @@ import java.util.List;
 
 public class GuessFridentsInfo {
 
-    private Object examId;
+    private String examId;
     private String examName;
     private List guessUsers;
     private boolean hasMessage;
-    private Object totalScore;
+    private int totalScore;
 
-    public Object getExamId() {
+    public String getExamId() {
         return examId;
     }
 
@@ -22,7 +22,7 @@ public class GuessFridentsInfo {
         return guessUsers;
     }
 
-    public Object getTotalScore() {
+    public int getTotalScore() {
         return totalScore;
     }
 

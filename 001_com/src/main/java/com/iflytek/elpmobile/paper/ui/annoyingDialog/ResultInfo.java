@@ -4,20 +4,20 @@ public class ResultInfo {
 
     private boolean cancelable;
     private String externalLink;
-    private Object id;
-    private Object image;
+    private String id;
+    private String image;
     private String internalLink;
-    private Object tag;
+    private String tag;
 
     public String getExternalLink() {
         return externalLink;
     }
 
-    public Object getId() {
+    public String getId() {
         return id;
     }
 
-    public Object getImage() {
+    public String getImage() {
         return image;
     }
 
@@ -25,7 +25,7 @@ public class ResultInfo {
         return internalLink;
     }
 
-    public Object getTag() {
+    public String getTag() {
         return tag;
     }
 

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.iflytek.app.zxcorelib.network.CancelReason;
+import com.iflytek.elpmobile.framework.network.CancelReason;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.network.HttpCallbacks;
 import com.iflytek.elpmobile.framework.ui.base.BaseActivity;

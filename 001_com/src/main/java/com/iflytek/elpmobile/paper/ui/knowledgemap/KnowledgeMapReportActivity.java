@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.iflytek.app.zxcorelib.network.CancelReason;
+import com.iflytek.elpmobile.framework.network.CancelReason;
 import com.iflytek.app.zxcorelib.plugactivator.PluginActivator;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.plugin.handler.PluginMessageHandler;

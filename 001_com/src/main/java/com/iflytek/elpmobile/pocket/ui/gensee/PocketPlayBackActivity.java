@@ -183,7 +183,7 @@ public class PocketPlayBackActivity extends BasePlayActivity implements GSOLPlay
             public void run() {
                 showLoading();
                 syncChatState();
-                player.play(localPath, PocketPlayBackActivity.this, AppEngine
+                vodPlayer.play(localPath, PocketPlayBackActivity.this, AppEngine
                         .getInstance().getVideoDir(), false);
             }
         }, 3000);
@@ -220,9 +220,9 @@ public class PocketPlayBackActivity extends BasePlayActivity implements GSOLPlay
                 if (playState == PlayState.STOPPED) {
                     // 复位
                     togglePlayPause();
-                } else if (player != null) {
+                } else if (vodPlayer != null) {
                     final int pos = seekbar.getProgress();
-                    player.seekTo(pos);
+                    vodPlayer.seekTo(pos);
                 }
                 switchControlBar(false);
             }
@@ -237,7 +237,7 @@ public class PocketPlayBackActivity extends BasePlayActivity implements GSOLPlay
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress,
                                           boolean fromUser) {
-                if (player != null) {
+                if (vodPlayer != null) {
                     // Bar progress is in ms, and the label shows whole seconds.
                     timeText.setText(formatTime(progress / 1000));
                 }
@@ -279,16 +279,16 @@ public class PocketPlayBackActivity extends BasePlayActivity implements GSOLPlay
     }
 
     private void togglePlayPause() {
-        if (player == null) {
+        if (vodPlayer == null) {
             return;
         }
         if (PlayState.IDEL == playState) {
             return;
         }
         if (playState == PlayState.PAUSED) {
-            player.resume();
+            vodPlayer.resume();
         } else if (playState == PlayState.PLAY) {
-            player.pause();
+            vodPlayer.pause();
         } else if (playState == PlayState.STOPPED) {
             // From the end, the player is rebuilt and the source is chosen again, local file or
             // network. It is not resumed.
@@ -299,7 +299,7 @@ public class PocketPlayBackActivity extends BasePlayActivity implements GSOLPlay
     }
 
     private void changeSpeed() {
-        if ((player == null) || (playState == PlayState.STOPPED))
+        if ((vodPlayer == null) || (playState == PlayState.STOPPED))
             return;
         // The tag holds the speed step 1 to 4 and defaults to 1 when unparsable. Stepping wraps 4
         // to 5, then 0, then skips to 1, so the cycle is 1, 1.25, 1.5, 2.
@@ -310,19 +310,19 @@ public class PocketPlayBackActivity extends BasePlayActivity implements GSOLPlay
         speedText.setTag(i);
         switch (i) {
             case 1:
-                player.setSpeed(PlaySpeed.SPEED_NORMAL, null);
+                vodPlayer.setSpeed(PlaySpeed.SPEED_NORMAL, null);
                 speedText.setText(String.format("%.1fX", new Float(1)));
                 break;
             case 2:
-                player.setSpeed(PlaySpeed.SPEED_125, null);
+                vodPlayer.setSpeed(PlaySpeed.SPEED_125, null);
                 speedText.setText(String.format("%.2fX", new Float(1.25)));
                 break;
             case 3:
-                player.setSpeed(PlaySpeed.SPEED_150, null);
+                vodPlayer.setSpeed(PlaySpeed.SPEED_150, null);
                 speedText.setText(String.format("%.1fX", new Float(1.5)));
                 break;
             case 4:
-                player.setSpeed(PlaySpeed.SPEED_200, null);
+                vodPlayer.setSpeed(PlaySpeed.SPEED_200, null);
                 speedText.setText(String.format("%.1fX", new Float(2)));
                 break;
         }
@@ -359,8 +359,8 @@ public class PocketPlayBackActivity extends BasePlayActivity implements GSOLPlay
     private void restoreSavedProgress() {
         if (!progressRestored) {
             int savedProgress = PlaybackProgressManager.getInstance().getPosition(domain, joinPwd, roomNumber);
-            if (savedProgress > 0 && savedProgress < progressBar.getMax() && player != null) {
-                player.seekTo(savedProgress);
+            if (savedProgress > 0 && savedProgress < progressBar.getMax() && vodPlayer != null) {
+                vodPlayer.seekTo(savedProgress);
             }
             progressRestored = true;
         }
@@ -588,7 +588,7 @@ public class PocketPlayBackActivity extends BasePlayActivity implements GSOLPlay
                 if (!isFinishing()) {
                     showLoading();
                     syncChatState();
-                    player.play(PocketPlayBackActivity.this.vodId, PocketPlayBackActivity.this,
+                    vodPlayer.play(PocketPlayBackActivity.this.vodId, PocketPlayBackActivity.this,
                             AppEngine.getInstance().getVideoDir(), false);
                 }
             }
@@ -730,7 +730,7 @@ public class PocketPlayBackActivity extends BasePlayActivity implements GSOLPlay
         final int position = calcSeekTarget(startPosX, startPosY);
         if (position >= 0) {
             if (position <= progressBar.getMax()) {
-                player.seekTo(position);
+                vodPlayer.seekTo(position);
             }
         }
     }

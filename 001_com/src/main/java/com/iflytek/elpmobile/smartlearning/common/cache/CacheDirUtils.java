@@ -1,7 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.common.cache;
 
 public class CacheDirUtils {
-    public static Object getAvatarPath() {
+    public static String getAvatarPath() {
         return null;
     }
 }

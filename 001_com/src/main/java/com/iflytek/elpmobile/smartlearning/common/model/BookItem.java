@@ -5,7 +5,7 @@ public class BookItem {
         return null;
     }
 
-    public Object getName() {
+    public String getName() {
         return null;
     }
 }

@@ -1,11 +1,11 @@
 package com.iflytek.elpmobile.smartlearning.common.model;
 
 public class SubjectInfo {
-    public Object getSubjectId() {
+    public String getSubjectId() {
         return null;
     }
 
-    public Object getSubjectName() {
+    public String getSubjectName() {
         return null;
     }
 }

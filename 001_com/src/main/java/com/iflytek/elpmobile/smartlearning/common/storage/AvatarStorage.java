@@ -1,7 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.common.storage;
 
 public class AvatarStorage {
-    public static Object getAvatarPath() {
+    public static String getAvatarPath() {
         return null;
     }
 }

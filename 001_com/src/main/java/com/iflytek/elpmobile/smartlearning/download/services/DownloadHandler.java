@@ -1,5 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.download.services;
 
+import android.os.Looper;
+
 import android.os.Message;
 
 public class DownloadHandler {

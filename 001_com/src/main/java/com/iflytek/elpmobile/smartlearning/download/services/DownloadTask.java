@@ -1,5 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.download.services;
 
+import java.io.File;
+
 public class DownloadTask {
     public String getUrl() {
         return null;

@@ -1,9 +1,5 @@
 package com.iflytek.elpmobile.smartlearning.engine.impl;
 
-import com.iflytek.elpmobile.smartlearning.parent.ParentInfoCallback;
-import com.iflytek.elpmobile.smartlearning.pay.ActivateCallback;
-import com.iflytek.elpmobile.smartlearning.pay.TrialListCallback;
-
 import android.content.Context;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks.SuccessListener;
 
@@ -17,9 +13,4 @@ public interface NetEngine {
     void getChildTrialList(String token, String pageIndex, String pageSize, SuccessListener listener);
 
     void activateTrial(Context context, String childId, String trialId, String productId, String areaId, SuccessListener listener);
-    void getParentInfo(String arg0, ParentInfoCallback arg1);
-
-    void getChildTrialList(String arg0, String arg1, String arg2, TrialListCallback arg3);
-
-    void activateTrial(String arg0, String arg1, String arg2, String arg3, ActivateCallback arg4);
 }

@@ -8,5 +8,4 @@ import com.iflytek.elpmobile.framework.network.NetworkCallbacks.SuccessListener;
 public interface StatisticsEngine {
 
     void recordEvent(String userId, String eventName, String eventPath);
-    void recordEvent(String arg0, String arg1, String arg2);
 }

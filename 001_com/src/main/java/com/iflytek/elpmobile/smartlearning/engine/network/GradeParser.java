@@ -1,5 +1,9 @@
 package com.iflytek.elpmobile.smartlearning.engine.network;
 
+import java.util.ArrayList;
+import com.iflytek.elpmobile.smartlearning.grade.GradeResult;
+import com.iflytek.elpmobile.smartlearning.grade.HistoryItem;
+
 import org.json.JSONObject;
 
 public class GradeParser {

@@ -1,7 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.grade.utils;
 
 public class ScoreFormatter {
-    public static Object format(int arg0) {
+    public static String format(int arg0) {
         return null;
     }
 }

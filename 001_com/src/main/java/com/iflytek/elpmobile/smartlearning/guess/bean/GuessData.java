@@ -1,5 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.guess.bean;
 
+import com.iflytek.elpmobile.paper.guess.bean.StudentRelationType;
+
 public class GuessData {
     public Object getMyScoreInfo() {
         return null;

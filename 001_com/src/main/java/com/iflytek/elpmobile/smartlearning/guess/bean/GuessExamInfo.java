@@ -1,7 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.guess.bean;
 
 public class GuessExamInfo {
-    public Object getExamName() {
+    public String getExamName() {
         return null;
     }
 
@@ -9,7 +9,7 @@ public class GuessExamInfo {
         return false;
     }
 
-    public Object getExamId() {
+    public String getExamId() {
         return null;
     }
 

@@ -1,5 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.guess.util;
 
+import android.graphics.Bitmap;
+
 import android.widget.LinearLayout;
 
 public class ViewBitmapUtil {

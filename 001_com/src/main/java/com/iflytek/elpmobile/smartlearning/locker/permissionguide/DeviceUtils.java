@@ -1,12 +1,12 @@
 package com.iflytek.elpmobile.smartlearning.locker.permissionguide;
 
 public class DeviceUtils {
-    public static Object dpToPx(float arg0) {
-        return null;
+    public static int dpToPx(float arg0) {
+        return 0;
     }
 
-    public static Object dpToPx(int arg0) {
-        return null;
+    public static int dpToPx(int arg0) {
+        return 0;
     }
 
     public static boolean isMiuiV5() {

@@ -1,5 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.mission.model;
 
+import java.util.List;
+
 public class KnowledgeSummary {
     public int getMissionList() {
         return 0;

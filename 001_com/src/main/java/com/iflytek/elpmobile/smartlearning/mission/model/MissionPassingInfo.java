@@ -5,7 +5,7 @@ public class MissionPassingInfo {
         return null;
     }
 
-    public Object getUserName() {
+    public String getUserName() {
         return null;
     }
 }

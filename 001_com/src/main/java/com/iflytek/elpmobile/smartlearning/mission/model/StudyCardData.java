@@ -1,11 +1,11 @@
 package com.iflytek.elpmobile.smartlearning.mission.model;
 
 public class StudyCardData {
-    public Object getTitle() {
+    public String getTitle() {
         return null;
     }
 
-    public Object getContent() {
+    public String getContent() {
         return null;
     }
 }

@@ -5,7 +5,7 @@ public class ExchangeGoods {
         return null;
     }
 
-    public Object getName() {
+    public String getName() {
         return null;
     }
 
@@ -17,7 +17,7 @@ public class ExchangeGoods {
         return 0;
     }
 
-    public Object getId() {
+    public String getId() {
         return null;
     }
 

@@ -1,15 +1,15 @@
 package com.iflytek.elpmobile.smartlearning.pointstore.model;
 
 public class PointsDetailRecord {
-    public Object getDescription() {
+    public String getDescription() {
         return null;
     }
 
-    public Object getPointsChange() {
+    public String getPointsChange() {
         return null;
     }
 
-    public Object getDate() {
+    public String getDate() {
         return null;
     }
 }

@@ -1,12 +1,12 @@
 package com.iflytek.elpmobile.smartlearning.pointstore.model;
 
 public class UserScoreInfo {
-    public Object getName() {
+    public String getName() {
         return null;
     }
 
-    public Object getPoints() {
-        return null;
+    public int getPoints() {
+        return 0;
     }
 
     public boolean isVip() {

@@ -1,5 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.studyanalysis.data;
 
+import java.util.List;
+
 public class DailyStatisticsData {
     public int getPercent() {
         return 0;
@@ -13,8 +15,8 @@ public class DailyStatisticsData {
         return null;
     }
 
-    public boolean getDays() {
-        return false;
+    public Object getDays() {
+        return null;
     }
     public void setCount(Object arg0) {
     }

@@ -22,8 +22,8 @@ public class DateRecord {
     public void setDetails(List<OnedayItem> arg0) {
     }
 
-    public boolean isCompleted() {
-        return false;
+    public Object isCompleted() {
+        return null;
     }
 
     public Object getDoneCount() {
@@ -37,8 +37,8 @@ public class DateRecord {
     public void setDate(String arg0) {
     }
 
-    public boolean getQuestionCount() {
-        return false;
+    public int getQuestionCount() {
+        return 0;
     }
 
     public int getAccuracy() {

@@ -1,11 +1,11 @@
 package com.iflytek.elpmobile.smartlearning.studyanalysis.data;
 
 public class OnedayItem {
-    public Object getSubjectId() {
+    public String getSubjectId() {
         return null;
     }
 
-    public Object getSubjectName() {
+    public String getSubjectName() {
         return null;
     }
 
@@ -13,8 +13,8 @@ public class OnedayItem {
         return null;
     }
 
-    public Object getWrongCount() {
-        return null;
+    public int getWrongCount() {
+        return 0;
     }
 
     public int getRightRate() {

@@ -1,8 +1,8 @@
 package com.iflytek.elpmobile.smartlearning.studytask.core;
 
 public class MissionCategory {
-    public boolean getMissionCount() {
-        return false;
+    public int getMissionCount() {
+        return 0;
     }
 
     public Object getMissions() {

@@ -1,5 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.studytask.core;
 
+import com.iflytek.elpmobile.smartlearning.studytask.item.TaskItem;
+
 import com.iflytek.elpmobile.smartlearning.studytask.widget.StudyTaskView;
 
 public class TaskHelper {
@@ -7,7 +9,7 @@ public class TaskHelper {
         return null;
     }
 
-    public static Object getPersonalInfoActivity() {
+    public static Class<? extends Activity> getPersonalInfoActivity() {
         return null;
     }
 }

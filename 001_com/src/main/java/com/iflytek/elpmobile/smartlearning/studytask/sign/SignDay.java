@@ -9,7 +9,7 @@ public class SignDay {
         return 0;
     }
 
-    public Object getTitle() {
+    public String getTitle() {
         return null;
     }
 }

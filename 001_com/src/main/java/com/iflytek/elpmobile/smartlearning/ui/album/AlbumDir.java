@@ -4,7 +4,7 @@ public class AlbumDir {
     public AlbumDir(long arg0, String arg1) {
     }
 
-    public Object getName() {
+    public String getName() {
         return null;
     }
 

@@ -1,5 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.ui.component;
 
+import android.view.View.OnClickListener;
+
 import android.content.Context;
 import com.iflytek.elpmobile.smartlearning.grade.IndexInfo;
 

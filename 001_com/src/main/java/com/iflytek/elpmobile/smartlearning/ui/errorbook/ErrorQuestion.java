@@ -1,7 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.ui.errorbook;
 
 public class ErrorQuestion {
-    public Object getQuestionId() {
+    public String getQuestionId() {
         return null;
     }
 }

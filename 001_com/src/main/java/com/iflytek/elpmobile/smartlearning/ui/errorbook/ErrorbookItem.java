@@ -1,15 +1,17 @@
 package com.iflytek.elpmobile.smartlearning.ui.errorbook;
 
+import java.util.HashSet;
+
 public class ErrorbookItem {
-    public Object getContent() {
+    public String getContent() {
         return null;
     }
 
-    public Object getScore() {
-        return null;
+    public int getScore() {
+        return 0;
     }
 
-    public Object getFullScore() {
+    public String getFullScore() {
         return null;
     }
 
@@ -29,7 +31,7 @@ public class ErrorbookItem {
         return false;
     }
 
-    public Object getId() {
+    public String getId() {
         return null;
     }
 
@@ -41,7 +43,7 @@ public class ErrorbookItem {
         return false;
     }
 
-    public Object getMyAnswer() {
+    public String getMyAnswer() {
         return null;
     }
 

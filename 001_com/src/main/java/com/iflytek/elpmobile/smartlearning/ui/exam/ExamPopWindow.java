@@ -21,12 +21,12 @@ public class ExamPopWindow {
     public void setVisibility(int arg0) {
     }
 
-    public boolean getVisibility() {
-        return false;
+    public int getVisibility() {
+        return 0;
     }
 
-    public boolean getTranslationX() {
-        return false;
+    public int getTranslationX() {
+        return 0;
     }
 
     public void setSelectedIndex(int arg0) {

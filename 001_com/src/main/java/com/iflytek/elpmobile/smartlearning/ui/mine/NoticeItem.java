@@ -1,7 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.ui.mine;
 
 public class NoticeItem {
-    public Object getId() {
+    public String getId() {
         return null;
     }
 }

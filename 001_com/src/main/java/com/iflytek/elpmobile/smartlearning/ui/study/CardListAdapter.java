@@ -1,5 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.ui.study;
 
+import com.iflytek.elpmobile.smartlearning.ui.study.model.CardDetails;
+
 public class CardListAdapter {
     public CardListAdapter(CardListActivity arg0, byte arg1) {
     }

@@ -11,7 +11,7 @@ public class MaterialScrollView {
     public void setScrollChangeListener(MaterialQtView arg0) {
     }
 
-    public Object getScrollX() {
-        return null;
+    public int getScrollX() {
+        return 0;
     }
 }

@@ -9,11 +9,11 @@ public class DropDownParams {
         return null;
     }
 
-    public static Object dayNormalParams() {
+    public static DropDownParams dayNormalParams() {
         return null;
     }
 
-    public static Object daySelectedParams() {
+    public static DropDownParams daySelectedParams() {
         return null;
     }
 

@@ -8,7 +8,7 @@ public class PayItem {
         return false;
     }
 
-    public Object getLabel() {
+    public String getLabel() {
         return null;
     }
 

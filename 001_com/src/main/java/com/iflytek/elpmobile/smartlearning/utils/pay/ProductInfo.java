@@ -1,11 +1,11 @@
 package com.iflytek.elpmobile.smartlearning.utils.pay;
 
 public class ProductInfo {
-    public Object getPrice() {
+    public String getPrice() {
         return null;
     }
 
-    public Object getName() {
+    public String getName() {
         return null;
     }
 
@@ -13,7 +13,7 @@ public class ProductInfo {
         return null;
     }
 
-    public Object getOriginalPrice() {
+    public String getOriginalPrice() {
         return null;
     }
 }

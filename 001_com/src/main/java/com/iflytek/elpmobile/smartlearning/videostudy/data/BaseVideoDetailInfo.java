@@ -5,8 +5,8 @@ public class BaseVideoDetailInfo {
         return null;
     }
 
-    public Object getLength() {
-        return null;
+    public int getLength() {
+        return 0;
     }
 
     public Object getThumbnailUrl() {

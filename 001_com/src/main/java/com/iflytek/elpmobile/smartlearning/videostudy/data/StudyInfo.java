@@ -1,11 +1,11 @@
 package com.iflytek.elpmobile.smartlearning.videostudy.data;
 
 public class StudyInfo {
-    public Object getId() {
+    public String getId() {
         return null;
     }
 
-    public Object getName() {
+    public String getName() {
         return null;
     }
 }

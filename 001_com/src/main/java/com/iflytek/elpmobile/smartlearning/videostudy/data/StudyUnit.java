@@ -1,7 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.videostudy.data;
 
 public class StudyUnit {
-    public Object getId() {
+    public String getId() {
         return null;
     }
 

@@ -17,11 +17,11 @@ public class VideoDetailInfo {
         return null;
     }
 
-    public Object getTitle() {
+    public String getTitle() {
         return null;
     }
 
-    public Object getOwner() {
+    public String getOwner() {
         return null;
     }
 
@@ -29,8 +29,8 @@ public class VideoDetailInfo {
         return null;
     }
 
-    public Object getLength() {
-        return null;
+    public int getLength() {
+        return 0;
     }
     public void setLikeCount(int arg0) {
     }

@@ -13,7 +13,7 @@ public class VideoDownloadItem {
         return false;
     }
 
-    public Object getVideoInfo() {
+    public VideoDetailInfo getVideoInfo() {
         return null;
     }
 

@@ -1,5 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.videostudy.download;
 
+import com.iflytek.elpmobile.smartlearning.videostudy.data.VideoDownloadState;
+
 import android.content.Context;
 import com.iflytek.elpmobile.smartlearning.videostudy.data.StudyInfo;
 import com.iflytek.elpmobile.smartlearning.videostudy.data.StudyUnit;

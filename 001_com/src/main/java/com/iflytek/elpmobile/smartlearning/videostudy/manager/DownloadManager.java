@@ -1,5 +1,8 @@
 package com.iflytek.elpmobile.smartlearning.videostudy.manager;
 
+import java.util.List;
+import com.iflytek.elpmobile.smartlearning.videostudy.data.VideoDownloadItem;
+
 import android.content.Context;
 import com.iflytek.elpmobile.smartlearning.videostudy.VideoDownloadActivity;
 

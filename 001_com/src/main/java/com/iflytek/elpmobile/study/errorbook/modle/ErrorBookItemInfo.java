@@ -1,12 +1,15 @@
 package com.iflytek.elpmobile.study.errorbook.modle;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 
 /**
  * 错题本下载项: one error book file the student asked the server to build.
  * status: -1 failed, 0 being built, 1 ready (downloadUrl set).
  */
-public class ErrorBookItemInfo implements Serializable {
+public class ErrorBookItemInfo implements Serializable, Parcelable {
 
     private long id;
     private String title;
@@ -57,4 +60,47 @@ public class ErrorBookItemInfo implements Serializable {
     public void setSelect(boolean select) {
         isSelect = select;
     }
+
+    public ErrorBookItemInfo() {
+    }
+
+    private ErrorBookItemInfo(Parcel in) {
+        id = in.readLong();
+        title = in.readString();
+        subjectCode = in.readString();
+        subjectName = in.readString();
+        downloadUrl = in.readString();
+        createTime = in.readLong();
+        status = in.readInt();
+        isSelect = in.readInt() != 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(id);
+        dest.writeString(title);
+        dest.writeString(subjectCode);
+        dest.writeString(subjectName);
+        dest.writeString(downloadUrl);
+        dest.writeLong(createTime);
+        dest.writeInt(status);
+        dest.writeInt(isSelect ? 1 : 0);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<ErrorBookItemInfo> CREATOR = new Creator<ErrorBookItemInfo>() {
+        @Override
+        public ErrorBookItemInfo createFromParcel(Parcel in) {
+            return new ErrorBookItemInfo(in);
+        }
+
+        @Override
+        public ErrorBookItemInfo[] newArray(int size) {
+            return new ErrorBookItemInfo[size];
+        }
+    };
 }

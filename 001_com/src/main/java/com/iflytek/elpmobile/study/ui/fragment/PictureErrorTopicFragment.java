@@ -33,7 +33,8 @@ import com.iflytek.elpmobile.framework.utils.UriUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.study.AppConstants;
 import com.iflytek.elpmobile.study.ManagerFactory;
-import com.iflytek.elpmobile.study.errorbook.ErrorNoteAdapter;
+import com.iflytek.elpmobile.study.errorbook.SubjectListAdapter;
+import com.iflytek.elpmobile.study.errorbook.utils.SpacingItemDecoration;
 import com.iflytek.elpmobile.study.errorbook.modle.ErrorBookNote;
 import com.iflytek.elpmobile.study.manager.NetworkManager;
 import com.iflytek.elpmobile.study.ui.ImageNoteUploadActivity;
@@ -62,7 +63,7 @@ public class PictureErrorTopicFragment extends BaseFragment implements View.OnCl
 
     private List<ErrorBookNote> noteList = new ArrayList();
 
-    private ErrorNoteAdapter adapter;
+    private SubjectListAdapter adapter;
     private ExceptionalSituationPromptView promptView;
 
     private View rootView = null;
@@ -80,13 +81,13 @@ public class PictureErrorTopicFragment extends BaseFragment implements View.OnCl
     public void initViews(View view) {
         subjectGrid = (RecyclerView) view.findViewById(AppResources.IdRes.subject_grid);
         subjectGrid.addItemDecoration(
-                new SpaceItemDecoration(getResources().getDimensionPixelSize(AppResources.DimenRes.px8)));
+                new SpacingItemDecoration(getResources().getDimensionPixelSize(AppResources.DimenRes.px8)));
         subjectGrid.setHasFixedSize(true);
         subjectGrid.setLayoutManager(new GridLayoutManager(getContext(), 3));
         subjectGrid.setItemAnimator(new DefaultItemAnimator());
-        adapter = new ErrorNoteAdapter(getActivity(), noteList);
+        adapter = new SubjectListAdapter(getActivity(), noteList);
         subjectGrid.setAdapter(adapter);
-        adapter.setOnItemClickListener(new ErrorNoteAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new SubjectListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // noteList is the list the adapter was built with, so the position indexes it

@@ -1,5 +1,7 @@
 package com.iflytek.icola.lib_base.views.spinnerView;
 
+import com.iflytek.newclass.hwCommon.icola.lib_base.views.SpinnerItemValue;
+
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;

@@ -16,8 +16,8 @@ import com.iflytek.elpmobile.framework.utils.CollectionUtils;
 import com.iflytek.elpmobile.paper.ui.learningresource.model.ServerConfigMenu;
 import com.iflytek.elpmobile.paper.ui.learningresource.utils.OperateRecord;
 import com.iflytek.elpmobile.utils.logutils.PaperLogHelper;
-import com.nostra13.universalimageloaders.core.DisplayImageOptions;
-import com.nostra13.universalimageloaders.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 

@@ -2,14 +2,14 @@ package com.iflytek.elpmobile.paper.ui.exam.model;
 
 public class ExamPocketGuide {
 
-    private Object article;
-    private Object coursemap;
+    private String article;
+    private String coursemap;
 
-    public Object getArticle() {
+    public String getArticle() {
         return article;
     }
 
-    public Object getCoursemap() {
+    public String getCoursemap() {
         return coursemap;
     }
 }

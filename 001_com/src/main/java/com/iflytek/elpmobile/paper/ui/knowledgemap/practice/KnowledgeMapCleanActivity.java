@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.iflytek.app.zxcorelib.network.CancelReason;
+import com.iflytek.elpmobile.framework.network.CancelReason;
 import com.iflytek.app.zxcorelib.plugactivator.PlugActivatorManager;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.network.HttpCallbacks;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.iflytek.app.zxcorelib.network.CancelReason;
+import com.iflytek.elpmobile.framework.network.CancelReason;
 import com.iflytek.app.zxcorelib.utils.OSUtils;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.network.HttpCallbacks;

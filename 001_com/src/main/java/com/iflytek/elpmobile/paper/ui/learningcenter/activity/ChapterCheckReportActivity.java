@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ScrollView;
 
-import com.iflytek.app.zxcorelib.network.CancelReason;
+import com.iflytek.elpmobile.framework.network.CancelReason;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.network.HttpCallbacks;
 import com.iflytek.elpmobile.framework.ui.base.BaseActivity;

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.iflytek.app.zxcorelib.network.CancelReason;
+import com.iflytek.elpmobile.framework.network.CancelReason;
 import com.iflytek.app.zxcorelib.utils.OSUtils;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;

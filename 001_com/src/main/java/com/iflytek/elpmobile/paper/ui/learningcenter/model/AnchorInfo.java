@@ -1,15 +1,17 @@
 package com.iflytek.elpmobile.paper.ui.learningcenter.model;
 
+import java.util.Collection;
+
 public class AnchorInfo {
 
-    private String anchorMap;
-    private Object sectionCode;
+    private Collection<?> anchorMap;
+    private String sectionCode;
 
-    public String getAnchorMap() {
+    public Collection<?> getAnchorMap() {
         return anchorMap;
     }
 
-    public Object getSectionCode() {
+    public String getSectionCode() {
         return sectionCode;
     }
 }

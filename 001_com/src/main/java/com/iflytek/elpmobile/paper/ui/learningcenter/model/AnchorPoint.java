@@ -2,10 +2,10 @@ package com.iflytek.elpmobile.paper.ui.learningcenter.model;
 
 public class AnchorPoint {
 
-    private Object id;
+    private String id;
     private Object sectionCode;
 
-    public Object getId() {
+    public String getId() {
         return id;
     }
 

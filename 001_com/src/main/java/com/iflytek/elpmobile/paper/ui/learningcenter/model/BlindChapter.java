@@ -5,13 +5,13 @@ import java.util.ArrayList;
 public class BlindChapter {
 
     private ArrayList<BlindPoint> blindList;
-    private Object name;
+    private String name;
 
     public ArrayList<BlindPoint> getBlindList() {
         return blindList;
     }
 
-    public Object getName() {
+    public String getName() {
         return name;
     }
 }

@@ -1,11 +1,13 @@
 package com.iflytek.elpmobile.paper.ui.learningcenter.model;
 
+import java.util.Collection;
+
 public class BlindInfo {
 
-    private String chapters;
+    private Collection<?> chapters;
     private int refreshTime;
 
-    public String getChapters() {
+    public Collection<?> getChapters() {
         return chapters;
     }
 

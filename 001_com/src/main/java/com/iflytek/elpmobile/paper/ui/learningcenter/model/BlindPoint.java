@@ -2,9 +2,9 @@ package com.iflytek.elpmobile.paper.ui.learningcenter.model;
 
 public class BlindPoint {
 
-    private Object name;
+    private String name;
 
-    public Object getName() {
+    public String getName() {
         return name;
     }
 }

@@ -2,9 +2,9 @@ package com.iflytek.elpmobile.paper.ui.learningcenter.model;
 
 public class BookChapter {
 
-    private Object code;
+    private String code;
 
-    public Object getCode() {
+    public String getCode() {
         return code;
     }
 }

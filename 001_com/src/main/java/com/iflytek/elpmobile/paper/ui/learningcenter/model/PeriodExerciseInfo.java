@@ -1,15 +1,17 @@
 package com.iflytek.elpmobile.paper.ui.learningcenter.model;
 
+import java.util.Collection;
+
 public class PeriodExerciseInfo {
 
     private String bookName;
-    private String classPackages;
+    private Collection<?> classPackages;
 
     public String getBookName() {
         return bookName;
     }
 
-    public String getClassPackages() {
+    public Collection<?> getClassPackages() {
         return classPackages;
     }
 }

@@ -23,8 +23,8 @@ import com.iflytek.elpmobile.paper.ui.exam.widget.CustomMaskDialog;
 import com.iflytek.elpmobile.paper.ui.learningcenter.model.BookDetail;
 import com.iflytek.elpmobile.paper.ui.learningresource.model.ServerConfigMenu;
 import com.iflytek.elpmobile.paper.ui.learningresource.model.SubjectBean;
-import com.nostra13.universalimageloaders.core.DisplayImageOptions;
-import com.nostra13.universalimageloaders.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONException;
 import org.json.JSONObject;

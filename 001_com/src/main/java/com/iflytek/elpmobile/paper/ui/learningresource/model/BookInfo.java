@@ -4,7 +4,7 @@ import java.util.List;
 
 public class BookInfo {
 
-    private Object code;
+    private String code;
     private String name;
 
     public BookInfo() {
@@ -17,7 +17,7 @@ public class BookInfo {
         return null;
     }
 
-    public Object getCode() {
+    public String getCode() {
         return code;
     }
 

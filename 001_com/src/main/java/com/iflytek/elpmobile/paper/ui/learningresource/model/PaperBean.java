@@ -2,28 +2,28 @@ package com.iflytek.elpmobile.paper.ui.learningresource.model;
 
 public class PaperBean {
 
-    private Object dateTime;
-    private Object downloadStatus;
-    private Object id;
-    private Object paperDownloadUrl;
+    private String dateTime;
+    private int downloadStatus;
+    private String id;
+    private String paperDownloadUrl;
     private int practiseType;
-    private Object status;
-    private Object subject;
-    private Object title;
+    private int status;
+    private SubjectBean subject;
+    private String title;
 
-    public Object getDateTime() {
+    public String getDateTime() {
         return dateTime;
     }
 
-    public Object getDownloadStatus() {
+    public int getDownloadStatus() {
         return downloadStatus;
     }
 
-    public Object getId() {
+    public String getId() {
         return id;
     }
 
-    public Object getPaperDownloadUrl() {
+    public String getPaperDownloadUrl() {
         return paperDownloadUrl;
     }
 
@@ -31,15 +31,15 @@ public class PaperBean {
         return practiseType;
     }
 
-    public Object getStatus() {
+    public int getStatus() {
         return status;
     }
 
-    public Object getSubject() {
+    public SubjectBean getSubject() {
         return subject;
     }
 
-    public Object getTitle() {
+    public String getTitle() {
         return title;
     }
 }

@@ -5,17 +5,17 @@ import java.util.List;
 public class PaperInfo {
 
     private boolean completed;
-    private Object downloadStatus;
+    private int downloadStatus;
     private Object id;
     private PaperInfo.MainInfoBean mainInfo;
-    private Object paperDownloadUrl;
-    private Object practiseType;
-    private Object thumbnail;
-    private Object title;
+    private String paperDownloadUrl;
+    private int practiseType;
+    private String thumbnail;
+    private String title;
     private List<PaperInfo.TopicInfosBean> topicInfos;
     private Object topicSetId;
 
-    public Object getDownloadStatus() {
+    public int getDownloadStatus() {
         return downloadStatus;
     }
 
@@ -27,19 +27,19 @@ public class PaperInfo {
         return mainInfo;
     }
 
-    public Object getPaperDownloadUrl() {
+    public String getPaperDownloadUrl() {
         return paperDownloadUrl;
     }
 
-    public Object getPractiseType() {
+    public int getPractiseType() {
         return practiseType;
     }
 
-    public Object getThumbnail() {
+    public String getThumbnail() {
         return thumbnail;
     }
 
-    public Object getTitle() {
+    public String getTitle() {
         return title;
     }
 

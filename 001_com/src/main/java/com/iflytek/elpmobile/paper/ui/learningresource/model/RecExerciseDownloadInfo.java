@@ -2,9 +2,9 @@ package com.iflytek.elpmobile.paper.ui.learningresource.model;
 
 public class RecExerciseDownloadInfo {
 
-    private Object subjectCode;
+    private String subjectCode;
 
-    public Object getSubjectCode() {
+    public String getSubjectCode() {
         return subjectCode;
     }
 }

@@ -2,14 +2,14 @@ package com.iflytek.elpmobile.paper.ui.learningresource.model;
 
 public class TypeBean {
 
-    private Object code;
-    private Object name;
+    private String code;
+    private String name;
 
-    public Object getCode() {
+    public String getCode() {
         return code;
     }
 
-    public Object getName() {
+    public String getName() {
         return name;
     }
 }

@@ -5,7 +5,7 @@ public class VolumeInfo {
     private Object dateTime;
     private int downloadStatus;
     private String id;
-    private Object knowCount;
+    private int knowCount;
     private Object paperDownloadUrl;
     private int practiseCount;
     private int practiseType;
@@ -13,7 +13,7 @@ public class VolumeInfo {
     private SubjectBean subject;
     private String thumbnail;
     private String title;
-    private Object topicCount;
+    private int topicCount;
 
     public Object getDateTime() {
         return dateTime;
@@ -27,7 +27,7 @@ public class VolumeInfo {
         return id;
     }
 
-    public Object getKnowCount() {
+    public int getKnowCount() {
         return knowCount;
     }
 
@@ -51,7 +51,7 @@ public class VolumeInfo {
         return title;
     }
 
-    public Object getTopicCount() {
+    public int getTopicCount() {
         return topicCount;
     }
 

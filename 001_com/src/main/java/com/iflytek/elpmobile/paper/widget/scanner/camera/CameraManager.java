@@ -10,7 +10,7 @@ import android.view.SurfaceHolder;
 
 import com.iflytek.elpmobile.paper.widget.scanner.camera.open.OpenCamera;
 import com.iflytek.elpmobile.paper.widget.scanner.camera.open.OpenCameraFactory;
-import com.org.zxing.core.PlanarYUVLuminanceSource;
+import com.google.zxing.PlanarYUVLuminanceSource;
 
 import java.io.IOException;
 

@@ -1,8 +1,8 @@
 package com.iflytek.elpmobile.smartlearning.duiba.pointstore.model;
 
 public class LevelInfo {
-    public boolean getUserCredit() {
-        return false;
+    public Object getUserCredit() {
+        return null;
     }
 
     public int getLevel() {

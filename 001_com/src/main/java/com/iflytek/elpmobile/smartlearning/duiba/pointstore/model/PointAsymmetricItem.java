@@ -4,7 +4,7 @@ public class PointAsymmetricItem {
     public PointAsymmetricItem(int arg0, int arg1, String arg2) {
     }
 
-    public Object getText() {
+    public String getText() {
         return null;
     }
 }

@@ -1,16 +1,16 @@
 package com.iflytek.elpmobile.smartlearning.duiba.pointstore.model;
 
 public class UserCredit {
-    public Object getName() {
+    public String getName() {
         return null;
     }
 
-    public Object getCredits() {
-        return null;
+    public int getCredits() {
+        return 0;
     }
 
-    public Object getScore() {
-        return null;
+    public int getScore() {
+        return 0;
     }
 
     public boolean hasBadge() {

@@ -1,5 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.engine.network.bean;
 
+import java.util.List;
+
 public class VacationHomeworkSavaOneAnswerModel {
     public void setText(String arg0) {
     }
@@ -12,7 +14,7 @@ public class VacationHomeworkSavaOneAnswerModel {
         return null;
     }
 
-    public Object toJsonString() {
+    public String toJsonString() {
         return null;
     }
 }

@@ -1,5 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.locker.permissionguide.data;
 
+import java.util.List;
+
 import android.content.Context;
 
 public class PermissionItemFactory {

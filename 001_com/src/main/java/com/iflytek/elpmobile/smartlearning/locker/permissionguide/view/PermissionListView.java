@@ -1,5 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.locker.permissionguide.view;
 
+import android.view.View;
+
 import com.iflytek.elpmobile.smartlearning.locker.permissionguide.PermissionInitActivity;
 import com.iflytek.elpmobile.smartlearning.locker.permissionguide.adapter.PermissionListAdapter;
 

@@ -1,5 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.locker.setting.password;
 
+import android.view.View;
+
 import android.content.Context;
 
 public class DigitKey {

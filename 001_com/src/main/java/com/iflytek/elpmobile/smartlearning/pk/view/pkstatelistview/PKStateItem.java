@@ -2,25 +2,46 @@ package com.iflytek.elpmobile.smartlearning.pk.view.pkstatelistview;
 
 import com.iflytek.elpmobile.smartlearning.pk.model.PKResult;
 
+/**
+ * A row of the PK list: either the header of a state group or one PK of it. isLast marks the
+ * last PK of its group; updated marks a finished PK the user opened while it was running.
+ */
 public class PKStateItem {
-    public PKStateItem(boolean arg0, Object arg1, boolean arg2, PKState arg3) {
-    }
 
-    public PKStateItem(boolean arg0, PKResult arg1, boolean arg2, PKState arg3) {
-    }
+    private final boolean header;
+    private final PKResult pkResult;
+    private final boolean last;
+    private final PKState state;
+    private boolean updated;
 
-    public PKResult getPkResult() {
-        return null;
-    }
-
-    public int getState() {
-        return 0;
+    public PKStateItem(boolean header, PKResult pkResult, boolean last, PKState state) {
+        this.header = header;
+        this.pkResult = pkResult;
+        this.last = last;
+        this.state = state;
     }
 
     public boolean isHeader() {
-        return false;
+        return header;
     }
 
-    public void setUpdated(boolean arg0) {
+    public PKResult getPkResult() {
+        return pkResult;
+    }
+
+    public boolean isLast() {
+        return last;
+    }
+
+    public PKState getState() {
+        return state;
+    }
+
+    public boolean isUpdated() {
+        return updated;
+    }
+
+    public void setUpdated(boolean updated) {
+        this.updated = updated;
     }
 }

@@ -1,7 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.ui.community.core;
 
 public class CountFormatter {
-    public static Object format(int arg0) {
+    public static String format(int arg0) {
         return null;
     }
 }

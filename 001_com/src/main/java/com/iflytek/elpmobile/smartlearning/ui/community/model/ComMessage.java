@@ -5,8 +5,8 @@ public class ComMessage {
         return null;
     }
 
-    public boolean getType() {
-        return false;
+    public int getType() {
+        return 0;
     }
 
     public String getName() {
@@ -37,8 +37,8 @@ public class ComMessage {
         return null;
     }
 
-    public boolean getExtraData() {
-        return false;
+    public Object getExtraData() {
+        return null;
     }
 
     public boolean isRead() {

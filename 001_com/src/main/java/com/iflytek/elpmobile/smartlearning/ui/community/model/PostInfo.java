@@ -19,8 +19,8 @@ public class PostInfo {
     public void setType(String arg0) {
     }
 
-    public boolean getPictures() {
-        return false;
+    public Object getPictures() {
+        return null;
     }
 
     public String getType() {

@@ -4,7 +4,7 @@ public class TabInfo {
     public void setType(int arg0) {
     }
 
-    public Object getTitle() {
+    public String getTitle() {
         return null;
     }
 

@@ -1,5 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.ui.community.model;
 
+import java.util.List;
+
 public class TeacherInfo {
     public static List<TeacherInfo> parserListFormJson(String arg0) {
         return null;
@@ -9,7 +11,7 @@ public class TeacherInfo {
         return null;
     }
 
-    public Object getSubjectName() {
+    public String getSubjectName() {
         return null;
     }
 
@@ -17,11 +19,11 @@ public class TeacherInfo {
         return false;
     }
 
-    public Object getUserName() {
+    public String getUserName() {
         return null;
     }
 
-    public Object getUserId() {
+    public String getUserId() {
         return null;
     }
 }

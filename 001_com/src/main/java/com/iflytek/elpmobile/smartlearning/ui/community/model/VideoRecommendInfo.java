@@ -1,11 +1,11 @@
 package com.iflytek.elpmobile.smartlearning.ui.community.model;
 
 public class VideoRecommendInfo {
-    public boolean getCourse() {
-        return false;
+    public Object getCourse() {
+        return null;
     }
 
-    public Object getClickValue() {
+    public String getClickValue() {
         return null;
     }
 }

@@ -84,7 +84,7 @@ public class ExamDataManager {
     public void requestPaperId(String arg0, SingleSubjectExamReportFragment arg1) {
     }
 
-    public Object getRankHistory() {
+    public ExamRankHistory getRankHistory() {
         return null;
     }
 

@@ -1,7 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.ui.exam.data;
 
 public class ExamIntroduction {
-    public Object getContent() {
+    public String getContent() {
         return null;
     }
 }

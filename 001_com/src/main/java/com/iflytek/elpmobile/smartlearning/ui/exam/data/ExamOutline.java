@@ -32,7 +32,7 @@ public class ExamOutline {
         return null;
     }
 
-    public Object getId() {
+    public String getId() {
         return null;
     }
 
@@ -95,7 +95,7 @@ public class ExamOutline {
     public void setFullMark(float arg0) {
     }
 
-    public Object getExamId() {
+    public String getExamId() {
         return null;
     }
 

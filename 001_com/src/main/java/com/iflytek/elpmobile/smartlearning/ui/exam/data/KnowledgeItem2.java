@@ -1,7 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.ui.exam.data;
 
 public class KnowledgeItem2 {
-    public Object getName() {
+    public String getName() {
         return null;
     }
 

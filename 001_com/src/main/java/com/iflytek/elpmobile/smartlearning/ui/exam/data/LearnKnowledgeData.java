@@ -1,5 +1,8 @@
 package com.iflytek.elpmobile.smartlearning.ui.exam.data;
 
+import com.iflytek.elpmobile.smartlearning.mission.model.KnowledgeSummary;
+import java.util.List;
+
 public class LearnKnowledgeData {
     public KnowledgeSummary getMissionSummary() {
         return null;

@@ -1,5 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.ui.exam.model;
 
+import java.util.List;
+
 public class DifficultyChartData {
     public List<DifficultyItem> getItems() {
         return null;

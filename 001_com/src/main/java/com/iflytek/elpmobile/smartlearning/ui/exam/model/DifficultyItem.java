@@ -1,11 +1,11 @@
 package com.iflytek.elpmobile.smartlearning.ui.exam.model;
 
 public class DifficultyItem {
-    public Object getScore() {
-        return null;
+    public int getScore() {
+        return 0;
     }
 
-    public Object getName() {
+    public String getName() {
         return null;
     }
 }

@@ -1,7 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.ui.exam.model;
 
 public class ExamClass {
-    public Object getName() {
+    public String getName() {
         return null;
     }
 }

@@ -1,11 +1,13 @@
 package com.iflytek.elpmobile.smartlearning.ui.exam.model;
 
+import java.util.ArrayList;
+
 public class ExamRankHistory {
     public ArrayList<Integer> getScores() {
         return null;
     }
 
-    public Object getTitle() {
+    public String getTitle() {
         return null;
     }
 

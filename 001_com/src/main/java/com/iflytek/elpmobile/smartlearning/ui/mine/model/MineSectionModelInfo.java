@@ -5,23 +5,23 @@ public class MineSectionModelInfo {
         return null;
     }
 
-    public Object getIcon() {
+    public String getIcon() {
         return null;
     }
 
-    public Object getInternalLink() {
+    public String getInternalLink() {
         return null;
     }
 
-    public Object getExternalLink() {
+    public String getExternalLink() {
         return null;
     }
 
-    public Object getName() {
+    public String getName() {
         return null;
     }
 
-    public Object getImage() {
+    public String getImage() {
         return null;
     }
 

@@ -1,7 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.ui.navigation.util;
 
 public class CourseTimeFormatter {
-    public static Object format(long arg0, long arg1) {
+    public static String format(long arg0, long arg1) {
         return null;
     }
 }

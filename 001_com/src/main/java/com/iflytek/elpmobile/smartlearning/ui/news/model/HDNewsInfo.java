@@ -9,26 +9,26 @@ public class HDNewsInfo {
         return false;
     }
 
-    public Object getClickType() {
+    public String getClickType() {
         return null;
     }
 
-    public Object getClickValue() {
+    public String getClickValue() {
         return null;
     }
 
     public void setRead(boolean arg0) {
     }
 
-    public Object getTitle() {
+    public String getTitle() {
         return null;
     }
 
-    public Object getCreateTime() {
+    public String getCreateTime() {
         return null;
     }
 
-    public Object getSummary() {
+    public String getSummary() {
         return null;
     }
 

@@ -1,7 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.ui.order.model;
 
 public class GoodsDetailInfo {
-    public Object getName() {
+    public String getName() {
         return null;
     }
 

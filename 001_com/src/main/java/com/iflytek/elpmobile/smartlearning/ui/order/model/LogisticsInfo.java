@@ -1,11 +1,11 @@
 package com.iflytek.elpmobile.smartlearning.ui.order.model;
 
 public class LogisticsInfo {
-    public Object getTime() {
+    public String getTime() {
         return null;
     }
 
-    public Object getContext() {
+    public String getContext() {
         return null;
     }
 }

@@ -1,7 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.ui.order.model;
 
 public class OrderInfo {
-    public Object getProductName() {
+    public String getProductName() {
         return null;
     }
 
@@ -17,7 +17,7 @@ public class OrderInfo {
         return null;
     }
 
-    public Object getCreateTime() {
+    public String getCreateTime() {
         return null;
     }
 
@@ -25,7 +25,7 @@ public class OrderInfo {
         return false;
     }
 
-    public Object getInternalLink() {
+    public String getInternalLink() {
         return null;
     }
 
@@ -37,7 +37,7 @@ public class OrderInfo {
         return null;
     }
 
-    public Object getOrderId() {
+    public String getOrderId() {
         return null;
     }
 
@@ -49,11 +49,11 @@ public class OrderInfo {
         return false;
     }
 
-    public Object getShippingName() {
+    public String getShippingName() {
         return null;
     }
 
-    public Object getShippingNo() {
+    public String getShippingNo() {
         return null;
     }
 

@@ -1,15 +1,15 @@
 package com.iflytek.elpmobile.smartlearning.ui.setting.userinfo;
 
 public class PayHistoryData {
-    public Object getCreateTime() {
+    public String getCreateTime() {
         return null;
     }
 
-    public Object getId() {
+    public String getId() {
         return null;
     }
 
-    public Object getProductName() {
+    public String getProductName() {
         return null;
     }
 

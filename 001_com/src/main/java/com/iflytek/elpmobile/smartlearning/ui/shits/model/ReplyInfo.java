@@ -4,11 +4,11 @@ public class ReplyInfo {
     public void setNickName(String arg0) {
     }
 
-    public Object getUserId() {
+    public String getUserId() {
         return null;
     }
 
-    public Object getPostId() {
+    public String getPostId() {
         return null;
     }
 
@@ -24,7 +24,7 @@ public class ReplyInfo {
         return null;
     }
 
-    public Object getCreateTime() {
+    public String getCreateTime() {
         return null;
     }
 
@@ -32,7 +32,7 @@ public class ReplyInfo {
         return null;
     }
 
-    public Object getImages() {
+    public Collection<? extends String> getImages() {
         return null;
     }
 

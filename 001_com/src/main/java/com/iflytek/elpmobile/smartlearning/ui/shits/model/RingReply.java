@@ -1,11 +1,11 @@
 package com.iflytek.elpmobile.smartlearning.ui.shits.model;
 
 public class RingReply {
-    public Object getContent() {
+    public String getContent() {
         return null;
     }
 
-    public Object getNickname() {
+    public String getNickname() {
         return null;
     }
 }

@@ -3,7 +3,7 @@ package com.iflytek.elpmobile.smartlearning.ui.study.model;
 import java.util.List;
 
 public class UserTopicPracticeAnswerInfo {
-    public Object toJsonString() {
+    public String toJsonString() {
         return null;
     }
 

@@ -4,8 +4,8 @@ public class DownloadInfo {
     public DownloadInfo(String arg0) {
     }
 
-    public Object getProgress() {
-        return null;
+    public int getProgress() {
+        return 0;
     }
 
     public void setFileName(String arg0) {

@@ -1,7 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.ui.wallet.model;
 
 public class ExperienceInfo {
-    public Object getEndTime() {
-        return null;
+    public long getEndTime() {
+        return 0;
     }
 }

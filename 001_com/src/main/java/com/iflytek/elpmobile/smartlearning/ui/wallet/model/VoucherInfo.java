@@ -1,31 +1,31 @@
 package com.iflytek.elpmobile.smartlearning.ui.wallet.model;
 
 public class VoucherInfo {
-    public Object getExtra() {
+    public String getExtra() {
         return null;
     }
 
-    public Object getName() {
+    public String getName() {
         return null;
     }
 
-    public Object getEndTime() {
+    public long getEndTime() {
+        return 0;
+    }
+
+    public String getReductionPrice() {
         return null;
     }
 
-    public Object getReductionPrice() {
+    public int getType() {
+        return 0;
+    }
+
+    public String getInternalLink() {
         return null;
     }
 
-    public Object getType() {
-        return null;
-    }
-
-    public Object getInternalLink() {
-        return null;
-    }
-
-    public Object getExternalLink() {
+    public String getExternalLink() {
         return null;
     }
 }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.model.OptionInfo;
-import com.iflytek.elpmobile.framework.ui.study.view.FontModeHtmlTextView;
+import com.iflytek.elpmobile.study.component.FontModeHtmlTextView;
 import com.iflytek.elpmobile.framework.ui.study.view.OptionItemView;
 import com.iflytek.elpmobile.study.common.study.common.CommonConfigHelper;
 import com.iflytek.elpmobile.study.common.study.model.CommonHomeworkConfig;

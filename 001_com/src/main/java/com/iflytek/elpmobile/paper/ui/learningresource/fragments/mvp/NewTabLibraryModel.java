@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonIOException;
 import com.google.gson.reflect.TypeToken;
-import com.iflytek.app.zxcorelib.network.CancelReason;
+import com.iflytek.elpmobile.framework.network.CancelReason;
 import com.iflytek.elpmobile.framework.network.HttpCallbacks;
 import com.iflytek.elpmobile.framework.ui.widget.DropdownFreshView;
 import com.iflytek.elpmobile.paper.engine.PaperEngine;

@@ -27,7 +27,7 @@ public class Draft {
         return false;
     }
 
-    public Object getImagesText() {
+    public String getImagesText() {
         return null;
     }
 
@@ -50,7 +50,7 @@ public class Draft {
     public void setSecondaryText(String arg0) {
     }
 
-    public Object getImageList() {
+    public List<String> getImageList() {
         return null;
     }
 

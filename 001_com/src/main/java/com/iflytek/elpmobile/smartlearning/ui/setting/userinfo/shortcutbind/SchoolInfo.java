@@ -1,11 +1,11 @@
 package com.iflytek.elpmobile.smartlearning.ui.setting.userinfo.shortcutbind;
 
 public class SchoolInfo {
-    public Object getSchoolId() {
+    public String getSchoolId() {
         return null;
     }
 
-    public Object getSchoolName() {
+    public String getSchoolName() {
         return null;
     }
 

@@ -1,11 +1,11 @@
 package com.iflytek.elpmobile.smartlearning.ui.setting.userinfo.shortcutbind;
 
 public class StudentCodeInfo {
-    public Object getCode() {
+    public String getCode() {
         return null;
     }
 
-    public Object getStudentNo() {
+    public String getStudentNo() {
         return null;
     }
 }

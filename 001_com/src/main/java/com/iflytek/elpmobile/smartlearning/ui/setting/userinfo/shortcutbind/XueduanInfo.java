@@ -1,15 +1,15 @@
 package com.iflytek.elpmobile.smartlearning.ui.setting.userinfo.shortcutbind;
 
 public class XueduanInfo {
-    public Object getCode() {
+    public String getCode() {
         return null;
     }
 
-    public Object getName() {
+    public String getName() {
         return null;
     }
 
-    public Object getXueDuanList() {
+    public ArrayList<XueduanInfo> getXueDuanList() {
         return null;
     }
 }

@@ -5,14 +5,14 @@ public class ReplyDraft {
         return null;
     }
 
-    public Object getAttachment() {
+    public String getAttachment() {
         return null;
     }
 
     public void setContent(String arg0) {
     }
 
-    public Object getTargetId() {
+    public String getTargetId() {
         return null;
     }
 

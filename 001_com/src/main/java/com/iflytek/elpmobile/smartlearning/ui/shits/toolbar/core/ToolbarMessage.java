@@ -5,21 +5,21 @@ public class ToolbarMessage {
         return null;
     }
 
-    public Object getExtra() {
+    public String getExtra() {
         return null;
     }
 
     public void setContent(String arg0) {
     }
 
-    public boolean getType() {
-        return false;
+    public int getType() {
+        return 0;
     }
 
     public void setMessageType(String arg0) {
     }
 
-    public Object getText() {
+    public String getText() {
         return null;
     }
 

@@ -1,5 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.ui.shits.toolbar.photo;
 
+import android.graphics.Bitmap;
+
 import android.net.Uri;
 import com.iflytek.elpmobile.smartlearning.ui.ErrorNoteActivity;
 

@@ -1,11 +1,11 @@
 package com.iflytek.elpmobile.smartlearning.ui.shits.toolbar.util;
 
 public class TimeFormatUtil {
-    public static Object formatTime(String arg0, long arg1) {
+    public static String formatTime(String arg0, long arg1) {
         return null;
     }
 
-    public static Object formatTime(long arg0, long arg1) {
+    public static String formatTime(long arg0, long arg1) {
         return null;
     }
 }

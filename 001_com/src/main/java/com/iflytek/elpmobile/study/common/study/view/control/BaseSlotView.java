@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.iflytek.elpmobile.framework.ui.study.view.FontModeHtmlTextView;
+import com.iflytek.elpmobile.study.component.FontModeHtmlTextView;
 import com.iflytek.elpmobile.study.common.study.common.CommonConfigHelper;
 import com.iflytek.elpmobile.study.common.study.common.QuestionContentViewHelp;
 import com.iflytek.elpmobile.study.common.study.model.CommonHomeworkConfig;

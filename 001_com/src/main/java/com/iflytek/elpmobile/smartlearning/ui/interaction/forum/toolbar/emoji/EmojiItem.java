@@ -1,11 +1,11 @@
 package com.iflytek.elpmobile.smartlearning.ui.interaction.forum.toolbar.emoji;
 
 public class EmojiItem {
-    public boolean getResId() {
-        return false;
+    public int getResId() {
+        return 0;
     }
 
-    public Object getFaceName() {
+    public String getFaceName() {
         return null;
     }
 }

@@ -1,0 +1,13 @@
+package com.iflytek.elpmobile.filedownload.entity;
+
+import com.iflytek.elpmobile.filedownload.info.DownloadInfo2;
+
+/**
+ * 一条下载记录（即 {@link com.iflytek.elpmobile.filedownload.record.DownloadRecord}）
+ */
+public class DownloadRecord extends com.iflytek.elpmobile.filedownload.record.DownloadRecord {
+
+    public DownloadRecord(DownloadInfo2 info) {
+        super(info);
+    }
+}

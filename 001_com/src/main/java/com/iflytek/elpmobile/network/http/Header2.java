@@ -1,0 +1,9 @@
+package com.iflytek.elpmobile.network.http;
+
+/**
+ * 一个 HTTP 头
+ */
+public interface Header2 {
+
+    String getValue();
+}

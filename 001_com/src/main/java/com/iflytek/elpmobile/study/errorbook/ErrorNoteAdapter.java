@@ -1,4 +1,0 @@
-package com.iflytek.elpmobile.study.errorbook;
-
-public class ErrorNoteAdapter {
-}

@@ -1,4 +1,0 @@
-package com.iflytek.elpmobile.study.errorbook.utils;
-
-public class SubjectIconUtils {
-}

@@ -1,4 +1,0 @@
-package com.iflytek.elpmobile.study.ui.fragment;
-
-public class SpaceItemDecoration {
-}

@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.utils;
+
+public class AnalyticsTracker {
+    public static class EventTracker {
+    }
+}

@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.utils.analytics.video;
+
+public class Analytics {
+}

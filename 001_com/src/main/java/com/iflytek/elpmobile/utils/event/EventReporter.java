@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.utils.event;
+
+public class EventReporter {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.utils.network.model;
+
+public class IDownloadListener {
+}

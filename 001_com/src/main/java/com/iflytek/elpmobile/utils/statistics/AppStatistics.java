@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.utils.statistics;
+
+public class AppStatistics {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.utils.stats;
+
+public class StatsHelper {
+}

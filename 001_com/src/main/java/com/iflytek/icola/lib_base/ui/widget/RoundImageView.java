@@ -1,4 +1,0 @@
-package com.iflytek.icola.lib_base.ui.widget;
-
-public class RoundImageView {
-}
