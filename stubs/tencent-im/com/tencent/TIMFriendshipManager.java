@@ -2,5 +2,17 @@
 // it connects to no messaging service, so logins and sends report that IM is not available.
 package com.tencent;
 
+/** Profile of the logged-in IM user; without IM nothing can be changed. */
 public class TIMFriendshipManager {
+    private static final TIMFriendshipManager INSTANCE = new TIMFriendshipManager();
+
+    public static TIMFriendshipManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void setNickName(String nickName, TIMCallBack callBack) {
+        if (callBack != null) {
+            callBack.onError(-1, "IM is not available");
+        }
+    }
 }

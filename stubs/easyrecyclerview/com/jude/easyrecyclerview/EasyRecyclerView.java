@@ -1,17 +1,23 @@
 // Stand-in for the EasyRecyclerView library (com.jude:easyrecyclerview, not served by Maven Central): a
-// FrameLayout that holds a RecyclerView and hands the list calls on to it. Shortened names the code uses:
-// a(RecyclerView.Adapter) = setAdapter, a(RecyclerView.ItemDecoration) = addItemDecoration.
+// FrameLayout that holds a RecyclerView and hands the list calls on to it, with an empty view shown by
+// showEmpty. Shortened names the code uses: a(RecyclerView.Adapter) = setAdapter,
+// a(RecyclerView.LayoutManager) = setLayoutManager, a(RecyclerView.ItemDecoration) = addItemDecoration,
+// e() = showEmpty.
 package com.jude.easyrecyclerview;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 public class EasyRecyclerView extends FrameLayout {
 
     protected RecyclerView mRecycler;
+    private View mEmptyView;
 
     public EasyRecyclerView(Context context) {
         this(context, null);
@@ -35,8 +41,13 @@ public class EasyRecyclerView extends FrameLayout {
         mRecycler.setLayoutManager(manager);
     }
 
+    public void a(RecyclerView.LayoutManager manager) {
+        setLayoutManager(manager);
+    }
+
     public void setAdapter(RecyclerView.Adapter adapter) {
         mRecycler.setAdapter(adapter);
+        showRecycler();
     }
 
     public void a(RecyclerView.Adapter adapter) {
@@ -53,5 +64,30 @@ public class EasyRecyclerView extends FrameLayout {
 
     public void a(RecyclerView.ItemDecoration decoration) {
         addItemDecoration(decoration);
+    }
+
+    /** Shows the empty view (a plain text) in place of the list. */
+    public void showEmpty() {
+        if (mEmptyView == null) {
+            TextView empty = new TextView(getContext());
+            empty.setText("暂无数据");
+            empty.setGravity(Gravity.CENTER);
+            mEmptyView = empty;
+            addView(mEmptyView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        mEmptyView.setVisibility(VISIBLE);
+        mRecycler.setVisibility(GONE);
+    }
+
+    public void e() {
+        showEmpty();
+    }
+
+    /** Shows the list again after showEmpty. */
+    public void showRecycler() {
+        if (mEmptyView != null) {
+            mEmptyView.setVisibility(GONE);
+        }
+        mRecycler.setVisibility(VISIBLE);
     }
 }

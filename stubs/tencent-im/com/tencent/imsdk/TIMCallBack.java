@@ -2,5 +2,9 @@
 // it connects to no messaging service, so logins and sends report that IM is not available.
 package com.tencent.imsdk;
 
+/** Result of an IM call. */
 public interface TIMCallBack {
+    void onError(int code, String desc);
+
+    void onSuccess();
 }

@@ -12,10 +12,19 @@ public class a_2 extends RecyclerView.ItemDecoration {
 
     private final Paint paint = new Paint();
     private final int height;
+    private final int paddingLeft;
+    private final int paddingRight;
 
     /** A divider of the given colour and height (pixels) below every item. */
     public a_2(int color, int height) {
+        this(color, height, 0, 0);
+    }
+
+    /** The same, the drawn line inset by paddingLeft / paddingRight pixels. */
+    public a_2(int color, int height, int paddingLeft, int paddingRight) {
         this.height = height;
+        this.paddingLeft = paddingLeft;
+        this.paddingRight = paddingRight;
         paint.setColor(color);
     }
 
@@ -31,7 +40,7 @@ public class a_2 extends RecyclerView.ItemDecoration {
         }
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            c.drawRect(child.getLeft(), child.getBottom(), child.getRight(), child.getBottom() + height, paint);
+            c.drawRect(child.getLeft() + paddingLeft, child.getBottom(), child.getRight() - paddingRight, child.getBottom() + height, paint);
         }
     }
 }

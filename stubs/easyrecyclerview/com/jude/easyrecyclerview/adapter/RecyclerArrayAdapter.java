@@ -1,6 +1,8 @@
 // Stand-in for the EasyRecyclerView library (com.jude:easyrecyclerview, not served by Maven Central): an
 // array-backed RecyclerView adapter. Subclasses create holders in OnCreateViewHolder (or its shortened name
-// a(ViewGroup, int)); each holder's setData gets the item at its position.
+// a(ViewGroup, int)); each holder's setData gets the item at its position. Shortened names the code uses:
+// a(T) = add, a(Collection) = addAll, a(T, int) = insert, a(d) = setOnItemClickListener (d = OnItemClickListener),
+// a(int) = getViewType, h(int) = getItem, k() = clear, l() = getContext, m() = getCount, n() = getAllData.
 package com.jude.easyrecyclerview.adapter;
 
 import android.content.Context;
@@ -12,10 +14,13 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<a_2> {
+public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
 
     public interface OnItemClickListener {
         void onItemClick(int position);
+    }
+
+    public interface d extends OnItemClickListener {
     }
 
     protected List<T> mObjects;
@@ -48,29 +53,75 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<a_2> 
         }
     }
 
+    public void a(T object) {
+        add(object);
+    }
+
+    public void a(Collection<? extends T> collection) {
+        addAll(collection);
+    }
+
+    public void insert(T object, int index) {
+        mObjects.add(index, object);
+        notifyItemInserted(index);
+    }
+
+    public void a(T object, int index) {
+        insert(object, index);
+    }
+
+    public void remove(int position) {
+        mObjects.remove(position);
+        notifyItemRemoved(position);
+    }
+
     public void clear() {
         mObjects.clear();
         notifyDataSetChanged();
+    }
+
+    public void k() {
+        clear();
     }
 
     public List<T> getAllData() {
         return new ArrayList<T>(mObjects);
     }
 
+    public List<T> n() {
+        return getAllData();
+    }
+
     public T getItem(int position) {
         return mObjects.get(position);
+    }
+
+    public T h(int position) {
+        return getItem(position);
     }
 
     public int getCount() {
         return mObjects.size();
     }
 
+    public int m() {
+        return getCount();
+    }
+
+    public Context l() {
+        return getContext();
+    }
+
     public void setOnItemClickListener(OnItemClickListener listener) {
         mItemClickListener = listener;
     }
 
+    public void a(d listener) {
+        setOnItemClickListener(listener);
+    }
+
     /** Creates a holder; subclasses override this or OnCreateViewHolder. */
-    public a_2 a(ViewGroup parent, int viewType) {
+    public BaseViewHolder a(ViewGroup parent, int viewType) {
         return OnCreateViewHolder(parent, viewType);
     }
 
@@ -78,19 +129,23 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<a_2> 
         throw new IllegalStateException(getClass().getName() + " creates no view holder");
     }
 
-    /** View type of the item at position; 0 unless overridden. */
+    /** View type of the item at position; 0 unless overridden (here or as a(int)). */
     public int getViewType(int position) {
         return 0;
     }
 
+    public int a(int position) {
+        return getViewType(position);
+    }
+
     @Override
-    public final a_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return a(parent, viewType);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onBindViewHolder(final a_2 holder, int position) {
+    public void onBindViewHolder(final BaseViewHolder holder, int position) {
         if (mItemClickListener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -106,13 +161,13 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<a_2> 
     }
 
     @SuppressWarnings("unchecked")
-    public void OnBindViewHolder(a_2 holder, int position) {
+    public void OnBindViewHolder(BaseViewHolder holder, int position) {
         holder.setData(getItem(position));
     }
 
     @Override
     public int getItemViewType(int position) {
-        return getViewType(position);
+        return a(position);
     }
 
     @Override

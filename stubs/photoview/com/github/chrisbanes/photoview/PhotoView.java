@@ -60,6 +60,10 @@ public class PhotoView extends ImageView {
         return mAttacher;
     }
 
+    public PhotoViewAttacher getAttacher() {
+        return mAttacher;
+    }
+
     public void setOnPhotoTapListener(OnPhotoTapListener listener) {
         mPhotoTapListener = listener;
     }

@@ -31,6 +31,10 @@ public class PhotoViewAttacher {
         mImageView.setImageMatrix(mMatrix);
     }
 
+    public void update() {
+        i();
+    }
+
     /** Where the picture is drawn, in view coordinates; null without a picture. */
     RectF getDisplayRect() {
         Drawable d = mImageView.getDrawable();

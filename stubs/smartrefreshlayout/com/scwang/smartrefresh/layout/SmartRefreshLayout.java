@@ -3,7 +3,7 @@
 // follow the state. Shortened method names the code uses: a(boolean) = setEnableLoadmore,
 // b(boolean) = setEnableRefresh, g(boolean) = setEnableOverScrollBounce, k(boolean) = setEnableAutoLoadmore,
 // a(listener) = setOnRefreshListener / setOnLoadmoreListener, a(footer) = setRefreshFooter,
-// s() / H() = finishRefresh, t() = finishLoadmore, w() = autoRefresh.
+// s() / H() = finishRefresh, t() / G() = finishLoadmore, w() = autoRefresh.
 package com.scwang.smartrefresh.layout;
 
 import android.animation.ValueAnimator;
@@ -189,6 +189,11 @@ public class SmartRefreshLayout extends ViewGroup implements h {
             }, Math.max(0, delay));
         }
         return this;
+    }
+
+    @Override
+    public RefreshLayout G() {
+        return t();
     }
 
     /** autoRefresh */

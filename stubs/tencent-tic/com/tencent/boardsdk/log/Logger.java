@@ -2,5 +2,11 @@
 // registry): a plain replacement; no classroom, whiteboard or IM service is reached.
 package com.tencent.boardsdk.log;
 
+import android.util.Log;
+
+/** Log of the whiteboard. */
 public class Logger {
+    public static void e(String tag, String msg, Throwable t) {
+        Log.e(tag, msg, t);
+    }
 }

@@ -1,5 +1,7 @@
 package com.allevio.lib_event_log;
 
+import com.iflytek.newclass.app_student.plugin.event_log.MessageBuilder;
+
 import com.iflytek.loggerstatic.LoggerStatic;
 
 /**

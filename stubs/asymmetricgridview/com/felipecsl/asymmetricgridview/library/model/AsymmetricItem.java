@@ -1,12 +1,11 @@
-// Stand-in for the AsymmetricGridView library in the fork this program was built with (Maven Central
-// serves 2.0.1, which lacks the row height and divider setters the code calls): an item of the grid.
+// Stand-in for the AsymmetricGridView widget library (com.felipecsl.asymmetricgridview; the app calls
+// a modified build of it, with row heights, divider resources and a 3-argument view constructor,
+// partly under scrambled names, which the served 2.0.1 lacks). A small working replacement:
+// items are laid out in rows of the requested number of columns, each as wide as its column span.
 package com.felipecsl.asymmetricgridview.library.model;
 
 import android.os.Parcelable;
 
-/**
- * An item that takes columnSpan columns and rowSpan rows of the grid.
- */
 public interface AsymmetricItem extends Parcelable {
 
     int getColumnSpan();

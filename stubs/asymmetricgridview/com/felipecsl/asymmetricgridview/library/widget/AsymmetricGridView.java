@@ -1,5 +1,7 @@
-// Stand-in for the AsymmetricGridView library in the fork this program was built with (Maven Central
-// serves 2.0.1, which lacks the row height and divider setters the code calls): the grid view.
+// Stand-in for the AsymmetricGridView widget library (com.felipecsl.asymmetricgridview; the app calls
+// a modified build of it, with row heights, divider resources and a 3-argument view constructor,
+// partly under scrambled names, which the served 2.0.1 lacks). A small working replacement:
+// items are laid out in rows of the requested number of columns, each as wide as its column span.
 package com.felipecsl.asymmetricgridview.library.widget;
 
 import android.content.Context;
@@ -7,22 +9,24 @@ import android.util.AttributeSet;
 import android.widget.ListView;
 
 /**
- * A list whose rows hold items of different column spans: requestedColumnCount columns share the
- * width, each row is rowHeight high per row span, and cells are separated by the divider drawables
- * given by resource id (horizontal between rows, vertical between cells).
+ * A list whose rows hold items of several column widths (see AsymmetricGridViewAdapter).
  */
 public class AsymmetricGridView extends ListView {
 
-    protected int requestedColumnCount = 2;
-    protected int requestedHorizontalSpacing;
-    protected int requestedRowHeight;
-    protected boolean allowReordering;
-    protected boolean debugging;
-    protected int dividerHorizontalResid;
-    protected int dividerVerticalResid;
+    private int requestedColumnCount = 1;
+    private int requestedHorizontalSpacing;
+    private int requestedRowHight;
+    private int dividerVerticalResid;
+    private int dividerHorizontalResid;
+    private int leftDividerResource;
+    private int topDividerResource;
 
     public AsymmetricGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public AsymmetricGridView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 
     public void setRequestedColumnCount(int count) {
@@ -30,6 +34,10 @@ public class AsymmetricGridView extends ListView {
     }
 
     public int getRequestedColumnCount() {
+        return requestedColumnCount;
+    }
+
+    public int getNumColumns() {
         return requestedColumnCount;
     }
 
@@ -41,59 +49,82 @@ public class AsymmetricGridView extends ListView {
         return requestedHorizontalSpacing;
     }
 
-    /** Height of one row span in pixels; 0 lets each row take its content's height. */
+    /** The height of one row span; 0 lets rows take their content's height. */
     public void setRequestedRowHight(int height) {
-        requestedRowHeight = height;
+        requestedRowHight = height;
     }
 
     public int getRequestedRowHight() {
-        return requestedRowHeight;
+        return requestedRowHight;
     }
 
-    public void setAllowReordering(boolean allow) {
-        allowReordering = allow;
+    /** The width of one column span. */
+    public int getColumnWidth() {
+        int width = getWidth() - getPaddingLeft() - getPaddingRight();
+        if (width <= 0) {
+            width = getResources().getDisplayMetrics().widthPixels;
+        }
+        return (width - requestedHorizontalSpacing * (requestedColumnCount - 1)) / requestedColumnCount;
     }
 
-    public boolean isAllowReordering() {
-        return allowReordering;
-    }
-
-    public void setDebugging(boolean debugging) {
-        this.debugging = debugging;
-    }
-
-    public void setDividerHorizontalResid(int resId) {
-        dividerHorizontalResid = resId;
-    }
-
+    /** Drawn between the items of a row. */
     public void setDividerVerticalResid(int resId) {
         dividerVerticalResid = resId;
     }
 
-    /** Width of one column: the row width less the spacing, shared by the columns. */
-    public int getColumnWidth() {
-        int available = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
-        return Math.max(0, (available - (requestedColumnCount - 1) * requestedHorizontalSpacing) / requestedColumnCount);
+    public int getDividerVerticalResid() {
+        return dividerVerticalResid;
     }
 
-    // The short names below are the ones the points-detail page of this build calls.
+    /** Drawn below each row. */
+    public void setDividerHorizontalResid(int resId) {
+        dividerHorizontalResid = resId;
+    }
 
+    public int getDividerHorizontalResid() {
+        return dividerHorizontalResid;
+    }
+
+    /** Drawn left of the first item of each row. */
+    public void setLeftDividerResource(int resId) {
+        leftDividerResource = resId;
+    }
+
+
+    /** Drawn above the first row. */
+    public void setTopDividerResource(int resId) {
+        topDividerResource = resId;
+    }
+
+
+    /** Rows are built in adapter order; kept for the callers that set it. */
+    public void setAllowReordering(boolean allow) {
+    }
+
+    public void setDebugging(boolean debugging) {
+    }
+
+    /** setRequestedColumnCount (scrambled name). */
     public void a(int count) {
         setRequestedColumnCount(count);
     }
 
+    /** setDividerVerticalResid (scrambled name). */
     public void b(int resId) {
         setDividerVerticalResid(resId);
     }
 
+    /** setAllowReordering(true) (scrambled name). */
     public void c() {
         setAllowReordering(true);
     }
 
+    /** setDividerHorizontalResid (scrambled name). */
     public void c(int resId) {
         setDividerHorizontalResid(resId);
     }
 
+    /** setRequestedRowHight (scrambled name). */
     public void d(int height) {
         setRequestedRowHight(height);
     }

@@ -1,5 +1,7 @@
-// Stand-in for the AsymmetricGridView library in the fork this program was built with (Maven Central
-// serves 2.0.1, which lacks the row height and divider setters the code calls): the row adapter.
+// Stand-in for the AsymmetricGridView widget library (com.felipecsl.asymmetricgridview; the app calls
+// a modified build of it, with row heights, divider resources and a 3-argument view constructor,
+// partly under scrambled names, which the served 2.0.1 lacks). A small working replacement:
+// items are laid out in rows of the requested number of columns, each as wide as its column span.
 package com.felipecsl.asymmetricgridview.library.widget;
 
 import android.content.Context;
@@ -7,7 +9,6 @@ import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 
@@ -17,9 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Packs the items of the wrapped adapter into rows of the grid, in order: an item goes to the
- * current row while its column span fits, else it starts the next row. Each row is a horizontal
- * LinearLayout of the wrapped adapter's views, weighted by column span.
+ * Wraps an adapter of AsymmetricItems: its items are grouped, in order, into rows whose column
+ * spans add up to at most the grid's column count, and each row is shown as a horizontal strip.
  */
 public class AsymmetricGridViewAdapter extends BaseAdapter {
 
@@ -32,46 +32,24 @@ public class AsymmetricGridViewAdapter extends BaseAdapter {
         this.context = context;
         this.grid = grid;
         this.wrapped = wrapped;
+        buildRows();
         wrapped.registerDataSetObserver(new DataSetObserver() {
             @Override
             public void onChanged() {
-                recalculateItemsPerRow();
+                buildRows();
                 notifyDataSetChanged();
             }
-
-            @Override
-            public void onInvalidated() {
-                recalculateItemsPerRow();
-                notifyDataSetInvalidated();
-            }
         });
-        recalculateItemsPerRow();
     }
 
-    private int spanOf(int position) {
-        Object item = wrapped.getItem(position);
-        if (item instanceof AsymmetricItem) {
-            return Math.max(1, ((AsymmetricItem) item).getColumnSpan());
-        }
-        return 1;
-    }
-
-    private int rowSpanOf(int position) {
-        Object item = wrapped.getItem(position);
-        if (item instanceof AsymmetricItem) {
-            return Math.max(1, ((AsymmetricItem) item).getRowSpan());
-        }
-        return 1;
-    }
-
-    public void recalculateItemsPerRow() {
+    private void buildRows() {
         rows.clear();
         int columns = grid.getRequestedColumnCount();
         List<Integer> row = new ArrayList<Integer>();
         int used = 0;
         for (int i = 0; i < wrapped.getCount(); i++) {
-            int span = Math.min(columns, spanOf(i));
-            if (used + span > columns && !row.isEmpty()) {
+            int span = spanOf(i);
+            if (!row.isEmpty() && used + span > columns) {
                 rows.add(row);
                 row = new ArrayList<Integer>();
                 used = 0;
@@ -84,12 +62,17 @@ public class AsymmetricGridViewAdapter extends BaseAdapter {
         }
     }
 
-    public int getRowCount() {
-        return rows.size();
+    private int spanOf(int position) {
+        Object item = wrapped.getItem(position);
+        if (item instanceof AsymmetricItem) {
+            return Math.max(1, Math.min(((AsymmetricItem) item).getColumnSpan(), grid.getRequestedColumnCount()));
+        }
+        return 1;
     }
 
-    public ListAdapter getWrappedAdapter() {
-        return wrapped;
+    private int rowSpanOf(int position) {
+        Object item = wrapped.getItem(position);
+        return item instanceof AsymmetricItem ? Math.max(1, ((AsymmetricItem) item).getRowSpan()) : 1;
     }
 
     @Override
@@ -98,7 +81,7 @@ public class AsymmetricGridViewAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int position) {
+    public List<Integer> getItem(int position) {
         return rows.get(position);
     }
 
@@ -109,38 +92,32 @@ public class AsymmetricGridViewAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout rowLayout = new LinearLayout(context);
+        rowLayout.setOrientation(LinearLayout.HORIZONTAL);
+        if (grid.getDividerHorizontalResid() != 0) {
+            rowLayout.setBackgroundResource(grid.getDividerHorizontalResid());
+        }
+        int columnWidth = grid.getColumnWidth();
         List<Integer> row = rows.get(position);
-        int rowSpan = 1;
-        for (int index : row) {
-            rowSpan = Math.max(rowSpan, rowSpanOf(index));
-        }
-        int height = grid.getRequestedRowHight() > 0 ? grid.getRequestedRowHight() * rowSpan
-                : LinearLayout.LayoutParams.WRAP_CONTENT;
-        for (int i = 0; i < row.size(); i++) {
-            int index = row.get(i);
-            if (i > 0 && (grid.dividerVerticalResid != 0 || grid.getRequestedHorizontalSpacing() > 0)) {
-                ImageView divider = new ImageView(context);
-                if (grid.dividerVerticalResid != 0) {
-                    divider.setBackgroundResource(grid.dividerVerticalResid);
+        for (int k = 0; k < row.size(); k++) {
+            int index = row.get(k);
+            View child = wrapped.getView(index, null, rowLayout);
+            int span = spanOf(index);
+            int height = grid.getRequestedRowHight() > 0 ? grid.getRequestedRowHight() * rowSpanOf(index)
+                    : ViewGroup.LayoutParams.WRAP_CONTENT;
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                    columnWidth * span + grid.getRequestedHorizontalSpacing() * (span - 1), height);
+            if (k > 0) {
+                params.leftMargin = grid.getRequestedHorizontalSpacing();
+                if (grid.getDividerVerticalResid() != 0) {
+                    View divider = new View(context);
+                    divider.setBackgroundResource(grid.getDividerVerticalResid());
+                    rowLayout.addView(divider, new LinearLayout.LayoutParams(1, height));
                 }
-                layout.addView(divider, new LinearLayout.LayoutParams(Math.max(1, grid.getRequestedHorizontalSpacing()),
-                        LinearLayout.LayoutParams.MATCH_PARENT));
             }
-            final View cell = wrapped.getView(index, null, layout);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, height, spanOf(index));
-            layout.addView(cell, lp);
+            rowLayout.addView(child, params);
         }
-        if (grid.dividerHorizontalResid != 0 && position > 0) {
-            LinearLayout withDivider = new LinearLayout(context);
-            withDivider.setOrientation(LinearLayout.VERTICAL);
-            ImageView divider = new ImageView(context);
-            divider.setBackgroundResource(grid.dividerHorizontalResid);
-            withDivider.addView(divider, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
-            withDivider.addView(layout);
-            return withDivider;
-        }
-        return layout;
+        return rowLayout;
     }
+
 }

@@ -1,13 +1,13 @@
-// Stand-in for the AsymmetricGridView library in the fork this program was built with: the short
-// name under which the points-detail page of this build uses the row adapter.
+// Stand-in for the AsymmetricGridView widget library (com.felipecsl.asymmetricgridview; the app calls
+// a modified build of it, with row heights, divider resources and a 3-argument view constructor,
+// partly under scrambled names, which the served 2.0.1 lacks). A small working replacement:
+// items are laid out in rows of the requested number of columns, each as wide as its column span.
 package com.felipecsl.asymmetricgridview.library.widget;
 
 import android.content.Context;
 import android.widget.ListAdapter;
 
-/**
- * The row adapter (AsymmetricGridViewAdapter) under its short name.
- */
+/** AsymmetricGridViewAdapter (scrambled name). */
 public class c extends AsymmetricGridViewAdapter {
 
     public c(Context context, AsymmetricGridView grid, ListAdapter wrapped) {

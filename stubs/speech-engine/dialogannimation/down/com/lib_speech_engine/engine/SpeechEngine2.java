@@ -1,52 +1,32 @@
 // Stand-in for a speech-evaluation library that the code holds under the package dialogannimation.down.com.lib_speech_engine
-// (not served by any registry).
-// Sets up the speech SDK's evaluator for a language and a category and prepares the text it reads.
+// (not served by any registry). The project holds another version of this library as
+// com.iflytek.newclass.app_student.plugin.speech_engine; this class hands on to it.
 package dialogannimation.down.com.lib_speech_engine.engine;
 
 import android.content.Context;
 
 import com.iflytek.cloud.SpeechEvaluator;
+import com.iflytek.newclass.app_student.plugin.speech_engine.speechEngine.SpeechEngineManager;
 
 public class SpeechEngine2 {
 
+    /** SpeechEngineManager.getEnglishSpeechEvaluator */
     public static SpeechEvaluator createEvaluator(Context context, String language, String category) {
-        SpeechEvaluator evaluator = SpeechEvaluator.createEvaluator(context, null);
-        if (evaluator != null) {
-            evaluator.setParameter("language", language);
-            evaluator.setParameter("category", category);
-        }
-        return evaluator;
+        return SpeechEngineManager.getEnglishSpeechEvaluator(context, language, category);
     }
 
+    /** SpeechEngineManager.destroyEngine */
     public static void destroyEvaluator(SpeechEvaluator evaluator) {
-        if (evaluator != null) {
-            if (evaluator.isEvaluating()) {
-                evaluator.cancel();
-            }
-            evaluator.destroy();
-        }
+        SpeechEngineManager.destroyEngine(evaluator);
     }
 
-    /** Keeps letters, digits, spaces and sentence marks, with runs of white space made one space. */
+    /** Text the evaluator reads; the category follows its length (SpeechEngineManager.autoSetEvaluateType). */
     public static String formatEvaluateText(String text) {
-        if (text == null) {
-            return "";
-        }
-        StringBuilder sb = new StringBuilder(text.length());
-        for (char c : text.toCharArray()) {
-            if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9') || ".,!?'".indexOf(c) >= 0) {
-                sb.append(c);
-            } else if (Character.isWhitespace(c) || c == '\u3000') {
-                if (sb.length() > 0 && sb.charAt(sb.length() - 1) != ' ') {
-                    sb.append(' ');
-                }
-            }
-        }
-        return sb.toString().trim();
+        return SpeechEngineManager.autoSetEvaluateType(text);
     }
 
-    /** The text of one sentence as the evaluator reads it. */
+    /** The same as formatEvaluateText, for one sentence of a dialogue. */
     public static String buildEvaluateText(String text) {
-        return formatEvaluateText(text);
+        return SpeechEngineManager.autoSetEvaluateType(text);
     }
 }

@@ -92,7 +92,9 @@ public class AudioRecorder {
                 pcm.write(buffer, 0, len);
                 RecordCallback cb = mCallback;
                 if (cb != null) {
-                    cb.onRecording(buffer, len, pcm.size() * 1000 / (SAMPLE_RATE * 2));
+                    byte[] chunk = new byte[len];
+                    System.arraycopy(buffer, 0, chunk, 0, len);
+                    cb.onRecording(chunk, 0, len);
                 }
                 Thread.sleep(len * 1000L / (SAMPLE_RATE * 2));
             }

@@ -1,17 +1,12 @@
 // Stand-in for a speech-evaluation library that the code holds under the package dialogannimation.down.com.lib_speech_engine
-// (not served by any registry).
+// (not served by any registry). The project holds another version of this library as
+// com.iflytek.newclass.app_student.plugin.speech_engine; this class hands on to it.
 package dialogannimation.down.com.lib_speech_engine.record;
 
-public interface RecordCallback {
+import com.iflytek.newclass.app_student.plugin.speech_engine.record.RecordStreamListener;
 
-    /**
-     * One chunk of 16-bit mono PCM.
-     *
-     * @param bytes      the chunk
-     * @param readCount  bytes read into it
-     * @param recordTime milliseconds recorded so far
-     */
-    void onRecording(byte[] bytes, int readCount, int recordTime);
-
-    void finishRecord();
+/**
+ * Receives the recording: onRecording(audio, offset, length) for each chunk, then finishRecord.
+ */
+public interface RecordCallback extends RecordStreamListener {
 }

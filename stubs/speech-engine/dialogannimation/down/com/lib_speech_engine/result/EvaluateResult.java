@@ -6,13 +6,13 @@ import dialogannimation.down.com.lib_speech_engine.result.entity.SentenceResult;
 
 import java.util.List;
 
-/** Outcome of a sentence or chapter evaluation: the partial scores (0 to 5, null when absent) and the sentences. */
+/** Outcome of a sentence or chapter evaluation: the partial scores (decimal text, 0 to 5; null when absent) and the sentences. */
 public class EvaluateResult extends EvaluationResult {
 
-    public Float accuracyScore;
-    public Float fluencyScore;
-    public Float integrityScore;
-    public Float standardScore;
+    public String accuracyScore;
+    public String fluencyScore;
+    public String integrityScore;
+    public String standardScore;
 
     public List<SentenceResult> sentences;
 }

@@ -347,7 +347,7 @@ public class AnswerCardActivity extends BaseMvpActivity implements ISaveLogView 
                     .addInfo("class_id", StuConstant.class_id)
                     .build());
             //记录已提交的作业ID
-            String prex = HomeworkCacheKey.getPrefix() + "_";
+            String prex = HomeworkCacheKey.getKey() + "_";
             // The key is the same for every submission, so each one overwrites the previously
             // stored homework id.
             SharedPreferencesHelper.putString(getAppContext(), prex, StuConstant.hw_id);

@@ -1,5 +1,8 @@
 package com.iflytek.elpmobile.smartlearning;
 
+import com.iflytek.elpmobile.smartlearning.ui.interaction.forum.toolbar.emoji.EmojiItem;
+import java.util.List;
+
 import com.iflytek.elpmobile.smartlearning.service.ConstellationApiService;
 import com.iflytek.elpmobile.smartlearning.service.NoticeService;
 
@@ -8,7 +11,7 @@ public class ServiceFactory {
         return null;
     }
 
-    public Object getInstance() {
+    public List<List<EmojiItem>> getInstance() {
         return null;
     }
     public Object getCommunityService() {

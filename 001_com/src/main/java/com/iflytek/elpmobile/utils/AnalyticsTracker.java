@@ -1,6 +1,39 @@
 package com.iflytek.elpmobile.utils;
 
-public class AnalyticsTracker {
-    public static class EventTracker {
+import android.content.Context;
+
+import com.iflytek.elpmobile.utils.constants.EventReporter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * VIP 介绍页的埋点
+ */
+public final class AnalyticsTracker {
+
+    private AnalyticsTracker() {
+    }
+
+    public static final class EventTracker {
+
+        private EventTracker() {
+        }
+
+        public static final class Vip {
+            static final String MODULE = "zxb_vip";
+
+            private Vip() {
+            }
+
+            /** VIP 介绍图标点击，type 为图标类型 */
+            public static void onEvent(Context context, String type) {
+                Map<String, String> map = new HashMap<String, String>();
+                if (type != null) {
+                    map.put("type", type);
+                }
+                EventReporter.reportWithTags(context, MODULE, "onEvent", map);
+            }
+        }
     }
 }

@@ -10,6 +10,8 @@ public class ImageItem implements Parcelable {
 
     private String imageThumb;
     private String imageOri;
+    /** true: the preview shows the thumbnail, false: the original image */
+    public boolean showThumb;
 
     public ImageItem(String imageThumb, String imageOri) {
         this.imageThumb = imageThumb;
@@ -19,6 +21,7 @@ public class ImageItem implements Parcelable {
     protected ImageItem(Parcel in) {
         imageThumb = in.readString();
         imageOri = in.readString();
+        showThumb = in.readByte() != 0;
     }
 
     public static final Creator<ImageItem> CREATOR = new Creator<ImageItem>() {
@@ -50,5 +53,6 @@ public class ImageItem implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(imageThumb);
         dest.writeString(imageOri);
+        dest.writeByte((byte) (showThumb ? 1 : 0));
     }
 }

@@ -26,11 +26,16 @@ public class DownloadUtil {
     private Call mCall;
 
     public interface OnDownloadListener {
+        void onDownloadStart();
+
         void onDownloadSuccess(String path);
 
         void onDownloading(int progress);
 
         void onDownloadFailed(Throwable e);
+
+        /** stopDownLoad 取消了下载；bytesWritten 为已写入的字节数 */
+        void onDownloadStopped(int bytesWritten);
     }
 
     public static synchronized DownloadUtil getInstance() {
@@ -54,10 +59,20 @@ public class DownloadUtil {
         }
         final Call call = mClient.newCall(request);
         mCall = call;
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) listener.onDownloadStart();
+            }
+        });
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call c, IOException e) {
-                postFailed(listener, e);
+                if (c.isCanceled()) {
+                    postStopped(listener, 0);
+                } else {
+                    postFailed(listener, e);
+                }
             }
 
             @Override
@@ -75,17 +90,20 @@ public class DownloadUtil {
                 }
                 InputStream in = null;
                 FileOutputStream out = null;
+                final long[] written = new long[1];
                 try {
                     long total = body.contentLength();
                     in = body.byteStream();
                     out = new FileOutputStream(file);
                     byte[] buffer = new byte[8192];
                     long sum = 0;
+                    written[0] = 0;
                     int len;
                     int lastProgress = -1;
                     while ((len = in.read(buffer)) != -1) {
                         out.write(buffer, 0, len);
                         sum += len;
+                        written[0] = sum;
                         if (total > 0) {
                             final int progress = (int) (sum * 100 / total);
                             if (progress != lastProgress) {
@@ -108,7 +126,11 @@ public class DownloadUtil {
                     });
                 } catch (IOException e) {
                     file.delete();
-                    postFailed(listener, e);
+                    if (c.isCanceled()) {
+                        postStopped(listener, (int) written[0]);
+                    } else {
+                        postFailed(listener, e);
+                    }
                 } finally {
                     try {
                         if (in != null) in.close();
@@ -126,6 +148,15 @@ public class DownloadUtil {
             mCall.cancel();
             mCall = null;
         }
+    }
+
+    private void postStopped(final OnDownloadListener listener, final int bytesWritten) {
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) listener.onDownloadStopped(bytesWritten);
+            }
+        });
     }
 
     private void postFailed(final OnDownloadListener listener, final Throwable e) {

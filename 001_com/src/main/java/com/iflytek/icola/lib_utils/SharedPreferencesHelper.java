@@ -11,7 +11,11 @@ public class SharedPreferencesHelper {
     private static final String FILE_NAME = "icola_share_data";
 
     private static SharedPreferences getSp(Context context) {
-        return context.getApplicationContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+        return getSp(context, FILE_NAME);
+    }
+
+    private static SharedPreferences getSp(Context context, String fileName) {
+        return context.getApplicationContext().getSharedPreferences(fileName, Context.MODE_PRIVATE);
     }
 
     public static void putString(Context context, String key, String value) {
@@ -36,6 +40,24 @@ public class SharedPreferencesHelper {
 
     public static boolean getBoolean(Context context, String key, boolean defValue) {
         return getSp(context).getBoolean(key, defValue);
+    }
+
+    /**
+     * 写入指定的 SharedPreferences 文件
+     */
+    public static void putBoolean(Context context, String fileName, String key, boolean value) {
+        getSp(context, fileName).edit().putBoolean(key, value).apply();
+    }
+
+    public static boolean getBoolean(Context context, String fileName, String key, boolean defValue) {
+        return getSp(context, fileName).getBoolean(key, defValue);
+    }
+
+    /**
+     * 删除指定文件中的一个键
+     */
+    public static void clear(Context context, String fileName, String key) {
+        getSp(context, fileName).edit().remove(key).apply();
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.iflytek.newclass.hwCommon;
 
-import com.iflytek.newclass.hwCommon.icola.lib_utils.MyLogUtil;
+import com.iflytek.icola.lib_utils.MyLogUtil;
 
 /**
  * 该类用于管理hw提供给外部模块使用的接口（HwCommonInterface）的实现对象；

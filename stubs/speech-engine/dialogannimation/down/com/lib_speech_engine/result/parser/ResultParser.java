@@ -75,10 +75,10 @@ public class ResultParser {
             result.totalScore = total;
         }
         Float v;
-        if ((v = floatAttr(parser, "accuracy_score")) != null) result.accuracyScore = v;
-        if ((v = floatAttr(parser, "fluency_score")) != null) result.fluencyScore = v;
-        if ((v = floatAttr(parser, "integrity_score")) != null) result.integrityScore = v;
-        if ((v = floatAttr(parser, "standard_score")) != null) result.standardScore = v;
+        if ((v = floatAttr(parser, "accuracy_score")) != null) result.accuracyScore = String.valueOf(v);
+        if ((v = floatAttr(parser, "fluency_score")) != null) result.fluencyScore = String.valueOf(v);
+        if ((v = floatAttr(parser, "integrity_score")) != null) result.integrityScore = String.valueOf(v);
+        if ((v = floatAttr(parser, "standard_score")) != null) result.standardScore = String.valueOf(v);
         if ("true".equals(parser.getAttributeValue(null, "is_rejected"))) {
             result.isRejected = true;
         }

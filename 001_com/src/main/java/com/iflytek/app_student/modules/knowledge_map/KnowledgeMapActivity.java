@@ -146,7 +146,7 @@ public class KnowledgeMapActivity extends BaseMvpActivity implements ViewPager.O
     }
 
     @Override
-    public void showTypeLoading() {
+    public void showLoading4() {
 
     }
 
@@ -176,7 +176,7 @@ public class KnowledgeMapActivity extends BaseMvpActivity implements ViewPager.O
     }
 
     @Override
-    public void showMasteryLoading() {
+    public void showLoading3() {
 
     }
 
@@ -242,7 +242,7 @@ public class KnowledgeMapActivity extends BaseMvpActivity implements ViewPager.O
     }
 
     @Override
-    public void showLoading() {
+    public void showHomeworkLoading() {
 
     }
 

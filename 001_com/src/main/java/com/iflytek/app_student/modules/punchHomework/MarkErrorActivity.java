@@ -577,7 +577,7 @@ public class MarkErrorActivity extends BaseMvpActivity implements ISaveMarkError
                 try {
 
                     String tmpPath = data.getStringExtra("input_path");
-                    String key = HomeworkCacheKey.getCacheKey();
+                    String key = HomeworkCacheKey.getKey();
                     String picPath = SharedPreferencesHelper.getString(this.getAppContext(), key, null);
                     ArrayList<String> pathList = null;
                     // The input paths are kept as a serialized list in SharedPreferences. A path

@@ -63,7 +63,7 @@ public class StudentHomeworkJSInterface extends HomeworkJsInterface {
     public void  smartArticleAction(String qId, String maxNetPicSortOrderStr,String picType,int videoId , int type){
         // The value is null when nothing has been cached under the current homework key. In that
         // case the camera is opened.
-        String cacheKey = HomeworkCacheKey.getCacheKey();
+        String cacheKey = HomeworkCacheKey.getKey();
         String localPaths = SharedPreferencesHelper.getString(hwContext, cacheKey, null);
         try {
             JSONObject nsJsonObject = new JSONObject();

@@ -193,7 +193,7 @@ public class StudentJSWebActivity extends HomeworkJsWebActivity {
                     String questionId = respone.optString("questionId");
                     int maxNetPicSortOrder = respone.optInt("maxNetPicSortOrder");
                     String input_path = data.getStringExtra("input_path");
-                    String key = HomeworkCacheKey.getPhotoPathsKey();
+                    String key = HomeworkCacheKey.getKey();
 
 
                     ArrayList<String> arrayList;

@@ -6,8 +6,8 @@ import android.util.Log;
 
 import com.iflytek.elpmobile.assignment.videostudy.data.VideoDownloadItem;
 import com.iflytek.elpmobile.assignment.videostudy.data.VideoDownloadState;
-import com.iflytek.elpmobile.assignment.videostudy.data.VideoGradeInfo;
-import com.iflytek.elpmobile.assignment.videostudy.data.VideoSubjectInfo;
+import com.iflytek.elpmobile.study.videostudy.data.VideoGradeInfo;
+import com.iflytek.elpmobile.study.videostudy.data.VideoSubjectInfo;
 import com.iflytek.elpmobile.framework.db.TableManager;
 import com.iflytek.elpmobile.framework.model.VideoDetailInfo;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;

@@ -286,7 +286,7 @@ public class FileDownloadDbHelper extends SQLiteOpenHelper {
         // The business name and the target path are both keyed by the entity table name.
         downloadInfo.setBusinessName(tableName);
         FileOperateManager fileOperateManager = FileOperateManager.getInstance(context);
-        downloadInfo.setTargetPath(fileOperateManager.getTargetPath(tableName));
+        downloadInfo.setTargetPath(fileOperateManager.getDownloadDir(tableName));
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
         downloadInfo.setTimeStamp(df.format(new Date()));
         downloadInfo.setState(FileDownloadState.state.init);

@@ -18,8 +18,8 @@ import java.io.File;
 import java.text.NumberFormat;
 import java.util.HashMap;
 
-import org.apache.http.Header;
-import org.apache.http.HttpResponse;
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.HttpResponse;
 
 /**
  * 该类把文件下载的很多底层细节做了处理，使用时只要调用{@link #startDownload(DownloadInfo2, DownloadListener)}
@@ -53,8 +53,8 @@ public class FileDownloadManager {
         this.context = context.getApplicationContext();
 
         client = new AsyncHttpClient(false, 80, 443);
-        client.b(25000);// 设置链接超时
-        client.c(true);
+        client.setConnectTimeout(25000);// 设置链接超时
+        client.setEnableRedirects(true);
         downloadingTasks = new HashMap<>();
     }
 
@@ -101,7 +101,7 @@ public class FileDownloadManager {
             if (downloadInfo2 == null) {
                 Log.e("iFlyTek", "downloadDTO is null");
             } else {
-                String locationUrl = downloadInfo2.getSavePath();
+                String locationUrl = downloadInfo2.getTargetPath();
                 if (null == locationUrl) {
                     Toast.makeText(context, "下载路径有误", Toast.LENGTH_SHORT).show();
                 } else {
@@ -109,10 +109,10 @@ public class FileDownloadManager {
                     long currentLength = 0;
                     // The temp file is fileName plus ".download" in the save path, and any bytes
                     // already in it are resumed from.
-                    File tmpFile = findExistingFile(locationUrl, downloadInfo2.getFileName() + DOWNLOAD_SUFFIX);
+                    File tmpFile = findExistingFile(locationUrl, downloadInfo2.getName() + DOWNLOAD_SUFFIX);
 
                     if (tmpFile == null) {
-                        tmpFile = new File(locationUrl, downloadInfo2.getFileName() + DOWNLOAD_SUFFIX);
+                        tmpFile = new File(locationUrl, downloadInfo2.getName() + DOWNLOAD_SUFFIX);
                     } else {
                         currentLength = tmpFile.length();
                     }
@@ -150,8 +150,8 @@ public class FileDownloadManager {
                                 File oriFileName = file;
                                 // The finished file moves into the directory for its file type
                                 // under its plain name, dropping the ".download" suffix.
-                                File newFileName = new File(FileOperateManager.getInstance(context).getDirectory(downloadInfo2.getFileType()),
-                                        downloadInfo2.getFileName());
+                                File newFileName = new File(FileOperateManager.getInstance(context).getDownloadDir(downloadInfo2.getBusinessName()),
+                                        downloadInfo2.getName());
                                 oriFileName.renameTo(newFileName);
                                 // Removed before the callback so isDownloading is already false
                                 // inside onSuccess.
@@ -186,9 +186,9 @@ public class FileDownloadManager {
                         };
                         // Requests from the current temp length onward, e.g. 4096 bytes on disk
                         // gives "bytes=4096-"; no temp file gives "bytes=0-", the whole file.
-                        client.a("Range", "bytes=" + currentLength + "-"); // 断点下载
+                        client.addHeader("Range", "bytes=" + currentLength + "-"); // 断点下载
 
-                        k handle = client.b(context, downloadInfo2.getUrl(), responseHandler);
+                        k handle = new k(client.get(context, downloadInfo2.getUrl(), responseHandler));
                         // Keyed by id, not URL; starting the same id again replaces the stored
                         // handle, and the old one can no longer be cancelled here.
                         downloadingTasks.put(id, handle);
@@ -213,7 +213,7 @@ public class FileDownloadManager {
     }
 
     public void cancelAll() {
-        client.a(true, CancelReason.CANCEL_REASON_USER);
+        client.cancelAllRequests(true);
         downloadingTasks.clear();
     }
 

@@ -81,6 +81,71 @@ public class MessageDispatcher implements FrameworkManager {
         return false;
     }
 
+    // Other names the callers use for the calls above.
+    public void register(MessageHandler handler) { addActivity(handler); }
+
+    public void unregister(MessageHandler handler) { removeActivity(handler); }
+
+    public void postMessage(Message message) { broadcast(message); }
+
+    public boolean dispatchMessage(Class<?> cls, Message message) { return sendMessage(cls, message); }
+
+    public boolean sendMessageTo(Class<?> cls, Message message) { return sendMessage(cls, message); }
+
+    public boolean containsActivity(Class<?> cls) { return hasActivity(cls); }
+
+    public void finishActivitiesExcept(Class<?> cls) { finishAllExcept(cls); }
+
+    public void closeAllExcept(Class<?> cls) { finishAllExcept(cls); }
+
+    public void finishOthers(Class<?> cls) { finishAllExcept(cls); }
+
+    /** 结束 cls 类的全部已登记 Activity */
+    public void finishActivity(Class<?> cls) {
+        for (MessageHandler handler : snapshot()) {
+            if (handler.getClass() == cls && handler instanceof Activity) {
+                ((Activity) handler).finish();
+            }
+        }
+    }
+
+    /** 结束最后一个 cls 页面之后登记的全部 Activity */
+    public void clearStackAbove(Class<?> cls) {
+        List<MessageHandler> handlers = snapshot();
+        int last = -1;
+        for (int i = 0; i < handlers.size(); i++) {
+            if (handlers.get(i).getClass() == cls) {
+                last = i;
+            }
+        }
+        for (int i = last + 1; last >= 0 && i < handlers.size(); i++) {
+            if (handlers.get(i) instanceof Activity) {
+                ((Activity) handlers.get(i)).finish();
+            }
+        }
+    }
+
+    /** 最后登记的 Activity，没有则为 null */
+    public Activity getCurrentActivity() {
+        List<MessageHandler> handlers = snapshot();
+        for (int i = handlers.size() - 1; i >= 0; i--) {
+            if (handlers.get(i) instanceof Activity) {
+                return (Activity) handlers.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** cls 类的第一个已登记页面，没有则为 null */
+    public MessageHandler getMessageHandler(Class<?> cls) {
+        for (MessageHandler handler : snapshot()) {
+            if (handler.getClass() == cls) {
+                return handler;
+            }
+        }
+        return null;
+    }
+
     @Override
     public byte getManagerType() {
         return 0;

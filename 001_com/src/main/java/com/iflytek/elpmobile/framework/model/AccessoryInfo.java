@@ -146,5 +146,61 @@ public class AccessoryInfo implements Serializable {
         }
     }
 
+    // Marking of this sub question (set by the parsers; read by the report and sheet views).
+    private double score;
+    private double markScore;
+    private double clazzCorrectRatio;
+    private String resultType;
+    private boolean openAnswer;
 
+    public double getScore() {
+        return score;
+    }
+
+    public void setScore(double score) {
+        this.score = score;
+    }
+
+    public double getMarkScore() {
+        return markScore;
+    }
+
+    public void setMarkScore(double markScore) {
+        this.markScore = markScore;
+    }
+
+    public double getClazzCorrectRatio() {
+        return clazzCorrectRatio;
+    }
+
+    public void setClazzCorrectRatio(double clazzCorrectRatio) {
+        this.clazzCorrectRatio = clazzCorrectRatio;
+    }
+
+    public String getResultType() {
+        return resultType;
+    }
+
+    public void setResultType(String resultType) {
+        this.resultType = resultType;
+    }
+
+    public boolean isOpenAnswer() {
+        return openAnswer;
+    }
+
+    public void setOpenAnswer(boolean openAnswer) {
+        this.openAnswer = openAnswer;
+    }
+
+
+    private boolean hasVideoParse;
+
+    public boolean hasVideoParse() {
+        return hasVideoParse;
+    }
+
+    public void setHasVideoParse(boolean hasVideoParse) {
+        this.hasVideoParse = hasVideoParse;
+    }
 }

@@ -1,28 +1,36 @@
 package com.iflytek.elpmobile.framework.model;
 
 /**
- * 需要批改打分的小题
+ * 需要批改打分的小题: the user's text or photo answer and the marking instance it belongs to.
  */
 public class CorrectionAccessoryInfo extends AccessoryInfo {
 
     private static final long serialVersionUID = 1L;
+    private String textUserAnswer;
+    private String userAnswerUrl;
+    private String pigaiInstanceId;
 
-    private double score; //得分
-    private double markScore; //满分
-
-    public double getScore() {
-        return score;
+    public String getTextUserAnswer() {
+        return textUserAnswer;
     }
 
-    public void setScore(double score) {
-        this.score = score;
+    public void setTextUserAnswer(String textUserAnswer) {
+        this.textUserAnswer = textUserAnswer;
     }
 
-    public double getMarkScore() {
-        return markScore;
+    public String getUserAnswerUrl() {
+        return userAnswerUrl;
     }
 
-    public void setMarkScore(double markScore) {
-        this.markScore = markScore;
+    public void setUserAnswerUrl(String userAnswerUrl) {
+        this.userAnswerUrl = userAnswerUrl;
+    }
+
+    public String getPigaiInstanceId() {
+        return pigaiInstanceId;
+    }
+
+    public void setPigaiInstanceId(String pigaiInstanceId) {
+        this.pigaiInstanceId = pigaiInstanceId;
     }
 }

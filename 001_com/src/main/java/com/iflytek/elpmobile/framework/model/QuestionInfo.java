@@ -1,7 +1,10 @@
 package com.iflytek.elpmobile.framework.model;
 
 import java.io.Serializable;
+import org.json.JSONArray;
+
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Serializable, so section and every accessory must be serializable as well, or writing the object
@@ -43,6 +46,10 @@ public class QuestionInfo implements Serializable {
     private int wasteTime; //用时（秒）
     private BaseVideoDetailInfo video; //视频题的视频
     private MicroVideoDetailInfo microVideo; //微课解析
+    private List<MicroVideoDetailInfo> videoParse; //视频解析
+    private String topicNum;
+    private String commentInfo; //老师评语
+    private transient JSONArray commentUrlList; //老师批注图片
 
 
     public String getTopicId() {
@@ -216,5 +223,37 @@ public class QuestionInfo implements Serializable {
 
     public void setMicroVideo(MicroVideoDetailInfo microVideo) {
         this.microVideo = microVideo;
+    }
+
+    public BaseVideoDetailInfo getVideo() {
+        return video;
+    }
+
+    public boolean hasVideoParse() {
+        return videoParse != null && !videoParse.isEmpty();
+    }
+
+    public List<MicroVideoDetailInfo> getVideoParse() {
+        return videoParse;
+    }
+
+    public void setVideoParse(List<MicroVideoDetailInfo> videoParse) {
+        this.videoParse = videoParse;
+    }
+
+    public String getTopicNum() {
+        return topicNum;
+    }
+
+    public void setTopicNum(String topicNum) {
+        this.topicNum = topicNum;
+    }
+
+    public void setCommentInfo(String commentInfo) {
+        this.commentInfo = commentInfo;
+    }
+
+    public JSONArray getCommentUrlList() {
+        return commentUrlList;
     }
 }

@@ -1,4 +1,16 @@
 package com.iflytek.elpmobile.framework.model;
 
+/** A video sub question; the user's answer text marks it watched. */
 public class VideoAccessoryInfo extends AccessoryInfo {
+
+    private static final long serialVersionUID = 1L;
+    private String textUserAnswer;
+
+    public String getTextUserAnswer() {
+        return textUserAnswer;
+    }
+
+    public void setTextUserAnswer(String textUserAnswer) {
+        this.textUserAnswer = textUserAnswer;
+    }
 }

@@ -29,59 +29,222 @@ public interface ShareService extends Plug {
      * The share overloads differ only in how much content the caller supplies for the given
      * sharedType.
      */
-    public void share(Context context, EnumContainer.SharedType sharedType);
+    public default void share(Context context, EnumContainer.SharedType sharedType) {
+        shareSimple(context, sharedType);
+    }
 
-    public void start(Context context);
+    public default void start(Context context) {
+        openMain(context);
+    }
 
-    public void share(Context context, EnumContainer.SharedType sharedType, String url, String summary, String headImageUrl, String
-            town, String sourceFlag);
+    public default void share(Context context, EnumContainer.SharedType sharedType, String url, String summary, String headImageUrl, String
+            town, String sourceFlag) {
+        shareWithLinks(context, sharedType, summary, url, summary, headImageUrl, town);
+    }
 
     /**
      * @param sharedType 分享类型
      * @param town       所在城区
      */
-    public void share(Context context, EnumContainer.SharedType sharedType, Bitmap headImage, String title, String summary, String sharedUrl,
-                      String headUrl, String town);
+    public default void share(Context context, EnumContainer.SharedType sharedType, Bitmap headImage, String title, String summary, String sharedUrl,
+                      String headUrl, String town) {
+        shareWithImageDetails(context, sharedType, headImage, title, sharedUrl, summary, headUrl, town);
+    }
 
-    public void share(Context context, EnumContainer.SharedType sharedType, Bitmap headImage,String title, String sharedUrl);
+    public default void share(Context context, EnumContainer.SharedType sharedType, Bitmap headImage,String title, String sharedUrl) {
+        shareWithImageDetails(context, sharedType, headImage, title, sharedUrl, null, null, null);
+    }
 
-    public void share(Context context, EnumContainer.SharedType sharedType, Bitmap headImage);
+    public default void share(Context context, EnumContainer.SharedType sharedType, Bitmap headImage) {
+        shareWithImage(context, sharedType, headImage);
+    }
 
-    public void share(Context context, EnumContainer.SharedType sharedType, Bitmap headImage,String sharedUrl);
+    public default void share(Context context, EnumContainer.SharedType sharedType, Bitmap headImage,String sharedUrl) {
+        shareWithImageText(context, sharedType, headImage, sharedUrl);
+    }
 
-    public void shareText(Context context, String message);
+    public default void shareText(Context context, String message) {
+        shareWithLinks(context, EnumContainer.SharedType.st_thread, null, null, message, null, null);
+    }
 
-    public void shareTextWithTitle(Context context, String title, String message);
+    public default void shareTextWithTitle(Context context, String title, String message) {
+        shareWithLinks(context, EnumContainer.SharedType.st_thread, title, null, message, null, null);
+    }
 
     /**
      * defaultIndex selects the first image shown from listImage.
      */
-    public void shareImages(Context context, ArrayList<String> listImage, int defaultIndex);
+    public default void shareImages(Context context, ArrayList<String> listImage, int defaultIndex) {
+        openImagePager(context, listImage, defaultIndex);
+    }
 
-    public void handleMessage(Message msg);
+    public default void handleMessage(Message msg) {
+        dispatchMessageToMain(msg);
+    }
 
     public void reset();
 
-    public void startActivityForResult(Activity activity, Intent intent, int requestCode);
+    public default void startActivityForResult(Activity activity, Intent intent, int requestCode) {
+        openBookSubjectChoice(activity, intent, requestCode);
+    }
 
     /**
      * Each shareToX method targets one platform directly, with no SharedType argument.
      */
-    void shareToQq(Context context);
+    default void shareToQq(Context context) {
+        shareSimple(context, EnumContainer.SharedType.st_thread);
+    }
 
-    void shareToQzone(Context context);
+    default void shareToQzone(Context context) {
+        shareSimple(context, EnumContainer.SharedType.st_thread);
+    }
 
-    void shareToWeibo(Context context);
+    default void shareToWeibo(Context context) {
+        shareSimple(context, EnumContainer.SharedType.st_thread);
+    }
 
-    void shareToWechat(Context context);
+    default void shareToWechat(Context context) {
+        shareSimple(context, EnumContainer.SharedType.st_thread);
+    }
 
-    void shareToWechatMoments(Context context);
+    default void shareToWechatMoments(Context context) {
+        shareSimple(context, EnumContainer.SharedType.st_thread);
+    }
 
-    void shareToDingtalk(Context context);
+    default void shareToDingtalk(Context context) {
+        shareSimple(context, EnumContainer.SharedType.st_thread);
+    }
 
-    void shareToSms(Context context);
+    default void shareToSms(Context context) {
+        shareSimple(context, EnumContainer.SharedType.st_thread);
+    }
 
-    void shareToEmail(Context context);
+    default void shareToEmail(Context context) {
+        shareSimple(context, EnumContainer.SharedType.st_thread);
+    }
 
-    void shareToMore(Context context);
+    default void shareToMore(Context context) {
+        shareSimple(context, EnumContainer.SharedType.st_thread);
+    }
+
+    // What the plug implements (the shared-type share calls and the app's pages).
+    void shareSimple(Context context, EnumContainer.SharedType sharedType);
+
+    void shareWithImage(Context context, EnumContainer.SharedType sharedType, Bitmap bitmap);
+
+    void shareWithImageText(Context context, EnumContainer.SharedType sharedType, Bitmap bitmap, String imgUrl);
+
+    void shareWithImageTitle(Context context, EnumContainer.SharedType sharedType, Bitmap bitmap, String title, String content);
+
+    void shareWithImageDetails(Context context, EnumContainer.SharedType sharedType, Bitmap bitmap, String title, String titleUrl,
+                               String content, String imgUrl, String extra);
+
+    void shareWithLinks(Context context, EnumContainer.SharedType sharedType, String title, String titleUrl, String content,
+                        String imgUrl, String extra);
+
+    void openBookSubjectChoice(Activity activity, Intent oldIntent, int requestCode);
+
+    void openThreadDetail(Context context, String threadInfo);
+
+    void openHistory(Context context);
+
+    void openMain(Context context);
+
+    void openMainCleared(Context context);
+
+    void openLoginPage(Context context);
+
+    void openLoginPageAlt(Context context);
+
+    void onStartHook(Context context);
+
+    void onStopHook(Context context);
+
+    void openCreditStore(Context context);
+
+    void performLogin(Context context, String account, String password);
+
+    void openBindChild(Context context);
+
+    void dispatchMessageToMain(Message message);
+
+    void openImagePager(Context context, ArrayList<String> imageUrlList, int selectedIndex);
+
+    void openVoucher(Context context);
+
+    // Other names the callers use for the calls above.
+    default void goIn(Context context, String threadInfo) {
+        openThreadDetail(context, threadInfo);
+    }
+
+    default void reLogin(Context context, String account, String password) {
+        performLogin(context, account, password);
+    }
+
+    default void sendMessage(Message message) {
+        dispatchMessageToMain(message);
+    }
+
+    default void postMessage(Message message) {
+        dispatchMessageToMain(message);
+    }
+
+    default void browseImages(Context context, ArrayList<String> urls, int index) {
+        openImagePager(context, urls, index);
+    }
+
+    default void openImageViewer(Context context, ArrayList<String> urls, int index) {
+        openImagePager(context, urls, index);
+    }
+
+    default void previewImages(Context context, ArrayList<String> urls, int index) {
+        openImagePager(context, urls, index);
+    }
+
+    default void openFromDesk(Context context) {
+        openMainCleared(context);
+    }
+
+    default void openHomeworkCenter(Context context) {
+        openMain(context);
+    }
+
+    default void launchForResult(Activity activity, Intent intent, int requestCode) {
+        openBookSubjectChoice(activity, intent, requestCode);
+    }
+
+    default void onBindSuccess(Context context) {
+        openMainCleared(context);
+    }
+
+    default void openCoinMall(Context context) {
+        openCreditStore(context);
+    }
+
+    default void shareImage(Context context, EnumContainer.SharedType sharedType, Bitmap bitmap, String content, String title) {
+        shareWithImageTitle(context, sharedType, bitmap, title, content);
+    }
+
+    default void shareImageWithDetails(Context context, EnumContainer.SharedType sharedType, Bitmap bitmap, String title,
+                                       String titleUrl, String content, String imgUrl, String extra) {
+        shareWithImageDetails(context, sharedType, bitmap, title, titleUrl, content, imgUrl, extra);
+    }
+
+    default void shareTextWithDetails(Context context, EnumContainer.SharedType sharedType, String title, String titleUrl,
+                                      String content, String imgUrl, String extra) {
+        shareWithLinks(context, sharedType, title, titleUrl, content, imgUrl, extra);
+    }
+
+    /** Activity-creation hooks: the plug has nothing to prepare before a page is created. */
+    default void beforeCreate() {
+    }
+
+    default void onPreCreate() {
+    }
+
+    default void beforeActivityCreate() {
+    }
+
+    default void onActivityCreate() {
+    }
 }

@@ -561,4 +561,41 @@ public class DateTimeUtils {
         }
     }
 
+    // Other names the callers use for the helpers above.
+    public static final String DEFAULT_DATE_FORMAT = "MM.dd";
+
+    public static String getCurrentTime(String pattern) { return formatNow(pattern); }
+
+    public static String getCurrentDate(String pattern) { return formatNow(pattern); }
+
+    public static long parseTimeMillis(String pattern, String date) { return parseMillis(pattern, date); }
+
+    public static long parseTime(String pattern, String date) { return parseMillis(pattern, date); }
+
+    public static long parseToMillis(String pattern, String date) { return parseMillis(pattern, date); }
+
+    public static long parseDate(String pattern, String date) { return parseMillis(pattern, date); }
+
+    public static long toMillis(String pattern, String date) { return parseMillis(pattern, date); }
+
+    public static String format(String pattern, long millis) { return formatMillis(pattern, millis); }
+
+    public static String format(long millis, String pattern) { return formatMillis(pattern, millis); }
+
+    public static String formatTime(String pattern, long millis) { return formatMillis(pattern, millis); }
+
+    public static String formatTime(long millis, String pattern) { return formatMillis(pattern, millis); }
+
+    public static String formatDate(long millis, String pattern) { return formatMillis(pattern, millis); }
+
+    public static String formatTime(int duration) { return formatDuration(duration); }
+
+    public static String convertDateFormat(String time, String fromPattern, String toPattern) {
+        return convertDate(time, fromPattern, toPattern);
+    }
+
+    /** Whole days from now until the date (negative once it is past). */
+    public static long getRestDays(Date date) { return daysSince(date); }
+
+    public static long getHoursBetween(long begin, long end) { return hoursBetween(begin, end); }
 }

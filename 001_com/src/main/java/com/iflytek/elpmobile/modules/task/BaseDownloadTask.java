@@ -1,9 +1,10 @@
 package com.iflytek.elpmobile.modules.task;
 
-public class BaseDownloadTask {
+import com.iflytek.elpmobile.modules.download.DownloadTask;
 
-    public Object mCallback;
-    public Object mFileName;
-    public Object mFileStoredDirectoryPath;
-    public Object mTaskUrl;
+/**
+ * The download task of the older task package; it is the download module's DownloadTask (url,
+ * file name, target folder, callback; add / cancel / pause / resume).
+ */
+public abstract class BaseDownloadTask extends DownloadTask {
 }

@@ -228,6 +228,28 @@ public class PagedListController implements DropdownFreshView.FooterRefreshListe
     }
 
     /**
+     * Whether the running request reloads the list from the first page (a refresh), as opposed to
+     * loading more.
+     */
+    public boolean isRefreshing() {
+        return !loadingMore;
+    }
+
+    /**
+     * Kind of the running request: 1 reloads from the first page, 2 loads the next page.
+     */
+    public int getRequestType() {
+        return loadingMore ? 2 : 1;
+    }
+
+    /**
+     * The last page loaded; a load-more asks for the page after it.
+     */
+    public int getCurrentPage() {
+        return pageIndex;
+    }
+
+    /**
      * 是否首页
      *
      * @return true-首页；false-非首页

@@ -137,7 +137,7 @@ public abstract class BasePagingActivity<E> extends BaseLoadingActivity implemen
             CommonUtils2.showParseErrorToast(this);
             pagingManager.onRequestFinished(false, 0);
         } else {
-            CommonUtils2.showData(this, dataList, listAdapter, pagingManager);
+            CommonUtils2.loadPagedList(this, dataList, listAdapter, pagingManager);
         }
     }
 

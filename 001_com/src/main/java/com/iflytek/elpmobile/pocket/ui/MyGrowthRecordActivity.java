@@ -209,7 +209,7 @@ public class MyGrowthRecordActivity extends BaseLoadingActivity implements View.
 
             GrowthRecordAdapter growthRecordAdapter = (GrowthRecordAdapter) listManager.getAdapter();
             // The list rows come from getUserGrowUpRanks, not from the subject names.
-            CommonUtils2.fillRanks(this, userGrowUp.getUserGrowUpRanks(), growthRecordAdapter, listManager);
+            CommonUtils2.loadPagedList(this, userGrowUp.getUserGrowUpRanks(), growthRecordAdapter, listManager);
         } catch (JsonSyntaxException e) {
             com.google.b.a.a.a.a.a_2.b(e);
         } finally {

@@ -122,7 +122,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                 CommonUtils2.showParseErrorToast(MyOrderActivity.this);
                 listManager.onRequestFinished(false, 0);
             } else {
-                CommonUtils2.fillRanks(this, orders, orderAdapter, listManager);
+                CommonUtils2.loadPagedList(this, orders, orderAdapter, listManager);
             }
         }
     }

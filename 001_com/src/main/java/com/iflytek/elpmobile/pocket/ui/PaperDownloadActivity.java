@@ -127,7 +127,7 @@ public class PaperDownloadActivity extends BaseActivity implements BaseRequest2.
                 // plus a parse error toast.
                 listController.onRequestFinished(false, 0);
             } else {
-                CommonUtils2.fillPageData(this, list, adapter, listController);
+                CommonUtils2.loadPagedList(this, list, adapter, listController);
             }
         }
     }

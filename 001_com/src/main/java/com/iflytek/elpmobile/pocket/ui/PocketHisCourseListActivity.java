@@ -185,7 +185,7 @@ public class PocketHisCourseListActivity extends BaseActivity implements BaseReq
             } else {
                 // The recommend count tells appendPageData how many leading rows are recommends.
                 // For example, 2 recommends plus 10 courses gives 12 items with count 2.
-                CommonUtils2.appendPageData(this, items, recommends == null ? 0 : recommends.size(), adapter, listManager);
+                CommonUtils2.loadPagedList(this, items, recommends == null ? 0 : recommends.size(), adapter, listManager);
             }
         }
     }

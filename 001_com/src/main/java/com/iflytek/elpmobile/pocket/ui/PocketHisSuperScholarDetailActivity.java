@@ -306,7 +306,7 @@ public class PocketHisSuperScholarDetailActivity extends BasePagingActivity<Spec
             CommonUtils2.showParseErrorToast(PocketHisSuperScholarDetailActivity.this);
             pagingManager.onRequestFinished(false, 0);
         } else {
-            CommonUtils2.appendPageData(PocketHisSuperScholarDetailActivity.this, items,
+            CommonUtils2.loadPagedList(PocketHisSuperScholarDetailActivity.this, items,
                     recommends == null ? 0 : recommends.size(), listAdapter, pagingManager);
         }
 

@@ -187,7 +187,7 @@ public class PocketMyCoinActivity extends BaseActivity implements View.OnClickLi
                 CommonUtils2.showParseErrorToast(this);
                 listController.onRequestFinished(false, 0);
             } else {
-                CommonUtils2.showListOrEmpty(this, list, adapter, listController);
+                CommonUtils2.loadPagedList(this, list, adapter, listController);
             }
         }
     }

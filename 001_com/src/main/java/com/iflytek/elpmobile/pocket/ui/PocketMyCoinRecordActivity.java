@@ -116,7 +116,7 @@ public class PocketMyCoinRecordActivity extends BaseActivity implements
                 CommonUtils2.showParseErrorToast(this);
                 listController.onRequestFinished(false, 0);
             } else {
-                CommonUtils2.showListOrEmpty(this, list, adapter, listController);
+                CommonUtils2.loadPagedList(this, list, adapter, listController);
             }
         }
     }

@@ -151,7 +151,7 @@ public class PocketSelectTeacherActivity extends BaseActivity implements BaseReq
                 CommonUtils2.showParseErrorToast(this);
                 refreshManager.onRequestFinished(false, 0);
             } else {
-                CommonUtils2.handleTeacherResult(this, teachers, teacherAdapter, refreshManager);
+                CommonUtils2.loadPagedList(this, teachers, teacherAdapter, refreshManager);
             }
         }
     }

@@ -183,7 +183,7 @@ public class PocketSuperScholarActivity extends BaseGradeSelectActivity implemen
 				CommonUtils2.showParseErrorToast(this);
 				dataPageManager.onRequestFinished(false, 0);
 			} else {
-				CommonUtils2.showPageData(this, scholars, scholarAdapter, dataPageManager);
+				CommonUtils2.loadPagedList(this, scholars, scholarAdapter, dataPageManager);
 			}
 		}
 	}

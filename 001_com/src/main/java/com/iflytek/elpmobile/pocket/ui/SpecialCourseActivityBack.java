@@ -219,7 +219,7 @@ public class SpecialCourseActivityBack extends BaseLoadingActivity implements Vi
 				// state.
 				listManager.onRequestFinished(false, 0);
 			} else {
-				CommonUtils2.fillPageData(this, courseData.getList(), courseAdapter, listManager);
+				CommonUtils2.loadPagedList(this, courseData.getList(), courseAdapter, listManager);
 			}
 		}
 	}

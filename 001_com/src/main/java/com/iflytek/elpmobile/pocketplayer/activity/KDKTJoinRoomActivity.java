@@ -26,12 +26,12 @@ import com.iflytek.elpmobile.pocketplayer.presenter.login.KDKTLoginView;
 import com.tencent.TIMCallBack;
 import com.tencent.TIMFriendshipManager;
 import com.tencent.TIMManager;
-import com.tencent.TIMUserStatusListener;
+import com.tencent.ticsdk.core.TICManager;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
-public class KDKTJoinRoomActivity extends KDKTBaseActivity implements View.OnClickListener, KDKTClassroomView, KDKTLoginView, TIMUserStatusListener {
+public class KDKTJoinRoomActivity extends KDKTBaseActivity implements View.OnClickListener, KDKTClassroomView, KDKTLoginView, TICManager.TICIMStatusListener {
 
     public final static int IS_NEED_IM_LOGOUT = 1;
 
@@ -313,12 +313,12 @@ public class KDKTJoinRoomActivity extends KDKTBaseActivity implements View.OnCli
 
     // TIMUserStatusListener接口
     @Override
-    public void onForceOffline() {
+    public void onTICForceOffline() {
         postToast("您已被踢下线，请检查后重新登录");
     }
 
     @Override
-    public void onUserSigExpired() {
+    public void onTICUserSigExpired() {
 
     }
 

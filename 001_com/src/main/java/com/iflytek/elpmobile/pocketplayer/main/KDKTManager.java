@@ -130,6 +130,19 @@ public class KDKTManager {
         void onFailed(int errorCode, String errorMsg);
     }
 
+    /**
+     * Receives the classroom's operation records (module name, record code, parameters); the
+     * four-argument form marks a record to send at once.
+     */
+    public interface IOperateRecordListener {
+        void onOperateReocrd(String module, String code, HashMap<String, String> params);
+
+        void onOperateReocrd(String module, String code, HashMap<String, String> params, boolean immediately);
+    }
+
+    /** Where operation records go; none when null. */
+    public IOperateRecordListener mIOperateRecordListener;
+
     private void launchClassroomLiveActivity() {
         if (mRoomListener != null) {
             mRoomListener.onSuccess();

@@ -4,4 +4,7 @@ import android.content.Intent;
 
 public interface ImageCropper {
     void handleResult(int arg0, int arg1, Intent arg2, int arg3);
+
+    public static class ImageCropCallback {
+    }
 }

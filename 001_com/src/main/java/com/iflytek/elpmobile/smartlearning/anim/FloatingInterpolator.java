@@ -1,4 +1,11 @@
 package com.iflytek.elpmobile.smartlearning.anim;
 
-public class FloatingInterpolator {
+import android.view.animation.Interpolator;
+
+public class FloatingInterpolator implements Interpolator {
+
+    @Override
+    public float getInterpolation(float input) {
+        return 0;
+    }
 }

@@ -1,6 +1,12 @@
 package com.iflytek.elpmobile.smartlearning.friends;
 
-public class AddFriendClickListener {
+import android.view.View;
+
+public class AddFriendClickListener implements View.OnClickListener {
     public AddFriendClickListener(FriendsActivity arg0) {
+    }
+
+    @Override
+    public void onClick(View v) {
     }
 }

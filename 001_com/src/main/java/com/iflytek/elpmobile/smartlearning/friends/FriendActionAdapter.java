@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.smartlearning.friends;
 
-public class FriendActionAdapter {
+public class FriendActionAdapter implements FriendActionListener {
     public FriendActionAdapter(AddFriendsActivity arg0) {
     }
 }

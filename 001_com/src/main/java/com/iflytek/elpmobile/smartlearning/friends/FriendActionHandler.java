@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.smartlearning.friends;
 
-public class FriendActionHandler {
+public class FriendActionHandler implements FriendActionListener {
     public FriendActionHandler(FriendsActivity arg0) {
     }
 }

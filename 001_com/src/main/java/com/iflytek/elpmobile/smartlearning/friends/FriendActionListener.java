@@ -1,4 +1,4 @@
 package com.iflytek.elpmobile.smartlearning.friends;
 
-public class FriendActionListener {
+public interface FriendActionListener {
 }

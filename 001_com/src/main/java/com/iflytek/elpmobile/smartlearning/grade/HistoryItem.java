@@ -1,7 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.grade;
 
 public class HistoryItem {
-    public Object getTopicSetId() {
+    public String getTopicSetId() {
         return null;
     }
 

@@ -1,6 +1,16 @@
 package com.iflytek.elpmobile.smartlearning.grade;
 
-public class SubjectListCallback {
+import com.iflytek.elpmobile.smartlearning.engine.network.NetworkCallback;
+
+public class SubjectListCallback implements NetworkCallback {
     public SubjectListCallback(GradeView arg0) {
+    }
+
+    @Override
+    public void onFailed(int errorCode, String errorInfo) {
+    }
+
+    @Override
+    public void onSuccess(Object result) {
     }
 }

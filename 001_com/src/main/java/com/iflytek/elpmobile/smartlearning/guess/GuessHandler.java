@@ -1,6 +1,8 @@
 package com.iflytek.elpmobile.smartlearning.guess;
 
-public class GuessHandler {
+import android.os.Handler;
+
+public class GuessHandler extends Handler {
     public GuessHandler(GuessActivity arg0) {
     }
 }

@@ -1,16 +1,13 @@
 package com.iflytek.elpmobile.smartlearning.locker;
 
+import android.os.Handler;
+
 import android.os.Looper;
 import android.os.Message;
 
-public class LockerHandler {
+public class LockerHandler extends Handler {
     public LockerHandler(Looper arg0, LockerService arg1) {
     }
 
-    public void sendEmptyMessage(int arg0) {
-    }
 
-    public Message obtainMessage() {
-        return null;
-    }
 }

@@ -1156,6 +1156,18 @@ public class NetworkManager extends BaseNetworkManager {
                 params, listener);
     }
 
+    /**
+     * Advertisements of the given kind (the splash screen's ads). The token is sent as a parameter,
+     * so attachToken says whether it is also attached the usual way.
+     */
+    public void requestAdvertisements(String token, boolean attachToken, String type, NetworkListener listener) {
+        RequestParams params = new RequestParams();
+        params.add("token", token);
+        params.add("type", type);
+        getRequest(appContext, "https://www.learning-platform.example/container/app/common/getAdvertisements",
+                attachToken, params, listener);
+    }
+
     public void getStartPage(SuccessListener listener) {
         // This is a POST with no parameters at all.
         postRequest("https://www.learning-platform.example/container/app/getStartPage", listener);

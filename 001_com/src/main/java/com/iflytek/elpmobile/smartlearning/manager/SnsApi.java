@@ -1,10 +1,12 @@
 package com.iflytek.elpmobile.smartlearning.manager;
 
+import com.iflytek.elpmobile.framework.manager.FrameworkManager;
+
 import android.content.Context;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks.SuccessListener;
 import com.iflytek.elpmobile.smartlearning.ui.community.model.PostInfo;
 
-public class SnsApi {
+public class SnsApi implements FrameworkManager {
     public void publishPost(String arg0, PostInfo arg1, SuccessListener arg2, Object arg3) {
     }
 
@@ -66,5 +68,10 @@ public class SnsApi {
     }
 
     public void sendFlower(String arg0, String arg1, String arg2, SuccessListener arg3, Object arg4) {
+    }
+
+    @Override
+    public byte getManagerType() {
+        return 0;
     }
 }

@@ -1,6 +1,12 @@
 package com.iflytek.elpmobile.smartlearning.mission;
 
-public class ChallengeConfirmListener {
+import android.view.View;
+
+public class ChallengeConfirmListener implements View.OnClickListener {
     public ChallengeConfirmListener(MissionPassActivity arg0) {
+    }
+
+    @Override
+    public void onClick(View v) {
     }
 }

@@ -1,6 +1,16 @@
 package com.iflytek.elpmobile.smartlearning.mission;
 
-public class RankingCallback {
+import com.iflytek.elpmobile.smartlearning.engine.network.NetworkCallback;
+
+public class RankingCallback implements NetworkCallback {
     public RankingCallback(MissionPassActivity arg0) {
+    }
+
+    @Override
+    public void onFailed(int errorCode, String errorInfo) {
+    }
+
+    @Override
+    public void onSuccess(Object result) {
     }
 }

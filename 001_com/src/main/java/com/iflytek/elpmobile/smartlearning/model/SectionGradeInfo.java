@@ -10,4 +10,7 @@ public class SectionGradeInfo {
     public String getPhaseName() {
         return null;
     }
+
+    public static class GradeDataBean {
+    }
 }

@@ -16,4 +16,9 @@ public class AccuseDialog {
     }
     public void setOnAccuseListener(AccuseDialogListener arg0) {
     }
+
+    public interface ConfirmListener {
+    }
+    public void setConfirmListener(ConfirmListener arg0) {
+    }
 }

@@ -1,6 +1,8 @@
 package com.iflytek.elpmobile.smartlearning.notice;
 
-public class MyHandler {
+import android.os.Handler;
+
+public class MyHandler extends Handler {
     public MyHandler(NoticeDetailActivity arg0) {
     }
 }

@@ -52,4 +52,7 @@ public class NoticeInfo {
     public static NoticeInfo.Content getNoticeContentFormJson(String arg0) {
         return null;
     }
+
+    public static class Content {
+    }
 }

@@ -1,9 +1,19 @@
 package com.iflytek.elpmobile.smartlearning.notice;
 
-public class NoticePage {
-    public NoticePage(NoticeActivity arg0, NoticeType arg1) {
+import android.util.AttributeSet;
+
+import android.content.Context;
+
+import android.widget.LinearLayout;
+
+public class NoticePage extends LinearLayout {
+    public NoticePage(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
+    public NoticePage(NoticeActivity arg0, NoticeType arg1) {
+        super(arg0);
+    }
     public void loadData() {
     }
 }

@@ -1,6 +1,16 @@
 package com.iflytek.elpmobile.smartlearning.pay;
 
-public class BankAccountCallback {
+import com.iflytek.elpmobile.smartlearning.engine.network.NetworkCallback;
+
+public class BankAccountCallback implements NetworkCallback {
     public BankAccountCallback(GetVipFragment arg0) {
+    }
+
+    @Override
+    public void onFailed(int errorCode, String errorInfo) {
+    }
+
+    @Override
+    public void onSuccess(Object result) {
     }
 }

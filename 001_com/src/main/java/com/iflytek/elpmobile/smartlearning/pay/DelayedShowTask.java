@@ -1,6 +1,10 @@
 package com.iflytek.elpmobile.smartlearning.pay;
 
-public class DelayedShowTask {
+public class DelayedShowTask implements Runnable {
     public DelayedShowTask(PaySuccessActivity arg0) {
+    }
+
+    @Override
+    public void run() {
     }
 }

@@ -1,6 +1,8 @@
 package com.iflytek.elpmobile.smartlearning.pay;
 
-public class MessageHandler {
+import android.os.Handler;
+
+public class MessageHandler extends Handler {
     public MessageHandler(PayHistoryActivity arg0) {
     }
 }

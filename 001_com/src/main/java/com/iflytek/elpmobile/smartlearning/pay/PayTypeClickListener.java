@@ -1,6 +1,12 @@
 package com.iflytek.elpmobile.smartlearning.pay;
 
-public class PayTypeClickListener {
+import android.view.View;
+
+public class PayTypeClickListener implements View.OnClickListener {
     public PayTypeClickListener(GetVipFragment arg0) {
+    }
+
+    @Override
+    public void onClick(View v) {
     }
 }

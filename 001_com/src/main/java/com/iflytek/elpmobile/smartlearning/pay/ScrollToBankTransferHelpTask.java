@@ -1,6 +1,10 @@
 package com.iflytek.elpmobile.smartlearning.pay;
 
-public class ScrollToBankTransferHelpTask {
+public class ScrollToBankTransferHelpTask implements Runnable {
     public ScrollToBankTransferHelpTask(GetVipFragment arg0) {
+    }
+
+    @Override
+    public void run() {
     }
 }

@@ -1,6 +1,10 @@
 package com.iflytek.elpmobile.smartlearning.pay;
 
-public class TrialTabSwitchTask {
+public class TrialTabSwitchTask implements Runnable {
     public TrialTabSwitchTask(PaymentActivity arg0) {
+    }
+
+    @Override
+    public void run() {
     }
 }

@@ -1,6 +1,8 @@
 package com.iflytek.elpmobile.smartlearning.pay;
 
-public class VipHandler {
+import android.os.Handler;
+
+public class VipHandler extends Handler {
     public VipHandler(GetVipFragment arg0) {
     }
 }

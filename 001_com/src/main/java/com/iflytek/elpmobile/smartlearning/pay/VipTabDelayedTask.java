@@ -1,6 +1,10 @@
 package com.iflytek.elpmobile.smartlearning.pay;
 
-public class VipTabDelayedTask {
+public class VipTabDelayedTask implements Runnable {
     public VipTabDelayedTask(PaymentActivity arg0) {
+    }
+
+    @Override
+    public void run() {
     }
 }

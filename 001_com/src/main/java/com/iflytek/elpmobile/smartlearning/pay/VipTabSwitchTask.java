@@ -1,6 +1,10 @@
 package com.iflytek.elpmobile.smartlearning.pay;
 
-public class VipTabSwitchTask {
+public class VipTabSwitchTask implements Runnable {
     public VipTabSwitchTask(PaymentActivity arg0) {
+    }
+
+    @Override
+    public void run() {
     }
 }

@@ -1,6 +1,8 @@
 package com.iflytek.elpmobile.smartlearning.service;
 
-public class ConstellationApiService {
+import com.iflytek.elpmobile.framework.network.NetworkCallbacks.RequestCallback2;
+
+public class ConstellationApiService extends NoticeService {
     public void requestBookInfos(String arg0, RequestCallback2 arg1) {
     }
 

@@ -1,5 +1,9 @@
 package com.iflytek.elpmobile.smartlearning.service;
 
+import com.iflytek.elpmobile.framework.message.MessageDispatcher;
+
+import com.iflytek.elpmobile.framework.network.callback.ResponseCallback;
+
 import com.iflytek.elpmobile.smartlearning.notice.LikeCallback;
 import com.iflytek.elpmobile.smartlearning.notice.LoadPostsCallback;
 import com.iflytek.elpmobile.smartlearning.notice.ReplyResultListener;
@@ -10,7 +14,7 @@ import com.iflytek.elpmobile.smartlearning.ui.setting.userinfo.InfoLoadCallback;
 
 import com.iflytek.elpmobile.smartlearning.ui.shits.XBaseListener;
 
-public class NoticeService {
+public class NoticeService extends MessageDispatcher{
     public void updatePraise(String arg0, String arg1, XBaseListener arg2) {
     }
 
@@ -35,5 +39,7 @@ public class NoticeService {
     }
 
     public void postComment(String arg0, Object arg1, String arg2, Object arg3, ReplyResultListener arg4) {
+    }
+    public void reportNotice(String arg0, String arg1, String arg2, ResponseCallback arg3) {
     }
 }

@@ -1,6 +1,10 @@
 package com.iflytek.elpmobile.smartlearning.studyanalysis;
 
-public class StudyButtonEndRunnable {
+public class StudyButtonEndRunnable implements Runnable {
     public StudyButtonEndRunnable(StudyAnalysisActvity arg0) {
+    }
+
+    @Override
+    public void run() {
     }
 }

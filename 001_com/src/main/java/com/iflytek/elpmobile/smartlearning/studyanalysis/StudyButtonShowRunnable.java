@@ -1,6 +1,10 @@
 package com.iflytek.elpmobile.smartlearning.studyanalysis;
 
-public class StudyButtonShowRunnable {
+public class StudyButtonShowRunnable implements Runnable {
     public StudyButtonShowRunnable(StudyAnalysisActvity arg0) {
+    }
+
+    @Override
+    public void run() {
     }
 }

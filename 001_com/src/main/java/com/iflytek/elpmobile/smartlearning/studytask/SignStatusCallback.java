@@ -1,6 +1,16 @@
 package com.iflytek.elpmobile.smartlearning.studytask;
 
-public class SignStatusCallback {
+import com.iflytek.elpmobile.smartlearning.engine.network.NetworkCallback;
+
+public class SignStatusCallback implements NetworkCallback {
     public SignStatusCallback(StudyTaskActivity arg0, boolean arg1) {
+    }
+
+    @Override
+    public void onFailed(int errorCode, String errorInfo) {
+    }
+
+    @Override
+    public void onSuccess(Object result) {
     }
 }

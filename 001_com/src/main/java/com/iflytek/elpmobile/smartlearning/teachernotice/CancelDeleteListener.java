@@ -1,6 +1,12 @@
 package com.iflytek.elpmobile.smartlearning.teachernotice;
 
-public class CancelDeleteListener {
+import android.view.View;
+
+public class CancelDeleteListener implements View.OnClickListener {
     public CancelDeleteListener(TeacherNoticeListPage arg0) {
+    }
+
+    @Override
+    public void onClick(View v) {
     }
 }

@@ -1,6 +1,16 @@
 package com.iflytek.elpmobile.smartlearning.teachernotice;
 
-public class NoticeCallback {
+import com.iflytek.elpmobile.smartlearning.engine.network.NetworkCallback;
+
+public class NoticeCallback implements NetworkCallback {
     public NoticeCallback(TeacherNoticeListPage arg0, int arg1) {
+    }
+
+    @Override
+    public void onFailed(int errorCode, String errorInfo) {
+    }
+
+    @Override
+    public void onSuccess(Object result) {
     }
 }

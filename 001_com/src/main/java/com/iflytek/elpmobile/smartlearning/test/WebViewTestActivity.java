@@ -27,7 +27,7 @@ public class WebViewTestActivity extends Activity {
 		this.webView.setHorizontalScrollBarEnabled(false);//水平不显示小方块  
 		this.webView.setVerticalScrollBarEnabled(false);//垂直不显示小方块  
 		
-		this.webView.setWebViewListener(new WebViewEx.WebViewListener() {
+		this.webView.setWebViewListener(new com.iflytek.elpmobile.smartlearning.ui.component.WebViewListener() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				return false;

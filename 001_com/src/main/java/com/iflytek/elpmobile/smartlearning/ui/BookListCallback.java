@@ -1,6 +1,16 @@
 package com.iflytek.elpmobile.smartlearning.ui;
 
-public class BookListCallback {
+import com.iflytek.elpmobile.smartlearning.engine.network.NetworkCallback;
+
+public class BookListCallback implements NetworkCallback {
     public BookListCallback(StudyActivity arg0) {
+    }
+
+    @Override
+    public void onFailed(int errorCode, String errorInfo) {
+    }
+
+    @Override
+    public void onSuccess(Object result) {
     }
 }

@@ -1,6 +1,15 @@
 package com.iflytek.elpmobile.smartlearning.ui;
 
-public class BottomTouchListener {
+import android.view.MotionEvent;
+
+import android.view.View;
+
+public class BottomTouchListener implements View.OnTouchListener {
     public BottomTouchListener(Alading_Start_Slide arg0) {
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        return false;
     }
 }

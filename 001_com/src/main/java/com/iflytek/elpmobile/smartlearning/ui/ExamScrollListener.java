@@ -1,6 +1,16 @@
 package com.iflytek.elpmobile.smartlearning.ui;
 
-public class ExamScrollListener {
+import android.widget.AbsListView;
+
+public class ExamScrollListener implements AbsListView.OnScrollListener {
     public ExamScrollListener(ExamActivity arg0) {
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
     }
 }

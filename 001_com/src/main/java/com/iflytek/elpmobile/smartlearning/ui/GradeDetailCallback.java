@@ -1,6 +1,16 @@
 package com.iflytek.elpmobile.smartlearning.ui;
 
-public class GradeDetailCallback {
+import com.iflytek.elpmobile.smartlearning.engine.network.NetworkCallback;
+
+public class GradeDetailCallback implements NetworkCallback {
     public GradeDetailCallback(SubjGradeDetailActivity arg0) {
+    }
+
+    @Override
+    public void onFailed(int errorCode, String errorInfo) {
+    }
+
+    @Override
+    public void onSuccess(Object result) {
     }
 }

@@ -1,6 +1,20 @@
 package com.iflytek.elpmobile.smartlearning.ui;
 
-public class HeaderAnimationListener {
+import android.view.animation.Animation;
+
+public class HeaderAnimationListener implements Animation.AnimationListener {
     public HeaderAnimationListener(Alading_Start_Slide arg0) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
     }
 }

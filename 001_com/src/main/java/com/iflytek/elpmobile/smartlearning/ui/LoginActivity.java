@@ -318,7 +318,7 @@ public class LoginActivity extends BaseActivity implements
 								if (autoRemember) {
 									accountStore.saveUser(loginName, loginPwd, LoginType.ZX.getValue());
 								} else {
-									accountStore.deleteUser(loginName, LoginType.ZX.getValue());
+									accountStore.deleteUserPwd(loginName, LoginType.ZX.getValue());
 								}
                                 //判断是否为一次性密码, 一次性密码不用保存
 								if (UserManager.getInstance().isStudent()
@@ -344,7 +344,7 @@ public class LoginActivity extends BaseActivity implements
 							dismissLoadingDialog();
 							reportLoginResult(false, loginName);
 							if (!autoRemember) {
-								accountStore.deleteUser(loginName, LoginType.ZX.getValue());
+								accountStore.deleteUserPwd(loginName, LoginType.ZX.getValue());
 							}
 							if (errorCode == 1001) {
 								CustomToast.showToast(LoginActivity.this,
@@ -641,7 +641,7 @@ public class LoginActivity extends BaseActivity implements
 						super.commandHandler();
 
 						String currentInputAccount = loginNameEdit.getText().toString().trim();
-						accountStore.deleteUser(account, LoginType.ZX.getValue());
+						accountStore.deleteUserPwd(account, LoginType.ZX.getValue());
 						accountList = accountStore.getUsers(LoginType.ZX.getValue());
 						Collections.reverse(accountList);
 						if (!CollectionUtils.isEmpty(accountList)) {
@@ -769,7 +769,7 @@ public class LoginActivity extends BaseActivity implements
 
 	private void otherLogin(final String thirdid, final String token, final String type) {
 		showLoadingDialog("正在登录中...");
-		AppEngine.getInstance().getNetworkManager().otherLogin(type, thirdid, token,
+		AppEngine.getInstance().getNetworkManager().thirdPartyLogin(type, thirdid, token,
 				new NetworkCallbacks.SuccessListener() {
 
 					@Override

@@ -1,6 +1,12 @@
 package com.iflytek.elpmobile.smartlearning.ui;
 
-public class NextClickListener {
+import android.view.View;
+
+public class NextClickListener implements View.OnClickListener {
     public NextClickListener(Alading_Start_Slide arg0) {
+    }
+
+    @Override
+    public void onClick(View v) {
     }
 }

@@ -1,6 +1,16 @@
 package com.iflytek.elpmobile.smartlearning.ui;
 
-public class ServerTimeCallback {
+import com.iflytek.elpmobile.smartlearning.engine.network.NetworkCallback;
+
+public class ServerTimeCallback implements NetworkCallback {
     public ServerTimeCallback(TopicParseActivity arg0) {
+    }
+
+    @Override
+    public void onFailed(int errorCode, String errorInfo) {
+    }
+
+    @Override
+    public void onSuccess(Object result) {
     }
 }

@@ -1,6 +1,12 @@
 package com.iflytek.elpmobile.smartlearning.ui;
 
-public class StartClickListener {
+import android.view.View;
+
+public class StartClickListener implements View.OnClickListener {
     public StartClickListener(Alading_Start_Slide arg0) {
+    }
+
+    @Override
+    public void onClick(View v) {
     }
 }

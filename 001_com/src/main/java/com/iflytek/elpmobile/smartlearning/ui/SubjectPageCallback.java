@@ -1,6 +1,16 @@
 package com.iflytek.elpmobile.smartlearning.ui;
 
-public class SubjectPageCallback {
+import com.iflytek.elpmobile.smartlearning.engine.network.NetworkCallback;
+
+public class SubjectPageCallback implements NetworkCallback {
     public SubjectPageCallback(ExamActivity arg0) {
+    }
+
+    @Override
+    public void onFailed(int errorCode, String errorInfo) {
+    }
+
+    @Override
+    public void onSuccess(Object result) {
     }
 }

@@ -1,4 +1,6 @@
 package com.iflytek.elpmobile.smartlearning.videostudy;
 
 public interface PlaybackListener {
+    void onLoadFailed();
+    void onRetry();
 }

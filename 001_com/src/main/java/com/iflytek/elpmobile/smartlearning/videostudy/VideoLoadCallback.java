@@ -1,6 +1,16 @@
 package com.iflytek.elpmobile.smartlearning.videostudy;
 
-public class VideoLoadCallback {
+import com.iflytek.elpmobile.smartlearning.engine.network.NetworkCallback;
+
+public class VideoLoadCallback implements NetworkCallback {
     public VideoLoadCallback(VideoStudyActivity arg0) {
+    }
+
+    @Override
+    public void onFailed(int errorCode, String errorInfo) {
+    }
+
+    @Override
+    public void onSuccess(Object result) {
     }
 }

@@ -1,5 +1,9 @@
 package com.iflytek.elpmobile.smartlearning.videostudy;
 
+import io.vov.vitamio.MediaPlayer.OnCompletionListener;
+import io.vov.vitamio.MediaPlayer.OnErrorListener;
+import io.vov.vitamio.MediaPlayer.OnInfoListener;
+
 import android.content.Context;
 import android.view.SurfaceView;
 
@@ -31,5 +35,13 @@ public class VideoPlayer {
     }
 
     public void play(String arg0, SurfaceView arg1, long arg2) {
+    }
+    public void setOnInfoListener(OnInfoListener arg0) {
+    }
+
+    public void setOnCompletionListener(OnCompletionListener arg0) {
+    }
+
+    public void setOnErrorListener(OnErrorListener arg0) {
     }
 }

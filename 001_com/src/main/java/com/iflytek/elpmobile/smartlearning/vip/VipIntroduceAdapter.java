@@ -1,6 +1,32 @@
 package com.iflytek.elpmobile.smartlearning.vip;
 
-public class VipIntroduceAdapter {
+import android.view.ViewGroup;
+
+import android.view.View;
+
+import android.widget.BaseAdapter;
+
+public class VipIntroduceAdapter extends BaseAdapter {
     public VipIntroduceAdapter(VIPIntroduceActivity arg0) {
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        return null;
+    }
+
+    @Override
+    public int getCount() {
+        return 0;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
     }
 }

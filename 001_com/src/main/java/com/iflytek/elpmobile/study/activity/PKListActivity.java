@@ -376,7 +376,7 @@ public class PKListActivity extends BaseActivity implements DropdownFreshView.On
 			// 设置顶部间距是否可见
 			topSpace.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
 
-			String timeLabel = TimeFormatter.formatTime(AppInfo.getCurrTime(), info.getPkTime());
+			String timeLabel = TimeFormatter.formatRelativeDateTime(AppInfo.getCurrTime(), info.getPkTime());
 			timeText.setText(timeLabel);
 
 			// 设置详情和按钮状态

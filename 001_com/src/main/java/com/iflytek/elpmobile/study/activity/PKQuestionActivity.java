@@ -268,7 +268,7 @@ public class PKQuestionActivity extends BaseQuestionActivity{
                         topicPracticeInfo.setLogType("TopicLearning");
                         topicPracticeInfo.setCreateTime(String.valueOf(TimeUtils.getCurrentTime()));
 
-                        ((NetworkManager)ManagerFactory.getInstance().getManager((byte) 1)).uploadTopicRecord(
+                        ((NetworkManager)ManagerFactory.getInstance().getManager((byte) 1)).uploadPracticeLog(
                                 UserManager.getInstance().getToken(),
                                 topicSetId,
                                 topicPracticeInfo.getTopicSetType(),
@@ -351,7 +351,7 @@ public class PKQuestionActivity extends BaseQuestionActivity{
      * 放弃PK使用
      */
     protected void isVipUser() {
-        ((NetworkManager)ManagerFactory.getInstance().getManager((byte) 1)).updatePkStatus(
+        ((NetworkManager)ManagerFactory.getInstance().getManager((byte) 1)).dealPk(
                 UserManager.getInstance().getToken(),
                 pkId,
                 PKDealType.Cancel.name(),

@@ -336,7 +336,7 @@ public class QuestionKnowledgePassActivity extends BaseQuestionActivity {
             Logger.debug(TAG, info.toString());
 
             NetworkManager networkManager = (NetworkManager) ManagerFactory.getInstance().getManager((byte) 1);
-            networkManager.uploadTopicPracticeLog(UserManager.getInstance().getToken(), info.getTopicSetId(), info.getTopicSetType(), info
+            networkManager.uploadPracticeLog(UserManager.getInstance().getToken(), info.getTopicSetId(), info.getTopicSetType(), info
                     .getTopicId(), info.getTopicSort(), info.getSmallTopicSort(), info.getAnswer(), info.getAnswerTime(), info
                     .getModuleName(), info.getLogType(), info.getCreateTime(), info.getSkipOver(), info.getSkipOut());
         }

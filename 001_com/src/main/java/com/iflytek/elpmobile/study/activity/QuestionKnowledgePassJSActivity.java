@@ -70,7 +70,7 @@ public class QuestionKnowledgePassJSActivity extends QuestionJSBaseActivity {
 		//加载QuestionKnowledgePassJSActivity的试题
 		Log.e("dev","getTopicsEngine "+paperId);
 		mLoadingDialog.showLoading("正在加载试题...");
-		((StudyApiService)ServiceLocator.getInstance().getService((byte) 1)).getKnowledgeTopics(mSubjectId, knowledgeItem.getKnowledgeCode(), paperId, UserManager.getInstance().getToken(), new RequestCallback2() {
+		((StudyApiService)ServiceLocator.getInstance().getService((byte) 1)).getKnowledgePassTopics(mSubjectId, knowledgeItem.getKnowledgeCode(), paperId, UserManager.getInstance().getToken(), new RequestCallback2() {
 			
 			@Override
 			public void onTokenAccess(boolean success, String accessToken) {
@@ -113,7 +113,7 @@ public class QuestionKnowledgePassJSActivity extends QuestionJSBaseActivity {
 		//进行知识点闯关
 		String mExamId = challenging ? examId : "";
 		Logger.debug("DEV", "submitAnswer isChallenging = " + challenging + " mExamId = " + examId);
-		((StudyApiService)ServiceLocator.getInstance().getService((byte) 1)).submitMissionResult(UserManager.getInstance().getToken(), missionId, mExamId, knowledgeItem, relateVideo, new RequestCallback2() {
+		((StudyApiService)ServiceLocator.getInstance().getService((byte) 1)).submitEmptyKnowledgePass(UserManager.getInstance().getToken(), missionId, mExamId, knowledgeItem, relateVideo, new RequestCallback2() {
 			
 			@Override
 			public void onTokenAccess(boolean success, String accessToken) {
@@ -266,7 +266,7 @@ public class QuestionKnowledgePassJSActivity extends QuestionJSBaseActivity {
 		String studyRecordStr = gsonM.toJson(studyRecord, StudyRecordInfo.class);
 		String mExamId = challenging ? examId : "";
 		Logger.debug("DEV", "submitAnswer isChallenging = " + challenging + " mExamId = " + examId);
-		((StudyApiService)ServiceLocator.getInstance().getService((byte) 1)).submitMissionAnswer(UserManager.getInstance().getToken(), missionId, mExamId, studyRecordStr, knowledgeItem, relateVideo, new RequestCallback2() {
+		((StudyApiService)ServiceLocator.getInstance().getService((byte) 1)).submitKnowledgePass(UserManager.getInstance().getToken(), missionId, mExamId, studyRecordStr, knowledgeItem, relateVideo, new RequestCallback2() {
 
 			@Override
 			public void onTokenAccess(boolean success, String accessToken) {

@@ -390,7 +390,7 @@ public class QuestionStudyActivity extends BaseQuestionActivity {
             Logger.debug(TAG, info.toString());
             // One request is sent per entry. Its result is not observed here.
             NetworkManager networkManager = (NetworkManager) ManagerFactory.getInstance().getManager((byte) 1);
-            networkManager.addTopicPracticeLog(UserManager.getInstance().getToken(), topicSetId, info.getTopicSetType(), info.getTopicId(), info.getTopicSort(), info.getSmallTopicSort(),
+            networkManager.uploadPracticeLog(UserManager.getInstance().getToken(), topicSetId, info.getTopicSetType(), info.getTopicId(), info.getTopicSort(), info.getSmallTopicSort(),
                     info.getAnswer(), info.getAnswerTime(), info.getModuleName(), info.getLogType(), info.getCreateTime(), info.getSkipOver(), info.getSkipOut());
         }
     }

@@ -67,7 +67,7 @@ public class QuestionStudyJSActivity extends QuestionJSBaseActivity {
     private void saveScreenshot() {
         mLoadingDialog.showLoading("正在获取试题...");
         ((StudyApiService) ServiceLocator.getInstance().getService((byte) 1))
-                .getStudyTopics(mCategoryType, mSubjectId, mBookOrKnowledgeId, UserManager
+                .getTopics(mCategoryType, mSubjectId, mBookOrKnowledgeId, UserManager
                         .getInstance().getToken(), new RequestCallback2() {
 
                     @Override
@@ -126,7 +126,7 @@ public class QuestionStudyJSActivity extends QuestionJSBaseActivity {
                 StudyRecordInfo.class);
 
         ((StudyApiService) ServiceLocator.getInstance().getService((byte) 1))
-                .submitStudyRecord(studyRecordStr, mBookOrKnowledgeId, UserManager.getInstance()
+                .addPracticeRecord(studyRecordStr, mBookOrKnowledgeId, UserManager.getInstance()
                         .getToken(), new RequestCallback2() {
 
                     @Override

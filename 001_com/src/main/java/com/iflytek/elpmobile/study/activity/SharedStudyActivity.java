@@ -72,7 +72,7 @@ public class SharedStudyActivity extends BaseQuestionActivity {
 		// Wraps the ids as one quoted array element. For example, "a1" becomes "['a1']".
 		String historyIds = String.format("['%s']", ids);
 		NetworkManager networkManager = (NetworkManager)ManagerFactory.getInstance().getManager((byte) 1);
-		networkManager.requestQuestionsByIds(historyIds, UserManager.getInstance().getToken(), new NetworkCallbacks.RequestCallback2() {
+		networkManager.getTopicsByIds(historyIds, UserManager.getInstance().getToken(), new NetworkCallbacks.RequestCallback2() {
 
 			@Override
 			public void onTokenAccess(boolean success, String newToken) {

@@ -169,7 +169,7 @@ public class ErrorBookListActivity extends BaseFragmentActivity implements ViewP
 
     private void loadTermFilters() {
         // Tagged with this activity's hash code so onDestroyActivity can cancel it.
-        StudyEngine.getInstance().getNetworkManager().requestTermFilterInfos(String.valueOf(hashCode()), new NetworkCallbacks.SuccessListener() {
+        StudyEngine.getInstance().getNetworkManager().getTermInfos(String.valueOf(hashCode()), new NetworkCallbacks.SuccessListener() {
             @Override
             public void onSuccess(Object data) {
                 if (data instanceof String) {
@@ -246,7 +246,7 @@ public class ErrorBookListActivity extends BaseFragmentActivity implements ViewP
     }
 
     private void loadMenuTabs() {
-        StudyEngine.getInstance().getNetworkManager().requestMenuTabs(this, new NetworkCallbacks.SuccessListener() {
+        StudyEngine.getInstance().getNetworkManager().getMenuTab(this, new NetworkCallbacks.SuccessListener() {
             @Override
             public void onSuccess(Object data) {
                 if (data instanceof String) {
@@ -325,7 +325,7 @@ public class ErrorBookListActivity extends BaseFragmentActivity implements ViewP
     public void onDestroyActivity() {
         // Cancels requests tagged with this activity's hash code, the tag used by loadTermFilters.
         // The user reason keeps onFailed from showing a toast.
-        StudyEngine.getInstance().getNetworkManager().cancelRequest(String.valueOf(hashCode()), false, CancelReason.CANCEL_REASON_USER);
+        StudyEngine.getInstance().getNetworkManager().cancelByTag(String.valueOf(hashCode()), false, CancelReason.CANCEL_REASON_USER);
     }
 
     @Override

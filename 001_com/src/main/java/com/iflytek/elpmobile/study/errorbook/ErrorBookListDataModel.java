@@ -115,7 +115,7 @@ public class ErrorBookListDataModel {
     }
 
     private void requestPagerData(Context context, final boolean isHeadRefresh, final boolean isNextPager) {
-        StudyEngine.getInstance().getNetworkManager().requestErrorBookList(context, mSubjectCode, mTopicSetId, mPageIndex, PAGE_SIZE, mBeginTime, mEndTime, mWrongTopicTag, new NetworkCallbacks.SuccessListener() {
+        StudyEngine.getInstance().getNetworkManager().getErrorBookTopics(context, mSubjectCode, mTopicSetId, mPageIndex, PAGE_SIZE, mBeginTime, mEndTime, mWrongTopicTag, new NetworkCallbacks.SuccessListener() {
             @Override
             public void onSuccess(Object result) {
                 // The page advances only on success, so a failed next-page request asks for the
@@ -171,7 +171,7 @@ public class ErrorBookListDataModel {
         // The export options go as the topicSetIds argument; the paper id travels separately as
         // mTopicSetId.
         topicSetIds = jsonObject.toString();
-        StudyEngine.getInstance().getNetworkManager().addErrorBookDownload(context, mSubjectCode, topicSetIds, mTopicSetId, mBeginTime, mEndTime, new NetworkCallbacks.SuccessListener() {
+        StudyEngine.getInstance().getNetworkManager().addDLErrorBook(context, mSubjectCode, topicSetIds, mTopicSetId, mBeginTime, mEndTime, new NetworkCallbacks.SuccessListener() {
             @Override
             public void onSuccess(Object result) {
                 try {

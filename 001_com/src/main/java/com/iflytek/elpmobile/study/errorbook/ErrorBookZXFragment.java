@@ -79,7 +79,7 @@ public class ErrorBookZXFragment extends BaseFragment implements View.OnClickLis
 
     private void loadErrorNum() {
         promptView.showTypeWithText(ExceptionalSituationPromptView.ExceptionType.LOADING, "正在加载");
-        StudyEngine.getInstance().getNetworkManager().requestErrorBookSubjects(mContext, new NetworkCallbacks.SuccessListener() {
+        StudyEngine.getInstance().getNetworkManager().getSubjects(mContext, new NetworkCallbacks.SuccessListener() {
             @Override
             public void onSuccess(Object o) {
                 promptView.hide();

@@ -170,7 +170,7 @@ public class ImageNoteUploadActivity extends BaseActivity implements View.OnClic
                         // The server always receives a one-element JSON array. A null relative URL
                         // is sent as an empty string.
                         relativeUrls.put(result.getRelativeUrl() == null ? "" : result.getRelativeUrl());
-                        StudyEngine.getInstance().getNetworkManager().uploadErrorNote(ImageNoteUploadActivity.this, note.code, relativeUrls.toString(), new NetworkCallbacks.ResponseCallback() {
+                        StudyEngine.getInstance().getNetworkManager().uploadPhoto(ImageNoteUploadActivity.this, note.code, relativeUrls.toString(), new NetworkCallbacks.ResponseCallback() {
                             @Override
                             public void onSuccess(Object o) {
                                 hideLoading();
@@ -229,7 +229,7 @@ public class ImageNoteUploadActivity extends BaseActivity implements View.OnClic
                 hideLoading();
             }
         } else {
-            StudyEngine.getInstance().getNetworkManager().loadErrorSubjects(this, new NetworkCallbacks.ResponseCallback() {
+            StudyEngine.getInstance().getNetworkManager().getSubjectList(this, new NetworkCallbacks.ResponseCallback() {
                 @Override
                 public void onSuccess(Object callBackObject) {
                     hideLoading();

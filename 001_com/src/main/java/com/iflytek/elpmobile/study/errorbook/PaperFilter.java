@@ -127,7 +127,7 @@ public class PaperFilter extends BaseFragment implements View.OnClickListener, A
             return;
         }
 
-        StudyEngine.getInstance().getNetworkManager().getErrorBookPapers(
+        StudyEngine.getInstance().getNetworkManager().getSubjectPapers(
                 mContext,
                 subjectCode,
                 count+"",

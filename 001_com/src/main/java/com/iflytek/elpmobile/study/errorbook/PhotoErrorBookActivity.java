@@ -157,7 +157,7 @@ public class PhotoErrorBookActivity extends BaseActivity implements DropdownFres
             loadingDialog.show("正在加载数据……");
         }
 
-        StudyEngine.getInstance().getNetworkManager().getPhotoErrorTopics(this, note.code, pageIndex, PAGE_SIZE, new NetworkCallbacks.ResponseListener() {
+        StudyEngine.getInstance().getNetworkManager().getAlbum(this, note.code, pageIndex, PAGE_SIZE, new NetworkCallbacks.ResponseListener() {
             @Override
             public void onSuccess(Object data) {
                 if (data instanceof String) {
@@ -230,7 +230,7 @@ public class PhotoErrorBookActivity extends BaseActivity implements DropdownFres
         final LoadingDialog loadingDialog = new LoadingDialog(this);
         loadingDialog.setContext(this);
         loadingDialog.show("正在删除……");
-        StudyEngine.getInstance().getNetworkManager().deletePhotoErrorTopic(
+        StudyEngine.getInstance().getNetworkManager().deletePhoto(
                 this,
                 topicInfo.id,
                 new NetworkCallbacks.ResponseListener() {

@@ -178,7 +178,7 @@ public class PictureErrorTopicFragment extends BaseFragment implements
             }
         } else {
             StudyEngine.getInstance().getNetworkManager()
-                    .request(mContext, new NetworkCallbacks.ResponseListener() {
+                    .getSubjects(mContext, new NetworkCallbacks.ResponseListener() {
                                 @Override
                                 public void onSuccess(Object obj) {
                                     promptView.hidePrompt();

@@ -389,7 +389,7 @@ public class FriendsActivity extends BaseActivity {
         }
 
         StudyEngine.getInstance().getNetworkManager()
-                .requestFriends(this, id, new NetworkCallbacks.RequestCallback() {
+                .getFriends(this, id, new NetworkCallbacks.RequestCallback() {
                     @Override
                     public void onSuccess(Object result) {
                         Log.i(TAG, "getFriends | success.");

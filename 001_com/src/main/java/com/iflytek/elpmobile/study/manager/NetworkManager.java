@@ -7,13 +7,15 @@ import com.iflytek.elpmobile.framework.network.BaseNetworkManager;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.study.errorbook.modle.PostInfo;
+import com.iflytek.elpmobile.study.mission.model.KnowledgeItem;
+import com.iflytek.elpmobile.study.service.StudyApiService;
 import com.loopj.android.http.RequestParams;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NetworkManager extends BaseNetworkManager {
+public class NetworkManager extends BaseNetworkManager implements StudyApiService {
 
     public NetworkManager(Context context) {
         super(context);
@@ -459,5 +461,359 @@ public class NetworkManager extends BaseNetworkManager {
         RequestParams params = new RequestParams();
         params.add("token", token);
         getRequest("https://app.learning.example/app/system/serverInfo", params, listener);
+    }
+
+    // ---- 学习 / 收藏 / 练习 ----
+
+    private static final String STUDY_URL = "https://app.study.example/study/";
+
+    /** Puts each non-null value (as text) under its key: key1, value1, key2, value2, ... */
+    private static RequestParams buildParams(Object... keyValues) {
+        RequestParams params = new RequestParams();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            if (keyValues[i + 1] != null) {
+                params.add(String.valueOf(keyValues[i]), String.valueOf(keyValues[i + 1]));
+            }
+        }
+        return params;
+    }
+
+    /** 知识点 of a mission, sent as knowledgeCode and knowledgeName */
+    private static RequestParams addKnowledge(RequestParams params, KnowledgeItem item) {
+        if (item != null) {
+            params.add("knowledgeCode", item.getKnowledgeCode());
+            params.add("knowledgeName", item.getKnowledgeName());
+        }
+        return params;
+    }
+
+    /** 按分类获取练习题 (categoryType: 0 book, 1 knowledge, 2 analysis knowledge, ...) */
+    public void getTopics(int categoryType, String subjectId, String bookOrKnowledgeId, String token,
+                          NetworkCallbacks.SuccessListener listener) {
+        getRequest(STUDY_URL + "learning/getTopics", buildParams("token", token, "categoryType", categoryType,
+                "subjectId", subjectId, "bookOrKnowledgeId", bookOrKnowledgeId), listener);
+    }
+
+    /** 智能诊断题目 */
+    public void getDiagnosisTopics(String subjectId, String token, NetworkCallbacks.SuccessListener listener) {
+        getRequest(STUDY_URL + "learning/getDiagnosisTopics", buildParams("token", token, "subjectId", subjectId), listener);
+    }
+
+    /** 提交练习记录 (record: the answers as JSON) */
+    public void addPracticeRecord(String record, String bookOrKnowledgeId, String token,
+                                  NetworkCallbacks.SuccessListener listener) {
+        postRequest(STUDY_URL + "learning/addPracticeRecord", buildParams("token", token, "record", record,
+                "bookOrKnowledgeId", bookOrKnowledgeId), listener);
+    }
+
+    /** 上报一道题的作答日志 (fire and forget) */
+    public void uploadPracticeLog(String token, String topicSetId, String topicSetType, String topicId, String topicSort,
+                                  String smallTopicSort, String answer, String answerTime, String moduleName,
+                                  String logType, String createTime, String skipOver, String skipOut) {
+        postRequest(STUDY_URL + "learning/uploadPracticeLog", buildParams("token", token, "topicSetId", topicSetId,
+                "topicSetType", topicSetType, "topicId", topicId, "topicSort", topicSort, "smallTopicSort", smallTopicSort,
+                "answer", answer, "answerTime", answerTime, "moduleName", moduleName, "logType", logType,
+                "createTime", createTime, "skipOver", skipOver, "skipOut", skipOut), null);
+    }
+
+    /** 提交答案 (result: the answers as JSON) */
+    public void submitAnswers(String studentId, String subjectAndTopicSetId, String result,
+                              NetworkCallbacks.SuccessListener listener) {
+        postRequest(STUDY_URL + "learning/submitAnswers", buildParams("studentId", studentId,
+                "subjectAndTopicSetId", subjectAndTopicSetId, "result", result), listener);
+    }
+
+    /** 收藏题目 (type: e.g. collection) */
+    public void addCollection(String type, String subjectId, String topicId, String token,
+                              NetworkCallbacks.SuccessListener listener) {
+        postRequest(STUDY_URL + "learning/addCollection", buildParams("token", token, "type", type,
+                "subjectId", subjectId, "topicId", topicId), listener);
+    }
+
+    /** 取消收藏 */
+    public void removeCollection(String type, String topicId, String token, NetworkCallbacks.SuccessListener listener) {
+        postRequest(STUDY_URL + "learning/removeCollection", buildParams("token", token, "type", type,
+                "topicId", topicId), listener);
+    }
+
+    /** 有收藏题目的科目 */
+    public void getCollectSubjects(String token, NetworkCallbacks.SuccessListener listener) {
+        getRequest(STUDY_URL + "learning/getCollectSubjects", buildParams("token", token), listener);
+    }
+
+    /** 某科收藏(或其他类型)的题目id列表 */
+    public void getTopicIds(String token, String subjectId, String type, NetworkCallbacks.SuccessListener listener) {
+        getRequest(STUDY_URL + "learning/getTopicIds", buildParams("token", token, "subjectId", subjectId,
+                "type", type), listener);
+    }
+
+    /** 按id取题 (ids: JSON array) */
+    public void getTopicsByIds(String ids, String token, NetworkCallbacks.SuccessListener listener) {
+        postRequest(STUDY_URL + "learning/getTopicsByIds", buildParams("token", token, "ids", ids), listener);
+    }
+
+    /** 题目评价 (useful or not) */
+    public void evaluateQuestion(String token, String topicId, boolean useful, NetworkCallbacks.SuccessListener listener) {
+        postRequest(STUDY_URL + "learning/evaluateTopic", buildParams("token", token, "topicId", topicId,
+                "useful", useful), listener);
+    }
+
+    /** 题目纠错 */
+    public void submitQuestionError(String userId, String topicId, Boolean contentError, Boolean analysisError,
+                                    NetworkCallbacks.SuccessListener listener) {
+        postRequest(STUDY_URL + "learning/reportTopicError", buildParams("userId", userId, "topicId", topicId,
+                "contentError", contentError, "analysisError", analysisError), listener);
+    }
+
+    /** 题目讨论区地址 */
+    public void fetchCommentUrl(String token, NetworkCallbacks.SuccessListener listener) {
+        getRequest(STUDY_URL + "learning/getCommentUrl", buildParams("token", token), listener);
+    }
+
+    /** 知识卡片的题目 */
+    public void getCardQuestions(String knowledgeCardId, String token, NetworkCallbacks.SuccessListener listener) {
+        getRequest(STUDY_URL + "learning/getCardQuestions", buildParams("token", token,
+                "knowledgeCardId", knowledgeCardId), listener);
+    }
+
+    /** 提交知识卡片练习记录 */
+    public void submitCardRecord(String record, String knowledgeCardId, String token,
+                                 NetworkCallbacks.SuccessListener listener) {
+        postRequest(STUDY_URL + "learning/submitCardRecord", buildParams("token", token, "record", record,
+                "knowledgeCardId", knowledgeCardId), listener);
+    }
+
+    /** 知识点树 */
+    public void getKnowledgeTree(String token, String subjectId, NetworkCallbacks.SuccessListener listener) {
+        getRequest(STUDY_URL + "learning/getKnowledgeTree", buildParams("token", token, "subjectId", subjectId), listener);
+    }
+
+    /** 教材章节 */
+    public void getBookCourses(String token, String subjectId, String knowledgeCode, String bookCode,
+                               NetworkCallbacks.SuccessListener listener) {
+        getRequest(STUDY_URL + "learning/getBookCourses", buildParams("token", token, "subjectId", subjectId,
+                "knowledgeCode", knowledgeCode, "bookCode", bookCode), listener);
+    }
+
+    /** 学习导航(作业)列表 (type: e.g. SUMMER; status: e.g. ALL) */
+    public void getNavigationList(String userId, String type, String status, NetworkCallbacks.SuccessListener listener) {
+        getRequest(STUDY_URL + "homework/getNavigationList", buildParams("userId", userId, "type", type,
+                "status", status), listener);
+    }
+
+    /** 某次作业的试卷(答题卡) */
+    public void getWorkPapers(String userId, String type, String subjectId, String homeworkId, String status,
+                              NetworkCallbacks.SuccessListener listener) {
+        getRequest(STUDY_URL + "homework/getWorkPapers", buildParams("userId", userId, "type", type,
+                "subjectId", subjectId, "homeworkId", homeworkId, "status", status), listener);
+    }
+
+    /** 锁屏练习的科目 */
+    public void requestSubjectList(String token, NetworkCallbacks.SuccessListener listener) {
+        getRequest(STUDY_URL + "learning/getSubjects", buildParams("token", token), listener);
+    }
+
+    /** 用户操作统计, with a listener */
+    public void submitAction(String userId, String action, String data, NetworkCallbacks.SuccessListener listener) {
+        postRequest(STUDY_URL + "stat/useraction", buildParams("userId", userId, "app", "tkyh", "action", action,
+                "data", data), listener);
+    }
+
+    // ---- 拍照错题 ----
+
+    /** 各科拍照错题数 */
+    public void getErrorNum(String token, NetworkCallbacks.SuccessListener listener) {
+        getRequest(STUDY_URL + "errornote/getErrorNum", buildParams("token", token), listener);
+    }
+
+    public void getPictureErrorTopics(String token, String subjectCode, int page, int pageSize,
+                                      NetworkCallbacks.SuccessListener listener) {
+        getRequest(STUDY_URL + "errornote/getTopics", buildParams("token", token, "subjectCode", subjectCode,
+                "page", page, "pageSize", pageSize), listener);
+    }
+
+    public void deletePictureErrorTopic(String token, String id, NetworkCallbacks.SuccessListener listener) {
+        postRequest(STUDY_URL + "errornote/delete", buildParams("token", token, "id", id), listener);
+    }
+
+    public void uploadImageNote(String token, String subjectCode, String imagePath, NetworkCallbacks.SuccessListener listener) {
+        postRequest(STUDY_URL + "errornote/upload", buildParams("token", token, "subjectCode", subjectCode,
+                "imageUrls", imagePath), listener);
+    }
+
+    public void getErrorNoteSubjects(String token, NetworkCallbacks.SuccessListener listener) {
+        getRequest(STUDY_URL + "errornote/getSubjects", buildParams("token", token), listener);
+    }
+
+    // ---- PK (题目, 结果, 家长) ----
+
+    public void getPkQuestions(String token, String pkId, NetworkCallbacks.SuccessListener listener) {
+        getRequest(PK_URL + "getQuestions", buildParams("token", token, "pkId", pkId), listener);
+    }
+
+    /** 提交PK答案 (answers: JSON; time: seconds spent) */
+    public void submitPkAnswers(String token, String pkId, String topicSetName, String subjectId, String time,
+                                String answers, NetworkCallbacks.SuccessListener listener) {
+        postRequest(PK_URL + "submitAnswers", buildParams("token", token, "pkId", pkId, "topicSetName", topicSetName,
+                "subjectId", subjectId, "time", time, "answers", answers), listener);
+    }
+
+    /** PK解析 */
+    public void getPkParseInfo(String token, String pkId, NetworkCallbacks.SuccessListener listener) {
+        getRequest(PK_URL + "getParseInfo", buildParams("token", token, "pkId", pkId), listener);
+    }
+
+    /** 把PK消息发给家长 */
+    public void sendPkMessageToParent(String token, String pkId, String title, String content,
+                                      NetworkCallbacks.SuccessListener listener) {
+        postRequest(PK_URL + "sendMessageToParent", buildParams("token", token, "pkId", pkId, "title", title,
+                "content", content), listener);
+    }
+
+    /** 给孩子的PK点赞 (家长端) */
+    public void sendPkLike(String childId, String pkId, NetworkCallbacks.SuccessListener listener) {
+        postRequest(PK_URL + "like", buildParams("childId", childId, "pkId", pkId), listener);
+    }
+
+    /** 孩子的PK记录 (家长端) */
+    public void queryPkList(Context context, String childId, int page, int pageSize, NetworkCallbacks.SuccessListener listener) {
+        getRequest(context, PK_URL + "getChildPkList", buildParams("childId", childId, "page", page,
+                "pageSize", pageSize), listener);
+    }
+
+    // ---- 闯关 ----
+
+    private static final String MISSION_URL = "https://app.study.example/study/mission/";
+
+    /** 考试列表 */
+    public void queryExamInformationList(String token, int pageNo, int pageSize, NetworkCallbacks.SuccessListener listener) {
+        getRequest(MISSION_URL + "getExamList", buildParams("token", token, "pageNo", pageNo, "pageSize", pageSize), listener);
+    }
+
+    /** 某次考试的待闯关知识点 */
+    public void queryExamStudyMissionList(String token, String examId, NetworkCallbacks.SuccessListener listener) {
+        getRequest(MISSION_URL + "getStudyMissionList", buildParams("token", token, "examId", examId), listener);
+    }
+
+    public void queryLeleVideos(String token, String knowledgeCode, NetworkCallbacks.SuccessListener listener) {
+        getRequest(MISSION_URL + "getVideos", buildParams("token", token, "knowledgeCode", knowledgeCode), listener);
+    }
+
+    public void queryKnowledgeCards(String token, String knowledgeCode, NetworkCallbacks.SuccessListener listener) {
+        getRequest(MISSION_URL + "getKnowledgeCards", buildParams("token", token, "knowledgeCode", knowledgeCode), listener);
+    }
+
+    /** 正在闯关的同学 */
+    public void getMissionPassingPersons(String token, String examId, NetworkCallbacks.SuccessListener listener) {
+        getRequest(MISSION_URL + "getPassingUsers", buildParams("token", token, "examId", examId), listener);
+    }
+
+    /** 闯关题目 */
+    public void getKnowledgePassTopics(String subjectId, String knowledgeCode, String paperId, String token,
+                                       NetworkCallbacks.SuccessListener listener) {
+        getRequest(MISSION_URL + "getTopics", buildParams("token", token, "subjectId", subjectId,
+                "knowledgeCode", knowledgeCode, "paperId", paperId), listener);
+    }
+
+    /** 提交闯关结果(无作答记录, e.g. only the video was watched) */
+    public void submitEmptyKnowledgePass(String token, String missionId, String examId, KnowledgeItem knowledgeItem,
+                                         boolean relateVideo, NetworkCallbacks.SuccessListener listener) {
+        RequestParams params = addKnowledge(buildParams("token", token, "missionId", missionId, "examId", examId,
+                "relateVideo", relateVideo), knowledgeItem);
+        postRequest(MISSION_URL + "submitResult", params, listener);
+    }
+
+    /** 提交闯关作答 (record: the answers as JSON) */
+    public void submitKnowledgePass(String token, String missionId, String examId, String record,
+                                    KnowledgeItem knowledgeItem, boolean relateVideo,
+                                    NetworkCallbacks.SuccessListener listener) {
+        RequestParams params = addKnowledge(buildParams("token", token, "missionId", missionId, "examId", examId,
+                "record", record, "relateVideo", relateVideo), knowledgeItem);
+        postRequest(MISSION_URL + "submitAnswer", params, listener);
+    }
+
+    /** 闯关排行 */
+    public void getRankChallenge(String token, String examId, int pageIndex, int pageSize,
+                                 NetworkCallbacks.SuccessListener listener) {
+        getRequest(MISSION_URL + "getRanking", buildParams("token", token, "examId", examId, "pageIndex", pageIndex,
+                "pageSize", pageSize), listener);
+    }
+
+    /** 是否已在排行中 (isInMissionRank) */
+    public void checkMissionRank(String token, String examId, NetworkCallbacks.SuccessListener listener) {
+        getRequest(MISSION_URL + "checkRank", buildParams("token", token, "examId", examId), listener);
+    }
+
+    public void joinMissionRank(String token, String examId, NetworkCallbacks.SuccessListener listener) {
+        postRequest(MISSION_URL + "joinRank", buildParams("token", token, "examId", examId), listener);
+    }
+
+    // ---- 同学主页 ----
+
+    public void getPersonalInfos(String token, String userId, NetworkCallbacks.SuccessListener listener) {
+        getRequest(STUDY_URL + "social/getPersonalInfos", buildParams("token", token, "userId", userId), listener);
+    }
+
+    // ---- 视频 ----
+
+    private static final String VIDEO_URL = "https://app.study.example/study/video/";
+
+    /** 年级下的科目 */
+    public void getGradeAndSubjects(Context context, String token, String gradeCode, NetworkCallbacks.SuccessListener listener) {
+        getRequest(context, VIDEO_URL + "getGradeAndSubjects", buildParams("token", token, "gradeCode", gradeCode), listener);
+    }
+
+    /** 课程(lesson)列表 */
+    public void getVideoLessons(String token, String gradeCode, String subjectCode, int page, int pageSize,
+                                NetworkCallbacks.SuccessListener listener) {
+        getRequest(VIDEO_URL + "getLessons", buildParams("token", token, "gradeCode", gradeCode,
+                "subjectCode", subjectCode, "page", page, "pageSize", pageSize), listener);
+    }
+
+    /** 课程下的视频 */
+    public void getVideoList(String token, String gradeCode, String subjectCode, String lessonName, int pageIndex,
+                             int pageSize, NetworkCallbacks.SuccessListener listener) {
+        getRequest(VIDEO_URL + "getVideoList", buildParams("token", token, "gradeCode", gradeCode,
+                "subjectCode", subjectCode, "lessonName", lessonName, "pageIndex", pageIndex, "pageSize", pageSize), listener);
+    }
+
+    /** 播放记录 */
+    public void getVideoPlayRecord(String token, String userId, int pageIndex, int pageSize,
+                                   NetworkCallbacks.SuccessListener listener) {
+        getRequest(VIDEO_URL + "getPlayRecord", buildParams("token", token, "userId", userId, "pageIndex", pageIndex,
+                "pageSize", pageSize), listener);
+    }
+
+    /** 删除播放记录 (videoIds: comma separated) */
+    public void batchDeleteVideosRecord(String token, String userId, String videoIds, NetworkCallbacks.SuccessListener listener) {
+        postRequest(VIDEO_URL + "deletePlayRecord", buildParams("token", token, "userId", userId, "videoIds", videoIds), listener);
+    }
+
+    /** 视频能否播放(免费次数/权限) */
+    public void queryVideoPlayStatus(String token, String userId, String videoId, NetworkCallbacks.SuccessListener listener) {
+        getRequest(VIDEO_URL + "getPlayStatus", buildParams("token", token, "userId", userId, "videoId", videoId), listener);
+    }
+
+    /** 使用一次播放权限 */
+    public void addVideoPlayPermission(String token, String userId, String videoId, NetworkCallbacks.SuccessListener listener) {
+        postRequest(VIDEO_URL + "addPlayPermission", buildParams("token", token, "userId", userId, "videoId", videoId), listener);
+    }
+
+    /** 视频点赞状态 */
+    public void getLikeStatus(String token, String videoId, NetworkCallbacks.SuccessListener listener) {
+        getRequest(VIDEO_URL + "getLikeStatus", buildParams("token", token, "videoId", videoId), listener);
+    }
+
+    /** 视频点赞/踩 (value: the vote) */
+    public void postLike(String token, String videoId, String value, NetworkCallbacks.SuccessListener listener) {
+        postRequest(VIDEO_URL + "like", buildParams("token", token, "videoId", videoId, "value", value), listener);
+    }
+
+    /**
+     * A loading dialog closed by the user (1) or by a timeout (2): the requests of that screen are
+     * cancelled for that reason.
+     */
+    public void handleLoadingDismiss(Context context, int resumeType) {
+        cancelByContext(context, resumeType);
     }
 }

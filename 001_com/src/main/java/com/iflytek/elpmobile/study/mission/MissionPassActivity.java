@@ -103,7 +103,7 @@ public class MissionPassActivity extends BaseActivity implements View.OnClickLis
 		initViews();
 
 		NetworkManager mm = ((NetworkManager) ManagerFactory.getInstance().getManager((byte) 1));
-		mm.requestTaskList(UserManager.getInstance().getStudentUserId(), "enter_task_list", "/app/enter/task/list/allSubject");
+		mm.sendUserAction(UserManager.getInstance().getStudentUserId(), "enter_task_list", "/app/enter/task/list/allSubject");
 		if (mode == MODE_FREE) {
 			Tracking.tracker.onModeEntered(this, "在自由闯关模式下从首页进入");
 		} else if (mode == MODE_CHALLENGE) {

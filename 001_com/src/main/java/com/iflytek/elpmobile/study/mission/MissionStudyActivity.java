@@ -147,7 +147,7 @@ MediaPlayer.OnCompletionListener {
         this.initViews();
         this.loadData();
         this.initOrientationListener();
-        ((NetworkManager)ManagerFactory.getInstance().getManager((byte)1)).reportAction(UserManager.getInstance().getStudentUserId(), "enter_task_level", "/app/enter/task/level");
+        ((NetworkManager)ManagerFactory.getInstance().getManager((byte)1)).sendUserAction(UserManager.getInstance().getStudentUserId(), "enter_task_level", "/app/enter/task/level");
     }
 
     @Override

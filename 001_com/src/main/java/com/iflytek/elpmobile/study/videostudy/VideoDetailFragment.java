@@ -117,7 +117,7 @@ public class VideoDetailFragment extends BaseVideoFragment implements BaseRecycl
     }
 
     @Override
-    public void initViews() {
+    public void onLoadMore() {
         Logger.debug(TAG, "onLoadMoreRequested");
         // Fetches the next page as a footer load.
         loadVideos(RefreshType.Footer);

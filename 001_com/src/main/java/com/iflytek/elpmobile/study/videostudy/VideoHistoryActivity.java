@@ -30,7 +30,7 @@ import com.iflytek.elpmobile.study.ui.view.recyclerView.BaseViewHolder;
 import com.iflytek.elpmobile.study.ui.view.recyclerView.DragSelectRecyclerView;
 import com.iflytek.elpmobile.study.videostudy.adapter.HistoryAdapter;
 import com.iflytek.elpmobile.study.videostudy.adapter.SelectableAdapter;
-import com.iflytek.elpmobile.study.videostudy.util.DateUtils;
+import com.iflytek.elpmobile.paper.ui.videostudy.download.VideoUtils;
 import com.iflytek.elpmobile.study.videostudy.data.VideoGradeInfo;
 import com.iflytek.elpmobile.study.videostudy.data.VideoHistoryItem;
 import com.iflytek.elpmobile.study.videostudy.data.VideoStudyJsonAnalyzeHelper;
@@ -45,7 +45,7 @@ import java.util.List;
 
 public class VideoHistoryActivity extends BaseActivitywithTitle implements
         View.OnClickListener, DropdownFreshView.OnRefreshListener,
-        BaseRecyclerAdapter.OnSelectedCountListener,
+        BaseRecyclerAdapter.OnSelectedCountListener, BaseRecyclerAdapter.OnLoadMoreListener,
         SelectableAdapter.SelectionListener {
     private static final String TAG = "VideoHistoryActivity";
     /**
@@ -369,7 +369,7 @@ public class VideoHistoryActivity extends BaseActivitywithTitle implements
             result = null;
         } else {
             for (VideoDetailInfo info : historyList) {
-                boolean isWeek = DateUtils.isWithinOneWeek(info.getPlayTime());
+                boolean isWeek = VideoUtils.isExpired(info.getPlayTime());
                 // The header flags persist across pages, so each group header is added at most
                 // once per load sequence until loadFirstPage resets them. The week header is
                 // inserted at index 0 of this page's result, so it sits above an "earlier" header

@@ -14,7 +14,7 @@ import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.study.StudyManagerFactory;
 import com.iflytek.elpmobile.study.manager.NetworkManager;
 import com.iflytek.elpmobile.study.ui.view.recyclerView.BaseRecyclerAdapter;
-import com.iflytek.elpmobile.study.ui.view.recyclerView.BaseRecyclerViewHolder;
+import com.iflytek.elpmobile.study.ui.view.recyclerView.BaseViewHolder;
 import com.iflytek.elpmobile.study.videostudy.adapter.VideoLessonAdapter;
 import com.iflytek.elpmobile.study.videostudy.base.BaseVideoFragment;
 import com.iflytek.elpmobile.study.videostudy.data.VideoGradeInfo;
@@ -53,7 +53,7 @@ public class VideoLessonFragment extends BaseVideoFragment implements BaseRecycl
         lessonAdapter.bindToRecyclerView(recyclerView);
         lessonAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<VideoLessonInfo>() {
             @Override
-            public void onItemClick(BaseRecyclerAdapter<VideoLessonInfo, ? extends BaseRecyclerViewHolder> adapter, View view, int position) {
+            public void onItemClick(BaseRecyclerAdapter<VideoLessonInfo, ? extends BaseViewHolder> adapter, View view, int position) {
                 // With no network, the click shows a tip and stays on the list instead of opening
                 // the detail screen.
                 if (!NetworkUtils.isNetworkAvailable(mContext)) {

@@ -246,7 +246,7 @@ public class VideoStudyActivity extends BaseFragmentActivity implements View.OnC
      */
     @Override
     public void onDestroyActivity() {
-        ((NetworkManager) StudyManagerFactory.getInstance().getManager((byte) 1)).cancelRequests(this);
+        ((NetworkManager) StudyManagerFactory.getInstance().getManager((byte) 1)).cancelByContext(this);
     }
 
     public static void start(Context context) {

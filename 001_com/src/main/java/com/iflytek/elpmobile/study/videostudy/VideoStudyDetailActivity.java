@@ -35,12 +35,12 @@ import com.iflytek.elpmobile.paper.pay.dialog.PaymentGuidanceDialog;
 import com.iflytek.elpmobile.study.ManagerFactory;
 import com.iflytek.elpmobile.study.assignment.videostudy.VideoNewPlayView;
 import com.iflytek.elpmobile.study.assignment.videostudy.VideoStudyJawView;
-import com.iflytek.elpmobile.study.assignment.videostudy.VideoStudyManager;
+import com.iflytek.elpmobile.study.assignment.videostudy.VideoPlayerController;
 import com.iflytek.elpmobile.study.manager.NetworkManager;
 import com.iflytek.elpmobile.study.ui.view.recyclerView.BaseRecyclerAdapter;
 import com.iflytek.elpmobile.study.ui.view.recyclerView.BaseViewHolder;
 import com.iflytek.elpmobile.study.videostudy.adapter.VideoDetailAdapter;
-import com.iflytek.elpmobile.study.videostudy.util.TimeFormatter;
+import com.iflytek.elpmobile.paper.ui.videostudy.download.VideoUtils;
 import com.iflytek.elpmobile.study.videostudy.data.VideoGradeInfo;
 import com.iflytek.elpmobile.study.videostudy.data.VideoStudyJsonAnalyzeHelper;
 import com.iflytek.elpmobile.study.videostudy.data.VideoSubjectInfo;
@@ -330,8 +330,8 @@ public class VideoStudyDetailActivity extends BaseFragmentActivity implements Vi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The shared VideoStudyManager instance is released when this screen is destroyed.
-        VideoStudyManager.getInstance(getApplicationContext()).release();
+        // The shared VideoPlayerController instance is released when this screen is destroyed.
+        VideoPlayerController.getInstance(getApplicationContext()).release();
     }
 
     /**
@@ -547,7 +547,7 @@ public class VideoStudyDetailActivity extends BaseFragmentActivity implements Vi
         }
         aheadLayout.setVisibility(View.VISIBLE);
 
-        playTimesView.setText(TimeFormatter.format(playTimes));
+        playTimesView.setText(VideoUtils.formatPlayCount(playTimes));
         // From here on, the field refers to the server's list, not the empty list the adapter was
         // built with. The click and completion handlers index into this one.
         videoList = videoDetailInfos;

@@ -1,6 +1,45 @@
 package com.iflytek.elpmobile.utils.analytics;
 
-public class AppAnalytics {
-    public static class StudyStatistics {
+import android.content.Context;
+
+import com.iflytek.elpmobile.utils.constants.EventReporter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 学情报告页的埋点（以方法名为事件 id 上报）
+ */
+public final class AppAnalytics {
+
+    private AppAnalytics() {
+    }
+
+    public static final class StudyStatistics {
+        static final String MODULE = "zxb_report";
+
+        private StudyStatistics() {
+        }
+
+        private static void report(Context context, String eventId, String key, String value) {
+            Map<String, String> map = new HashMap<String, String>();
+            if (key != null && value != null) {
+                map.put(key, value);
+            }
+            EventReporter.reportWithTags(context, MODULE, eventId, map);
+        }
+
+        public static void recordDistributionClick(Context context) {
+            report(context, "recordDistributionClick", null, null);
+        }
+
+        public static void recordPositionClick(Context context) {
+            report(context, "recordPositionClick", null, null);
+        }
+
+        /** tag 为点击的学情标签 */
+        public static void recordSituationClick(Context context, String tag) {
+            report(context, "recordSituationClick", "tag", tag);
+        }
     }
 }

@@ -1,4 +1,7 @@
 package com.iflytek.elpmobile.utils.analytics;
 
-public class EventReporter {
+/**
+ * 事件上报：即 {@link com.iflytek.elpmobile.utils.constants.EventReporter}
+ */
+public class EventReporter extends com.iflytek.elpmobile.utils.constants.EventReporter {
 }

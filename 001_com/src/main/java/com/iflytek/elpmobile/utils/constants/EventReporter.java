@@ -25,7 +25,7 @@ public class EventReporter {
     public static final class ReportEvents {
         public static final String REPORT_LOG_STAMP = "zxb_report2";
         public static final String REPORT_UMENG_STAMP = "a";
-        public static void event1001(Context context)
+        public static void sendReport1001(Context context)
         {
             Map<String, String> map = new HashMap<>();
             addRoleTags(map);
@@ -35,7 +35,7 @@ public class EventReporter {
                     map);
         }
 
-        public static void event1002(Context context)
+        public static void sendReport1002(Context context)
         {
             Map<String, String> map = new HashMap<>();
             addRoleTags(map);
@@ -44,7 +44,7 @@ public class EventReporter {
                     "1002",
                     map);
         }
-        public static void event1003(Context context)
+        public static void sendReport1003(Context context)
         {
             Map<String, String> map = new HashMap<>();
             addRoleTags(map);
@@ -53,7 +53,7 @@ public class EventReporter {
                     "1003",
                     map);
         }
-        public static void event1004(Context context)
+        public static void sendReport1004(Context context)
         {
             Map<String, String> map = new HashMap<>();
             addRoleTags(map);
@@ -318,6 +318,144 @@ public class EventReporter {
                     map);
         }
 
+
+        // Payment-guide events of the error book, topic parse and volume storage pages; the
+        // method name is the event id.
+        public static void reportErrorBookGoldPay(Context context)
+        {
+            Map<String, String> map = new HashMap<>();
+            addRoleTags(map);
+            reportMapped(context,
+                    REPORT_LOG_STAMP,
+                    "reportErrorBookGoldPay",
+                    map);
+        }
+        public static void reportErrorBookGuideClosed(Context context)
+        {
+            Map<String, String> map = new HashMap<>();
+            addRoleTags(map);
+            reportMapped(context,
+                    REPORT_LOG_STAMP,
+                    "reportErrorBookGuideClosed",
+                    map);
+        }
+        public static void reportErrorBookGuideShown(Context context)
+        {
+            Map<String, String> map = new HashMap<>();
+            addRoleTags(map);
+            reportMapped(context,
+                    REPORT_LOG_STAMP,
+                    "reportErrorBookGuideShown",
+                    map);
+        }
+        public static void reportErrorBookSilverPay(Context context)
+        {
+            Map<String, String> map = new HashMap<>();
+            addRoleTags(map);
+            reportMapped(context,
+                    REPORT_LOG_STAMP,
+                    "reportErrorBookSilverPay",
+                    map);
+        }
+        public static void reportErrorBookZxbPay(Context context)
+        {
+            Map<String, String> map = new HashMap<>();
+            addRoleTags(map);
+            reportMapped(context,
+                    REPORT_LOG_STAMP,
+                    "reportErrorBookZxbPay",
+                    map);
+        }
+        public static void reportTopicParseGoldPay(Context context)
+        {
+            Map<String, String> map = new HashMap<>();
+            addRoleTags(map);
+            reportMapped(context,
+                    REPORT_LOG_STAMP,
+                    "reportTopicParseGoldPay",
+                    map);
+        }
+        public static void reportTopicParseGuideClosed(Context context)
+        {
+            Map<String, String> map = new HashMap<>();
+            addRoleTags(map);
+            reportMapped(context,
+                    REPORT_LOG_STAMP,
+                    "reportTopicParseGuideClosed",
+                    map);
+        }
+        public static void reportTopicParseGuideShown(Context context)
+        {
+            Map<String, String> map = new HashMap<>();
+            addRoleTags(map);
+            reportMapped(context,
+                    REPORT_LOG_STAMP,
+                    "reportTopicParseGuideShown",
+                    map);
+        }
+        public static void reportTopicParseSilverPay(Context context)
+        {
+            Map<String, String> map = new HashMap<>();
+            addRoleTags(map);
+            reportMapped(context,
+                    REPORT_LOG_STAMP,
+                    "reportTopicParseSilverPay",
+                    map);
+        }
+        public static void reportTopicParseZxbPay(Context context)
+        {
+            Map<String, String> map = new HashMap<>();
+            addRoleTags(map);
+            reportMapped(context,
+                    REPORT_LOG_STAMP,
+                    "reportTopicParseZxbPay",
+                    map);
+        }
+        public static void reportVolumeStorageGoldPay(Context context)
+        {
+            Map<String, String> map = new HashMap<>();
+            addRoleTags(map);
+            reportMapped(context,
+                    REPORT_LOG_STAMP,
+                    "reportVolumeStorageGoldPay",
+                    map);
+        }
+        public static void reportVolumeStorageGuideClosed(Context context)
+        {
+            Map<String, String> map = new HashMap<>();
+            addRoleTags(map);
+            reportMapped(context,
+                    REPORT_LOG_STAMP,
+                    "reportVolumeStorageGuideClosed",
+                    map);
+        }
+        public static void reportVolumeStorageGuideShown(Context context)
+        {
+            Map<String, String> map = new HashMap<>();
+            addRoleTags(map);
+            reportMapped(context,
+                    REPORT_LOG_STAMP,
+                    "reportVolumeStorageGuideShown",
+                    map);
+        }
+        public static void reportVolumeStorageSilverPay(Context context)
+        {
+            Map<String, String> map = new HashMap<>();
+            addRoleTags(map);
+            reportMapped(context,
+                    REPORT_LOG_STAMP,
+                    "reportVolumeStorageSilverPay",
+                    map);
+        }
+        public static void reportVolumeStorageZxbPay(Context context)
+        {
+            Map<String, String> map = new HashMap<>();
+            addRoleTags(map);
+            reportMapped(context,
+                    REPORT_LOG_STAMP,
+                    "reportVolumeStorageZxbPay",
+                    map);
+        }
     }
 
     /**
@@ -451,7 +589,7 @@ public class EventReporter {
                     "1002",
                     map);
         }
-        public static void selfLearning2Event1004(Context context)
+        public static void sendSelfLearning2_1004(Context context)
         {
             Map<String, String> map = new HashMap<>();
             addRoleTags(map);
@@ -460,7 +598,7 @@ public class EventReporter {
                     "1004",
                     map);
         }
-        public static void selfLearning2Event1005(Context context)
+        public static void sendSelfLearning2_1005(Context context)
         {
             Map<String, String> map = new HashMap<>();
             addRoleTags(map);
@@ -469,7 +607,7 @@ public class EventReporter {
                     "1005",
                     map);
         }
-        public static void selfLearning2Event1006(Context context)
+        public static void sendSelfLearning2_1006(Context context)
         {
             Map<String, String> map = new HashMap<>();
             addRoleTags(map);
@@ -478,7 +616,7 @@ public class EventReporter {
                     "1006",
                     map);
         }
-        public static void selfLearning2Event1007(Context context)
+        public static void sendSelfLearning2_1007(Context context)
         {
             Map<String, String> map = new HashMap<>();
             addRoleTags(map);
@@ -487,7 +625,7 @@ public class EventReporter {
                     "1007",
                     map);
         }
-        public static void selfLearning2Event1008(Context context)
+        public static void sendSelfLearning2_1008(Context context)
         {
             Map<String, String> map = new HashMap<>();
             addRoleTags(map);
@@ -496,7 +634,7 @@ public class EventReporter {
                     "1008",
                     map);
         }
-        public static void selfLearning2Event1009(Context context)
+        public static void sendSelfLearning2_1009(Context context)
         {
             Map<String, String> map = new HashMap<>();
             addRoleTags(map);
@@ -505,7 +643,7 @@ public class EventReporter {
                     "1009",
                     map);
         }
-        public static void selfLearning2Event1010(Context context,String pay_type)
+        public static void sendSelfLearning2_1010(Context context,String pay_type)
         {
             Map<String, String> map = new HashMap<>();
             addRoleTags(map);
@@ -535,7 +673,7 @@ public class EventReporter {
                     "1012",
                     map);
         }
-        public static void selfLearning2Event1013(Context context)
+        public static void sendSelfLearning2_1013(Context context)
         {
             Map<String, String> map = new HashMap<>();
             addRoleTags(map);
@@ -545,7 +683,7 @@ public class EventReporter {
                     map);
         }
 
-        public static void selfLearning2Event1014(Context context)
+        public static void sendSelfLearning2_1014(Context context)
         {
             Map<String, String> map = new HashMap<>();
             addRoleTags(map);
@@ -554,7 +692,7 @@ public class EventReporter {
                     "1014",
                     map);
         }
-        public static void selfLearning2Event1015(Context context)
+        public static void sendSelfLearning2_1015(Context context)
         {
             Map<String, String> map = new HashMap<>();
             addRoleTags(map);
@@ -563,7 +701,7 @@ public class EventReporter {
                     "1015",
                     map);
         }
-        public static void selfLearning2Event1016(Context context)
+        public static void sendSelfLearning2_1016(Context context)
         {
             Map<String, String> map = new HashMap<>();
             addRoleTags(map);
@@ -572,7 +710,7 @@ public class EventReporter {
                     "1016",
                     map);
         }
-        public static void selfLearning2Event1017(Context context)
+        public static void sendSelfLearning2_1017(Context context)
         {
             Map<String, String> map = new HashMap<>();
             addRoleTags(map);
@@ -687,7 +825,7 @@ public class EventReporter {
         public static final String VIP_LOG_STAMP = "zxb_vip2";
         public static final String VIP_UMENG_STAMP = "c";
 
-        public static void event1000(Context context)
+        public static void sendVip1000(Context context)
         {
             Map<String, String> map = new HashMap<>();
             addRoleTags(map);
@@ -696,7 +834,7 @@ public class EventReporter {
                     "1000",
                     map);
         }
-        public static void event1001(Context context)
+        public static void sendVip1001(Context context)
         {
             Map<String, String> map = new HashMap<>();
             addRoleTags(map);
@@ -705,7 +843,7 @@ public class EventReporter {
                     "1001",
                     map);
         }
-        public static void event1002(Context context)
+        public static void sendVip1002(Context context)
         {
             Map<String, String> map = new HashMap<>();
             addRoleTags(map);
@@ -714,7 +852,7 @@ public class EventReporter {
                     "1002",
                     map);
         }
-        public static void event1005(Context context)
+        public static void sendVip1005(Context context)
         {
             Map<String, String> map = new HashMap<>();
             addRoleTags(map);
@@ -723,7 +861,7 @@ public class EventReporter {
                     "1005",
                     map);
         }
-        public static void event1090(Context context)
+        public static void sendVip1090(Context context)
         {
             Map<String, String> map = new HashMap<>();
             addRoleTags(map);
@@ -779,7 +917,7 @@ public class EventReporter {
         public static final String S_PAYMENT_LOG_STAMP = "zxb_paymentorder";
         public static final String S_PAYMENT_UMENG_STAMP = "P";
 
-        public static void orderEvent1012(Context context)
+        public static void sendPayment1012(Context context)
         {
             Map<String, String> map = new HashMap<>();
             addRoleTags(map);
@@ -788,7 +926,7 @@ public class EventReporter {
                     "1012",
                     map);
         }
-        public static void orderEvent1010(Context context)
+        public static void sendPayment1010(Context context)
         {
             Map<String, String> map = new HashMap<>();
             addRoleTags(map);
@@ -797,7 +935,7 @@ public class EventReporter {
                     "1010",
                     map);
         }
-        public static void orderEvent1007(Context context)
+        public static void sendPayment1007(Context context)
         {
             Map<String, String> map = new HashMap<>();
             addRoleTags(map);
@@ -806,7 +944,7 @@ public class EventReporter {
                     "1007",
                     map);
         }
-        public static void orderEvent1004(Context context)
+        public static void sendPayment1004(Context context)
         {
             Map<String, String> map = new HashMap<>();
             addRoleTags(map);
@@ -815,7 +953,7 @@ public class EventReporter {
                     "1004",
                     map);
         }
-        public static void orderEvent1003(Context context)
+        public static void sendPayment1003(Context context)
         {
             Map<String, String> map = new HashMap<>();
             addRoleTags(map);
@@ -864,7 +1002,7 @@ public class EventReporter {
                     map);
         }
 
-        public static void orderEvent1020(Context context)
+        public static void sendPayment1020(Context context)
         {
             Map<String, String> map = new HashMap<>();
             addRoleTags(map);
@@ -888,7 +1026,7 @@ public class EventReporter {
          * Sends the same module and id as orderEvent1020, so the two calls cannot be told apart in
          * either report.
          */
-        public static void orderEvent1020Alt(Context context)
+        public static void sendPaymentAlt1020(Context context)
         {
             Map<String, String> map = new HashMap<>();
             addRoleTags(map);
@@ -902,7 +1040,7 @@ public class EventReporter {
          * Sends the same module and id as orderEvent1021, so the two calls cannot be told apart in
          * either report.
          */
-        public static void orderEvent1021Alt(Context context)
+        public static void sendPaymentAlt1021(Context context)
         {
             Map<String, String> map = new HashMap<>();
             addRoleTags(map);
@@ -951,7 +1089,7 @@ public class EventReporter {
      * and reach Umeng as bare ids, for example reportEvent1063 as "1063".
      */
     public static final class MiscEvents {
-        public static void exampleModuleEvent1001(Context context) {
+        public static void sendExample1001(Context context) {
             addRoleTags(new HashMap<String, String>());
 
             // Passing null sends the event with no attributes at all: reportUmeng uses the
@@ -971,7 +1109,7 @@ public class EventReporter {
                     map);
         }
 
-        public static void reportEvent1011(Context context,String choose) {
+        public static void sendReport1011(Context context,String choose) {
             Map<String, String> map = new HashMap<>();
             addRoleTags(map);
             map.put("choose",choose);
@@ -981,7 +1119,7 @@ public class EventReporter {
                     map);
         }
 
-        public static void reportEvent1012(Context context) {
+        public static void sendReport1012(Context context) {
             Map<String, String> map = new HashMap<>();
             addRoleTags(map);
             reportMapped(context,
@@ -1051,7 +1189,7 @@ public class EventReporter {
                     "1021",
                     map);
         }
-        public static void reportEvent1022(Context context) {
+        public static void sendReport1022(Context context) {
             Map<String, String> map = new HashMap<>();
             addRoleTags(map);
             reportMapped(context,
@@ -1060,7 +1198,7 @@ public class EventReporter {
                     map);
         }
 
-        public static void reportEvent1071(Context context) {
+        public static void sendReport1071(Context context) {
             Map<String, String> map = new HashMap<>();
             addRoleTags(map);
             reportMapped(context,
@@ -1077,7 +1215,7 @@ public class EventReporter {
                     map);
         }
 
-        public static void reportEvent1024(Context context) {
+        public static void sendReport1024(Context context) {
             Map<String, String> map = new HashMap<>();
             addRoleTags(map);
             reportMapped(context,
@@ -1095,7 +1233,7 @@ public class EventReporter {
                     map);
         }
 
-        public static void reportEvent1026(Context context) {
+        public static void sendReport1026(Context context) {
             Map<String, String> map = new HashMap<>();
             addRoleTags(map);
             reportMapped(context,
@@ -1104,7 +1242,7 @@ public class EventReporter {
                     map);
         }
 
-        public static void reportEvent1019(Context context) {
+        public static void sendReport1019(Context context) {
             Map<String, String> map = new HashMap<>();
             addRoleTags(map);
             reportMapped(context,
@@ -1177,7 +1315,7 @@ public class EventReporter {
                     map);
         }
 
-        public static void selfLearningEvent1033(Context context) {
+        public static void sendSelfLearning_1033(Context context) {
             Map<String, String> map = new HashMap<>();
             addRoleTags(map);
             reportMapped(context,
@@ -1209,7 +1347,7 @@ public class EventReporter {
                     "1039",
                     map);
         }
-        public static void selfLearningEvent1040(Context context) {
+        public static void sendSelfLearning_1040(Context context) {
             Map<String, String> map = new HashMap<>();
             addRoleTags(map);
             reportMapped(context,
@@ -1342,7 +1480,7 @@ public class EventReporter {
                     map);
         }
 
-        public static void vipEvent1055(Context context) {
+        public static void sendVip1055(Context context) {
             Map<String, String> map = new HashMap<>();
             addRoleTags(map);
             reportMapped(context,
@@ -1429,7 +1567,7 @@ public class EventReporter {
                     map);
         }
 
-        public static void vipEvent1079(Context context) throws Exception {
+        public static void sendVip1079(Context context) throws Exception {
             Map<String, String> map = new HashMap<>();
             addRoleTags(map);
             reportMapped(context,
@@ -1438,7 +1576,7 @@ public class EventReporter {
                     map);
         }
 
-        public static void vipEvent1080(Context context) throws Exception {
+        public static void sendVip1080(Context context) throws Exception {
             Map<String, String> map = new HashMap<>();
             addRoleTags(map);
             reportMapped(context,

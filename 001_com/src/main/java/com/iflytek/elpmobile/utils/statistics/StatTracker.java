@@ -1,4 +1,46 @@
 package com.iflytek.elpmobile.utils.statistics;
 
-public class StatTracker {
+import android.content.Context;
+
+import com.iflytek.elpmobile.utils.constants.EventReporter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 导出与分享事件埋点（以方法名为事件 id 上报）
+ */
+public final class StatTracker {
+
+    private StatTracker() {
+    }
+
+    static void report(Context context, String module, String eventId, String key, String value) {
+        Map<String, String> map = new HashMap<String, String>();
+        if (key != null && value != null) {
+            map.put(key, value);
+        }
+        EventReporter.reportWithTags(context, module, eventId, map);
+    }
+
+    public static final class ExportTracker {
+        static final String MODULE = "zxb_export";
+
+        public static void onExportClick(Context context) {
+            report(context, MODULE, "onExportClick", null, null);
+        }
+
+        public static void onExportEntryShown(Context context) {
+            report(context, MODULE, "onExportEntryShown", null, null);
+        }
+    }
+
+    public static final class ShareTracker {
+        static final String MODULE = "zxb_share";
+
+        public static void onOnlineServiceClick(Context context) {
+            report(context, MODULE, "onOnlineServiceClick", null, null);
+        }
+    }
+
 }

@@ -1,5 +1,7 @@
 package com.iflytek.icola.lib_base.net;
 
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.BaseResponse;
+
 import android.content.Context;
 
 import com.google.b.a.a.a.a.a_2;

@@ -58,10 +58,10 @@ final class BlockEventHandler implements LooperMonitor.Listener {
 
     @Override
     public final void onResult(boolean blocked, long timeCost) {
-        BlockRater.recordLoop(blocked);
+        BlockRater.record(blocked);
         RunTimeAreaHolder listener = detector.listener;
         if (listener != null) {
-            listener.recordTime(timeCost);
+            listener.record(timeCost);
         }
     }
 }

@@ -157,7 +157,7 @@ public final class ApmController {
                         case MSG_SET_ENABLED:// 1014
                             // msg.obj carries a boxed Boolean, see setEnabled.
                             final boolean enabled = (Boolean) msg.obj;
-                            mm.setEnabled(enabled);
+                            mm.setDebugMode(enabled);
                             break;
                         case MSG_RELEASE: // 1015
                             c.releaseAll();

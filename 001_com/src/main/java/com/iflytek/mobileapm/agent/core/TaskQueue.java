@@ -56,25 +56,25 @@ public class TaskQueue {
             int size = priorityQueue.size() + normalQueue.size();
             if (size < MAX_CACHE_SIZE) {
                 // 1: 高优先级, 2: 普通
-                if (data.getPriority() == 1) {
+                if (data.getType() == 1) {
 
                     priorityQueue.offer(data);
 
-                } else if (data.getPriority() == 2) {
+                } else if (data.getType() == 2) {
 
                     normalQueue.offer(data);
 
                 }else{
                     // Priorities other than 1 and 2 are logged and dropped.
                     if (ApmLog.isEnabled()) {
-                        ApmLog.info(TAG, "not support type:" + data.getPriority());
+                        ApmLog.info(TAG, "not support type:" + data.getType());
                     }
                 }
             } else {    //当队列元素超过上限的时候，如果存储的数据为高优先级的则丢弃老数据，优先级低则不处理
                 // When full, a priority-1 item evicts the oldest normal item, or the oldest
                 // priority item if no normal items remain, so the total stays at 500. Other
                 // priorities are dropped.
-                if(data.getPriority()==1){
+                if(data.getType()==1){
                     if (!normalQueue.isEmpty()){
                         normalQueue.poll();
                     }else{

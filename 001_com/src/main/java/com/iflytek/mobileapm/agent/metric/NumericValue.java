@@ -7,9 +7,9 @@ public final class NumericValue {
 	private boolean isDouble;
 
 	public NumericValue(double valDouble) {
-		// The stored number comes from CommonUtil2.retain3Decimal, so it may differ from the
+		// The stored number comes from CommonUtil2.roundToThreeDecimals, so it may differ from the
 		// argument.
-		this.number = CommonUtil2.retain3Decimal(valDouble);
+		this.number = CommonUtil2.roundToThreeDecimals(valDouble);
 		this.isDouble = true;
 	}
 
@@ -25,7 +25,7 @@ public final class NumericValue {
 	}
 
 	private void setDoubleValue(double number) {
-		this.number = CommonUtil2.retain3Decimal(number);
+		this.number = CommonUtil2.roundToThreeDecimals(number);
 		this.isDouble = true;
 	}
 

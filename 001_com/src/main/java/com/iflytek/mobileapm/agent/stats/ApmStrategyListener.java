@@ -26,7 +26,7 @@ public class ApmStrategyListener implements IConfigChangeListener {
     }
 
     @Override
-    public void onConfigChange(List<Map<String, String>> config) {
+    public void onConfigChange(List<Map> config) {
         if (this.mContext == null) {
             return;
         }

@@ -30,7 +30,7 @@ public final class DeviceInfo {
      * release, the two resolution values as a*b, then hardware. For example:
      * "M|X|P|ANDROID9|1080*1920|H".
      */
-    private static String buildDeviceInfo(Context context) {
+    static String buildDeviceInfo(Context context) {
 
         String version = Build.VERSION.RELEASE;
 

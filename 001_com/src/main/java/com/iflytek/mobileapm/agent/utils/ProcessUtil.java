@@ -29,11 +29,11 @@ public final class ProcessUtil {
             availProcessInfos = _am.getRunningAppProcesses();
             for (ActivityManager.RunningAppProcessInfo processInfo : availProcessInfos) {
                 if (processInfo.uid == uid) {
-                    // MetricInfo fields are reused here: level holds the pid, status the uid, and
+                    // MetricInfo fields are reused here: level holds the pid, type the uid, and
                     // label the process name.
                     MetricInfo info = new MetricInfo();
                     info.level = processInfo.pid;
-                    info.status = uid;
+                    info.type = uid;
                     info.label = processInfo.processName;
                     processInfos.add(info);
                 }

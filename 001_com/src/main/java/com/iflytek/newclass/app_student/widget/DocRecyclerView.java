@@ -10,18 +10,18 @@ import android.text.Spannable;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 
-import com.iflytek.newclass.app_student.modules.punchHomework.ViewDocDetailActivity;
-import com.iflytek.newclass.app_student.utils.DocUtils;
-import com.iflytek.newclass.app_student.widget.adapter.DocAdapter;
-import com.iflytek.newclass.app_student.widget.model.DocModel;
+import com.iflytek.app_student.modules.punchHomework.ViewDocDetailActivity;
+import com.iflytek.app_student.util.DocUtils;
+import com.iflytek.app_student.widget.adapter.DocAdapter;
+import com.iflytek.app_student.widget.model.DocModel;
 import com.iflytek.newclass.hwCommon.icola.lib_base.helpers.DialogFragmentHelper;
 import com.iflytek.newclass.hwCommon.icola.lib_base.helpers.DialogHelper;
-import com.iflytek.newclass.hwCommon.icola.lib_base.net.NetUtils;
+import com.iflytek.icola.lib_base.net.NetUtils;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.NetWorks;
-import com.iflytek.newclass.hwCommon.icola.lib_base.net.download.DownloadInfo;
+import com.iflytek.icola.lib_base.net.download.DownloadInfo;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.interfaces.IDownloadProgressListener;
-import com.iflytek.newclass.hwCommon.icola.lib_base.views.CommonDialog;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.SpannableStringBuilderCompact;
+import com.iflytek.icola.lib_base.views.CommonDialog;
+import com.iflytek.icola.lib_utils.SpannableStringBuilderCompact;
 
 import java.io.File;
 import java.util.ArrayList;

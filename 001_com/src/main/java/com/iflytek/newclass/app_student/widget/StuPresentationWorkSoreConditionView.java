@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.iflytek.app_student.R;
-import com.iflytek.newclass.app_student.modules.homepage.model.StudentWorkModel;
+import com.iflytek.app_student.modules.homepage.model.StudentWorkModel;
 
 public class StuPresentationWorkSoreConditionView extends LinearLayout {
 

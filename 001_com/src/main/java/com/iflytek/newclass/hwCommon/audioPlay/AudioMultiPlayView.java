@@ -1,4 +1,5 @@
 package com.iflytek.newclass.hwCommon.audioPlay;
+import com.iflytek.speech.media.AudioPlay;
 
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -21,13 +22,13 @@ import android.widget.ImageView;
 
 import com.iflytek.newclass.hwCommon.R;
 import com.iflytek.newclass.hwCommon.icola.lib_base.helpers.ToastHelper;
-import com.iflytek.newclass.hwCommon.icola.lib_base.net.NetUtils;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.CommonUtils;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.DownloadUtil;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.FileUtil;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.MD5;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.MyLogUtil;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.StringUtils;
+import com.iflytek.icola.lib_base.net.NetUtils;
+import com.iflytek.icola.lib_utils.CommonUtils;
+import com.iflytek.icola.lib_utils.DownloadUtil;
+import com.iflytek.icola.lib_utils.FileUtil;
+import com.iflytek.icola.lib_utils.MD5;
+import com.iflytek.icola.lib_utils.MyLogUtil;
+import com.iflytek.icola.lib_utils.StringUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

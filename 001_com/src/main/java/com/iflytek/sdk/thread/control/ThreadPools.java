@@ -78,7 +78,7 @@ public class ThreadPools {
             @Override
             public void dispatch(Executor executor, Runnable runnable, LevelPriority priority) {
                 //按优先级处理
-                ((LevelExecutorService) executor).execute(runnable, priority);
+                ((LevelExecutorService) executor).executeWithPriority(runnable, priority);
             }
         };
     }

@@ -26,7 +26,7 @@ class InitSuccessListener extends Listeners.SimpleFetchListener<ConfigResponse> 
     public void onComplete(ConfigResponse response) {
         Intent intent = new Intent();
         intent.setAction("umeng.community.init.success");
-        LocalBroadcastManager.getInstance(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
 }

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.iflytek.app_student.R;
 import com.iflytek.app_student.modules.free_problem.adapter.TopicPicAdapter;
-import com.iflytek.app_student.modules.free_problem.view.FreeReportView;
-import com.iflytek.app_student.modules.free_problem.presenter.FreeReportPresenter;
+import com.iflytek.app_student.modules.free_problem.view.BigQuestionDetailView;
+import com.iflytek.app_student.modules.free_problem.presenter.BigQuestionDetailPresenter;
 import com.iflytek.app_student.modules.free_problem.model.vo.BigQuestionDetailResponse;
 import com.iflytek.app_student.modules.free_problem.model.vo.FreeReportResponse;
 import com.iflytek.app_student.widget.ScaleViewPager;
@@ -36,7 +36,7 @@ import java.util.List;
  * Report for homework without a fixed paper: every question's pages are flattened into one pager,
  * and pageCounts maps a pager position back to its question and page.
  */
-public class NoSetQuestionReportActivity extends BaseMvpActivity implements FreeReportView {
+public class NoSetQuestionReportActivity extends BaseMvpActivity implements BigQuestionDetailView {
     private static final String KEY_HW_ID = "hwId";
     private static final String KEY_STU_HW_ID = "stuHwId";
     private static final String KEY_EXTRA_OPTION_LIST = "extra_option_list";
@@ -110,12 +110,12 @@ public class NoSetQuestionReportActivity extends BaseMvpActivity implements Free
         ll_noData = (LinearLayout) $(R.id.ll_show_data);
         loadStateWidget = (LoadStateWidget) $(R.id.lsw_loadState);
         loadStateWidget.setContextView(ll_noData);
-        // Loading state stays until showReport or showError hides it.
+        // Loading state stays until onDetailLoaded or onDetailError hides it.
         loadStateWidget.showEmbedLoading();
-        FreeReportPresenter presenter = new FreeReportPresenter(this);
+        BigQuestionDetailPresenter presenter = new BigQuestionDetailPresenter(this);
         // Needs homeworkId and studentHomeworkId already read from the intent; they stay null if
         // the extras were absent.
-        presenter.requestReport(UserManager.INSTANCE.getToken(), homeworkId, studentHomeworkId);
+        presenter.requestBigQuestionDetail(homeworkId, UserManager.INSTANCE.getUserId(), studentHomeworkId);
     }
 
     /**
@@ -198,12 +198,12 @@ public class NoSetQuestionReportActivity extends BaseMvpActivity implements Free
     }
 
     @Override
-    public void showEmpty() {
+    public void onDetailStart() {
 
     }
 
     @Override
-    public void showReport(BigQuestionDetailResponse response) {
+    public void onDetailLoaded(BigQuestionDetailResponse response) {
         loadStateWidget.hideState();
         if (response.getResult() != null){
             final List<BigQuestionDetailResponse.ResultBean.QuesResListBean> quesResList = response.getResult().getQuesResList();
@@ -242,7 +242,7 @@ public class NoSetQuestionReportActivity extends BaseMvpActivity implements Free
                     }
 
                     picAdapter = new TopicPicAdapter(this, picList);
-                    picAdapter.setOnClickImgListener(new TopicPicAdapter.OnClickImgListener() {
+                    picAdapter.setClickListener(new TopicPicAdapter.OnClickImgListener() {
                         @Override
                         public void onClickImg(int position) {
                             // Passes the flat list, so the preview opens at the same page position
@@ -270,7 +270,7 @@ public class NoSetQuestionReportActivity extends BaseMvpActivity implements Free
     }
 
     @Override
-    public void showError(ApiException e) {
+    public void onDetailError(ApiException e) {
         loadStateWidget.hideState();
     }
     

@@ -17,9 +17,9 @@ public class ReviseQuestionAdapter extends BaseAdapter {
 
     private Context context;
     private List<ReviseCardModel.ReviseQuestionModel> questions;
-    private ReviseCardAdapter.OnQuestionClickListener listener;
+    private QuestionTypeAdapter.OnQuestionClickListener listener;
 
-    public ReviseQuestionAdapter(Context context, ReviseCardAdapter.OnQuestionClickListener listener) {
+    public ReviseQuestionAdapter(Context context, QuestionTypeAdapter.OnQuestionClickListener listener) {
         this.context = context;
         this.listener = listener;
     }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import java.util.List;
+
 import com.iflytek.app_student.R;
 import com.iflytek.app_student.modules.free_problem.holder.SelectOptionHolder;
 import com.iflytek.newclass.hwCommon.icola.lib_base.model.SelectModel;
@@ -26,6 +28,12 @@ public class SelectOptionAdapter extends RecyclerArrayAdapter<SelectModel> imple
     /**
      * Set before any option can be tapped; onSelected calls it without a null check.
      */
+    /** Replaces the options shown. */
+    public void setModels(List<SelectModel> models) {
+        clear();
+        addAll(models);
+    }
+
     public void setListener(SelectListener listener) {
         this.listener = listener;
     }

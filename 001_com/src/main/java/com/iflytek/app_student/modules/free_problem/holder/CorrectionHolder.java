@@ -104,7 +104,7 @@ public class CorrectionHolder extends BaseViewHolder<StuCorrectFragment.ImgModel
         CustomPicAdapter correctionAdapter = new CustomPicAdapter(getContext(), getDataPosition(), data.mOptionListBean.getSort(), listener,true,true);
         // This item always stays last, because every correction picture below is inserted at count
         // - 1, in front of it.
-        correctionAdapter.addPic(new PicModel(true));
+        correctionAdapter.add(new PicModel(true));
 
         // Entries without a resourceId are removed from the model's own list, so they are also
         // gone for later binds and for any other holder of that list.
@@ -114,7 +114,7 @@ public class CorrectionHolder extends BaseViewHolder<StuCorrectFragment.ImgModel
             for (CustomTopicResponse.ResultBean.MainListBean.OptionListBean.AnswerResListBean answerResListBean : answerResListBeanList) {
                 if (answerResListBean.getResourceId() != null) {
                     // Appended at the end, which keeps the order of the answer list.
-                    beforeCorrectionAdapter.addPic(new PicModel(false,true,answerResListBean.getResourcePath()), beforeCorrectionAdapter.getCount());
+                    beforeCorrectionAdapter.insert(new PicModel(false,true,answerResListBean.getResourcePath()), beforeCorrectionAdapter.getCount());
                 } else {
                     removeList.add(answerResListBean);
                 }
@@ -142,7 +142,7 @@ public class CorrectionHolder extends BaseViewHolder<StuCorrectFragment.ImgModel
         List<CustomTopicResponse.ResultBean.MainListBean.OptionListBean.AnswerResListBean> newAnsweresList = data.newAnsweresList;
         if (newAnsweresList != null && !newAnsweresList.isEmpty()) {
             for (CustomTopicResponse.ResultBean.MainListBean.OptionListBean.AnswerResListBean answerResListBean : newAnsweresList) {
-                correctionAdapter.addPic(new PicModel(false,answerResListBean.getResourcePath()), correctionAdapter.getCount() - 1);
+                correctionAdapter.insert(new PicModel(false,answerResListBean.getResourcePath()), correctionAdapter.getCount() - 1);
             }
         }
 
@@ -152,7 +152,7 @@ public class CorrectionHolder extends BaseViewHolder<StuCorrectFragment.ImgModel
         // A size above 1 means at least one correction picture besides the trailing item. Status
         // moves to 3 and SubmitState(true) is raised only on that change, so rebinding does not
         // raise it again.
-        if (correctionAdapter.getItems().size() - 1 > 0) {
+        if (correctionAdapter.getAllData().size() - 1 > 0) {
             if (data.reviseStatus != 3) {  // 改状态
                 EventBus.getDefault().post(new SubmitState(true));
                 data.reviseStatus = 3;

@@ -286,7 +286,7 @@ public class WorkListFragment extends BaseMvpFragment implements WorkListAdapter
                                     break;
                                 case 3:
                                     //自定义练习进入练习界面进行做题
-                                    CustomDoWorkActivity.start(getContext(), id, stuHwId, hwStateCode);
+                                    CustomDoWorkActivity.start2(getContext(), id, stuHwId, hwStateCode);
                                     break;
                                 case 6:
                                     EnglishDoWorkCardActivity.startDoWork(getActivity(), id, stuHwId, classId);
@@ -317,10 +317,10 @@ public class WorkListFragment extends BaseMvpFragment implements WorkListAdapter
                                     StudentJSWebActivity.start(getActivity(), URL2, hwType, 1);
                                     break;
                                 case 3:
-                                    CustomDoWorkActivity.start(getContext(), id, stuHwId, hwStateCode);
+                                    CustomDoWorkActivity.start2(getContext(), id, stuHwId, hwStateCode);
                                     break;
                                 case 6:
-                                    EnglishDoWorkCardActivity.startOverdueWork(getActivity(), id, stuHwId, classId);
+                                    EnglishDoWorkCardActivity.startExpiredWork(getActivity(), id, stuHwId, classId);
                                     break;
                                 case 5:
                                     // Overdue personalised practice opens no page, only this
@@ -432,7 +432,7 @@ public class WorkListFragment extends BaseMvpFragment implements WorkListAdapter
                 break;
             case 3:
                 //自定义练习进入练习界面进行做题
-                CustomDoWorkActivity.start(getContext(), id, stuHwId, hwStateCode);
+                CustomDoWorkActivity.start2(getContext(), id, stuHwId, hwStateCode);
                 break;
             case 6:
                 EnglishDoWorkCardActivity.startDoWork(getActivity(), id, stuHwId, classId);

@@ -22,7 +22,7 @@ public class KnowledgeMapReportPresenter extends BasePresenter<KnowledgeMapRepor
     public void loadReport(String studentId, String bookId) {
         KnowledgeMapReportRequest request = new KnowledgeMapReportRequest(studentId,bookId);
         NetWorks.getInstance()
-                .commonSendRequest(HomeworkApiProvider.getService().getKnowledgeMapReport(request.getParams())) //传参，获取的是Observable的对象
+                .commonSendRequest(HomeworkApiProvider.getService().getSelfKnowledgeMapReport(request.getParams())) //传参，获取的是Observable的对象
                 .subscribe(new MvpDefaultObserver<KnowledgeMapReportResponse, KnowledgeMapReportView>(mView) {
                     @Override
                     protected void onSuccess(KnowledgeMapReportResponse response) {

@@ -23,7 +23,7 @@ public class SelfAdaptHomeworkPresenter extends BasePresenter<SelfAdaptHomeworkV
     public void loadSelfAdaptHomework(String name,String bookId, String classId, String subject, String studentId) {
         MakeSelfAdapteHomeworkRequest request =  new MakeSelfAdapteHomeworkRequest(name,bookId,classId,subject,studentId);
         NetWorks.getInstance()
-                .commonSendRequest(HomeworkApiProvider.getService().makeSelfAdapteHomework(request.getParams())) //传参，获取的是Observable的对象
+                .commonSendRequest(HomeworkApiProvider.getService().makeSelfAdaptiveHomework(request.getParams())) //传参，获取的是Observable的对象
                 .subscribe(new MvpDefaultObserver<MakeSelfAdapteHomeworkResponse, SelfAdaptHomeworkView>(mView) {
                     @Override
                     protected void onSuccess(MakeSelfAdapteHomeworkResponse response) {

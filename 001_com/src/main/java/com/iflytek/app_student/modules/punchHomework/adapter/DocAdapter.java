@@ -35,6 +35,10 @@ public class DocAdapter extends RecyclerView.Adapter{
      * Animates only what differs between the current and new list. Both lists are read during
      * calculateDiff, so neither may change meanwhile.
      */
+    public void setListener(DocActionListener listener) {
+        this.listener = listener;
+    }
+
     public void updateDocs(final List<DocModel> docs) {
         DiffUtil.DiffResult result = DiffUtil.calculateDiff(new DiffUtil.Callback() {
             @Override

@@ -484,10 +484,10 @@ public class EnglishChapterActivity extends BaseMvpActivity implements Evaluator
                 chapterModels.get(currentIndex).setSentenceState(sb.toString());
                 double result20b;
                 if (evaluateResult.accuracyScore != null && evaluateResult.fluencyScore != null && evaluateResult.integrityScore != null && evaluateResult.standardScore != null) {
-                    double result0 = hasValidPhone(evaluateResult.fluencyScore) * 0.3d;
-                    result20b = hasValidPhone(evaluateResult.integrityScore) * 0.3d;
-                    double result2 = hasValidPhone(evaluateResult.accuracyScore) * 0.3d;
-                    double result3 = hasValidPhone(evaluateResult.standardScore) * 0.1d;
+                    double result0 = toRoundedScore(evaluateResult.fluencyScore) * 0.3d;
+                    result20b = toRoundedScore(evaluateResult.integrityScore) * 0.3d;
+                    double result2 = toRoundedScore(evaluateResult.accuracyScore) * 0.3d;
+                    double result3 = toRoundedScore(evaluateResult.standardScore) * 0.1d;
                     result20b = (result0 + result20b + result2 + result3) * 20;
                 } else {
                     // Used when any of the four subscores is missing. A single score is taken from

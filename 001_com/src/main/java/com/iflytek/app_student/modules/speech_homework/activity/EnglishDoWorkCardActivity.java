@@ -804,7 +804,7 @@ public class EnglishDoWorkCardActivity extends BaseMvpActivity implements Englis
         stuSubmitModel.isCommit = true;
         // Divides the same total by all cards, but as a double and rounded. 170 over 3 cards gives
         // 56.67, sent as 57, while refreshScore shows 56.
-        stuSubmitModel.stuScore = Math.round(score / speechCardList.size());//平均分
+        stuSubmitModel.stuScore = (double) Math.round(score / speechCardList.size());//平均分
         stuSubmitModel.stuObjScore = 0.0;
         stuSubmitModel.stuSubScore = 0.0;
         stuSubmitModel.completedQuestionCount = completedQuestionCount;//题目完成数

@@ -173,7 +173,7 @@ public class EnglishReportCardActivity extends BaseMvpActivity implements LoadEn
     }
 
     @Override
-    public void showClassAvageLoading() {
+    public void showLoading5() {
     }
 
     /**
@@ -194,7 +194,7 @@ public class EnglishReportCardActivity extends BaseMvpActivity implements LoadEn
      * On failure, the zero values make the class panel fall back to its empty state.
      */
     @Override
-    public void showClassAvageError(ApiException e) {
+    public void showError2(ApiException e) {
         dismissLoading();
         showClassAverage(0, 0, 0);
     }
@@ -506,7 +506,7 @@ public class EnglishReportCardActivity extends BaseMvpActivity implements LoadEn
     }
 
     @Override
-    public void showEnglishReportLoading() {
+    public void showLoading6() {
 
     }
 

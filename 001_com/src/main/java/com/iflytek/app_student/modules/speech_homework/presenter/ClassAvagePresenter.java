@@ -25,7 +25,7 @@ public class ClassAvagePresenter extends BasePresenter<ClassAvageView> {
             ClassAvageRequest classAvageRequest = new ClassAvageRequest(gradeCode, unitCode, subjectCode, taskId);
             // mView is passed to the observer. Every callback dereferences mView.get() without a
             // null check, so the view must still be attached when each one runs.
-            NetWorks.getInstance().commonSendRequest(HomeworkApiProvider.getService().getClassAvage(classAvageRequest.getParams())) .subscribe(new MvpDefaultObserver<ClassAvageResponse, ClassAvageView>(mView) {
+            NetWorks.getInstance().commonSendRequest(HomeworkApiProvider.getService().getClassAverage(classAvageRequest.getParams())) .subscribe(new MvpDefaultObserver<ClassAvageResponse, ClassAvageView>(mView) {
                 @Override
                 protected void onStart() {
                     mView.get().showLoading5();

@@ -12,7 +12,7 @@ import com.iflytek.app_student.modules.study_situation.model.SelfStudyBaseModel;
 import com.iflytek.app_student.modules.study_situation.model.SelfStudyItemModel;
 import com.iflytek.app_student.modules.study_situation.model.SelfStudyTitleModel;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
-import com.jude.easyrecyclerview.adapter.a_2;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
 /**
  * 自主学习列表
@@ -46,8 +46,8 @@ public class SelfStudyAdapter extends RecyclerArrayAdapter<SelfStudyBaseModel> {
     }
 
     @Override
-    public a_2 a(ViewGroup parent, int viewType) {
-        a_2 holder;
+    public BaseViewHolder a(ViewGroup parent, int viewType) {
+        BaseViewHolder holder;
         // Every type other than TYPE_TITLE, TYPE_DEFAULT included, gets the item holder. Only that
         // holder receives the click listener.
         if (viewType == TYPE_TITLE) {

@@ -15,7 +15,7 @@ public class BookChapterPresenter extends BasePresenter<BookChapterView> {
         super(view);
     }
 
-    public void loadBookChapter(String bookId, String stuId, String startTime, String endTime) {
+    public void getBookChapter(String bookId, String stuId, String startTime, String endTime) {
         BookChapterRequest request = new BookChapterRequest(bookId, stuId, startTime, endTime);
 
         NetWorks.getInstance()

@@ -15,7 +15,7 @@ public class StudentBookListPresenter extends BasePresenter<StudentBookListView>
         super(view);
     }
 
-    public void loadStudentBookList(String stuId) {
+    public void getStudentBookList(String stuId) {
         StudentBookListRequest request = new StudentBookListRequest(stuId);
         NetWorks.getInstance()
                 .commonSendRequest(ServiceManager.getInstance().getService(HomeworkApi.class).getStudentBookList

@@ -7,6 +7,6 @@ import com.iflytek.icola.lib_base.ui.IAddPresenterView;
 public interface BookChapterView extends IAddPresenterView {
     void onBookChapterLoaded(BookChapterResponse response);
     void onBookChapterError(ApiException e);
-    void showLoading2();
+    void showChapterLoading();
 
 }

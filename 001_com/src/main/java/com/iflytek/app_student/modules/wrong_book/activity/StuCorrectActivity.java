@@ -153,7 +153,7 @@ public class StuCorrectActivity extends BaseMvpActivity implements ErrorCauseVie
         defaultData.setFunction(false);
         defaultData.setLocalPath("");
         defaultData.setUpLoadStatus(-1);
-        imgAdapter.addItem(defaultData);
+        imgAdapter.add(defaultData);
         recyclerView.a(imgAdapter);
 
         if (correctPresenter == null) {
@@ -417,7 +417,7 @@ public class StuCorrectActivity extends BaseMvpActivity implements ErrorCauseVie
                 correctImgModel.setFunction(true);
                 correctImgModel.setSortOrder(imgPosition);
                 correctImgModel.setImgContent(null);
-                imgAdapter.addItem(correctImgModel, imgPosition);
+                imgAdapter.insert(correctImgModel, imgPosition);
 
                 // 上传图片
                 uploadImage(path);
@@ -491,7 +491,7 @@ public class StuCorrectActivity extends BaseMvpActivity implements ErrorCauseVie
 
     @Override
     public void onActionTwo(int position) {
-        imgAdapter.removeItem(position);
+        imgAdapter.remove(position);
     }
 
     /**

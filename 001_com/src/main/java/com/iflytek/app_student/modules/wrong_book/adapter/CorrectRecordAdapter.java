@@ -11,6 +11,8 @@ import com.iflytek.app_student.modules.wrong_book.model.CorrectRecordItemModel;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
+import java.util.List;
+
 /**
  * List of correction records. Each row shows a date, optional text and its own grid of images.
  */
@@ -21,6 +23,12 @@ public class CorrectRecordAdapter extends RecyclerArrayAdapter<CorrectRecordItem
     public CorrectRecordAdapter(Context context) {
         super(context);
         this.context = context;
+    }
+
+    /** Replaces the records shown. */
+    public void setRecords(List<CorrectRecordItemModel> records) {
+        clear();
+        addAll(records);
     }
 
     @Override

@@ -1,5 +1,9 @@
 package com.iflytek.elpmobile.assignment.videostudy.data;
 
+import com.iflytek.elpmobile.study.videostudy.data.VideoGradeInfo;
+
+import com.iflytek.elpmobile.study.videostudy.data.VideoSubjectInfo;
+
 import com.iflytek.elpmobile.framework.model.VideoDetailInfo;
 
 /**

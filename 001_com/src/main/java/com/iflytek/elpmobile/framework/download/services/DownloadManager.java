@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Process-wide singleton that forwards every command to the download service by Intent, with
  * action type 1 to download, 2 to cancel and 3 to pause.
  */
-public class DownloadManager implements DownloadService {
+public class DownloadManager implements IDownloadManager {
 
     private static final String TAG = "DownloadManager1";
     private static final boolean DEBUG = true;

@@ -130,7 +130,7 @@ public class DownloadService extends Service {
 	 * callbacks arriving after collection are dropped. Each callback only posts a message, so
 	 * state is never touched on the downloader's thread.
 	 */
-	static class CallbackBridge implements DownloadListener {
+	static class CallbackBridge implements FileDownloader.DownloadListener {
 
 		private WeakReference<DownloadService> mServiceRef;
 

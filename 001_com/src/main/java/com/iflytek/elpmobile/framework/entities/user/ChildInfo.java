@@ -218,4 +218,41 @@ public class ChildInfo implements Serializable {
     public void setHasSignedToday(boolean hasSignedToday) {
         this.hasSignedToday = hasSignedToday;
     }
+
+    public VipInfo getVipInfo() {
+        return vipInfo;
+    }
+
+    // VIP state of this child (false / 0 when the server sent no VIP info).
+    public boolean isVIP() {
+        return vipInfo != null && vipInfo.isVIP();
+    }
+
+    public boolean isGoldVip() {
+        return vipInfo != null && vipInfo.isGoldVip();
+    }
+
+    public boolean isSilverVip() {
+        return vipInfo != null && vipInfo.isSilverVip();
+    }
+
+    public boolean isExperienceVip() {
+        return vipInfo != null && vipInfo.isExperienceVip();
+    }
+
+    public boolean isFormalVip() {
+        return vipInfo != null && vipInfo.isFormalVip();
+    }
+
+    public boolean isGoldSchool() {
+        return vipInfo != null && vipInfo.isGoldSchool();
+    }
+
+    public boolean isSilverSchool() {
+        return vipInfo != null && vipInfo.isSilverSchool();
+    }
+
+    public long getVipEndTime() {
+        return vipInfo != null ? vipInfo.getVipEndTime() : 0;
+    }
 }

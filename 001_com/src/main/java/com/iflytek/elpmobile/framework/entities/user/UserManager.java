@@ -372,7 +372,7 @@ public class UserManager {
         ab.b(KEY_USER_CACHE, "");
         ab.b(KEY_USER_ROLE, "");
         // 本地登录标志
-        ab.a("key_login_status", false);
+        ab.b("key_login_status", false);
     }
 
     /**
@@ -411,7 +411,7 @@ public class UserManager {
             ab.b("key_login_type", storeType);
         }
         // 本地登录标志
-        ab.a("key_login_status", isLogin);
+        ab.b("key_login_status", isLogin);
     }
 
     /**
@@ -442,7 +442,7 @@ public class UserManager {
             ab.b("key_login_type", storeType);
         }
         // 本地登录标志
-        ab.a("key_login_status", isLogin);
+        ab.b("key_login_status", isLogin);
     }
 
     /**
@@ -479,7 +479,7 @@ public class UserManager {
         if (!TextUtils.isEmpty(currentloginType))
             ab.b("key_login_type", currentloginType);
         // 本地登录标志
-        ab.a("key_login_status", offlineLogin);
+        ab.b("key_login_status", offlineLogin);
     }
 
     private List<String> roles;
@@ -627,8 +627,37 @@ public class UserManager {
     /**
      * 解析用户信息
      */
-    public void parseUserInfo(String userInfo) throws Exception {
-        parseUserInfo(userInfo, false);
+    public String parseUserInfo(String userInfo) {
+        // Returns "true" (the companion's callers read it). A failure is still thrown, unchecked,
+        // so the callers that catch it to report incomplete user info keep working.
+        try {
+            parseUserInfo(userInfo, false);
+        } catch (Exception e) {
+            throw new IllegalStateException("UserInfoUnCompleteException", e);
+        }
+        return "true";
+    }
+
+    /** The cached user info text ("" or null when none). */
+    public String getUserInfoStringByCache() {
+        return getUserInfoByCache();
+    }
+
+    /** The current student's VIP info (null when no student is known). */
+    public VipInfo getVipInfo() {
+        ChildInfo student = getStudentInfo();
+        return student != null ? student.getVipInfo() : null;
+    }
+
+    public boolean isVip() {
+        VipInfo vipInfo = getVipInfo();
+        return vipInfo != null && vipInfo.isVIP();
+    }
+
+    /** The current student's school phase code ("" when unknown). */
+    public String getPhase() {
+        ChildInfo student = getStudentInfo();
+        return student != null && student.getClassInfo() != null ? student.getClassInfo().getPhase() : "";
     }
 
     /**

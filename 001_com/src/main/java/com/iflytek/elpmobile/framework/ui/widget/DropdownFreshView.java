@@ -789,6 +789,103 @@ public class DropdownFreshView extends LinearLayout {
         }
     }
 
+    // Other names the callers use for the listeners and the calls above.
+    public interface OnHeaderRefreshListener extends HeaderRefreshListener {
+    }
+
+    public interface OnFooterRefreshListener extends FooterRefreshListener {
+    }
+
+    /** Pulling up the footer loads more. */
+    public interface OnLoadMoreListener extends FooterRefreshListener {
+        void onLoadMore(DropdownFreshView view);
+
+        @Override
+        default void onFooterRefresh(DropdownFreshView view) {
+            onLoadMore(view);
+        }
+    }
+
+    /** Pulling down the header refreshes; implementers override what they handle. */
+    public interface OnRefreshListener extends HeaderRefreshListener, OnLoadMoreListener {
+        default void onRefresh(DropdownFreshView view) {
+        }
+
+        @Override
+        default void onHeaderRefresh(DropdownFreshView view) {
+            onRefresh(view);
+        }
+
+        @Override
+        default void onLoadMore(DropdownFreshView view) {
+        }
+    }
+
+    public interface OnRefreshStateListener extends OnRefreshListener {
+    }
+
+    public void setOnHeaderRefreshListener(HeaderRefreshListener listener) {
+        setHeaderRefreshListener(listener);
+    }
+
+    public void setOnFooterRefreshListener(FooterRefreshListener listener) {
+        setFooterRefreshListener(listener);
+    }
+
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
+        setFooterRefreshListener(listener);
+    }
+
+    /** Header refresh; also the footer's listener unless one is set. */
+    public void setOnRefreshListener(OnRefreshListener listener) {
+        setHeaderRefreshListener(listener);
+        if (footerRefreshListener == null) {
+            setFooterRefreshListener(listener);
+        }
+    }
+
+    /** Gets the header and footer pulls that have no listener of their own. */
+    public void setOnRefreshStateListener(OnRefreshStateListener listener) {
+        if (headerRefreshListener == null) {
+            setHeaderRefreshListener(listener);
+        }
+        if (footerRefreshListener == null) {
+            setFooterRefreshListener(listener);
+        }
+    }
+
+    public void onHeaderRefreshComplete() { completeHeaderRefresh(); }
+
+    public void completeRefresh() { completeHeaderRefresh(); }
+
+    public void finishRefresh() { completeHeaderRefresh(); }
+
+    public void stopRefresh() { completeHeaderRefresh(); }
+
+    public void onFooterRefreshComplete() { completeFooterRefresh(); }
+
+    public void finishLoadMore() { completeFooterRefresh(); }
+
+    public void stopLoadMore() { completeFooterRefresh(); }
+
+    public void headerRefreshing() { showHeaderRefreshing(); }
+
+    /** Shows the header refreshing and asks the header listener to refresh. */
+    public void startRefresh() {
+        if (isRefreshing()) {
+            return;
+        }
+        showHeaderRefreshing();
+        if (headerRefreshListener != null) {
+            headerRefreshListener.onHeaderRefresh(this);
+        }
+    }
+
+    /** Whether the footer can still be pulled to load more. */
+    public boolean hasMore() {
+        return dropMode == DropMode.ALL || dropMode == DropMode.FOOTER;
+    }
+
     public void setHorizontalDragEnabled(boolean enabled){
         horizontalDragEnabled = enabled;
     }

@@ -536,6 +536,72 @@ public class ExceptionalSituationPromptView extends FrameLayout implements View.
         }
     }
 
+    // Other names the callers use for the calls above.
+    public void show() { refreshPrompt(); }
+
+    public void hide() { hidePrompt(); }
+
+    public void setExceptionType(ExceptionType type) { showType(type); }
+
+    public void show(ExceptionType type) { showExceptionType(type); }
+
+    public void showException(ExceptionType type) { showExceptionType(type); }
+
+    public void show(ExceptionType type, String text) { showTypeWithText(type, text); }
+
+    public void showPrompt(ExceptionType type, String text) { showTypeWithText(type, text); }
+
+    public void showTypeWithMessage(ExceptionType type, String text) { showTypeWithText(type, text); }
+
+    public void showPrompt(String text, int imgResId) { showTextWithImage(text, imgResId); }
+
+    public void showEmpty(String text, int imgResId) { showTextWithImage(text, imgResId); }
+
+    public void showMessage(String text, int imgResId) { showTextWithImage(text, imgResId); }
+
+    public void showImage(String text, int imgResId) { showTextWithImage(text, imgResId); }
+
+    public void showPrompt(String text, int imgResId, String btnText, OnPromptClickListener listener) {
+        showTextWithButton(text, imgResId, btnText, listener);
+    }
+
+    public void showPromptWithButton(String text, int imgResId, String btnText, OnPromptClickListener listener) {
+        showTextWithButton(text, imgResId, btnText, listener);
+    }
+
+    public void showPromptWithAction(String text, int imgResId, String btnText, OnPromptClickListener listener) {
+        showTextWithButton(text, imgResId, btnText, listener);
+    }
+
+    public void showMessageWithAction(String text, int imgResId, String btnText, OnPromptClickListener listener) {
+        showTextWithButton(text, imgResId, btnText, listener);
+    }
+
+    public void showImageWithButton(String text, int imgResId, String btnText, OnPromptClickListener listener) {
+        showTextWithButton(text, imgResId, btnText, listener);
+    }
+
+    public void showException(String text, int imgResId, String btnText, OnPromptClickListener listener) {
+        showTextWithButton(text, imgResId, btnText, listener);
+    }
+
+    public void showError(String text, int imgResId, String btnText, OnPromptClickListener listener) {
+        showTextWithButton(text, imgResId, btnText, listener);
+    }
+
+    public boolean isShowing() { return isPromptVisible(); }
+
+    public boolean isPromptShowing() { return isPromptVisible(); }
+
+    public void setOnPromptClickListener(OnPromptClickListener listener) { setPromptClickListener(listener); }
+
+    /** true keeps the prompt layer on top (see setPromptOnTop). */
+    public void setPromptEnabled(boolean onTop) { setPromptOnTop(onTop); }
+
+    public void setup(boolean onTop) { setPromptOnTop(onTop); }
+
+    public void setVisible(boolean visible) { setVisibility(visible ? VISIBLE : GONE); }
+
     public boolean isPromptVisible() {
         return (rootLayout != null && rootLayout.getVisibility() == VISIBLE);
     }

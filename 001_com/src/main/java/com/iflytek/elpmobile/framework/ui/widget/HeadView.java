@@ -300,6 +300,67 @@ public class HeadView extends FrameLayout implements View.OnClickListener {
 		}
 	}
 
+	// Other names the callers use for the listener and the setters above.
+	public interface OnHeadClickListener extends HeadViewListener {
+	}
+
+	public interface OnHeadViewClickListener extends HeadViewListener {
+	}
+
+	public interface HeadListener extends HeadViewListener {
+	}
+
+	public interface HeadClickListener extends HeadViewListener {
+	}
+
+	public interface OnTitleBarClickListener extends HeadViewListener {
+	}
+
+	public void setListener(HeadViewListener listener) { setOnHeadClickListener(listener); }
+
+	public void setHeadViewListener(HeadViewListener listener) { setOnHeadClickListener(listener); }
+
+	public void setOnHeadViewClickListener(HeadViewListener listener) { setOnHeadClickListener(listener); }
+
+	public void setHeadListener(HeadViewListener listener) { setOnHeadClickListener(listener); }
+
+	public void setHeadClickListener(HeadViewListener listener) { setOnHeadClickListener(listener); }
+
+	public void setCenterText(String title) { setTitle(title); }
+
+	public void setTitleText(String title) { setTitle(title); }
+
+	public void setCenterTitle(String title) { setTitle(title); }
+
+	public void setTitleColor(int color) { setTitleTextColor(color); }
+
+	public TextView getTitleView() { return titleView; }
+
+	public void setLeftIcon(int resource) { setLeftImageResource(resource); }
+
+	public void setLeftImage(int resource) { setLeftImageResource(resource); }
+
+	public void setRightIcon(int resource) { setRightImageResource(resource); }
+
+	public void setRightImage(int resource) { setRightImageResource(resource); }
+
+	public void setHintIcon(int resource) { setRightImageResource(resource); }
+
+	public void setLeftViewVisibility(int visibility) { setLeftVisibility(visibility); }
+
+	public void setRightViewVisibility(int visibility) { setRightVisibility(visibility); }
+
+	public void setActionVisibility(int visibility) { setRightVisibility(visibility); }
+
+	/** The callers pass a View visibility (4, 8) for the right view. */
+	public void setMode(int visibility) { setRightVisibility(visibility); }
+
+	public void setRightTextVisibility(int visibility) { rightText.setVisibility(visibility); }
+
+	public void setTipVisibility(int visibility) { setRightRedPointVisibility(visibility); }
+
+	public void setRightViewEnabled(boolean enable) { setRightEnabled(enable); }
+
 	public View getRightView() {
 		return rightView;
 	}

@@ -210,6 +210,11 @@ public class SplineChartView extends ChartView {
         refreshChart();//刷新表格
     }
 
+    /** Redraws the chart with the current labels and points. */
+    private void refreshChart() {
+        invalidate();
+    }
+
     private void chartRender() {
         try {
             mChart = new o();

@@ -61,6 +61,14 @@ public class PracticeActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     /**
+     * Opened from a learning-centre block: the recommend tab of that block's exercise type. The
+     * block's subject is not needed here; the tab lists the exercises of every subject.
+     */
+    public static void start(Context context, String exerciseType, String subjectCode) {
+        startRecommend(context, exerciseType);
+    }
+
+    /**
      * Shows the recommend tab plus a second tab chosen by user role, switched with the two buttons
      * in layout_tab_container.
      */
@@ -229,6 +237,24 @@ public class PracticeActivity extends BaseFragmentActivity implements View.OnCli
                 break;
         }
         return true;
+    }
+
+    /**
+     * The practice modes under the name the learning-centre blocks use; getType is the code.
+     */
+    public enum ExerciseType {
+        HOT(PracticeMode.HOT),
+        FREQ(PracticeMode.FREQ);
+
+        private final PracticeMode mode;
+
+        ExerciseType(PracticeMode mode) {
+            this.mode = mode;
+        }
+
+        public String getType() {
+            return mode.code;
+        }
     }
 
     private enum PracticeMode {

@@ -65,6 +65,10 @@ public class PracticeIntroduceActivity extends BaseActivity implements View.OnCl
     /**
      * A null info starts nothing.
      */
+    public static void start(Context context, RecExerciseInfo exerciseInfo) {
+        startWithInfo(context, exerciseInfo);
+    }
+
     public static void startWithInfo(Context context, RecExerciseInfo exerciseInfo) {
         if (exerciseInfo != null) {
             Intent intent = new Intent(context, PracticeIntroduceActivity.class);

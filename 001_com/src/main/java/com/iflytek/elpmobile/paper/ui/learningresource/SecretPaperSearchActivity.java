@@ -24,7 +24,7 @@ import com.iflytek.elpmobile.paper.ui.learningresource.model.VolumeInfo;
 import com.iflytek.elpmobile.paper.ui.learningresource.utils.OperateRecord;
 import com.iflytek.elpmobile.paper.ui.learningresource.view.PaperSearchTagRecyclerView;
 import com.iflytek.elpmobile.paper.ui.learningresource.view.SecretPaperSearchMvpContract;
-import com.iflytek.elpmobile.paper.ui.learningresource.view.SecretPaperSearchPresenterImpl;
+import com.iflytek.elpmobile.paper.ui.learningresource.view.SecretPaperSearchPresenter;
 import com.iflytek.elpmobile.paper.ui.search.CommonSearchActivity;
 
 import java.util.ArrayList;
@@ -205,7 +205,7 @@ public class SecretPaperSearchActivity extends CommonSearchActivity implements
 
     @NonNull
     public SecretPaperSearchMvpContract.SecretPaperSearchPresenter newPresenter() {
-        return new SecretPaperSearchPresenterImpl(this, paperType, subject);
+        return new SecretPaperSearchPresenter(this, paperType, subject);
     }
 
     public SecretPaperSearchMvpContract.SecretPaperSearchPresenter getPresenterImpl() {

@@ -143,7 +143,7 @@ public abstract class BasePagingFragment<E> extends BaseFragment
         // Ends the request as failed with 0 items, so the list leaves its loading state.
         listManager.onRequestFinished(false, 0);
       } else {
-        CommonUtils2.showPagedData(getHostContext(), data, adapter, listManager);
+        CommonUtils2.loadPagedList(getHostContext(), data, adapter, listManager);
       }
     }
   }

@@ -222,7 +222,7 @@ public class DailyQuestionFragment extends BaseFragment implements PagedListCont
                 CommonUtils2.showParseErrorToast(mContext);
                 pager.onRequestFinished(false, 0);
             } else {
-                CommonUtils2.showQuestionList(mContext, data, adapter, pager);
+                CommonUtils2.loadPagedList(mContext, data, adapter, pager);
             }
         }
     }

@@ -444,9 +444,9 @@ public class SubjectFragment extends BaseFragment implements PagedListController
                 refreshView.setPageSize(offset);
             }
             if (isHomePosition && refreshView.hasMorePages()) {
-                CommonUtils2.fillCourseList(mContext, specialCourses, offset, adapter, refreshView);
+                CommonUtils2.loadPagedList(mContext, specialCourses, offset, adapter, refreshView);
             } else {
-                CommonUtils2.fillCourseList(mContext, specialCourses, adapter, refreshView);
+                CommonUtils2.loadPagedList(mContext, specialCourses, adapter, refreshView);
             }
             if (refreshView.isFirstPage() || (adapter.isEmpty() && refreshView.getRequestPage() == 1)) {
                 adapter.getList();

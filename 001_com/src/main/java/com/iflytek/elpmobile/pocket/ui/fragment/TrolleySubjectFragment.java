@@ -216,7 +216,7 @@ public class TrolleySubjectFragment extends BaseFragment implements PagedListCon
                 // then re-filtered with the current grade.
                 this.specialCourses = specialCourses;
                 filterByGrade(gradeCode);
-                CommonUtils2.fillCourseList(mContext, filteredCourses, adapter, refreshView);
+                CommonUtils2.loadPagedList(mContext, filteredCourses, adapter, refreshView);
             }
         }
     }

@@ -15,7 +15,7 @@ public class CourseFolders {
     private String pName;
     private List<AssistantInfo> assistants;
     private float srcPrice;
-    private List<Object> imgs;
+    private List<String> imgs;
 
     public float getStartPrice() {
         return startPrice;
@@ -65,7 +65,7 @@ public class CourseFolders {
         return srcPrice;
     }
 
-    public List<Object> getImgs() {
+    public List<String> getImgs() {
         return imgs;
     }
 }

@@ -124,7 +124,7 @@ public class ReportedCourseView extends LinearLayout implements BaseRequest2.Req
         } finally {
             // Runs on both success and failure. After a parse error, or when "list" is missing
             // (optString gives "" and Gson returns null), it receives a null list.
-            CommonUtils2.updateListData(getContext(), list, mCourseAdapter, mDropdownFreshViewManager);
+            CommonUtils2.loadPagedList(getContext(), list, mCourseAdapter, mDropdownFreshViewManager);
         }
     }
 

@@ -1,6 +1,16 @@
 package com.iflytek.elpmobile.smartlearning.common.appupdate;
 
-public class DownloadCancelReceiver {
+import android.content.Intent;
+
+import android.content.Context;
+
+import android.content.BroadcastReceiver;
+
+public class DownloadCancelReceiver extends BroadcastReceiver {
     public DownloadCancelReceiver(DownloaderService arg0) {
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
     }
 }

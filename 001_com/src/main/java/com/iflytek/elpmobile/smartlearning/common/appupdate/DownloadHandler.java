@@ -1,6 +1,8 @@
 package com.iflytek.elpmobile.smartlearning.common.appupdate;
 
-public class DownloadHandler {
+import android.os.Handler;
+
+public class DownloadHandler extends Handler {
     public DownloadHandler(DownloaderService arg0) {
     }
 }

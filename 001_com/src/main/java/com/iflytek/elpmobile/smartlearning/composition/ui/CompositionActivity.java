@@ -83,9 +83,9 @@ public class CompositionActivity extends FragmentActivity implements LoadingDial
             listFragment = new CompositionListFragment();
             listFragment.setListener(this);
         }
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.composition_root, listFragment);
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.composition_root, listFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     private void showDetailFragment() {
@@ -93,10 +93,10 @@ public class CompositionActivity extends FragmentActivity implements LoadingDial
             detailFragment = new CompositionDetailFragment();
             detailFragment.setListener(this);
         }
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.composition_root, detailFragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.composition_root, detailFragment);
         transaction.addToBackStack("CompositionDetailFragment");
-        transaction.i();        
+        transaction.commitAllowingStateLoss();        
     }
 
     @Override
@@ -263,7 +263,7 @@ public class CompositionActivity extends FragmentActivity implements LoadingDial
     @Override
     public void popDetail() {
         hideLoading();
-        getSupportFragmentManager().d();
+        getSupportFragmentManager().popBackStack();
     }
 
     @Override

@@ -11,4 +11,7 @@ public interface CompositionListFragment {
     void setTypes(Object arg0, String arg1);
 
     void setThemes(Object arg0, String arg1);
+
+    public interface ListFragmentListener {
+    }
 }

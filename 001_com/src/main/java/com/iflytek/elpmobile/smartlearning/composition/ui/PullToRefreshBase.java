@@ -27,4 +27,13 @@ public class PullToRefreshBase<T> {
     public boolean isReadyForPullStart() {
         return false;
     }
+
+    public static class OnRefreshListener<T> {
+    }
+
+    public enum Mode {
+    }
+
+    public enum State {
+    }
 }

@@ -1,5 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.composition.ui;
 
+import android.support.v4.app.FragmentActivity;
+
 import android.widget.RelativeLayout;
 import com.iflytek.elpmobile.smartlearning.ui.album.AlbumActivity;
 import com.iflytek.elpmobile.smartlearning.ui.exam.ExamFragment;

@@ -1,6 +1,16 @@
 package com.iflytek.elpmobile.smartlearning.download.services;
 
-public class CancelReceiver {
+import android.content.Intent;
+
+import android.content.Context;
+
+import android.content.BroadcastReceiver;
+
+public class CancelReceiver extends BroadcastReceiver {
     public CancelReceiver(DownloadService arg0) {
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
     }
 }

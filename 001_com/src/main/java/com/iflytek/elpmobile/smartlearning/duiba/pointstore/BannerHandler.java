@@ -1,6 +1,8 @@
 package com.iflytek.elpmobile.smartlearning.duiba.pointstore;
 
-public class BannerHandler {
+import android.os.Handler;
+
+public class BannerHandler extends Handler {
     public BannerHandler(AdBannerView arg0) {
     }
 }

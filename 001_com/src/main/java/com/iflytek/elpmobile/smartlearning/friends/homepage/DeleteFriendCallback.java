@@ -1,6 +1,16 @@
 package com.iflytek.elpmobile.smartlearning.friends.homepage;
 
-public class DeleteFriendCallback {
+import com.iflytek.elpmobile.smartlearning.engine.network.NetworkCallback;
+
+public class DeleteFriendCallback implements NetworkCallback {
     public DeleteFriendCallback(FriendHomepageActivity arg0, String arg1, String arg2) {
+    }
+
+    @Override
+    public void onFailed(int errorCode, String errorInfo) {
+    }
+
+    @Override
+    public void onSuccess(Object result) {
     }
 }

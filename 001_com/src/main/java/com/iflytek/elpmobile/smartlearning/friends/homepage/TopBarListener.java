@@ -1,6 +1,8 @@
 package com.iflytek.elpmobile.smartlearning.friends.homepage;
 
-public class TopBarListener {
+import com.iflytek.elpmobile.smartlearning.ui.view.userinfo.TopBarListener;
+
+public class TopBarListener extends TopBarListener {
     public TopBarListener(FriendHomepageActivity arg0) {
     }
 }

@@ -30,4 +30,6 @@ public class GuessData {
     public boolean isGuessRight() {
         return false;
     }
+    public void setScoreVisible(boolean arg0) {
+    }
 }

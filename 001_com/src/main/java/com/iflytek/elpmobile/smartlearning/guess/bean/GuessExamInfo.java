@@ -13,7 +13,7 @@ public class GuessExamInfo {
         return null;
     }
 
-    public Object getMyTotalScore() {
-        return null;
+    public float getMyTotalScore() {
+        return 0;
     }
 }

@@ -6,4 +6,5 @@ public interface GuessFinishListener {
     byte activityId();
 
     void finishGuess();
+    void onGuessFinish();
 }

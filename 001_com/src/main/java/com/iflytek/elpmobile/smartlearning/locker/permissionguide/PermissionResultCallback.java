@@ -1,6 +1,8 @@
 package com.iflytek.elpmobile.smartlearning.locker.permissionguide;
 
-public class PermissionResultCallback {
+import com.iflytek.elpmobile.smartlearning.locker.permissionguide.action.PermissionActionCallback;
+
+public class PermissionResultCallback implements PermissionActionCallback {
     public PermissionResultCallback(PermissionInitActivity arg0) {
     }
 }

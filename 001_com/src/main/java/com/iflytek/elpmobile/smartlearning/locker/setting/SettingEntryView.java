@@ -1,12 +1,21 @@
 package com.iflytek.elpmobile.smartlearning.locker.setting;
 
-public class SettingEntryView {
+import android.util.AttributeSet;
+
+import android.content.Context;
+
+import android.widget.LinearLayout;
+
+public class SettingEntryView extends LinearLayout {
+    public SettingEntryView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public SettingEntryView(LockerSettingActivity arg0) {
+        super(arg0);
     }
 
     public void setLabel(String arg0) {
     }
 
-    public void setOnClickListener(LockerSettingActivity arg0) {
-    }
 }

@@ -1,15 +1,22 @@
 package com.iflytek.elpmobile.smartlearning.locker.setting;
 
-public class SettingItemView {
+import android.util.AttributeSet;
+
+import android.content.Context;
+
+import android.widget.LinearLayout;
+
+public class SettingItemView extends LinearLayout {
+    public SettingItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public SettingItemView(LockerPwdSettingActivity arg0) {
+        super(arg0);
     }
 
     public void setLabel(String arg0) {
     }
 
-    public void setOnClickListener(LockerPwdSettingActivity arg0) {
-    }
 
-    public void setSelected(boolean arg0) {
-    }
 }

@@ -1,7 +1,18 @@
 package com.iflytek.elpmobile.smartlearning.locker.setting;
 
-public class SwitchItemView {
+import android.util.AttributeSet;
+
+import android.content.Context;
+
+import android.widget.LinearLayout;
+
+public class SwitchItemView extends LinearLayout {
+    public SwitchItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public SwitchItemView(LockerSettingActivity arg0) {
+        super(arg0);
     }
 
     public void setLabel(String arg0) {
@@ -10,8 +21,6 @@ public class SwitchItemView {
     public void setDescription(String arg0) {
     }
 
-    public void setOnClickListener(LockerSettingActivity arg0) {
-    }
 
     public void setChecked(boolean arg0) {
     }

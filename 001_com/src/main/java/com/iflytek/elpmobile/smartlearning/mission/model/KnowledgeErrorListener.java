@@ -1,4 +1,6 @@
 package com.iflytek.elpmobile.smartlearning.mission.model;
 
 public interface KnowledgeErrorListener {
+    void onVideoLoadFailed();
+    void onCardsLoadFailed();
 }

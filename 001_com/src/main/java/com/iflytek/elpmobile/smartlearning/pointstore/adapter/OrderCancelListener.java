@@ -1,4 +1,5 @@
 package com.iflytek.elpmobile.smartlearning.pointstore.adapter;
 
 public interface OrderCancelListener {
+    void onOrderCancel(String orderId);
 }

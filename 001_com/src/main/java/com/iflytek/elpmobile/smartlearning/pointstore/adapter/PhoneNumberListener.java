@@ -1,4 +1,6 @@
 package com.iflytek.elpmobile.smartlearning.pointstore.adapter;
 
 public interface PhoneNumberListener {
+    void exchange();
+    void onDeletePhoneClick(String phone);
 }

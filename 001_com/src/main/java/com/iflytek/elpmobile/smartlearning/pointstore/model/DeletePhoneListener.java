@@ -1,4 +1,6 @@
 package com.iflytek.elpmobile.smartlearning.pointstore.model;
 
 public interface DeletePhoneListener {
+    void onPhoneDeleted(String phoneNum);
+    void onDeletePhoneFailed(int errorCode);
 }

@@ -1,4 +1,5 @@
 package com.iflytek.elpmobile.smartlearning.pointstore.model;
 
 public interface ExchangeListener {
+    void onExchangeSuccess();
 }

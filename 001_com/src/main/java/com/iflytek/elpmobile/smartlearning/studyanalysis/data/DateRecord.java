@@ -22,8 +22,8 @@ public class DateRecord {
     public void setDetails(List<OnedayItem> arg0) {
     }
 
-    public Object isCompleted() {
-        return null;
+    public boolean isCompleted() {
+        return false;
     }
 
     public Object getDoneCount() {

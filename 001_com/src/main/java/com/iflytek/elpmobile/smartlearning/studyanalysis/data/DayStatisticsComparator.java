@@ -1,4 +1,6 @@
 package com.iflytek.elpmobile.smartlearning.studyanalysis.data;
 
-public class DayStatisticsComparator {
+import java.util.Comparator;
+
+public class DayStatisticsComparator implements Comparator<? super T#2> {
 }

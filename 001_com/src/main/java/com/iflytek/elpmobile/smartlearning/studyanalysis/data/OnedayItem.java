@@ -9,8 +9,8 @@ public class OnedayItem {
         return null;
     }
 
-    public Object getRightCount() {
-        return null;
+    public int getRightCount() {
+        return 0;
     }
 
     public int getWrongCount() {

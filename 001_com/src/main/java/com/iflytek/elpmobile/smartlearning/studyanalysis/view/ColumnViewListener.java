@@ -1,4 +1,5 @@
 package com.iflytek.elpmobile.smartlearning.studyanalysis.view;
 
 public interface ColumnViewListener {
+    void onColumnDrawn();
 }

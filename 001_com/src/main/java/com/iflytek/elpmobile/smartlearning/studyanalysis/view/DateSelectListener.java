@@ -7,4 +7,5 @@ import java.util.List;
 
 public interface DateSelectListener {
     void onDateSelected(String arg0);
+    void onMonthSelected(long millis);
 }

@@ -11,4 +11,5 @@ public interface DateSwipeListener {
     void onShrinkFinished();
 
     void onGrowFinished();
+    void onPageChanged(int direction);
 }

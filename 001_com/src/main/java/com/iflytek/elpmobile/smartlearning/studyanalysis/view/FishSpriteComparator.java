@@ -1,6 +1,8 @@
 package com.iflytek.elpmobile.smartlearning.studyanalysis.view;
 
-public class FishSpriteComparator {
+import java.util.Comparator;
+
+public class FishSpriteComparator implements Comparator<? super T#2> {
     public FishSpriteComparator(FishsSurfaceView arg0) {
     }
 }

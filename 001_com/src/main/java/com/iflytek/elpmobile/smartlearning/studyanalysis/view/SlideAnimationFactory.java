@@ -1,5 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.studyanalysis.view;
 
+import android.view.animation.TranslateAnimation;
+
 public class SlideAnimationFactory {
     public TranslateAnimation createBackwardAnimation() {
         return null;

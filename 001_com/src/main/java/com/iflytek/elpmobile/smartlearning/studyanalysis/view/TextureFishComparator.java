@@ -1,6 +1,8 @@
 package com.iflytek.elpmobile.smartlearning.studyanalysis.view;
 
-public class TextureFishComparator {
+import java.util.Comparator;
+
+public class TextureFishComparator implements Comparator<? super T#2> {
     public TextureFishComparator(FishsTextureView arg0) {
     }
 }

@@ -1,5 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.studytask.core;
 
+import android.app.Activity;
+
 import com.iflytek.elpmobile.smartlearning.studytask.item.TaskItem;
 
 import com.iflytek.elpmobile.smartlearning.studytask.widget.StudyTaskView;

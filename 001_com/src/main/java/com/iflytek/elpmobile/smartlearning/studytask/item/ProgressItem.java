@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.smartlearning.studytask.item;
 
-public class ProgressItem {
+public class ProgressItem implements TaskItem {
     public ProgressItem(Object arg0) {
     }
 }

@@ -1,4 +1,4 @@
 package com.iflytek.elpmobile.smartlearning.studytask.item;
 
-public class SectionSpaceItem {
+public class SectionSpaceItem implements TaskItem {
 }

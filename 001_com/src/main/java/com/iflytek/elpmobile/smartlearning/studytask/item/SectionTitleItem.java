@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.smartlearning.studytask.item;
 
-public class SectionTitleItem {
+public class SectionTitleItem implements TaskItem {
     public SectionTitleItem(String arg0) {
     }
 }

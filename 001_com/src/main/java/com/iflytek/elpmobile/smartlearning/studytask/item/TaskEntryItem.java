@@ -6,7 +6,7 @@ import com.iflytek.elpmobile.smartlearning.studytask.StudyTaskActivity;
 import com.iflytek.elpmobile.smartlearning.ui.StudyActivity;
 import com.iflytek.elpmobile.smartlearning.ui.exam.ExamActivity;
 
-public class TaskEntryItem {
+public class TaskEntryItem implements TaskItem {
     public TaskEntryItem(String arg0, String arg1, long arg2, boolean arg3, Class<CAP#1> arg4, StudyTaskActivity arg5) {
     }
 

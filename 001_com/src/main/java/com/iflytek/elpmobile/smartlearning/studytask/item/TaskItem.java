@@ -1,4 +1,4 @@
 package com.iflytek.elpmobile.smartlearning.studytask.item;
 
-public class TaskItem {
+public interface TaskItem {
 }

@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.smartlearning.studytask.item;
 
-public class TitleItem {
+public class TitleItem implements TaskItem {
     public TitleItem(String arg0) {
     }
 }

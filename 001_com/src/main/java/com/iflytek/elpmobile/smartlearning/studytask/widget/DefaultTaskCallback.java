@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.smartlearning.studytask.widget;
 
-public class DefaultTaskCallback {
+public class DefaultTaskCallback implements TaskCallback {
     public DefaultTaskCallback(StudyTaskView arg0) {
     }
 }

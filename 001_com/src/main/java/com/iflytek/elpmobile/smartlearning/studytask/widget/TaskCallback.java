@@ -1,4 +1,4 @@
 package com.iflytek.elpmobile.smartlearning.studytask.widget;
 
-public class TaskCallback {
+public interface TaskCallback {
 }

@@ -1,6 +1,16 @@
 package com.iflytek.elpmobile.smartlearning.studytask.widget;
 
-public class TaskRefreshCallback {
+import com.iflytek.elpmobile.smartlearning.engine.network.NetworkCallback;
+
+public class TaskRefreshCallback implements NetworkCallback {
     public TaskRefreshCallback(StudyTaskView arg0) {
+    }
+
+    @Override
+    public void onFailed(int errorCode, String errorInfo) {
+    }
+
+    @Override
+    public void onSuccess(Object result) {
     }
 }

@@ -1,9 +1,33 @@
 package com.iflytek.elpmobile.smartlearning.ui.album;
 
-public class PicAdapter {
+import android.view.ViewGroup;
+
+import android.view.View;
+
+import android.widget.BaseAdapter;
+
+public class PicAdapter extends BaseAdapter {
     public PicAdapter(AlbumActivity arg0) {
     }
 
-    public void notifyDataSetChanged() {
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        return null;
+    }
+
+    @Override
+    public int getCount() {
+        return 0;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
     }
 }

@@ -1,6 +1,10 @@
 package com.iflytek.elpmobile.smartlearning.ui.album;
 
-public class PreviewAdapter {
+import android.view.View;
+
+import android.support.v4.view.PagerAdapter;
+
+public class PreviewAdapter extends PagerAdapter {
     public PreviewAdapter(AlbumActivity arg0, mMode == M[...]dPics arg1) {
     }
 
@@ -8,7 +12,14 @@ public class PreviewAdapter {
         return null;
     }
 
-    public Object getCount() {
-        return null;
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return false;
+    }
+
+    @Override
+    public int getCount() {
+        return 0;
     }
 }

@@ -1,8 +1,8 @@
 package com.iflytek.elpmobile.smartlearning.ui.community;
 
+import android.support.v4.app.Fragment;
+
 import android.os.Bundle;
 
-public class CommunityHomeFragment {
-    public void setArguments(Bundle arg0) {
-    }
+public class CommunityHomeFragment extends Fragment {
 }

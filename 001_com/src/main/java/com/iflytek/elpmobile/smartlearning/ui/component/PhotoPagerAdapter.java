@@ -1,9 +1,21 @@
 package com.iflytek.elpmobile.smartlearning.ui.component;
 
-public class PhotoPagerAdapter {
+import android.view.View;
+
+import android.support.v4.view.PagerAdapter;
+
+public class PhotoPagerAdapter extends PagerAdapter {
     public PhotoPagerAdapter(PhotoErrorBookView arg0) {
     }
 
-    public void notifyDataSetChanged() {
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return false;
+    }
+
+    @Override
+    public int getCount() {
+        return 0;
     }
 }

@@ -11,4 +11,7 @@ public interface PhotoSourceDialog {
     void setOnDismissListener(OnDismissListener arg0);
 
     void show();
+
+    public static class OnSourceSelectedListener {
+    }
 }

@@ -1,5 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.ui.component;
 
+import com.iflytek.elpmobile.smartlearning.share.lockscreen.manager.SharedType;
+
 import com.iflytek.elpmobile.smartlearning.ui.SubjGradeDetailActivity;
 
 public class ShareDialog {

@@ -1,4 +1,5 @@
 package com.iflytek.elpmobile.smartlearning.ui.component;
 
 public interface TreeLoadListener {
+    void onTreeLoadFinished();
 }

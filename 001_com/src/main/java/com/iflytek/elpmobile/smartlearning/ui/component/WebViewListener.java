@@ -1,4 +1,13 @@
 package com.iflytek.elpmobile.smartlearning.ui.component;
 
-public class WebViewListener {
+import android.webkit.WebView;
+
+/**
+ * Page events of a WebViewEx.
+ */
+public interface WebViewListener {
+
+    boolean shouldOverrideUrlLoading(WebView view, String url);
+
+    void onProgressChanged(WebView view, int progress);
 }

@@ -1,6 +1,8 @@
 package com.iflytek.elpmobile.smartlearning.ui.decoration;
 
-public class ItemSpacingDecoration {
+import android.support.v7.widget.RecyclerView;
+
+public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
     public ItemSpacingDecoration(int arg0) {
     }
 }

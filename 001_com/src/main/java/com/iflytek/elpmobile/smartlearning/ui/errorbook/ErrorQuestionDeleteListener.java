@@ -1,4 +1,6 @@
 package com.iflytek.elpmobile.smartlearning.ui.errorbook;
 
 public interface ErrorQuestionDeleteListener {
+    void onDeleteErrorQuestionSuc();
+    void onDeleteErrorQuestionFailed(int errorStatus, String errorMsg);
 }

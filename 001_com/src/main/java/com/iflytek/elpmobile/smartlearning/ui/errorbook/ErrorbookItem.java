@@ -15,7 +15,7 @@ public class ErrorbookItem {
         return null;
     }
 
-    public Object getRightAnswer() {
+    public String getRightAnswer() {
         return null;
     }
 
@@ -23,7 +23,7 @@ public class ErrorbookItem {
         return false;
     }
 
-    public Object getParse() {
+    public String getParse() {
         return null;
     }
 
@@ -52,5 +52,8 @@ public class ErrorbookItem {
     }
 
     public void setParseExpanded(boolean arg0) {
+    }
+
+    public static class ErrorbookTableRow {
     }
 }

@@ -1,13 +1,24 @@
 package com.iflytek.elpmobile.smartlearning.ui.exam;
 
+import android.util.AttributeSet;
+
+import android.content.Context;
+
+import android.widget.LinearLayout;
+
 import com.iflytek.elpmobile.study.entities.SSubjectInfor;
 import java.util.List;
 
 import android.app.Activity;
 import com.iflytek.elpmobile.smartlearning.ui.exam.data.ExamSubjectSummary;
 
-public class ExamHowToDoView {
+public class ExamHowToDoView extends LinearLayout {
+    public ExamHowToDoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public ExamHowToDoView(Activity arg0) {
+        super(arg0);
     }
 
     public void setOnSubjectChangeListener(SubjectChangeListener arg0) {

@@ -1,5 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.ui.exam;
 
+import android.support.v4.app.FragmentActivity;
+
 import android.view.View;
 
 public class ExamMorePopWindow {

@@ -1,33 +1,35 @@
 package com.iflytek.elpmobile.smartlearning.ui.exam;
 
+import android.util.AttributeSet;
+
+import android.content.Context;
+
+import android.widget.LinearLayout;
+
 import android.app.Activity;
 
-public class ExamPopWindow {
+public class ExamPopWindow extends LinearLayout {
+    public ExamPopWindow(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public ExamPopWindow(Activity arg0) {
+        super(arg0);
     }
 
     public ExamPopWindow(ExamReportBaseActivity arg0) {
+        super(arg0);
     }
 
     public void setLabelClickListener(ExamReportBaseFragment arg0) {
     }
 
-    public void setTranslationX(int arg0) {
-    }
 
     public void addLabel(String arg0, int arg1) {
     }
 
-    public void setVisibility(int arg0) {
-    }
 
-    public int getVisibility() {
-        return 0;
-    }
 
-    public int getTranslationX() {
-        return 0;
-    }
 
     public void setSelectedIndex(int arg0) {
     }

@@ -1,4 +1,4 @@
 package com.iflytek.elpmobile.smartlearning.ui.exam;
 
-public class FreeIntroductionListener {
+public interface FreeIntroductionListener {
 }

@@ -1,15 +1,21 @@
 package com.iflytek.elpmobile.smartlearning.ui.exam;
 
+import android.util.AttributeSet;
+
+import android.content.Context;
+
+import android.support.v4.view.ViewPager;
+
 import com.iflytek.elpmobile.smartlearning.pointstore.PointStoreActivity;
 import com.iflytek.elpmobile.smartlearning.pointstore.adapter.PointStoreViewPagerAdapter;
 
-public class FreeOffscreenPageLimitViewPager {
+public class FreeOffscreenPageLimitViewPager extends ViewPager {
+    public FreeOffscreenPageLimitViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public void setPageListener(PointStoreActivity arg0) {
     }
 
-    public void setAdapter(PointStoreViewPagerAdapter arg0) {
-    }
 
-    public void setCurrentItem(int arg0) {
-    }
 }

@@ -1,4 +1,5 @@
 package com.iflytek.elpmobile.smartlearning.ui.exam;
 
 public interface FullscreenListener {
+    void onGotoVipExample();
 }

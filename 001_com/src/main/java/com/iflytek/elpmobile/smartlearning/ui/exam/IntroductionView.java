@@ -1,9 +1,20 @@
 package com.iflytek.elpmobile.smartlearning.ui.exam;
 
+import android.util.AttributeSet;
+
+import android.content.Context;
+
+import android.widget.LinearLayout;
+
 import android.app.Activity;
 
-public class IntroductionView {
+public class IntroductionView extends LinearLayout {
+    public IntroductionView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public IntroductionView(Activity arg0) {
+        super(arg0);
     }
 
     public void setIntroduction(String arg0) {

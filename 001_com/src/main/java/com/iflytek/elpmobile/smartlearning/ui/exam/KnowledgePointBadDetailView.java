@@ -1,13 +1,22 @@
 package com.iflytek.elpmobile.smartlearning.ui.exam;
 
+import android.util.AttributeSet;
+
+import android.content.Context;
+
+import android.widget.LinearLayout;
+
 import android.app.Activity;
 
-public class KnowledgePointBadDetailView {
-    public KnowledgePointBadDetailView(Activity arg0) {
+public class KnowledgePointBadDetailView extends LinearLayout {
+    public KnowledgePointBadDetailView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public void setVisibility(int arg0) {
+    public KnowledgePointBadDetailView(Activity arg0) {
+        super(arg0);
     }
+
 
     public void showPanel() {
     }

@@ -1,13 +1,22 @@
 package com.iflytek.elpmobile.smartlearning.ui.exam;
 
+import android.util.AttributeSet;
+
+import android.content.Context;
+
+import android.widget.LinearLayout;
+
 import android.app.Activity;
 
-public class KnowledgePointGoodView {
-    public KnowledgePointGoodView(Activity arg0) {
+public class KnowledgePointGoodView extends LinearLayout {
+    public KnowledgePointGoodView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public void setVisibility(int arg0) {
+    public KnowledgePointGoodView(Activity arg0) {
+        super(arg0);
     }
+
 
     public void showPanel() {
     }

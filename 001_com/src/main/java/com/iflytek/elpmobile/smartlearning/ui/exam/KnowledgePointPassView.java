@@ -1,15 +1,27 @@
 package com.iflytek.elpmobile.smartlearning.ui.exam;
 
+import android.util.AttributeSet;
+
+import android.content.Context;
+
+import android.widget.LinearLayout;
+
+import com.iflytek.elpmobile.smartlearning.ui.exam.data.KnowledgeItem2;
+import java.util.List;
+
 import android.app.Activity;
 import com.iflytek.elpmobile.smartlearning.mission.model.KnowledgeSummary;
 import com.iflytek.elpmobile.study.entities.TSubjectInfor;
 
-public class KnowledgePointPassView {
-    public KnowledgePointPassView(Activity arg0) {
+public class KnowledgePointPassView extends LinearLayout {
+    public KnowledgePointPassView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public void setVisibility(int arg0) {
+    public KnowledgePointPassView(Activity arg0) {
+        super(arg0);
     }
+
 
     public void bindSummary(TSubjectInfor arg0, KnowledgeSummary arg1) {
     }
@@ -26,5 +38,13 @@ public class KnowledgePointPassView {
     public void expandPanel() {
     }
     public void bindUserName(String arg0) {
+    }
+    public void setSecondGroup(List<KnowledgeItem2> arg0) {
+    }
+
+    public void setThirdGroup(List<KnowledgeItem2> arg0) {
+    }
+
+    public void setFirstGroup(List<KnowledgeItem2> arg0) {
     }
 }

@@ -6,4 +6,9 @@ import com.iflytek.elpmobile.smartlearning.common.model.UserInfo$VIPInfo;
 public class VipInfoCallback {
     public VipInfoCallback(ExamFragment arg0) {
     }
+    public void onVipInfoLoaded(UserInfo$VIPInfo vipInfo) {
+    }
+
+    public void onVipInfoRefreshed() {
+    }
 }

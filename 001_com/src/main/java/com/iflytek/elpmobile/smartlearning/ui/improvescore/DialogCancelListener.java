@@ -1,6 +1,12 @@
 package com.iflytek.elpmobile.smartlearning.ui.improvescore;
 
-public class DialogCancelListener {
+import android.view.View;
+
+public class DialogCancelListener implements View.OnClickListener {
     public DialogCancelListener(ImproveScoreFragment arg0) {
+    }
+
+    @Override
+    public void onClick(View v) {
     }
 }

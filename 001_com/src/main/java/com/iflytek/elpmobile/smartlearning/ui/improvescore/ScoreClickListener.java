@@ -1,6 +1,12 @@
 package com.iflytek.elpmobile.smartlearning.ui.improvescore;
 
-public class ScoreClickListener {
+import android.view.View;
+
+public class ScoreClickListener implements View.OnClickListener {
     public ScoreClickListener(ImproveScoreFragment arg0) {
+    }
+
+    @Override
+    public void onClick(View v) {
     }
 }

@@ -1,21 +1,37 @@
 package com.iflytek.elpmobile.smartlearning.ui.navigation;
 
+import android.util.AttributeSet;
+
+import android.widget.LinearLayout;
+
 import android.content.Context;
 import android.os.Message;
 import com.iflytek.elpmobile.framework.ui.homeview.BaseHomeView;
 
-public class HomeHeadView {
+public class HomeHeadView extends LinearLayout {
+    public HomeHeadView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public HomeHeadView(Context arg0) {
+        super(arg0);
     }
 
-    public Object handleMessage(Message arg0) {
-        return null;
-    }
 
-    public void removeAllViews() {
-    }
 
     public void addHomeView(BaseHomeView arg0, String arg1) {
+    }
+
+
+
+
+    public void onRefresh() {
+    }
+
+    public void addHomeView(BaseHomeView arg0) {
+    }
+    public Object handleMessage(Message arg0) {
+        return null;
     }
 
     public void onResume() {
@@ -25,22 +41,5 @@ public class HomeHeadView {
     }
 
     public void onDestroy() {
-    }
-
-    public void onRefresh() {
-    }
-
-    public void addHomeView(BaseHomeView arg0) {
-    }
-
-    public int getChildCount() {
-        return 0;
-    }
-
-    public BaseHomeView getChildAt(int arg0) {
-        return null;
-    }
-
-    public void removeViewAt(int arg0) {
     }
 }

@@ -1,11 +1,11 @@
 package com.iflytek.elpmobile.smartlearning.ui.score;
 
+import android.os.Handler;
+
 import android.os.Looper;
 
-public class ScoreHandler {
+public class ScoreHandler extends Handler {
     public ScoreHandler(Looper arg0, ScoreActivity arg1) {
     }
 
-    public void sendEmptyMessage(int arg0) {
-    }
 }

@@ -1,6 +1,10 @@
 package com.iflytek.elpmobile.smartlearning.ui.shits;
 
-public class ExpandEditorRunnable {
+public class ExpandEditorRunnable implements Runnable {
     public ExpandEditorRunnable(ShitsActivity arg0) {
+    }
+
+    @Override
+    public void run() {
     }
 }

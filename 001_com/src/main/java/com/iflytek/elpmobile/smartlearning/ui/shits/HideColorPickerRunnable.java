@@ -1,6 +1,10 @@
 package com.iflytek.elpmobile.smartlearning.ui.shits;
 
-public class HideColorPickerRunnable {
+public class HideColorPickerRunnable implements Runnable {
     public HideColorPickerRunnable(ShitsActivity arg0) {
+    }
+
+    @Override
+    public void run() {
     }
 }

@@ -1,6 +1,12 @@
 package com.iflytek.elpmobile.smartlearning.ui.shits;
 
-public class PictureClickListener {
+import android.view.View;
+
+public class PictureClickListener implements View.OnClickListener {
     public PictureClickListener(PlaygroundPicture arg0) {
+    }
+
+    @Override
+    public void onClick(View v) {
     }
 }

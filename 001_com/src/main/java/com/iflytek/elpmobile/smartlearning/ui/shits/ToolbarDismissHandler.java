@@ -1,6 +1,12 @@
 package com.iflytek.elpmobile.smartlearning.ui.shits;
 
-public class ToolbarDismissHandler {
+import android.content.DialogInterface;
+
+public class ToolbarDismissHandler implements DialogInterface.OnDismissListener {
     public ToolbarDismissHandler(ShitsActivity arg0) {
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
     }
 }

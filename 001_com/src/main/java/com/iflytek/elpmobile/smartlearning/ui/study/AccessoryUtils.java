@@ -9,8 +9,8 @@ public class AccessoryUtils {
         return false;
     }
 
-    public static Object isCompleted(AccessoryInfo arg0) {
-        return null;
+    public static boolean isCompleted(AccessoryInfo arg0) {
+        return false;
     }
 
     public static boolean isAnswerCorrect(MutiChoiceAccessoryInfo arg0) {

@@ -1,4 +1,5 @@
 package com.iflytek.elpmobile.smartlearning.ui.study;
 
 public interface CategoryEventListener {
+    void dismissLoading();
 }

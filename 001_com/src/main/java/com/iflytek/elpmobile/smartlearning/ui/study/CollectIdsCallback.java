@@ -1,6 +1,16 @@
 package com.iflytek.elpmobile.smartlearning.ui.study;
 
-public class CollectIdsCallback {
+import com.iflytek.elpmobile.smartlearning.engine.network.NetworkCallback;
+
+public class CollectIdsCallback implements NetworkCallback {
     public CollectIdsCallback(QuestionCollectActivity arg0) {
+    }
+
+    @Override
+    public void onFailed(int errorCode, String errorInfo) {
+    }
+
+    @Override
+    public void onSuccess(Object result) {
     }
 }

@@ -1,6 +1,8 @@
 package com.iflytek.elpmobile.smartlearning.ui.study;
 
-public class HtmlHandler {
+import android.os.Handler;
+
+public class HtmlHandler extends Handler {
     public HtmlHandler(HtmlTextView arg0) {
     }
 }

@@ -1,6 +1,12 @@
 package com.iflytek.elpmobile.smartlearning.ui.study;
 
-public class LayoutListener {
+import android.view.ViewTreeObserver;
+
+public class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public LayoutListener(HtmlTextView arg0, String arg1) {
+    }
+
+    @Override
+    public void onGlobalLayout() {
     }
 }

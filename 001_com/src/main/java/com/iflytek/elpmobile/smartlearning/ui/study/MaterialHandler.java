@@ -1,6 +1,8 @@
 package com.iflytek.elpmobile.smartlearning.ui.study;
 
-public class MaterialHandler {
+import android.os.Handler;
+
+public class MaterialHandler extends Handler {
     public MaterialHandler(MaterialQtView arg0) {
     }
 }

@@ -1,17 +1,19 @@
 package com.iflytek.elpmobile.smartlearning.ui.study;
 
-public class MaterialScrollView {
-    public void scrollTo(int arg0, int arg1) {
+import android.util.AttributeSet;
+
+import android.content.Context;
+
+import android.widget.ScrollView;
+
+public class MaterialScrollView extends ScrollView {
+    public MaterialScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public int getScrollY() {
-        return 0;
-    }
+
 
     public void setScrollChangeListener(MaterialQtView arg0) {
     }
 
-    public int getScrollX() {
-        return 0;
-    }
 }

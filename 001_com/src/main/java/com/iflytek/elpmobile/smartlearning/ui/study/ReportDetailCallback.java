@@ -1,6 +1,16 @@
 package com.iflytek.elpmobile.smartlearning.ui.study;
 
-public class ReportDetailCallback {
+import com.iflytek.elpmobile.smartlearning.engine.network.NetworkCallback;
+
+public class ReportDetailCallback implements NetworkCallback {
     public ReportDetailCallback(ReportActivity arg0) {
+    }
+
+    @Override
+    public void onFailed(int errorCode, String errorInfo) {
+    }
+
+    @Override
+    public void onSuccess(Object result) {
     }
 }

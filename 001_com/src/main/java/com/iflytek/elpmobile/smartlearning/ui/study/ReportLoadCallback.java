@@ -1,6 +1,16 @@
 package com.iflytek.elpmobile.smartlearning.ui.study;
 
-public class ReportLoadCallback {
+import com.iflytek.elpmobile.smartlearning.engine.network.NetworkCallback;
+
+public class ReportLoadCallback implements NetworkCallback {
     public ReportLoadCallback(ReportActivity arg0) {
+    }
+
+    @Override
+    public void onFailed(int errorCode, String errorInfo) {
+    }
+
+    @Override
+    public void onSuccess(Object result) {
     }
 }

@@ -1,6 +1,16 @@
 package com.iflytek.elpmobile.smartlearning.ui.study;
 
-public class SharedStudyLoadCallback {
+import com.iflytek.elpmobile.smartlearning.engine.network.NetworkCallback;
+
+public class SharedStudyLoadCallback implements NetworkCallback {
     public SharedStudyLoadCallback(SharedStudyActivity arg0) {
+    }
+
+    @Override
+    public void onFailed(int errorCode, String errorInfo) {
+    }
+
+    @Override
+    public void onSuccess(Object result) {
     }
 }

@@ -1,13 +1,22 @@
 package com.iflytek.elpmobile.smartlearning.ui.study;
 
-public class TopicPagerAdapter {
+import android.view.View;
+
+import android.support.v4.view.PagerAdapter;
+
+public class TopicPagerAdapter extends PagerAdapter {
     public TopicPagerAdapter(TopicViewPager arg0) {
     }
 
-    public Object getCount() {
-        return null;
+
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return false;
     }
 
-    public void notifyDataSetChanged() {
+    @Override
+    public int getCount() {
+        return 0;
     }
 }

@@ -1,6 +1,16 @@
 package com.iflytek.elpmobile.smartlearning.ui.study;
 
-public class TopicsCallback2 {
+import com.iflytek.elpmobile.smartlearning.engine.network.NetworkCallback;
+
+public class TopicsCallback2 implements NetworkCallback {
     public TopicsCallback2(QuestionStudyActivity arg0) {
+    }
+
+    @Override
+    public void onFailed(int errorCode, String errorInfo) {
+    }
+
+    @Override
+    public void onSuccess(Object result) {
     }
 }

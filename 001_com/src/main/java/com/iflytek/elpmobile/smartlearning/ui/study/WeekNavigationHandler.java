@@ -1,6 +1,8 @@
 package com.iflytek.elpmobile.smartlearning.ui.study;
 
-public class WeekNavigationHandler {
+import android.os.Handler;
+
+public class WeekNavigationHandler extends Handler {
     public WeekNavigationHandler(WeekStudyNavigationActivity arg0) {
     }
 }

@@ -1,4 +1,5 @@
 package com.iflytek.elpmobile.smartlearning.ui.view;
 
 public interface DropDownItemClickListener {
+    void onHeadDropDownItemClick(int position);
 }

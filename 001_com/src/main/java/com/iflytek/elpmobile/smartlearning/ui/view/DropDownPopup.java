@@ -1,5 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.ui.view;
 
+import android.support.v4.app.FragmentActivity;
+
 import android.view.View;
 import android.widget.LinearLayout;
 import com.iflytek.elpmobile.smartlearning.common.model.DropDownItem;

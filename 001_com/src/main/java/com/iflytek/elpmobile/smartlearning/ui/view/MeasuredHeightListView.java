@@ -1,16 +1,20 @@
 package com.iflytek.elpmobile.smartlearning.ui.view;
 
+import android.util.AttributeSet;
+
+import android.content.Context;
+
+import android.widget.ListView;
+
 import android.view.View;
 import com.iflytek.elpmobile.pocket.ui.widget.vginscrollview.listener.OnItemClickListener;
 import com.iflytek.elpmobile.smartlearning.ui.studytask.DailyTaskAdapter;
 
-public class MeasuredHeightListView {
-    public void setAdapter(DailyTaskAdapter arg0) {
+public class MeasuredHeightListView extends ListView {
+    public MeasuredHeightListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public void setOnItemClickListener(OnItemClickListener arg0) {
-    }
 
-    public void setEmptyView(View arg0) {
-    }
+
 }

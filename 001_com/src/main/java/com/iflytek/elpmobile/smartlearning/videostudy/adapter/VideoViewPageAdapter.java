@@ -1,10 +1,12 @@
 package com.iflytek.elpmobile.smartlearning.videostudy.adapter;
 
+import android.support.v4.view.PagerAdapter;
+
 import com.iflytek.elpmobile.smartlearning.videostudy.VideoStudyActivity;
 import com.iflytek.elpmobile.smartlearning.videostudy.view.VideoStudyPageView;
 import java.util.List;
 
-public class VideoViewPageAdapter {
+public class VideoViewPageAdapter extends PagerAdapter {
     public VideoViewPageAdapter(VideoStudyActivity arg0, List<VideoStudyPageView> arg1) {
     }
 }

@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.smartlearning.videostudy.data;
 
-public class BaseVideoDetailInfo {
+public class BaseVideoDetailInfo extends VideoDetailInfo {
     public String getVideoUrl() {
         return null;
     }

@@ -13,7 +13,7 @@ public class VideoDetailInfo {
         return 0;
     }
 
-    public Object getVideoUrl() {
+    public String getVideoUrl() {
         return null;
     }
 
@@ -25,8 +25,8 @@ public class VideoDetailInfo {
         return null;
     }
 
-    public Object getPlayCount() {
-        return null;
+    public int getPlayCount() {
+        return 0;
     }
 
     public int getLength() {
@@ -36,5 +36,7 @@ public class VideoDetailInfo {
     }
 
     public void setDislikeCount(int arg0) {
+    }
+    public void setPlayCount(int arg0) {
     }
 }

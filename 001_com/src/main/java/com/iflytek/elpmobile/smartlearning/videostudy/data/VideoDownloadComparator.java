@@ -1,4 +1,6 @@
 package com.iflytek.elpmobile.smartlearning.videostudy.data;
 
-public class VideoDownloadComparator {
+import java.util.Comparator;
+
+public class VideoDownloadComparator implements Comparator<? super T#2> {
 }

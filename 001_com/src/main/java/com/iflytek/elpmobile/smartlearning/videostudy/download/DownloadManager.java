@@ -1,5 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.videostudy.download;
 
+import com.iflytek.elpmobile.framework.download.services.Downloader;
+
 import com.iflytek.elpmobile.smartlearning.videostudy.data.VideoDownloadState;
 
 import android.content.Context;
@@ -7,7 +9,7 @@ import com.iflytek.elpmobile.smartlearning.videostudy.data.StudyInfo;
 import com.iflytek.elpmobile.smartlearning.videostudy.data.StudyUnit;
 import com.iflytek.elpmobile.smartlearning.videostudy.data.VideoDetailInfo;
 
-public class DownloadManager {
+public class DownloadManager extends Downloader{
     public static DownloadManager getInstance(Context arg0) {
         return null;
     }

@@ -1,20 +1,22 @@
 package com.iflytek.elpmobile.smartlearning.videostudy.view;
 
+import android.util.AttributeSet;
+
+import android.content.Context;
+
+import android.support.v4.view.ViewPager;
+
 import com.iflytek.elpmobile.smartlearning.ui.OnPageChangeListener;
 import com.iflytek.elpmobile.smartlearning.videostudy.adapter.VideoViewPageAdapter;
 
-public class ControlScrollViewPager {
-    public void setAdapter(VideoViewPageAdapter arg0) {
+public class ControlScrollViewPager extends ViewPager{
+    public ControlScrollViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public void setOnPageChangeListener(OnPageChangeListener arg0) {
-    }
 
-    public void setOffscreenPageLimit(int arg0) {
-    }
 
-    public void setCurrentItem(int arg0) {
-    }
+
 
     public void setScrollble(boolean arg0) {
     }

@@ -1,6 +1,8 @@
 package com.iflytek.elpmobile.smartlearning.videostudy.view;
 
-public class SubjectKeyComparator {
+import java.util.Comparator;
+
+public class SubjectKeyComparator implements Comparator<? super String> {
     public SubjectKeyComparator(VideoDownloadListViewBySubject arg0) {
     }
 }

@@ -322,12 +322,12 @@ public class VideoNewPlayView extends RelativeLayout
     }
 
     @Override
-    public void onPlayerPrepared() {
+    public void onNetworkConfirmed() {
         startPlayback(0);
     }
 
     @Override
-    public void onVideoLengthReady(final int length) {
+    public void onVideoLength(final int length) {
         Logger.debug(TAG, "VideoLength:" + length);
         // Posted to the handler so that the views are touched on the handler's thread. The length
         // is written back into videoInfo, so later 80% checks use the player's length.
@@ -349,7 +349,7 @@ public class VideoNewPlayView extends RelativeLayout
     }
 
     @Override
-    public void onProgressUpdate(long progress) {
+    public void onProgress(long progress) {
         // Progress is routed through the handler; MSG_PROGRESS decides whether the UI shows it.
         Message msg = handler.obtainMessage();
         msg.what = PlayHandler.MSG_PROGRESS;
@@ -393,7 +393,7 @@ public class VideoNewPlayView extends RelativeLayout
 
     //以下是缓存监听
     @Override
-    public void onDownloadStart(String videoPath) {
+    public void onLocalPathReady(String videoPath) {
 
     }
 
@@ -590,7 +590,7 @@ public class VideoNewPlayView extends RelativeLayout
         } catch (CommonUserInfo.UserInfoException e1) {
             e1.printStackTrace();
         }
-        ((NetworkManager) ManagerFactory.getInstance().getManager((byte) 1)).logUserAction(userId, "DRAG_SEEKBAR","/homework/study/android/videoplay/drag_seekbar");
+        ((NetworkManager) ManagerFactory.getInstance().getManager((byte) 1)).sendUserAction(userId, "DRAG_SEEKBAR","/homework/study/android/videoplay/drag_seekbar");
     }
 
     @Override
@@ -958,7 +958,7 @@ public class VideoNewPlayView extends RelativeLayout
                     // back under the finger. They are also ignored in any state other than
                     // PLAYING.
                     if (view.playState == STATE_PLAYING && !view.isTracking && msg.obj != null) {
-                        // The payload is a boxed Long from onProgressUpdate, so it is unboxed as
+                        // The payload is a boxed Long from onProgress, so it is unboxed as
                         // long before narrowing to int.
                         int progress = (int) (long) msg.obj;
                         view.updateProgressUi(progress);

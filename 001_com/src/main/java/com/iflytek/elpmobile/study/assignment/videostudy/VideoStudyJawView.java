@@ -29,7 +29,7 @@ import com.iflytek.elpmobile.study.videostudy.data.VideoGradeInfo;
 import com.iflytek.elpmobile.study.videostudy.data.VideoStudyJsonAnalyzeHelper;
 import com.iflytek.elpmobile.study.videostudy.data.VideoSubjectInfo;
 import com.iflytek.elpmobile.study.videostudy.download.LocalVideoStore;
-import com.iflytek.elpmobile.study.videostudy.util.VideoFormatUtils;
+import com.iflytek.elpmobile.paper.ui.videostudy.download.VideoUtils;
 import com.iflytek.elpmobile.utils.analytics.AnalyticsTracker;
 
 /**
@@ -106,7 +106,7 @@ public class VideoStudyJawView extends RelativeLayout implements View.OnClickLis
         this.subjectInfo = subjectInfo;
         this.gradeInfo = gradeInfo;
 
-        playTimesText.setText(VideoFormatUtils.formatPlayCount(videoDetail.getPlayCount()));   // 加载播放次数
+        playTimesText.setText(VideoUtils.formatPlayCount(videoDetail.getPlayCount()));   // 加载播放次数
         likeText.setText(String.valueOf(videoDetail.getLikeCount()));   // 加载点赞数
 
         setVisibility(VISIBLE);
@@ -223,7 +223,7 @@ public class VideoStudyJawView extends RelativeLayout implements View.OnClickLis
             // progress.
             VideoDownloadState state = store.getDownloadState(videoDetail.getVideoUrl());
             if (state == null || state == VideoDownloadState.error) {
-                store.addDownload(subjectInfo, gradeInfo, videoName, videoFileName, videoDetail);
+                store.startDownload(subjectInfo, gradeInfo, videoName, videoFileName, videoDetail);
                 CustomToast.show(context, "开始下载", 2000);
             } else if (state == VideoDownloadState.finish) {
                 CustomToast.show(context, "下载完成", 2000);

@@ -28,7 +28,7 @@ public class ErrorBookDownloadModelImpl implements ErrorBookDownloadPresenter.IE
     @Override
     public void requestDownloadList(int pageIndex, int pageSize) {
         // hashCode serves as the request tag, so each model instance tags its own requests.
-        StudyEngine.getInstance().getNetworkManager().requestErrorBookDownloadList(String.valueOf(hashCode()), pageIndex, pageSize, null, new NetworkCallbacks.SuccessListener() {
+        StudyEngine.getInstance().getNetworkManager().getDownloadErrorBookList(String.valueOf(hashCode()), pageIndex, pageSize, null, new NetworkCallbacks.SuccessListener() {
             @Override
             public void onSuccess(Object result) {
                 try {
@@ -54,7 +54,7 @@ public class ErrorBookDownloadModelImpl implements ErrorBookDownloadPresenter.IE
 
     @Override
     public void requestNextPagerList(int pageIndex, int pageSize) {
-        StudyEngine.getInstance().getNetworkManager().requestErrorBookDownloadList(String.valueOf(hashCode()), pageIndex, pageSize, null, new NetworkCallbacks.SuccessListener() {
+        StudyEngine.getInstance().getNetworkManager().getDownloadErrorBookList(String.valueOf(hashCode()), pageIndex, pageSize, null, new NetworkCallbacks.SuccessListener() {
             @Override
             public void onSuccess(Object result) {
                 try {
@@ -89,7 +89,7 @@ public class ErrorBookDownloadModelImpl implements ErrorBookDownloadPresenter.IE
             for (int i = 0; i < ids.length; i++) {
                 ids[i] = items.get(i).getId();
             }
-            StudyEngine.getInstance().getNetworkManager().deleteErrorBookDownloads(String.valueOf(hashCode()), ids, new NetworkCallbacks.SuccessListener() {
+            StudyEngine.getInstance().getNetworkManager().deleteDownloadErrorBook(String.valueOf(hashCode()), ids, new NetworkCallbacks.SuccessListener() {
                 @Override
                 public void onSuccess(Object result) {
                     if (mCallBack != null) {
@@ -112,7 +112,7 @@ public class ErrorBookDownloadModelImpl implements ErrorBookDownloadPresenter.IE
     @Override
     public void retryDownloadErrorBook(long id) {
         // 请求重新创建下载任务
-        StudyEngine.getInstance().getNetworkManager().retryErrorBookDownload(String.valueOf(hashCode()), String.valueOf(id), new NetworkCallbacks.SuccessListener() {
+        StudyEngine.getInstance().getNetworkManager().retryDownloadErrorBook(String.valueOf(hashCode()), String.valueOf(id), new NetworkCallbacks.SuccessListener() {
             @Override
             public void onSuccess(Object result) {
                 try {

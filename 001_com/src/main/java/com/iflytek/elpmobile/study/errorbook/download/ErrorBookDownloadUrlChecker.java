@@ -117,7 +117,7 @@ public class ErrorBookDownloadUrlChecker {
         // Snapshot of the ids at this moment; ids added while the request runs are not in it.
         Long[] params = new Long[mPendingIds.size()];
         params = mPendingIds.toArray(params);
-        StudyEngine.getInstance().getNetworkManager().checkErrorBookDownloadUrl(TAG, 0, 0, params, new NetworkCallbacks.ResponseListener() {
+        StudyEngine.getInstance().getNetworkManager().getDownloadErrorBookList(TAG, 0, 0, params, new NetworkCallbacks.ResponseListener() {
             @Override
             public void onSuccess(Object value) {
                 if (value instanceof String) {

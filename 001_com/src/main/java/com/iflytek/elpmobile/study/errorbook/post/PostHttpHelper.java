@@ -128,7 +128,7 @@ public class PostHttpHelper {
                 imPaths = jsonArray.toString();
             }
 
-            StudyEngine.getInstance().getNetworkManager().postCorrection(
+            StudyEngine.getInstance().getNetworkManager().addCorrectedRecord(
                     PostHttpHelper.this.context, PostHttpHelper.this.postInfo, imPaths,
                     new NetworkCallbacks.SuccessListener() {
                         @Override

@@ -275,7 +275,7 @@ public class LockerQuestionController implements QueryCallback, QuestionListener
 		String content = buildRecordJson(questions, topicSetCode);
 		Log.d(LOG_TAG, "submit record = " + content);
 		((NetworkManager) ManagerFactory.getInstance().getManager((byte) 1)).
-		submitRecord(content, "", UserManager.getInstance().getToken(), 
+		addPracticeRecord(content, "", UserManager.getInstance().getToken(), 
 				new NetworkCallbacks.RequestCallback2() {
 					
 					@Override

@@ -1,4 +1,10 @@
 package com.iflytek.elpmobile.utils.network.model;
 
-public class Downloader {
+/**
+ * 一个下载任务
+ */
+public interface Downloader {
+
+    /** 在后台开始下载 */
+    void start();
 }

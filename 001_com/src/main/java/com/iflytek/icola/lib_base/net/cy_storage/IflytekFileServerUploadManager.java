@@ -148,7 +148,7 @@ public class IflytekFileServerUploadManager {
         // This URL only feeds the token. Its query values are sent again as form fields, and the
         // request itself goes to url_upload, which has no query.
         String url = SCHEME + HOST + "/v2/files/upload?" + "appKey=" + APP_KEY + "&expires=" + expires + "&filePath=" + key;
-        Map<String, Object> files = new HashMap<>();
+        Map<String, String> files = new HashMap<>();
         files.put("expires", "" + expires);
         files.put("appKey", APP_KEY);
         files.put("filePath", key);
@@ -185,7 +185,7 @@ public class IflytekFileServerUploadManager {
     }
 
     public Observable<Result<String>> convert(String contextId, String fileName) {
-        Map<String, Object> body = new HashMap<>();
+        Map<String, String> body = new HashMap<>();
         body.put("contextId", contextId);
         ConverterType convType;
         // Checked in order Word, PPT, Excel, PDF. Any other file throws before a request is built.

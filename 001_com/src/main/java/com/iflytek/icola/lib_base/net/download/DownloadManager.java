@@ -1,5 +1,7 @@
 package com.iflytek.icola.lib_base.net.download;
 
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.download.IWorker;
+
 import android.support.annotation.NonNull;
 
 import com.iflytek.icola.lib_utils.CommonUtils;

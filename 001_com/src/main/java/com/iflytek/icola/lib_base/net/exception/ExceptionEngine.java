@@ -1,5 +1,7 @@
 package com.iflytek.icola.lib_base.net.exception;
 
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.exception.ApiException;
+
 import com.google.gson.JsonParseException;
 import com.iflytek.icola.lib_utils.MyLogUtil;
 

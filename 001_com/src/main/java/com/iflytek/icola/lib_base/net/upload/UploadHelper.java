@@ -288,7 +288,7 @@ public class UploadHelper {
         if (uploadEntity != null) {
             uploadEntity.upload_status = 2;
             DBUtil.getDaoSession().getUploadEntityDao().update(uploadEntity);
-            UploadWorker uploadWorker = UploadWorkerFactory.getInstance().getUploadWorker(uploadEntity);
+            BaseUploadWorker uploadWorker = UploadWorkerFactory.getInstance().getUploadWorker(uploadEntity);
             UploadManager.getUploadManager().enqueue(uploadWorker);
             UploadCallbackEvent event = new UploadCallbackEvent(uploadEntity);
             c.a().d(event);

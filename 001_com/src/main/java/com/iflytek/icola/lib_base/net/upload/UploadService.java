@@ -466,8 +466,8 @@ public class UploadService implements ISaveLogView, ICorrectHomeworkView, ISubmi
                     }
                 } else if (uploadCallbackEvent.mUploadEntity.resourceType == 3 || uploadCallbackEvent.mUploadEntity.resourceType == 7) {
                     HomeworkEntity he = DBUtil.getDaoSession().getHomeworkEntityDao().queryBuilder().where(HomeworkEntityDao.Properties.Uid.eq(uploadCallbackEvent.mUploadEntity.userId), HomeworkEntityDao.Properties.HomeworkId.eq(uploadCallbackEvent.mUploadEntity.business_id)).unique();
-                    List<UploadEntity> allSuccessUploadEntities = UploadHelper.isHomeworkCanSubmitBackground(uploadCallbackEvent.mUploadEntity.business_id, uploadCallbackEvent.mUploadEntity.userId);
-                    // A non-null list from UploadHelper.isHomeworkCanSubmitBackground is what
+                    HomeworkEntity allSuccessUploadEntities = UploadHelper.isHomeworkCanSubmitBackground(uploadCallbackEvent.mUploadEntity.business_id, uploadCallbackEvent.mUploadEntity.userId);
+                    // A non-null result from UploadHelper.isHomeworkCanSubmitBackground is what
                     // triggers the background submit. submitHomework still rechecks the counts.
                     if (allSuccessUploadEntities != null) {
                         submitHomework(3, he.params, uploadCallbackEvent.mUploadEntity);

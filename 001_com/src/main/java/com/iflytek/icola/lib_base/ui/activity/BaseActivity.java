@@ -1,5 +1,7 @@
 package com.iflytek.icola.lib_base.ui.activity;
 
+import com.iflytek.newclass.hwCommon.icola.lib_base.ui.activity.IBaseActivity;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;

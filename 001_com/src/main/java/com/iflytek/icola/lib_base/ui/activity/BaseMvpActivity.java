@@ -1,5 +1,7 @@
 package com.iflytek.icola.lib_base.ui.activity;
 
+import com.iflytek.newclass.hwCommon.icola.lib_base.ui.activity.IBaseMvpActivity;
+
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.ColorInt;

@@ -15,7 +15,7 @@ public final class BlockInfoModule extends QueueStore<BlockInfo> {
      * ClassCastException.
      */
     @Override
-    protected final ApmData castData(final ApmData data) {
+    protected final BlockInfo filterItem(final BlockInfo data) {
         return (BlockInfo) data;
     }
 
@@ -24,7 +24,7 @@ public final class BlockInfoModule extends QueueStore<BlockInfo> {
         if (!isQueueEmpty()) {
 
             final HarvestResult result = HarvestResult.obtain("bilog",
-                    packItems(this.getItems()));
+                    toJsonArray(this.getItems()));
             // Clear only after packing: clear recycles every item into ObjectCachePool, so the
             // packed items must not be used after this point.
             this.clear();

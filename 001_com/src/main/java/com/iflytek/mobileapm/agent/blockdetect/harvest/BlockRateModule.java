@@ -19,7 +19,7 @@ public final class BlockRateModule extends SingleValueStore {
     private boolean enabled;
 
     @Override
-    protected final Object newData() {
+    protected final Object createValue() {
         return null;
     }
 
@@ -45,7 +45,7 @@ public final class BlockRateModule extends SingleValueStore {
             data.details = detector.toJson();
         }
         final HarvestResult result = HarvestResult.obtain("brlog",
-                packValue(data));
+                toJsonArray(data));
         return result;
     }
 

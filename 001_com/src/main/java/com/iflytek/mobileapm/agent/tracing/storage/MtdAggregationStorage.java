@@ -34,9 +34,9 @@ public final class MtdAggregationStorage extends KeyedDataStore {
      * reference; later ones are merged into it.
      */
     private void storeEntity(MtdAggregationEntity entity) {
-        MtdAggregationEntity tmpEntity = (MtdAggregationEntity) super.getData(entity.getMethodName());
+        MtdAggregationEntity tmpEntity = (MtdAggregationEntity) super.getRecord(entity.getMethodName());
         if (tmpEntity == null) {
-            super.putData(entity.getMethodName(), entity);
+            super.putRecord(entity.getMethodName(), entity);
         } else {
             tmpEntity.merge(entity);
         }
@@ -73,16 +73,16 @@ public final class MtdAggregationStorage extends KeyedDataStore {
         // 如果有数据，则导出数据
         HarvestResult harvestResult = null;
         if (!isEmpty()) {
-            harvestResult = HarvestResult.obtain(MetricKeys.LOG_TYPE, packData(getAllData()));
+            harvestResult = HarvestResult.obtain(MetricKeys.LOG_TYPE, toJsonArray(getRecords()));
             // The store is cleared only after packing, so the next harvest starts empty.
-            clearData();
+            clearRecords();
         }
         return harvestResult;
     }
 
     @Override
     public final void clear() {
-        clearData();
+        clearRecords();
     }
 
 

@@ -15,7 +15,7 @@ import com.iflytek.newclass.app_student.modules.web.StudentJSWebActivity;
 import com.iflytek.newclass.app_student.router.AppRouter;
 import com.iflytek.newclass.hwCommon.icola.lib_base.app.ActivityManager;
 import com.iflytek.newclass.hwCommon.icola.lib_base.ui.activity.BaseMvpActivity;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.SharedPreferencesHelper;
+import com.iflytek.icola.lib_utils.SharedPreferencesHelper;
 
 import java.util.List;
 

@@ -27,8 +27,8 @@ import com.iflytek.newclass.hwCommon.icola.lib_base.helpers.ToastHelper;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.exception.ApiException;
 import com.iflytek.newclass.hwCommon.icola.lib_base.ui.activity.BaseMvpActivity;
 import com.iflytek.newclass.hwCommon.icola.lib_base.views.LoadStateWidget;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.CommonUtils;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.SharedPreferencesHelper;
+import com.iflytek.icola.lib_utils.CommonUtils;
+import com.iflytek.icola.lib_utils.SharedPreferencesHelper;
 
 import java.math.BigDecimal;
 import java.util.List;

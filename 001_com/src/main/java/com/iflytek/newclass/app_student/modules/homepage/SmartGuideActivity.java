@@ -19,7 +19,7 @@ import com.iflytek.newclass.app_student.modules.web.StudentJSWebActivity;
 import com.iflytek.newclass.app_student.plugin.module_smart_marking.modules.do_homework.adapter.SmartHelpLandAdapter;
 import com.iflytek.newclass.app_student.router.AppRouter;
 import com.iflytek.newclass.hwCommon.icola.lib_base.ui.activity.BaseMvpActivity;
-import com.iflytek.newclass.hwCommon.icola.lib_base.views.CirClePageIndicator;
+import com.iflytek.icola.lib_base.views.CirClePageIndicator;
 import com.iflytek.newclass.hwCommon.icola.lib_utils.AppType;
 
 import java.util.ArrayList;

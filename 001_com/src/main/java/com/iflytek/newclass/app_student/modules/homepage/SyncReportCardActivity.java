@@ -13,11 +13,11 @@ import com.iflytek.newclass.app_student.modules.homepage.adapter.AnswerCondition
 import com.iflytek.newclass.app_student.modules.homepage.model.AnswerTypeModel;
 import com.iflytek.newclass.app_student.modules.web.StudentJSWebActivity;
 import com.iflytek.newclass.app_student.router.AppRouter;
-import com.iflytek.newclass.app_student.widget.AnswerConditionListView;
+import com.iflytek.app_student.widget.AnswerConditionListView;
 import com.iflytek.newclass.hwCommon.icola.lib_base.app.ActivityManager;
 import com.iflytek.newclass.hwCommon.icola.lib_base.helpers.ToastHelper;
 import com.iflytek.newclass.hwCommon.icola.lib_base.ui.activity.BaseMvpActivity;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.SharedPreferencesHelper;
+import com.iflytek.icola.lib_utils.SharedPreferencesHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,7 +20,7 @@ import com.iflytek.newclass.app_student.modules.knowledge_map.model.vo.MakeSelfA
 import com.iflytek.newclass.app_student.modules.knowledge_map.presenter.BookMasteryPresenter;
 import com.iflytek.newclass.app_student.modules.knowledge_map.presenter.KnowledgeMapSubjectPresenter;
 import com.iflytek.newclass.app_student.modules.knowledge_map.presenter.SelfAdaptePresenter;
-import com.iflytek.newclass.app_student.modules.speech_homework.views.Indicator;
+import com.iflytek.app_student.modules.speech_homework.views.Indicator;
 import com.iflytek.newclass.app_student.modules.web.StudentJSWebActivity;
 import com.iflytek.newclass.app_student.plugin.user_manager.common.UserManager;
 import com.iflytek.newclass.app_student.router.AppRouter;
@@ -28,7 +28,7 @@ import com.iflytek.newclass.app_student.widget.SelectPopupWindow;
 import com.iflytek.newclass.app_student.widget.SpinnerView;
 import com.iflytek.newclass.hwCommon.icola.lib_base.helpers.ToastHelper;
 import com.iflytek.newclass.hwCommon.icola.lib_base.ui.activity.BaseMvpActivity;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.CommonUtils;
+import com.iflytek.icola.lib_utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,8 +17,8 @@ import com.iflytek.newclass.app_student.modules.web.StudentJSWebActivity;
 import com.iflytek.newclass.app_student.plugin.user_manager.common.UserManager;
 import com.iflytek.newclass.app_student.router.AppRouter;
 import com.iflytek.newclass.hwCommon.icola.lib_base.ui.fragment.BaseMvpFragment;
-import com.iflytek.newclass.hwCommon.icola.lib_base.views.ColorArcProgressBar;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.CommonUtils;
+import com.iflytek.icola.lib_base.views.ColorArcProgressBar;
+import com.iflytek.icola.lib_utils.CommonUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 

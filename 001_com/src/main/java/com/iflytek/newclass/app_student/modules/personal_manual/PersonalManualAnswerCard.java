@@ -14,7 +14,7 @@ import com.iflytek.newclass.app_student.modules.personal_manual.adapter.AnswerCa
 import com.iflytek.newclass.app_student.plugin.upload.UploadHelper;
 import com.iflytek.newclass.app_student.plugin.upload.event.ClearAnswerResultEvent;
 import com.iflytek.newclass.app_student.plugin.upload.event.WorkRefreshEvent;
-import com.iflytek.newclass.app_student.plugin.upload.model.HwMainModel;
+import com.iflytek.icola.lib_base.net.upload.model.HwMainModel;
 import com.iflytek.newclass.app_student.plugin.upload.model.HwResourceModel;
 import com.iflytek.newclass.app_student.plugin.upload.model.HwSubmitModel;
 import com.iflytek.newclass.app_student.plugin.user_manager.common.UserManager;
@@ -24,11 +24,11 @@ import com.iflytek.newclass.hwCommon.icola.lib_base.helpers.DialogFragmentHelper
 import com.iflytek.newclass.hwCommon.icola.lib_base.helpers.DialogHelper;
 import com.iflytek.newclass.hwCommon.icola.lib_base.helpers.ToastHelper;
 import com.iflytek.newclass.hwCommon.icola.lib_base.ui.activity.BaseMvpActivity;
-import com.iflytek.newclass.hwCommon.icola.lib_base.views.CommonDialog;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.CommonUtils;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.MyLogUtil;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.SharedPreferencesHelper;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.StringUtils;
+import com.iflytek.icola.lib_base.views.CommonDialog;
+import com.iflytek.icola.lib_utils.CommonUtils;
+import com.iflytek.icola.lib_utils.MyLogUtil;
+import com.iflytek.icola.lib_utils.SharedPreferencesHelper;
+import com.iflytek.icola.lib_utils.StringUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
 import io.reactivex.Flowable;

@@ -12,7 +12,7 @@ import com.iflytek.newclass.app_student.modules.personal_manual.adapter.ReportCa
 import com.iflytek.newclass.app_student.modules.personal_manual.model.TopicModel;
 import com.iflytek.newclass.hwCommon.icola.lib_base.helpers.ToastHelper;
 import com.iflytek.newclass.hwCommon.icola.lib_base.ui.activity.BaseMvpActivity;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.SharedPreferencesHelper;
+import com.iflytek.icola.lib_utils.SharedPreferencesHelper;
 
 import java.lang.reflect.Type;
 import java.util.List;

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.iflytek.app_student.R;
-import com.iflytek.newclass.app_student.modules.punchHomework.views.PunchLayoutManager;
+import com.iflytek.app_student.modules.punchHomework.views.PunchLayoutManager;
 import com.iflytek.newclass.app_student.modules.punchHomework.vo.HomeworkDetailResponse;
 import com.iflytek.newclass.app_student.plugin.crop.CropActivity;
 import com.iflytek.newclass.app_student.plugin.takePhoto.AnotherTakePhotoActivity;
@@ -27,9 +27,9 @@ import com.iflytek.newclass.hwCommon.icola.lib_base.db.entity.UploadEntityDao;
 import com.iflytek.newclass.hwCommon.icola.lib_base.helpers.ToastHelper;
 import com.iflytek.newclass.hwCommon.icola.lib_base.ui.fragment.BaseMvpFragment;
 import com.iflytek.newclass.hwCommon.icola.lib_imgpreview.activity.ImagePreviewActivity;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.CommonUtils;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.SharedPreferencesHelper;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.StringUtils;
+import com.iflytek.icola.lib_utils.CommonUtils;
+import com.iflytek.icola.lib_utils.SharedPreferencesHelper;
+import com.iflytek.icola.lib_utils.StringUtils;
 import com.iflytek.newclass.hwCommon.icola.lib_utils.img_loader.ImgLoader;
 
 import java.util.ArrayList;

@@ -21,8 +21,8 @@ import com.iflytek.newclass.app_student.plugin.upload.model.HwResourceModel;
 import com.iflytek.newclass.app_student.plugin.upload.model.HwSubmitModel;
 import com.iflytek.newclass.app_student.plugin.user_manager.common.UserManager;
 import com.iflytek.newclass.app_student.tmp.HomeworkSession;
-import com.iflytek.newclass.app_student.utils.DocUtils;
-import com.iflytek.newclass.app_student.widget.model.DocModel;
+import com.iflytek.app_student.util.DocUtils;
+import com.iflytek.app_student.widget.model.DocModel;
 import com.iflytek.newclass.hwCommon.icola.lib_base.db.DBUtil;
 import com.iflytek.newclass.hwCommon.icola.lib_base.db.entity.UploadEntity;
 import com.iflytek.newclass.hwCommon.icola.lib_base.db.entity.UploadEntityDao;
@@ -30,10 +30,10 @@ import com.iflytek.newclass.hwCommon.icola.lib_base.helpers.DialogFragmentHelper
 import com.iflytek.newclass.hwCommon.icola.lib_base.helpers.DialogHelper;
 import com.iflytek.newclass.hwCommon.icola.lib_base.helpers.ToastHelper;
 import com.iflytek.newclass.hwCommon.icola.lib_base.ui.activity.BaseMvpActivity;
-import com.iflytek.newclass.hwCommon.icola.lib_base.views.CommonDialog;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.CommonUtils;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.SharedPreferencesHelper;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.StringUtils;
+import com.iflytek.icola.lib_base.views.CommonDialog;
+import com.iflytek.icola.lib_utils.CommonUtils;
+import com.iflytek.icola.lib_utils.SharedPreferencesHelper;
+import com.iflytek.icola.lib_utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

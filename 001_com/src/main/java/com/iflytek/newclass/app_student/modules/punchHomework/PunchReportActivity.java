@@ -1,4 +1,5 @@
 package com.iflytek.newclass.app_student.modules.punchHomework;
+import com.iflytek.app_student.modules.punchHomework.ViewDocDetailActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -22,23 +23,23 @@ import com.iflytek.newclass.app_student.modules.punchHomework.iview.HomeworkDeta
 import com.iflytek.newclass.app_student.modules.punchHomework.presenter.PunchReportPresenter;
 import com.iflytek.newclass.app_student.modules.punchHomework.vo.HomeworkDetailResponse;
 import com.iflytek.newclass.app_student.modules.punchHomework.vo.HomeworkDetailResponse.Result.QuesResList;
-import com.iflytek.newclass.app_student.utils.DocUtils;
-import com.iflytek.newclass.app_student.widget.model.DocModel;
+import com.iflytek.app_student.util.DocUtils;
+import com.iflytek.app_student.widget.model.DocModel;
 import com.iflytek.newclass.hwCommon.icola.lib_base.helpers.DialogFragmentHelper;
 import com.iflytek.newclass.hwCommon.icola.lib_base.helpers.DialogHelper;
-import com.iflytek.newclass.hwCommon.icola.lib_base.net.NetUtils;
+import com.iflytek.icola.lib_base.net.NetUtils;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.NetWorks;
-import com.iflytek.newclass.hwCommon.icola.lib_base.net.download.DownloadInfo;
+import com.iflytek.icola.lib_base.net.download.DownloadInfo;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.download.DownloadManager;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.interfaces.IDownloadProgressListener;
 import com.iflytek.newclass.hwCommon.icola.lib_base.ui.activity.BaseMvpActivity;
-import com.iflytek.newclass.hwCommon.icola.lib_base.views.CommonDialog;
+import com.iflytek.icola.lib_base.views.CommonDialog;
 import com.iflytek.newclass.hwCommon.icola.lib_base.views.LoadStateWidget;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.CommonUtils;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.FileUtil;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.MD5;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.SpannableStringBuilderCompact;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.StringUtils;
+import com.iflytek.icola.lib_utils.CommonUtils;
+import com.iflytek.icola.lib_utils.FileUtil;
+import com.iflytek.icola.lib_utils.MD5;
+import com.iflytek.icola.lib_utils.SpannableStringBuilderCompact;
+import com.iflytek.icola.lib_utils.StringUtils;
 import com.iflytek.newclass.hwCommon.icola.lib_utils.TimeUtils;
 
 import java.io.File;

@@ -40,10 +40,10 @@ import com.iflytek.newclass.app_student.utils.DecimalUtils;
 import com.iflytek.newclass.hwCommon.icola.lib_base.db.entity.SmartMarkEntity;
 import com.iflytek.newclass.hwCommon.icola.lib_base.helpers.DialogFragmentHelper;
 import com.iflytek.newclass.hwCommon.icola.lib_imgpreview.fragment.ImagePreviewFragment;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.CommonUtils;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.MyLogUtil;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.SharedPreferencesHelper;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.StringUtils;
+import com.iflytek.icola.lib_utils.CommonUtils;
+import com.iflytek.icola.lib_utils.MyLogUtil;
+import com.iflytek.icola.lib_utils.SharedPreferencesHelper;
+import com.iflytek.icola.lib_utils.StringUtils;
 
 import java.util.ArrayList;
 

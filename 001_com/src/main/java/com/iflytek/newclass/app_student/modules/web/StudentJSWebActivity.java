@@ -25,11 +25,11 @@ import com.iflytek.newclass.app_student.router.AppRouter;
 import com.iflytek.newclass.app_student.tmp.HomeworkSession;
 import com.iflytek.newclass.app_student.tmp.cache.PhotoCacheKeys;
 import com.iflytek.newclass.hwCommon.icola.lib_base.db.DBUtil;
-import com.iflytek.newclass.hwCommon.icola.lib_base.db.entity.HomeworkEntity;
+import com.iflytek.icola.lib_base.db.entity.HomeworkEntity;
 import com.iflytek.newclass.hwCommon.icola.lib_base.db.entity.HomeworkEntityDao;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.MyLogUtil;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.SharedPreferencesHelper;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.StringUtils;
+import com.iflytek.icola.lib_utils.MyLogUtil;
+import com.iflytek.icola.lib_utils.SharedPreferencesHelper;
+import com.iflytek.icola.lib_utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

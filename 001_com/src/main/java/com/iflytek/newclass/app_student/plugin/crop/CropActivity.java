@@ -22,9 +22,9 @@ import com.iflytek.elpmobile.framework.plugin.dispatcher.MessageDispatcher;
 import com.iflytek.loggerstatic.LoggerStatic;
 import com.iflytek.newclass.app_student.plugin.event_log.MessageBuilder;
 import com.iflytek.newclass.hwCommon.fileProvider.HomeworkFileProvider;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.FileUtil;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.MyLogUtil;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.StringUtils;
+import com.iflytek.icola.lib_utils.FileUtil;
+import com.iflytek.icola.lib_utils.MyLogUtil;
+import com.iflytek.icola.lib_utils.StringUtils;
 import com.iflytek.newclass.hwCommon.plugin.select_image.crop.cropper.CropImageView;
 
 import java.io.File;

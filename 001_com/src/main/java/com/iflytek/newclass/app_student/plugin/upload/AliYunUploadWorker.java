@@ -13,9 +13,9 @@ import com.iflytek.newclass.hwCommon.icola.lib_base.net.ServiceManager;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.log.CommonLogUtils;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.log.vo.SaveLogRequest;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.service.LogService;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.FileUtil;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.MD5;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.MyLogUtil;
+import com.iflytek.icola.lib_utils.FileUtil;
+import com.iflytek.icola.lib_utils.MD5;
+import com.iflytek.icola.lib_utils.MyLogUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

@@ -2,7 +2,7 @@ package com.iflytek.newclass.app_student.plugin.upload;
 
 import com.iflytek.newclass.app_student.plugin.upload.event.UploadCallbackEvent;
 import com.iflytek.newclass.hwCommon.icola.lib_base.db.entity.UploadEntity;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.MyLogUtil;
+import com.iflytek.icola.lib_utils.MyLogUtil;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -1,16 +1,17 @@
 package com.iflytek.newclass.app_student.plugin.upload;
 
-import com.iflytek.newclass.app_student.plugin.upload.vo.SubmitResponse;
+import com.iflytek.icola.lib_base.net.upload.vo.SubmitResponse;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.BaseResponse;
 
 import io.reactivex.Observable;
 
 import java.util.Map;
 
-import retrofit2.adapter.rxjava2.d;
-import retrofit2.b.e;
-import retrofit2.b.o;
-import retrofit2.b.x;
+import retrofit2.adapter.rxjava2.Result;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 /**
  *
@@ -23,11 +24,11 @@ public interface SubmitService {
      * The URL is given on each call instead of being a fixed path. The params are sent as a string
      * map.
      */
-    @o
-    @e
-    public Observable<d<BaseResponse>> checkSave(@x String url,@retrofit2.b.d Map<String,String> params);
+    @POST
+    @FormUrlEncoded
+    public Observable<Result<BaseResponse>> checkSave(@Url String url,@FieldMap Map<String,String> params);
 
-    @o
-    @e
-    public Observable<d<SubmitResponse>> getSubmitHomeWorkInfo(@x String url, @retrofit2.b.d Map<String,String> params);
+    @POST
+    @FormUrlEncoded
+    public Observable<Result<SubmitResponse>> getSubmitHomeWorkInfo(@Url String url, @FieldMap Map<String,String> params);
 }

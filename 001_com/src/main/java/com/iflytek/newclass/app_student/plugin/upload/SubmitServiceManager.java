@@ -1,13 +1,13 @@
 package com.iflytek.newclass.app_student.plugin.upload;
 
 import com.iflytek.newclass.app_student.plugin.upload.vo.SubmitRequest;
-import com.iflytek.newclass.app_student.plugin.upload.vo.SubmitResponse;
+import com.iflytek.icola.lib_base.net.upload.vo.SubmitResponse;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.NetConfigs;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.RetrofitUtils;
 
 import io.reactivex.Observable;
 
-import retrofit2.adapter.rxjava2.d;
+import retrofit2.adapter.rxjava2.Result;
 
 public class SubmitServiceManager {
 
@@ -26,7 +26,7 @@ public class SubmitServiceManager {
         return mESubmitService;
     }
 
-    public static Observable<d<SubmitResponse>> submitContent(SubmitRequest request) {
+    public static Observable<Result<SubmitResponse>> submitContent(SubmitRequest request) {
         // This always posts to NetConfigs.SUBMIT_HOMEWORK with the request's params.
         return getEnglishSpeechSubmitService().getSubmitHomeWorkInfo(NetConfigs.SUBMIT_HOMEWORK, request.getParams());
     }

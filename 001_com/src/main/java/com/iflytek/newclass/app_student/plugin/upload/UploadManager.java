@@ -2,7 +2,7 @@ package com.iflytek.newclass.app_student.plugin.upload;
 
 import android.support.annotation.NonNull;
 
-import com.iflytek.newclass.hwCommon.icola.lib_utils.MyLogUtil;
+import com.iflytek.icola.lib_utils.MyLogUtil;
 
 import java.util.ArrayDeque;
 import java.util.Deque;

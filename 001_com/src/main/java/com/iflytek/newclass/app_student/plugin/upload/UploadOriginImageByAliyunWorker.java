@@ -19,8 +19,8 @@ import com.iflytek.newclass.hwCommon.icola.lib_base.net.NetWorks;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.RetrofitUtils;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.UploadObserver;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.service.CyStorageService;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.FileUtil;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.MD5;
+import com.iflytek.icola.lib_utils.FileUtil;
+import com.iflytek.icola.lib_utils.MD5;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -32,7 +32,7 @@ import io.reactivex.functions.Function;
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.adapter.rxjava2.d;
+import retrofit2.adapter.rxjava2.Result;
 
 /**
  * This uploads one original image, then records it through SAVE_ORIGIN_RESOURCE. mUploadEntity is
@@ -69,9 +69,9 @@ public class UploadOriginImageByAliyunWorker extends BaseUploadWorker {
                 OSSUploadResult result = ossUtil.synchPutObjectFromLocalFile(ossAppId, OSSPathType.ZX_MIDDLE_HOMEWORK, FileUtil.getFileNameByPath(mImageLocalPath), mImageLocalPath);
                 e.onNext(result);
             }
-        }).flatMap(new Function<OSSUploadResult, ObservableSource<? extends d<String>>>() {
+        }).flatMap(new Function<OSSUploadResult, ObservableSource<? extends Result<String>>>() {
             @Override
-            public ObservableSource<? extends d<String>> apply(OSSUploadResult result) throws Exception {
+            public ObservableSource<? extends Result<String>> apply(OSSUploadResult result) throws Exception {
                 // The resource record is saved only after the OSS upload returns error code 0.
                 if (result.getErrorCode() == 0) {
                     List<SaveResourceModel> resourceList = new ArrayList<>();
@@ -100,7 +100,7 @@ public class UploadOriginImageByAliyunWorker extends BaseUploadWorker {
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new UploadObserver<String>() {
             @Override
-            public void onNext(d<String> stringO) {
+            public void onNext(Result<String> stringO) {
                 timer.cancel();
                 // The local file is handed off for deletion whether the save succeeded or failed.
                 deleteFile();

@@ -16,8 +16,8 @@ import com.iflytek.newclass.hwCommon.icola.lib_base.net.UploadObserver;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.cy_storage.IflytekFileServerUploadManager;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.service.CyStorageService;
 import com.iflytek.newclass.hwCommon.icola.lib_utils.AppConfigHelper;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.FileUtil;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.StringUtils;
+import com.iflytek.icola.lib_utils.FileUtil;
+import com.iflytek.icola.lib_utils.StringUtils;
 
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;

@@ -17,8 +17,8 @@ import com.iflytek.newclass.hwCommon.icola.lib_base.net.log.CommonLogUtils;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.log.vo.SaveLogRequest;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.service.LogService;
 import com.iflytek.newclass.hwCommon.icola.lib_utils.AppConfigHelper;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.MyLogUtil;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.StringUtils;
+import com.iflytek.icola.lib_utils.MyLogUtil;
+import com.iflytek.icola.lib_utils.StringUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;

@@ -8,7 +8,7 @@ import com.iflytek.newclass.app_student.plugin.user_manager.common.UserManager;
 import com.iflytek.newclass.hwCommon.icola.lib_base.db.entity.UploadEntity;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.NetWorks;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.ServiceManager;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.MyLogUtil;
+import com.iflytek.icola.lib_utils.MyLogUtil;
 
 import io.reactivex.observers.DefaultObserver;
 

@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import com.iflytek.app_student.R;
 import com.iflytek.newclass.app_student.modules.free_problem.widget.QuestionGridView;
-import com.iflytek.newclass.app_student.plugin.upload.model.HwMainModel;
+import com.iflytek.icola.lib_base.net.upload.model.HwMainModel;
 import com.iflytek.newclass.app_student.plugin.upload.model.HwSubModel;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.CommonUtils;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.StringUtils;
+import com.iflytek.icola.lib_utils.CommonUtils;
+import com.iflytek.icola.lib_utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

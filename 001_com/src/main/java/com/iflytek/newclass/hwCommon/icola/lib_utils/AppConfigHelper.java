@@ -1,5 +1,7 @@
 package com.iflytek.newclass.hwCommon.icola.lib_utils;
 
+import com.iflytek.icola.lib_utils.SdCardUtil;
+
 import android.content.Context;
 
 import com.google.b.a.a.a.a.a_2;

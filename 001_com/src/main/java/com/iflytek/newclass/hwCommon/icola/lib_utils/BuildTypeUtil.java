@@ -24,7 +24,7 @@ public final class BuildTypeUtil {
      */
     public static void setIsDebug() {
         BuildTypeUtil.mBuildType = TYPE_DEBUG;
-        com.iflytek.newclass.hwCommon.icola.lib_utils.MyLogUtil.setIsAbleLog(true);
+        com.iflytek.icola.lib_utils.MyLogUtil.setIsAbleLog(true);
     }
 
     /**
@@ -32,7 +32,7 @@ public final class BuildTypeUtil {
      */
     public static void setIsRelease() {
         BuildTypeUtil.mBuildType = TYPE_RELEASE;
-        com.iflytek.newclass.hwCommon.icola.lib_utils.MyLogUtil.setIsAbleLog(false);
+        com.iflytek.icola.lib_utils.MyLogUtil.setIsAbleLog(false);
     }
 
     public static void setFlavorType(String flavorType) {

@@ -1,5 +1,7 @@
 package com.iflytek.newclass.hwCommon.icola.lib_utils;
 
+import com.iflytek.icola.lib_utils.MyLogUtil;
+
 import android.util.Base64;
 
 import java.security.Key;

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import com.iflytek.app_student.R;
 import com.iflytek.icola.lib_base.helpers.DialogFragmentHelper;
 import com.iflytek.icola.lib_base.helpers.DialogHelper;
-import com.iflytek.icola.lib_base.net.exception.ApiException;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.exception.ApiException;
 import com.iflytek.icola.lib_base.ui.activity.BaseMvpActivity;
 import com.iflytek.icola.lib_base.views.CommonDialog;
 import com.iflytek.icola.lib_utils.SharedPreferencesHelper;

@@ -5,6 +5,8 @@ import com.iflytek.xrx.module_user_manager.teacher.model.vo.TeacherUserResponse;
 
 public interface ITeacherUserView extends IAddPresenterView {
 
+    void onTeacherUserStart();
+
     void onTeacherUserSuccess(TeacherUserResponse response);
 
     void onTeacherUserError(String errorMsg);

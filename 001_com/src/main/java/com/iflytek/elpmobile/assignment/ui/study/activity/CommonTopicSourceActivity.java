@@ -77,7 +77,7 @@ public class CommonTopicSourceActivity extends BaseActivity {
 
 
 
-        BaseAssignmentView sourceContent = QuestionContentViewHelp.createContentView(context, StudyUtils.ActivityType.REFERENCE,
+        BaseAssignmentView sourceContent = QuestionContentViewHelp.createQuestionView(context, StudyUtils.ActivityType.REFERENCE,
                 topic, configMap, null);
 
         if (sourceContent != null) {

@@ -37,7 +37,7 @@ import com.iflytek.elpmobile.assignment.ui.study.view.AdapterTopicPackageAnswerS
 import com.iflytek.elpmobile.assignment.ui.study.view.VacationPayDialog;
 import com.iflytek.elpmobile.assignment.utils.EventReporter;
 import com.iflytek.elpmobile.assignment.videostudy.VideoPlayActivity;
-import com.iflytek.elpmobile.assignment.vacation.VacationQuestionParser;
+import com.iflytek.elpmobile.assignment.vacation.VacationHomeworkParser;
 import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.pluginapi.service.PluginServiceLauncher;
 import com.iflytek.elpmobile.framework.entities.EnumContainer;
@@ -452,7 +452,7 @@ public class ReportActivity extends BaseActivity  implements View.OnClickListene
                 @Override
                 public void onSuccess(Object data) {
 
-                    questionList = (ArrayList<QuestionInfo>) VacationQuestionParser.parseQuestions((String) data);
+                    questionList = (ArrayList<QuestionInfo>) VacationHomeworkParser.parseQuestions((String) data);
 
                     try {
                         JSONObject jsonObject = new JSONObject((String) data);
@@ -537,7 +537,7 @@ public class ReportActivity extends BaseActivity  implements View.OnClickListene
                 public void onSuccess(Object data) {
                     mLoadingDialog.hideLoading();
                     questionList.clear();
-                    questionList = (ArrayList<QuestionInfo>) VacationQuestionParser.parseQuestions((String) data);
+                    questionList = (ArrayList<QuestionInfo>) VacationHomeworkParser.parseQuestions((String) data);
                     try {
                         JSONObject jsonObject = new JSONObject(data.toString());
                         boolean isbuy = false;

@@ -21,7 +21,7 @@ import com.iflytek.elpmobile.assignment.ui.study.model.VacationVideoPackageInfo;
 import com.iflytek.elpmobile.assignment.ui.study.model.VactionHomeworkTopicsModel;
 import com.iflytek.elpmobile.assignment.vacation.VacationDownloadPrefx;
 import com.iflytek.elpmobile.assignment.vacation.VacationDownloadUrl;
-import com.iflytek.elpmobile.assignment.vacation.VacationQuestionParser;
+import com.iflytek.elpmobile.assignment.vacation.VacationHomeworkParser;
 import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.model.AccessoryInfo;
@@ -143,7 +143,7 @@ public class VacationHomeWorkStudyActivity extends BaseQuestionActivity {
                 if (o instanceof String) {
                     final String s = (String) o;
                     Logger.log(responseLogTag, s);
-                    questions = (ArrayList) VacationQuestionParser.parseQuestions(s);
+                    questions = (ArrayList) VacationHomeworkParser.parseQuestions(s);
                     try {
                         JSONObject jsonObject=new JSONObject(s);
                         boolean isbuy=false;

@@ -13,8 +13,8 @@ import com.iflytek.elpmobile.assignment.AssignmentResources;
 import com.iflytek.elpmobile.assignment.ui.study.activity.CommonHomeworkStudyActivity;
 import com.iflytek.elpmobile.assignment.ui.study.common.QuestionContentViewHelp;
 import com.iflytek.elpmobile.assignment.ui.study.common.StudyUtils;
-import com.iflytek.elpmobile.assignment.ui.study.model.CommonHomeworkConfig;
-import com.iflytek.elpmobile.assignment.ui.study.model.CommonTopic;
+import com.iflytek.elpmobile.framework.ui.study.model.CommonHomeworkConfig;
+import com.iflytek.elpmobile.framework.ui.study.model.CommonTopic;
 import com.iflytek.elpmobile.assignment.ui.study.view.TopicHost;
 import com.iflytek.elpmobile.assignment.ui.study.view.TopicPageView;
 
@@ -85,9 +85,9 @@ public class CommonTopicViewPagerAdapter extends PagerAdapter {
         topic.setIndex(position);
         TopicPageView topicView = QuestionContentViewHelp.createContentView(context, activityType, topic, configMap, listener);
         if (topicView != null) {
-            container.addView(topicView);
+            container.addView((View) topicView);
             // The tag carries the position that getItemPosition compares.
-            topicView.setTag(position);
+            ((View) topicView).setTag(position);
             return topicView;
         }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.iflytek.elpmobile.assignment.AssignmentResources;
 import com.iflytek.elpmobile.assignment.util.CollectionUtils;
-import com.iflytek.elpmobile.assignment.ui.study.model.CourseInfo;
+import com.iflytek.elpmobile.framework.ui.study.model.CourseInfo;
 
 import java.util.ArrayList;
 

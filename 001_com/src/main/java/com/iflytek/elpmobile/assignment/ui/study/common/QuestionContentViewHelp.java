@@ -3,8 +3,8 @@ package com.iflytek.elpmobile.assignment.ui.study.common;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.iflytek.elpmobile.assignment.ui.study.model.CommonHomeworkConfig;
-import com.iflytek.elpmobile.assignment.ui.study.model.CommonTopic;
+import com.iflytek.elpmobile.framework.ui.study.model.CommonHomeworkConfig;
+import com.iflytek.elpmobile.framework.ui.study.model.CommonTopic;
 import com.iflytek.elpmobile.assignment.ui.study.view.ChoiceTopicView;
 import com.iflytek.elpmobile.assignment.ui.study.view.CorrectionTopicView;
 import com.iflytek.elpmobile.assignment.ui.study.view.MultiChoiceTopicView;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.iflytek.elpmobile.assignment.ui.study.model.CommonSubTopic;
-import com.iflytek.elpmobile.assignment.ui.study.model.CommonTopic;
+import com.iflytek.elpmobile.framework.ui.study.model.CommonSubTopic;
+import com.iflytek.elpmobile.framework.ui.study.model.CommonTopic;
 import com.iflytek.elpmobile.framework.utils.DateTimeUtils;
 
 import java.util.List;

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.iflytek.elpmobile.assignment.AssignmentResources;
 import com.iflytek.elpmobile.assignment.ui.study.common.StudyUtils.ActivityType;
-import com.iflytek.elpmobile.assignment.ui.study.model.CommonHomeworkConfig;
-import com.iflytek.elpmobile.assignment.ui.study.model.CommonTopic;
+import com.iflytek.elpmobile.framework.ui.study.model.CommonHomeworkConfig;
+import com.iflytek.elpmobile.framework.ui.study.model.CommonTopic;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 
 import java.util.ArrayList;

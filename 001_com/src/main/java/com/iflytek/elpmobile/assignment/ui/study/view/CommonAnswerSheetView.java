@@ -17,9 +17,9 @@ import com.iflytek.elpmobile.assignment.AssignmentResources;
 import com.iflytek.elpmobile.assignment.ui.study.common.HomeworkFlags;
 import com.iflytek.elpmobile.assignment.ui.study.common.StudyUtils;
 import com.iflytek.elpmobile.assignment.ui.study.common.StudyUtils.ActivityType;
-import com.iflytek.elpmobile.assignment.ui.study.model.CommonHomeworkConfig;
-import com.iflytek.elpmobile.assignment.ui.study.model.CommonSubTopic;
-import com.iflytek.elpmobile.assignment.ui.study.model.CommonTopic;
+import com.iflytek.elpmobile.framework.ui.study.model.CommonHomeworkConfig;
+import com.iflytek.elpmobile.framework.ui.study.model.CommonSubTopic;
+import com.iflytek.elpmobile.framework.ui.study.model.CommonTopic;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -8,8 +8,8 @@ import android.view.MotionEvent;
 
 import com.iflytek.elpmobile.assignment.ui.study.adapter.CommonTopicViewPagerAdapter;
 import com.iflytek.elpmobile.assignment.ui.study.common.StudyUtils.ActivityType;
-import com.iflytek.elpmobile.assignment.ui.study.model.CommonHomeworkConfig;
-import com.iflytek.elpmobile.assignment.ui.study.model.CommonTopic;
+import com.iflytek.elpmobile.framework.ui.study.model.CommonHomeworkConfig;
+import com.iflytek.elpmobile.framework.ui.study.model.CommonTopic;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.iflytek.elpmobile.assignment.AssignmentResources;
-import com.iflytek.elpmobile.assignment.ui.study.model.TopicErrorInfo;
+import com.iflytek.elpmobile.framework.ui.study.model.TopicErrorInfo;
 
 import java.util.ArrayList;
 

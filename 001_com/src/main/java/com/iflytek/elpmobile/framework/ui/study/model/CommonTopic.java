@@ -98,8 +98,16 @@ public class CommonTopic implements Serializable, Cloneable {
         return topicType;
     }
 
+    public void setTopicType(int topicType) {
+        this.topicType = topicType;
+    }
+
     public int getLearnTopicType() {
         return learnTopicType;
+    }
+
+    public void setLearnTopicType(int learnTopicType) {
+        this.learnTopicType = learnTopicType;
     }
 
     public String getTopicSource() {
@@ -146,6 +154,10 @@ public class CommonTopic implements Serializable, Cloneable {
         return adapteTopicType;
     }
 
+    public void setAdapteTopicType(String adapteTopicType) {
+        this.adapteTopicType = adapteTopicType;
+    }
+
     public String getAdapteTopicPackageId() {
         return adapteTopicPackageId;
     }
@@ -184,6 +196,10 @@ public class CommonTopic implements Serializable, Cloneable {
 
     public boolean isIsEnd() {
         return isEnd;
+    }
+
+    public void setIsEnd(boolean isEnd) {
+        this.isEnd = isEnd;
     }
 
     public boolean isIsMulityTopic() {

@@ -15,6 +15,7 @@ public class FontModeHtmlTextView extends HtmlTextView {
     private static final String LOG_TAG = "FontMode";
     private static float middleScale = 1.267f;
     private static float bigScale = 1.467f;
+    private float baseSize;
 
     public FontModeHtmlTextView(Context context) {
         this(context, null);
@@ -24,6 +25,7 @@ public class FontModeHtmlTextView extends HtmlTextView {
         super(context, attrs);
         float orignalSize = getTextSize();
         Logger.debug(LOG_TAG,"orignalSize:" + orignalSize);
+        baseSize = orignalSize;
         // The size from XML is re-applied in pixels so the current font mode scales it once when
         // the view is built.
         setTextSize(TypedValue.COMPLEX_UNIT_PX, orignalSize);
@@ -68,4 +70,20 @@ public class FontModeHtmlTextView extends HtmlTextView {
         Logger.debug(LOG_TAG,"finalSize:" + finalSize);
         super.setTextSize(unit, finalSize);
     }
+
+    /** Sizes the text again from its original size for the font mode now set. */
+    public void applyFontMode() {
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, baseSize);
+    }
+
+    // Other names the callers use for setHtml.
+    public void setAnswerText(String html) { setHtml(html); }
+
+    public void setParseHtml(String html) { setHtml(html); }
+
+    public void setContent(String html) { setHtml(html); }
+
+    public void loadHtml(String html) { setHtml(html); }
+
+    public void setHtmlContent(String html) { setHtml(html); }
 }

@@ -85,6 +85,10 @@ public class HtmlTextView extends TextView {
         }
     }
 
+    public void setHtmlText(String html) {
+        setHtml(html);
+    }
+
     public void setLinkClickable(boolean clickable) {
         linkClickable = clickable;
     }

@@ -1,13 +1,16 @@
 package com.iflytek.elpmobile.paper.ui.exam.model;
 
+/**
+ * A subject in which the student lags behind: name, score, level and the analysis text.
+ */
 public class LagBehindSubject {
 
-    private int score;
+    private float score;
     private String subjectAnalysis;
     private String subjectLevel;
     private String subjectName;
 
-    public int getScore() {
+    public float getScore() {
         return score;
     }
 
@@ -23,12 +26,8 @@ public class LagBehindSubject {
         return subjectName;
     }
 
-    public void setScore(Float arg0) {
-        this.score = arg0;
-    }
-
-    public void setScore(int arg0) {
-        this.score = arg0;
+    public void setScore(float score) {
+        this.score = score;
     }
 
     public void setSubjectAnalysis(String arg0) {

@@ -1,24 +1,24 @@
 package com.iflytek.elpmobile.paper.ui.learningcenter.fragment;
 
-import com.iflytek.elpmobile.paper.ui.learningcenter.model.ViewLoadState;
-import com.iflytek.elpmobile.paper.ui.learningcenter.view.BookDetailView;
-import com.iflytek.elpmobile.paper.ui.learningcenter.view.HighFrequencyTopicView;
-import com.iflytek.elpmobile.paper.ui.learningcenter.view.HotTopicView;
-import com.iflytek.elpmobile.paper.ui.learningcenter.view.LearningCenterMenuView;
-import com.iflytek.elpmobile.paper.ui.learningcenter.view.TopQualityPaperView;
-import com.iflytek.elpmobile.paper.ui.learningcenter.view.VideoStudyView;
+import android.view.View;
 
+import com.iflytek.elpmobile.paper.ui.learningcenter.model.ViewLoadState;
+
+/**
+ * Told by the blocks of the learning-centre list when their data finished loading (or failed, or
+ * came back empty); the list uses it to decide when the pull-to-refresh is done.
+ */
 public interface LayoutInflateCallback {
 
-    void onLayoutInflated(Class<VideoStudyView> arg0, ViewLoadState arg1);
+    <T extends View> void onViewLoadStateChanged(Class<T> viewClass, ViewLoadState loadState);
 
-    void onLoadStateChanged(Class<BookDetailView> arg0, ViewLoadState arg1);
+    /** The name the list blocks use. */
+    default <T extends View> void onLoadStateChanged(Class<T> viewClass, ViewLoadState loadState) {
+        onViewLoadStateChanged(viewClass, loadState);
+    }
 
-    void onLoadStateChanged(Class<HighFrequencyTopicView> arg0, ViewLoadState arg1);
-
-    void onLoadStateChanged(Class<HotTopicView> arg0, ViewLoadState arg1);
-
-    void onLoadStateChanged(Class<LearningCenterMenuView> arg0, ViewLoadState arg1);
-
-    void onLoadStateChanged(Class<TopQualityPaperView> arg0, ViewLoadState arg1);
+    /** The name the video block uses. */
+    default <T extends View> void onLayoutInflated(Class<T> viewClass, ViewLoadState loadState) {
+        onViewLoadStateChanged(viewClass, loadState);
+    }
 }

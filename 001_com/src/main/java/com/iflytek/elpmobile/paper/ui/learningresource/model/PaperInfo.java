@@ -1,65 +1,111 @@
 package com.iflytek.elpmobile.paper.ui.learningresource.model;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class PaperInfo {
+/**
+ * A paper of the library (parsed with Gson): its ids, title, cover, practice type, download state
+ * and address, whether the student completed it, and its summary (total score, topics, knowledge
+ * points) with the topic groups.
+ */
+public class PaperInfo implements Serializable {
 
-    private boolean completed;
-    private int downloadStatus;
-    private Object id;
-    private PaperInfo.MainInfoBean mainInfo;
-    private String paperDownloadUrl;
-    private int practiseType;
-    private String thumbnail;
+    private String id;
+    private String topicSetId;
     private String title;
-    private List<PaperInfo.TopicInfosBean> topicInfos;
-    private Object topicSetId;
+    private String thumbnail;
+    private int practiseType;
+    private int downloadStatus;
+    private String paperDownloadUrl;
+    private boolean completed;
+    private MainInfoBean mainInfo;
+    private List<TopicInfosBean> topicInfos;
 
-    public int getDownloadStatus() {
-        return downloadStatus;
-    }
-
-    public Object getId() {
+    public String getId() {
         return id;
     }
 
-    public PaperInfo.MainInfoBean getMainInfo() {
-        return mainInfo;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public String getPaperDownloadUrl() {
-        return paperDownloadUrl;
+    public String getTopicSetId() {
+        return topicSetId;
     }
 
-    public int getPractiseType() {
-        return practiseType;
-    }
-
-    public String getThumbnail() {
-        return thumbnail;
+    public void setTopicSetId(String topicSetId) {
+        this.topicSetId = topicSetId;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public List<PaperInfo.TopicInfosBean> getTopicInfos() {
-        return topicInfos;
+    public String getThumbnail() {
+        return thumbnail;
     }
 
-    public Object getTopicSetId() {
-        return topicSetId;
+    public int getPractiseType() {
+        return practiseType;
+    }
+
+    public int getDownloadStatus() {
+        return downloadStatus;
+    }
+
+    public String getPaperDownloadUrl() {
+        return paperDownloadUrl;
     }
 
     public boolean isCompleted() {
         return completed;
     }
 
-    public void setId(Object arg0) {
-        this.id = arg0;
+    public MainInfoBean getMainInfo() {
+        return mainInfo;
     }
 
-    public void setTopicSetId(Object arg0) {
-        this.topicSetId = arg0;
+    public List<TopicInfosBean> getTopicInfos() {
+        return topicInfos;
+    }
+
+    /** Summary of the paper. */
+    public static class MainInfoBean implements Serializable {
+
+        private float totalScore;
+        private int topicCount;
+        private int knowCount;
+
+        public float getTotalScore() {
+            return totalScore;
+        }
+
+        public int getTopicCount() {
+            return topicCount;
+        }
+
+        public int getKnowCount() {
+            return knowCount;
+        }
+    }
+
+    /** A group of topics (e.g. all choice topics): its name, topic count and score. */
+    public static class TopicInfosBean implements Serializable {
+
+        private String name;
+        private int topicCount;
+        private float totalScore;
+
+        public String getName() {
+            return name;
+        }
+
+        public int getTopicCount() {
+            return topicCount;
+        }
+
+        public float getTotalScore() {
+            return totalScore;
+        }
     }
 }

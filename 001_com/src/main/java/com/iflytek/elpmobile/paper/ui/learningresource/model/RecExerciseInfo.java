@@ -87,6 +87,9 @@ public class RecExerciseInfo implements Serializable {
     /** Child for whom the exercise was downloaded (set by DownloadManager2). */
     private String childId;
 
+    /** When the exercise was kept, "yyyy-MM-dd HH:mm:ss" (set by DownloadManager2). */
+    private String downloadTime;
+
     /** Selection on the download list page; not saved. */
     private transient boolean selected;
 
@@ -100,6 +103,14 @@ public class RecExerciseInfo implements Serializable {
 
     public void setChildId(String childId) {
         this.childId = childId;
+    }
+
+    public String getDownloadTime() {
+        return downloadTime;
+    }
+
+    public void setDownloadTime(String downloadTime) {
+        this.downloadTime = downloadTime;
     }
 
     public boolean isSelected() {

@@ -177,4 +177,31 @@ public class ServerConfigMenu {
         // Leaves out status, icon, internalLink and subList.
         return String.format("code: %s \nname: %s\ndesc: %s\ntitle: %s\nexternalLink: %s\notherInfo: %s\n", code, name, desc, title, externalLink, otherInfo);
     }
+
+    /** The extra settings of the entry, kept as JSON in otherInfo; empty when there are none. */
+    public JSONObject getInfo() {
+        if (TextUtils.isEmpty(otherInfo)) {
+            return new JSONObject();
+        }
+        try {
+            return new JSONObject(otherInfo);
+        } catch (JSONException e) {
+            return new JSONObject();
+        }
+    }
+
+    /** Whether the block shows its title row ("showHeader", shown unless set false). */
+    public boolean isShowHeader() {
+        return getInfo().optBoolean("showHeader", true);
+    }
+
+    /** Text of the block's "more" link ("moreTitle"). */
+    public String getMoreTitle() {
+        return getInfo().optString("moreTitle");
+    }
+
+    /** Whether the block offers its how-to-use hint ("showHowToUse"). */
+    public boolean isShowHowToUse() {
+        return getInfo().optBoolean("showHowToUse");
+    }
 }

@@ -92,7 +92,7 @@ public class MoreResourceView extends MvpLinearLayout implements LearningMenuAda
 
     public MoreResourceMvpContract.MoreResourcePresenter providePresenter() {
 
-        return new MoreResourcePresenterImpl();
+        return new MoreResourcePresenter();
 
 
     }

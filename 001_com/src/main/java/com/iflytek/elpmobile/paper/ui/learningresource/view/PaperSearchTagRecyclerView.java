@@ -131,7 +131,7 @@ public class PaperSearchTagRecyclerView extends RecyclerView implements MvpDeleg
 
     @NonNull
     public PaperSearchTagMvpContract.PaperSearchTagPresenter newPresenter() {
-        return new PaperSearchTagPresenterImpl(getContext(),paperType,subject);
+        return new PaperSearchTagPresenter(getContext(),paperType,subject);
     }
 
     public PaperSearchTagMvpContract.PaperSearchTagPresenter currentPresenter() {

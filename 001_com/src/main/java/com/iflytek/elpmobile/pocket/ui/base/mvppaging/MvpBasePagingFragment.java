@@ -106,7 +106,7 @@ public abstract class MvpBasePagingFragment<E, V extends MvpBasePagingFragment, 
             CommonUtils2.showParseErrorToast(getHostContext());
             pageController.onRequestFinished(false, 0);
         } else {
-            CommonUtils2.showListData(getHostContext(), list, adapter, pageController);
+            CommonUtils2.loadPagedList(getHostContext(), list, adapter, pageController);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.duiba.pointstore.model;
 
 public class LevelInfo {
-    public Object getUserCredit() {
+    public UserCredit getUserCredit() {
         return null;
     }
 

@@ -17,4 +17,7 @@ public class VacationHomeworkSavaOneAnswerModel {
     public String toJsonString() {
         return null;
     }
+
+    public static class AnswerPic {
+    }
 }

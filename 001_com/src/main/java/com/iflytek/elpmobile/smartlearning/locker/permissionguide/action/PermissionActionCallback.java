@@ -1,4 +1,4 @@
 package com.iflytek.elpmobile.smartlearning.locker.permissionguide.action;
 
-public class PermissionActionCallback {
+public interface PermissionActionCallback {
 }

@@ -1,4 +1,16 @@
 package com.iflytek.elpmobile.smartlearning.locker.permissionguide.view;
 
-public class PermissionItemView {
+import android.util.AttributeSet;
+
+import android.content.Context;
+
+import android.widget.LinearLayout;
+
+public class PermissionItemView extends LinearLayout {
+    public PermissionItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setChecked(boolean arg0) {
+    }
 }

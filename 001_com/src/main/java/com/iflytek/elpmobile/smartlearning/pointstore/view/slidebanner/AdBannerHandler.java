@@ -1,6 +1,8 @@
 package com.iflytek.elpmobile.smartlearning.pointstore.view.slidebanner;
 
-public class AdBannerHandler {
+import android.os.Handler;
+
+public class AdBannerHandler extends Handler {
     public AdBannerHandler(AdBannerView arg0) {
     }
 }

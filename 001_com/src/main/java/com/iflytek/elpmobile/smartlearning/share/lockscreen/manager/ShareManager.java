@@ -1,5 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.share.lockscreen.manager;
 
+import android.support.v4.app.FragmentActivity;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import com.iflytek.elpmobile.smartlearning.mission.MissionReportActivity;

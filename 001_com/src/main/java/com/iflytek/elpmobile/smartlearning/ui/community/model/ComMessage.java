@@ -98,4 +98,12 @@ public class ComMessage {
 
     public void setRead(boolean arg0) {
     }
+
+    public static class ExtraData {
+    }
+
+    public static class Content {
+    }
+    public void setExtraData(ExtraData arg0) {
+    }
 }

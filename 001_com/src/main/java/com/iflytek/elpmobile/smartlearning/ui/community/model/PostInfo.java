@@ -1,5 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.ui.community.model;
 
+import java.util.List;
+
 import android.graphics.Bitmap;
 import java.util.ArrayList;
 
@@ -19,7 +21,7 @@ public class PostInfo {
     public void setType(String arg0) {
     }
 
-    public Object getPictures() {
+    public List getPictures() {
         return null;
     }
 

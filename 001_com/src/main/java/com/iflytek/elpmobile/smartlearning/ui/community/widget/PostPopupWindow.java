@@ -17,4 +17,7 @@ public interface PostPopupWindow {
     void showAtLocation(View arg0, int arg1, int arg2, int arg3);
 
     boolean isShowing();
+
+    public interface MenuListener {
+    }
 }

@@ -1,6 +1,8 @@
 package com.iflytek.elpmobile.smartlearning.ui.exam.data;
 
-public class ExamOutline {
+import com.iflytek.elpmobile.smartlearning.ui.exam.model.ExamOutline;
+
+public class ExamOutline extends ExamOutline {
     public void setName(String arg0) {
     }
 

@@ -1,4 +1,5 @@
 package com.iflytek.elpmobile.smartlearning.ui.exam.data;
 
 public interface ExamOutlineListener2 {
+    void onQueryPaperExamOutlineSuccess(ExamOutline results);
 }

@@ -1,8 +1,10 @@
 package com.iflytek.elpmobile.smartlearning.ui.exam.data;
 
+import com.iflytek.elpmobile.smartlearning.ui.exam.model.ExamRankHistory;
+
 import java.util.ArrayList;
 
-public class ExamRankHistory {
+public class ExamRankHistory extends ExamRankHistory {
     public void setHistory(ArrayList<Integer> arg0) {
     }
 

@@ -1,9 +1,18 @@
 package com.iflytek.elpmobile.smartlearning.ui.exam.graphview;
 
+import android.util.AttributeSet;
+
+import android.widget.LinearLayout;
+
 import android.content.Context;
 
-public class LineGraphView {
+public class LineGraphView extends LinearLayout {
+    public LineGraphView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public LineGraphView(Context arg0, String arg1) {
+        super(arg0);
     }
 
     public void clear() {

@@ -11,7 +11,7 @@ public class ExamRankHistory {
         return null;
     }
 
-    public Object getSubtitle() {
+    public String getSubtitle() {
         return null;
     }
 }

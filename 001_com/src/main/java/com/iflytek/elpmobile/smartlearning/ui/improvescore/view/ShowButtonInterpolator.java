@@ -1,4 +1,11 @@
 package com.iflytek.elpmobile.smartlearning.ui.improvescore.view;
 
-public class ShowButtonInterpolator {
+import android.view.animation.Interpolator;
+
+public class ShowButtonInterpolator implements Interpolator {
+
+    @Override
+    public float getInterpolation(float input) {
+        return 0;
+    }
 }

@@ -1,4 +1,8 @@
 package com.iflytek.elpmobile.smartlearning.ui.interaction.forum;
 
+import com.iflytek.elpmobile.framework.ui.widget.photoview.PhotoView;
+
 public class NonHttpImageRunnable {
+    public NonHttpImageRunnable(ImagePagerActivity arg0, String arg1, PhotoView arg2) {
+    }
 }

@@ -1,15 +1,15 @@
 package com.iflytek.elpmobile.smartlearning.ui.mall.model;
 
 public class MallLoginInfo {
-    public Object getAccess_token() {
+    public String getAccess_token() {
         return null;
     }
 
-    public Object getCookie_key() {
+    public String getCookie_key() {
         return null;
     }
 
-    public Object getCookie_value() {
+    public String getCookie_value() {
         return null;
     }
 }

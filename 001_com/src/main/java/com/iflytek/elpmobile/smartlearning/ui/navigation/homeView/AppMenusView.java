@@ -181,9 +181,9 @@ public class AppMenusView extends HomeHeaderBaseView {
         if (menuAdapter == null) {
             menuAdapter = new MenuAdapter(getContext(), list);
             menuRecyclerView.setAdapter(menuAdapter);
-            menuAdapter.setOnMenuClickListener(new MenuAdapter.OnMenuClickListener() {
+            menuAdapter.setOnItemClickListener(new MenuAdapter.OnItemClickListener() {
                 @Override
-                public void onMenuClick(View itemView, int position, Menu menu) {
+                public void onItemClick(View itemView, int position, Menu menu) {
                     if (menu != null) {
                         Map<String, String> value = new HashMap<>();
                         value.put(EMPTY_KEY_PREFIX, String.valueOf(menu.id));

@@ -9,7 +9,7 @@ public class OrderInfo {
         return null;
     }
 
-    public Object getProductCode() {
+    public String getProductCode() {
         return null;
     }
 
@@ -61,7 +61,7 @@ public class OrderInfo {
         return null;
     }
 
-    public Object getShippingCode() {
+    public String getShippingCode() {
         return null;
     }
 }

@@ -1,6 +1,12 @@
 package com.iflytek.elpmobile.smartlearning.ui.shits.color;
 
-public class ColorPickerButtonClickListener {
+import android.view.View;
+
+public class ColorPickerButtonClickListener implements View.OnClickListener {
     public ColorPickerButtonClickListener(ColorPickerView arg0) {
+    }
+
+    @Override
+    public void onClick(View v) {
     }
 }

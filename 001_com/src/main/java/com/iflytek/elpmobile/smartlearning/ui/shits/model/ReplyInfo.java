@@ -1,5 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.ui.shits.model;
 
+import java.util.Collection;
+
 public class ReplyInfo {
     public void setNickName(String arg0) {
     }

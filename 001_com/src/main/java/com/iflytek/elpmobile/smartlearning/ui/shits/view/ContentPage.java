@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.smartlearning.ui.shits.view;
 
-public class ContentPage {
+public class ContentPage extends RingPage {
     public void onDataReceived(Object arg0) {
     }
 

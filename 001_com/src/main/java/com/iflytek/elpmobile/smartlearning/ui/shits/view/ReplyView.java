@@ -1,4 +1,4 @@
 package com.iflytek.elpmobile.smartlearning.ui.shits.view;
 
-public class ReplyView {
+public interface ReplyView {
 }

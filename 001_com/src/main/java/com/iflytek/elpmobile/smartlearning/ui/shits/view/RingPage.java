@@ -2,7 +2,7 @@ package com.iflytek.elpmobile.smartlearning.ui.shits.view;
 
 import com.iflytek.elpmobile.smartlearning.ui.shits.SpitslotActivity;
 
-public class RingPage {
+public class RingPage extends ContentPage {
     public RingPage(SpitslotActivity arg0, Object arg1, SpitslotActivity arg2) {
     }
 

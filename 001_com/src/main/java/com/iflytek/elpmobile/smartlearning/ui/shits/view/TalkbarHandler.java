@@ -1,6 +1,8 @@
 package com.iflytek.elpmobile.smartlearning.ui.shits.view;
 
-public class TalkbarHandler {
+import android.os.Handler;
+
+public class TalkbarHandler extends Handler {
     public TalkbarHandler(TalkbarListView arg0) {
     }
 }

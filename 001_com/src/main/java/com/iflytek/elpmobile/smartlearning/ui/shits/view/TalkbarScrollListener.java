@@ -1,6 +1,16 @@
 package com.iflytek.elpmobile.smartlearning.ui.shits.view;
 
-public class TalkbarScrollListener {
+import android.widget.AbsListView;
+
+public class TalkbarScrollListener implements AbsListView.OnScrollListener {
     public TalkbarScrollListener(TalkbarListView arg0) {
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import com.iflytek.elpmobile.smartlearning.common.model.EnumContainer.RingType;
 import com.iflytek.elpmobile.smartlearning.ui.fragment.SpitslotFragment;
 
-public class ThreadListPage {
+public class ThreadListPage extends ListPage{
     public ThreadListPage(Context arg0, SpitslotFragment arg1, RingType arg2) {
     }
 

@@ -3,7 +3,7 @@ package com.iflytek.elpmobile.smartlearning.ui.study.model;
 import com.iflytek.elpmobile.smartlearning.engine.network.bean.VacationHomeworkSavaOneAnswerModel;
 import java.util.ArrayList;
 
-public class ChoiceAccessoryInfo {
+public class ChoiceAccessoryInfo extends AccessoryInfo {
     public int getUserAnswerIndex() {
         return 0;
     }

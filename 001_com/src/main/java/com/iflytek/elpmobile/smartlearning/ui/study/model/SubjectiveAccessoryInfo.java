@@ -2,7 +2,7 @@ package com.iflytek.elpmobile.smartlearning.ui.study.model;
 
 import com.iflytek.elpmobile.smartlearning.engine.network.bean.VacationHomeworkSavaOneAnswerModel;
 
-public class SubjectiveAccessoryInfo {
+public class SubjectiveAccessoryInfo extends AccessoryInfo {
     public String getUserAnswerUrl() {
         return null;
     }

@@ -9,7 +9,7 @@ import com.iflytek.elpmobile.smartlearning.ui.telnumber.model.ChangePhoneModel;
  * 修改手机号
  *
  */
-public class ChangePhonePresenter extends ChangePhoneContract.Presenter implements ChangePhoneModel.OnChangePhoneModelCallback {
+public class ChangePhonePresenter extends ChangePhoneContract.ChangePhonePresenter implements ChangePhoneModel.OnChangePhoneModelCallback {
 
     private ChangePhoneModel model = new ChangePhoneModel(this);
 

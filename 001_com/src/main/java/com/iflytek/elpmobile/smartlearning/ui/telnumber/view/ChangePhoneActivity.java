@@ -90,7 +90,7 @@ public class ChangePhoneActivity extends MvpActivity implements View.OnClickList
      * 获取短信验证码
      */
     private void requestSmsCode() {
-        ((ChangePhoneContract.Presenter) getPresenter()).sendSmsCode(this, phoneNum);
+        ((ChangePhoneContract.ChangePhonePresenter) getPresenter()).sendSmsCode(this, phoneNum);
     }
 
     /**
@@ -108,7 +108,7 @@ public class ChangePhoneActivity extends MvpActivity implements View.OnClickList
 
             CustomToast.showToast(this, "请输入验证码", 1);
         }else {
-            ((ChangePhoneContract.Presenter) getPresenter()).verifySmsCode(this, phoneNum, authCodeInput.getText().toString());
+            ((ChangePhoneContract.ChangePhonePresenter) getPresenter()).verifySmsCode(this, phoneNum, authCodeInput.getText().toString());
         }
     }
 
@@ -247,7 +247,7 @@ public class ChangePhoneActivity extends MvpActivity implements View.OnClickList
     }
 
     @NonNull
-    public ChangePhoneContract.Presenter newPresenter() {
+    public ChangePhoneContract.ChangePhonePresenter newPresenter() {
         return new ChangePhonePresenter();
     }
 }

@@ -1,4 +1,5 @@
 package com.iflytek.elpmobile.smartlearning.ui.view.studynavigateview;
 
 public interface NavigateItemListener {
+    void onNavigationViewItemClick(int position);
 }

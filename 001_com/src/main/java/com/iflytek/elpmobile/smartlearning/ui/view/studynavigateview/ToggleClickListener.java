@@ -1,6 +1,12 @@
 package com.iflytek.elpmobile.smartlearning.ui.view.studynavigateview;
 
-public class ToggleClickListener {
+import android.view.View;
+
+public class ToggleClickListener implements View.OnClickListener {
     public ToggleClickListener(StudyNavigateView arg0) {
+    }
+
+    @Override
+    public void onClick(View v) {
     }
 }

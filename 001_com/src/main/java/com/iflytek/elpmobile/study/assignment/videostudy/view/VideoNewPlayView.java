@@ -33,8 +33,8 @@ import com.iflytek.elpmobile.paper.service.PaperServiceRegistry;
 import com.iflytek.elpmobile.study.ServiceLocator;
 import com.iflytek.elpmobile.study.service.StudyApiService;
 import com.iflytek.elpmobile.study.assignment.videostudy.VideoPlayerController;
-import com.iflytek.elpmobile.study.videostudy.cache.VideoCacheLookup;
-import com.iflytek.elpmobile.study.videostudy.cache.VideoCacheManager;
+import com.iflytek.elpmobile.study.videostudy.download.LocalVideoStore;
+import com.iflytek.elpmobile.study.videostudy.download.VideoCacheManager;
 import com.iflytek.elpmobile.study.videostudy.data.VideoStudyJsonAnalyzeHelper;
 import com.iflytek.elpmobile.utils.CommonUserInfo;
 import com.iflytek.elpmobile.utils.analytics.video.Analytics;
@@ -191,7 +191,7 @@ public class VideoNewPlayView extends RelativeLayout implements View.OnClickList
             }
 
             if (playState == STATE_READY) {
-                String cachePath = VideoCacheLookup.getInstance(context).getCachePath(getVideoSource());
+                String cachePath = LocalVideoStore.getInstance(context).getLocalPath(getVideoSource());
                 // This button may play from the local cache without a network connection. The
                 // start button below requires a connection.
                 if (NetworkUtils.isNetworkConnected(context) || cachePath != null) {
@@ -335,7 +335,7 @@ public class VideoNewPlayView extends RelativeLayout implements View.OnClickList
         playHandler.removeMessages(PlayHandler.MSG_HIDE_CONTROLS);
 
         StudyApiService studyService = (StudyApiService) ServiceLocator.getInstance().getService((byte) 1);
-        studyService.recordUserAction(userId, "DRAG_SEEKBAR", "/homework/study/android/videoplay/drag_seekbar");
+        studyService.sendUserAction(userId, "DRAG_SEEKBAR", "/homework/study/android/videoplay/drag_seekbar");
     }
 
     @Override
@@ -344,7 +344,7 @@ public class VideoNewPlayView extends RelativeLayout implements View.OnClickList
         isDragging = false;
 
         if (ensureVitamioReady()) {
-            String cachePath = VideoCacheLookup.getInstance(context).getCachePath(getVideoSource());
+            String cachePath = LocalVideoStore.getInstance(context).getLocalPath(getVideoSource());
             if (NetworkUtils.isNetworkConnected(context) || cachePath != null) {
                 // In READY no player is running yet, so the drop position becomes a full start,
                 // including the free-watch check. Any other state seeks the running player and
@@ -753,7 +753,7 @@ public class VideoNewPlayView extends RelativeLayout implements View.OnClickList
         playState = STATE_PLAYING;
 
         String videoSource = getVideoSource();
-        String cachePath = VideoCacheLookup.getInstance(context).getCachePath(videoSource);
+        String cachePath = LocalVideoStore.getInstance(context).getLocalPath(videoSource);
 
         // The listeners are set on every start, so player callbacks reach this view even if they
         // were replaced since the last play.
@@ -920,7 +920,7 @@ public class VideoNewPlayView extends RelativeLayout implements View.OnClickList
         showLoading("正在加载", true);
 
         StudyApiService studyApiService = (StudyApiService) ServiceLocator.getInstance().getService((byte) 1);
-        studyApiService.queryFreeVideoPlayCount(UserManager.getInstance().getToken(), userId,
+        studyApiService.queryVideoPlayStatus(UserManager.getInstance().getToken(), userId,
                 videoId, new NetworkApi.RequestCallback2() {
                     @Override
                     public void onSuccess(Object obj) {
@@ -1041,7 +1041,7 @@ public class VideoNewPlayView extends RelativeLayout implements View.OnClickList
         showLoading("正在加载", true);
 
         StudyApiService studyApiService = (StudyApiService) ServiceLocator.getInstance().getService((byte) 1);
-        studyApiService.consumeFreeVideoPlay(UserManager.getInstance().getToken(), userId,
+        studyApiService.addVideoPlayPermission(UserManager.getInstance().getToken(), userId,
                 videoId, new NetworkApi.RequestCallback2() {
                     @Override
                     public void onSuccess(Object obj) {

@@ -30,8 +30,8 @@ import com.iflytek.elpmobile.framework.plugin.service.ExamReportService;
 import com.iflytek.elpmobile.study.ManagerFactory;
 import com.iflytek.elpmobile.study.assignment.videostudy.VideoPlayerController;
 import com.iflytek.elpmobile.study.manager.NetworkManager;
-import com.iflytek.elpmobile.study.videostudy.cache.VideoCacheManager;
-import com.iflytek.elpmobile.study.videostudy.cache.LocalVideoStore;
+import com.iflytek.elpmobile.study.videostudy.download.VideoCacheManager;
+import com.iflytek.elpmobile.study.videostudy.download.LocalVideoStore;
 import com.iflytek.elpmobile.utils.analytics.AnalyticsTracker;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -336,7 +336,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
         }
 
         ((NetworkManager) ManagerFactory.getInstance().getManager((byte) 1))
-                .reportAction(studentId, "DRAG_SEEKBAR", "/homework/study/android/videoplay/drag_seekbar");
+                .sendUserAction(studentId, "DRAG_SEEKBAR", "/homework/study/android/videoplay/drag_seekbar");
     }
 
     @Override

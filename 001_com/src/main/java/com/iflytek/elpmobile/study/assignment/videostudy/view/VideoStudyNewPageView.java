@@ -31,10 +31,10 @@ import com.iflytek.elpmobile.framework.plugin.launcher.FeaturedVideoPlugin;
 import com.iflytek.elpmobile.study.ServiceLocator;
 import com.iflytek.elpmobile.study.service.StudyApiService;
 import com.iflytek.elpmobile.study.ui.view.recyclerView.BaseRecyclerAdapter;
-import com.iflytek.elpmobile.study.ui.view.recyclerView.ItemViewHolder;
+import com.iflytek.elpmobile.study.ui.view.recyclerView.BaseViewHolder;
 import com.iflytek.elpmobile.study.videostudy.adapter.VideoDetailAdapter;
-import com.iflytek.elpmobile.study.videostudy.download.VideoCacheLookup;
-import com.iflytek.elpmobile.study.videostudy.utils.TimeFormatUtils;
+import com.iflytek.elpmobile.study.videostudy.download.LocalVideoStore;
+import com.iflytek.elpmobile.paper.ui.videostudy.download.VideoUtils;
 import com.iflytek.elpmobile.study.videostudy.data.VideoDownloadState;
 import com.iflytek.elpmobile.study.videostudy.data.VideoGradeInfo;
 import com.iflytek.elpmobile.study.videostudy.data.VideoStudyJsonAnalyzeHelper;
@@ -122,7 +122,7 @@ public class VideoStudyNewPageView extends LinearLayout implements
 
 					@Override
 					public void onItemClick(
-							BaseRecyclerAdapter<VideoDetailInfo, ? extends ItemViewHolder> adapter,
+							BaseRecyclerAdapter<VideoDetailInfo, ? extends BaseViewHolder> adapter,
 							View view, int position) {
 						Analytics.VideoStudy.onVideoItemClick(context);
 						// Keeps exactly one item selected: the tapped one.
@@ -282,7 +282,7 @@ public class VideoStudyNewPageView extends LinearLayout implements
 		String title = infoItem.getTitle();
 		String fileName = title + ".flv";
 
-		VideoCacheLookup lookup = VideoCacheLookup.getInstance(context);
+		LocalVideoStore lookup = LocalVideoStore.getInstance(context);
 		VideoDownloadState state = lookup
 				.getDownloadState(infoItem.getVideoUrl());
 		// A new download starts only when none exists or the last one failed. A paused one is
@@ -340,7 +340,7 @@ public class VideoStudyNewPageView extends LinearLayout implements
 		}
 
 		containerLayout.setVisibility(View.VISIBLE);
-		headerCountView.setText(TimeFormatUtils.formatCount(play_count));
+		headerCountView.setText(VideoUtils.formatPlayCount(play_count));
 		// The caller's list replaces the empty one from initViews. The adapter still holds that
 		// empty list, so setNewData below is what passes the new list on.
 		videoList = dataList;
@@ -379,7 +379,7 @@ public class VideoStudyNewPageView extends LinearLayout implements
 		VideoDetailInfo infoItem = videoList.get(currentIndex);
 		titleView.setText(infoItem.getTitle());
 		this.fetchLikeStatus(infoItem.getId());
-		playCountView.setText(TimeFormatUtils.formatCount(infoItem.getPlayCount()));
+		playCountView.setText(VideoUtils.formatPlayCount(infoItem.getPlayCount()));
 		likeCountView.setText(String.valueOf(infoItem.getLikeCount()));
 		infoLayout.setVisibility(View.VISIBLE);
 		playView.setVideoInfo(infoItem);
@@ -460,7 +460,7 @@ public class VideoStudyNewPageView extends LinearLayout implements
 	private void fetchLikeStatus(final String videoId) {
 		((StudyApiService) ServiceLocator
 				.getInstance().getService((byte) 1))
-				.getVideoLikeStatus(UserManager.getInstance().getToken(), videoId,
+				.getLikeStatus(UserManager.getInstance().getToken(), videoId,
 						new NetworkApi.RequestCallback2() {
 
 							@Override
@@ -492,7 +492,7 @@ public class VideoStudyNewPageView extends LinearLayout implements
 
 	private void submitLike(String video_id, String action) {
 		((StudyApiService) ServiceLocator
-				.getInstance().getService((byte) 1)).likeVideo(
+				.getInstance().getService((byte) 1)).postLike(
 				UserManager.getInstance().getToken(), video_id, action, null);
 	}
 }

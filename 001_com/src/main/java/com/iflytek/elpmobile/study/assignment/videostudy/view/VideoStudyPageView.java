@@ -291,7 +291,7 @@ public class VideoStudyPageView extends LinearLayout implements
 		LocalVideoStore localVideoStore = LocalVideoStore.getInstance(context);
 		// Download state is keyed by the video URL. A missing state or an error state starts a new
 		// download.
-		VideoDownloadState state = localVideoStore.getState(detailInfo.getVideoUrl());
+		VideoDownloadState state = localVideoStore.getDownloadState(detailInfo.getVideoUrl());
 		if (state == null || state == VideoDownloadState.error) {
 			localVideoStore.startDownload(subjectInfo, gradeInfo, videoTitle, videoName, detailInfo);
 			CustomToast.show(context, "视频开始下载", 2000);
@@ -582,7 +582,7 @@ public class VideoStudyPageView extends LinearLayout implements
 	private void fetchLikeStatus(final String videoId) {
 		// manager type 1 is the network manager
 		NetworkManager networkManager = (NetworkManager) ManagerFactory.getInstance().getManager((byte) 1);
-		networkManager.queryVideoVoteState(
+		networkManager.getLikeStatus(
 				UserManager.getInstance().getToken(),
 				videoId,
 				new NetworkCallbacks.RequestCallback2() {
@@ -612,7 +612,7 @@ public class VideoStudyPageView extends LinearLayout implements
 
 	private void submitVote(String videoId, String type) {
 		NetworkManager networkManager = (NetworkManager) ManagerFactory.getInstance().getManager((byte) 1);
-		networkManager.voteVideo(
+		networkManager.postLike(
 				UserManager.getInstance().getToken(),
 				videoId,
 				type,

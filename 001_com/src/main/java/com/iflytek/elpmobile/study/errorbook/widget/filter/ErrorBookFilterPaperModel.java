@@ -49,7 +49,7 @@ public class ErrorBookFilterPaperModel {
     public void requestPaper(String subject, long beginTime, final long endTime, String wrongTopicTag) {
         // Drops any request still running under TAG, next-page ones included, before the filters
         // are replaced; first-page onFailed ignores the user-cancel code.
-        StudyEngine.getInstance().getNetworkManager().cancelRequest(TAG, true, CancelReason.CANCEL_REASON_USER);
+        StudyEngine.getInstance().getNetworkManager().cancelByTag(TAG, true, CancelReason.CANCEL_REASON_USER);
         this.beginTime = beginTime;
         this.endTime = endTime;
         this.subjectCode = subject;
@@ -57,7 +57,7 @@ public class ErrorBookFilterPaperModel {
 
         // Pages are 1-based; a new filter always restarts at page 1.
         pageIndex = 1;
-        StudyEngine.getInstance().getNetworkManager().requestErrorBookPapers(TAG, subject, PAPER_COUNT, pageIndex, beginTime, endTime, wrongTopicTag, new NetworkCallbacks.SuccessListener() {
+        StudyEngine.getInstance().getNetworkManager().getPapers(TAG, subject, PAPER_COUNT, pageIndex, beginTime, endTime, wrongTopicTag, new NetworkCallbacks.SuccessListener() {
             @Override
             public void onSuccess(Object requestKey) {
                 // A non-string response is reported as a timeout failure.
@@ -99,7 +99,7 @@ public class ErrorBookFilterPaperModel {
      */
     public void requestNextPagerPapers() {
 
-        StudyEngine.getInstance().getNetworkManager().requestErrorBookPapers(TAG, subjectCode, PAPER_COUNT, pageIndex, beginTime, endTime, wrongTopicTag, new NetworkCallbacks.SuccessListener() {
+        StudyEngine.getInstance().getNetworkManager().getPapers(TAG, subjectCode, PAPER_COUNT, pageIndex, beginTime, endTime, wrongTopicTag, new NetworkCallbacks.SuccessListener() {
             @Override
             public void onSuccess(Object requestKey) {
                 if (requestKey instanceof String) {

@@ -35,7 +35,7 @@ public class ErrorBookFilterPaperModel {
     public void requestPaper(String subjectCode, long beginTime, long endTime, String wrongTopicTag) {
         // Cancels any request still pending under this TAG, so an older response cannot arrive
         // after a new filter is applied.
-        StudyNetworkManager.getInstance().getRequestHelper().cancelRequest(TAG, true, CancelReason.CANCEL_REASON_USER);
+        StudyNetworkManager.getInstance().getRequestHelper().cancelByTag(TAG, true, CancelReason.CANCEL_REASON_USER);
         this.beginTime = beginTime;
         this.endTime = endTime;
         this.subjectCode = subjectCode;
@@ -43,7 +43,7 @@ public class ErrorBookFilterPaperModel {
 
         // Page numbering starts at 1.
         pageIndex = 1;
-        StudyNetworkManager.getInstance().getRequestHelper().requestErrorBookPapers(TAG, subjectCode, PAPER_COUNT, pageIndex, beginTime, endTime, wrongTopicTag, new HttpCallbacks.ResponseListener() {
+        StudyNetworkManager.getInstance().getRequestHelper().getPapers(TAG, subjectCode, PAPER_COUNT, pageIndex, beginTime, endTime, wrongTopicTag, new HttpCallbacks.ResponseListener() {
             @Override
             public void onSuccess(Object data) {
                 if (data instanceof String) {
@@ -79,7 +79,7 @@ public class ErrorBookFilterPaperModel {
      * are still null or 0.
      */
     public void requestNextPagerPapers() {
-        StudyNetworkManager.getInstance().getRequestHelper().requestErrorBookPapers(TAG, subjectCode, PAPER_COUNT, pageIndex, beginTime, endTime, wrongTopicTag, new HttpCallbacks.ResponseListener() {
+        StudyNetworkManager.getInstance().getRequestHelper().getPapers(TAG, subjectCode, PAPER_COUNT, pageIndex, beginTime, endTime, wrongTopicTag, new HttpCallbacks.ResponseListener() {
             @Override
             public void onSuccess(Object data) {
                 if (data instanceof String) {

@@ -74,7 +74,7 @@ public class ApiClient {
                             responseHandler.onException(e);
                             return;
                         }
-                        responseHandler.onSuccessWithData(newResponse, data);
+                        responseHandler.onSuccessWithData(newResponse, (T) data);
                     }
                 }
 

@@ -1,5 +1,9 @@
 package com.iflytek.icola.lib_base.net.upload.model;
 
+import com.iflytek.newclass.app_student.plugin.upload.model.HwResourceModel;
+
+import com.iflytek.newclass.app_student.plugin.upload.model.AModel;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;

@@ -27,16 +27,16 @@ import com.iflytek.newclass.app_student.modules.free_problem.callback.SubmitStat
 import com.iflytek.newclass.app_student.modules.free_problem.contract.CorrectView;
 import com.iflytek.newclass.app_student.modules.free_problem.fragment.StuCorrectFragment;
 import com.iflytek.newclass.app_student.modules.free_problem.location.FreeProblemEvent;
-import com.iflytek.newclass.app_student.modules.free_problem.model.response.CustomTopicResponse;
+import com.iflytek.app_student.modules.free_problem.model.response.CustomTopicResponse;
 import com.iflytek.newclass.app_student.modules.free_problem.presenter.CustomCorrectPresenter;
 import com.iflytek.newclass.app_student.plugin.upload.model.AModel;
 import com.iflytek.newclass.app_student.plugin.upload.model.HwSubmitModel;
 import com.iflytek.newclass.app_student.plugin.user_manager.common.UserManager;
 import com.iflytek.newclass.app_student.tmp.HomeworkSession;
-import com.iflytek.newclass.app_student.utils.DocUtils;
+import com.iflytek.app_student.util.DocUtils;
 import com.iflytek.newclass.app_student.widget.DocRecyclerView;
 import com.iflytek.newclass.app_student.widget.ScaleViewPager;
-import com.iflytek.newclass.app_student.widget.model.DocModel;
+import com.iflytek.app_student.widget.model.DocModel;
 import com.iflytek.newclass.hwCommon.icola.lib_base.db.DBUtil;
 import com.iflytek.newclass.hwCommon.icola.lib_base.db.entity.UploadEntity;
 import com.iflytek.newclass.hwCommon.icola.lib_base.db.entity.UploadEntityDao;
@@ -44,13 +44,13 @@ import com.iflytek.newclass.hwCommon.icola.lib_base.helpers.DialogFragmentHelper
 import com.iflytek.newclass.hwCommon.icola.lib_base.helpers.DialogHelper;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.exception.ApiException;
 import com.iflytek.newclass.hwCommon.icola.lib_base.ui.activity.BaseMvpActivity;
-import com.iflytek.newclass.hwCommon.icola.lib_base.views.CommonDialog;
+import com.iflytek.icola.lib_base.views.CommonDialog;
 import com.iflytek.newclass.hwCommon.icola.lib_base.views.HomeworkTimeView;
-import com.iflytek.newclass.hwCommon.icola.lib_base.views.IflytekTextView;
+import com.iflytek.icola.lib_base.views.IflytekTextView;
 import com.iflytek.newclass.hwCommon.icola.lib_base.views.LoadStateWidget;
 import com.iflytek.newclass.hwCommon.icola.lib_imgpreview.activity.ImagePreviewActivity;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.CommonUtils;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.OnMultiClickListener;
+import com.iflytek.icola.lib_utils.CommonUtils;
+import com.iflytek.icola.lib_utils.OnMultiClickListener;
 
 import java.util.ArrayList;
 import java.util.Collections;

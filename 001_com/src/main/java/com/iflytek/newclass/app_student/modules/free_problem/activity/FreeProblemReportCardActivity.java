@@ -12,7 +12,7 @@ import com.iflytek.app_student.R;
 import com.iflytek.newclass.app_student.modules.free_problem.callback.AnswerTopicListener;
 import com.iflytek.newclass.app_student.modules.homepage.adapter.AnswerConditionAdapter;
 import com.iflytek.newclass.app_student.modules.homepage.model.AnswerTypeModel;
-import com.iflytek.newclass.app_student.widget.AnswerConditionListView;
+import com.iflytek.app_student.widget.AnswerConditionListView;
 import com.iflytek.newclass.hwCommon.icola.lib_base.ui.activity.BaseMvpActivity;
 
 import java.lang.reflect.Type;

@@ -24,20 +24,20 @@ import com.iflytek.newclass.app_student.modules.free_problem.fragment.ChoiceQues
 import com.iflytek.newclass.app_student.modules.free_problem.fragment.JudgeQuestionAnswerFragment;
 import com.iflytek.newclass.app_student.modules.free_problem.fragment.RevisingSubjectiveQuestionFragment;
 import com.iflytek.newclass.app_student.modules.free_problem.fragment.SubjectiveQuestionAnswerFragment;
-import com.iflytek.newclass.app_student.modules.free_problem.model.vo.BigQuestionDetailResponse;
+import com.iflytek.app_student.modules.free_problem.model.vo.BigQuestionDetailResponse;
 import com.iflytek.newclass.app_student.modules.free_problem.presenter.QuestionReportPresenter;
 import com.iflytek.newclass.app_student.plugin.user_manager.common.UserManager;
-import com.iflytek.newclass.app_student.utils.DocUtils;
+import com.iflytek.app_student.util.DocUtils;
 import com.iflytek.newclass.app_student.widget.DocRecyclerView;
-import com.iflytek.newclass.app_student.widget.model.DocModel;
+import com.iflytek.app_student.widget.model.DocModel;
 import com.iflytek.newclass.hwCommon.icola.lib_base.helpers.ToastHelper;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.exception.ApiException;
 import com.iflytek.newclass.hwCommon.icola.lib_base.ui.activity.BaseMvpActivity;
 import com.iflytek.newclass.hwCommon.icola.lib_base.ui.fragment.BaseMvpFragment;
 import com.iflytek.newclass.hwCommon.icola.lib_base.views.LoadStateWidget;
 import com.iflytek.newclass.hwCommon.icola.lib_imgpreview.activity.ImagePreviewActivity;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.CommonUtils;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.MyLogUtil;
+import com.iflytek.icola.lib_utils.CommonUtils;
+import com.iflytek.icola.lib_utils.MyLogUtil;
 import com.iflytek.newclass.hwCommon.icola.lib_utils.img_loader.ImgLoader;
 
 import java.text.SimpleDateFormat;

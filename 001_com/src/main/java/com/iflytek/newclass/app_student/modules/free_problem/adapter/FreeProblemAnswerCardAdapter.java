@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.iflytek.app_student.R;
-import com.iflytek.newclass.app_student.modules.free_problem.model.response.CustomTopicResponse;
+import com.iflytek.app_student.modules.free_problem.model.response.CustomTopicResponse;
 
 import java.util.List;
 

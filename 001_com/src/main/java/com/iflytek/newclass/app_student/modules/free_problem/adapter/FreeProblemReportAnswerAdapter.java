@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.iflytek.newclass.app_student.modules.free_problem.model.vo.FreeReportResponse;
+import com.iflytek.app_student.modules.free_problem.model.vo.FreeReportResponse;
 import com.iflytek.newclass.app_student.modules.homepage.widget.FreeReportAnswerQuestionsItem;
 
 import java.util.List;

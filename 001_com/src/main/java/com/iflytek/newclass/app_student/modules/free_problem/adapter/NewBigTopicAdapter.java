@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.iflytek.newclass.app_student.modules.free_problem.fragment.NewTopicAnswerFragment;
-import com.iflytek.newclass.app_student.modules.free_problem.model.response.CustomTopicResponse;
+import com.iflytek.app_student.modules.free_problem.model.response.CustomTopicResponse;
 
 import java.util.List;
 

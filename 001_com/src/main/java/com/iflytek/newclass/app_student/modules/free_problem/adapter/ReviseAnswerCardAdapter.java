@@ -8,10 +8,10 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.iflytek.app_student.R;
-import com.iflytek.newclass.app_student.modules.free_problem.model.ReviseCardModel;
+import com.iflytek.app_student.modules.free_problem.model.ReviseCardModel;
 import com.iflytek.newclass.app_student.modules.free_problem.widget.QuestionGridView;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.CommonUtils;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.StringUtils;
+import com.iflytek.icola.lib_utils.CommonUtils;
+import com.iflytek.icola.lib_utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.iflytek.app_student.R;
-import com.iflytek.newclass.app_student.modules.free_problem.model.AnswerCardModel;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.CommonUtils;
+import com.iflytek.app_student.modules.free_problem.model.AnswerCardModel;
+import com.iflytek.icola.lib_utils.CommonUtils;
 
 import java.util.List;
 

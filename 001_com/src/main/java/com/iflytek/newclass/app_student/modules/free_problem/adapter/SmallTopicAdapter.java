@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import com.iflytek.app_student.R;
 import com.iflytek.newclass.app_student.modules.free_problem.callback.CorrectTopicCallBack;
 import com.iflytek.newclass.app_student.modules.free_problem.holder.BaseTopicHolder;
-import com.iflytek.newclass.app_student.modules.free_problem.holder.JudgeTopicHolder;
-import com.iflytek.newclass.app_student.modules.free_problem.holder.SelectTopicHolder;
+import com.iflytek.app_student.modules.free_problem.holder.JudgeTopicHolder;
+import com.iflytek.app_student.modules.free_problem.holder.SelectTopicHolder;
 import com.iflytek.newclass.app_student.modules.free_problem.holder.SimpleTopicHolder;
-import com.iflytek.newclass.app_student.modules.free_problem.model.response.CustomTopicResponse;
+import com.iflytek.app_student.modules.free_problem.model.response.CustomTopicResponse;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.jude.easyrecyclerview.adapter.a_2;
 

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.iflytek.app_student.R;
-import com.iflytek.newclass.app_student.modules.free_problem.model.vo.BigQuestionDetailResponse;
+import com.iflytek.app_student.modules.free_problem.model.vo.BigQuestionDetailResponse;
 import com.iflytek.newclass.hwCommon.icola.lib_base.ui.fragment.BaseMvpFragment;
 
 /**

@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import com.iflytek.app_student.R;
 import com.iflytek.newclass.app_student.modules.free_problem.adapter.QuestionAdapter;
-import com.iflytek.newclass.app_student.modules.free_problem.model.vo.BigQuestionDetailResponse;
+import com.iflytek.app_student.modules.free_problem.model.vo.BigQuestionDetailResponse;
 import com.iflytek.newclass.app_student.modules.free_problem.widget.QuestionGridView;
-import com.iflytek.newclass.hwCommon.audioPlay.AudioPlayView;
+import com.iflytek.speech.media.AudioPlayView;
 import com.iflytek.newclass.hwCommon.icola.lib_base.ui.fragment.BaseMvpFragment;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.CommonUtils;
+import com.iflytek.icola.lib_utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.iflytek.app_student.R;
 import com.iflytek.newclass.app_student.modules.free_problem.adapter.SmallTopicAdapter;
-import com.iflytek.newclass.app_student.modules.free_problem.model.response.CustomTopicResponse;
+import com.iflytek.app_student.modules.free_problem.model.response.CustomTopicResponse;
 import com.iflytek.newclass.app_student.plugin.crop.CropActivity;
 import com.iflytek.newclass.app_student.plugin.takePhoto.AnotherTakePhotoActivity;
 import com.iflytek.newclass.app_student.plugin.upload.UploadHelper;
@@ -18,9 +18,9 @@ import com.iflytek.newclass.app_student.utils.DecimalUtils;
 import com.iflytek.newclass.hwCommon.icola.lib_base.helpers.ToastHelper;
 import com.iflytek.newclass.hwCommon.icola.lib_base.ui.fragment.BaseMvpFragment;
 import com.iflytek.newclass.hwCommon.icola.lib_imgpreview.activity.ImagePreviewActivity;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.CommonUtils;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.SharedPreferencesHelper;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.StringUtils;
+import com.iflytek.icola.lib_utils.CommonUtils;
+import com.iflytek.icola.lib_utils.SharedPreferencesHelper;
+import com.iflytek.icola.lib_utils.StringUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
 import java.util.ArrayList;

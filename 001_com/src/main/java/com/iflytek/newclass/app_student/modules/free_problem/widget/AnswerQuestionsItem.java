@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.iflytek.app_student.R;
-import com.iflytek.newclass.app_student.modules.free_problem.model.ReviseCardModel;
+import com.iflytek.app_student.modules.free_problem.model.ReviseCardModel;
 
 /**
  * One answer-card cell: a question number whose colour and background show whether that question

@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import com.iflytek.app_student.R;
 import com.iflytek.newclass.app_student.modules.free_problem.callback.AnswerTopicListener;
-import com.iflytek.newclass.app_student.modules.free_problem.model.vo.FreeReportResponse;
+import com.iflytek.app_student.modules.free_problem.model.vo.FreeReportResponse;
 import com.iflytek.newclass.app_student.modules.free_problem.widget.QuestionGridView;
 import com.iflytek.newclass.app_student.modules.homepage.model.AnswerTypeModel;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.CommonUtils;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.StringUtils;
+import com.iflytek.icola.lib_utils.CommonUtils;
+import com.iflytek.icola.lib_utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

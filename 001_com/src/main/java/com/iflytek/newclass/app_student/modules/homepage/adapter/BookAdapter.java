@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.iflytek.app_student.R;
 import com.iflytek.newclass.app_student.modules.study_situation.event.PressSelectedEvent;
-import com.iflytek.newclass.app_student.modules.study_situation.model.vo.StudentBookListResponse;
+import com.iflytek.app_student.modules.study_situation.model.vo.StudentBookListResponse;
 
 import java.util.List;
 

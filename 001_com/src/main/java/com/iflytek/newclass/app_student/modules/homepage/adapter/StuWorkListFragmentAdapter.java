@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
-import com.iflytek.newclass.app_student.modules.study_situation.model.SubjectModel;
+import com.iflytek.app_student.modules.study_situation.model.SubjectModel;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import com.iflytek.app_student.R;
 import com.iflytek.newclass.app_student.modules.homepage.model.vo.LoadWorkListResponse;
 import com.iflytek.newclass.app_student.plugin.user_manager.common.UserManager;
 import com.iflytek.newclass.hwCommon.icola.lib_base.helpers.ToastHelper;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.CommonUtils;
+import com.iflytek.icola.lib_utils.CommonUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

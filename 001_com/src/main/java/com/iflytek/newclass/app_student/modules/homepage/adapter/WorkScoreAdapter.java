@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.iflytek.newclass.app_student.modules.homepage.model.vo.LoadStudentAnsweringQuestionsResponse;
-import com.iflytek.newclass.app_student.widget.AnsweringQuestionsItem;
+import com.iflytek.app_student.modules.homepage.model.vo.LoadStudentAnsweringQuestionsResponse;
+import com.iflytek.app_student.widget.AnsweringQuestionsItem;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.iflytek.newclass.app_student.modules.homepage.model;
 
-import com.iflytek.newclass.app_student.modules.free_problem.model.vo.FreeReportResponse;
+import com.iflytek.app_student.modules.free_problem.model.vo.FreeReportResponse;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.iflytek.newclass.app_student.modules.homepage.model;
 
-import com.iflytek.newclass.app_student.modules.speech_homework.model.AppQuestionDTOBean;
+import com.iflytek.app_student.modules.speech_homework.model.AppQuestionDTOBean;
 
 /**
  * One word row holding its text and one question per exercise kind: read, listen,

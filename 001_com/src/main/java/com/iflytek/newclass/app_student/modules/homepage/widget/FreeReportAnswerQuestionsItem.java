@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.iflytek.app_student.R;
-import com.iflytek.newclass.app_student.modules.free_problem.model.vo.FreeReportResponse;
+import com.iflytek.app_student.modules.free_problem.model.vo.FreeReportResponse;
 
 /**
  *Des:试题题号

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.iflytek.app_student.R;
 import com.iflytek.newclass.app_student.modules.message.viewholder.MessageViewHolder;
-import com.iflytek.newclass.hwCommon.icola.lib_base.db.entity.MessageStudentEntity;
+import com.iflytek.icola.lib_base.db.entity.MessageStudentEntity;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 /**

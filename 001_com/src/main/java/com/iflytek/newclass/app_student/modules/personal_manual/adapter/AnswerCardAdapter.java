@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.iflytek.app_student.R;
-import com.iflytek.newclass.app_student.plugin.upload.model.HwMainModel;
+import com.iflytek.icola.lib_base.net.upload.model.HwMainModel;
 import com.iflytek.newclass.hwCommon.icola.lib_base.views.AllSizeGridView;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.CommonUtils;
+import com.iflytek.icola.lib_utils.CommonUtils;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.iflytek.app_student.R;
 import com.iflytek.newclass.app_student.modules.homepage.event.SortLocationEvent;
-import com.iflytek.newclass.app_student.plugin.upload.model.HwMainModel;
+import com.iflytek.icola.lib_base.net.upload.model.HwMainModel;
 
 import java.util.List;
 

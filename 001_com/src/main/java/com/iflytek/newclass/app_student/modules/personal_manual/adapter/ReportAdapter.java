@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.iflytek.app_student.R;
 import com.iflytek.newclass.app_student.modules.personal_manual.model.TopicModel;
 import com.iflytek.newclass.hwCommon.icola.lib_base.views.AllSizeGridView;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.CommonUtils;
+import com.iflytek.icola.lib_utils.CommonUtils;
 
 import java.util.List;
 

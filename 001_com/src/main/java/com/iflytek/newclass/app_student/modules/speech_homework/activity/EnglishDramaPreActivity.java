@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.iflytek.app_student.R;
-import com.iflytek.newclass.app_student.modules.speech_homework.model.SpeechCardContentModel;
+import com.iflytek.app_student.modules.speech_homework.model.SpeechCardContentModel;
 import com.iflytek.newclass.hwCommon.icola.lib_base.ui.activity.BaseMvpActivity;
 
 /**

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.iflytek.app_student.R;
 import com.iflytek.newclass.app_student.modules.speech_homework.activity.EnglishChapterActivity;
-import com.iflytek.newclass.app_student.modules.speech_homework.model.EnglishChapterModel;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.StringUtils;
+import com.iflytek.app_student.modules.speech_homework.model.EnglishChapterModel;
+import com.iflytek.icola.lib_utils.StringUtils;
 
 import java.util.List;
 

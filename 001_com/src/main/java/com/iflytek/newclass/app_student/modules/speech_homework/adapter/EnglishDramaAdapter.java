@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.iflytek.app_student.R;
-import com.iflytek.newclass.app_student.modules.speech_homework.model.EnglishDramaModel;
+import com.iflytek.app_student.modules.speech_homework.model.EnglishDramaModel;
 import com.iflytek.newclass.app_student.plugin.user_manager.common.UserManager;
 import com.iflytek.newclass.hwCommon.icola.lib_utils.img_loader.ImgLoader;
 

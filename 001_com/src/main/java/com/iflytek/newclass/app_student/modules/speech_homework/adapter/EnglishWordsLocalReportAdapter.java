@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.iflytek.app_student.R;
 import com.iflytek.newclass.app_student.modules.homepage.model.LocalEnglishReportWordModel;
-import com.iflytek.newclass.app_student.modules.speech_homework.model.AppQuestionDTOBean;
+import com.iflytek.app_student.modules.speech_homework.model.AppQuestionDTOBean;
 
 import java.util.List;
 

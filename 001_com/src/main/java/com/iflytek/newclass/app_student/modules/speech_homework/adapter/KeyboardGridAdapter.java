@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.iflytek.app_student.R;
-import com.iflytek.newclass.app_student.modules.speech_homework.model.KeyBoarModel;
+import com.iflytek.app_student.modules.speech_homework.model.KeyBoarModel;
 
 import java.util.List;
 

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.iflytek.app_student.R;
-import com.iflytek.newclass.app_student.modules.speech_homework.model.AppQuestionDTOBean;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.CommonUtils;
+import com.iflytek.app_student.modules.speech_homework.model.AppQuestionDTOBean;
+import com.iflytek.icola.lib_utils.CommonUtils;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.iflytek.newclass.app_student.modules.speech_homework.event;
 
-import com.iflytek.newclass.app_student.modules.speech_homework.model.SpeechCardContentModel;
+import com.iflytek.app_student.modules.speech_homework.model.SpeechCardContentModel;
 
 import java.io.Serializable;
 

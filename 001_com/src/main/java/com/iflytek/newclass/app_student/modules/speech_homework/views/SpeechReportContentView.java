@@ -14,9 +14,9 @@ import android.widget.ListView;
 import com.iflytek.app_student.R;
 import com.iflytek.newclass.app_student.modules.speech_homework.adapter.SpeechReportContentViewAdapter;
 import com.iflytek.newclass.app_student.modules.speech_homework.util.AudioUrlHelper;
-import com.iflytek.newclass.app_student.modules.speech_homework.event.MediaServiceEvent;
-import com.iflytek.newclass.app_student.modules.speech_homework.model.AppQuestionDTOBean;
-import com.iflytek.newclass.app_student.modules.speech_homework.service.MediaService;
+import com.iflytek.app_student.modules.speech_homework.event.MediaServiceEvent;
+import com.iflytek.app_student.modules.speech_homework.model.AppQuestionDTOBean;
+import com.iflytek.app_student.modules.speech_homework.service.MediaService;
 
 import java.util.List;
 

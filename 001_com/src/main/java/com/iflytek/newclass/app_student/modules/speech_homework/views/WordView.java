@@ -12,10 +12,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.iflytek.app_student.R;
-import com.iflytek.newclass.app_student.modules.speech_homework.model.KeyBoarModel;
-import com.iflytek.newclass.app_student.modules.speech_homework.model.SelectKeyModel;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.CommonUtils;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.views.FlowLayout;
+import com.iflytek.app_student.modules.speech_homework.model.KeyBoarModel;
+import com.iflytek.app_student.modules.speech_homework.model.SelectKeyModel;
+import com.iflytek.icola.lib_utils.CommonUtils;
+import com.iflytek.icola.lib_utils.views.FlowLayout;
 
 import java.util.ArrayList;
 import java.util.List;

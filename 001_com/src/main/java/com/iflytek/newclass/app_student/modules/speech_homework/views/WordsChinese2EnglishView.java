@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.iflytek.app_student.R;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.StringUtils;
+import com.iflytek.icola.lib_utils.StringUtils;
 
 /**
  * 描述：中文选英文单词题目的View

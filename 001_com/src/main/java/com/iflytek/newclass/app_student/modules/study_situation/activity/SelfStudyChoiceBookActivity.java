@@ -10,7 +10,7 @@ import com.iflytek.app_student.R;
 import com.iflytek.newclass.app_student.modules.homepage.adapter.PressAdapter;
 import com.iflytek.newclass.app_student.modules.study_situation.event.BookSelectEvent;
 import com.iflytek.newclass.app_student.modules.study_situation.event.PressSelectedEvent;
-import com.iflytek.newclass.app_student.modules.study_situation.model.vo.StudentBookListResponse;
+import com.iflytek.app_student.modules.study_situation.model.vo.StudentBookListResponse;
 import com.iflytek.newclass.hwCommon.icola.lib_base.ui.activity.BaseMvpActivity;
 
 import java.util.ArrayList;

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.iflytek.app_student.R;
 import com.iflytek.newclass.app_student.modules.homepage.widget.PersonalizedChapterListView;
-import com.iflytek.newclass.app_student.modules.study_situation.model.vo.BookChapterResponse;
-import com.iflytek.newclass.hwCommon.icola.lib_base.views.ColorArcProgressBar;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.CommonUtils;
+import com.iflytek.app_student.modules.study_situation.model.vo.BookChapterResponse;
+import com.iflytek.icola.lib_base.views.ColorArcProgressBar;
+import com.iflytek.icola.lib_utils.CommonUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.iflytek.app_student.R;
-import com.iflytek.newclass.app_student.modules.study_situation.model.vo.BookChapterResponse;
+import com.iflytek.app_student.modules.study_situation.model.vo.BookChapterResponse;
 
 import java.math.BigDecimal;
 import java.util.List;

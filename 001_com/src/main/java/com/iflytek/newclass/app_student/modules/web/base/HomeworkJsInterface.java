@@ -10,7 +10,7 @@ import com.iflytek.loggerstatic.entity.Message;
 import com.iflytek.newclass.app_student.router.AppRouter;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.NetConfigs;
 import com.iflytek.newclass.hwCommon.icola.lib_imgpreview.activity.ImagePreviewActivity;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.MyLogUtil;
+import com.iflytek.icola.lib_utils.MyLogUtil;
 
 public class HomeworkJsInterface extends AppCommonInterface {
     public static final String tag = "HomeworkJsInterface";

@@ -13,7 +13,7 @@ import com.iflytek.newclass.app_student.plugin.user_manager.common.UserManager;
 import com.iflytek.newclass.app_student.utils.DecimalUtils;
 import com.iflytek.newclass.hwCommon.icola.lib_base.ui.activity.BaseMvpActivity;
 import com.iflytek.newclass.hwCommon.icola.lib_base.views.LoadStateWidget;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.MyLogUtil;
+import com.iflytek.icola.lib_utils.MyLogUtil;
 
 /**
  * 使用x5内核的h5页面基类

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.iflytek.app_student.R;
 import com.iflytek.newclass.app_student.modules.wrong_book.holder.CorrectRecordHolder;
-import com.iflytek.newclass.app_student.modules.wrong_book.model.CorrectRecordItemModel;
+import com.iflytek.app_student.modules.wrong_book.model.CorrectRecordItemModel;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 

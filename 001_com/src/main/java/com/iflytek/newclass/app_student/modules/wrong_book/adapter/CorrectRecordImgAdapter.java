@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.iflytek.app_student.R;
 import com.iflytek.newclass.app_student.modules.wrong_book.holder.CorrectRecordImgHolder;
-import com.iflytek.newclass.app_student.modules.wrong_book.model.FileInfo;
+import com.iflytek.app_student.modules.wrong_book.model.FileInfo;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 

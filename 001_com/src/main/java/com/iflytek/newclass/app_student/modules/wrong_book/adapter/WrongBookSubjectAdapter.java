@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.iflytek.app_student.R;
 import com.iflytek.newclass.app_student.modules.wrong_book.holder.WrongBookSubjectHolder;
-import com.iflytek.newclass.app_student.modules.wrong_book.model.WrongBookSubjectModel;
+import com.iflytek.app_student.modules.wrong_book.model.WrongBookSubjectModel;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 

@@ -1,4 +1,5 @@
 package com.iflytek.newclass.app_student.modules.wrong_book.model;
+import com.iflytek.app_student.modules.wrong_book.model.FileInfo;
 
 /**
  * One image entry in a correction. upLoadStatus holds one of the three constants below; the

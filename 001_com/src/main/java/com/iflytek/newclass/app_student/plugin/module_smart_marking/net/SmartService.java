@@ -11,9 +11,10 @@ import io.reactivex.Observable;
 
 import java.util.Map;
 
-import retrofit2.adapter.rxjava2.d;
-import retrofit2.b.e;
-import retrofit2.b.o;
+import retrofit2.adapter.rxjava2.Result;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * Report endpoints of the intelligent composition service. Every method takes the request's
@@ -21,34 +22,34 @@ import retrofit2.b.o;
  */
 public interface SmartService {
 
-    @e
-    @o(a = "/homework_middle_service/intelligentCompositionService/getClassIcReport")
-    Observable<d<ClassIcReportResponse>> getClassIcReport(
-            @retrofit2.b.d Map<String, String> params);
+    @FormUrlEncoded
+    @POST("/homework_middle_service/intelligentCompositionService/getClassIcReport")
+    Observable<Result<ClassIcReportResponse>> getClassIcReport(
+            @FieldMap Map<String, String> params);
 
-    @e
-    @o(a = "/homework_middle_service/intelligentCompositionService/viewStuReport")
-    Observable<d<StuReportResponse>> getStuReport(
-            @retrofit2.b.d Map<String, String> params);
+    @FormUrlEncoded
+    @POST("/homework_middle_service/intelligentCompositionService/viewStuReport")
+    Observable<Result<StuReportResponse>> getStuReport(
+            @FieldMap Map<String, String> params);
 
-    @e
-    @o(a = "/homework_middle_service/intelligentCompositionService/getTextOrReport")
-    Observable<d<StuHwReportResponse>> getStuHwReport(
-            @retrofit2.b.d Map<String, String> params);
+    @FormUrlEncoded
+    @POST("/homework_middle_service/intelligentCompositionService/getTextOrReport")
+    Observable<Result<StuHwReportResponse>> getStuHwReport(
+            @FieldMap Map<String, String> params);
 
-    @e
-    @o(a = "/homework_middle_service/intelligentCompositionService/requestTextOrReport")
-    Observable<d<RequestTextOrReportResponse>> requestTextOrReport(@retrofit2.b.d Map<String, String> params);
+    @FormUrlEncoded
+    @POST("/homework_middle_service/intelligentCompositionService/requestTextOrReport")
+    Observable<Result<RequestTextOrReportResponse>> requestTextOrReport(@FieldMap Map<String, String> params);
 
     /**
      * Same path as getStuHwReport and getTextByPicture; only the declared response type differs,
      * so each caller parses the same reply with its own class.
      */
-    @e
-    @o(a = "/homework_middle_service/intelligentCompositionService/getTextOrReport")
-    Observable<d<SaveReportResponse>> saveReport(@retrofit2.b.d Map<String, String> params);
+    @FormUrlEncoded
+    @POST("/homework_middle_service/intelligentCompositionService/getTextOrReport")
+    Observable<Result<SaveReportResponse>> saveReport(@FieldMap Map<String, String> params);
 
-    @e
-    @o(a = "/homework_middle_service/intelligentCompositionService/getTextOrReport")
-    Observable<d<GetTextByPictureResponse>> getTextByPicture(@retrofit2.b.d Map<String, String> params);
+    @FormUrlEncoded
+    @POST("/homework_middle_service/intelligentCompositionService/getTextOrReport")
+    Observable<Result<GetTextByPictureResponse>> getTextByPicture(@FieldMap Map<String, String> params);
 }

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.iflytek.app_student.R;
 import com.iflytek.newclass.app_student.plugin.module_smart_marking.modules.do_homework.model.SmartDisplayResultModel;
 import com.iflytek.newclass.app_student.plugin.module_smart_marking.modules.do_homework.model.SmartLineResultModel;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.CommonUtils;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.MyLogUtil;
+import com.iflytek.icola.lib_utils.CommonUtils;
+import com.iflytek.icola.lib_utils.MyLogUtil;
 
 /**
  * 分析结果 - 每行数据View

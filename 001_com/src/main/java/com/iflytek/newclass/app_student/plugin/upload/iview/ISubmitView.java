@@ -1,7 +1,7 @@
 package com.iflytek.newclass.app_student.plugin.upload.iview;
 
 import com.iflytek.newclass.app_student.plugin.upload.tag.HomeworkSubmitTag;
-import com.iflytek.newclass.app_student.plugin.upload.vo.SubmitResponse;
+import com.iflytek.icola.lib_base.net.upload.vo.SubmitResponse;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.exception.ApiException;
 import com.iflytek.newclass.hwCommon.icola.lib_base.ui.IAddPresenterView;
 

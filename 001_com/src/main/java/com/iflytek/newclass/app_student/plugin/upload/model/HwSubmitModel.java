@@ -1,4 +1,5 @@
 package com.iflytek.newclass.app_student.plugin.upload.model;
+import com.iflytek.icola.lib_base.net.upload.model.HwMainModel;
 
 import java.io.Serializable;
 import java.util.ArrayList;

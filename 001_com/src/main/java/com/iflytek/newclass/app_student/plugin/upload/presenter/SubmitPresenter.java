@@ -4,10 +4,10 @@ import com.iflytek.newclass.app_student.plugin.upload.SubmitServiceManager;
 import com.iflytek.newclass.app_student.plugin.upload.iview.ISubmitView;
 import com.iflytek.newclass.app_student.plugin.upload.tag.HomeworkSubmitTag;
 import com.iflytek.newclass.app_student.plugin.upload.vo.SubmitRequest;
-import com.iflytek.newclass.app_student.plugin.upload.vo.SubmitResponse;
+import com.iflytek.icola.lib_base.net.upload.vo.SubmitResponse;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.MvpDefaultObserver;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.NetWorks;
-import com.iflytek.newclass.hwCommon.icola.lib_base.net.download.RetryWhenNetworkException;
+import com.iflytek.icola.lib_base.net.download.RetryWhenNetworkException;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.exception.ApiException;
 import com.iflytek.newclass.hwCommon.icola.lib_base.presenter.BasePresenter;
 

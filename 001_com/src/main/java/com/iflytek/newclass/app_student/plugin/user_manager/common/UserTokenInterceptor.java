@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.google.b.a.a.a.a.a_2;
 import com.iflytek.app.zxcorelib.network.g;
 import com.iflytek.app.zxcorelib.network.j;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.MyLogUtil;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.StringUtils;
+import com.iflytek.icola.lib_utils.MyLogUtil;
+import com.iflytek.icola.lib_utils.StringUtils;
 
 import java.io.IOException;
 import java.util.HashMap;

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.iflytek.newclass.hwCommon.icola.lib_base.ui.activity.BaseActivity;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.MyLogUtil;
+import com.iflytek.icola.lib_utils.MyLogUtil;
 
 import java.util.Stack;
 

@@ -5,7 +5,7 @@ import android.content.ContextWrapper;
 import android.database.DatabaseErrorHandler;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.iflytek.newclass.hwCommon.icola.lib_utils.MyLogUtil;
+import com.iflytek.icola.lib_utils.MyLogUtil;
 
 import java.io.File;
 

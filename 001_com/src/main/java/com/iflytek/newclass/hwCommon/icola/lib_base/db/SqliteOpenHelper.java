@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.iflytek.newclass.hwCommon.icola.lib_base.db.entity.DaoMaster;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.MyLogUtil;
+import com.iflytek.icola.lib_utils.MyLogUtil;
 
 import java.util.Collection;
 

@@ -1,6 +1,6 @@
 package com.iflytek.newclass.hwCommon.icola.lib_base.helpers;
 
-import com.iflytek.newclass.hwCommon.icola.lib_base.views.CommonDialog;
+import com.iflytek.icola.lib_base.views.CommonDialog;
 
 /**
  * Factory shortcuts for CommonDialog. One-key variants pass an empty cancel text and true as the

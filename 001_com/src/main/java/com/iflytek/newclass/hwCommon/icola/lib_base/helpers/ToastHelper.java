@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.iflytek.newclass.hwCommon.R;
-import com.iflytek.newclass.hwCommon.icola.lib_base.views.CommonToast;
+import com.iflytek.icola.lib_base.views.CommonToast;
 
 /**
  * Keeps one Toast and one CommonToast for the whole process, each built on first use. Later calls

@@ -3,7 +3,7 @@ package com.iflytek.newclass.hwCommon.icola.lib_base.net;
 import android.text.TextUtils;
 
 import com.google.b.a.a.a.a.a_2;
-import com.iflytek.newclass.hwCommon.icola.lib_base.net.annotation.Key;
+import com.iflytek.icola.lib_base.net.annotation.Key;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;

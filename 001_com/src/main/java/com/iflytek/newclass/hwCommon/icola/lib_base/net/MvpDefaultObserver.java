@@ -6,13 +6,13 @@ import com.iflytek.newclass.hwCommon.icola.lib_base.ui.IBaseView;
 
 import io.reactivex.observers.DefaultObserver;
 
-import retrofit2.adapter.rxjava2.d;
+import retrofit2.adapter.rxjava2.Result;
 
 /**
  * @desc 网络请求，MVP模式管理View
  */
 
-public abstract class MvpDefaultObserver<T, V extends IBaseView> extends DefaultObserver<d<T>> {
+public abstract class MvpDefaultObserver<T, V extends IBaseView> extends DefaultObserver<Result<T>> {
 
     /**
      * Same view checks as MvpCommonObserver, except that each emitted value is unwrapped before
@@ -65,10 +65,10 @@ public abstract class MvpDefaultObserver<T, V extends IBaseView> extends Default
     }
 
     @Override
-    public final void onNext(d<T> response) {
+    public final void onNext(Result<T> response) {
         // The value is unwrapped with a().f(), so subclasses receive T rather than the emitted
         // wrapper.
-        if (mView.get() != null) onSuccess(response.a().f());
+        if (mView.get() != null) onSuccess(response.response().body());
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.iflytek.newclass.hwCommon.icola.lib_base.net;
 
 import android.net.Uri;
 
-import com.iflytek.newclass.hwCommon.icola.lib_utils.MyLogUtil;
+import com.iflytek.icola.lib_utils.MyLogUtil;
 
 /**
  * describe: 网络访问配置

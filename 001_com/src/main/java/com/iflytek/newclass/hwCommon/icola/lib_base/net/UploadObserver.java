@@ -4,16 +4,16 @@ import android.util.Log;
 
 import io.reactivex.observers.DefaultObserver;
 
-import retrofit2.adapter.rxjava2.d;
+import retrofit2.adapter.rxjava2.Result;
 
 /**
  * 针对上传文件的一个观察者
  * 仅仅打印日志
  */
-public class UploadObserver<T> extends DefaultObserver<d<T>> {
+public class UploadObserver<T> extends DefaultObserver<Result<T>> {
     public static final String TAG = "UploadObserver";
     @Override
-    public void onNext(d<T> response) {
+    public void onNext(Result<T> response) {
         // Only logs; nothing else is done with the response.
         Log.d(TAG, "onNext: " + response.toString());
     }

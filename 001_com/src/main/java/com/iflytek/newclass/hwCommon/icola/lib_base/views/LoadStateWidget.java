@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.iflytek.newclass.hwCommon.R;
-import com.iflytek.newclass.hwCommon.icola.lib_base.net.NetUtils;
+import com.iflytek.icola.lib_base.net.NetUtils;
 import com.iflytek.newclass.hwCommon.icola.lib_utils.img_loader.ImgLoader;
 
 /**

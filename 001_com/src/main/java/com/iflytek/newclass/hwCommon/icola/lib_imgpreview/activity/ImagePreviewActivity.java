@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.iflytek.newclass.hwCommon.R;
 import com.iflytek.newclass.hwCommon.icola.lib_base.ui.activity.BaseMvpActivity;
-import com.iflytek.newclass.hwCommon.icola.lib_imgpreview.ImageItem;
+import com.iflytek.icola.lib_imgpreview.ImageItem;
 import com.iflytek.newclass.hwCommon.icola.lib_imgpreview.ImagePagerAdapter;
 import com.iflytek.newclass.hwCommon.icola.lib_imgpreview.fragment.ImageDetailFragment;
 

@@ -17,9 +17,9 @@ import android.widget.TextView;
 import com.iflytek.newclass.hwCommon.R;
 import com.iflytek.newclass.hwCommon.icola.lib_base.helpers.ToastHelper;
 import com.iflytek.newclass.hwCommon.icola.lib_base.ui.fragment.BaseMvpFragment;
-import com.iflytek.newclass.hwCommon.icola.lib_imgpreview.ImageItem;
+import com.iflytek.icola.lib_imgpreview.ImageItem;
 import com.iflytek.newclass.hwCommon.icola.lib_imgpreview.ImagePagerAdapter;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.CommonUtils;
+import com.iflytek.icola.lib_utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import com.iflytek.icola.lib_base.net.MvpDefaultObserver;
 import com.iflytek.icola.lib_base.net.NetWorks;
 import com.iflytek.icola.lib_base.net.ServiceManager;
 import com.iflytek.icola.lib_base.net.cy_storage.IflytekFileServerUploadManager;
-import com.iflytek.icola.lib_base.net.exception.ApiException;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.exception.ApiException;
 import com.iflytek.icola.lib_base.presenter.BasePresenter;
 import com.iflytek.icola.lib_utils.StringUtils;
 import com.iflytek.newclass.module_smart_marking.api.ReportService;
@@ -15,7 +15,7 @@ import com.iflytek.newclass.module_smart_marking.modules.do_homework.view.Upload
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
-import retrofit2.adapter.rxjava2.d;
+import retrofit2.adapter.rxjava2.Result;
 
 import org.json.JSONObject;
 
@@ -44,16 +44,16 @@ public class ReportRequestPresenter extends BasePresenter<UploadView> {
         // The report request is chained after the upload, so it starts only once the upload
         // response is in and uses the URL that response returned.
         IflytekFileServerUploadManager.getIflytekFileServerUploadManager().uploadCommon(url)
-                .flatMap(new Function<d<String>, ObservableSource<d<RequestTextOrReportResponse>>>() {
+                .flatMap(new Function<Result<String>, ObservableSource<Result<RequestTextOrReportResponse>>>() {
                     @Override
-                    public ObservableSource<d<RequestTextOrReportResponse>> apply(d<String> response) throws Exception {
-                        String t = response.a().f();
+                    public ObservableSource<Result<RequestTextOrReportResponse>> apply(Result<String> response) throws Exception {
+                        String t = response.response().body();
                         // The upload response body is JSON. optString gives an empty string when
                         // the "url" key is absent, so the emptiness check below also covers a
                         // missing key.
                         JSONObject jsonObject = new JSONObject(t);
                         fileUrl = jsonObject.optString("url");
-                        Observable<d<RequestTextOrReportResponse>> observable = null;
+                        Observable<Result<RequestTextOrReportResponse>> observable = null;
                         if (!StringUtils.isEmpty(fileUrl)) {
                             // Here the four slots carry the request type, the uploaded URL, the
                             // homework id and the time spent.

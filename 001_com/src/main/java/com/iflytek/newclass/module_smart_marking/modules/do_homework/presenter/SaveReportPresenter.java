@@ -3,7 +3,7 @@ package com.iflytek.newclass.module_smart_marking.modules.do_homework.presenter;
 import com.iflytek.icola.lib_base.net.MvpDefaultObserver;
 import com.iflytek.icola.lib_base.net.NetWorks;
 import com.iflytek.icola.lib_base.net.ServiceManager;
-import com.iflytek.icola.lib_base.net.exception.ApiException;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.exception.ApiException;
 import com.iflytek.icola.lib_base.presenter.BasePresenter;
 import com.iflytek.newclass.module_smart_marking.api.ReportService;
 import com.iflytek.newclass.module_smart_marking.modules.do_homework.model.request.GetTextByPictureRequest;

@@ -1,9 +1,9 @@
 package com.iflytek.newclass.module_smart_marking.modules.do_homework.presenter;
 
-import com.iflytek.icola.lib_base.net.MvpCommonObserver;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.MvpCommonObserver;
 import com.iflytek.icola.lib_base.net.NetWorks;
 import com.iflytek.icola.lib_base.net.ServiceManager;
-import com.iflytek.icola.lib_base.net.exception.ApiException;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.exception.ApiException;
 import com.iflytek.icola.lib_base.presenter.BasePresenter;
 import com.iflytek.newclass.module_smart_marking.api.ReportService;
 import com.iflytek.newclass.module_smart_marking.modules.do_homework.model.TextContentModel;
@@ -14,7 +14,7 @@ import com.iflytek.newclass.module_smart_marking.modules.do_homework.view.TextCo
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
-import retrofit2.adapter.rxjava2.d;
+import retrofit2.adapter.rxjava2.Result;
 
 /**
  * Fetches the recognized text of one question and hands it to the TextContentView.
@@ -34,10 +34,10 @@ public class TextRecognitionPresenter extends BasePresenter<TextContentView> {
         //请求接口-service
         GetTextByPictureRequest request = new GetTextByPictureRequest(subjectCode, paperId, questionId,questionScene);
         NetWorks.getInstance().commonSendRequest(ServiceManager.getInstance().getService(ReportService.class).getTextByPicture(request.getParams()))
-                .flatMap(new Function<d<GetTextByPictureResponse>, ObservableSource<TextContentModel>>() {
+                .flatMap(new Function<Result<GetTextByPictureResponse>, ObservableSource<TextContentModel>>() {
                     @Override
-                    public ObservableSource<TextContentModel> apply(d<GetTextByPictureResponse> response) throws Exception {
-                        GetTextByPictureResponse result = response.a().f();
+                    public ObservableSource<TextContentModel> apply(Result<GetTextByPictureResponse> response) throws Exception {
+                        GetTextByPictureResponse result = response.response().body();
                         if (result != null) {
                             // Only shwId and text from the result reach the view.
                             TextContentModel model = new TextContentModel(result.getResult().getShwId(),result.getResult().getText());

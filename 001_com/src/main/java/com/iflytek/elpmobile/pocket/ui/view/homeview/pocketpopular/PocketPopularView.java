@@ -16,7 +16,7 @@ import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.model.HomeCourseInfo;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
 import com.iflytek.elpmobile.pocket.ui.utils.PocketLogUtils;
-import com.iflytek.elpmobile.pocket.ui.utils.PocketCacheUtils;
+import com.iflytek.elpmobile.pocket.ui.utils.UserCacheUtils;
 import com.iflytek.elpmobile.pocket.ui.view.homeview.PopularPocketPictureAdapter;
 import com.iflytek.elpmobile.pocket.ui.view.homeview.pocketpopular.adapter.PocketPopularCourseAdapter;
 
@@ -182,7 +182,7 @@ public class PocketPopularView extends PocketHomeHeaderBaseView implements View.
                     }
                     // Written on every course click, even when data is null, so a later purchase
                     // is attributed to the course card.
-                    PocketCacheUtils.putString("course_pay_source", "jpcard");
+                    UserCacheUtils.putString("course_pay_source", "jpcard");
                     PocketLogUtils.onPopularCourseClick(position, data == null ? "" : data.getId(), mPopularInfo == null ? "" : mPopularInfo.containerConfigCrowId);
                 }
             });
@@ -198,7 +198,7 @@ public class PocketPopularView extends PocketHomeHeaderBaseView implements View.
         if (v.getId() == mLlMoreCourse.getId()) {
             // The tag is set before navigating so the purchase flow sees "jpbutton" rather than
             // the card tag "jpcard".
-            PocketCacheUtils.putString("course_pay_source", "jpbutton");
+            UserCacheUtils.putString("course_pay_source", "jpbutton");
             // A server-provided moreUrl takes priority. Otherwise the generic course list opens
             // with an empty argument.
             if (mPopularInfo != null && !TextUtils.isEmpty(mPopularInfo.moreUrl)) {

@@ -149,7 +149,7 @@ public abstract  class CommonListPage extends LinearLayout implements View.OnCli
         }
     }
 
-    class PostAdapterListener implements CommunityItemAdapter.PageCallback {
+    class PostAdapterListener implements com.iflytek.elpmobile.smartlearning.ui.community.adapters.itemadapter.listener.PageCallback {
         @Override
         public void onRefresh() {
             wrapperAdapter.notifyDataSetChanged();

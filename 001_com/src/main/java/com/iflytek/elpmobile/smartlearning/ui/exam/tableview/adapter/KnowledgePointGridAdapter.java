@@ -1,4 +1,10 @@
 package com.iflytek.elpmobile.smartlearning.ui.exam.tableview.adapter;
 
-public class KnowledgePointGridAdapter {
+import android.content.Context;
+import com.felipecsl.asymmetricgridview.library.model.AsymmetricItem;
+import java.util.List;
+
+public class KnowledgePointGridAdapter extends GridItemAdapter {
+    public KnowledgePointGridAdapter(Context arg0, List<AsymmetricItem> arg1) {
+    }
 }

@@ -1,5 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.ui.interaction.forum.model;
 
+import java.util.List;
+
 import java.util.ArrayList;
 
 public class Draft {

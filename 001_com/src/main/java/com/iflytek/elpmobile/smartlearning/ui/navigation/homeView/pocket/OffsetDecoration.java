@@ -1,6 +1,8 @@
 package com.iflytek.elpmobile.smartlearning.ui.navigation.homeView.pocket;
 
-public class OffsetDecoration {
+import android.support.v7.widget.RecyclerView;
+
+public class OffsetDecoration extends RecyclerView.ItemDecoration {
     public OffsetDecoration(int arg0) {
     }
 }

@@ -7,4 +7,7 @@ public interface PocketLoader {
     void setListener(PopularView arg0);
 
     void load(Context arg0);
+
+    public interface LoadListener {
+    }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.iflytek.elpmobile.smartlearning.ui.setting.userinfo.DownLoadStudentContract;
 import com.iflytek.elpmobile.smartlearning.ui.setting.userinfo.model.DownLoadStudentModel;
 
-public class DownLoadStudentPresenter extends DownLoadStudentContract.Presenter implements DownLoadStudentModel.OnDownLoadStudentModelCallback {
+public class DownLoadStudentPresenter extends DownLoadStudentContract.DownLoadStudentPresenter implements DownLoadStudentModel.OnDownLoadStudentModelCallback {
 
     /**
      * The model keeps this presenter as its callback, so results come back through

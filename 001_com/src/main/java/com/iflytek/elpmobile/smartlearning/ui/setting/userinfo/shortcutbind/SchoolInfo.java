@@ -9,7 +9,7 @@ public class SchoolInfo {
         return null;
     }
 
-    public Object getEduCode() {
+    public String getEduCode() {
         return null;
     }
 }

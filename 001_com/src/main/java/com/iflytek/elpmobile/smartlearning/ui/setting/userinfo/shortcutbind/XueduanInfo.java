@@ -1,5 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.ui.setting.userinfo.shortcutbind;
 
+import java.util.ArrayList;
+
 public class XueduanInfo {
     public String getCode() {
         return null;

@@ -6,4 +6,7 @@ public interface MessageSender {
     void setCallback(ToolbarView arg0);
 
     void send(ToolbarMessage arg0, boolean arg1);
+
+    public static class SendCallback {
+    }
 }

@@ -28,9 +28,9 @@ import com.iflytek.newclass.hwCommon.icola.lib_base.helpers.DialogHelper;
 import com.iflytek.newclass.hwCommon.icola.lib_base.helpers.ToastHelper;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.exception.ApiException;
 import com.iflytek.newclass.hwCommon.icola.lib_base.ui.activity.BaseMvpActivity;
-import com.iflytek.newclass.hwCommon.icola.lib_base.views.CommonDialog;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.SharedPreferencesHelper;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.StringUtils;
+import com.iflytek.icola.lib_base.views.CommonDialog;
+import com.iflytek.icola.lib_utils.SharedPreferencesHelper;
+import com.iflytek.icola.lib_utils.StringUtils;
 
 import java.util.regex.Pattern;
 

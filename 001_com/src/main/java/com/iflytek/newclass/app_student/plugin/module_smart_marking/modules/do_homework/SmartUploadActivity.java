@@ -26,8 +26,8 @@ import com.iflytek.newclass.hwCommon.icola.lib_base.helpers.DialogFragmentHelper
 import com.iflytek.newclass.hwCommon.icola.lib_base.helpers.DialogHelper;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.exception.ApiException;
 import com.iflytek.newclass.hwCommon.icola.lib_base.ui.activity.BaseMvpActivity;
-import com.iflytek.newclass.hwCommon.icola.lib_base.views.CommonDialog;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.SharedPreferencesHelper;
+import com.iflytek.icola.lib_base.views.CommonDialog;
+import com.iflytek.icola.lib_utils.SharedPreferencesHelper;
 
 import java.io.File;
 

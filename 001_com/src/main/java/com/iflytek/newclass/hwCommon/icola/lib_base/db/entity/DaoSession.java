@@ -1,4 +1,8 @@
 package com.iflytek.newclass.hwCommon.icola.lib_base.db.entity;
+import com.iflytek.icola.lib_base.db.entity.MessageStudentEntity;
+import com.iflytek.icola.lib_base.db.entity.LocalMaterialEntity;
+import com.iflytek.icola.lib_base.db.entity.LoginEntity;
+import com.iflytek.icola.lib_base.db.entity.HomeworkEntity;
 
 import java.util.Map;
 

@@ -11,7 +11,7 @@ import com.iflytek.newclass.hwCommon.icola.lib_base.net.cy_storage.utils.TokenEn
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.interfaces.IUploadProgressListener;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.service.CyStorageServiceManager;
 import com.iflytek.newclass.hwCommon.icola.lib_utils.MD5Utils;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.StringUtils;
+import com.iflytek.icola.lib_utils.StringUtils;
 
 import io.reactivex.Observable;
 
@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import retrofit2.adapter.rxjava2.d;
+import retrofit2.adapter.rxjava2.Result;
 
 /**
  * 文件服务管理模块
@@ -95,7 +95,7 @@ public class IflytekFileServerUploadManager {
      *
      * @param filePath 本地文件路径
      */
-    public Observable<d<String>> uploadCommon(String filePath) {
+    public Observable<Result<String>> uploadCommon(String filePath) {
         File file = new File(filePath);
         // The file name must contain a dot, or lastIndexOf gives -1 and substring throws. For
         // "a.b.png": mainName "a.b", extension ".png", stored path APP_KEY + "/" + md5("a.b") +
@@ -157,7 +157,7 @@ public class IflytekFileServerUploadManager {
      * @param fileId   文件id
      * @param fileName 转换文件的文件名
      */
-    public Observable<d<String>> convert(String fileId, String fileName) {
+    public Observable<Result<String>> convert(String fileId, String fileName) {
         Map<String, String> parameters = new HashMap<>();
         parameters.put("contextId", fileId);
 
@@ -201,7 +201,7 @@ public class IflytekFileServerUploadManager {
      *
      * @param convertId 转换id
      */
-    public Observable<d<String>> getConvert(String convertId) {
+    public Observable<Result<String>> getConvert(String convertId) {
         HashMap<String, String> parameters = new HashMap<>();
         parameters.put("appKey", APP_KEY);
         parameters.put("expires", String.valueOf(System.currentTimeMillis() + DURATION * 1000));
@@ -227,7 +227,7 @@ public class IflytekFileServerUploadManager {
      * @param page   page
      * @param limit  每页数量
      */
-    public Observable<d<String>> getConvertList(String taskId, int page, int limit) {
+    public Observable<Result<String>> getConvertList(String taskId, int page, int limit) {
         HashMap<String, String> parameters = new HashMap<>();
         parameters.put("appKey", APP_KEY);
         parameters.put("expires", String.valueOf(System.currentTimeMillis() + DURATION * 1000));

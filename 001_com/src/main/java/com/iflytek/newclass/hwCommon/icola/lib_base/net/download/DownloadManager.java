@@ -2,7 +2,7 @@ package com.iflytek.newclass.hwCommon.icola.lib_base.net.download;
 
 import android.support.annotation.NonNull;
 
-import com.iflytek.newclass.hwCommon.icola.lib_utils.CommonUtils;
+import com.iflytek.icola.lib_utils.CommonUtils;
 
 import java.util.ArrayDeque;
 import java.util.Deque;

@@ -1,4 +1,7 @@
 package com.iflytek.newclass.hwCommon.icola.lib_base.net.download;
+import com.iflytek.icola.lib_base.net.download.DownloadInfo;
+
+import com.iflytek.icola.lib_base.net.download.RetryWhenNetworkException;
 
 import android.annotation.SuppressLint;
 
@@ -44,7 +47,7 @@ public class DownloadWorker implements IWorker, IDownloadProgressListener {
         // The Range value "bytes=N-" asks for data from offset N onward, so a partial file
         // continues where it stopped; readLength 1024 gives "bytes=1024-".
         disposable = ServiceManager.getInstance().getService(DownloadService.class)
-                .download("bytes=" + mDownloadInfo.getReadLength() + "-", mDownloadInfo.getUrl())
+                .download("bytes=" + mDownloadInfo.readLength + "-", mDownloadInfo.url)
                 .subscribeOn(Schedulers.io())//请求网络 在调度者的io线程
                 .unsubscribeOn(Schedulers.io())
                 .retryWhen(new RetryWhenNetworkException())
@@ -54,7 +57,7 @@ public class DownloadWorker implements IWorker, IDownloadProgressListener {
                     public DownloadInfo apply(ResponseBody responseBody) throws Exception {
                         File file = null;
                         try {
-                            file = new File(mDownloadInfo.getSavePath(), mDownloadInfo.getFileName());
+                            file = new File(mDownloadInfo.savePath, mDownloadInfo.fileName);
                             writeCache(responseBody, file, mDownloadInfo);
                         } catch (IOException e) {
                             // On a write error the partial file is deleted and failure is
@@ -104,10 +107,10 @@ public class DownloadWorker implements IWorker, IDownloadProgressListener {
         long contentLength;
         // A stored content length of 0 means unknown, so the response's own length is used
         // instead.
-        if (info.getContentLength() == 0) {
+        if (info.contentLength == 0) {
             contentLength = body.contentLength();
         } else {
-            contentLength = info.getContentLength();
+            contentLength = info.contentLength;
         }
 
         int len = 0;
@@ -117,7 +120,7 @@ public class DownloadWorker implements IWorker, IDownloadProgressListener {
 
         // Maps the region from readLength up to contentLength, so bytes land at their final
         // offsets; a shorter file is grown to contentLength.
-        MappedByteBuffer mappedBuffer = channelOut.map(FileChannel.MapMode.READ_WRITE, info.getReadLength(), contentLength - info.getReadLength());
+        MappedByteBuffer mappedBuffer = channelOut.map(FileChannel.MapMode.READ_WRITE, info.readLength, contentLength - info.readLength);
         byte[] buffer = new byte[1024 * 4];
         while ((len = body.byteStream().read(buffer)) != -1) {
             mappedBuffer.put(buffer, 0, len);
@@ -157,9 +160,9 @@ public class DownloadWorker implements IWorker, IDownloadProgressListener {
     public void onSuccess(DownloadInfo info) {
         // The final name drops the last four characters of fileName, e.g. "a.pdf.tmp" becomes
         // "a.pdf". A name shorter than four characters throws.
-        File preFile = new File(mDownloadInfo.getSavePath(), mDownloadInfo.getFileName());
-        File newFile = new File(mDownloadInfo.getSavePath(), mDownloadInfo.getFileName().substring(0,
-                mDownloadInfo.getFileName().length() - 4));
+        File preFile = new File(mDownloadInfo.savePath, mDownloadInfo.fileName);
+        File newFile = new File(mDownloadInfo.savePath, mDownloadInfo.fileName.substring(0,
+                mDownloadInfo.fileName.length() - 4));
         preFile.renameTo(newFile);
         DownloadManager.getDownloadManager().finish(this);
         Observable.just(1)
@@ -193,6 +196,6 @@ public class DownloadWorker implements IWorker, IDownloadProgressListener {
     @Override
     public String getId() {
         // The URL is the id, so DownloadManager treats two workers for the same URL as duplicates.
-        return mDownloadInfo.getUrl();
+        return mDownloadInfo.url;
     }
 }

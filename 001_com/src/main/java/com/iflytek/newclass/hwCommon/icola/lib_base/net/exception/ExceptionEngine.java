@@ -1,7 +1,10 @@
 package com.iflytek.newclass.hwCommon.icola.lib_base.net.exception;
+import com.iflytek.icola.lib_base.net.exception.ServerException;
+
+import com.iflytek.icola.lib_base.net.exception.ERROR;
 
 import com.google.gson.JsonParseException;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.MyLogUtil;
+import com.iflytek.icola.lib_utils.MyLogUtil;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.BaseResponse;
-import com.iflytek.newclass.hwCommon.icola.lib_base.net.exception.ERROR;
+import com.iflytek.icola.lib_base.net.exception.ERROR;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.exception.LocationErrorException;
 
 import java.io.IOException;

@@ -1,6 +1,6 @@
 package com.iflytek.newclass.hwCommon.icola.lib_base.net.interceptors;
 
-import com.iflytek.newclass.hwCommon.icola.lib_utils.MyLogUtil;
+import com.iflytek.icola.lib_utils.MyLogUtil;
 
 import java.io.IOException;
 

@@ -1,6 +1,6 @@
 package com.iflytek.newclass.hwCommon.icola.lib_base.net.interfaces;
 
-import com.iflytek.newclass.hwCommon.icola.lib_base.net.download.DownloadInfo;
+import com.iflytek.icola.lib_base.net.download.DownloadInfo;
 
 /**
  * 下载进度监听

@@ -1,7 +1,7 @@
 package com.iflytek.newclass.hwCommon.icola.lib_base.net.log;
 
 import com.google.gson.Gson;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.TDevice;
+import com.iflytek.icola.lib_utils.TDevice;
 
 public class CommonLogUtils {
     /**

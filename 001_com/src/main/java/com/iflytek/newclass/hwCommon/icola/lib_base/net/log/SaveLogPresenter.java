@@ -3,7 +3,7 @@ package com.iflytek.newclass.hwCommon.icola.lib_base.net.log;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.MvpDefaultObserver;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.NetWorks;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.ServiceManager;
-import com.iflytek.newclass.hwCommon.icola.lib_base.net.download.RetryWhenNetworkException;
+import com.iflytek.icola.lib_base.net.download.RetryWhenNetworkException;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.exception.ApiException;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.log.vo.SaveLogRequest;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.log.vo.SaveLogResponse;

@@ -11,7 +11,7 @@ import com.iflytek.newclass.hwCommon.HwCommonPlugin;
 import com.iflytek.newclass.hwCommon.R;
 import com.iflytek.newclass.hwCommon.icola.lib_base.presenter.BasePresenter;
 import com.iflytek.newclass.hwCommon.icola.lib_base.ui.IAddPresenterView;
-import com.iflytek.newclass.hwCommon.icola.lib_base.ui.widget.header.BaseHeader;
+import com.iflytek.icola.lib_base.ui.widget.header.BaseHeader;
 
 import java.util.HashSet;
 import java.util.Set;

@@ -1,6 +1,6 @@
 package com.iflytek.newclass.module_smart_marking.modules.report.model.vo;
 
-import com.iflytek.icola.lib_base.net.BaseResponse;
+import com.iflytek.newclass.hwCommon.icola.lib_base.net.BaseResponse;
 import com.iflytek.newclass.module_smart_marking.modules.do_homework.model.SmartResultModel;
 
 public class StuReportResponse extends BaseResponse {

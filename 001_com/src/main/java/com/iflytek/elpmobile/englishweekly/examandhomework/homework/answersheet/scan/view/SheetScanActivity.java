@@ -47,7 +47,7 @@ import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.request.PocketRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.MarkingRecordActivity;
-import com.iflytek.elpmobile.pocket.ui.utils.PocketToastUtils;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -258,7 +258,7 @@ public class SheetScanActivity extends BaseActivity
             answerSheetInfo.answerSheetStructure = gson.fromJson(answerStructure,AnswerSheetModel.AnswerSheetStructure.class);
         } catch (JsonSyntaxException e) {
             com.google.b.a.a.a.a.a_2.b(e);
-            PocketToastUtils.showParseErrorToast(this);
+            CommonUtils2.showParseErrorToast(this);
             finish();
         }
     }
@@ -448,7 +448,7 @@ public class SheetScanActivity extends BaseActivity
      */
     @Override
     public void onFinish() {
-        PocketToastUtils.showToastRes(this, R.string.take_pic_error);
+        CommonUtils2.showToastRes(this, R.string.take_pic_error);
         restartPreviewDelayed();
         if (scanControlView != null) {
             scanControlView.setSwitchEnabled(true);
@@ -457,7 +457,7 @@ public class SheetScanActivity extends BaseActivity
 
     @Override
     public void onError(String errorString) {
-        PocketToastUtils.showToast(this, errorString);
+        CommonUtils2.showToast(this, errorString);
         finderView.stopScan();
         mLoadingDialog.dismiss();
         restartPreviewDelayed();
@@ -561,7 +561,7 @@ public class SheetScanActivity extends BaseActivity
     @Override
     public void onSuccess() {
         mLoadingDialog.dismiss();
-        PocketToastUtils.showToast(this, "提交成功");
+        CommonUtils2.showToast(this, "提交成功");
         finish();
     }
 
@@ -711,7 +711,7 @@ public class SheetScanActivity extends BaseActivity
     private PocketRequest.RequestListener submitCallback = new PocketRequest.RequestListener() {
         @Override
         public void onRequestSuccess(PocketRequest request, String result) {
-            PocketToastUtils.showToastRes(SheetScanActivity.this, R.string.str_pocket_submit_success);
+            CommonUtils2.showToastRes(SheetScanActivity.this, R.string.str_pocket_submit_success);
 
             AnswerSheetImageFiles.clearUserPhotos();
 

@@ -7,4 +7,7 @@ public interface SendRequest {
     void setCallback(ToolbarView arg0);
 
     void send(Draft arg0, boolean arg1);
+
+    public static class ResultListener {
+    }
 }

@@ -10,4 +10,7 @@ public interface VoiceRecorder {
     Object start();
 
     Object stop();
+
+    public static class RecordListener {
+    }
 }

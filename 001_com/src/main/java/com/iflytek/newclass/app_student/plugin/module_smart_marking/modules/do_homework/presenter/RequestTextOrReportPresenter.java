@@ -18,8 +18,8 @@ import com.iflytek.newclass.hwCommon.icola.lib_base.net.ServiceManager;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.cy_storage.IflytekFileServerUploadManager;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.exception.ApiException;
 import com.iflytek.newclass.hwCommon.icola.lib_base.presenter.BasePresenter;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.FileUtil;
-import com.iflytek.newclass.hwCommon.icola.lib_utils.StringUtils;
+import com.iflytek.icola.lib_utils.FileUtil;
+import com.iflytek.icola.lib_utils.StringUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;

@@ -1,6 +1,6 @@
 package com.iflytek.newclass.app_student.plugin.module_smart_marking.modules.do_homework.utils;
 
-import com.iflytek.newclass.hwCommon.icola.lib_utils.StringUtils;
+import com.iflytek.icola.lib_utils.StringUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -16,7 +16,7 @@ import com.iflytek.newclass.hwCommon.icola.lib_base.presenter.BasePresenter;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 
-import retrofit2.adapter.rxjava2.d;
+import retrofit2.adapter.rxjava2.Result;
 
 public class ReportConcatPresenter extends BasePresenter<IReportConcatView> {
 
@@ -39,13 +39,13 @@ public class ReportConcatPresenter extends BasePresenter<IReportConcatView> {
         ClassIcReportRequest request = new ClassIcReportRequest(classId, hwId);
         NetWorks.getInstance().commonSendRequest(
                 ServiceManager.getInstance().getService(SmartService.class).getClassIcReport(request.getParams()))
-                .flatMap(new Function<d<ClassIcReportResponse>, ObservableSource<d<StuReportResponse>>>() {
+                .flatMap(new Function<Result<ClassIcReportResponse>, ObservableSource<Result<StuReportResponse>>>() {
                     @Override
-                    public ObservableSource<d<StuReportResponse>> apply(d<ClassIcReportResponse> response) throws Exception {
+                    public ObservableSource<Result<StuReportResponse>> apply(Result<ClassIcReportResponse> response) throws Exception {
                         // The observer below receives StuReportResponse, but flatMap gets the
                         // wrapped stream item, so the class response is taken out here. If result
                         // is null, this line throws and the student report is never requested.
-                        ClassIcReportResponse.Result result = response.a().f().result;
+                        ClassIcReportResponse.Result result = response.response().body().result;
                         reportModel.avgScore = result.avgScore;
                         reportModel.maxScore = result.maxScore;
                         reportModel.fullScore = result.fullScore;

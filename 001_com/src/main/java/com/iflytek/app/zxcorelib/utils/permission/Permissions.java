@@ -1,0 +1,11 @@
+package com.iflytek.app.zxcorelib.utils.permission;
+
+// Written from its callers.
+public class Permissions {
+
+    public static class RecordPermissions {
+    }
+
+    public static class RecordPermissions {
+    }
+}

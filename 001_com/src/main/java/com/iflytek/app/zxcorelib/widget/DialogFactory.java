@@ -1,0 +1,8 @@
+package com.iflytek.app.zxcorelib.widget;
+
+// Written from its callers.
+public class DialogFactory {
+
+    public static class Command {
+    }
+}

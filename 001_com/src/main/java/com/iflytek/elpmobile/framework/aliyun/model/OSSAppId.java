@@ -1,0 +1,20 @@
+package com.iflytek.elpmobile.framework.aliyun.model;
+
+/**
+ * The application ids the OSS token service knows; getAppId is the id sent to it.
+ */
+public enum OSSAppId {
+    ZX_APP("zx_app"),
+    ZXB_UGC("zxb_ugc"),
+    ZX_MIDDLE_HOMEWORK_RELEASE("zx_middle_homework_release");
+
+    private final String appId;
+
+    OSSAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+}

@@ -1,0 +1,11 @@
+package com.iflytek.elpmobile.framework.analytics;
+
+// Written from its callers.
+public class AnalyticsReporter {
+
+    private static Object instance;
+
+    public static Object getInstance() {
+        return instance;
+    }
+}

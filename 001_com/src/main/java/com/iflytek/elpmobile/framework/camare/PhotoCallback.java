@@ -1,0 +1,8 @@
+package com.iflytek.elpmobile.framework.camare;
+
+// Written from its callers.
+public interface PhotoCallback {
+
+    public void onPhotoCompletion(java.lang.String arg0) {
+    }
+}

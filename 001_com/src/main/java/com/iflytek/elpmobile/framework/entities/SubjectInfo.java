@@ -1,0 +1,21 @@
+package com.iflytek.elpmobile.framework.entities;
+
+// Written from its callers.
+public interface SubjectInfo {
+
+    private java.lang.String id;
+
+    public void setId(java.lang.String arg0) {
+        this.id = arg0;
+    }
+
+    private java.lang.String name;
+
+    public void setName(java.lang.String arg0) {
+        this.name = arg0;
+    }
+
+    public java.lang.String getId() {
+        return id;
+    }
+}

@@ -1,0 +1,54 @@
+package com.iflytek.elpmobile.framework.media;
+
+// Written from its callers.
+public class PlayerManager {
+
+    public static class ProgressListener {
+    }
+
+    public static class LengthListener {
+    }
+
+    public static com.iflytek.elpmobile.framework.media.PlayerManager getInstance(android.content.Context arg0) {
+        return null;
+    }
+
+    public void seekTo(int arg0) {
+    }
+
+    public void stop() {
+    }
+
+    public void pause() {
+    }
+
+    private android.media.MediaPlayer.OnInfoListener onInfoListener;
+
+    public void setOnInfoListener(android.media.MediaPlayer.OnInfoListener arg0) {
+        this.onInfoListener = arg0;
+    }
+
+    private android.media.MediaPlayer.OnCompletionListener onCompletionListener;
+
+    public void setOnCompletionListener(android.media.MediaPlayer.OnCompletionListener arg0) {
+        this.onCompletionListener = arg0;
+    }
+
+    private android.media.MediaPlayer.OnErrorListener onErrorListener;
+
+    public void setOnErrorListener(android.media.MediaPlayer.OnErrorListener arg0) {
+        this.onErrorListener = arg0;
+    }
+
+    public void play(java.lang.String arg0, android.view.SurfaceView arg1, long arg2) {
+    }
+
+    private boolean buffering;
+
+    public boolean isBuffering() {
+        return buffering;
+    }
+
+    public void start() {
+    }
+}

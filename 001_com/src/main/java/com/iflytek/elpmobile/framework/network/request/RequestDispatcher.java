@@ -1,0 +1,28 @@
+package com.iflytek.elpmobile.framework.network.request;
+
+// Written from its callers.
+public class RequestDispatcher {
+
+    public void get(java.lang.String arg0, com.loopj.android.http.RequestParams arg1, com.iflytek.elpmobile.framework.network.NetworkCallbacks.SuccessListener arg2) {
+    }
+
+    public void post(java.lang.String arg0, com.loopj.android.http.RequestParams arg1, com.iflytek.elpmobile.framework.network.NetworkCallbacks.SuccessListener arg2) {
+    }
+
+    public void cancel(java.lang.String arg0, boolean arg1, int arg2) {
+    }
+
+    public void cancelAll() {
+    }
+
+    public void cancel(android.content.Context arg0, boolean arg1, int arg2) {
+    }
+
+    public Object get(java.lang.String arg0, com.loopj.android.http.RequestParams arg1, boolean arg2, java.lang.String arg3, com.iflytek.elpmobile.framework.network.NetworkCallbacks.SuccessListener arg4) {
+        return null;
+    }
+
+    public Object post(java.lang.String arg0, com.loopj.android.http.RequestParams arg1, boolean arg2, java.lang.String arg3, com.iflytek.elpmobile.framework.network.NetworkCallbacks.SuccessListener arg4) {
+        return null;
+    }
+}

@@ -1,0 +1,13 @@
+package com.iflytek.elpmobile.framework.utils;
+
+// Written from its callers.
+public class ArithUtils {
+
+    public static double add(double arg0, double arg1) {
+        return 0;
+    }
+
+    public static String formatNumber(double arg0) {
+        return null;
+    }
+}

@@ -1,0 +1,11 @@
+package com.iflytek.elpmobile.framework.utils;
+
+// Written from its callers.
+public class CountDownTimer2 {
+
+    public CountDownTimer2(long arg0, long arg1) {
+    }
+
+    public CountDownTimer2() {
+    }
+}

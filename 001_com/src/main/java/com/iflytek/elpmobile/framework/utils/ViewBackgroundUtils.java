@@ -1,0 +1,8 @@
+package com.iflytek.elpmobile.framework.utils;
+
+// Written from its callers.
+public class ViewBackgroundUtils {
+
+    public static void setBackground(android.content.Context arg0, android.view.View arg1, int arg2) {
+    }
+}

@@ -1,0 +1,17 @@
+package com.iflytek.elpmobile.framework.utils;
+
+// Written from its callers.
+public class ViewCapture {
+
+    public static android.graphics.Bitmap captureView(android.widget.LinearLayout arg0) {
+        return null;
+    }
+
+    public static Object capture(android.widget.LinearLayout arg0) {
+        return null;
+    }
+
+    public static android.graphics.Bitmap capture(android.widget.RelativeLayout arg0) {
+        return null;
+    }
+}

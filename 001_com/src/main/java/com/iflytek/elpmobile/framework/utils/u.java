@@ -1,0 +1,35 @@
+package com.iflytek.elpmobile.framework.utils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Null-safe JSON reads: a(json, key, default) gives the value or the default, b(json, key) the
+ * array (or null), a(array, i) the object at i (or null).
+ */
+public class u {
+
+    public static String a(JSONObject json, String key, String def) {
+        return json == null || json.isNull(key) ? def : json.optString(key, def);
+    }
+
+    public static int a(JSONObject json, String key, int def) {
+        return json == null ? def : json.optInt(key, def);
+    }
+
+    public static long a(JSONObject json, String key, long def) {
+        return json == null ? def : json.optLong(key, def);
+    }
+
+    public static boolean a(JSONObject json, String key, boolean def) {
+        return json == null ? def : json.optBoolean(key, def);
+    }
+
+    public static JSONArray b(JSONObject json, String key) {
+        return json == null ? null : json.optJSONArray(key);
+    }
+
+    public static JSONObject a(JSONArray array, int index) {
+        return array == null ? null : array.optJSONObject(index);
+    }
+}

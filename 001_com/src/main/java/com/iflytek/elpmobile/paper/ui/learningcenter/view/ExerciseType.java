@@ -1,5 +1,0 @@
-package com.iflytek.elpmobile.paper.ui.learningcenter.view;
-
-public class ExerciseType {
-
-}

@@ -1,4 +1,0 @@
-package com.iflytek.elpmobile.pocket.ui.utils;
-
-public class PocketCacheUtils {
-}

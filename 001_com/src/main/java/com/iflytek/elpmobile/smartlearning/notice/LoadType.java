@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.smartlearning.notice;
+
+public interface LoadType {
+}

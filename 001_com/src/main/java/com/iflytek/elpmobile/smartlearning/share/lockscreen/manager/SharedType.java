@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.smartlearning.share.lockscreen.manager;
+
+public interface SharedType {
+}

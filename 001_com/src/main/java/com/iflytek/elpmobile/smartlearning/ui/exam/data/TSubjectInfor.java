@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.smartlearning.ui.exam.data;
+
+public class TSubjectInfor {
+}

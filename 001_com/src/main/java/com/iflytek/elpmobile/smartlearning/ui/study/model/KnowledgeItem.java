@@ -1,0 +1,4 @@
+package com.iflytek.elpmobile.smartlearning.ui.study.model;
+
+public class KnowledgeItem extends KnowledgeItem {
+}

@@ -1,4 +1,0 @@
-package com.iflytek.elpmobile.study.assignment.videostudy;
-
-public class VideoStudyManager {
-}

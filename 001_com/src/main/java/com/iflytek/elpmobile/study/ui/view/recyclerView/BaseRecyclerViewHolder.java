@@ -1,4 +1,0 @@
-package com.iflytek.elpmobile.study.ui.view.recyclerView;
-
-public class BaseRecyclerViewHolder {
-}

@@ -1,4 +1,0 @@
-package com.iflytek.elpmobile.study.videostudy.cache;
-
-public class LocalVideoStore {
-}

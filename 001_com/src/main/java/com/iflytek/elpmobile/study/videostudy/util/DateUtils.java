@@ -1,4 +1,0 @@
-package com.iflytek.elpmobile.study.videostudy.util;
-
-public class DateUtils {
-}

@@ -1,4 +1,0 @@
-package com.iflytek.elpmobile.study.videostudy.utils;
-
-public class TimeFormatUtils {
-}

@@ -1,6 +1,0 @@
-// Stand-in for the Tencent instant messaging SDK (not served by any registry): a plain replacement;
-// it connects to no messaging service, so logins and sends report that IM is not available.
-package com.tencent;
-
-public interface TIMUserStatusListener {
-}

@@ -1,0 +1,9 @@
+// Stand-in for the Umeng community SDK (not served by any registry): its data beans, as plain holders.
+package com.umeng.comm.core.beans;
+
+public class ImageItem {
+
+    public String thumbnail;
+    public String middleImageUrl;
+    public String originImageUrl;
+}

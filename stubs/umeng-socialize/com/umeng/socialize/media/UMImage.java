@@ -1,0 +1,28 @@
+// Stand-in for the Umeng social SDK (sharing and third-party sign-in; not served by any registry):
+// a plain stand-in with the calls this app makes. No platform is reachable here: sharing and
+// sign-in always end in an error callback.
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+/** An image to share, by address. */
+public class UMImage {
+
+    public enum CompressStyle {
+        SCALE, QUALITY
+    }
+
+    public CompressStyle compressStyle = CompressStyle.SCALE;
+
+    private final String url;
+    private UMImage thumb;
+
+    public UMImage(Context context, String url) {
+        this.url = url;
+    }
+
+
+    public void setThumb(UMImage thumb) {
+        this.thumb = thumb;
+    }
+}

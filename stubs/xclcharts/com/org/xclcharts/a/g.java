@@ -1,0 +1,52 @@
+// Stand-in for the XCL-Charts chart library under the short (scrambled) names this build uses;
+// not served by any registry. Draws simple bar and line charts as far as the app calls it.
+package com.org.xclcharts.a;
+
+import android.graphics.Canvas;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Line chart by category: each series' values joined across the category columns. Used here also
+ * for a bare value axis beside a scrolling chart (with no series).
+ */
+public class g extends AxesChart {
+
+    private List<h> data = new ArrayList<h>();
+
+    public void a(LinkedList<String> categories) {
+        this.categories = categories == null ? new ArrayList<String>() : categories;
+    }
+
+    public void b(LinkedList<h> data) {
+        this.data = data == null ? new ArrayList<h>() : data;
+    }
+
+    @Override
+    protected void renderPlot(Canvas canvas, float left, float top, float right, float bottom) {
+        int columns = categories.size();
+        for (h series : data) {
+            columns = Math.max(columns, series.getValues().size());
+        }
+        if (columns == 0) {
+            return;
+        }
+        float columnWidth = (right - left) / columns;
+        float[] centers = new float[columns];
+        for (int col = 0; col < columns; col++) {
+            centers[col] = left + columnWidth * col + columnWidth / 2;
+        }
+        for (h series : data) {
+            List<Double> values = series.getValues();
+            for (int col = 1; col < values.size() && col < columns; col++) {
+                if (values.get(col - 1) != null && values.get(col) != null) {
+                    canvas.drawLine(centers[col - 1], valueToY(values.get(col - 1)), centers[col],
+                            valueToY(values.get(col)), dataAxis.g());
+                }
+            }
+        }
+        drawCategoryLabels(canvas, centers);
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the XCL-Charts chart library under the short (scrambled) names this build uses;
+// not served by any registry. Draws simple bar and line charts as far as the app calls it.
+package com.org.xclcharts.a;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One line series of a line chart (values by category).
+ */
+public class h {
+
+    private final List<Double> values;
+
+    public h(List<Double> values) {
+        this.values = values == null ? new ArrayList<Double>() : values;
+    }
+
+    public List<Double> getValues() {
+        return values;
+    }
+}

@@ -1,0 +1,63 @@
+// Stand-in for the XCL-Charts chart library under the short (scrambled) names this build uses;
+// not served by any registry. Draws simple bar and line charts as far as the app calls it.
+package com.org.xclcharts.renderer.plot;
+
+import android.graphics.Color;
+import android.graphics.Paint;
+
+/**
+ * The grid behind the plot: horizontal lines at the value labels, vertical lines at the
+ * categories, each with its paint.
+ */
+public class i {
+
+    private boolean horizontal;
+    private boolean vertical;
+    private boolean dashed;
+    private final Paint horizontalPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint verticalPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    public i() {
+        horizontalPaint.setColor(Color.LTGRAY);
+        horizontalPaint.setStrokeWidth(1);
+        verticalPaint.setColor(Color.LTGRAY);
+        verticalPaint.setStrokeWidth(1);
+    }
+
+    /** Shows the horizontal lines. */
+    public void a() {
+        horizontal = true;
+    }
+
+    /** Shows the vertical lines. */
+    public void d() {
+        vertical = true;
+    }
+
+    /** Draws the lines dashed. */
+    public void e() {
+        dashed = true;
+        horizontalPaint.setPathEffect(new android.graphics.DashPathEffect(new float[]{8, 6}, 0));
+        verticalPaint.setPathEffect(new android.graphics.DashPathEffect(new float[]{8, 6}, 0));
+    }
+
+    public Paint m() {
+        return horizontalPaint;
+    }
+
+    public Paint n() {
+        return verticalPaint;
+    }
+
+    public boolean isHorizontalVisible() {
+        return horizontal;
+    }
+
+    public boolean isVerticalVisible() {
+        return vertical;
+    }
+
+    public boolean isDashed() {
+        return dashed;
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for the Youzan shop SDK (not served by any registry): a plain stand-in with the calls
+// this app makes. The shop pages are plain web pages here; no payment can be made through it.
+package com.youzan.androidsdk;
+
+/** The shop login of the current user (access token and cookie). */
+public class YouzanToken {
+
+    private String accessToken;
+    private String cookieKey;
+    private String cookieValue;
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public String getCookieKey() {
+        return cookieKey;
+    }
+
+    public void setCookieKey(String cookieKey) {
+        this.cookieKey = cookieKey;
+    }
+
+    public String getCookieValue() {
+        return cookieValue;
+    }
+
+    public void setCookieValue(String cookieValue) {
+        this.cookieValue = cookieValue;
+    }
+}
