@@ -104,6 +104,7 @@ public final class BackendServer {
 
     static {
         LoginRoutes.register();
+        CompanionRoutes.register();
     }
 
     /** Registers a route by the end of its path (the host is not looked at: all hosts land here). */

@@ -48,6 +48,11 @@ public class AndroidAudioConverter {
     }
 
     /** Reports, on the main thread, that converting audioFile to the format cannot be done here. */
+    /** Shortened name of convert(), as some callers use it. */
+    public void b() {
+        convert();
+    }
+
     public void convert() {
         final IConvertCallback cb = callback;
         if (cb == null) {

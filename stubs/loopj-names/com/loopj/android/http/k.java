@@ -25,6 +25,11 @@ public class k {
         return this;
     }
 
+    /** Tags the request, as RequestHandle.setTag does (the study requests use this name). */
+    public k setTag(String tag) {
+        return a(tag);
+    }
+
     /** Whether the request is done or cancelled and its handle can be dropped. */
     public boolean e() {
         return handle == null || handle.shouldBeGarbageCollected();

@@ -342,4 +342,18 @@ public class WebView extends FrameLayout {
             }
         }
     }
+
+    /** The vertical scroll of the page (the system web view's). */
+    public int getWebScrollY() {
+        return mSysWebView.getScrollY();
+    }
+
+    public int getContentHeight() {
+        return mSysWebView.getContentHeight();
+    }
+
+    @SuppressWarnings("deprecation")
+    public float getScale() {
+        return mSysWebView.getScale();
+    }
 }

@@ -1,7 +1,9 @@
 // Stand-in for the Umeng community SDK (not served by any registry): its data beans, as plain holders.
 package com.umeng.comm.core.beans;
 
-public class CommUser {
+public class CommUser implements java.io.Serializable {
+
+    private static final long serialVersionUID = 1L;
 
     public enum Gender {
         MALE, FEMALE

@@ -53,7 +53,7 @@ import com.iflytek.icola.lib_base.helpers.ToastHelper;
 import com.iflytek.icola.lib_base.net.upload.UploadHelper;
 import com.iflytek.icola.lib_utils.SharedPreferencesHelper;
 import com.iflytek.loggerstatic.LoggerStatic;
-import com.iflytek.newclass.module_smart_marking.data.SmartMarkQuery;
+import com.iflytek.newclass.app_student.plugin.module_smart_marking.db.SmartMarkHelper;
 import com.iflytek.xrx.module_user_manager.common.model.LoginModel;
 import com.iflytek.newclass.app_student.plugin.user_manager.student.model.StudentUserModel;
 import com.fenbevel.lib_h5.H5RouterUrls;
@@ -403,10 +403,10 @@ public class AssignmentNavigator implements MessageService {
                 StuMainStudyActivity.start(context);
             } else if (TextUtils.equals(params.getModule(), "hwlist_unfinished")) {
                 // 作业中心 未完成作业
-                MixHwCenterActivity.startWithTab(context, "native", 0);
+                MixHwCenterActivity.start(context, "native", 0);
             } else if (TextUtils.equals(params.getModule(), "hwlist_finished")) {
                 // 作业中心 已完成作业
-                MixHwCenterActivity.startWithTab(context, "native", 1);
+                MixHwCenterActivity.start(context, "native", 1);
             } else if (TextUtils.equals(params.getModule(), "homework_desktop_business")) {
                 switch (params.getBusiness()) {
                     case 3:
@@ -446,11 +446,11 @@ public class AssignmentNavigator implements MessageService {
                             .startHomework(context, params.getPaperId(), params.getHomeworkId(), params.getTopicPackageId());
                 } else if (blankValue.equals(paperId)) {
                     if ("native".equals(newType)) {
-                        MixHwCenterActivity.startWithTab(context, personalizedhomework, 0);
+                        MixHwCenterActivity.start(context, personalizedhomework, 0);
                     } else if ("web".equals(newType)) {
                         HomewrokHtmlActivity.launch(context);
                     } else {
-                        MixHwCenterActivity.startWithTab(context, personalizedhomework, 0);
+                        MixHwCenterActivity.start(context, personalizedhomework, 0);
                     }
                 }
             }
@@ -509,7 +509,7 @@ public class AssignmentNavigator implements MessageService {
             }
         } else if ((hwStateCode == 3 || hwStateCode == 5)) {
             if (type == 7) {
-                openSmartGuide(context, id, stu_hw_id, hwStateCode, SmartMarkQuery.findReport(stu_hw_id) != null);
+                openSmartGuide(context, id, stu_hw_id, hwStateCode, SmartMarkHelper.getSmartResult(stu_hw_id) != null);
             } else {
                 routeByType(context, id, stu_hw_id, type, hwStateCode, classId, isAllowMakeUp == 1);
             }

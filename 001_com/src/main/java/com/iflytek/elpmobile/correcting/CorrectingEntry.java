@@ -34,7 +34,7 @@ public class CorrectingEntry implements CameraService
     public void start(Context context) {
         // Set on every launch of the photo page, before the activity starts.
         needsReload = true;
-        boolean isChinese = ImageUtils.isChineseLocale();
+        boolean isChinese = ImageUtils.isLanguageMatched();
         String url = "https://www.keqiao.example/automarkingstudent/app/photo/photoOpen?toolbarVisibility=0&token=%s";
         if (isChinese) {
             url = "https://www.keqiao.example/automarkingstudent/app/photo/photoOpen?toolbarVisibility=0&token=%s&language=jp";

@@ -11,7 +11,7 @@ import android.graphics.Rect;
 import android.media.ExifInterface;
 import android.text.format.DateFormat;
 
-import com.iflytek.elpmobile.correcting.config.ImageConfig;
+import com.iflytek.elpmobile.framework.camare.CamareSettings;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -84,7 +84,7 @@ public class NativeUtils {
      */
     public static void compressImageFile(String src, String dst, boolean gray) {
     	
-    	int sizeFixedInKb = ImageConfig.getInstance().getMaxFileSizeKb();
+    	int sizeFixedInKb = CamareSettings.getInstance().getMaxSize();
     	
     	File srcFile = new File(src);
     	long srcSizeKb = srcFile.length() / 1024;
@@ -332,12 +332,12 @@ public class NativeUtils {
         int desW = 960;		// 默认宽度
 
     	// 读取配置的目标宽高
-        ImageConfig tmpConfig = ImageConfig.getInstance();
+        CamareSettings tmpConfig = CamareSettings.getInstance();
     	int fh = tmpConfig.getMaxHeight();
     	int fw = tmpConfig.getMaxWidth();
     	// The configured size is used only when it is enabled and at least 800 high and 400 wide.
     	// Otherwise the 960x1280 defaults stay.
-    	if ((fh >= 800) && (fw >= 400) && tmpConfig.isCustomSizeEnabled()) {
+    	if ((fh >= 800) && (fw >= 400) && tmpConfig.isCompressEnabled()) {
     		desH = fh;
     		desW = fw;
     	}

@@ -1,10 +1,22 @@
 package com.iflytek.elpmobile.smartlearning;
 
+import android.content.Context;
+
+import com.iflytek.elpmobile.framework.core.AppContext;
+
+/** The application context, for code that has no context of its own (e.g. text spans). */
 public class AppContextHolder {
-    public static AppContextHolder getInstance() {
-        return null;
+
+    private static final AppContextHolder INSTANCE = new AppContextHolder();
+
+    private AppContextHolder() {
     }
-    public Object getCurrentContext() {
-        return null;
+
+    public static AppContextHolder getInstance() {
+        return INSTANCE;
+    }
+
+    public Context getCurrentContext() {
+        return AppContext.getContext();
     }
 }

@@ -1,40 +1,46 @@
 package com.iflytek.elpmobile.smartlearning;
 
-import com.iflytek.elpmobile.smartlearning.ui.interaction.forum.toolbar.emoji.EmojiItem;
-import java.util.List;
+import com.iflytek.elpmobile.smartlearning.engine.EngineManager;
+import com.iflytek.elpmobile.smartlearning.engine.request.StudyEngine;
 
-import com.iflytek.elpmobile.smartlearning.service.ConstellationApiService;
-import com.iflytek.elpmobile.smartlearning.service.NoticeService;
-
+/**
+ * The services of the older talk bar, notice, error-book and user-centre screens, by number:
+ * 0 the message engine (messages by activity id), 1 the network engine, 2 the database. They are
+ * the engines of EngineManager (and so the managers of AppEngine); the named getters are the
+ * network engine under the names those screens use.
+ */
 public class ServiceFactory {
+
+    private static final ServiceFactory INSTANCE = new ServiceFactory();
+
+    private ServiceFactory() {
+    }
+
     public static ServiceFactory getInstance() {
-        return null;
+        return INSTANCE;
     }
 
-    public List<List<EmojiItem>> getInstance() {
-        return null;
-    }
-    public Object getCommunityService() {
-        return null;
+    public Object getService(byte type) {
+        return EngineManager.getInstance().getEngine(type);
     }
 
-    public NoticeService getService(byte arg0) {
-        return null;
+    private StudyEngine studyEngine() {
+        return (StudyEngine) getService((byte) 1);
     }
 
-    public ConstellationApiService getService(Byte arg0) {
-        return null;
+    public StudyEngine getCommunityService() {
+        return studyEngine();
     }
 
-    public Object getWalletService() {
-        return null;
+    public StudyEngine getWalletService() {
+        return studyEngine();
     }
 
-    public Object getRequestManager() {
-        return null;
+    public StudyEngine getRequestManager() {
+        return studyEngine();
     }
 
-    public Object getNoticeService() {
-        return null;
+    public StudyEngine getNoticeService() {
+        return studyEngine();
     }
 }

@@ -315,6 +315,102 @@ public class CommonUserInfo {
         return null;
     }
 
+    // ---- Other names the paper screens call; each hands on to the getters and checks above.
+
+    /**
+     * The current user as a JSON object (userId, childId, role, gradeCode), the "userInfo"
+     * parameter of the exam-preparation and activity requests.
+     */
+    public String getUserInfo() throws UserInfoException {
+        try {
+            org.json.JSONObject info = new org.json.JSONObject();
+            info.put("userId", getUserId());
+            info.put("childId", getChildId());
+            info.put("role", getRoleValue());
+            info.put("gradeCode", getGradeCode());
+            return info.toString();
+        } catch (org.json.JSONException e) {
+            throw new UserInfoException("Exception occurred when getting userInfo.");
+        }
+    }
+
+    public String getChildrenId() throws UserInfoException {
+        return getChildId();
+    }
+
+    public String getCurrentUser() throws UserInfoException {
+        return getUserId();
+    }
+
+    /** The student's name (for a parent: the selected child's). */
+    public String getUserName() throws UserInfoException {
+        return getChildName();
+    }
+
+    public String getName() throws UserInfoException {
+        return getChildName();
+    }
+
+    public static String getAvatarUrl() {
+        return getUserAvatar();
+    }
+
+    public static String getVipLevelCode() {
+        return getVipLevel();
+    }
+
+    /** Any VIP level (trial or formal). */
+    public static boolean isVipUser() {
+        return UserConfig.getInstance().getVipInfo().isVIP();
+    }
+
+    public static boolean isVipMember() {
+        return isVipUser();
+    }
+
+    /** A paid (formal) VIP. */
+    public static boolean isPaidMember() {
+        return isFormalVip();
+    }
+
+    public static boolean isTrialVip() {
+        return isExperienceVip();
+    }
+
+    public static boolean isGoldUser() {
+        return isGoldVip();
+    }
+
+    /** May view the selected (best) test papers: a formal VIP. */
+    public static boolean isBestViewTestPaper() {
+        return isFormalVip();
+    }
+
+    /** May download papers: any VIP level. */
+    public static boolean hasPaperPermission() {
+        return isVipUser();
+    }
+
+    /** May download answer analyses: a formal VIP. */
+    public static boolean hasAnalysisPermission() {
+        return isFormalVip();
+    }
+
+    /** Students use the free videos; only parents are offered them as a VIP benefit. */
+    public static boolean isFreeUser() {
+        return UserManager.getInstance().isStudent();
+    }
+
+    /** Parents see subjects ordered by score. */
+    public static boolean isScoreSortRole() {
+        return UserManager.getInstance().isParent();
+    }
+
+    /** Graduating grades are in exam mode, where subjects are ordered by score. */
+    public static boolean isScoreSortMode() {
+        return isGraduateGrade();
+    }
+
     /**
      * This is a non-static inner class, so creating one needs an enclosing CommonUserInfo
      * instance.

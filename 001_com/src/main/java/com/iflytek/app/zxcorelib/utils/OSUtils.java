@@ -338,6 +338,11 @@ public class OSUtils {
         }
     }
 
+    /** The name some screens use for isNetworkAvailable. */
+    public static boolean isNetworkConnected(Context context) {
+        return isNetworkAvailable(context);
+    }
+
     /**
      * 检测特殊机型 - 采用Display版本
      *

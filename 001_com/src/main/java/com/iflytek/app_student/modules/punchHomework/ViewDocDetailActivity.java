@@ -30,6 +30,16 @@ public class ViewDocDetailActivity extends Activity {
      * @param fileName 文件名
      * @param title    显示的文档名
      */
+    /** Same as start. */
+    public static void launch(Context context, String dir, String fileName, String title) {
+        start(context, dir, fileName, title);
+    }
+
+    /** Same as start (shortened name some callers use). */
+    public static void a(Context context, String dir, String fileName, String title) {
+        start(context, dir, fileName, title);
+    }
+
     public static void start(Context context, String dir, String fileName, String title) {
         Intent intent = new Intent(context, ViewDocDetailActivity.class);
         intent.putExtra(EXTRA_DIR, dir);

@@ -33,7 +33,7 @@ import com.iflytek.icola.lib_utils.CommonUtils;
 import com.iflytek.icola.lib_utils.MyLogUtil;
 import com.iflytek.icola.lib_utils.SharedPreferencesHelper;
 import com.iflytek.icola.lib_utils.StringUtils;
-import com.iflytek.newclass.module_smart_marking.db.SmartMarkQuery;
+import com.iflytek.newclass.app_student.plugin.module_smart_marking.db.SmartMarkHelper;
 import com.iflytek.newclass.module_smart_marking.modules.do_homework.model.SmartResultModel;
 import com.iflytek.newclass.module_smart_marking.modules.report.SmartResultActivity;
 import com.fenbevel.AnotherTakePhotoActivity;
@@ -272,7 +272,7 @@ public class StudentHomeworkJSInterface extends HomeworkJsInterface {
         if (!StringUtils.isEmpty(stuHwId)) {
             // The stored smart-marking record for this student homework supplies the result JSON
             // and ids. The remaining arguments come from static StuConstant fields.
-            SmartMarkEntity entity = SmartMarkQuery.query(stuHwId);
+            SmartMarkEntity entity = SmartMarkHelper.getSmartResult(stuHwId);
             Gson gson = new Gson();
             SmartResultModel model = gson.fromJson(entity.getSmartResultStr(), SmartResultModel.class);
 

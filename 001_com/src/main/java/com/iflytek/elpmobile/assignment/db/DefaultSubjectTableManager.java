@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * 用户科目管理DB Table
  */
-public class DefaultSubjectTableManager implements DBContent.Schema.TableSchema, DBContent.Migration.TableUpgrader, TableManager {
+public class DefaultSubjectTableManager implements TableSchemas.Columns.SubjectColumns, TableSchemas.Tables.SubjectTable, TableManager {
 
     /**
      * Tag for the upgrade and recreate log lines. onCreate and onDrop log under "DBManager"

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.iflytek.elpmobile.framework.db.TableManager;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 
-public class ReportBtnCacheManager implements DBContent.Schema.TableRecreator, DBContent.Migration.TableLifecycle, TableManager{
+public class ReportBtnCacheManager implements TableSchemas.Columns.ReportBtnColumns, TableSchemas.Tables.ReportBtnTable, TableManager{
 
     /**
      * Tag for the upgrade and recreate log lines. onCreate and onDrop log under "DBManager"

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.iflytek.elpmobile.framework.db.TableManager;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 
-public class TopicCacheManager implements DBContent.Schema.DbTableSetup, DBContent.Migration.DbTableMigration, TableManager {
+public class TopicCacheManager implements TableSchemas.Columns.TopicCacheColumns, TableSchemas.Tables.TopicCacheTable, TableManager {
 
     /**
      * Tag for the upgrade and recreate log lines. onCreate and onDrop log under "DBManager"

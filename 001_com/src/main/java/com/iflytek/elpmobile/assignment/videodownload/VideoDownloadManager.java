@@ -11,15 +11,15 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.iflytek.elpmobile.assignment.db.DBManager;
-import com.iflytek.elpmobile.assignment.db.VideoDownloadCacheTable;
-import com.iflytek.elpmobile.assignment.manager.ManagerFactory;
-import com.iflytek.elpmobile.assignment.utils.DatabaseObserver;
+import com.iflytek.elpmobile.assignment.db.VideoDownloadCache;
+import com.iflytek.elpmobile.assignment.engine.AppEngine;
+import com.iflytek.elpmobile.assignment.utils.VideoDownloadDbObserver;
 import com.iflytek.elpmobile.assignment.videostudy.data.VideoDownloadItem;
 import com.iflytek.elpmobile.assignment.videostudy.data.VideoDownloadState;
 import com.iflytek.elpmobile.study.videostudy.data.VideoGradeInfo;
 import com.iflytek.elpmobile.study.videostudy.data.VideoSubjectInfo;
 import com.iflytek.elpmobile.framework.download.services.DownloadManager;
-import com.iflytek.elpmobile.framework.download.services.DownloadTaskListener;
+import com.iflytek.elpmobile.framework.download.services.DownloadListener;
 import com.iflytek.elpmobile.framework.model.VideoDetailInfo;
 import com.iflytek.elpmobile.framework.utils.FileUtils;
 import com.iflytek.elpmobile.framework.utils.StorageUtils;
@@ -37,7 +37,7 @@ import java.util.Map;
  * table. Download callbacks are reposted to the handler, so map updates and listener calls all run
  * on one thread.
  */
-public class VideoDownloadManager implements Handler.Callback, DownloadTaskListener {
+public class VideoDownloadManager implements Handler.Callback, DownloadListener {
     private static final String TAG = "VideoDownloadManager";
     private static VideoDownloadManager instance;
 
@@ -55,9 +55,9 @@ public class VideoDownloadManager implements Handler.Callback, DownloadTaskListe
     private NetworkReceiver networkReceiver;
     private DownloadListener listener; // 下载状态监听者
 
-    private DatabaseObserver databaseWatcher;
+    private VideoDownloadDbObserver databaseWatcher;
 
-    private VideoDownloadCacheTable cacheTable;
+    private VideoDownloadCache cacheTable;
 
     ////////////////////////////////////////////////
     // 创建单例
@@ -70,8 +70,8 @@ public class VideoDownloadManager implements Handler.Callback, DownloadTaskListe
         handler = new Handler(this);
         // The table must be set before restoreDownloadItems, which reads from it and saves through
         // it.
-        cacheTable = (VideoDownloadCacheTable) ((DBManager) ManagerFactory.getInstance().getManager((byte) 2))
-                .getTable("VideoDownloadCacheTable");
+        cacheTable = (VideoDownloadCache) ((DBManager) AppEngine.getInstance().getManager((byte) 2))
+                .getTableManager("VideoDownloadCacheTable");
 
         // 恢复上次记录的下载项
         restoreDownloadItems();
@@ -85,7 +85,7 @@ public class VideoDownloadManager implements Handler.Callback, DownloadTaskListe
 
     private void initVideoDir() {
         try {
-            if (StorageUtils.isSdCardAvailable()) {
+            if (StorageUtils.isStorageMounted()) {
                 // The path ends with a separator because later paths are built as videoDir + name,
                 // e.g. ".../cache/video/" + "a.mp4".
                 videoDir = context.getExternalCacheDir().getPath() + File.separator + "video" + File.separator;
@@ -551,7 +551,7 @@ public class VideoDownloadManager implements Handler.Callback, DownloadTaskListe
         String path = "/data/data/" + context.getApplicationInfo().packageName + File.separator
                 + "databases" + File.separator
                 + "database";
-        databaseWatcher = new DatabaseObserver(context, path);
+        databaseWatcher = new VideoDownloadDbObserver(context, path);
         databaseWatcher.startWatching();
     }
 

@@ -2,6 +2,7 @@ package com.iflytek.elpmobile.assignment.videostudy;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import android.view.WindowManager;
 
 import com.iflytek.elpmobile.assignment.R;
 import com.iflytek.elpmobile.assignment.ui.component.VideoPlayView;
+import com.iflytek.elpmobile.assignment.ui.listener.IntValueListener;
 import com.iflytek.elpmobile.framework.player.PlayerManager;
 import com.iflytek.elpmobile.framework.model.BaseVideoDetailInfo;
 import com.iflytek.elpmobile.framework.model.VideoDetailInfo;
@@ -24,7 +26,7 @@ import com.umeng.analytics.MobclickAgent;
  *
  */
 public class VideoPlayActivity extends BaseActivitywithTitle implements MediaPlayer.OnCompletionListener,
-        VideoPlayView.ReturnListener {
+        VideoPlayView.ReturnListener, IntValueListener {
 
     /**
      * 以VideoDetailInfo对象作为Activity启动参数的intentKey
@@ -168,6 +170,18 @@ public class VideoPlayActivity extends BaseActivitywithTitle implements MediaPla
     @Override
     public void onReturnClick() {
         finish();
+    }
+
+    /**
+     * Fullscreen button of the player: 0 turns to landscape, 1 back to portrait.
+     */
+    @Override
+    public void onValueChanged(int action) {
+        if (action == 0) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+        } else if (action == 1) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
     }
 
 

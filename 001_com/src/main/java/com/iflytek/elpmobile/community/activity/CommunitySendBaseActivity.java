@@ -72,7 +72,6 @@ public abstract class CommunitySendBaseActivity extends BaseActivity implements 
 
     int sendType;
 
-    @Override
     public byte activityId() {
         return 0;
     }
@@ -189,7 +188,7 @@ public abstract class CommunitySendBaseActivity extends BaseActivity implements 
     /**
      * 更新发布按钮状态
      */
-    private void updateSendButton() {
+    void updateSendButton() {
         // Blank means empty after trimming. Size 1 means only the add-button placeholder is
         // present.
         if ("".equals(contentInput.getText().toString().trim()) && imageUris.size() == 1) {
@@ -199,6 +198,17 @@ public abstract class CommunitySendBaseActivity extends BaseActivity implements 
             sendButton.setClickable(true);
             sendButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.umeng_comm_btn_send_item_selector));
         }
+    }
+
+    /** Closes the loading dialog (used by the upload and send callbacks of this package). */
+    void dismissLoading() {
+        mLoadingDialog.dismiss();
+    }
+
+    /** Gives the preview pager a fresh adapter so it sees the current images. */
+    void refreshPreview() {
+        previewAdapter = new PreviewPagerAdapter(this);
+        previewPager.setAdapter(previewAdapter);
     }
 
     /**

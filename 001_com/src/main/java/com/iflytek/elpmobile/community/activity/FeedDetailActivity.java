@@ -26,7 +26,7 @@ public class FeedDetailActivity extends BaseFragmentActivity {
     }
 
     @Override
-    public void onCreateContent(Bundle savedInstanceState) {
+    public void onCreateActivity(Bundle savedInstanceState) {
         Bundle bundle = new Bundle();
         // Only "feedItem" is passed to the fragment; other extras stay with the activity.
         bundle.putParcelable("feedItem", getIntent().getParcelableExtra("feedItem"));
@@ -36,32 +36,43 @@ public class FeedDetailActivity extends BaseFragmentActivity {
         detailFragment = (FeedDetailFragment) Fragment.instantiate(this,
                 FeedDetailFragment.class.getName(), bundle);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(android.R.id.content, detailFragment);
-        transaction.i();
+        transaction.replace(android.R.id.content, detailFragment);
+        transaction.commit();
     }
 
-    @Override
     public void onInitViews() {
 
     }
 
-    @Override
     public void onInitData() {
 
     }
 
-    @Override
     public void onRegisterListeners() {
 
     }
 
-    @Override
     public byte activityId() {
         return 82;
     }
 
     @Override
-    public void onEvent(int eventId, Object... params) {
+    public void onResumeActivity() {
+
+    }
+
+    @Override
+    public void onPauseActivity() {
+
+    }
+
+    @Override
+    public void onDestroyActivity() {
+
+    }
+
+    @Override
+    public void onFragmentMessage(int eventId, Object... params) {
 
     }
 

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.iflytek.elpmobile.correcting.net.CorrectingApi;
+import com.iflytek.elpmobile.correcting.net.NetRequestHelper;
 import com.iflytek.elpmobile.framework.camare.CamareConfiguration;
 import com.iflytek.elpmobile.framework.camare.CamareSettings;
 import com.iflytek.elpmobile.framework.camare.PhotoParams;
@@ -209,7 +209,7 @@ public final class ImageUtils {
                             file = new File(generatePath);
                             if (file.exists()) {
                                 String encodedImage = Base64.encodeToString(readFileBytes(generatePath), Base64.DEFAULT);
-                                CorrectingApi.uploadPhotoForOcr(context, encodedImage, buildDeviceInfoJson(), authID);
+                                NetRequestHelper.uploadPhotoForOcr(context, encodedImage, buildDeviceInfoJson(), authID);
                             }
                         }
                     }

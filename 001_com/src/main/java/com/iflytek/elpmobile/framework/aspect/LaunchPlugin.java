@@ -8,6 +8,9 @@ import java.lang.annotation.Target;
 @Target({ElementType.TYPE,ElementType.METHOD, ElementType.CONSTRUCTOR})
 @Retention(RetentionPolicy.RUNTIME)
 public @interface LaunchPlugin {
-    Class getPluginClass();
+    Class getPluginClass() default Object.class;
+    // The element names some callers use for the two above.
+    Class pluginClass() default Object.class;
+    int launchType() default 0;
     int getLaunchType() default 0;
 }

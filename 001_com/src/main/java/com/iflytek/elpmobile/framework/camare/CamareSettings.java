@@ -1,81 +1,85 @@
 package com.iflytek.elpmobile.framework.camare;
 
-// Written from its callers.
+/**
+ * The settings of the next photo the pages ask the camera for (set by the web bridge before it opens
+ * the camera): cropping, compression, quality, rotation, size limits and filter.
+ */
 public class CamareSettings {
 
-    private static com.iflytek.elpmobile.framework.camare.CamareSettings instance;
-
-    public static com.iflytek.elpmobile.framework.camare.CamareSettings getInstance() {
-        return instance;
-    }
-
-    private Object filterMode;
-
-    public Object getFilterMode() {
-        return filterMode;
-    }
-
-    private boolean enhance;
-
-    public boolean isEnhance() {
-        return enhance;
-    }
-
-    private int quality;
-
-    public int getQuality() {
-        return quality;
-    }
-
-    private Object maxSize;
-
-    public Object getMaxSize() {
-        return maxSize;
-    }
+    private static final CamareSettings INSTANCE = new CamareSettings();
 
     private boolean cropEnabled;
+    private boolean compressEnabled = true;
+    private int quality = 80;
+    private int angle;
+    private int maxWidth = 1280;
+    private int maxHeight = 1280;
+    private int filterMode;
+    private boolean enhance;
+    private int maxSize = 300;
+
+    public static CamareSettings getInstance() {
+        return INSTANCE;
+    }
 
     public boolean isCropEnabled() {
         return cropEnabled;
     }
 
-    private int maxHeight;
-
-    public int getMaxHeight() {
-        return maxHeight;
+    public void setCropEnabled(boolean cropEnabled) {
+        this.cropEnabled = cropEnabled;
     }
 
-    private int maxWidth;
+    public void setCompressEnabled(boolean compressEnabled) {
+        this.compressEnabled = compressEnabled;
+    }
+
+    public boolean isCompressEnabled() {
+        return compressEnabled;
+    }
+
+    public int getQuality() {
+        return quality;
+    }
+
+    public void setQuality(int quality) {
+        this.quality = quality;
+    }
+
+    /** The rotation (degrees) asked for the photo. */
+    public int getAngle() {
+        return angle;
+    }
+
+    public void setAngle(int angle) {
+        this.angle = angle;
+    }
 
     public int getMaxWidth() {
         return maxWidth;
     }
 
-    public void setCropEnabled(boolean arg0) {
-        this.cropEnabled = arg0;
+    public void setMaxWidth(int maxWidth) {
+        this.maxWidth = maxWidth;
     }
 
-    private boolean compressEnabled;
-
-    public void setCompressEnabled(boolean arg0) {
-        this.compressEnabled = arg0;
+    public int getMaxHeight() {
+        return maxHeight;
     }
 
-    public void setQuality(int arg0) {
-        this.quality = arg0;
+    public void setMaxHeight(int maxHeight) {
+        this.maxHeight = maxHeight;
     }
 
-    private int angle;
-
-    public void setAngle(int arg0) {
-        this.angle = arg0;
+    public int getFilterMode() {
+        return filterMode;
     }
 
-    public void setMaxWidth(int arg0) {
-        this.maxWidth = arg0;
+    public boolean isEnhance() {
+        return enhance;
     }
 
-    public void setMaxHeight(int arg0) {
-        this.maxHeight = arg0;
+    public int getMaxSize() {
+        return maxSize;
     }
 }

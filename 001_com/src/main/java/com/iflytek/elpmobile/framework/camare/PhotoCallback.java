@@ -3,6 +3,5 @@ package com.iflytek.elpmobile.framework.camare;
 // Written from its callers.
 public interface PhotoCallback {
 
-    public void onPhotoCompletion(java.lang.String arg0) {
-    }
+    void onPhotoCompletion(java.lang.String arg0);
 }

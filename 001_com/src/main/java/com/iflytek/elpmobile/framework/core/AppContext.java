@@ -1,31 +1,35 @@
 package com.iflytek.elpmobile.framework.core;
 
-// Written from its callers.
+import android.content.Context;
+
+import java.io.File;
+
+// Written from its callers: the application context, the current time and the cache folders of the
+// community screens (the context is the one the application registers in ManagerRegistry).
 public class AppContext {
 
     public static final int versionCode = 840;
 
-    private static Object context;
-
-    public static Object getContext() {
-        return context;
+    public static Context getContext() {
+        return ManagerRegistry.getInstance().getContext();
     }
 
-    private static long currentTime;
-
+    /** The current time in milliseconds. */
     public static long getCurrentTime() {
-        return currentTime;
+        return System.currentTimeMillis();
     }
 
-    private static String cacheDirPath;
-
+    /** The application's cache folder, with a trailing separator (callers append a file name). */
     public static String getCacheDirPath() {
-        return cacheDirPath;
+        Context context = getContext();
+        File dir = context != null ? context.getCacheDir() : new File(System.getProperty("java.io.tmpdir"));
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir.getAbsolutePath() + File.separator;
     }
-
-    private static String cachePath;
 
     public static String getCachePath() {
-        return cachePath;
+        return getCacheDirPath();
     }
 }

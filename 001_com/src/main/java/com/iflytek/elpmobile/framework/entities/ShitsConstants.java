@@ -3,7 +3,9 @@ package com.iflytek.elpmobile.framework.entities;
 // Written from its callers.
 public class ShitsConstants {
 
-    public static final String SAVE_PHOTO_PATH = "save_photo_path";
+    /** Prefix of the photos the camera takes for a post (the caller appends a time and ".png"). */
+    public static final String SAVE_PHOTO_PATH = com.iflytek.elpmobile.framework.core.AppInfo.getAppTempPath() + "photo_";
 
-    public static final int ADD_PIC_PATH = 550;
+    /** The picture attached to a share or a post, written here before it is sent. */
+    public static final String ADD_PIC_PATH = com.iflytek.elpmobile.framework.core.AppInfo.getAppTempPath() + "add_pic.png";
 }

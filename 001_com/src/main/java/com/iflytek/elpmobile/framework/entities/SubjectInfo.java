@@ -1,7 +1,7 @@
 package com.iflytek.elpmobile.framework.entities;
 
 // Written from its callers.
-public interface SubjectInfo {
+public class SubjectInfo {
 
     private java.lang.String id;
 

@@ -3,10 +3,16 @@ package com.iflytek.elpmobile.framework.media;
 // Written from its callers.
 public class PlayerManager {
 
-    public static class ProgressListener {
+    private com.iflytek.elpmobile.framework.media.PlayerManager.ProgressListener progressListener;
+
+    private com.iflytek.elpmobile.framework.media.PlayerManager.LengthListener lengthListener;
+
+    public interface ProgressListener {
+        void onProgressUpdate(long progress);
     }
 
-    public static class LengthListener {
+    public interface LengthListener {
+        void onLengthChanged(int length);
     }
 
     public static com.iflytek.elpmobile.framework.media.PlayerManager getInstance(android.content.Context arg0) {
@@ -50,5 +56,17 @@ public class PlayerManager {
     }
 
     public void start() {
+    }
+
+    public static Object release() {
+        return null;
+    }
+
+    public void setLengthListener(com.iflytek.elpmobile.framework.media.PlayerManager.LengthListener arg0) {
+        this.lengthListener = arg0;
+    }
+
+    public void setProgressListener(com.iflytek.elpmobile.framework.media.PlayerManager.ProgressListener arg0) {
+        this.progressListener = arg0;
     }
 }

@@ -1,5 +1,10 @@
 package com.iflytek.elpmobile.framework.messaging;
 
-// Written from its callers (members to be filled from their uses).
-public class MessageDispatcher {
+import android.os.Message;
+
+// Written from its callers: the older screens' message dispatcher (service 0 of their service
+// factory), which hands a message to the screens registered under an activity id.
+public interface MessageDispatcher {
+
+    void send(byte activityId, Message message);
 }

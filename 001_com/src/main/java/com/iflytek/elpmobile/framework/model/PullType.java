@@ -1,11 +1,18 @@
 package com.iflytek.elpmobile.framework.model;
 
-// Written from its callers.
-public class PullType {
+// Written from its callers (the order and voucher lists): how a page of a list is asked for, by the
+// value sent to the server: the first load, a pull up (older items) or a pull down (newer items).
+public enum PullType {
 
-    public static final int LOAD = 896;
+    LOAD("load"), UP("up"), DOWN("down");
 
-    public static final boolean UP = false;
+    private final String value;
 
-    public static final int DOWN = 473;
+    PullType(String value) {
+        this.value = value;
+    }
+
+    public String getValue() {
+        return value;
+    }
 }

@@ -5,4 +5,8 @@ package com.iflytek.elpmobile.framework.network;
  * {@link NetworkCallbacks} 中的同名回调。
  */
 public interface NetworkApi extends NetworkCallbacks {
+
+    /** Declared here too, so it can be imported under this name. */
+    interface RequestCallback2 extends NetworkCallbacks.RequestCallback2 {
+    }
 }

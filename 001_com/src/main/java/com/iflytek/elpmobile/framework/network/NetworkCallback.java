@@ -3,6 +3,6 @@ package com.iflytek.elpmobile.framework.network;
 // Written from its callers.
 public interface NetworkCallback {
 
-    public static class TokenCallback {
+    public interface TokenCallback {
     }
 }

@@ -3,9 +3,9 @@ package com.iflytek.elpmobile.framework.network;
 // Written from its callers.
 public class NetworkHandler {
 
-    public static class TokenListener {
+    public interface TokenListener {
     }
 
-    public static class NetworkListener {
+    public interface NetworkListener {
     }
 }

@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.framework.network;
 
+import com.iflytek.app.zxcorelib.network.RequestType;
 import android.content.Context;
 import android.text.TextUtils;
 

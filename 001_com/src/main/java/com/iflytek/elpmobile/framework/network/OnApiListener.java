@@ -1,5 +1,9 @@
 package com.iflytek.elpmobile.framework.network;
 
-// Written from its callers (members to be filled from their uses).
-public interface OnApiListener {
+/** The outcome of one API request: its typed result, or an error number. */
+public interface OnApiListener<T> {
+
+    void onReceiveFailed(TaskRequest task, int errorNo);
+
+    void onReceiveSucceeded(TaskRequest request, TaskResult<T> result);
 }

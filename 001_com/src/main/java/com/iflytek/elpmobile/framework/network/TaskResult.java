@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.framework.network;
 
-// Written from its callers (members to be filled from their uses).
-public class TaskResult {
+// Written from its callers.
+/** The typed result of a request. */
+public class TaskResult<T> {
 }

@@ -3,7 +3,7 @@ package com.iflytek.elpmobile.framework.network;
 // Written from its callers.
 public class TokenTimeoutManager {
 
-    public static class TokenTimeoutHandler {
+    public interface TokenTimeoutHandler {
     }
 
     private static Object instance;

@@ -3,16 +3,20 @@ package com.iflytek.elpmobile.framework.player;
 // Written from its callers.
 public class PlayerManager {
 
-    public static class OnLengthListener {
+    private com.iflytek.elpmobile.framework.player.PlayerManager.OnLengthListener onLengthListener;
+
+    private com.iflytek.elpmobile.framework.player.PlayerManager.OnProgressListener onProgressListener;
+
+    public interface OnLengthListener {
     }
 
-    public static class OnProgressListener {
+    public interface OnProgressListener {
     }
 
-    public static class ProgressListener {
+    public interface ProgressListener {
     }
 
-    public static class DurationListener {
+    public interface DurationListener {
     }
 
     public static com.iflytek.elpmobile.framework.player.PlayerManager getInstance(android.content.Context arg0) {
@@ -92,5 +96,13 @@ public class PlayerManager {
 
     public boolean isPlaying() {
         return playing;
+    }
+
+    public void setOnProgressListener(com.iflytek.elpmobile.framework.player.PlayerManager.OnProgressListener arg0) {
+        this.onProgressListener = arg0;
+    }
+
+    public void setOnLengthListener(com.iflytek.elpmobile.framework.player.PlayerManager.OnLengthListener arg0) {
+        this.onLengthListener = arg0;
     }
 }

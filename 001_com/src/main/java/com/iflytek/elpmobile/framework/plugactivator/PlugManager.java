@@ -77,6 +77,10 @@ public class PlugManager {
     /**
      * 获取相关产品Plug
      */
+    public Plug getPlugById(int type) {
+        return getPlug(type);
+    }
+
     public Plug getPlug(int type) {
         return plugs.get(type);
     }

@@ -28,4 +28,7 @@ public class BitmapUtils {
     public static android.graphics.Bitmap decodeSampledBitmap(android.content.Context arg0, android.net.Uri arg1, int arg2, int arg3) {
         return null;
     }
+
+    public static void takePicture(android.app.Activity arg0, java.lang.String arg1) {
+    }
 }

@@ -9,7 +9,14 @@ public class CountDownHelper {
     public CountDownHelper() {
     }
 
-    public static class CountDownListener {
+    public interface CountDownListener {
+        /** The time is up. */
+        default void onTimeOver() {
+        }
+
+        /** Seconds left, as the count goes down. */
+        default void onTimeLeftTip(int second) {
+        }
     }
 
     public void start() {

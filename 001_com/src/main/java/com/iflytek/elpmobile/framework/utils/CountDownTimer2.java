@@ -8,4 +8,10 @@ public class CountDownTimer2 {
 
     public CountDownTimer2() {
     }
+
+    public void onTick(long millisUntilFinished) {
+    }
+
+    public void onFinish() {
+    }
 }

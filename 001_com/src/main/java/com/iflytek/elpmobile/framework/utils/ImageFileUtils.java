@@ -25,4 +25,12 @@ public class ImageFileUtils {
 
     public static void saveBitmap(android.graphics.Bitmap arg0, java.lang.String arg1) {
     }
+
+    public static int computeSampleSize(int arg0, int arg1, int arg2, int arg3) {
+        return 0;
+    }
+
+    public static int getSampleSize(java.lang.String arg0, int arg1, int arg2) {
+        return 0;
+    }
 }

@@ -23,11 +23,7 @@ public class ImageUtils {
         return null;
     }
 
-    public static void copyFile(java.lang.String arg0, java.lang.String arg1) {
-    }
 
-    public static void copyFile(android.net.Uri arg0, java.lang.String arg1) {
-    }
 
     public static int getRotateDegree(java.lang.String arg0) {
         return 0;
@@ -35,5 +31,11 @@ public class ImageUtils {
 
     public static Object rotateBitmap(int arg0, android.graphics.Bitmap arg1) {
         return null;
+    }
+
+    public static void copyFile(Object arg0, java.lang.String arg1) {
+    }
+
+    public static void saveBitmap(java.lang.Object arg0, java.lang.String arg1) {
     }
 }

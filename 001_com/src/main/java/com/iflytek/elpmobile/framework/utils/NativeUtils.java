@@ -573,4 +573,13 @@ public class NativeUtils {
         return result;
     }
 
+    /** A new picture file path (as generatePicturePath). */
+    public static String createOutputPath() {
+        return generatePicturePath();
+    }
+
+    /** Processes a photo into outputPath with the given params (as compressImage). */
+    public static void processImage(String inputPath, String outputPath, PhotoParams photoParams) {
+        compressImage(inputPath, outputPath, photoParams);
+    }
 }

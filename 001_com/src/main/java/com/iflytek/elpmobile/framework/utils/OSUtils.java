@@ -194,4 +194,18 @@ public class OSUtils {
         int port = Integer.parseInt(portStr != null ? portStr : "-1");
         return !TextUtils.isEmpty(host) && port != -1;
     }
+
+    // Other names the callers use for the helpers above.
+    public static boolean isNetworkConnected(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    public static int dip2px(float dp) {
+        return dpToPx(dp);
+    }
+
+    /** A large screen (at least 600dp on the short side) counts as a pad. */
+    public static boolean isPad() {
+        return Math.min(getScreenWidth(), getScreenHeight()) / getDensity() >= 600;
+    }
 }

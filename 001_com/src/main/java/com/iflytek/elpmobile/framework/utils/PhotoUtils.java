@@ -7,8 +7,6 @@ public class PhotoUtils {
         return null;
     }
 
-    public static void openAlbum(android.support.v4.app.FragmentActivity arg0, int arg1) {
-    }
 
     public static void openCamera(android.support.v4.app.FragmentActivity arg0, java.lang.String arg1) {
     }
@@ -17,22 +15,21 @@ public class PhotoUtils {
         return null;
     }
 
-    public static String getRealPathFromUri(com.iflytek.elpmobile.pocket.ui.PocketSunPhotoActivity arg0, android.net.Uri arg1) {
-        return null;
-    }
 
     public static android.graphics.Bitmap loadBitmapFromPath(com.iflytek.elpmobile.pocket.ui.PocketSunPhotoActivity arg0, java.lang.String arg1) {
         return null;
     }
 
-    public static void openAlbum(com.iflytek.elpmobile.correcting.ui.activity.CorrectionPhotoActivity arg0, int arg1) {
-    }
 
     public static android.graphics.Bitmap loadBitmapScaled(com.iflytek.elpmobile.correcting.ui.activity.CorrectionPhotoActivity arg0, android.net.Uri arg1, int arg2, int arg3) {
         return null;
     }
 
-    public static Object getRealPathFromUri(com.iflytek.elpmobile.study.errorbook.activity.ErrorBookCorrectActivity arg0, android.net.Uri arg1) {
+
+    public static void openAlbum(android.content.Context arg0, int arg1) {
+    }
+
+    public static String getRealPathFromUri(android.content.Context arg0, android.net.Uri arg1) {
         return null;
     }
 }

@@ -201,4 +201,23 @@ public class ScreenshotUtils
         String filePath = android.os.Environment.getExternalStorageDirectory() + "/xx.png";
         saveBitmap(captureActivity(activity), filePath);
     }
+
+
+    // Other names the callers use for viewToBitmap.
+    public static Bitmap capture(View view) {
+        return viewToBitmap(view);
+    }
+
+    public static Bitmap captureView(View view) {
+        return viewToBitmap(view);
+    }
+
+    /** Sets a drawable resource as the view's picture (an ImageView) or background (any other view). */
+    public static void setDrawable(android.content.Context context, View view, int resId) {
+        if (view instanceof android.widget.ImageView) {
+            ((android.widget.ImageView) view).setImageResource(resId);
+        } else {
+            view.setBackgroundResource(resId);
+        }
+    }
 }

@@ -153,4 +153,21 @@ public class StudyUtils {
         // now.
         return DateTimeUtils.parseMillisOrDefault(rhs, formater) - DateTimeUtils.parseMillisOrDefault(lhs, formater);
     }
+
+    // Other names the callers use: "00" is a single-choice topic, "01" / "03" a multiple-choice one.
+    public static boolean isSingleChoiceCategory(String categoryCode) {
+        return isBasicCategory(categoryCode);
+    }
+
+    public static boolean isSingleChoice(String categoryCode) {
+        return isBasicCategory(categoryCode);
+    }
+
+    public static boolean isMultiChoiceCategory(String categoryCode) {
+        return isCompositeCategory(categoryCode);
+    }
+
+    public static boolean isMultipleChoice(String categoryCode) {
+        return isCompositeCategory(categoryCode);
+    }
 }

@@ -9,16 +9,15 @@ public class TextStyleUtils {
         return screenWidth;
     }
 
-    public static void setStyledText(com.iflytek.elpmobile.paper.ui.exam.ExamOutLineChart arg0, java.lang.String[] arg1, int[] arg2) {
-    }
 
-    public static void setStyledText(android.widget.TextView arg0, java.lang.String[] arg1, int[] arg2) {
-    }
 
     public static void setMultiStyleText(android.widget.TextView arg0, java.lang.String[] arg1, int[] arg2) {
     }
 
     public static int dip2px(float arg0) {
         return 0;
+    }
+
+    public static void setStyledText(Object arg0, java.lang.String[] arg1, int[] arg2) {
     }
 }

@@ -7,11 +7,7 @@ public class ViewCapture {
         return null;
     }
 
-    public static Object capture(android.widget.LinearLayout arg0) {
-        return null;
-    }
-
-    public static android.graphics.Bitmap capture(android.widget.RelativeLayout arg0) {
+    public static Object capture(Object arg0) {
         return null;
     }
 }

@@ -200,7 +200,7 @@ public class VipIntroduceIconView extends LinearLayout {
      * checked only when isVip is true.
      */
     public void ruleChangeUi(){
-        if(CommonUserInfo.isVip()){
+        if(CommonUserInfo.isVipUser()){
             if(CommonUserInfo.isGoldVip()){
                 changeGoldVip();
             }else {

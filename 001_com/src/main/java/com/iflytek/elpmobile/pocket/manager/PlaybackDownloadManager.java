@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.google.b.a.a.a.a.a_2;
 import com.iflytek.elpmobile.pocket.db.PlaybackDownloadDao;
 import com.iflytek.elpmobile.pocket.storage.AppEngine;
-import com.iflytek.elpmobile.pocket.ui.gensee.download.GenseeDownloadManager;
 import com.iflytek.elpmobile.pocket.ui.gensee.download.PlaybackDownloadInfo;
 import com.iflytek.elpmobile.pocket.ui.model.Lession;
 import com.iflytek.elpmobile.pocket.ui.model.RoomAttachment;
@@ -30,7 +29,7 @@ public class PlaybackDownloadManager extends android.database.Observable {
     public static final int STATUS_PAUSED = 4;
     public static final int STATUS_ERROR = 5;
 
-    private GenseeDownloadManager.PlaybackDownloadListener mDownloadListener = new GenseeDownloadManager.PlaybackDownloadListener() {
+    private com.iflytek.elpmobile.pocket.ui.gensee.download.PlaybackDownloadManager.PlaybackDownloadListener mDownloadListener = new com.iflytek.elpmobile.pocket.ui.gensee.download.PlaybackDownloadManager.PlaybackDownloadListener() {
         @Override
         public void onPlaybackDelete(PlaybackDownloadInfo info) {
         }
@@ -90,7 +89,7 @@ public class PlaybackDownloadManager extends android.database.Observable {
 
     public static PlaybackDownloadManager getInstance() {
         if (sInstance == null) {
-            synchronized (GenseeDownloadManager.class) {
+            synchronized (com.iflytek.elpmobile.pocket.ui.gensee.download.PlaybackDownloadManager.class) {
                 if (sInstance == null) {
                     sInstance = new PlaybackDownloadManager();
                 }
@@ -100,7 +99,7 @@ public class PlaybackDownloadManager extends android.database.Observable {
     }
 
     private PlaybackDownloadManager() {
-        GenseeDownloadManager.getInstance().addListener(mDownloadListener);
+        com.iflytek.elpmobile.pocket.ui.gensee.download.PlaybackDownloadManager.getInstance().addListener(mDownloadListener);
         mDownloadInfoMap = new HashMap<String, Set<PlaybackDownloadInfo>>();
         mStatusMap = new HashMap<String, Integer>();
         mPlaybackDownloadDao = (PlaybackDownloadDao) AppEngine.getInstance().getDBManager().getTable("PlaybackDownloadTable");
@@ -123,7 +122,7 @@ public class PlaybackDownloadManager extends android.database.Observable {
                 Set<PlaybackDownloadInfo> set = new HashSet<PlaybackDownloadInfo>();
                 mDownloadInfoMap.put(lession.getId(), set);
                 for (RoomAttachment attachment : lession.getRoomInfo().getRoomAttachment()) {
-                    PlaybackDownloadInfo info = GenseeDownloadManager.getInstance().addTask(account, attachment.getToken(), attachment.getNumber());
+                    PlaybackDownloadInfo info = com.iflytek.elpmobile.pocket.ui.gensee.download.PlaybackDownloadManager.getInstance().addTask(account, attachment.getToken(), attachment.getNumber());
                     set.add(info);
                 }
             }
@@ -140,7 +139,7 @@ public class PlaybackDownloadManager extends android.database.Observable {
             Set<PlaybackDownloadInfo> set = mDownloadInfoMap.get(lession.getId());
             for (PlaybackDownloadInfo info : set) {
                 if (!TextUtils.isEmpty(info.getVodId())) {
-                    GenseeDownloadManager.getInstance().cancelTask(info.getVodId(), info.getJoinPwd(), info.getRoomNumber());
+                    com.iflytek.elpmobile.pocket.ui.gensee.download.PlaybackDownloadManager.getInstance().cancelTask(info.getVodId(), info.getJoinPwd(), info.getRoomNumber());
                 }
             }
             mStatusMap.put(lession.getId(), STATUS_FINISHED);
@@ -228,7 +227,7 @@ public class PlaybackDownloadManager extends android.database.Observable {
     private boolean isAnyInProgress(Set<PlaybackDownloadInfo> info2s) {
         if (!CommonUtils2.isEmptyCollection(info2s)) {
             for (PlaybackDownloadInfo info : info2s) {
-                if (GenseeDownloadManager.getInstance().isWaiting(info)) {
+                if (com.iflytek.elpmobile.pocket.ui.gensee.download.PlaybackDownloadManager.getInstance().isWaiting(info)) {
                     return true;
                 }
             }
@@ -246,7 +245,7 @@ public class PlaybackDownloadManager extends android.database.Observable {
     private boolean isAnyWaiting(Set<PlaybackDownloadInfo> info2s) {
         if (!CommonUtils2.isEmptyCollection(info2s)) {
             for (PlaybackDownloadInfo info : info2s) {
-                if (GenseeDownloadManager.getInstance().isCurrentTask(info)) {
+                if (com.iflytek.elpmobile.pocket.ui.gensee.download.PlaybackDownloadManager.getInstance().isCurrentTask(info)) {
                     return true;
                 }
             }
@@ -413,7 +412,7 @@ public class PlaybackDownloadManager extends android.database.Observable {
     }
 
     public void releaseDownloadListener() {
-        GenseeDownloadManager.getInstance().removeListener(mDownloadListener);
+        com.iflytek.elpmobile.pocket.ui.gensee.download.PlaybackDownloadManager.getInstance().removeListener(mDownloadListener);
     }
 
 }

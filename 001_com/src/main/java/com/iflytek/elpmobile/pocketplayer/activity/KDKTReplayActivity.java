@@ -995,13 +995,13 @@ public class KDKTReplayActivity extends KDKTBaseActivity implements View.OnClick
         }
     }
 
-    private static class ChartBean {
-        String id;
-        long time;
-        String content;
-        String nickName; // 昵称
-        int fromtype;
-        boolean open;
+    public static class ChartBean {
+        public String id;
+        public long time;
+        public String content;
+        public String nickName; // 昵称
+        public int fromtype;
+        public boolean open;
 
         @Override
         public boolean equals(Object o) {

@@ -1,7 +1,9 @@
 package com.iflytek.elpmobile.smartlearning.composition;
 
 public class CompositionDetail {
+    private String id;
+
     public String getId() {
-        return null;
+        return id;
     }
 }

@@ -1,28 +1,36 @@
 package com.iflytek.elpmobile.smartlearning.composition;
 
 public class CompositionPage {
+    private String typeId;
+    private String themeId;
+    private int pageNumber;
+    private Object compositions;
+
     public void setTypeId(String arg0) {
+        this.typeId = arg0;
     }
 
     public void setThemeId(String arg0) {
+        this.themeId = arg0;
     }
 
     public void setPageNumber(int arg0) {
+        this.pageNumber = arg0;
     }
 
     public String getTypeId() {
-        return null;
+        return typeId;
     }
 
     public String getThemeId() {
-        return null;
+        return themeId;
     }
 
     public int getPageNumber() {
-        return 0;
+        return pageNumber;
     }
 
     public Object getCompositions() {
-        return null;
+        return compositions;
     }
 }

@@ -1,47 +1,59 @@
 package com.iflytek.elpmobile.smartlearning.entity;
 
 public class HomepageInfo {
+    private String userName;
+    private String schoolName;
+    private boolean followVisible;
+    private Object avatar;
+    private int level;
+    private String medal;
+    private Object signCount;
+    private Object propCount;
+    private int firstBarValue;
+    private int secondBarValue;
+    private int fishCount;
+
     public String getUserName() {
-        return null;
+        return userName;
     }
 
     public String getSchoolName() {
-        return null;
+        return schoolName;
     }
 
     public boolean isFollowVisible() {
-        return false;
+        return followVisible;
     }
 
     public Object getAvatar() {
-        return null;
+        return avatar;
     }
 
     public int getLevel() {
-        return 0;
+        return level;
     }
 
     public String getMedal() {
-        return null;
+        return medal;
     }
 
     public Object getSignCount() {
-        return null;
+        return signCount;
     }
 
     public Object getPropCount() {
-        return null;
+        return propCount;
     }
 
     public int getFirstBarValue() {
-        return 0;
+        return firstBarValue;
     }
 
     public int getSecondBarValue() {
-        return 0;
+        return secondBarValue;
     }
 
     public int getFishCount() {
-        return 0;
+        return fishCount;
     }
 }

@@ -1,7 +1,9 @@
 package com.iflytek.elpmobile.smartlearning.grade;
 
 public class GradeItem {
+    private String fullScore;
+
     public String getFullScore() {
-        return null;
+        return fullScore;
     }
 }

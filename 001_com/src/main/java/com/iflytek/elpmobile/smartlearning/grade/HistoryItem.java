@@ -1,19 +1,24 @@
 package com.iflytek.elpmobile.smartlearning.grade;
 
 public class HistoryItem {
+    private String topicSetId;
+    private int scoreRate;
+    private String label;
+    private float rate;
+
     public String getTopicSetId() {
-        return null;
+        return topicSetId;
     }
 
     public int getScoreRate() {
-        return 0;
+        return scoreRate;
     }
 
     public String getLabel() {
-        return null;
+        return label;
     }
 
     public float getRate() {
-        return 0;
+        return rate;
     }
 }

@@ -1,11 +1,14 @@
 package com.iflytek.elpmobile.smartlearning.grade;
 
 public class IndexGroup {
+    private Object values;
+    private Object indexValues;
+
     public Object getValues() {
-        return null;
+        return values;
     }
 
     public Object getIndexValues() {
-        return null;
+        return indexValues;
     }
 }

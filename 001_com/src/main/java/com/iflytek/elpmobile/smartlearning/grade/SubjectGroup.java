@@ -1,7 +1,9 @@
 package com.iflytek.elpmobile.smartlearning.grade;
 
 public class SubjectGroup {
+    private Object items;
+
     public Object getItems() {
-        return null;
+        return items;
     }
 }

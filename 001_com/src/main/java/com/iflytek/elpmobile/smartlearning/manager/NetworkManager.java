@@ -198,15 +198,15 @@ public class NetworkManager extends BaseNetworkManager {
 
     private JsonResponseHandler responseHandler = new JsonResponseHandler() {
         @Override
-        public void handleResponse(JSONObject json, FailureListener listener) {
+        public void handle(JSONObject json, FailureListener listener) {
             try {
                 // Only listeners that implement UpdateCallbacks.ResultCallback receive the parsed
                 // JSON. Any other listener, null included, gets nothing from this handler. An
-                // exception thrown inside onJsonResult becomes onFailed(7340033, ...) with a fixed
+                // exception thrown inside onSuccess becomes onFailed(7340033, ...) with a fixed
                 // busy message. The catch can use listener without a null check because only the
                 // cast and the call can throw, and both run after instanceof has succeeded.
                 if (listener instanceof UpdateCallbacks.ResultCallback) {
-                    ((UpdateCallbacks.ResultCallback) listener).onJsonResult(json);
+                    ((UpdateCallbacks.ResultCallback) listener).onSuccess(json);
                 }
             } catch (Exception e) {
                 com.google.b.a.a.a.a.a_2.b(e);
@@ -1220,7 +1220,7 @@ public class NetworkManager extends BaseNetworkManager {
                     String filePath = AppInfo.getAppTempPath() + "picture_attachment" +
                             i + ".png";
                     try {
-                        params.add("image" + i, new File(filePath));
+                        params.put("image" + i, new File(filePath));
                     } catch (FileNotFoundException e) {
                         com.google.b.a.a.a.a.a_2.b(e);
                     }
@@ -2158,5 +2158,455 @@ public class NetworkManager extends BaseNetworkManager {
         params.put("code",code);
         // The boolean flag is passed on to BaseNetworkManager unchanged.
         getRequest(context , "https://www.learning-platform.example/container/app/getAppConfigByCode", false, params,SuccessListener);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // The names the screens call. Most are the requests above under the names of the screens'
+    // version; the rest are requests that only these screens make.
+    // ---------------------------------------------------------------------------------------
+
+    private static final String HOST = "https://www.learning-platform.example";
+
+    /** Whether a community list is loading, and its page; kept for the list screens. */
+    private boolean listLoading;
+    private int listPage;
+    /** The same for the home page. */
+    private boolean homeLoading;
+    private int homePage;
+
+    public void setListState(boolean loading, int page) {
+        this.listLoading = loading;
+        this.listPage = page;
+    }
+
+    public void updateHomeState(boolean loading, int page) {
+        this.homeLoading = loading;
+        this.homePage = page;
+    }
+
+    /** Cancels the requests started with this context (their tag is its hash code). */
+    public void cancelRequests(Context context, boolean mayInterruptIfRunning,
+                               com.iflytek.elpmobile.framework.network.CancelReason reason) {
+        if (context != null) {
+            cancelByTag(String.valueOf(context.hashCode()), mayInterruptIfRunning, reason);
+        }
+    }
+
+    public void cancelRequest(Context context, boolean mayInterruptIfRunning,
+                              com.iflytek.elpmobile.framework.network.CancelReason reason) {
+        cancelRequests(context, mayInterruptIfRunning, reason);
+    }
+
+    public void cancelRequest(String tag, boolean mayInterruptIfRunning,
+                              com.iflytek.elpmobile.framework.network.CancelReason reason) {
+        cancelByTag(tag, mayInterruptIfRunning, reason);
+    }
+
+    /** Adapts the older framework.network.SuccessListener to the network callbacks. */
+    private static SuccessListener adapt(final com.iflytek.elpmobile.framework.network.SuccessListener listener) {
+        return new SuccessListener() {
+            @Override
+            public void onSuccess(Object result) {
+                listener.onSuccess(result);
+            }
+
+            @Override
+            public void onFailed(int errorCode, String message) {
+                listener.onFailed(errorCode, message);
+            }
+        };
+    }
+
+    // sign-in, accounts, password
+
+    public void loginByChangYan(String loginName, String password, boolean isParent, SuccessListener handler) {
+        login(loginName, password, isParent, handler);
+    }
+
+    public void switchAccount(Context context, String loginName, String password, boolean isParent, SuccessListener handler) {
+        loginWithContext(context, loginName, password, isParent, handler);
+    }
+
+    public void verifyZhixueAccount(String loginName, String password, NetworkListener handler) {
+        getThirdUserInfo(loginName, password, handler);
+    }
+
+    public void bindOtherAccount(OtherLoginInfo thirdLogin, NetworkListener handler) {
+        loginWithBind(thirdLogin, handler);
+    }
+
+    public void loginWithOtherAccount(OtherLoginInfo thirdLogin, NetworkListener handler) {
+        loginWithCreate(thirdLogin, handler);
+    }
+
+    public void requestVerifyCode(String userId, NetworkListener handler) {
+        sendSms(userId, handler);
+    }
+
+    public void bindOtherAccount(Context context, OtherLoginInfo thirdLogin, SuccessListener handler) {
+        bindThirdAccount(context, thirdLogin, handler);
+    }
+
+    public void unbindOtherAccount(Context context, OtherAccount account, SuccessListener handler) {
+        unbindThirdAccount(context, account, handler);
+    }
+
+    public void getOtherAccounts(Context context, SuccessListener handler) {
+        getThirdBindList(context, handler);
+    }
+
+    public void requestThirdAccounts(Context context, SuccessListener handler) {
+        getThirdBindList(context, handler);
+    }
+
+    public void queryPasswordPolicy(Context context, String loginName, SuccessListener handler) {
+        validateRegex(context, loginName, handler);
+    }
+
+    public void changePassword(Context context, String loginName, String originPwd, String newPwd, SuccessListener handler) {
+        modifyPassword(context, loginName, originPwd, newPwd, handler);
+    }
+
+    public void requestAuthCode(Context context, String veriCodeKey, SuccessListener handler) {
+        getAuthcode(context, veriCodeKey, handler);
+    }
+
+    public void requestSmsCode(Context context, String mobile, SuccessListener handler) {
+        sendSms4Mobile(context, mobile, handler);
+    }
+
+    public void sendSmsCode(Context context, String mobile, SuccessListener handler) {
+        sendSms4Mobile(context, mobile, handler);
+    }
+
+    public void sendSMS4Mobile(Context context, String mobile, SuccessListener handler) {
+        sendSms4Mobile(context, mobile, handler);
+    }
+
+    public void checkSMS4Mobile(Context context, String mobile, String code, SuccessListener handler) {
+        checkSms(context, mobile, code, handler);
+    }
+
+    public void bindMobile(Context context, String phoneNum, String authCode, SuccessListener handler) {
+        bindPhone(context, phoneNum, authCode, handler);
+    }
+
+    // parents' children
+
+    public void bindStudentAccount(Context context, String loginName, String password, String userName, SuccessListener handler) {
+        addBindUsers(context, loginName, password, userName, handler);
+    }
+
+    public void switchChildAccount(Context context, String userId, SuccessListener handler) {
+        changeCurrentUser(context, userId, handler);
+    }
+
+    public void unbindChildAccount(Context context, String userId, SuccessListener handler) {
+        unbindUsers(context, userId, handler);
+    }
+
+    public void queryBindState(Context context, SuccessListener handler) {
+        getQuickBindResource(context, handler);
+    }
+
+    public void queryShortcutBindChildren(Context context, SuccessListener handler) {
+        getQuickBindResource(context, handler);
+    }
+
+    public void checkBindChance(Context context, SuccessListener handler) {
+        getDailyQuickBindTimes(context, handler);
+    }
+
+    public void checkShortcutBindQuota(Context context, SuccessListener handler) {
+        getDailyQuickBindTimes(context, handler);
+    }
+
+    /** Shortcut bind, step one: the students that the parent's and the student's details name. */
+    public void bind(Context context, String parentMobile, String mobile, String idcardOrName, String smsCode,
+                     String method, SuccessListener handler) {
+        RequestParams params = new RequestParams();
+        params.put("parentMobile", parentMobile);
+        params.put("mobile", mobile);
+        params.put("idcardOrName", idcardOrName);
+        params.put("smsCode", smsCode);
+        params.put("method", method);
+        postRequest(context, HOST + "/container/app/par/shortcutBind", params, handler);
+    }
+
+    /** Shortcut bind, step two: binds the student; the answer is the new child. */
+    public void bindStudent(Context context, String mobile, String idcardOrName, String smsCode, String method,
+                            SuccessListener handler) {
+        RequestParams params = new RequestParams();
+        params.put("mobile", mobile);
+        params.put("idcardOrName", idcardOrName);
+        params.put("smsCode", smsCode);
+        params.put("method", method);
+        postRequest(context, HOST + "/container/app/par/shortcutBindStudent", params, handler);
+    }
+
+    // personal information
+
+    public void queryUserProfile(Context context, SuccessListener handler) {
+        getRequest(context, HOST + "/container/app/common/person/getUserInfo", (RequestParams) null, handler);
+    }
+
+    public void modifyStudentInfo(Context context, int sex, String birthday, String signature, String changeType,
+                                  SuccessListener handler) {
+        modifyUserInfo(context, sex, birthday, signature, changeType, handler);
+    }
+
+    public void uploadAvatar(Context context, String filePath, SuccessListener handler) {
+        modifyAvatar(context, filePath, handler);
+    }
+
+    public void saveUserArea(Context context, String areaId, SuccessListener handler) {
+        addOrUpdateUserArea(context, areaId, handler);
+    }
+
+    public void setUserRole(Context context, String roleTag, SuccessListener handler) {
+        updateUserRoleTag(context, roleTag, handler);
+    }
+
+    public void getGradeList(Context context, SuccessListener handler) {
+        getPhaseGrade(context, handler);
+    }
+
+    public void getSignInState(Context context, SuccessListener handler) {
+        getStatus(context, handler);
+    }
+
+    public void signIn(Context context, SuccessListener handler) {
+        sign(context, handler);
+    }
+
+    public void getMineSectionConfig(Context context, String tags, SuccessListener handler) {
+        getModuleList(context, tags, handler);
+    }
+
+    // home page
+
+    public void requestHomeSections(Context context, String tag, SuccessListener handler) {
+        getModuleList(context, tag, handler);
+    }
+
+    public void requestAppMenus(Context context, String tags, SuccessListener handler) {
+        getNewMenuList(context, tags, handler);
+    }
+
+    public void requestBannerList(String token, boolean enableDefault, String positionCode, SuccessListener handler) {
+        getBannerList(token, enableDefault, positionCode, handler);
+    }
+
+    public void requestBannerList(String token, boolean enableDefault, String positionCode,
+                                  final com.iflytek.elpmobile.framework.network.NetworkListener handler) {
+        getBannerList(token, enableDefault, positionCode, new NetworkListener() {
+            @Override
+            public void onSuccess(Object result) {
+                handler.onSuccess(result);
+            }
+
+            @Override
+            public void onFailed(int errorCode, String message) {
+                handler.onFailed(errorCode, message);
+            }
+
+            @Override
+            public void onTokenAccess(boolean status, String message) {
+                handler.onTokenAccess(status, message);
+            }
+        });
+    }
+
+    public void requestMenus(Context context, String tags, SuccessListener handler) {
+        getNewMenuList(context, tags, handler);
+    }
+
+    public void requestBanners(String token, String positionCode, SuccessListener handler) {
+        getBannerList(token, true, positionCode, handler);
+    }
+
+    /** The home page module of the given tag (e.g. the secret paper's). */
+    public void request(Context context, String tag, SuccessListener handler) {
+        getModuleList(context, tag, handler);
+    }
+
+    public void requestClassRemind(Context context, SuccessListener handler) {
+        getCourseRemind(context, handler);
+    }
+
+    public void requestSplashImageUrl(SuccessListener handler) {
+        getStartPage(handler);
+    }
+
+    public void requestXTNews(Context context, SuccessListener handler) {
+        getRequest(context, HOST + "/container/app/news/getXTNews", (RequestParams) null, handler);
+    }
+
+    public void requestHDNews(Context context, String loadType, int lastId, SuccessListener handler) {
+        RequestParams params = new RequestParams();
+        params.put("loadType", loadType);
+        params.put("lastId", String.valueOf(lastId));
+        getRequest(context, HOST + "/container/app/news/getHDNews", params, handler);
+    }
+
+    // community
+
+    public void getBoardThreads(Context context, String boardId, String tag, String pullType, String notifyId,
+                                int count, SuccessListener handler) {
+        getPosts(context, boardId, tag, pullType, notifyId, count, handler);
+    }
+
+    public void requestTagThreads(Context context, String boardId, String tag, String pullType, String notifyId,
+                                  int count, SuccessListener handler) {
+        getPosts(context, boardId, tag, pullType, notifyId, count, handler);
+    }
+
+    public void requestTopicThreads(Context context, String boardId, String topicId, String tag, String pullType,
+                                    String notifyId, int count, SuccessListener handler) {
+        getPostsByTopic(context, boardId, topicId, tag, pullType, notifyId, count, handler);
+    }
+
+    public void requestUserThreads(Context context, String userId, String pullType, String notifyId, int count,
+                                   SuccessListener handler) {
+        getRecentTrends(context, userId, pullType, notifyId, count, handler);
+    }
+
+    public void requestPersonalHomepage(Context context, String userId, SuccessListener handler) {
+        getPersonalInfo(context, userId, handler);
+    }
+
+    public void requestBlackBoardThreads(String boardId, com.iflytek.elpmobile.framework.network.SuccessListener handler) {
+        getBlackboardPosts(boardId, adapt(handler));
+    }
+
+    public void requestTeacherList(Context context, com.iflytek.elpmobile.framework.network.SuccessListener handler) {
+        getClazzTeachers(context, adapt(handler));
+    }
+
+    public void getThreadDetail(Context context, String threadId, SuccessListener handler) {
+        getPostDetail(context, threadId, handler);
+    }
+
+    public void getReplyList(Context context, String boardId, String threadId, String pullType, String replyId,
+                             int count, SuccessListener handler) {
+        getReplies(context, boardId, threadId, pullType, replyId, count, handler);
+    }
+
+    public void fetchReplies(Context context, String boardId, String threadId, String pullType, String replyId,
+                             int count, SuccessListener handler) {
+        getReplies(context, boardId, threadId, pullType, replyId, count, handler);
+    }
+
+    public void getRecommend(String postId, SuccessListener handler) {
+        getRelatedPosts(postId, handler);
+    }
+
+    public void getPostShareUrl(Context context, String threadId, SuccessListener handler) {
+        sharePost(context, threadId, handler);
+    }
+
+    public void submitPost(String token, PostInfo post, SuccessListener handler) {
+        publishPost(token, post, handler);
+    }
+
+    public void postComment(String rootId, String notifyId, String content, SuccessListener handler) {
+        replyPost(rootId, notifyId, content, handler);
+    }
+
+    public void replyMessage(String rootId, String notifyId, String content, SuccessListener handler) {
+        replyPost(rootId, notifyId, content, handler);
+    }
+
+    public void requestMessageList(String token, SuccessListener handler) {
+        getMyMsg(token, handler);
+    }
+
+    public void getMyCollectList(String token, int pageIndex, SuccessListener handler) {
+        getMyFavorites(token, pageIndex, handler);
+    }
+
+    public void setLike(Context context, String threadId, boolean like, SuccessListener handler) {
+        likePost(context, threadId, like, handler);
+    }
+
+    public void setPostLike(Context context, String threadId, boolean like, SuccessListener handler) {
+        likePost(context, threadId, like, handler);
+    }
+
+    public void collectThread(Context context, String threadId, boolean favorite, SuccessListener handler) {
+        favoritePost(context, threadId, favorite, handler);
+    }
+
+    public void collectThread(String threadId, SuccessListener handler) {
+        favoritePost(null, threadId, true, handler);
+    }
+
+    public void collectPost(String threadId, SuccessListener handler) {
+        favoritePost(null, threadId, true, handler);
+    }
+
+    public void deleteThread(String threadId, SuccessListener handler) {
+        removePost(threadId, handler);
+    }
+
+    public void accusePost(String threadId, boolean report, String reason, SuccessListener handler) {
+        reportPost(threadId, report, reason, handler);
+    }
+
+    public void giveFlower(String userId, String threadId, SuccessListener handler) {
+        sendFlower(userId, threadId, handler);
+    }
+
+    public void postGift(String userId, String threadId, SuccessListener handler) {
+        sendFlower(userId, threadId, handler);
+    }
+
+    // wallet, orders, mall
+
+    public void getVoucherList(Context context, SuccessListener handler) {
+        getVouchers(context, handler);
+    }
+
+    public void getVoucherList(Context context, int type, int pageIndex, int pageSize, SuccessListener handler) {
+        getVouchersByType(context, type, pageIndex, pageSize, handler);
+    }
+
+    public void getExperienceList(Context context, SuccessListener handler) {
+        getExperiences(context, handler);
+    }
+
+    public void exchangeVoucher(Context context, String cdkey, String secret, SuccessListener handler) {
+        consumeVoucherCdkey(context, cdkey, secret, handler);
+    }
+
+    public void requestOrderList(Context context, int pageNum, int pageSize, int status, SuccessListener handler) {
+        getOrders(context, pageNum, pageSize, status, handler);
+    }
+
+    public void requestOrderDetail(Context context, String orderId, SuccessListener handler) {
+        getOrderInfo(context, orderId, handler);
+    }
+
+    public void requestDeleteOrder(Context context, String orderId, SuccessListener handler) {
+        deleteOrder(context, orderId, handler);
+    }
+
+    public void requestLogisticsDetail(Context context, String shippingBrandCode, String shippingNum,
+                                       SuccessListener handler) {
+        getLogisticsDetail(context, shippingBrandCode, shippingNum, handler);
+    }
+
+    public void requestMallLogin(Context context, SuccessListener handler) {
+        mallLogin(context, handler);
+    }
+
+    // WeChat service-account messages
+
+    public void requestWechatParam(Context context, SuccessListener handler) {
+        getWechatParams(context, handler);
+    }
+
+    public void submitSubscribeResult(Context context, SubscribeMessage.Resp resp, SuccessListener handler) {
+        pushWechatMessage(context, resp, handler);
     }
 }

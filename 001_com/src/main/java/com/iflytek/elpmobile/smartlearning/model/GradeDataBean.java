@@ -1,18 +1,23 @@
 package com.iflytek.elpmobile.smartlearning.model;
 
 public class GradeDataBean {
+    private Object gradeCode;
+    private Object gradeName;
+    private boolean selected;
+
     public Object getGradeCode() {
-        return null;
+        return gradeCode;
     }
 
     public Object getGradeName() {
-        return null;
+        return gradeName;
     }
 
     public boolean isSelected() {
-        return false;
+        return selected;
     }
 
     public void setSelected(boolean arg0) {
+        this.selected = arg0;
     }
 }

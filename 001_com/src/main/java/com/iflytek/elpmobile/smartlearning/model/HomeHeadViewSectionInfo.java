@@ -1,11 +1,14 @@
 package com.iflytek.elpmobile.smartlearning.model;
 
 public class HomeHeadViewSectionInfo {
+    private String otherInfo;
+    private String name;
+
     public String getOtherInfo() {
-        return null;
+        return otherInfo;
     }
 
     public String getName() {
-        return null;
+        return name;
     }
 }

@@ -202,9 +202,9 @@ public abstract class NoticeBaseListPage extends DropdownListPage implements Han
     public void updateEmptyView() {
         // A null list hides the empty view; only a non-null empty list shows it.
         if (items != null && items.size() == 0) {
-            emptyView.setVisibility(View.VISIBLE);
+            emptyImageView.setVisibility(View.VISIBLE);
         } else {
-            emptyView.setVisibility(View.GONE);
+            emptyImageView.setVisibility(View.GONE);
         }
     }
 
@@ -212,7 +212,7 @@ public abstract class NoticeBaseListPage extends DropdownListPage implements Han
      * One holder field is shared by the whole adapter. bindView writes into whichever holder
      * getView assigned last, so bindView must only run right after getView sets holder.
      */
-    private class NoticeListAdapter extends BaseAdapter implements View.OnClickListener {
+    class NoticeListAdapter extends BaseAdapter implements View.OnClickListener {
         private NoticeViewHolder holder;
 
         @Override

@@ -1,7 +1,9 @@
 package com.iflytek.elpmobile.smartlearning.notice;
 
-public class NoticePostListTypeToken {
-    public int getType() {
-        return 0;
-    }
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/** The Gson type of a list of replies. */
+public class NoticePostListTypeToken extends TypeToken<List<NoticePostInfo>> {
 }

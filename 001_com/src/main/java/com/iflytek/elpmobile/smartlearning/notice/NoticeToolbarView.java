@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -240,7 +241,7 @@ public class NoticeToolbarView extends FrameLayout implements OnClickListener {
         KeyboardUtils.hideKeyboard((Activity) getContext());
     }
 
-    private void onSendSuccess(NoticePostInfo info) {
+    void onSendSuccess(NoticePostInfo info) {
         Logger.debug(TAG, "onSendSuccess " + info);
         sendButton.setBackgroundResource(R.drawable.an_niu);
         sendButton.setClickable(true);
@@ -251,7 +252,7 @@ public class NoticeToolbarView extends FrameLayout implements OnClickListener {
         }
     }
 
-    private void onSendFailure(int code, String message) {
+    void onSendFailure(int code, String message) {
         CustomToast.show(getContext(), message, 2000);
         sendButton.setBackgroundResource(R.drawable.an_niu);
         sendButton.setClickable(true);

@@ -1,6 +1,24 @@
 package com.iflytek.elpmobile.smartlearning.notice;
 
-public class ReplyResultListener {
-    public ReplyResultListener(NoticeToolbarView arg0) {
+import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
+
+/** The answer to a comment sent from the notice toolbar: the posted comment, or the failure. */
+public class ReplyResultListener implements NetworkCallbacks.SuccessListener {
+
+    private final NoticeToolbarView toolbar;
+
+    public ReplyResultListener(NoticeToolbarView toolbar) {
+        this.toolbar = toolbar;
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        NoticePostInfo post = result == null ? null : NoticePostInfo.getNoticePostFormJson(result.toString());
+        toolbar.onSendSuccess(post);
+    }
+
+    @Override
+    public void onFailed(int errorCode, String errorMsg) {
+        toolbar.onSendFailure(errorCode, errorMsg);
     }
 }

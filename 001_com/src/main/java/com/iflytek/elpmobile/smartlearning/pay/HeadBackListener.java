@@ -1,6 +1,24 @@
 package com.iflytek.elpmobile.smartlearning.pay;
 
-public class HeadBackListener {
-    public HeadBackListener(PayHelpActivity arg0) {
+import android.view.View;
+
+import com.iflytek.elpmobile.smartlearning.ui.base.HeadViewListener;
+
+/** The header of the payment help: back closes it. */
+public class HeadBackListener implements HeadViewListener {
+
+    private final PayHelpActivity host;
+
+    public HeadBackListener(PayHelpActivity host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onLeftViewClick() {
+        host.finish();
+    }
+
+    @Override
+    public void onRightViewClick(View rightView, View rightText) {
     }
 }

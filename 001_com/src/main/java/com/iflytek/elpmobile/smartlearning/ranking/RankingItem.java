@@ -1,15 +1,19 @@
 package com.iflytek.elpmobile.smartlearning.ranking;
 
 public class RankingItem {
+    private int rank;
+    private String name;
+    private int score;
+
     public int getRank() {
-        return 0;
+        return rank;
     }
 
     public String getName() {
-        return null;
+        return name;
     }
 
     public int getScore() {
-        return 0;
+        return score;
     }
 }

@@ -1,20 +1,21 @@
 package com.iflytek.elpmobile.smartlearning.service;
 
-import com.iflytek.elpmobile.framework.network.NetworkCallbacks.RequestCallback2;
+import com.iflytek.elpmobile.framework.network.NetworkCallbacks.NetworkListener;
+import com.iflytek.elpmobile.framework.network.NetworkCallbacks.SuccessListener;
 
-public class ConstellationApiService extends NoticeService {
-    public void requestBookInfos(String arg0, RequestCallback2 arg1) {
-    }
+/**
+ * The error-book requests of the photo error book and the constellation screens (service 1 of
+ * ServiceFactory, the network engine: see engine.request.StudyEngine).
+ */
+public interface ConstellationApiService {
 
-    public void getErrorTopics(String arg0, String arg1, int arg2, int arg3, RequestCallback2 arg4) {
-    }
+    void requestBookInfos(String token, SuccessListener listener);
 
-    public void deleteErrorTopic(String arg0, String arg1, RequestCallback2 arg2) {
-    }
+    void getErrorTopics(String token, String subjectCode, int pageIndex, int pageSize, SuccessListener listener);
 
-    public void uploadErrorImage(String arg0, String arg1, String arg2, RequestCallback2 arg3) {
-    }
+    void deleteErrorTopic(String token, String ids, NetworkListener listener);
 
-    public void getErrorNum(String arg0, RequestCallback2 arg1) {
-    }
+    void uploadErrorImage(String token, String subjectCode, String imagePath, SuccessListener listener);
+
+    void getErrorNum(String token, SuccessListener listener);
 }

@@ -1,45 +1,33 @@
 package com.iflytek.elpmobile.smartlearning.service;
 
-import com.iflytek.elpmobile.framework.message.MessageDispatcher;
-
-import com.iflytek.elpmobile.framework.network.callback.ResponseCallback;
-
-import com.iflytek.elpmobile.smartlearning.notice.LikeCallback;
-import com.iflytek.elpmobile.smartlearning.notice.LoadPostsCallback;
-import com.iflytek.elpmobile.smartlearning.notice.ReplyResultListener;
-import com.iflytek.elpmobile.smartlearning.notice.SendLikeCallback;
-import com.iflytek.elpmobile.smartlearning.ui.TaskLoadCallback;
-import com.iflytek.elpmobile.smartlearning.ui.setting.userinfo.AvatarUploadCallback;
-import com.iflytek.elpmobile.smartlearning.ui.setting.userinfo.InfoLoadCallback;
-
+import com.iflytek.elpmobile.framework.network.NetworkCallbacks.NetworkListener;
+import com.iflytek.elpmobile.framework.network.NetworkCallbacks.SuccessListener;
 import com.iflytek.elpmobile.smartlearning.ui.shits.XBaseListener;
 
-public class NoticeService extends MessageDispatcher{
-    public void updatePraise(String arg0, String arg1, XBaseListener arg2) {
-    }
+/**
+ * The requests of the notice, talk bar, task and user-centre screens (service 1 of ServiceFactory,
+ * the network engine: see engine.request.StudyEngine). Each result goes to the listener passed in.
+ */
+public interface NoticeService {
 
-    public void getPostList(String arg0, String arg1, int arg2, int arg3, long arg4, XBaseListener arg5) {
-    }
-    public void uploadAvatar(String arg0, Object arg1, AvatarUploadCallback arg2) {
-    }
+    void getNoticeDetail(String noticeId, SuccessListener listener);
 
-    public void getPersonalInfos(String arg0, String arg1, InfoLoadCallback arg2) {
-    }
+    void getComments(String noticeId, int pageNo, int pageSize, SuccessListener listener);
 
-    public void getStudyMissionList(String arg0, int arg1, int arg2, TaskLoadCallback arg3) {
-    }
+    void likeNotice(String token, String childId, String noticeId, boolean like, SuccessListener listener);
 
-    public void likeNotice(String arg0, String arg1, String arg2, boolean arg3, LikeCallback arg4) {
-    }
+    void postComment(String token, String targetId, String content, String attachment, SuccessListener listener);
 
-    public void likeNotice(String arg0, String arg1, String arg2, boolean arg3, SendLikeCallback arg4) {
-    }
+    void reportNotice(String token, String type, String noticeId, SuccessListener listener);
 
-    public void getComments(String arg0, int arg1, int arg2, LoadPostsCallback arg3) {
-    }
+    void updatePraise(String token, String threadId, XBaseListener listener);
 
-    public void postComment(String arg0, Object arg1, String arg2, Object arg3, ReplyResultListener arg4) {
-    }
-    public void reportNotice(String arg0, String arg1, String arg2, ResponseCallback arg3) {
-    }
+    void getPostList(String token, String threadId, int pageIndex, int pageSize, long lastPostTime,
+                     XBaseListener listener);
+
+    void uploadAvatar(String token, String filePath, SuccessListener listener);
+
+    void getPersonalInfos(String token, String userId, NetworkListener listener);
+
+    void getStudyMissionList(String token, int pageIndex, int pageSize, SuccessListener listener);
 }

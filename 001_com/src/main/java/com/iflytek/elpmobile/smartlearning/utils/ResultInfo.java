@@ -1,27 +1,34 @@
 package com.iflytek.elpmobile.smartlearning.utils;
 
 public class ResultInfo {
+    private boolean cancelable;
+    private String image;
+    private String externalLink;
+    private String internalLink;
+    private String id;
+    private String tag;
+
     public boolean isCancelable() {
-        return false;
+        return cancelable;
     }
 
     public String getImage() {
-        return null;
+        return image;
     }
 
     public String getExternalLink() {
-        return null;
+        return externalLink;
     }
 
     public String getInternalLink() {
-        return null;
+        return internalLink;
     }
 
     public String getId() {
-        return null;
+        return id;
     }
 
     public String getTag() {
-        return null;
+        return tag;
     }
 }

@@ -1,48 +1,63 @@
 package com.iflytek.elpmobile.smartlearning.vacation;
 
 public class VacationSection {
+    private String categoryCode;
+    private String categoryName;
+    private String code;
+    private String name;
+    private int sort;
+    private boolean subjective;
+    private String score;
+
     public String getCategoryCode() {
-        return null;
+        return categoryCode;
     }
 
     public String getCategoryName() {
-        return null;
+        return categoryName;
     }
 
     public String getCode() {
-        return null;
+        return code;
     }
 
     public String getName() {
-        return null;
+        return name;
     }
 
     public int getSort() {
-        return 0;
+        return sort;
     }
 
     public boolean isSubjective() {
-        return false;
+        return subjective;
     }
 
     public void setCode(String arg0) {
+        this.code = arg0;
     }
 
     public void setCategoryCode(String arg0) {
+        this.categoryCode = arg0;
     }
 
     public void setCategoryName(String arg0) {
+        this.categoryName = arg0;
     }
 
     public void setName(String arg0) {
+        this.name = arg0;
     }
 
     public void setScore(String arg0) {
+        this.score = arg0;
     }
 
     public void setSort(int arg0) {
+        this.sort = arg0;
     }
 
     public void setSubjective(boolean arg0) {
+        this.subjective = arg0;
     }
 }

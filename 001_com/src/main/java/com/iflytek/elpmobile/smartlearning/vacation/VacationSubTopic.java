@@ -3,15 +3,19 @@ package com.iflytek.elpmobile.smartlearning.vacation;
 import java.util.List;
 
 public class VacationSubTopic {
+    private String answer;
+    private String desc;
+    private List<VacationSubTopicOption> options;
+
     public String getAnswer() {
-        return null;
+        return answer;
     }
 
     public String getDesc() {
-        return null;
+        return desc;
     }
 
     public List<VacationSubTopicOption> getOptions() {
-        return null;
+        return options;
     }
 }

@@ -1,11 +1,14 @@
 package com.iflytek.elpmobile.smartlearning.vacation;
 
 public class VacationSubTopicOption {
+    private String id;
+    private Object desc;
+
     public String getId() {
-        return null;
+        return id;
     }
 
     public Object getDesc() {
-        return null;
+        return desc;
     }
 }

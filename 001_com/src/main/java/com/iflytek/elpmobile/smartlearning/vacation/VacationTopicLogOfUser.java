@@ -1,7 +1,9 @@
 package com.iflytek.elpmobile.smartlearning.vacation;
 
 public class VacationTopicLogOfUser {
+    private boolean collect;
+
     public boolean isCollect() {
-        return false;
+        return collect;
     }
 }

@@ -14,7 +14,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.iflytek.elpmobile.AppResources;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.plugactivator.PlugInLauncher;
-import com.iflytek.elpmobile.framework.plugin.favorites.FavoritesPlugin;
+import com.iflytek.elpmobile.framework.messaging.MessageService;
 import com.iflytek.elpmobile.framework.ui.base.BaseActivitywithTitle;
 import com.iflytek.elpmobile.framework.ui.widget.ConfirmDialog;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
@@ -185,8 +185,8 @@ public class PKArenaActivity extends BaseActivitywithTitle implements View.OnCli
             Intent intent = new Intent();
             intent.putExtra("INTENT_JUMP_FROM", "FROM_PK");
             // The picked content comes back through onActivityResult under REQUEST_SUBJECT.
-            PlugInLauncher.getInstance().getPlugin(2, FavoritesPlugin.class)
-                    .launchForResult(PKArenaActivity.this, intent, REQUEST_SUBJECT);
+            PlugInLauncher.getInstance().getPlugin(2, MessageService.class)
+                    .startActivityForResult(PKArenaActivity.this, intent, REQUEST_SUBJECT);
             ToastHelper.pk.onChooseContent(this);
         } else if (v == gotoPkButton){
             // The combined check comes first so that a single toast names everything still

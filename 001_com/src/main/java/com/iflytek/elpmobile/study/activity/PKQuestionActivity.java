@@ -14,6 +14,7 @@ import com.iflytek.elpmobile.framework.model.ActivityType;
 import com.iflytek.elpmobile.framework.model.ChoiceAccessoryInfo;
 import com.iflytek.elpmobile.framework.model.OptionInfo;
 import com.iflytek.elpmobile.framework.model.QuestionInfo;
+import com.iflytek.elpmobile.framework.model.QuestionParser;
 import com.iflytek.elpmobile.framework.model.SubjectiveAccessoryInfo;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.ui.widget.ConfirmDialog;
@@ -23,7 +24,6 @@ import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.study.ManagerFactory;
 import com.iflytek.elpmobile.study.assignment.ui.study.BaseQuestionActivity;
 import com.iflytek.elpmobile.study.common.PKDealType;
-import com.iflytek.elpmobile.study.common.QuestionParser;
 import com.iflytek.elpmobile.study.entities.AnswerInfo;
 import com.iflytek.elpmobile.study.entities.PKResult;
 import com.iflytek.elpmobile.study.entities.StudyRecordInfo;
@@ -109,7 +109,7 @@ public class PKQuestionActivity extends BaseQuestionActivity{
 
                     @Override
                     public void onSuccess(Object entity) {
-                        questions = QuestionParser.parseQuestions((String) entity);
+                        questions = new QuestionParser().parseQuestions((String) entity);
 
                         // A null or empty list goes through onFailed with a fixed code. It then
                         // reaches the handler like a server error instead of opening an empty
@@ -126,7 +126,7 @@ public class PKQuestionActivity extends BaseQuestionActivity{
     }
 
     @Override
-    public void submitAnswers() {
+    public void onSubmitConfirmed() {
         answerSheetDialog.dismiss();
         // The timer is stopped before the record is built, so the elapsed seconds in the record
         // and in the request match. It is restarted only when the submit fails with a code other
@@ -303,8 +303,8 @@ public class PKQuestionActivity extends BaseQuestionActivity{
     }
 
     @Override
-    public void onQuestionPageChanged(int position, boolean stateChanged) {
-        super.onQuestionPageChanged(position, stateChanged);
+    public void onQuestionChanged(int position, boolean stateChanged) {
+        super.onQuestionChanged(position, stateChanged);
         // The message is posted 50 ms later instead of at once, so it runs after the current
         // page-change handling has returned.
         handler.sendEmptyMessageDelayed(1001, 50L);

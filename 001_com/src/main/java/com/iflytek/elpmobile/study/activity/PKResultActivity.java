@@ -397,7 +397,7 @@ public class PKResultActivity extends BaseActivitywithTitle implements View.OnCl
         lastClickTime = time;
 
         try{
-            ShareUtils.share(this, EnumContainer.SharedType.st_pk, ScreenshotUtils.capture(shareToPlaygroundLayout));
+            ShareUtils.shareImage(this, EnumContainer.SharedType.st_pk, ScreenshotUtils.viewToBitmap(shareToPlaygroundLayout));
         }
         catch (Exception e){
             CustomToast.show(this,"\u64cd\u4f5c\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5",2000);

@@ -308,7 +308,7 @@ public class PKResultJSActivity extends BaseActivitywithTitle implements View.On
             // Capturing a large view can run out of memory, so OutOfMemoryError is caught along
             // with exceptions. Either failure shows a retry toast.
             Bitmap testBitmap = ViewCapture.captureView(shareContent);
-            ShareUtils.share(this,EnumContainer.SharedType.st_pk, testBitmap);
+            ShareUtils.shareImage(this,EnumContainer.SharedType.st_pk, testBitmap);
         }catch (Exception | OutOfMemoryError e){
             CustomToast.showToast(this,"\u64cd\u4f5c\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5",2000);
             return;

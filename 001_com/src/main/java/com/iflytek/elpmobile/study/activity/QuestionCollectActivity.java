@@ -199,7 +199,7 @@ public class QuestionCollectActivity extends BaseQuestionActivity{
 	 * The collection view has no answers to submit.
 	 */
 	@Override
-	protected void submitAnswers() {
+	public void onSubmitConfirmed() {
 		//do nothing
 	}
 	
@@ -218,7 +218,7 @@ public class QuestionCollectActivity extends BaseQuestionActivity{
 	}
 
 	@Override
-	public void onQuestionPageChanged(int position, boolean isLastPage) {
+	public void onQuestionChanged(int position, boolean isLastPage) {
 		if(isLastPage)
 			handler.sendEmptyMessageDelayed(1001, 50);
 	}

@@ -309,7 +309,7 @@ public abstract class QuestionJSBaseActivity extends WebBaseActivity implements 
         String topic = String.format("%s[divide]%s", mTopicId, mSubjectId);
         try {
             final Bitmap bitmap = captureWebView();
-            ShareUtils.share(this, EnumContainer.SharedType.st_Practice, bitmap, topic);
+            ShareUtils.shareImageWithText(this, EnumContainer.SharedType.st_Practice, bitmap, topic);
         } catch (Exception e) {
             CustomToast.show(this, "操作失败，请重试", 2000);
         } catch (OutOfMemoryError e) {

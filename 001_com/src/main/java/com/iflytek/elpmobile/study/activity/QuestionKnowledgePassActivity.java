@@ -14,6 +14,8 @@ import com.iflytek.elpmobile.framework.core.TimeUtils;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.model.AccessoryInfo;
 import com.iflytek.elpmobile.framework.model.ActivityType;
+import com.iflytek.elpmobile.framework.model.QuestionParser;
+import com.iflytek.elpmobile.framework.model.QuestionInfo;
 import com.iflytek.elpmobile.framework.model.AccessoryInfoUtils;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.plugactivator.PlugInLauncher;
@@ -184,8 +186,7 @@ public class QuestionKnowledgePassActivity extends BaseQuestionActivity {
             public void onSuccess(Object obj) {
                 Log.d(TAG, "onSuccess | obj: " + obj);
                 String responseString = (String) obj;
-                AccessoryInfoUtils utils = new AccessoryInfoUtils();
-                List<AccessoryInfo> questions = utils.parse(responseString);
+                List<QuestionInfo> questions = new QuestionParser().parseQuestions(responseString);
                 // The field ends up holding the list StudyStatistics returns after loading, not
                 // the raw parse result; prepareQuestions then runs on that same list.
                 StudyStatistics.getInstance().loadQuestions(questions);
@@ -244,7 +245,7 @@ public class QuestionKnowledgePassActivity extends BaseQuestionActivity {
 
 
     @Override
-    public void onAnswerSheetSubmit() {
+    public void onSubmitConfirmed() {
         answerSheetDialog.dismiss();
         shareCurrentQuestion();
     }
@@ -480,8 +481,8 @@ public class QuestionKnowledgePassActivity extends BaseQuestionActivity {
     }
 
     @Override
-    public void onPageChanged(int pagerIndex, boolean refresh) {
-        super.onPageChanged(pagerIndex, refresh);
+    public void onQuestionChanged(int pagerIndex, boolean refresh) {
+        super.onQuestionChanged(pagerIndex, refresh);
         // Posts 1001 50 ms later on every page change, after the base handling.
         handler.sendEmptyMessageDelayed(1001, 50);
 

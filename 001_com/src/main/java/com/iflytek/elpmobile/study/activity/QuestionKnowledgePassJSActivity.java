@@ -87,7 +87,7 @@ public class QuestionKnowledgePassJSActivity extends QuestionJSBaseActivity {
 				mLoadingDialog.dismissLoading();
 				String jsonQuestions = (String)obj;
 				QuestionParser parser = new QuestionParser();
-				List<QuestionInfo> questionList = parser.parse(jsonQuestions);
+				List<QuestionInfo> questionList = parser.parseQuestions(jsonQuestions);
 				QuestionCache.getInstance().setQuestions(questionList);
 				mQuestions = QuestionCache.getInstance().getQuestions();
 				collectAccessories();

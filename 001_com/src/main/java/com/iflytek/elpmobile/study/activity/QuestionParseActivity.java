@@ -51,7 +51,7 @@ public class QuestionParseActivity extends BaseQuestionActivity {
 	 * Deliberately empty: this screen only shows answers, so there is nothing to submit.
 	 */
 	@Override
-	public void onAnswerSheetSubmit() {
+	public void onSubmitConfirmed() {
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class QuestionParseActivity extends BaseQuestionActivity {
 	 * Unlike the base class, this posts 1001 only on refresh changes, and super is not called.
 	 */
 	@Override
-	public void onPageChanged(int pagerIndex, boolean refresh) {
+	public void onQuestionChanged(int pagerIndex, boolean refresh) {
 		if (refresh) {
 			handler.sendEmptyMessageDelayed(1001, 50);
 		}

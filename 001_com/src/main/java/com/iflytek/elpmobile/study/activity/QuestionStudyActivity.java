@@ -16,6 +16,7 @@ import com.iflytek.elpmobile.framework.model.AccessoryInfo;
 import com.iflytek.elpmobile.framework.model.AccessoryInfoUtils;
 import com.iflytek.elpmobile.framework.model.ActivityType;
 import com.iflytek.elpmobile.framework.model.QuestionInfo;
+import com.iflytek.elpmobile.framework.model.QuestionParser;
 import com.iflytek.elpmobile.framework.model.TopicItem;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.ui.userbar.UserBarInfo;
@@ -27,7 +28,6 @@ import com.iflytek.elpmobile.paper.engine.PaperEngine;
 import com.iflytek.elpmobile.study.ManagerFactory;
 import com.iflytek.elpmobile.study.assignment.ui.study.BaseQuestionActivity;
 import com.iflytek.elpmobile.study.common.StudyStatistics;
-import com.iflytek.elpmobile.study.common.TopicListParser;
 import com.iflytek.elpmobile.study.entities.StudyRecordInfo;
 import com.iflytek.elpmobile.study.entities.UserTopicPracticeInfo;
 import com.iflytek.elpmobile.study.manager.NetworkManager;
@@ -131,7 +131,7 @@ public class QuestionStudyActivity extends BaseQuestionActivity {
             public void onSuccess(Object obj) {
                 Log.d(TAG, "onSuccess : obj : " + obj);
                 String json = (String) obj;
-                List<TopicItem> entities = new AccessoryInfoUtils().parseTopicItems(json);
+                List<TopicItem> entities = StudyStatistics.parseTopicItems(json);
                 StudyStatistics.getInstance().setTopicItems(entities);
                 // Questions are read back from StudyStatistics after setting the topic items,
                 // because it derives them from those items.
@@ -179,8 +179,7 @@ public class QuestionStudyActivity extends BaseQuestionActivity {
             public void onSuccess(Object obj) {
                 Log.d(TAG, "onSuccess | obj: " + obj);
                 String json = (String) obj;
-                List<TopicItem> entities = new AccessoryInfoUtils()
-                        .parseTopicItems(json);
+                List<TopicItem> entities = StudyStatistics.parseTopicItems(json);
                 StudyStatistics.getInstance().setTopicItems(entities);
                 questions = StudyStatistics.getInstance().getQuestions();
                 StudyStatistics.getInstance().setQuestions(questions);
@@ -228,7 +227,7 @@ public class QuestionStudyActivity extends BaseQuestionActivity {
         if (isClear) {
             PreferenceUtils.remove("getSimilarTopicsByTopic" + studentUserId + contentId + itemId);
         } else if (!oldResult.equals("")) {
-            ArrayList<QuestionInfo> topicDatas = TopicListParser.parseQuestions(oldResult);
+            ArrayList<QuestionInfo> topicDatas = new QuestionParser().parseTopicList(oldResult);
             if (topicDatas != null) {
                 DataCache.getInstance().put(cacheKey, topicDatas);
                 questions = topicDatas;
@@ -258,7 +257,7 @@ public class QuestionStudyActivity extends BaseQuestionActivity {
                 // well. Later reads skip it, because they only parse non-empty strings.
                 PreferenceUtils.putString("getSimilarTopicsByTopic" + studentUserId + contentId + itemId, result);
                 if (result != null && !"".equals(result)) {
-                    ArrayList<QuestionInfo> topicDatas = TopicListParser.parseQuestions(result);
+                    ArrayList<QuestionInfo> topicDatas = new QuestionParser().parseTopicList(result);
                     if (topicDatas != null) {
                         DataCache.getInstance().put(cacheKey, topicDatas);
                         questions = topicDatas;
@@ -474,12 +473,12 @@ public class QuestionStudyActivity extends BaseQuestionActivity {
                 accessories = StudyStatistics.getInstance().getDiagnosisAccessories(questions, accessoryInfo);
                 // The pager receives the new lists together with the index so the current page
                 // stays in place.
-                viewPager.updateQuestions(currentIndex, questions, accessories);
+                viewPager.refreshTopics(currentIndex, questions, accessories);
             } else if (categoryType == 0 || categoryType == 1) {
                 if (StudyStatistics.getInstance().needUpdateQuestions(currentIndex)) {
                     questions = StudyStatistics.getInstance().getUpdatedQuestions(accessoryInfo);
                     accessories = StudyStatistics.getInstance().getUpdatedAccessories(questions, accessoryInfo);
-                    viewPager.updateQuestions(currentIndex, questions, accessories);
+                    viewPager.refreshTopics(currentIndex, questions, accessories);
                 }
             }
             handler.sendEmptyMessageDelayed(1001, 50);

@@ -426,7 +426,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         } else {
         	lastShareTime = curTime;
         	try {
-        		Bitmap bmp = ScreenshotUtils.captureView(rootLayout);
+        		Bitmap bmp = ScreenshotUtils.viewToBitmap(rootLayout);
         		ShareUtils.shareImage(this, EnumContainer.SharedType.st_Report, bmp);
 			} catch (Exception e) {
 				CustomToast.show(this, "操作失败，请重试", 2000);

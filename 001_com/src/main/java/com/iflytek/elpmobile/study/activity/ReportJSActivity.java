@@ -350,7 +350,7 @@ public class ReportJSActivity extends BaseActivity implements View.OnClickListen
 		}
 		mLastShareTime = currentTime;
 		try {
-			ShareUtils.share(this, EnumContainer.SharedType.st_Report, ViewCapture.capture(mRootLayout));
+			ShareUtils.shareImage(this, EnumContainer.SharedType.st_Report, ViewCapture.capture(mRootLayout));
 		} catch (Exception | OutOfMemoryError e) {
 			CustomToast.show(this, "操作失败，请重试", 2000);
 		}

@@ -128,7 +128,7 @@ public class SharedStudyActivity extends BaseQuestionActivity {
 	}
 
 	@Override
-	public void submitAnswers() {
+	public void onSubmitConfirmed() {
 
 	}
 

@@ -227,8 +227,8 @@ public abstract class BaseQtContentView extends ScrollView implements
         // "t1[divide]s1".
         String param = String.format("%s[divide]%s", accessory.getTopicId(), sourceId);
         try {
-            ShareUtils.share(getContext(),
-                    EnumContainer.SharedType.st_AskForDevice, ScreenshotUtils.captureView(this), param);
+            ShareUtils.shareImageWithText(getContext(),
+                    EnumContainer.SharedType.st_AskForDevice, ScreenshotUtils.viewToBitmap(this), param);
         } catch (Exception | OutOfMemoryError e) {
             CustomToast.show(getContext(), "操作失败，请重试",
                     2000);

@@ -181,7 +181,7 @@ public class AddFriendsActivity extends BaseActivity {
                 headView.setRightText(newName);
                 loadRecommendedFriends(classId);
                 classPopupWindow.dismiss();
-                mLoadingDialog.showDialog("数据获取中~");
+                mLoadingDialog.show("数据获取中~");
                 // C组点击班级选择
                 EventReporter.GroupEvents.onSelectClass(AddFriendsActivity.this);
             }
@@ -321,7 +321,7 @@ public class AddFriendsActivity extends BaseActivity {
 
     private void showLoading(String msg, boolean edit) {
         synchronized (lockKey) {
-            mLoadingDialog.showDialog(msg);
+            mLoadingDialog.show(msg);
         }
     }
 

@@ -297,7 +297,7 @@ public class ApplyFriendsActivity extends BaseActivity {
     private void showLoading(String msg, boolean edit) {
         // Showing and dismissing the dialog are serialized on lockKey.
         synchronized (lockKey) {
-            mLoadingDialog.showDialog(msg);
+            mLoadingDialog.show(msg);
         }
     }
 

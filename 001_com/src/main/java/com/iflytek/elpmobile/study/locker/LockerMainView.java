@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import com.iflytek.elpmobile.AppResources;
 import com.iflytek.elpmobile.framework.utils.DensityUtils;
 import com.iflytek.elpmobile.framework.utils.DensityUtils2;
-import com.iflytek.elpmobile.study.locker.support.ViewIdManager;
+import com.iflytek.elpmobile.study.locker.support.ViewIds;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.ObjectAnimator;
 
@@ -91,7 +91,7 @@ public class LockerMainView extends RelativeLayout implements FlingHelper.FlingL
      */
     public void addArrowView() {
         arrowView = new ImageView(getContext());
-        arrowView.setId(ViewIdManager.getId("LockerViewNameManager.ARROW_VIEW"));
+        arrowView.setId(ViewIds.idFor("LockerViewNameManager.ARROW_VIEW"));
         arrowView.setImageResource(AppResources.drawable.locker_arrow);
         int padding = DensityUtils2.dp2px(getContext(), 16);
         arrowView.setPadding(padding, padding, padding, padding);

@@ -494,6 +494,11 @@ public class NetworkManager extends BaseNetworkManager implements StudyApiServic
                 "subjectId", subjectId, "bookOrKnowledgeId", bookOrKnowledgeId), listener);
     }
 
+    /** 锁屏答题: a batch of questions of one subject ({"topicSetId": ..., "topicList": [...]}) */
+    public void getLockerTopics(String subjectCode, String token, NetworkCallbacks.SuccessListener listener) {
+        getRequest(STUDY_URL + "learning/getLockScreenTopics", buildParams("token", token, "subjectCode", subjectCode), listener);
+    }
+
     /** 智能诊断题目 */
     public void getDiagnosisTopics(String subjectId, String token, NetworkCallbacks.SuccessListener listener) {
         getRequest(STUDY_URL + "learning/getDiagnosisTopics", buildParams("token", token, "subjectId", subjectId), listener);

@@ -404,7 +404,7 @@ public class MissionReportActivity extends BaseActivitywithTitle
         lastClickTime = currentTime;
         try {
             // Captures only contentLayout, so the title bar is not in the shared image.
-            Bitmap bitmap = ScreenshotUtils.capture(contentLayout);
+            Bitmap bitmap = ScreenshotUtils.viewToBitmap(contentLayout);
             ShareUtils.shareImage(this, EnumContainer.SharedType.st_MissionReport, bitmap);
         } catch (Exception e) {
             CustomToast.showToast(this, "操作失败，请重试", 2000);

@@ -356,7 +356,7 @@ public class MissionReportJSActivity extends BaseActivitywithTitle implements
 		}
 		try {
 			Bitmap bitmap = ViewCapture.capture(captureLayout);
-			ShareUtils.share(this,
+			ShareUtils.shareImage(this,
 					EnumContainer.SharedType.st_MissionReport, bitmap);
 		} catch (Exception | OutOfMemoryError e) {
 			CustomToast.show(this, "操作失败，请重试", 2000);

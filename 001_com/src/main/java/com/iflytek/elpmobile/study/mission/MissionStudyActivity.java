@@ -20,7 +20,7 @@ import com.google.gson.Gson;
 import com.iflytek.elpmobile.AppResources;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.plugactivator.PlugInLauncher;
-import com.iflytek.elpmobile.framework.services.report.ExamReportService;
+import com.iflytek.elpmobile.framework.pluginapi.page.PluginPageLauncher;
 import com.iflytek.elpmobile.framework.ui.base.BaseActivitywithTitle;
 import com.iflytek.elpmobile.framework.ui.widget.ConfirmDialog;
 import com.iflytek.elpmobile.framework.ui.widget.HeadView;
@@ -420,9 +420,9 @@ MediaPlayer.OnCompletionListener {
         Intent intent = new Intent();
         intent.putExtra("IsVip", UserManager.getInstance().isVip());
         intent.putExtra("EnterFrom", "\u95ef\u5173\u63d0\u5206\u89c6\u9891");
-        ExamReportService examReportService = PlugInLauncher.getInstance().getPlugin(4, ExamReportService.class);
+        PluginPageLauncher examReportService = PlugInLauncher.getInstance().getPlugin(4, PluginPageLauncher.class);
         if (examReportService != null) {
-            examReportService.launch(this, intent);
+            examReportService.openPageWithIntent(this, intent);
         }
         // Finishes even when the plugin is unavailable and nothing was launched.
         this.finish();

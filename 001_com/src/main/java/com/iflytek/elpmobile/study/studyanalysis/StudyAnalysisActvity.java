@@ -17,7 +17,7 @@ import com.iflytek.elpmobile.AppResources;
 import com.iflytek.elpmobile.framework.entities.EnumContainer;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.plugactivator.PlugInLauncher;
-import com.iflytek.elpmobile.framework.plugin.api.FavoritesPlugin;
+import com.iflytek.elpmobile.framework.messaging.MessageService;
 import com.iflytek.elpmobile.framework.ui.base.BaseActivitywithTitle;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.HeadView;
@@ -163,11 +163,11 @@ public class StudyAnalysisActvity extends BaseActivitywithTitle implements View.
 		fishView = (FishsTextureView) this.findViewById(AppResources.IdRes.study_analysis_fish_area);
 		columnView = (StudyAnalysisColumnView) this.findViewById(AppResources.IdRes.study_analysis_total_analysis);
 		columnView.setAnimationListener(this);
-		columnView.setDateSelectListener(this);
+		columnView.setDatesListener(this);
 		columnView.setGotoStudyListener(this);
 		datesLayout = (StudyAnalysisDatesLayout) this.findViewById(AppResources.IdRes.study_analysis_dates_layout);
-		datesLayout.setDateSwitchListener(this);
-		datesLayout.setDateSelectListener(this);
+		datesLayout.setDateSelectListener((StudyAnalysisDatesLayout.DateSwitchListener) this);
+		datesLayout.setDateSelectListener((StudyAnalysisDatesView.DateSelectListener) this);
 		nameView = (TextView) this.findViewById(AppResources.IdRes.study_analysis_name);
 		totalNumView = (TextView) this.findViewById(AppResources.IdRes.study_analysis_total_num);
 		rightRateView = (TextView) this.findViewById(AppResources.IdRes.study_analysis_right_rate);
@@ -248,11 +248,11 @@ public class StudyAnalysisActvity extends BaseActivitywithTitle implements View.
 				StudyAnalysisHelpDialog.showDialog(this, String.valueOf(dailyStatistics.getSuccessNum()), dailyStatistics.getSuccessRate()+"%");
 			}
 		}else if(view == bubbleView){
-			PlugInLauncher.getInstance().getPlugin(2, FavoritesPlugin.class).open(this, new Intent());
+			PlugInLauncher.getInstance().getPlugin(2, MessageService.class).startIntent(this, new Intent());
 			UiHelper.ToastHelper.clickTracker.recordClick(this,"做题统计界面小鱼区域");
 			finish();
 		}else if(view == gotoStudyView){
-			PlugInLauncher.getInstance().getPlugin(2, FavoritesPlugin.class).open(this, new Intent());
+			PlugInLauncher.getInstance().getPlugin(2, MessageService.class).startIntent(this, new Intent());
 			UiHelper.ToastHelper.clickTracker.recordClick(this,"做题统计界面“答题救小鱼”按钮");
 			finish();
 		}else if(view == shareView){
@@ -408,7 +408,7 @@ public class StudyAnalysisActvity extends BaseActivitywithTitle implements View.
 				successIndexes.add(locationState == DateLocationState.left ? ii : locationState == DateLocationState.middle ? (7-dayList.size())/2 + ii : (7-dayList.size()) + ii);
 			}
 		}
-		fishView.setSuccessIndexes(successIndexes);
+		fishView.setFishIndexes(successIndexes);
 		// The bubble appears only on the newest week, when the score is positive, and once per
 		// activity instance. It is shown after 50 ms and hidden at 4550 ms, so it stays about 4.5
 		// s.
@@ -421,9 +421,9 @@ public class StudyAnalysisActvity extends BaseActivitywithTitle implements View.
 						RelativeLayout.LayoutParams bubbleParams = (RelativeLayout.LayoutParams) bubbleView.getLayoutParams();
 				        // The vertical position is derived from two fixed dimensions plus the
 				        // column view's bubble offset, which is read only when the runnable fires.
-				        bubbleParams.topMargin = StudyAnalysisActvity.this.getResources().getDimensionPixelOffset(AppResources.DimenRes.px318) -  StudyAnalysisActvity.this.getResources().getDimensionPixelOffset(AppResources.DimenRes.px114) + columnView.getBubbleOffset(); 
+				        bubbleParams.topMargin = StudyAnalysisActvity.this.getResources().getDimensionPixelOffset(AppResources.DimenRes.px318) -  StudyAnalysisActvity.this.getResources().getDimensionPixelOffset(AppResources.DimenRes.px114) + columnView.getTodayTipY(); 
 						bubbleView.setVisibility(View.VISIBLE);
-						columnView.notifyBubbleShown();
+						columnView.startBounce();
 						bubbleShown = true;
 					}
 				}, 50);
@@ -445,7 +445,7 @@ public class StudyAnalysisActvity extends BaseActivitywithTitle implements View.
 	@Override
 	public void onCollapsed() {
 		updateColumn();
-		columnView.startExpandAnimation();
+		columnView.startExpand();
 	}
 
 
@@ -475,13 +475,13 @@ public class StudyAnalysisActvity extends BaseActivitywithTitle implements View.
         }
         lastClickTime = currentTime;
         try {
-        	Bitmap totalBitmap = ScreenshotUtils.captureView(container);
+        	Bitmap totalBitmap = ScreenshotUtils.viewToBitmap(container);
         	Bitmap fishBitmap = fishView.getBitmap();
         	// A TextureView's content does not show in a software capture of its parent, so the
         	// fish bitmap is drawn over the capture at the px151 offset.
         	Canvas canvas = new Canvas(totalBitmap);
         	canvas.drawBitmap(fishBitmap, 0, this.getResources().getDimensionPixelOffset(AppResources.DimenRes.px151), null);
-            ShareUtils.share(this, EnumContainer.SharedType.st_Analysis, totalBitmap);
+            ShareUtils.shareImage(this, EnumContainer.SharedType.st_Analysis, totalBitmap);
         } catch (Exception e) {
             CustomToast.showToast(this, "操作失败，请重试", 2000);
         }catch (OutOfMemoryError e) {
@@ -538,10 +538,10 @@ public class StudyAnalysisActvity extends BaseActivitywithTitle implements View.
 		// onCollapsed then applies the new week and expands, so the columns change while hidden.
 		if(direction == 0){
 			updateColumn();
-			columnView.startExpandAnimation();
+			columnView.startExpand();
 		}else{
-			columnView.startCollapseAnimation();
-			fishView.startFishAnimation();
+			columnView.startCollapse();
+			fishView.clearFishIndexes();
 		}
 		bubbleView.setVisibility(View.GONE);
 	}

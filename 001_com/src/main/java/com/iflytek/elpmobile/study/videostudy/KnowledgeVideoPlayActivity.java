@@ -65,7 +65,7 @@ public class KnowledgeVideoPlayActivity extends BaseActivitywithTitle implements
         videoStudyPageView = (VideoStudyPageView) LayoutInflater.from(this).inflate(
                 com.iflytek.elpmobile.AppResources.LayoutRes.study_lib_video_study_page_layout, null);
         videoStudyPageView.hideInteractions();
-        videoStudyPageView.setPlayRequestListener(this);
+        videoStudyPageView.setNetworkConfirmListener(this);
         videoStudyPageView.setPartSelectListener(this);
         videoStudyPageView.loadLessons(subjectInfo, gradeInfo, Arrays.asList(knowledgeName));
         videoStudyPageView.setVideoList(0, videoList, false, true);

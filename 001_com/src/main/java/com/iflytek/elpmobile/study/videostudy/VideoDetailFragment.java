@@ -44,13 +44,13 @@ public class VideoDetailFragment extends BaseVideoFragment implements BaseRecycl
     private static final String TAG = "VideoLessonFragment";
 
     public VideoDetailFragment(String gradeCode, String subjectCode,
-                               List<VideoGradeInfo> gradeInfoList, List<VideoSubjectInfo> subjectInfoList) {
+                               List<VideoGradeInfo> gradeList, List<VideoSubjectInfo> subjectList) {
         this.gradeCode = gradeCode;
         this.subjectCode = subjectCode;
         this.gradeCode = gradeCode;
         this.subjectCode = subjectCode;
-        this.gradeInfoList = gradeInfoList;
-        this.subjectInfoList = subjectInfoList;
+        this.gradeList = gradeList;
+        this.subjectList = subjectList;
     }
 
     @Override
@@ -59,7 +59,7 @@ public class VideoDetailFragment extends BaseVideoFragment implements BaseRecycl
     }
 
     @Override
-    public void setupAdapter() {
+    public void onViewsInitialized() {
         videoDetails = new ArrayList<>();
 
         adapter = new VideoDetailAdapter(videoDetails);
@@ -80,8 +80,8 @@ public class VideoDetailFragment extends BaseVideoFragment implements BaseRecycl
                     intent.putExtra("SUBJECT_CODE", item.getSubjectCode());
                     // The lists must be Serializable implementations such as ArrayList; otherwise
                     // this cast throws.
-                    intent.putExtra("GRADE_INFO_LIST", (Serializable) gradeInfoList);
-                    intent.putExtra("SUBJECT_INFO_LIST", (Serializable) subjectInfoList);
+                    intent.putExtra("GRADE_INFO_LIST", (Serializable) gradeList);
+                    intent.putExtra("SUBJECT_INFO_LIST", (Serializable) subjectList);
                     intent.putExtra("LESSON_NAME", item.getLesson());
                     intent.putExtra("VIDEO_ID", item.getId());
                     VideoStudyDetailActivity.start(getActivity(), intent);
@@ -101,11 +101,11 @@ public class VideoDetailFragment extends BaseVideoFragment implements BaseRecycl
     /**
      * New filters restart from page 1 and replace the shown items.
      */
-    public void reload(String gradeCode, String subjectCode, List<VideoGradeInfo> gradeInfoList, List<VideoSubjectInfo> subjectInfoList) {
+    public void reload(String gradeCode, String subjectCode, List<VideoGradeInfo> gradeList, List<VideoSubjectInfo> subjectList) {
         this.gradeCode = gradeCode;
         this.subjectCode = subjectCode;
-        this.gradeInfoList = gradeInfoList;
-        this.subjectInfoList = subjectInfoList;
+        this.gradeList = gradeList;
+        this.subjectList = subjectList;
 
         showLoading("正在加载", true);
         loadVideos(RefreshType.Header);
@@ -125,22 +125,22 @@ public class VideoDetailFragment extends BaseVideoFragment implements BaseRecycl
 
     private void loadVideos(RefreshType type) {
         // A header load without network shows the empty view and returns without a request,
-        // leaving pageIndex unchanged. A footer load increments pageIndex before the request, and
+        // leaving currentPage unchanged. A footer load increments currentPage before the request, and
         // the failure and empty paths roll it back.
         if (type == RefreshType.Header) {
             if (!NetworkUtils.isNetworkAvailable(mContext)) {
-                emptyView.setVisibility(View.VISIBLE);
-                messageText.setText("目前网络不佳，请稍后重试~");
-                emptyImage.setImageResource(AppResources.drawable.paper_score_analysis_no_net);
+                noLayout.setVisibility(View.VISIBLE);
+                noVideoText.setText("目前网络不佳，请稍后重试~");
+                noVideoImage.setImageResource(AppResources.drawable.paper_score_analysis_no_net);
 
                 hideLoading();
                 finishRefresh(type);
                 return;
             } else {
-                pageIndex = 1;
+                currentPage = 1;
             }
         } else if (type == RefreshType.Footer) {
-            pageIndex++;
+            currentPage++;
         }
         NetworkManager networkManager = (NetworkManager) (ManagerFactory.getInstance().getManager(
                 (byte) 1));
@@ -150,7 +150,7 @@ public class VideoDetailFragment extends BaseVideoFragment implements BaseRecycl
                 gradeCode,
                 subjectCode,
                 "",
-                pageIndex,
+                currentPage,
                 16,
                 new NetworkCallbacks.RequestCallback2() {
 
@@ -164,18 +164,18 @@ public class VideoDetailFragment extends BaseVideoFragment implements BaseRecycl
                             videoDetails = VideoStudyJsonAnalyzeHelper.getVideoList((String) object);
 
                             // An empty first page clears the adapter and shows the no-video
-                            // message. An empty later page rolls pageIndex back so the next footer
+                            // message. An empty later page rolls currentPage back so the next footer
                             // load asks for the same page. Both stop load-more.
                             if (videoDetails == null || videoDetails.isEmpty()) {
-                                if (pageIndex == 1) {
+                                if (currentPage == 1) {
                                     adapter.setData(videoDetails);
                                     showNoVideo("没有更多视频");
                                 } else {
-                                    pageIndex--;
+                                    currentPage--;
                                 }
                                 adapter.setLoadMoreFinished(true);
                             } else {
-                                if (pageIndex == 1) {
+                                if (currentPage == 1) {
                                     adapter.setData(videoDetails);
                                 } else {
                                     adapter.addData(videoDetails);
@@ -187,15 +187,15 @@ public class VideoDetailFragment extends BaseVideoFragment implements BaseRecycl
                             // Visibility follows the adapter's item count, so an empty later page
                             // keeps the items already shown.
                             if (adapter.getItemCount() == 0) {
-                                emptyView.setVisibility(View.VISIBLE);
+                                noLayout.setVisibility(View.VISIBLE);
                                 recyclerView.setVisibility(View.GONE);
                             } else {
-                                emptyView.setVisibility(View.GONE);
+                                noLayout.setVisibility(View.GONE);
                                 recyclerView.setVisibility(View.VISIBLE);
                             }
                         } catch (Exception e) {
                             Logger.e(TAG, "unpredictable exception");
-                            // Parse or UI errors go through onFailed, which decrements pageIndex.
+                            // Parse or UI errors go through onFailed, which decrements currentPage.
                             // After a failed header load it is 0, so the next footer load asks for
                             // page 1.
                             onFailed(7340033, "");
@@ -210,7 +210,7 @@ public class VideoDetailFragment extends BaseVideoFragment implements BaseRecycl
                         Logger.e(TAG, "getVideoListFail： errorCode:" + errorCode +
                                 "errorDescription" + errorDescription);
 
-                        pageIndex--;
+                        currentPage--;
                         adapter.loadMoreFailed();
                         showNoVideo("智学小子正忙，请稍候重试");
                     }

@@ -463,7 +463,7 @@ public class VideoHistoryActivity extends BaseActivitywithTitle implements
 
     private void showLoading(String message, boolean isCancelable) {
         synchronized (DIALOG_LOCK) {
-            mLoadingDialog.showDialog(message, isCancelable);
+            mLoadingDialog.show(message, isCancelable);
         }
     }
 

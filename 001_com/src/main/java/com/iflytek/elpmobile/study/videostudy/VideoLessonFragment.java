@@ -44,7 +44,7 @@ public class VideoLessonFragment extends BaseVideoFragment implements BaseRecycl
     }
 
     @Override
-    public void initRecyclerView() {
+    public void onViewsInitialized() {
         lessonList = new ArrayList<>();
         lessonAdapter = new VideoLessonAdapter(lessonList);
         lessonAdapter.setOnLoadMoreListener(this, recyclerView);
@@ -57,7 +57,7 @@ public class VideoLessonFragment extends BaseVideoFragment implements BaseRecycl
                 // With no network, the click shows a tip and stays on the list instead of opening
                 // the detail screen.
                 if (!NetworkUtils.isNetworkAvailable(mContext)) {
-                    showTip("目前网络不佳，请稍后重试~");
+                    showToast("目前网络不佳，请稍后重试~");
                     return;
                 }
                 Intent i = new Intent();
@@ -113,7 +113,7 @@ public class VideoLessonFragment extends BaseVideoFragment implements BaseRecycl
                 noVideoImage.setImageResource(R.drawable.paper_score_analysis_no_net);
                 noLayout.setVisibility(View.VISIBLE);
                 hideLoading();
-                stopRefresh(refreshType);
+                finishRefresh(refreshType);
                 return;
             }
             currentPage = 1;
@@ -137,7 +137,7 @@ public class VideoLessonFragment extends BaseVideoFragment implements BaseRecycl
                     public void onSuccess(Object data) {
                         try {
                             hideLoading();
-                            stopRefresh(refreshType);
+                            finishRefresh(refreshType);
                             Logger.debug(TAG, "getVideoLessonsSuccess=" + data.toString());
                             // lessonList now points at this page's parsed result, not at the
                             // adapter's full data.
@@ -187,7 +187,7 @@ public class VideoLessonFragment extends BaseVideoFragment implements BaseRecycl
                     @Override
                     public void onFailed(int errorCode, String errorDescription) {
                         hideLoading();
-                        stopRefresh(refreshType);
+                        finishRefresh(refreshType);
                         Logger.e(TAG, "getVideoListFail： errorCode:" + errorCode + "errorDescription" + errorDescription);
                         // Undoes the step taken before the request.
                         currentPage--;

@@ -86,7 +86,7 @@ public class VideoStudyActivity extends BaseFragmentActivity implements View.OnC
     public void showLoading(String msg, boolean canCancel) {
         // Show and dismiss lock on the same object so they cannot interleave across threads.
         synchronized (dialogLocker) {
-            mLoadingDialog.showDialog(msg, canCancel);
+            mLoadingDialog.show(msg, canCancel);
         }
     }
 

@@ -24,7 +24,7 @@ import com.iflytek.elpmobile.framework.network.CancelReason;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks.RequestCallback2;
 import com.iflytek.elpmobile.framework.network.RequestManager;
 import com.iflytek.elpmobile.framework.plugactivator.PlugInLauncher;
-import com.iflytek.elpmobile.framework.services.report.ExamReportService;
+import com.iflytek.elpmobile.framework.pluginapi.page.PluginPageLauncher;
 import com.iflytek.elpmobile.framework.ui.base.BaseFragmentActivity;
 import com.iflytek.elpmobile.framework.ui.widget.ConfirmDialog;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
@@ -146,7 +146,7 @@ public class VideoStudyDetailActivity extends BaseFragmentActivity implements Vi
         playView = (VideoNewPlayView) findViewById(AppResources.IdRes.video_play_layout);
         playView.setFullscreenListener((VideoNewPlayView.FullscreenListener) this);
         playView.setPlayRequestListener((VideoNewPlayView.PlayRequestListener) this);
-        playView.setOnCompletionListener(this);
+        playView.setCompletionListener(this);
         jawView = (VideoStudyJawView) findViewById(AppResources.IdRes.video_play_jaw);
         aheadLayout = (LinearLayout) findViewById(AppResources.IdRes.recycler_view_ahead);
         lessonTitleView = (TextView) findViewById(AppResources.IdRes.video_lesson_title);
@@ -275,7 +275,7 @@ public class VideoStudyDetailActivity extends BaseFragmentActivity implements Vi
         titleView.setText(videoInfo.getTitle());
         //将绑定好的数据，传递
         jawView.bindData(videoInfo, subjectInfo, gradeInfo);
-        playView.play(videoInfo);
+        playView.setVideoInfoAndAutoPlay(videoInfo);
 
         // With a single video, the adapter's selected position is not set. showVideoList has
         // already marked that item selected.
@@ -288,7 +288,7 @@ public class VideoStudyDetailActivity extends BaseFragmentActivity implements Vi
     @Override
     protected void onResume() {
         super.onResume();
-        playView.onActivityResume();
+        playView.onStart();
         //  umeng
         MobclickAgent.onPageStart(TAG);
         MobclickAgent.onResume(this);
@@ -297,7 +297,7 @@ public class VideoStudyDetailActivity extends BaseFragmentActivity implements Vi
     @Override
     protected void onPause() {
         super.onPause();
-        playView.onActivityPause();
+        playView.onStop();
         //  umeng
         MobclickAgent.onPageEnd(TAG);
         MobclickAgent.onPause(this);
@@ -375,7 +375,7 @@ public class VideoStudyDetailActivity extends BaseFragmentActivity implements Vi
      * @param orientation 0 请求横屏      1 请求竖屏
      */
     @Override
-    public void requestOrientation(int orientation) {
+    public void onFullscreenClick(int orientation) {
         if (orientation == 0) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         } else if (orientation == 1) {
@@ -410,14 +410,14 @@ public class VideoStudyDetailActivity extends BaseFragmentActivity implements Vi
         // Playback is stopped before another screen opens. gradeInfoList is never null here;
         // subjectInfoList may be.
         if (id == AppResources.IdRes.rl_video_study_history) {
-            playView.stop();
+            playView.onStop();
 
             Intent intent = new Intent();
             intent.putExtra(EXTRA_GRADE_INFO_LIST, (Serializable) gradeInfoList);
             intent.putExtra(EXTRA_SUBJECT_INFO_LIST, (Serializable) subjectInfoList);
             VideoHistoryActivity.start(VideoStudyDetailActivity.this, intent);
         } else if (id == AppResources.IdRes.rl_video_study_download) {
-            playView.stop();
+            playView.onStop();
 
             Intent intent = new Intent();
 
@@ -492,7 +492,7 @@ public class VideoStudyDetailActivity extends BaseFragmentActivity implements Vi
 
     //停止播放并关闭页面
     public void exit() {
-        playView.stop();
+        playView.onStop();
         finish();
     }
 
@@ -693,9 +693,9 @@ public class VideoStudyDetailActivity extends BaseFragmentActivity implements Vi
                         AnalyticsTracker.PaymentTracker.trackFreeTimesDialogChoice(VideoStudyDetailActivity.this, "zxb_taocan");
                         Intent intent = new Intent();
                         intent.putExtra("EnterFrom", "FROM_VIDEO_STUDY精品视频试看弹框选择");
-                        ExamReportService examReportService = PlugInLauncher.getInstance().getService(4, ExamReportService.class);
+                        PluginPageLauncher examReportService = PlugInLauncher.getInstance().getService(4, PluginPageLauncher.class);
                         if (examReportService != null) {
-                            examReportService.startPayActivity(VideoStudyDetailActivity.this, intent);
+                            examReportService.openPageWithIntent(VideoStudyDetailActivity.this, intent);
                         }
                     }
                 }, true);
@@ -713,7 +713,7 @@ public class VideoStudyDetailActivity extends BaseFragmentActivity implements Vi
                 Logger.e(TAG, "obj=" + obj);
                 // Playback resumes from the position recorded in onPlayRequested, not from the
                 // start. On failure only a toast is shown and nothing is played.
-                playView.playFrom(pendingPosition);
+                playView.sendSeekMessage(pendingPosition);
             }
 
             @Override
@@ -740,13 +740,13 @@ public class VideoStudyDetailActivity extends BaseFragmentActivity implements Vi
     public void onCompletion(MediaPlayer mp) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             CustomToast.show(this, "目前网络不佳，请稍后重试~", 2000);
-            playView.stop();
+            playView.onStop();
         } else {
             if (currentIndex < videoList.size() - 1)
                 playVideo(currentIndex + 1);
             else {
-                playView.stop();
-                playView.reset();
+                playView.onStop();
+                playView.resetPlayback();
                 playVideo(currentIndex);
             }
         }
@@ -784,12 +784,12 @@ public class VideoStudyDetailActivity extends BaseFragmentActivity implements Vi
      * videoId from the fields.
      */
     @Override
-    public void onPlayRequested(int pos, String videoId) {
+    public void onPlayRequest(int pos, String videoId) {
         pendingPosition = pos;
         this.videoId = videoId;
 
         // VIP users and non-students skip the free-view check and request the unlock directly.
-        if (CommonUserInfo.isVip() || CommonUserInfo.isNotStudent()) {
+        if (CommonUserInfo.isVipUser() || !CommonUserInfo.isFreeUser()) {
             unlockVideo(userId,videoId);
         } else {
             checkPlayPermission(userId, videoId);

@@ -146,6 +146,26 @@ public class DiskCacheManager {
         });
     }
 
+    /** Same as saveCacheData. */
+    public void save(Object data, String key) {
+        saveCacheData(data, key);
+    }
+
+    /** Same as getCacheData. */
+    public <T> T read(Class<T> clazz, String key) {
+        return getCacheData(clazz, key);
+    }
+
+    /** Same as getCacheDataAsync. */
+    public <T> void readAsync(Class<T> clazz, String key, OnAsynOperateListener<T> listener) {
+        getCacheDataAsync(clazz, key, listener);
+    }
+
+    /** Same as deleteFile. */
+    public boolean remove(Class<?> clazz, String key) {
+        return deleteFile(clazz, key);
+    }
+
     public synchronized boolean deleteFile(Class<?> clazz, String key) {
         return FileUtil.delete(getCacheFile(clazz, key));
     }

@@ -328,7 +328,7 @@ public class AnswerCardActivity extends BaseMvpActivity implements ISaveLogView 
      */
     private boolean handleTimeUp() {
         // 提交时，需要自己校验提交的作业是否可以提交，超出作业结束时间并且还没标记逾期提交
-        if (HomeworkSession.mode == 5 && HomeworkSession.endTime < System.currentTimeMillis() && !HomeworkSession.isLate) {
+        if (HomeworkSession.stateCode == 5 && HomeworkSession.endTime < System.currentTimeMillis() && !HomeworkSession.isAllowMakeup) {
             // Submission is blocked only when mode is 5, the end time has passed, and the session
             // is not marked late.
             CommonDialog dialog = DialogHelper.newInstanceOneKey("温馨提示", String.valueOf(getResources().getText(R.string.stu_end_time_hint)), "确定");
@@ -371,7 +371,7 @@ public class AnswerCardActivity extends BaseMvpActivity implements ISaveLogView 
             SharedPreferencesHelper.putString(getAppContext(), cursorKey, HomeworkSession.stuHwId);
 
             // 提交作业
-            UploadHelper.submitStuHw(this, HomeworkSession.hwId, UserManager.INSTANCE.getUserId(), StringUtils.serializeObject(submitModel), HomeworkSession.endTime, HomeworkSession.isLate, HomeworkSession.mode);
+            UploadHelper.submitStuHw(this, HomeworkSession.stuHwId, UserManager.INSTANCE.getUserId(), StringUtils.serializeObject(submitModel), HomeworkSession.endTime, HomeworkSession.isAllowMakeup, HomeworkSession.stateCode);
 
             // 删除本地缓存answer
             Flowable.fromIterable(submitModel.stuHwResList).observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe(new Consumer<HwResourceModel>() {
@@ -386,7 +386,7 @@ public class AnswerCardActivity extends BaseMvpActivity implements ISaveLogView 
                 }
             });
 
-            EventBus.getDefault().post(new ClearAnswerResultEvent(HomeworkSession.hwId));
+            EventBus.getDefault().post(new ClearAnswerResultEvent(HomeworkSession.stuHwId));
 
             submitting = false;
             // The flag is reset before the result page opens, and this activity is not finished

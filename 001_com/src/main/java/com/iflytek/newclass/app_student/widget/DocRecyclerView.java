@@ -11,7 +11,7 @@ import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 
 import com.iflytek.app_student.modules.punchHomework.ViewDocDetailActivity;
-import com.iflytek.app_student.util.DocUtils;
+import com.iflytek.newclass.app_student.utils.DocUtils;
 import com.iflytek.app_student.widget.adapter.DocAdapter;
 import com.iflytek.app_student.widget.model.DocModel;
 import com.iflytek.newclass.hwCommon.icola.lib_base.helpers.DialogFragmentHelper;
@@ -40,7 +40,7 @@ public class DocRecyclerView extends RecyclerView {
     private List<DocModel> docList = new ArrayList<>();
     private DocAdapter adapter = null;
     private FragmentActivity activity;
-    private DocAdapter.ItemClickListener clickListener;
+    private DocAdapter.DocAdapterListener clickListener;
 
     public DocRecyclerView(Context context) {
         super(context);
@@ -61,7 +61,7 @@ public class DocRecyclerView extends RecyclerView {
             activity = (FragmentActivity) context;
         }
         setLayoutManager(new LinearLayoutManager(context));
-        clickListener = new DocAdapter.ItemClickListener() {
+        clickListener = new DocAdapter.DocAdapterListener() {
             @Override
             public void toDownload(int position) {
                 confirmDownload(docList.get(position));

@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.iflytek.app_student.R;
-import com.iflytek.app_student.widget.adapter.SelectAdapter;
+import com.iflytek.newclass.app_student.widget.adapter.SelectAdapter;
 import com.iflytek.newclass.app_student.widget.model.SelectModel;
 import com.iflytek.newclass.hwCommon.icola.lib_base.views.CustomPopupWindow;
 import com.jude.easyrecyclerview.EasyRecyclerView;

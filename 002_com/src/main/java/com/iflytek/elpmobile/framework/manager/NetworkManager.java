@@ -15,4 +15,16 @@ public class NetworkManager extends BaseNetworkManager{
 	public NetworkManager(Context context) {
         super(context);
     }
+
+    /**
+     * Cancels the running requests when a page's loading dialog closes; type is the dialog's
+     * dismiss reason (see BaseNetworkManager's legacy codes: 0 and 2 mean the user cancelled).
+     */
+    public void cancelRequest(int type) {
+        cancelAll(true, type);
+    }
+
+    public void cancel(int type) {
+        cancelRequest(type);
+    }
 }

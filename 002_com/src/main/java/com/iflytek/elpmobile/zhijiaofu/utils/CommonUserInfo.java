@@ -28,6 +28,11 @@ public class CommonUserInfo {
         }
     }
 
+    /** Same as getUserId2 (FileOperateManager's name for it). */
+    public String getUserId() throws UserInfoException {
+        return getUserId2();
+    }
+
     public class UserInfoException extends Exception {
         UserInfoException(String msg) {
             super(msg);

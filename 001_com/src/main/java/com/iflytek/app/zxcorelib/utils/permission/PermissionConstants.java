@@ -4,8 +4,12 @@ package com.iflytek.app.zxcorelib.utils.permission;
 public class PermissionConstants {
 
     public static class RecordPermissions {
+
+        public static final int CAMERA = 656;
     }
 
     public static class Group {
+
+        public static final int RECORD_AUDIO = 285;
     }
 }

@@ -4,8 +4,12 @@ package com.iflytek.app.zxcorelib.utils.permission;
 public class Permissions {
 
     public static class RecordPermissions {
+
+        public static final int CAMERA = 656;
+
+        public static final int PHONE = 118;
+
+        public static final int STORAGE = 341;
     }
 
-    public static class RecordPermissions {
-    }
 }

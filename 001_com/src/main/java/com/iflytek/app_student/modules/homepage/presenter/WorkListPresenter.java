@@ -11,7 +11,7 @@ import com.iflytek.newclass.hwCommon.icola.lib_base.net.MvpCommonObserver;
 import com.iflytek.icola.lib_base.net.NetWorks;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.exception.ApiException;
 import com.iflytek.icola.lib_base.presenter.BasePresenter;
-import com.iflytek.newclass.module_smart_marking.util.WorkMethodHelp;
+import com.iflytek.newclass.app_student.plugin.module_smart_marking.db.SmartMarkHelper;
 import com.iflytek.xrx.module_user_manager.common.UserManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -73,7 +73,7 @@ public class WorkListPresenter extends BasePresenter<LoadWorkListView> {
                                     // only when WorkMethodHelp returns info for that stuHwId.
                                     // Every other item is explicitly set to false.
                                     if (listBeans.get(i).getHwType() == 7) {
-                                        if (WorkMethodHelp.getSmartMarketInfo(listBeans.get(i).getStuHwId()) != null) {
+                                        if (SmartMarkHelper.getSmartResult(listBeans.get(i).getStuHwId()) != null) {
                                             listBeans.get(i).setHasLockReport(true);
                                         } else {
                                             listBeans.get(i).setHasLockReport(false);

@@ -50,6 +50,30 @@ public class PunchDocDownloadProgressView extends View {
         invalidate();
     }
 
+    /** Same as AnimationEndListener, under the name some callers use. */
+    public interface AnimationCallback extends AnimationEndListener {
+    }
+
+    public void setAnimationCallback(AnimationCallback callback) {
+        setAnimationEndListener(callback);
+    }
+
+    /** Back to an empty ring with no animation running. */
+    public void reset() {
+        cancelAnimation();
+        setProgress(0);
+    }
+
+    /** Same as startAnimation. */
+    public void showFinishAnimation() {
+        startAnimation();
+    }
+
+    /** Same as setProgress. */
+    public void updateProgress(int progress) {
+        setProgress(progress);
+    }
+
     public void setAnimationEndListener(AnimationEndListener listener) {
         mAnimationEndListener = listener;
     }

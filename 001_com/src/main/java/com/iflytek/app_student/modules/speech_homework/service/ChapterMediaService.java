@@ -7,6 +7,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.IBinder;
 
+import com.iflytek.app_student.modules.speech_homework.event.MediaServiceEvent;
 import com.iflytek.app_student.modules.speech_homework.event.SpeechActionEvent;
 import com.iflytek.icola.lib_utils.MyLogUtil;
 
@@ -24,6 +25,7 @@ public class ChapterMediaService extends Service {
     private static final String EXTRA_CMD = "cmd";
     private static final String EXTRA_PATHS = "paths";
     private static final String EXTRA_TAG = "tag";
+    private static final String EXTRA_PLAIN_EVENT = "plain_event";
     private static final int CMD_PLAY = 1;
     private static final int CMD_STOP = 2;
 
@@ -31,9 +33,22 @@ public class ChapterMediaService extends Service {
     private ArrayList<String> mPaths;
     private int mIndex;
     private String mTag = "";
+    private boolean mPlainEvent;
 
     public static void start(Context context, ArrayList<String> paths, String tag) {
+        start(context, paths, tag, false);
+    }
+
+    /**
+     * 与 start 相同，但状态以 MediaServiceEvent(状态, tag) 发出
+     */
+    public static void play(Context context, ArrayList<String> paths, String tag) {
+        start(context, paths, tag, true);
+    }
+
+    private static void start(Context context, ArrayList<String> paths, String tag, boolean plainEvent) {
         Intent intent = new Intent(context, ChapterMediaService.class);
+        intent.putExtra(EXTRA_PLAIN_EVENT, plainEvent);
         intent.putExtra(EXTRA_CMD, CMD_PLAY);
         intent.putStringArrayListExtra(EXTRA_PATHS, paths);
         intent.putExtra(EXTRA_TAG, tag == null ? "" : tag);
@@ -61,6 +76,7 @@ public class ChapterMediaService extends Service {
                 }
                 mPaths = intent.getStringArrayListExtra(EXTRA_PATHS);
                 mTag = intent.getStringExtra(EXTRA_TAG);
+                mPlainEvent = intent.getBooleanExtra(EXTRA_PLAIN_EVENT, false);
                 mIndex = 0;
                 post(1);
                 playCurrent();
@@ -134,7 +150,11 @@ public class ChapterMediaService extends Service {
     }
 
     private void post(int action) {
-        EventBus.getDefault().post(new SpeechActionEvent(action, mTag));
+        if (mPlainEvent) {
+            EventBus.getDefault().post(new MediaServiceEvent(action, mTag));
+        } else {
+            EventBus.getDefault().post(new SpeechActionEvent(action, mTag));
+        }
     }
 
     @Override

@@ -16,6 +16,11 @@ public class LocalMediaService {
     /**
      * @param type 提示音类型，1 为开始录音提示
      */
+    /** Same as start. */
+    public static void playSound(Context context, int type) {
+        start(context, type);
+    }
+
     public static void start(Context context, int type) {
         try {
             final ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);

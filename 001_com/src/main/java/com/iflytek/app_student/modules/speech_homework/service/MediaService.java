@@ -48,6 +48,23 @@ public class MediaService extends Service {
         start(context, url, "", true);
     }
 
+    /**
+     * 与 play 相同，状态事件 MediaServiceEvent 带上 tag
+     */
+    public static void play(Context context, String url, String tag) {
+        start(context, url, tag, true);
+    }
+
+    /** Same as play(context, url). */
+    public static void startPlay(Context context, String url) {
+        play(context, url);
+    }
+
+    /** Same as stop. */
+    public static void stopPlay(Context context) {
+        stop(context);
+    }
+
     public static void stop(Context context) {
         Intent intent = new Intent(context, MediaService.class);
         intent.putExtra(EXTRA_CMD, CMD_STOP);
@@ -152,7 +169,7 @@ public class MediaService extends Service {
 
     private void post(int state) {
         if (mPlainEvent) {
-            EventBus.getDefault().post(new MediaServiceEvent(state));
+            EventBus.getDefault().post(new MediaServiceEvent(state, mTag));
         } else {
             EventBus.getDefault().post(new SpeechActionEvent(state, mTag));
         }

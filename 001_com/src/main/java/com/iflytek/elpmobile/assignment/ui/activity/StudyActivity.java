@@ -183,7 +183,7 @@ public class StudyActivity extends BaseActivity implements Handler.Callback, Vie
      */
     private void initNavigate() {
         navigateView = (NavigateView) findViewById(R.id.study_navigate);
-        navigateView.setSubjectSelectListener(this);
+        navigateView.setIndexSelectListener(this);
         subjectPopup = new SubjectChoicePopup(this, navigateView);
         ((Button) subjectPopup.getContentView().findViewById(R.id.choice_book)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -201,12 +201,12 @@ public class StudyActivity extends BaseActivity implements Handler.Callback, Vie
         });
         navigateView.setNavigateListener(new NavigateView.NavigateListener() {
             @Override
-            public void onDropDownClick() {
+            public void onNavigate() {
                 // The list is handed over on each open because loadPresses replaces subjectInfos
                 // with a new list object.
-                subjectPopup.setSubjects(subjectInfos, currentIndex);
-                subjectPopup.setIndexSelectListener(StudyActivity.this);
-                subjectPopup.setOnDismissListener(StudyActivity.this);
+                subjectPopup.setData(subjectInfos, currentIndex);
+                subjectPopup.setSelectListener(StudyActivity.this);
+                subjectPopup.setDismissListener(StudyActivity.this);
                 subjectPopup.show();
             }
         });
@@ -283,7 +283,7 @@ public class StudyActivity extends BaseActivity implements Handler.Callback, Vie
             subjectNames.add(subjectInfos.get(i).getSubjectName());
         }
 
-        navigateView.setSubjects(subjectNames);
+        navigateView.showSubjects(subjectNames);
         setupPager();
 
         // 加载当前科目
@@ -361,10 +361,10 @@ public class StudyActivity extends BaseActivity implements Handler.Callback, Vie
         // reaches switchSubject with an equal index and does not queue a second reload.
         currentIndex = index;
 
-        navigateView.setSelectedIndex(index);
+        navigateView.selectIndex(index);
         viewPager.setCurrentItem(index, true);
 
-        subjectPopup.setSubjects(subjectInfos, index);
+        subjectPopup.setData(subjectInfos, index);
 
         // A subject without a content option closes the screen.
         if (bookInfo.getContentOption() == null) {
@@ -517,8 +517,8 @@ public class StudyActivity extends BaseActivity implements Handler.Callback, Vie
         subjectPopup.close();
 
         navigateView.collapse();
-        navigateView.setIndicatorImage(R.drawable.study_navigate_triangle_down);
-        navigateView.updateView();
+        navigateView.setRightImageResource(R.drawable.study_navigate_triangle_down);
+        navigateView.showRightImage();
 
         // Restores the navigate bar colour for the stored mode once the popup closes.
         if (PrefsStore.getBoolean3("key_current_question_mode_is_day_mode", true)) {
@@ -740,9 +740,9 @@ public class StudyActivity extends BaseActivity implements Handler.Callback, Vie
         if (bookInfos != null && bookInfos.size() > 0) {
             // selectedBookIndex is in range: it is reset to 0 for each new list and otherwise set
             // only to an index of that list.
-            bookPopup.setData(bookInfos, bookInfos.get(selectedBookIndex));
+            bookPopup.setItems(bookInfos, bookInfos.get(selectedBookIndex));
             try {
-                bookPopup.show(bookInfos.get(selectedBookIndex));
+                bookPopup.show(bookInfos.get(selectedBookIndex).getPopValue());
             } catch (Exception e) {
             }
         }

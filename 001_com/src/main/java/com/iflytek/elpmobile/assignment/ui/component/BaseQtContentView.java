@@ -354,7 +354,7 @@ public abstract class BaseQtContentView extends ScrollView implements
 		Intent intent = new Intent();
 		intent.setAction("android.intent.action.VIEW");
 		Uri content_url = Uri
-				.parse(StudentSettings.commentSettings
+				.parse(StudentSettings.CommentSettings
 						.getString("COMMENT_TOPIC_URL", "http://www.sojump.com/jq/7065779.aspx"));
 		intent.setData(content_url);
 		try {

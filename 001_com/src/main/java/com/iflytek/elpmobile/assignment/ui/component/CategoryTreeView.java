@@ -165,7 +165,7 @@ public class CategoryTreeView extends ListView implements AdapterView.OnItemClic
         }
 
         NetworkManager manager = (NetworkManager) (AppEngine.getInstance().getManager((byte) 1));
-        manager.getStudyCategories(UserManager.getInstance().getToken(), subjectId, editionId, stageId, new NetworkCallbacks.NetworkListener() {
+        manager.getBookCategory(UserManager.getInstance().getToken(), subjectId, editionId, stageId, new NetworkCallbacks.NetworkListener() {
             @Override
             public void onTokenAccess(boolean success, String token) {
                 if (success) {

@@ -65,4 +65,12 @@ public class FontModeHtmlTextView extends HtmlTextView {
 		super.setTextSize(unit, size);
 	}
 	
+	/**
+	 * Prepares the view for use inside an option row: links in the html are not followed, so a
+	 * tap on the text reaches the row and selects the option.
+	 */
+	public void initHtmlView() {
+		setLinkClickable(false);
+	}
+
 }

@@ -173,6 +173,24 @@ public class NavigateView extends RelativeLayout implements StudyNavigateListVie
         }
     }
 
+    /** Moves the list's indicator as the pager scrolls (page position plus offset 0..1). */
+    public void setScrollOffset(int position, float offset) {
+        if (listView != null) {
+            listView.setScrollOffset(position, offset);
+        }
+    }
+
+    /** Back to the plain bar after the subject popup closed: the subject row shows again. */
+    public void collapse() {
+        showSubjectLayout();
+    }
+
+    /** Day mode shows the bar's text and image at full strength, night mode dims them. */
+    public void setDayMode(boolean dayMode) {
+        leftTextView.setAlpha(dayMode ? 1.0f : 0.7f);
+        rightImageView.setAlpha(dayMode ? 1.0f : 0.7f);
+    }
+
     /**
      * Call only after showSubjects: listView is used here without a null check.
      */

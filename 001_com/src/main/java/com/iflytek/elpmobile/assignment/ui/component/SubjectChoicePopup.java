@@ -80,7 +80,7 @@ public class SubjectChoicePopup implements View.OnClickListener,
 
         navigateView = (NavigateView) contentView
                 .findViewById(R.id.study_navigate);
-        navigateView.hideLeftView();
+        navigateView.hideLeftText();
         navigateView.setRightImageResource(R.drawable.study_navigate_triangle_up);
         navigateView.showRightImage();
         navigateView.setBackgroundColor(context.getResources().getColor(

@@ -275,16 +275,18 @@ public class SubjectiveQtContentView extends BaseQtContentView implements
 
 	public void showErrorFeedback(String path) {
 		Bitmap feedbackMap = null;
-		BitmapFactory.Options options = BitmapUtil2.getImageOptions(path);
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
 		int oriWidth = options.outWidth;
 		int oriHeight = options.outHeight;
 		// The sampled decode decides success or failure. The slot itself is filled from
 		// getLastPic(), not from this bitmap.
-		feedbackMap = BitmapUtil2.decodeSampledBitmap(path, 4);
-		int degree = BitmapUtil2.readPictureDegree(path);
+		feedbackMap = BitmapUtil2.decodeFileSampled(path, 4);
+		int degree = BitmapUtil2.getExifRotation(path);
 		// A non-zero EXIF degree is applied so the decoded bitmap is upright.
 		if (degree != 0) {
-			feedbackMap = BitmapUtil2.rotateBitmap(degree, feedbackMap);
+			feedbackMap = BitmapUtil2.rotateBitmapByDegrees(degree, feedbackMap);
 		}
 		if (feedbackMap != null) {
 			offlineAnswerView.setBackgroundResource(R.drawable.bg_gray_line_12px);

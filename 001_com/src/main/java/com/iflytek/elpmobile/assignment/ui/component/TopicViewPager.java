@@ -51,7 +51,7 @@ public class TopicViewPager extends ViewPager implements MaterialQtView.Material
     private SubjectiveQtContentView.ContentCallback subjectiveListener;
     private CorrectQtContentView.OnAnswerSubmittedListener correctListener;
     private View.OnClickListener clickListener;
-    private VideoPlayView.VideoStateListener videoListener;
+    private VideoPlayView.ProgressThresholdListener videoListener;
     private IntValueListener qtListener;
     private SwipeListener swipeListener;
     private String topicKey;
@@ -81,7 +81,7 @@ public class TopicViewPager extends ViewPager implements MaterialQtView.Material
                                MaterialQtView.MaterialListener materialListener,
                                SubjectiveQtContentView.ContentCallback subjectiveListener,
                                View.OnClickListener clickListener,
-                               VideoPlayView.VideoStateListener videoListener,
+                               VideoPlayView.ProgressThresholdListener videoListener,
                                SwipeListener swipeListener,
                                CorrectQtContentView.OnAnswerSubmittedListener correctListener) {
 
@@ -300,10 +300,10 @@ public class TopicViewPager extends ViewPager implements MaterialQtView.Material
                 qtView = new VideoQtView(context, activityType, topicKey, question, accessory, position, action, reviewMode);
                 qtViews.set(position, qtView);
 
-                ((VideoQtView)qtView).setQtListener(qtListener);
-                ((VideoQtView)qtView).setActionClickListener(clickListener);
-                ((VideoQtView)qtView).setVideoStateListener(videoListener);
-                ((VideoQtView)qtView).initView();
+                ((VideoQtView)qtView).setFullscreenListener(qtListener);
+                ((VideoQtView)qtView).setClickListener(clickListener);
+                ((VideoQtView)qtView).setProgressListener(videoListener);
+                ((VideoQtView)qtView).initSubviews();
             } else if (!question.getIsMulitTopic()) {
                 qtView = new ChoiceQtView(context, activityType, topicKey, question,
                         accessory, videoPackages, position, reviewMode);
@@ -387,7 +387,7 @@ public class TopicViewPager extends ViewPager implements MaterialQtView.Material
 
                 // On summary video pages, horizontal swipes go to the swipe listener instead of paging
                 if (downX - moveX > 25 && isVideoCurrent() && getCurrentItem() != qtViews.size()-1
-                        && activityType == ActivityType.Summary && !((VideoQtView)qtViews.get(getCurrentItem())).isPlaying() && !swipeLocked){
+                        && activityType == ActivityType.Summary && !((VideoQtView)qtViews.get(getCurrentItem())).isPlayingOrBuffering() && !swipeLocked){
 
                     // Fires once per unlock; later moves are consumed silently until
                     // setSwipeLocked(false) re-arms it.
@@ -398,7 +398,7 @@ public class TopicViewPager extends ViewPager implements MaterialQtView.Material
 
                     return true;
                 } else if (moveX - downX > 25 && isVideoCurrent() && getCurrentItem() != 0
-                        && activityType == ActivityType.Summary && !((VideoQtView)qtViews.get(getCurrentItem())).isPlaying() && !swipeLocked){
+                        && activityType == ActivityType.Summary && !((VideoQtView)qtViews.get(getCurrentItem())).isPlayingOrBuffering() && !swipeLocked){
                     if (swipeReady) {
                         swipeListener.onSwipe("pre");
                         swipeReady = false;

@@ -271,7 +271,7 @@ public class VideoQtView extends BaseQtView implements MediaPlayer.OnCompletionL
         }
     }
 
-    public void setProgressListener(VideoPlayView.VideoStateListener listener) {
+    public void setProgressListener(VideoPlayView.ProgressThresholdListener listener) {
         playView.setProgressListener(listener);
     }
 

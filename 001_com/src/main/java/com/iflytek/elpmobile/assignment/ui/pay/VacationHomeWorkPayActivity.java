@@ -604,7 +604,7 @@ public class VacationHomeWorkPayActivity extends BaseActivity implements View.On
         Message msg = Message.obtain();
 		msg.what = 29;
 		MessageDispatcher dispatcher = (MessageDispatcher) AppEngine.getInstance().getManager((byte) 0);
-		dispatcher.sendMessage(msg);
+		dispatcher.broadcast(msg);
 		finish();
     }
 

@@ -103,12 +103,12 @@ public class VacationPayFailActivity extends BaseActivity implements View.OnClic
         }
 
         if (launchMode == LaunchMode.PayHelp) {
-            EventReporter.CommonEvents.reportPayHelpShown(this);
+            EventReporter.CommonEvents.reportCommonB(this);
         } else if (launchMode == LaunchMode.PayFailed) {
             // The intent is non-null here, because a null intent always forces PayHelp.
             payType = intent.getStringExtra("payType");
             title = intent.getStringExtra("title");
-            EventReporter.CommonEvents.reportPayFailedShown(this, payType);
+            EventReporter.CommonEvents.reportCommonA(this, payType);
         }
     }
 
@@ -162,9 +162,9 @@ public class VacationPayFailActivity extends BaseActivity implements View.OnClic
         // The click event is reported per mode, but the dial happens in every mode.
         if (id == R.id.pay_phone_call) {
             if (launchMode == LaunchMode.PayHelp)
-                EventReporter.CommonEvents.reportPayHelpCallClicked(this);
+                EventReporter.CommonEvents.reportCommonC(this);
             else if (launchMode == LaunchMode.PayFailed)
-                EventReporter.CommonEvents.reportPayFailedCallClicked(this);
+                EventReporter.CommonEvents.reportCommonD(this);
 
             DialUtils.callPhone(this, servicePhone);
         }
@@ -179,9 +179,9 @@ public class VacationPayFailActivity extends BaseActivity implements View.OnClic
                 CustomToast.showToast(this, "请填写正确的手机号", Toast.LENGTH_SHORT);
             else {
                 if (launchMode == LaunchMode.PayHelp)
-                    EventReporter.CommonEvents.reportPayHelpPhoneSubmitted(this);
+                    EventReporter.CommonEvents.reportCommonE(this);
                 else if (launchMode == LaunchMode.PayFailed)
-                    EventReporter.CommonEvents.reportPayFailedPhoneSubmitted(this);
+                    EventReporter.CommonEvents.reportCommonF(this);
 
                 // Shown before the request. onSuccess and onFailed hide it.
                 mLoadingDialog.showLoading("正在上传~");

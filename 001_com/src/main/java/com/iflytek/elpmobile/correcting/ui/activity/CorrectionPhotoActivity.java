@@ -30,7 +30,7 @@ import com.iflytek.elpmobile.correcting.camera2.CameraUtils;
 import com.iflytek.elpmobile.correcting.camera2.ImageUtils;
 import com.iflytek.elpmobile.correcting.camera2.OrientationSensor;
 import com.iflytek.elpmobile.correcting.camera2.PhotoCapture;
-import com.iflytek.elpmobile.correcting.net.ApiClient;
+import com.iflytek.elpmobile.correcting.net.NetRequestHelper;
 import com.iflytek.elpmobile.correcting.correction.camare.CameraPreview;
 import com.iflytek.elpmobile.correcting.correction.camare.FocusView;
 import com.iflytek.elpmobile.correcting.correction.cropper.cropwindow.CCropImageView;
@@ -153,7 +153,7 @@ public class CorrectionPhotoActivity extends BaseActivity implements SensorEvent
         cameraController = new FeedbackPlayer(this);
         orientationHelper = OrientationSensor.getInstance(this);
 
-        ApiClient.fetchCameraConfig();
+        NetRequestHelper.fetchCameraConfig();
     }
 
 

@@ -12,7 +12,7 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.iflytek.elpmobile.correcting.ui.adapter.PagerAdapterEx;
+import com.iflytek.elpmobile.pocket.ui.base.adapter.PagerAdapterEx;
 import com.iflytek.elpmobile.framework.utils.ViewBitmapUtils;
 
 import java.util.ArrayList;
@@ -198,7 +198,7 @@ public class GuideViewPager extends FrameLayout implements OnPageChangeListener 
         mCurrentPage = 0;
 
         mAdapter = new GuideViewPagerAdapter(getContext());
-        mAdapter.setItems(grids);
+        mAdapter.setList(grids);
         mViewPager.setAdapter(mAdapter);
         mAdapter.setClickListener(new OnClickListener() {
             @Override
@@ -240,7 +240,7 @@ public class GuideViewPager extends FrameLayout implements OnPageChangeListener 
         }
 
         @Override
-        public View createItemView(int position) {
+        public View createView(int position) {
 
             ImageView view = new ImageView(mContext);
 
@@ -256,7 +256,7 @@ public class GuideViewPager extends FrameLayout implements OnPageChangeListener 
         }
 
         @Override
-        public void bindItemView(View view, Integer data, int position) {
+        public void setView(View view, Integer data, int position) {
 
             ImageView imageView = (ImageView)view;
 

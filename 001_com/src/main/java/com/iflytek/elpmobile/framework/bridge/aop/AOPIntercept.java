@@ -1,5 +1,12 @@
 package com.iflytek.elpmobile.framework.bridge.aop;
 
-// Written from its callers (members to be filled from their uses).
-public class AOPIntercept {
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** Marks a JavaScript bridge method (or class) whose calls TraceAspect logs. */
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.METHOD, ElementType.TYPE})
+public @interface AOPIntercept {
 }

@@ -1,12 +1,23 @@
 package com.iflytek.elpmobile.framework.bridge.aop;
 
-// Written from its callers.
+import com.iflytek.elpmobile.framework.utils.logger.Logger;
+
+import org.aspectj.lang.ProceedingJoinPoint;
+
+/**
+ * The aspect woven around the @AOPIntercept bridge methods: logs each call and runs it, returning its
+ * result.
+ */
 public class TraceAspect {
 
-    public static com.iflytek.elpmobile.framework.bridge.aop.TraceAspect aspectOf() {
-        return null;
+    private static final TraceAspect INSTANCE = new TraceAspect();
+
+    public static TraceAspect aspectOf() {
+        return INSTANCE;
     }
 
-    public void logAndExecute(org.aspectj.lang.ProceedingJoinPoint arg0) {
+    public Object logAndExecute(ProceedingJoinPoint joinPoint) throws Throwable {
+        Logger.b("TraceAspect", "call " + joinPoint.getSignature());
+        return joinPoint.proceed();
     }
 }

@@ -14,4 +14,7 @@ public class MicroLauncher {
 
     public static void launch(android.content.Context arg0, java.lang.String arg1, java.lang.String arg2) {
     }
+
+    public static void launchMicroVideo(android.content.Context arg0, java.lang.String arg1, java.lang.String arg2) {
+    }
 }

@@ -1,5 +1,12 @@
 package com.iflytek.elpmobile.framework.mvp.aspect;
 
-// Written from its callers (members to be filled from their uses).
-public class MvpAspectTarget {
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** Marks a class whose lifecycle MvpLifecycleAspect follows. */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface MvpAspectTarget {
 }

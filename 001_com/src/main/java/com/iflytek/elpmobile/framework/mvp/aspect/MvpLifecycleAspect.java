@@ -1,12 +1,31 @@
 package com.iflytek.elpmobile.framework.mvp.aspect;
 
-// Written from its callers.
+import com.iflytek.elpmobile.framework.utils.logger.Logger;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+
+/**
+ * The aspect woven around the lifecycle methods of @MvpAspectTarget classes: logs before and after,
+ * and runs the method itself in between.
+ */
 public class MvpLifecycleAspect {
 
-    public static com.iflytek.elpmobile.framework.mvp.aspect.MvpLifecycleAspect aspectOf() {
-        return null;
+    private static final MvpLifecycleAspect INSTANCE = new MvpLifecycleAspect();
+
+    public static MvpLifecycleAspect aspectOf() {
+        return INSTANCE;
     }
 
-    public void aroundLifecycle(org.aspectj.lang.ProceedingJoinPoint arg0) {
+    public void beforeLifecycle(JoinPoint joinPoint) {
+        Logger.b("MvpLifecycleAspect", "before " + joinPoint.getSignature());
+    }
+
+    public Object aroundLifecycle(ProceedingJoinPoint joinPoint) throws Throwable {
+        return joinPoint.proceed();
+    }
+
+    public void afterLifecycle(JoinPoint joinPoint) {
+        Logger.b("MvpLifecycleAspect", "after " + joinPoint.getSignature());
     }
 }

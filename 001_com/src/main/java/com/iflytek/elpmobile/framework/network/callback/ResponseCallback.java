@@ -1,5 +1,11 @@
 package com.iflytek.elpmobile.framework.network.callback;
 
-// Written from its callers (members to be filled from their uses).
-public interface ResponseCallback {
+import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
+
+// Written from its callers: a request's result listener (a network success listener under this name).
+public interface ResponseCallback extends NetworkCallbacks.SuccessListener {
+
+    void onSuccess(Object result);
+
+    void onFailed(int errorCode, String errorMsg);
 }

@@ -9,14 +9,10 @@ public class RequestDispatcher {
     public void post(java.lang.String arg0, com.loopj.android.http.RequestParams arg1, com.iflytek.elpmobile.framework.network.NetworkCallbacks.SuccessListener arg2) {
     }
 
-    public void cancel(java.lang.String arg0, boolean arg1, int arg2) {
-    }
 
     public void cancelAll() {
     }
 
-    public void cancel(android.content.Context arg0, boolean arg1, int arg2) {
-    }
 
     public Object get(java.lang.String arg0, com.loopj.android.http.RequestParams arg1, boolean arg2, java.lang.String arg3, com.iflytek.elpmobile.framework.network.NetworkCallbacks.SuccessListener arg4) {
         return null;
@@ -24,5 +20,8 @@ public class RequestDispatcher {
 
     public Object post(java.lang.String arg0, com.loopj.android.http.RequestParams arg1, boolean arg2, java.lang.String arg3, com.iflytek.elpmobile.framework.network.NetworkCallbacks.SuccessListener arg4) {
         return null;
+    }
+
+    public void cancel(Object arg0, boolean arg1, int arg2) {
     }
 }

@@ -3,8 +3,6 @@ package com.iflytek.elpmobile.framework.service.course;
 // Written from its callers.
 public class CourseNavigator {
 
-    public void openCourseList(android.content.Context arg0, Object arg1) {
-    }
 
     public void openCourse(android.content.Context arg0, java.lang.String arg1, java.lang.String arg2) {
     }

@@ -8,4 +8,26 @@ public class GrayscaleUpdateManager {
 
     public GrayscaleUpdateManager() {
     }
+
+    public void onPostChoiced(boolean isNeedUpdate) {
+    }
+
+    public void onHasNew(com.iflytek.elpmobile.framework.ui.update.UpdateInfo info) {
+    }
+
+    public void onFailed(String msg) {
+    }
+
+    public void onAlreadyNew() {
+    }
+
+    public void onCancelChoiced() {
+    }
+
+    public void onIgnoreChoiced() {
+    }
+
+    public static Object handleUpdateInfo(com.okhttplib.HttpInfo arg0, boolean arg1) {
+        return null;
+    }
 }

@@ -24,11 +24,8 @@ public class AnswerSheetViewJS {
         this.backgroundColor = arg0;
     }
 
-    private com.iflytek.elpmobile.framework.ui.widget.AnswerSheetDialogJS itemClickListener;
+    private Object itemClickListener;
 
-    public void setItemClickListener(com.iflytek.elpmobile.framework.ui.widget.AnswerSheetDialogJS arg0) {
-        this.itemClickListener = arg0;
-    }
 
     public void setAnswers(java.lang.String[] arg0, com.iflytek.elpmobile.framework.model.ActivityType arg1) {
     }
@@ -39,10 +36,11 @@ public class AnswerSheetViewJS {
         return complete;
     }
 
-    public void setItemClickListener(com.iflytek.elpmobile.study.activity.ReportJSActivity arg0) {
-        this.itemClickListener = arg0;
-    }
 
     public void setData(java.lang.String[] arg0, com.iflytek.elpmobile.framework.model.ActivityType arg1) {
+    }
+
+    public void setItemClickListener(Object arg0) {
+        this.itemClickListener = arg0;
     }
 }

@@ -11,4 +11,8 @@ public class CallPhoneDialog {
 
     public CallPhoneDialog() {
     }
+
+    public static Object show() {
+        return null;
+    }
 }

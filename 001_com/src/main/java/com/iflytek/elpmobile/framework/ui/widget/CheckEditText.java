@@ -3,7 +3,7 @@ package com.iflytek.elpmobile.framework.ui.widget;
 // Written from its callers.
 public class CheckEditText {
 
-    public static class ValidationListener {
+    public interface ValidationListener {
     }
 
     private com.iflytek.elpmobile.smartlearning.ui.ChangePwdActivity validationListener;

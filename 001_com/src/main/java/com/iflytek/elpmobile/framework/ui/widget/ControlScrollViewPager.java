@@ -3,11 +3,8 @@ package com.iflytek.elpmobile.framework.ui.widget;
 // Written from its callers.
 public class ControlScrollViewPager {
 
-    private com.iflytek.elpmobile.paper.ui.exam.fragment.ExamPaperFragment.TabFragmentAdapter adapter;
+    private Object adapter;
 
-    public void setAdapter(com.iflytek.elpmobile.paper.ui.exam.fragment.ExamPaperFragment.TabFragmentAdapter arg0) {
-        this.adapter = arg0;
-    }
 
     private int currentItem;
 
@@ -15,8 +12,6 @@ public class ControlScrollViewPager {
         this.currentItem = arg0;
     }
 
-    public void addOnPageChangeListener(com.iflytek.elpmobile.paper.ui.exam.fragment.ExamPaperFragment arg0) {
-    }
 
     private boolean scrollEnabled;
 
@@ -28,10 +23,12 @@ public class ControlScrollViewPager {
         return currentItem;
     }
 
-    public void setAdapter(com.iflytek.elpmobile.paper.ui.exam.fragment.ExamSheetFragment.TabFragmentAdapter arg0) {
+
+
+    public void setAdapter(Object arg0) {
         this.adapter = arg0;
     }
 
-    public void addOnPageChangeListener(com.iflytek.elpmobile.paper.ui.exam.fragment.ExamSheetFragment arg0) {
+    public void addOnPageChangeListener(Object arg0) {
     }
 }

@@ -844,6 +844,14 @@ public class DropdownFreshView extends LinearLayout {
         }
     }
 
+    public void setOnRefreshListener(OnHeaderRefreshListener listener) {
+        setHeaderRefreshListener(listener);
+    }
+
+    public void setOnRefreshListener(OnFooterRefreshListener listener) {
+        setFooterRefreshListener(listener);
+    }
+
     /** Gets the header and footer pulls that have no listener of their own. */
     public void setOnRefreshStateListener(OnRefreshStateListener listener) {
         if (headerRefreshListener == null) {

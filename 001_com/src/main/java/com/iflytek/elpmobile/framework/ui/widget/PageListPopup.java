@@ -3,6 +3,8 @@ package com.iflytek.elpmobile.framework.ui.widget;
 // Written from its callers.
 public class PageListPopup {
 
+    private com.iflytek.elpmobile.framework.ui.widget.PageListPopup.PageListListener pageListListener;
+
     public PageListPopup(com.iflytek.elpmobile.assignment.ui.study.activity.QuestionJSBaseActivity arg0) {
     }
 
@@ -12,7 +14,10 @@ public class PageListPopup {
     public PageListPopup() {
     }
 
-    public static class PageListListener {
+    public interface PageListListener {
+        /** The page list is ready to be picked from. */
+        default void onPageReady() {
+        }
     }
 
     private android.widget.AdapterView.OnItemClickListener onItemClickListener;
@@ -28,5 +33,9 @@ public class PageListPopup {
     }
 
     public void showPages(java.lang.String[] arg0, com.iflytek.elpmobile.framework.model.ActivityType arg1) {
+    }
+
+    public void setPageListListener(com.iflytek.elpmobile.framework.ui.widget.PageListPopup.PageListListener arg0) {
+        this.pageListListener = arg0;
     }
 }

@@ -1,29 +1,13 @@
 package com.iflytek.elpmobile.framework.ui.widget;
 
-// Written from its callers.
-public class UploadDialog {
+import android.content.Context;
 
-    public UploadDialog(com.iflytek.elpmobile.smartlearning.ui.setting.userinfo.UserInfoMainActivity arg0, @76 arg1) {
-    }
+// Written from its callers: the user centre's "take a photo / choose from the album" dialog for a
+// picture to upload; the same dialog as HeadPortraitDialog (the camera writes to the given file,
+// request 2001; the album answers request 2000).
+public class UploadDialog extends HeadPortraitDialog {
 
-    public UploadDialog() {
-    }
-
-    public void dismiss() {
-    }
-
-    private boolean canceledOnTouchOutside;
-
-    public void setCanceledOnTouchOutside(boolean arg0) {
-        this.canceledOnTouchOutside = arg0;
-    }
-
-    private com.iflytek.elpmobile.smartlearning.ui.setting.userinfo.DismissListener onDismissListener;
-
-    public void setOnDismissListener(com.iflytek.elpmobile.smartlearning.ui.setting.userinfo.DismissListener arg0) {
-        this.onDismissListener = arg0;
-    }
-
-    public void show() {
+    public UploadDialog(Context context, String capturePath) {
+        super(context, capturePath);
     }
 }

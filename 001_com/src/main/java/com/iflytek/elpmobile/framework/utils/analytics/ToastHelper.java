@@ -1,7 +1,5 @@
 package com.iflytek.elpmobile.framework.utils.analytics;
 
-// Written from its callers.
-public class ToastHelper {
-
-    public static final Object eventLogger = null;
+/** The page hooks under the name these callers import (see UiHelper.ToastHelper). */
+public class ToastHelper extends com.iflytek.elpmobile.framework.utils.UiHelper.ToastHelper {
 }

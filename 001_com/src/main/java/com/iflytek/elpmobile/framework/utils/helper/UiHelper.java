@@ -1,7 +1,5 @@
 package com.iflytek.elpmobile.framework.utils.helper;
 
-// Written from its callers.
-public class UiHelper {
-
-    public static final Object ToastHelper = null;
+/** The page hooks under the name these callers import (see framework.utils.UiHelper). */
+public class UiHelper extends com.iflytek.elpmobile.framework.utils.UiHelper {
 }

@@ -1,35 +1,66 @@
 package com.iflytek.elpmobile.framework.utils.share;
 
-// Written from its callers.
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+/**
+ * Lets the user pick the platform to share to, then shares the params there (see UmengShareHelpler);
+ * the choice listener hears the pick before and after the share.
+ */
 public class ShareChoiceDialog {
 
-    public ShareChoiceDialog(android.app.Activity arg0) {
+    private static final UmengShareHelpler.ShareType[] TYPES = {UmengShareHelpler.ShareType.WX,
+            UmengShareHelpler.ShareType.WXCIRCLE, UmengShareHelpler.ShareType.QQ, UmengShareHelpler.ShareType.QQZONE,
+            UmengShareHelpler.ShareType.SINA};
+    private static final String[] NAMES = {"微信", "朋友圈", "QQ", "QQ空间", "微博"};
+
+    private final Activity activity;
+    private ShareParams params;
+    private ShareChoiceListener choiceListener;
+    private UmengShareHelpler.ShareResultListener resultListener;
+
+    public ShareChoiceDialog(Activity activity) {
+        this.activity = activity;
     }
 
-    public ShareChoiceDialog(com.iflytek.elpmobile.smartlearning.ui.mall.view.ZhiMallActivity arg0) {
+    public void setParams(ShareParams params) {
+        this.params = params;
     }
 
-    public ShareChoiceDialog() {
+    public void setShareParams(ShareParams params) {
+        this.params = params;
     }
 
-    private com.iflytek.elpmobile.framework.utils.share.ShareParams params;
-
-    public void setParams(com.iflytek.elpmobile.framework.utils.share.ShareParams arg0) {
-        this.params = arg0;
+    public void setChoiceListener(ShareChoiceListener choiceListener) {
+        this.choiceListener = choiceListener;
     }
 
-    private com.iflytek.elpmobile.framework.utils.share.ShareChoiceListener choiceListener;
+    public void setResultListener(UmengShareHelpler.ShareResultListener listener) {
+        this.resultListener = listener;
+    }
 
-    public void setChoiceListener(com.iflytek.elpmobile.framework.utils.share.ShareChoiceListener arg0) {
-        this.choiceListener = arg0;
+    public void setShareResultListener(UmengShareHelpler.ShareResultListener listener) {
+        this.resultListener = listener;
+    }
+
+    public void setShareListener(UmengShareHelpler.ShareResultListener listener) {
+        this.resultListener = listener;
     }
 
     public void show() {
-    }
-
-    private com.iflytek.elpmobile.framework.utils.share.ShareParams shareParams;
-
-    public void setShareParams(com.iflytek.elpmobile.framework.utils.share.ShareParams arg0) {
-        this.shareParams = arg0;
+        new AlertDialog.Builder(activity).setItems(NAMES, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                UmengShareHelpler.ShareType type = TYPES[which];
+                if (choiceListener != null) {
+                    choiceListener.beforeChoice(type, params);
+                }
+                UmengShareHelpler.getInstance().shareWithListener(activity, type, resultListener, params);
+                if (choiceListener != null) {
+                    choiceListener.afterChoice(type, params);
+                }
+            }
+        }).show();
     }
 }

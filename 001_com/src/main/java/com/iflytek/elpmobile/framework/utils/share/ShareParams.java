@@ -1,108 +1,94 @@
 package com.iflytek.elpmobile.framework.utils.share;
 
-// Written from its callers.
+import android.content.Context;
+
+import java.io.File;
+
+/**
+ * What to share: a title, a text, a link and a picture (an address, a file or a bitmap). Several
+ * setters name the same thing the way different callers do (text/content/description, url/link/
+ * shareUrl/targetUrl).
+ */
 public class ShareParams {
 
-    public ShareParams(android.content.Context arg0) {
-    }
-
-    public ShareParams(com.iflytek.elpmobile.paper.ui.exam.ExamActivity arg0) {
-    }
-
-    public ShareParams(com.iflytek.elpmobile.smartlearning.ui.mall.view.ZhiMallActivity arg0) {
-    }
-
-    public ShareParams(com.iflytek.elpmobile.smartlearning.share.lockscreen.inner.BaseShareActivity arg0) {
-    }
+    private String title;
+    private String text;
+    private String targetUrl;
+    private String imageUrl;
+    private Object image;
 
     public ShareParams() {
     }
 
-    private java.lang.String content;
-
-    public void setContent(java.lang.String arg0) {
-        this.content = arg0;
+    public ShareParams(Context context) {
     }
 
-    private java.lang.String title;
-
-    public void setTitle(java.lang.String arg0) {
-        this.title = arg0;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    private java.lang.String targetUrl;
-
-    public void setTargetUrl(java.lang.String arg0) {
-        this.targetUrl = arg0;
+    public String getTitle() {
+        return title;
     }
 
-    private java.lang.String imageUrl;
-
-    public void setImageUrl(java.lang.String arg0) {
-        this.imageUrl = arg0;
+    public void setText(String text) {
+        this.text = text;
     }
 
-    private android.graphics.Bitmap image;
-
-    public void setImage(android.graphics.Bitmap arg0) {
-        this.image = arg0;
+    public void setContent(String content) {
+        this.text = content;
     }
 
-    public void setImage(java.io.File arg0) {
-        this.image = arg0;
+    public void setDescription(String description) {
+        this.text = description;
     }
 
-    private java.io.File imageFile;
-
-    public void setImageFile(java.io.File arg0) {
-        this.imageFile = arg0;
+    public String getText() {
+        return text;
     }
 
-    private java.lang.String text;
-
-    public void setText(java.lang.String arg0) {
-        this.text = arg0;
+    public void setTargetUrl(String targetUrl) {
+        this.targetUrl = targetUrl;
     }
 
-    private java.lang.String shareUrl;
-
-    public void setShareUrl(java.lang.String arg0) {
-        this.shareUrl = arg0;
+    public void setShareUrl(String url) {
+        this.targetUrl = url;
     }
 
-    private java.lang.String url;
-
-    public void setUrl(java.lang.String arg0) {
-        this.url = arg0;
+    public void setUrl(String url) {
+        this.targetUrl = url;
     }
 
-    private java.lang.String description;
-
-    public void setDescription(java.lang.String arg0) {
-        this.description = arg0;
+    public void setLink(String url) {
+        this.targetUrl = url;
     }
 
-    private java.lang.String link;
-
-    public void setLink(java.lang.String arg0) {
-        this.link = arg0;
-    }
-
-    public void setImage(com.umeng.socialize.media.UMImage arg0) {
-        this.image = arg0;
-    }
-
-    public void setImage(@72 arg0) {
-        this.image = arg0;
-    }
-
-    public java.lang.String getTargetUrl() {
+    public String getTargetUrl() {
         return targetUrl;
     }
 
-    private java.lang.String imagePath;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
 
-    public void setImagePath(java.lang.String arg0) {
-        this.imagePath = arg0;
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    /** A bitmap or a file. */
+    public void setImage(Object image) {
+        this.image = image;
+    }
+
+    public void setImageFile(File imageFile) {
+        this.image = imageFile;
+    }
+
+    public void setImagePath(String imagePath) {
+        this.image = imagePath == null ? null : new File(imagePath);
+    }
+
+    public Object getImage() {
+        return image;
     }
 }

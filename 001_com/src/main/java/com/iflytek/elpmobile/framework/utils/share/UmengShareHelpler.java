@@ -1,37 +1,148 @@
 package com.iflytek.elpmobile.framework.utils.share;
 
-// Written from its callers.
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.iflytek.elpmobile.framework.utils.logger.Logger;
+import com.umeng.socialize.UMAuthListener;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+/**
+ * Shares to the social platforms through the Umeng share SDK and signs in with them. Each share or
+ * sign-in needs the platform's app; when it is not available the listener hears "cancel" at once.
+ */
 public class UmengShareHelpler {
 
-    public UmengShareHelpler(android.app.Activity arg0) {
+    public enum ShareType {
+        WX, WXCIRCLE, QQ, QQZONE, SINA, SMS, COPY
     }
+
+    /** The outcome of a share, per platform. */
+    public interface ShareResultListener {
+        void success(String platform, ShareType shareType);
+
+        void cancel(String platform, ShareType shareType);
+    }
+
+    public interface ShareCallBack extends ShareResultListener {
+    }
+
+    public interface ShareListener extends ShareResultListener {
+    }
+
+    /** Told when a share did not happen. */
+    public interface ShareCancelListener {
+        void onCancel();
+    }
+
+    private static final UmengShareHelpler INSTANCE = new UmengShareHelpler();
+
+    private Context appContext;
+    private boolean shareEnabled;
+    private ShareParams params;
+    private ShareResultListener shareListener;
 
     public UmengShareHelpler() {
     }
 
-    public static class ShareCallBack {
+    public UmengShareHelpler(Activity activity) {
+        this.appContext = activity.getApplicationContext();
     }
 
-    public static class ShareType {
+    public static UmengShareHelpler getInstance() {
+        return INSTANCE;
     }
 
-    public static class ShareCancelListener {
+    public void init(Context context) {
+        appContext = context.getApplicationContext();
+        UMShareAPI.get(appContext);
     }
 
-    public static class ShareResultListener {
+    public void setShareEnabled(boolean enabled) {
+        shareEnabled = enabled;
     }
 
-    public static class ShareListener {
+    public void applyShareParams(ShareParams params) {
+        this.params = params;
     }
 
-    public static final Object ShareType = null;
-
-    private static Object instance;
-
-    public static Object getInstance() {
-        return instance;
+    public void setShareListener(ShareResultListener listener) {
+        this.shareListener = listener;
     }
 
-    public void applyShareParams(com.iflytek.elpmobile.framework.utils.share.ShareParams arg0) {
+    public SHARE_MEDIA toShareMedia(ShareType type) {
+        switch (type) {
+            case WX:
+                return SHARE_MEDIA.WEIXIN;
+            case WXCIRCLE:
+                return SHARE_MEDIA.WEIXIN_CIRCLE;
+            case SINA:
+                return SHARE_MEDIA.SINA;
+            default:
+                return SHARE_MEDIA.QQ;
+        }
+    }
+
+    /** Whether the platform's app can be used for sharing (none is installed here). */
+    public boolean isPlatformAvailable(Context context, ShareType type) {
+        return false;
+    }
+
+    public boolean isAuthorized(Activity activity, SHARE_MEDIA platform) {
+        return false;
+    }
+
+    /** Signs in with the platform; without its app the sign-in is cancelled. */
+    public void authorize(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
+        if (listener != null) {
+            listener.onCancel(platform, 0);
+        }
+    }
+
+    public void deleteAuth(Activity activity, SHARE_MEDIA platform) {
+        Logger.b("UmengShareHelpler", "deleteAuth " + platform);
+    }
+
+    public void shareWithListener(Activity activity, ShareType type, ShareResultListener listener, ShareParams params) {
+        Logger.b("UmengShareHelpler", "share to " + type + " (enabled " + shareEnabled + ")");
+        if (listener != null) {
+            listener.cancel(type.name(), type);
+        }
+    }
+
+    public void share(Activity activity, ShareType type, ShareResultListener listener, ShareParams params) {
+        shareWithListener(activity, type, listener, params);
+    }
+
+    public void share(Activity activity, ShareType type, ShareParams params) {
+        shareWithListener(activity, type, shareListener, params);
+    }
+
+    public void share2(Activity activity, ShareType type, ShareParams params) {
+        if (activity instanceof ShareCancelListener) {
+            ((ShareCancelListener) activity).onCancel();
+        }
+    }
+
+    public void share(ShareType type, ShareListener listener) {
+        shareWithListener(null, type, listener, params);
+    }
+
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        UMShareAPI.get(activity).onActivityResult(requestCode, resultCode, data);
+    }
+
+    public void onActivityResult2(Activity activity, int requestCode, int resultCode, Intent data) {
+        onActivityResult(activity, requestCode, resultCode, data);
+    }
+
+    public void release(Activity activity) {
+        shareListener = null;
+    }
+
+    public void release3(Activity activity) {
+        release(activity);
     }
 }

@@ -1,11 +1,5 @@
 package com.iflytek.elpmobile.framework.utils.toast;
 
-// Written from its callers.
-public class ToastHelper {
-
-    public static final Object Normal = null;
-
-    public static final Object instance = null;
-
-    public static final Object categoryStudy = null;
+/** The page hooks under the name these callers import (see UiHelper.ToastHelper). */
+public class ToastHelper extends com.iflytek.elpmobile.framework.utils.UiHelper.ToastHelper {
 }

@@ -8,6 +8,8 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
+import com.iflytek.elpmobile.smartlearning.ui.base.MaskedImage;
+
 /**
  * 实现圆形头像
  */

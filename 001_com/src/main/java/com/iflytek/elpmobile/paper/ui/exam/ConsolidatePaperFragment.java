@@ -86,7 +86,7 @@ public class ConsolidatePaperFragment extends BackHandledFragment {
                     // current child id. It defaults to true, so each id is asked once.
                     boolean isFirstDown = PreferenceUtils.getBoolean("KEY_ENHANCE_FIRST_DOWN_LOAD" + userId, true);
                     // Users who are neither VIP nor trial VIP get the pay guide and no download.
-                    if (CommonUserInfo.isVip() || CommonUserInfo.isTrialVip()) {
+                    if (CommonUserInfo.isVipUser() || CommonUserInfo.isTrialVip()) {
                         if (isFirstDown) {
                             // The flag is cleared before the dialog appears, so even choosing
                             // cancel uses up the prompt. Later downloads for this user id start

@@ -176,7 +176,7 @@ public class ImproveStudyFragment extends BaseFragment
         mConsolidateSecretAboveView.setTipShow(false, R.drawable.ic_tip_new);
 
         // 只有非VIP家长 展示tip
-        if (CommonUserInfo.isVip() || CommonUserInfo.isFreeUser()) {
+        if (CommonUserInfo.isVipUser() || CommonUserInfo.isFreeUser()) {
             mVideoAboveView.setTipShow(false, R.drawable.ic_tip_free_video);
         } else {
             boolean isFreeVideoNoClick = PreferenceUtils.getBoolean(

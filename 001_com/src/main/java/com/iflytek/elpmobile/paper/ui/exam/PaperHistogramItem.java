@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.iflytek.elpmobile.AppResources;
 import com.iflytek.elpmobile.framework.utils.DensityUtils2;
+import com.iflytek.elpmobile.smartlearning.ui.exam.PaperHistogramItemLineView;
 
 /**
  * 试卷直方图项(包含：背景图、纹理、标题)

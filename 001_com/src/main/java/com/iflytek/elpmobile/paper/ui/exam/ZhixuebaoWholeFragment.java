@@ -36,7 +36,7 @@ import com.iflytek.elpmobile.paper.ui.exam.model.ZhixuebaoWholeMvpView;
 import com.iflytek.elpmobile.paper.ui.exam.model.ZhixuebaoWholePresenter;
 import com.iflytek.elpmobile.paper.ui.exam.widget.MaskSobotDialog;
 import com.iflytek.elpmobile.paper.ui.learningresource.fragments.LearningCenterFragment;
-import com.iflytek.elpmobile.paper.widget.pagerSlidingTabStrip.PagerSlidingTabStrip;
+import com.iflytek.elpmobile.pocket.ui.widget.PagerSlidingTabStrip;
 import com.iflytek.elpmobile.paper.widget.pagerSlidingTabStrip.TabStripHelper;
 import com.iflytek.elpmobile.utils.CommonUserInfo;
 import com.iflytek.elpmobile.utils.analytics.EventReporter;

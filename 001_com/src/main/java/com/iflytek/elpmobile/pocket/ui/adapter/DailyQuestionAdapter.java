@@ -111,7 +111,7 @@ public class DailyQuestionAdapter extends VHBaseAdapter<DailyQuestion, DailyQues
         }
     }
 
-    static class DailyQuestionViewHolder extends VHBaseAdapter.BaseViewHolder {
+    static class DailyQuestionViewHolder extends VHBaseAdapter.ViewHolder2 {
 
         TextView groupTitleText;
         TextView groupDesText;

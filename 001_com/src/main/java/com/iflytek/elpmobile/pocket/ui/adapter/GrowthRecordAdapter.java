@@ -74,7 +74,7 @@ public class GrowthRecordAdapter extends VHBaseAdapter<UserGrowUpRank, GrowthRec
         }
     }
 
-    static class GrowthRecordViewHolder extends VHBaseAdapter.BaseViewHolder {
+    static class GrowthRecordViewHolder extends VHBaseAdapter.ViewHolder2 {
 
         ImageView rankingImage;
         TextView rankingText;

@@ -230,7 +230,7 @@ public class HomepageSpecialCourseAdapter extends VHBaseAdapter<SpecialCourseInf
         }
     }
 
-    static class HomepageSpecialCourseViewHolder extends VHBaseAdapter.BaseViewHolder {
+    static class HomepageSpecialCourseViewHolder extends VHBaseAdapter.ViewHolder2 {
 
         TextView titleText;
 

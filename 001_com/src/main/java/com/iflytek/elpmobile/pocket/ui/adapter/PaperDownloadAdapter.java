@@ -103,7 +103,7 @@ public class PaperDownloadAdapter extends VHBaseAdapter<Paper, PaperDownloadAdap
                 if (holder.downloadButton.isSelected()) {
                     String path = PaperDownloadManager.getInstance().getLocalPath(item);
                     if (!TextUtils.isEmpty(path)) {
-                        FileShareUtils.shareFile(mContext, path);
+                        CommonUtils2.shareFile(mContext, path);
                     }
                 } else // 下载
                 {

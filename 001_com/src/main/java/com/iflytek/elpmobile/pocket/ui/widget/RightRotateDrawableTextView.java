@@ -36,7 +36,7 @@ public class RightRotateDrawableTextView extends DrawableTextView {
 
     public void setTintDrawable(int color)
     {
-        DrawableCompat.a(mRightDrawable, color);
+        DrawableCompat.setTint(mRightDrawable, color);
     }
 
     /**

@@ -1,11 +1,14 @@
 package com.iflytek.elpmobile.smartlearning.common.model;
 
 public class DropDownItem {
+    private String code;
+    private String name;
+
     public String getCode() {
-        return null;
+        return code;
     }
 
     public String getName() {
-        return null;
+        return name;
     }
 }

@@ -1,11 +1,14 @@
 package com.iflytek.elpmobile.smartlearning.common.model;
 
 public class SubjectInfo {
+    private String subjectId;
+    private String subjectName;
+
     public String getSubjectId() {
-        return null;
+        return subjectId;
     }
 
     public String getSubjectName() {
-        return null;
+        return subjectName;
     }
 }

@@ -9,6 +9,8 @@ public interface StudyApi {
 
     void getErrorTopics(String token, String subjectId, int type, long beginTime, long endTime, SuccessListener listener);
 
+    void getErrorTopics(String token, String subjectCode, int pageIndex, int pageSize, SuccessListener listener);
+
     void deleteErrorTopic(String token, String topicId, SuccessListener listener);
 
     void cancelRequest(int reason);
@@ -28,6 +30,8 @@ public interface StudyApi {
     void getSignStatus(String token, SuccessListener listener);
 
     void getStudyMissionList(String token, SuccessListener listener);
+
+    void getStudyMissionList(String token, int pageIndex, int pageSize, SuccessListener listener);
 
     void signIn(String token, SuccessListener listener);
 

@@ -12,10 +12,14 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Message engine of the older screens (engine 0 of EngineManager). A screen registers while it
- * lives and gets the messages sent to its activity id.
+ * Message engine of the older screens (engine 0 of EngineManager, service 0 of ServiceFactory). A
+ * screen registers while it lives and gets the messages sent to its activity id. The older screens
+ * reach it under the framework's dispatcher names too: by activity id (sendMessage / send), or by
+ * page class (dispatch, which the framework's default manager delivers).
  */
-public class MessageEngine implements CommonEngine, Engine {
+public class MessageEngine extends com.iflytek.elpmobile.framework.message.MessageDispatcher
+        implements CommonEngine, Engine, com.iflytek.elpmobile.framework.core.MessageDispatcher,
+        com.iflytek.elpmobile.framework.messaging.MessageDispatcher {
 
     private final List<DismissListener> listeners = new CopyOnWriteArrayList<DismissListener>();
 
@@ -43,6 +47,11 @@ public class MessageEngine implements CommonEngine, Engine {
                 return;
             }
         }
+    }
+
+    @Override
+    public void send(byte activityId, Message message) {
+        sendMessage(activityId, message);
     }
 
     /**

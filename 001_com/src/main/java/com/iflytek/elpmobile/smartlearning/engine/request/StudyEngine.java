@@ -13,8 +13,12 @@ import com.iflytek.elpmobile.smartlearning.engine.network.bean.VacationHomeworkS
 import com.iflytek.elpmobile.smartlearning.engine.network.bean.VactionHomeworkTopicsModel;
 import com.iflytek.elpmobile.smartlearning.guess.friends.OperationType;
 import com.iflytek.elpmobile.smartlearning.manager.NetworkManager;
+import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.smartlearning.network.UrlConstants;
-import com.iflytek.elpmobile.smartlearning.ui.study.model.KnowledgeItem;
+import com.iflytek.elpmobile.smartlearning.service.ConstellationApiService;
+import com.iflytek.elpmobile.smartlearning.service.NoticeService;
+import com.iflytek.elpmobile.smartlearning.ui.shits.XBaseListener;
+import com.iflytek.elpmobile.smartlearning.mission.model.KnowledgeItem;
 import com.loopj.android.http.RequestParams;
 
 import java.io.File;
@@ -27,7 +31,8 @@ import java.io.FileNotFoundException;
  * the listener passed in (the response body on success). Requests without a listener are only
  * logged when they fail.
  */
-public class StudyEngine extends NetworkManager implements StudyApi, StatisticsEngine, NetEngine {
+public class StudyEngine extends NetworkManager implements StudyApi, StatisticsEngine, NetEngine, NoticeService,
+        ConstellationApiService {
 
     private static final String TAG = "StudyEngine";
 
@@ -902,5 +907,181 @@ public class StudyEngine extends NetworkManager implements StudyApi, StatisticsE
         params.put("eventName", eventName);
         params.put("eventPath", eventPath);
         postRequest(url("stat/event"), params, IGNORED);
+    }
+
+    // notices, talk bar and error book of the older screens (service 1 of ServiceFactory)
+
+    public void getNoticeDetail(String noticeId, SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        params.put("noticeId", noticeId);
+        getRequest(url("notice/getNoticeDetail"), params, listener);
+    }
+
+    public void getNoticeList(String token, String type, int pageIndex, int pageSize, SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        params.put("token", token);
+        params.put("type", type);
+        params.put("pageIndex", String.valueOf(pageIndex));
+        params.put("pageSize", String.valueOf(pageSize));
+        getRequest(url("notice/getNoticeList"), params, listener);
+    }
+
+    public void getComments(String noticeId, int pageNo, int pageSize, SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        params.put("noticeId", noticeId);
+        params.put("pageNo", String.valueOf(pageNo));
+        params.put("pageSize", String.valueOf(pageSize));
+        getRequest(url("notice/getComments"), params, listener);
+    }
+
+    public void likeNotice(String token, String childId, String noticeId, boolean like, SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        params.put("token", token);
+        params.put("childId", childId);
+        params.put("noticeId", noticeId);
+        params.put("like", String.valueOf(like));
+        postRequest(url("notice/like"), params, listener);
+    }
+
+    public void postComment(String token, String targetId, String content, String attachment, SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        params.put("token", token);
+        params.put("targetId", targetId);
+        params.put("content", content);
+        params.put("attachment", attachment);
+        postRequest(url("notice/comment"), params, listener);
+    }
+
+    public void reportNotice(String token, String type, String noticeId, SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        params.put("token", token);
+        params.put("type", type);
+        params.put("noticeId", noticeId);
+        postRequest(url("notice/report"), params, listener);
+    }
+
+    public void getStudyMissionList(String token, int pageIndex, int pageSize, SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        params.put("token", token);
+        params.put("pageIndex", String.valueOf(pageIndex));
+        params.put("pageSize", String.valueOf(pageSize));
+        getRequest(url("mission/getStudyMissionList"), params, listener);
+    }
+
+    public void requestBookInfos(String token, SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        params.put("token", token);
+        getRequest(url("errorbook/getBookInfos"), params, listener);
+    }
+
+    public void getErrorTopics(String token, String subjectCode, int pageIndex, int pageSize, SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        params.put("token", token);
+        params.put("subjectCode", subjectCode);
+        params.put("pageIndex", String.valueOf(pageIndex));
+        params.put("pageSize", String.valueOf(pageSize));
+        getRequest(url("errorbook/getImageTopics"), params, listener);
+    }
+
+    public void uploadErrorImage(String token, String subjectCode, File image, SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        params.put("token", token);
+        params.put("subjectCode", subjectCode);
+        putFile(params, "image", image);
+        postRequest(url("errorbook/uploadErrorImage"), params, listener);
+    }
+
+    public void getErrorNum(String token, SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        params.put("token", token);
+        getRequest(url("errorbook/getErrorNum"), params, listener);
+    }
+
+    public void getModifyInfo(String token, String paperId, String topicId, SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        params.put("token", token);
+        params.put("paperId", paperId);
+        params.put("topicId", topicId);
+        getRequest(url("errorbook/getModifyInfo"), params, listener);
+    }
+
+    public void modifyWrongTopic(String token, String paperId, String topicId, String content, SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        params.put("token", token);
+        params.put("paperId", paperId);
+        params.put("topicId", topicId);
+        params.put("content", content);
+        postRequest(url("errorbook/modifyWrongTopic"), params, listener);
+    }
+
+    // --- what the older screens call through ServiceFactory besides the requests above ---
+
+    public void uploadErrorImage(String token, String subjectCode, String imagePath, SuccessListener listener) {
+        uploadErrorImage(token, subjectCode, new File(imagePath), listener);
+    }
+
+    /** The avatar upload of the user centre (the same request as NetworkManager.modifyAvatar). */
+    public void uploadAvatar(String token, String filePath, SuccessListener listener) {
+        modifyAvatar(appContext, filePath, listener);
+    }
+
+    /** Removes a wrong topic from the error book of the signed-in user. */
+    public void deleteWrongTopic(String topicId, SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        params.put("token", UserManager.getInstance().getToken());
+        params.put("wrongTopicId", topicId);
+        postRequest(url("errorbook/deleteWrongTopic"), params, listener);
+    }
+
+    public void getTicketsCount(SuccessListener listener) {
+        getTicketsCount(appContext, listener);
+    }
+
+    /** Resets the talk bar's list state (the same state as setListState). */
+    public void refreshPosts(boolean loading, int page) {
+        setListState(loading, page);
+    }
+
+    /** Praises a talk bar thread. */
+    public void updatePraise(String token, String threadId, XBaseListener listener) {
+        RequestParams params = new RequestParams();
+        params.put("token", token);
+        params.put("threadId", threadId);
+        postRequest(url("ring/praise"), params, adapt(listener));
+    }
+
+    /** One page of the replies of a talk bar thread, those after lastPostTime. */
+    public void getPostList(String token, String threadId, int pageIndex, int pageSize, long lastPostTime,
+                            XBaseListener listener) {
+        RequestParams params = new RequestParams();
+        params.put("token", token);
+        params.put("threadId", threadId);
+        params.put("pageIndex", String.valueOf(pageIndex));
+        params.put("pageSize", String.valueOf(pageSize));
+        params.put("lastPostTime", String.valueOf(lastPostTime));
+        getRequest(url("ring/getPostList"), params, adapt(listener));
+    }
+
+    /** The talk bar's listener as a network listener: the body on success, the message on failure. */
+    private static SuccessListener adapt(final XBaseListener listener) {
+        return new SuccessListener() {
+            @Override
+            public void onSuccess(Object result) {
+                Object answer = result;
+                if (result != null) {
+                    try {
+                        answer = new org.json.JSONObject(result.toString());
+                    } catch (org.json.JSONException e) {
+                        answer = result;
+                    }
+                }
+                listener.onCompleted(answer);
+            }
+
+            @Override
+            public void onFailed(int errorCode, String errorInfo) {
+                listener.onError(errorInfo);
+            }
+        };
     }
 }

@@ -1,8 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.friends.homepage;
 
-import com.iflytek.elpmobile.smartlearning.ui.view.userinfo.TopBarListener;
 
-public class TopBarListener extends TopBarListener {
+public class TopBarListener extends com.iflytek.elpmobile.smartlearning.ui.view.userinfo.TopBarListener {
     public TopBarListener(FriendHomepageActivity arg0) {
     }
 }

@@ -3,33 +3,42 @@ package com.iflytek.elpmobile.smartlearning.guess.bean;
 import com.iflytek.elpmobile.paper.guess.bean.StudentRelationType;
 
 public class GuessData {
+    private Object myScoreInfo;
+    private Object otherScoreInfo;
+    private Object guessType;
+    private StudentRelationType relationType;
+    private boolean scoreVisible;
+    private int scoreDiff;
+    private boolean guessRight;
+
     public Object getMyScoreInfo() {
-        return null;
+        return myScoreInfo;
     }
 
     public Object getOtherScoreInfo() {
-        return null;
+        return otherScoreInfo;
     }
 
     public Object getGuessType() {
-        return null;
+        return guessType;
     }
 
     public StudentRelationType getRelationType() {
-        return null;
+        return relationType;
     }
 
     public boolean isScoreVisible() {
-        return false;
+        return scoreVisible;
     }
 
     public int getScoreDiff() {
-        return 0;
+        return scoreDiff;
     }
 
     public boolean isGuessRight() {
-        return false;
+        return guessRight;
     }
     public void setScoreVisible(boolean arg0) {
+        this.scoreVisible = arg0;
     }
 }

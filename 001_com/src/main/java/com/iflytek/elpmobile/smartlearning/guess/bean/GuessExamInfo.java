@@ -1,19 +1,24 @@
 package com.iflytek.elpmobile.smartlearning.guess.bean;
 
 public class GuessExamInfo {
+    private String examName;
+    private boolean notice;
+    private String examId;
+    private float myTotalScore;
+
     public String getExamName() {
-        return null;
+        return examName;
     }
 
     public boolean hasNotice() {
-        return false;
+        return notice;
     }
 
     public String getExamId() {
-        return null;
+        return examId;
     }
 
     public float getMyTotalScore() {
-        return 0;
+        return myTotalScore;
     }
 }

@@ -1,13 +1,20 @@
 package com.iflytek.elpmobile.smartlearning.guess.view;
 
+import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
+/** The share helper of the exam and question screens (see guess.util.GuessViewHelper). */
 public class GuessViewHelper {
-    public GuessViewHelper(ImageView arg0) {
+
+    /** The head icon of the screen that pictures are taken for. */
+    private final ImageView headIcon;
+
+    public GuessViewHelper(ImageView headIcon) {
+        this.headIcon = headIcon;
     }
 
-    public Object captureView(LinearLayout arg0) {
-        return null;
+    public static Bitmap captureView(View view) {
+        return com.iflytek.elpmobile.smartlearning.guess.util.GuessViewHelper.captureView(view);
     }
 }

@@ -1,19 +1,24 @@
 package com.iflytek.elpmobile.smartlearning.mission.model;
 
 public class KnowledgePoint {
+    private Object knowledgeItem;
+    private boolean firstStar;
+    private boolean secondStar;
+    private boolean thirdStar;
+
     public Object getKnowledgeItem() {
-        return null;
+        return knowledgeItem;
     }
 
     public boolean hasFirstStar() {
-        return false;
+        return firstStar;
     }
 
     public boolean hasSecondStar() {
-        return false;
+        return secondStar;
     }
 
     public boolean hasThirdStar() {
-        return false;
+        return thirdStar;
     }
 }

@@ -1,11 +1,14 @@
 package com.iflytek.elpmobile.smartlearning.mission.model;
 
 public class MissionPassingInfo {
+    private String avatarUrl;
+    private String userName;
+
     public String getAvatarUrl() {
-        return null;
+        return avatarUrl;
     }
 
     public String getUserName() {
-        return null;
+        return userName;
     }
 }

@@ -1,11 +1,14 @@
 package com.iflytek.elpmobile.smartlearning.mission.model;
 
 public class StudyCardData {
+    private String title;
+    private String content;
+
     public String getTitle() {
-        return null;
+        return title;
     }
 
     public String getContent() {
-        return null;
+        return content;
     }
 }

@@ -1,27 +1,34 @@
 package com.iflytek.elpmobile.smartlearning.pointstore.model;
 
 public class ExchangeGoods {
+    private String imageUri;
+    private String name;
+    private int price;
+    private int remindNum;
+    private String id;
+    private Object areaId;
+
     public String getImageUri() {
-        return null;
+        return imageUri;
     }
 
     public String getName() {
-        return null;
+        return name;
     }
 
     public int getPrice() {
-        return 0;
+        return price;
     }
 
     public int getRemindNum() {
-        return 0;
+        return remindNum;
     }
 
     public String getId() {
-        return null;
+        return id;
     }
 
     public Object getAreaId() {
-        return null;
+        return areaId;
     }
 }

@@ -1,11 +1,14 @@
 package com.iflytek.elpmobile.smartlearning.pointstore.model;
 
 public class PhoneNumber {
+    private String number;
+    private boolean default_;
+
     public String getNumber() {
-        return null;
+        return number;
     }
 
     public boolean isDefault() {
-        return false;
+        return default_;
     }
 }

@@ -1,15 +1,19 @@
 package com.iflytek.elpmobile.smartlearning.pointstore.model;
 
 public class PointsDetailRecord {
+    private String description;
+    private String pointsChange;
+    private String date;
+
     public String getDescription() {
-        return null;
+        return description;
     }
 
     public String getPointsChange() {
-        return null;
+        return pointsChange;
     }
 
     public String getDate() {
-        return null;
+        return date;
     }
 }

@@ -1,27 +1,34 @@
 package com.iflytek.elpmobile.smartlearning.pointstore.model;
 
 public class ScoreDetail {
+    private Object vipStatus;
+    private Object account;
+    private UserScoreInfo userScoreInfo;
+    private int level;
+    private int progress;
+    private int maxProgress;
+
     public Object getVipStatus() {
-        return null;
+        return vipStatus;
     }
 
     public Object getAccount() {
-        return null;
+        return account;
     }
 
     public UserScoreInfo getUserScoreInfo() {
-        return null;
+        return userScoreInfo;
     }
 
     public int getLevel() {
-        return 0;
+        return level;
     }
 
     public int getProgress() {
-        return 0;
+        return progress;
     }
 
     public int getMaxProgress() {
-        return 0;
+        return maxProgress;
     }
 }

@@ -1,15 +1,19 @@
 package com.iflytek.elpmobile.smartlearning.pointstore.model;
 
 public class UserScoreInfo {
+    private String name;
+    private int points;
+    private boolean vip;
+
     public String getName() {
-        return null;
+        return name;
     }
 
     public int getPoints() {
-        return 0;
+        return points;
     }
 
     public boolean isVip() {
-        return false;
+        return vip;
     }
 }

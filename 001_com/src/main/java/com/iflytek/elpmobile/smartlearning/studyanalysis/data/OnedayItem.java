@@ -1,23 +1,29 @@
 package com.iflytek.elpmobile.smartlearning.studyanalysis.data;
 
 public class OnedayItem {
+    private String subjectId;
+    private String subjectName;
+    private int rightCount;
+    private int wrongCount;
+    private int rightRate;
+
     public String getSubjectId() {
-        return null;
+        return subjectId;
     }
 
     public String getSubjectName() {
-        return null;
+        return subjectName;
     }
 
     public int getRightCount() {
-        return 0;
+        return rightCount;
     }
 
     public int getWrongCount() {
-        return 0;
+        return wrongCount;
     }
 
     public int getRightRate() {
-        return 0;
+        return rightRate;
     }
 }

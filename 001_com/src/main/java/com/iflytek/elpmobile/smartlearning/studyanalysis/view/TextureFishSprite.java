@@ -3,10 +3,22 @@ package com.iflytek.elpmobile.smartlearning.studyanalysis.view;
 import android.graphics.Canvas;
 
 public class TextureFishSprite {
+
+    private float x;
+    private float y;
+
+    public float getY() {
+        return y;
+    }
+
     public TextureFishSprite(FishsTextureView arg0, int arg1, float arg2, float arg3, int arg4) {
+        this.x = arg2;
+        this.y = arg3;
     }
 
     public TextureFishSprite(FishsTextureView arg0, int arg1, float arg2, float arg3) {
+        this.x = arg2;
+        this.y = arg3;
     }
 
     public void move() {

@@ -1,11 +1,14 @@
 package com.iflytek.elpmobile.smartlearning.studytask.core;
 
 public class MissionCategory {
+    private int missionCount;
+    private Object missions;
+
     public int getMissionCount() {
-        return 0;
+        return missionCount;
     }
 
     public Object getMissions() {
-        return null;
+        return missions;
     }
 }

@@ -1,35 +1,44 @@
 package com.iflytek.elpmobile.smartlearning.studytask.dto;
 
 public class ScoreMissionDTO {
+    private Object actType;
+    private Object isFinished;
+    private Object actDetail;
+    private Object actName;
+    private Object actScore;
+    private Object totalScore;
+    private Object actLimit;
+    private Object actCount;
+
     public Object getActType() {
-        return null;
+        return actType;
     }
 
     public Object getIsFinished() {
-        return null;
+        return isFinished;
     }
 
     public Object getActDetail() {
-        return null;
+        return actDetail;
     }
 
     public Object getActName() {
-        return null;
+        return actName;
     }
 
     public Object getActScore() {
-        return null;
+        return actScore;
     }
 
     public Object getTotalScore() {
-        return null;
+        return totalScore;
     }
 
     public Object getActLimit() {
-        return null;
+        return actLimit;
     }
 
     public Object getActCount() {
-        return null;
+        return actCount;
     }
 }

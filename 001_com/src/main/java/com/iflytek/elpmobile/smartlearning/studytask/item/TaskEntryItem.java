@@ -7,7 +7,7 @@ import com.iflytek.elpmobile.smartlearning.ui.StudyActivity;
 import com.iflytek.elpmobile.smartlearning.ui.exam.ExamActivity;
 
 public class TaskEntryItem implements TaskItem {
-    public TaskEntryItem(String arg0, String arg1, long arg2, boolean arg3, Class<CAP#1> arg4, StudyTaskActivity arg5) {
+    public TaskEntryItem(String arg0, String arg1, long arg2, boolean arg3, Class<?> arg4, StudyTaskActivity arg5) {
     }
 
     public TaskEntryItem(String arg0, String arg1, long arg2, boolean arg3, Class<ExamActivity> arg4, StudyTaskActivity arg5) {

@@ -1,15 +1,19 @@
 package com.iflytek.elpmobile.smartlearning.studytask.sign;
 
 public class SignDay {
+    private boolean signed;
+    private int count;
+    private String title;
+
     public boolean isSigned() {
-        return false;
+        return signed;
     }
 
     public int getCount() {
-        return 0;
+        return count;
     }
 
     public String getTitle() {
-        return null;
+        return title;
     }
 }

@@ -1,15 +1,19 @@
 package com.iflytek.elpmobile.smartlearning.studytask.sign;
 
 public class SignInfo {
+    private Object continuousDays;
+    private Object days;
+    private Object todayIndex;
+
     public Object getContinuousDays() {
-        return null;
+        return continuousDays;
     }
 
     public Object getDays() {
-        return null;
+        return days;
     }
 
     public Object getTodayIndex() {
-        return null;
+        return todayIndex;
     }
 }

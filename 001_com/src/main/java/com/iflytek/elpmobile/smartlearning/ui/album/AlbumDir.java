@@ -1,25 +1,41 @@
 package com.iflytek.elpmobile.smartlearning.ui.album;
 
+import java.util.ArrayList;
+import java.util.List;
+
+/** One folder (bucket) of images in the album. */
 public class AlbumDir {
-    public AlbumDir(long arg0, String arg1) {
+
+    private long id;
+    private String name;
+    private List<PicItem> items = new ArrayList<PicItem>();
+
+    public AlbumDir(long id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public long getId() {
+        return id;
     }
 
     public String getName() {
-        return null;
+        return name;
     }
 
-    public Object getCount() {
-        return null;
+    public int getCount() {
+        return items.size();
     }
 
-    public Object getItems() {
-        return null;
+    public List<PicItem> getItems() {
+        return items;
     }
 
-    public PicItem getItem(int arg0) {
-        return null;
+    public PicItem getItem(int position) {
+        return items.get(position);
     }
 
-    public void addItem(PicItem arg0) {
+    public void addItem(PicItem item) {
+        items.add(item);
     }
 }

@@ -56,4 +56,32 @@ public class CustomToast {
         else
 			showText(ccontext, "联网失败，请检查网络连接!", touchLondon);
 	}
+
+	// The names the older screens call.
+
+	public static void show(Context context, String text, int durationTime) {
+		showText(context, text, durationTime);
+	}
+
+	public static void show(Context context, int resId, int durationTime) {
+		showText(context, resId, durationTime);
+	}
+
+	public static void showToast(Context context, String text, int durationTime) {
+		showText(context, text, durationTime);
+	}
+
+	public static void showToast(Context context, int resId, int durationTime) {
+		showText(context, resId, durationTime);
+	}
+
+	public static void showText(Context context, int resId, int durationTime) {
+		if (context != null) {
+			showText(context, context.getResources().getString(resId), durationTime);
+		}
+	}
+
+	public static void showError(Context context, int errorCode, int durationTime) {
+		showErrorCode(context, errorCode, durationTime);
+	}
 }

@@ -219,4 +219,125 @@ public class HeadView extends FrameLayout implements View.OnClickListener {
 	public final View getRightView() {
 		return rightView;
 	}
+
+	// The names the older screens call (same header, other names).
+
+	public final void setListener(HeadViewListener listener) {
+		setClickListener(listener);
+	}
+
+	public final void setHeadViewListener(HeadViewListener listener) {
+		setClickListener(listener);
+	}
+
+	public final void setHeadViewClickListener(HeadViewListener listener) {
+		setClickListener(listener);
+	}
+
+	public final void setOnHeadViewClickListener(HeadViewListener listener) {
+		setClickListener(listener);
+	}
+
+	public final void setOnHeadClickListener(HeadViewListener listener) {
+		setClickListener(listener);
+	}
+
+	public final void a(HeadViewListener listener) {
+		setClickListener(listener);
+	}
+
+	/** The left (back) click goes to this listener; right clicks still reach the one set before. */
+	public final void setBackListener(final HeadViewListener backListener) {
+		final HeadViewListener other = clickListener;
+		clickListener = new HeadViewListener() {
+			@Override
+			public void onLeftViewClick() {
+				backListener.onLeftViewClick();
+			}
+
+			@Override
+			public void onRightViewClick(View rightView, View rightText) {
+				if (other != null) {
+					other.onRightViewClick(rightView, rightText);
+				}
+			}
+		};
+	}
+
+	public final void setTitleText(String text) {
+		setTitle(text);
+	}
+
+	public final void c(String text) {
+		setTitle(text);
+	}
+
+	public final void setRightVisibility(int visibility) {
+		setRightViewVisibility(visibility);
+	}
+
+	public final void setButtonVisibility(int visibility) {
+		setRightViewVisibility(visibility);
+	}
+
+	public final void g(int visibility) {
+		setRightViewVisibility(visibility);
+	}
+
+	public final void setLeftImage(int resid) {
+		setLeftIcon(resid);
+	}
+
+	public final void setRightImage(int resid) {
+		setRightIcon(resid);
+	}
+
+	public final void setRightImageResource(int resid) {
+		setRightIcon(resid);
+	}
+
+	public final void setRightButtonImage(int resid) {
+		setRightIcon(resid);
+	}
+
+	public final void setButtonImage(int resid) {
+		setRightIcon(resid);
+	}
+
+	public final void c(int resid) {
+		setRightIcon(resid);
+	}
+
+	/** The header of a worked example: grey, so it is told apart from a real report. */
+	public final void showExampleStyle() {
+		setHeaderColor(0xFF8A8A8A);
+	}
+
+	/** The usual header colour. */
+	public final void showNormalStyle() {
+		headerView.setBackgroundResource(0);
+	}
+
+	/** Header styles of the task screens: 4 is the light header with dark title text. */
+	public final void setStyle(int style) {
+		if (style == 4) {
+			setHeaderColor(0xFFFFFFFF);
+			setTitleColor(0xFF333333);
+		} else {
+			showNormalStyle();
+		}
+	}
+
+	/** Back to a plain header: left view shown, right icon and text hidden, no listener. */
+	public final void resetViews() {
+		showLeftView();
+		rightIcon.setVisibility(View.INVISIBLE);
+		rightText.setVisibility(View.INVISIBLE);
+		rightMark.setVisibility(View.INVISIBLE);
+		clickListener = null;
+	}
+
+	public final void init() {
+		resetViews();
+	}
 }

@@ -3,5 +3,4 @@ package com.iflytek.elpmobile.smartlearning.ui.component;
 public interface OnItemSelectedListener {
     void onItemSelected(int arg0, String arg1);
 
-    void onItemSelected(int index, String text);
 }

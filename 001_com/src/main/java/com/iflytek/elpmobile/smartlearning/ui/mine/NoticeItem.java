@@ -1,7 +1,9 @@
 package com.iflytek.elpmobile.smartlearning.ui.mine;
 
 public class NoticeItem {
+    private String id;
+
     public String getId() {
-        return null;
+        return id;
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.iflytek.elpmobile.framework.mvp.BasePresenter;
 import com.iflytek.elpmobile.framework.mvp.MvpView;
-import com.iflytek.elpmobile.framework.ui.callback.ContentCallback;
 import com.iflytek.elpmobile.smartlearning.ui.order.model.OrderDetailModel;
 
 /**

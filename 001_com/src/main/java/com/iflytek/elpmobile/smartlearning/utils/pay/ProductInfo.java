@@ -1,19 +1,24 @@
 package com.iflytek.elpmobile.smartlearning.utils.pay;
 
 public class ProductInfo {
+    private String price;
+    private String name;
+    private Object duration;
+    private String originalPrice;
+
     public String getPrice() {
-        return null;
+        return price;
     }
 
     public String getName() {
-        return null;
+        return name;
     }
 
     public Object getDuration() {
-        return null;
+        return duration;
     }
 
     public String getOriginalPrice() {
-        return null;
+        return originalPrice;
     }
 }

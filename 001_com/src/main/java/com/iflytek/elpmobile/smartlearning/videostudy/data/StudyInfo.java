@@ -1,11 +1,14 @@
 package com.iflytek.elpmobile.smartlearning.videostudy.data;
 
 public class StudyInfo {
+    private String id;
+    private String name;
+
     public String getId() {
-        return null;
+        return id;
     }
 
     public String getName() {
-        return null;
+        return name;
     }
 }

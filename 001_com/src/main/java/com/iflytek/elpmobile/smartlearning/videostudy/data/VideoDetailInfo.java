@@ -1,42 +1,54 @@
 package com.iflytek.elpmobile.smartlearning.videostudy.data;
 
 public class VideoDetailInfo {
+    private String id;
+    private int likeCount;
+    private int dislikeCount;
+    private String videoUrl;
+    private String title;
+    private String owner;
+    private int playCount;
+    private int length;
+
     public String getId() {
-        return null;
+        return id;
     }
 
     public int getLikeCount() {
-        return 0;
+        return likeCount;
     }
 
     public int getDislikeCount() {
-        return 0;
+        return dislikeCount;
     }
 
     public String getVideoUrl() {
-        return null;
+        return videoUrl;
     }
 
     public String getTitle() {
-        return null;
+        return title;
     }
 
     public String getOwner() {
-        return null;
+        return owner;
     }
 
     public int getPlayCount() {
-        return 0;
+        return playCount;
     }
 
     public int getLength() {
-        return 0;
+        return length;
     }
     public void setLikeCount(int arg0) {
+        this.likeCount = arg0;
     }
 
     public void setDislikeCount(int arg0) {
+        this.dislikeCount = arg0;
     }
     public void setPlayCount(int arg0) {
+        this.playCount = arg0;
     }
 }

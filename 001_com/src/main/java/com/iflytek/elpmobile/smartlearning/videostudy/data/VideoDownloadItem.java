@@ -1,23 +1,29 @@
 package com.iflytek.elpmobile.smartlearning.videostudy.data;
 
 public class VideoDownloadItem {
+    private Object subject;
+    private Object group;
+    private boolean state;
+    private VideoDetailInfo videoInfo;
+    private Object grade;
+
     public Object getSubject() {
-        return null;
+        return subject;
     }
 
     public Object getGroup() {
-        return null;
+        return group;
     }
 
     public boolean getState() {
-        return false;
+        return state;
     }
 
     public VideoDetailInfo getVideoInfo() {
-        return null;
+        return videoInfo;
     }
 
     public Object getGrade() {
-        return null;
+        return grade;
     }
 }

@@ -91,10 +91,10 @@ public class VideoPlayActivity extends BaseActivitywithTitle implements VideoNew
         headView.setVisibility(View.GONE);
 
         // Detail info takes precedence over a bare URL.
-        if (videoDetail != null) videoPlayView.loadVideoDetail(videoDetail);
-        else if (videoUrl != null) videoPlayView.loadVideoUrl(videoUrl);
+        if (videoDetail != null) videoPlayView.setVideoInfoAndAutoPlay(videoDetail);
+        else if (videoUrl != null) videoPlayView.setVideoUrl(videoUrl);
         videoPlayView.setBigControlMode(0);
-        videoPlayView.setOnCompletionListener(this);
+        videoPlayView.setCompletionListener(this);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class VideoPlayActivity extends BaseActivitywithTitle implements VideoNew
     protected void onResume() {
         super.onResume();
         // Playback follows visibility. It resumes here and pauses in onPause.
-        videoPlayView.resumePlayback();
+        videoPlayView.onStart();
         MobclickAgent.onPageStart("VideoPlayActivity");
         MobclickAgent.onResume(this);
     }
@@ -116,7 +116,7 @@ public class VideoPlayActivity extends BaseActivitywithTitle implements VideoNew
     @Override
     protected void onPause() {
         super.onPause();
-        videoPlayView.pausePlayback();
+        videoPlayView.onStop();
         MobclickAgent.onPageEnd("VideoPlayActivity");
         MobclickAgent.onPause(this);
     }
@@ -125,11 +125,11 @@ public class VideoPlayActivity extends BaseActivitywithTitle implements VideoNew
     protected void onDestroy() {
         super.onDestroy();
         // The shared player manager is released when this screen goes away.
-        VideoPlayManager.getInstance(this.getApplicationContext()).release();
+        VideoPlayerController.getInstance(this.getApplicationContext()).release();
     }
 
     @Override
-    public void onPlayViewClose() {
+    public void onBack() {
 
         finish();
     }

@@ -12,7 +12,7 @@ import com.iflytek.elpmobile.AppResources;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.plugactivator.PlugInLauncher;
-import com.iflytek.elpmobile.framework.plugin.services.ExamReportService;
+import com.iflytek.elpmobile.framework.pluginapi.page.PluginPageLauncher;
 import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
 import com.iflytek.elpmobile.framework.ui.userbar.PersonalInfo;
 import com.iflytek.elpmobile.framework.ui.userbar.UserInfoTopBar;
@@ -138,21 +138,21 @@ public class FriendHomepageActivity extends BaseActivity implements View.OnClick
 
         // Shows the Friend's own avatar, name and code at once; bindFriendInfo replaces them with
         // server data after a successful request.
-        mTopBar.setFriendInfo(mFriend.mUserAvatarUrl, mFriend.mUserName, mFriend.mUserCode);
+        mTopBar.setBaseInfo(mFriend.mUserAvatarUrl, mFriend.mUserName, mFriend.mUserCode);
 
         mScoreGuessButton.setOnClickListener(this);
-        mTopBar.setListener(new UserInfoTopBar.TopBarListener() {
+        mTopBar.setUserInfoTopBarListener(new UserInfoTopBar.UserInfoTopBarListener() {
             @Override
-            public void onBackClick() {
+            public void onBackButtonClicked() {
                 finish();
             }
 
             @Override
-            public void onMoreClick() {
+            public void onMenuButtonClicked() {
                 // The menu is built on the first "more" click and reused after that, so the delete
                 // listener is attached only once.
                 if (mPopupMenu == null) {
-                    mPopupMenu = new FriendPopupMenu(FriendHomepageActivity.this, mTopBar.getMenuAnchor());
+                    mPopupMenu = new FriendPopupMenu(FriendHomepageActivity.this, mTopBar.getMenuButton());
                     mPopupMenu.setOnDeleteListener(new FriendPopupMenu.OnDeleteListener() {
                         @Override
                         public void onDelete() {
@@ -167,7 +167,7 @@ public class FriendHomepageActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onShareClick() {
+            public void onAvatarClicked() {
                 // Nothing
             }
         });
@@ -269,12 +269,12 @@ public class FriendHomepageActivity extends BaseActivity implements View.OnClick
             intent.putExtra("type", 0);
             intent.putExtra("stu_id", mFriend.mUserId);
 
-            ExamReportService examService = PlugInLauncher
-                    .getInstance().getPlugin(4, ExamReportService.class);
+            PluginPageLauncher examService = PlugInLauncher
+                    .getInstance().getPlugin(4, PluginPageLauncher.class);
 
             // Plugin 4 may not be available; the click then does nothing.
             if (examService != null) {
-                examService.open(this, intent);
+                examService.openPageWithIntent(this, intent);
             }
         }
     }

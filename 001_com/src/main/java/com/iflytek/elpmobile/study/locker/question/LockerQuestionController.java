@@ -25,7 +25,7 @@ import com.iflytek.elpmobile.study.common.QuestionService;
 import com.iflytek.elpmobile.study.entities.AnswerInfo;
 import com.iflytek.elpmobile.study.entities.StudyRecordInfo;
 import com.iflytek.elpmobile.study.locker.LockerMainView;
-import com.iflytek.elpmobile.study.locker.support.LockerViewIds;
+import com.iflytek.elpmobile.study.locker.support.ViewIds;
 import com.iflytek.elpmobile.study.manager.NetworkManager;
 
 import java.lang.ref.WeakReference;
@@ -101,8 +101,8 @@ public class LockerQuestionController implements QueryCallback, QuestionListener
 	public void attachToView(LockerMainView view) {
 		LockerQuestionView questionView = new LockerQuestionView(context, this);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-		lp.addRule(RelativeLayout.BELOW, LockerViewIds.getId("LockerViewNameManager.TimeZoneView"));
-		lp.addRule(RelativeLayout.ABOVE, LockerViewIds.getId("LockerViewNameManager.ARROW_VIEW"));
+		lp.addRule(RelativeLayout.BELOW, ViewIds.idFor("LockerViewNameManager.TimeZoneView"));
+		lp.addRule(RelativeLayout.ABOVE, ViewIds.idFor("LockerViewNameManager.ARROW_VIEW"));
 		lp.topMargin=DensityUtils2.dpToPx(context, 16.0f);
 		lp.leftMargin = DensityUtils2.dpToPx(context, 8.0f);
 		lp.rightMargin=DensityUtils2.dpToPx(context, 8.0f);

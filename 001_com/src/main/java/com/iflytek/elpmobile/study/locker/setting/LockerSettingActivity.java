@@ -8,7 +8,7 @@ import android.view.View;
 import com.iflytek.elpmobile.framework.settings.SettingsStore;
 import com.iflytek.elpmobile.framework.utils.UiHelper.ToastHelper;
 import com.iflytek.elpmobile.study.locker.LockerHelper;
-import com.iflytek.elpmobile.study.locker.background.BackgroundManager;
+import com.iflytek.elpmobile.study.locker.background.WallpaperLoader;
 import com.iflytek.elpmobile.study.locker.permissionguide.PermissionInitActivity;
 import com.iflytek.elpmobile.study.locker.setting.password.LockerPasswordActivity;
 import com.iflytek.elpmobile.study.locker.setting.subject.LockerSubjectSettingActivity;
@@ -102,7 +102,7 @@ public class LockerSettingActivity extends LockerSettingBaseActivity implements 
                 // disableLocker passes true.
                 ToastHelper.instance.update(this, !isEnable);
             }else {
-                BackgroundManager.getInstance(getApplicationContext()).release();
+                WallpaperLoader.getInstance(getApplicationContext()).release();
                 startActivity(new Intent(this, PermissionInitActivity.class));
             }
             // The switch image turns on in both branches, but this method never writes

@@ -3,7 +3,7 @@ package com.iflytek.elpmobile.study.mission.model;
 import com.iflytek.elpmobile.framework.cache.DataCache;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
-import com.iflytek.elpmobile.study.parser.SubjectInforParser;
+import com.iflytek.elpmobile.study.utils.SubjectInfoParser;
 import com.iflytek.elpmobile.study.entities.TSubjectInfor;
 import com.iflytek.elpmobile.study.manager.NetworkManager;
 import com.iflytek.elpmobile.study.ManagerFactory;
@@ -74,7 +74,7 @@ public class ExamReportData {
 						public void onSuccess(Object result) {
 							List<TSubjectInfor> dataList;
 							try {
-								dataList = SubjectInforParser.parseSubjectInforList((String) result);
+								dataList = SubjectInfoParser.parseSubjectInfos((String) result);
 								// Only a parsed list is cached. Parse exceptions are reported
 								// through onFailed, the same path as a network failure.
 								DataCache.getInstance().put(key, dataList);

@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import com.iflytek.elpmobile.AppResources;
-import com.iflytek.elpmobile.framework.plugin.interfaces.FavoritesPlugin;
+import com.iflytek.elpmobile.framework.messaging.MessageService;
 import com.iflytek.elpmobile.framework.plugactivator.PlugInLauncher;
 import com.iflytek.elpmobile.framework.ui.anim.ShakeInterpolator;
 import com.iflytek.elpmobile.study.studyanalysis.data.DateLocationState;
@@ -379,36 +379,36 @@ public class StudyAnalysisColumnView extends View implements ValueAnimator.Anima
         deadFishHeight = getResources().getDimensionPixelOffset(AppResources.dimen.px64);
 
         showAnimator = ValueAnimator.ofFloat(0f, 1f);
-        showAnimator.d(500);
+        showAnimator.setDuration(500);
         // 匀速
         showAnimator.setInterpolator(new LinearInterpolator());
         // 监听动画进度变化
-        showAnimator.a((ValueAnimator.AnimatorUpdateListener) this);
+        showAnimator.addUpdateListener((ValueAnimator.AnimatorUpdateListener) this);
         // 监听动画执行过程
-        showAnimator.a((Animator.AnimatorListener) this);
+        showAnimator.addListener((Animator.AnimatorListener) this);
 
         hideAnimator = ValueAnimator.ofFloat(1f, 0f);
-        hideAnimator.d(500);
+        hideAnimator.setDuration(500);
         // 匀速
         hideAnimator.setInterpolator(new LinearInterpolator());
         // 监听动画进度变化
-        hideAnimator.a((ValueAnimator.AnimatorUpdateListener) this);
+        hideAnimator.addUpdateListener((ValueAnimator.AnimatorUpdateListener) this);
         // 监听动画执行过程
-        hideAnimator.a((Animator.AnimatorListener) this);
+        hideAnimator.addListener((Animator.AnimatorListener) this);
 
         // The values are pixel offsets that go into shakeOffset.
         bounceAnimator = ValueAnimator.ofFloat(0f, bounceDistance);
-        bounceAnimator.d(500);
-        bounceAnimator.a(500);
+        bounceAnimator.setDuration(500);
+        bounceAnimator.setStartDelay(500);
         bounceAnimator.setInterpolator(new ShakeInterpolator());
-        bounceAnimator.a((ValueAnimator.AnimatorUpdateListener) this);
-        bounceAnimator.a((Animator.AnimatorListener) this);
+        bounceAnimator.addUpdateListener((ValueAnimator.AnimatorUpdateListener) this);
+        bounceAnimator.addListener((Animator.AnimatorListener) this);
 
         shakeAnimator = ValueAnimator.ofFloat(0f, shakeDistance);
-        shakeAnimator.d(500);
+        shakeAnimator.setDuration(500);
         shakeAnimator.setInterpolator(new ShakeInterpolator());
-        shakeAnimator.a((ValueAnimator.AnimatorUpdateListener) this);
-        shakeAnimator.a((Animator.AnimatorListener) this);
+        shakeAnimator.addUpdateListener((ValueAnimator.AnimatorUpdateListener) this);
+        shakeAnimator.addListener((Animator.AnimatorListener) this);
     }
 
     @Override
@@ -662,7 +662,7 @@ public class StudyAnalysisColumnView extends View implements ValueAnimator.Anima
                         if (target.equalsIgnoreCase(todayLabel) && shakeOffset != 0 && isTapInRange()) {
                             // 跳到学生练习界面
                             Intent intent = new Intent();
-                            PlugInLauncher.getInstance().getPlugin(2, FavoritesPlugin.class).launch(getContext(), intent);
+                            PlugInLauncher.getInstance().getPlugin(2, MessageService.class).startIntent(getContext(), intent);
                             if (gotoStudyListener != null)
                                 gotoStudyListener.onGotoStudy(IGotoStudyListener.GotoStudyType.Study);
                             // Leaving the switch here skips the date notification and also skips
@@ -766,21 +766,21 @@ public class StudyAnalysisColumnView extends View implements ValueAnimator.Anima
         // show and hide drive the bar growth, while bounce and shake drive shakeOffset, which only
         // today's fish uses.
         if (animation == showAnimator || animation == hideAnimator) {
-            growProgress = (float) animation.t();
+            growProgress = (float) animation.getAnimatedValue();
             invalidate();
         }else if (animation == bounceAnimator || animation == shakeAnimator){
-            shakeOffset = (float) animation.t();
+            shakeOffset = (float) animation.getAnimatedValue();
             invalidate();
         }
     }
 
     @Override
-    public void c(Animator animation) {
-        animation.b(this);
+    public void onAnimationCancel(Animator animation) {
+        animation.removeListener(this);
     }
 
     @Override
-    public void b(Animator animation) {
+    public void onAnimationEnd(Animator animation) {
         // Ending hide or show stores an exact 0 or 1, so drawBar's progress == 1 branch is
         // reached. bounce is followed by shake, and shake is followed by bounce again, giving
         // three shake rounds in all; after that shakeCount goes back to 0.
@@ -814,12 +814,12 @@ public class StudyAnalysisColumnView extends View implements ValueAnimator.Anima
     }
 
     @Override
-    public void d(Animator animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 
     @Override
-    public void a(Animator animation) {
+    public void onAnimationStart(Animator animation) {
 
     }
 
@@ -827,10 +827,10 @@ public class StudyAnalysisColumnView extends View implements ValueAnimator.Anima
      * 开始动画
      */
     private void startAnimator(ValueAnimator animator) {
-        if (!animator.e()) {
-            animator.b((Animator.AnimatorListener) this);
-            animator.a((Animator.AnimatorListener) this);
-            animator.a();
+        if (!animator.isRunning()) {
+            animator.removeListener((Animator.AnimatorListener) this);
+            animator.addListener((Animator.AnimatorListener) this);
+            animator.start();
         }
     }
 
@@ -838,7 +838,7 @@ public class StudyAnalysisColumnView extends View implements ValueAnimator.Anima
      * 取消动画
      */
     private void cancelAnimator(ValueAnimator animator) {
-        if (animator.e()) {
+        if (animator.isRunning()) {
             animator.cancel();
         }
     }

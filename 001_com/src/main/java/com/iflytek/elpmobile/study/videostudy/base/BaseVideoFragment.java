@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.iflytek.elpmobile.AppResources;
 import com.iflytek.elpmobile.framework.ui.base.BaseFragment;
+import com.iflytek.elpmobile.framework.ui.callback.FragmentLifecycle;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.DropdownFreshView;
 import com.iflytek.elpmobile.study.videostudy.data.VideoGradeInfo;
@@ -21,7 +22,7 @@ import java.util.List;
 /**
  * 视频专享课视频基础Fragment
  */
-public abstract class BaseVideoFragment extends BaseFragment implements DropdownFreshView.OnRefreshListener, FragmentCallbacks {
+public abstract class BaseVideoFragment extends BaseFragment implements DropdownFreshView.OnRefreshListener, FragmentLifecycle {
     /**
      * 刷新的类型分类
      */
@@ -115,6 +116,9 @@ public abstract class BaseVideoFragment extends BaseFragment implements Dropdown
         onViewsInitialized();
     }
 
+    /** Runs once the views above are found: the page sets up its list here. */
+    public abstract void onViewsInitialized();
+
     /**
      * 数据加载结束后结束刷新动画
      */
@@ -162,7 +166,7 @@ public abstract class BaseVideoFragment extends BaseFragment implements Dropdown
     protected void showLoading(String text, boolean canBack) {
         // Show and hide hold the same lock, so one call never interleaves with the other.
         synchronized (dialogLock) {
-            mLoadingDialog.showDialog(text, canBack);
+            mLoadingDialog.show(text, canBack);
         }
     }
 

@@ -10,6 +10,14 @@ public class VideoSubjectInfo implements Serializable {
     private String code;
     private String name;
 
+    public VideoSubjectInfo() {
+    }
+
+    public VideoSubjectInfo(String name, String code) {
+        this.name = name;
+        this.code = code;
+    }
+
     public String getCode() {
         return code;
     }

@@ -73,7 +73,7 @@ public class IndividuationReportCardActivity extends BaseMvpActivity {
         ((LinearLayout) $(R.id.ll_top)).setVisibility(View.GONE);
         GridView gvCard = (GridView) $(R.id.gv_answer_car);
         gvCard.setVisibility(View.VISIBLE);
-        answerAdapter.setData(answerCards);
+        answerAdapter.setAnswerCards(answerCards);
         gvCard.setAdapter(answerAdapter);
     }
 

@@ -219,12 +219,12 @@ public class PersonalizedWorkReportActivity extends BaseMvpActivity implements P
             // An empty or missing card list leaves both the adapter and answerCards as they were.
             if (!CommonUtils.isEmpty(resultBean.getNewAnswerCards())) {
                 answerCards = resultBean.getNewAnswerCards();
-                answerCardAdapter.setData(answerCards);
+                answerCardAdapter.setAnswerCards(answerCards);
             }
 
             if (!CommonUtils.isEmpty(resultBean.getChapterMastryDetail())) {
                 List<GetPersonalizedWorkReportResponse.ResultBean.ChapterMastryDetailBean> chapterInfoBeans = resultBean.getChapterMastryDetail();
-                chapterAdapter.setData(chapterInfoBeans);
+                chapterAdapter.setChapters(chapterInfoBeans);
             }
         }
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.iflytek.app_student.R;
-import com.iflytek.newclass.app_student.modules.free_problem.listener.AnswerTopicListener;
+import com.iflytek.newclass.app_student.modules.free_problem.callback.AnswerTopicListener;
 import com.iflytek.app_student.modules.free_problem.model.vo.FreeReportResponse;
 import com.iflytek.newclass.app_student.modules.free_problem.presenter.FreeProblemReportPresenter;
 import com.iflytek.newclass.app_student.modules.free_problem.view.FreeProblemReportView;
@@ -404,7 +404,7 @@ public class StudentPresentationActivity extends BaseMvpActivity implements Free
 
     //点击答题页
     @Override
-    public void openTopicItem(int parentPosition, int childPosition, int answerFlag) {
+    public void onQuestionSelected(int parentPosition, int childPosition, int answerFlag) {
 
         //答题卡数据暂存
         saveAnswerCard();

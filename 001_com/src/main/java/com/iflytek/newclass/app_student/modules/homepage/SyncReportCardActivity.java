@@ -93,7 +93,7 @@ public class SyncReportCardActivity extends BaseMvpActivity implements AnswerTop
     }
 
     @Override
-    public void openReportPage(int qindex, int auindex, int topicIndex) {
+    public void onQuestionSelected(int qindex, int auindex, int topicIndex) {
         ActivityManager.getActivityManager().finishSpecifiedActivity(StudentJSWebActivity.class);
         // The indexes go out 0-based, so qindex 3 and auindex 1 are sent as
         // topicIndex=2&itemIndex=0.

@@ -237,7 +237,7 @@ public class KnowledgeMapActivity extends BaseMvpActivity
                         viewPager.setAdapter(pagerAdapter);
                     }
                 });
-                indicator.setPageCount(fragments.size());
+                indicator.setCount(fragments.size());
             }
         }
 
@@ -325,7 +325,7 @@ public class KnowledgeMapActivity extends BaseMvpActivity
 
     @Override
     public void onPageSelected(int position) {
-        indicator.setCurrentPage( position);
+        indicator.setPosition( position);
         try {
 
             // A settled page gets full alpha and its neighbours 0.5, matching the scroll effect at

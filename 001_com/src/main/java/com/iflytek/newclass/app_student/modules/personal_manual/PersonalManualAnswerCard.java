@@ -40,7 +40,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Answer card for a homework submit model. It splits questions into the student's own and the
@@ -229,10 +229,10 @@ public class PersonalManualAnswerCard extends BaseMvpActivity {
 
     private boolean checkEndTimeExpired() {
         // 已过结束时间时弹窗提示，并拦截提交
-        if (HomeworkSession.scenario == 5) {
+        if (HomeworkSession.stateCode == 5) {
             // Blocks only when scenario is 5, the end time has passed and late submission is not
             // allowed.
-            if (HomeworkSession.endTime < System.currentTimeMillis() && !HomeworkSession.allowLateSubmit) {
+            if (HomeworkSession.endTime < System.currentTimeMillis() && !HomeworkSession.isAllowMakeup) {
 
                 CommonDialog dialog = DialogHelper.newInstanceOneKey("温馨提示",
                         String.valueOf(getResources().getText(R.string.stu_end_time_hint)), "确定");
@@ -268,12 +268,12 @@ public class PersonalManualAnswerCard extends BaseMvpActivity {
             // The cached value is saved under the photo key prefix plus "_" before the upload
             // call.
             String originPrefix = PhotoCacheKeys.getKeyPrefix() + "_";
-            SharedPreferencesHelper.putString(getAppContext(), originPrefix, HomeworkSession.cacheValue);
+            SharedPreferencesHelper.putString(getAppContext(), originPrefix, HomeworkSession.hwId);
 
-            UploadHelper.submitStuHw(this, HomeworkSession.homeworkId, UserManager.INSTANCE.getUserId(),
+            UploadHelper.submitStuHw(this, HomeworkSession.stuHwId, UserManager.INSTANCE.getUserId(),
                     StringUtils.serializeObject(submitModel),
-                    HomeworkSession.endTime, HomeworkSession.allowLateSubmit,
-                    HomeworkSession.scenario);
+                    HomeworkSession.endTime, HomeworkSession.isAllowMakeup,
+                    HomeworkSession.stateCode);
 
             // 清除每道题的本地缓存
             Flowable.fromIterable(submitModel.stuHwResList)
@@ -293,7 +293,7 @@ public class PersonalManualAnswerCard extends BaseMvpActivity {
                     });
 
             //清除作答记录
-            c.a().d(new ClearAnswerResultEvent(HomeworkSession.homeworkId));
+            c.a().d(new ClearAnswerResultEvent(HomeworkSession.stuHwId));
             submitting = false;
             notifyPluginFinished();
         } catch (Exception e) {
@@ -308,12 +308,12 @@ public class PersonalManualAnswerCard extends BaseMvpActivity {
         ((HomeworkPluginActivator) PlugActivatorManager.getInstance().getActivator(2)).finishHomework(this);
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void LocationQuetion(SortLocationEvent event) {
         Intent intent = new Intent();
         // Sort numbers go back as Strings, so the receiver must read them with getStringExtra.
-        intent.putExtra(PersonalManualAnswerCard.EXTRA_BIG_SORT_NUM, String.valueOf(event.bigSortNum));
-        intent.putExtra(PersonalManualAnswerCard.EXTRA_SMALL_SORT_NUM, String.valueOf(event.smallSortNum));
+        intent.putExtra(PersonalManualAnswerCard.EXTRA_BIG_SORT_NUM, String.valueOf(event.bigSort));
+        intent.putExtra(PersonalManualAnswerCard.EXTRA_SMALL_SORT_NUM, String.valueOf(event.smallSort));
         setResult(RESULT_OK, intent);
         finish();
     }

@@ -33,7 +33,7 @@ import com.iflytek.newclass.app_student.plugin.upload.UploadHelper;
 import com.iflytek.newclass.app_student.plugin.upload.event.UploadCallbackEvent;
 import com.iflytek.newclass.app_student.plugin.user_manager.common.UserManager;
 import com.iflytek.newclass.app_student.tmp.HomeworkSession;
-import com.iflytek.newclass.app_student.tmp.photo.PhotoCacheKeys;
+import com.iflytek.newclass.app_student.tmp.cache.PhotoCacheKeys;
 import com.iflytek.newclass.hwCommon.icola.lib_base.db.DBUtil;
 import com.iflytek.newclass.hwCommon.icola.lib_base.db.entity.UploadEntity;
 import com.iflytek.newclass.hwCommon.icola.lib_base.db.entity.UploadEntityDao;
@@ -111,7 +111,7 @@ public class MarkErrorActivity extends BaseMvpActivity implements ISaveMarkError
         // sees pictures taken during this one.
         clearUploadEntities();
 
-        HomeworkSession.currentStuHomeworkId = stuHomeworkId;
+        HomeworkSession.stuHwId = stuHomeworkId;
     }
 
     @Override

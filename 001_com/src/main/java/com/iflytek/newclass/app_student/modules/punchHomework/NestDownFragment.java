@@ -20,7 +20,7 @@ import com.iflytek.newclass.app_student.plugin.takePhoto.AnotherTakePhotoActivit
 import com.iflytek.newclass.app_student.plugin.upload.UploadHelper;
 import com.iflytek.newclass.app_student.plugin.user_manager.common.UserManager;
 import com.iflytek.newclass.app_student.tmp.HomeworkSession;
-import com.iflytek.newclass.app_student.tmp.photo.PhotoCacheKeys;
+import com.iflytek.newclass.app_student.tmp.cache.PhotoCacheKeys;
 import com.iflytek.newclass.hwCommon.icola.lib_base.db.DBUtil;
 import com.iflytek.newclass.hwCommon.icola.lib_base.db.entity.UploadEntity;
 import com.iflytek.newclass.hwCommon.icola.lib_base.db.entity.UploadEntityDao;

@@ -25,7 +25,7 @@ import com.iflytek.app_student.modules.punchHomework.views.PunchRecycleView;
 import com.iflytek.newclass.app_student.plugin.upload.UploadHelper;
 import com.iflytek.newclass.app_student.plugin.user_manager.common.UserManager;
 import com.iflytek.app_student.widget.model.DocModel;
-import com.iflytek.app_student.util.DocUtils;
+import com.iflytek.newclass.app_student.utils.DocUtils;
 import com.iflytek.newclass.hwCommon.icola.lib_base.helpers.DialogFragmentHelper;
 import com.iflytek.newclass.hwCommon.icola.lib_base.helpers.DialogHelper;
 import com.iflytek.icola.lib_base.net.NetUtils;

@@ -21,7 +21,7 @@ import com.iflytek.newclass.app_student.plugin.upload.model.HwResourceModel;
 import com.iflytek.newclass.app_student.plugin.upload.model.HwSubmitModel;
 import com.iflytek.newclass.app_student.plugin.user_manager.common.UserManager;
 import com.iflytek.newclass.app_student.tmp.HomeworkSession;
-import com.iflytek.app_student.util.DocUtils;
+import com.iflytek.newclass.app_student.utils.DocUtils;
 import com.iflytek.app_student.widget.model.DocModel;
 import com.iflytek.newclass.hwCommon.icola.lib_base.db.DBUtil;
 import com.iflytek.newclass.hwCommon.icola.lib_base.db.entity.UploadEntity;
@@ -190,7 +190,7 @@ public class PunchActivity extends BaseMvpActivity implements PunchView {
                             }
                         }
                         String serializeObject = StringUtils.serializeObject(hwSubmitModel);
-                        UploadHelper.submitStuHw(PunchActivity.this, stuHwId, UserManager.INSTANCE.getUserId(), serializeObject, HomeworkSession.submitFirstExtra, HomeworkSession.submitSecondExtra, HomeworkSession.submitThirdExtra);
+                        UploadHelper.submitStuHw(PunchActivity.this, stuHwId, UserManager.INSTANCE.getUserId(), serializeObject, HomeworkSession.endTime, HomeworkSession.isAllowMakeup, HomeworkSession.stateCode);
                         // Set only after submitStuHw returns; if building or serializing the model
                         // throws, the catch below clears the flag and the progress so the user can
                         // confirm again.

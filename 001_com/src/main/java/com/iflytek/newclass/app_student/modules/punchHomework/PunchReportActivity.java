@@ -23,7 +23,7 @@ import com.iflytek.newclass.app_student.modules.punchHomework.iview.HomeworkDeta
 import com.iflytek.newclass.app_student.modules.punchHomework.presenter.PunchReportPresenter;
 import com.iflytek.newclass.app_student.modules.punchHomework.vo.HomeworkDetailResponse;
 import com.iflytek.newclass.app_student.modules.punchHomework.vo.HomeworkDetailResponse.Result.QuesResList;
-import com.iflytek.app_student.util.DocUtils;
+import com.iflytek.newclass.app_student.utils.DocUtils;
 import com.iflytek.app_student.widget.model.DocModel;
 import com.iflytek.newclass.hwCommon.icola.lib_base.helpers.DialogFragmentHelper;
 import com.iflytek.newclass.hwCommon.icola.lib_base.helpers.DialogHelper;

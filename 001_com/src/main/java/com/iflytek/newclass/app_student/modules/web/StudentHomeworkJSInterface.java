@@ -105,16 +105,16 @@ public class StudentHomeworkJSInterface extends HomeworkJsInterface {
                 ArrayList<String> tempPicList = (ArrayList<String>) StringUtils.stringSerializeObject(picListStrCache);
                 if (!CommonUtils.isEmpty(tempPicList)) {
                     // Only the last cached photo is cropped.
-                    CropActivity.startActivityForDirect(hwContext, tempPicList.get(tempPicList.size() - 1), REQ_CODE_CROP, HomeworkSession.cropKey);
+                    CropActivity.startActivityForDirect(hwContext, tempPicList.get(tempPicList.size() - 1), REQ_CODE_CROP, HomeworkSession.stuHwId);
                 } else {
-                    AnotherTakePhotoActivity.startForResult(hwContext, HomeworkSession.takePhotoKey, "piclist", 1001);
+                    AnotherTakePhotoActivity.startForResult(hwContext, HomeworkSession.hwType, "piclist", 1001);
                 }
             } else {
-                AnotherTakePhotoActivity.startForResult(hwContext, HomeworkSession.takePhotoKey, "piclist", 1001);
+                AnotherTakePhotoActivity.startForResult(hwContext, HomeworkSession.hwType, "piclist", 1001);
             }
 
         } catch (Exception e) {
-            AnotherTakePhotoActivity.startForResult(hwContext, HomeworkSession.takePhotoKey, "piclist", 1001);
+            AnotherTakePhotoActivity.startForResult(hwContext, HomeworkSession.hwType, "piclist", 1001);
         }
     }
 
@@ -159,7 +159,7 @@ public class StudentHomeworkJSInterface extends HomeworkJsInterface {
             // Starts the report, posts the event, then closes this web page. If either id is
             // empty, the page stays open and only a log is written.
             SelfStudyReportActivity.start(hwContext, classId, studentHwId, 1);
-            org.greenrobot.eventbus.EventBus.getDefault().f(new SelfStudyReportEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(new SelfStudyReportEvent());
             hwContext.finish();
         } else {
             MyLogUtil.w("HomeworkJsInterface", "H5跳转navigateSelfStudyReport参数异常;homeWorkId=" + classId + ",stuHwId=" + studentHwId);
@@ -175,7 +175,7 @@ public class StudentHomeworkJSInterface extends HomeworkJsInterface {
             // Same order as navigateSelfStudyReport: start the report, post HomeRefreshEvent, then
             // close this page.
             PersonalizedWorkReportActivity.start(hwContext, classId, studentHwId);
-            org.greenrobot.eventbus.EventBus.getDefault().d(new HomeRefreshEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new HomeRefreshEvent());
             hwContext.finish();
         } else {
             MyLogUtil.w("HomeworkJsInterface", "navigateKnowledgeMap，参数缺失;homeWorkId=" + classId + ",stuHwId=" + studentHwId);
@@ -296,7 +296,7 @@ public class StudentHomeworkJSInterface extends HomeworkJsInterface {
             SmartResultModel result = new Gson().fromJson(smartMarkEntity.getSmartResultStr(), SmartResultModel.class);
             // The second argument is null; the session values are passed as the last three
             // arguments.
-            SmartResultActivity.start(hwContext, result, null, smartMarkEntity.getHwId(), smartMarkEntity.getClassId(), smartMarkEntity.getUrlString(), HomeworkSession.sessionHwId, HomeworkSession.sessionClassId, HomeworkSession.sessionUrl);
+            SmartResultActivity.start(hwContext, result, null, smartMarkEntity.getHwId(), smartMarkEntity.getClassId(), smartMarkEntity.getUrlString(), HomeworkSession.stateCode, HomeworkSession.endTime, HomeworkSession.isAllowMakeup);
         } else {
             MyLogUtil.e("HomeworkJsInterface", "smartReport;stuHwId不能为空");
         }
@@ -384,7 +384,7 @@ public class StudentHomeworkJSInterface extends HomeworkJsInterface {
     private void getProficStatus(int value) {
         // For value 2, this runs the JS call "getProficStatus(2)".
         String functionName = "getProficStatus(" + value + ")";
-        hwViewEx.callJsFunction(functionName);
+        hwViewEx.dispatchJsCode(functionName);
     }
 
     /**
@@ -405,7 +405,7 @@ public class StudentHomeworkJSInterface extends HomeworkJsInterface {
     @JavascriptInterface
     public void backToHomeworkList(boolean needRefresh) {
         // Posts the refresh event, then closes this page.
-        org.greenrobot.eventbus.EventBus.getDefault().d(new HomeRefreshEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new HomeRefreshEvent());
         hwContext.finish();
     }
 

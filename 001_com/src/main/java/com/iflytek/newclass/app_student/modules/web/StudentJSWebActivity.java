@@ -101,11 +101,11 @@ public class StudentJSWebActivity extends HomeworkJsWebActivity {
             // The timer resumes from the seconds saved under user id plus homework id, starting
             // from 0 the first time. Every tick overwrites that value, so a kill between ticks
             // loses at most one tick.
-            int securt = SharedPreferencesHelper.getInt(StudentJSWebActivity.this, UserManager.INSTANCE.getUserId() + HomeworkSession.homeworkId, 0);
+            int securt = SharedPreferencesHelper.getInt(StudentJSWebActivity.this, UserManager.INSTANCE.getUserId() + HomeworkSession.hwId, 0);
             homework_time_view.start(securt, 1, new SmartHomeworkTimeView.CallBackListener() {
                 @Override
                 public void onTick(int second) {
-                    SharedPreferencesHelper.putInt(StudentJSWebActivity.this, UserManager.INSTANCE.getUserId() + HomeworkSession.homeworkId, second);
+                    SharedPreferencesHelper.putInt(StudentJSWebActivity.this, UserManager.INSTANCE.getUserId() + HomeworkSession.hwId, second);
                 }
             });
         }
@@ -122,7 +122,7 @@ public class StudentJSWebActivity extends HomeworkJsWebActivity {
         // The elapsed seconds are saved when the activity is stopped, so the next onResume()
         // continues from them.
         if (homework_time_view != null && homeWorkType == 7) {
-            SharedPreferencesHelper.putInt(StudentJSWebActivity.this, UserManager.INSTANCE.getUserId() + HomeworkSession.homeworkId, homework_time_view.getResultTimingSeconds());
+            SharedPreferencesHelper.putInt(StudentJSWebActivity.this, UserManager.INSTANCE.getUserId() + HomeworkSession.hwId, homework_time_view.getResultTimingSeconds());
             homework_time_view.cancel();
         }
     }
@@ -147,11 +147,11 @@ public class StudentJSWebActivity extends HomeworkJsWebActivity {
             runCropImage(picList.get(0));
 
         } else if (requestCode == REQ_CODE_CROP && resultCode == 10000) {//重新拍照
-            AnotherTakePhotoActivity.startForResult(this, HomeworkSession.takePhotoTitle, PIC_LIST, REQUEST_TAKE_PHOTO);
+            AnotherTakePhotoActivity.startForResult(this, HomeworkSession.hwType, PIC_LIST, REQUEST_TAKE_PHOTO);
         } else if (requestCode == REQ_CODE_CROP && resultCode == 10001) {//重新拍照
-            AnotherTakePhotoActivity.startForResult(this, HomeworkSession.takePhotoTitle, PIC_LIST, REQUEST_TAKE_PHOTO);
+            AnotherTakePhotoActivity.startForResult(this, HomeworkSession.hwType, PIC_LIST, REQUEST_TAKE_PHOTO);
         } else if (requestCode == REQ_CODE_CROP && resultCode == 10002) {
-            AnotherTakePhotoActivity.startForResult(this, HomeworkSession.takePhotoTitle, PIC_LIST, REQUEST_TAKE_PHOTO);
+            AnotherTakePhotoActivity.startForResult(this, HomeworkSession.hwType, PIC_LIST, REQUEST_TAKE_PHOTO);
         } else if (requestCode == REQ_CODE_CROP && data != null) {
             dealCropPhotoData(requestCode, resultCode, data);
         } else {
@@ -166,15 +166,15 @@ public class StudentJSWebActivity extends HomeworkJsWebActivity {
         //智慧作业
         if (this.homeWorkType == 7) {
             if (homework_time_view != null) {
-                SharedPreferencesHelper.putInt(StudentJSWebActivity.this, UserManager.INSTANCE.getUserId() + HomeworkSession.homeworkId, homework_time_view.getResultTimingSeconds());
+                SharedPreferencesHelper.putInt(StudentJSWebActivity.this, UserManager.INSTANCE.getUserId() + HomeworkSession.hwId, homework_time_view.getResultTimingSeconds());
                 homework_time_view.cancel();
             }
-            SmartUploadActivity.startForResult(this, HomeworkSession.homeworkId, HomeworkSession.stuHomeworkId,
-                    HomeworkSession.smartQuestionId
+            SmartUploadActivity.startForResult(this, HomeworkSession.hwId, HomeworkSession.stuHwId,
+                    HomeworkSession.classId
 
-                    , HomeworkSession.smartQuestionIndex
-                    , HomeworkSession.smartQuestionTitle
-                    , output_path, HomeworkSession.smartSubjectId, REQ_CODE_CROP);
+                    , HomeworkSession.stateCode
+                    , HomeworkSession.endTime
+                    , output_path, HomeworkSession.isAllowMakeup, REQ_CODE_CROP);
         } else if (this.homeWorkType == 2 || this.homeWorkType == 1
                 || this.homeWorkType == 11
                 || this.homeWorkType == 12
@@ -234,7 +234,7 @@ public class StudentJSWebActivity extends HomeworkJsWebActivity {
                             , UserManager.INSTANCE.getToken(), resType
                             , mSortMap.get(questionId)
                             , UserManager.INSTANCE.getSchoolId()
-                            , UserManager.INSTANCE.getUserId(), HomeworkSession.stuHomeworkId, 3, questionId);
+                            , UserManager.INSTANCE.getUserId(), HomeworkSession.stuHwId, 3, questionId);
 
                 } catch (JSONException e) {
                     // Parse and upload errors are only logged, so the crop result below still

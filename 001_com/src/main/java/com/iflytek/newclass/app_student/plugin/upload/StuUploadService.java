@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Singleton that turns upload and submit commands into database state changes, queues upload
@@ -510,7 +510,7 @@ public class StuUploadService implements ICorrectHomeworkView, ISubmitView, ISav
     }
 
     //订阅后台上传的进度
-    @l
+    @Subscribe
     public synchronized void subscribeUploadEvent(UploadCallbackEvent event) {
         //保存到数据库
         UploadEntity dbEntity = DBUtil.getDaoSession().getUploadEntityDao().load(event.mUploadEntity.id);

@@ -202,7 +202,7 @@ public class UploadHelper {
             }
             //发送提交中通知
             HomeworkSubmitEvent event = new HomeworkSubmitEvent(homeWorkId, 3);
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -234,7 +234,7 @@ public class UploadHelper {
             mCorrectEntity.params = data;
             mCorrectEntity.stu_homework_id = businessId;
             mCorrectEntity.submit_status = 3;
-            EventBus.a().d(new CorrectEvent(3, businessId));
+            EventBus.getDefault().post(new CorrectEvent(3, businessId));
             if (isExist) {
                 correctEntityDao.update(mCorrectEntity);
             } else {
@@ -295,8 +295,8 @@ public class UploadHelper {
         Log.d(TAG, "onSubmitReturned: 练习提交成功");
         setHomeworkSuccess(homeworkSubmitTag);
         HomeworkSubmitEvent event = new HomeworkSubmitEvent(homeworkSubmitTag.homework_id, 1);
-        EventBus.a().d(event);
-        EventBus.a().d(new WorkRefreshEvent(0, 0));
+        EventBus.getDefault().post(event);
+        EventBus.getDefault().post(new WorkRefreshEvent(0, 0));
     }
 
     private static void setHomeworkSuccess(HomeworkSubmitTag homeworkSubmitTag) {
@@ -338,8 +338,8 @@ public class UploadHelper {
             HomeworkSubmitEvent event = new HomeworkSubmitEvent(homeworkSubmitTag.homework_id, 4);
             event.code = homeworkSubmitTag.code;
             event.msg = homeworkSubmitTag.msg;
-            EventBus.a().d(event);
-            EventBus.a().d(new WorkRefreshEvent(0, 0));
+            EventBus.getDefault().post(event);
+            EventBus.getDefault().post(new WorkRefreshEvent(0, 0));
         }
     }
 
@@ -351,8 +351,8 @@ public class UploadHelper {
         Log.e(TAG, "onSubmitError: 练习提交失败");
         setHomeworkFail(homeworkSubmitTag.homework_id, homeworkSubmitTag.user_id);
         HomeworkSubmitEvent event = new HomeworkSubmitEvent(homeworkSubmitTag.homework_id, 4);
-        EventBus.a().d(event);
-        EventBus.a().d(new WorkRefreshEvent(0, 0));
+        EventBus.getDefault().post(event);
+        EventBus.getDefault().post(new WorkRefreshEvent(0, 0));
     }
 
     /**
@@ -410,7 +410,7 @@ public class UploadHelper {
 
         // 以事件方式通知
         CorrectEvent event = new CorrectEvent(1, correctTag.stu_homework_id);
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
 
         // 遍历删除本地数据
         List<CorrectAnswerRes> answerResList = DBUtil.getDaoSession().getCorrectAnswerResDao().queryBuilder().where(CorrectAnswerResDao.Properties.Stu_hw_id.eq(correctTag.stu_homework_id)).list();
@@ -452,7 +452,7 @@ public class UploadHelper {
         }
 
         CorrectEvent event = new CorrectEvent(4, businessId);
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -510,7 +510,7 @@ public class UploadHelper {
                             // A timestamp that cannot be parsed becomes 0. Since 0 is never
                             // greater than a positive deadline such as 1700000000000, such a
                             // submission is treated as on time.
-                            mTimestamp = StringUtils.parseLong(response.a().f().result.timestamp, 0);
+                            mTimestamp = StringUtils.parseLong(response.response().body().result.timestamp, 0);
                             judgeCanSubmit();
                         }
 

@@ -244,8 +244,8 @@ public class SmartResultActivity extends BaseMvpActivity implements UploadView, 
                 @Override
                 public void onRightClicked() {
                     UploadMarker uploadMarker = new UploadMarker();
-                    EventBus.getDefault().d(uploadMarker);
-                    EventBus.getDefault().d(new WorkRefreshEvent(0, 0));
+                    EventBus.getDefault().post(uploadMarker);
+                    EventBus.getDefault().post(new WorkRefreshEvent(0, 0));
                     finish();
                 }
             });
@@ -628,11 +628,11 @@ public class SmartResultActivity extends BaseMvpActivity implements UploadView, 
         ToastHelper.showCommonToast(this, "提交成功！", 2);
         SmartMarkQuery.clearResult(resultModel.getShwId());
         HomeworkSubmitEvent event = new HomeworkSubmitEvent(resultModel.getShwId(), 1);
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
         UploadMarker uploadMarker = new UploadMarker();
-        EventBus.getDefault().d(uploadMarker);
+        EventBus.getDefault().post(uploadMarker);
         SharedPreferencesHelper.clear(this, UserManager.INSTANCE.getUserId() + homeworkId);
-        EventBus.getDefault().d(new WorkRefreshEvent(0, 0));
+        EventBus.getDefault().post(new WorkRefreshEvent(0, 0));
         LoggerStatic.doLog(new MessageBuilder().setModuleId("2002").setEventId("20021002").addInfo("homework_dura", "" + timeView.getElapsed()).addInfo("subject_id", "03").addInfo("class_id", classId).build());
         ((MessageService) PlugManager.getInstance().getPlug(2)).stopService(this);
         finish();
@@ -649,7 +649,7 @@ public class SmartResultActivity extends BaseMvpActivity implements UploadView, 
         if (System.currentTimeMillis() - lastSubmitTime > RETRY_TIMEOUT_MILLIS) {
             hideProgress();
             ToastHelper.showCommonToast(this, e.getDisplayMessage());
-            EventBus.getDefault().d(new WorkRefreshEvent(0, 0));
+            EventBus.getDefault().post(new WorkRefreshEvent(0, 0));
             int elapsed = SharedPreferencesHelper.getInt(this, UserManager.INSTANCE.getUserId() + homeworkId, 0);
             timeView.start(elapsed, MODE_FIRST, new SmartHomeworkTimeView.TickListener() {
                 @Override
@@ -691,7 +691,7 @@ public class SmartResultActivity extends BaseMvpActivity implements UploadView, 
 
                 @Override
                 public void onRightClicked() {
-                    EventBus.getDefault().d(new UploadMarker());
+                    EventBus.getDefault().post(new UploadMarker());
                     String stuHWA = H5RouterUrls.STU_HOST + "/views/wisdom-essay/respondence.html?homeWorkId="
                             + homeworkId + "&stuHwId=" + resultModel.getShwId() + "&isAlreadyHaveReport=true";
                     StudentJSWebActivity.start(SmartResultActivity.this, stuHWA);
@@ -702,8 +702,8 @@ public class SmartResultActivity extends BaseMvpActivity implements UploadView, 
         // The dialog is built once and reused. The refresh and placeholder events below are posted
         // on every call, whichever button is pressed.
         DialogFragmentHelper.showFragmentDialog(exitDialog, getSupportFragmentManager(), "modify");
-        EventBus.getDefault().d(new WorkRefreshEvent(0, 0));
-        EventBus.getDefault().d(new ReportPlaceholder());
+        EventBus.getDefault().post(new WorkRefreshEvent(0, 0));
+        EventBus.getDefault().post(new ReportPlaceholder());
     }
 
 

@@ -44,8 +44,8 @@ public class FileDownloadManager {
         mContext = context.getApplicationContext();
 
         mAsyncHttpClient = new AsyncHttpClient();
-        mAsyncHttpClient.b(25 * 1000);
-        mAsyncHttpClient.c(true);
+        mAsyncHttpClient.setConnectTimeout(25 * 1000);
+        mAsyncHttpClient.setEnableRedirects(true);
 
         mHandles = new HashMap<>();
     }
@@ -162,7 +162,7 @@ public class FileDownloadManager {
         };
 
         mAsyncHttpClient.addHeader("Range", "bytes=" + seek + "-");
-        RequestHandle handle = mAsyncHttpClient.b(mContext,
+        RequestHandle handle = mAsyncHttpClient.get(mContext,
                 downloadDTO.getUrl(), handler);
         mHandles.put(id, handle);
         addFlag = true;
@@ -173,13 +173,13 @@ public class FileDownloadManager {
     public void removeTask(String id) {
         RequestHandle requestHandle = mHandles.get(id);
         if (requestHandle != null) {
-            requestHandle.a(true, CancelReason.CANCEL_REASON_USER);
+            requestHandle.cancel(true);
             mHandles.remove(id);
         }
     }
 
     public void exitDownload() {
-        mAsyncHttpClient.a(true, CancelReason.CANCEL_REASON_USER);
+        mAsyncHttpClient.cancelAllRequests(true);
         mHandles.clear();
     }
 

@@ -412,7 +412,7 @@ public class XZXBJSBridge {
 
                 String dataInfo = outMessage.toString();
                 byte[] base64Data = dataInfo.getBytes();
-                String base64Info = new String(Base64.c(base64Data, 2));
+                String base64Info = new String(Base64.encode(base64Data, 2));
 
                 // schedule
                 HashMap<String, Object> mMessage = new HashMap<String, Object>();
@@ -453,7 +453,7 @@ public class XZXBJSBridge {
             json = String.format("{\"responseId\" : \"%s\", \"responseData\" : %s}", callbackId, json);
 
             byte[] base64Data = json.getBytes();
-            String base64Info = new String(Base64.c(base64Data, 2));
+            String base64Info = new String(Base64.encode(base64Data, 2));
 
             // schedule
             HashMap<String, Object> mMessage = new HashMap<String, Object>();

@@ -75,7 +75,7 @@ public class OrderInfo {
             @Override
             public void onSuccess(Object object) {
                 try {
-                    EventReporter.LessonEvents.reportVacationOrderCommitted(mContext);
+                    EventReporter.LessonEvents.reportLessonA(mContext);
                     // The response's string form is the payload Payer pays with. An exception from
                     // reporting or from pay is routed to onFailed.
                     mPayer.pay(object.toString(), payType);

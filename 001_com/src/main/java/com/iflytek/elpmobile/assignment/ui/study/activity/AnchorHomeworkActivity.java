@@ -150,7 +150,7 @@ public class AnchorHomeworkActivity extends BaseActivity implements View.OnClick
         answerSheetButton.setOnClickListener(this);
         morePopButton.setOnClickListener(this);
         topicSourceButton.setOnClickListener(this);
-        morePopup.setMenuClickListener(this);
+        morePopup.setClickListener(this);
     }
 
     /**
@@ -274,9 +274,9 @@ public class AnchorHomeworkActivity extends BaseActivity implements View.OnClick
      */
     private void showMorePopup() {
         if (!morePopup.isShowing()) {
-            morePopup.refresh();
-            morePopup.setFirstItemVisibility(View.GONE);
-            morePopup.setSecondItemVisibility(View.GONE);
+            morePopup.updateFontState();
+            morePopup.setCollectVisibility(View.GONE);
+            morePopup.setNightModeVisibility(View.GONE);
             morePopup.show();
         }
     }
@@ -303,7 +303,7 @@ public class AnchorHomeworkActivity extends BaseActivity implements View.OnClick
         // Either failure here closes the page, since there is nothing to show without the topic
         // list.
         mLoadingDialog.showLoading("正在获取已有试题");
-        AppEngine.getInstance().getNetworkManager().fetchAnchorTopics(paperId,
+        AppEngine.getInstance().getNetworkManager().getAdapteTopicList(paperId,
                 new NetworkCallbacks.ResponseListener() {
                     @Override
                     public void onSuccess(Object result) {
@@ -359,7 +359,7 @@ public class AnchorHomeworkActivity extends BaseActivity implements View.OnClick
      */
     private void loadNextTopic(String topicId, String answer) {
         mLoadingDialog.showLoading("正在获取推题");
-        AppEngine.getInstance().getNetworkManager().fetchNextAnchorTopic(getIntent().getStringExtra("paperId"), topicId, answer,
+        AppEngine.getInstance().getNetworkManager().getAdapteTopic(getIntent().getStringExtra("paperId"), topicId, answer,
                 new NetworkCallbacks.ResponseListener() {
                     @Override
                     public void onSuccess(Object result) {
@@ -445,7 +445,7 @@ public class AnchorHomeworkActivity extends BaseActivity implements View.OnClick
         // last start gives 42.
         int duration = (int) (((accumulatedTime + System.currentTimeMillis() - startTime)) / 1000);
         mLoadingDialog.showLoading("确认答案中~");
-        AppEngine.getInstance().getNetworkManager().submitAnchorAnswer(paperId,
+        AppEngine.getInstance().getNetworkManager().saveAnchorAnswer(paperId,
                 topic.getId(), answer, duration, topic.getLearnTopicType(), topic.getTopicType(), topic.getSourceTopicId(),
                 new NetworkCallbacks.ResponseListener() {
                     @Override
@@ -479,7 +479,7 @@ public class AnchorHomeworkActivity extends BaseActivity implements View.OnClick
      */
     private void submitHomework() {
         mLoadingDialog.showLoading("正在提交作业");
-        AppEngine.getInstance().getNetworkManager().submitAnchorHomework(getIntent().getStringExtra("paperId"),
+        AppEngine.getInstance().getNetworkManager().submitAdapteHomework(getIntent().getStringExtra("paperId"),
                 getIntent().getStringExtra("homeworkId"), new NetworkCallbacks.ResponseListener() {
                     @Override
                     public void onSuccess(Object result) {

@@ -92,7 +92,7 @@ import java.util.Observer;
 @SuppressLint("HandlerLeak")
 public abstract class BaseQuestionActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener,
         AdapterView.OnItemClickListener, MaterialQtView.MaterialListener, SubjectiveQtContentView.ContentCallback,
-        TopicViewPager.SwipeListener, VideoPlayView.VideoStateListener, IntValueListener,
+        TopicViewPager.SwipeListener, VideoPlayView.ProgressThresholdListener, IntValueListener,
         CorrectQtContentView.OnAnswerSubmittedListener, OptionItemView.OptionSelectListener,
         AnswerSheetDialog.AnswerSheetDialogSubmitListener, Observer {
 
@@ -289,7 +289,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
         timeLayout.setOnClickListener(this);
 
         moreMenu = new StudyMorePopup(this, moreLayout);
-        moreMenu.setOnMenuClickListener(this);
+        moreMenu.setClickListener(this);
 
         reportView = (TextView) findViewById(R.id.btn_show_report);
         reportView.setOnClickListener(this);
@@ -423,7 +423,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
 
     private void reportAnswer(String type, String url) {
         NetworkManager networkManager = (NetworkManager) AppEngine.getInstance().getManager((byte) 1);
-        networkManager.reportUserAction(UserManager.getInstance().getUserId(), type, url, null);
+        networkManager.saveUserAction(UserManager.getInstance().getUserId(), type, url, null);
     }
 
     protected int getAnsweredCount() {
@@ -599,7 +599,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
             if (question.getIsCollect()) {
                 CustomToast.show(context, "", 2000);
                 NetworkManager manager = (NetworkManager) AppEngine.getInstance().getManager((byte) 1);
-                manager.cancelCollection("collection", question.getTopicId(), UserManager.getInstance().getToken(), new NetworkCallbacks.NetworkListener() {
+                manager.deleteOperateRecord("collection", question.getTopicId(), UserManager.getInstance().getToken(), new NetworkCallbacks.NetworkListener() {
                     @Override
                     public void onTokenAccess(boolean success, String courseId) {
                         if (success) {
@@ -620,7 +620,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
             } else {
                 CustomToast.show(context, "", 2000);
                 NetworkManager manager = (NetworkManager) AppEngine.getInstance().getManager((byte) 1);
-                manager.addCollection("collection", subjectId, question.getTopicId(), UserManager.getInstance().getToken(), new NetworkCallbacks.NetworkListener() {
+                manager.saveOperateRecord("collection", subjectId, question.getTopicId(), UserManager.getInstance().getToken(), new NetworkCallbacks.NetworkListener() {
                     @Override
                     public void onTokenAccess(boolean success, String courseId) {
                         if (success) {
@@ -662,7 +662,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
      * 设置题目的收藏状态
      */
     protected void setCollectState(boolean isCollect) {
-        moreMenu.setCollected(isCollect);
+        moreMenu.setCollectState(isCollect);
     }
 
     /**
@@ -745,7 +745,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
                 for (int i = 0; i < accessories.size(); i++) {
                     if (isVideoTopic(i)) {
                         VideoQtView vp = (VideoQtView) viewPager.getQtView(i);
-                        vp.reset();
+                        vp.play();
                     }
                 }
                 if (isVideoTopic(position)) {
@@ -814,7 +814,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 toolLayout.setVisibility(View.GONE);
-                ((VideoQtView) viewPager.getQtView(currentIndex)).switchScreenMode(0);
+                ((VideoQtView) viewPager.getQtView(currentIndex)).setControlBarMode(0);
                 viewPager.setTouchEnabled(false);
                 if (activityType == ActivityType.Summary) {
                     submitView.setVisibility(View.GONE);
@@ -827,7 +827,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
             } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 toolLayout.setVisibility(View.VISIBLE);
-                ((VideoQtView) viewPager.getQtView(currentIndex)).switchScreenMode(1);
+                ((VideoQtView) viewPager.getQtView(currentIndex)).setControlBarMode(1);
                 if (activityType == ActivityType.Summary) {
                     if (currentIndex == accessories.size() - 1) {
                         submitView.setVisibility(View.VISIBLE);
@@ -917,12 +917,12 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
     }
 
     @Override
-    public void onVideoEvent(int topicIndex, String state, int progress) {
+    public void onHeightChanged(int topicIndex, String state, int progress) {
         viewPager.onHeightChanged(topicIndex, state, progress);
     }
 
     @Override
-    public void onVideoDetailEvent(int first, int last, String state, int progress) {
+    public void onScrollChanged(int first, int last, String state, int progress) {
         viewPager.onScrollChanged(first, last, state, progress);
     }
 
@@ -934,14 +934,14 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
                 VideoQtView vp = (VideoQtView) viewPager.getQtView(currentIndex);
                 VideoAccessoryInfo va = (VideoAccessoryInfo) (accessories.get(currentIndex));
                 if (ActivityType.Parse != activityType) {
-                    if (vp.isPlayFinished() || (va.getTextUserAnswer() != null && va.getTextUserAnswer().equals("1"))) {
+                    if (vp.isNearlyComplete() || (va.getTextUserAnswer() != null && va.getTextUserAnswer().equals("1"))) {
                         va.setTextUserAnswer("1");
                     } else {
                         if (videoPlayed)
                             va.setTextUserAnswer("0");
                     }
                 }
-                vp.stop();
+                vp.suspend();
                 va.setSubmitDone(false);
             }
             quitPractice();
@@ -954,7 +954,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
                 VideoQtView vp = (VideoQtView) viewPager.getQtView(currentIndex);
                 VideoAccessoryInfo va = (VideoAccessoryInfo) (accessories.get(currentIndex));
                 if (ActivityType.Parse != activityType) {
-                    if (vp.isPlayFinished() || (va.getTextUserAnswer() != null && va.getTextUserAnswer().equals("1"))) {
+                    if (vp.isNearlyComplete() || (va.getTextUserAnswer() != null && va.getTextUserAnswer().equals("1"))) {
                         va.setTextUserAnswer("1");
                         va.setSubmitDone(false);
                         viewPager.setCurrentItem(currentIndex + 1);
@@ -983,12 +983,12 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
         } else if (viewId == R.id.btn_answer_sheet || viewId == R.id.question_submit) {
             if (isVideoTopic(currentIndex)) {
                 VideoQtView vp = (VideoQtView) viewPager.getQtView(currentIndex);
-                if (vp.isPlaying()) {
-                    vp.stop();
+                if (vp.isPlayingOrBuffering()) {
+                    vp.suspend();
                 }
                 VideoAccessoryInfo va = (VideoAccessoryInfo) (accessories.get(currentIndex));
                 if (ActivityType.Parse != activityType) {
-                    if (vp.isPlayFinished() || (va.getTextUserAnswer() != null && va.getTextUserAnswer().equals("1"))) {
+                    if (vp.isNearlyComplete() || (va.getTextUserAnswer() != null && va.getTextUserAnswer().equals("1"))) {
                         va.setTextUserAnswer("1");
                     } else {
                         if (videoPlayed) {
@@ -1015,7 +1015,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
         } else if (viewId == R.id.study_pop_share) {
             if (isVideoTopic(currentIndex)) {
                 VideoQtView vp = (VideoQtView) viewPager.getQtView(currentIndex);
-                if (vp.isPlaying()) {
+                if (vp.isPlayingOrBuffering()) {
                     vp.pause();
                 }
             }
@@ -1054,14 +1054,14 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
         } else if (viewId == R.id.btn_show_report) {
             if (accessories.get(currentIndex) instanceof CorrectionAccessoryInfo) {
                 String url = "https://school.example/automarkingstudent/app/photoMarking/situation?studentCompositionId="+((CorrectionAccessoryInfo)accessories.get(currentIndex)).getPigaiInstanceId()+"&toolbarVisibility=0&origin=add";
-                WebDetailActivity.launch(context, url, "");
+                WebDetailActivity.startWithAuth(context, url, "");
             }
         }
     }
 
     private void showMoreMenu(View view) {
         if (!moreMenu.isShowing()) {
-            moreMenu.refresh();
+            moreMenu.updateFontState();
             moreMenu.show();
         }
     }
@@ -1071,11 +1071,11 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
     private void showAnswerSheet() {
         if (answerSheetDialog == null) {
             answerSheetDialog = new AnswerSheetDialog(this);
-            answerSheetDialog.setOpenAnswer(questions.get(0).isOpenAnswer());
+            // The framework dialog reads whether answers are open from the accessories it shows.
             answerSheetDialog.setOnItemClickListener(this);
             answerSheetDialog.setSubmitListener(this);
         }
-        answerSheetDialog.showSheet(accessories, activityType);
+        answerSheetDialog.showAnswers(accessories, activityType);
 
     }
 
@@ -1120,7 +1120,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
         this.dayMode = dayMode;
         PrefsStore.putBoolean2("key_current_question_mode_is_day_mode", dayMode);
         viewPager.switchMode(this.dayMode);
-        moreMenu.setDayMode(this.dayMode);
+        moreMenu.setNightModeState(this.dayMode);
     }
 
     private void backToStudy() {
@@ -1139,7 +1139,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
             viewPager.setSwipeLocked(true);
             if (isVideoTopic(position)) {
                 VideoQtView vp = (VideoQtView) viewPager.getQtView(position);
-                vp.reset();
+                vp.play();
                 orientationLocked = true;
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                 setMenuVisibility(View.GONE);
@@ -1166,7 +1166,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
                 VideoQtView vp = (VideoQtView) viewPager.getQtView(currentIndex);
                 VideoAccessoryInfo va = (VideoAccessoryInfo) (accessories.get(currentIndex));
                 if (ActivityType.Parse != activityType) {
-                    if (vp.isPlayFinished() || (va.getTextUserAnswer() != null && va.getTextUserAnswer().equals("1"))) {
+                    if (vp.isNearlyComplete() || (va.getTextUserAnswer() != null && va.getTextUserAnswer().equals("1"))) {
                         va.setTextUserAnswer("1");
                     } else {
                         if (videoPlayed) {
@@ -1175,7 +1175,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
                     }
                 }
                 va.setSubmitDone(false);
-                vp.stop();
+                vp.suspend();
             }
             quitPractice();
         }
@@ -1314,7 +1314,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
         if (viewPager != null) {
             if (questions != null && questions.size() != 0 && currentIndex > -1 && isVideoTopic(currentIndex)) {
                 VideoQtView vp = (VideoQtView) viewPager.getQtView(currentIndex);
-                if (!vp.isStopped()) {
+                if (!vp.isFinished()) {
                     vp.pause();
                 }
                 resumeVideo = true;
@@ -1330,7 +1330,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
             if (questions != null && questions.size() != 0) {
                 if (wifiConnected && isVideoTopic(currentIndex)) {
                     VideoQtView vp = (VideoQtView) viewPager.getQtView(currentIndex);
-                    if (!vp.isStopped()) {
+                    if (!vp.isFinished()) {
                         vp.play();
                     }
                     resumeVideo = false;
@@ -1351,7 +1351,8 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
 
     protected void setMenuVisibility(int visibility) {
         if (moreMenu != null) {
-            moreMenu.setItemsVisibility(visibility);
+            moreMenu.setCollectVisibility(visibility);
+            moreMenu.setNightModeVisibility(visibility);
         }
     }
 
@@ -1381,8 +1382,8 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
                 }
                 final VideoQtView vp = (VideoQtView) viewPager.getQtView(currentIndex);
                 if (NetworkUtils2.isNetworkAvailable(context)) {
-                    if (vp.isPlaying()) {
-                        vp.stop();
+                    if (vp.isPlayingOrBuffering()) {
+                        vp.suspend();
                         MessageBox.createDialog(context,
                                 "",
                                 "",
@@ -1397,8 +1398,8 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
                                 }, null, false);
                     }
                 } else {
-                    if(vp.isPlaying()){
-                        vp.stop();
+                    if(vp.isPlayingOrBuffering()){
+                        vp.suspend();
                     }
                     CustomToast.show(context, "", 3000);
                 }

@@ -730,9 +730,9 @@ public class CommonHomeworkStudyActivity extends BaseHomeworkStudyActivity {
     }
 
     @Override
-    public void handUp() {
+    public void raiseHand() {
         Log.i("homework_study", "OnHandUpButtonClick");
-        raiseHand();
+        requestRaiseHand();
     }
 
     @Override
@@ -754,7 +754,7 @@ public class CommonHomeworkStudyActivity extends BaseHomeworkStudyActivity {
      * On success the current sub-topic is flagged as raised-hand and the bottom buttons are
      * refreshed.
      */
-    private void raiseHand() {
+    private void requestRaiseHand() {
         mLoadingDialog.show("举手提问中~");
         String topicId = topics.get(currentIndex).getTopicId();
         String sourceTopicId = topics.get(currentIndex).getSourceTopicId();
@@ -869,7 +869,8 @@ public class CommonHomeworkStudyActivity extends BaseHomeworkStudyActivity {
             public void onSuccess(Object arg0) {
                 mLoadingDialog.dismiss();
                 if(knowledgeMapPopup != null) {
-                    knowledgeMapPopup.show(arg0.toString(), topics.get(currentIndex).getSourceTopicId());
+                    knowledgeMapPopup.loadKnowledgeMap(arg0.toString(), topics.get(currentIndex).getSourceTopicId());
+                    knowledgeMapPopup.showAtAnchor();
                 }
 
             }
@@ -898,7 +899,7 @@ public class CommonHomeworkStudyActivity extends BaseHomeworkStudyActivity {
                     commonTopic.setSubmitDone(false);
                     commonTopic.getSubTopics().get(commonTopic.getSubTopicIndex())
                             .setUserAnswerUrl(ossUploadResult.getAbsoluteUrl());
-                    viewPager.refreshCurrent();
+                    viewPager.refresh();
                     mLoadingDialog.dismiss();
                     CustomToast.showToast(context, "图片上传成功", 2000);
                 }else{
@@ -962,7 +963,7 @@ public class CommonHomeworkStudyActivity extends BaseHomeworkStudyActivity {
                 List<VacationDownloadUrl> menu = gson.fromJson((String) response, type);
                 commonTopic.getSubTopics().get(commonTopic.getSubTopicIndex())
                         .setUserAnswerUrl(userId,menu.get(0).getFile_id());
-                viewPager.refreshCurrent();
+                viewPager.refresh();
                 CustomToast.showToast(context, "图片上传成功", 2000);
 
             }

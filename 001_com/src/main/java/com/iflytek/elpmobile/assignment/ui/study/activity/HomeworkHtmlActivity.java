@@ -21,7 +21,7 @@ import com.google.gson.reflect.TypeToken;
 import com.iflytek.app.zxcorelib.network.TokenCallback;
 import com.iflytek.app.zxcorelib.network.TokenManager;
 import com.iflytek.elpmobile.assignment.R;
-import com.iflytek.elpmobile.assignment.manager.ManagerFactory;
+import com.iflytek.elpmobile.assignment.engine.AppEngine;
 import com.iflytek.elpmobile.assignment.net.NetworkManager;
 import com.iflytek.elpmobile.assignment.vacation.VacationDownloadUrl;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
@@ -299,10 +299,10 @@ public class HomeworkHtmlActivity extends BaseActivity implements WebViewEx.OnLo
      * 提交图片
      */
     private void submitPic(String path) {
-        NetworkManager manager = (NetworkManager) ManagerFactory.getInstance().getManager((byte) 1);
+        NetworkManager manager = (NetworkManager) AppEngine.getInstance().getManager((byte) 1);
         // Dismissed in both callbacks.
         mLoadingDialog.show("正在上传图片，请稍等~");
-        manager.uploadImage(BIZCODE, UserManager.getInstance().getUserId(), new File(path), new HttpCallbacks.ResponseListener() {
+        manager.uploadSingleFile(BIZCODE, UserManager.getInstance().getUserId(), new File(path), new HttpCallbacks.ResponseListener() {
 
             @Override
             public void onSuccess(Object t) {

@@ -574,7 +574,7 @@ public class HomeworkStudyActivity extends BaseQuestionActivity {
                                 }.getType();
                                 Gson gson = new Gson();
                                 List<VacationDownloadUrl> urls = gson.fromJson((String) object, listType);
-                                accessoryInfo.setUserAnswerUrl(imageUrlPrefix, urls.get(0).getFile_id());
+                                accessoryInfo.setUserAnswerUrl(imageUrlPrefix + urls.get(0).getFile_id());
 
                                 currentPhotoView.showErrorFeedback(originalPath);
                             }

@@ -276,7 +276,7 @@ public class HomewrokHtmlActivity extends BaseActivity implements WebViewEx.OnLo
             CustomToast.showToast(mContext, "图片上传失败，请稍后再试", Toast.LENGTH_LONG);
             return;
         }
-        mLoadingDialog.showDialog("正在上传图片，请稍等~");
+        mLoadingDialog.show("正在上传图片，请稍等~");
         manager.uploadSingleFile(BIZCODE, UserManager.getInstance().getUserId(), new File(path), new NetworkCallbacks.SuccessListener() {
             @Override
             public void onSuccess(Object result) {
@@ -306,7 +306,7 @@ public class HomewrokHtmlActivity extends BaseActivity implements WebViewEx.OnLo
 
     @Override
     public void pageStarted(WebViewEx webView, String url) {
-        mLoadingDialog.showDialog("正在加载中...");
+        mLoadingDialog.show("正在加载中...");
     }
 
     @Override

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.iflytek.elpmobile.assignment.R;
-import com.iflytek.elpmobile.assignment.factory.ServiceFactory;
-import com.iflytek.elpmobile.assignment.request.CollectionService;
+import com.iflytek.elpmobile.assignment.engine.AppEngine;
+import com.iflytek.elpmobile.assignment.net.NetworkManager;
 import com.iflytek.elpmobile.assignment.ui.component.ToolPanel;
 import com.iflytek.elpmobile.assignment.webshadow.baseactivity.WebBaseActivity;
 import com.iflytek.elpmobile.framework.entities.EnumContainer;
@@ -114,9 +114,9 @@ public abstract class QuestionJSBaseActivity extends WebBaseActivity implements 
     // onFailed leaves it and the panel as they were.
     if (!collected) {
       CustomToast.show(this, "已收藏", 2000);
-      CollectionService collService = 
-          (CollectionService) ServiceFactory.getInstance().getService((byte) 1);
-      collService.addCollection("collection", subjectId, topicId, UserManager.getInstance()
+      NetworkManager collService = 
+          (NetworkManager) AppEngine.getInstance().getManager((byte) 1);
+      collService.saveOperateRecord("collection", subjectId, topicId, UserManager.getInstance()
           .getToken(), new NetworkApi.RequestCallback2() {
         @Override
         public void onTokenAccess(boolean success, String token) {
@@ -142,9 +142,9 @@ public abstract class QuestionJSBaseActivity extends WebBaseActivity implements 
       });
     } else {
       CustomToast.show(this, "已取消收藏", 2000);
-      CollectionService collService =
-          (CollectionService) ServiceFactory.getInstance().getService((byte) 1);
-      collService.cancelCollection("collection", topicId, UserManager.getInstance().getToken(),
+      NetworkManager collService =
+          (NetworkManager) AppEngine.getInstance().getManager((byte) 1);
+      collService.deleteOperateRecord("collection", topicId, UserManager.getInstance().getToken(),
           new NetworkApi.RequestCallback2() {
             @Override
             public void onTokenAccess(boolean success, String token) {
@@ -179,7 +179,7 @@ public abstract class QuestionJSBaseActivity extends WebBaseActivity implements 
       Message msg = Message.obtain();
       msg.obj = topicId + "&&" + (collected?"1":"0");
       msg.what = 15;
-      ((MessageDispatcher) ServiceFactory.getInstance().getService((byte) 0)).dispatchMessage(msg);
+      ((MessageDispatcher) AppEngine.getInstance().getManager((byte) 0)).dispatchMessage(msg);
     }
   }
 
@@ -193,13 +193,13 @@ public abstract class QuestionJSBaseActivity extends WebBaseActivity implements 
   }
 
   @Override
-  protected String getStartUrl() {
+  protected String getUrl() {
     return assetBaseUrl + exerciseIndexPath;
   }
 
   @Override
-  protected void initViews() {
-    View headerView = getLayoutInflater().inflate(R.layout.question_title_bar, titleContainer, true);
+  protected void onInitViews() {
+    View headerView = getLayoutInflater().inflate(R.layout.question_title_bar, contentLayout, true);
     leftButtonLayout = (LinearLayout) headerView.findViewById(R.id.left_button);
     leftButtonLayout.setOnClickListener(this);
     leftButtonLayout.setVisibility(View.VISIBLE);
@@ -289,7 +289,7 @@ public abstract class QuestionJSBaseActivity extends WebBaseActivity implements 
   }
 
   @Override
-  public void handleJsMessage(Object obj){
+  public void dispatch(Object obj){
     
     String msg = (String) obj;
     

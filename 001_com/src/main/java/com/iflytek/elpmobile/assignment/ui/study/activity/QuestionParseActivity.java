@@ -125,7 +125,7 @@ public class QuestionParseActivity extends BaseQuestionActivity {
             VacationBranchInfo stageBranchInfo = (VacationBranchInfo) getIntent().getSerializableExtra("branchinfo");
 
 
-            mLoadingDialog.showDialog("正在更新视频信息");
+            mLoadingDialog.show("正在更新视频信息");
             final NetworkManager manager = (NetworkManager) AppEngine.getInstance().getManager((byte) 1);
             manager.getVacationPaper(model, stageBranchInfo.getBranchTaskId(), new NetworkCallbacks.NetworkListener() {
                 @Override
@@ -154,7 +154,7 @@ public class QuestionParseActivity extends BaseQuestionActivity {
                                     videoPackages.get(i).setisbuy(isbuy);
                                     videoPackages.get(i).setBranchInfo(branchInfo);
                                 }
-                                viewPager.updateVideoInfo(videoPackages);
+                                viewPager.updateVideoData(videoPackages);
                             }
                         }
                     } catch (JSONException e) {

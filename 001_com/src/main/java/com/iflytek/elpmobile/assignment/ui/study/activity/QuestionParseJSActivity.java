@@ -32,8 +32,8 @@ public class QuestionParseJSActivity extends QuestionJSBaseActivity {
   }
   
   @Override
-  protected void onPageFinished(WebView view, String url) {
-    super.onPageFinished(view, url);
+  protected void onPageLoaded(WebView view, String url) {
+    super.onPageLoaded(view, url);
     String jsonArrayString = getIntent().getStringExtra("orignalData");
     
     JSONObject obj = new JSONObject();
@@ -53,8 +53,8 @@ public class QuestionParseJSActivity extends QuestionJSBaseActivity {
   }
   
   @Override
-  protected void initViews() {
-    super.initViews();
+  protected void onInitViews() {
+    super.onInitViews();
     // Set after super.initViews, so ToolPanel setup and readIntentExtras run while the type is
     // still Study.
     activityType = ActivityType.Parse;

@@ -302,7 +302,7 @@ public class RecommendationErrorActivity extends BaseQuestionActivity {
 									.getInstance()
 									.getPlug(5,
 											MainPageListener.class)
-									.onHomeworkSubmitted(getIntent().getStringExtra("homeworkId"));
+									.onMainEvent(getIntent().getStringExtra("homeworkId"));
 						}
 
 					}
@@ -531,7 +531,7 @@ public class RecommendationErrorActivity extends BaseQuestionActivity {
 
 	@Override
 	public void onSubmit() {
-		submitDialog.dismiss();
+		answerSheetDialog.dismiss();
 		updateVideoProgress(ACTION_SUBMIT);
 	}
 
@@ -681,7 +681,7 @@ public class RecommendationErrorActivity extends BaseQuestionActivity {
 										}.getType();
 										List<VacationDownloadUrl> downloadUrls = new Gson()
 												.fromJson((String) obj, type);
-										picInfo.setUserAnswerUrl(imageUrlPrefix,
+										picInfo.setUserAnswerUrl(imageUrlPrefix +
 												downloadUrls.get(0).getFile_id());
 										currentPhotoView
 												.showErrorFeedback(originalPath);

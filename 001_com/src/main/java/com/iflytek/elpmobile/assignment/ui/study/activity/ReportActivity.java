@@ -35,7 +35,7 @@ import com.iflytek.elpmobile.assignment.ui.study.model.VactionHomeworkTopicsMode
 import com.iflytek.elpmobile.assignment.ui.study.parser.TopicPackageParser;
 import com.iflytek.elpmobile.assignment.ui.study.view.AdapterTopicPackageAnswerSheetView;
 import com.iflytek.elpmobile.assignment.ui.study.view.VacationPayDialog;
-import com.iflytek.elpmobile.assignment.utils.EventReporter;
+import com.iflytek.elpmobile.assignment.utils.HomeworkReport;
 import com.iflytek.elpmobile.assignment.videostudy.VideoPlayActivity;
 import com.iflytek.elpmobile.assignment.vacation.VacationHomeworkParser;
 import com.iflytek.elpmobile.framework.core.AppInfo;
@@ -201,7 +201,7 @@ public class ReportActivity extends BaseActivity  implements View.OnClickListene
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 openParse(position);
-                EventReporter.report2(EMPTY);
+                HomeworkReport.report2(EMPTY);
             }
         });
         topicPackageAnswerSheetView.setItemClickListener(new AdapterView.OnItemClickListener() {
@@ -411,7 +411,7 @@ public class ReportActivity extends BaseActivity  implements View.OnClickListene
 
         if (categoryType == 4) {
             NetworkManager manager = (NetworkManager) AppEngine.getInstance().getManager((byte) 1);
-            manager.getTopicSetAnalysis(topicSetId, UserManager.getInstance().getToken(), new NetworkCallbacks.NetworkListener() {
+            manager.getWeekExecReport(topicSetId, UserManager.getInstance().getToken(), new NetworkCallbacks.NetworkListener() {
                 @Override
                 public void onTokenAccess(boolean success, String token) {
                     if (success)
@@ -447,7 +447,7 @@ public class ReportActivity extends BaseActivity  implements View.OnClickListene
             });
         } else if (categoryType == 6) {
             NetworkManager manager = (NetworkManager) AppEngine.getInstance().getManager((byte) 1);
-            manager.getHomeworkTopics(buildTopicsModel(), new NetworkCallbacks.SuccessListener() {
+            manager.getVacationHomeworkTopics(buildTopicsModel(), new NetworkCallbacks.SuccessListener() {
 
                 @Override
                 public void onSuccess(Object data) {
@@ -476,7 +476,7 @@ public class ReportActivity extends BaseActivity  implements View.OnClickListene
         } else if (categoryType == 8) {
             loadVacationVideos();
         } else {
-            ((NetworkManager)AppEngine.getInstance().getManager((byte) 1)).getStudyReport(
+            ((NetworkManager)AppEngine.getInstance().getManager((byte) 1)).getRecord(
                     UserManager.getInstance().getToken(), topicSetId, new NetworkCallbacks.NetworkListener() {
 
                 @Override
@@ -522,7 +522,7 @@ public class ReportActivity extends BaseActivity  implements View.OnClickListene
         if (branchInfo != null) {
             mLoadingDialog.showProgress("正在更新视频信息");
             NetworkManager manager = (NetworkManager) AppEngine.getInstance().getManager((byte) 1);
-            manager.getBranchTopics(buildTopicsModel(), branchInfo.getBranchTaskId(), new NetworkCallbacks.NetworkListener() {
+            manager.getVacationPaper(buildTopicsModel(), branchInfo.getBranchTaskId(), new NetworkCallbacks.NetworkListener() {
 
                 @Override
                 public void onTokenAccess(boolean success, String token) {
@@ -683,7 +683,7 @@ public class ReportActivity extends BaseActivity  implements View.OnClickListene
 
     private void postSubjectAction(String method, String action) {
         NetworkManager networkManager = (NetworkManager) AppEngine.getInstance().getManager((byte) 1);
-        networkManager.postReportAction(UserManager.getInstance().getUserId(), method, action, null);
+        networkManager.saveUserAction(UserManager.getInstance().getUserId(), method, action, null);
     }
 
     private long lastClickTime = 0;
@@ -723,7 +723,7 @@ public class ReportActivity extends BaseActivity  implements View.OnClickListene
             } else {
                 openParse(firstNoVideo);
             }
-            EventReporter.report2(EMPTY);
+            HomeworkReport.report2(EMPTY);
         }
         if (v.getId() == R.id.btn_again)
             restartPractice();
@@ -735,11 +735,11 @@ public class ReportActivity extends BaseActivity  implements View.OnClickListene
             cacheButtonClick();
             logEvent("report_btn_jiangzhuang_click");
             postSubjectAction("certificate", "/app/learing/certificate");
-            EventReporter.report2(EMPTY);
+            HomeworkReport.report2(EMPTY);
         }
         if (v.getId() == R.id.btn_share) {
             share();
-            EventReporter.report2(EMPTY);
+            HomeworkReport.report2(EMPTY);
         }
         if (v.getId() == R.id.btn_qiujiao) {
             disableAskTeacherButton();
@@ -749,7 +749,7 @@ public class ReportActivity extends BaseActivity  implements View.OnClickListene
             cacheButtonClick();
             logEvent("report_btn_qiujiao_click");
             postSubjectAction("askteacher", "/app/learing/askteacher");
-            EventReporter.report2(EMPTY);
+            HomeworkReport.report2(EMPTY);
         }
     }
 
@@ -799,22 +799,22 @@ public class ReportActivity extends BaseActivity  implements View.OnClickListene
         if (UserManager.getInstance().getStudentInfo() != null) {
             ReportBtnCacheManager reportBtnCacheManager = (ReportBtnCacheManager) ((DBManager) AppEngine.getInstance().getManager((byte) 2)).
                     getTableManager("reportBtnCache");
-            reportBtnCacheManager.saveRecord(UserManager.getInstance().getStudentInfo().getId(), topicSetId);
+            reportBtnCacheManager.saveReportBtn(UserManager.getInstance().getStudentInfo().getId(), topicSetId);
         } else {
             ReportBtnCacheManager reportBtnCacheManager = (ReportBtnCacheManager) ((DBManager) AppEngine.getInstance().getManager((byte) 2)).
                     getTableManager("reportBtnCache");
-            reportBtnCacheManager.saveRecord(UserManager.getInstance().getParentInfo().getId(), topicSetId);
+            reportBtnCacheManager.saveReportBtn(UserManager.getInstance().getParentInfo().getId(), topicSetId);
         }
     }
     private boolean isButtonCached() {
         if (UserManager.getInstance().getStudentInfo() != null) {
             ReportBtnCacheManager reportBtnCacheManager = (ReportBtnCacheManager) ((DBManager) AppEngine.getInstance().getManager((byte) 2)).
                     getTableManager("reportBtnCache");
-            return reportBtnCacheManager.hasRecord(UserManager.getInstance().getStudentInfo().getId(), topicSetId);
+            return reportBtnCacheManager.hasReportBtn(UserManager.getInstance().getStudentInfo().getId(), topicSetId);
         } else {
             ReportBtnCacheManager reportBtnCacheManager = (ReportBtnCacheManager) ((DBManager) AppEngine.getInstance().getManager((byte) 2)).
                     getTableManager("reportBtnCache");
-            return reportBtnCacheManager.hasRecord(UserManager.getInstance().getParentInfo().getId(), topicSetId);
+            return reportBtnCacheManager.hasReportBtn(UserManager.getInstance().getParentInfo().getId(), topicSetId);
         }
     }
 }

@@ -15,10 +15,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.iflytek.elpmobile.assignment.ResourceIds;
-import com.iflytek.elpmobile.assignment.cache.ButtonCache;
-import com.iflytek.elpmobile.assignment.cache.CacheRegistry;
-import com.iflytek.elpmobile.assignment.factory.ServiceFactory;
-import com.iflytek.elpmobile.assignment.service.CollectionService;
+import com.iflytek.elpmobile.assignment.db.ReportBtnCacheManager;
+import com.iflytek.elpmobile.assignment.db.DBManager;
+import com.iflytek.elpmobile.assignment.engine.AppEngine;
+import com.iflytek.elpmobile.assignment.net.NetworkManager;
 import com.iflytek.elpmobile.assignment.ui.component.HorizontalListView;
 import com.iflytek.elpmobile.assignment.ui.study.adapter.StudyReportAdapter;
 import com.iflytek.elpmobile.assignment.ui.study.model.VacationBranchInfo;
@@ -264,7 +264,7 @@ public class ReportJSActivity extends BaseActivity implements View.OnClickListen
 
 					@Override
 					public void commandHandler() {
-						VideoPlayActivity.launch(context, url);
+						VideoPlayActivity.startWithUrl(context, url);
 					}
 				}, new CustomDialog.DialogButtonListener() {
 
@@ -273,7 +273,7 @@ public class ReportJSActivity extends BaseActivity implements View.OnClickListen
 					}
 				}, false);
 			} else {
-				VideoPlayActivity.launch(context, url);
+				VideoPlayActivity.startWithUrl(context, url);
 			}
 		}
 	}
@@ -414,10 +414,10 @@ public class ReportJSActivity extends BaseActivity implements View.OnClickListen
 
 	private void reportAction(String category, String page) {
 
-		CollectionService collectionService = ((CollectionService) ServiceFactory.getInstance().getManager((byte) 1));
+		NetworkManager collectionService = ((NetworkManager) AppEngine.getInstance().getManager((byte) 1));
 
 		String userId = UserManager.getInstance().getUserId();
-		collectionService.collectEvent(userId, category, page, null);
+		collectionService.saveUserAction(userId, category, page, null);
 
 	}
 
@@ -521,15 +521,15 @@ public class ReportJSActivity extends BaseActivity implements View.OnClickListen
 
 		// The key is the student id plus topicSetId; topicSetId is null when the intent lacks that
 		// extra.
-		ButtonCache btnCache = ((ButtonCache) ((CacheRegistry) ServiceFactory.getInstance().getManager((byte) 2)).getCache("reportBtnCache"));
-		btnCache.insert(UserManager.getInstance().getStudentInfo().getId(), topicSetId);
+		ReportBtnCacheManager btnCache = ((ReportBtnCacheManager) ((DBManager) AppEngine.getInstance().getManager((byte) 2)).getTableManager("reportBtnCache"));
+		btnCache.saveReportBtn(UserManager.getInstance().getStudentInfo().getId(), topicSetId);
 	}
 
 	private boolean isButtonCached() {
 		Logger.log(logTag, "getBtnCache getStudentId = " + UserManager.getInstance().getStudentInfo().getId() + " mTopicSetId = " + topicSetId);
 
-		ButtonCache btnCache = ((ButtonCache) ((CacheRegistry) ServiceFactory.getInstance().getManager((byte) 2)).getCache("reportBtnCache"));
-		return btnCache.contains(UserManager.getInstance().getStudentInfo().getId(), topicSetId);
+		ReportBtnCacheManager btnCache = ((ReportBtnCacheManager) ((DBManager) AppEngine.getInstance().getManager((byte) 2)).getTableManager("reportBtnCache"));
+		return btnCache.hasReportBtn(UserManager.getInstance().getStudentInfo().getId(), topicSetId);
 	}
 
 	@Override

@@ -245,7 +245,7 @@ public class SelfStudyActivity extends BaseActivity
         viewPager.setOptionItemListener(this);
         viewPager.setOnClickListener(this);
 
-        morePopupMenu.setMenuClickListener(this);
+        morePopupMenu.setClickListener(this);
     }
 
     /**
@@ -341,7 +341,7 @@ public class SelfStudyActivity extends BaseActivity
         String requestContent = gson.toJson(requestData);
 
         mLoadingDialog.showLoading("");
-        networkManager.submitAdapteHomework(homeworkId, topic.getAdapteTopicPackageId(), requestContent, new NetworkCallbacks.SuccessListener() {
+        networkManager.saveAdapteAnswer(homeworkId, topic.getAdapteTopicPackageId(), requestContent, new NetworkCallbacks.SuccessListener() {
             @Override
             public void onSuccess(Object object) {
 
@@ -489,7 +489,7 @@ public class SelfStudyActivity extends BaseActivity
                         }
 
                         // 恢复执行此动作的item状态
-                        currentQtView.restoreState();
+                        currentQtView.showUserAnswerPhoto();
 
                         CustomToast.showToast(context,"图片上传成功", 2000);
                         viewPager.refreshPages();
@@ -609,11 +609,11 @@ public class SelfStudyActivity extends BaseActivity
         if (answerSheetDialog == null) {
 
             answerSheetDialog = new AdapterTopicPackageAnswerSheetDialog(this);
-            answerSheetDialog.setOnItemClickListener(this);
-            answerSheetDialog.setOnFinishedListener(this);
+            answerSheetDialog.setItemClickListener(this);
+            answerSheetDialog.setFinishedListener(this);
         }
 
-        answerSheetDialog.showTopics(question.getTopicList(), isSubmitted);
+        answerSheetDialog.showAnswerSheet(question.getTopicList(), isSubmitted);
     }
 
     /**
@@ -635,9 +635,9 @@ public class SelfStudyActivity extends BaseActivity
      */
     private void showMoreMenu() {
         if (!morePopupMenu.isShowing()) {
-            morePopupMenu.refreshViews();
-            morePopupMenu.setFirstItemVisibility(View.GONE);
-            morePopupMenu.setSecondItemVisibility(View.GONE);
+            morePopupMenu.updateFontState();
+            morePopupMenu.setCollectVisibility(View.GONE);
+            morePopupMenu.setNightModeVisibility(View.GONE);
             morePopupMenu.show();
         }
     }
@@ -714,14 +714,14 @@ public class SelfStudyActivity extends BaseActivity
         PrefsStore.putBoolean2("key_current_question_mode_is_day_mode", isDay);
 
         viewPager.setDayMode(isDayMode);
-        morePopupMenu.setDayMode(isDayMode);
+        morePopupMenu.setNightModeState(isDayMode);
     }
 
     /**
      * 选项选择回调
      */
     @Override
-    public void onOptionSelected(int index, boolean isSelected) {
+    public void onSelected(int index, boolean isSelected) {
 
     }
 
@@ -878,7 +878,7 @@ public class SelfStudyActivity extends BaseActivity
 
             // 开始提交
             mLoadingDialog.showLoading("");
-            AppEngine.getInstance().getNetworkManager().submitAdapteHomework(homeworkId, topic.getAdapteTopicPackageId(), requestContent, new NetworkCallbacks.SuccessListener() {
+            AppEngine.getInstance().getNetworkManager().saveAdapteAnswer(homeworkId, topic.getAdapteTopicPackageId(), requestContent, new NetworkCallbacks.SuccessListener() {
                 @Override
                 public void onSuccess(Object object) {
                     mLoadingDialog.dismissLoading();

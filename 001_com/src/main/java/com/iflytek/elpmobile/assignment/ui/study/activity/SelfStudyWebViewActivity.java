@@ -215,7 +215,7 @@ public class SelfStudyWebViewActivity extends BaseActivity {
 
     private void submitPic(final String path) {
         NetworkManager networkManager = (NetworkManager) AppEngine.getInstance().getManager((byte) 1);
-        mLoadingDialog.showDialog("正在上传图片，请稍等~");
+        mLoadingDialog.show("正在上传图片，请稍等~");
         networkManager.uploadSingleFile(BIZCODE,UserManager.getInstance().getUserId(),new File(path),new NetworkCallbacks.FailedListener(){
             @Override
             public void onSuccess(Object o) {
@@ -247,7 +247,7 @@ public class SelfStudyWebViewActivity extends BaseActivity {
                 case CAMERA_REQUEST_CODE:
                     String save_path = fromUriToPath(mImageUri);
                     String save_filename = "bak" + System.currentTimeMillis() + ".png";
-                    BitmapUtil2.compressAndSave(mContext, save_path, AppInfo.APP_PATH + "/iflytek/", save_filename, 100.0);
+                    BitmapUtil2.compressImageFile(mContext, save_path, AppInfo.APP_PATH + "/iflytek/", save_filename, 100.0);
                     submitPic(AppInfo.APP_PATH + "/iflytek/" + save_filename);
                     break;
             }

@@ -221,7 +221,7 @@ public class VacationHomeWorkMainActivity extends BaseActivity implements View.O
                     if (schoolInfos != null && schoolInfos.size() > 0) {
                         if (schoolInfos.size() > 1) {
                             schoolDropdown = new VacationSchoolPopWindow(VacationHomeWorkMainActivity.this, schoolInfos, rootView);
-                            schoolDropdown.setSchoolSelectListener(VacationHomeWorkMainActivity.this);
+                            schoolDropdown.setListener(VacationHomeWorkMainActivity.this);
 
                             String studentSchoolCode = "";
                             if (UserManager.getInstance().getStudentInfo() != null) {

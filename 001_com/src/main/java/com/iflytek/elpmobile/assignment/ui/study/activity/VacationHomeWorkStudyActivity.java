@@ -70,8 +70,8 @@ public class VacationHomeWorkStudyActivity extends BaseQuestionActivity {
     private long resumeTime;
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initViews() {
+        super.initViews();
         activityType = ActivityType.Vacation;
         categoryType = 8;
         // The extra holds seconds and is kept as milliseconds internally. For example, 90 becomes
@@ -108,14 +108,13 @@ public class VacationHomeWorkStudyActivity extends BaseQuestionActivity {
     }
 
     @Override
-    protected void initViews() {
-        setupViews(8);
+    protected void refreshLayout() {
         answerSheetLayout.setVisibility(View.VISIBLE);
         moreLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    protected void getQuestionsData() {
+    protected void loadData() {
         Logger.log(TAG, "getQuestionsData");
         NetworkManager networkManager = (NetworkManager) AppEngine.getInstance().getManager((byte) 1);
         VactionHomeworkTopicsModel model = buildTopicsModel();
@@ -123,13 +122,13 @@ public class VacationHomeWorkStudyActivity extends BaseQuestionActivity {
             branchInfo = (VacationBranchInfo) this.getIntent().getSerializableExtra("branchinfo");
         }
         // branchInfo must be non-null here, set either from the extra or beforehand.
-        networkManager.getVacationTopics(model,branchInfo.getBranchTaskId(), new NetworkCallbacks.TokenListener(){
+        networkManager.getVacationPaper(model,branchInfo.getBranchTaskId(), new NetworkCallbacks.NetworkListener(){
             @Override
             public void onTokenAccess(boolean b,String errorStr) {
                 // A true result means the token was renewed, so the whole fetch is retried.
                 // Otherwise it is reported through onFailed.
                 if (b) {
-                    getQuestionsData();
+                    loadData();
                 } else {
                     onFailed(7340033, "");
                 }
@@ -204,7 +203,7 @@ public class VacationHomeWorkStudyActivity extends BaseQuestionActivity {
     }
 
     @Override
-    protected void onExit() {
+    protected void quitPractice() {
         submitNext(ACTION_EXIT);
     }
 
@@ -294,11 +293,11 @@ public class VacationHomeWorkStudyActivity extends BaseQuestionActivity {
         // The practice log is sent alongside the save and its result is not awaited. Only the
         // saveOneAnswer result drives the submit chain. The log is skipped when the answer has no
         // time entries.
-        networkManager.saveOneAnswer(model, listener);
+        networkManager.saveVacationHomeworkOne(model, listener);
         UserTopicPracticeInfo info = buildPracticeInfo(pos);
         Logger.log(TAG, info.toString());
         if (info.getAnswerTime() != null) {
-            networkManager.submitTopicPracticeLog(UserManager.getInstance().getToken(), info.getTopicSetId(), info.getTopicSetType(), info.getTopicId(), info.getTopicSort(), info.getSmallTopicSort(), info.getAnswer(), info.getAnswerTime(), info.getModuleName(), info.getLogType(), info.getCreateTime(), info.getSkipOver(), info.getSkipOut());
+            networkManager.reportPracticeStat(UserManager.getInstance().getToken(), info.getTopicSetId(), info.getTopicSetType(), info.getTopicId(), info.getTopicSort(), info.getSmallTopicSort(), info.getAnswer(), info.getAnswerTime(), info.getModuleName(), info.getLogType(), info.getCreateTime(), info.getSkipOver(), info.getSkipOut());
         }
     }
 
@@ -378,7 +377,7 @@ public class VacationHomeWorkStudyActivity extends BaseQuestionActivity {
         mLoadingDialog.showLoading("正在提交作业");
         Intent intent = getIntent();
         NetworkManager networkManager = (NetworkManager) AppEngine.getInstance().getManager((byte) 1);
-        networkManager.submitVacationPaper(UserManager.getInstance().getToken(), intent.getStringExtra("homeworkId"), intent.getStringExtra("paperId"), new NetworkCallbacks.SuccessListener() {
+        networkManager.commitPaper(UserManager.getInstance().getToken(), intent.getStringExtra("homeworkId"), intent.getStringExtra("paperId"), new NetworkCallbacks.SuccessListener() {
             @Override
             public void onSuccess(Object o) {
                 Logger.log(TAG, "submitPaper onSuccess");
@@ -476,14 +475,14 @@ public class VacationHomeWorkStudyActivity extends BaseQuestionActivity {
                     // A compressed "bak" copy is what gets uploaded. The original path is used
                     // only for display after success.
                     String savePath = "bak" + System.currentTimeMillis() + ".png";
-                    BitmapUtil2.saveCompressedCopy(path, imageDir, savePath);
+                    BitmapUtil2.saveImageFile(path, imageDir, savePath);
                     uploadPic(photoView.refreshContent(), path, imageDir + savePath);
                     break;
                 // For this request the image was written to photoPath, so no returned intent is
                 // needed.
                 case 2001:
                     String pathBak = "bak" + System.currentTimeMillis() + ".png";
-                    BitmapUtil2.saveCompressedCopy(photoPath, imageDir, pathBak);
+                    BitmapUtil2.saveImageFile(photoPath, imageDir, pathBak);
                     uploadPic(photoView.refreshContent(), photoPath, imageDir + pathBak);
                     break;
             }
@@ -497,7 +496,7 @@ public class VacationHomeWorkStudyActivity extends BaseQuestionActivity {
         }
         mLoadingDialog.showLoading("正在上传图片，请稍等...", false);
         NetworkManager networkManager = (NetworkManager) AppEngine.getInstance().getManager((byte) 1);
-        networkManager.uploadImage(moduleId, UserManager.getInstance().getUserId(), new File(filePath), new NetworkCallbacks.SuccessListener() {
+        networkManager.uploadSingleFile(moduleId, UserManager.getInstance().getUserId(), new File(filePath), new NetworkCallbacks.SuccessListener() {
             @Override
             public void onSuccess(Object obj) {
                 // The prefix fetch is not awaited. If it has not arrived by the time the upload
@@ -517,7 +516,7 @@ public class VacationHomeWorkStudyActivity extends BaseQuestionActivity {
                         List<VacationDownloadUrl> list = gson.fromJson((String) obj, type);
                         // Only the first returned entry's file id is used, combined with the
                         // fetched prefix.
-                        accessory.setUserAnswerUrl(imageUrlPrefix, list.get(0).getFile_id());
+                        accessory.setUserAnswerUrl(imageUrlPrefix + list.get(0).getFile_id());
                     }
                     photoView.showErrorFeedback(path);
                     CustomToast.showToast(context, "图片上传成功", 2000);
@@ -548,7 +547,7 @@ public class VacationHomeWorkStudyActivity extends BaseQuestionActivity {
     private void fetchImageUrlPrefix() {
         Logger.log(TAG, "getImageDownloadPreSuffix");
         NetworkManager networkManager = (NetworkManager) AppEngine.getInstance().getManager((byte) 1);
-        networkManager.getImageDownloadPrefix(moduleId, new NetworkCallbacks.SuccessListener() {
+        networkManager.getDownloadUrlPrefix(moduleId, new NetworkCallbacks.SuccessListener() {
             @Override
             public void onSuccess(Object obj) {
                 Type type = new TypeToken<List<VacationDownloadPrefx>>(){}.getType();
@@ -580,11 +579,11 @@ public class VacationHomeWorkStudyActivity extends BaseQuestionActivity {
                     branchInfo = (VacationBranchInfo) this.getIntent().getSerializableExtra("branchinfo");
                 }
                 mLoadingDialog.showLoading("正在更新视频信息");
-                networkManager.getVacationTopics(model, branchInfo.getBranchTaskId(),new NetworkCallbacks.TokenListener(){
+                networkManager.getVacationPaper(model, branchInfo.getBranchTaskId(),new NetworkCallbacks.NetworkListener(){
                     @Override
                     public void onTokenAccess(boolean b,String errorStr) {
                         if (b) {
-                            getQuestionsData();
+                            loadData();
                         } else {
                             onFailed(7340033, "");
                         }
@@ -615,7 +614,7 @@ public class VacationHomeWorkStudyActivity extends BaseQuestionActivity {
                                     }
                                     // The pager is updated only when at least one package was
                                     // returned.
-                                    viewPager.setVideoPackages(videoPackages);
+                                    viewPager.updateVideoData(videoPackages);
                                 }
                             } catch (JSONException e) {
                                 ThrowableExtension.printStackTrace(e);

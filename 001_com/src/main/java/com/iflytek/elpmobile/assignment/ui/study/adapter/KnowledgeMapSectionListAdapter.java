@@ -10,7 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.iflytek.elpmobile.assignment.AssignmentResources;
-import com.iflytek.elpmobile.assignment.util.CollectionUtils;
+import com.iflytek.elpmobile.framework.utils.CollectionUtils;
+import com.iflytek.elpmobile.framework.ui.study.adapter.SubSectionAdapter;
 import com.iflytek.elpmobile.framework.ui.study.model.CourseInfo;
 
 import java.util.ArrayList;
@@ -103,7 +104,7 @@ public class KnowledgeMapSectionListAdapter extends BaseAdapter{
     // 加载知识点
     private void bindCourses(int index, SectionViewHolder holder) {
         if (!CollectionUtils.isEmpty(courses.get(index).getCourses())) {
-            CourseItemAdapter adapter = new CourseItemAdapter(context, courses.get(index).getCourses());
+            SubSectionAdapter adapter = new SubSectionAdapter(context, courses.get(index).getCourses());
             // Recycled rows hold views from their previous section, so the container is cleared
             // before refilling.
             holder.coursesContainer.removeAllViews();

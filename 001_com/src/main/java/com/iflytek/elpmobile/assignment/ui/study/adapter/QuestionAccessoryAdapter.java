@@ -192,11 +192,11 @@ public class QuestionAccessoryAdapter extends BaseAdapter implements
 		if (userOptions.contains(index)) {
 			userOptions.remove((Integer) index);
 			topic.getContent().getAccessories().get(position)
-					.setUserAnswerIndexArray(userOptions);
+					.setUserAnswerIndexArray((ArrayList<Integer>) userOptions);
 		} else {
 			userOptions.add((Integer) index);
 			topic.getContent().getAccessories().get(position)
-					.setUserAnswerIndexArray(userOptions);
+					.setUserAnswerIndexArray((ArrayList<Integer>) userOptions);
 		}
 		refreshOptions(view);
 	}

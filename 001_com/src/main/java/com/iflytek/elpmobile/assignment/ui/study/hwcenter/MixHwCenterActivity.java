@@ -26,11 +26,13 @@ public class MixHwCenterActivity extends BaseMvpActivity implements AuthorityVie
 
     private String personalizedHomework;
     public static boolean isVisible = false;
+    /** Whether the mixed homework centre (native and personalised tabs) is switched on. */
+    public static boolean enabled = true;
 
     public static String EXTRA_INIT_TAB_INDEX = "EXTRA_INIT_TAB_INDEX";
 
     public static void start(Context context, String personalizedHomework, int initTabIndex) {
-        if (PlugManager.getInstance().getPlug(2, AssignmentNavigator.class).checkAccountLinked()) {
+        if (PlugManager.getInstance().getPlug(2, AssignmentNavigator.class).isRunning()) {
             Intent intent = new Intent();
             intent.setClass(context, MixHwCenterActivity.class);
             intent.putExtra("personalizedhomework", personalizedHomework);

@@ -65,7 +65,7 @@ public class MixHwCenterFragment extends BaseMvpFragment implements AuthorityVie
             loadStateWidget.showError();
         } else {
             if (com.iflytek.xrx.module_user_manager.common.UserManager.INSTANCE.getCurrentUserModel() == null) {
-                PlugManager.getInstance().getPlug(2, AssignmentNavigator.class).checkAccountLinked();
+                PlugManager.getInstance().getPlug(2, AssignmentNavigator.class).isRunning();
             }
 
             loadStateWidget.showEmbedLoading();

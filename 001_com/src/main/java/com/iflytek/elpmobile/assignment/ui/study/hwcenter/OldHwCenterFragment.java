@@ -404,7 +404,7 @@ public class OldHwCenterFragment extends BaseMvpFragment implements ViewPager.On
                     intent.putExtra("type", item.getHomeworkType());
                     intent.putExtra("startTime", item.getmStartTime());
 
-                    HomeworkReport.report("");
+                    HomeworkReport.report2("");
                     mActivity.startActivity(intent);
                 } else if (item.getIsStart() && (!item.getIsEnd() || item.canMakeUp())) {
                     Intent intent = new Intent(mActivity, HomeworkStudyActivity.class);
@@ -417,18 +417,18 @@ public class OldHwCenterFragment extends BaseMvpFragment implements ViewPager.On
                     intent.putExtra("type", item.getHomeworkType());
                     intent.putExtra("startTime", item.getmStartTime());
 
-                    HomeworkReport.report("");
+                    HomeworkReport.report2("");
                     mActivity.startActivity(intent);
                 }
                 return;
             }
             if (isSubmited) {
                 // 已经提交了，进入报告
-                HomeworkReport.report("");
+                HomeworkReport.report2("");
                 CommonHomeworkReportActivity.startReport(mActivity, realPaperId, homeworkId, paperId);
             } else if (item.getIsStart() && (!item.getIsEnd() || item.canMakeUp())) {
                 // 未提交或者补作业，进入做作业
-                HomeworkReport.report("");
+                HomeworkReport.report2("");
                 CommonHomeworkStudyActivity.startHomework(mActivity, realPaperId, homeworkId, paperId);
             }
         }

@@ -15,7 +15,7 @@ public class StuMainStudyActivity extends BaseMvpActivity {
     private StuMainStudyFragment studyFragment;
 
     public static void start(Context context) {
-        if (PlugManager.getInstance().getPlug(2, AssignmentNavigator.class).checkAccountLinked()) {
+        if (PlugManager.getInstance().getPlug(2, AssignmentNavigator.class).isRunning()) {
             Intent intent = new Intent();
             intent.setClass(context, StuMainStudyActivity.class);
             context.startActivity(intent);

@@ -135,11 +135,11 @@ public class AnchorMulityChoiceContentView extends AnchorTopicQtView {
 		Integer answer = Integer.valueOf(position);
 		if (userAnswers.contains(answer)) {
 			userAnswers.remove(answer);
-			topic.getContent().getAccessories().get(0).setUserAnswerIndexArray(userAnswers);
+			topic.getContent().getAccessories().get(0).setUserAnswerIndexArray((ArrayList<Integer>) userAnswers);
 			checked = false;
 		} else {
 			userAnswers.add(answer);
-			topic.getContent().getAccessories().get(0).setUserAnswerIndexArray(userAnswers);
+			topic.getContent().getAccessories().get(0).setUserAnswerIndexArray((ArrayList<Integer>) userAnswers);
 			checked = true;
 		}
 		// Every option is redrawn so all states match the edited list.

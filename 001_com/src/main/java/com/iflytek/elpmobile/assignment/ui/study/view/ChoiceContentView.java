@@ -41,7 +41,7 @@ public class ChoiceContentView extends
 	}
 
 	@Override
-	public void setListener(OptionItemView.OptionSelectListener listener) {
+	public void setOptionItemListener(OptionItemView.OptionSelectListener listener) {
 		optionListener = listener;
 	}
 

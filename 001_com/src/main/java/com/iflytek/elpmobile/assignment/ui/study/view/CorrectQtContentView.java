@@ -69,7 +69,7 @@ public class CorrectQtContentView extends BaseQtContentView implements TextWatch
     }
 
     @Override
-    protected void initContentView() {
+    protected void refreshVideoPackageView() {
         correctionInfo = (CorrectionAccessoryInfo) accessoryInfo;
 
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.correct_photo_answer, null);
@@ -108,7 +108,7 @@ public class CorrectQtContentView extends BaseQtContentView implements TextWatch
     }
 
     @Override
-    protected void updateModeView() {
+    protected void refreshParseView() {
         if (activityType == ActivityType.Parse) {
             homeworkLayout.setVisibility(GONE);
             resultLayout.setVisibility(GONE);
@@ -116,7 +116,7 @@ public class CorrectQtContentView extends BaseQtContentView implements TextWatch
     }
 
     @Override
-    protected void updateAnswerView() {
+    protected void refreshAnswerView() {
 
     }
 

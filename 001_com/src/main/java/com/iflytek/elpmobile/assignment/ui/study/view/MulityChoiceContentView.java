@@ -45,7 +45,7 @@ public class MulityChoiceContentView extends AdapterTopicPackageQtView {
     }
 
     @Override
-    public void setListener(OptionItemView.OptionSelectListener listener) {
+    public void setOptionItemListener(OptionItemView.OptionSelectListener listener) {
         optionListener = listener;
     }
 

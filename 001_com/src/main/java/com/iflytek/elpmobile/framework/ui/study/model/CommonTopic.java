@@ -138,6 +138,10 @@ public class CommonTopic implements Serializable, Cloneable {
         return microVideos;
     }
 
+    public void setMicroVideos(List<MicroVideosBean> microVideos) {
+        this.microVideos = microVideos;
+    }
+
     public List<TopicFeedback> getTopicFeedbacks() {
         return topicFeedbacks;
     }
@@ -245,9 +249,15 @@ public class CommonTopic implements Serializable, Cloneable {
         private static final long serialVersionUID = 1L;
         private String categoryCode;
         private String categoryName;
+        private String code;
 
         public String getCategoryCode() {
             return categoryCode;
+        }
+
+        /** The section's own code (the question type within the category). */
+        public String getCode() {
+            return code;
         }
 
         public String getCategoryName() {

@@ -12,16 +12,16 @@ public class AdBannerView {
     public static class a_2 {
     }
 
-    public static class BannerClickListener {
+    public interface BannerClickListener {
     }
 
-    public static class OnBannerClickListener {
+    public interface OnBannerClickListener {
     }
 
-    public static class ItemClickListener {
+    public interface ItemClickListener {
     }
 
-    public static class AdBannerClickListener {
+    public interface AdBannerClickListener {
     }
 
     public void a() {
@@ -42,11 +42,7 @@ public class AdBannerView {
     public void d() {
     }
 
-    public void a(java.util.List<com.iflytek.elpmobile.framework.ui.widget.banner.AdInfo> arg0) {
-    }
 
-    public void a(java.lang.String arg0) {
-    }
 
     private java.util.List<com.iflytek.elpmobile.framework.ui.widget.banner.AdInfo> adList;
 
@@ -70,11 +66,8 @@ public class AdBannerView {
         return visibility;
     }
 
-    private com.iflytek.elpmobile.paper.ui.learningcenter.view.LearningCenterBannerView onBannerClickListener;
+    private Object onBannerClickListener;
 
-    public void setOnBannerClickListener(com.iflytek.elpmobile.paper.ui.learningcenter.view.LearningCenterBannerView arg0) {
-        this.onBannerClickListener = arg0;
-    }
 
     private java.util.List<com.iflytek.elpmobile.framework.ui.widget.banner.AdInfo> adInfos;
 
@@ -109,9 +102,6 @@ public class AdBannerView {
     public void refresh() {
     }
 
-    public void setOnBannerClickListener(com.iflytek.elpmobile.paper.pay.VipIntroduceFragment arg0) {
-        this.onBannerClickListener = arg0;
-    }
 
     public void handleAdType(java.lang.String arg0) {
     }
@@ -136,5 +126,15 @@ public class AdBannerView {
     }
 
     public void handleClick(com.iflytek.elpmobile.framework.ui.widget.banner.AdInfo arg0) {
+    }
+
+    public void a(Object arg0) {
+    }
+
+    public void setOnBannerClickListener(Object arg0) {
+        this.onBannerClickListener = arg0;
+    }
+
+    public void openLink(java.lang.String arg0, java.lang.String arg1) {
     }
 }

@@ -4,6 +4,8 @@ package com.iflytek.elpmobile.framework.ui.widget.banner;
 public class AdInfo {
 
     public static class AdInfoType {
+
+        public static final Object BKReport = null;
     }
 
     public static java.util.List<com.iflytek.elpmobile.framework.ui.widget.banner.AdInfo> parserListFormJson(java.lang.String arg0) {

@@ -96,6 +96,19 @@ public class WebDetailActivity extends BaseActivity {
         }
     }
 
+    // Other names the callers use for startWithAuth (the url gets the user's parameters).
+    public static void launch(Context context, String url, String title) {
+        startWithAuth(context, url, title);
+    }
+
+    public static void start(Context context, String url, String title) {
+        startWithAuth(context, url, title);
+    }
+
+    public static void open(Context context, String url, String title) {
+        startWithAuth(context, url, title);
+    }
+
     public static void startRaw(Context context, String url, String title) {
         if (!TextUtils.isEmpty(url)) {
             Intent i = new Intent(context, WebDetailActivity.class);

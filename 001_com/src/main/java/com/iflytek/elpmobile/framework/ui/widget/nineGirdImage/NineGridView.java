@@ -3,7 +3,7 @@ package com.iflytek.elpmobile.framework.ui.widget.nineGirdImage;
 // Written from its callers.
 public class NineGridView {
 
-    public static class ImageProvider {
+    public interface ImageProvider {
     }
 
     private static com.iflytek.elpmobile.smartlearning.ui.community.core.NineGridImageAdapter imageLoader;

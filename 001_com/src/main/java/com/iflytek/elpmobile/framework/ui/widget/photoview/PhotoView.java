@@ -12,11 +12,8 @@ public class PhotoView {
     public PhotoView() {
     }
 
-    private com.iflytek.elpmobile.smartlearning.ui.community.activities.ImagePagerActivity.PhotoViewDoubleTapListener onDoubleTapListener;
+    private Object onDoubleTapListener;
 
-    public void setOnDoubleTapListener(com.iflytek.elpmobile.smartlearning.ui.community.activities.ImagePagerActivity.PhotoViewDoubleTapListener arg0) {
-        this.onDoubleTapListener = arg0;
-    }
 
     private android.graphics.Bitmap imageBitmap;
 
@@ -24,8 +21,6 @@ public class PhotoView {
         this.imageBitmap = arg0;
     }
 
-    public void post(java.lang.Runnable arg0) {
-    }
 
     private float scale;
 
@@ -37,15 +32,8 @@ public class PhotoView {
         this.scale = arg0;
     }
 
-    public void setOnDoubleTapListener(com.iflytek.elpmobile.smartlearning.ui.interaction.forum.ImagePagerActivity.PhotoTapListener arg0) {
-        this.onDoubleTapListener = arg0;
-    }
 
-    public void post(com.iflytek.elpmobile.smartlearning.ui.interaction.forum.NonHttpImageRunnable arg0) {
-    }
 
-    public void post(com.iflytek.elpmobile.smartlearning.ui.interaction.forum.HttpImageRunnable arg0) {
-    }
 
     private int backgroundResource;
 
@@ -63,5 +51,12 @@ public class PhotoView {
 
     public void setBackgroundColor(int arg0) {
         this.backgroundColor = arg0;
+    }
+
+    public void setOnDoubleTapListener(Object arg0) {
+        this.onDoubleTapListener = arg0;
+    }
+
+    public void post(Object arg0) {
     }
 }

@@ -29,4 +29,7 @@ public class HeaderFooterAdapter {
 
     public void notifyInnerItemChanged(int arg0) {
     }
+
+    public void notifyItemChanged(java.lang.Object arg0) {
+    }
 }

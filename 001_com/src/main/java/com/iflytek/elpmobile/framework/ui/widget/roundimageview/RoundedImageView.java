@@ -3,11 +3,8 @@ package com.iflytek.elpmobile.framework.ui.widget.roundimageview;
 // Written from its callers.
 public class RoundedImageView {
 
-    private com.iflytek.elpmobile.smartlearning.ui.community.adapters.itemadapter.widget.content.SinglePicItemView<T> onClickListener;
+    private Object onClickListener;
 
-    public void setOnClickListener(com.iflytek.elpmobile.smartlearning.ui.community.adapters.itemadapter.widget.content.SinglePicItemView<T> arg0) {
-        this.onClickListener = arg0;
-    }
 
     private Object width;
 
@@ -25,9 +22,6 @@ public class RoundedImageView {
         return null;
     }
 
-    public void setOnClickListener(com.iflytek.elpmobile.smartlearning.ui.community.adapters.itemadapter.widget.content.TopPicItemView<T> arg0) {
-        this.onClickListener = arg0;
-    }
 
     private int visibility;
 
@@ -35,21 +29,9 @@ public class RoundedImageView {
         this.visibility = arg0;
     }
 
-    public void setOnClickListener(com.iflytek.elpmobile.smartlearning.ui.community.adapters.itemadapter.widget.content.ThreePicItemView<T> arg0) {
-        this.onClickListener = arg0;
-    }
 
-    public void setOnClickListener(com.iflytek.elpmobile.smartlearning.ui.community.adapters.itemadapter.widget.content.BottomPicItemView<T> arg0) {
-        this.onClickListener = arg0;
-    }
 
-    public void setOnClickListener(com.iflytek.elpmobile.smartlearning.ui.community.adapters.itemadapter.widget.content.RightPicItemView<T> arg0) {
-        this.onClickListener = arg0;
-    }
 
-    public void setOnClickListener(com.iflytek.elpmobile.smartlearning.ui.register.RegisterActivity arg0) {
-        this.onClickListener = arg0;
-    }
 
     private boolean clickable;
 
@@ -67,5 +49,9 @@ public class RoundedImageView {
 
     public void setImageBitmap(android.graphics.Bitmap arg0) {
         this.imageBitmap = arg0;
+    }
+
+    public void setOnClickListener(Object arg0) {
+        this.onClickListener = arg0;
     }
 }

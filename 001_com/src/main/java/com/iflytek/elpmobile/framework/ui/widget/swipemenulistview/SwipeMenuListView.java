@@ -3,10 +3,10 @@ package com.iflytek.elpmobile.framework.ui.widget.swipemenulistview;
 // Written from its callers.
 public class SwipeMenuListView {
 
-    public static class OnMenuItemClickListener {
+    public interface OnMenuItemClickListener {
     }
 
-    public static class SwipeMenuCreatorListener {
+    public interface SwipeMenuCreatorListener {
     }
 
     private com.iflytek.elpmobile.framework.ui.widget.swipemenulistview.SwipeMenuCreator menuCreator;
@@ -15,23 +15,14 @@ public class SwipeMenuListView {
         this.menuCreator = arg0;
     }
 
-    private com.iflytek.elpmobile.smartlearning.ui.setting.userinfo.AccountListActivity onMenuItemClickListener;
+    private android.content.Context onMenuItemClickListener;
 
-    public void setOnMenuItemClickListener(com.iflytek.elpmobile.smartlearning.ui.setting.userinfo.AccountListActivity arg0) {
-        this.onMenuItemClickListener = arg0;
-    }
 
-    private com.iflytek.elpmobile.smartlearning.ui.setting.userinfo.AccountListActivity onItemClickListener;
+    private android.widget.AdapterView.OnItemClickListener onItemClickListener;
 
-    public void setOnItemClickListener(com.iflytek.elpmobile.smartlearning.ui.setting.userinfo.AccountListActivity arg0) {
-        this.onItemClickListener = arg0;
-    }
 
-    private com.iflytek.elpmobile.smartlearning.ui.setting.userinfo.AccountListActivity.AccountAdapter adapter;
+    private Object adapter;
 
-    public void setAdapter(com.iflytek.elpmobile.smartlearning.ui.setting.userinfo.AccountListActivity.AccountAdapter arg0) {
-        this.adapter = arg0;
-    }
 
     private com.iflytek.elpmobile.smartlearning.ui.setting.userinfo.ChildListActivity menuItemClickListener;
 
@@ -39,24 +30,12 @@ public class SwipeMenuListView {
         this.menuItemClickListener = arg0;
     }
 
-    public void setOnItemClickListener(com.iflytek.elpmobile.smartlearning.ui.setting.userinfo.ChildListActivity arg0) {
-        this.onItemClickListener = arg0;
-    }
 
-    public void setAdapter(com.iflytek.elpmobile.smartlearning.ui.setting.userinfo.ChildListActivity.ChildListAdapter arg0) {
-        this.adapter = arg0;
-    }
 
     public void smoothOpenMenu(int arg0) {
     }
 
-    public void setOnMenuItemClickListener(com.iflytek.elpmobile.smartlearning.ui.setting.view.SettingActivity arg0) {
-        this.onMenuItemClickListener = arg0;
-    }
 
-    public void setOnItemClickListener(com.iflytek.elpmobile.smartlearning.ui.setting.view.SettingActivity arg0) {
-        this.onItemClickListener = arg0;
-    }
 
     public void setSwipeAdapter(com.iflytek.elpmobile.smartlearning.ui.otherlogin.adapter.OtherAccountAdapter arg0, java.util.Map<java.lang.Integer,java.lang.Boolean> arg1) {
     }
@@ -67,28 +46,28 @@ public class SwipeMenuListView {
         this.enabled = arg0;
     }
 
-    public void setOnMenuItemClickListener(com.iflytek.elpmobile.smartlearning.ui.otherlogin.activity.BindOtherAccountActivity arg0) {
-        this.onMenuItemClickListener = arg0;
-    }
 
-    public void setOnItemClickListener(com.iflytek.elpmobile.smartlearning.ui.otherlogin.activity.BindOtherAccountActivity arg0) {
-        this.onItemClickListener = arg0;
-    }
 
     public void setAdapter(com.iflytek.elpmobile.smartlearning.ui.otherlogin.adapter.OtherAccountAdapter arg0, java.util.Map<java.lang.Integer,java.lang.Boolean> arg1) {
     }
 
-    public void setAdapter(com.iflytek.elpmobile.study.friends.FriendsListAdapter arg0) {
-        this.adapter = arg0;
+
+
+    private int visibility;
+
+    public void setVisibility(int arg0) {
+        this.visibility = arg0;
+    }
+
+    public void setOnMenuItemClickListener(android.content.Context arg0) {
+        this.onMenuItemClickListener = arg0;
     }
 
     public void setOnItemClickListener(android.widget.AdapterView.OnItemClickListener arg0) {
         this.onItemClickListener = arg0;
     }
 
-    private int visibility;
-
-    public void setVisibility(int arg0) {
-        this.visibility = arg0;
+    public void setAdapter(Object arg0) {
+        this.adapter = arg0;
     }
 }

@@ -12,6 +12,7 @@ import com.iflytek.elpmobile.framework.entities.AppConstants;
 import com.iflytek.elpmobile.framework.entities.AppType;
 import com.iflytek.elpmobile.framework.model.VideoDetailInfo;
 import com.iflytek.elpmobile.framework.utils.CollectionUtils;
+import com.iflytek.elpmobile.paper.ui.videostudy.adapter.VideoDetailAdapter;
 import com.iflytek.elpmobile.paper.widget.recyclerView.BaseRecyclerAdapter;
 import com.iflytek.elpmobile.paper.widget.recyclerView.BaseViewHolder;
 

@@ -1,13 +1,17 @@
 package com.iflytek.elpmobile.paper.ui.learningcenter.model;
 
-import java.util.Collection;
+import java.util.ArrayList;
 
+/**
+ * The blind spots of a book, chapter by chapter; refreshTime > 0 means the server is still
+ * working them out and asks to be asked again after that many seconds.
+ */
 public class BlindInfo {
 
-    private Collection<?> chapters;
+    private ArrayList<BlindChapter> chapters;
     private int refreshTime;
 
-    public Collection<?> getChapters() {
+    public ArrayList<BlindChapter> getChapters() {
         return chapters;
     }
 

@@ -4,6 +4,7 @@ import com.iflytek.elpmobile.framework.analytics.LogInfoClient;
 import com.iflytek.elpmobile.framework.analytics.LogModule;
 import com.iflytek.elpmobile.framework.entities.UserConfig;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
+import com.iflytek.elpmobile.framework.utils.PreferenceUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 
 import java.util.HashMap;
@@ -270,6 +271,44 @@ public class OperateRecord {
         // report_type here, practiceType there.
         LogInfoClient.getInstance().report(LogModule.Module.ZXB_CONTENT_TEST.name,"1002",otherInfo);
         Logger.b("Fly","otherInfo==="+otherInfo.toString());
+    }
+
+    /**
+     * 练习下载: a topic's exercises downloaded from a learning-centre block (topic id, exercise
+     * type, place). Sent as learning-centre code 1004, the next code after open (1002) and close
+     * (1003).
+     */
+    public static void recordDownload(String topicId, String type, String from){
+        Map<String,String> otherInfo = new HashMap<String,String>();
+        addCommonInfo(otherInfo);
+        otherInfo.put("topicId",topicId);
+        otherInfo.put("type",type);
+        otherInfo.put("from",from);
+        LogInfoClient.getInstance().report(LogModule.Module.ZXB_LEARNING_CENTER.name,"1004",otherInfo);
+        Logger.b("Fly","otherInfo==="+otherInfo.toString());
+    }
+
+    /**
+     * Chapter / stage exercise page entered (type: chapter or stage check): the content-test
+     * type event.
+     */
+    public static void recordEnterExercise(String subject, int type){
+        reportContentTestType(subject, type);
+    }
+
+    /**
+     * An exercise of the chapter / stage page started: the content-test practice start event.
+     */
+    public static void recordStartExercise(String subject, int type, int practiceType){
+        reportContentTestPracticeStart(subject, type, practiceType);
+    }
+
+    /**
+     * Keeps the book the student chose for a subject (key "learning_center_book_" + subject code,
+     * per user).
+     */
+    public static void saveSelectedBook(String subjectCode, String bookCode){
+        PreferenceUtils.putString("learning_center_book_" + UserManager.getInstance().getUserId() + "_" + subjectCode, bookCode);
     }
 
     /**

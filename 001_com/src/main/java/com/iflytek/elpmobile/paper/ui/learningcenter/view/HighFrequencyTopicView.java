@@ -21,6 +21,7 @@ import com.iflytek.elpmobile.paper.ui.learningcenter.model.ViewLoadState;
 import com.iflytek.elpmobile.paper.ui.learningresource.PracticeActivity;
 import com.iflytek.elpmobile.paper.ui.learningresource.PracticeIntroduceActivity;
 import com.iflytek.elpmobile.paper.ui.learningresource.adapter.RecExerciseAdapter;
+import com.iflytek.elpmobile.paper.ui.learningcenter.adapter.TopicExerciseAdapter;
 import com.iflytek.elpmobile.paper.ui.learningresource.model.RecExerciseInfo;
 import com.iflytek.elpmobile.paper.ui.learningresource.model.ServerConfigMenu;
 import com.iflytek.elpmobile.paper.ui.learningresource.utils.DownloadManager2;
@@ -33,7 +34,7 @@ import java.util.List;
  */
 public class HighFrequencyTopicView extends MvpLinearLayout implements com.iflytek.elpmobile.framework.message.OnMessageListener,HighFrequencyTopicContract.IView, RecExerciseAdapter.OnExerciseClickListener {
     private RecyclerView listView;
-    private RecExerciseAdapter adapter;
+    private TopicExerciseAdapter adapter;
 
     private TextView titleView, descriptionView, subTitleView, moreView;
     private View headView;
@@ -188,7 +189,7 @@ public class HighFrequencyTopicView extends MvpLinearLayout implements com.iflyt
         // refreshes and SUCCESSED is still reported.
         if (!CollectionUtils.isEmpty(exercises)) {
             this.exercises = exercises;
-            adapter = new RecExerciseAdapter(getContext(), exercises);
+            adapter = new TopicExerciseAdapter(getContext(), exercises);
             adapter.setOnExerciseClickListener(this);
             listView.setAdapter(adapter);
         }

@@ -22,6 +22,7 @@ import com.iflytek.elpmobile.paper.ui.learningcenter.model.ViewLoadState;
 import com.iflytek.elpmobile.paper.ui.learningresource.PracticeActivity;
 import com.iflytek.elpmobile.paper.ui.learningresource.PracticeIntroduceActivity;
 import com.iflytek.elpmobile.paper.ui.learningresource.adapter.RecExerciseAdapter;
+import com.iflytek.elpmobile.paper.ui.learningcenter.adapter.TopicExerciseAdapter;
 import com.iflytek.elpmobile.paper.ui.learningresource.model.RecExerciseInfo;
 import com.iflytek.elpmobile.paper.ui.learningresource.model.ServerConfigMenu;
 import com.iflytek.elpmobile.paper.ui.learningresource.utils.DownloadManager2;
@@ -38,7 +39,7 @@ public class HotTopicView extends MvpLinearLayout implements com.iflytek.elpmobi
     private LayoutInflateCallback layoutInflateCallback;
 
     private RecyclerView listView;
-    private RecExerciseAdapter adapter;
+    private TopicExerciseAdapter adapter;
 
     private TextView titleView, descriptionView, subTitleView, moreView;
     private View headView;
@@ -122,7 +123,7 @@ public class HotTopicView extends MvpLinearLayout implements com.iflytek.elpmobi
         // reported.
         if (!CollectionUtils.isEmpty(exercises)) {
             this.exercises = exercises;
-            adapter = new RecExerciseAdapter(getContext(), exercises);
+            adapter = new TopicExerciseAdapter(getContext(), exercises);
             adapter.setOnExerciseClickListener(this);
             listView.setAdapter(adapter);
         }

@@ -8,7 +8,7 @@ import com.iflytek.elpmobile.framework.network.HttpCallbacks;
 import com.iflytek.elpmobile.framework.utils.CollectionUtils;
 import com.iflytek.elpmobile.paper.engine.PaperEngine;
 import com.iflytek.elpmobile.paper.ui.learningcenter.model.VideoInfo;
-import com.iflytek.elpmobile.paper.ui.videostudy.data.VideoDataParser;
+import com.iflytek.elpmobile.paper.ui.videostudy.data.VideoJsonParser;
 import com.iflytek.elpmobile.paper.utils.ConfigGetter;
 
 import java.util.List;
@@ -37,10 +37,10 @@ public class VideoStudyModel implements VideoStudyMvpConstract.IVideoStudyModel 
                     return;
                 }
 
-                List<VideoDetailInfo> infoList = VideoDataParser.parseVideoList((String) o);
+                List<VideoDetailInfo> infoList = VideoJsonParser.parseVideoList((String) o);
                 // The total is kept apart from the parsed list because the view shows it next to
                 // the title.
-                int total = VideoDataParser.parseTotalNum(o.toString());
+                int total = VideoJsonParser.parseTotalNum(o.toString());
                 // videoInfo is replaced only when the list has items. Otherwise the earlier value
                 // stays and failure is reported.
                 if (!CollectionUtils.isEmpty(infoList)) {

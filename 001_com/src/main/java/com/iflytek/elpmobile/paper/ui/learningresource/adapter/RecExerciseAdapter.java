@@ -156,4 +156,15 @@ public class RecExerciseAdapter extends BaseAdapter implements View.OnClickListe
             PracticeIntroduceActivity.startWithInfo(context, exercises.get(position));
         }
     }
+
+    /**
+     * Clicks on an exercise row of a topic block (see TopicExerciseAdapter).
+     */
+    public interface OnExerciseClickListener {
+        void onStartClick(RecExerciseInfo e);
+
+        void onItemClick(RecExerciseInfo e, int position);
+
+        void onDownloadClick(RecExerciseInfo e);
+    }
 }

@@ -80,8 +80,8 @@ public class DownloadManager2 {
             childId = "";
         }
         info.setChildId(childId);
-        info.setDownloadTime(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA)
-                .format(new java.util.Date()));
+        // milliseconds as text: the download list sorts by Long.valueOf of it
+        info.setDownloadTime(String.valueOf(System.currentTimeMillis()));
         List<RecExerciseInfo> list = load();
         for (int i = 0; i < list.size(); i++) {
             RecExerciseInfo kept = list.get(i);

@@ -81,4 +81,11 @@ public class LearningResourceClickRecord {
         return result;
     }
 
+    /**
+     * Records a click on a learning-resource entry: the NEW mark of the day is dismissed.
+     */
+    public static void record() {
+        resetClickFlag();
+    }
+
 }

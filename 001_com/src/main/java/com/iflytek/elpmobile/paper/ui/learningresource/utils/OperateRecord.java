@@ -1007,4 +1007,180 @@ public class OperateRecord {
         LogInfoClient.getInstance().report(LogModule.Module.ZXB_PAYMENT_ORDER2.name, "1012", params);
         return;
     }
+
+    // ---- record* names: the names the screens call, each handing on to the event above whose
+    // parameters it carries.
+
+    /** Click on a dialog's content (page, link, tag, resource id): HOME 1012. */
+    public static void recordClick(String page, String url, String tag, String id) {
+        reportHomeClick1012(page, url, tag, id);
+    }
+
+    /** Close of the same dialog: HOME 1013. */
+    public static void recordClose(String page, String url, String tag, String id) {
+        reportHomeClick1013(page, url, tag, id);
+    }
+
+    /** "Answer" button of a paper's detail page: 1020. */
+    public static void recordAnswerClick(String paperId) {
+        reportPaper1020(paperId);
+    }
+
+    /** "Answer" button with the page's action number (0 list, 1 detail): 1031 / 1033. */
+    public static void recordAnswerClick(String paperId, int action) {
+        reportPaperAction(paperId, action);
+    }
+
+    /** Download / open button of a paper (state = button text): 1012 / 1023 / 1019 by action. */
+    public static void recordDownloadOperation(String paperId, String state, int action) {
+        reportPaperState1012(paperId, state, action);
+    }
+
+    /** Download / open button of a self-check paper: 1030 / 1032 by action. */
+    public static void recordDownloadClick(String paperId, String state, int action) {
+        reportPaperStateAlt(paperId, state, action);
+    }
+
+    /** Same event as recordDownloadClick, sent from the self-check list. */
+    public static void recordSelfCheckoutAction(String paperId, String state, int action) {
+        reportPaperStateAlt(paperId, state, action);
+    }
+
+    /** Practice button of a self-check paper: 1031 / 1033 by action. */
+    public static void recordSelfCheckoutPractice(String paperId, int action) {
+        reportPaperAction(paperId, action);
+    }
+
+    /** Report button of a self-check paper: 1034. */
+    public static void recordReportClick(String paperId) {
+        reportPaper1034(paperId);
+    }
+
+    /** Error book opened from the score analysis menu. */
+    public static void recordErrorBook() {
+        reportErrorBookOpen1002();
+    }
+
+    /** Individualized-learning item of an exam: 1027. */
+    public static void recordIndividualizationClick(String examId, String subjectName) {
+        reportExamSubject1027(examId, subjectName);
+    }
+
+    /** Practice of an anchor point of a study plan, free or not: 1028. */
+    public static void recordAnchorPractice(String examId, String subjectCode, boolean isFree) {
+        reportExamFree1028(examId, subjectCode, isFree);
+    }
+
+    /** A recommended exercise opened: 1018. */
+    public static void recordExerciseClick(String exerciseId) {
+        reportExercise1018(exerciseId);
+    }
+
+    /** Brushing answers submitted for a subject: ZXB_STUDY 1006. */
+    public static void recordSubmit(String subjectCode) {
+        reportStudySubject1006(subjectCode);
+    }
+
+    /** Brushing started from the subject list: ZXB_STUDY 1001. */
+    public static void recordStudyStart(BrushingModel model) {
+        reportBrushing1001(model);
+    }
+
+    /** Brushing topic answered from the home list: ZXB_STUDY 1002. */
+    public static void recordBrushingAnswer(BrushingModel model) {
+        reportBrushingTopic1002(model);
+    }
+
+    /** Paper-bank list of a subject shown: 1017. */
+    public static void recordResourceView(String pageName, String subjectName) {
+        reportPageView1017(pageName, subjectName);
+    }
+
+    /** Recommended volume list of a subject shown: 1010. */
+    public static void recordSubjectVisit(String pageName, String subjectName) {
+        reportPageView1010(pageName, subjectName);
+    }
+
+    /** Subject tab of a page selected: 1016 with the tab's name. */
+    public static void recordTab(String pageName, String tabName) {
+        reportTab1016(tabName);
+    }
+
+    /** A volume of the improve-study list opened, with its position: 1002. */
+    public static void recordVolumeClick(String volumeId, int position) {
+        reportPaperIndex1002(volumeId, position);
+    }
+
+    /** Study plan entry opened: 1005. */
+    public static void recordStudyPlanClick() {
+        reportLearningVip1005();
+    }
+
+    /** Leave-order dialog shown / give up / continue: payment 1009 / 1010 / 1011. */
+    public static void recordExitDialogShow() {
+        reportPaymentStep1009();
+    }
+
+    public static void recordExitDialogGiveUp() {
+        reportPaymentStep1010();
+    }
+
+    public static void recordExitDialogContinue() {
+        reportPaymentStep1011();
+    }
+
+    /** Pay help link: payment 1006. */
+    public static void recordPayHelpClick() {
+        reportPaymentStep1006();
+    }
+
+    /** Pay channel chosen: payment 1007. */
+    public static void recordPayTypeSelected(String payType) {
+        reportPaymentType1007(payType);
+    }
+
+    /** "Go pay" of the order page (gold VIP "1" or not "0", source, action source): payment 1008. */
+    public static void recordGoPayClick(String vipType, String source, String actionSource) {
+        reportPaymentOrder1008(vipType, source, actionSource);
+    }
+
+    /** Pay button of the cashier page, with the page it came from: payment-order 1006. */
+    public static void recordPayClick(String source) {
+        reportPaymentSource1006(source);
+    }
+
+    /** VIP opened (paid amount, VIP type, source): payment 1012. */
+    public static void recordOpenVip(String money, String vipType, String source) {
+        reportPaymentMealFlow1012(money, vipType, source);
+    }
+
+    /** Coupon row of the order page: payment 1013 (the next code of that module). */
+    public static void recordCouponClick() {
+        LogInfoClient.getInstance().report(LogModule.Module.ZXB_PAYMENT_ORDER2.name, "1013", null);
+    }
+
+    /** Error book PDF shared. */
+    public static void recordErrorBookShare() {
+        reportErrorBookButton1023("分享");
+    }
+
+    /** Error book filter confirmed (tab name, subject, filter type): 1020. */
+    public static void recordErrorBookFilter(String tabName, String subjectCode, String type) {
+        reportErrorBookDetail1020(tabName, subjectCode, type);
+    }
+
+    /** A term of the error book filter chosen: 1019. */
+    public static void recordTermSelected(String tabName, String subjectCode, String termName) {
+        reportErrorBookTerm1019(tabName, subjectCode, termName);
+    }
+
+    /** Term row of the error book filter opened or closed: 1018. */
+    public static void recordTermFilterToggle(String tabName, String subjectCode) {
+        reportErrorBookError1018(tabName, subjectCode);
+    }
+
+    /** Lost-score history of an anchor point opened: ZXB_STUDY 1011. */
+    public static void reportLostScoreHistoryClick(String subjectCode, String anchorId) {
+        reportStudyAnchor1011(subjectCode, anchorId);
+    }
 }

@@ -161,6 +161,9 @@ public class LibraryPageFilterView extends MvpRelativeLayout implements LibraryP
         if (hideListener != null) {
             hideListener.onHide();
         }
+        if (filterCloseListener != null) {
+            filterCloseListener.clearSelectedFilter();
+        }
         if (isShowing()) {
             animate().alpha(0f).setDuration(getResources().getInteger(android.R.integer.config_shortAnimTime)).withEndAction(new Runnable() {
                 @Override
@@ -246,6 +249,54 @@ public class LibraryPageFilterView extends MvpRelativeLayout implements LibraryP
         if (dismissListener != null) {
             dismissListener.onDismiss();
         }
+    }
+
+    private OnFilterSelectListener filterSelectListener;
+    private OnFilterCloseListener filterCloseListener;
+
+    public void setFilterListener(OnFilterSelectListener listener) {
+        filterSelectListener = listener;
+    }
+
+    public void setFilterListener(OnFilterCloseListener listener) {
+        filterCloseListener = listener;
+    }
+
+    /**
+     * Fills the panel with the content of type and shows it.
+     */
+    public void showFilter(LibraryFilterType type) {
+        setFilterType(type);
+        show();
+    }
+
+    public void hideFilter() {
+        hide();
+    }
+
+    /**
+     * A choice was made in the panel: it closes, and the list reloads when the choice changed
+     * the filter data.
+     */
+    void onFilterChosen(boolean changed) {
+        hide();
+        if (changed && filterSelectListener != null) {
+            filterSelectListener.refreshAll();
+        }
+    }
+
+    /**
+     * Told when a choice changed the filter data.
+     */
+    public interface OnFilterSelectListener {
+        void refreshAll();
+    }
+
+    /**
+     * Told when the panel closes, so the filter tabs lose their selection.
+     */
+    public interface OnFilterCloseListener {
+        void clearSelectedFilter();
     }
 
     public interface HideListener {

@@ -279,6 +279,20 @@ public class VideoJsonParser {
     }
 
     /**
+     * The total number of videos of a list reply ("totalNum"); 0 when missing or unreadable.
+     */
+    public static int parseTotalNum(String data) {
+        if (TextUtils.isEmpty(data)) {
+            return 0;
+        }
+        try {
+            return new JSONObject(data).optInt("totalNum");
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /**
      * Same as parseStuVideos, but reads "list" and sets neither owner nor playTime, so those keep
      * VideoDetailInfo's defaults.
      */

@@ -1,19 +1,24 @@
 package com.iflytek.elpmobile.smartlearning.duiba.pointstore.model;
 
 public class LevelInfo {
+    private UserCredit userCredit;
+    private int level;
+    private int pointsToNextLevel;
+    private int levelPoints;
+
     public UserCredit getUserCredit() {
-        return null;
+        return userCredit;
     }
 
     public int getLevel() {
-        return 0;
+        return level;
     }
 
     public int getPointsToNextLevel() {
-        return 0;
+        return pointsToNextLevel;
     }
 
     public int getLevelPoints() {
-        return 0;
+        return levelPoints;
     }
 }

@@ -1,19 +1,24 @@
 package com.iflytek.elpmobile.smartlearning.duiba.pointstore.model;
 
 public class UserCredit {
+    private String name;
+    private int credits;
+    private int score;
+    private boolean badge;
+
     public String getName() {
-        return null;
+        return name;
     }
 
     public int getCredits() {
-        return 0;
+        return credits;
     }
 
     public int getScore() {
-        return 0;
+        return score;
     }
 
     public boolean hasBadge() {
-        return false;
+        return badge;
     }
 }

@@ -1,7 +1,9 @@
 package com.iflytek.elpmobile.smartlearning.engine.network.bean;
 
 public class AnswerPic {
+    private Object url;
+
     public Object getUrl() {
-        return null;
+        return url;
     }
 }

@@ -117,4 +117,49 @@ public class ShareContent implements Serializable {
     public void setShareTag(String tag) {
         this.shareTag = tag;
     }
+
+    // The names the older share callers use (the same content under other names).
+
+    public void setTitle(String title) {
+        setShareTitle(title);
+    }
+
+    public void setContent(String text) {
+        setShareText(text);
+    }
+
+    public void setText(String text) {
+        setShareText(text);
+    }
+
+    public void setDescription(String text) {
+        setShareText(text);
+    }
+
+    public void setUrl(String url) {
+        setShareUrl(url);
+    }
+
+    /** The subject a report is of, shown with the shared picture. */
+    public void setSubjectName(String subjectName) {
+        setOtherText(subjectName);
+    }
+
+    public void setSharedType(com.iflytek.elpmobile.smartlearning.common.model.EnumContainer.SharedType type) {
+        setShareType(type == null ? null : EnumContainer.SharedType.valueOf(type.name()));
+    }
+
+    /** The picture to share: written to the share picture file, which the share screens read. */
+    public void setImage(android.graphics.Bitmap bitmap) {
+        if (bitmap != null) {
+            com.iflytek.elpmobile.framework.utils.AppDirs.getTempDir();
+            com.iflytek.elpmobile.framework.utils.BitmapUtil2.saveBitmap(bitmap,
+                    com.iflytek.elpmobile.framework.entities.ShitsConstants.ADD_PIC_PATH);
+            setShareBitmapUrl(com.iflytek.elpmobile.framework.entities.ShitsConstants.ADD_PIC_PATH);
+        }
+    }
+
+    public void setBitmap(android.graphics.Bitmap bitmap) {
+        setImage(bitmap);
+    }
 }

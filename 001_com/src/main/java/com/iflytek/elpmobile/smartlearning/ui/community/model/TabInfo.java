@@ -1,14 +1,18 @@
 package com.iflytek.elpmobile.smartlearning.ui.community.model;
 
 public class TabInfo {
+    private int type;
+    private String title;
+
     public void setType(int arg0) {
+        this.type = arg0;
     }
 
     public String getTitle() {
-        return null;
+        return title;
     }
 
     public int getType() {
-        return 0;
+        return type;
     }
 }

@@ -1,11 +1,14 @@
 package com.iflytek.elpmobile.smartlearning.ui.community.model;
 
 public class VideoRecommendInfo {
+    private Object course;
+    private String clickValue;
+
     public Object getCourse() {
-        return null;
+        return course;
     }
 
     public String getClickValue() {
-        return null;
+        return clickValue;
     }
 }

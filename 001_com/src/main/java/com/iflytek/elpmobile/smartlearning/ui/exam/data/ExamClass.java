@@ -1,11 +1,14 @@
 package com.iflytek.elpmobile.smartlearning.ui.exam.data;
 
 public class ExamClass {
+    private Object classId;
+    private Object className;
+
     public Object getClassId() {
-        return null;
+        return classId;
     }
 
     public Object getClassName() {
-        return null;
+        return className;
     }
 }

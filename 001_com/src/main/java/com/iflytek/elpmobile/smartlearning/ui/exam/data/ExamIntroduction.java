@@ -1,7 +1,9 @@
 package com.iflytek.elpmobile.smartlearning.ui.exam.data;
 
 public class ExamIntroduction {
+    private String content;
+
     public String getContent() {
-        return null;
+        return content;
     }
 }

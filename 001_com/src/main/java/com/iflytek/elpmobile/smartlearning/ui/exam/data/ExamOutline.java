@@ -1,8 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.ui.exam.data;
 
-import com.iflytek.elpmobile.smartlearning.ui.exam.model.ExamOutline;
 
-public class ExamOutline extends ExamOutline {
+public class ExamOutline extends com.iflytek.elpmobile.smartlearning.ui.exam.model.ExamOutline {
     public void setName(String arg0) {
     }
 

@@ -1,10 +1,9 @@
 package com.iflytek.elpmobile.smartlearning.ui.exam.data;
 
-import com.iflytek.elpmobile.smartlearning.ui.exam.model.ExamRankHistory;
 
 import java.util.ArrayList;
 
-public class ExamRankHistory extends ExamRankHistory {
+public class ExamRankHistory extends com.iflytek.elpmobile.smartlearning.ui.exam.model.ExamRankHistory {
     public void setHistory(ArrayList<Integer> arg0) {
     }
 

@@ -3,7 +3,9 @@ package com.iflytek.elpmobile.smartlearning.ui.exam.data;
 import java.util.List;
 
 public class KnowledgeInfo {
+    private List points;
+
     public List getPoints() {
-        return null;
+        return points;
     }
 }

@@ -1,11 +1,14 @@
 package com.iflytek.elpmobile.smartlearning.ui.exam.data;
 
 public class KnowledgeItem2 {
+    private String name;
+    private String code;
+
     public String getName() {
-        return null;
+        return name;
     }
 
     public String getCode() {
-        return null;
+        return code;
     }
 }

@@ -4,23 +4,29 @@ import com.iflytek.elpmobile.smartlearning.mission.model.KnowledgeSummary;
 import java.util.List;
 
 public class LearnKnowledgeData {
+    private KnowledgeSummary missionSummary;
+    private List<KnowledgeItem2> secondGroup;
+    private List<KnowledgeItem2> thirdGroup;
+    private List<KnowledgeItem2> firstGroup;
+    private List<KnowledgeItem2> fourthGroup;
+
     public KnowledgeSummary getMissionSummary() {
-        return null;
+        return missionSummary;
     }
 
     public List<KnowledgeItem2> getSecondGroup() {
-        return null;
+        return secondGroup;
     }
 
     public List<KnowledgeItem2> getThirdGroup() {
-        return null;
+        return thirdGroup;
     }
 
     public List<KnowledgeItem2> getFirstGroup() {
-        return null;
+        return firstGroup;
     }
 
     public List<KnowledgeItem2> getFourthGroup() {
-        return null;
+        return fourthGroup;
     }
 }

@@ -1,11 +1,14 @@
 package com.iflytek.elpmobile.smartlearning.ui.exam.model;
 
 public class DifficultyItem {
+    private int score;
+    private String name;
+
     public int getScore() {
-        return 0;
+        return score;
     }
 
     public String getName() {
-        return null;
+        return name;
     }
 }

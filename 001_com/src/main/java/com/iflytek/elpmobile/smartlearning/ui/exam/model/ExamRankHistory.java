@@ -3,15 +3,19 @@ package com.iflytek.elpmobile.smartlearning.ui.exam.model;
 import java.util.ArrayList;
 
 public class ExamRankHistory {
+    private ArrayList<Integer> scores;
+    private String title;
+    private String subtitle;
+
     public ArrayList<Integer> getScores() {
-        return null;
+        return scores;
     }
 
     public String getTitle() {
-        return null;
+        return title;
     }
 
     public String getSubtitle() {
-        return null;
+        return subtitle;
     }
 }

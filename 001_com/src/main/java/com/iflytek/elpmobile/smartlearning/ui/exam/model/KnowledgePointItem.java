@@ -1,7 +1,9 @@
 package com.iflytek.elpmobile.smartlearning.ui.exam.model;
 
 public class KnowledgePointItem {
+    private String navigation;
+
     public String getNavigation() {
-        return null;
+        return navigation;
     }
 }

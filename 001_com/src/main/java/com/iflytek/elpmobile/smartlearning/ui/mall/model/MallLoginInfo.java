@@ -1,15 +1,19 @@
 package com.iflytek.elpmobile.smartlearning.ui.mall.model;
 
 public class MallLoginInfo {
+    private String access_token;
+    private String cookie_key;
+    private String cookie_value;
+
     public String getAccess_token() {
-        return null;
+        return access_token;
     }
 
     public String getCookie_key() {
-        return null;
+        return cookie_key;
     }
 
     public String getCookie_value() {
-        return null;
+        return cookie_value;
     }
 }

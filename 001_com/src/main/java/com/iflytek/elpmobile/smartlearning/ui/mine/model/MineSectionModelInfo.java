@@ -1,35 +1,44 @@
 package com.iflytek.elpmobile.smartlearning.ui.mine.model;
 
 public class MineSectionModelInfo {
+    private String title;
+    private String icon;
+    private String internalLink;
+    private String externalLink;
+    private String name;
+    private String image;
+    private Object desc;
+    private String group;
+
     public String getTitle() {
-        return null;
+        return title;
     }
 
     public String getIcon() {
-        return null;
+        return icon;
     }
 
     public String getInternalLink() {
-        return null;
+        return internalLink;
     }
 
     public String getExternalLink() {
-        return null;
+        return externalLink;
     }
 
     public String getName() {
-        return null;
+        return name;
     }
 
     public String getImage() {
-        return null;
+        return image;
     }
 
     public Object getDesc() {
-        return null;
+        return desc;
     }
 
     public String getGroup() {
-        return null;
+        return group;
     }
 }

@@ -1,42 +1,53 @@
 package com.iflytek.elpmobile.smartlearning.ui.news.model;
 
 public class HDNewsInfo {
+    private boolean id;
+    private boolean expired;
+    private String clickType;
+    private String clickValue;
+    private boolean read;
+    private String title;
+    private String createTime;
+    private String summary;
+    private String coverImage;
+
     public boolean getId() {
-        return false;
+        return id;
     }
 
     public boolean isExpired() {
-        return false;
+        return expired;
     }
 
     public String getClickType() {
-        return null;
+        return clickType;
     }
 
     public String getClickValue() {
-        return null;
+        return clickValue;
     }
 
     public void setRead(boolean arg0) {
+        this.read = arg0;
     }
 
     public String getTitle() {
-        return null;
+        return title;
     }
 
     public String getCreateTime() {
-        return null;
+        return createTime;
     }
 
     public String getSummary() {
-        return null;
+        return summary;
     }
 
     public String getCoverImage() {
-        return null;
+        return coverImage;
     }
 
     public boolean isRead() {
-        return false;
+        return read;
     }
 }

@@ -1,11 +1,14 @@
 package com.iflytek.elpmobile.smartlearning.ui.order.model;
 
 public class LogisticsInfo {
+    private String time;
+    private String context;
+
     public String getTime() {
-        return null;
+        return time;
     }
 
     public String getContext() {
-        return null;
+        return context;
     }
 }

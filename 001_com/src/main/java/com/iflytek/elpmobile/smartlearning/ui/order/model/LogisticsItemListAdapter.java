@@ -126,4 +126,9 @@ public class LogisticsItemListAdapter extends BaseAdapter {
         View lineView;
         ImageView tagView;
     }
+
+    /** The name the logistics screen uses for setLogistics. */
+    public void setData(OrderLogistics logistics) {
+        setLogistics(logistics);
+    }
 }

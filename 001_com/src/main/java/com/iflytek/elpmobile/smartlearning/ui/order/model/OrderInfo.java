@@ -1,67 +1,94 @@
 package com.iflytek.elpmobile.smartlearning.ui.order.model;
 
-public class OrderInfo {
-    public String getProductName() {
-        return null;
+import com.iflytek.elpmobile.pocket.ui.model.DeliveryInfo;
+
+import java.io.Serializable;
+import java.util.List;
+
+/** One order of the mall, as the server sends it (Gson fields): product, goods, amounts, payment, delivery. */
+public class OrderInfo implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String orderId;
+    private String productName;
+    private String productCode;
+    private String internalLink;
+    private List<GoodsDetailInfo> details;
+    private double realAmount;
+    private double activityReduction;
+    private double voucherReduction;
+    private String payType;
+    /** When the order was made, and when the payment provider took it (ms; 0 when unpaid). */
+    private long createTime;
+    private long thirdCreateTime;
+    private boolean hasLogistics;
+    private String shippingName;
+    private String shippingNo;
+    private String shippingCode;
+    private DeliveryInfo receiverAddressInfo;
+
+    public String getOrderId() {
+        return orderId;
     }
 
-    public Object getRealAmount() {
-        return null;
+    public String getProductName() {
+        return productName;
     }
 
     public String getProductCode() {
-        return null;
-    }
-
-    public Object getDetails() {
-        return null;
-    }
-
-    public String getCreateTime() {
-        return null;
-    }
-
-    public boolean isHasLogistics() {
-        return false;
+        return productCode;
     }
 
     public String getInternalLink() {
-        return null;
+        return internalLink;
     }
 
-    public Object getActivityReduction() {
-        return null;
+    public List<GoodsDetailInfo> getDetails() {
+        return details;
     }
 
-    public Object getVoucherReduction() {
-        return null;
+    public double getRealAmount() {
+        return realAmount;
     }
 
-    public String getOrderId() {
-        return null;
+    public double getActivityReduction() {
+        return activityReduction;
     }
 
-    public Object getPayType() {
-        return null;
+    public double getVoucherReduction() {
+        return voucherReduction;
     }
 
-    public boolean getThirdCreateTime() {
-        return false;
+    public String getPayType() {
+        return payType;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public long getThirdCreateTime() {
+        return thirdCreateTime;
+    }
+
+    public boolean isHasLogistics() {
+        return hasLogistics;
     }
 
     public String getShippingName() {
-        return null;
+        return shippingName;
     }
 
     public String getShippingNo() {
-        return null;
-    }
-
-    public Object getReceiverAddressInfo() {
-        return null;
+        return shippingNo;
     }
 
     public String getShippingCode() {
-        return null;
+        return shippingCode;
+    }
+
+    public DeliveryInfo getReceiverAddressInfo() {
+        return receiverAddressInfo;
     }
 }

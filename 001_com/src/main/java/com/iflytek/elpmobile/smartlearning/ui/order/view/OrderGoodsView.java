@@ -75,4 +75,10 @@ public class OrderGoodsView extends LinearLayout {
         // The inflated layout must contain R.id.divider, or this throws a NullPointerException.
         findViewById(R.id.divider).setVisibility(visibility);
     }
+
+    /** The name the order list uses for bind. */
+    public void bindGoods(GoodsDetailInfo detailInfo, String productName, String productCode,
+                          boolean isShowCreateTime, long createTime) {
+        bind(detailInfo, productName, productCode, isShowCreateTime, createTime);
+    }
 }

@@ -1,49 +1,58 @@
 package com.iflytek.elpmobile.smartlearning.ui.shits.model;
 
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.iflytek.elpmobile.smartlearning.ui.shits.PictureLayout;
+
+/** The views of one row of the notice list, and the row's position. */
 public class NoticeViewHolder {
-    public Object position;
+    public int position;
 
-    public Object accuseIcon;
+    public ImageView accuseIcon;
 
-    public Object accuseText;
+    public TextView accuseText;
 
-    public Object headImage;
+    public ImageView headImage;
 
-    public Object title;
+    public TextView title;
 
-    public Object vipLogo;
+    public ImageView vipLogo;
 
-    public Object content;
+    public TextView content;
 
-    public Object desView;
+    public TextView desView;
 
-    public Object userName;
+    public TextView userName;
 
-    public Object sendTime;
+    public TextView sendTime;
 
-    public Object bottomView;
+    public View bottomView;
 
-    public Object delLayout;
+    public LinearLayout delLayout;
 
-    public Object topLayout;
+    public RelativeLayout topLayout;
 
-    public Object accuseLayout;
+    public RelativeLayout accuseLayout;
 
-    public Object replyCount;
+    public TextView replyCount;
 
-    public Object praiseCount;
+    public TextView praiseCount;
 
-    public Object praiseIcon;
+    public ImageView praiseIcon;
 
-    public Object replyLayout;
+    public RelativeLayout replyLayout;
 
-    public Object praiseLayout;
+    public RelativeLayout praiseLayout;
 
-    public Object shareLayout;
+    public RelativeLayout shareLayout;
 
-    public Object practiceLinkLayout;
+    public LinearLayout practiceLinkLayout;
 
-    public Object contentLayout;
+    public LinearLayout contentLayout;
 
-    public Object pictureLayout;
+    public PictureLayout pictureLayout;
 }

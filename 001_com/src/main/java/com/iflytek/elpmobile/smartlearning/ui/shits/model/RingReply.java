@@ -1,11 +1,14 @@
 package com.iflytek.elpmobile.smartlearning.ui.shits.model;
 
 public class RingReply {
+    private String content;
+    private String nickname;
+
     public String getContent() {
-        return null;
+        return content;
     }
 
     public String getNickname() {
-        return null;
+        return nickname;
     }
 }

@@ -1,9 +1,19 @@
 package com.iflytek.elpmobile.smartlearning.ui.shits.view;
 
-public class ContentPage extends RingPage {
-    public void onDataReceived(Object arg0) {
+import android.content.Context;
+import android.widget.FrameLayout;
+
+/**
+ * A page of the talk bar screen. The screen hands it the data that other screens send back
+ * (a new or changed thread) and the id of a reply that was sent.
+ */
+public abstract class ContentPage extends FrameLayout {
+
+    public ContentPage(Context context) {
+        super(context);
     }
 
-    public void onReplySent(String arg0) {
-    }
+    public abstract void onDataReceived(Object data);
+
+    public abstract void onReplySent(String threadId);
 }

@@ -73,6 +73,7 @@ public abstract class DropdownListPage extends LinearLayout implements AdapterVi
 		noDataLayout.setOnClickListener(new NoDataClickListener(this));
 		
 		freshView = (DropdownFreshView) findViewById(R.id.list);
+		refreshView = freshView;
 		// This page is registered as the header, footer and state listener of the refresh view.
 		freshView.setOnHeaderRefreshListener((DropdownFreshView.OnHeaderRefreshListener) this);
 		freshView.setOnFooterRefreshListener((DropdownFreshView.OnFooterRefreshListener) this);
@@ -96,7 +97,7 @@ public abstract class DropdownListPage extends LinearLayout implements AdapterVi
 	}
 
 	
-	public abstract void initData();
+	public void initData() { initAdapter(); }
 	//////////////////***************************** Refresh ***********************************/////////////////////
 	public boolean isRefreshing() {
 		return freshView.isRefreshing();
@@ -136,5 +137,26 @@ public abstract class DropdownListPage extends LinearLayout implements AdapterVi
 	public TextView emptyTextView;
 	public ImageView emptyImage;
 	public Button emptyButton;
-	
+
+	// The names the older list pages use: their adapter hook, their item list (the same list as
+	// items), their refresh view (the same view as freshView), and the refresh-state calls.
+
+	public List<Object> dataList = items;
+
+	public DropdownFreshView refreshView;
+
+	/** Creates the page's adapter; called by initData unless a page overrides initData. */
+	public void initAdapter() { }
+
+	/** A refresh the code started: by default the same as a pull down. */
+	public void onRefresh(DropdownFreshView view) {
+		onHeaderRefresh(view);
+	}
+
+	/** A pull up: by default a load of more items. */
+	public void onFooterRefresh(DropdownFreshView view) {
+		onLoadMore(view);
+	}
+
+	public void onLoadMore(DropdownFreshView view) { }
 }

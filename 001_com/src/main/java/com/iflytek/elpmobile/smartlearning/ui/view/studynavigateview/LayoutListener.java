@@ -3,5 +3,4 @@ package com.iflytek.elpmobile.smartlearning.ui.view.studynavigateview;
 public interface LayoutListener {
     void onLayoutReady();
 
-    void onLayoutReady();
 }

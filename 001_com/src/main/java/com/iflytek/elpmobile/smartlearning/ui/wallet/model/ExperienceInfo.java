@@ -1,7 +1,9 @@
 package com.iflytek.elpmobile.smartlearning.ui.wallet.model;
 
 public class ExperienceInfo {
+    private long endTime;
+
     public long getEndTime() {
-        return 0;
+        return endTime;
     }
 }

@@ -1,31 +1,39 @@
 package com.iflytek.elpmobile.smartlearning.ui.wallet.model;
 
 public class VoucherInfo {
+    private String extra;
+    private String name;
+    private long endTime;
+    private String reductionPrice;
+    private int type;
+    private String internalLink;
+    private String externalLink;
+
     public String getExtra() {
-        return null;
+        return extra;
     }
 
     public String getName() {
-        return null;
+        return name;
     }
 
     public long getEndTime() {
-        return 0;
+        return endTime;
     }
 
     public String getReductionPrice() {
-        return null;
+        return reductionPrice;
     }
 
     public int getType() {
-        return 0;
+        return type;
     }
 
     public String getInternalLink() {
-        return null;
+        return internalLink;
     }
 
     public String getExternalLink() {
-        return null;
+        return externalLink;
     }
 }

@@ -41,11 +41,12 @@ import com.iflytek.elpmobile.framework.model.AccessoryInfoUtils;
 import com.iflytek.elpmobile.framework.model.ActivityType;
 import com.iflytek.elpmobile.framework.model.ChoiceAccessoryInfo;
 import com.iflytek.elpmobile.framework.model.QuestionInfo;
+import com.iflytek.elpmobile.framework.model.QuestionParser;
 import com.iflytek.elpmobile.framework.model.SubjectiveAccessoryInfo;
 import com.iflytek.elpmobile.framework.model.VideoAccessoryInfo;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks.RequestCallback2;
 import com.iflytek.elpmobile.framework.plugactivator.PlugInLauncher;
-import com.iflytek.elpmobile.framework.plugin.favorites.FavoritesPlugin;
+import com.iflytek.elpmobile.framework.messaging.MessageService;
 import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
 import com.iflytek.elpmobile.framework.ui.widget.AnswerSheetDialog;
 import com.iflytek.elpmobile.framework.ui.widget.ConfirmDialog;
@@ -90,7 +91,7 @@ import java.util.Observer;
  */
 @SuppressLint("HandlerLeak")
 public abstract class BaseQuestionActivity extends BaseActivity implements ViewPager.OnPageChangeListener,
-        View.OnClickListener, AdapterView.OnItemClickListener, AnswerSheetDialog.AnswerSheetListener,
+        View.OnClickListener, AdapterView.OnItemClickListener, AnswerSheetDialog.AnswerSheetDialogSubmitListener,
         MaterialQtView.ScrollListener, OptionItemView.OptionCheckedListener,
         SubjectiveQtContentView.AnswerClickListener, TopicViewPager.PageSwitchListener,
         VideoPlayView.PreviewLimitListener, VideoStudyPageView.PartSelectListener, Observer {
@@ -136,7 +137,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
                 // The cached screenshot is reused by shareCurrentQuestion so it does not have to
                 // capture at tap time. It is refreshed 500 ms after each load and page change.
                 case MSG_CAPTURE_ROOT:
-                    screenshot = ScreenshotUtils.capture(rootLayout);
+                    screenshot = ScreenshotUtils.viewToBitmap(rootLayout);
                     break;
 
                 default:
@@ -697,6 +698,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
                 public void commandHandler() {
                     int answerCount = countAnsweredAccessories();
                     uploadAnswerRecord("quitAnswer", "/app/learing/quitAnswer?answerCount=" + answerCount);
+                    onExit();
                     finish();
                 }
             };
@@ -711,6 +713,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
             boolean currentQuestionMode = PreferenceUtils.getBoolean("key_current_question_mode_is_day_mode", true);
             ConfirmDialog.show(context, "提示", "取消", "确定", "确定要退出练习？", currentQuestionMode, onCancel, onOk);
         } else {
+            onExit();
             this.finish();
         }
     }
@@ -835,10 +838,10 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
         // failures, including OutOfMemoryError, only show a toast.
         try {
             Bitmap screenshot = this.screenshot == null
-                    ? ScreenshotUtils.capture(rootLayout)
+                    ? ScreenshotUtils.viewToBitmap(rootLayout)
                     : this.screenshot;
 
-            ShareUtils.share(this, (isVideoAt(currentIndex)) ?
+            ShareUtils.shareImageWithText(this, (isVideoAt(currentIndex)) ?
                     EnumContainer.SharedType.st_Video_Practice : EnumContainer.SharedType.st_Practice,
                     screenshot, params);
         } catch (Exception | OutOfMemoryError e) {
@@ -962,6 +965,8 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
         if (activityType == ActivityType.Study) {
             StudyStatistics.getInstance().record(categoryType, currentIndex);
         }
+
+        onQuestionChanged(index, true);
     }
 
     /**
@@ -1253,10 +1258,20 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
         if (answerSheetDialog == null) {
             answerSheetDialog = new AnswerSheetDialog(this);
             answerSheetDialog.setOnItemClickListener(this);
-            answerSheetDialog.setListener(this);
+            answerSheetDialog.setSubmitListener(this);
         }
 
-        answerSheetDialog.show(accessories, activityType);
+        answerSheetDialog.showAnswers(accessories, activityType);
+    }
+
+    /** Submit was confirmed on the answer sheet. */
+    @Override
+    public void onSubmit() {
+        onSubmitConfirmed();
+    }
+
+    /** The screen's submit step, run when submitting from the answer sheet; nothing by default. */
+    public void onSubmitConfirmed() {
     }
 
     /**
@@ -1305,7 +1320,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
         dayMode = isDayMode;
         PreferenceUtils.putBoolean("key_current_question_mode_is_day_mode", dayMode);
 
-        viewPager.setDayMode(dayMode);
+        viewPager.switchMode(dayMode);
         studyPopupMenu.setDayMode(dayMode);
     }
 
@@ -1316,9 +1331,9 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
         Intent intent = new Intent();
         intent.putExtra("subjectId", subjectId);
 
-        FavoritesPlugin favoritesPlugin =
-                PlugInLauncher.getInstance().getPlugin(2, FavoritesPlugin.class);
-        favoritesPlugin.launch(this, intent);
+        MessageService favoritesPlugin =
+                PlugInLauncher.getInstance().getPlugin(2, MessageService.class);
+        favoritesPlugin.startIntent(this, intent);
 
         ToastHelper.toast.show(this, "收藏界面");
         this.finish();
@@ -1393,11 +1408,37 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
     @Override
     public void onOptionChecked(int index, boolean checked) {
         answerChanged = true;
+        if (currentIndex >= 0 && currentIndex < accessories.size()) {
+            onAnswered(currentIndex, QuestionParser.isAnswerCorrect(accessories.get(currentIndex)));
+        }
     }
 
     @Override
     public void onAnswerClick(SubjectiveQtContentView view) {
         answerChanged = true;
+        onAddAnswerImage(view);
+    }
+
+    // ---- hooks for the screens built on this one (nothing by default) ----
+
+    /** The page at {@code position} is now shown ({@code scrollSelect}: reached by paging). */
+    public void onQuestionChanged(int position, boolean scrollSelect) {
+    }
+
+    /** An option of the page at {@code index} was chosen; {@code success}: the answer is right. */
+    public void onAnswered(int index, boolean success) {
+    }
+
+    /** The user leaves the practice (after confirming, where asked). */
+    public void onExit() {
+    }
+
+    /** The answer area of a subjective question was tapped to add a picture of the answer. */
+    public void onAddAnswerImage(SubjectiveQtContentView view) {
+    }
+
+    /** Upload progress of answer pictures ({@code forceSubmit}: submit once done). */
+    public void updateUploadState(int uploadState, boolean forceSubmit) {
     }
 
     protected void showTimer() {

@@ -712,7 +712,7 @@ public class VideoNewPlayView extends RelativeLayout implements View.OnClickList
         pendingPlayPosition = position;
         videoId = videoInfo.getId();
 
-        if (CommonUserInfo.isPaidUser() || CommonUserInfo.isVipUser()) {
+        if (CommonUserInfo.isPaidMember() || CommonUserInfo.isVipUser()) {
             consumeFreeWatch(userId, videoId);
         } else {
             checkFreeWatchCount(userId, videoId);
@@ -1097,7 +1097,7 @@ public class VideoNewPlayView extends RelativeLayout implements View.OnClickList
         // Show and dismiss are serialized on one lock so callbacks arriving on different threads
         // cannot interleave them.
         synchronized (dialogLock) {
-            loadingDialog.showDialog(msg, isCancel);
+            loadingDialog.show(msg, isCancel);
             Logger.e("loading", "isShow");
         }
     }

@@ -26,7 +26,7 @@ import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.utils.DateTimeUtils;
 import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
-import com.iflytek.elpmobile.framework.plugin.service.ExamReportService;
+import com.iflytek.elpmobile.framework.pluginapi.page.PluginPageLauncher;
 import com.iflytek.elpmobile.study.ManagerFactory;
 import com.iflytek.elpmobile.study.assignment.videostudy.VideoPlayerController;
 import com.iflytek.elpmobile.study.manager.NetworkManager;
@@ -656,9 +656,9 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
                 public void commandHandler() {
                     Intent intent = new Intent();
                     intent.putExtra("EnterFrom", "精品视频");
-                    ExamReportService pieService = PlugInLauncher.getInstance().getPlugin(4, ExamReportService.class);
+                    PluginPageLauncher pieService = PlugInLauncher.getInstance().getPlugin(4, PluginPageLauncher.class);
                     if (pieService != null) {
-                        pieService.start(getContext(), intent);
+                        pieService.openPageWithIntent(getContext(), intent);
                     }
                 }
             };
@@ -668,9 +668,9 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
                 public void commandHandler() {
                     Intent intent = new Intent();
                     intent.putExtra("EnterFrom", "精品视频");
-                    ExamReportService pieService = PlugInLauncher.getInstance().getPlugin(4, ExamReportService.class);
+                    PluginPageLauncher pieService = PlugInLauncher.getInstance().getPlugin(4, PluginPageLauncher.class);
                     if (pieService != null) {
-                        pieService.start(getContext(), intent);
+                        pieService.openPageWithIntent(getContext(), intent);
                     }
                 }
             };

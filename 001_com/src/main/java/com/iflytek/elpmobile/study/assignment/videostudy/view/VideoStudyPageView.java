@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.iflytek.elpmobile.AppResources;
-import com.iflytek.elpmobile.framework.plugin.service.ExamReportService;
+import com.iflytek.elpmobile.framework.pluginapi.page.PluginPageLauncher;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.model.VideoDetailInfo;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
@@ -31,7 +31,7 @@ import com.iflytek.elpmobile.framework.utils.OSUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.study.ManagerFactory;
 import com.iflytek.elpmobile.study.manager.NetworkManager;
-import com.iflytek.elpmobile.study.videostudy.adapter.LessonAdapter;
+import com.iflytek.elpmobile.paper.ui.videostudy.adapter.LessonAdapter;
 import com.iflytek.elpmobile.study.videostudy.download.LocalVideoStore;
 import com.iflytek.elpmobile.study.videostudy.data.VideoDownloadState;
 import com.iflytek.elpmobile.study.videostudy.data.VideoGradeInfo;
@@ -215,9 +215,9 @@ public class VideoStudyPageView extends LinearLayout implements
 						Intent intent = new Intent();
 						intent.putExtra("EnterFrom", "精品视频");
 						// The upgrade action does nothing if the plugin service is unavailable.
-						ExamReportService service = PlugInLauncher.getInstance().getService(4, ExamReportService.class);
+						PluginPageLauncher service = PlugInLauncher.getInstance().getService(4, PluginPageLauncher.class);
 						if (service != null) {
-							service.launch(getContext(), intent);
+							service.openPageWithIntent(getContext(), intent);
 						}
 					}
 				};
@@ -373,7 +373,7 @@ public class VideoStudyPageView extends LinearLayout implements
 			setVisibility(View.VISIBLE);
 			hidden = false;
 			lessonNames = datas;
-			lessonAdapter.setLessons(lessonNames);
+			lessonAdapter.setItems(lessonNames);
 			lessonAdapter.notifyDataSetChanged();
 
 			lessonList.setVisibility(View.VISIBLE);
@@ -469,7 +469,7 @@ public class VideoStudyPageView extends LinearLayout implements
 		detailsLayout.setVisibility(View.VISIBLE);
 		detailLine.setVisibility(View.VISIBLE);
 		playView.setVideoDetail(videoDetails.get(this.videoIndex), autoPlay);
-        playView.setOnCompletionListener(this);
+        playView.setCompletionListener(this);
 		if (videoDetails.size() > 1) {
 			partsNavigateView.setSelectedPart(this.videoIndex);
 		}

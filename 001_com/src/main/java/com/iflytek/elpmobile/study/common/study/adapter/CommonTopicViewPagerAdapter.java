@@ -16,7 +16,7 @@ import com.iflytek.elpmobile.study.common.study.model.CommonHomeworkConfig;
 import com.iflytek.elpmobile.study.common.study.model.CommonTopic;
 import com.iflytek.elpmobile.study.common.study.utils.StudyUtils;
 import com.iflytek.elpmobile.study.common.study.view.control.SlotViewProvider;
-import com.iflytek.elpmobile.study.common.study.view.question.QuestionView;
+import com.iflytek.elpmobile.study.common.study.view.answer.QuestionStemView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,13 +32,13 @@ public class CommonTopicViewPagerAdapter extends PagerAdapter {
     private Context context = null;
     private StudyUtils.ActivityType activityType;
     private ArrayList<CommonTopic> topics = null;
-    private QuestionView.QuestionCallback listener;
+    private QuestionStemView.QuestionCallback listener;
     private HashMap<String, CommonHomeworkConfig> configs;
     private SlotViewProvider control;
 
     public CommonTopicViewPagerAdapter(Context context, StudyUtils.ActivityType activityType, ArrayList<CommonTopic> topics
             , HashMap<String, CommonHomeworkConfig> configs,
-                                       QuestionView.QuestionCallback listener, SlotViewProvider control) {
+                                       QuestionStemView.QuestionCallback listener, SlotViewProvider control) {
 
         this.context = context;
         this.topics = topics;

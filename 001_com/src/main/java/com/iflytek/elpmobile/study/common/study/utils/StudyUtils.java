@@ -76,6 +76,47 @@ public class StudyUtils {
         return "01".equals(categoryCode) || "03".equals(categoryCode);
     }
 
+    /** Same test as isSingleChoiceCategory (category "00"). */
+    public static boolean isChoice(String categoryCode) {
+        return isSingleChoiceCategory(categoryCode);
+    }
+
+    /** Same test as isSingleChoiceCategory (category "00"). */
+    public static boolean isSingleChoice(String categoryCode) {
+        return isSingleChoiceCategory(categoryCode);
+    }
+
+    /** Same test as isMultiChoiceCategory (categories "01" and "03"). */
+    public static boolean isMultiChoice(String categoryCode) {
+        return isMultiChoiceCategory(categoryCode);
+    }
+
+    /** Same test as isMultiChoiceCategory (categories "01" and "03"). */
+    public static boolean isMultipleChoice(String categoryCode) {
+        return isMultiChoiceCategory(categoryCode);
+    }
+
+    /**
+     * Machine-marked categories (the choice ones), whose result is shown as the class's rate of
+     * right answers.
+     */
+    public static boolean isClassRateCategory(String categoryCode) {
+        return isSingleChoiceCategory(categoryCode) || isMultiChoiceCategory(categoryCode);
+    }
+
+    /** True/false questions ("02"): marked right or wrong only, so they have no score to show. */
+    public static boolean isRateOnlyCategory(String categoryCode) {
+        return "02".equals(categoryCode);
+    }
+
+    /**
+     * Categories whose sub-topics are separate questions (choice and true/false), so each keeps its
+     * own number; the sub-topics of other categories are parts of one question.
+     */
+    public static boolean isIndependentTopicCategory(String categoryCode) {
+        return isClassRateCategory(categoryCode) || isRateOnlyCategory(categoryCode);
+    }
+
     /**
      * Complement of the single and multi-choice tests, so null, empty and any unknown code count
      * as subjective.

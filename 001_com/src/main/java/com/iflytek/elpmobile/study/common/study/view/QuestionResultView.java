@@ -7,7 +7,7 @@ import com.iflytek.elpmobile.study.common.study.model.CommonHomeworkConfig;
 import com.iflytek.elpmobile.study.common.study.model.CommonTopic;
 import com.iflytek.elpmobile.study.common.study.utils.StudyUtils;
 import com.iflytek.elpmobile.study.common.study.view.answer.QuestionStemView;
-import com.iflytek.elpmobile.study.common.study.view.control.SlotController;
+import com.iflytek.elpmobile.study.common.study.view.control.SlotViewProvider;
 
 import java.util.HashMap;
 
@@ -22,7 +22,7 @@ public class QuestionResultView extends AssignmentBaseView {
             CommonTopic topic,
             HashMap<String, CommonHomeworkConfig> homeworkConfigs,
             QuestionStemView.QuestionCallback listener,
-            SlotController uiSlotter) {
+            SlotViewProvider uiSlotter) {
         super(context, activityType, topic, homeworkConfigs, listener, uiSlotter);
     }
 

@@ -6,7 +6,9 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-public class BaseView extends LinearLayout implements MessageHandler {
+import com.iflytek.elpmobile.study.errorbook.widget.slider.control.IMessageHandler;
+
+public class BaseView extends LinearLayout implements IMessageHandler {
 
     public BaseView(Context context) {
         super(context);

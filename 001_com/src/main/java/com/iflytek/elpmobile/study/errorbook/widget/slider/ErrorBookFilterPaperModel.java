@@ -2,7 +2,7 @@ package com.iflytek.elpmobile.study.errorbook.widget.slider;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.iflytek.app.zxcorelib.network.CancelReason;
+import com.iflytek.elpmobile.framework.network.CancelReason;
 import com.iflytek.elpmobile.framework.network.HttpCallbacks;
 import com.iflytek.elpmobile.framework.utils.CollectionUtils;
 import com.iflytek.elpmobile.study.StudyNetworkManager;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.iflytek.elpmobile.AppResources;
 import com.iflytek.elpmobile.framework.settings.SettingsStore;
 import com.iflytek.elpmobile.framework.utils.DensityUtils2;
-import com.iflytek.elpmobile.study.locker.support.ViewIdGenerator;
+import com.iflytek.elpmobile.study.locker.support.ViewIds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class PatternPasswordView extends RelativeLayout implements PatternUnlock
 		infoText = new TextView(getContext());
 		infoText.setTextSize(16);
 		infoText.setTextColor(Color.rgb(102, 102, 102));
-		infoText.setId(ViewIdGenerator.generateId(getClass().getName() + "pattern_register_txtinfo"));
+		infoText.setId(ViewIds.idFor(getClass().getName() + "pattern_register_txtinfo"));
 		infoText.setGravity(Gravity.CENTER);
 
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);

@@ -23,7 +23,7 @@ import com.iflytek.app_student.R;
 import com.iflytek.newclass.app_student.modules.free_problem.adapter.CorrectFragmentAdapter;
 import com.iflytek.newclass.app_student.modules.free_problem.adapter.TopicPicAdapter;
 import com.iflytek.newclass.app_student.modules.free_problem.callback.AnimatorEndAdapter;
-import com.iflytek.newclass.app_student.modules.free_problem.callback.SubmitStatusEvent;
+import com.iflytek.app_student.modules.free_problem.event.SubmitState;
 import com.iflytek.newclass.app_student.modules.free_problem.contract.CorrectView;
 import com.iflytek.newclass.app_student.modules.free_problem.fragment.StuCorrectFragment;
 import com.iflytek.newclass.app_student.modules.free_problem.location.FreeProblemEvent;
@@ -33,7 +33,7 @@ import com.iflytek.newclass.app_student.plugin.upload.model.AModel;
 import com.iflytek.newclass.app_student.plugin.upload.model.HwSubmitModel;
 import com.iflytek.newclass.app_student.plugin.user_manager.common.UserManager;
 import com.iflytek.newclass.app_student.tmp.HomeworkSession;
-import com.iflytek.app_student.util.DocUtils;
+import com.iflytek.newclass.app_student.utils.DocUtils;
 import com.iflytek.newclass.app_student.widget.DocRecyclerView;
 import com.iflytek.newclass.app_student.widget.ScaleViewPager;
 import com.iflytek.app_student.widget.model.DocModel;
@@ -360,7 +360,7 @@ public class CustomCorrectActivity extends BaseMvpActivity implements View.OnCli
             }
             hwSubmitModel.stuHwResList = new ArrayList<>();
             // The answer card returns through onActivityResult under REQUEST_CODE_ANSWER_CARD.
-            FreeProblemAnswerCardActivity.start(this, hwSubmitModel, (ArrayList) resultBeans, stateCode, REQUEST_CODE_ANSWER_CARD, HomeworkSession.currentSession);
+            FreeProblemAnswerCardActivity.start(this, hwSubmitModel, (ArrayList) resultBeans, stateCode, REQUEST_CODE_ANSWER_CARD, HomeworkSession.isAllowMakeup);
         }
     }
 
@@ -628,8 +628,8 @@ public class CustomCorrectActivity extends BaseMvpActivity implements View.OnCli
      * count by one and never below 0.
      */
     @Subscribe
-    public void calAllSubmitCount(SubmitStatusEvent event) {
-        if (event.isSubmitted()) {
+    public void calAllSubmitCount(SubmitState event) {
+        if (event.getSubmitted()) {
             submittedCount++;
         } else {
             if (submittedCount > 0) {

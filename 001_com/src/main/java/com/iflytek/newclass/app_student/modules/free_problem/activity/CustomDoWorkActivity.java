@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.iflytek.app_student.R;
 import com.iflytek.newclass.app_student.modules.free_problem.adapter.NewBigTopicAdapter;
 import com.iflytek.newclass.app_student.modules.free_problem.adapter.TopicPicAdapter;
-import com.iflytek.newclass.app_student.modules.free_problem.callback.SubmitStatusEvent;
+import com.iflytek.app_student.modules.free_problem.event.SubmitState;
 import com.iflytek.newclass.app_student.modules.free_problem.contract.TopicContract;
 import com.iflytek.newclass.app_student.modules.free_problem.fragment.NewTopicAnswerFragment;
 import com.iflytek.newclass.app_student.modules.free_problem.model.CustomTopicCache;
@@ -38,7 +38,7 @@ import com.iflytek.newclass.app_student.plugin.upload.model.HwSubmitModel;
 import com.iflytek.newclass.app_student.plugin.user_manager.common.UserManager;
 import com.iflytek.newclass.app_student.tmp.HomeworkSession;
 import com.iflytek.icola.lib_utils.disk_cache.DiskCacheManager;
-import com.iflytek.app_student.util.DocUtils;
+import com.iflytek.newclass.app_student.utils.DocUtils;
 import com.iflytek.newclass.app_student.utils.ThreadUtils;
 import com.iflytek.newclass.app_student.widget.DocRecyclerView;
 import com.iflytek.newclass.app_student.widget.ScaleViewPager;
@@ -405,7 +405,7 @@ public class CustomDoWorkActivity extends BaseMvpActivity implements View.OnClic
 
         // In read-only mode, submitting only shows the expired notice.
         if (isCanDo()) {
-            FreeProblemAnswerCardActivity.startForResult(this, model, (ArrayList<CustomTopicResponse.ResultBean.MainListBean>) collectAnswers(), hwStateCode, requestCodeAnswerCard, HomeworkSession.FROM_CUSTOM_WORK);
+            FreeProblemAnswerCardActivity.start(this, model, (ArrayList<CustomTopicResponse.ResultBean.MainListBean>) collectAnswers(), hwStateCode, requestCodeAnswerCard, HomeworkSession.isAllowMakeup);
         } else {
             ToastHelper.showCommonToast(this, "已过期练习仅供查看，不支持作答哦~");
         }
@@ -773,10 +773,10 @@ public class CustomDoWorkActivity extends BaseMvpActivity implements View.OnClic
      * 监听答案加载完毕的时机更新进度（或者答案发生提交、更新的情况）
      */
     @Subscribe
-    public void calAllSubmitCount(SubmitStatusEvent event)
+    public void calAllSubmitCount(SubmitState event)
     {
         if (isCanDo()) {
-            if (event.isSubmitted())
+            if (event.getSubmitted())
             {
                 submittedCount++;
             }

@@ -15,7 +15,7 @@ import com.iflytek.elpmobile.framework.plugin.main.MainPlugActivator;
 import com.iflytek.loggerstatic.LoggerStatic;
 import com.iflytek.newclass.app_student.modules.free_problem.adapter.ReviseAnswerCardAdapter;
 import com.iflytek.newclass.app_student.modules.free_problem.location.FreeProblemEvent;
-import com.iflytek.newclass.app_student.modules.free_problem.model.CustomAnswerModel;
+import com.iflytek.newclass.app_student.modules.free_problem.model.CustomTopicCache;
 import com.iflytek.app_student.modules.free_problem.model.ReviseCardModel;
 import com.iflytek.app_student.modules.free_problem.model.response.CustomTopicResponse;
 import com.iflytek.newclass.app_student.plugin.event_log.MessageBuilder;
@@ -354,14 +354,14 @@ public class FreeProblemAnswerCardActivity extends BaseMvpActivity implements
                     .addInfo("subject_id", HomeworkSession.subjectId)
                     .addInfo("class_id", HomeworkSession.classId)
                     .build());
-            // The cached CustomAnswerModel for this stuHwId is removed before submitStuHw is
+            // The cached CustomTopicCache for this stuHwId is removed before submitStuHw is
             // called.
-            DiskCacheManager.getInstance().remove(CustomAnswerModel.class, submitModel.stuSubmitModel.stuHwId);
+            DiskCacheManager.getInstance().remove(CustomTopicCache.class, submitModel.stuSubmitModel.stuHwId);
 
             // The whole submitModel goes as one serialized string. Homework id, end time, type and
-            // title come from HomeworkSession, which must already be filled in.
-            UploadHelper.submitStuHw(this, HomeworkSession.homeworkId, UserManager.INSTANCE.getUserId(),
-                    StringUtils.serializeObject(submitModel), HomeworkSession.endTime, HomeworkSession.hwType, HomeworkSession.hwTitle);
+            // state code come from HomeworkSession, which must already be filled in.
+            UploadHelper.submitStuHw(this, HomeworkSession.stuHwId, UserManager.INSTANCE.getUserId(),
+                    StringUtils.serializeObject(submitModel), HomeworkSession.endTime, HomeworkSession.isAllowMakeup, HomeworkSession.stateCode);
 
             // The key is the photo cache prefix plus "_"; it stores the hwId that was just
             // submitted.

@@ -27,7 +27,7 @@ import com.iflytek.newclass.app_student.modules.free_problem.fragment.Subjective
 import com.iflytek.app_student.modules.free_problem.model.vo.BigQuestionDetailResponse;
 import com.iflytek.newclass.app_student.modules.free_problem.presenter.QuestionReportPresenter;
 import com.iflytek.newclass.app_student.plugin.user_manager.common.UserManager;
-import com.iflytek.app_student.util.DocUtils;
+import com.iflytek.newclass.app_student.utils.DocUtils;
 import com.iflytek.newclass.app_student.widget.DocRecyclerView;
 import com.iflytek.app_student.widget.model.DocModel;
 import com.iflytek.newclass.hwCommon.icola.lib_base.helpers.ToastHelper;

@@ -32,17 +32,17 @@ public class CorrectTopicAdapter extends RecyclerArrayAdapter<StuCorrectFragment
     }
 
     @Override
-    public void onClickClose2(int imgPos, int topicPos) {
+    public void onClickClose3(int imgPos, int topicPos) {
         callBack.onClickClose(imgPos, topicPos);
     }
 
     @Override
-    public void onClickImage2(int imgPos, int topicPos, boolean editable) {
+    public void onClickImage3(int imgPos, int topicPos, boolean editable) {
         callBack.onClickImage(imgPos, topicPos, editable);
     }
 
     @Override
-    public void onClickAdd2(int imgPos, int topicPos) {
+    public void onClickAdd3(int imgPos, int topicPos) {
         callBack.onClickAdd(imgPos, topicPos);
     }
 

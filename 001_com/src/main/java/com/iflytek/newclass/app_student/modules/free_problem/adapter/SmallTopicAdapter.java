@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 
 import com.iflytek.app_student.R;
 import com.iflytek.newclass.app_student.modules.free_problem.callback.CorrectTopicCallBack;
-import com.iflytek.newclass.app_student.modules.free_problem.holder.BaseTopicHolder;
+import com.iflytek.app_student.modules.free_problem.holder.TopicIndexHolder;
 import com.iflytek.app_student.modules.free_problem.holder.JudgeTopicHolder;
 import com.iflytek.app_student.modules.free_problem.holder.SelectTopicHolder;
 import com.iflytek.newclass.app_student.modules.free_problem.holder.SimpleTopicHolder;
 import com.iflytek.app_student.modules.free_problem.model.response.CustomTopicResponse;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
-import com.jude.easyrecyclerview.adapter.a_2;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
 /**
  * Adapter for the small questions of one topic. The view type comes from each item's type code,
@@ -31,8 +31,8 @@ public class SmallTopicAdapter extends RecyclerArrayAdapter<CustomTopicResponse.
 
     // 根据视图类型创建对应题型的 holder
     @Override
-    public a_2 a(ViewGroup parent, int viewType) {
-        BaseTopicHolder<CustomTopicResponse.ResultBean.MainListBean.OptionListBean> holder = null;
+    public BaseViewHolder a(ViewGroup parent, int viewType) {
+        TopicIndexHolder<CustomTopicResponse.ResultBean.MainListBean.OptionListBean> holder = null;
         View itemView;
         switch (viewType) {
             case TYPE_SIMPLE:

@@ -197,7 +197,7 @@ public class RevisingSubjectiveQuestionFragment extends BaseMvpFragment {
             List<String> revisingLists = mergeResourcePaths(revisingList, beforeImageList, beforeTeaImageList);
 
             if (!CommonUtils.isEmpty(revisingLists)) {
-                revisingAdapter.setData(revisingList);
+                revisingAdapter.setImageUrls(revisingList);
                 tvNoDo.setVisibility(View.GONE);
                 revisingQuestion.setVisibility(View.VISIBLE);
             } else {
@@ -209,7 +209,7 @@ public class RevisingSubjectiveQuestionFragment extends BaseMvpFragment {
             if (!CommonUtils.isEmpty(correctAnswerLists)) {
                 // When empty, the after grid simply stays without data; its visibility is not
                 // changed.
-                correctAnswerAdapter.setData(correctAnswerList);
+                correctAnswerAdapter.setImageUrls(correctAnswerList);
             }
 
         }

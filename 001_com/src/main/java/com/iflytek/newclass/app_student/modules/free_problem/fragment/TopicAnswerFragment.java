@@ -13,7 +13,7 @@ import com.iflytek.newclass.app_student.plugin.crop.CropActivity;
 import com.iflytek.newclass.app_student.plugin.takePhoto.AnotherTakePhotoActivity;
 import com.iflytek.newclass.app_student.plugin.upload.UploadHelper;
 import com.iflytek.newclass.app_student.plugin.user_manager.common.UserManager;
-import com.iflytek.newclass.app_student.tmp.photo.PhotoCacheKeys;
+import com.iflytek.newclass.app_student.tmp.cache.PhotoCacheKeys;
 import com.iflytek.newclass.app_student.utils.DecimalUtils;
 import com.iflytek.newclass.hwCommon.icola.lib_base.helpers.ToastHelper;
 import com.iflytek.newclass.hwCommon.icola.lib_base.ui.fragment.BaseMvpFragment;

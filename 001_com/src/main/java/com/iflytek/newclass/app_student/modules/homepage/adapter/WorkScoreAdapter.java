@@ -59,7 +59,7 @@ public class WorkScoreAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = new AnsweringQuestionsItem(mContext);
         }
-        ((AnsweringQuestionsItem) convertView).setData(position, mItems.get(position));
+        ((AnsweringQuestionsItem) convertView).bind(position, mItems.get(position));
         // The click listener is set on every bind, so a reused row reports the position it now
         // shows.
         convertView.setOnClickListener(new View.OnClickListener() {

@@ -30,7 +30,7 @@ import com.iflytek.newclass.app_student.modules.homepage.PersonalizedWorkReportA
 import com.iflytek.newclass.app_student.modules.homepage.SmartGuideActivity;
 import com.iflytek.newclass.app_student.modules.homepage.StudentPresentationActivity;
 import com.iflytek.newclass.app_student.modules.homepage.adapter.NewWorkListAdapter;
-import com.iflytek.newclass.app_student.modules.homepage.event.RefreshWorkListEvent;
+import com.iflytek.app_student.modules.homepage.data.ReportPlaceholder;
 import com.iflytek.newclass.app_student.modules.homepage.iview.IWorkListView;
 import com.iflytek.newclass.app_student.modules.homepage.model.vo.LoadWorkListResponse;
 import com.iflytek.newclass.app_student.modules.homepage.presenter.WorkListPresenter;
@@ -151,7 +151,7 @@ public class WorkListFragment extends BaseMvpFragment implements NewWorkListAdap
         // leave the adapter holding the old list.
         workList = new ArrayList<>();
         adapter = new NewWorkListAdapter(mActivity, completeStatus, workList);
-        adapter.setWorkListListener(this);
+        adapter.setListener(this);
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(getContext());
         mLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLinearLayoutManager);
@@ -520,7 +520,7 @@ public class WorkListFragment extends BaseMvpFragment implements NewWorkListAdap
         HomeworkSession.hwType = info.getHwType();
         HomeworkSession.stateCode = stateCode;
         HomeworkSession.subjectCode = info.getSubjectCode();
-        HomeworkSession.currentSubjectCode = info.getSubjectCode();
+        HomeworkSession.subjectId = info.getSubjectCode();
         HomeworkSession.isAllowMakeup = info.getIsAllowMakeup()==1;
 
         // Items the app cannot operate show the update prompt instead of opening.
@@ -868,7 +868,7 @@ public class WorkListFragment extends BaseMvpFragment implements NewWorkListAdap
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSynchroRefreshData(RefreshWorkListEvent event) {
+    public void onSynchroRefreshData(ReportPlaceholder event) {
         //重新加载数据列表
         onRefresh(refreshLayout);
     }

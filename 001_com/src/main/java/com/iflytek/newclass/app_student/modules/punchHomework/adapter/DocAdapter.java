@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 
 import com.iflytek.app_student.R;
 import com.iflytek.app_student.modules.punchHomework.views.PunchDocDownloadProgressView;
-import com.iflytek.app_student.widget.holder.DocViewHolder;
+import com.iflytek.newclass.app_student.widget.holder.DocViewHolder;
 import com.iflytek.app_student.widget.model.DocModel;
-import com.iflytek.app_student.util.DocUtils;
+import com.iflytek.newclass.app_student.utils.DocUtils;
 import com.iflytek.icola.lib_utils.CommonUtils;
 import com.iflytek.icola.lib_utils.FileUtil;
 import com.iflytek.icola.lib_utils.MD5;

@@ -218,7 +218,7 @@ public class EnglishChapterActivity extends BaseMvpActivity implements Evaluator
         recordView = $(R.id.iv_record);
 
         progressView = (ProgressView) $(R.id.progress_view);
-        progressView.setTotal(models.size());
+        progressView.setMax(models.size());
 
         timeView = (HomeworkTimeView) $(R.id.homework_time_view);
     }
@@ -332,8 +332,8 @@ public class EnglishChapterActivity extends BaseMvpActivity implements Evaluator
 
     private void updateProgress() {
         // Progress is 1-based, so the first sentence shows as 1 of models.size().
-        progressView.setCurrent(currentIndex + 1);
-        progressView.setProgress(models.size(), currentIndex + 1);
+        progressView.setProgress(currentIndex + 1);
+        progressView.setProgressText(models.size(), currentIndex + 1);
     }
 
     @Override

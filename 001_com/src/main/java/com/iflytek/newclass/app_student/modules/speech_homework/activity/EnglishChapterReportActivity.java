@@ -262,7 +262,7 @@ public class EnglishChapterReportActivity extends BaseMvpActivity {
     private boolean showEndTimeDialogIfExpired() {
         // Counts as expired only for homework type 5 with late submission turned off, once the
         // current time is past endTime.
-        boolean isEndTime = HomeworkSession.homeworkType == 5 && !HomeworkSession.allowLateSubmit && HomeworkSession.endTime < System.currentTimeMillis();
+        boolean isEndTime = HomeworkSession.stateCode == 5 && !HomeworkSession.isAllowMakeup && HomeworkSession.endTime < System.currentTimeMillis();
         if (isEndTime) {
             CommonDialog dialog = DialogHelper.newInstanceOneKey("温馨提示", String.valueOf(getResources().getText(R.string.stu_end_time_hint)), "确定");
             dialog.setOnButtonClickListener(new CommonDialog.OnButtonClickListener() {
@@ -305,13 +305,13 @@ public class EnglishChapterReportActivity extends BaseMvpActivity {
         for (int i = 0; i < answerList.length(); i++) {
             lineView = new EnglishChapterReportLineView(this);
             lineView.setData(i, answerList.optJSONObject(i));
-            lineView.setOnSpeakListener(speakListener);
+            lineView.setOnVoiceClickListener(speakListener);
             if (fromType == FROM_WEB_URLS) {
                 // Throws IndexOutOfBoundsException when webUrlList has fewer entries than
                 // answerList.
-                lineView.setWebUrl(webUrlList.get(i));
+                lineView.setPath(webUrlList.get(i));
             }
-            lineView.setFromType(fromType);
+            lineView.setMode(fromType);
             lineContainer.addView(lineView);
         }
     }
@@ -325,27 +325,27 @@ public class EnglishChapterReportActivity extends BaseMvpActivity {
             // line stops it. When idle, the tapped line starts.
             if (playing && playingIndex != position) {
                 ChapterMediaService.stop(EnglishChapterReportActivity.this);
-                ((EnglishChapterReportLineView) lineContainer.getChildAt(playingIndex)).showStopped();
+                ((EnglishChapterReportLineView) lineContainer.getChildAt(playingIndex)).showPlayIcon();
                 playingIndex = position;
                 playing = true;
                 ChapterMediaService.play(EnglishChapterReportActivity.this, paths, TAG);
-                ((EnglishChapterReportLineView) lineContainer.getChildAt(playingIndex)).showPlaying();
+                ((EnglishChapterReportLineView) lineContainer.getChildAt(playingIndex)).showStopIcon();
             } else if (playing) {
                 playing = false;
                 ChapterMediaService.stop(EnglishChapterReportActivity.this);
-                ((EnglishChapterReportLineView) lineContainer.getChildAt(playingIndex)).showStopped();
+                ((EnglishChapterReportLineView) lineContainer.getChildAt(playingIndex)).showPlayIcon();
                 // -1 marks idle, so the next tap takes the start branch.
                 playingIndex = -1;
             } else {
                 playingIndex = position;
                 playing = true;
                 ChapterMediaService.play(EnglishChapterReportActivity.this, paths, TAG);
-                ((EnglishChapterReportLineView) lineContainer.getChildAt(playingIndex)).showPlaying();
+                ((EnglishChapterReportLineView) lineContainer.getChildAt(playingIndex)).showStopIcon();
             }
         }
     };
 
-    public interface OnSpeakListener{
+    public interface OnSpeakListener extends com.iflytek.app_student.modules.speech_homework.activity.EnglishChapterReportActivity.VoiceClickListener {
         void onVoiceClick(int position, String url);
     }
 
@@ -364,7 +364,7 @@ public class EnglishChapterReportActivity extends BaseMvpActivity {
         if (playing) {
             playing = false;
             ChapterMediaService.stop(this);
-            ((EnglishChapterReportLineView) lineContainer.getChildAt(playingIndex)).showStopped();
+            ((EnglishChapterReportLineView) lineContainer.getChildAt(playingIndex)).showPlayIcon();
             playingIndex = -1;
         }
     }
@@ -388,14 +388,14 @@ public class EnglishChapterReportActivity extends BaseMvpActivity {
             // until the last one, then stops.
             if (playingIndex < answerList.length() - 1) {
                 ChapterMediaService.stop(EnglishChapterReportActivity.this);
-                ((EnglishChapterReportLineView) lineContainer.getChildAt(playingIndex)).showStopped();
+                ((EnglishChapterReportLineView) lineContainer.getChildAt(playingIndex)).showPlayIcon();
                 playingIndex ++;
                 playing = true;
                 ChapterMediaService.play(EnglishChapterReportActivity.this, splitAudioPaths(answerList.optJSONObject(playingIndex).optString("path")), TAG);
-                ((EnglishChapterReportLineView) lineContainer.getChildAt(playingIndex)).showPlaying();
+                ((EnglishChapterReportLineView) lineContainer.getChildAt(playingIndex)).showStopIcon();
             } else {
                 ChapterMediaService.stop(EnglishChapterReportActivity.this);
-                ((EnglishChapterReportLineView) lineContainer.getChildAt(playingIndex)).showStopped();
+                ((EnglishChapterReportLineView) lineContainer.getChildAt(playingIndex)).showPlayIcon();
             }
         }
     }

@@ -38,7 +38,7 @@ import com.iflytek.newclass.app_student.modules.speech_homework.contract.ClassAv
 import com.iflytek.newclass.app_student.modules.speech_homework.contract.SpeechContentLoadView;
 import com.iflytek.newclass.app_student.modules.speech_homework.event.EvaluateReportEvent;
 import com.iflytek.app_student.modules.speech_homework.model.AppQuestionDTOBean;
-import com.iflytek.app_student.modules.speech_homework.model.EvaluateReportResultSaveModel;
+import com.iflytek.newclass.app_student.modules.speech_homework.model.EvaluateReportResultSaveModel;
 import com.iflytek.app_student.modules.speech_homework.model.SpeechCardContentModel;
 import com.iflytek.app_student.modules.speech_homework.model.response.ClassAvageResponse;
 import com.iflytek.app_student.modules.speech_homework.model.response.EnglishSpeechContentResponse;
@@ -405,7 +405,7 @@ public class EnglishDoWorkCardActivity extends BaseMvpActivity implements ClassA
                     String questionName = appQuestionDTOBean.getQuestionName();
                     String wordCode = appQuestionDTOBean.getWordCode();
                     String essayAudioUrl = appQuestionDTOBean.getEssayAudioUrl();
-                    int sort = appQuestionDTOBean.getSort();
+                    String sort = appQuestionDTOBean.getSort();
                     String phonogram = appQuestionDTOBean.getPhonogram();
 
                     List<EnglishSpeechContentResponse.ResultBean.WordModelListBean.AppQuestionDTOBean.EssayBean> essay = appQuestionDTOBean.getEssay();
@@ -507,7 +507,7 @@ public class EnglishDoWorkCardActivity extends BaseMvpActivity implements ClassA
                     String questionName = appQuestionDTOBeanX.getQuestionName();
                     String wordCode = appQuestionDTOBeanX.getWordCode();
                     String essayAudioUrl = appQuestionDTOBeanX.getEssayAudioUrl();
-                    int sort = appQuestionDTOBeanX.getSort();
+                    String sort = appQuestionDTOBeanX.getSort();
 
                     List<EnglishSpeechContentResponse.ResultBean.ArticleModelListBean.AppQuestionDTOBeanX.WordInterpretBean> wordInterpret = appQuestionDTOBeanX.getWordInterpret();
                     List<AppQuestionDTOBean.WordInterpretBean> appWordInterpretList = new ArrayList<>();
@@ -712,7 +712,7 @@ public class EnglishDoWorkCardActivity extends BaseMvpActivity implements ClassA
                             evaluateReportEvent.getmCardJson());
 
                 } else if (cardContentList.get(newIndex).getType() == 3) {
-                    EnglishChapterReportActivity.start(this, newIndex, cardContentList.size(), evaluateReportEvent.getmSpeechCardContentModel(),
+                    EnglishChapterReportActivity.startFromModel(this, newIndex, cardContentList.size(), evaluateReportEvent.getmSpeechCardContentModel(),
                             evaluateReportEvent.getmCardJson());
 
                 }
@@ -827,9 +827,9 @@ public class EnglishDoWorkCardActivity extends BaseMvpActivity implements ClassA
         submitModel.commitTime = System.currentTimeMillis();
         submitModel.picture = "";
         submitModel.isCommit = true;
-        submitModel.stuScore = Math.round(avgScore);
-        submitModel.stuObjScore = 0;
-        submitModel.stuSubScore = 0;
+        submitModel.stuScore = (double) Math.round(avgScore);
+        submitModel.stuObjScore = 0d;
+        submitModel.stuSubScore = 0d;
         // Counts every question on each card that has a report. A word card counts all its
         // entries, including duplicate words.
         submitModel.completedQuestionCount = questionCount;
@@ -939,7 +939,7 @@ public class EnglishDoWorkCardActivity extends BaseMvpActivity implements ClassA
 
     private void submitAll() {
         //截止时间已过时弹窗提示，不再提交
-        boolean isOver = HomeworkSession.hwStatus == 5 && !HomeworkSession.lateSubmitAllowed && HomeworkSession.endTime < System.currentTimeMillis();
+        boolean isOver = HomeworkSession.stateCode == 5 && !HomeworkSession.isAllowMakeup && HomeworkSession.endTime < System.currentTimeMillis();
 
         if (isOver) {
             CommonDialog dialog = DialogHelper.newInstanceOneKey("温馨提示", String.valueOf(getResources().getText(R.string.stu_end_time_hint)), "确定");
@@ -1072,8 +1072,8 @@ public class EnglishDoWorkCardActivity extends BaseMvpActivity implements ClassA
         hwSubmitModel.stuMainQuesList = hwMainModels;
         hwSubmitModel.hwType = 6;
         try {
-            UploadHelper.submitStuHw(EnglishDoWorkCardActivity.this, stuHwId, UserManager.INSTANCE.getUserId(), StringUtils.serializeObject(hwSubmitModel), HomeworkSession.endTime, HomeworkSession.lateSubmitAllowed,
-                    HomeworkSession.hwStatus);
+            UploadHelper.submitStuHw(EnglishDoWorkCardActivity.this, stuHwId, UserManager.INSTANCE.getUserId(), StringUtils.serializeObject(hwSubmitModel), HomeworkSession.endTime, HomeworkSession.isAllowMakeup,
+                    HomeworkSession.stateCode);
         } catch (Exception e) {
 
             MyLogUtil.e(e.getMessage());
@@ -1362,7 +1362,7 @@ public class EnglishDoWorkCardActivity extends BaseMvpActivity implements ClassA
                             EnglishDramaReportActivity.start(EnglishDoWorkCardActivity.this, position, viewList.size(),
                                     evaluateReportEvent.getmSpeechCardContentModel(), evaluateReportEvent.getmCardJson());
                         } else if (readingContentArray.get(position).getType() == 3 && evaluateReportEvent != null) {
-                            EnglishChapterReportActivity.start(EnglishDoWorkCardActivity.this, position, viewList.size(),
+                            EnglishChapterReportActivity.startFromModel(EnglishDoWorkCardActivity.this, position, viewList.size(),
                                     evaluateReportEvent.getmSpeechCardContentModel(), evaluateReportEvent.getmCardJson());
                         }
                     }

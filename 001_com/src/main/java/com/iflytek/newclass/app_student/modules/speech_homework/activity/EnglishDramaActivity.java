@@ -32,7 +32,7 @@ import com.iflytek.cloud.EvaluatorResult;
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechEvaluator;
 import com.iflytek.newclass.app_student.modules.speech_homework.adapter.EnglishDramaAdapter;
-import com.iflytek.newclass.app_student.modules.speech_homework.helper.AudioUrlHelper;
+import com.iflytek.newclass.app_student.modules.speech_homework.util.AudioUrlHelper;
 import com.iflytek.app_student.modules.speech_homework.event.MediaServiceEvent;
 import com.iflytek.app_student.modules.speech_homework.model.AppQuestionDTOBean;
 import com.iflytek.app_student.modules.speech_homework.model.EnglishDramaModel;
@@ -226,7 +226,7 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
         recordLayout.setVisibility(View.INVISIBLE);
 
         progressView = (ProgressView) $(R.id.progress_view);
-        progressView.setTotal(allModels.size());
+        progressView.setMax(allModels.size());
         timeView = (HomeworkTimeView) $(R.id.homework_time_view);
 
         mainLayout = (RelativeLayout) $(R.id.rl_main);
@@ -377,8 +377,8 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
     }
 
     private void updateProgress() {
-        progressView.setCurrent(playerRoleCount);
-        progressView.refresh(allModels.size(), playerRoleCount);
+        progressView.setProgress(playerRoleCount);
+        progressView.setProgressText(allModels.size(), playerRoleCount);
     }
 
     // ---------------------------- 角色切换 ----------------------------
@@ -392,7 +392,7 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
             model.setPlayerRole(!model.isPlayerRole());
         }
 
-        adapter.onRolesSwapped();
+        adapter.toggleSides();
         // 重置列表
         adapter.notifyDataSetChanged();
 

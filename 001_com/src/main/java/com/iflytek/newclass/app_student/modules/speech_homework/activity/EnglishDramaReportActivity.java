@@ -251,8 +251,8 @@ public class EnglishDramaReportActivity extends BaseMvpActivity {
 
     private boolean showEndTimeDialogIfNeeded() {
         // The dialog appears only for homework type 5 that is not temporary, once
-        // HomeworkSession.serverTime is earlier than the device clock.
-        if (HomeworkSession.homeworkType == 5 && !HomeworkSession.temporaryHomework && HomeworkSession.serverTime < System.currentTimeMillis()) {
+        // HomeworkSession.endTime is earlier than the device clock.
+        if (HomeworkSession.stateCode == 5 && !HomeworkSession.isAllowMakeup && HomeworkSession.endTime < System.currentTimeMillis()) {
             // The dialog has one key. Confirming launches plugin 2 and posts a refresh, and this
             // screen stays open.
             CommonDialog instance = DialogHelper.newInstanceOneKey("温馨提示", String.valueOf(getResources().getText(R.string.stu_end_time_hint)), "确定");
@@ -296,7 +296,7 @@ public class EnglishDramaReportActivity extends BaseMvpActivity {
         if (playing == true) {
             playing = false;
             MediaService.stop(EnglishDramaReportActivity.this);
-            ((EnglishDramaLocalReportLineView)listContainer.getChildAt(playingIndex)).stopPlaying();
+            ((EnglishDramaLocalReportLineView)listContainer.getChildAt(playingIndex)).stopAnimation();
             playingIndex = -1;
         }
     }
@@ -317,12 +317,12 @@ public class EnglishDramaReportActivity extends BaseMvpActivity {
         for (int i = 0; i < answerList.length(); i++) {
             EnglishDramaLocalReportLineView view = new EnglishDramaLocalReportLineView(this);
             view.setData(i,answerList.optJSONObject(i));
-            view.setOnSpeakListener(speakListener);
+            view.setOnVoiceClickListener(speakListener);
             if (from == FROM_WEB) {
                 // In web mode webUrls needs at least one entry per answer line.
-                view.setWebUrl(webUrls.get(i));
+                view.setPath(webUrls.get(i));
             }
-            view.setFrom(from);
+            view.setMode(from);
             listContainer.addView(view);
         }
 
@@ -338,22 +338,22 @@ public class EnglishDramaReportActivity extends BaseMvpActivity {
             // 播放录音
             if (playing == true && playingIndex != position) {
                 MediaService.stop(EnglishDramaReportActivity.this);
-                ((EnglishDramaLocalReportLineView)listContainer.getChildAt(playingIndex)).stopPlaying();
+                ((EnglishDramaLocalReportLineView)listContainer.getChildAt(playingIndex)).stopAnimation();
                 playingIndex = position;
                 playing = true;
                 MediaService.play(EnglishDramaReportActivity.this, localPath, TAG);
-                ((EnglishDramaLocalReportLineView)listContainer.getChildAt(playingIndex)).startPlaying();
+                ((EnglishDramaLocalReportLineView)listContainer.getChildAt(playingIndex)).playAnimation();
             } else if(playing==true){
                 //停止播放
                 playing = false;
                 MediaService.stop(EnglishDramaReportActivity.this);
-                ((EnglishDramaLocalReportLineView)listContainer.getChildAt(playingIndex)).stopPlaying();
+                ((EnglishDramaLocalReportLineView)listContainer.getChildAt(playingIndex)).stopAnimation();
                 playingIndex = -1;
             } else {
                 playingIndex = position;
                 playing = true;
                 MediaService.play(EnglishDramaReportActivity.this, localPath, TAG);
-                ((EnglishDramaLocalReportLineView)listContainer.getChildAt(playingIndex)).startPlaying();
+                ((EnglishDramaLocalReportLineView)listContainer.getChildAt(playingIndex)).playAnimation();
             }
         }
     };
@@ -374,14 +374,14 @@ public class EnglishDramaReportActivity extends BaseMvpActivity {
                     // 播放结束，自动播放下一条
                     if (playingIndex < answerList.length() - 1) {
                         MediaService.stop(EnglishDramaReportActivity.this);
-                        ((EnglishDramaLocalReportLineView)listContainer.getChildAt(playingIndex)).stopPlaying();
+                        ((EnglishDramaLocalReportLineView)listContainer.getChildAt(playingIndex)).stopAnimation();
                         playingIndex++;
                         playing = true;
                         MediaService.play(EnglishDramaReportActivity.this, answerList.optJSONObject(playingIndex).optString("path"), TAG);
-                        ((EnglishDramaLocalReportLineView)listContainer.getChildAt(playingIndex)).startPlaying();
+                        ((EnglishDramaLocalReportLineView)listContainer.getChildAt(playingIndex)).playAnimation();
                     } else {
                         MediaService.stop(EnglishDramaReportActivity.this);
-                        ((EnglishDramaLocalReportLineView)listContainer.getChildAt(playingIndex)).stopPlaying();
+                        ((EnglishDramaLocalReportLineView)listContainer.getChildAt(playingIndex)).stopAnimation();
                     }
                     break;
 
@@ -393,7 +393,7 @@ public class EnglishDramaReportActivity extends BaseMvpActivity {
     /**
      * 录音回调
      */
-    public interface OnSpeakListener {
+    public interface OnSpeakListener extends com.iflytek.app_student.modules.speech_homework.activity.EnglishDramaReportActivity.VoiceClickListener {
         /**
          * 音频播放
          */

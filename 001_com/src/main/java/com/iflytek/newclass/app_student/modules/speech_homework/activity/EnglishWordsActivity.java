@@ -26,7 +26,7 @@ import com.iflytek.cloud.EvaluatorListener;
 import com.iflytek.cloud.EvaluatorResult;
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechEvaluator;
-import com.iflytek.newclass.app_student.modules.speech_homework.helper.AudioUrlHelper;
+import com.iflytek.newclass.app_student.modules.speech_homework.util.AudioUrlHelper;
 import com.iflytek.app_student.modules.speech_homework.util.SpeechErrorHelper;
 import com.iflytek.newclass.app_student.modules.speech_homework.event.EvaluateReportEvent;
 import com.iflytek.app_student.modules.speech_homework.event.MediaServiceEvent;
@@ -36,7 +36,7 @@ import com.iflytek.app_student.modules.speech_homework.model.SelectKeyModel;
 import com.iflytek.app_student.modules.speech_homework.model.SpeechCardContentModel;
 import com.iflytek.app_student.modules.speech_homework.service.MediaService;
 import com.iflytek.app_student.modules.speech_homework.views.ProgressView;
-import com.iflytek.newclass.app_student.modules.speech_homework.views.WordView;
+import com.iflytek.app_student.modules.speech_homework.views.WordView;
 import com.iflytek.newclass.app_student.modules.speech_homework.views.WordsChinese2EnglishView;
 import com.iflytek.newclass.app_student.modules.speech_homework.views.WordsEnglish2ChineseView;
 import com.iflytek.app_student.modules.speech_homework.views.WordsListenerView;
@@ -272,16 +272,16 @@ public class EnglishWordsActivity extends BaseMvpActivity implements EvaluatorLi
 		});
 		if (!CommonUtils.isEmpty(questions))
 		{
-			progressView.setTotalCount(questions.size());
-			progressView.setCurrentCount(currentIndex);
-			progressView.showProgress(questions.size(), currentIndex);
+			progressView.setMax(questions.size());
+			progressView.setProgress(currentIndex);
+			progressView.setProgressText(questions.size(), currentIndex);
 			showCurrentQuestion();
 		}
 	}
 	@Override
 	public void initEvent()
 	{
-		readView.setWordsReadViewClickListener(new WordsReadView.WordsReadViewClickListener()
+		readView.setReadListener(new WordsReadView.ReadActionListener()
 		{
 			@Override
 			public void playSampleAudio()
@@ -306,7 +306,7 @@ public class EnglishWordsActivity extends BaseMvpActivity implements EvaluatorLi
 				stopEvaluation();
 			}
 		});
-		listenerView.setOnClickExampleAudioListener(new WordsListenerView.OnClickExampleAudioListener()
+		listenerView.setExampleAudioListener(new WordsListenerView.ExampleAudioListener()
 		{
 			@Override
 			public void clickExampleAudio(boolean isReady)
@@ -319,7 +319,7 @@ public class EnglishWordsActivity extends BaseMvpActivity implements EvaluatorLi
 				}
 			}
 		});
-		listenerView.setOnClickSelectAnswerListener(new WordsListenerView.OnClickSelectAnswerListener()
+		listenerView.setSelectAnswerListener(new WordsListenerView.SelectAnswerListener()
 		{
 			@Override
 			public void clickSelectAnswer(ViewGroup selectedItem, int position, View selectedAnswer, ImageView flag, boolean isFlagVisible)
@@ -334,14 +334,14 @@ public class EnglishWordsActivity extends BaseMvpActivity implements EvaluatorLi
 				TextView tvAnswer = (TextView) selectedAnswer;
 				RelativeLayout item = (RelativeLayout) selectedItem;
 				tvAnswer.setTextColor(Color.parseColor("#ffffff"));
-				listenerView.setAnswered(true);
+				listenerView.setMultipleChoice(true);
 				String answer = tvAnswer.getText().toString().trim();
 				// Answers are compared after trimming and ignoring case, so " Apple" matches
 				// "apple". A match scores 100, anything else 0.
 				String rightAnswer = currentQuestion.getRightAnswer().trim();
 				if (!answer.equalsIgnoreCase(rightAnswer))
 				{
-					listenerView.showRightAnswer(rightAnswer);
+					listenerView.showCorrectAnswer(rightAnswer);
 					item.setBackgroundResource(R.drawable.stu_word_check_selected_error);
 					flag.setImageResource(R.drawable.stu_image_error);
 					flag.setVisibility(View.VISIBLE);
@@ -358,7 +358,7 @@ public class EnglishWordsActivity extends BaseMvpActivity implements EvaluatorLi
 				scheduleNextQuestion();
 			}
 		});
-		en2cnView.setOnClickExampleAudioListener(new WordsEnglish2ChineseView.OnClickExampleAudioListener()
+		en2cnView.setExampleAudioListener(new WordsEnglish2ChineseView.OnClickExampleAudioListener()
 		{
 			@Override
 			public void clickExampleAudio(boolean isReady)
@@ -371,7 +371,7 @@ public class EnglishWordsActivity extends BaseMvpActivity implements EvaluatorLi
 				}
 			}
 		});
-		en2cnView.setOnClickSelectAnswerListener(new WordsEnglish2ChineseView.OnClickSelectAnswerListener()
+		en2cnView.setSelectListener(new WordsEnglish2ChineseView.OnClickSelectAnswerListener()
 		{
 			@Override
 			public void clickSelectAnswer(ViewGroup selectedLayout, int position, View selectedItem, ImageView ivFlag, boolean isAlreadyAnswer)
@@ -389,7 +389,7 @@ public class EnglishWordsActivity extends BaseMvpActivity implements EvaluatorLi
 				String rightAnswer = currentQuestion.getRightAnswer().trim();
 				if (!answer.equalsIgnoreCase(rightAnswer))
 				{
-					en2cnView.showRightAnswer(rightAnswer);
+					en2cnView.showCorrectAnswer(rightAnswer);
 					layoutAnswer.setBackgroundResource(R.drawable.stu_word_check_selected_error);
 					ivFlag.setImageResource(R.drawable.stu_image_error);
 					ivFlag.setVisibility(View.VISIBLE);
@@ -406,7 +406,7 @@ public class EnglishWordsActivity extends BaseMvpActivity implements EvaluatorLi
 				scheduleNextQuestion();
 			}
 		});
-		cn2enView.setOnClickSelectAnswerListener(new WordsChinese2EnglishView.OnClickSelectAnswerListener()
+		cn2enView.setSelectListener(new WordsChinese2EnglishView.OnClickSelectAnswerListener()
 		{
 			@Override
 			public void clickSelectAnswer(ViewGroup item, int position, View answerView, ImageView flag, boolean isSelected)
@@ -423,7 +423,7 @@ public class EnglishWordsActivity extends BaseMvpActivity implements EvaluatorLi
 				String rightAnswer = currentQuestion.getRightAnswer().trim();
 				if (!answer.equalsIgnoreCase(rightAnswer))
 				{
-					cn2enView.showRightAnswer(rightAnswer);
+					cn2enView.showCorrectAnswer(rightAnswer);
 					layoutAnswer.setBackgroundResource(R.drawable.stu_word_check_selected_error);
 					flag.setImageResource(R.drawable.stu_image_error);
 					flag.setVisibility(View.VISIBLE);
@@ -440,7 +440,7 @@ public class EnglishWordsActivity extends BaseMvpActivity implements EvaluatorLi
 				scheduleNextQuestion();
 			}
 		});
-		spellView.setClickGridWordsViewListener(new WordsSpellView.ClickGridWordsViewListener()
+		spellView.setCharacterClickListener(new WordsSpellView.CharacterClickListener()
 		{
 			@Override
 			public void clichItemChracter(AdapterView<?> parent, View view, int position, long id, WordView currentWordView, char character, List<KeyBoarModel> list)
@@ -461,16 +461,16 @@ public class EnglishWordsActivity extends BaseMvpActivity implements EvaluatorLi
 					oldModel.setSelect(true);
 				}
 				currentWordView.inputChar(character,new SelectKeyModel(position,character));
-				spellView.updateKeyboard(list);
+				spellView.setKeyboardModels(list);
 			}
 		});
-		spellView.getWordView().setWordViewListener(new WordView.WordViewListener()
+		spellView.getWordView().setInputListener(new WordView.WordInputListener()
 		{
 			@Override
 			public void onCharClicked(TextView tvInput, int inputIndex, char inputChar, List<SelectKeyModel> selectedKeys, List<KeyBoarModel> models)
 			{
-				spellView.clearResult();
-				spellView.setKeyboardEnabled(true);
+				spellView.hideResult();
+				spellView.setItemClickEnabled(true);
 				spellView.setSubmitEnabled(false);
 				// Only the first selected key at the tapped input index is released and removed.
 				// The keyboard is reopened and submit disabled until the word is complete again.
@@ -482,7 +482,7 @@ public class EnglishWordsActivity extends BaseMvpActivity implements EvaluatorLi
 					{
 						KeyBoarModel keyBoarModel = models.get(model.getPosition());
 						keyBoarModel.setSelect(false);
-						spellView.updateKeyboard(models);
+						spellView.setKeyboardModels(models);
 						selectedKeys.remove(i);
 						break;
 					}
@@ -494,7 +494,7 @@ public class EnglishWordsActivity extends BaseMvpActivity implements EvaluatorLi
 				// Full input that does not match counts as wrong. It locks the keyboard and allows
 				// submitting.
 				spellCorrect = false;
-				spellView.setKeyboardEnabled(false);
+				spellView.setItemClickEnabled(false);
 				spellView.setSubmitEnabled(true);
 			}
 			@Override
@@ -503,7 +503,7 @@ public class EnglishWordsActivity extends BaseMvpActivity implements EvaluatorLi
 				spellCorrect = isRight;
 				EnglishWordsActivity.this.selectedIndexes.clear();
 				EnglishWordsActivity.this.selectedIndexes.addAll(selectedIndexes);
-				spellView.setKeyboardEnabled(false);
+				spellView.setItemClickEnabled(false);
 				spellView.setSubmitEnabled(true);
 				if (isRight)
 				{
@@ -516,7 +516,7 @@ public class EnglishWordsActivity extends BaseMvpActivity implements EvaluatorLi
 				currentQuestion.setStuAnswer(inputAnswer);
 			}
 		});
-		spellView.setClickSubmitListener(new WordsSpellView.ClickSubmitListener()
+		spellView.setSubmitListener(new WordsSpellView.SubmitListener()
 		{
 			@Override
 			public void clickSubmit()
@@ -572,8 +572,8 @@ public class EnglishWordsActivity extends BaseMvpActivity implements EvaluatorLi
 	@Override
 	public void onVolumeChanged(int i, byte[] bytes)
 	{
-		// The view expects volume scaled by 10, so a reported 3 is shown as 30.
-		readView.setVolume(i * 10);
+		// The view takes the engine's volume level as it is.
+		readView.setVolumeLevel(i);
 	}
 	@Override
 	public void onBeginOfSpeech()
@@ -583,7 +583,7 @@ public class EnglishWordsActivity extends BaseMvpActivity implements EvaluatorLi
 	@Override
 	public void onEndOfSpeech()
 	{
-		readView.stopRecordAnimation();
+		readView.showEvaluating();
 	}
 	@Override
 	public void onResult(EvaluatorResult evaluatorResult, boolean b)
@@ -608,9 +608,9 @@ public class EnglishWordsActivity extends BaseMvpActivity implements EvaluatorLi
 			e.printStackTrace();
 		}
 		stopEvaluation();
-		readView.stopRecordAnimation();
-		SpeechErrorHelper.showError(this, speechError);
-		readView.finishRecording();
+		readView.showEvaluating();
+		SpeechErrorHelper.showErrorToast(this, speechError);
+		readView.showEvaluated();
 		// After an engine error the reading question scores 0 and the practice still moves on.
 		currentQuestion.setScore(0);
 		readView.showScore(0);
@@ -671,7 +671,7 @@ public class EnglishWordsActivity extends BaseMvpActivity implements EvaluatorLi
 		{
 			ToastHelper.showToast(this, "请正常朗读");
 			evaluateRejected = false;
-			readView.showRecordAgain();
+			readView.showReady();
 		}
 		else
 		{
@@ -724,8 +724,8 @@ public class EnglishWordsActivity extends BaseMvpActivity implements EvaluatorLi
 	private void showCurrentQuestion()
 	{
 		//1.重设
-		readView.stopSampleAnimation();
-		listenerView.stopAudioAnimation();
+		readView.showSampleStopped();
+		listenerView.stopExampleAudio();
 		en2cnView.stopAudioAnimation();
 		int length = questions.size();
 		if (currentIndex >= length)
@@ -755,11 +755,11 @@ public class EnglishWordsActivity extends BaseMvpActivity implements EvaluatorLi
 				String spellWord = currentQuestion.getWordName();
 				String phonogram = currentQuestion.getPhonogram();
 				String interpretText = getInterpretText();
-				readView.setWord(spellWord, phonogram, interpretText);
+				readView.setWordContent(spellWord, phonogram, interpretText);
 				// Sample audio starts 600 ms after the question is set up. The post is tied to the
 				// given view.
 				playSampleAudioDelayed(readView, audioUrl);
-				readView.resetRecordButton();
+				readView.showReady();
 			}
 			else if (TextUtils.equals(questionType, "34"))
 			{//听音选义
@@ -770,7 +770,7 @@ public class EnglishWordsActivity extends BaseMvpActivity implements EvaluatorLi
 				spellView.setVisibility(View.GONE);
 				String materiaAudioUrl = currentQuestion.getMateriaAudioUrl();
 				playSampleAudioDelayed(listenerView, materiaAudioUrl);
-				listenerView.resetOptions();
+				listenerView.setOptions("", "", "", "");
 				List<AppQuestionDTOBean.OptionsBean> options = getShuffledOptions();
 				if (!CommonUtils.isEmpty(options))
 				{
@@ -793,7 +793,7 @@ public class EnglishWordsActivity extends BaseMvpActivity implements EvaluatorLi
 				//展示看词选意的内容
 				String materiaAudioUrl = currentQuestion.getMateriaAudioUrl();
 				playSampleAudioDelayed(en2cnView, materiaAudioUrl);
-				en2cnView.resetOptions();
+				en2cnView.setAnswered(false);
 				List<AppQuestionDTOBean.OptionsBean> options = getShuffledOptions();
 				if (!CommonUtils.isEmpty(options))
 				{
@@ -802,7 +802,7 @@ public class EnglishWordsActivity extends BaseMvpActivity implements EvaluatorLi
 					String optionB = options.get(1).getDesc();
 					String optionC = options.get(2).getDesc();
 					String optionD = options.get(3).getDesc();
-					en2cnView.setOptions(spellWord, optionA, optionB, optionC, optionD);
+					en2cnView.setContent(spellWord, optionA, optionB, optionC, optionD);
 				}
 			}
 			else if (TextUtils.equals(questionType, "36"))
@@ -820,7 +820,7 @@ public class EnglishWordsActivity extends BaseMvpActivity implements EvaluatorLi
 					String optionB = options.get(1).getDesc();
 					String optionC = options.get(2).getDesc();
 					String optionD = options.get(3).getDesc();
-					cn2enView.setOptions(interpretText, optionA, optionB, optionC, optionD);
+					cn2enView.setContent(interpretText, optionA, optionB, optionC, optionD);
 				}
 			}
 			else if (TextUtils.equals(questionType, "37"))
@@ -830,7 +830,7 @@ public class EnglishWordsActivity extends BaseMvpActivity implements EvaluatorLi
 				lastClickTime = 0;
 				lastSubmitTime = 0;
 				selectedIndexes.clear();
-				spellView.getWordView().clearInput();
+				spellView.getWordView().clearSelectedKeys();
 				readView.setVisibility(View.GONE);
 				listenerView.setVisibility(View.GONE);
 				en2cnView.setVisibility(View.GONE);
@@ -838,7 +838,7 @@ public class EnglishWordsActivity extends BaseMvpActivity implements EvaluatorLi
 				spellView.setVisibility(View.VISIBLE);
 				String optionsText = getOptionsText();
 				String interpretText = getInterpretText();
-				spellView.setKeyboardCharacters(optionsText);
+				spellView.setKeyboardText(optionsText);
 				spellView.setQuestion(interpretText, getSpellHint(), currentQuestion.getWordName());
 			}
 			//2.播放下一条动画，显示下一题目
@@ -855,8 +855,8 @@ public class EnglishWordsActivity extends BaseMvpActivity implements EvaluatorLi
 				{
 					//3.更新进度条
 					currentIndex++;
-					progressView.setCurrentCount(currentIndex);
-					progressView.showProgress(questions.size(), currentIndex);
+					progressView.setProgress(currentIndex);
+					progressView.setProgressText(questions.size(), currentIndex);
 				}
 				@Override
 				public void onAnimationRepeat(Animation animation)
@@ -1178,7 +1178,7 @@ public class EnglishWordsActivity extends BaseMvpActivity implements EvaluatorLi
 				file.deleteOnExit();
 				//写入转换之后的音频路径
 				localAudioPath = convertedFile.getAbsolutePath();
-				readView.finishRecording();
+				readView.showEvaluated();
 				// The rejected flag is cleared after use so it cannot zero the next reading
 				// question.
 				if (evaluateRejected)
@@ -1199,7 +1199,7 @@ public class EnglishWordsActivity extends BaseMvpActivity implements EvaluatorLi
 			public void onFailure(Exception error)
 			{
 				evaluateRejected = false;
-				readView.showRecordAgain();
+				readView.showReady();
 			}
 		}).convert();
 	}
@@ -1235,8 +1235,8 @@ public class EnglishWordsActivity extends BaseMvpActivity implements EvaluatorLi
 			case 2:
 				break;
 			case 3:
-				readView.stopSampleAnimation();
-				listenerView.stopAudioAnimation();
+				readView.showSampleStopped();
+				listenerView.stopExampleAudio();
 				en2cnView.stopAudioAnimation();
 				break;
 		}
@@ -1253,7 +1253,7 @@ public class EnglishWordsActivity extends BaseMvpActivity implements EvaluatorLi
 				// failure path.
 				case 2006:
 				{
-					readView.finishRecording();
+					readView.showEvaluated();
 					if (evaluateRejected)
 					{
 						currentQuestion.setScore(0);
@@ -1272,7 +1272,7 @@ public class EnglishWordsActivity extends BaseMvpActivity implements EvaluatorLi
 				case 2007:
 				{
 					evaluateRejected = false;
-					readView.showRecordAgain();
+					readView.showReady();
 				}
 				break;
 			}

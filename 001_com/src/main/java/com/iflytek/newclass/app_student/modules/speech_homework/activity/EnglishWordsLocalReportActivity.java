@@ -306,26 +306,26 @@ public class EnglishWordsLocalReportActivity extends BaseMvpActivity implements 
                 // These per-type calls must stay after applyQuestionTypes, which sets every flag
                 // from the read-word result alone. Without them, every column would show or hide
                 // depending only on whether read-word questions exist.
-                adapter.setShowRead(readWordMap.size() > 0);
-                adapter.setShowListen(listenMap.size() > 0);
-                adapter.setShowEnToCn(enToCnMap.size() > 0);
-                adapter.setShowCnToEn(cnToEnMap.size() > 0);
-                adapter.setShowSpell(spellMap.size() > 0);
+                adapter.setReadSectionVisible(readWordMap.size() > 0);
+                adapter.setListenSectionVisible(listenMap.size() > 0);
+                adapter.setEn2ChSectionVisible(enToCnMap.size() > 0);
+                adapter.setCh2EnSectionVisible(cnToEnMap.size() > 0);
+                adapter.setSpellSectionVisible(spellMap.size() > 0);
                 readView.setVisibility(readWordMap.size() > 0 ? View.VISIBLE : View.GONE);
                 listenView.setVisibility(listenMap.size() > 0 ? View.VISIBLE : View.GONE);
                 enToCnView.setVisibility(enToCnMap.size() > 0 ? View.VISIBLE : View.GONE);
                 cnToEnView.setVisibility(cnToEnMap.size() > 0 ? View.VISIBLE : View.GONE);
                 spellView.setVisibility(spellMap.size() > 0 ? View.VISIBLE : View.GONE);
             } else {
-                adapter.setData(EnglishWordsLocalReportActivity.this, localWords);
+                adapter.updateData(EnglishWordsLocalReportActivity.this, localWords);
                 applyQuestionTypes(readWordMap.size() > 0, listenMap.size() > 0, enToCnMap.size() > 0,
                         cnToEnMap.size() > 0, spellMap.size() > 0);
 
-                adapter.setShowRead(readWordMap.size() > 0);
-                adapter.setShowListen(listenMap.size() > 0);
-                adapter.setShowEnToCn(enToCnMap.size() > 0);
-                adapter.setShowCnToEn(cnToEnMap.size() > 0);
-                adapter.setShowSpell(spellMap.size() > 0);
+                adapter.setReadSectionVisible(readWordMap.size() > 0);
+                adapter.setListenSectionVisible(listenMap.size() > 0);
+                adapter.setEn2ChSectionVisible(enToCnMap.size() > 0);
+                adapter.setCh2EnSectionVisible(cnToEnMap.size() > 0);
+                adapter.setSpellSectionVisible(spellMap.size() > 0);
                 readView.setVisibility(readWordMap.size() > 0 ? View.VISIBLE : View.GONE);
                 listenView.setVisibility(listenMap.size() > 0 ? View.VISIBLE : View.GONE);
                 enToCnView.setVisibility(enToCnMap.size() > 0 ? View.VISIBLE : View.GONE);
@@ -333,7 +333,7 @@ public class EnglishWordsLocalReportActivity extends BaseMvpActivity implements 
                 spellView.setVisibility(spellMap.size() > 0 ? View.VISIBLE : View.GONE);
             }
 
-            adapter.setOnClickExampleAudioListener(new EnglishWordsLocalReportAdapter.OnClickExampleAudioListener() {
+            adapter.setAudioListener(new EnglishWordsLocalReportAdapter.OnClickExampleAudioListener() {
                 @Override
                 public void clickExampleAudio(int position, ImageView ll, AppQuestionDTOBean appQuestionDTOBean) {
                     // A tap on the row already playing stops it. A tap on another row stops the
@@ -370,11 +370,11 @@ public class EnglishWordsLocalReportActivity extends BaseMvpActivity implements 
 
     // 所有题型开关都取读词的结果，随后由调用方逐项重新设置
     private void applyQuestionTypes(boolean hasRead, boolean hasListen, boolean hasEnToCn, boolean hasCnToEn, boolean hasSpell) {
-        adapter.setShowRead(hasRead);
-        adapter.setShowListen(hasRead);
-        adapter.setShowCnToEn(hasRead);
-        adapter.setShowEnToCn(hasRead);
-        adapter.setShowSpell(hasRead);
+        adapter.setReadSectionVisible(hasRead);
+        adapter.setListenSectionVisible(hasRead);
+        adapter.setCh2EnSectionVisible(hasRead);
+        adapter.setEn2ChSectionVisible(hasRead);
+        adapter.setSpellSectionVisible(hasRead);
     }
 
     public void startPlayAnimation(ImageView imageView) {
@@ -432,7 +432,7 @@ public class EnglishWordsLocalReportActivity extends BaseMvpActivity implements 
                 // If the homework is in state 5, late submission is off and the end time has
                 // passed, a dialog is shown instead of the submit event. Returning here keeps the
                 // report open.
-                if(HomeworkSession.homeworkState == 5 && !HomeworkSession.allowLateSubmit && HomeworkSession.endTime < System.currentTimeMillis()) {
+                if(HomeworkSession.stateCode == 5 && !HomeworkSession.isAllowMakeup && HomeworkSession.endTime < System.currentTimeMillis()) {
                     // 截止时间到了
                     CommonDialog commonDialog = DialogHelper.newInstanceOneKey(
                             "温馨提示",

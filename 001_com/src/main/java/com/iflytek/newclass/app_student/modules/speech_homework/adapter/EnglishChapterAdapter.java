@@ -33,6 +33,9 @@ public class EnglishChapterAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     private EnglishChapterActivity.OnItemListener itemListener;
 
+    /** Height of the record button that floats over the bottom of the list (0 until measured). */
+    private int recordButtonHeight;
+
     /**
      * The list is kept by reference and getChapters returns that same list, so a caller's edits
      * show up once it notifies the adapter.
@@ -45,6 +48,10 @@ public class EnglishChapterAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         return chapters;
     }
 
+
+    public void setRecordButtonHeight(int recordButtonHeight) {
+        this.recordButtonHeight = recordButtonHeight;
+    }
 
     public void setOnItemListener(EnglishChapterActivity.OnItemListener itemListener) {
         this.itemListener = itemListener;
@@ -71,6 +78,8 @@ public class EnglishChapterAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // onCreateViewHolder only ever creates ItemViewHolder, so this cast holds.
         final ItemViewHolder itemHolder = (ItemViewHolder) holder;
         final EnglishChapterModel chapterModel = chapters.get(position);
+        // The last row keeps clear of the record button.
+        itemHolder.itemView.setPadding(0, 0, 0, position == chapters.size() - 1 ? recordButtonHeight : 0);
 
         itemHolder.tv_content.setText(chapterModel.getSentence());
         // Long sentences scroll inside the TextView. scrollTo(0, 0) resets any scroll offset a

@@ -10,6 +10,9 @@ import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 import android.util.SparseArray;
+import android.view.SurfaceHolder;
+
+import com.iflytek.app_student.modules.speech_homework.views.RenderView;
 
 import com.iflytek.app_student.R;
 
@@ -120,7 +123,7 @@ public class WaveLineView extends RenderView {
      *               首尾震动幅度为0，在中间分为最大震动幅度
      */
     @Override
-    protected void renderFrame(Canvas canvas, long tick) {
+    protected void drawFrame(Canvas canvas, long tick) {
         // The phase is used modulo 2, so the wave repeats every 2 * moveSpeed ticks, which is 500
         // at the default speed of 250.
         float mod = tick / this.moveSpeed;
@@ -267,14 +270,14 @@ public class WaveLineView extends RenderView {
     }
 
     @Override
-    public void onSurfaceDestroyed() {
+    public void surfaceDestroyed(SurfaceHolder holder) {
         resetState();
-        super.onSurfaceDestroyed();
+        super.surfaceDestroyed(holder);
     }
 
     @Override
-    public void onSurfaceCreated() {
-        super.onSurfaceCreated();
+    public void surfaceCreated(SurfaceHolder holder) {
+        super.surfaceCreated(holder);
         drawFrame();
     }
 

@@ -63,7 +63,7 @@ public class SelfStudyChoiceBookActivity extends BaseMvpActivity {
 
         pressListView = (ListView) $(R.id.lv_press);
         pressListView.setAdapter(pressAdapter);
-        pressAdapter.setPressList(pressList);
+        pressAdapter.setPresses(pressList);
 
         //初始化 默认选择的是
         for (int i = 0; i < pressList.size(); i++) {
@@ -113,7 +113,7 @@ public class SelfStudyChoiceBookActivity extends BaseMvpActivity {
         selectedBookIndex = event.bookIndex;
         markSelected(selectedPressIndex, selectedBookIndex);
         // Hands the same list, now re-flagged, back to the adapter.
-        pressAdapter.setPressList(pressList);
+        pressAdapter.setPresses(pressList);
     }
 
     /**

@@ -8,11 +8,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.iflytek.app_student.R;
-import com.iflytek.app_student.modules.study_situation.adapter.SelfStudyListAdapter;
+import com.iflytek.newclass.app_student.modules.study_situation.adapter.SelfStudyListAdapter;
 import com.iflytek.newclass.app_student.modules.study_situation.contract.SelfStudyNavigator;
 import com.iflytek.newclass.app_student.modules.study_situation.model.SelfStudyBaseModel;
 import com.iflytek.newclass.app_student.modules.study_situation.model.SelfStudyItemModel;
-import com.iflytek.app_student.modules.study_situation.model.SelfStudyTitleModel;
+import com.iflytek.newclass.app_student.modules.study_situation.model.SelfStudyTitleModel;
 import com.iflytek.newclass.app_student.modules.study_situation.model.vo.SelfStudyListResponse;
 import com.iflytek.newclass.app_student.modules.study_situation.presenter.SelfStudyListPresenter;
 import com.iflytek.newclass.app_student.modules.study_situation.view.SelfStudyListView;

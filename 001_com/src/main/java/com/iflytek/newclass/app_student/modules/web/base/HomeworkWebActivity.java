@@ -1,4 +1,5 @@
 package com.iflytek.newclass.app_student.modules.web.base;
+import com.iflytek.app_student.modules.web.base.HomeworkWebChromeClient;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,8 +1,8 @@
 package com.iflytek.newclass.app_student.plugin.module_smart_marking.net;
 
-import com.iflytek.newclass.app_student.plugin.module_smart_marking.modules.do_homework.model.response.GetTextByPictureResponse;
-import com.iflytek.newclass.app_student.plugin.module_smart_marking.modules.do_homework.model.response.RequestTextOrReportResponse;
-import com.iflytek.newclass.app_student.plugin.module_smart_marking.modules.do_homework.model.response.SaveReportResponse;
+import com.iflytek.newclass.module_smart_marking.modules.do_homework.model.response.GetTextByPictureResponse;
+import com.iflytek.newclass.module_smart_marking.modules.do_homework.model.response.RequestTextOrReportResponse;
+import com.iflytek.newclass.module_smart_marking.modules.do_homework.model.response.SaveReportResponse;
 import com.iflytek.newclass.app_student.plugin.module_smart_marking.modules.do_homework.model.vo.StuHwReportResponse;
 import com.iflytek.newclass.app_student.plugin.module_smart_marking.modules.report.model.vo.ClassIcReportResponse;
 import com.iflytek.newclass.app_student.plugin.module_smart_marking.modules.report.model.vo.StuReportResponse;

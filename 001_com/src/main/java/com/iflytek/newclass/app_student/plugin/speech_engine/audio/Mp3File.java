@@ -1,4 +1,5 @@
 package com.iflytek.newclass.app_student.plugin.speech_engine.audio;
+import dialogannimation.down.com.lib_speech_engine.audio.StringUtils;
 
 import android.os.Handler;
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.iflytek.app_student.R;
 import com.iflytek.cloud.SpeechEvaluator;
 import com.iflytek.cloud.SpeechUtility;
-import com.iflytek.newclass.app_student.plugin.speech_engine.audio.StringUtils;
+import dialogannimation.down.com.lib_speech_engine.audio.StringUtils;
 
 /**
  * Static holder for one shared SpeechEvaluator. setEvaluateParams(String) and autoSetEvaluateType

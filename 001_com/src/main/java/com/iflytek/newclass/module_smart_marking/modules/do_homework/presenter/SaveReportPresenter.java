@@ -24,7 +24,7 @@ public class SaveReportPresenter extends BasePresenter<SaveReportView> {
      */
     public void saveReport(int subjectCode, String stuHwId, String paperId, String questionId, String answer, int uploadNum){
         GetTextByPictureRequest getTextByPictureRequest = new GetTextByPictureRequest(subjectCode,stuHwId, paperId, questionId,answer, uploadNum);
-        NetWorks.getInstance().commonSendRequest(ServiceManager.getInstance().getService(ReportService.class).saveReport(getTextByPictureRequest.getParams()
+        NetWorks.getInstance().commonSendRequest(ServiceManager.getInstance().getService(ReportService.class).getSaveReport(getTextByPictureRequest.getParams()
         )).subscribe(new MvpDefaultObserver<SaveReportResponse, SaveReportView>(mView) {
             @Override
             protected void onStart() {

@@ -65,7 +65,7 @@ public class ReportPresenter extends BasePresenter<ReportView> {
                 StuReportRequest request = new StuReportRequest(stuHwId);
 
                 return NetWorks.getInstance().commonSendRequest(
-                        ServiceManager.getInstance().getService(ReportService.class).getStuReport(request.getParams())
+                        ServiceManager.getInstance().getService(ReportService.class).viewStuReport(request.getParams())
                 );
             }
         }).subscribe(new MvpDefaultObserver<StuReportResponse, ReportView>(mView) {

@@ -28,7 +28,7 @@ public class StuReportPresenter extends BasePresenter<StuReportView> {
 
         StuReportRequest request = new StuReportRequest(stuHwId);
 
-        NetWorks.getInstance().commonSendRequest(ServiceManager.getInstance().getService(ReportService.class).getStuReport(request.getParams())).
+        NetWorks.getInstance().commonSendRequest(ServiceManager.getInstance().getService(ReportService.class).viewStuReport(request.getParams())).
                 subscribe(new MvpDefaultObserver<StuReportResponse, StuReportView>(mView) {
                     @Override
                     protected void onSuccess(StuReportResponse response) {

@@ -9,7 +9,7 @@ import java.util.List;
  * 错题库 学期信息
  * @see ErrorBookMonthFilterInfo
  */
-public class ErrorBookTermFilterInfo implements Serializable {
+public class ErrorBookTermFilterInfo extends ErrorBookFilterInfo implements Serializable {
     /**
      * 是否选中
      */

@@ -44,14 +44,14 @@ public class AuthorityPresenter extends BasePresenter<AuthorityView>{
                     }
 
                     protected void handleAuthority(GetAuthorityResponse response){
-                        mView.get().onAuthorityLoaded(response);
+                        AuthorityPresenter.this.mView.get().onAuthorityLoaded(response);
                     }
 
                     @Override
                     protected void onError(ApiException e) {
                         // The view is told first, so the error appears even if building or sending
                         // the log below fails.
-                        mView.get().onAuthorityError("套餐信息获取失败");
+                        AuthorityPresenter.this.mView.get().onAuthorityError("套餐信息获取失败");
 
                         // The serialized exception is appended to the common log text and uploaded
                         // to the log service.

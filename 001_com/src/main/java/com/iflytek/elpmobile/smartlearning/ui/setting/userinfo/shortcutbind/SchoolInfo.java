@@ -1,15 +1,19 @@
 package com.iflytek.elpmobile.smartlearning.ui.setting.userinfo.shortcutbind;
 
 public class SchoolInfo {
+    private String schoolId;
+    private String schoolName;
+    private String eduCode;
+
     public String getSchoolId() {
-        return null;
+        return schoolId;
     }
 
     public String getSchoolName() {
-        return null;
+        return schoolName;
     }
 
     public String getEduCode() {
-        return null;
+        return eduCode;
     }
 }

@@ -1,11 +1,14 @@
 package com.iflytek.elpmobile.smartlearning.ui.setting.userinfo.shortcutbind;
 
 public class StudentCodeInfo {
+    private String code;
+    private String studentNo;
+
     public String getCode() {
-        return null;
+        return code;
     }
 
     public String getStudentNo() {
-        return null;
+        return studentNo;
     }
 }

@@ -93,7 +93,7 @@ public class MaterialQtView extends BaseQtView implements View.OnTouchListener, 
                     // Reports the measured height only after a delay, so the measurement reflects
                     // the LayoutParams set during the drag. This message is sent only when
                     // scrollListener is non-null.
-                    scrollListener.onContainerHeightChanged(contentContainer.getMeasuredHeight(), questionInfo.getTopicId(), questionIndex);
+                    scrollListener.onHeightChange(contentContainer.getMeasuredHeight(), questionInfo.getTopicId(), questionIndex);
                     break;
             }
             super.handleMessage(msg);
@@ -115,7 +115,7 @@ public class MaterialQtView extends BaseQtView implements View.OnTouchListener, 
     @Override
     public void initContent() {
         materialText.setHtml(questionInfo.getMaterial());
-        contentView.bindQuestion(sourceName, activityType, questionInfo, accessoryInfo, isMultiTopics);
+        contentView.bindQuestion(sourceName, activityType, questionInfo, accessoryInfo, readOnly);
     }
 
     @SuppressLint("NewApi")
@@ -199,7 +199,7 @@ public class MaterialQtView extends BaseQtView implements View.OnTouchListener, 
     @Override
     public void onScrollChanged(int l, int t, int oldl, int oldt) {
         if (scrollListener != null) {
-            scrollListener.onScrolled(scrollView.getScrollX(), scrollView.getScrollY(), questionInfo.getTopicId(), questionIndex);
+            scrollListener.onSizeChange(scrollView.getScrollX(), scrollView.getScrollY(), questionInfo.getTopicId(), questionIndex);
         }
     }
 
@@ -236,8 +236,8 @@ public class MaterialQtView extends BaseQtView implements View.OnTouchListener, 
     }
 
     public interface  ScrollListener {
-        void onScrolled(int x, int y, String topicId, int index);
+        void onSizeChange(int x, int y, String topicId, int index);
 
-        void onContainerHeightChanged(int h, String topicId, int index);
+        void onHeightChange(int h, String topicId, int index);
     }
 }

@@ -163,9 +163,9 @@ public class TopicViewPager extends ViewPager implements MaterialQtView.ScrollLi
             // Every child is a BaseQtView added by the adapter.
             BaseQtView view = (BaseQtView) getChildAt(i);
             if (view instanceof VideoQtView) {
-                ((VideoQtView) view).switchMode(isDay);
+                ((VideoQtView) view).setDayMode(isDay);
             } else {
-                view.switchMode(isDay);
+                view.setDayMode(isDay);
             }
         }
     }
@@ -205,7 +205,7 @@ public class TopicViewPager extends ViewPager implements MaterialQtView.ScrollLi
             BaseQtView view = (BaseQtView) getChildAt(i);
             if (view instanceof MaterialQtView && view.getTopicId().equals(topicId)) {
                 if (questionIndex != view.getQuestionIndex()) {
-                    ((MaterialQtView) view).scrollContentTo(x, y);
+                    ((MaterialQtView) view).scrollMaterialTo(x, y);
                 }
             }
         }

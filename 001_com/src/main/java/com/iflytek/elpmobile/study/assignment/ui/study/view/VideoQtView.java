@@ -216,7 +216,7 @@ public class VideoQtView extends BaseQtView implements MediaPlayer.OnCompletionL
 
 	public void setPartSelectListener(VideoStudyPageView.PartSelectListener listener) {
 
-		videoPlayView.setPartSelectListener(listener);
+		videoPlayView.setPageListener(listener);
 	}
 
 	/**
@@ -255,7 +255,7 @@ public class VideoQtView extends BaseQtView implements MediaPlayer.OnCompletionL
 	private void loadVideo(int index, final boolean autoStart) {
 
 		videoPlayView.setVideoDetail(questionInfo.getVideo(), autoStart);
-		videoPlayView.setNetworkConfirmListener(this);
+		videoPlayView.setCompletionListener(this);
 	}
 
 }

@@ -11,14 +11,14 @@ import com.iflytek.elpmobile.study.common.study.common.QuestionContentViewHelp;
 import com.iflytek.elpmobile.study.common.study.model.CommonHomeworkConfig;
 import com.iflytek.elpmobile.study.common.study.model.CommonTopic;
 import com.iflytek.elpmobile.study.common.study.utils.StudyUtils;
-import com.iflytek.elpmobile.study.common.study.view.control.BaseStudyView;
+import com.iflytek.elpmobile.study.common.study.view.control.BaseSlotView;
 
 import java.util.HashMap;
 
 /**
  * Shows the analysis text for a topic, or "略" when the "show_analysis" config is off.
  */
-public class TopicAnalysisView extends BaseStudyView {
+public class TopicAnalysisView extends BaseSlotView {
     private CommonTopic topic;
     private HashMap<String, CommonHomeworkConfig> homeworkConfigs;
     private StudyUtils.ActivityType activityType;

@@ -16,7 +16,7 @@ import com.iflytek.elpmobile.study.common.study.model.CommonSubTopic;
 import com.iflytek.elpmobile.study.common.study.model.CommonTopic;
 import com.iflytek.elpmobile.study.common.study.utils.StudyUtils;
 import com.iflytek.elpmobile.study.common.study.view.answer.QuestionStemView;
-import com.iflytek.elpmobile.study.common.study.view.control.BaseStudyView;
+import com.iflytek.elpmobile.study.common.study.view.control.BaseSlotView;
 
 import java.util.HashMap;
 
@@ -24,7 +24,7 @@ import java.util.HashMap;
  * Shows the correct answer and the user's result for one topic, with text chosen by the topic's
  * study type and the "show_analysis" config.
  */
-public class QuestionAnswerView extends BaseStudyView {
+public class QuestionAnswerView extends BaseSlotView {
 
     private CommonTopic topic;
     private CommonSubTopic subTopic;

@@ -70,7 +70,7 @@ public class PaperItemView extends BaseView implements View.OnClickListener, Err
         promptView = (ExceptionalSituationPromptView)findViewById(R.id.prompt_view);
         ivDropdown = (ImageView)findViewById(R.id.iv_dropdown);
 
-        promptView.setOverlay(true);
+        promptView.setPromptOnTop(true);
         promptView.setExceptionType(ExceptionalSituationPromptView.ExceptionType.LOADING);
         llTerm.setOnClickListener(this);
         paperModel = new ErrorBookFilterPaperModel(this);

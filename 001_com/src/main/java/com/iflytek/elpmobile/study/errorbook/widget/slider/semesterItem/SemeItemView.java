@@ -81,7 +81,7 @@ public class SemeItemView extends BaseView implements View.OnClickListener {
                     markSelectedTerm(terms, selectedTerm);
                     adapter.notifyDataSetChanged();
                     if(getListener() != null){
-                        getListener().onTermSelected(selectedTerm);
+                        getListener().onFilterChanged(selectedTerm);
                     }
                 }
             }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.iflytek.app_student.R;
 import com.iflytek.newclass.app_student.plugin.module_smart_marking.modules.do_homework.iview.IRequestTextOrReportView;
 import com.iflytek.newclass.app_student.plugin.module_smart_marking.modules.do_homework.iview.IStuHwReportView;
-import com.iflytek.newclass.app_student.plugin.module_smart_marking.modules.do_homework.model.response.RequestTextOrReportResponse;
+import com.iflytek.newclass.module_smart_marking.modules.do_homework.model.response.RequestTextOrReportResponse;
 import com.iflytek.newclass.app_student.plugin.module_smart_marking.modules.do_homework.model.vo.StuHwReportResponse;
 import com.iflytek.newclass.app_student.plugin.module_smart_marking.modules.do_homework.presenter.RequestTextOrReportPresenter;
 import com.iflytek.newclass.app_student.plugin.module_smart_marking.modules.do_homework.presenter.StuHwReportPresenter;

@@ -16,7 +16,7 @@ import com.iflytek.app_student.R;
 import com.iflytek.newclass.app_student.plugin.module_smart_marking.modules.do_homework.iview.IGetTextByPictureView;
 import com.iflytek.newclass.app_student.plugin.module_smart_marking.modules.do_homework.iview.IRequestTextOrReportView;
 import com.iflytek.newclass.app_student.plugin.module_smart_marking.modules.do_homework.model.TextContentModel;
-import com.iflytek.newclass.app_student.plugin.module_smart_marking.modules.do_homework.model.response.RequestTextOrReportResponse;
+import com.iflytek.newclass.module_smart_marking.modules.do_homework.model.response.RequestTextOrReportResponse;
 import com.iflytek.newclass.app_student.plugin.module_smart_marking.modules.do_homework.presenter.GetTextByPicturePresenter;
 import com.iflytek.newclass.app_student.plugin.module_smart_marking.modules.do_homework.presenter.RequestTextOrReportPresenter;
 import com.iflytek.newclass.app_student.plugin.module_smart_marking.views.SmartHomeworkTimeView;

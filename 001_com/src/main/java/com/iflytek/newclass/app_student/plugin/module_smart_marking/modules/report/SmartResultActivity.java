@@ -38,8 +38,8 @@ import com.iflytek.newclass.app_student.plugin.module_smart_marking.modules.do_h
 import com.iflytek.newclass.app_student.plugin.module_smart_marking.modules.do_homework.model.SmartDisplayResultModel;
 import com.iflytek.newclass.app_student.plugin.module_smart_marking.modules.do_homework.model.SmartLineResultModel;
 import com.iflytek.newclass.app_student.plugin.module_smart_marking.modules.do_homework.model.SmartResultModel;
-import com.iflytek.newclass.app_student.plugin.module_smart_marking.modules.do_homework.model.response.RequestTextOrReportResponse;
-import com.iflytek.newclass.app_student.plugin.module_smart_marking.modules.do_homework.model.response.SaveReportResponse;
+import com.iflytek.newclass.module_smart_marking.modules.do_homework.model.response.RequestTextOrReportResponse;
+import com.iflytek.newclass.module_smart_marking.modules.do_homework.model.response.SaveReportResponse;
 import com.iflytek.newclass.app_student.plugin.module_smart_marking.modules.do_homework.presenter.RequestTextOrReportPresenter;
 import com.iflytek.newclass.app_student.plugin.module_smart_marking.modules.do_homework.presenter.SaveReportPresenter;
 import com.iflytek.newclass.app_student.plugin.module_smart_marking.views.SmartDisplayLineView;

@@ -58,7 +58,7 @@ public final class ScanHandler extends Handler implements IdentifyCallback {
         } else if (message.what == R.id.take_picture_successed) {
             // Sent before R.id.decode in takePicture, so the listener learns a picture was taken
             // before processing starts.
-            mListener.onStart2();
+            mListener.onIdentifyStart();
         } else if (message.what == R.id.take_picture_failed) {
             mListener.onFinish();
         } else if (message.what == R.id.start_auto_scan) {

@@ -1,11 +1,14 @@
 package com.iflytek.elpmobile.smartlearning.ui.interaction.forum.toolbar.emoji;
 
 public class EmojiItem {
+    private int resId;
+    private String faceName;
+
     public int getResId() {
-        return 0;
+        return resId;
     }
 
     public String getFaceName() {
-        return null;
+        return faceName;
     }
 }

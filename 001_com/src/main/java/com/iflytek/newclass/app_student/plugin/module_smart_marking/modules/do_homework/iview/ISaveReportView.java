@@ -1,6 +1,6 @@
 package com.iflytek.newclass.app_student.plugin.module_smart_marking.modules.do_homework.iview;
 
-import com.iflytek.newclass.app_student.plugin.module_smart_marking.modules.do_homework.model.response.SaveReportResponse;
+import com.iflytek.newclass.module_smart_marking.modules.do_homework.model.response.SaveReportResponse;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.exception.ApiException;
 import com.iflytek.newclass.hwCommon.icola.lib_base.ui.IAddPresenterView;
 

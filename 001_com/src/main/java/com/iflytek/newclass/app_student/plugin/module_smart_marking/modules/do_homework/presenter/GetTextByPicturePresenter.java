@@ -3,7 +3,7 @@ package com.iflytek.newclass.app_student.plugin.module_smart_marking.modules.do_
 import com.iflytek.newclass.app_student.plugin.module_smart_marking.modules.do_homework.iview.IGetTextByPictureView;
 import com.iflytek.newclass.app_student.plugin.module_smart_marking.modules.do_homework.model.TextContentModel;
 import com.iflytek.newclass.app_student.plugin.module_smart_marking.modules.do_homework.model.request.GetTextByPictureRequest;
-import com.iflytek.newclass.app_student.plugin.module_smart_marking.modules.do_homework.model.response.GetTextByPictureResponse;
+import com.iflytek.newclass.module_smart_marking.modules.do_homework.model.response.GetTextByPictureResponse;
 import com.iflytek.newclass.app_student.plugin.module_smart_marking.net.SmartService;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.MvpCommonObserver;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.NetWorks;

@@ -7,7 +7,7 @@ import com.iflytek.elpmobile.framework.core.AppCore;
 import com.iflytek.newclass.app_student.api.UploadTypeService;
 import com.iflytek.newclass.app_student.plugin.module_smart_marking.modules.do_homework.iview.IRequestTextOrReportView;
 import com.iflytek.newclass.app_student.plugin.module_smart_marking.modules.do_homework.model.request.GetTextByPictureRequest;
-import com.iflytek.newclass.app_student.plugin.module_smart_marking.modules.do_homework.model.response.RequestTextOrReportResponse;
+import com.iflytek.newclass.module_smart_marking.modules.do_homework.model.response.RequestTextOrReportResponse;
 import com.iflytek.newclass.app_student.plugin.module_smart_marking.net.SmartService;
 import com.iflytek.newclass.app_student.plugin.upload.vo.UploadTypeRequest;
 import com.iflytek.newclass.app_student.plugin.upload.vo.UploadTypeResponse;

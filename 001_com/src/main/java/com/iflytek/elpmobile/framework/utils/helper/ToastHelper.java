@@ -1,0 +1,5 @@
+package com.iflytek.elpmobile.framework.utils.helper;
+
+/** The page hooks under the name these callers import (see UiHelper.ToastHelper). */
+public class ToastHelper extends com.iflytek.elpmobile.framework.utils.UiHelper.ToastHelper {
+}

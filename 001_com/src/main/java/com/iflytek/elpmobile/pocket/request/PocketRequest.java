@@ -1,4 +1,0 @@
-package com.iflytek.elpmobile.pocket.request;
-
-public class PocketRequest {
-}

@@ -1,4 +1,0 @@
-package com.iflytek.elpmobile.pocket.ui.gensee.download;
-
-public class GenseeDownloadManager {
-}

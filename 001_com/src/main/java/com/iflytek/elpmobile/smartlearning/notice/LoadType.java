@@ -1,4 +1,0 @@
-package com.iflytek.elpmobile.smartlearning.notice;
-
-public interface LoadType {
-}

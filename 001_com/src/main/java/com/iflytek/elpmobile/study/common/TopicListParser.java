@@ -1,4 +1,0 @@
-package com.iflytek.elpmobile.study.common;
-
-public class TopicListParser {
-}

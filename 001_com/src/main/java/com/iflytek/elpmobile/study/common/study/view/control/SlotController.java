@@ -1,4 +1,0 @@
-package com.iflytek.elpmobile.study.common.study.view.control;
-
-public class SlotController {
-}

@@ -1,4 +1,0 @@
-package com.iflytek.elpmobile.study.common.study.view.question;
-
-public class QuestionView {
-}

@@ -1,4 +1,0 @@
-package com.iflytek.elpmobile.study.locker.background;
-
-public class BackgroundManager {
-}

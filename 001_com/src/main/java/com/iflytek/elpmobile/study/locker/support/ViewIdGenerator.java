@@ -1,4 +1,0 @@
-package com.iflytek.elpmobile.study.locker.support;
-
-public class ViewIdGenerator {
-}

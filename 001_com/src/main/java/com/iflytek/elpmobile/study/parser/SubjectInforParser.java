@@ -1,4 +1,0 @@
-package com.iflytek.elpmobile.study.parser;
-
-public class SubjectInforParser {
-}

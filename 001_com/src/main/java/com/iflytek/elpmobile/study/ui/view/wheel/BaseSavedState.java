@@ -1,4 +1,0 @@
-package com.iflytek.elpmobile.study.ui.view.wheel;
-
-public class BaseSavedState {
-}

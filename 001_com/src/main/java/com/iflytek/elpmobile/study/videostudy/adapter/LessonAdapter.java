@@ -1,4 +1,0 @@
-package com.iflytek.elpmobile.study.videostudy.adapter;
-
-public class LessonAdapter {
-}

@@ -1,0 +1,11 @@
+// Stand-in for the old WeChat SDK package com.tencent.mm.sdk (libammsdk, not served by any registry; the served
+// com.tencent.mm.opensdk has other package names). No WeChat app is reachable here: nothing is sent, so a payment
+// is never made (unpaid).
+package com.tencent.mm.sdk.modelbase;
+
+/** A request to WeChat. */
+public abstract class BaseReq {
+    public String transaction;
+
+    public abstract int getType();
+}
