@@ -8,4 +8,8 @@ package com.sobot.chat.listener;
 public interface HyperlinkListener {
 
     void onUrlClick(String url);
+
+    void onEmailClick(String email);
+
+    void onPhoneClick(String phone);
 }

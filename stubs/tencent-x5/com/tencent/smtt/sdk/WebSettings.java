@@ -133,4 +133,8 @@ public class WebSettings {
     /** 系统 WebView 不再支持插件，这里不用 */
     public void setPluginState(PluginState state) {
     }
+
+    public void setSaveFormData(boolean save) {
+        settings.setSaveFormData(save);
+    }
 }

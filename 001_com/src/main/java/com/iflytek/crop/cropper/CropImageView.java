@@ -33,6 +33,10 @@ public class CropImageView extends View {
     private float mMinWidthRatio = 0.1f;
     private float mMinHeightRatio = 0.1f;
 
+    /** When set, the first crop box is inset from the image by mPaddingValues (fractions of its width, height). */
+    private boolean mInitAspectPadding;
+    private float[] mPaddingValues = {0f, 0f};
+
     private int mTouchTarget = CORNER_NONE;
     private float mLastX;
     private float mLastY;
@@ -67,6 +71,29 @@ public class CropImageView extends View {
             mMinWidthRatio = ratio[0];
             mMinHeightRatio = ratio[1];
         }
+    }
+
+    public void setInitAspectPadding(boolean initAspectPadding) {
+        mInitAspectPadding = initAspectPadding;
+    }
+
+    /**
+     * @param values {horizontal inset, vertical inset} of the first crop box, as fractions of the image size
+     */
+    public void setPaddingValues(float[] values) {
+        if (values != null && values.length >= 2) {
+            mPaddingValues = new float[]{values[0], values[1]};
+        }
+    }
+
+    /** Same as setBitmap. */
+    public void setImageBitmap(Bitmap bitmap) {
+        setBitmap(bitmap);
+    }
+
+    /** Same as clearImage. */
+    public void releaseBitmap() {
+        clearImage();
     }
 
     public void setBitmap(Bitmap bitmap) {
@@ -130,6 +157,9 @@ public class CropImageView extends View {
         float top = getPaddingTop() + (vh - h) / 2;
         mImageRect.set(left, top, left + w, top + h);
         mCropRect.set(mImageRect);
+        if (mInitAspectPadding) {
+            mCropRect.inset(w * mPaddingValues[0], h * mPaddingValues[1]);
+        }
     }
 
     @Override

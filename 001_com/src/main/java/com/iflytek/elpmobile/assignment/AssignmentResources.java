@@ -3,7 +3,8 @@ package com.iflytek.elpmobile.assignment;
 /**
  * Aliases of the homework screens' resource ids, grouped under nested classes as the code names
  * them (Color, Dimen, Drawable, Id, Layout, Style). Each field hands on to the generated R of the same
- * resource type and name.
+ * resource type and name; the layouts are the part's own hw_assign_* files (written by hand, as
+ * resgen does not follow this alias class).
  */
 public final class AssignmentResources {
 
@@ -84,17 +85,17 @@ public final class AssignmentResources {
     }
 
     public static final class Layout {
-        public static final int bottom_button_layout = R.layout.bottom_button_layout;
-        public static final int common_answer_sheet_dialog = R.layout.common_answer_sheet_dialog;
-        public static final int common_answer_sheet_item = R.layout.common_answer_sheet_item;
-        public static final int common_answer_sheet_view = R.layout.common_answer_sheet_view;
-        public static final int draft_paper_dialog = R.layout.draft_paper_dialog;
-        public static final int error_info_choose_dialog = R.layout.error_info_choose_dialog;
-        public static final int error_info_item = R.layout.error_info_item;
-        public static final int homework_add_pic_view = R.layout.homework_add_pic_view;
-        public static final int knowledge_map_section_item = R.layout.knowledge_map_section_item;
-        public static final int option_item_view = R.layout.option_item_view;
-        public static final int web_base_activity = R.layout.web_base_activity;
+        public static final int bottom_button_layout = R.layout.hw_assign_bottom_button_layout;
+        public static final int common_answer_sheet_dialog = R.layout.hw_assign_common_answer_sheet_dialog;
+        public static final int common_answer_sheet_item = R.layout.hw_assign_common_answer_sheet_item;
+        public static final int common_answer_sheet_view = R.layout.hw_assign_common_answer_sheet_view;
+        public static final int draft_paper_dialog = R.layout.hw_assign_draft_paper_dialog;
+        public static final int error_info_choose_dialog = R.layout.hw_assign_error_info_choose_dialog;
+        public static final int error_info_item = R.layout.hw_assign_error_info_item;
+        public static final int homework_add_pic_view = R.layout.hw_assign_homework_add_pic_view;
+        public static final int knowledge_map_section_item = R.layout.hw_assign_knowledge_map_section_item;
+        public static final int option_item_view = R.layout.hw_assign_option_item_view;
+        public static final int web_base_activity = R.layout.hw_assign_web_base_activity;
     }
 
     public static final class Style {

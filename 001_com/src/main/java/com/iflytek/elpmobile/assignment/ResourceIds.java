@@ -2,7 +2,8 @@ package com.iflytek.elpmobile.assignment;
 
 /**
  * Aliases of the report screen's resource ids, grouped under nested classes named like R's own
- * (color, drawable, id, layout, string). Each field hands on to the generated R of the same type and name.
+ * (color, drawable, id, layout, string). Each field hands on to the generated R of the same type and name
+ * (the layout is the part's own hw_assign_report_js).
  */
 public final class ResourceIds {
 
@@ -49,7 +50,7 @@ public final class ResourceIds {
     }
 
     public static final class layout {
-        public static final int activity_report_js = R.layout.activity_report_js;
+        public static final int activity_report_js = R.layout.hw_assign_report_js;
     }
 
     public static final class string {

@@ -78,6 +78,15 @@ public class FileDownloader {
 		return dbHelper.findRecord(id);
 	}
 
+	// Names the self-check papers use for the calls above.
+	public boolean isDownloading(String id) {
+		return FileDownloadManager.getInstance(context).isDownloading(id);
+	}
+
+	public boolean download(Object object, StateListener downloadListener) {
+		return startDownload(object, downloadListener);
+	}
+
 	public int getRunningCount() {
 		return FileDownloadManager.getInstance(context).getDownloadingCount();
 	}

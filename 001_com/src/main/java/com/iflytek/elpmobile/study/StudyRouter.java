@@ -61,7 +61,7 @@ public class StudyRouter implements PluginServiceLauncher {
 	 * Routes to the module named in the json, loading the VIP config first if it is missing.
 	 */
 	@Override
-	public void openVipModule(final Context context, String rid, final String json) {
+	public void startProduct(final Context context, String rid, final String json) {
 		
 		// If VIP info is missing, the VIP config is fetched first. Routing happens only after that
 		// fetch succeeds. On failure nothing is opened.

@@ -72,4 +72,23 @@ public final class JsUtils {
     public static void runJavascript(com.tencent.smtt.sdk.WebView webView, String script) {
         webView.loadUrl(javascriptPrefix + script);
     }
+
+    // ---- Names the JS bridges use for the helpers above.
+
+    /** A request url of the page with the token and child id appended. */
+    public static String buildRequestUrl(String url) {
+        return appendTokenAndId(url);
+    }
+
+    public static String buildFinalUrl(String url) {
+        return appendTokenAndId(url);
+    }
+
+    public static void loadJavaScript(WebView webView, String script) {
+        runJavascript(webView, script);
+    }
+
+    public static void callJavascript(com.tencent.smtt.sdk.WebView webView, String script) {
+        runJavascript(webView, script);
+    }
 }

@@ -1,11 +1,9 @@
 package com.iflytek.app.zxcorelib.utils;
 
-// Written from its callers.
+/** The user agreement under the name the agreement pages use: the same as {@link AgreementHelper}. */
 public class AgreementUtils {
 
-    private static String instance;
-
-    public static String getInstance() {
-        return instance;
+    public static AgreementHelper getInstance() {
+        return AgreementHelper.getInstance();
     }
 }

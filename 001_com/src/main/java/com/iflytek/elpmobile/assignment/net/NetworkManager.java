@@ -338,7 +338,7 @@ public class NetworkManager extends BaseNetworkManager {
 
         // No listener is passed, so nothing reports back whether this statistic reached the
         // server. Callers cannot wait for or retry it.
-        sendRequest(1, "https://app.learning.example/app/stat/topic/practice", params, null);
+        sendRequest(1, "https://app.learning.example/app/stat/topic/practice", params, (NetworkCallbacks.FailureListener) null);
     }
 
     /**

@@ -70,4 +70,13 @@ public class DownloadInfo2 {
 	public void setTargetPath(String targetPath) {
 		this.targetPath = targetPath;
 	}
+
+	/** The file on disk: targetPath with name appended. */
+	public String getFilePath() {
+		return targetPath == null ? null : targetPath + name;
+	}
+
+	public String getFileName() {
+		return name;
+	}
 }

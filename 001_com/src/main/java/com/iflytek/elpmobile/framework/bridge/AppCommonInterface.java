@@ -171,7 +171,7 @@ public class AppCommonInterface extends AppInterface implements Payer.PayEventLi
     @JavascriptInterface
     public void launchPhotoEditMarking(final String parameters)
     {
-        ((CameraService) PlugManager.getInstance().getPlug(7)).startCamera(mContext,
+        ((CameraService) PlugManager.getInstance().getPlug(7)).open(mContext,
                 new CamareConfiguration.Builder().setAction(CamareConfiguration.Action.CROPPER)
                         .setAngle(CamareSettings.getInstance().getAngle()).build(),
                 new PhotoCallback() {

@@ -36,6 +36,10 @@ public class CacheManager {
 		entries.put(key, new CacheEntry(entry, expirationTtl));
 	}
 	
+	public void putWithExpiry(String key, Object entry, long expirationTtl) {
+		put(key, entry, expirationTtl);
+	}
+
 	public void remove(String key) {
 		entries.remove(key);
 	}

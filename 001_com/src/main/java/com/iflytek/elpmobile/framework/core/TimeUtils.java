@@ -9,13 +9,13 @@ public class TimeUtils {
         return enabled;
     }
 
-    public static Object now() {
-        return null;
+    /** The current time in milliseconds (members now/getCurrentTime filled from the study part's use). */
+    public static long now() {
+        return System.currentTimeMillis();
     }
 
-    private static Object currentTime;
-
-    public static Object getCurrentTime() {
-        return currentTime;
+    /** Same as {@link #now()}. */
+    public static long getCurrentTime() {
+        return System.currentTimeMillis();
     }
 }

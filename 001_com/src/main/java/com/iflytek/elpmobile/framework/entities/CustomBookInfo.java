@@ -1,59 +1,86 @@
 package com.iflytek.elpmobile.framework.entities;
 
-// Written from its callers.
-public class CustomBookInfo {
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
-    private java.lang.String pressCode;
+/**
+ * The framework's name for a textbook choice (subject, press, content option). The answers are read
+ * by smartlearning's common.model.CustomBookInfo, whose parsers these lists come from.
+ */
+public class CustomBookInfo implements Serializable {
 
-    public void setPressCode(java.lang.String arg0) {
-        this.pressCode = arg0;
+    private String subjectName;
+    private String pressName;
+    private String subjectCode;
+    private String pressCode;
+    private String contentOption;
+
+    public CustomBookInfo() {
     }
 
-    private java.lang.String pressName;
-
-    public void setPressName(java.lang.String arg0) {
-        this.pressName = arg0;
+    private CustomBookInfo(com.iflytek.elpmobile.smartlearning.common.model.CustomBookInfo info) {
+        subjectName = info.getSubjectName();
+        pressName = info.getPressName();
+        subjectCode = info.getSubjectCode();
+        pressCode = info.getPressCode();
+        contentOption = info.getContentOption();
     }
 
-    public static java.util.List<com.iflytek.elpmobile.framework.entities.CustomBookInfo> getAllPressFromJson(java.lang.String arg0) {
-        return null;
+    /** Each subject with the user's textbook (press) and content option; null when the answer can't be read. */
+    public static List<CustomBookInfo> getAllPressFromJson(String response) {
+        return copy(com.iflytek.elpmobile.smartlearning.common.model.CustomBookInfo.getAllPressFromJson(response));
     }
 
-    private java.lang.String subjectName;
+    /** The presses (code, name) of one subject; null when the answer can't be read. */
+    public static List<CustomBookInfo> getOnePressFromJson(String response) {
+        return copy(com.iflytek.elpmobile.smartlearning.common.model.CustomBookInfo.getOnePressFromJson(response));
+    }
 
-    public java.lang.String getSubjectName() {
+    private static List<CustomBookInfo> copy(List<com.iflytek.elpmobile.smartlearning.common.model.CustomBookInfo> infos) {
+        if (infos == null) {
+            return null;
+        }
+        List<CustomBookInfo> result = new ArrayList<>(infos.size());
+        for (com.iflytek.elpmobile.smartlearning.common.model.CustomBookInfo info : infos) {
+            result.add(new CustomBookInfo(info));
+        }
+        return result;
+    }
+
+    public String getSubjectName() {
         return subjectName;
     }
 
-    private String contentOption;
-
-    public String getContentOption() {
-        return contentOption;
+    public void setSubjectName(String subjectName) {
+        this.subjectName = subjectName;
     }
 
-    private java.lang.String subjectCode;
-
-    public java.lang.String getSubjectCode() {
-        return subjectCode;
-    }
-
-    public java.lang.String getPressCode() {
-        return pressCode;
-    }
-
-    public java.lang.String getPressName() {
+    public String getPressName() {
         return pressName;
     }
 
-    public static java.util.List<com.iflytek.elpmobile.framework.entities.CustomBookInfo> getOnePressFromJson(java.lang.String arg0) {
-        return null;
+    public void setPressName(String pressName) {
+        this.pressName = pressName;
     }
 
-    public static void setSubjectCode(java.lang.String arg0) {
-        subjectCode = arg0;
+    public String getSubjectCode() {
+        return subjectCode;
     }
 
-    public static void setSubjectName(java.lang.String arg0) {
-        subjectName = arg0;
+    public void setSubjectCode(String subjectCode) {
+        this.subjectCode = subjectCode;
+    }
+
+    public String getPressCode() {
+        return pressCode;
+    }
+
+    public void setPressCode(String pressCode) {
+        this.pressCode = pressCode;
+    }
+
+    public String getContentOption() {
+        return contentOption;
     }
 }

@@ -38,6 +38,15 @@ public class VacationHomeworkSavaOneAnswerModel implements Serializable {
         }
     }
 
+    /** A copy with its own picture list (the pictures themselves are shared). */
+    @Override
+    public VacationHomeworkSavaOneAnswerModel clone() {
+        VacationHomeworkSavaOneAnswerModel copy = new VacationHomeworkSavaOneAnswerModel();
+        copy.text = text;
+        copy.picList = picList == null ? null : new java.util.ArrayList<AnswerPic>(picList);
+        return copy;
+    }
+
     public String toJsonString() {
         return new Gson().toJson(this);
     }

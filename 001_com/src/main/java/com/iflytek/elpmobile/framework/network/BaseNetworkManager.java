@@ -4,8 +4,11 @@ import android.content.Context;
 
 import com.iflytek.elpmobile.framework.manager.FrameworkManager;
 import com.iflytek.elpmobile.framework.network.request.RequestDispatcher;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.k;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
 
@@ -39,7 +42,10 @@ public abstract class BaseNetworkManager implements FrameworkManager {
 
     protected Context appContext;
 
+    protected Context context;
+
     public BaseNetworkManager(Context context) {
+        this.context = context;
         // Holds the application context, not the caller's, so this long-lived manager keeps no
         // activity alive. It is also the default tag source for getRequest overloads called
         // without a context.
@@ -207,5 +213,72 @@ public abstract class BaseNetworkManager implements FrameworkManager {
         return 1;
     }
 
+    /** Handles a successful answer for a callback that is no SuccessCallback (the companion's form). */
+    public interface SuccessResultListener {
+        void handle(JSONObject jsonObj, ResponseCallbacks.FailureCallback callback);
+    }
+
+    private SuccessResultListener successResultListener;
+
+    public SuccessResultListener getSuccessResultListener() {
+        return successResultListener;
+    }
+
+    public void setSuccessResultListener(SuccessResultListener successResultListener) {
+        this.successResultListener = successResultListener;
+    }
+
+    /**
+     * The companion's request form: the answer's errorCode is checked here (an expired token is
+     * handed to TokenHelper), a SuccessCallback gets "result", any other callback goes to the
+     * SuccessResultListener with the whole JSON.
+     */
+    public void sendRequest(int requestType, String url, RequestParams params,
+                            final ResponseCallbacks.FailureCallback callback) {
+        AsyncHttpResponseHandler handler = new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                handleCallbackResponse(responseBody, callback);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (callback != null) {
+                    callback.onFailed(statusCode, responseBody == null ? "" : new String(responseBody));
+                }
+            }
+        };
+        if (requestType == REQUEST_TYPE_GET) {
+            NetworkClient.getInstance().get(appContext, url, params, handler);
+        } else if (requestType == REQUEST_TYPE_POST) {
+            NetworkClient.getInstance().post(appContext, url, params, handler);
+        }
+    }
+
+    private void handleCallbackResponse(byte[] responseBody, ResponseCallbacks.FailureCallback callback) {
+        if (callback == null) {
+            return;
+        }
+        try {
+            JSONObject json = new JSONObject(new String(responseBody));
+            int errorCode = json.getInt(ResponseKeys.Keys.ERROR_CODE);
+            if (callback instanceof ResponseCallbacks.TokenCallback) {
+                TokenHelper.getInstance().handleError(errorCode, (ResponseCallbacks.TokenCallback) callback, json);
+            }
+            String errorInfo = json.getString(ResponseKeys.Keys.ERROR_INFO);
+            if (errorCode != ErrorCodes.RESULT_OK) {
+                callback.onFailed(errorCode, errorInfo);
+            } else if (callback instanceof ResponseCallbacks.SuccessCallback) {
+                ((ResponseCallbacks.SuccessCallback) callback).onSuccess(json.getString(ResponseKeys.Keys.RESULT));
+            } else if (successResultListener != null) {
+                successResultListener.handle(json, callback);
+            } else {
+                callback.onFailed(ErrorCodes.ERROR_SERVER_BUSY, NetworkMessages.MSG_SERVER_BUSY);
+            }
+        } catch (Exception e) {
+            com.google.b.a.a.a.a.a_2.b(e);
+            callback.onFailed(ErrorCodes.ERROR_SERVER_BUSY, NetworkMessages.MSG_SERVER_BUSY);
+        }
+    }
 
 }

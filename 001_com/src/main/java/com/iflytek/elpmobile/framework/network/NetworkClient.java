@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.b_2;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.c;
 import com.loopj.android.http.k;
@@ -18,11 +20,11 @@ public class NetworkClient {
 
     private static volatile NetworkClient instance;
 
-    private AsyncHttpClient client;
+    private b_2 client;
     private static final String TOKEN_KEY = "token";
 
     private NetworkClient() {
-        this.client = new AsyncHttpClient();
+        this.client = new b_2();
         this.client.b(25000);
         this.client.a(true);
     }
@@ -136,6 +138,27 @@ public class NetworkClient {
         }
 
         return params;
+    }
+
+    // The companion's names for the same calls (its requests hand their own loopj handlers in).
+    public void cancel(boolean mayInterruptIfRunning, CancelReason reason) {
+        cancelAll(mayInterruptIfRunning, reason);
+    }
+
+    public void cancel(Context context, boolean mayInterruptIfRunning, CancelReason reason) {
+        cancelByContext(context, mayInterruptIfRunning, reason);
+    }
+
+    public void get(Context context, String url, RequestParams params, AsyncHttpResponseHandler handler) {
+        client.b(context, url, params, handler);
+    }
+
+    public void post(Context context, String url, RequestParams params, AsyncHttpResponseHandler handler) {
+        client.c(context, url, params, handler);
+    }
+
+    public void post(Context context, String url, RequestParams params, String info, AsyncHttpResponseHandler handler) {
+        client.a(context, url, params, info, handler);
     }
 
 }

@@ -103,4 +103,30 @@ public class TokenHelper {
         void onTokenTimeout(NetworkCallbacks.TokenListener listener);
     }
 
+    // The companion's form: it hands expired tokens (code 1000) to a TokenListener.
+    private static final int CODE_TOKEN_EXPIRED_1000 = 1000;
+
+    private TokenListener listener;
+
+    public void setListener(TokenListener listener) {
+        this.listener = listener;
+    }
+
+    /** Returns false when the token expired and a refresh was asked for (its outcome comes to retryListener). */
+    public boolean handleError(int errorCode, ResponseCallbacks.TokenCallback retryListener, JSONObject jsonObj) {
+        if (CODE_TOKEN_EXPIRED_1000 != errorCode) {
+            return true;
+        }
+        if (listener != null) {
+            listener.refresh(retryListener);
+        } else {
+            retryListener.onTokenAccess(false, null);
+        }
+        return false;
+    }
+
+    public interface TokenListener {
+        void refresh(ResponseCallbacks.TokenCallback listener);
+    }
+
 }

@@ -146,6 +146,11 @@ public class AppInfoUtils {
         return channel;
     }
 
+    /** The app code the companion sends with its requests: its channel code (same default). */
+    public static String getAppCode(Context ctx) {
+        return getChannelCode(ctx);
+    }
+
     public static boolean isHuangGuangChannel(Context ctx) {
         String channel = getChannelCode(ctx);
         return "11020001".equals(channel);

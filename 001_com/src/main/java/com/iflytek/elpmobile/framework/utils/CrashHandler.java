@@ -1,11 +1,39 @@
 package com.iflytek.elpmobile.framework.utils;
 
+import android.app.Application;
+import android.util.Log;
+
 // Written from its callers.
-public class CrashHandler {
+/**
+ * Logs an uncaught exception of any thread (tag "CrashHandler") before the handler that was
+ * installed before it (the system's, which ends the process) takes it. init installs it once.
+ */
+public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
-    private static Object instance;
+    private static final String TAG = "CrashHandler";
+    private static final CrashHandler instance = new CrashHandler();
 
-    public static Object getInstance() {
+    private Thread.UncaughtExceptionHandler previous;
+    private boolean installed;
+
+    public static CrashHandler getInstance() {
         return instance;
+    }
+
+    public synchronized void init(Application app) {
+        if (installed) {
+            return;
+        }
+        installed = true;
+        previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(this);
+    }
+
+    @Override
+    public void uncaughtException(Thread thread, Throwable throwable) {
+        Log.e(TAG, "uncaught exception in " + thread.getName(), throwable);
+        if (previous != null) {
+            previous.uncaughtException(thread, throwable);
+        }
     }
 }

@@ -276,6 +276,15 @@ public class DisplayUtils {
         return (int) (dpValue * density + 0.5f);
     }
 
+    /** dp to px with the density of the given context's display (callers that pass one). */
+    public static int dpToPx(Context context, float dpValue) {
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int dipToPx(Context context, float dpValue) {
+        return dpToPx(context, dpValue);
+    }
+
     /**
      * 根据手机的分辨率将px的单位转成dp像素
      *

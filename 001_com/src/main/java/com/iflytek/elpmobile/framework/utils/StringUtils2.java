@@ -248,6 +248,11 @@ public class StringUtils2 {
         return path;
     }
 
+    /** The name the web report pages use for parseQueryParams. */
+    public static Map<String, String> getUrlParams(String url) {
+        return parseQueryParams(url);
+    }
+
     public static Map<String, String> parseQueryParams(String url) {
         Map<String, String> params = new HashMap<>();
         String query = getQuery(url);

@@ -49,6 +49,11 @@ public class UiHelper {
 
         public static final Hook toaster = new Hook("toaster");
 
+        /** The plain toast step some pages call on the helper itself (logged like the hooks). */
+        public static void show(Object... args) {
+            toast.show(args);
+        }
+
         /** One named hook: every step called on it is logged with its arguments. */
         public static class Hook {
 

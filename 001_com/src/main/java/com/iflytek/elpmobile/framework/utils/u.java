@@ -21,6 +21,10 @@ public class u {
         return json == null ? def : json.optLong(key, def);
     }
 
+    public static double a(JSONObject json, String key, double def) {
+        return json == null ? def : json.optDouble(key, def);
+    }
+
     public static boolean a(JSONObject json, String key, boolean def) {
         return json == null ? def : json.optBoolean(key, def);
     }

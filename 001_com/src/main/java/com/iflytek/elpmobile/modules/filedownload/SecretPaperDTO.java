@@ -2,14 +2,14 @@ package com.iflytek.elpmobile.modules.filedownload;
 
 public class SecretPaperDTO {
 
-    private String codeInfo;
-    private String forSortTime;
-    private String id;
-    private String name;
-    private String nameInfo;
-    private String paperId;
-    private String url;
-    private String userId;
+    public String codeInfo;
+    public String forSortTime;
+    public String id;
+    public String name;
+    public String nameInfo;
+    public String paperId;
+    public String url;
+    public String userId;
 
     public String getForSortTime() {
         return forSortTime;
@@ -56,7 +56,7 @@ public class SecretPaperDTO {
     }
 
     public void setPaperId(Object arg0) {
-        this.paperId = arg0;
+        this.paperId = arg0 == null ? null : arg0.toString();
     }
 
     public void setPaperId(String arg0) {

@@ -2,17 +2,17 @@ package com.iflytek.elpmobile.modules.filedownload;
 
 public class SeparatePaperDTO {
 
-    private String codeInfo;
-    private String forSortTime;
-    private String id;
-    private String name;
-    private String nameInfo;
-    private String paperId;
+    public String codeInfo;
+    public String forSortTime;
+    public String id;
+    public String name;
+    public String nameInfo;
+    public String paperId;
     private boolean select;
-    private String tag;
-    private String timeStamp;
-    private String url;
-    private String userId;
+    public String tag;
+    public String timeStamp;
+    public String url;
+    public String userId;
 
     public String getCodeInfo() {
         return codeInfo;
@@ -71,7 +71,7 @@ public class SeparatePaperDTO {
     }
 
     public void setPaperId(Object arg0) {
-        this.paperId = arg0;
+        this.paperId = arg0 == null ? null : arg0.toString();
     }
 
     public void setPaperId(String arg0) {

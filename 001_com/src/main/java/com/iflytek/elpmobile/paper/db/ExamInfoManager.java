@@ -140,6 +140,15 @@ public class ExamInfoManager implements TableManager, ExamInfo, ExamInfoTable {
      * @param examId
      * @param topicIndex
      */
+    /** Names the topic parse page uses: the paper's json and its selected tab are the exam row's json and index. */
+    public void savePaperJson(String studId, String paperId, String paperJson) {
+        saveExamJson(studId, paperId, paperJson);
+    }
+
+    public void saveTabIndex(String studId, String paperId, int tabIndex) {
+        updateTopicIndex(studId, paperId, tabIndex);
+    }
+
     public void updateTopicIndex(String studId, String examId, int topicIndex) {
         ContentValues value = new ContentValues();
         // Only changes an existing row. If saveExamJson has not run for this pair, nothing is
@@ -219,6 +228,10 @@ public class ExamInfoManager implements TableManager, ExamInfo, ExamInfoTable {
 
         public void setExamJson(String examJson) {
             this.examJson = examJson;
+        }
+
+        public int getTabIndex() {
+            return getTopicIndex();
         }
 
         public int getTopicIndex() {

@@ -105,6 +105,13 @@ public class GuessPageView extends CBaseViewEx {
         removeClickView(layoutView);
     }
 
+    /**
+     * A page shown beside the pager only as a preview: none of its views take clicks.
+     */
+    public void setupAsBottomView() {
+        resetButtons();
+    }
+
     @Override
     protected void initViews() {
         // These lookups return null unless the layout from getLayoutId is already inside this

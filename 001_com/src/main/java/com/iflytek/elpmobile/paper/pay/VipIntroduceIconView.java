@@ -3,7 +3,7 @@ package com.iflytek.elpmobile.paper.pay;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.annotation.ah;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -68,7 +68,7 @@ public class VipIntroduceIconView extends LinearLayout {
         setUpViews(context);
     }
 
-    public VipIntroduceIconView(Context context, @ah AttributeSet attrs){
+    public VipIntroduceIconView(Context context, @Nullable AttributeSet attrs){
         super(context, attrs);
         setUpViews(context);
     }

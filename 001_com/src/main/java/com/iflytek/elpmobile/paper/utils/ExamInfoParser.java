@@ -104,6 +104,11 @@ public class ExamInfoParser {
         return list;
 
     }
+    /** The name the topic parse page uses for parseExamInfo. */
+    public static WholeExamInfo parseWholeExamInfo(String jsonStr) {
+        return parseExamInfo(jsonStr);
+    }
+
     public static WholeExamInfo parseExamInfo(String jsonStr){
         JSONObject examInfoJson = null;
         try {

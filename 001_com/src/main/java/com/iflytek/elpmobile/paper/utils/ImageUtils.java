@@ -90,4 +90,44 @@ public class ImageUtils {
 		// The path is returned whether or not the write succeeded.
 		return strUrl;
 	}
+
+	/**
+	 * The bitmap as PNG bytes.
+	 */
+	public static byte[] toByteArray(Bitmap bitmap) {
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.PNG, 90, baos);
+		return baos.toByteArray();
+	}
+
+	/**
+	 * Writes the image bytes to a file of the same folder and naming as saveBitmap and returns
+	 * its path (null when the file cannot be written).
+	 */
+	public static String saveToFile(byte[] bytes) {
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.US);
+		File fileDir = new File("/sdcard/melody");
+		if (!fileDir.isDirectory()) {
+			fileDir.mkdirs();
+		}
+		String path = fileDir + "/" + formatter.format(new Date()) + ".png";
+		FileOutputStream out = null;
+		try {
+			out = new FileOutputStream(path);
+			out.write(bytes);
+			out.flush();
+			return path;
+		} catch (IOException e) {
+			a_2.b(e);
+			return null;
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					a_2.b(e);
+				}
+			}
+		}
+	}
 }

@@ -43,4 +43,29 @@ public abstract class CBaseViewEx extends BaseViewEx implements View.OnClickList
 		}
 	}
 
+	/**
+	 * The view set-up step under the name the guess pages override; BaseViewEx's initView hands
+	 * on to it.
+	 */
+	protected void initViews() {
+	}
+
+	@Override
+	protected void initView() {
+		initViews();
+	}
+
+	/** Names the guess pages use for setClickListener / clearClickListener / setClickListenerById. */
+	protected void addClickView(View view) {
+		setClickListener(view);
+	}
+
+	protected void removeClickView(View view) {
+		clearClickListener(view);
+	}
+
+	protected void registerClickView(int id) {
+		setClickListenerById(id);
+	}
+
 }

@@ -116,4 +116,18 @@ public class ImproveStudyHorizontalScrollView extends HorizontalScrollView {
             contentLayout.addView(planItemView, params);
         }
     }
+
+    /** The consolidation volumes of the improve-study page (clicks go to the operate record). */
+    public void setConsolidateVolumes(List<VolumeInfo> volumes) {
+        showVolumes(null, volumes);
+    }
+
+    /** The enhancement volumes of the improve-study page. */
+    public void setEnhanceVolumes(List<VolumeInfo> volumes) {
+        showVolumes(null, volumes);
+    }
+
+    public void setVideos(List<VideoPositionInfo> videoInfos) {
+        showVideos(videoInfos);
+    }
 }

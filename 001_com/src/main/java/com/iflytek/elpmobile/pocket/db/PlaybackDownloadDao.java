@@ -87,7 +87,8 @@ public class PlaybackDownloadDao
 
 
 	@Override
-	public void onOpen(SQLiteDatabase db) {
+	public void onDrop(SQLiteDatabase db) {
+	    db.execSQL(DROP_TABLE_SQL);
 	}
 
 

@@ -82,7 +82,8 @@ public class PlaybackProgressDao
 
 
 	@Override
-	public void onOpen(SQLiteDatabase db) {
+	public void onDrop(SQLiteDatabase db) {
+	    db.execSQL(DROP_TABLE_SQL);
 	}
 
 

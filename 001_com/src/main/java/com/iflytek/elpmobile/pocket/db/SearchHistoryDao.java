@@ -65,7 +65,8 @@ public class SearchHistoryDao
     }
 
     @Override
-    public void onOpen(SQLiteDatabase db) {
+    public void onDrop(SQLiteDatabase db) {
+        db.execSQL(DROP_TABLE_SQL);
     }
 
 

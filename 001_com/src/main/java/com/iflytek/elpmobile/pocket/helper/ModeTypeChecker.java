@@ -27,6 +27,20 @@ public class ModeTypeChecker {
         this.context = context;
     }
 
+    private String courseId;
+
+    public void setCourseId(String courseId) {
+        this.courseId = courseId;
+    }
+
+    /**
+     * 查询 setCourseId 设置的课程的模式，结果交给 listener
+     */
+    public void check(ModeTypeListener listener) {
+        setListener(listener);
+        checkModeType(courseId);
+    }
+
     public void checkModeType(String courseId) {
         if (TextUtils.isEmpty(courseId) && listener != null) {
             listener.onResult(false);

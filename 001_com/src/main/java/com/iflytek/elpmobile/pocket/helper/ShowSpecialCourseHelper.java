@@ -137,6 +137,101 @@ public class ShowSpecialCourseHelper {
         }
     }
 
+    /**
+     * 标题和上课时间
+     */
+    public void bindCourseInfo(SpecialCourseInfo mData, CourseViewHolder holder) {
+        bindTitle(mData, holder);
+        bindCourseTime(mData, holder);
+    }
+
+    public void showCourseInfo(SpecialCourseInfo mData, CourseViewHolder holder) {
+        bindCourseInfo(mData, holder);
+    }
+
+    /**
+     * 年级和课时数标签
+     */
+    public void bindCourseLabels(SpecialCourseInfo mData, CourseViewHolder holder) {
+        bindGrade(mData, holder);
+        bindLessonNum(true, mData, holder);
+    }
+
+    public void showLabels(SpecialCourseInfo mData, CourseViewHolder holder) {
+        bindCourseLabels(mData, holder);
+    }
+
+    /**
+     * 课程类型标签（densityName），show 为 false 或没有类型名时隐藏
+     */
+    public void bindCourseStatus(boolean show, SpecialCourseInfo mData, CourseViewHolder holder) {
+        if (holder.courseLabelView == null) {
+            return;
+        }
+        if (show && !TextUtils.isEmpty(mData.getDensityName())) {
+            holder.courseLabelView.setVisibility(View.VISIBLE);
+            holder.courseLabelView.setText(mData.getDensityName());
+        } else {
+            holder.courseLabelView.setVisibility(View.GONE);
+        }
+    }
+
+    public void showCourseTag(boolean show, SpecialCourseInfo mData, CourseViewHolder holder) {
+        bindCourseStatus(show, mData, holder);
+    }
+
+    /**
+     * 学霸推荐的课程在标题前加推荐标签
+     */
+    public void showTreasureTag(SpecialCourseInfo mData, CourseViewHolder holder) {
+        if (mData.isSuperScholarRecommend()) {
+            bindTitle(mData, holder);
+        }
+    }
+
+    /**
+     * 优惠活动标签（activityTag）；hideWhenEmpty 为 false 时没有活动也留出位置
+     */
+    public void showDiscountActivity(SpecialCourseInfo mData, CourseViewHolder holder, boolean hideWhenEmpty) {
+        if (holder.discountLabelView == null) {
+            return;
+        }
+        if (!TextUtils.isEmpty(mData.getActivityTag())) {
+            holder.discountLabelView.setVisibility(View.VISIBLE);
+            holder.discountLabelView.setText(mData.getActivityTag());
+        } else {
+            holder.discountLabelView.setText("");
+            holder.discountLabelView.setVisibility(hideWhenEmpty ? View.GONE : View.INVISIBLE);
+        }
+    }
+
+    /**
+     * 价格、原价和优惠的金额
+     */
+    public void bindPrice(SpecialCourseInfo mData, CourseViewHolder holder, boolean showOriPrice) {
+        bindPriceAndOriginal(mData, holder, showOriPrice);
+        bindDiscountAmount(mData, holder);
+    }
+
+    public void showPrice(SpecialCourseInfo mData, CourseViewHolder holder) {
+        bindPriceText(mData, holder);
+        bindDiscountAmount(mData, holder);
+    }
+
+    private void bindDiscountAmount(SpecialCourseInfo mData, CourseViewHolder holder) {
+        if (holder.discountPriceText == null) {
+            return;
+        }
+        float saved = mData.getPrice() - mData.getDiscountPrice();
+        if (saved > 1e-08) {
+            holder.discountPriceText.setVisibility(View.VISIBLE);
+            holder.discountPriceText.setText("-" + context.getString(R.string.str_pocket_money) + new DecimalFormat("##0.00").format(saved));
+        } else {
+            holder.discountPriceText.setText("");
+            holder.discountPriceText.setVisibility(View.GONE);
+        }
+    }
+
     public static class CourseViewHolder extends VHBaseAdapter.ViewHolder2 {
         public TextView nameText;
         public TextView timeText;
@@ -144,6 +239,9 @@ public class ShowSpecialCourseHelper {
         public TextView lessonNumText;
         public TextView originalPriceText;
         public TextView priceText;
+        public TextView discountPriceText;
+        public TextView courseLabelView;
+        public TextView discountLabelView;
 
         public CourseViewHolder(View itemView) {
             super(itemView);
@@ -153,6 +251,9 @@ public class ShowSpecialCourseHelper {
             lessonNumText = (TextView) itemView.findViewById(R.id.txt_course_lesson_num);
             originalPriceText = (TextView) itemView.findViewById(R.id.txt_course_oriprice);
             priceText = (TextView) itemView.findViewById(R.id.txt_course_price);
+            discountPriceText = (TextView) itemView.findViewById(R.id.txt_course_discount_price);
+            courseLabelView = (TextView) itemView.findViewById(R.id.txt_course_label);
+            discountLabelView = (TextView) itemView.findViewById(R.id.txt_course_discount_label);
             if (originalPriceText != null) {
                 originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 originalPriceText.getPaint().setAntiAlias(true);

@@ -38,7 +38,7 @@ public class UserBuyNumberHttpHelper {
             callback.onLoading(msg);
         }
 
-        AppEngine.getInstance().getNetworkManager().queryMyCourseNum(
+        AppEngine.getInstance().getNetworkManager().loadBuyCourseNum(
                 context,
                 new SuccessListener() {
                     @Override

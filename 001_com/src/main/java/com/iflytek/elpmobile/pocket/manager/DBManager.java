@@ -3,6 +3,7 @@ package com.iflytek.elpmobile.pocket.manager;
 import android.content.Context;
 
 import com.iflytek.elpmobile.framework.db.BaseDBManager;
+import com.iflytek.elpmobile.framework.db.TableManager;
 import com.iflytek.elpmobile.pocket.db.PlaybackDownloadDao;
 import com.iflytek.elpmobile.pocket.db.PlaybackProgressDao;
 import com.iflytek.elpmobile.pocket.db.SearchHistoryDao;
@@ -36,6 +37,13 @@ public class DBManager extends BaseDBManager {
 		addTableManager("PlaybackDownloadTable", new PlaybackDownloadDao(this));
 		addTableManager("PlaybackProgressTable", new PlaybackProgressDao(this));
 		addTableManager("SearchHistoryTable", new SearchHistoryDao(this));
+	}
+
+	/**
+	 * The table manager registered under the name in initTableManagers, or null.
+	 */
+	public TableManager getTable(String table) {
+		return tableManagers == null ? null : tableManagers.get(table);
 	}
 
 	@Override

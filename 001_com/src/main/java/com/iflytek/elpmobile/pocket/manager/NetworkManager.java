@@ -199,7 +199,7 @@ public class NetworkManager extends BaseNetworkManager {
         // The complete action data is written to the debug log.
         Logger.d("NetworkManager", "useraction action = " + action + " data = " + data);
 
-        request(1, "https://app.learning.example/app/stat/useraction", params, null);
+        postRequest("https://app.learning.example/app/stat/useraction", params, null);
     }
 
     public void cancelOrder(String orderId, SuccessListener listener) {
@@ -518,6 +518,35 @@ public class NetworkManager extends BaseNetworkManager {
         params.put("roomAttachName", roomAttachName);
 
         postRequest(context, "https://www.learning.example/apppocket/course/getSelfRecordAuthentication", params, listener);
+    }
+
+    /**
+     * 按关键字搜索课程（分页）
+     */
+    public void searchCourses(Context context, String gradeCode, String keyword, int pageIndex, int pageSize, SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        if (!TextUtils.isEmpty(gradeCode)) params.put("gradeCode", gradeCode);
+        params.put("keyword", keyword);
+        params.put("pageIndex", pageIndex);
+        params.put("pageSize", pageSize);
+        postRequest(context, "https://www.learning.example/apppocket/course/search/searchCourses", params, listener);
+    }
+
+    /**
+     * 获取首页的人气课程信息
+     */
+    public void getHomeCourseInfo(Context context, SuccessListener listener) {
+        postRequest(context, "https://www.learning.example/apppocket/course/getHomeCourseInfo", new RequestParams(), listener);
+    }
+
+    /**
+     * 查询课程的模式类型（返回 {"modeType": n}）
+     */
+    public void queryCourseModeType(Context context, String lessionId, String courseId, SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        params.put("courseId", courseId);
+        if (!TextUtils.isEmpty(lessionId)) params.put("lessionId", lessionId);
+        postRequest(context, "https://www.learning.example/apppocket/course/user/getCourseModeType", params, listener);
     }
 
     /**

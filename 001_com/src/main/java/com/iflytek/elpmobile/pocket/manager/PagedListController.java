@@ -382,6 +382,46 @@ public class PagedListController implements DropdownFreshView.FooterRefreshListe
         }
     }
 
+    /**
+     * true: 列表进入刷新状态（下拉头显示，空列表时显示加载中）；false: 结束刷新
+     */
+    public void setRefreshing(boolean refreshing) {
+        if (refreshing) {
+            refreshView.reload();
+            showLoading();
+        } else {
+            refreshView.completeHeaderRefresh();
+        }
+    }
+
+    /**
+     * true: 显示空页面提示（列表为空时）；false: 去掉提示
+     */
+    public void setEmpty(boolean empty) {
+        if (empty) {
+            refreshPrompt(true);
+        } else {
+            hideLoadingPrompt();
+        }
+    }
+
+    /**
+     * 数据已经加载并显示，去掉加载中的提示
+     */
+    public void setDataLoaded(boolean loaded) {
+        if (loaded) {
+            hideLoadingPrompt();
+        }
+    }
+
+    /**
+     * 已加载的行数正好填满整页时，后面可能还有页
+     */
+    public boolean hasMorePages() {
+        int count = adapter == null ? 0 : getDataCount();
+        return count > 0 && count % DEFAULT_PAGE_SIZE == 0;
+    }
+
     public void hideLoadingPrompt() {
         promptView.hidePrompt();
         promptView.setVisibility(View.GONE);

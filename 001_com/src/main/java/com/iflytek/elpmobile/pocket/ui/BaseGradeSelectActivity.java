@@ -49,7 +49,7 @@ public abstract class BaseGradeSelectActivity extends BaseLoadingFragmentActivit
      */
     protected boolean forceRefresh = true;
 
-    protected void initViews() {
+    protected void createPageLoadingView() {
         findViewById(R.id.img_head_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -191,20 +191,20 @@ public class CourseMainHomeActivity extends BaseLoadingActivity {
         // follow. A course without sub-courses shows its lessons untitled.
         if (!ListUtils.isEmpty(courseInfo.getLessions())) {
             if (!ListUtils.isEmpty(subCourses)) {
-                lessonAdapter.setLessons(courseInfo.getLessions(), courseInfo.getName());
+                lessonAdapter.setListWithGroup(courseInfo.getLessions(), courseInfo.getName());
             } else {
-                lessonAdapter.setLessons(courseInfo.getLessions(), null);
+                lessonAdapter.setListWithGroup(courseInfo.getLessions(), null);
             }
         }
         // Each sub-course appends its lessons after the main ones, in list order, under the
         // sub-course's own name.
         if (!ListUtils.isEmpty(subCourses)) {
             for(SpecialCourseInfo courseInfo2 : subCourses) {
-                lessonAdapter.addLessons(courseInfo2.getLessions(), courseInfo2.getName());
+                lessonAdapter.addListWithGroup(courseInfo2.getLessions(), courseInfo2.getName());
             }
         }
-        teacherAdapter.setLectures(lectures);
-        teacherAdapter.setAssistants(assistants);
+        teacherAdapter.setItems(lectures);
+        teacherAdapter.addItems(assistants);
         teacherAdapter.notifyDataSetChanged();
         lessonAdapter.notifyDataSetChanged();
     }

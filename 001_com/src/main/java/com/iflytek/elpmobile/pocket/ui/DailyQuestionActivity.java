@@ -26,7 +26,7 @@ public class DailyQuestionActivity extends BaseGradeSelectActivity{
     private PinnedSectionListView listView;
     private boolean gradeChanged =false;
 
-    public static final void start3(Context context) {
+    public static final void start(Context context) {
         if (null == context) {
             return;
         }

@@ -67,7 +67,7 @@ public class DailyQuestionDetailActivity extends BaseActivity implements View.On
 
     private View recommendButton;
 
-    public static final void start5(Context context, DailyQuestion question) {
+    public static final void start(Context context, DailyQuestion question) {
         if (null == context) {
             return;
         }
@@ -108,7 +108,7 @@ public class DailyQuestionDetailActivity extends BaseActivity implements View.On
         initErrorPrompt();
         // This starts the chain: onLoadStarted shows progress, onLoadSucceeded starts the
         // download, and onPaperCompleted or onPaperFinished renders the file.
-        PdfLibraryManager.getInstance().loadLibrary();
+        PdfLibraryManager.getInstance().prepareLibrary();
         // The question must be in the intent, as start5 puts it there. Recommendations load only
         // when both grade and subject codes are non-empty.
         question = (DailyQuestion)getIntent().getSerializableExtra(EXTRA_QUESTION);
@@ -122,7 +122,7 @@ public class DailyQuestionDetailActivity extends BaseActivity implements View.On
         DailyQuestion paper = question;
         // paper is the same object as question, so the path set here is the one later used to
         // render, share and delete.
-        paper.path = PaperDownloadManager.getInstance().getFilePath(paper);
+        paper.path = PaperDownloadManager.getInstance().getLocalPath(paper);
         PaperDownloadManager.getInstance().startDownload(paper);
     }
 
@@ -130,7 +130,7 @@ public class DailyQuestionDetailActivity extends BaseActivity implements View.On
         // Progress is forced to 100 and the loading view hidden before rendering starts.
         loadingView.setProgress(100);
         loadingView.setVisibility(View.GONE);
-        errorPromptView.hidePrompt();
+        errorPromptView.hide();
         pdfView.fromUri(filePath)
                 .defaultPage(0)
                 .swipeHorizontal(false)
@@ -279,27 +279,27 @@ public class DailyQuestionDetailActivity extends BaseActivity implements View.On
         errorPromptView.setPromptClickListener(new ExceptionalSituationPromptView.OnPromptClickListener() {
             @Override
             public void promptClick() {
-                PdfLibraryManager.getInstance().loadLibrary();
+                PdfLibraryManager.getInstance().prepareLibrary();
             }
         });
     }
 
         @Override
-        public void onLoadStarted() {
+        public void onDownloadStart2() {
             showLoading();
         }
 
         @Override
-        public void onLoadProgress(int progress) {
+        public void onDownloadProgress(int progress) {
         }
 
         @Override
-        public void onLoadSucceeded() {
+        public void onLibraryLoaded() {
             downloadPaper();
         }
 
         @Override
-        public void onLoadFailed() {
+        public void onLibraryFailed() {
             hideLoading();
         }
 
@@ -311,18 +311,18 @@ public class DailyQuestionDetailActivity extends BaseActivity implements View.On
             loadingView.setVisibility(View.VISIBLE);
             loadingView.startScan();
             recommendView.setVisibility(View.GONE);
-            errorPromptView.hidePrompt();
+            errorPromptView.hide();
         }
 
         private void hideLoading(){
             // Prompt 400 follows library or download failures; 401 follows render failures.
-            errorPromptView.showPrompt(400);
+            errorPromptView.showState(400);
             loadingView.setVisibility(View.GONE);
             loadingView.stopScan();
         }
 
         private void showLoadError(){
-            errorPromptView.showPrompt(401);
+            errorPromptView.showState(401);
             loadingView.setVisibility(View.GONE);
             loadingView.stopScan();
         }

@@ -117,7 +117,7 @@ public class MarkingRecordActivity extends BaseActivity implements BaseRequest2.
                 listManager.onRequestFinished(false, 0);
             } else {
                 // An empty but non-null list still goes through applyRecords.
-                CommonUtils2.applyRecords(this, resList, recordAdapter, listManager);
+                CommonUtils2.loadPagedList(this, resList, recordAdapter, listManager);
             }
         }
     }

@@ -134,7 +134,7 @@ public class MyScoreBoardActivity extends BaseActivity implements View.OnClickLi
         // Shown on every call, including retries from the failure prompt.
         promptView.showExceptionType(ExceptionalSituationPromptView.ExceptionType.LOADING);
         AppEngine.getInstance().getNetworkManager()
-                .requestCourseScoreList(this, courseId, new NetworkCallbacks.SuccessListener() {
+                .loadMyScoreBoardDetail(this, courseId, new NetworkCallbacks.SuccessListener() {
 
                     @Override
                     public void onSuccess(Object obj) {

@@ -213,7 +213,7 @@ public class PocketHisSuperScholarDetailActivity extends BasePagingActivity<Spec
                 thankTitleText.setVisibility(View.GONE);
                 teacherRecycler.setVisibility(View.GONE);
             } else {
-                teacherAdapter.setData(topStuContent.getTeachers());
+                teacherAdapter.setItems(topStuContent.getTeachers());
                 teacherRecycler.setAdapter(teacherAdapter);
             }
             // 图片

@@ -40,7 +40,7 @@ public class PocketSuperScholarActivity extends BaseGradeSelectActivity implemen
 			Intent intent = new Intent();
 			intent.setClass(context, PocketSuperScholarActivity.class);
 			context.startActivity(intent);
-			EmbedLogReporter.onSuperScholarOpen();
+			EmbedLogReporter.logXuebaOpen();
 		}
 	}
 

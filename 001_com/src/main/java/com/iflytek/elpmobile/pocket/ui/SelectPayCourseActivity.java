@@ -53,12 +53,12 @@ public class SelectPayCourseActivity extends BasePagingActivity<SpecialCourseInf
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		pagingManager.getFreshView().setDropMode(DropdownFreshView.DropMode.HEAD);
+		pagingManager.getRefreshView().setDropMode(DropdownFreshView.DropMode.HEAD);
 		payButton = findViewById(R.id.txt_pay);
 		payButton.setOnClickListener(this);
 		// Hidden until parseList runs, so paying is not offered before course data arrives.
 		payButton.setVisibility(View.INVISIBLE);
-		pagingManager.refresh();
+		pagingManager.reloadPage();
 	}
 	
     @Override

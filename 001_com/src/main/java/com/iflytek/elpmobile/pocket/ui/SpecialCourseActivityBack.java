@@ -258,7 +258,7 @@ public class SpecialCourseActivityBack extends BaseLoadingActivity implements Vi
 		ensureDefaultSelection();
 
 		gradeTabView.setCallBackAndData(expandTabView, headData.getCoursePhases(),
-				CourseDataUtils.getGradeLists(headData.getCoursePhases()), new PopTwoListView.OnSelectListener() {
+				CourseDataUtils.getGradesByPhase(headData.getCoursePhases()), new PopTwoListView.OnSelectListener() {
 
 					@Override
 					public void getValue(int index, int sub_index, int item, String showText, String code, String subCode) {
@@ -266,7 +266,7 @@ public class SpecialCourseActivityBack extends BaseLoadingActivity implements Vi
 						// Tapping the current phase and grade again reloads only when the list is
 						// empty, so an empty or failed load can be retried.
 						if (!selected || (selected && courseAdapter.isEmpty())) {
-							List<SubjectInfo> subjectList = CourseDataUtils.findSubjects(code, subCode, headData);
+							List<SubjectInfo> subjectList = CourseDataUtils.getCourseSubjects2(code, subCode, headData);
 							// A grade with no subjects keeps the previous subjectCode.
 							if (!ListUtils.isEmpty(subjectList)) {
 								subjectTabView.setSelectKeyValue(subjectList.get(0), false);

@@ -140,7 +140,7 @@ public class StudentScoreBoardActivity extends BaseActivity implements View.OnCl
 	 */
 	private void loadScoreBoard() {
 		promptView.showExceptionType(ExceptionalSituationPromptView.ExceptionType.LOADING);
-		AppEngine.getInstance().getNetworkManager().requestScoreBoard(this, courseId, new NetworkCallbacks.SuccessListener() {
+		AppEngine.getInstance().getNetworkManager().loadScoreBoard(this, courseId, new NetworkCallbacks.SuccessListener() {
 
 			@Override
 			public void onSuccess(Object result) {

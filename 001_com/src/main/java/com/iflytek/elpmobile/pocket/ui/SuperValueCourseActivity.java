@@ -175,7 +175,7 @@ public class SuperValueCourseActivity extends BaseActivity implements View.OnCli
 
     private void loadSuperValueCourse() {
         promptView.showExceptionType(ExceptionalSituationPromptView.ExceptionType.LOADING);
-        AppEngine.getInstance().getNetworkManager().requestSuperValueCourse(this, gradeCode, new NetworkCallbacks.SuccessListener() {
+        AppEngine.getInstance().getNetworkManager().loadSuperValuCourses(this, gradeCode, new NetworkCallbacks.SuccessListener() {
             @Override
             public void onSuccess(Object result) {
                 promptView.hidePrompt();
@@ -258,7 +258,7 @@ public class SuperValueCourseActivity extends BaseActivity implements View.OnCli
 
     private void loadNotPayCourse(){
         promptView.showExceptionType(ExceptionalSituationPromptView.ExceptionType.LOADING);
-        AppEngine.getInstance().getNetworkManager().requestNotPayCourse(this, gradeCode, new NetworkCallbacks.SuccessListener() {
+        AppEngine.getInstance().getNetworkManager().loadCourses(this, gradeCode, new NetworkCallbacks.SuccessListener() {
             @Override
             public void onSuccess(Object result) {
                 promptView.hidePrompt();

@@ -4,6 +4,6 @@ public class OralInfo {
     public String userName;
     public int score;
     public String rankTxt;
-    public String rank;
+    public int rank;
     public String userId;
 }

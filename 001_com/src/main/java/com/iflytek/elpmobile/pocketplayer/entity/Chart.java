@@ -4,5 +4,5 @@ public class Chart {
     public int fromtype;
     public String content;
     public String id;
-    public String open;
+    public boolean open;
 }

@@ -23,7 +23,7 @@ public class KdktSdkPluginManager {
     private static volatile KdktSdkPluginManager sInstance;
 
     private Context mApplication;
-    private NetworkManager mNetworkManager;
+    private KdktNetworkManager mNetworkManager;
     private JsAnswerInfo mJsAnswerInfo;
 
     /**
@@ -42,7 +42,7 @@ public class KdktSdkPluginManager {
     }
 
     private KdktSdkPluginManager() {
-        mNetworkManager = new NetworkManager();
+        mNetworkManager = new KdktNetworkManager();
     }
 
     public void init(Context application) {
@@ -112,7 +112,7 @@ public class KdktSdkPluginManager {
     /**
      * 获取网络管理类
      */
-    public NetworkManager getNetworkManager() {
+    public KdktNetworkManager getNetworkManager() {
         return mNetworkManager;
     }
 

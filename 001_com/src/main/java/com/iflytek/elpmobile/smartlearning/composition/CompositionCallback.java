@@ -1,6 +1,8 @@
 package com.iflytek.elpmobile.smartlearning.composition;
 
+/** Results of the composition model's requests (they may arrive on any thread). */
 public interface CompositionCallback {
+
     void onCompositionsLoaded(CompositionPage page);
 
     void onCompositionFailed(int errorCode, String error, String typeId, String themeId, int pageNumber);
@@ -8,22 +10,4 @@ public interface CompositionCallback {
     void onDetailLoaded(CompositionDetail composition);
 
     void onDetailFailed(int errorCode, String error, String id);
-
-    void closePage();
-
-    void changeType(String typeId);
-
-    void changeTheme(String themeId);
-
-    void prevPage();
-
-    void nextPage();
-
-    void showDetail(String detailId);
-
-    void popDetail();
-
-    void previousDetail();
-
-    void nextDetail();
 }

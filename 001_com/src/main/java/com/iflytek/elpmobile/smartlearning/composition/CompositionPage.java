@@ -1,36 +1,48 @@
 package com.iflytek.elpmobile.smartlearning.composition;
 
-public class CompositionPage {
-    private String typeId;
-    private String themeId;
-    private int pageNumber;
-    private Object compositions;
+import java.util.ArrayList;
 
-    public void setTypeId(String arg0) {
-        this.typeId = arg0;
-    }
+/**
+ * A page of essays as the composition screen asks for it: by type (the grade filter), theme (the
+ * category filter) and page number. The same data as the controller's EssayPage.
+ */
+public class CompositionPage extends EssayPage {
 
-    public void setThemeId(String arg0) {
-        this.themeId = arg0;
-    }
-
-    public void setPageNumber(int arg0) {
-        this.pageNumber = arg0;
+    /** The page of the controller under the screen's names. */
+    static CompositionPage of(EssayPage page) {
+        CompositionPage result = new CompositionPage();
+        result.setGrade(page.getGrade());
+        result.setCategory(page.getCategory());
+        result.setPage(page.getPage());
+        result.setItems(page.getItems());
+        return result;
     }
 
     public String getTypeId() {
-        return typeId;
+        return getGrade();
+    }
+
+    public void setTypeId(String typeId) {
+        setGrade(typeId);
     }
 
     public String getThemeId() {
-        return themeId;
+        return getCategory();
+    }
+
+    public void setThemeId(String themeId) {
+        setCategory(themeId);
     }
 
     public int getPageNumber() {
-        return pageNumber;
+        return getPage();
     }
 
-    public Object getCompositions() {
-        return compositions;
+    public void setPageNumber(int pageNumber) {
+        setPage(pageNumber);
+    }
+
+    public ArrayList<EssayItem> getCompositions() {
+        return getItems() == null ? new ArrayList<EssayItem>() : getItems();
     }
 }

@@ -1,9 +1,13 @@
 package com.iflytek.elpmobile.smartlearning.grade;
 
-public class SubjectGroup {
-    private Object items;
+import java.util.ArrayList;
 
-    public Object getItems() {
+/** The indicators of one subject in a grade result (Gson fields). */
+public class SubjectGroup {
+
+    private ArrayList<GradeItem> items;
+
+    public ArrayList<GradeItem> getItems() {
         return items;
     }
 }

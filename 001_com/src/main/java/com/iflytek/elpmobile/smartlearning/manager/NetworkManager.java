@@ -2184,6 +2184,11 @@ public class NetworkManager extends BaseNetworkManager {
         this.homePage = page;
     }
 
+    /** Cancels all requests in flight; reason 1 is a timeout, 2 a cancel by the user. */
+    public void cancelRequest(int reason) {
+        cancelAll(reason);
+    }
+
     /** Cancels the requests started with this context (their tag is its hash code). */
     public void cancelRequests(Context context, boolean mayInterruptIfRunning,
                                com.iflytek.elpmobile.framework.network.CancelReason reason) {

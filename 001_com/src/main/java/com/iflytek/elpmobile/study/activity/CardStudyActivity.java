@@ -280,7 +280,7 @@ public class CardStudyActivity extends BaseQuestionActivity implements View.OnCl
     public void onPageSelected(int position) {
         super.onPageSelected(position);
         // Sliding is disabled on the last page and enabled on every other page.
-        if (position >= viewPager.getCount() - 1) {
+        if (position >= viewPager.getPageCount() - 1) {
             slidingMenu.setSlidingEnabled(false);
         } else {
             slidingMenu.setSlidingEnabled(true);

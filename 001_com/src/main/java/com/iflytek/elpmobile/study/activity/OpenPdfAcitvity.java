@@ -35,6 +35,11 @@ public class OpenPdfAcitvity extends TBSWebBaseActivity {
         context.startActivity(intent);
     }
 
+    /** The name the paper pages use for launch (file path, then title). */
+    public static void start(Context context, String filePath, String bookName) {
+        launch(context, filePath, bookName);
+    }
+
     public static void launchWithSource(Context context, String filePath, String bookName, String fromSource) {
         Intent intent = new Intent(context, OpenPdfAcitvity.class);
         intent.putExtra("path", filePath);

@@ -187,7 +187,7 @@ public class PKDetailActivity extends BaseActivity implements View.OnClickListen
 			}
 		});
 
-		networkManager = (NetworkManager) StudyEngine.getInstance().getManager((byte) 1);
+		networkManager = (NetworkManager) StudyEngine.getInstance().getPlugin((byte) 1);
 
 		// 接收参数
 		if (getIntent().hasExtra("info"))

@@ -170,7 +170,7 @@ public class PKListActivity extends BaseActivity implements DropdownFreshView.On
 			}
 		});
 
-		networkManager = (NetworkManager) StudyEngine.getInstance().getManager((byte) 1);
+		networkManager = (NetworkManager) StudyEngine.getInstance().getPlugin((byte) 1);
 
 		refreshView = (DropdownFreshView) findViewById(AppResources.Id.refresh_view);
 		refreshView.setOnHeaderRefreshListener((DropdownFreshView.OnHeaderRefreshListener) this);

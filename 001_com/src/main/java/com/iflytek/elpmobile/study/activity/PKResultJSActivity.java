@@ -81,8 +81,8 @@ public class PKResultJSActivity extends BaseActivitywithTitle implements View.On
         // pkResult and the views must already be set by this point. The code below uses them
         // without null checks. Slot 0 is the challenger and slot 1 the opponent, and
         // getPlayerIndex marks which slot is the current user.
-        challengerView.bindData(pkResult,0,getPlayerIndex());
-        opponentView.bindData(pkResult,1,getPlayerIndex());
+        challengerView.bindResult(pkResult,0,getPlayerIndex());
+        opponentView.bindResult(pkResult,1,getPlayerIndex());
         // The win check comes first, then the loss check. Anything else is shown as unfinished:
         // the result area is hidden and shareButton gets no click listener.
         if(pkResult.isMeWinner()){

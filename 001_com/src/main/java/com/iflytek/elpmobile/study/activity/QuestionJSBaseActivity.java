@@ -31,7 +31,7 @@ import com.iflytek.elpmobile.modules.webshadow.baseactivity.WebBaseActivity;
 import com.iflytek.elpmobile.study.assignment.ui.study.view.QuestionMenuPopup;
 import com.iflytek.elpmobile.study.ServiceLocator;
 import com.iflytek.elpmobile.study.service.StudyApiService;
-import com.iflytek.elpmobile.framework.dispatch.MessageDispatcher;
+import com.iflytek.elpmobile.framework.manager.MessageDispatcher;
 
 import java.util.ArrayList;
 import java.util.Observable;
@@ -388,7 +388,7 @@ public abstract class QuestionJSBaseActivity extends WebBaseActivity implements 
             msg.what = 15;
             MessageDispatcher msgDispatcher = (MessageDispatcher) ServiceLocator.getInstance().getService(
                     (byte) 0);
-            msgDispatcher.dispatch(msg);
+            msgDispatcher.broadcast(msg);
         }
     }
 

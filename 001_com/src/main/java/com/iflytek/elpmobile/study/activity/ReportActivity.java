@@ -27,7 +27,7 @@ import com.iflytek.elpmobile.framework.model.CorrectionAccessoryInfo;
 import com.iflytek.elpmobile.framework.model.QuestionInfo;
 import com.iflytek.elpmobile.framework.model.SubjectiveAccessoryInfo;
 import com.iflytek.elpmobile.framework.plugactivator.PlugInLauncher;
-import com.iflytek.elpmobile.framework.plugin.study.StudyPluginService;
+import com.iflytek.elpmobile.study.studyanalysis.StudyAnalysisActvity;
 import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
 import com.iflytek.elpmobile.framework.ui.widget.AnswerSheetView;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
@@ -144,7 +144,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         questionCountText = (TextView)findViewById(AppResources.IdRes.txt_question_count);
         
         answerSheetView = (AnswerSheetView)findViewById(AppResources.IdRes.answer_sheet_view);
-        answerSheetView.setItemClickListener(this);
+        answerSheetView.setOnItemClickListener(this);
         
     	btnShowParse = (TextView)findViewById(AppResources.IdRes.btn_show_parse);
 		btnShowParse.setOnClickListener(this);
@@ -238,7 +238,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 		// example, 12 gives "道/12道".
 		questionCountText.setText(String.format("道/%d道", questionCount));
 		
-		answerSheetView.setData(accessories, ActivityType.Parse, isAnswerOpened);
+		answerSheetView.setAccessoriesWithParse(accessories, ActivityType.Parse, isAnswerOpened);
 		
 		
 		// The score display also depends only on the first question's flag. For example, scores 3
@@ -405,11 +405,8 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 			responseIntent.putExtra("categoryType", intent.getIntExtra("categoryType", 0));
 			responseIntent.putExtra("topicSetName", intent.getStringExtra("topicSetName"));
 			
-			StudyPluginService service = PlugInLauncher
-					.getInstance().getPlugin(3, StudyPluginService.class);
-			if (service != null) {
-				service.startPractice(context, responseIntent);
-			}
+			// Practising again opens this module's practice screen.
+			QuestionStudyActivity.launch(context, responseIntent);
         }
 		mNeedFinishFinishAnim = false;
 		finish();
@@ -480,11 +477,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     	}
     	
     	if (v.getId() == AppResources.IdRes.btn_study_analysis) {
-    		StudyPluginService service = PlugInLauncher
-					.getInstance().getPlugin(3, StudyPluginService.class);
-			if (service != null) {
-				service.openStudyAnalysis(context);
-			}
+    		StudyAnalysisActvity.start(context);
     	}
     	
     	if (v.getId() == AppResources.IdRes.btn_qiujiao) {
@@ -592,7 +585,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 			btnStudyAnalysis.setAlpha(0.3f);
 		}
 		// The answer sheet is re-bound on every resume using the two-argument overload.
-		answerSheetView.setData(accessories, ActivityType.Parse);
+		answerSheetView.setAccessories(accessories, ActivityType.Parse);
 	}
 	
 }

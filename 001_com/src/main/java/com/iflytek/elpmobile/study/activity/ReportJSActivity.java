@@ -17,7 +17,7 @@ import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.core.FrameworkConfig;
 import com.iflytek.elpmobile.framework.entities.EnumContainer;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
-import com.iflytek.elpmobile.framework.plugins.study.StudyReportPlugin;
+import com.iflytek.elpmobile.study.studyanalysis.StudyAnalysisActvity;
 import com.iflytek.elpmobile.framework.model.ActivityType;
 import com.iflytek.elpmobile.framework.plugactivator.PlugActivator;
 import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
@@ -330,8 +330,8 @@ public class ReportJSActivity extends BaseActivity implements View.OnClickListen
 			justSumbitedIntent.putExtra("bookOrKonwLedgeId", intent.getStringExtra("bookOrKonwLedgeId"));
 			justSumbitedIntent.putExtra("categoryType", intent.getIntExtra("categoryType", 0));
 			justSumbitedIntent.putExtra("topicSetName", intent.getStringExtra("topicSetName"));
-			PlugActivator.getInstance().getPlugin(3, StudyReportPlugin.class).openTopicSet(mContext,
-					justSumbitedIntent);
+			// Practising again opens this module's practice screen.
+			QuestionStudyJSActivity.start(mContext, justSumbitedIntent);
 		}
 		mNeedFinishFinishAnim = false;
 		finish();
@@ -385,7 +385,7 @@ public class ReportJSActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		if (v.getId() == R.id.title_share_image) {
-			PlugActivator.getInstance().getPlugin(3, StudyReportPlugin.class).open(mContext);
+			StudyAnalysisActvity.start(mContext);
 		}
 
 		if (v.getId() == R.id.study_report_call_btn) { // 求教

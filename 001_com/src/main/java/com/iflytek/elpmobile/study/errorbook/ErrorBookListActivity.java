@@ -471,7 +471,7 @@ public class ErrorBookListActivity extends BaseFragmentActivity implements ViewP
                 monthFilters.get(errorBookMenuTab.getValue()),
                 paperFilters.get(errorBookMenuTab.getValue()));
 
-        filterPopupWindow.showAtLocation(findViewById(R.id.activity_root_view), Gravity.NO_GRAVITY, 0, 0);
+        filterPopupWindow.showAtLocation((View) findViewById(R.id.activity_root_view), Gravity.NO_GRAVITY, 0, 0);
     }
 
 

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.iflytek.elpmobile.resource.ViewId;
+import com.iflytek.elpmobile.R;
 
 public class ErrorBookNoteItemView extends RelativeLayout {
 
@@ -23,12 +23,12 @@ public class ErrorBookNoteItemView extends RelativeLayout {
      * into this view; otherwise the lookup returns null and the call throws.
      */
     public void setLabelText(String label){
-        ((TextView)findViewById(ViewId.label_text)).setText(label);
+        ((TextView)findViewById(R.id.label_text)).setText(label);
     }
     public void setNoteText(String note){
-        ((TextView)findViewById(ViewId.note_text)).setText(note);
+        ((TextView)findViewById(R.id.note_text)).setText(note);
     }
     public void setIconResource(int resId){
-        ((ImageView)findViewById(ViewId.icon_image)).setImageResource(resId);
+        ((ImageView)findViewById(R.id.icon_image)).setImageResource(resId);
     }
 }

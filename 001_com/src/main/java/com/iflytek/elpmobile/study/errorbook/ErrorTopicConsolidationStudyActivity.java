@@ -56,6 +56,11 @@ public class ErrorTopicConsolidationStudyActivity extends NewZXBStudyActivity {
      * @param topicId
      * @param from        FROM_WRONG_TOPIC_PACKAGE-错题包、FROM_WRONG_TOPIC-错题集试题
      */
+    /** The name the exam parse page uses for start. */
+    public static void launch(Context context, String subjectCode, String topicSetId, String topicId, int from) {
+        start(context, subjectCode, topicSetId, topicId, from);
+    }
+
     public static void start(Context context, String subjectCode, String topicSetId, String topicId, int from) {
         // A null context launches nothing.
         if (context != null) {

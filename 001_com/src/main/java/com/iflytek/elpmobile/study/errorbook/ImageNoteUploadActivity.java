@@ -253,7 +253,7 @@ public class ImageNoteUploadActivity extends BaseActivity implements View.OnClic
                         // 24*60*60, so the cache branch parses the same format next time. Nothing
                         // is cached when the list stayed empty.
                         CacheManager.getInstance(ImageNoteUploadActivity.this)
-                                .putString("subject" + UserManager.getInstance().getStudentUserId(),
+                                .putStringWithExpire("subject" + UserManager.getInstance().getStudentUserId(),
                                         callBackObject.toString(), 24 * 60 * 60);
                     }
                 }

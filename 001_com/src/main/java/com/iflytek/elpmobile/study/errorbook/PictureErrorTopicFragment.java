@@ -190,7 +190,7 @@ public class PictureErrorTopicFragment extends BaseFragment implements
                                         adapter.notifyDataSetChanged();
                                         CacheManager
                                                 .getInstance(getContext())
-                                                .putString(
+                                                .putStringWithExpire(
                                                         "subject"
                                                                 + UserManager
                                                                 .getInstance()

@@ -5,7 +5,9 @@ import android.text.TextUtils;
 
 import java.io.Serializable;
 
-import net.sourceforge.pinyin4j.e;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 /**
@@ -69,14 +71,14 @@ public class Friend implements Serializable {
 
     private static class PinyinConverter {
         private String[] pinyinResult;
-        private net.sourceforge.pinyin4j.format.b pinyinFormat = null;
+        private HanyuPinyinOutputFormat pinyinFormat = null;
 
         /**
          * 默认构造函数 功能：构造函数，初始化变量 参数：无 返回：无
          **/
         public PinyinConverter() {
-            this.pinyinFormat = new net.sourceforge.pinyin4j.format.b();
-            pinyinFormat.a(net.sourceforge.pinyin4j.format.c.b);
+            this.pinyinFormat = new HanyuPinyinOutputFormat();
+            pinyinFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
             this.pinyinResult = null;
         }
 
@@ -87,7 +89,7 @@ public class Friend implements Serializable {
             try {
                 // Only element 0 of the result is used, so a character with several readings takes
                 // the first one.
-                this.pinyinResult = e.a(hanzi,
+                this.pinyinResult = PinyinHelper.toHanyuPinyinStringArray(hanzi,
                         this.pinyinFormat);
 
             } catch (BadHanyuPinyinOutputFormatCombination e) {

@@ -312,7 +312,7 @@ public class FriendsActivity extends BaseActivity {
         if (visible) {
             listView.setVisibility(View.GONE);
             if (promptView != null) {
-                promptView.showTextResWithImage("暂无好友，请去添加",
+                promptView.showTextWithImage("暂无好友，请去添加",
                         R.drawable.excepion_empty_message);
             }
         } else {
@@ -327,7 +327,7 @@ public class FriendsActivity extends BaseActivity {
         if (visible) {
             listView.setVisibility(View.GONE);
             if (promptView != null) {
-                promptView.showTextResWithButtonRes("服务器繁忙，请稍后再试",
+                promptView.showTextWithButton("服务器繁忙，请稍后再试",
                         R.drawable.excepion_network_error, "重新加载",
                         new ExceptionalSituationPromptView.OnPromptClickListener() {
                             @Override
@@ -351,7 +351,7 @@ public class FriendsActivity extends BaseActivity {
         if (visible) {
             listView.setVisibility(View.GONE);
             if (promptView != null) {
-                promptView.showTextResWithImage("暂无好友，请去添加",
+                promptView.showTextWithImage("暂无好友，请去添加",
                         R.drawable.excepion_empty_message);
             }
         } else {

@@ -499,6 +499,12 @@ public class NetworkManager extends BaseNetworkManager implements StudyApiServic
         getRequest(STUDY_URL + "learning/getLockScreenTopics", buildParams("token", token, "subjectCode", subjectCode), listener);
     }
 
+    /** 知识图谱 of one topic ({"studentAnchorData": {"anchorPointDatas": [...]}}) */
+    public void getTopicKnowledgeMap(String topicId, NetworkCallbacks.SuccessListener listener) {
+        getRequest(STUDY_URL + "anchor/getStudentAnchorData", buildParams("token",
+                com.iflytek.elpmobile.framework.entities.user.UserManager.getInstance().getToken(), "topicId", topicId), listener);
+    }
+
     /** 智能诊断题目 */
     public void getDiagnosisTopics(String subjectId, String token, NetworkCallbacks.SuccessListener listener) {
         getRequest(STUDY_URL + "learning/getDiagnosisTopics", buildParams("token", token, "subjectId", subjectId), listener);

@@ -301,7 +301,7 @@ public class MissionReportJSActivity extends BaseActivitywithTitle implements
 		} else if (v == shareLayout) {
 			shareReport();
 		} else if (v == analysisButton) {
-			StudyAnalysisActvity.launch(this, "FROM_REPORT");
+			StudyAnalysisActvity.startFrom(this, "FROM_REPORT");
 		}
 	}
 

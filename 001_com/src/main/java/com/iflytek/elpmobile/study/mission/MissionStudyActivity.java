@@ -475,10 +475,10 @@ MediaPlayer.OnCompletionListener {
         layoutParams.topMargin = this.getResources().getDimensionPixelSize(AppResources.DimenRes.px20);
         for (MissionKnowledgeCardInfo missionKnowledgeCardInfo : this.knowledgeCards) {
             MissionStudyCardView missionStudyCardView = new MissionStudyCardView(MissionStudyActivity.this);
-            missionStudyCardView.setCardInfo(missionKnowledgeCardInfo);
+            missionStudyCardView.bind(missionKnowledgeCardInfo);
             // Each card click rechecks whether all cards are complete, which may reveal the pass
             // button.
-            missionStudyCardView.setOnCardClickListener(this.cardClickListener);
+            missionStudyCardView.setOnToggleListener(this.cardClickListener);
             this.cardContainer.addView(missionStudyCardView, layoutParams);
         }
     }
@@ -533,7 +533,7 @@ MediaPlayer.OnCompletionListener {
         // is shown.
         for (int index = 0; index < this.cardContainer.getChildCount(); ++index) {
             MissionStudyCardView missionStudyCardView = (MissionStudyCardView)this.cardContainer.getChildAt(index);
-            if (missionStudyCardView.isCompleted()) {
+            if (missionStudyCardView.isExpanded()) {
                 continue;
             }
             return;

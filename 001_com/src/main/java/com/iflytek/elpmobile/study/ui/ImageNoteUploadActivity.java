@@ -21,7 +21,7 @@ import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.LoadingDialog;
-import com.iflytek.elpmobile.framework.utils.DataCache;
+import com.iflytek.elpmobile.framework.utils.CacheManager;
 import com.iflytek.elpmobile.framework.utils.ValueRecorder;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.study.StudyManagerFactory;
@@ -185,7 +185,7 @@ public class ImageNoteUploadActivity extends BaseActivity implements View.OnClic
      */
     private void loadSubjects(){
         // Use the locally cached subject list if there is one
-        String subject = DataCache.get(this).getAsString("subject" + UserManager.getInstance().getStudentUserId());
+        String subject = CacheManager.getInstance(this).getAsString("subject" + UserManager.getInstance().getStudentUserId());
         if (!TextUtils.isEmpty(subject)) {
             try {
                 JSONObject jsonObject = new JSONObject(subject.toString());
@@ -237,7 +237,7 @@ public class ImageNoteUploadActivity extends BaseActivity implements View.OnClic
                     if (subjects.size() != 0) {
                         subjectAdapter.notifyDataSetChanged();
                         // Cache the response for one day
-                        DataCache.get(ImageNoteUploadActivity.this).put("subject" + UserManager.getInstance().getStudentUserId(), result.toString(), 24 * 60 * 60);
+                        CacheManager.getInstance(ImageNoteUploadActivity.this).put("subject" + UserManager.getInstance().getStudentUserId(), result.toString(), 24 * 60 * 60);
                     }
                 }
 

@@ -126,7 +126,7 @@ public class VideoDownloadActivity extends BaseActivitywithTitle implements View
                 String subjectCode = subjectItr.next();
                 List<VideoDownloadItem> subjectItems = itemsBySubject.get(subjectCode);
                 VideoDownloadListViewBySubject listView = new VideoDownloadListViewBySubject(this, subjectItems);
-                listView.setOnItemActionListener(this);
+                listView.setItemListener(this);
                 LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
                 param.topMargin = DensityUtils2.dip2px(this, 10);
@@ -317,7 +317,7 @@ public class VideoDownloadActivity extends BaseActivitywithTitle implements View
             return;
         }
         for (VideoDownloadListViewBySubject subjectView : subjectViews.values()) {
-            subjectView.exitEditMode();
+            subjectView.collapseAll();
         }
     }
 
@@ -328,7 +328,7 @@ public class VideoDownloadActivity extends BaseActivitywithTitle implements View
             return;
         }
         for (VideoDownloadListViewBySubject subjectView : subjectViews.values()) {
-            subjectView.enterEditMode();
+            subjectView.expandAll();
         }
     }
 

@@ -26,4 +26,14 @@ public interface ResponseKeys {
 		 */
 		public static final String TOKEN = "token";
 	}
+
+	/**
+	 * Response listener names the student app's report pages use: each is a
+	 * NetworkCallbacks.SuccessListener; TokenResponseHandler also hears when the token was renewed.
+	 */
+	interface ResponseHandler extends NetworkCallbacks.SuccessListener<Object> {
+	}
+
+	interface TokenResponseHandler extends NetworkCallbacks.SuccessListener<Object>, NetworkCallbacks.TokenListener {
+	}
 }

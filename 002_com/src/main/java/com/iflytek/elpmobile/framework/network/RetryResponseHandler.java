@@ -10,7 +10,7 @@ import com.loopj.android.http.RequestParams;
 
 import java.net.SocketTimeoutException;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 

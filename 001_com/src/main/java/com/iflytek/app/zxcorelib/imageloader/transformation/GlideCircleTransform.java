@@ -87,7 +87,7 @@ public class GlideCircleTransform extends BitmapTransformation {
         int y = (source.getHeight() - size) / 2;// 截图y坐标起始点
         Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);// 截取100*100的图片
 
-        Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);// 保存目标圆角图片的目标矩形
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);// 保存目标圆角图片的目标矩形
         // A null result falls back to a new ARGB_8888 bitmap of the same size.
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
@@ -115,7 +115,7 @@ public class GlideCircleTransform extends BitmapTransformation {
     private Bitmap cropWithBorder(BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
         if (source == null) return null;
 
-        pool.a(size, size, Bitmap.Config.ARGB_8888);
+        pool.get(size, size, Bitmap.Config.ARGB_8888);
         Bitmap target = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(target);

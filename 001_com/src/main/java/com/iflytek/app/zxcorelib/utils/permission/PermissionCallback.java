@@ -1,9 +1,15 @@
 package com.iflytek.app.zxcorelib.utils.permission;
 
-// Written from its callers (members to be filled from their uses).
+import java.util.List;
+
+/**
+ * The outcome of a permission request: hasPermission when all (isAll) or some were granted,
+ * noPermission when none was (quick: the user chose not to be asked again, so only the settings
+ * page can grant it).
+ */
 public interface PermissionCallback {
 
-    void hasPermission(java.util.List<String> granted, boolean all);
+    void hasPermission(List<String> granted, boolean isAll);
 
-    void noPermission(java.util.List<String> denied, boolean quick);
+    void noPermission(List<String> denied, boolean quick);
 }

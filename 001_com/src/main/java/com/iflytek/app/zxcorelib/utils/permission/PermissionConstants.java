@@ -1,15 +1,15 @@
 package com.iflytek.app.zxcorelib.utils.permission;
 
-// Written from its callers.
+/**
+ * The same permission groups as {@link Permissions} under the names some pages use.
+ */
 public class PermissionConstants {
 
-    public static class RecordPermissions {
-
-        public static final int CAMERA = 656;
+    public static class RecordPermissions extends Permissions.RecordPermissions {
     }
 
     public static class Group {
 
-        public static final int RECORD_AUDIO = 285;
+        public static final String[] RECORD_AUDIO = Permissions.RecordPermissions.MICROPHONE;
     }
 }

@@ -1,12 +1,15 @@
 package com.iflytek.app.zxcorelib.utils.permission;
 
-// Written from its callers.
+import android.app.Activity;
+
+/** The same requests and dialogs as {@link PermissionManager} under the names some pages use. */
 public class PermissionHelper {
 
-    public static void showSettingDialog(com.iflytek.newclass.app_student.modules.speech_homework.activity.EnglishDoWorkCardActivity arg0, java.lang.String arg1, boolean arg2) {
+    public static PermissionManager with(Activity activity) {
+        return PermissionManager.with(activity);
     }
 
-    public static Object with(com.iflytek.newclass.app_student.modules.speech_homework.activity.EnglishDoWorkCardActivity arg0) {
-        return null;
+    public static void showSettingDialog(Activity activity, String message, boolean finishOnCancel) {
+        PermissionManager.showPermissionTip(activity, message, finishOnCancel);
     }
 }

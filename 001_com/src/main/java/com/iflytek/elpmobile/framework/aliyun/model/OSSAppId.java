@@ -17,4 +17,12 @@ public enum OSSAppId {
     public String getAppId() {
         return appId;
     }
+
+    /**
+     * The app's (encrypted) secret for this id. The secret is not part of the source, so there is
+     * none here: null (RequestConfig then decrypts nothing).
+     */
+    public String getAppSecret() {
+        return null;
+    }
 }

@@ -8,7 +8,7 @@ import okhttp3.RequestBody;
 
 import okio.BufferedSink;
 
-import org.apache.http.HttpEntity;
+import cz.msebera.android.httpclient.HttpEntity;
 
 /**
  * 定制{@link okhttp3.RequestBody},使其和{@link org.apache.http.HttpEntity }配合使用.

@@ -1,9 +1,15 @@
 package com.iflytek.elpmobile.framework.network.request;
 
-// Written from its callers.
+import com.loopj.android.http.RequestParams;
+
+import okhttp3.Request;
+
+/**
+ * Builds a GET request for a caller that sends it with its own okhttp client (see RequestFactory).
+ */
 public class RequestBuilder {
 
-    public static Object build(java.lang.String arg0, com.loopj.android.http.RequestParams arg1, boolean arg2, Object arg3) {
-        return null;
+    public static Request build(String url, RequestParams params, boolean addToken, Object tag) {
+        return RequestFactory.buildGetRequest(url, params, addToken, tag);
     }
 }

@@ -1,27 +1,47 @@
 package com.iflytek.elpmobile.framework.network.request;
 
-// Written from its callers.
+import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
+import com.loopj.android.http.RequestParams;
+
+/**
+ * Hands a network manager's requests to its {@link RequestExecutor} (by default the okhttp one,
+ * {@link DefaultRequestExecutor}). The tagged get/post return the executor's request object (an
+ * okhttp Request, or null when a POST could not be built), which BaseNetworkManager wraps in a handle.
+ */
 public class RequestDispatcher {
 
-    public void get(java.lang.String arg0, com.loopj.android.http.RequestParams arg1, com.iflytek.elpmobile.framework.network.NetworkCallbacks.SuccessListener arg2) {
+    private final RequestExecutor executor;
+
+    public RequestDispatcher() {
+        this(new DefaultRequestExecutor());
     }
 
-    public void post(java.lang.String arg0, com.loopj.android.http.RequestParams arg1, com.iflytek.elpmobile.framework.network.NetworkCallbacks.SuccessListener arg2) {
+    public RequestDispatcher(RequestExecutor executor) {
+        this.executor = executor;
     }
 
+    public void get(String url, RequestParams params, NetworkCallbacks.SuccessListener listener) {
+        executor.get(url, params, listener);
+    }
+
+    public void post(String url, RequestParams params, NetworkCallbacks.SuccessListener listener) {
+        executor.post(url, params, listener);
+    }
+
+    public Object get(String url, RequestParams params, boolean addToken, String tag, NetworkCallbacks.SuccessListener listener) {
+        return executor.get(url, params, addToken, tag, listener);
+    }
+
+    public Object post(String url, RequestParams params, boolean addToken, String tag, NetworkCallbacks.SuccessListener listener) {
+        return executor.post(url, params, addToken, tag, listener);
+    }
+
+    /** Cancels the requests tagged tag (a page's tag or a context); see RequestExecutor.cancel. */
+    public void cancel(Object tag, boolean useResultCode, int resultCode) {
+        executor.cancel(tag, useResultCode, resultCode);
+    }
 
     public void cancelAll() {
-    }
-
-
-    public Object get(java.lang.String arg0, com.loopj.android.http.RequestParams arg1, boolean arg2, java.lang.String arg3, com.iflytek.elpmobile.framework.network.NetworkCallbacks.SuccessListener arg4) {
-        return null;
-    }
-
-    public Object post(java.lang.String arg0, com.loopj.android.http.RequestParams arg1, boolean arg2, java.lang.String arg3, com.iflytek.elpmobile.framework.network.NetworkCallbacks.SuccessListener arg4) {
-        return null;
-    }
-
-    public void cancel(Object arg0, boolean arg1, int arg2) {
+        executor.cancelAll();
     }
 }

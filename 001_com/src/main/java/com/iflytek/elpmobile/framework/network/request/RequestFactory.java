@@ -72,7 +72,7 @@ public final class RequestFactory {
         Request request = null;
         // Any failure while building the url or the Request returns null instead of throwing.
         try {
-            newUrl.append(requestParams.getParamString());
+            newUrl.append(com.loopj.android.http.AsyncHttpClient.getUrlWithQueryString(false, "", requestParams).replaceFirst("^\\?", ""));
             request = new Request.Builder()
                     .url(newUrl.toString())
                     .tag(tags)

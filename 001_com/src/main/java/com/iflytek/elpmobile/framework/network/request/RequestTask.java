@@ -1,11 +1,15 @@
 package com.iflytek.elpmobile.framework.network.request;
 
-// Written from its callers.
-public class RequestTask {
+import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
+import com.loopj.android.http.RequestParams;
 
-    public RequestTask(java.lang.String arg0, com.loopj.android.http.RequestParams arg1, Object arg2, int arg3, com.iflytek.elpmobile.framework.network.NetworkCallbacks.SuccessListener arg4) {
-    }
+/**
+ * A request's data and listener for an okhttp callback made by the caller itself
+ * (type RequestInfo.TYPE_GET or TYPE_POST); the same as {@link RequestInfo}.
+ */
+public class RequestTask extends RequestInfo {
 
-    public RequestTask() {
+    public RequestTask(String url, RequestParams params, Object tag, int type, NetworkCallbacks.SuccessListener listener) {
+        super(url, params, tag, type, listener);
     }
 }

@@ -30,13 +30,13 @@ public abstract class BaseEffect {
     public void start(View view) {
         setPivot(view);
         animate(view);
-        animatorSet.a();
+        animatorSet.start();
     }
 
     public void setPivot(View view) {
         // Uses measured size, so before the view is measured the pivot is 0,0.
-        ViewHelper.b(view, view.getMeasuredWidth() / 2.0F);
-        ViewHelper.c(view, view.getMeasuredHeight() / 2.0F);
+        ViewHelper.setPivotX(view, view.getMeasuredWidth() / 2.0F);
+        ViewHelper.setPivotY(view, view.getMeasuredHeight() / 2.0F);
     }
 
     protected abstract void animate(View view);

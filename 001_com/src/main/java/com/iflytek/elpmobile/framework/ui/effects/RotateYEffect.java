@@ -14,6 +14,6 @@ public class RotateYEffect extends BaseEffect {
     protected void animate(View view) {
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, "rotationY", new float[]{-90, 0});
         animator.setDuration(duration);
-        getAnimatorSet().a(new Animator[]{animator});
+        getAnimatorSet().playTogether(new Animator[]{animator});
     }
 }

@@ -38,6 +38,19 @@ public final class UserHomepageInfo {
     private UserHomepageInfo() {
     }
 
+    /** Names the improve-study page uses: fromJson, total and daily answer counts. */
+    public static UserHomepageInfo parse(String json) {
+        return fromJson(json);
+    }
+
+    public int getAnswerCount() {
+        return getTotalAnswerCount();
+    }
+
+    public int getDoneQuestionsCount() {
+        return getDailyAnswerCount();
+    }
+
     public String getAvatarUrl() {
         return avatarUrl;
     }

@@ -1,46 +1,147 @@
 package com.iflytek.elpmobile.framework.ui.widget;
 
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.iflytek.elpmobile.framework.model.ActivityType;
+
 // Written from its callers.
-public class AnswerSheetViewJS {
+/**
+ * Answer sheet of the web question pages: one numbered circle per question, five to a row. The
+ * page hands over one status per question ("right", "wrong", "half", or the answer itself / empty
+ * while studying). With showResult the circles are coloured by result (right green, wrong red,
+ * half orange); otherwise by answered (blue) or not (grey). A tap reports the question's index to
+ * the item click listener.
+ */
+public class AnswerSheetViewJS extends GridView {
+
+    private static final int COLOR_RIGHT = Color.parseColor("#4CB95A");
+    private static final int COLOR_WRONG = Color.parseColor("#F2594B");
+    private static final int COLOR_HALF = Color.parseColor("#F5A623");
+    private static final int COLOR_ANSWERED = Color.parseColor("#3C9BEF");
+    private static final int COLOR_EMPTY = Color.parseColor("#C5C9CE");
 
     private boolean showResult;
+    private String[] answers = new String[0];
+    private ActivityType activityType;
+    private final SheetAdapter adapter = new SheetAdapter();
 
-    public void setShowResult(boolean arg0) {
-        this.showResult = arg0;
+    public AnswerSheetViewJS(Context context) {
+        this(context, null);
     }
 
-    private com.iflytek.elpmobile.assignment.ui.study.activity.ReportJSActivity onItemClickListener;
-
-    public void setOnItemClickListener(com.iflytek.elpmobile.assignment.ui.study.activity.ReportJSActivity arg0) {
-        this.onItemClickListener = arg0;
+    public AnswerSheetViewJS(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setNumColumns(5);
+        setGravity(Gravity.CENTER);
+        int spacing = dp(8);
+        setVerticalSpacing(spacing);
+        setHorizontalSpacing(spacing);
+        setAdapter(adapter);
     }
 
-    public void setAnswerStatus(java.lang.String[] arg0, com.iflytek.elpmobile.framework.model.ActivityType arg1) {
+    private int dp(int value) {
+        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    private int backgroundColor;
-
-    public void setBackgroundColor(int arg0) {
-        this.backgroundColor = arg0;
+    public void setShowResult(boolean showResult) {
+        this.showResult = showResult;
+        adapter.notifyDataSetChanged();
     }
 
-    private Object itemClickListener;
-
-
-    public void setAnswers(java.lang.String[] arg0, com.iflytek.elpmobile.framework.model.ActivityType arg1) {
+    /** Same as setOnItemClickListener. */
+    public void setItemClickListener(AdapterView.OnItemClickListener listener) {
+        setOnItemClickListener(listener);
     }
 
-    private boolean complete;
+    /** The statuses of the questions, one per question, in order. */
+    public void setData(String[] statuses, ActivityType type) {
+        this.answers = statuses == null ? new String[0] : statuses;
+        this.activityType = type;
+        adapter.notifyDataSetChanged();
+    }
 
+    public void setAnswers(String[] statuses, ActivityType type) {
+        setData(statuses, type);
+    }
+
+    public void setAnswerStatus(String[] statuses, ActivityType type) {
+        setData(statuses, type);
+    }
+
+    /** True when every question has a status (nothing left unanswered). */
     public boolean isComplete() {
-        return complete;
+        for (String answer : answers) {
+            if (answer == null || answer.length() == 0) {
+                return false;
+            }
+        }
+        return true;
     }
 
-
-    public void setData(java.lang.String[] arg0, com.iflytek.elpmobile.framework.model.ActivityType arg1) {
+    private int colorOf(String status) {
+        if (status == null || status.length() == 0) {
+            return COLOR_EMPTY;
+        }
+        if (!showResult) {
+            return COLOR_ANSWERED;
+        }
+        if ("right".equals(status)) {
+            return COLOR_RIGHT;
+        }
+        if ("half".equals(status)) {
+            return COLOR_HALF;
+        }
+        return COLOR_WRONG;
     }
 
-    public void setItemClickListener(Object arg0) {
-        this.itemClickListener = arg0;
+    private class SheetAdapter extends BaseAdapter {
+
+        @Override
+        public int getCount() {
+            return answers.length;
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return answers[position];
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            TextView item = convertView instanceof TextView ? (TextView) convertView : new TextView(getContext());
+            int size = dp(40);
+            item.setLayoutParams(new AbsListViewParams(size));
+            item.setGravity(Gravity.CENTER);
+            item.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            item.setTextColor(Color.WHITE);
+            item.setText(String.valueOf(position + 1));
+            GradientDrawable circle = new GradientDrawable();
+            circle.setShape(GradientDrawable.OVAL);
+            circle.setColor(colorOf(answers[position]));
+            item.setBackgroundDrawable(circle);
+            return item;
+        }
+    }
+
+    private static class AbsListViewParams extends android.widget.AbsListView.LayoutParams {
+        AbsListViewParams(int size) {
+            super(size, size);
+        }
     }
 }

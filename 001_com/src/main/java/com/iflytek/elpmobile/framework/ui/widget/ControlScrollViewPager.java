@@ -1,34 +1,36 @@
 package com.iflytek.elpmobile.framework.ui.widget;
 
-// Written from its callers.
-public class ControlScrollViewPager {
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
 
-    private Object adapter;
+/**
+ * A ViewPager whose swiping can be switched off (pages then change only through setCurrentItem).
+ */
+public class ControlScrollViewPager extends ViewPager {
 
+    private boolean scrollEnabled = true;
 
-    private int currentItem;
-
-    public void setCurrentItem(int arg0) {
-        this.currentItem = arg0;
+    public ControlScrollViewPager(Context context) {
+        super(context);
     }
 
-
-    private boolean scrollEnabled;
-
-    public void setScrollEnabled(boolean arg0) {
-        this.scrollEnabled = arg0;
+    public ControlScrollViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public int getCurrentItem() {
-        return currentItem;
+    public void setScrollEnabled(boolean enabled) {
+        this.scrollEnabled = enabled;
     }
 
-
-
-    public void setAdapter(Object arg0) {
-        this.adapter = arg0;
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return scrollEnabled && super.onInterceptTouchEvent(ev);
     }
 
-    public void addOnPageChangeListener(Object arg0) {
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return scrollEnabled && super.onTouchEvent(ev);
     }
 }

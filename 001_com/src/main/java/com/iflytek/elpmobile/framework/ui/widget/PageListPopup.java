@@ -18,6 +18,18 @@ public class PageListPopup {
         /** The page list is ready to be picked from. */
         default void onPageReady() {
         }
+
+        /** Submit was chosen in the page list (members below from the study part's JS screens). */
+        default void dismissAndSubmit() {
+        }
+
+        /** The PK prompt shown over the page list was closed. */
+        default void onPkDialogDismissed() {
+        }
+
+        /** The list finished loading: any loading indicator can go. */
+        default void hideLoading() {
+        }
     }
 
     private android.widget.AdapterView.OnItemClickListener onItemClickListener;

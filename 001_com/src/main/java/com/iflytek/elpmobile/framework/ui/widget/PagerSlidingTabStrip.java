@@ -1,39 +1,51 @@
 package com.iflytek.elpmobile.framework.ui.widget;
 
-// Written from its callers.
-public class PagerSlidingTabStrip {
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
 
+/**
+ * The tab strip of the report and learning pages: the pocket module's PagerSlidingTabStrip, plus
+ * the calls these pages make under other names (a = setViewPager, selectTab / s = move the pager
+ * to a tab).
+ */
+public class PagerSlidingTabStrip extends com.iflytek.elpmobile.pocket.ui.widget.PagerSlidingTabStrip {
 
-    public void s(int arg0) {
+    private ViewPager viewPager;
+
+    public PagerSlidingTabStrip(Context context) {
+        super(context);
     }
 
-    private Object viewPager;
-
-
-    public void selectTab(int arg0) {
+    public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-
-    private android.support.v4.view.ViewPager.OnPageChangeListener onPageChangeListener;
-
-
-
-
-
-    private int visibility;
-
-    public void setVisibility(int arg0) {
-        this.visibility = arg0;
+    public PagerSlidingTabStrip(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 
-    public void a(Object arg0) {
+    @Override
+    public void setViewPager(ViewPager pager) {
+        this.viewPager = pager;
+        super.setViewPager(pager);
     }
 
-    public void setViewPager(Object arg0) {
-        this.viewPager = arg0;
+    public void a(ViewPager pager) {
+        setViewPager(pager);
     }
 
-    public void setOnPageChangeListener(android.support.v4.view.ViewPager.OnPageChangeListener arg0) {
-        this.onPageChangeListener = arg0;
+    /**
+     * Selects the tab at index (the pager moves there; the strip follows).
+     */
+    public void selectTab(int index) {
+        if (viewPager != null && viewPager.getAdapter() != null
+                && index >= 0 && index < viewPager.getAdapter().getCount()) {
+            viewPager.setCurrentItem(index);
+        }
+    }
+
+    public void s(int index) {
+        selectTab(index);
     }
 }

@@ -9,5 +9,10 @@ public class FrameworkAnalytics {
         }
     }
 
-    public static final Object PrepareExamEvents = null;
+    /** The PrepareExamEvents events: each call is logged with its arguments (analytics). */
+    public static final class PrepareExamEvents {
+        public static void onSortClick(Object... args) {
+            android.util.Log.d("FrameworkAnalytics", "PrepareExamEvents.onSortClick" + java.util.Arrays.toString(args));
+        }
+    }
 }

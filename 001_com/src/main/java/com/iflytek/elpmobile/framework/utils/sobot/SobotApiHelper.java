@@ -143,6 +143,51 @@ public class SobotApiHelper {
         SobotApi.startSobotChat(context, information);
     }
 
+    // ---- The names the report pages use for the calls above.
+
+    /** Before a chat: initialises the SDK with the app key for the current user. */
+    public static void initSdk(Context context) {
+        SobotApi.initSobotSDK(context, appKey, UserManager.getInstance().getUserId());
+    }
+
+    public static void init(Context context) {
+        initSdk(context);
+    }
+
+    /** Starts the chain with the current user (withUser). */
+    public SobotApiHelper prepare() {
+        return withUser();
+    }
+
+    public SobotApiHelper builder() {
+        return withUser();
+    }
+
+    /** The configured first reception mode (robot / human first): the init mode type. */
+    public SobotApiHelper firstConfig(int firstConfig) {
+        return withInitModeType(firstConfig);
+    }
+
+    public SobotApiHelper setFirstConfig(int firstConfig) {
+        return withInitModeType(firstConfig);
+    }
+
+    public SobotApiHelper withFirstConfig(int firstConfig) {
+        return withInitModeType(firstConfig);
+    }
+
+    public SobotApiHelper skillSet(String skillSetId, String skillSetName) {
+        return withSkillSet(skillSetId, skillSetName);
+    }
+
+    public SobotApiHelper setSkillSet(String skillSetId, String skillSetName) {
+        return withSkillSet(skillSetId, skillSetName);
+    }
+
+    public void start() {
+        startChat();
+    }
+
     /**
      * Binds the channel to the current user id. getUnreadCount looks up unread messages under that
      * same id.

@@ -3,9 +3,24 @@ package com.iflytek.elpmobile.framework.utils.statistics;
 // Written from its callers.
 public class EventLogs {
 
-    public static final Object PageEvents = null;
+    /** The PageEvents events: each call is logged with its arguments (analytics). */
+    public static final class PageEvents {
+        public static void onHighestSubjectSelected(Object... args) {
+            android.util.Log.d("EventLogs", "PageEvents.onHighestSubjectSelected" + java.util.Arrays.toString(args));
+        }
+    }
 
-    public static final Object ButtonEvents = null;
+    /** The ButtonEvents events: each call is logged with its arguments (analytics). */
+    public static final class ButtonEvents {
+        public static void onThreePlusXClick(Object... args) {
+            android.util.Log.d("EventLogs", "ButtonEvents.onThreePlusXClick" + java.util.Arrays.toString(args));
+        }
+    }
 
-    public static final Object ReportEvents = null;
+    /** The ReportEvents events: each call is logged with its arguments (analytics). */
+    public static final class ReportEvents {
+        public static void onPrepareExamBannerClick(Object... args) {
+            android.util.Log.d("EventLogs", "ReportEvents.onPrepareExamBannerClick" + java.util.Arrays.toString(args));
+        }
+    }
 }

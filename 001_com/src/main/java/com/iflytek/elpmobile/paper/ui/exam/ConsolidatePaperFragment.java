@@ -142,7 +142,7 @@ public class ConsolidatePaperFragment extends BackHandledFragment {
                             if (downloadRecord != null) {
                                 String name = downloadRecord.getName();
                                 String localPath = downloadRecord.getLocalPath();
-                                OpenPdfAcitvity.start(consolidatePaperFragment.getActivity(), name, localPath);
+                                OpenPdfAcitvity.start(consolidatePaperFragment.getActivity(), localPath, name);
                             }
                         }
                     }

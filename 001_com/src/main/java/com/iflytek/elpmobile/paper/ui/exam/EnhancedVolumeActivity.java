@@ -36,6 +36,7 @@ import com.iflytek.elpmobile.utils.CommonUserInfo;
 import com.iflytek.elpmobile.utils.UrlUtils;
 import com.iflytek.elpmobile.utils.analytics.AnalyticsTracker;
 import com.iflytek.elpmobile.modules.download.DownloadTask;
+import com.iflytek.elpmobile.modules.paperdownload.PaperDownloadTask;
 import com.iflytek.elpmobile.modules.task.TaskManager;
 
 import java.io.File;
@@ -332,7 +333,7 @@ public class EnhancedVolumeActivity extends WebBaseActivity implements DownloadL
      * end with one, as in "/dir/" + "a.doc".
      */
     private String getWorldPath(FileDownloadManager mMainManager, String paperId) {
-        String name = ((SecretPaperDTO) mMainManager.getDownloadInfo(paperId)).getName();
+        String name = ((SecretPaperDTO) mMainManager.getEntry(paperId)).getName();
         String path = mMainManager.getDownloadTask(paperId).getSavePath();
         path += name;
         return path;
@@ -420,7 +421,7 @@ public class EnhancedVolumeActivity extends WebBaseActivity implements DownloadL
                     Log.i(TAG, "SDCard mounted!");
                 }
 
-                DownloadTask task = new DownloadTask();
+                DownloadTask task = new PaperDownloadTask();
                 TaskManager.getInstance(EnhancedVolumeActivity.this).addTask(task);
             }
         } else {

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.iflytek.elpmobile.R;
-import com.iflytek.elpmobile.framework.config.DebugConfig;
+import com.iflytek.elpmobile.framework.cache.CacheManager;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.plugactivator.PlugActivator;
@@ -278,7 +278,7 @@ public class ImproveStudyFragment extends BaseFragment
     private void getPersonalInfos(final String token, final String userId) {
 
         final String userHomepageInfoKey = "getPersonalInfos" + userId;
-        UserHomepageInfo userHomepageInfo = (UserHomepageInfo) DebugConfig.getInstance().get(userHomepageInfoKey);
+        UserHomepageInfo userHomepageInfo = (UserHomepageInfo) CacheManager.getInstance().get(userHomepageInfoKey);
         if ((null != userHomepageInfo)) {
             mUserHomepageInfo = userHomepageInfo;
             setHomepageInfoData();
@@ -312,7 +312,7 @@ public class ImproveStudyFragment extends BaseFragment
                     } else {
                         mLoadingDialog.dismiss();
                         // 缓存10分钟
-                        DebugConfig.getInstance().put(userHomepageInfoKey, mUserHomepageInfo, 600000L);
+                        CacheManager.getInstance().put(userHomepageInfoKey, mUserHomepageInfo, 600000L);
                         setHomepageInfoData();
                     }
                 }

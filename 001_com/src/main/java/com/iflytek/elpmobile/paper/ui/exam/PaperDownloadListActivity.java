@@ -116,7 +116,7 @@ public class PaperDownloadListActivity extends WebBaseActivity {
                         SecretPaperDTO.class);
                 final SecretPaperDTO entry = (SecretPaperDTO) fileManager.getEntry(dataId);
                 entry.setId(dataId);
-                fileManager.startDownload(entry, new DownloadCallback() {
+                fileManager.download(entry, new DownloadCallback() {
 
                     @Override
                     public void onStart() {

@@ -380,7 +380,7 @@ public class VolumeLibraryFragment extends BackHandledFragment {
             // task, which supplies the file path. A task that exists but is not finished only
             // shows the "downloading" toast.
             if (mCommonFileManager.isDownloaded(paperDTO.id)) {
-                String paperPath = mCommonFileManager.getTask(paperDTO.id).getFilePath();
+                String paperPath = mCommonFileManager.getRecord(paperDTO.id).getFilePath();
                 String pdfTitle = paperDTO.getName();
                 OpenPdfAcitvity.start(getActivity(), paperPath, pdfTitle);
             } else if (mCommonFileManager.getTask(paperDTO.id) == null) {

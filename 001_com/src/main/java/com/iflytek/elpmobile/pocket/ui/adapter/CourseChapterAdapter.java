@@ -38,7 +38,7 @@ public class CourseChapterAdapter<T extends CourseInfo> extends ListBaseAdapter 
     }
 
     public void setUnitId(long id) {
-        chapterHelper.refreshIfStale(id);
+        chapterHelper.refreshIfTimeElapsed(id);
     }
 
     public void setKeyword(String keyword) {

@@ -96,10 +96,10 @@ public class CourseFolderAdapter extends VHBaseAdapter<CourseFolders, CourseFold
             // time range is shown.
             if (course.getSaleTime() > 0) {
                 Context context = tv.getContext();
-                String dateStr = PocketDateUtils.formatDate(context.getString(R.string.str_short_date_format), course.getSaleTime());
+                String dateStr = PocketDateUtils.formatMillis(context.getString(R.string.str_short_date_format), course.getSaleTime());
                 time = context.getString(R.string.str_p_pres_sale, dateStr);
             } else {
-                time = PocketDateUtils.formatTimeRange(course.getBeginTime(), course.getEndTime());
+                time = PocketDateUtils.formatRangeSmart(course.getBeginTime(), course.getEndTime());
             }
 
             tv.setText(time);

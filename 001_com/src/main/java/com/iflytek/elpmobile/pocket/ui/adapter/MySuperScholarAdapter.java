@@ -69,7 +69,7 @@ public class MySuperScholarAdapter extends VHBaseAdapter<SuperScholarInfo, MySup
                 holder.thankContainer.setVisibility(View.INVISIBLE);
             } else {
                 holder.thankContainer.setVisibility(View.VISIBLE);
-                holder.teacherAdapter.setTeachers(topStuContent.getTeachers());
+                holder.teacherAdapter.setItems(topStuContent.getTeachers());
                 // Each holder reuses one teacher adapter across rows. The notify makes the nested
                 // list redraw with this row's teachers.
                 holder.teacherAdapter.notifyDataSetChanged();

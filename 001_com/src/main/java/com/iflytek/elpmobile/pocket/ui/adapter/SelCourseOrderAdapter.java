@@ -155,13 +155,13 @@ public class SelCourseOrderAdapter extends VHBaseAdapter<SpecialCourseInfo, SelC
 
             // 失效的地方没有让钱显示
             viewHolder.courseLabelView.setVisibility(View.GONE);
-            viewHolder.originalPriceView.setVisibility(View.GONE);
+            viewHolder.originalPriceText.setVisibility(View.GONE);
             viewHolder.discountLabelView.setVisibility(View.GONE);
-            viewHolder.priceView.setVisibility(View.GONE);
+            viewHolder.priceText.setVisibility(View.GONE);
             viewHolder.moneyLabel.setVisibility(View.GONE);
         } else {
             viewHolder.moneyLabel.setVisibility(View.VISIBLE);
-            viewHolder.priceView.setVisibility(View.VISIBLE);
+            viewHolder.priceText.setVisibility(View.VISIBLE);
 
             helper.showPrice(item, viewHolder);
 

@@ -266,15 +266,15 @@ public class SpecialCourseAdapter2 extends ListBaseAdapter<SpecialCourseInfo> im
         if (isSpecial || type == CourseType.PREDICT) {
             if (isSpecial && isDynamics && (type == CourseType.SYSTEM_CLASS || type == CourseType.CLASS)) {
                 //系统课和课题课
-                String timeDes = PocketDateUtils.formatTimeRange(info.getBeginTime(), info.getEndTime());
-                holder.courseTimeText.setText(timeDes);
+                String timeDes = PocketDateUtils.formatRangeSmart(info.getBeginTime(), info.getEndTime());
+                holder.timeText.setText(timeDes);
             } else {
                 String timeDes = PocketDateUtils.formatDateRange(info.getBeginTime(), info.getEndTime());
-                holder.courseTimeText.setText(timeDes);
+                holder.timeText.setText(timeDes);
             }
         } else {
-            String timeDes = PocketDateUtils.formatTimeRange(info.getBeginTime(), info.getEndTime());
-            holder.courseTimeText.setText(timeDes);
+            String timeDes = PocketDateUtils.formatRangeSmart(info.getBeginTime(), info.getEndTime());
+            holder.timeText.setText(timeDes);
         }
     }
 
@@ -297,12 +297,12 @@ public class SpecialCourseAdapter2 extends ListBaseAdapter<SpecialCourseInfo> im
         // are replaced.
         if (holder.teacherHeadList.getAdapter() == null) {
             TeacherHeadImgAdapter adapter = new TeacherHeadImgAdapter(mContext);
-            adapter.setItemClickable(false);
-            adapter.setLectures(info.getLectures());
+            adapter.setClickable(false);
+            adapter.setItems(info.getLectures());
             holder.teacherHeadList.setAdapter(adapter);
         } else {
             TeacherHeadImgAdapter adapter = (TeacherHeadImgAdapter) holder.teacherHeadList.getAdapter();
-            adapter.setLectures(info.getLectures());
+            adapter.setItems(info.getLectures());
             adapter.notifyDataSetChanged();
         }
     }

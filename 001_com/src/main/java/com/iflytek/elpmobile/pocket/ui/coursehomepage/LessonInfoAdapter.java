@@ -81,7 +81,7 @@ public class LessonInfoAdapter  extends RecyclerView.Adapter<LessonInfoAdapter.L
         holder.chapter.setText(df.format(lesson.getSort()));
 
         holder.name.setText(lesson.getTitle());
-        holder.time.setText(PocketDateUtils.formatLessonTime(lesson.getBeginTime(), lesson.getEndTime()));
+        holder.time.setText(PocketDateUtils.formatDateRangeTodayTomorrow(lesson.getBeginTime(), lesson.getEndTime()));
         // Both right-side views are reset on every bind because rows are recycled. Only the live
         // branch below switches them back.
         holder.llRightContainer.setVisibility(View.VISIBLE);

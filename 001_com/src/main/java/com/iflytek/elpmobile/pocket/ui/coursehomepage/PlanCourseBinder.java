@@ -120,7 +120,7 @@ public class PlanCourseBinder {
             holder.chapterView.setText(df.format(sortIndex + 1));
         }
         holder.nameView.setText(data.getTitle());
-        holder.timeView.setText(PocketDateUtils.formatLessonTime(data.getBeginTime(), data.getEndTime()));
+        holder.timeView.setText(PocketDateUtils.formatDateRangeTodayTomorrow(data.getBeginTime(), data.getEndTime()));
 
         // live status: 2 = playback, 3 = about to start, 1 = live
         if (data.getLiveStatus() == 2) {

@@ -221,7 +221,7 @@ public class CourseReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * call leaves the row marked as viewed.
      */
     private void markLessonViewed(String lessonId) {
-        AppEngine.getInstance().getNetworkManager().reportLessonViewed(lessonId, new NetworkCallbacks.SuccessListener() {
+        AppEngine.getInstance().getNetworkManager().markLessonViewed(lessonId, new NetworkCallbacks.SuccessListener() {
             @Override
             public void onSuccess(Object response) {
             }

@@ -11,7 +11,7 @@ public class CourseReportPresenter extends CourseReportContract.Presenter {
 
     @Override
     public void loadReport(Context context, String courseId) {
-        AppEngine.getInstance().getNetworkManager().getCourseReport(context, courseId, new NetworkCallbacks.SuccessListener() {
+        AppEngine.getInstance().getNetworkManager().loadLessonReportList(context, courseId, new NetworkCallbacks.SuccessListener() {
             @Override
             public void onSuccess(Object response) {
                 CourseReport report = null;

@@ -236,10 +236,10 @@ public class PocketMainFragment extends BaseLoadingFragment implements
                     gradeList);
             CourseDataCache.getInstance(mContext).setGradeIndex(currentGradeIndex);
 
-            selectGradeText.setText(CourseDataCache.getInstance(mContext).getGradeName());
-            gradeNameText.setText(CourseDataCache.getInstance(mContext).getGradeName());
+            selectGradeText.setText(CourseDataCache.getInstance(mContext).getCurrentGradeName());
+            gradeNameText.setText(CourseDataCache.getInstance(mContext).getCurrentGradeName());
 
-            pagerAdapter.setSectionId(CourseDataCache.getInstance(mContext).getGradeCode());
+            pagerAdapter.setSectionId(CourseDataCache.getInstance(mContext).getCurrentGradeCode());
             pagerAdapter.setSubjects(CourseDataCache.getInstance(mContext).getSubjects());
             viewPager.setAdapter(pagerAdapter);
             tabStrip.setViewPager(viewPager);
@@ -260,8 +260,8 @@ public class PocketMainFragment extends BaseLoadingFragment implements
         currentGradeIndex = position;
         CourseDataCache.getInstance(mContext).setGradeIndex(currentGradeIndex);
 
-        selectGradeText.setText(CourseDataCache.getInstance(mContext).getGradeName());
-        gradeNameText.setText(CourseDataCache.getInstance(mContext).getGradeName());
+        selectGradeText.setText(CourseDataCache.getInstance(mContext).getCurrentGradeName());
+        gradeNameText.setText(CourseDataCache.getInstance(mContext).getCurrentGradeName());
 
         rebuildAdapter();
 
@@ -335,7 +335,7 @@ public class PocketMainFragment extends BaseLoadingFragment implements
             // setPageShown and the load callbacks.
             if (voucherInfo != null && voucherInfo.isShow() && pageShown && visible && isAdded()) {
                 if (!TextUtils.isEmpty(voucherInfo.getLinkUrl())) {
-                    String gradeCode = CourseDataCache.getInstance(mContext).getGradeCode();
+                    String gradeCode = CourseDataCache.getInstance(mContext).getCurrentGradeCode();
                     // With a link but no grade code yet, return without clearing the show flag, so
                     // a later call retries.
                     if (TextUtils.isEmpty(gradeCode)) {
@@ -422,7 +422,7 @@ public class PocketMainFragment extends BaseLoadingFragment implements
                                                 "KEY_USER_SELECTED_PHASE_CODE",
                                                 CourseDataCache
                                                         .getInstance(mContext)
-                                                        .getPhaseCode());
+                                                        .getCurrentPhaseCode());
                                         PrefsStore
                                                 .putString2(
                                                         "KEY_USER_SELECTED_GRADE_CODE",
@@ -434,7 +434,7 @@ public class PocketMainFragment extends BaseLoadingFragment implements
                         }
                     });
         }
-        gradeDialog.setSelectedGradeCode(CourseDataCache.getInstance(mContext).getGradeCode());
+        gradeDialog.setSelectedGradeCode(CourseDataCache.getInstance(mContext).getCurrentGradeCode());
         gradeDialog.show();
     }
 
@@ -463,7 +463,7 @@ public class PocketMainFragment extends BaseLoadingFragment implements
         pagerAdapter = new CoursePagerAdapter(mContext, getChildFragmentManager());
         pagerAdapter.setTabMode(loadOnCreate);
         pagerAdapter.setSubjects(CourseDataCache.getInstance(mContext).getSubjects());
-        pagerAdapter.setSectionId(CourseDataCache.getInstance(mContext).getGradeCode());
+        pagerAdapter.setSectionId(CourseDataCache.getInstance(mContext).getCurrentGradeCode());
         viewPager.setAdapter(pagerAdapter);
         // The tab strip is refreshed and the subject page is told position 0 after the new adapter
         // is set.
@@ -693,7 +693,7 @@ public class PocketMainFragment extends BaseLoadingFragment implements
                 // when there is no index yet, otherwise rebuild from the current one.
                 if (isAdded() && UserManager.getInstance().getTagInfo() != null &&
                         !TextUtils.equals(UserManager.getInstance().getTagInfo().getGradeCode(),
-                                CourseDataCache.getInstance(mContext).getGradeCode())) {
+                                CourseDataCache.getInstance(mContext).getCurrentGradeCode())) {
                     if (courseIndex == null) {
                         requestCourseIndex();
                     } else {

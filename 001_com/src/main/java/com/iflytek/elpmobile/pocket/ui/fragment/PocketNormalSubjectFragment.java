@@ -92,9 +92,9 @@ public class PocketNormalSubjectFragment extends BasePagingFragment<SpecialCours
         // Only the status-enabled adapter with filter "0" restricts pulling to the head.
         // Everything else allows both ends.
         if (adapter instanceof HomepageSpecialCourseAdapter && ((HomepageSpecialCourseAdapter) adapter).isStatusEnabled() && TextUtils.equals("0", courseFilter)) {
-            listManager.getDropView().setDropMode(DropdownFreshView.DropMode.HEAD);
+            listManager.getRefreshView().setDropMode(DropdownFreshView.DropMode.HEAD);
         } else {
-            listManager.getDropView().setDropMode(DropdownFreshView.DropMode.ALL);
+            listManager.getRefreshView().setDropMode(DropdownFreshView.DropMode.ALL);
         }
         if (userVisible) {
             loadIfNeeded();
@@ -111,7 +111,7 @@ public class PocketNormalSubjectFragment extends BasePagingFragment<SpecialCours
     }
 
     protected void refreshList() {
-        listManager.startRefresh();
+        listManager.reloadPage();
     }
 
     @Override
@@ -156,7 +156,7 @@ public class PocketNormalSubjectFragment extends BasePagingFragment<SpecialCours
         switch (message.what) {
             case 20015:
                 //科目刷新
-                listManager.startRefresh();
+                listManager.reloadPage();
                 break;
             default:
                 break;

@@ -136,7 +136,7 @@ public class PocketSubjectFragment extends BasePagingFragment<SpecialCourseInfo>
         if (CourseDataCache.getInstance(mContext).getSubjectData(subjectInfo, subjectType) == null) {
             if (listManager != null && dataLoader != null) {
                 if (!dataLoader.isLoading()) {
-                    listManager.startRefresh();
+                    listManager.reloadPage();
                 }
             }
         } else {
@@ -339,7 +339,7 @@ public class PocketSubjectFragment extends BasePagingFragment<SpecialCourseInfo>
                 refreshHelper.setResumed(!freeze && isVisibleToUser);
                 break;
             case 20015:
-                listManager.startRefresh();
+                listManager.reloadPage();
                 break;
         }
         // Every message is reported as handled, including codes not listed above.
@@ -398,7 +398,7 @@ public class PocketSubjectFragment extends BasePagingFragment<SpecialCourseInfo>
     private boolean showEmptyIfNeeded() {
         boolean showed = false;
         if (adapter.isEmpty() && CourseDataCache.getInstance(mContext).isHomePosition(subjectType) && !CourseDataCache.getInstance(mContext).isCourseFoldersEmpty()) {
-            listManager.showEmptyView();
+            listManager.refreshPrompt(true);
             showed = true;
         }
         return showed;

@@ -15,7 +15,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.List;
+
 import com.gensee.common.ServiceType;
+import com.gensee.entity.PingEntity;
 import com.gensee.entity.InitParam;
 import com.gensee.media.VODPlayer;
 import com.gensee.player.Player;
@@ -123,6 +126,20 @@ public abstract class BasePlayActivity extends BaseAppCompatActivity implements 
     protected View micContentView;
     protected View micButton;
     protected View micProView;
+
+    // 直播和点播页面共用的状态
+    protected String courseTeachId; // 课时 id，日志上报用
+    protected String nickName; // 直播间里显示的昵称
+    protected boolean isJoined = false; // 已加入直播间
+    protected boolean isPrepared = false; // 点播已初始化（拿到时长）
+    protected boolean isPaused = false;
+    protected boolean needNetwork = true; // 点播本地文件时为 false
+    protected boolean showCachingTip = true; // 缓冲开始/结束时提示
+    protected View playButton;
+    protected View micGuideMask;
+    protected View playControlLayout;
+    protected LiveStatusBar liveStatusBar;
+    protected IdcSelector idcSelector;
 
     protected Runnable hideToolbarRunnable = new Runnable() {
         @Override
@@ -251,6 +268,7 @@ public abstract class BasePlayActivity extends BaseAppCompatActivity implements 
         endTime = getIntent().getLongExtra("endTime", 0);
         source = getIntent().getStringExtra("source");
         courseId = getIntent().getStringExtra("courseId");
+        courseTeachId = lessonId;
     }
 
     /**
@@ -286,6 +304,9 @@ public abstract class BasePlayActivity extends BaseAppCompatActivity implements 
                 micProView.setVisibility(View.GONE);
             }
             micContentView = findViewById(R.id.v_mic_content_container);
+            micGuideMask = findViewById(R.id.v_mic_guide_mask);
+            liveStatusBar = new LiveStatusBar((TextView) findViewById(R.id.tv_status));
+            playButton = findViewById(R.id.iv_play);
         } else {
             // 点播再隐藏不需要的视图
             findViewById(R.id.img_g_qes).setVisibility(View.INVISIBLE);
@@ -626,7 +647,7 @@ public abstract class BasePlayActivity extends BaseAppCompatActivity implements 
         resumeTime = System.currentTimeMillis();//记录开始时间
     }
 
-    public abstract void onExitRoom();
+    public void onExitRoom() { stopPlay(); leaveRoom(); }
 
     /**
      * 显示设置标题栏显示与隐藏
@@ -773,6 +794,7 @@ public abstract class BasePlayActivity extends BaseAppCompatActivity implements 
                 }
             }
         });
+        idcSelector = new IdcSelector(habitsDialog);
     }
 
     @Override
@@ -990,5 +1012,152 @@ public abstract class BasePlayActivity extends BaseAppCompatActivity implements 
         Message message = Message.obtain();
         message.what = 20030;
         AppEngine.getInstance().getCoreManager().sendMessage(NewCourseChapterActivity.class, message);
+    }
+
+    /**
+     * 加入直播间成功：所有按钮可用，去掉状态页
+     */
+    protected void onJoinSucceeded() {
+        isJoined = true;
+        allClicksEnabled = true;
+        hideLiveStatus();
+    }
+
+    /**
+     * 加入直播间前的准备：清掉上次的加入状态，显示加载框直到 onJoin 回调
+     */
+    protected void initJoinParams() {
+        isJoined = false;
+        showLoading();
+    }
+
+    protected void showLoading() {
+        loadingDialog.showWithoutTimeout(getString(R.string.str_p_loading_txt), true);
+    }
+
+    protected void hideLoading() {
+        loadingDialog.dismiss();
+    }
+
+    /**
+     * 停止播放：直播静音，点播停止
+     */
+    protected void stopPlay() {
+        isPaused = true;
+        if (player != null) {
+            player.audioSet(true);
+        }
+        if (vodPlayer != null) {
+            vodPlayer.stop();
+        }
+    }
+
+    protected void resumePlay() {
+        isPaused = false;
+        if (player != null) {
+            player.audioSet(false);
+        }
+        if (vodPlayer != null) {
+            vodPlayer.resume();
+        }
+    }
+
+    protected void leaveRoom() {
+        isJoined = false;
+        if (player != null) {
+            player.leave();
+        }
+    }
+
+    /**
+     * 重建播放器和 Fragment（点播从头再播时用）
+     */
+    protected void resetPlayer() {
+        releasePlayers();
+        initFragments();
+    }
+
+    /**
+     * 出错后重试：去掉状态页，点播从当前位置继续
+     */
+    protected void retryPlay() {
+        hideLiveStatus();
+        if (vodPlayer != null) {
+            vodPlayer.resume();
+        }
+    }
+
+    public void onRetryPlay() {
+        retryPlay();
+    }
+
+    /**
+     * 点播没有下课时间；直播页面在离开时检查是否已经下课
+     */
+    public void checkLiveEnd() {
+    }
+
+    /**
+     * 点播找到本地或网络片源后，补上页面上的播放控制区
+     */
+    protected void setupViews() {
+        playControlLayout = findViewById(R.id.ll_play_control);
+    }
+
+    /**
+     * 直播状态栏：直播开始与否
+     */
+    protected static class LiveStatusBar {
+        private final TextView statusView;
+
+        LiveStatusBar(TextView statusView) {
+            this.statusView = statusView;
+        }
+
+        public void setLiveStarted(boolean started) {
+            if (statusView != null) {
+                statusView.setSelected(started);
+                statusView.setText(started ? "正在直播" : "直播未开始");
+            }
+        }
+    }
+
+    /**
+     * 直播线路选择：线路列表和当前线路交给设置框显示，加入直播间后才选中当前线路
+     */
+    protected static class IdcSelector {
+        private final UserUseHabitsDialog dialog;
+        private boolean enabled = false;
+        private String currentIdc;
+
+        IdcSelector(UserUseHabitsDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        public void enable() {
+            enabled = true;
+            if (currentIdc != null) {
+                dialog.selectCircuit(currentIdc);
+            }
+        }
+
+        public void reset() {
+            enabled = false;
+            currentIdc = null;
+        }
+
+        public void setCurrentIdc(String idcId) {
+            currentIdc = idcId;
+            if (enabled) {
+                dialog.selectCircuit(idcId);
+            }
+        }
+
+        public void setIdcList(List<PingEntity> list) {
+            dialog.updateCircuits(list);
+            if (enabled && currentIdc != null) {
+                dialog.selectCircuit(currentIdc);
+            }
+        }
     }
 }

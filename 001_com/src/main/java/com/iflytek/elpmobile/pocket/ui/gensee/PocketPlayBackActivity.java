@@ -112,7 +112,7 @@ public class PocketPlayBackActivity extends BasePlayActivity implements GSOLPlay
      */
     private void loadNickname() {
         if (modeTypeChecker != null) {
-            modeTypeChecker.setParam(modeParam);
+            modeTypeChecker.setCourseId(courseId);
             modeTypeChecker.check(new ModeTypeChecker.ModeTypeListener() {
                 @Override
                 public void onResult(boolean modeType) {
@@ -132,8 +132,8 @@ public class PocketPlayBackActivity extends BasePlayActivity implements GSOLPlay
     private HashSet<String> chatUsers;
 
     private void loadChatUsers() {
-        if (chatHelper != null) {
-            chatHelper.setClassInfoCallback(new ClassChatHelper.ClassInfoCallback() {
+        if (classChatHelper != null) {
+            classChatHelper.setCallback(new ClassChatHelper.ClassInfoCallback() {
                 @Override
                 public void onClassInfo(boolean allow, HashSet<String> users, boolean fromCache) {
                     // The class info callback can arrive after the user has left. Playback is
@@ -145,13 +145,13 @@ public class PocketPlayBackActivity extends BasePlayActivity implements GSOLPlay
                     }
                 }
             });
-            chatHelper.requestClassInfo();
+            classChatHelper.fetchClassInfo();
         }
     }
 
     private void syncChatState() {
-        if (chatPanel != null) {
-            chatPanel.setChatState(chatEnabled, chatUsers);
+        if (chatFragment != null) {
+            chatFragment.setClassFilter(chatEnabled, chatUsers);
         }
     }
 
@@ -190,8 +190,8 @@ public class PocketPlayBackActivity extends BasePlayActivity implements GSOLPlay
     }
 
     @Override
-    protected void getPageName() {
-        super.getPageName();
+    protected void initViews() {
+        super.initViews();
         progressBar = (SeekBar) findViewById(R.id.sb_progress);
         timeText = (TextView) findViewById(R.id.tv_time);
         totalTimeText = (TextView) findViewById(R.id.tv_total_time);
@@ -207,8 +207,8 @@ public class PocketPlayBackActivity extends BasePlayActivity implements GSOLPlay
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void bindListeners() {
+        super.bindListeners();
         // Seeking stays disabled until onInit reports a duration.
         progressBar.setEnabled(isPrepared);
         progressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -224,14 +224,14 @@ public class PocketPlayBackActivity extends BasePlayActivity implements GSOLPlay
                     final int pos = seekbar.getProgress();
                     vodPlayer.seekTo(pos);
                 }
-                switchControlBar(false);
+                setToolbarHidden(false);
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                switchControlBar(false);
+                setToolbarHidden(false);
                 // Keeps the controls from auto-hiding while the thumb is dragged.
-                getUiHandler().removeCallbacks(hideControlsRunnable);
+                getHandler().removeCallbacks(hideToolbarRunnable);
             }
 
             @Override
@@ -246,18 +246,18 @@ public class PocketPlayBackActivity extends BasePlayActivity implements GSOLPlay
         playButton.setOnClickListener(this);
         vodSite.setVodListener(this);
         // Live-only buttons are disabled and hidden during playback.
-        firstLiveButton.setEnabled(false);
-        secondLiveButton.setEnabled(false);
-        thirdLiveButton.setEnabled(false);
-        screenView.setOnGestureScrollListener(this);
+        chatButton.setEnabled(false);
+        quesButton.setEnabled(false);
+        micButton.setEnabled(false);
+        docContainer.setOnGestureScrollListener(this);
         speedText.setOnClickListener(this);
         layoutControls();
     }
 
     private void layoutControls() {
-        thirdLiveButton.setVisibility(View.GONE);
-        secondLiveButton.setVisibility(View.GONE);
-        firstLiveButton.setVisibility(View.GONE);
+        micButton.setVisibility(View.GONE);
+        quesButton.setVisibility(View.GONE);
+        chatButton.setVisibility(View.GONE);
 
         ViewGroup.LayoutParams params = playControlLayout.getLayoutParams();
         if (params instanceof RelativeLayout.LayoutParams) {
@@ -274,7 +274,7 @@ public class PocketPlayBackActivity extends BasePlayActivity implements GSOLPlay
     }
 
     @Override
-    public Handler getUiHandler() {
+    public Handler getHandler() {
         return handler;
     }
 
@@ -389,7 +389,7 @@ public class PocketPlayBackActivity extends BasePlayActivity implements GSOLPlay
                     progressBar.setEnabled(isPrepared);
                     totalTimeText.setText(formatTime(totalDuration / 1000));
                     progressBar.setMax(totalDuration);
-                    statusController.hide();
+                    hideLiveStatus();
                     speedText.setText(String.format("%.1fX", new Float(1)));
                     hideLoading();
 
@@ -490,8 +490,8 @@ public class PocketPlayBackActivity extends BasePlayActivity implements GSOLPlay
             }
         });
         // The chat replay follows the seek so messages match the new position.
-        if (chatPanel != null) {
-            chatPanel.seekTo(position);
+        if (chatFragment != null) {
+            chatFragment.seekTo(position);
         }
     }
 
@@ -506,7 +506,7 @@ public class PocketPlayBackActivity extends BasePlayActivity implements GSOLPlay
             public void run() {
                 // The overlay is only shown while the activity is active, but it is hidden
                 // regardless.
-                if (isActive && isCaching && loadingView.getVisibility() != View.VISIBLE) {
+                if (resumed && isCaching && loadingView.getVisibility() != View.VISIBLE) {
                     loadingView.setVisibility(View.VISIBLE);
                     loadingHelper.setText(getString(R.string.str_p_caching));
                     loadingHelper.start();
@@ -524,8 +524,8 @@ public class PocketPlayBackActivity extends BasePlayActivity implements GSOLPlay
 
     @Override
     public void onChat(List<ChatMsg> chatList) {
-        if (chatPanel != null && !ListUtils.isEmpty(chatList)) {
-            chatPanel.appendMessages(chatList);
+        if (chatFragment != null && !ListUtils.isEmpty(chatList)) {
+            chatFragment.addMessages(chatList);
         }
     }
 
@@ -565,7 +565,7 @@ public class PocketPlayBackActivity extends BasePlayActivity implements GSOLPlay
             @Override
             public void run() {
                 hideLoading();
-                String tips = getErrorTip(errcode);
+                String tips = getErrorMessage(errcode);
                 showLiveStatus(GenseeLiveStatusFragment.LiveStatus.PLAY_BACK_FAILURE, tips);
                 // The status view is always shown. A toast appears only for a non-empty tip.
                 if (!"".equals(tips)) {
@@ -686,7 +686,7 @@ public class PocketPlayBackActivity extends BasePlayActivity implements GSOLPlay
         }
         // Snapshot of the start point and width that calcSeekTarget scales against.
         gestureStartProgress = progressBar.getProgress();
-        gestureWidth = screenView.getWidth();
+        gestureWidth = docContainer.getWidth();
     }
 
     @Override
@@ -738,7 +738,7 @@ public class PocketPlayBackActivity extends BasePlayActivity implements GSOLPlay
     @Override
     public void onGestureClick() {
         scrollProgressLayout.setVisibility(View.GONE);
-        switchControlBar(controlBar.getVisibility() == View.VISIBLE);
+        setToolbarHidden(toolBarView.getVisibility() == View.VISIBLE);
     }
 
     /**

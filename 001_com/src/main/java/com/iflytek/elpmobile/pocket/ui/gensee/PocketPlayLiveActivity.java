@@ -96,7 +96,7 @@ public class PocketPlayLiveActivity extends BasePlayActivity  implements OnPlayL
 						activity.liveStatusBar.setLiveStarted(true);
                     }
 					
-					activity.controlPanel.setEnabled(true);
+					activity.rightToolBarView.setEnabled(true);
 					activity.idcSelector.enable();
 					
 					postDelayed(new Runnable() {
@@ -200,32 +200,32 @@ public class PocketPlayLiveActivity extends BasePlayActivity  implements OnPlayL
 
 		voteDialog = new MyVoteDialogFragment(player);
 		voteDialog.setContext(this);
-		voteDialog.setActionListener(new MyVoteDialogFragment.DialogActionListener() {
+		voteDialog.setListener(new MyVoteDialogFragment.DialogActionListener() {
 			@Override
-			public void onRequestShowGroups() {
-				showVoteDialog();
+			public void onShowCurrentCard() {
+				onQuesClick();
 			}
 
 			@Override
-			public void onRequestShowCurrentGroup() {
+			public void onSpecialGroupShown() {
 				voteDialog.showCurrentGroup(getSupportFragmentManager(), "vote");
 			}
 
 			@Override
-			public void onShowEntry() {
-				voteEntryView.setVisibility(View.VISIBLE);
+			public void onCardShown() {
+				cardVoteView.setVisibility(View.VISIBLE);
 			}
 
 			@Override
-			public void onHideEntry() {
-				voteEntryView.setVisibility(View.GONE);
+			public void onGroupStatusChanged() {
+				cardVoteView.setVisibility(View.GONE);
 			}
 		});
 
         toolbarView = new MicController(this, player);
 
         playbackHelper = new OnlineConfigPoller(this);
-        playbackHelper.registerListener(onlineConfigListener);
+        playbackHelper.registerListener(onlineCourseView);
 
 		initJoinParams();
 
@@ -249,9 +249,9 @@ public class PocketPlayLiveActivity extends BasePlayActivity  implements OnPlayL
 		// here.
 		if (modeTypeChecker != null) {
 			modeTypeChecker.setCourseId(courseId);
-			modeTypeChecker.setListener(new ModeTypeChecker.ModeTypeListener() {
+			modeTypeChecker.check(new ModeTypeChecker.ModeTypeListener() {
 				@Override
-				public void onModeTypeChecked(boolean isTrialUgc) {
+				public void onResult(boolean isTrialUgc) {
                     nickName = UserDisplayName.getDisplayName(isTrialUgc);
 					if (TextUtils.isEmpty(nickName)) {
 						// An empty display name falls back to "Hi" so the room always gets a
@@ -293,8 +293,8 @@ public class PocketPlayLiveActivity extends BasePlayActivity  implements OnPlayL
 	}
 
 	@Override
-	protected void getPageName() {
-		super.getPageName();
+	protected void initViews() {
+		super.initViews();
 		statusText = (TextView) findViewById(R.id.tv_status);
 
 		alarmClockView = (ImageView) findViewById(R.id.live_alarm_clock_iv);
@@ -303,11 +303,11 @@ public class PocketPlayLiveActivity extends BasePlayActivity  implements OnPlayL
 		// the start both the start and the end rings are scheduled; once started, only the end
 		// ring, and only if more than RETRY_DELAY_MS (10 s) remain. Example: now 9:58, begin
 		// 10:00, end 10:45 gives delays of 120000 ms and 2820000 ms.
-		if (endTime - beginTime > 5 * 60 * 1000) {
+		if (endTime - startTime > 5 * 60 * 1000) {
 			alarmPlayer = MediaPlayer.create(this, R.raw.alarm);
 			alarmPlayer.setLooping(true);
-			if (DateTimeUtils2.getCurrentTime() < beginTime) {
-				playAlarm(beginTime - DateTimeUtils2.getCurrentTime());
+			if (DateTimeUtils2.getCurrentTime() < startTime) {
+				playAlarm(startTime - DateTimeUtils2.getCurrentTime());
 				playAlarm(endTime - DateTimeUtils2.getCurrentTime());
 			}
 			else if (DateTimeUtils2.getCurrentTime() < endTime - RETRY_DELAY_MS) {
@@ -317,7 +317,7 @@ public class PocketPlayLiveActivity extends BasePlayActivity  implements OnPlayL
 	}
 
 	@Override
-	protected void setupFragments(FragmentTransaction ft) {
+	protected void onFragmentTransaction(FragmentTransaction ft) {
 	}
 
     @Override
@@ -374,17 +374,17 @@ public class PocketPlayLiveActivity extends BasePlayActivity  implements OnPlayL
 	}
 
     @Override
-    protected void resetToolbar() {
+    protected void onMicClick() {
         toolbarView.onMicClicked();
     }
 
 	@Override
-	protected void showVoteDialog() {
+	protected void onQuesClick() {
 		voteDialog.showGroups(getSupportFragmentManager(), "vote");
 	}
 
 	@Override
-	protected void hideVoteDialog() {
+	protected void onCardVoteClick() {
 		voteDialog.showCurrentCard();
 	}
 
@@ -807,13 +807,13 @@ public class PocketPlayLiveActivity extends BasePlayActivity  implements OnPlayL
 				// and show the bars.
 				boolean isOnPlay = ((isPaused && !isScreenOn) || (isScreenOn && !isPaused));
 				if (isOnPlay) {
-					if (titleBar.getVisibility() != View.VISIBLE) {
-						titleBar.setVisibility(View.VISIBLE);
+					if (toolBarView.getVisibility() != View.VISIBLE) {
+						toolBarView.setVisibility(View.VISIBLE);
 					}
 					playButton.setSelected(false);
 					resumePlay();
-					if (controlPanel.getVisibility() != View.VISIBLE) {
-						controlPanel.setVisibility(View.VISIBLE);
+					if (rightToolBarView.getVisibility() != View.VISIBLE) {
+						rightToolBarView.setVisibility(View.VISIBLE);
 					}
 				}
 			}
@@ -933,9 +933,9 @@ public class PocketPlayLiveActivity extends BasePlayActivity  implements OnPlayL
 	}
 
 	private void updateMicTip() {
-		if (micGuideView.getVisibility() == View.VISIBLE) {
-            if (toolbarLayout.getVisibility() != View.VISIBLE) {
-                toggleControlBar(false);
+		if (micProView.getVisibility() == View.VISIBLE) {
+            if (toolBarView.getVisibility() != View.VISIBLE) {
+                setToolbarHidden(false);
             }
             UserPreferences.putBoolean("gensee_mic", true);
 			// The mask is hidden after 3 s only if it was hidden before, so a mask shown by
@@ -947,7 +947,7 @@ public class PocketPlayLiveActivity extends BasePlayActivity  implements OnPlayL
 			getHandler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					micGuideView.setVisibility(View.GONE);
+					micProView.setVisibility(View.GONE);
 					if (!isVisible) {
 						micGuideMask.setVisibility(View.GONE);
 					}
@@ -1098,7 +1098,7 @@ public class PocketPlayLiveActivity extends BasePlayActivity  implements OnPlayL
         // Once the scheduled end time has passed, leaving the room goes straight to the end page.
         if (DateTimeUtils2.getCurrentTime() >= endTime) {
             // 如果直播时间已经过了，直接跳转结课页面
-            gotoEndPage();
+            openCourseChapter();
         }
     }
 }

@@ -4,13 +4,13 @@ import java.io.Serializable;
 
 public class Attachment implements Serializable {
     private String url;
-    private int id;
+    private String id;
 
     public String getUrl() {
         return url;
     }
 
-    public int getId() {
+    public String getId() {
         return id;
     }
 }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class Banner implements Serializable {
     private String image;
-    private int id;
+    private String id;
     private String externalLink;
     private String internalLink;
     private String otherInfo;
@@ -14,7 +14,7 @@ public class Banner implements Serializable {
         return image;
     }
 
-    public int getId() {
+    public String getId() {
         return id;
     }
 

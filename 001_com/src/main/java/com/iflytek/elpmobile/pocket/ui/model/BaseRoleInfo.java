@@ -3,11 +3,13 @@ package com.iflytek.elpmobile.pocket.ui.model;
 import java.io.Serializable;
 
 public class BaseRoleInfo implements Serializable {
-    private int id;
+    private String id;
     private String name;
     private String avatar;
+    private String type; // "assistant" 为助教
+    private String highlight; // 搜索结果里高亮的名字
 
-    public int getId() {
+    public String getId() {
         return id;
     }
 
@@ -17,5 +19,13 @@ public class BaseRoleInfo implements Serializable {
 
     public String getAvatar() {
         return avatar;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getHighlight() {
+        return highlight;
     }
 }

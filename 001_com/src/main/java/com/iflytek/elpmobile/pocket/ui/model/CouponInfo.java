@@ -1,19 +1,20 @@
 package com.iflytek.elpmobile.pocket.ui.model;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class CouponInfo {
-    private String used;
+public class CouponInfo implements Serializable {
+    private boolean used;
     private boolean isAvailable;
-    private String effectInfo;
-    private String selected;
-    private String courseType;
+    private EffectInfo effectInfo;
+    private boolean selected;
+    private int courseType;
     private String subCourseName;
-    private List<Object> prices;
+    private List<Price> prices;
     private String voucherCopy;
-    private int id;
+    private String id;
 
-    public String getUsed() {
+    public boolean getUsed() {
         return used;
     }
 
@@ -21,11 +22,11 @@ public class CouponInfo {
         return isAvailable;
     }
 
-    public String getEffectInfo() {
+    public EffectInfo getEffectInfo() {
         return effectInfo;
     }
 
-    public String getSelected() {
+    public boolean getSelected() {
         return selected;
     }
 
@@ -33,7 +34,7 @@ public class CouponInfo {
         this.selected = selected;
     }
 
-    public String getCourseType() {
+    public int getCourseType() {
         return courseType;
     }
 
@@ -41,7 +42,7 @@ public class CouponInfo {
         return subCourseName;
     }
 
-    public List<Object> getPrices() {
+    public List<Price> getPrices() {
         return prices;
     }
 
@@ -49,11 +50,43 @@ public class CouponInfo {
         return voucherCopy;
     }
 
-    public int getId() {
+    public String getId() {
         return id;
     }
 
     public void setUsed(boolean used) {
         this.used = used;
+    }
+
+    /**
+     * 优惠券的有效期和减免金额（元）；endTime 形如 "yyyy-MM-dd HH:mm:ss"
+     */
+    public static class EffectInfo implements Serializable {
+        private String endTime;
+        private String reductionPrice;
+        private boolean expried;
+
+        public String getEndTime() {
+            return endTime;
+        }
+
+        public String getReductionPrice() {
+            return reductionPrice;
+        }
+
+        public boolean isExpried() {
+            return expried;
+        }
+    }
+
+    /**
+     * 课程价格（分）
+     */
+    public static class Price implements Serializable {
+        private int price;
+
+        public int getPrice() {
+            return price;
+        }
     }
 }

@@ -13,7 +13,7 @@ public class DeliveryInfo implements Serializable {
     private String districtName;
     private String mobile;
     private boolean defaultX;
-    private int id;
+    private String id;
 
     public String getAddress() {
         return address;
@@ -71,7 +71,7 @@ public class DeliveryInfo implements Serializable {
         this.mobile = mobile;
     }
 
-    public int getId() {
+    public String getId() {
         return id;
     }
 

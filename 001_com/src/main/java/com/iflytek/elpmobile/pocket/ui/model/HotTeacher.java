@@ -3,17 +3,17 @@ package com.iflytek.elpmobile.pocket.ui.model;
 import java.io.Serializable;
 
 public class HotTeacher implements Serializable {
-    private int id;
+    private String id;
     private String title;
     private String avatar;
     private String name;
     private String externalLink;
 
-    public int getId() {
+    public String getId() {
         return id;
     }
 
-    public void setId(int id) {
+    public void setId(String id) {
         this.id = id;
     }
 

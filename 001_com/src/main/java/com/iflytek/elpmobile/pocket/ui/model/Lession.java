@@ -4,28 +4,16 @@ import java.io.Serializable;
 
 import java.util.List;
 
-public class Lession implements Serializable {
-    private long beginTime;
-    private long endTime;
+/**
+ * 课时：课程的一讲（id、标题、时间、直播状态、回放进度、是否看过在 CourseInfo 里）
+ */
+public class Lession extends CourseInfo implements Serializable {
     private String teacherId;
     private String courseId;
     private int sort;
-    private String title;
-    private int liveStatus;
     private List<Attachment> attachments;
     private RoomInfo roomInfo;
-    private int id;
-    private int progress;
     private String highlight;
-    private boolean viewed;
-
-    public long getBeginTime() {
-        return beginTime;
-    }
-
-    public long getEndTime() {
-        return endTime;
-    }
 
     public String getTeacherId() {
         return teacherId;
@@ -39,14 +27,6 @@ public class Lession implements Serializable {
         return sort;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
-    public int getLiveStatus() {
-        return liveStatus;
-    }
-
     public List<Attachment> getAttachments() {
         return attachments;
     }
@@ -55,23 +35,7 @@ public class Lession implements Serializable {
         return roomInfo;
     }
 
-    public int getId() {
-        return id;
-    }
-
-    public int getProgress() {
-        return progress;
-    }
-
     public String getHighlight() {
         return highlight;
-    }
-
-    public void setViewed(boolean viewed) {
-        this.viewed = viewed;
-    }
-
-    public boolean isViewed() {
-        return viewed;
     }
 }

@@ -3,7 +3,7 @@ package com.iflytek.elpmobile.pocket.ui.model;
 public class LessonReport {
     private String reportUrl;
     private boolean viewed;
-    private int id;
+    private String id;
     private int sort;
     private String title;
     private long beginTime;
@@ -17,7 +17,7 @@ public class LessonReport {
         this.viewed = viewed;
     }
 
-    public int getId() {
+    public String getId() {
         return id;
     }
 

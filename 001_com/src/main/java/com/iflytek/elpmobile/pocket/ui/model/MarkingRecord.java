@@ -4,7 +4,7 @@ public class MarkingRecord {
     private int status;
     private int score;
     private long createTime;
-    private int id;
+    private String id;
 
     public int getStatus() {
         return status;
@@ -18,7 +18,7 @@ public class MarkingRecord {
         return createTime;
     }
 
-    public int getId() {
+    public String getId() {
         return id;
     }
 }

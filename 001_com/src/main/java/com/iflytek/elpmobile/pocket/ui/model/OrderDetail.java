@@ -1,7 +1,7 @@
 package com.iflytek.elpmobile.pocket.ui.model;
 
 public class OrderDetail {
-    private int payType;
+    private String payType;
     private long beginTime;
     private long endTime;
     private int price;
@@ -10,7 +10,7 @@ public class OrderDetail {
     private long createTime;
     private String orderId;
 
-    public int getPayType() {
+    public String getPayType() {
         return payType;
     }
 

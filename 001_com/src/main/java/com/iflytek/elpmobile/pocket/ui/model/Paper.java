@@ -1,18 +1,30 @@
 package com.iflytek.elpmobile.pocket.ui.model;
 
-public class Paper {
+import java.io.Serializable;
+
+public class Paper implements Serializable {
     private String url;
-    private int id;
+    private String id;
     private String name;
     private long createTime;
     private int downloadCount;
+    private String gradeCode;
+    private String subjectCode;
 
     public String getUrl() {
         return url;
     }
 
-    public int getId() {
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getId() {
         return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 
     public String getName() {
@@ -25,5 +37,21 @@ public class Paper {
 
     public int getDownloadCount() {
         return downloadCount;
+    }
+
+    public String getGradeCode() {
+        return gradeCode;
+    }
+
+    public void setGradeCode(String gradeCode) {
+        this.gradeCode = gradeCode;
+    }
+
+    public String getSubjectCode() {
+        return subjectCode;
+    }
+
+    public void setSubjectCode(String subjectCode) {
+        this.subjectCode = subjectCode;
     }
 }

@@ -4,7 +4,7 @@ public class PaySuccessVoucher {
     private String reductionPrice;
     private long endTime;
     private String name;
-    private int id;
+    private String id;
 
     public String getReductionPrice() {
         return reductionPrice;
@@ -18,7 +18,7 @@ public class PaySuccessVoucher {
         return name;
     }
 
-    public int getId() {
+    public String getId() {
         return id;
     }
 }

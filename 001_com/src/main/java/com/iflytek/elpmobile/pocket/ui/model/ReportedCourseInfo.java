@@ -3,7 +3,7 @@ package com.iflytek.elpmobile.pocket.ui.model;
 import java.util.List;
 
 public class ReportedCourseInfo {
-    private int id;
+    private String id;
     private long beginTime;
     private long endTime;
     private String gradeCode;
@@ -19,7 +19,7 @@ public class ReportedCourseInfo {
     private int studyCount;
     private int totalCount;
 
-    public int getId() {
+    public String getId() {
         return id;
     }
 

@@ -21,10 +21,10 @@ public class RoomInfo implements Serializable {
         return type;
     }
 
-    private int roomId;
+    private String roomId;
     private List<RoomAttachment> roomAttachment;
 
-    public int getRoomId() {
+    public String getRoomId() {
         return roomId;
     }
 

@@ -3,12 +3,12 @@ package com.iflytek.elpmobile.pocket.ui.model;
 import java.io.Serializable;
 
 public class StudentScoreBoardDetailInfo implements Serializable {
-    private int rank;
+    private String rank;
     private String name;
-    private int score;
+    private String score;
     private String url;
 
-    public int getRank() {
+    public String getRank() {
         return rank;
     }
 
@@ -16,7 +16,7 @@ public class StudentScoreBoardDetailInfo implements Serializable {
         return name;
     }
 
-    public int getScore() {
+    public String getScore() {
         return score;
     }
 

@@ -1,7 +1,7 @@
 package com.iflytek.elpmobile.pocket.ui.model;
 
 public class TodayCourse extends Course {
-    private int id;
+    private String id;
     private String title;
     private long beginTime;
     private long endTime;
@@ -9,7 +9,7 @@ public class TodayCourse extends Course {
     private int liveStatus;
     private boolean viewed;
 
-    public int getId() {
+    public String getId() {
         return id;
     }
 

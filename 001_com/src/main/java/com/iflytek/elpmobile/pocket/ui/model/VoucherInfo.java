@@ -6,7 +6,7 @@ public class VoucherInfo {
     private int toastType;
     private String toastTitle;
     private long endTime;
-    private String reductionPrice;
+    private int reductionPrice;
 
     public boolean isShow() {
         return show;
@@ -36,7 +36,7 @@ public class VoucherInfo {
         return endTime;
     }
 
-    public String getReductionPrice() {
+    public int getReductionPrice() {
         return reductionPrice;
     }
 

@@ -646,7 +646,7 @@ public class PocketClassPayActivity extends BaseLoadingActivity implements View.
                     if (isDeliveryValid()) {
                         lastPayClickTime = current;
                         submitOrder();
-                        EmbedLogReporter.logPayCustom("1001");
+                        EmbedLogReporter.logPayEvent("1001");
                     }
                 }
             } else if (v.getId() == R.id.layout_spot_share) {

@@ -130,7 +130,7 @@ public class PocketClassPaySuccessActivity extends BaseActivity implements View.
         requestPaySuccessInfo();
 
         // 记录支付
-        EmbedLogReporter.logPayWithCart(courseIds, orderId, fromTrolley);
+        EmbedLogReporter.logPayOrderSubmit(courseIds, orderId, fromTrolley);
     }
 
     /**

@@ -107,6 +107,10 @@ public final class CommonUtils2 {
         }
     }
 
+    public static void showToast(Context context, int strResId) {
+        showToastRes(context, strResId);
+    }
+
     public static void showToastView(Context context, View view) {
         try {
             CustomToast.showViewToast(context.getApplicationContext(), view, 3000);

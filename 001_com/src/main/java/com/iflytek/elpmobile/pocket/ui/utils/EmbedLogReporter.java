@@ -1283,4 +1283,80 @@ public final class EmbedLogReporter {
         reportEvent(ModuleNames.MODULE_WX_PAYOFF_PAGE, "1004",
                 new EmbedPointInfo().put("Userid", UserManager.getInstance().getUserId()).put("resourceIds", resourceIds).toMap());
     }
+
+    // --- events that the pages report under their own names ---
+
+    private static Map<String, String> userData() {
+        Map<String, String> data = new HashMap<>();
+        data.put("userid", UserManager.getInstance().getUserId());
+        return data;
+    }
+
+    public static void logYuekeCustom() {
+        reportEvent("kdkt_yueke", "1003", userData());
+    }
+
+    public static void logHandoutDownload() {
+        reportEvent("kdkt_kcjy", "1003", userData());
+    }
+
+    public static void onSunPhotoSubmit() {
+        reportEvent("kdkt_xueba", "1004", userData());
+    }
+
+    public static void onMySuperScholarClick() {
+        reportEvent("kdkt_xueba", "1007", userData());
+    }
+
+    public static void onSunPhotoOpen() {
+        reportEvent("kdkt_xueba", "1016", userData());
+    }
+
+    public static void logReportedCourseClick() {
+        reportEvent("kdkt_wdkc", "1027", userData());
+    }
+
+    public static void logEvaluateShow() {
+        reportEvent("kdkt_evaluate", "1001", userData());
+    }
+
+    public static void logPayNewCourse(String courseIds) {
+        Map<String, String> data = userData();
+        data.put("courseid", courseIds);
+        reportEvent("kdkt_pay", "1001", data);
+    }
+
+    public static void logPayOrderStatus(String orderId) {
+        Map<String, String> data = userData();
+        data.put("orderid", orderId);
+        reportEvent("kdkt_pay", "1003", data);
+    }
+
+    public static void logPayCourseA(String courseIds) {
+        Map<String, String> data = userData();
+        data.put("courseid", courseIds);
+        reportEvent("kdkt_pay", "1009", data);
+    }
+
+    public static void logJoinQqGroup(String courseIds) {
+        Map<String, String> data = userData();
+        data.put("courseid", courseIds);
+        reportEvent("kdkt_pay", "1010", data);
+    }
+
+    public static void logWalletPushVoucherTypeZero() {
+        Map<String, String> data = userData();
+        data.put("voucherType", "0");
+        reportEvent("kdkt_other", "1002", data);
+    }
+
+    public static void logWalletPushVoucherTypeOne() {
+        Map<String, String> data = userData();
+        data.put("voucherType", "1");
+        reportEvent("kdkt_other", "1003", data);
+    }
+
+    public static void logHomeworkPush() {
+        reportEvent("kdkt_other", "1004", userData());
+    }
 }

@@ -23,4 +23,11 @@ public class PinnedSectionListView extends ListView {
     public PinnedSectionListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /**
+     * Shows or hides the shadow at the top edge while rows scroll under it.
+     */
+    public void setShadowVisible(boolean visible) {
+        setVerticalFadingEdgeEnabled(visible);
+    }
 }

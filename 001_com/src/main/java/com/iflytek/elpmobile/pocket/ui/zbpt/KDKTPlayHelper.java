@@ -81,7 +81,7 @@ public class KDKTPlayHelper {
         requesting = true;
         showLoading();
         final long startTime = System.currentTimeMillis();
-        AppEngine.getInstance().getNetworkManager().getCourseBaseInfo(context, null,
+        AppEngine.getInstance().getNetworkManager().loadCourseBaseInfo(context, null,
                 lession.getId(), new NetworkCallbacks.SuccessListener() {
                     @Override
                     public void onSuccess(Object object) {
@@ -130,7 +130,7 @@ public class KDKTPlayHelper {
 
     public void fetchSelfAuthentication(final Context context, final String sessionId) {
         final long startTime = System.currentTimeMillis();
-        AppEngine.getInstance().getNetworkManager().getSelfAuthentication(context, sessionId,
+        AppEngine.getInstance().getNetworkManager().loadSelfAuthentication(context, sessionId,
                 new NetworkCallbacks.SuccessListener() {
 
                     @Override
@@ -169,7 +169,7 @@ public class KDKTPlayHelper {
     public void fetchAuthentication(final Context context, final String sessionId, final String roomId, final String roomSessionId) {
         // Does not touch the requesting guard, so it can run while enterCourseRoom is in flight.
         showLoading();
-        AppEngine.getInstance().getNetworkManager().getAuthentication(context, sessionId, roomId, roomSessionId, new NetworkCallbacks.SuccessListener() {
+        AppEngine.getInstance().getNetworkManager().loadSelfRecordAuthentication(context, sessionId, roomId, roomSessionId, new NetworkCallbacks.SuccessListener() {
 
             @Override
             public void onSuccess(Object o) {

@@ -2,7 +2,7 @@ package com.iflytek.elpmobile.pocketplayer.entity.object;
 
 public class KDKTRoomInfo {
     public String teacherId;
-    public int shutupStatus;
+    public String shutupStatus;
     public String lessonName;
     public String signInId;
 }

@@ -292,4 +292,57 @@ public class CompositionDetailFragment extends Fragment implements View.OnClickL
     public void setActionListener(DetailActionListener actionListener) {
         this.actionListener = actionListener;
     }
+
+    // What the composition screen uses: the detail it loaded, and back to the list.
+
+    /** What the detail asks of its screen. */
+    public interface DetailFragmentListener {
+        void popDetail();
+
+        void previousDetail();
+
+        void nextDetail();
+    }
+
+    /** The detail set before the views were made; shown when they are. */
+    private com.iflytek.elpmobile.smartlearning.composition.CompositionDetail pendingDetail;
+
+    /** Back returns to the list; a vote is sent for the essay shown. */
+    public void setListener(final DetailFragmentListener listener) {
+        setActionListener(new DetailActionListener() {
+            @Override
+            public void onBack() {
+                listener.popDetail();
+            }
+
+            @Override
+            public void onLikeRequested() {
+                if (pendingDetail != null) {
+                    new com.iflytek.elpmobile.smartlearning.composition.CompositionController(null).likeEssay(pendingDetail.getId());
+                }
+            }
+
+            @Override
+            public void onDislikeRequested() {
+                if (pendingDetail != null) {
+                    new com.iflytek.elpmobile.smartlearning.composition.CompositionController(null).dislikeEssay(pendingDetail.getId());
+                }
+            }
+        });
+    }
+
+    public void setDetail(com.iflytek.elpmobile.smartlearning.composition.CompositionDetail detail) {
+        pendingDetail = detail;
+        if (rootView != null) {
+            showDetail(detail);
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, android.os.Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (pendingDetail != null) {
+            showDetail(pendingDetail);
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.smartlearning.composition.ui;
 
-public class Orientation {
-    public static Object VERTICAL;
+/** The direction a pull-to-refresh view scrolls and is pulled in. */
+public enum Orientation {
+    VERTICAL, HORIZONTAL
 }

@@ -258,4 +258,9 @@ public abstract class ExamReportBaseFragment extends Fragment implements
 		mScrollView.smoothScrollTo(0, mLabelViews.get(position).getTop());
 	}
 
+	/** Whether the screen showing the report is gone or going (results arriving then are dropped). */
+	public boolean isActivityFinished() {
+		Activity activity = getActivity();
+		return activity == null || activity.isFinishing();
+	}
 }

@@ -142,7 +142,7 @@ public class ErrorBookDownloadListActivity extends MvpActivity implements ViewPa
             // instead of drawing an empty page.
             if (CollectionUtils.isEmpty(itemList)) {
                 for (int i = 0; i < pagerAdapter.getCount(); i++) {
-                    pagerAdapter.getFragment(i).clear();
+                    pagerAdapter.getFragment(i).clearList();
                 }
                 ((ErrorBookDownloadPresenter) getPresenter()).reloadList();
             } else {
@@ -160,7 +160,7 @@ public class ErrorBookDownloadListActivity extends MvpActivity implements ViewPa
 
     private void refreshPages() {
         for (int i = 0; i < pagerAdapter.getCount(); i++) {
-            pagerAdapter.getFragment(i).showItems(itemList);
+            pagerAdapter.getFragment(i).setItems(itemList);
         }
     }
 
@@ -184,7 +184,7 @@ public class ErrorBookDownloadListActivity extends MvpActivity implements ViewPa
             }
             bottomLayout.setVisibility(loading ? View.VISIBLE : View.GONE);
             for (int i = 0; i < pagerAdapter.getCount(); i++) {
-                pagerAdapter.getFragment(i).setLoading(loading);
+                pagerAdapter.getFragment(i).setSelectMode(loading);
             }
         }
     }
@@ -238,7 +238,7 @@ public class ErrorBookDownloadListActivity extends MvpActivity implements ViewPa
                 deleteView.setEnabled(existSelect);
                 deleteView.setTextColor(Color.parseColor(existSelect ? "#FF673E" : "#A5A9AF"));
                 for (int i = 0; i < pagerAdapter.getCount(); i++) {
-                    pagerAdapter.getFragment(i).updateItem(item);
+                    pagerAdapter.getFragment(i).updateItemSelect(item);
                 }
             }
         }
@@ -298,7 +298,7 @@ public class ErrorBookDownloadListActivity extends MvpActivity implements ViewPa
     public void appendItems(List<ErrorBookItemInfo> items) {
         // Every page stops its load-more indicator first, whether or not more items came back.
         for (int i = 0; i < pagerAdapter.getCount(); i++) {
-            pagerAdapter.getFragment(i).finishLoadMore();
+            pagerAdapter.getFragment(i).stopRefresh();
         }
         if (CollectionUtils.isEmpty(items)) {
             CustomToast.showToast(ErrorBookDownloadListActivity.this, "没有更多了!", 2000);
@@ -318,7 +318,7 @@ public class ErrorBookDownloadListActivity extends MvpActivity implements ViewPa
 
     private void notifyItemChanged(ErrorBookItemInfo item) {
         for (int i = 0; i < pagerAdapter.getCount(); i++) {
-            pagerAdapter.getFragment(i).refreshItem(item);
+            pagerAdapter.getFragment(i).updateItemStatus(item);
         }
     }
 

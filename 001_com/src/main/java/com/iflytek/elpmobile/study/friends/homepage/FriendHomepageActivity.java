@@ -235,10 +235,10 @@ public class FriendHomepageActivity extends BaseActivity implements View.OnClick
      */
     private void bindFriendInfo() {
         // 头部
-        mTopBar.setUserInfo(mPersonalInfo.getAvatarUrl(), mPersonalInfo.getUserName(),
+        mTopBar.setBaseInfo(mPersonalInfo.getAvatarUrl(), mPersonalInfo.getUserName(),
                 mPersonalInfo.getUserCode());
         mTopBar.setRank(mPersonalInfo.getRank());
-        mTopBar.setLevel(mPersonalInfo.getLevel());
+        mTopBar.setUserLevel(mPersonalInfo.getLevel());
         // 答题数量
         mTodayAnswerCount.setText(String.valueOf(mPersonalInfo.getTodayAnswerCount()));
         mTotalAnswerCount.setText(String.valueOf(mPersonalInfo.getTotalAnswerCount()));
@@ -254,7 +254,7 @@ public class FriendHomepageActivity extends BaseActivity implements View.OnClick
             fishList.add(i);
         }
 
-        mFishArea.setFishes(fishList);
+        mFishArea.setPositions(fishList);
     }
 
     @Override
@@ -285,7 +285,7 @@ public class FriendHomepageActivity extends BaseActivity implements View.OnClick
     private void deleteFriend(final String token, final String userId, final String errorMessage) {
         NetworkManager networkManager = (NetworkManager) ManagerFactory.getInstance().getManager((byte) 1);
 
-        networkManager.deleteFriend(token, userId, new NetworkCallbacks.RequestCallback2() {
+        networkManager.deleteFriend(FriendHomepageActivity.this, userId, new NetworkCallbacks.RequestCallback2() {
             @Override
             public void onSuccess(Object obj) {
                 Logger.info(TAG, "deleteFriend | onSuccess: " + obj);

@@ -1,7 +1,5 @@
 package com.iflytek.elpmobile.study.locker.support;
 
-import android.view.View;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -13,13 +11,19 @@ public final class ViewIds {
 
     private static final Map<String, Integer> IDS = new HashMap<String, Integer>();
 
+    /**
+     * Ids below 0x01000000 never clash with resource ids (those start at 0x7f000000); counted up
+     * here because View.generateViewId needs API 17.
+     */
+    private static int nextId = 0x00F00001;
+
     private ViewIds() {
     }
 
     public static synchronized int idFor(String name) {
         Integer id = IDS.get(name);
         if (id == null) {
-            id = View.generateViewId();
+            id = nextId++;
             IDS.put(name, id);
         }
         return id;

@@ -12,9 +12,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.iflytek.elpmobile.R;
-import com.iflytek.elpmobile.framework.manager.MessageManager;
+import com.iflytek.elpmobile.framework.manager.MessageDispatcher;
 import com.iflytek.elpmobile.paper.engine.PaperEngine;
-import com.iflytek.elpmobile.study.StudyModule;
+import com.iflytek.elpmobile.study.StudyEngine;
 import com.iflytek.elpmobile.study.entities.TSubjectInfor;
 import com.iflytek.elpmobile.study.mission.MissionPassActivity;
 import com.iflytek.elpmobile.study.mission.MissionReportActivity;
@@ -99,9 +99,9 @@ public class KnowledgePointCardView extends RelativeLayout
                     bundle.putString("subjectName", item.getmSubjectName());
                     bundle.putString("paperId", item.getmPaperId());
                     message.setData(bundle);
-                    ((MessageManager) StudyModule.getInstance().getManager((byte)0)).
+                    ((MessageDispatcher) StudyEngine.getInstance().getPlugin((byte)0)).
                             sendMessage(MissionReportActivity.class, message);
-                    ((MessageManager) PaperEngine.getInstance().getManager((byte)0)).
+                    ((MessageDispatcher) PaperEngine.getInstance().getManager((byte)0)).
                             sendMessage(MissionPassActivity.class, message);
                 }
             });

@@ -107,11 +107,11 @@ public class StudyAnalysisKnowledgeInfoView extends RelativeLayout implements Vi
         this.knowledgeData = knowledgeData;
 
         nameText.setText(this.knowledgeData.getKnowledgeName());
-        rightNumText.setText(String.valueOf(this.knowledgeData.getRightCount()));
-        wrongNumText.setText(String.valueOf(this.knowledgeData.getWrongCount()));
+        rightNumText.setText(String.valueOf(this.knowledgeData.getCorrectCount()));
+        wrongNumText.setText(String.valueOf(this.knowledgeData.getIncorrectCount()));
 
         // 百分比值
-        int rightRate = (int) (this.knowledgeData.getRightRate() * 100.0);
+        int rightRate = (int) (this.knowledgeData.getRatio() * 100.0);
         // The rate is truncated, not rounded: 0.876 becomes 87 and is shown as 87%.
         rightRateText.setText(rightRate + "%");
 
@@ -128,7 +128,7 @@ public class StudyAnalysisKnowledgeInfoView extends RelativeLayout implements Vi
         wrongMasterImg.setLayoutParams(wrongMasterParams);
 
         StudyAnalysisDataByKnowledge.KnowledgeLocationState locationState =
-                knowledgeData.getLocationState();
+                knowledgeData.getLocation();
         // Edges and title depend on the item's position in its group. "only" shows the title and
         // the bottom edge. "top" shows the title with no edges. "middle" shows the top edge only.
         // Every other state shows the top and bottom edges with no title.

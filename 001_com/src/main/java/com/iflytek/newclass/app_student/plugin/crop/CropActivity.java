@@ -25,7 +25,7 @@ import com.iflytek.newclass.hwCommon.fileProvider.HomeworkFileProvider;
 import com.iflytek.icola.lib_utils.FileUtil;
 import com.iflytek.icola.lib_utils.MyLogUtil;
 import com.iflytek.icola.lib_utils.StringUtils;
-import com.iflytek.newclass.hwCommon.plugin.select_image.crop.cropper.CropImageView;
+import com.iflytek.crop.cropper.CropImageView;
 
 import java.io.File;
 

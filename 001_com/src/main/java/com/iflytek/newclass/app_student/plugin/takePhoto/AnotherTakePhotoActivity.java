@@ -18,13 +18,13 @@ import android.widget.Toast;
 
 import com.iflytek.app.zxcorelib.plugactivator.PlugActivatorManager;
 import com.iflytek.app_student.R;
-import com.iflytek.elpmobile.framework.core.message.MessageDispatcher;
+import com.iflytek.elpmobile.framework.plugin.dispatcher.MessageDispatcher;
 import com.iflytek.icola.lib_base.views.AntiShakeView;
 import com.iflytek.icola.lib_utils.FileUtil;
 import com.iflytek.icola.lib_utils.StringUtils;
-import com.iflytek.newclass.hwCommon.plugin.select_image.camera.CameraManager;
-import com.iflytek.newclass.hwCommon.plugin.select_image.camera.CameraPreview;
-import com.iflytek.newclass.hwCommon.plugin.select_image.imageselector.utils.ImageSelectorUtils;
+import com.fenbevel.camera.CameraManager;
+import com.fenbevel.camera.CameraPreview;
+import com.donkingliang.imageselector.utils.ImageSelectorUtils;
 
 import java.util.ArrayList;
 import java.util.UUID;

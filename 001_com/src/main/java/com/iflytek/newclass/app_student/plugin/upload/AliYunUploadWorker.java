@@ -5,7 +5,7 @@ import com.iflytek.elpmobile.framework.aliyun.OSSUtil;
 import com.iflytek.elpmobile.framework.aliyun.model.OSSAppId;
 import com.iflytek.elpmobile.framework.aliyun.model.OSSPathType;
 import com.iflytek.elpmobile.framework.aliyun.model.OSSUploadResult;
-import com.iflytek.elpmobile.framework.core.a_2;
+import com.iflytek.elpmobile.framework.core.AppCore;
 import com.iflytek.newclass.app_student.plugin.upload.event.UploadCallbackEvent;
 import com.iflytek.newclass.hwCommon.icola.lib_base.db.entity.UploadEntity;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.NetWorks;
@@ -53,7 +53,7 @@ public class AliYunUploadWorker extends BaseUploadWorker {
             @Override
             public void subscribe(ObservableEmitter<OSSUploadResult> e) throws Exception {
                 OSSAppId ossAppId = OSSAppId.ZX_MIDDLE_HOMEWORK_RELEASE;
-                OSSUtil ossUtil = new OSSUtil(a_2.a().e(),ossAppId, OSSPathType.ZX_MIDDLE_HOMEWORK);
+                OSSUtil ossUtil = new OSSUtil((android.app.Application) AppCore.getInstance().getContext().getApplicationContext(),ossAppId, OSSPathType.ZX_MIDDLE_HOMEWORK);
                 // 上传资源
                 OSSUploadResult result = ossUtil.synchPutObjectFromLocalFile(ossAppId, OSSPathType.ZX_MIDDLE_HOMEWORK, FileUtil.getFileNameByPath(mUploadEntity.local_path), mUploadEntity.local_path);
                 // Only onNext is emitted, never onComplete, so the slot is released from onNext or

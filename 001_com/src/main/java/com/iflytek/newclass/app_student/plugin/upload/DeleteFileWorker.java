@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
-import androidx.work.e;
+import androidx.work.ListenableWorker;
 
 import com.iflytek.newclass.hwCommon.fileProvider.HomeworkFileProvider;
 
@@ -19,7 +19,7 @@ public class DeleteFileWorker extends Worker {
 
     @NonNull
     @Override
-    public e.a_2 doWork() {
+    public ListenableWorker.Result doWork() {
         // The path is read under key "local_path", the same key that deleteFile in
         // UploadOriginImageByAliyunWorker writes.
         String path = getInputData().f("local_path");
@@ -32,6 +32,6 @@ public class DeleteFileWorker extends Worker {
                             HomeworkFileProvider.getUriForFile(getApplicationContext(), file)));
         }
         // This is returned whether or not the file existed or was deleted.
-        return e.a_2.a();
+        return ListenableWorker.Result.success();
     }
 }

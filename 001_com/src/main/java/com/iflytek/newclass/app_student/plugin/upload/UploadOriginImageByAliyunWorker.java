@@ -1,16 +1,15 @@
 package com.iflytek.newclass.app_student.plugin.upload;
 
-import androidx.work.c;
-import androidx.work.g;
-import androidx.work.k;
-import androidx.work.l;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import com.google.gson.Gson;
 import com.iflytek.elpmobile.framework.aliyun.OSSUtil;
 import com.iflytek.elpmobile.framework.aliyun.model.OSSAppId;
 import com.iflytek.elpmobile.framework.aliyun.model.OSSPathType;
 import com.iflytek.elpmobile.framework.aliyun.model.OSSUploadResult;
-import com.iflytek.elpmobile.framework.core.a_2;
+import com.iflytek.elpmobile.framework.core.AppCore;
 import com.iflytek.newclass.app_student.plugin.upload.model.SaveResourceModel;
 import com.iflytek.newclass.app_student.plugin.upload.student.OriginWorker;
 import com.iflytek.newclass.app_student.plugin.upload.vo.SaveOriginImageRequest;
@@ -64,7 +63,7 @@ public class UploadOriginImageByAliyunWorker extends BaseUploadWorker {
             @Override
             public void subscribe(ObservableEmitter<OSSUploadResult> e) throws Exception {
                 OSSAppId ossAppId = OSSAppId.ZX_MIDDLE_HOMEWORK_RELEASE;
-                OSSUtil ossUtil = new OSSUtil(a_2.a().e(),ossAppId, OSSPathType.ZX_MIDDLE_HOMEWORK);
+                OSSUtil ossUtil = new OSSUtil((android.app.Application) AppCore.getInstance().getContext().getApplicationContext(),ossAppId, OSSPathType.ZX_MIDDLE_HOMEWORK);
                 // 上传资源
                 OSSUploadResult result = ossUtil.synchPutObjectFromLocalFile(ossAppId, OSSPathType.ZX_MIDDLE_HOMEWORK, FileUtil.getFileNameByPath(mImageLocalPath), mImageLocalPath);
                 e.onNext(result);
@@ -120,13 +119,13 @@ public class UploadOriginImageByAliyunWorker extends BaseUploadWorker {
         // Only camera photos, whose paths contain "take_pics", are deleted. Other files stay.
         if (mImageLocalPath.contains("take_pics")) {//删除拍照生成的图片
             // The path is passed under key "local_path", the same key DeleteFileWorker reads.
-            c inputData = new c.a_2()
+            Data inputData = new Data.Builder()
                     .a("local_path", mImageLocalPath)
                     .a();
-            g deleteWorker = (g) ((g.a_2) new g.a_2(OriginWorker.class)
+            OneTimeWorkRequest deleteWorker = ((OneTimeWorkRequest.Builder) new OneTimeWorkRequest.Builder(OriginWorker.class)
                     .a(inputData))
                     .e();
-            k.a().a((l) deleteWorker);
+            WorkManager.a().a(deleteWorker);
         }
     }
 }

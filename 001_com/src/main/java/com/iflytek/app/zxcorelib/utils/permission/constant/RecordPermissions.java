@@ -1,7 +1,7 @@
 package com.iflytek.app.zxcorelib.utils.permission.constant;
 
-// Written from its callers.
-public class RecordPermissions {
+import com.iflytek.app.zxcorelib.utils.permission.Permissions;
 
-    public static final int CAMERA = 594;
+/** The permission groups of {@link Permissions.RecordPermissions} in the constant package. */
+public class RecordPermissions extends Permissions.RecordPermissions {
 }

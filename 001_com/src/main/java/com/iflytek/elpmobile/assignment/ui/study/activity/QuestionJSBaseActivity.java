@@ -101,7 +101,7 @@ public abstract class QuestionJSBaseActivity extends WebBaseActivity implements 
     lastClickTime = current;
     String shareParam = String.format("%s[divide]%s", topicId, subjectId);
     try {
-      ShareUtils.share(this, EnumContainer.SharedType.st_Practice, captureWebPicture(), shareParam);
+      ShareUtils.shareImageWithText(this, EnumContainer.SharedType.st_Practice, captureWebPicture(), shareParam);
     } catch (Exception e) {
       CustomToast.show(this, "操作失败，请重试", 2000);
     } catch (OutOfMemoryError e) {

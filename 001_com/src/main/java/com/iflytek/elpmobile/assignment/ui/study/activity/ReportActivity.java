@@ -697,7 +697,7 @@ public class ReportActivity extends BaseActivity  implements View.OnClickListene
         lastClickTime = now;
 
         try {
-            ShareUtils.share(ReportActivity.this, EnumContainer.SharedType.st_Report, ViewBitmapUtils.captureView(rootLayout));
+            ShareUtils.shareImage(ReportActivity.this, EnumContainer.SharedType.st_Report, ViewBitmapUtils.captureView(rootLayout));
         } catch (Exception e) {
             CustomToast.showToast(ReportActivity.this, "操作失败，请重试", 2000);
         } catch (OutOfMemoryError e) {

@@ -441,7 +441,7 @@ public class ReportJSActivity extends BaseActivity implements View.OnClickListen
 
 		try {
 			Bitmap bitmap = ViewCapture.captureView(rootLayout);
-			ShareUtils.share(this, EnumContainer.SharedType.st_Report, bitmap);
+			ShareUtils.shareImage(this, EnumContainer.SharedType.st_Report, bitmap);
 		} catch (Exception e) {
 			CustomToast.show(this, "操作失败，请重试", 2000);
 		} catch (OutOfMemoryError e) {

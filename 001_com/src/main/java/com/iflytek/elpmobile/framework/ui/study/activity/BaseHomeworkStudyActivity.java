@@ -316,7 +316,7 @@ public abstract class BaseHomeworkStudyActivity extends BaseActivity implements 
             // Index 0 means nothing has been done yet, so the opening retest prompt is shown.
             if (currentIndex == 0) {
                 MessageBox.showConfirm(context, "现在进行复习测验，看看你之前的错题掌握了没~\n开始练习吧~！",
-                        (MessageBox.OnDialogClickListener) null);
+                        (MessageBox.Command) null);
             } else {
                 int retestCount = homeworkPackage.getTopicRetestList().size();
 
@@ -873,7 +873,7 @@ public abstract class BaseHomeworkStudyActivity extends BaseActivity implements 
             if (isRetestBeforeWork() && (currentIndex > homeworkPackage.getTopicRetestList().size() - 1)
                     && !retestNotified && !topic.isSubmit()) {
                 MessageBox.showConfirm(context, "复习测验结束，下面进行本次的个性化作业吧~！",
-                        (MessageBox.OnDialogClickListener) null);
+                        (MessageBox.Command) null);
                 retestNotified = true;
             }
         }

@@ -84,7 +84,7 @@ public class CommonTopicViewPagerAdapter extends PagerAdapter {
         // The topic's index is overwritten with its pager position every time its page is built.
         topic.setIndex(position);
 
-        final BaseAssignmentView view = QuestionContentViewHelp.createTopicView(context, activityType, topic, configs, callback);
+        final BaseAssignmentView view = QuestionContentViewHelp.createQuestionView(context, activityType, topic, configs, callback);
 
         if (view != null) {
             container.addView(view);

@@ -89,7 +89,7 @@ public class AnswerSheetDialog2 extends Dialog implements View.OnClickListener, 
     public void showSheet(ArrayList<CommonTopic> topics, StudyUtils.ActivityType activityType,
                            HashMap<String, CommonHomeworkConfig> configMap) {
         updateFinishVisibility(activityType);
-        answerSheetView.showSheet(topics, activityType, configMap);
+        answerSheetView.setData(topics, activityType, configMap);
         if (!isShowing()) {
             show();
         }

@@ -38,7 +38,7 @@ public class ChoiceTopicView extends BaseAssignmentView2 {
 		// Reacts only when the shown position is this topic's own index.
 		if(topic.getIndex() == position){
 			if (currentPicView != null) {
-				currentPicView.showPic(currentSubTopic.getLastPic(),
+				currentPicView.loadImage(currentSubTopic.getLastPic(),
 						false);
 			}
 			// A picture slot is added only while the layout holds fewer than three children, so
@@ -84,7 +84,7 @@ public class ChoiceTopicView extends BaseAssignmentView2 {
 				parseText.setHtmlText(topic.getAnalysisHtml());
 	
 			} else {
-				if (CommonConfigHelper.getConfig(configs, "show_analysis")) {
+				if (CommonConfigHelper.getConfig(configMap, "show_analysis")) {
 //					解析可见
 					updateResultIcon();
 					
@@ -134,7 +134,7 @@ public class ChoiceTopicView extends BaseAssignmentView2 {
 		List<Integer> rightAnswerArray = currentSubTopic.getAnswerIndexArray();
 		int state = 1;
 		if(!isPhotoAnswerMode()){
-			if (CommonConfigHelper.getConfig(configs, "show_analysis")) {
+			if (CommonConfigHelper.getConfig(configMap, "show_analysis")) {
 				if (!rightAnswerArray.contains(index)) {
 					state = (activityType != StudyUtils.ActivityType.REFERENCE && userAnswerArray
 							.contains(index)) ? 2 : 0;

@@ -49,7 +49,7 @@ public class CompositeTopicView extends BaseAssignmentView2 {
 	protected void onIndexChanged(int position) {
 		if(topic.getIndex() == position){
 			if (currentPicView != null) {
-				currentPicView.showPic(currentSubTopic.getLastPic(),
+				currentPicView.loadImage(currentSubTopic.getLastPic(),
 						false);
 			}
 			if (picProcessLayout.getChildCount() < 3) {
@@ -71,7 +71,7 @@ public class CompositeTopicView extends BaseAssignmentView2 {
 			}
 //			多小题
 			optionAdapter = new SubTopicAdapter(context,
-					activityType,configs, topic, isPhotoAnswerMode());
+					activityType,configMap, topic, isPhotoAnswerMode());
 			addAdapterViews(optionAdapter);
 		}
 	}
@@ -90,7 +90,7 @@ public class CompositeTopicView extends BaseAssignmentView2 {
 				rightAnswerText.setVisibility(View.GONE);
 				answerLayout.setVisibility(View.GONE);
 				parseText.setHtmlText(topic.getAnalysisHtml());
-			} else if(CommonConfigHelper.getConfig(configs, "show_analysis")){
+			} else if(CommonConfigHelper.getConfig(configMap, "show_analysis")){
 				
 				updateResultIcon();
 				

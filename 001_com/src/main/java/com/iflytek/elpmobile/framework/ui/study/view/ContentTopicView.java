@@ -40,7 +40,7 @@ public class ContentTopicView extends BaseAssignmentView {
 	protected void onStateChanged(int state) {
 		// This requires bindContent to have produced a delegate. A null itemDelegate makes this
 		// call throw.
-		itemDelegate.onStateChanged(state);
+		itemDelegate.onIndexChanged(state);
 	}
 
 }

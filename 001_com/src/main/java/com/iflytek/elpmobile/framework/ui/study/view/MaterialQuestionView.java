@@ -6,6 +6,7 @@ import android.os.Message;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnTouchListener;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -133,7 +134,7 @@ public class MaterialQuestionView extends BaseAssignmentView implements OnTouchL
         optionContainer = (LinearLayout) findViewById(R.id.opiton_item_root);
 
         dragHintText.setOnTouchListener(this);
-        scrollView.setScrollChangedListener(this);
+        scrollView.setOnScrollChangedListener(this);
 
         minHeight = context.getResources().getDimensionPixelSize(R.dimen.px85);
 
@@ -161,7 +162,7 @@ public class MaterialQuestionView extends BaseAssignmentView implements OnTouchL
     @Override
     protected void onStateChanged(int state) {
         if (itemDelegate != null) {
-            itemDelegate.onStateChanged(state);
+            itemDelegate.onIndexChanged(state);
         }
     }
 }

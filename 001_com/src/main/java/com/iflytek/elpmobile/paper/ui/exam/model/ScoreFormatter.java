@@ -71,4 +71,20 @@ public class ScoreFormatter implements Serializable {
 		}
 		return level;
 	}
+
+	/** The score as text without a trailing ".0" (the name the grade and guess pages use). */
+	public static String formatScore(float score) {
+		return withoutPointZero(score);
+	}
+
+	public static String format(float score) {
+		return withoutPointZero(score);
+	}
+
+	/**
+	 * value rounded half-up to the given number of decimals, e.g. round(85.46f, 1) is 85.5.
+	 */
+	public static double round(float value, int scale) {
+		return new java.math.BigDecimal(Float.toString(value)).setScale(scale, java.math.RoundingMode.HALF_UP).doubleValue();
+	}
 }

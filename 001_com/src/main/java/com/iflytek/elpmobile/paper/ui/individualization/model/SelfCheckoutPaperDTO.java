@@ -2,10 +2,10 @@ package com.iflytek.elpmobile.paper.ui.individualization.model;
 
 public class SelfCheckoutPaperDTO {
 
-    private String id;
-    private String name;
-    private String url;
-    private String userId;
+    public String id;
+    public String name;
+    public String url;
+    public String userId;
 
     public void setId(String arg0) {
         this.id = arg0;

@@ -50,7 +50,17 @@ public class SelfCheckoutManager {
          * 下载中
          * @param paper
          */
-        public void onDownloading(SelfCheckoutPaperDTO paper);
+        default void onDownloading(SelfCheckoutPaperDTO paper) {
+            onDownloadProgress(paper);
+        }
+
+        /** The names the pages implement: a download started / made progress. */
+        default void onDownloadStart(SelfCheckoutPaperDTO paper) {
+        }
+
+        default void onDownloadProgress(SelfCheckoutPaperDTO paper) {
+            onDownloadStart(paper);
+        }
 
         /**
          * 下载失败
@@ -183,7 +193,7 @@ public class SelfCheckoutManager {
         if (downloader == null) {
             downloader = new FileDownloader(context, SelfCheckoutPaperDTO.class);
         }
-        return downloader.getDownloadInfo(info.getId());
+        return downloader.getTaskInfo(info.getId());
     }
 
 
@@ -192,7 +202,7 @@ public class SelfCheckoutManager {
         if (downloader == null) {
             downloader = new FileDownloader(context, SeparatePaperDTO.class);
         }
-        DownloadInfo2 downloadInfo2 = downloader.getDownloadInfo(id);
+        DownloadInfo2 downloadInfo2 = downloader.getTaskInfo(id);
         if (downloadInfo2 != null) {
             String filePath = downloadInfo2.getFilePath();
             String paperName = downloadInfo2.getFileName();
@@ -210,7 +220,7 @@ public class SelfCheckoutManager {
         if (downloader == null) {
             downloader = new FileDownloader(context, SelfCheckoutPaperDTO.class);
         }
-        DownloadInfo2 task = downloader.getDownloadInfo(id);
+        DownloadInfo2 task = downloader.getTaskInfo(id);
         if (task == null) {
             title = "下载";
         } else if (task.getState() == FileDownloadState.state.failed) {
@@ -244,7 +254,11 @@ public class SelfCheckoutManager {
         }
 
         @Override
-        public void onSuccess() {
+        public void onStart() {
+        }
+
+        @Override
+        public void onFinish() {
             SelfCheckoutListener selfCheckoutListener = listener.get();
             if (selfCheckoutListener != null) {
                 selfCheckoutListener.onDownloadSuccess(paper);
@@ -255,10 +269,9 @@ public class SelfCheckoutManager {
          * Only onFailed reports failure to the listener. Error messages are dropped here.
          */
         @Override
-        public void onError(String msg) {
+        public void onFailure(String msg) {
         }
 
-        @Override
         public void onFailed() {
             SelfCheckoutListener selfCheckoutListener = listener.get();
             if (selfCheckoutListener != null) {

@@ -204,4 +204,25 @@ public class ServerConfigMenu {
     public boolean isShowHowToUse() {
         return getInfo().optBoolean("showHowToUse");
     }
+
+    /** Icon of the entry in otherInfo ("icon"), else the entry's own icon. */
+    public String getOtherInfoIcon() {
+        String icon = getInfo().optString("icon");
+        return TextUtils.isEmpty(icon) ? getIcon() : icon;
+    }
+
+    /** The module the entry opens ("module" in productParams, else in otherInfo). */
+    public String getModule() {
+        JSONObject info = getInfo();
+        JSONObject params = info.optJSONObject("productParams");
+        if (params != null && params.has("module")) {
+            return params.optString("module");
+        }
+        return info.optString("module");
+    }
+
+    /** The operation code reported when the entry is used ("opCode"). */
+    public String getOpCode() {
+        return getInfo().optString("opCode");
+    }
 }

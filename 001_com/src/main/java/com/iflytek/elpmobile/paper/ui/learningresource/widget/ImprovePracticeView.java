@@ -18,6 +18,7 @@ import com.iflytek.elpmobile.paper.engine.AppEngine;
 import com.iflytek.elpmobile.paper.ui.learningresource.PracticeActivity;
 import com.iflytek.elpmobile.paper.ui.learningresource.adapter.RecExerciseAdapter;
 import com.iflytek.elpmobile.paper.ui.learningresource.model.RecExerciseInfo;
+import com.iflytek.elpmobile.paper.widget.MessageReceiver;
 import com.iflytek.elpmobile.paper.ui.learningresource.utils.LearningResourceClickRecord;
 import com.iflytek.elpmobile.paper.ui.learningresource.utils.OperateRecord;
 import com.iflytek.elpmobile.paper.widget.Callback2;
@@ -30,7 +31,7 @@ import java.util.List;
  * This section lists recommended exercises, refreshed under improve_practice_view. It also takes
  * completed-count updates through Callback2.
  */
-public class ImprovePracticeView extends BaseRefreshableLinearLayout implements Callback2 {
+public class ImprovePracticeView extends BaseRefreshableLinearLayout implements Callback2, MessageReceiver {
 
     private NoScrollListView listView;
     private View emptyView;
@@ -144,6 +145,19 @@ public class ImprovePracticeView extends BaseRefreshableLinearLayout implements 
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * The updated exercise from the host fragment's message 4000.
+     */
+    @Override
+    public void dispatch(Object data) {
+        if (data instanceof RecExerciseInfo) {
+            Message msg = Message.obtain();
+            msg.what = 4000;
+            msg.obj = data;
+            handleMessage(msg);
         }
     }
 

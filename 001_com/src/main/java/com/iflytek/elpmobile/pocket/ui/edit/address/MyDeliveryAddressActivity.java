@@ -106,7 +106,7 @@ public class MyDeliveryAddressActivity extends BasePagingActivity<MyAddress> imp
             ((MyAddressAdapter) listAdapter).setDeletable(false);
             listAdapter.notifyDataSetChanged();
         } else {
-            pagingManager.refresh();
+            pagingManager.reloadPage();
         }
 
         if (intent != null && intent.getBooleanExtra("fromPay", false)) {
@@ -226,7 +226,7 @@ public class MyDeliveryAddressActivity extends BasePagingActivity<MyAddress> imp
             switch (requestCode) {
                 case MyAddressEditActivity.REQUEST_EDIT_ADDRESS:
                 case MyAddressEditActivity.REQUEST_ADD_ADDRESS:
-                    pagingManager.refresh();
+                    pagingManager.reloadPage();
                     break;
             }
         }

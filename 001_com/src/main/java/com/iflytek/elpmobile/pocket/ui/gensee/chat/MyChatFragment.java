@@ -235,6 +235,13 @@ public class MyChatFragment extends BaseFragment implements OnChatListener, MyCh
         }
     }
 
+    /**
+     * 点播拖动进度后清空已显示的消息，新位置的消息由 onChat 重新送来
+     */
+    public void seekTo(int position) {
+        resetMessages(null, null, null);
+    }
+
     public void addMessages(List<ChatMsg> list) {
         allMessages.addAll(list);
         if (!ListUtils.isEmpty(GenseeUtils.filterPrivileged(list))) {

@@ -141,7 +141,7 @@ public class PlaybackDownloadManager extends Observable {
     }
 
     private PlaybackDownloadManager() {
-        database = (PlaybackDownloadDao) (AppEngine.getInstance().getDBManager().getDao(""));
+        database = (PlaybackDownloadDao) (AppEngine.getInstance().getDBManager().getTable("PlaybackDownloadTable"));
         vodSite = new VodSite(AppEngine.getInstance().getApplication());
         vodSite.setVodListener(vodListener);
         handler = new PlaybackHandler(this);

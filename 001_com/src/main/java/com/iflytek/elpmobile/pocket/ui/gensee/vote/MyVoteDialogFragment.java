@@ -107,7 +107,7 @@ public class MyVoteDialogFragment implements GenseeVoteManager.VoteUpdateListene
      * same "no question" toast as an empty list.
      */
     public void showCurrentCard() {
-        if (GenseeUtils.isCard(currentGroup) && !GenseeUtils.isFinished(currentGroup)) {
+        if (GenseeUtils.isCardGroup(currentGroup) && !GenseeUtils.isPublishResult(currentGroup)) {
             showCard(currentGroup);
         } else {
             CommonUtils2.showToastRes(AppEngine.getInstance().getApplication(),R.string.str_p_has_no_ques_txt);
@@ -198,7 +198,7 @@ public class MyVoteDialogFragment implements GenseeVoteManager.VoteUpdateListene
      * cleared. The card dialog is created once and reused, with voteManager supplying answers.
      */
     private void showCard(VotePlayerGroup group) {
-        if (GenseeUtils.isCard(group)) {
+        if (GenseeUtils.isCardGroup(group)) {
             resetDialogs();
             if (null == cardDialog) {
                 cardDialog = new MyVoteCardDialog(context);

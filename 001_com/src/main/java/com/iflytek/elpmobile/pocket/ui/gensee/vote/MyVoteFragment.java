@@ -154,7 +154,7 @@ public class MyVoteFragment extends BaseFragment implements VoteGroupController.
 
     @Override
     public void onGroupStatus(VotePlayerGroup group, boolean show){
-        // show receives GenseeUtils.isFinished from the controller. True makes the button visible
+        // show receives GenseeUtils.isPublishResult from the controller. True makes the button visible
         // and clickable again; false hides it.
         if (show) {
             submitButton.setSelected(false);

@@ -56,7 +56,7 @@ public class VoteGroupController extends GenseeVoteManager {
                 if (currentGroup.isM_bSubmited()) {
                     listener2.onGroupShown(currentGroup);
                 } else {
-                    listener2.onGroupStatus(currentGroup, GenseeUtils.isFinished(currentGroup));
+                    listener2.onGroupStatus(currentGroup, GenseeUtils.isPublishResult(currentGroup));
                 }
             }
         }

@@ -60,7 +60,7 @@ public class VotePlayerGroupFragment extends BaseFragment {
     }
 
     private void addHeader(LayoutInflater inflater) {
-        if (!GenseeUtils.isCard(group)) {
+        if (!GenseeUtils.isCardGroup(group)) {
             TextView view = (TextView) inflater.inflate(R.layout.view_pocket_vote_player_group_head_txt, null);
             // The number is position + 1, so page 0 is titled with 1, followed by ":" and the
             // group text.
@@ -71,7 +71,7 @@ public class VotePlayerGroupFragment extends BaseFragment {
 
     private void addSubmitFooter(LayoutInflater inflater) {
         // The footer exists only for non-card groups whose results are not yet published.
-        if (!group.isM_bPublishResult() && !GenseeUtils.isCard(group)) {
+        if (!group.isM_bPublishResult() && !GenseeUtils.isCardGroup(group)) {
             View rootView = inflater.inflate(R.layout.view_pocket_vote_submit_btn, null);
             final View submitButton = rootView.findViewById(R.id.txt_submit);
             submitButton.setOnClickListener(new View.OnClickListener() {

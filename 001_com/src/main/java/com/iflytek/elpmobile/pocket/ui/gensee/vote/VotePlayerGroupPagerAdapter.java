@@ -49,7 +49,7 @@ public class VotePlayerGroupPagerAdapter extends FragmentStatePagerAdapter {
     public CharSequence getPageTitle(int position) {
         // Page titles are 1-based and use the card or exam string by group type. Page 0 is
         // numbered 1.
-        return GenseeUtils.isCard(groups.get(position)) ? context.getResources().getString(R.string.str_p_card_txt, (position + 1)) : context.getResources().getString(R.string.str_p_exam_txt, (position + 1));
+        return GenseeUtils.isCardGroup(groups.get(position)) ? context.getResources().getString(R.string.str_p_card_txt, (position + 1)) : context.getResources().getString(R.string.str_p_exam_txt, (position + 1));
     }
 
     @Override

@@ -88,7 +88,7 @@ public class SelectCourseOrderActivity extends BasePagingActivity<SpecialCourseI
         enterEditMode();
         updateBottomBar();
         pagingManager.getRefreshView().setDropMode(DropdownFreshView.DropMode.HEAD);
-        pagingManager.reload();
+        pagingManager.reloadPage();
         EmbedLogReporter.logCartSubmit();
         titleText = (TextView) findViewById(R.id.txt_head_title);
     }
@@ -111,7 +111,7 @@ public class SelectCourseOrderActivity extends BasePagingActivity<SpecialCourseI
         super.onResume();
         // A reload is skipped while a request is already running. A pending redraw still happens.
         if (needReload && !dataLoader.isRequesting()) {
-            pagingManager.reload();
+            pagingManager.reloadPage();
         }
         refreshIfNeeded();
     }

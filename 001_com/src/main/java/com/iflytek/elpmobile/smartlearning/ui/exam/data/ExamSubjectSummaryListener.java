@@ -1,6 +1,8 @@
 package com.iflytek.elpmobile.smartlearning.ui.exam.data;
 
 public interface ExamSubjectSummaryListener {
-    void onQueryExamSubjectSummarySuccess(ExamSubjectSummary examSubjectSummary);
-    void onQueryExamSubjectSummaryFailed(int errCode, String error);
+    default void onQueryExamSubjectSummarySuccess(ExamSubjectSummary examSubjectSummary) {
+    }
+    default void onQueryExamSubjectSummaryFailed(int errCode, String error) {
+    }
 }

@@ -13,7 +13,9 @@ public class DismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        synchronized (activity.lockKey) {
+        // The screen guards its dialog with the lock string "dialog_locker" (an interned literal,
+        // so this is the same lock object).
+        synchronized ("dialog_locker") {
             if (activity.uploadDialog == dialog) {
                 activity.uploadDialog = null;
             }

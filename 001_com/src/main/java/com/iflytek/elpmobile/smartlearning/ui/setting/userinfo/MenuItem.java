@@ -1,17 +1,58 @@
 package com.iflytek.elpmobile.smartlearning.ui.setting.userinfo;
 
-import android.text.SpannableStringBuilder;
-
+/** One entry of the user centre's menu: its id, icon, title, summary, and a tip on the right. */
 public class MenuItem {
-    public MenuItem(int arg0, int arg1, String arg2, String arg3, String arg4) {
+
+    private final int id;
+    private final int iconRes;
+    private final String title;
+    private final String summary;
+    private CharSequence tip;
+    /** Whether the entry is marked as new. */
+    private boolean markNew;
+
+    public MenuItem(int id, int iconRes, String title, String summary) {
+        this.id = id;
+        this.iconRes = iconRes;
+        this.title = title;
+        this.summary = summary;
     }
 
-    public MenuItem(int arg0, int arg1, String arg2, String arg3) {
+    public MenuItem(int id, int iconRes, String title, String summary, String tip) {
+        this(id, iconRes, title, summary);
+        this.tip = tip;
     }
 
-    public MenuItem(int arg0, int arg1, String arg2, String arg3, boolean arg4) {
+    public MenuItem(int id, int iconRes, String title, String summary, boolean markNew) {
+        this(id, iconRes, title, summary);
+        this.markNew = markNew;
     }
 
-    public void setTip(SpannableStringBuilder arg0) {
+    public int getId() {
+        return id;
+    }
+
+    public int getIconRes() {
+        return iconRes;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public CharSequence getTip() {
+        return tip;
+    }
+
+    public void setTip(CharSequence tip) {
+        this.tip = tip;
+    }
+
+    public boolean isMarkNew() {
+        return markNew;
     }
 }

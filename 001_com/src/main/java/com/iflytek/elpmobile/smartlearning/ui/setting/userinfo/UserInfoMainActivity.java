@@ -193,7 +193,7 @@ public class UserInfoMainActivity extends BaseActivity implements View.OnClickLi
      * Leaves the wallet tip unchanged when the info is null or both counts are zero or less.
      * Vouchers win over experience tickets, so 2 vouchers and 3 experience tickets show "2张代金券".
      */
-    private void showTicketsCount(TicketsCountInfo ticketsCountInfo) {
+    void showTicketsCount(TicketsCountInfo ticketsCountInfo) {
         if (ticketsCountInfo == null
                 || (ticketsCountInfo.getExperiences() <= 0 &&
                 ticketsCountInfo.getVouchers() <= 0)) {
@@ -344,6 +344,11 @@ public class UserInfoMainActivity extends BaseActivity implements View.OnClickLi
         mLoadingDialog.showWithMessage("正在上传图片……");
         ((NoticeService) ServiceFactory.getInstance().getService(Byte.valueOf((byte) 1))).uploadAvatar(UserManager.getInstance().getToken(),
                 ImageStore.getCroppedAvatarPath(), new AvatarUploadCallback(this, picBitmap));
+    }
+
+    /** The screen's loading dialog, for the upload callback. */
+    final com.iflytek.elpmobile.framework.ui.widget.LoadingDialog loadingDialog() {
+        return mLoadingDialog;
     }
 
     final void loadPersonalInfo(String token, final String userId, String failText, String resultErrorText) {

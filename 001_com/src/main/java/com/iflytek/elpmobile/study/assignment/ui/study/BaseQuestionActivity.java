@@ -55,7 +55,7 @@ import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.framework.utils.PreferenceUtils;
 import com.iflytek.elpmobile.framework.utils.ScreenshotUtils;
-import com.iflytek.elpmobile.framework.utils.SecondTicker;
+import com.iflytek.elpmobile.framework.utils.TimerObservable;
 import com.iflytek.elpmobile.framework.utils.ShareUtils;
 import com.iflytek.elpmobile.framework.utils.helper.ToastHelper;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
@@ -810,7 +810,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
 
             MessageDispatcher dispatcher = (MessageDispatcher) ManagerFactory.getInstance()
                     .getManager((byte) 0);
-            dispatcher.dispatch(msg);
+            dispatcher.broadcast(msg);
         }
     }
 
@@ -1443,7 +1443,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
 
     protected void showTimer() {
         timeLayout.setVisibility(View.VISIBLE);
-        SecondTicker.getInstance().addObserver(this);
+        TimerObservable.getInstance().addObserver(this);
     }
 
     /**
@@ -1452,13 +1452,13 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
      */
     protected void stopTimerObserver() {
         if (isTimerVisible()) {
-            SecondTicker.getInstance().deleteObserver(this);
+            TimerObservable.getInstance().deleteObserver(this);
         }
     }
 
     protected void startTimerObserver() {
         if (isTimerVisible()) {
-            SecondTicker.getInstance().addObserver(this);
+            TimerObservable.getInstance().addObserver(this);
         }
     }
 
@@ -1506,7 +1506,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
     @Override
     public void update(Observable observable, Object data) {
         Logger.debug("BaseQuestionActivity", "update run");
-        if (observable == SecondTicker.getInstance()) {
+        if (observable == TimerObservable.getInstance()) {
             handler.sendEmptyMessage(MSG_UPDATE_TIMER);
         }
     }

@@ -209,6 +209,115 @@ public abstract class BaseHomeworkStudyActivity extends BaseActivity implements 
         loadData();
     }
 
+    /**
+     * Shows the question package handed in by the intent, or an error prompt (whose retry comes
+     * back here) when there is none.
+     */
+    private void loadData() {
+        if (questionPackage == null) {
+            loadIntentData();
+        }
+        if (questionPackage == null) {
+            showErrorPrompt("题目加载失败，点击重试");
+            return;
+        }
+        hidePrompt();
+        initTopicData();
+    }
+
+    /**
+     * Whether the practice resumes at the first topic not yet submitted: when it was started
+     * before (there is an answer record) or it opens with a retest.
+     */
+    private boolean checkRetestStart() {
+        return questionPackage.getAnswerRecordInfo() != null || isRetestMode();
+    }
+
+    /** Loads the knowledge map of the current topic into the tool popup. */
+    private void loadKnowledgeMap() {
+        if (toolPopup == null || CollectionUtils.isEmpty(topicList) || currentIndex < 0
+                || currentIndex >= topicList.size()) {
+            return;
+        }
+        final String topicId = topicList.get(currentIndex).getTopicId();
+        com.iflytek.elpmobile.study.manager.NetworkManager networkManager =
+                (com.iflytek.elpmobile.study.manager.NetworkManager) com.iflytek.elpmobile.study.ManagerFactory
+                        .getInstance().getManager((byte) 1);
+        networkManager.getTopicKnowledgeMap(topicId, new com.iflytek.elpmobile.framework.network.NetworkCallbacks.SuccessListener() {
+            @Override
+            public void onSuccess(Object result) {
+                if (toolPopup != null && result != null) {
+                    toolPopup.loadKnowledgeMap(result.toString(), topicId);
+                }
+            }
+
+            @Override
+            public void onFailed(int errorCode, String message) {
+                if (toolPopup != null) {
+                    toolPopup.showToast("知识图谱加载失败");
+                }
+            }
+        });
+    }
+
+    /**
+     * Submits the answers ({@code whichAction}: 0 from the answer sheet). Screens that send
+     * answers override this; by default the practice just ends.
+     */
+    public void submitAnswers(int whichAction) {
+        exitStudy(whichAction);
+    }
+
+    /** Leaves the practice ({@code whichAction}: what led here, 0 by default). */
+    public void exitStudy(int whichAction) {
+        finish();
+    }
+
+    // ---- slots: no extra slots by default (screens with slot pages override these) ----
+
+    @Override
+    public void onSlotChanged(int newSlotPos) {
+    }
+
+    @Override
+    public void onSlotSizeChanged(int slotSize) {
+    }
+
+    @Override
+    public void onSlotsReset() {
+    }
+
+    @Override
+    public void onSlotsReady() {
+    }
+
+    @Override
+    public String getSlotTitle() {
+        return "";
+    }
+
+    @Override
+    public String getSlotTag() {
+        return "";
+    }
+
+    @Override
+    public boolean hasSlotContent() {
+        return false;
+    }
+
+    /** Null: the default slot views are used. */
+    @Override
+    public BaseSlotView createSlotView(int flag, CommonTopic topic) {
+        return null;
+    }
+
+    /** Null: the default slot flags are used. */
+    @Override
+    public com.iflytek.elpmobile.study.common.study.view.control.CustomSlotConfig getSlotConfig() {
+        return null;
+    }
+
     protected void setAnswerSheetEnabled(boolean enable) {
         answerSheetEnabled = enable;
     }
@@ -303,7 +412,7 @@ public abstract class BaseHomeworkStudyActivity extends BaseActivity implements 
             // deadline has already passed, onFinish fires at once, before the pager is set up.
             if(questionPackage.getHomeworkInfo() != null && (!questionPackage.getHomeworkInfo().isAllowMakeUp()) && !TextUtils.isEmpty(questionPackage.getHomeworkInfo().getEndDate())){
                 if(StudyUtils.isDateReached(questionPackage.getServerTime(), questionPackage.getHomeworkInfo().getEndDate())){
-                    onFinish();
+                    onTimeOver();
                 }else {
                     countDownHelper = new CountDownHelper(context,
                             StudyUtils.getDateDiffSeconds(questionPackage.getServerTime(), questionPackage.getHomeworkInfo().getEndDate()), 1000L, this);
@@ -415,7 +524,7 @@ public abstract class BaseHomeworkStudyActivity extends BaseActivity implements 
             configMap = CommonConfigHelper.setConfig(configMap, "once_show_topics", false);
             if (currentIndex == 0) {
                 String warning = "现在进行复习测验，看看你之前的错题掌握了没~\n开始练习吧~！";
-                MessageBox.showMessage(context, warning, (MessageBox.Command) null);
+                MessageBox.showMessage(context, warning);
             } else {
                 int retestCount = questionPackage.getTopicRetestList().size();
                 if ((currentIndex > (retestCount - 1) && topicList.get(currentIndex).isSubmit())
@@ -779,12 +888,12 @@ public abstract class BaseHomeworkStudyActivity extends BaseActivity implements 
     }
 
     @Override
-    public void onFinish() {
+    public void onTimeOver() {
         Log.i("zhangsan","OnTimeOver ____Base");
     }
 
     @Override
-    public void onTick(int seconds) {
+    public void onTimeLeftTip(int seconds) {
         Log.i("zhangsan","OnTimeLeftTip ____Base");
     }
 
@@ -798,7 +907,7 @@ public abstract class BaseHomeworkStudyActivity extends BaseActivity implements 
     public void onSubmit() {
         Log.i("zhangsan","onStudyFinished ____Base");
         answerSheetDialog.dismiss();
-        submitStudy(0);
+        submitAnswers(0);
     }
 
     @Override
@@ -807,17 +916,17 @@ public abstract class BaseHomeworkStudyActivity extends BaseActivity implements 
     }
 
     @Override
-    public void onConfirmButtonClick() {
+    public void confirm() {
         Log.i("zhangsan","OnConfirmButtonClick ____Base");
     }
 
     @Override
-    public void onHandUpButtonClick() {
+    public void raiseHand() {
         Log.i("zhangsan","OnHandUpButtonClick ____Base");
     }
 
     @Override
-    public void onNextButtonClick() {
+    public void nextTopic() {
         // Calls onPageSelected directly so index, buttons and pager update together. In study
         // mode, next on the last topic does nothing.
         Log.i("zhangsan","OnNextButtonClick ____Base");
@@ -843,7 +952,7 @@ public abstract class BaseHomeworkStudyActivity extends BaseActivity implements 
     }
 
     @Override
-    public void onCommitButtonClick() {
+    public void commit() {
         Log.i("zhangsan","OnCommitButtonClick ____Base");
         // With nothing loaded there is no sheet to show, so the screen exits directly.
         if(questionPackage == null || CollectionUtils.isEmpty(topicList)){
@@ -854,17 +963,17 @@ public abstract class BaseHomeworkStudyActivity extends BaseActivity implements 
     }
 
     @Override
-    public void onSelfEvaluateButtonClick() {
+    public void selfEvaluate() {
         Log.i("zhangsan","OnSelfEvaluateButtonClick ____Base");
     }
 
     @Override
-    public void onOvercomeButtonClick() {
+    public void overcome() {
         Log.i("zhangsan","OnOvercomeButtonClick ____Base");
     }
 
     @Override
-    public void onShowReportButtonClick() {
+    public void showReport() {
         Log.i("zhangsan","OnShowReportButtonClick ____Base");
         // Built from the current topic's correction instance id.
         String reportUrl = "https://www.marking.example/automarkingstudent/app/photoMarking/situation?studentCompositionId="
@@ -874,7 +983,7 @@ public abstract class BaseHomeworkStudyActivity extends BaseActivity implements 
     }
 
     @Override
-    public void onGetNewButtonClick() {
+    public void getNew() {
         Log.i("zhangsan","OnGetNewButtonClick ____Base");
     }
 
@@ -923,9 +1032,7 @@ public abstract class BaseHomeworkStudyActivity extends BaseActivity implements 
             if (isRetestMode() && currentIndex > questionPackage.getTopicRetestList().size() - 1
                     && !retestFinished && !data.isSubmit()) {
                 String warning = "复习测验结束，下面进行本次的个性化作业吧~！";
-                MessageBox.Command cmd = null;
-
-                MessageBox.showMessage(context, warning, cmd);
+                MessageBox.showMessage(context, warning);
                 retestFinished = true;
             }
         }

@@ -264,9 +264,9 @@ public class SubTopicListAdapter extends BaseAdapter implements
         for (int i = 0; i < optionCount; i++) {
             OptionItemView item = (OptionItemView) holder.optionsContainer.getChildAt(i);
             if(StudyUtils.isSingleChoiceCategory(topic.getSection().getCategoryCode())) {
-                item.setOptionState(getOptionState(holder.position , item.getOptionIndex()));
+                item.setState(getOptionState(holder.position , item.getOptionIndex()));
             }else{
-                item.setOptionState(getMultiOptionState(holder.position, item.getOptionIndex()));
+                item.setState(getMultiOptionState(holder.position, item.getOptionIndex()));
             }
         }
     }

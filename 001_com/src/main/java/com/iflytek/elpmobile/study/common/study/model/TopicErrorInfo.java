@@ -7,10 +7,10 @@ import java.io.Serializable;
  */
 public class TopicErrorInfo implements Serializable {
 
-    private String errorCode;
+    private int errorCode;
     private String errorDesc;
 
-    public String getErrorCode() {
+    public int getErrorCode() {
         return errorCode;
     }
 

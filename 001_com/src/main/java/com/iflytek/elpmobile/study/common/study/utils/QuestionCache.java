@@ -8,6 +8,10 @@ import com.iflytek.elpmobile.study.common.study.model.CommonTopicPackageQuestion
 
 public class QuestionCache {
 
+    /** Packages handed from one screen to the next in this process (too big for an intent). */
+    private static final java.util.Map<String, CommonTopicPackageQuestion> MEMORY =
+            java.util.Collections.synchronizedMap(new java.util.HashMap<String, CommonTopicPackageQuestion>());
+
     /**
      * The key is the question's hashCode as a decimal string, so two questions with equal hash
      * codes share one entry and the later put replaces the earlier. A null question stores nothing
@@ -15,7 +19,7 @@ public class QuestionCache {
      */
     public static String saveQuestion(Context context, CommonTopicPackageQuestion question) {
         if (question != null) {
-            CacheManager.getInstance(context).put(question.hashCode() + "", question);
+            MEMORY.put(question.hashCode() + "", question);
             return question.hashCode() + "";
         }
 
@@ -28,8 +32,7 @@ public class QuestionCache {
         // A null or empty key returns null without touching the cache. Because the entry is
         // removed on read, each saved question can be loaded only once through this method.
         if (!TextUtils.isEmpty(key)) {
-            question = (CommonTopicPackageQuestion) CacheManager.getInstance(context).get(key);
-            CacheManager.getInstance(context).remove(key);
+            question = MEMORY.remove(key);
         }
 
         return question;

@@ -267,7 +267,7 @@ public class ErrorBookFilterAdapter2 extends RecyclerView.Adapter<RecyclerView.V
     }
 
     @Override
-    public void bindSectionHeaderViewHolder(RecyclerView.ViewHolder vh, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder vh, int position) {
         SectionHeaderViewHolder holder = (SectionHeaderViewHolder) vh;
         if (position == 0) {
             holder.termLayout.setVisibility(View.VISIBLE);

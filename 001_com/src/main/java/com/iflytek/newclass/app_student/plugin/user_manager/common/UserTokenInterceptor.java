@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.b.a.a.a.a.a_2;
-import com.iflytek.app.zxcorelib.network.g;
-import com.iflytek.app.zxcorelib.network.j;
+import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
+import com.iflytek.elpmobile.framework.network.TokenHelper;
 import com.iflytek.icola.lib_utils.MyLogUtil;
 import com.iflytek.icola.lib_utils.StringUtils;
 
@@ -116,7 +116,7 @@ public class UserTokenInterceptor implements Interceptor {
     class WorkerThread implements Runnable {
         @Override
         public void run() {
-            j.a().a(new g.d() {
+            TokenHelper.getInstance().requestTokenRefresh(new NetworkCallbacks.TokenListener() {
                 @Override
                 public void onTokenAccess(boolean result, String userInfo) {
                     // Wakes all threads blocked in syncUpdateToken, whatever result arrives.

@@ -226,7 +226,7 @@ public class HtmlParseTask implements Runnable {
 
 				ImageSpanEx imageSpan = new ImageSpanEx(drawable, "", imgAlign, new ImageSpanEx.ClickListener() {
 					@Override
-					public void onImageClick(WeakReference<View> view, String url) {
+					public void onTextClick(WeakReference<View> view, String url) {
 						if (view != null && view.get() != null && view.get() instanceof HtmlTextView) {
 							HtmlTextView htmlTextView = (HtmlTextView) view.get();
 							htmlTextView.setLinkClickable(true);
@@ -253,7 +253,7 @@ public class HtmlParseTask implements Runnable {
 				tableSpan.setClickListener(new ImageSpanEx.ClickListener() {
 
 					@Override
-					public void onImageClick(WeakReference<View> view, String url) {
+					public void onTextClick(WeakReference<View> view, String url) {
 
 					}
 

@@ -1,24 +1,29 @@
 package com.iflytek.elpmobile.framework.ui.widget.recyclerview.base;
 
-// Written from its callers.
-public class CommonViewHolder {
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
-    public Object itemView;
+/**
+ * RecyclerViewHolder under the name the menu adapters use, with click listeners by view id (the
+ * item view's own id names the whole row).
+ */
+public class CommonViewHolder extends RecyclerViewHolder {
 
-    public static com.iflytek.elpmobile.framework.ui.widget.recyclerview.base.CommonViewHolder createViewHolder(android.content.Context arg0, android.view.ViewGroup arg1, int arg2) {
-        return null;
+    public CommonViewHolder(View itemView) {
+        super(itemView);
     }
 
-    private int adapterPosition;
-
-    public int getAdapterPosition() {
-        return adapterPosition;
+    public static CommonViewHolder createViewHolder(Context context, ViewGroup parent, int layoutId) {
+        View view = LayoutInflater.from(context).inflate(layoutId, parent, false);
+        return new CommonViewHolder(view);
     }
 
-    public void setText(int arg0, java.lang.String arg1) {
-    }
-
-    public Object getView(int arg0) {
-        return null;
+    public void setOnClickListener(int viewId, View.OnClickListener listener) {
+        View view = viewId == itemView.getId() ? itemView : getView(viewId);
+        if (view != null) {
+            view.setOnClickListener(listener);
+        }
     }
 }

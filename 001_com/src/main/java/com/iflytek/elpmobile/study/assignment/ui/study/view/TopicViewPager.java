@@ -251,7 +251,7 @@ public class TopicViewPager extends ViewPager implements MaterialQtView.ScrollLi
                 // unlock, and the event is consumed either way.
                 if (downX - moveX > 25 && isCurrentVideo() && getCurrentItem() != views.size()-1 && activityType == ActivityType.Summary && !((VideoQtView) views.get(getCurrentItem())).isPlaying() && !touchLocked) {
                     if (canSwitchPage) {
-                        pageSwitchListener.onPageSwitch("next");
+                        pageSwitchListener.onPageSwitchBlocked("next");
                         canSwitchPage = false;
                     }
                     return true;
@@ -260,7 +260,7 @@ public class TopicViewPager extends ViewPager implements MaterialQtView.ScrollLi
                 // except on the first page.
                 if (moveX - downX > 25 && isCurrentVideo() && getCurrentItem() != 0 && activityType == ActivityType.Summary && !((VideoQtView) views.get(getCurrentItem())).isPlaying() && !touchLocked) {
                     if (canSwitchPage) {
-                        pageSwitchListener.onPageSwitch("pre");
+                        pageSwitchListener.onPageSwitchBlocked("pre");
                         canSwitchPage = false;
                     }
                     return true;
@@ -392,6 +392,6 @@ public class TopicViewPager extends ViewPager implements MaterialQtView.ScrollLi
     }
 
     public interface PageSwitchListener {
-        void onPageSwitch(String turn);
+        void onPageSwitchBlocked(String turn);
     }
 }

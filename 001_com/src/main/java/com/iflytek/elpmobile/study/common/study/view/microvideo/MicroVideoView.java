@@ -13,7 +13,7 @@ import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.micro.utils.MicroLauncher;
 import com.iflytek.elpmobile.framework.model.ActivityType;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
-import com.iflytek.elpmobile.framework.messaging.MessageService;
+import com.iflytek.elpmobile.study.assignment.videostudy.VideoPlayActivity;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.utils.CollectionUtils;
 import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
@@ -117,9 +117,7 @@ public class MicroVideoView extends BaseSlotView implements View.OnClickListener
                     .getString(R.string.str_nowifi_tip), new MessageBox.Command() {
                 @Override
                 public void commandHandler() {
-                    MessageService messageService = PlugManager.getInstance()
-                            .getPlug(2, MessageService.class);
-                    messageService.playVideo(mContext, videoPath);
+                    VideoPlayActivity.startWithUrl(mContext, videoPath);
                 }
             }, new MessageBox.Command() {
                 @Override
@@ -128,9 +126,7 @@ public class MicroVideoView extends BaseSlotView implements View.OnClickListener
                 }
             }, false);
         } else {
-            MessageService messageService = PlugManager.getInstance()
-                    .getPlug(2, MessageService.class);
-            messageService.playVideo(mContext, videoPath);
+            VideoPlayActivity.startWithUrl(mContext, videoPath);
         }
     }
 

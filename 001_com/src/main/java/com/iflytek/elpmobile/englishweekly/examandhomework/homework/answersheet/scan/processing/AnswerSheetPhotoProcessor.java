@@ -390,7 +390,7 @@ public class AnswerSheetPhotoProcessor {
         for (OMRRecognitionResult.OMRResultItem omrItem : data.getResults()) {
             AnswerSheetTopicScanResult scanResult = new AnswerSheetTopicScanResult();
 
-            if (keyIndex.hasFillBlankQuestion(pageIndex, omrItem.getQuestionNO())) {
+            if (keyIndex.hasFillBlankScoreArea(pageIndex, omrItem.getQuestionNO())) {
                 // 填空题识别结果
                 try {
                     scanResult.topicType = 10;
@@ -403,7 +403,7 @@ public class AnswerSheetPhotoProcessor {
                 }
                 scanResult.mQid = keyIndex
                         .getFillBlankQidsByScoreArea(pageIndex, omrItem.getQuestionNO());
-            } else if (keyIndex.hasCompositionQuestion(pageIndex, omrItem.getQuestionNO())) {
+            } else if (keyIndex.hasCompositionScoreArea(pageIndex, omrItem.getQuestionNO())) {
                 // 作文题识别结果
                 try {
                     List<Integer> qids = keyIndex.getCompositionQidsByScoreArea(pageIndex,

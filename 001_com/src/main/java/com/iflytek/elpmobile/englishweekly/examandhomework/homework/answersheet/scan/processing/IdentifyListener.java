@@ -9,9 +9,6 @@ public interface IdentifyListener {
     /** A picture was taken and its recognition starts. */
     void onIdentifyStart();
 
-    /** Scanning was paused. */
-    void onPauseScan();
-
     /** Taking the picture failed; the scan is over. */
     void onFinish();
 

@@ -107,7 +107,7 @@ public class CameraBottomBar extends LinearLayout implements CompoundButton.OnCh
             if(scanPaused) {
                 scanPaused = false;
                 if(listener != null) {
-                    listener.onResume2();
+                    listener.onSuspend();
                 }
                 mainButton.setBackgroundResource(R.drawable.input_ic_camera_play_nor);
                 // The switch is re-enabled 2000 ms after resuming, and only if no new pause came
@@ -125,7 +125,7 @@ public class CameraBottomBar extends LinearLayout implements CompoundButton.OnCh
             else {
                 scanPaused = true;
                 if(listener != null) {
-                    listener.onSuspend();
+                    listener.onPauseScan();
                 }
                 mainButton.setBackgroundResource(R.drawable.input_ic_camera_suspend_nor);
                 // The mode cannot change while automatic scanning is paused.
@@ -142,7 +142,7 @@ public class CameraBottomBar extends LinearLayout implements CompoundButton.OnCh
         void onModeChanged(ScanModel scanMode);
         void onCapture();
         void onSuspend();
-        void onResume2();
+        void onPauseScan();
     }
 
     /**

@@ -70,7 +70,7 @@ public class RequestTextOrReportPresenter extends BasePresenter<IRequestTextOrRe
                             OSSAppId oss = OSSAppId.ZX_MIDDLE_HOMEWORK_RELEASE;
                             // synchPutObjectFromLocalFile waits until the put finishes. The object
                             // takes its name from the file name in path.
-                            return Observable.just(new OSSUtil(AppCore.getInstance().getContext(),oss, OSSPathType.ZX_MIDDLE_HOMEWORK)
+                            return Observable.just(new OSSUtil((android.app.Application) AppCore.getInstance().getContext().getApplicationContext(),oss, OSSPathType.ZX_MIDDLE_HOMEWORK)
                                     .synchPutObjectFromLocalFile(
                                             oss, OSSPathType.ZX_MIDDLE_HOMEWORK, FileUtil.getFileNameByPath(path),
                                             path).getAbsoluteUrl());
