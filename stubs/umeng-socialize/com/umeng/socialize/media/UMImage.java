@@ -14,6 +14,9 @@ public class UMImage {
 
     public CompressStyle compressStyle = CompressStyle.SCALE;
 
+    /** Format the image is compressed to before it is shared. */
+    public android.graphics.Bitmap.CompressFormat compressFormat = android.graphics.Bitmap.CompressFormat.JPEG;
+
     private final String url;
     private UMImage thumb;
 

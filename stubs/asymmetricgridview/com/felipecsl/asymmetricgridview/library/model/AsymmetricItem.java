@@ -8,7 +8,22 @@ import android.os.Parcelable;
 
 public interface AsymmetricItem extends Parcelable {
 
-    int getColumnSpan();
+    /** Each item implements either these two or their scrambled names a() and b(). */
+    default int getColumnSpan() {
+        return a();
+    }
 
-    int getRowSpan();
+    default int getRowSpan() {
+        return b();
+    }
+
+    /** getColumnSpan (scrambled name). */
+    default int a() {
+        return getColumnSpan();
+    }
+
+    /** getRowSpan (scrambled name). */
+    default int b() {
+        return getRowSpan();
+    }
 }

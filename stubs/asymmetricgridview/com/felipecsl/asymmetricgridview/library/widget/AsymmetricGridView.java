@@ -128,4 +128,14 @@ public class AsymmetricGridView extends ListView {
     public void d(int height) {
         setRequestedRowHight(height);
     }
+
+    /** A set-up call of the modified library (scrambled name): debugging off. */
+    public void n() {
+        setDebugging(false);
+    }
+
+    /** A set-up call of the modified library (scrambled name): lays the rows out again. */
+    public void l() {
+        requestLayout();
+    }
 }

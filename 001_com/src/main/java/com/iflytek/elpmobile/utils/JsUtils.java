@@ -88,6 +88,14 @@ public final class JsUtils {
         runJavascript(webView, script);
     }
 
+    public static void loadJavaScript(com.tencent.smtt.sdk.WebView webView, String script) {
+        runJavascript(webView, script);
+    }
+
+    public static void callJavascript(WebView webView, String script) {
+        runJavascript(webView, script);
+    }
+
     public static void callJavascript(com.tencent.smtt.sdk.WebView webView, String script) {
         runJavascript(webView, script);
     }

@@ -1,6 +1,6 @@
 package com.iflytek.app.zxcorelib.network;
 
-// Written from its callers (members to be filled from their uses).
+/** Told whether the current token is still valid, and the outcome of renewing it. */
 public interface TokenCallback {
 
     void onTokenChecked(boolean isTokenValid);

@@ -1,9 +1,12 @@
 package com.iflytek.app.zxcorelib.utils;
 
-// Written from its callers.
+import java.util.List;
+
+/** Collection helpers. */
 public class CollectionUtils {
 
-    public static boolean isEmpty(java.util.List<?> arg0) {
-        return false;
+    /** Whether the list is null or has no element. */
+    public static boolean isEmpty(List<?> list) {
+        return list == null || list.isEmpty();
     }
 }

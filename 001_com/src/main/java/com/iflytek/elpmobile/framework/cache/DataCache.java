@@ -1,11 +1,8 @@
 package com.iflytek.elpmobile.framework.cache;
 
-// Written from its callers.
-public class DataCache {
-
-    private static java.util.List instance;
-
-    public static java.util.List getInstance() {
-        return instance;
-    }
+/**
+ * The app's in-memory object cache under the name some pages use: the same store as
+ * {@link CacheManager} (getInstance() is CacheManager's), get/put/putWithExpiry as there.
+ */
+public class DataCache extends CacheManager {
 }

@@ -1,29 +1,22 @@
 package com.iflytek.elpmobile.framework.cache;
 
-import java.util.HashMap;
-import java.util.Map;
-
-// Written from its callers: an in-memory cache of objects by key for this run of the app (e.g. the
-// user centre's personal info per user id).
+/**
+ * The app's in-memory object cache under the name the user-info pages use: the same store as
+ * {@link CacheManager}.
+ */
 public class ObjectCache {
 
-    private static final ObjectCache INSTANCE = new ObjectCache();
-
-    private final Map<String, Object> objects = new HashMap<String, Object>();
+    private static final ObjectCache instance = new ObjectCache();
 
     public static ObjectCache getInstance() {
-        return INSTANCE;
+        return instance;
     }
 
-    public synchronized Object get(String key) {
-        return objects.get(key);
+    public Object get(String key) {
+        return CacheManager.getInstance().get(key);
     }
 
-    public synchronized void put(String key, Object value) {
-        objects.put(key, value);
-    }
-
-    public synchronized void remove(String key) {
-        objects.remove(key);
+    public void put(String key, Object value) {
+        CacheManager.getInstance().put(key, value);
     }
 }

@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.framework.camare;
 
-// Written from its callers.
+/** Told the path of the photo the camera plug took (and processed). */
 public interface PhotoCallback {
 
     void onPhotoCompletion(java.lang.String arg0);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.io.File;
 
-// Written from its callers: the application context, the current time and the cache folders of the
+// The application context, the current time and the cache folders of the
 // community screens (the context is the one the application registers in ManagerRegistry).
 public class AppContext {
 

@@ -2,7 +2,7 @@ package com.iflytek.elpmobile.framework.core;
 
 import android.os.Message;
 
-// Written from its callers: the older screens' message dispatcher (service 0 of their service
+// The older screens' message dispatcher (service 0 of their service
 // factory), which hands a message to the screens registered under an activity id.
 public interface MessageDispatcher {
 

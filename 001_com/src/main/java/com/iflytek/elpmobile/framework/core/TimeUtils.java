@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.framework.core;
 
-// Written from its callers.
+/** Time helpers; isEnabled is the payment page's time-limit switch, which nothing in the app turns on. */
 public class TimeUtils {
 
     private static boolean enabled;

@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.framework.entities;
 
-// Written from its callers.
+/** File paths of the post and share pictures (in the app's temp folder). */
 public class ShitsConstants {
 
     /** Prefix of the photos the camera takes for a post (the caller appends a time and ".png"). */

@@ -11,7 +11,8 @@ import java.util.List;
 /**
  * 默认管理器：登记活着的页面（MessageHandler），把消息派发给某一类页面或全部页面。
  */
-public class MessageDispatcher implements FrameworkManager {
+public class MessageDispatcher extends com.iflytek.elpmobile.framework.message.MessageDispatcher
+        implements FrameworkManager {
 
     private final List<MessageHandler> mHandlers = new ArrayList<MessageHandler>();
 
@@ -43,7 +44,27 @@ public class MessageDispatcher implements FrameworkManager {
         return handled;
     }
 
+    @Override
     public boolean dispatch(Class<?> cls, Message message) {
+        return sendMessage(cls, message);
+    }
+
+    @Override
+    public void dispatchMessage(Message message) {
+        broadcast(message);
+    }
+
+    /** To every live page (the pay pages' and WeChat callbacks' form). */
+    public void sendMessage(Message message) {
+        broadcast(message);
+    }
+
+    public void dispatch(Message message) {
+        broadcast(message);
+    }
+
+    @Override
+    public boolean send(Class<?> cls, Message message) {
         return sendMessage(cls, message);
     }
 

@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.framework.message;
 
-// Written from its callers (members to be filled from their uses).
+/** What a pay fragment tells its host: the payment started, succeeded, failed (code) or the order was cancelled. */
 public interface FragmentCallbacks {
 
     void startPay();

@@ -1,20 +1,27 @@
 package com.iflytek.elpmobile.framework.message;
 
-// Written from its callers.
+import android.os.Message;
+
+import com.iflytek.elpmobile.framework.core.ManagerRegistry;
+
+/**
+ * Hands messages to the live pages (MessageHandlers). This base delivers through the framework's
+ * default manager (ManagerRegistry); the default manager class itself
+ * (framework.manager.MessageDispatcher) extends it and delivers to its own pages.
+ */
 public class MessageDispatcher {
 
-    public static void dispatchMessage(android.os.Message arg0) {
+    /** To every live page. */
+    public void dispatchMessage(Message message) {
+        ManagerRegistry.getInstance().getDefaultManager().broadcast(message);
     }
 
-    /** Hands the message to the live pages of the given class (the default manager's pages). */
-    public static void dispatch(Object arg0, android.os.Message arg1) {
-        if (arg0 instanceof Class) {
-            com.iflytek.elpmobile.framework.core.ManagerRegistry.getInstance().getDefaultManager()
-                    .sendMessage((Class<?>) arg0, arg1);
-        }
+    /** To the live pages of the given class; false when there is none. */
+    public boolean dispatch(Class<?> cls, Message message) {
+        return ManagerRegistry.getInstance().getDefaultManager().sendMessage(cls, message);
     }
 
-    public static Object send(java.lang.Class<?> arg0, android.os.Message arg1) {
-        return null;
+    public boolean send(Class<?> cls, Message message) {
+        return dispatch(cls, message);
     }
 }

@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.framework.message;
 
-// Written from its callers (members to be filled from their uses).
+/** Receives the messages sent to a page; true when it handled the message. */
 public interface MessageListener {
 
     boolean onMessage(android.os.Message msg);

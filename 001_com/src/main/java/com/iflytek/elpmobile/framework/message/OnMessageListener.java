@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.framework.message;
 
-// Written from its callers (members to be filled from their uses).
+/** The practice list's item events (start, open, download) and the page messages it receives. */
 public interface OnMessageListener {
 
     void onStartClick(com.iflytek.elpmobile.paper.ui.learningresource.model.RecExerciseInfo e);

@@ -1,49 +1,39 @@
 package com.iflytek.elpmobile.framework.model;
 
-// Written from its callers.
-public class AccessoryInfoUtils {
+import java.util.ArrayList;
 
-    public static boolean isCorrect(com.iflytek.elpmobile.framework.model.AccessoryInfo arg0) {
-        return false;
+/**
+ * The question parser and answer checks under the name the study pages use: the same as
+ * {@link QuestionParser} (serialize/deserialize/parseQuestions are its own).
+ */
+public class AccessoryInfoUtils extends QuestionParser {
+
+    public static boolean isCorrect(AccessoryInfo accessory) {
+        return isAnswerCorrect(accessory);
     }
 
-    public static boolean isAnswered(com.iflytek.elpmobile.framework.model.AccessoryInfo arg0) {
-        return false;
+    public static boolean isAnswered(AccessoryInfo accessory) {
+        return hasUserAnswer(accessory);
     }
 
-    public byte[] serialize(com.iflytek.elpmobile.framework.model.QuestionInfo arg0) {
-        return null;
+    public static boolean isAnswerRight(MutiChoiceAccessoryInfo accessory) {
+        return isAnswerCorrect(accessory);
     }
 
-    public Object parseQuestions(java.lang.String arg0) {
-        return null;
+    public static boolean hasAnswered(MutiChoiceAccessoryInfo accessory) {
+        return hasUserAnswer(accessory);
     }
 
-    public static boolean isExcluded(com.iflytek.elpmobile.framework.model.AccessoryInfo arg0) {
-        return false;
+    /** An open-answer question has no right answer, so it takes no self-evaluation. */
+    public static boolean isExcluded(AccessoryInfo accessory) {
+        return accessory == null || accessory.isOpenAnswer();
     }
 
-    public java.util.List<com.iflytek.elpmobile.framework.model.AccessoryInfo> parse(java.lang.String arg0) {
-        return null;
-    }
-
-    public static Object parseTopicItems(java.lang.String arg0) {
-        return null;
-    }
-
-    public com.iflytek.elpmobile.framework.model.QuestionInfo deserialize(byte[] arg0) {
-        return null;
-    }
-
-    public java.util.ArrayList<com.iflytek.elpmobile.framework.model.QuestionInfo> parseQuestionList(java.lang.String arg0) {
-        return null;
-    }
-
-    public static boolean isAnswerRight(com.iflytek.elpmobile.framework.model.MutiChoiceAccessoryInfo arg0) {
-        return false;
-    }
-
-    public static boolean hasAnswered(com.iflytek.elpmobile.framework.model.MutiChoiceAccessoryInfo arg0) {
-        return false;
+    /** A question list: a JSON array of questions, or an object holding them under "topicList". */
+    public ArrayList<QuestionInfo> parseQuestionList(String json) {
+        if (json != null && json.trim().startsWith("{")) {
+            return parseTopicList(json);
+        }
+        return parseQuestions(json);
     }
 }

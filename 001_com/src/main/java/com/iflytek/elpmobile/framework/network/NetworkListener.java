@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.framework.network;
 
-// Written from its callers (members to be filled from their uses).
+/** A request's outcome (result or error) and, when the token had to be renewed, whether that worked. */
 public interface NetworkListener {
 
     void onSuccess(Object data);

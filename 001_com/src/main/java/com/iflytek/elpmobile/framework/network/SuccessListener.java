@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.framework.network;
 
-// Written from its callers (members to be filled from their uses).
+/** A request's outcome: onSuccess with the answer's result, or onFailed with an error code and text. */
 public interface SuccessListener {
 
     void onSuccess(Object obj);

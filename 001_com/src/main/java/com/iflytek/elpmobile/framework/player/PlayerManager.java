@@ -1,108 +1,246 @@
 package com.iflytek.elpmobile.framework.player;
 
-// Written from its callers.
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+/**
+ * One video player for the app (android.media.MediaPlayer): plays a url (or local path) into a
+ * SurfaceView from a start position, and tells its listeners the length, the position (every
+ * half second while playing), buffering, completion and errors. Each screen that plays sets its
+ * listeners again, so the last one set hears the events.
+ */
 public class PlayerManager {
 
-    private com.iflytek.elpmobile.framework.player.PlayerManager.OnLengthListener onLengthListener;
-
-    private com.iflytek.elpmobile.framework.player.PlayerManager.OnProgressListener onProgressListener;
+    private static final String TAG = "PlayerManager";
+    private static final long PROGRESS_INTERVAL_MS = 500L;
 
     public interface OnLengthListener {
+        void onLength(int length);
     }
 
     public interface OnProgressListener {
+        void onProgress(long time);
     }
 
     public interface ProgressListener {
+        void onProgress(long msec);
     }
 
     public interface DurationListener {
+        void onDuration(int msec);
     }
 
-    public static com.iflytek.elpmobile.framework.player.PlayerManager getInstance(android.content.Context arg0) {
-        return null;
+    private static PlayerManager instance;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private MediaPlayer mediaPlayer;
+    private boolean prepared;
+    private boolean buffering;
+    private long startPosition;
+
+    private MediaPlayer.OnInfoListener infoListener;
+    private MediaPlayer.OnCompletionListener completionListener;
+    private MediaPlayer.OnErrorListener errorListener;
+    private OnLengthListener lengthListener;
+    private OnProgressListener onProgressListener;
+    private ProgressListener progressListener;
+    private DurationListener durationListener;
+
+    private final Runnable progressTask = new Runnable() {
+        @Override
+        public void run() {
+            if (mediaPlayer != null && prepared) {
+                long position = mediaPlayer.getCurrentPosition();
+                if (onProgressListener != null) {
+                    onProgressListener.onProgress(position);
+                }
+                if (progressListener != null) {
+                    progressListener.onProgress(position);
+                }
+                if (mediaPlayer.isPlaying()) {
+                    handler.postDelayed(this, PROGRESS_INTERVAL_MS);
+                }
+            }
+        }
+    };
+
+    private PlayerManager() {
     }
 
-    public void release() {
+    public static synchronized PlayerManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new PlayerManager();
+        }
+        return instance;
     }
 
-    public void seekTo(int arg0) {
+    /**
+     * Plays url into surfaceView, starting at startPosition (ms). A player already playing
+     * something else is released first.
+     */
+    public void play(String url, SurfaceView surfaceView, long startPosition) {
+        release();
+        this.startPosition = startPosition;
+        final MediaPlayer player = new MediaPlayer();
+        mediaPlayer = player;
+        buffering = true;
+        player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                if (mp != mediaPlayer) {
+                    return;
+                }
+                prepared = true;
+                buffering = false;
+                int length = mp.getDuration();
+                if (lengthListener != null) {
+                    lengthListener.onLength(length);
+                }
+                if (durationListener != null) {
+                    durationListener.onDuration(length);
+                }
+                if (PlayerManager.this.startPosition > 0) {
+                    mp.seekTo((int) PlayerManager.this.startPosition);
+                }
+                mp.start();
+                handler.post(progressTask);
+            }
+        });
+        player.setOnInfoListener(new MediaPlayer.OnInfoListener() {
+            @Override
+            public boolean onInfo(MediaPlayer mp, int what, int extra) {
+                if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
+                    buffering = true;
+                } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
+                    buffering = false;
+                }
+                return infoListener != null && infoListener.onInfo(mp, what, extra);
+            }
+        });
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                handler.removeCallbacks(progressTask);
+                if (completionListener != null) {
+                    completionListener.onCompletion(mp);
+                }
+            }
+        });
+        player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                buffering = false;
+                handler.removeCallbacks(progressTask);
+                return errorListener != null && errorListener.onError(mp, what, extra);
+            }
+        });
+        try {
+            player.setDataSource(url);
+            if (surfaceView != null) {
+                SurfaceHolder holder = surfaceView.getHolder();
+                if (holder != null && holder.getSurface() != null && holder.getSurface().isValid()) {
+                    player.setDisplay(holder);
+                }
+            }
+            player.prepareAsync();
+        } catch (Exception e) {
+            Log.w(TAG, "cannot play " + url, e);
+            buffering = false;
+            if (errorListener != null) {
+                errorListener.onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            }
+        }
     }
 
     public void pause() {
+        if (mediaPlayer != null && prepared && mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+            handler.removeCallbacks(progressTask);
+        }
     }
 
-    private android.media.MediaPlayer.OnInfoListener onInfoListener;
-
-    public void setOnInfoListener(android.media.MediaPlayer.OnInfoListener arg0) {
-        this.onInfoListener = arg0;
+    public void resume() {
+        if (mediaPlayer != null && prepared && !mediaPlayer.isPlaying()) {
+            mediaPlayer.start();
+            handler.removeCallbacks(progressTask);
+            handler.post(progressTask);
+        }
     }
 
-    private android.media.MediaPlayer.OnCompletionListener onCompletionListener;
-
-    public void setOnCompletionListener(android.media.MediaPlayer.OnCompletionListener arg0) {
-        this.onCompletionListener = arg0;
+    public void seekTo(int position) {
+        if (mediaPlayer != null && prepared) {
+            mediaPlayer.seekTo(position);
+        } else {
+            startPosition = position;
+        }
     }
 
-    private android.media.MediaPlayer.OnErrorListener onErrorListener;
-
-    public void setOnErrorListener(android.media.MediaPlayer.OnErrorListener arg0) {
-        this.onErrorListener = arg0;
+    public void release() {
+        handler.removeCallbacks(progressTask);
+        if (mediaPlayer != null) {
+            try {
+                mediaPlayer.release();
+            } catch (Exception e) {
+                Log.w(TAG, "release", e);
+            }
+            mediaPlayer = null;
+        }
+        prepared = false;
+        buffering = false;
     }
 
-    public void play(java.lang.String arg0, android.view.SurfaceView arg1, long arg2) {
+    public boolean isPlaying() {
+        return mediaPlayer != null && prepared && mediaPlayer.isPlaying();
     }
-
-    private boolean buffering;
 
     public boolean isBuffering() {
         return buffering;
     }
 
-    public void resume() {
+    // ---- listeners (both names the players use) ----
+
+    public void setOnInfoListener(MediaPlayer.OnInfoListener listener) {
+        this.infoListener = listener;
     }
 
-    private com.iflytek.elpmobile.paper.ui.videostudy.view.VideoPlayView infoListener;
-
-    public void setInfoListener(com.iflytek.elpmobile.paper.ui.videostudy.view.VideoPlayView arg0) {
-        this.infoListener = arg0;
+    public void setInfoListener(MediaPlayer.OnInfoListener listener) {
+        this.infoListener = listener;
     }
 
-    private com.iflytek.elpmobile.paper.ui.videostudy.view.VideoPlayView durationListener;
-
-    public void setDurationListener(com.iflytek.elpmobile.paper.ui.videostudy.view.VideoPlayView arg0) {
-        this.durationListener = arg0;
+    public void setOnCompletionListener(MediaPlayer.OnCompletionListener listener) {
+        this.completionListener = listener;
     }
 
-    private android.media.MediaPlayer.OnCompletionListener completionListener;
-
-    public void setCompletionListener(android.media.MediaPlayer.OnCompletionListener arg0) {
-        this.completionListener = arg0;
+    public void setCompletionListener(MediaPlayer.OnCompletionListener listener) {
+        this.completionListener = listener;
     }
 
-    private com.iflytek.elpmobile.paper.ui.videostudy.view.VideoPlayView errorListener;
-
-    public void setErrorListener(com.iflytek.elpmobile.paper.ui.videostudy.view.VideoPlayView arg0) {
-        this.errorListener = arg0;
+    public void setOnErrorListener(MediaPlayer.OnErrorListener listener) {
+        this.errorListener = listener;
     }
 
-    private com.iflytek.elpmobile.paper.ui.videostudy.view.VideoPlayView progressListener;
-
-    public void setProgressListener(com.iflytek.elpmobile.paper.ui.videostudy.view.VideoPlayView arg0) {
-        this.progressListener = arg0;
+    public void setErrorListener(MediaPlayer.OnErrorListener listener) {
+        this.errorListener = listener;
     }
 
-    private boolean playing;
-
-    public boolean isPlaying() {
-        return playing;
+    public void setOnLengthListener(OnLengthListener listener) {
+        this.lengthListener = listener;
     }
 
-    public void setOnProgressListener(com.iflytek.elpmobile.framework.player.PlayerManager.OnProgressListener arg0) {
-        this.onProgressListener = arg0;
+    public void setDurationListener(DurationListener listener) {
+        this.durationListener = listener;
     }
 
-    public void setOnLengthListener(com.iflytek.elpmobile.framework.player.PlayerManager.OnLengthListener arg0) {
-        this.onLengthListener = arg0;
+    public void setOnProgressListener(OnProgressListener listener) {
+        this.onProgressListener = listener;
+    }
+
+    public void setProgressListener(ProgressListener listener) {
+        this.progressListener = listener;
     }
 }

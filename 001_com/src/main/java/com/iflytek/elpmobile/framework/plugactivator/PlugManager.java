@@ -48,6 +48,17 @@ public class PlugManager {
         }
     }
 
+    private ModuleHandler moduleHandler;
+
+    /** 宿主应用注册模块的进入、退出、登录和回首页处理 */
+    public void setModuleHandler(ModuleHandler handler) {
+        moduleHandler = handler;
+    }
+
+    public ModuleHandler getModuleHandler() {
+        return moduleHandler;
+    }
+
     public void registerPlug(int type, Plug plug) {
         if (plugs.indexOfKey(type) < 0) {
             plugs.put(type, plug);

@@ -14,7 +14,8 @@ import java.util.ArrayList;
 /**
  * 分享组件
  */
-public interface ShareService extends Plug {
+public interface ShareService extends Plug, com.iflytek.elpmobile.framework.plug.message.MessageDispatcher,
+        com.iflytek.elpmobile.framework.plugin.interfaces.MessageDispatcher, com.iflytek.elpmobile.framework.plugin.dispatcher.MessageDispatcher {
     /**
      * 分享组件的消息类型
      */

@@ -40,6 +40,11 @@ public class AppInfoUtils {
     /**
      * 获取当前应用版本号
      */
+    /** The name the score-guess page uses for getAppVersionName. */
+    public static String getAppVersion(Context context) {
+        return getAppVersionName(context);
+    }
+
     public static int getVersionCode(Context context) {
         // Stays 0 when context is null or the lookup throws.
         int code = 0;

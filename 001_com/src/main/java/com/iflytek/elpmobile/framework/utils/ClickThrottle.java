@@ -1,21 +1,47 @@
 package com.iflytek.elpmobile.framework.utils;
 
-// Written from its callers.
+import android.os.SystemClock;
+import android.view.View;
+
+/**
+ * Keeps quick repeated taps from acting twice: per object (canClick / recordClick), app-wide
+ * (isRapidClick: a tap within 500 ms of the last one) or per view (lock: disabled for a while).
+ */
 public class ClickThrottle {
 
-    public boolean canClick(long arg0) {
-        return false;
+    private static final long RAPID_CLICK_MS = 500;
+    private static long lastGlobalClick;
+
+    private long lastClick;
+
+    /** Whether at least intervalMs passed since the last recorded click. */
+    public boolean canClick(long intervalMs) {
+        return SystemClock.elapsedRealtime() - lastClick >= intervalMs;
     }
 
     public void recordClick() {
+        lastClick = SystemClock.elapsedRealtime();
     }
 
-    private static boolean rapidClick;
-
-    public static boolean isRapidClick() {
-        return rapidClick;
+    /** True when this tap comes within 500 ms of the last one; each call counts as a tap. */
+    public static synchronized boolean isRapidClick() {
+        long now = SystemClock.elapsedRealtime();
+        boolean rapid = lastGlobalClick != 0 && now - lastGlobalClick < RAPID_CLICK_MS;
+        lastGlobalClick = now;
+        return rapid;
     }
 
-    public static void lock(android.view.View arg0, int arg1) {
+    /** Disables the view for lockMs. */
+    public static void lock(final View view, int lockMs) {
+        if (view == null) {
+            return;
+        }
+        view.setEnabled(false);
+        view.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                view.setEnabled(true);
+            }
+        }, lockMs);
     }
 }

@@ -1,17 +1,12 @@
 package com.iflytek.elpmobile.framework.utils;
 
-// Written from its callers.
-public class CountDownTimer2 {
+/**
+ * A countdown on the main thread (the platform's CountDownTimer): onTick every interval with the
+ * time left, then onFinish; start() and cancel() as there.
+ */
+public abstract class CountDownTimer2 extends android.os.CountDownTimer {
 
-    public CountDownTimer2(long arg0, long arg1) {
-    }
-
-    public CountDownTimer2() {
-    }
-
-    public void onTick(long millisUntilFinished) {
-    }
-
-    public void onFinish() {
+    public CountDownTimer2(long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
     }
 }

@@ -116,6 +116,13 @@ public class DateTimeUtils {
     }
 
     /**
+     * A time in milliseconds as text in the given pattern.
+     */
+    public static String reformatDate(long timeMillis, String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date(timeMillis));
+    }
+
+    /**
      * 计算两个日期之间的毫秒差
      */
     public static long dateDiffMillis(String dataOne, String dataTwo) {

@@ -16,9 +16,9 @@ import java.io.File;
  * 图片加载：在 Universal Image Loader 之上建显示参数（占位图、内存/磁盘缓存）并显示网络或本地图片。
  * 参数里的两个 boolean 依次为：是否缓存到内存、是否缓存到磁盘。
  */
-public final class ImageLoader2 {
+public class ImageLoader2 {
 
-    private ImageLoader2() {
+    protected ImageLoader2() {
     }
 
     /** 以 cacheDir 为磁盘缓存目录初始化（只在第一次调用时生效） */

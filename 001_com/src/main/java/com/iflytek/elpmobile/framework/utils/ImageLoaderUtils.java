@@ -1,8 +1,8 @@
 package com.iflytek.elpmobile.framework.utils;
 
-// Written from its callers.
-public class ImageLoaderUtils {
-
-    public static void init(com.iflytek.elpmobile.framework.core.BaseApplication arg0, java.lang.String arg1) {
-    }
+/**
+ * The app's image loading (Universal Image Loader set up by {@link ImageLoader2}) under the name some
+ * pages use: the same calls as ImageLoader2 (displayImage, buildOptions, createOptions, init).
+ */
+public class ImageLoaderUtils extends ImageLoader2 {
 }

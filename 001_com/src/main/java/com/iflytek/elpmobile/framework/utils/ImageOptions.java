@@ -1,12 +1,8 @@
 package com.iflytek.elpmobile.framework.utils;
 
-// Written from its callers.
-public class ImageOptions {
-
-    public static void displayImage(java.lang.String arg0, android.widget.ImageView arg1, com.nostra13.universalimageloader.core.DisplayImageOptions arg2, com.iflytek.elpmobile.assignment.ui.study.view.HomeworkAddPicView arg3) {
-    }
-
-    public static Object createDisplayOptions(int arg0) {
-        return null;
-    }
+/**
+ * The app's image loading (Universal Image Loader set up by {@link ImageLoader2}) under the name some
+ * pages use: the same calls as ImageLoader2 (displayImage, buildOptions, createOptions, init).
+ */
+public class ImageOptions extends ImageLoader2 {
 }

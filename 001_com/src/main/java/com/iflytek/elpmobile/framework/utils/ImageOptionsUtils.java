@@ -1,13 +1,8 @@
 package com.iflytek.elpmobile.framework.utils;
 
-// Written from its callers.
-public class ImageOptionsUtils {
-
-    public static com.nostra13.universalimageloader.core.DisplayImageOptions buildOptions(int arg0) {
-        return null;
-    }
-
-    public static com.nostra13.universalimageloader.core.DisplayImageOptions createOptions(int arg0, boolean arg1, boolean arg2) {
-        return null;
-    }
+/**
+ * The app's image loading (Universal Image Loader set up by {@link ImageLoader2}) under the name some
+ * pages use: the same calls as ImageLoader2 (displayImage, buildOptions, createOptions, init).
+ */
+public class ImageOptionsUtils extends ImageLoader2 {
 }

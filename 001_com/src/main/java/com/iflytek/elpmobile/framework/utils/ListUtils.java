@@ -1,9 +1,12 @@
 package com.iflytek.elpmobile.framework.utils;
 
-// Written from its callers.
+import java.util.List;
+
+/** List helpers. */
 public class ListUtils {
 
-    public static boolean isEmpty(java.util.List<?> arg0) {
-        return false;
+    /** Whether the list is null or has no element. */
+    public static boolean isEmpty(List<?> list) {
+        return list == null || list.isEmpty();
     }
 }

@@ -22,6 +22,13 @@ public class ShareUtils
     }
 
     /**
+     * 分享一图两文 in the order the invite page passes them: image, title, then the text.
+     */
+    public static void share(Context context, EnumContainer.SharedType type, Bitmap imageBitmap, String title, String desc) {
+        shareImageWithTitle(context, type, imageBitmap, desc, title);
+    }
+
+    /**
      * 分享图片
      */
     public static void shareImage(Context context, EnumContainer.SharedType type, Bitmap imageBitmap) {

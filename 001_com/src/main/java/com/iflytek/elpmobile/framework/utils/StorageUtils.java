@@ -58,6 +58,11 @@ public class StorageUtils {
     /**
      * sd卡是否挂载
      */
+    /** The name the download pages use for getStorageState. */
+    public static String getState() {
+        return getStorageState();
+    }
+
     public static boolean isStorageMounted() {
         return android.os.Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }

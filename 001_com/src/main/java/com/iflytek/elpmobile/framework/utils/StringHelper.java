@@ -1,13 +1,27 @@
 package com.iflytek.elpmobile.framework.utils;
 
-// Written from its callers.
+import android.text.TextUtils;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+/** Small string helpers. */
 public class StringHelper {
 
-    public static boolean equalsText(java.lang.String arg0, java.lang.String arg1) {
-        return false;
+    /** Whether both texts are the same, ignoring white space around them (null equals null). */
+    public static boolean equalsText(String a, String b) {
+        return TextUtils.equals(a == null ? null : a.trim(), b == null ? null : b.trim());
     }
 
-    public static String urlEncode(java.lang.String arg0) {
-        return null;
+    /** The text URL-encoded as UTF-8; "" for null. */
+    public static String urlEncode(String text) {
+        if (text == null) {
+            return "";
+        }
+        try {
+            return URLEncoder.encode(text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return text;
+        }
     }
 }

@@ -1,13 +1,16 @@
 package com.iflytek.elpmobile.framework.utils;
 
-// Written from its callers.
+import android.graphics.Bitmap;
+import android.view.View;
+
+/** A view's current picture as a bitmap (for sharing a report); see ScreenshotUtils. */
 public class ViewCapture {
 
-    public static android.graphics.Bitmap captureView(android.widget.LinearLayout arg0) {
-        return null;
+    public static Bitmap captureView(View view) {
+        return ScreenshotUtils.viewToBitmap(view);
     }
 
-    public static Object capture(Object arg0) {
-        return null;
+    public static Bitmap capture(View view) {
+        return ScreenshotUtils.viewToBitmap(view);
     }
 }

@@ -101,7 +101,7 @@ public class VideoDownloadCacheManager implements TableManager, DBString.Columns
                         StringBuilder sb = new StringBuilder();
 
                         // Keep only the columns the old table already has
-                        for (String column : ALL_COLUMNS) {
+                        for (String column : COLUMNS) {
                             // Keeps only columns from ALL_COLUMNS that the old table has. For
                             // example, an old table with subjectname and title gives
                             // ",subjectname,title".

@@ -97,6 +97,11 @@ public class PaymentActivity extends BaseFragmentActivity{
     /**
      * fragmentIndex is SILVER_VIP_TAB_IDX (0) or GOLD_VIP_TAB_IDX (1).
      */
+    /** The name the VIP introduction uses for launch. */
+    public static void start(Context context, String jumpFrom, int fragmentIndex) {
+        launch(context, jumpFrom, fragmentIndex);
+    }
+
     public static void launch(Context context, String jumpFrom, int fragmentIndex){
         //如果隐藏VIP课程，那么就不能进入到该界面
         if (!UserConfig.getInstance().getTabConfigInfo().isHideMyZhiXueBao()){

@@ -49,7 +49,7 @@ public class RenewalVipDialog {
             public void onClick(View v) {
                 dismiss();
 
-                EventReporter.vipEvents.sendVip1002(mContext);
+                EventReporter.VipEvents.sendVip1002(mContext);
             }
         });
 
@@ -70,7 +70,7 @@ public class RenewalVipDialog {
                         UserManager.getInstance().isParent() ? "parent" : "student"),
                         studentName + "的知学成绩单");
 
-                EventReporter.vipEvents.sendVip1001(mContext);
+                EventReporter.VipEvents.sendVip1001(mContext);
             }
         });
 
@@ -95,7 +95,7 @@ public class RenewalVipDialog {
         // Tapping outside the dialog does not close it.
         dialog.setCanceledOnTouchOutside(false);
 
-        EventReporter.vipEvents.sendVip1000(mContext);
+        EventReporter.VipEvents.sendVip1000(mContext);
     }
 
     private void dismiss() {

@@ -57,6 +57,12 @@ public class SampleBitmapUtils {
     /**
      * 对图片进行缩放，传入的目标 ReqWidth 、ReqHeight
      */
+    /** The name the VIP introduction uses for decodeSampledBitmap. */
+    public static Bitmap decodeSampledBitmapFromResource(Context context, int resId, int reqWidth, int reqHeight)
+            throws DecodeSampledBitmapException {
+        return decodeSampledBitmap(context, resId, reqWidth, reqHeight);
+    }
+
     public static Bitmap decodeSampledBitmap(Context context, int resId,
                                              int reqWidth, int reqHeight)
             throws DecodeSampledBitmapException {

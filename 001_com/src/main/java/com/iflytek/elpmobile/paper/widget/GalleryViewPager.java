@@ -47,6 +47,11 @@ public class GalleryViewPager extends LinearLayout implements ViewPager.OnPageCh
 	 * The pager and dots are set up only here, so the pager has no adapter until this is called.
 	 * Names other than "VIP" and "TRIAL" keep the layout's colours but still set up the pager.
 	 */
+	/** The name the pay success page uses for applyTheme (the VIP type names the theme). */
+	public void setVipType(String name) {
+		applyTheme(name);
+	}
+
 	public void applyTheme(String name) {
 		saveLabel = (TextView) guideView2.findViewById(R.id.tv_gallery_save);
 		spaceLabel = (TextView) guideView2.findViewById(R.id.tv_gallery_space);

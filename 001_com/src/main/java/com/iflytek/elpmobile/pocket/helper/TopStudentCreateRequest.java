@@ -69,6 +69,15 @@ public class TopStudentCreateRequest extends BaseRequest2 {
     execute(params);
   }
 
+  /**
+   * Drops the listener and the activity once the upload is over, so a finished request keeps
+   * neither alive.
+   */
+  public void release() {
+    setListener(null);
+    attachContext(false, null);
+  }
+
   @Override
   protected String getApiPath() {
     return "https://www.pocket.example/apppocket/topStudent/create";

@@ -3,7 +3,7 @@ package com.iflytek.elpmobile.pocket.helper;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.iflytek.elpmobile.framework.network.SuccessListener;
+import com.iflytek.elpmobile.framework.network.NetworkCallbacks.SuccessListener;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.storage.AppEngine;
 

@@ -34,6 +34,13 @@ public class NetworkManager extends BaseNetworkManager {
     }
 
     /**
+     * Posts to a full URL; a null context sends without one. attachToken adds the user's token.
+     */
+    public void sendRequest(Context context, String url, boolean attachToken, RequestParams params, SuccessListener listener) {
+        postRequest(context == null ? appContext : context, url, attachToken, params, listener);
+    }
+
+    /**
      * 分年级分科目加载课程列表
      *
      * @param sId
@@ -537,6 +544,13 @@ public class NetworkManager extends BaseNetworkManager {
      */
     public void getHomeCourseInfo(Context context, SuccessListener listener) {
         postRequest(context, "https://www.learning.example/apppocket/course/getHomeCourseInfo", new RequestParams(), listener);
+    }
+
+    /**
+     * 获取首页人气课程（课程列表和每门课的展示信息）
+     */
+    public void getPopularCourse(Context context, SuccessListener listener) {
+        postRequest(context, "https://www.learning.example/apppocket/course/getPopularCourse", new RequestParams(), listener);
     }
 
     /**

@@ -418,7 +418,7 @@ public class TrolleyManager extends Observable<TrolleyManager.TrolleyObserver> i
             }
         }
         if (ids.length() > 1) {
-            PocketClassPayActivity.start6(activity, ids.substring(0, ids.length() - 1), payFor, "trolley", null);
+            PocketClassPayActivity.start(activity, ids.substring(0, ids.length() - 1), payFor, "trolley", null);
         }
     }
 

@@ -91,7 +91,7 @@ public abstract class BaseGradeSelectActivity extends BaseLoadingFragmentActivit
         gradeList = courseUserIndex.getGradeInfoList(useCache);
         if (!ListUtils.isEmpty(gradeList)) {
             SelectGradeAdapter adapter = new SelectGradeAdapter(this);
-            adapter.setData(gradeList);
+            adapter.setGrades(gradeList);
             gradeSpinner.setAdapterOut(adapter);
             gradeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override

@@ -53,7 +53,7 @@ public class CourseMainHomeActivity extends BaseLoadingActivity {
      * Opens the course page. A null context does nothing. The id travels as "courseId", which the
      * load and every log call read back.
      */
-    public static final void start2(Context context, String courseId) {
+    public static final void start(Context context, String courseId) {
         if (null == context) {
             return;
         }

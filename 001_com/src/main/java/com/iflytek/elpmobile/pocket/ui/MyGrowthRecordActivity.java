@@ -200,7 +200,7 @@ public class MyGrowthRecordActivity extends BaseLoadingActivity implements View.
             timeStats.setCount(userGrowUp.getMinutes());
             answerStats.setCount(userGrowUp.getHwAnswerCount());
             cutOffTimeText.setText(getResources().getString(R.string.str_p_data_end_time,
-                    DateTimeUtils.reformatDate(userGrowUp.getEndTime(), DATE_FORMAT)));
+                    DateTimeUtils.formatMillis(DATE_FORMAT, userGrowUp.getEndTime())));
 
             // This cast relies on onCreate having set a GrowthSubjectAdapter on subjectList.
             GrowthSubjectAdapter growthSubjectAdapter = (GrowthSubjectAdapter) subjectList.getAdapter();

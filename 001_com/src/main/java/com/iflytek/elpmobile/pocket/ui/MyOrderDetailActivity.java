@@ -180,8 +180,8 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
         // The paid amount shows the same order price as the course line. The express fee is not
         // added to it.
         payMoneyText.setText(getString(R.string.p_order_price_format, CommonUtils2.formatCents(order.getPrice())));
-        payTimeText.setText(DateTimeUtils.reformatDate(order.getCreateTime(),
-                getString(R.string.str_p_order_time_format)));
+        payTimeText.setText(DateTimeUtils.formatMillis(getString(R.string.str_p_order_time_format),
+                order.getCreateTime()));
         orderNumText.setText(groupByFour(order.getOrderId()));
 
         PayContainer.PayTypeInfo payTypeInfo = findPayType();

@@ -176,9 +176,9 @@ public class PocketMyCoinActivity extends BaseActivity implements View.OnClickLi
 
             list = data.getList();
         } catch (JsonSyntaxException je) {
-            com.google.b.a.a.a.a.a.b(je);
+            com.google.b.a.a.a.a.a_2.b(je);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a.b(e);
+            com.google.b.a.a.a.a.a_2.b(e);
         } finally {
             // The finally block reports exactly one outcome per response: a null list from any
             // parse failure counts as a failed request with 0 items, while an empty list is passed

@@ -106,9 +106,9 @@ public class PocketMyCoinRecordActivity extends BaseActivity implements
                         new TypeToken<List<CoinInfo>>() {}.getType());
             }
         } catch (JsonSyntaxException je) {
-            com.google.b.a.a.a.a.a.b(je);
+            com.google.b.a.a.a.a.a_2.b(je);
         } catch (JSONException e) {
-            com.google.b.a.a.a.a.a.b(e);
+            com.google.b.a.a.a.a.a_2.b(e);
         } finally {
             // Every parse failure ends here with a null list, so the controller is always told the
             // request finished.

@@ -95,9 +95,9 @@ public class PocketMySuperScholarActivity extends BaseActivity implements
                     new TypeToken<List<SuperScholarInfo>>() {
                     }.getType());
         }catch (JsonSyntaxException je) {
-            com.google.b.a.a.a.a.a.b(je);
+            com.google.b.a.a.a.a.a_2.b(je);
         } catch (JSONException e) {
-            com.google.b.a.a.a.a.a.b(e);
+            com.google.b.a.a.a.a.a_2.b(e);
         } finally {
             // Any parse failure leaves the list null, so each response reports exactly one outcome
             // to the controller.

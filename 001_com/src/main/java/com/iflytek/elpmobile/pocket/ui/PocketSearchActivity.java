@@ -240,7 +240,7 @@ public class PocketSearchActivity extends BaseFragmentActivity implements View.O
     }
 
     @Override
-    public void onKeywordSelected(String text) {
+    public void onHistoryClick(String text) {
         EmbedLogReporter.logSearchKeyword(text, "1003");
         historyTable.saveHistory(text,"" + DateTimeUtils2.getCurrentTime());
         switchFragment(historyFragment,resultFragment);

@@ -397,7 +397,7 @@ public class PocketSunPhotoActivity extends BaseLoadingActivity implements View.
 				// The list from the teacher picker replaces the adapter data. Either the list or
 				// the prompt is shown, never both.
 				List s = (List) message.obj;
-				teacherAdapter.setData(s);
+				teacherAdapter.setItems(s);
 				teacherAdapter.notifyDataSetChanged();
 				if (teacherAdapter.isEmpty()) {
 					teacherList.setVisibility(View.GONE);

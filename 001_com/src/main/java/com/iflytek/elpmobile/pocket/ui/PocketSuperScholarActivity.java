@@ -72,7 +72,7 @@ public class PocketSuperScholarActivity extends BaseGradeSelectActivity implemen
 		// Silent fetch at start, so a tap on the showcase image can usually decide at once.
 		requestGrades(false);
 		showPageLoading();
-		loadGradeList();
+		requestGrades();
 	}
 
 	private void requestGrades(final boolean showLoading) {
@@ -112,7 +112,7 @@ public class PocketSuperScholarActivity extends BaseGradeSelectActivity implemen
 			pendingRefresh = false;
 			/* 刷新超级学霸展示 */
 			requestGrades(false);
-			loadGradeList();
+			requestGrades();
 		}
 	}
 

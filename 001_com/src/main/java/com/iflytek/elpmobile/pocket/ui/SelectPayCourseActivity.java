@@ -18,6 +18,7 @@ import com.iflytek.elpmobile.pocket.ui.base.adapter.ListBaseAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.SelectPayCourse;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
 import com.iflytek.elpmobile.pocket.ui.pay.PocketClassPayActivity;
+import com.iflytek.elpmobile.pocket.ui.utils.ClickChecker;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
 
@@ -31,6 +32,8 @@ import org.json.JSONException;
  * are marked as union courses.
  */
 public class SelectPayCourseActivity extends BasePagingActivity<SpecialCourseInfo>{
+
+	private final ClickChecker clickChecker = new ClickChecker();
 	
 	private View payButton;
 
@@ -68,7 +71,7 @@ public class SelectPayCourseActivity extends BasePagingActivity<SpecialCourseInf
 	public void onClick(View v) {
 		super.onClick(v);
 		if (v.getId() == R.id.txt_pay && !clickChecker.isFastClick()) {
-			SpecialCourseInfo course = ((SelectPayCourseAdapter)listAdapter).getSelectedCourse();
+			SpecialCourseInfo course = ((SelectPayCourseAdapter)listAdapter).getSelectedItem();
 			if (course != null) {
 				if (!TextUtils.isEmpty(course.getId())) {
 					// The payment screen opens only for a course with a non-empty id. The union

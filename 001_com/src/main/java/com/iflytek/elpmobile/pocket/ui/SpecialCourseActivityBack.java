@@ -214,7 +214,7 @@ public class SpecialCourseActivityBack extends BaseLoadingActivity implements Vi
 			ThrowableExtension.printStackTrace(ex);
 		} finally {
 			if (courseData == null) {
-				CommonUtils2.showParseError(this);
+				CommonUtils2.showParseErrorToast(this);
 				// Reports a failed page with 0 items, so the list controller can leave its loading
 				// state.
 				listManager.onRequestFinished(false, 0);

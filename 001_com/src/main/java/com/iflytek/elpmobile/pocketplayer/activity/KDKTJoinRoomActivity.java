@@ -232,7 +232,7 @@ public class KDKTJoinRoomActivity extends KDKTBaseActivity implements View.OnCli
             public void accept(KDKTGenObject object) throws Exception {
                 if (object != null && object.getErrorCode() == 0) {
                     mPrivateMapKey = object.getResult().getPrivMapEncrypt();
-                    KDKTLoginPresenter.login(mIdentifier, mUserSig);
+                    KDKTLoginPresenter.login(mIdentifier, mUserSig, true);
                 } else {
                     dismissLoading();
                     ad.a("私钥获取异常");
@@ -271,7 +271,7 @@ public class KDKTJoinRoomActivity extends KDKTBaseActivity implements View.OnCli
             return;
         }
 
-        KDKTClassroomPresenter.joinClassroom(RoomId, privateMap);
+        KDKTClassroomPresenter.joinClassroom(RoomId);
     }
 
     @Override
@@ -289,7 +289,7 @@ public class KDKTJoinRoomActivity extends KDKTBaseActivity implements View.OnCli
             postToast("加入课堂失败: errCode = " + errCode + "  description " + errInfo);
         }
 
-        KDKTLoginPresenter.logout();
+        KDKTLoginPresenter.logoutTicSdk();
     }
 
     private void launcherClassroomLiveActivity(int roomId) {
@@ -331,7 +331,7 @@ public class KDKTJoinRoomActivity extends KDKTBaseActivity implements View.OnCli
     protected void onStop() {
         super.onStop();
         if (isFinishing()) {
-            KDKTLoginPresenter.logout();
+            KDKTLoginPresenter.logoutTicSdk();
         }
     }
 

@@ -1002,6 +1002,14 @@ public class KDKTReplayActivity extends KDKTBaseActivity implements View.OnClick
         public String nickName; // 昵称
         public int fromtype;
         public boolean open;
+        public long msgSeq; // 消息序号
+
+        /**
+         * The sender's account id.
+         */
+        public String getChartPersonId() {
+            return id;
+        }
 
         @Override
         public boolean equals(Object o) {

@@ -97,7 +97,9 @@ public class KDKTManager {
     public boolean needLogin = true;
     public String mImDownLoadUrl;
 
-    private Context mContext;
+    public Context mContext;
+    public String lessonId; // 课时 id，操作记录上报用
+    public String courseId; // 课程 id，操作记录上报用
 
     /**
      * 直播房间错误类型
@@ -135,9 +137,9 @@ public class KDKTManager {
      * four-argument form marks a record to send at once.
      */
     public interface IOperateRecordListener {
-        void onOperateReocrd(String module, String code, HashMap<String, String> params);
+        void onOperateReocrd(String module, String code, Map<String, String> params);
 
-        void onOperateReocrd(String module, String code, HashMap<String, String> params, boolean immediately);
+        void onOperateReocrd(String module, String code, Map<String, String> params, boolean immediately);
     }
 
     /** Where operation records go; none when null. */

@@ -110,6 +110,25 @@ public class AppInfo {
     }
 
     /**
+     * Folder the SDK's log files are written to (the LogUtils folder set in
+     * KdktSdkPluginManager.initLog), ending with a separator.
+     */
+    public static String getAppLogPath() {
+        return getSdCardDirectory() + File.separator + DIRECTORY_NAME + File.separator + "sdklog" + File.separator;
+    }
+
+    /**
+     * Cache folder under APP_PATH (made when missing), ending with a separator.
+     */
+    public static String getAppCachePath() {
+        File dir = new File(APP_PATH, "cache");
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir.getPath() + File.separator;
+    }
+
+    /**
      * 获取SDCARD路径
      */
     public static String getSdCardDirectory() {

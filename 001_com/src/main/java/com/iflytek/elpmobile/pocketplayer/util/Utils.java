@@ -238,6 +238,26 @@ public class Utils {
 				ossFilePath, filepath, callback);
 	}
 
+	/**
+	 * Deletes the files directly in dirPath that were last changed more than days days ago;
+	 * sub-folders are left alone.
+	 */
+	public static void deleteFilesBeforeDays(int days, String dirPath) {
+		if (TextUtils.isEmpty(dirPath)) {
+			return;
+		}
+		java.io.File[] files = new java.io.File(dirPath).listFiles();
+		if (files == null) {
+			return;
+		}
+		long limit = System.currentTimeMillis() - days * 24L * 60 * 60 * 1000;
+		for (java.io.File file : files) {
+			if (file.isFile() && file.lastModified() < limit) {
+				file.delete();
+			}
+		}
+	}
+
 	public static String getExtensionName(String filename) {
 		if (!TextUtils.isEmpty(filename)) {
 			int dot = filename.lastIndexOf('.');

@@ -34,6 +34,12 @@ public class LoadingAnimationView extends LinearLayout {
         loadText.setText(resId);
     }
 
+    /** Shows the view with its spinner turning. */
+    public void startAnimation() {
+        setVisibility(VISIBLE);
+        progress.setVisibility(VISIBLE);
+    }
+
     /** Stops the spinner and hides the view. */
     public void stopAnimation() {
         progress.setVisibility(GONE);

@@ -5,7 +5,7 @@ public class PreferenceStore {
         return null;
     }
 
-    public boolean getBoolean(String arg0) {
-        return false;
+    public Object getBoolean(String arg0) {
+        return null;
     }
 }

@@ -192,7 +192,7 @@ public class GetVipFragment extends BaseFragment implements View.OnClickListener
 		return  needPayRMB;
 	}
 	
-	private void setPayAmount() {
+	void setPayAmount() {
 		mPayAmount.setText("￥" + getActualNeedPayRMB());
 	}
 	

@@ -1,7 +1,6 @@
 package com.iflytek.elpmobile.smartlearning.pay;
 
-public class LaunchFor {
-    public static Object PayFailed;
-
-    public static Object PayHelp;
+/** Why the payment help screen is opened: for help, or after a payment failed. */
+public enum LaunchFor {
+    PayHelp, PayFailed
 }

@@ -53,6 +53,12 @@ public class PaySuccessActivity extends BaseActivitywithTitle implements View.On
     }
 
 
+    /** The name the trial page uses for launchWithEndTime. */
+    public static void start(Activity fromAct, String galleryType, String endTime)
+    {
+        launchWithEndTime(fromAct, galleryType, endTime);
+    }
+
     /**
      * Sends no endTime, so onCreate sees null and fetches the expiry only when showShare is true.
      */

@@ -1,11 +1,13 @@
 package com.iflytek.elpmobile.smartlearning.pay;
 
+import android.widget.TextView;
+import android.widget.ImageView;
 public class PaytypeHolder {
-    public Object nameView;
+    public TextView nameView;
 
-    public Object iconView;
+    public ImageView iconView;
 
-    public Object checkView;
+    public ImageView checkView;
 
-    public Object position;
+    public int position;
 }

@@ -1,17 +1,19 @@
 package com.iflytek.elpmobile.smartlearning.pay;
 
+import android.widget.TextView;
+import android.widget.ImageView;
 public class ProductHolder {
-    public Object durationView;
+    public TextView durationView;
 
-    public Object nameView;
+    public TextView nameView;
 
-    public Object priceView;
+    public TextView priceView;
 
-    public Object originalPriceView;
+    public TextView originalPriceView;
 
-    public Object checkView;
+    public ImageView checkView;
 
-    public Object position;
+    public int position;
 
     public boolean selected;
 }

@@ -1,9 +1,5 @@
 package com.iflytek.elpmobile.smartlearning.pay;
 
-public class RefreshMode {
-    public static Object onReload;
-
-    public static Object onFooterRefresh;
-
-    public static Object onHeaderRefresh;
+public enum RefreshMode {
+    onReload, onFooterRefresh, onHeaderRefresh
 }

@@ -1,10 +1,26 @@
 package com.iflytek.elpmobile.smartlearning.pay;
 
+/** Once the trial tab's page exists, it gets the trials (and activates the one the page was opened for). */
 public class TrialTabDelayedTask implements Runnable {
-    public TrialTabDelayedTask(PaymentActivity arg0) {
+
+    private final PaymentActivity host;
+
+    public TrialTabDelayedTask(PaymentActivity host) {
+        this.host = host;
     }
 
     @Override
     public void run() {
+        android.support.v4.app.Fragment fragment = host.getSupportFragmentManager().findFragmentByTag("1");
+        if (fragment instanceof GetTrialFragment) {
+            host.mGetTrialFragment = (GetTrialFragment) fragment;
+            if (!host.mTrialList.isEmpty()) {
+                host.mGetTrialFragment.setData(new java.util.ArrayList<com.iflytek.elpmobile.smartlearning.utils.pay.ChildTrialInfo>(host.mTrialList));
+            }
+            if (host.mDialogTrailInfo != null) {
+                host.mGetTrialFragment.goPay(host.mDialogTrailInfo);
+                host.mDialogTrailInfo = null;
+            }
+        }
     }
 }

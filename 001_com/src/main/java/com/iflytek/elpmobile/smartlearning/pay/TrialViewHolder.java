@@ -1,15 +1,17 @@
 package com.iflytek.elpmobile.smartlearning.pay;
 
+import android.widget.TextView;
+import android.widget.ImageView;
 public class TrialViewHolder {
-    public Object logoView;
+    public ImageView logoView;
 
-    public Object selectLogoView;
+    public ImageView selectLogoView;
 
-    public Object titleView;
+    public TextView titleView;
 
-    public Object timeView;
+    public TextView timeView;
 
-    public Object position;
+    public int position;
 
     public boolean selected;
 }

@@ -4,8 +4,8 @@ public class PreferenceHelper {
     public static PreferenceHelper getInstance() {
         return null;
     }
-    public boolean getBoolean(String arg0) {
-        return false;
+    public Object getBoolean(String arg0) {
+        return null;
     }
 
     public void putBoolean(String arg0, boolean arg1) {

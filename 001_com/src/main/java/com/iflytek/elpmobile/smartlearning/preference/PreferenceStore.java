@@ -4,8 +4,8 @@ public class PreferenceStore {
     public static PreferenceStore getInstance() {
         return null;
     }
-    public boolean getBoolean(String arg0) {
-        return false;
+    public Object getBoolean(String arg0) {
+        return null;
     }
 
     public int getInt(String arg0) {

@@ -1,7 +1,5 @@
 package com.iflytek.elpmobile.smartlearning.studytask;
 
-public class TabType {
-    public static Object BEGGINER_TASK;
-
-    public static Object DAILY_STUDY;
+public enum TabType {
+    BEGGINER_TASK, DAILY_STUDY
 }

@@ -1,4 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.ui;
 
-public interface OnPageChangeListener {
+import android.support.v4.view.ViewPager;
+
+/** A page-change listener of the guide pager (the view pager's listener under this package's name). */
+public interface OnPageChangeListener extends ViewPager.OnPageChangeListener {
 }

@@ -1,6 +1,32 @@
 package com.iflytek.elpmobile.smartlearning.ui;
 
-public class SubjectListCallback {
-    public SubjectListCallback(ExamActivity arg0) {
+import com.iflytek.elpmobile.smartlearning.engine.network.NetworkCallback;
+import com.iflytek.elpmobile.study.utils.SubjectInfoParser;
+
+/** A page of the user's exams (each with its subjects' scores) for the exam list. */
+public class SubjectListCallback implements NetworkCallback {
+
+    private final ExamActivity activity;
+
+    public SubjectListCallback(ExamActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        if (activity.isFinishing()) {
+            return;
+        }
+        activity.loading = false;
+        ExamActivity.onExamsLoaded(activity, SubjectInfoParser.parseSubjectInfos(String.valueOf(result)));
+    }
+
+    @Override
+    public void onFailed(int errorCode, String errorInfo) {
+        if (activity.isFinishing()) {
+            return;
+        }
+        activity.loading = false;
+        ExamActivity.onExamsLoadFailed(activity, errorCode);
     }
 }

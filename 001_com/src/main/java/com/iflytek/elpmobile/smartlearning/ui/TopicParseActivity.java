@@ -23,7 +23,7 @@ import com.iflytek.elpmobile.smartlearning.engine.request.DatabaseManager;
 import com.iflytek.elpmobile.smartlearning.engine.request.StudyEngine;
 import com.iflytek.elpmobile.smartlearning.grade.IndexInfo;
 import com.iflytek.elpmobile.smartlearning.pay.VipIntroduceActivity;
-import com.iflytek.elpmobile.smartlearning.pay.VipIntroduceActivity.EnterRole;
+import com.iflytek.elpmobile.smartlearning.pay.VipIntroduceRoles.EnterRole;
 import com.iflytek.elpmobile.smartlearning.ui.base.BaseActivity;
 import com.iflytek.elpmobile.smartlearning.ui.component.ApplyDialog;
 import com.iflytek.elpmobile.smartlearning.ui.component.ApplySucceedListener;

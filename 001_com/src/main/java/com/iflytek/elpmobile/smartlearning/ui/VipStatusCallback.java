@@ -1,6 +1,25 @@
 package com.iflytek.elpmobile.smartlearning.ui;
 
-public class VipStatusCallback {
-    public VipStatusCallback(ExamActivity arg0) {
+import com.iflytek.elpmobile.smartlearning.common.model.UserInfo;
+import com.iflytek.elpmobile.smartlearning.common.model.UserInfo$VIPInfo;
+import com.iflytek.elpmobile.smartlearning.pay.VipInfoCallback;
+
+/** The exam list keeps whether the user is VIP up to date with the fetched VIP info. */
+public class VipStatusCallback implements VipInfoCallback {
+
+    private final ExamActivity activity;
+
+    public VipStatusCallback(ExamActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onVipInfoLoaded(UserInfo$VIPInfo vipInfo) {
+        activity.vip = UserInfo.getInstance().isVip();
+    }
+
+    @Override
+    public void onVipInfoRefreshed() {
+        activity.vip = UserInfo.getInstance().isVip();
     }
 }

@@ -218,7 +218,7 @@ public class WebEntryFragment extends BaseFragment {
     };
 
     @AOPIntercept
-    class EntryAppInterface extends AppInterface {
+    static class EntryAppInterface extends AppInterface {
         private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
         static {

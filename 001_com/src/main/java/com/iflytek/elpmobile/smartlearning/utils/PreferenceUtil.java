@@ -1,8 +1,8 @@
 package com.iflytek.elpmobile.smartlearning.utils;
 
 public class PreferenceUtil {
-    public static boolean getBoolean(String arg0, boolean arg1) {
-        return false;
+    public static Object getBoolean(String arg0, boolean arg1) {
+        return null;
     }
 
     public String getString(String arg0, String arg1) {

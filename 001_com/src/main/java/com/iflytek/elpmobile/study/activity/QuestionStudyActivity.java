@@ -204,7 +204,7 @@ public class QuestionStudyActivity extends BaseQuestionActivity {
     private void uploadAnswerRecord(final String contentId, final String itemId) {
 
         try {
-            studentUserId = CommonUserInfo.getInstance().getStudentId();
+            studentUserId = CommonUserInfo.getInstance().getChildId();
             paperUserId = CommonUserInfo.getInstance().getUserId();
         } catch (CommonUserInfo.UserInfoException e) {
             e.printStackTrace();

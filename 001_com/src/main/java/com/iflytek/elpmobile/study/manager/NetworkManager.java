@@ -375,6 +375,15 @@ public class NetworkManager extends BaseNetworkManager implements StudyApiServic
                 String.valueOf(context.hashCode()));
     }
 
+    /** Names the video players use for sendUserAction (user id, action, data). */
+    public void reportAction(String userId, String action, String data) {
+        sendUserAction(userId, action, data);
+    }
+
+    public void reportOperation(String userId, String action, String data) {
+        sendUserAction(userId, action, data);
+    }
+
     public void sendUserAction(String userId, String action, String data) {
         // The "app" value is a fixed constant. action and data are logged at debug level before
         // posting.

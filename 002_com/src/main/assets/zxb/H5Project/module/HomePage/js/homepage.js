@@ -1,6 +1,7 @@
 /* Home page: the signed-in user, the book shelf (download / open / video / buy) and sharing. */
 var SILENT_LOGIN = 'silenceLogin#$';
 var books = [];
+var bookStates = {};
 
 function goLogin() {
     XJSBridge.call('goToLoginPage', ['false']);
@@ -103,17 +104,20 @@ function renderBooks() {
         var b = books[i];
         html += '<li id="book_' + b.id + '">' + b.name + '<span class="state" id="state_' + b.id + '"></span><br>'
             + '<button id="get_' + b.id + '" onclick="downloadBook(' + i + ')">下载</button>'
-            + '<button class="plain" onclick="openBook(' + i + ')">阅读</button>'
-            + (b.videoUrl ? '<button class="plain" onclick="playVideo(' + i + ')">讲解视频</button>' : '')
-            + (b.price ? '<button class="plain" onclick="buy(' + i + ')">购买 ￥' + b.price + '</button>' : '')
+            + '<button class="plain" id="read_' + b.id + '" onclick="openBook(' + i + ')">阅读</button>'
+            + (b.videoUrl ? '<button class="plain" id="video_' + b.id + '" onclick="playVideo(' + i + ')">讲解视频</button>' : '')
+            + (b.price ? '<button class="plain" id="buy_' + b.id + '" onclick="buy(' + i + ')">购买 ￥' + b.price + '</button>' : '')
             + '</li>';
     }
     $('books').innerHTML = html;
 }
 
 function setBookState(bookId, state) {
-    var text = {downloaded: '已下载', downloading: '下载中…', failed: '下载失败', 'new': '未下载'}[state];
-    $('state_' + bookId).textContent = text;
+    bookStates[bookId] = state;
+    var el = $('state_' + bookId);
+    if (el) {
+        el.textContent = {downloaded: '已下载', downloading: '下载中…', failed: '下载失败', 'new': '未下载'}[state];
+    }
 }
 
 function downloadBook(index) {
@@ -124,6 +128,11 @@ function downloadBook(index) {
 
 function openBook(index) {
     var b = books[index];
+    if (bookStates[b.id] !== 'downloaded') {
+        showMessage('message', '请先下载《' + b.name + '》');
+        return;
+    }
+    showMessage('message', '');
     XJSBridge.call('openPdfFunction', [b.id, b.name + '.pdf', b.url]);
 }
 

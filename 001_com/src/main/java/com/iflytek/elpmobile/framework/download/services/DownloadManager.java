@@ -108,6 +108,15 @@ public class DownloadManager implements IDownloadManager {
         }
     }
 
+    /** Names the download tasks use for download / pause. */
+    public void addTask(String url, String downloadFilePath, String downloadFileName, boolean showNotification, DownloadListener callback) {
+        download(url, downloadFilePath, downloadFileName, showNotification, callback);
+    }
+
+    public void pauseTask(String url) {
+        pause(url);
+    }
+
     @Override
     public void pause(String url) {
         if (TextUtils.isEmpty(url)){

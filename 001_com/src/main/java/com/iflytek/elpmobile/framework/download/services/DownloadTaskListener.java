@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.framework.download.services;
 
-// Written from its callers (members to be filled from their uses).
+/** Follows one download by its url: started, progress in percent, error code, finished. */
 public interface DownloadTaskListener {
 
     void onDownloadStart(String url);

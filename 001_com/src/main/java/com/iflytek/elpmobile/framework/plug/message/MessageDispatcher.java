@@ -1,8 +1,12 @@
 package com.iflytek.elpmobile.framework.plug.message;
 
-// Written from its callers.
-public class MessageDispatcher {
+import android.os.Message;
 
-    public static void sendMessage(android.os.Message arg0) {
-    }
+/**
+ * The main-page message entry of plug 1 (the app's ShareService plug) under the name some pages
+ * fetch it by: sendMessage hands the message to the main page.
+ */
+public interface MessageDispatcher {
+
+    void sendMessage(Message message);
 }

@@ -1,8 +1,14 @@
 package com.iflytek.elpmobile.framework.plugin.dispatcher;
 
-// Written from its callers.
-public class MessageDispatcher {
+/**
+ * The page-creation hook of plug 1 (the app's ShareService plug) under the name the photo pages use:
+ * dispatch() runs the plug's beforeActivityCreate, as BaseActivity does before its own onCreate.
+ */
+public interface MessageDispatcher {
 
-    public static void dispatch() {
+    void beforeActivityCreate();
+
+    default void dispatch() {
+        beforeActivityCreate();
     }
 }

@@ -1,9 +1,8 @@
 package com.iflytek.elpmobile.framework.plugin.interfaces;
 
-// Written from its callers.
-public class MessageDispatcher {
-
-    public static Object dispatchMessage(android.os.Message arg0) {
-        return null;
-    }
+/**
+ * The main-page message entry of plug 1 (the app's ShareService plug) under another package name:
+ * the same as plugin.message.MessageDispatcher.
+ */
+public interface MessageDispatcher extends com.iflytek.elpmobile.framework.plugin.message.MessageDispatcher {
 }

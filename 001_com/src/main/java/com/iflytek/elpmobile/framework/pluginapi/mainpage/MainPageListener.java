@@ -28,6 +28,11 @@ public interface MainPageListener extends ExtPlug  {
     public final static int MSG_TYPE_A = 5;
 	
 	//mainPage oncreate
+	/** Opens a pocket course (by id; "" for the course list) through the main page. */
+	default void launchPocketCourse(Context ctx, String courseId) {
+		onMainOpen(ctx, courseId);
+	}
+
 	void onMainCreate(Context ctx);
 	
 	

@@ -13,6 +13,7 @@ import com.iflytek.elpmobile.framework.core.ManagerRegistry;
 import com.iflytek.elpmobile.framework.ui.callback.FragmentLifecycle;
 import com.iflytek.elpmobile.framework.ui.callback.FragmentMessageListener;
 import com.iflytek.elpmobile.framework.ui.widget.LoadingDialog;
+import com.iflytek.elpmobile.framework.ui.widget.progresshud.ProgressHUD;
 
 /**
  * Base support Fragment that forwards lifecycle callbacks to the FragmentLifecycle hooks and owns
@@ -23,6 +24,8 @@ public abstract class BaseFragment extends Fragment implements FragmentLifecycle
     protected Context mContext;
 
     protected LoadingDialog mLoadingDialog;
+
+    protected ProgressHUD progressHUD;
 
     public FragmentMessageListener mMessageListener;
 
@@ -41,6 +44,7 @@ public abstract class BaseFragment extends Fragment implements FragmentLifecycle
         // dismissed in onDestroy.
         mLoadingDialog = new LoadingDialog(getActivity());
         mLoadingDialog.setDismissListener(this);
+        progressHUD = ProgressHUD.create(getActivity()).setStyle(ProgressHUD.Style.SPIN_INDETERMINATE);
         onFragmentCreate(savedInstanceState);
     }
 
@@ -82,6 +86,7 @@ public abstract class BaseFragment extends Fragment implements FragmentLifecycle
     @Override
     public void onDestroy() {
         mLoadingDialog.dismiss();
+        progressHUD.dismiss();
         onFragmentDestroy();
         super.onDestroy();
     }

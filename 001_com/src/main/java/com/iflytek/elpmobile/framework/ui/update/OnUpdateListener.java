@@ -1,5 +1,5 @@
 package com.iflytek.elpmobile.framework.ui.update;
 
-// Written from its callers (members to be filled from their uses).
-public interface OnUpdateListener {
+// Written from its callers: the update check's callbacks, the ones UpdateCallback declares (UpdateManager takes it).
+public interface OnUpdateListener extends UpdateCallback {
 }

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.iflytek.elpmobile.framework.model.ActivityType;
 
-// Written from its callers.
 /**
  * Answer sheet of the web question pages: one numbered circle per question, five to a row. The
  * page hands over one status per question ("right", "wrong", "half", or the answer itself / empty

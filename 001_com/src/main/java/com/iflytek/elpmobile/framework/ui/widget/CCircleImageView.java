@@ -1,21 +1,34 @@
 package com.iflytek.elpmobile.framework.ui.widget;
 
-// Written from its callers.
-public class CCircleImageView {
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.widget.ImageView;
 
-    private java.lang.String tag;
+/**
+ * An image view that shows its picture cut to a circle (head portraits).
+ */
+public class CCircleImageView extends ImageView {
 
-    public java.lang.String getTag() {
-        return tag;
+    private final Path clipPath = new Path();
+
+    public CCircleImageView(Context context) {
+        this(context, null);
     }
 
-    public void setTag(java.lang.String arg0) {
-        this.tag = arg0;
+    public CCircleImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    private Object context;
-
-    public Object getContext() {
-        return context;
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float radius = Math.min(getWidth(), getHeight()) / 2f;
+        if (radius > 0) {
+            clipPath.reset();
+            clipPath.addCircle(getWidth() / 2f, getHeight() / 2f, radius, Path.Direction.CW);
+            canvas.clipPath(clipPath);
+        }
+        super.onDraw(canvas);
     }
 }

@@ -16,6 +16,10 @@ public final class ConfirmDialog {
         void commandHandler();
     }
 
+    /** The same button handler under the name some pages use. */
+    public interface OnCommandListener extends CommandHandler {
+    }
+
     private ConfirmDialog() {
     }
 

@@ -1,6 +1,14 @@
 package com.iflytek.elpmobile.framework.ui.widget;
 
-// Written from its callers.
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.text.TextUtils;
+
+/**
+ * A message dialog with a title and one or two buttons (the first on the left). A button closes the
+ * dialog and then calls its listener (null: nothing happens but the closing).
+ */
 public class CustomDialog {
 
     public interface DialogButtonListener {
@@ -8,61 +16,88 @@ public class CustomDialog {
         void commandHandler();
     }
 
+    /** A button's action with the dialog it belongs to (for DialogHelper's listeners). */
+    interface ButtonAction {
+        void onClick(CustomDialog dialog);
+    }
+
+    private final AlertDialog dialog;
+
+    private CustomDialog(Context context, String title, String message, String firstText, final ButtonAction first,
+                         String secondText, final ButtonAction second, boolean cancelable) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setCancelable(cancelable);
+        if (!TextUtils.isEmpty(firstText)) {
+            builder.setNegativeButton(firstText, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface d, int which) {
+                    if (first != null) {
+                        first.onClick(CustomDialog.this);
+                    }
+                }
+            });
+        }
+        if (!TextUtils.isEmpty(secondText)) {
+            builder.setPositiveButton(secondText, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface d, int which) {
+                    if (second != null) {
+                        second.onClick(CustomDialog.this);
+                    }
+                }
+            });
+        }
+        dialog = builder.create();
+    }
+
+    /** Builds and shows a dialog; either button may be left out (null text). */
+    static CustomDialog create(Context context, String title, String message, String firstText, ButtonAction first,
+                               String secondText, ButtonAction second, boolean cancelable) {
+        CustomDialog customDialog = new CustomDialog(context, title, message, firstText, first, secondText, second,
+                cancelable);
+        customDialog.dialog.show();
+        return customDialog;
+    }
+
+    private static ButtonAction action(final DialogButtonListener listener) {
+        return listener == null ? null : new ButtonAction() {
+            @Override
+            public void onClick(CustomDialog dialog) {
+                listener.commandHandler();
+            }
+        };
+    }
+
     public void dismiss() {
+        if (dialog.isShowing()) {
+            dialog.dismiss();
+        }
     }
 
-
-
-
-    public static void show(com.iflytek.elpmobile.smartlearning.ui.PhotoErrorBookActivity arg0, java.lang.String arg1, java.lang.String arg2, java.lang.String arg3, java.lang.String arg4, com.iflytek.elpmobile.framework.ui.widget.CustomDialog.DialogButtonListener arg5, com.iflytek.elpmobile.framework.ui.widget.CustomDialog.DialogButtonListener arg6) {
-    }
-
-
-    public static void showDialog(android.content.Context arg0, java.lang.String arg1, java.lang.String arg2, java.lang.String arg3, java.lang.String arg4, com.iflytek.elpmobile.framework.ui.widget.CustomDialog.DialogButtonListener arg5, com.iflytek.elpmobile.framework.ui.widget.CustomDialog.DialogButtonListener arg6) {
-    }
-
-    public static void show(Object arg0, java.lang.String arg1, java.lang.String arg2, java.lang.String arg3, java.lang.String arg4, com.iflytek.elpmobile.framework.ui.widget.CustomDialog.DialogButtonListener arg5, com.iflytek.elpmobile.framework.ui.widget.CustomDialog.DialogButtonListener arg6, com.iflytek.elpmobile.framework.ui.widget.CustomDialog.DialogButtonListener arg7) {
+    public static void show(Context context, String title, String firstText, String secondText, String message,
+                            DialogButtonListener firstListener, DialogButtonListener secondListener) {
+        create(context, title, message, firstText, action(firstListener), secondText, action(secondListener), true);
     }
 
     /**
-     * A message dialog with a title and two buttons (the first on the left); each button closes the dialog and
-     * then calls its listener (null: nothing). dayMode is the study pages' day/night setting; the dialog is the
-     * system's, the same in both.
+     * dayMode is the study pages' day/night setting; the dialog is the system's, the same in both.
      */
-    public static void show(android.content.Context context, String title, String firstText, String secondText,
-            String message, boolean dayMode, DialogButtonListener firstListener, DialogButtonListener secondListener) {
-        showTwoButtons(context, title, firstText, secondText, message, firstListener, secondListener, true);
+    public static void show(Context context, String title, String firstText, String secondText, String message,
+                            boolean dayMode, DialogButtonListener firstListener, DialogButtonListener secondListener) {
+        show(context, title, firstText, secondText, message, firstListener, secondListener);
     }
 
-    /** As above; cancelable: whether the back key / a tap outside may close the dialog without a button. */
-    public static void show(android.content.Context context, String title, String firstText, String secondText,
-            String message, DialogButtonListener firstListener, DialogButtonListener secondListener, boolean cancelable) {
-        showTwoButtons(context, title, firstText, secondText, message, firstListener, secondListener, cancelable);
+    /** cancelable: whether the back key / a tap outside may close the dialog without a button. */
+    public static void show(Context context, String title, String firstText, String secondText, String message,
+                            DialogButtonListener firstListener, DialogButtonListener secondListener, boolean cancelable) {
+        create(context, title, message, firstText, action(firstListener), secondText, action(secondListener),
+                cancelable);
     }
 
-    private static void showTwoButtons(android.content.Context context, String title, String firstText, String secondText,
-            String message, final DialogButtonListener firstListener, final DialogButtonListener secondListener,
-            boolean cancelable) {
-        new android.app.AlertDialog.Builder(context)
-                .setTitle(title)
-                .setMessage(message)
-                .setCancelable(cancelable)
-                .setNegativeButton(firstText, new android.content.DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(android.content.DialogInterface dialog, int which) {
-                        if (firstListener != null) {
-                            firstListener.commandHandler();
-                        }
-                    }
-                })
-                .setPositiveButton(secondText, new android.content.DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(android.content.DialogInterface dialog, int which) {
-                        if (secondListener != null) {
-                            secondListener.commandHandler();
-                        }
-                    }
-                })
-                .show();
+    public static void showDialog(Context context, String title, String firstText, String secondText, String message,
+                                  DialogButtonListener firstListener, DialogButtonListener secondListener) {
+        show(context, title, firstText, secondText, message, firstListener, secondListener);
     }
 }

@@ -144,6 +144,11 @@ public class Payer {
      * payJson ：支付相关数据
      * type：支付方式（"alipay"、"wechat"，其他按微信处理）
      */
+    /** pay with the channel given by its name (as payWithType). */
+    public void pay(String payJson, String type) {
+        payWithType(payJson, type);
+    }
+
     public void payWithType(String payJson, String type) {
         Log.d(TAG, "payForXZX: pay payType = " + type);
         Log.d(TAG, "payForXZX: pay=" + payJson);

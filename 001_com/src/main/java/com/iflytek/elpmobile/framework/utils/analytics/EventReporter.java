@@ -374,6 +374,43 @@ public class EventReporter {
     }
 
     public static final class CommonEvents {
+        // The names the pay and practice pages call; sent like the events above.
+        public static void reportPayHelpOpened(Context context) {
+            sendEvent(context, "", null);
+        }
+
+        public static void reportPayFailedOpened(Context context, String value) {
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("", value);
+            sendEvent(context, "", params);
+        }
+
+        public static void reportPayHelpDialClicked(Context context) {
+            sendEvent(context, "", null);
+        }
+
+        public static void reportPayFailedDialClicked(Context context) {
+            sendEvent(context, "", null);
+        }
+
+        public static void reportPayHelpSubmitClicked(Context context) {
+            sendEvent(context, "", null);
+        }
+
+        public static void reportPayFailedSubmitClicked(Context context) {
+            sendEvent(context, "", null);
+        }
+
+        public static void reportRepayClicked(Context context, String value) {
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("", value);
+            sendEvent(context, "", params);
+        }
+
+        public static void reportPayStepLogged(Context context) {
+            sendEvent(context, "", null);
+        }
+
         public static void reportCommonA(Context context, String pageName)
         {
             Map<String, String> params = new HashMap<String, String>();
@@ -777,6 +814,25 @@ public class EventReporter {
     }
     
     public static final class LessonEvents {
+        // The names the pay and practice pages call; sent like the events above.
+        public static void reportTrialClick(Context context) {
+            sendEvent(context, "", null);
+        }
+
+        public static void reportPayHistoryOpened(Context context) {
+            sendEvent(context, "", null);
+        }
+
+        public static void reportRepayClicked(Context context) {
+            sendEvent(context, "", null);
+        }
+
+        public static void reportPaySucceeded(Context context, String value) {
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("", value);
+            sendEvent(context, "", params);
+        }
+
     	public static void reportLessonA(Context context)
     	{
     		sendEvent(context, "", null);
@@ -1068,6 +1124,13 @@ public class EventReporter {
     }
 
     public static final class TaskEvents {
+        // The names the pay and practice pages call; sent like the events above.
+        public static void reportCategoryStudy(Context context, String value) {
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("", value);
+            sendEvent(context, "", params);
+        }
+
         public static void reportTaskA(Context context, String taskId) {
             Map<String, String> params = new HashMap<String, String>();
             params.put("", taskId);

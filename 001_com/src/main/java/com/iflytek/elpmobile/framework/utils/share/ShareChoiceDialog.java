@@ -2,6 +2,7 @@ package com.iflytek.elpmobile.framework.utils.share;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 
 /**
@@ -15,12 +16,12 @@ public class ShareChoiceDialog {
             UmengShareHelpler.ShareType.SINA};
     private static final String[] NAMES = {"微信", "朋友圈", "QQ", "QQ空间", "微博"};
 
-    private final Activity activity;
+    private final Context activity;
     private ShareParams params;
     private ShareChoiceListener choiceListener;
     private UmengShareHelpler.ShareResultListener resultListener;
 
-    public ShareChoiceDialog(Activity activity) {
+    public ShareChoiceDialog(Context activity) {
         this.activity = activity;
     }
 
@@ -48,6 +49,10 @@ public class ShareChoiceDialog {
         this.resultListener = listener;
     }
 
+    public void setShareListener(UmengShareHelpler.ShareListener listener) {
+        this.resultListener = UmengShareHelpler.adapt(listener);
+    }
+
     public void show() {
         new AlertDialog.Builder(activity).setItems(NAMES, new DialogInterface.OnClickListener() {
             @Override
@@ -56,7 +61,8 @@ public class ShareChoiceDialog {
                 if (choiceListener != null) {
                     choiceListener.beforeChoice(type, params);
                 }
-                UmengShareHelpler.getInstance().shareWithListener(activity, type, resultListener, params);
+                UmengShareHelpler.getInstance().shareWithListener(
+                        activity instanceof Activity ? (Activity) activity : null, type, resultListener, params);
                 if (choiceListener != null) {
                     choiceListener.afterChoice(type, params);
                 }

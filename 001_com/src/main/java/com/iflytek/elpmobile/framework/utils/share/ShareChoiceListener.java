@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.framework.utils.share;
 
-// Written from its callers (members to be filled from their uses).
+/** Told before and after the share to the platform the user picked in ShareChoiceDialog. */
 public interface ShareChoiceListener {
 
     void beforeChoice(com.iflytek.elpmobile.framework.utils.share.UmengShareHelpler.ShareType type, com.iflytek.elpmobile.framework.utils.share.ShareParams params);

@@ -29,7 +29,26 @@ public class UmengShareHelpler {
     public interface ShareCallBack extends ShareResultListener {
     }
 
-    public interface ShareListener extends ShareResultListener {
+    /** The companion's listener: the same outcomes, "cancle" for a share that did not happen. */
+    public interface ShareListener {
+        void success(String platform, ShareType shareType);
+
+        void cancle(String platform, ShareType shareType);
+    }
+
+    /** Hands a ShareListener's outcomes on as a ShareResultListener. */
+    static ShareResultListener adapt(final ShareListener listener) {
+        return listener == null ? null : new ShareResultListener() {
+            @Override
+            public void success(String platform, ShareType shareType) {
+                listener.success(platform, shareType);
+            }
+
+            @Override
+            public void cancel(String platform, ShareType shareType) {
+                listener.cancle(platform, shareType);
+            }
+        };
     }
 
     /** Told when a share did not happen. */
@@ -127,7 +146,7 @@ public class UmengShareHelpler {
     }
 
     public void share(ShareType type, ShareListener listener) {
-        shareWithListener(null, type, listener, params);
+        shareWithListener(null, type, adapt(listener), params);
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {

@@ -176,6 +176,11 @@ public class SobotApiHelper {
         return withInitModeType(firstConfig);
     }
 
+    /** The configured first reception (robot / human first), as the user config keeps it. */
+    public SobotApiHelper withReceptionist(int firstConfig) {
+        return withInitModeType(firstConfig);
+    }
+
     public SobotApiHelper skillSet(String skillSetId, String skillSetName) {
         return withSkillSet(skillSetId, skillSetName);
     }

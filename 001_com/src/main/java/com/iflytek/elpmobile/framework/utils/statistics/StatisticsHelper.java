@@ -15,9 +15,27 @@ public class StatisticsHelper {
         }
     }
 
-    public static final Object EventReporter = null;
+    /** Custom events (event name): each is logged (analytics). */
+    public static final class EventReporter {
+        public static void reportEvent(android.content.Context context, String event) {
+            android.util.Log.d("StatisticsHelper", "EventReporter.reportEvent " + event);
+        }
+    }
 
-    public static final Object sessionTracker = null;
+    /** The sessionTracker events: each call is logged with its arguments (analytics). */
+    public static final class sessionTracker {
+        public static void onCollectOpen(Object... args) {
+            android.util.Log.d("StatisticsHelper", "sessionTracker.onCollectOpen" + java.util.Arrays.toString(args));
+        }
+    }
 
-    public static final Object eventReporter = null;
+    /** The eventReporter events: each call is logged with its arguments (analytics). */
+    public static final class eventReporter {
+        public static void onPkResult(Object... args) {
+            android.util.Log.d("StatisticsHelper", "eventReporter.onPkResult" + java.util.Arrays.toString(args));
+        }
+        public static void onShareClick(Object... args) {
+            android.util.Log.d("StatisticsHelper", "eventReporter.onShareClick" + java.util.Arrays.toString(args));
+        }
+    }
 }

@@ -2033,9 +2033,9 @@ public class NetworkManager extends BaseNetworkManager {
         getLearningPlanList(tag, subjectCode, pageIndex, pageSize, actualPosition, listener);
     }
 
-    public void requestIndividualizationList(String tag, String subjectCode, int pageIndex, int pageSize, int actualPosition,
+    public k requestIndividualizationList(String tag, String subjectCode, int pageIndex, int pageSize, int actualPosition,
                                              NetworkCallbacks.SuccessListener listener) {
-        getLearningPlanList(tag, subjectCode, pageIndex, pageSize, actualPosition, listener);
+        return getLearningPlanList(tag, subjectCode, pageIndex, pageSize, actualPosition, listener);
     }
 
     public void requestLearningSubjects(String tag, NetworkCallbacks.SuccessListener listener) {
@@ -2475,6 +2475,29 @@ public class NetworkManager extends BaseNetworkManager {
         params.add("pageIndex", Integer.toString(pageIndex));
         params.add("pageSize", Integer.toString(pageSize));
         getRequest(KURL_SYS_SECRET_QUALITY_PAPER, params, listener);
+    }
+
+    /**
+     * Pays for VIP with a prepaid card (card number and password); the server answers whether the
+     * card was valid and the VIP opened.
+     */
+    public void requestCardPay(Context context, String cardNo, String cardPassword, NetworkCallbacks.SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        params.put("childrenId", UserManager.getInstance().getStudentUserId());
+        params.put("cardNo", cardNo);
+        params.put("cardPassword", cardPassword);
+        postRequest(KAPI_BASE_URL + "zxbpay/card/pay", params, listener).a(String.valueOf(context.hashCode()));
+    }
+
+    /** The same request, tagged so that the page can cancel it. */
+    public void requestSecretPapers(String subjectCode, int pageIndex, int pageSize, NetworkCallbacks.SuccessListener listener,
+                                    String tag) {
+        RequestParams params = new RequestParams();
+        params.add("childrenId", UserManager.getInstance().getStudentUserId());
+        params.add("subjectCode", subjectCode);
+        params.add("pageIndex", Integer.toString(pageIndex));
+        params.add("pageSize", Integer.toString(pageSize));
+        getRequest(KURL_SYS_SECRET_QUALITY_PAPER, params, listener).a(tag);
     }
 
     public void requestRecExerciseList(String subjectCode, int pageIndex, int pageSize, String exerciseType,

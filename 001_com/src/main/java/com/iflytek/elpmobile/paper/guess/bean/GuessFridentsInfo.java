@@ -6,7 +6,7 @@ public class GuessFridentsInfo {
 
     private String examId;
     private String examName;
-    private List guessUsers;
+    private List<StudentInfo> guessUsers;
     private boolean hasMessage;
     private int totalScore;
 
@@ -18,7 +18,7 @@ public class GuessFridentsInfo {
         return examName;
     }
 
-    public List getGuessUsers() {
+    public List<StudentInfo> getGuessUsers() {
         return guessUsers;
     }
 

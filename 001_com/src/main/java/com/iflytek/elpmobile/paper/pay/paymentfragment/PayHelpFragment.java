@@ -63,7 +63,7 @@ public class PayHelpFragment extends XZXWebBaseFragment implements PaymentActivi
 		// and skill set ids.
 		SobotApiHelper.initChannel(mContext);
 
-		String sid = UserConfig.getInstance().getSobotFirstConfig();
+		String sid = String.valueOf(UserConfig.getInstance().getSobotFirstConfig());
 		String skillSetTag = UserConfig.getInstance().getSkillSetId();
 		new SobotApiHelper(mContext)
 				.withUser()

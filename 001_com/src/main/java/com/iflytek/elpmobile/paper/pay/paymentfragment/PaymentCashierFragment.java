@@ -237,6 +237,18 @@ public class PaymentCashierFragment extends XZXWebBaseFragment implements Payer.
         }
     }
 
+    /**
+     * The WeChat pay result of this order (message 25, WeChat's code): 0 is paid, any other code
+     * goes the way of the other channels' failures (payResult with the code).
+     */
+    public void wechatPayResult(int resultCode) {
+        if (resultCode == 0) {
+            paySuccess();
+        } else {
+            payResult(resultCode, mOrderInfo != null ? mOrderInfo.mOrderId : null);
+        }
+    }
+
     private void jump2PayWaiting(String orderId) {
         FragmentManager manager = getActivity().getSupportFragmentManager();
         PaymentWaitingPayingFragment fragment = new PaymentWaitingPayingFragment();

@@ -314,7 +314,7 @@ public class ClassSubjectsScoreView extends ExamBaseView<ExamOutline> implements
         allZScores = new ArrayList<>();
         for (int i = 0; i < subjectsCount; i = i + GRAPH_SUBJECTS_COUNT) {
             if (subjectsCount >= i + GRAPH_SUBJECTS_COUNT) {
-                List<String> subjects = new LinkedList<>();
+                LinkedList<String> subjects = new LinkedList<>();
                 List<Double> mysorce = new LinkedList<>();
                 List<Double> classsorce = new LinkedList<>();
                 List<Double> zscore = new LinkedList<>();
@@ -331,7 +331,7 @@ public class ClassSubjectsScoreView extends ExamBaseView<ExamOutline> implements
                 mChartViews.get(i / GRAPH_SUBJECTS_COUNT).setData(zscore, mysorce, classsorce);
                 mChartViews.get(i / GRAPH_SUBJECTS_COUNT).setToolTipListener(this);
             } else {
-                List<String> subjects = new LinkedList<>();
+                LinkedList<String> subjects = new LinkedList<>();
                 List<Double> mysorce = new LinkedList<>();
                 List<Double> classsorce = new LinkedList<>();
                 List<Double> zscore = new LinkedList<>();

@@ -233,7 +233,7 @@ public class ExamReportFragment extends Fragment implements
      * onCreateView, otherwise ExamHowToDoView receives null.
      */
     private void assembleView() {
-        View[] views = mViewProvider.assembleReportViews(getActivity());
+        List<View> views = mViewProvider.assembleReportViews(getActivity());
         for (View v : views) {
             mContainer.addView(v);
 

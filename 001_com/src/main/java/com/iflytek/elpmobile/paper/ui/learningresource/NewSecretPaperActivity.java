@@ -25,6 +25,16 @@ public class NewSecretPaperActivity extends BaseFragmentActivity {
 	}
 
 	/**
+	 * Opens the paper list of a learning-centre block; its list key goes along as the "listKey"
+	 * extra.
+	 */
+	public static void launch(Context context, String listKey) {
+		Intent intent = new Intent();
+		intent.putExtra("listKey", listKey);
+		startIfEnabled(context, intent);
+	}
+
+	/**
 	 * Does nothing when the user's tab config hides learning resources or when context is null.
 	 * The caller's intent is reused, so its extras and flags are kept and only its target class is
 	 * set.

@@ -188,7 +188,7 @@ public class VideoHistoryActivity extends BaseActivitywithTitle implements View.
             @Override
             public void onItemClick(BaseRecyclerAdapter<VideoResult, ? extends BaseViewHolder> adapter, View view, int position) {
                 VideoResult item = (VideoResult) adapter.getItem(position);
-                if (item.isHeader) {
+                if (item.hasError) {
                     return;
                 }
                 if (editMode) {
@@ -197,7 +197,7 @@ public class VideoHistoryActivity extends BaseActivitywithTitle implements View.
                     updateDeleteButton();
                 } else {
                     Intent intent = new Intent();
-                    VideoDetailInfo info = item.videoInfo;
+                    VideoDetailInfo info = item.video;
                     intent.putExtra("GRADE_CODE", info.getGradeCode());
                     intent.putExtra("SUBJECT_CODE", info.getSubjectCode());
                     intent.putExtra("GRADE_INFO_LIST", (Serializable) gradeInfos);
@@ -455,7 +455,7 @@ public class VideoHistoryActivity extends BaseActivitywithTitle implements View.
     private void showLoading(String text, boolean allowCancel) {
         // Show and dismiss share one lock, so they never run at the same time.
         synchronized (dialogLock) {
-            mLoadingDialog.showDialog(text, allowCancel);
+            mLoadingDialog.show(text, allowCancel);
         }
     }
 
@@ -510,8 +510,8 @@ public class VideoHistoryActivity extends BaseActivitywithTitle implements View.
                         for (int index : adapter.getSelectedItems()) {
                             // Selected positions are adapter positions. Out-of-range positions and
                             // header rows are skipped, because headers have no video id.
-                            if (index < adapter.getItemCount() && !adapter.getItem(index).isHeader) {
-                                ids.add(adapter.getItem(index).videoInfo.getId());
+                            if (index < adapter.getItemCount() && !((VideoResult) adapter.getItem(index)).hasError) {
+                                ids.add(((VideoResult) adapter.getItem(index)).video.getId());
                             }
                         }
                         // This stays null when no video row is selected, and null is passed on as

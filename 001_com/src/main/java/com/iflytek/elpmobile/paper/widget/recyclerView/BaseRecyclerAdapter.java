@@ -189,7 +189,7 @@ public abstract class BaseRecyclerAdapter<T, K extends BaseViewHolder> extends R
     // ---- load more ----
 
     public interface OnLoadMoreListener {
-        void onLoadMoreRequested();
+        void onLoadMore();
     }
 
     public void bindToRecyclerView(RecyclerView recyclerView) {
@@ -298,11 +298,11 @@ public abstract class BaseRecyclerAdapter<T, K extends BaseViewHolder> extends R
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    onLoadMoreListener.onLoadMoreRequested();
+                    onLoadMoreListener.onLoadMore();
                 }
             });
         } else {
-            onLoadMoreListener.onLoadMoreRequested();
+            onLoadMoreListener.onLoadMore();
         }
     }
 }

@@ -77,5 +77,19 @@ public abstract class BaseRefreshableLinearLayout extends LinearLayout implement
         }
     }
 
-    protected abstract k getRequestHandle();
+    /**
+     * Starts the section's request and returns its handle. Sections implement this or loadData
+     * (the other name some sections use, with getModuleName), which it hands on to by default.
+     */
+    protected k getRequestHandle() {
+        return loadData();
+    }
+
+    protected k loadData() {
+        return null;
+    }
+
+    public String getModuleName() {
+        return getClass().getSimpleName();
+    }
 }

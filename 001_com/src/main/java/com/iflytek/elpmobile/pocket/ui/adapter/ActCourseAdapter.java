@@ -53,7 +53,7 @@ public class ActCourseAdapter extends VHBaseAdapter<SpecialCourseInfo, ActCourse
 	}
 
 	@Override
-	protected void bindClickListeners(CourseViewHolder holder, int pos) {
+	protected void onViewHolderCreated(CourseViewHolder holder, int pos) {
 		holder.itemView.setOnClickListener(this);
 		holder.addToTrolleyButton.setOnClickListener(this);
         // The button's tag is the card's hash code, which is the key viewHolders is looked up by,

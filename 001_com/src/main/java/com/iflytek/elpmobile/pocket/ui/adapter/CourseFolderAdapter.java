@@ -45,7 +45,7 @@ public class CourseFolderAdapter extends VHBaseAdapter<CourseFolders, CourseFold
     }
 
     @Override
-    protected void bindClickListeners(CourseFolderViewHolder holder, int position) {
+    protected void onViewHolderCreated(CourseFolderViewHolder holder, int position) {
         holder.itemView.setOnClickListener(this);
         holder.teacherInfoLayout.setOnClickListener(this);
     }

@@ -99,7 +99,7 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public void appendItems(List<DoneCourse> data) {
         if (!ListUtils.isEmpty(data)) {
-            innerAdapter.appendData(data);
+            innerAdapter.appendDoneCourses(data);
             notifyItemChanged(getItemCount());
         }
     }

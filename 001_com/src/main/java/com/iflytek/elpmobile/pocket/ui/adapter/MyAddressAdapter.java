@@ -142,7 +142,7 @@ public class MyAddressAdapter extends VHBaseAdapter<MyAddress, MyAddressAdapter.
                         }
                     }, null);
         } else {
-            MessageBox.showMessage(getContext(),
+            MessageBox.showConfirm(getContext(),
                     mContext.getString(R.string.str_p_can_not_delete_last_one_address),
                     new MessageBox.Command() {
                         @Override

@@ -34,7 +34,7 @@ public class MyCoinAdapter extends VHBaseAdapter<CoinTask, MyCoinAdapter.CoinHol
         }
 
         holder.methodText.setText(item.getActionName());
-        holder.iconView.setImageResource(CoinUtils.getIconRes(item.getActionCode()));
+        holder.iconView.setImageResource(CoinUtils.getDesResIdByAction(item.getActionCode()));
 
 
         // One flag drives the selected style of all three views, so they highlight together.

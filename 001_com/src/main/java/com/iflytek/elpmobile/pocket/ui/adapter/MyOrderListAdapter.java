@@ -33,7 +33,7 @@ public class MyOrderListAdapter extends VHBaseAdapter<Order, MyOrderListAdapter.
         holder.nameText.setText(item.getCourseName());
         Resources res = getContext().getResources();
         // The price goes through formatPrice before it fills the price format string.
-        holder.priceText.setText(res.getString(R.string.p_order_price_format, CommonUtils2.formatPrice(item.getPrice())));
+        holder.priceText.setText(res.getString(R.string.p_order_price_format, CommonUtils2.formatCents(item.getPrice())));
     }
 
     @Override

@@ -33,7 +33,7 @@ public class NewReportCourseAdapter extends VHBaseAdapter<ReportedCourseInfo, Ne
 
     public NewReportCourseAdapter(Context context) {
         super(context);
-        setItemLayout(R.layout.item_pocket_new_report_course_layout);
+        setLayoutId(R.layout.item_pocket_new_report_course_layout);
         displayOptions = ImageLoader2.createDisplayOptions(PocketConstants.DEFAULT_HEAD_IMG_RES_ID, true, true);
     }
 

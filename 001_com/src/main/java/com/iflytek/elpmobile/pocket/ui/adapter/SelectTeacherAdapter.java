@@ -65,12 +65,12 @@ public class SelectTeacherAdapter extends VHBaseAdapter<BaseRoleInfo, SelectTeac
     protected void onViewHolderCreated(SelectTeacherViewHolder viewHolder, int position) {
         // One shared listener for every row; onClick reads the teacher from the tag set in
         // bindItem.
-        viewHolder.rootView.setOnClickListener(this);
+        viewHolder.itemView.setOnClickListener(this);
     }
 
     @Override
     protected void bindItem(SelectTeacherViewHolder viewHolder, BaseRoleInfo teacher, int position) {
-        viewHolder.rootView.setTag(teacher);
+        viewHolder.itemView.setTag(teacher);
         viewHolder.nameText.setText(teacher.getName());
         // Checked state comes from list membership, so it relies on BaseRoleInfo equality.
         viewHolder.checkImage.setSelected(selectedTeachers.contains(teacher));

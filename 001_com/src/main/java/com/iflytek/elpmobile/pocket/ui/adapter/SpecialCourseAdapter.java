@@ -88,21 +88,21 @@ public class SpecialCourseAdapter extends RecyclerView.Adapter implements View.O
             holder.teacherContainer.setTag(position);
         }
 
-        CourseCardBinder.bindTitle(holder.titleView, course, true);
+        CourseCardBinder.bindCourseTitle(holder.titleView, course, true);
 
         String subtitle = PocketDateUtils.formatDateRangeWithDay(course.getBeginTime(), course.getEndTime());
         holder.subtitleView.setText(subtitle);
 
-        CourseCardBinder.bindGrade(holder.gradeView, course);
+        CourseCardBinder.bindGradeName(holder.gradeView, course);
 
-        CourseCardBinder.bindPrice(false, holder.nameTagView, holder.oriTagView, holder.oriPriceView,
+        CourseCardBinder.bindCourseStatus(false, holder.nameTagView, holder.oriTagView, holder.oriPriceView,
                 holder.rmbIcon, holder.priceView, holder.attendedView, course);
 
         CourseCardBinder.bindActivityTag(holder.attendedView, holder.activityTagView, course);
 
         CourseCardBinder.bindServiceTags(holder.serviceTagsContainer, holder.serviceTags, course.getServiceItems());
-        // Lectures go through CourseCardBinder.prepareLectures before they are shown.
-        List<LectureInfo> lectures = CourseCardBinder.prepareLectures(course.getLectures());
+        // Lectures go through CourseCardBinder.takeFirstLectures before they are shown.
+        List<LectureInfo> lectures = CourseCardBinder.takeFirstLectures(course.getLectures());
         // The first bind of a holder creates the teacher adapter. Later binds only replace its
         // items and refresh it.
         if (holder.teacherRecycler.getAdapter() == null) {
@@ -123,7 +123,7 @@ public class SpecialCourseAdapter extends RecyclerView.Adapter implements View.O
             }
         }
 
-        CourseCardBinder.bindSearchLayouts(context, course, holder.searchCourseLayout, holder.searchChapterLayout);
+        CourseCardBinder.bindLessonList(context, course, holder.searchCourseLayout, holder.searchChapterLayout);
 
     }
 

@@ -41,14 +41,14 @@ public class SuperScholarAdapter extends VHBaseAdapter<SuperScholarInfo, SuperSc
     protected void onViewHolderCreated(SuperScholarViewHolder viewHolder, int position) {
         // Both the row and the "see course" text share this listener; onClick tells them apart by
         // view id.
-        viewHolder.rootView.setOnClickListener(this);
+        viewHolder.itemView.setOnClickListener(this);
         viewHolder.seeCourseText.setOnClickListener(this);
     }
 
     @Override
     protected void bindItem(SuperScholarViewHolder viewHolder, SuperScholarInfo item, int position) {
         // Both clickable views carry the item so onClick can read it from either one.
-        viewHolder.rootView.setTag(item);
+        viewHolder.itemView.setTag(item);
         viewHolder.seeCourseText.setTag(item);
         SuperScholarInfo.TopStuContentBean topStuContentBean = item.getTopStuContent();
         if (topStuContentBean != null) {

@@ -28,14 +28,14 @@ public class BaseFragment extends com.iflytek.elpmobile.framework.ui.base.BaseFr
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MessageDispatcher.getInstance().register(this);
+        MessageDispatcher.getInstance().addListener(this);
     }
 
     @Override
     public void onDestroy() {
         // Unregistered before super.onDestroy so no message arrives while the base class tears
         // down.
-        MessageDispatcher.getInstance().unregister(this);
+        MessageDispatcher.getInstance().removeListener(this);
         super.onDestroy();
     }
 

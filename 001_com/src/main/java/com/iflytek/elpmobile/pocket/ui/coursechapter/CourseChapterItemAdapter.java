@@ -79,12 +79,12 @@ public class CourseChapterItemAdapter extends VHBaseAdapter implements View.OnCl
 
     // 将基类回调转给具体类型的方法
     @Override
-    protected void onBindViewHolder(VHBaseAdapter.ViewHolder2 holder, Object item, int position) {
+    protected void bindItem(VHBaseAdapter.ViewHolder2 holder, Object item, int position) {
         bindItem((ViewHolder2) holder, (CourseChapterItem) item, position);
     }
 
     @Override
-    protected VHBaseAdapter.ViewHolder2 onCreateViewHolder(ViewGroup parent, int index) {
+    protected VHBaseAdapter.ViewHolder2 createViewHolder(ViewGroup parent, int index) {
         return createHolder(parent, index);
     }
 
@@ -617,7 +617,7 @@ public class CourseChapterItemAdapter extends VHBaseAdapter implements View.OnCl
             // A serialization failure is swallowed, so the click then has no effect.
             try {
                 String json = new Gson().toJson(homework);
-                CommonUtils2.openPreHomework(getContext(), json);
+                CommonUtils2.openListenModuleWith(getContext(), json);
             } catch (Exception e) {
                 // ignore
             }

@@ -136,7 +136,7 @@ public class MyCourseListFragment extends BaseLoadingFragment {
                     // The stored time defaults to 0, so when nothing has been saved under this
                     // key, any positive server time marks the report as new. Once currentTime
                     // parses, this comparison replaces the publishNewReport value read above.
-                    long preServerTime = UserPreferences.getLong3("KEY_GET_COURSE_REPORT_TIME", 0L);
+                    long preServerTime = UserPreferences.getLong("KEY_GET_COURSE_REPORT_TIME", 0L);
                     if (serverTime > preServerTime) {
                         hasNewReport = true;
                     } else {

@@ -62,10 +62,10 @@ public class PocketNormalSubjectTabFragment extends BaseFragment implements View
 
     protected void initAdapter(){
         pagerAdapter = new NormalSubjectPagerAdapter(mContext, getChildFragmentManager());
-        pagerAdapter.setCacheEnabled(cacheEnabled);
-        pagerAdapter.setStartPosition(startPosition);
+        pagerAdapter.setLoadFlag(cacheEnabled);
+        pagerAdapter.setDefaultPosition(startPosition);
         pagerAdapter.setSubjectInfo(subjectInfo);
-        pagerAdapter.setSubjectId(subjectId);
+        pagerAdapter.setSubjectCode(subjectId);
     }
 
     @Override

@@ -135,7 +135,7 @@ public class PocketSubjectFragment extends BasePagingFragment<SpecialCourseInfo>
         // adapters from cached data without sending a request.
         if (CourseDataCache.getInstance(mContext).getSubjectData(subjectInfo, subjectType) == null) {
             if (listManager != null && dataLoader != null) {
-                if (!dataLoader.isLoading()) {
+                if (!dataLoader.isRequesting()) {
                     listManager.reloadPage();
                 }
             }

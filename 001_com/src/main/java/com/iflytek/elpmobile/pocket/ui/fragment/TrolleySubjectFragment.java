@@ -246,13 +246,13 @@ public class TrolleySubjectFragment extends BaseFragment implements PagedListCon
                 }
                 break;
             case 20014: {
-                // For these two messages, obj must be a Set of course uuids.
-                Set<String> uuids = (Set<String>) msg.obj;
+                // For these two messages, obj is the Set of courses added to or removed from the cart.
+                Set<SpecialCourseInfo> uuids = (Set<SpecialCourseInfo>) msg.obj;
                 adapter.markInCart(uuids);
             }
                 break;
             case 20016: {
-                Set<String> uuids = (Set<String>) msg.obj;
+                Set<SpecialCourseInfo> uuids = (Set<SpecialCourseInfo>) msg.obj;
                 adapter.removeFromCart(uuids);
             }
                 break;

@@ -300,7 +300,7 @@ public abstract class BasePlayActivity extends BaseAppCompatActivity implements 
         cardVoteView = (ImageView) findViewById(R.id.img_card_vote);
         if (isLive) {
             micProView = findViewById(R.id.txt_mic_pro);
-            if (UserPreferences.getBoolean4("gensee_mic", false)) {
+            if (UserPreferences.getBoolean("gensee_mic", false)) {
                 micProView.setVisibility(View.GONE);
             }
             micContentView = findViewById(R.id.v_mic_content_container);

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
-import com.iflytek.elpmobile.framework.ui.widget.photoview.PhotoView;
+import com.github.chrisbanes.photoview.PhotoView;
 import com.iflytek.elpmobile.framework.utils.BitmapUtil2;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.handout.download.HandoutInfoHelper;

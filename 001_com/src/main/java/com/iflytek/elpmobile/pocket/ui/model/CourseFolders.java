@@ -3,7 +3,7 @@ package com.iflytek.elpmobile.pocket.ui.model;
 import java.util.List;
 
 public class CourseFolders {
-    private float startPrice;
+    private int startPrice; // 分
     private List<LectureInfo> lectures;
     private int buyCount;
     private long saleTime;
@@ -17,7 +17,7 @@ public class CourseFolders {
     private float srcPrice;
     private List<String> imgs;
 
-    public float getStartPrice() {
+    public int getStartPrice() {
         return startPrice;
     }
 

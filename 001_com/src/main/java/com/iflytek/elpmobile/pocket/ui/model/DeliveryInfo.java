@@ -2,7 +2,7 @@ package com.iflytek.elpmobile.pocket.ui.model;
 
 import java.io.Serializable;
 
-public class DeliveryInfo implements Serializable {
+public class DeliveryInfo implements Serializable, Cloneable {
     private String address;
     private String receiver;
     private String provinceId;
@@ -101,5 +101,17 @@ public class DeliveryInfo implements Serializable {
 
     public void setDistrictName(String districtName) {
         this.districtName = districtName;
+    }
+
+    /**
+     * A field-by-field copy (all fields are strings and flags).
+     */
+    @Override
+    public DeliveryInfo clone() {
+        try {
+            return (DeliveryInfo) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

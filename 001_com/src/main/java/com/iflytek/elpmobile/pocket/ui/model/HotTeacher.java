@@ -8,6 +8,7 @@ public class HotTeacher implements Serializable {
     private String avatar;
     private String name;
     private String externalLink;
+    private String type; // "assistant" 为助教
 
     public String getId() {
         return id;
@@ -43,5 +44,13 @@ public class HotTeacher implements Serializable {
 
     public String getExternalLink() {
         return externalLink;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
     }
 }

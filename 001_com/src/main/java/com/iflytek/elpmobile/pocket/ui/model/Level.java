@@ -5,7 +5,7 @@ import java.util.List;
 public class Level {
     private int level;
     private String title;
-    private List<Object> tags;
+    private List<String> tags;
 
     public int getLevel() {
         return level;
@@ -15,7 +15,7 @@ public class Level {
         return title;
     }
 
-    public List<Object> getTags() {
+    public List<String> getTags() {
         return tags;
     }
 }

@@ -2,7 +2,7 @@ package com.iflytek.elpmobile.pocket.ui.model;
 
 public class Order {
     private String courseName;
-    private float price;
+    private int price; // 分
     private String courseId;
     private String orderId;
 
@@ -10,7 +10,7 @@ public class Order {
         return courseName;
     }
 
-    public float getPrice() {
+    public int getPrice() {
         return price;
     }
 

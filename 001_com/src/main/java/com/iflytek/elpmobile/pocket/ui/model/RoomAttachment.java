@@ -3,14 +3,14 @@ package com.iflytek.elpmobile.pocket.ui.model;
 import java.io.Serializable;
 
 public class RoomAttachment implements Serializable {
-    private int roomId;
+    private String roomId;
     private String attachId;
     private String attachName;
     private String token;
     private String number;
     private String lessionId;
 
-    public int getRoomId() {
+    public String getRoomId() {
         return roomId;
     }
 

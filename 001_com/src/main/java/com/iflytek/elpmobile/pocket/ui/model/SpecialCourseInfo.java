@@ -20,7 +20,7 @@ public class SpecialCourseInfo implements Serializable {
     private boolean inCart;
     private float discountPrice;
     private boolean catalog;
-    private int densityType;
+    public int densityType;
     private boolean live;
     private int buyCount;
     private List<LectureInfo> lectures;

@@ -1,28 +1,16 @@
 package com.iflytek.elpmobile.pocket.ui.model;
 
+/**
+ * 今天的课（id、时间在 Course 里）
+ */
 public class TodayCourse extends Course {
-    private String id;
     private String title;
-    private long beginTime;
-    private long endTime;
     private String teacherName;
     private int liveStatus;
     private boolean viewed;
 
-    public String getId() {
-        return id;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public long getBeginTime() {
-        return beginTime;
-    }
-
-    public long getEndTime() {
-        return endTime;
     }
 
     public String getTeacherName() {

@@ -48,7 +48,7 @@ public class MyCourseMvpModel implements MyCourseMvpContract.IMyCourseMvpModel {
                     // The red dot shows only when the server time is later than the stored time.
                     // With nothing stored, the default 0 means any positive time, e.g. 5, shows
                     // it.
-                    boolean showRedDot = showTime > UserPreferences.getLong3("KEY_GET_COURSE_REPORT_TIME", 0L);
+                    boolean showRedDot = showTime > UserPreferences.getLong("KEY_GET_COURSE_REPORT_TIME", 0L);
                     mOnMyCourseMvpModelCallback.requestCourseReportInformationSuccess(linkURL, title, showRedDot, showTime);
                 } catch (Exception e) {
                     a_2.b(e);

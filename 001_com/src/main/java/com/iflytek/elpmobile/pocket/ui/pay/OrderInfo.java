@@ -124,7 +124,7 @@ public class OrderInfo {
                         // Pay-by-others reads no order id. It shares proxyUrl so someone else can
                         // pay, after telling the listener the payment started.
                         if (payType == PayContainer.PayType.helppay) {
-                            EventReporter.LessonEvents.reportLessonEvent(mContext);
+                            EventReporter.LessonEvents.reportLessonA(mContext);
                             // A non-String data throws here, and the catch below handles it.
                             JSONObject json = new JSONObject((String) data);
                             String webPayUrl = json.optString("proxyUrl");
@@ -133,7 +133,7 @@ public class OrderInfo {
                             ShareUtils.shareTextDetailed(mContext, EnumContainer.SharedType.st_thread, "求代付云课堂名师直播课", "云课堂口袋直播的老师课程讲的非常好，我想报名和老师一起学习，希望爸妈帮忙购买！", webPayUrl, "", "");
                         } else {
 
-                            EventReporter.LessonEvents.reportLessonEvent(mContext);
+                            EventReporter.LessonEvents.reportLessonA(mContext);
                             JSONObject json = new JSONObject(data.toString());
                             String webPayUrl = json.optString("webPayUrl");
                             String orderId = json.getString("orderId");

@@ -725,7 +725,7 @@ public class PocketClassPayActivity extends BaseLoadingActivity implements View.
         // here when phone is not required.
         if (!TextUtils.isEmpty(mobile) && (mobile.length() != 11 || !matchesPattern(mobile, "^[1][0-9]{10}$"))) {
             EmbedLogReporter.logWxPayPageK(courseIds);
-            MessageBox.show(this, getString(R.string.str_tel_error));
+            MessageBox.showMessage(this, getString(R.string.str_tel_error));
             return;
         }
 
@@ -793,7 +793,7 @@ public class PocketClassPayActivity extends BaseLoadingActivity implements View.
                 courseInfos.get(position).setCouponList((ArrayList<CouponInfo>) data.getSerializableExtra("coupons"));
             }
             recalculateCoupons();
-            courseAdapter.refresh();
+            courseAdapter.notifyDataSetChanged();
         }
         // Every activity result is forwarded, so the address helper must ignore request codes it
         // does not own.
@@ -1102,7 +1102,7 @@ public class PocketClassPayActivity extends BaseLoadingActivity implements View.
             String content = "报名尚未完成，确认离开？";
             String leftText = "取消";
             String rightText = "确定";
-            MessageBox.showDialog(this, null, leftText, rightText, content, new MessageBox.Command() {
+            MessageBox.createDialog(this, null, leftText, rightText, content, new MessageBox.Command() {
                 @Override
                 public void commandHandler() {
                     EmbedLogReporter.logWxPayPageB(courseIds, "2");

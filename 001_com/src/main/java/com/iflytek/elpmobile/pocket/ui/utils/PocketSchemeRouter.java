@@ -144,7 +144,7 @@ public final class PocketSchemeRouter {
         // A missing reducePrice defaults to 0. The whole scheme JSON is passed along as the last
         // argument.
         int reducePrice = jsonObject.optInt("reducePrice", 0);
-        PocketClassPayActivity.startWithCourses(context, jsonObject.optString("courseIds"), reducePrice,
+        PocketClassPayActivity.start(context, jsonObject.optString("courseIds"), reducePrice,
                 "web_trolley", jsonObject.toString());
     }
 

@@ -40,6 +40,10 @@ public class UserCacheUtils {
 		return CacheManager.getInstance(PocketPlugin.getContext(), PREFS_NAME).contains(userKey(key));
 	}
 
+	public static void remove(String key) {
+		CacheManager.getInstance(PocketPlugin.getContext(), PREFS_NAME).remove(userKey(key));
+	}
+
 	// 缓存键按当前用户区分
 	private static String userKey(String key) {
 		// User id comes first: user 42 and "province_info" give "42_province_info". A null id

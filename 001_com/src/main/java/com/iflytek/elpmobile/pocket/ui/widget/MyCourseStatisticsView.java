@@ -9,12 +9,14 @@ import android.widget.TextView;
 import com.iflytek.elpmobile.pocket.R;
 
 /**
- * One figure of "my courses": a number above its label (courses, homework or growth record).
+ * One figure of "my courses": a number above its label (courses, course calendar, homework, course
+ * report or growth record).
  */
 public class MyCourseStatisticsView extends LinearLayout {
 
     public enum StatisticsType {
-        COURSE(R.string.pocket_stat_course), HOMEWORK(R.string.pocket_stat_homework), RECORD(R.string.pocket_stat_record);
+        COURSE(R.string.pocket_stat_course), HOMEWORK(R.string.pocket_stat_homework), RECORD(R.string.pocket_stat_record),
+        COURSECALENDAR(R.string.pocket_stat_calendar), COURSEREPORT(R.string.pocket_stat_report);
 
         final int labelRes;
 

@@ -120,7 +120,7 @@ public class ReportedCourseView extends LinearLayout implements BaseRequest2.Req
             }.getType());
         } catch (Exception e) {
             e.printStackTrace();
-            CommonUtils2.handleParseError(getContext());
+            CommonUtils2.showParseErrorToast(getContext());
         } finally {
             // Runs on both success and failure. After a parse error, or when "list" is missing
             // (optString gives "" and Gson returns null), it receives a null list.

@@ -49,7 +49,7 @@ public class RightRotateDrawableTextView extends DrawableTextView {
         final int to = shouldRotate ? MAX_LEVEL : 0;
         ObjectAnimator animator = ObjectAnimator.ofInt(mRightDrawable, "level", from, to);
         animator.setInterpolator(new FastOutSlowInInterpolator());
-        animator.a();
+        animator.start();
         if(mRotateListener != null) {
             mRotateListener.onRotateDrawable(this, shouldRotate);
         }

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Progress (0..100) drawn as an arc on a grey ring.
+ * Progress (0..100) drawn as an arc on a grey ring, from the start angle clockwise.
  */
 public class RoundProgressBar extends View {
 
@@ -16,6 +16,7 @@ public class RoundProgressBar extends View {
     private final Paint arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF box = new RectF();
     private int progress;
+    private int startAngle = -90;
 
     public RoundProgressBar(Context context) {
         this(context, null);
@@ -45,12 +46,20 @@ public class RoundProgressBar extends View {
         return progress;
     }
 
+    /**
+     * Where the arc starts, in degrees clockwise from 3 o'clock (-90 is 12 o'clock).
+     */
+    public void setSartAngle(int startAngle) {
+        this.startAngle = startAngle;
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         float inset = ringPaint.getStrokeWidth();
         box.set(inset, inset, getWidth() - inset, getHeight() - inset);
         canvas.drawOval(box, ringPaint);
-        canvas.drawArc(box, -90, 360f * progress / 100, false, arcPaint);
+        canvas.drawArc(box, startAngle, 360f * progress / 100, false, arcPaint);
     }
 }

@@ -47,7 +47,7 @@ public class SelectGradeDialog extends Dialog {
             }
         });
         mSelectGradeGridAdapter = new SelectGradeGridAdapter(getContext());
-        mSelectGradeGridAdapter.setOnGradeItemClickListener(new SelectGradeGridAdapter.OnGradeItemClickListener() {
+        mSelectGradeGridAdapter.setOnGradeSelectListener(new SelectGradeGridAdapter.OnGradeSelectListener() {
             @Override
             public void onGradeItemClick(int position) {
                 // The dialog closes first. The code is stored only when a listener is set.
@@ -99,7 +99,7 @@ public class SelectGradeDialog extends Dialog {
     public void setSelectedGradeCode(String selectedGradeCode) {
         if (!TextUtils.equals(selectedGradeCode, mSelectedGradeCode)) {
             mSelectedGradeCode = selectedGradeCode;
-            mSelectGradeGridAdapter.setSelectedGradeCode(mSelectedGradeCode);
+            mSelectGradeGridAdapter.selectGrade(mSelectedGradeCode);
         }
     }
 

@@ -73,6 +73,8 @@ public class KDKTPlayHelper {
         if (context == null || lession == null) {
             return;
         }
+        KDKTManager.getInstance().lessonId = lession.getId();
+        KDKTManager.getInstance().courseId = lession.getCourseId();
 
         // Repeated calls are ignored until a callback below resets the flag.
         if (requesting) {

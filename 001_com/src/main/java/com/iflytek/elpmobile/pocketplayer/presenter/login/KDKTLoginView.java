@@ -7,4 +7,11 @@ public interface KDKTLoginView {
     void onLoginSuccess();
 
     void onLoginError(String moudle,int code,String msg);
+
+    /** Logout finished (views that do not care keep this empty). */
+    default void onLogoutSuccess() {
+    }
+
+    default void onLogoutError(String module, int errCode, String errInfo) {
+    }
 }

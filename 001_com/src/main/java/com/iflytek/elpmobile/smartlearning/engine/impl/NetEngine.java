@@ -12,5 +12,5 @@ public interface NetEngine {
 
     void getChildTrialList(String token, String pageIndex, String pageSize, SuccessListener listener);
 
-    void activateTrial(Context context, String childId, String trialId, String productId, String areaId, SuccessListener listener);
+    void activateTrial(String token, String trialId, String productId, String areaId, SuccessListener listener);
 }

@@ -803,19 +803,41 @@ public class StudyEngine extends NetworkManager implements StudyApi, StatisticsE
         getRequest(url("pay/getChildTrialList"), params, listener);
     }
 
-    public void activateTrial(Context context, String childId, String trialId, String productId, String areaId, SuccessListener listener) {
+    public void activateTrial(String token, String trialId, String productId, String areaId, SuccessListener listener) {
         RequestParams params = new RequestParams();
-        params.put("childId", childId);
+        params.put("token", token);
         params.put("trialId", trialId);
         params.put("productId", productId);
         params.put("areaId", areaId);
-        postRequest(context, url("pay/activateTrial"), params, listener);
+        postRequest(url("pay/activateTrial"), params, listener);
     }
 
     public void getBankAccountInfo(String token, SuccessListener listener) {
         RequestParams params = new RequestParams();
         params.put("token", token);
         getRequest(url("pay/getBankAccount"), params, listener);
+    }
+
+    public void getVouchers(String token, String pageIndex, String pageSize, SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        params.put("token", token);
+        params.put("pageIndex", pageIndex);
+        params.put("pageSize", pageSize);
+        getRequest(url("pay/getVouchers"), params, listener);
+    }
+
+    public void getPayHistory(String token, int pageIndex, int pageSize, SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        params.put("token", token);
+        params.put("pageIndex", String.valueOf(pageIndex));
+        params.put("pageSize", String.valueOf(pageSize));
+        getRequest(url("pay/getPayHistory"), params, listener);
+    }
+
+    public void getVipInfo(String token, SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        params.put("token", token);
+        getRequest(url("vip/getVipInfo"), params, listener);
     }
 
     public void reportOrder(String token, String orderNo, SuccessListener listener) {

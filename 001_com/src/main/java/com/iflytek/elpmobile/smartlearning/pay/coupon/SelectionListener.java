@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.smartlearning.pay.coupon;
 
-public class SelectionListener {
-    public void onCouponSelected(CouponInfo arg0) {
-    }
+/** Told which voucher the user picked in the voucher grid (null when none). */
+public interface SelectionListener {
+    void onCouponSelected(CouponInfo coupon);
 }

@@ -4,7 +4,7 @@ public class SettingsManager {
     public static SettingsManager getInstance() {
         return null;
     }
-    public boolean getBoolean(String arg0) {
-        return false;
+    public Object getBoolean(String arg0) {
+        return null;
     }
 }

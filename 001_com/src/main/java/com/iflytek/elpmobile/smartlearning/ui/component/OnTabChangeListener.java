@@ -1,4 +1,6 @@
 package com.iflytek.elpmobile.smartlearning.ui.component;
 
-public class OnTabChangeListener {
+/** Told that another tab of a tab strip was chosen. */
+public interface OnTabChangeListener {
+    void onTabChange(int index);
 }

@@ -1,6 +1,8 @@
 package com.iflytek.elpmobile.smartlearning.ui.component;
 
-public class TabClickListener {
+import android.view.View;
+
+public class TabClickListener implements View.OnClickListener {
     public TabClickListener(TabScrollView arg0) {
     }
 }

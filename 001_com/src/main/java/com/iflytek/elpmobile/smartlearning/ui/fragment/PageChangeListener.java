@@ -1,6 +1,8 @@
 package com.iflytek.elpmobile.smartlearning.ui.fragment;
 
-public class PageChangeListener {
+import android.support.v4.view.ViewPager;
+
+public class PageChangeListener implements ViewPager.OnPageChangeListener {
     public PageChangeListener(SpitslotFragment arg0) {
     }
 }

@@ -4,7 +4,7 @@ public class ScrollInfo {
     public ScrollInfo(TopicViewPager arg0) {
     }
 
-    public Object y;
+    public int y;
 
-    public Object x;
+    public int x;
 }

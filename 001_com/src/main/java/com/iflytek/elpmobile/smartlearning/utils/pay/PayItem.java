@@ -1,24 +1,29 @@
 package com.iflytek.elpmobile.smartlearning.utils.pay;
 
+/** One way to pay as the payment screen lists it: its label, icon and pay type (set by PayContainer). */
 public class PayItem {
-    public PayItem(PayContainer arg0) {
+
+    private final PayContainer container;
+
+    public CharSequence label;
+
+    public int iconId;
+
+    public PayContainer.PayType payType;
+
+    public PayItem(PayContainer container) {
+        this.container = container;
     }
 
-    public boolean getPayType() {
-        return false;
+    public PayContainer.PayType getPayType() {
+        return payType;
     }
 
-    public String getLabel() {
-        return null;
+    public CharSequence getLabel() {
+        return label;
     }
 
-    public Object getIconId() {
-        return null;
+    public int getIconId() {
+        return iconId;
     }
-
-    public Object label;
-
-    public Object iconId;
-
-    public Object payType;
 }

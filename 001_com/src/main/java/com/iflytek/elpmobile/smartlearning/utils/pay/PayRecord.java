@@ -1,11 +1,13 @@
 package com.iflytek.elpmobile.smartlearning.utils.pay;
 
+/** One order of the payment history (Gson fields): id, product, pay type, and whether it was a trial. */
 public class PayRecord {
-    public Object isTrial;
+
+    public boolean isTrial;
 
     public String payType;
 
-    public Object orderId;
+    public String orderId;
 
-    public Object productName;
+    public String productName;
 }

@@ -3,11 +3,13 @@ package com.iflytek.elpmobile.englishweekly.examandhomework.homework.bean;
 import java.io.Serializable;
 
 /**
- * Common part of a homework: its kind (0: answer-sheet based).
+ * Common part of a homework: its id and name, and its kind (0: answer-sheet based).
  */
 public class BaseHomeworkInfo implements Serializable {
 
     private int type;
+    private String homeworkId;
+    private String homeworkName;
 
     public int getType() {
         return type;
@@ -15,5 +17,21 @@ public class BaseHomeworkInfo implements Serializable {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    public String getHomeworkId() {
+        return homeworkId;
+    }
+
+    public void setHomeworkId(String homeworkId) {
+        this.homeworkId = homeworkId;
+    }
+
+    public String getHomeworkName() {
+        return homeworkName;
+    }
+
+    public void setHomeworkName(String homeworkName) {
+        this.homeworkName = homeworkName;
     }
 }

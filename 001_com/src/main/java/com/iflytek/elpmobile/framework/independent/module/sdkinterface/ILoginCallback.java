@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.framework.independent.module.sdkinterface;
 
-// Written from its callers (members to be filled from their uses).
+/** Told the outcome of asking the sign-in SDK for the login info (the bean to log in with, or an error). */
 public interface ILoginCallback {
 
     void onGetLoginInfoSuccess(com.iflytek.elpmobile.framework.independent.module.module.CommonLoginBean loginBean);

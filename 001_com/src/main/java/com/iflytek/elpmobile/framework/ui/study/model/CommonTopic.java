@@ -146,6 +146,10 @@ public class CommonTopic implements Serializable, Cloneable {
         return topicFeedbacks;
     }
 
+    public void setTopicFeedbacks(List<TopicFeedback> topicFeedbacks) {
+        this.topicFeedbacks = topicFeedbacks;
+    }
+
     public String getSourceTopicId() {
         return sourceTopicId;
     }

@@ -1,140 +1,255 @@
 package com.iflytek.elpmobile.framework.ui.widget.banner;
 
-// Written from its callers.
-public class AdBannerView {
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
-    public AdBannerView(android.content.Context arg0) {
-    }
+import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
+import com.iflytek.elpmobile.framework.ui.adapter.LoopViewPagerAdapter;
 
-    public AdBannerView() {
-    }
+import java.util.ArrayList;
+import java.util.List;
 
-    public static class a_2 {
-    }
+/**
+ * A page's banner carousel: the banners' images in an endless pager (LoopViewPagerAdapter) that
+ * turns on by itself, with a dot per banner. A tap goes to the page's listener, which may hand the
+ * banner back to handleAdClick to open what it links to (the in-app link first, else the web link).
+ * The pages drive it under several names (start/startAutoPlay/resume = turn on, stop/pause = hold,
+ * release = stop for good).
+ */
+public class AdBannerView extends FrameLayout {
 
-    public interface BannerClickListener {
-    }
-
+    /** Told which banner was tapped. */
     public interface OnBannerClickListener {
+        void onBannerClick(int position, AdInfo info);
+    }
+
+    public interface BannerClickListener extends OnBannerClickListener {
+    }
+
+    public interface AdBannerClickListener extends OnBannerClickListener {
+    }
+
+    /** The same listener under its short name. */
+    public interface a_2 extends OnBannerClickListener {
     }
 
     public interface ItemClickListener {
+        void onItemClick(int position, AdInfo info);
     }
 
-    public interface AdBannerClickListener {
+    private final ViewPager viewPager;
+    private final LinearLayout indicators;
+    private final List<AdInfo> adInfos = new ArrayList<>();
+    private final LoopViewPagerAdapter adapter;
+    private OnBannerClickListener bannerClickListener;
+    private ItemClickListener itemClickListener;
+
+    public AdBannerView(Context context) {
+        this(context, null);
     }
 
-    public void a() {
+    public AdBannerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        viewPager = new ViewPager(context);
+        addView(viewPager, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        indicators = new LinearLayout(context);
+        indicators.setOrientation(LinearLayout.HORIZONTAL);
+        int pad = (int) (6 * context.getResources().getDisplayMetrics().density);
+        indicators.setPadding(pad, pad, pad, pad);
+        addView(indicators, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
+                Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        adapter = new LoopViewPagerAdapter(viewPager, adInfos, indicators);
+        adapter.setOnBannerClickListener(new LoopViewPagerAdapter.OnBannerClickListener() {
+            @Override
+            public void onBannerClick(int position) {
+                AdInfo info = adapter.getAdInfo(position);
+                if (info == null) {
+                    return;
+                }
+                if (bannerClickListener != null) {
+                    bannerClickListener.onBannerClick(position, info);
+                }
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(position, info);
+                }
+            }
+        });
+        viewPager.setAdapter(adapter);
+        viewPager.addOnPageChangeListener(adapter);
     }
 
-    private int visibility;
+    // ---- data
 
-    public void setVisibility(int arg0) {
-        this.visibility = arg0;
+    public void setAdInfos(List<AdInfo> infos) {
+        adInfos.clear();
+        if (infos != null) {
+            adInfos.addAll(infos);
+        }
+        adapter.notifyDataSetChanged();
     }
 
-    public void c() {
+    public void setAdList(List<AdInfo> infos) {
+        setAdInfos(infos);
     }
 
-    public void b() {
+    public void setBanners(List<AdInfo> infos) {
+        setAdInfos(infos);
     }
 
-    public void d() {
+    /** Sets the banners (short name). */
+    public void a(List<AdInfo> infos) {
+        setAdInfos(infos);
     }
 
-
-
-    private java.util.List<com.iflytek.elpmobile.framework.ui.widget.banner.AdInfo> adList;
-
-    public void setAdList(java.util.List<com.iflytek.elpmobile.framework.ui.widget.banner.AdInfo> arg0) {
-        this.adList = arg0;
+    /** Shows the banners again (after the list changed). */
+    public void refresh() {
+        adapter.notifyDataSetChanged();
     }
+
+    // ---- listeners
+
+    public void setOnBannerClickListener(OnBannerClickListener listener) {
+        bannerClickListener = listener;
+    }
+
+    public void setOnItemClickListener(ItemClickListener listener) {
+        itemClickListener = listener;
+    }
+
+    // ---- turning
 
     public void startAutoScroll() {
-    }
-
-    public void release() {
+        adapter.startAutoScroll();
     }
 
     public void pauseAutoScroll() {
+        adapter.stopAutoScroll();
     }
 
     public void resumeAutoScroll() {
-    }
-
-    public int getVisibility() {
-        return visibility;
-    }
-
-    private Object onBannerClickListener;
-
-
-    private java.util.List<com.iflytek.elpmobile.framework.ui.widget.banner.AdInfo> adInfos;
-
-    public void setAdInfos(java.util.List<com.iflytek.elpmobile.framework.ui.widget.banner.AdInfo> arg0) {
-        this.adInfos = arg0;
+        adapter.startAutoScroll();
     }
 
     public void start() {
-    }
-
-    public void resume() {
-    }
-
-    public void pause() {
-    }
-
-    private com.iflytek.elpmobile.paper.ui.learningresource.view.LearningCenterBannerView onItemClickListener;
-
-    public void setOnItemClickListener(com.iflytek.elpmobile.paper.ui.learningresource.view.LearningCenterBannerView arg0) {
-        this.onItemClickListener = arg0;
+        startAutoScroll();
     }
 
     public void onStart() {
+        startAutoScroll();
     }
 
     public void startAutoPlay() {
+        startAutoScroll();
+    }
+
+    public void resume() {
+        startAutoScroll();
     }
 
     public void stopAutoPlay() {
+        pauseAutoScroll();
     }
 
-    public void refresh() {
+    public void pause() {
+        pauseAutoScroll();
     }
 
-
-    public void handleAdType(java.lang.String arg0) {
+    /** Stops for good (the page is going away). */
+    public void release() {
+        adapter.release();
     }
 
-    private android.view.ViewGroup.LayoutParams layoutParams;
-
-    public android.view.ViewGroup.LayoutParams getLayoutParams() {
-        return layoutParams;
+    /** Turns on (short name). */
+    public void a() {
+        startAutoScroll();
     }
 
-    public void setLayoutParams(android.view.ViewGroup.LayoutParams arg0) {
-        this.layoutParams = arg0;
+    /** Turns on again when the page shows (short name). */
+    public void c() {
+        startAutoScroll();
     }
 
-    public void handleAdClick(com.iflytek.elpmobile.framework.ui.widget.banner.AdInfo arg0) {
+    /** Holds while the page is hidden (short name). */
+    public void b() {
+        pauseAutoScroll();
     }
 
-    private java.util.List<com.iflytek.elpmobile.framework.ui.widget.banner.AdInfo> banners;
-
-    public void setBanners(java.util.List<com.iflytek.elpmobile.framework.ui.widget.banner.AdInfo> arg0) {
-        this.banners = arg0;
+    /** Stops for good (short name). */
+    public void d() {
+        release();
     }
 
-    public void handleClick(com.iflytek.elpmobile.framework.ui.widget.banner.AdInfo arg0) {
+    // ---- opening what a banner links to
+
+    /** The in-app link first, else the web link; a banner with neither opens nothing. */
+    public void handleAdClick(AdInfo info) {
+        if (info == null) {
+            return;
+        }
+        if (!TextUtils.isEmpty(info.getInnerLinkUri())) {
+            openInternalLink(info.getInnerLinkUri(), info.getTitle());
+        } else if (!TextUtils.isEmpty(info.getExternalLinkUri())) {
+            openLink(info.getTitle(), info.getExternalLinkUri());
+        }
     }
 
-    public void a(Object arg0) {
+    public void handleClick(AdInfo info) {
+        handleAdClick(info);
     }
 
-    public void setOnBannerClickListener(Object arg0) {
-        this.onBannerClickListener = arg0;
+    /** A banner type of the VIP page: an in-app link. */
+    public void handleAdType(String adType) {
+        openInternalLink(adType, null);
     }
 
-    public void openLink(java.lang.String arg0, java.lang.String arg1) {
+    /** Opens a web address in the app's web page. */
+    public void openLink(String title, String url) {
+        if (!TextUtils.isEmpty(url)) {
+            WebDetailActivity.launch(getContext(), url, title);
+        }
+    }
+
+    /** Opens a web address (short name). */
+    public void a(String url) {
+        openLink(null, url);
+    }
+
+    /** Opens an in-app link with the banner's title (short name). */
+    public void a(String link, String title) {
+        openInternalLink(link, title);
+    }
+
+    /**
+     * An activity class name starts that activity; a web address opens the web page; any other
+     * address goes to the plug that opens in-app addresses.
+     */
+    private void openInternalLink(String link, String title) {
+        if (TextUtils.isEmpty(link)) {
+            return;
+        }
+        Context context = getContext();
+        if (link.startsWith("http://") || link.startsWith("https://")) {
+            openLink(title, link);
+        } else if (!link.contains("://") && !link.contains("/") && link.contains(".")) {
+            Intent intent = new Intent();
+            intent.setClassName(context, link);
+            if (!TextUtils.isEmpty(title)) {
+                intent.putExtra("title", title);
+            }
+            try {
+                context.startActivity(intent);
+            } catch (RuntimeException e) {
+                PlugManager.getInstance().openUrl(context, link);
+            }
+        } else {
+            PlugManager.getInstance().openUrl(context, link);
+        }
     }
 }

@@ -1,25 +1,30 @@
 package com.iflytek.elpmobile.framework.ui.widget.nineGirdImage;
 
-// Written from its callers.
-public class ImageInfo {
+import java.io.Serializable;
 
-    public Object thumbnailUrl;
+/**
+ * One picture of a post: its thumbnail and full-size address, and the size and window position of
+ * the image view it was tapped in (the preview page opens from there).
+ */
+public class ImageInfo implements Serializable {
 
-    public Object bigImageUrl;
+    public String thumbnailUrl;
 
-    public Object imageViewWidth;
+    public String bigImageUrl;
 
-    public Object imageViewHeight;
+    public int imageViewWidth;
 
-    public Object imageViewX;
+    public int imageViewHeight;
 
-    public Object imageViewY;
+    public int imageViewX;
 
-    public void setThumbnailUrl(java.lang.String arg0) {
-        this.thumbnailUrl = arg0;
+    public int imageViewY;
+
+    public void setThumbnailUrl(String thumbnailUrl) {
+        this.thumbnailUrl = thumbnailUrl;
     }
 
-    public void setBigImageUrl(java.lang.String arg0) {
-        this.bigImageUrl = arg0;
+    public void setBigImageUrl(String bigImageUrl) {
+        this.bigImageUrl = bigImageUrl;
     }
 }

@@ -1,62 +1,53 @@
 package com.iflytek.elpmobile.framework.ui.widget.photoview;
 
-// Written from its callers.
-public class PhotoView {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.widget.ImageView;
 
-    public PhotoView(com.iflytek.elpmobile.smartlearning.ui.community.activities.ImagePagerActivity arg0) {
+/**
+ * An image view for looking at a picture: the picture fitted and centred, a zoom factor
+ * (getScale/setScale, about the view's centre) and a double-tap listener, with which the image
+ * pages switch between normal size and zoomed in. (No pinch zoom.)
+ */
+public class PhotoView extends ImageView {
+
+    private final GestureDetector gestureDetector;
+    private float scale = 1f;
+
+    public PhotoView(Context context) {
+        this(context, null);
     }
 
-    public PhotoView(com.iflytek.elpmobile.smartlearning.ui.interaction.forum.ImagePagerActivity arg0) {
+    public PhotoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setScaleType(ScaleType.FIT_CENTER);
+        gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onDown(MotionEvent e) {
+                return true;
+            }
+        });
+        gestureDetector.setOnDoubleTapListener(null);
     }
 
-    public PhotoView() {
+    public void setOnDoubleTapListener(GestureDetector.OnDoubleTapListener listener) {
+        gestureDetector.setOnDoubleTapListener(listener);
     }
-
-    private Object onDoubleTapListener;
-
-
-    private android.graphics.Bitmap imageBitmap;
-
-    public void setImageBitmap(android.graphics.Bitmap arg0) {
-        this.imageBitmap = arg0;
-    }
-
-
-    private float scale;
 
     public float getScale() {
         return scale;
     }
 
-    public void setScale(float arg0) {
-        this.scale = arg0;
+    public void setScale(float scale) {
+        this.scale = scale;
+        setScaleX(scale);
+        setScaleY(scale);
     }
 
-
-
-
-    private int backgroundResource;
-
-    public void setBackgroundResource(int arg0) {
-        this.backgroundResource = arg0;
-    }
-
-    private int visibility;
-
-    public void setVisibility(int arg0) {
-        this.visibility = arg0;
-    }
-
-    private int backgroundColor;
-
-    public void setBackgroundColor(int arg0) {
-        this.backgroundColor = arg0;
-    }
-
-    public void setOnDoubleTapListener(Object arg0) {
-        this.onDoubleTapListener = arg0;
-    }
-
-    public void post(Object arg0) {
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return gestureDetector.onTouchEvent(event) || super.onTouchEvent(event);
     }
 }

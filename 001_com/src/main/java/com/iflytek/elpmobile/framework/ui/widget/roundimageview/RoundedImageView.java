@@ -1,57 +1,23 @@
 package com.iflytek.elpmobile.framework.ui.widget.roundimageview;
 
-// Written from its callers.
-public class RoundedImageView {
+import android.content.Context;
+import android.util.AttributeSet;
 
-    private Object onClickListener;
+/**
+ * The framework's name for the image view with rounded corners: the same widget as paper's
+ * learningresource.widget.roundedimageview.RoundedImageView.
+ */
+public class RoundedImageView extends com.iflytek.elpmobile.paper.ui.learningresource.widget.roundedimageview.RoundedImageView {
 
-
-    private Object width;
-
-    public Object getWidth() {
-        return width;
+    public RoundedImageView(Context context) {
+        super(context);
     }
 
-    private Object height;
-
-    public Object getHeight() {
-        return height;
+    public RoundedImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public Object getLocationInWindow(int[] arg0) {
-        return null;
-    }
-
-
-    private int visibility;
-
-    public void setVisibility(int arg0) {
-        this.visibility = arg0;
-    }
-
-
-
-
-
-    private boolean clickable;
-
-    public void setClickable(boolean arg0) {
-        this.clickable = arg0;
-    }
-
-    private int imageResource;
-
-    public void setImageResource(int arg0) {
-        this.imageResource = arg0;
-    }
-
-    private android.graphics.Bitmap imageBitmap;
-
-    public void setImageBitmap(android.graphics.Bitmap arg0) {
-        this.imageBitmap = arg0;
-    }
-
-    public void setOnClickListener(Object arg0) {
-        this.onClickListener = arg0;
+    public RoundedImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 }

@@ -1,8 +1,7 @@
 package com.iflytek.elpmobile.framework.ui.widget.swipemenulistview;
 
-// Written from its callers (members to be filled from their uses).
-public class SwipeMenuCreator {
+/** Fills a row's menu with its items. */
+public interface SwipeMenuCreator {
 
-    public void create(com.iflytek.elpmobile.framework.ui.widget.swipemenulistview.SwipeMenu menu) {
-    }
+    void create(SwipeMenu menu);
 }

@@ -1,41 +1,41 @@
 package com.iflytek.elpmobile.framework.ui.widget.swipemenulistview;
 
-// Written from its callers.
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+
+/** One action of a row's menu: its title and how it is drawn. */
 public class SwipeMenuItem {
 
-    public SwipeMenuItem(android.content.Context arg0) {
-    }
-
-    public SwipeMenuItem() {
-    }
-
-    private android.graphics.drawable.ColorDrawable background;
-
-    public void setBackground(android.graphics.drawable.ColorDrawable arg0) {
-        this.background = arg0;
-    }
-
+    private ColorDrawable background;
     private int width;
-
-    public void setWidth(int arg0) {
-        this.width = arg0;
-    }
-
-    private java.lang.String title;
-
-    public void setTitle(java.lang.String arg0) {
-        this.title = arg0;
-    }
-
+    private String title;
     private int titleSize;
-
-    public void setTitleSize(int arg0) {
-        this.titleSize = arg0;
-    }
-
     private int titleColor;
 
-    public void setTitleColor(int arg0) {
-        this.titleColor = arg0;
+    public SwipeMenuItem(Context context) {
+    }
+
+    public void setBackground(ColorDrawable background) {
+        this.background = background;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    String getTitle() {
+        return title;
+    }
+
+    public void setTitleSize(int titleSize) {
+        this.titleSize = titleSize;
+    }
+
+    public void setTitleColor(int titleColor) {
+        this.titleColor = titleColor;
     }
 }

@@ -35,6 +35,11 @@ public class ExamDataProvider {
      * User and child ids are read once here; if CommonUserInfo throws, both stay "" and every
      * cache key and request below uses the empty value.
      */
+    /** With the exam engine's context (the VIP introduction's banner). */
+    public ExamDataProvider() {
+        this(ExamEngine.getInstance().getContext());
+    }
+
     public ExamDataProvider(Context context) {
         try {
             mUserId = CommonUserInfo.getInstance().getUserId();

@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.paper.ui.individualization.model;
 
-public class StudyPlanInfo {
+public class StudyPlanInfo implements java.io.Serializable {
 
     private String examId;
     private String paperId;

@@ -388,4 +388,9 @@ public class DownloadPaperHelper {
         }
         paymentDialog.show();
     }
+
+    /** The name the paper lists use for showPaymentDialog. */
+    public void showPaymentGuidance() {
+        showPaymentDialog();
+    }
 }

@@ -87,6 +87,26 @@ public class EnhanceVolumeFragment extends BaseFragment {
     }
 
     /**
+     * The number of papers downloading (message 44 of the host): shown on the download entry
+     * when it is a text view, nothing when 0.
+     */
+    public void updateCornerCount(int count) {
+        View download = rootView == null ? null : rootView.findViewById(R.id.download);
+        if (download instanceof android.widget.TextView) {
+            ((android.widget.TextView) download).setText(count > 0 ? "下载(" + count + ")" : "下载");
+        }
+    }
+
+    /**
+     * A host message without data (555 papers changed, 34 VIP state changed): both tabs hear it.
+     */
+    public void handleMessage(int what) {
+        Message msg = Message.obtain();
+        msg.what = what;
+        onMessageMsg(msg);
+    }
+
+    /**
      * handler is created in onFragmentCreate, so this must not be called before that. Opening
      * happens asynchronously on the handler's looper.
      */

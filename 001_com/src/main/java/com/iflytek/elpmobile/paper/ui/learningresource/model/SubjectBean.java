@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.paper.ui.learningresource.model;
 
-public class SubjectBean {
+public class SubjectBean implements java.io.Serializable {
 
     private String code;
     private String name;

@@ -1,12 +1,12 @@
 package com.iflytek.elpmobile.paper.ui.learningresource.model;
 
-public class VolumeInfo {
+public class VolumeInfo implements java.io.Serializable {
 
-    private Object dateTime;
+    private String dateTime;
     private int downloadStatus;
     private String id;
     private int knowCount;
-    private Object paperDownloadUrl;
+    private String paperDownloadUrl;
     private int practiseCount;
     private int practiseType;
     private Object status;
@@ -15,7 +15,7 @@ public class VolumeInfo {
     private String title;
     private int topicCount;
 
-    public Object getDateTime() {
+    public String getDateTime() {
         return dateTime;
     }
 
@@ -31,7 +31,7 @@ public class VolumeInfo {
         return knowCount;
     }
 
-    public Object getPaperDownloadUrl() {
+    public String getPaperDownloadUrl() {
         return paperDownloadUrl;
     }
 
@@ -55,7 +55,7 @@ public class VolumeInfo {
         return topicCount;
     }
 
-    public void setDateTime(Object arg0) {
+    public void setDateTime(String arg0) {
         this.dateTime = arg0;
     }
 
@@ -67,7 +67,7 @@ public class VolumeInfo {
         this.id = arg0;
     }
 
-    public void setPaperDownloadUrl(Object arg0) {
+    public void setPaperDownloadUrl(String arg0) {
         this.paperDownloadUrl = arg0;
     }
 

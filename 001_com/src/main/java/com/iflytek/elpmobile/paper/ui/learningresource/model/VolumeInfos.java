@@ -14,6 +14,13 @@ public class VolumeInfos implements Serializable {
 
     private SecretPapersBean secretPapers;
 
+    /** How many papers the list has in all (the block shows it beside its title). */
+    private int totalNum;
+
+    public int getTotalNum() {
+        return totalNum;
+    }
+
     public String getCurDate() {
         return curDate;
     }

@@ -131,6 +131,30 @@ public class FilterAdapter extends RecyclerView.Adapter implements View.OnClickL
         return currentKey;
     }
 
+    // ---- Names the filter popup uses.
+
+    public void setData(VideoGradeGroup filterData) {
+        setFilterData(filterData);
+    }
+
+    /** The chosen grade. */
+    public String getSelectedGradeCode() {
+        return currentKey;
+    }
+
+    /** The lesson (subject) chosen under the chosen grade; null when the grade has none. */
+    public String getSelectedSubjectCode() {
+        GradeLessonInfo info = groups == null || currentKey == null ? null : groups.get(currentKey);
+        return info == null ? null : info.getCode();
+    }
+
+    /** The choice was confirmed: the other grades go back to their first lesson. */
+    public void onConfirm() {
+        if (groups != null) {
+            resetNonCurrentGroups();
+        }
+    }
+
     public String getCurrentName() {
         return currentName;
     }

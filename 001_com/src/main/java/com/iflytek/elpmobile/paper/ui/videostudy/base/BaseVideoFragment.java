@@ -137,7 +137,7 @@ public abstract class BaseVideoFragment extends BaseFragment implements Dropdown
      */
     protected void showLoading(String msg, boolean show) {
         synchronized (dialogLock) {
-            mLoadingDialog.showDialog(msg, show);
+            mLoadingDialog.show(msg, show);
         }
     }
 

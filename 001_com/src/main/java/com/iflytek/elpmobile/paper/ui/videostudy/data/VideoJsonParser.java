@@ -296,6 +296,11 @@ public class VideoJsonParser {
      * Same as parseStuVideos, but reads "list" and sets neither owner nor playTime, so those keep
      * VideoDetailInfo's defaults.
      */
+    /** The name the video detail page uses for parseVideoList. */
+    public static List<VideoDetailInfo> parseVideoDetailList(String data) {
+        return parseVideoList(data);
+    }
+
     public static List<VideoDetailInfo> parseVideoList(String data) {
         List<VideoDetailInfo> infoList = null;
         if (!TextUtils.isEmpty(data)) {

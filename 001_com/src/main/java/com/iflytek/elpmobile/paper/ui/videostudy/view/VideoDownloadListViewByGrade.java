@@ -117,4 +117,22 @@ public class VideoDownloadListViewByGrade extends LinearLayout {
         Collections.sort(this.gradeGroups, comparator);
         adapter.notifyDataSetChanged();
     }
+
+    // ---- Names the subject list view uses for the calls above.
+
+    public void setOnItemActionListener(VideoDownloadAdapter.OnItemActionListener listener) {
+        setListener(listener);
+    }
+
+    public void updateData() {
+        refresh();
+    }
+
+    public void onDownloadFinished() {
+        refresh();
+    }
+
+    public void refreshView() {
+        refresh();
+    }
 }

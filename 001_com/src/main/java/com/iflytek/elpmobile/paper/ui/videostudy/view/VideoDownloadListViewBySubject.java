@@ -231,4 +231,34 @@ public class VideoDownloadListViewBySubject extends LinearLayout {
             listViewByGrade.refreshView();
         }
     }
+
+    // ---- Names the download page uses.
+
+    public void setListener(VideoDownloadAdapter.OnItemActionListener listener) {
+        setOnItemActionListener(listener);
+    }
+
+    /** Back to normal mode: every grade section leaves edit mode. */
+    public void resumeAll() {
+        if (gradeViews == null) {
+            return;
+        }
+        for (VideoDownloadListViewByGrade gradeView : gradeViews.values()) {
+            gradeView.collapseAll();
+        }
+    }
+
+    /** Edit mode: every grade section shows its items for deletion. */
+    public void pauseAll() {
+        if (gradeViews == null) {
+            return;
+        }
+        for (VideoDownloadListViewByGrade gradeView : gradeViews.values()) {
+            gradeView.expandAll();
+        }
+    }
+
+    public void refreshGrade(String gradeCode) {
+        refreshView(gradeCode);
+    }
 }

@@ -488,6 +488,11 @@ public class VideoPlayView extends RelativeLayout implements MediaPlayer.OnError
         this.fullscreenListener = fullscreenListener;
     }
 
+    /** The name the study page uses for setCompletionListener. */
+    public void setOnCompletionListener(MediaPlayer.OnCompletionListener completionListener) {
+        setCompletionListener(completionListener);
+    }
+
     public void setCompletionListener(MediaPlayer.OnCompletionListener completionListener) {
         this.completionListener = completionListener;
     }

@@ -363,6 +363,11 @@ public class VideoStudyPageView extends LinearLayout implements MediaPlayer.OnCo
         }
     }
 
+    /** The name the knowledge video page uses for switchScreenOrientation. */
+    public void changeScreenOrientation(int direction) {
+        switchScreenOrientation(direction);
+    }
+
     public void setPartClickListener(PartClickListener partClickListener) {
         this.partClickListener = partClickListener;
     }

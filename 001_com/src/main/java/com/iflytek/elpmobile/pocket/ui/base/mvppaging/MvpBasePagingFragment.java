@@ -23,7 +23,7 @@ import java.util.List;
  * Paging list fragment. The page controller triggers refresh and load-more, the presenter turns
  * these into requests, and results come back through showData or onRequestError.
  */
-public abstract class MvpBasePagingFragment<E, V extends MvpBasePagingFragment, P extends MvpBasePagingPresenter<V>> extends BaseMvpLoadingFragment<V, P> implements View.OnClickListener, PagedListController.PageLoadListener {
+public abstract class MvpBasePagingFragment<E, V extends MvpBasePagingFragment, P extends MvpBasePagingPresenter<V, E>> extends BaseMvpLoadingFragment<V, P> implements View.OnClickListener, PagedListController.PageLoadListener {
 
     protected ListBaseAdapter adapter;
     protected PagedListController pageController;

@@ -5,7 +5,7 @@ import com.iflytek.elpmobile.pocket.request.BaseRequest2;
 
 import java.util.List;
 
-public abstract class MvpBasePagingPresenter<V extends MvpBasePagingFragment> extends BasePresenter<V> implements MvpBasePagingModel.OnMvpBasePagingModelListener<com.umeng.commonsdk.debug.E> {
+public abstract class MvpBasePagingPresenter<V extends MvpBasePagingFragment, E> extends BasePresenter<V> implements MvpBasePagingModel.OnMvpBasePagingModelListener<E> {
     protected MvpBasePagingModel model;
 
     /**
@@ -28,7 +28,7 @@ public abstract class MvpBasePagingPresenter<V extends MvpBasePagingFragment> ex
     }
 
     @Override
-    public void onParseFinish(List<com.umeng.commonsdk.debug.E> list) {
+    public void onParseFinish(List<E> list) {
         if (isViewAttached()) {
             getView().showData(list);
         }

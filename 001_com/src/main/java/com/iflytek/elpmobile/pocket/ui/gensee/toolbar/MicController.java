@@ -116,7 +116,7 @@ public class MicController {
         micButton.setSelected(false);
         tipText.setVisibility(View.GONE);
         tipText.setText(R.string.str_p_mic_txt_pro_new);
-        boolean isShowGuide=UserPreferences.getBoolean4("gensee_mic_new", false);
+        boolean isShowGuide=UserPreferences.getBoolean("gensee_mic_new", false);
         if(!isShowGuide) {
             ImageView guideImage=new ImageView(context);
             ViewBitmapUtils.setImageResource(context, guideImage, R.drawable.p_mic_guide_new);

@@ -38,9 +38,9 @@ public class ToolbarController implements View.OnClickListener{
 	public void onClick(View v) {
 		final int vId = v.getId();
         if (R.id.btn_back_status == vId) {
-            // BasePlayActivity gets beforeFinish before the activity finishes.
+            // BasePlayActivity gets onExitRoom before the activity finishes.
             if(activity instanceof BasePlayActivity){
-                ((BasePlayActivity)activity).beforeFinish();
+                ((BasePlayActivity)activity).onExitRoom();
             }
             activity.finish();
         }

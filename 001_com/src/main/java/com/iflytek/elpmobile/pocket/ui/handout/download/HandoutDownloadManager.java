@@ -36,7 +36,7 @@ public class HandoutDownloadManager extends Observable implements Handler.Callba
     // variables
     private static HandoutDownloadManager instance = null;
 
-    private Downloader downloader = null;
+    private DownloadManager downloader = null;
     private Map<String, HandoutDownloadInfo> infos = new HashMap<String, HandoutDownloadInfo>();
     /**
      * Callbacks are posted to this handler, so status changes and observer calls all run on the

@@ -8,7 +8,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.framework.analytics.LogInfoClient;
 import com.iflytek.elpmobile.framework.entities.user.LoginType;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
-import com.iflytek.elpmobile.framework.network.NetworkHandler;
+import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
 import com.iflytek.elpmobile.pocket.helper.JumpMyCourseHelper;
 import com.iflytek.elpmobile.pocket.manager.MessageDispatcher;
@@ -91,7 +91,7 @@ public class PocketModuleEngine {
      */
     public void execLogin(String oi, String pwd, final Context context) {
         if (BUILD_VERSION.equals("TEST")) {
-            mLoginHelper.login(oi, pwd, false, new NetworkHandler.NetworkListener() {
+            mLoginHelper.login(oi, pwd, false, new NetworkCallbacks.SuccessListener() {
                 @Override
                 public void onFailed(int i, String s) {
                     CommonUtils2.showToast(mContext, "登录失败");
@@ -113,7 +113,7 @@ public class PocketModuleEngine {
 
     public void execTabLogin(String oi, String pwd, final Context context) {
         if (BUILD_VERSION.equals("TEST")) {
-            mLoginHelper.login(oi, pwd, false, new NetworkHandler.NetworkListener() {
+            mLoginHelper.login(oi, pwd, false, new NetworkCallbacks.SuccessListener() {
                 @Override
                 public void onFailed(int i, String s) {
                     CommonUtils2.showToast(mContext, "登录失败");
@@ -140,7 +140,7 @@ public class PocketModuleEngine {
 
     public void execBannerLogin(String oi, String pwd, final Context context) {
         if (BUILD_VERSION.equals("TEST")) {
-            mLoginHelper.login(oi, pwd, false, new NetworkHandler.NetworkListener() {
+            mLoginHelper.login(oi, pwd, false, new NetworkCallbacks.SuccessListener() {
                 @Override
                 public void onFailed(int i, String s) {
                     CommonUtils2.showToast(mContext, "登录失败");

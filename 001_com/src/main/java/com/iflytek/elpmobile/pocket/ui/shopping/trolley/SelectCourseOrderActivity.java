@@ -277,7 +277,7 @@ public class SelectCourseOrderActivity extends BasePagingActivity<SpecialCourseI
             }
 
             @Override
-            public void onItemDelete(int position) {
+            public void onItemLongClick(int position) {
                 // A single-row delete is wrapped in a set so it takes the same confirm path as a
                 // multi-row delete.
                 SpecialCourseInfo item = ((SelCourseOrderAdapter) listAdapter).getItem(position);
@@ -289,7 +289,7 @@ public class SelectCourseOrderActivity extends BasePagingActivity<SpecialCourseI
             }
 
             @Override
-            public void onSetChecked(Set<SpecialCourseInfo> infoSet) {
+            public void onOverdueCleared(Set<SpecialCourseInfo> infoSet) {
                 showDeleteConfirm(infoSet);
             }
         });

@@ -89,7 +89,7 @@ public class PockcetBannerView extends BaseHomeView implements View.OnClickListe
                                                     .load(mHomeCourseInfo.banner)
                                                     .skipMemoryCache(true)
                                                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                                                    .e(R.drawable.img_blank_default)
+                                                    .error(R.drawable.img_blank_default)
                                                     .into(mBannerImg);
                                         }
 

@@ -1,16 +1,17 @@
 package com.iflytek.elpmobile.smartlearning.ui.exam.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class DifficultyChartData {
     private List<DifficultyItem> items;
-    private Object scoreLevels;
+    private ArrayList<String> scoreLevels;
 
     public List<DifficultyItem> getItems() {
         return items;
     }
 
-    public Object getScoreLevels() {
+    public ArrayList<String> getScoreLevels() {
         return scoreLevels;
     }
 }

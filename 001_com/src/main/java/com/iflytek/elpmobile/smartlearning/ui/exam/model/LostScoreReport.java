@@ -1,16 +1,17 @@
 package com.iflytek.elpmobile.smartlearning.ui.exam.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class LostScoreReport {
     private List<ScoreChartItem> items;
-    private Object scoreLevels;
+    private ArrayList<String> scoreLevels;
 
     public List<ScoreChartItem> getItems() {
         return items;
     }
 
-    public Object getScoreLevels() {
+    public ArrayList<String> getScoreLevels() {
         return scoreLevels;
     }
 }

@@ -1,10 +1,10 @@
 package com.iflytek.elpmobile.smartlearning.ui.exam.model;
 
 public class ScoreChartItem {
-    private int score;
+    private String score;
     private String name;
 
-    public int getScore() {
+    public String getScore() {
         return score;
     }
 

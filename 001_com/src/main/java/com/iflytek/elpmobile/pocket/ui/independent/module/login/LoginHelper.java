@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.iflytek.elpmobile.framework.entities.user.LoginType;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
-import com.iflytek.elpmobile.framework.network.NetworkHandler;
-import com.iflytek.elpmobile.framework.network.TokenTimeoutManager;
+import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
+import com.iflytek.elpmobile.framework.network.TokenHelper;
 import com.iflytek.elpmobile.framework.utils.PackageUtils;
 import com.iflytek.elpmobile.framework.utils.PrefsUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
@@ -18,7 +18,7 @@ import com.loopj.android.http.RequestParams;
 /**
  * Also acts as the app's token-timeout handler once it is built.
  */
-public class LoginHelper implements TokenTimeoutManager.TokenTimeoutHandler {
+public class LoginHelper implements TokenHelper.TokenTimeoutHandler {
 
     protected static final String TAG = "LoginHelper";
 
@@ -28,16 +28,16 @@ public class LoginHelper implements TokenTimeoutManager.TokenTimeoutHandler {
     public LoginHelper(Context context) {
         this.mContext = context;
         this.mNetworkManager = AppEngine.getInstance().getNetworkManager();
-        // Registers this instance with TokenTimeoutManager. PocketModuleEngine.init builds one
+        // Registers this instance with TokenHelper. PocketModuleEngine.init builds one
         // LoginHelper, so that instance handles token timeouts.
-        TokenTimeoutManager.getInstance().setTimeoutHandler(this);
+        TokenHelper.getInstance().setTimeoutHandler(this);
     }
 
     /**
      * token过期后，重新获取
      */
     @Override
-    public void onTokenTimeout(NetworkHandler.TokenListener handler) {
+    public void onTokenTimeout(NetworkCallbacks.TokenListener handler) {
         // 获取同步的token
         updateESpeakToken(handler);
     }
@@ -45,7 +45,7 @@ public class LoginHelper implements TokenTimeoutManager.TokenTimeoutHandler {
     /**
      * Renewal goes through UpdateLoginSignHelper, which receives the handler to answer.
      */
-    private void updateESpeakToken(NetworkHandler.TokenListener handler) {
+    private void updateESpeakToken(NetworkCallbacks.TokenListener handler) {
         new UpdateLoginSignHelper(handler).updateSign();
     }
 
@@ -55,7 +55,7 @@ public class LoginHelper implements TokenTimeoutManager.TokenTimeoutHandler {
         UserManager.getInstance().saveUserAccountInfo("", "", LoginType.ZX.getValue());
     }
 
-    public void pocketLogin(String oi, String password, NetworkHandler.NetworkListener networkListener) {
+    public void pocketLogin(String oi, String password, NetworkCallbacks.SuccessListener networkListener) {
         RequestParams params = new RequestParams();
         params.put("loginName", oi);
         // The password is encrypted, and "description" tells the server which fields are
@@ -68,7 +68,7 @@ public class LoginHelper implements TokenTimeoutManager.TokenTimeoutHandler {
     /**
      * 登录
      */
-    public void login(String oi, String password, boolean isCy, NetworkHandler.NetworkListener networkListener) {
+    public void login(String oi, String password, boolean isCy, NetworkCallbacks.SuccessListener networkListener) {
         RequestParams params = new RequestParams();
         params.put("loginName", oi);
         params.put("password", PackageUtils.jniEncryptPwd(password));
@@ -83,7 +83,7 @@ public class LoginHelper implements TokenTimeoutManager.TokenTimeoutHandler {
     /**
      * token失效以后，尝试重新登录获取新的token
      */
-    private void updateToken(final NetworkHandler.TokenListener handler) {
+    private void updateToken(final NetworkCallbacks.TokenListener handler) {
         // Every branch below ends by calling handler.onTokenAccess, false with "" on any failure,
         // so the waiting request always gets an answer.
         String loginType = PrefsUtils.getString3("key_login_type", "");
@@ -115,7 +115,7 @@ public class LoginHelper implements TokenTimeoutManager.TokenTimeoutHandler {
     /**
      * 正常（帐号、密码）方式登录效验
      */
-    private void normalLogin(boolean isCy, final NetworkHandler.TokenListener handler) {
+    private void normalLogin(boolean isCy, final NetworkCallbacks.TokenListener handler) {
         String oi = PrefsUtils.getString3("key_StudentNumber", "");
         String password = PrefsUtils.getString3("key_StudentPwd", "");
 
@@ -128,7 +128,7 @@ public class LoginHelper implements TokenTimeoutManager.TokenTimeoutHandler {
             return;
         }
 
-        NetworkHandler.NetworkListener networkListener = new NetworkHandler.NetworkListener() {
+        NetworkCallbacks.SuccessListener networkListener = new NetworkCallbacks.SuccessListener() {
 
             @Override
             public void onSuccess(Object response) {
@@ -171,7 +171,7 @@ public class LoginHelper implements TokenTimeoutManager.TokenTimeoutHandler {
     /**
      * 其他方式（新浪，腾讯，微信等）登录效验
      */
-    private void otherLogin(String s, final NetworkHandler.TokenListener handler) {
+    private void otherLogin(String s, final NetworkCallbacks.TokenListener handler) {
         String uid = PrefsUtils.getString3("key_login_other_uid", "");
         if (TextUtils.isEmpty(uid)) {
             Logger.log(TAG, "getToken uid is empty");
@@ -180,7 +180,7 @@ public class LoginHelper implements TokenTimeoutManager.TokenTimeoutHandler {
             return;
         }
 
-        NetworkHandler.NetworkListener networkListener = new NetworkHandler.NetworkListener() {
+        NetworkCallbacks.SuccessListener networkListener = new NetworkCallbacks.SuccessListener() {
 
             @Override
             public void onSuccess(Object response) {
@@ -213,7 +213,7 @@ public class LoginHelper implements TokenTimeoutManager.TokenTimeoutHandler {
         otherLogin(s, uid, null, networkListener);
     }
 
-    private void otherLogin(String type, String thirdId, String accessToken, NetworkHandler.NetworkListener networkListener) {
+    private void otherLogin(String type, String thirdId, String accessToken, NetworkCallbacks.SuccessListener networkListener) {
         RequestParams params = new RequestParams();
         params.put("type", type);
         params.put("thirdId", thirdId);

@@ -6,7 +6,7 @@ import com.iflytek.elpmobile.framework.ui.homeview.BaseHomeView;
 
 /**
  * Base of the course module's cards in the home page header; a card that does not follow the
- * page's resume and stop leaves those as they are.
+ * page's resume, stop and destroy leaves those as they are.
  */
 public abstract class PocketHomeHeaderBaseView extends BaseHomeView {
 
@@ -20,5 +20,9 @@ public abstract class PocketHomeHeaderBaseView extends BaseHomeView {
 
     @Override
     public void onStop() {
+    }
+
+    @Override
+    public void onDestory() {
     }
 }

@@ -39,6 +39,7 @@ public class PocketPopularInfo implements Serializable{
     public static class CourseFormatInfo implements Serializable {
 
         public String courseId;
+        public String courseName;
         public String courseDate;
         public String courseDay;
         public String courseTime;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.iflytek.app.zxcorelib.plugactivator.PlugActivatorManager;
-import com.iflytek.elpmobile.framework.plugin.pocket.PocketPlugin;
+import com.iflytek.elpmobile.pocket.storage.PocketPlugin;
 import com.iflytek.elpmobile.framework.utils.CollectionUtils;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.model.HomeCourseInfo;
@@ -150,7 +150,8 @@ public class PocketPopularView extends PocketHomeHeaderBaseView implements View.
             mPicAdapter = new PopularPocketPictureAdapter(getContext(), data.pictures);
             mPicAdapter.setOnItemClickListener(new PopularPocketPictureAdapter.OnPictureItemListener() {
                 @Override
-                public void onPictureClick(HomeCourseInfo.Picture picture, int position) {
+                public void onPictureClick(HomeCourseInfo.Picture picture) {
+                    int position = mPopularInfo == null || mPopularInfo.pictures == null ? -1 : mPopularInfo.pictures.indexOf(picture);
                     PocketLogUtils.onPopularPictureClick(position, mPopularInfo == null ? "" : mPopularInfo.containerConfigCrowId);
                     if (picture != null) {
                         PlugActivatorManager.getInstance().openUrl(mContext, picture.linkUrl);

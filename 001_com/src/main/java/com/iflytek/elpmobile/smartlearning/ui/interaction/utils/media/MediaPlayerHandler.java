@@ -1,5 +1,10 @@
 package com.iflytek.elpmobile.smartlearning.ui.interaction.utils.media;
 
+/** How an audio player is given its sound. */
 public class MediaPlayerHandler {
-    public static Object PlayType;
+
+    /** The sound is a file path or URL, a raw resource, or an asset. */
+    public enum PlayType {
+        Uri, Resource, Asset
+    }
 }

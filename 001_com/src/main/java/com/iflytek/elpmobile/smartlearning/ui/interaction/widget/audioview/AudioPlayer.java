@@ -1,5 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.ui.interaction.widget.audioview;
 
+import android.content.Context;
+
 public class AudioPlayer {
     public void release() {
     }
@@ -13,5 +15,7 @@ public class AudioPlayer {
     }
 
     public void setLoadListener(LoadListener arg0) {
+    }
+    public void play(Context arg0, PlayType arg1, String arg2) {
     }
 }

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bumptech.glide.l;
-import com.iflytek.elpmobile.framework.ui.widget.CCircleImageView;
+import com.iflytek.elpmobile.smartlearning.guess.CCircleImageView;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.model.LectureInfo;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;

@@ -1,4 +1,0 @@
-package com.iflytek.elpmobile.smartlearning.ui.fragment;
-
-public class VipIntroduceActivity {
-}
