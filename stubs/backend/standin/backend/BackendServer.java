@@ -105,6 +105,10 @@ public final class BackendServer {
     static {
         LoginRoutes.register();
         CompanionRoutes.register();
+        HomeworkRoutes.register();
+        FoundationRoutes.register();
+        NewclassRoutes.register();
+        StudyRoutes.register();
     }
 
     /** Registers a route by the end of its path (the host is not looked at: all hosts land here). */

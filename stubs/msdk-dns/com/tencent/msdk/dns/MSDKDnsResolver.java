@@ -13,4 +13,13 @@ public class MSDKDnsResolver {
     public String getAddrByName(String host) {
         return null;
     }
+
+    /** Set up with the app's keys; there is no service to connect to, so nothing is kept. */
+    public void init(android.content.Context context, String appKey, String dnsId, String dnsKey, boolean debug,
+                     int timeoutMillis) {
+    }
+
+    /** The user id the lookups are reported under; not used without a service. */
+    public void WGSetDnsOpenId(String openId) {
+    }
 }

@@ -148,6 +148,11 @@ public class PaperRouterImpl implements PluginPageLauncher {
         }
     }
 
+    /** The learning resources (the improve-study tab of the whole page); same as {@link #resumePage}. */
+    public void openLearningResource(Context context) {
+        resumePage(context);
+    }
+
     @Override
     public void resumePage(final Context context) {
 

@@ -295,22 +295,22 @@ public class ThisApplicationLike extends DefaultApplicationLike {
     private static void initPlugs(Application app) {
         PlugManager pm = PlugManager.getInstance();
         StudyModule studyModule = new StudyModule();
-        studyModule.setAppContext(app);
+        studyModule.onAppCreate(app);
         pm.addListener(studyModule);
         PaperPlugin pp = new PaperPlugin();
-        pp.setContext(app);
+        pp.onAppCreate(app);
         pm.addListener(pp);
 
         AssignmentPlugin ap = new AssignmentPlugin();
-        ap.setAppContext(app);
+        ap.onAppCreate(app);
         pm.addListener(ap);
 
         PocketPlugin pocket = new PocketPlugin();
-        pocket.setContext(app);
+        pocket.onAppCreate(app);
         pm.addListener(pocket);
 
         ZtfPlugin ztfPlugin = new ZtfPlugin();
-        ztfPlugin.setContext(app);
+        ztfPlugin.onAppCreate(app);
         pm.addListener(ztfPlugin);
 
         CorrectingPlugin correctingPlugin = new CorrectingPlugin();

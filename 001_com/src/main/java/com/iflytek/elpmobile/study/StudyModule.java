@@ -49,7 +49,7 @@ public class StudyModule implements  PlugLifecycle{
 			return appContext;
 		}
 
-		private static void setAppContext(Context appContext) {
+		public static void setAppContext(Context appContext) {
 			StudyModule.appContext = appContext;
 		}
 

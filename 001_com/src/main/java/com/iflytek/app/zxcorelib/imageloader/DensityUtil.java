@@ -1,9 +1,11 @@
 package com.iflytek.app.zxcorelib.imageloader;
 
-// Written from its callers.
+import android.content.Context;
+
+/** dp to pixels at the screen's density. */
 public class DensityUtil {
 
-    public static float dpToPx(android.content.Context arg0, float arg1) {
-        return 0f;
+    public static float dpToPx(Context context, float dp) {
+        return dp * context.getResources().getDisplayMetrics().density;
     }
 }

@@ -5,7 +5,7 @@ import com.iflytek.elpmobile.framework.network.TokenHelper;
 
 import org.json.JSONObject;
 
-// Written from its callers.
+
 /**
  * Token requests of web pages (HomeworkHtmlActivity): an error code from the server goes to the
  * framework's TokenHelper, which refreshes the token for an expired one (3001) or resyncs the clock

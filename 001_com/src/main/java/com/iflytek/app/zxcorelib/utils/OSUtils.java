@@ -224,6 +224,11 @@ public class OSUtils {
     }
 
 
+    /** Whether the device was judged a tablet (isTabletStateSet: false until judged). */
+    public static boolean isTablet() {
+        return isTabletStateSet();
+    }
+
     /**
      * 是否已判定为平板
      * @return

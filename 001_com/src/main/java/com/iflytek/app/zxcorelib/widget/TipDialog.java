@@ -1,8 +1,16 @@
 package com.iflytek.app.zxcorelib.widget;
 
-// Written from its callers.
+import android.app.AlertDialog;
+import android.content.Context;
+
+/** A notice with a title, a message and one button that closes it (listener: unused, may be null). */
 public class TipDialog {
 
-    public static void show(android.content.Context arg0, java.lang.String arg1, java.lang.String arg2, java.lang.String arg3, Object arg4) {
+    public static void show(Context context, String title, String message, String buttonText, Object listener) {
+        new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(buttonText, null)
+                .show();
     }
 }

@@ -1,11 +1,20 @@
 package com.iflytek.elpmobile.framework.analytics;
 
-// Written from its callers.
+import java.util.Map;
+
+/**
+ * Reports a page's user events (module, event code, extras) through the app's action log
+ * (LogInfoClient), as EventTracker does.
+ */
 public class AnalyticsLogger {
 
-    private static Object instance;
+    private static final AnalyticsLogger instance = new AnalyticsLogger();
 
-    public static Object getInstance() {
+    public static AnalyticsLogger getInstance() {
         return instance;
+    }
+
+    public void logEvent(String module, String opCode, Map<String, String> extras) {
+        LogInfoClient.getInstance().report(module, opCode, extras);
     }
 }

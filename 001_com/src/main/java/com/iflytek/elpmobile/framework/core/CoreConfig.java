@@ -1,7 +1,7 @@
 package com.iflytek.elpmobile.framework.core;
 
-// Written from its callers.
+/** The app's folder on the storage (as FrameworkConfig.ROOT_DIR): reports are saved under it. */
 public class CoreConfig {
 
-    public static final String ROOT_DIR = "root_dir";
+    public static final String ROOT_DIR = FrameworkConfig.ROOT_DIR;
 }

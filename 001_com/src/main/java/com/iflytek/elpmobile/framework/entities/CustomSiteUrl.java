@@ -1,23 +1,44 @@
 package com.iflytek.elpmobile.framework.entities;
 
-// Written from its callers.
-public class CustomSiteUrl {
+import android.content.Context;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
 
-    public CustomSiteUrl(android.content.Context arg0) {
+import com.iflytek.elpmobile.framework.ui.widget.banner.WebDetailActivity;
+
+/**
+ * A link in a text (StringUtils2.linkify): a tap opens its address in the app's web page. The
+ * text's plain content goes with it as what a share of the page says.
+ */
+public class CustomSiteUrl extends ClickableSpan {
+
+    private final Context context;
+    private String url;
+    private String shareContent;
+
+    public CustomSiteUrl(Context context) {
+        this.context = context;
     }
 
-    public CustomSiteUrl() {
+    public void setUrl(String url) {
+        this.url = url;
     }
 
-    private java.lang.String url;
-
-    public void setUrl(java.lang.String arg0) {
-        this.url = arg0;
+    public void setShareContent(String shareContent) {
+        this.shareContent = shareContent;
     }
 
-    private java.lang.String shareContent;
+    @Override
+    public void onClick(View widget) {
+        if (url != null && context != null) {
+            WebDetailActivity.launch(context, url, shareContent);
+        }
+    }
 
-    public void setShareContent(java.lang.String arg0) {
-        this.shareContent = arg0;
+    @Override
+    public void updateDrawState(TextPaint ds) {
+        super.updateDrawState(ds);
+        ds.setUnderlineText(false);
     }
 }

@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.framework.entities;
 
-// Written from its callers.
+/** A subject (id, name) of the homework subject list. */
 public class SubjectInfo {
 
     private java.lang.String id;

@@ -1,8 +1,9 @@
 package com.iflytek.elpmobile.framework.manager;
 
-// Written from its callers.
-public class BaseManager {
+import android.os.Message;
 
-    public static void sendMessage(android.os.Message arg0) {
-    }
+/** A module engine's manager 0 as some paper pages use it: sendMessage to every live page. */
+public interface BaseManager {
+
+    void sendMessage(Message message);
 }

@@ -12,7 +12,7 @@ import java.util.List;
  * 默认管理器：登记活着的页面（MessageHandler），把消息派发给某一类页面或全部页面。
  */
 public class MessageDispatcher extends com.iflytek.elpmobile.framework.message.MessageDispatcher
-        implements FrameworkManager {
+        implements FrameworkManager, MessageManager, BaseManager {
 
     private final List<MessageHandler> mHandlers = new ArrayList<MessageHandler>();
 
@@ -104,6 +104,8 @@ public class MessageDispatcher extends com.iflytek.elpmobile.framework.message.M
 
     // Other names the callers use for the calls above.
     public void register(MessageHandler handler) { addActivity(handler); }
+
+    public void registerListener(MessageHandler handler) { addActivity(handler); }
 
     public void unregister(MessageHandler handler) { removeActivity(handler); }
 

@@ -1,11 +1,16 @@
 package com.iflytek.elpmobile.framework.manager;
 
-// Written from its callers.
-public class MessageManager {
+import android.os.Message;
 
-    public static void sendMessage(android.os.Message arg0) {
-    }
+/**
+ * A module engine's message manager (manager 0) as the paper pages use it: the framework's default
+ * manager (MessageDispatcher) is one.
+ */
+public interface MessageManager {
 
-    public static void sendMessage(java.lang.Class<?> arg0, android.os.Message arg1) {
-    }
+    /** To every live page. */
+    void sendMessage(Message message);
+
+    /** To the live pages of the given class; false when there is none. */
+    boolean sendMessage(Class<?> cls, Message message);
 }

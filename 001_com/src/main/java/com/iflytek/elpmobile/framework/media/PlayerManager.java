@@ -1,11 +1,14 @@
 package com.iflytek.elpmobile.framework.media;
 
-// Written from its callers.
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.view.SurfaceView;
+
+/**
+ * The app's one video player (framework.player.PlayerManager) under the name and listener forms
+ * the homework video view uses (onProgressUpdate / onLengthChanged).
+ */
 public class PlayerManager {
-
-    private com.iflytek.elpmobile.framework.media.PlayerManager.ProgressListener progressListener;
-
-    private com.iflytek.elpmobile.framework.media.PlayerManager.LengthListener lengthListener;
 
     public interface ProgressListener {
         void onProgressUpdate(long progress);
@@ -15,58 +18,79 @@ public class PlayerManager {
         void onLengthChanged(int length);
     }
 
-    public static com.iflytek.elpmobile.framework.media.PlayerManager getInstance(android.content.Context arg0) {
-        return null;
+    private static PlayerManager instance;
+
+    private final com.iflytek.elpmobile.framework.player.PlayerManager player;
+
+    private PlayerManager(Context context) {
+        player = com.iflytek.elpmobile.framework.player.PlayerManager.getInstance(context);
     }
 
-    public void seekTo(int arg0) {
+    public static synchronized PlayerManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new PlayerManager(context);
+        }
+        return instance;
     }
 
-    public void stop() {
-    }
-
-    public void pause() {
-    }
-
-    private android.media.MediaPlayer.OnInfoListener onInfoListener;
-
-    public void setOnInfoListener(android.media.MediaPlayer.OnInfoListener arg0) {
-        this.onInfoListener = arg0;
-    }
-
-    private android.media.MediaPlayer.OnCompletionListener onCompletionListener;
-
-    public void setOnCompletionListener(android.media.MediaPlayer.OnCompletionListener arg0) {
-        this.onCompletionListener = arg0;
-    }
-
-    private android.media.MediaPlayer.OnErrorListener onErrorListener;
-
-    public void setOnErrorListener(android.media.MediaPlayer.OnErrorListener arg0) {
-        this.onErrorListener = arg0;
-    }
-
-    public void play(java.lang.String arg0, android.view.SurfaceView arg1, long arg2) {
-    }
-
-    private boolean buffering;
-
-    public boolean isBuffering() {
-        return buffering;
+    public void play(String url, SurfaceView surfaceView, long startPosition) {
+        player.play(url, surfaceView, startPosition);
     }
 
     public void start() {
+        player.resume();
     }
 
-    public static Object release() {
-        return null;
+    public void pause() {
+        player.pause();
     }
 
-    public void setLengthListener(com.iflytek.elpmobile.framework.media.PlayerManager.LengthListener arg0) {
-        this.lengthListener = arg0;
+    public void seekTo(int position) {
+        player.seekTo(position);
     }
 
-    public void setProgressListener(com.iflytek.elpmobile.framework.media.PlayerManager.ProgressListener arg0) {
-        this.progressListener = arg0;
+    /** Stops playing and frees the player. */
+    public void stop() {
+        player.release();
+    }
+
+    public void release() {
+        player.release();
+    }
+
+    public boolean isBuffering() {
+        return player.isBuffering();
+    }
+
+    public void setOnInfoListener(MediaPlayer.OnInfoListener listener) {
+        player.setOnInfoListener(listener);
+    }
+
+    public void setOnCompletionListener(MediaPlayer.OnCompletionListener listener) {
+        player.setOnCompletionListener(listener);
+    }
+
+    public void setOnErrorListener(MediaPlayer.OnErrorListener listener) {
+        player.setOnErrorListener(listener);
+    }
+
+    public void setLengthListener(final LengthListener listener) {
+        player.setOnLengthListener(listener == null ? null
+                : new com.iflytek.elpmobile.framework.player.PlayerManager.OnLengthListener() {
+                    @Override
+                    public void onLength(int length) {
+                        listener.onLengthChanged(length);
+                    }
+                });
+    }
+
+    public void setProgressListener(final ProgressListener listener) {
+        player.setOnProgressListener(listener == null ? null
+                : new com.iflytek.elpmobile.framework.player.PlayerManager.OnProgressListener() {
+                    @Override
+                    public void onProgress(long time) {
+                        listener.onProgressUpdate(time);
+                    }
+                });
     }
 }

@@ -10,7 +10,11 @@ import com.iflytek.elpmobile.framework.plugactivator.Plug;
 /**
  * 消息组件
  */
-public interface MessageService extends Plug {
+public interface MessageService extends Plug, com.iflytek.elpmobile.framework.plugin.activator.HomeworkActivator,
+        com.iflytek.elpmobile.framework.plugin.activator.HomeworkPluginActivator, com.iflytek.elpmobile.framework.plugin.api.PluginEntry,
+        com.iflytek.elpmobile.framework.plugin.api.SubmitPlugin, com.iflytek.elpmobile.framework.plugin.homework.IHomeworkPlugin,
+        com.iflytek.elpmobile.framework.plugin.main.MainPlugActivator, com.iflytek.elpmobile.framework.plugin.account.AccountPlug,
+        com.iflytek.elpmobile.framework.plugin.router.OldWorkRouter, com.iflytek.elpmobile.framework.plugin.service.PluginService {
     /**
      * 消息组件的消息类型
      */

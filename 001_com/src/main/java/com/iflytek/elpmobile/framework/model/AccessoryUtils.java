@@ -1,9 +1,13 @@
 package com.iflytek.elpmobile.framework.model;
 
-// Written from its callers.
+import com.iflytek.elpmobile.framework.model.VacationHomeworkSavaOneAnswerModel;
+
+/** Checks on a question's answer part. */
 public class AccessoryUtils {
 
-    public static boolean isIconUrlEmpty(com.iflytek.elpmobile.framework.model.AccessoryInfo arg0) {
-        return false;
+    /** Whether the answer has no picture (icon) attached. */
+    public static boolean isIconUrlEmpty(AccessoryInfo accessory) {
+        VacationHomeworkSavaOneAnswerModel answer = accessory == null ? null : accessory.getUserAnswerModel();
+        return answer == null || answer.getPicList() == null || answer.getPicList().isEmpty();
     }
 }

@@ -1,5 +1,5 @@
 package com.iflytek.elpmobile.framework.model;
 
-// Written from its callers (members to be filled from their uses).
+/** Helps the collect (favourite) JS page; the page makes one and calls none of its members. */
 public class CollectHelper {
 }

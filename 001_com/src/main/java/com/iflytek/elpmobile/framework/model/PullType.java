@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.framework.model;
 
-// Written from its callers (the order and voucher lists): how a page of a list is asked for, by the
+// How a page (of the order and voucher lists) of a list is asked for, by the
 // value sent to the server: the first load, a pull up (older items) or a pull down (newer items).
 public enum PullType {
 

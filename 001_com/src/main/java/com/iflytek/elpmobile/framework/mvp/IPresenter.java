@@ -1,5 +1,7 @@
 package com.iflytek.elpmobile.framework.mvp;
 
-// Written from its callers (members to be filled from their uses).
-public class IPresenter {
+/**
+ * The presenter type some MVP views declare createPresenter with: every MvpPresenter is one.
+ */
+public interface IPresenter<V extends MvpView> extends Presenter<V> {
 }

@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
 /**
  * Presenter 基类（MvpBasePresenter、BasePresenter 都继承它，各页面的 createPresenter 返回这个类型）：弱引用持有 View；attach 期间登记到 {@link PresenterManager}，能收到页面间的消息。
  */
-public class MvpPresenter<V extends MvpView> implements Presenter<V> {
+public class MvpPresenter<V extends MvpView> implements IPresenter<V> {
 
     /** View 仍在时要做的事 */
     public interface ViewAction<V> {

@@ -1,8 +1,9 @@
 package com.iflytek.elpmobile.framework.network;
 
-// Written from its callers.
+/** Holder of the request listener that is also told of token renewals (see NetworkCallbacks). */
 public interface NetworkCallback {
 
-    public interface TokenCallback {
+    /** A request listener that is also told the outcome of a token refresh (see NetworkCallbacks). */
+    public interface TokenCallback extends NetworkCallbacks.NetworkListener {
     }
 }

@@ -1,11 +1,20 @@
 package com.iflytek.elpmobile.framework.network;
 
-// Written from its callers.
+import android.content.Context;
+
+/**
+ * The request queue seen from the screens: cancel(context, reason) cancels the pending requests
+ * started with that context (NetworkClient's shared client).
+ */
 public class RequestManager {
 
-    private static Object instance;
+    private static final RequestManager instance = new RequestManager();
 
-    public static Object getInstance() {
+    public static RequestManager getInstance() {
         return instance;
+    }
+
+    public void cancel(Context context, CancelReason reason) {
+        NetworkClient.getInstance().cancelByContext(context, reason);
     }
 }

@@ -1,5 +1,5 @@
 package com.iflytek.elpmobile.framework.network;
 
-// Written from its callers (members to be filled from their uses).
+/** A request of the community API (its type in OnApiListener; no member is read). */
 public class TaskRequest {
 }

@@ -1,6 +1,5 @@
 package com.iflytek.elpmobile.framework.network;
 
-// Written from its callers.
-/** The typed result of a request. */
+/** The typed result of a community API request (its type in OnApiListener; no member is read). */
 public class TaskResult<T> {
 }

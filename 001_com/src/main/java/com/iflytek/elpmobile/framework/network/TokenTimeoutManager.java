@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.framework.network;
 
-// Written from its callers.
+// Made for a caller that no longer uses it: nothing in the tree refers to this class (the lead may drop it).
 public class TokenTimeoutManager {
 
     public interface TokenTimeoutHandler {

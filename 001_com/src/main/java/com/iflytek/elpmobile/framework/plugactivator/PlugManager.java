@@ -329,4 +329,9 @@ public class PlugManager {
         plugs.clear();
         listeners.clear();
     }
+
+    /** dispatchProduct without extras. */
+    public boolean dispatchProduct(Context context, String productParams) {
+        return dispatchProduct(context, productParams, null);
+    }
 }

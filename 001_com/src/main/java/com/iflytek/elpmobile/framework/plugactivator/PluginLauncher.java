@@ -1,11 +1,8 @@
 package com.iflytek.elpmobile.framework.plugactivator;
 
-// Written from its callers.
-public class PluginLauncher {
-
-    private static Object instance;
-
-    public static Object getInstance() {
-        return instance;
-    }
+/**
+ * The plug registry under the name the home page uses: getInstance() is the same PlugManager
+ * (launchProduct starts a product from its JSON link).
+ */
+public class PluginLauncher extends PlugManager {
 }

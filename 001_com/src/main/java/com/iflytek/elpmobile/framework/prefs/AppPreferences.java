@@ -1,11 +1,23 @@
 package com.iflytek.elpmobile.framework.prefs;
 
-// Written from its callers.
+import com.iflytek.elpmobile.framework.settings.LockerSettings;
+
+/**
+ * The app's settings under this name: the same stored settings and keys as LockerSettings
+ * (e.g. LOCKER_SWITCH_ON).
+ */
 public class AppPreferences {
 
-    private static boolean instance;
+    private static final AppPreferences INSTANCE = new AppPreferences();
 
-    public static boolean getInstance() {
-        return instance;
+    private AppPreferences() {
+    }
+
+    public static AppPreferences getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return LockerSettings.getInstance().getBoolean(key, defaultValue);
     }
 }

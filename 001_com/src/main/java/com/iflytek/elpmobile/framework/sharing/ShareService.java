@@ -15,7 +15,9 @@ import java.util.ArrayList;
  * 分享组件
  */
 public interface ShareService extends Plug, com.iflytek.elpmobile.framework.plug.message.MessageDispatcher,
-        com.iflytek.elpmobile.framework.plugin.interfaces.MessageDispatcher, com.iflytek.elpmobile.framework.plugin.dispatcher.MessageDispatcher {
+        com.iflytek.elpmobile.framework.plugin.interfaces.MessageDispatcher, com.iflytek.elpmobile.framework.plugin.dispatcher.MessageDispatcher,
+        com.iflytek.elpmobile.framework.plugins.app.AppMessageHandler,
+        com.iflytek.elpmobile.framework.plugin.message.MessagePlugin, com.iflytek.elpmobile.framework.plugin.preview.ImagePreviewPlugin {
     /**
      * 分享组件的消息类型
      */
@@ -199,6 +201,10 @@ public interface ShareService extends Plug, com.iflytek.elpmobile.framework.plug
     }
 
     default void previewImages(Context context, ArrayList<String> urls, int index) {
+        openImagePager(context, urls, index);
+    }
+
+    default void showImages(Context context, ArrayList<String> urls, int index) {
         openImagePager(context, urls, index);
     }
 

@@ -1,13 +1,13 @@
 package com.iflytek.elpmobile.framework.utils;
 
-// Written from its callers.
+/** Exact decimal sums of scores and their display form (see DoubleUtils). */
 public class ArithUtils {
 
-    public static double add(double arg0, double arg1) {
-        return 0;
+    public static double add(double a, double b) {
+        return DoubleUtils.add(a, b);
     }
 
-    public static String formatNumber(double arg0) {
-        return null;
+    public static String formatNumber(double value) {
+        return NumberUtils.formatNumber(value);
     }
 }

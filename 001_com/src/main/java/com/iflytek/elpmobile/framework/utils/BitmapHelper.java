@@ -1,8 +1,11 @@
 package com.iflytek.elpmobile.framework.utils;
 
-// Written from its callers.
+import android.graphics.Bitmap;
+
+/** Saves a bitmap to a file in the given format (see BitmapSupport). */
 public class BitmapHelper {
 
-    public static void saveBitmapFormat(android.graphics.Bitmap arg0, java.lang.String arg1, android.graphics.Bitmap.CompressFormat arg2) {
+    public static void saveBitmapFormat(Bitmap bitmap, String path, Bitmap.CompressFormat format) {
+        BitmapSupport.save(bitmap, path, format);
     }
 }

@@ -1,8 +1,11 @@
 package com.iflytek.elpmobile.framework.utils;
 
-// Written from its callers.
+import android.content.Context;
+
+/** Opens the dialer with a number (see DialUtils). */
 public class CallUtils {
 
-    public static void dial(com.iflytek.elpmobile.paper.pay.TFBPaymentActivity arg0, java.lang.String arg1) {
+    public static void dial(Context context, String phoneNumber) {
+        DialUtils.callPhone(context, phoneNumber);
     }
 }

@@ -3,7 +3,6 @@ package com.iflytek.elpmobile.framework.utils;
 import android.app.Application;
 import android.util.Log;
 
-// Written from its callers.
 /**
  * Logs an uncaught exception of any thread (tag "CrashHandler") before the handler that was
  * installed before it (the system's, which ends the process) takes it. init installs it once.

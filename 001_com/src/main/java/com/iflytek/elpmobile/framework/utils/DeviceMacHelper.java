@@ -1,9 +1,11 @@
 package com.iflytek.elpmobile.framework.utils;
 
-// Written from its callers.
+import android.content.Context;
+
+/** The device's MAC address as the app reports it (AppInfoUtils.getMac). */
 public class DeviceMacHelper {
 
-    public static String getMacAddress(android.content.Context arg0) {
-        return null;
+    public static String getMacAddress(Context context) {
+        return AppInfoUtils.getMac(context);
     }
 }

@@ -1,9 +1,11 @@
 package com.iflytek.elpmobile.framework.utils;
 
-// Written from its callers.
+import android.content.Context;
+
+/** dip to pixel conversion with the screen density of the context. */
 public class DipUtils {
 
-    public static Object dipToPx(android.content.Context arg0, float arg1) {
-        return null;
+    public static int dipToPx(Context context, float dip) {
+        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5F);
     }
 }

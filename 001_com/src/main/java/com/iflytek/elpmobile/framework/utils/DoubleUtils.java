@@ -1,13 +1,15 @@
 package com.iflytek.elpmobile.framework.utils;
 
-// Written from its callers.
+import java.math.BigDecimal;
+
+/** Exact decimal sums of scores (no binary rounding error: 0.1 + 0.2 = 0.3) and their display form. */
 public class DoubleUtils {
 
-    public static double add(double arg0, double arg1) {
-        return 0;
+    public static double add(double a, double b) {
+        return new BigDecimal(String.valueOf(a)).add(new BigDecimal(String.valueOf(b))).doubleValue();
     }
 
-    public static String format(double arg0) {
-        return null;
+    public static String format(double value) {
+        return NumberUtils.formatNumber(value);
     }
 }

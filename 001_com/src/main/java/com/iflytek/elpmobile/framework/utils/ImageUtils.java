@@ -1,41 +1,52 @@
 package com.iflytek.elpmobile.framework.utils;
 
-// Written from its callers.
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
+/**
+ * Image helpers of the study pages: display options (ImageLoader2), decoding, scaling, turning,
+ * copying and saving pictures. See BitmapSupport.
+ */
 public class ImageUtils {
 
-    public static com.nostra13.universalimageloader.core.DisplayImageOptions createOptions(int arg0) {
-        return null;
+    public static DisplayImageOptions createOptions(int defaultRes) {
+        return ImageLoader2.createOptions(defaultRes);
     }
 
-    public static com.nostra13.universalimageloader.core.DisplayImageOptions createOptions(int arg0, boolean arg1, boolean arg2) {
-        return null;
+    public static DisplayImageOptions createOptions(int defaultRes, boolean cacheInMemory, boolean cacheOnDisk) {
+        return ImageLoader2.createOptions(defaultRes, cacheInMemory, cacheOnDisk);
     }
 
-    public static android.graphics.Bitmap decodeSampledBitmap(java.lang.String arg0, int arg1, int arg2) {
-        return null;
+    public static Bitmap decodeSampledBitmap(String path, int reqWidth, int reqHeight) {
+        return BitmapSupport.decodeFile(path, reqWidth, reqHeight);
     }
 
-    public static android.graphics.Bitmap scaleBitmap(android.graphics.Bitmap arg0, int arg1, int arg2) {
-        return null;
+    public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
+        return BitmapSupport.scale(bitmap, width, height);
     }
 
-    public static String getImagePath(com.iflytek.elpmobile.study.activity.SharedStudyActivity arg0, android.content.Intent arg1) {
-        return null;
+    /** The file of the picture a picker returned in data. */
+    public static String getImagePath(Context context, Intent data) {
+        return data == null ? null : BitmapSupport.realPath(context, data.getData());
     }
 
-
-
-    public static int getRotateDegree(java.lang.String arg0) {
-        return 0;
+    public static int getRotateDegree(String path) {
+        return BitmapSupport.exifDegree(path);
     }
 
-    public static Object rotateBitmap(int arg0, android.graphics.Bitmap arg1) {
-        return null;
+    public static Bitmap rotateBitmap(int degree, Bitmap bitmap) {
+        return BitmapSupport.rotate(bitmap, degree);
     }
 
-    public static void copyFile(Object arg0, java.lang.String arg1) {
+    /** Copies a file path or a picture address (Uri) to destPath. */
+    public static void copyFile(Object source, String destPath) {
+        BitmapSupport.copy(com.iflytek.elpmobile.framework.core.AppContext.getContext(), source, destPath);
     }
 
-    public static void saveBitmap(java.lang.Object arg0, java.lang.String arg1) {
+    public static void saveBitmap(Bitmap bitmap, String path) {
+        BitmapSupport.save(bitmap, path, null);
     }
 }

@@ -1,9 +1,5 @@
 package com.iflytek.elpmobile.framework.utils;
 
-// Written from its callers.
-public class PreferenceHelper {
-
-    public static boolean getBoolean3(java.lang.String arg0, boolean arg1) {
-        return false;
-    }
+/** The app's preferences (PrefsStore) under the name the homework dialogs use. */
+public class PreferenceHelper extends PrefsStore {
 }

@@ -1,17 +1,15 @@
 package com.iflytek.elpmobile.framework.utils;
 
-// Written from its callers.
+import android.content.res.Resources;
+
+/** The screen's size in pixels. */
 public class ScreenUtils {
 
-    private static int screenWidth;
-
     public static int getScreenWidth() {
-        return screenWidth;
+        return Resources.getSystem().getDisplayMetrics().widthPixels;
     }
 
-    private static int screenHeight;
-
     public static int getScreenHeight() {
-        return screenHeight;
+        return Resources.getSystem().getDisplayMetrics().heightPixels;
     }
 }

@@ -1,9 +1,5 @@
 package com.iflytek.elpmobile.framework.utils;
 
-// Written from its callers.
-public class SharedPreferencesUtils {
-
-    public static String getString(java.lang.String arg0, java.lang.String arg1) {
-        return null;
-    }
+/** The app's preferences (PrefsStore) under the name the error book uses. */
+public class SharedPreferencesUtils extends PrefsStore {
 }

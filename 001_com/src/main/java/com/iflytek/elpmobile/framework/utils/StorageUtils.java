@@ -63,6 +63,11 @@ public class StorageUtils {
         return getStorageState();
     }
 
+    /** The name the book shelf page uses for getStorageState. */
+    public static String getExternalStorageState() {
+        return getStorageState();
+    }
+
     public static boolean isStorageMounted() {
         return android.os.Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }

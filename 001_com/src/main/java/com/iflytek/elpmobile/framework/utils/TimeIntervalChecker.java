@@ -1,19 +1,29 @@
 package com.iflytek.elpmobile.framework.utils;
 
-// Written from its callers.
+import android.os.SystemClock;
+
+/**
+ * Tells whether enough time passed since the last recorded moment (to let a repeated tap through
+ * only once per interval).
+ */
 public class TimeIntervalChecker {
 
-    public boolean isIntervalExpired(long arg0) {
-        return false;
+    private long lastTimestamp;
+
+    /** Whether at least intervalMs passed since the last record (always true before the first). */
+    public boolean isIntervalExpired(long intervalMs) {
+        return lastTimestamp == 0 || SystemClock.elapsedRealtime() - lastTimestamp >= intervalMs;
     }
 
     public void refreshTimestamp() {
+        lastTimestamp = SystemClock.elapsedRealtime();
     }
 
-    public boolean checkInterval(long arg0) {
-        return false;
+    public boolean checkInterval(long intervalMs) {
+        return isIntervalExpired(intervalMs);
     }
 
     public void record() {
+        refreshTimestamp();
     }
 }

@@ -54,6 +54,15 @@ public class UiHelper {
             toast.show(args);
         }
 
+        /** Start and submit steps of a practice page (logged like the hooks). */
+        public static void trackStart(Object... args) {
+            study.record(args);
+        }
+
+        public static void trackSubmit(Object... args) {
+            study.recordSubmit(args);
+        }
+
         /** One named hook: every step called on it is logged with its arguments. */
         public static class Hook {
 

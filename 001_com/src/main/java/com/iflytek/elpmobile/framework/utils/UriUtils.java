@@ -1,13 +1,18 @@
 package com.iflytek.elpmobile.framework.utils;
 
-// Written from its callers.
+import android.content.Context;
+import android.net.Uri;
+
+import java.io.File;
+
+/** File paths and addresses of pictures (see BitmapSupport). */
 public class UriUtils {
 
-    public static String getRealPath(android.support.v4.app.FragmentActivity arg0, android.net.Uri arg1) {
-        return null;
+    public static String getRealPath(Context context, Uri uri) {
+        return BitmapSupport.realPath(context, uri);
     }
 
-    public static android.net.Uri getUri(android.content.Context arg0, java.lang.String arg1) {
-        return null;
+    public static Uri getUri(Context context, String path) {
+        return Uri.fromFile(new File(path));
     }
 }

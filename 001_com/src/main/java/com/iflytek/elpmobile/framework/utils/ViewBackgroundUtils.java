@@ -1,8 +1,12 @@
 package com.iflytek.elpmobile.framework.utils;
 
-// Written from its callers.
+import android.content.Context;
+import android.view.View;
+
+/** Sets a large picture as a view's background (see ImageLoadUtils). */
 public class ViewBackgroundUtils {
 
-    public static void setBackground(android.content.Context arg0, android.view.View arg1, int arg2) {
+    public static void setBackground(Context context, View view, int drawableRes) {
+        ImageLoadUtils.setBackground(context, view, drawableRes);
     }
 }

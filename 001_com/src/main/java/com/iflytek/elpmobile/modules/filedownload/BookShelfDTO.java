@@ -2,7 +2,7 @@ package com.iflytek.elpmobile.modules.filedownload;
 
 public class BookShelfDTO {
 
-    public Object id;
-    public Object name;
-    public Object url;
+    public String id;
+    public String name;
+    public String url;
 }

@@ -19,6 +19,7 @@ public class PaperPlugin implements PlugLifecycle {
     public void setContext(Context context) {
         appContext = context;
         AppEngine.getInstance().setContext(context);
+        PlugManager.getInstance().registerPlug(Plug.PLUG_TYPE_4, new PaperRouterImpl());
     }
 
     public static Context getAppContext() {
@@ -28,7 +29,6 @@ public class PaperPlugin implements PlugLifecycle {
     @Override
     public boolean onAppCreate(Application application) {
         setContext(application);
-        PlugManager.getInstance().registerPlug(Plug.PLUG_TYPE_4, new PaperRouterImpl());
         return true;
     }
 

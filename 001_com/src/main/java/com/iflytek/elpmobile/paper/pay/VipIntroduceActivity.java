@@ -25,6 +25,11 @@ public class VipIntroduceActivity extends FragmentActivity {
         context.startActivity(intent);
     }
 
+    /** The name the old error book (smartlearning ErrorbookView) opens it by. */
+    public static void start(Context context, boolean isVip, String jumpFrom) {
+        launch(context, isVip, jumpFrom);
+    }
+
     public static void launch(Context context, boolean isVip, String jumpFrom) {
         Intent intent = new Intent(context, VipIntroduceActivity.class);
         intent.putExtra(VipIntroduceFragment.JUMP_FROM, jumpFrom);

@@ -42,7 +42,7 @@ import java.util.List;
  * Study/parse page that adds analysis slots (collapsed to zero height when hidden), topic feedback
  * and per-page timing on top of the homework study activity.
  */
-public abstract class BaseStudyWithParseActivity extends BaseHomeworkStudyActivity implements FeedbackDialog.OnFeedbackSubmitListener {
+public abstract class BaseStudyWithParseActivity extends PaperStudyBaseActivity implements FeedbackDialog.OnFeedbackSubmitListener {
 
     // 解析视图的类型
     private static final int[] parseViewIds = new int[]{
@@ -113,9 +113,9 @@ public abstract class BaseStudyWithParseActivity extends BaseHomeworkStudyActivi
 
     private void showParseTitle() {
         // Fallback title, used only in PARSE mode when the homework has no title of its own.
-        if (activityType == StudyUtils.ActivityType.PARSE && TextUtils.isEmpty(this.homework.getHomeworkTitle())) {
-            titleView.setText("题目解析");
-            titleView.setVisibility(View.VISIBLE);
+        if (activityType == StudyUtils.ActivityType.PARSE && TextUtils.isEmpty(this.questionPackage.getHomeworkTitle())) {
+            titleText.setText("题目解析");
+            titleText.setVisibility(View.VISIBLE);
         }
     }
 
@@ -173,9 +173,9 @@ public abstract class BaseStudyWithParseActivity extends BaseHomeworkStudyActivi
         // across topics. Example: 95,000 ms over 4 topics gives 95 / 4 = 23 s each.
         long costTime = accumulatedTime + System.currentTimeMillis() - startTime;  //总的时间
         // Guards the division below against an empty topic list.
-        int totalCount = topics.size() == 0 ? 1 : topics.size();
+        int totalCount = topicList.size() == 0 ? 1 : topicList.size();
         int time = (int) costTime / 1000 / totalCount;
-        CommonTopic commonTopic1 = topics.get(index);
+        CommonTopic commonTopic1 = topicList.get(index);
         // Only the currently selected sub topic's answer is sent.
         CommonSubTopic commonSubTopic = (CommonSubTopic) commonTopic1.getSubTopics().get(commonTopic1.getSubTopicIndex());
         AnswerInfo answerInfo = new AnswerInfo();
@@ -204,9 +204,9 @@ public abstract class BaseStudyWithParseActivity extends BaseHomeworkStudyActivi
     protected AnswerInfo buildAnswerInfo(int index, String answer) {
 
         long costTime = accumulatedTime + System.currentTimeMillis() - startTime;  //总的时间
-        int totalCount = topics.size() == 0 ? 1 : topics.size();
+        int totalCount = topicList.size() == 0 ? 1 : topicList.size();
         int time = (int) costTime / 1000 / totalCount;
-        CommonTopic commonTopic1 = topics.get(index);
+        CommonTopic commonTopic1 = topicList.get(index);
         AnswerInfo answerInfo = new AnswerInfo();
         answerInfo.setAnswer(answer);
         answerInfo.setCostTime(time != 0 ? time : 1);
@@ -245,7 +245,7 @@ public abstract class BaseStudyWithParseActivity extends BaseHomeworkStudyActivi
         int index = 0;
         AnswerInfo info;
         String answer;
-        for (CommonTopic commonTopic : topics) {
+        for (CommonTopic commonTopic : topicList) {
             if (!commonTopic.isIsMulityTopicInOne()) {
                 info = buildAnswerInfo(index);
                 answers.add(info);
@@ -275,12 +275,12 @@ public abstract class BaseStudyWithParseActivity extends BaseHomeworkStudyActivi
 
         // Ignored while a page switch is in progress, when currentTopicIndex still differs from
         // the container's index.
-        if (currentTopicIndex != topicContainer.getCurrentIndex()) return;  //当切换题目时，禁止触发查看解析
+        if (currentIndex != viewPager.getCurrentIndex()) return;  //当切换题目时，禁止触发查看解析
         // 用户未选择不再提示时，先弹出确认框
         boolean value = PreferenceUtils.getBoolean(UserManager.getInstance().getStudentUserId() + "key_practice_show_parse", true);
-        if (CommonConfigHelper.getConfig(configs, "support_analysis_button_change")
+        if (CommonConfigHelper.getConfig(configMap, "support_analysis_button_change")
                 && activityType == StudyUtils.ActivityType.STUDY
-                && !StudyUtils.isSubjective(topics.get(currentTopicIndex).getSection().getCategoryCode())
+                && !StudyUtils.isSubjective(topicList.get(currentIndex).getSection().getCategoryCode())
                 && value) {
 
 
@@ -315,19 +315,19 @@ public abstract class BaseStudyWithParseActivity extends BaseHomeworkStudyActivi
     private void showParseViews() {
         // Same condition as in onShowParse. Viewing the analysis locks the answer for
         // non-subjective topics in STUDY mode.
-        if (CommonConfigHelper.getConfig(configs, "support_analysis_button_change")
+        if (CommonConfigHelper.getConfig(configMap, "support_analysis_button_change")
                 && activityType == StudyUtils.ActivityType.STUDY
-                && !StudyUtils.isSubjective(topics.get(currentTopicIndex).getSection().getCategoryCode())) {
-            topics.get(currentTopicIndex).setCanAnswer(false);
+                && !StudyUtils.isSubjective(topicList.get(currentIndex).getSection().getCategoryCode())) {
+            topicList.get(currentIndex).setCanAnswer(false);
         }
         //底部按钮切换
         bottomButtonLayout.switchButton(BottomButtonHelp.ButtonType.showparse,
                 BottomButtonHelp.ButtonType.closeparse);
-        topics.get(currentTopicIndex).setParseShowingOnStudy(true);
+        topicList.get(currentIndex).setParseShowingOnStudy(true);
         // Analysis slots stay in the layout and are shown by restoring WRAP_CONTENT height;
         // hideParseViews sets the height back to 0.
         for (int viewId : parseViewIds) {
-            View v = topicContainer.findSlotView(viewId);
+            View v = viewPager.findSlotView(viewId);
             if (v instanceof CustomSlotView) {
                 ViewGroup.LayoutParams vlp = v.getLayoutParams();
                 vlp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -341,16 +341,16 @@ public abstract class BaseStudyWithParseActivity extends BaseHomeworkStudyActivi
     @Override
     public void hideParseViews() {
         // Same page-switch guard as onShowParse.
-        if (currentTopicIndex != topicContainer.getCurrentIndex()) return;  //当切换题目时，禁止触发关闭
+        if (currentIndex != viewPager.getCurrentIndex()) return;  //当切换题目时，禁止触发关闭
         super.hideParseViews();
         //菜单按钮样式
 
         bottomButtonLayout.switchButton(BottomButtonHelp.ButtonType.closeparse,
                 BottomButtonHelp.ButtonType.showparse);
         //隐藏解析视图
-        topics.get(currentTopicIndex).setParseShowingOnStudy(false);
+        topicList.get(currentIndex).setParseShowingOnStudy(false);
         for (int viewId : parseViewIds) {
-            View v = topicContainer.findSlotView(viewId);
+            View v = viewPager.findSlotView(viewId);
             if (v instanceof CustomSlotView) {
                 ViewGroup.LayoutParams vlp = v.getLayoutParams();
                 vlp.height = 0;
@@ -379,7 +379,7 @@ public abstract class BaseStudyWithParseActivity extends BaseHomeworkStudyActivi
             return;
         }
 
-        if (null != homework && !(CollectionUtils.isEmpty(topics))) {
+        if (null != questionPackage && !(CollectionUtils.isEmpty(topicList))) {
             if (i == 1) {
                 // The loading dialog is closed before the exit confirmation is shown.
                 mLoadingDialog.dismiss();
@@ -412,13 +412,13 @@ public abstract class BaseStudyWithParseActivity extends BaseHomeworkStudyActivi
                 convertView = createStemView(commonTopicViewType, topic);
                 break;
             case 131179:
-                convertView = new SubjectiveAnalysisView(this, commonTopicViewType, topic, configs, StudyUtils.ActivityType.PARSE, this);
+                convertView = new SubjectiveAnalysisView(this, commonTopicViewType, topic, configMap, StudyUtils.ActivityType.PARSE, this);
                 break;
             case 131180:
-                convertView = new ChoiceAnalysisView(this, commonTopicViewType, topic, configs, StudyUtils.ActivityType.PARSE);
+                convertView = new ChoiceAnalysisView(this, commonTopicViewType, topic, configMap, StudyUtils.ActivityType.PARSE);
                 break;
             case 131181:
-                convertView = new MultiChoiceAnalysisView(this, commonTopicViewType, topic, configs, StudyUtils.ActivityType.PARSE, this);
+                convertView = new MultiChoiceAnalysisView(this, commonTopicViewType, topic, configMap, StudyUtils.ActivityType.PARSE, this);
                 break;
             default:
                 break;
@@ -447,7 +447,7 @@ public abstract class BaseStudyWithParseActivity extends BaseHomeworkStudyActivi
     protected StemView createStemView(int commonTopicViewType, CommonTopic topic) {
         StemView stemView = new StemView(this, commonTopicViewType, null, null, activityType, null);
         stemView.setParseEnabled(true);
-        stemView.bindTopic(this, topic, configs, activityType, this);
+        stemView.bindTopic(this, topic, configMap, activityType, this);
         return stemView;
     }
 
@@ -500,10 +500,10 @@ public abstract class BaseStudyWithParseActivity extends BaseHomeworkStudyActivi
         EvaluationParam param = new EvaluationParam();
         param.setEvaluation(evaluations);
         param.setExtraContent(content);
-        param.setTopicId(topics.get(currentTopicIndex).getTopicId());
-        if (topics.get(currentTopicIndex).isIsMulityTopic()) {
+        param.setTopicId(topicList.get(currentIndex).getTopicId());
+        if (topicList.get(currentIndex).isIsMulityTopic()) {
             // topicNum is the 0-based sub topic index; the second sub topic sends "1".
-            param.setTopicNum("" + topics.get(currentTopicIndex).getSubTopicIndex());
+            param.setTopicNum("" + topicList.get(currentIndex).getSubTopicIndex());
         }
         Gson gson = new Gson();
         List<EvaluationParam> params = new ArrayList<>();

@@ -21,7 +21,7 @@ import java.util.List;
  * changes, and builds one AnswerInfo per topic on submit. Subclasses decide how the answers are
  * saved.
  */
-public abstract class NewZXBStudyActivity extends BaseHomeworkStudyActivity {
+public abstract class NewZXBStudyActivity extends PaperStudyBaseActivity {
 
     protected FeedbackPresenter feedbackView;    //我的反馈
     protected final int studySlotType = 65543;
@@ -33,7 +33,7 @@ public abstract class NewZXBStudyActivity extends BaseHomeworkStudyActivity {
 
     @Override
     protected void initExtra() {
-        if (mActivityType == StudyUtils.ActivityType.STUDY) {
+        if (activityType == StudyUtils.ActivityType.STUDY) {
             paperId = getPaperId();
             recordId = getRecordId();
             if (feedbackView == null) {
@@ -55,14 +55,14 @@ public abstract class NewZXBStudyActivity extends BaseHomeworkStudyActivity {
      * topic.
      */
     protected AnswerInfo buildAnswerInfo(int index) {
-        long costTime = mUsedTime + System.currentTimeMillis() -
-                mStartTime;
+        long costTime = spentTime + System.currentTimeMillis() -
+                pageStartTime;
         // An empty topic list counts as one topic, which avoids dividing by zero.
-        int topicCount = mTopics.size() == 0 ? 1 : mTopics.size();
+        int topicCount = topicList.size() == 0 ? 1 : topicList.size();
         // 平均每题用时（秒）
         int curTopicAverageTime = (int) costTime / 1000 / topicCount;
 
-        CommonTopic commonTopic = mTopics.get(index);
+        CommonTopic commonTopic = topicList.get(index);
         CommonSubTopic commonSubTopic = commonTopic.getSubTopics().get(commonTopic.getSubTopicIndex());
         AnswerInfo answerInfo = new AnswerInfo();
         String answer = "";
@@ -90,7 +90,7 @@ public abstract class NewZXBStudyActivity extends BaseHomeworkStudyActivity {
     public void onPageSelected(int position) {
         super.onPageSelected(position);
 
-        if (mActivityType == StudyUtils.ActivityType.STUDY) {
+        if (activityType == StudyUtils.ActivityType.STUDY) {
             // A report is sent only when the user moves to a different page. Reselecting the same
             // page keeps its timer running.
             if (position != currentPageIndex) {
@@ -98,7 +98,7 @@ public abstract class NewZXBStudyActivity extends BaseHomeworkStudyActivity {
                     // Time on the page being left, measured from bindViews. onResume moves
                     // topicStartTime forward so that time spent paused is not counted.
                     long topicTime = System.currentTimeMillis() - topicStartTime;
-                    CommonTopic commonTopic = mTopics.get(currentPageIndex);
+                    CommonTopic commonTopic = topicList.get(currentPageIndex);
                     String curAnswer = "";
 
                     // Returning here also skips bindViews, so the index and start time stay on the
@@ -150,7 +150,7 @@ public abstract class NewZXBStudyActivity extends BaseHomeworkStudyActivity {
     @Override
     public CustomSlotConfig getSlotConfig() {
         CustomSlotConfig customSlotConfig = null;
-        if (mActivityType == StudyUtils.ActivityType.STUDY) {
+        if (activityType == StudyUtils.ActivityType.STUDY) {
             customSlotConfig = new CustomSlotConfig();
             customSlotConfig.setmCustomSlotViewFlag(new int[]{131078, 65543});
         }
@@ -161,12 +161,12 @@ public abstract class NewZXBStudyActivity extends BaseHomeworkStudyActivity {
      * Same fields as buildAnswerInfo(int), but the caller supplies the answer string.
      */
     protected AnswerInfo buildAnswerInfo(int index, String answer) {
-        long costTime = mUsedTime + System.currentTimeMillis() -
-                mStartTime;
-        int topicCount = mTopics.size() == 0 ? 1 : mTopics.size();
+        long costTime = spentTime + System.currentTimeMillis() -
+                pageStartTime;
+        int topicCount = topicList.size() == 0 ? 1 : topicList.size();
         int curTopicAverageTime = (int) costTime / 1000 / topicCount;
 
-        CommonTopic commonTopic = mTopics.get(index);
+        CommonTopic commonTopic = topicList.get(index);
         AnswerInfo answerInfo = new AnswerInfo();
         answerInfo.setAnswer(answer);
         answerInfo.setCostTime(curTopicAverageTime != 0 ? curTopicAverageTime : 1);
@@ -189,7 +189,7 @@ public abstract class NewZXBStudyActivity extends BaseHomeworkStudyActivity {
         // in mTopics.
         List<AnswerInfo> datas = new ArrayList<>();
         int questionIndex = 0;
-        for (CommonTopic commonTopic : mTopics) {
+        for (CommonTopic commonTopic : topicList) {
             if (!commonTopic.isIsMulityTopicInOne()) {//非复合题（独立、非复合、主观）
                 datas.add(buildAnswerInfo(questionIndex));
             } else {//复合题
@@ -226,7 +226,7 @@ public abstract class NewZXBStudyActivity extends BaseHomeworkStudyActivity {
     @Override
     public BaseSlotView createSlotView(int viewType, CommonTopic topic) {
         BaseSlotView slotView = null;
-        if (mStudyView != null) {
+        if (questionPackage != null) {
             switch (viewType) {
                 case 65543:
                     // getSlotConfig registers this view type only in STUDY mode, the same mode in
@@ -262,13 +262,13 @@ public abstract class NewZXBStudyActivity extends BaseHomeworkStudyActivity {
     @Override
     public void exitStudy(int whichAction) {
         // Parse mode and sessions with no topics close at once without submitting.
-        if (mActivityType ==
+        if (activityType ==
                 StudyUtils.ActivityType.PARSE) {
             finish();
             return;
         }
-        if (mStudyView == null ||
-                CollectionUtils.isEmpty(mTopics)) {
+        if (questionPackage == null ||
+                CollectionUtils.isEmpty(topicList)) {
             finish();
             return;
         }
@@ -276,7 +276,7 @@ public abstract class NewZXBStudyActivity extends BaseHomeworkStudyActivity {
         // action submits the answers.
         if (whichAction == 1) {
             mLoadingDialog.dismiss();
-            MessageBox.createDialog(mContext, "提示", "取消", "确定", "确定要退出练习吗?", null, new MessageBox.Command() {
+            MessageBox.createDialog(context, "提示", "取消", "确定", "确定要退出练习吗?", null, new MessageBox.Command() {
                 @Override
                 public void commandHandler() {
                     finish();

@@ -117,14 +117,43 @@ public class ImproveStudyHorizontalScrollView extends HorizontalScrollView {
         }
     }
 
-    /** The consolidation volumes of the improve-study page (clicks go to the operate record). */
-    public void setConsolidateVolumes(List<VolumeInfo> volumes) {
-        showVolumes(null, volumes);
+    /** The study plan items (the name the plan section uses for showPlanItems). */
+    public void setData(List<IndividualizationResult.Individualization> datas) {
+        showPlanItems(datas);
     }
 
-    /** The enhancement volumes of the improve-study page. */
-    public void setEnhanceVolumes(List<VolumeInfo> volumes) {
-        showVolumes(null, volumes);
+    /** The consolidation volumes of the improve-study page (exam side, paper.model volumes). */
+    public void setConsolidateVolumes(List<com.iflytek.elpmobile.paper.model.VolumeInfo> volumes) {
+        showVolumes(null, toResourceVolumes(volumes));
+    }
+
+    /** The enhancement volumes of the improve-study page (exam side, paper.model volumes). */
+    public void setEnhanceVolumes(List<com.iflytek.elpmobile.paper.model.VolumeInfo> volumes) {
+        showVolumes(null, toResourceVolumes(volumes));
+    }
+
+    /** Copies the exam-side volume beans into the learning-resource beans the item views bind. */
+    private static List<VolumeInfo> toResourceVolumes(List<com.iflytek.elpmobile.paper.model.VolumeInfo> volumes) {
+        List<VolumeInfo> result = new java.util.ArrayList<VolumeInfo>();
+        if (volumes == null) {
+            return result;
+        }
+        for (com.iflytek.elpmobile.paper.model.VolumeInfo v : volumes) {
+            VolumeInfo info = new VolumeInfo();
+            info.setId(v.getId());
+            info.setTitle(v.getTitle());
+            info.setDateTime(v.getDateTime());
+            info.setPaperDownloadUrl(v.getPaperDownloadUrl());
+            if (v.getSubject() != null) {
+                com.iflytek.elpmobile.paper.ui.learningresource.model.SubjectBean subject =
+                        new com.iflytek.elpmobile.paper.ui.learningresource.model.SubjectBean();
+                subject.setCode(v.getSubject().getCode());
+                subject.setName(v.getSubject().getName());
+                info.setSubject(subject);
+            }
+            result.add(info);
+        }
+        return result;
     }
 
     public void setVideos(List<VideoPositionInfo> videoInfos) {

@@ -3,7 +3,12 @@ package com.iflytek.elpmobile.paper.widget;
 import com.iflytek.elpmobile.paper.widget.refreshable.Refreshable;
 
 /**
- * A block of a learning-resource page that reloads its data with the page (see Refreshable).
+ * A refreshable section of the learning pages that also takes the page's events and the study
+ * plan it shows (when it is part of a study plan).
  */
 public interface RefreshableItem extends Refreshable {
+
+    void onEvent(Object event);
+
+    void setStudyPlan(Object studyPlan);
 }

@@ -329,6 +329,8 @@ public class DbContract {
                     UserPwdColumns.TYPE,
                     UserPwdColumns.ENCRY
             };
+            /** The same columns, in the order the upgrade copies them. */
+            public static final String[] COLUMNS_IN_ORDER = COLUMNS;
 
             static final String DROP_TABLE = "DROP TABLE "
                     + TABLE_NAME + ";";

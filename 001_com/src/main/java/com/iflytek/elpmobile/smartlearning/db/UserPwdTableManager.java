@@ -163,6 +163,20 @@ public class UserPwdTableManager implements TableManager, DbContract.Columns.Use
         return result;
     }
 
+    /** The name the sign-in screen remembers an account by (see saveUserPwd). */
+    public int saveUser(String user, String pw, String type) {
+        return saveUserPwd(user, pw, type);
+    }
+
+    /** The names the account list uses (see getUserPwd / saveUserPwd). */
+    public String getPassword(String user, String type) {
+        return getUserPwd(user, type);
+    }
+
+    public int savePassword(String user, String pw, String type) {
+        return saveUserPwd(user, pw, type);
+    }
+
     public int deleteUserPwd(String user, String type) {
         // The delete is issued once for each matching row. The method returns 1 whatever happened,
         // and exceptions are only passed to a_2.b.

@@ -4,12 +4,18 @@ import android.view.View;
 
 import com.iflytek.elpmobile.smartlearning.ui.base.HeadViewListener;
 
+/** Header of the add-friends screen: back closes it. */
 public class HeadBackListener implements HeadViewListener {
-    public HeadBackListener(AddFriendsActivity arg0) {
+
+    private final AddFriendsActivity activity;
+
+    public HeadBackListener(AddFriendsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onLeftViewClick() {
+        activity.finish();
     }
 
     @Override

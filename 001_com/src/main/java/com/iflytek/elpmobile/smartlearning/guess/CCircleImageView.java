@@ -1,17 +1,19 @@
 package com.iflytek.elpmobile.smartlearning.guess;
 
+import android.content.Context;
 import android.util.AttributeSet;
 
-import android.content.Context;
+/**
+ * The circle-cut head portrait view under the name the score screens use (same view as the
+ * framework's CCircleImageView).
+ */
+public class CCircleImageView extends com.iflytek.elpmobile.framework.ui.widget.CCircleImageView {
 
-import android.widget.ImageView;
+    public CCircleImageView(Context context) {
+        super(context);
+    }
 
-import android.graphics.Bitmap;
-
-public class CCircleImageView extends ImageView{
     public CCircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-
 }

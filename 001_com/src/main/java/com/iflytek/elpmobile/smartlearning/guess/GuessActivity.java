@@ -118,6 +118,7 @@ public class GuessActivity extends BaseActivity implements GuessFinishListener, 
         viewPager = (ViewPager) findViewById(R.id.pager);
         viewPager.setOnPageChangeListener(pageChangeListener);
         pageAdapter = new GuessPageAdapter(this);
+        pageAdapter.setGuessPageAdapterListener(this);
         viewPager.setAdapter(pageAdapter);
         pageChangeListener = new CircleOnPageChangeListener(parentView, viewPager);
 

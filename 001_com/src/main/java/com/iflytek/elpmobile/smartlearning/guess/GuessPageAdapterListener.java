@@ -2,7 +2,7 @@ package com.iflytek.elpmobile.smartlearning.guess;
 
 import android.view.View;
 
-public class GuessPageAdapterListener {
-    public void onPageCreated(View arg0, int arg1) {
-    }
+/** Told of each page view the guess pager builds, with its pager position. */
+public interface GuessPageAdapterListener {
+    void onPageCreated(View view, int position);
 }

@@ -38,6 +38,11 @@ public class JPushHelper {
         return instance;
     }
 
+    /** Sets up the push notifications of the app (the default look) once the push service started. */
+    public static void init(Context context) {
+        getInstance(context).setBasicNotificationBuilder();
+    }
+
     public void setTags(Set<String> tags) {
         Set<String> newTags = JPushInterface.filterValidTags(tags);
         handler.sendMessage(handler.obtainMessage(MSG_SET_TAGS, newTags));

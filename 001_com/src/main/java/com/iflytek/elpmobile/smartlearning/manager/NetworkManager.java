@@ -968,6 +968,11 @@ public class NetworkManager extends BaseNetworkManager {
     }
 
     //获得每日一题列表
+    /** The daily task list of the daily task screens: the daily list (see getDailyList). */
+    public void getStudyMissionList(String token, int pageIndex, int pageSize, NetworkListener handler) {
+        getDailyList(token, pageIndex, pageSize, handler);
+    }
+
     public void getDailyList(String token, int pageIndex, int pageSize, NetworkListener handler) {
         if (TextUtils.isEmpty(token)) {
             if (handler != null) {

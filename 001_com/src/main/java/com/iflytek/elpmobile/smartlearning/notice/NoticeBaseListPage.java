@@ -469,7 +469,7 @@ public abstract class NoticeBaseListPage extends DropdownListPage implements Han
                     // 点击计数
                     NoticeInfo info = (NoticeInfo) view.getTag();
                     String logPath = String.format("android/rq/community/onNoticeItemClick?id=%s", info.getId());
-                    EventLogUtil.logEvent(EventLogUtil.ActionType.BTN_CLICK.getValue(), logPath);
+                    EventLogUtil.sendEventLog(EventLogUtil.ActionType.BTN_CLICK.getValue(), logPath);
                 {
                     openDetail(view, info);
 
@@ -479,7 +479,7 @@ public abstract class NoticeBaseListPage extends DropdownListPage implements Han
                     // 点击计数
                     NoticeInfo notice = (NoticeInfo) view.getTag();
                     String logPath1 = String.format("android/rq/community/onNoticeItemClick?id=%s", notice.getId());
-                    EventLogUtil.logEvent(EventLogUtil.ActionType.BTN_CLICK.getValue(), logPath1);
+                    EventLogUtil.sendEventLog(EventLogUtil.ActionType.BTN_CLICK.getValue(), logPath1);
                 {
                     openDetail(view, notice);
 
@@ -668,7 +668,7 @@ public abstract class NoticeBaseListPage extends DropdownListPage implements Han
                         "1001", analysiscParams);
 
                 String logPath = String.format("android/rq/noticeList/clickShare?id=%s", info.getId());
-                EventLogUtil.logEvent(EventLogUtil.ActionType.BTN_CLICK.getValue(), logPath);
+                EventLogUtil.sendEventLog(EventLogUtil.ActionType.BTN_CLICK.getValue(), logPath);
 
                 ShareManager.getInstance().share(context, tag,
                         EnumContainer.SharedType.st_thread,

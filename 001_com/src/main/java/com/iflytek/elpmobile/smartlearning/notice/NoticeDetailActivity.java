@@ -501,7 +501,7 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
             paramsMap.put("id", notice.getId());
             Analytics.getInstance().onEvent(LogModule.Module.COMMUNITY.name, "1002", paramsMap);
 
-            EventLogUtil.log(EventLogUtil.ActionType.BTN_CLICK.getValue(),
+            EventLogUtil.sendEventLog(EventLogUtil.ActionType.BTN_CLICK.getValue(),
                     "android/rq/noticeDetail/clickShare?id=" + notice.getId());
             ShareManager.getInstance().share(this,
                     tag,

@@ -1,27 +1,51 @@
 package com.iflytek.elpmobile.smartlearning.preference;
 
+import com.iflytek.elpmobile.framework.settings.LockerSettings;
+
+/**
+ * The app's settings store under the name these screens use: the same stored settings and keys as
+ * LockerSettings (e.g. LOCKER_SWITCH_ON). A key never stored reads as false / 0 / the default.
+ */
 public class PreferenceStore {
+
+    private static final PreferenceStore INSTANCE = new PreferenceStore();
+
+    private PreferenceStore() {
+    }
+
     public static PreferenceStore getInstance() {
-        return null;
-    }
-    public Object getBoolean(String arg0) {
-        return null;
+        return INSTANCE;
     }
 
-    public int getInt(String arg0) {
-        return 0;
+    private static LockerSettings store() {
+        return LockerSettings.getInstance();
     }
 
-    public void putBoolean(String arg0, boolean arg1) {
+    public boolean getBoolean(String key) {
+        return store().getBoolean(key, false);
     }
 
-    public void putInt(String arg0, int arg1) {
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return store().getBoolean(key, defaultValue);
     }
 
-    public String getString(String arg0, String arg1) {
-        return null;
+    public void putBoolean(String key, boolean value) {
+        store().putBoolean(key, value);
     }
 
-    public void putString(String arg0, String arg1) {
+    public int getInt(String key) {
+        return store().getInt(key, 0);
+    }
+
+    public void putInt(String key, int value) {
+        store().putInt(key, value);
+    }
+
+    public String getString(String key, String defaultValue) {
+        return store().getString(key, defaultValue);
+    }
+
+    public void putString(String key, String value) {
+        store().putString(key, value);
     }
 }

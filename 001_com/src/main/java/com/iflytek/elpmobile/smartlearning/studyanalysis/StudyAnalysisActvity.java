@@ -492,7 +492,7 @@ public class StudyAnalysisActvity extends BaseActivitywithTitle implements
 				fakePositions.add(index);
 			}
 		}
-		fishTexture.setFishPositions(fakePositions);
+		fishTexture.setPositions(fakePositions);
 		//如果是第一页的数据，显示按键并指定全部结束回调
 		if (currentIndex == 0) {
 			int rescue = RescueCalculator.calculate(
@@ -608,7 +608,7 @@ public class StudyAnalysisActvity extends BaseActivitywithTitle implements
 			columnView.startGrowAnimation();
 		} else {
 			columnView.startShrinkAnimation();
-			fishTexture.clearFishes();
+			fishTexture.resetFishes();
 		}
 		
 		//更新救援按键

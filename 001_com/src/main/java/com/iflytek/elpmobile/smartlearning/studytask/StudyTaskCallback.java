@@ -1,6 +1,15 @@
 package com.iflytek.elpmobile.smartlearning.studytask;
 
+/** Kept by the task screen for its requests; the screen itself handles their replies. */
 public class StudyTaskCallback {
-    public StudyTaskCallback(StudyTaskActivity arg0) {
+
+    private final StudyTaskActivity activity;
+
+    public StudyTaskCallback(StudyTaskActivity activity) {
+        this.activity = activity;
+    }
+
+    public StudyTaskActivity getActivity() {
+        return activity;
     }
 }

@@ -114,7 +114,7 @@ public class ChoiceBookEditorActivity extends BaseActivity implements LoadingErr
 	
 	private void initViews(){
 		// Dismissed by either loadEditors callback.
-		mLoadingDialog.showDialog("正在努力加载……");
+		mLoadingDialog.show("正在努力加载……");
 		
 		rootLayout = (LinearLayout) findViewById(R.id.choice_editor_root);
 		
@@ -136,7 +136,7 @@ public class ChoiceBookEditorActivity extends BaseActivity implements LoadingErr
 		headView.setOnHeadClickListener(new HeadViewListener() {
 			@Override
 			public void onRightViewClick(View v, View v2) {
-				mLoadingDialog.showDialog("正在保存……");
+				mLoadingDialog.show("正在保存……");
 				// Sends whatever code is in prefs: from a row click, or from drawing the row that
 				// matched the stored name.
 				saveEditor(subjectCode, PrefsStore.getString3("currenteditorcode", null));

@@ -199,7 +199,7 @@ public class ChoiceBookSubjectActivity extends BaseActivity {
 	 * 从服务器加载所有科目的出版社信息
 	 */
 	private void loadAllPresses(){
-		mLoadingDialog.showDialog("正在加载", false);
+		mLoadingDialog.show("正在加载", false);
 		((NetworkManager)AppEngine.getInstance().getManager((byte) 1)).
 			getAllPress(UserManager.getInstance().getToken(), new NetworkListener(){
 		

@@ -78,7 +78,7 @@ public class HistroyActivity extends BaseActivity implements  View.OnClickListen
 
     private void initViews(){
         // Dismissed in onSuccess and onFailed.
-        mLoadingDialog.showDialog("正在获取历史……");
+        mLoadingDialog.show("正在获取历史……");
         listView = (ListView) findViewById(R.id.histroy_listview);
         listView.setOnItemClickListener(this);
 

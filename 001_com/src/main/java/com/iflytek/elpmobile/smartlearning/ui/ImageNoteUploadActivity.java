@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.c;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -80,11 +80,11 @@ public class ImageNoteUploadActivity extends BaseActivity implements View.OnClic
         submitButton.setOnClickListener(this);
 
         subjectGrid = (RecyclerView) findViewById(R.id.subject_grid);
-        subjectGrid.a(new SpaceItemDecoration(this.getResources().getDimensionPixelSize(R.dimen.px10)));
-        subjectGrid.a(true);
+        subjectGrid.addItemDecoration(new SpaceItemDecoration(this.getResources().getDimensionPixelSize(R.dimen.px10)));
+        subjectGrid.setHasFixedSize(true);
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 3);
         subjectGrid.setLayoutManager(layoutManager);
-        subjectGrid.a(new c());
+        subjectGrid.setItemAnimator(new DefaultItemAnimator());
 
         subjectAdapter = new SubjectAdapter(this, noteList);
         subjectGrid.setAdapter(subjectAdapter);

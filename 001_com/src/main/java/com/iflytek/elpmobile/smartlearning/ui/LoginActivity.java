@@ -230,7 +230,7 @@ public class LoginActivity extends BaseActivity implements
 			historyButton.setVisibility(View.GONE);
 		}
 
-		loginNameEdit.setOnInputChangeListener(new LoginClearEditText.OnInputChangeListener() {
+		loginNameEdit.setListener(new LoginClearEditText.OnInputChangeListener() {
 			@Override
 			public void onClear() {
 
@@ -272,7 +272,7 @@ public class LoginActivity extends BaseActivity implements
 			}
 		});
 
-		loginPwdEdit.setOnInputChangeListener(new LoginClearEditText.OnInputChangeListener() {
+		loginPwdEdit.setListener(new LoginClearEditText.OnInputChangeListener() {
 			@Override
 			public void onClear() {
 			}

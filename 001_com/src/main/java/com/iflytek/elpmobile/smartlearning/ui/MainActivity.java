@@ -21,6 +21,7 @@ import com.iflytek.elpmobile.smartlearning.engine.request.MessageEngine;
 import com.iflytek.elpmobile.smartlearning.listener.DismissListener;
 import com.iflytek.elpmobile.smartlearning.ui.base.BaseActivity;
 import com.iflytek.elpmobile.smartlearning.ui.fragment.SpitslotFragment;
+import com.iflytek.elpmobile.smartlearning.ui.fragment.VideoLengthTask;
 import com.iflytek.elpmobile.smartlearning.ui.navigation.BottomTabController;
 import com.iflytek.elpmobile.smartlearning.ui.navigation.fragment.HomeFragment;
 import com.iflytek.elpmobile.smartlearning.ui.navigation.fragment.Menu;
@@ -40,7 +41,7 @@ import org.json.JSONObject;
  * engine under the home id) are handed to the pages they concern.
  */
 public class MainActivity extends BaseFragmentActivity implements BottomTabController.OnTabSelectedListener,
-        HomeFragment.OnRefreshListener, DismissListener {
+        HomeFragment.OnRefreshListener, DismissListener, VideoLengthTask {
 
     private static final String TAG = "MainActivity";
 
@@ -291,5 +292,23 @@ public class MainActivity extends BaseFragmentActivity implements BottomTabContr
             return;
         }
         super.onBackPressed();
+    }
+
+    /** The talk bar list scrolls: the bottom tabs get out of the way. */
+    @Override
+    public void onScrollStart() {
+        android.view.View tabs = findViewById(R.id.main_bottom_tabs);
+        if (tabs != null) {
+            tabs.setVisibility(android.view.View.GONE);
+        }
+    }
+
+    /** The talk bar list stopped: the bottom tabs come back. */
+    @Override
+    public void onScrollStop() {
+        android.view.View tabs = findViewById(R.id.main_bottom_tabs);
+        if (tabs != null) {
+            tabs.setVisibility(android.view.View.VISIBLE);
+        }
     }
 }

@@ -37,6 +37,8 @@ public class SplashAdManager {
     private final String studentAdKey = "STU_APP_ADV";
     private final String parentAdKey = "PAR_APP_ADV";
     public final String splashClickKey = "SPLASH_CLICK_TAG";
+    /** The same key under the name the splash screen uses. */
+    public final String SPLASH_CLICK_TAG = splashClickKey;
     private AdInfo currentAd = null;
     private String imageFileName;
 

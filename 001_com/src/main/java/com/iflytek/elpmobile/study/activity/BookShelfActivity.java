@@ -172,7 +172,11 @@ public class BookShelfActivity extends TBSWebBaseActivity implements FragmentCal
      * @return Token
      */
     private String getUserToken() {
-        return CommonUserInfo.getToken();
+        try {
+            return CommonUserInfo.getInstance().getToken();
+        } catch (CommonUserInfo.UserInfoException e) {
+            return "";
+        }
     }
 
     /**

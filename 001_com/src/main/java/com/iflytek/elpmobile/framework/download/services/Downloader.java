@@ -1,8 +1,16 @@
 package com.iflytek.elpmobile.framework.download.services;
 
-// Written from its callers.
+import com.iflytek.elpmobile.framework.core.AppContext;
+
+/**
+ * Base of the modules' download managers: a file download through the framework's download
+ * service (DownloadManager), with the listener hearing its progress and end.
+ */
 public class Downloader {
 
-    public void download(java.lang.String arg0, java.lang.String arg1, java.lang.String arg2, boolean arg3, com.iflytek.elpmobile.pocket.ui.handout.download.HandoutDownloadManager arg4) {
+    public void download(String url, String downloadFilePath, String downloadFileName, boolean showNotification,
+                         DownloadListener listener) {
+        DownloadManager.getInstance(AppContext.getContext()).download(url, downloadFilePath, downloadFileName,
+                showNotification, listener);
     }
 }

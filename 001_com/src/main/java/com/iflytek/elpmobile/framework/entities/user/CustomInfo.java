@@ -2,6 +2,6 @@ package com.iflytek.elpmobile.framework.entities.user;
 
 import java.io.Serializable;
 
-// Written from its callers (members to be filled from their uses).
+/** A child account's custom fields (kept with ChildInfo; no member is read). */
 public class CustomInfo implements Serializable {
 }

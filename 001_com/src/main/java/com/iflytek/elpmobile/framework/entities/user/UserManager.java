@@ -159,6 +159,9 @@ public class UserManager {
      * @return
      */
     public String getUserId() {
+        if (isCompanion()) {
+            return companionPrefs().getString(COMPANION_USER_ID, "");
+        }
         if (isParent()) {
             if (getParentInfo() != null) {
                 return getParentInfo().getId();
@@ -318,6 +321,9 @@ public class UserManager {
      * @return
      */
     public String getToken() {
+        if (isCompanion()) {
+            return companionPrefs().getString(COMPANION_TOKEN, "");
+        }
         String token = null;
         if (RoleType.PARENT == mRoleType) {
             token = getParentInfo() == null ? "" : getParentInfo().getToken();
@@ -347,6 +353,11 @@ public class UserManager {
      * 清除用户相关信息
      */
     public void clearUserInfo() {
+        if (isCompanion()) {
+            companionPrefs().edit().putString(COMPANION_CACHE, "").putString(COMPANION_TOKEN, "")
+                    .putString(COMPANION_USER_ID, "").apply();
+            return;
+        }
         Logger.c(TAG, "clearUserInfo");
         mRoleType = null;
         if (mParInfo != null) {
@@ -628,6 +639,9 @@ public class UserManager {
      * 解析用户信息
      */
     public String parseUserInfo(String userInfo) {
+        if (isCompanion()) {
+            return parseCompanionUserInfo(userInfo);
+        }
         // Returns "true" (the companion's callers read it). A failure is still thrown, unchecked,
         // so the callers that catch it to report incomplete user info keep working.
         try {
@@ -640,6 +654,9 @@ public class UserManager {
 
     /** The cached user info text ("" or null when none). */
     public String getUserInfoStringByCache() {
+        if (isCompanion()) {
+            return companionPrefs().getString(COMPANION_CACHE, "");
+        }
         return getUserInfoByCache();
     }
 
@@ -1023,5 +1040,35 @@ public class UserManager {
         }
 
         return null;
+    }
+
+    // ---- the companion's form (002 copy): Base64 text of the login answer {"result": {"token", "userExpand": {"userId"}}}
+    private static final String COMPANION_CACHE = "key_user_cache";
+    private static final String COMPANION_TOKEN = "key_token";
+    private static final String COMPANION_USER_ID = "key_user_id";
+
+    /** The companion's start sets ManagerHub's context; the student app never does. */
+    private static boolean isCompanion() {
+        return com.iflytek.elpmobile.framework.app.ManagerHub.getInstance().getContext() != null;
+    }
+
+    private static android.content.SharedPreferences companionPrefs() {
+        return com.iflytek.elpmobile.framework.app.ManagerHub.getInstance().getContext()
+                .getSharedPreferences("companion_user", android.content.Context.MODE_PRIVATE);
+    }
+
+    /** Keeps the text, then reads token and user id from it: "true", or "false" when it holds no user. */
+    private static String parseCompanionUserInfo(String userInfo) {
+        companionPrefs().edit().putString(COMPANION_CACHE, userInfo).apply();
+        try {
+            JSONObject result = new JSONObject(new String(android.util.Base64.decode(userInfo, android.util.Base64.NO_WRAP),
+                    "UTF-8")).getJSONObject("result");
+            companionPrefs().edit().putString(COMPANION_TOKEN, result.getString("token"))
+                    .putString(COMPANION_USER_ID, result.getJSONObject("userExpand").getString("userId")).apply();
+            return "true";
+        } catch (Exception e) {
+            Logger.e(TAG, "parseCompanionUserInfo", e);
+            return "false";
+        }
     }
 }

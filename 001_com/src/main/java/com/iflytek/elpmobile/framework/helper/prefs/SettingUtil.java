@@ -2,7 +2,7 @@ package com.iflytek.elpmobile.framework.helper.prefs;
 
 import com.iflytek.elpmobile.framework.utils.PrefsStore;
 
-// Written from its callers: one-off flags of the settings screens (e.g. whether the user has opened
+// One-off flags of the settings screens (e.g. whether the user has opened
 // the personal settings), kept in the app's preferences.
 public class SettingUtil {
 

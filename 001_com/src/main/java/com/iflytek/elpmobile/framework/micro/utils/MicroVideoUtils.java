@@ -1,8 +1,11 @@
 package com.iflytek.elpmobile.framework.micro.utils;
 
-// Written from its callers.
+import android.content.Context;
+
+/** Plays a micro lecture by its address (see MicroLauncher). */
 public class MicroVideoUtils {
 
-    public static void playVideo(android.content.Context arg0, java.lang.String arg1, java.lang.String arg2) {
+    public static void playVideo(Context context, String url, String activityType) {
+        MicroLauncher.launch(context, url, activityType);
     }
 }

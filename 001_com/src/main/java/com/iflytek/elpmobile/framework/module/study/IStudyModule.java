@@ -1,37 +1,44 @@
 package com.iflytek.elpmobile.framework.module.study;
 
-// Written from its callers.
-public class IStudyModule {
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 
-    public void openStudyMission(android.content.Context arg0) {
+/**
+ * The study module's entries that the daily task page opens: the study mission, the lock-screen
+ * study (on, or its setup) and the PK arena. By default each opens the study module's page by its
+ * class name (nothing opens when the module is not in the app); the study plug may provide its own.
+ */
+public interface IStudyModule {
+
+    default void openStudyMission(Context context) {
+        open(context, "com.iflytek.elpmobile.study.mission.MissionStudyActivity");
     }
 
-    public void openLocker(android.content.Context arg0) {
+    /** The lock-screen study is on: its settings page. */
+    default void openLocker(Context context) {
+        open(context, "com.iflytek.elpmobile.study.locker.setting.LockerSettingActivity");
     }
 
-    public void openLockerSetup(android.content.Context arg0) {
+    /** The lock-screen study is off: the setup that starts with the permissions it needs. */
+    default void openLockerSetup(Context context) {
+        open(context, "com.iflytek.elpmobile.study.locker.permissionguide.PermissionInitActivity");
     }
 
-    public void openPk(android.content.Context arg0) {
+    default void openPk(Context context) {
+        open(context, "com.iflytek.elpmobile.study.activity.PKArenaActivity");
     }
 
-
-
-
-
-
-
-    public static com.iflytek.elpmobile.framework.module.study.IStudyModule getModule(int arg0, java.lang.Class<?> arg1) {
-        return null;
-    }
-
-    public static Object getModule(int arg0) {
-        return null;
-    }
-
-    public static void launchPlugin(com.iflytek.elpmobile.smartlearning.ui.studytask.DailyTaskActivity arg0, java.lang.Object arg1, java.lang.Object arg2, Object arg3) {
-    }
-
-    public static void openProduct(android.content.Context arg0, java.lang.Object arg1, java.lang.Object arg2, Object arg3) {
+    static void open(Context context, String activityClass) {
+        Intent intent = new Intent();
+        intent.setClassName(context, activityClass);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (RuntimeException e) {
+            // The study module is not part of this app.
+        }
     }
 }

@@ -2,7 +2,7 @@ package com.iflytek.elpmobile.framework.network.callback;
 
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 
-// Written from its callers: a request's result listener (a network success listener under this name).
+// A request's result listener (a network success listener under this name).
 public interface ResponseCallback extends NetworkCallbacks.SuccessListener {
 
     void onSuccess(Object result);

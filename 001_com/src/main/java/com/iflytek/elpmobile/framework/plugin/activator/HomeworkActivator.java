@@ -1,8 +1,16 @@
 package com.iflytek.elpmobile.framework.plugin.activator;
 
-// Written from its callers.
-public class HomeworkActivator {
+import android.content.Context;
 
-    public void open(com.iflytek.newclass.app_student.tmp.AnswerCardActivity arg0) {
+/**
+ * The homework plug (plug 2, a MessageService) as the newer homework pages reach it: open = the homework result is done: back to the homework module's main page
+ * (the plug's start).
+ */
+public interface HomeworkActivator {
+
+    void start(Context context);
+
+    default void open(Context context) {
+        start(context);
     }
 }

@@ -1,8 +1,16 @@
 package com.iflytek.elpmobile.framework.plugin.activator;
 
-// Written from its callers.
-public class HomeworkPluginActivator {
+import android.content.Context;
 
-    public static void finishHomework(com.iflytek.newclass.app_student.modules.personal_manual.PersonalManualAnswerCard arg0) {
+/**
+ * The homework plug (plug 2, a MessageService) as the newer homework pages reach it: finishHomework = a homework was finished: back to the homework module's main page
+ * (the plug's start).
+ */
+public interface HomeworkPluginActivator {
+
+    void start(Context context);
+
+    default void finishHomework(Context context) {
+        start(context);
     }
 }

@@ -1,8 +1,16 @@
 package com.iflytek.elpmobile.framework.plugin.api;
 
-// Written from its callers.
-public class ActivityPlug {
+import android.content.Context;
 
-    public static void launch(com.iflytek.newclass.app_student.modules.punchHomework.MarkErrorActivity arg0) {
+/**
+ * The homework plug (plug 2, a MessageService) as the newer homework pages reach it: launch = back to the homework module's main page
+ * (the plug's start).
+ */
+public interface ActivityPlug {
+
+    void start(Context context);
+
+    default void launch(Context context) {
+        start(context);
     }
 }

@@ -1,8 +1,8 @@
 package com.iflytek.elpmobile.framework.plugin.api;
 
-// Written from its callers.
-public class PluginEntry {
-
-    public void launch(com.iflytek.newclass.app_student.modules.speech_homework.activity.EnglishWordsLocalReportActivity arg0) {
-    }
+/**
+ * The homework plug (plug 2) as the speech homework report reaches it: launch = back to the homework
+ * module's main page (the plug's start), as ActivityPlug.
+ */
+public interface PluginEntry extends ActivityPlug {
 }

@@ -1,8 +1,16 @@
 package com.iflytek.elpmobile.framework.plugin.api;
 
-// Written from its callers.
-public class SubmitPlugin {
+import android.content.Context;
 
-    public static void onHomeworkSubmitted(com.iflytek.newclass.app_student.plugin.module_smart_marking.modules.report.SmartResultActivity arg0) {
+/**
+ * The homework plug (plug 2, a MessageService) as the newer homework pages reach it: onHomeworkSubmitted = a homework was submitted: back to the homework module's main page (its list shows the new state)
+ * (the plug's start).
+ */
+public interface SubmitPlugin {
+
+    void start(Context context);
+
+    default void onHomeworkSubmitted(Context context) {
+        start(context);
     }
 }

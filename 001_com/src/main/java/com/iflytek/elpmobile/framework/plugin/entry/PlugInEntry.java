@@ -1,8 +1,13 @@
 package com.iflytek.elpmobile.framework.plugin.entry;
 
-// Written from its callers.
-public class PlugInEntry {
+import android.content.Context;
+import android.content.Intent;
 
-    public void launch(android.content.Context arg0, android.content.Intent arg1) {
-    }
+/**
+ * An entry a plug may offer to the guess pages: opens its page with the intent. No plug of this app
+ * offers it (the callers then do nothing).
+ */
+public interface PlugInEntry {
+
+    void launch(Context context, Intent intent);
 }

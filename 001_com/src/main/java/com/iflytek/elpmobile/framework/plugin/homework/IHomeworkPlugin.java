@@ -1,8 +1,16 @@
 package com.iflytek.elpmobile.framework.plugin.homework;
 
-// Written from its callers.
-public class IHomeworkPlugin {
+import android.content.Context;
 
-    public static void refreshHomeworkList(com.iflytek.newclass.app_student.modules.speech_homework.activity.EnglishDoWorkCardActivity arg0) {
+/**
+ * The homework plug (plug 2, a MessageService) as the newer homework pages reach it: refreshHomeworkList = the homework list changed: the homework module's main page (its list) is shown again
+ * (the plug's start).
+ */
+public interface IHomeworkPlugin {
+
+    void start(Context context);
+
+    default void refreshHomeworkList(Context context) {
+        start(context);
     }
 }

@@ -1,8 +1,13 @@
 package com.iflytek.elpmobile.framework.plugin.launcher;
 
-// Written from its callers.
-public class ActivityLauncher {
+import android.content.Context;
+import android.content.Intent;
 
-    public void launchActivity(android.content.Context arg0, android.content.Intent arg1) {
-    }
+/**
+ * A page launcher a plug may offer to the knowledge cards: opens its practice page with the intent's
+ * extras. No plug of this app offers it (the callers then do nothing).
+ */
+public interface ActivityLauncher {
+
+    void launchActivity(Context context, Intent intent);
 }

@@ -1,8 +1,17 @@
 package com.iflytek.elpmobile.framework.plugin.launcher;
 
-// Written from its callers.
-public class FeaturedVideoPlugin {
+import android.content.Context;
+import android.content.Intent;
 
-    public static void launch(android.content.Context arg0, android.content.Intent arg1) {
+/**
+ * The featured videos entry of the page plug (plug 4, a PluginPageLauncher): launch opens the plug's
+ * page with the intent.
+ */
+public interface FeaturedVideoPlugin {
+
+    void openPageWithIntent(Context context, Intent intent);
+
+    default void launch(Context context, Intent intent) {
+        openPageWithIntent(context, intent);
     }
 }

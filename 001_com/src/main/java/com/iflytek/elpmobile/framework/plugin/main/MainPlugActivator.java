@@ -1,8 +1,16 @@
 package com.iflytek.elpmobile.framework.plugin.main;
 
-// Written from its callers.
-public class MainPlugActivator {
+import android.content.Context;
 
-    public void backToMain(com.iflytek.newclass.app_student.modules.free_problem.activity.FreeProblemAnswerCardActivity arg0) {
+/**
+ * The homework plug (plug 2, a MessageService) as the newer homework pages reach it: backToMain = back to the homework module's main page
+ * (the plug's start).
+ */
+public interface MainPlugActivator {
+
+    void start(Context context);
+
+    default void backToMain(Context context) {
+        start(context);
     }
 }

@@ -1,8 +1,16 @@
 package com.iflytek.elpmobile.framework.plugin.router;
 
-// Written from its callers.
-public class OldWorkRouter {
+import android.content.Context;
 
-    public static void openOldWork(android.content.Context arg0) {
+/**
+ * The homework plug (plug 2) as the new homework page reaches the older homework: the homework
+ * module's main page (the plug's start).
+ */
+public interface OldWorkRouter {
+
+    void start(Context context);
+
+    default void openOldWork(Context context) {
+        start(context);
     }
 }

@@ -1,8 +1,8 @@
 package com.iflytek.elpmobile.framework.plugin.service;
 
-// Written from its callers.
-public class PluginService {
-
-    public static void launch(com.iflytek.newclass.app_student.modules.speech_homework.activity.EnglishDramaReportActivity arg0) {
-    }
+/**
+ * The homework plug (plug 2) as the drama report reaches it: launch = back to the homework module's
+ * main page, as ActivityPlug.
+ */
+public interface PluginService extends com.iflytek.elpmobile.framework.plugin.api.ActivityPlug {
 }

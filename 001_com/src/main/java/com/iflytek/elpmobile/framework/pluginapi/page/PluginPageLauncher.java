@@ -10,7 +10,8 @@ import com.iflytek.elpmobile.framework.plugactivator.Plug;
  * A Plug that the host drives through a page's life: open, show, hide, resume, pause, refresh,
  * clear and destroy, plus building the page view and header.
  */
-public interface PluginPageLauncher extends Plug
+public interface PluginPageLauncher extends Plug, com.iflytek.elpmobile.framework.service.report.ExamReportService,
+        com.iflytek.elpmobile.framework.plugin.launcher.FeaturedVideoPlugin
 {
 	/**
 	 * Kept distinct from the service type (3) and the config type (6).

@@ -9,7 +9,7 @@ import com.iflytek.elpmobile.framework.plugactivator.Plug;
  * A Plug for background work: start and stop in plain, Intent and two-string forms, plus binding
  * through an Intent.
  */
-public interface PluginServiceLauncher extends Plug
+public interface PluginServiceLauncher extends Plug, com.iflytek.elpmobile.framework.plugins.friend.PlugInService
 {
 	int SERVICE_TYPE = 3;
 	

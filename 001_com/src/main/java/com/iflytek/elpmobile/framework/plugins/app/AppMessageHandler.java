@@ -1,8 +1,9 @@
 package com.iflytek.elpmobile.framework.plugins.app;
 
-// Written from its callers.
-public class AppMessageHandler {
+import android.os.Message;
 
-    public static void handleMessage(android.os.Message arg0) {
-    }
+/** The app plug (plug 1, the ShareService plug) as a page hands it a message for the main page. */
+public interface AppMessageHandler {
+
+    void handleMessage(Message msg);
 }

@@ -1,11 +1,23 @@
 package com.iflytek.elpmobile.framework.plugins.friend;
 
-// Written from its callers.
-public class PlugInService {
+import android.content.Context;
+import android.content.Intent;
 
-    public void showFriendRequests(com.iflytek.elpmobile.paper.guess.GuessGradeActivity arg0) {
+/**
+ * The friends entries of the service plug (plug 3, a PluginServiceLauncher): the friends page
+ * (startServiceWithIntent) and the friend requests / add-friends page (stopServiceWithIntent).
+ */
+public interface PlugInService {
+
+    void startServiceWithIntent(Context context, Intent intent);
+
+    void stopServiceWithIntent(Context context, Intent intent);
+
+    default void startFriendActivity(Context context, Intent intent) {
+        startServiceWithIntent(context, intent);
     }
 
-    public void startFriendActivity(android.content.Context arg0, android.content.Intent arg1) {
+    default void showFriendRequests(Context context) {
+        stopServiceWithIntent(context, new Intent());
     }
 }

@@ -1,12 +1,14 @@
 package com.iflytek.elpmobile.framework.service.course;
 
-// Written from its callers.
-public class CourseNavigator {
+import android.content.Context;
 
+/**
+ * What the course plug (plug 5) opens for other modules: one course (with where it was opened from)
+ * or the course list. The pocket module's PocketPlugin is the one.
+ */
+public abstract class CourseNavigator {
 
-    public void openCourse(android.content.Context arg0, java.lang.String arg1, java.lang.String arg2) {
-    }
+    public abstract void openCourse(Context context, String courseId, String source);
 
-    public void openCourseList(android.content.Context arg0, java.lang.String arg1) {
-    }
+    public abstract void openCourseList(Context context, String from);
 }

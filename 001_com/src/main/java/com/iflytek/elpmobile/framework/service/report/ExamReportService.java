@@ -1,12 +1,23 @@
 package com.iflytek.elpmobile.framework.service.report;
 
-// Written from its callers.
-public class ExamReportService {
+import android.content.Context;
+import android.view.View;
 
-    public android.view.View createVolumeView(android.content.Context arg0) {
-        return null;
+/**
+ * The exam report entries of the page plug (plug 4, a PluginPageLauncher): opening the report is
+ * opening the plug's page, the volume view is the plug's page view.
+ */
+public interface ExamReportService {
+
+    void openPage(Context context);
+
+    View createPageView(Context context);
+
+    default void openReport(Context context) {
+        openPage(context);
     }
 
-    public void openReport(android.content.Context arg0) {
+    default View createVolumeView(Context context) {
+        return createPageView(context);
     }
 }

@@ -1,8 +1,7 @@
 package com.iflytek.elpmobile.framework.storage.preference;
 
-// Written from its callers.
-public class SharedPrefs {
+import com.iflytek.elpmobile.framework.utils.PrefsStore;
 
-    public static void putBoolean(java.lang.String arg0, boolean arg1) {
-    }
+/** The app's preferences (PrefsStore) under the name the pay dialogs use. */
+public class SharedPrefs extends PrefsStore {
 }

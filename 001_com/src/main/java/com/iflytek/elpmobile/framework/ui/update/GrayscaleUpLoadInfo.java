@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.framework.ui.update;
 
-// Written from its callers.
+/** The user data sent with a grayscale (staged) update check, as JSON; the pages send it with no field set ("{}"). */
 public class GrayscaleUpLoadInfo {
 
     /** The request as JSON text (the update check's user field). */

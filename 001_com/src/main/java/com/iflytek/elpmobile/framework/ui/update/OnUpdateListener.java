@@ -1,5 +1,5 @@
 package com.iflytek.elpmobile.framework.ui.update;
 
-// Written from its callers: the update check's callbacks, the ones UpdateCallback declares (UpdateManager takes it).
+/** The update check's outcome and the user's choice: the same callbacks as {@link UpdateCallback}. */
 public interface OnUpdateListener extends UpdateCallback {
 }

@@ -1,109 +1,104 @@
 package com.iflytek.elpmobile.framework.ui.userbar;
 
-// Written from its callers.
-public class PersonalInfo {
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
-    private Object name;
+/**
+ * A user's personal page data (the "mine" page and a friend's home page): name, codes, level,
+ * badge, rank, avatar, answer counts, coins, score, sign-in days and fish. The fields carry the
+ * answer's JSON key names (read with Gson).
+ */
+public class PersonalInfo extends UserBarInfo {
 
-    public Object getName() {
+    private String name;
+    private String code;
+    private int level;
+    private String badge;
+    private int rank;
+    private String avatarUrl;
+    private String userName;
+    private String userCode;
+    private int todayAnswerCount;
+    private int answerCount;
+    private int totalAnswerCount;
+    private int exerciseCount;
+    private int coins;
+    private int score;
+    private int signDays;
+    private int fishCount;
+
+    /** null when the answer can't be read. */
+    public static PersonalInfo parse(String json) {
+        try {
+            return new Gson().fromJson(json, PersonalInfo.class);
+        } catch (JsonSyntaxException e) {
+            return null;
+        }
+    }
+
+    public String getName() {
         return name;
     }
 
-    private Object code;
-
-    public Object getCode() {
+    public String getCode() {
         return code;
     }
 
-    private Object level;
-
-    public Object getLevel() {
+    public int getLevel() {
         return level;
     }
 
-    private Object badge;
-
-    public Object getBadge() {
+    public String getBadge() {
         return badge;
     }
 
-    private Object todayAnswerCount;
-
-    public Object getTodayAnswerCount() {
-        return todayAnswerCount;
-    }
-
-    private Object answerCount;
-
-    public Object getAnswerCount() {
-        return answerCount;
-    }
-
-    private Object coins;
-
-    public Object getCoins() {
-        return coins;
-    }
-
-    private Object questionCount;
-
-    public Object getQuestionCount() {
-        return questionCount;
-    }
-
-    private Object exerciseCount;
-
-    public Object getExerciseCount() {
-        return exerciseCount;
-    }
-
-    public static com.iflytek.elpmobile.framework.ui.userbar.PersonalInfo parse(java.lang.String arg0) {
-        return null;
-    }
-
-    private Object avatarUrl;
-
-    public Object getAvatarUrl() {
-        return avatarUrl;
-    }
-
-    private Object userName;
-
-    public Object getUserName() {
-        return userName;
-    }
-
-    private Object userCode;
-
-    public Object getUserCode() {
-        return userCode;
-    }
-
-    private Object rank;
-
-    public Object getRank() {
+    public int getRank() {
         return rank;
     }
 
-    private Object totalAnswerCount;
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
 
-    public Object getTotalAnswerCount() {
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getUserCode() {
+        return userCode;
+    }
+
+    public int getTodayAnswerCount() {
+        return todayAnswerCount;
+    }
+
+    public int getAnswerCount() {
+        return answerCount;
+    }
+
+    public int getTotalAnswerCount() {
         return totalAnswerCount;
     }
 
-    private Object score;
+    public int getExerciseCount() {
+        return exerciseCount;
+    }
 
-    public Object getScore() {
+    public void setExerciseCount(int exerciseCount) {
+        this.exerciseCount = exerciseCount;
+    }
+
+    public int getCoins() {
+        return coins;
+    }
+
+    public int getScore() {
         return score;
     }
 
-    private Object signDays;
-
-    public Object getSignDays() {
+    public int getSignDays() {
         return signDays;
     }
-
-    private int fishCount;
 
     public int getFishCount() {
         return fishCount;

@@ -1,17 +1,30 @@
 package com.iflytek.elpmobile.framework.ui.userbar;
 
-// Written from its callers.
-public class UserBarInfo {
+import java.io.Serializable;
 
-    private Object questionCount;
+/**
+ * The counts of the study pages' user bar: questions done today and in all. PersonalInfo (the
+ * cached personal page data) is one, so a page that just submitted answers can raise the cached
+ * counts.
+ */
+public class UserBarInfo implements Serializable {
 
-    public Object getQuestionCount() {
+    private int questionCount;
+    private int totalQuestionCount;
+
+    public int getQuestionCount() {
         return questionCount;
     }
 
-    private Object totalQuestionCount;
+    public void setQuestionCount(int questionCount) {
+        this.questionCount = questionCount;
+    }
 
-    public Object getTotalQuestionCount() {
+    public int getTotalQuestionCount() {
         return totalQuestionCount;
+    }
+
+    public void setTotalQuestionCount(int totalQuestionCount) {
+        this.totalQuestionCount = totalQuestionCount;
     }
 }

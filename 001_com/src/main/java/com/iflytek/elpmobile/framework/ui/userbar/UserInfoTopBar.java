@@ -125,6 +125,14 @@ public class UserInfoTopBar extends FrameLayout {
 		mTxtClassInfo.setText(className + " 学号:" + code);
 	}
 
+	/** A friend's rank, shown under the name ("排名:3"). */
+	public void setRank(int rank){
+		TextView rankView = (TextView) findViewById(R.id.user_info_top_bar_rank);
+		if (rankView != null) {
+			rankView.setText("排名:" + rank);
+		}
+	}
+
 	public void setUserLevel(int level){
 		mUserLevel.setText("LV."+level);
 	}

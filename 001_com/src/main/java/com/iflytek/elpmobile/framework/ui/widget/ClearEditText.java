@@ -1,30 +1,16 @@
 package com.iflytek.elpmobile.framework.ui.widget;
 
-// Written from its callers.
-public class ClearEditText {
+import android.content.Context;
+import android.util.AttributeSet;
 
-    private java.lang.String text;
+/** A text field with a clear button while it has text: the framework's LoginClearEditText. */
+public class ClearEditText extends LoginClearEditText {
 
-    public void setText(java.lang.String arg0) {
-        this.text = arg0;
+    public ClearEditText(Context context) {
+        super(context);
     }
 
-    public java.lang.String getText() {
-        return text;
-    }
-
-    private boolean enabled;
-
-    public void setEnabled(boolean arg0) {
-        this.enabled = arg0;
-    }
-
-    public void addTextChangedListener(android.text.TextWatcher arg0) {
-    }
-
-    private int selection;
-
-    public void setSelection(int arg0) {
-        this.selection = arg0;
+    public ClearEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

@@ -42,6 +42,16 @@ public final class ConfirmDialog {
         build(context, true, title, leftText, rightText, message, leftHandler, rightHandler, cancelable);
     }
 
+    /** dismissListener 在对话框关闭时执行（按钮关闭之后也会执行） */
+    public static void show(Context context, String title, String leftText, String rightText, String message,
+                            CommandHandler leftHandler, CommandHandler rightHandler,
+                            DialogInterface.OnDismissListener dismissListener) {
+        AlertDialog dialog = build(context, true, title, leftText, rightText, message, leftHandler, rightHandler, true);
+        if (dialog != null) {
+            dialog.setOnDismissListener(dismissListener);
+        }
+    }
+
     /** dayMode 为 false 时用深色（夜间）样式 */
     public static void show(Context context, String title, String leftText, String rightText, String message,
                             boolean dayMode, CommandHandler leftHandler, CommandHandler rightHandler) {
@@ -63,11 +73,11 @@ public final class ConfirmDialog {
         show(context, title, leftText, rightText, message, leftHandler, rightHandler, cancelable);
     }
 
-    private static void build(Context context, boolean dayMode, String title, String leftText, String rightText,
+    private static AlertDialog build(Context context, boolean dayMode, String title, String leftText, String rightText,
                               String message, final CommandHandler leftHandler, final CommandHandler rightHandler,
                               boolean cancelable) {
         if (context == null || (context instanceof Activity && ((Activity) context).isFinishing())) {
-            return;
+            return null;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context,
                 dayMode ? AlertDialog.THEME_DEVICE_DEFAULT_LIGHT : AlertDialog.THEME_DEVICE_DEFAULT_DARK);
@@ -101,5 +111,6 @@ public final class ConfirmDialog {
         AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
+        return dialog;
     }
 }

@@ -1,15 +1,81 @@
 package com.iflytek.elpmobile.framework.ui.widget;
 
-// Written from its callers.
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+
+/**
+ * Two-button dialogs. showDialog hands each button's tap (with the button) to its listener, which
+ * closes the dialog itself; showConfirmDialog closes the dialog and then runs the button's handler.
+ */
 public class DialogUtils {
 
     public interface DialogListener {
+        void onClick(View v);
     }
 
-    public static void showConfirmDialog(com.iflytek.elpmobile.smartlearning.ui.shits.ShitsActivity arg0, java.lang.String arg1, java.lang.String arg2, java.lang.String arg3, java.lang.String arg4, com.iflytek.elpmobile.smartlearning.ui.shits.LeftCancelHandler arg5, Object arg6) {
+    /** A confirm dialog button's action. */
+    public interface CommandHandler {
+        void commandHandler();
     }
 
-    public static android.app.Dialog showDialog(android.content.Context arg0, java.lang.String arg1, java.lang.String arg2, java.lang.String arg3, java.lang.String arg4, com.iflytek.elpmobile.framework.ui.widget.DialogUtils.DialogListener arg5, com.iflytek.elpmobile.framework.ui.widget.DialogUtils.DialogListener arg6) {
-        return null;
+    /** The dialog stays open after a tap until a listener dismisses it. */
+    public static Dialog showDialog(Context context, String title, String positiveText, String negativeText,
+                                    String message, final DialogListener positive, final DialogListener negative) {
+        final AlertDialog dialog = new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(positiveText, null)
+                .setNegativeButton(negativeText, null)
+                .create();
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface d) {
+                bind(dialog.getButton(DialogInterface.BUTTON_POSITIVE), positive);
+                bind(dialog.getButton(DialogInterface.BUTTON_NEGATIVE), negative);
+            }
+        });
+        dialog.show();
+        return dialog;
+    }
+
+    private static void bind(View button, final DialogListener listener) {
+        if (button != null) {
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (listener != null) {
+                        listener.onClick(v);
+                    }
+                }
+            });
+        }
+    }
+
+    /** leftText / left on the left (cancel), rightText / right on the right (confirm). */
+    public static void showConfirmDialog(Context context, String title, String leftText, String rightText,
+                                         String message, final CommandHandler left, final CommandHandler right) {
+        new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setNegativeButton(leftText, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (left != null) {
+                            left.commandHandler();
+                        }
+                    }
+                })
+                .setPositiveButton(rightText, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (right != null) {
+                            right.commandHandler();
+                        }
+                    }
+                })
+                .show();
     }
 }

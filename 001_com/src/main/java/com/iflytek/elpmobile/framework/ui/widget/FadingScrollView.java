@@ -1,41 +1,48 @@
 package com.iflytek.elpmobile.framework.ui.widget;
 
-// Written from its callers.
-public class FadingScrollView {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ScrollView;
 
-    private android.view.View fadingView;
+/**
+ * A scroll view that fades a view (a title bar over it) in as the content scrolls: transparent at
+ * the top, fully shown once fadingHeight pixels are scrolled.
+ */
+public class FadingScrollView extends ScrollView {
 
-    public void setFadingView(android.view.View arg0) {
-        this.fadingView = arg0;
-    }
-
+    private View fadingView;
     private int fadingHeight;
 
-    public void setFadingHeight(int arg0) {
-        this.fadingHeight = arg0;
+    public FadingScrollView(Context context) {
+        this(context, null);
     }
 
-    public void scrollTo(int arg0, int arg1) {
+    public FadingScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public void post(java.lang.Runnable arg0) {
+    public void setFadingView(View fadingView) {
+        this.fadingView = fadingView;
+        updateFading(getScrollY());
     }
 
-    private int scrollX;
-
-    public int getScrollX() {
-        return scrollX;
+    public void setFadingHeight(int fadingHeight) {
+        this.fadingHeight = fadingHeight;
+        updateFading(getScrollY());
     }
 
-    private int scrollY;
-
-    public int getScrollY() {
-        return scrollY;
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        updateFading(t);
     }
 
-    private boolean fillViewport;
-
-    public void setFillViewport(boolean arg0) {
-        this.fillViewport = arg0;
+    private void updateFading(int scrollY) {
+        if (fadingView == null) {
+            return;
+        }
+        float alpha = fadingHeight <= 0 ? 1f : Math.max(0f, Math.min(1f, scrollY / (float) fadingHeight));
+        fadingView.setAlpha(alpha);
     }
 }

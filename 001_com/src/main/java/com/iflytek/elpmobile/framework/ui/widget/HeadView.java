@@ -318,6 +318,8 @@ public class HeadView extends FrameLayout implements View.OnClickListener {
 
 	public void setListener(HeadViewListener listener) { setOnHeadClickListener(listener); }
 
+	public void setOnTitleBarClickListener(HeadViewListener listener) { setOnHeadClickListener(listener); }
+
 	public void setHeadViewListener(HeadViewListener listener) { setOnHeadClickListener(listener); }
 
 	public void setOnHeadViewClickListener(HeadViewListener listener) { setOnHeadClickListener(listener); }

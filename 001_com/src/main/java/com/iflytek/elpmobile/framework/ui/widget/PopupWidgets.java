@@ -20,10 +20,10 @@ import java.util.List;
  * options, the others with the left-hand ones; a tap selects an item, closes the list and tells the
  * listener its index.
  */
-public class PopupWidgets<T extends PopupWidgets.PopupItem> {
+public class PopupWidgets<T extends HeadDropDownPopWindow.PopItem> {
 
-    /** An item of the list: the text it shows. */
-    public interface PopupItem {
+    /** An item of the list: the text it shows (the head drop-down's item, whose items show here too). */
+    public interface PopupItem extends HeadDropDownPopWindow.PopItem {
         String getPopValue();
     }
 

@@ -1,47 +1,29 @@
 package com.iflytek.elpmobile.framework.ui.widget;
 
-// Written from its callers.
-public class SevenAbovePopupWindow {
+import android.graphics.Rect;
+import android.os.Build;
+import android.view.View;
+import android.widget.PopupWindow;
 
-    public SevenAbovePopupWindow(android.view.View arg0, int arg1, int arg2) {
+/**
+ * A PopupWindow that drops down right under its anchor on Android 7.0 and later too (there a
+ * full-height popup would cover the anchor: its height is cut to the space below the anchor).
+ */
+public class SevenAbovePopupWindow extends PopupWindow {
+
+    public SevenAbovePopupWindow(View contentView, int width, int height) {
+        super(contentView, width, height);
     }
 
-    public SevenAbovePopupWindow() {
-    }
-
-    private int animationStyle;
-
-    public void setAnimationStyle(int arg0) {
-        this.animationStyle = arg0;
-    }
-
-    private boolean focusable;
-
-    public void setFocusable(boolean arg0) {
-        this.focusable = arg0;
-    }
-
-    private boolean outsideTouchable;
-
-    public void setOutsideTouchable(boolean arg0) {
-        this.outsideTouchable = arg0;
-    }
-
-    private android.graphics.drawable.BitmapDrawable backgroundDrawable;
-
-    public void setBackgroundDrawable(android.graphics.drawable.BitmapDrawable arg0) {
-        this.backgroundDrawable = arg0;
-    }
-
-    private android.widget.PopupWindow.OnDismissListener onDismissListener;
-
-    public void setOnDismissListener(android.widget.PopupWindow.OnDismissListener arg0) {
-        this.onDismissListener = arg0;
-    }
-
-    public void showAtLocation(android.view.View arg0, int arg1, int arg2, int arg3) {
-    }
-
-    public void dismiss() {
+    @Override
+    public void showAsDropDown(View anchor, int xoff, int yoff) {
+        if (Build.VERSION.SDK_INT >= 24 && anchor != null
+                && getHeight() == android.view.ViewGroup.LayoutParams.MATCH_PARENT) {
+            Rect visible = new Rect();
+            anchor.getGlobalVisibleRect(visible);
+            int screenHeight = anchor.getResources().getDisplayMetrics().heightPixels;
+            setHeight(screenHeight - visible.bottom);
+        }
+        super.showAsDropDown(anchor, xoff, yoff);
     }
 }

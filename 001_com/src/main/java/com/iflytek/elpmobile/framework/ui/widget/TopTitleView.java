@@ -1,11 +1,16 @@
 package com.iflytek.elpmobile.framework.ui.widget;
 
-// Written from its callers.
-public class TopTitleView {
+import android.content.Context;
+import android.util.AttributeSet;
 
-    private java.lang.String title;
+/** The title bar of the account pages: the framework's HeadView (title, back button). */
+public class TopTitleView extends HeadView {
 
-    public void setTitle(java.lang.String arg0) {
-        this.title = arg0;
+    public TopTitleView(Context context) {
+        super(context);
+    }
+
+    public TopTitleView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

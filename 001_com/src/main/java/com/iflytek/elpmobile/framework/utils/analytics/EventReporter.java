@@ -345,6 +345,19 @@ public class EventReporter {
         public static void reportGroupC(Context context) {
             sendEvent(context, "", null);
         }
+
+        // The names the friend pages call (add friends opened, class chosen, friend requests opened).
+        public static void onOpenAddFriends(Context context) {
+            reportGroupA(context);
+        }
+
+        public static void onSelectClass(Context context) {
+            reportGroupB(context);
+        }
+
+        public static void onOpenApplyFriends(Context context) {
+            reportGroupC(context);
+        }
     }
 
     public static final class StudentEvents {

@@ -1,12 +1,10 @@
 package com.iflytek.elpmobile.framework.utils.analytics;
 
-// Written from its callers.
+/** Analytics events of the pages: each goes to AnalyticsEvents (analytics SDK and app log). */
 public class FrameworkTracker {
-
-    /** The PrepareExamEvents events: each call is logged with its arguments (analytics). */
     public static final class PrepareExamEvents {
         public static void trackMoreKnowledgesClick(Object... args) {
-            android.util.Log.d("FrameworkTracker", "PrepareExamEvents.trackMoreKnowledgesClick" + java.util.Arrays.toString(args));
+            com.iflytek.elpmobile.framework.analytics.AnalyticsEvents.event("PrepareExamEvents.trackMoreKnowledgesClick", args);
         }
     }
 }

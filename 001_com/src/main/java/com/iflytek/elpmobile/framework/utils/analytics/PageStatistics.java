@@ -1,12 +1,10 @@
 package com.iflytek.elpmobile.framework.utils.analytics;
 
-// Written from its callers.
+/** Analytics events of the pages: each goes to AnalyticsEvents (analytics SDK and app log). */
 public class PageStatistics {
-
-    /** The PageEvents events: each call is logged with its arguments (analytics). */
     public static final class PageEvents {
         public static void reportPageName(Object... args) {
-            android.util.Log.d("PageStatistics", "PageEvents.reportPageName" + java.util.Arrays.toString(args));
+            com.iflytek.elpmobile.framework.analytics.AnalyticsEvents.event("PageEvents.reportPageName", args);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.iflytek.elpmobile.framework.utils.record;
 
 import android.content.Context;
 
-// Written from its callers (members to be filled from their uses).
+/** Records of app-wide steps kept in preferences (the hot-fix steps' last outcomes). */
 public class RecordHelper {
 
     /**

@@ -1,41 +1,38 @@
 package com.iflytek.elpmobile.framework.utils.statistics;
 
-// Written from its callers.
+/** Analytics events of the pages: each goes to AnalyticsEvents (analytics SDK and app log). */
 public class StatisticsHelper {
 
     public static class PageEvents {
 
         public static void reportPageOpen(android.content.Context arg0) {
+            com.iflytek.elpmobile.framework.analytics.AnalyticsEvents.event("PageEvents.reportPageOpen", arg0);
         }
 
         public static void reportPageBack(android.content.Context arg0) {
+            com.iflytek.elpmobile.framework.analytics.AnalyticsEvents.event("PageEvents.reportPageBack", arg0);
         }
 
         public static void reportPageOpen(android.support.v4.app.FragmentActivity arg0) {
+            com.iflytek.elpmobile.framework.analytics.AnalyticsEvents.event("PageEvents.reportPageOpen", arg0);
         }
     }
-
-    /** Custom events (event name): each is logged (analytics). */
     public static final class EventReporter {
         public static void reportEvent(android.content.Context context, String event) {
-            android.util.Log.d("StatisticsHelper", "EventReporter.reportEvent " + event);
+            com.iflytek.elpmobile.framework.analytics.AnalyticsEvents.event("EventReporter.reportEvent", context, event);
         }
     }
-
-    /** The sessionTracker events: each call is logged with its arguments (analytics). */
     public static final class sessionTracker {
         public static void onCollectOpen(Object... args) {
-            android.util.Log.d("StatisticsHelper", "sessionTracker.onCollectOpen" + java.util.Arrays.toString(args));
+            com.iflytek.elpmobile.framework.analytics.AnalyticsEvents.event("sessionTracker.onCollectOpen", args);
         }
     }
-
-    /** The eventReporter events: each call is logged with its arguments (analytics). */
     public static final class eventReporter {
         public static void onPkResult(Object... args) {
-            android.util.Log.d("StatisticsHelper", "eventReporter.onPkResult" + java.util.Arrays.toString(args));
+            com.iflytek.elpmobile.framework.analytics.AnalyticsEvents.event("eventReporter.onPkResult", args);
         }
         public static void onShareClick(Object... args) {
-            android.util.Log.d("StatisticsHelper", "eventReporter.onShareClick" + java.util.Arrays.toString(args));
+            com.iflytek.elpmobile.framework.analytics.AnalyticsEvents.event("eventReporter.onShareClick", args);
         }
     }
 }

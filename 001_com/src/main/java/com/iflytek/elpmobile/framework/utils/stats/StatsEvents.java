@@ -1,12 +1,10 @@
 package com.iflytek.elpmobile.framework.utils.stats;
 
-// Written from its callers.
+/** Analytics events of the pages: each goes to AnalyticsEvents (analytics SDK and app log). */
 public class StatsEvents {
-
-    /** The PageEvents events: each call is logged with its arguments (analytics). */
     public static final class PageEvents {
         public static void reportPageParamEvent(Object... args) {
-            android.util.Log.d("StatsEvents", "PageEvents.reportPageParamEvent" + java.util.Arrays.toString(args));
+            com.iflytek.elpmobile.framework.analytics.AnalyticsEvents.event("PageEvents.reportPageParamEvent", args);
         }
     }
 }

@@ -1,12 +1,10 @@
 package com.iflytek.elpmobile.framework.utils.stats;
 
-// Written from its callers.
+/** Analytics events of the pages: each goes to AnalyticsEvents (analytics SDK and app log). */
 public class StatsReporter {
-
-    /** The AppealEvents events: each call is logged with its arguments (analytics). */
     public static final class AppealEvents {
         public static void reportApplyDialogShown(Object... args) {
-            android.util.Log.d("StatsReporter", "AppealEvents.reportApplyDialogShown" + java.util.Arrays.toString(args));
+            com.iflytek.elpmobile.framework.analytics.AnalyticsEvents.event("AppealEvents.reportApplyDialogShown", args);
         }
     }
 }

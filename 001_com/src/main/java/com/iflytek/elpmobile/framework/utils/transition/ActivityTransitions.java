@@ -1,15 +1,17 @@
 package com.iflytek.elpmobile.framework.utils.transition;
 
-// Written from its callers.
+import com.iflytek.elpmobile.framework.analytics.AnalyticsEvents;
+
+/** Analytics events of the improve-study page's entries: each goes to AnalyticsEvents. */
 public class ActivityTransitions {
 
-    /** The Transition events: each call is logged with its arguments (analytics). */
     public static final class Transition {
         public static void onExerciseNextEnter(Object... args) {
-            android.util.Log.d("ActivityTransitions", "Transition.onExerciseNextEnter" + java.util.Arrays.toString(args));
+            AnalyticsEvents.event("Transition.onExerciseNextEnter", args);
         }
+
         public static void onPassThroughEnter(Object... args) {
-            android.util.Log.d("ActivityTransitions", "Transition.onPassThroughEnter" + java.util.Arrays.toString(args));
+            AnalyticsEvents.event("Transition.onPassThroughEnter", args);
         }
     }
 }

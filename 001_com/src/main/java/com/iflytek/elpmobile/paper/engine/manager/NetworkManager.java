@@ -237,6 +237,7 @@ public class NetworkManager extends BaseNetworkManager {
     public final static String KURL_GET_HISTORY_TOPICS = KAPI_BASE_URL + "study/learning/fpPractise/getHistoryTopics";
     public final static String KURL_GET_SIMILAR_TOPICS = KAPI_BASE_URL + "study/learning/consolidation/getSimilarTopics";
     public final static String KURL_GEN_ANSWER_REPORT = KAPI_BASE_URL + "study/learning/consolidation/genAnswerReport";
+    public final static String KURL_GET_SIMILAR_TOPICS_BY_TOPIC = KAPI_BASE_URL + "study/learning/getSimilarTopicsByTopic";
     public final static String KURL_GET_SUBJECTS_BY_GRADE = KAPI_BASE_URL + "study/video/getAllSubjectsByGrade";
     /**
      * Same path as KURL_GET_ALL_SUBJECTS but without the trailing "?". getAllLearningSubjects uses
@@ -1591,6 +1592,28 @@ public class NetworkManager extends BaseNetworkManager {
         params.add("topicId", topicNumber);
         params.add("category", mBadKnowledgesCode);
         getRequest(KURL_GET_SIMILAR_TOPICS, params, listener).a(String.valueOf(context.hashCode()));
+    }
+
+    /** Similar topics for one topic (itemId) of a paper (contentId) the user (userId) answered. */
+    public void getSimilarTopicsByTopic(String userId, String contentId, String itemId,
+                                        NetworkCallbacks.SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        params.add("userId", userId);
+        params.add("contentId", contentId);
+        params.add("itemId", itemId);
+        getRequest(KURL_GET_SIMILAR_TOPICS_BY_TOPIC, params, listener);
+    }
+
+    /** The error topic's consolidation set: getSimilarTopics with the slot tag as category. */
+    public void loadTopicPackage(Context context, String topicSetId, String topicId, String tag,
+                                 NetworkCallbacks.SuccessListener listener) {
+        getSimilarTopics(context, topicSetId, topicId, tag, listener);
+    }
+
+    /** The consolidation set's answers: genAnswerReport with the slot tag as category. */
+    public void submitAnswers(Context context, String subjectCode, String topicSetId, String topicId, String tag,
+                              String answers, NetworkCallbacks.SuccessListener listener) {
+        genAnswerReport(context, subjectCode, topicSetId, topicId, tag, answers, listener);
     }
 
     public void genAnswerReport(Context context, String subjectCode, String paperSeq, String topicNumber,

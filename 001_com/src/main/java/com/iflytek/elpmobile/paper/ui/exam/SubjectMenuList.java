@@ -20,7 +20,7 @@ import java.util.List;
 
 public class SubjectMenuList extends HorizontalScrollView implements View.OnClickListener {
     private LinearLayout mLinearLayout;
-    private List<SingleSubjectExamInfo> mSubjectList=new ArrayList<>();
+    private List<?> mSubjectList=new ArrayList<>();
     private OnItemClickListener mListener;
     private int mWidth=0;
     private int mShowVipIndex=-1;
@@ -41,7 +41,11 @@ public class SubjectMenuList extends HorizontalScrollView implements View.OnClic
         addView(mLinearLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
-    public void setContent(List<SingleSubjectExamInfo> list, int showVipIndex) {
+    /**
+     * The list holds exam subjects (SingleSubjectExamInfo, exam report) or prepare-exam subjects
+     * (SSubjectInfor); the item shows its subject name.
+     */
+    public void setContent(List<?> list, int showVipIndex) {
         mSubjectList=list;
         mShowVipIndex=showVipIndex;
         // Above four subjects, each item is a fixed screen/4.5 wide, so the row scrolls. Otherwise
@@ -58,16 +62,26 @@ public class SubjectMenuList extends HorizontalScrollView implements View.OnClic
     }
 
     public View createItemView(int index) {
-        SingleSubjectExamInfo subjectExam=mSubjectList.get(index);
+        Object subject=mSubjectList.get(index);
         View v= LayoutInflater.from(getContext()).inflate(AppResources.Layout.paper_item_subject_menu, null);
         TextView menuText=(TextView) v.findViewById(AppResources.Id.menu_text);
-        menuText.setText(subjectExam.getSubjectName());
+        menuText.setText(subjectNameOf(subject));
         // The default of -1 means no item shows the VIP badge.
         v.findViewById(AppResources.Id.img_experience_vip).setVisibility(index==mShowVipIndex ? VISIBLE : GONE);
         // The tag carries the position that onClick passes to the listener.
         v.setTag(index);
         v.setOnClickListener(this);
         return v;
+    }
+
+    private static String subjectNameOf(Object subject) {
+        if (subject instanceof SingleSubjectExamInfo) {
+            return ((SingleSubjectExamInfo) subject).getSubjectName();
+        }
+        if (subject instanceof com.iflytek.elpmobile.paper.grade.http.bean.SSubjectInfor) {
+            return ((com.iflytek.elpmobile.paper.grade.http.bean.SSubjectInfor) subject).getSubjectName();
+        }
+        return subject == null ? "" : String.valueOf(subject);
     }
 
     public void setSelected(int index) {

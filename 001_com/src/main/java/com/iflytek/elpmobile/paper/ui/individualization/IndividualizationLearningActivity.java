@@ -46,6 +46,11 @@ public class IndividualizationLearningActivity extends BaseFragmentActivity impl
     private List<IndividualizationLearningFragment> fragments = new ArrayList<IndividualizationLearningFragment>();
     private List<LearningSubject> subjects;
 
+    /** The name the study plan entry uses for start. */
+    public static void launch(Context context) {
+        start(context);
+    }
+
     public static void start(Context context) {
         Intent intent = new Intent(context, IndividualizationLearningActivity.class);
         context.startActivity(intent);

@@ -45,7 +45,7 @@ public class BookConsolidationReportActivity extends BaseZXBReportActivity {
         context.startActivity(intent);
     }
     @Override
-    protected void readArguments() {
+    protected void initData() {
         Intent intent = getIntent();
         if(intent!=null){
             knowledgeCardId = intent.getStringExtra(knowledgeCardIdKey);

@@ -144,7 +144,7 @@ public class BookConsolidationStudyActivity extends NewZXBStudyActivity {
     public void saveAnswers(List<AnswerInfo> data) {
         if (data != null && data.size() > 0) {
             String json = new Gson().toJson(data);
-            mLoadingDialog.showDialog("正在提交答案");
+            mLoadingDialog.show("正在提交答案");
             AppEngine.getInstance().getNetworkManager().submitAnswers(this, subjectId
                     , knowledgeId, knowledgeCardId, json, new NetworkCallbacks.SuccessListener() {
                         @Override

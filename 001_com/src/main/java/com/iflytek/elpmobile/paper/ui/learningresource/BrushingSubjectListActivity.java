@@ -212,7 +212,7 @@ public class BrushingSubjectListActivity extends BaseActivity implements Adapter
         // become 2,3,4,0,1. The index is then reset so the rotation is not applied twice. It must
         // lie within 0..size.
         if (model.getmIndex() != 0) { // 从上次的位置开始重新排列题目
-            List<CommonTopic> newTopics = new ArrayList<CommonTopic>();
+            ArrayList<CommonTopic> newTopics = new ArrayList<CommonTopic>();
             newTopics.addAll(topics.subList(model.getmIndex(), topics.size()));
             newTopics.addAll(topics.subList(0, model.getmIndex()));
             model.getmCommonTopicPackageQuestion().setTopicList(newTopics);

@@ -82,13 +82,13 @@ public class PracticeQuestionsActivity extends NewZXBStudyActivity {
         // packageQuestion from super.initData, which must carry a config.
         exerciseDesc = (ExerciseDesc) getIntent().getSerializableExtra(oriExtraKey);
         if (exerciseDesc == null) {
-            if (packageQuestion == null || packageQuestion.getConfig() == null) {
+            if (questionPackage == null || questionPackage.getConfig() == null) {
                 showDataError("数据异常");
                 return;
             }
             // The topic index defaults to 0 when the launcher passed none.
-            currentTopicIndex = getIntent().getIntExtra(topicIndexExtraKey, 0);
-            configMap = packageQuestion.getConfig();
+            currentIndex = getIntent().getIntExtra(topicIndexExtraKey, 0);
+            configMap = questionPackage.getConfig();
             activityType = StudyUtils.ActivityType.PARSE;
         }
     }
@@ -147,7 +147,7 @@ public class PracticeQuestionsActivity extends NewZXBStudyActivity {
      * appears.
      */
     private void findFirstUnsubmittedIndex() {
-        if (packageQuestion != null && !CollectionUtils.isEmpty(packageQuestion.getTopicList())) {
+        if (questionPackage != null && !CollectionUtils.isEmpty(questionPackage.getTopicList())) {
             showQuestions();
         } else {
             showDataError("数据异常");
@@ -168,7 +168,7 @@ public class PracticeQuestionsActivity extends NewZXBStudyActivity {
                         if (configMap == null) {
                             PracticeQuestionsActivity.this.showDataError("配置信息错误");
                         } else {
-                            packageQuestion = TopicPackageQuestionParser.parseQuestion(object.toString(), configMap);
+                            questionPackage = TopicPackageQuestionParser.parseQuestion(object.toString(), configMap);
                             findFirstUnsubmittedIndex();
                         }
                     } catch (Exception e) {
@@ -196,7 +196,7 @@ public class PracticeQuestionsActivity extends NewZXBStudyActivity {
     }
 
     @Override
-    public String getTaskId() {
+    public String getRecordId() {
         return null;
     }
 
@@ -224,7 +224,7 @@ public class PracticeQuestionsActivity extends NewZXBStudyActivity {
                             mLoadingDialog.dismiss();
                             // On failure the screen stays open with the answers, so the user can
                             // submit again.
-                            CustomToast.showToast(mContext, message, 0);
+                            CustomToast.showToast(context, message, 0);
                         }
                     });
         }
@@ -249,7 +249,7 @@ public class PracticeQuestionsActivity extends NewZXBStudyActivity {
             completedCount = sectionInfo.completed?completedCount+sectionInfo.topicCount:completedCount;
         }
         recExerciseInfo.completedCount = completedCount;
-        PracticeReportActivity.startWithQuestion(mContext, exerciseDesc,sectionIndex,recExerciseInfo,question, config);
+        PracticeReportActivity.startWithQuestion(context, exerciseDesc,sectionIndex,recExerciseInfo,question, config);
         // Cleared before the submit callback calls finish().
         mNeedFinishFinishAnim = false;
     }

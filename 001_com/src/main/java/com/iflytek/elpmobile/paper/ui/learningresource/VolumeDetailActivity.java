@@ -34,6 +34,11 @@ public class VolumeDetailActivity extends BaseVolumeDetailActivity {
     /**
      * A null volume starts nothing, and the caller gets no error.
      */
+    /** The name the improve-study volumes use for start. */
+    public static void launch(Context context, VolumeInfo volumeInfo) {
+        start(context, volumeInfo);
+    }
+
     public static void start(Context context, VolumeInfo volumeInfo) {
         if (volumeInfo != null) {
             Intent intent = new Intent(context, VolumeDetailActivity.class);

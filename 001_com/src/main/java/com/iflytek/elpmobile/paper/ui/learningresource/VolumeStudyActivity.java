@@ -192,14 +192,14 @@ public class VolumeStudyActivity extends NewZXBStudyActivity {
                         message.what = 555;
                         ((MessageDispatcher) AppEngine.getInstance().getManager((byte) 0)).sendMessage(NewSecretPaperActivity.class, message);
                         // A non-String result is passed to the report as an empty string.
-                        VolumeReportActivity.start(mContext, fromSource, paperInfo, paperJson, result == null || !(result instanceof String) ? "" : result.toString());
+                        VolumeReportActivity.start(context, fromSource, paperInfo, paperJson, result == null || !(result instanceof String) ? "" : result.toString());
                         finish();
                     }
 
                     @Override
                     public void onFailed(int reasonCode, String desc) {
                         mLoadingDialog.dismiss();
-                        CustomToast.showToast(mContext, desc, 0);
+                        CustomToast.showToast(context, desc, 0);
                     }
                 });
     }

@@ -167,12 +167,33 @@ public class KnowledgeView extends RelativeLayout {
         }
     }
 
+    /**
+     * Click callbacks of the three knowledge cards. The report fragment implements the
+     * onKnowledge* names; the short names the view calls pass on to them.
+     */
     public interface KnowledgeListener {
-        public void onMoreClick(ArrayList<PrepareExamKnowledges.PrepareExamKnowledge> knowledges);
+        void onMoreKnowledgesClick(ArrayList<PrepareExamKnowledges.PrepareExamKnowledge> knowledges);
 
-        public void onExplainClick(PrepareExamKnowledges.PrepareExamKnowledge knowledge);
+        void onKnowledgeDetailClick(PrepareExamKnowledges.PrepareExamKnowledge knowledge);
 
-        public void onPracticeClick(PrepareExamKnowledges.PrepareExamKnowledge knowledge);
+        void onKnowledgePracticeClick(PrepareExamKnowledges.PrepareExamKnowledge knowledge);
+
+        default void onMoreClick(ArrayList<PrepareExamKnowledges.PrepareExamKnowledge> knowledges) {
+            onMoreKnowledgesClick(knowledges);
+        }
+
+        default void onExplainClick(PrepareExamKnowledges.PrepareExamKnowledge knowledge) {
+            onKnowledgeDetailClick(knowledge);
+        }
+
+        default void onPracticeClick(PrepareExamKnowledges.PrepareExamKnowledge knowledge) {
+            onKnowledgePracticeClick(knowledge);
+        }
+    }
+
+    /** Same as {@link #setListener}; call it after setData. */
+    public void setKnowledgeListener(KnowledgeListener l) {
+        setListener(l);
     }
 
     /**

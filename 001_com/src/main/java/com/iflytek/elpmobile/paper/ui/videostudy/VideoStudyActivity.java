@@ -70,6 +70,16 @@ public class VideoStudyActivity extends BaseFragmentActivity implements ViewPage
         startWithIntent(context, new Intent());
     }
 
+    /**
+     * Starts the page from a grade's video block. The grade code travels as the "gradeCode" extra;
+     * the page itself still picks its grade from the student's class (initGrades).
+     */
+    public static void start(Context context, String gradeCode) {
+        Intent it = new Intent();
+        it.putExtra("gradeCode", gradeCode);
+        startWithIntent(context, it);
+    }
+
     public static void startWithIntent(Context context, Intent it) {
         if (context != null) {
             // When the learning resource tab is configured hidden, nothing is started and the

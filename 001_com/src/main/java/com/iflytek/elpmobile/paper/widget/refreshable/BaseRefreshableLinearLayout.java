@@ -77,6 +77,11 @@ public abstract class BaseRefreshableLinearLayout extends LinearLayout implement
         }
     }
 
+    /** The name some sections use for onRefreshFinished. */
+    protected void notifyRefreshComplete(boolean refreshed) {
+        onRefreshFinished(refreshed);
+    }
+
     /**
      * Starts the section's request and returns its handle. Sections implement this or loadData
      * (the other name some sections use, with getModuleName), which it hands on to by default.
@@ -91,5 +96,11 @@ public abstract class BaseRefreshableLinearLayout extends LinearLayout implement
 
     public String getModuleName() {
         return getClass().getSimpleName();
+    }
+
+    /** The section's tag; sections implement this or getModuleName, which it hands on to. */
+    @Override
+    public String getRefreshTag() {
+        return getModuleName();
     }
 }

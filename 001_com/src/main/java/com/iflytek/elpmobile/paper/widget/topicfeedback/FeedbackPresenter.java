@@ -7,6 +7,7 @@ import android.view.View;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.utils.CollectionUtils;
 import com.iflytek.elpmobile.paper.engine.AppEngine;
+import com.iflytek.elpmobile.paper.ui.learningresource.SlotViewFactory;
 import com.iflytek.elpmobile.paper.widget.topicfeedback.model.TopicFeedback;
 import com.iflytek.elpmobile.paper.widget.topicfeedback.view.FeedbackView;
 import com.iflytek.elpmobile.study.common.study.model.CommonTopic;
@@ -25,7 +26,10 @@ import org.json.JSONObject;
 /**
  * 答题反馈辅助类
  */
-public class FeedbackPresenter implements FeedbackView.OnSelectionChangedListener {
+public class FeedbackPresenter implements FeedbackView.OnSelectionChangedListener, SlotViewFactory.Creator {
+
+    /** Slot type of the answer feedback in the practice pages' slot configs. */
+    public static final int SLOT_TYPE = 65543;
 
     /**
      * Each view gets copies of this shared option list, so that selecting an option under one
@@ -55,12 +59,14 @@ public class FeedbackPresenter implements FeedbackView.OnSelectionChangedListene
         this.context = context;
         this.paperId = paperId;
         this.userId = userId;
+        SlotViewFactory.register(SLOT_TYPE, this);
         loadFeedbackList();
     }
 
     /**
      * pageNum goes to FeedbackView as its subIndex constructor argument.
      */
+    @Override
     public BaseSlotView createView(CommonTopic topic, int pageNum) {
         FeedbackView feedbackView = new FeedbackView(context, topic, pageNum);
         bindView(topic, feedbackView);

@@ -1,17 +1,14 @@
 package com.iflytek.elpmobile.smartlearning.download.services;
 
-public class DownloadCallback {
-    public void onError(String arg0, int arg1) {
-    }
+import java.io.Serializable;
 
-    public void onFinish(String arg0) {
-    }
+/**
+ * Told how a download goes (start, progress in per cent, error code, finish), by URL. It travels
+ * in the start intent, so it is serializable; the methods do nothing unless overridden.
+ */
+public class DownloadCallback implements Serializable {
 
-    public void onStart(String arg0) {
-    }
-
-    public void onProgress(String arg0, int arg1) {
-    }
+    private static final long serialVersionUID = 1L;
 
     public void onStart(String url) {
     }

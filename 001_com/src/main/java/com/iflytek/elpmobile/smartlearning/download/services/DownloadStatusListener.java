@@ -1,11 +1,23 @@
 package com.iflytek.elpmobile.smartlearning.download.services;
 
+/** Shows the downloads in the notification area (through the bound NotificationService). */
 public class DownloadStatusListener {
-    public void removeNotification(String arg0) {
+
+    private final NotificationService notifications;
+
+    public DownloadStatusListener(NotificationService notifications) {
+        this.notifications = notifications;
     }
 
-    public void updateProgress(String arg0, int arg1) {
+    public void addNotification(String url, String fileName) {
+        notifications.addNotification(url, fileName);
     }
-    public void addNotification(String arg0, Object arg1) {
+
+    public void updateProgress(String url, int progress) {
+        notifications.updateNotification(url, progress);
+    }
+
+    public void removeNotification(String url) {
+        notifications.removeNotification(url);
     }
 }

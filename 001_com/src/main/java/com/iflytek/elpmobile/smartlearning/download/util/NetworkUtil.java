@@ -1,9 +1,11 @@
 package com.iflytek.elpmobile.smartlearning.download.util;
 
-import com.iflytek.elpmobile.smartlearning.videostudy.VideoDownloadActivity;
+import android.content.Context;
 
+/** Whether a network connection is there (see NetworkUtils). */
 public class NetworkUtil {
-    public static boolean isNetworkAvailable(VideoDownloadActivity arg0) {
-        return false;
+
+    public static boolean isNetworkAvailable(Context context) {
+        return NetworkUtils.isConnected(context);
     }
 }

@@ -208,6 +208,21 @@ public class StudyEngine extends NetworkManager implements StudyApi, StatisticsE
         getRequest(url("diploma/getDiplomas"), params, listener);
     }
 
+    public void queryDailyStatistics(String token, long startTime, long endTime, SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        params.put("token", token);
+        params.put("startTime", String.valueOf(startTime));
+        params.put("endTime", String.valueOf(endTime));
+        getRequest(url("statistics/getDailyStatistics"), params, listener);
+    }
+
+    public void queryOnedayStatistics(String token, String date, SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        params.put("token", token);
+        params.put("date", date);
+        getRequest(url("statistics/getOnedayStatistics"), params, listener);
+    }
+
     // study: books, questions, cards
 
     public void requestBookList(String token, SuccessListener listener) {
@@ -877,6 +892,47 @@ public class StudyEngine extends NetworkManager implements StudyApi, StatisticsE
         params.put("token", token);
         params.put("topicId", topicId);
         postRequest(url("errorbook/deleteErrorTopic"), params, listener);
+    }
+
+    public void getThreadList(String token, String ringType, int pageIndex, int pageSize, SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        params.put("token", token);
+        params.put("ringType", ringType);
+        params.put("pageIndex", String.valueOf(pageIndex));
+        params.put("pageSize", String.valueOf(pageSize));
+        getRequest(url("talkbar/getThreadList"), params, listener);
+    }
+
+    public void getWrongTopics(String subjectCode, int pageSize, int pageIndex, long beginTime, long endTime, String topicSetId, SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        params.put("subjectCode", subjectCode);
+        params.put("pageSize", String.valueOf(pageSize));
+        params.put("pageIndex", String.valueOf(pageIndex));
+        params.put("beginTime", String.valueOf(beginTime));
+        params.put("endTime", String.valueOf(endTime));
+        params.put("topicSetId", topicSetId);
+        getRequest(url("errorbook/getWrongTopics"), params, listener);
+    }
+
+    public void queryErrorQuestions(String token, String subjectCode, int pageIndex, int pageSize, long beginTime, long endTime, SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        params.put("token", token);
+        params.put("subjectCode", subjectCode);
+        params.put("pageIndex", String.valueOf(pageIndex));
+        params.put("pageSize", String.valueOf(pageSize));
+        params.put("beginTime", String.valueOf(beginTime));
+        params.put("endTime", String.valueOf(endTime));
+        getRequest(url("errorbook/getErrorQuestions"), params, listener);
+    }
+
+    public void exportErrorQuestions(String token, String subjectCode, long beginTime, long endTime, int pageIndex, SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        params.put("token", token);
+        params.put("subjectCode", subjectCode);
+        params.put("beginTime", String.valueOf(beginTime));
+        params.put("endTime", String.valueOf(endTime));
+        params.put("pageIndex", String.valueOf(pageIndex));
+        getRequest(url("errorbook/exportErrorQuestions"), params, listener);
     }
 
     public void loadErrorTopics(String token, String subjectId, SuccessListener listener) {

@@ -1,8 +1,6 @@
 package com.iflytek.elpmobile.smartlearning.guess.friends;
 
-public class OperationType {
-    public static Object APPLY;
-    public Object name() {
-        return null;
-    }
+/** What is asked of a classmate through friend/operate: APPLY asks to see each other's scores. */
+public enum OperationType {
+    APPLY
 }

@@ -80,6 +80,27 @@ public final class StudyAnalysisDataByKnowledge {
 		return location;
 	}
 
+	// The names the knowledge row (StudyAnalysisKnowledgeInfoView) reads the same values by.
+	public final int getGoodCount() {
+		return correctCount;
+	}
+
+	public final int getBadCount() {
+		return incorrectCount;
+	}
+
+	public final double getGoodRate() {
+		return ratio;
+	}
+
+	public final KnowledgeLocationState getLocationState() {
+		return location;
+	}
+
+	public final String getKnowledgeId() {
+		return knowledgeCode;
+	}
+
 	@Override
 	public final String toString() {
 		return "StudyAnalysisDataByKnowledge [knowledgeName=" + knowledgeName

@@ -1,6 +1,9 @@
 package com.iflytek.elpmobile.smartlearning.studytask.item;
 
-public class SectionTitleItem implements TaskItem {
-    public SectionTitleItem(String arg0) {
+/** The title row of a section of the task screen (same look as a category title). */
+public class SectionTitleItem extends TitleItem {
+
+    public SectionTitleItem(String title) {
+        super(title);
     }
 }

@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.smartlearning.studytask.sign;
 
+/** One day of the sign-in week: whether it is signed, its number and its title (e.g. the points). */
 public class SignDay {
     private boolean signed;
     private int count;
@@ -14,6 +15,6 @@ public class SignDay {
     }
 
     public String getTitle() {
-        return title;
+        return title == null ? "" : title;
     }
 }

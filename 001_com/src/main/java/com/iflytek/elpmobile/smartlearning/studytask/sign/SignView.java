@@ -78,4 +78,11 @@ public class SignView extends FrameLayout implements SignListener {
     public final void addAnimatorListener(Animator.AnimatorListener animatorListener) {
         gridView.animateToday(animatorListener);
     }
+
+    /** The name the task screen shows the sign-in state by. */
+    public final void setSignInfo(SignInfo model) {
+        if (model != null) {
+            bind(model);
+        }
+    }
 }

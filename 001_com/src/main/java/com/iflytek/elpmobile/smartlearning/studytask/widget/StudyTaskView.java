@@ -150,6 +150,11 @@ public class StudyTaskView extends LinearLayout implements View.OnClickListener,
         activityStarted = false;
     }
 
+    /** The name the main page loads the task lists by (see setCallback). */
+    public final void loadData(TaskCallback callback) {
+        setCallback(callback);
+    }
+
     final void signIn() {
         // Any loading dialog still open is closed first, then the sign-in message is shown.
         progressDialog.dismiss();

@@ -2,15 +2,38 @@ package com.iflytek.elpmobile.smartlearning.studytask.widget;
 
 import com.iflytek.elpmobile.smartlearning.engine.network.NetworkCallback;
 
-public class TaskRefreshCallback implements NetworkCallback {
-    public TaskRefreshCallback(StudyTaskView arg0) {
-    }
+import org.json.JSONObject;
 
-    @Override
-    public void onFailed(int errorCode, String errorInfo) {
+/**
+ * The user's task state ({"personalInfoState": "avatar,gender,..."}): profile items set here but
+ * not yet counted are reported first; then the task lists are loaded.
+ */
+public class TaskRefreshCallback implements NetworkCallback {
+
+    private final StudyTaskView view;
+
+    public TaskRefreshCallback(StudyTaskView view) {
+        this.view = view;
     }
 
     @Override
     public void onSuccess(Object result) {
+        String state = "";
+        try {
+            state = new JSONObject(String.valueOf(result)).optString("personalInfoState");
+        } catch (Exception e) {
+            // nothing to report then
+        }
+        String[] newlyFinished = StudyTaskView.getNewlyFinishedInfo(state);
+        if (newlyFinished.length > 0) {
+            StudyTaskView.reportPersonalInfo(view, newlyFinished);
+        } else {
+            StudyTaskView.getStudyMissionList(view, true);
+        }
+    }
+
+    @Override
+    public void onFailed(int errorCode, String errorInfo) {
+        StudyTaskView.getStudyMissionList(view, true);
     }
 }

@@ -49,6 +49,11 @@ public class LoadingErrorView extends LinearLayout implements View.OnClickListen
         this.listener = listener;
     }
 
+    /** The name the grade page uses: the screen reloads on retry. */
+    public void setReloadable(Reloadable reloadable) {
+        setOnRetryListener(reloadable);
+    }
+
     @Override
     public void onClick(View view) {
         // A retry fires at most once per CLICK_INTERVAL (1000 ms). The timestamp is refreshed only

@@ -41,7 +41,7 @@ public class ErrorBookActivity extends BaseFragmentActivity implements View.OnCl
     }
 
     @Override
-    public void onInitView(Bundle bundle) {
+    public void onCreateActivity(Bundle bundle) {
 
         setContentView(R.layout.activity_error_book);
 
@@ -75,25 +75,27 @@ public class ErrorBookActivity extends BaseFragmentActivity implements View.OnCl
         tabHost.addTab(tabHost.newTabSpec(IMG_TAG).setIndicator("img_errorbook"), ImageErrorFragment.class, null);
     }
 
-    @Override
     public void onInitData() {
 
     }
 
-    @Override
     public void onInitListener() {
 
     }
 
     @Override
-    public void onRelease() {
+    public void onDestroyActivity() {
 
     }
 
     @Override
-    public void onCallback(int result, Object... outArgs) {
+    public void onFragmentMessage(int result, Object... outArgs) {
 
     }
+
+    // Lifecycle hooks of the base activity; this screen needs none of them.
+    @Override public void onResumeActivity() {}
+    @Override public void onPauseActivity() {}
 
     @Override
     public void onClick(View v) {

@@ -36,7 +36,7 @@ public class ErrorTopicExportHistoryActivity extends BaseActivitywithTitle imple
     //**********************  Override  **********************//
     //********************************************************************************************//
     @Override
-    protected View initContentView() {
+    protected View loadContentView() {
         headView.setTitle("错题导出历史");
         // 8 is View.GONE, so the right button is hidden and onRightViewClick has nothing to
         // handle.
@@ -60,7 +60,7 @@ public class ErrorTopicExportHistoryActivity extends BaseActivitywithTitle imple
     }
 
     @Override
-    protected void initData() {
+    protected void loadDataBeforeView() {
 
     }
 

@@ -53,10 +53,16 @@ public class ErrorbookFilterActivity extends BaseFragmentActivity implements Vie
     }
 
     @Override
-    public void initialize(Bundle savedInstanceState) {
+    public void onCreateActivity(Bundle savedInstanceState) {
         setContentView(R.layout.errorbook_filter_activity);
         initViews();
     }
+
+    // Lifecycle hooks of the base activity; this screen needs none of them.
+    @Override public void onResumeActivity() {}
+    @Override public void onPauseActivity() {}
+    @Override public void onDestroyActivity() {}
+    @Override public void onFragmentMessage(int msg, Object... param) {}
 
     private void initViews(){
         findViewById(R.id.btn_back).setOnClickListener(this);
@@ -188,7 +194,7 @@ public class ErrorbookFilterActivity extends BaseFragmentActivity implements Vie
             ((MessageDispatcher)ServiceFactory.getInstance().getService((byte) 0)).dispatch(targetActivityClass, msg);
         }else{
             if(needsPayment(beginTime)){
-                PaymentActivity.start(this, getClass().getName().toString());
+                PaymentActivity.launch(this, getClass().getName().toString());
             }else{
                 ((MessageDispatcher)ServiceFactory.getInstance().getService((byte) 0)).dispatch(targetActivityClass, msg);
             }

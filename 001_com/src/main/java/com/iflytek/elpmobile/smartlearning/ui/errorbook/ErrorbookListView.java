@@ -68,6 +68,52 @@ public class ErrorbookListView extends ListView {
         if (getAdapter() != null) ((BaseAdapter) getAdapter()).notifyDataSetChanged();
     }
 
+    // The names the paged error book (ui.ErrorBookActivity) uses for the same operations.
+    public boolean hasData() {
+        return hasItems();
+    }
+
+    public void setData(List<? extends ErrorbookItem> items) {
+        setItems(new ArrayList<ErrorbookItem>(items));
+    }
+
+    public void clear() {
+        clearItems();
+    }
+
+    /**
+     * The delete button's tag is the item id; this listener is handed the button with the item
+     * itself as its tag (the id is put back afterwards).
+     */
+    public void setOnDeleteListener(final View.OnClickListener listener) {
+        setItemClickListener(listener == null ? null : new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Object tag = v.getTag();
+                ErrorbookItem found = null;
+                if (getAdapter() != null) {
+                    ErrorbookAdapter adapter = (ErrorbookAdapter) getAdapter();
+                    for (int i = 0; i < adapter.getCount(); i++) {
+                        ErrorbookItem item = adapter.getEntry(i);
+                        if (item.getId() != null && item.getId().equals(tag)) {
+                            found = item;
+                            break;
+                        }
+                    }
+                }
+                if (found == null) {
+                    return;
+                }
+                v.setTag(found);
+                try {
+                    listener.onClick(v);
+                } finally {
+                    v.setTag(tag);
+                }
+            }
+        });
+    }
+
     class ErrorbookAdapter extends BaseAdapter {
         private List<ErrorbookItem> items = new ArrayList<ErrorbookItem>();
 

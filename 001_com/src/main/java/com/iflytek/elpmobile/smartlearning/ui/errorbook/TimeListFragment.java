@@ -1,8 +1,18 @@
 package com.iflytek.elpmobile.smartlearning.ui.errorbook;
 
-public interface TimeListFragment {
+import com.iflytek.elpmobile.study.errorbook.TimeFilter;
 
-    public interface TimeSelectListener {
+/**
+ * The "by time" page of the error-book filter screen: picks a begin and end time and reports them
+ * (see TimeFilter).
+ */
+public class TimeListFragment extends TimeFilter {
+
+    /** Told the chosen time span: begin and end in milliseconds and its display text. */
+    public interface TimeSelectListener extends TimeFilter.TimeSelectListener {
     }
-    void setTimeSelectListener(TimeSelectListener arg0);
+
+    public void setTimeSelectListener(TimeSelectListener listener) {
+        setOnFilterListener(listener);
+    }
 }

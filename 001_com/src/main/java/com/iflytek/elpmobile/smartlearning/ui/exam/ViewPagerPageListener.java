@@ -1,4 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.ui.exam;
 
-public interface ViewPagerPageListener {
+import android.support.v4.view.ViewPager;
+
+/** A page-change listener of the report's view pager. */
+public interface ViewPagerPageListener extends ViewPager.OnPageChangeListener {
 }

@@ -1,4 +1,12 @@
 package com.iflytek.elpmobile.smartlearning.ui.fragment;
 
-public class VideoLengthTask {
+/**
+ * A screen hosting the talk bar page with a bottom navigation bar: while the list scrolls the bar
+ * gets out of the way, when it stops the bar comes back.
+ */
+public interface VideoLengthTask {
+
+    void onScrollStart();
+
+    void onScrollStop();
 }

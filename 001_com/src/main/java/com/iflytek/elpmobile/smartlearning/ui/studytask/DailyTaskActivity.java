@@ -17,7 +17,7 @@ import com.iflytek.elpmobile.framework.ui.widget.ExceptionalSituationPromptView;
 import com.iflytek.elpmobile.framework.ui.widget.HeadView;
 import com.iflytek.elpmobile.framework.ui.widget.banner.WebDetailActivity;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
-import com.iflytek.elpmobile.framework.core.ManagerRegistry;
+import com.iflytek.elpmobile.smartlearning.engine.EngineManager;
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.manager.NetworkManager;
 import com.iflytek.elpmobile.smartlearning.ui.studytask.data.DailyTaskEntity;
@@ -204,7 +204,7 @@ public class DailyTaskActivity extends BaseActivity implements DropdownFreshView
             pageIndex = 1;
         }
         Log.d(TAG, "getStudyMissionList start");
-        NetworkManager networkManager = (NetworkManager) ManagerRegistry.getInstance().getManager(Byte.valueOf((byte) 1));
+        NetworkManager networkManager = (NetworkManager) EngineManager.getInstance().getEngine((byte) 1);
         networkManager.getStudyMissionList(UserManager.getInstance().getToken(), pageIndex, pageSize, new NetworkCallback.TokenCallback() {
 
             @Override

@@ -1,95 +1,177 @@
 package com.iflytek.elpmobile.smartlearning.ui.view;
 
-import android.support.v4.app.FragmentActivity;
-
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import com.iflytek.elpmobile.smartlearning.common.model.DropDownItem;
-import com.iflytek.elpmobile.smartlearning.common.model.Subject;
-import com.iflytek.elpmobile.smartlearning.mission.MissionPassActivity;
-import com.iflytek.elpmobile.smartlearning.ui.ErrorBookActivity;
-import com.iflytek.elpmobile.smartlearning.ui.StudyActivity;
-import com.iflytek.elpmobile.smartlearning.ui.exam.ExamFragment;
-import com.iflytek.elpmobile.smartlearning.videostudy.VideoStudyActivity;
-import com.iflytek.elpmobile.smartlearning.videostudy.data.StudyUnit;
-import com.iflytek.elpmobile.study.entities.TSubjectInfor;
+import android.widget.PopupWindow;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * A list that drops down below a header view: one row per item (its name), the selected item
+ * drawn in the selected look. Tapping a row closes the list and tells the listener the row's
+ * index.
+ */
 public class DropDownPopup<T> {
-    public DropDownPopup(FragmentActivity arg0, LinearLayout arg1) {
+
+    private final Context context;
+    private final View anchor;
+    private final List<T> items = new ArrayList<T>();
+    private T selected;
+    private DropDownParams normalParams = DropDownParams.createListParams();
+    private DropDownParams selectedParams = DropDownParams.createTitleParams();
+    private DropDownItemClickListener listener;
+    private PopupWindow popup;
+
+    public DropDownPopup(Context context, View anchor) {
+        this.context = context;
+        this.anchor = anchor;
     }
 
-    public DropDownPopup(ErrorBookActivity arg0, View arg1) {
+    public void setTitleParams(DropDownParams params) {
+        setSelectedParams(params);
     }
 
-    public DropDownPopup(StudyActivity arg0, LinearLayout arg1) {
+    public void setSelectedParams(DropDownParams params) {
+        if (params != null) {
+            selectedParams = params;
+        }
     }
 
-    public DropDownPopup(MissionPassActivity arg0, LinearLayout arg1) {
+    public void setSelectedItemParams(DropDownParams params) {
+        setSelectedParams(params);
     }
 
-    public void setTitleParams(DropDownParams arg0) {
+    public void setListParams(DropDownParams params) {
+        setNormalParams(params);
     }
 
-    public void setListParams(DropDownParams arg0) {
+    public void setNormalParams(DropDownParams params) {
+        if (params != null) {
+            normalParams = params;
+        }
     }
 
-    public void setData(List<TSubjectInfor> arg0, TSubjectInfor arg1) {
+    public void setItemParams(DropDownParams params) {
+        setNormalParams(params);
     }
 
-    public void setOnDropDownItemClickListener(ExamFragment arg0) {
+    public void setItems(List<? extends T> list, T selectedItem) {
+        items.clear();
+        if (list != null) {
+            items.addAll(list);
+        }
+        selected = selectedItem;
     }
 
-    public void show(TSubjectInfor arg0) {
+    public void setData(List<? extends T> list, T selectedItem) {
+        setItems(list, selectedItem);
     }
 
-    public Object show(Subject arg0) {
-        return null;
+    public void setSelectedItem(T item) {
+        selected = item;
     }
 
-    public void setData(ArrayList<Subject> arg0, Subject arg1) {
+    public void setOnItemClickListener(DropDownItemClickListener listener) {
+        this.listener = listener;
     }
 
-    public void setOnItemClickListener(ErrorBookActivity arg0) {
+    public void setOnDropDownItemClickListener(DropDownItemClickListener listener) {
+        this.listener = listener;
     }
 
-    public void setOnItemClickListener(StudyActivity arg0) {
+    public boolean isShowing() {
+        return popup != null && popup.isShowing();
     }
 
-    public void setNormalParams(DropDownParams arg0) {
+    public void dismiss() {
+        if (popup != null) {
+            popup.dismiss();
+        }
     }
 
-    public void setSelectedParams(DropDownParams arg0) {
+    public void show(T selectedItem) {
+        selected = selectedItem;
+        if (isShowing()) {
+            dismiss();
+            return;
+        }
+        LinearLayout list = new LinearLayout(context);
+        list.setOrientation(LinearLayout.VERTICAL);
+        for (int i = 0; i < items.size(); i++) {
+            list.addView(createRow(i), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    dp(44)));
+        }
+        ScrollView scroll = new ScrollView(context);
+        scroll.addView(list);
+        popup = new PopupWindow(scroll, Math.max(anchor.getWidth(), minWidth()), ViewGroup.LayoutParams.WRAP_CONTENT,
+                true);
+        popup.setBackgroundDrawable(new ColorDrawable(normalParams.backgroundColor));
+        popup.setOutsideTouchable(true);
+        popup.showAsDropDown(anchor);
     }
 
-    public void setItems(List<DropDownItem> arg0, DropDownItem arg1) {
+    public void showDropDown(T selectedItem) {
+        show(selectedItem);
     }
 
-    public void setSelectedItem(DropDownItem arg0) {
+    private int minWidth() {
+        return Math.max(normalParams.minWidth, selectedParams.minWidth);
     }
 
-    public void setItemParams(DropDownParams arg0) {
+    private View createRow(final int index) {
+        T item = items.get(index);
+        boolean isSelected = item != null && item.equals(selected);
+        DropDownParams params = isSelected ? selectedParams : normalParams;
+        TextView row = new TextView(context);
+        row.setText(nameOf(item));
+        row.setGravity(params.gravity);
+        row.setPadding(params.offset > 0 ? params.offset : dp(16), 0, dp(16), 0);
+        row.setTextColor(params.textColor);
+        row.setTextSize(TypedValue.COMPLEX_UNIT_SP, params.textSize);
+        row.setBackgroundColor(params.backgroundColor);
+        row.setSingleLine(true);
+        row.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                selected = items.get(index);
+                dismiss();
+                if (listener != null) {
+                    listener.onHeadDropDownItemClick(index);
+                }
+            }
+        });
+        return row;
     }
 
-    public void setSelectedItemParams(DropDownParams arg0) {
+    /** The item's name (getName, getExamName or getTitle), else its text. */
+    private static String nameOf(Object item) {
+        if (item == null) {
+            return "";
+        }
+        for (String getter : new String[]{"getName", "getExamName", "getTitle"}) {
+            try {
+                Method method = item.getClass().getMethod(getter);
+                Object value = method.invoke(item);
+                if (value != null) {
+                    return value.toString();
+                }
+            } catch (Exception ignored) {
+                // try the next name
+            }
+        }
+        return item.toString();
     }
 
-    public void setItems(List<TSubjectInfor> arg0, TSubjectInfor arg1) {
-    }
-
-    public void setOnItemClickListener(MissionPassActivity arg0) {
-    }
-
-    public void showDropDown(TSubjectInfor arg0) {
-    }
-
-    public void setItems(List<StudyUnit> arg0, StudyUnit arg1) {
-    }
-
-    public void setOnItemClickListener(VideoStudyActivity arg0) {
-    }
-
-    public void show(StudyUnit arg0) {
+    private int dp(int value) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
+                context.getResources().getDisplayMetrics());
     }
 }

@@ -1,19 +1,10 @@
 package com.iflytek.elpmobile.smartlearning.videostudy.data;
 
-public class BaseVideoDetailInfo extends VideoDetailInfo {
-    public String getVideoUrl() {
-        return null;
-    }
+/**
+ * A video the video lesson player can play (id, title, url, thumbnail, length in ms): the
+ * framework's video details under the name these screens use.
+ */
+public class BaseVideoDetailInfo extends com.iflytek.elpmobile.framework.model.BaseVideoDetailInfo {
 
-    public int getLength() {
-        return 0;
-    }
-
-    public Object getThumbnailUrl() {
-        return null;
-    }
-
-    public String getId() {
-        return null;
-    }
+    private static final long serialVersionUID = 1L;
 }

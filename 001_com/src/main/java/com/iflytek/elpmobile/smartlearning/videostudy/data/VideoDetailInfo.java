@@ -1,33 +1,29 @@
 package com.iflytek.elpmobile.smartlearning.videostudy.data;
 
-public class VideoDetailInfo {
-    private String id;
+/** A video of a lesson part: besides what the player needs, its owner, plays and votes. */
+public class VideoDetailInfo extends BaseVideoDetailInfo {
+
+    private static final long serialVersionUID = 1L;
+
     private int likeCount;
     private int dislikeCount;
-    private String videoUrl;
-    private String title;
     private String owner;
     private int playCount;
-    private int length;
-
-    public String getId() {
-        return id;
-    }
 
     public int getLikeCount() {
         return likeCount;
+    }
+
+    public void setLikeCount(int likeCount) {
+        this.likeCount = likeCount;
     }
 
     public int getDislikeCount() {
         return dislikeCount;
     }
 
-    public String getVideoUrl() {
-        return videoUrl;
-    }
-
-    public String getTitle() {
-        return title;
+    public void setDislikeCount(int dislikeCount) {
+        this.dislikeCount = dislikeCount;
     }
 
     public String getOwner() {
@@ -38,17 +34,7 @@ public class VideoDetailInfo {
         return playCount;
     }
 
-    public int getLength() {
-        return length;
-    }
-    public void setLikeCount(int arg0) {
-        this.likeCount = arg0;
-    }
-
-    public void setDislikeCount(int arg0) {
-        this.dislikeCount = arg0;
-    }
-    public void setPlayCount(int arg0) {
-        this.playCount = arg0;
+    public void setPlayCount(int playCount) {
+        this.playCount = playCount;
     }
 }

@@ -2,22 +2,21 @@ package com.iflytek.elpmobile.smartlearning.videostudy.data;
 
 import java.util.Comparator;
 
-/** Orders downloaded videos by grade, then subject, then group, so each group's videos stand together. */
+/** Orders downloaded videos by grade, then subject, then title, so each group's videos stand together. */
 public class VideoDownloadComparator implements Comparator<VideoDownloadItem> {
-
     @Override
     public int compare(VideoDownloadItem a, VideoDownloadItem b) {
-        int result = text(a.getGrade()).compareTo(text(b.getGrade()));
+        int result = a.getGrade().getCode().compareTo(b.getGrade().getCode());
         if (result == 0) {
-            result = text(a.getSubject()).compareTo(text(b.getSubject()));
+            result = a.getSubject().getCode().compareTo(b.getSubject().getCode());
         }
         if (result == 0) {
-            result = text(a.getGroup()).compareTo(text(b.getGroup()));
+            result = text(a.getTitle()).compareTo(text(b.getTitle()));
         }
         return result;
     }
 
-    private static String text(Object value) {
-        return value == null ? "" : String.valueOf(value);
+    private static String text(String value) {
+        return value == null ? "" : value;
     }
 }

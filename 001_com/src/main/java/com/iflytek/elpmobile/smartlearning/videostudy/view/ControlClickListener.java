@@ -1,8 +1,6 @@
 package com.iflytek.elpmobile.smartlearning.videostudy.view;
 
-import android.view.View;
-
-public class ControlClickListener {
-    public void onControlClick(int arg0) {
-    }
+/** The player's screen buttons: 0 small screen (portrait), 1 full screen (landscape). */
+public interface ControlClickListener {
+    void onControlClick(int target);
 }

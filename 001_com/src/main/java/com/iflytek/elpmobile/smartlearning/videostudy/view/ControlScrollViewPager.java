@@ -1,23 +1,30 @@
 package com.iflytek.elpmobile.smartlearning.videostudy.view;
 
-import android.util.AttributeSet;
-
 import android.content.Context;
-
 import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
 
-import com.iflytek.elpmobile.smartlearning.ui.OnPageChangeListener;
-import com.iflytek.elpmobile.smartlearning.videostudy.adapter.VideoViewPageAdapter;
+/** A pager whose swiping can be switched off (e.g. while a video fills the screen). */
+public class ControlScrollViewPager extends ViewPager {
 
-public class ControlScrollViewPager extends ViewPager{
+    private boolean scrollable = true;
+
     public ControlScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
+    public void setScrollble(boolean scrollable) {
+        this.scrollable = scrollable;
+    }
 
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return scrollable && super.onInterceptTouchEvent(event);
+    }
 
-
-
-    public void setScrollble(boolean arg0) {
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return scrollable && super.onTouchEvent(event);
     }
 }

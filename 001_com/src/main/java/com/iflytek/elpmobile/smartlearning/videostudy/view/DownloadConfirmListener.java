@@ -1,12 +1,19 @@
 package com.iflytek.elpmobile.smartlearning.videostudy.view;
 
-import android.view.View;
+import android.content.DialogInterface;
 
-public class DownloadConfirmListener implements View.OnClickListener {
-    public DownloadConfirmListener(VideoStudyPageView arg0) {
+/** "Download over mobile data?" was confirmed: the video is downloaded. */
+public class DownloadConfirmListener implements DialogInterface.OnClickListener {
+
+    private final VideoStudyPageView page;
+
+    public DownloadConfirmListener(VideoStudyPageView page) {
+        this.page = page;
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        page.startDownload();
     }
 }

@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.smartlearning.videostudy.view;
 
-public class FullscreenListener {
-    public void onMoreClick() {
-    }
+/** The "more" button of the full-screen player. */
+public interface FullscreenListener {
+    void onMoreClick();
 }

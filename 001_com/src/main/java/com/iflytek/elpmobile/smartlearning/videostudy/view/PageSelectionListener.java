@@ -1,6 +1,15 @@
 package com.iflytek.elpmobile.smartlearning.videostudy.view;
 
+/**
+ * Asked to play a part of a stage: stage index, part index, part name, whether to start playing,
+ * and whether the part list may keep its scroll position.
+ */
 public interface PageSelectionListener {
-    void onPartSelected(int arg0, int arg1, String arg2, boolean arg3, boolean arg4);
-    void onPlayRequest(int i, int i2, String str, boolean z, boolean z2);
+
+    void onPlayRequest(int stageIndex, int partIndex, String partName, boolean autoplay, boolean scrollEnabled);
+
+    default void onPartSelected(int stageIndex, int partIndex, String partName, boolean autoplay,
+                                boolean scrollEnabled) {
+        onPlayRequest(stageIndex, partIndex, partName, autoplay, scrollEnabled);
+    }
 }

@@ -2,10 +2,15 @@ package com.iflytek.elpmobile.smartlearning.videostudy.view;
 
 import io.vov.vitamio.MediaPlayer;
 
+/** A video of the part's navigator was chosen (its index); the video playing came to its end. */
 public interface PartSelectListener {
-    void achievePart(int arg0);
 
     void selectPart(int partIdx);
 
-    void onCompletion(MediaPlayer mediaPlayer);
+    default void achievePart(int partIdx) {
+        selectPart(partIdx);
+    }
+
+    default void onCompletion(MediaPlayer mediaPlayer) {
+    }
 }

@@ -1,10 +1,16 @@
 package com.iflytek.elpmobile.smartlearning.videostudy.view;
 
+/** Scrolls the part list to the part playing. */
 public class ScrollToSelectedRunnable implements Runnable {
-    public ScrollToSelectedRunnable(VideoStudyPageView arg0) {
+
+    private final VideoStudyPageView page;
+
+    public ScrollToSelectedRunnable(VideoStudyPageView page) {
+        this.page = page;
     }
 
     @Override
     public void run() {
+        page.partsListView.setSelection(page.selectedPartIndex);
     }
 }

@@ -206,4 +206,16 @@ public class VideoDownloadListViewBySubject extends LinearLayout {
             viewsByGrade.refreshList();
         }
     }
+
+    // The names the download list screen uses: the listener of its rows, and a grade's rows to
+    // redraw (the download list groups the videos by grade).
+    public final void setItemListener(SubjectItemListener listener) {
+        setDownloadListener(listener);
+    }
+
+    public final void refreshGroup(String gradeCode) {
+        if (gradeViews != null) {
+            refreshGrade(gradeCode);
+        }
+    }
 }

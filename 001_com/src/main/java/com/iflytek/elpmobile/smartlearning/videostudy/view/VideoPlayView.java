@@ -612,6 +612,17 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
 		this.completionListener = completionListener;
 	}
 
+	/** A lone player's screen: told when the video ends; its small-screen button closes it. */
+	public final void setPlayListener(final VideoPlayListener playListener) {
+		setControlListener(playListener);
+		setCompletionListener(playListener == null ? null : new OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				playListener.onCompletion(mp);
+			}
+		});
+	}
+
 	public final void setFullscreenListener(FullscreenListener fullscreenListener) {
 		this.fullscreenListener = fullscreenListener;
 	}

@@ -520,6 +520,50 @@ public class VideoStudyPageView extends LinearLayout implements
         }
     }
 
+    // The names the stage screen (VideoStudyActivity) uses for the same operations.
+    public final void setPageIndex(int pageIndex) {
+        setPartIndex(pageIndex);
+    }
+
+    public final void setPageSelectionListener(PageSelectionListener listener) {
+        setPlayController(listener);
+    }
+
+    public final void setPageEventListener(PageEventListener listener) {
+        setPlayerListener(listener);
+    }
+
+    /** The screen is shown again: a video suspended when it was hidden goes on. */
+    public final void resume() {
+        resetPlayback();
+    }
+
+    /** The screen is hidden: a playing video is suspended. */
+    public final void pause() {
+        resumePlayback();
+    }
+
+    /** Another stage or screen is shown: the video stops. */
+    public final void stop() {
+        stopPlayback();
+    }
+
+    /** A new unit is chosen: the video stops and the page waits for its new list. */
+    public final void reset() {
+        stopPlayback();
+        hide();
+    }
+
+    /** 0 landscape (player fills the screen), 1 portrait. */
+    public final void changeOrientation(int orientation) {
+        setScreenMode(orientation);
+    }
+
+    /** Whether the page has no parts shown yet, so its list must be loaded. */
+    public final boolean needsLoad() {
+        return isIdle();
+    }
+
     @Override
     public final void selectPart(int partIdx) {
         // A video picked from the navigator always autoplays.

@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
 import com.iflytek.elpmobile.framework.app.AppInfo;
+import com.iflytek.elpmobile.framework.app.ManagerHub;
 import com.iflytek.elpmobile.zhijiaofu.AppEngine;
 import com.iflytek.elpmobile.zhijiaofu.R;
 import com.iflytek.elpmobile.zhijiaofu.ui.base.BackHandledFragment;
@@ -22,6 +23,7 @@ public class MainActivity extends FragmentActivity implements BackHandledInterfa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ManagerHub.getInstance().setContext(getApplicationContext());
         AppEngine.getInstance().setContext(this);
         AppEngine.getInstance().setFlag(true);
         AppInfo.getVersionName(this);

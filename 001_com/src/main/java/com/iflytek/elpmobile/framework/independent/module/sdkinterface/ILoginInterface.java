@@ -1,16 +1,17 @@
 package com.iflytek.elpmobile.framework.independent.module.sdkinterface;
 
-// Written from its callers.
-public class ILoginInterface {
+import com.iflytek.elpmobile.framework.independent.module.module.SdkLoginHelper;
+import com.iflytek.oauth.bean.LoginBean;
 
+/**
+ * Told the outcome of a sign-in through SdkLoginHelper: success (the user info answer and the
+ * sign-in service's user name), a renewed login (the helper to log in again with), or a failure.
+ */
+public interface ILoginInterface {
 
+    void onLoginSuccess(String userInfo, String thirdUserName);
 
-    public void onLoginSuccess(java.lang.String arg0, java.lang.String arg1) {
-    }
+    void onUpdateLoginInfo(SdkLoginHelper helper);
 
-    public void onUpdateLoginInfo(com.iflytek.elpmobile.framework.independent.module.module.SdkLoginHelper arg0) {
-    }
-
-    public void onLoginFail(int arg0, java.lang.String arg1, com.iflytek.oauth.bean.LoginBean arg2) {
-    }
+    void onLoginFail(int errorCode, String errorMsg, LoginBean loginBean);
 }

@@ -1,11 +1,13 @@
 package com.iflytek.elpmobile.framework.ui.study.model;
 
-// Written from its callers.
+import java.util.ArrayList;
+
+/** A book chapter of the knowledge map (read with Gson): its units. */
 public class ChaptersInfo {
 
-    private static java.util.ArrayList<com.iflytek.elpmobile.framework.ui.study.model.CourseInfo> units;
+    private ArrayList<CourseInfo> units;
 
-    public static java.util.ArrayList<com.iflytek.elpmobile.framework.ui.study.model.CourseInfo> getUnits() {
+    public ArrayList<CourseInfo> getUnits() {
         return units;
     }
 }

@@ -1,17 +1,16 @@
 package com.iflytek.elpmobile.framework.ui.study.model;
 
-// Written from its callers.
+/** An anchor of the knowledge map (read with Gson): the topic and the knowledge point it marks. */
 public class KnowledgeMapInfo {
 
-    private static Object anchorTopicId;
+    private String anchorTopicId;
+    private String anchorPointId;
 
-    public static Object getAnchorTopicId() {
+    public String getAnchorTopicId() {
         return anchorTopicId;
     }
 
-    private static String anchorPointId;
-
-    public static String getAnchorPointId() {
+    public String getAnchorPointId() {
         return anchorPointId;
     }
 }

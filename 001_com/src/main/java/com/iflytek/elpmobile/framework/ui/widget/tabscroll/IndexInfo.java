@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.framework.ui.widget.tabscroll;
 
-// Written from its callers.
+/** One tab of the topic index strip: the topic number, its result and its position. */
 public class IndexInfo {
 
     private java.lang.String index;

@@ -29,6 +29,14 @@ public class CustomMaskDialog extends Dialog {
         return this;
     }
 
+    /** The same with a content view made by the caller. */
+    public CustomMaskDialog createContentView(View view){
+        setContentView(view);
+        getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
+        return this;
+    }
+
     public CustomMaskDialog setMaskClickListener(int resId, View.OnClickListener maskClickListener){
         if(maskClickListener!=null){
             View view = findViewById(resId);

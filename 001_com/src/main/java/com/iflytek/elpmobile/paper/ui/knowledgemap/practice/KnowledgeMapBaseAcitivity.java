@@ -39,11 +39,11 @@ public abstract class KnowledgeMapBaseAcitivity extends BaseStudyWithParseActivi
 
 	protected void showParseTitle() {
 
-		if (CollectionUtils.isEmpty(topics) || topicIndex >= topics.size()) {
+		if (CollectionUtils.isEmpty(topicList) || currentIndex >= topicList.size()) {
 			return;
 		}
 
-		CommonTopic topic = topics.get(topicIndex);
+		CommonTopic topic = topicList.get(currentIndex);
 
 		CommonSubTopic subTopic = (CommonSubTopic) topic.getSubTopics()
 				.get(topic.getSubTopicIndex());
@@ -54,7 +54,7 @@ public abstract class KnowledgeMapBaseAcitivity extends BaseStudyWithParseActivi
 						.getText())) {
 
 			// An unanswered current sub-topic only shows a toast and never advances.
-			QuestionContentViewHelp.StudyType type = getStudyType(topic, studyConfig);
+			QuestionContentViewHelp.StudyType type = getStudyType(topic, configMap);
 
 			// 主观题
 			if (type == QuestionContentViewHelp.StudyType.subjective) {
@@ -81,7 +81,7 @@ public abstract class KnowledgeMapBaseAcitivity extends BaseStudyWithParseActivi
 						public void commandHandler() {
 							// The topic number is reported 1-based.
 							OperateRecord.reportPersonalizedSourceTopicNum(
-									practiceId, topicIndex + 1);
+									practiceId, currentIndex + 1);
 							showParseViews();
 						}
 					}, false);
@@ -97,7 +97,7 @@ public abstract class KnowledgeMapBaseAcitivity extends BaseStudyWithParseActivi
 	 */
 	protected int recordPageStart() {
 		int pageCount = 0;
-		for (CommonTopic temIt : topics) {
+		for (CommonTopic temIt : topicList) {
 			// 复合题只在最后一个小题作答后计数
 			if (temIt.getSubTopics().size() == 1
 					|| StudyUtils.isSubjective(temIt.getSection()
@@ -136,7 +136,7 @@ public abstract class KnowledgeMapBaseAcitivity extends BaseStudyWithParseActivi
 		// least one answered page, or the integer division throws. A result of 0 is raised to 1.
 		int cost_time = (int) (accumulatedTime + (System.currentTimeMillis() - startTime))
 				/ 1000 / recordPageStart();
-		CommonTopic curTopic = topics.get(topicIndex);
+		CommonTopic curTopic = topicList.get(topicIndex);
 
 		AnswerInfo answerInfo = new AnswerInfo();
 		answerInfo.setAnswer(topicAnswer);
@@ -164,7 +164,7 @@ public abstract class KnowledgeMapBaseAcitivity extends BaseStudyWithParseActivi
 		int cost_time = (int) (accumulatedTime + (System.currentTimeMillis() - startTime))
 				/ 1000 / recordPageStart();
 
-		CommonTopic curTopic = topics.get(topicIndex);
+		CommonTopic curTopic = topicList.get(topicIndex);
 		CommonSubTopic curSubTopic = (CommonSubTopic) curTopic.getSubTopics()
 				.get(curTopic.getSubTopicIndex());
 
@@ -215,7 +215,7 @@ public abstract class KnowledgeMapBaseAcitivity extends BaseStudyWithParseActivi
 			return;
 		}
 		// 学习
-		if (paper == null || CollectionUtils.isEmpty(topics)) {
+		if (questionPackage == null || CollectionUtils.isEmpty(topicList)) {
 			// With no data, finishType 1 still notifies the web detail screen before closing.
 			if (finishType == 1) {
 				Message msg = Message.obtain();
@@ -250,7 +250,7 @@ public abstract class KnowledgeMapBaseAcitivity extends BaseStudyWithParseActivi
 		List<AnswerInfo> answerInfoList = new ArrayList<AnswerInfo>();
 		// Stops at the first unanswered topic. This keeps topicSort equal to the list position,
 		// and answered topics after a gap are not submitted.
-		for (CommonTopic temIt : topics) {
+		for (CommonTopic temIt : topicList) {
 			CommonSubTopic subTopic = (CommonSubTopic) temIt.getSubTopics()
 					.get(temIt.getSubTopicIndex());
 			if (subTopic.getUserAnswerModel() != null

@@ -178,7 +178,7 @@ public class KnowledgeMapCheckActivity extends KnowledgeMapBaseAcitivity {
             public void onFailed(int i, String errorMessage) {
                 // With no data there is only a fixed title, and the server message is used when
                 // present, otherwise the network error string.
-                titleView.setText("AI盲点清理");
+                titleText.setText("AI盲点清理");
                 if (!TextUtils.isEmpty(errorMessage)){
                     showLoadFailed(errorMessage);
                 }else{

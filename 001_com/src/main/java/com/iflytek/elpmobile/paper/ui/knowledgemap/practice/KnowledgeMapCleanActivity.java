@@ -253,7 +253,7 @@ public class KnowledgeMapCleanActivity extends KnowledgeMapBaseAcitivity {
                         // The title depends on practiceId, because a failed first load has no data
                         // to name the page.
                         String text = (practiceId == 1)?"AI盲点测评":"AI盲点清理";
-                        titleView.setText(text);
+                        titleText.setText(text);
                         if (!TextUtils.isEmpty(errorMsg)){
                             showLoadFailed(errorMsg);
                         }else{
@@ -269,7 +269,7 @@ public class KnowledgeMapCleanActivity extends KnowledgeMapBaseAcitivity {
     }
 
     @Override
-    public void handleBackPress() {
+    public void handleBack() {
         super.handleBackPress();
         showParseTitle();
     }

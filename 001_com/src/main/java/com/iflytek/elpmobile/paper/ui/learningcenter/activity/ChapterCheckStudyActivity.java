@@ -108,9 +108,9 @@ public class ChapterCheckStudyActivity extends BaseStudyWithParseActivity {
             // must then carry its configs, which ChapterCheckReportActivity.openAnalysis sets;
             // without them the error view is shown.
             if (TextUtils.isEmpty(sectionCode)) {
-                if (topicPackageQuestion != null && topicPackageQuestion.getConfig() != null) {
-                    topicIndex = intent.getIntExtra(TOPIC_INDEX_KEY, 0);
-                    homeworkConfigs = topicPackageQuestion.getConfig();
+                if (questionPackage != null && questionPackage.getConfig() != null) {
+                    currentIndex = intent.getIntExtra(TOPIC_INDEX_KEY, 0);
+                    configMap = questionPackage.getConfig();
                     activityType = StudyUtils.ActivityType.PARSE;
                 } else {
                     showErrorView("数据异常");
@@ -134,7 +134,7 @@ public class ChapterCheckStudyActivity extends BaseStudyWithParseActivity {
     @Override
     public void onPrepareContent() {
         if (activityType == StudyUtils.ActivityType.PARSE) {
-            if (topicPackageQuestion != null && !CollectionUtils.isEmpty(topicPackageQuestion.getTopicList())) {
+            if (questionPackage != null && !CollectionUtils.isEmpty(questionPackage.getTopicList())) {
                 setupLayout();
             } else {
                 showErrorView("数据异常");
@@ -161,11 +161,11 @@ public class ChapterCheckStudyActivity extends BaseStudyWithParseActivity {
                         // of a half-built page.
                         try {
                             hideLoadingView();
-                            homeworkConfigs = StudyDataParser.parseConfigs(obj.toString());
-                            if (homeworkConfigs == null) {
+                            configMap = StudyDataParser.parseConfigs(obj.toString());
+                            if (configMap == null) {
                                 showErrorView("配置信息错误");
                             } else {
-                                topicPackageQuestion = StudyDataParser.parseQuestion(obj.toString(),homeworkConfigs);
+                                questionPackage = StudyDataParser.parseQuestion(obj.toString(),configMap);
                                 showParseViews();
                             }
                         } catch (Exception e) {
@@ -190,7 +190,7 @@ public class ChapterCheckStudyActivity extends BaseStudyWithParseActivity {
     }
 
     private void showParseViews() {
-        if (topicPackageQuestion != null && !CollectionUtils.isEmpty(topicPackageQuestion.getTopicList())) {
+        if (questionPackage != null && !CollectionUtils.isEmpty(questionPackage.getTopicList())) {
             setupLayout();
         } else {
             showErrorView("数据异常");
@@ -219,10 +219,10 @@ public class ChapterCheckStudyActivity extends BaseStudyWithParseActivity {
         if (activityType == StudyUtils.ActivityType.PARSE) {
             finish();
         } else {
-            if (topicPackageQuestion != null && !CollectionUtils.isEmpty(answerInfos)) {
+            if (questionPackage != null && !CollectionUtils.isEmpty(topicList)) {
                 if (from == 1) {
                     mLoadingDialog.hideLoading();
-                    DialogFactory.showConfirmDialog(dialogContext,
+                    DialogFactory.showConfirmDialog(context,
                             "温馨提示","取消","确定",
                             "是否确定退出检测?",
                             null, new DialogFactory.Command() {
@@ -306,7 +306,7 @@ public class ChapterCheckStudyActivity extends BaseStudyWithParseActivity {
      */
     private void onSubmitResult(Object obj) {
         if(obj != null){
-            HashMap<String, CommonHomeworkConfig> testHomeworkConfigs = homeworkConfigs;
+            HashMap<String, CommonHomeworkConfig> testHomeworkConfigs = configMap;
             CommonTopicPackageQuestion testTopic = StudyDataParser.parseResultQuestion(obj.toString(),testHomeworkConfigs);
             notifyExerciseUpdate();
             // 作业提交成功后关掉上一个检测报告

@@ -18,18 +18,18 @@ import java.util.ArrayList;
  */
 public class PracticeDownloadPageAdapter extends FragmentStatePagerAdapter {
 
-    private ArrayList<Pair<String, BaseFragment>> pages;
+    private ArrayList<Pair<String, Fragment>> pages;
 
     public PracticeDownloadPageAdapter(FragmentManager fm) {
         super(fm);
     }
 
-    public PracticeDownloadPageAdapter(FragmentManager fm, ArrayList<Pair<String, BaseFragment>> pages) {
+    public PracticeDownloadPageAdapter(FragmentManager fm, ArrayList<Pair<String, Fragment>> pages) {
         super(fm);
         this.pages = pages;
     }
 
-    public void setPages(ArrayList<Pair<String, BaseFragment>> pages) {
+    public void setPages(ArrayList<Pair<String, Fragment>> pages) {
         this.pages = pages;
         notifyDataSetChanged();
     }

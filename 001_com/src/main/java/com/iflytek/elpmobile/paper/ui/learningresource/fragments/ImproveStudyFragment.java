@@ -120,7 +120,7 @@ public class ImproveStudyFragment extends BaseFragment implements DropdownFreshV
         // created.
         if (isVisibleToUser && dropdownView != null) {
             if (!ZhixuebaoWholeFragment.isShowGuideDialog) {
-                dialogsHelper.showDialog(1);
+                dialogsHelper.showDialogs(1);
             }
         }
     }

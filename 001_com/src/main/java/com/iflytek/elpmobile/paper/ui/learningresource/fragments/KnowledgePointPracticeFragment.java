@@ -308,6 +308,11 @@ public class KnowledgePointPracticeFragment extends BaseFragment implements Hand
 
     }
 
+    /** The head's right button (choose another book). */
+    public void onRightButtonClick() {
+        openChooseBook();
+    }
+
     /**
      * Does nothing until a book is selected.
      */

@@ -257,7 +257,7 @@ public class LearningCenterFragment extends MvpFragment implements DropdownFresh
     }
 
     @Override
-    public Context getContext2() {
+    public Context getViewContext() {
         return getContext();
     }
 

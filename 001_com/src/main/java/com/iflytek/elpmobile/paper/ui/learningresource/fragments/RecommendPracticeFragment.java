@@ -199,6 +199,11 @@ public class RecommendPracticeFragment extends BaseFragment implements
      * code matches. pagerAdapter is set only in initBoards, so this needs a completed load. It
      * returns true for every message.
      */
+    /** The name the practice page uses for handleRecExercise. */
+    public boolean handleMessage(Message message) {
+        return handleRecExercise(message);
+    }
+
     public boolean handleRecExercise(Message message){
         switch (message.what) {
             case 4000:

@@ -146,6 +146,14 @@ public class CourseViewBinder {
      * @param avatarImageView
      * @param course
      */
+    /**
+     * The course picture. The course data carries no picture of its own, so the course
+     * placeholder picture is shown.
+     */
+    public static void bindCover(ImageView coverImageView, PocketSpecialCourseInfo.CourseListBean course) {
+        ViewBitmapUtils.setImageResource(coverImageView.getContext(), coverImageView, R.drawable.p_loading_default_img);
+    }
+
     public static void bindTeacherAvatar(ImageView avatarImageView, PocketSpecialCourseInfo.CourseListBean course) {
         // With no lecturers a fixed placeholder is shown. Otherwise only the first lecturer's
         // avatar loads, with pocket_default_head as the fallback image.

@@ -292,6 +292,20 @@ public class PocketSpecialCourseView extends BaseRefreshableLinearLayout impleme
         });
     }
 
+    // ---- Names the learning-centre menu builder uses.
+
+    public void setUseStatus(boolean enabled) {
+        setFeatureEnabled(enabled);
+    }
+
+    public void setTitle(String title) {
+        setTitleText(title);
+    }
+
+    public void setMoreText(String moreText) {
+        setDetailText(moreText);
+    }
+
     public void setTipVisible(boolean yes) {
         findViewById(R.id.tip_pocket_spec).setVisibility(yes ? VISIBLE : GONE);
     }

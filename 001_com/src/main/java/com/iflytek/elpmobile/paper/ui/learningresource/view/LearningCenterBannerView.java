@@ -44,6 +44,11 @@ public class LearningCenterBannerView extends MvpLinearLayout implements AdBanne
         return newPresenter();
     }
 
+    /** The name the learning-centre menu builder uses for setClickEnabled. */
+    public void setUseStatus(boolean enabled) {
+        setClickEnabled(enabled);
+    }
+
     public void setClickEnabled(boolean enabled) {
         clickEnabled = enabled;
     }

@@ -96,6 +96,11 @@ public class RecommendResourceView extends MvpLinearLayout
         initViews();
     }
 
+    /** The name the learning-centre menu builder uses for setItemClickEnabled. */
+    public void setUseStatus(boolean enabled) {
+        setItemClickEnabled(enabled);
+    }
+
     public void setItemClickEnabled(boolean clickEnabled){
         itemClickEnabled = clickEnabled;
     }

@@ -27,7 +27,13 @@ public class CategoryView extends RelativeLayout implements View.OnClickListener
 
     public interface CategoryStudyListener {
 
-        void onStudy(CategoryInfo category);
+        default void onStudy(CategoryInfo category) {
+            onStudyCategory(category);
+        }
+
+        /** The name some pages implement for onStudy. */
+        default void onStudyCategory(CategoryInfo category) {
+        }
     }
 
     private Context context;

@@ -54,6 +54,23 @@ public class ExpandCategoryTreeView extends LinearLayout implements ExceptionalS
         }
     }
 
+    // ---- Names the knowledge-point practice page uses.
+
+    public void loadCategoryTree(int categoryType, String pageTag, String subjectId, String extraId, CategoryView.CategoryStudyListener listener, boolean bookMode) {
+        loadCategories(categoryType, pageTag, subjectId, extraId, listener, bookMode);
+    }
+
+    /** Sets up the tree with an adapter of the caller's (none: the tree makes its own on load). */
+    public void initialize(BaseAdapter adapter) {
+        if (adapter != null) {
+            setAdapter(adapter);
+        }
+    }
+
+    public boolean isLoaded() {
+        return hasAdapter();
+    }
+
     /**
      * hasAdapter reports only the tree's own adapter, so an adapter set here is not counted.
      */

@@ -409,7 +409,7 @@ public abstract class BaseShareActivity extends Activity implements DialogInterf
 	}
 
 	@Override
-	public void onError2(int errCode)
+	public void onError(int errCode)
 	{
 		if (ShareConfig.SHARE_SDK_PACKAGE == ShareSDKPackage.UMENG)
 		{

@@ -156,7 +156,7 @@ public class BindZhixueAccountActivity extends BaseActivity implements View.OnCl
             loginInfo.verifyType = "name";
         }
 
-        mLoadingDialog.showDialog("绑定中...");
+        mLoadingDialog.show("绑定中...");
 
         AppEngine.getInstance().getNetworkManager().bindOtherAccount(loginInfo, new NetworkCallbacks.NetworkListener() {
 
@@ -235,7 +235,7 @@ public class BindZhixueAccountActivity extends BaseActivity implements View.OnCl
 
 
     private void showLoading(String msg) {
-        mLoadingDialog.showDialog(msg);
+        mLoadingDialog.show(msg);
     }
 
     private void hideLoading() {

@@ -154,7 +154,7 @@ public class ChangYanLoginActivity extends BaseActivity implements View.OnClickL
             return;
         }
 
-        mLoadingDialog.showDialog(getString(R.string.login_loading_str));
+        mLoadingDialog.show(getString(R.string.login_loading_str));
 
         AppEngine.getInstance().getNetworkManager().loginByChangYan(account, password, true,
                 new NetworkCallbacks.SuccessListener() {

@@ -190,7 +190,7 @@ public class CommonActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void showLoading(){
-        mLoadingDialog.showDialog("请稍后...");
+        mLoadingDialog.show("请稍后...");
     }
 
     private void hideLoading(){

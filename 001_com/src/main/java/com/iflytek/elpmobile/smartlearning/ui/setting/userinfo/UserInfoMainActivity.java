@@ -165,7 +165,7 @@ public class UserInfoMainActivity extends BaseActivity implements View.OnClickLi
         todayAnswerCountLayout.setOnClickListener(this);
         infoList.setOnItemClickListener(this);
         infoList.setSelector(new ColorDrawable(Color.TRANSPARENT));
-        topBar.setListener(new TopBarListener(this));
+        topBar.setUserInfoTopBarListener(new TopBarListener(this));
     }
 
     /**
@@ -175,9 +175,9 @@ public class UserInfoMainActivity extends BaseActivity implements View.OnClickLi
     private void refreshUserInfo() {
         topBar.setName(UserManager.getInstance().getStudentInfo().getName());
         topBar.setCode(UserManager.getInstance().getStudentInfo().getUserInfo().getCode());
-        topBar.setVipVisible(UserManager.getInstance().isVip() && !UserManager.getInstance().getVipInfo().isHidden());
+        topBar.setVipState(UserManager.getInstance().isVip() && !UserManager.getInstance().getVipInfo().isHidden());
         if (!SettingUtil.getFlag("HAS_CLICK_USER_SETTING")){
-            topBar.showSettingTip();
+            topBar.showMenuRedPoint();
         }
         updateVipStatus();
         loadPersonalInfo(UserManager.getInstance().getToken(), UserManager.getInstance().getStudentUserId(),
@@ -218,16 +218,16 @@ public class UserInfoMainActivity extends BaseActivity implements View.OnClickLi
      */
     private void updateVipStatus() {
         if (!UserManager.getInstance().getStudentInfo().isVIP()) {
-            topBar.hideVipDays();
+            topBar.setVipDasysGone();
         } else {
             int time = Integer
                     .parseInt(String.valueOf((UserManager.getInstance().getStudentInfo().getVipEndTime() - AppContext.getCurrentTime())
                             / (1000 * 60 * 60 * 24)));
-            topBar.setVipDays((time == 0 ? 1 : time));
+            topBar.setVipDasys((time == 0 ? 1 : time));
             // A past end time gives a negative count, which is replaced here, so the shown day
             // count is always at least 1.
             if (time < 0) {
-                topBar.setVipDays(1);
+                topBar.setVipDasys(1);
             }
         }
     }
@@ -257,9 +257,9 @@ public class UserInfoMainActivity extends BaseActivity implements View.OnClickLi
                 : null;
         // An empty or null avatar path falls back to the bundled default image.
         if (TextUtils.isEmpty(avatarPath)) {
-            topBar.setAvatarResource(R.drawable.user);
+            topBar.setAvatar(R.drawable.user);
         } else {
-            topBar.setAvatarUrl(avatarPath);
+            topBar.loadAvatar(avatarPath);
         }
 
         initMenuItems();
@@ -324,7 +324,7 @@ public class UserInfoMainActivity extends BaseActivity implements View.OnClickLi
     @Override
     public boolean onMessage(Message message) {
         if (message.what == 27) {
-            topBar.setVipVisible(UserManager.getInstance().isVip() && !UserManager.getInstance().getVipInfo().isHidden());
+            topBar.setVipState(UserManager.getInstance().isVip() && !UserManager.getInstance().getVipInfo().isHidden());
         }
         return false;
     }
@@ -372,9 +372,9 @@ public class UserInfoMainActivity extends BaseActivity implements View.OnClickLi
     final void bindPersonalInfo() {
         topBar.setName(personalInfo.getName());
         topBar.setCode(personalInfo.getCode());
-        topBar.setLevel(personalInfo.getLevel());
+        topBar.setUserLevel(personalInfo.getLevel());
         topBar.setBadge(personalInfo.getBadge());
-        topBar.setVipVisible(UserManager.getInstance().isVip() && !UserManager.getInstance().getVipInfo().isHidden());
+        topBar.setVipState(UserManager.getInstance().isVip() && !UserManager.getInstance().getVipInfo().isHidden());
 
         todayAnswerCountView.setText(String.valueOf(personalInfo.getTodayAnswerCount()));
         answeredNumberView.setText(String.valueOf(personalInfo.getAnswerCount()));
@@ -442,12 +442,12 @@ public class UserInfoMainActivity extends BaseActivity implements View.OnClickLi
         String title = menuAdapter.getMenuItem(position).getTitle();
         if (title.equals(getResources().getString(R.string.user_info_pay))) {
             Analytics.getInstance().onEvent(LogModule.Module.MINE.name, "1002", null);
-            EventLogUtil.log(EventLogUtil.ActionType.BTN_CLICK.getValue(), "android/rq/mine/onXuebiMarketClick");
+            EventLogUtil.sendEventLog(EventLogUtil.ActionType.BTN_CLICK.getValue(), "android/rq/mine/onXuebiMarketClick");
             startActivity(new Intent(this, PayHistoryActivity.class));
 
         } else if (title.equals(getResources().getString(R.string.user_info_mall))) {
             Analytics.getInstance().onEvent(LogModule.Module.MINE.name, "1006", null);
-            EventLogUtil.log(EventLogUtil.ActionType.BTN_CLICK.getValue(), "android/rq/mine/onXuebiMarketClick");
+            EventLogUtil.sendEventLog(EventLogUtil.ActionType.BTN_CLICK.getValue(), "android/rq/mine/onXuebiMarketClick");
             // Marked before launching, so the coin count replaces the "上线啦~" tip the next time
             // showCoinCount runs.
             mallClickState.markClicked();
@@ -455,20 +455,20 @@ public class UserInfoMainActivity extends BaseActivity implements View.OnClickLi
             ClickStats.ScoreMall.onEnter(this, "积分商城进入");
         } else if (title.equals(getResources().getString(R.string.user_info_friend))) {
             Analytics.getInstance().onEvent(LogModule.Module.MINE.name, "1007", null);
-            EventLogUtil.log(EventLogUtil.ActionType.BTN_CLICK.getValue(), "android/rq/mine/onMyFriendsClick");
+            EventLogUtil.sendEventLog(EventLogUtil.ActionType.BTN_CLICK.getValue(), "android/rq/mine/onMyFriendsClick");
             startActivity(new Intent(this, FriendsActivity.class));
             ClickStats.Friends.onEnter(this, "我的主页进入");
         } else if (title.equals(getResources().getString(R.string.user_info_collect))) {
             Analytics.getInstance().onEvent(LogModule.Module.MINE.name, "1009", null);
-            EventLogUtil.log(EventLogUtil.ActionType.BTN_CLICK.getValue(), "android/rq/mine/onMyCollectionClick");
+            EventLogUtil.sendEventLog(EventLogUtil.ActionType.BTN_CLICK.getValue(), "android/rq/mine/onMyCollectionClick");
             startActivity(new Intent(this, CollectChooseSubjectActivity.class));
         } else if (title.equals(getResources().getString(R.string.user_info_book))) {
             Analytics.getInstance().onEvent(LogModule.Module.MINE.name, "1008", null);
-            EventLogUtil.log(EventLogUtil.ActionType.BTN_CLICK.getValue(), "android/rq/mine/onMyBooksClick");
+            EventLogUtil.sendEventLog(EventLogUtil.ActionType.BTN_CLICK.getValue(), "android/rq/mine/onMyBooksClick");
             ChoiceBookSubjectActivity.launch(this, null, "FROM_USERINFO_ACTIVITY");
         } else if (title.equals(getResources().getString(R.string.title_my_wallet))) {
             Analytics.getInstance().onEvent(LogModule.Module.MINE.name, "1004", null);
-            EventLogUtil.log(EventLogUtil.ActionType.BTN_CLICK.getValue(), "android/rq/mine/onMyWalletClick");
+            EventLogUtil.sendEventLog(EventLogUtil.ActionType.BTN_CLICK.getValue(), "android/rq/mine/onMyWalletClick");
             startActivity(new Intent(this, WalletActivity.class));
         }
     }

@@ -1,5 +1,15 @@
 package com.iflytek.elpmobile.smartlearning.ui.shits.view;
 
-public class ListPage {
-    public Object listView;
+import android.content.Context;
+import android.view.View;
+
+/** A pull-to-refresh list page of the talk bar with a "load more" row below its list. */
+public abstract class ListPage extends DropdownListPage {
+
+    /** The "load more" row; hidden while there is nothing more to load. */
+    public View loadMoreView;
+
+    public ListPage(Context context) {
+        super(context);
+    }
 }

@@ -17,18 +17,18 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.iflytek.elpmobile.framework.analytics.AnalyticsReporter;
 import com.iflytek.elpmobile.framework.analytics.LogModule;
-import com.iflytek.elpmobile.framework.config.DebugConfig;
+import com.iflytek.elpmobile.framework.cache.ObjectCache;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.module.exam.IExamModule;
 import com.iflytek.elpmobile.framework.module.report.IReportModule;
 import com.iflytek.elpmobile.framework.module.study.IStudyModule;
-import com.iflytek.elpmobile.framework.network.ResponseKeys;
+import com.iflytek.elpmobile.framework.network.NetworkCallback;
 import com.iflytek.elpmobile.framework.plugactivator.PluginActivator;
 import com.iflytek.elpmobile.framework.prefs.AppPreferences;
 import com.iflytek.elpmobile.framework.ui.widget.banner.WebDetailActivity;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.framework.utils.stat.StatUtils;
-import com.iflytek.elpmobile.framework.core.ManagerRegistry;
+import com.iflytek.elpmobile.smartlearning.engine.EngineManager;
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.manager.NetworkManager;
 import com.iflytek.elpmobile.smartlearning.ui.studytask.DailyTaskActivity;
@@ -163,11 +163,11 @@ public class DailyTaskView extends FrameLayout implements View.OnClickListener, 
         Log.d(TAG, "getStudyMissionList start");
         // The cache key is per student, so one student's list is never served to another.
         String key = "getStudyMissionList" + UserManager.getInstance().getStudentUserId();
-        MissionListCache vittingGSON = (MissionListCache) DebugConfig.getInstance().get(key);
+        MissionListCache vittingGSON = (MissionListCache) ObjectCache.getInstance().get(key);
         // Only request from the network when no cached list exists
         if (vittingGSON == null) {
-            ((NetworkManager) ManagerRegistry.getInstance().getManager((byte) 1))
-                    .getStudyMissionList(UserManager.getInstance().getToken(), -1, -1, new ResponseKeys.TokenCallback() {
+            ((NetworkManager) EngineManager.getInstance().getEngine((byte) 1))
+                    .getStudyMissionList(UserManager.getInstance().getToken(), -1, -1, new NetworkCallback.TokenCallback() {
                         @Override
                         public void onTokenAccess(boolean success, String oldToken) {
                             if (success) {

@@ -1,21 +1,25 @@
 package com.iflytek.elpmobile.smartlearning.ui.view.studynavigateview;
 
-import android.widget.ListView;
 import com.iflytek.elpmobile.smartlearning.common.model.SubjectInfo;
-import com.iflytek.elpmobile.smartlearning.composition.ui.PullToRefreshBase;
-import com.iflytek.elpmobile.smartlearning.ui.errorbook.ErrorQuestion;
-import com.iflytek.elpmobile.smartlearning.ui.study.model.CategoryInfo;
 import com.iflytek.elpmobile.smartlearning.vacation.HomeworkPaper;
+
 import java.util.List;
 
-public interface NavigateItemClickListener {
-    void onQueryHomeworkSubjectsSuc(List<SubjectInfo> subjects);
+/**
+ * Told which item of a navigation bar was tapped. The homework screen also gets its subjects and
+ * papers through it; other screens leave those empty.
+ */
+public interface NavigateItemClickListener extends NavigateItemListener {
 
-    void onQueryHomeworkSubjectsFailed(int errorCode, String msg);
+    default void onQueryHomeworkSubjectsSuc(List<SubjectInfo> subjects) {
+    }
 
-    void onNavigationViewItemClick(int position);
+    default void onQueryHomeworkSubjectsFailed(int errorCode, String msg) {
+    }
 
-    void onQueryHomeworkPaperSuc(List<HomeworkPaper> homeworkPapers, String subjectId);
+    default void onQueryHomeworkPaperSuc(List<HomeworkPaper> homeworkPapers, String subjectId) {
+    }
 
-    void onQueryHomeworkPaperFailed(int errorCode, String msg);
+    default void onQueryHomeworkPaperFailed(int errorCode, String msg) {
+    }
 }

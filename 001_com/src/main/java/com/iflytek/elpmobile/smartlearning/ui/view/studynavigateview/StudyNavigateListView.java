@@ -213,4 +213,36 @@ public class StudyNavigateListView extends HorizontalScrollView {
 	public final void appendIconAt(int index) {
 		items[index].appendIcon();
 	}
+
+	// The names the paged error book calls the same operations by.
+	public final void setSelection(int position) {
+		setSelectedPosition(position);
+		highlightItem(position);
+	}
+
+	/** The bar follows the pager: the offset is the page fraction in hundredths. */
+	public final void setScrollOffset(int position, int offsetPercent) {
+		onPageScrolled(position, offsetPercent / 100f);
+	}
+
+	public final void setOnNavigateItemClickListener(NavigateItemListener listener) {
+		setOnItemClickListener(listener);
+	}
+
+	public final void setSelectedIndex(int position) {
+		setSelection(position);
+	}
+
+	public final void setOnItemClickListener(final NavigateItemListener listener) {
+		if (listener == null || listener instanceof NavigateItemClickListener) {
+			setSelectListener((NavigateItemClickListener) listener);
+		} else {
+			setSelectListener(new NavigateItemClickListener() {
+				@Override
+				public void onNavigationViewItemClick(int position) {
+					listener.onNavigationViewItemClick(position);
+				}
+			});
+		}
+	}
 }

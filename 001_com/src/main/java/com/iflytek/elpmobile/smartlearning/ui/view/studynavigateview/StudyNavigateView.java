@@ -172,4 +172,82 @@ public class StudyNavigateView extends RelativeLayout implements LayoutListener 
 	public final void appendIconAt(int index) {
 		listView.appendIconAt(index);
 	}
+
+	// The names the screens of the other versions use for the calls above.
+
+	/** A listener that only wants the taps. */
+	private static NavigateItemClickListener wrap(final NavigateItemListener listener) {
+		if (listener instanceof NavigateItemClickListener) {
+			return (NavigateItemClickListener) listener;
+		}
+		return new NavigateItemClickListener() {
+			@Override
+			public void onNavigationViewItemClick(int position) {
+				listener.onNavigationViewItemClick(position);
+			}
+		};
+	}
+
+	public final void setOnItemClickListener(NavigateItemListener listener) {
+		setSelectListener(wrap(listener));
+	}
+
+	public final void setOnNavigateItemClickListener(NavigateItemListener listener) {
+		setSelectListener(wrap(listener));
+	}
+
+	public final void setNavigateItemListener(NavigateItemListener listener) {
+		setSelectListener(wrap(listener));
+	}
+
+	public final void setOnSelectListener(NavigateMoreListener listener) {
+		setStateListener(listener);
+	}
+
+	public final void setSelection(int position) {
+		setSelectedPosition(position);
+	}
+
+	public final void setSelectedIndex(int position) {
+		setSelectedPosition(position);
+	}
+
+	/** The list follows the pager: the offset is the page fraction in hundredths. */
+	public final void setScrollOffset(int position, int offsetPercent) {
+		onPageScrolled(position, offsetPercent / 100f);
+	}
+
+	public final void setSubjectNames(List<String> names) {
+		setTitles(names);
+	}
+
+	public final void setItems(List<String> names) {
+		setTitles(names);
+	}
+
+	public final void clearSelection() {
+		resetHighlight();
+	}
+
+	public final void resetState() {
+		resetHighlight();
+	}
+
+	public final void setArrowResource(int resId) {
+		setToggleImage(resId);
+	}
+
+	public final void setArrowImage(int resId) {
+		setToggleImage(resId);
+	}
+
+	/** Draws the bar again (after its popup closed). */
+	public final void refresh() {
+		requestLayout();
+		invalidate();
+	}
+
+	public final void refreshItems() {
+		refresh();
+	}
 }

@@ -21,7 +21,7 @@ import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.model.BaseVideoDetailInfo;
 import com.iflytek.elpmobile.framework.network.NetworkApi;
 import com.iflytek.elpmobile.framework.plugactivator.PlugActivator;
-import com.iflytek.elpmobile.framework.plugin.video.FeaturedVideoPlugin;
+import com.iflytek.elpmobile.framework.plugin.launcher.FeaturedVideoPlugin;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.LoadingDialog;
 import com.iflytek.elpmobile.framework.ui.widget.CustomDialog;

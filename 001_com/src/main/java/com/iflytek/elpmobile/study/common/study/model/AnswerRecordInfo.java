@@ -179,6 +179,38 @@ public class AnswerRecordInfo implements Serializable {
     /**
      * The three parts are stored independently, and nothing here limits minute or second to 0..59.
      */
+    // Report fields of a book/unit check (filled by Gson from the same record object).
+    private String answerRecordName;
+    private String myscore;
+    private List<String> badPoints;
+    private List<String> commonPoints;
+    private List<String> goodPoints;
+
+    /** Name of the answered package (the checked section). */
+    public String getAnswerRecordName() {
+        return answerRecordName;
+    }
+
+    /** The student's score as the server writes it (digits, maybe with a point). */
+    public String getMyscore() {
+        return myscore;
+    }
+
+    /** Weak points; null when the record has none. */
+    public List<String> getBadPoints() {
+        return badPoints;
+    }
+
+    /** Easily confused points; null when the record has none. */
+    public List<String> getCommonPoints() {
+        return commonPoints;
+    }
+
+    /** Well mastered points; null when the record has none. */
+    public List<String> getGoodPoints() {
+        return goodPoints;
+    }
+
     public static class AvgTimeCostBean implements Serializable {
         private int hour;
         private int minute;

@@ -195,6 +195,16 @@ public class CommonTopic implements Serializable, Cloneable {
         return parseShowingOnStudy;
     }
 
+    /** Whether the topic's analysis is open on the study page. */
+    public void setParseShowingOnStudy(boolean parseShowingOnStudy) {
+        this.parseShowingOnStudy = parseShowingOnStudy;
+    }
+
+    /** Same as {@link #setCanPractise}: false keeps the answer as it is. */
+    public void setCanAnswer(boolean canAnswer) {
+        setCanPractise(canAnswer);
+    }
+
     public SectionBean getSection() {
         return section;
     }

@@ -141,4 +141,43 @@ public class CommonTopicPackageQuestion implements Serializable {
     public void setServerTime(String serverTime) {
         mServerTime = serverTime;
     }
+
+    // Section summary of a knowledge-point practice report (StudyDataParser.parseReport).
+    private String mSectionName = "";
+    private String mAnswerText = "";
+    private int mSectionTotalBlind;
+    private float mStarLevel;
+
+    public String getmSectionName() {
+        return mSectionName;
+    }
+
+    public void setmSectionName(String sectionName) {
+        mSectionName = sectionName;
+    }
+
+    public String getmAnswerText() {
+        return mAnswerText;
+    }
+
+    public void setmAnswerText(String answerText) {
+        mAnswerText = answerText;
+    }
+
+    /** Blind (not mastered) points found in the section. */
+    public int getmSectionTotalBlind() {
+        return mSectionTotalBlind;
+    }
+
+    public void setmSectionTotalBlind(int sectionTotalBlind) {
+        mSectionTotalBlind = sectionTotalBlind;
+    }
+
+    public float getmStarLevel() {
+        return mStarLevel;
+    }
+
+    public void setmStarLevel(float starLevel) {
+        mStarLevel = starLevel;
+    }
 }

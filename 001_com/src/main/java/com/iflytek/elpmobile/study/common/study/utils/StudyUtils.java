@@ -121,6 +121,11 @@ public class StudyUtils {
      * Complement of the single and multi-choice tests, so null, empty and any unknown code count
      * as subjective.
      */
+    /** Same as {@link #isSubjectiveCategory}. */
+    public static boolean isSubjective(String categoryCode) {
+        return isSubjectiveCategory(categoryCode);
+    }
+
     public static boolean isSubjectiveCategory(String categoryCode) {
         return !"00".equals(categoryCode) && !"01".equals(categoryCode) && !"03".equals(categoryCode);
     }

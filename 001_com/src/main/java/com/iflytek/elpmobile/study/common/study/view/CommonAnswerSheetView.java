@@ -67,6 +67,21 @@ public class CommonAnswerSheetView extends LinearLayout implements AdapterView.O
         itemClickListener = l;
     }
 
+    /** Same as {@link #setItemClickListener}. */
+    public void setOnItemClickListener(AdapterView.OnItemClickListener l) {
+        setItemClickListener(l);
+    }
+
+    /** Same as {@link #bindData}. */
+    public void setData(ArrayList<CommonTopic> topics, StudyUtils.ActivityType type, HashMap<String, CommonHomeworkConfig> configs) {
+        bindData(topics, type, configs);
+    }
+
+    /** Same as {@link #bindData}. */
+    public void setTopics(ArrayList<CommonTopic> topics, StudyUtils.ActivityType type, HashMap<String, CommonHomeworkConfig> configs) {
+        bindData(topics, type, configs);
+    }
+
     public boolean canSubmit() {
         return allAnswered;
     }

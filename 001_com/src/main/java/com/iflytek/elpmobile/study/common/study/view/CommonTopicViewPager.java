@@ -111,4 +111,22 @@ public class CommonTopicViewPager extends ViewPager {
         this.pagingEnabled = enabled;
     }
 
+    /** Locks (no swiping) or unlocks the pager; same as setPagingEnabled(!locked). */
+    public void setLocked(boolean locked) {
+        setPagingEnabled(!locked);
+    }
+
+    /** Index of the page shown. */
+    public int getCurrentIndex() {
+        return getCurrentItem();
+    }
+
+    /**
+     * The slot view of the page shown whose tag is the given slot flag (slots are tagged with
+     * their flag when built), or null when the page has none or no page is shown yet.
+     */
+    public android.view.View findSlotView(int flag) {
+        android.view.View page = pagerAdapter == null ? null : pagerAdapter.getCurrentView();
+        return page == null ? null : page.findViewWithTag(Integer.valueOf(flag));
+    }
 }

@@ -1,14 +1,14 @@
 package com.iflytek.newclass.module_smart_marking.modules.do_homework.util;
 
-import com.iflytek.newclass.app_student.plugin.module_smart_marking.modules.do_homework.utils.ReplaceLabelUtil;
+import com.iflytek.newclass.module_smart_marking.modules.do_homework.utils.ParagraphTextExtractor;
 
 /**
  * Recognised composition text comes with its paragraphs wrapped in <P>..</P>; this gives the plain text
- * with one paragraph per line, ready to edit.
+ * with one paragraph per line, ready to edit (this module's ParagraphTextExtractor).
  */
 public class ContentTextUtil {
 
     public static String extractParagraphText(String content) {
-        return ReplaceLabelUtil.replacePLabel(content);
+        return ParagraphTextExtractor.extractParagraphText(content);
     }
 }

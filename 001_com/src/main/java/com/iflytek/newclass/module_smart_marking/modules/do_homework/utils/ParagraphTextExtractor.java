@@ -40,7 +40,7 @@ public class ParagraphTextExtractor {
                 start = matchStart;
             } else {
                 // 在非第一段匹配，添加上一段结束后的文本并换行
-                if (end != matchStart - 1) {
+                if (end != matchStart) {
                     result.append(input.substring(end, matchStart)).append("\n");
                 }
             }

@@ -411,7 +411,7 @@ public class ShortcutBindActivity extends MvpActivity implements View.OnClickLis
 
     @Override
     public void showLoading(String msg) {
-        mLoadingDialog.showDialog(msg);
+        mLoadingDialog.show(msg);
     }
 
     @Override

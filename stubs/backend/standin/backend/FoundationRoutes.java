@@ -1,0 +1,85 @@
+// Part of the stand-in backend (see BackendServer): the framework's own calls - the action-log batches that
+// framework.analytics.LogManager uploads, and the update check of framework.ui.update.UpdateManager.
+package standin.backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class FoundationRoutes {
+
+    private static final List<JsonObject> ACTION_LOG_BATCHES = new CopyOnWriteArrayList<>();
+
+    static void register() {
+        // log/userActionLog/batchCreate1: "data" is one batch (LogInfo JSON with its "logs"). A token that the
+        // stand-in doesn't know is refused as expired (3001); a batch without a token is kept as anonymous.
+        BackendServer.route("/log/userActionLog/batchCreate1", request -> {
+            String token = request.param("token");
+            if (token != null && !token.isEmpty()) {
+                request.account();
+            }
+            JsonObject batch = JsonParser.parseString(request.require("data")).getAsJsonObject();
+            ACTION_LOG_BATCHES.add(batch);
+            JsonObject result = new JsonObject();
+            result.addProperty("count", batch.has("logs") ? batch.getAsJsonArray("logs").size() : 0);
+            return result;
+        });
+
+        // container/app/checkUpdateByInfo: the newest release of the product (data file foundation/releases.json)
+        // when it is newer than versionName; null when the app is up to date.
+        BackendServer.route("/container/app/checkUpdateByInfo", request -> {
+            String product = request.require("productCode");
+            String version = request.require("versionName");
+            for (JsonElement e : BackendServer.readData("foundation/releases.json").getAsJsonArray()) {
+                JsonObject release = e.getAsJsonObject();
+                if (product.equals(release.get("productCode").getAsString())
+                        && compareVersions(release.get("versionNo").getAsString(), version) > 0) {
+                    JsonObject updateInfo = new JsonObject();
+                    updateInfo.addProperty("updateType", release.get("updateType").getAsInt());
+                    JsonObject info = new JsonObject();
+                    info.add("versionUpdateInfo", updateInfo);
+                    for (String key : new String[] {"versionNo", "versionUpdateDesc", "versionDownUrl", "secretKey"}) {
+                        info.add(key, release.get(key));
+                    }
+                    JsonObject result = new JsonObject();
+                    result.add("appVersionInfo", info);
+                    return result;
+                }
+            }
+            return null;
+        });
+    }
+
+    /** The action-log batches received so far, oldest first (what the program sent). */
+    public static List<JsonObject> actionLogBatches() {
+        return ACTION_LOG_BATCHES;
+    }
+
+    /** Dotted version numbers compared part by part ("9.10" is newer than "9.9"; missing parts count as 0). */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? parse(x[i]) : 0;
+            int q = i < y.length ? parse(y[i]) : 0;
+            if (p != q) {
+                return p < q ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    private static int parse(String part) {
+        try {
+            return Integer.parseInt(part.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private FoundationRoutes() {
+    }
+}
