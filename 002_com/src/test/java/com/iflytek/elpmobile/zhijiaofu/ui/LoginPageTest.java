@@ -43,6 +43,6 @@ public class LoginPageTest extends CompanionTestSupport {
         login.click("loginButton");
         waitFor("the main page again", () -> shown(LoginFragment.TAG) == null);
         waitFor("the book shelf", () -> home.text("books").contains("English Reader"));
-        assertEquals("你好，" + LOGIN_NAME, home.text("userName"));
+        assertEquals("你好，李小明", home.text("userName")); // the name of student01 in stubs/backend/data/accounts.json
     }
 }
