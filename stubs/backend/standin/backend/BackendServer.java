@@ -108,7 +108,9 @@ public final class BackendServer {
         HomeworkRoutes.register();
         FoundationRoutes.register();
         NewclassRoutes.register();
+        PaperRoutes.register();
         StudyRoutes.register();
+        PocketRoutes.register();
     }
 
     /** Registers a route by the end of its path (the host is not looked at: all hosts land here). */

@@ -157,7 +157,7 @@ public final class StudyRoutes {
             note.addProperty("userId", account.user.get("id").getAsString());
             note.addProperty("subjectCode", subject);
             note.addProperty("title", "");
-            note.addProperty("createTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            note.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
             note.add("photo", photos);
             List<JsonObject> album = album(account);
             synchronized (album) {
@@ -181,13 +181,19 @@ public final class StudyRoutes {
             return null;
         });
 
-        // learning/getTopics: the practice questions of a subject (subjectId), in the framework's question form.
+        // learning/getTopics: the practice questions of a subject (subjectId), of one knowledge point when
+        // bookOrKnowledgeId names one, in the framework's question form.
         BackendServer.route(STUDY + "learning/getTopics", request -> {
             request.account();
             String subject = request.require("subjectId");
+            String knowledge = request.param("bookOrKnowledgeId");
+            boolean byKnowledge = false;
+            for (JsonElement e : practice().getAsJsonArray("topics")) {
+                byKnowledge |= knowledge != null && knowledge.equals(knowledgeCode(e));
+            }
             JsonArray result = new JsonArray();
             for (JsonElement e : practice().getAsJsonArray("topics")) {
-                if (subject.equals(str(e, "subjectCode"))) {
+                if (subject.equals(str(e, "subjectCode")) && (!byKnowledge || knowledge.equals(knowledgeCode(e)))) {
                     result.add(question(e.getAsJsonObject()));
                 }
             }
@@ -308,6 +314,10 @@ public final class StudyRoutes {
     private static String str(JsonElement o, String name) {
         JsonElement e = o.getAsJsonObject().get(name);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    private static String knowledgeCode(JsonElement topic) {
+        return topic.getAsJsonObject().getAsJsonObject("knowledge").get("code").getAsString();
     }
 
     private static int intParam(BackendServer.Request request, String name, int otherwise) {

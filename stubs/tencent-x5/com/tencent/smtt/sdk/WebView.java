@@ -48,7 +48,7 @@ public class WebView extends FrameLayout {
     }
 
     /** 没有 X5 内核，没有扩展接口 */
-    public Object getX5WebViewExtension() {
+    public com.tencent.smtt.export.external.extension.interfaces.IX5WebViewExtension getX5WebViewExtension() {
         return null;
     }
 

@@ -19,10 +19,10 @@ public class AccountStore {
 		ContentValues values = null;
 		if (!TextUtils.isEmpty(userId)) {
 			values = new ContentValues();
-			values.put("loginName", userId);
+			values.put("userId", userId);
 		}
 		List<UserEntity> listEntity = DbHelper.getInstance().queryByValues(
-				UserEntity.class, values, "", "updateTime desc", "");
+				UserEntity.class, values, "", "expireTime desc", "");
 		if (listEntity != null && listEntity.size() > 0) {
 			entity = listEntity.get(0);
 			String token = entity.getToken();

@@ -14,7 +14,8 @@ public interface MessageService extends Plug, com.iflytek.elpmobile.framework.pl
         com.iflytek.elpmobile.framework.plugin.activator.HomeworkPluginActivator, com.iflytek.elpmobile.framework.plugin.api.PluginEntry,
         com.iflytek.elpmobile.framework.plugin.api.SubmitPlugin, com.iflytek.elpmobile.framework.plugin.homework.IHomeworkPlugin,
         com.iflytek.elpmobile.framework.plugin.main.MainPlugActivator, com.iflytek.elpmobile.framework.plugin.account.AccountPlug,
-        com.iflytek.elpmobile.framework.plugin.router.OldWorkRouter, com.iflytek.elpmobile.framework.plugin.service.PluginService {
+        com.iflytek.elpmobile.framework.plugin.router.OldWorkRouter, com.iflytek.elpmobile.framework.plugin.service.PluginService,
+        com.iflytek.elpmobile.framework.module.exam.IExamModule, com.iflytek.elpmobile.framework.plugin.practice.PracticePlugin {
     /**
      * 消息组件的消息类型
      */

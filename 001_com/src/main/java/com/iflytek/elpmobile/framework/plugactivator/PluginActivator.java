@@ -39,8 +39,8 @@ public class PluginActivator {
         launchPlugin(context, productTag, productParams, extras);
     }
 
-    /** The plug registered under the type (its module API), or null. */
-    public Object getModule(int type) {
+    /** The plug registered under the type; null when there is none. */
+    public Plug getModule(int type) {
         return PlugManager.getInstance().getPlug(type);
     }
 

@@ -38,6 +38,11 @@ public class CacheManager {
         return getInstance(context);
     }
 
+    /** The cache of the given name (see getInstance(Context, String)). */
+    public static CacheManager get(Context context, String name) {
+        return getInstance(context, name);
+    }
+
     public void put(String key, String value) {
         mPrefs.edit().putString(key, value).remove(key + EXPIRE_SUFFIX).apply();
     }

@@ -374,6 +374,9 @@ public class DbContract {
 
             public static final String READ_TIME = "readTime"; //阅读时间
 
+            /** Every column, in the order the table upgrade copies them. */
+            public static final String[] columns = {USER_ID, POST_ID, READ_STATUS, READ_TIME};
+
         }
 
         /**
@@ -426,6 +429,9 @@ public class DbContract {
 
             public static final String NEWS_CONTENT = "newsContent";//新闻内容
 
+            /** Every column, in the order the table upgrade copies them. */
+            public static final String[] columns = {USER_ID, NEWS_TYPE, NEWS_ID, READ_STATUS, NEWS_CONTENT};
+
         }
         protected interface ConstellationColumns {
             /** 星座表标题 */
@@ -449,6 +455,9 @@ public class DbContract {
 
             /** 荣誉类型*/
             public static final String TYPE = "type";
+
+            /** Every column, in the order the table upgrade copies them. */
+            public static final String[] columns = {ID, UID, MODIFY_TIME, TYPE};
         }
         protected interface ErrorTopicExportColumns {
             /**

@@ -25,6 +25,10 @@ public class FoldingViewLayout extends FrameLayout {
     private View contentView = null;
     private ViewDragHelper dragHelper = null;
 
+    public FoldingViewLayout(Context context) {
+        this(context, null);
+    }
+
     public FoldingViewLayout(Context paramContext, AttributeSet paramAttributeSet) {
         super(paramContext, paramAttributeSet);
         bottomMargin = (int) paramContext.getResources().getDimension(2131230748);
@@ -91,4 +95,24 @@ public class FoldingViewLayout extends FrameLayout {
 
     }
 
+    /**
+     * Puts content in this layout (filling it) and returns the layout to use in its place. The
+     * draggable view is an empty, hidden one: these screens have no folding button.
+     */
+    public View wrapView(View content) {
+        if (content.getParent() instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) content.getParent()).removeView(content);
+        }
+        contentView = content;
+        addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        foldView = new View(getContext());
+        foldView.setVisibility(GONE);
+        addView(foldView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        return this;
+    }
+
+    /** The view that can be dragged, if any. */
+    View getFoldView() {
+        return foldView;
+    }
 }

@@ -1,9 +1,6 @@
 package com.iflytek.elpmobile.smartlearning.locker;
 
-public class ScreenStatus {
-    public static ScreenStatus Bogus;
-
-    public static Object On;
-
-    public static Object Off;
+/** Whether the screen is on; Bogus until the service first learns it. */
+public enum ScreenStatus {
+    Bogus, On, Off
 }

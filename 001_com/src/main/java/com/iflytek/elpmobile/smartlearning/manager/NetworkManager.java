@@ -923,7 +923,7 @@ public class NetworkManager extends BaseNetworkManager {
         Logger.b("NetworkManager", "useraction action = " + action + " data = " + data);
         // There is no listener, so neither the result nor a failure reaches the caller. This uses
         // send mode 1.
-        sendRequest(1, "https://app.learning-platform.example/app/stat/useraction", params, null);
+        sendRequest(1, "https://app.learning-platform.example/app/stat/useraction", params, (com.iflytek.elpmobile.framework.network.NetworkCallbacks.FailureListener) null);
     }
 
     public void getStudyMissionList(String token, boolean isBeginner, boolean isDaily,
@@ -1740,6 +1740,16 @@ public class NetworkManager extends BaseNetworkManager {
 
     public void getProvinces(Context context, SuccessListener successListener){
         postRequest(context, "https://www.learning-platform.example/apppocket/course/user/getProvinces", new RequestParams(), successListener);
+    }
+
+    /** The provinces (see getProvinces). */
+    public void requestProvinces(Context context, SuccessListener successListener) {
+        getProvinces(context, successListener);
+    }
+
+    /** The areas of a province or city (see getAreas). */
+    public void requestAreas(Context context, String areaCode, SuccessListener successListener) {
+        getAreas(context, areaCode, successListener);
     }
 
     public void getAreas(Context context, String areaCode, SuccessListener successListener){
@@ -2579,6 +2589,24 @@ public class NetworkManager extends BaseNetworkManager {
 
     public void getVoucherList(Context context, int type, int pageIndex, int pageSize, SuccessListener handler) {
         getVouchersByType(context, type, pageIndex, pageSize, handler);
+    }
+
+    /** The user's vouchers, a page at a time (the reminder dialogs' form). */
+    public void getVoucherList(String token, String pageIndex, String pageSize, SuccessListener handler) {
+        RequestParams params = new RequestParams();
+        params.add("token", token);
+        params.add("pageIndex", pageIndex);
+        params.add("pageSize", pageSize);
+        getRequest("https://www.learning-platform.example/container/app/common/user/getVouchers", params, handler);
+    }
+
+    /** The user's trial (experience) courses, a page at a time. */
+    public void getTrialCourseList(String token, String pageIndex, String pageSize, SuccessListener handler) {
+        RequestParams params = new RequestParams();
+        params.add("token", token);
+        params.add("pageIndex", pageIndex);
+        params.add("pageSize", pageSize);
+        getRequest("https://www.learning-platform.example/container/app/common/user/getExperiences", params, handler);
     }
 
     public void getExperienceList(Context context, SuccessListener handler) {

@@ -1,23 +1,5 @@
 package com.iflytek.elpmobile.smartlearning.model;
 
-public class GradeDataBean {
-    private Object gradeCode;
-    private Object gradeName;
-    private boolean selected;
-
-    public Object getGradeCode() {
-        return gradeCode;
-    }
-
-    public Object getGradeName() {
-        return gradeName;
-    }
-
-    public boolean isSelected() {
-        return selected;
-    }
-
-    public void setSelected(boolean arg0) {
-        this.selected = arg0;
-    }
+/** A grade: its code and name, and whether it is chosen (the picker's SectionGradeInfo.GradeDataBean). */
+public class GradeDataBean extends SectionGradeInfo.GradeDataBean {
 }

@@ -163,6 +163,16 @@ public class NoticeToolbarView extends FrameLayout implements OnClickListener {
         KeyboardUtils.showKeyboard(context, inputEditText);
     }
 
+    /** Opens the input to comment on the notice itself (see startReplyToMain). */
+    public void showCommentInput(String senderName) {
+        startReplyToMain(senderName);
+    }
+
+    /** Opens the input to answer a comment's sender (see startReplyTo). */
+    public void showReplyInput(String senderName) {
+        startReplyTo(senderName);
+    }
+
     public void setHint(String hint) {
         inputEditText.setHint(hint);
     }

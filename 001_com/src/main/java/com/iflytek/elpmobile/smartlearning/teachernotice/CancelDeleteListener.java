@@ -1,12 +1,14 @@
 package com.iflytek.elpmobile.smartlearning.teachernotice;
 
-import android.view.View;
+import android.content.DialogInterface;
 
-public class CancelDeleteListener implements View.OnClickListener {
-    public CancelDeleteListener(TeacherNoticeListPage arg0) {
+/** Closes the delete question without deleting. */
+public class CancelDeleteListener implements DialogInterface.OnClickListener {
+    public CancelDeleteListener(TeacherNoticeListPage page) {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

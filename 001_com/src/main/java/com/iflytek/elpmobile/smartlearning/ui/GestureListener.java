@@ -1,4 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.ui;
 
-public class GestureListener {
+import android.view.GestureDetector;
+
+/** The slide screen's gestures: the default (nothing reacts; the slide advances on taps). */
+public class GestureListener extends GestureDetector.SimpleOnGestureListener {
 }

@@ -241,7 +241,7 @@ public class AnnoyingDialogsHelper {
             advance();
             return;
         }
-        long lastCheckTime = StudentSettings.checkRecords.getLong("LAST_CHECK_VOUCHER_TIME"
+        long lastCheckTime = StudentSettings.UserPromptSettings.getLong("LAST_CHECK_VOUCHER_TIME"
                 + UserManager.getInstance().getStudentUserId());
         long interval = DateTimeUtils.getHoursBetween(lastCheckTime, System.currentTimeMillis());
         if (interval < 12) {
@@ -256,7 +256,7 @@ public class AnnoyingDialogsHelper {
 
             @Override
             public void onSuccess(Object result) {
-                StudentSettings.checkRecords.setLong("LAST_CHECK_VOUCHER_TIME" + UserManager.getInstance().getStudentUserId(),
+                StudentSettings.UserPromptSettings.setLong("LAST_CHECK_VOUCHER_TIME" + UserManager.getInstance().getStudentUserId(),
                         System.currentTimeMillis());
                 CouponInfo cInfo = parseCoupon((String) result);
                 long guideTime = getLastGuideVoucherTime();
@@ -290,7 +290,7 @@ public class AnnoyingDialogsHelper {
             return;
         }
 
-        long lastCheckTime = StudentSettings.checkRecords.getLong("LAST_CHECK_TRAIL_TIME" +
+        long lastCheckTime = StudentSettings.UserPromptSettings.getLong("LAST_CHECK_TRAIL_TIME" +
                 UserManager.getInstance().getStudentUserId());
         long interval = DateTimeUtils.getHoursBetween(lastCheckTime, System.currentTimeMillis());
         if (interval < 12) {
@@ -306,7 +306,7 @@ public class AnnoyingDialogsHelper {
 
             @Override
             public void onSuccess(Object result) {
-                StudentSettings.checkRecords.setLong("LAST_CHECK_TRAIL_TIME" + UserManager.getInstance().getStudentUserId(),
+                StudentSettings.UserPromptSettings.setLong("LAST_CHECK_TRAIL_TIME" + UserManager.getInstance().getStudentUserId(),
                         System.currentTimeMillis());
                 ChildTrialInfo cInfo = parseTrialInfo((String) result);
                 long guideTime = getLastGuideTrailTime();
@@ -355,12 +355,12 @@ public class AnnoyingDialogsHelper {
     }
 
     private long getLastGuideTrailTime() {
-        return StudentSettings.guideRecords.getLong("LAST_GUIDE_TRAIL_TIME"
+        return StudentSettings.UserPromptSettings.getLong("LAST_GUIDE_TRAIL_TIME"
                 + UserManager.getInstance().getStudentUserId());
     }
 
     private void setLastGuideTrailTime(long trailTime) {
-        StudentSettings.guideRecords.setLong("LAST_GUIDE_TRAIL_TIME"
+        StudentSettings.UserPromptSettings.setLong("LAST_GUIDE_TRAIL_TIME"
                         + UserManager.getInstance().getStudentUserId(),
                 trailTime);
     }
@@ -391,12 +391,12 @@ public class AnnoyingDialogsHelper {
     }
 
     private long getLastGuideVoucherTime() {
-        return StudentSettings.guideRecords.getLong("LAST_GUIDE_VOUCHER_TIME"
+        return StudentSettings.UserPromptSettings.getLong("LAST_GUIDE_VOUCHER_TIME"
                 + UserManager.getInstance().getStudentUserId());
     }
 
     private void setLastGuideVoucherTime(long voucherTime) {
-        StudentSettings.guideRecords.setLong("LAST_GUIDE_VOUCHER_TIME"
+        StudentSettings.UserPromptSettings.setLong("LAST_GUIDE_VOUCHER_TIME"
                         + UserManager.getInstance().getStudentUserId(),
                 voucherTime);
     }

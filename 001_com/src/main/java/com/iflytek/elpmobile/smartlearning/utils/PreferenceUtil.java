@@ -1,32 +1,36 @@
 package com.iflytek.elpmobile.smartlearning.utils;
 
+import com.iflytek.elpmobile.framework.utils.PrefsStore;
+
+/** The app's preferences under the name the study screens use (the same store as PrefsStore). */
 public class PreferenceUtil {
-    public static Object getBoolean(String arg0, boolean arg1) {
-        return null;
+
+    public static boolean getBoolean(String key, boolean defaultValue) {
+        return PrefsStore.getBoolean(key, defaultValue);
     }
 
-    public String getString(String arg0, String arg1) {
-        return null;
+    public static void putBoolean(String key, boolean value) {
+        PrefsStore.putBoolean(key, value);
     }
 
-    public static void putString(String arg0, String arg1) {
+    public static void putValue(String key, Boolean value) {
+        PrefsStore.putBoolean(key, value);
     }
 
-    public static void putBoolean(String arg0, boolean arg1) {
+    public static String getString(String key, String defaultValue) {
+        return PrefsStore.getString(key, defaultValue);
     }
 
-    public static String getString(String arg0, String arg1) {
-        return null;
+    /** The stored text, or the default as text. */
+    public static String getString(String key, Object defaultValue) {
+        return PrefsStore.getString(key, defaultValue == null ? null : String.valueOf(defaultValue));
     }
 
-    public static long getLong(String arg0) {
-        return 0;
+    public static void putString(String key, String value) {
+        PrefsStore.putString(key, value);
     }
 
-    public static void putValue(String arg0, Boolean arg1) {
-    }
-
-    public static String getString(String arg0, Object arg1) {
-        return null;
+    public static long getLong(String key) {
+        return PrefsStore.getLong(key, 0L);
     }
 }

@@ -1,14 +1,15 @@
 package com.iflytek.elpmobile.smartlearning.vacation;
 
+/** An option of a holiday homework question: its letter and its text. */
 public class VacationSubTopicOption {
     private String id;
-    private Object desc;
+    private String desc;
 
     public String getId() {
         return id;
     }
 
-    public Object getDesc() {
+    public String getDesc() {
         return desc;
     }
 }

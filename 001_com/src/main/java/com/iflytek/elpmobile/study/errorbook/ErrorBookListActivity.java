@@ -151,7 +151,7 @@ public class ErrorBookListActivity extends BaseFragmentActivity implements ViewP
         // Saved state is read first; readIntentExtras then overwrites every field whose key is
         // present in the intent, so on recreation the intent values win over the saved ones.
         if (null != savedInstanceState) {
-            subjectCode = savedInstanceState.getString(KEY_SUBJECT_NAME, "");
+            subjectCode = savedInstanceState.getString(KEY_SUBJECT_CODE, "");
             subjectName = savedInstanceState.getString(KEY_SUBJECT_NAME, "");
             showCorrectPhoto = savedInstanceState.getBoolean(KEY_IS_SHOW_CORRECT_PHOTO, false);
             forbidDelFunction = savedInstanceState.getBoolean(KEY_IS_FORBID_DEL_FUNCTION, false);

@@ -1,11 +1,15 @@
 package com.iflytek.elpmobile.framework.launcher.plugin;
 
-// Written from its callers.
-public class PaperLauncher {
+import android.app.Activity;
+import android.content.Intent;
 
-    public void startKnowledgeExplain(com.iflytek.elpmobile.paper.ui.prepareexam.KnowledgeMoreActivity arg0, android.content.Intent arg1) {
-    }
+/**
+ * Knowledge point explanation / practice pages a study plug may offer to the prepare-exam pages. No
+ * plug of this app offers them; the callers then open nothing.
+ */
+public interface PaperLauncher {
 
-    public void startKnowledgePractice(com.iflytek.elpmobile.paper.ui.prepareexam.KnowledgeMoreActivity arg0, android.content.Intent arg1) {
-    }
+    void startKnowledgeExplain(Activity activity, Intent intent);
+
+    void startKnowledgePractice(Activity activity, Intent intent);
 }

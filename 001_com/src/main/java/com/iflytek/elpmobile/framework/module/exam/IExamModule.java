@@ -1,8 +1,16 @@
 package com.iflytek.elpmobile.framework.module.exam;
 
-// Written from its callers.
-public class IExamModule {
+import android.content.Context;
 
-    public void openOnlineExercise(android.content.Context arg0) {
+/**
+ * The homework plug (plug 2, a MessageService) as the daily task page opens online exercise: the
+ * plug's practice page (bindService).
+ */
+public interface IExamModule {
+
+    void bindService(Context context);
+
+    default void openOnlineExercise(Context context) {
+        bindService(context);
     }
 }

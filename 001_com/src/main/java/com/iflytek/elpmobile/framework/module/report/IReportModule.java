@@ -1,8 +1,9 @@
 package com.iflytek.elpmobile.framework.module.report;
 
-// Written from its callers.
-public class IReportModule {
+import android.content.Context;
 
-    public void openReport(android.content.Context arg0) {
-    }
+/** The exam report entry of the page plug (plug 4): see ExamReportService, which is one. */
+public interface IReportModule {
+
+    void openReport(Context context);
 }

@@ -1,5 +1,7 @@
 package com.iflytek.elpmobile.framework.network.request;
 
+import android.content.Context;
+
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.loopj.android.http.RequestParams;
 
@@ -36,9 +38,12 @@ public class RequestDispatcher {
         return executor.post(url, params, addToken, tag, listener);
     }
 
-    /** Cancels the requests tagged tag (a page's tag or a context); see RequestExecutor.cancel. */
+    /**
+     * Cancels the requests tagged tag (a page's tag or a context); see RequestExecutor.cancel. A context stands for
+     * the tag that BaseNetworkManager gives its requests: the context's hashCode as a decimal string.
+     */
     public void cancel(Object tag, boolean useResultCode, int resultCode) {
-        executor.cancel(tag, useResultCode, resultCode);
+        executor.cancel(tag instanceof Context ? String.valueOf(tag.hashCode()) : tag, useResultCode, resultCode);
     }
 
     public void cancelAll() {

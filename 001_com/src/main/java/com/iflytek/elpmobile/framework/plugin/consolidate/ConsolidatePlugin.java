@@ -1,9 +1,18 @@
 package com.iflytek.elpmobile.framework.plugin.consolidate;
 
-// Written from its callers.
-public class ConsolidatePlugin {
+import android.content.Context;
+import android.content.Intent;
 
-    public static Object launch(android.content.Context arg0, android.content.Intent arg1) {
-        return null;
+/**
+ * The service plug's (plug 3) consolidation practice as the error book opens it: the subject
+ * ("subjectId") and book or knowledge point ("bookOrKonwLedgeId") of the intent go to the plug's
+ * startServiceWithArgs, which opens the consolidation study.
+ */
+public interface ConsolidatePlugin {
+
+    void startServiceWithArgs(Context context, String subjectCode, String productId);
+
+    default void launch(Context context, Intent intent) {
+        startServiceWithArgs(context, intent.getStringExtra("subjectId"), intent.getStringExtra("bookOrKonwLedgeId"));
     }
 }

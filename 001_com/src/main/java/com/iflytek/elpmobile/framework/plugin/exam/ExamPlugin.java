@@ -1,14 +1,18 @@
 package com.iflytek.elpmobile.framework.plugin.exam;
 
-// Written from its callers.
-public class ExamPlugin {
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 
-    public void showAnswerCount(android.content.Context arg0) {
-    }
+/**
+ * Exam page entries (answer count, pass-through practice, videos) a study plug may offer. No plug
+ * of this app offers them; the callers then open nothing.
+ */
+public interface ExamPlugin {
 
-    public void showPassThrough(android.support.v4.app.FragmentActivity arg0) {
-    }
+    void showAnswerCount(Context context);
 
-    public void showVideos(android.support.v4.app.FragmentActivity arg0, android.content.Intent arg1) {
-    }
+    void showPassThrough(FragmentActivity activity);
+
+    void showVideos(FragmentActivity activity, Intent intent);
 }

@@ -1,7 +1,13 @@
 package com.iflytek.elpmobile.framework.plugin.exercise;
 
-// Written from its callers.
+import android.app.Activity;
+import android.content.Intent;
+
+/**
+ * The knowledge point pass exercise a study plug may offer. No plug of this app offers it; the
+ * caller then opens nothing.
+ */
 public interface FragmentCallbacks {
 
-    void startExercise(com.iflytek.elpmobile.paper.ui.exam.KnowledgePointPassActivity arg0, android.content.Intent arg1);
+    void startExercise(Activity activity, Intent intent);
 }

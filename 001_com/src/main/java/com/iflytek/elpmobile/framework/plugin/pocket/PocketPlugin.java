@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.framework.plugin.pocket;
 
-// Written from its callers.
+// Made for a caller that no longer uses it: nothing in the tree refers to this class (the course plug is pocket's PocketPlugin).
 public class PocketPlugin {
 
     public void openCourseDetail(android.content.Context arg0, java.lang.String arg1) {

@@ -1,8 +1,14 @@
 package com.iflytek.elpmobile.framework.plugin.practice;
 
-// Written from its callers.
-public class PracticePlugin {
+import android.content.Context;
+import android.support.v4.app.FragmentActivity;
 
-    public void launch(android.support.v4.app.FragmentActivity arg0) {
+/** The homework plug's (plug 2) special practice entry: its practice page (bindService). */
+public interface PracticePlugin {
+
+    void bindService(Context context);
+
+    default void launch(FragmentActivity activity) {
+        bindService(activity);
     }
 }

@@ -1,11 +1,22 @@
 package com.iflytek.elpmobile.framework.plugin.study;
 
-// Written from its callers.
-public class StudyReportPlugin {
+import android.content.Context;
+import android.content.Intent;
 
-    public static void openTopicSet(android.content.Context arg0, android.content.Intent arg1) {
+/**
+ * The service plug's (plug 3) entries as a practice report leaves: back to the topic set's
+ * consolidation study (the intent's subject and book, as ConsolidatePlugin) or to the study home
+ * (the plug's startService: the error book).
+ */
+public interface StudyReportPlugin extends com.iflytek.elpmobile.framework.plugin.consolidate.ConsolidatePlugin {
+
+    void startService(Context context);
+
+    default void openTopicSet(Context context, Intent intent) {
+        launch(context, intent);
     }
 
-    public static void openHome(android.content.Context arg0) {
+    default void openHome(Context context) {
+        startService(context);
     }
 }

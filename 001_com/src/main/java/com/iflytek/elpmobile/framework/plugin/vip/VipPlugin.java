@@ -1,8 +1,13 @@
 package com.iflytek.elpmobile.framework.plugin.vip;
 
-// Written from its callers.
-public class VipPlugin {
+import android.content.Context;
 
-    public static void launch(android.content.Context arg0) {
+/** The page plug's (plug 4) VIP entry: launch shows the plug's VIP purchase page (showPage). */
+public interface VipPlugin {
+
+    void showPage(Context context);
+
+    default void launch(Context context) {
+        showPage(context);
     }
 }

@@ -11,7 +11,7 @@ import com.iflytek.elpmobile.framework.plugactivator.Plug;
  * clear and destroy, plus building the page view and header.
  */
 public interface PluginPageLauncher extends Plug, com.iflytek.elpmobile.framework.service.report.ExamReportService,
-        com.iflytek.elpmobile.framework.plugin.launcher.FeaturedVideoPlugin
+        com.iflytek.elpmobile.framework.plugin.launcher.FeaturedVideoPlugin, com.iflytek.elpmobile.framework.plugin.vip.VipPlugin
 {
 	/**
 	 * Kept distinct from the service type (3) and the config type (6).

@@ -9,7 +9,8 @@ import com.iflytek.elpmobile.framework.plugactivator.Plug;
  * A Plug for background work: start and stop in plain, Intent and two-string forms, plus binding
  * through an Intent.
  */
-public interface PluginServiceLauncher extends Plug, com.iflytek.elpmobile.framework.plugins.friend.PlugInService
+public interface PluginServiceLauncher extends Plug, com.iflytek.elpmobile.framework.plugins.friend.PlugInService,
+        com.iflytek.elpmobile.framework.plugin.study.StudyReportPlugin
 {
 	int SERVICE_TYPE = 3;
 	

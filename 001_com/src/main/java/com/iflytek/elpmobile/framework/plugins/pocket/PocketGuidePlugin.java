@@ -1,9 +1,12 @@
 package com.iflytek.elpmobile.framework.plugins.pocket;
 
-// Written from its callers.
-public class PocketGuidePlugin {
+import android.app.Activity;
 
-    public static Object start(android.support.v4.app.FragmentActivity arg0, java.lang.String arg1, java.lang.String arg2) {
-        return null;
-    }
+/**
+ * The course plug's (plug 5) guide entry as the exam report opens it: the course list, with where
+ * it was opened from (source) and the report's entry tag. CourseNavigator (the course plug) is one.
+ */
+public interface PocketGuidePlugin {
+
+    void start(Activity activity, String source, String entryTag);
 }

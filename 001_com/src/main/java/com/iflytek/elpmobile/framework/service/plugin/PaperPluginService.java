@@ -1,11 +1,15 @@
 package com.iflytek.elpmobile.framework.service.plugin;
 
-// Written from its callers.
-public class PaperPluginService {
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 
-    public void startKnowledgeDetail(android.support.v4.app.FragmentActivity arg0, android.content.Intent arg1) {
-    }
+/**
+ * Knowledge point detail / practice pages a study plug may offer to the prepare-exam report. No
+ * plug of this app offers them; the callers then open nothing.
+ */
+public interface PaperPluginService {
 
-    public void startKnowledgePractice(android.support.v4.app.FragmentActivity arg0, android.content.Intent arg1) {
-    }
+    void startKnowledgeDetail(FragmentActivity activity, Intent intent);
+
+    void startKnowledgePractice(FragmentActivity activity, Intent intent);
 }

@@ -152,4 +152,31 @@ public class AdBannerView extends FrameLayout {
             bannerImage.setOnClickListener(clickListener);
         }
     }
+
+    private android.widget.TextView deleteButton;
+
+    /**
+     * Shows a close mark in the banner's top right corner that calls listener (the home screen
+     * hides the banner with it); null removes the mark.
+     */
+    public final void setOnDeleteClickListener(View.OnClickListener listener) {
+        if (listener == null) {
+            if (deleteButton != null) {
+                removeView(deleteButton);
+                deleteButton = null;
+            }
+            return;
+        }
+        if (deleteButton == null) {
+            deleteButton = new android.widget.TextView(getContext());
+            deleteButton.setText("\u00d7");
+            deleteButton.setTextColor(0xffffffff);
+            deleteButton.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 18);
+            int pad = (int) (8 * getResources().getDisplayMetrics().density);
+            deleteButton.setPadding(pad, 0, pad, 0);
+            addView(deleteButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
+                    android.view.Gravity.TOP | android.view.Gravity.RIGHT));
+        }
+        deleteButton.setOnClickListener(listener);
+    }
 }

@@ -894,6 +894,12 @@ public class StudyEngine extends NetworkManager implements StudyApi, StatisticsE
         postRequest(url("errorbook/deleteErrorTopic"), params, listener);
     }
 
+    public void getNewReplys(String token, SuccessListener listener) {
+        RequestParams params = new RequestParams();
+        params.put("token", token);
+        getRequest(url("talkbar/getNewReplys"), params, listener);
+    }
+
     public void getThreadList(String token, String ringType, int pageIndex, int pageSize, SuccessListener listener) {
         RequestParams params = new RequestParams();
         params.put("token", token);

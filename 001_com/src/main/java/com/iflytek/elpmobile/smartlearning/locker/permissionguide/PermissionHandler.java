@@ -1,12 +1,22 @@
 package com.iflytek.elpmobile.smartlearning.locker.permissionguide;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-public class PermissionHandler {
-    public PermissionHandler(Looper arg0, PermissionInitActivity arg1) {
+/** Runs the setup screen's step results on the main thread. */
+public class PermissionHandler extends Handler {
+    private final PermissionInitActivity activity;
+
+    public PermissionHandler(Looper looper, PermissionInitActivity activity) {
+        super(looper);
+        this.activity = activity;
     }
 
-    public void sendMessage(Message arg0) {
+    @Override
+    public void handleMessage(Message msg) {
+        if (!activity.isFinishing()) {
+            activity.handleResultMessage(msg);
+        }
     }
 }

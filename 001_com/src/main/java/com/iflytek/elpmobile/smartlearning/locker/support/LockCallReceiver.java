@@ -127,4 +127,14 @@ public class LockCallReceiver extends BroadcastReceiver {
 		return callState;
 	}
 
+	/** Starts following the call state (see register). */
+	public final void attach(Context context) {
+		register(context);
+	}
+
+	/** Stops following the call state (see unregister). */
+	public final void detach(Context context) {
+		unregister(context);
+	}
+
 }

@@ -1,30 +1,13 @@
 package com.iflytek.elpmobile.smartlearning.ui.component;
 
-import com.iflytek.elpmobile.smartlearning.ui.PhotoDialogDismissListener;
-import com.iflytek.elpmobile.smartlearning.ui.study.PhotoDialogDismissListener;
+import android.app.Activity;
 
-import com.iflytek.elpmobile.smartlearning.ui.ErrorNoteActivity;
-import com.iflytek.elpmobile.smartlearning.ui.study.SharedStudyActivity;
-import com.iflytek.elpmobile.smartlearning.ui.study.SummaryStudyActivity;
-
-public class PhotoChooseDialog {
-    public PhotoChooseDialog(ErrorNoteActivity arg0, String arg1) {
-    }
-
-    public PhotoChooseDialog(SummaryStudyActivity arg0, String arg1) {
-    }
-
-    public PhotoChooseDialog(SharedStudyActivity arg0, String arg1) {
-    }
-
-    public void dismiss() {
-    }
-
-    public void setCanceledOnTouchOutside(boolean arg0) {
-    }
-
-    public void show() {
-    }
-    public void setOnDismissListener(PhotoDialogDismissListener arg0) {
+/**
+ * Asks whether to take a photo (written to the given path, result code 2001) or pick one from
+ * the album (result code 2000); the framework's picture dialog.
+ */
+public class PhotoChooseDialog extends com.iflytek.elpmobile.framework.ui.widget.HeadPortraitDialog {
+    public PhotoChooseDialog(Activity activity, String photoPath) {
+        super(activity, photoPath);
     }
 }

@@ -1,12 +1,15 @@
 package com.iflytek.elpmobile.smartlearning.ui.improvescore;
 
-import android.view.View;
+import android.content.DialogInterface;
 
-public class DialogCancelListener implements View.OnClickListener {
-    public DialogCancelListener(ImproveScoreFragment arg0) {
+/** "Update again?" was answered no. */
+public class DialogCancelListener implements DialogInterface.OnClickListener {
+
+    public DialogCancelListener(ImproveScoreFragment fragment) {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

@@ -1,10 +1,18 @@
 package com.iflytek.elpmobile.smartlearning.ui.improvescore;
 
+/** Pops in the keyword cloud's button. */
 public class ShowButtonTask implements Runnable {
-    public ShowButtonTask(TagCloudActivity arg0) {
+
+    private final TagCloudActivity activity;
+
+    public ShowButtonTask(TagCloudActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
+        if (!activity.isFinishing()) {
+            activity.showButton();
+        }
     }
 }

@@ -207,7 +207,7 @@ public class PopularPocketView extends HorizontalScrollView {
                 emptyLayout.setVisibility(View.GONE);
                 teacherText.setText(context.getString(R.string.daily_task_pocket_teacher, course.getCourseTeacherName()));
                 ImageLoader.getInstance().displayImage(course.getCourseIcon(), logoView, ImageOptions.createDisplayOptions(R.drawable.community_img_loading));
-                dateText.setText(DateTimeUtils.formatDate(dateFormat, course.getCourseStartDate()));
+                dateText.setText(DateTimeUtils.formatDate(course.getCourseStartDate(), dateFormat));
             }
         }
     }

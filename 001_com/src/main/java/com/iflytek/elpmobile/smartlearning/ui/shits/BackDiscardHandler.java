@@ -1,6 +1,19 @@
 package com.iflytek.elpmobile.smartlearning.ui.shits;
 
-public class BackDiscardHandler {
-    public BackDiscardHandler(ShitsActivity arg0) {
+import android.content.DialogInterface;
+
+/** "Give up this post?" was confirmed: the editor closes. */
+public class BackDiscardHandler implements DialogInterface.OnClickListener {
+
+    private final ShitsActivity activity;
+
+    public BackDiscardHandler(ShitsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        activity.finish();
     }
 }

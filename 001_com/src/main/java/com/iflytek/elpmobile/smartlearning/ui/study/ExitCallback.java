@@ -1,12 +1,18 @@
 package com.iflytek.elpmobile.smartlearning.ui.study;
 
-import android.view.View;
+import android.content.DialogInterface;
 
-public class ExitCallback implements View.OnClickListener {
-    public ExitCallback(BaseQuestionActivity arg0) {
+/** "Quit the practice?" answered yes: the practice screen closes. */
+public class ExitCallback implements DialogInterface.OnClickListener {
+    private final BaseQuestionActivity activity;
+
+    public ExitCallback(BaseQuestionActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        activity.finish();
     }
 }

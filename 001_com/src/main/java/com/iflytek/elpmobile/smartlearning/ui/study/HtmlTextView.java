@@ -106,6 +106,15 @@ public class HtmlTextView extends TextView {
 	}
 
 	
+	/** The names the question views use: set the html (see setHtmlText); get ready for new content. */
+	public final void setHtml(String html) {
+		setHtmlText(html);
+	}
+
+	public final void initHtmlView() {
+		loaded = false;
+	}
+
 	public final void markLoaded() {
 		this.loaded = true;
 	}

@@ -100,7 +100,7 @@ public class MaterialQtView extends BaseQtView implements View.OnTouchListener,S
 	protected final void loadMaterial()
 	{
 		materialText.setHtmlText(questionInfo.getMaterial());
-		contentView.showQuestion(subjectId,activityType,questionInfo,accessoryInfo,isReview);
+		contentView.showQuestion(subjectId,activityType,questionInfo,accessoryInfo,reviewMode);
 	}
 
 	@SuppressLint("NewApi")

@@ -1,23 +1,11 @@
 package com.iflytek.elpmobile.smartlearning.engine.network.bean;
 
-import java.util.List;
+/**
+ * The user's answer to one sub question (text and pictures) under the name the older screens use:
+ * the framework's answer model (its AnswerPic included).
+ */
+public class VacationHomeworkSavaOneAnswerModel
+        extends com.iflytek.elpmobile.framework.model.VacationHomeworkSavaOneAnswerModel {
 
-public class VacationHomeworkSavaOneAnswerModel {
-    public void setText(String arg0) {
-    }
-
-    public String getText() {
-        return null;
-    }
-
-    public List<VacationHomeworkSavaOneAnswerModel.AnswerPic> getPicList() {
-        return null;
-    }
-
-    public String toJsonString() {
-        return null;
-    }
-
-    public static class AnswerPic {
-    }
+    private static final long serialVersionUID = 1L;
 }

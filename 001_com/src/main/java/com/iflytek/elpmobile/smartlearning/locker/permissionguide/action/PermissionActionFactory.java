@@ -3,8 +3,13 @@ package com.iflytek.elpmobile.smartlearning.locker.permissionguide.action;
 import com.iflytek.elpmobile.smartlearning.locker.permissionguide.PermissionInitActivity;
 import com.iflytek.elpmobile.smartlearning.locker.permissionguide.data.PermissionItem;
 
-public class PermissionActionFactory {
-    public static Object create(PermissionInitActivity arg0, PermissionItem arg1) {
-        return null;
+/** The action that carries out a setup step. */
+public final class PermissionActionFactory {
+
+    private PermissionActionFactory() {
+    }
+
+    public static PermissionAction create(PermissionInitActivity activity, PermissionItem item) {
+        return new PermissionAction(activity, item);
     }
 }

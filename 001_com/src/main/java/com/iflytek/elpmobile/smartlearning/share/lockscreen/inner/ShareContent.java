@@ -162,4 +162,9 @@ public class ShareContent implements Serializable {
     public void setBitmap(android.graphics.Bitmap bitmap) {
         setImage(bitmap);
     }
+
+    /** Data that travels with the share (e.g. "topicId[divide]subjectId" of a question asked about). */
+    public void setExtra(String extra) {
+        setAttachData(extra);
+    }
 }

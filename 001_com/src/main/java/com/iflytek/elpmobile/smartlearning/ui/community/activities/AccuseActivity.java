@@ -102,6 +102,11 @@ public class AccuseActivity extends BaseActivity implements View.OnClickListener
     //选择的理由
     private Map<String, String> selectedReasons = new HashMap<String, String>();
 
+    /** The name the user's post list opens the report screen by (see startAccuseForResult). */
+    public static void start(Activity activity, ThreadInfo threadInfo, String owner) {
+        startAccuseForResult(activity, threadInfo, owner);
+    }
+
     /**
      * Reports event "1009" with the post id, then launches with request code 0. threadInfo must be
      * non-null because its id is read first. On success the caller gets result code

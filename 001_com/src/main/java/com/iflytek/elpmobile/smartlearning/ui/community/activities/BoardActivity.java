@@ -70,9 +70,9 @@ public class BoardActivity extends PostListBaseActivity {
         // Reads whatever board is present at this moment. fetchBoardInfo only replaces the field
         // and does not call this method itself.
         if (board != null && board.isPostPermission()) {
-            postListFragment.setPostEnabled(true);
+            threadListPage.setPostButtonVisible(true);
         } else {
-            postListFragment.setPostEnabled(false);
+            threadListPage.setPostButtonVisible(false);
         }
     }
 

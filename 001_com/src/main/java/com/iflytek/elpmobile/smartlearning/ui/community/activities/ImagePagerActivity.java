@@ -60,7 +60,7 @@ public class ImagePagerActivity extends BaseActivity {
     private PagerIndicatorDots indicatorDots;
 
     private ProgressBar progressBar;
-    private AsyncHttpClient httpClient;
+    private com.loopj.android.http.b_2 httpClient;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -200,7 +200,7 @@ public class ImagePagerActivity extends BaseActivity {
      */
     private void loadImage(String url, final ImageView imageView, final FrameLayout container) {
         if (url.endsWith(".gif")) {
-            httpClient = new AsyncHttpClient();
+            httpClient = new com.loopj.android.http.b_2();
 
             progressBar.setVisibility(View.VISIBLE);
 

@@ -48,8 +48,8 @@ public class MyPostListActivity extends BaseFragmentActivity {
         // The fragment is created from its class name with no arguments.
         fragment = (PostListFragment) Fragment.instantiate(this, PostListFragment.class.getName());
         FragmentTransaction localFragmentTransaction = getSupportFragmentManager().beginTransaction();
-        localFragmentTransaction.a(android.R.id.content, fragment);
-        localFragmentTransaction.h();
+        localFragmentTransaction.add(android.R.id.content, fragment);
+        localFragmentTransaction.commit();
     }
 
     @Override

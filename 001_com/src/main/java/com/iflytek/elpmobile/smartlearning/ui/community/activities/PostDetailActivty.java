@@ -906,6 +906,27 @@ public class PostDetailActivty extends BaseActivity implements View.OnClickListe
         refreshView.completeFooterRefresh();
     }
 
+    // The bottom bar's events: a like updates like onLikeClick, the comment button opens the
+    // reply input, the comment count toggles the post content to show the replies.
+    @Override
+    public void onLikeStateChanged(ThreadInfo thread) {
+        onLikeClick(thread);
+    }
+
+    @Override
+    public void onShared() {
+    }
+
+    @Override
+    public void onCommentClicked() {
+        showInputPop();
+    }
+
+    @Override
+    public void onCommentLayoutClicked() {
+        onHeaderScrollToggle();
+    }
+
     @Override
     public void onReplyAction()
     {

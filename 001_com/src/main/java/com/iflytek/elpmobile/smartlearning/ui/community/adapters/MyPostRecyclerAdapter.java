@@ -99,7 +99,7 @@ public class MyPostRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // shows. Images are reloaded only when the holder is rebound to a different
                 // thread.
                 if (viewHolder.pictureLayout.getTag() == null || !viewHolder.pictureLayout.getTag().equals(thread.id)) {
-                    viewHolder.pictureLayout.setImages(content.images, thread, true);
+                    viewHolder.pictureLayout.showImages(content.images, thread, true);
                     viewHolder.pictureLayout.setTag(thread.id);
                 }
             } else {
@@ -108,7 +108,7 @@ public class MyPostRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         viewHolder.titleText.setText(thread.title);
-        viewHolder.timeText.setText(TimeFormatter.formatTime(AppContext.getContext(), thread.createTime));
+        viewHolder.timeText.setText(TimeFormatter.formatRelativeDate(thread.createTime));
         if(!TextUtils.isEmpty(thread.status)){
             viewHolder.guanfangReplyText.setVisibility(View.VISIBLE);
             viewHolder.guanfangReplyText.setText(thread.status);
@@ -209,7 +209,7 @@ public class MyPostRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         @Override
         public void onClick(View view) {
             if (listener != null) {
-                listener.onItemClick(view,f());
+                listener.onItemClick(view,getAdapterPosition());
             }
         }
     }

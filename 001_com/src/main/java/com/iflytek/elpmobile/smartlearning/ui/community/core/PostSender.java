@@ -43,9 +43,9 @@ public class PostSender {
     }
 
     public interface SendCallback {
-        public void onSuccess6(Object object);
+        public void onSuccess(Object object);
 
-        public void onFailed5(int code, String msg);
+        public void onFailed(int code, String msg);
     }
 
 
@@ -87,7 +87,7 @@ public class PostSender {
                         FileUtils.deleteFile(new File(AppInfo.getAppTempPath()));
                     }
                     // setCallback must have been called before the request completes.
-                    callback.onSuccess6(object);
+                    callback.onSuccess(object);
                 }
 
                 @Override
@@ -96,7 +96,7 @@ public class PostSender {
                     if (BitmapPool.bitmaps != null && BitmapPool.bitmaps.size() > 0) {
                         FileUtils.deleteFile(new File(AppInfo.getAppTempPath()));
                     }
-                    callback.onFailed5(code, msg);
+                    callback.onFailed(code, msg);
                 }
             });
         }

@@ -1,10 +1,17 @@
 package com.iflytek.elpmobile.smartlearning.ui.community.helper;
 
+import com.iflytek.elpmobile.smartlearning.ui.community.model.ThreadInfo;
+
+/** Reads a thread's content text (JSON) into its mixed text-and-picture content. */
 public class ContentParser {
+    private static final ContentParser INSTANCE = new ContentParser();
+
     public static ContentParser getInstance() {
-        return null;
+        return INSTANCE;
     }
-    public ThreadInfo.Content parse(String arg0) {
-        return null;
+
+    /** The content, or null when the text is not such JSON. */
+    public ThreadInfo.Content parse(String json) {
+        return ThreadInfo.getContentFormJson(json);
     }
 }

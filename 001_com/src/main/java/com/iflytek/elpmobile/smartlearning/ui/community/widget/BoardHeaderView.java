@@ -31,7 +31,7 @@ import java.util.Map;
 /**
  * 帖子列表HeaderView
  */
-public class BoardHeaderView extends LinearLayout {
+public class BoardHeaderView extends LinearLayout implements com.iflytek.elpmobile.smartlearning.ui.community.widget.commonlistpage.CommonListPage.RefreshListener {
 
     private TeacherListView teacherListView;
     private Context context;
@@ -262,5 +262,13 @@ public class BoardHeaderView extends LinearLayout {
                 bannerView.startAutoPlay();
             }
         } catch (Exception ex) {}
+    }
+
+    /** The list was pulled to refresh: the banner, teachers and blackboard load again. */
+    @Override
+    public void onRefresh() {
+        loadBanners();
+        loadTeachers();
+        loadBlackBoard();
     }
 }

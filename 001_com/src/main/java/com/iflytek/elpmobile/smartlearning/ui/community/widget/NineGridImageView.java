@@ -64,8 +64,8 @@ public class NineGridImageView extends GridLayout {
 		final int rows = (maxImages + 1) / this.columns;
 
 		// apply column and row counts
-		c(this.columns);
-		b(rows);
+		setColumnCount(this.columns);
+		setRowCount(rows);
 
 		frameLayouts = new ArrayList<>();
 		imageViews = new ArrayList<>();

@@ -412,5 +412,18 @@ public class PostBottomBar extends LinearLayout implements View.OnClickListener 
         void onCommentClicked();
 
         void onCommentLayoutClicked();
+
+        // The detail screen's own names for its actions, which it overrides.
+        default void onReplyAction() {
+        }
+
+        default void onLikeClick(ThreadInfo thread) {
+        }
+
+        default void showInputPop() {
+        }
+
+        default void onHeaderScrollToggle() {
+        }
     }
 }

@@ -444,7 +444,7 @@ public class PostDetailHeaderView extends LinearLayout implements View.OnClickLi
     }
 
     private void favoritePost(ThreadInfo threadInfo) {
-        AppEngine.getInstance().getNetworkManager().favoritePost(threadInfo.id, new NetworkCallbacks.SuccessListener(){
+        AppEngine.getInstance().getNetworkManager().viewPost(threadInfo.id, new NetworkCallbacks.SuccessListener(){
 
             @Override
             public void onSuccess(Object obj) {

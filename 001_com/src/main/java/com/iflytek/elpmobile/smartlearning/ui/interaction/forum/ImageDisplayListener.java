@@ -1,32 +1,37 @@
 package com.iflytek.elpmobile.smartlearning.ui.interaction.forum;
 
 import android.graphics.Bitmap;
-
-import com.nostra13.universalimageloader.core.assist.FailReason;
-
 import android.view.View;
-
-import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+/** Shows the viewer's loading bar while a page's picture loads. */
 public class ImageDisplayListener implements ImageLoadingListener {
-    public ImageDisplayListener(ImagePagerActivity arg0, ImageView arg1) {
-    }
+    private final ImagePagerActivity activity;
 
-    @Override
-    public void onLoadingCancelled(String imageUri, View view) {
-    }
-
-    @Override
-    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-    }
-
-    @Override
-    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+    public ImageDisplayListener(ImagePagerActivity activity, ImageView imageView) {
+        this.activity = activity;
     }
 
     @Override
     public void onLoadingStarted(String imageUri, View view) {
+        activity.loadingBar.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        activity.loadingBar.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+        activity.loadingBar.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onLoadingCancelled(String imageUri, View view) {
+        activity.loadingBar.setVisibility(View.GONE);
     }
 }

@@ -2,11 +2,16 @@ package com.iflytek.elpmobile.smartlearning.ui.interaction.forum;
 
 import android.view.View;
 
+/** A tap on the viewer outside a picture closes it. */
 public class PagerFrameClickListener implements View.OnClickListener {
-    public PagerFrameClickListener(ImagePagerActivity arg0) {
+    private final ImagePagerActivity activity;
+
+    public PagerFrameClickListener(ImagePagerActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
+        activity.finish();
     }
 }

@@ -162,4 +162,9 @@ public class DiscoveryActivity extends BaseActivity {
         }
     }
 
+
+    /** Opens the screen with all menus (see start). */
+    public static void launch(Context context, List<Menu> menus) {
+        start(context, menus);
+    }
 }

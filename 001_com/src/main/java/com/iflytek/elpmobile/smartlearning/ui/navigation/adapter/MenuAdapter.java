@@ -183,4 +183,9 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
 
+
+    /** Replaces the menus (see setMenus). */
+    public void updateData(List<Menu> menus) {
+        setMenus(menus);
+    }
 }

@@ -73,6 +73,30 @@ public class HomeCourseInfo implements Serializable {
         return course;
     }
 
+    // The course strip's names for its first course: teacher, cover and start time.
+
+    /** The first teacher of the first course ("" when none). */
+    public String getCourseTeacherName() {
+        if (courses == null || courses.isEmpty() || courses.get(0).lectures == null
+                || courses.get(0).lectures.isEmpty()) {
+            return "";
+        }
+        return courses.get(0).lectures.get(0).name;
+    }
+
+    /** The first course's cover, else the banner. */
+    public String getCourseIcon() {
+        if (courses != null && !courses.isEmpty() && courses.get(0).picture != null) {
+            return courses.get(0).picture;
+        }
+        return banner;
+    }
+
+    /** When the first course starts (0 when there is none). */
+    public long getCourseStartDate() {
+        return courses == null || courses.isEmpty() ? 0 : courses.get(0).beginTime;
+    }
+
     public static class Course implements Serializable {
         /**
          * 名称

@@ -34,4 +34,27 @@ public class PraiseInfo {
     public void setUserName(String arg0) {
         this.userName = arg0;
     }
+
+    private String authorId;
+
+    /** The id of the author of what was praised. */
+    public String getAuthorId() {
+        return authorId;
+    }
+
+    public void setAuthorId(String authorId) {
+        this.authorId = authorId;
+    }
+
+    public boolean isPraised() {
+        return praised;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getThreadPoster() {
+        return threadPoster;
+    }
 }

@@ -61,9 +61,11 @@ public class DropdownFreshView extends com.iflytek.elpmobile.framework.ui.widget
         if (isRefreshing()) {
             return;
         }
-        showHeaderRefreshing();
-        if (stateListener != null) {
-            stateListener.onRefresh(this);
+        if (stateListener == null) {
+            super.startRefresh();
+            return;
         }
+        showHeaderRefreshing();
+        stateListener.onRefresh(this);
     }
 }

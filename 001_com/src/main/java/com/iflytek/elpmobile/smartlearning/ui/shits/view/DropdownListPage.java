@@ -93,6 +93,7 @@ public abstract class DropdownListPage extends LinearLayout implements AdapterVi
 		emptyTextView = (TextView) findViewById(R.id.empty_text_desc);
 		emptyImage = (ImageView) findViewById(R.id.empty_image);
 		emptyButton = (Button) findViewById(R.id.empty_btn);
+		emptyView = emptyLayout;
 		
 	}
 
@@ -145,12 +146,19 @@ public abstract class DropdownListPage extends LinearLayout implements AdapterVi
 
 	public DropdownFreshView refreshView;
 
+	/** The empty-state view the older list pages toggle (the same view as emptyLayout). */
+	public View emptyView;
+
 	/** Creates the page's adapter; called by initData unless a page overrides initData. */
 	public void initAdapter() { }
 
 	/** A refresh the code started: by default the same as a pull down. */
 	public void onRefresh(DropdownFreshView view) {
-		onHeaderRefresh(view);
+		if (view instanceof com.iflytek.elpmobile.smartlearning.ui.shits.view.DropdownFreshView) {
+			onRefresh((com.iflytek.elpmobile.smartlearning.ui.shits.view.DropdownFreshView) view);
+		} else {
+			onHeaderRefresh(view);
+		}
 	}
 
 	/** A pull up: by default a load of more items. */
@@ -158,5 +166,24 @@ public abstract class DropdownListPage extends LinearLayout implements AdapterVi
 		onLoadMore(view);
 	}
 
-	public void onLoadMore(DropdownFreshView view) { }
+	public void onLoadMore(DropdownFreshView view) {
+		if (view instanceof com.iflytek.elpmobile.smartlearning.ui.shits.view.DropdownFreshView) {
+			onLoadMore((com.iflytek.elpmobile.smartlearning.ui.shits.view.DropdownFreshView) view);
+		}
+	}
+
+	/** A pull down; pages written against the talk bar's refresh view override the forms below. */
+	public void onHeaderRefresh(DropdownFreshView view) {
+		if (view instanceof com.iflytek.elpmobile.smartlearning.ui.shits.view.DropdownFreshView) {
+			onHeaderRefresh((com.iflytek.elpmobile.smartlearning.ui.shits.view.DropdownFreshView) view);
+		}
+	}
+
+	public void onHeaderRefresh(com.iflytek.elpmobile.smartlearning.ui.shits.view.DropdownFreshView view) { }
+
+	public void onRefresh(com.iflytek.elpmobile.smartlearning.ui.shits.view.DropdownFreshView view) {
+		onHeaderRefresh(view);
+	}
+
+	public void onLoadMore(com.iflytek.elpmobile.smartlearning.ui.shits.view.DropdownFreshView view) { }
 }

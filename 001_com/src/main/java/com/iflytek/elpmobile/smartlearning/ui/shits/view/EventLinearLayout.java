@@ -42,6 +42,11 @@ public class EventLinearLayout extends LinearLayout {
 		return super.dispatchKeyEventPreIme(event);
 	}
 	
+	/** The name the talk bar page sets its listener by (see setBackListener). */
+	public void setEventListener(ShitsEventListener listener) {
+		setBackListener(listener);
+	}
+
 	public static interface BackListener {
 		public void onBack();
 	}

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.iflytek.elpmobile.framework.ui.widget.DropdownFreshView;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.elpmobile.smartlearning.common.model.EnumContainer.RingType;
 import com.iflytek.elpmobile.smartlearning.common.model.UserInfo;
@@ -76,6 +77,11 @@ public class ThreadListPage extends ListPage {
 
     public boolean isLoaded() {
         return loaded;
+    }
+
+    /** Whether a page is being loaded. */
+    public boolean isLoading() {
+        return loading;
     }
 
     /** Loads the first page. */

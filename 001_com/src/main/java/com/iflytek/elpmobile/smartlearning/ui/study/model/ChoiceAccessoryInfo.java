@@ -1,44 +1,46 @@
 package com.iflytek.elpmobile.smartlearning.ui.study.model;
 
 import com.iflytek.elpmobile.smartlearning.engine.network.bean.VacationHomeworkSavaOneAnswerModel;
+
 import java.util.ArrayList;
 
+/** A single-choice sub question: its options, the right option and the user's option (-1: none). */
 public class ChoiceAccessoryInfo extends AccessoryInfo {
-    public int getUserAnswerIndex() {
-        return 0;
-    }
+
+    private static final long serialVersionUID = 1L;
+
+    private ArrayList<OptionInfo> options;
+    private int answerIndex = -1;
+    private int userAnswerIndex = -1;
 
     public ArrayList<OptionInfo> getOptions() {
-        return null;
+        return options;
     }
 
-    public void setAccessoryIndex(int arg0) {
+    public void setOptions(ArrayList<OptionInfo> options) {
+        this.options = options;
     }
 
-    public void setAnswerIndex(int arg0) {
+    public int getAnswerIndex() {
+        return answerIndex;
     }
 
-    public void setDesc(String arg0) {
+    public void setAnswerIndex(int answerIndex) {
+        this.answerIndex = answerIndex;
     }
 
-    public void setIsMultiTopic(boolean arg0) {
+    public int getUserAnswerIndex() {
+        return userAnswerIndex;
     }
 
-    public void setOptions(ArrayList<OptionInfo> arg0) {
-    }
-
-    public void setOptionsSize(int arg0) {
-    }
-
-    public void setTopicId(String arg0) {
-    }
-
-    public void setTopicIndex(int arg0) {
-    }
-
-    public void setUserAnswerModel(VacationHomeworkSavaOneAnswerModel arg0) {
-    }
-
-    public void setUserAnswerIndex(int arg0) {
+    /** Also writes the chosen option's letter as the answer text. */
+    public void setUserAnswerIndex(int userAnswerIndex) {
+        this.userAnswerIndex = userAnswerIndex;
+        if (getUserAnswerModel() == null) {
+            setUserAnswerModel(new VacationHomeworkSavaOneAnswerModel());
+        }
+        if (options != null && userAnswerIndex >= 0 && userAnswerIndex < options.size()) {
+            getUserAnswerModel().setText(options.get(userAnswerIndex).getId());
+        }
     }
 }

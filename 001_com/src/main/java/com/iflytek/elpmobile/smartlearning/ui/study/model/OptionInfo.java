@@ -1,23 +1,37 @@
 package com.iflytek.elpmobile.smartlearning.ui.study.model;
 
-public class OptionInfo {
+import java.io.Serializable;
+
+/** An option of a choice question: its letter (id), its position and its text. */
+public class OptionInfo implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String id;
+    private int index;
+    private String desc;
+
     public String getId() {
-        return null;
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 
     public int getIndex() {
-        return 0;
+        return index;
     }
 
-    public Object getDesc() {
-        return null;
+    public void setIndex(int index) {
+        this.index = index;
     }
 
-    public void setIndex(int arg0) {
-    }
-    public void setDesc(boolean arg0) {
+    public String getDesc() {
+        return desc;
     }
 
-    public void setId(Object arg0) {
+    public void setDesc(String desc) {
+        this.desc = desc;
     }
 }

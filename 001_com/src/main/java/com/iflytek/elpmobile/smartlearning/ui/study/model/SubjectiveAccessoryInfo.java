@@ -1,61 +1,56 @@
 package com.iflytek.elpmobile.smartlearning.ui.study.model;
 
-import com.iflytek.elpmobile.smartlearning.engine.network.bean.VacationHomeworkSavaOneAnswerModel;
-
+/**
+ * A subjective sub question: the right answer, the user's text or picture answer, and whether it is
+ * answered on paper (offline) or open (no single right answer).
+ */
 public class SubjectiveAccessoryInfo extends AccessoryInfo {
-    public String getUserAnswerUrl() {
-        return null;
+
+    private static final long serialVersionUID = 1L;
+
+    private String answer;
+    private String textUserAnswer;
+    private String userAnswerUrl;
+    private boolean offlineAnswer;
+    private boolean openAnswer;
+
+    public String getAnswer() {
+        return answer;
+    }
+
+    public void setAnswer(String answer) {
+        this.answer = answer;
     }
 
     public String getTextUserAnswer() {
-        return null;
+        return textUserAnswer;
+    }
+
+    public void setTextUserAnswer(String textUserAnswer) {
+        this.textUserAnswer = textUserAnswer;
+    }
+
+    public String getUserAnswerUrl() {
+        return userAnswerUrl;
+    }
+
+    public void setUserAnswerUrl(String userAnswerUrl) {
+        this.userAnswerUrl = userAnswerUrl;
     }
 
     public boolean isOfflineAnswer() {
-        return false;
+        return offlineAnswer;
+    }
+
+    public void setOfflineAnswer(boolean offlineAnswer) {
+        this.offlineAnswer = offlineAnswer;
     }
 
     public boolean isOpenAnswer() {
-        return false;
+        return openAnswer;
     }
 
-    public String getAnswer() {
-        return null;
-    }
-
-    public void setOfflineAnswer(boolean arg0) {
-    }
-
-    public void setSubmitDone(boolean arg0) {
-    }
-
-    public void setTextUserAnswer(String arg0) {
-    }
-
-    public void setOpenAnswer(boolean arg0) {
-    }
-
-    public void setAccessoryIndex(int arg0) {
-    }
-
-    public void setAnswer(String arg0) {
-    }
-
-    public void setDesc(String arg0) {
-    }
-
-    public void setIsMultiTopic(boolean arg0) {
-    }
-
-    public void setOptionsSize(int arg0) {
-    }
-
-    public void setTopicId(String arg0) {
-    }
-
-    public void setTopicIndex(int arg0) {
-    }
-
-    public void setUserAnswerModel(VacationHomeworkSavaOneAnswerModel arg0) {
+    public void setOpenAnswer(boolean openAnswer) {
+        this.openAnswer = openAnswer;
     }
 }

@@ -1,28 +1,8 @@
 package com.iflytek.elpmobile.smartlearning.ui.view.adapter;
 
-import com.iflytek.elpmobile.smartlearning.composition.ui.CompositionActivity;
-import com.iflytek.elpmobile.smartlearning.locker.setting.LockerSettingActivity;
-import com.iflytek.elpmobile.smartlearning.ui.StudyActivity;
-import com.iflytek.elpmobile.smartlearning.ui.constellation.ConstellationQuestionActivity;
-import com.iflytek.elpmobile.smartlearning.ui.homework.HomeworkActivity;
-import com.iflytek.elpmobile.smartlearning.videostudy.VideoStudyActivity;
-
-public class DiscoveryItem {
-    public DiscoveryItem(int arg0, String arg1, Class<StudyActivity> arg2) {
-    }
-
-    public DiscoveryItem(int arg0, String arg1, Class<HomeworkActivity> arg2) {
-    }
-
-    public DiscoveryItem(int arg0, String arg1, Class<VideoStudyActivity> arg2) {
-    }
-
-    public DiscoveryItem(int arg0, String arg1, Class<CompositionActivity> arg2) {
-    }
-
-    public DiscoveryItem(int arg0, String arg1, Class<ConstellationQuestionActivity> arg2) {
-    }
-
-    public DiscoveryItem(int arg0, String arg1, Class<LockerSettingActivity> arg2) {
+/** A cell of the discovery grid: icon, label and the screen it opens (see the discovery list's item). */
+public class DiscoveryItem extends com.iflytek.elpmobile.smartlearning.ui.view.discovery.DiscoveryItem {
+    public DiscoveryItem(int iconRes, String text, Class<?> targetClass) {
+        super(iconRes, text, targetClass);
     }
 }

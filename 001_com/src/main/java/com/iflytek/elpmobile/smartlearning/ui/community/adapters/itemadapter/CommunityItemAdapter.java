@@ -98,4 +98,25 @@ public class CommunityItemAdapter extends RecyclerView.Adapter<CommunityItemView
 		return checkedItems;
 	}
 	
+
+	// Settings the list pages pass on: whether a load-more row follows the list and how many of
+	// the rows are pinned posts. The rows are drawn the same either way.
+	private boolean loadMoreMode;
+	private int topPostCount;
+
+	public void setLoadMoreMode(boolean loadMoreMode) {
+		this.loadMoreMode = loadMoreMode;
+	}
+
+	public boolean isLoadMoreMode() {
+		return loadMoreMode;
+	}
+
+	public void setTopPostCount(int topPostCount) {
+		this.topPostCount = topPostCount;
+	}
+
+	public int getTopPostCount() {
+		return topPostCount;
+	}
 }

@@ -106,4 +106,31 @@ public class BoardThreadListPage extends CommonListPage {
     public boolean isRefreshing() {
         return refreshView.isRefreshing();
     }
+
+    /** Loads the board's first page. */
+    public void initViews() {
+        reload();
+    }
+
+    /** The board's header view (banner, teachers, blackboard) also heads the list. */
+    @Override
+    public void setRefreshListener(RefreshListener refreshListener) {
+        super.setRefreshListener(refreshListener);
+        if (refreshListener instanceof android.view.View) {
+            addHeaderView((android.view.View) refreshListener);
+        }
+    }
+
+    /**
+     * Scrolls to the top and starts a pull-down refresh; false when one is already running (the
+     * caller then refreshes by hand).
+     */
+    public boolean scrollToTopAndRefresh() {
+        if (isRefreshing()) {
+            return false;
+        }
+        scrollToTop();
+        refreshView.startRefresh();
+        return true;
+    }
 }

@@ -672,4 +672,16 @@ public abstract  class CommonListPage extends LinearLayout implements View.OnCli
     public void setRefreshListener(RefreshListener refreshListener) {
         this.refreshListener = refreshListener;
     }
+
+    // Other names the list screens use.
+
+    /** Ends the refresh indicators (see finishRefresh). */
+    public void completeRefresh(boolean fromFooter) {
+        finishRefresh(fromFooter);
+    }
+
+    /** The tag whose threads the list shows (the filter key of the request). */
+    public void setNotifyTag(String notifyTag) {
+        setFilterKey(notifyTag == null ? "" : notifyTag);
+    }
 }

@@ -144,4 +144,9 @@ public class PersonalHomepageListPage extends CommonListPage {
   public void setEmptyView(PersonalHomeHeadView personalHomeHeadView) {
     this.emptyView = personalHomeHeadView;
   }
+
+  /** The user's head view, which also shows the empty prompt (see setEmptyView). */
+  public void bindHeadView(PersonalHomeHeadView headView) {
+    setEmptyView(headView);
+  }
 }

@@ -1,70 +1,129 @@
 package com.iflytek.elpmobile.smartlearning.ui.interaction.forum.model;
 
-import java.util.List;
+import android.text.TextUtils;
+
+import com.iflytek.elpmobile.smartlearning.ui.interaction.forum.toolbar.view.ToolbarView.ToolbarType;
 
 import java.util.ArrayList;
+import java.util.List;
 
+/**
+ * What a forum bar is composing: title and text, pictures, one voice recording, the message type,
+ * the bar type and the texts the bar was opened with (the comment target, primary/secondary text).
+ */
 public class Draft {
-    public void setVoiceDuration(int arg0) {
+    private String title = "";
+    private String content = "";
+    private String messageType;
+    private ToolbarType toolbarType = ToolbarType.SHITS;
+    private String primaryText;
+    private String secondaryText;
+    private String commentText;
+    private String voicePath;
+    private int voiceDuration;
+    private final List<String> images = new ArrayList<String>();
+
+    public void setVoiceDuration(int duration) {
+        voiceDuration = duration;
     }
 
-    public void setVoicePath(String arg0) {
+    public int getVoiceDuration() {
+        return voiceDuration;
     }
 
-    public void clearVoice() {
-    }
-
-    public void setContent(String arg0) {
-    }
-
-    public String getContent() {
-        return null;
-    }
-
-    public String getTitle() {
-        return null;
-    }
-
-    public boolean getToolbarType() {
-        return false;
-    }
-
-    public String getImagesText() {
-        return null;
+    public void setVoicePath(String path) {
+        voicePath = path;
     }
 
     public String getVoicePath() {
-        return null;
+        return voicePath;
     }
 
-    public void setTitle(String arg0) {
+    public void clearVoice() {
+        voicePath = null;
+        voiceDuration = 0;
     }
 
-    public void setMessageType(String arg0) {
+    public void setContent(String content) {
+        this.content = content == null ? "" : content;
     }
 
-    public void setToolbarType(ToolbarType arg0) {
+    public String getContent() {
+        return content;
     }
 
-    public void setPrimaryText(String arg0) {
+    public void setTitle(String title) {
+        this.title = title == null ? "" : title;
     }
 
-    public void setSecondaryText(String arg0) {
+    public String getTitle() {
+        return title;
+    }
+
+    public ToolbarType getToolbarType() {
+        return toolbarType;
+    }
+
+    public void setToolbarType(ToolbarType type) {
+        toolbarType = type;
+    }
+
+    public String getMessageType() {
+        return messageType;
+    }
+
+    public void setMessageType(String type) {
+        messageType = type;
+    }
+
+    public String getPrimaryText() {
+        return primaryText;
+    }
+
+    public void setPrimaryText(String text) {
+        primaryText = text;
+    }
+
+    public String getSecondaryText() {
+        return secondaryText;
+    }
+
+    public void setSecondaryText(String text) {
+        secondaryText = text;
+    }
+
+    public String getCommentText() {
+        return commentText;
+    }
+
+    public void setCommentText(String text) {
+        commentText = text;
+    }
+
+    /** The picture paths joined with ";" (empty when there are none). */
+    public String getImagesText() {
+        return TextUtils.join(";", images);
     }
 
     public List<String> getImageList() {
-        return null;
+        return images;
     }
 
-    public void addImage(String arg0) {
+    public void addImage(String path) {
+        if (path != null) {
+            images.add(path);
+        }
     }
 
-    public void addImages(ArrayList<String> arg0) {
+    public void addImages(ArrayList<String> paths) {
+        if (paths != null) {
+            for (String p : paths) {
+                addImage(p);
+            }
+        }
     }
 
     public void clearImages() {
-    }
-
-    public void setCommentText(String arg0) {
+        images.clear();
     }
 }

@@ -1,25 +1,19 @@
 package com.iflytek.elpmobile.smartlearning.ui.interaction.forum.view;
 
+import android.content.Context;
 import android.util.AttributeSet;
 
-import android.content.Context;
+/** The picture viewer's page dots (the talk bar's dot row under the forum viewer's names). */
+public class PagerIndicatorDots extends com.iflytek.elpmobile.smartlearning.ui.shits.PagerIndicatorDots {
+    public PagerIndicatorDots(Context context) {
+        super(context);
+    }
 
-import android.widget.LinearLayout;
-
-import com.iflytek.elpmobile.smartlearning.ui.interaction.forum.ImagePagerActivity;
-
-public class PagerIndicatorDots extends LinearLayout {
     public PagerIndicatorDots(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public PagerIndicatorDots(ImagePagerActivity arg0) {
-        super(arg0);
-    }
-
-    public void setDotCount(int arg0) {
-    }
-
-    public void setSelectedDot(int arg0) {
+    public void setSelectedDot(int index) {
+        selectDot(index);
     }
 }

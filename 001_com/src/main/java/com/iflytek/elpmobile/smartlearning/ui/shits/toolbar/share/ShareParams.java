@@ -1,23 +1,43 @@
 package com.iflytek.elpmobile.smartlearning.ui.shits.toolbar.share;
 
+import com.iflytek.elpmobile.smartlearning.ui.shits.toolbar.view.ToolbarView.ToolbarType;
+
+/** What to share to the talk bar: as a post or a comment, its message type (tag), text and picture. */
 public class ShareParams {
-    private ToolbarType toolbarType;
-    private String tag;
-    private String content;
-    private Object imagePath;
+    private ToolbarType toolbarType = ToolbarType.SHITS;
+    private String tag = "";
+    private String content = "";
+    private String imagePath = "";
 
-    public void setToolbarType(ToolbarType arg0) {
-        this.toolbarType = arg0;
+    public ToolbarType getToolbarType() {
+        return toolbarType;
     }
 
-    public void setTag(String arg0) {
-        this.tag = arg0;
+    public void setToolbarType(ToolbarType toolbarType) {
+        this.toolbarType = toolbarType;
     }
 
-    public void setContent(String arg0) {
-        this.content = arg0;
+    public String getTag() {
+        return tag;
     }
-    public void setImagePath(Object arg0) {
-        this.imagePath = arg0;
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getImagePath() {
+        return imagePath;
+    }
+
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
     }
 }

@@ -126,6 +126,71 @@ public class ToolbarView extends FrameLayout implements View.OnClickListener,
         this.listener = listener;
     }
 
+    // The names the talk bar screens use for the same operations.
+    public void setToolbarListener(ToolbarListener listener) {
+        setListener(listener);
+    }
+
+    public void showReplyTo(String name) {
+        startReplyTo(name);
+    }
+
+    public void setReplyTo(String name) {
+        startReplyTo(name);
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        handleActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * The talk bar page that opens this bar for replies: it hears when the bar is done (onHide),
+     * and, being a PostListener, how the send went (the server's reply as JSON).
+     */
+    public void setPlayHandler(final PlayHandler handler) {
+        setListener(handler == null ? null : new ToolbarListener() {
+            @Override
+            public void onSent(Object response, String content) {
+                if (handler instanceof com.iflytek.elpmobile.smartlearning.ui.shits.view.PostListener) {
+                    ((com.iflytek.elpmobile.smartlearning.ui.shits.view.PostListener) handler)
+                            .onPostSuccess(asJson(response));
+                }
+                handler.onHide();
+            }
+
+            @Override
+            public void onSendEnded() {
+                if (handler instanceof com.iflytek.elpmobile.smartlearning.ui.shits.view.PostListener) {
+                    ((com.iflytek.elpmobile.smartlearning.ui.shits.view.PostListener) handler).onPostFailure();
+                }
+                handler.onHide();
+            }
+
+            @Override
+            public void onPanelClosed() {
+                handler.onHide();
+            }
+        });
+    }
+
+    private static org.json.JSONObject asJson(Object response) {
+        if (response instanceof org.json.JSONObject) {
+            return (org.json.JSONObject) response;
+        }
+        try {
+            return new org.json.JSONObject(String.valueOf(response));
+        } catch (org.json.JSONException e) {
+            org.json.JSONObject reply = new org.json.JSONObject();
+            try {
+                reply.put("errorCode", 0);
+                reply.put("result", new org.json.JSONObject());
+            } catch (org.json.JSONException ignored) {
+                // cannot happen with these values
+            }
+            return reply;
+        }
+    }
+
     public boolean isDraftEmpty() {
         // A null draft counts as empty. Otherwise the draft is empty only when both content and
         // extra are empty.

@@ -8,4 +8,9 @@ public interface PageCallback {
 	void onRefresh();
 	
 	void onPageChanged(int page);
+
+	/** One row changed (by default told as onPageChanged of that row). */
+	default void onItemUpdated(int position) {
+		onPageChanged(position);
+	}
 }

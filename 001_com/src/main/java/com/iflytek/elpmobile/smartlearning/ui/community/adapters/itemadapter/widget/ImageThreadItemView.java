@@ -21,7 +21,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class ImageThreadItemView<T> extends ThreadItemView {
+public abstract class ImageThreadItemView extends ThreadItemView {
 	protected int statusBarHeight;
 	protected List<ImageInfo> imageInfos = new ArrayList<>();
 	private Bitmap blankBitmap = null;
@@ -38,7 +38,7 @@ public abstract class ImageThreadItemView<T> extends ThreadItemView {
 		if (backImg.getTag() == null || !threadInfo.id.equals(backImg.getTag())) {
 			backImg.setTag(threadInfo.id);
 			// The blank bitmap serves as both the loading and the failure image.
-			ImageLoader.getInstance().displayImage(imageUrl, backImg, -1,getBlankBitmap(),getBlankBitmap());
+			com.iflytek.elpmobile.smartlearning.utils.ImageDisplay.displayImage(imageUrl, backImg, -1,getBlankBitmap(),getBlankBitmap());
 		}
 	}
 	private Bitmap getBlankBitmap(){

@@ -101,4 +101,9 @@ public class TeacherListView extends HorizontalScrollView implements View.OnClic
         TeacherInfo teacherInfo = (TeacherInfo) v.getTag();
         PersonalHomepageActivity.start(context , teacherInfo.getUserId());
     }
+
+    /** Shows the teachers (see setTeachers). */
+    public void setTeacherList(List<TeacherInfo> teacherInfos) {
+        setTeachers(teacherInfos);
+    }
 }

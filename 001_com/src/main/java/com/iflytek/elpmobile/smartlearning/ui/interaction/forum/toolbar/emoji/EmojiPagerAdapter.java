@@ -1,21 +1,38 @@
 package com.iflytek.elpmobile.smartlearning.ui.interaction.forum.toolbar.emoji;
 
 import android.support.v4.view.PagerAdapter;
-
 import android.view.View;
+import android.view.ViewGroup;
+
 import java.util.ArrayList;
 
+/** Pages over ready-made views. */
 public class EmojiPagerAdapter extends PagerAdapter {
-    public EmojiPagerAdapter(ArrayList<View> arg0) {
-    }
+    private final ArrayList<View> views;
 
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return false;
+    public EmojiPagerAdapter(ArrayList<View> views) {
+        this.views = views;
     }
 
     @Override
     public int getCount() {
-        return 0;
+        return views == null ? 0 : views.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        View view = views.get(position);
+        container.addView(view);
+        return view;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 }

@@ -63,7 +63,7 @@ public class InfoHeadView<T> extends DefaultIconThreadItemView implements View.O
             mTimeOrAbstract.setTextColor(getResources().getColor(R.color.color_c5c9ce));
         }
         mHeadName.setText(mThreadInfo.user.userName);
-        ImageLoader.getInstance().displayImage(mThreadInfo.user.avatar, mHeadPortrait, -1, getBitmapOptions(), getBitmapOptions());
+        com.iflytek.elpmobile.smartlearning.utils.ImageDisplay.displayImage(mThreadInfo.user.avatar, mHeadPortrait, -1, getBitmapOptions(), getBitmapOptions());
         // extraData is JSON. If it is null or its desc is empty, the subtitle text is left
         // unchanged.
         ThreadInfo.ExtraData extraData = ThreadInfo.getExtraDataFormJson(mThreadInfo.user.extraData);

@@ -62,7 +62,7 @@ public class NormalHeadView<T> extends DefaultIconThreadItemView implements View
             timeOrAbstract.setTextColor(getResources().getColor(R.color.color_c5c9ce));
         }
         headName.setText(mThreadInfo.user.userName);
-        ImageLoader.getInstance().displayImage(mThreadInfo.user.avatar,
+        com.iflytek.elpmobile.smartlearning.utils.ImageDisplay.displayImage(mThreadInfo.user.avatar,
                 headPortrait, -1, getBitmapOptions(), getBitmapOptions());
         // Recomputed on each updateView, so the relative time is as of the last bind.
         timeOrAbstract.setText(

@@ -1,0 +1,495 @@
+// Part of the stand-in backend (see BackendServer): the paper part's calls (exam list and history, paper analysis,
+// the exam home's and learning centre's configuration, recommended exercises and their answers, VIP state and card
+// pay). The framework's envelope {"errorCode","errorInfo","result"}. Exams are in data/paper/exams.json (scores
+// computed from the topics), exercises in data/paper/exercises.json, configuration in data/paper/config.json.
+// Payment answers unpaid: a student is a VIP, or a card opens VIP, only where a test's own call said so.
+package standin.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class PaperRoutes {
+
+    private static final String KAPI = "/study/";
+
+    /** VIP levels that tests granted, by student id (2 gold, 1 trial); nobody else is a VIP. */
+    private static final Map<String, Integer> VIP = new ConcurrentHashMap<>();
+    /** Cards (number -> password) that tests made valid; no other card opens anything. */
+    private static final Map<String, String> CARDS = new ConcurrentHashMap<>();
+    /** Answers handed in, by student id + "/" + topic set id of an exercise section: topic id -> answer. */
+    private static final Map<String, JsonObject> ANSWERS = new ConcurrentHashMap<>();
+
+    static void register() {
+        // study/home/getSysConfig: the school's switches (UserConfig) and the student's VIP state (VipInfo).
+        BackendServer.route(KAPI + "home/getSysConfig", request -> {
+            String student = student(request);
+            JsonObject config = config().getAsJsonObject("sysConfig").deepCopy();
+            config.addProperty("serverCurTime", LocalDate.now(ZoneOffset.ofHours(8)).toString());
+            config.addProperty("curChildId", student);
+            config.addProperty("userId", student);
+            config.addProperty("userType", "student");
+            int level = VIP.getOrDefault(student, 0);
+            config.addProperty("vipLevel", level);
+            config.addProperty("vipBeginTime", level > 0 ? System.currentTimeMillis() : -1);
+            config.addProperty("vipEndTime", level > 0 ? System.currentTimeMillis() + 365L * 86400000L : -1);
+            return config;
+        });
+
+        // study/home/config: the entries configured under a tag, only those of the group when one is asked for.
+        BackendServer.route(KAPI + "home/config", request -> {
+            student(request);
+            String tag = request.require("tag");
+            String group = request.param("group");
+            JsonArray result = new JsonArray();
+            JsonArray entries = config().getAsJsonObject("configs").getAsJsonArray(tag);
+            if (entries != null) {
+                for (JsonElement e : entries) {
+                    JsonObject entry = e.getAsJsonObject();
+                    if (group == null || group.isEmpty() || !entry.has("group") || group.equals(entry.get("group").getAsString())) {
+                        result.add(entry.deepCopy());
+                    }
+                }
+            }
+            return result;
+        });
+
+        // zhixuebao/report/getRecentExamInfo: the exam asked for, else the student's latest (by publication).
+        BackendServer.route("/zhixuebao/report/getRecentExamInfo", request -> {
+            String examId = request.param("examId");
+            List<JsonObject> exams = exams(student(request), "exam");
+            JsonObject exam = null;
+            for (JsonObject e : exams) {
+                if (examId == null || examId.isEmpty() || examId.equals(e.get("examId").getAsString())) {
+                    exam = e;
+                    break;
+                }
+            }
+            if (exam == null) {
+                throw new BackendServer.Failure(40404, examId == null || examId.isEmpty() ? "暂无考试" : "考试不存在");
+            }
+            JsonObject result = new JsonObject();
+            result.add("examInfo", examInfo(exam));
+            return result;
+        });
+
+        // study/report/get/exam/pagerExamList: one page of the student's exams (or homework of a subject), newest
+        // first, filtered by a part of the name; from actualPosition (else from the page number); hasNextPage and
+        // where the next page starts.
+        BackendServer.route(KAPI + "report/get/exam/pagerExamList", request -> {
+            String student = student(request);
+            int pageIndex = Math.max(1, intParam(request, "pageIndex", 1));
+            int pageSize = Math.max(1, intParam(request, "pageSize", 10));
+            int position = intParam(request, "actualPosition", 0);
+            String name = request.param("examName");
+            String subject = request.param("subjectCode");
+            String type = request.param("reportType") == null ? "exam" : request.param("reportType");
+            List<JsonObject> matching = new ArrayList<>();
+            for (JsonObject exam : exams(student, type)) {
+                if (name != null && !name.isEmpty() && !exam.get("examName").getAsString().contains(name)) {
+                    continue;
+                }
+                if ("homework".equals(type) && subject != null && !subject.isEmpty() && subject(exam, subject) == null) {
+                    continue;
+                }
+                matching.add(exam);
+            }
+            int start = position > 0 ? position : (pageIndex - 1) * pageSize;
+            int end = Math.min(matching.size(), start + pageSize);
+            JsonArray list = new JsonArray();
+            for (int i = start; i < end; i++) {
+                list.add(examInfo(matching.get(i)));
+            }
+            JsonObject pagination = new JsonObject();
+            pagination.addProperty("pageIndex", pageIndex + 1);
+            pagination.addProperty("pageSize", pageSize);
+            pagination.addProperty("actualPosition", Math.max(start, end));
+            JsonObject result = new JsonObject();
+            result.add("examInfoList", list);
+            result.addProperty("hasNextPage", end < matching.size());
+            result.add("pagination", pagination);
+            return result;
+        });
+
+        // study/report/getSupportHomeworkAndPriSubject: whether the student has homework reports, and the subjects of
+        // the student's exams.
+        BackendServer.route(KAPI + "report/getSupportHomeworkAndPriSubject", request -> {
+            String student = student(request);
+            JsonArray subjects = new JsonArray();
+            for (JsonElement s : exams().getAsJsonArray("subjects")) {
+                String code = s.getAsJsonObject().get("code").getAsString();
+                for (JsonObject exam : exams(student, "exam")) {
+                    if (subject(exam, code) != null) {
+                        subjects.add(s.deepCopy());
+                        break;
+                    }
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("issupportHomework", !exams(student, "homework").isEmpty());
+            result.add("subjectList", subjects);
+            return result;
+        });
+
+        // zhixuebao/report/getPaperAnalysis: the topics of one subject paper (paperId = its topic set id) with the
+        // student's score and score rate.
+        BackendServer.route("/zhixuebao/report/getPaperAnalysis", request -> {
+            String paperId = request.require("paperId");
+            for (JsonObject exam : exams(student(request), null)) {
+                for (JsonElement s : exam.getAsJsonArray("subjects")) {
+                    JsonObject subject = s.getAsJsonObject();
+                    if (paperId.equals(subject.get("topicSetId").getAsString())) {
+                        return paperAnalysis(subject);
+                    }
+                }
+            }
+            throw new BackendServer.Failure(40404, "试卷不存在");
+        });
+
+        // study/learning/getAllSubjects: the subjects that have recommended exercises.
+        BackendServer.route(KAPI + "learning/getAllSubjects", request -> {
+            student(request);
+            JsonArray result = new JsonArray();
+            for (JsonElement s : exercises().getAsJsonArray("subjects")) {
+                String code = s.getAsJsonObject().get("code").getAsString();
+                for (JsonElement e : exercises().getAsJsonArray("exercises")) {
+                    if (code.equals(e.getAsJsonObject().get("subjectCode").getAsString())) {
+                        result.add(s.deepCopy());
+                        break;
+                    }
+                }
+            }
+            return result;
+        });
+
+        // study/learning/recExerciseList: one page of the exercises of a subject and type, newest first, with how many
+        // of their topics the student has done.
+        BackendServer.route(KAPI + "learning/recExerciseList", request -> {
+            String student = student(request);
+            String subject = request.param("subjectCode");
+            String type = request.param("exerciseType");
+            int pageIndex = Math.max(1, intParam(request, "pageIndex", 1));
+            int pageSize = Math.max(1, intParam(request, "pageSize", 10));
+            List<JsonObject> matching = new ArrayList<>();
+            for (JsonElement e : exercises().getAsJsonArray("exercises")) {
+                JsonObject exercise = e.getAsJsonObject();
+                if ((subject == null || subject.isEmpty() || subject.equals(exercise.get("subjectCode").getAsString()))
+                        && (type == null || type.isEmpty() || type.equals(exercise.get("exerciseType").getAsString()))) {
+                    matching.add(exercise);
+                }
+            }
+            matching.sort((a, b) -> b.get("createTime").getAsString().compareTo(a.get("createTime").getAsString()));
+            JsonArray list = new JsonArray();
+            for (int i = (pageIndex - 1) * pageSize; i < Math.min(matching.size(), pageIndex * pageSize); i++) {
+                list.add(exerciseInfo(student, matching.get(i)));
+            }
+            JsonObject result = new JsonObject();
+            result.add("list", list);
+            result.addProperty("total", matching.size());
+            return result;
+        });
+
+        // study/learning/recExerciseDesc: an exercise with its sections (done or not, share of right answers).
+        BackendServer.route(KAPI + "learning/recExerciseDesc", request -> {
+            String student = student(request);
+            JsonObject exercise = exercise(request.require("exerciseId"));
+            JsonObject desc = exerciseInfo(student, exercise);
+            JsonArray sections = new JsonArray();
+            int order = 1;
+            for (JsonElement s : exercise.getAsJsonArray("sections")) {
+                JsonObject section = s.getAsJsonObject();
+                JsonObject answers = ANSWERS.get(student + "/" + section.get("topicSetId").getAsString());
+                JsonObject info = new JsonObject();
+                info.addProperty("topicSetId", section.get("topicSetId").getAsString());
+                info.addProperty("exerciseId", exercise.get("exerciseId").getAsString());
+                info.addProperty("order", order++);
+                info.addProperty("topicCount", section.getAsJsonArray("topics").size());
+                info.addProperty("completed", answers != null);
+                info.addProperty("correctRatio", answers == null ? 0 : correctPercent(section, answers));
+                JsonArray ids = new JsonArray();
+                for (JsonElement t : section.getAsJsonArray("topics")) {
+                    ids.add(t.getAsJsonObject().get("topicId").getAsString());
+                }
+                info.add("topicIds", ids);
+                sections.add(info);
+            }
+            desc.add("sectionInfos", sections);
+            return desc;
+        });
+
+        // zxbpay/card/pay: a VIP card. Only a card that a test made valid opens VIP; any other is refused.
+        BackendServer.route("/zxbpay/card/pay", request -> {
+            String student = student(request);
+            String cardNo = request.require("cardNo");
+            String password = request.require("cardPassword");
+            JsonObject result = new JsonObject();
+            if (password.equals(CARDS.remove(cardNo))) {
+                VIP.put(student, 2);
+                result.addProperty("isOpenVip", 1);
+                result.addProperty("message", "开通成功");
+            } else {
+                result.addProperty("isOpenVip", 0);
+                result.addProperty("message", "卡号或密码无效");
+            }
+            return result;
+        });
+    }
+
+    // ---- what tests may set (nothing else makes anybody paid) ----
+
+    /** A test makes the student a VIP of this level (2 gold, 1 trial; 0 takes it back). */
+    public static void grantVip(String studentId, int level) {
+        VIP.put(studentId, level);
+    }
+
+    /** A test makes a VIP card valid (once). */
+    public static void acceptCard(String cardNo, String password) {
+        CARDS.put(cardNo, password);
+    }
+
+    /** The answers that the student handed in for an exercise section (topic id -> answer), or null. */
+    public static JsonObject answers(String studentId, String topicSetId) {
+        return ANSWERS.get(studentId + "/" + topicSetId);
+    }
+
+    /** Forgets what tests set and what was handed in. */
+    public static void reset() {
+        VIP.clear();
+        CARDS.clear();
+        ANSWERS.clear();
+    }
+
+    // ---- exams ----
+
+    /** The student's exams (type "exam"), homework ("homework") or both (null), latest publication first. */
+    private static List<JsonObject> exams(String student, String type) {
+        List<JsonObject> list = new ArrayList<>();
+        JsonArray all = exams().getAsJsonObject("exams").getAsJsonArray(student);
+        if (all != null) {
+            for (JsonElement e : all) {
+                JsonObject exam = e.getAsJsonObject();
+                boolean homework = exam.get("homeWork").getAsBoolean();
+                if (type == null || homework == "homework".equals(type)) {
+                    list.add(exam);
+                }
+            }
+        }
+        list.sort((a, b) -> Long.compare(published(b), published(a)));
+        return list;
+    }
+
+    private static JsonObject subject(JsonObject exam, String code) {
+        for (JsonElement s : exam.getAsJsonArray("subjects")) {
+            if (code.equals(s.getAsJsonObject().get("subjectCode").getAsString())) {
+                return s.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The exam as the app reads it: total and full score summed over its subjects. */
+    private static JsonObject examInfo(JsonObject exam) {
+        JsonObject info = new JsonObject();
+        info.addProperty("examId", exam.get("examId").getAsString());
+        info.addProperty("examName", exam.get("examName").getAsString());
+        info.addProperty("examType", exam.get("examType").getAsString());
+        info.addProperty("examCreateDateTime", time(exam.get("created").getAsString()));
+        info.addProperty("isFinal", exam.get("isFinal").getAsBoolean());
+        info.addProperty("homeWork", exam.get("homeWork").getAsBoolean());
+        info.addProperty("sign", true);
+        info.addProperty("newType", false);
+        info.addProperty("hasExamReport", true);
+        JsonArray subjects = new JsonArray();
+        BigDecimal total = BigDecimal.ZERO;
+        BigDecimal full = BigDecimal.ZERO;
+        String highest = null;
+        BigDecimal highestRate = BigDecimal.valueOf(-1);
+        for (JsonElement s : exam.getAsJsonArray("subjects")) {
+            JsonObject subject = s.getAsJsonObject();
+            BigDecimal[] score = score(subject);
+            total = total.add(score[0]);
+            full = full.add(score[1]);
+            BigDecimal rate = score[0].divide(score[1], 4, RoundingMode.HALF_UP);
+            if (rate.compareTo(highestRate) > 0) {
+                highestRate = rate;
+                highest = subject.get("subjectCode").getAsString();
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("subjectCode", subject.get("subjectCode").getAsString());
+            item.addProperty("subjectName", subject.get("subjectName").getAsString());
+            item.addProperty("topicSetId", subject.get("topicSetId").getAsString());
+            item.addProperty("publishTime", time(subject.get("published").getAsString()));
+            item.addProperty("score", score[0]);
+            item.addProperty("standardScore", score[1]);
+            item.addProperty("complain", false);
+            subjects.add(item);
+        }
+        info.addProperty("score", total);
+        info.addProperty("standardTotalScore", full);
+        info.addProperty("highestSubject", highest);
+        info.add("subjectScores", subjects);
+        return info;
+    }
+
+    /** A subject's score and full score: the sums over its topics, or its own when it lists none. */
+    private static BigDecimal[] score(JsonObject subject) {
+        if (!subject.has("topics")) {
+            return new BigDecimal[] {subject.get("score").getAsBigDecimal(), subject.get("full").getAsBigDecimal()};
+        }
+        BigDecimal score = BigDecimal.ZERO;
+        BigDecimal full = BigDecimal.ZERO;
+        for (JsonElement t : subject.getAsJsonArray("topics")) {
+            score = score.add(t.getAsJsonObject().get("score").getAsBigDecimal());
+            full = full.add(t.getAsJsonObject().get("standardScore").getAsBigDecimal());
+        }
+        return new BigDecimal[] {score, full};
+    }
+
+    private static JsonObject paperAnalysis(JsonObject subject) {
+        JsonArray topics = new JsonArray();
+        String topicSetId = subject.get("topicSetId").getAsString();
+        if (subject.has("topics")) {
+            for (JsonElement t : subject.getAsJsonArray("topics")) {
+                JsonObject topic = t.getAsJsonObject();
+                BigDecimal score = topic.get("score").getAsBigDecimal();
+                BigDecimal full = topic.get("standardScore").getAsBigDecimal();
+                String number = topic.get("topicNumber").getAsString();
+                JsonObject item = new JsonObject();
+                item.addProperty("topicId", topicSetId + "-" + number);
+                item.addProperty("topicSetId", topicSetId);
+                item.addProperty("topicNumber", number);
+                item.addProperty("disTitleNumber", number);
+                item.addProperty("myDisTitleNumber", number);
+                item.addProperty("topicType", topic.get("topicType").getAsString());
+                item.addProperty("standardScore", full.toPlainString());
+                item.addProperty("score", score.toPlainString());
+                item.addProperty("userScoreRate", rate(score, full));
+                item.addProperty("classScoreRate", topic.get("classScoreRate").getAsString());
+                item.addProperty("standardAnswer", topic.get("standardAnswer").getAsString());
+                item.addProperty("myAnswer", topic.get("myAnswer").getAsString());
+                topics.add(item);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("isForbidEA", false);
+        result.addProperty("isForbidAnalysis", false);
+        result.add("topics", topics);
+        return result;
+    }
+
+    /** score / full as the app reads score rates: "1" all marks, "0" none, else two decimals. */
+    private static String rate(BigDecimal score, BigDecimal full) {
+        if (full.signum() == 0) {
+            return "0";
+        }
+        return score.divide(full, 2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+    }
+
+    private static long published(JsonObject exam) {
+        long latest = 0;
+        for (JsonElement s : exam.getAsJsonArray("subjects")) {
+            latest = Math.max(latest, time(s.getAsJsonObject().get("published").getAsString()));
+        }
+        return latest;
+    }
+
+    private static long time(String day) {
+        return LocalDate.parse(day).atStartOfDay(ZoneOffset.ofHours(8)).toInstant().toEpochMilli();
+    }
+
+    // ---- exercises ----
+
+    private static JsonObject exercise(String id) throws BackendServer.Failure {
+        for (JsonElement e : exercises().getAsJsonArray("exercises")) {
+            if (id.equals(e.getAsJsonObject().get("exerciseId").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new BackendServer.Failure(40404, "练习不存在");
+    }
+
+    /** The exercise as the lists show it: topics in all, topics done (sections handed in). */
+    private static JsonObject exerciseInfo(String student, JsonObject exercise) {
+        JsonObject info = new JsonObject();
+        for (String key : new String[] {"exerciseId", "title", "subjectCode", "subjectName", "exerciseType",
+                "exerciseTypeDesc", "createTime"}) {
+            info.addProperty(key, exercise.get(key).getAsString());
+        }
+        info.addProperty("thumbnail", "");
+        info.addProperty("knowledgeCount", exercise.get("knowledgeCount").getAsInt());
+        info.addProperty("practiseStatus", exercise.get("practiseStatus").getAsInt());
+        int topics = 0;
+        int done = 0;
+        for (JsonElement s : exercise.getAsJsonArray("sections")) {
+            JsonObject section = s.getAsJsonObject();
+            int count = section.getAsJsonArray("topics").size();
+            topics += count;
+            if (ANSWERS.containsKey(student + "/" + section.get("topicSetId").getAsString())) {
+                done += count;
+            }
+        }
+        info.addProperty("topicsCount", topics);
+        info.addProperty("completedCount", done);
+        return info;
+    }
+
+    /** Share of the section's topics answered with their key, in percent (rounded down). */
+    private static int correctPercent(JsonObject section, JsonObject answers) {
+        int right = 0;
+        JsonArray topics = section.getAsJsonArray("topics");
+        for (JsonElement t : topics) {
+            JsonObject topic = t.getAsJsonObject();
+            JsonElement answer = answers.get(topic.get("topicId").getAsString());
+            if (answer != null && topic.get("answer").getAsString().equalsIgnoreCase(answer.getAsString().trim())) {
+                right++;
+            }
+        }
+        return topics.size() == 0 ? 0 : right * 100 / topics.size();
+    }
+
+    // ---- common ----
+
+    /** The student the request is about: the signed-in student (a parent's childrenId is not served here). */
+    private static String student(BackendServer.Request request) throws BackendServer.Failure {
+        Data.Account account = request.account();
+        String id = account.user.get("id").getAsString();
+        String child = request.param("childrenId");
+        if (child != null && !child.isEmpty() && !child.equals(id)) {
+            throw new BackendServer.Failure(40300, "无权查看该学生的信息");
+        }
+        return id;
+    }
+
+    private static int intParam(BackendServer.Request request, String name, int otherwise) {
+        String value = request.param(name);
+        try {
+            return value == null || value.isEmpty() ? otherwise : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    private static JsonObject config() {
+        return BackendServer.readData("paper/config.json").getAsJsonObject();
+    }
+
+    private static JsonObject exams() {
+        return BackendServer.readData("paper/exams.json").getAsJsonObject();
+    }
+
+    private static JsonObject exercises() {
+        return BackendServer.readData("paper/exercises.json").getAsJsonObject();
+    }
+
+    private PaperRoutes() {
+    }
+}

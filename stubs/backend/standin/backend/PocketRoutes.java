@@ -1,0 +1,800 @@
+// Part of the stand-in backend (see BackendServer): the course part's calls (the course service under .../apppocket/
+// and the live-classroom service under /zbpt-webapp/). The catalogue (phases and grades, subjects, teachers, courses
+// with their lessons and rooms, vouchers) is in data/pocket/courses.json. Orders, the shopping cart and the delivery
+// addresses that a student makes are kept here (per login) and read back by the other calls. No payment provider
+// answers here, so an order stays unpaid: only a test's own call (markPaid) may set one paid, and only a paid order
+// makes its courses the student's.
+package standin.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class PocketRoutes {
+
+    private static final String API = "/apppocket/";
+    private static final String ZBPT = "/zbpt-webapp/common/";
+
+    /** Orders by id: {orderId, loginName, courseIds[], price (cents), payType, status: unpaid|paid|cancelled}. */
+    private static final Map<String, JsonObject> ORDERS = new LinkedHashMap<>();
+    /** Cart course ids by login name. */
+    private static final Map<String, List<String>> CARTS = new ConcurrentHashMap<>();
+    /** Delivery addresses by login name. */
+    private static final Map<String, List<JsonObject>> ADDRESSES = new ConcurrentHashMap<>();
+    /** Live-classroom sessions: token -> {userId, roomId}. */
+    private static final Map<String, JsonObject> ROOM_SESSIONS = new ConcurrentHashMap<>();
+    private static final AtomicInteger IDS = new AtomicInteger(1000);
+
+    /** Forgets what earlier tests stored (orders, carts, addresses). */
+    public static synchronized void reset() {
+        ORDERS.clear();
+        CARTS.clear();
+        ADDRESSES.clear();
+        ROOM_SESSIONS.clear();
+    }
+
+    /** For tests only: the payment provider's confirmation, which never comes here. */
+    public static synchronized void markPaid(String orderId) {
+        JsonObject order = ORDERS.get(orderId);
+        if (order == null) {
+            throw new IllegalArgumentException("no order " + orderId);
+        }
+        order.addProperty("status", "paid");
+    }
+
+    /** What the stand-in holds of an order (for tests): a copy, or null. */
+    public static synchronized JsonObject order(String orderId) {
+        JsonObject order = ORDERS.get(orderId);
+        return order == null ? null : order.deepCopy();
+    }
+
+    /** The orders of a login (for tests), oldest first. */
+    public static synchronized List<JsonObject> orders(String loginName) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject o : ORDERS.values()) {
+            if (loginName.equals(str(o, "loginName"))) {
+                list.add(o.deepCopy());
+            }
+        }
+        return list;
+    }
+
+    static void register() {
+        // course/search|visitor/getHomeParam: the phases with their grades, each grade with the subjects that have
+        // courses in it (the course home's grade picker and subject tabs).
+        BackendServer.route(API + "course/search/getHomeParam", request -> homeParam());
+        BackendServer.route(API + "course/visitor/getHomeParam", request -> homeParam());
+
+        // course/search|visitor/getHomeData: the "selected" tab of a grade: every course of the grade.
+        BackendServer.route(API + "course/search/getHomeData", request -> homeData(request));
+        BackendServer.route(API + "course/visitor/getHomeData", request -> homeData(request));
+
+        // getHomeSubjectCourseData: the courses of one grade and subject, a page at a time.
+        BackendServer.route(API + "course/search/getHomeSubjectCourseData", request -> subjectCourses(request));
+        BackendServer.route(API + "course/visitor/getHomeSubjectCourseData", request -> subjectCourses(request));
+        BackendServer.route(API + "course/user/getHomeSubjectCourseData", request -> subjectCourses(request));
+
+        // param/getCommonParams: the module's settings (ConfigInfo): WeChat pay offered, no combo user.
+        BackendServer.route(API + "param/getCommonParams", request -> {
+            request.account();
+            JsonObject config = new JsonObject();
+            config.addProperty("needWeiPay", true);
+            config.addProperty("isComboUser", false);
+            return config;
+        });
+
+        // course/user/getUserToast: what the course home pops up once (a banner or a voucher): nothing here.
+        BackendServer.route(API + "course/user/getUserToast", request -> {
+            request.account();
+            JsonObject data = new JsonObject();
+            data.add("banners", new JsonArray());
+            data.add("userVouchers", new JsonArray());
+            return data;
+        });
+
+        // course/user/courseDetail: one course with its teacher and lessons (rooms, replays).
+        BackendServer.route(API + "course/user/courseDetail", request -> {
+            Data.Account account = request.account();
+            return courseJson(course(request.require("courseId")), account, true);
+        });
+
+        // course/user/toPayPage: the courses to pay for, the student's delivery addresses and each course's vouchers.
+        BackendServer.route(API + "course/user/toPayPage", request -> {
+            Data.Account account = request.account();
+            JsonObject result = new JsonObject();
+            JsonArray toPay = new JsonArray();
+            JsonArray courseVouchers = new JsonArray();
+            for (String id : ids(request.require("courseIds"))) {
+                JsonObject course = course(id);
+                if (ownedCourseIds(account).contains(id)) {
+                    throw new BackendServer.Failure(10001, "您已购买过该课程");
+                }
+                JsonObject pay = new JsonObject();
+                pay.addProperty("courseId", id);
+                pay.addProperty("courseName", str(course, "name"));
+                pay.addProperty("beginTime", course.get("beginTime").getAsLong());
+                pay.addProperty("endTime", course.get("endTime").getAsLong());
+                pay.addProperty("price", course.get("price").getAsFloat());
+                pay.addProperty("discountPrice", course.get("discountPrice").getAsFloat());
+                pay.addProperty("lessionCount", course.getAsJsonArray("lessions").size());
+                pay.addProperty("buyCount", course.get("buyCount").getAsInt());
+                pay.addProperty("gradeCode", str(course, "gradeCode"));
+                pay.addProperty("gradeName", gradeName(str(course, "gradeCode")));
+                pay.addProperty("subjectCode", str(course, "subjectCode"));
+                pay.addProperty("subjectName", subjectName(str(course, "subjectCode")));
+                pay.addProperty("densityType", 1);
+                pay.addProperty("maxJoinCount", -1);
+                toPay.add(pay);
+                JsonObject vouchers = new JsonObject();
+                vouchers.addProperty("courseId", id);
+                vouchers.add("vouchers", vouchers(id));
+                courseVouchers.add(vouchers);
+            }
+            result.add("toPayCourses", toPay);
+            JsonArray delivery = new JsonArray();
+            for (JsonObject a : addresses(account)) {
+                delivery.add(a.deepCopy());
+            }
+            result.add("delivery", delivery);
+            result.add("courseVouchers", courseVouchers);
+            result.addProperty("phoneMust", false);
+            result.addProperty("addressMust", false);
+            result.addProperty("hasMergeBag", false);
+            return result;
+        });
+
+        // course/getPayPagePresentUrl: no gifts with these courses.
+        BackendServer.route(API + "course/getPayPagePresentUrl", request -> {
+            request.account();
+            return new JsonObject();
+        });
+
+        // pay/course/getUserVouchers: the vouchers of a course that are still valid.
+        BackendServer.route(API + "pay/course/getUserVouchers", request -> {
+            request.account();
+            JsonObject result = new JsonObject();
+            JsonArray list = new JsonArray();
+            for (JsonElement v : vouchers(request.require("courseId"))) {
+                if (!v.getAsJsonObject().getAsJsonObject("effectInfo").get("expried").getAsBoolean()) {
+                    list.add(v);
+                }
+            }
+            result.add("list", list);
+            result.addProperty("totalCount", list.size());
+            return result;
+        });
+
+        // pay/course/getOrderPrice: the price of "courseId[_voucherId],..." in cents, vouchers taken off.
+        BackendServer.route(API + "pay/course/getOrderPrice", request -> {
+            request.account();
+            JsonObject result = new JsonObject();
+            int[] price = price(request.require("courseVoucherId"));
+            result.addProperty("originPrice", price[0]);
+            result.addProperty("voucherPrice", price[1]);
+            result.addProperty("payPrice", price[0] - price[1]);
+            return result;
+        });
+
+        // pay/course/commitOrderForCoursesNew: a new unpaid order for "courseId[_voucherId],...", with what the
+        // payment app would need. A free order (price 0) is complete at once.
+        BackendServer.route(API + "pay/course/commitOrderForCoursesNew", request -> {
+            Data.Account account = request.account();
+            String key = request.require("courseVoucherId");
+            String payType = request.require("payType");
+            JsonArray courseIds = new JsonArray();
+            for (String part : ids(key)) {
+                String id = part.contains("_") ? part.substring(0, part.indexOf('_')) : part;
+                course(id);
+                if (ownedCourseIds(account).contains(id)) {
+                    throw new BackendServer.Failure(10001, "您已购买过该课程");
+                }
+                courseIds.add(id);
+            }
+            int[] price = price(key);
+            JsonObject order = new JsonObject();
+            String orderId = "PO" + IDS.incrementAndGet();
+            order.addProperty("orderId", orderId);
+            order.addProperty("loginName", account.loginName);
+            order.add("courseIds", courseIds);
+            order.addProperty("price", price[0] - price[1]);
+            order.addProperty("payType", payType);
+            order.addProperty("isProxy", "true".equals(request.param("isProxy")));
+            order.addProperty("mobile", request.param("mobile"));
+            order.addProperty("address", request.param("address"));
+            order.addProperty("receiver", request.param("receiver"));
+            order.addProperty("createTime", System.currentTimeMillis());
+            order.addProperty("status", price[0] - price[1] <= 0 ? "paid" : "unpaid");
+            synchronized (PocketRoutes.class) {
+                ORDERS.put(orderId, order);
+                cart(account).removeAll(asStrings(courseIds));
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("orderId", orderId);
+            result.addProperty("payPrice", price[0] - price[1]);
+            // what a payment app needs to start: the prepay fields (no provider answers here)
+            result.addProperty("appid", "wx-standin");
+            result.addProperty("partnerid", "standin");
+            result.addProperty("prepayid", "prepay-" + orderId);
+            result.addProperty("noncestr", Integer.toHexString(orderId.hashCode()));
+            result.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            result.addProperty("package", "Sign=WXPay");
+            result.addProperty("sign", "standin");
+            result.addProperty("orderInfo", "out_trade_no=" + orderId + "&total_fee=" + (price[0] - price[1]));
+            result.addProperty("tn", orderId);
+            return result;
+        });
+
+        // pay/course/cancelOrder: an unpaid order of the student's is cancelled.
+        BackendServer.route(API + "pay/course/cancelOrder", request -> {
+            Data.Account account = request.account();
+            JsonObject order = ownOrder(account, request.require("orderId"));
+            synchronized (PocketRoutes.class) {
+                if ("paid".equals(str(order, "status"))) {
+                    throw new BackendServer.Failure(11002, "订单已支付，无法取消");
+                }
+                order.addProperty("status", "cancelled");
+            }
+            return new JsonObject();
+        });
+
+        // pay/course/getOrderStatus: the order's state (payStatus 1 = paid).
+        BackendServer.route(API + "pay/course/getOrderStatus", request -> {
+            Data.Account account = request.account();
+            JsonObject order = ownOrder(account, request.require("orderId"));
+            JsonObject result = new JsonObject();
+            result.addProperty("orderId", str(order, "orderId"));
+            result.addProperty("status", str(order, "status"));
+            result.addProperty("payStatus", "paid".equals(str(order, "status")) ? 1 : 0);
+            return result;
+        });
+
+        // course/user/getMyCourseOrders: the student's orders, newest first.
+        BackendServer.route(API + "course/user/getMyCourseOrders", request -> {
+            Data.Account account = request.account();
+            JsonArray list = new JsonArray();
+            List<JsonObject> orders = orders(account.loginName);
+            for (int i = orders.size() - 1; i >= 0; i--) {
+                list.add(orderJson(orders.get(i)));
+            }
+            return page(list, request);
+        });
+
+        // course/user/getOrderDetail: one order of the student's.
+        BackendServer.route(API + "course/user/getOrderDetail", request -> {
+            Data.Account account = request.account();
+            return orderJson(ownOrder(account, request.require("orderId")));
+        });
+
+        // shopping/user/addToCart, getCartItems, getCartItemsCount, deleteCartItem: the student's cart.
+        BackendServer.route(API + "shopping/user/addToCart", request -> {
+            Data.Account account = request.account();
+            String id = request.require("courseId");
+            course(id);
+            synchronized (PocketRoutes.class) {
+                if (!cart(account).contains(id)) {
+                    cart(account).add(id);
+                }
+            }
+            return count(account);
+        });
+        BackendServer.route(API + "shopping/user/getCartItemsCount", request -> count(request.account()));
+        BackendServer.route(API + "shopping/user/getCartItems", request -> {
+            Data.Account account = request.account();
+            JsonArray items = new JsonArray();
+            for (String id : new ArrayList<>(cart(account))) {
+                items.add(courseJson(course(id), account, false));
+            }
+            JsonObject result = new JsonObject();
+            result.add("list", items);
+            result.addProperty("totalCount", items.size());
+            return result;
+        });
+        BackendServer.route(API + "shopping/user/deleteCartItem", request -> {
+            Data.Account account = request.account();
+            synchronized (PocketRoutes.class) {
+                cart(account).removeAll(ids(request.require("courseIds")));
+            }
+            return count(account);
+        });
+
+        // user/address/getList, saveOrUpdate, deleteById, setIsDefault: the student's delivery addresses.
+        BackendServer.route(API + "user/address/getList", request -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject a : addresses(request.account())) {
+                list.add(a.deepCopy());
+            }
+            return list;
+        });
+        BackendServer.route(API + "user/address/saveOrUpdate", request -> {
+            Data.Account account = request.account();
+            String id = request.param("id");
+            JsonObject address = null;
+            synchronized (PocketRoutes.class) {
+                for (JsonObject a : addresses(account)) {
+                    if (id != null && id.equals(str(a, "id"))) {
+                        address = a;
+                    }
+                }
+                if (address == null) {
+                    address = new JsonObject();
+                    address.addProperty("id", "addr" + IDS.incrementAndGet());
+                    addresses(account).add(address);
+                }
+                for (String field : new String[] {"receiver", "mobile", "provinceId", "provinceName", "cityId",
+                        "cityName", "districtId", "districtName", "address"}) {
+                    address.addProperty(field, field.equals("receiver") || field.equals("mobile")
+                            || field.equals("address") ? request.require(field) : request.param(field));
+                }
+                boolean makeDefault = "true".equals(request.param("isDefault")) || addresses(account).size() == 1;
+                if (makeDefault) {
+                    setDefault(account, str(address, "id"));
+                } else if (!address.has("defaultX")) {
+                    address.addProperty("defaultX", false);
+                }
+            }
+            return address.deepCopy();
+        });
+        BackendServer.route(API + "user/address/deleteById", request -> {
+            Data.Account account = request.account();
+            String id = request.require("id");
+            synchronized (PocketRoutes.class) {
+                if (!addresses(account).removeIf(a -> id.equals(str(a, "id")))) {
+                    throw new BackendServer.Failure(10000, "地址不存在");
+                }
+            }
+            return new JsonObject();
+        });
+        BackendServer.route(API + "user/address/setIsDefault", request -> {
+            Data.Account account = request.account();
+            synchronized (PocketRoutes.class) {
+                setDefault(account, request.require("id"));
+            }
+            return new JsonObject();
+        });
+
+        // course/user/getCourseBaseInfo: the lesson's mode (2 = interactive live classroom).
+        BackendServer.route(API + "course/user/getCourseBaseInfo", request -> {
+            request.account();
+            JsonObject lesson = lesson(request.require("lessionId"));
+            JsonObject result = new JsonObject();
+            result.addProperty("modeType", lesson.get("modeType").getAsInt());
+            return result;
+        });
+
+        // course/getSelfAuthentication: the classroom sign-in parameters for a room of a course the student owns.
+        BackendServer.route(API + "course/getSelfAuthentication", request -> {
+            Data.Account account = request.account();
+            String roomId = request.require("roomId");
+            JsonObject lesson = lessonByRoom(roomId);
+            if (!ownedCourseIds(account).contains(str(lesson, "courseId"))) {
+                throw new BackendServer.Failure(10003, "您还没有购买该课程");
+            }
+            return authentication(account, roomId);
+        });
+
+        // zbpt-webapp/common/commomLogin: the classroom service's sign-in with those parameters.
+        BackendServer.route(ZBPT + "commomLogin", request -> {
+            String roomId = request.require("roomId");
+            String userId = request.require("userId");
+            String t = request.require("t");
+            if (!sign(userId, roomId, t).equals(request.param("bSign")) && !sign(userId, roomId, t).equals(request.param("sign"))) {
+                throw new BackendServer.Failure(7004, "房间信息异常");
+            }
+            JsonObject lesson = lessonByRoom(roomId);
+            if (lesson.get("liveStatus").getAsInt() != 1) {
+                throw new BackendServer.Failure(7003, "房间未开启");
+            }
+            String token = "room-" + IDS.incrementAndGet();
+            JsonObject session = new JsonObject();
+            session.addProperty("userId", userId);
+            session.addProperty("roomId", roomId);
+            ROOM_SESSIONS.put(token, session);
+            JsonObject result = new JsonObject();
+            result.addProperty("time", System.currentTimeMillis());
+            result.addProperty("token", token);
+            JsonObject config = new JsonObject();
+            config.addProperty("privMapEncrypt", "");
+            config.addProperty("userSig", "sig-" + userId);
+            result.add("configInfo", config);
+            return result;
+        });
+    }
+
+    // ---- answers ----
+
+    private static JsonObject homeParam() {
+        JsonObject result = new JsonObject();
+        result.addProperty("freeForZeroCourse", false);
+        result.addProperty("isCustomSchool", false);
+        result.add("banners", new JsonArray());
+        JsonArray phases = new JsonArray();
+        for (JsonElement p : catalogue().getAsJsonArray("phases")) {
+            JsonObject phase = new JsonObject();
+            phase.addProperty("code", str(p, "code"));
+            phase.addProperty("name", str(p, "name"));
+            JsonArray grades = new JsonArray();
+            for (JsonElement g : p.getAsJsonObject().getAsJsonArray("grades")) {
+                JsonObject grade = new JsonObject();
+                grade.addProperty("code", str(g, "code"));
+                grade.addProperty("name", str(g, "name"));
+                JsonArray subjects = new JsonArray();
+                for (JsonElement s : catalogue().getAsJsonArray("subjects")) {
+                    if (!courses(str(g, "code"), str(s, "code")).isEmpty()) {
+                        subjects.add(s.deepCopy());
+                    }
+                }
+                grade.add("courseSubjects", subjects);
+                grades.add(grade);
+            }
+            phase.add("courseGrades", grades);
+            phases.add(phase);
+        }
+        result.add("coursePhases", phases);
+        return result;
+    }
+
+    private static JsonObject homeData(BackendServer.Request request) throws BackendServer.Failure {
+        Data.Account account = request.account();
+        JsonObject result = new JsonObject();
+        result.add("banners", new JsonArray());
+        result.add("noticeBanners", new JsonArray());
+        result.add("courseFolders", new JsonArray());
+        JsonArray list = new JsonArray();
+        for (JsonObject c : courses(request.require("gradeCode"), null)) {
+            list.add(courseJson(c, account, false));
+        }
+        result.add("coursePager", page(list, request));
+        return result;
+    }
+
+    private static JsonObject subjectCourses(BackendServer.Request request) throws BackendServer.Failure {
+        Data.Account account = request.account();
+        JsonArray list = new JsonArray();
+        for (JsonObject c : courses(request.require("gradeCode"), request.require("subjectCode"))) {
+            list.add(courseJson(c, account, false));
+        }
+        JsonObject result = new JsonObject();
+        result.add("coursePager", page(list, request));
+        return result;
+    }
+
+    /** A course as the course cards and pages read it (SpecialCourseInfo); prices in yuan, originDiscountPrice in cents. */
+    private static JsonObject courseJson(JsonObject c, Data.Account account, boolean withLessons) {
+        JsonObject o = new JsonObject();
+        String id = str(c, "id");
+        o.addProperty("id", id);
+        o.addProperty("name", str(c, "name"));
+        o.addProperty("gradeCode", str(c, "gradeCode"));
+        o.addProperty("gradeName", gradeName(str(c, "gradeCode")));
+        o.addProperty("subjectCode", str(c, "subjectCode"));
+        o.addProperty("subjectName", subjectName(str(c, "subjectCode")));
+        o.addProperty("price", c.get("price").getAsFloat());
+        o.addProperty("originalPrice", c.get("price").getAsFloat());
+        o.addProperty("discountPrice", c.get("discountPrice").getAsFloat());
+        o.addProperty("originDiscountPrice", Math.round(c.get("discountPrice").getAsFloat() * 100));
+        o.addProperty("beginTime", c.get("beginTime").getAsLong());
+        o.addProperty("endTime", c.get("endTime").getAsLong());
+        o.addProperty("buyCount", c.get("buyCount").getAsInt());
+        o.addProperty("densityType", 1);
+        o.addProperty("inSale", true);
+        o.addProperty("live", true);
+        JsonArray lessons = c.getAsJsonArray("lessions");
+        o.addProperty("lessionCount", lessons.size());
+        o.addProperty("totalLessionCount", lessons.size());
+        int ended = 0;
+        for (JsonElement l : lessons) {
+            ended += l.getAsJsonObject().get("liveStatus").getAsInt() == 2 ? 1 : 0;
+        }
+        o.addProperty("endLessionCount", ended);
+        o.addProperty("buy", ownedCourseIds(account).contains(id));
+        o.addProperty("inCart", cart(account).contains(id));
+        JsonObject teacher = teacher(str(c, "teacherId"));
+        if (teacher != null) {
+            JsonArray lectures = new JsonArray();
+            JsonObject lecture = new JsonObject();
+            lecture.addProperty("id", str(teacher, "id"));
+            lecture.addProperty("name", str(teacher, "name"));
+            lecture.addProperty("intro", str(teacher, "intro"));
+            lectures.add(lecture);
+            o.add("lectures", lectures);
+        }
+        if (withLessons) {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : lessons) {
+                JsonObject l = e.getAsJsonObject();
+                JsonObject lesson = new JsonObject();
+                lesson.addProperty("id", str(l, "id"));
+                lesson.addProperty("title", str(l, "title"));
+                lesson.addProperty("courseId", id);
+                lesson.addProperty("beginTime", l.get("beginTime").getAsLong());
+                lesson.addProperty("endTime", l.get("endTime").getAsLong());
+                lesson.addProperty("liveStatus", l.get("liveStatus").getAsInt());
+                lesson.addProperty("teacherId", str(c, "teacherId"));
+                JsonObject room = new JsonObject();
+                room.addProperty("roomId", str(l, "roomId"));
+                room.addProperty("number", str(l, "roomId"));
+                if (l.has("replay")) {
+                    JsonArray attachments = new JsonArray();
+                    attachments.add(l.getAsJsonObject("replay").deepCopy());
+                    room.add("roomAttachment", attachments);
+                }
+                lesson.add("roomInfo", room);
+                list.add(lesson);
+            }
+            o.add("lessions", list);
+        }
+        return o;
+    }
+
+    private static JsonObject orderJson(JsonObject order) throws BackendServer.Failure {
+        JsonObject o = new JsonObject();
+        o.addProperty("orderId", str(order, "orderId"));
+        o.addProperty("id", str(order, "orderId"));
+        o.addProperty("price", order.get("price").getAsInt());
+        o.addProperty("payType", str(order, "payType"));
+        o.addProperty("status", str(order, "status"));
+        o.addProperty("payStatus", "paid".equals(str(order, "status")) ? 1 : 0);
+        o.addProperty("createTime", order.get("createTime").getAsLong());
+        JsonArray courses = new JsonArray();
+        StringBuilder names = new StringBuilder();
+        for (JsonElement id : order.getAsJsonArray("courseIds")) {
+            JsonObject course = course(id.getAsString());
+            JsonObject c = new JsonObject();
+            c.addProperty("courseId", str(course, "id"));
+            c.addProperty("courseName", str(course, "name"));
+            c.addProperty("discountPrice", course.get("discountPrice").getAsFloat());
+            courses.add(c);
+            names.append(names.length() == 0 ? "" : "、").append(str(course, "name"));
+        }
+        o.addProperty("courseName", names.toString());
+        o.add("courses", courses);
+        return o;
+    }
+
+    /** [price, voucher reduction] in cents of "courseId[_voucherId],...": a voucher counts once, while valid. */
+    private static int[] price(String key) throws BackendServer.Failure {
+        int total = 0;
+        int reduction = 0;
+        List<String> used = new ArrayList<>();
+        for (String part : ids(key)) {
+            String courseId = part.contains("_") ? part.substring(0, part.indexOf('_')) : part;
+            String voucherId = part.contains("_") ? part.substring(part.indexOf('_') + 1) : null;
+            int price = Math.round(course(courseId).get("discountPrice").getAsFloat() * 100);
+            total += price;
+            if (voucherId != null) {
+                JsonObject voucher = voucher(voucherId);
+                if (voucher == null || used.contains(voucherId) || voucher.has("expired")
+                        || !asStrings(voucher.getAsJsonArray("courseIds")).contains(courseId)) {
+                    throw new BackendServer.Failure(11003, "代金券已失效");
+                }
+                used.add(voucherId);
+                reduction += Math.min(price, Integer.parseInt(str(voucher, "reductionPrice")) * 100);
+            }
+        }
+        return new int[] {total, reduction};
+    }
+
+    private static JsonArray vouchers(String courseId) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : catalogue().getAsJsonArray("vouchers")) {
+            JsonObject v = e.getAsJsonObject();
+            if (asStrings(v.getAsJsonArray("courseIds")).contains(courseId)) {
+                JsonObject coupon = new JsonObject();
+                coupon.addProperty("id", str(v, "id"));
+                coupon.addProperty("voucherCopy", str(v, "voucherCopy"));
+                coupon.addProperty("isAvailable", !v.has("expired"));
+                JsonObject effect = new JsonObject();
+                effect.addProperty("endTime", str(v, "endTime"));
+                effect.addProperty("reductionPrice", str(v, "reductionPrice"));
+                effect.addProperty("expried", v.has("expired"));
+                coupon.add("effectInfo", effect);
+                list.add(coupon);
+            }
+        }
+        return list;
+    }
+
+    private static JsonObject authentication(Data.Account account, String roomId) {
+        String userId = str(account.user, "id");
+        String t = String.valueOf(System.currentTimeMillis());
+        JsonObject result = new JsonObject();
+        result.addProperty("zbptAppId", "zbpt-standin");
+        result.addProperty("t", Long.parseLong(t));
+        result.addProperty("bsign", sign(userId, roomId, t));
+        return result;
+    }
+
+    /** The classroom signature the authentication hands out and the sign-in checks (not a real key). */
+    private static String sign(String userId, String roomId, String t) {
+        return Integer.toHexString((userId + "|" + roomId + "|" + t).hashCode());
+    }
+
+    private static JsonObject count(Data.Account account) {
+        JsonObject result = new JsonObject();
+        result.addProperty("count", cart(account).size());
+        return result;
+    }
+
+    /** The page that pageIndex (from 1) and pageSize (default 10) ask for, with totalCount. */
+    private static JsonObject page(JsonArray all, BackendServer.Request request) {
+        int index = parse(request.param("pageIndex"), 1);
+        int size = parse(request.param("pageSize"), 10);
+        JsonArray list = new JsonArray();
+        for (int i = (index - 1) * size; i < Math.min(all.size(), index * size); i++) {
+            list.add(all.get(i));
+        }
+        JsonObject page = new JsonObject();
+        page.add("list", list);
+        page.addProperty("totalCount", all.size());
+        page.addProperty("pageIndex", index);
+        return page;
+    }
+
+    // ---- data ----
+
+    private static JsonObject catalogue() {
+        return BackendServer.readData("pocket/courses.json").getAsJsonObject();
+    }
+
+    private static List<JsonObject> courses(String gradeCode, String subjectCode) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : catalogue().getAsJsonArray("courses")) {
+            JsonObject c = e.getAsJsonObject();
+            if (gradeCode.equals(str(c, "gradeCode")) && (subjectCode == null || subjectCode.equals(str(c, "subjectCode")))) {
+                list.add(c);
+            }
+        }
+        return list;
+    }
+
+    private static JsonObject course(String id) throws BackendServer.Failure {
+        for (JsonElement e : catalogue().getAsJsonArray("courses")) {
+            if (str(e, "id").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new BackendServer.Failure(10000, "课程不存在");
+    }
+
+    private static JsonObject lesson(String id) throws BackendServer.Failure {
+        for (JsonElement c : catalogue().getAsJsonArray("courses")) {
+            for (JsonElement l : c.getAsJsonObject().getAsJsonArray("lessions")) {
+                if (str(l, "id").equals(id)) {
+                    JsonObject lesson = l.getAsJsonObject().deepCopy();
+                    lesson.addProperty("courseId", str(c, "id"));
+                    return lesson;
+                }
+            }
+        }
+        throw new BackendServer.Failure(10000, "课时不存在");
+    }
+
+    private static JsonObject lessonByRoom(String roomId) throws BackendServer.Failure {
+        for (JsonElement c : catalogue().getAsJsonArray("courses")) {
+            for (JsonElement l : c.getAsJsonObject().getAsJsonArray("lessions")) {
+                if (str(l, "roomId").equals(roomId)) {
+                    return lesson(str(l, "id"));
+                }
+            }
+        }
+        throw new BackendServer.Failure(7002, "房间不存在");
+    }
+
+    private static JsonObject teacher(String id) {
+        for (JsonElement e : catalogue().getAsJsonArray("teachers")) {
+            if (str(e, "id").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject voucher(String id) {
+        for (JsonElement e : catalogue().getAsJsonArray("vouchers")) {
+            if (str(e, "id").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static String gradeName(String code) {
+        for (JsonElement p : catalogue().getAsJsonArray("phases")) {
+            for (JsonElement g : p.getAsJsonObject().getAsJsonArray("grades")) {
+                if (str(g, "code").equals(code)) {
+                    return str(g, "name");
+                }
+            }
+        }
+        return "";
+    }
+
+    private static String subjectName(String code) {
+        for (JsonElement s : catalogue().getAsJsonArray("subjects")) {
+            if (str(s, "code").equals(code)) {
+                return str(s, "name");
+            }
+        }
+        return "";
+    }
+
+    /** The courses of the student's paid orders. */
+    private static synchronized List<String> ownedCourseIds(Data.Account account) {
+        List<String> ids = new ArrayList<>();
+        for (JsonObject o : ORDERS.values()) {
+            if (account.loginName.equals(str(o, "loginName")) && "paid".equals(str(o, "status"))) {
+                ids.addAll(asStrings(o.getAsJsonArray("courseIds")));
+            }
+        }
+        return ids;
+    }
+
+    private static synchronized JsonObject ownOrder(Data.Account account, String orderId) throws BackendServer.Failure {
+        JsonObject order = ORDERS.get(orderId);
+        if (order == null || !account.loginName.equals(str(order, "loginName"))) {
+            throw new BackendServer.Failure(10000, "订单不存在");
+        }
+        return order;
+    }
+
+    private static List<String> cart(Data.Account account) {
+        return CARTS.computeIfAbsent(account.loginName, k -> new ArrayList<>());
+    }
+
+    private static List<JsonObject> addresses(Data.Account account) {
+        return ADDRESSES.computeIfAbsent(account.loginName, k -> new ArrayList<>());
+    }
+
+    private static void setDefault(Data.Account account, String id) throws BackendServer.Failure {
+        boolean found = false;
+        for (JsonObject a : addresses(account)) {
+            boolean isIt = id.equals(str(a, "id"));
+            a.addProperty("defaultX", isIt);
+            found |= isIt;
+        }
+        if (!found) {
+            throw new BackendServer.Failure(10000, "地址不存在");
+        }
+    }
+
+    private static List<String> ids(String commaSeparated) {
+        List<String> ids = new ArrayList<>();
+        for (String s : commaSeparated.split(",")) {
+            if (!s.trim().isEmpty()) {
+                ids.add(s.trim());
+            }
+        }
+        return ids;
+    }
+
+    private static List<String> asStrings(JsonArray array) {
+        List<String> list = new ArrayList<>();
+        for (JsonElement e : array) {
+            list.add(e.getAsString());
+        }
+        return list;
+    }
+
+    private static int parse(String value, int otherwise) {
+        try {
+            return value == null ? otherwise : Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    static String str(JsonElement o, String name) {
+        JsonElement e = o.getAsJsonObject().get(name);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    private PocketRoutes() {
+    }
+}
