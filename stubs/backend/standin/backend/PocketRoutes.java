@@ -99,6 +99,24 @@ public final class PocketRoutes {
             return data;
         });
 
+        // course/getPopularCourse: the home page's course card: the most bought courses of the student's grade.
+        BackendServer.route(API + "course/getPopularCourse", request -> {
+            Data.Account account = request.account();
+            List<JsonObject> courses = courses(gradeCode(account), null);
+            courses.sort((a, b) -> b.get("buyCount").getAsInt() - a.get("buyCount").getAsInt());
+            JsonObject result = new JsonObject();
+            result.addProperty("moduleName", "精品好课");
+            result.addProperty("content", gradeName(gradeCode(account)) + "热门课程");
+            JsonArray list = new JsonArray();
+            for (JsonObject c : courses.subList(0, Math.min(3, courses.size()))) {
+                list.add(courseJson(c, account, false));
+            }
+            result.add("courses", list);
+            result.add("courseFormatInfos", new JsonArray());
+            result.add("pictures", new JsonArray());
+            return result;
+        });
+
         // course/user/courseDetail: one course with its teacher and lessons (rooms, replays).
         BackendServer.route(API + "course/user/courseDetail", request -> {
             Data.Account account = request.account();
@@ -638,6 +656,12 @@ public final class PocketRoutes {
     }
 
     // ---- data ----
+
+    /** The grade of the student's class (the user record's clazzInfo). */
+    private static String gradeCode(Data.Account account) {
+        JsonObject clazz = account.user.getAsJsonObject("clazzInfo");
+        return clazz == null ? "" : str(clazz, "gradeCode");
+    }
 
     private static JsonObject catalogue() {
         return BackendServer.readData("pocket/courses.json").getAsJsonObject();

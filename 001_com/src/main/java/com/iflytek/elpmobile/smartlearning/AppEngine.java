@@ -70,6 +70,11 @@ public final class AppEngine {
         return (DBManager) getManager((byte) 2);
     }
 
+    /** The app database (see getDbManager). */
+    public DBManager getDataManager() {
+        return getDbManager();
+    }
+
     public NetworkManager getNetworkManager() {
         return (NetworkManager) getManager((byte) 1);
     }

@@ -188,14 +188,14 @@ public class NavigationRules implements ShareService {
                 context.startActivity(intent);
             } else if ("pdf_preview".equals(module)) {
                 String url = params.optString("pdfUrl");
-                PlugManager.getInstance().getSecondaryPlug().previewPdf(context, url);
+                com.iflytek.elpmobile.pocket.storage.PocketPlugin pdfPlug = PlugManager.getInstance().getPlugin(5, com.iflytek.elpmobile.pocket.storage.PocketPlugin.class); if (pdfPlug != null) pdfPlug.previewPdf(context, url);
             } else if ("zxb_revise_task".equals(module)) {
                 String subjectCode = params.optString("subjectCode", null);
                 String topicSetId = params.optString("topicSetId", null);
                 if (!TextUtils.isEmpty(subjectCode) && !TextUtils.isEmpty(topicSetId)) {
                     PluginPageLauncher launcher = PlugManager.getInstance().getPlug(4, PluginPageLauncher.class);
                     if (null != launcher) {
-                        launcher.startService(context, subjectCode, topicSetId);
+                        launcher.openPageWithArgs(context, subjectCode, topicSetId);
                     }
                 }
             } else if ("rq_bind_child".equals(module)) {

@@ -14,6 +14,7 @@ import com.iflytek.elpmobile.framework.pluginapi.mainpage.MainPageListener;
 import com.iflytek.elpmobile.framework.service.course.CourseNavigator;
 import com.iflytek.elpmobile.framework.ui.homeview.BaseHomeView;
 import com.iflytek.elpmobile.pocket.manager.MessageDispatcher;
+import com.iflytek.elpmobile.pocket.manager.PocketConfigManager;
 import com.iflytek.elpmobile.pocket.ui.DailyQuestionDetailActivity;
 import com.iflytek.elpmobile.pocket.ui.PocketCourseDetailActivity;
 import com.iflytek.elpmobile.pocket.ui.PocketMainActivity;
@@ -79,13 +80,17 @@ public class PocketPlugin extends CourseNavigator implements PlugLifecycle, Main
         PocketSchemeRouter.routeScheme(ctx, code, param, extras);
     }
 
+    /** The host's course tab; the module's settings (PocketConfigManager) are loaded for the signed-in user. */
     @Override
     public Fragment createFragment(Context ctx, String code, String param, String extras) {
+        PocketConfigManager.getInstance().init();
         return new PocketMainFragment();
     }
 
+    /** The host home page's course card; like createFragment, it loads the module's settings. */
     @Override
     public BaseHomeView createHomeView(Context ctx, String code, String param) {
+        PocketConfigManager.getInstance().init();
         return new PocketPopularView(ctx, code);
     }
 
@@ -96,6 +101,7 @@ public class PocketPlugin extends CourseNavigator implements PlugLifecycle, Main
         if (context == null) {
             setContext(ctx);
         }
+        PocketConfigManager.getInstance().init();
     }
 
     /**

@@ -4,11 +4,11 @@ public class HomepageInfo {
     private String userName;
     private String schoolName;
     private boolean followVisible;
-    private Object avatar;
+    private String avatar;
     private int level;
     private String medal;
-    private Object signCount;
-    private Object propCount;
+    private int signCount;
+    private int propCount;
     private int firstBarValue;
     private int secondBarValue;
     private int fishCount;
@@ -25,7 +25,7 @@ public class HomepageInfo {
         return followVisible;
     }
 
-    public Object getAvatar() {
+    public String getAvatar() {
         return avatar;
     }
 
@@ -37,11 +37,11 @@ public class HomepageInfo {
         return medal;
     }
 
-    public Object getSignCount() {
+    public int getSignCount() {
         return signCount;
     }
 
-    public Object getPropCount() {
+    public int getPropCount() {
         return propCount;
     }
 

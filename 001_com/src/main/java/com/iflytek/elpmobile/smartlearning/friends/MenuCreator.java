@@ -1,6 +1,17 @@
 package com.iflytek.elpmobile.smartlearning.friends;
 
-public class MenuCreator {
-    public MenuCreator(AddFriendsActivity arg0) {
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
+
+/** A classmate row's menu: ask to become friends. */
+public class MenuCreator implements com.baoyz.swipemenulistview.c {
+    public MenuCreator(AddFriendsActivity activity) {
+    }
+
+    @Override
+    public void a(SwipeMenu menu) {
+        SwipeMenuItem add = new SwipeMenuItem(menu.getContext());
+        add.setTitle("加为好友");
+        menu.addMenuItem(add);
     }
 }

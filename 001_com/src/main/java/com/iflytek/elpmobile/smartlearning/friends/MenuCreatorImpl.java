@@ -1,6 +1,17 @@
 package com.iflytek.elpmobile.smartlearning.friends;
 
-public class MenuCreatorImpl {
-    public MenuCreatorImpl(FriendsActivity arg0) {
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
+
+/** A friend row's menu: delete the friend. */
+public class MenuCreatorImpl implements com.baoyz.swipemenulistview.c {
+    public MenuCreatorImpl(FriendsActivity activity) {
+    }
+
+    @Override
+    public void a(SwipeMenu menu) {
+        SwipeMenuItem delete = new SwipeMenuItem(menu.getContext());
+        delete.setTitle("删除");
+        menu.addMenuItem(delete);
     }
 }

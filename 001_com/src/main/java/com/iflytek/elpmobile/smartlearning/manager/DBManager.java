@@ -95,4 +95,9 @@ public class DBManager extends BaseDBManager {
                         String orderBy) {
         return queryColumns(table, columns, selection, selectionArgs, orderBy);
     }
+
+    /** A table by name (see getTable). */
+    public TableManager getManager(String table) {
+        return getTable(table);
+    }
 }

@@ -236,6 +236,11 @@ public class NetworkManager extends BaseNetworkManager {
         postRequest(null, "https://www.learning-platform.example/container/app/login?", false, params, handler);
     }
 
+    /** Signs in tied to a screen (see loginWithContext). */
+    public void login(Context context, String loginName, String password, boolean isParent, SuccessListener handler) {
+        loginWithContext(context, loginName, password, isParent, handler);
+    }
+
     public void loginWithContext(Context context, String loginName, String password, boolean isParent, SuccessListener handler) {
         RequestParams params = new RequestParams();
         params.put("loginName", loginName);
@@ -1801,6 +1806,17 @@ public class NetworkManager extends BaseNetworkManager {
      * @param context
      * @param SuccessListener
      */
+    /** The registration picture code (see getImageCode). */
+    public void getPicCode(Context context, SuccessListener listener) {
+        getImageCode(context, listener);
+    }
+
+    /** The registration text message code (see getSmsCode). */
+    public void requestRegisterSmsCode(Context context, String sid, String mobile, String passwd, String checkCode,
+                                       SuccessListener listener) {
+        getSmsCode(context, sid, mobile, passwd, checkCode, listener);
+    }
+
     public void getImageCode(Context context, SuccessListener SuccessListener){
         // No parameters are passed, so this request carries only what BaseNetworkManager adds.
         postRequest(context, "https://www.learning-platform.example/container/app/reg/getImageCode", false, null, SuccessListener);

@@ -1,6 +1,14 @@
 package com.iflytek.elpmobile.smartlearning.mission;
 
-public class ChallengeCancelListener {
-    public ChallengeCancelListener(MissionPassActivity arg0) {
+import android.content.DialogInterface;
+
+/** "Give up the challenge?" answered no: the challenge goes on. */
+public class ChallengeCancelListener implements DialogInterface.OnClickListener {
+    public ChallengeCancelListener(MissionPassActivity activity) {
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

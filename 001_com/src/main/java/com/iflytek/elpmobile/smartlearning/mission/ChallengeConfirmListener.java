@@ -1,12 +1,18 @@
 package com.iflytek.elpmobile.smartlearning.mission;
 
-import android.view.View;
+import android.content.DialogInterface;
 
-public class ChallengeConfirmListener implements View.OnClickListener {
-    public ChallengeConfirmListener(MissionPassActivity arg0) {
+/** "Give up the challenge?" answered yes: the screen closes. */
+public class ChallengeConfirmListener implements DialogInterface.OnClickListener {
+    private final MissionPassActivity activity;
+
+    public ChallengeConfirmListener(MissionPassActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        activity.finish();
     }
 }

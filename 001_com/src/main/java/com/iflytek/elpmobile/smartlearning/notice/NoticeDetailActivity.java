@@ -294,7 +294,7 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
 
-    @Override
+    // This screen's id; the framework base screen declares no activityId to override.
     public byte activityId() {
         return 66;
     }

@@ -1,10 +1,14 @@
 package com.iflytek.elpmobile.smartlearning.preference;
 
+import com.iflytek.elpmobile.framework.utils.PrefsStore;
+
+/** Switches kept in the app's preferences (the same store as PrefsStore); unset reads false. */
 public class PreferenceUtil {
-    public static Object getBoolean(String arg0) {
-        return null;
+    public static boolean getBoolean(String key) {
+        return PrefsStore.getBoolean(key, false);
     }
 
-    public static void putBoolean(String arg0, boolean arg1) {
+    public static void putBoolean(String key, boolean value) {
+        PrefsStore.putBoolean(key, value);
     }
 }

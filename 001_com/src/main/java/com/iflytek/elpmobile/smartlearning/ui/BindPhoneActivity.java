@@ -84,9 +84,9 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         } else {
             // The title depends on whether a phone number was passed in.
             if (TextUtils.isEmpty(currentPhone)) {
-                head.setTitleResource(R.string.str_bind_mobile);
+                head.setTitleRes(R.string.str_bind_mobile);
             } else {
-                head.setTitleResource(R.string.str_modify_mobile);
+                head.setTitleRes(R.string.str_modify_mobile);
             }
         }
     }

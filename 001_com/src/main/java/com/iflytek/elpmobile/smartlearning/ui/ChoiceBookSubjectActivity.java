@@ -95,6 +95,11 @@ public class ChoiceBookSubjectActivity extends BaseActivity {
 		intent.putExtra(JUMP_FROM_EXTRA, jumpFrom);
 		activity.startActivity(intent);
 	}
+
+	/** Opens the book choice (see start). */
+	public static void launch(Activity activity, List<CustomBookInfo> bookList, String jumpFrom) {
+		start(activity, bookList, jumpFrom);
+	}
 	
 	public static void startForResult(Activity activity, List<CustomBookInfo> bookList, String jumpFrom){
 		Intent intent=new Intent(activity, ChoiceBookSubjectActivity.class);

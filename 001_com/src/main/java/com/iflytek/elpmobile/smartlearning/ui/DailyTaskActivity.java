@@ -38,7 +38,7 @@ public class DailyTaskActivity extends BaseActivity implements
     int pageIndex = 1;
     boolean loading = false;
 
-    @Override
+    // This screen's id; the framework base screen declares no activityId to override.
     public byte activityId() {
         return 0;
     }
@@ -161,6 +161,12 @@ public class DailyTaskActivity extends BaseActivity implements
             refreshView.setVisibility(View.VISIBLE);
         }
 
+    }
+
+    /** A load ended: its refresh indicator stops and the empty view follows the list. */
+    final void onTasksLoaded(RefreshState state) {
+        finishRefresh(state);
+        updateEmptyView(taskList.size());
     }
 
     enum RefreshState {

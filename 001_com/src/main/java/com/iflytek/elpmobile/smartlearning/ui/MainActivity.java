@@ -63,6 +63,11 @@ public class MainActivity extends BaseFragmentActivity implements BottomTabContr
         ((MessageEngine) EngineManager.getInstance().getEngine((byte) 0)).addListener(this);
         loadTabs();
         openRequestedActivity(getIntent());
+        // A push message that came while the app could not show it is opened now.
+        String pendingPush = com.iflytek.elpmobile.smartlearning.jpush.JPushConnector.getInstance().takePushMessage();
+        if (pendingPush != null) {
+            com.iflytek.elpmobile.smartlearning.jpush.PushRouter.routePushJson(this, pendingPush);
+        }
     }
 
     @Override

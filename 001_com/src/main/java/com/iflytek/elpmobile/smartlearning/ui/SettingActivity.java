@@ -47,7 +47,7 @@ public class SettingActivity extends BaseActivity {
 
 	private void checkForUpdates() {
 		showLoadingDialog();
-		new UpdateChecker(this, true, new UpdateListener() {
+		new com.iflytek.elpmobile.framework.ui.update.UpdateManager(this, true, new UpdateListener() {
 
 			@Override
 			public void onUpdateAvailable(UpdateInfo updateInfo) {
@@ -78,7 +78,7 @@ public class SettingActivity extends BaseActivity {
 			@Override
 			public void onCancel() {
 			}
-		}, false).check();
+		}, false).checkUpdate();
 	}
 
 	private void openAboutUs() {

@@ -17,4 +17,9 @@ public final class DebugLog {
     public static void log(String tag, Throwable tr) {
         Log.d(String.valueOf(tag), "", tr);
     }
+
+    /** Logs any value by its text. */
+    public static void log(String tag, Object value) {
+        Log.d(String.valueOf(tag), String.valueOf(value));
+    }
 }

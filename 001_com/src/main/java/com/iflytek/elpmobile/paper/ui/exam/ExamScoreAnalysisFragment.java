@@ -22,6 +22,7 @@ import com.google.gson.reflect.TypeToken;
 import com.iflytek.elpmobile.framework.entities.UserConfig;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.ui.base.BaseFragment;
+import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.utils.CollectionUtils;
 import com.iflytek.elpmobile.paper.engine.AppEngine;
 import com.iflytek.elpmobile.paper.grade.http.bean.WholeExamInfo;
@@ -29,6 +30,7 @@ import com.iflytek.elpmobile.paper.ui.exam.adapter.ExamScoreAnalysisAdapter;
 import com.iflytek.elpmobile.paper.ui.exam.model.ExamScoreAnalysisData;
 import com.iflytek.elpmobile.paper.ui.exam.utils.Jump2ReportUtils;
 import com.iflytek.elpmobile.paper.ui.learningresource.model.ServerConfigMenu;
+import com.iflytek.elpmobile.paper.utils.ConfigGetter;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -219,8 +221,25 @@ public class ExamScoreAnalysisFragment extends BaseFragment implements ExamScore
         }
     }
 
-    private void openReport(WholeExamInfo exam) {
-        if (UserConfig.getInstance().isOpenH5Report() == 1) {
+    private void openReport(final WholeExamInfo exam) {
+        if (UserConfig.getInstance().isOpenH5Report() == -1) {
+            // the report switch is not known yet: fetched first, as the history list does
+            ConfigGetter.getReportConfig(getActivity(), new ConfigGetter.ConfigListener() {
+                @Override
+                public void onSuccess() {
+                    if (UserConfig.getInstance().isOpenH5Report() != -1) {
+                        openReport(exam);
+                    } else {
+                        CustomToast.showToast(getActivity(), "智学小子正忙，请稍后重试~", 3000);
+                    }
+                }
+
+                @Override
+                public void onFailed() {
+                    CustomToast.showToast(getActivity(), "智学小子正忙，请稍后重试~", 3000);
+                }
+            });
+        } else if (UserConfig.getInstance().isOpenH5Report() == 1) {
             Jump2ReportUtils.openNewReport(getActivity(), exam.getExamId());
         } else {
             Intent intent = new Intent();

@@ -143,6 +143,17 @@ public class PointsDetailActivity extends BaseActivitywithTitle implements
 		}
 	}
 
+	// The repository's results, passed to the handlers below.
+	@Override
+	public void onSuccess(ArrayList<ScoreRecord> recordList, int totalCount) {
+		onQueryPointsChangeDetailSuc(recordList, totalCount);
+	}
+
+	@Override
+	public void onFailed(int errId, String errReason) {
+		onQueryPointsChangeDetailFailed(errId, errReason);
+	}
+
 	@Override
 	public void onQueryPointsChangeDetailSuc(ArrayList<ScoreRecord> scoreRecords, int totalCount) {
 		// 获取积分明细记录成功

@@ -1,12 +1,12 @@
 package com.iflytek.elpmobile.smartlearning.mission.model;
 
 public class KnowledgePoint {
-    private Object knowledgeItem;
+    private KnowledgeItem knowledgeItem;
     private boolean firstStar;
     private boolean secondStar;
     private boolean thirdStar;
 
-    public Object getKnowledgeItem() {
+    public KnowledgeItem getKnowledgeItem() {
         return knowledgeItem;
     }
 

@@ -3,10 +3,11 @@ package com.iflytek.elpmobile.smartlearning.mission.model;
 import java.util.List;
 
 public class KnowledgeSummary {
-    private int missionList;
+    private List<MissionPassingInfo> missionList;
     private List<KnowledgePoint> knowledgePoints;
 
-    public int getMissionList() {
+    /** The users who passed this knowledge group (null when none were sent). */
+    public List<MissionPassingInfo> getMissionList() {
         return missionList;
     }
 

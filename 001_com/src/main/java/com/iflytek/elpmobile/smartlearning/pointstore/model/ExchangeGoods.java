@@ -1,12 +1,14 @@
 package com.iflytek.elpmobile.smartlearning.pointstore.model;
 
-public class ExchangeGoods {
+/** A goods item of the points store: picture, name, price in points, stock, id and its area. */
+public class ExchangeGoods implements java.io.Serializable {
+    private static final long serialVersionUID = 1L;
     private String imageUri;
     private String name;
     private int price;
     private int remindNum;
     private String id;
-    private Object areaId;
+    private String areaId;
 
     public String getImageUri() {
         return imageUri;
@@ -28,7 +30,7 @@ public class ExchangeGoods {
         return id;
     }
 
-    public Object getAreaId() {
+    public String getAreaId() {
         return areaId;
     }
 }

@@ -214,4 +214,9 @@ public class FishsSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 
 	}
 
+
+	/** The fishes to draw (see setPositions). */
+	public final void setFishes(List<Integer> fishes) {
+		setPositions(fishes);
+	}
 }

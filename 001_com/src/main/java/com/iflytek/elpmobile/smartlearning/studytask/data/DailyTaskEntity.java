@@ -1,4 +1,5 @@
 package com.iflytek.elpmobile.smartlearning.studytask.data;
 
-public class DailyTaskEntity {
+/** A daily task (the task screen's model: id, type, title, description, address, extra, product, done). */
+public class DailyTaskEntity extends com.iflytek.elpmobile.smartlearning.ui.studytask.data.DailyTaskEntity {
 }

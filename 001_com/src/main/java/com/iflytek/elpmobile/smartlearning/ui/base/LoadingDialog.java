@@ -27,6 +27,11 @@ public class LoadingDialog extends com.iflytek.elpmobile.framework.ui.widget.Loa
         show(message);
     }
 
+    /** Shows the dialog with the default line. */
+    public void show() {
+        show("正在加载");
+    }
+
     public void showLoading(String message) {
         show(message);
     }
@@ -36,6 +41,10 @@ public class LoadingDialog extends com.iflytek.elpmobile.framework.ui.widget.Loa
     }
 
     public void dismissDialog() {
+        dismiss();
+    }
+
+    public void close() {
         dismiss();
     }
 }

@@ -53,6 +53,11 @@ public class WebViewEx extends WebView {
 		this.listener = listener;
 	}
 
+	/** The page listener (see setWebViewListener). */
+	public final void setWebListener(WebViewListener listener) {
+		setWebViewListener(listener);
+	}
+
 	@Override
 	public void setVerticalScrollBarEnabled(boolean enabled) {
 		this.verticalScrollEnabled = enabled;

@@ -30,7 +30,7 @@ public class ErrorBookActivity extends BaseFragmentActivity implements View.OnCl
 
     }
 
-    @Override
+    // This screen's id; the framework base screen declares no activityId to override.
     public byte activityId() {
         return 84;
     }

@@ -41,7 +41,7 @@ public class ErrorBookExportActivity extends BaseActivity {
 
     }
 
-    @Override
+    // This screen's id; the framework base screen declares no activityId to override.
     public byte activityId() {
         return 86;
     }

@@ -540,7 +540,7 @@ public class ErrorBookListActivity extends BaseActivity implements View.OnClickL
     };
 
 
-    @Override
+    // This screen's id; the framework base screen declares no activityId to override.
     public byte activityId() {
         return 85;
     }

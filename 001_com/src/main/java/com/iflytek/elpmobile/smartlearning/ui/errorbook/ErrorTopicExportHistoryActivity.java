@@ -64,7 +64,7 @@ public class ErrorTopicExportHistoryActivity extends BaseActivitywithTitle imple
 
     }
 
-    @Override
+    // This screen's id; the framework base screen declares no activityId to override.
     public byte activityId() {
         return 44;
     }

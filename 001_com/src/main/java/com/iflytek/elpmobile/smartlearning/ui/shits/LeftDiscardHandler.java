@@ -3,7 +3,8 @@ package com.iflytek.elpmobile.smartlearning.ui.shits;
 import android.content.DialogInterface;
 
 /** "Give up this post?" was confirmed: the editor closes. */
-public class LeftDiscardHandler implements DialogInterface.OnClickListener {
+public class LeftDiscardHandler implements DialogInterface.OnClickListener,
+        com.iflytek.elpmobile.framework.ui.widget.DialogUtils.CommandHandler {
 
     private final ShitsActivity activity;
 
@@ -14,6 +15,12 @@ public class LeftDiscardHandler implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
+        activity.finish();
+    }
+
+    /** The same answer given through the framework's confirm dialog. */
+    @Override
+    public void commandHandler() {
         activity.finish();
     }
 }

@@ -156,7 +156,7 @@ public class ShitsActivity extends BaseActivity implements HeadView.OnHeadViewCl
 
     }
 
-    @Override
+    // This screen's id; the framework base screen declares no activityId to override.
 	public byte activityId() {
 		// onSent addresses target 17 with what 3, which is the activityId and message code
 		// SpitslotActivity uses.

@@ -155,7 +155,7 @@ public class SpitslotActivity extends BaseActivity implements View.OnClickListen
 		return false;
 	}
 
-	@Override
+	// This screen's id; the framework base screen declares no activityId to override.
 	public byte activityId() {
 		return 17;
 	}

@@ -129,7 +129,7 @@ public class ThreadDetailActivity extends BaseActivity implements View.OnClickLi
         }
     };
 
-    @Override
+    // This screen's id; the framework base screen declares no activityId to override.
     public byte activityId() {
         return 18;
     }

@@ -724,4 +724,17 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
 		bottomTopPlayButton.setVisibility(View.VISIBLE);
 		bottomPauseButton.setImageResource(R.drawable.video_player_controller_bar_placepause1);
 	}
+
+	/**
+	 * The screen's orientation: 0 landscape (full screen, the full-screen button hidden, the small
+	 * screen button shown), 1 portrait (the other way round).
+	 */
+	public final void setOrientationMode(int mode) {
+		if (fullScreenButton != null) {
+			fullScreenButton.setVisibility(mode == 0 ? View.GONE : View.VISIBLE);
+		}
+		if (smallScreenButton != null) {
+			smallScreenButton.setVisibility(mode == 0 ? View.VISIBLE : View.GONE);
+		}
+	}
 }

@@ -38,6 +38,13 @@ public class ScoreDetailRepository {
         void onSuccess(ArrayList<ScoreRecord> recordList, int totalCount);
 
         void onFailed(int errId, String errReason);
+
+        // The points detail screen's names for the same results, which it overrides.
+        default void onQueryPointsChangeDetailSuc(ArrayList<ScoreRecord> recordList, int totalCount) {
+        }
+
+        default void onQueryPointsChangeDetailFailed(int errId, String errReason) {
+        }
     }
 
     public ScoreDetail getCachedScoreDetail() {

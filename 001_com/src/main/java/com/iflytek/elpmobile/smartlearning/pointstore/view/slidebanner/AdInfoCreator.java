@@ -1,4 +1,17 @@
 package com.iflytek.elpmobile.smartlearning.pointstore.view.slidebanner;
 
-public class AdInfoCreator {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/** Rebuilds ads from parcels. */
+public class AdInfoCreator implements Parcelable.Creator<AdInfo> {
+    @Override
+    public AdInfo createFromParcel(Parcel source) {
+        return new AdInfo(source);
+    }
+
+    @Override
+    public AdInfo[] newArray(int size) {
+        return new AdInfo[size];
+    }
 }

@@ -126,7 +126,7 @@ public class ShareLauncher
 
 		LinkedHashSet<ShareMedia> shareMedieSet = buildMediaSet(context, shareContent.getShareType());
 
-		WeChatShareHelper.getInstance().share3(context, shareContent, shareMedieSet);
+		WeChatShareHelper.getInstance().share(context, shareContent, shareMedieSet);
 	}
 
 	public void shareBitmapText(Context context, SharedType shareType, Bitmap shareImage, String shareTitle,

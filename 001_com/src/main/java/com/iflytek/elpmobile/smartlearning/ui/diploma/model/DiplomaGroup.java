@@ -1,13 +1,26 @@
 package com.iflytek.elpmobile.smartlearning.ui.diploma.model;
 
+import java.util.ArrayList;
+import java.util.List;
+
+/** The certificates earned on one day, under that day's date. */
 public class DiplomaGroup {
-    public void setDate(String arg0) {
+    private String date;
+    private final List<DiplomaInfo> diplomas = new ArrayList<DiplomaInfo>();
+
+    public String getDate() {
+        return date;
     }
 
-    public void addDiploma(DiplomaInfo arg0) {
+    public void setDate(String date) {
+        this.date = date;
     }
 
-    public Object getDiplomas() {
-        return null;
+    public void addDiploma(DiplomaInfo diploma) {
+        diplomas.add(diploma);
+    }
+
+    public List<DiplomaInfo> getDiplomas() {
+        return diplomas;
     }
 }

@@ -303,7 +303,7 @@ public class ImagePagerActivity extends BaseActivity {
         return false;
     }
 
-    @Override
+    // This screen's id; the framework base screen declares no activityId to override.
     public byte activityId() {
         return 59;
     }

@@ -7,7 +7,7 @@ public class MineSectionModelInfo {
     private String externalLink;
     private String name;
     private String image;
-    private Object desc;
+    private String desc;
     private String group;
 
     public String getTitle() {
@@ -34,7 +34,7 @@ public class MineSectionModelInfo {
         return image;
     }
 
-    public Object getDesc() {
+    public String getDesc() {
         return desc;
     }
 

@@ -68,6 +68,11 @@ public class BindOtherAccountActivity extends BaseActivity implements View.OnCli
         context.startActivity(new Intent(context, BindOtherAccountActivity.class));
     }
 
+    /** Opens the bound accounts screen (see start). */
+    public static void launch(Context context) {
+        start(context);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -346,7 +346,7 @@ public class BindChildActivity extends BaseActivity implements TextWatcher, View
         newMessage.what = 31;
         AppEngine.getInstance().getFrameworkManager().sendMessage(ChildListActivity.class, newMessage);
         AppEngine.getInstance().getFrameworkManager().sendMessage(WebDetailActivity.class, newMessage);
-        PlugManager.getInstance().getSecondaryPlug().sendMessage(newMessage);
+        PlugManager.getInstance().getSecondaryPlug().handleMessage(newMessage);
         AppEngine.getInstance().getFrameworkManager().finishActivity(BindChildActivity.class);
         newMessage.what = 30;
         AppEngine.getInstance().getFrameworkManager().sendMessage(MainActivity.class, newMessage);

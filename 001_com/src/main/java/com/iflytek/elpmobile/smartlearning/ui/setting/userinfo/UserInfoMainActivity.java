@@ -174,8 +174,8 @@ public class UserInfoMainActivity extends BaseActivity implements View.OnClickLi
      */
     private void refreshUserInfo() {
         topBar.setName(UserManager.getInstance().getStudentInfo().getName());
-        topBar.setCode(UserManager.getInstance().getStudentInfo().getUserInfo().getCode());
-        topBar.setVipState(UserManager.getInstance().isVip() && !UserManager.getInstance().getVipInfo().isHidden());
+        showCode(UserManager.getInstance().getStudentInfo().getUserInfo().getCode());
+        topBar.setVipState(UserManager.getInstance().isVip() && !isVipMarkHidden());
         if (!SettingUtil.getFlag("HAS_CLICK_USER_SETTING")){
             topBar.showMenuRedPoint();
         }
@@ -246,7 +246,7 @@ public class UserInfoMainActivity extends BaseActivity implements View.OnClickLi
                 && UserManager.getInstance().getStudentInfo().getUserInfo() != null
                 && UserManager.getInstance().getStudentInfo().getUserInfo().getSchool() != null
                 && !TextUtils.isEmpty(UserManager.getInstance().getStudentInfo().getUserInfo().getSchool().getSchoolName())) {
-            topBar.setSchoolAndClass(UserManager.getInstance().getStudentInfo().getUserInfo().getSchool().getSchoolName(),
+            showSchoolAndClass(UserManager.getInstance().getStudentInfo().getUserInfo().getSchool().getSchoolName(),
                     UserManager.getInstance().getStudentInfo().getClassInfo().getName());
         }
         // 加载头像
@@ -324,7 +324,7 @@ public class UserInfoMainActivity extends BaseActivity implements View.OnClickLi
     @Override
     public boolean onMessage(Message message) {
         if (message.what == 27) {
-            topBar.setVipState(UserManager.getInstance().isVip() && !UserManager.getInstance().getVipInfo().isHidden());
+            topBar.setVipState(UserManager.getInstance().isVip() && !isVipMarkHidden());
         }
         return false;
     }
@@ -371,10 +371,10 @@ public class UserInfoMainActivity extends BaseActivity implements View.OnClickLi
      */
     final void bindPersonalInfo() {
         topBar.setName(personalInfo.getName());
-        topBar.setCode(personalInfo.getCode());
+        showCode(personalInfo.getCode());
         topBar.setUserLevel(personalInfo.getLevel());
-        topBar.setBadge(personalInfo.getBadge());
-        topBar.setVipState(UserManager.getInstance().isVip() && !UserManager.getInstance().getVipInfo().isHidden());
+        showBadge(personalInfo.getBadge());
+        topBar.setVipState(UserManager.getInstance().isVip() && !isVipMarkHidden());
 
         todayAnswerCountView.setText(String.valueOf(personalInfo.getTodayAnswerCount()));
         answeredNumberView.setText(String.valueOf(personalInfo.getAnswerCount()));
@@ -407,7 +407,35 @@ public class UserInfoMainActivity extends BaseActivity implements View.OnClickLi
     }
 
 
-    @Override
+    // The framework's top bar shows the student number on the class line (setSchoolAndClass), so
+    // the number, school and class are kept here and the line is redrawn when any of them changes.
+    private String shownCode = "";
+    private String shownSchool;
+    private String shownClass;
+
+    private void showCode(String code) {
+        shownCode = code == null ? "" : code;
+        if (shownSchool != null && shownClass != null) {
+            topBar.setSchoolAndClass(shownSchool, shownClass, shownCode);
+        }
+    }
+
+    private void showSchoolAndClass(String school, String className) {
+        shownSchool = school;
+        shownClass = className;
+        topBar.setSchoolAndClass(school, className, shownCode);
+    }
+
+    /** The framework's top bar has no place for a badge; it is not shown. */
+    private void showBadge(String badge) {
+    }
+
+    /** Whether the VIP mark is to be hidden: the account data has no such setting, so never. */
+    private boolean isVipMarkHidden() {
+        return false;
+    }
+
+    // This screen's id; the framework base screen declares no activityId to override.
     public byte activityId() {
         return 5;
     }

@@ -223,6 +223,21 @@ public class UserInfoSettingActivity extends BaseActivitywithTitle implements Vi
     }
 
     /**
+     * The birthday as the account holds it: milliseconds as text are formatted as above, any
+     * other text is shown as it is ("" for none).
+     */
+    public String getStrTime(String timeStamp) {
+        if (timeStamp == null || timeStamp.length() == 0) {
+            return "";
+        }
+        try {
+            return getStrTime(Long.valueOf(timeStamp.trim()));
+        } catch (NumberFormatException e) {
+            return timeStamp;
+        }
+    }
+
+    /**
      * Parses yyyy/MM/dd as midnight in the default time zone. It returns 0 when the text does not
      * parse, and a null argument is not handled.
      */

@@ -81,6 +81,11 @@ public class AccessoryInfo implements Serializable {
         this.topicId = topicId;
     }
 
+    /** Whether the user has answered (see AccessoryUtils.isFinished). */
+    public boolean isFinished() {
+        return com.iflytek.elpmobile.smartlearning.ui.study.AccessoryUtils.isFinished(this);
+    }
+
     public boolean isSubmitDone() {
         return isSubmitDone;
     }

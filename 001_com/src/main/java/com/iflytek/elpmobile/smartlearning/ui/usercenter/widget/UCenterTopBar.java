@@ -74,6 +74,11 @@ public class UCenterTopBar extends FrameLayout {
         this.listener = listener;
     }
 
+    /** The click listener (see setListener). */
+    public void setTopBarListener(TopBarListener listener) {
+        setListener(listener);
+    }
+
     public void handleFlag(Boolean flag) {
         if (flag) {
         }

@@ -133,6 +133,21 @@ public class UserInfoTopBar extends FrameLayout {
 		infoView.setText(nickname + " " + sex);
 	}
 
+	/** A friend's name and school (the user name line and the info line). */
+	public final void setUserInfo(String userName, String schoolName) {
+		setUserName(userName);
+		infoView.setText(schoolName == null ? "" : schoolName);
+	}
+
+	/** Loads the avatar (see loadAvatar); none resets it. */
+	public final void setAvatar(String url) {
+		if (url == null || url.length() == 0) {
+			resetAvatar();
+		} else {
+			loadAvatar(url);
+		}
+	}
+
 	// 设置学号
 	public final void setStudentId(CharSequence studentId) {
 		// The label "学号：" is prepended, so pass only the number.

@@ -1,4 +1,5 @@
 package com.iflytek.elpmobile.smartlearning.ui.wallet.presenter;
 
-public class VoucherActivityPresenterImpl {
+/** The presenter of the voucher screen (see VoucherActivityPresenter). */
+public class VoucherActivityPresenterImpl extends VoucherActivityPresenter {
 }

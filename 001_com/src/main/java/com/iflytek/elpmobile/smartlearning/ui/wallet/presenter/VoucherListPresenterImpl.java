@@ -1,4 +1,5 @@
 package com.iflytek.elpmobile.smartlearning.ui.wallet.presenter;
 
-public class VoucherListPresenterImpl {
+/** The presenter of the voucher list (see VoucherListPresenter). */
+public class VoucherListPresenterImpl extends VoucherListPresenter {
 }

@@ -164,7 +164,7 @@ public class VoucherListFragment extends MvpFragment implements DropdownFreshVie
     public void reloadList() {
         // Scrolls to the top and shows the header spinner before restarting at page 1.
         listView.smoothScrollToPosition(0);
-        dropDownView.startHeaderRefresh();
+        dropDownView.showHeaderRefreshing();
         pageIndex = 1;
         ((VoucherListContract.VoucherListPresenter) getPresenter()).requestVoucherList(PullType.DOWN.getValue(), getContext(), voucherType, pageIndex, pageSize);
     }

@@ -1,4 +1,5 @@
 package com.iflytek.elpmobile.smartlearning.ui.setting.userinfo.presenter;
 
-public class DownLoadStudentPresenterImpl {
+/** The presenter of the download-student screen (see DownLoadStudentPresenter). */
+public class DownLoadStudentPresenterImpl extends DownLoadStudentPresenter {
 }

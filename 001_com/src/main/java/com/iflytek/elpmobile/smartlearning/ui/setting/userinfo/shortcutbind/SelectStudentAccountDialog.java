@@ -104,6 +104,11 @@ class SelectStudentAccountDialog extends Dialog {
             return dialog;
         }
 
+        /** The dialog (see build). */
+        public SelectStudentAccountDialog getDialog() {
+            return build();
+        }
+
         /**
          * The list goes straight to the adapter; call before or after showing.
          */

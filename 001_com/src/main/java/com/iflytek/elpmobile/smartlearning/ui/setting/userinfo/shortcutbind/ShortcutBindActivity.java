@@ -94,6 +94,11 @@ public class ShortcutBindActivity extends MvpActivity implements View.OnClickLis
         context.startActivity(new Intent(context, ShortcutBindActivity.class));
     }
 
+    /** Opens the quick child-binding screen (see start7). */
+    public static void start(Context context) {
+        start7(context);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -458,7 +463,7 @@ public class ShortcutBindActivity extends MvpActivity implements View.OnClickLis
         message.what = 31;
         AppEngine.getInstance().getFrameworkManager().sendMessage(ChildListActivity.class, message);
         AppEngine.getInstance().getFrameworkManager().sendMessage(WebDetailActivity.class, message);
-        PlugManager.getInstance().getSecondaryPlug().sendMessage(message);
+        PlugManager.getInstance().getSecondaryPlug().handleMessage(message);
 
         // BindChildActivity is closed before MainActivity is notified.
         AppEngine.getInstance().getFrameworkManager().finishActivity(BindChildActivity.class);

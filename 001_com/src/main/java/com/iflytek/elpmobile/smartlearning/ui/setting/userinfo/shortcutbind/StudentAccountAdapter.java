@@ -55,4 +55,9 @@ class StudentAccountAdapter extends CommonAdapter<StudentCodeInfo> {
                 }
         );
     }
+
+    /** Shows these accounts (see setDatas). */
+    void setData(java.util.List<StudentCodeInfo> list) {
+        setDatas(list);
+    }
 }
