@@ -104,6 +104,7 @@ public final class BackendServer {
 
     static {
         LoginRoutes.register();
+        StartRoutes.register();
         CompanionRoutes.register();
         HomeworkRoutes.register();
         FoundationRoutes.register();
@@ -111,6 +112,7 @@ public final class BackendServer {
         PaperRoutes.register();
         StudyRoutes.register();
         PocketRoutes.register();
+        ShellRoutes.register();
     }
 
     /** Registers a route by the end of its path (the host is not looked at: all hosts land here). */

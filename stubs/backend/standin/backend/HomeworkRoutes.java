@@ -212,15 +212,22 @@ public final class HomeworkRoutes {
             return result;
         });
 
-        // wrongTopicBookService/getSelectConditions: the causes a student may pick in this subject.
+        // wrongTopicBookService/getSelectConditions: the filter conditions of the wrong-question book in this subject:
+        // "全部" (all) first, then the causes a student may pick (the correction screen lists those after the first).
         icola(SERVICE + "wrongTopicBookService/getSelectConditions", request -> {
             account(request);
             JsonArray causes = wrongBook().getAsJsonObject("causes").getAsJsonArray(request.require("subjectCode"));
             if (causes == null) {
                 throw new BackendServer.Failure(3090, "该学科没有错因");
             }
+            JsonArray conditions = new JsonArray();
+            JsonObject all = new JsonObject();
+            all.addProperty("key", "");
+            all.addProperty("value", "全部");
+            conditions.add(all);
+            conditions.addAll(causes.deepCopy());
             JsonObject map = new JsonObject();
-            map.add("errorCauseList", causes.deepCopy());
+            map.add("errorCauseList", conditions);
             JsonObject result = new JsonObject();
             result.add("errorCauseMap", map);
             return result;

@@ -20,7 +20,10 @@ final class LoginRoutes {
                 throw new BackendServer.Failure(1002, "用户名或密码错误");
             }
             JsonObject user = account.user.deepCopy();
-            user.addProperty("accessToken", Data.get().signIn(account));
+            // The session's token: the app sends it back as "token" (the student's or parent's token field).
+            String token = Data.get().signIn(account);
+            user.addProperty("token", token);
+            user.addProperty("accessToken", token);
             return user;
         });
     }

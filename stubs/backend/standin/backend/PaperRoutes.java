@@ -1,5 +1,6 @@
 // Part of the stand-in backend (see BackendServer): the paper part's calls (exam list and history, paper analysis,
-// the exam home's and learning centre's configuration, recommended exercises and their answers, VIP state and card
+// the exam home's and learning centre's configuration, recommended exercises, their topics and the answers handed in
+// (marked against the keys), VIP state and card
 // pay). The framework's envelope {"errorCode","errorInfo","result"}. Exams are in data/paper/exams.json (scores
 // computed from the topics), exercises in data/paper/exercises.json, configuration in data/paper/config.json.
 // Payment answers unpaid: a student is a VIP, or a card opens VIP, only where a test's own call said so.
@@ -8,6 +9,7 @@ package standin.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -226,6 +228,38 @@ public final class PaperRoutes {
             return desc;
         });
 
+        // study/learning/recExerciseQuestions: the topics of one section of an exercise as a topic package (choice
+        // topics of category "00" with their options A, B, C ...), no switches in its custom tags.
+        BackendServer.route(KAPI + "learning/recExerciseQuestions", request -> {
+            student(request);
+            JsonObject section = section(exercise(request.require("exerciseId")), request.require("topicSetId"));
+            return topicPackage(section, null);
+        });
+
+        // study/learning/saveExerciseAnswers: the answers of one section (answerDetail: [{answer: "{\"text\":\"B\"}",
+        // topic: {id}}]), kept for the student; answers the package marked: how many topics right and answered.
+        BackendServer.route(KAPI + "learning/saveExerciseAnswers", request -> {
+            String student = student(request);
+            String topicSetId = request.require("topicSetId");
+            JsonObject section = section(exercise(request.require("exerciseId")), topicSetId);
+            JsonObject answers = new JsonObject();
+            try {
+                for (JsonElement e : JsonParser.parseString(request.require("answerDetail")).getAsJsonArray()) {
+                    JsonObject item = e.getAsJsonObject();
+                    String text = item.has("answer") ? item.get("answer").getAsString() : "";
+                    if (text.startsWith("{")) {
+                        JsonObject model = JsonParser.parseString(text).getAsJsonObject();
+                        text = model.has("text") ? model.get("text").getAsString() : "";
+                    }
+                    answers.addProperty(item.getAsJsonObject("topic").get("id").getAsString(), text);
+                }
+            } catch (RuntimeException e) {
+                throw new BackendServer.Failure(10003, "作答记录格式错误");
+            }
+            ANSWERS.put(student + "/" + topicSetId, answers);
+            return topicPackage(section, answers);
+        });
+
         // zxbpay/card/pay: a VIP card. Only a card that a test made valid opens VIP; any other is refused.
         BackendServer.route("/zxbpay/card/pay", request -> {
             String student = student(request);
@@ -415,6 +449,101 @@ public final class PaperRoutes {
             }
         }
         throw new BackendServer.Failure(40404, "练习不存在");
+    }
+
+    /** The section of the exercise with this topic set id. */
+    private static JsonObject section(JsonObject exercise, String topicSetId) throws BackendServer.Failure {
+        for (JsonElement s : exercise.getAsJsonArray("sections")) {
+            if (topicSetId.equals(s.getAsJsonObject().get("topicSetId").getAsString())) {
+                return s.getAsJsonObject();
+            }
+        }
+        throw new BackendServer.Failure(40404, "练习不存在");
+    }
+
+    /**
+     * A section as the study pages read a topic package: custom tags (none set), one package of its choice topics;
+     * with the student's answers, how many of them are answered and right.
+     */
+    private static JsonObject topicPackage(JsonObject section, JsonObject answers) {
+        JsonArray details = new JsonArray();
+        int seq = 1;
+        int right = 0;
+        for (JsonElement t : section.getAsJsonArray("topics")) {
+            JsonObject topic = t.getAsJsonObject();
+            JsonArray options = new JsonArray();
+            int answerIndex = -1;
+            int index = 0;
+            for (JsonElement o : topic.getAsJsonArray("options")) {
+                String id = String.valueOf((char) ('A' + index));
+                JsonObject option = new JsonObject();
+                option.addProperty("id", id);
+                option.addProperty("index", index);
+                option.addProperty("desc", o.getAsString());
+                options.add(option);
+                if (id.equals(topic.get("answer").getAsString())) {
+                    answerIndex = index;
+                }
+                index++;
+            }
+            JsonObject subTopic = new JsonObject();
+            subTopic.addProperty("desc", "");
+            subTopic.addProperty("answer", topic.get("answer").getAsString());
+            subTopic.addProperty("answerIndex", answerIndex);
+            subTopic.addProperty("score", 1);
+            subTopic.add("options", options);
+            JsonArray subTopics = new JsonArray();
+            subTopics.add(subTopic);
+            JsonObject sectionInfo = new JsonObject();
+            sectionInfo.addProperty("code", "00");
+            sectionInfo.addProperty("name", "单选题");
+            sectionInfo.addProperty("categoryCode", "00");
+            sectionInfo.addProperty("categoryName", "单选题");
+            JsonObject detail = new JsonObject();
+            String topicId = topic.get("topicId").getAsString();
+            detail.addProperty("topicId", topicId);
+            detail.addProperty("topicNum", String.valueOf(seq));
+            detail.addProperty("seqNo", seq++);
+            detail.addProperty("topicType", "00");
+            detail.addProperty("learnTopicType", "");
+            detail.addProperty("adapteTopicType", "normal");
+            detail.addProperty("desc", topic.get("stem").getAsString());
+            detail.addProperty("answerHtml", topic.get("answer").getAsString());
+            detail.addProperty("analysisHtml", topic.get("knowledge").getAsString());
+            detail.add("section", sectionInfo);
+            detail.add("subTopics", subTopics);
+            JsonObject dto = new JsonObject();
+            dto.add("appUnifyTopicDetail", detail);
+            details.add(dto);
+            if (answers != null && answers.has(topicId)
+                    && topic.get("answer").getAsString().equalsIgnoreCase(answers.get(topicId).getAsString().trim())) {
+                right++;
+            }
+        }
+        JsonObject pack = new JsonObject();
+        pack.addProperty("id", section.get("topicSetId").getAsString());
+        pack.addProperty("type", "practice");
+        pack.addProperty("canPractise", true);
+        pack.addProperty("topicCount", details.size());
+        pack.add("appUnifyTopicDetailDTOs", details);
+        JsonArray packages = new JsonArray();
+        packages.add(pack);
+        JsonObject result = new JsonObject();
+        result.add("appHwCustomTag", new JsonObject());
+        result.add("topicPackages", packages);
+        if (answers != null) {
+            int answered = 0;
+            for (String key : answers.keySet()) {
+                answered += answers.get(key).getAsString().trim().isEmpty() ? 0 : 1;
+            }
+            JsonObject record = new JsonObject();
+            record.addProperty("totalCount", details.size());
+            record.addProperty("completeTopicCount", answered);
+            record.addProperty("correctTopicCount", right);
+            record.addProperty("submitted", true);
+            result.add("answerRecordDetail", record);
+        }
+        return result;
     }
 
     /** The exercise as the lists show it: topics in all, topics done (sections handed in). */

@@ -30,6 +30,8 @@ public final class PocketRoutes {
     private static final Map<String, List<JsonObject>> ADDRESSES = new ConcurrentHashMap<>();
     /** Live-classroom sessions: token -> {userId, roomId}. */
     private static final Map<String, JsonObject> ROOM_SESSIONS = new ConcurrentHashMap<>();
+    /** "userId|roomId" of the classroom authentications handed out. */
+    private static final java.util.Set<String> AUTHENTICATED = ConcurrentHashMap.newKeySet();
     private static final AtomicInteger IDS = new AtomicInteger(1000);
 
     /** Forgets what earlier tests stored (orders, carts, addresses). */
@@ -38,6 +40,7 @@ public final class PocketRoutes {
         CARTS.clear();
         ADDRESSES.clear();
         ROOM_SESSIONS.clear();
+        AUTHENTICATED.clear();
     }
 
     /** For tests only: the payment provider's confirmation, which never comes here. */
@@ -47,6 +50,25 @@ public final class PocketRoutes {
             throw new IllegalArgumentException("no order " + orderId);
         }
         order.addProperty("status", "paid");
+    }
+
+    /** For tests only: an order of the given courses that the payment provider has confirmed; returns its id. */
+    public static synchronized String paidOrder(String loginName, String... courseIds) {
+        JsonObject order = new JsonObject();
+        String orderId = "PO" + IDS.incrementAndGet();
+        order.addProperty("orderId", orderId);
+        order.addProperty("loginName", loginName);
+        JsonArray ids = new JsonArray();
+        for (String id : courseIds) {
+            ids.add(id);
+        }
+        order.add("courseIds", ids);
+        order.addProperty("price", 0);
+        order.addProperty("payType", "alipay");
+        order.addProperty("createTime", System.currentTimeMillis());
+        order.addProperty("status", "paid");
+        ORDERS.put(orderId, order);
+        return orderId;
     }
 
     /** What the stand-in holds of an order (for tests): a copy, or null. */
@@ -196,7 +218,7 @@ public final class PocketRoutes {
             int[] price = price(request.require("courseVoucherId"));
             result.addProperty("originPrice", price[0]);
             result.addProperty("voucherPrice", price[1]);
-            result.addProperty("payPrice", price[0] - price[1]);
+            result.addProperty("price", price[0] - price[1]);
             return result;
         });
 
@@ -246,6 +268,7 @@ public final class PocketRoutes {
             result.addProperty("sign", "standin");
             result.addProperty("orderInfo", "out_trade_no=" + orderId + "&total_fee=" + (price[0] - price[1]));
             result.addProperty("tn", orderId);
+            result.addProperty("alipaySign", "out_trade_no=" + orderId + "&total_fee=" + (price[0] - price[1]) + "&sign=standin");
             return result;
         });
 
@@ -377,6 +400,66 @@ public final class PocketRoutes {
             return new JsonObject();
         });
 
+        // course/user/getMyCourse: how many courses the student has bought.
+        BackendServer.route(API + "course/user/getMyCourse", request -> {
+            JsonObject result = new JsonObject();
+            result.addProperty("courseNum", new java.util.LinkedHashSet<>(ownedCourseIds(request.account())).size());
+            return result;
+        });
+
+        // course/user/getShowDetail: the "my courses" page's link to the course reports (a web page), its title and
+        // the server's time (a newer time than the one the app saw last marks the link new).
+        BackendServer.route(API + "course/user/getShowDetail", request -> {
+            request.account();
+            JsonObject result = new JsonObject();
+            result.addProperty("linkUrl", "https://www.studyportal.example/apppocket/course/report/list");
+            result.addProperty("showTitle", "课程报告");
+            result.addProperty("currentTime", System.currentTimeMillis());
+            return result;
+        });
+
+        // course/user/getCoursesListNew: the student's courses (those of paid orders): running ones (doingCourses),
+        // ended ones (doneCourses) and the lessons that start today (todayCourses).
+        BackendServer.route(API + "course/user/getCoursesListNew", request -> {
+            Data.Account account = request.account();
+            long now = System.currentTimeMillis();
+            java.time.LocalDate today = java.time.LocalDate.now();
+            JsonArray doing = new JsonArray();
+            JsonArray done = new JsonArray();
+            JsonArray todays = new JsonArray();
+            for (String id : new java.util.LinkedHashSet<>(ownedCourseIds(account))) {
+                JsonObject c = course(id);
+                JsonObject o = courseJson(c, account, false);
+                int notWatched = 0;
+                for (JsonElement l : c.getAsJsonArray("lessions")) {
+                    JsonObject lesson = l.getAsJsonObject();
+                    notWatched += lesson.get("liveStatus").getAsInt() == 2 ? 1 : 0;
+                    long begin = lesson.get("beginTime").getAsLong();
+                    if (java.time.Instant.ofEpochMilli(begin).atZone(java.time.ZoneId.systemDefault()).toLocalDate().equals(today)) {
+                        JsonObject t = new JsonObject();
+                        t.addProperty("id", id);
+                        t.addProperty("title", str(lesson, "title"));
+                        t.addProperty("beginTime", begin);
+                        t.addProperty("endTime", lesson.get("endTime").getAsLong());
+                        JsonObject teacher = teacher(str(c, "teacherId"));
+                        t.addProperty("teacherName", teacher == null ? "" : str(teacher, "name"));
+                        todays.add(t);
+                    }
+                }
+                if (c.get("endTime").getAsLong() < now) {
+                    o.addProperty("notToWatchLessionCount", notWatched);
+                    done.add(o);
+                } else {
+                    doing.add(o);
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.add("doingCourses", doing);
+            result.add("doneCourses", done);
+            result.add("todayCourses", todays);
+            return result;
+        });
+
         // course/user/getCourseBaseInfo: the lesson's mode (2 = interactive live classroom).
         BackendServer.route(API + "course/user/getCourseBaseInfo", request -> {
             request.account();
@@ -402,7 +485,18 @@ public final class PocketRoutes {
             String roomId = request.require("roomId");
             String userId = request.require("userId");
             String t = request.require("t");
-            if (!sign(userId, roomId, t).equals(request.param("bSign")) && !sign(userId, roomId, t).equals(request.param("sign"))) {
+            // the request is signed as the classroom service expects: MD5 of its sorted parameters and the key the
+            // app is configured with; the student must hold an authentication for this room
+            java.util.TreeMap<String, String> signed = new java.util.TreeMap<>();
+            for (String name : new String[] {"role", "roomId", "t", "userId", "userName", "zbptAppId"}) {
+                signed.put(name, request.require(name));
+            }
+            StringBuilder plain = new StringBuilder();
+            for (Map.Entry<String, String> e : signed.entrySet()) {
+                plain.append(e.getKey()).append('=').append(e.getValue()).append('&');
+            }
+            plain.append("key=").append(com.iflytek.elpmobile.pocketplayer.config.KDKTStaticConfig.KEY);
+            if (!md5(plain.toString()).equalsIgnoreCase(request.param("sign")) || !AUTHENTICATED.contains(userId + "|" + roomId)) {
                 throw new BackendServer.Failure(7004, "房间信息异常");
             }
             JsonObject lesson = lessonByRoom(roomId);
@@ -529,6 +623,7 @@ public final class PocketRoutes {
                 JsonObject l = e.getAsJsonObject();
                 JsonObject lesson = new JsonObject();
                 lesson.addProperty("id", str(l, "id"));
+                lesson.addProperty("sort", list.size() + 1);
                 lesson.addProperty("title", str(l, "title"));
                 lesson.addProperty("courseId", id);
                 lesson.addProperty("beginTime", l.get("beginTime").getAsLong());
@@ -538,6 +633,7 @@ public final class PocketRoutes {
                 JsonObject room = new JsonObject();
                 room.addProperty("roomId", str(l, "roomId"));
                 room.addProperty("number", str(l, "roomId"));
+                room.addProperty("type", l.has("roomType") ? l.get("roomType").getAsInt() : 0);
                 if (l.has("replay")) {
                     JsonArray attachments = new JsonArray();
                     attachments.add(l.getAsJsonObject("replay").deepCopy());
@@ -621,6 +717,7 @@ public final class PocketRoutes {
 
     private static JsonObject authentication(Data.Account account, String roomId) {
         String userId = str(account.user, "id");
+        AUTHENTICATED.add(userId + "|" + roomId);
         String t = String.valueOf(System.currentTimeMillis());
         JsonObject result = new JsonObject();
         result.addProperty("zbptAppId", "zbpt-standin");
@@ -632,6 +729,18 @@ public final class PocketRoutes {
     /** The classroom signature the authentication hands out and the sign-in checks (not a real key). */
     private static String sign(String userId, String roomId, String t) {
         return Integer.toHexString((userId + "|" + roomId + "|" + t).hashCode());
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static JsonObject count(Data.Account account) {

@@ -1,8 +1,8 @@
 // Part of the stand-in backend (see BackendServer): the study part's calls. The error book (the subjects with their
 // counts, the terms and months of the filter, the tabs, the wrong topics of a subject filtered by tab, time span or
 // paper, a page at a time), the photo error notes (album, upload, delete), the practice questions with the answers
-// the student submits (graded against the data's answers) and the study analysis computed from those answers.
-// Data: data/study/errorbook.json and data/study/practice.json; what a student uploads, deletes and answers is kept
+// the student submits (graded against the data's answers), the study analysis computed from those answers and a
+// student's friends. Data: data/study/errorbook.json, practice.json and friends.json; what a student uploads, deletes and answers is kept
 // here (per login) and read back by the other calls.
 package standin.backend;
 
@@ -222,6 +222,30 @@ public final class StudyRoutes {
                 answer(account, today, str(a, "topicId"), str(a, "answer"));
             }
             return "ps" + IDS.incrementAndGet();
+        });
+
+        // Friends of the student that the app names (childrenId): both sides of each friendship in data/study/friends.json.
+        BackendServer.route(STUDY + "social/t/getFriends", request -> {
+            request.account();
+            String child = request.require("childrenId");
+            JsonObject data = BackendServer.readData("study/friends.json").getAsJsonObject();
+            JsonArray friends = new JsonArray();
+            for (JsonElement pair : data.getAsJsonArray("friendships")) {
+                JsonArray two = pair.getAsJsonArray();
+                String other = child.equals(two.get(0).getAsString()) ? two.get(1).getAsString()
+                        : child.equals(two.get(1).getAsString()) ? two.get(0).getAsString() : null;
+                for (JsonElement user : data.getAsJsonArray("users")) {
+                    if (other != null && other.equals(str(user, "userId"))) {
+                        friends.add(user.deepCopy());
+                    }
+                }
+            }
+            if (friends.size() == 0) {
+                throw new BackendServer.Failure(40012, "暂无好友");
+            }
+            JsonObject result = new JsonObject();
+            result.add("friends", friends);
+            return result;
         });
 
         // Study analysis: the server's clock, the answers per day of a span, one day's answers per subject.

@@ -52,6 +52,13 @@ public class StartApp {
     public void start() throws Exception {
         BackendServer.ensureStarted();
         Application app = RuntimeEnvironment.getApplication();
+        // Installed as with "adb install -g": the permissions that the manifest asks for are granted.
+        String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+        if (permissions != null) {
+            shadowOf(app).grantPermissions(permissions);
+            System.out.println("[start] installed with its permissions granted: " + java.util.Arrays.toString(permissions));
+        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launch);
         String steps = System.getProperty("app.steps", "wait:3000");

@@ -31,7 +31,7 @@ public final class Browser {
         try {
             client = loader().loadClass("org.htmlunit.WebClient").getConstructor().newInstance();
             Object options = call(client, "getOptions");
-            call(options, "setCssEnabled", false);
+            call(options, "setCssEnabled", true);
             call(options, "setThrowExceptionOnScriptError", true);
             // the app's web view lets its file pages read files (setAllowFileAccessFromFileURLs)
             call(options, "setFileProtocolForXMLHttpRequestsAllowed", true);
@@ -78,14 +78,39 @@ public final class Browser {
         call(element(id), "click");
     }
 
-    /** Types into the input field, as a user does. */
+    /** Types into the input field, as a user does, in place of what it held. */
     public void type(String id, String text) {
+        call(element(id), "setValue", "");
         call(element(id), "type", text);
     }
 
-    /** The page's text as a reader sees it (hidden elements left out). */
+    /** Whether the page has an element of that id. */
+    public boolean has(String id) {
+        return call(page, "getElementById", id) != null;
+    }
+
+    /** Clicks the first shown button (else any shown element) whose text is the given one; false if there is none. */
+    public boolean clickText(String text) {
+        for (String xpath : new String[] {"//button", "//body//*"}) {
+            for (Object element : (java.util.List<?>) call(page, "getByXPath",
+                    xpath + "[normalize-space(.)='" + text.replace("'", "") + "']")) {
+                if ((Boolean) call(element, "isDisplayed")) {
+                    call(element, "click");
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The address of the page. */
+    public String url() {
+        return String.valueOf(call(page, "getUrl"));
+    }
+
+    /** The text of the page's body as a reader sees it (hidden elements left out). */
     public String visibleText() {
-        return (String) call(page, "asNormalizedText");
+        return (String) call(call(page, "getBody"), "asNormalizedText");
     }
 
     public void close() {

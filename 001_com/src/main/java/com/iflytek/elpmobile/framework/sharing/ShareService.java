@@ -242,16 +242,20 @@ public interface ShareService extends Plug, com.iflytek.elpmobile.framework.plug
         shareWithLinks(context, sharedType, title, titleUrl, content, imgUrl, extra);
     }
 
-    /** Activity-creation hooks: the plug has nothing to prepare before a page is created. */
+    /** Activity-creation hooks: before a page is created, the app's start is run once (see reset). */
     default void beforeCreate() {
+        reset();
     }
 
     default void onPreCreate() {
+        reset();
     }
 
     default void beforeActivityCreate() {
+        reset();
     }
 
     default void onActivityCreate() {
+        reset();
     }
 }

@@ -95,9 +95,9 @@ public class Friend implements Serializable {
             } catch (BadHanyuPinyinOutputFormatCombination e) {
                 com.google.b.a.a.a.a.a_2.b(e);
             }
-            // Null means the character has no reading; convertString then keeps the character as
-            // it is.
-            return (this.pinyinResult == null) ? null : this.pinyinResult[0];
+            // Null means the character has no reading (pinyin4j 2.5.1 gives an empty array for it);
+            // convertString then keeps the character as it is.
+            return (this.pinyinResult == null || this.pinyinResult.length == 0) ? null : this.pinyinResult[0];
         }
 
         /**

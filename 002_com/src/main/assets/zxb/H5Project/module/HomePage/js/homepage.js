@@ -102,10 +102,10 @@ function renderBooks() {
     var html = '';
     for (var i = 0; i < books.length; i++) {
         var b = books[i];
-        html += '<li id="book_' + b.id + '">' + b.name + '<span class="state" id="state_' + b.id + '"></span><br>'
-            + '<button id="get_' + b.id + '" onclick="downloadBook(' + i + ')">下载</button>'
-            + '<button class="plain" id="read_' + b.id + '" onclick="openBook(' + i + ')">阅读</button>'
-            + (b.videoUrl ? '<button class="plain" id="video_' + b.id + '" onclick="playVideo(' + i + ')">讲解视频</button>' : '')
+        html += '<li id="book_' + b.id + '">' + b.name + ' <span class="state" id="state_' + b.id + '"></span><br>'
+            + '<button id="get_' + b.id + '" onclick="downloadBook(' + i + ')">下载</button> '
+            + '<button class="plain" id="read_' + b.id + '" onclick="openBook(' + i + ')">阅读</button> '
+            + (b.videoUrl ? '<button class="plain" id="video_' + b.id + '" onclick="playVideo(' + i + ')">讲解视频</button> ' : '')
             + (b.price ? '<button class="plain" id="buy_' + b.id + '" onclick="buy(' + i + ')">购买 ￥' + b.price + '</button>' : '')
             + '</li>';
     }

@@ -8,7 +8,7 @@ import com.iflytek.elpmobile.framework.mvp.MvpView;
 import com.iflytek.elpmobile.framework.mvp.Presenter;
 
 /**
- * 视图建好后创建 Presenter 并绑定 View，视图销毁时解绑，Fragment 销毁时销毁 Presenter。
+ * Fragment 创建时创建 Presenter 并绑定 View（视图建好后再次绑定），视图销毁时解绑，Fragment 销毁时销毁 Presenter。
  */
 public class FragmentMvpDelegateImpl<V extends MvpView, P extends Presenter<V>> implements FragmentMvpDelegate<V, P> {
 
@@ -25,6 +25,12 @@ public class FragmentMvpDelegateImpl<V extends MvpView, P extends Presenter<V>> 
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        // again after onDestroyView detached the view
+        attach();
+    }
+
+    /** Creates the presenter (once) and binds the view: fragments load through it while their view is built. */
+    private void attach() {
         P presenter = delegateCallback.getPresenter();
         if (presenter == null) {
             presenter = delegateCallback.createPresenter();
@@ -54,6 +60,7 @@ public class FragmentMvpDelegateImpl<V extends MvpView, P extends Presenter<V>> 
 
     @Override
     public void onCreate(Bundle saved) {
+        attach();
     }
 
     @Override

@@ -2,15 +2,19 @@ package com.iflytek.app_student.modules.speech_homework.model.request;
 
 import com.iflytek.icola.lib_base.net.BaseRequest;
 
+/**
+ * Asks for the content of one speech homework (stuapp/getHomeworkDetail): the card screen passes the token, the
+ * homework id and the student homework id, in this order (the presenter names them stuId, schoolCode, taskId).
+ */
 public class EnglishSpeechRequest extends BaseRequest {
 
-    private String stuId;
-    private String schoolCode;
-    private String taskId;
+    private String token;
+    private String homeWorkId;
+    private String stuHwId;
 
-    public EnglishSpeechRequest(String stuId, String schoolCode, String taskId) {
-        this.stuId = stuId;
-        this.schoolCode = schoolCode;
-        this.taskId = taskId;
+    public EnglishSpeechRequest(String token, String homeWorkId, String stuHwId) {
+        this.token = token;
+        this.homeWorkId = homeWorkId;
+        this.stuHwId = stuHwId;
     }
 }

@@ -965,8 +965,6 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
         if (activityType == ActivityType.Study) {
             StudyStatistics.getInstance().record(categoryType, currentIndex);
         }
-
-        onQuestionChanged(index, true);
     }
 
     /**
@@ -1410,6 +1408,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
         answerChanged = true;
         if (currentIndex >= 0 && currentIndex < accessories.size()) {
             onAnswered(currentIndex, QuestionParser.isAnswerCorrect(accessories.get(currentIndex)));
+            onQuestionChanged(currentIndex, checked);
         }
     }
 
@@ -1421,7 +1420,8 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
 
     // ---- hooks for the screens built on this one (nothing by default) ----
 
-    /** The page at {@code position} is now shown ({@code scrollSelect}: reached by paging). */
+    /** An option of the page at {@code position} was chosen ({@code scrollSelect}: checked, not cleared); the
+     *  screens move on to the next page from here (MSG_NEXT_PAGE). */
     public void onQuestionChanged(int position, boolean scrollSelect) {
     }
 

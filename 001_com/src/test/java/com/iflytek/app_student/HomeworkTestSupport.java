@@ -1,0 +1,208 @@
+package com.iflytek.app_student;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.JsonObject;
+import com.iflytek.elpmobile.framework.entities.user.UserManager;
+import com.iflytek.elpmobile.framework.messaging.MessageService;
+import com.iflytek.elpmobile.framework.plugactivator.PlugLifecycle;
+import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.backend.BackendServer;
+import standin.backend.Data;
+import standin.backend.HomeworkRoutes;
+
+/**
+ * The homework part as the program runs it: the stand-in backend, the program's start (ThisApplicationLike.init
+ * starts AssignmentPlugin, which sets up the homework services and registers the homework plug, and the ZTF and
+ * correcting plugins), and the student signed in as the login code does it (UserManager.parseUserInfo with the
+ * stand-in's user record, then the homework plug copies the student into the homework user module). While the
+ * program's start is not in the build, the plugins are started here as it starts them. The plugin classes are named,
+ * not imported, so that these tests compile whatever part of the program is in the build.
+ */
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w411dp-h891dp")
+public abstract class HomeworkTestSupport {
+
+    protected static final String STUDENT = "student01";
+
+    protected Application app;
+
+    @Before
+    public void startProgram() throws Exception {
+        BackendServer.ensureStarted();
+        HomeworkRoutes.reset();
+        app = RuntimeEnvironment.getApplication();
+        Class<?> start = find("com.iflytek.elpmobile.smartlearning.ThisApplicationLike");
+        if (start != null && hasMethod(start, "init")) {
+            // the program's start; it runs once a process (a flag that outlives a test's application)
+            Field done = start.getDeclaredField("mAppHasInit");
+            done.setAccessible(true);
+            done.set(null, false);
+            start.getMethod("init").invoke(null);
+        } else {
+            // while the program's start is not in the build: the plugins as ThisApplicationLike.initPlugs starts them
+            for (String plugin : new String[] {"com.iflytek.elpmobile.assignment.engine.AssignmentPlugin",
+                    "com.iflytek.elpmobile.ztf.app.ZtfPlugin", "com.iflytek.elpmobile.correcting.registry.CorrectingPlugin"}) {
+                ((PlugLifecycle) Class.forName(plugin).newInstance()).onAppCreate(app);
+            }
+        }
+        signIn();
+    }
+
+    /** The student signs in: the login answer (the stand-in's user record and a session token) goes to UserManager. */
+    private void signIn() throws Exception {
+        Data.Account account = Data.get().account(STUDENT);
+        JsonObject user = account.user.deepCopy();
+        String token = Data.get().signIn(account);
+        user.addProperty("accessToken", token);
+        user.addProperty("token", token);
+        UserManager.getInstance().parseUserInfo(user.toString());
+        MessageService homework = PlugManager.getInstance().getPlug(2, MessageService.class);
+        assertTrue("the homework plug takes the signed-in student", homework.isRunning());
+    }
+
+    /** Opens the activity that an intent names, as Android does, and shows it. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T open(Intent intent) throws Exception {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** A page of the app (the program's links open products from its pages, e.g. the JS bridge AppInterface). */
+    protected Activity page() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The activity that the program started last (from any context), or null. */
+    protected Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /**
+     * Runs the main looper as time passes (its delayed messages too), letting the network answer, until the condition
+     * holds (fails after 10 s).
+     */
+    protected void await(String what, Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** The texts that the view shows (its text views, visible ones only). */
+    protected static List<String> texts(View view) {
+        List<String> into = new ArrayList<>();
+        collect(view, into);
+        return into;
+    }
+
+    /** The texts of the latest toast (its own text or its custom view's), or "" when none was shown. */
+    protected static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return "";
+        }
+        if (toast.getView() == null) {
+            return String.valueOf(ShadowToast.getTextOfLatestToast());
+        }
+        StringBuilder into = new StringBuilder();
+        allTexts(toast.getView(), into);
+        return into.toString();
+    }
+
+    private static void allTexts(View view, StringBuilder into) {
+        if (view instanceof TextView) {
+            into.append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                allTexts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
+    /** The text of the activity's text view with this id. */
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The shown text views with exactly this text, in layout order. */
+    protected static List<TextView> all(View root, String text) {
+        List<TextView> into = new ArrayList<>();
+        all(root, text, into);
+        return into;
+    }
+
+    private static void all(View view, String text, List<TextView> into) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            into.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all(((ViewGroup) view).getChildAt(i), text, into);
+            }
+        }
+    }
+
+    private static void collect(View view, List<String> into) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            into.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
+    private static Class<?> find(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException notInTheBuild) {
+            return null;
+        }
+    }
+
+    private static boolean hasMethod(Class<?> type, String name) {
+        try {
+            type.getMethod(name);
+            return true;
+        } catch (NoSuchMethodException e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,248 @@
+package com.iflytek.elpmobile.paper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.JsonObject;
+import com.iflytek.elpmobile.framework.core.AppInfo;
+import com.iflytek.elpmobile.framework.core.ManagerRegistry;
+import com.iflytek.elpmobile.framework.entities.UserConfig;
+import com.iflytek.elpmobile.framework.entities.user.UserManager;
+import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
+import com.iflytek.elpmobile.framework.network.TokenHelper;
+import com.iflytek.elpmobile.framework.utils.ImageLoader2;
+import com.iflytek.elpmobile.framework.utils.PrefsStore;
+import com.iflytek.elpmobile.paper.engine.PaperPlugin;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.backend.BackendServer;
+import standin.backend.Data;
+import standin.backend.PaperRoutes;
+
+/**
+ * The paper part as the program runs it: the stand-in backend, the program's start (ThisApplicationLike.init, which
+ * registers PaperPlugin: the paper engine gets the context and plug 4 is the paper router), and student01 signed in
+ * the way the login code does it (UserManager.parseUserInfo with the login answer). Screens are reached as the
+ * program reaches them: the menus and routes hand a product ("zxb" + module) to PlugManager, which starts plug 4.
+ */
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class PaperTestSupport {
+
+    protected static final String STUDENT_ID = "stu0001";
+
+    protected Application app;
+
+    private Activity host;
+
+    @Before
+    public void startProgram() throws Exception {
+        BackendServer.ensureStarted();
+        PaperRoutes.reset();
+        app = signedOut();
+        freshUserConfig();
+        Class<?> start = find("com.iflytek.elpmobile.smartlearning.ThisApplicationLike");
+        if (AppInfo.APP_VERSION_NAME == null) {
+            // the package manager here gives no version name: AppInfo's "done" mark stays null after the first start
+            AppInfo.APP_VERSION_NAME = "";
+        }
+        if (start != null) {
+            // the program's start; it runs once a process (a flag that outlives a test's application)
+            Field done = start.getDeclaredField("mAppHasInit");
+            done.setAccessible(true);
+            done.set(null, false);
+            start.getMethod("init").invoke(null);
+        } else {
+            // ThisApplicationLike.initApp's calls that the paper screens rest on, while it is not in the build
+            AppInfo.init(app);
+            ImageLoader2.setCacheDir(app, AppInfo.APP_PATH + "/imageloader/Cache");
+            new PaperPlugin().onAppCreate(app);
+        }
+        signIn();
+    }
+
+    /** This test's application in the registry (the settings store opens its preferences again), nobody signed in. */
+    private static Application signedOut() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Field prefs = PrefsStore.class.getDeclaredField("prefs");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+        ManagerRegistry.getInstance().setContext(app);
+        ManagerRegistry.getInstance().setApplication(app);
+        AppInfo.APP_PATH = app.getFilesDir().getPath();
+        UserManager.getInstance().clearUserInfo();
+        TokenHelper.getInstance().setTimeoutHandler(null);
+        return app;
+    }
+
+    /** The student signs in: the login answer (the stand-in's user record and a session token) goes to UserManager. */
+    private void signIn() throws Exception {
+        Data.Account account = Data.get().account("student01");
+        JsonObject user = account.user.deepCopy();
+        String token = Data.get().signIn(account);
+        user.addProperty("accessToken", token);
+        user.addProperty("token", token);
+        UserManager.getInstance().parseUserInfo(user.toString());
+    }
+
+    /** The school and VIP switches are fetched anew for each test's user (a process keeps them in one object). */
+    private static void freshUserConfig() throws Exception {
+        Constructor<UserConfig> create = UserConfig.class.getDeclaredConstructor();
+        create.setAccessible(true);
+        Field instance = UserConfig.class.getDeclaredField("s_UserConfig");
+        instance.setAccessible(true);
+        instance.set(null, create.newInstance());
+    }
+
+    /** A screen of the program that starts others (menus and routes start them from the screen that shows them). */
+    protected Activity host() {
+        if (host == null) {
+            host = Robolectric.buildActivity(Activity.class).setup().get();
+        }
+        return host;
+    }
+
+    /** Hands a product to the plugs, as the home menus and the program's routes do ("zxb" is plug 4). */
+    protected boolean route(String module) {
+        return routeWith("{\"module\":\"" + module + "\"}");
+    }
+
+    /** The same with the whole product parameters (module and its arguments). */
+    protected boolean routeWith(String productParams) {
+        return PlugManager.getInstance().startProduct(host(), "zxb", productParams);
+    }
+
+    /** Opens the activity that an intent names, as Android does, and shows it. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T open(Intent intent) throws Exception {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The activity that the program started last (from any context), or null. */
+    protected Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Waits (running the main looper, letting the network answer) for the program to start an activity. */
+    protected Intent awaitStarted(String what) throws Exception {
+        final Intent[] started = new Intent[1];
+        await(what, () -> (started[0] = nextStarted()) != null);
+        return started[0];
+    }
+
+    /** Runs the main looper, letting the network answer, until the condition holds (fails after 10 s). */
+    protected static void await(String what, Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** Waits until the activity shows this text. */
+    protected static void awaitText(Activity activity, String text) throws Exception {
+        try {
+            await("\"" + text + "\" on screen", () -> texts(activity.getWindow().getDecorView()).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; shown: " + texts(activity.getWindow().getDecorView()));
+        }
+    }
+
+    /** The texts that the view shows (its shown text views), in layout order. */
+    protected static List<String> texts(View view) {
+        List<String> into = new ArrayList<>();
+        collect(view, into, true);
+        return into;
+    }
+
+    /** The shown text view with exactly this text (the first in layout order), or null. */
+    protected static TextView find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view that shows this text, or the nearest clickable parent of it. */
+    protected static void tap(Activity activity, String text) {
+        TextView label = find(activity.getWindow().getDecorView(), text);
+        if (label == null) {
+            throw new AssertionError("no \"" + text + "\" on screen: " + texts(activity.getWindow().getDecorView()));
+        }
+        View target = label;
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        target.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the latest toast (its own text or its custom view's), or "" when none was shown. */
+    protected static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return "";
+        }
+        if (toast.getView() == null) {
+            return String.valueOf(ShadowToast.getTextOfLatestToast());
+        }
+        List<String> into = new ArrayList<>();
+        collect(toast.getView(), into, false);
+        return String.join("", into);
+    }
+
+    private static void collect(View view, List<String> into, boolean shownOnly) {
+        if (shownOnly ? !view.isShown() : view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            into.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), into, shownOnly);
+            }
+        }
+    }
+
+    private static Class<?> find(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException notInTheBuild) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,209 @@
+package com.iflytek.elpmobile.pocket;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.iflytek.elpmobile.framework.core.AppInfo;
+import com.iflytek.elpmobile.framework.core.ManagerRegistry;
+import com.iflytek.elpmobile.framework.entities.user.UserManager;
+import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
+import com.iflytek.elpmobile.framework.utils.ImageLoader2;
+import com.iflytek.elpmobile.pocket.storage.PocketPlugin;
+import com.iflytek.elpmobile.pocketplayer.main.KDKTConfig;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.backend.BackendServer;
+import standin.backend.Data;
+import standin.backend.PocketRoutes;
+import standin.nativelibs.ShadowPackageUtils;
+
+/**
+ * The course part as the program runs it: the stand-in backend, the program's start (ThisApplicationLike.onCreate
+ * hands the application to KDKTConfig, ThisApplicationLike.init registers PocketPlugin as plug 5), and the student
+ * signed in as the login code does it (UserManager.parseUserInfo with the stand-in's user record). The application
+ * object is a plain one: what the program's own application does for this part is done here by its own calls.
+ */
+@Config(application = Application.class, shadows = ShadowPackageUtils.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class PocketTestSupport {
+
+    protected Application app;
+    protected String token;
+
+    @Before
+    public void startProgram() throws Exception {
+        BackendServer.ensureStarted();
+        PocketRoutes.reset();
+        app = RuntimeEnvironment.getApplication();
+        ManagerRegistry.getInstance().setContext(app);
+        ManagerRegistry.getInstance().setApplication(app);
+        KDKTConfig.init(app, false);
+        try {
+            Class<?> start = Class.forName("com.iflytek.elpmobile.smartlearning.ThisApplicationLike");
+            java.lang.reflect.Field done = start.getDeclaredField("mAppHasInit");
+            done.setAccessible(true);
+            done.set(null, false);
+            AppInfo.APP_VERSION_NAME = ""; // AppInfo.init's own "not yet" mark, which the earlier start set
+            start.getMethod("init").invoke(null);
+        } catch (ClassNotFoundException notInTheBuild) {
+            // ThisApplicationLike.initApp's steps for this part (settings, picture loader, plugs), while it is not
+            // in the build
+            AppInfo.init(app);
+            ImageLoader2.setCacheDir(app, AppInfo.APP_PATH + "/imageloader/Cache");
+            PocketPlugin pocket = new PocketPlugin();
+            pocket.setContext(app);
+            PlugManager.getInstance().addListener(pocket);
+        }
+        Data.Account account = Data.get().account("student01");
+        JsonObject user = account.user.deepCopy();
+        token = Data.get().signIn(account);
+        user.addProperty("accessToken", token);
+        user.addProperty("token", token);
+        UserManager.getInstance().parseUserInfo(user.toString());
+    }
+
+    /** A screen of the host program (the page that a course card or menu sits on). */
+    protected Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    protected <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Opens the activity that the program started last (from any context); fails when none was started. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T openStarted(Class<T> expected) throws Exception {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null) {
+            throw new AssertionError("no activity was started (expected " + expected.getSimpleName() + ")");
+        }
+        if (!expected.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("started " + intent.getComponent().getClassName() + ", expected " + expected.getName());
+        }
+        return open(expected, intent);
+    }
+
+    /** Waits (running the looper) until the program starts an activity of the given type, then opens it. */
+    protected <T extends Activity> T awaitStarted(Class<T> expected) throws Exception {
+        await(expected.getSimpleName() + " started", () -> shadowOf(app).peekNextStartedActivity() != null);
+        return openStarted(expected);
+    }
+
+    /** Runs the main looper, letting the network answer, until the condition holds (fails after 15 s). */
+    protected static void await(String what, Callable<Boolean> condition) throws Exception {
+        await(what, null, condition);
+    }
+
+    /** As await, naming the screen's texts when it times out. */
+    protected static void await(String what, Activity shown, Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 600; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("timed out waiting for " + what + (shown == null ? "" : "; shown: " + texts(shown)));
+    }
+
+    /** Lets about the given time pass on the main looper (delayed posts run). */
+    protected static void pass(long millis) throws InterruptedException {
+        for (long done = 0; done < millis; done += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    protected static String toast() {
+        CharSequence text = ShadowToast.getTextOfLatestToast();
+        return text == null ? "" : text.toString();
+    }
+
+    /** The texts that the activity shows (its visible text views), joined by '|'. */
+    protected static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    protected static String texts(View root) {
+        List<String> into = new ArrayList<>();
+        collect(root, into);
+        return String.join("|", into);
+    }
+
+    /** Taps the card (the nearest clickable view around the text) that shows the given text. */
+    protected static void tapText(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no view shows " + text);
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The system web view inside the screen's web view (what it loaded, its script interfaces). */
+    protected static android.webkit.WebView webView(View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.webkit.WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View view, List<String> into) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            into.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+}

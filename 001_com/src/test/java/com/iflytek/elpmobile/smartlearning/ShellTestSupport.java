@@ -1,0 +1,116 @@
+package com.iflytek.elpmobile.smartlearning;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.iflytek.elpmobile.framework.core.AppInfo;
+import com.iflytek.elpmobile.framework.core.ManagerRegistry;
+import com.iflytek.elpmobile.framework.entities.user.UserManager;
+import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.backend.BackendServer;
+import standin.backend.Data;
+import standin.backend.ShellRoutes;
+import standin.nativelibs.ShadowPackageUtils;
+
+/**
+ * The shell part as the program runs it: the stand-in backend, the program's start (ThisApplicationLike.init:
+ * engines, plugs), and the student signed in as the login code does it (UserManager.parseUserInfo with the
+ * stand-in's login answer).
+ */
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = Application.class, shadows = ShadowPackageUtils.class)
+public abstract class ShellTestSupport {
+
+    protected Application app;
+
+    @Before
+    public void startProgram() throws Exception {
+        BackendServer.ensureStarted();
+        ShellRoutes.reset();
+        app = RuntimeEnvironment.getApplication();
+        ManagerRegistry.getInstance().setContext(app);
+        ManagerRegistry.getInstance().setApplication(app);
+        ThisApplicationLike.mAppHasInit = false;
+        if (AppInfo.APP_VERSION_NAME == null) { // the test manifest names no versionName: read it again, as at a start
+            AppInfo.APP_VERSION_NAME = "";
+        }
+        ThisApplicationLike.init();
+        PlugManager.getInstance().registerPlug(1, new RqPlug()); // as ThisApplicationLike.onCreate (initRqPlugs)
+        Data.Account account = Data.get().account("student01");
+        JsonObject user = account.user.deepCopy();
+        String token = Data.get().signIn(account);
+        user.addProperty("accessToken", token);
+        user.addProperty("token", token);
+        UserManager.getInstance().parseUserInfo(user.toString());
+    }
+
+    /** A screen of the program to start others from. */
+    protected Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    protected <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The activity that the program started last, or null. */
+    protected Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Runs the main looper, letting the network answer, until the condition holds (fails after 20 s). */
+    protected static void await(String what, View shown, Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("timed out waiting for " + what + (shown == null ? "" : "; shown: " + texts(shown)));
+    }
+
+    protected static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts that the view shows (its visible text views), joined by '|'. */
+    protected static String texts(View root) {
+        List<String> into = new ArrayList<>();
+        collect(root, into);
+        return String.join("|", into);
+    }
+
+    private static void collect(View view, List<String> into) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            into.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+}

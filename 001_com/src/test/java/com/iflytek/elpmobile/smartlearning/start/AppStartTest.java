@@ -1,0 +1,177 @@
+package com.iflytek.elpmobile.smartlearning.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.iflytek.elpmobile.framework.utils.PrefsStore;
+import com.iflytek.elpmobile.smartlearning.R;
+import com.iflytek.elpmobile.smartlearning.ThisApplicationLike;
+import com.iflytek.elpmobile.smartlearning.ui.LoginActivity;
+import com.iflytek.elpmobile.smartlearning.ui.MainActivity;
+import com.iflytek.elpmobile.smartlearning.ui.SplashActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.backend.BackendServer;
+
+/**
+ * The program's start as a new user meets it, from the manifest's application and launcher: the splash, then the
+ * login screen, whose answers come from the stand-in backend (accounts in stubs/backend/data/accounts.json).
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AppStartTest {
+
+    private Application app;
+
+    @Before
+    public void freshInstall() throws Exception {
+        BackendServer.ensureStarted();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
+        // A new process: the app's one-time start has not run, and the settings are this install's (empty) ones.
+        ThisApplicationLike.mAppHasInit = false;
+        Field prefs = PrefsStore.class.getDeclaredField("prefs");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+    }
+
+    @Test
+    public void startShowsSplashThenLogin() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        final Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        // first start: the user agreement, then (after the update check) the guide, whose button leaves for login
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.sign_agreement_view).getVisibility());
+        splash.findViewById(R.id.btn_agree).performClick();
+        waitFor(() -> dialogShowing() || splash.findViewById(R.id.view_pager).getVisibility() == View.VISIBLE);
+        if (dialogShowing()) { // the stand-in offers a newer version: "later"
+            ShadowDialog.getLatestDialog().findViewById(R.id.txt_pass).performClick();
+            waitFor(() -> splash.findViewById(R.id.view_pager).getVisibility() == View.VISIBLE);
+        }
+        waitFor(() -> splash.findViewById(R.id.btn_experience) != null);
+        splash.findViewById(R.id.btn_experience).performClick();
+        idle();
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void emptyAccountShowsThePrompt() {
+        Activity login = openLogin();
+        ((TextView) login.findViewById(R.id.login_name)).setText(""); // a saved account may stand there
+        login.findViewById(R.id.login_btn).performClick();
+        waitFor(AppStartTest::dialogShowing);
+        List<String> prompt = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(prompt.toString(), prompt.contains("请输入学号或者手机号"));
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheFailureMessage() {
+        Activity login = openLogin();
+        ((TextView) login.findViewById(R.id.login_name)).setText("student01");
+        ((TextView) login.findViewById(R.id.login_pwd)).setText("wrong999");
+        login.findViewById(R.id.login_btn).performClick();
+        final String failure = login.getString(R.string.userpass_error_prompt_str);
+        waitFor(() -> failure.equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void rightPasswordOpensTheMainScreenWithItsTabs() {
+        Activity login = openLogin();
+        ((TextView) login.findViewById(R.id.login_name)).setText("student01");
+        ((TextView) login.findViewById(R.id.login_pwd)).setText("pass1234");
+        login.findViewById(R.id.login_btn).performClick();
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextStarted()) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        Activity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        final ViewGroup tabs = main.findViewById(R.id.main_bottom_tabs);
+        waitFor(() -> tabs.getChildCount() > 0);
+        // home, the student's two tabs of the menu data (talk bar, discover), me
+        assertEquals(4, tabs.getChildCount());
+        assertTrue(texts(tabs).containsAll(java.util.Arrays.asList("互动", "发现")));
+    }
+
+    /** The login screen as the splash opens it. */
+    private Activity openLogin() {
+        Intent intent = new Intent(app, LoginActivity.class).putExtra("showType", 0);
+        Activity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        idle();
+        return login;
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static boolean dialogShowing() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Lets the looper run, and the stand-in answer on its threads, until the condition holds (at most 10 s). */
+    private static void waitFor(BooleanSupplier condition) {
+        boolean met = condition.getAsBoolean();
+        for (int i = 0; i < 200 && !met; i++) {
+            idle();
+            try {
+                new java.util.concurrent.CountDownLatch(1).await(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            met = condition.getAsBoolean();
+        }
+        assertTrue("timed out", met);
+    }
+
+    private static List<String> texts(View view) {
+        List<String> into = new ArrayList<>();
+        collect(view, into);
+        return into;
+    }
+
+    private static void collect(View view, List<String> into) {
+        if (view instanceof TextView) {
+            into.add(String.valueOf(((TextView) view).getText()));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+}

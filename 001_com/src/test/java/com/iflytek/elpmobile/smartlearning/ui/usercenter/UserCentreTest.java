@@ -1,0 +1,67 @@
+package com.iflytek.elpmobile.smartlearning.ui.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.iflytek.elpmobile.smartlearning.R;
+import com.iflytek.elpmobile.smartlearning.ShellTestSupport;
+import com.iflytek.elpmobile.smartlearning.ui.PersonInfoActivity;
+import com.iflytek.elpmobile.smartlearning.ui.order.view.OrderListActivity;
+import com.iflytek.elpmobile.smartlearning.ui.setting.view.SettingActivity;
+import com.iflytek.elpmobile.smartlearning.ui.usercenter.fragment.StudentUCenterFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The user centre ("me" tab of the main screen): the student, the configured menus, sign-in, menu routes. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCentreTest extends ShellTestSupport {
+
+    /** The main screen adds the student's user centre as its last tab page. */
+    private View openUserCentre() throws Exception {
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        StudentUCenterFragment me = new StudentUCenterFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me, "me").commitNow();
+        final View root = me.getView();
+        final ListView menus = (ListView) root.findViewById(R.id.ucenter_menu_list);
+        await("the menus", root, () -> menus.getAdapter() != null && menus.getAdapter().getCount() == 3);
+        return root;
+    }
+
+    @Test
+    public void showsTheStudentAndTheMenusConfiguredForStudents() throws Exception {
+        View root = openUserCentre();
+        assertEquals("李小明", ((TextView) root.findViewById(R.id.user_info_top_bar_name)).getText().toString());
+        String shown = texts(root);
+        assertTrue(shown, shown.contains("我的订单") && shown.contains("我的优惠券") && shown.contains("设置"));
+        assertTrue(shown, !shown.contains("绑定孩子")); // the parents' section
+    }
+
+    /** The info area opens the student's profile. */
+    @Test
+    public void theInfoAreaOpensTheProfile() throws Exception {
+        View root = openUserCentre();
+        root.findViewById(R.id.user_info_cnm).performClick();
+        assertEquals(PersonInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** A menu opens its screen through the app's plug (NavigationRules); the gear opens the settings. */
+    @Test
+    public void aMenuAndTheGearOpenTheirScreens() throws Exception {
+        View root = openUserCentre();
+        ListView menus = (ListView) root.findViewById(R.id.ucenter_menu_list);
+        menus.performItemClick(menus.getChildAt(0), 0, 0);
+        Intent orders = nextStarted();
+        assertEquals(OrderListActivity.class.getName(), orders.getComponent().getClassName());
+        root.findViewById(R.id.head_view).findViewById(R.id.head_collect).performClick();
+        assertEquals(SettingActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,375 @@
+// Part of the stand-in backend (see BackendServer): the student app's own screens (user centre, sign-in,
+// message centre, orders, bound third-party accounts), from the data in stubs/backend/data/shell.
+package standin.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.util.Base64;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
+
+public final class ShellRoutes {
+
+    private static final String APP = "/container/app/";
+    /** The accounts that signed in today (login name -> day). */
+    private static final Map<String, LocalDate> SIGNED = new ConcurrentHashMap<>();
+    /** Profile fields that the user changed (account id -> fields). */
+    private static final Map<String, JsonObject> PROFILES = new ConcurrentHashMap<>();
+    /** Vouchers that users got by exchanging a code (account id -> vouchers), and the codes used up. */
+    private static final Map<String, JsonArray> EXCHANGED = new ConcurrentHashMap<>();
+    private static final Set<String> USED_CDKEYS = ConcurrentHashMap.newKeySet();
+    /** Registration: picture codes by sid, SMS codes sent (sid -> mobile, code, password), mobiles registered. */
+    private static final Map<String, String> PICTURE_CODES = new ConcurrentHashMap<>();
+    private static final Map<String, String[]> SMS_SENT = new ConcurrentHashMap<>();
+    private static final Set<String> REGISTERED = ConcurrentHashMap.newKeySet();
+    private static final SecureRandom RANDOM = new SecureRandom();
+    private static volatile String lastPictureCode;
+    /** Orders that their owner deleted (account id -> order ids). */
+    private static final Map<String, Set<String>> DELETED = new ConcurrentHashMap<>();
+
+    static void register() {
+        // the daily sign-in of the user centre: one a day; a second one is refused with 79000
+        BackendServer.route(APP + "common/getStatus", request -> {
+            JsonObject state = new JsonObject();
+            state.addProperty("signed", LocalDate.now().equals(SIGNED.get(request.account().loginName)));
+            return state;
+        });
+        BackendServer.route(APP + "common/sign", request -> {
+            String loginName = request.account().loginName;
+            if (LocalDate.now().equals(SIGNED.put(loginName, LocalDate.now()))) {
+                throw new BackendServer.Failure(79000, "今天已经签到过了");
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("toast", "签到成功，积分+5");
+            return answer;
+        });
+        // configured sections by tag: tag is a list like ['STU_MINE_ICONSECTION','STU_MINE_BANNER',...];
+        // each known key answers as a JSON text of its items, as the screens parse it
+        BackendServer.route(APP + "common/getModuleList", request -> {
+            request.account();
+            if (request.require("tag").endsWith("_HOME_SECTION")) { // the home page's sections: a list (StartRoutes)
+                return StartRoutes.homeSections(request.require("tag"));
+            }
+            JsonObject sections = BackendServer.readData("shell/mine.json").getAsJsonObject();
+            JsonObject answer = new JsonObject();
+            for (String key : request.require("tag").replaceAll("[\\[\\]' ]", "").split(",")) {
+                if (sections.has(key)) {
+                    answer.addProperty(key, sections.get(key).toString());
+                }
+            }
+            return answer;
+        });
+        // message centre: system notices; activities newest first, a page of 2 after lastId ("AFTER")
+        BackendServer.route(APP + "news/getXTNews", request -> {
+            request.account();
+            return BackendServer.readData("shell/news.json").getAsJsonObject().get("xt");
+        });
+        BackendServer.route(APP + "news/getHDNews", request -> {
+            request.account();
+            boolean after = "AFTER".equals(request.param("loadType"));
+            int lastId = Integer.parseInt(request.require("lastId"));
+            JsonArray page = new JsonArray();
+            for (JsonElement e : BackendServer.readData("shell/news.json").getAsJsonObject().getAsJsonArray("hd")) {
+                if ((!after || e.getAsJsonObject().get("id").getAsInt() < lastId) && page.size() < 2) {
+                    page.add(e);
+                }
+            }
+            return page;
+        });
+        // the user's orders of one status, a page at a time (pageNum from 1); deleted ones are gone
+        BackendServer.route(APP + "order/getOrders", request -> {
+            String user = request.account().user.get("id").getAsString();
+            int status = Integer.parseInt(request.require("status"));
+            int pageNum = Integer.parseInt(request.require("pageNum"));
+            int pageSize = Integer.parseInt(request.require("pageSize"));
+            JsonArray matching = new JsonArray();
+            for (JsonElement e : orders(user)) {
+                if (e.getAsJsonObject().get("status").getAsInt() == status) {
+                    matching.add(e);
+                }
+            }
+            JsonArray page = new JsonArray();
+            for (int i = (pageNum - 1) * pageSize; i < matching.size() && i < pageNum * pageSize; i++) {
+                page.add(matching.get(i));
+            }
+            return page;
+        });
+        BackendServer.route(APP + "order/getOrderInfo", request -> order(request));
+        BackendServer.route(APP + "order/deleteOrder", request -> {
+            JsonObject order = order(request);
+            DELETED.computeIfAbsent(request.account().user.get("id").getAsString(), k -> ConcurrentHashMap.newKeySet())
+                    .add(order.get("orderId").getAsString());
+            return null;
+        });
+        // the user's profile (gender "1"/"0", birthday yyyy-MM-dd, role); changes are kept in memory
+        BackendServer.route(APP + "common/person/getUserInfo", request -> profile(request.account()));
+        BackendServer.route(APP + "common/user/modifyUserInfo", request -> {
+            JsonObject profile = profile(request.account());
+            String changeType = request.param("changeType");
+            if (!"gender".equals(changeType) && !"birthday".equals(changeType)) {
+                throw new BackendServer.Failure(10002, "修改类型错误");
+            }
+            String value = request.require(changeType);
+            if ("gender".equals(changeType) ? !value.matches("[01]") : !value.matches("\\d{4}-\\d{2}-\\d{2}")) {
+                throw new BackendServer.Failure(10002, "参数格式错误: " + changeType);
+            }
+            profile.addProperty(changeType, value);
+            return null;
+        });
+        // the wallet: the user's vouchers of one state (type: 1 unused, 2 used, 0 expired), a page at a time
+        // (pageIndex from 1), in the form {"list": [...]}; a code exchanges once for an unused voucher
+        BackendServer.route(APP + "common/user/getVouchersByType", request -> {
+            String user = request.account().user.get("id").getAsString();
+            int state = Integer.parseInt(request.require("type"));
+            int pageIndex = Integer.parseInt(request.require("pageIndex"));
+            int pageSize = Integer.parseInt(request.require("pageSize"));
+            JsonArray all = new JsonArray();
+            JsonElement given = BackendServer.readData("shell/vouchers.json").getAsJsonObject()
+                    .getAsJsonObject("vouchers").get(user);
+            if (given != null) {
+                all.addAll(given.getAsJsonArray());
+            }
+            all.addAll(EXCHANGED.getOrDefault(user, new JsonArray()));
+            JsonArray list = new JsonArray();
+            int index = 0;
+            for (JsonElement e : all) {
+                if (e.getAsJsonObject().get("status").getAsInt() == state
+                        && index++ >= (pageIndex - 1) * pageSize && list.size() < pageSize) {
+                    list.add(e);
+                }
+            }
+            JsonObject page = new JsonObject();
+            page.add("list", list);
+            return page;
+        });
+        BackendServer.route(APP + "common/user/consumeVoucherCDkey", request -> {
+            String user = request.account().user.get("id").getAsString();
+            String cdkey = request.require("cdkey").trim().toUpperCase();
+            JsonElement voucher = BackendServer.readData("shell/vouchers.json").getAsJsonObject()
+                    .getAsJsonObject("cdkeys").get(cdkey);
+            if (voucher == null) {
+                throw new BackendServer.Failure(60001, "兑换码不存在");
+            }
+            if (!USED_CDKEYS.add(cdkey)) {
+                throw new BackendServer.Failure(60002, "兑换码已被使用");
+            }
+            JsonObject got = voucher.getAsJsonObject().deepCopy();
+            got.addProperty("id", "V-" + cdkey);
+            got.addProperty("status", 1);
+            EXCHANGED.computeIfAbsent(user, k -> new JsonArray()).add(got);
+            return null;
+        });
+        // registration of a parent by mobile: a picture code (image + sid), an SMS code for the mobile once the
+        // picture code is right, then the account with the SMS code and the same password
+        BackendServer.route(APP + "reg/getImageCode", request -> {
+            String sid = Long.toHexString(RANDOM.nextLong());
+            String code = String.format("%04d", RANDOM.nextInt(10000));
+            PICTURE_CODES.put(sid, code);
+            lastPictureCode = code;
+            JsonObject answer = new JsonObject();
+            answer.addProperty("sid", sid);
+            answer.addProperty("image", pictureOf(code));
+            return answer;
+        });
+        BackendServer.route(APP + "reg/getSmsCode", request -> {
+            String sid = request.require("sid");
+            String code = PICTURE_CODES.remove(sid);
+            if (code == null || !code.equalsIgnoreCase(request.require("checkCode"))) {
+                throw new BackendServer.Failure(20001, "图形验证码错误");
+            }
+            String mobile = request.require("mobile");
+            if (!mobile.matches("1\\d{10}")) {
+                throw new BackendServer.Failure(20004, "手机号格式不正确");
+            }
+            if (registered(mobile)) {
+                throw new BackendServer.Failure(20002, "该手机号已注册");
+            }
+            String sms = String.format("%06d", RANDOM.nextInt(1000000));
+            SMS_SENT.put(sid, new String[] {mobile, sms, request.require("passwd")});
+            return null;
+        });
+        BackendServer.route(APP + "reg/register", request -> {
+            String[] sent = SMS_SENT.get(request.require("sid"));
+            if (sent == null || !sent[1].equals(request.require("smsCode"))) {
+                throw new BackendServer.Failure(20003, "短信验证码错误");
+            }
+            if (!sent[2].equals(request.require("passwd"))) {
+                throw new BackendServer.Failure(20005, "两次提交的密码不一致");
+            }
+            if (registered(sent[0])) {
+                throw new BackendServer.Failure(20002, "该手机号已注册");
+            }
+            REGISTERED.add(sent[0]);
+            SMS_SENT.remove(request.require("sid"));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("mobile", sent[0]);
+            answer.addProperty("role", request.param("role"));
+            return answer;
+        });
+        // the points mall: a sign-in address for the user, carrying the user's points (5 more for today's sign-in)
+        BackendServer.route("/container/mall/getLoginUrl", request -> {
+            Data.Account account = request.account();
+            JsonObject data = BackendServer.readData("shell/accounts.json").getAsJsonObject();
+            String user = account.user.get("id").getAsString();
+            int points = data.getAsJsonObject("points").has(user) ? data.getAsJsonObject("points").get(user).getAsInt() : 0;
+            if (LocalDate.now().equals(SIGNED.get(account.loginName))) {
+                points += 5;
+            }
+            return data.get("pointsMall").getAsString() + "?uid=" + user + "&credits=" + points;
+        });
+        // the talk bar: posts of one circle (schoolRing, gradeRing, classRing: the user's school, grade or class;
+        // userRing: the user's own), newest first, a page at a time (pageIndex from 1)
+        BackendServer.route("/app/talkbar/getThreadList", request -> {
+            JsonObject user = request.account().user;
+            JsonObject clazz = user.getAsJsonObject("clazzInfo");
+            String ring = request.require("ringType");
+            int pageIndex = Integer.parseInt(request.require("pageIndex"));
+            int pageSize = Integer.parseInt(request.require("pageSize"));
+            JsonArray page = new JsonArray();
+            int index = 0;
+            for (JsonElement e : BackendServer.readData("shell/forum.json").getAsJsonObject().getAsJsonArray("threads")) {
+                JsonObject t = e.getAsJsonObject();
+                boolean inRing;
+                switch (ring) {
+                    case "schoolRing":
+                        inRing = t.get("schoolId").getAsString().equals(clazz.get("schoolId").getAsString());
+                        break;
+                    case "gradeRing":
+                        inRing = t.get("schoolId").getAsString().equals(clazz.get("schoolId").getAsString())
+                                && t.get("gradeCode").getAsString().equals(clazz.get("gradeCode").getAsString());
+                        break;
+                    case "classRing":
+                        inRing = t.get("classId").getAsString().equals(clazz.get("id").getAsString());
+                        break;
+                    case "userRing":
+                        inRing = t.get("threadPoster").getAsString().equals(user.get("id").getAsString());
+                        break;
+                    default:
+                        throw new BackendServer.Failure(10002, "未知的圈子: " + ring);
+                }
+                if (inRing && index++ >= (pageIndex - 1) * pageSize && page.size() < pageSize) {
+                    page.add(t);
+                }
+            }
+            return page;
+        });
+        // third-party accounts bound to the signed-in user
+        BackendServer.route(APP + "third/bind_list", request -> {
+            JsonObject third = BackendServer.readData("shell/accounts.json").getAsJsonObject().getAsJsonObject("third");
+            JsonElement bound = third.get(request.account().user.get("id").getAsString());
+            return bound == null ? new JsonArray() : bound;
+        });
+    }
+
+    private static boolean registered(String mobile) {
+        if (REGISTERED.contains(mobile)) {
+            return true;
+        }
+        for (JsonElement e : BackendServer.readData("shell/accounts.json").getAsJsonObject().getAsJsonArray("registeredMobiles")) {
+            if (mobile.equals(e.getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The picture of a picture code: a PNG, Base64-encoded as the registration screen decodes it. */
+    private static String pictureOf(String code) {
+        BufferedImage image = new BufferedImage(120, 40, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 120, 40);
+        g.setColor(Color.DARK_GRAY);
+        try {
+            g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 26));
+            g.drawString(code, 26, 30);
+        } catch (RuntimeException | Error noFonts) {
+            // a machine without fonts: the picture stays blank
+        }
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return Base64.getEncoder().encodeToString(png.toByteArray());
+    }
+
+    /** The picture code issued last (what the user reads off the picture). */
+    public static String lastPictureCode() {
+        return lastPictureCode;
+    }
+
+    /** The SMS code sent last to the mobile (what the user reads off the phone), or null. */
+    public static String smsSentTo(String mobile) {
+        for (String[] sent : SMS_SENT.values()) {
+            if (sent[0].equals(mobile)) {
+                return sent[1];
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject profile(Data.Account account) {
+        String user = account.user.get("id").getAsString();
+        return PROFILES.computeIfAbsent(user, k -> {
+            JsonElement given = BackendServer.readData("shell/accounts.json").getAsJsonObject()
+                    .getAsJsonObject("profile").get(k);
+            return given == null ? new JsonObject() : given.getAsJsonObject().deepCopy();
+        });
+    }
+
+    private static JsonArray orders(String user) {
+        JsonArray kept = new JsonArray();
+        JsonElement all = BackendServer.readData("shell/orders.json").getAsJsonObject().get(user);
+        Set<String> deleted = DELETED.getOrDefault(user, Set.of());
+        if (all != null) {
+            for (JsonElement e : all.getAsJsonArray()) {
+                if (!deleted.contains(e.getAsJsonObject().get("orderId").getAsString())) {
+                    kept.add(e);
+                }
+            }
+        }
+        return kept;
+    }
+
+    private static JsonObject order(BackendServer.Request request) throws BackendServer.Failure {
+        String orderId = request.require("orderId");
+        for (JsonElement e : orders(request.account().user.get("id").getAsString())) {
+            if (orderId.equals(e.getAsJsonObject().get("orderId").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new BackendServer.Failure(40004, "订单不存在");
+    }
+
+    /** Forgets the sign-ins and deletions (tests start from the data files). */
+    public static void reset() {
+        SIGNED.clear();
+        PROFILES.clear();
+        EXCHANGED.clear();
+        PICTURE_CODES.clear();
+        SMS_SENT.clear();
+        REGISTERED.clear();
+        lastPictureCode = null;
+        USED_CDKEYS.clear();
+        DELETED.clear();
+    }
+
+    private ShellRoutes() {
+    }
+}
