@@ -147,9 +147,9 @@ public final class BackendServer {
     private static void start() throws Exception {
         int port = Integer.getInteger("backend.port", 443);
         int httpPort = Integer.getInteger("backend.httpPort", 80);
-        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(System.getProperty("backend.address", "127.0.0.1"), port), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress(System.getProperty("backend.address", "127.0.0.1"), httpPort), 0);
         for (HttpServer server : new HttpServer[] {https, http}) {
             server.createContext("/", BackendServer::exchange);
             server.setExecutor(Executors.newCachedThreadPool(r -> {
