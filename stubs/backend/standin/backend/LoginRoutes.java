@@ -9,23 +9,27 @@ import java.util.Base64;
 final class LoginRoutes {
 
     static void register() {
-        // container/app/login: loginName and password (as the program's password cipher stand-in hands it on).
-        BackendServer.route("/container/app/login", request -> {
-            String loginName = request.require("loginName");
-            Data.Account account = Data.get().account(loginName);
-            if (account == null) {
-                throw new BackendServer.Failure(1001, "用户不存在");
-            }
-            if (!account.password.equals(password(request))) {
-                throw new BackendServer.Failure(1002, "用户名或密码错误");
-            }
-            JsonObject user = account.user.deepCopy();
-            // The session's token: the app sends it back as "token" (the student's or parent's token field).
-            String token = Data.get().signIn(account);
-            user.addProperty("token", token);
-            user.addProperty("accessToken", token);
-            return user;
-        });
+        // container/app/login: loginName and password (as the program's password cipher stand-in hands it on);
+        // container/app/parWeakCheckLogin: the same check when the app signs in again with the saved account at a start.
+        BackendServer.route("/container/app/parWeakCheckLogin", LoginRoutes::login);
+        BackendServer.route("/container/app/login", LoginRoutes::login);
+    }
+
+    private static Object login(BackendServer.Request request) throws BackendServer.Failure {
+        String loginName = request.require("loginName");
+        Data.Account account = Data.get().account(loginName);
+        if (account == null) {
+            throw new BackendServer.Failure(1001, "用户不存在");
+        }
+        if (!account.password.equals(password(request))) {
+            throw new BackendServer.Failure(1002, "用户名或密码错误");
+        }
+        JsonObject user = account.user.deepCopy();
+        // The session's token: the app sends it back as "token" (the student's or parent's token field).
+        String token = Data.get().signIn(account);
+        user.addProperty("token", token);
+        user.addProperty("accessToken", token);
+        return user;
     }
 
     /**

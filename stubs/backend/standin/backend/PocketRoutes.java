@@ -63,7 +63,11 @@ public final class PocketRoutes {
             ids.add(id);
         }
         order.add("courseIds", ids);
-        order.addProperty("price", 0);
+        try {
+            order.addProperty("price", price(String.join(",", courseIds))[0]);
+        } catch (BackendServer.Failure unknownCourse) {
+            throw new IllegalArgumentException(unknownCourse);
+        }
         order.addProperty("payType", "alipay");
         order.addProperty("createTime", System.currentTimeMillis());
         order.addProperty("status", "paid");
@@ -296,6 +300,35 @@ public final class PocketRoutes {
             return result;
         });
 
+        // course/user/courseLession: one lesson's page (ChapterInfo): the lesson, its course and teacher.
+        BackendServer.route(API + "course/user/courseLession", request -> {
+            request.account();
+            JsonObject found = lesson(request.require("lessionId"));
+            JsonObject c = course(str(found, "courseId"));
+            JsonObject chapter = new JsonObject();
+            int sort = 0;
+            JsonArray lessons = c.getAsJsonArray("lessions");
+            for (int i = 0; i < lessons.size(); i++) {
+                if (str(lessons.get(i), "id").equals(str(found, "id"))) {
+                    sort = i + 1;
+                }
+            }
+            chapter.add("lession", lessonJson(c, found, sort));
+            chapter.addProperty("courseName", str(c, "name"));
+            chapter.addProperty("subjectCode", str(c, "subjectCode"));
+            JsonObject teacher = teacher(str(c, "teacherId"));
+            chapter.addProperty("teacherName", teacher == null ? "" : str(teacher, "name"));
+            chapter.add("lessionHomeworks", new JsonArray());
+            return chapter;
+        });
+
+        // course/user/getAppraise: the student's rating of a held lesson: none is kept here, so there is none yet.
+        BackendServer.route(API + "course/user/getAppraise", request -> {
+            request.account();
+            lesson(request.require("lessionId"));
+            return com.google.gson.JsonNull.INSTANCE;
+        });
+
         // course/user/getMyCourseOrders: the student's orders, newest first.
         BackendServer.route(API + "course/user/getMyCourseOrders", request -> {
             Data.Account account = request.account();
@@ -398,6 +431,35 @@ public final class PocketRoutes {
                 setDefault(account, request.require("id"));
             }
             return new JsonObject();
+        });
+
+        // course/user/courseLession: one lesson's page (ChapterInfo): the lesson, its course and teacher.
+        BackendServer.route(API + "course/user/courseLession", request -> {
+            request.account();
+            JsonObject found = lesson(request.require("lessionId"));
+            JsonObject c = course(str(found, "courseId"));
+            JsonObject chapter = new JsonObject();
+            int sort = 0;
+            JsonArray lessons = c.getAsJsonArray("lessions");
+            for (int i = 0; i < lessons.size(); i++) {
+                if (str(lessons.get(i), "id").equals(str(found, "id"))) {
+                    sort = i + 1;
+                }
+            }
+            chapter.add("lession", lessonJson(c, found, sort));
+            chapter.addProperty("courseName", str(c, "name"));
+            chapter.addProperty("subjectCode", str(c, "subjectCode"));
+            JsonObject teacher = teacher(str(c, "teacherId"));
+            chapter.addProperty("teacherName", teacher == null ? "" : str(teacher, "name"));
+            chapter.add("lessionHomeworks", new JsonArray());
+            return chapter;
+        });
+
+        // course/user/getAppraise: the student's rating of a held lesson: none is kept here, so there is none yet.
+        BackendServer.route(API + "course/user/getAppraise", request -> {
+            request.account();
+            lesson(request.require("lessionId"));
+            return com.google.gson.JsonNull.INSTANCE;
         });
 
         // course/user/getMyCourse: how many courses the student has bought.
@@ -620,31 +682,35 @@ public final class PocketRoutes {
         if (withLessons) {
             JsonArray list = new JsonArray();
             for (JsonElement e : lessons) {
-                JsonObject l = e.getAsJsonObject();
-                JsonObject lesson = new JsonObject();
-                lesson.addProperty("id", str(l, "id"));
-                lesson.addProperty("sort", list.size() + 1);
-                lesson.addProperty("title", str(l, "title"));
-                lesson.addProperty("courseId", id);
-                lesson.addProperty("beginTime", l.get("beginTime").getAsLong());
-                lesson.addProperty("endTime", l.get("endTime").getAsLong());
-                lesson.addProperty("liveStatus", l.get("liveStatus").getAsInt());
-                lesson.addProperty("teacherId", str(c, "teacherId"));
-                JsonObject room = new JsonObject();
-                room.addProperty("roomId", str(l, "roomId"));
-                room.addProperty("number", str(l, "roomId"));
-                room.addProperty("type", l.has("roomType") ? l.get("roomType").getAsInt() : 0);
-                if (l.has("replay")) {
-                    JsonArray attachments = new JsonArray();
-                    attachments.add(l.getAsJsonObject("replay").deepCopy());
-                    room.add("roomAttachment", attachments);
-                }
-                lesson.add("roomInfo", room);
-                list.add(lesson);
+                list.add(lessonJson(c, e.getAsJsonObject(), list.size() + 1));
             }
             o.add("lessions", list);
         }
         return o;
+    }
+
+    /** A lesson as the course pages read it (Lession): times, live status, its room (type, replay). */
+    private static JsonObject lessonJson(JsonObject c, JsonObject l, int sort) {
+        JsonObject lesson = new JsonObject();
+        lesson.addProperty("id", str(l, "id"));
+        lesson.addProperty("sort", sort);
+        lesson.addProperty("title", str(l, "title"));
+        lesson.addProperty("courseId", str(c, "id"));
+        lesson.addProperty("beginTime", l.get("beginTime").getAsLong());
+        lesson.addProperty("endTime", l.get("endTime").getAsLong());
+        lesson.addProperty("liveStatus", l.get("liveStatus").getAsInt());
+        lesson.addProperty("teacherId", str(c, "teacherId"));
+        JsonObject room = new JsonObject();
+        room.addProperty("roomId", str(l, "roomId"));
+        room.addProperty("number", str(l, "roomId"));
+        room.addProperty("type", l.has("roomType") ? l.get("roomType").getAsInt() : 0);
+        if (l.has("replay")) {
+            JsonArray attachments = new JsonArray();
+            attachments.add(l.getAsJsonObject("replay").deepCopy());
+            room.add("roomAttachment", attachments);
+        }
+        lesson.add("roomInfo", room);
+        return lesson;
     }
 
     private static JsonObject orderJson(JsonObject order) throws BackendServer.Failure {
@@ -668,6 +734,7 @@ public final class PocketRoutes {
             names.append(names.length() == 0 ? "" : "、").append(str(course, "name"));
         }
         o.addProperty("courseName", names.toString());
+        o.addProperty("courseId", order.getAsJsonArray("courseIds").get(0).getAsString());
         o.add("courses", courses);
         return o;
     }

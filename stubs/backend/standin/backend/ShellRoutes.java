@@ -37,8 +37,8 @@ public final class ShellRoutes {
     private static final Set<String> REGISTERED = ConcurrentHashMap.newKeySet();
     private static final SecureRandom RANDOM = new SecureRandom();
     private static volatile String lastPictureCode;
-    /** Orders that their owner deleted (account id -> order ids). */
-    private static final Map<String, Set<String>> DELETED = new ConcurrentHashMap<>();
+    /** Posts sent to the talk bar (newest first), in the form of forum.json's threads. */
+    private static final java.util.List<JsonObject> POSTS = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     static void register() {
         // the daily sign-in of the user centre: one a day; a second one is refused with 79000
@@ -89,7 +89,7 @@ public final class ShellRoutes {
             }
             return page;
         });
-        // the user's orders of one status, a page at a time (pageNum from 1); deleted ones are gone
+        // the user's orders of one status, a page at a time (pageNum from 1), and one order by id
         BackendServer.route(APP + "order/getOrders", request -> {
             String user = request.account().user.get("id").getAsString();
             int status = Integer.parseInt(request.require("status"));
@@ -108,12 +108,6 @@ public final class ShellRoutes {
             return page;
         });
         BackendServer.route(APP + "order/getOrderInfo", request -> order(request));
-        BackendServer.route(APP + "order/deleteOrder", request -> {
-            JsonObject order = order(request);
-            DELETED.computeIfAbsent(request.account().user.get("id").getAsString(), k -> ConcurrentHashMap.newKeySet())
-                    .add(order.get("orderId").getAsString());
-            return null;
-        });
         // the user's profile (gender "1"/"0", birthday yyyy-MM-dd, role); changes are kept in memory
         BackendServer.route(APP + "common/person/getUserInfo", request -> profile(request.account()));
         BackendServer.route(APP + "common/user/modifyUserInfo", request -> {
@@ -240,7 +234,10 @@ public final class ShellRoutes {
             int pageSize = Integer.parseInt(request.require("pageSize"));
             JsonArray page = new JsonArray();
             int index = 0;
-            for (JsonElement e : BackendServer.readData("shell/forum.json").getAsJsonObject().getAsJsonArray("threads")) {
+            JsonArray threads = new JsonArray();
+            POSTS.forEach(threads::add);
+            threads.addAll(BackendServer.readData("shell/forum.json").getAsJsonObject().getAsJsonArray("threads"));
+            for (JsonElement e : threads) {
                 JsonObject t = e.getAsJsonObject();
                 boolean inRing;
                 switch (ring) {
@@ -265,6 +262,58 @@ public final class ShellRoutes {
                 }
             }
             return page;
+        });
+        // a new talk bar post of the signed-in user (its text arrives encoded once more by the input bar); it is
+        // seen in the user's school, grade, class and own circles, and answered as the thread
+        BackendServer.route("/container/app/socialFwd/share", request -> {
+            JsonObject user = request.account().user;
+            JsonObject clazz = user.getAsJsonObject("clazzInfo");
+            String content;
+            try {
+                content = java.net.URLDecoder.decode(request.require("content"), "UTF-8").trim();
+            } catch (java.io.UnsupportedEncodingException | IllegalArgumentException e) {
+                throw new BackendServer.Failure(10002, "内容格式错误");
+            }
+            if (content.isEmpty()) {
+                throw new BackendServer.Failure(10002, "说说内容不能为空");
+            }
+            JsonObject post = new JsonObject();
+            post.addProperty("threadId", "T-" + (1000 + POSTS.size()));
+            post.addProperty("threadPoster", user.get("id").getAsString());
+            post.addProperty("threadPosterNick", user.get("name").getAsString());
+            post.addProperty("schoolId", clazz.get("schoolId").getAsString());
+            post.addProperty("gradeCode", clazz.get("gradeCode").getAsString());
+            post.addProperty("classId", clazz.get("id").getAsString());
+            post.addProperty("threadTextContent", content);
+            post.addProperty("messageType", String.valueOf(request.param("messageType")));
+            post.addProperty("isHidden", "1".equals(request.param("isHidden")));
+            post.addProperty("createTime", System.currentTimeMillis());
+            post.addProperty("praiseNum", 0);
+            post.addProperty("replyNum", 0);
+            POSTS.add(0, post);
+            return post;
+        });
+        // the nickname: one change in 30 days; the answer tells whether a change is allowed now, and until when not
+        BackendServer.route(APP + "common/person/isCanModifyNickName", request -> {
+            LocalDate next = nextNicknameChange(request.account());
+            JsonObject answer = new JsonObject();
+            answer.addProperty("isCanModify", next == null);
+            answer.addProperty("tip", next == null ? "昵称每30天只能修改一次" : "下次可修改时间：" + next);
+            return answer;
+        });
+        BackendServer.route(APP + "common/person/updateNickName", request -> {
+            Data.Account account = request.account();
+            String nickName = request.require("nickName").trim();
+            if (nickName.isEmpty() || nickName.length() > 16) {
+                throw new BackendServer.Failure(10002, "昵称长度为1-16个字");
+            }
+            if (nextNicknameChange(account) != null) {
+                throw new BackendServer.Failure(10003, "昵称每30天只能修改一次");
+            }
+            JsonObject profile = profile(account);
+            profile.addProperty("nickName", nickName);
+            profile.addProperty("nickNameChanged", LocalDate.now().toString());
+            return null;
         });
         // third-party accounts bound to the signed-in user
         BackendServer.route(APP + "third/bind_list", request -> {
@@ -324,6 +373,13 @@ public final class ShellRoutes {
         return null;
     }
 
+    /** The day from which the user may change the nickname again, or null when a change is allowed now. */
+    private static LocalDate nextNicknameChange(Data.Account account) {
+        JsonElement changed = profile(account).get("nickNameChanged");
+        LocalDate next = changed == null ? null : LocalDate.parse(changed.getAsString()).plusDays(30);
+        return next != null && next.isAfter(LocalDate.now()) ? next : null;
+    }
+
     private static JsonObject profile(Data.Account account) {
         String user = account.user.get("id").getAsString();
         return PROFILES.computeIfAbsent(user, k -> {
@@ -334,17 +390,8 @@ public final class ShellRoutes {
     }
 
     private static JsonArray orders(String user) {
-        JsonArray kept = new JsonArray();
         JsonElement all = BackendServer.readData("shell/orders.json").getAsJsonObject().get(user);
-        Set<String> deleted = DELETED.getOrDefault(user, Set.of());
-        if (all != null) {
-            for (JsonElement e : all.getAsJsonArray()) {
-                if (!deleted.contains(e.getAsJsonObject().get("orderId").getAsString())) {
-                    kept.add(e);
-                }
-            }
-        }
-        return kept;
+        return all == null ? new JsonArray() : all.getAsJsonArray();
     }
 
     private static JsonObject order(BackendServer.Request request) throws BackendServer.Failure {
@@ -361,13 +408,13 @@ public final class ShellRoutes {
     public static void reset() {
         SIGNED.clear();
         PROFILES.clear();
+        POSTS.clear();
         EXCHANGED.clear();
         PICTURE_CODES.clear();
         SMS_SENT.clear();
         REGISTERED.clear();
         lastPictureCode = null;
         USED_CDKEYS.clear();
-        DELETED.clear();
     }
 
     private ShellRoutes() {

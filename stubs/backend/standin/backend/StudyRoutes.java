@@ -1,9 +1,10 @@
 // Part of the stand-in backend (see BackendServer): the study part's calls. The error book (the subjects with their
 // counts, the terms and months of the filter, the tabs, the wrong topics of a subject filtered by tab, time span or
 // paper, a page at a time), the photo error notes (album, upload, delete), the practice questions with the answers
-// the student submits (graded against the data's answers), the study analysis computed from those answers and a
-// student's friends. Data: data/study/errorbook.json, practice.json and friends.json; what a student uploads, deletes and answers is kept
-// here (per login) and read back by the other calls.
+// the student submits (graded against the data's answers), the study analysis computed from those answers, a
+// student's friends, a book's knowledge cards, the collected questions and the exams' study missions. Data:
+// data/study/errorbook.json, practice.json, friends.json, cards.json and missions.json; what a student uploads,
+// deletes, answers and collects is kept here (per login) and read back by the other calls.
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -30,6 +31,8 @@ public final class StudyRoutes {
     private static final Map<String, List<JsonObject>> ALBUMS = new ConcurrentHashMap<>();
     /** Answered practice questions by login name: {day, subjectCode, topicId, right}. */
     private static final Map<String, List<JsonObject>> ANSWERS = new ConcurrentHashMap<>();
+    /** Collected questions by login name: {subjectCode, topicId}. */
+    private static final Map<String, List<String[]>> COLLECTIONS = new ConcurrentHashMap<>();
     private static final AtomicInteger IDS = new AtomicInteger();
 
     static void register() {
@@ -224,6 +227,127 @@ public final class StudyRoutes {
             return "ps" + IDS.incrementAndGet();
         });
 
+        // The student's collected questions (type "collection"): added from a practice, listed by subject, read back
+        // by id in the order the app asks for them.
+        BackendServer.route(STUDY + "learning/addCollection", request -> {
+            List<String[]> kept = collection(request.account());
+            String subject = request.require("subjectId");
+            String topic = request.require("topicId");
+            if (topic(topic) == null) {
+                throw new BackendServer.Failure(404, "没有该试题: " + topic);
+            }
+            synchronized (kept) {
+                kept.removeIf(c -> c[1].equals(topic));
+                kept.add(new String[] {subject, topic});
+            }
+            return null;
+        });
+
+        BackendServer.route(STUDY + "learning/getCollectSubjects", request -> {
+            List<String[]> kept = collection(request.account());
+            JsonArray subjects = new JsonArray();
+            for (JsonElement s : practice().getAsJsonArray("subjects")) {
+                boolean any = false;
+                synchronized (kept) {
+                    for (String[] c : kept) {
+                        any |= c[0].equals(str(s, "code"));
+                    }
+                }
+                if (any) {
+                    JsonObject book = new JsonObject();
+                    book.addProperty("subjectCode", str(s, "code"));
+                    book.addProperty("subjectName", str(s, "name"));
+                    JsonObject item = new JsonObject();
+                    item.addProperty("userTextBook", book.toString());
+                    subjects.add(item);
+                }
+            }
+            return subjects;
+        });
+
+        BackendServer.route(STUDY + "learning/getTopicIds", request -> {
+            List<String[]> kept = collection(request.account());
+            if (!"collection".equals(request.require("type"))) {
+                throw new BackendServer.Failure(404, "没有该类型: " + request.param("type"));
+            }
+            String subject = request.require("subjectId");
+            JsonArray ids = new JsonArray();
+            synchronized (kept) {
+                for (String[] c : kept) {
+                    if (c[0].equals(subject)) {
+                        ids.add(c[1]);
+                    }
+                }
+            }
+            return ids;
+        });
+
+        BackendServer.route(STUDY + "learning/getTopicsByIds", request -> {
+            request.account();
+            JsonArray result = new JsonArray();
+            // a JSON array of ids; an element may hold several, comma-separated (a shared practice sends "['a,b']")
+            for (JsonElement ids : JsonParser.parseString(request.require("ids")).getAsJsonArray()) {
+                for (String id : ids.getAsString().split(",")) {
+                    JsonObject topic = topic(id.trim());
+                    if (topic != null) {
+                        result.add(question(topic));
+                    }
+                }
+            }
+            return result;
+        });
+
+        // Study missions: the student's exams (a page of them, newest first) and the knowledge-point missions of one.
+        BackendServer.route(STUDY + "mission/getExamList", request -> {
+            request.account();
+            int pageNo = intParam(request, "pageNo", 1);
+            int pageSize = intParam(request, "pageSize", 10);
+            List<JsonObject> exams = new ArrayList<>();
+            for (JsonElement e : missions().getAsJsonArray("exams")) {
+                exams.add(e.getAsJsonObject());
+            }
+            exams.sort((a, b) -> Long.compare(b.get("examCreateDateTime").getAsLong(), a.get("examCreateDateTime").getAsLong()));
+            JsonArray page = new JsonArray();
+            for (int i = (pageNo - 1) * pageSize; i >= 0 && i < exams.size() && i < pageNo * pageSize; i++) {
+                page.add(exams.get(i));
+            }
+            return page;
+        });
+
+        BackendServer.route(STUDY + "mission/getStudyMissionList", request -> {
+            request.account();
+            JsonArray list = missions().getAsJsonObject("missions").getAsJsonArray(request.require("examId"));
+            JsonObject result = new JsonObject();
+            result.add("missionList", list == null ? new JsonArray() : list);
+            return result;
+        });
+
+        // learning/getKnowledgeCards: the knowledge cards of a book's category (bookCode); the cards the student has
+        // passed carry the honor, counted as finishCount.
+        BackendServer.route(STUDY + "learning/getKnowledgeCards", request -> {
+            Data.Account account = request.account();
+            JsonObject data = BackendServer.readData("study/cards.json").getAsJsonObject();
+            JsonArray book = data.getAsJsonObject("books").getAsJsonArray(request.require("bookCode"));
+            if (book == null) {
+                throw new BackendServer.Failure(7000, "该章节暂无知识卡片");
+            }
+            JsonArray honors = data.getAsJsonObject("honors").getAsJsonArray(account.loginName);
+            JsonArray cards = new JsonArray();
+            int finished = 0;
+            for (JsonElement e : book) {
+                JsonObject card = e.getAsJsonObject().deepCopy();
+                boolean honor = honors != null && honors.contains(card.get("knowledgeCardId"));
+                card.addProperty("hasHonor", honor);
+                finished += honor ? 1 : 0;
+                cards.add(card);
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("finishCount", finished);
+            result.addProperty("totalCount", cards.size());
+            result.add("knowledgesCards", cards);
+            return result;
+        });
+
         // Friends of the student that the app names (childrenId): both sides of each friendship in data/study/friends.json.
         BackendServer.route(STUDY + "social/t/getFriends", request -> {
             request.account();
@@ -325,10 +449,39 @@ public final class StudyRoutes {
     public static void reset() {
         ALBUMS.clear();
         ANSWERS.clear();
+        COLLECTIONS.clear();
+    }
+
+    /** A practice question of the data by its id, or null. */
+    private static JsonObject topic(String topicId) {
+        for (JsonElement e : practice().getAsJsonArray("topics")) {
+            if (topicId.equals(str(e, "topicId"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The student's collected questions, {subjectCode, topicId}, oldest first (starting from the data's). */
+    private static List<String[]> collection(Data.Account account) {
+        return COLLECTIONS.computeIfAbsent(account.loginName, login -> {
+            List<String[]> kept = new ArrayList<>();
+            JsonArray seeded = practice().getAsJsonObject("collections").getAsJsonArray(login);
+            if (seeded != null) {
+                for (JsonElement e : seeded) {
+                    kept.add(new String[] {e.getAsJsonArray().get(0).getAsString(), e.getAsJsonArray().get(1).getAsString()});
+                }
+            }
+            return kept;
+        });
     }
 
     private static JsonObject errorbook() {
         return BackendServer.readData("study/errorbook.json").getAsJsonObject();
+    }
+
+    private static JsonObject missions() {
+        return BackendServer.readData("study/missions.json").getAsJsonObject();
     }
 
     private static JsonObject practice() {
@@ -425,6 +578,7 @@ public final class StudyRoutes {
         section.addProperty("isSubjective", false);
         q.add("section", section);
         q.add("content", content(topic));
+        q.addProperty("questionCount", q.getAsJsonObject("content").getAsJsonArray("accessories").size());
         JsonArray optionAnswer = new JsonArray();
         JsonObject answer = new JsonObject();
         answer.addProperty("answer", str(topic, "answer"));

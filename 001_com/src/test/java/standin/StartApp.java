@@ -37,7 +37,8 @@ import standin.backend.BackendServer;
  * Android starts it, from the manifest's launcher, and follows the activities that it starts. After each step it
  * prints the activity on screen with its visible texts (and any toast or dialog), and saves a PNG screenshot in
  * target/screens/. Steps come from -Dapp.steps, separated by ';':
- * wait:MS (let MS milliseconds pass), type:ID=TEXT (type into the view with that id name), tap:ID (click it),
+ * wait:MS (let MS milliseconds pass), type:ID=TEXT (type into the view with that id name), tap:ID (click it; a name
+ * that is no id clicks the view showing that text, e.g. a bottom tab's title),
  * back (press back), dialog:N (click button N of the dialog on top: -1 positive, -2 negative).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +48,7 @@ public class StartApp {
 
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     private int shot;
+    private int toasts;
 
     @Test
     public void start() throws Exception {
@@ -147,8 +149,14 @@ public class StartApp {
         if (view == null) {
             view = activity.findViewById(id);
         }
+        if (view == null && id == 0) { // no such id: the clickable view that shows this text (e.g. a bottom tab's title)
+            view = byText(activity.getWindow().getDecorView(), idName);
+            while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+        }
         if (view == null) {
-            throw new IllegalArgumentException("no view with id " + idName + " on " + activity.getClass().getName());
+            throw new IllegalArgumentException("no view with id or text " + idName + " on " + activity.getClass().getName());
         }
         return view;
     }
@@ -166,7 +174,8 @@ public class StartApp {
             texts(dialog.getWindow().getDecorView(), dialogTexts);
             System.out.println("[start]   dialog: " + dialogTexts);
         }
-        if (ShadowToast.getTextOfLatestToast() != null) {
+        if (ShadowToast.shownToastCount() > toasts) { // a toast shown during this step
+            toasts = ShadowToast.shownToastCount();
             System.out.println("[start]   toast: " + ShadowToast.getTextOfLatestToast());
         }
         File dir = new File("target/screens");
@@ -174,11 +183,40 @@ public class StartApp {
         File png = new File(dir, String.format("step-%02d.png", ++shot));
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(bitmap));
+        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+        root.draw(canvas);
+        if (dialog != null && dialog.isShowing()) { // the dialog's window over the screen, dimmed
+            View window = dialog.getWindow().getDecorView();
+            if (window.getWidth() == 0) {
+                window.measure(View.MeasureSpec.makeMeasureSpec(bitmap.getWidth() * 9 / 10, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(bitmap.getHeight(), View.MeasureSpec.AT_MOST));
+                window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
+            }
+            canvas.drawColor(0x80000000);
+            canvas.save();
+            canvas.translate((bitmap.getWidth() - window.getWidth()) / 2f, (bitmap.getHeight() - window.getHeight()) / 2f);
+            window.draw(canvas);
+            canvas.restore();
+        }
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("[start]   screenshot: " + png.getAbsolutePath());
+    }
+
+    private static View byText(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = byText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void texts(View view, List<String> into) {
@@ -188,7 +226,7 @@ public class StartApp {
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.length() > 0) {
-                into.add(text.toString());
+                into.add(text.toString().replace('\n', ' '));
             } else if (((TextView) view).getHint() != null) {
                 into.add("(" + ((TextView) view).getHint() + ")");
             }

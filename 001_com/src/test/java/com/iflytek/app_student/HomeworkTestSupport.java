@@ -15,8 +15,8 @@ import android.widget.Toast;
 import com.google.gson.JsonObject;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.messaging.MessageService;
-import com.iflytek.elpmobile.framework.plugactivator.PlugLifecycle;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
+import com.iflytek.elpmobile.smartlearning.ThisApplicationLike;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -25,7 +25,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,9 +38,7 @@ import standin.backend.HomeworkRoutes;
  * The homework part as the program runs it: the stand-in backend, the program's start (ThisApplicationLike.init
  * starts AssignmentPlugin, which sets up the homework services and registers the homework plug, and the ZTF and
  * correcting plugins), and the student signed in as the login code does it (UserManager.parseUserInfo with the
- * stand-in's user record, then the homework plug copies the student into the homework user module). While the
- * program's start is not in the build, the plugins are started here as it starts them. The plugin classes are named,
- * not imported, so that these tests compile whatever part of the program is in the build.
+ * stand-in's user record, then the homework plug copies the student into the homework user module).
  */
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w411dp-h891dp")
@@ -56,20 +53,9 @@ public abstract class HomeworkTestSupport {
         BackendServer.ensureStarted();
         HomeworkRoutes.reset();
         app = RuntimeEnvironment.getApplication();
-        Class<?> start = find("com.iflytek.elpmobile.smartlearning.ThisApplicationLike");
-        if (start != null && hasMethod(start, "init")) {
-            // the program's start; it runs once a process (a flag that outlives a test's application)
-            Field done = start.getDeclaredField("mAppHasInit");
-            done.setAccessible(true);
-            done.set(null, false);
-            start.getMethod("init").invoke(null);
-        } else {
-            // while the program's start is not in the build: the plugins as ThisApplicationLike.initPlugs starts them
-            for (String plugin : new String[] {"com.iflytek.elpmobile.assignment.engine.AssignmentPlugin",
-                    "com.iflytek.elpmobile.ztf.app.ZtfPlugin", "com.iflytek.elpmobile.correcting.registry.CorrectingPlugin"}) {
-                ((PlugLifecycle) Class.forName(plugin).newInstance()).onAppCreate(app);
-            }
-        }
+        // the program's start, as SplashActivity has it run (NavigationRules.reset); it runs once a process
+        ThisApplicationLike.mAppHasInit = false;
+        ThisApplicationLike.init();
         signIn();
     }
 
@@ -186,23 +172,6 @@ public abstract class HomeworkTestSupport {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), into);
             }
-        }
-    }
-
-    private static Class<?> find(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException notInTheBuild) {
-            return null;
-        }
-    }
-
-    private static boolean hasMethod(Class<?> type, String name) {
-        try {
-            type.getMethod(name);
-            return true;
-        } catch (NoSuchMethodException e) {
-            return false;
         }
     }
 }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,14 +19,14 @@ import com.iflytek.elpmobile.framework.entities.UserConfig;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
 import com.iflytek.elpmobile.framework.network.TokenHelper;
-import com.iflytek.elpmobile.framework.utils.ImageLoader2;
 import com.iflytek.elpmobile.framework.utils.PrefsStore;
-import com.iflytek.elpmobile.paper.engine.PaperPlugin;
+import com.iflytek.elpmobile.smartlearning.ThisApplicationLike;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Constructor;
@@ -59,23 +60,15 @@ public abstract class PaperTestSupport {
         PaperRoutes.reset();
         app = signedOut();
         freshUserConfig();
-        Class<?> start = find("com.iflytek.elpmobile.smartlearning.ThisApplicationLike");
         if (AppInfo.APP_VERSION_NAME == null) {
             // the package manager here gives no version name: AppInfo's "done" mark stays null after the first start
             AppInfo.APP_VERSION_NAME = "";
         }
-        if (start != null) {
-            // the program's start; it runs once a process (a flag that outlives a test's application)
-            Field done = start.getDeclaredField("mAppHasInit");
-            done.setAccessible(true);
-            done.set(null, false);
-            start.getMethod("init").invoke(null);
-        } else {
-            // ThisApplicationLike.initApp's calls that the paper screens rest on, while it is not in the build
-            AppInfo.init(app);
-            ImageLoader2.setCacheDir(app, AppInfo.APP_PATH + "/imageloader/Cache");
-            new PaperPlugin().onAppCreate(app);
-        }
+        // the program's start; it runs once a process (a flag that outlives a test's application)
+        Field done = ThisApplicationLike.class.getDeclaredField("mAppHasInit");
+        done.setAccessible(true);
+        done.set(null, false);
+        ThisApplicationLike.init();
         signIn();
     }
 
@@ -196,14 +189,27 @@ public abstract class PaperTestSupport {
         return null;
     }
 
-    /** Clicks the view that shows this text, or the nearest clickable parent of it. */
+    /** Clicks the view that shows this text, or the nearest parent of it that handles clicks. */
     protected static void tap(Activity activity, String text) {
-        TextView label = find(activity.getWindow().getDecorView(), text);
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The same in the dialog on top. */
+    protected static void tapInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            throw new AssertionError("no dialog shows \"" + text + "\"");
+        }
+        tap(dialog.getWindow().getDecorView(), text);
+    }
+
+    private static void tap(View root, String text) {
+        TextView label = find(root, text);
         if (label == null) {
-            throw new AssertionError("no \"" + text + "\" on screen: " + texts(activity.getWindow().getDecorView()));
+            throw new AssertionError("no \"" + text + "\" on screen: " + texts(root));
         }
         View target = label;
-        while (!target.isClickable() && target.getParent() instanceof View) {
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
             target = (View) target.getParent();
         }
         target.performClick();
@@ -235,14 +241,6 @@ public abstract class PaperTestSupport {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), into, shownOnly);
             }
-        }
-    }
-
-    private static Class<?> find(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException notInTheBuild) {
-            return null;
         }
     }
 }

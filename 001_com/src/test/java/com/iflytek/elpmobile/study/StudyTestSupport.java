@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.iflytek.elpmobile.framework.core.AppInfo;
-import com.iflytek.elpmobile.framework.core.ManagerRegistry;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.utils.PrefsStore;
 import com.iflytek.elpmobile.smartlearning.ThisApplicationLike;
@@ -33,13 +32,13 @@ import standin.backend.StudyRoutes;
 import standin.nativelibs.ShadowPackageUtils;
 
 /**
- * The study part as the program runs it: the stand-in backend, the program's start (ThisApplicationLike.init, whose
- * initPlugs hands the application to StudyModule), and the student signed in as the login code does it
- * (UserManager.parseUserInfo with the stand-in's login answer).
+ * The study part as the program runs it: the stand-in backend, the program's start (the manifest's application, then
+ * ThisApplicationLike.init as the launcher screen calls it: initPlugs hands the application to StudyModule), and the
+ * student signed in as the login code does it (UserManager.parseUserInfo with the stand-in's login answer).
  */
 @LooperMode(LooperMode.Mode.PAUSED)
-// the program's own Application hands on to ThisApplicationLike (started below); PackageUtils' native library stand-in
-@Config(application = Application.class, shadows = ShadowPackageUtils.class)
+// the manifest's Application (ThisApplication hands on to ThisApplicationLike); PackageUtils' native library stand-in
+@Config(shadows = ShadowPackageUtils.class)
 public abstract class StudyTestSupport {
 
     protected Application app;
@@ -53,17 +52,12 @@ public abstract class StudyTestSupport {
         java.lang.reflect.Field prefs = PrefsStore.class.getDeclaredField("prefs");
         prefs.setAccessible(true);
         prefs.set(null, null);
-        ManagerRegistry.getInstance().setContext(app);
-        ManagerRegistry.getInstance().setApplication(app);
         if (AppInfo.APP_VERSION_NAME == null) {
             // the manifest names no versionName, so the program's first start leaves AppInfo's "done" mark null
             AppInfo.APP_VERSION_NAME = "";
         }
-        // the program's start (ThisApplicationLike.initPlugs registers StudyModule: plug 3 is our router); it runs
-        // once a process (a flag that outlives a test's application)
-        java.lang.reflect.Field done = ThisApplicationLike.class.getDeclaredField("mAppHasInit");
-        done.setAccessible(true);
-        done.set(null, false);
+        // the program's start as the launcher screen runs it (ThisApplicationLike.onCreate, run for this test's
+        // application, marked it not yet started; initPlugs registers StudyModule: plug 3 is our router)
         ThisApplicationLike.init();
         Data.Account account = Data.get().account("student01");
         JsonObject user = account.user.deepCopy();

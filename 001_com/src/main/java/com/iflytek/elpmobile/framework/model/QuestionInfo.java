@@ -40,7 +40,8 @@ public class QuestionInfo implements Serializable {
     private ArrayList<AccessoryInfo> accessories; //题目数组
     private String konwledge; //知识点
     private String paperName; //试卷名字
-    private boolean isOpenAnswer; //是否公布答案
+    /** True unless a homework answer says that its answers are not published (practice answers always are). */
+    private boolean isOpenAnswer = true; //是否公布答案
     private double score; //得分
     private double averageScore; //班级平均分
     private int wasteTime; //用时（秒）

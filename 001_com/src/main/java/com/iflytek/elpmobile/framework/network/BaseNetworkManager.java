@@ -55,7 +55,12 @@ public abstract class BaseNetworkManager implements FrameworkManager {
 
     public void sendRequest(int requestType, String url, RequestParams params,
                             NetworkCallbacks.FailureListener listener) {
-        // The listener must also implement SuccessListener, or the cast throws ClassCastException.
+        // A SuccessListener gets the result; any other listener gets the whole JSON answer through the
+        // JSON handler (see setJsonHandler).
+        if (!(listener instanceof NetworkCallbacks.SuccessListener) && jsonHandler != null) {
+            sendJsonRequest(requestType, url, params, listener);
+            return;
+        }
         if (requestType == REQUEST_TYPE_GET) {
             requestDispatcher.get(url, params, (NetworkCallbacks.SuccessListener)listener);
         } else if (requestType == REQUEST_TYPE_POST) {
@@ -246,6 +251,30 @@ public abstract class BaseNetworkManager implements FrameworkManager {
                 if (callback != null) {
                     callback.onFailed(statusCode, responseBody == null ? "" : new String(responseBody));
                 }
+            }
+        };
+        if (requestType == REQUEST_TYPE_GET) {
+            NetworkClient.getInstance().get(appContext, url, params, handler);
+        } else if (requestType == REQUEST_TYPE_POST) {
+            NetworkClient.getInstance().post(appContext, url, params, handler);
+        }
+    }
+
+    private void sendJsonRequest(int requestType, String url, RequestParams params,
+                                 final NetworkCallbacks.FailureListener listener) {
+        AsyncHttpResponseHandler handler = new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                try {
+                    jsonHandler.handle(new JSONObject(new String(responseBody)), listener);
+                } catch (Exception e) {
+                    listener.onFailed(ErrorCodes.ERROR_SERVER_BUSY, NetworkMessages.MSG_SERVER_BUSY);
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                listener.onFailed(statusCode, responseBody == null ? "" : new String(responseBody));
             }
         };
         if (requestType == REQUEST_TYPE_GET) {

@@ -178,7 +178,7 @@ public class PKArenaActivity extends BaseActivitywithTitle implements View.OnCli
     public void onClick(View v) {
         if (v == rivalHeadView){
             Intent intent = new Intent(this, FriendsActivity.class);
-            intent.putExtra("INTENT_JUMP_FROM", "FROM_PK");
+            intent.putExtra(FriendsActivity.INTENT_KEY_FROM_PK_SCORE, FriendsActivity.FROM_PK_SCORE_VALUE);
             startActivityForResult(intent, REQUEST_FRIEND);
             ToastHelper.pk.onChooseRival(this);
         } else if (v == addContentButton || v == contentText){

@@ -44,7 +44,7 @@ public class LogManagerTest {
     @After
     public void tearDown() {
         TokenHelper.getInstance().setTimeoutHandler(null);
-        UserManager.getInstance().clearUserInfo();
+        UserManager.getInstance().clearAllUserInfo();
     }
 
     private static void report(String opCode) {

@@ -32,11 +32,11 @@ public class NetworkClientTest {
 
     @After
     public void tearDown() {
-        UserManager.getInstance().clearUserInfo();
+        UserManager.getInstance().clearAllUserInfo();
     }
 
     @Test
-    public void theUsersTokenIsAddedUnlessTheRequestHasOne() {
+    public void theUsersTokenIsAddedOnlyWhereItBelongs() {
         RequestParams params = new RequestParams("subject", "math");
         assertSame(params, NetworkClient.getInstance().attachToken(params, ApiUrls.CHECK_UPDATE_URL));
         assertTrue(params.toString(), params.toString().contains("token=tok-s1"));
@@ -47,20 +47,14 @@ public class NetworkClientTest {
 
         String created = NetworkClient.getInstance().attachToken(null, ApiUrls.CHECK_UPDATE_URL).toString();
         assertTrue(created, created.contains("token=tok-s1"));
-    }
 
-    @Test
-    public void urlsNamingATokenGetNone() {
-        RequestParams params = new RequestParams("appId", "zx_app");
-        NetworkClient.getInstance().attachToken(params, ApiUrls.OSS_TOKEN_URL);
-        assertFalse(params.has("token"));
-    }
-
-    @Test
-    public void touristsSendNoToken() {
+        // None for urls that name a token themselves (OSS), none for tourists.
+        RequestParams oss = new RequestParams("appId", "zx_app");
+        NetworkClient.getInstance().attachToken(oss, ApiUrls.OSS_TOKEN_URL);
+        assertFalse(oss.has("token"));
         UserManager.getInstance().setTouristRoleType();
-        RequestParams params = new RequestParams("subject", "math");
-        NetworkClient.getInstance().attachToken(params, ApiUrls.CHECK_UPDATE_URL);
-        assertFalse(params.has("token"));
+        RequestParams tourist = new RequestParams("subject", "math");
+        NetworkClient.getInstance().attachToken(tourist, ApiUrls.CHECK_UPDATE_URL);
+        assertFalse(tourist.has("token"));
     }
 }

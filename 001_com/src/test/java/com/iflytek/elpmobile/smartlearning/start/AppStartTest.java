@@ -65,22 +65,34 @@ public class AppStartTest {
 
     @Test
     public void startShowsSplashThenLogin() {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
-        final Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        Activity splash = launch();
         // first start: the user agreement, then (after the update check) the guide, whose button leaves for login
         assertEquals(View.VISIBLE, splash.findViewById(R.id.sign_agreement_view).getVisibility());
         splash.findViewById(R.id.btn_agree).performClick();
-        waitFor(() -> dialogShowing() || splash.findViewById(R.id.view_pager).getVisibility() == View.VISIBLE);
-        if (dialogShowing()) { // the stand-in offers a newer version: "later"
-            ShadowDialog.getLatestDialog().findViewById(R.id.txt_pass).performClick();
-            waitFor(() -> splash.findViewById(R.id.view_pager).getVisibility() == View.VISIBLE);
-        }
-        waitFor(() -> splash.findViewById(R.id.btn_experience) != null);
+        final View guide = splash.findViewById(R.id.view_pager);
+        waitFor(() -> dialogShowing() || guide.getVisibility() == View.VISIBLE);
+        laterIfUpdateOffered();
+        waitFor(() -> guide.getVisibility() == View.VISIBLE && splash.findViewById(R.id.btn_experience) != null);
         splash.findViewById(R.id.btn_experience).performClick();
         idle();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void signedInUserStartsIntoTheMainScreen() {
+        Activity first = launch(); // agreed to at the first start, then signed in
+        first.findViewById(R.id.btn_agree).performClick();
+        waitFor(() -> dialogShowing() || first.findViewById(R.id.view_pager).getVisibility() == View.VISIBLE);
+        laterIfUpdateOffered();
+        signIn(openLogin(), "pass1234");
+        waitFor(() -> nextStarted() != null);
+        Activity splash = launch(); // the next start signs in again with the saved account
+        waitFor(() -> dialogShowing() || splash.isFinishing());
+        laterIfUpdateOffered();
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextStarted()) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
     }
 
     @Test
@@ -97,9 +109,7 @@ public class AppStartTest {
     @Test
     public void wrongPasswordShowsTheFailureMessage() {
         Activity login = openLogin();
-        ((TextView) login.findViewById(R.id.login_name)).setText("student01");
-        ((TextView) login.findViewById(R.id.login_pwd)).setText("wrong999");
-        login.findViewById(R.id.login_btn).performClick();
+        signIn(login, "wrong999");
         final String failure = login.getString(R.string.userpass_error_prompt_str);
         waitFor(() -> failure.equals(ShadowToast.getTextOfLatestToast()));
         assertNull(nextStarted());
@@ -107,10 +117,7 @@ public class AppStartTest {
 
     @Test
     public void rightPasswordOpensTheMainScreenWithItsTabs() {
-        Activity login = openLogin();
-        ((TextView) login.findViewById(R.id.login_name)).setText("student01");
-        ((TextView) login.findViewById(R.id.login_pwd)).setText("pass1234");
-        login.findViewById(R.id.login_btn).performClick();
+        signIn(openLogin(), "pass1234");
         final Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = nextStarted()) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
@@ -120,6 +127,27 @@ public class AppStartTest {
         // home, the student's two tabs of the menu data (talk bar, discover), me
         assertEquals(4, tabs.getChildCount());
         assertTrue(texts(tabs).containsAll(java.util.Arrays.asList("互动", "发现")));
+    }
+
+    /** The program as the launcher starts it. */
+    private Activity launch() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        return Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+    }
+
+    /** The stand-in may offer a newer version at a start: the user picks "later". */
+    private void laterIfUpdateOffered() {
+        if (dialogShowing()) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.txt_pass).performClick();
+            idle();
+        }
+    }
+
+    private static void signIn(Activity login, String password) {
+        ((TextView) login.findViewById(R.id.login_name)).setText("student01");
+        ((TextView) login.findViewById(R.id.login_pwd)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
     }
 
     /** The login screen as the splash opens it. */

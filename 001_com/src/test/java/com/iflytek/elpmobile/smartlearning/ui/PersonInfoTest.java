@@ -1,16 +1,21 @@
 package com.iflytek.elpmobile.smartlearning.ui;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
+import com.iflytek.elpmobile.framework.entities.user.UserManager;
+import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.ShellTestSupport;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The student's profile (the user centre's info area): shown from the stand-in, and a change kept there. */
+/** The student's profile (the user centre's info area): shown from the stand-in, a change kept there, the nickname. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonInfoTest extends ShellTestSupport {
 
@@ -27,5 +32,28 @@ public class PersonInfoTest extends ShellTestSupport {
         final PersonInfoActivity again = open(PersonInfoActivity.class, new Intent(profile, PersonInfoActivity.class)); // opened again
         await("the kept gender", again.getWindow().getDecorView(), () -> texts(again).contains("2012年3月9日"));
         assertTrue(texts(again), texts(again).contains("女"));
+    }
+
+    @After
+    public void forgetTheNickname() {
+        UserManager.getInstance().setTagInfo(null);
+    }
+
+    /** The nickname row: a new nickname is saved and shown on the profile; a second change within 30 days is locked. */
+    @Test
+    public void aNicknameChangesOnceInThirtyDays() throws Exception {
+        PersonInfoActivity.launch(host());
+        final PersonInfoActivity profile = open(PersonInfoActivity.class, nextStarted());
+        profile.findViewById(R.id.btn_nickname).performClick();
+        final SetNicknameActivity edit = open(SetNicknameActivity.class, nextStarted());
+        await("the nickname rule", edit.getWindow().getDecorView(), () -> texts(edit).contains("提示：昵称每30天只能修改一次"));
+        ((TextView) edit.findViewById(R.id.et_nickname)).setText("数学小达人");
+        edit.findViewById(R.id.head_view).findViewById(R.id.head_right_view).performClick();
+        await("the save", edit.getWindow().getDecorView(), edit::isFinishing);
+        await("the new nickname", profile.getWindow().getDecorView(), () -> texts(profile).contains("数学小达人"));
+
+        final SetNicknameActivity again = open(SetNicknameActivity.class, new Intent(profile, SetNicknameActivity.class));
+        await("the lock", again.getWindow().getDecorView(), () -> texts(again).contains("提示：下次可修改时间"));
+        assertFalse(again.findViewById(R.id.et_nickname).isEnabled());
     }
 }

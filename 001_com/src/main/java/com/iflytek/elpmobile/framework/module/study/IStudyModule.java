@@ -11,8 +11,9 @@ import android.content.Intent;
  */
 public interface IStudyModule {
 
+    /** The mission list (its free mode opens from an empty intent; a mission's own page needs its knowledge point). */
     default void openStudyMission(Context context) {
-        open(context, "com.iflytek.elpmobile.study.mission.MissionStudyActivity");
+        open(context, "com.iflytek.elpmobile.study.mission.MissionPassActivity");
     }
 
     /** The lock-screen study is on: its settings page. */

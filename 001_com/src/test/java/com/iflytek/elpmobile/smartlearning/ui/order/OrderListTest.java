@@ -5,29 +5,67 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
+import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.ShellTestSupport;
+import com.iflytek.elpmobile.smartlearning.ui.order.view.OrderDetailActivity;
 import com.iflytek.elpmobile.smartlearning.ui.order.view.OrderListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** My orders: opened by the user centre's menu route (module rq_myOrder), it lists the completed orders. */
+/** My orders: opened by the user centre's menu route (module rq_myOrder): the completed orders and an order's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest extends ShellTestSupport {
 
-    @Test
-    public void listsTheStudentsCompletedOrdersOnly() throws Exception {
+    private OrderListActivity openOrders() throws Exception {
         assertTrue(PlugManager.getInstance().startProduct(host(), "rq", "{\"module\":\"rq_myOrder\"}"));
         Intent intent = nextStarted();
         assertEquals(OrderListActivity.class.getName(), intent.getComponent().getClassName());
         final OrderListActivity orders = open(OrderListActivity.class, intent);
-        await("the orders", orders.getWindow().getDecorView(), () -> texts(orders).contains("错题本打印服务"));
-        String shown = texts(orders);
+        await("the orders", orders.getWindow().getDecorView(), () -> rows(orders).contains("错题本打印服务"));
+        return orders;
+    }
+
+    @Test
+    public void listsTheStudentsCompletedOrdersOnly() throws Exception {
+        String shown = rows(openOrders());
         assertTrue(shown, shown.contains("七年级数学同步精讲"));
         assertTrue(shown, shown.contains("实付：￥99.0"));
         assertFalse(shown, shown.contains("英语听说训练营")); // not paid: not a completed order
+    }
+
+    @Test
+    public void anOrderOpensItsDetail() throws Exception {
+        row(openOrders(), 0).performClick();
+        Intent intent = nextStarted();
+        assertEquals("ORD-1003", intent.getStringExtra("orderId"));
+        final OrderDetailActivity detail = open(OrderDetailActivity.class, intent);
+        await("the detail", detail.getWindow().getDecorView(), () -> "ORD-1003".contentEquals(
+                ((TextView) detail.findViewById(R.id.txt_order_num)).getText()));
+        assertEquals("￥99.0", ((TextView) detail.findViewById(R.id.txt_real_price)).getText().toString());
+        assertEquals("-￥10.0", ((TextView) detail.findViewById(R.id.txt_voucher_discount)).getText().toString());
+        assertTrue(detail.findViewById(R.id.txt_pay_time).isShown()); // paid at a known time
+    }
+
+    private static View row(OrderListActivity orders, int index) {
+        ListView list = (ListView) orders.findViewById(R.id.list_view);
+        return list.getAdapter().getView(index, null, list);
+    }
+
+    private static String rows(OrderListActivity orders) {
+        ListView list = (ListView) orders.findViewById(R.id.list_view);
+        ListAdapter adapter = list.getAdapter();
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            shown.append(texts(adapter.getView(i, null, list))).append('|');
+        }
+        return shown.toString();
     }
 }

@@ -1,0 +1,189 @@
+package com.iflytek.app_student.modules.free_problem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.iflytek.app_student.HomeworkTestSupport;
+import com.iflytek.app_student.R;
+import com.iflytek.app_student.modules.free_problem.activity.CustomDoWorkActivity;
+import com.iflytek.app_student.modules.free_problem.activity.FreeProblemAnswerCardActivity;
+import com.iflytek.app_student.modules.free_problem.activity.FreeProblemReportActivity;
+import com.iflytek.app_student.modules.free_problem.fragment.TopicAnswerFragment;
+import com.iflytek.app_student.tmp.StuConstant;
+import com.iflytek.icola.lib_base.db.DBUtil;
+import com.iflytek.icola.lib_base.views.CommonDialog;
+import com.iflytek.newclass.hwCommon.icola.lib_base.db.entity.UploadEntityDao;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import standin.backend.HomeworkRoutes;
+import standin.backend.NewclassRoutes;
+
+/** A custom homework (hwType 3), as the homework list opens it: do it, hand it in, read its report. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomHomeworkTest extends HomeworkTestSupport {
+
+    /** What the homework list stores and starts when the student taps a custom homework to do (state 3). */
+    private CustomDoWorkActivity openHomework() throws Exception {
+        StuConstant.hw_id = "hw3001";
+        StuConstant.stu_hw_id = "shw3001";
+        StuConstant.class_id = "cls0701";
+        StuConstant.hwType = 3;
+        StuConstant.hwStateCode = 3;
+        StuConstant.end_time = 4102444800000L;
+        CustomDoWorkActivity.start2(page(), "hw3001", "shw3001", 3);
+        CustomDoWorkActivity activity = open(nextStarted());
+        await("the questions", () -> "第1/2题".equals(text(activity, R.id.ib_itv_index)));
+        return activity;
+    }
+
+    @Test
+    public void homeworkShowsItsQuestionsFromTheServer() throws Exception {
+        CustomDoWorkActivity activity = openHomework();
+
+        View root = activity.getWindow().getDecorView();
+        assertTrue(texts(root).toString(), texts(root).contains("一、选择题"));
+        assertTrue(texts(root).toString(), text(activity, R.id.tv_tip).contains("选择题直接作答"));
+    }
+
+    @Test
+    public void handedInAnswersReachTheServer() throws Exception {
+        CustomDoWorkActivity activity = openHomework();
+        // the choice question's two options (the key is A, C): A in the first; C, then A in the second, which the
+        // option keeps in letter order, not in the order tapped
+        List<TextView> a = all(activity.getWindow().getDecorView(), "A");
+        List<TextView> c = all(activity.getWindow().getDecorView(), "C");
+        a.get(0).performClick();
+        c.get(1).performClick();
+        a.get(1).performClick();
+
+        activity.findViewById(R.id.ib_itv_card).performClick();
+        FreeProblemAnswerCardActivity card = open(nextStarted());
+        card.findViewById(R.id.btn_submit).performClick();
+        // the photo answer is missing: the card asks first, and the student hands it in all the same
+        await("the question", () -> card.getSupportFragmentManager().findFragmentByTag("free_problem_answer_card") != null);
+        CommonDialog ask = (CommonDialog) card.getSupportFragmentManager().findFragmentByTag("free_problem_answer_card");
+        ask.getDialog().findViewById(R.id.btn_right).performClick();
+
+        await("the submission", () -> HomeworkRoutes.submission("shw3001") != null);
+        JsonObject answers = HomeworkRoutes.submission("shw3001").getAsJsonObject("answers");
+        assertEquals("A", answers.get("o3001-1-1").getAsString());
+        assertEquals("AC", answers.get("o3001-1-2").getAsString());
+        assertEquals(2, answers.size());
+    }
+
+    @Test
+    public void photoAnswerGoesToTheFileServerAndIsHandedIn() throws Exception {
+        CustomDoWorkActivity activity = openHomework();
+        activity.findViewById(R.id.tv_next).performClick();
+        // the photo question: its "add" cell opens the camera page, where the student takes the picture from the album
+        TopicAnswerFragment photoQuestion = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TopicAnswerFragment && "m3001-2".equals(((TopicAnswerFragment) f).getTopic().getId())) {
+                photoQuestion = (TopicAnswerFragment) f;
+            }
+        }
+        photoQuestion.getView().findViewById(R.id.rl_container).performClick();
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        Activity cameraPage = open(camera);
+        cameraPage.findViewById(R.id.tv_album).performClick();
+        Intent album = shadowOf(cameraPage).getNextStartedActivity();
+        Activity picker = open(album);
+        // the system picker (a device service) hands over a picture file
+        Intent systemPicker = shadowOf(picker).getNextStartedActivity();
+        shadowOf(picker).receiveResult(systemPicker, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture())));
+        shadowOf(cameraPage).receiveResult(album, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, shadowOf(cameraPage).getResultIntent());
+        // the picture is cropped, then uploaded
+        Intent crop = shadowOf(activity).getNextStartedActivity();
+        Activity cropPage = open(crop);
+        await("the picture to crop", () -> {
+            cropPage.findViewById(R.id.iv_take_ok).performClick();
+            return cropPage.isFinishing();
+        });
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, shadowOf(cropPage).getResultIntent());
+        await("the upload", () -> DBUtil.getDaoSession().getUploadEntityDao().queryBuilder()
+                .where(UploadEntityDao.Properties.Upload_status.eq(1)).count() == 1);
+
+        activity.findViewById(R.id.ib_itv_card).performClick();
+        FreeProblemAnswerCardActivity card = open(nextStarted());
+        card.findViewById(R.id.btn_submit).performClick();
+        await("the question", () -> card.getSupportFragmentManager().findFragmentByTag("free_problem_answer_card") != null);
+        ((CommonDialog) card.getSupportFragmentManager().findFragmentByTag("free_problem_answer_card"))
+                .getDialog().findViewById(R.id.btn_right).performClick();
+
+        await("the submission", () -> HomeworkRoutes.submission("shw3001") != null);
+        JsonObject photo = HomeworkRoutes.submission("shw3001").getAsJsonObject("answers")
+                .getAsJsonArray("o3001-2-1").get(0).getAsJsonObject();
+        String url = photo.get("resourcePath").getAsString();
+        assertTrue(url, NewclassRoutes.uploadedFile(url) != null && NewclassRoutes.uploadedFile(url).length > 0);
+    }
+
+    /** A photo of the written answer, as the album holds it. */
+    private File picture() throws Exception {
+        File file = new File(app.getCacheDir(), "answer-photo.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    @Test
+    public void overdueHomeworkCanBeReadButNotHandedIn() throws Exception {
+        // the list opens an overdue custom homework with state 4
+        CustomDoWorkActivity.start2(page(), "hw3003", "shw3003", 4);
+        CustomDoWorkActivity activity = open(nextStarted());
+        assertEquals("已过期练习仅供查看，不支持作答哦~", lastToast());
+        await("the homework", () -> "完成".equals(text(activity, R.id.tv_next)));
+        ShadowToast.reset();
+
+        activity.findViewById(R.id.ib_itv_card).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("已过期练习仅供查看，不支持作答哦~", lastToast());
+        assertNull("no answer card", nextStarted());
+        assertEquals(View.GONE, activity.findViewById(R.id.ib_htv_time).getVisibility());
+    }
+
+    @Test
+    public void reportOfAHomeworkNotHandedInShowsTheServersReason() throws Exception {
+        FreeProblemReportActivity.start(page(), "hw3001", "shw3001", "cls0701");
+        Activity report = open(nextStarted());
+        await("the answer", () -> !lastToast().isEmpty());
+        assertEquals("练习还未提交", lastToast());
+    }
+
+    @Test
+    public void reportShowsTheMarkedScoreAgainstTheClass() throws Exception {
+        // the list opens the report of a handed-in custom homework (hw3002: the key is D, the student gave B)
+        FreeProblemReportActivity.start(page(), "hw3002", "shw3002", "cls0701");
+        Activity report = open(nextStarted());
+        await("the report", () -> "古诗文默写".equals(text(report, R.id.tv_title)));
+
+        assertEquals("我的得分 (总分4.0):", text(report, R.id.tv_total_score));
+        assertEquals("0.0", text(report, R.id.tv_my_score));
+        assertEquals("班级平均分 2.0", text(report, R.id.tv_average_score));
+        assertEquals("班级最高分 4.0", text(report, R.id.tv_max_score));
+    }
+}

@@ -1,0 +1,114 @@
+package com.iflytek.elpmobile.correcting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.iflytek.app_student.HomeworkTestSupport;
+import com.iflytek.app_student.R;
+import com.iflytek.elpmobile.correcting.correction.camare.CameraPreview;
+import com.iflytek.elpmobile.framework.camare.CamareConfiguration;
+import com.iflytek.elpmobile.framework.camera.CameraService;
+import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
+import com.iflytek.elpmobile.correcting.ui.activity.CorrectionPhotoActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The camera plug (7) as a homework's photo answer opens it (CommonHomeworkStudyActivity.onPicsChanged): the
+ * student takes the picture (the camera stand-in hands on the picture file; the homework asks for no crop), and the
+ * homework gets the saved photo's path.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoCaptureTest extends HomeworkTestSupport {
+
+    @After
+    public void noCameraFile() {
+        System.clearProperty(CameraPreview.PICTURE_FILE_PROPERTY);
+    }
+
+    @Test
+    public void photoTakenReachesTheHomework() throws Exception {
+        File picture = new File(app.getCacheDir(), "worksheet.jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(300, 400, java.awt.image.BufferedImage.TYPE_INT_RGB),
+                "jpg", picture);
+        System.setProperty(CameraPreview.PICTURE_FILE_PROPERTY, picture.getPath());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        // the phone is on silent: no shutter beep (the media player plays no sound file here)
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        // the device's media store as the app (targetSdk 28) has it: it takes a photo's file path (_data)
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new LegacyMediaStore());
+        File saveDir = new File(app.getFilesDir(), "homework_photos");
+        List<String> taken = new ArrayList<>();
+
+        PlugManager.getInstance().getPlug(7, CameraService.class).open(page(),
+                new CamareConfiguration.Builder().setSavePath(saveDir.getPath() + "/").build(), taken::add);
+        Intent camera = nextStarted();
+        assertEquals(CorrectionPhotoActivity.class.getName(), camera.getComponent().getClassName());
+        Activity cameraPage = open(camera);
+        cameraPage.findViewById(R.id.take_photo).performClick();
+
+        assertEquals(1, taken.size());
+        File photo = new File(taken.get(0));
+        assertEquals(saveDir, photo.getParentFile());
+        assertTrue(photo.length() > 0);
+        assertEquals(photo.getPath(), LegacyMediaStore.inserted.getAsString(MediaStore.Images.Media.DATA));
+        assertTrue(cameraPage.isFinishing());
+    }
+
+    /** A media store that keeps what was inserted last (the photo's row). */
+    public static class LegacyMediaStore extends ContentProvider {
+        static ContentValues inserted;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            inserted = values;
+            return ContentUris.withAppendedId(uri, 1);
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.iflytek.elpmobile.modules.bridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.JsPromptResult;
+import android.webkit.WebView;
+
+import com.iflytek.elpmobile.R;
+import com.iflytek.elpmobile.paper.PaperTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The web bridge of the paper's web pages (here the paper analysis, a WebBaseActivity): a page asks the app for
+ * server data through a bridge address, and the answer goes back to the page's callback; other page messages go
+ * to the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebBridgeTest extends PaperTestSupport {
+
+    private static final String BRIDGE = "iflytek_jsbridge_scheme://namespace_bridge/";
+    private static final String ANALYSIS = "https://www.learnhub.example/zhixuebao/report/getPaperAnalysis?paperId=";
+
+    private Activity page;
+    private WebView web;
+
+    private void openAnalysisPage() throws Exception {
+        routeWith("{\"module\":\"zxb_paper_analysis\",\"subjectCode\":\"01\",\"examId\":\"ex202411\",\"paperId\":\"\"}");
+        page = open(awaitStarted("the paper analysis"));
+        web = (WebView) page.findViewById(R.id.web_view);
+        assertNotNull(web);
+    }
+
+    /** What the app last handed to the page's bridge callback, once it has answered. */
+    private String answerToPage() throws Exception {
+        await("the answer to the page", () -> String.valueOf(shadowOf(web).getLastLoadedUrl())
+                .startsWith("javascript:JSBridge.handleMessageFromNative("));
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    @Test
+    public void aPageAsksTheServerThroughTheBridgeAndGetsTheAnswer() throws Exception {
+        openAnalysisPage();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, BRIDGE + "cb7/httpGet?" + ANALYSIS + "ts-ex202411-02");
+        String answer = answerToPage();
+        assertTrue(answer, answer.contains("\"responseId\" : \"cb7\""));
+        assertTrue(answer, answer.contains("\"errorCode\" : 0"));
+        assertTrue("the student's answer of maths topic 2: " + answer, answer.contains("x=3,x=-3"));
+    }
+
+    @Test
+    public void aRefusedRequestReachesThePageWithItsCodeAndNoData() throws Exception {
+        openAnalysisPage();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, BRIDGE + "cb8/httpGet?" + ANALYSIS + "no-such-paper");
+        String answer = answerToPage();
+        assertTrue(answer, answer.contains("\"responseId\" : \"cb8\""));
+        assertTrue(answer, answer.contains("\"errorCode\" : 40404, \"result\" : {}"));
+    }
+
+    @Test
+    public void aPageMessageThatIsNoRequestGoesToTheScreen() throws Exception {
+        openAnalysisPage();
+        JsPromptResult result = new JsPromptResult(r -> { });
+        assertTrue(shadowOf(web).getWebChromeClient().onJsPrompt(web, "", "pay&&analysis", "", result));
+        await("the guidance", () -> lastToast().length() > 0);
+        assertEquals("the analysis VIP guidance (this build offers no payment)", "暂不支持该功能", lastToast());
+    }
+}

@@ -1,0 +1,74 @@
+package com.iflytek.elpmobile.paper.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+
+import com.iflytek.elpmobile.R;
+
+import com.iflytek.elpmobile.framework.ui.widget.DropdownFreshView;
+import com.iflytek.elpmobile.paper.PaperTestSupport;
+import com.iflytek.elpmobile.paper.ui.exam.ExamHistoryListFragment;
+import com.iflytek.elpmobile.paper.ui.exam.ExamHistoryListActivity;
+import com.iflytek.elpmobile.paper.ui.exam.ZhixuebaoWholeActivity;
+import com.iflytek.elpmobile.paper.ui.exam.activity.ExamH5ReportActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** The exam reports: the exam home's score analysis (latest exam, analysis menu) and the exam history list. */
+@RunWith(RobolectricTestRunner.class)
+public class ExamReportTest extends PaperTestSupport {
+
+    @Test
+    public void reportMenuShowsTheLatestExamAndOpensItsReport() throws Exception {
+        assertTrue("plug 4 takes the zxb product", route("zxb_entry_report"));
+        Intent intent = awaitStarted("the exam home");
+        assertEquals(ZhixuebaoWholeActivity.class.getName(), intent.getComponent().getClassName());
+        Activity home = open(intent);
+        awaitText(home, "七年级上学期期中考试");
+        awaitText(home, "试题解析");
+        List<String> shown = texts(home.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("学情分析") && shown.contains("学习中心"));
+        assertFalse("menus of another group stay out", shown.contains("找同学"));
+
+        tap(home, "七年级上学期期中考试");
+        Intent report = awaitStarted("the exam report");
+        assertEquals(ExamH5ReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("ex202411", report.getStringExtra("examId"));
+    }
+
+    @Test
+    public void historyListPagesThroughTheExamsNewestFirst() throws Exception {
+        assertTrue(route("zxb_entry_report_list"));
+        Intent intent = awaitStarted("the exam history");
+        assertEquals(ExamHistoryListActivity.class.getName(), intent.getComponent().getClassName());
+        Activity history = open(intent);
+        awaitText(history, "七年级上学期期中考试  >");
+        List<String> shown = texts(history.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.indexOf("七年级上学期期中考试  >") < shown.indexOf("第三次单元测验  >")
+                && shown.indexOf("第三次单元测验  >") < shown.indexOf("十月月考  >"));
+        ListView list = (ListView) history.findViewById(R.id.lv_list);
+        assertEquals("the first page: ten of the twelve exams, no homework", 10, list.getAdapter().getCount());
+
+        // the student pulls the list up: the next page follows on, then there is no more
+        ExamHistoryListFragment pages = null;
+        for (Fragment f : ((FragmentActivity) history).getSupportFragmentManager().getFragments()) {
+            pages = f instanceof ExamHistoryListFragment ? (ExamHistoryListFragment) f : pages;
+        }
+        DropdownFreshView pull = (DropdownFreshView) history.findViewById(R.id.list);
+        pages.onFooterRefresh(pull);
+        await("the second page", () -> list.getAdapter().getCount() == 12);
+        pages.onFooterRefresh(pull);
+        await("no more", () -> "已无更多~".equals(lastToast()));
+    }
+}

@@ -1,0 +1,40 @@
+package com.iflytek.elpmobile.paper.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.iflytek.elpmobile.paper.PaperTestSupport;
+import com.iflytek.elpmobile.paper.ui.exam.ZhixuebaoWholeActivity;
+import com.iflytek.elpmobile.paper.ui.learningresource.PracticeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The learning centre tab of the exam home: its sections from the server's configuration, each entry a product. */
+@RunWith(RobolectricTestRunner.class)
+public class LearningCenterTest extends PaperTestSupport {
+
+    @Test
+    public void learningCentreShowsTheConfiguredEntriesAndOpensThem() throws Exception {
+        assertTrue(route("zxb_entry_self_learning"));
+        Intent intent = awaitStarted("the exam home");
+        assertEquals(ZhixuebaoWholeActivity.class.getName(), intent.getComponent().getClassName());
+        Activity home = open(intent);
+        awaitText(home, "热门考题");
+        awaitText(home, "同步视频");
+
+        tap(home, "同步视频");
+        assertEquals("an entry switched off is not opened", "暂不支持此功能", lastToast());
+        assertNull(nextStarted());
+
+        tap(home, "热门考题");
+        Intent practice = awaitStarted("the practice page");
+        assertEquals(PracticeActivity.class.getName(), practice.getComponent().getClassName());
+        assertEquals("HOT", practice.getStringExtra("KEY_EXERCISE_TYPE"));
+    }
+}

@@ -1,0 +1,50 @@
+package com.iflytek.elpmobile.paper.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.iflytek.elpmobile.R;
+import com.iflytek.elpmobile.paper.PaperTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The paper analysis of one subject of an exam: its topics as tabs, in number order, coloured by the score. */
+@RunWith(RobolectricTestRunner.class)
+public class PaperAnalysisTest extends PaperTestSupport {
+
+    @Test
+    public void paperAnalysisShowsTheTopicsInNumberOrderMarkedByScore() throws Exception {
+        assertTrue(routeWith("{\"module\":\"zxb_paper_analysis\",\"subjectCode\":\"01\",\"examId\":\"ex202411\","
+                + "\"paperId\":\"\"}"));
+        Intent intent = awaitStarted("the paper analysis");
+        assertEquals(TopicParseActivity.class.getName(), intent.getComponent().getClassName());
+        Activity analysis = open(intent);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) analysis.findViewById(R.id.tab_scrollview)).getChildAt(0);
+        await("the topics", () -> tabs.getChildCount() > 0);
+        assertEquals("语文", ((TextView) analysis.findViewById(R.id.tv_now_subject)).getText().toString());
+
+        List<String> numbers = new ArrayList<>();
+        List<Integer> colours = new ArrayList<>();
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            TextView title = (TextView) tabs.getChildAt(i).findViewById(R.id.txt_title_normal);
+            numbers.add(title.getText().toString());
+            colours.add(title.getCurrentTextColor());
+        }
+        assertEquals("topic 10 after topic 9", "[1, 2, 9, 10]", numbers.toString());
+        int full = Color.parseColor("#48ccb4");
+        int none = Color.parseColor("#fe6a60");
+        int part = Color.parseColor("#fcaf5e");
+        assertEquals("3/3, 0/3, 12/12, 32/40", java.util.Arrays.asList(full, none, full, part), colours);
+    }
+}

@@ -1,0 +1,117 @@
+package com.iflytek.elpmobile.paper.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.iflytek.elpmobile.paper.PaperTestSupport;
+import com.iflytek.elpmobile.paper.ui.learningresource.PracticeActivity;
+import com.iflytek.elpmobile.paper.ui.learningresource.PracticeIntroduceActivity;
+import com.iflytek.elpmobile.paper.ui.learningresource.PracticeQuestionsActivity;
+import com.iflytek.elpmobile.paper.ui.learningresource.PracticeReportActivity;
+import com.iflytek.elpmobile.paper.ui.learningresource.model.ExerciseDesc;
+import com.iflytek.elpmobile.paper.ui.learningresource.model.RecExerciseInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.backend.PaperRoutes;
+
+/** Recommended practice: the exercises of a subject, an exercise's introduction, starting it, handing answers in. */
+@RunWith(RobolectricTestRunner.class)
+public class PracticeTest extends PaperTestSupport {
+
+    @Test
+    public void hotTopicsListTheSubjectsExercisesAndStartOne() throws Exception {
+        assertTrue(route("zxb_recommond_exercise"));
+        Intent intent = awaitStarted("the practice page");
+        assertEquals(PracticeActivity.class.getName(), intent.getComponent().getClassName());
+        Activity practice = open(intent);
+        awaitText(practice, "热门考题");
+        awaitText(practice, "病句辨析热门考题");
+        tap(practice, "数学");
+        awaitText(practice, "一元一次方程热门考题");
+        assertEquals("练习进度：0/3", texts(practice.getWindow().getDecorView()).stream()
+                .filter(t -> t.startsWith("练习进度")).reduce((a, b) -> b).orElse(""));
+
+        tap(practice, "一元一次方程热门考题");
+        Intent introIntent = awaitStarted("the exercise introduction");
+        assertEquals(PracticeIntroduceActivity.class.getName(), introIntent.getComponent().getClassName());
+        Activity intro = open(introIntent);
+        awaitText(intro, "3道");
+
+        tap(intro, "开始答题");
+        Intent questions = nextStarted();
+        assertNotNull("an exercise open to everybody starts", questions);
+        assertEquals(PracticeQuestionsActivity.class.getName(), questions.getComponent().getClassName());
+        ExerciseDesc desc = (ExerciseDesc) questions.getSerializableExtra(PracticeQuestionsActivity.oriExtraKey);
+        assertEquals("rs-math-01-1", desc.sectionInfos.get(0).topicSetId);
+    }
+
+    @Test
+    public void anExerciseForVipsOnlyAsksAnUnpaidStudentToPay() throws Exception {
+        PracticeIntroduceActivity.startWithId(host(), "rec-chn-01");
+        Activity intro = open(nextStarted());
+        awaitText(intro, "1道");
+        tap(intro, "开始答题");
+        assertNull("no questions without VIP", nextStarted());
+        assertEquals("the payment guidance (this build offers no payment)", "暂不支持该功能", lastToast());
+    }
+    @Test
+    public void theAnswersOfASectionAreHandedInAndMarked() throws Exception {
+        PracticeIntroduceActivity.startWithId(host(), "rec-math-01");
+        Activity intro = open(nextStarted());
+        awaitText(intro, "3道");
+        tap(intro, "开始答题");
+        Activity questions = open(nextStarted());
+        awaitText(questions, "x=2");
+        tap(questions, "x=2");
+        tap(questions, "下一题");
+        tap(questions, "4");
+        tap(questions, "提交");
+        tapInDialog("提交");
+        Intent report = awaitStarted("the report");
+        assertEquals(PracticeReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("{\"q-m1\":\"B\",\"q-m2\":\"B\"}", PaperRoutes.answers(STUDENT_ID, "rs-math-01-1").toString());
+        Activity shown = open(report);
+        assertTrue("one of two right: " + texts(shown.getWindow().getDecorView()),
+                texts(shown.getWindow().getDecorView()).contains("1/2"));
+    }
+    @Test
+    public void theQuestionsOpenTheFirstSectionLeftElseTheOneAskedFor() throws Exception {
+        assertEquals("work left: its first section, not the one asked for", "x=2", sectionShown(false, true, 1));
+        assertEquals("x=6", sectionShown(true, false, 0));
+        assertEquals("all done: the section asked for", "x=6", sectionShown(true, true, 1));
+        assertEquals("all done, asked past the last: the first", "x=2", sectionShown(true, true, 2));
+    }
+
+    /** Opens the questions of rec-math-01 (sections of 2 and 1 topics) as the report's "go on" does. */
+    private String sectionShown(boolean firstDone, boolean secondDone, int asked) throws Exception {
+        ExerciseDesc desc = new ExerciseDesc();
+        desc.exerciseId = "rec-math-01";
+        desc.sectionInfos = new java.util.ArrayList<>();
+        String[] sets = {"rs-math-01-1", "rs-math-01-2"};
+        boolean[] done = {firstDone, secondDone};
+        RecExerciseInfo info = new RecExerciseInfo();
+        info.exerciseId = desc.exerciseId;
+        info.topicsCount = 3;
+        for (int i = 0; i < 2; i++) {
+            ExerciseDesc.SectionInfos section = new ExerciseDesc.SectionInfos();
+            section.topicSetId = sets[i];
+            section.topicCount = 2 - i;
+            section.completed = done[i];
+            info.completedCount += done[i] ? section.topicCount : 0;
+            desc.sectionInfos.add(section);
+        }
+        PracticeQuestionsActivity.startByExerciseSection(host(), desc, info, asked);
+        Activity questions = open(nextStarted());
+        await("the topics", () -> texts(questions.getWindow().getDecorView()).contains("x=2")
+                || texts(questions.getWindow().getDecorView()).contains("x=6"));
+        return texts(questions.getWindow().getDecorView()).contains("x=2") ? "x=2" : "x=6";
+    }
+}

@@ -1,0 +1,44 @@
+package com.iflytek.elpmobile.pocket.ui.coursehomepage;
+
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.iflytek.elpmobile.pocket.PocketTestSupport;
+import com.iflytek.elpmobile.pocket.R;
+import com.iflytek.elpmobile.pocketplayer.activity.KDKTLiveRoomActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.backend.PocketRoutes;
+
+/** Entering a bought course's interactive live lesson from the course's page (room type 6: the classroom service). */
+@RunWith(RobolectricTestRunner.class)
+public class InteractiveLiveTest extends PocketTestSupport {
+
+    @Test
+    public void theLiveLessonSignsInToTheClassroomAndOpensTheRoom() throws Exception {
+        PocketRoutes.paidOrder("student01", "c7201");
+        CourseHomepageActivity.start(host(), "c7201");
+        CourseHomepageActivity course = openStarted(CourseHomepageActivity.class);
+        await("its lessons", () -> course.findViewById(R.id.tv_join_live_room) != null);
+
+        course.findViewById(R.id.tv_join_live_room).performClick();
+        KDKTLiveRoomActivity room = awaitStarted(KDKTLiveRoomActivity.class);
+        // the room opened after the classroom service took the signed sign-in; the classroom SDK stand-in
+        // connects nowhere, and the room says so
+        await("the classroom SDK's answer", room, () -> toast().contains("not available"));
+    }
+
+    @Test
+    public void aCourseNotBoughtGetsNoClassroomSignIn() throws Exception {
+        CourseHomepageActivity.start(host(), "c7201");
+        CourseHomepageActivity course = openStarted(CourseHomepageActivity.class);
+        await("its lessons", () -> course.findViewById(R.id.tv_join_live_room) != null);
+
+        course.findViewById(R.id.tv_join_live_room).performClick();
+        await("the refusal", course, () -> toast().contains("获取鉴权参数错误"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,43 @@
+package com.iflytek.elpmobile.pocket.ui.gensee;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
+import com.iflytek.elpmobile.pocket.PocketTestSupport;
+import com.iflytek.elpmobile.pocket.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A replay opened as the host opens a course product (PlugManager.startProduct with the "kdkt" tag and a scheme). */
+@RunWith(RobolectricTestRunner.class)
+public class ReplayRoomTest extends PocketTestSupport {
+
+    @Test
+    public void theReplayRoomOpensWithItsLessonAndTheReplayServiceStandIn() throws Exception {
+        JsonObject playback = new JsonObject();
+        playback.addProperty("title", "第2讲 整式的加减");
+        playback.addProperty("roomNumber", "880102");
+        playback.addProperty("domain", "zbpt.learning-hub.example");
+        playback.addProperty("joinPwd", "");
+        playback.addProperty("intervalTime", 60000);
+        playback.addProperty("lessionId", "l720102");
+        playback.addProperty("startTime", 1767859200000L);
+        playback.addProperty("endTime", 1767866400000L);
+        playback.addProperty("teacherName", "王明老师");
+        JsonObject scheme = new JsonObject();
+        scheme.addProperty("module", "kdkt_see_palyback");
+        scheme.addProperty("playback", playback.toString());
+        assertTrue(PlugManager.getInstance().startProduct(host(), "kdkt", scheme.toString()));
+
+        PocketPlayBackActivity replay = awaitStarted(PocketPlayBackActivity.class);
+        assertEquals("第2讲 整式的加减", ((TextView) replay.findViewById(R.id.tv_title)).getText().toString());
+        // the replay service stand-in finds no recording: the screen says so
+        await("the replay service's answer", () -> texts(replay).contains("(-1)"));
+    }
+}

@@ -1,0 +1,46 @@
+package com.iflytek.elpmobile.pocket.ui.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.iflytek.elpmobile.pocket.PocketTestSupport;
+import com.iflytek.elpmobile.pocket.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import standin.backend.PocketRoutes;
+
+/** Paying for a course from its detail page's enrol button: no payment app answers here, so the order stays unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class CoursePayTest extends PocketTestSupport {
+
+    @Test
+    public void payingLeavesTheOrderUnpaidAndShowsThePayFailedPage() throws Exception {
+        PocketClassPayActivity.start(host(), "c7201", 0F, "detail", "");
+        PocketClassPayActivity pay = openStarted(PocketClassPayActivity.class);
+
+        // the course to pay for, its valid voucher (20 yuan) taken off the price by the stand-in: 149 - 20
+        await("the order price", () -> texts(pay).contains("129.00"));
+        assertTrue(texts(pay), texts(pay).contains("共1门课程") && texts(pay).contains("优惠券 -￥20.00"));
+
+        // the first pay type (Alipay) is chosen; the Alipay stand-in answers "payment failed"
+        pay.findViewById(R.id.btn_gotopay).performClick();
+        PocketClassPayFailedActivity failed = awaitStarted(PocketClassPayFailedActivity.class);
+        List<JsonObject> orders = PocketRoutes.orders("student01");
+        assertEquals(1, orders.size());
+        String orderId = orders.get(0).get("orderId").getAsString();
+        assertEquals(orderId, failed.getIntent().getStringExtra("mOrderId"));
+        assertEquals("alipay", orders.get(0).get("payType").getAsString());
+        assertEquals(12900, orders.get(0).get("price").getAsInt());
+        assertEquals("unpaid", orders.get(0).get("status").getAsString());
+
+        // "cancel" on the result page cancels the unpaid order through the pay page
+        failed.findViewById(R.id.bt_cancel).performClick();
+        await("the order cancelled", () -> "cancelled".equals(PocketRoutes.order(orderId).get("status").getAsString()));
+    }
+}

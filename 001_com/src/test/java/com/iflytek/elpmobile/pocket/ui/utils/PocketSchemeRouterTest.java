@@ -1,0 +1,43 @@
+package com.iflytek.elpmobile.pocket.ui.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
+import com.iflytek.elpmobile.pocket.PocketTestSupport;
+import com.iflytek.elpmobile.pocket.ui.PocketCourseDetailActivity;
+import com.iflytek.elpmobile.pocket.ui.PocketMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** How a course product the host starts (tag "kdkt" and a scheme) is routed to a screen. */
+@RunWith(RobolectricTestRunner.class)
+public class PocketSchemeRouterTest extends PocketTestSupport {
+
+    @Test
+    public void aCourseDetailSchemeAsksForRecommendationsUnlessItComesFromABanner() throws Exception {
+        PlugManager.getInstance().startProduct(host(), "kdkt", "{\"module\":\"kdkt_course_detail\",\"courseId\":\"c7201\",\"from\":\"push\"}");
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(PocketCourseDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("c7201", detail.getStringExtra("courseId"));
+        assertTrue(detail.getBooleanExtra("needRecommend", false));
+
+        PlugManager.getInstance().startProduct(host(), "kdkt", "{\"module\":\"kdkt_course_detail\",\"courseId\":\"c7201\",\"from\":\"kdkt_banner\"}");
+        assertFalse(shadowOf(app).getNextStartedActivity().getBooleanExtra("needRecommend", true));
+    }
+
+    @Test
+    public void anUnknownModuleOpensTheCourseHomeAndABadSchemeOpensNothing() throws Exception {
+        PlugManager.getInstance().startProduct(host(), "kdkt", "{\"module\":\"kdkt_something_new\"}");
+        assertEquals(PocketMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        PlugManager.getInstance().startProduct(host(), "kdkt", "not a scheme");
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,34 @@
+package com.iflytek.elpmobile.smartlearning.ui;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.FragmentActivity;
+
+import com.iflytek.elpmobile.framework.entities.user.UserManager;
+import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
+import com.iflytek.elpmobile.smartlearning.R;
+import com.iflytek.elpmobile.smartlearning.ShellTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A main-screen tab that the server's menu names by its web address: the page loads, signed in, when the tab is shown. */
+@RunWith(RobolectricTestRunner.class)
+public class WebEntryTest extends ShellTestSupport {
+
+    @Test
+    public void theTabsPageLoadsWithTheUserWhenShown() throws Exception {
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WebEntryFragment page = WebEntryFragment.newInstance("https://www.learning-app.example/entry/study?from=tab");
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).hide(page).commitNow();
+        WebViewEx web = (WebViewEx) page.getView().findViewById(R.id.rq_entry_wbeview);
+        assertNull(web.getUrl()); // a hidden tab loads nothing
+        main.getSupportFragmentManager().beginTransaction().show(page).commitNow();
+        String url = web.getUrl();
+        assertTrue(url, url.startsWith("https://www.learning-app.example/entry/study?from=tab&userId=stu0001&app=1"));
+        assertTrue(url, url.contains("token=" + UserManager.getInstance().getToken()));
+    }
+}

@@ -1,0 +1,50 @@
+package com.iflytek.elpmobile.study.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.iflytek.elpmobile.AppResources;
+import com.iflytek.elpmobile.study.StudyTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Practice of a knowledge point, as the study analysis's "去练习" opens it: its questions, answered and handed in. */
+@RunWith(RobolectricTestRunner.class)
+public class PracticeTest extends StudyTestSupport {
+
+    @Test
+    public void anAnsweredPracticeIsHandedInFromTheAnswerSheetAndOpensTheReport() throws Exception {
+        // as StudyAnalysisKnowledgeInfoView builds it for a knowledge point that needs practice
+        Intent intent = new Intent(app, QuestionStudyActivity.class);
+        intent.putExtra("subjectId", "02");
+        intent.putExtra("bookOrKonwLedgeId", "k-m-abs");
+        intent.putExtra("categoryType", 2);
+        intent.putExtra("topicSetName", "做题统计");
+        final QuestionStudyActivity practice = open(QuestionStudyActivity.class, intent);
+        await("the question", practice, () -> texts(practice).contains("|-7| 等于"));
+        tap(practice.getWindow().getDecorView(), "7");
+        // the knowledge point's only question: choosing moves on to the answer sheet
+        await("the answer sheet", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        tap(sheet.getWindow().getDecorView(), "提交");
+        final Intent[] report = new Intent[1];
+        await("the report", practice, () -> (report[0] = nextStarted()) != null);
+        assertEquals(ReportActivity.class.getName(), report[0].getComponent().getClassName());
+        assertEquals("k-m-abs", report[0].getStringExtra("bookOrKonwLedgeId"));
+        // the report counts the answer the student chose (B: 7 is right)
+        ReportActivity shown = open(ReportActivity.class, report[0]);
+        assertEquals("答对", text(shown, AppResources.IdRes.txt_right_or_wrong));
+        assertEquals("1", text(shown, AppResources.IdRes.txt_right_num));
+        assertEquals("道/1道", text(shown, AppResources.IdRes.txt_question_count));
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,120 @@
+package com.iflytek.newclass.module_smart_marking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.iflytek.app_student.R;
+import com.iflytek.icola.lib_utils.CommonUtils;
+import com.iflytek.app_student.HomeworkTestSupport;
+import com.iflytek.elpmobile.framework.entities.user.UserManager;
+import com.iflytek.newclass.NewclassStart;
+import com.iflytek.newclass.app_student.plugin.module_smart_marking.db.SmartMarkHelper;
+import com.iflytek.newclass.module_smart_marking.modules.do_homework.model.SmartResultModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+
+/**
+ * The smart-marking jobs of an essay homework, each started the way the homework screens start them (the photo
+ * from StudentJSWebActivity, the marking from SmartUploadActivity, the result from SmartModifyActivity, the report
+ * from the work list), answered by the stand-in backend; the program started and the student signed in as
+ * HomeworkTestSupport does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SmartMarkingTest extends HomeworkTestSupport {
+
+    static final String HW = "hw-essay-01";
+    static final String STU_HW = "shw-essay-01";
+    static final String CLASS = "class-0701";
+    static final String SMART = "/homework_middle_service/intelligentCompositionService/";
+    static final String UPLOAD = "com.iflytek.newclass.module_smart_marking.modules.do_homework.SmartUploadActivity";
+    static final String MODIFY = "com.iflytek.newclass.module_smart_marking.modules.do_homework.SmartModifyActivity";
+    static final String RESULT = "com.iflytek.newclass.module_smart_marking.modules.report.SmartResultActivity";
+    static final String REPORT = "com.iflytek.newclass.module_smart_marking.modules.report.SmartReportActivity";
+
+    private String token;
+    private Activity host;
+
+    @Before
+    public void signIn() throws Exception {
+        token = UserManager.getInstance().getToken();
+        host = page();
+    }
+
+    @Test
+    public void correctedTextIsMarkedAndTheResultOpens() throws Exception {
+        Activity modify = NewclassStart.open(host, MODIFY, "Last weekend i went to the park.", CLASS, "", HW, STU_HW, 3,
+                System.currentTimeMillis() + 86400000L, false);
+        ((EditText) modify.findViewById(R.id.et_content)).setText("Last weekend I went to the beautiful park.");
+        modify.findViewById(R.id.tv_submit).performClick();
+
+        Intent result = NewclassStart.nextStarted(modify, 20000);
+
+        assertNotNull("the marking opens the result", result);
+        SmartResultModel model = result.getParcelableExtra("key_result");
+        assertEquals("Last weekend I went to the beautiful park.", model.getRecTxt());
+        assertEquals("Good", model.getDisplayResultList().get(0).getLineResult().get(0).getLevel());
+        assertEquals(15, model.getRemarkResultList().get(1).getValue());
+        assertTrue(modify.isFinishing());
+    }
+
+    @Test
+    public void submittedResultIsSavedAndItsCachedCopyDropped() throws Exception {
+        SmartResultModel model = marking(token, "It was a wonderful day. i dont know.");
+        Activity result = NewclassStart.open(host, RESULT, model, "", HW, CLASS, "https://file-server.example/essay.jpg", 3,
+                System.currentTimeMillis() + 86400000L, false);
+        assertNotNull("an unsubmitted result is kept for reopening", SmartMarkHelper.getSmartResult(STU_HW));
+        assertEquals("（优秀表达1处，错误表达2处）", ((TextView) result.findViewById(R.id.tv_tag)).getText().toString());
+
+        result.findViewById(R.id.btn_submit).performClick();
+
+        assertTrue(NewclassStart.await(result::isFinishing, 20000));
+        assertEquals("提交成功！", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_title))
+                .getText().toString());
+        assertNull(SmartMarkHelper.getSmartResult(STU_HW));
+        JsonObject saved = NewclassStart.post(SMART + "viewStuReport", token, "stuHomeworkId", STU_HW);
+        assertEquals(model.getRecTxt(), saved.getAsJsonObject("result").getAsJsonObject("reportDetails")
+                .get("recTxt").getAsString());
+    }
+
+    @Test
+    public void reportShowsTheStudentsScoreAgainstTheClass() throws Exception {
+        SmartResultModel model = marking(token, "My trip\nWe went to the beautiful lake because it was hot.");
+        NewclassStart.post(SMART + "getTextOrReport", token, "requstType", "2", "stuHwId", STU_HW, "hwId", HW,
+                "report", new Gson().toJson(model), "classId", CLASS, "costTime", "600");
+        int score = 0;
+        for (SmartResultModel.RemarkResultListBean remark : model.getRemarkResultList()) {
+            score += remark.getValue();
+        }
+
+        Activity report = NewclassStart.open(host, REPORT, CLASS, HW, STU_HW, false, true);
+        TextView scoreText = report.findViewById(R.id.tv_score);
+        assertTrue(NewclassStart.await(() -> scoreText.getText().length() > 0, 20000));
+
+        assertEquals(score + "/60", scoreText.getText().toString());
+        assertEquals(String.valueOf(Math.max(52, score)), ((TextView) report.findViewById(R.id.tv_max)).getText().toString());
+        assertEquals(String.valueOf(CommonUtils.getNumber((52 + 45 + 30 + score) / 4f, 1)), ((TextView) report.findViewById(R.id.tv_avg)).getText().toString());
+        assertTrue(((TextView) report.findViewById(R.id.tv_content)).getText().toString().startsWith("My trip\nWe went"));
+    }
+
+    /** The marking that the stand-in gives for a text (what SmartModifyActivity hands to the result screen). */
+    static SmartResultModel marking(String token, String text) throws Exception {
+        NewclassStart.post(SMART + "requestTextOrReport", token, "requstType", "1", "stuHwId", STU_HW, "hwId", HW, "text", text);
+        JsonObject answer = NewclassStart.post(SMART + "getTextOrReport", token, "requstType", "1", "stuHwId", STU_HW,
+                "hwId", HW, "text", text);
+        return new Gson().fromJson(answer.get("result"), SmartResultModel.class);
+    }
+}
