@@ -10,6 +10,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -115,6 +116,8 @@ public final class BackendServer {
         ShellRoutes.register();
     }
 
+    private static final String HANDLER = "standin.backend.handler";
+
     /** Registers a route by the end of its path (the host is not looked at: all hosts land here). */
     public static void route(String pathSuffix, Route route) {
         ROUTES.put(pathSuffix, route);
@@ -125,6 +128,9 @@ public final class BackendServer {
      * unless one already answers there. Test classes of several class loaders may call this.
      */
     public static synchronized void ensureStarted() {
+        // Each Robolectric sandbox loads its own copy of these classes: the server answers with the routes and
+        // data of the copy whose test asked last (a handler type of the JVM's own class loader, kept JVM-wide).
+        System.getProperties().put(HANDLER, (HttpHandler) BackendServer::exchange);
         if (System.getProperty("standin.backend.started") != null) {
             return;
         }
@@ -138,6 +144,29 @@ public final class BackendServer {
         }
     }
 
+    /**
+     * Waits (at most 10 s) until no request is being answered and the last answer is 300 ms old, so that a test
+     * ends only after the answers of what it started have reached the program (not the next test).
+     */
+    public static void awaitQuiet() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end
+                && (busy().get() > 0 || System.currentTimeMillis() - lastAnswer().get() < 300)) {
+            Thread.sleep(50);
+        }
+    }
+
+    // JVM-wide counters (java.util.concurrent types, shared by every sandbox's copy of this class).
+    private static java.util.concurrent.atomic.AtomicInteger busy() {
+        System.getProperties().putIfAbsent("standin.backend.busy", new java.util.concurrent.atomic.AtomicInteger());
+        return (java.util.concurrent.atomic.AtomicInteger) System.getProperties().get("standin.backend.busy");
+    }
+
+    private static java.util.concurrent.atomic.AtomicLong lastAnswer() {
+        System.getProperties().putIfAbsent("standin.backend.lastAnswer", new java.util.concurrent.atomic.AtomicLong());
+        return (java.util.concurrent.atomic.AtomicLong) System.getProperties().get("standin.backend.lastAnswer");
+    }
+
     public static void main(String[] args) throws Exception {
         start();
         System.out.println("stand-in backend answering on ports " + System.getProperty("backend.port", "443")
@@ -145,13 +174,22 @@ public final class BackendServer {
     }
 
     private static void start() throws Exception {
+        System.getProperties().putIfAbsent(HANDLER, (HttpHandler) BackendServer::exchange);
         int port = Integer.getInteger("backend.port", 443);
         int httpPort = Integer.getInteger("backend.httpPort", 80);
         HttpsServer https = HttpsServer.create(new InetSocketAddress(System.getProperty("backend.address", "127.0.0.1"), port), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         HttpServer http = HttpServer.create(new InetSocketAddress(System.getProperty("backend.address", "127.0.0.1"), httpPort), 0);
         for (HttpServer server : new HttpServer[] {https, http}) {
-            server.createContext("/", BackendServer::exchange);
+            server.createContext("/", exchange -> {
+                busy().incrementAndGet();
+                try {
+                    ((HttpHandler) System.getProperties().get(HANDLER)).handle(exchange);
+                } finally {
+                    lastAnswer().set(System.currentTimeMillis());
+                    busy().decrementAndGet();
+                }
+            });
             server.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "stand-in backend");
                 t.setDaemon(true);

@@ -36,7 +36,7 @@ public final class StudyRoutes {
     private static final AtomicInteger IDS = new AtomicInteger();
 
     static void register() {
-        // study/home/menu with tag ERROR_BOOK_FORBID: the error book's two tabs (智学错题 / 上传错题).
+        // study/home/menu with tag ERROR_BOOK_FORBID: the error book's two tabs (我的错题 / 上传错题).
         BackendServer.route("/study/home/menu", request -> {
             request.account();
             JsonArray menus = errorbook().getAsJsonObject("menus").getAsJsonArray(request.require("tag"));

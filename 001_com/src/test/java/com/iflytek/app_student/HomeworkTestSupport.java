@@ -18,6 +18,7 @@ import com.iflytek.elpmobile.framework.messaging.MessageService;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
 import com.iflytek.elpmobile.smartlearning.ThisApplicationLike;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,6 +48,15 @@ public abstract class HomeworkTestSupport {
     protected static final String STUDENT = "student01";
 
     protected Application app;
+
+    /** Lets the answers to what this test started arrive, and be handled, before the next test begins. */
+    @After
+    public void awaitQuietBackend() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            BackendServer.awaitQuiet();
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+    }
 
     @Before
     public void startProgram() throws Exception {

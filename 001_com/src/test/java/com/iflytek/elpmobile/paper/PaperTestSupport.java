@@ -22,6 +22,7 @@ import com.iflytek.elpmobile.framework.network.TokenHelper;
 import com.iflytek.elpmobile.framework.utils.PrefsStore;
 import com.iflytek.elpmobile.smartlearning.ThisApplicationLike;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,6 +54,15 @@ public abstract class PaperTestSupport {
     protected Application app;
 
     private Activity host;
+
+    /** Lets the answers to what this test started arrive, and be handled, before the next test begins. */
+    @After
+    public void awaitQuietBackend() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            BackendServer.awaitQuiet();
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+    }
 
     @Before
     public void startProgram() throws Exception {

@@ -16,6 +16,7 @@ import com.iflytek.elpmobile.framework.core.ManagerRegistry;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +42,15 @@ import standin.nativelibs.ShadowPackageUtils;
 public abstract class ShellTestSupport {
 
     protected Application app;
+
+    /** Lets the answers to what this test started arrive, and be handled, before the next test begins. */
+    @After
+    public void awaitQuietBackend() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            BackendServer.awaitQuiet();
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+    }
 
     @Before
     public void startProgram() throws Exception {

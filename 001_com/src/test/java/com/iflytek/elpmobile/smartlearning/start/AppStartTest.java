@@ -22,6 +22,7 @@ import com.iflytek.elpmobile.smartlearning.ui.LoginActivity;
 import com.iflytek.elpmobile.smartlearning.ui.MainActivity;
 import com.iflytek.elpmobile.smartlearning.ui.SplashActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,15 @@ import standin.backend.BackendServer;
 public class AppStartTest {
 
     private Application app;
+
+    /** Lets the answers to what this test started arrive, and be handled, before the next test begins. */
+    @After
+    public void awaitQuietBackend() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            BackendServer.awaitQuiet();
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+    }
 
     @Before
     public void freshInstall() throws Exception {

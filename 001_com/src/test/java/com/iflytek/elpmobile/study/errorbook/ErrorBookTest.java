@@ -44,7 +44,7 @@ public class ErrorBookTest extends StudyTestSupport {
     @Test
     public void errorBookShowsItsTwoTabsAndTheSubjectsThatHoldWrongTopics() throws Exception {
         ErrorBookActivity book = openErrorBook();
-        assertEquals("智学错题", ((TextView) book.findViewById(R.id.btn_zhixue_errorbook)).getText().toString());
+        assertEquals("我的错题", ((TextView) book.findViewById(R.id.btn_zhixue_errorbook)).getText().toString());
         assertEquals("上传错题", ((TextView) book.findViewById(R.id.btn_img_errorbook)).getText().toString());
         GridView subjects = (GridView) book.findViewById(R.id.subject_gridview);
         assertEquals(3, subjects.getAdapter().getCount());
