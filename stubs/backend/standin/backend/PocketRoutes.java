@@ -134,11 +134,22 @@ public final class PocketRoutes {
             result.addProperty("moduleName", "精品好课");
             result.addProperty("content", gradeName(gradeCode(account)) + "热门课程");
             JsonArray list = new JsonArray();
+            JsonArray formats = new JsonArray();
+            java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("M月d日", java.util.Locale.CHINA);
             for (JsonObject c : courses.subList(0, Math.min(3, courses.size()))) {
                 list.add(courseJson(c, account, false));
+                // the card's texts: name, dates and lesson count of the course
+                JsonObject format = new JsonObject();
+                format.addProperty("courseId", str(c, "id"));
+                format.addProperty("courseName", str(c, "name"));
+                format.addProperty("courseDate", day.format(new java.util.Date(c.get("beginTime").getAsLong())) + "-"
+                        + day.format(new java.util.Date(c.get("endTime").getAsLong())));
+                format.addProperty("lessonCount", c.getAsJsonArray("lessions").size());
+                format.addProperty("buyCount", c.get("buyCount").getAsInt());
+                formats.add(format);
             }
             result.add("courses", list);
-            result.add("courseFormatInfos", new JsonArray());
+            result.add("courseFormatInfos", formats);
             result.add("pictures", new JsonArray());
             return result;
         });

@@ -35,6 +35,10 @@ final class StartRoutes {
         // container/app/common/getNewMenuList: the menus of the comma-separated tags.
         BackendServer.route("/container/app/common/getNewMenuList",
                 request -> menus(Arrays.asList(request.require("tags").split(","))));
+
+        // container/app/common/getMyHasNewMessages: the message kinds and whether one is new (the message centre's red point).
+        BackendServer.route("/container/app/common/getMyHasNewMessages",
+                request -> BackendServer.readData("start/messages.json").getAsJsonObject().getAsJsonArray("messages"));
     }
 
     /** The home page's configured sections of one tag (STU_HOME_SECTION, PAR_HOME_SECTION), in data order. */

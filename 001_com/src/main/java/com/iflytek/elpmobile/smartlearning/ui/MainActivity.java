@@ -19,12 +19,14 @@ import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.engine.EngineManager;
 import com.iflytek.elpmobile.smartlearning.engine.request.MessageEngine;
 import com.iflytek.elpmobile.smartlearning.listener.DismissListener;
+import com.iflytek.elpmobile.smartlearning.model.MessageInfo;
 import com.iflytek.elpmobile.smartlearning.ui.base.BaseActivity;
 import com.iflytek.elpmobile.smartlearning.ui.fragment.SpitslotFragment;
 import com.iflytek.elpmobile.smartlearning.ui.fragment.VideoLengthTask;
 import com.iflytek.elpmobile.smartlearning.ui.navigation.BottomTabController;
 import com.iflytek.elpmobile.smartlearning.ui.navigation.fragment.HomeFragment;
 import com.iflytek.elpmobile.smartlearning.ui.navigation.fragment.Menu;
+import com.iflytek.elpmobile.smartlearning.ui.usercenter.fragment.BaseUCenterFragment;
 import com.iflytek.elpmobile.smartlearning.ui.usercenter.fragment.ParentUCenterFragment;
 import com.iflytek.elpmobile.smartlearning.ui.usercenter.fragment.StudentUCenterFragment;
 
@@ -171,18 +173,50 @@ public class MainActivity extends BaseFragmentActivity implements BottomTabContr
         if (index < 0 || index >= pages.size() || index == currentIndex) {
             return;
         }
+        Fragment page = pages.get(index);
+        if (!page.isAdded()) {
+            // a page is added hidden, then shown: a web page loads its address when it is shown
+            getSupportFragmentManager().beginTransaction().add(R.id.main_tab_content, page, String.valueOf(index))
+                    .hide(page).commitNowAllowingStateLoss();
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (currentIndex >= 0) {
             transaction.hide(pages.get(currentIndex));
         }
-        Fragment page = pages.get(index);
-        if (page.isAdded()) {
-            transaction.show(page);
-        } else {
-            transaction.add(R.id.main_tab_content, page, String.valueOf(index));
-        }
-        transaction.commitAllowingStateLoss();
+        transaction.show(page).commitNowAllowingStateLoss();
         currentIndex = index;
+        if (page instanceof SpitslotFragment) {
+            ((SpitslotFragment) page).ReloadData(); // loads the shown circle once
+        } else if (page == meFragment) {
+            refreshMessageDot();
+        }
+    }
+
+    /** The user centre's message icon shows a red point while a message is new (the list goes on to the news screen). */
+    private void refreshMessageDot() {
+        AppEngine.getInstance().getNetworkManager().getMyHasNewMessages(this, new NetworkCallbacks.SuccessListener() {
+            @Override
+            public void onSuccess(Object result) {
+                try {
+                    ArrayList<MessageInfo> messages = new Gson().fromJson(String.valueOf(result),
+                            new TypeToken<ArrayList<MessageInfo>>() {
+                            }.getType());
+                    boolean hasNew = false;
+                    for (MessageInfo message : messages) {
+                        hasNew |= message.isHasNewMessage();
+                    }
+                    if (meFragment.getView() != null) {
+                        ((BaseUCenterFragment) meFragment).setMessageDot(hasNew, messages);
+                    }
+                } catch (Exception e) {
+                    Logger.e(TAG, "bad message list: " + e);
+                }
+            }
+
+            @Override
+            public void onFailed(int errorCode, String errorInfo) {
+            }
+        });
     }
 
     private void selectTab(String tag) {
@@ -220,6 +254,10 @@ public class MainActivity extends BaseFragmentActivity implements BottomTabContr
             case 20000:
             case 20002:
                 passToHome(msg);
+                return true;
+            case 55:
+                // the news screen closed: its messages may have been read
+                refreshMessageDot();
                 return true;
             case 33:
             case 10001:

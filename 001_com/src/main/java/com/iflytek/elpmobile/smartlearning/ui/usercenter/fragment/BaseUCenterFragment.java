@@ -187,6 +187,7 @@ public abstract class BaseUCenterFragment extends BaseFragment implements Adapte
      * @param isShow
      */
     public void setMessageDot(boolean isShow, ArrayList<MessageInfo> messageInfos) {
+        messages = messageInfos;
         headView.showMessageDot(isShow);
     }
 

@@ -1,0 +1,169 @@
+package com.iflytek.elpmobile.smartlearning.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
+import com.iflytek.elpmobile.framework.utils.PrefsStore;
+import com.iflytek.elpmobile.smartlearning.R;
+import com.iflytek.elpmobile.smartlearning.ThisApplicationLike;
+import com.iflytek.elpmobile.smartlearning.ui.LoginActivity;
+import com.iflytek.elpmobile.smartlearning.ui.MainActivity;
+import com.iflytek.elpmobile.smartlearning.ui.WebEntryFragment;
+import com.iflytek.elpmobile.smartlearning.ui.fragment.SpitslotFragment;
+import com.iflytek.elpmobile.smartlearning.ui.usercenter.fragment.BaseUCenterFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.backend.BackendServer;
+
+/** The main screen's tabs, after signing in as AppStartTest does: each page shows what it loads when its tab is picked. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class MainTabsTest {
+
+    private MainActivity main;
+
+    /** Lets the answers to what this test started arrive, and be handled, before the next test begins. */
+    @After
+    public void awaitQuietBackend() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            BackendServer.awaitQuiet();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Before
+    public void signInToTheMainScreen() throws Exception {
+        BackendServer.ensureStarted();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
+        ThisApplicationLike.mAppHasInit = false;
+        Field prefs = PrefsStore.class.getDeclaredField("prefs");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(app, LoginActivity.class).putExtra("showType", 0)).setup().get();
+        idle();
+        ((TextView) login.findViewById(R.id.login_name)).setText("student01");
+        ((TextView) login.findViewById(R.id.login_pwd)).setText("pass1234");
+        login.findViewById(R.id.login_btn).performClick();
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        final ViewGroup tabs = main.findViewById(R.id.main_bottom_tabs);
+        waitFor(() -> tabs.getChildCount() > 0);
+    }
+
+    @Test
+    public void forumTabShowsTheSchoolCirclesPosts() {
+        tab("互动").performClick();
+        final SpitslotFragment talkBar = page(SpitslotFragment.class);
+        waitFor(() -> rows(talkBar).contains("今天的数学作业终于写完了！"));
+        assertTrue(rows(talkBar).contains("七年级二班下周有篮球赛"));
+    }
+
+    @Test
+    public void webTabLoadsItsAddressOnFirstSelection() {
+        tab("发现").performClick();
+        WebViewEx web = (WebViewEx) page(WebEntryFragment.class).getView().findViewById(R.id.rq_entry_wbeview);
+        String url = web.getUrl();
+        assertTrue(url, url != null && url.startsWith("https://h5.example/student/discover"));
+    }
+
+    @Test
+    public void meTabShowsTheMessageCentresRedPoint() {
+        ViewGroup tabs = main.findViewById(R.id.main_bottom_tabs);
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        final View dot = page(BaseUCenterFragment.class).getView().findViewById(R.id.head_message_text);
+        waitFor(() -> dot.getVisibility() == View.VISIBLE); // a notice is new in the stand-in's messages
+    }
+
+    private View tab(String title) {
+        ViewGroup tabs = main.findViewById(R.id.main_bottom_tabs);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (texts(tabs.getChildAt(i)).contains(title)) {
+                return tabs.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no tab " + title);
+    }
+
+    private <T> T page(Class<T> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && !f.isHidden()) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no shown " + type.getSimpleName());
+    }
+
+    private static String rows(SpitslotFragment talkBar) {
+        ListView list = talkBar.getHomeThreadListPage().listView;
+        ListAdapter adapter = list.getAdapter();
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItemViewType(i) != android.widget.Adapter.IGNORE_ITEM_VIEW_TYPE) {
+                shown.append(texts(adapter.getView(i, null, list))).append('|');
+            }
+        }
+        return shown.toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Lets the looper run, and the stand-in answer on its threads, until the condition holds (at most 10 s). */
+    private static void waitFor(BooleanSupplier condition) {
+        boolean met = condition.getAsBoolean();
+        for (int i = 0; i < 200 && !met; i++) {
+            idle();
+            try {
+                new java.util.concurrent.CountDownLatch(1).await(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            met = condition.getAsBoolean();
+        }
+        assertTrue("timed out", met);
+    }
+
+    private static String texts(View view) {
+        StringBuilder into = new StringBuilder();
+        if (view instanceof TextView) {
+            into.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                into.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return into.toString();
+    }
+}
