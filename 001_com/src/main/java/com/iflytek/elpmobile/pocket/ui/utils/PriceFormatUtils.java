@@ -10,4 +10,9 @@ public class PriceFormatUtils {
     public static String format(double price) {
         return new DecimalFormat("0.##").format(price);
     }
+
+    /** A price held in cents (SpecialCourseInfo's originDiscountPrice, as CourseCardBinder reads it). */
+    public static String format(int cents) {
+        return format(cents / 100.0);
+    }
 }
