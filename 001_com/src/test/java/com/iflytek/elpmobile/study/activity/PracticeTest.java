@@ -27,7 +27,8 @@ public class PracticeTest extends StudyTestSupport {
         intent.putExtra("categoryType", 2);
         intent.putExtra("topicSetName", "做题统计");
         final QuestionStudyActivity practice = open(QuestionStudyActivity.class, intent);
-        await("the question", practice, () -> texts(practice).contains("|-7| 等于"));
+        await("the question and its options", practice, () -> texts(practice).contains("|-7| 等于")
+                && java.util.Arrays.asList(texts(practice).split("\\|")).contains("7"));
         tap(practice.getWindow().getDecorView(), "7");
         // the knowledge point's only question: choosing moves on to the answer sheet
         await("the answer sheet", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
