@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -39,6 +40,12 @@ public class LogManagerTest {
         app = signedOut();
         BackendServer.ensureStarted();
         LogDatabase.getInstance().clearLogs();
+        // a batch that an earlier test of this sandbox sent may still count as in flight (its answer went with it)
+        Field helper = LogInfoClient.class.getDeclaredField("mAutoSendHelper");
+        helper.setAccessible(true);
+        Field uploading = LogManager.class.getDeclaredField("uploading");
+        uploading.setAccessible(true);
+        uploading.set(helper.get(LogInfoClient.getInstance()), false);
     }
 
     @After

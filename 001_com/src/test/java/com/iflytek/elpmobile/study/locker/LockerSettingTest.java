@@ -44,16 +44,26 @@ public class LockerSettingTest extends StudyTestSupport {
         // before the permission setup: the guide opens, no locker starts
         lockerSwitch.performClick();
         assertEquals(PermissionInitActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals(null, shadowOf(app).getNextStartedService());
+        assertEquals(null, nextStartedLocker());
 
         // once the guide has finished the setup, the switch starts the lock-screen service, which turns it on
         SettingsStore.getInstance().putBoolean("HAS_FINISH_INITIAL_SETTING", true);
         lockerSwitch.performClick();
-        Intent start = shadowOf(app).getNextStartedService();
+        Intent start = nextStartedLocker();
         assertEquals(LockerService.class.getName(), start.getComponent().getClassName());
         assertFalse(SettingsStore.getInstance().getBoolean("LOCKER_SWITCH_ON", false));
         Robolectric.buildService(LockerService.class, start).create().startCommand(0, 1);
         assertTrue(SettingsStore.getInstance().getBoolean("LOCKER_SWITCH_ON", false));
+    }
+
+    /** The next lock-screen service started (others, such as the log service, may start at any time), or null. */
+    private Intent nextStartedLocker() {
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if (LockerService.class.getName().equals(started.getComponent().getClassName())) {
+                return started;
+            }
+        }
+        return null;
     }
 
     private static View find(View view, Class<?> type) {

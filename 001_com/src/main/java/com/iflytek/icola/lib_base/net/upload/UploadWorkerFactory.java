@@ -53,10 +53,10 @@ public class UploadWorkerFactory {
      */
     public BaseUploadWorker getUploadWorker(UploadEntity uploadEntity) {
         if (sUploadType == -1) {
-            new Thread(new WorkerThread()).start();
-
             try {
                 synchronized (UploadWorkerFactory.class) {
+                    // Started while this thread holds the monitor, so its notifyAll can't come before the wait.
+                    new Thread(new WorkerThread()).start();
                     // wait() releases the class monitor, letting WorkerThread enter its
                     // synchronized block and later notify this thread.
                     UploadWorkerFactory.class.wait();
