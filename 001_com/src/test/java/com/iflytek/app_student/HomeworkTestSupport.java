@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import standin.BackendAnswers;
 import standin.backend.BackendServer;
 import standin.backend.Data;
 import standin.backend.HomeworkRoutes;
@@ -52,10 +53,7 @@ public abstract class HomeworkTestSupport {
     /** Lets the answers to what this test started arrive, and be handled, before the next test begins. */
     @After
     public void awaitQuietBackend() throws Exception {
-        for (int i = 0; i < 3; i++) {
-            BackendServer.awaitQuiet();
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
+        BackendAnswers.awaitHandled();
     }
 
     @Before

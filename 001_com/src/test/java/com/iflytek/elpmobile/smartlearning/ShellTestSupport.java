@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import standin.BackendAnswers;
 import standin.backend.BackendServer;
 import standin.backend.Data;
 import standin.backend.ShellRoutes;
@@ -46,10 +47,7 @@ public abstract class ShellTestSupport {
     /** Lets the answers to what this test started arrive, and be handled, before the next test begins. */
     @After
     public void awaitQuietBackend() throws Exception {
-        for (int i = 0; i < 3; i++) {
-            BackendServer.awaitQuiet();
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
+        BackendAnswers.awaitHandled();
     }
 
     @Before

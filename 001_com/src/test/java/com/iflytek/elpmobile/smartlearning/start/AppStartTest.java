@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import standin.BackendAnswers;
 import standin.backend.BackendServer;
 
 /**
@@ -54,10 +55,7 @@ public class AppStartTest {
     /** Lets the answers to what this test started arrive, and be handled, before the next test begins. */
     @After
     public void awaitQuietBackend() throws Exception {
-        for (int i = 0; i < 3; i++) {
-            BackendServer.awaitQuiet();
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
+        BackendAnswers.awaitHandled();
     }
 
     @Before

@@ -38,6 +38,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import standin.BackendAnswers;
 import standin.backend.BackendServer;
 
 /** The main screen's tabs, after signing in as AppStartTest does: each page shows what it loads when its tab is picked. */
@@ -50,10 +51,7 @@ public class MainTabsTest {
     /** Lets the answers to what this test started arrive, and be handled, before the next test begins. */
     @After
     public void awaitQuietBackend() throws Exception {
-        for (int i = 0; i < 3; i++) {
-            BackendServer.awaitQuiet();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        BackendAnswers.awaitHandled();
     }
 
     @Before
