@@ -5,30 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.backend.BackendServer;
 
@@ -44,11 +33,9 @@ import standin.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class StartApp {
+public class StartApp extends StartSteps {
 
-    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     private int shot;
-    private int toasts;
 
     @Test
     public void start() throws Exception {
@@ -104,53 +91,15 @@ public class StartApp {
         }
     }
 
-    /** Lets time pass: runs the main looper, lets network threads answer, and opens activities that were started. */
-    private void pass(long millis) throws InterruptedException {
-        for (long done = 0; done <= millis; done += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-            Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                open(next);
-            }
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private void open(Intent intent) {
-        ComponentName component = intent.getComponent();
-        if (component == null) {
-            System.out.println("[start] not opened (no activity of this program): " + intent);
-            return;
-        }
-        try {
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
-            started.add(Robolectric.buildActivity(type, intent).setup());
-        } catch (ClassNotFoundException e) {
-            System.out.println("[start] not opened: " + component.getClassName());
-        }
-    }
-
-    private Activity top() {
-        for (int i = started.size() - 1; i >= 0; i--) {
-            Activity activity = started.get(i).get();
-            if (!activity.isFinishing() && !activity.isDestroyed()) {
-                return activity;
-            }
-        }
-        throw new IllegalStateException("no activity is on screen");
-    }
-
     private View view(String idName) {
         Activity activity = top();
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        View view = dialog() != null ? dialog().findViewById(id) : null;
         if (view == null) {
             view = activity.findViewById(id);
         }
         if (view == null && id == 0) { // no such id: the clickable view that shows this text (e.g. a bottom tab's title)
-            view = byText(activity.getWindow().getDecorView(), idName);
+            view = withText(activity.getWindow().getDecorView(), idName);
             while (view != null && !view.isClickable() && view.getParent() instanceof View) {
                 view = (View) view.getParent();
             }
@@ -165,27 +114,13 @@ public class StartApp {
         Activity activity = top();
         System.out.println("[start] after '" + step + "': on screen " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
-        List<String> texts = new ArrayList<>();
-        texts(root, texts);
-        System.out.println("[start]   texts: " + texts);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            List<String> dialogTexts = new ArrayList<>();
-            texts(dialog.getWindow().getDecorView(), dialogTexts);
-            System.out.println("[start]   dialog: " + dialogTexts);
-        }
-        if (ShadowToast.shownToastCount() > toasts) { // a toast shown during this step
-            toasts = ShadowToast.shownToastCount();
-            System.out.println("[start]   toast: " + ShadowToast.getTextOfLatestToast());
-        }
-        File dir = new File("target/screens");
-        dir.mkdirs();
-        File png = new File(dir, String.format("step-%02d.png", ++shot));
+        report(root);
+        Dialog dialog = dialog();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888);
         android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
         root.draw(canvas);
-        if (dialog != null && dialog.isShowing()) { // the dialog's window over the screen, dimmed
+        if (dialog != null) { // the dialog's window over the screen, dimmed
             View window = dialog.getWindow().getDecorView();
             if (window.getWidth() == 0) {
                 window.measure(View.MeasureSpec.makeMeasureSpec(bitmap.getWidth() * 9 / 10, View.MeasureSpec.EXACTLY),
@@ -198,43 +133,6 @@ public class StartApp {
             window.draw(canvas);
             canvas.restore();
         }
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("[start]   screenshot: " + png.getAbsolutePath());
-    }
-
-    private static View byText(View view, String text) {
-        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = byText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void texts(View view, List<String> into) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.length() > 0) {
-                into.add(text.toString().replace('\n', ' '));
-            } else if (((TextView) view).getHint() != null) {
-                into.add("(" + ((TextView) view).getHint() + ")");
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), into);
-            }
-        }
+        save(bitmap, String.format("step-%02d.png", ++shot));
     }
 }

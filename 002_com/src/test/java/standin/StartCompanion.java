@@ -1,19 +1,15 @@
 package standin;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -25,21 +21,15 @@ import com.iflytek.elpmobile.zhijiaofu.RecordingWebViewShadow;
 import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,11 +53,9 @@ import standin.backend.BackendServer;
 @Config(shadows = RecordingWebViewShadow.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class StartCompanion {
+public class StartCompanion extends StartSteps {
 
-    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     private int shot;
-    private int toasts;
     private final List<String> failed = new ArrayList<>();
 
     @Test
@@ -193,48 +181,6 @@ public class StartCompanion {
         view.performClick();
     }
 
-    /** Lets time pass: runs the main looper, lets network threads answer, and opens activities that were started. */
-    private void pass(long millis) throws InterruptedException {
-        for (long done = 0; done <= millis; done += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-            Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                open(next);
-            }
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private void open(Intent intent) {
-        ComponentName component = intent.getComponent();
-        if (component == null) {
-            System.out.println("[start] not opened (no activity of this program): " + intent);
-            return;
-        }
-        try {
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
-            started.add(Robolectric.buildActivity(type, intent).setup());
-        } catch (ClassNotFoundException e) {
-            System.out.println("[start] not opened: " + component.getClassName());
-        }
-    }
-
-    private Activity top() {
-        for (int i = started.size() - 1; i >= 0; i--) {
-            Activity activity = started.get(i).get();
-            if (!activity.isFinishing() && !activity.isDestroyed()) {
-                return activity;
-            }
-        }
-        throw new IllegalStateException("no activity is on screen");
-    }
-
-    private static Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
-    }
-
     /** The page running in the web view on screen, or null. */
     private Browser page() {
         List<WebView> webViews = new ArrayList<>();
@@ -281,35 +227,17 @@ public class StartCompanion {
         Browser page = page();
         System.out.println("[start] after '" + step + "': on screen " + activity.getClass().getName()
                 + (page == null ? "" : ", page " + page.url().replaceFirst(".*/assets/", "assets/")));
-        List<String> texts = new ArrayList<>();
-        texts(root, texts);
-        System.out.println("[start]   texts: " + texts);
+        report(root);
         String pageText = page == null ? "" : page.visibleText();
         if (page != null) {
             System.out.println("[start]   page: " + pageText.trim().replaceAll("\\s*\\n\\s*", " | "));
         }
-        Dialog dialog = dialog();
-        if (dialog != null) {
-            List<String> dialogTexts = new ArrayList<>();
-            texts(dialog.getWindow().getDecorView(), dialogTexts);
-            System.out.println("[start]   dialog: " + dialogTexts);
-        }
-        if (ShadowToast.shownToastCount() > toasts) {
-            toasts = ShadowToast.shownToastCount();
-            System.out.println("[start]   toast: " + ShadowToast.getTextOfLatestToast());
-        }
-        File dir = new File("target/screens");
-        dir.mkdirs();
-        File png = new File(dir, String.format("companion-%02d.png", ++shot));
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
         drawPageText(root, canvas, pageText);
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("[start]   screenshot: " + png.getAbsolutePath());
+        save(bitmap, String.format("companion-%02d.png", ++shot));
     }
 
     /** Writes the page's visible text into the area of the web view on screen (Robolectric draws no web page). */
@@ -358,44 +286,6 @@ public class StartCompanion {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 webViews(((ViewGroup) view).getChildAt(i), into);
-            }
-        }
-    }
-
-    /** The first shown view whose text is the given one. */
-    private static View withText(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void texts(View view, List<String> into) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.length() > 0) {
-                into.add(text.toString());
-            } else if (((TextView) view).getHint() != null) {
-                into.add("(" + ((TextView) view).getHint() + ")");
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), into);
             }
         }
     }

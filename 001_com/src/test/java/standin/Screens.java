@@ -1,0 +1,126 @@
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.JsonObject;
+import com.iflytek.elpmobile.framework.entities.user.UserManager;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.backend.Data;
+
+/** Test support shared by the parts' tests: the student signs in, and what a screen shows is read and tapped. */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /** The student signs in as the login code does it: the stand-in's user record and a session token go to
+     *  UserManager. Returns the token. */
+    public static String signIn(String name) {
+        Data.Account account = Data.get().account(name);
+        JsonObject user = account.user.deepCopy();
+        String token = Data.get().signIn(account);
+        user.addProperty("accessToken", token);
+        user.addProperty("token", token);
+        UserManager.getInstance().parseUserInfo(user.toString());
+        return token;
+    }
+
+    /** Runs the main looper as time passes (its delayed messages too), letting the network answer, until the
+     *  condition holds; fails after 20 s, naming what the view (if any) shows. */
+    public static void await(String what, View shown, Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("timed out waiting for " + what + (shown == null ? "" : "; shown: " + shown(shown)));
+    }
+
+    /** The texts that the view shows (its shown, non-empty text views), in layout order. */
+    public static List<String> texts(View view) {
+        List<String> into = new ArrayList<>();
+        collect(view, into, true);
+        return into;
+    }
+
+    /** The same, joined by '|'. */
+    public static String shown(View view) {
+        return String.join("|", texts(view));
+    }
+
+    /** The shown text view with exactly this text (the first in layout order), or null. */
+    public static TextView find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the shown view with this text, or its nearest parent that handles clicks (as a touch on a label
+     *  reaches its row), and runs the looper. */
+    public static void tap(View root, String text) {
+        View target = find(root, text);
+        if (target == null) {
+            throw new AssertionError("no \"" + text + "\" shown: " + shown(root));
+        }
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        target.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the latest toast (its own text or its custom view's), or "" when none was shown. */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return "";
+        }
+        if (toast.getView() == null) {
+            return String.valueOf(ShadowToast.getTextOfLatestToast());
+        }
+        List<String> into = new ArrayList<>();
+        collect(toast.getView(), into, false);
+        return String.join("", into);
+    }
+
+    private static void collect(View view, List<String> into, boolean shownOnly) {
+        if (shownOnly ? !view.isShown() : view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            into.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), into, shownOnly);
+            }
+        }
+    }
+}
