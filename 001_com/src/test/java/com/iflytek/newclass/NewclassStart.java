@@ -5,9 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.iflytek.app_student.R;
+import com.iflytek.app_student.modules.web.StudentHomeworkJSInterface;
+import com.iflytek.app_student.modules.web.StudentJSWebActivity;
+import com.iflytek.elpmobile.framework.messaging.MessageService;
+import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,8 +32,9 @@ import okhttp3.Response;
 
 /**
  * Helpers of the newclass tests (the program's start and the signed-in student come from HomeworkTestSupport, which
- * these tests extend): a photo file, a screen opened through its own static start(...), waits, a form post to the
- * stand-in as the program's Retrofit services send it.
+ * these tests extend; shown texts and waits from standin.Screens): a photo file, the essay page as the desk opens it
+ * and its JS bridge, a screen opened through its own static start(...), a form post to the stand-in as the
+ * program's Retrofit services send it.
  */
 public final class NewclassStart {
 
@@ -71,6 +82,48 @@ public final class NewclassStart {
         return true;
     }
 
+    /**
+     * The essay homework's page as the desk's homework card opens it (the homework plug's "homework_desktop_business",
+     * business 4, type 7): the first time the guide comes first, and its last page's button opens the page.
+     */
+    public static FragmentActivity essayPage(Activity host, String hwId, String stuHwId, String classId, int state,
+            long endTime) throws Exception {
+        PlugManager.getInstance().getPlug(2, MessageService.class).startProduct(host, "", "{\"module\":"
+                + "\"homework_desktop_business\",\"business\":4,\"hwType\":7,\"hwStateCode\":" + state + ",\"hwId\":\""
+                + hwId + "\",\"stuHwId\":\"" + stuHwId + "\",\"class_id\":\"" + classId + "\",\"end_time\":" + endTime + "}");
+        Intent next = shadowOf(host).getNextStartedActivity();
+        if (next.getComponent().getClassName().endsWith(".SmartGuideActivity")) {
+            Activity guide = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
+            ((ViewPager) guide.findViewById(R.id.vp_smart_guide)).setCurrentItem(3);
+            shadowOf(Looper.getMainLooper()).idle();
+            guide.findViewById(R.id.tv_guide).performClick();
+            next = shadowOf(guide).getNextStartedActivity();
+        }
+        return Robolectric.buildActivity(StudentJSWebActivity.class, next).setup().get();
+    }
+
+    /** The JS bridge that the essay page calls (the interface its web view holds). */
+    public static StudentHomeworkJSInterface bridge(Activity page) {
+        return (StudentHomeworkJSInterface) shadowOf(webView(page.getWindow().getDecorView()))
+                .getJavascriptInterface("AppCommonInterface");
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Runs the main looper until the activity starts another one (network answers arrive meanwhile). */
     public static Intent nextStarted(Activity from, long timeoutMillis) throws InterruptedException {
         long end = System.nanoTime() + TimeUnit.MILLISECONDS.toNanos(timeoutMillis);
@@ -83,19 +136,6 @@ public final class NewclassStart {
             Thread.sleep(30);
         }
         return null;
-    }
-
-    /** Runs the main looper until the condition holds (or the time is up). */
-    public static boolean await(java.util.concurrent.Callable<Boolean> condition, long timeoutMillis) throws Exception {
-        long end = System.nanoTime() + TimeUnit.MILLISECONDS.toNanos(timeoutMillis);
-        while (System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
-            if (condition.call()) {
-                return true;
-            }
-            Thread.sleep(30);
-        }
-        return false;
     }
 
     /** A form post to the stand-in, as the program's Retrofit services send it (answers the icola JSON). */

@@ -25,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.Screens;
+
 
 /** The rules the smart-marking screens rest on: mark bands, the submit deadline, the editor's input, refusals. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +81,7 @@ public class SmartMarkingRulesTest extends HomeworkTestSupport {
         model.setPersonalizedComments("late, make-up allowed " + System.nanoTime());
         FragmentActivity allowed = result(model, 5, System.currentTimeMillis() - DAY, true);
         allowed.findViewById(R.id.btn_submit).performClick();
-        assertTrue(NewclassStart.await(allowed::isFinishing, 20000));
+        Screens.await("the result closes", allowed.getWindow().getDecorView(), allowed::isFinishing);
         assertEquals(model.getPersonalizedComments(), savedComments());
     }
 
@@ -112,6 +114,27 @@ public class SmartMarkingRulesTest extends HomeworkTestSupport {
                 SmartMarkingTest.CLASS, "", SmartMarkingTest.HW, SmartMarkingTest.STU_HW, 3, System.currentTimeMillis() + DAY, false);
 
         assertEquals("Title\nWe went out.\nWe won.\ntail", text(modify, R.id.et_content));
+    }
+
+    /** Leaving the editor while it holds text asks first (the recognised text would be lost); with none it closes. */
+    @Test
+    public void leavingTheEditorWithTextAsksFirst() throws Exception {
+        FragmentActivity modify = NewclassStart.open(host, SmartMarkingTest.MODIFY, "We won.", SmartMarkingTest.CLASS, "",
+                SmartMarkingTest.HW, SmartMarkingTest.STU_HW, 3, System.currentTimeMillis() + DAY, false);
+        modify.findViewById(R.id.iv_back).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Fragment ask = modify.getSupportFragmentManager().findFragmentByTag("modify");
+        assertEquals("退出将丢失本次识别\n结果，确定退出吗？",
+                ((TextView) ask.getView().findViewById(R.id.tv_content)).getText().toString());
+        assertFalse(modify.isFinishing());
+        ask.getView().findViewById(R.id.btn_right).performClick();
+        assertTrue(modify.isFinishing());
+
+        FragmentActivity emptied = NewclassStart.open(host, SmartMarkingTest.MODIFY, "We won.", SmartMarkingTest.CLASS, "",
+                SmartMarkingTest.HW, SmartMarkingTest.STU_HW, 3, System.currentTimeMillis() + DAY, false);
+        ((EditText) emptied.findViewById(R.id.et_content)).setText("");
+        emptied.findViewById(R.id.iv_back).performClick();
+        assertTrue(emptied.isFinishing());
     }
 
     private static String line(String level, int pos) {

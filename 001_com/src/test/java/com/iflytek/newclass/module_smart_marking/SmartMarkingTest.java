@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.Screens;
 
 
 /**
@@ -81,13 +85,80 @@ public class SmartMarkingTest extends HomeworkTestSupport {
 
         result.findViewById(R.id.btn_submit).performClick();
 
-        assertTrue(NewclassStart.await(result::isFinishing, 20000));
+        Screens.await("the result closes", result.getWindow().getDecorView(), result::isFinishing);
         assertEquals("提交成功！", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_title))
                 .getText().toString());
         assertNull(SmartMarkHelper.getSmartResult(STU_HW));
         JsonObject saved = NewclassStart.post(SMART + "viewStuReport", token, "stuHomeworkId", STU_HW);
         assertEquals(model.getRecTxt(), saved.getAsJsonObject("result").getAsJsonObject("reportDetails")
                 .get("recTxt").getAsString());
+    }
+
+    /** A marking not yet submitted is kept: the essay page (its JS bridge smartReport) shows it again. */
+    @Test
+    public void keptMarkingReopensFromTheEssayPage() throws Exception {
+        long end = System.currentTimeMillis() + 86400000L;
+        SmartResultModel model = marking(token, "It was a wonderful day. i dont know.");
+        NewclassStart.open(host, RESULT, model, "", HW, CLASS, "https://file-server.example/essay.jpg", 3, end, false);
+
+        FragmentActivity page = NewclassStart.essayPage(host, HW, STU_HW, CLASS, 3, end);
+        assertTrue(page.getIntent().getStringExtra("KEY_URL").contains("isAlreadyHaveReport=true"));
+        NewclassStart.bridge(page).smartReport(STU_HW);
+        Intent reopened = shadowOf(page).getNextStartedActivity();
+
+        assertEquals(RESULT, reopened.getComponent().getClassName());
+        Activity result = open(reopened);
+        assertEquals(model.getRecTxt(), ((SmartResultModel) reopened.getParcelableExtra("key_result")).getRecTxt());
+        assertEquals("（优秀表达1处，错误表达2处）", ((TextView) result.findViewById(R.id.tv_tag)).getText().toString());
+    }
+
+    /**
+     * Leaving a result not yet submitted asks first; then the essay page that led to it closes and opens afresh with
+     * its report flag, the marking kept for it.
+     */
+    @Test
+    public void leavingAnUnsubmittedResultReturnsToTheEssayPage() throws Exception {
+        long end = System.currentTimeMillis() + 86400000L;
+        FragmentActivity page = NewclassStart.essayPage(host, HW, STU_HW, CLASS, 3, end);
+        SmartResultModel model = marking(token, "We went to the lake.");
+        FragmentActivity result = NewclassStart.open(page, RESULT, model, "", HW, CLASS,
+                "https://file-server.example/essay.jpg", 3, end, false);
+
+        result.findViewById(R.id.iv_back).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.support.v4.app.Fragment ask = result.getSupportFragmentManager().findFragmentByTag("modify");
+        assertEquals("本次练习还未提交，\n确定退出吗？",
+                ((TextView) ask.getView().findViewById(R.id.tv_content)).getText().toString());
+        ask.getView().findViewById(R.id.btn_right).performClick();
+
+        assertTrue("the old essay page closes", page.isFinishing());
+        Intent fresh = shadowOf(result).getNextStartedActivity();
+        assertEquals(page.getClass().getName(), fresh.getComponent().getClassName());
+        assertTrue(fresh.getStringExtra("KEY_URL").contains("stuHwId=" + STU_HW + "&isAlreadyHaveReport=true"));
+        assertTrue(result.isFinishing());
+        assertNotNull(SmartMarkHelper.getSmartResult(STU_HW));
+    }
+
+    /** The result's edit opens the editor in its re-correct mode; the corrected text is marked again and shown. */
+    @Test
+    public void editedResultIsMarkedAgain() throws Exception {
+        SmartResultModel model = marking(token, "It was a wonderful day. i dont know.");
+        Activity result = NewclassStart.open(host, RESULT, model, "", HW, CLASS, "https://file-server.example/essay.jpg", 3,
+                System.currentTimeMillis() + 86400000L, false);
+
+        Screens.tap(result.getWindow().getDecorView(), "修改");
+        Activity modify = open(NewclassStart.nextStarted(result, 5000));
+        TextView submit = modify.findViewById(R.id.tv_submit);
+        assertEquals("重新批改", submit.getText().toString());
+        ((EditText) modify.findViewById(R.id.et_content)).setText("It was a wonderful day. I don't know.");
+        Screens.tap(modify.getWindow().getDecorView(), "重新批改");
+        Intent again = NewclassStart.nextStarted(modify, 20000);
+
+        assertNotNull("the new marking opens the result", again);
+        Activity marked = open(again);
+        assertEquals("It was a wonderful day. I don't know.", ((SmartResultModel) again.getParcelableExtra("key_result")).getRecTxt());
+        assertEquals("（优秀表达1处，错误表达0处）", ((TextView) marked.findViewById(R.id.tv_tag)).getText().toString());
+        assertTrue(modify.isFinishing());
     }
 
     @Test
@@ -102,12 +173,36 @@ public class SmartMarkingTest extends HomeworkTestSupport {
 
         Activity report = NewclassStart.open(host, REPORT, CLASS, HW, STU_HW, false, true);
         TextView scoreText = report.findViewById(R.id.tv_score);
-        assertTrue(NewclassStart.await(() -> scoreText.getText().length() > 0, 20000));
+        Screens.await("the score", report.getWindow().getDecorView(), () -> scoreText.getText().length() > 0);
 
         assertEquals(score + "/60", scoreText.getText().toString());
         assertEquals(String.valueOf(Math.max(52, score)), ((TextView) report.findViewById(R.id.tv_max)).getText().toString());
         assertEquals(String.valueOf(CommonUtils.getNumber((52 + 45 + 30 + score) / 4f, 1)), ((TextView) report.findViewById(R.id.tv_avg)).getText().toString());
         assertTrue(((TextView) report.findViewById(R.id.tv_content)).getText().toString().startsWith("My trip\nWe went"));
+    }
+
+    /** The report's rows: 原图 shows the essay's photo from the report, 题目 opens the essay page to read the task. */
+    @Test
+    public void reportShowsThePhotoAndOpensTheTask() throws Exception {
+        SmartResultModel model = marking(token, "We went to the lake.");
+        model.setUrlString("https://file-server.example/essay-lake.jpg");
+        NewclassStart.post(SMART + "getTextOrReport", token, "requstType", "2", "stuHwId", STU_HW, "hwId", HW,
+                "report", new Gson().toJson(model), "classId", CLASS, "costTime", "300");
+        FragmentActivity report = NewclassStart.open(host, REPORT, CLASS, HW, STU_HW, false, true);
+        TextView scoreText = report.findViewById(R.id.tv_score);
+        Screens.await("the score", report.getWindow().getDecorView(), () -> scoreText.getText().length() > 0);
+
+        Screens.tap(report.getWindow().getDecorView(), "原图");
+        android.support.v4.app.Fragment photo = report.getSupportFragmentManager().findFragmentByTag("imgPreview");
+        assertNotNull("the photo is shown", photo);
+        assertEquals("https://file-server.example/essay-lake.jpg",
+                photo.getArguments().getStringArrayList("image_items").get(0));
+
+        Screens.tap(report.getWindow().getDecorView(), "题目");
+        Intent task = shadowOf(report).getNextStartedActivity();
+        assertEquals("com.iflytek.app_student.modules.web.StudentJSWebActivity", task.getComponent().getClassName());
+        assertTrue(task.getStringExtra("KEY_URL").contains("/views/wisdom-essay/respondence.html?homeWorkId=" + HW));
+        assertTrue(task.getStringExtra("KEY_URL").contains("stuHwId=" + STU_HW + "&hwStateCode=4"));
     }
 
     /** The marking that the stand-in gives for a text (what SmartModifyActivity hands to the result screen). */
