@@ -1,6 +1,7 @@
 // Part of the stand-in backend (see BackendServer): the course part's calls (the course service under .../apppocket/
 // and the live-classroom service under /zbpt-webapp/). The catalogue (phases and grades, subjects, teachers, courses
-// with their lessons and rooms, vouchers) is in data/pocket/courses.json. Orders, the shopping cart and the delivery
+// with their lessons and rooms, vouchers) is in data/pocket/courses.json, the question bank's papers in papers.json,
+// the regions of an address in areas.json. Orders, the shopping cart and the delivery
 // addresses that a student makes are kept here (per login) and read back by the other calls. No payment provider
 // answers here, so an order stays unpaid: only a test's own call (markPaid) may set one paid, and only a paid order
 // makes its courses the student's.
@@ -79,6 +80,11 @@ public final class PocketRoutes {
     public static synchronized JsonObject order(String orderId) {
         JsonObject order = ORDERS.get(orderId);
         return order == null ? null : order.deepCopy();
+    }
+
+    /** The course ids in a login's cart (for tests): a copy. */
+    public static synchronized List<String> cart(String loginName) {
+        return new ArrayList<>(CARTS.getOrDefault(loginName, new ArrayList<>()));
     }
 
     /** The orders of a login (for tests), oldest first. */
@@ -199,8 +205,13 @@ public final class PocketRoutes {
             }
             result.add("delivery", delivery);
             result.add("courseVouchers", courseVouchers);
-            result.addProperty("phoneMust", false);
-            result.addProperty("addressMust", false);
+            // a course that comes with printed material ("ships") needs the student's phone and delivery address
+            boolean ships = false;
+            for (String id : ids(request.require("courseIds"))) {
+                ships |= course(id).has("ships") && course(id).get("ships").getAsBoolean();
+            }
+            result.addProperty("phoneMust", ships);
+            result.addProperty("addressMust", ships);
             result.addProperty("hasMergeBag", false);
             return result;
         });
@@ -357,10 +368,11 @@ public final class PocketRoutes {
             return orderJson(ownOrder(account, request.require("orderId")));
         });
 
-        // shopping/user/addToCart, getCartItems, getCartItemsCount, deleteCartItem: the student's cart.
+        // shopping/user/addToCart (goodId), getCartItems, getCartItemsCount, deleteCartItem (courseId, comma-separated):
+        // the student's cart.
         BackendServer.route(API + "shopping/user/addToCart", request -> {
             Data.Account account = request.account();
-            String id = request.require("courseId");
+            String id = request.require("goodId");
             course(id);
             synchronized (PocketRoutes.class) {
                 if (!cart(account).contains(id)) {
@@ -370,26 +382,114 @@ public final class PocketRoutes {
             return count(account);
         });
         BackendServer.route(API + "shopping/user/getCartItemsCount", request -> count(request.account()));
+        // getCartItems (TrolleyInfo): the cart's courses, one page holding all; a course the student has bought since
+        // stands among the disabled ones.
         BackendServer.route(API + "shopping/user/getCartItems", request -> {
             Data.Account account = request.account();
             JsonArray items = new JsonArray();
-            for (String id : new ArrayList<>(cart(account))) {
-                items.add(courseJson(course(id), account, false));
+            JsonArray disabled = new JsonArray();
+            if (parse(request.param("pageIndex"), 1) == 1) {
+                List<String> owned = ownedCourseIds(account);
+                for (String id : new ArrayList<>(cart(account))) {
+                    JsonObject good = courseJson(course(id), account, false);
+                    good.addProperty("courseId", id);
+                    good.addProperty("courseName", str(good, "name"));
+                    good.addProperty("goodId", id);
+                    if (owned.contains(id)) {
+                        good.addProperty("disableReason", "已购买");
+                        disabled.add(good);
+                    } else {
+                        items.add(good);
+                    }
+                }
             }
             JsonObject result = new JsonObject();
-            result.add("list", items);
-            result.addProperty("totalCount", items.size());
+            result.add("courseActivitys", new JsonArray());
+            result.add("courseCartItems", items);
+            result.add("disabledCourses", disabled);
             return result;
         });
         BackendServer.route(API + "shopping/user/deleteCartItem", request -> {
             Data.Account account = request.account();
             synchronized (PocketRoutes.class) {
-                cart(account).removeAll(ids(request.require("courseIds")));
+                cart(account).removeAll(ids(request.require("courseId")));
             }
             return count(account);
         });
 
-        // user/address/getList, saveOrUpdate, deleteById, setIsDefault: the student's delivery addresses.
+        // course/search/searchCourses (keyword, gradeCode, paging): the courses whose name holds the keyword, of that
+        // grade when one is given.
+        BackendServer.route(API + "course/search/searchCourses", request -> {
+            Data.Account account = request.account();
+            String keyword = request.require("keyword");
+            String grade = request.param("gradeCode");
+            JsonArray found = new JsonArray();
+            for (JsonElement e : catalogue().getAsJsonArray("courses")) {
+                JsonObject c = e.getAsJsonObject();
+                if (str(c, "name").contains(keyword) && (grade == null || grade.isEmpty() || grade.equals(str(c, "gradeCode")))) {
+                    found.add(courseJson(c, account, false));
+                }
+            }
+            return page(found, request);
+        });
+
+        // home/getPaperGrades: the grades of every phase; home/getHomePapers (gradeCode): that grade's papers from
+        // data/pocket/papers.json, the daily questions (group "default") and the exam papers (group "everyday").
+        // Each grade carries the subjects that have papers of the asked type (1: daily questions, 0: exam papers).
+        BackendServer.route(API + "home/getPaperGrades", request -> {
+            String type = request.param("type");
+            JsonArray grades = new JsonArray();
+            for (JsonElement p : catalogue().getAsJsonArray("phases")) {
+                for (JsonElement g : p.getAsJsonObject().getAsJsonArray("grades")) {
+                    JsonObject grade = g.getAsJsonObject().deepCopy();
+                    JsonArray subjects = new JsonArray();
+                    for (JsonElement s : catalogue().getAsJsonArray("subjects")) {
+                        if (!papers(str(grade, "code"), str(s, "code"), type).isEmpty()) {
+                            subjects.add(s.deepCopy());
+                        }
+                    }
+                    grade.add("subjects", subjects);
+                    grades.add(grade);
+                }
+            }
+            return grades;
+        });
+        // course/paper/getPaperPager (gradeCode, subjectCode, type, paging): a subject's papers of that type.
+        BackendServer.route(API + "course/paper/getPaperPager", request -> {
+            JsonArray found = new JsonArray();
+            for (JsonObject paper : papers(request.require("gradeCode"), request.require("subjectCode"), request.param("type"))) {
+                paper.remove("group");
+                found.add(paper);
+            }
+            return page(found, request);
+        });
+        BackendServer.route(API + "home/getHomePapers", request -> {
+            String grade = request.require("gradeCode");
+            JsonObject result = new JsonObject();
+            for (String group : new String[] {"default", "everyday"}) {
+                JsonArray papers = new JsonArray();
+                for (JsonElement e : BackendServer.readData("pocket/papers.json").getAsJsonObject().getAsJsonArray("papers")) {
+                    if (grade.equals(str(e, "gradeCode")) && group.equals(str(e, "group"))) {
+                        JsonObject paper = e.getAsJsonObject().deepCopy();
+                        paper.remove("group");
+                        papers.add(paper);
+                    }
+                }
+                JsonObject bean = new JsonObject();
+                bean.add("papers", papers);
+                result.add(group + "Paper", bean);
+            }
+            return result;
+        });
+
+        // course/user/getProvinces, getAreas (areaCode): the regions of an address, from data/pocket/areas.json.
+        BackendServer.route(API + "course/user/getProvinces", request -> areas().getAsJsonArray("provinces"));
+        BackendServer.route(API + "course/user/getAreas", request -> {
+            JsonElement areas = areas().getAsJsonObject("areas").get(request.require("areaCode"));
+            return areas == null ? new JsonArray() : areas;
+        });
+
+        // user/address/getList, saveOrUpdate, deleteById, setIsDefault (addressId): the student's delivery addresses.
         BackendServer.route(API + "user/address/getList", request -> {
             JsonArray list = new JsonArray();
             for (JsonObject a : addresses(request.account())) {
@@ -399,7 +499,7 @@ public final class PocketRoutes {
         });
         BackendServer.route(API + "user/address/saveOrUpdate", request -> {
             Data.Account account = request.account();
-            String id = request.param("id");
+            String id = request.param("addressId");
             JsonObject address = null;
             synchronized (PocketRoutes.class) {
                 for (JsonObject a : addresses(account)) {
@@ -424,11 +524,13 @@ public final class PocketRoutes {
                     address.addProperty("defaultX", false);
                 }
             }
-            return address.deepCopy();
+            JsonObject saved = address.deepCopy();
+            saved.addProperty("addressId", str(address, "id"));
+            return saved;
         });
         BackendServer.route(API + "user/address/deleteById", request -> {
             Data.Account account = request.account();
-            String id = request.require("id");
+            String id = request.require("addressId");
             synchronized (PocketRoutes.class) {
                 if (!addresses(account).removeIf(a -> id.equals(str(a, "id")))) {
                     throw new BackendServer.Failure(10000, "地址不存在");
@@ -439,7 +541,7 @@ public final class PocketRoutes {
         BackendServer.route(API + "user/address/setIsDefault", request -> {
             Data.Account account = request.account();
             synchronized (PocketRoutes.class) {
-                setDefault(account, request.require("id"));
+                setDefault(account, request.require("addressId"));
             }
             return new JsonObject();
         });
@@ -551,6 +653,52 @@ public final class PocketRoutes {
                 throw new BackendServer.Failure(10003, "您还没有购买该课程");
             }
             return authentication(account, roomId);
+        });
+
+        // course/getSelfRecordAuthentication: the same for a recorded lesson's replay (roomId, roomAttachId).
+        BackendServer.route(API + "course/getSelfRecordAuthentication", request -> {
+            Data.Account account = request.account();
+            String roomId = request.require("roomId");
+            JsonObject lesson = lessonByRoom(roomId);
+            if (!ownedCourseIds(account).contains(str(lesson, "courseId"))) {
+                throw new BackendServer.Failure(10003, "您还没有购买该课程");
+            }
+            return authentication(account, roomId);
+        });
+
+        // zbpt-webapp/common/enterPlayback: the classroom service's replay of an ended lesson, signed as the sign-in
+        // is: its recordings (the camera the app asks for, the whiteboard).
+        BackendServer.route(ZBPT + "enterPlayback", request -> {
+            String roomId = request.require("roomId");
+            String userId = request.require("userId");
+            checkSigned(request, userId, roomId, "bSign", "role", "roomAttachId", "roomAttachName", "roomId", "t", "userId",
+                    "zbptAppId");
+            JsonObject lesson = lessonByRoom(roomId);
+            if (lesson.get("liveStatus").getAsInt() != 2 || !lesson.has("replay")) {
+                throw new BackendServer.Failure(7005, "回放未生成");
+            }
+            long begin = lesson.get("beginTime").getAsLong();
+            long duration = lesson.getAsJsonObject("replay").get("duration").getAsLong();
+            JsonArray recordings = new JsonArray();
+            for (String[] r : new String[][] {{request.require("roomAttachId"), "camera"}, {"board-" + roomId, "board"}}) {
+                JsonObject recording = new JsonObject();
+                recording.addProperty("id", r[0]);
+                recording.addProperty("subType", r[1]);
+                recording.addProperty("url", "https://zbpt.learning-hub.example/record/" + roomId + "/" + r[1] + ".mp4");
+                recording.addProperty("startTimeStamp", begin);
+                recording.addProperty("endTimeStamp", begin + duration);
+                recording.addProperty("duration", duration);
+                recordings.add(recording);
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("teacherId", str(course(str(lesson, "courseId")), "teacherId"));
+            info.add("groupMessageUrl", com.google.gson.JsonNull.INSTANCE);
+            info.add("roomAttachList", recordings);
+            JsonObject result = new JsonObject();
+            result.addProperty("time", System.currentTimeMillis());
+            result.addProperty("token", "replay-" + IDS.incrementAndGet());
+            result.add("playbackInfo", info);
+            return result;
         });
 
         // zbpt-webapp/common/commomLogin: the classroom service's sign-in with those parameters.
@@ -717,7 +865,13 @@ public final class PocketRoutes {
         room.addProperty("type", l.has("roomType") ? l.get("roomType").getAsInt() : 0);
         if (l.has("replay")) {
             JsonArray attachments = new JsonArray();
-            attachments.add(l.getAsJsonObject("replay").deepCopy());
+            JsonObject replay = l.getAsJsonObject("replay").deepCopy();
+            replay.addProperty("roomId", str(l, "roomId"));
+            replay.addProperty("number", str(l, "roomId"));
+            replay.addProperty("attachId", str(replay, "id"));
+            replay.addProperty("attachName", str(replay, "name"));
+            replay.addProperty("lessionId", str(l, "id"));
+            attachments.add(replay);
             room.add("roomAttachment", attachments);
         }
         lesson.add("roomInfo", room);
@@ -809,6 +963,24 @@ public final class PocketRoutes {
         return Integer.toHexString((userId + "|" + roomId + "|" + t).hashCode());
     }
 
+    /** The classroom service's check of a signed request: MD5 of the named parameters, sorted, and the key the app is
+     *  configured with; the student must hold an authentication for the room. */
+    private static void checkSigned(BackendServer.Request request, String userId, String roomId, String... names)
+            throws BackendServer.Failure {
+        java.util.TreeMap<String, String> signed = new java.util.TreeMap<>();
+        for (String name : names) {
+            signed.put(name, request.require(name));
+        }
+        StringBuilder plain = new StringBuilder();
+        for (Map.Entry<String, String> e : signed.entrySet()) {
+            plain.append(e.getKey()).append('=').append(e.getValue()).append('&');
+        }
+        plain.append("key=").append(com.iflytek.elpmobile.pocketplayer.config.KDKTStaticConfig.KEY);
+        if (!md5(plain.toString()).equalsIgnoreCase(request.param("sign")) || !AUTHENTICATED.contains(userId + "|" + roomId)) {
+            throw new BackendServer.Failure(7004, "房间信息异常");
+        }
+    }
+
     private static String md5(String text) {
         try {
             StringBuilder hex = new StringBuilder();
@@ -852,6 +1024,24 @@ public final class PocketRoutes {
 
     private static JsonObject catalogue() {
         return BackendServer.readData("pocket/courses.json").getAsJsonObject();
+    }
+
+    /** The papers of a grade and subject (any subject when null) of a type ("1" daily questions, "0" exam papers,
+     *  any when null). */
+    private static List<JsonObject> papers(String gradeCode, String subjectCode, String type) {
+        String group = "1".equals(type) ? "default" : "0".equals(type) ? "everyday" : null;
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : BackendServer.readData("pocket/papers.json").getAsJsonObject().getAsJsonArray("papers")) {
+            if (gradeCode.equals(str(e, "gradeCode")) && (subjectCode == null || subjectCode.equals(str(e, "subjectCode")))
+                    && (group == null || group.equals(str(e, "group")))) {
+                list.add(e.getAsJsonObject().deepCopy());
+            }
+        }
+        return list;
+    }
+
+    private static JsonObject areas() {
+        return BackendServer.readData("pocket/areas.json").getAsJsonObject();
     }
 
     private static List<JsonObject> courses(String gradeCode, String subjectCode) {

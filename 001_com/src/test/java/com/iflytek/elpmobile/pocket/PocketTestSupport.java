@@ -8,12 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.core.ManagerRegistry;
-import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
 import com.iflytek.elpmobile.framework.utils.ImageLoader2;
 import com.iflytek.elpmobile.pocket.storage.PocketPlugin;
@@ -25,15 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.BackendAnswers;
+import standin.Screens;
 import standin.backend.BackendServer;
-import standin.backend.Data;
 import standin.backend.PocketRoutes;
 import standin.nativelibs.ShadowPackageUtils;
 
@@ -80,12 +74,7 @@ public abstract class PocketTestSupport {
             pocket.setContext(app);
             PlugManager.getInstance().addListener(pocket);
         }
-        Data.Account account = Data.get().account("student01");
-        JsonObject user = account.user.deepCopy();
-        token = Data.get().signIn(account);
-        user.addProperty("accessToken", token);
-        user.addProperty("token", token);
-        UserManager.getInstance().parseUserInfo(user.toString());
+        token = Screens.signIn("student01");
     }
 
     /** A screen of the host program (the page that a course card or menu sits on). */
@@ -116,21 +105,14 @@ public abstract class PocketTestSupport {
         return openStarted(expected);
     }
 
-    /** Runs the main looper, letting the network answer, until the condition holds (fails after 15 s). */
+    /** Runs the main looper, letting the network answer, until the condition holds (Screens.await). */
     protected static void await(String what, Callable<Boolean> condition) throws Exception {
-        await(what, null, condition);
+        Screens.await(what, null, condition);
     }
 
     /** As await, naming the screen's texts when it times out. */
     protected static void await(String what, Activity shown, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 600; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(25);
-        }
-        throw new AssertionError("timed out waiting for " + what + (shown == null ? "" : "; shown: " + texts(shown)));
+        Screens.await(what, shown == null ? null : shown.getWindow().getDecorView(), condition);
     }
 
     /** Lets about the given time pass on the main looper (delayed posts run). */
@@ -142,47 +124,27 @@ public abstract class PocketTestSupport {
     }
 
     protected static String toast() {
-        CharSequence text = ShadowToast.getTextOfLatestToast();
-        return text == null ? "" : text.toString();
+        return Screens.lastToast();
     }
 
     /** The texts that the activity shows (its visible text views), joined by '|'. */
     protected static String texts(Activity activity) {
-        return texts(activity.getWindow().getDecorView());
+        return Screens.shown(activity.getWindow().getDecorView());
     }
 
     protected static String texts(View root) {
-        List<String> into = new ArrayList<>();
-        collect(root, into);
-        return String.join("|", into);
+        return Screens.shown(root);
     }
 
     /** Taps the card (the nearest clickable view around the text) that shows the given text. */
     protected static void tapText(View root, String text) {
-        View view = find(root, text);
-        if (view == null) {
-            throw new AssertionError("no view shows " + text);
-        }
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        for (String shown : Screens.texts(root)) {
+            if (shown.contains(text)) {
+                Screens.tap(root, shown);
+                return;
             }
         }
-        return null;
+        throw new AssertionError("no view shows " + text + ": " + Screens.shown(root));
     }
 
     /** The system web view inside the screen's web view (what it loaded, its script interfaces). */
@@ -199,19 +161,5 @@ public abstract class PocketTestSupport {
             }
         }
         return null;
-    }
-
-    private static void collect(View view, List<String> into) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            into.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), into);
-            }
-        }
     }
 }

@@ -1,0 +1,69 @@
+package com.iflytek.elpmobile.pocket.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
+import com.iflytek.elpmobile.pocket.PocketTestSupport;
+import com.iflytek.elpmobile.pocket.R;
+import com.iflytek.elpmobile.pocket.ui.model.DailyQuestion;
+import com.iflytek.elpmobile.pocket.ui.widget.nicespinner.NiceSpinner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The question bank (每日一题): a course scheme opens it; the papers of the student's grade, grouped; another grade;
+ *  a group's papers by subject. */
+@RunWith(RobolectricTestRunner.class)
+public class DailyQuestionTest extends PocketTestSupport {
+
+    @Test
+    public void theSchemeOpensTheBankWhosePapersOpenTheirDetail() throws Exception {
+        DailyQuestionActivity bank = openBank();
+        String shown = texts(bank);
+        assertTrue(shown, shown.contains("每日一题|每天一道好题|七年级数学 有理数每日一题|new|128次下载|七年级英语 完形填空每日一题"));
+        assertTrue(shown, shown.contains("精品试卷|名校试卷免费下载|七年级数学期中名校试卷|9999+次下载"));
+
+        tapText(bank.getWindow().getDecorView(), "七年级英语 完形填空每日一题");
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(DailyQuestionDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("p0702", ((DailyQuestion) detail.getSerializableExtra(DailyQuestionDetailActivity.EXTRA_QUESTION)).getId());
+    }
+
+    @Test
+    public void anotherGradeInThePickerListsThatGradesPapers() throws Exception {
+        DailyQuestionActivity bank = openBank();
+        ListView grades = ((NiceSpinner) bank.findViewById(R.id.txt_head_right_title)).getListView();
+        grades.performItemClick(null, 2, 2); // 六年级, 七年级, 八年级, 九年级
+        shadowOf(Looper.getMainLooper()).idle();
+        await("the grade's papers", bank, () -> texts(bank).contains("八年级物理 力学每日一题"));
+        assertFalse(texts(bank), texts(bank).contains("七年级"));
+    }
+
+    @Test
+    public void aGroupHeaderListsTheGroupsPapersBySubject() throws Exception {
+        DailyQuestionActivity bank = openBank();
+        tapText(bank.getWindow().getDecorView(), "每天一道好题");
+        DailyQuestionListActivity group = openStarted(DailyQuestionListActivity.class);
+        // one tab per subject that has daily questions in the grade; the first subject's papers
+        await("the first subject's papers", group, () -> texts(group).contains("七年级数学 有理数每日一题"));
+        String shown = texts(group);
+        assertTrue(shown, shown.contains("数学") && shown.contains("英语"));
+        assertFalse(shown, shown.contains("七年级数学期中名校试卷"));
+    }
+
+    /** The host starts the course product with the question bank's scheme (PocketSchemeRouter, kdkt_daily_question). */
+    private DailyQuestionActivity openBank() throws Exception {
+        PlugManager.getInstance().startProduct(host(), "kdkt", "{\"module\":\"kdkt_daily_question\"}");
+        DailyQuestionActivity bank = openStarted(DailyQuestionActivity.class);
+        await("the papers", bank, () -> texts(bank).contains("七年级数学期中名校试卷"));
+        return bank;
+    }
+}
