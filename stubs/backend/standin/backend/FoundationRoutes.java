@@ -1,11 +1,15 @@
 // Part of the stand-in backend (see BackendServer): the framework's own calls - the action-log batches that
-// framework.analytics.LogManager uploads, and the update check of framework.ui.update.UpdateManager.
+// framework.analytics.LogManager uploads, and the update check of framework.ui.update.UpdateManager - and the
+// picture host: the pictures that the data names, kept in data/pictures.
 package standin.backend;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -14,6 +18,21 @@ public final class FoundationRoutes {
     private static final List<JsonObject> ACTION_LOG_BATCHES = new CopyOnWriteArrayList<>();
 
     static void register() {
+        // A picture by its file name (any host, any folder), as data/pictures holds it; others are not there.
+        for (String type : new String[] {".png", ".jpg", ".jpeg", ".gif"}) {
+            BackendServer.route(type, request -> {
+                String name = request.path.substring(request.path.lastIndexOf('/') + 1);
+                File file = new File(System.getProperty("backend.data", "stubs/backend/data"), "pictures/" + name);
+                if (!file.isFile()) {
+                    throw new BackendServer.Failure(404, "no such picture: " + name);
+                }
+                try {
+                    return Files.readAllBytes(file.toPath());
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+        }
         // log/userActionLog/batchCreate1: "data" is one batch (LogInfo JSON with its "logs"). A token that the
         // stand-in doesn't know is refused as expired (3001); a batch without a token is kept as anonymous.
         BackendServer.route("/log/userActionLog/batchCreate1", request -> {
