@@ -229,6 +229,7 @@ public final class BackendServer {
                     }
                     answer = envelope(0, "操作成功", result);
                 } catch (Failure f) {
+                    status = f.code == 404 ? 404 : 200; // a file or picture that is not there
                     answer = envelope(f.code, f.getMessage(), null);
                 }
             }

@@ -21,7 +21,7 @@ final class LoginRoutes {
         if (account == null) {
             throw new BackendServer.Failure(1001, "用户不存在");
         }
-        if (!account.password.equals(password(request))) {
+        if (!ShellRoutes.passwordOf(account).equals(password(request))) { // a changed one counts
             throw new BackendServer.Failure(1002, "用户名或密码错误");
         }
         JsonObject user = account.user.deepCopy();

@@ -1,5 +1,6 @@
 // Part of the stand-in backend (see BackendServer): the student app's own screens (user centre, sign-in,
-// message centre, orders, bound third-party accounts), from the data in stubs/backend/data/shell.
+// message centre, orders, bound third-party accounts and mobile, password change, home banners), from the data in
+// stubs/backend/data/shell.
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -35,10 +36,18 @@ public final class ShellRoutes {
     private static final Map<String, String> PICTURE_CODES = new ConcurrentHashMap<>();
     private static final Map<String, String[]> SMS_SENT = new ConcurrentHashMap<>();
     private static final Set<String> REGISTERED = ConcurrentHashMap.newKeySet();
+    /** Passwords that users changed (login name -> password). */
+    private static final Map<String, String> PASSWORDS = new ConcurrentHashMap<>();
+    /** Binding a mobile to the signed-in user: the SMS code sent (account id -> mobile, code). */
+    private static final Map<String, String[]> BIND_SMS = new ConcurrentHashMap<>();
     private static final SecureRandom RANDOM = new SecureRandom();
     private static volatile String lastPictureCode;
     /** Posts sent to the talk bar (newest first), in the form of forum.json's threads. */
     private static final java.util.List<JsonObject> POSTS = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Talk bar posts that users praised (threadId -> user ids), beside the praises the data counts. */
+    private static final Map<String, Set<String>> PRAISED = new ConcurrentHashMap<>();
+    /** Replies sent to talk bar posts (newest first), in the form of replies.json's. */
+    private static final java.util.List<JsonObject> REPLIES = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     static void register() {
         // the daily sign-in of the user centre: one a day; a second one is refused with 79000
@@ -72,7 +81,8 @@ public final class ShellRoutes {
             }
             return answer;
         });
-        // message centre: system notices; activities newest first, a page of 2 after lastId ("AFTER")
+        // message centre: system notices; activities newest first, a page of 2 after lastId ("AFTER"), each marked
+        // expired once its endTime has passed
         BackendServer.route(APP + "news/getXTNews", request -> {
             request.account();
             return BackendServer.readData("shell/news.json").getAsJsonObject().get("xt");
@@ -84,7 +94,10 @@ public final class ShellRoutes {
             JsonArray page = new JsonArray();
             for (JsonElement e : BackendServer.readData("shell/news.json").getAsJsonObject().getAsJsonArray("hd")) {
                 if ((!after || e.getAsJsonObject().get("id").getAsInt() < lastId) && page.size() < 2) {
-                    page.add(e);
+                    JsonObject activity = e.getAsJsonObject().deepCopy();
+                    long end = activity.get("endTime").getAsLong();
+                    activity.addProperty("expired", end > 0 && end < System.currentTimeMillis()); // ended (0 = open)
+                    page.add(activity);
                 }
             }
             return page;
@@ -263,6 +276,74 @@ public final class ShellRoutes {
             }
             return page;
         });
+        // a reply of the signed-in user to a talk bar post (ringId; its text arrives encoded once more by the input bar),
+        // answered as the reply; the post's page lists it first
+        BackendServer.route("/container/app/socialFwd/replyRingRecord", request -> {
+            JsonObject user = request.account().user;
+            String content;
+            try {
+                content = java.net.URLDecoder.decode(request.require("content"), "UTF-8").trim();
+            } catch (java.io.UnsupportedEncodingException | IllegalArgumentException e) {
+                throw new BackendServer.Failure(10002, "内容格式错误");
+            }
+            if (content.isEmpty()) {
+                throw new BackendServer.Failure(10002, "回复内容不能为空");
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("threadId", request.require("ringId"));
+            reply.addProperty("postId", "R-" + (5000 + REPLIES.size()));
+            reply.addProperty("userId", user.get("id").getAsString());
+            reply.addProperty("nickName", user.get("name").getAsString());
+            reply.addProperty("content", content);
+            reply.addProperty("createTime", System.currentTimeMillis());
+            REPLIES.add(0, reply);
+            return reply;
+        });
+        // a praise of a talk bar post: a second one by the same user takes it back; answers the post's praise count
+        BackendServer.route("/app/ring/praise", request -> {
+            String threadId = request.require("threadId");
+            String user = request.account().user.get("id").getAsString();
+            JsonObject thread = null;
+            JsonArray threads = new JsonArray();
+            POSTS.forEach(threads::add);
+            threads.addAll(BackendServer.readData("shell/forum.json").getAsJsonObject().getAsJsonArray("threads"));
+            for (JsonElement e : threads) {
+                if (e.getAsJsonObject().get("threadId").getAsString().equals(threadId)) {
+                    thread = e.getAsJsonObject();
+                }
+            }
+            if (thread == null) {
+                throw new BackendServer.Failure(10002, "说说不存在: " + threadId);
+            }
+            Set<String> praised = PRAISED.computeIfAbsent(threadId, k -> ConcurrentHashMap.newKeySet());
+            if (!praised.remove(user)) {
+                praised.add(user);
+            }
+            return new com.google.gson.JsonPrimitive(thread.get("praiseNum").getAsInt() + praised.size());
+        });
+        // the replies to one talk bar post (data/shell/replies.json), newest first, pageSize at a time; a later page
+        // (lastPostTime > 0) goes on with the replies older than that time
+        BackendServer.route("/app/ring/getPostList", request -> {
+            String threadId = request.require("threadId");
+            int pageSize = Integer.parseInt(request.require("pageSize"));
+            String last = request.param("lastPostTime");
+            long before = last == null || last.isEmpty() ? 0 : Long.parseLong(last);
+            java.util.List<JsonObject> replies = new java.util.ArrayList<>();
+            JsonArray all = new JsonArray();
+            REPLIES.forEach(all::add);
+            all.addAll(BackendServer.readData("shell/replies.json").getAsJsonObject().getAsJsonArray("replies"));
+            for (JsonElement e : all) {
+                JsonObject reply = e.getAsJsonObject();
+                long time = reply.get("createTime").getAsLong();
+                if (reply.get("threadId").getAsString().equals(threadId) && (before <= 0 || time < before)) {
+                    replies.add(reply);
+                }
+            }
+            replies.sort((a, b) -> Long.compare(b.get("createTime").getAsLong(), a.get("createTime").getAsLong()));
+            JsonArray page = new JsonArray();
+            replies.stream().limit(pageSize).forEach(page::add);
+            return page;
+        });
         // a new talk bar post of the signed-in user (its text arrives encoded once more by the input bar); it is
         // seen in the user's school, grade, class and own circles, and answered as the thread
         BackendServer.route("/container/app/socialFwd/share", request -> {
@@ -315,12 +396,96 @@ public final class ShellRoutes {
             profile.addProperty("nickNameChanged", LocalDate.now().toString());
             return null;
         });
+        // binding a mobile to the signed-in user (the settings' phone row): an SMS code for a mobile that no account
+        // has, then the mobile with that code; the profile keeps the new mobile
+        BackendServer.route(APP + "common/user/sendSMS4Mobile", request -> {
+            String user = request.account().user.get("id").getAsString();
+            String mobile = request.require("mobile");
+            if (!mobile.matches("1\\d{10}")) {
+                throw new BackendServer.Failure(20004, "手机号格式不正确");
+            }
+            if (registered(mobile)) {
+                throw new BackendServer.Failure(20002, "该手机号已被绑定");
+            }
+            BIND_SMS.put(user, new String[] {mobile, String.format("%06d", RANDOM.nextInt(1000000))});
+            return null;
+        });
+        BackendServer.route(APP + "common/user/modifyMobile", request -> {
+            Data.Account account = request.account();
+            String[] sent = BIND_SMS.get(account.user.get("id").getAsString());
+            if (sent == null || !sent[0].equals(request.require("mobile")) || !sent[1].equals(request.require("code"))) {
+                throw new BackendServer.Failure(20003, "验证码错误");
+            }
+            BIND_SMS.remove(account.user.get("id").getAsString());
+            profile(account).addProperty("mobile", sent[0]);
+            return null;
+        });
+        // the password rule (weakRegx) for an account; changing the password: the login name and both passwords come
+        // in the encoding of the program's password cipher stand-in (Base64 of the UTF-8 text), the old one must be
+        // the account's, the new one 6-16 long and not weak; the login then takes the new one
+        BackendServer.route("/container/app/validateRegx", request -> {
+            JsonObject policy = BackendServer.readData("shell/accounts.json").getAsJsonObject()
+                    .getAsJsonObject("passwordPolicy");
+            JsonObject answer = new JsonObject();
+            answer.addProperty("weakRegx", policy.get("weakRegx").getAsString());
+            return answer;
+        });
+        BackendServer.route("/container/app/modifyOriginPWD", request -> {
+            Data.Account account = Data.get().account(decoded(request.require("loginName")));
+            if (account == null) {
+                throw new BackendServer.Failure(1001, "用户不存在");
+            }
+            if (!passwordOf(account).equals(decoded(request.require("originPWD")))) {
+                throw new BackendServer.Failure(1002, "原密码错误");
+            }
+            String newPassword = decoded(request.require("newPWD"));
+            String weak = BackendServer.readData("shell/accounts.json").getAsJsonObject()
+                    .getAsJsonObject("passwordPolicy").get("weakRegx").getAsString();
+            if (newPassword.length() < 6 || newPassword.length() > 16 || newPassword.matches(weak)) {
+                throw new BackendServer.Failure(10002, "新密码不符合要求");
+            }
+            PASSWORDS.put(account.loginName, newPassword);
+            return null;
+        });
+        // the banners of a page by position tag (hasDefault: a tag with none answers the default ones), those in
+        // force now
+        BackendServer.route(APP + "common/getBannerList", request -> {
+            request.account();
+            JsonObject all = BackendServer.readData("shell/banners.json").getAsJsonObject();
+            JsonElement given = all.get(request.require("tag"));
+            if ((given == null || given.getAsJsonArray().size() == 0) && "true".equals(request.param("hasDefault"))) {
+                given = all.get("DEFAULT");
+            }
+            JsonArray banners = new JsonArray();
+            long now = System.currentTimeMillis();
+            for (JsonElement e : given == null ? new JsonArray() : given.getAsJsonArray()) {
+                long start = e.getAsJsonObject().get("startTime").getAsLong();
+                long end = e.getAsJsonObject().get("endTime").getAsLong();
+                if (start <= now && (end == 0 || now < end)) {
+                    banners.add(e);
+                }
+            }
+            return banners;
+        });
         // third-party accounts bound to the signed-in user
         BackendServer.route(APP + "third/bind_list", request -> {
             JsonObject third = BackendServer.readData("shell/accounts.json").getAsJsonObject().getAsJsonObject("third");
             JsonElement bound = third.get(request.account().user.get("id").getAsString());
             return bound == null ? new JsonArray() : bound;
         });
+    }
+
+    /** The account's password: the one the user changed to, else the data's. */
+    static String passwordOf(Data.Account account) {
+        return PASSWORDS.getOrDefault(account.loginName, account.password);
+    }
+
+    private static String decoded(String sent) {
+        try {
+            return new String(Base64.getDecoder().decode(sent), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException notEncoded) {
+            return sent;
+        }
     }
 
     private static boolean registered(String mobile) {
@@ -365,6 +530,11 @@ public final class ShellRoutes {
 
     /** The SMS code sent last to the mobile (what the user reads off the phone), or null. */
     public static String smsSentTo(String mobile) {
+        for (String[] sent : BIND_SMS.values()) {
+            if (sent[0].equals(mobile)) {
+                return sent[1];
+            }
+        }
         for (String[] sent : SMS_SENT.values()) {
             if (sent[0].equals(mobile)) {
                 return sent[1];
@@ -413,8 +583,12 @@ public final class ShellRoutes {
         PICTURE_CODES.clear();
         SMS_SENT.clear();
         REGISTERED.clear();
+        BIND_SMS.clear();
+        PASSWORDS.clear();
         lastPictureCode = null;
         USED_CDKEYS.clear();
+        PRAISED.clear();
+        REPLIES.clear();
     }
 
     private ShellRoutes() {

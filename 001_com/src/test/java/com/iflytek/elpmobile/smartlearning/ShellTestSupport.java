@@ -5,16 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.core.ManagerRegistry;
-import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
+import com.iflytek.elpmobile.framework.utils.ClickThrottle;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,13 +21,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.BackendAnswers;
+import standin.Screens;
 import standin.backend.BackendServer;
-import standin.backend.Data;
 import standin.backend.ShellRoutes;
 import standin.nativelibs.ShadowPackageUtils;
 
@@ -44,10 +43,12 @@ public abstract class ShellTestSupport {
 
     protected Application app;
 
-    /** Lets the answers to what this test started arrive, and be handled, before the next test begins. */
+    /** Lets the answers to what this test started arrive, and be handled, before the next test begins; what the test
+     *  changed at the stand-in (a password, a profile) does not reach tests of other classes. */
     @After
     public void awaitQuietBackend() throws Exception {
         BackendAnswers.awaitHandled();
+        ShellRoutes.reset();
     }
 
     @Before
@@ -58,17 +59,17 @@ public abstract class ShellTestSupport {
         ManagerRegistry.getInstance().setContext(app);
         ManagerRegistry.getInstance().setApplication(app);
         ThisApplicationLike.mAppHasInit = false;
+        // a new process: no tap yet (ClickThrottle would take the first tap for a rapid one after an earlier test's,
+        // whose clock ran further)
+        Field lastTap = ClickThrottle.class.getDeclaredField("lastGlobalClick");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0);
         if (AppInfo.APP_VERSION_NAME == null) { // the test manifest names no versionName: read it again, as at a start
             AppInfo.APP_VERSION_NAME = "";
         }
         ThisApplicationLike.init();
         PlugManager.getInstance().registerPlug(1, new RqPlug()); // as ThisApplicationLike.onCreate (initRqPlugs)
-        Data.Account account = Data.get().account("student01");
-        JsonObject user = account.user.deepCopy();
-        String token = Data.get().signIn(account);
-        user.addProperty("accessToken", token);
-        user.addProperty("token", token);
-        UserManager.getInstance().parseUserInfo(user.toString());
+        Screens.signIn("student01");
     }
 
     /** A screen of the program to start others from. */
@@ -87,22 +88,19 @@ public abstract class ShellTestSupport {
 
     /** Runs the main looper, letting the network answer, until the condition holds (fails after 20 s). */
     protected static void await(String what, View shown, Callable<Boolean> condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(25);
-        }
-        throw new AssertionError("timed out waiting for " + what + (shown == null ? "" : "; shown: " + texts(shown)));
+        Screens.await(what, shown, condition);
     }
 
     protected static String texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
     }
 
-    /** The texts that the view shows (its visible text views), joined by '|'. */
+    /** The texts that the view shows, joined by '|' (Screens.shown); a list's row that no window holds yet
+     *  (an adapter's view) counts its visible text views. */
     protected static String texts(View root) {
+        if (root.getParent() != null) {
+            return Screens.shown(root);
+        }
         List<String> into = new ArrayList<>();
         collect(root, into);
         return String.join("|", into);

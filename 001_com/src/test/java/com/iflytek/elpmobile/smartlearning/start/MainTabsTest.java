@@ -15,10 +15,12 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.iflytek.elpmobile.framework.ui.widget.banner.WebDetailActivity;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
 import com.iflytek.elpmobile.framework.utils.PrefsStore;
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.ThisApplicationLike;
+import com.iflytek.elpmobile.smartlearning.duiba.pointstore.CreditActivity;
 import com.iflytek.elpmobile.smartlearning.ui.LoginActivity;
 import com.iflytek.elpmobile.smartlearning.ui.MainActivity;
 import com.iflytek.elpmobile.smartlearning.ui.WebEntryFragment;
@@ -39,6 +41,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.BackendAnswers;
+import standin.Screens;
 import standin.backend.BackendServer;
 
 /** The main screen's tabs, after signing in as AppStartTest does: each page shows what it loads when its tab is picked. */
@@ -76,6 +79,50 @@ public class MainTabsTest {
         main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
         final ViewGroup tabs = main.findViewById(R.id.main_bottom_tabs);
         waitFor(() -> tabs.getChildCount() > 0);
+    }
+
+    @Test
+    public void homeTabShowsTheBannersInForce() {
+        final View[] banner = new View[1];
+        waitFor(() -> (banner[0] = main.findViewById(R.id.main_banner_view)) != null && banner[0].getVisibility() == View.VISIBLE);
+        assertEquals(2, ((ViewGroup) ((ViewGroup) banner[0]).getChildAt(1)).getChildCount()); // a dot a banner; one has ended
+    }
+
+    /** A tap on the banner (a single tap on its pager) opens the web page that the shown banner links to. */
+    @Test
+    public void aTappedBannerOpensItsPage() {
+        final View[] banner = new View[1];
+        waitFor(() -> (banner[0] = main.findViewById(R.id.main_banner_view)) != null && banner[0].getVisibility() == View.VISIBLE);
+        View pager = ((ViewGroup) banner[0]).getChildAt(0);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the main screen started before the tap
+        }
+        long now = android.os.SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(WebDetailActivity.class.getName(), next[0].getComponent().getClassName());
+        String page = next[0].getStringExtra("key_title") + " " + next[0].getStringExtra("key_url");
+        assertTrue(page, page.startsWith("寒假学习计划 https://h5.example/activity/winter-plan")
+                || page.startsWith("期末复习冲刺 https://h5.example/activity/final-review"));
+    }
+
+    /** The home page's app menu (the student's): a product's menu opens its screen, a web one its page. */
+    @Test
+    public void homeMenusOpenTheirScreens() {
+        final View shown = main.getWindow().getDecorView();
+        waitFor(() -> Screens.find(shown, "积分商城") != null && Screens.find(shown, "学习资讯") != null);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the main screen started before the tap
+        }
+        Screens.tap(shown, "积分商城");
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CreditActivity.class.getName(), next.getComponent().getClassName());
+        Screens.tap(shown, "学习资讯");
+        next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("key_url"), next.getStringExtra("key_url").startsWith("https://h5.example/student/news"));
     }
 
     @Test

@@ -1146,18 +1146,24 @@ public class StudyEngine extends NetworkManager implements StudyApi, StatisticsE
         getRequest(url("ring/getPostList"), params, adapt(listener));
     }
 
-    /** The talk bar's listener as a network listener: the body on success, the message on failure. */
+    /**
+     * The talk bar's listener as a network listener: on success the whole answer as its callers read it
+     * (errorCode 0 and the result), the message on failure.
+     */
     private static SuccessListener adapt(final XBaseListener listener) {
         return new SuccessListener() {
             @Override
             public void onSuccess(Object result) {
                 Object answer = result;
-                if (result != null) {
-                    try {
-                        answer = new org.json.JSONObject(result.toString());
-                    } catch (org.json.JSONException e) {
-                        answer = result;
+                try {
+                    org.json.JSONObject body = new org.json.JSONObject();
+                    body.put("errorCode", 0);
+                    if (result != null) {
+                        body.put("result", new org.json.JSONTokener(result.toString()).nextValue());
                     }
+                    answer = body;
+                } catch (org.json.JSONException e) {
+                    answer = result;
                 }
                 listener.onCompleted(answer);
             }

@@ -10,8 +10,20 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import android.widget.ImageView;
 
+/**
+ * One cell of the nine-picture grid got its picture: the gif flag shows when the picture is a gif
+ * (its address ends in ".gif"), as the community's picture does.
+ */
 public class ImageLoadListener implements ImageLoadingListener {
-    public ImageLoadListener(NineGridImageView arg0, ImageView arg1, ImageView arg2) {
+
+    private final NineGridImageView grid;
+    private final ImageView imageView;
+    private final ImageView gifFlag;
+
+    public ImageLoadListener(NineGridImageView grid, ImageView imageView, ImageView gifFlag) {
+        this.grid = grid;
+        this.imageView = imageView;
+        this.gifFlag = gifFlag;
     }
 
     @Override
@@ -20,6 +32,8 @@ public class ImageLoadListener implements ImageLoadingListener {
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        imageView.setVisibility(View.VISIBLE);
+        gifFlag.setVisibility(imageUri != null && imageUri.endsWith(".gif") ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override

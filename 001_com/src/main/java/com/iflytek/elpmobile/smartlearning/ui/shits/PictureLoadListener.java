@@ -10,8 +10,20 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import android.widget.ImageView;
 
+/**
+ * The single picture got loaded: it shows, with the overlay (the gif flag) when the address ends in
+ * ".gif", and the whole frame becomes visible, as the community's picture does.
+ */
 public class PictureLoadListener implements ImageLoadingListener {
-    public PictureLoadListener(PlaygroundPicture arg0, ImageView arg1, ImageView arg2) {
+
+    private final PlaygroundPicture picture;
+    private final ImageView imageView;
+    private final ImageView overlayView;
+
+    public PictureLoadListener(PlaygroundPicture picture, ImageView imageView, ImageView overlayView) {
+        this.picture = picture;
+        this.imageView = imageView;
+        this.overlayView = overlayView;
     }
 
     @Override
@@ -20,6 +32,11 @@ public class PictureLoadListener implements ImageLoadingListener {
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        imageView.setVisibility(View.VISIBLE);
+        if (imageUri != null && imageUri.endsWith(".gif")) {
+            overlayView.setVisibility(View.VISIBLE);
+        }
+        picture.setVisibility(View.VISIBLE);
     }
 
     @Override

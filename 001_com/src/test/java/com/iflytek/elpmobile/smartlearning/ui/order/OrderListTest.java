@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -19,6 +21,8 @@ import com.iflytek.elpmobile.smartlearning.ui.order.view.OrderListActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.Screens;
 
 /** My orders: opened by the user centre's menu route (module rq_myOrder): the completed orders and an order's detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +56,19 @@ public class OrderListTest extends ShellTestSupport {
         assertEquals("￥99.0", ((TextView) detail.findViewById(R.id.txt_real_price)).getText().toString());
         assertEquals("-￥10.0", ((TextView) detail.findViewById(R.id.txt_voucher_discount)).getText().toString());
         assertTrue(detail.findViewById(R.id.txt_pay_time).isShown()); // paid at a known time
+    }
+
+    /** The detail's copy button puts the order number on the clipboard. */
+    @Test
+    public void theDetailCopiesTheOrderNumber() throws Exception {
+        row(openOrders(), 0).performClick();
+        final OrderDetailActivity detail = open(OrderDetailActivity.class, nextStarted());
+        await("the detail", detail.getWindow().getDecorView(), () -> "ORD-1003".contentEquals(
+                ((TextView) detail.findViewById(R.id.txt_order_num)).getText()));
+        Screens.tap(detail.getWindow().getDecorView(), "复制");
+        ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("ORD-1003", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("已复制到剪贴板", Screens.lastToast());
     }
 
     private static View row(OrderListActivity orders, int index) {

@@ -5,11 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.text.TextUtils;
+import android.widget.TextView;
 
 import com.iflytek.app.zxcorelib.dialog.MessageBox;
+import com.iflytek.elpmobile.framework.entities.user.LoginType;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
+import com.iflytek.elpmobile.framework.utils.PrefsStore;
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.ShellTestSupport;
+import com.iflytek.elpmobile.smartlearning.ui.BindPhoneActivity;
+import com.iflytek.elpmobile.smartlearning.ui.ChangePwdActivity;
 import com.iflytek.elpmobile.smartlearning.ui.LoginActivity;
 import com.iflytek.elpmobile.smartlearning.ui.setting.view.SettingActivity;
 
@@ -18,7 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Settings (the user centre's gear): the bound third-party accounts, and signing out. */
+import standin.BackendAnswers;
+import standin.Screens;
+import standin.backend.ShellRoutes;
+
+/** Settings (the user centre's gear): third-party accounts, binding a mobile, the password, updates, signing out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest extends ShellTestSupport {
 
@@ -35,6 +45,100 @@ public class SettingTest extends ShellTestSupport {
         SettingActivity settings = openSettings();
         assertEquals(3, ((android.widget.ListView) settings.findViewById(R.id.bind_list_view)).getAdapter().getCount());
         assertTrue(texts(settings), texts(settings).contains("QQ"));
+    }
+
+    /** The phone row of a user without a mobile ("未设置") opens the binding; the SMS code binds the mobile. */
+    @Test
+    public void aMobileIsBoundWithItsSmsCode() throws Exception {
+        final BindPhoneActivity bind = openBinding("13812345678");
+        ((TextView) bind.findViewById(R.id.change_phone_authcode)).setText(ShellRoutes.smsSentTo("13812345678"));
+        bind.findViewById(R.id.btn_confirm).performClick();
+        await("the binding", bind.getWindow().getDecorView(), bind::isFinishing);
+        assertEquals("绑定成功", Screens.lastToast());
+        assertEquals("13812345678", UserManager.getInstance().getStudentInfo().getUserInfo().getMobile());
+    }
+
+    /** A code that is not the one sent is refused with the backend's message; the screen stays. */
+    @Test
+    public void aWrongSmsCodeIsRefused() throws Exception {
+        final BindPhoneActivity bind = openBinding("13812345678");
+        String wrong = "000000".equals(ShellRoutes.smsSentTo("13812345678")) ? "111111" : "000000";
+        ((TextView) bind.findViewById(R.id.change_phone_authcode)).setText(wrong);
+        bind.findViewById(R.id.btn_confirm).performClick();
+        await("the refusal", bind.getWindow().getDecorView(), () -> "验证码错误".equals(Screens.lastToast()));
+        assertFalse(bind.isFinishing());
+        assertTrue(TextUtils.isEmpty(UserManager.getInstance().getStudentInfo().getUserInfo().getMobile()));
+    }
+
+    private BindPhoneActivity openBinding(String mobile) throws Exception {
+        SettingActivity settings = openSettings();
+        assertEquals("未设置", ((TextView) settings.findViewById(R.id.txt_tel)).getText().toString());
+        settings.findViewById(R.id.btn_tel).performClick();
+        Intent intent = nextStarted();
+        assertEquals(BindPhoneActivity.class.getName(), intent.getComponent().getClassName());
+        final BindPhoneActivity bind = open(BindPhoneActivity.class, intent);
+        ((TextView) bind.findViewById(R.id.bind_phone_num)).setText(mobile);
+        bind.findViewById(R.id.btn_obtain_authcode).performClick();
+        await("the SMS", bind.getWindow().getDecorView(), () -> "验证码已发送".equals(Screens.lastToast()));
+        return bind;
+    }
+
+    /** The password row: with the old password the new one is taken (and kept for the next start's sign-in). */
+    @Test
+    public void aPasswordIsChangedWithTheOldOne() throws Exception {
+        final ChangePwdActivity change = openPasswordChange("pass1234", "abc12345");
+        await("the change", change.getWindow().getDecorView(), change::isFinishing);
+        assertEquals("密码修改成功", Screens.lastToast());
+        assertEquals("abc12345", PrefsStore.getString("key_StudentPwd", ""));
+    }
+
+    /** A wrong old password: the backend's refusal shows on the screen, which stays. */
+    @Test
+    public void aWrongOldPasswordIsRefused() throws Exception {
+        final ChangePwdActivity change = openPasswordChange("wrong999", "abc12345");
+        final TextView error = (TextView) change.findViewById(R.id.error_text);
+        await("the refusal", change.getWindow().getDecorView(), () -> error.isShown() && "原密码错误".contentEquals(error.getText()));
+        assertFalse(change.isFinishing());
+    }
+
+    /** A new password that the account's rule (from the backend) calls weak is refused before it is sent. */
+    @Test
+    public void aWeakNewPasswordIsRefused() throws Exception {
+        ChangePwdActivity change = openPasswordChange("pass1234", "12345678");
+        assertEquals("您的密码太过简单，建议使用数字、字母、符号组合",
+                ((TextView) change.findViewById(R.id.error_text)).getText().toString());
+        assertFalse(change.isFinishing());
+    }
+
+    /** Signed in as the login does it (the account saved), the password row opens the change; the passwords typed
+     *  (once the rule has arrived) and sent. */
+    private ChangePwdActivity openPasswordChange(String old, String changed) throws Exception {
+        UserManager.getInstance().saveUserAccountInfo(true, "student01", "pass1234", LoginType.ZX.getValue());
+        SettingActivity settings = openSettings();
+        settings.findViewById(R.id.btn_change_pwd).performClick();
+        Intent intent = nextStarted();
+        assertEquals(ChangePwdActivity.class.getName(), intent.getComponent().getClassName());
+        ChangePwdActivity change = open(ChangePwdActivity.class, intent);
+        BackendAnswers.awaitHandled(); // the password rule
+        ((TextView) change.findViewById(R.id.txt_old_password)).setText(old);
+        ((TextView) change.findViewById(R.id.new_password)).setText(changed);
+        ((TextView) change.findViewById(R.id.confirm_new_password)).setText(changed);
+        change.findViewById(R.id.btn_confirm).performClick();
+        return change;
+    }
+
+    /** The update row asks the update checker: the stand-in's newer version is marked with the red point and offered. */
+    @Test
+    public void theUpdateRowOffersTheNewVersion() throws Exception {
+        final SettingActivity settings = openSettings();
+        settings.findViewById(R.id.btn_version_update).performClick();
+        // the "checking" dialog gives way to the offer
+        await("the offer", settings.getWindow().getDecorView(),
+                () -> settings.findViewById(R.id.img_version_redpoint).getVisibility() == android.view.View.VISIBLE
+                        && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                        && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("升级提示"));
+        String offer = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(offer, offer.contains("现在升级"));
     }
 
     /** Signing out asks first; on yes the user is forgotten and the login screen opens. */

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
+import com.iflytek.elpmobile.framework.ui.widget.banner.WebDetailActivity;
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.ShellTestSupport;
 import com.iflytek.elpmobile.smartlearning.ui.wallet.view.VoucherActivity;
@@ -20,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** My vouchers (the user centre's menu route rq_myVoucher): the unused ones, and exchanging a code. */
+import standin.Screens;
+
+/** My vouchers (the user centre's menu route rq_myVoucher): the unused ones, using one, and exchanging a code. */
 @RunWith(RobolectricTestRunner.class)
 public class VoucherTest extends ShellTestSupport {
 
@@ -40,6 +43,22 @@ public class VoucherTest extends ShellTestSupport {
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
         exchange(unused, "ZX2026WINTER");
         await("the refusal", unused, () -> "兑换码已被使用".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** An unused voucher's "去使用" leads to where it can be used (its web address). */
+    @Test
+    public void anUnusedVoucherLeadsToWhereItIsUsed() throws Exception {
+        PlugManager.getInstance().startProduct(host(), "rq", "{\"module\":\"rq_myVoucher\"}");
+        VoucherActivity wallet = open(VoucherActivity.class, nextStarted());
+        final View unused = page(wallet, 1);
+        await("the unused vouchers", unused, () -> texts(unused).contains("同步课程满100减20"));
+        while (nextStarted() != null) {
+            // what the wallet started on its way
+        }
+        Screens.tap(unused, "去使用");
+        Intent page = nextStarted();
+        assertEquals(WebDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("key_url"), page.getStringExtra("key_url").startsWith("https://h5.example/mall/sync-courses"));
     }
 
     private static void exchange(View page, String code) {
