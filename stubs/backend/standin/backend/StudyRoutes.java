@@ -2,9 +2,12 @@
 // counts, the terms and months of the filter, the tabs, the wrong topics of a subject filtered by tab, time span or
 // paper, a page at a time), the photo error notes (album, upload, delete), the practice questions with the answers
 // the student submits (graded against the data's answers), the study analysis computed from those answers, a
-// student's friends, a book's knowledge cards, the collected questions and the exams' study missions. Data:
-// data/study/errorbook.json, practice.json, friends.json, cards.json and missions.json; what a student uploads,
-// deletes, answers and collects is kept here (per login) and read back by the other calls.
+// student's friends and classmates (with the student's friend applications), a book's knowledge cards (with the
+// student's votes), the collected questions, the exams' study missions (a mission's video, knowledge cards and
+// questions; its pass, graded, with the stars kept; the classmates passing; the exam's ranking) and the PKs between
+// friends (started, answered and decided here; the student's record). Data: data/study/errorbook.json,
+// practice.json, friends.json, cards.json and missions.json; what a student uploads, deletes, answers, collects,
+// votes, applies for, passes and challenges is kept here (per login) and read back by the other calls.
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -33,6 +36,16 @@ public final class StudyRoutes {
     private static final Map<String, List<JsonObject>> ANSWERS = new ConcurrentHashMap<>();
     /** Collected questions by login name: {subjectCode, topicId}. */
     private static final Map<String, List<String[]>> COLLECTIONS = new ConcurrentHashMap<>();
+    /** Stars of the missions passed, by login name, then mission id. */
+    private static final Map<String, Map<String, Integer>> MISSION_STARS = new ConcurrentHashMap<>();
+    /** The students' friend applications, by login name: the ids applied to. */
+    private static final Map<String, List<String>> FRIEND_APPLICATIONS = new ConcurrentHashMap<>();
+    /** The students' votes on knowledge cards, by login name, then card id: like or nlike. */
+    private static final Map<String, Map<String, String>> CARD_LIKES = new ConcurrentHashMap<>();
+    /** The PKs, by id, starting from the data's (guarded by the map itself; see pks()). */
+    private static final Map<String, JsonObject> PKS = new LinkedHashMap<>();
+    /** The decided PKs whose result a student has been told of (getNewResults), by login name. */
+    private static final Map<String, java.util.Set<String>> PK_RESULTS_TOLD = new ConcurrentHashMap<>();
     private static final AtomicInteger IDS = new AtomicInteger();
 
     static void register() {
@@ -314,12 +327,149 @@ public final class StudyRoutes {
             return page;
         });
 
+        // The exam's missions by subject; a mission the student has passed since carries the stars of that pass.
         BackendServer.route(STUDY + "mission/getStudyMissionList", request -> {
-            request.account();
+            Data.Account account = request.account();
             JsonArray list = missions().getAsJsonObject("missions").getAsJsonArray(request.require("examId"));
+            list = list == null ? new JsonArray() : list.deepCopy();
+            Map<String, Integer> stars = missionStars(account);
+            for (JsonElement subject : list) {
+                for (JsonElement mission : subject.getAsJsonObject().getAsJsonArray("missions")) {
+                    Integer got = stars.get(str(mission, "missionId"));
+                    if (got != null) {
+                        mission.getAsJsonObject().addProperty("scoredOne", got >= 1);
+                        mission.getAsJsonObject().addProperty("scoredTwo", got >= 2);
+                        mission.getAsJsonObject().addProperty("scoredThree", got >= 3);
+                    }
+                }
+            }
             JsonObject result = new JsonObject();
-            result.add("missionList", list == null ? new JsonArray() : list);
+            result.add("missionList", list);
             return result;
+        });
+
+        // A mission's study page: the videos and the knowledge cards of its knowledge point (an empty list when the
+        // data has none).
+        BackendServer.route(STUDY + "mission/getVideos", request -> {
+            request.account();
+            JsonArray videos = missions().getAsJsonObject("videos").getAsJsonArray(request.require("knowledgeCode"));
+            JsonObject result = new JsonObject();
+            result.add("videos", videos == null ? new JsonArray() : videos);
+            return result;
+        });
+
+        BackendServer.route(STUDY + "mission/getKnowledgeCards", request -> {
+            request.account();
+            JsonArray cards = missions().getAsJsonObject("cards").getAsJsonArray(request.require("knowledgeCode"));
+            JsonObject result = new JsonObject();
+            result.add("knowledgeCard", cards == null ? new JsonArray() : cards);
+            return result;
+        });
+
+        // A mission's questions: the practice questions of its knowledge point (of the subject), in the question form.
+        BackendServer.route(STUDY + "mission/getTopics", request -> {
+            request.account();
+            String subject = request.require("subjectId");
+            String knowledge = request.require("knowledgeCode");
+            JsonArray result = new JsonArray();
+            for (JsonElement e : practice().getAsJsonArray("topics")) {
+                if (subject.equals(str(e, "subjectCode")) && knowledge.equals(knowledgeCode(e))) {
+                    result.add(question(e.getAsJsonObject()));
+                }
+            }
+            return result;
+        });
+
+        // submitAnswer: the mission's answers (record: {topicDTOList: [{topicId, answer}]}) graded against the
+        // questions'; passed when all are right (as the mission list's note says), a star for each third answered right.
+        // The stars are kept for the mission list.
+        BackendServer.route(STUDY + "mission/submitAnswer", request -> {
+            Data.Account account = request.account();
+            String missionId = request.require("missionId");
+            JsonArray answers;
+            try {
+                answers = JsonParser.parseString(request.require("record")).getAsJsonObject().getAsJsonArray("topicDTOList");
+            } catch (RuntimeException e) {
+                throw new BackendServer.Failure(10003, "闯关记录格式错误");
+            }
+            if (answers == null || answers.size() == 0) {
+                throw new BackendServer.Failure(10003, "没有作答记录");
+            }
+            int right = 0;
+            for (JsonElement a : answers) {
+                right += graded(str(a, "topicId"), str(a, "answer")) ? 1 : 0;
+            }
+            int stars = 3 * right / answers.size();
+            String tip = "答对" + right + "道，共" + answers.size() + "道" + (stars == 3 ? "，闯关成功" : "，再闯一次吧");
+            return missionResult(account, missionId, stars, right, tip);
+        });
+
+        // The classmates passing the exam's missions now (data/study/missions.json "passing"), the student left out.
+        BackendServer.route(STUDY + "mission/getPassingUsers", request -> {
+            String self = request.account().user.get("id").getAsString();
+            JsonArray passing = missions().getAsJsonObject("passing").getAsJsonArray(request.require("examId"));
+            JsonArray users = new JsonArray();
+            for (JsonElement user : passing == null ? new JsonArray() : passing) {
+                if (!self.equals(str(user, "userId"))) {
+                    users.add(user.deepCopy());
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.add("users", users);
+            return result;
+        });
+
+        // The exam's mission ranking: the classmates of the data and the student, by the stars of their missions (the
+        // student's: the data's, or those of their best pass since); a page of rows (pageIndex from 0), the student's
+        // row and how many are ranked.
+        BackendServer.route(STUDY + "mission/getRanking", request -> {
+            Data.Account account = request.account();
+            String exam = request.require("examId");
+            JsonArray ranked = missions().getAsJsonObject("ranking").getAsJsonArray(exam);
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonElement e : ranked == null ? new JsonArray() : ranked) {
+                rows.add(e.getAsJsonObject().deepCopy());
+            }
+            JsonObject self = new JsonObject();
+            self.addProperty("userId", account.user.get("id").getAsString());
+            self.addProperty("name", account.user.get("name").getAsString());
+            self.addProperty("score", examStars(account, exam));
+            rows.add(self);
+            rows.sort((a, b) -> Integer.compare(b.get("score").getAsInt(), a.get("score").getAsInt()));
+            for (int i = 0; i < rows.size(); i++) {
+                rows.get(i).addProperty("rank", i + 1);
+            }
+            int pageIndex = intParam(request, "pageIndex", 0);
+            int pageSize = intParam(request, "pageSize", 30);
+            JsonArray list = new JsonArray();
+            for (int i = pageIndex * pageSize; i >= 0 && i < rows.size() && list.size() < pageSize; i++) {
+                list.add(rows.get(i));
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("total", rows.size());
+            result.add("self", self);
+            result.add("list", list);
+            return result;
+        });
+
+        // Whether the student belongs in the exam's ranking (a star earned in its missions); joining is accepted.
+        BackendServer.route(STUDY + "mission/checkRank", request -> {
+            Data.Account account = request.account();
+            JsonObject result = new JsonObject();
+            result.addProperty("isInMissionRank", examStars(account, request.require("examId")) > 0);
+            return result;
+        });
+
+        BackendServer.route(STUDY + "mission/joinRank", request -> {
+            request.account();
+            request.require("examId");
+            return null;
+        });
+
+        // submitResult: a mission whose knowledge point has no questions counts as passed with every star.
+        BackendServer.route(STUDY + "mission/submitResult", request -> {
+            Data.Account account = request.account();
+            return missionResult(account, request.require("missionId"), 3, 0, "该知识点没有题目，已通过本关");
         });
 
         // learning/getKnowledgeCards: the knowledge cards of a book's category (bookCode); the cards the student has
@@ -332,12 +482,20 @@ public final class StudyRoutes {
                 throw new BackendServer.Failure(7000, "该章节暂无知识卡片");
             }
             JsonArray honors = data.getAsJsonObject("honors").getAsJsonArray(account.loginName);
+            Map<String, String> likes = cardLikes(account);
             JsonArray cards = new JsonArray();
             int finished = 0;
             for (JsonElement e : book) {
                 JsonObject card = e.getAsJsonObject().deepCopy();
                 boolean honor = honors != null && honors.contains(card.get("knowledgeCardId"));
                 card.addProperty("hasHonor", honor);
+                // the data's counts are the other students' votes; the student's own vote is added to them
+                String like = likes.get(str(card, "knowledgeCardId"));
+                if (like != null) {
+                    card.addProperty("knowledgeCardLikeType", like);
+                    String count = "like".equals(like) ? "likeCount" : "nlikeCount";
+                    card.addProperty(count, card.get(count).getAsInt() + 1);
+                }
                 finished += honor ? 1 : 0;
                 cards.add(card);
             }
@@ -346,6 +504,287 @@ public final class StudyRoutes {
             result.addProperty("totalCount", cards.size());
             result.add("knowledgesCards", cards);
             return result;
+        });
+
+        // PK: the student challenges a friend over the questions of a subject (of a knowledge point when
+        // bookOrKnowledgeId names one); each side answers once, the better correct rate (then the shorter time) wins.
+        BackendServer.route(STUDY + "pk/createPk", request -> {
+            Data.Account account = request.account();
+            String self = account.user.get("id").getAsString();
+            String defender = request.require("defenderId");
+            String subject = request.require("subjectId");
+            String content = request.require("topicSetName");
+            JsonObject answer = new JsonObject();
+            synchronized (PKS) {
+                int code = !friendIds(self).contains(defender) ? 2001
+                        : openPk(defender) != null ? 1001
+                        : openPk(self) != null ? 1002 : 0;
+                answer.addProperty("code", code);
+                if (code == 0) {
+                    JsonObject pk = new JsonObject();
+                    pk.addProperty("id", "pk" + IDS.incrementAndGet());
+                    pk.addProperty("challengerId", self);
+                    pk.addProperty("defenderId", defender);
+                    pk.addProperty("subjectCode", subject);
+                    pk.addProperty("knowledge", request.param("bookOrKnowledgeId"));
+                    pk.addProperty("pkContent", content);
+                    pk.addProperty("creatTime", System.currentTimeMillis());
+                    pk.addProperty("result", 0);
+                    pk.addProperty("challengerStatus", 2);
+                    pk.addProperty("defenderStatus", 5);
+                    pks().put(pk.get("id").getAsString(), pk);
+                    answer.addProperty("pkId", pk.get("id").getAsString());
+                }
+                answer.addProperty("message", code == 0 ? "发起PK成功" : "发起PK失败");
+            }
+            return answer;
+        });
+
+        // The PK's questions, for a side that has still to answer (14001: the PK is over or was never the student's).
+        BackendServer.route(STUDY + "pk/getQuestions", request -> {
+            Data.Account account = request.account();
+            JsonObject pk;
+            synchronized (PKS) {
+                pk = pkToAnswer(request.require("pkId"), account).deepCopy();
+            }
+            JsonArray result = new JsonArray();
+            for (JsonObject topic : pkTopics(pk)) {
+                result.add(question(topic));
+            }
+            return result;
+        });
+
+        // One side's answers (answers: [{topicId, answer}], time: seconds), graded; answers the PK as it stands.
+        BackendServer.route(STUDY + "pk/submitAnswers", request -> {
+            Data.Account account = request.account();
+            JsonArray answers;
+            try {
+                answers = JsonParser.parseString(request.require("answers")).getAsJsonArray();
+            } catch (RuntimeException e) {
+                throw new BackendServer.Failure(10003, "答案格式错误");
+            }
+            int right = 0;
+            for (JsonElement a : answers) {
+                right += graded(str(a, "topicId"), str(a, "answer")) ? 1 : 0;
+            }
+            synchronized (PKS) {
+                JsonObject pk = pkToAnswer(request.require("pkId"), account);
+                String side = account.user.get("id").getAsString().equals(str(pk, "challengerId")) ? "challenger" : "defender";
+                JsonObject mine = new JsonObject();
+                mine.addProperty("correctRate", answers.size() == 0 ? 0 : Math.round(100.0 * right / answers.size()) / 100.0);
+                mine.addProperty("spentTime", intParam(request, "time", 0));
+                pk.add(side + "PKResult", mine);
+                pk.add(side + "Answers", answers);
+                pk.addProperty(side + "Status", 1);
+                if (pk.has("challengerPKResult") && pk.has("defenderPKResult")) {
+                    pk.addProperty("result", decide(pk.getAsJsonObject("challengerPKResult"), pk.getAsJsonObject("defenderPKResult")));
+                }
+                return pkAnswer(pk);
+            }
+        });
+
+        // A PK's analysis for one of its sides: its questions (as getQuestions chose them) with that side's answers.
+        BackendServer.route(STUDY + "pk/getParseInfo", request -> {
+            String self = request.account().user.get("id").getAsString();
+            JsonObject pk;
+            synchronized (PKS) {
+                pk = pks().get(request.require("pkId"));
+                pk = pk == null ? null : pk.deepCopy();
+            }
+            if (pk == null || !self.equals(str(pk, "challengerId")) && !self.equals(str(pk, "defenderId"))) {
+                throw new BackendServer.Failure(14001, "pk已经完成或过期");
+            }
+            JsonArray given = pk.getAsJsonArray((self.equals(str(pk, "challengerId")) ? "challenger" : "defender") + "Answers");
+            JsonArray analysed = new JsonArray();
+            for (JsonObject topic : pkTopics(pk)) {
+                JsonObject q = question(topic);
+                String answer = "";
+                for (JsonElement a : given == null ? new JsonArray() : given) {
+                    answer = str(topic, "topicId").equals(str(a, "topicId")) ? str(a, "answer") : answer;
+                }
+                q.addProperty("userAnswer", answer);
+                analysed.add(q);
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("pkId", str(pk, "id"));
+            info.addProperty("topicAnalysisDTOs", analysed.toString());
+            JsonArray result = new JsonArray();
+            result.add(info);
+            return result;
+        });
+
+        // A PK invitation answered (Agree, Refuse) or given up (Cancel); answers the PK's new state.
+        BackendServer.route(STUDY + "pk/dealPk", request -> {
+            Data.Account account = request.account();
+            String deal = request.require("dealType");
+            synchronized (PKS) {
+                JsonObject pk = pkToAnswer(request.require("pkId"), account);
+                boolean challenger = account.user.get("id").getAsString().equals(str(pk, "challengerId"));
+                if ("Cancel".equals(deal)) {
+                    pk.addProperty(challenger ? "challengerStatus" : "defenderStatus", 3);
+                    pk.addProperty("result", challenger ? 6 : 5);
+                } else if ("Refuse".equals(deal) && !challenger) {
+                    pk.addProperty("defenderStatus", 4);
+                    pk.addProperty("result", 5);
+                } else if ("Agree".equals(deal) && !challenger) {
+                    pk.addProperty("defenderStatus", 2);
+                } else {
+                    throw new BackendServer.Failure(10003, "无法处理该PK: " + deal);
+                }
+                return pkAnswer(pk);
+            }
+        });
+
+        // The student's PK record: won and lost PKs (decided), and the likes (none are kept here).
+        BackendServer.route(STUDY + "pk/getStatistics", request -> {
+            String self = request.account().user.get("id").getAsString();
+            int wins = 0;
+            int losses = 0;
+            synchronized (PKS) {
+                for (JsonObject pk : pks().values()) {
+                    if (self.equals(str(pk, "challengerId")) || self.equals(str(pk, "defenderId"))) {
+                        wins += outcome(pk, self) > 0 ? 1 : 0;
+                        losses += outcome(pk, self) < 0 ? 1 : 0;
+                    }
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("winCount", wins);
+            result.addProperty("loseCount", losses);
+            result.addProperty("likeCount", 0);
+            return result;
+        });
+
+        // The student's PKs decided since they last asked (each one once).
+        BackendServer.route(STUDY + "pk/getNewResults", request -> {
+            Data.Account account = request.account();
+            String self = account.user.get("id").getAsString();
+            java.util.Set<String> told = PK_RESULTS_TOLD.computeIfAbsent(account.loginName, login -> ConcurrentHashMap.newKeySet());
+            JsonArray list = new JsonArray();
+            synchronized (PKS) {
+                for (JsonObject pk : pks().values()) {
+                    if ((self.equals(str(pk, "challengerId")) || self.equals(str(pk, "defenderId")))
+                            && pk.get("result").getAsInt() != 0 && told.add(str(pk, "id"))) {
+                        list.add(pkAnswer(pk));
+                    }
+                }
+            }
+            return list;
+        });
+
+        // The student's PKs, newest first: those they started (challenger), those they were sent (defender), or all.
+        BackendServer.route(STUDY + "pk/getPkList", request -> {
+            String self = request.account().user.get("id").getAsString();
+            String role = request.require("role");
+            List<JsonObject> mine = new ArrayList<>();
+            synchronized (PKS) {
+                for (JsonObject pk : pks().values()) {
+                    if (("challenger".equals(role) || "all".equals(role)) && self.equals(str(pk, "challengerId"))
+                            || ("defender".equals(role) || "all".equals(role)) && self.equals(str(pk, "defenderId"))) {
+                        mine.add(pkAnswer(pk));
+                    }
+                }
+            }
+            mine.sort((a, b) -> Long.compare(b.get("creatTime").getAsLong(), a.get("creatTime").getAsLong()));
+            JsonArray list = new JsonArray();
+            mine.forEach(list::add);
+            return list;
+        });
+
+        // learning/saveKnowledgeCardLike: the student's vote on a knowledge card (likeType like or nlike), the last one
+        // counts.
+        BackendServer.route(STUDY + "learning/saveKnowledgeCardLike", request -> {
+            Data.Account account = request.account();
+            String cardId = request.require("knowledgeCardId");
+            String like = request.require("likeType");
+            if (!"like".equals(like) && !"nlike".equals(like)) {
+                throw new BackendServer.Failure(10003, "评价类型错误: " + like);
+            }
+            boolean known = false;
+            for (Map.Entry<String, JsonElement> book : BackendServer.readData("study/cards.json").getAsJsonObject()
+                    .getAsJsonObject("books").entrySet()) {
+                for (JsonElement card : book.getValue().getAsJsonArray()) {
+                    known |= cardId.equals(str(card, "knowledgeCardId"));
+                }
+            }
+            if (!known) {
+                throw new BackendServer.Failure(404, "没有该知识卡片: " + cardId);
+            }
+            cardLikes(account).put(cardId, like);
+            return null;
+        });
+
+        // Adding friends: the classes of the student's grade, a class's students with their relation to the student
+        // (friend, applied to by the student, not yet friends), and the student's application.
+        BackendServer.route("/social/getClassByGrade", request -> {
+            Data.Account account = request.account();
+            String grade = account.user.getAsJsonObject("clazzInfo").get("gradeCode").getAsString();
+            JsonArray classes = new JsonArray();
+            for (JsonElement c : friendsData().getAsJsonArray("classes")) {
+                if (grade.equals(c.getAsJsonObject().getAsJsonObject("grade").get("code").getAsString())) {
+                    JsonObject clazz = c.getAsJsonObject().deepCopy();
+                    clazz.remove("members");
+                    classes.add(clazz);
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.add("clazzList", classes);
+            return result;
+        });
+
+        BackendServer.route(STUDY + "social/t/getUsers", request -> {
+            Data.Account account = request.account();
+            String self = account.user.get("id").getAsString();
+            String clazz = request.require("clazzId");
+            List<String> friends = friendIds(self);
+            List<String> applied = friendApplications(account);
+            JsonArray users = new JsonArray();
+            boolean candidates = false;
+            for (JsonElement c : friendsData().getAsJsonArray("classes")) {
+                if (!clazz.equals(str(c, "id"))) {
+                    continue;
+                }
+                for (JsonElement member : c.getAsJsonObject().getAsJsonArray("members")) {
+                    for (JsonElement user : friendsData().getAsJsonArray("users")) {
+                        String id = str(user, "userId");
+                        if (id.equals(member.getAsString()) && !id.equals(self)) {
+                            JsonObject row = user.deepCopy().getAsJsonObject();
+                            String relation = friends.contains(id) ? "friend" : applied.contains(id) ? "applyFriend" : "notFriend";
+                            row.addProperty("userRelationType", relation);
+                            candidates |= !"friend".equals(relation);
+                            users.add(row);
+                        }
+                    }
+                }
+            }
+            if (!candidates) {
+                throw new BackendServer.Failure(40013, "同班同学都已经是好友了");
+            }
+            JsonObject result = new JsonObject();
+            result.add("users", users);
+            return result;
+        });
+
+        BackendServer.route(STUDY + "social/applyAddFriend", request -> {
+            Data.Account account = request.account();
+            String friend = request.require("friendId");
+            boolean known = false;
+            for (JsonElement user : friendsData().getAsJsonArray("users")) {
+                known |= friend.equals(str(user, "userId"));
+            }
+            if (!known || friend.equals(account.user.get("id").getAsString())) {
+                throw new BackendServer.Failure(2001, "用户不存在");
+            }
+            if (friendIds(account.user.get("id").getAsString()).contains(friend)) {
+                throw new BackendServer.Failure(40014, "你们已经是好友了");
+            }
+            List<String> applied = friendApplications(account);
+            synchronized (applied) {
+                if (!applied.contains(friend)) {
+                    applied.add(friend);
+                }
+            }
+            return null;
         });
 
         // Friends of the student that the app names (childrenId): both sides of each friendship in data/study/friends.json.
@@ -450,6 +889,13 @@ public final class StudyRoutes {
         ALBUMS.clear();
         ANSWERS.clear();
         COLLECTIONS.clear();
+        MISSION_STARS.clear();
+        synchronized (PKS) {
+            PKS.clear();
+        }
+        PK_RESULTS_TOLD.clear();
+        CARD_LIKES.clear();
+        FRIEND_APPLICATIONS.clear();
     }
 
     /** A practice question of the data by its id, or null. */
@@ -474,6 +920,191 @@ public final class StudyRoutes {
             }
             return kept;
         });
+    }
+
+    private static List<String> friendApplications(Data.Account account) {
+        return FRIEND_APPLICATIONS.computeIfAbsent(account.loginName, login -> java.util.Collections.synchronizedList(new ArrayList<>()));
+    }
+
+    private static Map<String, String> cardLikes(Data.Account account) {
+        return CARD_LIKES.computeIfAbsent(account.loginName, login -> new ConcurrentHashMap<>());
+    }
+
+    /** The stars of the student's missions of an exam: the data's flags, or the best pass since. */
+    private static int examStars(Data.Account account, String exam) {
+        JsonArray subjects = missions().getAsJsonObject("missions").getAsJsonArray(exam);
+        int stars = 0;
+        for (JsonElement subject : subjects == null ? new JsonArray() : subjects) {
+            for (JsonElement mission : subject.getAsJsonObject().getAsJsonArray("missions")) {
+                stars += missionStars(account).getOrDefault(str(mission, "missionId"), dataStars(str(mission, "missionId")));
+            }
+        }
+        return stars;
+    }
+
+    /** The stars that data/study/missions.json gives a mission (its scored flags). */
+    private static int dataStars(String missionId) {
+        for (Map.Entry<String, JsonElement> exam : missions().getAsJsonObject("missions").entrySet()) {
+            for (JsonElement subject : exam.getValue().getAsJsonArray()) {
+                for (JsonElement m : subject.getAsJsonObject().getAsJsonArray("missions")) {
+                    if (missionId.equals(str(m, "missionId"))) {
+                        JsonObject mission = m.getAsJsonObject();
+                        return (mission.get("scoredOne").getAsBoolean() ? 1 : 0) + (mission.get("scoredTwo").getAsBoolean() ? 1 : 0)
+                                + (mission.get("scoredThree").getAsBoolean() ? 1 : 0);
+                    }
+                }
+            }
+        }
+        return 0;
+    }
+
+    /** The stars of the student's passes by mission id (the best pass of each). */
+    private static Map<String, Integer> missionStars(Data.Account account) {
+        return MISSION_STARS.computeIfAbsent(account.loginName, login -> new ConcurrentHashMap<>());
+    }
+
+    /** The answer to a mission's pass: {missionResult: {topicSetId, isPassed, score, misson: {scored...}}, contentTipDesc};
+     *  the mission keeps its best stars. */
+    private static JsonObject missionResult(Data.Account account, String missionId, int stars, int score, String tip) {
+        missionStars(account).putIfAbsent(missionId, dataStars(missionId));
+        missionStars(account).merge(missionId, stars, Math::max);
+        JsonObject mission = new JsonObject();
+        mission.addProperty("missionId", missionId);
+        mission.addProperty("scoredOne", stars >= 1);
+        mission.addProperty("scoredTwo", stars >= 2);
+        mission.addProperty("scoredThree", stars >= 3);
+        JsonObject missionResult = new JsonObject();
+        missionResult.addProperty("topicSetId", "ms-set" + IDS.incrementAndGet());
+        missionResult.addProperty("isPassed", stars == 3);
+        missionResult.addProperty("score", score);
+        missionResult.add("misson", mission);
+        JsonObject result = new JsonObject();
+        result.add("missionResult", missionResult);
+        result.addProperty("contentTipDesc", tip);
+        return result;
+    }
+
+    /** Whether the answer given to a practice question of the data is right; an unknown question is refused. */
+    private static boolean graded(String topicId, String given) throws BackendServer.Failure {
+        JsonObject topic = topic(topicId);
+        if (topic == null) {
+            throw new BackendServer.Failure(10004, "题目不存在: " + topicId);
+        }
+        return str(topic, "answer").equalsIgnoreCase(given == null ? "" : given.trim());
+    }
+
+    /** The PKs (call with the map's lock held): the data's (data/study/friends.json "pks") are added on first use. */
+    private static Map<String, JsonObject> pks() {
+        if (PKS.isEmpty()) {
+            for (JsonElement e : friendsData().getAsJsonArray("pks")) {
+                PKS.put(str(e, "id"), e.getAsJsonObject().deepCopy());
+            }
+        }
+        return PKS;
+    }
+
+    /** Whether the decided PK was won (1) or lost (-1) by the student, else 0 (both won counts as a win). */
+    private static int outcome(JsonObject pk, String userId) {
+        int result = pk.get("result").getAsInt();
+        boolean challenger = userId.equals(str(pk, "challengerId"));
+        boolean challengerWon = result == 1 || result == 5;
+        boolean defenderWon = result == 2 || result == 6;
+        return result == 3 ? 1 : result == 4 ? -1 : challengerWon ? (challenger ? 1 : -1) : defenderWon ? (challenger ? -1 : 1) : 0;
+    }
+
+    /** A PK's questions: the practice questions of its subject, of its knowledge point when it names one. */
+    private static List<JsonObject> pkTopics(JsonObject pk) {
+        String knowledge = str(pk, "knowledge");
+        boolean byKnowledge = false;
+        for (JsonElement e : practice().getAsJsonArray("topics")) {
+            byKnowledge |= knowledge.equals(knowledgeCode(e));
+        }
+        List<JsonObject> topics = new ArrayList<>();
+        for (JsonElement e : practice().getAsJsonArray("topics")) {
+            if (str(pk, "subjectCode").equals(str(e, "subjectCode")) && (!byKnowledge || knowledge.equals(knowledgeCode(e)))) {
+                topics.add(e.getAsJsonObject());
+            }
+        }
+        return topics;
+    }
+
+    /** The ids of the student's friends (data/study/friends.json). */
+    private static List<String> friendIds(String userId) {
+        List<String> ids = new ArrayList<>();
+        for (JsonElement pair : friendsData().getAsJsonArray("friendships")) {
+            JsonArray two = pair.getAsJsonArray();
+            if (userId.equals(two.get(0).getAsString())) {
+                ids.add(two.get(1).getAsString());
+            } else if (userId.equals(two.get(1).getAsString())) {
+                ids.add(two.get(0).getAsString());
+            }
+        }
+        return ids;
+    }
+
+    /** A PK not yet decided that the student takes part in, or null. */
+    private static JsonObject openPk(String userId) {
+        for (JsonObject pk : pks().values()) {
+            if (pk.get("result").getAsInt() == 0 && (userId.equals(str(pk, "challengerId")) || userId.equals(str(pk, "defenderId")))) {
+                return pk;
+            }
+        }
+        return null;
+    }
+
+    /** The student's PK of that id, still open for their side. */
+    private static JsonObject pkToAnswer(String pkId, Data.Account account) throws BackendServer.Failure {
+        String self = account.user.get("id").getAsString();
+        JsonObject pk = pks().get(pkId);
+        String side = pk == null ? null : self.equals(str(pk, "challengerId")) ? "challenger"
+                : self.equals(str(pk, "defenderId")) ? "defender" : null;
+        if (side == null || pk.get("result").getAsInt() != 0 || pk.get(side + "Status").getAsInt() == 1) {
+            throw new BackendServer.Failure(14001, "pk已经完成或过期");
+        }
+        return pk;
+    }
+
+    /** 1: the challenger wins, 2: the defender wins, 3: both (same rate and time, some right), 4: neither. */
+    private static int decide(JsonObject challenger, JsonObject defender) {
+        double a = challenger.get("correctRate").getAsDouble();
+        double b = defender.get("correctRate").getAsDouble();
+        int byTime = Integer.compare(defender.get("spentTime").getAsInt(), challenger.get("spentTime").getAsInt());
+        int better = a != b ? Double.compare(a, b) : byTime;
+        return better > 0 ? 1 : better < 0 ? 2 : a > 0 ? 3 : 4;
+    }
+
+    /** A PK in the form the app reads (PKResult): the sides with their names, the subject, the results so far. */
+    private static JsonObject pkAnswer(JsonObject pk) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("id", str(pk, "id"));
+        answer.addProperty("topicSetId", "pkset-" + str(pk, "id"));
+        for (String name : new String[] {"result", "challengerStatus", "defenderStatus", "creatTime", "pkContent"}) {
+            answer.add(name, pk.get(name));
+        }
+        for (JsonElement s : practice().getAsJsonArray("subjects")) {
+            if (str(pk, "subjectCode").equals(str(s, "code"))) {
+                answer.add("pkSubject", s.deepCopy());
+            }
+        }
+        for (String side : new String[] {"challenger", "defender"}) {
+            JsonObject person = new JsonObject();
+            person.addProperty("id", str(pk, side + "Id"));
+            for (JsonElement user : friendsData().getAsJsonArray("users")) {
+                if (str(pk, side + "Id").equals(str(user, "userId"))) {
+                    person.addProperty("name", str(user, "userName"));
+                    person.addProperty("avatar", str(user, "userAvatar"));
+                }
+            }
+            answer.add(side, person);
+            if (pk.has(side + "PKResult")) {
+                answer.add(side + "PKResult", pk.get(side + "PKResult").deepCopy());
+            }
+        }
+        return answer;
+    }
+
+    private static JsonObject friendsData() {
+        return BackendServer.readData("study/friends.json").getAsJsonObject();
     }
 
     private static JsonObject errorbook() {

@@ -5,14 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.iflytek.elpmobile.framework.core.AppInfo;
-import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.utils.PrefsStore;
 import com.iflytek.elpmobile.smartlearning.ThisApplicationLike;
 
@@ -23,13 +18,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.BackendAnswers;
+import standin.Screens;
 import standin.backend.BackendServer;
-import standin.backend.Data;
 import standin.backend.StudyRoutes;
 import standin.nativelibs.ShadowPackageUtils;
 
@@ -67,12 +60,7 @@ public abstract class StudyTestSupport {
         // the program's start as the launcher screen runs it (ThisApplicationLike.onCreate, run for this test's
         // application, marked it not yet started; initPlugs registers StudyModule: plug 3 is our router)
         ThisApplicationLike.init();
-        Data.Account account = Data.get().account("student01");
-        JsonObject user = account.user.deepCopy();
-        String token = Data.get().signIn(account);
-        user.addProperty("accessToken", token);
-        user.addProperty("token", token);
-        UserManager.getInstance().parseUserInfo(user.toString());
+        Screens.signIn("student01");
     }
 
     /** A screen of the program to start others from (the callers start them from their own activity). */
@@ -91,76 +79,26 @@ public abstract class StudyTestSupport {
 
     /** Runs the main looper (its clock too), letting the network answer, until the condition holds (fails after 20 s). */
     protected static void await(String what, Callable<Boolean> condition) throws Exception {
-        await(what, null, condition);
+        Screens.await(what, null, condition);
     }
 
     /** The same; a timeout names what the activity shows. */
     protected static void await(String what, Activity shown, Callable<Boolean> condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25)); // delayed messages too
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(25);
-        }
-        throw new AssertionError("timed out waiting for " + what + (shown == null ? "" : "; shown: " + texts(shown)));
+        Screens.await(what, shown == null ? null : shown.getWindow().getDecorView(), condition);
     }
 
-    /** Clicks the shown view with exactly this text, or its nearest parent that listens for clicks (as a touch
-     *  on a text that only follows links reaches its parent), and runs the looper. */
+    /** Clicks the shown view with exactly this text, or its nearest parent that listens for clicks, and runs the looper. */
     protected static void tap(View root, String text) {
-        View label = find(root, text);
-        if (label == null) {
-            throw new AssertionError("no \"" + text + "\" shown");
-        }
-        while (!label.hasOnClickListeners() && label.getParent() instanceof View) {
-            label = (View) label.getParent();
-        }
-        label.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        Screens.tap(root, text);
     }
 
     /** The texts that the activity shows (its visible text views), joined by '|'. */
     protected static String texts(Activity activity) {
-        return texts(activity.getWindow().getDecorView());
+        return Screens.shown(activity.getWindow().getDecorView());
     }
 
     /** The texts that the view shows, joined by '|'. */
     protected static String texts(View root) {
-        List<String> into = new ArrayList<>();
-        collect(root, into);
-        return String.join("|", into);
-    }
-
-    private static void collect(View view, List<String> into) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            into.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), into);
-            }
-        }
+        return Screens.shown(root);
     }
 }

@@ -63,6 +63,15 @@ public class PKRequestManager {
         void onError(int code, String msg);
     }
 
+    /**
+     * The lists of requestPkData not yet reported. The PK state screen merges new results into
+     * the lists (PKStateActivity.onResultLoaded), so new results asked for meanwhile are fetched
+     * once both lists have been reported.
+     */
+    private int listsPending;
+
+    private Runnable afterLists;
+
     private NetworkManager network() {
         return (NetworkManager) ManagerFactory.getInstance().getManager((byte) 1);
     }
@@ -99,8 +108,17 @@ public class PKRequestManager {
      * The PKs I started (self) and the PKs sent to me (rival), each reported on its own.
      */
     public void requestPkData(final PkDataCallback callback) {
+        listsPending = 2;
         requestPkList("challenger", callback);
         requestPkList("defender", callback);
+    }
+
+    private void listReported() {
+        if (--listsPending == 0 && afterLists != null) {
+            Runnable next = afterLists;
+            afterLists = null;
+            next.run();
+        }
     }
 
     private void requestPkList(final String role, final PkDataCallback callback) {
@@ -114,6 +132,7 @@ public class PKRequestManager {
                 } else {
                     callback.onRivalDataLoaded(result);
                 }
+                listReported();
             }
 
             @Override
@@ -123,6 +142,7 @@ public class PKRequestManager {
                 } else {
                     callback.onRivalDataFailed(errorCode, errorInfo);
                 }
+                listReported();
             }
 
             @Override
@@ -133,9 +153,19 @@ public class PKRequestManager {
     }
 
     /**
-     * Results decided since they were last fetched; each is reported on its own.
+     * Results decided since they were last fetched; each is reported on its own (after the lists
+     * of a requestPkData still under way).
      */
     public void requestPkResults(final PkResultCallback callback) {
+        if (listsPending > 0) {
+            afterLists = new Runnable() {
+                @Override
+                public void run() {
+                    requestPkResults(callback);
+                }
+            };
+            return;
+        }
         network().getNewPkResults(token(), new Listener() {
             @Override
             void onData(String data) throws JSONException {

@@ -34,7 +34,7 @@ public class ErrorBookTest extends StudyTestSupport {
         Intent intent = nextStarted();
         assertEquals(ErrorBookActivity.class.getName(), intent.getComponent().getClassName());
         final ErrorBookActivity book = open(ErrorBookActivity.class, intent);
-        await("the tabs", book, () -> texts(book).contains("上传错题"));
+        await("the tabs", book, () -> texts(book).contains("我的错题")); // the menu's title (the layout says 智学错题)
         // the platform's TabHost selects the first tab that is added; Robolectric's TabHost shadow leaves that out
         ((TabHost) book.findViewById(R.id.erroe_book_tabhost)).setCurrentTab(0);
         await("the subjects", book, () -> texts(book).contains("数学"));

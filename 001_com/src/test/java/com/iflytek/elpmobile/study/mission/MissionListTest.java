@@ -3,17 +3,21 @@ package com.iflytek.elpmobile.study.mission;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.iflytek.elpmobile.framework.module.study.IStudyModule;
 import com.iflytek.elpmobile.framework.plugactivator.PluginActivator;
 import com.iflytek.elpmobile.study.StudyTestSupport;
+import com.iflytek.elpmobile.study.ranking.MissionRankingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The study missions, as the daily task list opens them: the newest exam and its knowledge-point missions. */
+/** The study missions, as the daily task list opens them: the newest exam and its knowledge-point missions, and the
+ *  exam's ranking. */
 @RunWith(RobolectricTestRunner.class)
 public class MissionListTest extends StudyTestSupport {
 
@@ -28,5 +32,24 @@ public class MissionListTest extends StudyTestSupport {
         assertTrue(shown, shown.contains("七年级上学期期中考试"));
         // the knowledge point's last name part; a mission with a coin is passed once, one without is still to pass
         assertTrue(shown, shown.contains("数学|绝对值|再闯一次|有理数的加法|闯关"));
+    }
+
+    @Test
+    public void theRankingOfAPublishedExamRanksTheStudentByTheStarsOfTheMissions() throws Exception {
+        PluginActivator.getInstance().getModule(3, IStudyModule.class).openStudyMission(host());
+        final MissionPassActivity missions = open(MissionPassActivity.class, nextStarted());
+        await("the missions", missions, () -> texts(missions).contains("绝对值"));
+        tap(missions.getWindow().getDecorView(), "闯关排行榜"); // shown for a published (final) exam
+        Intent intent = nextStarted();
+        assertEquals(MissionRankingActivity.class.getName(), intent.getComponent().getClassName());
+
+        final MissionRankingActivity ranking = open(MissionRankingActivity.class, intent);
+        await("the ranking", ranking, () -> texts(ranking).contains("陈晨"));
+        // the classmates of the data (5 and 0 stars) and the student (the one star of 绝对值)
+        assertTrue(texts(ranking), texts(ranking).contains("1|王芳|5分|2|李小明(我)|1分|3|陈晨|0分"));
+        tap(ranking.getWindow().getDecorView(), "排行规则");
+        Dialog rules = ShadowDialog.getLatestDialog();
+        assertTrue(rules.isShowing());
+        assertTrue(texts(rules.getWindow().getDecorView()), texts(rules.getWindow().getDecorView()).startsWith("排行规则|"));
     }
 }
