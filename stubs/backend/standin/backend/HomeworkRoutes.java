@@ -3,7 +3,8 @@
 // another envelope than the framework's: {"code": 200, "info", "result"} (newclass.hwCommon BaseResponse; any other
 // code is an error). The file server that homework photos go to (/v2/files/upload) is NewclassRoutes' (both parts'
 // upload workers call it). Homework, subjects and the class's scores are in data/homework/homeworks.json; what a
-// student submits is kept here and read back by the list, the homework detail and the report.
+// student submits is kept here and read back by the list, the homework detail and the report. The textbooks and the
+// students' masteries of the study situation are in data/homework/study.json.
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -72,7 +73,7 @@ public final class HomeworkRoutes {
             for (JsonObject hw : homeworks(account)) {
                 boolean sameSubject = subject == null || subject.isEmpty() || "-1".equals(subject)
                         || subject.equals(hw.get("subjectCode").getAsString());
-                if (sameSubject && (isDone(hw) ? 1 : 0) == status) {
+                if (sameSubject && (isDone(hw) && !toRevise(hw) ? 1 : 0) == status) {
                     matching.add(hw);
                 }
             }
@@ -141,10 +142,92 @@ public final class HomeworkRoutes {
                 times += c.getAsJsonObject().get("costTime").getAsLong();
             }
             JsonObject result = new JsonObject();
+            if (hw.has("done") && hw.getAsJsonObject("done").has("score")) {
+                result.addProperty("stuScore", hw.getAsJsonObject("done").get("score").getAsInt());
+            }
             result.addProperty("submitCount", classmates.size());
             result.addProperty("avgScore", classmates.size() == 0 ? 0 : Math.round(scores / classmates.size()));
             result.addProperty("avgTime", classmates.size() == 0 ? 0 : times / classmates.size());
             return result;
+        });
+
+        // stuapp/getStuHwDetail: a handed-in speech homework's result: its score and time, the answer file the app
+        // wrote (ansResourcePath, served below), each kind of word question with every word's score (60 or more counts
+        // right), the words read below 60, and the words' rating (wordScoreState: 1 under 60, 2 up to 80, 3 under 90,
+        // 4 from 90, by the words' mean score).
+        icola(SERVICE + "stuapp/getStuHwDetail", request -> {
+            Data.Account account = account(request);
+            JsonObject hw = homework(account, request.param("stuHwId"), request.param("hwId"));
+            JsonObject done = hw.has("done") ? hw.getAsJsonObject("done") : null;
+            if (done == null || !done.has("answerDetail")) {
+                throw new BackendServer.Failure(3076, "练习还未提交");
+            }
+            JsonArray wordTypes = new JsonArray();
+            JsonArray wrongWords = new JsonArray();
+            int sum = 0;
+            int count = 0;
+            for (JsonElement d : done.getAsJsonArray("answerDetail")) {
+                String type = d.getAsJsonObject().get("questionType").getAsString();
+                if (type.compareTo("33") < 0 || type.compareTo("37") > 0) {
+                    continue;
+                }
+                JsonArray words = new JsonArray();
+                for (JsonElement a : d.getAsJsonObject().getAsJsonArray("answerList")) {
+                    JsonObject answer = a.getAsJsonObject();
+                    int score = answer.get("score").getAsInt();
+                    JsonObject word = new JsonObject();
+                    word.addProperty("content", answer.get("content").getAsString());
+                    word.addProperty("stuScore", score);
+                    word.addProperty("isRight", score >= 60 ? 1 : 0);
+                    word.addProperty("resourcePath", answer.get("audioUrl").getAsString());
+                    words.add(word);
+                    if (score < 60 && "33".equals(type)) {
+                        wrongWords.add(answer.get("content").getAsString());
+                    }
+                    sum += score;
+                    count++;
+                }
+                JsonObject wordType = new JsonObject();
+                wordType.addProperty("type", type);
+                wordType.add("wordDtoList", words);
+                wordTypes.add(wordType);
+            }
+            int mean = count == 0 ? 0 : Math.round(sum / (float) count);
+            JsonObject result = new JsonObject();
+            for (String field : new String[] {"hwId", "stuHwId", "classId", "subjectCode"}) {
+                result.add(field, hw.get(field).deepCopy());
+            }
+            result.addProperty("studentId", account.loginName);
+            result.addProperty("stuScore", done.get("score").getAsDouble());
+            result.addProperty("costTime", done.get("costTime").getAsInt());
+            result.addProperty("practiceTimes", done.get("practiceCount").getAsInt());
+            result.addProperty("ansResourcePath", "https://file-server.example/homework/speech_answer.txt?stuHwId="
+                    + hw.get("stuHwId").getAsString());
+            result.addProperty("wordScoreState", count == 0 ? -1 : mean < 60 ? 1 : mean <= 80 ? 2 : mean < 90 ? 3 : 4);
+            result.add("wrongWordList", wrongWords);
+            result.add("wordTypeDto", wordTypes);
+            result.add("articleDtoList", new JsonArray());
+            return result;
+        });
+
+        // The answer file of a handed-in speech homework (on the file server), as the app wrote it when handing in:
+        // hwId, practiceCount, costTime and answerDetail.
+        BackendServer.route("/homework/speech_answer.txt", request -> {
+            String stuHwId = request.param("stuHwId");
+            for (JsonElement e : data().getAsJsonArray("homeworks")) {
+                JsonObject hw = e.getAsJsonObject();
+                if (hw.get("stuHwId").getAsString().equals(stuHwId) && hw.has("done")
+                        && hw.getAsJsonObject("done").has("answerDetail")) {
+                    JsonObject done = hw.getAsJsonObject("done");
+                    JsonObject file = new JsonObject();
+                    file.addProperty("hwId", hw.get("hwId").getAsString());
+                    file.addProperty("practiceCount", done.get("practiceCount").getAsInt());
+                    file.addProperty("costTime", done.get("costTime").getAsInt());
+                    file.add("answerDetail", done.get("answerDetail").deepCopy());
+                    return file.toString().getBytes(StandardCharsets.UTF_8);
+                }
+            }
+            throw new BackendServer.Failure(404, "no such file");
         });
 
         // stuapp/getUploadType: where the app uploads files (2: this file server; 1 would be Aliyun OSS).
@@ -161,10 +244,12 @@ public final class HomeworkRoutes {
             Data.Account account = account(request);
             JsonObject model = JsonParser.parseString(request.require("stuSubmitModel")).getAsJsonObject();
             JsonObject hw = homework(account, model.get("stuHwId").getAsString(), model.get("hwId").getAsString());
-            if (isDone(hw)) {
+            // a correction (reviseStatus 3) of a homework to be corrected: its answers replace the earlier ones
+            boolean correction = toRevise(hw) && model.has("reviseStatus") && model.get("reviseStatus").getAsInt() == 3;
+            if (isDone(hw) && !correction) {
                 throw new BackendServer.Failure(3085, "该练习已提交，请勿重复提交");
             }
-            JsonObject answers = new JsonObject();
+            JsonObject answers = correction ? answersOf(hw).deepCopy() : new JsonObject();
             JsonArray questions = JsonParser.parseString(request.require("stuMainQuesList")).getAsJsonArray();
             for (JsonElement q : questions) {
                 JsonElement options = q.getAsJsonObject().get("optionList");
@@ -182,6 +267,9 @@ public final class HomeworkRoutes {
             submission.addProperty("costTime", model.has("costTime") ? model.get("costTime").getAsInt() : 0);
             submission.add("answers", answers);
             submission.addProperty("hwType", Integer.parseInt(request.require("hwType")));
+            if (correction) {
+                submission.addProperty("reviseStatus", 3);
+            }
             SUBMISSIONS.put(hw.get("stuHwId").getAsString(), submission);
             return submission;
         });
@@ -194,6 +282,181 @@ public final class HomeworkRoutes {
                 throw new BackendServer.Failure(3076, "练习还未提交");
             }
             return report(hw);
+        });
+
+        // stuapp/getObjCorrectDetail: what a homework to be corrected asks to correct: its questions that have wrong
+        // answers (a choice against the key, a photo answer by the teacher's mark below its score), each with only
+        // those options.
+        icola(SERVICE + "stuapp/getObjCorrectDetail", request -> {
+            Data.Account account = account(request);
+            JsonObject hw = homework(account, request.require("stuHwId"), request.param("homeWorkId"));
+            if (!toRevise(hw)) {
+                throw new BackendServer.Failure(3076, "该练习不需要订正");
+            }
+            JsonObject result = new JsonObject();
+            result.add("mainList", toCorrect(hw));
+            return result;
+        });
+
+        // stuapp/getCorrectHomeworkDetail: the correction screen's homework: the same questions to correct, each wrong
+        // option with the student's earlier answer (a photo answer's pictures) and score, not corrected yet.
+        icola(SERVICE + "stuapp/getCorrectHomeworkDetail", request -> {
+            Data.Account account = account(request);
+            JsonObject hw = homework(account, request.require("stuHwId"), request.param("homeWorkId"));
+            if (!toRevise(hw)) {
+                throw new BackendServer.Failure(3076, "该练习不需要订正");
+            }
+            JsonObject result = new JsonObject();
+            for (String field : new String[] {"hwId", "stuHwId", "hwTitle", "hwType", "hwTip"}) {
+                result.add(field, hw.get(field).deepCopy());
+            }
+            result.addProperty("reviseStatus", 1);
+            result.addProperty("finishTime", hw.get("endTime").getAsLong());
+            result.addProperty("currentTime", System.currentTimeMillis());
+            result.add("mainList", toCorrect(hw));
+            result.add("quesResList", new JsonArray());
+            return result;
+        });
+
+        // homeworkReportService/getStuAdaptiveReport: the report of a handed-in personalised practice: how many of its
+        // questions were answered right, the answer card, and for each chapter its questions test the mastery before
+        // (from the data) and now (the share of its questions answered right). One without questions: 3046.
+        icola(SERVICE + "homeworkReportService/getStuAdaptiveReport", request -> {
+            Data.Account account = account(request);
+            JsonObject hw = homework(account, request.require("stuHwId"), request.param("hwId"));
+            if (!isDone(hw)) {
+                throw new BackendServer.Failure(3076, "练习还未提交");
+            }
+            JsonObject answers = answersOf(hw);
+            JsonArray cards = new JsonArray();
+            Map<String, int[]> byChapter = new java.util.LinkedHashMap<>();
+            int right = 0;
+            for (JsonElement m : hw.getAsJsonArray("mainList")) {
+                JsonObject question = m.getAsJsonObject();
+                JsonArray options = question.getAsJsonArray("optionList");
+                for (JsonElement o : options) {
+                    JsonObject option = o.getAsJsonObject();
+                    JsonElement given = answers.get(option.get("id").getAsString());
+                    boolean isRight = given != null && given.isJsonPrimitive()
+                            && option.get("answer").getAsString().equalsIgnoreCase(given.getAsString());
+                    right += isRight ? 1 : 0;
+                    int[] counts = byChapter.computeIfAbsent(option.get("chapter").getAsString(), k -> new int[2]);
+                    counts[0] += isRight ? 1 : 0;
+                    counts[1]++;
+                    JsonObject card = new JsonObject();
+                    card.addProperty("mainId", question.get("id").getAsString());
+                    card.addProperty("optionId", option.get("id").getAsString());
+                    card.addProperty("mainSort", question.get("sort").getAsInt());
+                    card.addProperty("optionSort", option.get("sort").getAsInt());
+                    card.addProperty("cardSortName", options.size() > 1
+                            ? question.get("sort").getAsInt() + "-" + option.get("sort").getAsInt()
+                            : String.valueOf(question.get("sort").getAsInt()));
+                    card.addProperty("hasResource", false);
+                    card.addProperty("resultType", isRight ? 1 : 2);
+                    cards.add(card);
+                }
+            }
+            if (cards.size() == 0) {
+                throw new BackendServer.Failure(3046, "本次练习没有推出题目");
+            }
+            JsonArray chapters = new JsonArray();
+            for (JsonElement c : hw.getAsJsonArray("chapters")) {
+                JsonObject chapter = c.getAsJsonObject();
+                int[] counts = byChapter.get(chapter.get("code").getAsString());
+                if (counts == null) {
+                    continue;
+                }
+                double before = chapter.get("mastery").getAsDouble();
+                double now = counts[0] / (double) counts[1];
+                JsonObject detail = new JsonObject();
+                detail.addProperty("code", chapter.get("code").getAsString());
+                detail.addProperty("name", chapter.get("name").getAsString());
+                detail.addProperty("beforeAnchorMastryRate", before);
+                detail.addProperty("anchorMastryRate", now);
+                detail.addProperty("anchorMastryFloatRate", Math.abs(now - before));
+                detail.addProperty("masteryImprove", now > before);
+                chapters.add(detail);
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("hwTitle", hw.get("hwTitle").getAsString());
+            result.addProperty("totalQues", cards.size());
+            result.addProperty("totalRight", right);
+            result.addProperty("accuracy", right / (double) cards.size());
+            result.addProperty("costTime", costTime(hw));
+            result.add("newAnswerCards", cards);
+            result.add("chapterMastryDetail", chapters);
+            return result;
+        });
+
+        // stuapp/learning/getBookList: the textbooks of each subject (data/homework/study.json), without their units.
+        icola(SERVICE + "stuapp/learning/getBookList", request -> {
+            account(request);
+            JsonArray subjects = study().getAsJsonArray("subjects").deepCopy();
+            for (JsonElement subject : subjects) {
+                for (JsonElement press : subject.getAsJsonObject().getAsJsonArray("pressList")) {
+                    for (JsonElement book : press.getAsJsonObject().getAsJsonArray("bookList")) {
+                        book.getAsJsonObject().remove("units");
+                    }
+                }
+            }
+            return subjects;
+        });
+
+        // stuapp/learning/getBookAndChapterMastry: the student's mastery of a book: of each section studied (from the
+        // data), of each unit and of the book (the mean over the sections studied; -1 when none is), with the class's
+        // (the mean over the classmates who studied it; the book's: the mean of each classmate's book mastery).
+        icola(SERVICE + "stuapp/learning/getBookAndChapterMastry", request -> {
+            Data.Account account = account(request);
+            JsonObject book = book(request.require("subjectCode"), request.require("pressCode"),
+                    request.require("bookCode"));
+            JsonObject mine = study().getAsJsonObject("mastery").getAsJsonObject(account.loginName);
+            mine = mine == null ? new JsonObject() : mine;
+            JsonArray classmates = study().getAsJsonArray("classmates");
+            List<String> sections = new ArrayList<>();
+            JsonArray units = new JsonArray();
+            for (JsonElement u : book.getAsJsonArray("units")) {
+                List<String> unitSections = new ArrayList<>();
+                JsonArray details = new JsonArray();
+                for (JsonElement e : u.getAsJsonObject().getAsJsonArray("sections")) {
+                    String code = e.getAsJsonObject().get("code").getAsString();
+                    unitSections.add(code);
+                    JsonObject detail = new JsonObject();
+                    detail.addProperty("code", code);
+                    detail.addProperty("name", e.getAsJsonObject().get("name").getAsString());
+                    detail.addProperty("anchorMastryRate", mean(mine, java.util.Collections.singletonList(code)));
+                    double classSum = 0;
+                    int classCount = 0;
+                    for (JsonElement c : classmates) {
+                        if (c.getAsJsonObject().has(code)) {
+                            classSum += c.getAsJsonObject().get(code).getAsDouble();
+                            classCount++;
+                        }
+                    }
+                    detail.addProperty("classAnchorMastryRate", classCount == 0 ? -1 : classSum / classCount);
+                    details.add(detail);
+                }
+                sections.addAll(unitSections);
+                JsonObject unit = new JsonObject();
+                unit.addProperty("name", u.getAsJsonObject().get("name").getAsString());
+                unit.addProperty("anchorMastryRate", mean(mine, unitSections));
+                unit.add("chapterMastryDetails", details);
+                units.add(unit);
+            }
+            double classSum = 0;
+            int classCount = 0;
+            for (JsonElement c : classmates) {
+                double rate = mean(c.getAsJsonObject(), sections);
+                if (rate != -1) {
+                    classSum += rate;
+                    classCount++;
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("gradeCode", "07");
+            result.addProperty("anchorMastryRate", mean(mine, sections));
+            result.addProperty("classAnchorMastryRate", classCount == 0 ? -1 : classSum / classCount);
+            result.add("unitMastyDetails", units);
+            return result;
         });
 
         // wrongTopicBookService/getSubjectList: the subjects in which the student has wrong questions.
@@ -322,8 +585,19 @@ public final class HomeworkRoutes {
         boolean waitsForTeacher = false;
         JsonArray topics = new JsonArray();
         JsonArray optionRet = new JsonArray();
+        // the kinds of question (numbered in the order they first come), by which the answer card groups them
+        List<String> kinds = new ArrayList<>();
         for (JsonElement m : hw.getAsJsonArray("mainList")) {
             JsonObject question = m.getAsJsonObject().deepCopy();
+            String kind = question.get("type").getAsString();
+            if (!kinds.contains(kind)) {
+                kinds.add(kind);
+            }
+            JsonObject questionType = new JsonObject();
+            questionType.addProperty("code", kind);
+            questionType.addProperty("name", question.get("sortTitle").getAsString());
+            questionType.addProperty("sort", kinds.indexOf(kind) + 1);
+            question.add("questionType", questionType);
             double questionScore = 0;
             for (JsonElement o : question.getAsJsonArray("optionList")) {
                 JsonObject option = o.getAsJsonObject();
@@ -336,6 +610,9 @@ public final class HomeworkRoutes {
                             && option.get("answer").getAsString().equalsIgnoreCase(given.getAsString());
                     option.addProperty("isRight", right);
                     option.addProperty("stuScore", right ? score : 0);
+                    // how the answer card shows it: 1 right, 2 wrong (3: to be corrected by the teacher)
+                    option.addProperty("resultType", right ? 1 : 2);
+                    option.addProperty("isCorrected", true);
                     if (given != null && given.isJsonPrimitive()) {
                         option.add("stuAnswer", given);
                     }
@@ -343,6 +620,8 @@ public final class HomeworkRoutes {
                 } else {
                     waitsForTeacher = true;
                     option.add("answerResList", given != null && given.isJsonArray() ? given : new JsonArray());
+                    option.addProperty("resultType", 3);
+                    option.addProperty("isCorrected", false);
                 }
                 JsonObject ret = new JsonObject();
                 ret.addProperty("id", option.get("id").getAsString());
@@ -416,15 +695,27 @@ public final class HomeworkRoutes {
         item.addProperty("isAllowMakeup", 0);
         item.addProperty("SubmitStatus", done ? 1 : 0);
         JsonObject state = new JsonObject();
-        state.addProperty("stateCode", done ? 5 : overdue ? 4 : 3);
-        state.addProperty("stateName", done ? "查看报告" : overdue ? "已过期" : "去完成");
+        boolean revise = toRevise(hw);
+        state.addProperty("stateCode", revise ? 1 : done ? 5 : overdue ? 4 : 3);
+        state.addProperty("stateName", revise ? "去订正" : done ? "查看报告" : overdue ? "已过期" : "去完成");
         item.add("homeWorkState", state);
         JsonObject type = new JsonObject();
         type.addProperty("typeCode", hw.get("hwType").getAsInt());
-        type.addProperty("typeName", hw.get("hwType").getAsInt() == 6 ? "英语听说" : "自定义练习");
+        int hwType = hw.get("hwType").getAsInt();
+        type.addProperty("typeName", hwType == 6 ? "英语听说" : hwType == 1 ? "课时练" : hwType == 5 ? "个性化练习"
+                : "自定义练习");
         item.add("homeWorkTypeDTO", type);
+        // a handed-in homework's correction: 3 corrected (its report is ready), 1 waiting for the teacher (photo
+        // answers); none is corrected by AI here
+        item.addProperty("isAiCorrect", 0);
         if (done && hw.has("mainList")) {
-            item.addProperty("stuScore", report(hw).get("studentScore").getAsDouble());
+            JsonObject report = report(hw);
+            item.addProperty("stuScore", report.get("studentScore").getAsDouble());
+            item.addProperty("correctStatus", report.get("correctStatus").getAsInt() == 1 ? 3 : 1);
+        } else if (done && hw.has("done") && hw.getAsJsonObject("done").has("score")) {
+            // a speech homework is scored as it is done
+            item.addProperty("stuScore", hw.getAsJsonObject("done").get("score").getAsDouble());
+            item.addProperty("correctStatus", 3);
         }
         return item;
     }
@@ -442,6 +733,56 @@ public final class HomeworkRoutes {
         return hw.has("done") || SUBMISSIONS.containsKey(hw.get("stuHwId").getAsString());
     }
 
+    /**
+     * The questions of a homework to be corrected that have wrong answers (a choice against the key, a photo answer
+     * marked below its score by the teacher), each with only those options: the earlier answer (stuAnswer, or a photo
+     * answer's answerResList) and its score, not corrected yet.
+     */
+    private static JsonArray toCorrect(JsonObject hw) {
+        JsonObject answers = answersOf(hw);
+        JsonObject marks = hw.getAsJsonObject("done").has("marks") ? hw.getAsJsonObject("done")
+                .getAsJsonObject("marks") : new JsonObject();
+        JsonArray mainList = new JsonArray();
+        for (JsonElement m : hw.getAsJsonArray("mainList")) {
+            JsonObject question = m.getAsJsonObject().deepCopy();
+            JsonArray wrong = new JsonArray();
+            for (JsonElement o : question.getAsJsonArray("optionList")) {
+                JsonObject option = o.getAsJsonObject();
+                String id = option.get("id").getAsString();
+                JsonElement given = answers.get(id);
+                boolean isWrong = option.get("isObject").getAsBoolean()
+                        ? !(given != null && given.isJsonPrimitive()
+                                && option.get("answer").getAsString().equalsIgnoreCase(given.getAsString()))
+                        : marks.has(id) && marks.get(id).getAsDouble() < option.get("score").getAsDouble();
+                if (isWrong) {
+                    if (given != null && given.isJsonPrimitive()) {
+                        option.add("stuAnswer", given);
+                    }
+                    option.add("answerResList", given != null && given.isJsonArray() ? given : new JsonArray());
+                    option.addProperty("stuScore", marks.has(id) ? marks.get(id).getAsDouble() : 0);
+                    option.addProperty("isRevise", true);
+                    option.addProperty("reviseStatus", 1);
+                    option.addProperty("isSubmitted", false);
+                    wrong.add(option);
+                }
+            }
+            if (wrong.size() > 0) {
+                question.addProperty("questionId", question.get("id").getAsString());
+                question.addProperty("quesCount", wrong.size());
+                question.add("optionList", wrong);
+                mainList.add(question);
+            }
+        }
+        return mainList;
+    }
+
+    /** A handed-in homework whose teacher asks for its wrong answers to be corrected (and no correction came yet). */
+    private static boolean toRevise(JsonObject hw) {
+        JsonObject submission = SUBMISSIONS.get(hw.get("stuHwId").getAsString());
+        return isDone(hw) && hw.has("revise") && hw.get("revise").getAsBoolean()
+                && (submission == null || !submission.has("reviseStatus"));
+    }
+
     private static boolean isOverdue(JsonObject hw) {
         return !isDone(hw) && hw.get("endTime").getAsLong() < System.currentTimeMillis();
     }
@@ -453,6 +794,42 @@ public final class HomeworkRoutes {
             return submission.getAsJsonObject("answers");
         }
         return hw.has("done") ? hw.getAsJsonObject("done").getAsJsonObject("answers") : new JsonObject();
+    }
+
+    private static JsonObject study() {
+        return BackendServer.readData("homework/study.json").getAsJsonObject();
+    }
+
+    private static JsonObject book(String subjectCode, String pressCode, String bookCode) throws BackendServer.Failure {
+        for (JsonElement subject : study().getAsJsonArray("subjects")) {
+            if (!subjectCode.equals(subject.getAsJsonObject().get("subjectCode").getAsString())) {
+                continue;
+            }
+            for (JsonElement press : subject.getAsJsonObject().getAsJsonArray("pressList")) {
+                if (!pressCode.equals(press.getAsJsonObject().get("pressCode").getAsString())) {
+                    continue;
+                }
+                for (JsonElement book : press.getAsJsonObject().getAsJsonArray("bookList")) {
+                    if (bookCode.equals(book.getAsJsonObject().get("code").getAsString())) {
+                        return book.getAsJsonObject();
+                    }
+                }
+            }
+        }
+        throw new BackendServer.Failure(3080, "教材不存在");
+    }
+
+    /** The mean mastery over those of the sections that were studied, or -1 when none was. */
+    private static double mean(JsonObject mastery, List<String> sections) {
+        double sum = 0;
+        int count = 0;
+        for (String code : sections) {
+            if (mastery.has(code)) {
+                sum += mastery.get(code).getAsDouble();
+                count++;
+            }
+        }
+        return count == 0 ? -1 : sum / count;
     }
 
     private static JsonObject wrongBook() {

@@ -1,8 +1,10 @@
 // Part of the stand-in backend (see BackendServer): the paper part's calls (exam list and history, paper analysis,
-// the exam home's and learning centre's configuration, recommended exercises, their topics and the answers handed in
-// (marked against the keys), VIP state and card
-// pay). The framework's envelope {"errorCode","errorInfo","result"}. Exams are in data/paper/exams.json (scores
-// computed from the topics), exercises in data/paper/exercises.json, configuration in data/paper/config.json.
+// learning plans, the exam home's and learning centre's configuration and pop-ups, recommended exercises, their topics
+// and the answers and feedback handed in (marked against the keys), weak-point consolidation, secret papers,
+// synchronous-study videos, VIP state, levels, products, orders (never paid) and card pay). The framework's envelope
+// {"errorCode","errorInfo","result"}. Exams are in data/paper/exams.json (scores computed from the topics), exercises
+// in data/paper/exercises.json, secret papers in data/paper/secretpapers.json, videos in data/paper/videos.json;
+// configuration, pop-ups, VIP levels, products, vouchers and feedback options in data/paper/config.json.
 // Payment answers unpaid: a student is a VIP, or a card opens VIP, only where a test's own call said so.
 package standin.backend;
 
@@ -30,6 +32,10 @@ public final class PaperRoutes {
     private static final Map<String, String> CARDS = new ConcurrentHashMap<>();
     /** Answers handed in, by student id + "/" + topic set id of an exercise section: topic id -> answer. */
     private static final Map<String, JsonObject> ANSWERS = new ConcurrentHashMap<>();
+    /** Orders placed, by order id (none is ever paid here). */
+    private static final Map<String, JsonObject> ORDERS = new ConcurrentHashMap<>();
+    /** Feedback given on practice topics, by student id: topic id -> the feedback codes. */
+    private static final Map<String, JsonObject> EVALUATIONS = new ConcurrentHashMap<>();
 
     static void register() {
         // study/home/getSysConfig: the school's switches (UserConfig) and the student's VIP state (VipInfo).
@@ -60,6 +66,28 @@ public final class PaperRoutes {
                     if (group == null || group.isEmpty() || !entry.has("group") || group.equals(entry.get("group").getAsString())) {
                         result.add(entry.deepCopy());
                     }
+                }
+            }
+            return result;
+        });
+
+        // container/app/common/getPopupsList: the operation pop-ups of a page (tag), those whose days include today
+        // (Beijing), in the order of the data; none without a tag.
+        BackendServer.route("/container/app/common/getPopupsList", request -> {
+            student(request);
+            String tag = request.param("tag");
+            String today = LocalDate.now(ZoneOffset.ofHours(8)).toString();
+            JsonArray result = new JsonArray();
+            for (JsonElement e : config().getAsJsonArray("popups")) {
+                JsonObject popup = e.getAsJsonObject();
+                if (popup.get("tag").getAsString().equals(tag) && popup.get("from").getAsString().compareTo(today) <= 0
+                        && popup.get("to").getAsString().compareTo(today) >= 0) {
+                    JsonObject item = new JsonObject();
+                    for (String key : new String[] {"id", "tag", "image", "externalLink", "internalLink"}) {
+                        item.addProperty(key, popup.get(key).getAsString());
+                    }
+                    item.addProperty("cancelable", popup.get("cancelable").getAsBoolean());
+                    result.add(item);
                 }
             }
             return result;
@@ -157,6 +185,118 @@ public final class PaperRoutes {
             throw new BackendServer.Failure(40404, "试卷不存在");
         });
 
+        // study/learning/plan/getSubjects: the subjects of the student's exams (each exam paper has a learning plan).
+        BackendServer.route(KAPI + "learning/plan/getSubjects", request -> {
+            String student = student(request);
+            JsonArray result = new JsonArray();
+            for (JsonElement s : exams().getAsJsonArray("subjects")) {
+                String code = s.getAsJsonObject().get("code").getAsString();
+                for (JsonObject exam : exams(student, "exam")) {
+                    if (subject(exam, code) != null) {
+                        result.add(s.deepCopy());
+                        break;
+                    }
+                }
+            }
+            return result;
+        });
+
+        // study/learning/plan/getList: one page of the learning plans of a subject, one an exam paper (newest first):
+        // its knowledge points to improve = the paper's topics that lost marks. From actualPosition (else the page).
+        BackendServer.route(KAPI + "learning/plan/getList", request -> {
+            String student = student(request);
+            String code = request.param("subjectCode");
+            int pageIndex = Math.max(1, intParam(request, "pageIndex", 1));
+            int pageSize = Math.max(1, intParam(request, "pageSize", 10));
+            int position = intParam(request, "actualPosition", 0);
+            List<JsonObject> plans = new ArrayList<>();
+            for (JsonObject exam : exams(student, "exam")) {
+                JsonObject paper = code == null || code.isEmpty() ? null : subject(exam, code);
+                if (paper == null) {
+                    continue;
+                }
+                int lost = 0;
+                if (paper.has("topics")) {
+                    for (JsonElement t : paper.getAsJsonArray("topics")) {
+                        JsonObject topic = t.getAsJsonObject();
+                        lost += topic.get("score").getAsBigDecimal().compareTo(topic.get("standardScore").getAsBigDecimal()) < 0 ? 1 : 0;
+                    }
+                }
+                JsonObject subject = new JsonObject();
+                subject.addProperty("code", code);
+                subject.addProperty("name", paper.get("subjectName").getAsString());
+                JsonObject point = new JsonObject();
+                point.addProperty("name", "提升知识点");
+                point.addProperty("total", lost);
+                point.addProperty("finish", 0);
+                JsonObject plan = new JsonObject();
+                plan.addProperty("examId", exam.get("examId").getAsString());
+                plan.addProperty("paperId", paper.get("topicSetId").getAsString());
+                plan.addProperty("examName", exam.get("examName").getAsString());
+                plan.addProperty("examTime", String.valueOf(time(exam.get("created").getAsString())));
+                plan.addProperty("thumbnail", "");
+                plan.addProperty("icon", "");
+                plan.add("subject", subject);
+                plan.add("examPoint", point);
+                plans.add(plan);
+            }
+            int start = position > 0 ? position : (pageIndex - 1) * pageSize;
+            int end = Math.min(plans.size(), start + pageSize);
+            JsonArray list = new JsonArray();
+            for (int i = start; i < end; i++) {
+                list.add(plans.get(i));
+            }
+            JsonObject pagination = new JsonObject();
+            pagination.addProperty("pageIndex", pageIndex + 1);
+            pagination.addProperty("pageSize", pageSize);
+            pagination.addProperty("actualPosition", Math.max(start, end));
+            JsonObject result = new JsonObject();
+            result.add("list", list);
+            result.addProperty("hasNextPage", end < plans.size());
+            result.add("pagination", pagination);
+            return result;
+        });
+
+        // study/learning/plan/getInfo: the plan of one exam paper: what the paper lost, and a knowledge point (anchor) to
+        // consolidate for each topic that lost marks. A VIP practises each; anybody else tries the first one only.
+        BackendServer.route(KAPI + "learning/plan/getInfo", request -> {
+            String student = student(request);
+            String examId = request.require("examId");
+            String code = request.require("subjectCode");
+            JsonObject paper = null;
+            for (JsonObject exam : exams(student, "exam")) {
+                paper = examId.equals(exam.get("examId").getAsString()) ? subject(exam, code) : paper;
+            }
+            if (paper == null) {
+                throw new BackendServer.Failure(40404, "学习方案不存在");
+            }
+            boolean vip = VIP.getOrDefault(student, 0) > 0;
+            BigDecimal lost = BigDecimal.ZERO;
+            JsonArray anchors = new JsonArray();
+            for (JsonElement t : paper.has("topics") ? paper.getAsJsonArray("topics") : new JsonArray()) {
+                JsonObject topic = t.getAsJsonObject();
+                BigDecimal missed = topic.get("standardScore").getAsBigDecimal().subtract(topic.get("score").getAsBigDecimal());
+                if (missed.signum() > 0) {
+                    lost = lost.add(missed);
+                    JsonObject anchor = new JsonObject();
+                    anchor.addProperty("id", paper.get("topicSetId").getAsString() + "-" + topic.get("topicNumber").getAsString());
+                    anchor.addProperty("name", topic.get("topicType").getAsString() + "（第" + topic.get("topicNumber").getAsString() + "题）");
+                    anchor.addProperty("practiseType", vip ? 2 : anchors.size() == 0 ? 1 : 0);
+                    anchor.addProperty("practiseCount", 0);
+                    anchor.addProperty("practiseNum", 0);
+                    anchors.add(anchor);
+                }
+            }
+            JsonObject statistics = new JsonObject();
+            statistics.addProperty("title", paper.get("subjectName").getAsString() + "提升方案");
+            statistics.addProperty("content", "本次考试失分<b>" + lost.stripTrailingZeros().toPlainString() + "</b>分，有<b>"
+                    + anchors.size() + "</b>个知识点需要巩固");
+            JsonObject result = new JsonObject();
+            result.add("statistics", statistics);
+            result.add("anchorList", anchors);
+            return result;
+        });
+
         // study/learning/getAllSubjects: the subjects that have recommended exercises.
         BackendServer.route(KAPI + "learning/getAllSubjects", request -> {
             student(request);
@@ -242,22 +382,312 @@ public final class PaperRoutes {
             String student = student(request);
             String topicSetId = request.require("topicSetId");
             JsonObject section = section(exercise(request.require("exerciseId")), topicSetId);
-            JsonObject answers = new JsonObject();
-            try {
-                for (JsonElement e : JsonParser.parseString(request.require("answerDetail")).getAsJsonArray()) {
-                    JsonObject item = e.getAsJsonObject();
-                    String text = item.has("answer") ? item.get("answer").getAsString() : "";
-                    if (text.startsWith("{")) {
-                        JsonObject model = JsonParser.parseString(text).getAsJsonObject();
-                        text = model.has("text") ? model.get("text").getAsString() : "";
-                    }
-                    answers.addProperty(item.getAsJsonObject("topic").get("id").getAsString(), text);
-                }
-            } catch (RuntimeException e) {
-                throw new BackendServer.Failure(10003, "作答记录格式错误");
-            }
+            JsonObject answers = answersOf(request.require("answerDetail"));
             ANSWERS.put(student + "/" + topicSetId, answers);
             return topicPackage(section, answers);
+        });
+
+        // study/studycenter/video/videos: one page of the synchronous-study videos of a grade and subject (of one
+        // lesson when it names one), in their order; no thumbnail (the app shows its default), a play address.
+        BackendServer.route(KAPI + "studycenter/video/videos", request -> {
+            student(request);
+            String grade = request.require("gradeCode");
+            String subject = request.param("subjectCode");
+            String lesson = request.param("lesson");
+            int pageIndex = Math.max(1, intParam(request, "pageIndex", 1));
+            int pageSize = Math.max(1, intParam(request, "pageSize", 16));
+            List<JsonObject> matching = new ArrayList<>();
+            for (JsonElement e : videos().getAsJsonArray("videos")) {
+                JsonObject video = e.getAsJsonObject();
+                if (grade.equals(video.get("grade").getAsString())
+                        && (subject == null || subject.isEmpty() || subject.equals(video.get("subject").getAsString()))
+                        && (lesson == null || lesson.isEmpty() || lesson.equals(video.get("lesson").getAsString()))) {
+                    matching.add(video);
+                }
+            }
+            matching.sort((a, b) -> Integer.compare(a.get("sort").getAsInt(), b.get("sort").getAsInt()));
+            JsonArray list = new JsonArray();
+            for (int i = (pageIndex - 1) * pageSize; i < Math.min(matching.size(), pageIndex * pageSize); i++) {
+                JsonObject video = matching.get(i).deepCopy();
+                String id = video.get("id").getAsString();
+                video.addProperty("thumbnail", "");
+                video.addProperty("url", "https://app.learnhub.example/video/" + id + ".mp4");
+                list.add(video);
+            }
+            JsonObject result = new JsonObject();
+            result.add("list", list);
+            result.addProperty("total", matching.size());
+            return result;
+        });
+
+        // study/pay/getAvailableVipLevel: the VIP levels that the student's school sells (its switches in sysConfig:
+        // simpleVip alone sells only the basic level, simpleAndNormalVip both, neither only the top level).
+        BackendServer.route(KAPI + "pay/getAvailableVipLevel", request -> {
+            student(request);
+            JsonObject school = config().getAsJsonObject("sysConfig");
+            boolean both = school.get("simpleAndNormalVip").getAsBoolean();
+            boolean simple = school.get("simpleVip").getAsBoolean();
+            JsonArray result = new JsonArray();
+            for (JsonElement e : config().getAsJsonArray("vipLevels")) {
+                String code = e.getAsJsonObject().get("code").getAsString();
+                if (both || ("SIMPLE_VIP".equals(code) ? simple : !simple)) {
+                    result.add(e.deepCopy());
+                }
+            }
+            return result;
+        });
+
+        // study/pay/user/getItemsByType: one page of the products of a VIP level (itemType).
+        BackendServer.route(KAPI + "pay/user/getItemsByType", request -> {
+            student(request);
+            String type = request.require("itemType");
+            int pageIndex = Math.max(1, intParam(request, "pageIndex", 1));
+            int pageSize = Math.max(1, intParam(request, "pageSize", 10));
+            List<JsonObject> matching = new ArrayList<>();
+            for (JsonElement e : config().getAsJsonArray("products")) {
+                if (type.equals(e.getAsJsonObject().get("itemType").getAsString())) {
+                    matching.add(e.getAsJsonObject());
+                }
+            }
+            JsonArray result = new JsonArray();
+            for (int i = (pageIndex - 1) * pageSize; i < Math.min(matching.size(), pageIndex * pageSize); i++) {
+                result.add(matching.get(i).deepCopy());
+            }
+            return result;
+        });
+
+        // study/learning/fpPractise/getCurTopicGroup: weak-point consolidation, the topics of a subject's exercises as one
+        // topic package tagged with the subject; without a subject, the subjects that have topics (allSubject) and the
+        // first one's package.
+        BackendServer.route(KAPI + "learning/fpPractise/getCurTopicGroup", request -> {
+            student(request);
+            String code = request.param("subjectCode");
+            JsonArray subjects = new JsonArray();
+            JsonObject chosen = null;
+            for (JsonElement s : exercises().getAsJsonArray("subjects")) {
+                JsonObject subject = s.getAsJsonObject();
+                if (!topicsOf(subject.get("code").getAsString()).isEmpty()) {
+                    subjects.add(subject.deepCopy());
+                    if (code == null || code.isEmpty() ? chosen == null : code.equals(subject.get("code").getAsString())) {
+                        chosen = subject;
+                    }
+                }
+            }
+            if (chosen == null) {
+                throw new BackendServer.Failure(40404, "该学科暂无试题");
+            }
+            JsonObject group = new JsonObject();
+            group.addProperty("topicSetId", "fp-" + chosen.get("code").getAsString());
+            group.add("topics", topicsOf(chosen.get("code").getAsString()));
+            JsonObject result = topicPackage(group, null);
+            result.getAsJsonArray("topicPackages").get(0).getAsJsonObject().add("subject", chosen.deepCopy());
+            if (code == null || code.isEmpty()) {
+                result.add("allSubject", subjects);
+            }
+            return result;
+        });
+
+        // study/secretpaper/getSecretPaperTypes: the types of secret papers.
+        BackendServer.route(KAPI + "secretpaper/getSecretPaperTypes", request -> {
+            student(request);
+            return secretPapers().getAsJsonArray("types").deepCopy();
+        });
+
+        // study/secretpaper/getSecretPaperInfo: a secret paper with its parts, full score and counts (summed over the parts).
+        BackendServer.route(KAPI + "secretpaper/getSecretPaperInfo", request -> {
+            student(request);
+            String id = request.require("paperId");
+            for (JsonElement e : secretPapers().getAsJsonArray("papers")) {
+                JsonObject paper = e.getAsJsonObject();
+                if (id.equals(paper.get("id").getAsString())) {
+                    int topics = 0;
+                    BigDecimal full = BigDecimal.ZERO;
+                    for (JsonElement p : paper.getAsJsonArray("sections")) {
+                        topics += p.getAsJsonObject().get("topicCount").getAsInt();
+                        full = full.add(p.getAsJsonObject().get("totalScore").getAsBigDecimal());
+                    }
+                    JsonObject main = new JsonObject();
+                    main.addProperty("totalScore", full);
+                    main.addProperty("topicCount", topics);
+                    main.addProperty("knowCount", paper.get("knowCount").getAsInt());
+                    JsonObject info = new JsonObject();
+                    info.addProperty("id", id);
+                    info.addProperty("topicSetId", "tsp-" + id);
+                    info.addProperty("title", paper.get("title").getAsString());
+                    info.addProperty("thumbnail", "");
+                    info.addProperty("practiseType", paper.get("practiseType").getAsInt());
+                    info.addProperty("downloadStatus", 0);
+                    info.addProperty("paperDownloadUrl", "");
+                    info.addProperty("completed", false);
+                    info.add("mainInfo", main);
+                    info.add("topicInfos", paper.getAsJsonArray("sections").deepCopy());
+                    return info;
+                }
+            }
+            throw new BackendServer.Failure(40404, "密卷不存在");
+        });
+
+        // study/secretpaper/getSecretPaperTopics: the topics of a secret paper (its topic set) as a topic package.
+        BackendServer.route(KAPI + "secretpaper/getSecretPaperTopics", request -> {
+            student(request);
+            return topicPackage(practisable(request.require("paperId")), null);
+        });
+
+        // study/secretpaper/saveSecretPaperAnswer: the answers to a secret paper (studentAnswers, as the practice pages
+        // send them), kept for the student; answers the package marked, its record under answerRecords.
+        BackendServer.route(KAPI + "secretpaper/saveSecretPaperAnswer", request -> {
+            String student = student(request);
+            JsonObject paper = practisable(request.require("paperId"));
+            JsonObject answers = answersOf(request.require("studentAnswers"));
+            ANSWERS.put(student + "/" + paper.get("topicSetId").getAsString(), answers);
+            JsonObject marked = topicPackage(paper, answers);
+            marked.add("answerRecords", marked.remove("answerRecordDetail"));
+            return marked;
+        });
+
+        // study/secretpaper/getQualitySecretPapers: one page of a subject's secret papers (of a type when one is asked
+        // for), newest first; today and next Monday (when new ones come) as curDate and nextDate.
+        BackendServer.route(KAPI + "secretpaper/getQualitySecretPapers", request -> {
+            student(request);
+            String code = request.param("subjectCode");
+            String type = request.param("paperTypeCode");
+            int pageIndex = Math.max(1, intParam(request, "pageIndex", 1));
+            int pageSize = Math.max(1, intParam(request, "pageSize", 10));
+            List<JsonObject> matching = new ArrayList<>();
+            for (JsonElement e : secretPapers().getAsJsonArray("papers")) {
+                JsonObject paper = e.getAsJsonObject();
+                if ((code == null || code.isEmpty() || code.equals(paper.getAsJsonObject("subject").get("code").getAsString()))
+                        && (type == null || type.isEmpty() || type.equals(paper.get("paperTypeCode").getAsString()))) {
+                    matching.add(paper);
+                }
+            }
+            matching.sort((a, b) -> b.get("dateTime").getAsString().compareTo(a.get("dateTime").getAsString()));
+            JsonArray list = new JsonArray();
+            for (int i = (pageIndex - 1) * pageSize; i < Math.min(matching.size(), pageIndex * pageSize); i++) {
+                JsonObject paper = matching.get(i).deepCopy();
+                paper.remove("sections");
+                paper.remove("topics");
+                paper.addProperty("thumbnail", "");
+                paper.addProperty("paperDownloadUrl", "");
+                paper.addProperty("downloadStatus", 0);
+                paper.addProperty("status", 0);
+                list.add(paper);
+            }
+            LocalDate today = LocalDate.now(ZoneOffset.ofHours(8));
+            JsonObject papers = new JsonObject();
+            papers.addProperty("totalCount", matching.size());
+            papers.add("list", list);
+            JsonObject result = new JsonObject();
+            result.addProperty("curDate", today + " 08:00:00");
+            result.addProperty("nextDate", today.with(java.time.temporal.TemporalAdjusters.next(java.time.DayOfWeek.MONDAY)) + " 08:00:00");
+            result.addProperty("totalNum", matching.size());
+            result.add("secretPapers", papers);
+            return result;
+        });
+
+        // study/learning/getTopicEvaluations: the feedback a student may give on a practice topic.
+        BackendServer.route(KAPI + "learning/getTopicEvaluations", request -> {
+            student(request);
+            return config().getAsJsonArray("topicEvaluations").deepCopy();
+        });
+
+        // study/learning/savePaperEvaluation: the feedback given on a practice's topics (paperEvaluation:
+        // [{topicId, evaluation: [codes]}]), kept for the student; a code that is no feedback option is refused.
+        BackendServer.route(KAPI + "learning/savePaperEvaluation", request -> {
+            String student = student(request);
+            JsonObject given = new JsonObject();
+            try {
+                for (JsonElement e : JsonParser.parseString(request.require("paperEvaluation")).getAsJsonArray()) {
+                    JsonObject item = e.getAsJsonObject();
+                    JsonArray codes = item.getAsJsonArray("evaluation");
+                    for (JsonElement c : codes) {
+                        boolean known = false;
+                        for (JsonElement o : config().getAsJsonArray("topicEvaluations")) {
+                            known |= o.getAsJsonObject().get("code").getAsInt() == c.getAsInt();
+                        }
+                        if (!known) {
+                            throw new BackendServer.Failure(10003, "反馈选项不存在");
+                        }
+                    }
+                    given.add(item.get("topicId").getAsString(), codes.deepCopy());
+                }
+            } catch (RuntimeException e) {
+                throw new BackendServer.Failure(10003, "反馈格式错误");
+            }
+            EVALUATIONS.computeIfAbsent(student, k -> new JsonObject());
+            for (String topic : given.keySet()) {
+                EVALUATIONS.get(student).add(topic, given.get(topic));
+            }
+            return new JsonObject();
+        });
+
+        // study/pay/user/getUserVouchers: one page of the vouchers the student holds (config.json "vouchers", by
+        // student id; none are handed out here).
+        BackendServer.route(KAPI + "pay/user/getUserVouchers", request -> {
+            String student = student(request);
+            int pageIndex = Math.max(1, intParam(request, "pageIndex", 1));
+            int pageSize = Math.max(1, intParam(request, "pageSize", 10));
+            List<JsonObject> held = new ArrayList<>();
+            for (JsonElement e : config().getAsJsonArray("vouchers")) {
+                if (student.equals(e.getAsJsonObject().get("owner").getAsString())) {
+                    held.add(e.getAsJsonObject());
+                }
+            }
+            JsonArray list = new JsonArray();
+            for (long i = (long) (pageIndex - 1) * pageSize; i < Math.min(held.size(), (long) pageIndex * pageSize); i++) {
+                list.add(held.get((int) i).deepCopy());
+            }
+            JsonObject result = new JsonObject();
+            result.add("list", list);
+            result.addProperty("total", held.size());
+            return result;
+        });
+
+        // study/payRefactor/user/pay/v2: an order for a product (itemId), left unpaid: what a payment channel needs to
+        // start (here no channel takes money, so the order stays unpaid and VIP stays closed).
+        BackendServer.route(KAPI + "payRefactor/user/pay/v2", request -> {
+            String student = student(request);
+            String itemId = request.require("itemId");
+            JsonObject product = null;
+            for (JsonElement e : config().getAsJsonArray("products")) {
+                product = itemId.equals(e.getAsJsonObject().get("itemId").getAsString()) ? e.getAsJsonObject() : product;
+            }
+            if (product == null) {
+                throw new BackendServer.Failure(40404, "商品不存在");
+            }
+            String orderId = "ord-" + student + "-" + (ORDERS.size() + 1);
+            JsonObject order = new JsonObject();
+            order.addProperty("orderId", orderId);
+            order.addProperty("student", student);
+            order.addProperty("itemId", itemId);
+            order.addProperty("payType", request.param("payType"));
+            order.addProperty("money", product.get("price").getAsString());
+            order.addProperty("orderStatus", "0");
+            ORDERS.put(orderId, order);
+            JsonObject result = new JsonObject();
+            result.addProperty("orderId", orderId);
+            result.addProperty("isOpenVip", 0);
+            result.addProperty("money", product.get("price").getAsString());
+            result.addProperty("alipaySign", "out_trade_no=" + orderId + "&total_fee=" + product.get("price").getAsString());
+            result.addProperty("appid", "");
+            result.addProperty("partnerid", "");
+            result.addProperty("prepayid", orderId);
+            result.addProperty("noncestr", orderId);
+            result.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            result.addProperty("package", "Sign=WXPay");
+            result.addProperty("sign", "");
+            return result;
+        });
+
+        // study/payRefactor/user/orderStatus/: the state of one of the student's orders ("0" waiting to be paid; "2"
+        // no such order).
+        BackendServer.route(KAPI + "payRefactor/user/orderStatus/", request -> {
+            String student = student(request);
+            JsonObject order = ORDERS.get(String.valueOf(request.param("orderId")));
+            JsonObject result = new JsonObject();
+            result.addProperty("orderStatus", order == null || !student.equals(order.get("student").getAsString())
+                    ? "2" : order.get("orderStatus").getAsString());
+            return result;
         });
 
         // zxbpay/card/pay: a VIP card. Only a card that a test made valid opens VIP; any other is refused.
@@ -290,13 +720,32 @@ public final class PaperRoutes {
         CARDS.put(cardNo, password);
     }
 
-    /** The answers that the student handed in for an exercise section (topic id -> answer), or null. */
+    /** The answers that the student handed in for an exercise section or a secret paper ("tsp-" + paper id), by
+     *  topic set id (topic id -> answer), or null. */
     public static JsonObject answers(String studentId, String topicSetId) {
         return ANSWERS.get(studentId + "/" + topicSetId);
     }
 
+    /** The feedback that the student gave on practice topics (topic id -> codes), or null. */
+    public static JsonObject evaluations(String studentId) {
+        return EVALUATIONS.get(studentId);
+    }
+
+    /** The orders that the student placed (order records with itemId, payType, money, orderStatus). */
+    public static List<JsonObject> orders(String studentId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject order : ORDERS.values()) {
+            if (studentId.equals(order.get("student").getAsString())) {
+                list.add(order);
+            }
+        }
+        return list;
+    }
+
     /** Forgets what tests set and what was handed in. */
     public static void reset() {
+        ORDERS.clear();
+        EVALUATIONS.clear();
         VIP.clear();
         CARDS.clear();
         ANSWERS.clear();
@@ -436,8 +885,9 @@ public final class PaperRoutes {
         return latest;
     }
 
+    /** Noon of a Beijing day, so that the day shows as that date wherever the device's clock is set. */
     private static long time(String day) {
-        return LocalDate.parse(day).atStartOfDay(ZoneOffset.ofHours(8)).toInstant().toEpochMilli();
+        return LocalDate.parse(day).atTime(12, 0).atZone(ZoneOffset.ofHours(8)).toInstant().toEpochMilli();
     }
 
     // ---- exercises ----
@@ -449,6 +899,52 @@ public final class PaperRoutes {
             }
         }
         throw new BackendServer.Failure(40404, "练习不存在");
+    }
+
+    /** A secret paper as a section to practise: its topic set ("tsp-" + id) and its topics. */
+    private static JsonObject practisable(String paperId) throws BackendServer.Failure {
+        for (JsonElement e : secretPapers().getAsJsonArray("papers")) {
+            JsonObject paper = e.getAsJsonObject();
+            if (paperId.equals(paper.get("id").getAsString()) && paper.has("topics")) {
+                JsonObject section = new JsonObject();
+                section.addProperty("topicSetId", "tsp-" + paperId);
+                section.add("topics", paper.getAsJsonArray("topics"));
+                return section;
+            }
+        }
+        throw new BackendServer.Failure(40404, "密卷试题不存在");
+    }
+
+    /** Answers as the practice pages hand them in ([{answer: "{\"text\":\"B\"}", topic: {id}}]): topic id -> answer. */
+    private static JsonObject answersOf(String detail) throws BackendServer.Failure {
+        JsonObject answers = new JsonObject();
+        try {
+            for (JsonElement e : JsonParser.parseString(detail).getAsJsonArray()) {
+                JsonObject item = e.getAsJsonObject();
+                String text = item.has("answer") ? item.get("answer").getAsString() : "";
+                if (text.startsWith("{")) {
+                    JsonObject model = JsonParser.parseString(text).getAsJsonObject();
+                    text = model.has("text") ? model.get("text").getAsString() : "";
+                }
+                answers.addProperty(item.getAsJsonObject("topic").get("id").getAsString(), text);
+            }
+        } catch (RuntimeException e) {
+            throw new BackendServer.Failure(10003, "作答记录格式错误");
+        }
+        return answers;
+    }
+
+    /** The topics of all exercises of a subject, in the order of the data. */
+    private static JsonArray topicsOf(String subjectCode) {
+        JsonArray topics = new JsonArray();
+        for (JsonElement e : exercises().getAsJsonArray("exercises")) {
+            if (subjectCode.equals(e.getAsJsonObject().get("subjectCode").getAsString())) {
+                for (JsonElement s : e.getAsJsonObject().getAsJsonArray("sections")) {
+                    topics.addAll(s.getAsJsonObject().getAsJsonArray("topics"));
+                }
+            }
+        }
+        return topics;
     }
 
     /** The section of the exercise with this topic set id. */
@@ -613,6 +1109,14 @@ public final class PaperRoutes {
 
     private static JsonObject exams() {
         return BackendServer.readData("paper/exams.json").getAsJsonObject();
+    }
+
+    private static JsonObject secretPapers() {
+        return BackendServer.readData("paper/secretpapers.json").getAsJsonObject();
+    }
+
+    private static JsonObject videos() {
+        return BackendServer.readData("paper/videos.json").getAsJsonObject();
     }
 
     private static JsonObject exercises() {

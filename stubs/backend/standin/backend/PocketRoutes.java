@@ -1,7 +1,8 @@
 // Part of the stand-in backend (see BackendServer): the course part's calls (the course service under .../apppocket/
 // and the live-classroom service under /zbpt-webapp/). The catalogue (phases and grades, subjects, teachers, courses
 // with their lessons and rooms, vouchers) is in data/pocket/courses.json, the question bank's papers in papers.json,
-// the regions of an address in areas.json. Orders, the shopping cart and the delivery
+// the regions of an address in areas.json, the sale activities (courses sold together at a discount) in
+// activities.json. Orders, the shopping cart and the delivery
 // addresses that a student makes are kept here (per login) and read back by the other calls. No payment provider
 // answers here, so an order stays unpaid: only a test's own call (markPaid) may set one paid, and only a paid order
 // makes its courses the student's.
@@ -182,8 +183,9 @@ public final class PocketRoutes {
                 pay.addProperty("courseName", str(course, "name"));
                 pay.addProperty("beginTime", course.get("beginTime").getAsLong());
                 pay.addProperty("endTime", course.get("endTime").getAsLong());
-                pay.addProperty("price", course.get("price").getAsFloat());
-                pay.addProperty("discountPrice", course.get("discountPrice").getAsFloat());
+                // PayCourseInfo reads its prices in cents
+                pay.addProperty("price", Math.round(course.get("price").getAsFloat() * 100));
+                pay.addProperty("discountPrice", Math.round(course.get("discountPrice").getAsFloat() * 100));
                 pay.addProperty("lessionCount", course.getAsJsonArray("lessions").size());
                 pay.addProperty("buyCount", course.get("buyCount").getAsInt());
                 pay.addProperty("gradeCode", str(course, "gradeCode"));
@@ -383,11 +385,12 @@ public final class PocketRoutes {
         });
         BackendServer.route(API + "shopping/user/getCartItemsCount", request -> count(request.account()));
         // getCartItems (TrolleyInfo): the cart's courses, one page holding all; a course the student has bought since
-        // stands among the disabled ones.
+        // stands among the disabled ones; the others that a sale activity sells stand under that activity.
         BackendServer.route(API + "shopping/user/getCartItems", request -> {
             Data.Account account = request.account();
             JsonArray items = new JsonArray();
             JsonArray disabled = new JsonArray();
+            JsonArray activities = new JsonArray();
             if (parse(request.param("pageIndex"), 1) == 1) {
                 List<String> owned = ownedCourseIds(account);
                 for (String id : new ArrayList<>(cart(account))) {
@@ -395,18 +398,53 @@ public final class PocketRoutes {
                     good.addProperty("courseId", id);
                     good.addProperty("courseName", str(good, "name"));
                     good.addProperty("goodId", id);
+                    JsonObject activity = activityOf(id);
                     if (owned.contains(id)) {
                         good.addProperty("disableReason", "已购买");
                         disabled.add(good);
+                    } else if (activity != null) {
+                        cartActivity(activities, activity).getAsJsonArray("cartItems").add(good);
                     } else {
                         items.add(good);
                     }
                 }
             }
             JsonObject result = new JsonObject();
-            result.add("courseActivitys", new JsonArray());
+            result.add("courseActivitys", activities);
             result.add("courseCartItems", items);
             result.add("disabledCourses", disabled);
+            return result;
+        });
+        // shopping/user/select (activityId; TrolleyActivityInfo): a sale activity with its courses and their grades.
+        BackendServer.route(API + "shopping/user/select", request -> {
+            Data.Account account = request.account();
+            JsonObject activity = activity(request.require("activityId"));
+            JsonObject result = new JsonObject();
+            for (String key : new String[] {"id", "name", "currentActivityTag", "currentDesc"}) {
+                result.addProperty(key, str(activity, key));
+            }
+            JsonArray list = new JsonArray();
+            List<String> gradeCodes = new ArrayList<>();
+            for (String id : asStrings(activity.getAsJsonArray("courseIds"))) {
+                JsonObject c = course(id);
+                list.add(courseJson(c, account, false));
+                if (!gradeCodes.contains(str(c, "gradeCode"))) {
+                    gradeCodes.add(str(c, "gradeCode"));
+                }
+            }
+            JsonArray grades = new JsonArray();
+            for (JsonElement p : catalogue().getAsJsonArray("phases")) {
+                for (JsonElement g : p.getAsJsonObject().getAsJsonArray("grades")) {
+                    if (gradeCodes.contains(str(g, "code"))) {
+                        JsonObject grade = new JsonObject();
+                        grade.addProperty("code", str(g, "code"));
+                        grade.addProperty("name", str(g, "name"));
+                        grades.add(grade);
+                    }
+                }
+            }
+            result.add("courseDTOs", list);
+            result.add("courseGrades", grades);
             return result;
         });
         BackendServer.route(API + "shopping/user/deleteCartItem", request -> {
@@ -1053,6 +1091,42 @@ public final class PocketRoutes {
             }
         }
         return list;
+    }
+
+    private static JsonObject activity(String id) throws BackendServer.Failure {
+        for (JsonElement e : BackendServer.readData("pocket/activities.json").getAsJsonObject().getAsJsonArray("activities")) {
+            if (str(e, "id").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new BackendServer.Failure(10000, "活动不存在");
+    }
+
+    /** The sale activity that sells the course, or null. */
+    private static JsonObject activityOf(String courseId) {
+        for (JsonElement e : BackendServer.readData("pocket/activities.json").getAsJsonObject().getAsJsonArray("activities")) {
+            if (asStrings(e.getAsJsonObject().getAsJsonArray("courseIds")).contains(courseId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The cart's row of the activity (TrolleyInfo.CourseActivitysBean), added to the rows the first time. */
+    private static JsonObject cartActivity(JsonArray rows, JsonObject activity) {
+        for (JsonElement row : rows) {
+            if (str(row, "id").equals(str(activity, "id"))) {
+                return row.getAsJsonObject();
+            }
+        }
+        JsonObject row = new JsonObject();
+        for (String key : new String[] {"id", "name", "currentActivityTag", "currentDesc"}) {
+            row.addProperty(key, str(activity, key));
+        }
+        row.add("saleDiscount", activity.get("saleDiscount").deepCopy());
+        row.add("cartItems", new JsonArray());
+        rows.add(row);
+        return row;
     }
 
     private static JsonObject course(String id) throws BackendServer.Failure {

@@ -1,5 +1,7 @@
 // Stand-in for AndroidAudioConverter (cafe.adriel.androidaudioconverter, an FFmpeg wrapper served only by
-// JitPack): no audio encoder is bundled here, so loading succeeds and every conversion reports failure.
+// JitPack): no audio encoder is bundled here. Loading succeeds; a conversion writes the file that the library
+// would (the original's path with the format's extension) holding the original's audio unchanged, and reports it;
+// a missing or unreadable original reports failure.
 package cafe.adriel.androidaudioconverter;
 
 import android.content.Context;
@@ -12,6 +14,8 @@ import cafe.adriel.androidaudioconverter.model.AudioFormat;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 public class AndroidAudioConverter {
 
@@ -47,23 +51,43 @@ public class AndroidAudioConverter {
         return this;
     }
 
-    /** Reports, on the main thread, that converting audioFile to the format cannot be done here. */
     /** Shortened name of convert(), as some callers use it. */
     public void b() {
         convert();
     }
 
+    /** Reports, on the main thread, the converted file (the audio copied unchanged) or the failure. */
     public void convert() {
         final IConvertCallback cb = callback;
         if (cb == null) {
             return;
         }
-        final String name = audioFile == null ? "null" : audioFile.getName();
-        final String target = format == null ? "?" : format.getFormat();
+        File converted = null;
+        IOException failure = null;
+        try {
+            if (audioFile == null || !audioFile.isFile()) {
+                throw new IOException("no audio file to convert: " + audioFile);
+            }
+            String name = audioFile.getName();
+            int dot = name.lastIndexOf('.');
+            String target = format == null ? "mp3" : format.getFormat();
+            converted = new File(audioFile.getParentFile(), (dot < 0 ? name : name.substring(0, dot)) + "." + target);
+            if (!converted.equals(audioFile)) {
+                Files.copy(audioFile.toPath(), converted.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+        } catch (IOException e) {
+            failure = e;
+        }
+        final File result = converted;
+        final IOException error = failure;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                cb.onFailure(new IOException("no " + target + " encoder available to convert " + name));
+                if (error != null) {
+                    cb.onFailure(error);
+                } else {
+                    cb.onSuccess(result);
+                }
             }
         });
     }

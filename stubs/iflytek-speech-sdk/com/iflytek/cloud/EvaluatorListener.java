@@ -1,6 +1,5 @@
-// Stand-in for the speech SDK (a cloud speech engine with native libraries, served by no registry): the engine
-// is not available here. Parameters are kept, sessions never start: start calls return
-// SpeechError.ERROR_ENGINE_NOT_AVAILABLE.
+// Stand-in for the speech SDK (a cloud speech engine with native libraries, served by no registry): what the
+// evaluator hands its listener (see SpeechEvaluator).
 package com.iflytek.cloud;
 
 import android.os.Bundle;

@@ -1,6 +1,6 @@
-// Stand-in for the speech SDK (a cloud speech engine with native libraries, served by no registry): the engine
-// is not available here. Parameters are kept, sessions never start: start calls return
-// SpeechError.ERROR_ENGINE_NOT_AVAILABLE.
+// Stand-in for the speech SDK (a cloud speech engine with native libraries, served by no registry): recognition
+// and synthesis are not available here (their start calls return SpeechError.ERROR_ENGINE_NOT_AVAILABLE); the
+// evaluator runs a plain measure of the audio (see SpeechEvaluator). Parameters are kept.
 package com.iflytek.cloud;
 
 import android.os.Handler;
@@ -9,7 +9,7 @@ import android.os.Looper;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Shared base of the stand-in engines: keeps parameters, reports the engine as not available. */
+/** Shared base of the stand-in engines: keeps parameters, reports to the init listener. */
 abstract class SpeechSession {
 
     private final Map<String, String> params = new HashMap<String, String>();
@@ -33,11 +33,15 @@ abstract class SpeechSession {
     }
 
     static void postInit(final InitListener listener) {
+        postInit(listener, SpeechError.ERROR_ENGINE_NOT_AVAILABLE);
+    }
+
+    static void postInit(final InitListener listener, final int code) {
         if (listener != null) {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onInit(SpeechError.ERROR_ENGINE_NOT_AVAILABLE);
+                    listener.onInit(code);
                 }
             });
         }

@@ -6,14 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.google.gson.JsonObject;
-import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.messaging.MessageService;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
 import com.iflytek.elpmobile.smartlearning.ThisApplicationLike;
@@ -24,16 +20,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.BackendAnswers;
+import standin.Screens;
 import standin.backend.BackendServer;
-import standin.backend.Data;
 import standin.backend.HomeworkRoutes;
 
 /**
@@ -69,12 +63,7 @@ public abstract class HomeworkTestSupport {
 
     /** The student signs in: the login answer (the stand-in's user record and a session token) goes to UserManager. */
     private void signIn() throws Exception {
-        Data.Account account = Data.get().account(STUDENT);
-        JsonObject user = account.user.deepCopy();
-        String token = Data.get().signIn(account);
-        user.addProperty("accessToken", token);
-        user.addProperty("token", token);
-        UserManager.getInstance().parseUserInfo(user.toString());
+        Screens.signIn(STUDENT);
         MessageService homework = PlugManager.getInstance().getPlug(2, MessageService.class);
         assertTrue("the homework plug takes the signed-in student", homework.isRunning());
     }
@@ -96,51 +85,19 @@ public abstract class HomeworkTestSupport {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    /**
-     * Runs the main looper as time passes (its delayed messages too), letting the network answer, until the condition
-     * holds (fails after 10 s).
-     */
+    /** Runs the main looper as time passes, letting the network answer, until the condition holds. */
     protected void await(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(25);
-        }
-        throw new AssertionError("timed out waiting for " + what);
+        Screens.await(what, null, condition);
     }
 
     /** The texts that the view shows (its text views, visible ones only). */
     protected static List<String> texts(View view) {
-        List<String> into = new ArrayList<>();
-        collect(view, into);
-        return into;
+        return Screens.texts(view);
     }
 
     /** The texts of the latest toast (its own text or its custom view's), or "" when none was shown. */
     protected static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return "";
-        }
-        if (toast.getView() == null) {
-            return String.valueOf(ShadowToast.getTextOfLatestToast());
-        }
-        StringBuilder into = new StringBuilder();
-        allTexts(toast.getView(), into);
-        return into.toString();
-    }
-
-    private static void allTexts(View view, StringBuilder into) {
-        if (view instanceof TextView) {
-            into.append(((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                allTexts(((ViewGroup) view).getChildAt(i), into);
-            }
-        }
+        return Screens.lastToast();
     }
 
     /** The text of the activity's text view with this id. */
@@ -165,20 +122,6 @@ public abstract class HomeworkTestSupport {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 all(((ViewGroup) view).getChildAt(i), text, into);
-            }
-        }
-    }
-
-    private static void collect(View view, List<String> into) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            into.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), into);
             }
         }
     }

@@ -6,13 +6,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.google.gson.JsonObject;
 import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.core.ManagerRegistry;
 import com.iflytek.elpmobile.framework.entities.UserConfig;
@@ -28,17 +24,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.BackendAnswers;
+import standin.Screens;
 import standin.backend.BackendServer;
-import standin.backend.Data;
 import standin.backend.PaperRoutes;
 
 /**
@@ -96,12 +90,7 @@ public abstract class PaperTestSupport {
 
     /** The student signs in: the login answer (the stand-in's user record and a session token) goes to UserManager. */
     private void signIn() throws Exception {
-        Data.Account account = Data.get().account("student01");
-        JsonObject user = account.user.deepCopy();
-        String token = Data.get().signIn(account);
-        user.addProperty("accessToken", token);
-        user.addProperty("token", token);
-        UserManager.getInstance().parseUserInfo(user.toString());
+        Screens.signIn("student01");
     }
 
     /** The school and VIP switches are fetched anew for each test's user (a process keeps them in one object). */
@@ -150,56 +139,30 @@ public abstract class PaperTestSupport {
         return started[0];
     }
 
-    /** Runs the main looper, letting the network answer, until the condition holds (fails after 10 s). */
+    /** Runs the main looper as time passes, letting the network answer, until the condition holds. */
     protected static void await(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(25);
-        }
-        throw new AssertionError("timed out waiting for " + what);
+        Screens.await(what, null, condition);
     }
 
     /** Waits until the activity shows this text. */
     protected static void awaitText(Activity activity, String text) throws Exception {
-        try {
-            await("\"" + text + "\" on screen", () -> texts(activity.getWindow().getDecorView()).contains(text));
-        } catch (AssertionError e) {
-            throw new AssertionError(e.getMessage() + "; shown: " + texts(activity.getWindow().getDecorView()));
-        }
+        View shown = activity.getWindow().getDecorView();
+        Screens.await("\"" + text + "\" on screen", shown, () -> Screens.texts(shown).contains(text));
     }
 
     /** The texts that the view shows (its shown text views), in layout order. */
     protected static List<String> texts(View view) {
-        List<String> into = new ArrayList<>();
-        collect(view, into, true);
-        return into;
+        return Screens.texts(view);
     }
 
     /** The shown text view with exactly this text (the first in layout order), or null. */
     protected static TextView find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return Screens.find(view, text);
     }
 
     /** Clicks the view that shows this text, or the nearest parent of it that handles clicks. */
     protected static void tap(Activity activity, String text) {
-        tap(activity.getWindow().getDecorView(), text);
+        Screens.tap(activity.getWindow().getDecorView(), text);
     }
 
     /** The same in the dialog on top. */
@@ -208,47 +171,11 @@ public abstract class PaperTestSupport {
         if (dialog == null || !dialog.isShowing()) {
             throw new AssertionError("no dialog shows \"" + text + "\"");
         }
-        tap(dialog.getWindow().getDecorView(), text);
-    }
-
-    private static void tap(View root, String text) {
-        TextView label = find(root, text);
-        if (label == null) {
-            throw new AssertionError("no \"" + text + "\" on screen: " + texts(root));
-        }
-        View target = label;
-        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
-            target = (View) target.getParent();
-        }
-        target.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.tap(dialog.getWindow().getDecorView(), text);
     }
 
     /** The text of the latest toast (its own text or its custom view's), or "" when none was shown. */
     protected static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return "";
-        }
-        if (toast.getView() == null) {
-            return String.valueOf(ShadowToast.getTextOfLatestToast());
-        }
-        List<String> into = new ArrayList<>();
-        collect(toast.getView(), into, false);
-        return String.join("", into);
-    }
-
-    private static void collect(View view, List<String> into, boolean shownOnly) {
-        if (shownOnly ? !view.isShown() : view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            into.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), into, shownOnly);
-            }
-        }
+        return Screens.lastToast();
     }
 }

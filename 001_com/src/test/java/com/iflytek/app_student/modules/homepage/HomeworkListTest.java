@@ -43,4 +43,20 @@ public class HomeworkListTest extends HomeworkTestSupport {
                 next.getComponent().getClassName());
         assertEquals("shw3001", next.getStringExtra("extra_stu_hwid"));
     }
+
+    @Test
+    public void handedInListShowsTheCorrectedHomeworkAndOpensItsReport() throws Exception {
+        PlugManager.getInstance().getPlug(2, MessageService.class).startProduct(page(), "",
+                "{\"module\":\"hwlist_finished\"}");
+        Activity centre = open(nextStarted());
+        await("the list", () -> texts(centre.getWindow().getDecorView()).contains("古诗文默写"));
+        assertFalse("still to do", texts(centre.getWindow().getDecorView()).contains("Unit 3 单词跟读"));
+
+        // its choices are marked: the report is ready, and its button opens it
+        all(centre.getWindow().getDecorView(), "查看报告").get(0).performClick();
+        Intent next = nextStarted();
+        assertEquals("com.iflytek.app_student.modules.free_problem.activity.FreeProblemReportActivity",
+                next.getComponent().getClassName());
+        assertEquals("shw3002", next.getStringExtra("stuHwId"));
+    }
 }

@@ -5,13 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.iflytek.app_student.HomeworkTestSupport;
 import com.iflytek.app_student.R;
+import com.iflytek.app_student.modules.homepage.HomeActivity;
+import com.iflytek.app_student.modules.web.StudentHomeworkJSInterface;
+import com.iflytek.app_student.modules.web.StudentJSWebActivity;
 import com.iflytek.app_student.modules.wrong_book.activity.StuCorrectActivity;
+import com.iflytek.app_student.modules.wrong_book.activity.WrongBookActivity;
 import com.iflytek.app_student.tmp.StuConstant;
 
 import org.junit.Test;
@@ -20,11 +26,41 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import standin.Screens;
 import standin.backend.HomeworkRoutes;
 
-/** The wrong-question book: correcting a wrong question, as its web page opens the correction screen. */
+/**
+ * The wrong-question book: its subjects, as the homework home screen's "mine" page opens it, and correcting a wrong
+ * question, as its web page opens the correction screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WrongBookTest extends HomeworkTestSupport {
+
+    @Test
+    public void bookListsTheSubjectsWithWrongQuestionsAndOpensOne() throws Exception {
+        // a homework page sends the student to the home screen; its "mine" page holds the wrong-question book
+        Activity page = page();
+        new StudentHomeworkJSInterface(page, null).enterStuMianStudyFragment();
+        HomeActivity home = open(nextStarted());
+        home.findViewById(R.id.ll_stu_main_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Screens.tap(home.getWindow().getDecorView(), "错题本");
+        Intent next = nextStarted();
+        assertEquals(WrongBookActivity.class.getName(), next.getComponent().getClassName());
+
+        // the student has wrong questions in maths and English (in the subjects' order); a tile opens its page
+        WrongBookActivity book = open(next);
+        await("the subjects", () -> texts(book.getWindow().getDecorView()).contains("英语"));
+        List<String> shown = texts(book.getWindow().getDecorView());
+        assertEquals(shown.toString(), java.util.Arrays.asList("错题本", "数学", "英语"),
+                shown.subList(shown.indexOf("错题本"), shown.size()));
+        Screens.tap(book.getWindow().getDecorView(), "数学");
+        Intent subject = nextStarted();
+        assertEquals(StudentJSWebActivity.class.getName(), subject.getComponent().getClassName());
+        assertTrue(subject.getStringExtra("KEY_URL"), subject.getStringExtra("KEY_URL")
+                .contains("/views/wrongtopicbook/wrong-topic-main.html#/?subjectCode=02"));
+        assertEquals("02", StuConstant.subject_code);
+    }
 
     /** The book's page (a maths wrong question) asks the app to correct it. */
     private StuCorrectActivity openCorrection() throws Exception {

@@ -24,6 +24,8 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import standin.backend.BackendServer;
 import standin.nativelibs.ShadowPackageUtils;
@@ -78,16 +80,28 @@ public class BaseNetworkManagerTest {
         assertEquals("10002 缺少参数: productCode", heard.get(0));
     }
 
+    /** (The stand-in holds its answer to these requests until they are cancelled: a cancel can't come too late.) */
     @Test
     public void cancelledRequestsReportWhy() throws Exception {
-        manager.getRequest(page, ApiUrls.CHECK_UPDATE_URL, false, updateCheck("STUDENT01"), listener);
+        CountDownLatch cancelled = new CountDownLatch(1);
+        BackendServer.route("/held/checkUpdate", request -> {
+            try {
+                cancelled.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return null;
+        });
+        String held = ApiUrls.CHECK_UPDATE_URL.replaceFirst("^(https?://[^/]+).*", "$1") + "/held/checkUpdate";
+        manager.getRequest(page, held, false, updateCheck("STUDENT01"), listener);
         manager.cancelByTag(String.valueOf(page.hashCode()), CancelReason.CANCEL_REASON_TIMEOUT);
         waitFor("the timeout", () -> heard.size() == 1);
         assertEquals("10001 " + NetworkErrorMessages.getMessage(10001), heard.get(0));
 
-        manager.getRequest(page, ApiUrls.CHECK_UPDATE_URL, false, updateCheck("STUDENT01"), listener);
+        manager.getRequest(page, held, false, updateCheck("STUDENT01"), listener);
         manager.cancelByContext(page, CancelReason.CANCEL_REASON_USER);
         waitFor("the user's cancel", () -> heard.size() == 2);
+        cancelled.countDown();
         assertEquals("10000 " + NetworkErrorMessages.getMessage(10000), heard.get(1));
     }
 

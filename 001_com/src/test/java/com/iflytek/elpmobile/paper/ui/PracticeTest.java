@@ -83,6 +83,26 @@ public class PracticeTest extends PaperTestSupport {
                 texts(shown.getWindow().getDecorView()).contains("1/2"));
     }
     @Test
+    public void feedbackOnATopicGoesInWithTheAnswers() throws Exception {
+        PracticeIntroduceActivity.startWithId(host(), "rec-math-01");
+        Activity intro = open(nextStarted());
+        awaitText(intro, "3道");
+        tap(intro, "开始答题");
+        Activity questions = open(nextStarted());
+        awaitText(questions, "x=2");
+        awaitText(questions, "题目有误");
+        tap(questions, "x=2");
+        tap(questions, "题目有误");
+        tap(questions, "下一题");
+        tap(questions, "4");
+        tap(questions, "提交");
+        tapInDialog("提交");
+        awaitStarted("the report");
+        await("the feedback", () -> PaperRoutes.evaluations(STUDENT_ID) != null);
+        assertEquals("{\"q-m1\":[2]}", PaperRoutes.evaluations(STUDENT_ID).toString());
+    }
+
+    @Test
     public void theQuestionsOpenTheFirstSectionLeftElseTheOneAskedFor() throws Exception {
         assertEquals("work left: its first section, not the one asked for", "x=2", sectionShown(false, true, 1));
         assertEquals("x=6", sectionShown(true, false, 0));

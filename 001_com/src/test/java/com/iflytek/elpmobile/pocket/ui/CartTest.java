@@ -20,6 +20,7 @@ import com.iflytek.elpmobile.pocket.manager.TrolleyManager;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
 import com.iflytek.elpmobile.pocket.ui.pay.PocketClassPayActivity;
 import com.iflytek.elpmobile.pocket.ui.shopping.trolley.SelectCourseOrderActivity;
+import com.iflytek.elpmobile.pocket.ui.shopping.trolley.SimpleSelectCourseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +32,8 @@ import java.util.Collections;
 import standin.Screens;
 import standin.backend.PocketRoutes;
 
-/** The cart (选课单): the course detail page opens it; its ticked courses go to the pay page; delete and bought courses. */
+/** The cart (选课单): the course detail page opens it; its ticked courses go to the pay page; delete and bought courses;
+ *  a sale activity's row opens the activity's courses. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest extends PocketTestSupport {
 
@@ -79,6 +81,31 @@ public class CartTest extends PocketTestSupport {
         cart.findViewById(R.id.img_select_all).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(texts(cart), texts(cart).contains("合计：￥259.00") && texts(cart).contains("去结算(1)"));
+    }
+
+    @Test
+    public void aSaleActivityOfTheCartOpensTheActivitysCourses() throws Exception {
+        SelectCourseOrderActivity cart = openCart("c7202");
+        String shown = texts(cart);
+        assertTrue(shown, shown.contains("联报优惠") && shown.contains("数学物理同报2门立减20元"));
+
+        tapText(cart.getWindow().getDecorView(), "数学物理同报2门立减20元");
+        SimpleSelectCourseActivity sale = openStarted(SimpleSelectCourseActivity.class);
+        // the student's grade (七年级) is picked: the activity's seventh-grade course
+        await("the activity's courses", sale, () -> texts(sale).contains("七年级数学几何专题"));
+        assertTrue(texts(sale), texts(sale).contains("数学物理同报2门立减20元") && !texts(sale).contains("八年级物理力学入门"));
+    }
+
+    @Test
+    public void bothCoursesOfTheSaleActivityTickedTakeItsDiscountOff() throws Exception {
+        SelectCourseOrderActivity cart = openCart("c7202", "c8501");
+        row(cart, "七年级数学几何专题").findViewById(R.id.v_img_check).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(cart), texts(cart).contains("合计：￥99.00")); // one course: below the offer's 2
+
+        row(cart, "八年级物理力学入门").findViewById(R.id.v_img_check).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(cart), texts(cart).contains("合计：￥79.00") && texts(cart).contains("去结算(2)"));
     }
 
     /** Puts the courses into the cart (the course lists' add button: TrolleyManager.addToTrolley), then a course card

@@ -33,7 +33,7 @@ public class CoursePayRulesTest extends PocketTestSupport {
     public void aFreeCourseIsEnrolledWithoutPayment() throws Exception {
         PocketClassPayActivity.start(host(), "c8501", 0F, "detail", "");
         PocketClassPayActivity pay = openStarted(PocketClassPayActivity.class);
-        await("the order price", pay, () -> texts(pay).contains("0.00"));
+        await("the order price", pay, () -> texts(pay).contains("0.00") && !pay.isLocalLoading()); // the page ignores taps while it asks for the order price
         pay.findViewById(R.id.btn_gotopay).performClick();
         awaitStarted(PocketClassPaySuccessActivity.class);
         assertEquals("paid", PocketRoutes.orders("student01").get(0).get("status").getAsString());
@@ -43,7 +43,7 @@ public class CoursePayRulesTest extends PocketTestSupport {
     public void aPhoneNumberThatIsNotElevenDigitsStopsTheOrder() throws Exception {
         PocketClassPayActivity.start(host(), "c7201", 0F, "detail", "");
         PocketClassPayActivity pay = openStarted(PocketClassPayActivity.class);
-        await("the order price", pay, () -> texts(pay).contains("129.00"));
+        await("the order price", pay, () -> texts(pay).contains("129.00") && !pay.isLocalLoading()); // the page ignores taps while it asks for the order price
         ((EditText) pay.findViewById(R.id.edit_tel)).setText("1381234567");
         pay.findViewById(R.id.btn_gotopay).performClick();
         pass(500);

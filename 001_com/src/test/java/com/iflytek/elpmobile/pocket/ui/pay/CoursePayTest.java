@@ -25,7 +25,7 @@ public class CoursePayTest extends PocketTestSupport {
         PocketClassPayActivity pay = openStarted(PocketClassPayActivity.class);
 
         // the course to pay for, its valid voucher (20 yuan) taken off the price by the stand-in: 149 - 20
-        await("the order price", () -> texts(pay).contains("129.00"));
+        await("the order price", () -> texts(pay).contains("129.00") && !pay.isLocalLoading()); // the page ignores taps while it asks for the order price
         assertTrue(texts(pay), texts(pay).contains("共1门课程") && texts(pay).contains("优惠券 -￥20.00"));
 
         // the first pay type (Alipay) is chosen; the Alipay stand-in answers "payment failed"

@@ -29,7 +29,7 @@ public class PayDeliveryAddressTest extends PocketTestSupport {
     public void withoutAnAddressThePayPageAsksForOneAndOpensTheAddressForm() throws Exception {
         PocketClassPayActivity.start(host(), "c7202", 0F, "detail", "");
         PocketClassPayActivity pay = openStarted(PocketClassPayActivity.class);
-        await("the order price", pay, () -> texts(pay).contains("99.00"));
+        await("the order price", pay, () -> texts(pay).contains("99.00") && !pay.isLocalLoading()); // the page ignores taps while it asks for the order price
         assertTrue(texts(pay), texts(pay).contains("添加收货地址"));
 
         pay.findViewById(R.id.btn_gotopay).performClick();

@@ -20,4 +20,16 @@ public class SubjectBean implements java.io.Serializable {
     public void setName(String arg0) {
         this.name = arg0;
     }
+
+    // The subject lists key their models by subject (placeholders replaced by loaded ones): same code and name.
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof SubjectBean && java.util.Objects.equals(code, ((SubjectBean) o).code)
+                && java.util.Objects.equals(name, ((SubjectBean) o).name);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(code, name);
+    }
 }

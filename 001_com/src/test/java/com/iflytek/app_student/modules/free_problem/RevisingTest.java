@@ -1,0 +1,126 @@
+package com.iflytek.app_student.modules.free_problem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+
+import com.iflytek.app_student.HomeworkTestSupport;
+import com.iflytek.app_student.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.iflytek.app_student.modules.free_problem.activity.CustomCorrectActivity;
+import com.iflytek.app_student.modules.free_problem.activity.FreeProblemAnswerCardActivity;
+import com.iflytek.app_student.modules.free_problem.activity.RevisingAnswerCardActivity;
+import com.iflytek.elpmobile.framework.messaging.MessageService;
+import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
+import com.iflytek.icola.lib_base.db.DBUtil;
+import com.iflytek.newclass.hwCommon.icola.lib_base.db.entity.UploadEntityDao;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import standin.Screens;
+import standin.backend.HomeworkRoutes;
+import standin.backend.NewclassRoutes;
+
+/** A custom homework whose teacher asks for its wrong answers to be corrected, as the homework list opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class RevisingTest extends HomeworkTestSupport {
+
+    @Test
+    public void answerCardListsTheWrongAnswersAndOpensTheirCorrection() throws Exception {
+        PlugManager.getInstance().getPlug(2, MessageService.class).startProduct(page(), "",
+                "{\"module\":\"hwlist_unfinished\"}");
+        Activity centre = open(nextStarted());
+        await("the list", () -> texts(centre.getWindow().getDecorView()).contains("整式的加减 课后练习"));
+        Screens.tap(centre.getWindow().getDecorView(), "去订正");
+        Intent next = nextStarted();
+        assertEquals(RevisingAnswerCardActivity.class.getName(), next.getComponent().getClassName());
+
+        // the second choice was wrong, the teacher marked the photo answer down: a card for each, numbered by the
+        // option
+        RevisingAnswerCardActivity card = open(next);
+        View root = card.getWindow().getDecorView();
+        await("the cards", () -> texts(root).contains("二、解答题"));
+        List<String> shown = texts(root);
+        assertEquals(shown.toString(), List.of("一、选择题", "2", "二、解答题", "1", "如何订正？"),
+                shown.subList(shown.indexOf("一、选择题"), shown.indexOf("如何订正？") + 1));
+
+        // the photo answer's number opens the correction at its question (the second)
+        Screens.tap(root, "1");
+        Intent correct = nextStarted();
+        assertEquals(CustomCorrectActivity.class.getName(), correct.getComponent().getClassName());
+        assertEquals("shw3004", correct.getStringExtra("extra_stu_hwid"));
+        assertEquals(1, correct.getIntExtra("extra_big_index", -1));
+    }
+
+    @Test
+    public void correctionByPhotoIsHandedIn() throws Exception {
+        // the revising card opens the correction at the photo answer (the second question to correct)
+        CustomCorrectActivity.start(page(), "hw3004", "shw3004", 1, 1);
+        CustomCorrectActivity activity = open(nextStarted());
+        View root = activity.getWindow().getDecorView();
+        await("the answer to correct", () -> texts(root).contains("二、解答题"));
+        assertTrue(texts(root).toString(), texts(root).contains("订正前：(得分：1.0)"));
+
+        // its add cell opens the camera page, where the student takes the corrected answer from the album
+        root.findViewById(R.id.easyRecylerView).findViewById(R.id.rl_container).performClick();
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        Activity cameraPage = open(camera);
+        cameraPage.findViewById(R.id.tv_album).performClick();
+        Intent album = shadowOf(cameraPage).getNextStartedActivity();
+        Activity picker = open(album);
+        Intent systemPicker = shadowOf(picker).getNextStartedActivity();
+        shadowOf(picker).receiveResult(systemPicker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        shadowOf(cameraPage).receiveResult(album, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, shadowOf(cameraPage).getResultIntent());
+        Intent crop = shadowOf(activity).getNextStartedActivity();
+        Activity cropPage = open(crop);
+        await("the picture to crop", () -> {
+            cropPage.findViewById(R.id.iv_take_ok).performClick();
+            return cropPage.isFinishing();
+        });
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, shadowOf(cropPage).getResultIntent());
+        await("the upload", () -> DBUtil.getDaoSession().getUploadEntityDao().queryBuilder()
+                .where(UploadEntityDao.Properties.Upload_status.eq(1)).count() == 1);
+
+        // handed in from the answer card (everything to correct is corrected, so no question is asked): the photo
+        // answer now holds the earlier picture and the correction's
+        activity.findViewById(R.id.ib_itv_card).performClick();
+        FreeProblemAnswerCardActivity card = open(nextStarted());
+        card.findViewById(R.id.btn_submit).performClick();
+        await("the correction", () -> HomeworkRoutes.submission("shw3004") != null);
+        JsonObject submission = HomeworkRoutes.submission("shw3004");
+        assertEquals(3, submission.get("reviseStatus").getAsInt());
+        JsonArray photos = submission.getAsJsonObject("answers").getAsJsonArray("o3004-2-1");
+        assertEquals(photos.toString(), 2, photos.size());
+        assertEquals("https://file-server.example/homework/shw3004-2-1.jpg",
+                photos.get(0).getAsJsonObject().get("resourcePath").getAsString());
+        String url = photos.get(1).getAsJsonObject().get("resourcePath").getAsString();
+        assertTrue(url, NewclassRoutes.uploadedFile(url) != null);
+        assertEquals("A", submission.getAsJsonObject("answers").get("o3004-1-2").getAsString());
+    }
+
+    /** A photo of the corrected answer, as the album holds it. */
+    private File picture() throws Exception {
+        File file = new File(app.getCacheDir(), "correction-photo.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+}

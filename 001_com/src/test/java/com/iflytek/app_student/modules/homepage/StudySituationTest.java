@@ -1,0 +1,92 @@
+package com.iflytek.app_student.modules.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.iflytek.app_student.HomeworkTestSupport;
+import com.iflytek.app_student.R;
+import com.iflytek.app_student.modules.study_situation.activity.SelfStudyChoiceBookActivity;
+import com.iflytek.app_student.modules.web.StudentHomeworkJSInterface;
+import com.iflytek.app_student.modules.web.StudentJSWebActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import standin.Screens;
+
+/** The study situation: the home screen's study tab, as a homework page sends the student there. */
+@RunWith(RobolectricTestRunner.class)
+public class StudySituationTest extends HomeworkTestSupport {
+
+    @Test
+    public void studyTabShowsTheMasteryOfTheBookItsChaptersAndOpensASection() throws Exception {
+        HomeActivity home = openStudyTab();
+        View root = home.getWindow().getDecorView();
+
+        // maths, the first book: the student studied two sections of chapter one (90% and 60%), none of chapter
+        // two; the classmates' masteries of the book are 2/3 and 60%
+        assertEquals("数学", text(home, R.id.subject_spinner));
+        assertEquals("75.0", text(home, R.id.tv_mine_mastery));
+        assertEquals("班级平均掌握度: 63.0%", text(home, R.id.tv_average_mastery));
+        List<String> shown = texts(root);
+        int first = shown.indexOf("第一章 有理数");
+        assertEquals(shown.toString(), List.of("第一章 有理数", "75.0%", "正数和负数", "90.0%", "班级平均 70.0%",
+                "有理数的加减法", "60.0%", "班级平均 60.0%", "第二章 整式的加减", "未学习"),
+                shown.subList(first, first + 10));
+        assertFalse("chapter two is closed", shown.contains("整式"));
+
+        // a section (a row of the chapter's list) opens its learning page
+        View row = Screens.find(root, "有理数的加减法");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView sections = (ListView) row.getParent();
+        int position = sections.getPositionForView(row);
+        sections.performItemClick(row, position, sections.getItemIdAtPosition(position));
+        Intent page = nextStarted();
+        assertEquals(StudentJSWebActivity.class.getName(), page.getComponent().getClassName());
+        String url = page.getStringExtra("KEY_URL");
+        assertTrue(url, url.contains("/views/knowledgemap/learning-situation.html#/?") && url.contains("s0102"));
+    }
+
+    @Test
+    public void anotherBookChosenShowsItsChapters() throws Exception {
+        HomeActivity home = openStudyTab();
+        View root = home.getWindow().getDecorView();
+        Screens.tap(root, "选择教材");
+        Intent next = nextStarted();
+        assertEquals(SelfStudyChoiceBookActivity.class.getName(), next.getComponent().getClassName());
+
+        // the chooser opens at the chosen press and book; the student picks the second book and confirms
+        SelfStudyChoiceBookActivity chooser = open(next);
+        View chooserRoot = chooser.getWindow().getDecorView();
+        List<String> shown = texts(chooserRoot);
+        assertEquals(shown.toString(), List.of("选择课本", "确定", "人教版", "七年级上册", "七年级下册"),
+                shown.subList(shown.indexOf("选择课本"), shown.size()));
+        Screens.tap(chooserRoot, "七年级下册");
+        Screens.tap(chooserRoot, "确定");
+        assertTrue(chooser.isFinishing());
+
+        // the study tab shows that book: its one section studied (40%), one classmate's 80%
+        await("the other book", () -> texts(root).contains("第五章 相交线与平行线"));
+        assertEquals("40.0", text(home, R.id.tv_mine_mastery));
+        assertEquals("班级平均掌握度: 80.0%", text(home, R.id.tv_average_mastery));
+        assertFalse(texts(root).contains("第一章 有理数"));
+    }
+
+    /** A homework page sends the student to the home screen's study tab; it shows the first book's chapters. */
+    private HomeActivity openStudyTab() throws Exception {
+        new StudentHomeworkJSInterface(page(), null).enterStuMianStudyFragment();
+        HomeActivity home = open(nextStarted());
+        await("the chapters", () -> texts(home.getWindow().getDecorView()).contains("第一章 有理数"));
+        return home;
+    }
+}

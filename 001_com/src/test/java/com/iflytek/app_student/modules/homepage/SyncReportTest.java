@@ -1,0 +1,62 @@
+package com.iflytek.app_student.modules.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.iflytek.app_student.HomeworkTestSupport;
+import com.iflytek.app_student.R;
+import com.iflytek.app_student.modules.web.StudentJSWebActivity;
+import com.iflytek.elpmobile.framework.messaging.MessageService;
+import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import standin.Screens;
+
+/** The report of a handed-in lesson practice (hwType 1), as the handed-in homework list opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class SyncReportTest extends HomeworkTestSupport {
+
+    @Test
+    public void reportShowsTheScoresAndTheAnswerCardAndOpensAQuestion() throws Exception {
+        PlugManager.getInstance().getPlug(2, MessageService.class).startProduct(page(), "",
+                "{\"module\":\"hwlist_finished\"}");
+        Activity centre = open(nextStarted());
+        await("the list", () -> texts(centre.getWindow().getDecorView()).contains("有理数的加法 课时练"));
+        List<String> rows = texts(centre.getWindow().getDecorView());
+        assertTrue(rows.toString(), rows.indexOf("古诗文默写") < rows.indexOf("有理数的加法 课时练"));
+        all(centre.getWindow().getDecorView(), "查看报告").get(1).performClick();
+        Intent next = nextStarted();
+        assertEquals(StudentPresentationActivity.class.getName(), next.getComponent().getClassName());
+
+        // one of its two choices (5 points each) was right; the class scored 10 and 5, in 95 and 150 seconds
+        StudentPresentationActivity report = open(next);
+        await("the report", () -> "有理数的加法 课时练".equals(text(report, R.id.tv_title)));
+        assertEquals("我的得分 (总分10.0):", text(report, R.id.tv_total_score));
+        assertEquals("5.0", text(report, R.id.tv_my_score));
+        assertEquals("班级平均分 6.7", text(report, R.id.tv_average_score));
+        assertEquals("班级最高分 10.0", text(report, R.id.tv_max_score));
+        assertEquals("2'5''/", text(report, R.id.tv_use_time));
+        assertEquals("2'3''", text(report, R.id.tv_average_time));
+        assertEquals("系统批改", text(report, R.id.tv_correct_name));
+        View root = report.getWindow().getDecorView();
+        List<String> shown = texts(root);
+        assertEquals(shown.toString(), "1", shown.get(shown.indexOf("一、选择题") + 1));
+        assertEquals(shown.toString(), "2", shown.get(shown.indexOf("一、选择题") + 2));
+
+        // the second question opens the detailed report at it
+        Screens.tap(root, "2");
+        Intent page = nextStarted();
+        assertEquals(StudentJSWebActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("KEY_URL"), page.getStringExtra("KEY_URL").contains(
+                "/views/respondence/view-report.html?homeWorkId=hw1001&stuHwId=shw1001&hwType=syncReport&topicIndex=1&itemIndex=0"));
+    }
+}

@@ -1,0 +1,70 @@
+package com.iflytek.elpmobile.paper.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.GridView;
+
+import com.iflytek.elpmobile.R;
+import com.iflytek.elpmobile.paper.PaperTestSupport;
+import com.iflytek.elpmobile.paper.ui.learningresource.BrushingStudyActivity;
+import com.iflytek.elpmobile.paper.ui.learningresource.BrushingSubjectListActivity;
+import com.iflytek.elpmobile.paper.ui.learningresource.model.SubjectBean;
+import com.iflytek.elpmobile.study.common.study.model.CommonTopicPackageQuestion;
+import com.iflytek.elpmobile.study.common.study.utils.QuestionCache;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Weak-point consolidation: the subjects with topics; a subject not loaded yet is fetched, then practised. */
+@RunWith(RobolectricTestRunner.class)
+public class BrushingTest extends PaperTestSupport {
+
+    private Activity openSubjects() throws Exception {
+        assertTrue(routeWith("{\"module\":\"zxb_entry_consolidate_practise\",\"title\":\"薄弱点巩固\"}"));
+        Intent intent = awaitStarted("the subjects");
+        assertEquals(BrushingSubjectListActivity.class.getName(), intent.getComponent().getClassName());
+        Activity subjects = open(intent);
+        awaitText(subjects, "数学");
+        assertTrue(texts(subjects.getWindow().getDecorView()).contains("语文"));
+        return subjects;
+    }
+
+    /** The student taps the subject in the grid. */
+    private static void choose(Activity subjects, String name) {
+        GridView grid = (GridView) subjects.findViewById(R.id.subject_grid_view);
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (name.equals(((SubjectBean) grid.getItemAtPosition(i)).getName())) {
+                grid.performItemClick(grid.getChildAt(i), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no subject " + name);
+    }
+
+    private CommonTopicPackageQuestion practised(Intent study) {
+        assertEquals(BrushingStudyActivity.class.getName(), study.getComponent().getClassName());
+        return QuestionCache.loadQuestion(app, study.getStringExtra("KEY_QUESTION_DATA"));
+    }
+
+    @Test
+    public void aSubjectIsFetchedAndItsTopicsPractised() throws Exception {
+        Activity subjects = openSubjects();
+        choose(subjects, "数学");
+        CommonTopicPackageQuestion topics = practised(awaitStarted("the practice"));
+        assertEquals("the five topics of the maths exercises", 5, topics.getTopicList().size());
+    }
+
+    @Test
+    public void theSubjectLoadedWithTheListStartsAtOnce() throws Exception {
+        Activity subjects = openSubjects();
+        choose(subjects, "语文");
+        Intent study = nextStarted();
+        assertNotNull("no second fetch for the first subject", study);
+        assertEquals(1, practised(study).getTopicList().size());
+    }
+}

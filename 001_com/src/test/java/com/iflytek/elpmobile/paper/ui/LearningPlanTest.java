@@ -1,0 +1,65 @@
+package com.iflytek.elpmobile.paper.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.iflytek.elpmobile.paper.PaperTestSupport;
+import com.iflytek.elpmobile.paper.ui.individualization.IndividualizationLearningActivity;
+import com.iflytek.elpmobile.paper.ui.individualization.StudyPlanDetailActivity;
+import com.iflytek.elpmobile.paper.ui.individualization.fragment.IndividualizationLearningFragment;
+import com.iflytek.elpmobile.paper.ui.learningresource.model.LearningSubject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import standin.Screens;
+
+/** The learning plans: a tab a subject of the student's exams, a plan an exam paper (newest first), one opened. */
+@RunWith(RobolectricTestRunner.class)
+public class LearningPlanTest extends PaperTestSupport {
+
+    /** The page of a subject's plans. */
+    private static View page(Activity plans, String subjectCode) {
+        for (Fragment f : ((FragmentActivity) plans).getSupportFragmentManager().getFragments()) {
+            if (f instanceof IndividualizationLearningFragment && subjectCode.equals(
+                    ((LearningSubject) f.getArguments().getSerializable(IndividualizationLearningFragment.SUBJECT_KEY)).code)) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void plansOfASubjectListTheExamsNewestFirstAndOpenOne() throws Exception {
+        assertTrue(route("zxb_learning_plan_list"));
+        Intent intent = awaitStarted("the learning plans");
+        assertEquals(IndividualizationLearningActivity.class.getName(), intent.getComponent().getClassName());
+        Activity plans = open(intent);
+        awaitText(plans, "七年级上学期期中考试");
+        List<String> tabs = texts(plans.getWindow().getDecorView());
+        assertTrue(tabs.toString(), tabs.contains("语文") && tabs.contains("数学") && tabs.contains("英语"));
+        View chinese = page(plans, "01");
+        assertNotNull(chinese);
+        await("the Chinese plans", () -> texts(chinese).contains("七年级上学期期中考试"));
+        List<String> shown = texts(chinese);
+        assertTrue("the date under the name: " + shown, shown.indexOf("2024-11-05") == shown.indexOf("七年级上学期期中考试") + 1);
+        assertTrue("newest first: " + shown, shown.indexOf("七年级上学期期中考试") < shown.indexOf("第三次单元测验"));
+
+        Screens.tap(chinese, "七年级上学期期中考试");
+        Intent plan = nextStarted();
+        assertEquals(StudyPlanDetailActivity.class.getName(), plan.getComponent().getClassName());
+        assertEquals("01", plan.getStringExtra("key_subject_code"));
+        assertEquals("ex202411", plan.getStringExtra("key_exam_id"));
+        assertEquals("ts-ex202411-01", plan.getStringExtra("key_paper_id"));
+    }
+}

@@ -1,0 +1,97 @@
+package com.iflytek.elpmobile.paper.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.iflytek.elpmobile.paper.PaperTestSupport;
+import com.iflytek.elpmobile.paper.ui.learningresource.NewSecretPaperActivity;
+import com.iflytek.elpmobile.paper.ui.learningresource.VolumeDetailActivity;
+import com.iflytek.elpmobile.paper.ui.learningresource.VolumeReportActivity;
+import com.iflytek.elpmobile.paper.ui.learningresource.VolumeStudyActivity;
+import com.iflytek.elpmobile.paper.ui.learningresource.model.VolumeInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import standin.Screens;
+import standin.backend.PaperRoutes;
+
+/** Secret papers: a subject's recommended papers newest first, under the day they came; a paper's parts; its practice handed in. */
+@RunWith(RobolectricTestRunner.class)
+public class SecretPaperTest extends PaperTestSupport {
+
+    /** The recommended tab of the secret papers (added over the library tab), as the router opens them. */
+    private View recommended() throws Exception {
+        assertTrue(route("zxb_secret_paper"));
+        Intent intent = awaitStarted("the secret papers");
+        assertEquals(NewSecretPaperActivity.class.getName(), intent.getComponent().getClassName());
+        Activity papers = open(intent);
+        await("the recommended papers", () -> recommendedOf(papers) != null
+                && texts(recommendedOf(papers)).contains("第一单元阅读密卷"));
+        return recommendedOf(papers);
+    }
+
+    private static View recommendedOf(Activity papers) {
+        List<Fragment> shown = ((FragmentActivity) papers).getSupportFragmentManager().getFragments();
+        Fragment volume = shown.isEmpty() ? null : shown.get(0).getChildFragmentManager().findFragmentByTag("volume");
+        return volume == null ? null : volume.getView();
+    }
+
+    /** Opens a recommended paper's page. */
+    private Activity paper(View recommended, String title) throws Exception {
+        Screens.tap(recommended, title);
+        Intent detail = nextStarted();
+        assertEquals(VolumeDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Activity page = open(detail);
+        awaitText(page, title);
+        return page;
+    }
+
+    @Test
+    public void aSubjectsPapersShowNewestFirstAndOneIsPractised() throws Exception {
+        View recommended = recommended();
+        List<String> shown = texts(recommended);
+        int newest = shown.indexOf("七年级上册期中冲刺密卷（语文）");
+        assertTrue("newest first: " + shown, newest >= 0 && newest < shown.indexOf("第一单元阅读密卷"));
+        assertEquals("the day over it: " + shown, "2024年11月02日", shown.get(newest - 1));
+        assertTrue(shown.toString(), shown.contains("共20题") && shown.contains("知识点10个") && shown.contains("35人已练"));
+
+        Activity page = paper(recommended, "七年级上册期中冲刺密卷（语文）");
+        List<String> parts = texts(page.getWindow().getDecorView());
+        assertTrue("full score, topics, knowledge points, parts: " + parts, parts.contains("120.0") && parts.contains("20")
+                && parts.contains("10") && parts.contains("阅读理解(10题)") && parts.contains("46.0分"));
+        tap(page, "开始练习");
+        Intent study = nextStarted();
+        assertEquals(VolumeStudyActivity.class.getName(), study.getComponent().getClassName());
+
+        Activity questions = open(study);
+        awaitText(questions, "应和(hè)");
+        tap(questions, "应和(hè)");
+        tap(questions, "下一题");
+        tap(questions, "我们要养成良好的习惯");
+        tap(questions, "提交");
+        tapInDialog("提交");
+        Intent report = awaitStarted("the report");
+        assertEquals(VolumeReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("{\"q-sp-c1\":\"B\",\"q-sp-c2\":\"B\"}", PaperRoutes.answers(STUDENT_ID, "tsp-sp-chn-01").toString());
+        awaitText(open(report), "2/2");
+    }
+
+    @Test
+    public void aPaperForVipsAsksAnUnpaidStudentToPay() throws Exception {
+        Activity page = paper(recommended(), "第一单元阅读密卷");
+        tap(page, "开始练习");
+        assertNull(nextStarted());
+        assertEquals("the payment guidance (this build offers no payment)", "暂不支持该功能", lastToast());
+    }
+}
