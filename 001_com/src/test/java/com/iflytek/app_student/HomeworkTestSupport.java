@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +16,8 @@ import android.widget.TextView;
 import com.iflytek.elpmobile.framework.messaging.MessageService;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
 import com.iflytek.elpmobile.smartlearning.ThisApplicationLike;
+import com.iflytek.icola.lib_base.db.DBUtil;
+import com.iflytek.newclass.hwCommon.icola.lib_base.db.entity.UploadEntityDao;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -124,5 +131,42 @@ public abstract class HomeworkTestSupport {
                 all(((ViewGroup) view).getChildAt(i), text, into);
             }
         }
+    }
+
+    /**
+     * The page has just opened the camera page: the student takes a picture from the album (the system picker, a
+     * device service, hands over a picture file); it is cropped, then uploaded.
+     */
+    protected void addAlbumPhoto(Activity activity) throws Exception {
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        Activity cameraPage = open(camera);
+        cameraPage.findViewById(R.id.tv_album).performClick();
+        Intent album = shadowOf(cameraPage).getNextStartedActivity();
+        Activity picker = open(album);
+        Intent systemPicker = shadowOf(picker).getNextStartedActivity();
+        shadowOf(picker).receiveResult(systemPicker, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture())));
+        shadowOf(cameraPage).receiveResult(album, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, shadowOf(cameraPage).getResultIntent());
+        Intent crop = shadowOf(activity).getNextStartedActivity();
+        Activity cropPage = open(crop);
+        await("the picture to crop", () -> {
+            cropPage.findViewById(R.id.iv_take_ok).performClick();
+            return cropPage.isFinishing();
+        });
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, shadowOf(cropPage).getResultIntent());
+        await("the upload", () -> DBUtil.getDaoSession().getUploadEntityDao().queryBuilder()
+                .where(UploadEntityDao.Properties.Upload_status.eq(1)).count() == 1);
+    }
+
+    /** A photo of a written answer, as the album holds it. */
+    private File picture() throws Exception {
+        File file = new File(app.getCacheDir(), "answer-photo.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
     }
 }

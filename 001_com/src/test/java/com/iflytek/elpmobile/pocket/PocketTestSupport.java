@@ -15,6 +15,9 @@ import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
 import com.iflytek.elpmobile.framework.utils.ImageLoader2;
 import com.iflytek.elpmobile.pocket.storage.PocketPlugin;
 import com.iflytek.elpmobile.pocketplayer.main.KDKTConfig;
+import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.CourseApi;
+import com.iflytek.elpmobile.pocket.ui.model.DeliveryInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -161,5 +164,31 @@ public abstract class PocketTestSupport {
             }
         }
         return null;
+    }
+
+    /** An address the student saved before (the form's own save call, CourseApi.saveOrUpdateAddress). */
+    protected void saveAddress(String receiver, String mobile) throws Exception {
+        DeliveryInfo info = new DeliveryInfo();
+        info.setReceiver(receiver);
+        info.setMobile(mobile);
+        info.setProvinceId("340000");
+        info.setProvinceName("安徽省");
+        info.setCityId("340100");
+        info.setCityName("合肥市");
+        info.setDistrictId("340104");
+        info.setDistrictName("蜀山区");
+        info.setAddress("望江西路666号");
+        boolean[] saved = {false};
+        CourseApi.saveOrUpdateAddress(host(), info, new BaseRequest2.RequestListener() {
+            @Override
+            public void onRequestSuccess(BaseRequest2 request, String result) {
+                saved[0] = true;
+            }
+
+            @Override
+            public void onRequestFailure(BaseRequest2 request, int code, String message) {
+            }
+        });
+        await("the address saved", () -> saved[0]);
     }
 }

@@ -6,10 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -22,17 +18,13 @@ import com.iflytek.app_student.modules.free_problem.activity.FreeProblemAnswerCa
 import com.iflytek.app_student.modules.free_problem.activity.FreeProblemReportActivity;
 import com.iflytek.app_student.modules.free_problem.fragment.TopicAnswerFragment;
 import com.iflytek.app_student.tmp.StuConstant;
-import com.iflytek.icola.lib_base.db.DBUtil;
 import com.iflytek.icola.lib_base.views.CommonDialog;
-import com.iflytek.newclass.hwCommon.icola.lib_base.db.entity.UploadEntityDao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 import standin.backend.HomeworkRoutes;
@@ -103,27 +95,7 @@ public class CustomHomeworkTest extends HomeworkTestSupport {
             }
         }
         photoQuestion.getView().findViewById(R.id.rl_container).performClick();
-        Intent camera = shadowOf(activity).getNextStartedActivity();
-        Activity cameraPage = open(camera);
-        cameraPage.findViewById(R.id.tv_album).performClick();
-        Intent album = shadowOf(cameraPage).getNextStartedActivity();
-        Activity picker = open(album);
-        // the system picker (a device service) hands over a picture file
-        Intent systemPicker = shadowOf(picker).getNextStartedActivity();
-        shadowOf(picker).receiveResult(systemPicker, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(picture())));
-        shadowOf(cameraPage).receiveResult(album, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, shadowOf(cameraPage).getResultIntent());
-        // the picture is cropped, then uploaded
-        Intent crop = shadowOf(activity).getNextStartedActivity();
-        Activity cropPage = open(crop);
-        await("the picture to crop", () -> {
-            cropPage.findViewById(R.id.iv_take_ok).performClick();
-            return cropPage.isFinishing();
-        });
-        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, shadowOf(cropPage).getResultIntent());
-        await("the upload", () -> DBUtil.getDaoSession().getUploadEntityDao().queryBuilder()
-                .where(UploadEntityDao.Properties.Upload_status.eq(1)).count() == 1);
+        addAlbumPhoto(activity);
 
         activity.findViewById(R.id.ib_itv_card).performClick();
         FreeProblemAnswerCardActivity card = open(nextStarted());
@@ -137,17 +109,6 @@ public class CustomHomeworkTest extends HomeworkTestSupport {
                 .getAsJsonArray("o3001-2-1").get(0).getAsJsonObject();
         String url = photo.get("resourcePath").getAsString();
         assertTrue(url, NewclassRoutes.uploadedFile(url) != null && NewclassRoutes.uploadedFile(url).length > 0);
-    }
-
-    /** A photo of the written answer, as the album holds it. */
-    private File picture() throws Exception {
-        File file = new File(app.getCacheDir(), "answer-photo.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.WHITE);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
     }
 
     @Test

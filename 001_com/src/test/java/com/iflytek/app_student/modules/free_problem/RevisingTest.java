@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
 import android.view.View;
 
 import com.iflytek.app_student.HomeworkTestSupport;
@@ -20,15 +17,11 @@ import com.iflytek.app_student.modules.free_problem.activity.FreeProblemAnswerCa
 import com.iflytek.app_student.modules.free_problem.activity.RevisingAnswerCardActivity;
 import com.iflytek.elpmobile.framework.messaging.MessageService;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
-import com.iflytek.icola.lib_base.db.DBUtil;
-import com.iflytek.newclass.hwCommon.icola.lib_base.db.entity.UploadEntityDao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 import standin.Screens;
@@ -77,24 +70,7 @@ public class RevisingTest extends HomeworkTestSupport {
 
         // its add cell opens the camera page, where the student takes the corrected answer from the album
         root.findViewById(R.id.easyRecylerView).findViewById(R.id.rl_container).performClick();
-        Intent camera = shadowOf(activity).getNextStartedActivity();
-        Activity cameraPage = open(camera);
-        cameraPage.findViewById(R.id.tv_album).performClick();
-        Intent album = shadowOf(cameraPage).getNextStartedActivity();
-        Activity picker = open(album);
-        Intent systemPicker = shadowOf(picker).getNextStartedActivity();
-        shadowOf(picker).receiveResult(systemPicker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
-        shadowOf(cameraPage).receiveResult(album, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, shadowOf(cameraPage).getResultIntent());
-        Intent crop = shadowOf(activity).getNextStartedActivity();
-        Activity cropPage = open(crop);
-        await("the picture to crop", () -> {
-            cropPage.findViewById(R.id.iv_take_ok).performClick();
-            return cropPage.isFinishing();
-        });
-        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, shadowOf(cropPage).getResultIntent());
-        await("the upload", () -> DBUtil.getDaoSession().getUploadEntityDao().queryBuilder()
-                .where(UploadEntityDao.Properties.Upload_status.eq(1)).count() == 1);
+        addAlbumPhoto(activity);
 
         // handed in from the answer card (everything to correct is corrected, so no question is asked): the photo
         // answer now holds the earlier picture and the correction's
@@ -111,16 +87,5 @@ public class RevisingTest extends HomeworkTestSupport {
         String url = photos.get(1).getAsJsonObject().get("resourcePath").getAsString();
         assertTrue(url, NewclassRoutes.uploadedFile(url) != null);
         assertEquals("A", submission.getAsJsonObject("answers").get("o3004-1-2").getAsString());
-    }
-
-    /** A photo of the corrected answer, as the album holds it. */
-    private File picture() throws Exception {
-        File file = new File(app.getCacheDir(), "correction-photo.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.WHITE);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
     }
 }

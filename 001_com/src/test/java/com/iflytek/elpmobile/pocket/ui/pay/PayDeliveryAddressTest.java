@@ -9,10 +9,7 @@ import android.content.Intent;
 
 import com.iflytek.elpmobile.pocket.PocketTestSupport;
 import com.iflytek.elpmobile.pocket.R;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
-import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.edit.address.MyAddressEditActivity;
-import com.iflytek.elpmobile.pocket.ui.model.DeliveryInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,26 +40,7 @@ public class PayDeliveryAddressTest extends PocketTestSupport {
 
     @Test
     public void aSavedAddressStandsOnThePayPage() throws Exception {
-        DeliveryInfo info = new DeliveryInfo();
-        info.setReceiver("李明");
-        info.setMobile("13912345678");
-        info.setProvinceName("安徽省");
-        info.setCityName("合肥市");
-        info.setDistrictName("蜀山区");
-        info.setAddress("望江西路666号");
-        boolean[] saved = {false};
-        // saved before, through the address form's own call
-        CourseApi.saveOrUpdateAddress(host(), info, new BaseRequest2.RequestListener() {
-            @Override
-            public void onRequestSuccess(BaseRequest2 request, String result) {
-                saved[0] = true;
-            }
-
-            @Override
-            public void onRequestFailure(BaseRequest2 request, int code, String message) {
-            }
-        });
-        await("the address saved", () -> saved[0]);
+        saveAddress("李明", "13912345678"); // saved before, through the address form's own call
 
         PocketClassPayActivity.start(host(), "c7202", 0F, "detail", "");
         PocketClassPayActivity pay = openStarted(PocketClassPayActivity.class);

@@ -15,11 +15,8 @@ import com.iflytek.elpmobile.framework.pluginapi.mainpage.MainPageListener;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
 import com.iflytek.elpmobile.pocket.PocketTestSupport;
 import com.iflytek.elpmobile.pocket.R;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
-import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.SelectAddressActivity;
 import com.iflytek.elpmobile.pocket.ui.model.AreaInfo;
-import com.iflytek.elpmobile.pocket.ui.model.DeliveryInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,8 +72,8 @@ public class DeliveryAddressTest extends PocketTestSupport {
 
     @Test
     public void setAsDefaultMovesTheDefaultToThatAddress() throws Exception {
-        save("李明", "13912345678");
-        save("王芳", "13812345678");
+        saveAddress("李明", "13912345678");
+        saveAddress("王芳", "13812345678");
         MyDeliveryAddressActivity list = openAddresses();
         await("the addresses", list, () -> texts(list).contains("王芳"));
         assertTrue(texts(row(list, "李明")).contains("默认地址"));
@@ -89,8 +86,8 @@ public class DeliveryAddressTest extends PocketTestSupport {
 
     @Test
     public void deleteTakesTheAddressOffOnceConfirmed() throws Exception {
-        save("李明", "13912345678");
-        save("王芳", "13812345678");
+        saveAddress("李明", "13912345678");
+        saveAddress("王芳", "13812345678");
         MyDeliveryAddressActivity list = openAddresses();
         await("the addresses", list, () -> texts(list).contains("王芳"));
 
@@ -100,32 +97,6 @@ public class DeliveryAddressTest extends PocketTestSupport {
         Screens.tap(confirm.getWindow().getDecorView(), "确定");
         await("the address deleted", list, () -> !texts(list).contains("王芳"));
         assertTrue(texts(list), texts(list).contains("李明"));
-    }
-
-    /** An address the student saved before (the form's own save call, CourseApi.saveOrUpdateAddress). */
-    private void save(String receiver, String mobile) throws Exception {
-        DeliveryInfo info = new DeliveryInfo();
-        info.setReceiver(receiver);
-        info.setMobile(mobile);
-        info.setProvinceId("340000");
-        info.setProvinceName("安徽省");
-        info.setCityId("340100");
-        info.setCityName("合肥市");
-        info.setDistrictId("340104");
-        info.setDistrictName("蜀山区");
-        info.setAddress("望江西路666号");
-        boolean[] saved = {false};
-        CourseApi.saveOrUpdateAddress(host(), info, new BaseRequest2.RequestListener() {
-            @Override
-            public void onRequestSuccess(BaseRequest2 request, String result) {
-                saved[0] = true;
-            }
-
-            @Override
-            public void onRequestFailure(BaseRequest2 request, int code, String message) {
-            }
-        });
-        await("the address saved", () -> saved[0]);
     }
 
     /** The list row that shows the receiver's name. */
