@@ -703,7 +703,7 @@ public final class HomeworkRoutes {
         type.addProperty("typeCode", hw.get("hwType").getAsInt());
         int hwType = hw.get("hwType").getAsInt();
         type.addProperty("typeName", hwType == 6 ? "英语听说" : hwType == 1 ? "课时练" : hwType == 5 ? "个性化练习"
-                : "自定义练习");
+                : hwType == 7 ? "英语作文" : "自定义练习");
         item.add("homeWorkTypeDTO", type);
         // a handed-in homework's correction: 3 corrected (its report is ready), 1 waiting for the teacher (photo
         // answers); none is corrected by AI here

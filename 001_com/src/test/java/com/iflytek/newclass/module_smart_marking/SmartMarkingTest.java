@@ -8,16 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.iflytek.app_student.R;
 import com.iflytek.icola.lib_utils.CommonUtils;
 import com.iflytek.app_student.HomeworkTestSupport;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
+import com.iflytek.elpmobile.framework.messaging.MessageService;
+import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
 import com.iflytek.newclass.NewclassStart;
 import com.iflytek.newclass.app_student.plugin.module_smart_marking.db.SmartMarkHelper;
 import com.iflytek.newclass.module_smart_marking.modules.do_homework.model.SmartResultModel;
@@ -27,6 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import standin.Screens;
 
@@ -161,24 +169,41 @@ public class SmartMarkingTest extends HomeworkTestSupport {
         assertTrue(modify.isFinishing());
     }
 
+    /** The handed-in essay in the homework centre's handed-in list: its 查看报告 opens the saved report. */
     @Test
     public void reportShowsTheStudentsScoreAgainstTheClass() throws Exception {
-        SmartResultModel model = marking(token, "My trip\nWe went to the beautiful lake because it was hot.");
+        // the essay as handed in: the text on the student's sheet, marked and saved
+        String sheet = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(
+                System.getProperty("backend.data", "stubs/backend/data"), "newclass", "essays.json")), StandardCharsets.UTF_8))
+                .getAsJsonObject().getAsJsonArray("homeworks").get(0).getAsJsonObject().getAsJsonObject("students")
+                .getAsJsonObject(STUDENT).get("paperText").getAsString();
+        SmartResultModel model = marking(token, sheet);
         NewclassStart.post(SMART + "getTextOrReport", token, "requstType", "2", "stuHwId", STU_HW, "hwId", HW,
-                "report", new Gson().toJson(model), "classId", CLASS, "costTime", "600");
+                "report", new Gson().toJson(model), "classId", CLASS, "costTime", "1200");
         int score = 0;
         for (SmartResultModel.RemarkResultListBean remark : model.getRemarkResultList()) {
             score += remark.getValue();
         }
 
-        Activity report = NewclassStart.open(host, REPORT, CLASS, HW, STU_HW, false, true);
+        PlugManager.getInstance().getPlug(2, MessageService.class).startProduct(host, "", "{\"module\":\"hwlist_finished\"}");
+        Activity centre = open(nextStarted());
+        await("the list", () -> texts(centre.getWindow().getDecorView()).contains("My Weekend"));
+        View row = Screens.find(centre.getWindow().getDecorView(), "My Weekend");
+        while (Screens.find(row, "查看报告") == null) {
+            row = (View) row.getParent();
+        }
+        Screens.tap(row, "查看报告");
+        Intent opened = nextStarted();
+        assertEquals(REPORT, opened.getComponent().getClassName());
+
+        Activity report = open(opened);
         TextView scoreText = report.findViewById(R.id.tv_score);
         Screens.await("the score", report.getWindow().getDecorView(), () -> scoreText.getText().length() > 0);
 
         assertEquals(score + "/60", scoreText.getText().toString());
         assertEquals(String.valueOf(Math.max(52, score)), ((TextView) report.findViewById(R.id.tv_max)).getText().toString());
         assertEquals(String.valueOf(CommonUtils.getNumber((52 + 45 + 30 + score) / 4f, 1)), ((TextView) report.findViewById(R.id.tv_avg)).getText().toString());
-        assertTrue(((TextView) report.findViewById(R.id.tv_content)).getText().toString().startsWith("My trip\nWe went"));
+        assertTrue(((TextView) report.findViewById(R.id.tv_content)).getText().toString().startsWith("My Weekend\nLast weekend"));
     }
 
     /** The report's rows: 原图 shows the essay's photo from the report, 题目 opens the essay page to read the task. */
