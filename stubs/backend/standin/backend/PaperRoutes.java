@@ -4,7 +4,8 @@
 // synchronous-study videos, VIP state, levels, products, orders (never paid) and card pay). The framework's envelope
 // {"errorCode","errorInfo","result"}. Exams are in data/paper/exams.json (scores computed from the topics), exercises
 // in data/paper/exercises.json, secret papers in data/paper/secretpapers.json, videos in data/paper/videos.json;
-// configuration, pop-ups, VIP levels, products, vouchers and feedback options in data/paper/config.json.
+// configuration, pop-ups, VIP levels, products, vouchers and feedback options in data/paper/config.json. The original
+// paper's answer-sheet and whole-paper pages answer the paper with its topics.
 // Payment answers unpaid: a student is a VIP, or a card opens VIP, only where a test's own call said so.
 package standin.backend;
 
@@ -184,6 +185,23 @@ public final class PaperRoutes {
             }
             throw new BackendServer.Failure(40404, "试卷不存在");
         });
+
+        // The original paper's pages (the STU_ZXB_PAPER menu's urls, see StudyRoutes): the answer sheet (paperId) and
+        // the whole paper (topicSetId) of one of the student's subject papers, with its topics and scores.
+        for (String page : new String[] {"/zxb/paper/checksheet", "/zxb/paper/original"}) {
+            BackendServer.route(page, request -> {
+                String paperId = request.param("paperId") != null ? request.param("paperId") : request.require("topicSetId");
+                for (JsonObject exam : exams(student(request), null)) {
+                    for (JsonElement s : exam.getAsJsonArray("subjects")) {
+                        JsonObject subject = s.getAsJsonObject();
+                        if (paperId.equals(subject.get("topicSetId").getAsString())) {
+                            return paperAnalysis(subject);
+                        }
+                    }
+                }
+                throw new BackendServer.Failure(404, "试卷不存在");
+            });
+        }
 
         // study/learning/plan/getSubjects: the subjects of the student's exams (each exam paper has a learning plan).
         BackendServer.route(KAPI + "learning/plan/getSubjects", request -> {
@@ -859,6 +877,17 @@ public final class PaperRoutes {
                 item.addProperty("classScoreRate", topic.get("classScoreRate").getAsString());
                 item.addProperty("standardAnswer", topic.get("standardAnswer").getAsString());
                 item.addProperty("myAnswer", topic.get("myAnswer").getAsString());
+                // the topic's marks as one (sub-)topic score, none of them a choice between topics
+                JsonObject marks = new JsonObject();
+                marks.addProperty("topicNumber", Integer.parseInt(number));
+                marks.addProperty("dispTitle", number);
+                marks.addProperty("standScore", full);
+                marks.addProperty("score", score);
+                marks.addProperty("isCandidate", false);
+                marks.addProperty("isSelected", false);
+                JsonArray scores = new JsonArray();
+                scores.add(marks);
+                item.add("topicScoreDTOs", scores);
                 topics.add(item);
             }
         }

@@ -49,7 +49,8 @@ public final class StudyRoutes {
     private static final AtomicInteger IDS = new AtomicInteger();
 
     static void register() {
-        // study/home/menu with tag ERROR_BOOK_FORBID: the error book's two tabs (我的错题 / 上传错题).
+        // study/home/menu with tag ERROR_BOOK_FORBID: the error book's two tabs (我的错题 / 上传错题); with tag
+        // STU_ZXB_PAPER: the original paper's two pages (答题卡 / 考试原卷, their pages answered by PaperRoutes).
         BackendServer.route("/study/home/menu", request -> {
             request.account();
             JsonArray menus = errorbook().getAsJsonObject("menus").getAsJsonArray(request.require("tag"));

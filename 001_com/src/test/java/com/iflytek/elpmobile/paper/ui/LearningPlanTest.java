@@ -62,4 +62,19 @@ public class LearningPlanTest extends PaperTestSupport {
         assertEquals("ex202411", plan.getStringExtra("key_exam_id"));
         assertEquals("ts-ex202411-01", plan.getStringExtra("key_paper_id"));
     }
+
+    @Test
+    public void aPlanOpenedFromTheListShowsItsKnowledgePoints() throws Exception {
+        assertTrue(route("zxb_learning_plan_list"));
+        Activity plans = open(awaitStarted("the learning plans"));
+        awaitText(plans, "七年级上学期期中考试");
+        View chinese = page(plans, "01");
+        await("the Chinese plans", () -> texts(chinese).contains("七年级上学期期中考试"));
+        Screens.tap(chinese, "七年级上学期期中考试");
+        Activity plan = open(nextStarted());
+        awaitText(plan, "选择题（第2题）");
+        List<String> shown = texts(plan.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("本次考试失分11分，有2个知识点需要巩固"));
+        assertTrue("the first to try: " + shown, shown.contains("限时体验：作文（第10题）"));
+    }
 }
