@@ -154,8 +154,7 @@ public final class NewclassRoutes {
         icola(SMART + "viewStuReport", request -> {
             Data.Account account = request.account();
             String stuHwId = request.require("stuHomeworkId");
-            student(account, stuHwId);
-            Essay essay = ESSAYS.get(stuHwId);
+            Essay essay = kept(stuHwId, student(account, stuHwId));
             if (essay == null || essay.savedReport == null) {
                 throw new BackendServer.Failure(NO_REPORT, "报告还没有生成");
             }
@@ -184,7 +183,7 @@ public final class NewclassRoutes {
                 scores.add(new double[] {mate.get("score").getAsDouble(), mate.get("costTime").getAsInt()});
             }
             for (Map.Entry<String, JsonElement> e : hw.getAsJsonObject("students").entrySet()) {
-                Essay essay = ESSAYS.get(e.getValue().getAsJsonObject().get("stuHwId").getAsString());
+                Essay essay = kept(e.getValue().getAsJsonObject().get("stuHwId").getAsString(), e.getValue().getAsJsonObject());
                 if (essay != null && essay.savedReport != null) {
                     scores.add(new double[] {essay.savedScore, essay.costTime});
                 }
@@ -261,6 +260,23 @@ public final class NewclassRoutes {
             }
             return answer.toString().getBytes(StandardCharsets.UTF_8);
         });
+    }
+
+    /**
+     * The essay kept for a student homework, or null. One that the data marks handed in ("handedIn": its costTime)
+     * starts with the marking of the sheet's text as its saved report, as if the student had submitted it.
+     */
+    private static Essay kept(String stuHwId, JsonObject student) throws BackendServer.Failure {
+        Essay essay = ESSAYS.get(stuHwId);
+        if (essay == null && student.has("handedIn")) {
+            Essay handedIn = new Essay();
+            handedIn.practiceTimes = 1;
+            handedIn.savedReport = mark(stuHwId, student.get("paperText").getAsString(), null, 1);
+            handedIn.savedScore = score(handedIn.savedReport);
+            handedIn.costTime = student.getAsJsonObject("handedIn").get("costTime").getAsInt();
+            essay = ESSAYS.computeIfAbsent(stuHwId, k -> handedIn);
+        }
+        return essay;
     }
 
     /** The report that the app sends (the marking it was given, as JSON): it must be of this student homework. */
