@@ -97,9 +97,9 @@ public class TopicRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     public enum TopicStatus {
-        CORRECT("1", Color.parseColor("#2E9E4F")),
-        WRONG("0", Color.parseColor("#E53935")),
-        HALF("", Color.parseColor("#F59B00"));
+        CORRECT("1", Color.parseColor("")),
+        WRONG("0", Color.parseColor("")),
+        HALF("", Color.parseColor(""));
 
         private String value;
         private int color;
