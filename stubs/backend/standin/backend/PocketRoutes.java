@@ -584,35 +584,6 @@ public final class PocketRoutes {
             return new JsonObject();
         });
 
-        // course/user/courseLession: one lesson's page (ChapterInfo): the lesson, its course and teacher.
-        BackendServer.route(API + "course/user/courseLession", request -> {
-            request.account();
-            JsonObject found = lesson(request.require("lessionId"));
-            JsonObject c = course(str(found, "courseId"));
-            JsonObject chapter = new JsonObject();
-            int sort = 0;
-            JsonArray lessons = c.getAsJsonArray("lessions");
-            for (int i = 0; i < lessons.size(); i++) {
-                if (str(lessons.get(i), "id").equals(str(found, "id"))) {
-                    sort = i + 1;
-                }
-            }
-            chapter.add("lession", lessonJson(c, found, sort));
-            chapter.addProperty("courseName", str(c, "name"));
-            chapter.addProperty("subjectCode", str(c, "subjectCode"));
-            JsonObject teacher = teacher(str(c, "teacherId"));
-            chapter.addProperty("teacherName", teacher == null ? "" : str(teacher, "name"));
-            chapter.add("lessionHomeworks", new JsonArray());
-            return chapter;
-        });
-
-        // course/user/getAppraise: the student's rating of a held lesson: none is kept here, so there is none yet.
-        BackendServer.route(API + "course/user/getAppraise", request -> {
-            request.account();
-            lesson(request.require("lessionId"));
-            return com.google.gson.JsonNull.INSTANCE;
-        });
-
         // course/user/getMyCourse: how many courses the student has bought.
         BackendServer.route(API + "course/user/getMyCourse", request -> {
             JsonObject result = new JsonObject();

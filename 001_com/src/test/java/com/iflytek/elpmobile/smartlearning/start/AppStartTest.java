@@ -40,6 +40,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.BackendAnswers;
+import standin.Screens;
 import standin.backend.BackendServer;
 
 /**
@@ -179,19 +180,15 @@ public class AppStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** Lets the looper run, and the stand-in answer on its threads, until the condition holds (at most 10 s). */
+    /** Lets the looper run, and the stand-in answer on its threads, until the condition holds. */
     private static void waitFor(BooleanSupplier condition) {
-        boolean met = condition.getAsBoolean();
-        for (int i = 0; i < 200 && !met; i++) {
-            idle();
-            try {
-                new java.util.concurrent.CountDownLatch(1).await(50, java.util.concurrent.TimeUnit.MILLISECONDS);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            met = condition.getAsBoolean();
+        try {
+            Screens.await("the condition", null, condition::getAsBoolean);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
-        assertTrue("timed out", met);
     }
 
     private static List<String> texts(View view) {
