@@ -4,7 +4,8 @@
 // code is an error). The file server that homework photos go to (/v2/files/upload) is NewclassRoutes' (both parts'
 // upload workers call it). Homework, subjects and the class's scores are in data/homework/homeworks.json; what a
 // student submits is kept here and read back by the list, the homework detail and the report. The textbooks and the
-// students' masteries of the study situation are in data/homework/study.json.
+// students' masteries of the study situation are in data/homework/study.json; the old homework centre's papers in
+// data/homework/oldcentre.json.
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -29,6 +30,8 @@ public final class HomeworkRoutes {
 
     /** Submissions by student homework id: the stuSubmitModel / stuMainQuesList that the app sent, and the score. */
     private static final Map<String, JsonObject> SUBMISSIONS = new ConcurrentHashMap<>();
+    /** A punch-in's questions marked wrong by the student (questionId -> isMark, imageList), by student homework id. */
+    private static final Map<String, Map<String, JsonObject>> MARKS = new ConcurrentHashMap<>();
     /** Corrections of wrong questions handed in, by wrong question id. */
     private static final Map<String, List<JsonObject>> CORRECTIONS = new ConcurrentHashMap<>();
 
@@ -105,6 +108,9 @@ public final class HomeworkRoutes {
             result.addProperty("finishTime", hw.get("endTime").getAsLong());
             result.addProperty("currentTime", System.currentTimeMillis());
             result.addProperty("overDue", isOverdue(hw));
+            if (hw.get("hwType").getAsInt() == 13) {
+                punchDetail(hw, result);
+            }
             if (hw.has("mainList")) {
                 JsonObject answers = answersOf(hw);
                 JsonArray mainList = hw.getAsJsonArray("mainList").deepCopy();
@@ -142,8 +148,9 @@ public final class HomeworkRoutes {
                 times += c.getAsJsonObject().get("costTime").getAsLong();
             }
             JsonObject result = new JsonObject();
-            if (hw.has("done") && hw.getAsJsonObject("done").has("score")) {
-                result.addProperty("stuScore", hw.getAsJsonObject("done").get("score").getAsInt());
+            JsonObject done = doneOf(hw);
+            if (done != null && done.has("score")) {
+                result.addProperty("stuScore", done.get("score").getAsInt());
             }
             result.addProperty("submitCount", classmates.size());
             result.addProperty("avgScore", classmates.size() == 0 ? 0 : Math.round(scores / classmates.size()));
@@ -154,20 +161,26 @@ public final class HomeworkRoutes {
         // stuapp/getStuHwDetail: a handed-in speech homework's result: its score and time, the answer file the app
         // wrote (ansResourcePath, served below), each kind of word question with every word's score (60 or more counts
         // right), the words read below 60, and the words' rating (wordScoreState: 1 under 60, 2 up to 80, 3 under 90,
-        // 4 from 90, by the words' mean score).
+        // 4 from 90, by the words' mean score); each article or dialogue card with its sentences' scores and
+        // recordings, rated the same way.
         icola(SERVICE + "stuapp/getStuHwDetail", request -> {
             Data.Account account = account(request);
             JsonObject hw = homework(account, request.param("stuHwId"), request.param("hwId"));
-            JsonObject done = hw.has("done") ? hw.getAsJsonObject("done") : null;
+            JsonObject done = doneOf(hw);
             if (done == null || !done.has("answerDetail")) {
                 throw new BackendServer.Failure(3076, "练习还未提交");
             }
             JsonArray wordTypes = new JsonArray();
             JsonArray wrongWords = new JsonArray();
+            JsonArray articles = new JsonArray();
             int sum = 0;
             int count = 0;
             for (JsonElement d : done.getAsJsonArray("answerDetail")) {
                 String type = d.getAsJsonObject().get("questionType").getAsString();
+                if ("38".equals(type) || "39".equals(type)) {
+                    articles.add(article(d.getAsJsonObject()));
+                    continue;
+                }
                 if (type.compareTo("33") < 0 || type.compareTo("37") > 0) {
                     continue;
                 }
@@ -206,19 +219,18 @@ public final class HomeworkRoutes {
             result.addProperty("wordScoreState", count == 0 ? -1 : mean < 60 ? 1 : mean <= 80 ? 2 : mean < 90 ? 3 : 4);
             result.add("wrongWordList", wrongWords);
             result.add("wordTypeDto", wordTypes);
-            result.add("articleDtoList", new JsonArray());
+            result.add("articleDtoList", articles);
             return result;
         });
 
         // The answer file of a handed-in speech homework (on the file server), as the app wrote it when handing in:
-        // hwId, practiceCount, costTime and answerDetail.
+        // hwId, practiceCount, costTime and answerDetail (each recording at the address it was uploaded to).
         BackendServer.route("/homework/speech_answer.txt", request -> {
             String stuHwId = request.param("stuHwId");
             for (JsonElement e : data().getAsJsonArray("homeworks")) {
                 JsonObject hw = e.getAsJsonObject();
-                if (hw.get("stuHwId").getAsString().equals(stuHwId) && hw.has("done")
-                        && hw.getAsJsonObject("done").has("answerDetail")) {
-                    JsonObject done = hw.getAsJsonObject("done");
+                JsonObject done = doneOf(hw);
+                if (hw.get("stuHwId").getAsString().equals(stuHwId) && done != null && done.has("answerDetail")) {
                     JsonObject file = new JsonObject();
                     file.addProperty("hwId", hw.get("hwId").getAsString());
                     file.addProperty("practiceCount", done.get("practiceCount").getAsInt());
@@ -239,11 +251,20 @@ public final class HomeworkRoutes {
         });
 
         // stuapp/submitHomework (the app's url_submit_homework): a custom homework's answers. Objective options are
-        // marked against the key; photo answers wait for the teacher. Answers the stored submission.
+        // marked against the key; photo answers wait for the teacher. A speech homework's hand-in: see
+        // speechSubmission. Answers the stored submission.
         icola(SERVICE + "stuapp/submitHomework", request -> {
             Data.Account account = account(request);
             JsonObject model = JsonParser.parseString(request.require("stuSubmitModel")).getAsJsonObject();
             JsonObject hw = homework(account, model.get("stuHwId").getAsString(), model.get("hwId").getAsString());
+            if (hw.get("hwType").getAsInt() == 6) {
+                if (isDone(hw)) {
+                    throw new BackendServer.Failure(3085, "该练习已提交，请勿重复提交");
+                }
+                JsonObject submission = speechSubmission(model, request);
+                SUBMISSIONS.put(hw.get("stuHwId").getAsString(), submission);
+                return submission;
+            }
             // a correction (reviseStatus 3) of a homework to be corrected: its answers replace the earlier ones
             boolean correction = toRevise(hw) && model.has("reviseStatus") && model.get("reviseStatus").getAsInt() == 3;
             if (isDone(hw) && !correction) {
@@ -267,6 +288,8 @@ public final class HomeworkRoutes {
             submission.addProperty("costTime", model.has("costTime") ? model.get("costTime").getAsInt() : 0);
             submission.add("answers", answers);
             submission.addProperty("hwType", Integer.parseInt(request.require("hwType")));
+            String resources = request.param("stuHwResList");
+            submission.add("resources", resources == null ? new JsonArray() : JsonParser.parseString(resources));
             if (correction) {
                 submission.addProperty("reviseStatus", 3);
             }
@@ -558,6 +581,109 @@ public final class HomeworkRoutes {
             return null;
         });
 
+        // The old homework centre (assignment NetworkManager, /apphomework/stuapp/student/..., the framework's
+        // envelope): data/homework/oldcentre.json.
+        // getStuSubjectList: the subjects with homework still to do (unDoneSubjects) and with homework handed in
+        // (doneSubjects), in the order of the subject list.
+        BackendServer.route("/apphomework/stuapp/student/getStuSubjectList", request -> {
+            Data.Account account = request.account();
+            JsonArray undone = new JsonArray();
+            JsonArray done = new JsonArray();
+            for (JsonElement s : oldCentre().getAsJsonArray("subjects")) {
+                String code = s.getAsJsonObject().get("code").getAsString();
+                boolean hasUndone = false;
+                boolean hasDone = false;
+                for (JsonObject paper : oldPapers(account, code)) {
+                    hasDone |= paper.get("submitted").getAsBoolean();
+                    hasUndone |= !paper.get("submitted").getAsBoolean();
+                }
+                if (hasUndone) {
+                    undone.add(s.deepCopy());
+                }
+                if (hasDone) {
+                    done.add(s.deepCopy());
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.add("unDoneSubjects", undone);
+            result.add("doneSubjects", done);
+            return result;
+        });
+
+        // getStudentHomeworkList: one page (pageIndex from 1, pageSize) of a subject's papers handed in or not
+        // (isCompleted), newest first; each paper has started / ended by its dates now.
+        BackendServer.route("/apphomework/stuapp/student/getStudentHomeworkList", request -> {
+            Data.Account account = request.account();
+            boolean completed = Boolean.parseBoolean(request.require("isCompleted"));
+            int pageIndex = Integer.parseInt(request.require("pageIndex"));
+            int pageSize = Integer.parseInt(request.require("pageSize"));
+            List<JsonObject> matching = new ArrayList<>();
+            for (JsonObject paper : oldPapers(account, request.require("subjectId"))) {
+                if (paper.get("submitted").getAsBoolean() == completed) {
+                    matching.add(paper);
+                }
+            }
+            matching.sort((a, b) -> beginDate(b).compareTo(beginDate(a)));
+            String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+            JsonArray list = new JsonArray();
+            for (int i = (pageIndex - 1) * pageSize; i < Math.min(matching.size(), pageIndex * pageSize); i++) {
+                JsonObject paper = matching.get(i).deepCopy();
+                JsonObject homework = paper.getAsJsonObject("topicPackage").getAsJsonObject("homework");
+                paper.remove("student");
+                paper.remove("subjectCode");
+                paper.addProperty("start", homework.get("beginDate").getAsString().compareTo(now) <= 0);
+                paper.addProperty("end", homework.get("endDate").getAsString().compareTo(now) <= 0);
+                list.add(paper);
+            }
+            JsonObject packages = new JsonObject();
+            packages.addProperty("totalCount", matching.size());
+            packages.add("list", list);
+            JsonObject result = new JsonObject();
+            result.add("topicPackages", packages);
+            return result;
+        });
+
+        // stuapp/getMarkErrorQuestionDetail: the questions of a punch-in that the student may mark wrong, each as
+        // the student last marked it (isMark, its photos).
+        icola(SERVICE + "stuapp/getMarkErrorQuestionDetail", request -> {
+            Data.Account account = account(request);
+            JsonObject hw = homework(account, null, request.require("hwId"));
+            Map<String, JsonObject> marks = MARKS.getOrDefault(hw.get("stuHwId").getAsString(), new ConcurrentHashMap<>());
+            JsonArray questions = new JsonArray();
+            for (JsonElement q : markQuestions(hw)) {
+                JsonObject question = q.getAsJsonObject().deepCopy();
+                JsonObject mark = marks.get(question.get("questionId").getAsString());
+                question.addProperty("isMark", mark != null && mark.get("isMark").getAsBoolean());
+                question.add("imageList", mark != null && mark.has("imageList") ? mark.get("imageList").deepCopy()
+                        : new JsonArray());
+                questions.add(question);
+            }
+            JsonObject result = new JsonObject();
+            result.add("questionList", questions);
+            return result;
+        });
+
+        // stuapp/saveMarkErrorQuestionInfo: the questions whose marks changed (questionList, JSON), each replacing
+        // the earlier mark; a question the punch-in does not have is refused.
+        icola(SERVICE + "stuapp/saveMarkErrorQuestionInfo", request -> {
+            Data.Account account = account(request);
+            JsonObject hw = homework(account, null, request.require("hwId"));
+            Map<String, JsonObject> marks = MARKS.computeIfAbsent(hw.get("stuHwId").getAsString(),
+                    k -> new ConcurrentHashMap<>());
+            for (JsonElement q : JsonParser.parseString(request.require("questionList")).getAsJsonArray()) {
+                String id = q.getAsJsonObject().get("questionId").getAsString();
+                boolean known = false;
+                for (JsonElement m : markQuestions(hw)) {
+                    known |= id.equals(m.getAsJsonObject().get("questionId").getAsString());
+                }
+                if (!known) {
+                    throw new BackendServer.Failure(3094, "题目不存在: " + id);
+                }
+                marks.put(id, q.getAsJsonObject().deepCopy());
+            }
+            return null;
+        });
+
         // stuapp/saveLog: the app's error log; kept nowhere.
         icola(SERVICE + "stuapp/saveLog", request -> new JsonObject());
     }
@@ -572,10 +698,16 @@ public final class HomeworkRoutes {
         return new ArrayList<>(CORRECTIONS.getOrDefault(errorQuestionId, new ArrayList<>()));
     }
 
+    /** For tests: a punch-in's questions as the student marked them (questionId -> isMark, imageList). */
+    public static Map<String, JsonObject> marks(String stuHwId) {
+        return new java.util.HashMap<>(MARKS.getOrDefault(stuHwId, new ConcurrentHashMap<>()));
+    }
+
     /** For tests: forgets what the app submitted. */
     public static void reset() {
         SUBMISSIONS.clear();
         CORRECTIONS.clear();
+        MARKS.clear();
     }
 
     private static JsonObject report(JsonObject hw) {
@@ -703,7 +835,7 @@ public final class HomeworkRoutes {
         type.addProperty("typeCode", hw.get("hwType").getAsInt());
         int hwType = hw.get("hwType").getAsInt();
         type.addProperty("typeName", hwType == 6 ? "英语听说" : hwType == 1 ? "课时练" : hwType == 5 ? "个性化练习"
-                : hwType == 7 ? "英语作文" : "自定义练习");
+                : hwType == 7 ? "英语作文" : hwType == 13 ? "打卡练习" : "自定义练习");
         item.add("homeWorkTypeDTO", type);
         // a handed-in homework's correction: 3 corrected (its report is ready), 1 waiting for the teacher (photo
         // answers); none is corrected by AI here
@@ -712,9 +844,12 @@ public final class HomeworkRoutes {
             JsonObject report = report(hw);
             item.addProperty("stuScore", report.get("studentScore").getAsDouble());
             item.addProperty("correctStatus", report.get("correctStatus").getAsInt() == 1 ? 3 : 1);
-        } else if (done && hw.has("done") && hw.getAsJsonObject("done").has("score")) {
+        } else if (done && doneOf(hw) != null && doneOf(hw).has("score")) {
             // a speech homework is scored as it is done
-            item.addProperty("stuScore", hw.getAsJsonObject("done").get("score").getAsDouble());
+            item.addProperty("stuScore", doneOf(hw).get("score").getAsDouble());
+            item.addProperty("correctStatus", 3);
+        } else if (done && hwType == 13) {
+            // a punch-in is not marked: its report is there once handed in
             item.addProperty("correctStatus", 3);
         }
         return item;
@@ -727,6 +862,111 @@ public final class HomeworkRoutes {
             }
         }
         return "";
+    }
+
+    /**
+     * A speech homework's hand-in (hwType 6): the score, time and practice count of its stuSubmitModel, and the
+     * answer file it uploaded first (the stuHwResList entry, on the file server) with each word's recording set to
+     * the one uploaded for its option (the option's answerResList in stuMainQuesList) instead of the phone's path.
+     */
+    private static JsonObject speechSubmission(JsonObject model, BackendServer.Request request)
+            throws BackendServer.Failure {
+        String answerFile = null;
+        String resources = request.param("stuHwResList");
+        for (JsonElement r : resources == null ? new JsonArray() : JsonParser.parseString(resources).getAsJsonArray()) {
+            if (r.isJsonObject() && r.getAsJsonObject().has("resourcePath")) {
+                answerFile = r.getAsJsonObject().get("resourcePath").getAsString();
+            }
+        }
+        byte[] file = answerFile == null ? null : NewclassRoutes.uploadedFile(answerFile);
+        if (file == null) {
+            throw new BackendServer.Failure(3086, "作答文件未上传");
+        }
+        JsonObject recordings = new JsonObject();
+        for (JsonElement q : JsonParser.parseString(request.require("stuMainQuesList")).getAsJsonArray()) {
+            for (JsonElement o : q.getAsJsonObject().getAsJsonArray("optionList")) {
+                JsonElement res = o.getAsJsonObject().get("answerResList");
+                if (res != null && res.isJsonArray() && res.getAsJsonArray().size() > 0) {
+                    recordings.add(o.getAsJsonObject().get("id").getAsString(),
+                            res.getAsJsonArray().get(0).getAsJsonObject().get("resourcePath"));
+                }
+            }
+        }
+        JsonObject written = JsonParser.parseString(new String(file, StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray answerDetail = written.has("answerDetail") ? written.getAsJsonArray("answerDetail") : new JsonArray();
+        for (JsonElement d : answerDetail) {
+            for (JsonElement a : d.getAsJsonObject().getAsJsonArray("answerList")) {
+                JsonObject answer = a.getAsJsonObject();
+                JsonElement recording = recordings.get(answer.get("questionId").getAsString());
+                answer.add("audioUrl", recording == null ? new com.google.gson.JsonPrimitive("") : recording);
+            }
+        }
+        JsonObject submission = new JsonObject();
+        submission.addProperty("hwType", 6);
+        submission.addProperty("score", model.get("stuScore").getAsDouble());
+        submission.addProperty("costTime", model.get("costTime").getAsInt());
+        submission.addProperty("practiceCount", model.get("practiceTimes").getAsInt());
+        submission.add("answerDetail", answerDetail);
+        submission.addProperty("answerFile", answerFile);
+        return submission;
+    }
+
+    /**
+     * A punch-in homework's detail: the task's resources, its end time, the photos handed in (the stuHwResList of
+     * the hand-in, or the data's), the teacher's answer, published once the end time has passed (answerPubType 1),
+     * and whether the student may mark its questions wrong, with how many are marked.
+     */
+    private static void punchDetail(JsonObject hw, JsonObject result) {
+        long end = hw.get("endTime").getAsLong();
+        boolean published = end <= System.currentTimeMillis();
+        JsonObject submission = SUBMISSIONS.get(hw.get("stuHwId").getAsString());
+        result.addProperty("endTime", end);
+        result.addProperty("redo", false);
+        result.addProperty("isOpenMark", hw.has("isOpenMark") && hw.get("isOpenMark").getAsBoolean());
+        int marked = 0;
+        for (JsonObject mark : MARKS.getOrDefault(hw.get("stuHwId").getAsString(), new ConcurrentHashMap<>()).values()) {
+            marked += mark.get("isMark").getAsBoolean() ? 1 : 0;
+        }
+        result.addProperty("markedQuesCount", marked);
+        result.add("quesResList", hw.has("quesResList") ? hw.get("quesResList").deepCopy() : new JsonArray());
+        JsonObject done = submission != null ? submission : hw.has("done") ? hw.getAsJsonObject("done") : null;
+        result.add("stuHwResList", done != null && done.has("resources") ? done.get("resources").deepCopy()
+                : new JsonArray());
+        result.addProperty("answerPubType", hw.has("answerPubType") ? hw.get("answerPubType").getAsInt() : 2);
+        result.addProperty("isPubAnswer", published);
+        result.add("ansResList", published && hw.has("ansResList") ? hw.get("ansResList").deepCopy() : new JsonArray());
+    }
+
+    /** An article or dialogue card of a hand-in: each sentence's score and recording, rated by their mean. */
+    private static JsonObject article(JsonObject detail) {
+        JsonArray sentences = new JsonArray();
+        int sum = 0;
+        for (JsonElement a : detail.getAsJsonArray("answerList")) {
+            JsonObject answer = a.getAsJsonObject();
+            JsonObject sentence = new JsonObject();
+            sentence.addProperty("stuScore", answer.get("score").getAsDouble());
+            sentence.addProperty("audioPath", answer.has("audioUrl") ? answer.get("audioUrl").getAsString() : "");
+            sentences.add(sentence);
+            sum += answer.get("score").getAsInt();
+        }
+        int mean = sentences.size() == 0 ? 0 : Math.round(sum / (float) sentences.size());
+        JsonObject article = new JsonObject();
+        article.addProperty("scoreState", sentences.size() == 0 ? -1 : mean < 60 ? 1 : mean <= 80 ? 2 : mean < 90 ? 3 : 4);
+        article.add("sentenceDTOs", sentences);
+        return article;
+    }
+
+    private static JsonArray markQuestions(JsonObject hw) {
+        return hw.has("markQuestions") ? hw.getAsJsonArray("markQuestions") : new JsonArray();
+    }
+
+    /** What the student handed in of a speech homework: the hand-in made here, else the data's "done" (or null). */
+    private static JsonObject doneOf(JsonObject hw) {
+        JsonObject submission = SUBMISSIONS.get(hw.get("stuHwId").getAsString());
+        if (submission != null && submission.has("answerDetail")) {
+            return submission;
+        }
+        return hw.has("done") ? hw.getAsJsonObject("done") : null;
     }
 
     private static boolean isDone(JsonObject hw) {
@@ -863,6 +1103,27 @@ public final class HomeworkRoutes {
         }
         all.addAll(CORRECTIONS.getOrDefault(question.get("errorQuestionId").getAsString(), new ArrayList<>()));
         return all;
+    }
+
+    private static JsonObject oldCentre() {
+        return BackendServer.readData("homework/oldcentre.json").getAsJsonObject();
+    }
+
+    /** The old homework centre's papers of the student in a subject. */
+    private static List<JsonObject> oldPapers(Data.Account account, String subjectCode) {
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonElement e : oldCentre().getAsJsonArray("papers")) {
+            JsonObject paper = e.getAsJsonObject();
+            if (account.loginName.equals(paper.get("student").getAsString())
+                    && subjectCode.equals(paper.get("subjectCode").getAsString())) {
+                mine.add(paper);
+            }
+        }
+        return mine;
+    }
+
+    private static String beginDate(JsonObject paper) {
+        return paper.getAsJsonObject("topicPackage").getAsJsonObject("homework").get("beginDate").getAsString();
     }
 
     private static JsonObject data() {

@@ -11,6 +11,8 @@ final class LoginRoutes {
     static void register() {
         // container/app/login: loginName and password (as the program's password cipher stand-in hands it on);
         // container/app/parWeakCheckLogin: the same check when the app signs in again with the saved account at a start.
+        // With type=edc (the login screen's other-login screen) the name is one of the other account service's: only
+        // an account whose login answer names that service's login type ("cy") signs in that way.
         BackendServer.route("/container/app/parWeakCheckLogin", LoginRoutes::login);
         BackendServer.route("/container/app/login", LoginRoutes::login);
     }
@@ -18,13 +20,14 @@ final class LoginRoutes {
     private static Object login(BackendServer.Request request) throws BackendServer.Failure {
         String loginName = request.require("loginName");
         Data.Account account = Data.get().account(loginName);
-        if (account == null) {
+        if (account == null || "edc".equals(request.param("type"))
+                && !"cy".equals(account.user.has("currentloginType") ? account.user.get("currentloginType").getAsString() : null)) {
             throw new BackendServer.Failure(1001, "用户不存在");
         }
         if (!ShellRoutes.passwordOf(account).equals(password(request))) { // a changed one counts
             throw new BackendServer.Failure(1002, "用户名或密码错误");
         }
-        JsonObject user = account.user.deepCopy();
+        JsonObject user = ShellRoutes.userOf(account); // a user with several accounts: the current one
         // The session's token: the app sends it back as "token" (the student's or parent's token field).
         String token = Data.get().signIn(account);
         user.addProperty("token", token);

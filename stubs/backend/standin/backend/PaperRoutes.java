@@ -1,11 +1,14 @@
 // Part of the stand-in backend (see BackendServer): the paper part's calls (exam list and history, paper analysis,
-// learning plans, the exam home's and learning centre's configuration and pop-ups, recommended exercises, their topics
-// and the answers and feedback handed in (marked against the keys), weak-point consolidation, secret papers,
-// synchronous-study videos, VIP state, levels, products, orders (never paid) and card pay). The framework's envelope
-// {"errorCode","errorInfo","result"}. Exams are in data/paper/exams.json (scores computed from the topics), exercises
-// in data/paper/exercises.json, secret papers in data/paper/secretpapers.json, videos in data/paper/videos.json;
-// configuration, pop-ups, VIP levels, products, vouchers and feedback options in data/paper/config.json. The original
-// paper's answer-sheet and whole-paper pages answer the paper with its topics.
+// learning plans (a knowledge point's practice), the exam home's and learning centre's configuration and pop-ups,
+// recommended exercises, their topics and the answers and feedback handed in (marked against the keys), weak-point
+// consolidation, secret papers (lists, search, practice), synchronous-study videos (lists, play addresses, the play
+// record, likes), textbooks (the practice page's textbook tab, a lesson's practice, the book chosen), VIP state,
+// levels, products, orders (never paid; the pay record, cancelling), the help page's call-back number and card pay).
+// The framework's envelope {"errorCode","errorInfo","result"}. Exams are in data/paper/exams.json (scores computed from
+// the topics), exercises in data/paper/exercises.json, secret papers in data/paper/secretpapers.json, videos in
+// data/paper/videos.json; configuration, pop-ups, VIP levels, products, vouchers and feedback options in
+// data/paper/config.json, textbooks in data/paper/textbooks.json. The original paper's answer-sheet and whole-paper
+// pages answer the paper with its topics.
 // Payment answers unpaid: a student is a VIP, or a card opens VIP, only where a test's own call said so.
 package standin.backend;
 
@@ -14,13 +17,19 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.File;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class PaperRoutes {
@@ -37,6 +46,14 @@ public final class PaperRoutes {
     private static final Map<String, JsonObject> ORDERS = new ConcurrentHashMap<>();
     /** Feedback given on practice topics, by student id: topic id -> the feedback codes. */
     private static final Map<String, JsonObject> EVALUATIONS = new ConcurrentHashMap<>();
+    /** Presses and books that students chose on the textbook tab, by student id: subject code + "/press" or "/book". */
+    private static final Map<String, Map<String, String>> TEXTBOOK_CHOICES = new ConcurrentHashMap<>();
+    /** Phone numbers that students left on the VIP help page, by student id. */
+    private static final Map<String, String> CALL_BACKS = new ConcurrentHashMap<>();
+    /** Videos that students liked, by student id. */
+    private static final Map<String, Set<String>> LIKES = new ConcurrentHashMap<>();
+    /** Videos that students took out of their play record, by student id. */
+    private static final Map<String, Set<String>> DELETED_PLAYS = new ConcurrentHashMap<>();
 
     static void register() {
         // study/home/getSysConfig: the school's switches (UserConfig) and the student's VIP state (VipInfo).
@@ -315,6 +332,140 @@ public final class PaperRoutes {
             return result;
         });
 
+        // study/learning/plan/getTopics: the practice of a plan's knowledge point (anchorId: the paper's topic set id and
+        // the topic that lost marks) as a topic package: the practice topics of its subject (data/paper/exercises.json).
+        BackendServer.route(KAPI + "learning/plan/getTopics", request -> {
+            student(request);
+            return topicPackage(anchorPractice(request), null);
+        });
+
+        // study/learning/plan/saveAnswer: the answers to a knowledge point's practice (studentAnswers), kept for the
+        // student; answers the package marked, its record under answerRecords.
+        BackendServer.route(KAPI + "learning/plan/saveAnswer", request -> {
+            String student = student(request);
+            JsonObject practice = anchorPractice(request);
+            JsonObject answers = answersOf(request.require("studentAnswers"));
+            ANSWERS.put(student + "/" + practice.get("topicSetId").getAsString(), answers);
+            JsonObject marked = topicPackage(practice, answers);
+            marked.add("answerRecords", marked.remove("answerRecordDetail"));
+            return marked;
+        });
+
+        // study/learning/get/presses: the student's textbook a subject (its press), as the practice page's textbook tab
+        // reads them (data/paper/textbooks.json).
+        BackendServer.route(KAPI + "learning/get/presses", request -> {
+            student(request);
+            JsonArray result = new JsonArray();
+            for (JsonElement e : textbooks().getAsJsonArray("textbooks")) {
+                JsonObject textbook = e.getAsJsonObject();
+                JsonObject option = new JsonObject();
+                option.addProperty("contentOption", "s01content");
+                JsonObject book = new JsonObject();
+                for (String key : new String[] {"pressCode", "pressName", "subjectCode", "subjectName"}) {
+                    book.addProperty(key, textbook.get(key).getAsString());
+                }
+                JsonObject press = new JsonObject();
+                press.add("subjectOptionConfig", option);
+                press.add("userTextBook", book);
+                result.add(press);
+            }
+            return result;
+        });
+
+        // app/student/get/press: the presses that publish a subject's textbooks.
+        BackendServer.route("/app/student/get/press", request -> {
+            student(request);
+            String code = request.require("subjectCode");
+            JsonArray result = new JsonArray();
+            for (JsonElement e : textbooks().getAsJsonArray("textbooks")) {
+                JsonObject textbook = e.getAsJsonObject();
+                if (code.equals(textbook.get("subjectCode").getAsString())) {
+                    JsonObject press = new JsonObject();
+                    press.addProperty("code", textbook.get("pressCode").getAsString());
+                    press.addProperty("name", textbook.get("pressName").getAsString());
+                    result.add(press);
+                }
+            }
+            return result;
+        });
+
+        // study/learning/save/press and app/student/save/book: the student chooses a subject's press, then its book
+        // (kept; one that the data has not is refused).
+        BackendServer.route(KAPI + "learning/save/press", request -> {
+            String student = student(request);
+            String code = request.require("subjectCode");
+            String press = textbook(code, request.require("pressCode")).get("pressCode").getAsString();
+            TEXTBOOK_CHOICES.computeIfAbsent(student, k -> new ConcurrentHashMap<>()).put(code + "/press", press);
+            return new JsonObject();
+        });
+        BackendServer.route("/app/student/save/book", request -> {
+            String student = student(request);
+            String code = request.require("subjectCode");
+            String book = request.require("bookCode");
+            for (JsonElement e : textbooks().getAsJsonArray("textbooks")) {
+                JsonObject textbook = e.getAsJsonObject();
+                for (JsonElement b : textbook.getAsJsonArray("books")) {
+                    if (code.equals(textbook.get("subjectCode").getAsString())
+                            && book.equals(b.getAsJsonObject().get("code").getAsString())) {
+                        TEXTBOOK_CHOICES.computeIfAbsent(student, k -> new ConcurrentHashMap<>()).put(code + "/book", book);
+                        return new JsonObject();
+                    }
+                }
+            }
+            throw new BackendServer.Failure(40404, "教材不存在");
+        });
+
+        // app/student/get/books: the books of a subject's press.
+        BackendServer.route("/app/student/get/books", request -> {
+            student(request);
+            return textbook(request.require("subjectCode"), request.require("pressCode")).getAsJsonArray("books").deepCopy();
+        });
+
+        // app/student/get/subject/content: the chapters of a book and their lessons (courses).
+        BackendServer.route("/app/student/get/subject/content", request -> {
+            student(request);
+            JsonObject textbook = textbook(request.require("subjectCode"), request.require("pressCode"));
+            JsonObject content = textbook.getAsJsonObject("content");
+            String book = request.require("bookCode");
+            if (content == null || !content.has(book)) {
+                throw new BackendServer.Failure(40404, "教材不存在");
+            }
+            return content.getAsJsonArray(book).deepCopy();
+        });
+
+        // study/learning/get/subject/knowledge: the knowledge tree of a subject (points under children).
+        BackendServer.route(KAPI + "learning/get/subject/knowledge", request -> {
+            student(request);
+            String code = request.require("subjectCode");
+            for (JsonElement e : textbooks().getAsJsonArray("textbooks")) {
+                JsonObject textbook = e.getAsJsonObject();
+                if (code.equals(textbook.get("subjectCode").getAsString()) && textbook.has("knowledge")) {
+                    return textbook.getAsJsonArray("knowledge").deepCopy();
+                }
+            }
+            throw new BackendServer.Failure(40404, "该学科暂无知识点");
+        });
+
+        // study/learning/bookConsolidation: the practice of a chapter, lesson or knowledge point of the textbook tab
+        // (bookCode: its code) as a topic package: the subject's practice topics of the knowledge it (and what is
+        // under it) names.
+        BackendServer.route(KAPI + "learning/bookConsolidation", request -> {
+            student(request);
+            return topicPackage(lessonPractice(request), null);
+        });
+
+        // study/learning/saveBookConsolidationAnswers: the answers to that practice (studentAnswers), kept for the
+        // student; answers the package marked, its record under answerRecords.
+        BackendServer.route(KAPI + "learning/saveBookConsolidationAnswers", request -> {
+            String student = student(request);
+            JsonObject practice = lessonPractice(request);
+            JsonObject answers = answersOf(request.require("studentAnswers"));
+            ANSWERS.put(student + "/" + practice.get("topicSetId").getAsString(), answers);
+            JsonObject marked = topicPackage(practice, answers);
+            marked.add("answerRecords", marked.remove("answerRecordDetail"));
+            return marked;
+        });
+
         // study/learning/getAllSubjects: the subjects that have recommended exercises.
         BackendServer.route(KAPI + "learning/getAllSubjects", request -> {
             student(request);
@@ -438,6 +589,126 @@ public final class PaperRoutes {
             return result;
         });
 
+        // study/video/getVideosByLesson: the videos of one lesson of a grade and subject (the detail page's list), in
+        // their order, with the lesson's plays together (playTimes) and when the student last played each (playTime,
+        // epoch millis; "" when never).
+        BackendServer.route(KAPI + "video/getVideosByLesson", request -> {
+            String student = student(request);
+            String grade = request.require("grade");
+            String subject = request.require("subject");
+            String lesson = request.param("lesson");
+            int index = Math.max(1, intParam(request, "index", 1));
+            int size = Math.max(1, intParam(request, "size", 16));
+            List<JsonObject> matching = new ArrayList<>();
+            int playTimes = 0;
+            for (JsonElement e : videos().getAsJsonArray("videos")) {
+                JsonObject video = e.getAsJsonObject();
+                if (grade.equals(video.get("grade").getAsString()) && subject.equals(video.get("subject").getAsString())
+                        && (lesson == null || lesson.isEmpty() || lesson.equals(video.get("lesson").getAsString()))) {
+                    matching.add(video);
+                    playTimes += video.get("playCount").getAsInt();
+                }
+            }
+            matching.sort((a, b) -> Integer.compare(a.get("sort").getAsInt(), b.get("sort").getAsInt()));
+            Map<String, Long> played = playRecords(student);
+            JsonArray list = new JsonArray();
+            for (int i = (index - 1) * size; i < Math.min(matching.size(), (long) index * size); i++) {
+                JsonObject video = studentVideo(student, matching.get(i));
+                Long time = played.get(video.get("id").getAsString());
+                video.addProperty("playTime", time == null ? "" : String.valueOf(time));
+                list.add(video);
+            }
+            JsonObject result = new JsonObject();
+            result.add("stuVideos", list);
+            result.addProperty("playTimes", playTimes);
+            return result;
+        });
+
+        // study/video/getVideoUrl: the play address of one video (resId); an unknown video has none.
+        BackendServer.route(KAPI + "video/getVideoUrl", request -> {
+            student(request);
+            JsonObject video = video(request.require("resId"));
+            JsonObject result = new JsonObject();
+            result.addProperty("url", playAddress(video.get("id").getAsString()));
+            return result;
+        });
+
+        // The play address of each video of the data (playAddress): its file, for the player and the video downloads;
+        // one clip (data/paper/video.mp4) stands for every video's file. Another address has no file (404).
+        for (JsonElement e : videos().getAsJsonArray("videos")) {
+            BackendServer.route("/video/" + e.getAsJsonObject().get("id").getAsString() + ".mp4", request -> {
+                try {
+                    return Files.readAllBytes(new File(System.getProperty("backend.data", "stubs/backend/data"),
+                            "paper/video.mp4").toPath());
+                } catch (IOException ex) {
+                    throw new IllegalStateException(ex);
+                }
+            });
+        }
+
+        // study/video/getVideoPlayRecord: one page of the videos that the student played (data/paper/videos.json
+        // "playRecords": how many days ago), latest first, without those the student deleted; playTime in epoch millis.
+        BackendServer.route(KAPI + "video/getVideoPlayRecord", request -> {
+            String student = student(request);
+            int index = Math.max(1, intParam(request, "index", 1));
+            int size = Math.max(1, intParam(request, "size", 10));
+            List<Map.Entry<String, Long>> records = new ArrayList<>(playRecords(student).entrySet());
+            records.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+            JsonArray list = new JsonArray();
+            for (int i = (index - 1) * size; i < Math.min(records.size(), (long) index * size); i++) {
+                JsonObject video = studentVideo(student, video(records.get(i).getKey()));
+                video.addProperty("playTime", String.valueOf(records.get(i).getValue()));
+                list.add(video);
+            }
+            JsonObject result = new JsonObject();
+            result.add("stuVideoList", list);
+            return result;
+        });
+
+        // study/video/batchDeleteVideosRecord: takes videos (videoIds, a JSON array) out of the student's play record;
+        // without ids nothing is deleted.
+        BackendServer.route(KAPI + "video/batchDeleteVideosRecord", request -> {
+            String student = student(request);
+            String ids = request.param("videoIds");
+            if (ids == null || ids.isEmpty()) {
+                throw new BackendServer.Failure(40000, "请选择要删除的记录");
+            }
+            Map<String, Long> played = playRecords(student);
+            int deleted = 0;
+            for (JsonElement id : JsonParser.parseString(ids).getAsJsonArray()) {
+                if (played.containsKey(id.getAsString())) {
+                    DELETED_PLAYS.computeIfAbsent(student, k -> ConcurrentHashMap.newKeySet()).add(id.getAsString());
+                    deleted++;
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("deleted", deleted);
+            return result;
+        });
+
+        // study/video/getLikeDesc: whether the student liked the video ("顶").
+        BackendServer.route(KAPI + "video/getLikeDesc", request -> {
+            String student = student(request);
+            String id = video(request.require("videoId")).get("id").getAsString();
+            JsonObject result = new JsonObject();
+            result.addProperty("isLike", LIKES.getOrDefault(student, Collections.emptySet()).contains(id));
+            result.addProperty("isDisLike", false);
+            return result;
+        });
+
+        // study/video/judgeVideo: the student likes a video (judgeType 1); once a student, other types refused.
+        BackendServer.route(KAPI + "video/judgeVideo", request -> {
+            String student = student(request);
+            String id = video(request.require("videoId")).get("id").getAsString();
+            if (!"1".equals(request.require("judgeType"))) {
+                throw new BackendServer.Failure(40000, "不支持的评价");
+            }
+            if (!LIKES.computeIfAbsent(student, k -> ConcurrentHashMap.newKeySet()).add(id)) {
+                throw new BackendServer.Failure(40001, "您已经顶过了");
+            }
+            return new JsonObject();
+        });
+
         // study/pay/getAvailableVipLevel: the VIP levels that the student's school sells (its switches in sysConfig:
         // simpleVip alone sells only the basic level, simpleAndNormalVip both, neither only the top level).
         BackendServer.route(KAPI + "pay/getAvailableVipLevel", request -> {
@@ -503,6 +774,56 @@ public final class PaperRoutes {
                 result.add("allSubject", subjects);
             }
             return result;
+        });
+
+        // study/learning/fpPractise/saveAnswer: the answers to a subject's weak-point practice (studentAnswers), kept for
+        // the student; answers the group marked (its record under answerRecords), how each practised knowledge point
+        // stands (improvement: the share of its topics answered right, in percent, and its rise since the student's
+        // last round) and the subject's next group
+        // (nextTopicPackages, the same topics for another round).
+        BackendServer.route(KAPI + "learning/fpPractise/saveAnswer", request -> {
+            String student = student(request);
+            String code = request.require("subjectCode");
+            JsonArray topics = topicsOf(code);
+            if (topics.size() == 0) {
+                throw new BackendServer.Failure(40404, "该学科暂无试题");
+            }
+            JsonObject group = new JsonObject();
+            group.addProperty("topicSetId", "fp-" + code);
+            group.add("topics", topics);
+            JsonObject answers = answersOf(request.require("studentAnswers"));
+            JsonObject before = ANSWERS.put(student + "/fp-" + code, answers);
+            JsonObject marked = topicPackage(group, answers);
+            marked.add("answerRecords", marked.remove("answerRecordDetail"));
+            Map<String, int[]> now = knowledgeRight(topics, answers);
+            Map<String, int[]> earlier = knowledgeRight(topics, before == null ? new JsonObject() : before);
+            JsonArray data = new JsonArray();
+            for (Map.Entry<String, int[]> e : now.entrySet()) {
+                int percent = e.getValue()[0] * 100 / e.getValue()[1];
+                int[] was = earlier.get(e.getKey());
+                JsonObject point = new JsonObject();
+                point.addProperty("catalog", e.getKey());
+                point.addProperty("progress", String.valueOf(percent));
+                point.addProperty("improve", String.valueOf(percent - (was == null ? 0 : was[0] * 100 / was[1])));
+                data.add(point);
+            }
+            JsonObject head = new JsonObject();
+            head.addProperty("catalog", "知识点");
+            head.addProperty("progress", "掌握程度");
+            head.addProperty("improve", "提升");
+            JsonObject improvement = new JsonObject();
+            improvement.addProperty("title", "知识点提升情况");
+            improvement.add("head", head);
+            improvement.add("data", data);
+            marked.add("improvement", improvement);
+            JsonArray next = topicPackage(group, null).getAsJsonArray("topicPackages");
+            for (JsonElement e : exercises().getAsJsonArray("subjects")) {
+                if (code.equals(e.getAsJsonObject().get("code").getAsString())) {
+                    next.get(0).getAsJsonObject().add("subject", e.getAsJsonObject().deepCopy());
+                }
+            }
+            marked.add("nextTopicPackages", next);
+            return marked;
         });
 
         // study/secretpaper/getSecretPaperTypes: the types of secret papers.
@@ -582,14 +903,7 @@ public final class PaperRoutes {
             matching.sort((a, b) -> b.get("dateTime").getAsString().compareTo(a.get("dateTime").getAsString()));
             JsonArray list = new JsonArray();
             for (int i = (pageIndex - 1) * pageSize; i < Math.min(matching.size(), pageIndex * pageSize); i++) {
-                JsonObject paper = matching.get(i).deepCopy();
-                paper.remove("sections");
-                paper.remove("topics");
-                paper.addProperty("thumbnail", "");
-                paper.addProperty("paperDownloadUrl", "");
-                paper.addProperty("downloadStatus", 0);
-                paper.addProperty("status", 0);
-                list.add(paper);
+                list.add(paperItem(matching.get(i)));
             }
             LocalDate today = LocalDate.now(ZoneOffset.ofHours(8));
             JsonObject papers = new JsonObject();
@@ -599,6 +913,40 @@ public final class PaperRoutes {
             result.addProperty("curDate", today + " 08:00:00");
             result.addProperty("nextDate", today.with(java.time.temporal.TemporalAdjusters.next(java.time.DayOfWeek.MONDAY)) + " 08:00:00");
             result.addProperty("totalNum", matching.size());
+            result.add("secretPapers", papers);
+            return result;
+        });
+
+        // study/secretpaper/getPaperList: the search of the secret papers (secretPaperType JINGPIN: the recommended ones)
+        // of a subject whose title or type has the key word, newest first, one page.
+        BackendServer.route(KAPI + "secretpaper/getPaperList", request -> {
+            student(request);
+            String code = request.require("subjectCode");
+            String word = request.param("keyWord") == null ? "" : request.param("keyWord").trim();
+            int pageIndex = Math.max(1, intParam(request, "pageIndex", 1));
+            int pageSize = Math.max(1, intParam(request, "pageSize", 10));
+            Map<String, String> typeNames = new LinkedHashMap<>();
+            for (JsonElement e : secretPapers().getAsJsonArray("types")) {
+                typeNames.put(e.getAsJsonObject().get("code").getAsString(), e.getAsJsonObject().get("name").getAsString());
+            }
+            List<JsonObject> matching = new ArrayList<>();
+            for (JsonElement e : secretPapers().getAsJsonArray("papers")) {
+                JsonObject paper = e.getAsJsonObject();
+                String type = typeNames.getOrDefault(paper.get("paperTypeCode").getAsString(), "");
+                if (code.equals(paper.getAsJsonObject("subject").get("code").getAsString())
+                        && (paper.get("title").getAsString().contains(word) || type.contains(word))) {
+                    matching.add(paper);
+                }
+            }
+            matching.sort((a, b) -> b.get("dateTime").getAsString().compareTo(a.get("dateTime").getAsString()));
+            JsonArray list = new JsonArray();
+            for (int i = (pageIndex - 1) * pageSize; i < Math.min(matching.size(), (long) pageIndex * pageSize); i++) {
+                list.add(paperItem(matching.get(i)));
+            }
+            JsonObject papers = new JsonObject();
+            papers.addProperty("totalCount", matching.size());
+            papers.add("list", list);
+            JsonObject result = new JsonObject();
             result.add("secretPapers", papers);
             return result;
         });
@@ -681,6 +1029,8 @@ public final class PaperRoutes {
             order.addProperty("payType", request.param("payType"));
             order.addProperty("money", product.get("price").getAsString());
             order.addProperty("orderStatus", "0");
+            order.addProperty("name", product.get("name").getAsString());
+            order.addProperty("placed", System.currentTimeMillis());
             ORDERS.put(orderId, order);
             JsonObject result = new JsonObject();
             result.addProperty("orderId", orderId);
@@ -706,6 +1056,71 @@ public final class PaperRoutes {
             result.addProperty("orderStatus", order == null || !student.equals(order.get("student").getAsString())
                     ? "2" : order.get("orderStatus").getAsString());
             return result;
+        });
+
+        // study/pay/getProductOrders: one page of the student's orders of a product type (orderStatus -1: all), latest
+        // first, as the pay record shows them (state 0 waiting, 1 paid, 3 cancelled; price in yuan).
+        BackendServer.route(KAPI + "pay/getProductOrders", request -> {
+            String student = student(request);
+            String type = request.param("productType");
+            int status = intParam(request, "orderStatus", -1);
+            int index = Math.max(1, intParam(request, "pageIndex", 1));
+            int size = Math.max(1, intParam(request, "pageSize", 10));
+            List<JsonObject> held = new ArrayList<>();
+            for (JsonObject order : orders(student)) {
+                if ((type == null || type.isEmpty() || "VIP".equals(type))
+                        && (status == -1 || status == order.get("orderStatus").getAsInt())) {
+                    held.add(order);
+                }
+            }
+            held.sort((a, b) -> Long.compare(b.get("placed").getAsLong(), a.get("placed").getAsLong()));
+            JsonArray list = new JsonArray();
+            for (int i = (index - 1) * size; i < Math.min(held.size(), (long) index * size); i++) {
+                JsonObject order = held.get(i);
+                JsonObject record = new JsonObject();
+                record.addProperty("tradeNo", order.get("orderId").getAsString());
+                record.addProperty("payType", order.get("payType").getAsString());
+                record.addProperty("tradeTime", java.time.Instant.ofEpochMilli(order.get("placed").getAsLong())
+                        .atZone(ZoneOffset.ofHours(8)).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+                record.addProperty("payYear", order.get("name").getAsString());
+                record.addProperty("price", order.get("money").getAsString());
+                record.addProperty("state", order.get("orderStatus").getAsInt());
+                record.addProperty("isTrial", false);
+                list.add(record);
+            }
+            JsonObject result = new JsonObject();
+            result.add("list", list);
+            return result;
+        });
+
+        // study/pay/user/cancelPayOrder: the student cancels an order that waits to be paid (orderId); another's order
+        // or one no longer waiting can't be cancelled.
+        BackendServer.route(KAPI + "pay/user/cancelPayOrder", request -> {
+            String student = student(request);
+            JsonObject order = ORDERS.get(request.require("orderId"));
+            if (order == null || !student.equals(order.get("student").getAsString())) {
+                throw new BackendServer.Failure(40404, "订单不存在");
+            }
+            if (!"0".equals(order.get("orderStatus").getAsString())) {
+                throw new BackendServer.Failure(40001, "订单已不能取消");
+            }
+            order.addProperty("orderStatus", "3");
+            JsonObject result = new JsonObject();
+            result.addProperty("orderId", order.get("orderId").getAsString());
+            result.addProperty("orderStatus", "3");
+            return result;
+        });
+
+        // study/feedback/submitVip: a phone number the student leaves on the VIP help page to be called back; only a
+        // mobile number (11 digits from 1) is taken.
+        BackendServer.route(KAPI + "feedback/submitVip", request -> {
+            String student = student(request);
+            String mobile = request.require("mobile").trim();
+            if (!mobile.matches("1\\d{10}")) {
+                throw new BackendServer.Failure(40000, "手机号格式不正确");
+            }
+            CALL_BACKS.put(student, mobile);
+            return new JsonObject();
         });
 
         // zxbpay/card/pay: a VIP card. Only a card that a test made valid opens VIP; any other is refused.
@@ -760,6 +1175,21 @@ public final class PaperRoutes {
         return list;
     }
 
+    /** The book that the student chose for a subject on the textbook tab, or null. */
+    public static String chosenBook(String studentId, String subjectCode) {
+        return TEXTBOOK_CHOICES.getOrDefault(studentId, Collections.emptyMap()).get(subjectCode + "/book");
+    }
+
+    /** A test says that an order was paid (no payment channel here ever pays one). */
+    public static void payOrder(String orderId) {
+        ORDERS.get(orderId).addProperty("orderStatus", "1");
+    }
+
+    /** The phone number that the student left on the VIP help page to be called back, or null. */
+    public static String callBack(String studentId) {
+        return CALL_BACKS.get(studentId);
+    }
+
     /** Forgets what tests set and what was handed in. */
     public static void reset() {
         ORDERS.clear();
@@ -767,6 +1197,10 @@ public final class PaperRoutes {
         VIP.clear();
         CARDS.clear();
         ANSWERS.clear();
+        LIKES.clear();
+        DELETED_PLAYS.clear();
+        CALL_BACKS.clear();
+        TEXTBOOK_CHOICES.clear();
     }
 
     // ---- exams ----
@@ -944,6 +1378,49 @@ public final class PaperRoutes {
         throw new BackendServer.Failure(40404, "密卷试题不存在");
     }
 
+    /** By knowledge point of the topics: how many of its topics the answers got right, and how many they answered. */
+    private static Map<String, int[]> knowledgeRight(JsonArray topics, JsonObject answers) {
+        Map<String, int[]> points = new LinkedHashMap<>();
+        for (JsonElement t : topics) {
+            JsonObject topic = t.getAsJsonObject();
+            String id = topic.get("topicId").getAsString();
+            if (answers.has(id)) {
+                int[] count = points.computeIfAbsent(topic.get("knowledge").getAsString(), k -> new int[2]);
+                count[0] += topic.get("answer").getAsString().equalsIgnoreCase(answers.get(id).getAsString().trim()) ? 1 : 0;
+                count[1]++;
+            }
+        }
+        return points;
+    }
+
+    /** A secret paper as the lists show it (without its parts and topics; no picture, nothing downloaded). */
+    private static JsonObject paperItem(JsonObject data) {
+        JsonObject paper = data.deepCopy();
+        paper.remove("sections");
+        paper.remove("topics");
+        paper.addProperty("thumbnail", "");
+        paper.addProperty("paperDownloadUrl", "");
+        paper.addProperty("downloadStatus", 0);
+        paper.addProperty("status", 0);
+        return paper;
+    }
+
+    /** The practice of a learning plan's knowledge point (anchorId of the paper paperId): its subject's topics. */
+    private static JsonObject anchorPractice(BackendServer.Request request) throws BackendServer.Failure {
+        String anchorId = request.require("anchorId");
+        if (!anchorId.startsWith(request.require("paperId") + "-")) {
+            throw new BackendServer.Failure(40404, "知识点不存在");
+        }
+        JsonArray topics = topicsOf(request.require("subjectCode"));
+        if (topics.size() == 0) {
+            throw new BackendServer.Failure(40404, "暂无练习题");
+        }
+        JsonObject section = new JsonObject();
+        section.addProperty("topicSetId", "tsa-" + anchorId);
+        section.add("topics", topics);
+        return section;
+    }
+
     /** Answers as the practice pages hand them in ([{answer: "{\"text\":\"B\"}", topic: {id}}]): topic id -> answer. */
     private static JsonObject answersOf(String detail) throws BackendServer.Failure {
         JsonObject answers = new JsonObject();
@@ -1053,8 +1530,14 @@ public final class PaperRoutes {
         pack.add("appUnifyTopicDetailDTOs", details);
         JsonArray packages = new JsonArray();
         packages.add(pack);
+        // The page switches (appHwCustomTag, each a tagFlag): a practice of the student's own has no teacher to hold its
+        // answers back, so its answers and analyses show once handed in (show_analysis: the report, its 查看解析).
+        JsonObject showAnalysis = new JsonObject();
+        showAnalysis.addProperty("tagFlag", "practice".equals(pack.get("type").getAsString()));
+        JsonObject tags = new JsonObject();
+        tags.add("show_analysis", showAnalysis);
         JsonObject result = new JsonObject();
-        result.add("appHwCustomTag", new JsonObject());
+        result.add("appHwCustomTag", tags);
         result.add("topicPackages", packages);
         if (answers != null) {
             int answered = 0;
@@ -1065,6 +1548,7 @@ public final class PaperRoutes {
             record.addProperty("totalCount", details.size());
             record.addProperty("completeTopicCount", answered);
             record.addProperty("correctTopicCount", right);
+            record.addProperty("scoringRate", details.size() == 0 ? 0 : right * 100 / details.size());
             record.addProperty("submitted", true);
             result.add("answerRecordDetail", record);
         }
@@ -1146,6 +1630,120 @@ public final class PaperRoutes {
 
     private static JsonObject videos() {
         return BackendServer.readData("paper/videos.json").getAsJsonObject();
+    }
+
+    // ---- videos ----
+
+    /** A video of the data by id. */
+    private static JsonObject video(String id) throws BackendServer.Failure {
+        for (JsonElement e : videos().getAsJsonArray("videos")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new BackendServer.Failure(40404, "视频不存在");
+    }
+
+    /** A video as the student sees it: no thumbnail (the app shows its default), its address, its likes with the
+     *  student's. */
+    private static JsonObject studentVideo(String student, JsonObject data) {
+        JsonObject video = data.deepCopy();
+        String id = video.get("id").getAsString();
+        video.addProperty("thumbnail", "");
+        video.addProperty("url", playAddress(id));
+        if (LIKES.getOrDefault(student, Collections.emptySet()).contains(id)) {
+            video.addProperty("likeCount", video.get("likeCount").getAsInt() + 1);
+        }
+        return video;
+    }
+
+    private static String playAddress(String id) {
+        return "https://app.learnhub.example/video/" + id + ".mp4";
+    }
+
+    /** The student's play record (video id -> when, epoch millis), without what the student deleted. */
+    private static Map<String, Long> playRecords(String student) {
+        Map<String, Long> played = new LinkedHashMap<>();
+        JsonArray records = videos().getAsJsonObject("playRecords").getAsJsonArray(student);
+        if (records != null) {
+            for (JsonElement e : records) {
+                JsonObject record = e.getAsJsonObject();
+                String id = record.get("video").getAsString();
+                if (!DELETED_PLAYS.getOrDefault(student, Collections.emptySet()).contains(id)) {
+                    played.put(id, System.currentTimeMillis() - (long) (record.get("daysAgo").getAsDouble() * 86400000L));
+                }
+            }
+        }
+        return played;
+    }
+
+    private static JsonObject textbooks() {
+        return BackendServer.readData("paper/textbooks.json").getAsJsonObject();
+    }
+
+    /** The practice of a textbook's chapter, lesson or knowledge point (bookCode of subjectCode): its topics. */
+    private static JsonObject lessonPractice(BackendServer.Request request) throws BackendServer.Failure {
+        String code = request.require("subjectCode");
+        String lesson = request.require("bookCode");
+        List<String> knowledge = new ArrayList<>();
+        for (JsonElement e : textbooks().getAsJsonArray("textbooks")) {
+            JsonObject textbook = e.getAsJsonObject();
+            if (code.equals(textbook.get("subjectCode").getAsString())) {
+                JsonArray trees = new JsonArray();
+                if (textbook.has("knowledge")) {
+                    trees.addAll(textbook.getAsJsonArray("knowledge"));
+                }
+                if (textbook.has("content")) {
+                    for (String book : textbook.getAsJsonObject("content").keySet()) {
+                        trees.addAll(textbook.getAsJsonObject("content").getAsJsonArray(book));
+                    }
+                }
+                collectKnowledge(trees, lesson, false, knowledge);
+            }
+        }
+        JsonArray topics = new JsonArray();
+        for (JsonElement t : topicsOf(code)) {
+            if (knowledge.contains(t.getAsJsonObject().get("knowledge").getAsString())) {
+                topics.add(t);
+            }
+        }
+        if (topics.size() == 0) {
+            throw new BackendServer.Failure(40404, "暂无练习题");
+        }
+        JsonObject section = new JsonObject();
+        section.addProperty("topicSetId", "tsb-" + lesson);
+        section.add("topics", topics);
+        return section;
+    }
+
+    /** The knowledge that the node with this code and what is under it (courses, children) name. */
+    private static void collectKnowledge(JsonArray nodes, String code, boolean inside, List<String> into) {
+        for (JsonElement e : nodes) {
+            JsonObject node = e.getAsJsonObject();
+            boolean here = inside || code.equals(node.get("code").getAsString());
+            if (here && node.has("knowledge")) {
+                for (JsonElement k : node.getAsJsonArray("knowledge")) {
+                    into.add(k.getAsString());
+                }
+            }
+            for (String children : new String[] {"courses", "children"}) {
+                if (node.has(children)) {
+                    collectKnowledge(node.getAsJsonArray(children), code, here, into);
+                }
+            }
+        }
+    }
+
+    /** The textbook of a subject from a press. */
+    private static JsonObject textbook(String subjectCode, String pressCode) throws BackendServer.Failure {
+        for (JsonElement e : textbooks().getAsJsonArray("textbooks")) {
+            JsonObject textbook = e.getAsJsonObject();
+            if (subjectCode.equals(textbook.get("subjectCode").getAsString())
+                    && pressCode.equals(textbook.get("pressCode").getAsString())) {
+                return textbook;
+            }
+        }
+        throw new BackendServer.Failure(40404, "教材不存在");
     }
 
     private static JsonObject exercises() {

@@ -2,7 +2,8 @@
 // and the live-classroom service under /zbpt-webapp/). The catalogue (phases and grades, subjects, teachers, courses
 // with their lessons and rooms, vouchers) is in data/pocket/courses.json, the question bank's papers in papers.json,
 // the regions of an address in areas.json, the sale activities (courses sold together at a discount) in
-// activities.json. Orders, the shopping cart and the delivery
+// activities.json, the rating levels in appraise-levels.json; files: the papers' PDFs (papers/), the lessons' handouts
+// (handouts/), the PDF renderer's stand-in libraries (pdfSo/, served zipped). Orders, the shopping cart and the delivery
 // addresses that a student makes are kept here (per login) and read back by the other calls. No payment provider
 // answers here, so an order stays unpaid: only a test's own call (markPaid) may set one paid, and only a paid order
 // makes its courses the student's.
@@ -35,6 +36,12 @@ public final class PocketRoutes {
     /** "userId|roomId" of the classroom authentications handed out. */
     private static final java.util.Set<String> AUTHENTICATED = ConcurrentHashMap.newKeySet();
     private static final AtomicInteger IDS = new AtomicInteger(1000);
+    /** Downloads of each paper counted here (paperId -> count), on top of the data file's downloadCount. */
+    private static final Map<String, Integer> DOWNLOADS = new ConcurrentHashMap<>();
+    /** Ratings of lessons by "loginName|lessonId": {level, title, tag, content}. */
+    private static final Map<String, JsonObject> APPRAISES = new ConcurrentHashMap<>();
+    /** "userId|lessonId" of the lesson reports a student has seen. */
+    private static final java.util.Set<String> VIEWED_REPORTS = ConcurrentHashMap.newKeySet();
 
     /** Forgets what earlier tests stored (orders, carts, addresses). */
     public static synchronized void reset() {
@@ -43,6 +50,9 @@ public final class PocketRoutes {
         ADDRESSES.clear();
         ROOM_SESSIONS.clear();
         AUTHENTICATED.clear();
+        DOWNLOADS.clear();
+        VIEWED_REPORTS.clear();
+        APPRAISES.clear();
     }
 
     /** For tests only: the payment provider's confirmation, which never comes here. */
@@ -342,15 +352,65 @@ public final class PocketRoutes {
             chapter.addProperty("subjectCode", str(c, "subjectCode"));
             JsonObject teacher = teacher(str(c, "teacherId"));
             chapter.addProperty("teacherName", teacher == null ? "" : str(teacher, "name"));
+            if (teacher != null) {
+                // the course's lecturers (the lesson's teacherId names its own)
+                JsonArray lectures = new JsonArray();
+                JsonObject lecture = new JsonObject();
+                lecture.addProperty("id", str(teacher, "id"));
+                lecture.addProperty("name", str(teacher, "name"));
+                lecture.addProperty("intro", str(teacher, "intro"));
+                lectures.add(lecture);
+                chapter.add("lectures", lectures);
+            }
             chapter.add("lessionHomeworks", new JsonArray());
             return chapter;
         });
 
-        // course/user/getAppraise: the student's rating of a held lesson: none is kept here, so there is none yet.
+        // course/user/getAppraise: the student's rating of a lesson (level, and the level's title as text), none
+        // before the student rates it.
         BackendServer.route(API + "course/user/getAppraise", request -> {
-            request.account();
+            Data.Account account = request.account();
             lesson(request.require("lessionId"));
-            return com.google.gson.JsonNull.INSTANCE;
+            JsonObject appraise = APPRAISES.get(account.loginName + "|" + request.require("lessionId"));
+            if (appraise == null) {
+                return com.google.gson.JsonNull.INSTANCE;
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("level", appraise.get("level").getAsInt());
+            result.addProperty("text", str(appraise, "title"));
+            return result;
+        });
+        // course/user/getLevel: the rating levels (1-5), each with its title and tags, from
+        // data/pocket/appraise-levels.json.
+        BackendServer.route(API + "course/user/getLevel", request -> {
+            request.account();
+            return BackendServer.readData("pocket/appraise-levels.json").getAsJsonObject().getAsJsonArray("levels");
+        });
+        // course/user/saveAppraise (level, title, tag, content, lessionId): the student rates a held lesson of a
+        // bought course, once.
+        BackendServer.route(API + "course/user/saveAppraise", request -> {
+            Data.Account account = request.account();
+            String lessonId = request.require("lessionId");
+            JsonObject lesson = lesson(lessonId);
+            if (!ownedCourseIds(account).contains(str(lesson, "courseId"))) {
+                throw new BackendServer.Failure(10003, "未购买该课程");
+            }
+            if (lesson.get("liveStatus").getAsInt() != 2) {
+                throw new BackendServer.Failure(10004, "课程结束后才能评价");
+            }
+            int level = parse(request.require("level"), 0);
+            if (level < 1 || level > 5) {
+                throw new BackendServer.Failure(10002, "评分无效");
+            }
+            JsonObject appraise = new JsonObject();
+            appraise.addProperty("level", level);
+            appraise.addProperty("title", request.param("title"));
+            appraise.addProperty("tag", request.param("tag"));
+            appraise.addProperty("content", request.param("content"));
+            if (APPRAISES.putIfAbsent(account.loginName + "|" + lessonId, appraise) != null) {
+                throw new BackendServer.Failure(10005, "已评价过该课程");
+            }
+            return null;
         });
 
         // course/user/getMyCourseOrders: the student's orders, newest first.
@@ -508,7 +568,7 @@ public final class PocketRoutes {
                 JsonArray papers = new JsonArray();
                 for (JsonElement e : BackendServer.readData("pocket/papers.json").getAsJsonObject().getAsJsonArray("papers")) {
                     if (grade.equals(str(e, "gradeCode")) && group.equals(str(e, "group"))) {
-                        JsonObject paper = e.getAsJsonObject().deepCopy();
+                        JsonObject paper = counted(e.getAsJsonObject().deepCopy());
                         paper.remove("group");
                         papers.add(paper);
                     }
@@ -518,6 +578,196 @@ public final class PocketRoutes {
                 result.add(group + "Paper", bean);
             }
             return result;
+        });
+
+        // course/user/getLessonReportList (courseId): a bought course's reports: its lessons, each held one with its
+        // report page (reportUrl) and whether the student has seen it; a long course has a whole-course report too.
+        BackendServer.route(API + "course/user/getLessonReportList", request -> {
+            Data.Account account = request.account();
+            JsonObject c = course(request.require("courseId"));
+            if (!ownedCourseIds(account).contains(str(c, "id"))) {
+                throw new BackendServer.Failure(10003, "未购买该课程");
+            }
+            JsonObject report = new JsonObject();
+            report.addProperty("courseName", str(c, "name"));
+            report.addProperty("courseBeginTime", c.get("beginTime").getAsLong());
+            report.addProperty("courseEndTime", c.get("endTime").getAsLong());
+            report.addProperty("modeType", 1);
+            report.addProperty("isLongCourse", c.has("longTime") && c.get("longTime").getAsBoolean());
+            report.addProperty("webReportUrl", "https://www.studyportal.example/apppocket/course/report/course");
+            JsonObject teacher = teacher(str(c, "teacherId"));
+            if (teacher != null) {
+                JsonArray lectures = new JsonArray();
+                JsonObject lecture = new JsonObject();
+                lecture.addProperty("id", str(teacher, "id"));
+                lecture.addProperty("name", str(teacher, "name"));
+                lectures.add(lecture);
+                report.add("lectures", lectures);
+            }
+            JsonArray lessons = new JsonArray();
+            for (JsonElement e : c.getAsJsonArray("lessions")) {
+                JsonObject l = e.getAsJsonObject();
+                JsonObject lesson = new JsonObject();
+                lesson.addProperty("id", str(l, "id"));
+                lesson.addProperty("sort", lessons.size() + 1);
+                lesson.addProperty("title", str(l, "title"));
+                lesson.addProperty("beginTime", l.get("beginTime").getAsLong());
+                lesson.addProperty("endTime", l.get("endTime").getAsLong());
+                if (l.get("liveStatus").getAsInt() == 2) {
+                    lesson.addProperty("reportUrl", "https://www.studyportal.example/apppocket/course/report/lesson");
+                }
+                lesson.addProperty("viewed", VIEWED_REPORTS.contains(str(account.user, "id") + "|" + str(l, "id")));
+                lessons.add(lesson);
+            }
+            report.add("lessionDTOs", lessons);
+            return report;
+        });
+        // course/user/setLessonViewed (userId, lessionId): the student has seen the lesson's report.
+        BackendServer.route(API + "course/user/setLessonViewed", request -> {
+            lesson(request.require("lessionId"));
+            VIEWED_REPORTS.add(request.require("userId") + "|" + request.require("lessionId"));
+            return null;
+        });
+
+        // course/search|visitor/getCategoryParam (type): a course kind's catalogue: the grades, each with the subjects
+        // that have courses of that kind in the grade.
+        for (String who : new String[] {"search", "visitor"}) {
+            BackendServer.route(API + "course/" + who + "/getCategoryParam", request -> {
+                int type = parse(request.param("type"), 1);
+                JsonArray grades = new JsonArray();
+                for (JsonElement p : catalogue().getAsJsonArray("phases")) {
+                    for (JsonElement g : p.getAsJsonObject().getAsJsonArray("grades")) {
+                        JsonObject grade = new JsonObject();
+                        grade.addProperty("code", str(g, "code"));
+                        grade.addProperty("name", str(g, "name"));
+                        grade.addProperty("phaseCode", str(p, "code"));
+                        JsonArray subjects = new JsonArray();
+                        for (JsonElement s : catalogue().getAsJsonArray("subjects")) {
+                            if (courses(str(g, "code"), str(s, "code")).stream().anyMatch(c -> densityType(c) == type)) {
+                                subjects.add(s.deepCopy());
+                            }
+                        }
+                        grade.add("courseSubjects", subjects);
+                        grades.add(grade);
+                    }
+                }
+                JsonObject result = new JsonObject();
+                result.add("courseGrades", grades);
+                result.addProperty("freeForZeroCourse", false);
+                return result;
+            });
+            // course/search|visitor/getCategoryCourse (gradeCode, subjectCode, courseType, paging): the courses of
+            // that kind of a grade's subject.
+            BackendServer.route(API + "course/" + who + "/getCategoryCourse", request -> {
+                Data.Account account = request.account();
+                int type = parse(request.param("courseType"), 1);
+                JsonArray list = new JsonArray();
+                for (JsonObject c : courses(request.require("gradeCode"), request.require("subjectCode"))) {
+                    if (densityType(c) == type) {
+                        list.add(courseJson(c, account, false));
+                    }
+                }
+                return page(list, request);
+            });
+        }
+
+        // course/user/getCoursesList2 (gradeCode): for a student without courses, the free trial lessons of the
+        // grade (held lessons marked "audition" in courses.json, with their replay room) and the page's words.
+        BackendServer.route(API + "course/user/getCoursesList2", request -> {
+            request.account();
+            JsonObject auditions = catalogue().getAsJsonObject("auditions");
+            JsonObject result = new JsonObject();
+            result.addProperty("copywritingHead", str(auditions, "copywritingHead"));
+            result.addProperty("copywritingFoot", str(auditions, "copywritingFoot"));
+            result.addProperty("superValuCid", str(auditions, "superValuCid"));
+            JsonArray lessons = new JsonArray();
+            for (JsonObject c : courses(request.require("gradeCode"), null)) {
+                for (JsonElement e : c.getAsJsonArray("lessions")) {
+                    JsonObject l = e.getAsJsonObject();
+                    if (!l.has("audition") || !l.get("audition").getAsBoolean()) {
+                        continue;
+                    }
+                    JsonObject lesson = new JsonObject();
+                    lesson.addProperty("courseId", str(c, "id"));
+                    lesson.addProperty("lessonId", str(l, "id"));
+                    lesson.addProperty("title", str(l, "title"));
+                    lesson.addProperty("beginTime", l.get("beginTime").getAsLong());
+                    lesson.addProperty("endTime", l.get("endTime").getAsLong());
+                    lesson.addProperty("gradeName", gradeName(str(c, "gradeCode")));
+                    lesson.addProperty("genseeRootUrl", str(auditions, "genseeRootUrl"));
+                    lesson.addProperty("refreshTimeout", 60000);
+                    JsonObject teacher = teacher(str(c, "teacherId"));
+                    if (teacher != null) {
+                        JsonArray lectures = new JsonArray();
+                        JsonObject lecture = new JsonObject();
+                        lecture.addProperty("id", str(teacher, "id"));
+                        lecture.addProperty("name", str(teacher, "name"));
+                        lectures.add(lecture);
+                        lesson.add("lectures", lectures);
+                    }
+                    JsonArray rooms = new JsonArray();
+                    JsonObject room = new JsonObject();
+                    room.addProperty("number", str(l, "roomId"));
+                    room.addProperty("token", "");
+                    rooms.add(room);
+                    lesson.add("roomAttachment", rooms);
+                    lessons.add(lesson);
+                }
+            }
+            result.add("auditionLessions", lessons);
+            return result;
+        });
+
+        // A paper's file: the path of each paper's "url" in papers.json answers data/pocket/papers/<file name>.
+        for (JsonElement e : BackendServer.readData("pocket/papers.json").getAsJsonObject().getAsJsonArray("papers")) {
+            String path = java.net.URI.create(str(e, "url")).getPath();
+            String name = path.substring(path.lastIndexOf('/') + 1);
+            BackendServer.route(path, request -> file("pocket/papers/" + name));
+        }
+        // A lesson's handout file: the path of its "url" in courses.json answers data/pocket/handouts/<file name>.
+        for (JsonElement c : catalogue().getAsJsonArray("courses")) {
+            for (JsonElement l : c.getAsJsonObject().getAsJsonArray("lessions")) {
+                if (!l.getAsJsonObject().has("attachments")) {
+                    continue;
+                }
+                for (JsonElement a : l.getAsJsonObject().getAsJsonArray("attachments")) {
+                    String path = java.net.URI.create(str(a, "url")).getPath();
+                    String name = path.substring(path.lastIndexOf('/') + 1);
+                    BackendServer.route(path, request -> file("pocket/handouts/" + name));
+                }
+            }
+        }
+        // course/paper/addDownloadPaperCount (paperId): one more download of the paper (the lists count it in).
+        BackendServer.route(API + "course/paper/addDownloadPaperCount", request -> {
+            String paperId = request.require("paperId");
+            if (papers(null, null, null).stream().noneMatch(p -> paperId.equals(str(p, "id")))) {
+                throw new BackendServer.Failure(4004, "试卷不存在");
+            }
+            DOWNLOADS.merge(paperId, 1, Integer::sum);
+            return null;
+        });
+        // course/user/getSchoolRecommandCourse (gradeCode, subjectCode): the course recommended beside a paper, the
+        // first course of that grade and subject in the catalogue (none when there is none).
+        BackendServer.route(API + "course/user/getSchoolRecommandCourse", request -> {
+            List<JsonObject> found = courses(request.require("gradeCode"), request.require("subjectCode"));
+            return found.isEmpty() ? null : courseJson(found.get(0), request.account(), false);
+        });
+        // pdf/getPdfToolUrl: the PDF renderer's native libraries that the paper page loads first, as a zip of the
+        // files in data/pocket/pdfSo/ under the folder pdfSo/ (the stand-in's library files, see stubs/pdfium-native).
+        BackendServer.route(API + "pdf/getPdfToolUrl", request -> {
+            java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+            java.io.File[] libraries = new java.io.File(System.getProperty("backend.data", "stubs/backend/data"), "pocket/pdfSo").listFiles();
+            java.util.Arrays.sort(libraries);
+            try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+                for (java.io.File library : libraries) {
+                    out.putNextEntry(new java.util.zip.ZipEntry("pdfSo/" + library.getName()));
+                    out.write(java.nio.file.Files.readAllBytes(library.toPath()));
+                    out.closeEntry();
+                }
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return zip.toByteArray();
         });
 
         // course/user/getProvinces, getAreas (areaCode): the regions of an address, from data/pocket/areas.json.
@@ -787,13 +1037,65 @@ public final class PocketRoutes {
         JsonObject result = new JsonObject();
         result.add("banners", new JsonArray());
         result.add("noticeBanners", new JsonArray());
-        result.add("courseFolders", new JsonArray());
+        result.add("courseFolders", folders(request.require("gradeCode")));
         JsonArray list = new JsonArray();
         for (JsonObject c : courses(request.require("gradeCode"), null)) {
             list.add(courseJson(c, account, false));
         }
         result.add("coursePager", page(list, request));
         return result;
+    }
+
+    /** The course folders of a grade (a course kind of data/pocket/courses.json "folders" that the grade has courses
+     *  of): its name, the lowest price (cents), the buyers, the time its courses span, their lecturers. */
+    private static JsonArray folders(String gradeCode) {
+        JsonArray folders = new JsonArray();
+        for (JsonElement f : catalogue().getAsJsonArray("folders")) {
+            int type = f.getAsJsonObject().get("densityType").getAsInt();
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject c : courses(gradeCode, null)) {
+                if (densityType(c) == type) {
+                    found.add(c);
+                }
+            }
+            if (found.isEmpty()) {
+                continue;
+            }
+            JsonObject folder = new JsonObject();
+            folder.addProperty("densityType", type);
+            folder.addProperty("name", str(f, "name"));
+            int startPrice = Integer.MAX_VALUE;
+            int buyCount = 0;
+            long begin = Long.MAX_VALUE;
+            long end = 0;
+            JsonArray lectures = new JsonArray();
+            java.util.Set<String> teachers = new java.util.HashSet<>();
+            for (JsonObject c : found) {
+                startPrice = Math.min(startPrice, Math.round(c.get("discountPrice").getAsFloat() * 100));
+                buyCount += c.get("buyCount").getAsInt();
+                begin = Math.min(begin, c.get("beginTime").getAsLong());
+                end = Math.max(end, c.get("endTime").getAsLong());
+                JsonObject teacher = teacher(str(c, "teacherId"));
+                if (teacher != null && teachers.add(str(teacher, "id"))) {
+                    JsonObject lecture = new JsonObject();
+                    lecture.addProperty("id", str(teacher, "id"));
+                    lecture.addProperty("name", str(teacher, "name"));
+                    lectures.add(lecture);
+                }
+            }
+            folder.addProperty("startPrice", startPrice);
+            folder.addProperty("buyCount", buyCount);
+            folder.addProperty("beginTime", begin);
+            folder.addProperty("endTime", end);
+            folder.add("lectures", lectures);
+            folders.add(folder);
+        }
+        return folders;
+    }
+
+    /** A course's kind (1 special course, 2 class course, 11 preview course): its "densityType", 1 when unset. */
+    private static int densityType(JsonObject c) {
+        return c.has("densityType") ? c.get("densityType").getAsInt() : 1;
     }
 
     private static JsonObject subjectCourses(BackendServer.Request request) throws BackendServer.Failure {
@@ -824,7 +1126,8 @@ public final class PocketRoutes {
         o.addProperty("beginTime", c.get("beginTime").getAsLong());
         o.addProperty("endTime", c.get("endTime").getAsLong());
         o.addProperty("buyCount", c.get("buyCount").getAsInt());
-        o.addProperty("densityType", 1);
+        o.addProperty("densityType", densityType(c));
+        o.addProperty("longTime", c.has("longTime") && c.get("longTime").getAsBoolean());
         o.addProperty("inSale", true);
         o.addProperty("live", true);
         JsonArray lessons = c.getAsJsonArray("lessions");
@@ -868,6 +1171,9 @@ public final class PocketRoutes {
         lesson.addProperty("endTime", l.get("endTime").getAsLong());
         lesson.addProperty("liveStatus", l.get("liveStatus").getAsInt());
         lesson.addProperty("teacherId", str(c, "teacherId"));
+        if (l.has("attachments")) {
+            lesson.add("attachments", l.get("attachments").deepCopy()); // the lesson's handouts (id, url)
+        }
         JsonObject room = new JsonObject();
         room.addProperty("roomId", str(l, "roomId"));
         room.addProperty("number", str(l, "roomId"));
@@ -898,8 +1204,12 @@ public final class PocketRoutes {
         o.addProperty("createTime", order.get("createTime").getAsLong());
         JsonArray courses = new JsonArray();
         StringBuilder names = new StringBuilder();
+        long begin = Long.MAX_VALUE;
+        long end = 0;
         for (JsonElement id : order.getAsJsonArray("courseIds")) {
             JsonObject course = course(id.getAsString());
+            begin = Math.min(begin, course.get("beginTime").getAsLong());
+            end = Math.max(end, course.get("endTime").getAsLong());
             JsonObject c = new JsonObject();
             c.addProperty("courseId", str(course, "id"));
             c.addProperty("courseName", str(course, "name"));
@@ -909,6 +1219,9 @@ public final class PocketRoutes {
         }
         o.addProperty("courseName", names.toString());
         o.addProperty("courseId", order.getAsJsonArray("courseIds").get(0).getAsString());
+        // the time of its courses: from the first lesson of the earliest to the end of the latest
+        o.addProperty("beginTime", begin);
+        o.addProperty("endTime", end);
         o.add("courses", courses);
         return o;
     }
@@ -945,6 +1258,14 @@ public final class PocketRoutes {
                 coupon.addProperty("id", str(v, "id"));
                 coupon.addProperty("voucherCopy", str(v, "voucherCopy"));
                 coupon.addProperty("isAvailable", !v.has("expired"));
+                coupon.addProperty("courseType", v.get("courseType").getAsInt());
+                coupon.addProperty("subCourseName", str(v, "subCourseName"));
+                // the amount it takes off, in cents
+                JsonArray prices = new JsonArray();
+                JsonObject amount = new JsonObject();
+                amount.addProperty("price", Math.round(Float.parseFloat(str(v, "reductionPrice")) * 100));
+                prices.add(amount);
+                coupon.add("prices", prices);
                 JsonObject effect = new JsonObject();
                 effect.addProperty("endTime", str(v, "endTime"));
                 effect.addProperty("reductionPrice", str(v, "reductionPrice"));
@@ -1035,15 +1356,35 @@ public final class PocketRoutes {
         return BackendServer.readData("pocket/courses.json").getAsJsonObject();
     }
 
-    /** The papers of a grade and subject (any subject when null) of a type ("1" daily questions, "0" exam papers,
+    /** A paper with the downloads counted here added to its downloadCount. */
+    private static JsonObject counted(JsonObject paper) {
+        paper.addProperty("downloadCount", paper.get("downloadCount").getAsInt() + DOWNLOADS.getOrDefault(str(paper, "id"), 0));
+        return paper;
+    }
+
+    /** A data file of stubs/backend/data as it is (404 when it is not there). */
+    private static byte[] file(String name) throws BackendServer.Failure {
+        java.io.File file = new java.io.File(System.getProperty("backend.data", "stubs/backend/data"), name);
+        if (!file.isFile()) {
+            throw new BackendServer.Failure(404, "no such file: " + name);
+        }
+        try {
+            return java.nio.file.Files.readAllBytes(file.toPath());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The papers of a grade (any when null) and subject (any subject when null) of a type ("1" daily questions, "0" exam papers,
      *  any when null). */
     private static List<JsonObject> papers(String gradeCode, String subjectCode, String type) {
         String group = "1".equals(type) ? "default" : "0".equals(type) ? "everyday" : null;
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : BackendServer.readData("pocket/papers.json").getAsJsonObject().getAsJsonArray("papers")) {
-            if (gradeCode.equals(str(e, "gradeCode")) && (subjectCode == null || subjectCode.equals(str(e, "subjectCode")))
+            if ((gradeCode == null || gradeCode.equals(str(e, "gradeCode")))
+                    && (subjectCode == null || subjectCode.equals(str(e, "subjectCode")))
                     && (group == null || group.equals(str(e, "group")))) {
-                list.add(e.getAsJsonObject().deepCopy());
+                list.add(counted(e.getAsJsonObject().deepCopy()));
             }
         }
         return list;

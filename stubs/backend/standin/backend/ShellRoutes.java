@@ -1,5 +1,6 @@
 // Part of the stand-in backend (see BackendServer): the student app's own screens (user centre, sign-in,
-// message centre, orders, bound third-party accounts and mobile, password change, home banners), from the data in
+// message centre, orders, bound third-party accounts and mobile, password change, home banners, parents' bound
+// students, a user's current account, the shop's sign-in), from the data in
 // stubs/backend/data/shell.
 package standin.backend;
 
@@ -15,7 +16,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.security.SecureRandom;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -25,6 +28,8 @@ import javax.imageio.ImageIO;
 public final class ShellRoutes {
 
     private static final String APP = "/container/app/";
+    /** Where the talk bar posts' pictures are (the data's posts use the same addresses). */
+    private static final String APP_PICTURES = "https://app.portal.example/app/ring/pictures/";
     /** The accounts that signed in today (login name -> day). */
     private static final Map<String, LocalDate> SIGNED = new ConcurrentHashMap<>();
     /** Profile fields that the user changed (account id -> fields). */
@@ -48,6 +53,10 @@ public final class ShellRoutes {
     private static final Map<String, Set<String>> PRAISED = new ConcurrentHashMap<>();
     /** Replies sent to talk bar posts (newest first), in the form of replies.json's. */
     private static final java.util.List<JsonObject> REPLIES = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Students that parents bound (parent login name -> student ids), beside the children the data gives them. */
+    private static final Map<String, Set<String>> BOUND = new ConcurrentHashMap<>();
+    /** The account that a user with several accounts (the data's "accounts") switched to (login name -> its id). */
+    private static final Map<String, String> CURRENT = new ConcurrentHashMap<>();
 
     static void register() {
         // the daily sign-in of the user centre: one a day; a second one is refused with 79000
@@ -121,6 +130,23 @@ public final class ShellRoutes {
             return page;
         });
         BackendServer.route(APP + "order/getOrderInfo", request -> order(request));
+        // the tracking of a shipped order (carrier code and waybill number), newest record first
+        BackendServer.route("/apppocket/course/user/getLogisticsDetail", request -> {
+            JsonElement records = BackendServer.readData("shell/logistics.json").getAsJsonObject()
+                    .get(request.require("shippingBrandCode") + ":" + request.require("shippingNum"));
+            if (records == null) {
+                throw new BackendServer.Failure(10004, "暂无物流信息");
+            }
+            List<JsonElement> sorted = new ArrayList<>();
+            records.getAsJsonArray().forEach(sorted::add);
+            sorted.sort((a, b) -> b.getAsJsonObject().get("time").getAsString()
+                    .compareTo(a.getAsJsonObject().get("time").getAsString()));
+            JsonArray newestFirst = new JsonArray();
+            sorted.forEach(newestFirst::add);
+            JsonObject answer = new JsonObject();
+            answer.add("logisticsInfo", newestFirst);
+            return answer;
+        });
         // the user's profile (gender "1"/"0", birthday yyyy-MM-dd, role); changes are kept in memory
         BackendServer.route(APP + "common/person/getUserInfo", request -> profile(request.account()));
         BackendServer.route(APP + "common/user/modifyUserInfo", request -> {
@@ -236,6 +262,28 @@ public final class ShellRoutes {
                 points += 5;
             }
             return data.get("pointsMall").getAsString() + "?uid=" + user + "&credits=" + points;
+        });
+        // the points mall's detail: the user's points changes, newest first, a page at a time (pageIndex from 1), with
+        // the number of all of them
+        BackendServer.route("/app/mall/getScoreChangeList", request -> {
+            String user = request.account().user.get("id").getAsString();
+            int pageIndex = Integer.parseInt(request.require("pageIndex"));
+            int pageSize = Integer.parseInt(request.require("pageSize"));
+            JsonElement given = BackendServer.readData("shell/points.json").getAsJsonObject().get(user);
+            List<JsonElement> changes = new ArrayList<>();
+            if (given != null) {
+                given.getAsJsonArray().forEach(changes::add);
+            }
+            changes.sort((a, b) -> Long.compare(b.getAsJsonObject().get("createTime").getAsLong(),
+                    a.getAsJsonObject().get("createTime").getAsLong()));
+            JsonArray page = new JsonArray();
+            for (int i = (pageIndex - 1) * pageSize; i < changes.size() && i < pageIndex * pageSize; i++) {
+                page.add(changes.get(i));
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("list", page);
+            answer.addProperty("totalCount", changes.size());
+            return answer;
         });
         // the talk bar: posts of one circle (schoolRing, gradeRing, classRing: the user's school, grade or class;
         // userRing: the user's own), newest first, a page at a time (pageIndex from 1)
@@ -355,7 +403,14 @@ public final class ShellRoutes {
             } catch (java.io.UnsupportedEncodingException | IllegalArgumentException e) {
                 throw new BackendServer.Failure(10002, "内容格式错误");
             }
-            if (content.isEmpty()) {
+            // the attached pictures come as the multipart parts file, file2, file3 ...
+            int pictures = 0;
+            java.util.regex.Matcher part = java.util.regex.Pattern.compile("name=\"file\\d*\"")
+                    .matcher(new String(request.body, java.nio.charset.StandardCharsets.ISO_8859_1));
+            while (part.find()) {
+                pictures++;
+            }
+            if (content.isEmpty() && pictures == 0) {
                 throw new BackendServer.Failure(10002, "说说内容不能为空");
             }
             JsonObject post = new JsonObject();
@@ -371,6 +426,11 @@ public final class ShellRoutes {
             post.addProperty("createTime", System.currentTimeMillis());
             post.addProperty("praiseNum", 0);
             post.addProperty("replyNum", 0);
+            JsonArray addresses = new JsonArray(); // each picture gets an address
+            for (int i = 1; i <= pictures; i++) {
+                addresses.add(APP_PICTURES + post.get("threadId").getAsString() + "-" + i + ".png");
+            }
+            post.add("threadImageList", addresses);
             POSTS.add(0, post);
             return post;
         });
@@ -397,17 +457,28 @@ public final class ShellRoutes {
             return null;
         });
         // binding a mobile to the signed-in user (the settings' phone row): an SMS code for a mobile that no account
-        // has, then the mobile with that code; the profile keeps the new mobile
+        // has, then the mobile with that code; the profile keeps the new mobile. Changing a bound mobile first proves
+        // the bound one: an SMS code to it (checkSMS4Mobile), then the new one is bound as above
         BackendServer.route(APP + "common/user/sendSMS4Mobile", request -> {
             String user = request.account().user.get("id").getAsString();
             String mobile = request.require("mobile");
             if (!mobile.matches("1\\d{10}")) {
                 throw new BackendServer.Failure(20004, "手机号格式不正确");
             }
-            if (registered(mobile)) {
+            JsonElement own = profile(request.account()).get("mobile");
+            if (registered(mobile) && !(own != null && mobile.equals(own.getAsString()))) {
                 throw new BackendServer.Failure(20002, "该手机号已被绑定");
             }
             BIND_SMS.put(user, new String[] {mobile, String.format("%06d", RANDOM.nextInt(1000000))});
+            return null;
+        });
+        BackendServer.route(APP + "common/user/checkSMS4Mobile", request -> {
+            String user = request.account().user.get("id").getAsString();
+            String[] sent = BIND_SMS.get(user);
+            if (sent == null || !sent[0].equals(request.require("mobile")) || !sent[1].equals(request.require("code"))) {
+                throw new BackendServer.Failure(20003, "验证码错误");
+            }
+            BIND_SMS.remove(user);
             return null;
         });
         BackendServer.route(APP + "common/user/modifyMobile", request -> {
@@ -467,12 +538,81 @@ public final class ShellRoutes {
             }
             return banners;
         });
+        // a parent binds a student by the student's account, password (as typed) and name; a student that the parent
+        // has already (the data's childrens, or bound since) is refused; the parent's first child is the current one
+        BackendServer.route(APP + "par/bindParentNew", request -> {
+            Data.Account parent = request.account();
+            Data.Account student = Data.get().account(request.require("loginName"));
+            if (student == null || !"student".equals(student.user.get("role").getAsString())
+                    || !passwordOf(student).equals(request.require("password"))) {
+                throw new BackendServer.Failure(1002, "学生账号或密码错误");
+            }
+            if (!student.user.get("name").getAsString().equals(request.require("userName"))) {
+                throw new BackendServer.Failure(1003, "学生姓名与账号不符");
+            }
+            String id = student.user.get("id").getAsString();
+            Set<String> bound = BOUND.computeIfAbsent(parent.loginName, name -> ConcurrentHashMap.newKeySet());
+            JsonArray children = parent.user.has("childrens") ? parent.user.getAsJsonArray("childrens") : new JsonArray();
+            for (JsonElement child : children) {
+                bound.add(child.getAsJsonObject().get("id").getAsString());
+            }
+            if (bound.contains(id)) {
+                throw new BackendServer.Failure(1004, "您已绑定该学生账号");
+            }
+            JsonObject child = student.user.deepCopy();
+            child.addProperty("isChange", bound.isEmpty());
+            bound.add(id);
+            return child;
+        });
+        // a user with several accounts (the data's "accounts") makes one of them the current one; the next sign-in
+        // answers as that one (userOf)
+        BackendServer.route(APP + "center/changeCurrentUser", request -> {
+            Data.Account account = request.account();
+            String id = request.require("userId");
+            for (JsonElement e : account.user.has("accounts") ? account.user.getAsJsonArray("accounts") : new JsonArray()) {
+                if (id.equals(e.getAsJsonObject().get("id").getAsString())) {
+                    CURRENT.put(account.loginName, id);
+                    return new JsonObject();
+                }
+            }
+            throw new BackendServer.Failure(1005, "该账号不是您的账号");
+        });
+        // the shop (its pages are the shop service's): the shop's sign-in of the user, which the shop screen hands to
+        // its pages
+        BackendServer.route(APP + "mall/login", request -> {
+            Data.Account account = request.account();
+            JsonObject answer = new JsonObject();
+            answer.addProperty("access_token", Long.toHexString(RANDOM.nextLong()) + Long.toHexString(RANDOM.nextLong()));
+            answer.addProperty("cookie_key", "open_cookie_shop");
+            answer.addProperty("cookie_value", account.user.get("id").getAsString());
+            return answer;
+        });
         // third-party accounts bound to the signed-in user
         BackendServer.route(APP + "third/bind_list", request -> {
             JsonObject third = BackendServer.readData("shell/accounts.json").getAsJsonObject().getAsJsonObject("third");
             JsonElement bound = third.get(request.account().user.get("id").getAsString());
             return bound == null ? new JsonArray() : bound;
         });
+    }
+
+    /** The account's user record as sign-in answers it: for a user with several accounts that switched to another
+     *  one, that one's id, name, class and user info, and its mark (isChange) in the accounts. */
+    static JsonObject userOf(Data.Account account) {
+        JsonObject user = account.user.deepCopy();
+        String current = CURRENT.get(account.loginName);
+        if (current == null || !user.has("accounts")) {
+            return user;
+        }
+        for (JsonElement e : user.getAsJsonArray("accounts")) {
+            JsonObject one = e.getAsJsonObject();
+            one.addProperty("isChange", current.equals(one.get("id").getAsString()));
+            if (current.equals(one.get("id").getAsString())) {
+                for (String field : new String[] {"id", "name", "clazzInfo", "userInfo"}) {
+                    user.add(field, one.get(field).deepCopy());
+                }
+            }
+        }
+        return user;
     }
 
     /** The account's password: the one the user changed to, else the data's. */
@@ -589,6 +729,8 @@ public final class ShellRoutes {
         USED_CDKEYS.clear();
         PRAISED.clear();
         REPLIES.clear();
+        BOUND.clear();
+        CURRENT.clear();
     }
 
     private ShellRoutes() {

@@ -1,13 +1,16 @@
 // Part of the stand-in backend (see BackendServer): the study part's calls. The error book (the subjects with their
 // counts, the terms and months of the filter, the tabs, the wrong topics of a subject filtered by tab, time span or
-// paper, a page at a time), the photo error notes (album, upload, delete), the practice questions with the answers
-// the student submits (graded against the data's answers), the study analysis computed from those answers, a
-// student's friends and classmates (with the student's friend applications), a book's knowledge cards (with the
-// student's votes), the collected questions, the exams' study missions (a mission's video, knowledge cards and
-// questions; its pass, graded, with the stars kept; the classmates passing; the exam's ranking) and the PKs between
-// friends (started, answered and decided here; the student's record). Data: data/study/errorbook.json,
-// practice.json, friends.json, cards.json and missions.json; what a student uploads, deletes, answers, collects,
-// votes, applies for, passes and challenges is kept here (per login) and read back by the other calls.
+// paper, a page at a time), the exported error books (list, file, delete), the photo error notes (album, upload,
+// delete), the practice questions with the answers the student submits (graded against the data's answers), the
+// study analysis computed from those answers, a student's friends and classmates (with the student's friend
+// applications, and those to the student), a book's knowledge cards (with the student's votes), the collected
+// questions, the exams' study missions (a mission's video, knowledge cards and questions; its pass, graded, with the
+// stars kept; the classmates passing; the exam's ranking), the PKs between friends (started, answered and decided
+// here; the student's record), the consolidation sets of lost exam topics (similar topics with their micro videos;
+// the answers marked) and the student's subjects with their textbooks (the lock-screen questions' subject choice).
+// Data: data/study/errorbook.json, practice.json, friends.json, cards.json and missions.json (files: study/files);
+// what a student uploads, deletes, answers, collects, votes, applies for, accepts or refuses, passes and challenges
+// is kept here (per login) and read back by the other calls.
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -46,6 +49,11 @@ public final class StudyRoutes {
     private static final Map<String, JsonObject> PKS = new LinkedHashMap<>();
     /** The decided PKs whose result a student has been told of (getNewResults), by login name. */
     private static final Map<String, java.util.Set<String>> PK_RESULTS_TOLD = new ConcurrentHashMap<>();
+    /** The friend applications (data/study/friends.json "applications") answered, by the answering student's id:
+     *  applicant id -> accepted. */
+    private static final Map<String, Map<String, Boolean>> APPLICATIONS_ANSWERED = new ConcurrentHashMap<>();
+    /** The exported error books that a student deleted from the download list, by login name. */
+    private static final Map<String, List<Long>> DOWNLOADS_DELETED = new ConcurrentHashMap<>();
     private static final AtomicInteger IDS = new AtomicInteger();
 
     static void register() {
@@ -788,18 +796,26 @@ public final class StudyRoutes {
             return null;
         });
 
-        // Friends of the student that the app names (childrenId): both sides of each friendship in data/study/friends.json.
+        // Friends of the student that the app names (childrenId): both sides of each friendship in data/study/friends.json
+        // and of each application the student accepted; while applications to the student wait for an answer, a banner
+        // row first (userRelationType APPLY_FRIEND_BANNER, its userName the number waiting).
         BackendServer.route(STUDY + "social/t/getFriends", request -> {
             request.account();
             String child = request.require("childrenId");
-            JsonObject data = BackendServer.readData("study/friends.json").getAsJsonObject();
             JsonArray friends = new JsonArray();
-            for (JsonElement pair : data.getAsJsonArray("friendships")) {
-                JsonArray two = pair.getAsJsonArray();
-                String other = child.equals(two.get(0).getAsString()) ? two.get(1).getAsString()
-                        : child.equals(two.get(1).getAsString()) ? two.get(0).getAsString() : null;
-                for (JsonElement user : data.getAsJsonArray("users")) {
-                    if (other != null && other.equals(str(user, "userId"))) {
+            int waiting = waitingApplicants(child).size();
+            if (waiting > 0) {
+                JsonObject banner = new JsonObject();
+                banner.addProperty("userId", "");
+                banner.addProperty("userCode", "");
+                banner.addProperty("userName", String.valueOf(waiting));
+                banner.addProperty("userAvatar", "");
+                banner.addProperty("userRelationType", "APPLY_FRIEND_BANNER");
+                friends.add(banner);
+            }
+            for (String other : friendIds(child)) {
+                for (JsonElement user : friendsData().getAsJsonArray("users")) {
+                    if (other.equals(str(user, "userId"))) {
                         friends.add(user.deepCopy());
                     }
                 }
@@ -811,6 +827,40 @@ public final class StudyRoutes {
             result.add("friends", friends);
             return result;
         });
+
+        // The applications to the student (childrenId) that wait for an answer, the applicants as appliedFriend.
+        BackendServer.route(STUDY + "social/getApplyMessageUsers", request -> {
+            request.account();
+            List<String> waiting = waitingApplicants(request.require("childrenId"));
+            if (waiting.isEmpty()) {
+                throw new BackendServer.Failure(9014, "暂无好友申请");
+            }
+            JsonArray users = new JsonArray();
+            for (JsonElement user : friendsData().getAsJsonArray("users")) {
+                if (waiting.contains(str(user, "userId"))) {
+                    JsonObject row = user.deepCopy().getAsJsonObject();
+                    row.addProperty("userRelationType", "appliedFriend");
+                    users.add(row);
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.add("users", users);
+            return result;
+        });
+
+        // The student accepts (they become friends) or refuses a waiting application (friendId: the applicant).
+        for (final String answer : new String[] {"acceptFriendApply", "refuseFriendApply"}) {
+            BackendServer.route(STUDY + "social/" + answer, request -> {
+                String self = request.account().user.get("id").getAsString();
+                String applicant = request.require("friendId");
+                if (!waitingApplicants(self).contains(applicant)) {
+                    throw new BackendServer.Failure(9015, "好友申请不存在");
+                }
+                APPLICATIONS_ANSWERED.computeIfAbsent(self, id -> new ConcurrentHashMap<>())
+                        .put(applicant, "acceptFriendApply".equals(answer));
+                return null;
+            });
+        }
 
         // Study analysis: the server's clock, the answers per day of a span, one day's answers per subject.
         BackendServer.route("/app/system/serverInfo", request -> {
@@ -883,6 +933,223 @@ public final class StudyRoutes {
             result.add("subjectList", subjects);
             return result;
         });
+
+        // getDownloadErrorBookList: the student's exported error books (data errorbook.json "downloads", without those
+        // deleted), newest first, a page at a time (pageIndex from 1), or those named (errorBookIds, a JSON array).
+        BackendServer.route(ERRORBOOK + "getDownloadErrorBookList", request -> {
+            Data.Account account = request.account();
+            List<JsonObject> mine = downloads(account);
+            String named = request.param("errorBookIds");
+            if (named != null) {
+                List<Long> ids = new ArrayList<>();
+                for (JsonElement id : JsonParser.parseString(named).getAsJsonArray()) {
+                    ids.add(id.getAsLong());
+                }
+                mine.removeIf(d -> !ids.contains(d.get("id").getAsLong()));
+            }
+            int pageIndex = Math.max(1, intParam(request, "pageIndex", 1));
+            int pageSize = intParam(request, "pageSize", mine.size());
+            JsonArray list = new JsonArray();
+            for (int i = (pageIndex - 1) * pageSize; i < mine.size() && list.size() < pageSize; i++) {
+                list.add(mine.get(i).deepCopy());
+            }
+            JsonObject result = new JsonObject();
+            result.add("list", list);
+            result.addProperty("totalCount", mine.size());
+            return result;
+        });
+
+        // file: an exported error book's file (id; one that was made, status 1; name: the file's name), as the download
+        // address names it (the downloader sends no token): a PDF.
+        BackendServer.route(ERRORBOOK + "file", request -> {
+            String id = request.require("id");
+            for (JsonElement d : errorbook().getAsJsonArray("downloads")) {
+                if (id.equals(str(d, "id")) && d.getAsJsonObject().get("status").getAsInt() > 0) {
+                    try {
+                        return java.nio.file.Files.readAllBytes(new java.io.File(new java.io.File(
+                                System.getProperty("backend.data", "stubs/backend/data"), "study/files"),
+                                "errorbook.pdf").toPath());
+                    } catch (java.io.IOException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+            throw new BackendServer.Failure(404, "文件不存在");
+        });
+
+        // deleteDownloadErrorBook: takes the named exported error books (errorBookIds, a JSON array) off the list.
+        BackendServer.route(ERRORBOOK + "deleteDownloadErrorBook", request -> {
+            Data.Account account = request.account();
+            List<Long> deleted = DOWNLOADS_DELETED.computeIfAbsent(account.loginName, login -> new ArrayList<>());
+            synchronized (deleted) {
+                for (JsonElement id : JsonParser.parseString(request.require("errorBookIds")).getAsJsonArray()) {
+                    deleted.add(id.getAsLong());
+                }
+            }
+            return null;
+        });
+
+        // learning/getSubjects: the student's subjects (data/study/practice.json), each with its textbook (userTextBook)
+        // and the subject's content option.
+        BackendServer.route(STUDY + "learning/getSubjects", request -> {
+            request.account();
+            JsonArray subjects = new JsonArray();
+            for (JsonElement s : practice().getAsJsonArray("subjects")) {
+                for (JsonElement b : practice().getAsJsonArray("textbooks")) {
+                    if (str(s, "code").equals(str(b, "subjectCode"))) {
+                        JsonObject book = b.getAsJsonObject().deepCopy();
+                        book.addProperty("subjectName", str(s, "name"));
+                        JsonObject option = new JsonObject();
+                        option.addProperty("contentOption", "s01content");
+                        JsonObject subject = new JsonObject();
+                        subject.add("userTextBook", book);
+                        subject.add("subjectOptionConfig", option);
+                        subjects.add(subject);
+                    }
+                }
+            }
+            return subjects;
+        });
+
+        // learning/consolidation/getSimilarTopics: the consolidation set of a paper's (topicSetId) lost topic
+        // (topicId: the topic, or the subject's code as the exam report hands it on: all the paper's lost topics of
+        // that subject), as a topic package: the similar topics of data/study/errorbook.json "similarTopics".
+        BackendServer.route(STUDY + "learning/consolidation/getSimilarTopics", request -> {
+            request.account();
+            return similarPackage(similarTopics(request.require("topicSetId"), request.require("topicId")), null);
+        });
+
+        // learning/consolidation/genAnswerReport: the consolidation set's answers (studentAnswers, as the practice
+        // pages send them) marked: the package with the record under answerRecords (each topic's answer and result).
+        BackendServer.route(STUDY + "learning/consolidation/genAnswerReport", request -> {
+            request.account();
+            List<JsonObject> similar = similarTopics(request.require("topicSetId"), request.require("topicId"));
+            JsonObject given = new JsonObject();
+            try {
+                for (JsonElement e : JsonParser.parseString(request.require("studentAnswers")).getAsJsonArray()) {
+                    String text = str(e, "answer");
+                    if (text.startsWith("{")) {
+                        text = str(JsonParser.parseString(text), "text");
+                    }
+                    given.addProperty(e.getAsJsonObject().getAsJsonObject("topic").get("id").getAsString(), text);
+                }
+            } catch (RuntimeException e) {
+                throw new BackendServer.Failure(10003, "作答记录格式错误");
+            }
+            return similarPackage(similar, given);
+        });
+    }
+
+    /** The similar topics of a paper's lost topic (by the topic, or all of a subject's), in the data's order. */
+    private static List<JsonObject> similarTopics(String topicSetId, String topicId) throws BackendServer.Failure {
+        List<JsonObject> similar = new ArrayList<>();
+        for (JsonElement e : errorbook().getAsJsonArray("similarTopics")) {
+            if (topicSetId.equals(str(e, "topicSetId"))
+                    && (topicId.equals(str(e, "source")) || topicId.equals(str(e, "subjectCode")))) {
+                similar.add(e.getAsJsonObject());
+            }
+        }
+        if (similar.isEmpty()) {
+            throw new BackendServer.Failure(40404, "暂无巩固练习");
+        }
+        return similar;
+    }
+
+    /**
+     * Similar topics as the study pages read a topic package (single choice topics, their micro videos, no custom
+     * tags but the analysis shown); with the answers given (topic id -> option), the answer record marking them.
+     */
+    private static JsonObject similarPackage(List<JsonObject> similar, JsonObject given) {
+        JsonArray dtos = new JsonArray();
+        JsonArray details = new JsonArray();
+        int seq = 1;
+        int right = 0;
+        int answered = 0;
+        for (JsonObject topic : similar) {
+            JsonArray options = new JsonArray();
+            for (JsonElement o : topic.getAsJsonArray("options")) {
+                JsonObject option = new JsonObject();
+                option.addProperty("id", o.getAsJsonArray().get(0).getAsString());
+                option.addProperty("index", options.size());
+                option.addProperty("desc", o.getAsJsonArray().get(1).getAsString());
+                options.add(option);
+            }
+            JsonObject subTopic = new JsonObject();
+            subTopic.addProperty("desc", "");
+            subTopic.addProperty("answer", str(topic, "answer"));
+            subTopic.addProperty("score", topic.get("score").getAsInt());
+            subTopic.add("options", options);
+            JsonArray subTopics = new JsonArray();
+            subTopics.add(subTopic);
+            JsonObject section = new JsonObject();
+            section.addProperty("code", "00");
+            section.addProperty("name", "单选题");
+            section.addProperty("categoryCode", "00");
+            section.addProperty("categoryName", "单选题");
+            JsonObject detail = new JsonObject();
+            detail.addProperty("topicId", str(topic, "topicId"));
+            detail.addProperty("topicNum", String.valueOf(seq));
+            detail.addProperty("seqNo", seq);
+            detail.addProperty("topicType", "00");
+            detail.addProperty("score", topic.get("score").getAsInt());
+            detail.addProperty("desc", str(topic, "desc"));
+            detail.addProperty("answerHtml", str(topic, "answer"));
+            detail.addProperty("analysisHtml", str(topic, "analysis"));
+            JsonArray optionAnswer = new JsonArray();
+            JsonObject key = new JsonObject();
+            key.addProperty("answer", str(topic, "answer"));
+            optionAnswer.add(key);
+            detail.add("optionAnswer", optionAnswer);
+            detail.add("section", section);
+            detail.add("subTopics", subTopics);
+            JsonObject dto = new JsonObject();
+            dto.add("appUnifyTopicDetail", detail);
+            dto.add("microVideos", topic.getAsJsonArray("microVideos").deepCopy());
+            dtos.add(dto);
+            if (given != null && given.has(str(topic, "topicId"))) {
+                String answer = given.get(str(topic, "topicId")).getAsString().trim();
+                boolean correct = str(topic, "answer").equalsIgnoreCase(answer);
+                answered += answer.isEmpty() ? 0 : 1;
+                right += correct ? 1 : 0;
+                JsonObject ref = new JsonObject();
+                ref.addProperty("id", str(topic, "topicId"));
+                ref.addProperty("seqNo", seq);
+                ref.addProperty("subTopicSort", 1);
+                JsonObject record = new JsonObject();
+                record.add("topic", ref);
+                record.addProperty("answer", "{\"text\":\"" + answer + "\"}");
+                record.addProperty("result", correct ? "CORRECT" : "WRONG");
+                record.addProperty("markScore", correct ? topic.get("score").getAsInt() : 0);
+                details.add(record);
+            }
+            seq++;
+        }
+        JsonObject pack = new JsonObject();
+        pack.addProperty("id", "cs-" + str(similar.get(0), "topicSetId"));
+        pack.addProperty("type", "practice");
+        pack.addProperty("canPractise", true);
+        pack.addProperty("topicCount", dtos.size());
+        pack.add("appUnifyTopicDetailDTOs", dtos);
+        JsonArray packages = new JsonArray();
+        packages.add(pack);
+        JsonObject config = new JsonObject();
+        JsonObject showAnalysis = new JsonObject();
+        showAnalysis.addProperty("tagFlag", true);
+        config.add("show_analysis", showAnalysis);
+        JsonObject result = new JsonObject();
+        result.add("appHwCustomTag", config);
+        result.add("topicPackages", packages);
+        if (given != null) {
+            JsonObject record = new JsonObject();
+            record.addProperty("totalCount", dtos.size());
+            record.addProperty("completeTopicCount", answered);
+            record.addProperty("correctTopicCount", right);
+            record.addProperty("scoringRate", dtos.size() == 0 ? 0 : right * 100 / dtos.size());
+            record.addProperty("submitted", true);
+            record.add("answerRecordDetails", details);
+            result.add("answerRecords", record);
+        }
+        return result;
     }
 
     /** Forgets what students uploaded, deleted and answered (tests start from the data files). */
@@ -897,6 +1164,8 @@ public final class StudyRoutes {
         PK_RESULTS_TOLD.clear();
         CARD_LIKES.clear();
         FRIEND_APPLICATIONS.clear();
+        APPLICATIONS_ANSWERED.clear();
+        DOWNLOADS_DELETED.clear();
     }
 
     /** A practice question of the data by its id, or null. */
@@ -1037,6 +1306,43 @@ public final class StudyRoutes {
             if (userId.equals(two.get(0).getAsString())) {
                 ids.add(two.get(1).getAsString());
             } else if (userId.equals(two.get(1).getAsString())) {
+                ids.add(two.get(0).getAsString());
+            }
+        }
+        for (Map.Entry<String, Map<String, Boolean>> answered : APPLICATIONS_ANSWERED.entrySet()) {
+            for (Map.Entry<String, Boolean> application : answered.getValue().entrySet()) {
+                if (application.getValue() && userId.equals(answered.getKey())) {
+                    ids.add(application.getKey());
+                } else if (application.getValue() && userId.equals(application.getKey())) {
+                    ids.add(answered.getKey());
+                }
+            }
+        }
+        return ids;
+    }
+
+    /** The student's exported error books still on the list, newest first. */
+    private static List<JsonObject> downloads(Data.Account account) {
+        List<Long> deleted = DOWNLOADS_DELETED.getOrDefault(account.loginName, java.util.Collections.emptyList());
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonElement e : errorbook().getAsJsonArray("downloads")) {
+            synchronized (deleted) {
+                if (!deleted.contains(e.getAsJsonObject().get("id").getAsLong())) {
+                    mine.add(e.getAsJsonObject());
+                }
+            }
+        }
+        mine.sort((a, b) -> Long.compare(b.get("createTime").getAsLong(), a.get("createTime").getAsLong()));
+        return mine;
+    }
+
+    /** Those who applied to be the student's friend (data/study/friends.json "applications") and wait for an answer. */
+    private static List<String> waitingApplicants(String userId) {
+        List<String> ids = new ArrayList<>();
+        Map<String, Boolean> answered = APPLICATIONS_ANSWERED.getOrDefault(userId, java.util.Collections.emptyMap());
+        for (JsonElement pair : friendsData().getAsJsonArray("applications")) {
+            JsonArray two = pair.getAsJsonArray();
+            if (userId.equals(two.get(1).getAsString()) && !answered.containsKey(two.get(0).getAsString())) {
                 ids.add(two.get(0).getAsString());
             }
         }

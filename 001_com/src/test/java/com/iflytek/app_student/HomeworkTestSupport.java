@@ -112,6 +112,46 @@ public abstract class HomeworkTestSupport {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /**
+     * Taps the button with this text in the list row (a RecyclerView's item) that shows this title, scrolling the
+     * list down to it first, as the student does.
+     */
+    protected static void tapInRow(View root, String title, String button) throws Exception {
+        android.support.v7.widget.RecyclerView list = list(root);
+        int[] next = {0};
+        Screens.await(title, root, () -> {
+            if (Screens.find(root, title) != null) {
+                return true;
+            }
+            list.scrollToPosition(Math.min(++next[0], list.getAdapter().getItemCount() - 1));
+            return false;
+        });
+        View row = Screens.find(root, title);
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        Screens.tap(row, button);
+    }
+
+    /** The first shown list (RecyclerView) in the view, or null. */
+    private static android.support.v7.widget.RecyclerView list(View view) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof android.support.v7.widget.RecyclerView) {
+            return (android.support.v7.widget.RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.support.v7.widget.RecyclerView found = list(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The shown text views with exactly this text, in layout order. */
     protected static List<TextView> all(View root, String text) {
         List<TextView> into = new ArrayList<>();

@@ -1,5 +1,4 @@
-// Stand-in for the barteksc Android PDF viewer (not served by Maven Central): a plain view that renders
-// no PDF; loading reports an error to the OnErrorListener.
+// Stand-in for the barteksc Android PDF viewer (not served by Maven Central): its listener, as the viewer calls it.
 package com.github.barteksc.pdfviewer.listener;
 
 public interface OnLoadCompleteListener {

@@ -5,17 +5,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 
 import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.core.ManagerRegistry;
+import com.iflytek.elpmobile.framework.download.services.DownloadManager;
+import com.iflytek.elpmobile.framework.download.services.DownloadService;
+import com.iflytek.elpmobile.framework.download.services.NotificationService;
 import com.iflytek.elpmobile.framework.entities.UserConfig;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
 import com.iflytek.elpmobile.framework.network.TokenHelper;
 import com.iflytek.elpmobile.framework.utils.PrefsStore;
+import com.iflytek.elpmobile.paper.engine.AppEngine;
+import com.iflytek.elpmobile.paper.ui.videostudy.helper.VideoDownloadManager;
 import com.iflytek.elpmobile.smartlearning.ThisApplicationLike;
 
 import org.junit.After;
@@ -62,6 +69,8 @@ public abstract class PaperTestSupport {
         PaperRoutes.reset();
         app = signedOut();
         freshUserConfig();
+        freshDatabase();
+        freshDownloads();
         if (AppInfo.APP_VERSION_NAME == null) {
             // the package manager here gives no version name: AppInfo's "done" mark stays null after the first start
             AppInfo.APP_VERSION_NAME = "";
@@ -100,6 +109,41 @@ public abstract class PaperTestSupport {
         Field instance = UserConfig.class.getDeclaredField("s_UserConfig");
         instance.setAccessible(true);
         instance.set(null, create.newInstance());
+    }
+
+    /** The paper's database (its book choices, downloads) is opened anew for each test's application (a process
+     *  keeps it in AppEngine, opened with the first application's files). */
+    private static void freshDatabase() throws Exception {
+        Field managers = AppEngine.class.getDeclaredField("managers");
+        managers.setAccessible(true);
+        ((SparseArray<?>) managers.get(AppEngine.getInstance())).remove(2);
+    }
+
+    /** The downloads (the framework's download manager, the paper's video downloads) are kept anew for each test's
+     *  application, as a fresh start would (a process keeps them, made with the first application and its storage). */
+    private static void freshDownloads() throws Exception {
+        Field downloads = DownloadManager.class.getDeclaredField("sInstance");
+        downloads.setAccessible(true);
+        downloads.set(null, null);
+        Field videos = VideoDownloadManager.class.getDeclaredField("instance");
+        videos.setAccessible(true);
+        videos.set(null, null);
+    }
+
+    /** What the system does with the download service that the program started last: the service is created and
+     *  handed the command (it binds the notification service as the system would connect it). */
+    protected void runDownloadService() {
+        Intent started = shadowOf(app).getNextStartedService();
+        while (started != null && !"com.iflytek.elpmobile.framework.download.services.download_service".equals(started.getAction())) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        if (started == null) {
+            throw new AssertionError("the download service was not started");
+        }
+        NotificationService notifications = Robolectric.buildService(NotificationService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NotificationService.class),
+                notifications.onBind(new Intent()));
+        Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
     }
 
     /** A screen of the program that starts others (menus and routes start them from the screen that shows them). */

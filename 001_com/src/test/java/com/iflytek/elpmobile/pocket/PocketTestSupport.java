@@ -4,16 +4,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.core.ManagerRegistry;
+import com.iflytek.elpmobile.framework.download.services.DownloadManager;
+import com.iflytek.elpmobile.framework.download.services.DownloadService;
+import com.iflytek.elpmobile.framework.download.services.NotificationService;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
 import com.iflytek.elpmobile.framework.utils.ImageLoader2;
+import com.iflytek.elpmobile.pocket.manager.PaperDownloadManager;
+import com.iflytek.elpmobile.pocket.manager.PdfLibraryManager;
 import com.iflytek.elpmobile.pocket.storage.PocketPlugin;
+import com.iflytek.elpmobile.pocket.ui.handout.download.HandoutDownloadManager;
 import com.iflytek.elpmobile.pocketplayer.main.KDKTConfig;
 import com.iflytek.elpmobile.pocket.request.BaseRequest2;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
@@ -23,8 +31,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.concurrent.Callable;
 
@@ -33,6 +44,7 @@ import standin.Screens;
 import standin.backend.BackendServer;
 import standin.backend.PocketRoutes;
 import standin.nativelibs.ShadowPackageUtils;
+import standin.pdfium.ShadowPdfLibraryManager;
 
 /**
  * The course part as the program runs it: the stand-in backend, the program's start (ThisApplicationLike.onCreate
@@ -40,12 +52,14 @@ import standin.nativelibs.ShadowPackageUtils;
  * signed in as the login code does it (UserManager.parseUserInfo with the stand-in's user record). The application
  * object is a plain one: what the program's own application does for this part is done here by its own calls.
  */
-@Config(application = Application.class, shadows = ShadowPackageUtils.class)
+@Config(application = Application.class, shadows = {ShadowPackageUtils.class, ShadowPdfLibraryManager.class})
 @LooperMode(LooperMode.Mode.PAUSED)
 public abstract class PocketTestSupport {
 
     protected Application app;
     protected String token;
+    private ServiceController<DownloadService> downloads;
+    private int downloadStartId;
 
     /** Lets the answers to what this test started arrive, and be handled, before the next test begins. */
     @After
@@ -78,6 +92,42 @@ public abstract class PocketTestSupport {
             PlugManager.getInstance().addListener(pocket);
         }
         token = Screens.signIn("student01");
+    }
+
+    /**
+     * Downloads can run: the card is mounted and has room, the download managers (the framework's, the papers', the
+     * PDF renderer's, the handouts') are created again for this application and its folders (a fresh process), and the download service can bind its notification service as the system
+     * would connect it. {@link #runDownloads()} then does the system's part of each download.
+     */
+    protected void downloadsCanRun() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
+        freshInstance(DownloadManager.class, "sInstance");
+        freshInstance(PaperDownloadManager.class, "instance");
+        freshInstance(PdfLibraryManager.class, "sInstance");
+        freshInstance(HandoutDownloadManager.class, "instance");
+        NotificationService notifications = Robolectric.buildService(NotificationService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NotificationService.class),
+                notifications.onBind(new Intent()));
+    }
+
+    private static void freshInstance(Class<?> type, String field) throws Exception {
+        java.lang.reflect.Field instance = type.getDeclaredField(field);
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** What the system does with the download service intents started since: the service is handed each command. */
+    protected void runDownloads() {
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if (!"com.iflytek.elpmobile.framework.download.services.download_service".equals(started.getAction())) {
+                continue;
+            }
+            if (downloads == null) {
+                downloads = Robolectric.buildService(DownloadService.class, started).create();
+            }
+            downloads.withIntent(started).startCommand(0, ++downloadStartId);
+        }
     }
 
     /** A screen of the host program (the page that a course card or menu sits on). */

@@ -1,14 +1,19 @@
 package com.iflytek.elpmobile.smartlearning.friends;
 
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
-import android.content.Context;
-
+/** The "no friends yet" picture: opens the search for friends. */
 public class NoFriendClickListener implements View.OnClickListener {
-    public NoFriendClickListener(NoFriendView arg0, Context arg1) {
+    private final Context context;
+
+    public NoFriendClickListener(NoFriendView view, Context context) {
+        this.context = context;
     }
 
     @Override
     public void onClick(View v) {
+        context.startActivity(new Intent(context, AddFriendsActivity.class));
     }
 }

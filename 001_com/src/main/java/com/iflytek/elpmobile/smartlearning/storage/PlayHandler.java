@@ -1,16 +1,14 @@
 package com.iflytek.elpmobile.smartlearning.storage;
 
-import android.view.View;
+import com.iflytek.elpmobile.smartlearning.utils.PreferenceUtil;
 
-public class PlayHandler implements View.OnClickListener {
-    public static void putString(String arg0, String arg1) {
+/** The old user model's saved values (token, user id), kept in the app's preferences. */
+public class PlayHandler {
+    public static void putString(String key, String value) {
+        PreferenceUtil.putString(key, value);
     }
 
-    public static String getString(String arg0) {
-        return null;
-    }
-
-    @Override
-    public void onClick(View v) {
+    public static String getString(String key) {
+        return PreferenceUtil.getString(key, (String) null);
     }
 }

@@ -3,10 +3,13 @@ package com.iflytek.app_student.modules.homepage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.iflytek.app_student.HomeworkTestSupport;
 import com.iflytek.app_student.R;
@@ -79,6 +82,29 @@ public class StudySituationTest extends HomeworkTestSupport {
         await("the other book", () -> texts(root).contains("第五章 相交线与平行线"));
         assertEquals("40.0", text(home, R.id.tv_mine_mastery));
         assertEquals("班级平均掌握度: 80.0%", text(home, R.id.tv_average_mastery));
+        assertFalse(texts(root).contains("第一章 有理数"));
+    }
+
+    @Test
+    public void anotherSubjectChosenShowsItsBook() throws Exception {
+        HomeActivity home = openStudyTab();
+        View root = home.getWindow().getDecorView();
+
+        // the subject spinner's drop-down: maths, English; the student picks English
+        home.findViewById(R.id.subject_spinner).performClick();
+        PopupWindow dropDown = shadowOf(app).getLatestPopupWindow();
+        assertTrue(dropDown.isShowing());
+        ListView subjects = dropDown.getContentView().findViewById(R.id.pc_class_list);
+        View english = subjects.getAdapter().getView(1, null, subjects);
+        assertEquals("英语", ((TextView) english.findViewById(R.id.text_item)).getText().toString());
+        subjects.performItemClick(english, 1, subjects.getItemIdAtPosition(1));
+
+        // its first book: one of two sections studied (80%), a classmate's 60%
+        await("the English book", () -> texts(root).contains("Module 1 My classmates"));
+        assertFalse(dropDown.isShowing());
+        assertEquals("英语", text(home, R.id.subject_spinner));
+        assertEquals("80.0", text(home, R.id.tv_mine_mastery));
+        assertEquals("班级平均掌握度: 60.0%", text(home, R.id.tv_average_mastery));
         assertFalse(texts(root).contains("第一章 有理数"));
     }
 

@@ -4,24 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.paper.PaperTestSupport;
 import com.google.gson.JsonObject;
 import com.iflytek.elpmobile.paper.pay.paymentfragment.PaymentSubmitOrderFragment;
+import com.iflytek.elpmobile.paper.pay.paymentfragment.PaymentWaitingPayingFragment;
+import com.iflytek.elpmobile.paper.ui.exam.ZhixuebaoWholeActivity;
 import com.iflytek.elpmobile.utils.CommonUserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
+import standin.BackendAnswers;
 import standin.Screens;
 import standin.backend.PaperRoutes;
 
@@ -80,5 +88,116 @@ public class VipProductsTest extends PaperTestSupport {
         assertEquals("alipay", placed.get("payType").getAsString());
         assertEquals("left unpaid", "0", placed.get("orderStatus").getAsString());
         assertFalse(CommonUserInfo.isVipUser());
+    }
+
+    @Test
+    public void backFromThePayAppAnUnpaidOrderWaits() throws Exception {
+        ActivityController<PaymentActivity> page = orderPage();
+        String orderId = placeAlipayOrder(page.get());
+        page.pause().resume(); // the pay app closes: the VIP page shows again and asks how the order stands
+        await("the waiting page", () -> waiting(page.get()) != null);
+        Bundle order = waiting(page.get()).getArguments();
+        assertEquals(orderId, order.getString("orderId"));
+        assertEquals("payWaiting", order.getString("state"));
+        assertEquals("398", order.getString("money"));
+    }
+
+    @Test
+    public void anUnpaidOrderWaitsInThePayRecordUntilCancelled() throws Exception {
+        placeAlipayOrder(orderPage().get());
+        while (nextStarted() != null) {
+            // what paying started
+        }
+
+        VipIntroduceActivity.launch(host(), "FROM_STUDY_SITUATION");
+        Activity intro = open(nextStarted());
+        tap(intro, "支付记录");
+        Intent intent = nextStarted();
+        assertEquals(PayHistoryActivity.class.getName(), intent.getComponent().getClassName());
+        Activity history = open(intent);
+        awaitText(history, "等待支付");
+        List<String> shown = texts(history.getWindow().getDecorView());
+        String orderId = PaperRoutes.orders(STUDENT_ID).get(0).get("orderId").getAsString();
+        assertTrue(shown.toString(), shown.contains("支付记录") && shown.contains(orderId) && shown.contains("398"));
+
+        tap(history, "取消订单");
+        awaitText(history, "已取消");
+        assertEquals("取消订单成功", lastToast());
+        assertEquals("3", PaperRoutes.orders(STUDENT_ID).get(0).get("orderStatus").getAsString());
+        assertFalse(texts(history.getWindow().getDecorView()).contains("取消订单"));
+    }
+
+    @Test
+    public void aPaidRecordOpensItsSuccessPageAndOnToTheReport() throws Exception {
+        String orderId = placeAlipayOrder(orderPage().get());
+        PaperRoutes.payOrder(orderId); // only a test pays an order
+        while (nextStarted() != null) {
+            // what paying started
+        }
+        VipIntroduceActivity.launch(host(), "FROM_STUDY_SITUATION");
+        tap(open(nextStarted()), "支付记录");
+        Activity history = open(nextStarted());
+        awaitText(history, "支付成功");
+        assertFalse(texts(history.getWindow().getDecorView()).contains("取消订单"));
+
+        ListView records = history.findViewById(R.id.lv_payhistory);
+        records.performItemClick(records.getChildAt(0), 0, 0);
+        Intent intent = nextStarted();
+        assertEquals(PaySuccessActivity.class.getName(), intent.getComponent().getClassName());
+        Activity success = open(intent);
+        List<String> shown = texts(success.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("开通成功") && shown.contains("李小明") && shown.contains("VIP会员"));
+        tap(success, "查看报告");
+        assertEquals(ZhixuebaoWholeActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void thePayRecordSaysWhenThereIsNone() throws Exception {
+        VipIntroduceActivity.launch(host(), "FROM_STUDY_SITUATION");
+        Activity intro = open(nextStarted());
+        tap(intro, "支付记录");
+        Activity history = open(nextStarted());
+        awaitText(history, "暂无支付记录");
+    }
+
+    /** The VIP page opened from its route, its level chosen: the order page. */
+    private ActivityController<PaymentActivity> orderPage() throws Exception {
+        assertTrue(routeWith("{\"module\":\"zxb_vip_pay_page\",\"from\":\"FROM_BANNER\"}"));
+        ActivityController<PaymentActivity> page =
+                Robolectric.buildActivity(PaymentActivity.class, awaitStarted("the VIP page")).setup();
+        PaymentActivity pay = page.get();
+        awaitText(pay, "立即开通学霸套餐");
+        tap(pay, "立即开通学霸套餐");
+        await("the order page", () -> orderFragment(pay) != null);
+        return page;
+    }
+
+    /** The first product ordered with Alipay (which takes no money here): the order's id. */
+    private String placeAlipayOrder(FragmentActivity pay) throws Exception {
+        View order = orderFragment(pay).getView();
+        await("the vouchers", () -> texts(order).contains("无代金券可用"));
+        Screens.tap(order, "支付宝支付");
+        Screens.tap(order, "去支付");
+        await("the order", () -> PaperRoutes.orders(STUDENT_ID).size() == 1);
+        BackendAnswers.awaitHandled();
+        return PaperRoutes.orders(STUDENT_ID).get(0).get("orderId").getAsString();
+    }
+
+    private static Fragment waiting(FragmentActivity pay) {
+        for (Fragment f : pay.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PaymentWaitingPayingFragment && f.isAdded()) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private static PaymentSubmitOrderFragment orderFragment(FragmentActivity pay) {
+        for (Fragment f : pay.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PaymentSubmitOrderFragment && f.isAdded()) {
+                return (PaymentSubmitOrderFragment) f;
+            }
+        }
+        return null;
     }
 }

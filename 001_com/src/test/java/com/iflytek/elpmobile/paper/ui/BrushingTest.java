@@ -10,6 +10,7 @@ import android.widget.GridView;
 
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.paper.PaperTestSupport;
+import com.iflytek.elpmobile.paper.ui.learningresource.BrushTopicReportActivity;
 import com.iflytek.elpmobile.paper.ui.learningresource.BrushingStudyActivity;
 import com.iflytek.elpmobile.paper.ui.learningresource.BrushingSubjectListActivity;
 import com.iflytek.elpmobile.paper.ui.learningresource.model.SubjectBean;
@@ -19,6 +20,11 @@ import com.iflytek.elpmobile.study.common.study.utils.QuestionCache;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+import java.util.List;
+
+import standin.backend.PaperRoutes;
 
 /** Weak-point consolidation: the subjects with topics; a subject not loaded yet is fetched, then practised. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +72,27 @@ public class BrushingTest extends PaperTestSupport {
         Intent study = nextStarted();
         assertNotNull("no second fetch for the first subject", study);
         assertEquals(1, practised(study).getTopicList().size());
+    }
+
+    @Test
+    public void aPractiseHandedInShowsHowItsPointsStandAndGoesOn() throws Exception {
+        Activity subjects = openSubjects();
+        choose(subjects, "语文");
+        Activity study = open(nextStarted());
+        awaitText(study, "他的写作水平明显提高了。");
+        tap(study, "他的写作水平明显提高了。");
+        tap(study, "提交");
+        tapInDialog("提交");
+        Intent report = awaitStarted("the report");
+        assertEquals(BrushTopicReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("{\"q-c1\":\"B\"}", PaperRoutes.answers(STUDENT_ID, "fp-01").toString());
+        Activity page = open(report);
+        awaitText(page, "1.病句辨析");
+        List<String> shown = texts(page.getWindow().getDecorView());
+        assertTrue("the correct rate: " + shown, shown.contains("100"));
+        assertEquals("learnt 100%, up 100% from nothing: " + shown, 2, Collections.frequency(shown, "100%"));
+
+        tap(page, "继续练习");
+        assertEquals("the next group", 1, practised(nextStarted()).getTopicList().size());
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
@@ -16,6 +18,7 @@ import com.iflytek.elpmobile.framework.ui.widget.DropdownFreshView;
 import com.iflytek.elpmobile.paper.PaperTestSupport;
 import com.iflytek.elpmobile.paper.ui.exam.ExamHistoryListFragment;
 import com.iflytek.elpmobile.paper.ui.exam.ExamHistoryListActivity;
+import com.iflytek.elpmobile.paper.ui.exam.ExamHistorySearchActivity;
 import com.iflytek.elpmobile.paper.ui.exam.ZhixuebaoWholeActivity;
 import com.iflytek.elpmobile.paper.ui.exam.activity.ExamH5ReportActivity;
 
@@ -70,5 +73,27 @@ public class ExamReportTest extends PaperTestSupport {
         await("the second page", () -> list.getAdapter().getCount() == 12);
         pages.onFooterRefresh(pull);
         await("no more", () -> "已无更多~".equals(lastToast()));
+    }
+
+    @Test
+    public void aSearchOfTheHistoryFindsReportsByName() throws Exception {
+        assertTrue(route("zxb_entry_report_list"));
+        Activity history = open(awaitStarted("the exam history"));
+        awaitText(history, "七年级上学期期中考试  >");
+        tap(history, "搜索");
+        Intent intent = nextStarted();
+        assertEquals(ExamHistorySearchActivity.class.getName(), intent.getComponent().getClassName());
+        Activity search = open(intent);
+        EditText field = search.findViewById(R.id.search_text);
+        assertEquals("搜索报告名称", field.getHint().toString());
+        field.setText("月考");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        awaitText(search, "九月月考  >");
+        List<String> shown = texts(search.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("十月月考  >") && !shown.contains("七年级上学期期中考试  >"));
+
+        field.setText("期末考试作文");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        awaitText(search, "没有搜索到考试报告哦～");
     }
 }

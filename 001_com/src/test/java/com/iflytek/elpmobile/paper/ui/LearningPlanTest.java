@@ -11,6 +11,8 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.iflytek.elpmobile.paper.PaperTestSupport;
+import com.iflytek.elpmobile.paper.ui.individualization.AnchorPractceReportActivity;
+import com.iflytek.elpmobile.paper.ui.individualization.AnchorPracticeStudyActivity;
 import com.iflytek.elpmobile.paper.ui.individualization.IndividualizationLearningActivity;
 import com.iflytek.elpmobile.paper.ui.individualization.StudyPlanDetailActivity;
 import com.iflytek.elpmobile.paper.ui.individualization.fragment.IndividualizationLearningFragment;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import standin.Screens;
+import standin.backend.PaperRoutes;
 
 /** The learning plans: a tab a subject of the student's exams, a plan an exam paper (newest first), one opened. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,8 +66,8 @@ public class LearningPlanTest extends PaperTestSupport {
         assertEquals("ts-ex202411-01", plan.getStringExtra("key_paper_id"));
     }
 
-    @Test
-    public void aPlanOpenedFromTheListShowsItsKnowledgePoints() throws Exception {
+    /** The Chinese plan of the midterm, opened from the plan list as the program does. */
+    private Activity chinesePlan() throws Exception {
         assertTrue(route("zxb_learning_plan_list"));
         Activity plans = open(awaitStarted("the learning plans"));
         awaitText(plans, "七年级上学期期中考试");
@@ -73,8 +76,31 @@ public class LearningPlanTest extends PaperTestSupport {
         Screens.tap(chinese, "七年级上学期期中考试");
         Activity plan = open(nextStarted());
         awaitText(plan, "选择题（第2题）");
+        return plan;
+    }
+
+    @Test
+    public void aPlanOpenedFromTheListShowsItsKnowledgePoints() throws Exception {
+        Activity plan = chinesePlan();
         List<String> shown = texts(plan.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("本次考试失分11分，有2个知识点需要巩固"));
         assertTrue("the first to try: " + shown, shown.contains("限时体验：作文（第10题）"));
+    }
+
+    @Test
+    public void theTrialKnowledgePointIsPractisedAndMarked() throws Exception {
+        Activity plan = chinesePlan();
+        tap(plan, "在线练习"); // the first knowledge point's, the one to try
+        Intent study = nextStarted();
+        assertEquals(AnchorPracticeStudyActivity.class.getName(), study.getComponent().getClassName());
+        Activity questions = open(study);
+        awaitText(questions, "他的写作水平明显提高了。");
+        tap(questions, "他的写作水平明显提高了。");
+        tap(questions, "提交");
+        tapInDialog("提交");
+        Intent report = awaitStarted("the report");
+        assertEquals(AnchorPractceReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("{\"q-c1\":\"B\"}", PaperRoutes.answers(STUDENT_ID, "tsa-ts-ex202411-01-10").toString());
+        awaitText(open(report), "1/1");
     }
 }

@@ -1,24 +1,37 @@
 package com.iflytek.elpmobile.paper.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 
+import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.paper.PaperTestSupport;
+import com.iflytek.elpmobile.paper.ui.learningresource.BookConsolidationReportActivity;
+import com.iflytek.elpmobile.paper.ui.learningresource.BookConsolidationStudyActivity;
 import com.iflytek.elpmobile.paper.ui.learningresource.PracticeActivity;
 import com.iflytek.elpmobile.paper.ui.learningresource.PracticeIntroduceActivity;
 import com.iflytek.elpmobile.paper.ui.learningresource.PracticeQuestionsActivity;
 import com.iflytek.elpmobile.paper.ui.learningresource.PracticeReportActivity;
 import com.iflytek.elpmobile.paper.ui.learningresource.model.ExerciseDesc;
+import com.iflytek.elpmobile.paper.ui.learningresource.choosebook.ChooseBookActivity;
 import com.iflytek.elpmobile.paper.ui.learningresource.model.RecExerciseInfo;
+import com.iflytek.elpmobile.paper.ui.learningresource.widget.CategoryView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
+import java.util.List;
 
 import standin.backend.PaperRoutes;
 
@@ -133,5 +146,107 @@ public class PracticeTest extends PaperTestSupport {
         await("the topics", () -> texts(questions.getWindow().getDecorView()).contains("x=2")
                 || texts(questions.getWindow().getDecorView()).contains("x=6"));
         return texts(questions.getWindow().getDecorView()).contains("x=2") ? "x=2" : "x=6";
+    }
+
+    /** The practice page as the router opens it, on its textbook tab (the first subject's knowledge points shown). */
+    private Activity textbookTab() throws Exception {
+        assertTrue(route("zxb_exercise_page"));
+        Intent intent = awaitStarted("the practice page");
+        assertEquals(PracticeActivity.class.getName(), intent.getComponent().getClassName());
+        Activity practice = open(intent);
+        tap(practice, "教材巩固");
+        awaitText(practice, "积累与运用");
+        return practice;
+    }
+
+    /** The maths tab, its book's first chapter unfolded. */
+    private static void mathsChapterOne(Activity practice) throws Exception {
+        tap(practice, "数学");
+        awaitText(practice, "第一章 有理数");
+        unfold(practice, "第一章 有理数");
+        awaitText(practice, "正数和负数");
+    }
+
+    @Test
+    public void theTextbookTabShowsTheChaptersOfTheStudentsTextbooks() throws Exception {
+        Activity practice = textbookTab();
+        List<String> shown = texts(practice.getWindow().getDecorView());
+        assertTrue("a tab a subject: " + shown, shown.contains("语文") && shown.contains("数学"));
+        assertTrue("on this tab the book can be chosen: " + shown, shown.contains("选择教材"));
+        unfold(practice, "积累与运用");
+        awaitText(practice, "病句辨析");
+
+        mathsChapterOne(practice);
+        shown = texts(practice.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("有理数的加减法") && shown.contains("第三章 一元一次方程"));
+        assertFalse("the other book's: " + shown, shown.contains("第五章 相交线与平行线"));
+    }
+
+    @Test
+    public void aLessonOfTheTextbookIsPractisedAndMarked() throws Exception {
+        Activity practice = textbookTab();
+        mathsChapterOne(practice);
+        Intent study = study(practice, "有理数的加减法");
+        assertEquals(BookConsolidationStudyActivity.class.getName(), study.getComponent().getClassName());
+        Activity questions = open(study);
+        awaitText(questions, "-8");
+        tap(questions, "-8");
+        tap(questions, "提交");
+        tapInDialog("提交");
+        Intent report = awaitStarted("the report");
+        assertEquals(BookConsolidationReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("{\"q-m4\":\"B\"}", PaperRoutes.answers(STUDENT_ID, "tsb-c-m-1-2").toString());
+        Activity marked = open(report);
+        awaitText(marked, "1/1");
+
+        tap(marked, "查看解析");
+        Activity analysis = open(nextStarted());
+        awaitText(analysis, "有理数加法");
+        assertFalse("the answers are published", texts(analysis.getWindow().getDecorView()).contains("老师暂未公布答案"));
+
+        tap(marked, "继续练习");
+        Intent again = nextStarted();
+        assertEquals("the same lesson once more", BookConsolidationStudyActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals("c-m-1-2", again.getStringExtra("KEY_VALUE_KNOWLEDGE_ID"));
+    }
+
+    @Test
+    public void anotherBookChosenShowsItsChapters() throws Exception {
+        Activity practice = textbookTab();
+        tap(practice, "数学");
+        awaitText(practice, "第一章 有理数");
+        tap(practice, "选择教材");
+        ShadowActivity.IntentForResult choose = shadowOf(practice).getNextStartedActivityForResult();
+        assertEquals(ChooseBookActivity.class.getName(), choose.intent.getComponent().getClassName());
+        Activity chooser = open(choose.intent);
+        awaitText(chooser, "七年级下册");
+        assertTrue(texts(chooser.getWindow().getDecorView()).containsAll(Arrays.asList("选择课本", "人教版", "七年级上册")));
+        tap(chooser, "七年级下册");
+        await("the choice kept", () -> chooser.isFinishing() && "rj-math-07b".equals(PaperRoutes.chosenBook(STUDENT_ID, "02")));
+
+        shadowOf(practice).receiveResult(choose.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        awaitText(practice, "第五章 相交线与平行线");
+        assertFalse(texts(practice.getWindow().getDecorView()).contains("第一章 有理数"));
+    }
+
+    /** Taps a row of the shown chapter tree (the tree unfolds it). */
+    private static void unfold(Activity practice, String name) {
+        View row = find(practice.getWindow().getDecorView(), name);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView tree = (ListView) row.getParent();
+        int position = tree.getPositionForView(row);
+        tree.performItemClick(row, position, tree.getItemIdAtPosition(position));
+    }
+
+    /** Taps the study mark of a row of the chapter tree: what it started. */
+    private Intent study(Activity practice, String name) {
+        View row = find(practice.getWindow().getDecorView(), name);
+        while (!(row instanceof CategoryView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.btn_category_study).performClick();
+        return nextStarted();
     }
 }

@@ -1,16 +1,22 @@
 package com.iflytek.elpmobile.paper.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.paper.PaperTestSupport;
+import com.iflytek.elpmobile.paper.ui.learningresource.DownloadListActivity;
+import com.iflytek.elpmobile.paper.ui.learningresource.SecretPaperSearchActivity;
 import com.iflytek.elpmobile.paper.ui.learningresource.NewSecretPaperActivity;
 import com.iflytek.elpmobile.paper.ui.learningresource.VolumeDetailActivity;
 import com.iflytek.elpmobile.paper.ui.learningresource.VolumeReportActivity;
@@ -30,15 +36,19 @@ import standin.backend.PaperRoutes;
 @RunWith(RobolectricTestRunner.class)
 public class SecretPaperTest extends PaperTestSupport {
 
-    /** The recommended tab of the secret papers (added over the library tab), as the router opens them. */
-    private View recommended() throws Exception {
+    /** The secret papers as the router opens them, their recommended tab (added over the library tab) loaded. */
+    private Activity secretPapers() throws Exception {
         assertTrue(route("zxb_secret_paper"));
         Intent intent = awaitStarted("the secret papers");
         assertEquals(NewSecretPaperActivity.class.getName(), intent.getComponent().getClassName());
         Activity papers = open(intent);
         await("the recommended papers", () -> recommendedOf(papers) != null
                 && texts(recommendedOf(papers)).contains("第一单元阅读密卷"));
-        return recommendedOf(papers);
+        return papers;
+    }
+
+    private View recommended() throws Exception {
+        return recommendedOf(secretPapers());
     }
 
     private static View recommendedOf(Activity papers) {
@@ -93,5 +103,32 @@ public class SecretPaperTest extends PaperTestSupport {
         tap(page, "开始练习");
         assertNull(nextStarted());
         assertEquals("the payment guidance (this build offers no payment)", "暂不支持该功能", lastToast());
+    }
+
+    @Test
+    public void aSearchFindsTheSubjectsRecommendedPapersByTitleOrType() throws Exception {
+        Activity papers = secretPapers();
+        tap(papers, "搜索");
+        Intent intent = nextStarted();
+        assertEquals(SecretPaperSearchActivity.class.getName(), intent.getComponent().getClassName());
+        Activity search = open(intent);
+        EditText field = search.findViewById(R.id.search_text);
+        assertEquals("搜索语文试卷类型/标题", field.getHint().toString());
+        field.setText("期中");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        awaitText(search, "七年级上册期中冲刺密卷（语文）");
+        List<String> shown = texts(search.getWindow().getDecorView());
+        assertFalse("another type: " + shown, shown.contains("第一单元阅读密卷"));
+        assertFalse("another subject: " + shown, shown.contains("七年级上册期中冲刺密卷（数学）"));
+    }
+
+    @Test
+    public void theDownloadedPapersSayWhenThereAreNone() throws Exception {
+        tap(secretPapers(), "下载");
+        Intent intent = awaitStarted("the downloads");
+        assertEquals(DownloadListActivity.class.getName(), intent.getComponent().getClassName());
+        Activity downloads = open(intent);
+        awaitText(downloads, "没有下载的文档");
+        assertTrue(texts(downloads.getWindow().getDecorView()).contains("下载列表"));
     }
 }

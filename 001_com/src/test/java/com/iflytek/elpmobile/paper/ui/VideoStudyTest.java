@@ -2,32 +2,53 @@ package com.iflytek.elpmobile.paper.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
 
+import com.iflytek.elpmobile.R;
+import com.iflytek.elpmobile.framework.player.PlayerManager;
 import com.iflytek.elpmobile.paper.PaperTestSupport;
+import com.iflytek.elpmobile.paper.ui.videostudy.VideoDownloadActivity;
+import com.iflytek.elpmobile.paper.ui.videostudy.VideoHistoryActivity;
+import com.iflytek.elpmobile.paper.ui.videostudy.VideoPlayActivity;
 import com.iflytek.elpmobile.paper.ui.videostudy.VideoStudyActivity;
 import com.iflytek.elpmobile.paper.ui.videostudy.VideoStudyDetailActivity;
+import com.iflytek.elpmobile.paper.ui.videostudy.data.VideoDownloadState;
+import com.iflytek.elpmobile.paper.ui.videostudy.helper.VideoDownloadManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
+
+import standin.BackendAnswers;
 
 /** Synchronous-study videos: a tab a subject, the videos of the student's grade, one opened for watching. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoStudyTest extends PaperTestSupport {
 
+    private static final String SPRING = "https://app.learnhub.example/video/v-chn-07-01.mp4";
+    private static final String JINAN = "https://app.learnhub.example/video/v-chn-07-02.mp4";
+
     @Test
     public void videosOfTheStudentsGradeOpenForWatching() throws Exception {
-        assertTrue(route("zxb_smart_video"));
-        Intent intent = awaitStarted("the videos");
-        assertEquals(VideoStudyActivity.class.getName(), intent.getComponent().getClassName());
-        Activity videos = open(intent);
-        awaitText(videos, "《春》朗读与赏析");
+        Activity videos = videoList();
         List<String> shown = texts(videos.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("语文") && shown.contains("数学"));
         assertTrue("the play count: " + shown, shown.contains("1.6万次播放") && shown.contains("3260次播放"));
@@ -38,5 +59,146 @@ public class VideoStudyTest extends PaperTestSupport {
         assertEquals(VideoStudyDetailActivity.class.getName(), watch.getComponent().getClassName());
         assertEquals("v-chn-07-02", watch.getStringExtra("VIDEO_ID"));
         assertEquals("第一单元", watch.getStringExtra("LESSON_NAME"));
+    }
+
+    @Test
+    public void aChosenVideoShowsItsLessonAndPlaysFromItsAddress() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(JINAN), new ShadowMediaPlayer.MediaInfo(610000, 0));
+        Activity detail = detailOf("《济南的冬天》写景方法");
+        List<String> shown = texts(detail.getWindow().getDecorView());
+        assertTrue("the lesson's videos: " + shown, shown.contains("《春》朗读与赏析"));
+        assertFalse("another lesson's stays out: " + shown, shown.contains("记叙文的六要素"));
+        assertTrue("the lesson's plays: " + shown, shown.contains("1.9万次播放"));
+        assertTrue("the chosen video's likes: " + shown, shown.contains("301"));
+
+        detail.findViewById(R.id.video_play_center_start).performClick();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("当前不是WiFi网络，继续播放将消耗流量"));
+        tapInDialog("确定");
+        PlayerManager player = PlayerManager.getInstance(app);
+        await("the video playing", player::isPlaying);
+        Field media = PlayerManager.class.getDeclaredField("mediaPlayer");
+        media.setAccessible(true);
+        assertEquals(DataSource.toDataSource(JINAN), shadowOf((MediaPlayer) media.get(player)).getDataSource());
+    }
+
+    @Test
+    public void aLikeCountsOnce() throws Exception {
+        Activity detail = detailOf("《济南的冬天》写景方法");
+        press(detail.findViewById(R.id.video_like_img), MotionEvent.ACTION_DOWN);
+        press(detail.findViewById(R.id.video_like_img), MotionEvent.ACTION_UP);
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("302"));
+        BackendAnswers.awaitHandled();
+
+        Activity again = detailOf("《济南的冬天》写景方法");
+        assertTrue("the like kept", texts(again.getWindow().getDecorView()).contains("302"));
+        BackendAnswers.awaitHandled();
+        press(again.findViewById(R.id.video_like_img), MotionEvent.ACTION_DOWN);
+        await("a second like refused", () -> "您已经顶过了".equals(lastToast()));
+    }
+
+    private static void press(View view, int action) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+    }
+
+    @Test
+    public void thePlayRecordGroupsByWeekAndOpensAVideo() throws Exception {
+        Activity detail = detailOf("《济南的冬天》写景方法");
+        tap(detail, "观看历史");
+        Intent intent = nextStarted();
+        assertEquals(VideoHistoryActivity.class.getName(), intent.getComponent().getClassName());
+        Activity history = open(intent);
+        awaitText(history, "解一元一次方程：移项");
+        List<String> shown = texts(history.getWindow().getDecorView());
+        assertEquals(shown.toString(), 0, shown.indexOf("播放记录"));
+        assertTrue(shown.toString(), shown.indexOf("一周以内") < shown.indexOf("《春》朗读与赏析")
+                && shown.indexOf("《春》朗读与赏析") < shown.indexOf("正数和负数")
+                && shown.indexOf("正数和负数") < shown.indexOf("更早")
+                && shown.indexOf("更早") < shown.indexOf("解一元一次方程：移项"));
+
+        tap(history, "正数和负数");
+        Intent watch = nextStarted();
+        assertEquals(VideoStudyDetailActivity.class.getName(), watch.getComponent().getClassName());
+        assertEquals("v-math-07-01", watch.getStringExtra("VIDEO_ID"));
+        assertEquals("02", watch.getStringExtra("SUBJECT_CODE"));
+    }
+
+    @Test
+    public void recordsDeletedInTheEditModeLeaveTheRecord() throws Exception {
+        Activity videos = videoList();
+        tap(videos, "观看历史");
+        Activity history = open(nextStarted());
+        awaitText(history, "正数和负数");
+        history.findViewById(R.id.head_right_view).performClick();
+        tap(history, "正数和负数");
+        tap(history, "删除");
+        tapInDialog("确定");
+        await("the record loaded again without it", () -> {
+            List<String> shown = texts(history.getWindow().getDecorView());
+            return shown.contains("解一元一次方程：移项") && !shown.contains("正数和负数");
+        });
+        assertEquals("删除成功", lastToast());
+    }
+
+    @Test
+    public void theDownloadsOpenFromAVideoAndSayWhenThereAreNone() throws Exception {
+        Activity detail = detailOf("《春》朗读与赏析");
+        tap(detail, "下载");
+        Intent intent = nextStarted();
+        assertEquals(VideoDownloadActivity.class.getName(), intent.getComponent().getClassName());
+        Activity downloads = open(intent);
+        List<String> shown = texts(downloads.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("下载列表") && shown.contains("还没有下载视频~"));
+    }
+
+    @Test
+    public void aVideoDownloadedFromItsPagePlaysFromItsFileInTheDownloads() throws Exception {
+        // a device with its storage mounted and room on it
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        Activity detail = detailOf("《春》朗读与赏析");
+        View cache = detail.findViewById(R.id.video_cache_img);
+        await("the cache button", () -> cache.getVisibility() == View.VISIBLE);
+        cache.performClick();
+        tapInDialog("下载");
+        assertEquals("开始下载", lastToast());
+        runDownloadService();
+        VideoDownloadManager downloads = VideoDownloadManager.getInstance(app);
+        await("the download", () -> downloads.getDownloadState(SPRING) == VideoDownloadState.finish);
+        File file = new File(downloads.getLocalUrl(SPRING));
+        assertEquals(new File(System.getProperty("backend.data"), "paper/video.mp4").length(), file.length());
+
+        tap(detail, "下载");
+        Activity list = open(nextStarted());
+        List<String> shown = texts(list.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("语文") && shown.contains("《春》朗读与赏析") && shown.contains("播放"));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(725000, 0));
+        tap(list, "播放");
+        Intent play = nextStarted();
+        assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
+        open(play);
+        PlayerManager player = PlayerManager.getInstance(app);
+        await("the video playing", player::isPlaying);
+        Field media = PlayerManager.class.getDeclaredField("mediaPlayer");
+        media.setAccessible(true);
+        assertEquals(DataSource.toDataSource(file.getPath()), shadowOf((MediaPlayer) media.get(player)).getDataSource());
+    }
+
+    private Activity videoList() throws Exception {
+        assertTrue(route("zxb_smart_video"));
+        Intent intent = awaitStarted("the videos");
+        assertEquals(VideoStudyActivity.class.getName(), intent.getComponent().getClassName());
+        Activity videos = open(intent);
+        awaitText(videos, "《春》朗读与赏析");
+        return videos;
+    }
+
+    /** The video list (from its route), one of its videos tapped and its page opened with the lesson loaded. */
+    private Activity detailOf(String title) throws Exception {
+        Activity videos = videoList();
+        tap(videos, title);
+        Activity detail = open(nextStarted());
+        awaitText(detail, "第一单元");
+        assertNotNull(find(detail.getWindow().getDecorView(), title));
+        return detail;
     }
 }

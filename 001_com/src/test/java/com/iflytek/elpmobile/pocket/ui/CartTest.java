@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.iflytek.elpmobile.framework.plugactivator.PlugInLauncher;
+import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
 import com.iflytek.elpmobile.framework.service.course.CourseNavigator;
 import com.iflytek.elpmobile.pocket.PocketTestSupport;
 import com.iflytek.elpmobile.pocket.R;
@@ -33,7 +34,7 @@ import standin.Screens;
 import standin.backend.PocketRoutes;
 
 /** The cart (选课单): the course detail page opens it; its ticked courses go to the pay page; delete and bought courses;
- *  a sale activity's row opens the activity's courses. */
+ *  a sale activity's row (or its scheme) opens the activity's courses, which go into the cart from there. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest extends PocketTestSupport {
 
@@ -94,6 +95,19 @@ public class CartTest extends PocketTestSupport {
         // the student's grade (七年级) is picked: the activity's seventh-grade course
         await("the activity's courses", sale, () -> texts(sale).contains("七年级数学几何专题"));
         assertTrue(texts(sale), texts(sale).contains("数学物理同报2门立减20元") && !texts(sale).contains("八年级物理力学入门"));
+    }
+
+    /** A sale activity's scheme (kdkt_go_to_activityCourse) lists its courses of the student's grade; one goes into
+     *  the cart from there, and its button then says so. */
+    @Test
+    public void aSaleActivitysSchemeListsItsCoursesAndOneGoesIntoTheCart() throws Exception {
+        PlugManager.getInstance().startProduct(host(), "kdkt", "{\"module\":\"kdkt_go_to_activityCourse\",\"activityId\":\"act7201\"}");
+        SimpleSelectCourseActivity sale = openStarted(SimpleSelectCourseActivity.class);
+        await("the activity's courses", sale, () -> texts(sale).contains("七年级数学几何专题"));
+
+        tapText(sale.getWindow().getDecorView(), "加入选课单");
+        await("the course in the cart", sale, () -> texts(sale).contains("已加入选课单"));
+        assertEquals(Collections.singletonList("c7202"), PocketRoutes.cart("student01"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
@@ -57,6 +58,46 @@ public class DailyQuestionTest extends PocketTestSupport {
         String shown = texts(group);
         assertTrue(shown, shown.contains("数学") && shown.contains("英语"));
         assertFalse(shown, shown.contains("七年级数学期中名校试卷"));
+    }
+
+    /** A paper's page: the PDF renderer's native libraries come first (the stand-in's zip, downloaded, unpacked,
+     *  loaded), then the paper itself (its download counted), whose pages it shows, with the share button. */
+    @Test
+    public void aPapersPageLoadsTheRendererThenShowsThePapersPages() throws Exception {
+        downloadsCanRun();
+        DailyQuestionDetailActivity paper = openPaper();
+        assertEquals(View.VISIBLE, paper.findViewById(R.id.img_head_right_img).getVisibility());
+        DailyQuestionActivity again = openBank();
+        await("the download counted", again, () -> texts(again).contains("65次下载"));
+    }
+
+    /** Opened again, the page loads the renderer from the app's library folder and shows the file it downloaded:
+     *  nothing is downloaded, so the recommended course of the paper's grade and subject stays in view (the
+     *  renderer's download progress hides it). */
+    @Test
+    public void aPaperOpenedAgainIsShownWithoutDownloadsBesideItsRecommendedCourse() throws Exception {
+        downloadsCanRun();
+        openPaper().finish();
+        DailyQuestionActivity bank = openBank();
+        tapText(bank.getWindow().getDecorView(), "七年级英语 完形填空每日一题");
+        DailyQuestionDetailActivity paper = openStarted(DailyQuestionDetailActivity.class);
+        await("the pages and the recommended course", paper,
+                () -> texts(paper).contains("1/3") && texts(paper).contains("七年级英语听说提升班"));
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            assertFalse(started.toString(), String.valueOf(started.getAction()).endsWith("download_service"));
+        }
+    }
+
+    /** The bank's paper 七年级英语 完形填空每日一题 (3 pages) opened and shown (the downloads it starts run). */
+    private DailyQuestionDetailActivity openPaper() throws Exception {
+        DailyQuestionActivity bank = openBank();
+        tapText(bank.getWindow().getDecorView(), "七年级英语 完形填空每日一题");
+        DailyQuestionDetailActivity paper = openStarted(DailyQuestionDetailActivity.class);
+        await("the paper's pages", paper, () -> {
+            runDownloads();
+            return texts(paper).contains("1/3");
+        });
+        return paper;
     }
 
     /** The host starts the course product with the question bank's scheme (PocketSchemeRouter, kdkt_daily_question). */

@@ -1,6 +1,11 @@
 package com.iflytek.elpmobile.pocket.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
 
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
 import com.iflytek.elpmobile.pocket.PocketTestSupport;
@@ -12,19 +17,43 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.backend.PocketRoutes;
 
-/** The student's own course page ("entry for mine" product) lists the student's orders. */
+/** The student's own course page ("entry for mine" product) lists the student's orders; an order opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest extends PocketTestSupport {
 
     @Test
     public void myOrdersListTheStudentsOrders() throws Exception {
         PocketRoutes.paidOrder("student01", "c7301");
+        MyOrderActivity orders = openOrders();
+        assertTrue(texts(orders), texts(orders).contains("七年级英语听说提升班|￥259.00"));
+    }
+
+    /** The detail shows the course with its price and the payment (amount, number in groups of four); an order
+     *  without delivery hides the delivery rows; the course opens its page. */
+    @Test
+    public void anOrderOpensItsDetailWhoseCourseOpensItsPage() throws Exception {
+        String orderId = PocketRoutes.paidOrder("student01", "c7301");
+        MyOrderActivity orders = openOrders();
+        tapText(orders.getWindow().getDecorView(), "七年级英语听说提升班");
+        MyOrderDetailActivity detail = openStarted(MyOrderDetailActivity.class);
+        String number = orderId.substring(0, 4) + " " + orderId.substring(4);
+        await("the order", detail, () -> texts(detail).contains(number));
+        String shown = texts(detail);
+        assertTrue(shown, shown.contains("订单详情|七年级英语听说提升班") && shown.contains("实付金额|￥259.00"));
+        assertEquals(View.GONE, detail.findViewById(R.id.express_container).getVisibility());
+
+        detail.findViewById(R.id.p_order_course_container).performClick();
+        Intent course = shadowOf(app).getNextStartedActivity();
+        assertEquals(PocketCourseDetailActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals("c7301", course.getStringExtra("courseId"));
+    }
+
+    private MyOrderActivity openOrders() throws Exception {
         PlugManager.getInstance().startProduct(host(), "kdkt", "{\"module\":\"entry_for_mine\"}");
         MyPocketActivity mine = openStarted(MyPocketActivity.class);
-
         mine.findViewById(R.id.ll_my_orders).performClick();
         MyOrderActivity orders = openStarted(MyOrderActivity.class);
         await("the order", orders, () -> texts(orders).contains("七年级英语听说提升班"));
-        assertTrue(texts(orders), texts(orders).contains("七年级英语听说提升班|￥259.00"));
+        return orders;
     }
 }

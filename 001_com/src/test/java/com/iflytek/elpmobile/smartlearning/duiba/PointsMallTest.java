@@ -1,30 +1,71 @@
 package com.iflytek.elpmobile.smartlearning.duiba;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
+import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.ShellTestSupport;
 import com.iflytek.elpmobile.smartlearning.duiba.pointstore.CreditActivity;
+import com.iflytek.elpmobile.smartlearning.duiba.pointstore.PointsDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** My points (the user centre's route rq_myScores): the points mall opens signed in with the user's points. */
+/** My points (the user centre's route rq_myScores): the points mall opens signed in with the user's points; its
+ *  detail icon lists the points changes. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsMallTest extends ShellTestSupport {
 
-    @Test
-    public void opensTheMallSignedInWithTheStudentsPoints() throws Exception {
+    private CreditActivity openMall() {
         PlugManager.getInstance().startProduct(host(), "rq", "{\"module\":\"rq_myScores\"}");
         Intent intent = nextStarted();
         assertEquals(CreditActivity.class.getName(), intent.getComponent().getClassName());
-        CreditActivity mall = open(CreditActivity.class, intent);
+        return open(CreditActivity.class, intent);
+    }
+
+    @Test
+    public void opensTheMallSignedInWithTheStudentsPoints() throws Exception {
+        CreditActivity mall = openMall();
         final WebViewEx page = (WebViewEx) mall.findViewById(com.iflytek.elpmobile.smartlearning.R.id.credit_webview);
-        await("the mall", page, () -> page.getUrl() != null);
+        // the first resume only calls the page's onDBNewOpenBack hook (a javascript: address); the mall's address follows
+        await("the mall", page, () -> page.getUrl() != null && page.getUrl().startsWith("https://"));
         assertEquals("https://www.points-mall.example/autoLogin/autologin?uid=stu0001&credits=120", page.getUrl());
+        mall.onBackPressed(); // the mall keeps its open pages in a static stack: the user leaves it
+    }
+
+    /** Newest first, one row a change (description, change, day); a cancelled purchase is not listed, a purchase
+     *  shows as 购买物品. */
+    @Test
+    public void theDetailListsThePointsChanges() throws Exception {
+        CreditActivity mall = openMall();
+        mall.findViewById(R.id.credit_detail).performClick();
+        Intent intent = nextStarted();
+        while (intent != null && !PointsDetailActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            intent = nextStarted();
+        }
+        final PointsDetailActivity detail = open(PointsDetailActivity.class, intent);
+        final ListView list = (ListView) detail.findViewById(R.id.points_detail_list);
+        await("the changes", list, () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        ListAdapter rows = list.getAdapter();
+        assertEquals(4, rows.getCount());
+        String first = texts(rows.getView(0, null, list));
+        assertTrue(first, first.startsWith("每日签到|+5|"));
+        String shown = "";
+        for (int i = 0; i < rows.getCount(); i++) {
+            shown += texts(rows.getView(i, null, list)) + "\n";
+        }
+        assertTrue(shown, shown.contains("购买物品|-30|"));
+        assertFalse(shown, shown.contains("取消购买物品"));
+        assertFalse(shown, shown.contains("错题本打印券"));
+        detail.finish();
+        mall.onBackPressed(); // the mall keeps its open pages in a static stack: the user leaves it
     }
 }

@@ -14,6 +14,7 @@ import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.module.study.IStudyModule;
 import com.iflytek.elpmobile.framework.plugactivator.PluginActivator;
 import com.iflytek.elpmobile.study.StudyTestSupport;
+import com.iflytek.elpmobile.study.friends.Friend;
 import com.iflytek.elpmobile.study.friends.FriendsActivity;
 
 import org.junit.Test;
@@ -38,10 +39,11 @@ public class PKArenaTest extends StudyTestSupport {
         assertEquals(FriendsActivity.class.getName(), pick.intent.getComponent().getClassName());
         // the friends page in pick mode: a friend's row hands the friend back
         final FriendsActivity friends = open(FriendsActivity.class, pick.intent);
-        await("the friends", friends, () -> texts(friends).contains("王芳"));
+        await("the friends", friends, () -> texts(friends).contains("安琪"));
         ListView list = (ListView) friends.findViewById(R.id.fridents_listView);
-        int row = 5; // A, 安琪, C, 陈晨, W, 王芳
-        list.performItemClick(list.getChildAt(row), row, row);
+        int row = 7; // the applications' banner under its count, A, 安琪, C, 陈晨, W, 王芳
+        assertEquals("王芳", ((Friend) list.getAdapter().getItem(row)).mUserName);
+        list.performItemClick(null, row, row);
         assertTrue(friends.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(friends).getResultCode());
 

@@ -16,6 +16,7 @@ import com.iflytek.elpmobile.assignment.ui.activity.StudyActivity;
 import com.iflytek.elpmobile.framework.module.study.IStudyModule;
 import com.iflytek.elpmobile.framework.plugactivator.PluginActivator;
 import com.iflytek.elpmobile.study.StudyTestSupport;
+import com.iflytek.elpmobile.study.friends.Friend;
 import com.iflytek.elpmobile.study.friends.FriendsActivity;
 
 import org.junit.Test;
@@ -146,10 +147,11 @@ public class PKMatchTest extends StudyTestSupport {
         ShadowActivity.IntentForResult pick = shadowOf(arena).getNextStartedActivityForResult();
         if (rivalPicked == null) {
             final FriendsActivity friends = open(FriendsActivity.class, pick.intent);
-            await("the friends", friends, () -> texts(friends).contains("王芳"));
+            await("the friends", friends, () -> texts(friends).contains("安琪"));
             ListView list = (ListView) friends.findViewById(R.id.fridents_listView);
-            int row = 5; // A, 安琪, C, 陈晨, W, 王芳
-            list.performItemClick(list.getChildAt(row), row, row);
+            int row = 7; // the applications' banner under its count, A, 安琪, C, 陈晨, W, 王芳
+            assertEquals("王芳", ((Friend) list.getAdapter().getItem(row)).mUserName);
+            list.performItemClick(null, row, row);
             rivalPicked = shadowOf(friends).getResultIntent();
         }
         shadowOf(arena).receiveResult(pick.intent, Activity.RESULT_OK, rivalPicked);

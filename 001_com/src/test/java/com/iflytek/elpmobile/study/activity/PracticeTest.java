@@ -1,12 +1,14 @@
 package com.iflytek.elpmobile.study.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.iflytek.elpmobile.AppResources;
+import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.study.StudyTestSupport;
 
 import org.junit.Test;
@@ -14,13 +16,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Practice of a knowledge point, as the study analysis's "去练习" opens it: its questions, answered and handed in. */
+/** Practice of a knowledge point, as the study analysis's "去练习" opens it: its questions, answered and handed in; a
+ *  break from its timer. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTest extends StudyTestSupport {
 
-    @Test
-    public void anAnsweredPracticeIsHandedInFromTheAnswerSheetAndOpensTheReport() throws Exception {
-        // as StudyAnalysisKnowledgeInfoView builds it for a knowledge point that needs practice
+    /** The practice as StudyAnalysisKnowledgeInfoView builds it for a knowledge point that needs practice. */
+    private QuestionStudyActivity practice() throws Exception {
         Intent intent = new Intent(app, QuestionStudyActivity.class);
         intent.putExtra("subjectId", "02");
         intent.putExtra("bookOrKonwLedgeId", "k-m-abs");
@@ -29,6 +31,12 @@ public class PracticeTest extends StudyTestSupport {
         final QuestionStudyActivity practice = open(QuestionStudyActivity.class, intent);
         await("the question and its options", practice, () -> texts(practice).contains("|-7| 等于")
                 && java.util.Arrays.asList(texts(practice).split("\\|")).contains("7"));
+        return practice;
+    }
+
+    @Test
+    public void anAnsweredPracticeIsHandedInFromTheAnswerSheetAndOpensTheReport() throws Exception {
+        final QuestionStudyActivity practice = practice();
         tap(practice.getWindow().getDecorView(), "7");
         // the knowledge point's only question: choosing moves on to the answer sheet
         await("the answer sheet", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -43,6 +51,18 @@ public class PracticeTest extends StudyTestSupport {
         assertEquals("答对", text(shown, AppResources.IdRes.txt_right_or_wrong));
         assertEquals("1", text(shown, AppResources.IdRes.txt_right_num));
         assertEquals("道/1道", text(shown, AppResources.IdRes.txt_question_count));
+    }
+
+    @Test
+    public void theTimerOpensABreakThatCountsTheQuestionsLeft() throws Exception {
+        QuestionStudyActivity practice = practice();
+        practice.findViewById(AppResources.IdRes.question_time).performClick();
+        Intent intent = nextStarted();
+        assertEquals(BreakActivity.class.getName(), intent.getComponent().getClassName());
+        BreakActivity rest = open(BreakActivity.class, intent);
+        assertEquals("共1道题，还剩1道题没做", text(rest, R.id.break_question));
+        tap(rest.getWindow().getDecorView(), "继续");
+        assertTrue(rest.isFinishing());
     }
 
     private static String text(android.app.Activity activity, int id) {

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.GridView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -13,6 +15,8 @@ import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.pluginapi.service.PluginServiceLauncher;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
 import com.iflytek.elpmobile.study.StudyTestSupport;
+import com.iflytek.elpmobile.study.activity.ReaderAcitvity;
+import com.iflytek.elpmobile.study.errorbook.download.ErrorBookDownloadListActivity;
 import com.iflytek.elpmobile.study.errorbook.modle.ErrorBookMonthFilterInfo;
 import com.iflytek.elpmobile.study.errorbook.modle.ErrorBookPaperFilterInfo;
 import com.iflytek.elpmobile.study.errorbook.modle.ErrorBookTermFilterInfo;
@@ -20,11 +24,15 @@ import com.iflytek.elpmobile.study.errorbook.modle.ErrorBookTermFilterInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The error book: opened from the main screen's route, its subjects, a subject's wrong topics and the filters. */
+/** The error book: opened from the main screen's route, its subjects, a subject's wrong topics and the filters, the
+ *  list of its exported files. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorBookTest extends StudyTestSupport {
 
@@ -51,14 +59,20 @@ public class ErrorBookTest extends StudyTestSupport {
         assertTrue(texts(book), texts(book).contains("语文|数学|英语"));
     }
 
-    @Test
-    public void aSubjectOpensItsWrongTopicsOfTheFirstTabInTheNewestTerm() throws Exception {
+    /** A subject of the error book (its row in the grid) opens its wrong topics. */
+    private ErrorBookListActivity subjectList(int row) throws Exception {
         ErrorBookActivity book = openErrorBook();
         GridView subjects = (GridView) book.findViewById(R.id.subject_gridview);
-        subjects.performItemClick(subjects.getChildAt(1), 1, 0);
+        subjects.performItemClick(subjects.getChildAt(row), row, 0);
         Intent intent = nextStarted();
         final ErrorBookListActivity list = open(ErrorBookListActivity.class, intent);
         await("the wrong topics", list, () -> texts(list).contains("得分"));
+        return list;
+    }
+
+    @Test
+    public void aSubjectOpensItsWrongTopicsOfTheFirstTabInTheNewestTerm() throws Exception {
+        ErrorBookListActivity list = subjectList(1);
         String shown = texts(list);
         assertEquals("2024-2025学年第一学期", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("数学错题", ((TextView) list.findViewById(R.id.tv_subtitle)).getText().toString());
@@ -67,6 +81,43 @@ public class ErrorBookTest extends StudyTestSupport {
         assertTrue(shown, shown.contains("2. 计算 3 + (-5) 的结果是"));
         assertTrue(shown, shown.contains("得分0/满分3分"));
         assertFalse(shown, shown.contains("数轴"));
+    }
+
+    @Test
+    public void theDownloadListDownloadsAnExportedErrorBookAndDeletesTheChosenOne() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // where the downloads go
+        ErrorBookListActivity list = subjectList(1);
+        tap(list.getWindow().getDecorView(), "下载列表");
+        Intent intent = nextStarted();
+        assertEquals(ErrorBookDownloadListActivity.class.getName(), intent.getComponent().getClassName());
+        final ErrorBookDownloadListActivity downloads = open(ErrorBookDownloadListActivity.class, intent);
+        await("the exported error books", downloads, () -> texts(downloads).contains("数学错题本（期中考试）"));
+        String shown = texts(downloads);
+        // by time, newest first, then by subject; none is on this device yet, so each offers to download (again)
+        assertTrue(shown, shown.contains("按时间排序|按学科排序|数学错题本（期中考试）|重新下载|英语错题本（期中考试）|重新下载|"
+                + "数学错题本（2024年10月）|重新下载|"));
+        assertTrue(shown, shown.contains("|数学错题本（期中考试）|重新下载|数学错题本（2024年10月）|重新下载|英语错题本（期中考试）|"));
+
+        // a made one downloaded (its file from the stand-in), then opened in the reader
+        tap(downloads.getWindow().getDecorView(), "重新下载");
+        await("the file downloaded", downloads, () -> texts(downloads).contains("数学错题本（期中考试）|查看错题"));
+        tap(downloads.getWindow().getDecorView(), "查看错题");
+        Intent reader = nextStarted();
+        assertEquals(ReaderAcitvity.class.getName(), reader.getComponent().getClassName());
+        assertEquals("FROM_ERROR_BOOK", reader.getStringExtra("from"));
+        File file = new File(reader.getStringExtra("path") + reader.getStringExtra("bookName"));
+        assertTrue(file.getPath(), file.length() > 0);
+        open(ReaderAcitvity.class, reader);
+
+        // the edit mode: the English one chosen and deleted
+        downloads.findViewById(R.id.head_right_view).performClick();
+        assertTrue(downloads.findViewById(R.id.bottom_layout).isShown());
+        tap(downloads.getWindow().getDecorView(), "英语错题本（期中考试）");
+        tap(downloads.getWindow().getDecorView(), "删除");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        tap(confirm.getWindow().getDecorView(), "确定");
+        await("the deleted one gone", downloads, () -> !texts(downloads).contains("英语错题本"));
+        assertTrue(texts(downloads), texts(downloads).contains("数学错题本（期中考试）"));
     }
 
     /** ErrorBookListDataModel: a month narrows the term's span; a chosen paper replaces the span. */

@@ -2120,7 +2120,8 @@ public class NetworkManager extends BaseNetworkManager {
 
     public void searchSecretPapers(Context context, String subjectCode, String subjectName, String year, int pageIndex,
                                    int pageSize, NetworkCallbacks.SuccessListener listener) {
-        getPaperList(context, subjectCode, subjectName, year, pageSize, pageIndex, listener);
+        // getPaperList sends its fifth argument as "pageIndex" and its sixth as "pageSize".
+        getPaperList(context, subjectCode, subjectName, year, pageIndex, pageSize, listener);
     }
 
     public void requestPaperCategories(Context context, String subjectCode, String type, NetworkCallbacks.SuccessListener listener) {
@@ -2185,9 +2186,10 @@ public class NetworkManager extends BaseNetworkManager {
         getVideoList(context, String.valueOf(context.hashCode()), gradeCode, subjectCode, lessonCode, pageIndex, pageSize, listener);
     }
 
+    /** The videos of one lesson (VideoDataLoader reads them as "stuVideos" with the lesson's "playTimes"). */
     public void requestVideoList(Context context, String gradeCode, String subjectCode, String lessonCode, int pageIndex,
                                  int pageSize, NetworkCallbacks.SuccessListener listener) {
-        getVideoList(context, String.valueOf(context.hashCode()), gradeCode, subjectCode, lessonCode, pageIndex, pageSize, listener);
+        getVideosByLesson(context, gradeCode, subjectCode, lessonCode, pageIndex, pageSize, listener);
     }
 
     public void requestVideoStatus(Context context, String videoId, String lesson, NetworkCallbacks.SuccessListener listener) {
@@ -2206,8 +2208,9 @@ public class NetworkManager extends BaseNetworkManager {
         getRequest(KURL_GET_VIDEO_URL, params, listener).a(String.valueOf(context.hashCode()));
     }
 
-    public void requestVideoUrl(Context context, String videoId, String lesson, NetworkCallbacks.SuccessListener listener) {
-        getVideoUrl(context, "", videoId, listener);
+    /** VideoDataLoader.loadVideoUrl: its callers hand the child id first, then the video id. */
+    public void requestVideoUrl(Context context, String childId, String videoId, NetworkCallbacks.SuccessListener listener) {
+        getVideoUrl(context, childId, videoId, listener);
     }
 
     public void getLikeState(Context context, String videoId, NetworkCallbacks.SuccessListener listener) {

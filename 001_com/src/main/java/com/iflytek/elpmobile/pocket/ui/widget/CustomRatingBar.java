@@ -38,6 +38,9 @@ public class CustomRatingBar extends LinearLayout {
         starWidth = (int) (16 * density);
         starHeight = (int) (16 * density);
         starsMargin = (int) (4 * density);
+        // the course page's star pictures until a caller sets its own
+        normalStarRes = com.iflytek.elpmobile.pocket.R.drawable.p_chapter_star2_icon;
+        selectedStarRes = com.iflytek.elpmobile.pocket.R.drawable.p_chapter_star1_icon;
         buildStars();
     }
 

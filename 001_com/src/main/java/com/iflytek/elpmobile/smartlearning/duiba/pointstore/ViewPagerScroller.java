@@ -1,13 +1,29 @@
 package com.iflytek.elpmobile.smartlearning.duiba.pointstore;
 
+import android.content.Context;
 import android.support.v4.view.ViewPager;
 
-import android.content.Context;
+import com.iflytek.elpmobile.framework.utils.FixedSpeedScroller;
 
+import java.lang.reflect.Field;
+
+/** Slows the banner's page change (each change takes the scroller's fixed time) by giving the pager this scroller. */
 public class ViewPagerScroller {
-    public ViewPagerScroller(Context arg0) {
+    private final FixedSpeedScroller scroller;
+
+    public ViewPagerScroller(Context context) {
+        scroller = new FixedSpeedScroller(context);
     }
-    public Object attachTo(ViewPager arg0) {
-        return null;
+
+    /** The scroller handed to the pager, or null when the pager keeps its own. */
+    public Object attachTo(ViewPager pager) {
+        try {
+            Field field = ViewPager.class.getDeclaredField("mScroller");
+            field.setAccessible(true);
+            field.set(pager, scroller);
+            return scroller;
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

@@ -1,10 +1,17 @@
 package com.iflytek.elpmobile.smartlearning.mission.view;
 
+/** Scrolls the card row to its position once the new cards are laid out. */
 public class ScrollToPositionRunnable implements Runnable {
-    public ScrollToPositionRunnable(KnowledgePointCardScrollView arg0, int arg1) {
+    private final KnowledgePointCardScrollView view;
+    private final int scrollX;
+
+    public ScrollToPositionRunnable(KnowledgePointCardScrollView view, int scrollX) {
+        this.view = view;
+        this.scrollX = scrollX;
     }
 
     @Override
     public void run() {
+        view.scrollTo(scrollX, 0);
     }
 }

@@ -2,8 +2,12 @@ package com.iflytek.elpmobile.smartlearning.ui.exam;
 
 import com.iflytek.elpmobile.smartlearning.ui.base.PageChangeListener;
 
+/** The exam pages: the subject page shown becomes the current one (its subject, buttons and highlight). */
 public class ExamPageChangeListener implements PageChangeListener {
-    public ExamPageChangeListener(ExamFragment arg0) {
+    private final ExamFragment fragment;
+
+    public ExamPageChangeListener(ExamFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -16,5 +20,6 @@ public class ExamPageChangeListener implements PageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
+        fragment.setCurrentPagePosition(position);
     }
 }

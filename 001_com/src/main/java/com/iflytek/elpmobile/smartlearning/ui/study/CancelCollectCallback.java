@@ -1,11 +1,17 @@
 package com.iflytek.elpmobile.smartlearning.ui.study;
 
 import com.iflytek.elpmobile.smartlearning.engine.network.NetworkCallback;
-
 import com.iflytek.elpmobile.smartlearning.ui.study.model.QuestionInfo;
 
+/** The answer to a question's taken-back collection: the screen already shows the new state (it flips at the tap);
+ *  once the server took it, the screen reports the changed question (changeCollectValue). */
 public class CancelCollectCallback implements NetworkCallback {
-    public CancelCollectCallback(BaseQuestionActivity arg0, int arg1, QuestionInfo arg2) {
+    private final BaseQuestionActivity activity;
+    private final QuestionInfo question;
+
+    public CancelCollectCallback(BaseQuestionActivity activity, int accessoryId, QuestionInfo question) {
+        this.activity = activity;
+        this.question = question;
     }
 
     @Override
@@ -14,5 +20,6 @@ public class CancelCollectCallback implements NetworkCallback {
 
     @Override
     public void onSuccess(Object result) {
+        activity.changeCollectValue(question);
     }
 }

@@ -1,11 +1,17 @@
 package com.iflytek.elpmobile.smartlearning.ui.study;
 
 import com.iflytek.elpmobile.smartlearning.engine.network.NetworkCallback;
-
 import com.iflytek.elpmobile.smartlearning.ui.study.model.QuestionInfo;
 
+/** The answer to a question's collection: the screen already shows the new state (it flips at the tap);
+ *  once the server took it, the screen reports the changed question (changeCollectValue). */
 public class CollectCallback implements NetworkCallback {
-    public CollectCallback(BaseQuestionActivity arg0, int arg1, QuestionInfo arg2) {
+    private final BaseQuestionActivity activity;
+    private final QuestionInfo question;
+
+    public CollectCallback(BaseQuestionActivity activity, int accessoryId, QuestionInfo question) {
+        this.activity = activity;
+        this.question = question;
     }
 
     @Override
@@ -14,5 +20,6 @@ public class CollectCallback implements NetworkCallback {
 
     @Override
     public void onSuccess(Object result) {
+        activity.changeCollectValue(question);
     }
 }

@@ -64,6 +64,20 @@ public class ErrorBookItemInfo implements Serializable, Parcelable {
     public ErrorBookItemInfo() {
     }
 
+    /**
+     * One file on the server: the same id is the same item, whichever answer it came in (the list page matches the
+     * download checker's items against its own with indexOf).
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ErrorBookItemInfo && ((ErrorBookItemInfo) o).id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
+
     private ErrorBookItemInfo(Parcel in) {
         id = in.readLong();
         title = in.readString();

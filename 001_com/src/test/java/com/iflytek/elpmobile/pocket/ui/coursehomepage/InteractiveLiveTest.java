@@ -10,11 +10,13 @@ import com.iflytek.elpmobile.pocketplayer.activity.KDKTLiveRoomActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import standin.backend.PocketRoutes;
 
 /** Entering a bought course's interactive live lesson from the course's page (room type 6: the classroom service). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp") // a tall screen: the course page's header rows and its lessons all show
 public class InteractiveLiveTest extends PocketTestSupport {
 
     @Test

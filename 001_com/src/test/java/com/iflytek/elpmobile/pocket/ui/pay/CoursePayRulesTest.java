@@ -1,10 +1,13 @@
 package com.iflytek.elpmobile.pocket.ui.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.iflytek.elpmobile.pocket.PocketTestSupport;
@@ -13,10 +16,12 @@ import com.iflytek.elpmobile.pocket.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import standin.Screens;
 import standin.backend.PocketRoutes;
 
-/** The pay page's rules: one voucher serves one course, a free course needs no payment, a bad phone number stops the order. */
+/** The pay page's rules: one voucher serves one course, a voucher dropped in a course's vouchers, a free course needs no payment, a bad phone number stops the order. */
 @RunWith(RobolectricTestRunner.class)
 public class CoursePayRulesTest extends PocketTestSupport {
 
@@ -27,6 +32,34 @@ public class CoursePayRulesTest extends PocketTestSupport {
         PocketClassPayActivity pay = openStarted(PocketClassPayActivity.class);
         await("the order price", pay, () -> texts(pay).contains("388.00")); // 149 - 20 + 259
         assertTrue(texts(pay), texts(pay).contains("优惠券 -￥20.00"));
+    }
+
+    /** The voucher row opens the order's courses with their vouchers; a course's vouchers (the valid one picked,
+     *  the expired one greyed); the voucher dropped there, the order price comes back in full. */
+    @Test
+    public void aVoucherDroppedInTheCoursesVouchersPutsTheFullPriceBack() throws Exception {
+        PocketClassPayActivity.start(host(), "c7201", 0F, "detail", "");
+        PocketClassPayActivity pay = openStarted(PocketClassPayActivity.class);
+        await("the order price", pay, () -> texts(pay).contains("129.00") && !pay.isLocalLoading());
+        tapText(pay.getWindow().getDecorView(), "优惠券 -￥20.00");
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog courses = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.shown(courses.getWindow().getDecorView()), Screens.shown(courses.getWindow().getDecorView())
+                .contains("七年级数学秋季同步班") && Screens.shown(courses.getWindow().getDecorView()).contains("优惠券 -￥20"));
+
+        courses.findViewById(R.id.layout_voucher).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog vouchers = ShadowDialog.getLatestDialog();
+        String shown = Screens.shown(vouchers.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("￥|20|班课") && shown.contains("有效期至2026-12-31") && shown.contains("已过期"));
+        Screens.tap(vouchers.getWindow().getDecorView(), "有效期至2026-12-31");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(vouchers.isShowing());
+        assertTrue(Screens.shown(courses.getWindow().getDecorView()), Screens.shown(courses.getWindow().getDecorView()).contains("1张可用"));
+
+        courses.findViewById(R.id.iv_close).performClick();
+        await("the full price", pay, () -> texts(pay).contains("149.00") && !pay.isLocalLoading());
+        assertFalse(texts(pay), texts(pay).contains("优惠券 -￥20.00"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
 import com.iflytek.elpmobile.pocket.PocketTestSupport;
 import com.iflytek.elpmobile.pocket.ui.PocketCourseDetailActivity;
 import com.iflytek.elpmobile.pocket.ui.PocketMainActivity;
+import com.iflytek.elpmobile.pocket.ui.PocketWebDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,17 @@ public class PocketSchemeRouterTest extends PocketTestSupport {
 
         PlugManager.getInstance().startProduct(host(), "kdkt", "{\"module\":\"kdkt_course_detail\",\"courseId\":\"c7201\",\"from\":\"kdkt_banner\"}");
         assertFalse(shadowOf(app).getNextStartedActivity().getBooleanExtra("needRecommend", true));
+    }
+
+    /** The web cart's scheme opens the course web page, which loads the cart's address for the signed-in student. */
+    @Test
+    public void theWebCartSchemeOpensTheCartsWebPage() throws Exception {
+        PlugManager.getInstance().startProduct(host(), "kdkt",
+                "{\"module\":\"kdkt_go_to_trolley\",\"url\":\"https://www.studyportal.example/apppocket/h5/trolley\"}");
+        PocketWebDetailActivity page = openStarted(PocketWebDetailActivity.class);
+        String loaded = shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("https://www.studyportal.example/apppocket/h5/trolley?") && loaded.contains(token));
+        assertEquals("trolley_type", page.getIntent().getStringExtra("key_web_type"));
     }
 
     @Test

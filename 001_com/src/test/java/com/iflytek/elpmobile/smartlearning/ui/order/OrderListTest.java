@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.ShellTestSupport;
+import com.iflytek.elpmobile.smartlearning.ui.order.view.LogisticsDetailActivity;
 import com.iflytek.elpmobile.smartlearning.ui.order.view.OrderDetailActivity;
 import com.iflytek.elpmobile.smartlearning.ui.order.view.OrderListActivity;
 
@@ -24,7 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.Screens;
 
-/** My orders: opened by the user centre's menu route (module rq_myOrder): the completed orders and an order's detail. */
+/** My orders: opened by the user centre's menu route (module rq_myOrder): the completed orders, an order's detail, and
+ *  the tracking of a shipped one. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest extends ShellTestSupport {
 
@@ -69,6 +71,29 @@ public class OrderListTest extends ShellTestSupport {
         ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("ORD-1003", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("已复制到剪贴板", Screens.lastToast());
+    }
+
+    /** A shipped order's "查看物流" shows the receiver, the carrier and the tracking records, newest first. */
+    @Test
+    public void aShippedOrderShowsItsTracking() throws Exception {
+        View shipped = row(openOrders(), 1); // ORD-1001, the print service, sent by post
+        View button = shipped.findViewById(R.id.btn_logistics);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertEquals("查看物流", ((TextView) button).getText().toString());
+        assertEquals(View.GONE, row(openOrders(), 0).findViewById(R.id.btn_logistics).getVisibility()); // a course
+        button.performClick();
+        Intent intent = nextStarted();
+        while (intent != null && !LogisticsDetailActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            intent = nextStarted();
+        }
+        final LogisticsDetailActivity tracking = open(LogisticsDetailActivity.class, intent);
+        final ListView records = (ListView) tracking.findViewById(R.id.list_view);
+        await("the tracking", tracking.getWindow().getDecorView(),
+                () -> records.getAdapter() != null && records.getAdapter().getCount() == 3);
+        String shown = texts(tracking);
+        assertTrue(shown, shown.contains("李小明|13900001111|安徽省  合肥市  蜀山区  长江西路100号"));
+        assertTrue(shown, shown.contains("配送方式：顺丰速运|货运单号：SF1029384756"));
+        assertTrue(texts(records.getAdapter().getView(0, null, records)).contains("已签收，签收人：本人"));
     }
 
     private static View row(OrderListActivity orders, int index) {

@@ -18,6 +18,7 @@ import com.iflytek.elpmobile.smartlearning.ui.BindPhoneActivity;
 import com.iflytek.elpmobile.smartlearning.ui.ChangePwdActivity;
 import com.iflytek.elpmobile.smartlearning.ui.LoginActivity;
 import com.iflytek.elpmobile.smartlearning.ui.setting.view.SettingActivity;
+import com.iflytek.elpmobile.smartlearning.ui.telnumber.view.ChangePhoneActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,33 @@ public class SettingTest extends ShellTestSupport {
         await("the refusal", bind.getWindow().getDecorView(), () -> "验证码错误".equals(Screens.lastToast()));
         assertFalse(bind.isFinishing());
         assertTrue(TextUtils.isEmpty(UserManager.getInstance().getStudentInfo().getUserInfo().getMobile()));
+    }
+
+    /** The phone row of a user with a mobile opens the change: an SMS code to the bound mobile proves it, then the
+     *  binding of the new one opens. */
+    @Test
+    public void aBoundMobileIsProvedByItsSmsCodeBeforeTheChange() throws Exception {
+        final BindPhoneActivity bind = openBinding("13812345678");
+        ((TextView) bind.findViewById(R.id.change_phone_authcode)).setText(ShellRoutes.smsSentTo("13812345678"));
+        bind.findViewById(R.id.btn_confirm).performClick();
+        await("the binding", bind.getWindow().getDecorView(), bind::isFinishing);
+
+        SettingActivity settings = openSettings();
+        assertEquals("13812345678", ((TextView) settings.findViewById(R.id.txt_tel)).getText().toString());
+        settings.findViewById(R.id.btn_tel).performClick();
+        Intent intent = nextStarted();
+        assertEquals(ChangePhoneActivity.class.getName(), intent.getComponent().getClassName());
+        final ChangePhoneActivity change = open(ChangePhoneActivity.class, intent);
+        assertTrue(texts(change), texts(change).contains("当前绑定的手机号：13812345678"));
+        change.findViewById(R.id.btn_obtain_authcode).performClick();
+        await("the SMS", change.getWindow().getDecorView(), () -> ShellRoutes.smsSentTo("13812345678") != null
+                && texts(change).contains("秒"));
+        ((TextView) change.findViewById(R.id.change_phone_authcode)).setText(ShellRoutes.smsSentTo("13812345678"));
+        change.findViewById(R.id.btn_confirm).performClick();
+        await("the proof", change.getWindow().getDecorView(), change::isFinishing);
+        Intent next = nextStarted();
+        assertEquals(BindPhoneActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("setting", next.getStringExtra("origin"));
     }
 
     private BindPhoneActivity openBinding(String mobile) throws Exception {

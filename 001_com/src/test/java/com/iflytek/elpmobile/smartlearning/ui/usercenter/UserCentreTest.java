@@ -11,10 +11,13 @@ import android.widget.TextView;
 
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.ShellTestSupport;
+import com.iflytek.elpmobile.framework.ui.widget.HeadView;
 import com.iflytek.elpmobile.smartlearning.ui.PersonInfoActivity;
+import com.iflytek.elpmobile.smartlearning.ui.mall.view.ZhiMallActivity;
 import com.iflytek.elpmobile.smartlearning.ui.order.view.OrderListActivity;
 import com.iflytek.elpmobile.smartlearning.ui.setting.view.SettingActivity;
 import com.iflytek.elpmobile.smartlearning.ui.usercenter.fragment.StudentUCenterFragment;
+import com.youzan.androidsdkx5.YouzanBrowser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +35,7 @@ public class UserCentreTest extends ShellTestSupport {
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me, "me").commitNow();
         final View root = me.getView();
         final ListView menus = (ListView) root.findViewById(R.id.ucenter_menu_list);
-        await("the menus", root, () -> menus.getAdapter() != null && menus.getAdapter().getCount() == 3);
+        await("the menus", root, () -> menus.getAdapter() != null && menus.getAdapter().getCount() == 5);
         return root;
     }
 
@@ -41,7 +44,8 @@ public class UserCentreTest extends ShellTestSupport {
         View root = openUserCentre();
         assertEquals("李小明", ((TextView) root.findViewById(R.id.user_info_top_bar_name)).getText().toString());
         String shown = texts(root);
-        assertTrue(shown, shown.contains("我的订单") && shown.contains("我的优惠券") && shown.contains("设置"));
+        assertTrue(shown, shown.contains("我的订单") && shown.contains("我的优惠券") && shown.contains("商城")
+                && shown.contains("设置"));
         assertTrue(shown, !shown.contains("绑定孩子")); // the parents' section
     }
 
@@ -63,5 +67,20 @@ public class UserCentreTest extends ShellTestSupport {
         assertEquals(OrderListActivity.class.getName(), orders.getComponent().getClassName());
         root.findViewById(R.id.head_view).findViewById(R.id.head_collect).performClick();
         assertEquals(SettingActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** A menu with the shop's link (no inside link) opens the shop screen on that page, titled as the menu. */
+    @Test
+    public void theShopMenuOpensTheShopOnItsPage() throws Exception {
+        View root = openUserCentre();
+        ListView menus = (ListView) root.findViewById(R.id.ucenter_menu_list);
+        menus.performItemClick(menus.getChildAt(2), 2, 0);
+        Intent next = nextStarted();
+        assertEquals(ZhiMallActivity.class.getName(), next.getComponent().getClassName());
+        ZhiMallActivity shop = open(ZhiMallActivity.class, next);
+        HeadView head = (HeadView) shop.findViewById(R.id.head_view);
+        assertEquals("商城", ((TextView) head.findViewById(R.id.head_title)).getText().toString());
+        String page = ((YouzanBrowser) shop.findViewById(R.id.view)).getUrl();
+        assertTrue(page, page.startsWith("https://shop.youzan.example/"));
     }
 }

@@ -13,7 +13,7 @@ import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.micro.utils.MicroLauncher;
 import com.iflytek.elpmobile.framework.model.ActivityType;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
-import com.iflytek.elpmobile.study.assignment.videostudy.VideoPlayActivity;
+import com.iflytek.elpmobile.paper.ui.videostudy.VideoPlayActivity;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.utils.CollectionUtils;
 import com.iflytek.elpmobile.framework.utils.NetworkUtils2;

@@ -1,0 +1,76 @@
+package com.iflytek.elpmobile.pocket.ui.handout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.iflytek.elpmobile.pocket.PocketTestSupport;
+import com.iflytek.elpmobile.pocket.R;
+import com.iflytek.elpmobile.pocket.ui.coursechapter.NewCourseChapterActivity;
+import com.iflytek.elpmobile.pocket.ui.coursehomepage.CourseHomepageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.Screens;
+import standin.backend.PocketRoutes;
+
+/** A lesson's handouts (讲义): the lesson page's handout row lists them; one is downloaded, then opened. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp") // a tall screen: all the lesson page's rows show
+public class HandoutTest extends PocketTestSupport {
+
+    @Test
+    public void aLessonsHandoutIsDownloadedFromItsListAndOpened() throws Exception {
+        downloadsCanRun();
+        PocketRoutes.paidOrder("student01", "c7201");
+        CourseHomepageActivity.start(host(), "c7201");
+        CourseHomepageActivity course = openStarted(CourseHomepageActivity.class);
+        await("its lessons", course, () -> texts(course).contains("第2讲 整式的加减"));
+        tapText(course.getWindow().getDecorView(), "第2讲 整式的加减");
+        NewCourseChapterActivity lesson = openStarted(NewCourseChapterActivity.class);
+        await("the handout row", lesson, () -> {
+            ListView rows = lesson.findViewById(R.id.lv_list);
+            rows.setSelection(rows.getCount() - 1);
+            return texts(lesson).contains("讲义|下载");
+        });
+
+        // two handouts: their own list
+        handoutButton(lesson).performClick();
+        HandoutListActivity list = openStarted(HandoutListActivity.class);
+        String shown = texts(list);
+        assertTrue(shown, shown.contains("讲义列表") && shown.contains("l720102-board|下载") && shown.contains("l720102-notes|下载"));
+
+        statusOf(list, "l720102-board").performClick();
+        await("the handout downloaded", list, () -> {
+            runDownloads();
+            return texts(list).contains("l720102-board|已下载");
+        });
+        statusOf(list, "l720102-board").performClick();
+        HandoutViewerActivity viewer = openStarted(HandoutViewerActivity.class);
+        assertTrue(texts(viewer), texts(viewer).contains("l720102-board"));
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.photo_view).getVisibility());
+    }
+
+    /** The 下载 button of the lesson page's handout row. */
+    private static View handoutButton(NewCourseChapterActivity lesson) {
+        View title = Screens.find(lesson.getWindow().getDecorView(), "讲义");
+        while (!(title.getParent() instanceof ListView)) {
+            title = (View) title.getParent();
+        }
+        return title.findViewById(R.id.txt_des);
+    }
+
+    /** The status button of the handout row that shows the name. */
+    private static View statusOf(HandoutListActivity list, String name) {
+        View row = Screens.find(list.getWindow().getDecorView(), name);
+        while (row.findViewById(R.id.txt_download_status) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(R.id.txt_download_status);
+    }
+}
