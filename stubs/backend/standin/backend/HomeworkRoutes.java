@@ -631,6 +631,8 @@ public final class HomeworkRoutes {
                 JsonObject homework = paper.getAsJsonObject("topicPackage").getAsJsonObject("homework");
                 paper.remove("student");
                 paper.remove("subjectCode");
+                paper.remove("topics");
+                paper.remove("classHandIns");
                 paper.addProperty("start", homework.get("beginDate").getAsString().compareTo(now) <= 0);
                 paper.addProperty("end", homework.get("endDate").getAsString().compareTo(now) <= 0);
                 list.add(paper);
@@ -640,6 +642,134 @@ public final class HomeworkRoutes {
             packages.add("list", list);
             JsonObject result = new JsonObject();
             result.add("topicPackages", packages);
+            return result;
+        });
+
+        // getAnswerTopics: a paper's topics (each a single choice with its right answer, its analysis and micro videos) and, once handed in, the
+        // student's answers marked right or wrong, the count right, the correct rate, the time spent, and the
+        // student's place among the class by hand-in time and by correct rate (classHandIns); the teacher's
+        // openAnswer is the report's show_analysis.
+        BackendServer.route("/apphomework/stuapp/student/getAnswerTopics", request -> {
+            Data.Account account = request.account();
+            String homeworkId = request.require("homeworkId");
+            String topicPackId = request.require("topicPackId");
+            JsonObject paper = null;
+            for (JsonElement e : oldCentre().getAsJsonArray("papers")) {
+                JsonObject p = e.getAsJsonObject();
+                JsonObject pack = p.getAsJsonObject("topicPackage");
+                if (account.loginName.equals(p.get("student").getAsString()) && topicPackId.equals(pack.get("id").getAsString())
+                        && homeworkId.equals(pack.getAsJsonObject("homework").get("id").getAsString())) {
+                    paper = p;
+                }
+            }
+            if (paper == null || !paper.has("topics")) {
+                throw new BackendServer.Failure(3094, "作业不存在: " + topicPackId);
+            }
+            JsonObject homework = paper.getAsJsonObject("topicPackage").getAsJsonObject("homework");
+            JsonArray details = new JsonArray();
+            JsonArray records = new JsonArray();
+            int seq = 1;
+            int right = 0;
+            for (JsonElement t : paper.getAsJsonArray("topics")) {
+                JsonObject topic = t.getAsJsonObject();
+                JsonArray options = new JsonArray();
+                for (JsonElement o : topic.getAsJsonArray("options")) {
+                    JsonObject option = new JsonObject();
+                    option.addProperty("desc", o.getAsString());
+                    options.add(option);
+                }
+                JsonObject subTopic = new JsonObject();
+                subTopic.addProperty("desc", topic.get("stem").getAsString());
+                subTopic.add("options", options);
+                JsonArray subTopics = new JsonArray();
+                subTopics.add(subTopic);
+                JsonObject optionAnswer = new JsonObject();
+                optionAnswer.addProperty("answer", topic.get("answer").getAsString());
+                JsonArray optionAnswers = new JsonArray();
+                optionAnswers.add(optionAnswer);
+                JsonObject section = new JsonObject();
+                section.addProperty("code", "00");
+                section.addProperty("categoryCode", "00");
+                section.addProperty("categoryName", "单选题");
+                JsonObject detail = new JsonObject();
+                detail.addProperty("topicId", topic.get("topicId").getAsString());
+                detail.addProperty("topicNum", String.valueOf(seq));
+                detail.addProperty("seqNo", seq);
+                detail.addProperty("score", 1);
+                detail.addProperty("answerHtml", topic.get("answer").getAsString());
+                if (topic.has("analysis")) {
+                    detail.addProperty("analysisHtml", topic.get("analysis").getAsString());
+                }
+                detail.add("section", section);
+                detail.add("subTopics", subTopics);
+                detail.add("optionAnswer", optionAnswers);
+                JsonObject dto = new JsonObject();
+                dto.add("appUnifyTopicDetail", detail);
+                if (topic.has("microVideos")) {
+                    dto.add("microVideos", topic.get("microVideos").deepCopy());
+                }
+                details.add(dto);
+                if (paper.get("submitted").getAsBoolean()) {
+                    boolean correct = topic.get("answer").getAsString().equals(topic.get("studentAnswer").getAsString());
+                    right += correct ? 1 : 0;
+                    JsonObject answer = new JsonObject();
+                    answer.addProperty("text", topic.get("studentAnswer").getAsString());
+                    JsonObject of = new JsonObject();
+                    of.addProperty("id", topic.get("topicId").getAsString());
+                    of.addProperty("seqNo", seq);
+                    of.addProperty("subTopicSort", 1);
+                    JsonObject record = new JsonObject();
+                    record.add("topic", of);
+                    record.addProperty("answer", answer.toString());
+                    record.addProperty("result", correct ? "CORRECT" : "WRONG");
+                    record.addProperty("markScore", correct ? 1 : 0);
+                    records.add(record);
+                }
+                seq++;
+            }
+            JsonObject pack = new JsonObject();
+            pack.addProperty("id", topicPackId);
+            pack.addProperty("name", paper.getAsJsonObject("topicPackage").get("name").getAsString());
+            pack.addProperty("topicCount", details.size());
+            pack.add("appUnifyTopicDetailDTOs", details);
+            JsonArray packages = new JsonArray();
+            packages.add(pack);
+            JsonObject showAnalysis = new JsonObject();
+            showAnalysis.addProperty("tagFlag", homework.has("openAnswer") && homework.get("openAnswer").getAsBoolean());
+            JsonObject tags = new JsonObject();
+            tags.add("show_analysis", showAnalysis);
+            JsonObject result = new JsonObject();
+            result.addProperty("homeworkTitle", homework.get("name").getAsString());
+            result.add("appHwCustomTag", tags);
+            result.add("topicPackages", packages);
+            if (paper.get("submitted").getAsBoolean()) {
+                int rate = details.size() == 0 ? 0 : right * 100 / details.size();
+                String submitTime = paper.get("submitTime").getAsString();
+                int submitRank = 1;
+                int rateRank = 1;
+                for (JsonElement c : paper.getAsJsonArray("classHandIns")) {
+                    submitRank += c.getAsJsonObject().get("submitTime").getAsString().compareTo(submitTime) < 0 ? 1 : 0;
+                    rateRank += c.getAsJsonObject().get("correctRate").getAsInt() > rate ? 1 : 0;
+                }
+                int cost = paper.get("costTime").getAsInt();
+                JsonObject time = new JsonObject();
+                time.addProperty("hour", cost / 3600);
+                time.addProperty("minute", cost % 3600 / 60);
+                time.addProperty("second", cost % 60);
+                JsonObject record = new JsonObject();
+                record.addProperty("totalCount", details.size());
+                record.addProperty("completeTopicCount", records.size());
+                record.addProperty("correctTopicCount", right);
+                // scoringRate is read as it comes (an Object): the whole percent as text, as the report shows it
+                record.addProperty("scoringRate", String.valueOf(rate));
+                record.addProperty("submitTimeRank", submitRank);
+                record.addProperty("correctRateRank", rateRank);
+                record.addProperty("submitTime", submitTime);
+                record.addProperty("submitted", true);
+                record.add("totalTimeCost", time);
+                record.add("answerRecordDetails", records);
+                result.add("answerRecordDetail", record);
+            }
             return result;
         });
 

@@ -636,14 +636,8 @@ public final class PaperRoutes {
         // The play address of each video of the data (playAddress): its file, for the player and the video downloads;
         // one clip (data/paper/video.mp4) stands for every video's file. Another address has no file (404).
         for (JsonElement e : videos().getAsJsonArray("videos")) {
-            BackendServer.route("/video/" + e.getAsJsonObject().get("id").getAsString() + ".mp4", request -> {
-                try {
-                    return Files.readAllBytes(new File(System.getProperty("backend.data", "stubs/backend/data"),
-                            "paper/video.mp4").toPath());
-                } catch (IOException ex) {
-                    throw new IllegalStateException(ex);
-                }
-            });
+            BackendServer.route("/video/" + e.getAsJsonObject().get("id").getAsString() + ".mp4",
+                    request -> dataFile("paper/video.mp4"));
         }
 
         // study/video/getVideoPlayRecord: one page of the videos that the student played (data/paper/videos.json
@@ -832,6 +826,13 @@ public final class PaperRoutes {
             return secretPapers().getAsJsonArray("types").deepCopy();
         });
 
+        // The file of each secret paper of the data (the detail's paperDownloadUrl), for its download; one PDF
+        // (data/paper/secretpaper.pdf) stands for every paper's file. Another address has no file (404).
+        for (JsonElement e : secretPapers().getAsJsonArray("papers")) {
+            BackendServer.route("/secretpaper/" + e.getAsJsonObject().get("id").getAsString() + ".pdf",
+                    request -> dataFile("paper/secretpaper.pdf"));
+        }
+
         // study/secretpaper/getSecretPaperInfo: a secret paper with its parts, full score and counts (summed over the parts).
         BackendServer.route(KAPI + "secretpaper/getSecretPaperInfo", request -> {
             student(request);
@@ -856,7 +857,7 @@ public final class PaperRoutes {
                     info.addProperty("thumbnail", "");
                     info.addProperty("practiseType", paper.get("practiseType").getAsInt());
                     info.addProperty("downloadStatus", 0);
-                    info.addProperty("paperDownloadUrl", "");
+                    info.addProperty("paperDownloadUrl", "https://app.learnhub.example/secretpaper/" + id + ".pdf");
                     info.addProperty("completed", false);
                     info.add("mainInfo", main);
                     info.add("topicInfos", paper.getAsJsonArray("sections").deepCopy());
@@ -1626,6 +1627,15 @@ public final class PaperRoutes {
 
     private static JsonObject secretPapers() {
         return BackendServer.readData("paper/secretpapers.json").getAsJsonObject();
+    }
+
+    /** A file of stubs/backend/data (or the folder that backend.data names), as it is. */
+    private static byte[] dataFile(String name) {
+        try {
+            return Files.readAllBytes(new File(System.getProperty("backend.data", "stubs/backend/data"), name).toPath());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static JsonObject videos() {

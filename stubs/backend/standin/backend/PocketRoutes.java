@@ -671,6 +671,20 @@ public final class PocketRoutes {
             });
         }
 
+        // course/user/getSuperValuCourseList (gradeCode): the value-course page's courses (those of the grade) and its
+        // words (data "superValue").
+        BackendServer.route(API + "course/user/getSuperValuCourseList", request -> {
+            Data.Account account = request.account();
+            JsonObject result = new JsonObject();
+            result.addProperty("copywriting", str(catalogue().getAsJsonObject("superValue"), "copywriting"));
+            JsonArray list = new JsonArray();
+            for (JsonObject c : courses(request.require("gradeCode"), null)) {
+                list.add(courseJson(c, account, false));
+            }
+            result.add("courseList", list);
+            return result;
+        });
+
         // course/user/getCoursesList2 (gradeCode): for a student without courses, the free trial lessons of the
         // grade (held lessons marked "audition" in courses.json, with their replay room) and the page's words.
         BackendServer.route(API + "course/user/getCoursesList2", request -> {

@@ -7,7 +7,8 @@
 // questions, the exams' study missions (a mission's video, knowledge cards and questions; its pass, graded, with the
 // stars kept; the classmates passing; the exam's ranking), the PKs between friends (started, answered and decided
 // here; the student's record), the consolidation sets of lost exam topics (similar topics with their micro videos;
-// the answers marked) and the student's subjects with their textbooks (the lock-screen questions' subject choice).
+// the answers marked), the student's subjects with their textbooks (the lock-screen questions' subject choice) and
+// the lock screen's questions of a chosen subject.
 // Data: data/study/errorbook.json, practice.json, friends.json, cards.json and missions.json (files: study/files);
 // what a student uploads, deletes, answers, collects, votes, applies for, accepts or refuses, passes and challenges
 // is kept here (per login) and read back by the other calls.
@@ -219,6 +220,23 @@ public final class StudyRoutes {
             JsonArray result = new JsonArray();
             for (JsonElement e : practice().getAsJsonArray("topics")) {
                 if (subject.equals(str(e, "subjectCode")) && (!byKnowledge || knowledge.equals(knowledgeCode(e)))) {
+                    result.add(question(e.getAsJsonObject()));
+                }
+            }
+            if (result.size() == 0) {
+                throw new BackendServer.Failure(7000, "还没有学习数据");
+            }
+            return result;
+        });
+
+        // learning/getLockScreenTopics: the lock screen's questions of a subject (subjectCode, one of the subjects the
+        // student chose for it): that subject's practice questions, in the framework's question form.
+        BackendServer.route(STUDY + "learning/getLockScreenTopics", request -> {
+            request.account();
+            String subject = request.require("subjectCode");
+            JsonArray result = new JsonArray();
+            for (JsonElement e : practice().getAsJsonArray("topics")) {
+                if (subject.equals(str(e, "subjectCode"))) {
                     result.add(question(e.getAsJsonObject()));
                 }
             }

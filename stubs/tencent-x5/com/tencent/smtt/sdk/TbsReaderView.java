@@ -1,16 +1,33 @@
 // Stand-in for the Tencent X5 (TBS) web SDK (served by no registry): hands on to android.webkit where it can;
-// the X5 document reader: no reader core here, so no file type can be opened and the view stays empty.
+// the X5 document reader: no reader core here; a PDF opens by reading its page count (its page objects, as the
+// pdfviewer stand-in does) and shows one plain page per PDF page, each with its number ("1/2"); no other file
+// type can be opened, and a file without PDF pages shows nothing.
 package com.tencent.smtt.sdk;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class TbsReaderView extends FrameLayout {
 
     public interface ReaderCallback {
         void onCallBackAction(Integer actionType, Object args, Object result);
     }
+
+    /** A page object of the document ("/Type /Page", not the "/Pages" tree nodes). */
+    private static final Pattern PAGE = Pattern.compile("/Type\\s*/Page(?![A-Za-z])");
 
     private final ReaderCallback callback;
 
@@ -19,12 +36,46 @@ public class TbsReaderView extends FrameLayout {
         this.callback = callback;
     }
 
-    /** 没有阅读内核，任何类型都不能打开 */
+    /** 阅读内核只有 PDF：其他类型都不能打开 */
     public boolean preOpen(String fileType, boolean download) {
-        return false;
+        return "pdf".equalsIgnoreCase(fileType);
     }
 
     public void openFile(Bundle bundle) {
+        removeAllViews();
+        int pages = countPages(bundle.getString("filePath"));
+        LinearLayout list = new LinearLayout(getContext());
+        list.setOrientation(LinearLayout.VERTICAL);
+        list.setBackgroundColor(Color.LTGRAY);
+        for (int i = 1; i <= pages; i++) {
+            TextView page = new TextView(getContext());
+            page.setText(i + "/" + pages);
+            page.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+            page.setBackgroundColor(Color.WHITE);
+            page.setMinHeight((int) (480 * getResources().getDisplayMetrics().density));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+            params.bottomMargin = 8;
+            list.addView(page, params);
+        }
+        ScrollView scroll = new ScrollView(getContext());
+        scroll.addView(list);
+        addView(scroll, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    private static int countPages(String path) {
+        try {
+            String text = new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.ISO_8859_1);
+            if (!text.startsWith("%PDF-")) {
+                return 0;
+            }
+            int pages = 0;
+            for (Matcher m = PAGE.matcher(text); m.find(); ) {
+                pages++;
+            }
+            return pages;
+        } catch (IOException | RuntimeException e) {
+            return 0;
+        }
     }
 
     public void onStop() {

@@ -77,6 +77,7 @@ public class VideoPlayActivity extends BaseActivitywithTitle implements MediaPla
         videoPlayView.setFullscreenMode(false);
         // 视频播放界面回调
         videoPlayView.setFullscreenListener(this);
+        videoPlayView.setReturnListener(this);
         return videoPlayView;
     }
 

@@ -44,7 +44,7 @@ public class FriendDBHelper extends SQLiteOpenHelper {
         values.put("userCode", code);
         values.put("userName", name);
         values.put("userAvatar", avatar);
-        values.put("myId", myId);
+        values.put("", myId);
         db.insert("friends", null, values);
         db.close();
     }
@@ -53,7 +53,7 @@ public class FriendDBHelper extends SQLiteOpenHelper {
     public int deleteFriend(String userId) {
         Log.e("", "[FriendDB]deleteDate");
         SQLiteDatabase db = getWritableDatabase();
-        String selection = "myId = ?";
+        String selection = "";
         String[] selectionArgs = {userId};
         int d = db.delete("friends", selection, selectionArgs);
         db.close();
@@ -65,7 +65,7 @@ public class FriendDBHelper extends SQLiteOpenHelper {
         ArrayList<Friend> friendsList = new ArrayList<Friend>();
 
         SQLiteDatabase db = getReadableDatabase();
-        String selection = "myId = ?";
+        String selection = "";
         String[] selectionArgs = {myId};
         String[] columns = {"userId", "userCode", "userName", "userAvatar"};
         Cursor cursor = db.query("friends", columns, selection, selectionArgs, null, null, null);

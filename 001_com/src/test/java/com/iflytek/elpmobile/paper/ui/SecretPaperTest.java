@@ -7,13 +7,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.iflytek.elpmobile.R;
+import com.iflytek.elpmobile.filedownload.FileDownloader;
+import com.iflytek.elpmobile.filedownload.info.DownloadInfo2;
+import com.iflytek.elpmobile.filedownload.state.FileDownloadState;
+import com.iflytek.elpmobile.modules.filedownload.SeparatePaperDTO;
 import com.iflytek.elpmobile.paper.PaperTestSupport;
 import com.iflytek.elpmobile.paper.ui.learningresource.DownloadListActivity;
 import com.iflytek.elpmobile.paper.ui.learningresource.SecretPaperSearchActivity;
@@ -22,11 +28,14 @@ import com.iflytek.elpmobile.paper.ui.learningresource.VolumeDetailActivity;
 import com.iflytek.elpmobile.paper.ui.learningresource.VolumeReportActivity;
 import com.iflytek.elpmobile.paper.ui.learningresource.VolumeStudyActivity;
 import com.iflytek.elpmobile.paper.ui.learningresource.model.VolumeInfo;
+import com.iflytek.elpmobile.study.activity.ReaderAcitvity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.util.List;
 
 import standin.Screens;
@@ -95,6 +104,40 @@ public class SecretPaperTest extends PaperTestSupport {
         assertEquals(VolumeReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("{\"q-sp-c1\":\"B\",\"q-sp-c2\":\"B\"}", PaperRoutes.answers(STUDENT_ID, "tsp-sp-chn-01").toString());
         awaitText(open(report), "2/2");
+    }
+
+    @Test
+    public void aPaperDownloadedFromItsPageIsKeptForTheStudent() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // downloads go to the external cache
+        Activity papers = secretPapers();
+        Activity page = paper(recommendedOf(papers), "七年级上册期中冲刺密卷（语文）");
+        TextView download = page.findViewById(R.id.download_btn);
+        assertEquals("下载", download.getText().toString());
+        download.performClick();
+        tapInDialog("确认");
+        await("the download", () -> "查看密卷".equals(download.getText().toString()));
+        DownloadInfo2 kept = new FileDownloader(app, SeparatePaperDTO.class).getTaskInfo("sp-chn-01");
+        assertEquals(FileDownloadState.state.success, kept.getState());
+        assertEquals(new File(System.getProperty("backend.data"), "paper/secretpaper.pdf").length(),
+                new File(kept.getFilePath()).length());
+
+        // 查看密卷 opens the kept file in the reader, from the page and from the downloads' row
+        download.performClick();
+        readsTheKeptFile(nextStarted(), kept);
+        tap(papers, "下载");
+        Activity downloads = open(awaitStarted("the downloads"));
+        awaitText(downloads, kept.getName());
+        assertTrue(texts(downloads.getWindow().getDecorView()).contains("查看密卷"));
+        tap(downloads, "查看密卷");
+        readsTheKeptFile(nextStarted(), kept);
+    }
+
+    private void readsTheKeptFile(Intent intent, DownloadInfo2 kept) throws Exception {
+        assertEquals(ReaderAcitvity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(kept.getFilePath(), intent.getStringExtra("path") + intent.getStringExtra("bookName"));
+        Activity reader = open(intent);
+        awaitText(reader, kept.getName());
+        awaitText(reader, "1/1");
     }
 
     @Test

@@ -10,36 +10,48 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.iflytek.elpmobile.AppResources;
 import com.iflytek.elpmobile.framework.module.study.IStudyModule;
 import com.iflytek.elpmobile.framework.plugactivator.PluginActivator;
 import com.iflytek.elpmobile.framework.settings.SettingsStore;
 import com.iflytek.elpmobile.study.StudyTestSupport;
+import com.iflytek.elpmobile.study.checkclock.fakeactivity.FakeActivity;
+import com.iflytek.elpmobile.study.locker.constants.LockerServiceIntentManager;
 import com.iflytek.elpmobile.study.locker.permissionguide.PermissionInitActivity;
+import com.iflytek.elpmobile.study.locker.question.LockerQuestionEntryView;
 import com.iflytek.elpmobile.study.locker.setting.LockerSettingActivity;
 import com.iflytek.elpmobile.study.locker.setting.LockerPwdSettingActivity;
 import com.iflytek.elpmobile.study.locker.setting.LockerSwitchItem;
+import com.iflytek.elpmobile.study.locker.setting.password.CodePasswordView;
 import com.iflytek.elpmobile.study.locker.setting.password.LockerPasswordActivity;
 import com.iflytek.elpmobile.study.locker.setting.subject.LockerSubjectItem;
 import com.iflytek.elpmobile.study.locker.setting.subject.LockerSubjectSettingActivity;
+import com.iflytek.elpmobile.study.studyanalysis.StudyAnalysisActvity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.BackendAnswers;
 import standin.Screens;
 import standin.nativelibs.ShadowPackageUtils;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** The lock-screen questions, as the daily task list opens their settings (the study module of plug 3): the switch,
- *  the subjects the questions come from, the digit password. */
+ *  the permission guide, the subjects the questions come from, the digit password; then the lock screen itself as
+ *  the locker service puts it up when the screen goes off (its question, its answer, its unlock). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowPackageUtils.class, ShadowNoWallpaper.class})
 public class LockerSettingTest extends StudyTestSupport {
@@ -64,6 +76,30 @@ public class LockerSettingTest extends StudyTestSupport {
         assertFalse(SettingsStore.getInstance().getBoolean("LOCKER_SWITCH_ON", false));
         Robolectric.buildService(LockerService.class, start).create().startCommand(0, 1);
         assertTrue(SettingsStore.getInstance().getBoolean("LOCKER_SWITCH_ON", false));
+    }
+
+    @Test
+    public void theGuideOpensTheSystemLockSettingThenFinishesAndStartsTheLocker() throws Exception {
+        find(settings().getWindow().getDecorView(), LockerSwitchItem.class).performClick();
+        Intent intent = nextStarted();
+        assertEquals(PermissionInitActivity.class.getName(), intent.getComponent().getClassName());
+        Activity guide = open(PermissionInitActivity.class, intent);
+        View root = guide.getWindow().getDecorView();
+        assertTrue(texts(guide), texts(guide).contains("关闭系统锁屏|避免系统锁屏和习题锁屏重复出现"));
+
+        // the step opens the system's lock setting; back from it, the step counts as done
+        tap(root, "关闭系统锁屏");
+        Intent setting = shadowOf(guide).getNextStartedActivityForResult().intent;
+        assertEquals("android.app.action.SET_NEW_PASSWORD", setting.getAction());
+        shadowOf(guide).receiveResult(setting, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(SettingsStore.getInstance().getBoolean("HAS_FINISH_INITIAL_SETTING", false));
+
+        // "完成" switches the locker on and locks it
+        tap(root, "完成");
+        assertTrue(guide.isFinishing());
+        assertEquals(LockerServiceIntentManager.REQ_START_LOCKER, nextStartedLocker().getAction());
+        assertEquals(LockerServiceIntentManager.REQ_AFTER_BOOT, nextStartedLocker().getAction());
     }
 
     /** The settings, as the daily task list opens them. */
@@ -137,8 +173,12 @@ public class LockerSettingTest extends StudyTestSupport {
 
     /** Presses the pad's keys (a touch down and up on each, as the pad reads them), then lets its tip come in. */
     private static void press(final Activity pad, String digits) throws Exception {
+        press(pad.getWindow().getDecorView(), digits);
+    }
+
+    private static void press(View pad, String digits) throws Exception {
         for (char digit : digits.toCharArray()) {
-            View key = Screens.find(pad.getWindow().getDecorView(), String.valueOf(digit));
+            View key = Screens.find(pad, String.valueOf(digit));
             key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
             key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         }
@@ -167,6 +207,123 @@ public class LockerSettingTest extends StudyTestSupport {
         press(pad, "1234");
         press(pad, "1234");
         assertEquals("1234", SettingsStore.getInstance().getString("DIGIT_CODE", ""));
+    }
+
+    @Test
+    public void theLockScreenShowsWhenTheScreenGoesOffAndTheDigitPasswordUnlocksIt() throws Exception {
+        Activity pad = digitPad();
+        press(pad, "2580");
+        press(pad, "2580");
+        final ViewGroup lockScreen = screenOff();
+        Intent fake = nextStarted(FakeActivity.class);
+        assertTrue("the placeholder screen started", fake != null);
+        final Activity placeholder = open(FakeActivity.class, fake);
+        serve(locker);
+
+        // slid up from the arrow, the lock screen asks for the password
+        int x = lockScreen.getWidth() / 2, y = lockScreen.getHeight() - 40, up = y - lockScreen.getHeight() / 2;
+        lockScreen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        lockScreen.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, x, up, 0));
+        lockScreen.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_UP, x, up, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View password = lockScreen.getChildAt(lockScreen.getChildCount() - 1);
+        assertTrue(texts(lockScreen), password instanceof CodePasswordView);
+
+        // a wrong password only shakes the pad; the one set in the settings unlocks: the service is told, the lock
+        // screen goes, the placeholder closes
+        press(password, "1111");
+        assertEquals(null, nextStartedLocker());
+        press(password, "2580");
+        serve(locker);
+        await("the lock screen gone", () -> lockScreen.getVisibility() == View.GONE);
+        await("the placeholder closed", placeholder::isFinishing);
+    }
+
+    @Test
+    public void theLockScreensAnswerCountsInTheStudyAnalysis() throws Exception {
+        View reads = Screens.find(screenOff(), "reads");
+        while (!(reads instanceof LockerQuestionEntryView)) {
+            reads = (View) reads.getParent();
+        }
+        reads.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        reads.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+
+        // the one question of the set answered, the set is handed in (from the controller's worker thread)
+        Thread.sleep(500);
+        BackendAnswers.awaitHandled();
+        StudyAnalysisActvity.start(host());
+        StudyAnalysisActvity analysis = open(StudyAnalysisActvity.class, nextStarted(StudyAnalysisActvity.class));
+        final TextView total = (TextView) analysis.findViewById(AppResources.IdRes.study_analysis_total_num);
+        await("today's statistics", analysis, () -> "1".equals(total.getText().toString()));
+        assertEquals("100%", ((TextView) analysis.findViewById(AppResources.IdRes.study_analysis_right_rate))
+                .getText().toString());
+    }
+
+    /** The next activity of this type started (skipping others), or null. */
+    private Intent nextStarted(Class<?> type) {
+        Intent started = nextStarted();
+        while (started != null && !type.getName().equals(started.getComponent().getClassName())) {
+            started = nextStarted();
+        }
+        return started;
+    }
+
+    /** The lock service, once started by screenOff(). */
+    private ServiceController<LockerService> locker;
+
+    /** The lock screen's window helper keeps the window manager of the test that made it: this test's makes its own. */
+    @Before
+    public void newWindowHelper() throws Exception {
+        java.lang.reflect.Field instance = WindowHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @After
+    public void stopLocker() {
+        if (locker != null) {
+            locker.destroy();
+        }
+    }
+
+    /** The questions of English chosen, the locker switched on in its settings (the setup guide done; its service
+     *  started as the switch starts it), then the screen goes off: the service's thread puts the lock screen up in
+     *  its window, with a question of the chosen subject from the stand-in. The lock screen. */
+    private ViewGroup screenOff() throws Exception {
+        View choice = subjectChoice().getWindow().getDecorView();
+        tap(choice, "语文");
+        tap(choice, "确定");
+        SettingsStore.getInstance().putBoolean("HAS_FINISH_INITIAL_SETTING", true);
+        find(settings().getWindow().getDecorView(), LockerSwitchItem.class).performClick();
+        locker = Robolectric.buildService(LockerService.class, nextStartedLocker()).create().startCommand(0, 1);
+
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        await("the lock screen", () -> lockScreen() != null && lockScreen().getVisibility() == View.VISIBLE);
+        final ViewGroup lockScreen = lockScreen();
+        Screens.await("the question", lockScreen,
+                () -> texts(lockScreen).contains("He ___ English every morning.|read|reads|reading|to read"));
+        return lockScreen;
+    }
+
+    /** Hands the service the requests started for it since (in their order), as the system does. */
+    private void serve(ServiceController<LockerService> service) {
+        for (Intent request; (request = nextStartedLocker()) != null; ) {
+            service.withIntent(request).startCommand(0, 2);
+        }
+    }
+
+    /** The lock screen in its window (the window manager's views; the newest, as an earlier test's may stay), or
+     *  null. */
+    private static ViewGroup lockScreen() throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Object windows = global.getMethod("getInstance").invoke(null);
+        ViewGroup newest = null;
+        for (Object view : (List<?>) global.getMethod("getWindowViews").invoke(windows)) {
+            if (view instanceof LockerRootView) {
+                newest = (ViewGroup) view;
+            }
+        }
+        return newest;
     }
 
     /** The next lock-screen service started (others, such as the log service, may start at any time), or null. */

@@ -10,11 +10,14 @@ import com.iflytek.elpmobile.pocket.PocketTestSupport;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.coursechapter.NewCourseChapterActivity;
 import com.iflytek.elpmobile.pocket.ui.coursehomepage.CourseHomepageActivity;
+import com.iflytek.elpmobile.pocket.ui.handout.download.HandoutInfoHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.io.File;
 
 import standin.Screens;
 import standin.backend.PocketRoutes;
@@ -26,7 +29,32 @@ public class HandoutTest extends PocketTestSupport {
 
     @Test
     public void aLessonsHandoutIsDownloadedFromItsListAndOpened() throws Exception {
+        HandoutListActivity list = openHandoutList();
+        String shown = texts(list);
+        assertTrue(shown, shown.contains("讲义列表") && shown.contains("l720102-board|下载") && shown.contains("l720102-notes|下载"));
+
+        HandoutViewerActivity viewer = downloadAndOpen(list, "l720102-board");
+        assertTrue(texts(viewer), texts(viewer).contains("l720102-board"));
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.photo_view).getVisibility());
+    }
+
+    /** A PDF handout opens in the document view (the reader), which shows the file's pages. */
+    @Test
+    public void aPdfHandoutOpensInTheReaderWithItsPages() throws Exception {
+        HandoutViewerActivity viewer = downloadAndOpen(openHandoutList(), "l720102-notes");
+        String shown = texts(viewer);
+        assertTrue(shown, shown.contains("l720102-notes") && shown.contains("|1/2|2/2"));
+        assertEquals(View.GONE, viewer.findViewById(R.id.photo_view).getVisibility());
+    }
+
+    /** The lesson 第2讲 (two handouts) of a bought course, its handout row's button: the list of its handouts. */
+    private HandoutListActivity openHandoutList() throws Exception {
         downloadsCanRun();
+        // the handouts' folder is fixed when the program's class loads (in the first test): none stays downloaded
+        File[] kept = new File(HandoutInfoHelper.getHandoutPath()).listFiles();
+        for (File file : kept == null ? new File[0] : kept) {
+            file.delete();
+        }
         PocketRoutes.paidOrder("student01", "c7201");
         CourseHomepageActivity.start(host(), "c7201");
         CourseHomepageActivity course = openStarted(CourseHomepageActivity.class);
@@ -41,19 +69,18 @@ public class HandoutTest extends PocketTestSupport {
 
         // two handouts: their own list
         handoutButton(lesson).performClick();
-        HandoutListActivity list = openStarted(HandoutListActivity.class);
-        String shown = texts(list);
-        assertTrue(shown, shown.contains("讲义列表") && shown.contains("l720102-board|下载") && shown.contains("l720102-notes|下载"));
+        return openStarted(HandoutListActivity.class);
+    }
 
-        statusOf(list, "l720102-board").performClick();
+    /** The handout's 下载 button downloads it (已下载); a second tap opens it in the viewer. */
+    private HandoutViewerActivity downloadAndOpen(HandoutListActivity list, String name) throws Exception {
+        statusOf(list, name).performClick();
         await("the handout downloaded", list, () -> {
             runDownloads();
-            return texts(list).contains("l720102-board|已下载");
+            return texts(list).contains(name + "|已下载");
         });
-        statusOf(list, "l720102-board").performClick();
-        HandoutViewerActivity viewer = openStarted(HandoutViewerActivity.class);
-        assertTrue(texts(viewer), texts(viewer).contains("l720102-board"));
-        assertEquals(View.VISIBLE, viewer.findViewById(R.id.photo_view).getVisibility());
+        statusOf(list, name).performClick();
+        return openStarted(HandoutViewerActivity.class);
     }
 
     /** The 下载 button of the lesson page's handout row. */
