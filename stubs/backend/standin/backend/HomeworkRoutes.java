@@ -34,6 +34,8 @@ public final class HomeworkRoutes {
     private static final Map<String, Map<String, JsonObject>> MARKS = new ConcurrentHashMap<>();
     /** Corrections of wrong questions handed in, by wrong question id. */
     private static final Map<String, List<JsonObject>> CORRECTIONS = new ConcurrentHashMap<>();
+    /** The old centre's answers saved (topicId -> answer text, costTime, submitTime once handed in), by student and topic package. */
+    private static final Map<String, JsonObject> OLD_ANSWERS = new ConcurrentHashMap<>();
 
     static void register() {
         // main/getAuthority: which homework centres (new / old) the student may use.
@@ -659,7 +661,7 @@ public final class HomeworkRoutes {
                 JsonObject pack = p.getAsJsonObject("topicPackage");
                 if (account.loginName.equals(p.get("student").getAsString()) && topicPackId.equals(pack.get("id").getAsString())
                         && homeworkId.equals(pack.getAsJsonObject("homework").get("id").getAsString())) {
-                    paper = p;
+                    paper = handedIn(p);
                 }
             }
             if (paper == null || !paper.has("topics")) {
@@ -773,6 +775,46 @@ public final class HomeworkRoutes {
             return result;
         });
 
+        // saveStudentAnswer: one topic's answer (studentAnswerInfo: the answer model as JSON, the time spent so far,
+        // the topic's id) to a paper of the student's that is not handed in; the latest answer of a topic counts.
+        BackendServer.route("/apphomework/stuapp/student/saveStudentAnswer", request -> {
+            JsonObject paper = oldPaper(request.account(), request.require("homeworkId"), request.require("topicPackId"));
+            JsonObject info = JsonParser.parseString(request.require("studentAnswerInfo")).getAsJsonObject();
+            String topicId = info.getAsJsonObject("topic").get("id").getAsString();
+            boolean known = false;
+            for (JsonElement t : paper.getAsJsonArray("topics")) {
+                known |= topicId.equals(t.getAsJsonObject().get("topicId").getAsString());
+            }
+            if (!known) {
+                throw new BackendServer.Failure(3094, "题目不存在: " + topicId);
+            }
+            JsonObject saved = OLD_ANSWERS.computeIfAbsent(oldKey(request.account(), paper), k -> new JsonObject());
+            synchronized (saved) {
+                if (saved.has("submitTime")) {
+                    throw new BackendServer.Failure(3085, "作业已提交，请勿重复提交");
+                }
+                JsonObject answer = JsonParser.parseString(info.get("answer").getAsString()).getAsJsonObject();
+                saved.addProperty(topicId, answer.has("text") ? answer.get("text").getAsString() : "");
+                saved.addProperty("costTime", info.get("costTime").getAsInt());
+            }
+            return null;
+        });
+
+        // commitHomework: hands the paper in with the answers saved; from then on the lists, the subjects and
+        // getAnswerTopics take it as handed in now.
+        BackendServer.route("/apphomework/stuapp/student/commitHomework", request -> {
+            JsonObject paper = oldPaper(request.account(), request.require("homeworkId"), request.require("topicPackId"));
+            JsonObject saved = OLD_ANSWERS.computeIfAbsent(oldKey(request.account(), paper), k -> new JsonObject());
+            synchronized (saved) {
+                if (saved.has("submitTime")) {
+                    throw new BackendServer.Failure(3085, "作业已提交，请勿重复提交");
+                }
+                saved.addProperty("submitTime",
+                        new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            }
+            return null;
+        });
+
         // stuapp/getMarkErrorQuestionDetail: the questions of a punch-in that the student may mark wrong, each as
         // the student last marked it (isMark, its photos).
         icola(SERVICE + "stuapp/getMarkErrorQuestionDetail", request -> {
@@ -838,6 +880,7 @@ public final class HomeworkRoutes {
         SUBMISSIONS.clear();
         CORRECTIONS.clear();
         MARKS.clear();
+        OLD_ANSWERS.clear();
     }
 
     private static JsonObject report(JsonObject hw) {
@@ -1246,10 +1289,51 @@ public final class HomeworkRoutes {
             JsonObject paper = e.getAsJsonObject();
             if (account.loginName.equals(paper.get("student").getAsString())
                     && subjectCode.equals(paper.get("subjectCode").getAsString())) {
-                mine.add(paper);
+                mine.add(handedIn(paper));
             }
         }
         return mine;
+    }
+
+    /** The student's paper of the old centre by homework and topic package, not handed in (to be answered). */
+    private static JsonObject oldPaper(Data.Account account, String homeworkId, String topicPackId)
+            throws BackendServer.Failure {
+        for (JsonElement e : oldCentre().getAsJsonArray("papers")) {
+            JsonObject paper = e.getAsJsonObject();
+            JsonObject pack = paper.getAsJsonObject("topicPackage");
+            if (account.loginName.equals(paper.get("student").getAsString()) && topicPackId.equals(pack.get("id").getAsString())
+                    && homeworkId.equals(pack.getAsJsonObject("homework").get("id").getAsString())
+                    && !paper.get("submitted").getAsBoolean() && paper.has("topics")) {
+                return paper;
+            }
+        }
+        throw new BackendServer.Failure(3094, "作业不存在: " + topicPackId);
+    }
+
+    private static String oldKey(Data.Account account, JsonObject paper) {
+        return account.loginName + "/" + paper.getAsJsonObject("topicPackage").get("id").getAsString();
+    }
+
+    /** A paper of the old centre as handed in through commitHomework (its answers, time spent, when), else as it is. */
+    private static JsonObject handedIn(JsonObject paper) {
+        JsonObject saved = OLD_ANSWERS.get(paper.get("student").getAsString() + "/"
+                + paper.getAsJsonObject("topicPackage").get("id").getAsString());
+        if (saved == null || !saved.has("submitTime") || paper.get("submitted").getAsBoolean()) {
+            return paper;
+        }
+        JsonObject done = paper.deepCopy();
+        int answered = 0;
+        for (JsonElement t : done.getAsJsonArray("topics")) {
+            JsonObject topic = t.getAsJsonObject();
+            String id = topic.get("topicId").getAsString();
+            topic.addProperty("studentAnswer", saved.has(id) ? saved.get(id).getAsString() : "");
+            answered += saved.has(id) ? 1 : 0;
+        }
+        done.addProperty("submitted", true);
+        done.addProperty("submitTime", saved.get("submitTime").getAsString());
+        done.addProperty("costTime", saved.has("costTime") ? saved.get("costTime").getAsInt() : 0);
+        done.addProperty("doneTopicCount", answered);
+        return done;
     }
 
     private static String beginDate(JsonObject paper) {

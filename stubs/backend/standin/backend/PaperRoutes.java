@@ -589,6 +589,35 @@ public final class PaperRoutes {
             return result;
         });
 
+        // study/video/getGradesAndLessonsBySubject: the video list's filter: for one subject, each grade that has
+        // videos with its lessons, in the videos' order.
+        BackendServer.route(KAPI + "video/getGradesAndLessonsBySubject", request -> {
+            student(request);
+            String subject = request.require("subject");
+            List<JsonObject> matching = new ArrayList<>();
+            for (JsonElement e : videos().getAsJsonArray("videos")) {
+                if (subject.equals(e.getAsJsonObject().get("subject").getAsString())) {
+                    matching.add(e.getAsJsonObject());
+                }
+            }
+            matching.sort((a, b) -> Integer.compare(a.get("sort").getAsInt(), b.get("sort").getAsInt()));
+            Map<String, JsonArray> lessons = new LinkedHashMap<>();
+            for (JsonObject video : matching) {
+                JsonArray gradeLessons = lessons.computeIfAbsent(video.get("grade").getAsString(), g -> new JsonArray());
+                if (!gradeLessons.contains(video.get("lesson"))) {
+                    gradeLessons.add(video.get("lesson").getAsString());
+                }
+            }
+            JsonArray result = new JsonArray();
+            for (Map.Entry<String, JsonArray> grade : lessons.entrySet()) {
+                JsonObject item = new JsonObject();
+                item.addProperty("grade", grade.getKey());
+                item.add("lessons", grade.getValue());
+                result.add(item);
+            }
+            return result;
+        });
+
         // study/video/getVideosByLesson: the videos of one lesson of a grade and subject (the detail page's list), in
         // their order, with the lesson's plays together (playTimes) and when the student last played each (playTime,
         // epoch millis; "" when never).

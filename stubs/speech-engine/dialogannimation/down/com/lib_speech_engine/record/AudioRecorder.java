@@ -2,7 +2,7 @@
 // (not served by any registry).
 // The microphone is a device: this recorder reads 16-bit mono PCM from the file named by the system property
 // stubs.microphone.file (a .wav file's 44-byte header is skipped), hands it to the callback in real time and
-// saves what it read as a .wav file at the path set by setFileName.
+// saves what it read as a .wav file at the path set by setFileName (a bare name: in the temp folder).
 package dialogannimation.down.com.lib_speech_engine.record;
 
 import dialogannimation.down.com.lib_speech_engine.audio.IoUtils;
@@ -117,6 +117,10 @@ public class AudioRecorder {
             return;
         }
         File file = new File(mFileName);
+        if (!file.isAbsolute()) {
+            // a bare name (the dialogue page names its recordings by the time) goes to the temp folder
+            file = new File(System.getProperty("java.io.tmpdir"), mFileName);
+        }
         File parent = file.getParentFile();
         if (parent != null && !parent.exists()) {
             parent.mkdirs();

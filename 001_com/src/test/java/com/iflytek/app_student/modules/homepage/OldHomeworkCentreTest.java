@@ -36,7 +36,8 @@ import standin.Screens;
 /**
  * The old homework centre, as the homework centre's "旧版作业" switch opens it (the student may use both centres):
  * the subjects with homework to do and the first one's homework; the handed-in switch; a handed-in homework's report;
- * a topic of the report (its analysis, its micro video in the homework video player).
+ * a topic of the report (its analysis, its micro video in the homework video player); a homework done from the list
+ * and handed in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldHomeworkCentreTest extends HomeworkTestSupport {
@@ -55,7 +56,7 @@ public class OldHomeworkCentreTest extends HomeworkTestSupport {
         assertFalse(shown.toString(), shown.contains("英语"));
         assertEquals(shown.toString(), "做作业", shown.get(shown.indexOf("一次函数 课后作业") - 1));
         assertEquals(shown.toString(), "已过期", shown.get(shown.indexOf("有理数 单元测验") - 1));
-        assertTrue(shown.toString(), shown.contains("共10题"));
+        assertTrue(shown.toString(), shown.contains("共2题"));
 
         // handed in: English, its homework to check
         Screens.tap(screen, "已完成");
@@ -116,6 +117,40 @@ public class OldHomeworkCentreTest extends HomeworkTestSupport {
         assertTrue(player.findViewById(R.id.video_play_center_start_big).isShown());
         player.findViewById(R.id.video_play_return_big).performClick();
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void aHomeworkDoneFromTheListIsHandedIn() throws Exception {
+        View screen = oldCentre();
+        Screens.await("the homework to do", screen, () -> texts(screen).contains("一次函数 课后作业"));
+        Screens.tap(screen, "做作业");
+        Intent next = nextStarted();
+        assertEquals(CommonHomeworkStudyActivity.class.getName(), next.getComponent().getClassName());
+        Activity study = open(next);
+        View page = study.getWindow().getDecorView();
+
+        // the first topic answered right, the second wrong; handed in from the answer sheet
+        Screens.await("the first topic", page, () -> texts(page).contains("(0, 1)"));
+        Screens.tap(page, "(0, 1)");
+        Screens.tap(page, "下一题");
+        Screens.await("the second topic", page, () -> texts(page).contains("增大"));
+        Screens.tap(page, "增大");
+        Screens.await("the hand-in button", page, () -> texts(page).contains("提交"));
+        Screens.tap(page, "提交");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_finished).performClick();
+        await("the report", () -> study.isFinishing());
+        next = nextStarted();
+        assertEquals(CommonHomeworkReportActivity.class.getName(), next.getComponent().getClassName());
+        Activity report = open(next);
+        View result = report.getWindow().getDecorView();
+        Screens.await("the report", result, () -> texts(result).contains("答题报告") && texts(result).contains("50%"));
+
+        // the centre now lists it handed in
+        View again = oldCentre();
+        Screens.tap(again, "已完成");
+        Screens.await("the homework handed in", again, () -> texts(again).contains("一次函数 课后作业"));
+        List<String> shown = texts(again);
+        assertEquals(shown.toString(), "查看", shown.get(shown.indexOf("一次函数 课后作业") - 1));
     }
 
     /** The report of the English homework handed in, opened from the centre's handed-in list. */

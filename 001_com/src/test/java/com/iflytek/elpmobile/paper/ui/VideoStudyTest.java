@@ -38,6 +38,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import standin.BackendAnswers;
+import standin.Screens;
 
 /** Synchronous-study videos: a tab a subject, the videos of the student's grade, one opened for watching. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +60,23 @@ public class VideoStudyTest extends PaperTestSupport {
         assertEquals(VideoStudyDetailActivity.class.getName(), watch.getComponent().getClassName());
         assertEquals("v-chn-07-02", watch.getStringExtra("VIDEO_ID"));
         assertEquals("第一单元", watch.getStringExtra("LESSON_NAME"));
+    }
+
+    @Test
+    public void theFilterNarrowsTheListToTheChosenLesson() throws Exception {
+        Activity videos = videoList();
+        videos.findViewById(R.id.tx_video_study_filter).performClick();
+        await("the filter", () -> shadowOf(app).getLatestPopupWindow() != null
+                && shadowOf(app).getLatestPopupWindow().isShowing());
+        View filter = shadowOf(app).getLatestPopupWindow().getContentView();
+        Screens.await("the lessons of the grade", filter, () -> texts(filter).contains("第二单元"));
+        assertTrue(texts(filter).toString(), texts(filter).contains("全部内容") && texts(filter).contains("第一单元"));
+
+        Screens.tap(filter, "第二单元");
+        Screens.tap(filter, "确定");
+        Screens.await("the lesson's videos", videos.getWindow().getDecorView(),
+                () -> texts(videos.getWindow().getDecorView()).contains("记叙文的六要素")
+                        && !texts(videos.getWindow().getDecorView()).contains("《春》朗读与赏析"));
     }
 
     @Test

@@ -144,8 +144,7 @@ public class FilterAdapter extends RecyclerView.Adapter implements View.OnClickL
 
     /** The lesson (subject) chosen under the chosen grade; null when the grade has none. */
     public String getSelectedSubjectCode() {
-        GradeLessonInfo info = groups == null || currentKey == null ? null : groups.get(currentKey);
-        return info == null ? null : info.getCode();
+        return currentName;
     }
 
     /** The choice was confirmed: the other grades go back to their first lesson. */
