@@ -3,27 +3,17 @@ package com.iflytek.elpmobile.smartlearning.pointstore.view.slidebanner;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 
-import com.iflytek.elpmobile.framework.utils.FixedSpeedScroller;
+import com.iflytek.elpmobile.smartlearning.duiba.pointstore.ViewPagerScroller;
 
-import java.lang.reflect.Field;
-
-/** Slows the banner's page change (each change takes the scroller's fixed time) by giving the pager this scroller. */
-public class PagerScroller {
-    private final FixedSpeedScroller scroller;
+/** The same slowed page change as the points store's banner (ViewPagerScroller), under the name this banner calls. */
+public class PagerScroller extends ViewPagerScroller {
 
     public PagerScroller(Context context) {
-        scroller = new FixedSpeedScroller(context);
+        super(context);
     }
 
     /** The scroller handed to the pager, or null when the pager keeps its own. */
     public Object applyTo(ViewPager pager) {
-        try {
-            Field field = ViewPager.class.getDeclaredField("mScroller");
-            field.setAccessible(true);
-            field.set(pager, scroller);
-            return scroller;
-        } catch (Exception e) {
-            return null;
-        }
+        return attachTo(pager);
     }
 }
