@@ -87,13 +87,18 @@ public final class BackendServer {
 
         /** The signed-in account of this request, from its token (parameter or header). */
         public Data.Account account() throws Failure {
+            return account(3001, "Token已经过期，请重新登录");
+        }
+
+        /** The same, with the error answer of a client that has its own code and words for an expired token. */
+        public Data.Account account(int expiredCode, String expiredInfo) throws Failure {
             String token = param("token");
             if (token == null) {
                 token = headers.get("token");
             }
             Data.Account account = token == null ? null : Data.get().accountByToken(token);
             if (account == null) {
-                throw new Failure(3001, "Token已经过期，请重新登录");
+                throw new Failure(expiredCode, expiredInfo);
             }
             return account;
         }

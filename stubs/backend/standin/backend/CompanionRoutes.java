@@ -2,7 +2,7 @@
 // com.iflytek.elpmobile.zhijiaofu, base .../zjf/): sign-in, the book shelf, book files, lesson videos and orders.
 // Accounts are the shared ones (accounts.json: the student app hands its account to the companion); books are in
 // data/companion/books.json, their files in data/companion/files. An order is never paid here (no payment
-// provider answers): only a test's own call (markPaid) may set one paid.
+// provider answers).
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -100,7 +100,7 @@ public final class CompanionRoutes {
             return result;
         });
 
-        // order/query: the order's state (unpaid unless a test marked it paid).
+        // order/query: the order's state (unpaid: no payment can be made here).
         BackendServer.route("/zjf/order/query", request -> {
             Data.Account account = account(request);
             JsonObject order = ORDERS.get(request.require("orderId"));
@@ -113,14 +113,6 @@ public final class CompanionRoutes {
         });
     }
 
-    /** For tests only: records a payment for the order. */
-    public static void markPaid(String orderId) {
-        JsonObject order = ORDERS.get(orderId);
-        if (order != null) {
-            order.addProperty("status", "paid");
-        }
-    }
-
     private static JsonObject userExpand(Data.Account account) {
         JsonObject expand = new JsonObject();
         JsonObject user = account.user;
@@ -131,12 +123,7 @@ public final class CompanionRoutes {
     }
 
     private static Data.Account account(BackendServer.Request request) throws BackendServer.Failure {
-        String token = request.param("token");
-        Data.Account account = token == null ? null : Data.get().accountByToken(token);
-        if (account == null) {
-            throw new BackendServer.Failure(TOKEN_EXPIRED, "登录已过期，请重新登录");
-        }
-        return account;
+        return request.account(TOKEN_EXPIRED, "登录已过期，请重新登录");
     }
 
     private static JsonObject book(String bookId) throws BackendServer.Failure {

@@ -10,12 +10,8 @@ import com.google.gson.JsonParser;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class FoundationRoutes {
-
-    private static final List<JsonObject> ACTION_LOG_BATCHES = new CopyOnWriteArrayList<>();
 
     static void register() {
         // A picture by its file name (any host, any folder), as data/pictures holds it; others are not there.
@@ -33,15 +29,15 @@ public final class FoundationRoutes {
                 }
             });
         }
-        // log/userActionLog/batchCreate1: "data" is one batch (LogInfo JSON with its "logs"). A token that the
-        // stand-in doesn't know is refused as expired (3001); a batch without a token is kept as anonymous.
+        // log/userActionLog/batchCreate1: "data" is one batch (LogInfo JSON with its "logs"), answered with the
+        // count of its logs. A token that the stand-in doesn't know is refused as expired (3001); a batch without a
+        // token is taken as anonymous.
         BackendServer.route("/log/userActionLog/batchCreate1", request -> {
             String token = request.param("token");
             if (token != null && !token.isEmpty()) {
                 request.account();
             }
             JsonObject batch = JsonParser.parseString(request.require("data")).getAsJsonObject();
-            ACTION_LOG_BATCHES.add(batch);
             JsonObject result = new JsonObject();
             result.addProperty("count", batch.has("logs") ? batch.getAsJsonArray("logs").size() : 0);
             return result;
@@ -70,11 +66,6 @@ public final class FoundationRoutes {
             }
             return null;
         });
-    }
-
-    /** The action-log batches received so far, oldest first (what the program sent). */
-    public static List<JsonObject> actionLogBatches() {
-        return ACTION_LOG_BATCHES;
     }
 
     /** Dotted version numbers compared part by part ("9.10" is newer than "9.9"; missing parts count as 0). */

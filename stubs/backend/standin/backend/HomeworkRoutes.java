@@ -36,6 +36,9 @@ public final class HomeworkRoutes {
     private static final Map<String, List<JsonObject>> CORRECTIONS = new ConcurrentHashMap<>();
     /** The old centre's answers saved (topicId -> answer text, costTime, submitTime once handed in), by student and topic package. */
     private static final Map<String, JsonObject> OLD_ANSWERS = new ConcurrentHashMap<>();
+    /** The old centre's photo answers uploaded, by file id, and the address that a file id is appended to. */
+    private static final Map<String, byte[]> OLD_PICTURES = new ConcurrentHashMap<>();
+    private static final String OLD_PICTURE_PREFIX = "https://fileupload.learning.example/fileupload/download/file?fileId=";
 
     static void register() {
         // main/getAuthority: which homework centres (new / old) the student may use.
@@ -647,10 +650,12 @@ public final class HomeworkRoutes {
             return result;
         });
 
-        // getAnswerTopics: a paper's topics (each a single choice with its right answer, its analysis and micro videos) and, once handed in, the
-        // student's answers marked right or wrong, the count right, the correct rate, the time spent, and the
-        // student's place among the class by hand-in time and by correct rate (classHandIns); the teacher's
-        // openAnswer is the report's show_analysis.
+        // getAnswerTopics: a paper's topics (each a single choice with its right answer, or a photo answer; its analysis
+        // and micro videos) and, once handed in, the student's answers marked right or wrong, the count right, the
+        // correct rate, the time spent, and the student's place among the class by hand-in time and by correct rate
+        // (classHandIns); before the hand-in, the answers saved so far (the study screen goes on from them). The
+        // homework's rules (its tags, and the teacher's openAnswer as show_analysis), its end date and this server's
+        // clock (the study screen counts down to the end date).
         BackendServer.route("/apphomework/stuapp/student/getAnswerTopics", request -> {
             Data.Account account = request.account();
             String homeworkId = request.require("homeworkId");
@@ -667,6 +672,8 @@ public final class HomeworkRoutes {
             if (paper == null || !paper.has("topics")) {
                 throw new BackendServer.Failure(3094, "作业不存在: " + topicPackId);
             }
+            boolean submitted = paper.get("submitted").getAsBoolean();
+            JsonObject saved = submitted ? new JsonObject() : OLD_ANSWERS.getOrDefault(oldKey(account, paper), new JsonObject());
             JsonObject homework = paper.getAsJsonObject("topicPackage").getAsJsonObject("homework");
             JsonArray details = new JsonArray();
             JsonArray records = new JsonArray();
@@ -674,57 +681,27 @@ public final class HomeworkRoutes {
             int right = 0;
             for (JsonElement t : paper.getAsJsonArray("topics")) {
                 JsonObject topic = t.getAsJsonObject();
-                JsonArray options = new JsonArray();
-                for (JsonElement o : topic.getAsJsonArray("options")) {
-                    JsonObject option = new JsonObject();
-                    option.addProperty("desc", o.getAsString());
-                    options.add(option);
-                }
-                JsonObject subTopic = new JsonObject();
-                subTopic.addProperty("desc", topic.get("stem").getAsString());
-                subTopic.add("options", options);
-                JsonArray subTopics = new JsonArray();
-                subTopics.add(subTopic);
-                JsonObject optionAnswer = new JsonObject();
-                optionAnswer.addProperty("answer", topic.get("answer").getAsString());
-                JsonArray optionAnswers = new JsonArray();
-                optionAnswers.add(optionAnswer);
-                JsonObject section = new JsonObject();
-                section.addProperty("code", "00");
-                section.addProperty("categoryCode", "00");
-                section.addProperty("categoryName", "单选题");
-                JsonObject detail = new JsonObject();
-                detail.addProperty("topicId", topic.get("topicId").getAsString());
-                detail.addProperty("topicNum", String.valueOf(seq));
-                detail.addProperty("seqNo", seq);
-                detail.addProperty("score", 1);
-                detail.addProperty("answerHtml", topic.get("answer").getAsString());
-                if (topic.has("analysis")) {
-                    detail.addProperty("analysisHtml", topic.get("analysis").getAsString());
-                }
-                detail.add("section", section);
-                detail.add("subTopics", subTopics);
-                detail.add("optionAnswer", optionAnswers);
-                JsonObject dto = new JsonObject();
-                dto.add("appUnifyTopicDetail", detail);
-                if (topic.has("microVideos")) {
-                    dto.add("microVideos", topic.get("microVideos").deepCopy());
-                }
-                details.add(dto);
-                if (paper.get("submitted").getAsBoolean()) {
-                    boolean correct = topic.get("answer").getAsString().equals(topic.get("studentAnswer").getAsString());
-                    right += correct ? 1 : 0;
+                details.add(oldTopicDto(topic, seq));
+                String id = topic.get("topicId").getAsString();
+                String studentAnswer = submitted ? topic.get("studentAnswer").getAsString()
+                        : saved.has(id) ? saved.get(id).getAsString() : null;
+                if (studentAnswer != null) {
+                    String result = oldResult(topic, studentAnswer);
+                    right += "CORRECT".equals(result) ? 1 : 0;
                     JsonObject answer = new JsonObject();
-                    answer.addProperty("text", topic.get("studentAnswer").getAsString());
+                    answer.addProperty("text", studentAnswer);
+                    if (saved.has(id + "/pictures")) {
+                        answer.add("picList", saved.get(id + "/pictures").deepCopy());
+                    }
                     JsonObject of = new JsonObject();
-                    of.addProperty("id", topic.get("topicId").getAsString());
+                    of.addProperty("id", id);
                     of.addProperty("seqNo", seq);
                     of.addProperty("subTopicSort", 1);
                     JsonObject record = new JsonObject();
                     record.add("topic", of);
                     record.addProperty("answer", answer.toString());
-                    record.addProperty("result", correct ? "CORRECT" : "WRONG");
-                    record.addProperty("markScore", correct ? 1 : 0);
+                    record.addProperty("result", result);
+                    record.addProperty("markScore", "CORRECT".equals(result) ? 1 : 0);
                     records.add(record);
                 }
                 seq++;
@@ -736,15 +713,28 @@ public final class HomeworkRoutes {
             pack.add("appUnifyTopicDetailDTOs", details);
             JsonArray packages = new JsonArray();
             packages.add(pack);
+            JsonObject tags = new JsonObject();
+            if (homework.has("tags")) {
+                for (JsonElement tag : homework.getAsJsonArray("tags")) {
+                    JsonObject on = new JsonObject();
+                    on.addProperty("tagFlag", true);
+                    tags.add(tag.getAsString(), on);
+                }
+            }
             JsonObject showAnalysis = new JsonObject();
             showAnalysis.addProperty("tagFlag", homework.has("openAnswer") && homework.get("openAnswer").getAsBoolean());
-            JsonObject tags = new JsonObject();
             tags.add("show_analysis", showAnalysis);
+            JsonObject info = new JsonObject();
+            info.addProperty("subjectId", paper.get("subjectCode").getAsString());
+            info.addProperty("endDate", homework.get("endDate").getAsString());
+            info.addProperty("allowMakeUp", homework.get("allowMakeUp").getAsBoolean());
             JsonObject result = new JsonObject();
             result.addProperty("homeworkTitle", homework.get("name").getAsString());
             result.add("appHwCustomTag", tags);
+            result.add("homework", info);
+            result.addProperty("nowTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
             result.add("topicPackages", packages);
-            if (paper.get("submitted").getAsBoolean()) {
+            if (submitted) {
                 int rate = details.size() == 0 ? 0 : right * 100 / details.size();
                 String submitTime = paper.get("submitTime").getAsString();
                 int submitRank = 1;
@@ -771,33 +761,210 @@ public final class HomeworkRoutes {
                 record.add("totalTimeCost", time);
                 record.add("answerRecordDetails", records);
                 result.add("answerRecordDetail", record);
+            } else if (records.size() > 0) {
+                JsonObject record = new JsonObject();
+                record.addProperty("wasteTime", saved.has("costTime") ? saved.get("costTime").getAsInt() : 0);
+                record.add("answerRecordDetails", records);
+                result.add("answerRecordDetail", record);
             }
             return result;
         });
 
-        // saveStudentAnswer: one topic's answer (studentAnswerInfo: the answer model as JSON, the time spent so far,
-        // the topic's id) to a paper of the student's that is not handed in; the latest answer of a topic counts.
-        BackendServer.route("/apphomework/stuapp/student/saveStudentAnswer", request -> {
-            JsonObject paper = oldPaper(request.account(), request.require("homeworkId"), request.require("topicPackId"));
-            JsonObject info = JsonParser.parseString(request.require("studentAnswerInfo")).getAsJsonObject();
-            String topicId = info.getAsJsonObject("topic").get("id").getAsString();
+        // getPaperTopics: a video homework's videos, each a topic to watch (leLeKnowledgeDTO: its title, length,
+        // address) with the student's answer so far ("1" once watched, else empty), and the time spent.
+        BackendServer.route("/apphomework/stuapp/student/getPaperTopics", request -> {
+            Data.Account account = request.account();
+            JsonObject paper = oldVideoPaper(account, request.require("homeworkId"), request.require("paperId"));
+            JsonObject saved = OLD_ANSWERS.getOrDefault(oldKey(account, paper), new JsonObject());
+            JsonArray topics = new JsonArray();
+            int seq = 1;
+            for (JsonElement v : paper.getAsJsonArray("videos")) {
+                JsonObject video = v.getAsJsonObject();
+                String id = video.get("topicId").getAsString();
+                JsonObject detail = new JsonObject();
+                detail.addProperty("topicId", id);
+                detail.addProperty("topicNum", String.valueOf(seq++));
+                JsonObject dto = new JsonObject();
+                dto.addProperty("id", id);
+                dto.addProperty("name", video.get("title").getAsString());
+                dto.addProperty("duration", video.get("duration").getAsInt());
+                dto.addProperty("pic", "");
+                dto.addProperty("video", video.get("url").getAsString());
+                JsonObject answer = new JsonObject();
+                answer.addProperty("text", saved.has(id) ? saved.get(id).getAsString() : "");
+                JsonArray answers = new JsonArray();
+                answers.add(answer);
+                JsonObject topic = new JsonObject();
+                topic.add("topicDetail", detail);
+                topic.add("leLeKnowledgeDTO", dto);
+                topic.add("userAnswer", answers);
+                topics.add(topic);
+            }
+            JsonObject comment = new JsonObject();
+            comment.addProperty("wasteTime", saved.has("costTime") ? saved.get("costTime").getAsInt() / 60 : 0);
+            JsonObject result = new JsonObject();
+            result.addProperty("isOpenAnswer", true);
+            result.add("commentDetail", comment);
+            result.add("topicList", topics);
+            return result;
+        });
+
+        // commitAnswer/one: a video watched (answer {"text": "1"}) or started ("0") in a video homework not handed in.
+        BackendServer.route("/apphomework/stuapp/student/commitAnswer/one", request -> {
+            Data.Account account = request.account();
+            JsonObject paper = oldVideoPaper(account, request.require("homeworkId"), request.require("paperId"));
+            String topicId = request.require("topicId");
             boolean known = false;
-            for (JsonElement t : paper.getAsJsonArray("topics")) {
-                known |= topicId.equals(t.getAsJsonObject().get("topicId").getAsString());
+            for (JsonElement v : paper.getAsJsonArray("videos")) {
+                known |= topicId.equals(v.getAsJsonObject().get("topicId").getAsString());
             }
             if (!known) {
                 throw new BackendServer.Failure(3094, "题目不存在: " + topicId);
             }
-            JsonObject saved = OLD_ANSWERS.computeIfAbsent(oldKey(request.account(), paper), k -> new JsonObject());
+            JsonObject saved = OLD_ANSWERS.computeIfAbsent(oldKey(account, paper), k -> new JsonObject());
+            String answer = request.param("answer");
+            JsonObject model = answer == null || answer.isEmpty() ? new JsonObject() : JsonParser.parseString(answer).getAsJsonObject();
             synchronized (saved) {
                 if (saved.has("submitTime")) {
                     throw new BackendServer.Failure(3085, "作业已提交，请勿重复提交");
                 }
-                JsonObject answer = JsonParser.parseString(info.get("answer").getAsString()).getAsJsonObject();
-                saved.addProperty(topicId, answer.has("text") ? answer.get("text").getAsString() : "");
-                saved.addProperty("costTime", info.get("costTime").getAsInt());
+                saved.addProperty(topicId, model.has("text") && !model.get("text").isJsonNull() ? model.get("text").getAsString() : "");
+                saved.addProperty("costTime", Integer.parseInt(request.require("costTime")));
             }
             return null;
+        });
+
+        // commitPaper: hands a video homework in, once each of its videos is watched.
+        BackendServer.route("/apphomework/stuapp/student/commitPaper", request -> {
+            Data.Account account = request.account();
+            JsonObject paper = oldVideoPaper(account, request.require("homeworkId"), request.require("paperId"));
+            JsonObject saved = OLD_ANSWERS.computeIfAbsent(oldKey(account, paper), k -> new JsonObject());
+            synchronized (saved) {
+                if (saved.has("submitTime")) {
+                    throw new BackendServer.Failure(3085, "作业已提交，请勿重复提交");
+                }
+                for (JsonElement v : paper.getAsJsonArray("videos")) {
+                    String id = v.getAsJsonObject().get("topicId").getAsString();
+                    if (!saved.has(id) || !"1".equals(saved.get(id).getAsString())) {
+                        throw new BackendServer.Failure(3095, "还有视频没有看完");
+                    }
+                }
+                saved.addProperty("submitTime",
+                        new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            }
+            return null;
+        });
+
+        // getUnifyTopicPackages: once the student has answered every topic, the topics recommended for those answered
+        // wrong (each topic's "recommend" list in the data), as one topic package; none when all are right.
+        BackendServer.route("/apphomework/stuapp/student/getUnifyTopicPackages", request -> {
+            Data.Account account = request.account();
+            String homeworkId = request.require("homeworkId");
+            JsonObject paper = null;
+            for (JsonElement e : oldCentre().getAsJsonArray("papers")) {
+                JsonObject p = e.getAsJsonObject();
+                JsonObject pack = p.getAsJsonObject("topicPackage");
+                if (account.loginName.equals(p.get("student").getAsString())
+                        && homeworkId.equals(pack.getAsJsonObject("homework").get("id").getAsString())) {
+                    paper = oldPaper(account, homeworkId, pack.get("id").getAsString());
+                }
+            }
+            if (paper == null) {
+                throw new BackendServer.Failure(3094, "作业不存在: " + homeworkId);
+            }
+            JsonObject saved = OLD_ANSWERS.getOrDefault(oldKey(account, paper), new JsonObject());
+            JsonArray details = new JsonArray();
+            int seq = paper.getAsJsonArray("topics").size() + 1;
+            for (JsonElement t : paper.getAsJsonArray("topics")) {
+                JsonObject topic = t.getAsJsonObject();
+                String id = topic.get("topicId").getAsString();
+                if (!saved.has(id)) {
+                    throw new BackendServer.Failure(3095, "还有题目没有作答");
+                }
+                if ("WRONG".equals(oldResult(topic, saved.get(id).getAsString())) && topic.has("recommend")) {
+                    for (JsonElement r : topic.getAsJsonArray("recommend")) {
+                        details.add(oldTopicDto(r.getAsJsonObject(), seq++));
+                    }
+                }
+            }
+            JsonArray packages = new JsonArray();
+            if (details.size() > 0) {
+                JsonObject pack = new JsonObject();
+                pack.addProperty("id", paper.getAsJsonObject("topicPackage").get("id").getAsString() + "-recommend");
+                pack.addProperty("name", "推荐练习");
+                pack.addProperty("topicCount", details.size());
+                pack.add("appUnifyTopicDetailDTOs", details);
+                packages.add(pack);
+            }
+            JsonObject result = new JsonObject();
+            result.add("topicPackages", packages);
+            return result;
+        });
+
+        // The file server of the old centre's photo answers: fileupload/upload/file takes one picture (multipart
+        // fields bizcode, userid, subfolder and the file) and answers its file id; getdownloadurlprifx gives the
+        // address that a file id is appended to; that address gives the picture back.
+        BackendServer.route("/fileupload/upload/file", request -> {
+            Map<String, byte[]> parts = NewclassRoutes.multipart(request);
+            byte[] file = parts.get("file");
+            if (file == null || file.length == 0 || !parts.containsKey("userid")) {
+                throw new BackendServer.Failure(10002, "没有收到文件");
+            }
+            String fileId = java.util.UUID.nameUUIDFromBytes(file).toString() + ".jpg";
+            OLD_PICTURES.put(fileId, file);
+            JsonObject uploaded = new JsonObject();
+            uploaded.addProperty("file_id", fileId);
+            JsonArray result = new JsonArray();
+            result.add(uploaded);
+            return result;
+        });
+        BackendServer.route("/fileupload/upload/getdownloadurlprifx", request -> {
+            request.require("bizcode");
+            JsonObject prefix = new JsonObject();
+            prefix.addProperty("url", OLD_PICTURE_PREFIX);
+            JsonArray result = new JsonArray();
+            result.add(prefix);
+            return result;
+        });
+        BackendServer.route("/fileupload/download/file", request -> {
+            byte[] file = OLD_PICTURES.get(request.require("fileId"));
+            if (file == null) {
+                throw new BackendServer.Failure(404, "文件不存在");
+            }
+            return file;
+        });
+
+        // saveStudentAnswer: one topic's answer (studentAnswerInfo: the answer model as JSON, the time spent so far,
+        // the topic's id) to a paper of the student's that is not handed in; the latest answer of a topic counts. A
+        // topic recommended to the student counts as the paper's. Answers the topic's result (the study screen's
+        // confirm shows it): a choice against the key, a photo answer waits for the teacher.
+        BackendServer.route("/apphomework/stuapp/student/saveStudentAnswer", request -> {
+            JsonObject paper = oldPaper(request.account(), request.require("homeworkId"), request.require("topicPackId"));
+            JsonObject info = JsonParser.parseString(request.require("studentAnswerInfo")).getAsJsonObject();
+            String topicId = info.getAsJsonObject("topic").get("id").getAsString();
+            JsonObject topic = null;
+            for (JsonObject t : oldTopicsGiven(paper)) {
+                topic = topicId.equals(t.get("topicId").getAsString()) ? t : topic;
+            }
+            if (topic == null) {
+                throw new BackendServer.Failure(3094, "题目不存在: " + topicId);
+            }
+            JsonObject saved = OLD_ANSWERS.computeIfAbsent(oldKey(request.account(), paper), k -> new JsonObject());
+            JsonObject answer = JsonParser.parseString(info.get("answer").getAsString()).getAsJsonObject();
+            String text = answer.has("text") && !answer.get("text").isJsonNull() ? answer.get("text").getAsString() : "";
+            synchronized (saved) {
+                if (saved.has("submitTime")) {
+                    throw new BackendServer.Failure(3085, "作业已提交，请勿重复提交");
+                }
+                saved.addProperty(topicId, text);
+                if (answer.has("picList")) {
+                    saved.add(topicId + "/pictures", answer.get("picList").deepCopy());
+                }
+                saved.addProperty("costTime", info.get("costTime").getAsInt());
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("resultType", oldResult(topic, text));
+            return result;
         });
 
         // commitHomework: hands the paper in with the answers saved; from then on the lists, the subjects and
@@ -856,6 +1023,28 @@ public final class HomeworkRoutes {
             return null;
         });
 
+        // A homework's documents (resources of resType 1-6 under /homework/docs/), as data/homework/docs holds them.
+        for (JsonElement hw : data().getAsJsonArray("homeworks")) {
+            if (!hw.getAsJsonObject().has("quesResList")) {
+                continue;
+            }
+            for (JsonElement r : hw.getAsJsonObject().getAsJsonArray("quesResList")) {
+                String path = r.getAsJsonObject().get("resourcePath").getAsString();
+                int docs = path.indexOf("/homework/docs/");
+                if (docs >= 0) {
+                    String name = path.substring(docs + "/homework/docs/".length());
+                    BackendServer.route("/homework/docs/" + name, request -> {
+                        try {
+                            return java.nio.file.Files.readAllBytes(new java.io.File(
+                                    System.getProperty("backend.data", "stubs/backend/data"), "homework/docs/" + name).toPath());
+                        } catch (java.io.IOException e) {
+                            throw new BackendServer.Failure(404, "文件不存在: " + name);
+                        }
+                    });
+                }
+            }
+        }
+
         // stuapp/saveLog: the app's error log; kept nowhere.
         icola(SERVICE + "stuapp/saveLog", request -> new JsonObject());
     }
@@ -881,6 +1070,7 @@ public final class HomeworkRoutes {
         CORRECTIONS.clear();
         MARKS.clear();
         OLD_ANSWERS.clear();
+        OLD_PICTURES.clear();
     }
 
     private static JsonObject report(JsonObject hw) {
@@ -1310,6 +1500,20 @@ public final class HomeworkRoutes {
         throw new BackendServer.Failure(3094, "作业不存在: " + topicPackId);
     }
 
+    /** The student's video homework of the old centre by homework and topic package (handed in or not). */
+    private static JsonObject oldVideoPaper(Data.Account account, String homeworkId, String topicPackId)
+            throws BackendServer.Failure {
+        for (JsonElement e : oldCentre().getAsJsonArray("papers")) {
+            JsonObject paper = e.getAsJsonObject();
+            JsonObject pack = paper.getAsJsonObject("topicPackage");
+            if (account.loginName.equals(paper.get("student").getAsString()) && topicPackId.equals(pack.get("id").getAsString())
+                    && homeworkId.equals(pack.getAsJsonObject("homework").get("id").getAsString()) && paper.has("videos")) {
+                return paper;
+            }
+        }
+        throw new BackendServer.Failure(3094, "作业不存在: " + topicPackId);
+    }
+
     private static String oldKey(Data.Account account, JsonObject paper) {
         return account.loginName + "/" + paper.getAsJsonObject("topicPackage").get("id").getAsString();
     }
@@ -1321,7 +1525,23 @@ public final class HomeworkRoutes {
         if (saved == null || !saved.has("submitTime") || paper.get("submitted").getAsBoolean()) {
             return paper;
         }
+        if (!paper.has("topics")) {
+            JsonObject done = paper.deepCopy();
+            done.addProperty("submitted", true);
+            done.addProperty("submitTime", saved.get("submitTime").getAsString());
+            done.addProperty("costTime", saved.has("costTime") ? saved.get("costTime").getAsInt() : 0);
+            done.addProperty("doneTopicCount", done.getAsJsonArray("videos").size());
+            return done;
+        }
         JsonObject done = paper.deepCopy();
+        // the topics recommended to the student and answered count as the paper's
+        JsonArray topics = new JsonArray();
+        for (JsonObject topic : oldTopicsGiven(done)) {
+            if (paper.getAsJsonArray("topics").contains(topic) || saved.has(topic.get("topicId").getAsString())) {
+                topics.add(topic);
+            }
+        }
+        done.add("topics", topics);
         int answered = 0;
         for (JsonElement t : done.getAsJsonArray("topics")) {
             JsonObject topic = t.getAsJsonObject();
@@ -1334,6 +1554,76 @@ public final class HomeworkRoutes {
         done.addProperty("costTime", saved.has("costTime") ? saved.get("costTime").getAsInt() : 0);
         done.addProperty("doneTopicCount", answered);
         return done;
+    }
+
+    /** A topic of the old centre as the study screen reads it: a single choice (options, key), or a photo answer. */
+    private static JsonObject oldTopicDto(JsonObject topic, int seq) {
+        boolean photo = !topic.has("options");
+        JsonObject subTopic = new JsonObject();
+        subTopic.addProperty("desc", topic.get("stem").getAsString());
+        JsonObject detail = new JsonObject();
+        JsonObject section = new JsonObject();
+        if (photo) {
+            section.addProperty("code", "99");
+            section.addProperty("categoryCode", "99");
+            section.addProperty("categoryName", "解答题");
+        } else {
+            JsonArray options = new JsonArray();
+            for (JsonElement o : topic.getAsJsonArray("options")) {
+                JsonObject option = new JsonObject();
+                option.addProperty("desc", o.getAsString());
+                options.add(option);
+            }
+            subTopic.add("options", options);
+            JsonObject optionAnswer = new JsonObject();
+            optionAnswer.addProperty("answer", topic.get("answer").getAsString());
+            JsonArray optionAnswers = new JsonArray();
+            optionAnswers.add(optionAnswer);
+            detail.add("optionAnswer", optionAnswers);
+            detail.addProperty("answerHtml", topic.get("answer").getAsString());
+            section.addProperty("code", "00");
+            section.addProperty("categoryCode", "00");
+            section.addProperty("categoryName", "单选题");
+        }
+        JsonArray subTopics = new JsonArray();
+        subTopics.add(subTopic);
+        detail.addProperty("topicId", topic.get("topicId").getAsString());
+        detail.addProperty("topicNum", String.valueOf(seq));
+        detail.addProperty("seqNo", seq);
+        detail.addProperty("score", 1);
+        if (topic.has("analysis")) {
+            detail.addProperty("analysisHtml", topic.get("analysis").getAsString());
+        }
+        detail.add("section", section);
+        detail.add("subTopics", subTopics);
+        JsonObject dto = new JsonObject();
+        dto.add("appUnifyTopicDetail", detail);
+        if (topic.has("microVideos")) {
+            dto.add("microVideos", topic.get("microVideos").deepCopy());
+        }
+        return dto;
+    }
+
+    /** A topic's result for an answer: a choice against the key; a photo answer waits for the teacher's marking. */
+    private static String oldResult(JsonObject topic, String answer) {
+        if (!topic.has("answer")) {
+            return "UNMARKED";
+        }
+        return topic.get("answer").getAsString().equals(answer) ? "CORRECT" : "WRONG";
+    }
+
+    /** The topics of a paper and those that may be recommended with them. */
+    private static List<JsonObject> oldTopicsGiven(JsonObject paper) {
+        List<JsonObject> given = new ArrayList<>();
+        for (JsonElement t : paper.getAsJsonArray("topics")) {
+            given.add(t.getAsJsonObject());
+            if (t.getAsJsonObject().has("recommend")) {
+                for (JsonElement r : t.getAsJsonObject().getAsJsonArray("recommend")) {
+                    given.add(r.getAsJsonObject());
+                }
+            }
+        }
+        return given;
     }
 
     private static String beginDate(JsonObject paper) {

@@ -28,8 +28,9 @@ final class LoginRoutes {
             throw new BackendServer.Failure(1002, "用户名或密码错误");
         }
         JsonObject user = ShellRoutes.userOf(account); // a user with several accounts: the current one
-        // The session's token: the app sends it back as "token" (the student's or parent's token field).
-        String token = Data.get().signIn(account);
+        // The session's token: the app sends it back as "token" (the student's or parent's token field). The session
+        // is the current account's (after a switch the app signs in again and goes on with the new token).
+        String token = Data.get().signIn(ShellRoutes.sessionOf(account, user));
         user.addProperty("token", token);
         user.addProperty("accessToken", token);
         return user;

@@ -1,9 +1,10 @@
 // Part of the stand-in backend (see BackendServer): the paper part's calls (exam list and history, paper analysis,
-// learning plans (a knowledge point's practice), the exam home's and learning centre's configuration and pop-ups,
-// recommended exercises, their topics and the answers and feedback handed in (marked against the keys), weak-point
-// consolidation, secret papers (lists, search, practice), synchronous-study videos (lists, play addresses, the play
-// record, likes), textbooks (the practice page's textbook tab, a lesson's practice, the book chosen), VIP state,
-// levels, products, orders (never paid; the pay record, cancelling), the help page's call-back number and card pay).
+// learning plans (a knowledge point's practice, the plan's self test), the exam home's and learning centre's
+// configuration and pop-ups, recommended exercises, their topics and the answers and feedback handed in (marked against
+// the keys), weak-point consolidation, secret papers (lists, search, practice), synchronous-study videos (lists, play
+// addresses, the play record, likes), textbooks (the practice page's textbook tab, a lesson's practice, the book
+// chosen), VIP state, levels, products, orders (never paid; the pay record, cancelling), the help page's call-back
+// number and card pay).
 // The framework's envelope {"errorCode","errorInfo","result"}. Exams are in data/paper/exams.json (scores computed from
 // the topics), exercises in data/paper/exercises.json, secret papers in data/paper/secretpapers.json, videos in
 // data/paper/videos.json; configuration, pop-ups, VIP levels, products, vouchers and feedback options in
@@ -27,6 +28,7 @@ import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -349,6 +351,92 @@ public final class PaperRoutes {
             JsonObject marked = topicPackage(practice, answers);
             marked.add("answerRecords", marked.remove("answerRecordDetail"));
             return marked;
+        });
+
+        // study/selftesting/getSelfTestingInfo: the self test of a plan (examId, subjectCode: one of the student's exam
+        // papers): one paper of its subject's practice topics (data/paper/exercises.json). A VIP may download and practise
+        // it; anybody else is asked to pay (downloadStatus 1, practiseType 0).
+        BackendServer.route(KAPI + "selftesting/getSelfTestingInfo", request -> {
+            String student = student(request);
+            String examId = request.require("examId");
+            String code = request.require("subjectCode");
+            JsonObject paper = null;
+            for (JsonObject exam : exams(student, "exam")) {
+                paper = examId.equals(exam.get("examId").getAsString()) ? subject(exam, code) : paper;
+            }
+            if (paper == null) {
+                throw new BackendServer.Failure(40404, "学习方案不存在");
+            }
+            return selfTestInfo(student, paper);
+        });
+
+        // The file of each exam paper's self test (its paperDownloadUrl); one PDF (data/paper/secretpaper.pdf) stands
+        // for every paper's file, as for the secret papers.
+        for (Map.Entry<String, JsonElement> student : exams().getAsJsonObject("exams").entrySet()) {
+            for (JsonElement e : student.getValue().getAsJsonArray()) {
+                for (JsonElement s : e.getAsJsonObject().getAsJsonArray("subjects")) {
+                    BackendServer.route("/selftesting/st-" + s.getAsJsonObject().get("topicSetId").getAsString() + ".pdf",
+                            request -> dataFile("paper/secretpaper.pdf"));
+                }
+            }
+        }
+
+        // study/selftesting/getSelfTestingPaperInfo: a self test (paperId) as the paper page shows it: one part of all
+        // its topics, full score, topic and knowledge point counts.
+        BackendServer.route(KAPI + "selftesting/getSelfTestingPaperInfo", request -> {
+            String student = student(request);
+            JsonObject paper = selfTestPaper(student, request.require("paperId"));
+            JsonArray topics = topicsOf(paper.get("subjectCode").getAsString());
+            Set<String> knowledge = new LinkedHashSet<>();
+            for (JsonElement t : topics) {
+                knowledge.add(t.getAsJsonObject().get("knowledge").getAsString());
+            }
+            JsonObject part = new JsonObject();
+            part.addProperty("name", "自主测试");
+            part.addProperty("topicCount", topics.size());
+            part.addProperty("totalScore", topics.size());
+            JsonArray parts = new JsonArray();
+            parts.add(part);
+            JsonObject main = new JsonObject();
+            main.addProperty("totalScore", topics.size());
+            main.addProperty("topicCount", topics.size());
+            main.addProperty("knowCount", knowledge.size());
+            JsonObject info = selfTestInfo(student, paper);
+            info.addProperty("topicSetId", "tss-" + info.get("id").getAsString());
+            info.addProperty("completed", ANSWERS.containsKey(student + "/tss-" + info.get("id").getAsString()));
+            info.add("mainInfo", main);
+            info.add("topicInfos", parts);
+            return info;
+        });
+
+        // study/selftesting/getSelfTestingPaperTopics: the topics of a self test as a topic package (one point each).
+        BackendServer.route(KAPI + "selftesting/getSelfTestingPaperTopics", request -> {
+            String student = student(request);
+            return topicPackage(selfTestSection(student, request.require("paperId")), null);
+        });
+
+        // study/selftesting/saveSelfTestingPaperAnswer: the answers to a self test (studentAnswers), kept for the student;
+        // answers the package marked, its record under answerRecords.
+        BackendServer.route(KAPI + "selftesting/saveSelfTestingPaperAnswer", request -> {
+            String student = student(request);
+            JsonObject section = selfTestSection(student, request.require("paperId"));
+            JsonObject answers = answersOf(request.require("studentAnswers"));
+            ANSWERS.put(student + "/" + section.get("topicSetId").getAsString(), answers);
+            JsonObject marked = topicPackage(section, answers);
+            marked.add("answerRecords", marked.remove("answerRecordDetail"));
+            return marked;
+        });
+
+        // study/selftesting/recSelfTestingReport: the report of a self test the student handed in: its package marked
+        // with the answers kept; none handed in yet is refused.
+        BackendServer.route(KAPI + "selftesting/recSelfTestingReport", request -> {
+            String student = student(request);
+            JsonObject section = selfTestSection(student, request.require("paperId"));
+            JsonObject answers = ANSWERS.get(student + "/" + section.get("topicSetId").getAsString());
+            if (answers == null) {
+                throw new BackendServer.Failure(40404, "还没有作答记录");
+            }
+            return topicPackage(section, answers);
         });
 
         // study/learning/get/presses: the student's textbook a subject (its press), as the practice page's textbook tab
@@ -1406,6 +1494,44 @@ public final class PaperRoutes {
             }
         }
         throw new BackendServer.Failure(40404, "密卷试题不存在");
+    }
+
+    /** The self test of an exam paper of the student, as its plan lists it (id "st-" + the paper's topic set id). */
+    private static JsonObject selfTestInfo(String student, JsonObject paper) {
+        boolean vip = VIP.getOrDefault(student, 0) > 0;
+        String id = "st-" + paper.get("topicSetId").getAsString();
+        JsonObject info = new JsonObject();
+        info.addProperty("id", id);
+        info.addProperty("title", paper.get("subjectName").getAsString() + "自主测试卷");
+        info.addProperty("paperDownloadUrl", "https://app.learnhub.example/selftesting/" + id + ".pdf");
+        info.addProperty("downloadStatus", vip ? 0 : 1);
+        info.addProperty("thumbnail", "");
+        info.addProperty("practiseType", vip ? 1 : 0);
+        return info;
+    }
+
+    /** The exam paper of the student whose self test this is. */
+    private static JsonObject selfTestPaper(String student, String paperId) throws BackendServer.Failure {
+        for (JsonObject exam : exams(student, "exam")) {
+            for (JsonElement s : exam.getAsJsonArray("subjects")) {
+                if (paperId.equals("st-" + s.getAsJsonObject().get("topicSetId").getAsString())) {
+                    return s.getAsJsonObject();
+                }
+            }
+        }
+        throw new BackendServer.Failure(40404, "自主测试不存在");
+    }
+
+    /** A self test's topics (its subject's practice topics) as one section; only a VIP practises it. */
+    private static JsonObject selfTestSection(String student, String paperId) throws BackendServer.Failure {
+        JsonObject paper = selfTestPaper(student, paperId);
+        if (VIP.getOrDefault(student, 0) <= 0) {
+            throw new BackendServer.Failure(40300, "开通会员后可练习");
+        }
+        JsonObject section = new JsonObject();
+        section.addProperty("topicSetId", "tss-" + paperId);
+        section.add("topics", topicsOf(paper.get("subjectCode").getAsString()));
+        return section;
     }
 
     /** By knowledge point of the topics: how many of its topics the answers got right, and how many they answered. */

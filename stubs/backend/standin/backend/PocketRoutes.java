@@ -42,6 +42,8 @@ public final class PocketRoutes {
     private static final Map<String, JsonObject> APPRAISES = new ConcurrentHashMap<>();
     /** "userId|lessonId" of the lesson reports a student has seen. */
     private static final java.util.Set<String> VIEWED_REPORTS = ConcurrentHashMap.newKeySet();
+    /** The devices (IMEI) that watched a lesson, per student and lesson, the newest last: it alone may go on. */
+    private static final Map<String, List<String>> WATCHING = new ConcurrentHashMap<>();
 
     /** Forgets what earlier tests stored (orders, carts, addresses). */
     public static synchronized void reset() {
@@ -53,6 +55,7 @@ public final class PocketRoutes {
         DOWNLOADS.clear();
         VIEWED_REPORTS.clear();
         APPRAISES.clear();
+        WATCHING.clear();
     }
 
     /** For tests only: the payment provider's confirmation, which never comes here. */
@@ -334,6 +337,21 @@ public final class PocketRoutes {
             return result;
         });
 
+        // course/user/getPaySucceedInfo (courseIds, orderId; PaySucceedInfo): what a paid order brings besides its
+        // courses: the data names no gifts (vouchers), teacher WeChat, QQ group or banner, so none; an order that is
+        // not the student's or not paid is refused.
+        BackendServer.route(API + "course/user/getPaySucceedInfo", request -> {
+            Data.Account account = request.account();
+            JsonObject order = ownOrder(account, request.require("orderId"));
+            if (!"paid".equals(str(order, "status"))) {
+                throw new BackendServer.Failure(10000, "订单未支付");
+            }
+            JsonObject result = new JsonObject();
+            result.add("userVouchers", new JsonArray());
+            result.add("banners", new JsonArray());
+            return result;
+        });
+
         // course/user/courseLession: one lesson's page (ChapterInfo): the lesson, its course and teacher.
         BackendServer.route(API + "course/user/courseLession", request -> {
             request.account();
@@ -505,6 +523,47 @@ public final class PocketRoutes {
             }
             result.add("courseDTOs", list);
             result.add("courseGrades", grades);
+            return result;
+        });
+        // course/suggest (courseId; SelectPayCourse, the detail page's 选课 with union offers): the course, then the
+        // other courses of the sale activity that sells it (pCourses), each with the activity's reduction for the two
+        // of them together (discount, cents).
+        BackendServer.route(API + "course/suggest", request -> {
+            Data.Account account = request.account();
+            String courseId = request.require("courseId");
+            JsonObject result = new JsonObject();
+            JsonObject c = course(courseId);
+            JsonArray union = new JsonArray();
+            JsonArray discounts = new JsonArray();
+            JsonObject activity = activityOf(courseId);
+            if (parse(request.param("pageIndex"), 1) == 1) { // one page: the course and its offers
+                result.add("course", courseJson(c, account, false));
+            }
+            if (activity != null && result.has("course")) {
+                int reduce = 0;
+                JsonObject sale = activity.getAsJsonObject("saleDiscount");
+                if ("reduce".equals(str(sale, "type"))) {
+                    for (JsonElement tier : sale.getAsJsonArray("discountInfo")) {
+                        if (tier.getAsJsonObject().get("count").getAsInt() <= 2) {
+                            reduce = Math.max(reduce, tier.getAsJsonObject().get("discount").getAsInt());
+                        }
+                    }
+                }
+                for (String id : asStrings(activity.getAsJsonArray("courseIds"))) {
+                    if (id.equals(courseId)) {
+                        continue;
+                    }
+                    union.add(courseJson(course(id), account, false));
+                    if (reduce > 0) {
+                        JsonObject discount = new JsonObject();
+                        discount.addProperty("courseId", id);
+                        discount.addProperty("value", reduce);
+                        discounts.add(discount);
+                    }
+                }
+            }
+            result.add("pCourses", union);
+            result.add("discount", discounts);
             return result;
         });
         BackendServer.route(API + "shopping/user/deleteCartItem", request -> {
@@ -917,6 +976,48 @@ public final class PocketRoutes {
             return result;
         });
 
+        // course/user/getCourseModeType (courseId, lessionId when known): the mode of the lesson, else of the course's
+        // lessons (the first one's).
+        BackendServer.route(API + "course/user/getCourseModeType", request -> {
+            request.account();
+            String lessonId = request.param("lessionId");
+            JsonObject lesson = lessonId == null || lessonId.isEmpty()
+                    ? course(request.require("courseId")).getAsJsonArray("lessions").get(0).getAsJsonObject()
+                    : lesson(lessonId);
+            JsonObject result = new JsonObject();
+            result.addProperty("modeType", lesson.get("modeType").getAsInt());
+            return result;
+        });
+
+        // course/user/getSmallClassUsers (lessionId, lastDataTime): the lesson's small class for the chat; the data
+        // groups no lesson into small classes, so none.
+        BackendServer.route(API + "course/user/getSmallClassUsers", request -> {
+            request.account();
+            lesson(request.require("lessionId"));
+            JsonObject result = new JsonObject();
+            result.addProperty("isSmallClass", false);
+            result.addProperty("dataTime", System.currentTimeMillis());
+            result.add("userIds", new JsonArray());
+            return result;
+        });
+
+        // course/user/refresh (userId, IMEI, roomId, lessionId, isLive; the rooms' single-login check): a device new to
+        // the student's lesson takes it over; a device it was taken from is refused (10004).
+        BackendServer.route(API + "course/user/refresh", request -> {
+            Data.Account account = request.account();
+            String device = String.valueOf(request.param("IMEI"));
+            List<String> devices = WATCHING.computeIfAbsent(account.loginName + "|" + request.require("lessionId"),
+                    k -> new ArrayList<>());
+            synchronized (devices) {
+                if (!devices.contains(device)) {
+                    devices.add(device);
+                } else if (!devices.get(devices.size() - 1).equals(device)) {
+                    throw new BackendServer.Failure(10004, "您的账号已在其他设备上观看");
+                }
+            }
+            return new JsonObject();
+        });
+
         // course/getSelfAuthentication: the classroom sign-in parameters for a room of a course the student owns.
         BackendServer.route(API + "course/getSelfAuthentication", request -> {
             Data.Account account = request.account();
@@ -967,11 +1068,41 @@ public final class PocketRoutes {
             info.addProperty("teacherId", str(course(str(lesson, "courseId")), "teacherId"));
             info.add("groupMessageUrl", com.google.gson.JsonNull.INSTANCE);
             info.add("roomAttachList", recordings);
+            String token = "replay-" + IDS.incrementAndGet();
+            JsonObject session = new JsonObject();
+            session.addProperty("userId", userId);
+            session.addProperty("roomId", roomId);
+            ROOM_SESSIONS.put(token, session);
             JsonObject result = new JsonObject();
             result.addProperty("time", System.currentTimeMillis());
-            result.addProperty("token", "replay-" + IDS.incrementAndGet());
+            result.addProperty("token", token);
             result.add("playbackInfo", info);
             return result;
+        });
+        // studentInit (userId, roomId, role, t, token of the sign-in): the room's lesson name, its teacher (the course's
+        // lecturer), no one shut up, no question running.
+        BackendServer.route(ZBPT + "studentInit", request -> {
+            JsonObject lesson = lessonByRoom(roomSession(request));
+            JsonObject info = new JsonObject();
+            info.addProperty("lessonName", str(lesson, "title"));
+            info.addProperty("teacherId", str(course(str(lesson, "courseId")), "teacherId"));
+            info.addProperty("shutupStatus", "NOTSHUTUP");
+            JsonObject result = new JsonObject();
+            result.add("roomInfo", info);
+            result.add("answerStatus", new JsonArray());
+            return result;
+        });
+        // getAssistantList (userId, roomId, token; live and replay rooms): the course's assistants; the data names none.
+        BackendServer.route(ZBPT + "getAssistantList", request -> {
+            lessonByRoom(roomSession(request));
+            JsonObject result = new JsonObject();
+            result.add("assistantList", new JsonArray());
+            return result;
+        });
+        // userAction/pollWatchVod (roomId, userId, roomAttachId, token): the replay's watching reported; nothing kept.
+        BackendServer.route("/zbpt-webapp/userAction/pollWatchVod", request -> {
+            lessonByRoom(roomSession(request));
+            return new JsonObject();
         });
 
         // zbpt-webapp/common/commomLogin: the classroom service's sign-in with those parameters.
@@ -1475,6 +1606,16 @@ public final class PocketRoutes {
             }
         }
         throw new BackendServer.Failure(10000, "课时不存在");
+    }
+
+    /** The room of the request's classroom sign-in (token from commomLogin or enterPlayback, same user and room). */
+    private static String roomSession(BackendServer.Request request) throws BackendServer.Failure {
+        JsonObject session = ROOM_SESSIONS.get(request.require("token"));
+        if (session == null || !str(session, "userId").equals(request.require("userId"))
+                || !str(session, "roomId").equals(request.require("roomId"))) {
+            throw new BackendServer.Failure(7004, "房间信息异常");
+        }
+        return str(session, "roomId");
     }
 
     private static JsonObject lessonByRoom(String roomId) throws BackendServer.Failure {

@@ -1,6 +1,7 @@
 // Part of the stand-in backend (see BackendServer): the student app's own screens (user centre, sign-in,
 // message centre, orders, bound third-party accounts and mobile, password change, home banners, parents' bound
-// students, a user's current account, the shop's sign-in), from the data in
+// students (by account, or by school, class and name), a student's accounts (the current one, added, unbound), the
+// shop's sign-in), from the data in
 // stubs/backend/data/shell.
 package standin.backend;
 
@@ -57,6 +58,13 @@ public final class ShellRoutes {
     private static final Map<String, Set<String>> BOUND = new ConcurrentHashMap<>();
     /** The account that a user with several accounts (the data's "accounts") switched to (login name -> its id). */
     private static final Map<String, String> CURRENT = new ConcurrentHashMap<>();
+    /** The student accounts that a user added to the accounts (login name -> their records, in the data's form). */
+    private static final Map<String, List<JsonObject>> ADDED = new ConcurrentHashMap<>();
+    /** The accounts that such a user unbound (login name -> their ids). */
+    private static final Map<String, Set<String>> UNBOUND = new ConcurrentHashMap<>();
+    /** Shortcut binding: refused tries (parent login name @ day -> count), students answered (login name -> ids). */
+    private static final Map<String, Integer> WRONG_TRIES = new ConcurrentHashMap<>();
+    private static final Map<String, Set<String>> LOOKED_UP = new ConcurrentHashMap<>();
 
     static void register() {
         // the daily sign-in of the user centre: one a day; a second one is refused with 79000
@@ -550,32 +558,166 @@ public final class ShellRoutes {
             if (!student.user.get("name").getAsString().equals(request.require("userName"))) {
                 throw new BackendServer.Failure(1003, "学生姓名与账号不符");
             }
-            String id = student.user.get("id").getAsString();
-            Set<String> bound = BOUND.computeIfAbsent(parent.loginName, name -> ConcurrentHashMap.newKeySet());
-            JsonArray children = parent.user.has("childrens") ? parent.user.getAsJsonArray("childrens") : new JsonArray();
-            for (JsonElement child : children) {
-                bound.add(child.getAsJsonObject().get("id").getAsString());
+            return bindChild(parent, student);
+        });
+        // binding a student without its account (the binding screen's shortcut, for parents): the link shows when
+        // the position's resources are not empty; a day allows wrongTriesPerDay refused tries (shortcutbind.json).
+        // The parent picks area, stage, school (those of the area and its parts that teach the stage) and class (the
+        // classes of the school and stage that students of accounts.json are in), types the student's name and gets
+        // an SMS code to the own mobile; the students of that class and name are answered by their exam numbers
+        // (code), and the one picked is bound as by account
+        BackendServer.route(APP + "par/getQuickBindResourse", request -> {
+            request.account();
+            JsonElement given = BackendServer.readData("shell/shortcutbind.json").getAsJsonObject()
+                    .getAsJsonObject("resources").get(request.require("positionCode"));
+            return given == null ? new JsonArray() : given;
+        });
+        BackendServer.route(APP + "par/getDailyQuickBindTimes", request -> triesLeft(request.account()));
+        BackendServer.route(APP + "common/user/sendSMS", request -> {
+            Data.Account account = request.account();
+            String mobile = request.require("mobile");
+            if (!"appbind".equals(request.param("type")) || !mobile.equals(mobileOf(account))) {
+                throw new BackendServer.Failure(20005, "手机号与账号不符");
             }
-            if (bound.contains(id)) {
-                throw new BackendServer.Failure(1004, "您已绑定该学生账号");
+            BIND_SMS.put(account.user.get("id").getAsString(),
+                    new String[] {mobile, String.format("%06d", RANDOM.nextInt(1000000))});
+            return null;
+        });
+        BackendServer.route(APP + "par/getSchools", request -> {
+            request.account();
+            String area = request.require("areaId").replaceAll("(00)+$", ""); // a province or city: its parts too
+            String phase = request.require("phaseCode");
+            JsonArray schools = new JsonArray();
+            for (JsonElement e : BackendServer.readData("shell/shortcutbind.json").getAsJsonObject()
+                    .getAsJsonArray("schools")) {
+                JsonObject school = e.getAsJsonObject();
+                if (school.get("areaId").getAsString().startsWith(area)
+                        && school.getAsJsonArray("phases").contains(new com.google.gson.JsonPrimitive(phase))) {
+                    JsonObject one = new JsonObject();
+                    for (String field : new String[] {"schoolId", "schoolName", "eduCode"}) {
+                        one.add(field, school.get(field));
+                    }
+                    schools.add(one);
+                }
             }
-            JsonObject child = student.user.deepCopy();
-            child.addProperty("isChange", bound.isEmpty());
-            bound.add(id);
-            return child;
+            return schools;
+        });
+        BackendServer.route(APP + "par/getGradesAndClazzs", request -> {
+            request.account();
+            String schoolId = request.require("schoolId");
+            String phase = request.require("phaseCode");
+            boolean known = false; // the school's own edu code
+            for (JsonElement e : BackendServer.readData("shell/shortcutbind.json").getAsJsonObject()
+                    .getAsJsonArray("schools")) {
+                known |= e.getAsJsonObject().get("schoolId").getAsString().equals(schoolId)
+                        && e.getAsJsonObject().get("eduCode").getAsString().equals(request.param("eduCode"));
+            }
+            java.util.TreeMap<String, JsonObject> classes = new java.util.TreeMap<>();
+            for (JsonObject student : students()) {
+                JsonObject clazz = student.getAsJsonObject("clazzInfo");
+                if (known && clazz.get("schoolId").getAsString().equals(schoolId)
+                        && clazz.get("phase").getAsString().equals(phase)) {
+                    classes.put(clazz.get("id").getAsString(), clazz);
+                }
+            }
+            JsonArray answer = new JsonArray();
+            classes.values().forEach(answer::add);
+            return answer;
+        });
+        BackendServer.route(APP + "par/getStudentAccounts", request -> {
+            Data.Account parent = request.account();
+            triesLeft(parent);
+            String[] sent = BIND_SMS.get(parent.user.get("id").getAsString());
+            if (sent == null || !sent[0].equals(request.require("mobile")) || !sent[1].equals(request.require("smsCode"))) {
+                throw wrongTry(parent, 2003, "验证码错误");
+            }
+            JsonArray answer = new JsonArray();
+            Set<String> found = LOOKED_UP.computeIfAbsent(parent.loginName, name -> ConcurrentHashMap.newKeySet());
+            for (JsonObject student : inClass(request.require("schoolId"), request.require("clazzId"),
+                    request.require("studentName"))) {
+                JsonObject one = new JsonObject();
+                one.add("code", student.getAsJsonObject("userInfo").get("code"));
+                answer.add(one);
+                found.add(student.get("id").getAsString());
+            }
+            if (answer.size() == 0) {
+                throw wrongTry(parent, 1005, "该班级没有这个姓名的学生");
+            }
+            BIND_SMS.remove(parent.user.get("id").getAsString());
+            return answer;
+        });
+        BackendServer.route(APP + "par/quickBind", request -> {
+            Data.Account parent = request.account();
+            triesLeft(parent);
+            String code = request.require("studentAccount");
+            for (JsonObject student : inClass(request.require("schoolId"), request.require("clazzId"),
+                    request.require("studentName"))) {
+                if (code.equals(student.getAsJsonObject("userInfo").get("code").getAsString())
+                        && LOOKED_UP.getOrDefault(parent.loginName, Set.of()).contains(student.get("id").getAsString())) {
+                    return bindChild(parent, Data.get().account(student.getAsJsonObject("userInfo").get("loginName")
+                            .getAsString()));
+                }
+            }
+            throw wrongTry(parent, 1006, "未找到该学生账号");
         });
         // a user with several accounts (the data's "accounts") makes one of them the current one; the next sign-in
         // answers as that one (userOf)
         BackendServer.route(APP + "center/changeCurrentUser", request -> {
-            Data.Account account = request.account();
+            Data.Account account = Data.get().account(request.account().loginName);
             String id = request.require("userId");
-            for (JsonElement e : account.user.has("accounts") ? account.user.getAsJsonArray("accounts") : new JsonArray()) {
-                if (id.equals(e.getAsJsonObject().get("id").getAsString())) {
-                    CURRENT.put(account.loginName, id);
-                    return new JsonObject();
+            if (!idsOf(userOf(account)).contains(id)) {
+                throw new BackendServer.Failure(1005, "该账号不是您的账号");
+            }
+            CURRENT.put(account.loginName, id);
+            return new JsonObject();
+        });
+        // ... or adds a student account to them (its account, password and name, as the account's); one that is already
+        // among them is refused; the answer is the added account (not the current one)
+        BackendServer.route(APP + "center/addBindUsers", request -> {
+            Data.Account account = Data.get().account(request.account().loginName);
+            Data.Account student = Data.get().account(request.require("loginName"));
+            if (student == null || !"student".equals(student.user.get("role").getAsString())
+                    || !passwordOf(student).equals(decoded(request.require("password")))) {
+                throw new BackendServer.Failure(1002, "学生账号或密码错误");
+            }
+            if (!student.user.get("name").getAsString().equals(request.require("userName"))) {
+                throw new BackendServer.Failure(1003, "学生姓名与账号不符");
+            }
+            String id = student.user.get("id").getAsString();
+            JsonObject user = userOf(account);
+            if (id.equals(user.get("id").getAsString()) || idsOf(user).contains(id)) {
+                throw new BackendServer.Failure(1004, "您已绑定该学生账号");
+            }
+            JsonObject added = new JsonObject();
+            for (String field : new String[] {"id", "role", "name", "clazzInfo", "userInfo"}) {
+                if (student.user.has(field)) {
+                    added.add(field, student.user.get(field).deepCopy());
                 }
             }
-            throw new BackendServer.Failure(1005, "该账号不是您的账号");
+            added.addProperty("isChange", false);
+            List<JsonObject> mine = ADDED.computeIfAbsent(account.loginName,
+                    name -> new java.util.concurrent.CopyOnWriteArrayList<>());
+            mine.removeIf(one -> id.equals(one.get("id").getAsString())); // unbound before
+            mine.add(added);
+            if (UNBOUND.containsKey(account.loginName)) {
+                UNBOUND.get(account.loginName).remove(id);
+            }
+            return added;
+        });
+        // ... or unbinds one of them: it leaves the user's accounts; when it was the current one, the first account
+        // left becomes the current one
+        BackendServer.route(APP + "center/unbindUsers", request -> {
+            Data.Account account = Data.get().account(request.account().loginName);
+            String id = request.require("userId");
+            JsonObject user = userOf(account);
+            if (!idsOf(user).contains(id)) {
+                throw new BackendServer.Failure(1005, "该账号不是您的账号");
+            }
+            UNBOUND.computeIfAbsent(account.loginName, name -> ConcurrentHashMap.newKeySet()).add(id);
+            if (id.equals(user.get("id").getAsString())) {
+                CURRENT.remove(account.loginName);
+            }
+            return new JsonObject();
         });
         // the shop (its pages are the shop service's): the shop's sign-in of the user, which the shop screen hands to
         // its pages
@@ -595,24 +737,153 @@ public final class ShellRoutes {
         });
     }
 
-    /** The account's user record as sign-in answers it: for a user with several accounts that switched to another
-     *  one, that one's id, name, class and user info, and its mark (isChange) in the accounts. */
+    /** Binds the student to the parent (the data's childrens, or bound since); one already bound is refused. The
+     *  answer is the child, current when it is the parent's first. */
+    private static JsonObject bindChild(Data.Account parent, Data.Account student) throws BackendServer.Failure {
+        String id = student.user.get("id").getAsString();
+        Set<String> bound = BOUND.computeIfAbsent(parent.loginName, name -> ConcurrentHashMap.newKeySet());
+        JsonArray children = parent.user.has("childrens") ? parent.user.getAsJsonArray("childrens") : new JsonArray();
+        for (JsonElement child : children) {
+            bound.add(child.getAsJsonObject().get("id").getAsString());
+        }
+        if (bound.contains(id)) {
+            throw new BackendServer.Failure(1004, "您已绑定该学生账号");
+        }
+        JsonObject child = student.user.deepCopy();
+        child.addProperty("isChange", bound.isEmpty());
+        bound.add(id);
+        return child;
+    }
+
+    /** The students of accounts.json (their user records). */
+    private static List<JsonObject> students() {
+        List<JsonObject> students = new ArrayList<>();
+        for (JsonElement e : BackendServer.readData("accounts.json").getAsJsonArray()) {
+            JsonObject user = e.getAsJsonObject().getAsJsonObject("user");
+            if ("student".equals(user.get("role").getAsString()) && user.has("clazzInfo")) {
+                students.add(user);
+            }
+        }
+        return students;
+    }
+
+    /** The students of the school's class by that name. */
+    private static List<JsonObject> inClass(String schoolId, String clazzId, String name) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject student : students()) {
+            JsonObject clazz = student.getAsJsonObject("clazzInfo");
+            if (clazz.get("schoolId").getAsString().equals(schoolId) && clazz.get("id").getAsString().equals(clazzId)
+                    && student.get("name").getAsString().equals(name)) {
+                found.add(student);
+            }
+        }
+        return found;
+    }
+
+    /** The refused shortcut tries that the parent has left today (none: 2018). */
+    private static int triesLeft(Data.Account parent) throws BackendServer.Failure {
+        int left = BackendServer.readData("shell/shortcutbind.json").getAsJsonObject().get("wrongTriesPerDay").getAsInt()
+                - WRONG_TRIES.getOrDefault(parent.loginName + "@" + LocalDate.now(), 0);
+        if (left <= 0) {
+            throw new BackendServer.Failure(2018, "您今日绑定次数已用完");
+        }
+        return left;
+    }
+
+    /** Counts a refused shortcut try of the parent today. */
+    private static BackendServer.Failure wrongTry(Data.Account parent, int code, String info) {
+        WRONG_TRIES.merge(parent.loginName + "@" + LocalDate.now(), 1, Integer::sum);
+        return new BackendServer.Failure(code, info);
+    }
+
+    /** The user's mobile: the one bound since, else the data's. */
+    private static String mobileOf(Data.Account account) {
+        JsonElement bound = profile(account).get("mobile");
+        if (bound != null) {
+            return bound.getAsString();
+        }
+        JsonObject info = account.user.getAsJsonObject("userInfo");
+        return info != null && info.has("mobile") ? info.get("mobile").getAsString() : null;
+    }
+
+    /** The account's user record as sign-in answers it (isInitialPwd no longer once the password was changed): for a
+     *  user with several accounts, those not unbound, and
+     *  the current one's id, name, class and user info, and its mark (isChange) in the accounts. The current one is
+     *  the one switched to, else the data's, else (that one unbound) the first one left. */
     static JsonObject userOf(Data.Account account) {
         JsonObject user = account.user.deepCopy();
-        String current = CURRENT.get(account.loginName);
-        if (current == null || !user.has("accounts")) {
+        if (PASSWORDS.containsKey(account.loginName)) { // a changed password is no longer the initial one
+            user.addProperty("isInitialPwd", false);
+        }
+        for (JsonObject added : ADDED.getOrDefault(account.loginName, List.of())) {
+            if (!user.has("accounts")) { // the user's own account first, as the data's "accounts" list it
+                JsonObject own = new JsonObject();
+                for (String field : new String[] {"id", "role", "name", "clazzInfo", "userInfo"}) {
+                    if (user.has(field)) {
+                        own.add(field, user.get(field).deepCopy());
+                    }
+                }
+                own.addProperty("isChange", true);
+                user.add("accounts", new JsonArray());
+                user.getAsJsonArray("accounts").add(own);
+            }
+            if (!idsOf(user).contains(added.get("id").getAsString())) { // one of the data's, unbound and added again
+                user.getAsJsonArray("accounts").add(added.deepCopy());
+            }
+        }
+        if (!user.has("accounts")) {
             return user;
         }
+        Set<String> unbound = UNBOUND.getOrDefault(account.loginName, Set.of());
+        JsonArray kept = new JsonArray();
+        String current = null;
         for (JsonElement e : user.getAsJsonArray("accounts")) {
+            String id = e.getAsJsonObject().get("id").getAsString();
+            boolean marked = e.getAsJsonObject().has("isChange") && e.getAsJsonObject().get("isChange").getAsBoolean();
+            if (!unbound.contains(id)) {
+                kept.add(e);
+                if (current == null || marked) {
+                    current = id;
+                }
+            }
+        }
+        if (CURRENT.containsKey(account.loginName)) {
+            current = CURRENT.get(account.loginName);
+        }
+        user.add("accounts", kept);
+        for (JsonElement e : kept) {
             JsonObject one = e.getAsJsonObject();
-            one.addProperty("isChange", current.equals(one.get("id").getAsString()));
-            if (current.equals(one.get("id").getAsString())) {
+            one.addProperty("isChange", one.get("id").getAsString().equals(current));
+            if (one.get("id").getAsString().equals(current)) {
                 for (String field : new String[] {"id", "name", "clazzInfo", "userInfo"}) {
-                    user.add(field, one.get(field).deepCopy());
+                    if (one.has(field)) {
+                        user.add(field, one.get(field).deepCopy());
+                    }
                 }
             }
         }
         return user;
+    }
+
+    /** What a sign-in's session belongs to: the account, or for a user with several accounts the current one
+     *  (user, as userOf answers it), so that the routes answer for the account that the app now shows. */
+    static Data.Account sessionOf(Data.Account account, JsonObject user) {
+        if (user.get("id").equals(account.user.get("id"))) {
+            return account;
+        }
+        JsonObject session = new JsonObject();
+        session.addProperty("loginName", account.loginName);
+        session.addProperty("password", account.password);
+        session.add("user", user.deepCopy());
+        return new Data.Account(session);
+    }
+
+    private static Set<String> idsOf(JsonObject user) {
+        Set<String> ids = new java.util.HashSet<>();
+        for (JsonElement e : user.has("accounts") ? user.getAsJsonArray("accounts") : new JsonArray()) {
+            ids.add(e.getAsJsonObject().get("id").getAsString());
+        }
+        return ids;
     }
 
     /** The account's password: the one the user changed to, else the data's. */
@@ -731,6 +1002,10 @@ public final class ShellRoutes {
         REPLIES.clear();
         BOUND.clear();
         CURRENT.clear();
+        ADDED.clear();
+        UNBOUND.clear();
+        WRONG_TRIES.clear();
+        LOOKED_UP.clear();
     }
 
     private ShellRoutes() {

@@ -9,7 +9,8 @@
 // here; the student's record), the consolidation sets of lost exam topics (similar topics with their micro videos;
 // the answers marked), the student's subjects with their textbooks (the lock-screen questions' subject choice) and
 // the lock screen's questions of a chosen subject.
-// Data: data/study/errorbook.json, practice.json, friends.json, cards.json and missions.json (files: study/files);
+// Data: data/study/errorbook.json, practice.json, friends.json, cards.json, missions.json and books.json (the book
+// shelf's books; files: study/files);
 // what a student uploads, deletes, answers, collects, votes, applies for, accepts or refuses, passes and challenges
 // is kept here (per login) and read back by the other calls.
 package standin.backend;
@@ -987,6 +988,24 @@ public final class StudyRoutes {
                         return java.nio.file.Files.readAllBytes(new java.io.File(new java.io.File(
                                 System.getProperty("backend.data", "stubs/backend/data"), "study/files"),
                                 "errorbook.pdf").toPath());
+                    } catch (java.io.IOException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+            throw new BackendServer.Failure(404, "文件不存在");
+        });
+
+        // zxb/ebook/file: a book of the book shelf (id; data/study/books.json), as its download address names it (the
+        // downloader sends no token): its PDF file.
+        BackendServer.route("/zxb/ebook/file", request -> {
+            String id = request.require("id");
+            for (JsonElement book : BackendServer.readData("study/books.json").getAsJsonObject().getAsJsonArray("books")) {
+                if (id.equals(str(book, "id"))) {
+                    try {
+                        return java.nio.file.Files.readAllBytes(new java.io.File(new java.io.File(
+                                System.getProperty("backend.data", "stubs/backend/data"), "study/files"),
+                                str(book, "file")).toPath());
                     } catch (java.io.IOException e) {
                         throw new IllegalStateException(e);
                     }

@@ -2,9 +2,6 @@
 // it connects to no messaging service, so logins and sends report that IM is not available.
 package com.tencent;
 
-/** Result of an IM call. */
-public interface TIMCallBack {
-    void onError(int code, String desc);
-
-    void onSuccess();
+/** Result of an IM call (the older package name of the same callback). */
+public interface TIMCallBack extends com.tencent.imsdk.TIMCallBack {
 }

@@ -2,24 +2,6 @@
 // it connects to no messaging service, so logins and sends report that IM is not available.
 package com.tencent;
 
-/** Custom data element of a message. */
-public class TIMCustomElem {
-    private byte[] data;
-    private byte[] ext;
-
-    public byte[] getData() {
-        return data;
-    }
-
-    public void setData(byte[] data) {
-        this.data = data;
-    }
-
-    public byte[] getExt() {
-        return ext;
-    }
-
-    public void setExt(byte[] ext) {
-        this.ext = ext;
-    }
+/** Custom data element of a message (the older package name of the same element). */
+public class TIMCustomElem extends com.tencent.imsdk.TIMCustomElem {
 }

@@ -2,15 +2,6 @@
 // it connects to no messaging service, so logins and sends report that IM is not available.
 package com.tencent;
 
-/** Push settings of a message for receivers that are offline. */
-public class TIMMessageOfflinePushSettings {
-    private byte[] ext;
-
-    public byte[] getExt() {
-        return ext;
-    }
-
-    public void setExt(byte[] ext) {
-        this.ext = ext;
-    }
+/** Push settings of a message for receivers that are offline (the older package name). */
+public class TIMMessageOfflinePushSettings extends com.tencent.imsdk.TIMMessageOfflinePushSettings {
 }

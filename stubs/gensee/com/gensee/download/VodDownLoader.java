@@ -12,7 +12,6 @@ import android.os.Looper;
  */
 public class VodDownLoader {
 
-    public static final int RESULT_SUCCESS = 0;
     public static final int ERR_NOT_AVAILABLE = -1;
 
     /** Progress of replay downloads. */

@@ -54,16 +54,8 @@ public class InitParam {
         this.userId = userId;
     }
 
-    public String getK() {
-        return k;
-    }
-
     public void setK(String k) {
         this.k = k;
-    }
-
-    public ServiceType getServiceType() {
-        return serviceType;
     }
 
     public void setServiceType(ServiceType serviceType) {

@@ -2,7 +2,7 @@
 // registry). It evaluates the audio it is given with a plain measure, not speech recognition: the audio (16 kHz
 // 16-bit mono PCM) comes from writeAudio when the parameter audio_source is "-1", else the engine records it
 // itself from the microphone stand-in's file (system property stubs.microphone.file, a .wav file's 44-byte header
-// skipped). The audio is cut into 10 ms frames; a frame is voiced when its RMS level is at least 1000. The session
+// skipped; read and saved as the speech-engine stand-in's AudioRecorder does). The audio is cut into 10 ms frames; a frame is voiced when its RMS level is at least 1000. The session
 // ends when stopEvaluating is called, or when, after some voiced audio, vad_eos ms (default 1800) of unvoiced audio
 // follow. Then the audio is saved at ise_audio_path (a WAV file) and the result is an XML document as the SDK
 // writes it (result_type xml): with no voiced frame it is rejected (is_rejected="true", except_info="28673");
@@ -14,13 +14,10 @@ package com.iflytek.cloud;
 
 import android.content.Context;
 
+import dialogannimation.down.com.lib_speech_engine.record.AudioRecorder;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -161,36 +158,20 @@ public class SpeechEvaluator extends SpeechSession {
 
     /** The engine's own recording: the microphone stand-in's file, fed in real time until the session ends. */
     private void recordFromMicrophone() {
-        final String path = System.getProperty("stubs.microphone.file");
         new Thread(new Runnable() {
             @Override
             public void run() {
-                InputStream in = null;
-                try {
-                    if (path == null || !new File(path).isFile()) {
-                        return;
+                AudioRecorder.playMicrophone(new AudioRecorder.MicrophoneListener() {
+                    @Override
+                    public boolean listening() {
+                        return evaluating;
                     }
-                    in = new FileInputStream(path);
-                    if (path.toLowerCase(Locale.ROOT).endsWith(".wav") && in.skip(44) < 44) {
-                        return;
+
+                    @Override
+                    public void onChunk(byte[] buffer, int length) {
+                        writeAudio(buffer, 0, length);
                     }
-                    byte[] chunk = new byte[SAMPLE_RATE / 10 * 2];
-                    int len;
-                    while (evaluating && (len = in.read(chunk)) > 0) {
-                        writeAudio(chunk, 0, len);
-                        Thread.sleep(len * 1000L / (SAMPLE_RATE * 2));
-                    }
-                } catch (IOException ignored) {
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                } finally {
-                    if (in != null) {
-                        try {
-                            in.close();
-                        } catch (IOException ignored) {
-                        }
-                    }
-                }
+                });
             }
         }, "stub-evaluator-record").start();
     }
@@ -285,57 +266,8 @@ public class SpeechEvaluator extends SpeechSession {
     /** Saves the session's audio as the SDK does (ise_audio_path, a WAV file of 16 kHz 16-bit mono PCM). */
     private void saveAudio(byte[] pcm) {
         String path = getParameter("ise_audio_path");
-        if (path == null) {
-            return;
+        if (path != null) {
+            AudioRecorder.saveWav(new File(path), pcm);
         }
-        File file = new File(path);
-        if (file.getParentFile() != null) {
-            file.getParentFile().mkdirs();
-        }
-        OutputStream out = null;
-        try {
-            out = new FileOutputStream(file);
-            out.write(wavHeader(pcm.length));
-            out.write(pcm);
-        } catch (IOException ignored) {
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException ignored) {
-                }
-            }
-        }
-    }
-
-    private static byte[] wavHeader(int dataLength) {
-        byte[] h = new byte[44];
-        put(h, 0, "RIFF");
-        putInt(h, 4, 36 + dataLength);
-        put(h, 8, "WAVE");
-        put(h, 12, "fmt ");
-        putInt(h, 16, 16);
-        h[20] = 1;
-        h[22] = 1;
-        putInt(h, 24, SAMPLE_RATE);
-        putInt(h, 28, SAMPLE_RATE * 2);
-        h[32] = 2;
-        h[34] = 16;
-        put(h, 36, "data");
-        putInt(h, 40, dataLength);
-        return h;
-    }
-
-    private static void put(byte[] b, int off, String s) {
-        for (int i = 0; i < 4; i++) {
-            b[off + i] = (byte) s.charAt(i);
-        }
-    }
-
-    private static void putInt(byte[] b, int off, int v) {
-        b[off] = (byte) v;
-        b[off + 1] = (byte) (v >> 8);
-        b[off + 2] = (byte) (v >> 16);
-        b[off + 3] = (byte) (v >> 24);
     }
 }

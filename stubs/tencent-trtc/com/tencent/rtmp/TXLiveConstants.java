@@ -5,5 +5,4 @@ package com.tencent.rtmp;
 /** Constants of the live player. */
 public class TXLiveConstants {
     public static final int RENDER_MODE_FULL_FILL_SCREEN = 0;
-    public static final int RENDER_MODE_ADJUST_RESOLUTION = 1;
 }

@@ -5,5 +5,4 @@ package com.tencent.trtc;
 /** Constants of the audio/video SDK. */
 public class TRTCCloudDef {
     public static final int TRTC_AUDIO_ROUTE_SPEAKER = 0;
-    public static final int TRTC_AUDIO_ROUTE_EARPIECE = 1;
 }

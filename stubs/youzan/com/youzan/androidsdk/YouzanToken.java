@@ -17,16 +17,8 @@ public class YouzanToken {
         this.accessToken = accessToken;
     }
 
-    public String getCookieKey() {
-        return cookieKey;
-    }
-
     public void setCookieKey(String cookieKey) {
         this.cookieKey = cookieKey;
-    }
-
-    public String getCookieValue() {
-        return cookieValue;
     }
 
     public void setCookieValue(String cookieValue) {

@@ -118,15 +118,20 @@ public class PDFView extends RelativeLayout {
                     bytes.write(buffer, 0, n);
                 }
             }
-            String text = new String(bytes.toByteArray(), StandardCharsets.ISO_8859_1);
-            if (!text.startsWith("%PDF-")) {
-                return 0;
-            }
-            int pages = 0;
-            for (Matcher m = PAGE.matcher(text); m.find(); ) {
-                pages++;
-            }
-            return pages;
+            return PDFView.countPages(bytes.toByteArray());
         }
+    }
+
+    /** The number of page objects in a PDF file's bytes; 0 for a file that is no PDF (the X5 reader stand-in counts so too). */
+    public static int countPages(byte[] file) {
+        String text = new String(file, StandardCharsets.ISO_8859_1);
+        if (!text.startsWith("%PDF-")) {
+            return 0;
+        }
+        int pages = 0;
+        for (Matcher m = PAGE.matcher(text); m.find(); ) {
+            pages++;
+        }
+        return pages;
     }
 }

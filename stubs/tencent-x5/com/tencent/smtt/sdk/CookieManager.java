@@ -26,10 +26,6 @@ public class CookieManager {
         return system().getCookie(url);
     }
 
-    public void removeAllCookie() {
-        system().removeAllCookies(null);
-    }
-
     public void flush() {
         system().flush();
     }

@@ -1,6 +1,6 @@
 // Stand-in for the Tencent X5 (TBS) web SDK (served by no registry): hands on to android.webkit where it can;
-// the X5 document reader: no reader core here; a PDF opens by reading its page count (its page objects, as the
-// pdfviewer stand-in does) and shows one plain page per PDF page, each with its number ("1/2"); no other file
+// the X5 document reader: no reader core here; a PDF opens by reading its page count (its page objects, counted by
+// the pdfviewer stand-in) and shows one plain page per PDF page, each with its number ("1/2"); no other file
 // type can be opened, and a file without PDF pages shows nothing.
 package com.tencent.smtt.sdk;
 
@@ -13,12 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.github.barteksc.pdfviewer.PDFView;
+
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class TbsReaderView extends FrameLayout {
 
@@ -26,14 +25,8 @@ public class TbsReaderView extends FrameLayout {
         void onCallBackAction(Integer actionType, Object args, Object result);
     }
 
-    /** A page object of the document ("/Type /Page", not the "/Pages" tree nodes). */
-    private static final Pattern PAGE = Pattern.compile("/Type\\s*/Page(?![A-Za-z])");
-
-    private final ReaderCallback callback;
-
     public TbsReaderView(Context context, ReaderCallback callback) {
         super(context);
-        this.callback = callback;
     }
 
     /** 阅读内核只有 PDF：其他类型都不能打开 */
@@ -64,15 +57,7 @@ public class TbsReaderView extends FrameLayout {
 
     private static int countPages(String path) {
         try {
-            String text = new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.ISO_8859_1);
-            if (!text.startsWith("%PDF-")) {
-                return 0;
-            }
-            int pages = 0;
-            for (Matcher m = PAGE.matcher(text); m.find(); ) {
-                pages++;
-            }
-            return pages;
+            return PDFView.countPages(Files.readAllBytes(Paths.get(path)));
         } catch (IOException | RuntimeException e) {
             return 0;
         }

@@ -17,11 +17,10 @@ public class p {
 
     /** Options of the value labels: frame style and gap above the point. */
     public static class LabelOptions {
-        private XEnum.LabelBoxStyle boxStyle = XEnum.LabelBoxStyle.TEXT;
         private int offset = 10;
 
+        /** The box around a point's label: the labels are drawn as plain text here. */
         public void a(XEnum.LabelBoxStyle style) {
-            boxStyle = style;
         }
 
         public void d(int offset) {
@@ -30,10 +29,6 @@ public class p {
 
         public int getOffset() {
             return offset;
-        }
-
-        public XEnum.LabelBoxStyle getBoxStyle() {
-            return boxStyle;
         }
     }
 

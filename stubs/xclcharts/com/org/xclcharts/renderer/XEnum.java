@@ -9,7 +9,7 @@ public class XEnum {
 
     /** How a value label is framed. */
     public enum LabelBoxStyle {
-        TEXT, CAPROUNDRECT, RECT
+        TEXT
     }
 
     /** Shape drawn on a line point. */

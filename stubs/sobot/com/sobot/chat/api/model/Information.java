@@ -30,10 +30,6 @@ public class Information implements Serializable {
         this.appkey = appkey;
     }
 
-    public String getAppkey() {
-        return appkey;
-    }
-
     public void setUid(String uid) {
         this.uid = uid;
     }

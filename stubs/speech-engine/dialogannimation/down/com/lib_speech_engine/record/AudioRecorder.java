@@ -75,34 +75,26 @@ public class AudioRecorder {
     }
 
     private void record() {
-        ByteArrayOutputStream pcm = new ByteArrayOutputStream();
-        InputStream in = null;
+        final ByteArrayOutputStream pcm = new ByteArrayOutputStream();
         try {
-            String path = System.getProperty("stubs.microphone.file");
-            if (path != null && new File(path).isFile()) {
-                in = new FileInputStream(path);
-                if (path.toLowerCase().endsWith(".wav") && in.skip(44) < 44) {
-                    IoUtils.close(in);
-                    in = null;
+            playMicrophone(new MicrophoneListener() {
+                @Override
+                public boolean listening() {
+                    return mStatus == Status.STATUS_START;
                 }
-            }
-            byte[] buffer = new byte[CHUNK];
-            int len;
-            while (mStatus == Status.STATUS_START && in != null && (len = in.read(buffer)) > 0) {
-                pcm.write(buffer, 0, len);
-                RecordCallback cb = mCallback;
-                if (cb != null) {
-                    byte[] chunk = new byte[len];
-                    System.arraycopy(buffer, 0, chunk, 0, len);
-                    cb.onRecording(chunk, 0, len);
+
+                @Override
+                public void onChunk(byte[] buffer, int len) {
+                    pcm.write(buffer, 0, len);
+                    RecordCallback cb = mCallback;
+                    if (cb != null) {
+                        byte[] chunk = new byte[len];
+                        System.arraycopy(buffer, 0, chunk, 0, len);
+                        cb.onRecording(chunk, 0, len);
+                    }
                 }
-                Thread.sleep(len * 1000L / (SAMPLE_RATE * 2));
-            }
-        } catch (IOException ignored) {
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
+            });
         } finally {
-            IoUtils.close(in);
             writeWav(pcm.toByteArray());
             mStatus = Status.STATUS_NO_READY;
             RecordCallback cb = mCallback;
@@ -121,6 +113,49 @@ public class AudioRecorder {
             // a bare name (the dialogue page names its recordings by the time) goes to the temp folder
             file = new File(System.getProperty("java.io.tmpdir"), mFileName);
         }
+        saveWav(file, data);
+    }
+
+    /** Who the microphone stand-in plays to. */
+    public interface MicrophoneListener {
+        /** Whether it still listens (checked before each chunk). */
+        boolean listening();
+
+        void onChunk(byte[] buffer, int length);
+    }
+
+    /**
+     * The microphone stand-in (shared with the speech SDK's evaluator stand-in): plays the file that
+     * stubs.microphone.file names (past a .wav file's header) to the listener in 100 ms chunks in real time, until
+     * the file ends or the listener stops listening; nothing when there is no such file.
+     */
+    public static void playMicrophone(MicrophoneListener listener) {
+        String path = System.getProperty("stubs.microphone.file");
+        if (path == null || !new File(path).isFile()) {
+            return;
+        }
+        InputStream in = null;
+        try {
+            in = new FileInputStream(path);
+            if (path.toLowerCase().endsWith(".wav") && in.skip(44) < 44) {
+                return;
+            }
+            byte[] buffer = new byte[CHUNK];
+            int len;
+            while (listener.listening() && (len = in.read(buffer)) > 0) {
+                listener.onChunk(buffer, len);
+                Thread.sleep(len * 1000L / (SAMPLE_RATE * 2));
+            }
+        } catch (IOException ignored) {
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } finally {
+            IoUtils.close(in);
+        }
+    }
+
+    /** Saves 16 kHz 16-bit mono PCM as a .wav file (shared with the speech SDK's evaluator stand-in). */
+    public static void saveWav(File file, byte[] data) {
         File parent = file.getParentFile();
         if (parent != null && !parent.exists()) {
             parent.mkdirs();

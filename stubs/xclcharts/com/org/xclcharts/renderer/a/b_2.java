@@ -2,48 +2,19 @@
 // not served by any registry. Draws simple bar and line charts as far as the app calls it.
 package com.org.xclcharts.renderer.a;
 
-import android.graphics.Color;
 import android.graphics.Paint;
-
-import com.org.xclcharts.b.e;
 
 /**
  * The category axis: label formatter, label paint, label offset and what is shown.
  */
-public class b_2 {
+public class b_2 extends Axis {
 
-    private e formatter;
-    private boolean visible = true;
-    private boolean lineVisible = true;
-    private boolean ticksVisible = true;
     private boolean labelsWrapped;
     private int labelOffset = 8;
     private int labelLineHeight;
-    private final Paint labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public b_2() {
-        labelPaint.setColor(Color.DKGRAY);
-        labelPaint.setTextSize(24);
-        labelPaint.setTextAlign(Paint.Align.CENTER);
-    }
-
-    public void a(e formatter) {
-        this.formatter = formatter;
-    }
-
-    /** Hides the labels. */
-    public void b() {
-        visible = false;
-    }
-
-    /** Hides the axis line. */
-    public void e() {
-        lineVisible = false;
-    }
-
-    /** Hides the tick marks. */
-    public void k() {
-        ticksVisible = false;
+        super(Paint.Align.CENTER);
     }
 
     /** true: a label breaks at its line breaks onto several lines. */
@@ -61,22 +32,6 @@ public class b_2 {
         labelLineHeight = lineHeight;
     }
 
-    public Paint i() {
-        return labelPaint;
-    }
-
-    public boolean isVisible() {
-        return visible;
-    }
-
-    public boolean isLineVisible() {
-        return lineVisible;
-    }
-
-    public boolean isTicksVisible() {
-        return ticksVisible;
-    }
-
     public boolean isLabelsWrapped() {
         return labelsWrapped;
     }
@@ -87,9 +42,5 @@ public class b_2 {
 
     public float getLabelLineHeight() {
         return labelLineHeight > 0 ? labelLineHeight : labelPaint.getTextSize() * 1.2f;
-    }
-
-    public String format(String label) {
-        return formatter == null ? label : formatter.textFormatter(label);
     }
 }

@@ -5,27 +5,18 @@ package com.org.xclcharts.renderer.a;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import com.org.xclcharts.b.e;
-
 /**
  * The value (data) axis: range, step, label formatter, label and line paints, and what is shown.
  */
-public class d {
+public class d extends Axis {
 
     private double min = 0;
     private double max = 100;
     private double step = 10;
-    private e formatter;
-    private boolean visible = true;
-    private boolean lineVisible = true;
-    private boolean ticksVisible = true;
-    private final Paint labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public d() {
-        labelPaint.setColor(Color.DKGRAY);
-        labelPaint.setTextSize(24);
-        labelPaint.setTextAlign(Paint.Align.RIGHT);
+        super(Paint.Align.RIGHT);
         linePaint.setColor(Color.GRAY);
         linePaint.setStrokeWidth(2);
     }
@@ -45,33 +36,9 @@ public class d {
         this.step = step;
     }
 
-    /** Formats the label texts. */
-    public void a(e formatter) {
-        this.formatter = formatter;
-    }
-
-    /** Hides the axis labels. */
-    public void b() {
-        visible = false;
-    }
-
-    /** Hides the axis line. */
-    public void e() {
-        lineVisible = false;
-    }
-
-    /** Hides the tick marks. */
-    public void k() {
-        ticksVisible = false;
-    }
-
     /** Shows the labels again (after b()). */
     public void q() {
         visible = true;
-    }
-
-    public Paint i() {
-        return labelPaint;
     }
 
     public Paint g() {
@@ -90,20 +57,8 @@ public class d {
         return step <= 0 ? (max - min) : step;
     }
 
-    public boolean isVisible() {
-        return visible;
-    }
-
-    public boolean isLineVisible() {
-        return lineVisible;
-    }
-
-    public boolean isTicksVisible() {
-        return ticksVisible;
-    }
-
     public String format(double value) {
         String text = value == (long) value ? String.valueOf((long) value) : String.valueOf(value);
-        return formatter == null ? text : formatter.textFormatter(text);
+        return format(text);
     }
 }

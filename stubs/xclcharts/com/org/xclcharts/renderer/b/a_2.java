@@ -6,15 +6,12 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 /**
- * How the bars are drawn: width share of a column, value labels (shown, offset, paint) and the
- * label background alpha.
+ * How the bars are drawn: width share of a column and value labels (shown, offset, paint).
  */
 public class a_2 {
 
     private float barWidthRatio = 0.5f;
     private boolean labelVisible;
-    private float labelAlpha = 1f;
-    private float labelBackgroundAlpha;
     private int labelOffset = 6;
     private final Paint labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -34,9 +31,8 @@ public class a_2 {
         labelVisible = visible;
     }
 
-    /** Opacity (0-1) of the value labels' background box; 0 draws no box. */
+    /** Opacity (0-1) of the value labels' background box: the labels are drawn without a box here. */
     public void c(float alpha) {
-        labelBackgroundAlpha = alpha;
     }
 
     /** Gap between a bar and its value label. */
@@ -54,14 +50,6 @@ public class a_2 {
 
     public boolean isLabelVisible() {
         return labelVisible;
-    }
-
-    public float getLabelBackgroundAlpha() {
-        return labelBackgroundAlpha;
-    }
-
-    public float getLabelAlpha() {
-        return labelAlpha;
     }
 
     public int getLabelOffset() {

@@ -13,7 +13,6 @@ public class i {
 
     private boolean horizontal;
     private boolean vertical;
-    private boolean dashed;
     private final Paint horizontalPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint verticalPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -36,7 +35,6 @@ public class i {
 
     /** Draws the lines dashed. */
     public void e() {
-        dashed = true;
         horizontalPaint.setPathEffect(new android.graphics.DashPathEffect(new float[]{8, 6}, 0));
         verticalPaint.setPathEffect(new android.graphics.DashPathEffect(new float[]{8, 6}, 0));
     }
@@ -55,9 +53,5 @@ public class i {
 
     public boolean isVerticalVisible() {
         return vertical;
-    }
-
-    public boolean isDashed() {
-        return dashed;
     }
 }

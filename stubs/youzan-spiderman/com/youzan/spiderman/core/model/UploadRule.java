@@ -11,8 +11,4 @@ public class UploadRule {
     public List<String> getPatterns() {
         return patterns;
     }
-
-    public void setPatterns(List<String> patterns) {
-        this.patterns = patterns;
-    }
 }

@@ -2,10 +2,7 @@ package com.iflytek.elpmobile.utils;
 
 import android.content.Context;
 
-import com.iflytek.elpmobile.utils.constants.EventReporter;
-
-import java.util.HashMap;
-import java.util.Map;
+import com.iflytek.elpmobile.utils.event.EventReporter;
 
 /**
  * VIP 介绍页的埋点
@@ -28,11 +25,7 @@ public final class AnalyticsTracker {
 
             /** VIP 介绍图标点击，type 为图标类型 */
             public static void onEvent(Context context, String type) {
-                Map<String, String> map = new HashMap<String, String>();
-                if (type != null) {
-                    map.put("type", type);
-                }
-                EventReporter.reportWithTags(context, MODULE, "onEvent", map);
+                EventReporter.report(context, MODULE, "onEvent", "type", type);
             }
         }
     }

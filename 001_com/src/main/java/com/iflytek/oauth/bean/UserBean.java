@@ -53,10 +53,6 @@ public class UserBean {
         this.loginType = loginType;
     }
 
-    public String getBindUserUrl() {
-        return bindUserUrl;
-    }
-
     public void setBindUserUrl(String bindUserUrl) {
         this.bindUserUrl = bindUserUrl;
     }
@@ -68,5 +64,4 @@ public class UserBean {
     public void setThirdUserName(String thirdUserName) {
         this.thirdUserName = thirdUserName;
     }
-
 }

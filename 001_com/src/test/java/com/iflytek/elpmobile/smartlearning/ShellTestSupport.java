@@ -64,6 +64,9 @@ public abstract class ShellTestSupport {
         Field lastTap = ClickThrottle.class.getDeclaredField("lastGlobalClick");
         lastTap.setAccessible(true);
         lastTap.setLong(null, 0);
+        Field lastRepeat = com.iflytek.elpmobile.smartlearning.utils.ClickThrottle.class.getDeclaredField("lastTime");
+        lastRepeat.setAccessible(true); // the same for the app's own throttle (a tap on one view within 1 s)
+        lastRepeat.setLong(null, 0);
         if (AppInfo.APP_VERSION_NAME == null) { // the test manifest names no versionName: read it again, as at a start
             AppInfo.APP_VERSION_NAME = "";
         }

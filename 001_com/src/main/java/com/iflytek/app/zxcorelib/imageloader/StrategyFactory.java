@@ -6,10 +6,8 @@ import com.iflytek.app.zxcorelib.imageloader.strategy.LoadStrategy;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-/** Picks the picture loading strategy by type; 1 (and any other value) is Glide, the only one there is. */
+/** Picks the picture loading strategy by type; every type is Glide, the only one there is. */
 public class StrategyFactory {
-
-    public static final int GLIDE = 1;
 
     @Retention(RetentionPolicy.SOURCE)
     public @interface StrategyType {

@@ -1,20 +1,8 @@
 package com.iflytek.elpmobile.framework.analytics;
 
-import java.util.Map;
-
 /**
  * Reports a page's user events (module, event code, extras) through the app's action log
- * (LogInfoClient), as EventTracker does.
+ * (LogInfoClient): Analytics under the name the home page's task view uses.
  */
-public class AnalyticsReporter {
-
-    private static final AnalyticsReporter instance = new AnalyticsReporter();
-
-    public static AnalyticsReporter getInstance() {
-        return instance;
-    }
-
-    public void onEvent(String module, String opCode, Map<String, String> extras) {
-        LogInfoClient.getInstance().report(module, opCode, extras);
-    }
+public class AnalyticsReporter extends Analytics {
 }

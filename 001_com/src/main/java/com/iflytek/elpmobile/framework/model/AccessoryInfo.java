@@ -27,7 +27,7 @@ public class AccessoryInfo implements Serializable {
     private boolean isSubmitDone = true; //提交完成标志位,如果为false,需要提交答案
     protected VacationHomeworkSavaOneAnswerModel userAnswerModel; //用户答案model
     /**
-     * Starts as an empty list. setTimeList can replace it with null, and then every time method
+     * Starts as an empty list. Parsed data can replace it with null, and then every time method
      * below does nothing.
      */
     private List<UserTopicPracticeTimeInfo> timeList = new ArrayList<>();
@@ -46,10 +46,6 @@ public class AccessoryInfo implements Serializable {
 
     public void setAccessoryIndex(int accessoryIndex) {
         this.accessoryIndex = accessoryIndex;
-    }
-
-    public int getOptionsSize() {
-        return optionsSize;
     }
 
     public void setOptionsSize(int optionsSize) {
@@ -100,10 +96,6 @@ public class AccessoryInfo implements Serializable {
         return timeList;
     }
 
-    public void setTimeList(List<UserTopicPracticeTimeInfo> traceList) {
-        this.timeList = traceList;
-    }
-
     /**
      * Opens a new practice interval by appending an entry that has only a start time. Does nothing
      * when the list is null.
@@ -133,16 +125,6 @@ public class AccessoryInfo implements Serializable {
     public void removeStartTime(){
         if (timeList != null && timeList.size() != 0) {
             timeList.remove(timeList.size() - 1);
-        }
-    }
-
-    /**
-     * Reopens the last interval by setting its end time back to 0, keeping the entry itself.
-     */
-    public void removeEndTime(){
-        if (timeList != null && timeList.size() != 0) {
-            UserTopicPracticeTimeInfo info = timeList.get(timeList.size() - 1);
-            info.setEndTime(0L);
         }
     }
 

@@ -38,7 +38,6 @@ public class QuestionInfo implements Serializable {
      * Null until set, unlike the list fields that start empty in the other models.
      */
     private ArrayList<AccessoryInfo> accessories; //题目数组
-    private String konwledge; //知识点
     private String paperName; //试卷名字
     /** True unless a homework answer says that its answers are not published (practice answers always are). */
     private boolean isOpenAnswer = true; //是否公布答案
@@ -130,14 +129,6 @@ public class QuestionInfo implements Serializable {
 
     public void setSection(SectionInfo section) {
         this.section = section;
-    }
-
-    public String getKonwledge() {
-        return konwledge;
-    }
-
-    public void setKonwledge(String konwledge) {
-        this.konwledge = konwledge;
     }
 
     public String getPaperName() {

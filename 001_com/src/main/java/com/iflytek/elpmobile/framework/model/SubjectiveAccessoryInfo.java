@@ -41,16 +41,8 @@ public class SubjectiveAccessoryInfo extends AccessoryInfo {
         return userAnswerPicList;
     }
 
-    public void setUserAnswerPicList(List<VacationHomeworkSavaOneAnswerModel.AnswerPic> userAnswerPicList) {
-        this.userAnswerPicList = userAnswerPicList;
-    }
-
     public String getLastPic() {
         return lastPic;
-    }
-
-    public void setLastPic(String lastPic) {
-        this.lastPic = lastPic;
     }
 
     public boolean isOfflineAnswer() {

@@ -1,18 +1,5 @@
 package com.iflytek.elpmobile.framework.utils;
 
-import android.os.SystemClock;
-
-/** Lets a repeated tap through only once per interval (since the last record). */
-public class ClickLimiter {
-
-    private long last;
-
-    /** Whether intervalMs passed since the last record (true before the first). */
-    public boolean canClick(long intervalMs) {
-        return last == 0 || SystemClock.elapsedRealtime() - last >= intervalMs;
-    }
-
-    public void recordClick() {
-        last = SystemClock.elapsedRealtime();
-    }
+/** Lets a repeated tap through only once per interval (since the last record): ClickThrottle under the toolbar's name. */
+public class ClickLimiter extends ClickThrottle {
 }

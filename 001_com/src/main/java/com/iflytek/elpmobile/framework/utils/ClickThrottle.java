@@ -7,20 +7,18 @@ import android.view.View;
  * Keeps quick repeated taps from acting twice: per object (canClick / recordClick), app-wide
  * (isRapidClick: a tap within 500 ms of the last one) or per view (lock: disabled for a while).
  */
-public class ClickThrottle {
+public class ClickThrottle extends Throttle {
 
     private static final long RAPID_CLICK_MS = 500;
     private static long lastGlobalClick;
 
-    private long lastClick;
-
-    /** Whether at least intervalMs passed since the last recorded click. */
+    /** Whether at least intervalMs passed since the last recorded click (true before the first). */
     public boolean canClick(long intervalMs) {
-        return SystemClock.elapsedRealtime() - lastClick >= intervalMs;
+        return isIntervalPassed(intervalMs);
     }
 
     public void recordClick() {
-        lastClick = SystemClock.elapsedRealtime();
+        mark();
     }
 
     /** True when this tap comes within 500 ms of the last one; each call counts as a tap. */

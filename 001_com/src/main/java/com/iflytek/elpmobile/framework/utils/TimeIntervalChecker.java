@@ -1,29 +1,25 @@
 package com.iflytek.elpmobile.framework.utils;
 
-import android.os.SystemClock;
-
 /**
  * Tells whether enough time passed since the last recorded moment (to let a repeated tap through
- * only once per interval).
+ * only once per interval): Throttle under the names its callers use.
  */
-public class TimeIntervalChecker {
-
-    private long lastTimestamp;
+public class TimeIntervalChecker extends Throttle {
 
     /** Whether at least intervalMs passed since the last record (always true before the first). */
     public boolean isIntervalExpired(long intervalMs) {
-        return lastTimestamp == 0 || SystemClock.elapsedRealtime() - lastTimestamp >= intervalMs;
+        return isIntervalPassed(intervalMs);
     }
 
     public void refreshTimestamp() {
-        lastTimestamp = SystemClock.elapsedRealtime();
+        mark();
     }
 
     public boolean checkInterval(long intervalMs) {
-        return isIntervalExpired(intervalMs);
+        return isIntervalPassed(intervalMs);
     }
 
     public void record() {
-        refreshTimestamp();
+        mark();
     }
 }

@@ -2357,27 +2357,16 @@ public class NetworkManager extends BaseNetworkManager {
         getDailyQuickBindTimes(context, handler);
     }
 
-    /** Shortcut bind, step one: the students that the parent's and the student's details name. */
-    public void bind(Context context, String parentMobile, String mobile, String idcardOrName, String smsCode,
-                     String method, SuccessListener handler) {
-        RequestParams params = new RequestParams();
-        params.put("parentMobile", parentMobile);
-        params.put("mobile", mobile);
-        params.put("idcardOrName", idcardOrName);
-        params.put("smsCode", smsCode);
-        params.put("method", method);
-        postRequest(context, HOST + "/container/app/par/shortcutBind", params, handler);
+    /** Shortcut bind, step one: the students of the class by that name (see getStudentAccounts). */
+    public void bind(Context context, String parentMobile, String smsCode, String schoolId, String clazzId,
+                     String studentName, SuccessListener handler) {
+        getStudentAccounts(context, parentMobile, smsCode, schoolId, clazzId, studentName, handler);
     }
 
-    /** Shortcut bind, step two: binds the student; the answer is the new child. */
-    public void bindStudent(Context context, String mobile, String idcardOrName, String smsCode, String method,
+    /** Shortcut bind, step two: binds the student picked (see quickBind); the answer is the new child. */
+    public void bindStudent(Context context, String schoolId, String clazzId, String studentName, String studentAccount,
                             SuccessListener handler) {
-        RequestParams params = new RequestParams();
-        params.put("mobile", mobile);
-        params.put("idcardOrName", idcardOrName);
-        params.put("smsCode", smsCode);
-        params.put("method", method);
-        postRequest(context, HOST + "/container/app/par/shortcutBindStudent", params, handler);
+        quickBind(context, schoolId, clazzId, studentName, studentAccount, handler);
     }
 
     // personal information

@@ -7,6 +7,8 @@ import com.iflytek.elpmobile.utils.constants.EventReporter;
 import java.util.HashMap;
 import java.util.Map;
 
+import static com.iflytek.elpmobile.utils.event.EventReporter.report;
+
 /**
  * 按场景分组的埋点入口。每个方法以自身名字作为事件 id，经 {@link EventReporter#reportWithTags}
  * 上报（同时附带角色和 VIP 等级标签）；带参数的方法把参数作为一个标签一并上报。
@@ -14,14 +16,6 @@ import java.util.Map;
 public final class AnalyticsTracker {
 
     private AnalyticsTracker() {
-    }
-
-    static void report(Context context, String module, String eventId, String key, String value) {
-        Map<String, String> map = new HashMap<String, String>();
-        if (key != null && value != null) {
-            map.put(key, value);
-        }
-        EventReporter.reportWithTags(context, module, eventId, map);
     }
 
     /** PaymentTracker 场景的事件。 */

@@ -2,10 +2,7 @@ package com.iflytek.elpmobile.utils.analytics;
 
 import android.content.Context;
 
-import com.iflytek.elpmobile.utils.constants.EventReporter;
-
-import java.util.HashMap;
-import java.util.Map;
+import com.iflytek.elpmobile.utils.event.EventReporter;
 
 /**
  * 学情报告页的埋点（以方法名为事件 id 上报）
@@ -22,11 +19,7 @@ public final class AppAnalytics {
         }
 
         private static void report(Context context, String eventId, String key, String value) {
-            Map<String, String> map = new HashMap<String, String>();
-            if (key != null && value != null) {
-                map.put(key, value);
-            }
-            EventReporter.reportWithTags(context, MODULE, eventId, map);
+            EventReporter.report(context, MODULE, eventId, key, value);
         }
 
         public static void recordDistributionClick(Context context) {

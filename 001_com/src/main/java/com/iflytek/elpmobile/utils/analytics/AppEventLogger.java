@@ -2,10 +2,7 @@ package com.iflytek.elpmobile.utils.analytics;
 
 import android.content.Context;
 
-import com.iflytek.elpmobile.utils.constants.EventReporter;
-
-import java.util.HashMap;
-import java.util.Map;
+import static com.iflytek.elpmobile.utils.event.EventReporter.report;
 
 /**
  * 应用服务类事件埋点（以方法名为事件 id 上报）
@@ -13,14 +10,6 @@ import java.util.Map;
 public final class AppEventLogger {
 
     private AppEventLogger() {
-    }
-
-    static void report(Context context, String module, String eventId, String key, String value) {
-        Map<String, String> map = new HashMap<String, String>();
-        if (key != null && value != null) {
-            map.put(key, value);
-        }
-        EventReporter.reportWithTags(context, module, eventId, map);
     }
 
     public static final class ServiceEvents {

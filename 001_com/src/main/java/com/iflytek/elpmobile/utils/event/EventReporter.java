@@ -13,7 +13,8 @@ public final class EventReporter {
     private EventReporter() {
     }
 
-    static void report(Context context, String module, String eventId, String key, String value) {
+    /** Reports eventId of module through the app's event log, with the one tag key = value when both are given. */
+    public static void report(Context context, String module, String eventId, String key, String value) {
         Map<String, String> map = new HashMap<String, String>();
         if (key != null && value != null) {
             map.put(key, value);

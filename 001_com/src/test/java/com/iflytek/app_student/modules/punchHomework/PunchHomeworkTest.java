@@ -1,5 +1,6 @@
 package com.iflytek.app_student.modules.punchHomework;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -19,11 +21,17 @@ import com.iflytek.app_student.R;
 import com.iflytek.elpmobile.framework.messaging.MessageService;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
 import com.iflytek.icola.lib_base.views.CommonDialog;
+import com.iflytek.icola.lib_utils.FileUtil;
+import com.iflytek.icola.lib_utils.MD5;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import standin.Screens;
@@ -32,6 +40,9 @@ import standin.backend.HomeworkRoutes;
 /** A punch-in homework (hwType 13), as the homework list opens it: the student punches in with a photo. */
 @RunWith(RobolectricTestRunner.class)
 public class PunchHomeworkTest extends HomeworkTestSupport {
+
+    /** The reading task's document (data/homework/homeworks.json, hw13001). */
+    private static final String GUIDE = "https://file-server.example/homework/docs/hw13001-guide.pdf";
 
     @Test
     public void punchingInWithAPhotoHandsItInAndTheReportShowsIt() throws Exception {
@@ -88,6 +99,43 @@ public class PunchHomeworkTest extends HomeworkTestSupport {
         Activity again = open(nextStarted());
         await("the list", () -> texts(again.getWindow().getDecorView()).contains("一元一次方程 课后练习"));
         assertTrue(!texts(again.getWindow().getDecorView()).contains("朗读打卡 第一周"));
+    }
+
+    @Test
+    public void theTasksDocumentIsDownloadedAndOpened() throws Exception {
+        PlugManager.getInstance().getPlug(2, MessageService.class).startProduct(page(), "",
+                "{\"module\":\"hwlist_unfinished\"}");
+        Activity centre = open(nextStarted());
+        await("the list", () -> texts(centre.getWindow().getDecorView()).contains("朗读打卡 第一周"));
+        tapInRow(centre.getWindow().getDecorView(), "朗读打卡 第一周", "去完成");
+        PunchActivity punch = open(nextStarted());
+        View page = punch.getWindow().getDecorView();
+        Screens.await("the task's document", page, () -> texts(page).contains("朗读要求.pdf"));
+        // the phone's storage is mounted and has room
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+
+        // the first tap downloads it (into the app's documents), the next opens it in the document page
+        Screens.tap(page, "朗读要求.pdf");
+        File saved = new File(FileUtil.getExternalFilesDir(punch, "documents"), MD5.getMD5Code(GUIDE) + ".pdf");
+        await("the download", saved::isFile);
+        assertArrayEquals(Files.readAllBytes(new File(System.getProperty("backend.data", "stubs/backend/data"), "homework/docs/hw13001-guide.pdf").toPath()),
+                Files.readAllBytes(saved.toPath()));
+        // (the row takes one tap in two seconds)
+        Intent[] next = {null};
+        await("the document page", () -> {
+            Screens.tap(page, "朗读要求.pdf");
+            next[0] = nextStarted();
+            return next[0] != null;
+        });
+        assertEquals(ViewDocDetailActivity.class.getName(), next[0].getComponent().getClassName());
+        Activity document = open(next[0]);
+        List<String> shown = texts(document.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("朗读要求.pdf"));
+        assertTrue(shown.toString(), shown.contains("已用其他应用打开"));
+        Intent viewer = shadowOf(document).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("application/pdf", viewer.getType());
     }
 
     @Test

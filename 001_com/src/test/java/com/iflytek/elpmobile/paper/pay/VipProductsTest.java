@@ -3,6 +3,7 @@ package com.iflytek.elpmobile.paper.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import com.iflytek.elpmobile.paper.pay.paymentfragment.PaymentSubmitOrderFragmen
 import com.iflytek.elpmobile.paper.pay.paymentfragment.PaymentWaitingPayingFragment;
 import com.iflytek.elpmobile.paper.ui.exam.ZhixuebaoWholeActivity;
 import com.iflytek.elpmobile.utils.CommonUserInfo;
+import com.iflytek.elpmobile.zhijiaofu.Browser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 
 import standin.BackendAnswers;
@@ -36,6 +43,8 @@ import standin.backend.PaperRoutes;
 /** The VIP page: the level the school sells, what it gives, its products to order, and paying (which nothing takes here). */
 @RunWith(RobolectricTestRunner.class)
 public class VipProductsTest extends PaperTestSupport {
+
+    private static final String PAY_STATE_PAGE = "file:///android_asset/zxb/H5Project/project/ZXB/Payment/html/payState.html";
 
     @Test
     public void theSchoolsLevelIsOfferedAndLeadsToItsOrder() throws Exception {
@@ -100,6 +109,30 @@ public class VipProductsTest extends PaperTestSupport {
         assertEquals(orderId, order.getString("orderId"));
         assertEquals("payWaiting", order.getString("state"));
         assertEquals("398", order.getString("money"));
+
+        // the waiting page is the app's own page (assets): once it has loaded, the app hands it the state and price
+        WebView web = (WebView) ((PaymentWaitingPayingFragment) waiting(page.get())).mWebView.getChildAt(0);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertEquals(PAY_STATE_PAGE, url);
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        String handed = shadowOf(web).getLastLoadedUrl();
+        assertEquals("javascript:setCallBackUI('payWaiting','398')", handed);
+        Browser shown = new Browser((pageUrl, message, defaultValue) -> { });
+        try {
+            File file = File.createTempFile("payState", ".html");
+            file.deleteOnExit();
+            try (InputStream in = app.getAssets().open(PAY_STATE_PAGE.substring("file:///android_asset/".length()))) {
+                Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+            shown.open(file);
+            assertFalse("nothing before the app's call", shown.displayed("waiting"));
+            shown.run(handed.substring("javascript:".length()));
+            String words = shown.visibleText();
+            assertTrue(words, words.contains("等待支付") && words.contains("订单金额：¥398")
+                    && words.contains("继续支付") && words.contains("取消订单"));
+        } finally {
+            shown.close();
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.support.v4.app.Fragment;
@@ -73,6 +74,48 @@ public class ExamReportTest extends PaperTestSupport {
         await("the second page", () -> list.getAdapter().getCount() == 12);
         pages.onFooterRefresh(pull);
         await("no more", () -> "已无更多~".equals(lastToast()));
+    }
+
+    @Test
+    public void theHomeworkTabListsASubjectsHomeworkAndOpensItsReport() throws Exception {
+        assertTrue(route("zxb_entry_report_list"));
+        Activity history = open(awaitStarted("the exam history"));
+        awaitText(history, "七年级上学期期中考试  >");
+        tap(history, "作业");
+        awaitText(history, "该科目前还没有练习哦~");
+        assertFalse("the exam page is put away", history.findViewById(R.id.ll_exam).isShown());
+
+        tap(history, "数学");
+        awaitText(history, "数学周末作业  >");
+        List<String> shown = texts(history.findViewById(R.id.ll_homework));
+        assertTrue("not yet final: " + shown, shown.contains("阅卷中") && !shown.contains("七年级上学期期中考试  >"));
+        View row = find(history.findViewById(R.id.ll_homework), "数学周末作业  >");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView homework = (ListView) row.getParent();
+        homework.performItemClick(row, homework.getPositionForView(row), 0);
+        Intent report = awaitStarted("the homework's report");
+        assertEquals(ExamH5ReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("hw01", report.getStringExtra("examId"));
+    }
+
+    @Test
+    public void aSearchFromTheHomeworkTabLooksInTheHomeworkOnly() throws Exception {
+        assertTrue(route("zxb_entry_report_list"));
+        Activity history = open(awaitStarted("the exam history"));
+        awaitText(history, "七年级上学期期中考试  >");
+        tap(history, "作业");
+        tap(history, "搜索");
+        Activity search = open(nextStarted());
+        EditText field = search.findViewById(R.id.search_text);
+        field.setText("作业");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        awaitText(search, "数学周末作业  >");
+
+        field.setText("月考");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        awaitText(search, "没有搜索到练习报告哦～");
     }
 
     @Test

@@ -2,26 +2,38 @@ package com.iflytek.elpmobile.paper.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.iflytek.elpmobile.filedownload.FileDownloader;
+import com.iflytek.elpmobile.filedownload.info.DownloadInfo2;
+import com.iflytek.elpmobile.filedownload.state.FileDownloadState;
 import com.iflytek.elpmobile.paper.PaperTestSupport;
 import com.iflytek.elpmobile.paper.ui.individualization.AnchorPractceReportActivity;
 import com.iflytek.elpmobile.paper.ui.individualization.AnchorPracticeStudyActivity;
 import com.iflytek.elpmobile.paper.ui.individualization.IndividualizationLearningActivity;
+import com.iflytek.elpmobile.paper.ui.individualization.SelfCheckoutPaperDetailActivity;
+import com.iflytek.elpmobile.paper.ui.individualization.SelfCheckoutPaperReportActivity;
+import com.iflytek.elpmobile.paper.ui.individualization.SelfCheckoutPaperStudyActivity;
 import com.iflytek.elpmobile.paper.ui.individualization.StudyPlanDetailActivity;
 import com.iflytek.elpmobile.paper.ui.individualization.fragment.IndividualizationLearningFragment;
+import com.iflytek.elpmobile.paper.ui.individualization.model.SelfCheckoutPaperDTO;
 import com.iflytek.elpmobile.paper.ui.learningresource.model.LearningSubject;
+import com.iflytek.elpmobile.study.activity.ReaderAcitvity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.util.List;
 
 import standin.Screens;
@@ -64,6 +76,70 @@ public class LearningPlanTest extends PaperTestSupport {
         assertEquals("01", plan.getStringExtra("key_subject_code"));
         assertEquals("ex202411", plan.getStringExtra("key_exam_id"));
         assertEquals("ts-ex202411-01", plan.getStringExtra("key_paper_id"));
+    }
+
+    @Test
+    public void thePlansSelfTestAsksAnUnpaidStudentToPay() throws Exception {
+        Activity plan = chinesePlan();
+        awaitText(plan, "语文自主测试卷");
+        List<String> shown = texts(plan.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("下载") && shown.contains("练习") && !shown.contains("暂无自主测试卷"));
+        tap(plan, "练习");
+        assertNull(nextStarted());
+        assertEquals("the payment guidance (this build offers no payment)", "暂不支持该功能", lastToast());
+    }
+
+    @Test
+    public void aVipPractisesThePlansSelfTestAndGetsItsReport() throws Exception {
+        PaperRoutes.grantVip(STUDENT_ID, 2);
+        Activity plan = chinesePlan();
+        awaitText(plan, "语文自主测试卷");
+        tap(plan, "练习");
+        Intent intent = nextStarted();
+        assertEquals(SelfCheckoutPaperDetailActivity.class.getName(), intent.getComponent().getClassName());
+        Activity paper = open(intent);
+        awaitText(paper, "自主测试(1题)");
+        assertTrue(texts(paper.getWindow().getDecorView()).contains("语文自主测试卷"));
+
+        tap(paper, "开始练习");
+        Intent study = nextStarted();
+        assertEquals(SelfCheckoutPaperStudyActivity.class.getName(), study.getComponent().getClassName());
+        Activity questions = open(study);
+        awaitText(questions, "他的写作水平明显提高了。");
+        tap(questions, "他的写作水平明显提高了。");
+        tap(questions, "提交");
+        tapInDialog("提交");
+        Intent report = awaitStarted("the report");
+        assertEquals(SelfCheckoutPaperReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("{\"q-c1\":\"B\"}", PaperRoutes.answers(STUDENT_ID, "tss-st-ts-ex202411-01").toString());
+        awaitText(open(report), "1/1");
+
+        // the paper page hears of the hand-in and offers the report, loaded from what was kept
+        awaitText(paper, "查看报告");
+        tap(paper, "查看报告");
+        Intent again = nextStarted();
+        assertEquals(SelfCheckoutPaperReportActivity.class.getName(), again.getComponent().getClassName());
+        awaitText(open(again), "1/1");
+    }
+
+    @Test
+    public void aVipDownloadsThePlansSelfTestAndReadsIt() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // downloads go to the external cache
+        PaperRoutes.grantVip(STUDENT_ID, 2);
+        Activity plan = chinesePlan();
+        awaitText(plan, "语文自主测试卷");
+        tap(plan, "下载");
+        tapInDialog("确认");
+        awaitText(plan, "查看密卷");
+        DownloadInfo2 kept = new FileDownloader(app, SelfCheckoutPaperDTO.class).getTaskInfo("st-ts-ex202411-01");
+        assertEquals(FileDownloadState.state.success, kept.getState());
+        assertEquals(new File(System.getProperty("backend.data"), "paper/secretpaper.pdf").length(),
+                new File(kept.getFilePath()).length());
+
+        tap(plan, "查看密卷");
+        Intent reader = nextStarted();
+        assertEquals(ReaderAcitvity.class.getName(), reader.getComponent().getClassName());
+        assertEquals("语文自主测试卷.pdf", reader.getStringExtra("bookName"));
     }
 
     /** The Chinese plan of the midterm, opened from the plan list as the program does. */

@@ -66,6 +66,26 @@ public class SecretPaperTest extends PaperTestSupport {
         return volume == null ? null : volume.getView();
     }
 
+    private static View libraryOf(Activity papers) {
+        List<Fragment> shown = ((FragmentActivity) papers).getSupportFragmentManager().getFragments();
+        Fragment library = shown.isEmpty() ? null : shown.get(0).getChildFragmentManager().findFragmentByTag("library");
+        return library == null || !library.isVisible() ? null : library.getView();
+    }
+
+    @Test
+    public void theLibraryListsEachSubjectsPapers() throws Exception {
+        Activity papers = secretPapers();
+        papers.findViewById(R.id.rb_secret_paper_library).performClick(); // 卷库 (a radio button checks itself)
+        await("the library", () -> libraryOf(papers) != null
+                && texts(libraryOf(papers)).contains("七年级上册期中冲刺密卷（语文）"));
+        assertTrue("the recommended tab is put away", ((FragmentActivity) papers).getSupportFragmentManager().getFragments()
+                .get(0).getChildFragmentManager().findFragmentByTag("volume").isHidden());
+        List<String> shown = texts(libraryOf(papers));
+        assertTrue("a tab and a page a subject: " + shown, shown.indexOf("语文") < shown.indexOf("数学")
+                && shown.indexOf("七年级上册期中冲刺密卷（语文）") < shown.indexOf("七年级上册期中冲刺密卷（数学）"));
+        assertTrue(shown.toString(), shown.contains("下载") && shown.contains("练习"));
+    }
+
     /** Opens a recommended paper's page. */
     private Activity paper(View recommended, String title) throws Exception {
         Screens.tap(recommended, title);

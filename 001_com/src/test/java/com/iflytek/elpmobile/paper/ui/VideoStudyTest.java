@@ -80,6 +80,31 @@ public class VideoStudyTest extends PaperTestSupport {
     }
 
     @Test
+    public void theFilterGoesOverToTheNextGradesLessons() throws Exception {
+        Activity videos = videoList();
+        View page = videos.getWindow().getDecorView();
+        tap(videos, "数学");
+        awaitText(videos, "正数和负数");
+        View button = videos.findViewById(R.id.tx_video_study_filter);
+        button.performClick();
+        await("the filter", () -> shadowOf(app).getLatestPopupWindow() != null
+                && shadowOf(app).getLatestPopupWindow().isShowing());
+        View filter = shadowOf(app).getLatestPopupWindow().getContentView();
+        Screens.await("the grades", filter, () -> texts(filter).contains("有理数"));
+        assertTrue("the student's grade and the next: " + texts(filter),
+                texts(filter).contains("本年级") && texts(filter).contains("预习") && !texts(filter).contains("复习"));
+        assertFalse(texts(filter).contains("全等三角形"));
+
+        Screens.tap(filter, "预习");
+        Screens.await("the next grade's lessons", filter, () -> texts(filter).contains("全等三角形"));
+        assertFalse(texts(filter).contains("有理数"));
+        Screens.tap(filter, "确定");
+        Screens.await("the next grade's videos", page,
+                () -> texts(page).contains("全等三角形的判定") && !texts(page).contains("正数和负数"));
+        assertTrue("the filter button marks a choice other than the default", button.isSelected());
+    }
+
+    @Test
     public void aChosenVideoShowsItsLessonAndPlaysFromItsAddress() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(JINAN), new ShadowMediaPlayer.MediaInfo(610000, 0));
         Activity detail = detailOf("《济南的冬天》写景方法");

@@ -12,13 +12,19 @@ import android.webkit.WebView;
 import com.iflytek.elpmobile.framework.plugactivator.PlugInLauncher;
 import com.iflytek.elpmobile.framework.service.course.CourseNavigator;
 import com.iflytek.elpmobile.pocket.PocketTestSupport;
+import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.pay.PocketClassPayActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** A course card of the course home opens the course's detail page; the page's enrol button opens the pay page. */
+import standin.Screens;
+
+/** A course card of the course home opens the course's detail page; the page's script: its enrol button opens the pay
+ *  page, its 选课 button the union offers, its class QQ group the QQ dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailTest extends PocketTestSupport {
 
@@ -42,5 +48,53 @@ public class CourseDetailTest extends PocketTestSupport {
         Intent pay = shadowOf(this.app).getNextStartedActivity();
         assertEquals(PocketClassPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("c7201", pay.getStringExtra("courseIds"));
+    }
+
+    /** The detail page's 选课 button (type 2) lists the course and the courses a sale activity sells with it; a union
+     *  course ticked shows the activity's reduction, and paying opens the pay page for it. */
+    @Test
+    @Config(qualifiers = "w400dp-h1600dp") // a tall screen: the course card on the home, both courses to choose from
+    public void theChooseButtonOffersTheCourseAndItsUnionCoursesToPay() throws Exception {
+        PlugInLauncher.getInstance().getPlugin(5, CourseNavigator.class).openCourseList(host(), null);
+        PocketMainActivity home = openStarted(PocketMainActivity.class);
+        await("the grade's courses", () -> texts(home).contains("七年级数学几何专题"));
+        tapText(home.getWindow().getDecorView(), "七年级数学几何专题");
+        PocketCourseDetailActivity detail = openStarted(PocketCourseDetailActivity.class);
+        Object page = shadowOf(webView(detail.getWindow().getDecorView())).getJavascriptInterface("androidObj");
+        ((PocketCourseDetailActivity.AppInterface) page).clickButton(2, "c7202", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        SelectPayCourseActivity choose = openStarted(SelectPayCourseActivity.class);
+        await("the course and its union course", choose, () -> texts(choose).contains("八年级物理力学入门"));
+        String shown = texts(choose);
+        assertTrue(shown, shown.startsWith("选课|联报课程|") && shown.indexOf("七年级数学几何专题") < shown.indexOf("八年级物理力学入门"));
+
+        tapText(choose.getWindow().getDecorView(), "八年级物理力学入门");
+        assertTrue(texts(choose), texts(choose).contains("联报优惠￥20.00"));
+        choose.findViewById(R.id.txt_pay).performClick();
+        Intent pay = shadowOf(app).getNextStartedActivity();
+        assertEquals(PocketClassPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("c8501", pay.getStringExtra("courseIds"));
+        assertEquals("unionPay", pay.getStringExtra("from"));
+    }
+
+    /** The page's script hands the class QQ group (operation 3): the dialog shows its number, and its button opens QQ
+     *  at the group. */
+    @Test
+    public void theQqGroupOfThePageOpensInQq() throws Exception {
+        PlugInLauncher.getInstance().getPlugin(5, CourseNavigator.class).openCourseList(host(), null);
+        PocketMainActivity home = openStarted(PocketMainActivity.class);
+        await("the grade's courses", () -> texts(home).contains("七年级数学秋季同步班"));
+        tapText(home.getWindow().getDecorView(), "七年级数学秋季同步班");
+        PocketCourseDetailActivity detail = openStarted(PocketCourseDetailActivity.class);
+        Object page = shadowOf(webView(detail.getWindow().getDecorView())).getJavascriptInterface("androidObj");
+        ((PocketCourseDetailActivity.AppInterface) page).operation(3, "{\"code\":\"512345678\",\"adKey\":\"k7201\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Screens.shown(dialog), Screens.shown(dialog).contains("512345678"));
+
+        Screens.tap(dialog, "加入QQ群");
+        Intent qq = shadowOf(app).getNextStartedActivity();
+        assertTrue(String.valueOf(qq.getData()), String.valueOf(qq.getData()).startsWith("mqqopensdkapi://bizAgent/"));
+        assertTrue(String.valueOf(qq.getData()), String.valueOf(qq.getData()).endsWith("k7201"));
     }
 }

@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.pocket.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,7 @@ import com.iflytek.elpmobile.pocket.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The course home, opened as the home page's course card opens it (plug 5 as CourseNavigator). */
 @RunWith(RobolectricTestRunner.class)
@@ -33,5 +35,24 @@ public class CourseHomeTest extends PocketTestSupport {
         ((ViewPager) home.findViewById(R.id.vp_sub_content)).setCurrentItem(2);
         await("the English courses", () -> texts(home).contains("七年级英语听说提升班"));
         assertFalse(texts(home).contains("七年级数学几何专题"));
+    }
+
+    /** The home tab's course folders (a course kind of the grade, from the home data): a folder opens that kind's
+     *  catalogue for the grade. */
+    @Test
+    @Config(qualifiers = "w400dp-h1600dp") // a tall screen: the home's folder and its courses show together
+    public void aCourseFolderOfTheHomeOpensItsKindsCatalogue() throws Exception {
+        PlugInLauncher.getInstance().getPlugin(5, CourseNavigator.class).openCourseList(host(), null);
+        PocketMainActivity home = openStarted(PocketMainActivity.class);
+        await("the folder and the courses", () -> texts(home).contains("精品专题课") && texts(home).contains("七年级数学秋季同步班"));
+        // the folder card: its kind, the time its courses span, their lowest price and buyers (two lecturers: their heads
+        // without names)
+        assertTrue(texts(home), texts(home).contains("精品专题课|01月01日—04月01日|￥|99起|564人已报名"));
+
+        tapText(home.getWindow().getDecorView(), "精品专题课");
+        SpecialCourseActivity catalogue = openStarted(SpecialCourseActivity.class);
+        assertEquals("07", catalogue.getIntent().getStringExtra("gradeInfoCode"));
+        await("the kind's courses", catalogue, () -> texts(catalogue).contains("七年级数学几何专题"));
+        assertTrue(texts(catalogue), texts(catalogue).startsWith("精品专题课"));
     }
 }

@@ -88,6 +88,22 @@ public class DailyQuestionTest extends PocketTestSupport {
         }
     }
 
+    /** The share button offers the downloaded paper file to the apps that take one (the system's chooser). */
+    @Test
+    public void theShareButtonOffersThePapersFileToOtherApps() throws Exception {
+        downloadsCanRun();
+        DailyQuestionDetailActivity paper = openPaper();
+        paper.findViewById(R.id.img_head_right_img).performClick();
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        android.net.Uri file = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("file", file.getScheme());
+        byte[] head = java.util.Arrays.copyOf(java.nio.file.Files.readAllBytes(new java.io.File(file.getPath()).toPath()), 4);
+        assertEquals("%PDF", new String(head, "ISO-8859-1")); // the paper downloaded from the stand-in
+    }
+
     /** The bank's paper 七年级英语 完形填空每日一题 (3 pages) opened and shown (the downloads it starts run). */
     private DailyQuestionDetailActivity openPaper() throws Exception {
         DailyQuestionActivity bank = openBank();

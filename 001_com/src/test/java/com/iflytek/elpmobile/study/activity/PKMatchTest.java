@@ -1,10 +1,14 @@
 package com.iflytek.elpmobile.study.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.iflytek.elpmobile.R;
@@ -15,11 +19,14 @@ import com.iflytek.elpmobile.study.StudyTestSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.Screens;
 
 /** The PK arena and its record: a PK needs a rival and content; a decided PK of the record shows its outcome and
- *  its analysis. (The arena takes its rival from the friends page, which stops at its database's blanked strings.) */
+ *  its analysis; a friend's invitation (张伟's, seeded in the stand-in's data) is accepted, answered and decided, or
+ *  refused. (The arena takes its rival from the friends page, which stops at its database's blanked strings.) */
 @RunWith(RobolectricTestRunner.class)
 public class PKMatchTest extends StudyTestSupport {
 
@@ -32,16 +39,45 @@ public class PKMatchTest extends StudyTestSupport {
         assertNull(nextStarted());
     }
 
-    @Test
-    public void aDecidedPkOfTheRecordShowsItsOutcomeAndOpensItsAnalysis() throws Exception {
+    /** The arena's record (its head's right button, 战况), once the stand-in's PKs show. */
+    private PKStateActivity record() throws Exception {
         PluginActivator.getInstance().getModule(3, IStudyModule.class).openPk(host());
         PKArenaActivity arena = open(PKArenaActivity.class, nextStarted());
         arena.findViewById(R.id.head_right_view).performClick(); // 战况
         final PKStateActivity record = open(PKStateActivity.class, nextStarted());
-        await("the record", record, () -> texts(record).contains("安琪"));
+        await("the record", record, () -> texts(record).contains("安琪") && texts(record).contains("张伟"));
+        return record;
+    }
+
+    /** Taps the record's row that shows this rival. */
+    private static void tapRow(PKStateActivity record, String rival) {
         ListView list = (ListView) record.findViewById(R.id.pk_state_list);
-        int row = 1; // 已完成的PK, 安琪
-        list.performItemClick(list.getChildAt(row), row, row);
+        for (int row = 0; row < list.getChildCount(); row++) {
+            if (texts(list.getChildAt(row)).contains(rival)) {
+                list.performItemClick(list.getChildAt(row), row, row);
+                return;
+            }
+        }
+        throw new AssertionError("no row of " + rival + ": " + texts(list));
+    }
+
+    /** The record's dialog on top, its button with this text clicked. */
+    private static void answerDialog(String button) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
+            if (dialog.getButton(which) != null && button.equals(dialog.getButton(which).getText().toString())) {
+                dialog.getButton(which).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + button);
+    }
+
+    @Test
+    public void aDecidedPkOfTheRecordShowsItsOutcomeAndOpensItsAnalysis() throws Exception {
+        PKStateActivity record = record();
+        tapRow(record, "安琪"); // 已完成的PK
         Intent intent = nextStarted();
         assertEquals(PKResultActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -58,5 +94,46 @@ public class PKMatchTest extends StudyTestSupport {
         assertEquals(QuestionParseActivity.class.getName(), parse[0].getComponent().getClassName());
         final QuestionParseActivity analysis = open(QuestionParseActivity.class, parse[0]);
         await("the analysed questions", analysis, () -> texts(analysis).contains("计算 (-4) + 9 的结果是"));
+    }
+
+    @Test
+    public void anAcceptedInvitationIsAnsweredAndDecided() throws Exception {
+        final PKStateActivity record = record();
+        // the record first reminds of the invitation, which waits at its top
+        String reminder = Screens.shown(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
+        assertTrue(reminder, reminder.contains("您还有未处理的PK邀请，处理后才能发起新的PK~"));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        assertTrue(texts(record), texts(record).contains("待处理的PK邀请|张伟"));
+        tapRow(record, "张伟");
+        answerDialog("接受挑战");
+        Intent intent = nextStarted();
+        assertEquals(PKQuestionActivity.class.getName(), intent.getComponent().getClassName());
+        final PKQuestionActivity questions = open(PKQuestionActivity.class, intent);
+        await("the PK's questions", questions, () -> texts(questions).contains("计算 (-4) + 9 的结果是"));
+
+        // both answered right and handed in: the PK is decided (张伟 also had all right, in more time)
+        tap(questions.getWindow().getDecorView(), "5");
+        await("the second question", questions, () -> texts(questions).contains("计算 (-3) + (-6) 的结果是"));
+        tap(questions.getWindow().getDecorView(), "-9");
+        await("the answer sheet", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交");
+        final Intent[] result = new Intent[1];
+        await("the result", questions, () -> (result[0] = nextStarted()) != null);
+        assertEquals(PKResultActivity.class.getName(), result[0].getComponent().getClassName());
+        String texts = texts(open(PKResultActivity.class, result[0]));
+        assertTrue(texts, texts.contains("张伟|100%"));
+        assertTrue(texts, texts.contains("李小明|100%"));
+    }
+
+    @Test
+    public void aRefusedInvitationNoLongerWaits() throws Exception {
+        final PKStateActivity record = record();
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        tapRow(record, "张伟");
+        answerDialog("拒绝");
+        await("the invitation answered", record, () -> !texts(record).contains("待处理的PK邀请"));
+        assertTrue(texts(record), texts(record).contains("张伟"));
+        assertNull("no questions", nextStarted());
+        assertFalse(record.isFinishing());
     }
 }

@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.iflytek.elpmobile.AppResources;
@@ -18,6 +23,7 @@ import com.iflytek.elpmobile.framework.plugactivator.PluginActivator;
 import com.iflytek.elpmobile.framework.settings.SettingsStore;
 import com.iflytek.elpmobile.study.StudyTestSupport;
 import com.iflytek.elpmobile.study.checkclock.fakeactivity.FakeActivity;
+import com.iflytek.elpmobile.study.locker.background.WallpaperLoader;
 import com.iflytek.elpmobile.study.locker.constants.LockerServiceIntentManager;
 import com.iflytek.elpmobile.study.locker.permissionguide.PermissionInitActivity;
 import com.iflytek.elpmobile.study.locker.question.LockerQuestionEntryView;
@@ -26,6 +32,8 @@ import com.iflytek.elpmobile.study.locker.setting.LockerPwdSettingActivity;
 import com.iflytek.elpmobile.study.locker.setting.LockerSwitchItem;
 import com.iflytek.elpmobile.study.locker.setting.password.CodePasswordView;
 import com.iflytek.elpmobile.study.locker.setting.password.LockerPasswordActivity;
+import com.iflytek.elpmobile.study.locker.setting.password.PatternPasswordView;
+import com.iflytek.elpmobile.study.locker.setting.password.PatternUnlockView;
 import com.iflytek.elpmobile.study.locker.setting.subject.LockerSubjectItem;
 import com.iflytek.elpmobile.study.locker.setting.subject.LockerSubjectSettingActivity;
 import com.iflytek.elpmobile.study.studyanalysis.StudyAnalysisActvity;
@@ -38,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -51,7 +60,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The lock-screen questions, as the daily task list opens their settings (the study module of plug 3): the switch,
  *  the permission guide, the subjects the questions come from, the digit password; then the lock screen itself as
- *  the locker service puts it up when the screen goes off (its question, its answer, its unlock). */
+ *  the locker service puts it up when the screen goes off (its question, its answer, its unlock; a call, the screen
+ *  coming on, the keys, a reboot). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowPackageUtils.class, ShadowNoWallpaper.class})
 public class LockerSettingTest extends StudyTestSupport {
@@ -221,12 +231,7 @@ public class LockerSettingTest extends StudyTestSupport {
         serve(locker);
 
         // slid up from the arrow, the lock screen asks for the password
-        int x = lockScreen.getWidth() / 2, y = lockScreen.getHeight() - 40, up = y - lockScreen.getHeight() / 2;
-        lockScreen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        lockScreen.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, x, up, 0));
-        lockScreen.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_UP, x, up, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View password = lockScreen.getChildAt(lockScreen.getChildCount() - 1);
+        View password = slideUp(lockScreen);
         assertTrue(texts(lockScreen), password instanceof CodePasswordView);
 
         // a wrong password only shakes the pad; the one set in the settings unlocks: the service is told, the lock
@@ -259,6 +264,304 @@ public class LockerSettingTest extends StudyTestSupport {
                 .getText().toString());
     }
 
+    /** Slides the lock screen up from its arrow; what then shows on top (the password view when one is set). */
+    private static View slideUp(ViewGroup lockScreen) {
+        int x = lockScreen.getWidth() / 2, y = lockScreen.getHeight() - 40, up = y - lockScreen.getHeight() / 2;
+        lockScreen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        lockScreen.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, x, up, 0));
+        lockScreen.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_UP, x, up, 0));
+        // the main view slides out (an animation), then what is behind it shows
+        View main = lockScreen.getChildAt(0);
+        for (int frames = 0; frames < 50 && lockScreen.getChildAt(lockScreen.getChildCount() - 1) == main; frames++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return lockScreen.getChildAt(lockScreen.getChildCount() - 1);
+    }
+
+    /** Draws a pattern on the pattern view inside this view: one finger through the dots (row * 3 + column). */
+    private static void draw(View view, int... dots) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View grid = find(view, PatternUnlockView.class);
+        float cell = Math.min(grid.getWidth() - grid.getPaddingLeft() - grid.getPaddingRight(),
+                grid.getHeight() - grid.getPaddingTop() - grid.getPaddingBottom()) / 3f;
+        assertTrue("the pattern laid out", cell > 0);
+        float left = grid.getPaddingLeft() + (grid.getWidth() - grid.getPaddingLeft() - grid.getPaddingRight() - cell * 3) / 2;
+        float top = grid.getPaddingTop() + (grid.getHeight() - grid.getPaddingTop() - grid.getPaddingBottom() - cell * 3) / 2;
+        for (int i = 0; i < dots.length; i++) {
+            float x = left + cell * (dots[i] % 3) + cell / 2, y = top + cell * (dots[i] / 3) + cell / 2;
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            grid.dispatchTouchEvent(MotionEvent.obtain(0, i * 50, action, x, y, 0));
+            if (i == dots.length - 1) {
+                grid.dispatchTouchEvent(MotionEvent.obtain(0, i * 50 + 50, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void aPatternPasswordIsSetByDrawingItTwiceAndUnlocksTheLockScreen() throws Exception {
+        tap(settings().getWindow().getDecorView(), "密码设置");
+        Activity kinds = open(LockerPwdSettingActivity.class, nextStarted());
+        tap(kinds.getWindow().getDecorView(), "图案解锁");
+        Intent intent = nextStarted();
+        assertEquals(2, intent.getIntExtra("fromWhere", 0));
+        Activity setting = open(LockerPasswordActivity.class, intent);
+        assertTrue(texts(setting), texts(setting).contains("绘制解锁图案"));
+        draw(setting.getWindow().getDecorView(), 0, 3, 6, 7);
+        assertTrue(texts(setting), texts(setting).contains("图案已记录,请再次绘制"));
+        draw(setting.getWindow().getDecorView(), 0, 3, 6, 7);
+        assertEquals(2, SettingsStore.getInstance().getInt("PASSWORD_TYPE", 0));
+        assertTrue(setting.isFinishing());
+
+        final ViewGroup lockScreen = screenOff();
+        serve(locker);
+        View password = slideUp(lockScreen);
+        assertTrue(texts(lockScreen), password instanceof PatternPasswordView);
+        // another pattern does not unlock; the saved one does
+        draw(password, 0, 1, 2, 5);
+        assertEquals(null, nextStartedLocker());
+        draw(password, 0, 3, 6, 7);
+        serve(locker);
+        await("the lock screen gone", () -> lockScreen.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void backLeavesThePasswordForTheLockScreenButNeverTheLockScreen() throws Exception {
+        Activity pad = digitPad();
+        press(pad, "2580");
+        press(pad, "2580");
+        ViewGroup lockScreen = screenOff();
+        serve(locker);
+        assertTrue(slideUp(lockScreen) instanceof CodePasswordView);
+        for (int press = 0; press < 2; press++) {
+            lockScreen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            lockScreen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(texts(lockScreen), find(lockScreen, CodePasswordView.class) != null);
+            assertEquals(View.VISIBLE, lockScreen.getVisibility());
+            assertTrue(texts(lockScreen), texts(lockScreen).contains("He ___ English every morning."));
+        }
+        assertEquals("no unlock asked", null, nextStartedLocker());
+    }
+
+    @Test
+    public void theHomeKeyMarksThePlaceholderAndTheRecentAppsKeyHasTheSystemDialogsClosed() throws Exception {
+        screenOff();
+        open(FakeActivity.class, nextStarted(FakeActivity.class));
+        serve(locker);
+        assertFalse(FakeActivity.isFinished());
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("home marks the placeholder finished", FakeActivity.isFinished());
+
+        // the recent-apps key: the service closes the system dialogs it opens (three times, from its thread)
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "recentapps"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent request = nextStartedLocker();
+        assertEquals(LockerServiceIntentManager.REQ_HANDLE_HOME_LONG_PRESSED, request.getAction());
+        locker.withIntent(request).startCommand(0, 3);
+        Thread.sleep(500);
+        await("the system dialogs closed", () -> closings() == 3);
+    }
+
+    /** How many times the service has had the system dialogs closed (its own reason). */
+    private int closings() {
+        int count = 0;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(sent.getAction()) && "fairylock".equals(sent.getStringExtra("reason"))) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void theScreenComingOnKeepsItAwakeForTheLockScreen() throws Exception {
+        final ViewGroup lockScreen = screenOff();
+        assertFalse("nothing kept awake while the screen is off", ShadowPowerManager.getLatestWakeLock().isHeld());
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        await("the screen kept awake", () -> ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertEquals(View.VISIBLE, lockScreen.getVisibility());
+        assertTrue(FakeActivity.isDismissed());
+    }
+
+    @Test
+    public void aCallPutsTheLockScreenAsideUntilItEnds() throws Exception {
+        final ViewGroup lockScreen = screenOff();
+        final Activity placeholder = open(FakeActivity.class, nextStarted(FakeActivity.class));
+        serve(locker);
+
+        // the phone rings (the manifest's call receiver and the service's own hear it)
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
+        shadowOf(Looper.getMainLooper()).idle();
+        serve(locker);
+        await("the lock screen aside", () -> lockScreen.getVisibility() == View.GONE);
+        await("the placeholder closed", placeholder::isFinishing);
+
+        // the call ends: the lock screen is back, over a new placeholder
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+        shadowOf(Looper.getMainLooper()).idle();
+        serve(locker);
+        await("the lock screen back", () -> lockScreen.getVisibility() == View.VISIBLE);
+        assertTrue("a new placeholder", nextStarted(FakeActivity.class) != null);
+    }
+
+    @Test
+    public void afterARebootTheLockerStartsAgainOnlyIfItWasOn() throws Exception {
+        // switched off: the boot starts nothing
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, nextStartedLocker());
+
+        // switched on (English questions), then the phone restarts: the boot puts the lock screen up again
+        final ViewGroup before = screenOff();
+        serve(locker);
+        locker.destroy();
+        locker = null;
+        while (nextStarted() != null) {
+            // the activities started before the restart
+        }
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent start = nextStartedLocker();
+        assertEquals(LockerServiceIntentManager.REQ_START_LOCKER, start.getAction());
+        locker = Robolectric.buildService(LockerService.class, start).create().startCommand(0, 1);
+        serve(locker);
+        await("the lock screen after the boot", () -> lockScreen() != before && lockScreen().getVisibility() == View.VISIBLE);
+        assertTrue("over the placeholder", nextStarted(FakeActivity.class) != null);
+        final ViewGroup lockScreen = lockScreen();
+        Screens.await("the question", lockScreen, () -> texts(lockScreen).contains("He ___ English every morning."));
+    }
+
+    @Test
+    public void aChangedWallpaperShowsTheNextTimeTheScreenLocks() throws Exception {
+        Bitmap first = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        ShadowNoWallpaper.wallpaper = new BitmapDrawable(app.getResources(), first);
+        final ViewGroup lockScreen = screenOff();
+        serve(locker);
+        assertTrue("the wallpaper behind the lock screen", shows(lockScreen, first));
+
+        // the user sets another wallpaper (the system tells the manifest's receiver); the lock screen, unlocked and
+        // locked again, shows it
+        Bitmap second = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        ShadowNoWallpaper.wallpaper = new BitmapDrawable(app.getResources(), second);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the receiver takes one change a second
+        app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+        slideUp(lockScreen);
+        serve(locker);
+        await("unlocked", () -> lockScreen.getVisibility() == View.GONE);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        serve(locker);
+        await("locked again", () -> lockScreen.getVisibility() == View.VISIBLE);
+        assertTrue("the new wallpaper", shows(lockScreen, second));
+    }
+
+    /** Whether a picture of the view shows this bitmap. */
+    private static boolean shows(View view, Bitmap bitmap) {
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable) {
+            return ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap() == bitmap;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), bitmap)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The password check (fromWhere 3) that the settings asked for, the right code entered: hands its result back. */
+    private void verify(LockerSettingActivity settings, String code) throws Exception {
+        org.robolectric.shadows.ShadowActivity.IntentForResult check = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(LockerPasswordActivity.class.getName(), check.intent.getComponent().getClassName());
+        assertEquals(3, check.intent.getIntExtra("fromWhere", 0));
+        Activity pad = open(LockerPasswordActivity.class, check.intent);
+        assertTrue(texts(pad), texts(pad).contains("密码验证"));
+        press(pad, code);
+        assertTrue(pad.isFinishing());
+        shadowOf(settings).receiveResult(check.intent, shadowOf(pad).getResultCode(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theLockerIsSwitchedOffOnlyAfterItsPassword() throws Exception {
+        Activity pad = digitPad();
+        press(pad, "2580");
+        press(pad, "2580");
+        SettingsStore.getInstance().putBoolean("HAS_FINISH_INITIAL_SETTING", true);
+        LockerSettingActivity settings = settings();
+        View lockerSwitch = find(settings.getWindow().getDecorView(), LockerSwitchItem.class);
+        lockerSwitch.performClick();
+        locker = Robolectric.buildService(LockerService.class, nextStartedLocker()).create().startCommand(0, 1);
+        serve(locker);
+        assertTrue(SettingsStore.getInstance().getBoolean("LOCKER_SWITCH_ON", false));
+        await("locked at once, as after a boot", () -> nextStarted(FakeActivity.class) != null);
+
+        // switching it off asks for the password; the right one switches the locker off
+        lockerSwitch.performClick();
+        assertEquals("nothing stopped before the check", null, nextStartedLocker());
+        verify(settings, "2580");
+        Intent close = nextStartedLocker();
+        assertEquals(LockerServiceIntentManager.REQ_CLOSE_LOCKER, close.getAction());
+        locker.withIntent(close).startCommand(0, 3);
+        assertFalse(SettingsStore.getInstance().getBoolean("LOCKER_SWITCH_ON", false));
+
+        // the screen going off locks nothing any more
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(null, nextStarted(FakeActivity.class));
+    }
+
+    @Test
+    public void changingThePasswordAsksForTheOldOneFirst() throws Exception {
+        Activity pad = digitPad();
+        press(pad, "2580");
+        press(pad, "2580");
+        LockerSettingActivity settings = settings();
+        tap(settings.getWindow().getDecorView(), "密码设置");
+        verify(settings, "2580");
+        Intent kinds = nextStarted(LockerPwdSettingActivity.class);
+        assertTrue("the password kinds open once the old one is given", kinds != null);
+    }
+
+    /** The option row of the lock screen's question that shows this text. */
+    private static LockerQuestionEntryView option(ViewGroup lockScreen, String text) {
+        View view = Screens.find(lockScreen, text);
+        while (!(view instanceof LockerQuestionEntryView)) {
+            view = (View) view.getParent();
+        }
+        return (LockerQuestionEntryView) view;
+    }
+
+    /** The option's mark (its letter, or right / wrong once answered). */
+    private static int mark(LockerQuestionEntryView option) {
+        ImageView image = (ImageView) option.findViewById(AppResources.IdRes.locker_question_option);
+        return shadowOf(image.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void aWrongAnswerShowsTheRightOneAndCountsAsWrong() throws Exception {
+        ViewGroup lockScreen = screenOff();
+        LockerQuestionEntryView read = option(lockScreen, "read");
+        read.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        read.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(AppResources.drawable.locker_option_wrong, mark(read));
+        assertEquals(AppResources.drawable.locker_option_right, mark(option(lockScreen, "reads")));
+
+        // the set handed in (from the controller's worker thread): one answered, none right
+        Thread.sleep(500);
+        BackendAnswers.awaitHandled();
+        StudyAnalysisActvity.start(host());
+        StudyAnalysisActvity analysis = open(StudyAnalysisActvity.class, nextStarted(StudyAnalysisActvity.class));
+        final TextView total = (TextView) analysis.findViewById(AppResources.IdRes.study_analysis_total_num);
+        await("today's statistics", analysis, () -> "1".equals(total.getText().toString()));
+        assertEquals("0%", ((TextView) analysis.findViewById(AppResources.IdRes.study_analysis_right_rate))
+                .getText().toString());
+    }
+
     /** The next activity of this type started (skipping others), or null. */
     private Intent nextStarted(Class<?> type) {
         Intent started = nextStarted();
@@ -277,6 +580,9 @@ public class LockerSettingTest extends StudyTestSupport {
         java.lang.reflect.Field instance = WindowHelper.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // no wallpaper, and none kept from an earlier test (the loader keeps the one it read)
+        ShadowNoWallpaper.wallpaper = null;
+        WallpaperLoader.getInstance(app).release();
     }
 
     @After

@@ -9,8 +9,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 
 /**
- * A device without a wallpaper. Robolectric's own WallpaperManager shadow names a class that the SDK 35 jar lacks
- * (android.app.wallpaper.WallpaperDescription), so the lock screen's wallpaper read would fail to load the class.
+ * A device without a wallpaper, unless a test sets one ({@link #wallpaper}). Robolectric's own WallpaperManager shadow
+ * names a class that the SDK 35 jar lacks (android.app.wallpaper.WallpaperDescription), so the lock screen's wallpaper
+ * read would fail to load the class.
  */
 @Implements(WallpaperManager.class)
 public class ShadowNoWallpaper {
@@ -20,8 +21,11 @@ public class ShadowNoWallpaper {
         return Shadow.newInstanceOf(WallpaperManager.class);
     }
 
+    /** The device's wallpaper (none: null). */
+    static Drawable wallpaper;
+
     @Implementation
     protected Drawable getDrawable() {
-        return null;
+        return wallpaper;
     }
 }

@@ -35,10 +35,6 @@ public class ClassInfo implements Serializable {
         return classCode;
     }
 
-    public void setClassCode(String classCode) {
-        this.classCode = classCode;
-    }
-
     public String getGradeCode() {
         return gradeCode;
     }

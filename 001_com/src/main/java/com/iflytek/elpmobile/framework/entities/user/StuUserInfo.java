@@ -84,8 +84,4 @@ public class StuUserInfo implements Serializable {
     public SchoolInfo getSchool() {
         return school;
     }
-
-    public void setSchool(SchoolInfo school) {
-        this.school = school;
-    }
 }

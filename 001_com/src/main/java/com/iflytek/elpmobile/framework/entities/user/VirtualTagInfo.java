@@ -84,8 +84,4 @@ public class VirtualTagInfo implements Serializable {
     public boolean isNeedWechatPop() {
         return needWechatPop;
     }
-
-    public void setNeedWechatPop(boolean needWechatPop) {
-        this.needWechatPop = needWechatPop;
-    }
 }

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import com.iflytek.elpmobile.framework.mvp.MvpView;
 import com.iflytek.elpmobile.framework.mvp.Presenter;
 import com.iflytek.elpmobile.framework.mvp.delegate.MvpDelegateCallback;
+import com.iflytek.elpmobile.framework.mvp.delegate.MvpViewDelegate;
 
 /**
  * 带 Presenter 的 LinearLayout：挂到窗口时创建并绑定 Presenter，离开窗口时解绑并销毁。
@@ -16,6 +17,7 @@ public abstract class MvpLinearLayout<V extends MvpView, P extends Presenter<V>>
         implements MvpView, MvpDelegateCallback<V, P> {
 
     protected P presenter;
+    private final MvpViewDelegate<V, P> mvpDelegate = new MvpViewDelegate<V, P>(this, this);
 
     public MvpLinearLayout(Context context) {
         super(context);
@@ -32,22 +34,14 @@ public abstract class MvpLinearLayout<V extends MvpView, P extends Presenter<V>>
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (presenter == null) {
-            presenter = createPresenter();
-        }
-        if (presenter != null) {
-            presenter.attachView(getMvpView());
-        }
+        mvpDelegate.onAttachedToWindow();
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (presenter != null) {
-            presenter.detachView();
-            presenter.destroy();
-            presenter = null;
-        }
+        mvpDelegate.onDetachedFromWindow();
+        presenter = null;
     }
 
     @Override

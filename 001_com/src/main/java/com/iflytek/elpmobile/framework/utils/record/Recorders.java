@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 /**
  * Small records kept on the device. sendRecorder keeps what was last sent from an input bar (its
- * text, whether it was sent hidden, and when), e.g. to offer it again after a failed send.
+ * text, whether it was sent hidden, and when).
  */
 public final class Recorders {
 
@@ -28,11 +28,6 @@ public final class Recorders {
                     .putBoolean("hidden", hidden)
                     .putLong("time", System.currentTimeMillis())
                     .apply();
-        }
-
-        /** The text last sent, or "". */
-        public String lastContent(Context context) {
-            return context == null ? "" : context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("content", "");
         }
     }
 }

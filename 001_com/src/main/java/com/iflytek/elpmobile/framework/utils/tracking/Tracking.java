@@ -2,10 +2,7 @@ package com.iflytek.elpmobile.framework.utils.tracking;
 
 import android.content.Context;
 
-import com.iflytek.elpmobile.utils.constants.EventReporter;
-
-import java.util.HashMap;
-import java.util.Map;
+import com.iflytek.elpmobile.utils.event.EventReporter;
 
 /**
  * Event tracking of the mission (闯关) pages: each step is reported through the app's event log
@@ -28,11 +25,7 @@ public class Tracking {
         }
 
         private void report(Context context, String eventId, String desc) {
-            Map<String, String> map = new HashMap<String, String>();
-            if (desc != null) {
-                map.put("desc", desc);
-            }
-            EventReporter.reportWithTags(context, MODULE, eventId, map);
+            EventReporter.report(context, MODULE, eventId, "desc", desc);
         }
     }
 }

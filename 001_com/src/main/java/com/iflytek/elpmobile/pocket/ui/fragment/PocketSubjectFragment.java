@@ -244,8 +244,8 @@ public class PocketSubjectFragment extends BasePagingFragment<SpecialCourseInfo>
         // without doing this.
         if (listManager.getCurrentPage() == 1) {
             // 第一页内容数据需要存储到缓存
-            CourseDataCache.getInstance(mContext).setSubjectData(subjectInfo, subjectType, data);
             CourseDataCache.getInstance(mContext).reset();
+            CourseDataCache.getInstance(mContext).setSubjectData(subjectInfo, subjectType, data);
             List<CourseFolders> folderList = CourseDataCache.getInstance(mContext).getCourseFolders();
             // For a custom school, message 20006 is dispatched generally. Otherwise the banner is
             // refreshed here, and the message goes only to PocketMainFragment while this tab is

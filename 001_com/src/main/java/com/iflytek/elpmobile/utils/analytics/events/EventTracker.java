@@ -2,10 +2,7 @@ package com.iflytek.elpmobile.utils.analytics.events;
 
 import android.content.Context;
 
-import com.iflytek.elpmobile.utils.constants.EventReporter;
-
-import java.util.HashMap;
-import java.util.Map;
+import static com.iflytek.elpmobile.utils.event.EventReporter.report;
 
 /**
  * 作文相关事件埋点（以方法名为事件 id 上报）
@@ -15,14 +12,6 @@ public final class EventTracker {
     static final String MODULE = "zxb_composition";
 
     private EventTracker() {
-    }
-
-    private static void report(Context context, String module, String eventId, String key, String value) {
-        Map<String, String> map = new HashMap<String, String>();
-        if (key != null && value != null) {
-            map.put(key, value);
-        }
-        EventReporter.reportWithTags(context, module, eventId, map);
     }
 
     public static void trackCompositionBannerClick(Context context) {

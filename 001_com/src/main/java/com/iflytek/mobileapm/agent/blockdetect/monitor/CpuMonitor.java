@@ -1,8 +1,5 @@
 package com.iflytek.mobileapm.agent.blockdetect.monitor;
 
-import android.os.Handler;
-import android.os.HandlerThread;
-
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
@@ -13,64 +10,28 @@ import java.util.Map;
  * CPU 负载采样：start 后周期读取 /proc/stat，记录每个周期的总占用率（墙钟时间 -> 百分比）。
  * 读不到 /proc/stat 时不记录。
  */
-public final class CpuMonitor {
+public final class CpuMonitor extends PeriodicSampler {
 
     private static final int MAX_ENTRIES = 10;
     private static final int BUSY_PERCENT = 80;
 
     private final LinkedHashMap<Long, Integer> rates = new LinkedHashMap<Long, Integer>();
-    private HandlerThread worker;
-    private Handler handler;
-    private long interval = 300L;
-    private volatile boolean running;
     private long lastTotal = -1;
     private long lastIdle = -1;
 
-    private final Runnable sampler = new Runnable() {
-        @Override
-        public void run() {
-            if (!running) {
-                return;
-            }
-            sample();
-            handler.postDelayed(this, interval);
-        }
-    };
-
-    public synchronized void start(long intervalMs) {
-        if (running) {
-            return;
-        }
-        if (intervalMs > 0) {
-            interval = intervalMs;
-        }
-        if (worker == null) {
-            worker = new HandlerThread("apm-cpu-sampler");
-            worker.start();
-            handler = new Handler(worker.getLooper());
-        }
-        running = true;
-        lastTotal = -1;
-        handler.post(sampler);
+    public CpuMonitor() {
+        super("apm-cpu-sampler", true);
     }
 
+    /** 下次 start 时重新取第一次读数 */
+    @Override
     public synchronized void stop() {
-        running = false;
-        if (handler != null) {
-            handler.removeCallbacks(sampler);
-        }
+        super.stop();
+        lastTotal = -1;
     }
 
-    public synchronized void release() {
-        stop();
-        if (worker != null) {
-            worker.quit();
-            worker = null;
-            handler = null;
-        }
-    }
-
-    private void sample() {
+    @Override
+    void sample() {
         long[] times = readCpuTimes();
         if (times == null) {
             return;

@@ -1,7 +1,5 @@
 package com.iflytek.mobileapm.agent.blockdetect.monitor;
 
-import android.os.Handler;
-import android.os.HandlerThread;
 import android.os.SystemClock;
 
 import java.util.ArrayList;
@@ -12,67 +10,19 @@ import java.util.Map;
  * 主线程堆栈采样：start 后每隔一个采样周期记录一次被监测线程的调用栈（带时间），
  * 卡顿发生后按时间段取出其间的堆栈。
  */
-public final class MainThreadMonitor {
+public final class MainThreadMonitor extends PeriodicSampler {
 
     private static final int MAX_ENTRIES = 100;
 
     private final Thread thread;
     private final LinkedHashMap<Long, String> entries = new LinkedHashMap<Long, String>();
-    private HandlerThread worker;
-    private Handler handler;
-    private long interval = 300L;
-    private volatile boolean running;
-
-    private final Runnable sampler = new Runnable() {
-        @Override
-        public void run() {
-            if (!running) {
-                return;
-            }
-            sample();
-            handler.postDelayed(this, interval);
-        }
-    };
-
     public MainThreadMonitor(Thread thread) {
+        super("apm-stack-sampler", false);
         this.thread = thread;
     }
 
-    /** 开始采样，intervalMs 为采样周期 */
-    public synchronized void start(long intervalMs) {
-        if (running) {
-            return;
-        }
-        if (intervalMs > 0) {
-            interval = intervalMs;
-        }
-        if (worker == null) {
-            worker = new HandlerThread("apm-stack-sampler");
-            worker.start();
-            handler = new Handler(worker.getLooper());
-        }
-        running = true;
-        handler.postDelayed(sampler, interval);
-    }
-
-    public synchronized void stop() {
-        running = false;
-        if (handler != null) {
-            handler.removeCallbacks(sampler);
-        }
-    }
-
-    /** 停止采样并结束采样线程 */
-    public synchronized void release() {
-        stop();
-        if (worker != null) {
-            worker.quit();
-            worker = null;
-            handler = null;
-        }
-    }
-
-    private void sample() {
+    @Override
+    void sample() {
         StringBuilder sb = new StringBuilder();
         for (StackTraceElement element : thread.getStackTrace()) {
             sb.append(element).append('\n');

@@ -31,6 +31,8 @@ public class InteractiveLiveTest extends PocketTestSupport {
         // the room opened after the classroom service took the signed sign-in; the classroom SDK stand-in
         // connects nowhere, and the room says so
         await("the classroom SDK's answer", room, () -> toast().contains("not available"));
+        // the classroom service's room information (studentInit): the lesson's name heads the room
+        await("the room's lesson", room, () -> texts(room).contains("第1讲 有理数的运算"));
     }
 
     @Test

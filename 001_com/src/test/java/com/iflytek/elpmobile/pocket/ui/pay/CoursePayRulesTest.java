@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.iflytek.elpmobile.pocket.PocketTestSupport;
 import com.iflytek.elpmobile.pocket.R;
+import com.iflytek.elpmobile.pocket.ui.coursehomepage.CourseHomepageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.Screens;
 import standin.backend.PocketRoutes;
 
-/** The pay page's rules: one voucher serves one course, a voucher dropped in a course's vouchers, a free course needs no payment, a bad phone number stops the order. */
+/** The pay page's rules: one voucher serves one course, a voucher dropped in a course's vouchers, a free course needs no payment (the success page opens its course), a bad phone number stops the order. */
 @RunWith(RobolectricTestRunner.class)
 public class CoursePayRulesTest extends PocketTestSupport {
 
@@ -68,8 +70,14 @@ public class CoursePayRulesTest extends PocketTestSupport {
         PocketClassPayActivity pay = openStarted(PocketClassPayActivity.class);
         await("the order price", pay, () -> texts(pay).contains("0.00") && !pay.isLocalLoading()); // the page ignores taps while it asks for the order price
         pay.findViewById(R.id.btn_gotopay).performClick();
-        awaitStarted(PocketClassPaySuccessActivity.class);
+        PocketClassPaySuccessActivity done = awaitStarted(PocketClassPaySuccessActivity.class);
         assertEquals("paid", PocketRoutes.orders("student01").get(0).get("status").getAsString());
+
+        // the success page's 查看课程: the one course bought opens its course page
+        tapText(done.getWindow().getDecorView(), "查看课程");
+        Intent course = shadowOf(app).getNextStartedActivity();
+        assertEquals(CourseHomepageActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals("c8501", course.getStringExtra("courseId"));
     }
 
     @Test

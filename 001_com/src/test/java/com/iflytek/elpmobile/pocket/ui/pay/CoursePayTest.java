@@ -2,6 +2,7 @@ package com.iflytek.elpmobile.pocket.ui.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.google.gson.JsonObject;
 import com.iflytek.elpmobile.pocket.PocketTestSupport;
@@ -39,8 +40,21 @@ public class CoursePayTest extends PocketTestSupport {
         assertEquals(12900, orders.get(0).get("price").getAsInt());
         assertEquals("unpaid", orders.get(0).get("status").getAsString());
 
-        // "cancel" on the result page cancels the unpaid order through the pay page
+        // 取消订单 (cancel) on the result page cancels the unpaid order through the pay page
         failed.findViewById(R.id.bt_cancel).performClick();
         await("the order cancelled", () -> "cancelled".equals(PocketRoutes.order(orderId).get("status").getAsString()));
+    }
+
+    /** The pay page's 支付协议 row opens the payment agreement (a page that the app carries). */
+    @Test
+    public void thePayAgreementRowOpensTheAgreementPage() throws Exception {
+        PocketClassPayActivity.start(host(), "c7201", 0F, "detail", "");
+        PocketClassPayActivity pay = openStarted(PocketClassPayActivity.class);
+        await("the order price", () -> texts(pay).contains("129.00") && !pay.isLocalLoading());
+
+        tapText(pay.getWindow().getDecorView(), "支付协议");
+        PocketPayContractActivity contract = openStarted(PocketPayContractActivity.class);
+        assertEquals("file:///android_asset/pocket_pay_agreement.html",
+                shadowOf(webView(contract.findViewById(R.id.web_view_pay_contract))).getLastLoadedUrl());
     }
 }

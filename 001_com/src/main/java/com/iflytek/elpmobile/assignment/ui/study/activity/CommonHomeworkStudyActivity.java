@@ -1024,7 +1024,7 @@ public class CommonHomeworkStudyActivity extends BaseHomeworkStudyActivity {
      * flow. With all answered, state 2 submits and commits automatically.
      */
     @Override
-    public void onTimeOver() {
+    public void onFinish() {
         Log.i("homework_study", "OnTimeOver");
         if (!isAllAnswered()) {
             MessageBox.showConfirm(context, "同学你好", "已到作业截止时间！不能再作答了！", "返回作业中心", new MessageBox.Command() {
@@ -1046,7 +1046,7 @@ public class CommonHomeworkStudyActivity extends BaseHomeworkStudyActivity {
      * Only exactly 300 and 60 seconds show a message; every other value is ignored.
      */
     @Override
-    public void onTimeLeftTip(int second) {
+    public void onTick(int second) {
         Log.i("homework_study", "OnTimeLeftTip");
         if (second == 300) {
             MessageBox.showMessage(context, "还有5分钟作业即将结束!");

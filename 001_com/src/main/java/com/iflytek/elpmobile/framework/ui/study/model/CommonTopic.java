@@ -146,10 +146,6 @@ public class CommonTopic implements Serializable, Cloneable {
         return topicFeedbacks;
     }
 
-    public void setTopicFeedbacks(List<TopicFeedback> topicFeedbacks) {
-        this.topicFeedbacks = topicFeedbacks;
-    }
-
     public String getSourceTopicId() {
         return sourceTopicId;
     }

@@ -62,10 +62,6 @@ public class HeaderFooterAdapter<T extends RecyclerView.Adapter> extends Recycle
         notifyDataSetChanged();
     }
 
-    public T getInnerAdapter() {
-        return innerAdapter;
-    }
-
     public int getHeaderCount() {
         return headerViews.size();
     }

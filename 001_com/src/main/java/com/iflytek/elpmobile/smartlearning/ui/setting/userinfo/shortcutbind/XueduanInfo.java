@@ -7,6 +7,14 @@ public class XueduanInfo {
     private String name;
     private ArrayList<XueduanInfo> xueDuanList;
 
+    public XueduanInfo() {
+    }
+
+    private XueduanInfo(String code, String name) {
+        this.code = code;
+        this.name = name;
+    }
+
     public String getCode() {
         return code;
     }
@@ -15,7 +23,14 @@ public class XueduanInfo {
         return name;
     }
 
+    /** The stages to pick from (their codes are the classes' phase codes). */
     public ArrayList<XueduanInfo> getXueDuanList() {
+        if (xueDuanList == null) {
+            xueDuanList = new ArrayList<>();
+            xueDuanList.add(new XueduanInfo("03", "小学"));
+            xueDuanList.add(new XueduanInfo("04", "初中"));
+            xueDuanList.add(new XueduanInfo("05", "高中"));
+        }
         return xueDuanList;
     }
 }
