@@ -5,6 +5,7 @@
 package standin.backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
@@ -75,6 +76,16 @@ public final class BackendServer {
                 value = e.isJsonPrimitive() ? e.getAsString() : e.toString();
             }
             return value;
+        }
+
+        /** A whole-number field, or otherwise when it is missing or no number. */
+        public int intParam(String name, int otherwise) {
+            String value = param(name);
+            try {
+                return value == null || value.isEmpty() ? otherwise : Integer.parseInt(value.trim());
+            } catch (NumberFormatException e) {
+                return otherwise;
+            }
         }
 
         public String require(String name) throws Failure {
@@ -312,6 +323,18 @@ public final class BackendServer {
             String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
             into.put(key, value);
         }
+    }
+
+    /** Page index (counted from 1; none before the first) of rows, size rows a page: copies of its rows. */
+    public static JsonArray page(Iterable<? extends JsonElement> rows, int index, int size) {
+        JsonArray page = new JsonArray();
+        int i = 0;
+        for (JsonElement row : rows) {
+            if (index > 0 && i++ >= (index - 1) * size && page.size() < size) {
+                page.add(row.deepCopy());
+            }
+        }
+        return page;
     }
 
     /** Reads a JSON data file of stubs/backend/data (or the folder that backend.data names). */

@@ -834,7 +834,7 @@ public final class HomeworkRoutes {
             return null;
         });
 
-        // commitPaper: hands a video homework in, once each of its videos is watched.
+        // commitPaper: hands a video homework in (the student may hand it in with a video not watched to the end).
         BackendServer.route("/apphomework/stuapp/student/commitPaper", request -> {
             Data.Account account = request.account();
             JsonObject paper = oldVideoPaper(account, request.require("homeworkId"), request.require("paperId"));
@@ -843,16 +843,55 @@ public final class HomeworkRoutes {
                 if (saved.has("submitTime")) {
                     throw new BackendServer.Failure(3085, "作业已提交，请勿重复提交");
                 }
-                for (JsonElement v : paper.getAsJsonArray("videos")) {
-                    String id = v.getAsJsonObject().get("topicId").getAsString();
-                    if (!saved.has(id) || !"1".equals(saved.get(id).getAsString())) {
-                        throw new BackendServer.Failure(3095, "还有视频没有看完");
-                    }
-                }
                 saved.addProperty("submitTime",
                         new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
             }
             return null;
+        });
+
+        // getAnchorTopic: on an anchor line, the topic that follows a topic for its result (resultType, as the
+        // student's confirmed answer was marked): the topic's "next" for that result; none at the line's end.
+        BackendServer.route("/apphomework/stuapp/student/getAnchorTopic", request -> {
+            Data.Account account = request.account();
+            String paperId = request.require("attachParam");
+            String topicId = request.require("topicId");
+            String resultType = request.require("resultType");
+            JsonObject paper = null;
+            for (JsonElement e : oldCentre().getAsJsonArray("papers")) {
+                JsonObject p = e.getAsJsonObject();
+                JsonObject pack = p.getAsJsonObject("topicPackage");
+                if (account.loginName.equals(p.get("student").getAsString()) && paperId.equals(pack.get("paperId").getAsString())) {
+                    paper = oldPaper(account, pack.getAsJsonObject("homework").get("id").getAsString(), pack.get("id").getAsString());
+                }
+            }
+            if (paper == null) {
+                throw new BackendServer.Failure(3094, "作业不存在: " + paperId);
+            }
+            List<JsonObject> given = oldTopicsGiven(paper);
+            JsonObject topic = null;
+            for (JsonObject t : given) {
+                topic = topicId.equals(t.get("topicId").getAsString()) ? t : topic;
+            }
+            if (topic == null) {
+                throw new BackendServer.Failure(3094, "题目不存在: " + topicId);
+            }
+            JsonArray details = new JsonArray();
+            if (topic.has("next") && topic.getAsJsonObject("next").has(resultType)) {
+                for (JsonElement n : topic.getAsJsonObject("next").getAsJsonArray(resultType)) {
+                    details.add(oldTopicDto(n.getAsJsonObject(), given.indexOf(n.getAsJsonObject()) + 1));
+                }
+            }
+            JsonArray packages = new JsonArray();
+            if (details.size() > 0) {
+                JsonObject pack = new JsonObject();
+                pack.addProperty("id", paper.getAsJsonObject("topicPackage").get("id").getAsString());
+                pack.addProperty("topicCount", details.size());
+                pack.add("appUnifyTopicDetailDTOs", details);
+                packages.add(pack);
+            }
+            JsonObject result = new JsonObject();
+            result.add("topicPackages", packages);
+            return result;
         });
 
         // getUnifyTopicPackages: once the student has answered every topic, the topics recommended for those answered
@@ -1596,6 +1635,11 @@ public final class HomeworkRoutes {
         }
         detail.add("section", section);
         detail.add("subTopics", subTopics);
+        for (String line : new String[] {"adapteTopicType", "isEnd"}) {
+            if (topic.has(line)) {
+                detail.add(line, topic.get(line).deepCopy());
+            }
+        }
         JsonObject dto = new JsonObject();
         dto.add("appUnifyTopicDetail", detail);
         if (topic.has("microVideos")) {
@@ -1612,18 +1656,29 @@ public final class HomeworkRoutes {
         return topic.get("answer").getAsString().equals(answer) ? "CORRECT" : "WRONG";
     }
 
-    /** The topics of a paper and those that may be recommended with them. */
+    /** The topics of a paper and those that may be given with them (recommended, or next on an anchor line). */
     private static List<JsonObject> oldTopicsGiven(JsonObject paper) {
         List<JsonObject> given = new ArrayList<>();
         for (JsonElement t : paper.getAsJsonArray("topics")) {
-            given.add(t.getAsJsonObject());
-            if (t.getAsJsonObject().has("recommend")) {
-                for (JsonElement r : t.getAsJsonObject().getAsJsonArray("recommend")) {
-                    given.add(r.getAsJsonObject());
+            given(t.getAsJsonObject(), given);
+        }
+        return given;
+    }
+
+    private static void given(JsonObject topic, List<JsonObject> into) {
+        into.add(topic);
+        if (topic.has("recommend")) {
+            for (JsonElement r : topic.getAsJsonArray("recommend")) {
+                given(r.getAsJsonObject(), into);
+            }
+        }
+        if (topic.has("next")) {
+            for (Map.Entry<String, JsonElement> result : topic.getAsJsonObject("next").entrySet()) {
+                for (JsonElement n : result.getValue().getAsJsonArray()) {
+                    given(n.getAsJsonObject(), into);
                 }
             }
         }
-        return given;
     }
 
     private static String beginDate(JsonObject paper) {

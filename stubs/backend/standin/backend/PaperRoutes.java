@@ -113,8 +113,9 @@ public final class PaperRoutes {
             return result;
         });
 
-        // zhixuebao/report/getRecentExamInfo: the exam asked for, else the student's latest (by publication).
-        BackendServer.route("/zhixuebao/report/getRecentExamInfo", request -> {
+        // zhixuebao/report/getRecentExamInfo: the exam asked for, else the student's latest (by publication); the home
+        // page's recent report card asks zhixuebao/stu/report/exam/getRecentExamInfo (no exam: the latest).
+        BackendServer.Route recentExam = request -> {
             String examId = request.param("examId");
             List<JsonObject> exams = exams(student(request), "exam");
             JsonObject exam = null;
@@ -130,7 +131,9 @@ public final class PaperRoutes {
             JsonObject result = new JsonObject();
             result.add("examInfo", examInfo(exam));
             return result;
-        });
+        };
+        BackendServer.route("/zhixuebao/report/getRecentExamInfo", recentExam);
+        BackendServer.route("/zhixuebao/stu/report/exam/getRecentExamInfo", recentExam);
 
         // study/report/get/exam/pagerExamList: one page of the student's exams (or homework of a subject), newest
         // first, filtered by a part of the name; from actualPosition (else from the page number); hasNextPage and
@@ -343,15 +346,8 @@ public final class PaperRoutes {
 
         // study/learning/plan/saveAnswer: the answers to a knowledge point's practice (studentAnswers), kept for the
         // student; answers the package marked, its record under answerRecords.
-        BackendServer.route(KAPI + "learning/plan/saveAnswer", request -> {
-            String student = student(request);
-            JsonObject practice = anchorPractice(request);
-            JsonObject answers = answersOf(request.require("studentAnswers"));
-            ANSWERS.put(student + "/" + practice.get("topicSetId").getAsString(), answers);
-            JsonObject marked = topicPackage(practice, answers);
-            marked.add("answerRecords", marked.remove("answerRecordDetail"));
-            return marked;
-        });
+        BackendServer.route(KAPI + "learning/plan/saveAnswer",
+                request -> savedAnswers(student(request), anchorPractice(request), request));
 
         // study/selftesting/getSelfTestingInfo: the self test of a plan (examId, subjectCode: one of the student's exam
         // papers): one paper of its subject's practice topics (data/paper/exercises.json). A VIP may download and practise
@@ -544,15 +540,8 @@ public final class PaperRoutes {
 
         // study/learning/saveBookConsolidationAnswers: the answers to that practice (studentAnswers), kept for the
         // student; answers the package marked, its record under answerRecords.
-        BackendServer.route(KAPI + "learning/saveBookConsolidationAnswers", request -> {
-            String student = student(request);
-            JsonObject practice = lessonPractice(request);
-            JsonObject answers = answersOf(request.require("studentAnswers"));
-            ANSWERS.put(student + "/" + practice.get("topicSetId").getAsString(), answers);
-            JsonObject marked = topicPackage(practice, answers);
-            marked.add("answerRecords", marked.remove("answerRecordDetail"));
-            return marked;
-        });
+        BackendServer.route(KAPI + "learning/saveBookConsolidationAnswers",
+                request -> savedAnswers(student(request), lessonPractice(request), request));
 
         // study/learning/getAllSubjects: the subjects that have recommended exercises.
         BackendServer.route(KAPI + "learning/getAllSubjects", request -> {
@@ -937,6 +926,31 @@ public final class PaperRoutes {
             return marked;
         });
 
+        // study/learning/fpPractise/getHistoryTopics: the topics in which the student lost marks on a knowledge point
+        // (anchorId: the anchorPoint of the exercises' topics; subjectCode, when given, narrows them to its subject).
+        BackendServer.route(KAPI + "learning/fpPractise/getHistoryTopics", request -> {
+            student(request);
+            String anchorId = request.require("anchorId");
+            String code = request.param("subjectCode");
+            JsonArray lost = new JsonArray();
+            for (JsonElement e : exercises().getAsJsonArray("exercises")) {
+                if (code == null || code.isEmpty() || code.equals(e.getAsJsonObject().get("subjectCode").getAsString())) {
+                    for (JsonElement s : e.getAsJsonObject().getAsJsonArray("sections")) {
+                        for (JsonElement t : s.getAsJsonObject().getAsJsonArray("topics")) {
+                            JsonObject anchor = t.getAsJsonObject().getAsJsonObject("anchorPoint");
+                            if (anchor != null && anchorId.equals(anchor.get("id").getAsString())) {
+                                lost.add(t);
+                            }
+                        }
+                    }
+                }
+            }
+            JsonObject group = new JsonObject();
+            group.addProperty("topicSetId", "lost-" + anchorId);
+            group.add("topics", lost);
+            return topicPackage(group, null);
+        });
+
         // study/secretpaper/getSecretPaperTypes: the types of secret papers.
         BackendServer.route(KAPI + "secretpaper/getSecretPaperTypes", request -> {
             student(request);
@@ -1003,8 +1017,9 @@ public final class PaperRoutes {
         });
 
         // study/secretpaper/getQualitySecretPapers: one page of a subject's secret papers (of a type when one is asked
-        // for), newest first; today and next Monday (when new ones come) as curDate and nextDate.
-        BackendServer.route(KAPI + "secretpaper/getQualitySecretPapers", request -> {
+        // for), newest first; today and next Monday (when new ones come) as curDate and nextDate. The home page's secret
+        // paper card asks study/secretpaper/getSecretPaperList (no subject: the newest of all).
+        BackendServer.Route secretPaperPage = request -> {
             student(request);
             String code = request.param("subjectCode");
             String type = request.param("paperTypeCode");
@@ -1033,7 +1048,9 @@ public final class PaperRoutes {
             result.addProperty("totalNum", matching.size());
             result.add("secretPapers", papers);
             return result;
-        });
+        };
+        BackendServer.route(KAPI + "secretpaper/getQualitySecretPapers", secretPaperPage);
+        BackendServer.route(KAPI + "secretpaper/getSecretPaperList", secretPaperPage);
 
         // study/secretpaper/getPaperList: the search of the secret papers (secretPaperType JINGPIN: the recommended ones)
         // of a subject whose title or type has the key word, newest first, one page.
@@ -1578,6 +1595,17 @@ public final class PaperRoutes {
     }
 
     /** Answers as the practice pages hand them in ([{answer: "{\"text\":\"B\"}", topic: {id}}]): topic id -> answer. */
+    /** The answers to a practice (studentAnswers) kept for the student; the practice's package marked, its record
+     *  under answerRecords. */
+    private static JsonObject savedAnswers(String student, JsonObject practice, BackendServer.Request request)
+            throws BackendServer.Failure {
+        JsonObject answers = answersOf(request.require("studentAnswers"));
+        ANSWERS.put(student + "/" + practice.get("topicSetId").getAsString(), answers);
+        JsonObject marked = topicPackage(practice, answers);
+        marked.add("answerRecords", marked.remove("answerRecordDetail"));
+        return marked;
+    }
+
     private static JsonObject answersOf(String detail) throws BackendServer.Failure {
         JsonObject answers = new JsonObject();
         try {
@@ -1672,6 +1700,9 @@ public final class PaperRoutes {
             detail.add("subTopics", subTopics);
             JsonObject dto = new JsonObject();
             dto.add("appUnifyTopicDetail", detail);
+            if (topic.has("anchorPoint")) {
+                dto.add("anchorPoint", topic.get("anchorPoint").deepCopy());
+            }
             details.add(dto);
             if (answers != null && answers.has(topicId)
                     && topic.get("answer").getAsString().equalsIgnoreCase(answers.get(topicId).getAsString().trim())) {

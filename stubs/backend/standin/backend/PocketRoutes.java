@@ -5,7 +5,7 @@
 // activities.json, the rating levels in appraise-levels.json; files: the papers' PDFs (papers/), the lessons' handouts
 // (handouts/), the PDF renderer's stand-in libraries (pdfSo/, served zipped). Orders, the shopping cart and the delivery
 // addresses that a student makes are kept here (per login) and read back by the other calls. No payment provider
-// answers here, so an order stays unpaid: only a test's own call (markPaid) may set one paid, and only a paid order
+// answers here, so an order stays unpaid: only a test's own call (paidOrder) may make a paid one, and only a paid order
 // makes its courses the student's.
 package standin.backend;
 
@@ -56,15 +56,6 @@ public final class PocketRoutes {
         VIEWED_REPORTS.clear();
         APPRAISES.clear();
         WATCHING.clear();
-    }
-
-    /** For tests only: the payment provider's confirmation, which never comes here. */
-    public static synchronized void markPaid(String orderId) {
-        JsonObject order = ORDERS.get(orderId);
-        if (order == null) {
-            throw new IllegalArgumentException("no order " + orderId);
-        }
-        order.addProperty("status", "paid");
     }
 
     /** For tests only: an order of the given courses that the payment provider has confirmed; returns its id. */
@@ -220,12 +211,15 @@ public final class PocketRoutes {
             }
             result.add("delivery", delivery);
             result.add("courseVouchers", courseVouchers);
-            // a course that comes with printed material ("ships") needs the student's phone and delivery address
+            // a course that comes with printed material ("ships") needs the delivery address; sent by courier, who
+            // calls the receiver, also the phone ("post": the address alone)
             boolean ships = false;
+            boolean courier = false;
             for (String id : ids(request.require("courseIds"))) {
-                ships |= course(id).has("ships") && course(id).get("ships").getAsBoolean();
+                ships |= course(id).has("ships");
+                courier |= course(id).has("ships") && "courier".equals(str(course(id), "ships"));
             }
-            result.addProperty("phoneMust", ships);
+            result.addProperty("phoneMust", courier);
             result.addProperty("addressMust", ships);
             result.addProperty("hasMergeBag", false);
             return result;
@@ -338,8 +332,8 @@ public final class PocketRoutes {
         });
 
         // course/user/getPaySucceedInfo (courseIds, orderId; PaySucceedInfo): what a paid order brings besides its
-        // courses: the data names no gifts (vouchers), teacher WeChat, QQ group or banner, so none; an order that is
-        // not the student's or not paid is refused.
+        // courses: the class QQ group of the first course bought that has one; the data names no gifts (vouchers),
+        // teacher WeChat or banner, so none; an order that is not the student's or not paid is refused.
         BackendServer.route(API + "course/user/getPaySucceedInfo", request -> {
             Data.Account account = request.account();
             JsonObject order = ownOrder(account, request.require("orderId"));
@@ -349,6 +343,11 @@ public final class PocketRoutes {
             JsonObject result = new JsonObject();
             result.add("userVouchers", new JsonArray());
             result.add("banners", new JsonArray());
+            for (JsonElement id : order.getAsJsonArray("courseIds")) {
+                if (!result.has("qqInfo") && course(id.getAsString()).has("qqGroup")) {
+                    result.add("qqInfo", course(id.getAsString()).get("qqGroup").deepCopy());
+                }
+            }
             return result;
         });
 
@@ -381,6 +380,9 @@ public final class PocketRoutes {
                 chapter.add("lectures", lectures);
             }
             chapter.add("lessionHomeworks", new JsonArray());
+            if (c.has("qqGroup")) {
+                chapter.add("qqInfo", c.get("qqGroup").deepCopy()); // the course's class QQ group
+            }
             return chapter;
         });
 
@@ -416,7 +418,8 @@ public final class PocketRoutes {
             if (lesson.get("liveStatus").getAsInt() != 2) {
                 throw new BackendServer.Failure(10004, "课程结束后才能评价");
             }
-            int level = parse(request.require("level"), 0);
+            request.require("level");
+            int level = request.intParam("level", 0);
             if (level < 1 || level > 5) {
                 throw new BackendServer.Failure(10002, "评分无效");
             }
@@ -469,7 +472,7 @@ public final class PocketRoutes {
             JsonArray items = new JsonArray();
             JsonArray disabled = new JsonArray();
             JsonArray activities = new JsonArray();
-            if (parse(request.param("pageIndex"), 1) == 1) {
+            if (request.intParam("pageIndex", 1) == 1) {
                 List<String> owned = ownedCourseIds(account);
                 for (String id : new ArrayList<>(cart(account))) {
                     JsonObject good = courseJson(course(id), account, false);
@@ -536,7 +539,7 @@ public final class PocketRoutes {
             JsonArray union = new JsonArray();
             JsonArray discounts = new JsonArray();
             JsonObject activity = activityOf(courseId);
-            if (parse(request.param("pageIndex"), 1) == 1) { // one page: the course and its offers
+            if (request.intParam("pageIndex", 1) == 1) { // one page: the course and its offers
                 result.add("course", courseJson(c, account, false));
             }
             if (activity != null && result.has("course")) {
@@ -599,13 +602,7 @@ public final class PocketRoutes {
             for (JsonElement p : catalogue().getAsJsonArray("phases")) {
                 for (JsonElement g : p.getAsJsonObject().getAsJsonArray("grades")) {
                     JsonObject grade = g.getAsJsonObject().deepCopy();
-                    JsonArray subjects = new JsonArray();
-                    for (JsonElement s : catalogue().getAsJsonArray("subjects")) {
-                        if (!papers(str(grade, "code"), str(s, "code"), type).isEmpty()) {
-                            subjects.add(s.deepCopy());
-                        }
-                    }
-                    grade.add("subjects", subjects);
+                    grade.add("subjects", subjectsWith(s -> !papers(str(grade, "code"), s, type).isEmpty()));
                     grades.add(grade);
                 }
             }
@@ -692,7 +689,7 @@ public final class PocketRoutes {
         // that have courses of that kind in the grade.
         for (String who : new String[] {"search", "visitor"}) {
             BackendServer.route(API + "course/" + who + "/getCategoryParam", request -> {
-                int type = parse(request.param("type"), 1);
+                int type = request.intParam("type", 1);
                 JsonArray grades = new JsonArray();
                 for (JsonElement p : catalogue().getAsJsonArray("phases")) {
                     for (JsonElement g : p.getAsJsonObject().getAsJsonArray("grades")) {
@@ -700,13 +697,8 @@ public final class PocketRoutes {
                         grade.addProperty("code", str(g, "code"));
                         grade.addProperty("name", str(g, "name"));
                         grade.addProperty("phaseCode", str(p, "code"));
-                        JsonArray subjects = new JsonArray();
-                        for (JsonElement s : catalogue().getAsJsonArray("subjects")) {
-                            if (courses(str(g, "code"), str(s, "code")).stream().anyMatch(c -> densityType(c) == type)) {
-                                subjects.add(s.deepCopy());
-                            }
-                        }
-                        grade.add("courseSubjects", subjects);
+                        grade.add("courseSubjects",
+                                subjectsWith(s -> courses(str(g, "code"), s).stream().anyMatch(c -> densityType(c) == type)));
                         grades.add(grade);
                     }
                 }
@@ -719,7 +711,7 @@ public final class PocketRoutes {
             // that kind of a grade's subject.
             BackendServer.route(API + "course/" + who + "/getCategoryCourse", request -> {
                 Data.Account account = request.account();
-                int type = parse(request.param("courseType"), 1);
+                int type = request.intParam("courseType", 1);
                 JsonArray list = new JsonArray();
                 for (JsonObject c : courses(request.require("gradeCode"), request.require("subjectCode"))) {
                     if (densityType(c) == type) {
@@ -1161,13 +1153,7 @@ public final class PocketRoutes {
                 JsonObject grade = new JsonObject();
                 grade.addProperty("code", str(g, "code"));
                 grade.addProperty("name", str(g, "name"));
-                JsonArray subjects = new JsonArray();
-                for (JsonElement s : catalogue().getAsJsonArray("subjects")) {
-                    if (!courses(str(g, "code"), str(s, "code")).isEmpty()) {
-                        subjects.add(s.deepCopy());
-                    }
-                }
-                grade.add("courseSubjects", subjects);
+                grade.add("courseSubjects", subjectsWith(s -> !courses(str(g, "code"), s).isEmpty()));
                 grades.add(grade);
             }
             phase.add("courseGrades", grades);
@@ -1294,6 +1280,9 @@ public final class PocketRoutes {
             lecture.addProperty("intro", str(teacher, "intro"));
             lectures.add(lecture);
             o.add("lectures", lectures);
+        }
+        if (c.has("qqGroup")) {
+            o.add("qqInfo", c.get("qqGroup").deepCopy()); // the course's class QQ group
         }
         if (withLessons) {
             JsonArray list = new JsonArray();
@@ -1476,14 +1465,9 @@ public final class PocketRoutes {
 
     /** The page that pageIndex (from 1) and pageSize (default 10) ask for, with totalCount. */
     private static JsonObject page(JsonArray all, BackendServer.Request request) {
-        int index = parse(request.param("pageIndex"), 1);
-        int size = parse(request.param("pageSize"), 10);
-        JsonArray list = new JsonArray();
-        for (int i = (index - 1) * size; i < Math.min(all.size(), index * size); i++) {
-            list.add(all.get(i));
-        }
+        int index = request.intParam("pageIndex", 1);
         JsonObject page = new JsonObject();
-        page.add("list", list);
+        page.add("list", BackendServer.page(all, index, request.intParam("pageSize", 10)));
         page.addProperty("totalCount", all.size());
         page.addProperty("pageIndex", index);
         return page;
@@ -1533,6 +1517,17 @@ public final class PocketRoutes {
             }
         }
         return list;
+    }
+
+    /** The catalogue's subjects (copies) whose code the test accepts. */
+    private static JsonArray subjectsWith(java.util.function.Predicate<String> test) {
+        JsonArray subjects = new JsonArray();
+        for (JsonElement s : catalogue().getAsJsonArray("subjects")) {
+            if (test.test(str(s, "code"))) {
+                subjects.add(s.deepCopy());
+            }
+        }
+        return subjects;
     }
 
     private static JsonObject areas() {
@@ -1722,14 +1717,6 @@ public final class PocketRoutes {
             list.add(e.getAsString());
         }
         return list;
-    }
-
-    private static int parse(String value, int otherwise) {
-        try {
-            return value == null ? otherwise : Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
     }
 
     static String str(JsonElement o, String name) {

@@ -64,6 +64,8 @@ public final class ShellRoutes {
     private static final Map<String, Set<String>> UNBOUND = new ConcurrentHashMap<>();
     /** Shortcut binding: refused tries (parent login name @ day -> count), students answered (login name -> ids). */
     private static final Map<String, Integer> WRONG_TRIES = new ConcurrentHashMap<>();
+    /** Third-party accounts that users unbound (account id -> third ids). */
+    private static final Map<String, Set<String>> THIRD_UNBOUND = new ConcurrentHashMap<>();
     private static final Map<String, Set<String>> LOOKED_UP = new ConcurrentHashMap<>();
 
     static void register() {
@@ -729,12 +731,37 @@ public final class ShellRoutes {
             answer.addProperty("cookie_value", account.user.get("id").getAsString());
             return answer;
         });
-        // third-party accounts bound to the signed-in user
-        BackendServer.route(APP + "third/bind_list", request -> {
-            JsonObject third = BackendServer.readData("shell/accounts.json").getAsJsonObject().getAsJsonObject("third");
-            JsonElement bound = third.get(request.account().user.get("id").getAsString());
-            return bound == null ? new JsonArray() : bound;
+        // third-party accounts bound to the signed-in user (those not unbound since); unbinding one of them by type
+        // and id
+        BackendServer.route(APP + "third/bind_list", request -> thirdOf(request.account()));
+        BackendServer.route(APP + "third/unbind", request -> {
+            Data.Account account = request.account();
+            String type = request.require("type");
+            String thirdId = request.require("thirdId");
+            for (JsonElement e : thirdOf(account)) {
+                if (type.equals(e.getAsJsonObject().get("type").getAsString())
+                        && thirdId.equals(e.getAsJsonObject().get("thirdId").getAsString())) {
+                    THIRD_UNBOUND.computeIfAbsent(account.user.get("id").getAsString(),
+                            id -> ConcurrentHashMap.newKeySet()).add(thirdId);
+                    return null;
+                }
+            }
+            throw new BackendServer.Failure(1007, "该账号未绑定");
         });
+    }
+
+    /** The third-party accounts bound to the user (the data's, less those unbound). */
+    private static JsonArray thirdOf(Data.Account account) {
+        String user = account.user.get("id").getAsString();
+        JsonElement given = BackendServer.readData("shell/accounts.json").getAsJsonObject().getAsJsonObject("third")
+                .get(user);
+        JsonArray bound = new JsonArray();
+        for (JsonElement e : given == null ? new JsonArray() : given.getAsJsonArray()) {
+            if (!THIRD_UNBOUND.getOrDefault(user, Set.of()).contains(e.getAsJsonObject().get("thirdId").getAsString())) {
+                bound.add(e);
+            }
+        }
+        return bound;
     }
 
     /** Binds the student to the parent (the data's childrens, or bound since); one already bound is refused. The
@@ -1006,6 +1033,7 @@ public final class ShellRoutes {
         UNBOUND.clear();
         WRONG_TRIES.clear();
         LOOKED_UP.clear();
+        THIRD_UNBOUND.clear();
     }
 
     private ShellRoutes() {

@@ -109,11 +109,10 @@ public final class StudyRoutes {
         BackendServer.route(ERRORBOOK + "getErrorBookTopics", request -> {
             request.account();
             List<JsonObject> matching = topics(request);
-            int pageIndex = Math.max(1, intParam(request, "pageIndex", 1));
-            int pageSize = intParam(request, "pageSize", 10);
             JsonArray list = new JsonArray();
-            for (int i = (pageIndex - 1) * pageSize; i < matching.size() && list.size() < pageSize; i++) {
-                list.add(wrongTopic(matching.get(i)));
+            for (JsonElement topic : BackendServer.page(matching, Math.max(1, request.intParam("pageIndex", 1)),
+                    request.intParam("pageSize", 10))) {
+                list.add(wrongTopic(topic.getAsJsonObject()));
             }
             JsonObject wrongTopics = new JsonObject();
             wrongTopics.addProperty("totalCount", matching.size());
@@ -145,8 +144,6 @@ public final class StudyRoutes {
         BackendServer.route(ERRORBOOK + "photo/getAlbum", request -> {
             Data.Account account = request.account();
             String subject = request.require("subjectCode");
-            int index = Math.max(1, intParam(request, "index", 1));
-            int size = intParam(request, "size", 10);
             List<JsonObject> mine = new ArrayList<>();
             List<JsonObject> album = album(account);
             synchronized (album) {
@@ -156,13 +153,9 @@ public final class StudyRoutes {
                     }
                 }
             }
-            JsonArray list = new JsonArray();
-            for (int i = (index - 1) * size; i < mine.size() && list.size() < size; i++) {
-                list.add(mine.get(i).deepCopy());
-            }
             JsonObject result = new JsonObject();
             result.addProperty("totalCount", mine.size());
-            result.add("list", list);
+            result.add("list", BackendServer.page(mine, Math.max(1, request.intParam("index", 1)), request.intParam("size", 10)));
             return result;
         });
 
@@ -170,12 +163,7 @@ public final class StudyRoutes {
         BackendServer.route(ERRORBOOK + "photo/uploadPic", request -> {
             Data.Account account = request.account();
             String subject = request.require("subjectCode");
-            JsonArray photos;
-            try {
-                photos = JsonParser.parseString(request.require("imageUrls")).getAsJsonArray();
-            } catch (RuntimeException e) {
-                throw new BackendServer.Failure(10003, "图片地址格式错误");
-            }
+            JsonArray photos = json(request, "imageUrls", JsonElement::getAsJsonArray, "图片地址格式错误");
             if (photos.size() == 0 || photos.get(0).getAsString().isEmpty()) {
                 throw new BackendServer.Failure(10003, "没有上传图片");
             }
@@ -251,12 +239,7 @@ public final class StudyRoutes {
         // answer}]}), graded against the questions' answers and kept for the analysis; answers the set's id.
         BackendServer.route(STUDY + "learning/addPracticeRecord", request -> {
             Data.Account account = request.account();
-            JsonObject record;
-            try {
-                record = JsonParser.parseString(request.require("record")).getAsJsonObject();
-            } catch (RuntimeException e) {
-                throw new BackendServer.Failure(10003, "练习记录格式错误");
-            }
+            JsonObject record = json(request, "record", JsonElement::getAsJsonObject, "练习记录格式错误");
             JsonArray answers = record.getAsJsonArray("topicDTOList");
             if (answers == null || answers.size() == 0) {
                 throw new BackendServer.Failure(10003, "没有作答记录");
@@ -341,18 +324,12 @@ public final class StudyRoutes {
         // Study missions: the student's exams (a page of them, newest first) and the knowledge-point missions of one.
         BackendServer.route(STUDY + "mission/getExamList", request -> {
             request.account();
-            int pageNo = intParam(request, "pageNo", 1);
-            int pageSize = intParam(request, "pageSize", 10);
             List<JsonObject> exams = new ArrayList<>();
             for (JsonElement e : missions().getAsJsonArray("exams")) {
                 exams.add(e.getAsJsonObject());
             }
             exams.sort((a, b) -> Long.compare(b.get("examCreateDateTime").getAsLong(), a.get("examCreateDateTime").getAsLong()));
-            JsonArray page = new JsonArray();
-            for (int i = (pageNo - 1) * pageSize; i >= 0 && i < exams.size() && i < pageNo * pageSize; i++) {
-                page.add(exams.get(i));
-            }
-            return page;
+            return BackendServer.page(exams, request.intParam("pageNo", 1), request.intParam("pageSize", 10));
         });
 
         // The exam's missions by subject; a mission the student has passed since carries the stars of that pass.
@@ -378,21 +355,15 @@ public final class StudyRoutes {
 
         // A mission's study page: the videos and the knowledge cards of its knowledge point (an empty list when the
         // data has none).
-        BackendServer.route(STUDY + "mission/getVideos", request -> {
-            request.account();
-            JsonArray videos = missions().getAsJsonObject("videos").getAsJsonArray(request.require("knowledgeCode"));
-            JsonObject result = new JsonObject();
-            result.add("videos", videos == null ? new JsonArray() : videos);
-            return result;
-        });
-
-        BackendServer.route(STUDY + "mission/getKnowledgeCards", request -> {
-            request.account();
-            JsonArray cards = missions().getAsJsonObject("cards").getAsJsonArray(request.require("knowledgeCode"));
-            JsonObject result = new JsonObject();
-            result.add("knowledgeCard", cards == null ? new JsonArray() : cards);
-            return result;
-        });
+        for (String[] call : new String[][] {{"getVideos", "videos", "videos"}, {"getKnowledgeCards", "cards", "knowledgeCard"}}) {
+            BackendServer.route(STUDY + "mission/" + call[0], request -> {
+                request.account();
+                JsonArray found = missions().getAsJsonObject(call[1]).getAsJsonArray(request.require("knowledgeCode"));
+                JsonObject result = new JsonObject();
+                result.add(call[2], found == null ? new JsonArray() : found);
+                return result;
+            });
+        }
 
         // A mission's questions: the practice questions of its knowledge point (of the subject), in the question form.
         BackendServer.route(STUDY + "mission/getTopics", request -> {
@@ -414,12 +385,7 @@ public final class StudyRoutes {
         BackendServer.route(STUDY + "mission/submitAnswer", request -> {
             Data.Account account = request.account();
             String missionId = request.require("missionId");
-            JsonArray answers;
-            try {
-                answers = JsonParser.parseString(request.require("record")).getAsJsonObject().getAsJsonArray("topicDTOList");
-            } catch (RuntimeException e) {
-                throw new BackendServer.Failure(10003, "闯关记录格式错误");
-            }
+            JsonArray answers = json(request, "record", r -> r.getAsJsonObject().getAsJsonArray("topicDTOList"), "闯关记录格式错误");
             if (answers == null || answers.size() == 0) {
                 throw new BackendServer.Failure(10003, "没有作答记录");
             }
@@ -467,16 +433,10 @@ public final class StudyRoutes {
             for (int i = 0; i < rows.size(); i++) {
                 rows.get(i).addProperty("rank", i + 1);
             }
-            int pageIndex = intParam(request, "pageIndex", 0);
-            int pageSize = intParam(request, "pageSize", 30);
-            JsonArray list = new JsonArray();
-            for (int i = pageIndex * pageSize; i >= 0 && i < rows.size() && list.size() < pageSize; i++) {
-                list.add(rows.get(i));
-            }
             JsonObject result = new JsonObject();
             result.addProperty("total", rows.size());
             result.add("self", self);
-            result.add("list", list);
+            result.add("list", BackendServer.page(rows, request.intParam("pageIndex", 0) + 1, request.intParam("pageSize", 30)));
             return result;
         });
 
@@ -585,12 +545,7 @@ public final class StudyRoutes {
         // One side's answers (answers: [{topicId, answer}], time: seconds), graded; answers the PK as it stands.
         BackendServer.route(STUDY + "pk/submitAnswers", request -> {
             Data.Account account = request.account();
-            JsonArray answers;
-            try {
-                answers = JsonParser.parseString(request.require("answers")).getAsJsonArray();
-            } catch (RuntimeException e) {
-                throw new BackendServer.Failure(10003, "答案格式错误");
-            }
+            JsonArray answers = json(request, "answers", JsonElement::getAsJsonArray, "答案格式错误");
             int right = 0;
             for (JsonElement a : answers) {
                 right += graded(str(a, "topicId"), str(a, "answer")) ? 1 : 0;
@@ -600,7 +555,7 @@ public final class StudyRoutes {
                 String side = account.user.get("id").getAsString().equals(str(pk, "challengerId")) ? "challenger" : "defender";
                 JsonObject mine = new JsonObject();
                 mine.addProperty("correctRate", answers.size() == 0 ? 0 : Math.round(100.0 * right / answers.size()) / 100.0);
-                mine.addProperty("spentTime", intParam(request, "time", 0));
+                mine.addProperty("spentTime", request.intParam("time", 0));
                 pk.add(side + "PKResult", mine);
                 pk.add(side + "Answers", answers);
                 pk.addProperty(side + "Status", 1);
@@ -966,14 +921,9 @@ public final class StudyRoutes {
                 }
                 mine.removeIf(d -> !ids.contains(d.get("id").getAsLong()));
             }
-            int pageIndex = Math.max(1, intParam(request, "pageIndex", 1));
-            int pageSize = intParam(request, "pageSize", mine.size());
-            JsonArray list = new JsonArray();
-            for (int i = (pageIndex - 1) * pageSize; i < mine.size() && list.size() < pageSize; i++) {
-                list.add(mine.get(i).deepCopy());
-            }
             JsonObject result = new JsonObject();
-            result.add("list", list);
+            result.add("list", BackendServer.page(mine, Math.max(1, request.intParam("pageIndex", 1)),
+                    request.intParam("pageSize", mine.size())));
             result.addProperty("totalCount", mine.size());
             return result;
         });
@@ -1468,13 +1418,18 @@ public final class StudyRoutes {
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
-    private static String knowledgeCode(JsonElement topic) {
-        return topic.getAsJsonObject().getAsJsonObject("knowledge").get("code").getAsString();
+    /** What a field's JSON holds (read by read), or the error answer 10003 with the words wrong when it holds no such. */
+    private static <T> T json(BackendServer.Request request, String name, java.util.function.Function<JsonElement, T> read,
+            String wrong) throws BackendServer.Failure {
+        try {
+            return read.apply(JsonParser.parseString(request.require(name)));
+        } catch (RuntimeException e) {
+            throw new BackendServer.Failure(10003, wrong);
+        }
     }
 
-    private static int intParam(BackendServer.Request request, String name, int otherwise) {
-        String value = request.param(name);
-        return value == null || value.isEmpty() ? otherwise : Integer.parseInt(value);
+    private static String knowledgeCode(JsonElement topic) {
+        return topic.getAsJsonObject().getAsJsonObject("knowledge").get("code").getAsString();
     }
 
     private static LocalDate day(long millis) {

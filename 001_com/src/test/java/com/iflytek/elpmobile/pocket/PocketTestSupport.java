@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.core.ManagerRegistry;
@@ -21,7 +22,9 @@ import com.iflytek.elpmobile.framework.utils.ImageLoader2;
 import com.iflytek.elpmobile.pocket.manager.PaperDownloadManager;
 import com.iflytek.elpmobile.pocket.manager.PdfLibraryManager;
 import com.iflytek.elpmobile.pocket.storage.PocketPlugin;
+import com.iflytek.elpmobile.pocket.ui.SelectAddressActivity;
 import com.iflytek.elpmobile.pocket.ui.handout.download.HandoutDownloadManager;
+import com.iflytek.elpmobile.pocket.ui.model.AreaInfo;
 import com.iflytek.elpmobile.pocketplayer.main.KDKTConfig;
 import com.iflytek.elpmobile.pocket.request.BaseRequest2;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
@@ -240,5 +243,24 @@ public abstract class PocketTestSupport {
             }
         });
         await("the address saved", () -> saved[0]);
+    }
+
+    /** Taps the region of that name once the list shows it (the list takes one tap a second). */
+    protected static void pick(SelectAddressActivity regions, String name) throws Exception {
+        ListView list = regions.findViewById(R.id.lv_list);
+        await(name, regions, () -> indexOf(list, name) >= 0);
+        Thread.sleep(1100);
+        int i = indexOf(list, name);
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int indexOf(ListView list, String name) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (name.equals(((AreaInfo) list.getAdapter().getItem(i)).getAreaName())) {
+                return i;
+            }
+        }
+        return -1;
     }
 }

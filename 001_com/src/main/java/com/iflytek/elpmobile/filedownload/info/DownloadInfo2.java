@@ -71,9 +71,9 @@ public class DownloadInfo2 {
 		this.targetPath = targetPath;
 	}
 
-	/** The file on disk: targetPath with name appended. */
+	/** The folder of the file on disk (its readers append the name). */
 	public String getFilePath() {
-		return targetPath == null ? null : targetPath + name;
+		return targetPath;
 	}
 
 	public String getFileName() {

@@ -6,7 +6,8 @@ import android.view.SurfaceView;
 
 /**
  * The app's one video player (framework.player.PlayerManager) under the name and listener forms
- * the homework video view uses (onProgressUpdate / onLengthChanged).
+ * the homework video view uses (onProgressUpdate / onLengthChanged). That view works in seconds
+ * (its bars take the data's lengths and DateTimeUtils.formatDuration shows them); the player in ms.
  */
 public class PlayerManager {
 
@@ -34,7 +35,7 @@ public class PlayerManager {
     }
 
     public void play(String url, SurfaceView surfaceView, long startPosition) {
-        player.play(url, surfaceView, startPosition);
+        player.play(url, surfaceView, startPosition * 1000);
     }
 
     public void start() {
@@ -46,7 +47,7 @@ public class PlayerManager {
     }
 
     public void seekTo(int position) {
-        player.seekTo(position);
+        player.seekTo(position * 1000);
     }
 
     /** Stops playing and frees the player. */
@@ -79,7 +80,7 @@ public class PlayerManager {
                 : new com.iflytek.elpmobile.framework.player.PlayerManager.OnLengthListener() {
                     @Override
                     public void onLength(int length) {
-                        listener.onLengthChanged(length);
+                        listener.onLengthChanged(length / 1000);
                     }
                 });
     }
@@ -89,7 +90,7 @@ public class PlayerManager {
                 : new com.iflytek.elpmobile.framework.player.PlayerManager.OnProgressListener() {
                     @Override
                     public void onProgress(long time) {
-                        listener.onProgressUpdate(time);
+                        listener.onProgressUpdate(time / 1000);
                     }
                 });
     }

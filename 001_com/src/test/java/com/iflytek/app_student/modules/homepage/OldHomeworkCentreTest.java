@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
@@ -15,7 +18,10 @@ import com.iflytek.app_student.HomeworkTestSupport;
 import com.iflytek.elpmobile.assignment.R;
 import com.iflytek.elpmobile.assignment.ui.study.activity.CommonHomeworkReportActivity;
 import com.iflytek.elpmobile.assignment.ui.study.activity.CommonHomeworkStudyActivity;
+import com.iflytek.elpmobile.assignment.ui.study.activity.ErrorTopicsActivity;
 import com.iflytek.elpmobile.assignment.ui.study.activity.HomeworkCentersActivity;
+import com.iflytek.elpmobile.assignment.ui.study.activity.HomeworkStudyActivity;
+import com.iflytek.elpmobile.assignment.ui.study.activity.ReportActivity;
 import com.iflytek.elpmobile.assignment.videostudy.VideoPlayActivity;
 import com.iflytek.elpmobile.framework.messaging.MessageService;
 import com.iflytek.elpmobile.framework.player.PlayerManager;
@@ -26,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
@@ -44,6 +51,8 @@ public class OldHomeworkCentreTest extends HomeworkTestSupport {
 
     /** The third topic's micro video (data/homework/oldcentre.json). */
     private static final String MICRO = "https://app.learning.example/video/ot3-3.mp4";
+    /** The video of the video homework (data/homework/oldcentre.json, otp6). */
+    private static final String LESSON = "https://app.learning.example/video/ov6-1.mp4";
 
     @Test
     public void oldCentreListsTheSubjectsHomeworkToDoAndHandedIn() throws Exception {
@@ -151,6 +160,208 @@ public class OldHomeworkCentreTest extends HomeworkTestSupport {
         Screens.await("the homework handed in", again, () -> texts(again).contains("一次函数 课后作业"));
         List<String> shown = texts(again);
         assertEquals(shown.toString(), "查看", shown.get(shown.indexOf("一次函数 课后作业") - 1));
+    }
+
+    @Test
+    public void eachAnswerIsConfirmedAndTopicsAreRecommendedForTheWrongOnes() throws Exception {
+        // the physics homework confirms each answer on its own and recommends topics for those answered wrong
+        Activity study = doHomework("物理", "浮力 课后练习");
+        View page = study.getWindow().getDecorView();
+        Screens.await("the first topic", page, () -> texts(page).contains("越大"));
+        Screens.tap(page, "越大");
+        Screens.tap(page, "确认答案");
+        Screens.await("the answer confirmed", page, () -> texts(page).contains("下一题"));
+        Screens.tap(page, "下一题");
+        Screens.await("the second topic", page, () -> texts(page).contains("竖直向下"));
+        Screens.tap(page, "竖直向下");
+        Screens.tap(page, "确认答案");
+        Screens.await("the hand-in button", page, () -> texts(page).contains("提交"));
+        Screens.tap(page, "提交");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_finished).performClick();
+
+        // one wrong: the screen of wrong topics, then the topic recommended for it
+        await("the wrong topics", () -> shadowOf(study).peekNextStartedActivity() != null);
+        Intent next = nextStarted();
+        assertEquals(ErrorTopicsActivity.class.getName(), next.getComponent().getClassName());
+        Activity wrong = open(next);
+        assertTrue(shown(wrong).toString(), shown(wrong).contains("错题1道"));
+        wrong.findViewById(R.id.btn_todo).performClick();
+        assertTrue(wrong.isFinishing());
+        Screens.await("the recommended topic", page, () -> texts(page).contains("浮力"));
+        assertFalse(study.isFinishing());
+        Screens.tap(page, "浮力");
+        Screens.tap(page, "确认答案");
+        Screens.await("the hand-in button", page, () -> texts(page).contains("提交"));
+        Screens.tap(page, "提交");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_finished).performClick();
+
+        // handed in with the recommended topic: two of three right
+        await("the report", study::isFinishing);
+        Activity report = open(nextStarted());
+        View result = report.getWindow().getDecorView();
+        Screens.await("the report", result, () -> texts(result).contains("66%"));
+        assertTrue(texts(result).toString(), texts(result).contains("3"));
+    }
+
+    @Test
+    public void onAnAnchorLineTheNextTopicFollowsTheResult() throws Exception {
+        Activity study = doHomework("物理", "压强 闯关练习");
+        View page = study.getWindow().getDecorView();
+        Screens.await("the first topic", page, () -> texts(page).contains("越小"));
+        Screens.tap(page, "越小");
+        Screens.tap(page, "确认答案");
+
+        // answered wrong: the line goes on with the topic for a wrong answer, its end; right there, it is handed in
+        Screens.await("the next button", page, () -> texts(page).contains("下一题"));
+        Screens.tap(page, "下一题");
+        Screens.await("the topic for a wrong answer", page, () -> texts(page).contains("增大了压强"));
+        assertFalse(texts(page).toString(), texts(page).contains("减小压强"));
+        Screens.tap(page, "增大了压强");
+        Screens.tap(page, "确认答案");
+        Screens.await("the hand-in button", page, () -> texts(page).contains("提交"));
+        Screens.tap(page, "提交");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_finished).performClick();
+        await("the report", study::isFinishing);
+        Activity report = open(nextStarted());
+        View result = report.getWindow().getDecorView();
+        Screens.await("the report", result, () -> texts(result).contains("50%"));
+    }
+
+    @Test
+    public void leavingKeepsTheAnswersAndTheHomeworkGoesOnFromThemLater() throws Exception {
+        Activity study = doHomework("数学", "一次函数 课后作业");
+        View page = study.getWindow().getDecorView();
+        Screens.await("the first topic", page, () -> texts(page).contains("(0, 1)"));
+        Screens.tap(page, "(0, 1)");
+        Screens.tap(page, "下一题");
+        Screens.await("the second topic", page, () -> texts(page).contains("增大"));
+        Screens.tap(page, "增大");
+        study.findViewById(R.id.btn_back).performClick();
+        await("the screen closed", study::isFinishing);
+        assertEquals("no report: not handed in", null, nextStarted());
+
+        // still to do; opened again, the answers are there and it is handed in from them
+        Activity again = doHomework("数学", "一次函数 课后作业");
+        View resumed = again.getWindow().getDecorView();
+        Screens.await("the last topic, answered", resumed, () -> texts(resumed).contains("提交"));
+        assertTrue(texts(resumed).toString(), texts(resumed).contains("增大"));
+        Screens.tap(resumed, "提交");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_finished).performClick();
+        await("the report", again::isFinishing);
+        Activity report = open(nextStarted());
+        View result = report.getWindow().getDecorView();
+        Screens.await("the report", result, () -> texts(result).contains("50%"));
+    }
+
+    @Test
+    public void atTheDeadlineTheAnswersAreHandedIn() throws Exception {
+        Activity study = doHomework("数学", "一次函数 课后作业");
+        View page = study.getWindow().getDecorView();
+        Screens.await("the first topic", page, () -> texts(page).contains("(0, 1)"));
+        Screens.tap(page, "(0, 1)");
+        Screens.tap(page, "下一题");
+        Screens.await("the second topic", page, () -> texts(page).contains("减小"));
+        Screens.tap(page, "减小");
+
+        untilTheEndDate();
+        assertEquals("已到作业截止时间,正在自动提交答案", lastToast());
+        await("the hand-in", () -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("查看报告"));
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看报告");
+        assertTrue(study.isFinishing());
+        Intent next = nextStarted();
+        assertEquals(CommonHomeworkReportActivity.class.getName(), next.getComponent().getClassName());
+        Activity report = open(next);
+        View result = report.getWindow().getDecorView();
+        Screens.await("the report", result, () -> texts(result).contains("100%"));
+    }
+
+    @Test
+    public void atTheDeadlineWithATopicUnansweredTheStudentGoesBack() throws Exception {
+        Activity study = doHomework("物理", "浮力 课后练习");
+        View page = study.getWindow().getDecorView();
+        Screens.await("the first topic", page, () -> texts(page).contains("越大"));
+        Screens.tap(page, "越大");
+        Screens.tap(page, "确认答案");
+        Screens.await("the answer confirmed", page, () -> texts(page).contains("下一题"));
+        Screens.tap(page, "下一题");
+        Screens.await("the second topic", page, () -> texts(page).contains("竖直向下"));
+
+        // the second topic is not answered: no more answering, back to the centre, nothing handed in
+        untilTheEndDate();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(texts(dialog).toString(), texts(dialog).contains("已到作业截止时间！不能再作答了！"));
+        Screens.tap(dialog, "返回作业中心");
+        assertTrue(study.isFinishing());
+        assertEquals("no report: not handed in", null, nextStarted());
+    }
+
+    @Test
+    public void aVideoHomeworkIsPlayedAndHandedIn() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(LESSON), new ShadowMediaPlayer.MediaInfo(300000, 0));
+        Intent next = homeworkToDo("物理", "浮力 微课视频");
+        assertEquals(HomeworkStudyActivity.class.getName(), next.getComponent().getClassName());
+        Activity study = open(next);
+        View page = study.getWindow().getDecorView();
+        Screens.await("the video", page, () -> texts(page).contains("浮力是怎样产生的"));
+
+        // on WiFi, the student plays it for a while, then hands the homework in though the video is not seen to the end
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        study.findViewById(R.id.video_play_center_start).performClick();
+        PlayerManager manager = PlayerManager.getInstance(app);
+        await("the video playing", manager::isPlaying);
+        Field media = PlayerManager.class.getDeclaredField("mediaPlayer");
+        media.setAccessible(true);
+        assertEquals(DataSource.toDataSource(LESSON), shadowOf((MediaPlayer) media.get(manager)).getDataSource());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        Screens.tap(page, "提交");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_finished).performClick();
+        View prompt = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(texts(prompt).toString(), texts(prompt).contains("还有视频题没有看完，确定提交吗？"));
+        Screens.tap(prompt, "确定");
+        await("the report", study::isFinishing);
+        Intent report = nextStarted();
+        assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
+        Activity shown = open(report);
+        View result = shown.getWindow().getDecorView();
+        // the report, from what was handed in: the one video not seen to the end
+        Screens.await("the report", result, () -> texts(result).contains("还要加油哦，再接再厉！"));
+        assertTrue(texts(result).toString(), texts(result).contains("作业报告"));
+    }
+
+    /** Time passes on the device until the homework's end date (2099-12-31 22:00, data/homework/oldcentre.json). */
+    private static void untilTheEndDate() throws Exception {
+        long end = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2099-12-31 22:00:00").getTime();
+        android.os.SystemClock.setCurrentTimeMillis(android.os.SystemClock.uptimeMillis()
+                + end - System.currentTimeMillis() + 60000);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The old centre's homework to do of a subject: its "做作业" opens the study screen. */
+    private Activity doHomework(String subject, String title) throws Exception {
+        Intent next = homeworkToDo(subject, title);
+        assertEquals(CommonHomeworkStudyActivity.class.getName(), next.getComponent().getClassName());
+        return open(next);
+    }
+
+    /** What the "做作业" of the old centre's homework to do of a subject opens. */
+    private Intent homeworkToDo(String subject, String title) throws Exception {
+        View screen = oldCentre();
+        Screens.await("the subjects", screen, () -> texts(screen).contains(subject));
+        Screens.tap(screen, subject);
+        Screens.await("the homework to do", screen, () -> texts(screen).contains(title));
+        View row = Screens.find(screen, title);
+        while (!(row.getParent() instanceof android.widget.AbsListView)) {
+            row = (View) row.getParent();
+        }
+        Screens.tap(row, "做作业");
+        return nextStarted();
+    }
+
+    private static List<String> shown(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
     }
 
     /** The report of the English homework handed in, opened from the centre's handed-in list. */

@@ -134,12 +134,13 @@ public class LearningPlanTest extends PaperTestSupport {
         DownloadInfo2 kept = new FileDownloader(app, SelfCheckoutPaperDTO.class).getTaskInfo("st-ts-ex202411-01");
         assertEquals(FileDownloadState.state.success, kept.getState());
         assertEquals(new File(System.getProperty("backend.data"), "paper/secretpaper.pdf").length(),
-                new File(kept.getFilePath()).length());
+                new File(kept.getFilePath(), kept.getFileName()).length());
 
         tap(plan, "查看密卷");
         Intent reader = nextStarted();
         assertEquals(ReaderAcitvity.class.getName(), reader.getComponent().getClassName());
         assertEquals("语文自主测试卷.pdf", reader.getStringExtra("bookName"));
+        assertTrue(new File(reader.getStringExtra("path") + reader.getStringExtra("bookName")).isFile());
     }
 
     /** The Chinese plan of the midterm, opened from the plan list as the program does. */

@@ -139,7 +139,7 @@ public class SecretPaperTest extends PaperTestSupport {
         DownloadInfo2 kept = new FileDownloader(app, SeparatePaperDTO.class).getTaskInfo("sp-chn-01");
         assertEquals(FileDownloadState.state.success, kept.getState());
         assertEquals(new File(System.getProperty("backend.data"), "paper/secretpaper.pdf").length(),
-                new File(kept.getFilePath()).length());
+                new File(kept.getFilePath(), kept.getFileName()).length());
 
         // 查看密卷 opens the kept file in the reader, from the page and from the downloads' row
         download.performClick();
@@ -150,11 +150,20 @@ public class SecretPaperTest extends PaperTestSupport {
         assertTrue(texts(downloads.getWindow().getDecorView()).contains("查看密卷"));
         tap(downloads, "查看密卷");
         readsTheKeptFile(nextStarted(), kept);
+
+        // the downloads' edit mode (the head's right button): 全选, 删除, 确定 deletes the paper and its file
+        downloads.findViewById(R.id.head_right_view).performClick();
+        tap(downloads, "全选");
+        tap(downloads, "删除");
+        tapInDialog("确定");
+        awaitText(downloads, "没有下载的文档");
+        assertNull(new FileDownloader(app, SeparatePaperDTO.class).getTaskInfo("sp-chn-01"));
+        assertFalse(new File(kept.getFilePath(), kept.getFileName()).exists());
     }
 
     private void readsTheKeptFile(Intent intent, DownloadInfo2 kept) throws Exception {
         assertEquals(ReaderAcitvity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(kept.getFilePath(), intent.getStringExtra("path") + intent.getStringExtra("bookName"));
+        assertEquals(kept.getFilePath() + kept.getFileName(), intent.getStringExtra("path") + intent.getStringExtra("bookName"));
         Activity reader = open(intent);
         awaitText(reader, kept.getName());
         awaitText(reader, "1/1");

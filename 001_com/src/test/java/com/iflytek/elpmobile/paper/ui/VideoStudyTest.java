@@ -224,6 +224,15 @@ public class VideoStudyTest extends PaperTestSupport {
         Field media = PlayerManager.class.getDeclaredField("mediaPlayer");
         media.setAccessible(true);
         assertEquals(DataSource.toDataSource(file.getPath()), shadowOf((MediaPlayer) media.get(player)).getDataSource());
+
+        // the downloads' edit mode (the head's right button): 全选, 删除, 确定 deletes the video and its file
+        list.findViewById(R.id.head_right_view).performClick();
+        tap(list, "全选");
+        tap(list, "删除");
+        tapInDialog("确定");
+        awaitText(list, "还没有下载视频~");
+        assertFalse(texts(list.getWindow().getDecorView()).contains("《春》朗读与赏析"));
+        assertFalse(file.exists());
     }
 
     private Activity videoList() throws Exception {

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.network.okhttp.HttpEntityRequestBody;
+import com.loopj.android.http.BlackholeHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.util.HashSet;
@@ -99,7 +100,7 @@ public final class RequestFactory {
         try {
             // Building the entity is inside the try. If it fails, null is returned, and
             // enqueuePost reports that as 10002.
-            RequestBody body = HttpEntityRequestBody.create(requestParams.getEntity(null));
+            RequestBody body = HttpEntityRequestBody.create(requestParams.getEntity(new BlackholeHttpResponseHandler()));
             Set<Object> tags = new HashSet<>();
             if (tag != null) {
                 tags.add(tag);

@@ -2,6 +2,7 @@ package com.iflytek.elpmobile.paper.ui.learningresource;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.iflytek.elpmobile.R;
@@ -37,6 +38,13 @@ public class BrushingLostScoreHistoryActivity extends BaseHomeworkStudyActivity{
             intent.putExtra(SUBJECT_ID_KEY,subjectId);
             context.startActivity(intent);
         }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The topics load in the page's load hook (as the paper's study pages start it, PaperStudyBaseActivity).
+        onSlotsReset();
     }
 
     @Override

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.Screens;
 import standin.backend.PocketRoutes;
 
-/** The pay page's rules: one voucher serves one course, a voucher dropped in a course's vouchers, a free course needs no payment (the success page opens its course), a bad phone number stops the order. */
+/** The pay page's rules: one voucher serves one course, a voucher dropped in a course's vouchers, a free course needs no payment (the success page offers its class QQ group and opens its course), a bad phone number stops the order. */
 @RunWith(RobolectricTestRunner.class)
 public class CoursePayRulesTest extends PocketTestSupport {
 
@@ -72,6 +72,15 @@ public class CoursePayRulesTest extends PocketTestSupport {
         pay.findViewById(R.id.btn_gotopay).performClick();
         PocketClassPaySuccessActivity done = awaitStarted(PocketClassPaySuccessActivity.class);
         assertEquals("paid", PocketRoutes.orders("student01").get(0).get("status").getAsString());
+
+        // the course's class QQ group: its dialog comes up by itself with the number; 加入QQ群 opens QQ at the group
+        await("the QQ group dialog", () -> ShadowDialog.getLatestDialog() != null
+                && Screens.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("623458501"));
+        android.view.View group = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Screens.tap(group, "加入QQ群");
+        Intent qq = shadowOf(app).getNextStartedActivity();
+        assertTrue(String.valueOf(qq.getData()), String.valueOf(qq.getData()).startsWith("mqqopensdkapi://bizAgent/")
+                && String.valueOf(qq.getData()).endsWith("k8501"));
 
         // the success page's 查看课程: the one course bought opens its course page
         tapText(done.getWindow().getDecorView(), "查看课程");

@@ -48,6 +48,23 @@ public class SettingTest extends ShellTestSupport {
         assertTrue(texts(settings), texts(settings).contains("QQ"));
     }
 
+    /** The bound account's row menu (a long press) 解绑: the row no longer shows the account, nor do the settings
+     *  opened again. */
+    @Test
+    public void aBoundAccountIsUnbound() throws Exception {
+        final SettingActivity settings = openSettings();
+        android.widget.ListView list = (android.widget.ListView) settings.findViewById(R.id.bind_list_view);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        await("the unbinding", settings.getWindow().getDecorView(), () -> "解绑成功".equals(Screens.lastToast()));
+        assertFalse(texts(settings), texts(settings).contains("小明同学"));
+        SettingActivity.start(host());
+        SettingActivity again = open(SettingActivity.class, nextStarted());
+        BackendAnswers.awaitHandled();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertFalse(texts(again), texts(again).contains("小明同学"));
+    }
+
     /** The phone row of a user without a mobile ("未设置") opens the binding; the SMS code binds the mobile. */
     @Test
     public void aMobileIsBoundWithItsSmsCode() throws Exception {

@@ -16,7 +16,6 @@ import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
 import com.iflytek.elpmobile.pocket.PocketTestSupport;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.SelectAddressActivity;
-import com.iflytek.elpmobile.pocket.ui.model.AreaInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,22 +121,4 @@ public class DeliveryAddressTest extends PocketTestSupport {
         return list;
     }
 
-    /** Taps the region of that name once the list shows it (the list takes one tap a second). */
-    private static void pick(SelectAddressActivity regions, String name) throws Exception {
-        ListView list = regions.findViewById(R.id.lv_list);
-        await(name, regions, () -> indexOf(list, name) >= 0);
-        Thread.sleep(1100);
-        int i = indexOf(list, name);
-        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static int indexOf(ListView list, String name) {
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            if (name.equals(((AreaInfo) list.getAdapter().getItem(i)).getAreaName())) {
-                return i;
-            }
-        }
-        return -1;
-    }
 }

@@ -63,6 +63,30 @@ public class BindChildTest extends ShellTestSupport {
         assertEquals("李小红", UserManager.getInstance().getStudentInfo().getName());
     }
 
+    /** A parent without a mobile is sent to bind one first (an SMS code to it); then the binding screen opens. */
+    @Test
+    public void aParentWithoutAMobileBindsOneFirst() throws Exception {
+        Screens.signIn("parent03");
+        BindChildActivity.start(host());
+        Intent next = nextStarted();
+        assertEquals(com.iflytek.elpmobile.smartlearning.ui.BindPhoneActivity.class.getName(),
+                next.getComponent().getClassName());
+        final android.app.Activity phone = open(com.iflytek.elpmobile.smartlearning.ui.BindPhoneActivity.class, next);
+        ((EditText) phone.findViewById(R.id.bind_phone_num)).setText("13700003333");
+        phone.findViewById(R.id.btn_obtain_authcode).performClick();
+        await("the SMS", phone.getWindow().getDecorView(), () -> "验证码已发送".equals(Screens.lastToast()));
+        ((EditText) phone.findViewById(R.id.change_phone_authcode)).setText(standin.backend.ShellRoutes.smsSentTo("13700003333"));
+        phone.findViewById(R.id.btn_confirm).performClick();
+        await("the binding", phone.getWindow().getDecorView(), phone::isFinishing);
+        assertEquals("验证成功", Screens.lastToast());
+        assertEquals("13700003333", UserManager.getInstance().getParentInfo().getMobile());
+        next = nextStarted();
+        assertEquals(BindChildActivity.class.getName(), next.getComponent().getClassName());
+        BindChildActivity bind = open(BindChildActivity.class, next);
+        assertEquals("绑定账号即可查看账号学生的全部信息",
+                ((android.widget.TextView) bind.findViewById(R.id.tv_black_hint)).getText().toString());
+    }
+
     /** A name that is not the account's is refused with the service's reason, and nothing is bound. */
     @Test
     public void aWrongNameIsRefused() throws Exception {
