@@ -1710,12 +1710,7 @@ public final class HomeworkRoutes {
     }
 
     private static Data.Account account(BackendServer.Request request) throws BackendServer.Failure {
-        String token = request.param("token");
-        Data.Account account = token == null ? null : Data.get().accountByToken(token);
-        if (account == null) {
-            throw new BackendServer.Failure(TOKEN_EXPIRED, "登录已过期，请重新登录");
-        }
-        return account;
+        return request.account(TOKEN_EXPIRED, "登录已过期，请重新登录");
     }
 
     /** Registers a route that answers in the homework clients' envelope. */

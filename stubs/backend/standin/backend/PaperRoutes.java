@@ -140,9 +140,6 @@ public final class PaperRoutes {
         // where the next page starts.
         BackendServer.route(KAPI + "report/get/exam/pagerExamList", request -> {
             String student = student(request);
-            int pageIndex = Math.max(1, intParam(request, "pageIndex", 1));
-            int pageSize = Math.max(1, intParam(request, "pageSize", 10));
-            int position = intParam(request, "actualPosition", 0);
             String name = request.param("examName");
             String subject = request.param("subjectCode");
             String type = request.param("reportType") == null ? "exam" : request.param("reportType");
@@ -156,21 +153,7 @@ public final class PaperRoutes {
                 }
                 matching.add(exam);
             }
-            int start = position > 0 ? position : (pageIndex - 1) * pageSize;
-            int end = Math.min(matching.size(), start + pageSize);
-            JsonArray list = new JsonArray();
-            for (int i = start; i < end; i++) {
-                list.add(examInfo(matching.get(i)));
-            }
-            JsonObject pagination = new JsonObject();
-            pagination.addProperty("pageIndex", pageIndex + 1);
-            pagination.addProperty("pageSize", pageSize);
-            pagination.addProperty("actualPosition", Math.max(start, end));
-            JsonObject result = new JsonObject();
-            result.add("examInfoList", list);
-            result.addProperty("hasNextPage", end < matching.size());
-            result.add("pagination", pagination);
-            return result;
+            return positionedPage(request, matching, "examInfoList", PaperRoutes::examInfo);
         });
 
         // study/report/getSupportHomeworkAndPriSubject: whether the student has homework reports, and the subjects of
@@ -246,9 +229,6 @@ public final class PaperRoutes {
         BackendServer.route(KAPI + "learning/plan/getList", request -> {
             String student = student(request);
             String code = request.param("subjectCode");
-            int pageIndex = Math.max(1, intParam(request, "pageIndex", 1));
-            int pageSize = Math.max(1, intParam(request, "pageSize", 10));
-            int position = intParam(request, "actualPosition", 0);
             List<JsonObject> plans = new ArrayList<>();
             for (JsonObject exam : exams(student, "exam")) {
                 JsonObject paper = code == null || code.isEmpty() ? null : subject(exam, code);
@@ -280,21 +260,7 @@ public final class PaperRoutes {
                 plan.add("examPoint", point);
                 plans.add(plan);
             }
-            int start = position > 0 ? position : (pageIndex - 1) * pageSize;
-            int end = Math.min(plans.size(), start + pageSize);
-            JsonArray list = new JsonArray();
-            for (int i = start; i < end; i++) {
-                list.add(plans.get(i));
-            }
-            JsonObject pagination = new JsonObject();
-            pagination.addProperty("pageIndex", pageIndex + 1);
-            pagination.addProperty("pageSize", pageSize);
-            pagination.addProperty("actualPosition", Math.max(start, end));
-            JsonObject result = new JsonObject();
-            result.add("list", list);
-            result.addProperty("hasNextPage", end < plans.size());
-            result.add("pagination", pagination);
-            return result;
+            return positionedPage(request, plans, "list", plan -> plan);
         });
 
         // study/learning/plan/getInfo: the plan of one exam paper: what the paper lost, and a knowledge point (anchor) to
@@ -565,8 +531,8 @@ public final class PaperRoutes {
             String student = student(request);
             String subject = request.param("subjectCode");
             String type = request.param("exerciseType");
-            int pageIndex = Math.max(1, intParam(request, "pageIndex", 1));
-            int pageSize = Math.max(1, intParam(request, "pageSize", 10));
+            int pageIndex = Math.max(1, request.intParam("pageIndex", 1));
+            int pageSize = Math.max(1, request.intParam("pageSize", 10));
             List<JsonObject> matching = new ArrayList<>();
             for (JsonElement e : exercises().getAsJsonArray("exercises")) {
                 JsonObject exercise = e.getAsJsonObject();
@@ -640,8 +606,8 @@ public final class PaperRoutes {
             String grade = request.require("gradeCode");
             String subject = request.param("subjectCode");
             String lesson = request.param("lesson");
-            int pageIndex = Math.max(1, intParam(request, "pageIndex", 1));
-            int pageSize = Math.max(1, intParam(request, "pageSize", 16));
+            int pageIndex = Math.max(1, request.intParam("pageIndex", 1));
+            int pageSize = Math.max(1, request.intParam("pageSize", 16));
             List<JsonObject> matching = new ArrayList<>();
             for (JsonElement e : videos().getAsJsonArray("videos")) {
                 JsonObject video = e.getAsJsonObject();
@@ -703,8 +669,8 @@ public final class PaperRoutes {
             String grade = request.require("grade");
             String subject = request.require("subject");
             String lesson = request.param("lesson");
-            int index = Math.max(1, intParam(request, "index", 1));
-            int size = Math.max(1, intParam(request, "size", 16));
+            int index = Math.max(1, request.intParam("index", 1));
+            int size = Math.max(1, request.intParam("size", 16));
             List<JsonObject> matching = new ArrayList<>();
             int playTimes = 0;
             for (JsonElement e : videos().getAsJsonArray("videos")) {
@@ -750,8 +716,8 @@ public final class PaperRoutes {
         // "playRecords": how many days ago), latest first, without those the student deleted; playTime in epoch millis.
         BackendServer.route(KAPI + "video/getVideoPlayRecord", request -> {
             String student = student(request);
-            int index = Math.max(1, intParam(request, "index", 1));
-            int size = Math.max(1, intParam(request, "size", 10));
+            int index = Math.max(1, request.intParam("index", 1));
+            int size = Math.max(1, request.intParam("size", 10));
             List<Map.Entry<String, Long>> records = new ArrayList<>(playRecords(student).entrySet());
             records.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
             JsonArray list = new JsonArray();
@@ -830,8 +796,8 @@ public final class PaperRoutes {
         BackendServer.route(KAPI + "pay/user/getItemsByType", request -> {
             student(request);
             String type = request.require("itemType");
-            int pageIndex = Math.max(1, intParam(request, "pageIndex", 1));
-            int pageSize = Math.max(1, intParam(request, "pageSize", 10));
+            int pageIndex = Math.max(1, request.intParam("pageIndex", 1));
+            int pageSize = Math.max(1, request.intParam("pageSize", 10));
             List<JsonObject> matching = new ArrayList<>();
             for (JsonElement e : config().getAsJsonArray("products")) {
                 if (type.equals(e.getAsJsonObject().get("itemType").getAsString())) {
@@ -1023,8 +989,8 @@ public final class PaperRoutes {
             student(request);
             String code = request.param("subjectCode");
             String type = request.param("paperTypeCode");
-            int pageIndex = Math.max(1, intParam(request, "pageIndex", 1));
-            int pageSize = Math.max(1, intParam(request, "pageSize", 10));
+            int pageIndex = Math.max(1, request.intParam("pageIndex", 1));
+            int pageSize = Math.max(1, request.intParam("pageSize", 10));
             List<JsonObject> matching = new ArrayList<>();
             for (JsonElement e : secretPapers().getAsJsonArray("papers")) {
                 JsonObject paper = e.getAsJsonObject();
@@ -1058,8 +1024,8 @@ public final class PaperRoutes {
             student(request);
             String code = request.require("subjectCode");
             String word = request.param("keyWord") == null ? "" : request.param("keyWord").trim();
-            int pageIndex = Math.max(1, intParam(request, "pageIndex", 1));
-            int pageSize = Math.max(1, intParam(request, "pageSize", 10));
+            int pageIndex = Math.max(1, request.intParam("pageIndex", 1));
+            int pageSize = Math.max(1, request.intParam("pageSize", 10));
             Map<String, String> typeNames = new LinkedHashMap<>();
             for (JsonElement e : secretPapers().getAsJsonArray("types")) {
                 typeNames.put(e.getAsJsonObject().get("code").getAsString(), e.getAsJsonObject().get("name").getAsString());
@@ -1126,8 +1092,8 @@ public final class PaperRoutes {
         // student id; none are handed out here).
         BackendServer.route(KAPI + "pay/user/getUserVouchers", request -> {
             String student = student(request);
-            int pageIndex = Math.max(1, intParam(request, "pageIndex", 1));
-            int pageSize = Math.max(1, intParam(request, "pageSize", 10));
+            int pageIndex = Math.max(1, request.intParam("pageIndex", 1));
+            int pageSize = Math.max(1, request.intParam("pageSize", 10));
             List<JsonObject> held = new ArrayList<>();
             for (JsonElement e : config().getAsJsonArray("vouchers")) {
                 if (student.equals(e.getAsJsonObject().get("owner").getAsString())) {
@@ -1198,9 +1164,9 @@ public final class PaperRoutes {
         BackendServer.route(KAPI + "pay/getProductOrders", request -> {
             String student = student(request);
             String type = request.param("productType");
-            int status = intParam(request, "orderStatus", -1);
-            int index = Math.max(1, intParam(request, "pageIndex", 1));
-            int size = Math.max(1, intParam(request, "pageSize", 10));
+            int status = request.intParam("orderStatus", -1);
+            int index = Math.max(1, request.intParam("pageIndex", 1));
+            int size = Math.max(1, request.intParam("pageSize", 10));
             List<JsonObject> held = new ArrayList<>();
             for (JsonObject order : orders(student)) {
                 if ((type == null || type.isEmpty() || "VIP".equals(type))
@@ -1794,13 +1760,30 @@ public final class PaperRoutes {
         return id;
     }
 
-    private static int intParam(BackendServer.Request request, String name, int otherwise) {
-        String value = request.param(name);
-        try {
-            return value == null || value.isEmpty() ? otherwise : Integer.parseInt(value.trim());
-        } catch (NumberFormatException e) {
-            return otherwise;
+    /**
+     * One page of rows as the paged lists ask for it: from the actualPosition that the app sends back (else by
+     * pageIndex), under listKey, with hasNextPage and the pagination that the app sends for the next page.
+     */
+    private static JsonObject positionedPage(BackendServer.Request request, List<JsonObject> rows, String listKey,
+            java.util.function.Function<JsonObject, JsonObject> row) {
+        int pageIndex = Math.max(1, request.intParam("pageIndex", 1));
+        int pageSize = Math.max(1, request.intParam("pageSize", 10));
+        int position = request.intParam("actualPosition", 0);
+        int start = position > 0 ? position : (pageIndex - 1) * pageSize;
+        int end = Math.min(rows.size(), start + pageSize);
+        JsonArray list = new JsonArray();
+        for (int i = start; i < end; i++) {
+            list.add(row.apply(rows.get(i)));
         }
+        JsonObject pagination = new JsonObject();
+        pagination.addProperty("pageIndex", pageIndex + 1);
+        pagination.addProperty("pageSize", pageSize);
+        pagination.addProperty("actualPosition", Math.max(start, end));
+        JsonObject result = new JsonObject();
+        result.add(listKey, list);
+        result.addProperty("hasNextPage", end < rows.size());
+        result.add("pagination", pagination);
+        return result;
     }
 
     private static JsonObject config() {

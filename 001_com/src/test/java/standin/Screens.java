@@ -123,4 +123,22 @@ public final class Screens {
             }
         }
     }
+
+    /**
+     * What a new process starts without, for a test after another in the same class loader: no tap yet (the click
+     * throttles would take a first tap for a rapid one after an earlier test's, whose clock ran further), and no
+     * NineOldAndroids animation left in its thread's list (the looper's reset dropped their next frame, so it would
+     * schedule none for new ones).
+     */
+    public static void freshProcess() throws Exception {
+        java.lang.reflect.Field lastTap =
+                com.iflytek.elpmobile.framework.utils.ClickThrottle.class.getDeclaredField("lastGlobalClick");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0);
+        java.lang.reflect.Field lastRepeat =
+                com.iflytek.elpmobile.smartlearning.utils.ClickThrottle.class.getDeclaredField("lastTime");
+        lastRepeat.setAccessible(true);
+        lastRepeat.setLong(null, 0);
+        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
+    }
 }

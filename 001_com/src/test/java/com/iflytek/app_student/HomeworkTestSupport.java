@@ -61,6 +61,7 @@ public abstract class HomeworkTestSupport {
     public void startProgram() throws Exception {
         BackendServer.ensureStarted();
         HomeworkRoutes.reset();
+        Screens.freshProcess();
         app = RuntimeEnvironment.getApplication();
         // the program's start, as SplashActivity has it run (NavigationRules.reset); it runs once a process
         ThisApplicationLike.mAppHasInit = false;

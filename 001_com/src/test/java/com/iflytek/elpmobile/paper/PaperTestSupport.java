@@ -67,6 +67,7 @@ public abstract class PaperTestSupport {
     public void startProgram() throws Exception {
         BackendServer.ensureStarted();
         PaperRoutes.reset();
+        Screens.freshProcess();
         app = signedOut();
         freshUserConfig();
         freshDatabase();
@@ -81,6 +82,12 @@ public abstract class PaperTestSupport {
         done.set(null, false);
         ThisApplicationLike.init();
         signIn();
+        // what the start asked before the sign-in is answered now (a refused token sends the program to its login page):
+        // a new process has no answer in flight and has started no screen when the test begins
+        BackendAnswers.awaitHandled();
+        while (nextStarted() != null) {
+            // the login page the answer started
+        }
     }
 
     /** This test's application in the registry (the settings store opens its preferences again), nobody signed in. */

@@ -74,6 +74,7 @@ public abstract class PocketTestSupport {
     public void startProgram() throws Exception {
         BackendServer.ensureStarted();
         PocketRoutes.reset();
+        Screens.freshProcess();
         app = RuntimeEnvironment.getApplication();
         ManagerRegistry.getInstance().setContext(app);
         ManagerRegistry.getInstance().setApplication(app);

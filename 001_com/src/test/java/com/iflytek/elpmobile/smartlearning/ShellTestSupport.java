@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.core.ManagerRegistry;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
-import com.iflytek.elpmobile.framework.utils.ClickThrottle;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -59,14 +57,7 @@ public abstract class ShellTestSupport {
         ManagerRegistry.getInstance().setContext(app);
         ManagerRegistry.getInstance().setApplication(app);
         ThisApplicationLike.mAppHasInit = false;
-        // a new process: no tap yet (ClickThrottle would take the first tap for a rapid one after an earlier test's,
-        // whose clock ran further)
-        Field lastTap = ClickThrottle.class.getDeclaredField("lastGlobalClick");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, 0);
-        Field lastRepeat = com.iflytek.elpmobile.smartlearning.utils.ClickThrottle.class.getDeclaredField("lastTime");
-        lastRepeat.setAccessible(true); // the same for the app's own throttle (a tap on one view within 1 s)
-        lastRepeat.setLong(null, 0);
+        Screens.freshProcess();
         if (AppInfo.APP_VERSION_NAME == null) { // the test manifest names no versionName: read it again, as at a start
             AppInfo.APP_VERSION_NAME = "";
         }

@@ -48,9 +48,7 @@ public abstract class StudyTestSupport {
     public void startProgram() throws Exception {
         BackendServer.ensureStarted();
         StudyRoutes.reset();
-        // NineOldAndroids keeps the animations that an earlier test left running in its thread's list, while the
-        // looper's reset between tests dropped their next frame: it would then schedule no frame for new ones
-        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
+        Screens.freshProcess();
         app = RuntimeEnvironment.getApplication();
         // the settings store keeps the preferences of the first test's application: open this test's
         java.lang.reflect.Field prefs = PrefsStore.class.getDeclaredField("prefs");

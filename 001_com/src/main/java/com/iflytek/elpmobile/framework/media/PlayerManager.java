@@ -6,8 +6,7 @@ import android.view.SurfaceView;
 
 /**
  * The app's one video player (framework.player.PlayerManager) under the name and listener forms
- * the homework video view uses (onProgressUpdate / onLengthChanged). That view works in seconds
- * (its bars take the data's lengths and DateTimeUtils.formatDuration shows them); the player in ms.
+ * the homework video view uses (onProgressUpdate / onLengthChanged).
  */
 public class PlayerManager {
 
@@ -35,7 +34,7 @@ public class PlayerManager {
     }
 
     public void play(String url, SurfaceView surfaceView, long startPosition) {
-        player.play(url, surfaceView, startPosition * 1000);
+        player.play(url, surfaceView, startPosition);
     }
 
     public void start() {
@@ -47,7 +46,7 @@ public class PlayerManager {
     }
 
     public void seekTo(int position) {
-        player.seekTo(position * 1000);
+        player.seekTo(position);
     }
 
     /** Stops playing and frees the player. */
@@ -80,7 +79,7 @@ public class PlayerManager {
                 : new com.iflytek.elpmobile.framework.player.PlayerManager.OnLengthListener() {
                     @Override
                     public void onLength(int length) {
-                        listener.onLengthChanged(length / 1000);
+                        listener.onLengthChanged(length);
                     }
                 });
     }
@@ -90,7 +89,7 @@ public class PlayerManager {
                 : new com.iflytek.elpmobile.framework.player.PlayerManager.OnProgressListener() {
                     @Override
                     public void onProgress(long time) {
-                        listener.onProgressUpdate(time / 1000);
+                        listener.onProgressUpdate(time);
                     }
                 });
     }

@@ -10,7 +10,12 @@ public class VideoAccessoryInfo extends AccessoryInfo {
         return textUserAnswer;
     }
 
+    /** Also the answer model's text, which the hand-in sends and the report reads back. */
     public void setTextUserAnswer(String textUserAnswer) {
         this.textUserAnswer = textUserAnswer;
+        if (userAnswerModel == null) {
+            userAnswerModel = new VacationHomeworkSavaOneAnswerModel();
+        }
+        userAnswerModel.setText(textUserAnswer);
     }
 }

@@ -28,11 +28,11 @@ public class PlayerManager {
     }
 
     public interface ProgressListener {
-        void onProgress(long msec);
+        void onProgress(long seconds);
     }
 
     public interface DurationListener {
-        void onDuration(int msec);
+        void onDuration(int seconds);
     }
 
     private static PlayerManager instance;
@@ -55,7 +55,7 @@ public class PlayerManager {
         @Override
         public void run() {
             if (mediaPlayer != null && prepared) {
-                long position = mediaPlayer.getCurrentPosition();
+                long position = mediaPlayer.getCurrentPosition() / 1000;
                 if (onProgressListener != null) {
                     onProgressListener.onProgress(position);
                 }
@@ -80,7 +80,8 @@ public class PlayerManager {
     }
 
     /**
-     * Plays url into surfaceView, starting at startPosition (ms). A player already playing
+     * Plays url into surfaceView, starting at startPosition. Positions and lengths are in seconds here, as the
+     * views that play through this work (MediaPlayer's ms are turned at its calls). A player already playing
      * something else is released first.
      */
     public void play(String url, SurfaceView surfaceView, long startPosition) {
@@ -97,7 +98,7 @@ public class PlayerManager {
                 }
                 prepared = true;
                 buffering = false;
-                int length = mp.getDuration();
+                int length = mp.getDuration() / 1000;
                 if (lengthListener != null) {
                     lengthListener.onLength(length);
                 }
@@ -105,7 +106,7 @@ public class PlayerManager {
                     durationListener.onDuration(length);
                 }
                 if (PlayerManager.this.startPosition > 0) {
-                    mp.seekTo((int) PlayerManager.this.startPosition);
+                    mp.seekTo((int) PlayerManager.this.startPosition * 1000);
                 }
                 mp.start();
                 handler.post(progressTask);
@@ -174,7 +175,7 @@ public class PlayerManager {
 
     public void seekTo(int position) {
         if (mediaPlayer != null && prepared) {
-            mediaPlayer.seekTo(position);
+            mediaPlayer.seekTo(position * 1000);
         } else {
             startPosition = position;
         }

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 
@@ -23,6 +26,9 @@ import com.iflytek.elpmobile.assignment.ui.study.activity.HomeworkCentersActivit
 import com.iflytek.elpmobile.assignment.ui.study.activity.HomeworkStudyActivity;
 import com.iflytek.elpmobile.assignment.ui.study.activity.ReportActivity;
 import com.iflytek.elpmobile.assignment.videostudy.VideoPlayActivity;
+import com.iflytek.elpmobile.correcting.PhotoCaptureTest;
+import com.iflytek.elpmobile.correcting.correction.camare.CameraPreview;
+import com.iflytek.elpmobile.correcting.ui.activity.CorrectionPhotoActivity;
 import com.iflytek.elpmobile.framework.messaging.MessageService;
 import com.iflytek.elpmobile.framework.player.PlayerManager;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
@@ -30,11 +36,13 @@ import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -329,6 +337,72 @@ public class OldHomeworkCentreTest extends HomeworkTestSupport {
         // the report, from what was handed in: the one video not seen to the end
         Screens.await("the report", result, () -> texts(result).contains("还要加油哦，再接再厉！"));
         assertTrue(texts(result).toString(), texts(result).contains("作业报告"));
+    }
+
+    @Test
+    public void aVideoWatchedToTheEndIsHandedInWithoutAPrompt() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(LESSON), new ShadowMediaPlayer.MediaInfo(300000, 0));
+        Activity study = open(homeworkToDo("物理", "浮力 微课视频"));
+        View page = study.getWindow().getDecorView();
+        Screens.await("the video", page, () -> texts(page).contains("浮力是怎样产生的"));
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        study.findViewById(R.id.video_play_center_start).performClick();
+        await("the video playing", PlayerManager.getInstance(app)::isPlaying);
+
+        // the whole video (5 minutes) is watched: it counts as seen, so the homework is handed in at once
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(310));
+        Screens.tap(page, "提交");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_finished).performClick();
+        View latest = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertFalse(texts(latest).toString(), texts(latest).contains("还有视频题没有看完，确定提交吗？"));
+        await("the report", study::isFinishing);
+        Intent report = nextStarted();
+        assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
+        View result = open(report).getWindow().getDecorView();
+        Screens.await("the report", result, () -> texts(result).contains("全部完成得很好，真棒！"));
+    }
+
+    @Test
+    public void aPhotoAnswerIsUploadedAndHandedIn() throws Exception {
+        File picture = new File(app.getCacheDir(), "drawing.jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(300, 400,
+                java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        System.setProperty(CameraPreview.PICTURE_FILE_PROPERTY, picture.getPath());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new PhotoCaptureTest.LegacyMediaStore());
+        try {
+            Activity study = doHomework("物理", "力的示意图 作图练习");
+            View page = study.getWindow().getDecorView();
+            Screens.await("the photo slot", page, () -> texts(page).contains("拍下你的解答，最多3张"));
+
+            // the add slot opens the camera page; the picture taken is uploaded to the file server
+            View slot = null;
+            for (View each : page.getTouchables()) {
+                slot = each.getId() == R.id.img_show && each.isShown() ? each : slot;
+            }
+            slot.performClick();
+            Intent camera = nextStarted();
+            assertEquals(CorrectionPhotoActivity.class.getName(), camera.getComponent().getClassName());
+            open(camera).findViewById(R.id.take_photo).performClick();
+            await("the upload", () -> "图片上传成功".equals(lastToast()));
+
+            // handed in: the answer saved with the picture's address
+            Screens.await("the hand-in button", page, () -> texts(page).contains("提交"));
+            Screens.tap(page, "提交");
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_finished).performClick();
+            await("the report", study::isFinishing);
+            Intent next = nextStarted();
+            assertEquals(CommonHomeworkReportActivity.class.getName(), next.getComponent().getClassName());
+            View result = open(next).getWindow().getDecorView();
+            // the photo topic waits for the teacher's marking
+            Screens.await("the report", result, () -> texts(result).contains("你是第1个提交的，正确率排名第1"));
+            assertTrue(texts(result).toString(), texts(result).contains("0%"));
+        } finally {
+            System.clearProperty(CameraPreview.PICTURE_FILE_PROPERTY);
+        }
     }
 
     /** Time passes on the device until the homework's end date (2099-12-31 22:00, data/homework/oldcentre.json). */

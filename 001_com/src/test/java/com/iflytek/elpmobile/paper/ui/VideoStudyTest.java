@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.player.PlayerManager;
@@ -122,6 +124,9 @@ public class VideoStudyTest extends PaperTestSupport {
         Field media = PlayerManager.class.getDeclaredField("mediaPlayer");
         media.setAccessible(true);
         assertEquals(DataSource.toDataSource(JINAN), shadowOf((MediaPlayer) media.get(player)).getDataSource());
+        // the player's length (610000 ms) reaches the view in seconds: the data's 610 = 10:10
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("10:10", ((TextView) detail.findViewById(R.id.video_play_total_time)).getText().toString());
     }
 
     @Test

@@ -1,0 +1,110 @@
+package com.iflytek.elpmobile.paper.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.iflytek.elpmobile.R;
+import com.iflytek.elpmobile.paper.PaperTestSupport;
+import com.iflytek.elpmobile.paper.ui.exam.activity.ExamH5ReportActivity;
+import com.iflytek.elpmobile.paper.ui.learningresource.BrushingLostScoreHistoryActivity;
+import com.iflytek.elpmobile.paper.ui.learningresource.BrushingStudyActivity;
+import com.iflytek.elpmobile.paper.ui.learningresource.NewSecretPaperActivity;
+import com.iflytek.elpmobile.paper.ui.learningresource.VolumeDetailActivity;
+import com.iflytek.elpmobile.smartlearning.ui.MainActivity;
+import com.iflytek.elpmobile.study.common.study.utils.QuestionCache;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import standin.Screens;
+
+/** The paper cards of the home page (the sections the home data configures, made by plug 4). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeCardsTest extends PaperTestSupport {
+
+    /** The main screen after sign-in: its home tab asks for the home sections. */
+    private Activity home() throws Exception {
+        Activity main = open(new Intent(app, MainActivity.class));
+        while (nextStarted() != null) {
+            // what the main screen started on its own
+        }
+        return main;
+    }
+
+    @Test
+    public void theRecentReportCardShowsTheLatestExamAndOpensItsReport() throws Exception {
+        Activity main = home();
+        awaitText(main, "七年级上学期期中考试");
+        assertTrue(texts(main.getWindow().getDecorView()).contains("2024.11.05"));
+        tap(main, "查看报告");
+        Intent report = awaitStarted("the exam report");
+        assertEquals(ExamH5ReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("ex202411", report.getStringExtra("examId"));
+    }
+
+    /** A student without exams (student02): the stand-in answers 暂无考试, the card shows its empty prompt. */
+    @Test
+    public void theRecentReportCardWithoutAnExamSaysSo() throws Exception {
+        Screens.signIn("student02");
+        Activity main = home();
+        awaitText(main, "暂无考试报告");
+        List<String> shown = texts(main.getWindow().getDecorView());
+        assertFalse(shown.toString(), shown.contains("查看报告") || shown.contains("七年级上学期期中考试"));
+    }
+
+    @Test
+    public void theSecretPaperCardShowsTheNewestPapersAndOpensThem() throws Exception {
+        Activity main = home();
+        awaitText(main, "七年级上册期中冲刺密卷（语文）");
+        List<String> shown = texts(main.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("七年级上册期中冲刺密卷（数学）") && shown.contains("有理数单元密卷"));
+        assertFalse("three at most", shown.contains("第一单元阅读密卷"));
+
+        View paper = (View) find(main.getWindow().getDecorView(), "有理数单元密卷").getParent();
+        paper.findViewById(R.id.img_course).performClick();
+        Intent detail = awaitStarted("the paper's page");
+        assertEquals(VolumeDetailActivity.class.getName(), detail.getComponent().getClassName());
+
+        tap(main, "更多");
+        assertEquals(NewSecretPaperActivity.class.getName(), awaitStarted("the secret papers").getComponent().getClassName());
+    }
+
+    @Test
+    public void theBrushingCardShowsASubjectsTopicAndPractisesIt() throws Exception {
+        Activity main = home();
+        awaitText(main, "去答题");
+        assertTrue(texts(main.getWindow().getDecorView()).contains("语文"));
+        tap(main, "去答题");
+        Intent study = awaitStarted("the practice");
+        assertEquals(BrushingStudyActivity.class.getName(), study.getComponent().getClassName());
+        assertEquals("语文's one topic", 1,
+                QuestionCache.loadQuestion(app, study.getStringExtra("KEY_QUESTION_DATA")).getTopicList().size());
+
+        tap(main, "换一科");
+        awaitText(main, "数学");
+    }
+
+    /** 语文's topic tests a knowledge point on which the student lost marks: the card shows it, 失分历史 lists its topics. */
+    @Test
+    public void theBrushingCardsLostMarksOpenTheirHistory() throws Exception {
+        Activity main = home();
+        awaitText(main, "病句辨析");
+        List<String> shown = texts(main.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("3.0分") && shown.contains("近3年中考出现") && shown.contains("5次"));
+        tap(main, "失分历史");
+        Intent history = awaitStarted("the lost marks' history");
+        assertEquals(BrushingLostScoreHistoryActivity.class.getName(), history.getComponent().getClassName());
+        assertEquals("ap-chn-bingju", history.getStringExtra("KEY_VALUE_ANCHOR_ID"));
+        Activity topics = open(history);
+        awaitText(topics, "他的写作水平明显提高了。");
+        assertFalse(texts(topics.getWindow().getDecorView()).contains("暂无历次丢分题目"));
+    }
+}
