@@ -631,8 +631,8 @@ public final class HomeworkRoutes {
             matching.sort((a, b) -> beginDate(b).compareTo(beginDate(a)));
             String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
             JsonArray list = new JsonArray();
-            for (int i = (pageIndex - 1) * pageSize; i < Math.min(matching.size(), pageIndex * pageSize); i++) {
-                JsonObject paper = matching.get(i).deepCopy();
+            for (JsonElement e : BackendServer.page(matching, pageIndex, pageSize)) {
+                JsonObject paper = e.getAsJsonObject();
                 JsonObject homework = paper.getAsJsonObject("topicPackage").getAsJsonObject("homework");
                 paper.remove("student");
                 paper.remove("subjectCode");

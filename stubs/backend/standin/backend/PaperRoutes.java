@@ -543,8 +543,8 @@ public final class PaperRoutes {
             }
             matching.sort((a, b) -> b.get("createTime").getAsString().compareTo(a.get("createTime").getAsString()));
             JsonArray list = new JsonArray();
-            for (int i = (pageIndex - 1) * pageSize; i < Math.min(matching.size(), pageIndex * pageSize); i++) {
-                list.add(exerciseInfo(student, matching.get(i)));
+            for (JsonElement e : BackendServer.page(matching, pageIndex, pageSize)) {
+                list.add(exerciseInfo(student, e.getAsJsonObject()));
             }
             JsonObject result = new JsonObject();
             result.add("list", list);
@@ -619,8 +619,8 @@ public final class PaperRoutes {
             }
             matching.sort((a, b) -> Integer.compare(a.get("sort").getAsInt(), b.get("sort").getAsInt()));
             JsonArray list = new JsonArray();
-            for (int i = (pageIndex - 1) * pageSize; i < Math.min(matching.size(), pageIndex * pageSize); i++) {
-                JsonObject video = matching.get(i).deepCopy();
+            for (JsonElement e : BackendServer.page(matching, pageIndex, pageSize)) {
+                JsonObject video = e.getAsJsonObject();
                 String id = video.get("id").getAsString();
                 video.addProperty("thumbnail", "");
                 video.addProperty("url", "https://app.learnhub.example/video/" + id + ".mp4");
@@ -804,11 +804,7 @@ public final class PaperRoutes {
                     matching.add(e.getAsJsonObject());
                 }
             }
-            JsonArray result = new JsonArray();
-            for (int i = (pageIndex - 1) * pageSize; i < Math.min(matching.size(), pageIndex * pageSize); i++) {
-                result.add(matching.get(i).deepCopy());
-            }
-            return result;
+            return BackendServer.page(matching, pageIndex, pageSize);
         });
 
         // study/learning/fpPractise/getCurTopicGroup: weak-point consolidation, the topics of a subject's exercises as one
@@ -1001,8 +997,8 @@ public final class PaperRoutes {
             }
             matching.sort((a, b) -> b.get("dateTime").getAsString().compareTo(a.get("dateTime").getAsString()));
             JsonArray list = new JsonArray();
-            for (int i = (pageIndex - 1) * pageSize; i < Math.min(matching.size(), pageIndex * pageSize); i++) {
-                list.add(paperItem(matching.get(i)));
+            for (JsonElement e : BackendServer.page(matching, pageIndex, pageSize)) {
+                list.add(paperItem(e.getAsJsonObject()));
             }
             LocalDate today = LocalDate.now(ZoneOffset.ofHours(8));
             JsonObject papers = new JsonObject();
@@ -1041,8 +1037,8 @@ public final class PaperRoutes {
             }
             matching.sort((a, b) -> b.get("dateTime").getAsString().compareTo(a.get("dateTime").getAsString()));
             JsonArray list = new JsonArray();
-            for (int i = (pageIndex - 1) * pageSize; i < Math.min(matching.size(), (long) pageIndex * pageSize); i++) {
-                list.add(paperItem(matching.get(i)));
+            for (JsonElement e : BackendServer.page(matching, pageIndex, pageSize)) {
+                list.add(paperItem(e.getAsJsonObject()));
             }
             JsonObject papers = new JsonObject();
             papers.addProperty("totalCount", matching.size());

@@ -133,11 +133,7 @@ public final class ShellRoutes {
                     matching.add(e);
                 }
             }
-            JsonArray page = new JsonArray();
-            for (int i = (pageNum - 1) * pageSize; i < matching.size() && i < pageNum * pageSize; i++) {
-                page.add(matching.get(i));
-            }
-            return page;
+            return BackendServer.page(matching, pageNum, pageSize);
         });
         BackendServer.route(APP + "order/getOrderInfo", request -> order(request));
         // the tracking of a shipped order (carrier code and waybill number), newest record first
@@ -286,12 +282,8 @@ public final class ShellRoutes {
             }
             changes.sort((a, b) -> Long.compare(b.getAsJsonObject().get("createTime").getAsLong(),
                     a.getAsJsonObject().get("createTime").getAsLong()));
-            JsonArray page = new JsonArray();
-            for (int i = (pageIndex - 1) * pageSize; i < changes.size() && i < pageIndex * pageSize; i++) {
-                page.add(changes.get(i));
-            }
             JsonObject answer = new JsonObject();
-            answer.add("list", page);
+            answer.add("list", BackendServer.page(changes, pageIndex, pageSize));
             answer.addProperty("totalCount", changes.size());
             return answer;
         });
