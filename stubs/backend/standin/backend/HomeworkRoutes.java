@@ -881,17 +881,7 @@ public final class HomeworkRoutes {
                     details.add(oldTopicDto(n.getAsJsonObject(), given.indexOf(n.getAsJsonObject()) + 1));
                 }
             }
-            JsonArray packages = new JsonArray();
-            if (details.size() > 0) {
-                JsonObject pack = new JsonObject();
-                pack.addProperty("id", paper.getAsJsonObject("topicPackage").get("id").getAsString());
-                pack.addProperty("topicCount", details.size());
-                pack.add("appUnifyTopicDetailDTOs", details);
-                packages.add(pack);
-            }
-            JsonObject result = new JsonObject();
-            result.add("topicPackages", packages);
-            return result;
+            return topicPackages(paper.getAsJsonObject("topicPackage").get("id").getAsString(), null, details);
         });
 
         // getUnifyTopicPackages: once the student has answered every topic, the topics recommended for those answered
@@ -926,18 +916,8 @@ public final class HomeworkRoutes {
                     }
                 }
             }
-            JsonArray packages = new JsonArray();
-            if (details.size() > 0) {
-                JsonObject pack = new JsonObject();
-                pack.addProperty("id", paper.getAsJsonObject("topicPackage").get("id").getAsString() + "-recommend");
-                pack.addProperty("name", "推荐练习");
-                pack.addProperty("topicCount", details.size());
-                pack.add("appUnifyTopicDetailDTOs", details);
-                packages.add(pack);
-            }
-            JsonObject result = new JsonObject();
-            result.add("topicPackages", packages);
-            return result;
+            return topicPackages(paper.getAsJsonObject("topicPackage").get("id").getAsString() + "-recommend", "推荐练习",
+                    details);
         });
 
         // The file server of the old centre's photo answers: fileupload/upload/file takes one picture (multipart
@@ -1711,6 +1691,24 @@ public final class HomeworkRoutes {
 
     private static Data.Account account(BackendServer.Request request) throws BackendServer.Failure {
         return request.account(TOKEN_EXPIRED, "登录已过期，请重新登录");
+    }
+
+    /** The old centre's answer of topics to do: {topicPackages: one package (id, name if any) of the details, or none}. */
+    private static JsonObject topicPackages(String id, String name, JsonArray details) {
+        JsonArray packages = new JsonArray();
+        if (details.size() > 0) {
+            JsonObject pack = new JsonObject();
+            pack.addProperty("id", id);
+            if (name != null) {
+                pack.addProperty("name", name);
+            }
+            pack.addProperty("topicCount", details.size());
+            pack.add("appUnifyTopicDetailDTOs", details);
+            packages.add(pack);
+        }
+        JsonObject result = new JsonObject();
+        result.add("topicPackages", packages);
+        return result;
     }
 
     /** Registers a route that answers in the homework clients' envelope. */

@@ -267,15 +267,7 @@ public final class PaperRoutes {
         // consolidate for each topic that lost marks. A VIP practises each; anybody else tries the first one only.
         BackendServer.route(KAPI + "learning/plan/getInfo", request -> {
             String student = student(request);
-            String examId = request.require("examId");
-            String code = request.require("subjectCode");
-            JsonObject paper = null;
-            for (JsonObject exam : exams(student, "exam")) {
-                paper = examId.equals(exam.get("examId").getAsString()) ? subject(exam, code) : paper;
-            }
-            if (paper == null) {
-                throw new BackendServer.Failure(40404, "学习方案不存在");
-            }
+            JsonObject paper = planPaper(student, request);
             boolean vip = VIP.getOrDefault(student, 0) > 0;
             BigDecimal lost = BigDecimal.ZERO;
             JsonArray anchors = new JsonArray();
@@ -320,15 +312,7 @@ public final class PaperRoutes {
         // it; anybody else is asked to pay (downloadStatus 1, practiseType 0).
         BackendServer.route(KAPI + "selftesting/getSelfTestingInfo", request -> {
             String student = student(request);
-            String examId = request.require("examId");
-            String code = request.require("subjectCode");
-            JsonObject paper = null;
-            for (JsonObject exam : exams(student, "exam")) {
-                paper = examId.equals(exam.get("examId").getAsString()) ? subject(exam, code) : paper;
-            }
-            if (paper == null) {
-                throw new BackendServer.Failure(40404, "学习方案不存在");
-            }
+            JsonObject paper = planPaper(student, request);
             return selfTestInfo(student, paper);
         });
 
@@ -1780,6 +1764,20 @@ public final class PaperRoutes {
         result.addProperty("hasNextPage", end < rows.size());
         result.add("pagination", pagination);
         return result;
+    }
+
+    /** The exam paper of a plan (examId, subjectCode): one of the student's exam papers, else 40404. */
+    private static JsonObject planPaper(String student, BackendServer.Request request) throws BackendServer.Failure {
+        String examId = request.require("examId");
+        String code = request.require("subjectCode");
+        JsonObject paper = null;
+        for (JsonObject exam : exams(student, "exam")) {
+            paper = examId.equals(exam.get("examId").getAsString()) ? subject(exam, code) : paper;
+        }
+        if (paper == null) {
+            throw new BackendServer.Failure(40404, "学习方案不存在");
+        }
+        return paper;
     }
 
     private static JsonObject config() {
