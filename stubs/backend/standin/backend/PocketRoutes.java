@@ -722,6 +722,20 @@ public final class PocketRoutes {
             });
         }
 
+        // course/home/getParentCourses (gradeCode, subjectCode, type, paging): a course group's "more" page: the
+        // courses of the group's kind of the grade's subject.
+        BackendServer.route(API + "course/home/getParentCourses", request -> {
+            Data.Account account = request.account();
+            int type = request.intParam("type", 1);
+            JsonArray list = new JsonArray();
+            for (JsonObject c : courses(request.require("gradeCode"), request.require("subjectCode"))) {
+                if (densityType(c) == type) {
+                    list.add(courseJson(c, account, false));
+                }
+            }
+            return page(list, request);
+        });
+
         // course/user/getSuperValuCourseList (gradeCode): the value-course page's courses (those of the grade) and its
         // words (data "superValue").
         BackendServer.route(API + "course/user/getSuperValuCourseList", request -> {
@@ -957,6 +971,50 @@ public final class PocketRoutes {
             result.add("doneCourses", done);
             result.add("todayCourses", todays);
             return result;
+        });
+
+        // course/user/getWeekCourse (month: a time in it, ms): the course calendar's month: the lessons of the
+        // student's courses that begin in that month.
+        BackendServer.route(API + "course/user/getWeekCourse", request -> {
+            Data.Account account = request.account();
+            java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+            java.time.YearMonth month = java.time.YearMonth.from(
+                    java.time.Instant.ofEpochMilli(Long.parseLong(request.require("month"))).atZone(zone));
+            JsonArray lessons = new JsonArray();
+            for (String id : new java.util.LinkedHashSet<>(ownedCourseIds(account))) {
+                for (JsonElement l : course(id).getAsJsonArray("lessions")) {
+                    JsonObject lesson = l.getAsJsonObject();
+                    long begin = lesson.get("beginTime").getAsLong();
+                    if (java.time.YearMonth.from(java.time.Instant.ofEpochMilli(begin).atZone(zone)).equals(month)) {
+                        JsonObject o = new JsonObject();
+                        o.addProperty("id", str(lesson, "id"));
+                        o.addProperty("title", str(lesson, "title"));
+                        o.addProperty("beginTime", begin);
+                        o.addProperty("endTime", lesson.get("endTime").getAsLong());
+                        o.addProperty("liveStatus", lesson.get("liveStatus").getAsInt());
+                        lessons.add(o);
+                    }
+                }
+            }
+            return lessons;
+        });
+
+        // course/user/getAlreadyCourse (queryStatus: 0 courses still running, 1 ended ones; paging): the student's
+        // enrolled courses, with the held lessons counted as not yet watched (as getCoursesListNew counts them).
+        BackendServer.route(API + "course/user/getAlreadyCourse", request -> {
+            Data.Account account = request.account();
+            boolean ended = request.intParam("queryStatus", 0) == 1;
+            long now = System.currentTimeMillis();
+            JsonArray list = new JsonArray();
+            for (String id : new java.util.LinkedHashSet<>(ownedCourseIds(account))) {
+                JsonObject c = course(id);
+                if ((c.get("endTime").getAsLong() < now) == ended) {
+                    JsonObject o = courseJson(c, account, false);
+                    o.addProperty("notToWatchLessionCount", o.get("endLessionCount").getAsInt());
+                    list.add(o);
+                }
+            }
+            return page(list, request);
         });
 
         // course/user/getCourseBaseInfo: the lesson's mode (2 = interactive live classroom).
@@ -1229,13 +1287,40 @@ public final class PocketRoutes {
         return c.has("densityType") ? c.get("densityType").getAsInt() : 1;
     }
 
+    /** A subject's courses: grouped (subjectFolders) when data/pocket/courses.json "subjectFolders" groups the grade's
+     *  subject (each group its title, "more" link, course kind and the courses it shows), else a plain page. */
     private static JsonObject subjectCourses(BackendServer.Request request) throws BackendServer.Failure {
         Data.Account account = request.account();
+        String gradeCode = request.require("gradeCode");
+        String subjectCode = request.require("subjectCode");
+        JsonObject result = new JsonObject();
+        JsonArray groups = new JsonArray();
+        for (JsonElement g : catalogue().getAsJsonArray("subjectFolders")) {
+            if (gradeCode.equals(str(g, "gradeCode")) && subjectCode.equals(str(g, "subjectCode"))) {
+                JsonObject group = new JsonObject();
+                group.addProperty("title", str(g, "title"));
+                group.addProperty("subTitle", str(g, "subTitle"));
+                group.addProperty("densityType", g.getAsJsonObject().get("densityType").getAsInt());
+                JsonArray courseList = new JsonArray();
+                for (JsonElement id : g.getAsJsonObject().getAsJsonArray("courses")) {
+                    for (JsonObject c : courses(gradeCode, subjectCode)) {
+                        if (id.getAsString().equals(str(c, "id"))) {
+                            courseList.add(courseJson(c, account, false));
+                        }
+                    }
+                }
+                group.add("courseList", courseList);
+                groups.add(group);
+            }
+        }
+        if (groups.size() > 0) {
+            result.add("subjectFolders", groups);
+            return result;
+        }
         JsonArray list = new JsonArray();
-        for (JsonObject c : courses(request.require("gradeCode"), request.require("subjectCode"))) {
+        for (JsonObject c : courses(gradeCode, subjectCode)) {
             list.add(courseJson(c, account, false));
         }
-        JsonObject result = new JsonObject();
         result.add("coursePager", page(list, request));
         return result;
     }
@@ -1357,7 +1442,32 @@ public final class PocketRoutes {
         o.addProperty("beginTime", begin);
         o.addProperty("endTime", end);
         o.add("courses", courses);
+        // a paid order's parcel (data/pocket/parcels.json: the student's, carrying one of the order's courses)
+        JsonObject parcel = "paid".equals(str(order, "status")) ? parcel(str(order, "loginName"), order.getAsJsonArray("courseIds")) : null;
+        if (parcel != null) {
+            JsonObject logistics = new JsonObject();
+            logistics.addProperty("companyCode", str(parcel, "companyCode"));
+            logistics.addProperty("companyName", str(parcel, "companyName"));
+            logistics.addProperty("wayBillNum", str(parcel, "wayBillNum"));
+            logistics.addProperty("price", parcel.get("price").getAsInt());
+            o.add("orderLogistics", logistics);
+        }
+        if (order.has("address") && !order.get("address").isJsonNull()) {
+            JsonObject address = new JsonObject();
+            address.addProperty("address", str(order, "address"));
+            o.add("userAddress", address);
+        }
         return o;
+    }
+
+    /** The parcel of data/pocket/parcels.json sent to the student with the material of one of the courses, or null. */
+    private static JsonObject parcel(String loginName, JsonArray courseIds) {
+        for (JsonElement p : BackendServer.readData("pocket/parcels.json").getAsJsonObject().getAsJsonArray("parcels")) {
+            if (str(p, "loginName").equals(loginName) && courseIds.contains(p.getAsJsonObject().get("courseId"))) {
+                return p.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** [price, voucher reduction] in cents of "courseId[_voucherId],...": a voucher counts once, while valid. */

@@ -55,4 +55,24 @@ public class CourseHomeTest extends PocketTestSupport {
         await("the kind's courses", catalogue, () -> texts(catalogue).contains("七年级数学几何专题"));
         assertTrue(texts(catalogue), texts(catalogue).startsWith("精品专题课"));
     }
+
+    /** A subject the service groups (the stand-in's data groups grade 7's maths): each group's title, its courses and
+     *  its "more" link, which opens the group's page: the subject's courses of the group's kind. */
+    @Test
+    @Config(qualifiers = "w400dp-h1600dp") // a tall screen: the group and its courses show together
+    public void aGroupedSubjectsMoreLinkOpensTheCoursesOfTheGroupsKind() throws Exception {
+        PlugInLauncher.getInstance().getPlugin(5, CourseNavigator.class).openCourseList(host(), null);
+        PocketMainActivity home = openStarted(PocketMainActivity.class);
+        await("the grade's courses", () -> texts(home).contains("七年级数学秋季同步班"));
+
+        ((ViewPager) home.findViewById(R.id.vp_sub_content)).setCurrentItem(1);
+        await("the maths groups", () -> texts(home).contains("数学专题精选|全部专题课>"));
+        assertTrue(texts(home), texts(home).contains("七年级数学几何专题"));
+
+        tapText(home.getWindow().getDecorView(), "全部专题课>");
+        CoupletDiscountActivity group = openStarted(CoupletDiscountActivity.class);
+        await("the kind's courses", group, () -> texts(group).contains("七年级数学秋季同步班")
+                && texts(group).contains("七年级数学几何专题"));
+        assertTrue(texts(group), texts(group).startsWith("数学专题精选"));
+    }
 }

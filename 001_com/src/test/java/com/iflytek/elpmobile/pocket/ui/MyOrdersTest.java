@@ -10,6 +10,7 @@ import android.view.View;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
 import com.iflytek.elpmobile.pocket.PocketTestSupport;
 import com.iflytek.elpmobile.pocket.R;
+import com.iflytek.elpmobile.pocket.ui.order.PocketOrderLogisticsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,27 @@ public class MyOrdersTest extends PocketTestSupport {
         Intent course = shadowOf(app).getNextStartedActivity();
         assertEquals(PocketCourseDetailActivity.class.getName(), course.getComponent().getClassName());
         assertEquals("c7301", course.getStringExtra("courseId"));
+    }
+
+    /** An order whose course material was sent (a parcel of the data): the detail shows the courier, free postage and
+     *  the waybill in groups of four; the waybill row opens the parcel's tracking, newest step first. */
+    @Test
+    public void aShippedOrdersWaybillOpensItsTracking() throws Exception {
+        PocketRoutes.paidOrder("student01", "c7202");
+        PlugManager.getInstance().startProduct(host(), "kdkt", "{\"module\":\"entry_for_mine\"}");
+        MyPocketActivity mine = openStarted(MyPocketActivity.class);
+        mine.findViewById(R.id.ll_my_orders).performClick();
+        MyOrderActivity orders = openStarted(MyOrderActivity.class);
+        await("the order", orders, () -> texts(orders).contains("七年级数学几何专题"));
+        tapText(orders.getWindow().getDecorView(), "七年级数学几何专题");
+        MyOrderDetailActivity detail = openStarted(MyOrderDetailActivity.class);
+        await("the parcel", detail, () -> texts(detail).contains("SF10 2938 4756"));
+        assertTrue(texts(detail), texts(detail).contains("运费|包邮|快递公司|顺丰速运|运单号|SF10 2938 4756"));
+
+        detail.findViewById(R.id.rl_express_num_container).performClick();
+        PocketOrderLogisticsActivity tracking = openStarted(PocketOrderLogisticsActivity.class);
+        await("the steps", tracking, () -> texts(tracking).contains("已签收，签收人：本人"));
+        assertTrue(texts(tracking), texts(tracking).startsWith("物流信息|已签收，签收人：本人|2024-11-05 10:05|快件已到达"));
     }
 
     private MyOrderActivity openOrders() throws Exception {
