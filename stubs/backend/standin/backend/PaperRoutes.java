@@ -792,8 +792,8 @@ public final class PaperRoutes {
         });
 
         // study/learning/fpPractise/getCurTopicGroup: weak-point consolidation, the topics of a subject's exercises as one
-        // topic package tagged with the subject; without a subject, the subjects that have topics (allSubject) and the
-        // first one's package.
+        // topic package tagged with the subject; without a subject, the subjects it covers (allSubject, those without
+        // topics yet too) and the package of the first one that has topics. A subject without topics: 40404.
         BackendServer.route(KAPI + "learning/fpPractise/getCurTopicGroup", request -> {
             student(request);
             String code = request.param("subjectCode");
@@ -801,8 +801,8 @@ public final class PaperRoutes {
             JsonObject chosen = null;
             for (JsonElement s : exercises().getAsJsonArray("subjects")) {
                 JsonObject subject = s.getAsJsonObject();
+                subjects.add(subject.deepCopy());
                 if (!topicsOf(subject.get("code").getAsString()).isEmpty()) {
-                    subjects.add(subject.deepCopy());
                     if (code == null || code.isEmpty() ? chosen == null : code.equals(subject.get("code").getAsString())) {
                         chosen = subject;
                     }

@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.paper.PaperTestSupport;
+import com.iflytek.elpmobile.paper.ui.exam.ZhixuebaoWholeActivity;
 import com.iflytek.elpmobile.paper.ui.exam.activity.ExamH5ReportActivity;
 import com.iflytek.elpmobile.paper.ui.learningresource.BrushingLostScoreHistoryActivity;
 import com.iflytek.elpmobile.paper.ui.learningresource.BrushingStudyActivity;
@@ -90,6 +91,24 @@ public class HomeCardsTest extends PaperTestSupport {
 
         tap(main, "换一科");
         awaitText(main, "数学");
+    }
+
+    /** 物理 has no topics yet (the stand-in answers 该学科暂无试题): its card shows the empty note, 去提分 opens the
+     *  learning resources (the whole page's improve-study tab). */
+    @Test
+    public void aSubjectWithoutTopicsSendsTheStudentToImprove() throws Exception {
+        Activity main = home();
+        awaitText(main, "去答题");
+        tap(main, "换一科");
+        awaitText(main, "数学");
+        tap(main, "换一科");
+        awaitText(main, "去提分");
+        List<String> shown = texts(main.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("物理") && shown.contains("暂无题目") && !shown.contains("去答题"));
+        tap(main, "去提分");
+        Intent improve = awaitStarted("the learning resources");
+        assertEquals(ZhixuebaoWholeActivity.class.getName(), improve.getComponent().getClassName());
+        assertEquals("the improve-study tab", 1, improve.getIntExtra("extra_key", 0));
     }
 
     /** 语文's topic tests a knowledge point on which the student lost marks: the card shows it, 失分历史 lists its topics. */

@@ -102,17 +102,7 @@ public class LearningPlanTest extends PaperTestSupport {
         assertTrue(texts(paper.getWindow().getDecorView()).contains("语文自主测试卷"));
 
         tap(paper, "开始练习");
-        Intent study = nextStarted();
-        assertEquals(SelfCheckoutPaperStudyActivity.class.getName(), study.getComponent().getClassName());
-        Activity questions = open(study);
-        awaitText(questions, "他的写作水平明显提高了。");
-        tap(questions, "他的写作水平明显提高了。");
-        tap(questions, "提交");
-        tapInDialog("提交");
-        Intent report = awaitStarted("the report");
-        assertEquals(SelfCheckoutPaperReportActivity.class.getName(), report.getComponent().getClassName());
-        assertEquals("{\"q-c1\":\"B\"}", PaperRoutes.answers(STUDENT_ID, "tss-st-ts-ex202411-01").toString());
-        awaitText(open(report), "1/1");
+        answerAndHandIn(SelfCheckoutPaperStudyActivity.class, SelfCheckoutPaperReportActivity.class, "tss-st-ts-ex202411-01");
 
         // the paper page hears of the hand-in and offers the report, loaded from what was kept
         awaitText(paper, "查看报告");
@@ -168,16 +158,23 @@ public class LearningPlanTest extends PaperTestSupport {
     public void theTrialKnowledgePointIsPractisedAndMarked() throws Exception {
         Activity plan = chinesePlan();
         tap(plan, "在线练习"); // the first knowledge point's, the one to try
+        answerAndHandIn(AnchorPracticeStudyActivity.class, AnchorPractceReportActivity.class, "tsa-ts-ex202411-01-10");
+    }
+
+    /** The study page the plan started (studyPage): its one topic (q-c1) answered B and handed in; the report page
+     *  opens with 1/1, and the stand-in kept the answer under the topic set. */
+    private void answerAndHandIn(Class<? extends Activity> studyPage, Class<? extends Activity> reportPage,
+                                 String topicSetId) throws Exception {
         Intent study = nextStarted();
-        assertEquals(AnchorPracticeStudyActivity.class.getName(), study.getComponent().getClassName());
+        assertEquals(studyPage.getName(), study.getComponent().getClassName());
         Activity questions = open(study);
         awaitText(questions, "他的写作水平明显提高了。");
         tap(questions, "他的写作水平明显提高了。");
         tap(questions, "提交");
         tapInDialog("提交");
         Intent report = awaitStarted("the report");
-        assertEquals(AnchorPractceReportActivity.class.getName(), report.getComponent().getClassName());
-        assertEquals("{\"q-c1\":\"B\"}", PaperRoutes.answers(STUDENT_ID, "tsa-ts-ex202411-01-10").toString());
+        assertEquals(reportPage.getName(), report.getComponent().getClassName());
+        assertEquals("{\"q-c1\":\"B\"}", PaperRoutes.answers(STUDENT_ID, topicSetId).toString());
         awaitText(open(report), "1/1");
     }
 }
