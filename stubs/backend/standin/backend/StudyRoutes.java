@@ -8,7 +8,7 @@
 // stars kept; the classmates passing; the exam's ranking), the PKs between friends (started, answered and decided
 // here; the student's record), the consolidation sets of lost exam topics (similar topics with their micro videos;
 // the answers marked), the student's subjects with their textbooks (the lock-screen questions' subject choice) and
-// the lock screen's questions of a chosen subject.
+// the lock screen's questions of a chosen subject; the cloud store (OSS) the photo notes' pictures are put into.
 // Data: data/study/errorbook.json, practice.json, friends.json, cards.json, missions.json and books.json (the book
 // shelf's books; files: study/files);
 // what a student uploads, deletes, answers, collects, votes, applies for, accepts or refuses, passes and challenges
@@ -23,6 +23,7 @@ import com.google.gson.JsonParser;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -56,6 +57,8 @@ public final class StudyRoutes {
     private static final Map<String, Map<String, Boolean>> APPLICATIONS_ANSWERED = new ConcurrentHashMap<>();
     /** The exported error books that a student deleted from the download list, by login name. */
     private static final Map<String, List<Long>> DOWNLOADS_DELETED = new ConcurrentHashMap<>();
+    /** The pictures put into the cloud store, by address path. */
+    private static final Map<String, byte[]> STORED_PICTURES = new ConcurrentHashMap<>();
     private static final AtomicInteger IDS = new AtomicInteger();
 
     static void register() {
@@ -179,6 +182,35 @@ public final class StudyRoutes {
                 album.add(note);
             }
             return note.get("id").getAsString();
+        });
+
+        // The cloud store (OSS) a photo note's picture goes to before photo/uploadPic names it. Its token service
+        // (app/oss/token: appId, path) answers the store's access, encrypted as the program reads it (RC4, hex, with
+        // the key the program asks its native library for, as the native stand-in gives it): this server as the
+        // endpoint, a bucket, the folder asked for. The program then PUTs the picture there (<folder>/<name>.jpg),
+        // kept here (until reset) and given back to a GET of the same address; other .jpg addresses stay unknown.
+        BackendServer.route("/container/app/oss/token", request -> {
+            request.account();
+            JsonObject access = new JsonObject();
+            access.addProperty("accessKeyId", "standin-" + request.require("appId"));
+            access.addProperty("accessKeySecret", "standin");
+            access.addProperty("securityToken", "standin");
+            access.addProperty("expiration", Instant.now().plusSeconds(3600).truncatedTo(ChronoUnit.SECONDS).toString());
+            access.addProperty("endPoint", "http://www.learnhub.example");
+            access.addProperty("bucket", "standin");
+            access.addProperty("path", request.require("path"));
+            return rc4Hex(access.toString(), "536d7798b7c4e614a49d56680f71e0e020");
+        });
+        BackendServer.route(".jpg", request -> {
+            if ("PUT".equals(request.method)) {
+                STORED_PICTURES.put(request.path, request.body);
+                return null;
+            }
+            byte[] kept = STORED_PICTURES.get(request.path);
+            if (kept == null) {
+                throw new BackendServer.Failure(404, "no such endpoint: " + request.path);
+            }
+            return kept;
         });
 
         // photo/delete: removes the student's notes of the given ids (comma separated).
@@ -1153,6 +1185,33 @@ public final class StudyRoutes {
         FRIEND_APPLICATIONS.clear();
         APPLICATIONS_ANSWERED.clear();
         DOWNLOADS_DELETED.clear();
+        STORED_PICTURES.clear();
+    }
+
+    /** The text encrypted with RC4 under this key (its UTF-8 bytes), as lower-case hex. */
+    private static String rc4Hex(String text, String key) {
+        byte[] k = key.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        int[] box = new int[256];
+        for (int i = 0; i < 256; i++) {
+            box[i] = i;
+        }
+        for (int i = 0, j = 0; i < 256; i++) {
+            j = (j + (k[i % k.length] & 0xFF) + box[i]) & 0xFF;
+            int t = box[i];
+            box[i] = box[j];
+            box[j] = t;
+        }
+        StringBuilder hex = new StringBuilder();
+        int i = 0, j = 0;
+        for (byte b : text.getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+            i = (i + 1) & 0xFF;
+            j = (j + box[i]) & 0xFF;
+            int t = box[i];
+            box[i] = box[j];
+            box[j] = t;
+            hex.append(String.format("%02x", (b ^ box[(box[i] + box[j]) & 0xFF]) & 0xFF));
+        }
+        return hex.toString();
     }
 
     /** A practice question of the data by its id, or null. */

@@ -54,10 +54,9 @@ public abstract class StudyTestSupport {
         java.lang.reflect.Field prefs = PrefsStore.class.getDeclaredField("prefs");
         prefs.setAccessible(true);
         prefs.set(null, null);
-        if (AppInfo.APP_VERSION_NAME == null) {
-            // the manifest names no versionName, so the program's first start leaves AppInfo's "done" mark null
-            AppInfo.APP_VERSION_NAME = "";
-        }
+        // a new process starts with AppInfo's "done" mark empty: its start works out the app's paths (on this test's
+        // storage) again, and the study module its folders under them
+        AppInfo.APP_VERSION_NAME = "";
         // the program's start as the launcher screen runs it (ThisApplicationLike.onCreate, run for this test's
         // application, marked it not yet started; initPlugs registers StudyModule: plug 3 is our router)
         ThisApplicationLike.init();

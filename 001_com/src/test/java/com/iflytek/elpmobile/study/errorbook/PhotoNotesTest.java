@@ -1,67 +1,101 @@
 package com.iflytek.elpmobile.study.errorbook;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.iflytek.elpmobile.R;
-import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
-import com.iflytek.elpmobile.study.StudyEngine;
+import com.iflytek.elpmobile.framework.pluginapi.service.PluginServiceLauncher;
+import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
+import com.iflytek.elpmobile.study.StudyModule;
 import com.iflytek.elpmobile.study.StudyTestSupport;
-import com.iflytek.elpmobile.study.errorbook.modle.ErrorBookNote;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The photo error notes of a subject (the error book's 上传错题 tab): the album, and a note uploaded to it. */
+import java.io.File;
+import java.io.FileOutputStream;
+
+import standin.BackendAnswers;
+import standin.Screens;
+
+/** The photo error notes of a subject (the error book's 上传错题 tab): a photo taken there and uploaded into a
+ *  subject's album; the album. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoNotesTest extends StudyTestSupport {
 
-    /** As PictureErrorTopicFragment opens a subject's album (the note under "subject_num"). */
-    private RecyclerView openAlbum(String code, String name) throws Exception {
-        ErrorBookNote note = new ErrorBookNote();
-        note.code = code;
-        note.name = name;
-        Intent intent = new Intent(app, PhotoErrorBookActivity.class).putExtra("subject_num", note);
-        PhotoErrorBookActivity album = open(PhotoErrorBookActivity.class, intent);
-        final RecyclerView list = (RecyclerView) album.findViewById(R.id.pic_err_book_view);
-        await("the album", () -> list.getAdapter().getItemCount() > 0);
-        return list;
+    /** The error book as the main screen opens it (plug 3), on its 上传错题 tab, once the tab's subjects show. */
+    private ErrorBookActivity uploadTab() throws Exception {
+        ((PluginServiceLauncher) PlugManager.getInstance().getPlug(3)).startService(host());
+        final ErrorBookActivity book = open(ErrorBookActivity.class, nextStarted());
+        await("the tabs", book, () -> texts(book).contains("我的错题")); // the menu's title (the layout says 智学错题)
+        tap(book.getWindow().getDecorView(), "上传错题");
+        // the platform's TabHost then shows the tab's fragment; Robolectric's TabHost shadow leaves that out
+        ((FragmentTabHost) book.findViewById(R.id.erroe_book_tabhost)).onTabChanged("zxb_upload_errorBook");
+        await("the tab's subjects", book, () -> book.findViewById(R.id.take_photo) != null
+                && book.findViewById(R.id.take_photo).isShown() && texts(book).contains("语文"));
+        return book;
     }
 
     @Test
-    public void anUploadedNoteJoinsTheSubjectsAlbum() throws Exception {
-        assertEquals(1, openAlbum("02", "数学").getAdapter().getItemCount());
-        // what ImageNoteUploadActivity sends once the photo is stored (its relative address, as a JSON array)
-        final String[] answer = new String[1];
-        StudyEngine.getInstance().getNetworkManager().uploadPhoto(app, "02", "[\"errorbook/photo/new.jpg\"]",
-                new NetworkCallbacks.ResponseCallback() {
-                    @Override
-                    public void onSuccess(Object o) {
-                        answer[0] = "ok";
-                    }
+    public void aPhotoTakenInTheErrorBookJoinsTheChosenSubjectsAlbum() throws Exception {
+        ErrorBookActivity book = uploadTab();
 
-                    @Override
-                    public void onFailed(int errorNo, String errorMsg) {
-                        answer[0] = errorMsg;
-                    }
-                });
-        await("the upload", () -> answer[0] != null);
-        assertEquals("ok", answer[0]);
-        assertEquals(2, openAlbum("02", "数学").getAdapter().getItemCount());
-        assertEquals(0, openAlbumOf("01"));
+        // 拍照 (the student has let the app use the camera): the camera writes the photo where it is asked to
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        book.findViewById(R.id.take_photo).performClick();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
+        ShadowActivity.IntentForResult camera = shadowOf(book).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream photo = new FileOutputStream(new File(StudyModule.errNoteImagesDir, output.getLastPathSegment()))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, photo);
+        }
+        shadowOf(book).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        Intent upload = nextStarted(ImageNoteUploadActivity.class);
+
+        // the upload page: 数学 chosen, 提交 -> the photo into the cloud store, the note to the subject's album
+        final ImageNoteUploadActivity page = open(ImageNoteUploadActivity.class, upload);
+        await("the subjects", page, () -> texts(page).contains("数学"));
+        BackendAnswers.awaitHandled(); // the store's access, asked for as the page opens
+        View root = page.getWindow().getDecorView();
+        tap(root, "数学");
+        tap(root, "提交");
+        await("the upload", page, () -> "上传成功".equals(Screens.lastToast()));
+        PhotoErrorBookActivity album = open(PhotoErrorBookActivity.class, nextStarted(PhotoErrorBookActivity.class));
+        final RecyclerView notes = (RecyclerView) album.findViewById(R.id.pic_err_book_view);
+        await("the album", () -> notes.getAdapter().getItemCount() > 0);
+        assertEquals(2, notes.getAdapter().getItemCount()); // the data's note and this one
     }
 
-    /** The album of a subject without notes shows the no-data view. */
-    private int openAlbumOf(String code) throws Exception {
-        ErrorBookNote note = new ErrorBookNote();
-        note.code = code;
-        note.name = "语文";
-        PhotoErrorBookActivity album = open(PhotoErrorBookActivity.class,
-                new Intent(app, PhotoErrorBookActivity.class).putExtra("subject_num", note));
+    @Test
+    public void aSubjectWithoutNotesShowsNoData() throws Exception {
+        ErrorBookActivity book = uploadTab();
+        tap(book.getWindow().getDecorView(), "语文");
+        final PhotoErrorBookActivity album = open(PhotoErrorBookActivity.class, nextStarted(PhotoErrorBookActivity.class));
         await("the empty album", () -> album.findViewById(R.id.errorbook_no_data).isShown());
-        return ((RecyclerView) album.findViewById(R.id.pic_err_book_view)).getAdapter().getItemCount();
+        assertEquals(0, ((RecyclerView) album.findViewById(R.id.pic_err_book_view)).getAdapter().getItemCount());
+    }
+
+    /** The next activity of this type started (skipping others, such as the camera); fails when none. */
+    private Intent nextStarted(Class<?> type) {
+        for (Intent started; (started = nextStarted()) != null; ) {
+            if (started.getComponent() != null && type.getName().equals(started.getComponent().getClassName())) {
+                return started;
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not started");
     }
 }

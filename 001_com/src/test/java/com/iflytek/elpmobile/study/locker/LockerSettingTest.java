@@ -25,6 +25,8 @@ import com.iflytek.elpmobile.study.StudyTestSupport;
 import com.iflytek.elpmobile.study.checkclock.fakeactivity.FakeActivity;
 import com.iflytek.elpmobile.study.locker.background.WallpaperLoader;
 import com.iflytek.elpmobile.study.locker.constants.LockerServiceIntentManager;
+import com.iflytek.elpmobile.study.locker.inittialsetting.MiuiGuideWindowActivity;
+import com.iflytek.elpmobile.study.locker.permissionguide.GuideUiUtil;
 import com.iflytek.elpmobile.study.locker.permissionguide.PermissionInitActivity;
 import com.iflytek.elpmobile.study.locker.question.LockerQuestionEntryView;
 import com.iflytek.elpmobile.study.locker.setting.LockerSettingActivity;
@@ -46,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowPowerManager;
 
 import java.time.Duration;
@@ -112,6 +115,38 @@ public class LockerSettingTest extends StudyTestSupport {
         assertEquals(LockerServiceIntentManager.REQ_AFTER_BOOT, nextStartedLocker().getAction());
     }
 
+    @Test
+    public void onAXiaomiPhoneTheSelfStartStepShowsItsPictureGuide() throws Exception {
+        ShadowBuild.setManufacturer("Xiaomi");
+        forgetTheSystem(); // the guide works the phone's system out once (an earlier test's phone was another)
+        try {
+            find(settings().getWindow().getDecorView(), LockerSwitchItem.class).performClick();
+            Activity guide = open(PermissionInitActivity.class, nextStarted(PermissionInitActivity.class));
+            assertTrue(texts(guide), texts(guide).contains("开启悬浮窗"));
+            assertTrue(texts(guide), texts(guide).contains("开启自启动|保证习题锁屏在开机后正常出现"));
+
+            // the self-start step opens the system's app permission editor, and the picture guide over it
+            tap(guide.getWindow().getDecorView(), "开启自启动");
+            Intent editor = shadowOf(guide).getNextStartedActivityForResult().intent;
+            assertEquals("miui.intent.action.APP_PERM_EDITOR", editor.getAction());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Activity pictures = open(MiuiGuideWindowActivity.class, nextStarted(MiuiGuideWindowActivity.class));
+            assertTrue(texts(pictures), texts(pictures).contains(
+                    "第一步: |打开“安全中心”|第二步: |进入“授权管理-自启动管理”|第三步: |允许本应用自启动|知道了"));
+            tap(pictures.getWindow().getDecorView(), "知道了");
+            assertTrue(pictures.isFinishing());
+        } finally {
+            forgetTheSystem();
+        }
+    }
+
+    /** Drops what the guide has found out about the phone's system (MIUI or not). */
+    private static void forgetTheSystem() throws Exception {
+        java.lang.reflect.Field known = GuideUiUtil.class.getDeclaredField("miui");
+        known.setAccessible(true);
+        known.set(null, null);
+    }
+
     /** The settings, as the daily task list opens them. */
     private LockerSettingActivity settings() {
         PluginActivator.getInstance().getModule(3, IStudyModule.class).openLocker(host());
@@ -135,7 +170,7 @@ public class LockerSettingTest extends StudyTestSupport {
         Activity choice = subjectChoice();
         View root = choice.getWindow().getDecorView();
         // Chinese and English are chosen until the student picks others
-        assertEquals("[true, false, true]", checked(root).toString());
+        assertEquals("[true, false, true, false]", checked(root).toString());
         tap(root, "数学");
         tap(root, "英语");
         tap(root, "确定");
@@ -254,14 +289,49 @@ public class LockerSettingTest extends StudyTestSupport {
         reads.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 
         // the one question of the set answered, the set is handed in (from the controller's worker thread)
+        assertEquals("100%", rightRateOfTodaysOneAnswer());
+    }
+
+    /** Once the set is handed in (from the controller's worker thread), the study analysis as it then opens:
+     *  today's one answered question, and its right rate. */
+    private String rightRateOfTodaysOneAnswer() throws Exception {
         Thread.sleep(500);
         BackendAnswers.awaitHandled();
         StudyAnalysisActvity.start(host());
         StudyAnalysisActvity analysis = open(StudyAnalysisActvity.class, nextStarted(StudyAnalysisActvity.class));
         final TextView total = (TextView) analysis.findViewById(AppResources.IdRes.study_analysis_total_num);
         await("today's statistics", analysis, () -> "1".equals(total.getText().toString()));
-        assertEquals("100%", ((TextView) analysis.findViewById(AppResources.IdRes.study_analysis_right_rate))
-                .getText().toString());
+        return ((TextView) analysis.findViewById(AppResources.IdRes.study_analysis_right_rate)).getText().toString();
+    }
+
+    @Test
+    public void aSubjectWithoutQuestionsOffersToLoadThemAgain() throws Exception {
+        // physics alone: the student's physics has no lock-screen questions yet
+        final ViewGroup lockScreen = screenOff("语文", "英语", "物理");
+        final String failed = "题目加载失败，请点击重试";
+        Screens.await("the failed load", lockScreen, () -> texts(lockScreen).contains(failed));
+
+        // a tap (five seconds after the last load, by the system clock the controller reads) asks again, and is
+        // told again
+        final List<String> shown = new ArrayList<>();
+        Screens.find(lockScreen, failed).addTextChangedListener(new android.text.TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                shown.add(s.toString());
+            }
+
+            @Override
+            public void afterTextChanged(android.text.Editable s) {
+            }
+        });
+        Thread.sleep(5100);
+        tap(lockScreen, failed);
+        Screens.await("the load failed again", lockScreen, () -> shown.size() >= 2);
+        assertEquals("[正在加载题目，请稍等..., " + failed + "]", shown.toString());
     }
 
     /** Slides the lock screen up from its arrow; what then shows on top (the password view when one is set). */
@@ -551,15 +621,8 @@ public class LockerSettingTest extends StudyTestSupport {
         assertEquals(AppResources.drawable.locker_option_wrong, mark(read));
         assertEquals(AppResources.drawable.locker_option_right, mark(option(lockScreen, "reads")));
 
-        // the set handed in (from the controller's worker thread): one answered, none right
-        Thread.sleep(500);
-        BackendAnswers.awaitHandled();
-        StudyAnalysisActvity.start(host());
-        StudyAnalysisActvity analysis = open(StudyAnalysisActvity.class, nextStarted(StudyAnalysisActvity.class));
-        final TextView total = (TextView) analysis.findViewById(AppResources.IdRes.study_analysis_total_num);
-        await("today's statistics", analysis, () -> "1".equals(total.getText().toString()));
-        assertEquals("0%", ((TextView) analysis.findViewById(AppResources.IdRes.study_analysis_right_rate))
-                .getText().toString());
+        // the set handed in: one answered, none right
+        assertEquals("0%", rightRateOfTodaysOneAnswer());
     }
 
     /** The next activity of this type started (skipping others), or null. */
@@ -592,12 +655,23 @@ public class LockerSettingTest extends StudyTestSupport {
         }
     }
 
-    /** The questions of English chosen, the locker switched on in its settings (the setup guide done; its service
-     *  started as the switch starts it), then the screen goes off: the service's thread puts the lock screen up in
-     *  its window, with a question of the chosen subject from the stand-in. The lock screen. */
+    /** The questions of English chosen, the locker switched on, then the screen goes off (see below), with a question
+     *  of the chosen subject from the stand-in. The lock screen. */
     private ViewGroup screenOff() throws Exception {
+        final ViewGroup lockScreen = screenOff("语文");
+        Screens.await("the question", lockScreen,
+                () -> texts(lockScreen).contains("He ___ English every morning.|read|reads|reading|to read"));
+        return lockScreen;
+    }
+
+    /** The subjects ticked or unticked in the choice, the locker switched on in its settings (the setup guide done;
+     *  its service started as the switch starts it), then the screen goes off: the service's thread puts the lock
+     *  screen up in its window. The lock screen. */
+    private ViewGroup screenOff(String... subjects) throws Exception {
         View choice = subjectChoice().getWindow().getDecorView();
-        tap(choice, "语文");
+        for (String subject : subjects) {
+            tap(choice, subject);
+        }
         tap(choice, "确定");
         SettingsStore.getInstance().putBoolean("HAS_FINISH_INITIAL_SETTING", true);
         find(settings().getWindow().getDecorView(), LockerSwitchItem.class).performClick();
@@ -605,10 +679,7 @@ public class LockerSettingTest extends StudyTestSupport {
 
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         await("the lock screen", () -> lockScreen() != null && lockScreen().getVisibility() == View.VISIBLE);
-        final ViewGroup lockScreen = lockScreen();
-        Screens.await("the question", lockScreen,
-                () -> texts(lockScreen).contains("He ___ English every morning.|read|reads|reading|to read"));
-        return lockScreen;
+        return lockScreen();
     }
 
     /** Hands the service the requests started for it since (in their order), as the system does. */
