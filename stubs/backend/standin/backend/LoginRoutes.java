@@ -1,4 +1,4 @@
-// Part of the stand-in backend (see BackendServer): sign-in.
+// Part of the stand-in backend (see BackendServer): sign-in (with a third-party account: ShellRoutes third/*).
 package standin.backend;
 
 import com.google.gson.JsonObject;
@@ -27,6 +27,11 @@ final class LoginRoutes {
         if (!ShellRoutes.passwordOf(account).equals(password(request))) { // a changed one counts
             throw new BackendServer.Failure(1002, "用户名或密码错误");
         }
+        return signedIn(account);
+    }
+
+    /** The sign-in answer of the account (also for a sign-in with a third-party account bound to it). */
+    static JsonObject signedIn(Data.Account account) {
         JsonObject user = ShellRoutes.userOf(account); // a user with several accounts: the current one
         // The session's token: the app sends it back as "token" (the student's or parent's token field). The session
         // is the current account's (after a switch the app signs in again and goes on with the new token).

@@ -1,5 +1,5 @@
 // Part of the stand-in backend (see BackendServer): the student app's own screens (user centre, sign-in,
-// message centre, orders, bound third-party accounts and mobile, password change, home banners, parents' bound
+// message centre, orders, bound third-party accounts (sign-in with one, binding one) and mobile, password change, home banners, parents' bound
 // students (by account, or by school, class and name), a student's accounts (the current one, added, unbound), the
 // shop's sign-in), from the data in
 // stubs/backend/data/shell.
@@ -54,6 +54,8 @@ public final class ShellRoutes {
     private static final Map<String, Set<String>> PRAISED = new ConcurrentHashMap<>();
     /** Replies sent to talk bar posts (newest first), in the form of replies.json's. */
     private static final java.util.List<JsonObject> REPLIES = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Replies sent to community threads (newest first), in the form of community.json's replies. */
+    private static final java.util.List<JsonObject> COMMENTS = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Students that parents bound (parent login name -> student ids), beside the children the data gives them. */
     private static final Map<String, Set<String>> BOUND = new ConcurrentHashMap<>();
     /** The account that a user with several accounts (the data's "accounts") switched to (login name -> its id). */
@@ -66,6 +68,8 @@ public final class ShellRoutes {
     private static final Map<String, Integer> WRONG_TRIES = new ConcurrentHashMap<>();
     /** Third-party accounts that users unbound (account id -> third ids). */
     private static final Map<String, Set<String>> THIRD_UNBOUND = new ConcurrentHashMap<>();
+    /** Third-party accounts that users bound since (account id -> accounts, in the form of the data's "third"). */
+    private static final Map<String, List<JsonObject>> THIRD_BOUND = new ConcurrentHashMap<>();
     private static final Map<String, Set<String>> LOOKED_UP = new ConcurrentHashMap<>();
 
     static void register() {
@@ -167,6 +171,22 @@ public final class ShellRoutes {
             }
             profile.addProperty(changeType, value);
             return null;
+        });
+        // a new avatar (the multipart part "avatar", the cropped picture; the token is a part of the same form): the
+        // profile keeps it; the answer is its address
+        BackendServer.route(APP + "common/user/modifyAvatar", request -> {
+            Map<String, byte[]> parts = NewclassRoutes.multipart(request);
+            if (parts.containsKey("token")) {
+                request.params.putIfAbsent("token", new String(parts.get("token"), java.nio.charset.StandardCharsets.UTF_8));
+            }
+            Data.Account account = request.account();
+            if (parts.get("avatar") == null || parts.get("avatar").length == 0) {
+                throw new BackendServer.Failure(10002, "请选择头像图片");
+            }
+            String address = APP_PICTURES + "avatar-" + account.user.get("id").getAsString() + "-"
+                    + Long.toHexString(RANDOM.nextLong()) + ".png";
+            profile(account).addProperty("avatar", address);
+            return address;
         });
         // the wallet: the user's vouchers of one state (type: 1 unused, 2 used, 0 expired), a page at a time
         // (pageIndex from 1), in the form {"list": [...]}; a code exchanges once for an unused voucher
@@ -393,6 +413,81 @@ public final class ShellRoutes {
             JsonArray page = new JsonArray();
             replies.stream().limit(pageSize).forEach(page::add);
             return page;
+        });
+        // the community's hot threads on the home page (data/shell/community.json), newest first, count at a time; a
+        // later page (pullType up with notifyId) goes on with the threads older than that one
+        BackendServer.route(APP + "sns/getHomeRCMD", request -> {
+            JsonArray threads = BackendServer.readData("shell/community.json").getAsJsonObject().getAsJsonArray("threads");
+            String after = request.param("notifyId");
+            boolean older = after == null || after.isEmpty();
+            JsonArray page = new JsonArray();
+            for (JsonElement e : threads) {
+                if (older && page.size() < request.intParam("count", 20)) {
+                    page.add(communityThread(e.getAsJsonObject()));
+                }
+                older |= e.getAsJsonObject().get("id").getAsString().equals(after);
+            }
+            return page;
+        });
+        // one community thread (notifyId) with its reply count
+        BackendServer.route(APP + "sns/getPostDetail", request -> {
+            String id = request.require("notifyId");
+            for (JsonElement e : BackendServer.readData("shell/community.json").getAsJsonObject().getAsJsonArray("threads")) {
+                if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                    return communityThread(e.getAsJsonObject());
+                }
+            }
+            throw new BackendServer.Failure(10002, "帖子不存在: " + id);
+        });
+        // the replies to a community thread (notifyId), newest first, count at a time; with replyId: those
+        // older than that reply (pullType up), or newer (down)
+        BackendServer.route(APP + "sns/getReplies", request -> {
+            List<JsonObject> replies = communityReplies(request.require("notifyId"));
+            String from = request.param("replyId");
+            int at = -1;
+            for (int i = 0; from != null && i < replies.size(); i++) {
+                at = replies.get(i).get("id").getAsString().equals(from) ? i : at;
+            }
+            List<JsonObject> shown = from == null || from.isEmpty() ? replies
+                    : "up".equals(request.param("pullType")) ? replies.subList(at + 1, replies.size())
+                    : replies.subList(0, Math.max(at, 0));
+            JsonArray list = new JsonArray();
+            for (JsonObject reply : shown.subList(0, Math.min(shown.size(), request.intParam("count", 10)))) {
+                JsonObject user = new JsonObject();
+                user.addProperty("userId", reply.get("userId").getAsString());
+                user.addProperty("userName", reply.get("userName").getAsString());
+                JsonObject info = new JsonObject();
+                info.addProperty("id", reply.get("id").getAsString());
+                info.addProperty("content", reply.get("text").getAsString());
+                info.addProperty("createTime", reply.get("createTime").getAsLong());
+                info.add("user", user);
+                JsonObject row = new JsonObject();
+                row.add("reply", info);
+                list.add(row);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("topList", new JsonArray());
+            answer.add("replyList", list);
+            return answer;
+        });
+        // a reply of the signed-in user to a community thread (rootId); kept for the run, answered with its id
+        BackendServer.route(APP + "sns/replyPost", request -> {
+            JsonObject user = request.account().user;
+            String content = request.param("content");
+            if (content == null || content.trim().isEmpty()) {
+                throw new BackendServer.Failure(10002, "回复内容不能为空");
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("threadId", request.require("rootId"));
+            reply.addProperty("id", "C-" + (9000 + COMMENTS.size()));
+            reply.addProperty("userId", user.get("id").getAsString());
+            reply.addProperty("userName", user.get("name").getAsString());
+            reply.addProperty("text", content.trim());
+            reply.addProperty("createTime", System.currentTimeMillis());
+            COMMENTS.add(0, reply);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("commentId", reply.get("id").getAsString());
+            return answer;
         });
         // a new talk bar post of the signed-in user (its text arrives encoded once more by the input bar); it is
         // seen in the user's school, grade, class and own circles, and answered as the thread
@@ -740,6 +835,111 @@ public final class ShellRoutes {
             }
             throw new BackendServer.Failure(1007, "该账号未绑定");
         });
+        // binding a third-party account (its type and the platform user's id) to the signed-in user; one bound to
+        // any user already is refused
+        BackendServer.route(APP + "third/bind", request -> {
+            Data.Account account = request.account();
+            return bindThird(account, request.require("type"), request.require("thirdId"));
+        });
+        // signing in with a third-party account: the user it is bound to signs in; one bound to no user: 30002 (the
+        // app then has the user prove an account of the school's to bind it to)
+        BackendServer.route(APP + "third/login", request -> {
+            Data.Account account = thirdOwner(request.require("type"), request.require("thirdId"));
+            if (account == null) {
+                throw new BackendServer.Failure(30002, "该第三方账号未绑定账号");
+            }
+            return LoginRoutes.signedIn(account);
+        });
+        // proving such an account: its login name and password (as the cipher stand-in sends it) answer its role,
+        // mobile and id ...
+        BackendServer.route(APP + "third/get_user_info", request -> {
+            Data.Account account = Data.get().account(request.require("loginName"));
+            if (account == null || !passwordOf(account).equals(decoded(request.require("password")))) {
+                throw new BackendServer.Failure(1002, "用户名或密码错误");
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("role", account.user.get("role").getAsString());
+            answer.addProperty("mobile", mobileOf(account) == null ? "" : mobileOf(account));
+            answer.addProperty("userId", account.user.get("id").getAsString());
+            return answer;
+        });
+        // ... an SMS code to the account's mobile ...
+        BackendServer.route(APP + "third/send_sms", request -> {
+            String userId = request.require("userId");
+            Data.Account account = accountOf(userId);
+            String mobile = account == null ? null : mobileOf(account);
+            if (mobile == null || mobile.isEmpty()) {
+                throw new BackendServer.Failure(20005, "该账号未绑定手机号");
+            }
+            BIND_SMS.put(userId, new String[] {mobile, String.format("%06d", RANDOM.nextInt(1000000))});
+            return null;
+        });
+        // ... and the binding, with what proves the account as the app asks for it: the SMS code when the account has a
+        // mobile, else the account's name for a student (a parent's password is enough); then the account signs in
+        BackendServer.route(APP + "third/login_with_bind", request -> {
+            Data.Account account = Data.get().account(request.require("zxLoginName"));
+            if (account == null || !passwordOf(account).equals(decoded(request.require("zxPassword")))) {
+                throw new BackendServer.Failure(1002, "用户名或密码错误");
+            }
+            String id = account.user.get("id").getAsString();
+            String mobile = mobileOf(account);
+            String[] sent = BIND_SMS.get(id);
+            if (mobile != null && !mobile.isEmpty()) {
+                if (!"code".equals(request.param("verifyType")) || sent == null || !sent[0].equals(mobile)
+                        || !sent[1].equals(request.param("verifyValue"))) {
+                    throw new BackendServer.Failure(20003, "验证码错误");
+                }
+                BIND_SMS.remove(id);
+            } else if (!"parent".equals(account.user.get("role").getAsString())
+                    && !("name".equals(request.param("verifyType"))
+                    && account.user.get("name").getAsString().equals(request.param("verifyValue")))) {
+                throw new BackendServer.Failure(1003, "姓名与账号不符");
+            }
+            bindThird(account, request.require("type"), request.require("thirdId"));
+            return LoginRoutes.signedIn(account);
+        });
+    }
+
+    /** Binds the third-party account to the user; one bound to a user already is refused. Answers the bound one. */
+    private static JsonObject bindThird(Data.Account account, String type, String thirdId) throws BackendServer.Failure {
+        if (thirdOwner(type, thirdId) != null) {
+            throw new BackendServer.Failure(30003, "该第三方账号已绑定其他账号");
+        }
+        String user = account.user.get("id").getAsString();
+        JsonObject bound = new JsonObject();
+        bound.addProperty("type", type);
+        bound.addProperty("thirdId", thirdId);
+        bound.addProperty("nickName", "");
+        bound.addProperty("avatarUrl", "");
+        List<JsonObject> mine = THIRD_BOUND.computeIfAbsent(user, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+        mine.removeIf(one -> thirdId.equals(one.get("thirdId").getAsString())); // bound and unbound before
+        mine.add(bound);
+        THIRD_UNBOUND.getOrDefault(user, ConcurrentHashMap.newKeySet()).remove(thirdId);
+        return bound;
+    }
+
+    /** The account that the third-party account is bound to, or null. */
+    private static Data.Account thirdOwner(String type, String thirdId) {
+        for (JsonElement e : BackendServer.readData("accounts.json").getAsJsonArray()) {
+            Data.Account account = Data.get().account(e.getAsJsonObject().get("loginName").getAsString());
+            for (JsonElement third : thirdOf(account)) {
+                if (type.equals(third.getAsJsonObject().get("type").getAsString())
+                        && thirdId.equals(third.getAsJsonObject().get("thirdId").getAsString())) {
+                    return account;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The account of that user id, or null. */
+    private static Data.Account accountOf(String userId) {
+        for (JsonElement e : BackendServer.readData("accounts.json").getAsJsonArray()) {
+            if (userId.equals(e.getAsJsonObject().getAsJsonObject("user").get("id").getAsString())) {
+                return Data.get().account(e.getAsJsonObject().get("loginName").getAsString());
+            }
+        }
+        return null;
     }
 
     /** The third-party accounts bound to the user (the data's, less those unbound). */
@@ -748,7 +948,9 @@ public final class ShellRoutes {
         JsonElement given = BackendServer.readData("shell/accounts.json").getAsJsonObject().getAsJsonObject("third")
                 .get(user);
         JsonArray bound = new JsonArray();
-        for (JsonElement e : given == null ? new JsonArray() : given.getAsJsonArray()) {
+        JsonArray all = given == null ? new JsonArray() : given.getAsJsonArray().deepCopy();
+        THIRD_BOUND.getOrDefault(user, List.of()).forEach(all::add);
+        for (JsonElement e : all) {
             if (!THIRD_UNBOUND.getOrDefault(user, Set.of()).contains(e.getAsJsonObject().get("thirdId").getAsString())) {
                 bound.add(e);
             }
@@ -1005,6 +1207,52 @@ public final class ShellRoutes {
     }
 
     /** Forgets the sign-ins and deletions (tests start from the data files). */
+    /** The replies to one community thread: those sent in the run and the data's, newest first. */
+    private static List<JsonObject> communityReplies(String threadId) {
+        List<JsonObject> replies = new ArrayList<>();
+        JsonArray all = new JsonArray();
+        COMMENTS.forEach(all::add);
+        all.addAll(BackendServer.readData("shell/community.json").getAsJsonObject().getAsJsonArray("replies"));
+        for (JsonElement e : all) {
+            if (e.getAsJsonObject().get("threadId").getAsString().equals(threadId)) {
+                replies.add(e.getAsJsonObject());
+            }
+        }
+        replies.sort((a, b) -> Long.compare(b.get("createTime").getAsLong(), a.get("createTime").getAsLong()));
+        return replies;
+    }
+
+    /** A thread of community.json in the app's form: a plain text post opening its page, by its author. */
+    private static JsonObject communityThread(JsonObject row) {
+        JsonObject content = new JsonObject();
+        content.addProperty("style", "text");
+        content.addProperty("content", row.get("text").getAsString());
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", row.get("userId").getAsString());
+        user.addProperty("userName", row.get("userName").getAsString());
+        JsonObject options = new JsonObject();
+        options.addProperty("clickType", "detail");
+        options.addProperty("headerDisplayType", "userInfo");
+        options.addProperty("imageDisplayType", "not_display");
+        options.addProperty("bottomDisplayType", "default");
+        JsonObject thread = new JsonObject();
+        thread.addProperty("id", row.get("id").getAsString());
+        thread.addProperty("type", "post");
+        thread.addProperty("boardId", row.get("boardId").getAsInt());
+        thread.addProperty("cagelogId", row.get("boardId").getAsInt());
+        thread.addProperty("boardName", row.get("boardName").getAsString());
+        thread.addProperty("sendUserId", row.get("userId").getAsString());
+        thread.addProperty("title", row.get("title").getAsString());
+        thread.addProperty("content", content.toString());
+        thread.addProperty("createTime", row.get("createTime").getAsLong());
+        thread.addProperty("likeCount", row.get("likeCount").getAsInt());
+        thread.addProperty("viewCount", row.get("viewCount").getAsInt());
+        thread.addProperty("commentCount", communityReplies(row.get("id").getAsString()).size());
+        thread.add("user", user);
+        thread.add("options", options);
+        return thread;
+    }
+
     public static void reset() {
         SIGNED.clear();
         PROFILES.clear();
@@ -1019,6 +1267,7 @@ public final class ShellRoutes {
         USED_CDKEYS.clear();
         PRAISED.clear();
         REPLIES.clear();
+        COMMENTS.clear();
         BOUND.clear();
         CURRENT.clear();
         ADDED.clear();
@@ -1026,6 +1275,7 @@ public final class ShellRoutes {
         WRONG_TRIES.clear();
         LOOKED_UP.clear();
         THIRD_UNBOUND.clear();
+        THIRD_BOUND.clear();
     }
 
     private ShellRoutes() {

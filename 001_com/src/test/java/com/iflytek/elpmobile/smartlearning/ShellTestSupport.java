@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.core.ManagerRegistry;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
+import com.umeng.socialize.UMShareAPI;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +48,7 @@ public abstract class ShellTestSupport {
     public void awaitQuietBackend() throws Exception {
         BackendAnswers.awaitHandled();
         ShellRoutes.reset();
+        UMShareAPI.setAuthorisedUser(null, null, null); // a test's platform user signs out there
     }
 
     @Before
@@ -63,6 +65,7 @@ public abstract class ShellTestSupport {
         }
         ThisApplicationLike.init();
         PlugManager.getInstance().registerPlug(1, new RqPlug()); // as ThisApplicationLike.onCreate (initRqPlugs)
+        com.miderel.tinker.app.ExtPlug.appContext = app; // as ThisApplicationLike's HotfixHelper.init
         Screens.signIn("student01");
     }
 
@@ -78,6 +81,18 @@ public abstract class ShellTestSupport {
     /** The activity that the program started last, or null. */
     protected Intent nextStarted() {
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Waits until the program starts a screen of this class (the screens it started before are passed over). */
+    protected Intent started(View shown, Class<?> screen) throws Exception {
+        final Intent[] found = {null};
+        await(screen.getSimpleName(), shown, () -> {
+            for (Intent i = nextStarted(); i != null && found[0] == null; i = nextStarted()) {
+                found[0] = screen.getName().equals(i.getComponent().getClassName()) ? i : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Runs the main looper, letting the network answer, until the condition holds (fails after 20 s). */

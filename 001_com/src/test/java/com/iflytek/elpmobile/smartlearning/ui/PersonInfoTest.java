@@ -2,11 +2,18 @@ package com.iflytek.elpmobile.smartlearning.ui;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
+import com.iflytek.elpmobile.framework.ui.album.AlbumActivity;
+import com.iflytek.elpmobile.smartlearning.CropImage.CCropImageActivity;
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.ShellTestSupport;
 
@@ -14,6 +21,14 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import standin.Screens;
 
 /** The student's profile (the user centre's info area): shown from the stand-in, a change kept there, the nickname. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +47,29 @@ public class PersonInfoTest extends ShellTestSupport {
         final PersonInfoActivity again = open(PersonInfoActivity.class, new Intent(profile, PersonInfoActivity.class)); // opened again
         await("the kept gender", again.getWindow().getDecorView(), () -> texts(again).contains("2012年3月9日"));
         assertTrue(texts(again), texts(again).contains("女"));
+    }
+
+    /** The avatar row: a picture picked in the album, cropped and saved, is uploaded and becomes the avatar. */
+    @Test
+    public void aCroppedAlbumPictureBecomesTheAvatar() throws Exception {
+        File picture = new File(app.getCacheDir(), "album.png");
+        ImageIO.write(new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB), "png", picture);
+        PersonInfoActivity.launch(host());
+        final PersonInfoActivity profile = open(PersonInfoActivity.class, nextStarted());
+        profile.findViewById(R.id.layout_avatar).performClick();
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
+        Intent album = started(profile.getWindow().getDecorView(), AlbumActivity.class);
+        // the album's answer for one picked picture (its grid lists the device's media store): the picture's address
+        shadowOf(profile).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = started(profile.getWindow().getDecorView(), CCropImageActivity.class);
+        CCropImageActivity cropper = open(CCropImageActivity.class, crop);
+        Screens.tap(cropper.getWindow().getDecorView(), "保存");
+        shadowOf(profile).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+
+        await("the upload", profile.getWindow().getDecorView(), () -> "修改成功".equals(Screens.lastToast()));
+        String avatar = UserManager.getInstance().getStudentInfo().getUserInfo().getAvatar();
+        assertTrue(avatar, avatar.startsWith("https://app.portal.example/app/ring/pictures/avatar-"));
+        assertTrue(((ImageView) profile.findViewById(R.id.img_avatar)).getDrawable() instanceof BitmapDrawable);
     }
 
     @After

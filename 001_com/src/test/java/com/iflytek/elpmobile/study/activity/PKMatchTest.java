@@ -109,7 +109,8 @@ public class PKMatchTest extends StudyTestSupport {
         Intent intent = nextStarted();
         assertEquals(PKQuestionActivity.class.getName(), intent.getComponent().getClassName());
         final PKQuestionActivity questions = open(PKQuestionActivity.class, intent);
-        await("the PK's questions", questions, () -> texts(questions).contains("计算 (-4) + 9 的结果是"));
+        await("the PK's questions and their options", questions,
+                () -> texts(questions).contains("计算 (-4) + 9 的结果是") && texts(questions).contains("5"));
 
         // both answered right and handed in: the PK is decided (张伟 also had all right, in more time)
         tap(questions.getWindow().getDecorView(), "5");

@@ -113,10 +113,10 @@ public class UmengShareHelpler {
         return false;
     }
 
-    /** Signs in with the platform; without its app the sign-in is cancelled. */
+    /** Signs in with the platform through the share SDK (its user's uid, name and access token). */
     public void authorize(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
         if (listener != null) {
-            listener.onCancel(platform, 0);
+            UMShareAPI.get(activity).getPlatformInfo(activity, platform, listener);
         }
     }
 

@@ -61,18 +61,6 @@ public class ChangYanLoginTest extends ShellTestSupport {
         return other;
     }
 
-    /** Waits until the program starts a screen of this class (the screens it started before are passed over). */
-    private Intent started(View shown, Class<?> screen) throws Exception {
-        final Intent[] found = {null};
-        await(screen.getSimpleName(), shown, () -> {
-            for (Intent i = nextStarted(); i != null && found[0] == null; i = nextStarted()) {
-                found[0] = screen.getName().equals(i.getComponent().getClassName()) ? i : null;
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     /** A parent with a bound child signs in and goes on to the main screen, the child being the current one. */
     @Test
     public void aParentSignsInToTheMainScreen() throws Exception {

@@ -19,6 +19,8 @@ import com.iflytek.elpmobile.smartlearning.ui.ChangePwdActivity;
 import com.iflytek.elpmobile.smartlearning.ui.LoginActivity;
 import com.iflytek.elpmobile.smartlearning.ui.setting.view.SettingActivity;
 import com.iflytek.elpmobile.smartlearning.ui.telnumber.view.ChangePhoneActivity;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +65,36 @@ public class SettingTest extends ShellTestSupport {
         BackendAnswers.awaitHandled();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertFalse(texts(again), texts(again).contains("小明同学"));
+    }
+
+    /** The Weibo row (unbound): the platform's sign-in gives its user, who is bound to the account; the row shows it
+     *  bound (no arrow), also in the settings opened again. */
+    @Test
+    public void aPlatformUserIsBound() throws Exception {
+        UMShareAPI.setAuthorisedUser(SHARE_MEDIA.SINA, "wb-1001", "微博用户");
+        SettingActivity settings = openSettings();
+        android.widget.ListView list = (android.widget.ListView) settings.findViewById(R.id.bind_list_view);
+        list.performItemClick(null, 2, 2);
+        await("the binding", settings.getWindow().getDecorView(), () -> "绑定成功".equals(Screens.lastToast()));
+        SettingActivity.start(host());
+        SettingActivity again = open(SettingActivity.class, nextStarted());
+        await("the bound accounts", again.getWindow().getDecorView(), () -> texts(again).contains("小明同学"));
+        android.widget.ListView rows = (android.widget.ListView) again.findViewById(R.id.bind_list_view);
+        assertEquals(android.view.View.GONE, rows.getAdapter().getView(2, null, rows)
+                .findViewById(R.id.arrow_third_account).getVisibility());
+    }
+
+    /** A platform user bound to another account already is refused with the backend's message. */
+    @Test
+    public void aPlatformUserOfAnotherAccountIsRefused() throws Exception {
+        UMShareAPI.setAuthorisedUser(SHARE_MEDIA.SINA, "wb-8803", "微博用户");
+        SettingActivity settings = openSettings();
+        android.widget.ListView list = (android.widget.ListView) settings.findViewById(R.id.bind_list_view);
+        list.performItemClick(null, 2, 2);
+        await("the refusal", settings.getWindow().getDecorView(),
+                () -> "该第三方账号已绑定其他账号".equals(Screens.lastToast()));
+        assertEquals(android.view.View.VISIBLE, list.getAdapter().getView(2, null, list)
+                .findViewById(R.id.arrow_third_account).getVisibility());
     }
 
     /** The phone row of a user without a mobile ("未设置") opens the binding; the SMS code binds the mobile. */

@@ -187,6 +187,38 @@ public class ShortcutBindTest extends ShellTestSupport {
         assertEquals(null, nextStarted());
     }
 
+    /** The day's tries used up (on another shortcut screen) while the students found were listed: the pick is the
+     *  fourth refused try; a box says so, nothing is bound, and its 确定 closes the screen. */
+    @Test
+    public void aPickAfterTheDaysTriesIsBoxedAndCloses() throws Exception {
+        ShortcutBindActivity screen = shortcutScreen();
+        fill(screen, "李小明", null);
+        View row = studentRow(screen);
+        Thread.sleep(1100); // the link takes no second tap within 1 s (the app's ClickThrottle, by the clock)
+        ShortcutBindActivity other = shortcutScreen();
+        String wrong = "000000".equals(ShellRoutes.smsSentTo(MOBILE)) ? "111111" : "000000";
+        fill(other, "李小明", wrong);
+        for (int tries = 1; ; tries++) {
+            await("refusal " + tries, other.getWindow().getDecorView(), () -> "短信验证码错误".equals(Screens.lastToast()));
+            if (tries == 3) {
+                break;
+            }
+            org.robolectric.shadows.ShadowToast.reset();
+            ((EditText) other.findViewById(R.id.change_phone_authcode)).setText(wrong);
+            other.findViewById(R.id.btn_confirm).performClick();
+        }
+        row.performClick();
+        final String[] box = {null};
+        await("the box", screen.getWindow().getDecorView(), () -> {
+            Dialog latest = ShadowDialog.getLatestDialog();
+            box[0] = latest != null && latest.isShowing() ? Screens.shown(latest.getWindow().getDecorView()) : null;
+            return box[0] != null && box[0].contains("由于您绑定的错误次数太多");
+        });
+        assertEquals(1, children().size());
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertTrue(screen.isFinishing());
+    }
+
     /** Cancelling the list of students found binds none and clears the code (a new one is needed). */
     @Test
     public void cancellingTheStudentsFoundClearsTheCode() throws Exception {
