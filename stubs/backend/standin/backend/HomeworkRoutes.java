@@ -53,6 +53,22 @@ public final class HomeworkRoutes {
             return authority;
         });
 
+        // main/loginOut: the student of the session signs out of the homework app (its settings' 退出登录).
+        icola(SERVICE + "main/loginOut", request -> {
+            account(request);
+            return new JsonObject();
+        });
+
+        // main/checkUpdateInfo: the newest version of the app for the update type the app sends (as "versionCode";
+        // its own version code comes as "os"), from the data's releases.
+        icola(SERVICE + "main/checkUpdateInfo", request -> {
+            JsonObject release = data().getAsJsonObject("releases").getAsJsonObject(request.require("versionCode"));
+            if (release == null) {
+                throw new BackendServer.Failure(3001, "没有该类型的版本");
+            }
+            return release.deepCopy();
+        });
+
         // stuapp/getHomeworkSubject: the subjects of the student's homework, in the order of the subject list.
         icola(SERVICE + "stuapp/getHomeworkSubject", request -> {
             Data.Account account = account(request);
@@ -119,12 +135,27 @@ public final class HomeworkRoutes {
             if (hw.has("mainList")) {
                 JsonObject answers = answersOf(hw);
                 JsonArray mainList = hw.getAsJsonArray("mainList").deepCopy();
+                // once handed in, each objective option carries its marking (as the report marks it)
+                JsonObject marked = new JsonObject();
+                if (isDone(hw)) {
+                    for (JsonElement t : report(hw).getAsJsonArray("answerTopicList")) {
+                        for (JsonElement o : t.getAsJsonObject().getAsJsonArray("optionList")) {
+                            marked.add(o.getAsJsonObject().get("id").getAsString(), o);
+                        }
+                    }
+                }
                 for (JsonElement main : mainList) {
                     JsonObject question = main.getAsJsonObject();
                     question.addProperty("questionId", question.get("id").getAsString());
                     question.addProperty("quesCount", question.getAsJsonArray("optionList").size());
                     for (JsonElement o : question.getAsJsonArray("optionList")) {
                         JsonObject option = o.getAsJsonObject();
+                        JsonObject marking = marked.getAsJsonObject(option.get("id").getAsString());
+                        if (marking != null && marking.has("isRight")) {
+                            for (String field : new String[] {"isRight", "stuScore", "isCorrected"}) {
+                                option.add(field, marking.get(field));
+                            }
+                        }
                         JsonElement given = answers.get(option.get("id").getAsString());
                         if (given != null && given.isJsonPrimitive()) {
                             option.add("stuAnswer", given);
@@ -681,6 +712,14 @@ public final class HomeworkRoutes {
             int right = 0;
             for (JsonElement t : paper.getAsJsonArray("topics")) {
                 JsonObject topic = t.getAsJsonObject();
+                if (topic.has("source")) {
+                    // its source topic (topicSource 1) goes first; the topic follows as one of its variants
+                    JsonObject source = topic.getAsJsonObject("source").deepCopy();
+                    source.addProperty("topicSource", "1");
+                    details.add(oldTopicDto(source, seq));
+                    topic = topic.deepCopy();
+                    topic.addProperty("topicSource", "2");
+                }
                 details.add(oldTopicDto(topic, seq));
                 String id = topic.get("topicId").getAsString();
                 String studentAnswer = submitted ? topic.get("studentAnswer").getAsString()
@@ -709,7 +748,8 @@ public final class HomeworkRoutes {
             JsonObject pack = new JsonObject();
             pack.addProperty("id", topicPackId);
             pack.addProperty("name", paper.getAsJsonObject("topicPackage").get("name").getAsString());
-            pack.addProperty("topicCount", details.size());
+            int topicCount = paper.getAsJsonArray("topics").size();
+            pack.addProperty("topicCount", topicCount);
             pack.add("appUnifyTopicDetailDTOs", details);
             JsonArray packages = new JsonArray();
             packages.add(pack);
@@ -735,7 +775,7 @@ public final class HomeworkRoutes {
             result.addProperty("nowTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
             result.add("topicPackages", packages);
             if (submitted) {
-                int rate = details.size() == 0 ? 0 : right * 100 / details.size();
+                int rate = topicCount == 0 ? 0 : right * 100 / topicCount;
                 String submitTime = paper.get("submitTime").getAsString();
                 int submitRank = 1;
                 int rateRank = 1;
@@ -749,7 +789,7 @@ public final class HomeworkRoutes {
                 time.addProperty("minute", cost % 3600 / 60);
                 time.addProperty("second", cost % 60);
                 JsonObject record = new JsonObject();
-                record.addProperty("totalCount", details.size());
+                record.addProperty("totalCount", topicCount);
                 record.addProperty("completeTopicCount", records.size());
                 record.addProperty("correctTopicCount", right);
                 // scoringRate is read as it comes (an Object): the whole percent as text, as the report shows it
@@ -1615,7 +1655,7 @@ public final class HomeworkRoutes {
         }
         detail.add("section", section);
         detail.add("subTopics", subTopics);
-        for (String line : new String[] {"adapteTopicType", "isEnd"}) {
+        for (String line : new String[] {"adapteTopicType", "isEnd", "topicSource"}) {
             if (topic.has(line)) {
                 detail.add(line, topic.get(line).deepCopy());
             }

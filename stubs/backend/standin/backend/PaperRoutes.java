@@ -58,10 +58,16 @@ public final class PaperRoutes {
     private static final Map<String, Set<String>> DELETED_PLAYS = new ConcurrentHashMap<>();
 
     static void register() {
-        // study/home/getSysConfig: the school's switches (UserConfig) and the student's VIP state (VipInfo).
+        // study/home/getSysConfig: the school's switches (UserConfig) and the student's VIP state (VipInfo); the
+        // graduation time of the student's class where config.json "classGraduateTimes" names it.
         BackendServer.route(KAPI + "home/getSysConfig", request -> {
             String student = student(request);
             JsonObject config = config().getAsJsonObject("sysConfig").deepCopy();
+            JsonObject clazz = request.account().user.getAsJsonObject("clazzInfo");
+            JsonObject graduations = config().getAsJsonObject("classGraduateTimes");
+            if (clazz != null && graduations.has(clazz.get("id").getAsString())) {
+                config.addProperty("graduateTime", graduations.get(clazz.get("id").getAsString()).getAsString());
+            }
             config.addProperty("serverCurTime", LocalDate.now(ZoneOffset.ofHours(8)).toString());
             config.addProperty("curChildId", student);
             config.addProperty("userId", student);

@@ -709,32 +709,12 @@ public final class PocketRoutes {
             });
             // course/search|visitor/getCategoryCourse (gradeCode, subjectCode, courseType, paging): the courses of
             // that kind of a grade's subject.
-            BackendServer.route(API + "course/" + who + "/getCategoryCourse", request -> {
-                Data.Account account = request.account();
-                int type = request.intParam("courseType", 1);
-                JsonArray list = new JsonArray();
-                for (JsonObject c : courses(request.require("gradeCode"), request.require("subjectCode"))) {
-                    if (densityType(c) == type) {
-                        list.add(courseJson(c, account, false));
-                    }
-                }
-                return page(list, request);
-            });
+            BackendServer.route(API + "course/" + who + "/getCategoryCourse", request -> coursesOfKind(request, "courseType"));
         }
 
         // course/home/getParentCourses (gradeCode, subjectCode, type, paging): a course group's "more" page: the
         // courses of the group's kind of the grade's subject.
-        BackendServer.route(API + "course/home/getParentCourses", request -> {
-            Data.Account account = request.account();
-            int type = request.intParam("type", 1);
-            JsonArray list = new JsonArray();
-            for (JsonObject c : courses(request.require("gradeCode"), request.require("subjectCode"))) {
-                if (densityType(c) == type) {
-                    list.add(courseJson(c, account, false));
-                }
-            }
-            return page(list, request);
-        });
+        BackendServer.route(API + "course/home/getParentCourses", request -> coursesOfKind(request, "type"));
 
         // course/user/getSuperValuCourseList (gradeCode): the value-course page's courses (those of the grade) and its
         // words (data "superValue").
@@ -1287,6 +1267,19 @@ public final class PocketRoutes {
         return c.has("densityType") ? c.get("densityType").getAsInt() : 1;
     }
 
+    /** A page of the courses of one kind (the kind under typeParam) of the request's grade's subject. */
+    private static JsonObject coursesOfKind(BackendServer.Request request, String typeParam) throws BackendServer.Failure {
+        Data.Account account = request.account();
+        int type = request.intParam(typeParam, 1);
+        JsonArray list = new JsonArray();
+        for (JsonObject c : courses(request.require("gradeCode"), request.require("subjectCode"))) {
+            if (densityType(c) == type) {
+                list.add(courseJson(c, account, false));
+            }
+        }
+        return page(list, request);
+    }
+
     /** A subject's courses: grouped (subjectFolders) when data/pocket/courses.json "subjectFolders" groups the grade's
      *  subject (each group its title, "more" link, course kind and the courses it shows), else a plain page. */
     private static JsonObject subjectCourses(BackendServer.Request request) throws BackendServer.Failure {
@@ -1303,11 +1296,7 @@ public final class PocketRoutes {
                 group.addProperty("densityType", g.getAsJsonObject().get("densityType").getAsInt());
                 JsonArray courseList = new JsonArray();
                 for (JsonElement id : g.getAsJsonObject().getAsJsonArray("courses")) {
-                    for (JsonObject c : courses(gradeCode, subjectCode)) {
-                        if (id.getAsString().equals(str(c, "id"))) {
-                            courseList.add(courseJson(c, account, false));
-                        }
-                    }
+                    courseList.add(courseJson(course(id.getAsString()), account, false));
                 }
                 group.add("courseList", courseList);
                 groups.add(group);

@@ -188,7 +188,7 @@ public final class StudyRoutes {
         // (app/oss/token: appId, path) answers the store's access, encrypted as the program reads it (RC4, hex, with
         // the key the program asks its native library for, as the native stand-in gives it): this server as the
         // endpoint, a bucket, the folder asked for. The program then PUTs the picture there (<folder>/<name>.jpg),
-        // kept here (until reset) and given back to a GET of the same address; other .jpg addresses stay unknown.
+        // kept here (until reset) and given back to a GET of the same address; other .jpg addresses: data/pictures.
         BackendServer.route("/container/app/oss/token", request -> {
             request.account();
             JsonObject access = new JsonObject();
@@ -207,8 +207,17 @@ public final class StudyRoutes {
                 return null;
             }
             byte[] kept = STORED_PICTURES.get(request.path);
-            if (kept == null) {
-                throw new BackendServer.Failure(404, "no such endpoint: " + request.path);
+            if (kept == null) { // this route replaces FoundationRoutes' ".jpg" one: a picture of data/pictures then
+                java.io.File file = new java.io.File(System.getProperty("backend.data", "stubs/backend/data"),
+                        "pictures/" + request.path.substring(request.path.lastIndexOf('/') + 1));
+                if (!file.isFile()) {
+                    throw new BackendServer.Failure(404, "no such picture: " + request.path);
+                }
+                try {
+                    return java.nio.file.Files.readAllBytes(file.toPath());
+                } catch (java.io.IOException e) {
+                    throw new IllegalStateException(e);
+                }
             }
             return kept;
         });

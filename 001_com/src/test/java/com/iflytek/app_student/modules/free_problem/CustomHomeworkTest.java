@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +17,8 @@ import com.iflytek.app_student.R;
 import com.iflytek.app_student.modules.free_problem.activity.CustomDoWorkActivity;
 import com.iflytek.app_student.modules.free_problem.activity.FreeProblemAnswerCardActivity;
 import com.iflytek.app_student.modules.free_problem.activity.FreeProblemReportActivity;
+import com.iflytek.app_student.modules.free_problem.activity.FreeProblemReportCardActivity;
+import com.iflytek.app_student.modules.free_problem.activity.QuestionReportActivity;
 import com.iflytek.app_student.modules.free_problem.fragment.TopicAnswerFragment;
 import com.iflytek.app_student.tmp.StuConstant;
 import com.iflytek.icola.lib_base.views.CommonDialog;
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import standin.Screens;
 import standin.backend.HomeworkRoutes;
 import standin.backend.NewclassRoutes;
 
@@ -146,5 +150,33 @@ public class CustomHomeworkTest extends HomeworkTestSupport {
         assertEquals("0.0", text(report, R.id.tv_my_score));
         assertEquals("班级平均分 2.0", text(report, R.id.tv_average_score));
         assertEquals("班级最高分 4.0", text(report, R.id.tv_max_score));
+    }
+
+    @Test
+    public void theDetailedReportShowsEachQuestionMarkedAndItsAnswerCard() throws Exception {
+        FreeProblemReportActivity.start(page(), "hw3002", "shw3002", "cls0701");
+        Activity report = open(nextStarted());
+        await("the report", () -> "古诗文默写".equals(text(report, R.id.tv_title)));
+
+        // 查看详细报告: the question, the student's answer marked against the key (not published to the student)
+        Screens.tap(report.getWindow().getDecorView(), "查看详细报告");
+        Intent next = nextStarted();
+        assertEquals(QuestionReportActivity.class.getName(), next.getComponent().getClassName());
+        Activity question = open(next);
+        View page = question.getWindow().getDecorView();
+        Screens.await("the question", page, () -> texts(page).contains("回答错误"));
+        List<String> shown = texts(page);
+        assertTrue(shown.toString(), shown.contains("练习内容：默写后拍照上传"));
+        assertTrue(shown.toString(), shown.contains("B"));
+        assertTrue(shown.toString(), shown.contains("老师暂未公布答案"));
+
+        // its answer card: a question chosen opens it again; the card closes
+        question.findViewById(R.id.iv_look_report_card).performClick();
+        next = nextStarted();
+        assertEquals(FreeProblemReportCardActivity.class.getName(), next.getComponent().getClassName());
+        Activity card = open(next);
+        Screens.tap(card.getWindow().getDecorView(), "1");
+        assertEquals(QuestionReportActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(card.isFinishing());
     }
 }

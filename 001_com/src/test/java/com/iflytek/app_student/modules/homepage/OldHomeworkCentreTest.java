@@ -19,11 +19,14 @@ import android.widget.GridView;
 
 import com.iflytek.app_student.HomeworkTestSupport;
 import com.iflytek.elpmobile.assignment.R;
+import com.iflytek.elpmobile.assignment.ui.activity.BreakActivity;
 import com.iflytek.elpmobile.assignment.ui.study.activity.CommonHomeworkReportActivity;
 import com.iflytek.elpmobile.assignment.ui.study.activity.CommonHomeworkStudyActivity;
+import com.iflytek.elpmobile.assignment.ui.study.activity.CommonTopicSourceActivity;
 import com.iflytek.elpmobile.assignment.ui.study.activity.ErrorTopicsActivity;
 import com.iflytek.elpmobile.assignment.ui.study.activity.HomeworkCentersActivity;
 import com.iflytek.elpmobile.assignment.ui.study.activity.HomeworkStudyActivity;
+import com.iflytek.elpmobile.assignment.ui.study.activity.QuestionParseActivity;
 import com.iflytek.elpmobile.assignment.ui.study.activity.ReportActivity;
 import com.iflytek.elpmobile.assignment.videostudy.VideoPlayActivity;
 import com.iflytek.elpmobile.correcting.PhotoCaptureTest;
@@ -199,15 +202,9 @@ public class OldHomeworkCentreTest extends HomeworkTestSupport {
         assertFalse(study.isFinishing());
         Screens.tap(page, "浮力");
         Screens.tap(page, "确认答案");
-        Screens.await("the hand-in button", page, () -> texts(page).contains("提交"));
-        Screens.tap(page, "提交");
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_finished).performClick();
 
         // handed in with the recommended topic: two of three right
-        await("the report", study::isFinishing);
-        Activity report = open(nextStarted());
-        View result = report.getWindow().getDecorView();
-        Screens.await("the report", result, () -> texts(result).contains("66%"));
+        View result = handInAndSeeTheReport(study, "66%");
         assertTrue(texts(result).toString(), texts(result).contains("3"));
     }
 
@@ -226,24 +223,12 @@ public class OldHomeworkCentreTest extends HomeworkTestSupport {
         assertFalse(texts(page).toString(), texts(page).contains("减小压强"));
         Screens.tap(page, "增大了压强");
         Screens.tap(page, "确认答案");
-        Screens.await("the hand-in button", page, () -> texts(page).contains("提交"));
-        Screens.tap(page, "提交");
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_finished).performClick();
-        await("the report", study::isFinishing);
-        Activity report = open(nextStarted());
-        View result = report.getWindow().getDecorView();
-        Screens.await("the report", result, () -> texts(result).contains("50%"));
+        handInAndSeeTheReport(study, "50%");
     }
 
     @Test
     public void leavingKeepsTheAnswersAndTheHomeworkGoesOnFromThemLater() throws Exception {
-        Activity study = doHomework("数学", "一次函数 课后作业");
-        View page = study.getWindow().getDecorView();
-        Screens.await("the first topic", page, () -> texts(page).contains("(0, 1)"));
-        Screens.tap(page, "(0, 1)");
-        Screens.tap(page, "下一题");
-        Screens.await("the second topic", page, () -> texts(page).contains("增大"));
-        Screens.tap(page, "增大");
+        Activity study = answerTheMathsHomework("增大");
         study.findViewById(R.id.btn_back).performClick();
         await("the screen closed", study::isFinishing);
         assertEquals("no report: not handed in", null, nextStarted());
@@ -251,25 +236,14 @@ public class OldHomeworkCentreTest extends HomeworkTestSupport {
         // still to do; opened again, the answers are there and it is handed in from them
         Activity again = doHomework("数学", "一次函数 课后作业");
         View resumed = again.getWindow().getDecorView();
-        Screens.await("the last topic, answered", resumed, () -> texts(resumed).contains("提交"));
-        assertTrue(texts(resumed).toString(), texts(resumed).contains("增大"));
-        Screens.tap(resumed, "提交");
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_finished).performClick();
-        await("the report", again::isFinishing);
-        Activity report = open(nextStarted());
-        View result = report.getWindow().getDecorView();
-        Screens.await("the report", result, () -> texts(result).contains("50%"));
+        Screens.await("the last topic, answered", resumed,
+                () -> texts(resumed).contains("提交") && texts(resumed).contains("增大"));
+        handInAndSeeTheReport(again, "50%");
     }
 
     @Test
     public void atTheDeadlineTheAnswersAreHandedIn() throws Exception {
-        Activity study = doHomework("数学", "一次函数 课后作业");
-        View page = study.getWindow().getDecorView();
-        Screens.await("the first topic", page, () -> texts(page).contains("(0, 1)"));
-        Screens.tap(page, "(0, 1)");
-        Screens.tap(page, "下一题");
-        Screens.await("the second topic", page, () -> texts(page).contains("减小"));
-        Screens.tap(page, "减小");
+        Activity study = answerTheMathsHomework("减小");
 
         untilTheEndDate();
         assertEquals("已到作业截止时间,正在自动提交答案", lastToast());
@@ -337,6 +311,49 @@ public class OldHomeworkCentreTest extends HomeworkTestSupport {
         // the report, from what was handed in: the one video not seen to the end
         Screens.await("the report", result, () -> texts(result).contains("还要加油哦，再接再厉！"));
         assertTrue(texts(result).toString(), texts(result).contains("作业报告"));
+
+        // its 查看解析 opens the topics handed in, the video first
+        Screens.tap(result, "查看解析");
+        next = nextStarted();
+        assertEquals(QuestionParseActivity.class.getName(), next.getComponent().getClassName());
+        View parse = open(next).getWindow().getDecorView();
+        Screens.await("the video's analysis", parse, () -> texts(parse).contains("浮力是怎样产生的"));
+    }
+
+    @Test
+    public void aTopicsReferenceButtonShowsTheExampleItVaries() throws Exception {
+        // the homework shows each topic's source (the example the topic varies) on asking
+        Activity study = doHomework("物理", "杠杆 变式练习");
+        View page = study.getWindow().getDecorView();
+        Screens.await("the topic", page, () -> texts(page).contains("动力臂更长"));
+        View reference = study.findViewById(R.id.btn_reference);
+        await("the reference button", reference::isShown);
+        reference.performClick();
+        Intent next = nextStarted();
+        assertEquals(CommonTopicSourceActivity.class.getName(), next.getComponent().getClassName());
+        View source = open(next).getWindow().getDecorView();
+        Screens.await("the example", source,
+                () -> texts(source).stream().anyMatch(text -> text.contains("例题：用撬棒撬石头时")));
+        // with its analysis
+        assertTrue(texts(source).toString(), texts(source).contains("支点靠近石头，阻力臂变短，动力臂相对变长，所以更省力。"));
+    }
+
+    @Test
+    public void theTimerOpensTheBreakPageWithTheTopicsLeft() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(LESSON), new ShadowMediaPlayer.MediaInfo(300000, 0));
+        Activity study = open(homeworkToDo("物理", "浮力 微课视频"));
+        View page = study.getWindow().getDecorView();
+        Screens.await("the video", page, () -> texts(page).contains("浮力是怎样产生的"));
+
+        // a break: the page says how many topics are left; 继续做题 goes back to them
+        study.findViewById(R.id.question_time).performClick();
+        Intent next = nextStarted();
+        assertEquals(BreakActivity.class.getName(), next.getComponent().getClassName());
+        Activity pause = open(next);
+        View shown = pause.getWindow().getDecorView();
+        assertTrue(texts(shown).toString(), texts(shown).contains("共1道题，还剩1道题没做"));
+        Screens.tap(shown, "继续做题");
+        assertTrue(pause.isFinishing());
     }
 
     @Test
@@ -411,6 +428,34 @@ public class OldHomeworkCentreTest extends HomeworkTestSupport {
         android.os.SystemClock.setCurrentTimeMillis(android.os.SystemClock.uptimeMillis()
                 + end - System.currentTimeMillis() + 60000);
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The maths homework 一次函数 课后作业 from the old centre: the first topic answered right, then the second with
+     * this option.
+     */
+    private Activity answerTheMathsHomework(String second) throws Exception {
+        Activity study = doHomework("数学", "一次函数 课后作业");
+        View page = study.getWindow().getDecorView();
+        Screens.await("the first topic", page, () -> texts(page).contains("(0, 1)"));
+        Screens.tap(page, "(0, 1)");
+        Screens.tap(page, "下一题");
+        Screens.await("the second topic", page, () -> texts(page).contains(second));
+        Screens.tap(page, second);
+        return study;
+    }
+
+    /** 提交 and the answer sheet's hand-in; the report that follows shows this text. Returns the report's view. */
+    private View handInAndSeeTheReport(Activity study, String shows) throws Exception {
+        View page = study.getWindow().getDecorView();
+        Screens.await("the hand-in button", page, () -> texts(page).contains("提交"));
+        Screens.tap(page, "提交");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_finished).performClick();
+        await("the report", study::isFinishing);
+        Activity report = open(nextStarted());
+        View result = report.getWindow().getDecorView();
+        Screens.await("the report", result, () -> texts(result).contains(shows));
+        return result;
     }
 
     /** The old centre's homework to do of a subject: its "做作业" opens the study screen. */

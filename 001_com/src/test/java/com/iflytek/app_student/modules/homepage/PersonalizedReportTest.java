@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.iflytek.app_student.HomeworkTestSupport;
 import com.iflytek.app_student.R;
+import com.iflytek.app_student.modules.web.StudentHomeworkJSInterface;
 import com.iflytek.app_student.modules.web.StudentJSWebActivity;
 import com.iflytek.elpmobile.framework.messaging.MessageService;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
@@ -59,6 +60,37 @@ public class PersonalizedReportTest extends HomeworkTestSupport {
         assertEquals(StudentJSWebActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("KEY_URL"), page.getStringExtra("KEY_URL").contains(
                 "/views/respondence/view-report.html?homeWorkId=hw5001&stuHwId=shw5001&hwType=individuationReport&topicIndex=2"));
+    }
+
+    @Test
+    public void theReportPagesAnswerCardOpensTheChosenQuestion() throws Exception {
+        PlugManager.getInstance().getPlug(2, MessageService.class).startProduct(page(), "",
+                "{\"module\":\"hwlist_finished\"}");
+        Activity centre = open(nextStarted());
+        await("the list", () -> texts(centre.getWindow().getDecorView()).contains("一元一次方程 个性化练习"));
+        all(centre.getWindow().getDecorView(), "查看报告").get(3).performClick();
+        PersonalizedWorkReportActivity report = open(nextStarted());
+        await("the report", () -> "一元一次方程 个性化练习".equals(text(report, R.id.tv_title)));
+        // the third question opens the detailed report page (the report keeps its answer card for it)
+        Screens.tap(report.getWindow().getDecorView(), "3");
+        nextStarted();
+
+        // that page's answer-card button (its JS bridge) opens the card: one cell a question
+        new StudentHomeworkJSInterface(page(), null).individuationReportAnsCard("hw5001", "shw5001");
+        Intent next = nextStarted();
+        assertEquals(IndividuationReportCardActivity.class.getName(), next.getComponent().getClassName());
+        Activity card = open(next);
+        View root = card.getWindow().getDecorView();
+        List<String> shown = texts(root);
+        assertTrue(shown.toString(), shown.containsAll(List.of("1", "2", "3")));
+
+        // the first: the report page again, at it; the card closes
+        Screens.tap(root, "1");
+        Intent page = nextStarted();
+        assertEquals(StudentJSWebActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("KEY_URL"), page.getStringExtra("KEY_URL").contains(
+                "view-report.html?homeWorkId=hw5001&stuHwId=shw5001&hwType=individuationReport&topicIndex=0"));
+        assertTrue(card.isFinishing());
     }
 
     @Test

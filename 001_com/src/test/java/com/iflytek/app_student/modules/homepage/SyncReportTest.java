@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.iflytek.app_student.HomeworkTestSupport;
 import com.iflytek.app_student.R;
+import com.iflytek.app_student.modules.web.StudentHomeworkJSInterface;
 import com.iflytek.app_student.modules.web.StudentJSWebActivity;
 import com.iflytek.elpmobile.framework.messaging.MessageService;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
@@ -27,19 +28,8 @@ public class SyncReportTest extends HomeworkTestSupport {
 
     @Test
     public void reportShowsTheScoresAndTheAnswerCardAndOpensAQuestion() throws Exception {
-        PlugManager.getInstance().getPlug(2, MessageService.class).startProduct(page(), "",
-                "{\"module\":\"hwlist_finished\"}");
-        Activity centre = open(nextStarted());
-        await("the list", () -> texts(centre.getWindow().getDecorView()).contains("有理数的加法 课时练"));
-        List<String> rows = texts(centre.getWindow().getDecorView());
-        assertTrue(rows.toString(), rows.indexOf("古诗文默写") < rows.indexOf("有理数的加法 课时练"));
-        all(centre.getWindow().getDecorView(), "查看报告").get(1).performClick();
-        Intent next = nextStarted();
-        assertEquals(StudentPresentationActivity.class.getName(), next.getComponent().getClassName());
-
         // one of its two choices (5 points each) was right; the class scored 10 and 5, in 95 and 150 seconds
-        StudentPresentationActivity report = open(next);
-        await("the report", () -> "有理数的加法 课时练".equals(text(report, R.id.tv_title)));
+        StudentPresentationActivity report = openTheReport();
         assertEquals("我的得分 (总分10.0):", text(report, R.id.tv_total_score));
         assertEquals("5.0", text(report, R.id.tv_my_score));
         assertEquals("班级平均分 6.7", text(report, R.id.tv_average_score));
@@ -58,5 +48,45 @@ public class SyncReportTest extends HomeworkTestSupport {
         assertEquals(StudentJSWebActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("KEY_URL"), page.getStringExtra("KEY_URL").contains(
                 "/views/respondence/view-report.html?homeWorkId=hw1001&stuHwId=shw1001&hwType=syncReport&topicIndex=1&itemIndex=0"));
+    }
+
+    @Test
+    public void theReportPagesAnswerCardOpensTheChosenQuestion() throws Exception {
+        // the first question opens the detailed report page (the report keeps its answer card for it)
+        Screens.tap(openTheReport().getWindow().getDecorView(), "1");
+        nextStarted();
+        // that page's answer-card button (its JS bridge) opens the card
+        new StudentHomeworkJSInterface(page(), null).syncReportAnsCard("hw1001", "shw1001");
+        Intent next = nextStarted();
+        assertEquals(SyncReportCardActivity.class.getName(), next.getComponent().getClassName());
+        Activity card = open(next);
+        View root = card.getWindow().getDecorView();
+        List<String> shown = texts(root);
+        assertEquals(shown.toString(), "1", shown.get(shown.indexOf("一、选择题") + 1));
+        assertEquals(shown.toString(), "2", shown.get(shown.indexOf("一、选择题") + 2));
+
+        // the second question: the report page again, at it; the card closes
+        Screens.tap(root, "2");
+        Intent page = nextStarted();
+        assertEquals(StudentJSWebActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("KEY_URL"), page.getStringExtra("KEY_URL").contains(
+                "view-report.html?homeWorkId=hw1001&stuHwId=shw1001&hwType=syncReport&topicIndex=1&itemIndex=0"));
+        assertTrue(card.isFinishing());
+    }
+
+    /** The handed-in list's second "查看报告" (the newest handed in first) opens this practice's report. */
+    private StudentPresentationActivity openTheReport() throws Exception {
+        PlugManager.getInstance().getPlug(2, MessageService.class).startProduct(page(), "",
+                "{\"module\":\"hwlist_finished\"}");
+        Activity centre = open(nextStarted());
+        await("the list", () -> texts(centre.getWindow().getDecorView()).contains("有理数的加法 课时练"));
+        List<String> rows = texts(centre.getWindow().getDecorView());
+        assertTrue(rows.toString(), rows.indexOf("古诗文默写") < rows.indexOf("有理数的加法 课时练"));
+        all(centre.getWindow().getDecorView(), "查看报告").get(1).performClick();
+        Intent next = nextStarted();
+        assertEquals(StudentPresentationActivity.class.getName(), next.getComponent().getClassName());
+        StudentPresentationActivity report = open(next);
+        await("the report", () -> "有理数的加法 课时练".equals(text(report, R.id.tv_title)));
+        return report;
     }
 }

@@ -47,12 +47,7 @@ public class PunchHomeworkTest extends HomeworkTestSupport {
     @Test
     public void punchingInWithAPhotoHandsItInAndTheReportShowsIt() throws Exception {
         // the list to do opens the punch-in: its task and picture
-        PlugManager.getInstance().getPlug(2, MessageService.class).startProduct(page(), "",
-                "{\"module\":\"hwlist_unfinished\"}");
-        Activity centre = open(nextStarted());
-        await("the list", () -> texts(centre.getWindow().getDecorView()).contains("朗读打卡 第一周"));
-        tapInRow(centre.getWindow().getDecorView(), "朗读打卡 第一周", "去完成");
-        PunchActivity punch = open(nextStarted());
+        PunchActivity punch = openTheReadingPunchIn();
         await("the task", () -> texts(punch.getWindow().getDecorView())
                 .contains("任务内容：朗读课文第一段，拍下朗读记录打卡"));
         RecyclerView task = punch.findViewById(R.id.rv_punch);
@@ -67,6 +62,11 @@ public class PunchHomeworkTest extends HomeworkTestSupport {
         addAlbumPhoto(punch);
         RecyclerView photos = punch.findViewById(R.id.rv_punch_card);
         await("the photo's tile", () -> photos.getAdapter().getItemCount() == 2);
+        // the tile opens the photo full size
+        photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_item_punch_card).performClick();
+        Activity preview = open(nextStarted());
+        assertEquals(com.iflytek.icola.lib_imgpreview.activity.ImagePreviewActivity.class, preview.getClass());
+        assertEquals("1/1", ((TextView) preview.findViewById(R.id.indicator)).getText().toString());
 
         // handed in after asking; the report follows
         await("the question", () -> {
@@ -103,12 +103,7 @@ public class PunchHomeworkTest extends HomeworkTestSupport {
 
     @Test
     public void theTasksDocumentIsDownloadedAndOpened() throws Exception {
-        PlugManager.getInstance().getPlug(2, MessageService.class).startProduct(page(), "",
-                "{\"module\":\"hwlist_unfinished\"}");
-        Activity centre = open(nextStarted());
-        await("the list", () -> texts(centre.getWindow().getDecorView()).contains("朗读打卡 第一周"));
-        tapInRow(centre.getWindow().getDecorView(), "朗读打卡 第一周", "去完成");
-        PunchActivity punch = open(nextStarted());
+        PunchActivity punch = openTheReadingPunchIn();
         View page = punch.getWindow().getDecorView();
         Screens.await("the task's document", page, () -> texts(page).contains("朗读要求.pdf"));
         // the phone's storage is mounted and has room
@@ -169,6 +164,22 @@ public class PunchHomeworkTest extends HomeworkTestSupport {
     }
 
     @Test
+    public void aPhotoHandedInOpensFullSizeFromTheReport() throws Exception {
+        PunchReportActivity.start(page(), "hw13002", "shw13002");
+        PunchReportActivity report = open(nextStarted());
+        RecyclerView handedIn = report.findViewById(R.id.recycler_view_stu_answer);
+        await("the photo handed in", () -> handedIn.getChildCount() == 1);
+        handedIn.getChildAt(0).findViewById(R.id.iv_pic).performClick();
+        Intent next = nextStarted();
+        assertEquals(ImagePreviewActivity.class.getName(), next.getComponent().getClassName());
+        Activity preview = open(next);
+        await("the preview", () -> "1/1".equals(((TextView) preview.findViewById(R.id.indicator)).getText()
+                .toString()));
+        preview.findViewById(R.id.iv_back).performClick();
+        assertTrue(preview.isFinishing());
+    }
+
+    @Test
     public void theStudentMarksAQuestionWrongFromTheReport() throws Exception {
         // the teacher lets the students mark the punch-in's questions: none is marked yet
         PunchReportActivity.start(page(), "hw13002", "shw13002");
@@ -200,5 +211,15 @@ public class PunchHomeworkTest extends HomeworkTestSupport {
         // back on the report, which counts the marked question
         shadowOf(report).receiveResult(marking, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         await("the count", () -> "已标记1道错题".equals(mark.getText().toString()));
+    }
+
+    /** The reading punch-in (hw13001), as the list to do opens it with its "去完成". */
+    private PunchActivity openTheReadingPunchIn() throws Exception {
+        PlugManager.getInstance().getPlug(2, MessageService.class).startProduct(page(), "",
+                "{\"module\":\"hwlist_unfinished\"}");
+        Activity centre = open(nextStarted());
+        await("the list", () -> texts(centre.getWindow().getDecorView()).contains("朗读打卡 第一周"));
+        tapInRow(centre.getWindow().getDecorView(), "朗读打卡 第一周", "去完成");
+        return open(nextStarted());
     }
 }

@@ -29,6 +29,7 @@ import com.iflytek.app_student.modules.speech_homework.activity.EnglishReportCar
 import com.iflytek.app_student.modules.speech_homework.activity.EnglishWordsActivity;
 import com.iflytek.app_student.modules.speech_homework.activity.EnglishWordsLocalReportActivity;
 import com.iflytek.app_student.modules.speech_homework.activity.EnglishWordsOnlineReportActivity;
+import com.iflytek.app_student.modules.speech_homework.service.ChapterMediaService;
 import com.iflytek.app_student.modules.speech_homework.service.MediaService;
 import com.iflytek.elpmobile.assignment.ui.study.hwcenter.MixHwCenterActivity;
 import com.iflytek.elpmobile.framework.messaging.MessageService;
@@ -319,6 +320,22 @@ public class SpeechHomeworkTest extends HomeworkTestSupport {
         shown = texts(review.getWindow().getDecorView());
         assertEquals(shown.toString(), "良好", shown.get(shown.indexOf("Good morning.") + 1));
         assertEquals(shown.toString(), "良好", shown.get(shown.indexOf("How are you?") + 1));
+
+        // the first sentence's sound button plays its recording as handed in (the player service, as Android runs it)
+        review.findViewById(R.id.rl_sound).performClick();
+        Intent play = null;
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            play = ChapterMediaService.class.getName().equals(started.getComponent().getClassName()) ? started : play;
+        }
+        String recording = play.getStringArrayListExtra("paths").get(0);
+        assertTrue(recording, recording.startsWith("https://file-server.example/"));
+        org.robolectric.shadows.util.DataSource sound = org.robolectric.shadows.util.DataSource.toDataSource(recording);
+        ShadowMediaPlayer.addMediaInfo(sound, new ShadowMediaPlayer.MediaInfo(500, 0));
+        ChapterMediaService player = Robolectric.buildService(ChapterMediaService.class, play).create().get();
+        player.onStartCommand(play, 0, 1);
+        java.lang.reflect.Field media = ChapterMediaService.class.getDeclaredField("mPlayer");
+        media.setAccessible(true);
+        assertEquals(sound, shadowOf((android.media.MediaPlayer) media.get(player)).getDataSource());
     }
 
     @Test

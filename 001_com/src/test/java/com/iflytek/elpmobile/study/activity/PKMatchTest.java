@@ -110,7 +110,8 @@ public class PKMatchTest extends StudyTestSupport {
         assertEquals(PKQuestionActivity.class.getName(), intent.getComponent().getClassName());
         final PKQuestionActivity questions = open(PKQuestionActivity.class, intent);
         await("the PK's questions and their options", questions,
-                () -> texts(questions).contains("计算 (-4) + 9 的结果是") && texts(questions).contains("5"));
+                () -> texts(questions).contains("计算 (-4) + 9 的结果是")
+                        && Screens.find(questions.getWindow().getDecorView(), "5") != null);
 
         // both answered right and handed in: the PK is decided (张伟 also had all right, in more time)
         tap(questions.getWindow().getDecorView(), "5");

@@ -24,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.Screens;
+
 /**
  * The consolidation practice of an exam's lost topics, as the exam report's page opens it (its bridge's
  * jump2ErrorPractice): the similar topics answered and handed in, the report, a topic's analysis with its micro video,
@@ -57,10 +59,11 @@ public class ConsolidationTest extends StudyTestSupport {
     @Test
     public void lostTopicsArePractisedAndATopicsMicroVideoOpensThePlayer() throws Exception {
         final ErrorTopicConsolidationStudyActivity study = practice("ts-ex202411-02", "02");
-        await("the first similar topic", study, () -> texts(study).contains("x=-3"));
+        await("the first similar topic and its options", study,
+                () -> Screens.find(study.getWindow().getDecorView(), "x=3") != null);
         tap(study.getWindow().getDecorView(), "x=3");
         tap(study.getWindow().getDecorView(), "下一题");
-        await("the second", study, () -> texts(study).contains("-5"));
+        await("the second and its options", study, () -> Screens.find(study.getWindow().getDecorView(), "3") != null);
         tap(study.getWindow().getDecorView(), "3");
         tap(study.getWindow().getDecorView(), "提交");
         // the answer sheet: both answered, handed in from there
@@ -93,7 +96,8 @@ public class ConsolidationTest extends StudyTestSupport {
     @Test
     public void thePracticePagesMoreMenuEnlargesTheFont() throws Exception {
         final ErrorTopicConsolidationStudyActivity study = practice("ts-ex202411-02", "02");
-        await("the first similar topic", study, () -> texts(study).contains("x=-3"));
+        await("the first similar topic and its options", study,
+                () -> Screens.find(study.getWindow().getDecorView(), "x=3") != null);
         tap(study.getWindow().getDecorView(), "更多");
         PopupWindow menu = shadowOf(app).getLatestPopupWindow();
         assertTrue(menu.isShowing());

@@ -2,9 +2,6 @@ package com.iflytek.elpmobile.pocket.ui.coursehomepage;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 
 import com.iflytek.elpmobile.framework.plugactivator.PlugInLauncher;
 import com.iflytek.elpmobile.framework.service.course.CourseNavigator;
@@ -91,8 +88,8 @@ public class MyCourseTest extends PocketTestSupport {
         await("its lessons", course, () -> texts(course).contains("第1讲 有理数的运算"));
     }
 
-    /** A bought course with a class QQ group: its page shows the group's row, which offers the group; 加入QQ群 opens QQ
-     *  at the group. */
+    /** A bought course with a class QQ group: its page shows the group's row, which offers the group (its 加入QQ群:
+     *  CoursePayRulesTest). */
     @Test
     public void aCoursesPageOffersItsClassQqGroup() throws Exception {
         PocketRoutes.paidOrder("student01", "c8501");
@@ -109,9 +106,5 @@ public class MyCourseTest extends PocketTestSupport {
         tapText(course.getWindow().getDecorView(), "加入班级群");
         View group = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(Screens.shown(group), Screens.shown(group).contains("623458501"));
-        Screens.tap(group, "加入QQ群");
-        Intent qq = shadowOf(app).getNextStartedActivity();
-        assertTrue(String.valueOf(qq.getData()), String.valueOf(qq.getData()).startsWith("mqqopensdkapi://bizAgent/")
-                && String.valueOf(qq.getData()).endsWith("k8501"));
     }
 }
