@@ -429,6 +429,37 @@ public final class ShellRoutes {
             }
             return page;
         });
+        // one community board (id) of data/shell/community.json
+        BackendServer.route(APP + "sns/getBoardInfo", request -> {
+            String id = request.require("id");
+            for (JsonElement e : BackendServer.readData("shell/community.json").getAsJsonObject().getAsJsonArray("boards")) {
+                if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                    return e;
+                }
+            }
+            throw new BackendServer.Failure(10002, "版块不存在: " + id);
+        });
+        // a board's threads (boardId), newest first, count at a time; a later page (pullType up with notifyId) goes on
+        // with the board's threads older than that one; nothing is pinned
+        BackendServer.route(APP + "sns/getPosts", request -> {
+            String board = request.require("boardId");
+            String after = request.param("notifyId");
+            boolean older = after == null || after.isEmpty() || !"up".equals(request.param("pullType"));
+            JsonArray page = new JsonArray();
+            for (JsonElement e : BackendServer.readData("shell/community.json").getAsJsonObject().getAsJsonArray("threads")) {
+                if (!e.getAsJsonObject().get("boardId").getAsString().equals(board)) {
+                    continue;
+                }
+                if (older && page.size() < request.intParam("count", 20)) {
+                    page.add(communityThread(e.getAsJsonObject()));
+                }
+                older |= e.getAsJsonObject().get("id").getAsString().equals(after);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("topList", new JsonArray());
+            answer.add("postList", page);
+            return answer;
+        });
         // one community thread (notifyId) with its reply count
         BackendServer.route(APP + "sns/getPostDetail", request -> {
             String id = request.require("notifyId");
