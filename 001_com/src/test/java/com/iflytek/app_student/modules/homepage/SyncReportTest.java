@@ -37,17 +37,8 @@ public class SyncReportTest extends HomeworkTestSupport {
         assertEquals("2'5''/", text(report, R.id.tv_use_time));
         assertEquals("2'3''", text(report, R.id.tv_average_time));
         assertEquals("系统批改", text(report, R.id.tv_correct_name));
-        View root = report.getWindow().getDecorView();
-        List<String> shown = texts(root);
-        assertEquals(shown.toString(), "1", shown.get(shown.indexOf("一、选择题") + 1));
-        assertEquals(shown.toString(), "2", shown.get(shown.indexOf("一、选择题") + 2));
-
         // the second question opens the detailed report at it
-        Screens.tap(root, "2");
-        Intent page = nextStarted();
-        assertEquals(StudentJSWebActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getStringExtra("KEY_URL"), page.getStringExtra("KEY_URL").contains(
-                "/views/respondence/view-report.html?homeWorkId=hw1001&stuHwId=shw1001&hwType=syncReport&topicIndex=1&itemIndex=0"));
+        theSecondCellOpensItsQuestion(report.getWindow().getDecorView());
     }
 
     @Test
@@ -60,18 +51,21 @@ public class SyncReportTest extends HomeworkTestSupport {
         Intent next = nextStarted();
         assertEquals(SyncReportCardActivity.class.getName(), next.getComponent().getClassName());
         Activity card = open(next);
-        View root = card.getWindow().getDecorView();
+        // the second question: the report page again, at it; the card closes
+        theSecondCellOpensItsQuestion(card.getWindow().getDecorView());
+        assertTrue(card.isFinishing());
+    }
+
+    /** The choices' cells (一、选择题 1 2), of the report or its card: the second opens the detailed report page at it. */
+    private void theSecondCellOpensItsQuestion(View root) throws Exception {
         List<String> shown = texts(root);
         assertEquals(shown.toString(), "1", shown.get(shown.indexOf("一、选择题") + 1));
         assertEquals(shown.toString(), "2", shown.get(shown.indexOf("一、选择题") + 2));
-
-        // the second question: the report page again, at it; the card closes
         Screens.tap(root, "2");
         Intent page = nextStarted();
         assertEquals(StudentJSWebActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("KEY_URL"), page.getStringExtra("KEY_URL").contains(
-                "view-report.html?homeWorkId=hw1001&stuHwId=shw1001&hwType=syncReport&topicIndex=1&itemIndex=0"));
-        assertTrue(card.isFinishing());
+                "/views/respondence/view-report.html?homeWorkId=hw1001&stuHwId=shw1001&hwType=syncReport&topicIndex=1&itemIndex=0"));
     }
 
     /** The handed-in list's second "查看报告" (the newest handed in first) opens this practice's report. */
