@@ -77,6 +77,16 @@ public abstract class StudyTestSupport {
         return shadowOf(app).getNextStartedActivity();
     }
 
+    /** The next activity of this class that the program started (those started before it are passed over), or null. */
+    protected Intent nextStarted(Class<?> type) {
+        for (Intent started; (started = nextStarted()) != null; ) {
+            if (started.getComponent() != null && type.getName().equals(started.getComponent().getClassName())) {
+                return started;
+            }
+        }
+        return null;
+    }
+
     /** Runs the main looper (its clock too), letting the network answer, until the condition holds (fails after 20 s). */
     protected static void await(String what, Callable<Boolean> condition) throws Exception {
         Screens.await(what, null, condition);

@@ -1,6 +1,7 @@
 package com.iflytek.app_student.modules.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +54,11 @@ public class HomeMineTabTest extends HomeworkTestSupport {
         // 立即更新 downloads it (the upgrade service)
         Screens.tap(update.getWindow().getDecorView(), "立即更新");
         Intent download = shadowOf(app).getNextStartedService();
-        assertEquals(UpgradeService.class.getName(), download.getComponent().getClassName());
+        while (download != null && (download.getComponent() == null
+                || !UpgradeService.class.getName().equals(download.getComponent().getClassName()))) {
+            download = shadowOf(app).getNextStartedService(); // the analytics' log service may have started before
+        }
+        assertNotNull("the upgrade service", download);
         assertEquals("https://file-server.example/homework/apk/student-9.0.0.apk",
                 download.getStringExtra("EXTRA_APK_URL"));
     }

@@ -88,14 +88,4 @@ public class PhotoNotesTest extends StudyTestSupport {
         await("the empty album", () -> album.findViewById(R.id.errorbook_no_data).isShown());
         assertEquals(0, ((RecyclerView) album.findViewById(R.id.pic_err_book_view)).getAdapter().getItemCount());
     }
-
-    /** The next activity of this type started (skipping others, such as the camera); fails when none. */
-    private Intent nextStarted(Class<?> type) {
-        for (Intent started; (started = nextStarted()) != null; ) {
-            if (started.getComponent() != null && type.getName().equals(started.getComponent().getClassName())) {
-                return started;
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " not started");
-    }
 }

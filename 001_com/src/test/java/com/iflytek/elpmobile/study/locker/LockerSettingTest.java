@@ -625,15 +625,6 @@ public class LockerSettingTest extends StudyTestSupport {
         assertEquals("0%", rightRateOfTodaysOneAnswer());
     }
 
-    /** The next activity of this type started (skipping others), or null. */
-    private Intent nextStarted(Class<?> type) {
-        Intent started = nextStarted();
-        while (started != null && !type.getName().equals(started.getComponent().getClassName())) {
-            started = nextStarted();
-        }
-        return started;
-    }
-
     /** The lock service, once started by screenOff(). */
     private ServiceController<LockerService> locker;
 
