@@ -13,21 +13,24 @@ import java.nio.file.Files;
 
 public final class FoundationRoutes {
 
+    /** The picture of data/pictures that the address names by its file name (any host, any folder). */
+    static byte[] picture(BackendServer.Request request) throws BackendServer.Failure {
+        String name = request.path.substring(request.path.lastIndexOf('/') + 1);
+        File file = new File(System.getProperty("backend.data", "stubs/backend/data"), "pictures/" + name);
+        if (!file.isFile()) {
+            throw new BackendServer.Failure(404, "no such picture: " + name);
+        }
+        try {
+            return Files.readAllBytes(file.toPath());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     static void register() {
         // A picture by its file name (any host, any folder), as data/pictures holds it; others are not there.
         for (String type : new String[] {".png", ".jpg", ".jpeg", ".gif"}) {
-            BackendServer.route(type, request -> {
-                String name = request.path.substring(request.path.lastIndexOf('/') + 1);
-                File file = new File(System.getProperty("backend.data", "stubs/backend/data"), "pictures/" + name);
-                if (!file.isFile()) {
-                    throw new BackendServer.Failure(404, "no such picture: " + name);
-                }
-                try {
-                    return Files.readAllBytes(file.toPath());
-                } catch (IOException e) {
-                    throw new IllegalStateException(e);
-                }
-            });
+            BackendServer.route(type, FoundationRoutes::picture);
         }
         // log/userActionLog/batchCreate1: "data" is one batch (LogInfo JSON with its "logs"), answered with the
         // count of its logs. A token that the stand-in doesn't know is refused as expired (3001); a batch without a

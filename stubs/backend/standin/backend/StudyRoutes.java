@@ -199,7 +199,7 @@ public final class StudyRoutes {
             access.addProperty("endPoint", "http://www.learnhub.example");
             access.addProperty("bucket", "standin");
             access.addProperty("path", request.require("path"));
-            return rc4Hex(access.toString(), "536d7798b7c4e614a49d56680f71e0e020");
+            return com.iflytek.elpmobile.framework.utils.Rc4Cipher.encrypt(access.toString(), "536d7798b7c4e614a49d56680f71e0e020");
         });
         BackendServer.route(".jpg", request -> {
             if ("PUT".equals(request.method)) {
@@ -207,19 +207,8 @@ public final class StudyRoutes {
                 return null;
             }
             byte[] kept = STORED_PICTURES.get(request.path);
-            if (kept == null) { // this route replaces FoundationRoutes' ".jpg" one: a picture of data/pictures then
-                java.io.File file = new java.io.File(System.getProperty("backend.data", "stubs/backend/data"),
-                        "pictures/" + request.path.substring(request.path.lastIndexOf('/') + 1));
-                if (!file.isFile()) {
-                    throw new BackendServer.Failure(404, "no such picture: " + request.path);
-                }
-                try {
-                    return java.nio.file.Files.readAllBytes(file.toPath());
-                } catch (java.io.IOException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-            return kept;
+            // this route replaces FoundationRoutes' ".jpg" one: a picture of data/pictures then
+            return kept != null ? kept : FoundationRoutes.picture(request);
         });
 
         // photo/delete: removes the student's notes of the given ids (comma separated).
@@ -1195,32 +1184,6 @@ public final class StudyRoutes {
         APPLICATIONS_ANSWERED.clear();
         DOWNLOADS_DELETED.clear();
         STORED_PICTURES.clear();
-    }
-
-    /** The text encrypted with RC4 under this key (its UTF-8 bytes), as lower-case hex. */
-    private static String rc4Hex(String text, String key) {
-        byte[] k = key.getBytes(java.nio.charset.StandardCharsets.UTF_8);
-        int[] box = new int[256];
-        for (int i = 0; i < 256; i++) {
-            box[i] = i;
-        }
-        for (int i = 0, j = 0; i < 256; i++) {
-            j = (j + (k[i % k.length] & 0xFF) + box[i]) & 0xFF;
-            int t = box[i];
-            box[i] = box[j];
-            box[j] = t;
-        }
-        StringBuilder hex = new StringBuilder();
-        int i = 0, j = 0;
-        for (byte b : text.getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
-            i = (i + 1) & 0xFF;
-            j = (j + box[i]) & 0xFF;
-            int t = box[i];
-            box[i] = box[j];
-            box[j] = t;
-            hex.append(String.format("%02x", (b ^ box[(box[i] + box[j]) & 0xFF]) & 0xFF));
-        }
-        return hex.toString();
     }
 
     /** A practice question of the data by its id, or null. */
