@@ -134,9 +134,14 @@ public final class BackendServer {
 
     private static final String HANDLER = "standin.backend.handler";
 
-    /** Registers a route by the end of its path (the host is not looked at: all hosts land here). */
+    /**
+     * Registers a route by the end of its path (the host is not looked at: all hosts land here). A second route for
+     * the same end is refused: it would silently take the first one's requests.
+     */
     public static void route(String pathSuffix, Route route) {
-        ROUTES.put(pathSuffix, route);
+        if (ROUTES.putIfAbsent(pathSuffix, route) != null) {
+            throw new IllegalStateException("a route for " + pathSuffix + " is registered already");
+        }
     }
 
     /**

@@ -1,6 +1,7 @@
 // Part of the stand-in backend (see BackendServer): the framework's own calls - the action-log batches that
 // framework.analytics.LogManager uploads, and the update check of framework.ui.update.UpdateManager - and the
-// picture host: the pictures that the data names, kept in data/pictures.
+// picture host: the pictures that the data names, kept in data/pictures, and those that the program PUTs (a cloud
+// store's uploads, see StudyRoutes' token), kept by address until reset.
 package standin.backend;
 
 import com.google.gson.JsonElement;
@@ -10,11 +11,26 @@ import com.google.gson.JsonParser;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class FoundationRoutes {
 
-    /** The picture of data/pictures that the address names by its file name (any host, any folder). */
+    private static final Map<String, byte[]> STORED_PICTURES = new ConcurrentHashMap<>();
+
+    /**
+     * A PUT keeps its picture under its address; a GET answers the picture kept there, else the one of data/pictures
+     * that the address names by its file name (any host, any folder).
+     */
     static byte[] picture(BackendServer.Request request) throws BackendServer.Failure {
+        if ("PUT".equals(request.method)) {
+            STORED_PICTURES.put(request.path, request.body);
+            return null;
+        }
+        byte[] kept = STORED_PICTURES.get(request.path);
+        if (kept != null) {
+            return kept;
+        }
         String name = request.path.substring(request.path.lastIndexOf('/') + 1);
         File file = new File(System.getProperty("backend.data", "stubs/backend/data"), "pictures/" + name);
         if (!file.isFile()) {
@@ -25,6 +41,11 @@ public final class FoundationRoutes {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Forgets the pictures that were PUT. */
+    static void forgetStoredPictures() {
+        STORED_PICTURES.clear();
     }
 
     static void register() {

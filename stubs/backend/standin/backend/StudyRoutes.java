@@ -57,8 +57,6 @@ public final class StudyRoutes {
     private static final Map<String, Map<String, Boolean>> APPLICATIONS_ANSWERED = new ConcurrentHashMap<>();
     /** The exported error books that a student deleted from the download list, by login name. */
     private static final Map<String, List<Long>> DOWNLOADS_DELETED = new ConcurrentHashMap<>();
-    /** The pictures put into the cloud store, by address path. */
-    private static final Map<String, byte[]> STORED_PICTURES = new ConcurrentHashMap<>();
     private static final AtomicInteger IDS = new AtomicInteger();
 
     static void register() {
@@ -188,7 +186,7 @@ public final class StudyRoutes {
         // (app/oss/token: appId, path) answers the store's access, encrypted as the program reads it (RC4, hex, with
         // the key the program asks its native library for, as the native stand-in gives it): this server as the
         // endpoint, a bucket, the folder asked for. The program then PUTs the picture there (<folder>/<name>.jpg),
-        // kept here (until reset) and given back to a GET of the same address; other .jpg addresses: data/pictures.
+        // which FoundationRoutes' picture host keeps (until reset) and gives back to a GET of the same address.
         BackendServer.route("/container/app/oss/token", request -> {
             request.account();
             JsonObject access = new JsonObject();
@@ -200,15 +198,6 @@ public final class StudyRoutes {
             access.addProperty("bucket", "standin");
             access.addProperty("path", request.require("path"));
             return com.iflytek.elpmobile.framework.utils.Rc4Cipher.encrypt(access.toString(), "536d7798b7c4e614a49d56680f71e0e020");
-        });
-        BackendServer.route(".jpg", request -> {
-            if ("PUT".equals(request.method)) {
-                STORED_PICTURES.put(request.path, request.body);
-                return null;
-            }
-            byte[] kept = STORED_PICTURES.get(request.path);
-            // this route replaces FoundationRoutes' ".jpg" one: a picture of data/pictures then
-            return kept != null ? kept : FoundationRoutes.picture(request);
         });
 
         // photo/delete: removes the student's notes of the given ids (comma separated).
@@ -1183,7 +1172,7 @@ public final class StudyRoutes {
         FRIEND_APPLICATIONS.clear();
         APPLICATIONS_ANSWERED.clear();
         DOWNLOADS_DELETED.clear();
-        STORED_PICTURES.clear();
+        FoundationRoutes.forgetStoredPictures();
     }
 
     /** A practice question of the data by its id, or null. */
