@@ -56,6 +56,8 @@ public final class ShellRoutes {
     private static final java.util.List<JsonObject> REPLIES = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Replies sent to community threads (newest first), in the form of community.json's replies. */
     private static final java.util.List<JsonObject> COMMENTS = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Community threads reported in the run, as "user id:thread id" (the reasons are not kept). */
+    private static final Set<String> REPORTED = ConcurrentHashMap.newKeySet();
     /** Students that parents bound (parent login name -> student ids), beside the children the data gives them. */
     private static final Map<String, Set<String>> BOUND = new ConcurrentHashMap<>();
     /** The account that a user with several accounts (the data's "accounts") switched to (login name -> its id). */
@@ -439,36 +441,56 @@ public final class ShellRoutes {
             }
             throw new BackendServer.Failure(10002, "版块不存在: " + id);
         });
-        // a board's threads (boardId), newest first, count at a time; a later page (pullType up with notifyId) goes on
-        // with the board's threads older than that one; nothing is pinned
+        // a board's threads (boardId; with topicId: that topic's threads, with tag: the threads of that tag), newest
+        // first, count at a time; a later page (pullType up with notifyId) goes on with the older ones; nothing is pinned
         BackendServer.route(APP + "sns/getPosts", request -> {
             String board = request.require("boardId");
-            String after = request.param("notifyId");
-            boolean older = after == null || after.isEmpty() || !"up".equals(request.param("pullType"));
-            JsonArray page = new JsonArray();
-            for (JsonElement e : BackendServer.readData("shell/community.json").getAsJsonObject().getAsJsonArray("threads")) {
-                if (!e.getAsJsonObject().get("boardId").getAsString().equals(board)) {
-                    continue;
-                }
-                if (older && page.size() < request.intParam("count", 20)) {
-                    page.add(communityThread(e.getAsJsonObject()));
-                }
-                older |= e.getAsJsonObject().get("id").getAsString().equals(after);
-            }
+            String topic = request.param("topicId");
+            String tag = request.param("tag");
             JsonObject answer = new JsonObject();
             answer.add("topList", new JsonArray());
-            answer.add("postList", page);
+            answer.add("postList", communityPage(request, row -> row.get("boardId").getAsString().equals(board)
+                    && (topic == null || topic.isEmpty() || row.has("topicId") && row.get("topicId").getAsString().equals(topic))
+                    && (tag == null || tag.isEmpty() || row.has("notifyTag") && row.get("notifyTag").getAsString().equals(tag))));
             return answer;
         });
-        // one community thread (notifyId) with its reply count
+        // a community member's homepage (userId): name, words about them, level (members of data/shell/community.json)
+        BackendServer.route(APP + "sns/personal/info", request -> {
+            String id = request.require("userId");
+            for (JsonElement e : BackendServer.readData("shell/community.json").getAsJsonObject().getAsJsonArray("members")) {
+                if (e.getAsJsonObject().get("userId").getAsString().equals(id)) {
+                    return e;
+                }
+            }
+            throw new BackendServer.Failure(10002, "用户不存在: " + id);
+        });
+        // a member's threads (userId), newest first, count at a time; pullType up with notifyId: the older ones
+        BackendServer.route(APP + "sns/personal/recentTrends", request -> {
+            String user = request.require("userId");
+            return communityPage(request, row -> row.get("userId").getAsString().equals(user));
+        });
+        // one community thread (notifyId) with its reply count, and whether the signed-in user reported it
         BackendServer.route(APP + "sns/getPostDetail", request -> {
             String id = request.require("notifyId");
             for (JsonElement e : BackendServer.readData("shell/community.json").getAsJsonObject().getAsJsonArray("threads")) {
                 if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-                    return communityThread(e.getAsJsonObject());
+                    JsonObject thread = communityThread(e.getAsJsonObject());
+                    thread.addProperty("report", REPORTED.contains(request.account().user.get("id").getAsString() + ":" + id));
+                    return thread;
                 }
             }
             throw new BackendServer.Failure(10002, "帖子不存在: " + id);
+        });
+        // the signed-in user reports a community thread (notifyId, with its reasons as content; report false takes
+        // it back); kept for the run
+        BackendServer.route(APP + "sns/report", request -> {
+            String key = request.account().user.get("id").getAsString() + ":" + request.require("notifyId");
+            if ("true".equals(request.param("report"))) {
+                REPORTED.add(key);
+            } else {
+                REPORTED.remove(key);
+            }
+            return new JsonObject();
         });
         // the replies to a community thread (notifyId), newest first, count at a time; with replyId: those
         // older than that reply (pullType up), or newer (down)
@@ -1237,7 +1259,6 @@ public final class ShellRoutes {
         throw new BackendServer.Failure(40004, "订单不存在");
     }
 
-    /** Forgets the sign-ins and deletions (tests start from the data files). */
     /** The replies to one community thread: those sent in the run and the data's, newest first. */
     private static List<JsonObject> communityReplies(String threadId) {
         List<JsonObject> replies = new ArrayList<>();
@@ -1253,22 +1274,50 @@ public final class ShellRoutes {
         return replies;
     }
 
-    /** A thread of community.json in the app's form: a plain text post opening its page, by its author. */
+    /** The community threads that the request lists, in the app's form: newest first, count at a time; a later page
+     *  (pullType up with notifyId) goes on with those older than that one. */
+    private static JsonArray communityPage(BackendServer.Request request, java.util.function.Predicate<JsonObject> listed) {
+        String after = request.param("notifyId");
+        boolean older = after == null || after.isEmpty() || !"up".equals(request.param("pullType"));
+        JsonArray page = new JsonArray();
+        for (JsonElement e : BackendServer.readData("shell/community.json").getAsJsonObject().getAsJsonArray("threads")) {
+            JsonObject row = e.getAsJsonObject();
+            if (listed.test(row)) {
+                if (older && page.size() < request.intParam("count", 20)) {
+                    page.add(communityThread(row));
+                }
+                older |= row.get("id").getAsString().equals(after);
+            }
+        }
+        return page;
+    }
+
+    /** A thread of community.json in the app's form: a text post (with its pictures; or a topic: its row) opening its
+     *  page, by its author, with its tag. */
     private static JsonObject communityThread(JsonObject row) {
         JsonObject content = new JsonObject();
         content.addProperty("style", "text");
         content.addProperty("content", row.get("text").getAsString());
+        if (row.has("images")) {
+            content.add("images", row.get("images"));
+        }
         JsonObject user = new JsonObject();
         user.addProperty("userId", row.get("userId").getAsString());
         user.addProperty("userName", row.get("userName").getAsString());
         JsonObject options = new JsonObject();
         options.addProperty("clickType", "detail");
         options.addProperty("headerDisplayType", "userInfo");
-        options.addProperty("imageDisplayType", "not_display");
+        boolean topic = row.has("type") && "topic".equals(row.get("type").getAsString());
+        // a topic's row: title, reads, replies; a thread with pictures: its text over its first picture, which opens
+        options.addProperty("imageDisplayType", topic ? "topic" : row.has("images") ? "bottom_l1" : "not_display");
+        options.addProperty("imgClick", row.has("images") ? 1 : 0);
         options.addProperty("bottomDisplayType", "default");
         JsonObject thread = new JsonObject();
         thread.addProperty("id", row.get("id").getAsString());
-        thread.addProperty("type", "post");
+        thread.addProperty("type", topic ? "topic" : "post");
+        if (row.has("notifyTag")) {
+            thread.addProperty("notifyTag", row.get("notifyTag").getAsString());
+        }
         thread.addProperty("boardId", row.get("boardId").getAsInt());
         thread.addProperty("cagelogId", row.get("boardId").getAsInt());
         thread.addProperty("boardName", row.get("boardName").getAsString());
@@ -1278,12 +1327,17 @@ public final class ShellRoutes {
         thread.addProperty("createTime", row.get("createTime").getAsLong());
         thread.addProperty("likeCount", row.get("likeCount").getAsInt());
         thread.addProperty("viewCount", row.get("viewCount").getAsInt());
-        thread.addProperty("commentCount", communityReplies(row.get("id").getAsString()).size());
+        int topicThreads = 0; // a topic's count is of the threads that name it
+        for (JsonElement e : BackendServer.readData("shell/community.json").getAsJsonObject().getAsJsonArray("threads")) {
+            topicThreads += row.get("id").equals(e.getAsJsonObject().get("topicId")) ? 1 : 0;
+        }
+        thread.addProperty("commentCount", topic ? topicThreads : communityReplies(row.get("id").getAsString()).size());
         thread.add("user", user);
         thread.add("options", options);
         return thread;
     }
 
+    /** Forgets the sign-ins and deletions (tests start from the data files). */
     public static void reset() {
         SIGNED.clear();
         PROFILES.clear();
@@ -1299,6 +1353,7 @@ public final class ShellRoutes {
         PRAISED.clear();
         REPLIES.clear();
         COMMENTS.clear();
+        REPORTED.clear();
         BOUND.clear();
         CURRENT.clear();
         ADDED.clear();

@@ -4,30 +4,52 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.iflytek.elpmobile.framework.ui.widget.preview.ImagePreviewActivity;
 import com.iflytek.elpmobile.framework.ui.widget.recyclerview.HeaderFooterAdapter;
+import com.iflytek.elpmobile.framework.utils.PrefsStore;
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.ShellTestSupport;
 import com.iflytek.elpmobile.smartlearning.ui.MainActivity;
+import com.iflytek.elpmobile.smartlearning.ui.community.activities.AccuseActivity;
 import com.iflytek.elpmobile.smartlearning.ui.community.activities.BoardActivity;
+import com.iflytek.elpmobile.smartlearning.ui.community.activities.PersonalHomepageActivity;
 import com.iflytek.elpmobile.smartlearning.ui.community.activities.PostDetailActivty;
+import com.iflytek.elpmobile.smartlearning.ui.community.activities.TagPostActivity;
+import com.iflytek.elpmobile.smartlearning.ui.community.activities.TopicDetailActivity;
 
 import standin.Screens;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.jpush.android.api.JPushInterface;
 
 /** The community as the home page reaches it: the hot threads under the home page, a thread's page with its replies,
- *  a reply sent there, and a board's threads from the home page's menu. */
+ *  a reply sent there, and a board's threads from the home page's menu; a topic's threads, a tag's threads and an
+ *  author's homepage from the rows and the thread's page; a row's picture full size; a parent's report of a thread
+ *  a push opened. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest extends ShellTestSupport {
+
+    @After
+    public void forgetTheSignIn() {
+        PrefsStore.putBoolean("key_login_status", false);
+    }
 
     @Test
     public void aHotThreadOpensItsPageWithItsReplies() throws Exception {
@@ -73,9 +95,118 @@ public class CommunityTest extends ShellTestSupport {
         await("the thread's replies", page, () -> rows(page).contains("先写现象，再写结论"));
     }
 
+    @Test
+    public void aHotThreadsPictureOpensFullSize() throws Exception {
+        View row = hotThread("运动会的照片");
+        row.findViewById(R.id.hot_thread_style3_img).performClick();
+        ImagePreviewActivity preview = open(ImagePreviewActivity.class, started(row, ImagePreviewActivity.class));
+        ViewGroup screen = (ViewGroup) ((ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0);
+        ViewPager pages = (ViewPager) screen.getChildAt(0);
+        await("the picture", pages, () -> pages.getChildCount() > 0 && ((ImageView) pages.getChildAt(0)).getDrawable() != null
+                && ((ImageView) pages.getChildAt(0)).getDrawable().getIntrinsicWidth() == 120); // the stand-in's picture, 120 x 90
+    }
+
+    @Test
+    public void aTopicListsItsThreads() throws Exception {
+        View shown = tapHotThread("我的寒假学习计划");
+        TopicDetailActivity topic = open(TopicDetailActivity.class, started(shown, TopicDetailActivity.class));
+        View page = topic.getWindow().getDecorView();
+        RecyclerView threads = (RecyclerView) page.findViewById(R.id.board_list_page).findViewById(R.id.recycler_view);
+        await("the topic's threads", page, () -> thread(threads, "每天一套数学卷子") != null);
+        assertTrue(texts(page), texts(page).contains("寒假快到了，说说你打算怎么安排学习。") && texts(page).contains("1讨论"));
+        assertTrue("threads of no topic stay out", thread(threads, "背单词的好办法") == null);
+    }
+
+    @Test
+    public void aThreadsTagListsTheBoardsThreadsOfThatTag() throws Exception {
+        ListView page = openThread("背单词的好办法");
+        View tag = page.getAdapter().getView(0, null, page).findViewById(R.id.thread_list_item_bottom_tag);
+        assertTrue(texts(tag), texts(tag).equals("英语"));
+        tag.performClick();
+        TagPostActivity tagged = open(TagPostActivity.class, started(page, TagPostActivity.class));
+        View shown = tagged.getWindow().getDecorView();
+        RecyclerView threads = (RecyclerView) shown.findViewById(R.id.recycler_view);
+        await("the tag's threads", shown, () -> thread(threads, "英语听力怎么练") != null);
+        assertTrue(texts(shown), texts(shown).contains("英语") && thread(threads, "背单词的好办法") != null);
+        assertTrue("threads without the tag stay out", thread(threads, "物理实验报告怎么写") == null);
+    }
+
+    @Test
+    public void theAuthorsPortraitOpensTheirHomepage() throws Exception {
+        ListView page = openThread("背单词的好办法");
+        page.getAdapter().getView(0, null, page).findViewById(R.id.thread_list_item_head_portrait).performClick();
+        PersonalHomepageActivity home = open(PersonalHomepageActivity.class, started(page, PersonalHomepageActivity.class));
+        View shown = home.getWindow().getDecorView();
+        RecyclerView threads = (RecyclerView) shown.findViewById(R.id.recycler_view);
+        await("the author's threads", shown, () -> thread(threads, "背单词的好办法") != null);
+        assertTrue(texts(shown), texts(shown).contains("王小红") && texts(shown).contains("Lv.3"));
+        assertTrue("her topic is hers too", thread(threads, "我的寒假学习计划") != null);
+        assertTrue("others' threads stay out", thread(threads, "物理实验报告怎么写") == null);
+    }
+
+    @Test
+    public void aParentReportsAThreadAPushOpened() throws Exception {
+        Screens.signIn("parent01");
+        ListView page = openPushedThread("P-202");
+        page.getRootView().findViewById(R.id.btn_more).performClick(); // a parent's menu: 收藏, 举报
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报");
+        AccuseActivity accuse = open(AccuseActivity.class, started(page, AccuseActivity.class));
+        View form = accuse.getWindow().getDecorView();
+        assertTrue(texts(form), texts(form).contains("王小红"));
+        form.findViewById(R.id.btn_accuse).performClick(); // no reason, no words
+        await("the refusal", form, () -> "举报不能为空".equals(Screens.lastToast()));
+        Screens.find(form, "不实信息").performClick(); // a reason checked
+        form.findViewById(R.id.btn_accuse).performClick();
+        await("the report", form, () -> accuse.isFinishing());
+        assertTrue(Screens.lastToast(), "举报成功".equals(Screens.lastToast()));
+
+        ListView again = openPushedThread("P-202"); // the stand-in keeps the report: the menu now offers to take it back
+        again.getRootView().findViewById(R.id.btn_more).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(texts(menu.getWindow().getDecorView()), Screens.find(menu.getWindow().getDecorView(), "取消举报") != null);
+    }
+
+    /** The signed-in parent's main screen gets a community push for the thread and opens it; answers the list of the
+     *  thread's page once the thread is in. */
+    private ListView openPushedThread(String id) throws Exception {
+        PrefsStore.putBoolean("key_login_status", true);
+        Activity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        while (nextStarted() != null) {
+            // what the main screen started on its own
+        }
+        Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
+        opened.putExtra(JPushInterface.EXTRA_EXTRA, "{\"productTag\":\"rq\",\"productParams\":"
+                + "\"{\\\"module\\\":\\\"rq_forum\\\",\\\"function\\\":\\\"notice_detail\\\",\\\"noticeId\\\":\\\"" + id + "\\\"}\"}");
+        opened.setPackage(app.getPackageName());
+        app.sendBroadcast(opened);
+        shadowOf(Looper.getMainLooper()).idle();
+        View shown = main.getWindow().getDecorView();
+        PostDetailActivty detail = open(PostDetailActivty.class, started(shown, PostDetailActivty.class));
+        ListView page = (ListView) detail.findViewById(R.id.listView);
+        await("the thread", page, () -> page.getAdapter() != null);
+        return page;
+    }
+
     /** The main screen's home page: taps its hot thread with this title; answers the list of the thread's page once
      *  its replies are in. */
     private ListView openThread(String title) throws Exception {
+        View shown = tapHotThread(title);
+        PostDetailActivty detail = open(PostDetailActivty.class, started(shown, PostDetailActivty.class));
+        ListView page = (ListView) detail.findViewById(R.id.listView);
+        await("the thread's replies", page, () -> page.getAdapter() != null
+                && page.getAdapter().getCount() > page.getHeaderViewsCount());
+        return page;
+    }
+
+    /** The main screen after sign-in: taps the home page's hot thread with this title; answers its row. */
+    private View tapHotThread(String title) throws Exception {
+        View row = hotThread(title);
+        row.performClick();
+        return row;
+    }
+
+    /** The main screen after sign-in: the home page's hot thread with this title (its row). */
+    private View hotThread(String title) throws Exception {
         Activity main = open(MainActivity.class, new Intent(app, MainActivity.class));
         while (nextStarted() != null) {
             // what the main screen started on its own
@@ -84,12 +215,7 @@ public class CommunityTest extends ShellTestSupport {
         await("the home page", shown, () -> shown.findViewById(R.id.list_page) != null);
         RecyclerView threads = (RecyclerView) shown.findViewById(R.id.list_page).findViewById(R.id.recycler_view);
         await("the hot threads", shown, () -> thread(threads, title) != null);
-        thread(threads, title).performClick();
-        PostDetailActivty detail = open(PostDetailActivty.class, started(shown, PostDetailActivty.class));
-        ListView page = (ListView) detail.findViewById(R.id.listView);
-        await("the thread's replies", page, () -> page.getAdapter() != null
-                && page.getAdapter().getCount() > page.getHeaderViewsCount());
-        return page;
+        return thread(threads, title);
     }
 
     /** The home list's row (made and bound by the list's adapter) that shows the text, or null. */
