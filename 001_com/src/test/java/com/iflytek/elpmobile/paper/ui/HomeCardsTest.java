@@ -74,7 +74,11 @@ public class HomeCardsTest extends PaperTestSupport {
         Intent detail = awaitStarted("the paper's page");
         assertEquals(VolumeDetailActivity.class.getName(), detail.getComponent().getClassName());
 
-        tap(main, "更多");
+        View card = paper;
+        while (find(card, "更多") == null) {
+            card = (View) card.getParent();
+        }
+        Screens.tap(card, "更多");
         assertEquals(NewSecretPaperActivity.class.getName(), awaitStarted("the secret papers").getComponent().getClassName());
     }
 

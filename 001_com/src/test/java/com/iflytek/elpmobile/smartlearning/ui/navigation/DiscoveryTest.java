@@ -1,0 +1,61 @@
+package com.iflytek.elpmobile.smartlearning.ui.navigation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.iflytek.elpmobile.framework.ui.widget.HeadView;
+import com.iflytek.elpmobile.framework.utils.PrefsStore;
+import com.iflytek.elpmobile.smartlearning.R;
+import com.iflytek.elpmobile.smartlearning.ShellTestSupport;
+import com.iflytek.elpmobile.smartlearning.ui.MainActivity;
+import com.iflytek.elpmobile.smartlearning.ui.mall.view.ZhiMallActivity;
+import com.iflytek.elpmobile.smartlearning.ui.navigation.activity.DiscoveryActivity;
+
+import standin.Screens;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The home page's app menu beyond its ten cells: 更多 opens the list of all the menus. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoveryTest extends ShellTestSupport {
+
+    @After
+    public void forgetTheSignIn() {
+        PrefsStore.putBoolean("key_login_status", false);
+    }
+
+    /** Eleven menus: the home shows nine and 更多, which lists all eleven; the eleventh opens its product. */
+    @Test
+    public void moreListsAllTheMenusAndOneBeyondTheNinthOpens() throws Exception {
+        Activity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        while (nextStarted() != null) {
+            // what the main screen started on its own
+        }
+        View home = main.getWindow().getDecorView();
+        await("the home menus", home, () -> Screens.find(home, "更多") != null);
+        assertTrue(texts(home), Screens.find(home, "错题本") != null && Screens.find(home, "收货地址") == null);
+        Screens.tap(home, "更多");
+
+        DiscoveryActivity more = open(DiscoveryActivity.class, started(home, DiscoveryActivity.class));
+        View shown = more.getWindow().getDecorView();
+        RecyclerView grid = (RecyclerView) shown.findViewById(R.id.app_recycelerview);
+        await("the menus", shown, () -> grid.getChildCount() == 11);
+        assertEquals("更多", ((TextView) ((HeadView) shown.findViewById(R.id.head_view)).findViewById(R.id.head_title)).getText().toString());
+        String all = texts(grid);
+        assertEquals("积分商城|我的订单|学习资讯|社区|我的卡券|我的积分|我的账号|设置|错题本|收货地址|商城", all);
+
+        Screens.tap(grid, "商城");
+        ZhiMallActivity shop = open(ZhiMallActivity.class, started(shown, ZhiMallActivity.class));
+        HeadView head = (HeadView) shop.findViewById(R.id.head_view);
+        assertEquals("商城", ((TextView) head.findViewById(R.id.head_title)).getText().toString());
+    }
+}
