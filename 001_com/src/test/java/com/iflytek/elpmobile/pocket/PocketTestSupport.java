@@ -17,11 +17,15 @@ import com.iflytek.elpmobile.framework.core.ManagerRegistry;
 import com.iflytek.elpmobile.framework.download.services.DownloadManager;
 import com.iflytek.elpmobile.framework.download.services.DownloadService;
 import com.iflytek.elpmobile.framework.download.services.NotificationService;
+import com.iflytek.elpmobile.framework.plugactivator.PlugInLauncher;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
+import com.iflytek.elpmobile.framework.service.course.CourseNavigator;
 import com.iflytek.elpmobile.framework.utils.ImageLoader2;
 import com.iflytek.elpmobile.pocket.manager.PaperDownloadManager;
 import com.iflytek.elpmobile.pocket.manager.PdfLibraryManager;
 import com.iflytek.elpmobile.pocket.storage.PocketPlugin;
+import com.iflytek.elpmobile.pocket.ui.MyCourseListActivity;
+import com.iflytek.elpmobile.pocket.ui.PocketMainActivity;
 import com.iflytek.elpmobile.pocket.ui.SelectAddressActivity;
 import com.iflytek.elpmobile.pocket.ui.handout.download.HandoutDownloadManager;
 import com.iflytek.elpmobile.pocket.ui.model.AreaInfo;
@@ -202,6 +206,18 @@ public abstract class PocketTestSupport {
             }
         }
         throw new AssertionError("no view shows " + text + ": " + Screens.shown(root));
+    }
+
+    /** The course home opened, and its header's "my courses" (it asks how many courses the student has and opens the
+     *  list of them) showing the bought course of that title. */
+    protected MyCourseListActivity myCourses(String title) throws Exception {
+        PlugInLauncher.getInstance().getPlugin(5, CourseNavigator.class).openCourseList(host(), null);
+        PocketMainActivity home = openStarted(PocketMainActivity.class);
+        await("the course home", () -> texts(home).contains("七年级数学秋季同步班"));
+        home.findViewById(R.id.txt_head_right_title).performClick();
+        MyCourseListActivity mine = awaitStarted(MyCourseListActivity.class);
+        await("the bought course", mine, () -> texts(mine).contains(title));
+        return mine;
     }
 
     /** The system web view inside the screen's web view (what it loaded, its script interfaces). */

@@ -1,18 +1,26 @@
 package com.iflytek.elpmobile.pocket.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.iflytek.elpmobile.framework.plugactivator.PlugInLauncher;
 import com.iflytek.elpmobile.framework.service.course.CourseNavigator;
 import com.iflytek.elpmobile.pocket.PocketTestSupport;
 import com.iflytek.elpmobile.pocket.R;
+import com.iflytek.elpmobile.pocket.ui.base.player.VideoView;
 import com.iflytek.elpmobile.pocket.ui.pay.PocketClassPayActivity;
 
 import org.junit.Test;
@@ -20,11 +28,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
 
 import standin.Screens;
 
 /** A course card of the course home opens the course's detail page; the page's script: its enrol button opens the pay
- *  page, its 选课 button the union offers, its class QQ group the QQ dialog. */
+ *  page, its 选课 button the union offers, its class QQ group the QQ dialog, its video the full-screen player. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailTest extends PocketTestSupport {
 
@@ -96,5 +110,48 @@ public class CourseDetailTest extends PocketTestSupport {
         Intent qq = shadowOf(app).getNextStartedActivity();
         assertTrue(String.valueOf(qq.getData()), String.valueOf(qq.getData()).startsWith("mqqopensdkapi://bizAgent/"));
         assertTrue(String.valueOf(qq.getData()), String.valueOf(qq.getData()).endsWith("k7201"));
+    }
+
+    /** The page's script plays a video (playVideo): the full-screen player opens, loads it at once, plays it (the
+     *  pause image, the seek bar moving) and at its end shows its length and the play image. */
+    @Test
+    public void aVideoOfThePagePlaysInTheFullScreenPlayer() throws Exception {
+        String video = "https://www.studyportal.example/apppocket/course/video/c7201.mp4";
+        // the media behind the address as Robolectric's player knows it: 5 s long, ready 0.3 s after it is asked,
+        // and a 640x360 picture (4.18.1's shadow keeps the size in fields that have no setter)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(5000, 300));
+        MediaPlayer[] made = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            made[0] = player;
+            ReflectionHelpers.setField(shadow, "videoWidth", 640);
+            ReflectionHelpers.setField(shadow, "videoHeight", 360);
+        });
+        PlugInLauncher.getInstance().getPlugin(5, CourseNavigator.class).openCourseList(host(), null);
+        PocketMainActivity home = openStarted(PocketMainActivity.class);
+        await("the grade's courses", () -> texts(home).contains("七年级数学秋季同步班"));
+        tapText(home.getWindow().getDecorView(), "七年级数学秋季同步班");
+        PocketCourseDetailActivity detail = openStarted(PocketCourseDetailActivity.class);
+        Object page = shadowOf(webView(detail.getWindow().getDecorView())).getJavascriptInterface("androidObj");
+        ((PocketCourseDetailActivity.AppInterface) page).playVideo(video);
+        shadowOf(Looper.getMainLooper()).idle();
+        VideoView player = openStarted(VideoView.class);
+
+        // the system makes the picture's surface: the page's player is created there and starts loading the video
+        SurfaceView picture = player.findViewById(R.id.video_playview);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(picture).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
+        ImageView playPause = player.findViewById(R.id.play_icon);
+        SeekBar bar = player.findViewById(R.id.video_controlprogress);
+        pass(2600);
+        assertTrue(made[0].isPlaying());
+        assertEquals(R.drawable.pocket_video_pause_btn_selector, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+        assertTrue(String.valueOf(bar.getProgress()), bar.getProgress() >= 20 && bar.getProgress() < 100);
+
+        pass(3000);
+        assertFalse(made[0].isPlaying());
+        assertEquals("00:05/00:05", ((TextView) player.findViewById(R.id.video_curplace)).getText().toString());
+        assertEquals(R.drawable.pocket_video_play_btn_selector, shadowOf(playPause.getDrawable()).getCreatedFromResId());
     }
 }

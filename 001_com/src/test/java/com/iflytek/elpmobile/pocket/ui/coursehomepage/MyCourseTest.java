@@ -3,13 +3,10 @@ package com.iflytek.elpmobile.pocket.ui.coursehomepage;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.iflytek.elpmobile.framework.plugactivator.PlugInLauncher;
-import com.iflytek.elpmobile.framework.service.course.CourseNavigator;
 import com.iflytek.elpmobile.pocket.PocketTestSupport;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.MyCourseActivity;
 import com.iflytek.elpmobile.pocket.ui.MyCourseListActivity;
-import com.iflytek.elpmobile.pocket.ui.PocketMainActivity;
 import com.iflytek.elpmobile.pocket.ui.ReportedCourseActivity;
 
 import android.support.v4.view.ViewPager;
@@ -30,22 +27,10 @@ import standin.backend.PocketRoutes;
 @Config(qualifiers = "w400dp-h1600dp") // a tall screen: the list's header rows and the course all show
 public class MyCourseTest extends PocketTestSupport {
 
-    /** The course bought, the course home opened, and its header's "my courses" (it asks how many courses the student
-     *  has and opens the list of them) showing the course. */
-    private MyCourseListActivity myCourses(String courseId, String title) throws Exception {
-        PocketRoutes.paidOrder("student01", courseId);
-        PlugInLauncher.getInstance().getPlugin(5, CourseNavigator.class).openCourseList(host(), null);
-        PocketMainActivity home = openStarted(PocketMainActivity.class);
-        await("the course home", () -> texts(home).contains("七年级数学秋季同步班"));
-        home.findViewById(R.id.txt_head_right_title).performClick();
-        MyCourseListActivity mine = awaitStarted(MyCourseListActivity.class);
-        await("the bought course", mine, () -> texts(mine).contains(title));
-        return mine;
-    }
-
     @Test
     public void aBoughtCourseIsListedAndOpensItsLessons() throws Exception {
-        MyCourseListActivity mine = myCourses("c7201", "七年级数学秋季同步班");
+        PocketRoutes.paidOrder("student01", "c7201");
+        MyCourseListActivity mine = myCourses("七年级数学秋季同步班");
         assertFalse(texts(mine), texts(mine).contains("七年级英语听说提升班"));
 
         tapText(mine.getWindow().getDecorView(), "七年级数学秋季同步班");
@@ -62,7 +47,8 @@ public class MyCourseTest extends PocketTestSupport {
      *  已上课), and a course opens its page of lessons. */
     @Test
     public void theCalendarsLinkListsTheEnrolledCoursesWhichOpenTheirPages() throws Exception {
-        MyCourseListActivity mine = myCourses("c7201", "七年级数学秋季同步班");
+        PocketRoutes.paidOrder("student01", "c7201");
+        MyCourseListActivity mine = myCourses("七年级数学秋季同步班");
 
         mine.findViewById(R.id.mcsv_course_calendar).performClick();
         MyCourseActivity calendar = openStarted(MyCourseActivity.class);
@@ -91,7 +77,8 @@ public class MyCourseTest extends PocketTestSupport {
      *  CoursePayRulesTest). */
     @Test
     public void aCoursesPageOffersItsClassQqGroup() throws Exception {
-        MyCourseListActivity mine = myCourses("c8501", "八年级物理力学入门");
+        PocketRoutes.paidOrder("student01", "c8501");
+        MyCourseListActivity mine = myCourses("八年级物理力学入门");
         tapText(mine.getWindow().getDecorView(), "八年级物理力学入门");
         CourseHomepageActivity course = openStarted(CourseHomepageActivity.class);
         await("the group's row", course, () -> texts(course).contains("加入班级群"));

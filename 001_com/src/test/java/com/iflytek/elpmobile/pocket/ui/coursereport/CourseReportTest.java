@@ -7,13 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.iflytek.elpmobile.framework.plugactivator.PlugInLauncher;
-import com.iflytek.elpmobile.framework.service.course.CourseNavigator;
 import com.iflytek.elpmobile.pocket.PocketTestSupport;
-import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.MyCourseListActivity;
 import com.iflytek.elpmobile.pocket.ui.PocketCourseDetailActivity;
-import com.iflytek.elpmobile.pocket.ui.PocketMainActivity;
 import com.iflytek.elpmobile.pocket.ui.coursehomepage.CourseHomepageActivity;
 
 import org.junit.Test;
@@ -51,12 +47,7 @@ public class CourseReportTest extends PocketTestSupport {
 
     /** The course home's "my courses" lists the bought course, whose card opens its page; its 课程报告 row. */
     private CourseReportActivity openReports() throws Exception {
-        PlugInLauncher.getInstance().getPlugin(5, CourseNavigator.class).openCourseList(host(), null);
-        PocketMainActivity home = openStarted(PocketMainActivity.class);
-        await("the course home", () -> texts(home).contains("七年级数学秋季同步班"));
-        home.findViewById(R.id.txt_head_right_title).performClick();
-        MyCourseListActivity mine = awaitStarted(MyCourseListActivity.class);
-        await("the bought course", mine, () -> texts(mine).contains("七年级数学秋季同步班"));
+        MyCourseListActivity mine = myCourses("七年级数学秋季同步班");
         tapText(mine.getWindow().getDecorView(), "七年级数学秋季同步班");
         CourseHomepageActivity course = openStarted(CourseHomepageActivity.class);
         await("its lessons", course, () -> texts(course).contains("课程报告"));
