@@ -11,6 +11,7 @@
 // data/paper/config.json, textbooks in data/paper/textbooks.json. The original paper's answer-sheet and whole-paper
 // pages answer the paper with its topics.
 // Payment answers unpaid: a student is a VIP, or a card opens VIP, only where a test's own call said so.
+// A parent's request (childrenId) answers for that child when the child is the parent's.
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -70,8 +71,8 @@ public final class PaperRoutes {
             }
             config.addProperty("serverCurTime", LocalDate.now(ZoneOffset.ofHours(8)).toString());
             config.addProperty("curChildId", student);
-            config.addProperty("userId", student);
-            config.addProperty("userType", "student");
+            config.addProperty("userId", request.account().user.get("id").getAsString());
+            config.addProperty("userType", request.account().user.get("role").getAsString());
             int level = VIP.getOrDefault(student, 0);
             config.addProperty("vipLevel", level);
             config.addProperty("vipBeginTime", level > 0 ? System.currentTimeMillis() : -1);
@@ -143,9 +144,15 @@ public final class PaperRoutes {
 
         // study/report/get/exam/pagerExamList: one page of the student's exams (or homework of a subject), newest
         // first, filtered by a part of the name; from actualPosition (else from the page number); hasNextPage and
-        // where the next page starts.
+        // where the next page starts. A student of a school whose report history runs degraded (config.json
+        // "reportDowngradedSchools") gets 40800.
         BackendServer.route(KAPI + "report/get/exam/pagerExamList", request -> {
             String student = student(request);
+            JsonObject clazz = request.account().user.getAsJsonObject("clazzInfo");
+            if (clazz != null && config().getAsJsonObject("reportDowngradedSchools").getAsJsonArray("schools")
+                    .contains(clazz.get("schoolId"))) {
+                throw new BackendServer.Failure(40800, "服务降级中，请稍后再试");
+            }
             String name = request.param("examName");
             String subject = request.param("subjectCode");
             String type = request.param("reportType") == null ? "exam" : request.param("reportType");
@@ -1735,12 +1742,18 @@ public final class PaperRoutes {
 
     // ---- common ----
 
-    /** The student the request is about: the signed-in student (a parent's childrenId is not served here). */
+    /** The student the request is about: the signed-in student, or the childrenId that a parent asks for when it is
+     *  one of the parent's children (accounts.json "childrens"). */
     private static String student(BackendServer.Request request) throws BackendServer.Failure {
         Data.Account account = request.account();
         String id = account.user.get("id").getAsString();
         String child = request.param("childrenId");
         if (child != null && !child.isEmpty() && !child.equals(id)) {
+            for (JsonElement c : account.user.has("childrens") ? account.user.getAsJsonArray("childrens") : new JsonArray()) {
+                if (child.equals(c.getAsJsonObject().get("id").getAsString())) {
+                    return child;
+                }
+            }
             throw new BackendServer.Failure(40300, "无权查看该学生的信息");
         }
         return id;

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -17,17 +20,22 @@ import com.iflytek.elpmobile.R;
 
 import com.iflytek.elpmobile.framework.ui.widget.DropdownFreshView;
 import com.iflytek.elpmobile.paper.PaperTestSupport;
+import com.iflytek.elpmobile.paper.ui.exam.DowngradeAlertActivity;
 import com.iflytek.elpmobile.paper.ui.exam.ExamHistoryListFragment;
 import com.iflytek.elpmobile.paper.ui.exam.ExamHistoryListActivity;
 import com.iflytek.elpmobile.paper.ui.exam.ExamHistorySearchActivity;
 import com.iflytek.elpmobile.paper.ui.exam.ZhixuebaoWholeActivity;
 import com.iflytek.elpmobile.paper.ui.exam.activity.ExamH5ReportActivity;
+import com.iflytek.elpmobile.smartlearning.ui.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
 import java.util.List;
+
+import standin.Screens;
 
 /** The exam reports: the exam home's score analysis (latest exam, analysis menu) and the exam history list. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +82,47 @@ public class ExamReportTest extends PaperTestSupport {
         await("the second page", () -> list.getAdapter().getCount() == 12);
         pages.onFooterRefresh(pull);
         await("no more", () -> "已无更多~".equals(lastToast()));
+    }
+
+    /** A student of a school whose report history runs degraded (student05 of 包河区实验小学): the list's answer is
+     *  40800, and while the program is in front it puts the history away and shows the notice instead. */
+    @Test
+    public void aDegradedHistorySendsTheStudentToTheNotice() throws Exception {
+        Screens.signIn("student05");
+        // the system's recent tasks: the program's own task is the newest (the program is in front)
+        ActivityManager.RecentTaskInfo task = new ActivityManager.RecentTaskInfo();
+        task.baseIntent = new Intent(app, MainActivity.class);
+        shadowOf(app.getSystemService(ActivityManager.class)).setRecentTasks(Collections.singletonList(task));
+        assertTrue(route("zxb_entry_report_list"));
+        Activity history = open(awaitStarted("the exam history"));
+        Intent notice = awaitStarted("the notice");
+        assertEquals(DowngradeAlertActivity.class.getName(), notice.getComponent().getClassName());
+        assertTrue("the history is put away", history.isFinishing());
+        List<String> shown = texts(open(notice).getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("温馨提示") && shown.toString().contains("历次报告暂时无法打开"));
+    }
+
+    /** The same answer while the program is not in front (no task of it is the newest): the history stays and says
+     *  it has no report; no notice is opened. */
+    @Test
+    public void aDegradedHistoryInTheBackgroundShowsNoReport() throws Exception {
+        Screens.signIn("student05");
+        assertTrue(route("zxb_entry_report_list"));
+        Activity history = open(awaitStarted("the exam history"));
+        awaitText(history, "目前还没有考试报告哦～");
+        assertEquals(null, nextStarted());
+        assertFalse(history.isFinishing());
+    }
+
+    /** A student without exams (student02): the first page comes back empty, the list says so. */
+    @Test
+    public void aHistoryWithoutExamsSaysSo() throws Exception {
+        Screens.signIn("student02");
+        assertTrue(route("zxb_entry_report_list"));
+        Activity history = open(awaitStarted("the exam history"));
+        awaitText(history, "目前还没有考试报告哦～");
+        assertEquals("已无更多~", lastToast());
+        assertEquals(0, ((ListView) history.findViewById(R.id.lv_list)).getAdapter().getCount());
     }
 
     @Test

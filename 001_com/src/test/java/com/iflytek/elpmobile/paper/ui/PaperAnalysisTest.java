@@ -1,6 +1,7 @@
 package com.iflytek.elpmobile.paper.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,7 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The paper analysis of one subject of an exam: its topics as tabs, in number order, coloured by the score. */
+import standin.Screens;
+
+/** The paper analysis of one subject of an exam: its topics as tabs, in number order, coloured by the score; a paper
+ *  without topics says so. */
 @RunWith(RobolectricTestRunner.class)
 public class PaperAnalysisTest extends PaperTestSupport {
 
@@ -46,5 +50,16 @@ public class PaperAnalysisTest extends PaperTestSupport {
         int none = Color.parseColor("#fe6a60");
         int part = Color.parseColor("#fcaf5e");
         assertEquals("3/3, 0/3, 12/12, 32/40", java.util.Arrays.asList(full, none, full, part), colours);
+    }
+
+    /** 英语 of the same exam has no topics in yet: the page shows its not-yet-in note instead of tabs and topics. */
+    @Test
+    public void aPaperWithoutTopicsSaysItIsNotInYet() throws Exception {
+        assertTrue(routeWith("{\"module\":\"zxb_paper_analysis\",\"subjectCode\":\"03\",\"examId\":\"ex202411\","
+                + "\"paperId\":\"\"}"));
+        Activity analysis = open(awaitStarted("the paper analysis"));
+        await("the note", () -> analysis.findViewById(R.id.rl_no_data).isShown());
+        assertTrue(Screens.shown(analysis.findViewById(R.id.rl_no_data)).startsWith("试卷暂时未入库，无法查看试题解析"));
+        assertFalse(analysis.findViewById(R.id.tab_scrollview).isShown());
     }
 }
