@@ -286,6 +286,20 @@ public final class StudyRoutes {
             return null;
         });
 
+        // learning/removeCollection: a question the student collects no more (the practice's "取消收藏").
+        BackendServer.route(STUDY + "learning/removeCollection", request -> {
+            List<String[]> kept = collection(request.account());
+            String topic = request.require("topicId");
+            boolean removed;
+            synchronized (kept) {
+                removed = kept.removeIf(c -> c[1].equals(topic));
+            }
+            if (!removed) {
+                throw new BackendServer.Failure(404, "没有收藏该试题: " + topic);
+            }
+            return null;
+        });
+
         BackendServer.route(STUDY + "learning/getCollectSubjects", request -> {
             List<String[]> kept = collection(request.account());
             JsonArray subjects = new JsonArray();

@@ -1,6 +1,7 @@
 package com.iflytek.elpmobile.study.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
@@ -99,5 +101,16 @@ public class BookShelfPdfTest extends StudyTestSupport {
                 .startsWith("javascript:notifyDownloadResult("));
         assertTrue(shadowOf(shelf).getLastLoadedUrl(),
                 shadowOf(shelf).getLastLoadedUrl().contains("\\\"errCode\\\":-1"));
+    }
+
+    /** BookShelfActivity.onKeyDown: back goes to the page (its own views), never out of the shelf. */
+    @Test
+    public void backIsHandedToThePageAndNeverLeavesTheShelf() throws Exception {
+        BookShelfActivity.start(host());
+        BookShelfActivity shelf = open(BookShelfActivity.class, nextStarted(BookShelfActivity.class));
+        shelf.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shelf.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals("javascript:backToCorrectView()", shadowOf(web(shelf)).getLastLoadedUrl());
+        assertFalse(shelf.isFinishing());
     }
 }

@@ -22,11 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.BackendAnswers;
 import standin.Screens;
 
 /** The PK arena and its record: a PK needs a rival and content; a decided PK of the record shows its outcome and
  *  its analysis; a friend's invitation (张伟's, seeded in the stand-in's data) is accepted, answered and decided, or
- *  refused. (The arena takes its rival from the friends page, which stops at its database's blanked strings.) */
+ *  refused, or given up on its questions. (The arena takes its rival from the friends page, which stops at its
+ *  database's blanked strings.) */
 @RunWith(RobolectricTestRunner.class)
 public class PKMatchTest extends StudyTestSupport {
 
@@ -137,5 +139,27 @@ public class PKMatchTest extends StudyTestSupport {
         assertTrue(texts(record), texts(record).contains("张伟"));
         assertNull("no questions", nextStarted());
         assertFalse(record.isFinishing());
+    }
+
+    /** PKQuestionActivity.confirmExit: leaving the questions of an accepted invitation, confirmed, gives the PK up. */
+    @Test
+    public void leavingTheQuestionsOfAnAcceptedInvitationGivesThePkUp() throws Exception {
+        PKStateActivity record = record();
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        tapRow(record, "张伟");
+        answerDialog("接受挑战");
+        final PKQuestionActivity questions = open(PKQuestionActivity.class, nextStarted(PKQuestionActivity.class));
+        await("the PK's questions", questions, () -> texts(questions).contains("计算 (-4) + 9 的结果是"));
+        questions.onBackPressed();
+        String asked = Screens.shown(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
+        assertTrue(asked, asked.contains("确定要放弃PK吗？"));
+        answerDialog("确定");
+        assertTrue(questions.isFinishing());
+        BackendAnswers.awaitHandled();
+
+        // the record: the invitation waits no more, and no reminder asks to deal with it
+        final PKStateActivity again = record();
+        assertFalse(texts(again), texts(again).contains("待处理的PK邀请"));
+        assertTrue(texts(again), texts(again).contains("张伟"));
     }
 }

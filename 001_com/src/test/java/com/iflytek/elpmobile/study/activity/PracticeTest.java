@@ -1,6 +1,8 @@
 package com.iflytek.elpmobile.study.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -16,19 +18,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.Screens;
+
 /** Practice of a knowledge point, as the study analysis's "去练习" opens it: its questions, answered and handed in; a
- *  break from its timer. */
+ *  break from its timer; a practice without questions. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTest extends StudyTestSupport {
 
     /** The practice as StudyAnalysisKnowledgeInfoView builds it for a knowledge point that needs practice. */
-    private QuestionStudyActivity practice() throws Exception {
+    private QuestionStudyActivity practice(String subject, String point) {
         Intent intent = new Intent(app, QuestionStudyActivity.class);
-        intent.putExtra("subjectId", "02");
-        intent.putExtra("bookOrKonwLedgeId", "k-m-abs");
+        intent.putExtra("subjectId", subject);
+        intent.putExtra("bookOrKonwLedgeId", point);
         intent.putExtra("categoryType", 2);
         intent.putExtra("topicSetName", "做题统计");
-        final QuestionStudyActivity practice = open(QuestionStudyActivity.class, intent);
+        return open(QuestionStudyActivity.class, intent);
+    }
+
+    /** The math practice of 绝对值, once its first question shows. */
+    private QuestionStudyActivity practice() throws Exception {
+        final QuestionStudyActivity practice = practice("02", "k-m-abs");
         await("the question and its options", practice, () -> texts(practice).contains("|-7| 等于")
                 && java.util.Arrays.asList(texts(practice).split("\\|")).contains("7"));
         return practice;
@@ -63,6 +72,15 @@ public class PracticeTest extends StudyTestSupport {
         assertEquals("共1道题，还剩1道题没做", text(rest, R.id.break_question));
         tap(rest.getWindow().getDecorView(), "继续");
         assertTrue(rest.isFinishing());
+    }
+
+    /** QuestionStudyActivity: a load the server refuses (a subject without questions: physics) closes the practice. */
+    @Test
+    public void aPracticeWithoutQuestionsCloses() throws Exception {
+        final QuestionStudyActivity practice = practice("04", "k-p-force");
+        await("the practice closed", practice, practice::isFinishing);
+        assertFalse(Screens.lastToast().isEmpty());
+        assertNull("no report", nextStarted());
     }
 
     private static String text(android.app.Activity activity, int id) {

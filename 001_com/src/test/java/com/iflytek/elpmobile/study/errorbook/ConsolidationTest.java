@@ -29,7 +29,8 @@ import standin.Screens;
 /**
  * The consolidation practice of an exam's lost topics, as the exam report's page opens it (its bridge's
  * jump2ErrorPractice): the similar topics answered and handed in, the report, a topic's analysis with its micro video,
- * which opens the video player with the address the stand-in gave; the practice page's more menu.
+ * which opens the video player with the address the stand-in gave; the report's 继续练习 (the same paper again); the
+ * practice page's more menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConsolidationTest extends StudyTestSupport {
@@ -56,8 +57,9 @@ public class ConsolidationTest extends StudyTestSupport {
         throw new AssertionError("no web view");
     }
 
-    @Test
-    public void lostTopicsArePractisedAndATopicsMicroVideoOpensThePlayer() throws Exception {
+    /** The math paper's two similar topics answered (one of them right) and handed in from the answer
+     *  sheet; returns the report, once it shows. */
+    private Activity handedIn() throws Exception {
         final ErrorTopicConsolidationStudyActivity study = practice("ts-ex202411-02", "02");
         await("the first similar topic and its options", study,
                 () -> Screens.find(study.getWindow().getDecorView(), "x=3") != null);
@@ -76,6 +78,12 @@ public class ConsolidationTest extends StudyTestSupport {
         assertEquals(ErrorTopicConsolidationReportActivity.class.getName(), reportIntent.getComponent().getClassName());
         final Activity report = open(ErrorTopicConsolidationReportActivity.class, reportIntent);
         await("one of two right", report, () -> texts(report).contains("1/2"));
+        return report;
+    }
+
+    @Test
+    public void lostTopicsArePractisedAndATopicsMicroVideoOpensThePlayer() throws Exception {
+        Activity report = handedIn();
 
         // the report's answer sheet: the first topic's analysis
         GridView sheet = (GridView) report.findViewById(R.id.sheet_gridview);
@@ -91,6 +99,19 @@ public class ConsolidationTest extends StudyTestSupport {
         assertEquals(com.iflytek.elpmobile.assignment.videostudy.VideoPlayActivity.class.getName(),
                 player.getComponent().getClassName());
         assertEquals("https://app.learnhub.example/video/mv-0201.mp4", player.getStringExtra("INTENT_VIDEO_URL"));
+    }
+
+    /** ErrorTopicConsolidationReportActivity.onGoOnClick: 继续练习 practises the same paper again, the report closes. */
+    @Test
+    public void theReportsGoOnPractisesTheSamePaperAgain() throws Exception {
+        Activity report = handedIn();
+        tap(report.getWindow().getDecorView(), "继续练习");
+        assertTrue(report.isFinishing());
+        Intent again = nextStarted();
+        assertEquals(ErrorTopicConsolidationStudyActivity.class.getName(), again.getComponent().getClassName());
+        final Activity study = open(ErrorTopicConsolidationStudyActivity.class, again);
+        await("the paper's first similar topic again", study,
+                () -> Screens.find(study.getWindow().getDecorView(), "x=3") != null);
     }
 
     @Test

@@ -3,10 +3,13 @@ package com.iflytek.elpmobile.study.errorbook;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -30,6 +33,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.Screens;
 
 /** The error book: opened from the main screen's route, its subjects, a subject's wrong topics and the filters, the
  *  list of its exported files. */
@@ -81,6 +86,41 @@ public class ErrorBookTest extends StudyTestSupport {
         assertTrue(shown, shown.contains("2. 计算 3 + (-5) 的结果是"));
         assertTrue(shown, shown.contains("得分0/满分3分"));
         assertFalse(shown, shown.contains("数轴"));
+    }
+
+    /** The tab strip's second tab (ErrorBookListActivity.onPageSelected: its page gets the chosen term then), then the
+     *  filter (筛选): a month chosen narrows that tab's topics to the month. */
+    @Test
+    public void theHomeworkTabShowsTheTermsHomeworkTopicsAndTheFilterNarrowsThemToAMonth() throws Exception {
+        final ErrorBookListActivity list = subjectList(1);
+        tap(list.getWindow().getDecorView(), "作业错题");
+        await("the homework topics", list, () -> texts(page(list, "homework")).contains("得分"));
+        String shown = texts(page(list, "homework"));
+        // the term's two homework topics, newest first; not the next term's, nor the exam's
+        assertTrue(shown, shown.contains("1. 解方程 2x + 1 = 7，x 等于"));
+        assertTrue(shown, shown.contains("2. 数轴上表示 -3 的点到原点的距离是"));
+        assertFalse(shown, shown.contains("三角形内角和"));
+        assertFalse(shown, shown.contains("相反数"));
+
+        // the filter: the term's months (全部 chosen), October chosen and confirmed
+        tap(list.getWindow().getDecorView(), "筛选");
+        View filter = shadowOf(app).getLatestPopupWindow().getContentView();
+        await("the months", () -> Screens.find(filter, "2024-10") != null);
+        assertTrue(texts(filter), texts(filter).contains("全部|2024-09|2024-10|2024-11|2024-12|2025-01"));
+        tap(filter, "2024-10");
+        tap(filter, "确认");
+        await("October's topic", list, () -> !texts(page(list, "homework")).contains("解方程"));
+        assertTrue(texts(page(list, "homework")), texts(page(list, "homework")).contains("1. 数轴上表示 -3 的点到原点的距离是"));
+    }
+
+    /** The view of the list's page of this tab (wrongTopicTag). */
+    private static View page(ErrorBookListActivity list, String tag) {
+        for (Fragment page : list.getSupportFragmentManager().getFragments()) {
+            if (page.getArguments() != null && tag.equals(page.getArguments().getString("wrongTopicTag"))) {
+                return page.getView();
+            }
+        }
+        throw new AssertionError("no page " + tag);
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.iflytek.elpmobile.study.errorbook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -32,7 +34,7 @@ import standin.BackendAnswers;
 import standin.Screens;
 
 /** The photo error notes of a subject (the error book's 上传错题 tab): a photo taken there and uploaded into a
- *  subject's album; the album. */
+ *  subject's album (only with a subject chosen); the album. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoNotesTest extends StudyTestSupport {
 
@@ -49,11 +51,10 @@ public class PhotoNotesTest extends StudyTestSupport {
         return book;
     }
 
-    @Test
-    public void aPhotoTakenInTheErrorBookJoinsTheChosenSubjectsAlbum() throws Exception {
+    /** 拍照 on the tab (the student has let the app use the camera): the camera writes the photo where it is asked
+     *  to; the upload page the error book then opens, once its subjects show. */
+    private ImageNoteUploadActivity photoTaken() throws Exception {
         ErrorBookActivity book = uploadTab();
-
-        // 拍照 (the student has let the app use the camera): the camera writes the photo where it is asked to
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         book.findViewById(R.id.take_photo).performClick();
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
@@ -65,11 +66,16 @@ public class PhotoNotesTest extends StudyTestSupport {
         }
         shadowOf(book).receiveResult(camera.intent, Activity.RESULT_OK, null);
         Intent upload = nextStarted(ImageNoteUploadActivity.class);
-
-        // the upload page: 数学 chosen, 提交 -> the photo into the cloud store, the note to the subject's album
         final ImageNoteUploadActivity page = open(ImageNoteUploadActivity.class, upload);
         await("the subjects", page, () -> texts(page).contains("数学"));
         BackendAnswers.awaitHandled(); // the store's access, asked for as the page opens
+        return page;
+    }
+
+    @Test
+    public void aPhotoTakenInTheErrorBookJoinsTheChosenSubjectsAlbum() throws Exception {
+        // the upload page: 数学 chosen, 提交 -> the photo into the cloud store, the note to the subject's album
+        final ImageNoteUploadActivity page = photoTaken();
         View root = page.getWindow().getDecorView();
         tap(root, "数学");
         tap(root, "提交");
@@ -78,6 +84,17 @@ public class PhotoNotesTest extends StudyTestSupport {
         final RecyclerView notes = (RecyclerView) album.findViewById(R.id.pic_err_book_view);
         await("the album", () -> notes.getAdapter().getItemCount() > 0);
         assertEquals(2, notes.getAdapter().getItemCount()); // the data's note and this one
+    }
+
+    /** ImageNoteUploadActivity.uploadNote: no subject chosen, nothing is uploaded. */
+    @Test
+    public void aPhotoIsUploadedOnlyWithASubject() throws Exception {
+        ImageNoteUploadActivity page = photoTaken();
+        tap(page.getWindow().getDecorView(), "提交");
+        assertEquals(page.getString(R.string.error_book_subject_unselect), Screens.lastToast());
+        assertFalse(page.isFinishing());
+        BackendAnswers.awaitHandled();
+        assertNull("no album", nextStarted(PhotoErrorBookActivity.class));
     }
 
     @Test

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -332,6 +334,16 @@ public class LockerSettingTest extends StudyTestSupport {
         tap(lockScreen, failed);
         Screens.await("the load failed again", lockScreen, () -> shown.size() >= 2);
         assertEquals("[正在加载题目，请稍等..., " + failed + "]", shown.toString());
+    }
+
+    /** LockerQuestionController.onQueryFailed: offline, a failed load says the network is down and offers no retry. */
+    @Test
+    public void offlineAFailedLoadSaysTheNetworkIsDownAndOffersNoRetry() throws Exception {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        final ViewGroup lockScreen = screenOff("语文", "英语", "物理"); // physics alone, as above
+        final String offline = "网络不可用，请检查网络";
+        Screens.await("the failed load", lockScreen, () -> texts(lockScreen).contains(offline));
+        assertFalse("no retry on a tap", Screens.find(lockScreen, offline).hasOnClickListeners());
     }
 
     /** Slides the lock screen up from its arrow; what then shows on top (the password view when one is set). */

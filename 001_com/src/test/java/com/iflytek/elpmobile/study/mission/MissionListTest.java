@@ -1,10 +1,16 @@
 package com.iflytek.elpmobile.study.mission;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.iflytek.elpmobile.AppResources;
 
 import com.iflytek.elpmobile.framework.module.study.IStudyModule;
 import com.iflytek.elpmobile.framework.plugactivator.PluginActivator;
@@ -17,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The study missions, as the daily task list opens them: the newest exam and its knowledge-point missions, and the
- *  exam's ranking. */
+ *  exam's ranking; another exam chosen. */
 @RunWith(RobolectricTestRunner.class)
 public class MissionListTest extends StudyTestSupport {
 
@@ -51,5 +57,28 @@ public class MissionListTest extends StudyTestSupport {
         Dialog rules = ShadowDialog.getLatestDialog();
         assertTrue(rules.isShowing());
         assertTrue(texts(rules.getWindow().getDecorView()), texts(rules.getWindow().getDecorView()).startsWith("排行规则|"));
+    }
+
+    /** MissionPassActivity: another exam chosen from the head's exam list; one without missions says so, and the
+     *  ranking is offered only for a published (final) exam. */
+    @Test
+    public void anUnpublishedExamWithoutMissionsSaysSoAndOffersNoRanking() throws Exception {
+        PluginActivator.getInstance().getModule(3, IStudyModule.class).openStudyMission(host());
+        final MissionPassActivity missions = open(MissionPassActivity.class, nextStarted(MissionPassActivity.class));
+        await("the missions", missions, () -> texts(missions).contains("绝对值"));
+        assertTrue(missions.findViewById(AppResources.IdRes.knowledge_point_pass_rank_layout).isShown());
+        missions.findViewById(AppResources.IdRes.knowledge_point_pass_change_layout).performClick(); // the exam's name
+        ListView exams = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
+        assertEquals(2, exams.getAdapter().getCount());
+        exams.performItemClick(exams.getAdapter().getView(1, null, exams), 1, 1); // 九月月考
+
+        final TextView note = (TextView) missions.findViewById(AppResources.IdRes.mission_pass_no_data_txt);
+        await("the empty exam", missions, () -> note.isShown());
+        assertEquals("这次考试的知识点掌握的很不错，去看看其他考试吧~", note.getText().toString());
+        assertEquals("九月月考", ((TextView) missions.findViewById(AppResources.IdRes.knowledge_point_pass_change_text))
+                .getText().toString());
+        assertFalse(missions.findViewById(AppResources.IdRes.knowledge_point_pass_rank_layout).isShown());
+        assertEquals("闯过全部关卡，预计可攻克0个考点", ((TextView) missions.findViewById(
+                AppResources.IdRes.knowledge_point_pass_rocket_summary)).getText().toString());
     }
 }

@@ -1,7 +1,12 @@
 package com.iflytek.elpmobile.study.studyanalysis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -10,20 +15,26 @@ import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.study.StudyEngine;
 import com.iflytek.elpmobile.study.StudyTestSupport;
+import com.iflytek.elpmobile.study.activity.QuestionStudyActivity;
 import com.iflytek.elpmobile.study.entities.AnswerInfo;
 import com.iflytek.elpmobile.study.entities.StudyRecordInfo;
+import com.iflytek.elpmobile.study.studyanalysis.view.StudyAnalysisKnowledgeInfoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Study analysis: today's practice, graded by the server, shows as today's count and rate. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** Study analysis: today's practice, graded by the server, shows as today's count and rate, and its knowledge points
+ *  as mastered or to practise. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyAnalysisTest extends StudyTestSupport {
 
-    @Test
-    public void todaysPracticeShowsItsCountAndRightRate() throws Exception {
-        // what QuestionStudyActivity sends when a practice is handed in: one right and one wrong answer
+    /** What QuestionStudyActivity sends when a practice is handed in: one right (p-m1, 有理数的加法) and one wrong answer
+     *  (p-m3, 绝对值). */
+    private void handInOneRightAndOneWrong() throws Exception {
         StudyRecordInfo record = new StudyRecordInfo();
         record.setSubjectCode("02");
         record.getTopicDTOList().add(answer("p-m1", "A"));
@@ -42,14 +53,67 @@ public class StudyAnalysisTest extends StudyTestSupport {
                     }
                 });
         await("the practice record", () -> set[0] != null);
+    }
 
-        // as the practice report opens it
+    /** The analysis as the practice report opens it, once today's statistics show. */
+    private StudyAnalysisActvity analysis() throws Exception {
         StudyAnalysisActvity.start(host());
-        StudyAnalysisActvity analysis = open(StudyAnalysisActvity.class, nextStarted());
+        StudyAnalysisActvity analysis = open(StudyAnalysisActvity.class, nextStarted(StudyAnalysisActvity.class));
         final TextView total = (TextView) analysis.findViewById(AppResources.IdRes.study_analysis_total_num);
         await("today's statistics", analysis, () -> "2".equals(total.getText().toString()));
+        return analysis;
+    }
+
+    @Test
+    public void todaysPracticeShowsItsCountAndRightRate() throws Exception {
+        handInOneRightAndOneWrong();
+        StudyAnalysisActvity analysis = analysis();
         assertEquals("50%", ((TextView) analysis.findViewById(AppResources.IdRes.study_analysis_right_rate))
                 .getText().toString());
+    }
+
+    /** StudyAnalysisKnowledgeInfoView: today's knowledge points, those below the right rate to practise (with 去练习,
+     *  which opens their practice), the others mastered (without it). */
+    @Test
+    public void aKnowledgePointMissedTodayIsOfferedForPracticeAndAMasteredOneIsNot() throws Exception {
+        handInOneRightAndOneWrong();
+        final StudyAnalysisActvity analysis = analysis();
+        await("today's knowledge points", analysis, () -> knowledge(analysis, "绝对值") != null
+                && knowledge(analysis, "有理数的加法") != null);
+        StudyAnalysisKnowledgeInfoView mastered = knowledge(analysis, "有理数的加法");
+        assertTrue(texts(mastered), texts(mastered).contains("已掌握的知识点"));
+        assertFalse(mastered.findViewById(AppResources.IdRes.study_analysis_knowledge_goto_study).isShown());
+
+        StudyAnalysisKnowledgeInfoView missed = knowledge(analysis, "绝对值");
+        assertTrue(texts(missed), texts(missed).contains("需要练习的知识点"));
+        tap(missed, "去练习");
+        Intent practice = nextStarted();
+        assertEquals(QuestionStudyActivity.class.getName(), practice.getComponent().getClassName());
+        assertEquals("02", practice.getStringExtra("subjectId"));
+        assertEquals("k-m-abs", practice.getStringExtra("bookOrKonwLedgeId"));
+    }
+
+    /** The shown knowledge point item of this name, or null. */
+    private static StudyAnalysisKnowledgeInfoView knowledge(StudyAnalysisActvity analysis, String name) {
+        List<StudyAnalysisKnowledgeInfoView> found = new ArrayList<>();
+        collect(analysis.getWindow().getDecorView(), found);
+        for (StudyAnalysisKnowledgeInfoView item : found) {
+            TextView nameView = (TextView) item.findViewById(AppResources.IdRes.study_analysis_knowledge_name);
+            if (item.isShown() && name.equals(nameView.getText().toString())) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View view, List<StudyAnalysisKnowledgeInfoView> into) {
+        if (view instanceof StudyAnalysisKnowledgeInfoView) {
+            into.add((StudyAnalysisKnowledgeInfoView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
     }
 
     private static AnswerInfo answer(String topicId, String answer) {
