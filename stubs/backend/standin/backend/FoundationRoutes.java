@@ -1,5 +1,6 @@
 // Part of the stand-in backend (see BackendServer): the framework's own calls - the action-log batches that
-// framework.analytics.LogManager uploads, and the update check of framework.ui.update.UpdateManager - and the
+// framework.analytics.LogManager uploads, the update check of framework.ui.update.UpdateManager and the download of
+// the release it offers (framework.ui.update.DownloaderService) - and the
 // picture host: the pictures that the data names, kept in data/pictures, and those that the program PUTs (a cloud
 // store's uploads, see StudyRoutes' token), kept by address until reset.
 package standin.backend;
@@ -90,6 +91,21 @@ public final class FoundationRoutes {
             }
             return null;
         });
+        // The releases' packages, at the addresses that checkUpdateByInfo answers (versionDownUrl): the file of
+        // data/foundation named as the address's last part (a few stand-in bytes whose MD5 is the release's
+        // secretKey, which the download checks).
+        for (JsonElement e : BackendServer.readData("foundation/releases.json").getAsJsonArray()) {
+            String path = java.net.URI.create(e.getAsJsonObject().get("versionDownUrl").getAsString()).getPath();
+            BackendServer.route(path, request -> {
+                File file = new File(System.getProperty("backend.data", "stubs/backend/data"),
+                        "foundation/" + path.substring(path.lastIndexOf('/') + 1));
+                try {
+                    return Files.readAllBytes(file.toPath());
+                } catch (IOException missing) {
+                    throw new BackendServer.Failure(404, "no such package: " + path);
+                }
+            });
+        }
     }
 
     /** Dotted version numbers compared part by part ("9.10" is newer than "9.9"; missing parts count as 0). */

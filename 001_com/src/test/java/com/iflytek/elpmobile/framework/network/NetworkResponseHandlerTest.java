@@ -124,12 +124,13 @@ public class NetworkResponseHandlerTest {
     public void tokenRefreshesStopAfterThreeResends() throws Exception {
         BackendServer.ensureStarted();
         final int[] refreshes = {0};
-        TokenHelper.getInstance().setTimeoutHandler(l -> {
-            refreshes[0]++;
-            l.onTokenAccess(true, "still-stale");
-        });
         RequestParams params = batch("stale-token");
         NetworkResponseHandler handler = handler(ApiUrls.LOG_BATCH_CREATE_URL, params);
+        TokenHelper.getInstance().setTimeoutHandler(l -> {
+            // this request's (a program started by an earlier test may still be uploading its own refused logs)
+            refreshes[0] += l == handler ? 1 : 0;
+            l.onTokenAccess(true, "still-stale");
+        });
 
         NetworkClient.getInstance().postRequest(app, ApiUrls.LOG_BATCH_CREATE_URL, params, handler);
         waitFor("the failure", () -> !heard.isEmpty());

@@ -85,7 +85,7 @@ public class UpdateManagerTest {
     @Test
     public void anOlderVersionHearsOfTheNewOneAndAManualCheckAsksNothing() throws Exception {
         check("9.1.5", false, 2);
-        assertEquals("new 9.2.0 type 0 新版本<br/>修复了已知问题 https://www.learnhub.example/zxbdownload/app/STUDENT01-9.2.0.apk",
+        assertEquals("new 9.2.0 type 0 新版本<br/>修复了已知问题 http://www.learnhub.example/zxbdownload/app/STUDENT01-9.2.0.apk",
                 heard.get(0));
         assertEquals("cancel", heard.get(1));
     }
