@@ -190,6 +190,14 @@ public abstract class PaperTestSupport {
         return started[0];
     }
 
+    /** The same for an activity of this class (those the program started before it are passed over). */
+    protected Intent awaitStarted(Class<?> screen) throws Exception {
+        final Intent[] started = new Intent[1];
+        await(screen.getSimpleName(), () -> (started[0] = nextStarted()) != null
+                && screen.getName().equals(started[0].getComponent().getClassName()));
+        return started[0];
+    }
+
     /** Runs the main looper as time passes, letting the network answer, until the condition holds. */
     protected static void await(String what, Callable<Boolean> condition) throws Exception {
         Screens.await(what, null, condition);

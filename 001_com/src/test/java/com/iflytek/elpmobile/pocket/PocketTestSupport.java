@@ -25,6 +25,7 @@ import com.iflytek.elpmobile.pocket.manager.PaperDownloadManager;
 import com.iflytek.elpmobile.pocket.manager.PdfLibraryManager;
 import com.iflytek.elpmobile.pocket.storage.PocketPlugin;
 import com.iflytek.elpmobile.pocket.ui.MyCourseListActivity;
+import com.iflytek.elpmobile.pocket.ui.PocketCourseDetailActivity;
 import com.iflytek.elpmobile.pocket.ui.PocketMainActivity;
 import com.iflytek.elpmobile.pocket.ui.SelectAddressActivity;
 import com.iflytek.elpmobile.pocket.ui.handout.download.HandoutDownloadManager;
@@ -218,6 +219,15 @@ public abstract class PocketTestSupport {
         MyCourseListActivity mine = awaitStarted(MyCourseListActivity.class);
         await("the bought course", mine, () -> texts(mine).contains(title));
         return mine;
+    }
+
+    /** The course home opened, and its card of that title tapped: the course's detail page. */
+    protected PocketCourseDetailActivity courseDetail(String title) throws Exception {
+        PlugInLauncher.getInstance().getPlugin(5, CourseNavigator.class).openCourseList(host(), null);
+        PocketMainActivity home = openStarted(PocketMainActivity.class);
+        await("the grade's courses", () -> texts(home).contains(title));
+        tapText(home.getWindow().getDecorView(), title);
+        return openStarted(PocketCourseDetailActivity.class);
     }
 
     /** The system web view inside the screen's web view (what it loaded, its script interfaces). */

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.core.ManagerRegistry;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
+import com.iflytek.elpmobile.framework.utils.PrefsStore;
+import com.iflytek.elpmobile.smartlearning.ui.MainActivity;
 import com.umeng.socialize.UMShareAPI;
 
 import org.junit.After;
@@ -49,6 +51,7 @@ public abstract class ShellTestSupport {
         BackendAnswers.awaitHandled();
         ShellRoutes.reset();
         UMShareAPI.setAuthorisedUser(null, null, null); // a test's platform user signs out there
+        PrefsStore.putBoolean("key_login_status", false); // a test's sign-in mark (a push's route checks it)
     }
 
     @Before
@@ -76,6 +79,15 @@ public abstract class ShellTestSupport {
 
     protected <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The main screen opened; what it started on its own is passed over. */
+    protected Activity openMain() {
+        Activity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        while (nextStarted() != null) {
+            // what the main screen started on its own
+        }
+        return main;
     }
 
     /** The activity that the program started last, or null. */

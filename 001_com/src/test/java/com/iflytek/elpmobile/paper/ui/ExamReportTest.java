@@ -94,9 +94,8 @@ public class ExamReportTest extends PaperTestSupport {
         task.baseIntent = new Intent(app, MainActivity.class);
         shadowOf(app.getSystemService(ActivityManager.class)).setRecentTasks(Collections.singletonList(task));
         assertTrue(route("zxb_entry_report_list"));
-        Activity history = open(awaitStarted("the exam history"));
-        Intent notice = awaitStarted("the notice");
-        assertEquals(DowngradeAlertActivity.class.getName(), notice.getComponent().getClassName());
+        Activity history = open(awaitStarted(ExamHistoryListActivity.class));
+        Intent notice = awaitStarted(DowngradeAlertActivity.class);
         assertTrue("the history is put away", history.isFinishing());
         List<String> shown = texts(open(notice).getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("温馨提示") && shown.toString().contains("历次报告暂时无法打开"));
@@ -108,7 +107,7 @@ public class ExamReportTest extends PaperTestSupport {
     public void aDegradedHistoryInTheBackgroundShowsNoReport() throws Exception {
         Screens.signIn("student05");
         assertTrue(route("zxb_entry_report_list"));
-        Activity history = open(awaitStarted("the exam history"));
+        Activity history = open(awaitStarted(ExamHistoryListActivity.class));
         awaitText(history, "目前还没有考试报告哦～");
         assertEquals(null, nextStarted());
         assertFalse(history.isFinishing());
@@ -119,7 +118,7 @@ public class ExamReportTest extends PaperTestSupport {
     public void aHistoryWithoutExamsSaysSo() throws Exception {
         Screens.signIn("student02");
         assertTrue(route("zxb_entry_report_list"));
-        Activity history = open(awaitStarted("the exam history"));
+        Activity history = open(awaitStarted(ExamHistoryListActivity.class));
         awaitText(history, "目前还没有考试报告哦～");
         assertEquals("已无更多~", lastToast());
         assertEquals(0, ((ListView) history.findViewById(R.id.lv_list)).getAdapter().getCount());
@@ -128,7 +127,7 @@ public class ExamReportTest extends PaperTestSupport {
     @Test
     public void theHomeworkTabListsASubjectsHomeworkAndOpensItsReport() throws Exception {
         assertTrue(route("zxb_entry_report_list"));
-        Activity history = open(awaitStarted("the exam history"));
+        Activity history = open(awaitStarted(ExamHistoryListActivity.class));
         awaitText(history, "七年级上学期期中考试  >");
         tap(history, "作业");
         awaitText(history, "该科目前还没有练习哦~");
@@ -152,7 +151,7 @@ public class ExamReportTest extends PaperTestSupport {
     @Test
     public void aSearchFromTheHomeworkTabLooksInTheHomeworkOnly() throws Exception {
         assertTrue(route("zxb_entry_report_list"));
-        Activity history = open(awaitStarted("the exam history"));
+        Activity history = open(awaitStarted(ExamHistoryListActivity.class));
         awaitText(history, "七年级上学期期中考试  >");
         tap(history, "作业");
         tap(history, "搜索");
@@ -170,7 +169,7 @@ public class ExamReportTest extends PaperTestSupport {
     @Test
     public void aSearchOfTheHistoryFindsReportsByName() throws Exception {
         assertTrue(route("zxb_entry_report_list"));
-        Activity history = open(awaitStarted("the exam history"));
+        Activity history = open(awaitStarted(ExamHistoryListActivity.class));
         awaitText(history, "七年级上学期期中考试  >");
         tap(history, "搜索");
         Intent intent = nextStarted();

@@ -57,7 +57,7 @@ public class PaperAnalysisTest extends PaperTestSupport {
     public void aPaperWithoutTopicsSaysItIsNotInYet() throws Exception {
         assertTrue(routeWith("{\"module\":\"zxb_paper_analysis\",\"subjectCode\":\"03\",\"examId\":\"ex202411\","
                 + "\"paperId\":\"\"}"));
-        Activity analysis = open(awaitStarted("the paper analysis"));
+        Activity analysis = open(awaitStarted(TopicParseActivity.class));
         await("the note", () -> analysis.findViewById(R.id.rl_no_data).isShown());
         assertTrue(Screens.shown(analysis.findViewById(R.id.rl_no_data)).startsWith("试卷暂时未入库，无法查看试题解析"));
         assertFalse(analysis.findViewById(R.id.tab_scrollview).isShown());

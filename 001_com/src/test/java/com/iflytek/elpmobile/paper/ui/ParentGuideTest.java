@@ -33,9 +33,7 @@ public class ParentGuideTest extends PaperTestSupport {
         }
         awaitText(main, "专项练习");
         tap(main, "专项练习");
-        Intent guide = awaitStarted("the guide");
-        assertEquals(GuideSpecialPraticeActivity.class.getName(), guide.getComponent().getClassName());
-        Activity page = open(guide);
+        Activity page = open(awaitStarted(GuideSpecialPraticeActivity.class));
         List<String> shown = texts(page.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("专项练习") && shown.contains("1.自选教材版本，因材施教")
                 && shown.contains("2.紧跟学习进度，巩固练习") && shown.toString().contains("专项练习属于学生专用功能"));

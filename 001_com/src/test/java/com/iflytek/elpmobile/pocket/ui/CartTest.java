@@ -12,9 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
-import com.iflytek.elpmobile.framework.plugactivator.PlugInLauncher;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
-import com.iflytek.elpmobile.framework.service.course.CourseNavigator;
 import com.iflytek.elpmobile.pocket.PocketTestSupport;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.manager.TrolleyManager;
@@ -131,11 +129,7 @@ public class CartTest extends PocketTestSupport {
             TrolleyManager.getInstance().addToTrolley(Collections.singleton(course));
             await("the course in the cart", () -> PocketRoutes.cart("student01").size() > before);
         }
-        PlugInLauncher.getInstance().getPlugin(5, CourseNavigator.class).openCourseList(host(), null);
-        PocketMainActivity home = openStarted(PocketMainActivity.class);
-        await("the grade's courses", () -> texts(home).contains("七年级数学秋季同步班"));
-        tapText(home.getWindow().getDecorView(), "七年级数学秋季同步班");
-        PocketCourseDetailActivity detail = openStarted(PocketCourseDetailActivity.class);
+        PocketCourseDetailActivity detail = courseDetail("七年级数学秋季同步班");
         Object page = shadowOf(webView(detail.getWindow().getDecorView())).getJavascriptInterface("androidObj");
         ((PocketCourseDetailActivity.AppInterface) page).operation(6, "");
         shadowOf(Looper.getMainLooper()).idle();

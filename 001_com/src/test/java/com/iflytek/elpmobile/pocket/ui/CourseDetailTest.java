@@ -16,8 +16,6 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.iflytek.elpmobile.framework.plugactivator.PlugInLauncher;
-import com.iflytek.elpmobile.framework.service.course.CourseNavigator;
 import com.iflytek.elpmobile.pocket.PocketTestSupport;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.base.player.VideoView;
@@ -44,12 +42,7 @@ public class CourseDetailTest extends PocketTestSupport {
 
     @Test
     public void aCourseCardOpensItsDetailPageWhoseEnrolButtonOpensThePayPage() throws Exception {
-        PlugInLauncher.getInstance().getPlugin(5, CourseNavigator.class).openCourseList(host(), null);
-        PocketMainActivity home = openStarted(PocketMainActivity.class);
-        await("the grade's courses", () -> texts(home).contains("七年级数学秋季同步班"));
-
-        tapText(home.getWindow().getDecorView(), "七年级数学秋季同步班");
-        PocketCourseDetailActivity detail = openStarted(PocketCourseDetailActivity.class);
+        PocketCourseDetailActivity detail = courseDetail("七年级数学秋季同步班");
         WebView page = webView(detail.getWindow().getDecorView());
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.contains("/apppocket/course/pocket/detail?courseId=c7201&"));
@@ -69,11 +62,7 @@ public class CourseDetailTest extends PocketTestSupport {
     @Test
     @Config(qualifiers = "w400dp-h1600dp") // a tall screen: the course card on the home, both courses to choose from
     public void theChooseButtonOffersTheCourseAndItsUnionCoursesToPay() throws Exception {
-        PlugInLauncher.getInstance().getPlugin(5, CourseNavigator.class).openCourseList(host(), null);
-        PocketMainActivity home = openStarted(PocketMainActivity.class);
-        await("the grade's courses", () -> texts(home).contains("七年级数学几何专题"));
-        tapText(home.getWindow().getDecorView(), "七年级数学几何专题");
-        PocketCourseDetailActivity detail = openStarted(PocketCourseDetailActivity.class);
+        PocketCourseDetailActivity detail = courseDetail("七年级数学几何专题");
         Object page = shadowOf(webView(detail.getWindow().getDecorView())).getJavascriptInterface("androidObj");
         ((PocketCourseDetailActivity.AppInterface) page).clickButton(2, "c7202", "");
         shadowOf(Looper.getMainLooper()).idle();
@@ -95,11 +84,7 @@ public class CourseDetailTest extends PocketTestSupport {
      *  at the group. */
     @Test
     public void theQqGroupOfThePageOpensInQq() throws Exception {
-        PlugInLauncher.getInstance().getPlugin(5, CourseNavigator.class).openCourseList(host(), null);
-        PocketMainActivity home = openStarted(PocketMainActivity.class);
-        await("the grade's courses", () -> texts(home).contains("七年级数学秋季同步班"));
-        tapText(home.getWindow().getDecorView(), "七年级数学秋季同步班");
-        PocketCourseDetailActivity detail = openStarted(PocketCourseDetailActivity.class);
+        PocketCourseDetailActivity detail = courseDetail("七年级数学秋季同步班");
         Object page = shadowOf(webView(detail.getWindow().getDecorView())).getJavascriptInterface("androidObj");
         ((PocketCourseDetailActivity.AppInterface) page).operation(3, "{\"code\":\"512345678\",\"adKey\":\"k7201\"}");
         shadowOf(Looper.getMainLooper()).idle();
@@ -126,11 +111,7 @@ public class CourseDetailTest extends PocketTestSupport {
             ReflectionHelpers.setField(shadow, "videoWidth", 640);
             ReflectionHelpers.setField(shadow, "videoHeight", 360);
         });
-        PlugInLauncher.getInstance().getPlugin(5, CourseNavigator.class).openCourseList(host(), null);
-        PocketMainActivity home = openStarted(PocketMainActivity.class);
-        await("the grade's courses", () -> texts(home).contains("七年级数学秋季同步班"));
-        tapText(home.getWindow().getDecorView(), "七年级数学秋季同步班");
-        PocketCourseDetailActivity detail = openStarted(PocketCourseDetailActivity.class);
+        PocketCourseDetailActivity detail = courseDetail("七年级数学秋季同步班");
         Object page = shadowOf(webView(detail.getWindow().getDecorView())).getJavascriptInterface("androidObj");
         ((PocketCourseDetailActivity.AppInterface) page).playVideo(video);
         shadowOf(Looper.getMainLooper()).idle();

@@ -24,8 +24,7 @@ import cn.jpush.android.api.JPushInterface;
 public class PushTest extends ShellTestSupport {
 
     @After
-    public void forgetTheSignIn() {
-        PrefsStore.putBoolean("key_login_status", false);
+    public void forgetTheLastPush() {
         JPushConnector.getInstance().takePushMessage();
     }
 

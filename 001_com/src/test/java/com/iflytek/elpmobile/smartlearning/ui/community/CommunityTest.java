@@ -21,7 +21,6 @@ import com.iflytek.elpmobile.framework.ui.widget.recyclerview.HeaderFooterAdapte
 import com.iflytek.elpmobile.framework.utils.PrefsStore;
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.ShellTestSupport;
-import com.iflytek.elpmobile.smartlearning.ui.MainActivity;
 import com.iflytek.elpmobile.smartlearning.ui.community.activities.AccuseActivity;
 import com.iflytek.elpmobile.smartlearning.ui.community.activities.BoardActivity;
 import com.iflytek.elpmobile.smartlearning.ui.community.activities.PersonalHomepageActivity;
@@ -31,7 +30,6 @@ import com.iflytek.elpmobile.smartlearning.ui.community.activities.TopicDetailAc
 
 import standin.Screens;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,11 +43,6 @@ import cn.jpush.android.api.JPushInterface;
  *  a push opened. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest extends ShellTestSupport {
-
-    @After
-    public void forgetTheSignIn() {
-        PrefsStore.putBoolean("key_login_status", false);
-    }
 
     @Test
     public void aHotThreadOpensItsPageWithItsReplies() throws Exception {
@@ -74,10 +67,7 @@ public class CommunityTest extends ShellTestSupport {
 
     @Test
     public void theHomeMenuOpensABoardsThreads() throws Exception {
-        Activity main = open(MainActivity.class, new Intent(app, MainActivity.class));
-        while (nextStarted() != null) {
-            // what the main screen started on its own
-        }
+        Activity main = openMain();
         View home = main.getWindow().getDecorView();
         await("the home menus", home, () -> Screens.find(home, "社区") != null);
         Screens.tap(home, "社区");
@@ -170,10 +160,7 @@ public class CommunityTest extends ShellTestSupport {
      *  thread's page once the thread is in. */
     private ListView openPushedThread(String id) throws Exception {
         PrefsStore.putBoolean("key_login_status", true);
-        Activity main = open(MainActivity.class, new Intent(app, MainActivity.class));
-        while (nextStarted() != null) {
-            // what the main screen started on its own
-        }
+        Activity main = openMain();
         Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
         opened.putExtra(JPushInterface.EXTRA_EXTRA, "{\"productTag\":\"rq\",\"productParams\":"
                 + "\"{\\\"module\\\":\\\"rq_forum\\\",\\\"function\\\":\\\"notice_detail\\\",\\\"noticeId\\\":\\\"" + id + "\\\"}\"}");
@@ -207,10 +194,7 @@ public class CommunityTest extends ShellTestSupport {
 
     /** The main screen after sign-in: the home page's hot thread with this title (its row). */
     private View hotThread(String title) throws Exception {
-        Activity main = open(MainActivity.class, new Intent(app, MainActivity.class));
-        while (nextStarted() != null) {
-            // what the main screen started on its own
-        }
+        Activity main = openMain();
         View shown = main.getWindow().getDecorView();
         await("the home page", shown, () -> shown.findViewById(R.id.list_page) != null);
         RecyclerView threads = (RecyclerView) shown.findViewById(R.id.list_page).findViewById(R.id.recycler_view);

@@ -4,22 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.iflytek.elpmobile.framework.ui.widget.HeadView;
-import com.iflytek.elpmobile.framework.utils.PrefsStore;
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.ShellTestSupport;
-import com.iflytek.elpmobile.smartlearning.ui.MainActivity;
 import com.iflytek.elpmobile.smartlearning.ui.mall.view.ZhiMallActivity;
 import com.iflytek.elpmobile.smartlearning.ui.navigation.activity.DiscoveryActivity;
 
 import standin.Screens;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,18 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryTest extends ShellTestSupport {
 
-    @After
-    public void forgetTheSignIn() {
-        PrefsStore.putBoolean("key_login_status", false);
-    }
-
     /** Eleven menus: the home shows nine and 更多, which lists all eleven; the eleventh opens its product. */
     @Test
     public void moreListsAllTheMenusAndOneBeyondTheNinthOpens() throws Exception {
-        Activity main = open(MainActivity.class, new Intent(app, MainActivity.class));
-        while (nextStarted() != null) {
-            // what the main screen started on its own
-        }
+        Activity main = openMain();
         View home = main.getWindow().getDecorView();
         await("the home menus", home, () -> Screens.find(home, "更多") != null);
         assertTrue(texts(home), Screens.find(home, "错题本") != null && Screens.find(home, "收货地址") == null);
