@@ -35,6 +35,9 @@ public final class StudyRoutes {
 
     private static final String ERRORBOOK = "/addon/app/errorbook/";
     private static final String STUDY = "/study/";
+    /** The cloud store (its token's endpoint and bucket): the program puts a picture of a key at STORE/BUCKET/key. */
+    private static final String STORE = "http://www.learnhub.example";
+    private static final String BUCKET = "standin";
 
     /** Photo error notes by login name (starting from the data's). */
     private static final Map<String, List<JsonObject>> ALBUMS = new ConcurrentHashMap<>();
@@ -141,7 +144,8 @@ public final class StudyRoutes {
             return papers;
         });
 
-        // photo/getAlbum: one page (index from 1) of the student's photo notes of a subject, newest first.
+        // photo/getAlbum: one page (index from 1) of the student's photo notes of a subject, newest first; a note's
+        // pictures (kept as the store's keys, as uploaded) answered as their addresses in the store.
         BackendServer.route(ERRORBOOK + "photo/getAlbum", request -> {
             Data.Account account = request.account();
             String subject = request.require("subjectCode");
@@ -156,7 +160,15 @@ public final class StudyRoutes {
             }
             JsonObject result = new JsonObject();
             result.addProperty("totalCount", mine.size());
-            result.add("list", BackendServer.page(mine, Math.max(1, request.intParam("index", 1)), request.intParam("size", 10)));
+            JsonArray page = BackendServer.page(mine, Math.max(1, request.intParam("index", 1)), request.intParam("size", 10));
+            for (JsonElement note : page) {
+                JsonArray addresses = new JsonArray();
+                for (JsonElement key : note.getAsJsonObject().getAsJsonArray("photo")) {
+                    addresses.add(STORE + "/" + BUCKET + "/" + key.getAsString());
+                }
+                note.getAsJsonObject().add("photo", addresses);
+            }
+            result.add("list", page);
             return result;
         });
 
@@ -185,8 +197,9 @@ public final class StudyRoutes {
         // The cloud store (OSS) a photo note's picture goes to before photo/uploadPic names it. Its token service
         // (app/oss/token: appId, path) answers the store's access, encrypted as the program reads it (RC4, hex, with
         // the key the program asks its native library for, as the native stand-in gives it): this server as the
-        // endpoint, a bucket, the folder asked for. The program then PUTs the picture there (<folder>/<name>.jpg),
-        // which FoundationRoutes' picture host keeps (until reset) and gives back to a GET of the same address.
+        // endpoint, a bucket, the folder asked for. The program then PUTs the picture there (<endpoint>/<bucket>/
+        // <folder>/<name>.jpg), which FoundationRoutes' picture host keeps (until reset) and gives back to a GET of
+        // the same address.
         BackendServer.route("/container/app/oss/token", request -> {
             request.account();
             JsonObject access = new JsonObject();
@@ -194,8 +207,8 @@ public final class StudyRoutes {
             access.addProperty("accessKeySecret", "standin");
             access.addProperty("securityToken", "standin");
             access.addProperty("expiration", Instant.now().plusSeconds(3600).truncatedTo(ChronoUnit.SECONDS).toString());
-            access.addProperty("endPoint", "http://www.learnhub.example");
-            access.addProperty("bucket", "standin");
+            access.addProperty("endPoint", STORE);
+            access.addProperty("bucket", BUCKET);
             access.addProperty("path", request.require("path"));
             return com.iflytek.elpmobile.framework.utils.Rc4Cipher.encrypt(access.toString(), "536d7798b7c4e614a49d56680f71e0e020");
         });

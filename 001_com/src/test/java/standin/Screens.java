@@ -128,7 +128,7 @@ public final class Screens {
      * What a new process starts without, for a test after another in the same class loader: no tap yet (the click
      * throttles would take a first tap for a rapid one after an earlier test's, whose clock ran further), and no
      * NineOldAndroids animation left in its thread's list (the looper's reset dropped their next frame, so it would
-     * schedule none for new ones).
+     * schedule none for new ones), and no file provider roots worked out (it keeps those of the test that asked first).
      */
     public static void freshProcess() throws Exception {
         java.lang.reflect.Field lastTap =
@@ -140,5 +140,8 @@ public final class Screens {
         lastRepeat.setAccessible(true);
         lastRepeat.setLong(null, 0);
         com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 }

@@ -40,10 +40,6 @@ public final class NewclassStart {
 
     /** A small JPEG picture in the app's cache folder (what the camera / crop screens hand on). */
     public static java.io.File photo(String name) throws Exception {
-        // FileProvider keeps each authority's roots in a static cache: drop those of an earlier test's folders
-        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
         java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB),
                 "jpg", file);

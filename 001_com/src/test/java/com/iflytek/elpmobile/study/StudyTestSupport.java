@@ -57,10 +57,6 @@ public abstract class StudyTestSupport {
         // a new process starts with AppInfo's "done" mark empty: its start works out the app's paths (on this test's
         // storage) again, and the study module its folders under them
         AppInfo.APP_VERSION_NAME = "";
-        // and its file provider has worked out no roots yet (it keeps those of the test that asked first)
-        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
         // the program's start as the launcher screen runs it (ThisApplicationLike.onCreate, run for this test's
         // application, marked it not yet started; initPlugs registers StudyModule: plug 3 is our router)
         ThisApplicationLike.init();

@@ -9,14 +9,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.pluginapi.service.PluginServiceLauncher;
+import com.iflytek.elpmobile.framework.ui.widget.PhotoViewActivity;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
 import com.iflytek.elpmobile.study.StudyModule;
 import com.iflytek.elpmobile.study.StudyTestSupport;
@@ -34,7 +37,7 @@ import standin.BackendAnswers;
 import standin.Screens;
 
 /** The photo error notes of a subject (the error book's 上传错题 tab): a photo taken there and uploaded into a
- *  subject's album (only with a subject chosen); the album. */
+ *  subject's album (only with a subject chosen); the album, its pictures full size. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoNotesTest extends StudyTestSupport {
 
@@ -84,6 +87,29 @@ public class PhotoNotesTest extends StudyTestSupport {
         final RecyclerView notes = (RecyclerView) album.findViewById(R.id.pic_err_book_view);
         await("the album", () -> notes.getAdapter().getItemCount() > 0);
         assertEquals(2, notes.getAdapter().getItemCount()); // the data's note and this one
+        // the newest first: this photo (40 x 30), as it was put into the store, shows in its row
+        await("the photo's picture", album, () -> notes.getChildCount() > 0 && picture(notes.getChildAt(0)) == 40);
+    }
+
+    /** The album's row picture opens the picture full size (PictureListAdapter -> PhotoViewActivity). */
+    @Test
+    public void aNotesPictureOpensFullSize() throws Exception {
+        ErrorBookActivity book = uploadTab();
+        tap(book.getWindow().getDecorView(), "数学");
+        final PhotoErrorBookActivity album = open(PhotoErrorBookActivity.class, nextStarted(PhotoErrorBookActivity.class));
+        final RecyclerView notes = (RecyclerView) album.findViewById(R.id.pic_err_book_view);
+        // the data's note: the store's picture of ph01 (120 x 160)
+        await("the row's picture", album, () -> notes.getChildCount() > 0 && picture(notes.getChildAt(0)) == 120);
+        notes.getChildAt(0).findViewById(R.id.error_book_picture).performClick();
+        final PhotoViewActivity viewer = open(PhotoViewActivity.class, nextStarted(PhotoViewActivity.class));
+        await("the picture full size", viewer, () -> viewer.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertEquals(120, ((ImageView) viewer.findViewById(R.id.photo_view)).getDrawable().getIntrinsicWidth());
+    }
+
+    /** The width of the picture that an album row shows (0 without one). */
+    private static int picture(View row) {
+        Drawable shown = ((ImageView) row.findViewById(R.id.error_book_picture)).getDrawable();
+        return shown == null ? 0 : shown.getIntrinsicWidth();
     }
 
     /** ImageNoteUploadActivity.uploadNote: no subject chosen, nothing is uploaded. */
