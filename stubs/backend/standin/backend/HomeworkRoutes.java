@@ -425,15 +425,10 @@ public final class HomeworkRoutes {
                 if (counts == null) {
                     continue;
                 }
-                double before = chapter.get("mastery").getAsDouble();
-                double now = counts[0] / (double) counts[1];
                 JsonObject detail = new JsonObject();
                 detail.addProperty("code", chapter.get("code").getAsString());
                 detail.addProperty("name", chapter.get("name").getAsString());
-                detail.addProperty("beforeAnchorMastryRate", before);
-                detail.addProperty("anchorMastryRate", now);
-                detail.addProperty("anchorMastryFloatRate", Math.abs(now - before));
-                detail.addProperty("masteryImprove", now > before);
+                masteryChange(detail, chapter.get("mastery").getAsDouble(), counts);
                 chapters.add(detail);
             }
             JsonObject result = new JsonObject();
@@ -444,6 +439,86 @@ public final class HomeworkRoutes {
             result.addProperty("costTime", costTime(hw));
             result.add("newAnswerCards", cards);
             result.add("chapterMastryDetail", chapters);
+            return result;
+        });
+
+        // homeworkReportService/getStuAnchorPointReport: the report of a self-study of a section (data/homework/study.json
+        // 'selfStudies'): its questions answered right, the answer card, each anchor point's mastery before (from the
+        // data) and now (the share of its questions answered right), and the section's mastery now (the student's
+        // mastery of it); the data keeps no earlier mastery of a section (a first self-study of it), so the section's
+        // change is -1 (none).
+        icola(SERVICE + "homeworkReportService/getStuAnchorPointReport", request -> {
+            Data.Account account = account(request);
+            String stuHwId = request.require("stuHwId");
+            JsonObject study = null;
+            if (study().has("selfStudies")) {
+                for (JsonElement e : study().getAsJsonArray("selfStudies")) {
+                    JsonObject s = e.getAsJsonObject();
+                    if (account.loginName.equals(s.get("student").getAsString()) && stuHwId.equals(s.get("stuHwId").getAsString())) {
+                        study = s;
+                    }
+                }
+            }
+            if (study == null) {
+                throw new BackendServer.Failure(3094, "作业不存在: " + stuHwId);
+            }
+            JsonArray card = new JsonArray();
+            JsonArray cards = new JsonArray();
+            Map<String, int[]> byAnchor = new java.util.LinkedHashMap<>();
+            int right = 0;
+            int sort = 1;
+            for (JsonElement q : study.getAsJsonArray("questions")) {
+                JsonObject question = q.getAsJsonObject();
+                boolean isRight = question.get("answer").getAsString().equalsIgnoreCase(question.get("stuAnswer").getAsString());
+                right += isRight ? 1 : 0;
+                int[] counts = byAnchor.computeIfAbsent(question.get("anchor").getAsString(), k -> new int[2]);
+                counts[0] += isRight ? 1 : 0;
+                counts[1]++;
+                JsonObject cell = new JsonObject();
+                cell.addProperty("questionId", question.get("id").getAsString());
+                cell.addProperty("sort", sort);
+                cell.addProperty("resultType", isRight ? 1 : 2);
+                cell.addProperty("isResource", false);
+                card.add(cell);
+                JsonObject newCell = new JsonObject();
+                newCell.addProperty("mainId", question.get("id").getAsString());
+                newCell.addProperty("optionId", question.get("id").getAsString());
+                newCell.addProperty("mainSort", sort);
+                newCell.addProperty("optionSort", 1);
+                newCell.addProperty("cardSortName", String.valueOf(sort));
+                newCell.addProperty("hasResource", false);
+                newCell.addProperty("resultType", isRight ? 1 : 2);
+                cards.add(newCell);
+                sort++;
+            }
+            JsonArray anchors = new JsonArray();
+            for (JsonElement a : study.getAsJsonArray("anchors")) {
+                JsonObject anchor = a.getAsJsonObject();
+                int[] counts = byAnchor.get(anchor.get("id").getAsString());
+                if (counts == null) {
+                    continue;
+                }
+                JsonObject detail = new JsonObject();
+                detail.addProperty("anchorTopicId", anchor.get("id").getAsString());
+                detail.addProperty("anchorPointName", anchor.get("name").getAsString());
+                masteryChange(detail, anchor.get("mastery").getAsDouble(), counts);
+                anchors.add(detail);
+            }
+            JsonObject mine = study().getAsJsonObject("mastery").getAsJsonObject(account.loginName);
+            String section = study.get("section").getAsString();
+            JsonObject result = new JsonObject();
+            result.addProperty("hwTitle", study.get("hwTitle").getAsString());
+            result.addProperty("totalQues", cards.size());
+            result.addProperty("totalRight", right);
+            result.addProperty("accuracy", cards.size() == 0 ? -1 : right / (double) cards.size());
+            result.addProperty("costTime", study.get("costTime").getAsInt());
+            result.addProperty("classAnchorPointMasteryRate",
+                    mine != null && mine.has(section) ? mine.get(section).getAsDouble() : -1);
+            result.addProperty("classAnchorMastryFloatRate", -1);
+            result.addProperty("classMasteryImprove", false);
+            result.add("answerCard", card);
+            result.add("newAnswerCards", cards);
+            result.add("anchorPointMasteryDetail", anchors);
             return result;
         });
 
@@ -811,7 +886,8 @@ public final class HomeworkRoutes {
         });
 
         // getPaperTopics: a video homework's videos, each a topic to watch (leLeKnowledgeDTO: its title, length,
-        // address) with the student's answer so far ("1" once watched, else empty), and the time spent.
+        // address) with the student's answer so far ("1" once watched, else empty; a paper handed in before has its
+        // answers in the data), and the time spent; with the practice that goes with the videos, if it has one.
         BackendServer.route("/apphomework/stuapp/student/getPaperTopics", request -> {
             Data.Account account = request.account();
             JsonObject paper = oldVideoPaper(account, request.require("homeworkId"), request.require("paperId"));
@@ -831,7 +907,8 @@ public final class HomeworkRoutes {
                 dto.addProperty("pic", "");
                 dto.addProperty("video", video.get("url").getAsString());
                 JsonObject answer = new JsonObject();
-                answer.addProperty("text", saved.has(id) ? saved.get(id).getAsString() : "");
+                answer.addProperty("text", saved.has(id) ? saved.get(id).getAsString()
+                        : video.has("studentAnswer") ? video.get("studentAnswer").getAsString() : "");
                 JsonArray answers = new JsonArray();
                 answers.add(answer);
                 JsonObject topic = new JsonObject();
@@ -841,11 +918,50 @@ public final class HomeworkRoutes {
                 topics.add(topic);
             }
             JsonObject comment = new JsonObject();
-            comment.addProperty("wasteTime", saved.has("costTime") ? saved.get("costTime").getAsInt() / 60 : 0);
+            comment.addProperty("wasteTime", (saved.has("costTime") ? saved.get("costTime") : paper.get("costTime")).getAsInt() / 60);
             JsonObject result = new JsonObject();
             result.addProperty("isOpenAnswer", true);
             result.add("commentDetail", comment);
             result.add("topicList", topics);
+            if (paper.has("practice")) {
+                // the practice that goes with the videos, as one adaptive topic package (topicpackages): each example
+                // (topicSource 1) followed by its variants (topicSource 2); details: the student's answers to the
+                // variants, marked against the key
+                JsonObject practice = paper.getAsJsonObject("practice");
+                JsonArray packageTopics = new JsonArray();
+                JsonArray records = new JsonArray();
+                int n = 1;
+                for (JsonElement e : practice.getAsJsonArray("topics")) {
+                    JsonObject example = e.getAsJsonObject();
+                    packageTopics.add(practiceTopic(example, "1", n++));
+                    for (JsonElement w : example.getAsJsonArray("variants")) {
+                        JsonObject variant = w.getAsJsonObject();
+                        packageTopics.add(practiceTopic(variant, "2", n));
+                        if (variant.has("studentAnswer")) {
+                            String studentAnswer = variant.get("studentAnswer").getAsString();
+                            JsonObject of = new JsonObject();
+                            of.addProperty("id", variant.get("topicId").getAsString());
+                            of.addProperty("seqNo", n);
+                            JsonObject answer = new JsonObject();
+                            answer.addProperty("text", studentAnswer);
+                            JsonObject record = new JsonObject();
+                            record.add("topic", of);
+                            record.addProperty("answer", answer.toString());
+                            record.addProperty("result", oldResult(variant, studentAnswer));
+                            record.addProperty("markScore", "CORRECT".equals(oldResult(variant, studentAnswer)) ? 1 : 0);
+                            records.add(record);
+                        }
+                        n++;
+                    }
+                }
+                JsonObject pack = new JsonObject();
+                pack.addProperty("id", practice.get("id").getAsString());
+                pack.add("topicDetails", packageTopics);
+                JsonArray packages = new JsonArray();
+                packages.add(pack);
+                result.add("topicpackages", packages);
+                result.add("details", records);
+            }
             return result;
         });
 
@@ -1121,6 +1237,15 @@ public final class HomeworkRoutes {
     /** For tests: a punch-in's questions as the student marked them (questionId -> isMark, imageList). */
     public static Map<String, JsonObject> marks(String stuHwId) {
         return new java.util.HashMap<>(MARKS.getOrDefault(stuHwId, new ConcurrentHashMap<>()));
+    }
+
+    /** A point's mastery before the practice and now (its right answers of those asked), as the reports show it. */
+    private static void masteryChange(JsonObject detail, double before, int[] counts) {
+        double now = counts[0] / (double) counts[1];
+        detail.addProperty("beforeAnchorMastryRate", before);
+        detail.addProperty("anchorMastryRate", now);
+        detail.addProperty("anchorMastryFloatRate", Math.abs(now - before));
+        detail.addProperty("masteryImprove", now > before);
     }
 
     /** For tests: forgets what the app submitted. */
@@ -1666,6 +1791,20 @@ public final class HomeworkRoutes {
             dto.add("microVideos", topic.get("microVideos").deepCopy());
         }
         return dto;
+    }
+
+    /** A choice topic of a video homework's practice as its topic package has it (TopicDetail): the one sub-topic with
+     *  its options lettered and the right answer; topicSource 1 an example, 2 a variant of it. */
+    private static JsonObject practiceTopic(JsonObject topic, String source, int seq) {
+        JsonObject detail = oldTopicDto(topic, seq).getAsJsonObject("appUnifyTopicDetail");
+        JsonObject subTopic = detail.getAsJsonArray("subTopics").get(0).getAsJsonObject();
+        subTopic.addProperty("answer", topic.get("answer").getAsString());
+        char letter = 'A';
+        for (JsonElement option : subTopic.getAsJsonArray("options")) {
+            option.getAsJsonObject().addProperty("id", String.valueOf(letter++));
+        }
+        detail.addProperty("topicSource", source);
+        return detail;
     }
 
     /** A topic's result for an answer: a choice against the key; a photo answer waits for the teacher's marking. */

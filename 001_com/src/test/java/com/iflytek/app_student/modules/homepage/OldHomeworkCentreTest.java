@@ -28,6 +28,8 @@ import com.iflytek.elpmobile.assignment.ui.study.activity.HomeworkCentersActivit
 import com.iflytek.elpmobile.assignment.ui.study.activity.HomeworkStudyActivity;
 import com.iflytek.elpmobile.assignment.ui.study.activity.QuestionParseActivity;
 import com.iflytek.elpmobile.assignment.ui.study.activity.ReportActivity;
+import com.iflytek.elpmobile.assignment.ui.study.activity.SelfStudyActivity;
+import com.iflytek.elpmobile.assignment.ui.study.activity.TopicSourceActivity;
 import com.iflytek.elpmobile.assignment.videostudy.VideoPlayActivity;
 import com.iflytek.elpmobile.correcting.PhotoCaptureTest;
 import com.iflytek.elpmobile.correcting.correction.camare.CameraPreview;
@@ -318,6 +320,59 @@ public class OldHomeworkCentreTest extends HomeworkTestSupport {
         assertEquals(QuestionParseActivity.class.getName(), next.getComponent().getClassName());
         View parse = open(next).getWindow().getDecorView();
         Screens.await("the video's analysis", parse, () -> texts(parse).contains("浮力是怎样产生的"));
+    }
+
+    @Test
+    public void aHandedInVideoHomeworksPracticeOpensEachTopicMarkedWithItsExample() throws Exception {
+        // the report of a video homework handed in shows the practice done with its video (the example's variants)
+        View screen = oldCentre();
+        Screens.tap(screen, "已完成");
+        Screens.await("the subjects handed in", screen, () -> texts(screen).contains("物理"));
+        Screens.tap(screen, "物理");
+        Screens.await("the video homework", screen, () -> texts(screen).contains("液体压强 微课视频"));
+        View row = Screens.find(screen, "液体压强 微课视频");
+        while (!(row.getParent() instanceof android.widget.AbsListView)) {
+            row = (View) row.getParent();
+        }
+        Screens.tap(row, "查看");
+        Intent next = nextStarted();
+        assertEquals(ReportActivity.class.getName(), next.getComponent().getClassName());
+        Activity report = open(next);
+        View result = report.getWindow().getDecorView();
+        Screens.await("the practice", result, () -> texts(result).contains("推荐练习"));
+        GridView practice = report.findViewById(R.id.topicpackage_answer_sheet_view).findViewById(R.id.sheet_gridview);
+        await("the practice's topics", () -> practice.getChildCount() == 2);
+
+        // the second, answered wrong, opens marked
+        practice.performItemClick(practice.getChildAt(1), 1, 0);
+        next = nextStarted();
+        assertEquals(SelfStudyActivity.class.getName(), next.getComponent().getClassName());
+        Activity topics = open(next);
+        View page = topics.getWindow().getDecorView();
+        Screens.await("the topic marked", page, () -> texts(page).contains("正确答案是B，您的答案是A，回答错误。"));
+        Screens.await("its options", page, () -> texts(page).containsAll(List.of("A点", "B点", "一样大")));
+
+        // its answer sheet (handed in: nothing to hand in) goes to the first, answered right
+        Screens.tap(page, "答题卡");
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        View cells = sheet.getWindow().getDecorView();
+        assertFalse(texts(cells).toString(), texts(cells).contains("提交"));
+        GridView grid = cells.findViewById(R.id.sheet_gridview);
+        await("the answer sheet", () -> grid.getChildCount() == 2);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertFalse(sheet.isShowing());
+        assertEquals(0, ((android.support.v4.view.ViewPager) topics.findViewById(R.id.question_view_pager)).getCurrentItem());
+        assertTrue(texts(page).toString(), texts(page).contains("正确答案是A，回答正确。"));
+
+        // 原题: the example it varies, with its analysis
+        Screens.tap(page, "原题");
+        next = nextStarted();
+        assertEquals(TopicSourceActivity.class.getName(), next.getComponent().getClassName());
+        View source = open(next).getWindow().getDecorView();
+        Screens.await("the example", source,
+                () -> texts(source).stream().anyMatch(text -> text.contains("例题：潜水员下潜得越深")));
+        assertTrue(texts(source).toString(), texts(source).contains("原题1"));
+        assertTrue(texts(source).toString(), texts(source).contains("液体内部的压强随深度的增加而增大。"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 import com.iflytek.app_student.HomeworkTestSupport;
 import com.iflytek.app_student.R;
 import com.iflytek.app_student.modules.study_situation.activity.SelfStudyChoiceBookActivity;
+import com.iflytek.app_student.modules.study_situation.activity.SelfStudyReportActivity;
+import com.iflytek.app_student.modules.study_situation.activity.SelfStudyReportCardActivity;
 import com.iflytek.app_student.modules.web.StudentHomeworkJSInterface;
 import com.iflytek.app_student.modules.web.StudentJSWebActivity;
 
@@ -25,7 +28,10 @@ import java.util.List;
 
 import standin.Screens;
 
-/** The study situation: the home screen's study tab, as a homework page sends the student there. */
+/**
+ * The study situation: the home screen's study tab, as a homework page sends the student there; a section's self-study
+ * report.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StudySituationTest extends HomeworkTestSupport {
 
@@ -106,6 +112,57 @@ public class StudySituationTest extends HomeworkTestSupport {
         assertEquals("80.0", text(home, R.id.tv_mine_mastery));
         assertEquals("班级平均掌握度: 60.0%", text(home, R.id.tv_average_mastery));
         assertFalse(texts(root).contains("第一章 有理数"));
+    }
+
+    @Test
+    public void aSelfStudyReportShowsTheLessonsMasteryItsAnchorPointsAndItsAnswerCard() throws Exception {
+        // a section's learning page (as the study tab opens it) sends the student to the report of the section's
+        // self-study, handed in; the page closes
+        Activity learning = page();
+        new StudentHomeworkJSInterface(learning, null).navigateSelfStudyReport("ss0102", "sss0102");
+        assertTrue(learning.isFinishing());
+        Intent next = nextStarted();
+        assertEquals(SelfStudyReportActivity.class.getName(), next.getComponent().getClassName());
+        Activity report = open(next);
+        View root = report.getWindow().getDecorView();
+        await("the report", () -> texts(root).contains("有理数的加减法 自学辅导"));
+
+        // three of four right in 8'5''; the section's mastery now (a first self-study of it: no change shown)
+        assertEquals("4", text(report, R.id.tv_question_number));
+        assertEquals("75.0%", text(report, R.id.tv_right_rate));
+        assertEquals("8'5''", text(report, R.id.tv_use_time));
+        assertEquals("60.0", text(report, R.id.tv_master_degree));
+        assertFalse(report.findViewById(R.id.ll_promote).isShown());
+        // each anchor point: its mastery before, now, and the change
+        List<String> shown = texts(root);
+        int first = shown.indexOf("有理数的加法法则");
+        assertEquals(shown.toString(), List.of("有理数的加法法则", "50.0%", "100.0%", "50.0%",
+                "有理数的减法法则", "25.0%", "50.0%", "25.0%"), shown.subList(first, first + 8));
+
+        // a question of the answer card opens the report page at it
+        Screens.tap(root, "3");
+        Intent page = nextStarted();
+        assertEquals(StudentJSWebActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("KEY_URL"), page.getStringExtra("KEY_URL").contains(
+                "/views/respondence/view-report.html?homeWorkId=ss0102&stuHwId=sss0102&hwType=selfStudyReport&topicIndex=2"));
+
+        // 查看报告详情: the report page; its answer-card button (its JS bridge) opens the card kept by the report
+        Screens.tap(root, "查看报告详情");
+        page = nextStarted();
+        assertTrue(page.getStringExtra("KEY_URL"), page.getStringExtra("KEY_URL").contains(
+                "/views/respondence/view-report.html?homeWorkId=ss0102&stuHwId=sss0102&hwType=selfStudyReport&token="));
+        new StudentHomeworkJSInterface(page(), null).navigateSelfStudyReportCard("ss0102", "sss0102");
+        next = nextStarted();
+        assertEquals(SelfStudyReportCardActivity.class.getName(), next.getComponent().getClassName());
+        Activity card = open(next);
+        View cells = card.getWindow().getDecorView();
+        assertTrue(texts(cells).toString(), texts(cells).containsAll(List.of("1", "2", "3", "4")));
+        // the fourth: the report page at it; the card closes
+        Screens.tap(cells, "4");
+        page = nextStarted();
+        assertTrue(page.getStringExtra("KEY_URL"), page.getStringExtra("KEY_URL").contains(
+                "hwType=selfStudyReport&topicIndex=3"));
+        assertTrue(card.isFinishing());
     }
 
     /** A homework page sends the student to the home screen's study tab; it shows the first book's chapters. */

@@ -43,6 +43,8 @@ public class StudyActivityTest extends HomeworkTestSupport {
         // the subjects of the student's textbooks; the first subject's book
         await("the first subject's book", () -> "语文|七年级上册".equals(text(study, R.id.study_change_grade)));
         assertTrue(Screens.shown(root), texts(root).containsAll(Arrays.asList("语文", "数学")));
+        // its chapters (units)
+        Screens.await("the Chinese book's units", root, () -> texts(root).containsAll(Arrays.asList("第一单元", "第二单元")));
 
         // the student swipes to 数学: its first book's chapters
         ((ViewPager) study.findViewById(R.id.category_tree_viewpager)).setCurrentItem(1);
