@@ -72,6 +72,8 @@ public final class ShellRoutes {
     private static final Map<String, Set<String>> THIRD_UNBOUND = new ConcurrentHashMap<>();
     /** Third-party accounts that users bound since (account id -> accounts, in the form of the data's "third"). */
     private static final Map<String, List<JsonObject>> THIRD_BOUND = new ConcurrentHashMap<>();
+    /** Accounts made for platform users that proved no school account (third/login_with_create). */
+    private static final List<Data.Account> CREATED = new java.util.concurrent.CopyOnWriteArrayList<>();
     private static final Map<String, Set<String>> LOOKED_UP = new ConcurrentHashMap<>();
 
     static void register() {
@@ -951,6 +953,28 @@ public final class ShellRoutes {
             bindThird(account, request.require("type"), request.require("thirdId"));
             return LoginRoutes.signedIn(account);
         });
+        // skipping the proof: a new account made for the platform user (shell/accounts.json "created", its id, login
+        // name and sign-in type from the platform user), which the platform user is bound to; then it signs in. A
+        // platform user bound to an account already is refused (bindThird)
+        BackendServer.route(APP + "third/login_with_create", request -> {
+            String type = request.require("type");
+            String thirdId = request.require("thirdId");
+            request.require("accessToken");
+            JsonObject made = new JsonObject();
+            made.addProperty("loginName", type + "-" + thirdId);
+            made.addProperty("password", "");
+            JsonObject user = BackendServer.readData("shell/accounts.json").getAsJsonObject().getAsJsonObject("created");
+            user.remove("comment");
+            user.addProperty("id", type + "-" + thirdId);
+            user.addProperty("currentloginType", type);
+            user.getAsJsonObject("userInfo").addProperty("id", type + "-" + thirdId);
+            user.getAsJsonObject("userInfo").addProperty("loginName", type + "-" + thirdId);
+            made.add("user", user);
+            Data.Account account = new Data.Account(made);
+            bindThird(account, type, thirdId);
+            CREATED.add(account);
+            return LoginRoutes.signedIn(account);
+        });
     }
 
     /** Binds the third-party account to the user; one bound to a user already is refused. Answers the bound one. */
@@ -973,8 +997,11 @@ public final class ShellRoutes {
 
     /** The account that the third-party account is bound to, or null. */
     private static Data.Account thirdOwner(String type, String thirdId) {
+        List<Data.Account> accounts = new java.util.ArrayList<>(CREATED);
         for (JsonElement e : BackendServer.readData("accounts.json").getAsJsonArray()) {
-            Data.Account account = Data.get().account(e.getAsJsonObject().get("loginName").getAsString());
+            accounts.add(Data.get().account(e.getAsJsonObject().get("loginName").getAsString()));
+        }
+        for (Data.Account account : accounts) {
             for (JsonElement third : thirdOf(account)) {
                 if (type.equals(third.getAsJsonObject().get("type").getAsString())
                         && thirdId.equals(third.getAsJsonObject().get("thirdId").getAsString())) {
@@ -1362,6 +1389,7 @@ public final class ShellRoutes {
         LOOKED_UP.clear();
         THIRD_UNBOUND.clear();
         THIRD_BOUND.clear();
+        CREATED.clear();
     }
 
     private ShellRoutes() {

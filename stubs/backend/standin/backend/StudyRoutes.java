@@ -6,9 +6,10 @@
 // applications, and those to the student), a book's knowledge cards (with the student's votes), the collected
 // questions, the exams' study missions (a mission's video, knowledge cards and questions; its pass, graded, with the
 // stars kept; the classmates passing; the exam's ranking), the PKs between friends (started, answered and decided
-// here; the student's record), the consolidation sets of lost exam topics (similar topics with their micro videos;
-// the answers marked), the student's subjects with their textbooks (the lock-screen questions' subject choice) and
-// the lock screen's questions of a chosen subject; the cloud store (OSS) the photo notes' pictures are put into.
+// here; the student's record; the outcome sent to the student's parents), the consolidation sets of lost exam topics
+// (similar topics with their micro videos; the answers marked), the student's subjects with their textbooks (the
+// lock-screen questions' subject choice) and the lock screen's questions of a chosen subject; the cloud store (OSS)
+// the photo notes' pictures are put into.
 // Data: data/study/errorbook.json, practice.json, friends.json, cards.json, missions.json and books.json (the book
 // shelf's books; files: study/files);
 // what a student uploads, deletes, answers, collects, votes, applies for, accepts or refuses, passes and challenges
@@ -60,6 +61,8 @@ public final class StudyRoutes {
     private static final Map<String, Map<String, Boolean>> APPLICATIONS_ANSWERED = new ConcurrentHashMap<>();
     /** The exported error books that a student deleted from the download list, by login name. */
     private static final Map<String, List<Long>> DOWNLOADS_DELETED = new ConcurrentHashMap<>();
+    /** The PK messages that students sent to their parents, by the parent's login name. */
+    private static final Map<String, List<JsonObject>> PARENT_MESSAGES = new ConcurrentHashMap<>();
     private static final AtomicInteger IDS = new AtomicInteger();
 
     static void register() {
@@ -720,6 +723,39 @@ public final class StudyRoutes {
             return list;
         });
 
+        // The PK's outcome told to the student's parents (those whose childrens in accounts.json hold the student),
+        // kept per parent; 1001: no parent is bound; 14001: the PK was never the student's.
+        BackendServer.route(STUDY + "pk/sendMessageToParent", request -> {
+            String self = request.account().user.get("id").getAsString();
+            JsonObject pk;
+            synchronized (PKS) {
+                pk = pks().get(request.require("pkId"));
+            }
+            if (pk == null || !self.equals(str(pk, "challengerId")) && !self.equals(str(pk, "defenderId"))) {
+                throw new BackendServer.Failure(14001, "pk已经完成或过期");
+            }
+            JsonObject message = new JsonObject();
+            message.addProperty("pkId", str(pk, "id"));
+            message.addProperty("childId", self);
+            message.addProperty("title", request.require("title"));
+            message.addProperty("content", request.require("content"));
+            boolean bound = false;
+            for (JsonElement e : BackendServer.readData("accounts.json").getAsJsonArray()) {
+                JsonObject user = e.getAsJsonObject().getAsJsonObject("user");
+                for (JsonElement child : user.has("childrens") ? user.getAsJsonArray("childrens") : new JsonArray()) {
+                    if (self.equals(str(child, "id"))) {
+                        PARENT_MESSAGES.computeIfAbsent(str(e, "loginName"), login -> new java.util.concurrent.CopyOnWriteArrayList<>())
+                                .add(message);
+                        bound = true;
+                    }
+                }
+            }
+            if (!bound) {
+                throw new BackendServer.Failure(1001, "还没有绑定家长");
+            }
+            return null;
+        });
+
         // learning/saveKnowledgeCardLike: the student's vote on a knowledge card (likeType like or nlike), the last one
         // counts.
         BackendServer.route(STUDY + "learning/saveKnowledgeCardLike", request -> {
@@ -1195,6 +1231,7 @@ public final class StudyRoutes {
             PKS.clear();
         }
         PK_RESULTS_TOLD.clear();
+        PARENT_MESSAGES.clear();
         CARD_LIKES.clear();
         FRIEND_APPLICATIONS.clear();
         APPLICATIONS_ANSWERED.clear();

@@ -389,8 +389,9 @@ public class OldHomeworkCentreTest extends HomeworkTestSupport {
         View source = open(next).getWindow().getDecorView();
         Screens.await("the example", source,
                 () -> texts(source).stream().anyMatch(text -> text.contains("例题：用撬棒撬石头时")));
-        // with its analysis
-        assertTrue(texts(source).toString(), texts(source).contains("支点靠近石头，阻力臂变短，动力臂相对变长，所以更省力。"));
+        // with its analysis (its texts load after the example's)
+        Screens.await("the analysis", source,
+                () -> texts(source).contains("支点靠近石头，阻力臂变短，动力臂相对变长，所以更省力。"));
     }
 
     @Test
@@ -459,7 +460,15 @@ public class OldHomeworkCentreTest extends HomeworkTestSupport {
             Intent camera = nextStarted();
             assertEquals(CorrectionPhotoActivity.class.getName(), camera.getComponent().getClassName());
             open(camera).findViewById(R.id.take_photo).performClick();
-            await("the upload", () -> "图片上传成功".equals(lastToast()));
+            // the first upload also asks for the pictures' address prefix: answered after the upload, the page offers
+            // its own retry (重新提交), which then succeeds
+            await("the upload", () -> {
+                android.app.Dialog box = ShadowDialog.getLatestDialog();
+                if (box != null && box.isShowing() && texts(box.getWindow().getDecorView()).contains("图片上传失败，请检查网络后重试")) {
+                    Screens.tap(box.getWindow().getDecorView(), "重新提交");
+                }
+                return "图片上传成功".equals(lastToast());
+            });
 
             // handed in: the answer saved with the picture's address
             Screens.await("the hand-in button", page, () -> texts(page).contains("提交"));

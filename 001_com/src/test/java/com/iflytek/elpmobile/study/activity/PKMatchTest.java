@@ -98,6 +98,16 @@ public class PKMatchTest extends StudyTestSupport {
         await("the analysed questions", analysis, () -> texts(analysis).contains("计算 (-4) + 9 的结果是"));
     }
 
+    /** PKResultActivity.shareToParent: a won PK's 分享 goes to the student's parents; the data binds none to 李小明. */
+    @Test
+    public void aWonPkSharedWithoutABoundParentIsRefused() throws Exception {
+        PKStateActivity record = record();
+        tapRow(record, "安琪");
+        final PKResultActivity result = open(PKResultActivity.class, nextStarted(PKResultActivity.class));
+        tap(result.getWindow().getDecorView(), "分享");
+        await("the refusal", result, () -> Screens.lastToast().equals("还没有绑定家长哦"));
+    }
+
     @Test
     public void anAcceptedInvitationIsAnsweredAndDecided() throws Exception {
         final PKStateActivity record = record();

@@ -41,11 +41,16 @@ public class ThirdPartyLoginTest extends ShellTestSupport {
         return login;
     }
 
-    /** The proof screen that an unbound platform user gets, the account's name and password typed, 绑定. */
-    private VerifyZhixueAccountActivity proveAccount(String uid, String name, String password) throws Exception {
+    /** The proof screen that an unbound platform user gets. */
+    private VerifyZhixueAccountActivity proofScreen(String uid) throws Exception {
         LoginActivity login = signInWithWeibo(uid);
-        VerifyZhixueAccountActivity verify = open(VerifyZhixueAccountActivity.class,
+        return open(VerifyZhixueAccountActivity.class,
                 started(login.getWindow().getDecorView(), VerifyZhixueAccountActivity.class));
+    }
+
+    /** The proof screen, the account's name and password typed, 绑定. */
+    private VerifyZhixueAccountActivity proveAccount(String uid, String name, String password) throws Exception {
+        VerifyZhixueAccountActivity verify = proofScreen(uid);
         ((EditText) verify.findViewById(R.id.login_name)).setText(name);
         ((EditText) verify.findViewById(R.id.login_pwd)).setText(password);
         verify.findViewById(R.id.btn_bind).performClick();
@@ -115,6 +120,19 @@ public class ThirdPartyLoginTest extends ShellTestSupport {
         Intent child = started(bind.getWindow().getDecorView(), BindChildActivity.class);
         assertEquals("other", child.getStringExtra("origin"));
         assertTrue(UserManager.getInstance().isParent());
+    }
+
+    /** Skipping the proof signs in with a new account made for the platform user (a parent without a child); the
+     *  platform user is bound to it (the next sign-in with it goes straight in). */
+    @Test
+    public void skippingTheProofSignsInWithANewAccount() throws Exception {
+        VerifyZhixueAccountActivity verify = proofScreen("wb-4004");
+        Screens.tap(verify.getWindow().getDecorView(), "跳过");
+        started(verify.getWindow().getDecorView(), MainActivity.class);
+        assertTrue(UserManager.getInstance().isParent());
+        assertEquals("新用户", UserManager.getInstance().getParentInfo().getName());
+        LoginActivity again = signInWithWeibo("wb-4004");
+        started(again.getWindow().getDecorView(), MainActivity.class);
     }
 
     /** A parent's account without a mobile needs only its password: it is bound at once and signs in. */
