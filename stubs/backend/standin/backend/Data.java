@@ -23,6 +23,17 @@ public final class Data {
             password = o.get("password").getAsString();
             user = o.getAsJsonObject("user");
         }
+
+        /** The ids of the children that accounts.json binds to this account ("childrens": a parent's; none else). */
+        public List<String> childIds() {
+            List<String> ids = new ArrayList<>();
+            if (user.has("childrens")) {
+                for (JsonElement child : user.getAsJsonArray("childrens")) {
+                    ids.add(child.getAsJsonObject().get("id").getAsString());
+                }
+            }
+            return ids;
+        }
     }
 
     private static Data instance;
@@ -49,6 +60,17 @@ public final class Data {
             }
         }
         return null;
+    }
+
+    /** The accounts whose children (accounts.json "childrens") hold this child's id. */
+    public List<Account> parentsOf(String childId) {
+        List<Account> parents = new ArrayList<>();
+        for (Account a : accounts) {
+            if (a.childIds().contains(childId)) {
+                parents.add(a);
+            }
+        }
+        return parents;
     }
 
     /** Opens a session for the account and returns its token. */

@@ -1749,10 +1749,8 @@ public final class PaperRoutes {
         String id = account.user.get("id").getAsString();
         String child = request.param("childrenId");
         if (child != null && !child.isEmpty() && !child.equals(id)) {
-            for (JsonElement c : account.user.has("childrens") ? account.user.getAsJsonArray("childrens") : new JsonArray()) {
-                if (child.equals(c.getAsJsonObject().get("id").getAsString())) {
-                    return child;
-                }
+            if (account.childIds().contains(child)) {
+                return child;
             }
             throw new BackendServer.Failure(40300, "无权查看该学生的信息");
         }

@@ -959,16 +959,17 @@ public final class ShellRoutes {
         BackendServer.route(APP + "third/login_with_create", request -> {
             String type = request.require("type");
             String thirdId = request.require("thirdId");
+            String id = type + "-" + thirdId;
             request.require("accessToken");
             JsonObject made = new JsonObject();
-            made.addProperty("loginName", type + "-" + thirdId);
+            made.addProperty("loginName", id);
             made.addProperty("password", "");
             JsonObject user = BackendServer.readData("shell/accounts.json").getAsJsonObject().getAsJsonObject("created");
             user.remove("comment");
-            user.addProperty("id", type + "-" + thirdId);
+            user.addProperty("id", id);
             user.addProperty("currentloginType", type);
-            user.getAsJsonObject("userInfo").addProperty("id", type + "-" + thirdId);
-            user.getAsJsonObject("userInfo").addProperty("loginName", type + "-" + thirdId);
+            user.getAsJsonObject("userInfo").addProperty("id", id);
+            user.getAsJsonObject("userInfo").addProperty("loginName", id);
             made.add("user", user);
             Data.Account account = new Data.Account(made);
             bindThird(account, type, thirdId);
@@ -1043,10 +1044,7 @@ public final class ShellRoutes {
     private static JsonObject bindChild(Data.Account parent, Data.Account student) throws BackendServer.Failure {
         String id = student.user.get("id").getAsString();
         Set<String> bound = BOUND.computeIfAbsent(parent.loginName, name -> ConcurrentHashMap.newKeySet());
-        JsonArray children = parent.user.has("childrens") ? parent.user.getAsJsonArray("childrens") : new JsonArray();
-        for (JsonElement child : children) {
-            bound.add(child.getAsJsonObject().get("id").getAsString());
-        }
+        bound.addAll(parent.childIds());
         if (bound.contains(id)) {
             throw new BackendServer.Failure(1004, "您已绑定该学生账号");
         }

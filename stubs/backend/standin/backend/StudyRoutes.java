@@ -739,18 +739,12 @@ public final class StudyRoutes {
             message.addProperty("childId", self);
             message.addProperty("title", request.require("title"));
             message.addProperty("content", request.require("content"));
-            boolean bound = false;
-            for (JsonElement e : BackendServer.readData("accounts.json").getAsJsonArray()) {
-                JsonObject user = e.getAsJsonObject().getAsJsonObject("user");
-                for (JsonElement child : user.has("childrens") ? user.getAsJsonArray("childrens") : new JsonArray()) {
-                    if (self.equals(str(child, "id"))) {
-                        PARENT_MESSAGES.computeIfAbsent(str(e, "loginName"), login -> new java.util.concurrent.CopyOnWriteArrayList<>())
-                                .add(message);
-                        bound = true;
-                    }
-                }
+            List<Data.Account> parents = Data.get().parentsOf(self);
+            for (Data.Account parent : parents) {
+                PARENT_MESSAGES.computeIfAbsent(parent.loginName, login -> new java.util.concurrent.CopyOnWriteArrayList<>())
+                        .add(message);
             }
-            if (!bound) {
+            if (parents.isEmpty()) {
                 throw new BackendServer.Failure(1001, "还没有绑定家长");
             }
             return null;
