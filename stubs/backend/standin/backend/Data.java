@@ -24,12 +24,18 @@ public final class Data {
             user = o.getAsJsonObject("user");
         }
 
-        /** The ids of the children that accounts.json binds to this account ("childrens": a parent's; none else). */
+        /** The ids of this account's children: those that accounts.json binds to it ("childrens": a parent's; none
+         *  else), then those bound to it during the run (Data.bind). */
         public List<String> childIds() {
             List<String> ids = new ArrayList<>();
             if (user.has("childrens")) {
                 for (JsonElement child : user.getAsJsonArray("childrens")) {
                     ids.add(child.getAsJsonObject().get("id").getAsString());
+                }
+            }
+            for (String id : get().bound.getOrDefault(loginName, java.util.Set.of())) {
+                if (!ids.contains(id)) {
+                    ids.add(id);
                 }
             }
             return ids;
@@ -39,6 +45,8 @@ public final class Data {
     private static Data instance;
     private final List<Account> accounts = new ArrayList<>();
     private final Map<String, Account> sessions = new ConcurrentHashMap<>();
+    /** Students that parents bound during the run (parent login name -> student ids), beside the data's children. */
+    private final Map<String, java.util.Set<String>> bound = new ConcurrentHashMap<>();
 
     public static synchronized Data get() {
         if (instance == null) {
@@ -78,6 +86,17 @@ public final class Data {
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, account);
         return token;
+    }
+
+    /** Binds the student to the parent; false when the parent has the student already. */
+    public boolean bind(Account parent, String childId) {
+        return !parent.childIds().contains(childId)
+                && bound.computeIfAbsent(parent.loginName, name -> ConcurrentHashMap.newKeySet()).add(childId);
+    }
+
+    /** Forgets the students bound during the run. */
+    public void clearBound() {
+        bound.clear();
     }
 
     public Account accountByToken(String token) {

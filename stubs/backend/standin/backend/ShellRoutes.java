@@ -58,8 +58,6 @@ public final class ShellRoutes {
     private static final java.util.List<JsonObject> COMMENTS = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Community threads reported in the run, as "user id:thread id" (the reasons are not kept). */
     private static final Set<String> REPORTED = ConcurrentHashMap.newKeySet();
-    /** Students that parents bound (parent login name -> student ids), beside the children the data gives them. */
-    private static final Map<String, Set<String>> BOUND = new ConcurrentHashMap<>();
     /** The account that a user with several accounts (the data's "accounts") switched to (login name -> its id). */
     private static final Map<String, String> CURRENT = new ConcurrentHashMap<>();
     /** The student accounts that a user added to the accounts (login name -> their records, in the data's form). */
@@ -1043,14 +1041,12 @@ public final class ShellRoutes {
      *  answer is the child, current when it is the parent's first. */
     private static JsonObject bindChild(Data.Account parent, Data.Account student) throws BackendServer.Failure {
         String id = student.user.get("id").getAsString();
-        Set<String> bound = BOUND.computeIfAbsent(parent.loginName, name -> ConcurrentHashMap.newKeySet());
-        bound.addAll(parent.childIds());
-        if (bound.contains(id)) {
+        boolean first = parent.childIds().isEmpty();
+        if (!Data.get().bind(parent, id)) {
             throw new BackendServer.Failure(1004, "您已绑定该学生账号");
         }
         JsonObject child = student.user.deepCopy();
-        child.addProperty("isChange", bound.isEmpty());
-        bound.add(id);
+        child.addProperty("isChange", first);
         return child;
     }
 
@@ -1379,7 +1375,7 @@ public final class ShellRoutes {
         REPLIES.clear();
         COMMENTS.clear();
         REPORTED.clear();
-        BOUND.clear();
+        Data.get().clearBound();
         CURRENT.clear();
         ADDED.clear();
         UNBOUND.clear();

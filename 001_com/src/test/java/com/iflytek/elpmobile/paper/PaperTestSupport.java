@@ -51,7 +51,7 @@ import standin.backend.PaperRoutes;
 @LooperMode(LooperMode.Mode.PAUSED)
 public abstract class PaperTestSupport {
 
-    protected static final String STUDENT_ID = "stu0001";
+    protected static final String STUDENT_ID = "10000001";
 
     protected Application app;
 

@@ -29,7 +29,7 @@ public class ZtfProductTest extends HomeworkTestSupport {
         String token = com.iflytek.elpmobile.framework.entities.user.UserManager.getInstance().getToken();
         com.tencent.smtt.sdk.WebView web = (com.tencent.smtt.sdk.WebView) page.findViewById(com.iflytek.app_student.R.id.webViewEx);
         assertEquals("https://www.learning.example/activitystudy/tfb/index.html?token=" + token
-                + "&pageType=report&studentId=stu0001&schoolId=sch001&gradeCode=07&app=1",
+                + "&pageType=report&studentId=10000001&schoolId=sch001&gradeCode=07&app=1",
                 web.getUrl());
     }
 }

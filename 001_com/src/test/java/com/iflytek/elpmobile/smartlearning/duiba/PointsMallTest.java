@@ -37,7 +37,7 @@ public class PointsMallTest extends ShellTestSupport {
         final WebViewEx page = (WebViewEx) mall.findViewById(com.iflytek.elpmobile.smartlearning.R.id.credit_webview);
         // the first resume only calls the page's onDBNewOpenBack hook (a javascript: address); the mall's address follows
         await("the mall", page, () -> page.getUrl() != null && page.getUrl().startsWith("https://"));
-        assertEquals("https://www.points-mall.example/autoLogin/autologin?uid=stu0001&credits=120", page.getUrl());
+        assertEquals("https://www.points-mall.example/autoLogin/autologin?uid=10000001&credits=120", page.getUrl());
         mall.onBackPressed(); // the mall keeps its open pages in a static stack: the user leaves it
     }
 

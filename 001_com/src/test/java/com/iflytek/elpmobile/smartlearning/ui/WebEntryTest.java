@@ -28,7 +28,7 @@ public class WebEntryTest extends ShellTestSupport {
         assertNull(web.getUrl()); // a hidden tab loads nothing
         main.getSupportFragmentManager().beginTransaction().show(page).commitNow();
         String url = web.getUrl();
-        assertTrue(url, url.startsWith("https://www.learning-app.example/entry/study?from=tab&userId=stu0001&app=1"));
+        assertTrue(url, url.startsWith("https://www.learning-app.example/entry/study?from=tab&userId=10000001&app=1"));
         assertTrue(url, url.contains("token=" + UserManager.getInstance().getToken()));
     }
 }

@@ -42,7 +42,7 @@ public class AccountListTest extends ShellTestSupport {
         ListView list = (ListView) screen.findViewById(R.id.child_list_view);
         list.performItemClick(list.getChildAt(1), 1, 0);
         await("the switch", list, () -> "切换成功".equals(Screens.lastToast()));
-        assertEquals("stu0004", UserManager.getInstance().getStudentInfo().getId());
+        assertEquals("10000004", UserManager.getInstance().getStudentInfo().getId());
         assertTrue(UserManager.getInstance().getAccounts().get(1).isChange());
 
         // from now on the stand-in answers for the account switched to (the app goes on with the new sign-in's token)
@@ -64,7 +64,7 @@ public class AccountListTest extends ShellTestSupport {
 
         ListView again = (ListView) accounts().findViewById(R.id.child_list_view);
         assertTrue(Screens.shown(again), Screens.shown(again).contains("张小华(初中)") && !Screens.shown(again).contains("小学"));
-        assertEquals("stu0003", UserManager.getInstance().getStudentInfo().getId());
+        assertEquals("10000003", UserManager.getInstance().getStudentInfo().getId());
     }
 
     /** Unbinding the current account makes the one left the current one (the app signs in again). */
@@ -73,7 +73,7 @@ public class AccountListTest extends ShellTestSupport {
         AccountListActivity screen = accounts();
         final ListView list = (ListView) screen.findViewById(R.id.child_list_view);
         unbind(list, 0);
-        await("the sign-in as the other", list, () -> "stu0004".equals(UserManager.getInstance().getStudentInfo().getId()));
+        await("the sign-in as the other", list, () -> "10000004".equals(UserManager.getInstance().getStudentInfo().getId()));
         await("the list", list, () -> Screens.shown(list).contains("张小华(小学)") && !Screens.shown(list).contains("初中"));
         assertEquals(1, UserManager.getInstance().getAccounts().size());
         assertTrue(UserManager.getInstance().getAccounts().get(0).isChange());
