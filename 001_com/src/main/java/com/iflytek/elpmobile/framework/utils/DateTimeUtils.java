@@ -577,7 +577,15 @@ public class DateTimeUtils {
 
     public static long parseTimeMillis(String pattern, String date) { return parseMillis(pattern, date); }
 
-    public static long parseTime(String pattern, String date) { return parseMillis(pattern, date); }
+    /** Callers hand (pattern, date) or (date, pattern): the one that is a DateFormater pattern is the pattern. */
+    public static long parseTime(String first, String second) {
+        for (DateFormater formater : DateFormater.values()) {
+            if (formater.getValue().equals(second)) {
+                return parseMillis(second, first);
+            }
+        }
+        return parseMillis(first, second);
+    }
 
     public static long parseToMillis(String pattern, String date) { return parseMillis(pattern, date); }
 
