@@ -21,8 +21,10 @@ import com.iflytek.elpmobile.framework.plugactivator.PlugInLauncher;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
 import com.iflytek.elpmobile.framework.service.course.CourseNavigator;
 import com.iflytek.elpmobile.framework.utils.ImageLoader2;
+import com.iflytek.elpmobile.pocket.manager.DBManager;
 import com.iflytek.elpmobile.pocket.manager.PaperDownloadManager;
 import com.iflytek.elpmobile.pocket.manager.PdfLibraryManager;
+import com.iflytek.elpmobile.pocket.storage.AppEngine;
 import com.iflytek.elpmobile.pocket.storage.PocketPlugin;
 import com.iflytek.elpmobile.pocket.ui.MyCourseListActivity;
 import com.iflytek.elpmobile.pocket.ui.PocketCourseDetailActivity;
@@ -84,6 +86,8 @@ public abstract class PocketTestSupport {
         ManagerRegistry.getInstance().setContext(app);
         ManagerRegistry.getInstance().setApplication(app);
         KDKTConfig.init(app, false);
+        freshInstance(AppEngine.class, "instance"); // the part's managers (its database among them), as a new process
+        freshInstance(DBManager.class, "instance");
         try {
             Class<?> start = Class.forName("com.iflytek.elpmobile.smartlearning.ThisApplicationLike");
             java.lang.reflect.Field done = start.getDeclaredField("mAppHasInit");

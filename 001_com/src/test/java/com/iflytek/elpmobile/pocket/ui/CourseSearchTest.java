@@ -20,7 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The course search: the course home's search icon opens it; a keyword lists the courses it names; no match, no keyword. */
+/** The course search: the course home's search icon opens it; a keyword lists the courses it names; no match, no
+ *  keyword; the search history (the keywords searched, searched again by a tap, emptied by its clear icon). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp") // a tall screen: every found course shows
 public class CourseSearchTest extends PocketTestSupport {
@@ -48,6 +49,31 @@ public class CourseSearchTest extends PocketTestSupport {
         search("化学", search);
         await("the empty notice", search, () -> search.findViewById(R.id.empty_view_ll).isShown());
         assertTrue(texts(search), texts(search).contains("没有找到相关课程"));
+    }
+
+    @Test
+    public void aSearchedKeywordShowsInTheHistoryWhichSearchesItAgainAndIsCleared() throws Exception {
+        PocketSearchActivity search = openSearch();
+        assertFalse(search.findViewById(R.id.history_head_rl).isShown());
+        search("数学", search);
+        await("the found courses", search, () -> texts(search).contains("七年级数学几何专题"));
+
+        search.findViewById(R.id.search_cancel_iv).performClick(); // the box's cancel icon: back to the history
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(search), search.findViewById(R.id.history_head_rl).isShown());
+        assertTrue(texts(search), texts(search).contains("搜索历史|数学"));
+        assertFalse(texts(search), texts(search).contains("七年级数学几何专题"));
+
+        tapText(search.findViewById(R.id.search_history_rv), "数学");
+        await("the keyword's courses again", search, () -> texts(search).contains("七年级数学几何专题"));
+        assertEquals("数学", ((EditText) search.findViewById(R.id.search_input_text)).getText().toString());
+
+        search.findViewById(R.id.search_cancel_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        search.findViewById(R.id.clear_history_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(search.findViewById(R.id.history_head_rl).isShown());
+        assertFalse(texts(search), texts(search).contains("数学"));
     }
 
     /** The course home (the host's course entry, plug 5) and its search icon. */
