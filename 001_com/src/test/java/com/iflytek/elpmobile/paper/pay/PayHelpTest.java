@@ -3,15 +3,20 @@ package com.iflytek.elpmobile.paper.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
 import com.iflytek.elpmobile.framework.pluginapi.page.PluginPageLauncher;
 import com.iflytek.elpmobile.paper.PaperTestSupport;
+import com.iflytek.elpmobile.paper.pay.paymentfragment.PayHelpFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +26,8 @@ import java.util.List;
 
 import standin.backend.PaperRoutes;
 
-/** Help with opening VIP, as other parts open it (plug 4's page): the service line, and a number left for a call back. */
+/** Help with opening VIP, as other parts open it (plug 4's page): the service line, and a number left for a call back;
+ *  the VIP page's own help (a web page of the app's files). */
 @RunWith(RobolectricTestRunner.class)
 public class PayHelpTest extends PaperTestSupport {
 
@@ -54,5 +60,29 @@ public class PayHelpTest extends PaperTestSupport {
         tap(help, "提交");
         await("the short number refused", () -> "请填写正确的手机号".equals(lastToast()));
         assertNull(PaperRoutes.callBack(STUDENT_ID));
+    }
+
+    /** The VIP page's 帮助 (over its products): the help web page of the app's files, handed the service line once it
+     *  has loaded. */
+    @Test
+    public void theVipPagesHelpOpensItsHelpPage() throws Exception {
+        assertTrue(routeWith("{\"module\":\"zxb_vip_pay_page\",\"from\":\"FROM_BANNER\"}"));
+        FragmentActivity pay = (FragmentActivity) open(awaitStarted(PaymentActivity.class));
+        awaitText(pay, "立即开通学霸套餐");
+        tap(pay, "帮助");
+        PayHelpFragment[] help = new PayHelpFragment[1];
+        await("the help page", () -> {
+            for (Fragment f : pay.getSupportFragmentManager().getFragments()) {
+                help[0] = f instanceof PayHelpFragment && f.isAdded() ? (PayHelpFragment) f : help[0];
+            }
+            return help[0] != null;
+        });
+        WebView web = (WebView) help[0].mWebView.getChildAt(0);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertEquals("file:///android_asset/zxb/H5Project/project/ZXB/Payment/html/payHelp.html", url);
+        app.getAssets().open(url.substring("file:///android_asset/".length())).close();
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        String handed = shadowOf(web).getLastLoadedUrl();
+        assertTrue(handed, handed.startsWith("javascript:setGlobalProperty(") && handed.endsWith(",'400-000-0000')"));
     }
 }

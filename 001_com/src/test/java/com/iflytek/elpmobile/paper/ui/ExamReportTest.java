@@ -18,6 +18,7 @@ import android.widget.ListView;
 
 import com.iflytek.elpmobile.R;
 
+import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.ui.widget.DropdownFreshView;
 import com.iflytek.elpmobile.paper.PaperTestSupport;
 import com.iflytek.elpmobile.paper.ui.exam.DowngradeAlertActivity;
@@ -27,6 +28,7 @@ import com.iflytek.elpmobile.paper.ui.exam.ExamHistorySearchActivity;
 import com.iflytek.elpmobile.paper.ui.exam.ZhixuebaoWholeActivity;
 import com.iflytek.elpmobile.paper.ui.exam.activity.ExamH5ReportActivity;
 import com.iflytek.elpmobile.smartlearning.ui.MainActivity;
+import com.iflytek.elpmobile.smartlearning.ui.setting.userinfo.BindChildActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +59,24 @@ public class ExamReportTest extends PaperTestSupport {
         Intent report = awaitStarted("the exam report");
         assertEquals(ExamH5ReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("ex202411", report.getStringExtra("examId"));
+    }
+
+    /** A parent without children (parent02) binds a student on the binding screen (the first child is the current
+     *  one); the exam home then shows that student's latest exam (the parent asks for the child bound in the run). */
+    @Test
+    public void aParentSeesTheLatestExamOfAChildBoundInTheRun() throws Exception {
+        Screens.signIn("parent02");
+        BindChildActivity.start(host());
+        Activity bind = open(awaitStarted(BindChildActivity.class));
+        ((EditText) bind.findViewById(R.id.bind_child_account)).setText("student01");
+        ((EditText) bind.findViewById(R.id.bind_child_password)).setText("pass1234");
+        ((EditText) bind.findViewById(R.id.bind_child_name)).setText("李小明");
+        bind.findViewById(R.id.btn_next_step).performClick();
+        await("the bound child", () -> STUDENT_ID.equals(UserManager.getInstance().getParentInfo().getCurrChildId()));
+
+        assertTrue(route("zxb_entry_report"));
+        Activity home = open(awaitStarted(ZhixuebaoWholeActivity.class));
+        awaitText(home, "七年级上学期期中考试");
     }
 
     @Test
