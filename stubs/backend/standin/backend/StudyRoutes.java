@@ -5,7 +5,7 @@
 // study analysis computed from those answers, a student's friends and classmates (with the student's friend
 // applications, and those to the student), a book's knowledge cards (with the student's votes), the collected
 // questions, the exams' study missions (a mission's video, knowledge cards and questions; its pass, graded, with the
-// stars kept; the classmates passing; the exam's ranking), the PKs between friends (started, answered and decided
+// stars kept and the rank it reaches; the classmates passing; the exam's ranking), the PKs between friends (started, answered and decided
 // here; the student's record; the outcome sent to the student's parents), the consolidation sets of lost exam topics
 // (similar topics with their micro videos; the answers marked), the student's subjects with their textbooks (the
 // lock-screen questions' subject choice) and the lock screen's questions of a chosen subject; the cloud store (OSS)
@@ -444,7 +444,7 @@ public final class StudyRoutes {
             }
             int stars = 3 * right / answers.size();
             String tip = "答对" + right + "道，共" + answers.size() + "道" + (stars == 3 ? "，闯关成功" : "，再闯一次吧");
-            return missionResult(account, missionId, stars, right, tip);
+            return missionResult(account, missionId, request.param("examId"), stars, right, tip);
         });
 
         // The classmates passing the exam's missions now (data/study/missions.json "passing"), the student left out.
@@ -468,23 +468,10 @@ public final class StudyRoutes {
         BackendServer.route(STUDY + "mission/getRanking", request -> {
             Data.Account account = request.account();
             String exam = request.require("examId");
-            JsonArray ranked = missions().getAsJsonObject("ranking").getAsJsonArray(exam);
-            List<JsonObject> rows = new ArrayList<>();
-            for (JsonElement e : ranked == null ? new JsonArray() : ranked) {
-                rows.add(e.getAsJsonObject().deepCopy());
-            }
-            JsonObject self = new JsonObject();
-            self.addProperty("userId", account.user.get("id").getAsString());
-            self.addProperty("name", account.user.get("name").getAsString());
-            self.addProperty("score", examStars(account, exam));
-            rows.add(self);
-            rows.sort((a, b) -> Integer.compare(b.get("score").getAsInt(), a.get("score").getAsInt()));
-            for (int i = 0; i < rows.size(); i++) {
-                rows.get(i).addProperty("rank", i + 1);
-            }
+            List<JsonObject> rows = rankingRows(account, exam);
             JsonObject result = new JsonObject();
             result.addProperty("total", rows.size());
-            result.add("self", self);
+            result.add("self", selfRow(account, rows));
             result.add("list", BackendServer.page(rows, request.intParam("pageIndex", 0) + 1, request.intParam("pageSize", 30)));
             return result;
         });
@@ -506,7 +493,7 @@ public final class StudyRoutes {
         // submitResult: a mission whose knowledge point has no questions counts as passed with every star.
         BackendServer.route(STUDY + "mission/submitResult", request -> {
             Data.Account account = request.account();
-            return missionResult(account, request.require("missionId"), 3, 0, "该知识点没有题目，已通过本关");
+            return missionResult(account, request.require("missionId"), request.param("examId"), 3, 0, "该知识点没有题目，已通过本关");
         });
 
         // learning/getKnowledgeCards: the knowledge cards of a book's category (bookCode); the cards the student has
@@ -723,8 +710,8 @@ public final class StudyRoutes {
             return list;
         });
 
-        // The PK's outcome told to the student's parents (those whose childrens in accounts.json hold the student),
-        // kept per parent; 1001: no parent is bound; 14001: the PK was never the student's.
+        // The PK's outcome told to the student's parents (those whose childrens in accounts.json hold the student, or
+        // who bound the student since: Data.parentsOf), kept per parent; 1001: no parent is bound; 14001: the PK was never the student's.
         BackendServer.route(STUDY + "pk/sendMessageToParent", request -> {
             String self = request.account().user.get("id").getAsString();
             JsonObject pk;
@@ -1215,6 +1202,11 @@ public final class StudyRoutes {
         return result;
     }
 
+    /** The messages sent to the parent (by login) since the last reset: {pkId, childId, title, content}. */
+    public static List<JsonObject> parentMessages(String parentLogin) {
+        return PARENT_MESSAGES.getOrDefault(parentLogin, List.of());
+    }
+
     /** Forgets what students uploaded, deleted and answered (tests start from the data files). */
     public static void reset() {
         ALBUMS.clear();
@@ -1277,6 +1269,56 @@ public final class StudyRoutes {
         return stars;
     }
 
+    /** The exam's ranking: the classmates of the data and the student (after classmates of the same stars), by the
+     *  stars of their missions, each row with its rank. */
+    private static List<JsonObject> rankingRows(Data.Account account, String exam) {
+        JsonArray ranked = missions().getAsJsonObject("ranking").getAsJsonArray(exam);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : ranked == null ? new JsonArray() : ranked) {
+            rows.add(e.getAsJsonObject().deepCopy());
+        }
+        JsonObject self = new JsonObject();
+        self.addProperty("userId", account.user.get("id").getAsString());
+        self.addProperty("name", account.user.get("name").getAsString());
+        self.addProperty("score", examStars(account, exam));
+        rows.add(self);
+        rows.sort((a, b) -> Integer.compare(b.get("score").getAsInt(), a.get("score").getAsInt()));
+        for (int i = 0; i < rows.size(); i++) {
+            rows.get(i).addProperty("rank", i + 1);
+        }
+        return rows;
+    }
+
+    /** The student's row of a ranking. */
+    private static JsonObject selfRow(Data.Account account, List<JsonObject> rows) {
+        String id = account.user.get("id").getAsString();
+        return rows.stream().filter(row -> id.equals(str(row, "userId"))).findFirst().get();
+    }
+
+    /** The exam whose missions hold this mission (data/study/missions.json), or null. */
+    private static String missionExam(String missionId) {
+        for (Map.Entry<String, JsonElement> exam : missions().getAsJsonObject("missions").entrySet()) {
+            for (JsonElement subject : exam.getValue().getAsJsonArray()) {
+                for (JsonElement m : subject.getAsJsonObject().getAsJsonArray("missions")) {
+                    if (missionId.equals(str(m, "missionId"))) {
+                        return exam.getKey();
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Whether the exam is a final (published) one: only those have a ranking (the mission list offers no other). */
+    private static boolean finalExam(String exam) {
+        for (JsonElement e : missions().getAsJsonArray("exams")) {
+            if (e.getAsJsonObject().get("examId").getAsString().equals(exam)) {
+                return e.getAsJsonObject().get("isFinal").getAsBoolean();
+            }
+        }
+        return false;
+    }
+
     /** The stars that data/study/missions.json gives a mission (its scored flags). */
     private static int dataStars(String missionId) {
         for (Map.Entry<String, JsonElement> exam : missions().getAsJsonObject("missions").entrySet()) {
@@ -1298,9 +1340,12 @@ public final class StudyRoutes {
         return MISSION_STARS.computeIfAbsent(account.loginName, login -> new ConcurrentHashMap<>());
     }
 
-    /** The answer to a mission's pass: {missionResult: {topicSetId, isPassed, score, misson: {scored...}}, contentTipDesc};
-     *  the mission keeps its best stars. */
-    private static JsonObject missionResult(Data.Account account, String missionId, int stars, int score, String tip) {
+    /** The answer to a mission's pass: {missionResult: {topicSetId, isPassed, score, misson: {scored...}}, contentTipDesc,
+     *  missionRankResult: {resultCode, newRank}}; the mission keeps its best stars. resultCode: a challenge (the app sends
+     *  the exam only then) "0" passed, "1" not; else "2". newRank: the student's rank in the mission's exam's ranking
+     *  after this pass, -1 for an exam without one. */
+    private static JsonObject missionResult(Data.Account account, String missionId, String challengedExam, int stars,
+                                            int score, String tip) {
         missionStars(account).putIfAbsent(missionId, dataStars(missionId));
         missionStars(account).merge(missionId, stars, Math::max);
         JsonObject mission = new JsonObject();
@@ -1316,6 +1361,11 @@ public final class StudyRoutes {
         JsonObject result = new JsonObject();
         result.add("missionResult", missionResult);
         result.addProperty("contentTipDesc", tip);
+        String exam = missionExam(missionId);
+        JsonObject rank = new JsonObject();
+        rank.addProperty("resultCode", challengedExam == null || challengedExam.isEmpty() ? "2" : stars == 3 ? "0" : "1");
+        rank.addProperty("newRank", exam != null && finalExam(exam) ? selfRow(account, rankingRows(account, exam)).get("rank").getAsInt() : -1);
+        result.add("missionRankResult", rank);
         return result;
     }
 

@@ -23,6 +23,7 @@ import java.util.concurrent.Callable;
 import standin.BackendAnswers;
 import standin.Screens;
 import standin.backend.BackendServer;
+import standin.backend.Data;
 import standin.backend.StudyRoutes;
 import standin.nativelibs.ShadowPackageUtils;
 
@@ -42,12 +43,14 @@ public abstract class StudyTestSupport {
     @After
     public void awaitQuietBackend() throws Exception {
         BackendAnswers.awaitHandled();
+        Data.get().clearBound(); // the students a parent bound in this test
     }
 
     @Before
     public void startProgram() throws Exception {
         BackendServer.ensureStarted();
         StudyRoutes.reset();
+        Data.get().clearBound();
         Screens.freshProcess();
         app = RuntimeEnvironment.getApplication();
         // the settings store keeps the preferences of the first test's application: open this test's

@@ -9,11 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.iflytek.elpmobile.R;
+import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.module.study.IStudyModule;
 import com.iflytek.elpmobile.framework.plugactivator.PluginActivator;
+import com.iflytek.elpmobile.smartlearning.ui.setting.userinfo.BindChildActivity;
 import com.iflytek.elpmobile.study.StudyTestSupport;
 
 import org.junit.Test;
@@ -24,6 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.BackendAnswers;
 import standin.Screens;
+import standin.backend.StudyRoutes;
+
+import java.util.List;
 
 /** The PK arena and its record: a PK needs a rival and content; a decided PK of the record shows its outcome and
  *  its analysis; a friend's invitation (张伟's, seeded in the stand-in's data) is accepted, answered and decided, or
@@ -106,6 +113,32 @@ public class PKMatchTest extends StudyTestSupport {
         final PKResultActivity result = open(PKResultActivity.class, nextStarted(PKResultActivity.class));
         tap(result.getWindow().getDecorView(), "分享");
         await("the refusal", result, () -> Screens.lastToast().equals("还没有绑定家长哦"));
+    }
+
+    /** The same 分享 once a parent has bound 李小明 (parent01, on the shell's binding screen): 分享成功, and the parent
+     *  gets the message. */
+    @Test
+    public void aWonPkIsSharedWithAParentWhoBoundTheStudent() throws Exception {
+        Screens.signIn("parent01");
+        BindChildActivity.start(host());
+        final BindChildActivity bind = open(BindChildActivity.class, nextStarted(BindChildActivity.class));
+        ((EditText) bind.findViewById(com.iflytek.elpmobile.smartlearning.R.id.bind_child_account)).setText("student01");
+        ((EditText) bind.findViewById(com.iflytek.elpmobile.smartlearning.R.id.bind_child_password)).setText("pass1234");
+        ((EditText) bind.findViewById(com.iflytek.elpmobile.smartlearning.R.id.bind_child_name)).setText("李小明");
+        bind.findViewById(com.iflytek.elpmobile.smartlearning.R.id.btn_next_step).performClick();
+        await("the bound student", bind, () -> UserManager.getInstance().getParentInfo().getChildrens().size() == 2);
+
+        Screens.signIn("student01");
+        PKStateActivity record = record();
+        tapRow(record, "安琪");
+        final PKResultActivity result = open(PKResultActivity.class, nextStarted(PKResultActivity.class));
+        tap(result.getWindow().getDecorView(), "分享");
+        await("the share", result, () -> Screens.lastToast().equals("分享成功"));
+        List<JsonObject> told = StudyRoutes.parentMessages("parent01");
+        assertEquals(1, told.size());
+        assertEquals("10000001", told.get(0).get("childId").getAsString());
+        assertEquals("一条来自您孩子的消息", told.get(0).get("title").getAsString());
+        assertTrue(told.get(0).get("content").getAsString().startsWith("您的孩子在好友pk获得胜利"));
     }
 
     @Test

@@ -52,7 +52,7 @@ public class MissionListTest extends StudyTestSupport {
         final MissionRankingActivity ranking = open(MissionRankingActivity.class, intent);
         await("the ranking", ranking, () -> texts(ranking).contains("陈晨"));
         // the classmates of the data (5 and 0 stars) and the student (the one star of 绝对值)
-        assertTrue(texts(ranking), texts(ranking).contains("1|王芳|5分|2|李小明(我)|1分|3|陈晨|0分"));
+        assertTrue(texts(ranking), texts(ranking).contains("1|王芳|3分|2|李小明(我)|1分|3|陈晨|0分"));
         tap(ranking.getWindow().getDecorView(), "排行规则");
         Dialog rules = ShadowDialog.getLatestDialog();
         assertTrue(rules.isShowing());

@@ -70,6 +70,9 @@ public class MissionStudyTest extends StudyTestSupport {
         String texts = texts(shown);
         assertTrue(texts, texts.contains("恭喜 李小明 同学"));
         assertTrue(texts, texts.contains("答对2道，共2道，闯关成功"));
+        // the rank the pass reaches in the exam's ranking (4 stars now: ahead of 王芳's 3), in place of the analysis
+        assertTrue(texts, texts.contains("当前排名第1名，你真是太棒啦！"));
+        assertFalse(texts, texts.contains("知识点分析"));
 
         // the list shows the mission passed
         PluginActivator.getInstance().getModule(3, IStudyModule.class).openStudyMission(host());
@@ -105,6 +108,7 @@ public class MissionStudyTest extends StudyTestSupport {
         String texts = texts(shown);
         assertTrue(texts, texts.contains("很遗憾！"));
         assertTrue(texts, texts.contains("答对0道，共2道，再闯一次吧"));
+        assertTrue(texts, texts.contains("当前排名第2名，再接再厉哦！")); // still 1 star, behind 王芳
 
         PluginActivator.getInstance().getModule(3, IStudyModule.class).openStudyMission(host());
         final MissionPassActivity missions = open(MissionPassActivity.class, nextStarted());
