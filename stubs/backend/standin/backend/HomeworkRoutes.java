@@ -885,7 +885,8 @@ public final class HomeworkRoutes {
             return result;
         });
 
-        // getPaperTopics: a video homework's videos, each a topic to watch (leLeKnowledgeDTO: its title, length,
+        // getPaperTopics: a video homework's videos, each a topic to watch (worth 1, as every topic here; the parser
+        // reads the score before a topic's other marks) (leLeKnowledgeDTO: its title, length,
         // address) with the student's answer so far ("1" once watched, else empty; a paper handed in before has its
         // answers in the data), and the time spent; with the practice that goes with the videos, if it has one.
         BackendServer.route("/apphomework/stuapp/student/getPaperTopics", request -> {
@@ -900,6 +901,7 @@ public final class HomeworkRoutes {
                 JsonObject detail = new JsonObject();
                 detail.addProperty("topicId", id);
                 detail.addProperty("topicNum", String.valueOf(seq++));
+                detail.addProperty("score", 1);
                 JsonObject dto = new JsonObject();
                 dto.addProperty("id", id);
                 dto.addProperty("name", video.get("title").getAsString());
