@@ -576,9 +576,14 @@ public final class ShellRoutes {
             post.addProperty("createTime", System.currentTimeMillis());
             post.addProperty("praiseNum", 0);
             post.addProperty("replyNum", 0);
-            JsonArray addresses = new JsonArray(); // each picture gets an address
+            JsonArray addresses = new JsonArray(); // each picture gets an address, where the picture host keeps it
+            Map<String, byte[]> parts = pictures == 0 ? null : NewclassRoutes.multipart(request);
             for (int i = 1; i <= pictures; i++) {
                 addresses.add(APP_PICTURES + post.get("threadId").getAsString() + "-" + i + ".png");
+                BackendServer.Request kept = new BackendServer.Request("PUT", request.host,
+                        java.net.URI.create(addresses.get(i - 1).getAsString()).getPath());
+                kept.body = parts.getOrDefault(i == 1 ? "file" : "file" + i, new byte[0]);
+                FoundationRoutes.picture(kept);
             }
             post.add("threadImageList", addresses);
             POSTS.add(0, post);

@@ -104,6 +104,28 @@ public class UmengShareHelpler {
         }
     }
 
+    /**
+     * The share type of a platform named as the share SDK names it (SHARE_MEDIA's names, which the share screens'
+     * media values carry); null for a target that is no platform of the SDK (the app's own playground).
+     */
+    public ShareType toShareType(String platform) {
+        switch (platform) {
+            case "WEIXIN":
+                return ShareType.WX;
+            case "WEIXIN_CIRCLE":
+                return ShareType.WXCIRCLE;
+            case "QZONE":
+                return ShareType.QQZONE;
+            case "QQ":
+            case "SINA":
+            case "SMS":
+            case "COPY":
+                return ShareType.valueOf(platform);
+            default:
+                return null;
+        }
+    }
+
     /** Whether the platform's app can be used for sharing (none is installed here). */
     public boolean isPlatformAvailable(Context context, ShareType type) {
         return false;

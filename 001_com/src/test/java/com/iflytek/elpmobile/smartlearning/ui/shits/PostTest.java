@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.app.FragmentActivity;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -91,6 +93,20 @@ public class PostTest extends ShellTestSupport {
         await("the post's page", page, () -> page.getHeaderViewsCount() > 0 && page.getAdapter() != null);
         View head = page.getAdapter().getView(0, null, page);
         assertEquals(1, shownPictures((ViewGroup) head.findViewById(R.id.thread_list_item_images)));
+        // the picture the student sent (16 x 16), where the post's answer says it is
+        ImageView shown = firstPicture((ViewGroup) head.findViewById(R.id.thread_list_item_images));
+        await("the post's picture", head, () -> shown.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth() == 16);
+    }
+
+    /** The picture of the post's first picture cell. */
+    private static ImageView firstPicture(ViewGroup pictureLayout) {
+        for (int i = 0; i < pictureLayout.getChildCount(); i++) {
+            if (pictureLayout.getChildAt(i) instanceof NineGridImageView) {
+                return (ImageView) ((ViewGroup) ((ViewGroup) pictureLayout.getChildAt(i)).getChildAt(0)).getChildAt(0);
+            }
+        }
+        return null;
     }
 
     /** Taps the view that shows the text. */

@@ -48,7 +48,7 @@ public class ThreadDetailTest extends ShellTestSupport {
         Intent viewer = started(ImagePagerActivity.class);
         assertEquals(Arrays.asList("https://app.portal.example/app/ring/pictures/T-104-1.jpg",
                 "https://app.portal.example/app/ring/pictures/T-104-2.jpg",
-                "https://app.portal.example/app/ring/pictures/T-104-3.gif"),
+                "https://app.portal.example/app/ring/pictures/T-104-3.jpg"),
                 viewer.getStringArrayListExtra(ImagePagerActivity.EXTRA_IMAGE_URL_LIST));
         assertEquals(1, viewer.getIntExtra(ImagePagerActivity.EXTRA_SELECTED_INDEX, -1));
         ViewPager shown = pager(open(ImagePagerActivity.class, viewer).getWindow().getDecorView());

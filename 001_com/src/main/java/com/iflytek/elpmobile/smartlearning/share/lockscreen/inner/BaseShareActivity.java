@@ -120,7 +120,7 @@ public abstract class BaseShareActivity extends Activity implements DialogInterf
 
 			for (int j = 0; j < length; j++)
 			{
-				if (shareTypes[j] == ((ShareType) objs[i]))
+				if (shareTypes[j] == UmengShareHelpler.getInstance().toShareType(objs[i].toString()))
 				{
 					shareInfos[i] = new ShareInfo();
 					if (isMediaInstalled(shareTypes[j]))
