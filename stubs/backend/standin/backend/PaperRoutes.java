@@ -1,7 +1,7 @@
 // Part of the stand-in backend (see BackendServer): the paper part's calls (exam list and history, paper analysis,
 // learning plans (a knowledge point's practice, the plan's self test), the exam home's and learning centre's
 // configuration and pop-ups, recommended exercises, their topics and the answers and feedback handed in (marked against
-// the keys), weak-point consolidation, secret papers (lists, search, practice), synchronous-study videos (lists, play
+// the keys, with the time spent; each topic with how many students answered it and the share right), weak-point consolidation, secret papers (lists, search, practice), synchronous-study videos (lists, play
 // addresses, the play record, likes), textbooks (the practice page's textbook tab, a lesson's practice, the book
 // chosen), VIP state, levels, products, orders (never paid; the pay record, cancelling), the help page's call-back
 // number and card pay).
@@ -53,6 +53,8 @@ public final class PaperRoutes {
     private static final Map<String, Map<String, String>> TEXTBOOK_CHOICES = new ConcurrentHashMap<>();
     /** Phone numbers that students left on the VIP help page, by student id. */
     private static final Map<String, String> CALL_BACKS = new ConcurrentHashMap<>();
+    /** How many times students handed in the practice of a learning plan's knowledge point: student id + "/" + anchor id. */
+    private static final Map<String, Integer> PRACTISED = new ConcurrentHashMap<>();
     /** Videos that students liked, by student id. */
     private static final Map<String, Set<String>> LIKES = new ConcurrentHashMap<>();
     /** Videos that students took out of their play record, by student id. */
@@ -277,7 +279,8 @@ public final class PaperRoutes {
         });
 
         // study/learning/plan/getInfo: the plan of one exam paper: what the paper lost, and a knowledge point (anchor) to
-        // consolidate for each topic that lost marks. A VIP practises each; anybody else tries the first one only.
+        // consolidate for each topic that lost marks, with how often the student handed in its practice and how many
+        // students did. A VIP practises each; anybody else tries the first one only.
         BackendServer.route(KAPI + "learning/plan/getInfo", request -> {
             String student = student(request);
             JsonObject paper = planPaper(student, request);
@@ -293,8 +296,13 @@ public final class PaperRoutes {
                     anchor.addProperty("id", paper.get("topicSetId").getAsString() + "-" + topic.get("topicNumber").getAsString());
                     anchor.addProperty("name", topic.get("topicType").getAsString() + "（第" + topic.get("topicNumber").getAsString() + "题）");
                     anchor.addProperty("practiseType", vip ? 2 : anchors.size() == 0 ? 1 : 0);
-                    anchor.addProperty("practiseCount", 0);
-                    anchor.addProperty("practiseNum", 0);
+                    String id = anchor.get("id").getAsString();
+                    int practisedBy = 0;
+                    for (String key : PRACTISED.keySet()) {
+                        practisedBy += key.endsWith("/" + id) ? 1 : 0;
+                    }
+                    anchor.addProperty("practiseCount", PRACTISED.getOrDefault(student + "/" + id, 0));
+                    anchor.addProperty("practiseNum", practisedBy);
                     anchors.add(anchor);
                 }
             }
@@ -316,9 +324,14 @@ public final class PaperRoutes {
         });
 
         // study/learning/plan/saveAnswer: the answers to a knowledge point's practice (studentAnswers), kept for the
-        // student; answers the package marked, its record under answerRecords.
-        BackendServer.route(KAPI + "learning/plan/saveAnswer",
-                request -> savedAnswers(student(request), anchorPractice(request), request));
+        // student (and counted as one more practice of the point); answers the package marked, its record under
+        // answerRecords.
+        BackendServer.route(KAPI + "learning/plan/saveAnswer", request -> {
+            String student = student(request);
+            JsonObject marked = savedAnswers(student, anchorPractice(request), request);
+            PRACTISED.merge(student + "/" + request.require("anchorId"), 1, Integer::sum);
+            return marked;
+        });
 
         // study/selftesting/getSelfTestingInfo: the self test of a plan (examId, subjectCode: one of the student's exam
         // papers): one paper of its subject's practice topics (data/paper/exercises.json). A VIP may download and practise
@@ -382,7 +395,7 @@ public final class PaperRoutes {
             JsonObject answers = answersOf(request.require("studentAnswers"));
             ANSWERS.put(student + "/" + section.get("topicSetId").getAsString(), answers);
             JsonObject marked = topicPackage(section, answers);
-            marked.add("answerRecords", marked.remove("answerRecordDetail"));
+            marked.add("answerRecords", timed(marked.remove("answerRecordDetail"), request.require("studentAnswers")));
             return marked;
         });
 
@@ -593,7 +606,9 @@ public final class PaperRoutes {
             JsonObject section = section(exercise(request.require("exerciseId")), topicSetId);
             JsonObject answers = answersOf(request.require("answerDetail"));
             ANSWERS.put(student + "/" + topicSetId, answers);
-            return topicPackage(section, answers);
+            JsonObject marked = topicPackage(section, answers);
+            timed(marked.get("answerRecordDetail"), request.require("answerDetail"));
+            return marked;
         });
 
         // study/studycenter/video/videos: one page of the synchronous-study videos of a grade and subject (of one
@@ -853,7 +868,7 @@ public final class PaperRoutes {
             JsonObject answers = answersOf(request.require("studentAnswers"));
             JsonObject before = ANSWERS.put(student + "/fp-" + code, answers);
             JsonObject marked = topicPackage(group, answers);
-            marked.add("answerRecords", marked.remove("answerRecordDetail"));
+            marked.add("answerRecords", timed(marked.remove("answerRecordDetail"), request.require("studentAnswers")));
             Map<String, int[]> now = knowledgeRight(topics, answers);
             Map<String, int[]> earlier = knowledgeRight(topics, before == null ? new JsonObject() : before);
             JsonArray data = new JsonArray();
@@ -908,6 +923,90 @@ public final class PaperRoutes {
             group.addProperty("topicSetId", "lost-" + anchorId);
             group.add("topics", lost);
             return topicPackage(group, null);
+        });
+
+        // study/learning/fpPractise/getHistoryTopicDetail: how a lost-marks topic (topicId) stood in the student's exam
+        // paper (paperId, a subject's topicSetId; the topic's topicNumber names it there): classRatio, the class's score
+        // rate on it; userAnswer, the student's; difficulty, its knowledge point's level; improveRank, the classmates
+        // (the subject's classScores) the student would have passed with the marks lost on it.
+        BackendServer.route(KAPI + "learning/fpPractise/getHistoryTopicDetail", request -> {
+            String student = student(request);
+            String paperId = request.require("paperId");
+            String topicId = request.require("topicId");
+            JsonObject topic = null;
+            for (JsonElement e : exercises().getAsJsonArray("exercises")) {
+                for (JsonElement s : e.getAsJsonObject().getAsJsonArray("sections")) {
+                    for (JsonElement t : s.getAsJsonObject().getAsJsonArray("topics")) {
+                        if (topicId.equals(t.getAsJsonObject().get("topicId").getAsString())
+                                && paperId.equals(t.getAsJsonObject().has("paperId")
+                                        ? t.getAsJsonObject().get("paperId").getAsString() : null)) {
+                            topic = t.getAsJsonObject();
+                        }
+                    }
+                }
+            }
+            JsonObject subject = null;
+            for (JsonObject exam : exams(student, null)) {
+                for (JsonElement s : exam.getAsJsonArray("subjects")) {
+                    if (paperId.equals(s.getAsJsonObject().get("topicSetId").getAsString())) {
+                        subject = s.getAsJsonObject();
+                    }
+                }
+            }
+            JsonObject inPaper = null;
+            if (topic != null && subject != null && subject.has("topics")) {
+                for (JsonElement t : subject.getAsJsonArray("topics")) {
+                    if (topic.get("topicNumber").getAsString().equals(t.getAsJsonObject().get("topicNumber").getAsString())) {
+                        inPaper = t.getAsJsonObject();
+                    }
+                }
+            }
+            if (inPaper == null) {
+                throw new BackendServer.Failure(40404, "题目不存在");
+            }
+            BigDecimal mine = score(subject)[0];
+            BigDecimal better = mine.add(inPaper.get("standardScore").getAsBigDecimal())
+                    .subtract(inPaper.get("score").getAsBigDecimal());
+            int passed = 0;
+            if (subject.has("classScores")) {
+                for (JsonElement c : subject.getAsJsonArray("classScores")) {
+                    BigDecimal other = c.getAsBigDecimal();
+                    passed += other.compareTo(mine) > 0 && other.compareTo(better) <= 0 ? 1 : 0;
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("classRatio", inPaper.get("classScoreRate").getAsBigDecimal().movePointRight(2)
+                    .setScale(0, RoundingMode.HALF_UP).toPlainString() + "%");
+            result.addProperty("userAnswer", inPaper.get("myAnswer").getAsString());
+            result.addProperty("improveRank", passed);
+            if (topic.has("anchorPoint")) {
+                JsonObject level = topic.getAsJsonObject("anchorPoint").getAsJsonObject("difficultLevel");
+                JsonObject difficulty = new JsonObject();
+                difficulty.addProperty("code", level.get("level").getAsInt());
+                difficulty.addProperty("name", level.get("name").getAsString());
+                result.add("difficulty", difficulty);
+            }
+            return result;
+        });
+
+        // study/learning/fpPractise/getAnchorRes: what the brushing page recommends with a topic of a knowledge point
+        // (anchorId): the knowledge cards of exercises.json on that point; videos none (the synchronous-study videos go
+        // by lesson, not by knowledge point).
+        BackendServer.route(KAPI + "learning/fpPractise/getAnchorRes", request -> {
+            student(request);
+            String anchorId = request.require("anchorId");
+            JsonArray cards = new JsonArray();
+            for (JsonElement e : exercises().getAsJsonArray("cards")) {
+                if (anchorId.equals(e.getAsJsonObject().get("anchorId").getAsString())) {
+                    JsonObject card = e.getAsJsonObject().deepCopy();
+                    card.remove("anchorId");
+                    cards.add(card);
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.add("cards", cards);
+            result.add("videos", new JsonArray());
+            return result;
         });
 
         // study/secretpaper/getSecretPaperTypes: the types of secret papers.
@@ -971,7 +1070,7 @@ public final class PaperRoutes {
             JsonObject answers = answersOf(request.require("studentAnswers"));
             ANSWERS.put(student + "/" + paper.get("topicSetId").getAsString(), answers);
             JsonObject marked = topicPackage(paper, answers);
-            marked.add("answerRecords", marked.remove("answerRecordDetail"));
+            marked.add("answerRecords", timed(marked.remove("answerRecordDetail"), request.require("studentAnswers")));
             return marked;
         });
 
@@ -1293,6 +1392,7 @@ public final class PaperRoutes {
         ANSWERS.clear();
         LIKES.clear();
         DELETED_PLAYS.clear();
+        PRACTISED.clear();
         CALL_BACKS.clear();
         TEXTBOOK_CHOICES.clear();
     }
@@ -1561,8 +1661,20 @@ public final class PaperRoutes {
         JsonObject answers = answersOf(request.require("studentAnswers"));
         ANSWERS.put(student + "/" + practice.get("topicSetId").getAsString(), answers);
         JsonObject marked = topicPackage(practice, answers);
-        marked.add("answerRecords", marked.remove("answerRecordDetail"));
+        marked.add("answerRecords", timed(marked.remove("answerRecordDetail"), request.require("studentAnswers")));
         return marked;
+    }
+
+    /** An answer record with the time the student spent on the answers handed in (wasteTime, seconds: the sum of
+     *  the costTime that the practice pages send with each answer). */
+    private static JsonElement timed(JsonElement record, String detail) {
+        int seconds = 0;
+        for (JsonElement e : JsonParser.parseString(detail).getAsJsonArray()) {
+            JsonObject item = e.getAsJsonObject();
+            seconds += item.has("costTime") ? item.get("costTime").getAsInt() : 0;
+        }
+        record.getAsJsonObject().addProperty("wasteTime", seconds);
+        return record;
     }
 
     private static JsonObject answersOf(String detail) throws BackendServer.Failure {
@@ -1659,6 +1771,10 @@ public final class PaperRoutes {
             detail.add("subTopics", subTopics);
             JsonObject dto = new JsonObject();
             dto.add("appUnifyTopicDetail", detail);
+            answeredBy(dto, topic);
+            if (topic.has("paperId")) {
+                dto.addProperty("paperId", topic.get("paperId").getAsString());
+            }
             if (topic.has("anchorPoint")) {
                 dto.add("anchorPoint", topic.get("anchorPoint").deepCopy());
             }
@@ -1699,6 +1815,26 @@ public final class PaperRoutes {
             result.add("answerRecordDetail", record);
         }
         return result;
+    }
+
+    /** How the students answered a topic in what they handed in (any practice that holds it): practiseCount, the
+     *  students who answered it, and correctRatio, the share of those answers that were right (percent, one decimal). */
+    private static void answeredBy(JsonObject dto, JsonObject topic) {
+        String id = topic.get("topicId").getAsString();
+        Set<String> students = new LinkedHashSet<>();
+        int answered = 0;
+        int right = 0;
+        for (Map.Entry<String, JsonObject> kept : ANSWERS.entrySet()) {
+            String answer = kept.getValue().has(id) ? kept.getValue().get(id).getAsString().trim() : "";
+            if (!answer.isEmpty()) {
+                students.add(kept.getKey().substring(0, kept.getKey().indexOf('/')));
+                answered++;
+                right += topic.get("answer").getAsString().equalsIgnoreCase(answer) ? 1 : 0;
+            }
+        }
+        dto.addProperty("practiseCount", students.size());
+        dto.addProperty("correctRatio", answered == 0 ? BigDecimal.ZERO
+                : BigDecimal.valueOf(right * 100L).divide(BigDecimal.valueOf(answered), 1, RoundingMode.HALF_UP));
     }
 
     /** The exercise as the lists show it: topics in all, topics done (sections handed in). */

@@ -1,12 +1,14 @@
 package com.iflytek.elpmobile.paper.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.paper.PaperTestSupport;
@@ -14,8 +16,10 @@ import com.iflytek.elpmobile.paper.ui.learningresource.BrushTopicReportActivity;
 import com.iflytek.elpmobile.paper.ui.learningresource.BrushingStudyActivity;
 import com.iflytek.elpmobile.paper.ui.learningresource.BrushingSubjectListActivity;
 import com.iflytek.elpmobile.paper.ui.learningresource.model.SubjectBean;
+import com.iflytek.elpmobile.study.activity.CardDetailsActivity;
 import com.iflytek.elpmobile.study.common.study.model.CommonTopicPackageQuestion;
 import com.iflytek.elpmobile.study.common.study.utils.QuestionCache;
+import com.iflytek.elpmobile.study.entities.CardDetails;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +78,22 @@ public class BrushingTest extends PaperTestSupport {
         assertEquals(1, practised(study).getTopicList().size());
     }
 
+    /** A topic of a knowledge point recommends what there is to learn on it: its knowledge card, which opens. */
+    @Test
+    public void aTopicRecommendsItsKnowledgePointsCard() throws Exception {
+        Activity subjects = openSubjects();
+        choose(subjects, "语文");
+        Activity study = open(nextStarted());
+        awaitText(study, "病句的常见类型");
+        assertTrue(texts(study.getWindow().getDecorView()).contains("推荐资源"));
+        tap(study, "病句的常见类型");
+        Intent card = awaitStarted("the card");
+        assertEquals(CardDetailsActivity.class.getName(), card.getComponent().getClassName());
+        CardDetails details = (CardDetails) card.getSerializableExtra("cardDetails");
+        assertEquals("kc-chn-bingju", details.getKnowledgeCardId());
+        assertEquals("病句辨析", details.getKnowledgeName());
+    }
+
     @Test
     public void aPractiseHandedInShowsHowItsPointsStandAndGoesOn() throws Exception {
         Activity subjects = openSubjects();
@@ -91,8 +111,15 @@ public class BrushingTest extends PaperTestSupport {
         List<String> shown = texts(page.getWindow().getDecorView());
         assertTrue("the correct rate: " + shown, shown.contains("100"));
         assertEquals("learnt 100%, up 100% from nothing: " + shown, 2, Collections.frequency(shown, "100%"));
+        assertNotEquals("the time spent, as the practice handed it in", "0\"",
+                ((TextView) page.findViewById(R.id.txt_cost_time)).getText().toString());
 
         tap(page, "继续练习");
-        assertEquals("the next group", 1, practised(nextStarted()).getTopicList().size());
+        Intent next = nextStarted();
+        assertEquals("the next group", BrushingStudyActivity.class.getName(), next.getComponent().getClassName());
+        Activity group = open(next);
+        awaitText(group, "他的写作水平明显提高了。");
+        List<String> topic = texts(group.getWindow().getDecorView());
+        assertTrue("its topic as the students answered it: " + topic, topic.contains("共1人作答，正确率100.0%"));
     }
 }

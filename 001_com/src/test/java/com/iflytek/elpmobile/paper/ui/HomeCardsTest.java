@@ -115,7 +115,8 @@ public class HomeCardsTest extends PaperTestSupport {
         assertEquals("the improve-study tab", 1, improve.getIntExtra("extra_key", 0));
     }
 
-    /** 语文's topic tests a knowledge point on which the student lost marks: the card shows it, 失分历史 lists its topics. */
+    /** 语文's topic tests a knowledge point on which the student lost marks: the card shows it, 失分历史 lists its topics,
+     *  each with how it stood in the exam where the marks were lost (the class's score rate, the places they cost). */
     @Test
     public void theBrushingCardsLostMarksOpenTheirHistory() throws Exception {
         Activity main = home();
@@ -129,5 +130,8 @@ public class HomeCardsTest extends PaperTestSupport {
         Activity topics = open(history);
         awaitText(topics, "他的写作水平明显提高了。");
         assertFalse(texts(topics.getWindow().getDecorView()).contains("暂无历次丢分题目"));
+        awaitText(topics, "64%");
+        List<String> stood = texts(topics.getWindow().getDecorView());
+        assertTrue(stood.toString(), stood.contains("这道题做对了，我就可以进步3名") && stood.contains("中等"));
     }
 }

@@ -159,6 +159,8 @@ public class LearningPlanTest extends PaperTestSupport {
         Activity plan = chinesePlan();
         tap(plan, "在线练习"); // the first knowledge point's, the one to try
         answerAndHandIn(AnchorPracticeStudyActivity.class, AnchorPractceReportActivity.class, "tsa-ts-ex202411-01-10");
+        List<String> again = texts(chinesePlan().getWindow().getDecorView());
+        assertTrue("the plan opened again counts the practice: " + again, again.contains("已练习1次") && again.contains("1人已练习"));
     }
 
     /** The study page the plan started (studyPage): its one topic (q-c1) answered B and handed in; the report page
