@@ -490,10 +490,13 @@ public final class StudyRoutes {
             return null;
         });
 
-        // submitResult: a mission whose knowledge point has no questions counts as passed with every star.
+        // submitResult: a mission whose knowledge point has no questions counts as passed with every star; no answer
+        // was graded, so it answers no rank (newRank -1: the report words a rank only after answered questions).
         BackendServer.route(STUDY + "mission/submitResult", request -> {
             Data.Account account = request.account();
-            return missionResult(account, request.require("missionId"), request.param("examId"), 3, 0, "该知识点没有题目，已通过本关");
+            JsonObject result = missionResult(account, request.require("missionId"), request.param("examId"), 3, 0, "该知识点没有题目，已通过本关");
+            result.getAsJsonObject("missionRankResult").addProperty("newRank", -1);
+            return result;
         });
 
         // learning/getKnowledgeCards: the knowledge cards of a book's category (bookCode); the cards the student has
@@ -1643,7 +1646,7 @@ public final class StudyRoutes {
         optionAnswer.add(answer);
         q.add("optionAnswer", optionAnswer);
         q.addProperty("answerHtml", str(topic, "answer"));
-        q.addProperty("analysisHtml", "");
+        q.addProperty("analysisHtml", str(topic, "analysis"));
         return q;
     }
 

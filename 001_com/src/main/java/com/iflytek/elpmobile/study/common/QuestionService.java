@@ -17,8 +17,9 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Fetches batches of lock-screen questions. Callers register a {@link QueryCallback} once (adding
- * the same one again has no effect) and every registered callback hears every result.
+ * Fetches batches of lock-screen questions. Callers register a {@link QueryCallback} before each
+ * query (adding the same one again has no effect); the callbacks registered hear the next result
+ * once and are then dropped, so a controller that queries no more is not answered again.
  */
 public class QuestionService {
 
@@ -109,6 +110,8 @@ public class QuestionService {
     }
 
     private synchronized List<QueryCallback> snapshot() {
-        return new ArrayList<QueryCallback>(callbacks);
+        List<QueryCallback> registered = new ArrayList<QueryCallback>(callbacks);
+        callbacks.clear();
+        return registered;
     }
 }

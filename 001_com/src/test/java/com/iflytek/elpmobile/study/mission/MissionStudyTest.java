@@ -94,6 +94,7 @@ public class MissionStudyTest extends StudyTestSupport {
         await("the report", questions, () -> (report[0] = nextStarted()) != null);
         MissionReportActivity shown = open(MissionReportActivity.class, report[0]);
         assertTrue(texts(shown), texts(shown).contains("因为该知识点未找到相应题目，你已顺利通过该关卡"));
+        assertTrue("no rank without answered questions: the analysis instead", texts(shown).contains("知识点分析"));
     }
 
     @Test
