@@ -380,6 +380,7 @@ public final class PocketRoutes {
                 chapter.add("lectures", lectures);
             }
             chapter.add("lessionHomeworks", new JsonArray());
+            liveService(chapter); // where its live class and replays are held, how often the room checks the login
             if (c.has("qqGroup")) {
                 chapter.add("qqInfo", c.get("qqGroup").deepCopy()); // the course's class QQ group
             }
@@ -753,6 +754,7 @@ public final class PocketRoutes {
                     lesson.addProperty("beginTime", l.get("beginTime").getAsLong());
                     lesson.addProperty("endTime", l.get("endTime").getAsLong());
                     lesson.addProperty("gradeName", gradeName(str(c, "gradeCode")));
+                    lesson.addProperty("subjectName", subjectName(str(c, "subjectCode"))); // the row's subject tag
                     lesson.addProperty("genseeRootUrl", str(auditions, "genseeRootUrl"));
                     lesson.addProperty("refreshTimeout", 60000);
                     JsonObject teacher = teacher(str(c, "teacherId"));
@@ -930,10 +932,11 @@ public final class PocketRoutes {
                     long begin = lesson.get("beginTime").getAsLong();
                     if (java.time.Instant.ofEpochMilli(begin).atZone(java.time.ZoneId.systemDefault()).toLocalDate().equals(today)) {
                         JsonObject t = new JsonObject();
-                        t.addProperty("id", id);
+                        t.addProperty("id", str(lesson, "id")); // the row opens the lesson's page
                         t.addProperty("title", str(lesson, "title"));
                         t.addProperty("beginTime", begin);
                         t.addProperty("endTime", lesson.get("endTime").getAsLong());
+                        t.addProperty("liveStatus", lesson.get("liveStatus").getAsInt());
                         JsonObject teacher = teacher(str(c, "teacherId"));
                         t.addProperty("teacherName", teacher == null ? "" : str(teacher, "name"));
                         todays.add(t);
@@ -1017,6 +1020,20 @@ public final class PocketRoutes {
             JsonObject result = new JsonObject();
             result.addProperty("modeType", lesson.get("modeType").getAsInt());
             return result;
+        });
+
+        // limitedDiscount/discountDetail (experienceCourseId, experienceLessonId; OnlineConfig): the live room's offer of
+        // the lesson's course at a limited-time discount. The data holds no such offer: nothing to show and no further
+        // polls (callbackTime 0); whether the course is in the student's cart.
+        BackendServer.route(API + "limitedDiscount/discountDetail", request -> {
+            Data.Account account = request.account();
+            JsonObject config = new JsonObject();
+            config.addProperty("isShow", false);
+            config.addProperty("restDiscountTime", 0);
+            config.addProperty("callbackTime", 0);
+            config.addProperty("hasUpdate", false);
+            config.addProperty("hasInCart", cart(account).contains(String.valueOf(request.param("experienceCourseId"))));
+            return config;
         });
 
         // course/user/getSmallClassUsers (lessionId, lastDataTime): the lesson's small class for the chat; the data
@@ -1334,8 +1351,12 @@ public final class PocketRoutes {
         o.addProperty("densityType", densityType(c));
         o.addProperty("longTime", c.has("longTime") && c.get("longTime").getAsBoolean());
         o.addProperty("inSale", true);
-        o.addProperty("live", true);
         JsonArray lessons = c.getAsJsonArray("lessions");
+        boolean live = false; // a lesson of it is being held now (liveStatus 1)
+        for (JsonElement l : lessons) {
+            live |= l.getAsJsonObject().get("liveStatus").getAsInt() == 1;
+        }
+        o.addProperty("live", live);
         o.addProperty("lessionCount", lessons.size());
         o.addProperty("totalLessionCount", lessons.size());
         int ended = 0;
@@ -1358,6 +1379,7 @@ public final class PocketRoutes {
         if (c.has("qqGroup")) {
             o.add("qqInfo", c.get("qqGroup").deepCopy()); // the course's class QQ group
         }
+        liveService(o);
         if (withLessons) {
             JsonArray list = new JsonArray();
             for (JsonElement e : lessons) {
@@ -1366,6 +1388,14 @@ public final class PocketRoutes {
             o.add("lessions", list);
         }
         return o;
+    }
+
+    /** The live-class service of the lessons (data "liveService"): its host (genseeRootUrl) and the interval of the
+     *  rooms' single-login check (refreshTimeout, ms). */
+    private static void liveService(JsonObject into) {
+        JsonObject service = catalogue().getAsJsonObject("liveService");
+        into.addProperty("genseeRootUrl", str(service, "genseeRootUrl"));
+        into.addProperty("refreshTimeout", service.get("refreshTimeout").getAsLong());
     }
 
     /** A lesson as the course pages read it (Lession): times, live status, its room (type, replay). */
@@ -1441,9 +1471,12 @@ public final class PocketRoutes {
             logistics.addProperty("price", parcel.get("price").getAsInt());
             o.add("orderLogistics", logistics);
         }
-        if (order.has("address") && !order.get("address").isJsonNull()) {
+        // where the material goes: the address the order was placed with, else the one its parcel was sent to
+        String sentTo = order.has("address") && !order.get("address").isJsonNull() ? str(order, "address")
+                : parcel != null ? str(parcel, "address") : null;
+        if (sentTo != null) {
             JsonObject address = new JsonObject();
-            address.addProperty("address", str(order, "address"));
+            address.addProperty("address", sentTo);
             o.add("userAddress", address);
         }
         return o;

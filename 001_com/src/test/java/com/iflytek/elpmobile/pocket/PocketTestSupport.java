@@ -36,6 +36,7 @@ import com.iflytek.elpmobile.pocketplayer.main.KDKTConfig;
 import com.iflytek.elpmobile.pocket.request.BaseRequest2;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.model.DeliveryInfo;
+import com.iflytek.elpmobile.pocket.ui.model.PocketConstants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,6 +89,7 @@ public abstract class PocketTestSupport {
         KDKTConfig.init(app, false);
         freshInstance(AppEngine.class, "instance"); // the part's managers (its database among them), as a new process
         freshInstance(DBManager.class, "instance");
+        PocketConstants.CHECK_SINGLE_LOGIN_INTERVAL_TIME = 0; // no lesson page has set the rooms' check interval yet
         try {
             Class<?> start = Class.forName("com.iflytek.elpmobile.smartlearning.ThisApplicationLike");
             java.lang.reflect.Field done = start.getDeclaredField("mAppHasInit");

@@ -40,7 +40,7 @@ public class FreeTrialTest extends PocketTestSupport {
         await("the free trial lessons", offers, () -> texts(offers).contains("第2讲 整式的加减"));
         String shown = texts(offers);
         assertTrue(shown, shown.contains("我的课程|Hi, 李小明|") && shown.contains("先免费试听几节好课") && shown.contains("免费试听"));
-        assertTrue(shown, shown.contains("第2讲 整式的加减|01月08日 08:00—10:00|七年级"));
+        assertTrue(shown, shown.contains("数学第2讲 整式的加减|01月08日 08:00—10:00|七年级")); // its subject tag first
 
         tapText(offers.getWindow().getDecorView(), "第2讲 整式的加减");
         Intent replay = shadowOf(app).getNextStartedActivity();

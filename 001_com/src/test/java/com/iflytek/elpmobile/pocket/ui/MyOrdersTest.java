@@ -49,8 +49,8 @@ public class MyOrdersTest extends PocketTestSupport {
         assertEquals("c7301", course.getStringExtra("courseId"));
     }
 
-    /** An order whose course material was sent (a parcel of the data): the detail shows the courier, free postage and
-     *  the waybill in groups of four; the waybill row opens the parcel's tracking, newest step first. */
+    /** An order whose course material was sent (a parcel of the data): the detail shows the address, the courier, free
+     *  postage and the waybill in groups of four; the waybill row opens the parcel's tracking, newest step first. */
     @Test
     public void aShippedOrdersWaybillOpensItsTracking() throws Exception {
         PocketRoutes.paidOrder("student01", "c7202");
@@ -63,6 +63,7 @@ public class MyOrdersTest extends PocketTestSupport {
         MyOrderDetailActivity detail = openStarted(MyOrderDetailActivity.class);
         await("the parcel", detail, () -> texts(detail).contains("SF10 2938 4756"));
         assertTrue(texts(detail), texts(detail).contains("运费|包邮|快递公司|顺丰速运|运单号|SF10 2938 4756"));
+        assertTrue(texts(detail), texts(detail).contains("安徽省合肥市蜀山区望江西路666号")); // where the parcel went
 
         detail.findViewById(R.id.rl_express_num_container).performClick();
         PocketOrderLogisticsActivity tracking = openStarted(PocketOrderLogisticsActivity.class);

@@ -32,6 +32,8 @@ public class SpecialCourseTest extends PocketTestSupport {
         String shown = texts(catalogue);
         assertTrue(shown, shown.startsWith("专题课|七年级") && shown.contains("数学") && shown.contains("英语"));
         assertFalse(shown, shown.contains("八年级物理力学入门") || shown.contains("七年级英语听说提升班"));
+        // the course whose lesson is being held now says so in place of its price; the other shows its price
+        assertTrue(shown, shown.contains("开课中|320人已报名") && shown.contains("￥|99|88人已报名"));
 
         tapText(catalogue.getWindow().getDecorView(), "七年级数学几何专题");
         Intent detail = shadowOf(app).getNextStartedActivity();

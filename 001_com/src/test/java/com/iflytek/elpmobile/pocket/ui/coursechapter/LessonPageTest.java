@@ -1,18 +1,25 @@
 package com.iflytek.elpmobile.pocket.ui.coursechapter;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.iflytek.elpmobile.pocket.PocketTestSupport;
 import com.iflytek.elpmobile.pocket.ui.coursehomepage.CourseHomepageActivity;
+import com.iflytek.elpmobile.pocket.ui.gensee.PocketPlayBackActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import standin.Screens;
 import standin.backend.PocketRoutes;
 
-/** A lesson row of a bought course's page opens the lesson's own page. */
+/** A lesson row of a bought course's page opens the lesson's own page; an ended lesson's page plays its replay. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp") // a tall screen: all the lesson page's rows show
 public class LessonPageTest extends PocketTestSupport {
@@ -31,5 +38,28 @@ public class LessonPageTest extends PocketTestSupport {
         String shown = texts(lesson);
         assertTrue(shown, shown.contains("03.七年级数学秋季同步班") && shown.contains("直播课"));
         assertTrue(shown, shown.contains("老师还没有布置作业"));
+        // no row shows the replay's counts (only the replay row has them, and it hides them when none are set)
+        assertFalse(shown, Screens.texts(lesson.getWindow().getDecorView()).contains("天"));
+    }
+
+    /** An ended lesson's replay part, watched online: the replay room opens at the live-class service's host, checking
+     *  the login at the service's interval. */
+    @Test
+    public void anEndedLessonsReplayPartOpensTheReplayRoom() throws Exception {
+        PocketRoutes.paidOrder("student01", "c7201");
+        CourseHomepageActivity.start(host(), "c7201");
+        CourseHomepageActivity course = openStarted(CourseHomepageActivity.class);
+        await("its lessons", course, () -> texts(course).contains("第2讲 整式的加减"));
+        tapText(course.getWindow().getDecorView(), "第2讲 整式的加减");
+        NewCourseChapterActivity lesson = openStarted(NewCourseChapterActivity.class);
+        await("the replay's part", lesson, () -> texts(lesson).contains("第1部分|在线观看"));
+        assertTrue(texts(lesson), texts(lesson).contains("已看0%")); // how much of it the student has watched
+
+        Screens.tap(lesson.getWindow().getDecorView(), "在线观看");
+        Intent replay = shadowOf(app).getNextStartedActivity();
+        assertEquals(PocketPlayBackActivity.class.getName(), replay.getComponent().getClassName());
+        assertEquals("880102", replay.getStringExtra("roomNumber"));
+        assertEquals("zbpt.learning-hub.example", replay.getStringExtra("domain"));
+        assertEquals(60000L, replay.getLongExtra("intervalTime", 0));
     }
 }
