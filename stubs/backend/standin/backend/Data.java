@@ -70,7 +70,7 @@ public final class Data {
         return null;
     }
 
-    /** The accounts whose children (accounts.json "childrens") hold this child's id. */
+    /** The accounts whose children (childIds: the data's and those bound during the run) hold this child's id. */
     public List<Account> parentsOf(String childId) {
         List<Account> parents = new ArrayList<>();
         for (Account a : accounts) {

@@ -1879,7 +1879,7 @@ public final class PaperRoutes {
     // ---- common ----
 
     /** The student the request is about: the signed-in student, or the childrenId that a parent asks for when it is
-     *  one of the parent's children (accounts.json "childrens"). */
+     *  one of the parent's children (Data.Account.childIds: the data's and those bound during the run). */
     private static String student(BackendServer.Request request) throws BackendServer.Failure {
         Data.Account account = request.account();
         String id = account.user.get("id").getAsString();

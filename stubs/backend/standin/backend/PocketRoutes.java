@@ -755,8 +755,7 @@ public final class PocketRoutes {
                     lesson.addProperty("endTime", l.get("endTime").getAsLong());
                     lesson.addProperty("gradeName", gradeName(str(c, "gradeCode")));
                     lesson.addProperty("subjectName", subjectName(str(c, "subjectCode"))); // the row's subject tag
-                    lesson.addProperty("genseeRootUrl", str(auditions, "genseeRootUrl"));
-                    lesson.addProperty("refreshTimeout", 60000);
+                    liveService(lesson);
                     JsonObject teacher = teacher(str(c, "teacherId"));
                     if (teacher != null) {
                         JsonArray lectures = new JsonArray();

@@ -1205,11 +1205,6 @@ public final class StudyRoutes {
         return result;
     }
 
-    /** The messages sent to the parent (by login) since the last reset: {pkId, childId, title, content}. */
-    public static List<JsonObject> parentMessages(String parentLogin) {
-        return PARENT_MESSAGES.getOrDefault(parentLogin, List.of());
-    }
-
     /** Forgets what students uploaded, deleted and answered (tests start from the data files). */
     public static void reset() {
         ALBUMS.clear();

@@ -40,6 +40,7 @@ import java.util.concurrent.Callable;
 import standin.BackendAnswers;
 import standin.Screens;
 import standin.backend.BackendServer;
+import standin.backend.Data;
 import standin.backend.PaperRoutes;
 
 /**
@@ -61,12 +62,14 @@ public abstract class PaperTestSupport {
     @After
     public void awaitQuietBackend() throws Exception {
         BackendAnswers.awaitHandled();
+        Data.get().clearBound(); // the students a parent bound in this test
     }
 
     @Before
     public void startProgram() throws Exception {
         BackendServer.ensureStarted();
         PaperRoutes.reset();
+        Data.get().clearBound();
         Screens.freshProcess();
         app = signedOut();
         freshUserConfig();

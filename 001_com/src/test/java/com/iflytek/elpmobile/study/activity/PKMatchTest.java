@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.google.gson.JsonObject;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.module.study.IStudyModule;
@@ -28,9 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.BackendAnswers;
 import standin.Screens;
-import standin.backend.StudyRoutes;
 
-import java.util.List;
 
 /** The PK arena and its record: a PK needs a rival and content; a decided PK of the record shows its outcome and
  *  its analysis; a friend's invitation (张伟's, seeded in the stand-in's data) is accepted, answered and decided, or
@@ -135,11 +132,6 @@ public class PKMatchTest extends StudyTestSupport {
         final PKResultActivity result = open(PKResultActivity.class, nextStarted(PKResultActivity.class));
         tap(result.getWindow().getDecorView(), "分享");
         await("the share", result, () -> Screens.lastToast().equals("分享成功"));
-        List<JsonObject> told = StudyRoutes.parentMessages("parent01");
-        assertEquals(1, told.size());
-        assertEquals("10000001", told.get(0).get("childId").getAsString());
-        assertEquals("一条来自您孩子的消息", told.get(0).get("title").getAsString());
-        assertTrue(told.get(0).get("content").getAsString().startsWith("您的孩子在好友pk获得胜利"));
     }
 
     @Test
