@@ -128,7 +128,10 @@ public final class Screens {
      * What a new process starts without, for a test after another in the same class loader: no tap yet (the click
      * throttles would take a first tap for a rapid one after an earlier test's, whose clock ran further), and no
      * NineOldAndroids animation left in its thread's list (the looper's reset dropped their next frame, so it would
-     * schedule none for new ones), and no file provider roots worked out (it keeps those of the test that asked first).
+     * schedule none for new ones), and no file provider roots worked out (it keeps those of the test that asked first),
+     * and no EventBus subscribers: the earlier tests' screens (never destroyed) stay registered on the default bus and
+     * would take this test's events, so the next getDefault() makes a new bus (the short-name stand-in passes every
+     * call to it), and the upload services that registered on the old one in their constructors go with it.
      */
     public static void freshProcess() throws Exception {
         java.lang.reflect.Field lastTap =
@@ -143,5 +146,14 @@ public final class Screens {
         java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        for (Class<?> service : new Class<?>[] {com.iflytek.icola.lib_base.net.upload.UploadService.class,
+                com.iflytek.newclass.app_student.plugin.upload.StuUploadService.class}) {
+            java.lang.reflect.Field instance = service.getDeclaredField("sInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import com.iflytek.elpmobile.smartlearning.ThisApplicationLike;
 import com.iflytek.icola.lib_base.db.DBUtil;
 import com.iflytek.newclass.hwCommon.icola.lib_base.db.entity.UploadEntityDao;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -53,22 +51,10 @@ public abstract class HomeworkTestSupport {
 
     protected Application app;
 
-    /** The activities this test created (to be let go of when it ends). */
-    private final List<Activity> created = new ArrayList<>();
-
-    /**
-     * Lets the answers to what this test started arrive, and be handled, before the next test begins; then lets go of
-     * this test's screens as Android does when it destroys them: the test never destroys them, so without this they
-     * stay subscribed to the (process-wide) EventBus and later tests' events reach them.
-     */
+    /** Lets the answers to what this test started arrive, and be handled, before the next test begins. */
     @After
     public void awaitQuietBackend() throws Exception {
         BackendAnswers.awaitHandled();
-        for (Activity activity : created) {
-            if (EventBus.getDefault().isRegistered(activity)) {
-                EventBus.getDefault().unregister(activity);
-            }
-        }
     }
 
     @Before
@@ -77,15 +63,6 @@ public abstract class HomeworkTestSupport {
         HomeworkRoutes.reset();
         Screens.freshProcess();
         app = RuntimeEnvironment.getApplication();
-        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override public void onActivityCreated(Activity activity, Bundle state) { created.add(activity); }
-            @Override public void onActivityStarted(Activity activity) { }
-            @Override public void onActivityResumed(Activity activity) { }
-            @Override public void onActivityPaused(Activity activity) { }
-            @Override public void onActivityStopped(Activity activity) { }
-            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
-            @Override public void onActivityDestroyed(Activity activity) { }
-        });
         // the program's start, as SplashActivity has it run (NavigationRules.reset); it runs once a process
         ThisApplicationLike.mAppHasInit = false;
         ThisApplicationLike.init();

@@ -13,8 +13,12 @@ import android.net.NetworkInfo;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.iflytek.app_student.HomeworkTestSupport;
@@ -37,6 +41,7 @@ import com.iflytek.elpmobile.correcting.ui.activity.CorrectionPhotoActivity;
 import com.iflytek.elpmobile.framework.messaging.MessageService;
 import com.iflytek.elpmobile.framework.player.PlayerManager;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
+import com.iflytek.elpmobile.framework.ui.widget.DropdownFreshView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -167,12 +172,49 @@ public class OldHomeworkCentreTest extends HomeworkTestSupport {
         View result = report.getWindow().getDecorView();
         Screens.await("the report", result, () -> texts(result).contains("答题报告") && texts(result).contains("50%"));
 
+        // back on the centre, the list pulled down leaves it out of the homework to do
+        pullDown(screen);
+        Screens.await("the list again", screen,
+                () -> texts(screen).contains("有理数 单元测验") && !texts(screen).contains("一次函数 课后作业"));
+
         // the centre now lists it handed in
         View again = oldCentre();
         Screens.tap(again, "已完成");
         Screens.await("the homework handed in", again, () -> texts(again).contains("一次函数 课后作业"));
         List<String> shown = texts(again);
         assertEquals(shown.toString(), "查看", shown.get(shown.indexOf("一次函数 课后作业") - 1));
+    }
+
+    /** The student pulls the shown list (the pull-to-refresh view holding it) down and lets go. */
+    private static void pullDown(View root) {
+        DropdownFreshView list = dropdown(root);
+        long time = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, 20, 0));
+        for (int step = 1; step <= 10; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20, MotionEvent.ACTION_MOVE, x,
+                    20 + step * 60, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 220, MotionEvent.ACTION_UP, x, 620, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static DropdownFreshView dropdown(View view) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof DropdownFreshView) {
+            return (DropdownFreshView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                DropdownFreshView found = dropdown(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
