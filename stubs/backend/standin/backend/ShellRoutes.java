@@ -1112,6 +1112,18 @@ public final class ShellRoutes {
      *  the one switched to, else the data's, else (that one unbound) the first one left. */
     static JsonObject userOf(Data.Account account) {
         JsonObject user = account.user.deepCopy();
+        if (user.has("childrens")) { // the children bound during the run follow the data's
+            List<String> listed = new ArrayList<>();
+            for (JsonElement child : user.getAsJsonArray("childrens")) {
+                listed.add(child.getAsJsonObject().get("id").getAsString());
+            }
+            for (JsonObject student : students()) {
+                String id = student.get("id").getAsString();
+                if (account.childIds().contains(id) && !listed.contains(id)) {
+                    user.getAsJsonArray("childrens").add(student.deepCopy());
+                }
+            }
+        }
         if (PASSWORDS.containsKey(account.loginName)) { // a changed password is no longer the initial one
             user.addProperty("isInitialPwd", false);
         }
@@ -1332,7 +1344,7 @@ public final class ShellRoutes {
         user.addProperty("userName", row.get("userName").getAsString());
         JsonObject options = new JsonObject();
         options.addProperty("clickType", "detail");
-        options.addProperty("headerDisplayType", "userInfo");
+        options.addProperty("headerDisplayType", "default"); // the author and the time (the data holds no author's desc)
         boolean topic = row.has("type") && "topic".equals(row.get("type").getAsString());
         // a topic's row: title, reads, replies; a thread with pictures: its text over its first picture, which opens
         options.addProperty("imageDisplayType", topic ? "topic" : row.has("images") ? "bottom_l1" : "not_display");

@@ -37,6 +37,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.jpush.android.api.JPushInterface;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /** The community as the home page reaches it: the hot threads under the home page, a thread's page with its replies,
  *  a reply sent there, and a board's threads from the home page's menu; a topic's threads, a tag's threads and an
  *  author's homepage from the rows and the thread's page; a row's picture full size; a parent's report of a thread
@@ -77,6 +80,9 @@ public class CommunityTest extends ShellTestSupport {
         await("the board's threads", shown, () -> thread(threads, "背单词的好办法") != null);
         assertTrue(texts(shown), texts(shown).contains("学习交流"));
         assertTrue(texts(thread(threads, "背单词的好办法")), texts(thread(threads, "背单词的好办法")).contains("85阅读"));
+        // the row's head: the author and when the thread was posted (community.json's createTime, long ago)
+        String posted = new SimpleDateFormat("MM-dd HH:mm").format(new Date(1765680000000L));
+        assertTrue(texts(thread(threads, "背单词的好办法")), texts(thread(threads, "背单词的好办法")).contains(posted));
         assertTrue("threads of another board stay out", thread(threads, "运动会报名开始了") == null);
 
         thread(threads, "物理实验报告怎么写").performClick();
