@@ -99,8 +99,8 @@ public class PKMatchTest extends StudyTestSupport {
         await("the analysis", result, () -> (parse[0] = nextStarted()) != null);
         assertEquals(QuestionParseActivity.class.getName(), parse[0].getComponent().getClassName());
         final QuestionParseActivity analysis = open(QuestionParseActivity.class, parse[0]);
-        await("the analysed questions", analysis, () -> texts(analysis).contains("计算 (-4) + 9 的结果是"));
-        assertTrue(texts(analysis), texts(analysis).contains("异号两数相加，取绝对值较大的数的符号"));
+        await("the analysed questions", analysis, () -> texts(analysis).contains("计算 (-4) + 9 的结果是")
+                && texts(analysis).contains("异号两数相加，取绝对值较大的数的符号")); // the analysis loads after the question
     }
 
     /** PKResultActivity.shareToParent: a won PK's 分享 goes to the student's parents; the data binds none to 李小明. */

@@ -47,6 +47,7 @@ public class UserCentreTest extends ShellTestSupport {
         assertTrue(shown, shown.contains("我的订单") && shown.contains("我的优惠券") && shown.contains("商城")
                 && shown.contains("设置"));
         assertTrue(shown, !shown.contains("绑定孩子")); // the parents' section
+        assertTrue(shown, shown.contains("合肥市第一中学") && shown.contains("七年级1班│学号: 20250701")); // the school line
     }
 
     /** The info area opens the student's profile. */
