@@ -1295,11 +1295,17 @@ public final class StudyRoutes {
 
     /** The exam whose missions hold this mission (data/study/missions.json), or null. */
     private static String missionExam(String missionId) {
+        Map.Entry<String, JsonObject> found = missionOf(missionId);
+        return found == null ? null : found.getKey();
+    }
+
+    /** The mission of data/study/missions.json by id, with the exam it belongs to; null when the data has none. */
+    private static Map.Entry<String, JsonObject> missionOf(String missionId) {
         for (Map.Entry<String, JsonElement> exam : missions().getAsJsonObject("missions").entrySet()) {
             for (JsonElement subject : exam.getValue().getAsJsonArray()) {
                 for (JsonElement m : subject.getAsJsonObject().getAsJsonArray("missions")) {
                     if (missionId.equals(str(m, "missionId"))) {
-                        return exam.getKey();
+                        return new java.util.AbstractMap.SimpleEntry<>(exam.getKey(), m.getAsJsonObject());
                     }
                 }
             }
@@ -1319,18 +1325,13 @@ public final class StudyRoutes {
 
     /** The stars that data/study/missions.json gives a mission (its scored flags). */
     private static int dataStars(String missionId) {
-        for (Map.Entry<String, JsonElement> exam : missions().getAsJsonObject("missions").entrySet()) {
-            for (JsonElement subject : exam.getValue().getAsJsonArray()) {
-                for (JsonElement m : subject.getAsJsonObject().getAsJsonArray("missions")) {
-                    if (missionId.equals(str(m, "missionId"))) {
-                        JsonObject mission = m.getAsJsonObject();
-                        return (mission.get("scoredOne").getAsBoolean() ? 1 : 0) + (mission.get("scoredTwo").getAsBoolean() ? 1 : 0)
-                                + (mission.get("scoredThree").getAsBoolean() ? 1 : 0);
-                    }
-                }
-            }
+        Map.Entry<String, JsonObject> found = missionOf(missionId);
+        if (found == null) {
+            return 0;
         }
-        return 0;
+        JsonObject mission = found.getValue();
+        return (mission.get("scoredOne").getAsBoolean() ? 1 : 0) + (mission.get("scoredTwo").getAsBoolean() ? 1 : 0)
+                + (mission.get("scoredThree").getAsBoolean() ? 1 : 0);
     }
 
     /** The stars of the student's passes by mission id (the best pass of each). */
