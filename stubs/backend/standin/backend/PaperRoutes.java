@@ -907,16 +907,10 @@ public final class PaperRoutes {
             String anchorId = request.require("anchorId");
             String code = request.param("subjectCode");
             JsonArray lost = new JsonArray();
-            for (JsonElement e : exercises().getAsJsonArray("exercises")) {
-                if (code == null || code.isEmpty() || code.equals(e.getAsJsonObject().get("subjectCode").getAsString())) {
-                    for (JsonElement s : e.getAsJsonObject().getAsJsonArray("sections")) {
-                        for (JsonElement t : s.getAsJsonObject().getAsJsonArray("topics")) {
-                            JsonObject anchor = t.getAsJsonObject().getAsJsonObject("anchorPoint");
-                            if (anchor != null && anchorId.equals(anchor.get("id").getAsString())) {
-                                lost.add(t);
-                            }
-                        }
-                    }
+            for (JsonElement t : topicsOf(code)) {
+                JsonObject anchor = t.getAsJsonObject().getAsJsonObject("anchorPoint");
+                if (anchor != null && anchorId.equals(anchor.get("id").getAsString())) {
+                    lost.add(t);
                 }
             }
             JsonObject group = new JsonObject();
@@ -934,15 +928,11 @@ public final class PaperRoutes {
             String paperId = request.require("paperId");
             String topicId = request.require("topicId");
             JsonObject topic = null;
-            for (JsonElement e : exercises().getAsJsonArray("exercises")) {
-                for (JsonElement s : e.getAsJsonObject().getAsJsonArray("sections")) {
-                    for (JsonElement t : s.getAsJsonObject().getAsJsonArray("topics")) {
-                        if (topicId.equals(t.getAsJsonObject().get("topicId").getAsString())
-                                && paperId.equals(t.getAsJsonObject().has("paperId")
-                                        ? t.getAsJsonObject().get("paperId").getAsString() : null)) {
-                            topic = t.getAsJsonObject();
-                        }
-                    }
+            for (JsonElement t : topicsOf(null)) {
+                if (topicId.equals(t.getAsJsonObject().get("topicId").getAsString())
+                        && paperId.equals(t.getAsJsonObject().has("paperId")
+                                ? t.getAsJsonObject().get("paperId").getAsString() : null)) {
+                    topic = t.getAsJsonObject();
                 }
             }
             JsonObject subject = null;
@@ -1618,7 +1608,7 @@ public final class PaperRoutes {
             String id = topic.get("topicId").getAsString();
             if (answers.has(id)) {
                 int[] count = points.computeIfAbsent(topic.get("knowledge").getAsString(), k -> new int[2]);
-                count[0] += topic.get("answer").getAsString().equalsIgnoreCase(answers.get(id).getAsString().trim()) ? 1 : 0;
+                count[0] += isRight(topic, answers.get(id)) ? 1 : 0;
                 count[1]++;
             }
         }
@@ -1695,11 +1685,12 @@ public final class PaperRoutes {
         return answers;
     }
 
-    /** The topics of all exercises of a subject, in the order of the data. */
+    /** The topics of all exercises of a subject (of every subject for none), in the order of the data. */
     private static JsonArray topicsOf(String subjectCode) {
         JsonArray topics = new JsonArray();
         for (JsonElement e : exercises().getAsJsonArray("exercises")) {
-            if (subjectCode.equals(e.getAsJsonObject().get("subjectCode").getAsString())) {
+            if (subjectCode == null || subjectCode.isEmpty()
+                    || subjectCode.equals(e.getAsJsonObject().get("subjectCode").getAsString())) {
                 for (JsonElement s : e.getAsJsonObject().getAsJsonArray("sections")) {
                     topics.addAll(s.getAsJsonObject().getAsJsonArray("topics"));
                 }
@@ -1779,8 +1770,7 @@ public final class PaperRoutes {
                 dto.add("anchorPoint", topic.get("anchorPoint").deepCopy());
             }
             details.add(dto);
-            if (answers != null && answers.has(topicId)
-                    && topic.get("answer").getAsString().equalsIgnoreCase(answers.get(topicId).getAsString().trim())) {
+            if (answers != null && isRight(topic, answers.get(topicId))) {
                 right++;
             }
         }
@@ -1817,6 +1807,11 @@ public final class PaperRoutes {
         return result;
     }
 
+    /** Whether the answer (none: not answered) is the topic's key, case and surrounding blanks aside. */
+    private static boolean isRight(JsonObject topic, JsonElement answer) {
+        return answer != null && topic.get("answer").getAsString().equalsIgnoreCase(answer.getAsString().trim());
+    }
+
     /** How the students answered a topic in what they handed in (any practice that holds it): practiseCount, the
      *  students who answered it, and correctRatio, the share of those answers that were right (percent, one decimal). */
     private static void answeredBy(JsonObject dto, JsonObject topic) {
@@ -1825,11 +1820,11 @@ public final class PaperRoutes {
         int answered = 0;
         int right = 0;
         for (Map.Entry<String, JsonObject> kept : ANSWERS.entrySet()) {
-            String answer = kept.getValue().has(id) ? kept.getValue().get(id).getAsString().trim() : "";
-            if (!answer.isEmpty()) {
+            JsonElement answer = kept.getValue().get(id);
+            if (answer != null && !answer.getAsString().trim().isEmpty()) {
                 students.add(kept.getKey().substring(0, kept.getKey().indexOf('/')));
                 answered++;
-                right += topic.get("answer").getAsString().equalsIgnoreCase(answer) ? 1 : 0;
+                right += isRight(topic, answer) ? 1 : 0;
             }
         }
         dto.addProperty("practiseCount", students.size());
@@ -1869,7 +1864,7 @@ public final class PaperRoutes {
         for (JsonElement t : topics) {
             JsonObject topic = t.getAsJsonObject();
             JsonElement answer = answers.get(topic.get("topicId").getAsString());
-            if (answer != null && topic.get("answer").getAsString().equalsIgnoreCase(answer.getAsString().trim())) {
+            if (isRight(topic, answer)) {
                 right++;
             }
         }
