@@ -25,7 +25,7 @@ public final class FoundationRoutes {
      */
     static byte[] picture(BackendServer.Request request) throws BackendServer.Failure {
         if ("PUT".equals(request.method)) {
-            STORED_PICTURES.put(request.path, request.body);
+            keepPicture(request.path, request.body);
             return null;
         }
         byte[] kept = STORED_PICTURES.get(request.path);
@@ -42,6 +42,11 @@ public final class FoundationRoutes {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Keeps a picture at this path, which a GET of it then answers (until forgotten). */
+    static void keepPicture(String path, byte[] picture) {
+        STORED_PICTURES.put(path, picture);
     }
 
     /** Forgets the pictures that were PUT. */

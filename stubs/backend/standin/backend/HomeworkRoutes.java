@@ -949,8 +949,9 @@ public final class HomeworkRoutes {
                             JsonObject record = new JsonObject();
                             record.add("topic", of);
                             record.addProperty("answer", answer.toString());
-                            record.addProperty("result", oldResult(variant, studentAnswer));
-                            record.addProperty("markScore", "CORRECT".equals(oldResult(variant, studentAnswer)) ? 1 : 0);
+                            String marked = oldResult(variant, studentAnswer);
+                            record.addProperty("result", marked);
+                            record.addProperty("markScore", "CORRECT".equals(marked) ? 1 : 0);
                             records.add(record);
                         }
                         n++;

@@ -580,10 +580,8 @@ public final class ShellRoutes {
             Map<String, byte[]> parts = pictures == 0 ? null : NewclassRoutes.multipart(request);
             for (int i = 1; i <= pictures; i++) {
                 addresses.add(APP_PICTURES + post.get("threadId").getAsString() + "-" + i + ".png");
-                BackendServer.Request kept = new BackendServer.Request("PUT", request.host,
-                        java.net.URI.create(addresses.get(i - 1).getAsString()).getPath());
-                kept.body = parts.getOrDefault(i == 1 ? "file" : "file" + i, new byte[0]);
-                FoundationRoutes.picture(kept);
+                FoundationRoutes.keepPicture(java.net.URI.create(addresses.get(i - 1).getAsString()).getPath(),
+                        parts.getOrDefault(i == 1 ? "file" : "file" + i, new byte[0]));
             }
             post.add("threadImageList", addresses);
             POSTS.add(0, post);

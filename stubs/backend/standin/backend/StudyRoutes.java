@@ -61,8 +61,6 @@ public final class StudyRoutes {
     private static final Map<String, Map<String, Boolean>> APPLICATIONS_ANSWERED = new ConcurrentHashMap<>();
     /** The exported error books that a student deleted from the download list, by login name. */
     private static final Map<String, List<Long>> DOWNLOADS_DELETED = new ConcurrentHashMap<>();
-    /** The PK messages that students sent to their parents, by the parent's login name. */
-    private static final Map<String, List<JsonObject>> PARENT_MESSAGES = new ConcurrentHashMap<>();
     private static final AtomicInteger IDS = new AtomicInteger();
 
     static void register() {
@@ -714,7 +712,7 @@ public final class StudyRoutes {
         });
 
         // The PK's outcome told to the student's parents (those whose childrens in accounts.json hold the student, or
-        // who bound the student since: Data.parentsOf), kept per parent; 1001: no parent is bound; 14001: the PK was never the student's.
+        // who bound the student since: Data.parentsOf); 1001: no parent is bound; 14001: the PK was never the student's.
         BackendServer.route(STUDY + "pk/sendMessageToParent", request -> {
             String self = request.account().user.get("id").getAsString();
             JsonObject pk;
@@ -724,17 +722,9 @@ public final class StudyRoutes {
             if (pk == null || !self.equals(str(pk, "challengerId")) && !self.equals(str(pk, "defenderId"))) {
                 throw new BackendServer.Failure(14001, "pk已经完成或过期");
             }
-            JsonObject message = new JsonObject();
-            message.addProperty("pkId", str(pk, "id"));
-            message.addProperty("childId", self);
-            message.addProperty("title", request.require("title"));
-            message.addProperty("content", request.require("content"));
-            List<Data.Account> parents = Data.get().parentsOf(self);
-            for (Data.Account parent : parents) {
-                PARENT_MESSAGES.computeIfAbsent(parent.loginName, login -> new java.util.concurrent.CopyOnWriteArrayList<>())
-                        .add(message);
-            }
-            if (parents.isEmpty()) {
+            request.require("title");
+            request.require("content");
+            if (Data.get().parentsOf(self).isEmpty()) {
                 throw new BackendServer.Failure(1001, "还没有绑定家长");
             }
             return null;
@@ -1215,7 +1205,6 @@ public final class StudyRoutes {
             PKS.clear();
         }
         PK_RESULTS_TOLD.clear();
-        PARENT_MESSAGES.clear();
         CARD_LIKES.clear();
         FRIEND_APPLICATIONS.clear();
         APPLICATIONS_ANSWERED.clear();
