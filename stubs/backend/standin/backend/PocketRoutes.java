@@ -1,12 +1,12 @@
 // Part of the stand-in backend (see BackendServer): the course part's calls (the course service under .../apppocket/
 // and the live-classroom service under /zbpt-webapp/). The catalogue (phases and grades, subjects, teachers, courses
-// with their lessons and rooms, vouchers) is in data/pocket/courses.json, the question bank's papers in papers.json,
-// the regions of an address in areas.json, the sale activities (courses sold together at a discount) in
-// activities.json, the rating levels in appraise-levels.json; files: the papers' PDFs (papers/), the lessons' handouts
-// (handouts/), the PDF renderer's stand-in libraries (pdfSo/, served zipped). Orders, the shopping cart and the delivery
-// addresses that a student makes are kept here (per login) and read back by the other calls. No payment provider
-// answers here, so an order stays unpaid: only a test's own call (paidOrder) may make a paid one, and only a paid order
-// makes its courses the student's.
+// with their lessons and rooms, vouchers, the home card's pictures) is in data/pocket/courses.json, the question bank's
+// papers in papers.json, the regions of an address in areas.json, the sale activities (courses sold together at a
+// discount) in activities.json, the rating levels in appraise-levels.json; files: the papers' PDFs (papers/), the
+// lessons' handouts (handouts/), the PDF renderer's stand-in libraries (pdfSo/, served zipped). Orders, the shopping
+// cart and the delivery addresses that a student makes are kept here (per login) and read back by the other calls. No
+// payment provider answers here, so an order stays unpaid: only a test's own call (paidOrder) may make a paid one, and
+// only a paid order makes its courses the student's.
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -136,7 +136,8 @@ public final class PocketRoutes {
             return data;
         });
 
-        // course/getPopularCourse: the home page's course card: the most bought courses of the student's grade.
+        // course/getPopularCourse: the home page's course card: the most bought courses of the student's grade, and the
+        // card's pictures (each a link to a web page) from the data's popularPictures.
         BackendServer.route(API + "course/getPopularCourse", request -> {
             Data.Account account = request.account();
             List<JsonObject> courses = courses(gradeCode(account), null);
@@ -161,7 +162,7 @@ public final class PocketRoutes {
             }
             result.add("courses", list);
             result.add("courseFormatInfos", formats);
-            result.add("pictures", new JsonArray());
+            result.add("pictures", catalogue().getAsJsonArray("popularPictures"));
             return result;
         });
 

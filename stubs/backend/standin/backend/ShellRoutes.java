@@ -58,6 +58,10 @@ public final class ShellRoutes {
     private static final java.util.List<JsonObject> COMMENTS = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Community threads reported in the run, as "user id:thread id" (the reasons are not kept). */
     private static final Set<String> REPORTED = ConcurrentHashMap.newKeySet();
+    /** Community threads kept among a user's favourites in the run, as "user id:thread id". */
+    private static final Set<String> FAVOURED = ConcurrentHashMap.newKeySet();
+    /** Community threads that their authors removed in the run (thread ids): no list or page has them any more. */
+    private static final Set<String> REMOVED = ConcurrentHashMap.newKeySet();
     /** The account that a user with several accounts (the data's "accounts") switched to (login name -> its id). */
     private static final Map<String, String> CURRENT = new ConcurrentHashMap<>();
     /** The student accounts that a user added to the accounts (login name -> their records, in the data's form). */
@@ -172,6 +176,19 @@ public final class ShellRoutes {
                 throw new BackendServer.Failure(10002, "参数格式错误: " + changeType);
             }
             profile.addProperty(changeType, value);
+            return null;
+        });
+        // the user's role on the profile (roleTag parent or student), where the profile lets it be changed
+        BackendServer.route(APP + "common/person/updateUserRoleTag", request -> {
+            JsonObject profile = profile(request.account());
+            String roleTag = request.require("roleTag");
+            if (!profile.has("isCanModify") || !profile.get("isCanModify").getAsBoolean()) {
+                throw new BackendServer.Failure(10003, "身份不能修改");
+            }
+            if (!"parent".equals(roleTag) && !"student".equals(roleTag)) {
+                throw new BackendServer.Failure(10002, "参数格式错误: roleTag");
+            }
+            profile.addProperty("roleTag", roleTag);
             return null;
         });
         // a new avatar (the multipart part "avatar", the cropped picture; the token is a part of the same form): the
@@ -424,7 +441,8 @@ public final class ShellRoutes {
             boolean older = after == null || after.isEmpty();
             JsonArray page = new JsonArray();
             for (JsonElement e : threads) {
-                if (older && page.size() < request.intParam("count", 20)) {
+                if (older && page.size() < request.intParam("count", 20)
+                        && !REMOVED.contains(e.getAsJsonObject().get("id").getAsString())) {
                     page.add(communityThread(e.getAsJsonObject()));
                 }
                 older |= e.getAsJsonObject().get("id").getAsString().equals(after);
@@ -469,13 +487,15 @@ public final class ShellRoutes {
             String user = request.require("userId");
             return communityPage(request, row -> row.get("userId").getAsString().equals(user));
         });
-        // one community thread (notifyId) with its reply count, and whether the signed-in user reported it
+        // one community thread (notifyId) with its reply count, and whether the signed-in user reported it or keeps it
+        // among the favourites
         BackendServer.route(APP + "sns/getPostDetail", request -> {
             String id = request.require("notifyId");
             for (JsonElement e : BackendServer.readData("shell/community.json").getAsJsonObject().getAsJsonArray("threads")) {
-                if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                if (e.getAsJsonObject().get("id").getAsString().equals(id) && !REMOVED.contains(id)) {
                     JsonObject thread = communityThread(e.getAsJsonObject());
                     thread.addProperty("report", REPORTED.contains(request.account().user.get("id").getAsString() + ":" + id));
+                    thread.addProperty("favour", FAVOURED.contains(request.account().user.get("id").getAsString() + ":" + id));
                     return thread;
                 }
             }
@@ -489,6 +509,32 @@ public final class ShellRoutes {
                 REPORTED.add(key);
             } else {
                 REPORTED.remove(key);
+            }
+            return new JsonObject();
+        });
+        // the signed-in user removes a thread of their own (notifyId); another's is refused
+        BackendServer.route(APP + "sns/removePost", request -> {
+            String id = request.require("notifyId");
+            for (JsonElement e : BackendServer.readData("shell/community.json").getAsJsonObject().getAsJsonArray("threads")) {
+                JsonObject row = e.getAsJsonObject();
+                if (row.get("id").getAsString().equals(id) && !REMOVED.contains(id)) {
+                    if (!row.get("userId").getAsString().equals(request.account().user.get("id").getAsString())) {
+                        throw new BackendServer.Failure(10003, "只能删除自己的帖子");
+                    }
+                    REMOVED.add(id);
+                    return new JsonObject();
+                }
+            }
+            throw new BackendServer.Failure(10002, "帖子不存在: " + id);
+        });
+        // the signed-in user keeps a community thread (notifyId) among the favourites (favorite false takes it out);
+        // kept for the run
+        BackendServer.route(APP + "sns/favorite", request -> {
+            String key = request.account().user.get("id").getAsString() + ":" + request.require("notifyId");
+            if ("true".equals(request.param("favorite"))) {
+                FAVOURED.add(key);
+            } else {
+                FAVOURED.remove(key);
             }
             return new JsonObject();
         });
@@ -1318,7 +1364,7 @@ public final class ShellRoutes {
         JsonArray page = new JsonArray();
         for (JsonElement e : BackendServer.readData("shell/community.json").getAsJsonObject().getAsJsonArray("threads")) {
             JsonObject row = e.getAsJsonObject();
-            if (listed.test(row)) {
+            if (listed.test(row) && !REMOVED.contains(row.get("id").getAsString())) {
                 if (older && page.size() < request.intParam("count", 20)) {
                     page.add(communityThread(row));
                 }
@@ -1390,6 +1436,8 @@ public final class ShellRoutes {
         REPLIES.clear();
         COMMENTS.clear();
         REPORTED.clear();
+        FAVOURED.clear();
+        REMOVED.clear();
         Data.get().clearBound();
         CURRENT.clear();
         ADDED.clear();

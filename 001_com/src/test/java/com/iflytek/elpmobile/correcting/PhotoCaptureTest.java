@@ -1,6 +1,7 @@
 package com.iflytek.elpmobile.correcting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.database.Cursor;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.iflytek.app_student.HomeworkTestSupport;
 import com.iflytek.app_student.R;
@@ -23,6 +26,8 @@ import com.iflytek.elpmobile.framework.camare.CamareConfiguration;
 import com.iflytek.elpmobile.framework.camera.CameraService;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
 import com.iflytek.elpmobile.correcting.ui.activity.CorrectionPhotoActivity;
+import com.iflytek.elpmobile.correcting.ui.activity.WebDetailCacheActivity;
+import com.iflytek.elpmobile.framework.entities.user.UserManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,7 +42,7 @@ import java.util.List;
 /**
  * The camera plug (7) as a homework's photo answer opens it (CommonHomeworkStudyActivity.onPicsChanged): the
  * student takes the picture (the camera stand-in hands on the picture file; the homework asks for no crop), and the
- * homework gets the saved photo's path.
+ * homework gets the saved photo's path. The same plug as the correcting product's menu opens it: its photo page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoCaptureTest extends HomeworkTestSupport {
@@ -74,6 +79,24 @@ public class PhotoCaptureTest extends HomeworkTestSupport {
         assertTrue(photo.length() > 0);
         assertEquals(photo.getPath(), LegacyMediaStore.inserted.getAsString(MediaStore.Images.Media.DATA));
         assertTrue(cameraPage.isFinishing());
+    }
+
+    @Test
+    public void theCorrectingProductsMenuOpensThePhotoMarkingPageOfTheStudent() throws Exception {
+        // a home menu of the correcting product (zpg), as the home menus dispatch it
+        assertTrue(PlugManager.getInstance().startProduct(page(), "zpg", "{}"));
+        Intent next = nextStarted();
+        assertEquals(WebDetailCacheActivity.class.getName(), next.getComponent().getClassName());
+        Activity page = open(next);
+
+        // the photo page for the signed-in student (its token and id), without the tool bar (its address says so)
+        // (the web kernel's view holds the system web view that loads it)
+        ViewGroup web = page.findViewById(R.id.banner_cache_wbeview);
+        String url = shadowOf((WebView) web.getChildAt(0)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://www.keqiao.example/automarkingstudent/app/photo/photoOpen?"));
+        assertTrue(url, url.contains("token=" + UserManager.getInstance().getToken()));
+        assertTrue(url, url.contains("&userId=" + UserManager.getInstance().getStudentInfo().getId() + "&app=1"));
+        assertFalse(page.findViewById(R.id.head_cache_view).isShown());
     }
 
     /** A media store that keeps what was inserted last (the photo's row). */

@@ -30,6 +30,8 @@ import com.iflytek.elpmobile.pocket.ui.MyCourseListActivity;
 import com.iflytek.elpmobile.pocket.ui.PocketCourseDetailActivity;
 import com.iflytek.elpmobile.pocket.ui.PocketMainActivity;
 import com.iflytek.elpmobile.pocket.ui.SelectAddressActivity;
+import com.iflytek.elpmobile.pocket.ui.coursechapter.NewCourseChapterActivity;
+import com.iflytek.elpmobile.pocket.ui.coursehomepage.CourseHomepageActivity;
 import com.iflytek.elpmobile.pocket.ui.handout.download.HandoutDownloadManager;
 import com.iflytek.elpmobile.pocket.ui.model.AreaInfo;
 import com.iflytek.elpmobile.pocketplayer.main.KDKTConfig;
@@ -234,6 +236,17 @@ public abstract class PocketTestSupport {
         await("the grade's courses", () -> texts(home).contains(title));
         tapText(home.getWindow().getDecorView(), title);
         return openStarted(PocketCourseDetailActivity.class);
+    }
+
+    /** A course bought (the test's own paid order), its page opened, and the row of that lesson tapped: the lesson's own
+     *  page. */
+    protected NewCourseChapterActivity boughtLesson(String courseId, String lessonTitle) throws Exception {
+        PocketRoutes.paidOrder("student01", courseId);
+        CourseHomepageActivity.start(host(), courseId);
+        CourseHomepageActivity course = openStarted(CourseHomepageActivity.class);
+        await("its lessons", course, () -> texts(course).contains(lessonTitle));
+        tapText(course.getWindow().getDecorView(), lessonTitle);
+        return openStarted(NewCourseChapterActivity.class);
     }
 
     /** The system web view inside the screen's web view (what it loaded, its script interfaces). */

@@ -1,8 +1,10 @@
 package com.iflytek.elpmobile.smartlearning.checkclock;
 
 public class CheckClockManager {
+    private static final CheckClockManager INSTANCE = new CheckClockManager();
+
     public static CheckClockManager getInstance() {
-        return null;
+        return INSTANCE;
     }
     public void start(boolean arg0) {
     }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.iflytek.app_student.HomeworkTestSupport;
 import com.iflytek.app_student.R;
@@ -15,8 +17,10 @@ import com.google.gson.JsonObject;
 import com.iflytek.app_student.modules.free_problem.activity.CustomCorrectActivity;
 import com.iflytek.app_student.modules.free_problem.activity.FreeProblemAnswerCardActivity;
 import com.iflytek.app_student.modules.free_problem.activity.RevisingAnswerCardActivity;
+import com.iflytek.app_student.modules.web.base.HomeworkWebActivity;
 import com.iflytek.elpmobile.framework.messaging.MessageService;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
+import com.iflytek.xrx.module_user_manager.common.UserManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +32,10 @@ import standin.Screens;
 import standin.backend.HomeworkRoutes;
 import standin.backend.NewclassRoutes;
 
-/** A custom homework whose teacher asks for its wrong answers to be corrected, as the homework list opens it. */
+/**
+ * A custom homework whose teacher asks for its wrong answers to be corrected, as the homework list opens it (and its
+ * tips on correcting).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RevisingTest extends HomeworkTestSupport {
 
@@ -57,6 +64,17 @@ public class RevisingTest extends HomeworkTestSupport {
         assertEquals(CustomCorrectActivity.class.getName(), correct.getComponent().getClassName());
         assertEquals("shw3004", correct.getStringExtra("extra_stu_hwid"));
         assertEquals(1, correct.getIntExtra("extra_big_index", -1));
+
+        // 如何订正？ opens the tips page on correcting, under its title, for the signed-in student
+        card.findViewById(R.id.tv_correct).performClick();
+        Intent tips = nextStarted();
+        assertEquals(HomeworkWebActivity.class.getName(), tips.getComponent().getClassName());
+        HomeworkWebActivity page = open(tips);
+        assertEquals("订正小技巧", text(page, R.id.ib_itv_title));
+        assertTrue(page.findViewById(R.id.bar_title).isShown());
+        ViewGroup web = page.findViewById(R.id.hWebView);
+        String url = shadowOf((WebView) web.getChildAt(0)).getLastLoadedUrl();
+        assertEquals(RevisingAnswerCardActivity.CORRECT_BOOT_PAGE_URL + "?token=" + UserManager.INSTANCE.getToken(), url);
     }
 
     @Test

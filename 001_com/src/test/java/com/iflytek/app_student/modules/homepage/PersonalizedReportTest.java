@@ -29,19 +29,9 @@ public class PersonalizedReportTest extends HomeworkTestSupport {
 
     @Test
     public void reportShowsTheShareRightTheAnswerCardAndEachChaptersMastery() throws Exception {
-        // the handed-in list opens it (the fourth handed in, newest first)
-        PlugManager.getInstance().getPlug(2, MessageService.class).startProduct(page(), "",
-                "{\"module\":\"hwlist_finished\"}");
-        Activity centre = open(nextStarted());
-        await("the list", () -> texts(centre.getWindow().getDecorView()).contains("一元一次方程 个性化练习"));
-        all(centre.getWindow().getDecorView(), "查看报告").get(3).performClick();
-        Intent next = nextStarted();
-        assertEquals(PersonalizedWorkReportActivity.class.getName(), next.getComponent().getClassName());
-
         // two of three questions right, in 200 s; the solving chapter (mastered 50% before) had both right, the
         // applying one (80% before) its one wrong
-        PersonalizedWorkReportActivity report = open(next);
-        await("the report", () -> "一元一次方程 个性化练习".equals(text(report, R.id.tv_title)));
+        PersonalizedWorkReportActivity report = openTheReport();
         assertEquals("66.7", text(report, R.id.tv_right_rate));
         assertEquals("总题数  3", text(report, R.id.tv_question_number));
         assertEquals("3'20''", text(report, R.id.tv_use_time));
@@ -64,13 +54,7 @@ public class PersonalizedReportTest extends HomeworkTestSupport {
 
     @Test
     public void theReportPagesAnswerCardOpensTheChosenQuestion() throws Exception {
-        PlugManager.getInstance().getPlug(2, MessageService.class).startProduct(page(), "",
-                "{\"module\":\"hwlist_finished\"}");
-        Activity centre = open(nextStarted());
-        await("the list", () -> texts(centre.getWindow().getDecorView()).contains("一元一次方程 个性化练习"));
-        all(centre.getWindow().getDecorView(), "查看报告").get(3).performClick();
-        PersonalizedWorkReportActivity report = open(nextStarted());
-        await("the report", () -> "一元一次方程 个性化练习".equals(text(report, R.id.tv_title)));
+        PersonalizedWorkReportActivity report = openTheReport();
         // the third question opens the detailed report page (the report keeps its answer card for it)
         Screens.tap(report.getWindow().getDecorView(), "3");
         nextStarted();
@@ -91,6 +75,20 @@ public class PersonalizedReportTest extends HomeworkTestSupport {
         assertTrue(page.getStringExtra("KEY_URL"), page.getStringExtra("KEY_URL").contains(
                 "view-report.html?homeWorkId=hw5001&stuHwId=shw5001&hwType=individuationReport&topicIndex=0"));
         assertTrue(card.isFinishing());
+    }
+
+    /** The handed-in list opens the practice's report (the fourth handed in, newest first), loaded. */
+    private PersonalizedWorkReportActivity openTheReport() throws Exception {
+        PlugManager.getInstance().getPlug(2, MessageService.class).startProduct(page(), "",
+                "{\"module\":\"hwlist_finished\"}");
+        Activity centre = open(nextStarted());
+        await("the list", () -> texts(centre.getWindow().getDecorView()).contains("一元一次方程 个性化练习"));
+        all(centre.getWindow().getDecorView(), "查看报告").get(3).performClick();
+        Intent next = nextStarted();
+        assertEquals(PersonalizedWorkReportActivity.class.getName(), next.getComponent().getClassName());
+        PersonalizedWorkReportActivity report = open(next);
+        await("the report", () -> "一元一次方程 个性化练习".equals(text(report, R.id.tv_title)));
+        return report;
     }
 
     @Test

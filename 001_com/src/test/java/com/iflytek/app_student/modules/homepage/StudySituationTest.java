@@ -19,6 +19,8 @@ import com.iflytek.app_student.modules.study_situation.activity.SelfStudyReportA
 import com.iflytek.app_student.modules.study_situation.activity.SelfStudyReportCardActivity;
 import com.iflytek.app_student.modules.web.StudentHomeworkJSInterface;
 import com.iflytek.app_student.modules.web.StudentJSWebActivity;
+import com.iflytek.elpmobile.assignment.ui.study.hwcenter.StuMainStudyActivity;
+import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +31,8 @@ import java.util.List;
 import standin.Screens;
 
 /**
- * The study situation: the home screen's study tab, as a homework page sends the student there; a section's self-study
- * report.
+ * The study situation: the home screen's study tab, as a homework page sends the student there, and its own screen, as
+ * the homework product's menu opens it; a section's self-study report.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StudySituationTest extends HomeworkTestSupport {
@@ -163,6 +165,23 @@ public class StudySituationTest extends HomeworkTestSupport {
         assertTrue(page.getStringExtra("KEY_URL"), page.getStringExtra("KEY_URL").contains(
                 "hwType=selfStudyReport&topicIndex=3"));
         assertTrue(card.isFinishing());
+    }
+
+    @Test
+    public void theHomeworkProductsStudySituationMenuOpensItOnItsOwnScreen() throws Exception {
+        // a menu of the homework product (zyzx) naming the study situation module, as the home menus dispatch it
+        assertTrue(PlugManager.getInstance().startProduct(page(), "zyzx",
+                "{\"module\":\"entry_for_new_homework_study_condition\"}"));
+        Intent next = nextStarted();
+        assertEquals(StuMainStudyActivity.class.getName(), next.getComponent().getClassName());
+        StuMainStudyActivity screen = open(next);
+        View root = screen.getWindow().getDecorView();
+        await("the chapters", () -> texts(root).contains("第一章 有理数"));
+
+        // the student's mastery of the first book (maths) and the class's, as on the home screen's study tab
+        assertEquals("数学", text(screen, R.id.subject_spinner));
+        assertEquals("75.0", text(screen, R.id.tv_mine_mastery));
+        assertEquals("班级平均掌握度: 63.0%", text(screen, R.id.tv_average_mastery));
     }
 
     /** A homework page sends the student to the home screen's study tab; it shows the first book's chapters. */

@@ -1,18 +1,23 @@
 package com.iflytek.app_student.modules.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.iflytek.app_student.HomeworkTestSupport;
 import com.iflytek.app_student.R;
 import com.iflytek.app_student.modules.web.StudentHomeworkJSInterface;
 import com.iflytek.app_student.modules.web.StudentJSWebActivity;
+import com.iflytek.app_student.tmp.AnswerCardActivity;
 import com.iflytek.elpmobile.framework.messaging.MessageService;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
+import com.iflytek.newclass.NewclassStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import standin.Screens;
+import standin.backend.HomeworkRoutes;
 
-/** The report of a handed-in lesson practice (hwType 1), as the handed-in homework list opens it. */
+/**
+ * A lesson practice (hwType 1): the answer card that its web page opens, to hand it in or go to a question; the report
+ * of a handed-in one, as the handed-in homework list opens it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SyncReportTest extends HomeworkTestSupport {
 
@@ -54,6 +63,55 @@ public class SyncReportTest extends HomeworkTestSupport {
         // the second question: the report page again, at it; the card closes
         theSecondCellOpensItsQuestion(card.getWindow().getDecorView());
         assertTrue(card.isFinishing());
+    }
+
+    @Test
+    public void theLessonPracticesAnswerCardHandsItIn() throws Exception {
+        // both choices answered on the page: its answer card lists them, and hands the practice in
+        AnswerCardActivity card = openTheAnswerCard();
+        List<String> shown = texts(card.getWindow().getDecorView());
+        assertEquals(shown.toString(), List.of("一、选择题", "1", "2", "提交"),
+                shown.subList(shown.indexOf("一、选择题"), shown.size()));
+        card.findViewById(R.id.btn_submit).performClick();
+        await("the hand-in", () -> HomeworkRoutes.submission("shw1002") != null);
+        JsonObject handedIn = HomeworkRoutes.submission("shw1002");
+        assertEquals("{\"o1002-1-1\":\"B\",\"o1002-2-1\":\"A\"}", handedIn.get("answers").toString());
+        assertEquals(95, handedIn.get("costTime").getAsInt());
+    }
+
+    @Test
+    public void aQuestionOfTheAnswerCardTakesThePageToIt() throws Exception {
+        // the second question's cell: the card closes and the page turns to it (its first small question)
+        AnswerCardActivity card = openTheAnswerCard();
+        Screens.tap(card.getWindow().getDecorView(), "2");
+        assertTrue(card.isFinishing());
+        Intent result = shadowOf(card).getResultIntent();
+        assertEquals("1", result.getStringExtra(AnswerCardActivity.BIG_SORT_NUM));
+        assertEquals("0", result.getStringExtra(AnswerCardActivity.SMALL_SORT_NUM));
+        assertNull("not handed in", HomeworkRoutes.submission("shw1002"));
+    }
+
+    /**
+     * The lesson practice to do (hw1002), as the desk's homework card opens its web page; the page's answer-card
+     * button (its JS bridge) hands the app the practice as answered there, and the card opens.
+     */
+    private AnswerCardActivity openTheAnswerCard() throws Exception {
+        PlugManager.getInstance().getPlug(2, MessageService.class).startProduct(page(), "", "{\"module\":"
+                + "\"homework_desktop_business\",\"business\":4,\"hwType\":1,\"hwStateCode\":3,\"hwId\":\"hw1002\","
+                + "\"stuHwId\":\"shw1002\",\"class_id\":\"cls0701\",\"subject_code\":\"02\",\"end_time\":4102444800000}");
+        Intent next = nextStarted();
+        assertTrue(next.getStringExtra("KEY_URL"), next.getStringExtra("KEY_URL").contains(
+                "/views/respondence/sync-class-topic.html?homeWorkId=hw1002"));
+        StudentJSWebActivity page = open(next);
+        NewclassStart.bridge(page).toAnswerCard("{\"hwType\":1,\"submitType\":1,\"stuMainQuesList\":["
+                + "{\"id\":\"m1002-1\",\"sort\":1,\"type\":\"01\",\"questionType\":{\"sort\":1,\"name\":\"选择题\"},"
+                + "\"optionList\":[{\"id\":\"o1002-1-1\",\"sort\":1,\"type\":\"01\",\"stuAnswer\":\"B\"}]},"
+                + "{\"id\":\"m1002-2\",\"sort\":2,\"type\":\"01\",\"questionType\":{\"sort\":1,\"name\":\"选择题\"},"
+                + "\"optionList\":[{\"id\":\"o1002-2-1\",\"sort\":1,\"type\":\"01\",\"stuAnswer\":\"A\"}]}],"
+                + "\"stuSubmitModel\":{\"hwId\":\"hw1002\",\"stuHwId\":\"shw1002\",\"costTime\":95},\"stuHwResList\":[]}");
+        Intent card = shadowOf(page).getNextStartedActivity();
+        assertEquals(AnswerCardActivity.class.getName(), card.getComponent().getClassName());
+        return open(card);
     }
 
     /** The choices' cells (一、选择题 1 2), of the report or its card: the second opens the detailed report page at it. */

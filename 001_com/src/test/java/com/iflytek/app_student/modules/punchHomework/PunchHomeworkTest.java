@@ -79,6 +79,9 @@ public class PunchHomeworkTest extends HomeworkTestSupport {
         await("the hand-in", () -> HomeworkRoutes.submission("shw13001") != null);
         JsonArray handedIn = HomeworkRoutes.submission("shw13001").getAsJsonArray("resources");
         assertEquals(handedIn.toString(), 1, handedIn.size());
+        // then the photo's original picture goes to the file server and is saved with the homework
+        await("the original picture", () -> HomeworkRoutes.originals("shw13001").size() == 1);
+        assertEquals("10", HomeworkRoutes.originals("shw13001").get(0).get("resourceType").getAsString());
 
         await("the report", () -> punch.isFinishing());
         PunchReportActivity report = open(nextStarted());
@@ -136,12 +139,7 @@ public class PunchHomeworkTest extends HomeworkTestSupport {
     @Test
     public void anOverduePunchInIsOnlyShown() throws Exception {
         // the list to do opens an overdue punch-in (no make-up allowed): to be looked at only
-        PlugManager.getInstance().getPlug(2, MessageService.class).startProduct(page(), "",
-                "{\"module\":\"hwlist_unfinished\"}");
-        Activity centre = open(nextStarted());
-        await("the list", () -> texts(centre.getWindow().getDecorView()).contains("一元一次方程 课后练习"));
-        tapInRow(centre.getWindow().getDecorView(), "朗读打卡 补充周", "已过期");
-        PunchActivity punch = open(nextStarted());
+        PunchActivity punch = openFromTheListToDo("朗读打卡 补充周", "已过期");
         await("the task", () -> texts(punch.getWindow().getDecorView())
                 .contains("任务内容：朗读课文第二段，拍下朗读记录打卡"));
         assertEquals("已过期练习仅供查看，不支持作答哦~", lastToast());
@@ -215,11 +213,16 @@ public class PunchHomeworkTest extends HomeworkTestSupport {
 
     /** The reading punch-in (hw13001), as the list to do opens it with its "去完成". */
     private PunchActivity openTheReadingPunchIn() throws Exception {
+        return openFromTheListToDo("朗读打卡 第一周", "去完成");
+    }
+
+    /** The punch-in with this title, as the list to do opens it with the button of its row. */
+    private PunchActivity openFromTheListToDo(String title, String button) throws Exception {
         PlugManager.getInstance().getPlug(2, MessageService.class).startProduct(page(), "",
                 "{\"module\":\"hwlist_unfinished\"}");
         Activity centre = open(nextStarted());
-        await("the list", () -> texts(centre.getWindow().getDecorView()).contains("朗读打卡 第一周"));
-        tapInRow(centre.getWindow().getDecorView(), "朗读打卡 第一周", "去完成");
+        await("the list", () -> texts(centre.getWindow().getDecorView()).contains("一元一次方程 课后练习"));
+        tapInRow(centre.getWindow().getDecorView(), title, button);
         return open(nextStarted());
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -17,6 +18,7 @@ import com.iflytek.app_student.modules.homepage.HomeActivity;
 import com.iflytek.app_student.modules.web.StudentHomeworkJSInterface;
 import com.iflytek.app_student.modules.web.StudentJSWebActivity;
 import com.iflytek.app_student.modules.wrong_book.activity.StuCorrectActivity;
+import com.iflytek.app_student.modules.wrong_book.activity.StuCorrectListActivity;
 import com.iflytek.app_student.modules.wrong_book.activity.WrongBookActivity;
 import com.iflytek.app_student.tmp.StuConstant;
 
@@ -31,7 +33,7 @@ import standin.backend.HomeworkRoutes;
 
 /**
  * The wrong-question book: its subjects, as the homework home screen's "mine" page opens it, and correcting a wrong
- * question, as its web page opens the correction screen.
+ * question, as its web page opens the correction screen or the list of the question's corrections.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WrongBookTest extends HomeworkTestSupport {
@@ -88,6 +90,33 @@ public class WrongBookTest extends HomeworkTestSupport {
         assertEquals(java.util.Arrays.asList("1", "2"), causes);
         await("the screen closes", screen::isFinishing);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aQuestionsCorrectionsAreListedAndAnotherStartsFromTheirCauses() throws Exception {
+        // the book's page asks the app for the list of a maths wrong question's corrections
+        StuConstant.subject_code = "02";
+        new StudentHomeworkJSInterface(page(), null).correct("eq1001", true);
+        Intent next = nextStarted();
+        assertEquals(StuCorrectListActivity.class.getName(), next.getComponent().getClassName());
+        StuCorrectListActivity list = open(next);
+        View root = list.getWindow().getDecorView();
+        await("the corrections", () -> texts(root).contains("移项时忘记变号"));
+        // the correction handed in before, and its cause (the newest correction's)
+        assertTrue(texts(root).toString(), texts(root).containsAll(java.util.Arrays.asList("订正", "计算错误")));
+
+        // the add button: the correction screen with that cause chosen; the student writes and hands it in
+        Screens.tap(root, "添加订正");
+        next = nextStarted();
+        assertEquals(StuCorrectActivity.class.getName(), next.getComponent().getClassName());
+        StuCorrectActivity screen = open(next);
+        await("the causes", () -> !all(screen.getWindow().getDecorView(), "概念不清").isEmpty());
+        ((EditText) screen.findViewById(R.id.et_error_content)).setText("先通分再相加");
+        screen.findViewById(R.id.tv_correct_submit).performClick();
+        await("the correction", () -> !HomeworkRoutes.corrections("eq1001").isEmpty());
+        JsonObject correction = HomeworkRoutes.corrections("eq1001").get(0);
+        assertEquals("先通分再相加", correction.get("text_content").getAsString());
+        assertEquals("[\"2\"]", correction.getAsJsonArray("causes").toString());
     }
 
     @Test

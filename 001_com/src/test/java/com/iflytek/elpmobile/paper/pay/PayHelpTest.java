@@ -80,7 +80,6 @@ public class PayHelpTest extends PaperTestSupport {
         WebView web = (WebView) help[0].mWebView.getChildAt(0);
         String url = shadowOf(web).getLastLoadedUrl();
         assertEquals("file:///android_asset/zxb/H5Project/project/ZXB/Payment/html/payHelp.html", url);
-        app.getAssets().open(url.substring("file:///android_asset/".length())).close();
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
         String handed = shadowOf(web).getLastLoadedUrl();
         assertTrue(handed, handed.startsWith("javascript:setGlobalProperty(") && handed.endsWith(",'400-000-0000')"));

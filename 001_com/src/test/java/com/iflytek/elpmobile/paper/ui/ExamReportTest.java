@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -59,6 +61,14 @@ public class ExamReportTest extends PaperTestSupport {
         Intent report = awaitStarted("the exam report");
         assertEquals(ExamH5ReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("ex202411", report.getStringExtra("examId"));
+
+        // the report page (the report config's url and title) is asked for that exam and the signed-in student
+        Activity page = open(report);
+        assertTrue(texts(page.getWindow().getDecorView()).contains("考试报告"));
+        ViewGroup x5 = page.findViewById(R.id.tbs_webview);
+        String url = shadowOf((WebView) x5.getChildAt(0)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://h5.learnhub.example/zxb/report/index.html?token=")
+                && url.contains("&examId=ex202411&studentId=" + STUDENT_ID + "&userId=" + STUDENT_ID));
     }
 
     /** A parent without children (parent02) binds a student on the binding screen (the first child is the current

@@ -9,6 +9,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
+import com.iflytek.elpmobile.framework.ui.widget.banner.WebDetailActivity;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.ShellTestSupport;
@@ -20,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** My points (the user centre's route rq_myScores): the points mall opens signed in with the user's points; its
- *  detail icon lists the points changes. */
+ *  detail icon lists the points changes; its rule icon shows the points rules. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsMallTest extends ShellTestSupport {
 
@@ -66,6 +67,19 @@ public class PointsMallTest extends ShellTestSupport {
         assertFalse(shown, shown.contains("取消购买物品"));
         assertFalse(shown, shown.contains("错题本打印券"));
         detail.finish();
+        mall.onBackPressed(); // the mall keeps its open pages in a static stack: the user leaves it
+    }
+
+    @Test
+    public void theRuleIconShowsThePointsRules() throws Exception {
+        CreditActivity mall = openMall();
+        mall.findViewById(R.id.credit_rule).performClick();
+        Intent intent = nextStarted();
+        while (intent != null && !WebDetailActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            intent = nextStarted();
+        }
+        assertEquals("学币规则", intent.getStringExtra("key_title"));
+        assertTrue(intent.getStringExtra("key_url"), intent.getStringExtra("key_url").startsWith("https://app.points.example/app/rule.html?"));
         mall.onBackPressed(); // the mall keeps its open pages in a static stack: the user leaves it
     }
 }

@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
@@ -93,5 +95,26 @@ public class PersonInfoTest extends ShellTestSupport {
         final SetNicknameActivity again = open(SetNicknameActivity.class, new Intent(profile, SetNicknameActivity.class));
         await("the lock", again.getWindow().getDecorView(), () -> texts(again).contains("提示：下次可修改时间"));
         assertFalse(again.findViewById(R.id.et_nickname).isEnabled());
+    }
+
+    /** The role row (offered where the profile lets it change): 我是家长 saved is the profile's role, there too. */
+    @Test
+    public void aChosenRoleIsSavedAndShown() throws Exception {
+        PersonInfoActivity.launch(host());
+        final PersonInfoActivity profile = open(PersonInfoActivity.class, nextStarted());
+        final TextView role = (TextView) profile.findViewById(R.id.txt_roletag);
+        await("the profile", profile.getWindow().getDecorView(), () -> "学生".equals(role.getText().toString()));
+        profile.findViewById(R.id.btn_role_tag).performClick();
+        View roles = shadowOf(app).getLatestPopupWindow().getContentView();
+        await("the roles", roles, () -> texts(roles).startsWith("我是家长|我是学生"));
+        ListView list = (ListView) roles.findViewById(R.id.list_grade);
+        list.performItemClick(list.getChildAt(0), 0, 0); // 我是家长
+        Screens.tap(roles, "确定");
+        await("the saved role", profile.getWindow().getDecorView(), () -> "家长".equals(role.getText().toString()));
+        assertTrue("设置成功".equals(Screens.lastToast()));
+
+        final PersonInfoActivity again = open(PersonInfoActivity.class, new Intent(profile, PersonInfoActivity.class));
+        final TextView kept = (TextView) again.findViewById(R.id.txt_roletag);
+        await("the kept role", again.getWindow().getDecorView(), () -> "家长".equals(kept.getText().toString()));
     }
 }

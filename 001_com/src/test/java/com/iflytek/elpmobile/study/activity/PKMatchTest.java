@@ -9,10 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.iflytek.elpmobile.R;
+import com.iflytek.elpmobile.assignment.ui.activity.StudyActivity;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.module.study.IStudyModule;
 import com.iflytek.elpmobile.framework.plugactivator.PluginActivator;
@@ -29,26 +33,71 @@ import standin.BackendAnswers;
 import standin.Screens;
 
 
-/** The PK arena and its record: a PK needs a rival and content; a decided PK of the record shows its outcome and
- *  its analysis; a friend's invitation (张伟's, seeded in the stand-in's data) is accepted, answered and decided, or
- *  refused, or given up on its questions. (The arena takes its rival from the friends page, which stops at its
- *  database's blanked strings.) */
+/** The PK arena and its record: a PK needs a rival and content, the content a lesson of the textbooks; a decided PK
+ *  of the record shows its outcome and its analysis; a friend's invitation (张伟's, seeded in the stand-in's data) is
+ *  accepted, answered and decided, or refused, or given up on its questions. (The arena takes its rival from the
+ *  friends page, which stops at its database's blanked strings.) */
 @RunWith(RobolectricTestRunner.class)
 public class PKMatchTest extends StudyTestSupport {
 
+    /** The arena, as the daily task list opens it (the study module's openPk). */
+    private PKArenaActivity arena() throws Exception {
+        PluginActivator.getInstance().getModule(3, IStudyModule.class).openPk(host());
+        return open(PKArenaActivity.class, nextStarted());
+    }
+
     @Test
     public void thePkNeedsARivalAndContent() throws Exception {
-        PluginActivator.getInstance().getModule(3, IStudyModule.class).openPk(host());
-        PKArenaActivity arena = open(PKArenaActivity.class, nextStarted());
+        PKArenaActivity arena = arena();
         tap(arena.getWindow().getDecorView(), "开始PK");
         await("the prompt", arena, () -> Screens.lastToast().equals("请选择对手和挑战内容"));
         assertNull(nextStarted());
     }
 
+    /** The arena's content: the textbook study page (the homework plug's), started for a result in PK mode; a lesson's
+     *  button there hands the lesson back, which the arena shows as the content; the PK then still needs its rival. */
+    @Test
+    public void aLessonOfTheTextbooksIsChosenAsThePksContent() throws Exception {
+        PKArenaActivity arena = arena();
+        arena.findViewById(R.id.pk_add_content_btn).performClick(); // 选择挑战内容
+        Intent request = nextStarted();
+        assertEquals(StudyActivity.class.getName(), request.getComponent().getClassName());
+        final StudyActivity study = open(StudyActivity.class, request);
+        final View page = study.getWindow().getDecorView();
+        // a new install keeps no subject: the page starts on the first (StudyTestSupport opens the plug's database anew)
+        await("the first subject's chapters", study, () -> texts(page).contains("第一单元"));
+        ViewPager subjects = study.findViewById(com.iflytek.elpmobile.assignment.R.id.category_tree_viewpager);
+        // the subjects' pages come with the answer: the second (maths) is turned to once it is there
+        await("the maths chapters", study, () -> {
+            subjects.setCurrentItem(1);
+            return texts(page).contains("第一章 有理数");
+        });
+        View chapter = row(Screens.find(page, "第一章 有理数"));
+        ListView tree = (ListView) chapter.getParent();
+        tree.performItemClick(chapter, tree.getPositionForView(chapter), 0);
+        await("the chapter's lessons", study, () -> Screens.find(page, "正数和负数") != null);
+        tap(row(Screens.find(page, "正数和负数")), "练习");
+        assertTrue(study.isFinishing());
+        assertNull("no practice in PK mode", nextStarted());
+
+        shadowOf(arena).receiveResult(request, shadowOf(study).getResultCode(), shadowOf(study).getResultIntent());
+        assertEquals("正数和负数", ((TextView) arena.findViewById(R.id.pk_content_text)).getText().toString());
+        tap(arena.getWindow().getDecorView(), "开始PK");
+        await("the prompt", arena, () -> Screens.lastToast().equals("请选择对手"));
+    }
+
+    /** The textbook tree's row that shows this text. */
+    private static View row(View shown) {
+        View row = shown;
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
     /** The arena's record (its head's right button, 战况), once the stand-in's PKs show. */
     private PKStateActivity record() throws Exception {
-        PluginActivator.getInstance().getModule(3, IStudyModule.class).openPk(host());
-        PKArenaActivity arena = open(PKArenaActivity.class, nextStarted());
+        PKArenaActivity arena = arena();
         arena.findViewById(R.id.head_right_view).performClick(); // 战况
         final PKStateActivity record = open(PKStateActivity.class, nextStarted());
         await("the record", record, () -> texts(record).contains("安琪") && texts(record).contains("张伟"));
@@ -65,6 +114,19 @@ public class PKMatchTest extends StudyTestSupport {
             }
         }
         throw new AssertionError("no row of " + rival + ": " + texts(list));
+    }
+
+    /** 张伟's invitation, which waits at the record's top (the record first reminds of it), answered with this button
+     *  of its dialog. */
+    private PKStateActivity invitation(String button) throws Exception {
+        PKStateActivity record = record();
+        String reminder = Screens.shown(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
+        assertTrue(reminder, reminder.contains("您还有未处理的PK邀请，处理后才能发起新的PK~"));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        assertTrue(texts(record), texts(record).contains("待处理的PK邀请|张伟"));
+        tapRow(record, "张伟");
+        answerDialog(button);
+        return record;
     }
 
     /** The record's dialog on top, its button with this text clicked. */
@@ -136,14 +198,7 @@ public class PKMatchTest extends StudyTestSupport {
 
     @Test
     public void anAcceptedInvitationIsAnsweredAndDecided() throws Exception {
-        final PKStateActivity record = record();
-        // the record first reminds of the invitation, which waits at its top
-        String reminder = Screens.shown(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
-        assertTrue(reminder, reminder.contains("您还有未处理的PK邀请，处理后才能发起新的PK~"));
-        ShadowAlertDialog.getLatestAlertDialog().dismiss();
-        assertTrue(texts(record), texts(record).contains("待处理的PK邀请|张伟"));
-        tapRow(record, "张伟");
-        answerDialog("接受挑战");
+        invitation("接受挑战");
         Intent intent = nextStarted();
         assertEquals(PKQuestionActivity.class.getName(), intent.getComponent().getClassName());
         final PKQuestionActivity questions = open(PKQuestionActivity.class, intent);
@@ -167,10 +222,7 @@ public class PKMatchTest extends StudyTestSupport {
 
     @Test
     public void aRefusedInvitationNoLongerWaits() throws Exception {
-        final PKStateActivity record = record();
-        ShadowAlertDialog.getLatestAlertDialog().dismiss();
-        tapRow(record, "张伟");
-        answerDialog("拒绝");
+        final PKStateActivity record = invitation("拒绝");
         await("the invitation answered", record, () -> !texts(record).contains("待处理的PK邀请"));
         assertTrue(texts(record), texts(record).contains("张伟"));
         assertNull("no questions", nextStarted());
@@ -180,10 +232,7 @@ public class PKMatchTest extends StudyTestSupport {
     /** PKQuestionActivity.confirmExit: leaving the questions of an accepted invitation, confirmed, gives the PK up. */
     @Test
     public void leavingTheQuestionsOfAnAcceptedInvitationGivesThePkUp() throws Exception {
-        PKStateActivity record = record();
-        ShadowAlertDialog.getLatestAlertDialog().dismiss();
-        tapRow(record, "张伟");
-        answerDialog("接受挑战");
+        invitation("接受挑战");
         final PKQuestionActivity questions = open(PKQuestionActivity.class, nextStarted(PKQuestionActivity.class));
         await("the PK's questions", questions, () -> texts(questions).contains("计算 (-4) + 9 的结果是"));
         questions.onBackPressed();

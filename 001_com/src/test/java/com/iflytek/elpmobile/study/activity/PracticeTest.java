@@ -20,8 +20,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.Screens;
 
-/** Practice of a knowledge point, as the study analysis's "去练习" opens it: its questions, answered and handed in; a
- *  break from its timer; a practice without questions. */
+/** Practice of a knowledge point, as the study analysis's "去练习" opens it: its questions, answered and handed in; the
+ *  report's analysis and its practice again; a break from its timer; a practice without questions. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTest extends StudyTestSupport {
 
@@ -43,8 +43,8 @@ public class PracticeTest extends StudyTestSupport {
         return practice;
     }
 
-    @Test
-    public void anAnsweredPracticeIsHandedInFromTheAnswerSheetAndOpensTheReport() throws Exception {
+    /** The math practice answered (B: 7 is right) and handed in from the answer sheet: its report. */
+    private ReportActivity handedIn() throws Exception {
         final QuestionStudyActivity practice = practice();
         tap(practice.getWindow().getDecorView(), "7");
         // the knowledge point's only question: choosing moves on to the answer sheet
@@ -55,11 +55,41 @@ public class PracticeTest extends StudyTestSupport {
         await("the report", practice, () -> (report[0] = nextStarted()) != null);
         assertEquals(ReportActivity.class.getName(), report[0].getComponent().getClassName());
         assertEquals("k-m-abs", report[0].getStringExtra("bookOrKonwLedgeId"));
-        // the report counts the answer the student chose (B: 7 is right)
-        ReportActivity shown = open(ReportActivity.class, report[0]);
+        return open(ReportActivity.class, report[0]);
+    }
+
+    @Test
+    public void anAnsweredPracticeIsHandedInFromTheAnswerSheetAndOpensTheReport() throws Exception {
+        // the report counts the answer the student chose
+        ReportActivity shown = handedIn();
         assertEquals("答对", text(shown, AppResources.IdRes.txt_right_or_wrong));
         assertEquals("1", text(shown, AppResources.IdRes.txt_right_num));
         assertEquals("道/1道", text(shown, AppResources.IdRes.txt_question_count));
+    }
+
+    /** ReportActivity's 查看解析: the questions just answered, with their analysis. */
+    @Test
+    public void theReportsAnalysisShowsTheAnsweredQuestionWithItsAnalysis() throws Exception {
+        ReportActivity report = handedIn();
+        tap(report.getWindow().getDecorView(), "查看解析");
+        Intent intent = nextStarted();
+        assertEquals(QuestionParseActivity.class.getName(), intent.getComponent().getClassName());
+        final QuestionParseActivity analysis = open(QuestionParseActivity.class, intent);
+        await("the analysed question", analysis, () -> texts(analysis).contains("|-7| 等于")
+                && texts(analysis).contains("负数的绝对值是它的相反数：|-7| = 7。"));
+    }
+
+    /** ReportActivity's 再练一次 (finishWithResult): the same knowledge point's practice starts over. */
+    @Test
+    public void theReportsAgainStartsThePracticeOver() throws Exception {
+        ReportActivity report = handedIn();
+        tap(report.getWindow().getDecorView(), "再练一次");
+        assertTrue(report.isFinishing());
+        Intent intent = nextStarted();
+        assertEquals(QuestionStudyActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("k-m-abs", intent.getStringExtra("bookOrKonwLedgeId"));
+        final QuestionStudyActivity again = open(QuestionStudyActivity.class, intent);
+        await("the question again", again, () -> texts(again).contains("|-7| 等于"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -123,8 +124,8 @@ public class ErrorBookTest extends StudyTestSupport {
         throw new AssertionError("no page " + tag);
     }
 
-    @Test
-    public void theDownloadListDownloadsAnExportedErrorBookAndDeletesTheChosenOne() throws Exception {
+    /** The subject list's 下载列表, once the exported error books show. */
+    private ErrorBookDownloadListActivity downloadList() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // where the downloads go
         ErrorBookListActivity list = subjectList(1);
         tap(list.getWindow().getDecorView(), "下载列表");
@@ -132,22 +133,21 @@ public class ErrorBookTest extends StudyTestSupport {
         assertEquals(ErrorBookDownloadListActivity.class.getName(), intent.getComponent().getClassName());
         final ErrorBookDownloadListActivity downloads = open(ErrorBookDownloadListActivity.class, intent);
         await("the exported error books", downloads, () -> texts(downloads).contains("数学错题本（期中考试）"));
+        return downloads;
+    }
+
+    @Test
+    public void theDownloadListDownloadsAnExportedErrorBookAndDeletesTheChosenOne() throws Exception {
+        final ErrorBookDownloadListActivity downloads = downloadList();
         String shown = texts(downloads);
         // by time, newest first, then by subject; none is on this device yet, so each offers to download (again)
         assertTrue(shown, shown.contains("按时间排序|按学科排序|数学错题本（期中考试）|重新下载|英语错题本（期中考试）|重新下载|"
                 + "数学错题本（2024年10月）|重新下载|"));
         assertTrue(shown, shown.contains("|数学错题本（期中考试）|重新下载|数学错题本（2024年10月）|重新下载|英语错题本（期中考试）|"));
 
-        // a made one downloaded (its file from the stand-in), then opened in the reader
+        // a made one downloaded (its file from the stand-in)
         tap(downloads.getWindow().getDecorView(), "重新下载");
         await("the file downloaded", downloads, () -> texts(downloads).contains("数学错题本（期中考试）|查看错题"));
-        tap(downloads.getWindow().getDecorView(), "查看错题");
-        Intent reader = nextStarted();
-        assertEquals(ReaderAcitvity.class.getName(), reader.getComponent().getClassName());
-        assertEquals("FROM_ERROR_BOOK", reader.getStringExtra("from"));
-        File file = new File(reader.getStringExtra("path") + reader.getStringExtra("bookName"));
-        assertTrue(file.getPath(), file.length() > 0);
-        open(ReaderAcitvity.class, reader);
 
         // the edit mode: the English one chosen and deleted
         downloads.findViewById(R.id.head_right_view).performClick();
@@ -158,6 +158,32 @@ public class ErrorBookTest extends StudyTestSupport {
         tap(confirm.getWindow().getDecorView(), "确定");
         await("the deleted one gone", downloads, () -> !texts(downloads).contains("英语错题本"));
         assertTrue(texts(downloads), texts(downloads).contains("数学错题本（期中考试）"));
+    }
+
+    /** A downloaded error book's 查看错题 opens it in the reader (ReaderAcitvity), whose 分享 hands the file to the
+     *  system's share chooser through the app's file provider. */
+    @Test
+    public void aDownloadedErrorBookOpensInTheReaderWhichSharesTheFile() throws Exception {
+        final ErrorBookDownloadListActivity downloads = downloadList();
+        tap(downloads.getWindow().getDecorView(), "重新下载");
+        await("the file downloaded", downloads, () -> texts(downloads).contains("数学错题本（期中考试）|查看错题"));
+        tap(downloads.getWindow().getDecorView(), "查看错题");
+        Intent intent = nextStarted();
+        assertEquals(ReaderAcitvity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("FROM_ERROR_BOOK", intent.getStringExtra("from"));
+        File file = new File(intent.getStringExtra("path") + intent.getStringExtra("bookName"));
+        assertTrue(file.getPath(), file.length() > 0);
+
+        ReaderAcitvity reader = open(ReaderAcitvity.class, intent);
+        assertTrue(texts(reader), texts(reader).contains(intent.getStringExtra("bookName")));
+        tap(reader.getWindow().getDecorView(), "分享");
+        Intent chooser = nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(app.getPackageName() + ".provider", uri.getAuthority());
+        assertEquals(file.getName(), uri.getLastPathSegment());
     }
 
     /** ErrorBookListDataModel: a month narrows the term's span; a chosen paper replaces the span. */

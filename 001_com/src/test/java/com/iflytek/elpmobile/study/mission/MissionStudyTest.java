@@ -15,6 +15,7 @@ import com.iflytek.elpmobile.framework.module.study.IStudyModule;
 import com.iflytek.elpmobile.framework.plugactivator.PluginActivator;
 import com.iflytek.elpmobile.study.StudyTestSupport;
 import com.iflytek.elpmobile.study.activity.QuestionKnowledgePassActivity;
+import com.iflytek.elpmobile.study.activity.QuestionParseActivity;
 import com.iflytek.elpmobile.study.mission.view.KnowledgePointCardView;
 
 import org.junit.Test;
@@ -99,13 +100,7 @@ public class MissionStudyTest extends StudyTestSupport {
 
     @Test
     public void aFailedPassSaysSoAndLeavesTheMissionToPass() throws Exception {
-        final MissionStudyActivity page = openStudyPage("有理数的加法");
-        await("the card", page, () -> texts(page).contains("有理数加法法则"));
-        LinearLayout cards = (LinearLayout) page.findViewById(AppResources.IdRes.mission_study_card_container);
-        cards.getChildAt(0).findViewById(R.id.mission_study_card_arrow).performClick();
-        tap(page.getWindow().getDecorView(), "开始闯关");
-
-        MissionReportActivity shown = answerTheAdditionQuestions(nextStarted(), "-5", "9"); // both wrong
+        MissionReportActivity shown = answerTheAdditionQuestions(additionPass(), "-5", "9"); // both wrong
         String texts = texts(shown);
         assertTrue(texts, texts.contains("很遗憾！"));
         assertTrue(texts, texts.contains("答对0道，共2道，再闯一次吧"));
@@ -115,6 +110,28 @@ public class MissionStudyTest extends StudyTestSupport {
         final MissionPassActivity missions = open(MissionPassActivity.class, nextStarted());
         await("the missions", missions, () -> texts(missions).contains("有理数的加法"));
         assertTrue(texts(missions), texts(missions).contains("有理数的加法|闯关"));
+    }
+
+    /** MissionReportActivity's 查看解析: the pass's questions as answered, with their analysis. */
+    @Test
+    public void aPassesAnalysisShowsItsQuestionsWithTheirAnalysis() throws Exception {
+        MissionReportActivity report = answerTheAdditionQuestions(additionPass(), "-5", "9");
+        tap(report.getWindow().getDecorView(), "查看解析");
+        Intent intent = nextStarted();
+        assertEquals(QuestionParseActivity.class.getName(), intent.getComponent().getClassName());
+        final QuestionParseActivity analysis = open(QuestionParseActivity.class, intent);
+        await("the analysed question", analysis, () -> texts(analysis).contains("计算 (-4) + 9 的结果是")
+                && texts(analysis).contains("异号两数相加，取绝对值较大的数的符号"));
+    }
+
+    /** The study page of 有理数的加法 (no video, one card), its card folded, then 开始闯关: the pass it starts. */
+    private Intent additionPass() throws Exception {
+        final MissionStudyActivity page = openStudyPage("有理数的加法");
+        await("the card", page, () -> texts(page).contains("有理数加法法则"));
+        LinearLayout cards = (LinearLayout) page.findViewById(AppResources.IdRes.mission_study_card_container);
+        cards.getChildAt(0).findViewById(R.id.mission_study_card_arrow).performClick();
+        tap(page.getWindow().getDecorView(), "开始闯关");
+        return nextStarted();
     }
 
     /** The pass of 有理数的加法 (two questions) as its study page opens it: the two options chosen, the answers handed in

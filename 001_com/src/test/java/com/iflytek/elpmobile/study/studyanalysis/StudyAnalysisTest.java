@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,12 +24,13 @@ import com.iflytek.elpmobile.study.studyanalysis.view.StudyAnalysisKnowledgeInfo
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Study analysis: today's practice, graded by the server, shows as today's count and rate, and its knowledge points
- *  as mastered or to practise. */
+ *  as mastered or to practise; the week before; the help's pass rule. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyAnalysisTest extends StudyTestSupport {
 
@@ -91,6 +93,35 @@ public class StudyAnalysisTest extends StudyTestSupport {
         assertEquals(QuestionStudyActivity.class.getName(), practice.getComponent().getClassName());
         assertEquals("02", practice.getStringExtra("subjectId"));
         assertEquals("k-m-abs", practice.getStringExtra("bookOrKonwLedgeId"));
+    }
+
+    /** StudyAnalysisHelpDialog: the help gives the day's pass rule (the server's least right answers and rate); a tap on
+     *  it closes it. */
+    @Test
+    public void theHelpGivesTheServersPassRule() throws Exception {
+        handInOneRightAndOneWrong();
+        StudyAnalysisActvity analysis = analysis();
+        analysis.findViewById(AppResources.IdRes.study_analysis_help).performClick();
+        Dialog help = ShadowDialog.getLatestDialog();
+        assertEquals("5|60%", texts(help.getWindow().getDecorView()));
+        help.findViewById(AppResources.IdRes.study_analysis_help_diolog_root).performClick();
+        assertFalse(help.isShowing());
+    }
+
+    /** StudyAnalysisDatesLayout's 上一周: the week before, shown from its newest day (seven days ago: the data's English
+     *  practice there, two of three right: the server rounds the rate to 0.67) with that day's knowledge point. */
+    @Test
+    public void theWeekBeforeShowsItsNewestDaysPractice() throws Exception {
+        handInOneRightAndOneWrong();
+        final StudyAnalysisActvity analysis = analysis();
+        analysis.findViewById(AppResources.IdRes.study_analysis_dates_left_btn).performClick(); // 上一周
+        final TextView total = (TextView) analysis.findViewById(AppResources.IdRes.study_analysis_total_num);
+        await("the week before", analysis, () -> "3".equals(total.getText().toString())
+                && knowledge(analysis, "一般现在时") != null);
+        assertEquals("67%", ((TextView) analysis.findViewById(AppResources.IdRes.study_analysis_right_rate))
+                .getText().toString());
+        String point = texts(knowledge(analysis, "一般现在时"));
+        assertTrue(point, point.contains("已掌握的知识点")); // two of three: above the data's 60%
     }
 
     /** The shown knowledge point item of this name, or null. */

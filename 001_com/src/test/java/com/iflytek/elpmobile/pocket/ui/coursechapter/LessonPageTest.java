@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.iflytek.elpmobile.pocket.PocketTestSupport;
-import com.iflytek.elpmobile.pocket.ui.coursehomepage.CourseHomepageActivity;
 import com.iflytek.elpmobile.pocket.ui.gensee.PocketPlayBackActivity;
 
 import org.junit.Test;
@@ -17,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import standin.Screens;
-import standin.backend.PocketRoutes;
 
 /** A lesson row of a bought course's page opens the lesson's own page; an ended lesson's page plays its replay. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,13 +24,7 @@ public class LessonPageTest extends PocketTestSupport {
 
     @Test
     public void aLessonRowOpensTheLessonsPage() throws Exception {
-        PocketRoutes.paidOrder("student01", "c7201");
-        CourseHomepageActivity.start(host(), "c7201");
-        CourseHomepageActivity course = openStarted(CourseHomepageActivity.class);
-        await("its lessons", course, () -> texts(course).contains("第3讲 一元一次方程"));
-
-        tapText(course.getWindow().getDecorView(), "第3讲 一元一次方程");
-        NewCourseChapterActivity lesson = openStarted(NewCourseChapterActivity.class);
+        NewCourseChapterActivity lesson = boughtLesson("c7201", "第3讲 一元一次方程");
         // the lesson's parts as the stand-in has them: the live class, no homework yet, no handout yet
         await("the lesson", lesson, () -> texts(lesson).contains("老师还没有上传讲义"));
         String shown = texts(lesson);
@@ -46,12 +38,7 @@ public class LessonPageTest extends PocketTestSupport {
      *  the login at the service's interval. */
     @Test
     public void anEndedLessonsReplayPartOpensTheReplayRoom() throws Exception {
-        PocketRoutes.paidOrder("student01", "c7201");
-        CourseHomepageActivity.start(host(), "c7201");
-        CourseHomepageActivity course = openStarted(CourseHomepageActivity.class);
-        await("its lessons", course, () -> texts(course).contains("第2讲 整式的加减"));
-        tapText(course.getWindow().getDecorView(), "第2讲 整式的加减");
-        NewCourseChapterActivity lesson = openStarted(NewCourseChapterActivity.class);
+        NewCourseChapterActivity lesson = boughtLesson("c7201", "第2讲 整式的加减");
         await("the replay's part", lesson, () -> texts(lesson).contains("第1部分|在线观看"));
         assertTrue(texts(lesson), texts(lesson).contains("已看0%")); // how much of it the student has watched
 

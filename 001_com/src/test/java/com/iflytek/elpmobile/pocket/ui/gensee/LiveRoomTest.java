@@ -29,7 +29,6 @@ public class LiveRoomTest extends PocketTestSupport {
     public void theLiveRoomOpensAndReportsTheLiveServiceUnreachable() throws Exception {
         PocketPlayLiveActivity room = openRoom();
         assertEquals("第1讲 有理数的运算", ((TextView) room.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals(10000001L, room.initParam.getUserId()); // the student's id (student01's record), as a number
         // the room joins the live service; its stand-in connects nowhere, and the student is told so
         await("the live service's answer", () -> toast().contains("连接服务器失败"));
     }

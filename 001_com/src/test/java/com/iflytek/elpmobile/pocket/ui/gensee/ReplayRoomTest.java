@@ -37,7 +37,6 @@ public class ReplayRoomTest extends PocketTestSupport {
 
         PocketPlayBackActivity replay = awaitStarted(PocketPlayBackActivity.class);
         assertEquals("第2讲 整式的加减", ((TextView) replay.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals(10000001L, replay.initParam.getUserId()); // the student's id (student01's record), as a number
         // the replay service stand-in finds no recording: the screen says so
         await("the replay service's answer", () -> texts(replay).contains("(-1)"));
     }

@@ -9,7 +9,6 @@ import android.widget.ListView;
 import com.iflytek.elpmobile.pocket.PocketTestSupport;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.coursechapter.NewCourseChapterActivity;
-import com.iflytek.elpmobile.pocket.ui.coursehomepage.CourseHomepageActivity;
 import com.iflytek.elpmobile.pocket.ui.handout.download.HandoutInfoHelper;
 
 import org.junit.Test;
@@ -20,7 +19,6 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 
 import standin.Screens;
-import standin.backend.PocketRoutes;
 
 /** A lesson's handouts (讲义): the lesson page's handout row lists them; one is downloaded, then opened. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,12 +53,7 @@ public class HandoutTest extends PocketTestSupport {
         for (File file : kept == null ? new File[0] : kept) {
             file.delete();
         }
-        PocketRoutes.paidOrder("student01", "c7201");
-        CourseHomepageActivity.start(host(), "c7201");
-        CourseHomepageActivity course = openStarted(CourseHomepageActivity.class);
-        await("its lessons", course, () -> texts(course).contains("第2讲 整式的加减"));
-        tapText(course.getWindow().getDecorView(), "第2讲 整式的加减");
-        NewCourseChapterActivity lesson = openStarted(NewCourseChapterActivity.class);
+        NewCourseChapterActivity lesson = boughtLesson("c7201", "第2讲 整式的加减");
         await("the handout row", lesson, () -> {
             ListView rows = lesson.findViewById(R.id.lv_list);
             rows.setSelection(rows.getCount() - 1);

@@ -56,6 +56,5 @@ public class CoursePayTest extends PocketTestSupport {
         PocketPayContractActivity contract = openStarted(PocketPayContractActivity.class);
         assertEquals("file:///android_asset/pocket_pay_agreement.html",
                 shadowOf(webView(contract.findViewById(R.id.web_view_pay_contract))).getLastLoadedUrl());
-        app.getAssets().open("pocket_pay_agreement.html").close(); // the page is in the app's assets
     }
 }

@@ -162,9 +162,61 @@ public class CommunityTest extends ShellTestSupport {
         assertTrue(texts(menu.getWindow().getDecorView()), Screens.find(menu.getWindow().getDecorView(), "取消举报") != null);
     }
 
+    /** A parent's 更多 -> 收藏 keeps the thread among the favourites: its mark turns to the kept one; opened again (the
+     *  stand-in keeps it) the mark is the kept one and the menu offers 取消收藏. */
+    @Test
+    public void aParentKeepsAThreadAPushOpened() throws Exception {
+        Screens.signIn("parent01");
+        ListView page = openPushedThread("P-202");
+        ImageView mark = (ImageView) page.getRootView().findViewById(R.id.img_collect);
+        assertTrue(shadowOf(mark.getDrawable()).getCreatedFromResId() == R.drawable.icon_detail_collect);
+        page.getRootView().findViewById(R.id.btn_more).performClick();
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "收藏");
+        await("the kept mark", page, () -> shadowOf(mark.getDrawable()).getCreatedFromResId()
+                == R.drawable.icon_detail_collected);
+
+        ListView again = openPushedThread("P-202");
+        ImageView kept = (ImageView) again.getRootView().findViewById(R.id.img_collect);
+        assertTrue(shadowOf(kept.getDrawable()).getCreatedFromResId() == R.drawable.icon_detail_collected);
+        again.getRootView().findViewById(R.id.btn_more).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(texts(menu.getWindow().getDecorView()), Screens.find(menu.getWindow().getDecorView(), "取消收藏") != null);
+    }
+
+    /** A parent's own thread: 更多 offers 删除 (and no 收藏); 删除, 确定: the thread is removed and its page closes; pushed
+     *  again, the page finds no thread (the code's network-error prompt). */
+    @Test
+    public void aParentRemovesAThreadOfTheirOwn() throws Exception {
+        Screens.signIn("parent01");
+        PostDetailActivty detail = pushThread("P-200");
+        ListView page = (ListView) detail.findViewById(R.id.listView);
+        await("the thread", page, () -> page.getAdapter() != null);
+        page.getRootView().findViewById(R.id.btn_more).performClick();
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(texts(menu), Screens.find(menu, "删除") != null && Screens.find(menu, "收藏") == null);
+        Screens.tap(menu, "删除");
+        View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(texts(ask), texts(ask).contains("确定删除这条帖子吗？"));
+        Screens.tap(ask, "确定");
+        await("the removal", page, detail::isFinishing);
+        assertTrue(Screens.lastToast(), "删除帖子成功".equals(Screens.lastToast()));
+
+        PostDetailActivty again = pushThread("P-200");
+        View shown = again.getWindow().getDecorView();
+        await("no thread", shown, () -> Screens.find(shown, "网络不给力，请检查网络后重试") != null);
+    }
+
     /** The signed-in parent's main screen gets a community push for the thread and opens it; answers the list of the
      *  thread's page once the thread is in. */
     private ListView openPushedThread(String id) throws Exception {
+        PostDetailActivty detail = pushThread(id);
+        ListView page = (ListView) detail.findViewById(R.id.listView);
+        await("the thread", page, () -> page.getAdapter() != null);
+        return page;
+    }
+
+    /** The signed-in parent's main screen gets a community push for the thread: the thread's page it opens. */
+    private PostDetailActivty pushThread(String id) throws Exception {
         PrefsStore.putBoolean("key_login_status", true);
         Activity main = openMain();
         Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
@@ -174,10 +226,7 @@ public class CommunityTest extends ShellTestSupport {
         app.sendBroadcast(opened);
         shadowOf(Looper.getMainLooper()).idle();
         View shown = main.getWindow().getDecorView();
-        PostDetailActivty detail = open(PostDetailActivty.class, started(shown, PostDetailActivty.class));
-        ListView page = (ListView) detail.findViewById(R.id.listView);
-        await("the thread", page, () -> page.getAdapter() != null);
-        return page;
+        return open(PostDetailActivty.class, started(shown, PostDetailActivty.class));
     }
 
     /** The main screen's home page: taps its hot thread with this title; answers the list of the thread's page once

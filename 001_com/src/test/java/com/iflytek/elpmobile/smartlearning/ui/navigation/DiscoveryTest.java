@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.iflytek.elpmobile.assignment.ui.study.hwcenter.MixHwCenterActivity;
 import com.iflytek.elpmobile.framework.ui.widget.HeadView;
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.ShellTestSupport;
@@ -24,9 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryTest extends ShellTestSupport {
 
-    /** Eleven menus: the home shows nine and 更多, which lists all eleven; the eleventh opens its product. */
+    /** Fourteen menus: the home shows nine and 更多, which lists all fourteen; those beyond the ninth open their
+     *  products (the mall of the rq product, the homework centre of the homework product). */
     @Test
-    public void moreListsAllTheMenusAndOneBeyondTheNinthOpens() throws Exception {
+    public void moreListsAllTheMenusAndThoseBeyondTheNinthOpen() throws Exception {
         Activity main = openMain();
         View home = main.getWindow().getDecorView();
         await("the home menus", home, () -> Screens.find(home, "更多") != null);
@@ -36,14 +38,17 @@ public class DiscoveryTest extends ShellTestSupport {
         DiscoveryActivity more = open(DiscoveryActivity.class, started(home, DiscoveryActivity.class));
         View shown = more.getWindow().getDecorView();
         RecyclerView grid = (RecyclerView) shown.findViewById(R.id.app_recycelerview);
-        await("the menus", shown, () -> grid.getChildCount() == 11);
+        await("the menus", shown, () -> grid.getChildCount() == 14);
         assertEquals("更多", ((TextView) ((HeadView) shown.findViewById(R.id.head_view)).findViewById(R.id.head_title)).getText().toString());
         String all = texts(grid);
-        assertEquals("积分商城|我的订单|学习资讯|社区|我的卡券|我的积分|我的账号|设置|错题本|收货地址|商城", all);
+        assertEquals("积分商城|我的订单|学习资讯|社区|我的卡券|我的积分|我的账号|设置|错题本|收货地址|商城|作业|学情|拍照批改", all);
 
         Screens.tap(grid, "商城");
         ZhiMallActivity shop = open(ZhiMallActivity.class, started(shown, ZhiMallActivity.class));
         HeadView head = (HeadView) shop.findViewById(R.id.head_view);
         assertEquals("商城", ((TextView) head.findViewById(R.id.head_title)).getText().toString());
+
+        Screens.tap(grid, "作业");
+        started(shown, MixHwCenterActivity.class);
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.iflytek.app.zxcorelib.dialog.MessageBox;
 import com.iflytek.elpmobile.framework.entities.user.LoginType;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
+import com.iflytek.elpmobile.framework.ui.widget.banner.WebDetailActivity;
 import com.iflytek.elpmobile.framework.utils.PrefsStore;
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.ShellTestSupport;
@@ -189,6 +190,17 @@ public class SettingTest extends ShellTestSupport {
 
     /** Signed in as the login does it (the account saved), the password row opens the change; the passwords typed
      *  (once the rule has arrived) and sent. */
+    /** 关于我们: the about page, as a web page under that title (with the user's parameters). */
+    @Test
+    public void aboutUsOpensTheAboutPage() throws Exception {
+        SettingActivity settings = openSettings();
+        settings.findViewById(R.id.btn_about_us).performClick();
+        Intent page = started(settings.getWindow().getDecorView(), WebDetailActivity.class);
+        assertEquals("关于我们", page.getStringExtra("key_title"));
+        String address = page.getStringExtra("key_url");
+        assertTrue(address, address.startsWith("https://www.learning-app.example/appcommon/sign/aboutus"));
+    }
+
     private ChangePwdActivity openPasswordChange(String old, String changed) throws Exception {
         UserManager.getInstance().saveUserAccountInfo(true, "student01", "pass1234", LoginType.ZX.getValue());
         SettingActivity settings = openSettings();
