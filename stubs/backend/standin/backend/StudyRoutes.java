@@ -497,8 +497,9 @@ public final class StudyRoutes {
             return result;
         });
 
-        // learning/getKnowledgeCards: the knowledge cards of a book's category (bookCode); the cards the student has
-        // passed carry the honor, counted as finishCount.
+        // learning/getKnowledgeCards: the knowledge cards of a book's category (bookCode: a chapter's code in
+        // data/paper/textbooks.json, which marks it hasCard); the cards the student has passed carry the honor,
+        // counted as finishCount.
         BackendServer.route(STUDY + "learning/getKnowledgeCards", request -> {
             Data.Account account = request.account();
             JsonObject data = BackendServer.readData("study/cards.json").getAsJsonObject();

@@ -4,20 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.iflytek.elpmobile.R;
-import com.iflytek.elpmobile.framework.pluginapi.service.PluginServiceLauncher;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
+import com.iflytek.elpmobile.paper.ui.learningresource.BookConsolidationStudyActivity;
+import com.iflytek.elpmobile.paper.ui.learningresource.PracticeActivity;
+import com.iflytek.elpmobile.paper.ui.learningresource.widget.CategoryView;
 import com.iflytek.elpmobile.study.StudyTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Knowledge cards of a book's category, as the synchronous exercise opens them through the study plug; a card. */
+import standin.Screens;
+
+/** Knowledge cards of a textbook chapter, as the practice page's textbook tab opens them through the study plug; a card. */
 @RunWith(RobolectricTestRunner.class)
 public class CardListTest extends StudyTestSupport {
 
@@ -30,6 +35,8 @@ public class CardListTest extends StudyTestSupport {
         // one of the three cards is passed (the stand-in's honors of this student)
         assertEquals("1", ((TextView) cards.findViewById(R.id.txt_finish_num)).getText().toString());
         assertEquals("/3", ((TextView) cards.findViewById(R.id.txt_card_total)).getText().toString());
+        tap(cards.getWindow().getDecorView(), "去学习"); // the chapter's practice
+        assertEquals("c-m-1", nextStarted(BookConsolidationStudyActivity.class).getStringExtra("KEY_VALUE_KNOWLEDGE_ID"));
     }
 
     @Test
@@ -50,17 +57,26 @@ public class CardListTest extends StudyTestSupport {
         assertEquals("1", count(again, R.id.btn_disdain));
     }
 
-    /** The category's cards, as paper's CategoryView.launchStudy opens them for a category that has cards. */
+    /** The cards of the maths textbook's first chapter (it has cards), as the practice page's textbook tab opens them:
+     *  the chapter's card mark hands it to the study plug (paper's CategoryView.launchStudy). */
     private CardListActivity openCards() throws Exception {
-        Intent intent = new Intent();
-        intent.putExtra("topicSetName", "第一章 有理数");
-        intent.putExtra("subjectId", "02");
-        intent.putExtra("bookOrKonwLedgeId", "bk-m7a-1");
-        intent.putExtra("categoryType", 1);
-        ((PluginServiceLauncher) PlugManager.getInstance().getPlug(3)).bindService(host(), intent);
-        Intent started = nextStarted();
-        assertEquals(CardListActivity.class.getName(), started.getComponent().getClassName());
-        final CardListActivity cards = open(CardListActivity.class, started);
+        assertTrue(PlugManager.getInstance().startProduct(host(), "zxb", "{\"module\":\"zxb_exercise_page\"}"));
+        final Intent[] started = new Intent[1];
+        await("the practice page", () -> (started[0] = nextStarted()) != null);
+        final PracticeActivity practice = open(PracticeActivity.class, started[0]);
+        View page = practice.getWindow().getDecorView();
+        tap(page, "教材巩固");
+        await("the textbook tab", practice, () -> texts(practice).contains("积累与运用"));
+        tap(page, "数学");
+        await("the maths chapters", practice, () -> texts(practice).contains("第一章 有理数"));
+        View chapter = Screens.find(page, "第一章 有理数");
+        while (!(chapter instanceof CategoryView)) {
+            chapter = (View) chapter.getParent();
+        }
+        chapter.findViewById(R.id.btn_category_study).performClick();
+        Intent intent = nextStarted();
+        assertEquals(CardListActivity.class.getName(), intent.getComponent().getClassName());
+        final CardListActivity cards = open(CardListActivity.class, intent);
         await("the cards", cards, () -> texts(cards).contains("绝对值"));
         return cards;
     }
