@@ -32,8 +32,6 @@ public final class HomeworkRoutes {
     private static final Map<String, JsonObject> SUBMISSIONS = new ConcurrentHashMap<>();
     /** A punch-in's questions marked wrong by the student (questionId -> isMark, imageList), by student homework id. */
     private static final Map<String, Map<String, JsonObject>> MARKS = new ConcurrentHashMap<>();
-    /** The original pictures of photo answers saved after a hand-in, by student homework id. */
-    private static final Map<String, List<JsonObject>> ORIGINALS = new ConcurrentHashMap<>();
     /** Corrections of wrong questions handed in, by wrong question id. */
     private static final Map<String, List<JsonObject>> CORRECTIONS = new ConcurrentHashMap<>();
     /** The old centre's answers saved (topicId -> answer text, costTime, submitTime once handed in), by student and topic package. */
@@ -1229,14 +1227,11 @@ public final class HomeworkRoutes {
         icola(SERVICE + "stuapp/saveLog", request -> new JsonObject());
 
         // stuapp/saveOriginResource: the original pictures of a homework's photo answers, sent after its hand-in
-        // (hwResModelList: the file server's records of the pictures); kept by student homework id.
+        // (hwResModelList: the file server's records of the pictures); no answer reads them, so kept nowhere once
+        // the homework is found to be the student's.
         icola(SERVICE + "stuapp/saveOriginResource", request -> {
-            JsonObject hw = homework(account(request), request.require("stuHwId"), request.param("hwId"));
-            List<JsonObject> kept = ORIGINALS.computeIfAbsent(hw.get("stuHwId").getAsString(),
-                    k -> new java.util.concurrent.CopyOnWriteArrayList<>());
-            for (JsonElement picture : JsonParser.parseString(request.require("hwResModelList")).getAsJsonArray()) {
-                kept.add(picture.getAsJsonObject());
-            }
+            homework(account(request), request.require("stuHwId"), request.param("hwId"));
+            request.require("hwResModelList");
             return null;
         });
     }
@@ -1249,11 +1244,6 @@ public final class HomeworkRoutes {
     /** For tests: the corrections handed in for a wrong question (oldest first). */
     public static List<JsonObject> corrections(String errorQuestionId) {
         return new ArrayList<>(CORRECTIONS.getOrDefault(errorQuestionId, new ArrayList<>()));
-    }
-
-    /** For tests: the original pictures saved for a student homework (in the order sent). */
-    public static List<JsonObject> originals(String stuHwId) {
-        return new ArrayList<>(ORIGINALS.getOrDefault(stuHwId, new ArrayList<>()));
     }
 
     /** For tests: a punch-in's questions as the student marked them (questionId -> isMark, imageList). */
@@ -1274,7 +1264,6 @@ public final class HomeworkRoutes {
     public static void reset() {
         SUBMISSIONS.clear();
         CORRECTIONS.clear();
-        ORIGINALS.clear();
         MARKS.clear();
         OLD_ANSWERS.clear();
         OLD_PICTURES.clear();

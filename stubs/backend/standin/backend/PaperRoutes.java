@@ -411,13 +411,21 @@ public final class PaperRoutes {
             return topicPackage(section, answers);
         });
 
-        // study/learning/get/presses: the student's textbook a subject (its press), as the practice page's textbook tab
-        // reads them (data/paper/textbooks.json).
+        // study/learning/get/presses: the student's textbook a subject (its press: the one saved, else the subject's
+        // first), as the practice page's textbook tab reads them (data/paper/textbooks.json).
         BackendServer.route(KAPI + "learning/get/presses", request -> {
-            student(request);
-            JsonArray result = new JsonArray();
+            Map<String, String> chosen = TEXTBOOK_CHOICES.getOrDefault(student(request), Collections.emptyMap());
+            Map<String, JsonObject> bySubject = new LinkedHashMap<>();
             for (JsonElement e : textbooks().getAsJsonArray("textbooks")) {
                 JsonObject textbook = e.getAsJsonObject();
+                String code = textbook.get("subjectCode").getAsString();
+                if (!bySubject.containsKey(code)
+                        || textbook.get("pressCode").getAsString().equals(chosen.get(code + "/press"))) {
+                    bySubject.put(code, textbook);
+                }
+            }
+            JsonArray result = new JsonArray();
+            for (JsonObject textbook : bySubject.values()) {
                 JsonObject option = new JsonObject();
                 option.addProperty("contentOption", "s01content");
                 JsonObject book = new JsonObject();

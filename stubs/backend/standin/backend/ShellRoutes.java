@@ -435,20 +435,7 @@ public final class ShellRoutes {
         });
         // the community's hot threads on the home page (data/shell/community.json), newest first, count at a time; a
         // later page (pullType up with notifyId) goes on with the threads older than that one
-        BackendServer.route(APP + "sns/getHomeRCMD", request -> {
-            JsonArray threads = BackendServer.readData("shell/community.json").getAsJsonObject().getAsJsonArray("threads");
-            String after = request.param("notifyId");
-            boolean older = after == null || after.isEmpty();
-            JsonArray page = new JsonArray();
-            for (JsonElement e : threads) {
-                if (older && page.size() < request.intParam("count", 20)
-                        && !REMOVED.contains(e.getAsJsonObject().get("id").getAsString())) {
-                    page.add(communityThread(e.getAsJsonObject()));
-                }
-                older |= e.getAsJsonObject().get("id").getAsString().equals(after);
-            }
-            return page;
-        });
+        BackendServer.route(APP + "sns/getHomeRCMD", request -> communityPage(request, row -> true));
         // one community board (id) of data/shell/community.json
         BackendServer.route(APP + "sns/getBoardInfo", request -> {
             String id = request.require("id");
@@ -491,15 +478,10 @@ public final class ShellRoutes {
         // among the favourites
         BackendServer.route(APP + "sns/getPostDetail", request -> {
             String id = request.require("notifyId");
-            for (JsonElement e : BackendServer.readData("shell/community.json").getAsJsonObject().getAsJsonArray("threads")) {
-                if (e.getAsJsonObject().get("id").getAsString().equals(id) && !REMOVED.contains(id)) {
-                    JsonObject thread = communityThread(e.getAsJsonObject());
-                    thread.addProperty("report", REPORTED.contains(request.account().user.get("id").getAsString() + ":" + id));
-                    thread.addProperty("favour", FAVOURED.contains(request.account().user.get("id").getAsString() + ":" + id));
-                    return thread;
-                }
-            }
-            throw new BackendServer.Failure(10002, "帖子不存在: " + id);
+            JsonObject thread = communityThread(communityRow(id));
+            thread.addProperty("report", REPORTED.contains(request.account().user.get("id").getAsString() + ":" + id));
+            thread.addProperty("favour", FAVOURED.contains(request.account().user.get("id").getAsString() + ":" + id));
+            return thread;
         });
         // the signed-in user reports a community thread (notifyId, with its reasons as content; report false takes
         // it back); kept for the run
@@ -515,22 +497,17 @@ public final class ShellRoutes {
         // the signed-in user removes a thread of their own (notifyId); another's is refused
         BackendServer.route(APP + "sns/removePost", request -> {
             String id = request.require("notifyId");
-            for (JsonElement e : BackendServer.readData("shell/community.json").getAsJsonObject().getAsJsonArray("threads")) {
-                JsonObject row = e.getAsJsonObject();
-                if (row.get("id").getAsString().equals(id) && !REMOVED.contains(id)) {
-                    if (!row.get("userId").getAsString().equals(request.account().user.get("id").getAsString())) {
-                        throw new BackendServer.Failure(10003, "只能删除自己的帖子");
-                    }
-                    REMOVED.add(id);
-                    return new JsonObject();
-                }
+            if (!communityRow(id).get("userId").getAsString().equals(request.account().user.get("id").getAsString())) {
+                throw new BackendServer.Failure(10003, "只能删除自己的帖子");
             }
-            throw new BackendServer.Failure(10002, "帖子不存在: " + id);
+            REMOVED.add(id);
+            return new JsonObject();
         });
-        // the signed-in user keeps a community thread (notifyId) among the favourites (favorite false takes it out);
-        // kept for the run
+        // the signed-in user keeps a community thread (notifyId; one that is there) among the favourites (favorite
+        // false takes it out); kept for the run
         BackendServer.route(APP + "sns/favorite", request -> {
-            String key = request.account().user.get("id").getAsString() + ":" + request.require("notifyId");
+            String key = request.account().user.get("id").getAsString() + ":"
+                    + communityRow(request.require("notifyId")).get("id").getAsString();
             if ("true".equals(request.param("favorite"))) {
                 FAVOURED.add(key);
             } else {
@@ -1354,6 +1331,16 @@ public final class ShellRoutes {
         }
         replies.sort((a, b) -> Long.compare(b.get("createTime").getAsLong(), a.get("createTime").getAsLong()));
         return replies;
+    }
+
+    /** The community thread of community.json with this id, unless it was removed. */
+    private static JsonObject communityRow(String id) throws BackendServer.Failure {
+        for (JsonElement e : BackendServer.readData("shell/community.json").getAsJsonObject().getAsJsonArray("threads")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id) && !REMOVED.contains(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new BackendServer.Failure(10002, "帖子不存在: " + id);
     }
 
     /** The community threads that the request lists, in the app's form: newest first, count at a time; a later page

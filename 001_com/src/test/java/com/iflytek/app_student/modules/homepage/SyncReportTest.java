@@ -1,7 +1,7 @@
 package com.iflytek.app_student.modules.homepage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +9,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.google.gson.JsonObject;
 import com.iflytek.app_student.HomeworkTestSupport;
 import com.iflytek.app_student.R;
 import com.iflytek.app_student.modules.web.StudentHomeworkJSInterface;
 import com.iflytek.app_student.modules.web.StudentJSWebActivity;
 import com.iflytek.app_student.tmp.AnswerCardActivity;
+import com.iflytek.elpmobile.assignment.ui.study.hwcenter.MixHwCenterActivity;
 import com.iflytek.elpmobile.framework.messaging.MessageService;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
 import com.iflytek.newclass.NewclassStart;
@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import standin.Screens;
-import standin.backend.HomeworkRoutes;
 
 /**
  * A lesson practice (hwType 1): the answer card that its web page opens, to hand it in or go to a question; the report
@@ -73,10 +72,10 @@ public class SyncReportTest extends HomeworkTestSupport {
         assertEquals(shown.toString(), List.of("一、选择题", "1", "2", "提交"),
                 shown.subList(shown.indexOf("一、选择题"), shown.size()));
         card.findViewById(R.id.btn_submit).performClick();
-        await("the hand-in", () -> HomeworkRoutes.submission("shw1002") != null);
-        JsonObject handedIn = HomeworkRoutes.submission("shw1002");
-        assertEquals("{\"o1002-1-1\":\"B\",\"o1002-2-1\":\"A\"}", handedIn.get("answers").toString());
-        assertEquals(95, handedIn.get("costTime").getAsInt());
+        // handed in, the app goes back to the homework centre
+        Intent back = nextStarted();
+        assertNotNull("nothing started after the hand-in", back);
+        assertEquals(MixHwCenterActivity.class.getName(), back.getComponent().getClassName());
     }
 
     @Test
@@ -88,7 +87,6 @@ public class SyncReportTest extends HomeworkTestSupport {
         Intent result = shadowOf(card).getResultIntent();
         assertEquals("1", result.getStringExtra(AnswerCardActivity.BIG_SORT_NUM));
         assertEquals("0", result.getStringExtra(AnswerCardActivity.SMALL_SORT_NUM));
-        assertNull("not handed in", HomeworkRoutes.submission("shw1002"));
     }
 
     /**

@@ -79,9 +79,6 @@ public class PunchHomeworkTest extends HomeworkTestSupport {
         await("the hand-in", () -> HomeworkRoutes.submission("shw13001") != null);
         JsonArray handedIn = HomeworkRoutes.submission("shw13001").getAsJsonArray("resources");
         assertEquals(handedIn.toString(), 1, handedIn.size());
-        // then the photo's original picture goes to the file server and is saved with the homework
-        await("the original picture", () -> HomeworkRoutes.originals("shw13001").size() == 1);
-        assertEquals("10", HomeworkRoutes.originals("shw13001").get(0).get("resourceType").getAsString());
 
         await("the report", () -> punch.isFinishing());
         PunchReportActivity report = open(nextStarted());

@@ -102,8 +102,9 @@ public class WrongBookTest extends HomeworkTestSupport {
         StuCorrectListActivity list = open(next);
         View root = list.getWindow().getDecorView();
         await("the corrections", () -> texts(root).contains("移项时忘记变号"));
-        // the correction handed in before, and its cause (the newest correction's)
-        assertTrue(texts(root).toString(), texts(root).containsAll(java.util.Arrays.asList("订正", "计算错误")));
+        // the correction handed in before (its time and content), and its cause (the newest correction's)
+        String date = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(1765580400000L));
+        assertTrue(texts(root).toString(), texts(root).containsAll(java.util.Arrays.asList(date, "计算错误")));
 
         // the add button: the correction screen with that cause chosen; the student writes and hands it in
         Screens.tap(root, "添加订正");
@@ -113,10 +114,13 @@ public class WrongBookTest extends HomeworkTestSupport {
         await("the causes", () -> !all(screen.getWindow().getDecorView(), "概念不清").isEmpty());
         ((EditText) screen.findViewById(R.id.et_error_content)).setText("先通分再相加");
         screen.findViewById(R.id.tv_correct_submit).performClick();
-        await("the correction", () -> !HomeworkRoutes.corrections("eq1001").isEmpty());
-        JsonObject correction = HomeworkRoutes.corrections("eq1001").get(0);
-        assertEquals("先通分再相加", correction.get("text_content").getAsString());
-        assertEquals("[\"2\"]", correction.getAsJsonArray("causes").toString());
+        await("the screen closes", screen::isFinishing);
+        // the list opened again shows it, with that cause
+        new StudentHomeworkJSInterface(page(), null).correct("eq1001", true);
+        StuCorrectListActivity again = open(nextStarted());
+        View shown = again.getWindow().getDecorView();
+        await("the new correction", () -> texts(shown).contains("先通分再相加"));
+        assertTrue(texts(shown).toString(), texts(shown).contains("计算错误"));
     }
 
     @Test

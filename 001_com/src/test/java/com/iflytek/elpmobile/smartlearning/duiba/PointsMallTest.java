@@ -16,6 +16,7 @@ import com.iflytek.elpmobile.smartlearning.ShellTestSupport;
 import com.iflytek.elpmobile.smartlearning.duiba.pointstore.CreditActivity;
 import com.iflytek.elpmobile.smartlearning.duiba.pointstore.PointsDetailActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,11 +26,22 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PointsMallTest extends ShellTestSupport {
 
+    private CreditActivity mall;
+
     private CreditActivity openMall() {
         PlugManager.getInstance().startProduct(host(), "rq", "{\"module\":\"rq_myScores\"}");
         Intent intent = nextStarted();
         assertEquals(CreditActivity.class.getName(), intent.getComponent().getClassName());
-        return open(CreditActivity.class, intent);
+        mall = open(CreditActivity.class, intent);
+        return mall;
+    }
+
+    /** The mall keeps its open pages in a static stack: the user leaves it, whether the test passed or not. */
+    @After
+    public void leaveTheMall() {
+        if (mall != null) {
+            mall.onBackPressed();
+        }
     }
 
     @Test
@@ -39,7 +51,6 @@ public class PointsMallTest extends ShellTestSupport {
         // the first resume only calls the page's onDBNewOpenBack hook (a javascript: address); the mall's address follows
         await("the mall", page, () -> page.getUrl() != null && page.getUrl().startsWith("https://"));
         assertEquals("https://www.points-mall.example/autoLogin/autologin?uid=10000001&credits=120", page.getUrl());
-        mall.onBackPressed(); // the mall keeps its open pages in a static stack: the user leaves it
     }
 
     /** Newest first, one row a change (description, change, day); a cancelled purchase is not listed, a purchase
@@ -67,19 +78,14 @@ public class PointsMallTest extends ShellTestSupport {
         assertFalse(shown, shown.contains("取消购买物品"));
         assertFalse(shown, shown.contains("错题本打印券"));
         detail.finish();
-        mall.onBackPressed(); // the mall keeps its open pages in a static stack: the user leaves it
     }
 
     @Test
     public void theRuleIconShowsThePointsRules() throws Exception {
         CreditActivity mall = openMall();
         mall.findViewById(R.id.credit_rule).performClick();
-        Intent intent = nextStarted();
-        while (intent != null && !WebDetailActivity.class.getName().equals(intent.getComponent().getClassName())) {
-            intent = nextStarted();
-        }
+        Intent intent = started(mall.getWindow().getDecorView(), WebDetailActivity.class);
         assertEquals("学币规则", intent.getStringExtra("key_title"));
         assertTrue(intent.getStringExtra("key_url"), intent.getStringExtra("key_url").startsWith("https://app.points.example/app/rule.html?"));
-        mall.onBackPressed(); // the mall keeps its open pages in a static stack: the user leaves it
     }
 }

@@ -1,11 +1,11 @@
 package com.iflytek.elpmobile.smartlearning.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -16,20 +16,34 @@ import com.iflytek.elpmobile.smartlearning.ShellTestSupport;
 import com.iflytek.elpmobile.study.studyanalysis.StudyAnalysisActvity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
-import standin.BackendAnswers;
 import standin.Screens;
 import standin.backend.PaperRoutes;
 
 /** The textbook choice: the textbook study page's subject pop-up 选择教材 (through plug 1, NavigationRules
- *  .openBookSubjectChoice) lists the student's subjects with their presses; a subject's presses, the one chosen saved. */
+ *  .openBookSubjectChoice) lists the student's subjects with their presses; a subject's presses, the one chosen saved
+ *  and its book shown. */
 @RunWith(RobolectricTestRunner.class)
 public class ChoiceBookTest extends ShellTestSupport {
+
+    /** The study page starts on the subject the student last chose, kept in the homework plug's database: as in a
+     *  new process (StudyTestSupport.startProgram), none of an earlier test's, so it starts on the first subject. */
+    @Before
+    @Override
+    public void startProgram() throws Exception {
+        Object engine = com.iflytek.elpmobile.assignment.engine.AppEngine.getInstance();
+        java.lang.reflect.Field managers = engine.getClass().getDeclaredField("managers");
+        managers.setAccessible(true);
+        ((android.util.SparseArray<?>) managers.get(engine)).remove(2);
+        java.lang.reflect.Field database = com.iflytek.elpmobile.assignment.db.DBManager.class.getDeclaredField("instance");
+        database.setAccessible(true);
+        database.set(null, null);
+        super.startProgram();
+    }
 
     @After
     public void forgetTheChoice() {
@@ -38,18 +52,15 @@ public class ChoiceBookTest extends ShellTestSupport {
 
     @Test
     public void aSubjectsPressIsChosenAndSaved() throws Exception {
-        // the textbook study page, as the practice statistics page's 答题救小鱼 opens it
+        // the textbook study page, as the practice statistics page's 答题救小鱼 opens it: on the first subject
         StudyAnalysisActvity.start(host());
         StudyAnalysisActvity analysis = open(StudyAnalysisActvity.class, nextStarted());
         analysis.findViewById(AppResources.IdRes.study_analysis_goto_study).performClick();
         StudyActivity study = open(StudyActivity.class, started(analysis.getWindow().getDecorView(), StudyActivity.class));
         View page = study.getWindow().getDecorView();
         View grade = study.findViewById(com.iflytek.elpmobile.assignment.R.id.study_change_grade);
-        // the subject on screen: the one the student last chose, else the first
-        await("the subject's book", page, () -> texts(grade).endsWith("|七年级上册"));
-        String subject = texts(grade).split("\\|")[0];
-        int position = "语文".equals(subject) ? 0 : 1;
-        String code = "语文".equals(subject) ? "01" : "02";
+        await("the subject's book", page, () -> "语文|七年级上册".equals(texts(grade)));
+        await("its units", page, () -> texts(page).contains("第二单元"));
 
         // the subject pop-up's 选择教材
         study.findViewById(com.iflytek.elpmobile.assignment.R.id.study_navigate)
@@ -63,36 +74,37 @@ public class ChoiceBookTest extends ShellTestSupport {
         await("the subjects", shown, () -> list.getChildCount() == 2);
         assertEquals("选择教材|语文|人教版|数学|人教版", texts(shown));
 
-        // that subject: its presses, the student's own marked
-        list.performItemClick(list.getChildAt(position), position, 0);
+        // 语文: its presses, the student's own marked; the student picks the other
+        list.performItemClick(list.getChildAt(0), 0, 0);
         Intent presses = started(shown, ChoiceBookEditorActivity.class);
-        assertEquals(code, presses.getStringExtra("currentsubject"));
+        assertEquals("01", presses.getStringExtra("currentsubject"));
         ChoiceBookEditorActivity editor = open(ChoiceBookEditorActivity.class, presses);
         View editing = editor.getWindow().getDecorView();
         ListView pressList = (ListView) editor.findViewById(R.id.choice_editor_listview);
-        await("the presses", editing, () -> pressList.getChildCount() == 1);
-        assertEquals("选择版本|保存|人教版", texts(editing));
+        await("the presses", editing, () -> pressList.getChildCount() == 2);
+        assertEquals("选择版本|保存|人教版|苏教版", texts(editing));
         assertTrue(pressList.getChildAt(0).findViewById(R.id.choice_editor_selected).isShown());
+        pressList.performItemClick(pressList.getChildAt(1), 1, 0);
+        await("the pick marked", editing, () -> pressList.getChildAt(1).findViewById(R.id.choice_editor_selected).isShown()
+                && !pressList.getChildAt(0).findViewById(R.id.choice_editor_selected).isShown());
 
-        // 保存: the stand-in keeps it; the choice goes back to the subject list, and from there to the study page
+        // 保存: the choice goes back to the subject list, and from there to the study page
         editor.findViewById(R.id.head_right_view).performClick();
         await("saved", editing, editor::isFinishing);
         assertEquals("保存成功", Screens.lastToast());
         assertEquals(0, shadowOf(editor).getResultCode());
         shadowOf(subjects).receiveResult(presses, 0, shadowOf(editor).getResultIntent());
-        assertEquals("选择教材|语文|人教版|数学|人教版", texts(shown));
+        await("the subject's new press", shown, () -> "选择教材|语文|苏教版|数学|人教版".equals(texts(shown)));
         subjects.findViewById(R.id.head_left_view).performClick();
         assertTrue(subjects.isFinishing());
         assertEquals(0, shadowOf(subjects).getResultCode());
         Intent chosen = shadowOf(subjects).getResultIntent();
-        assertEquals(subject + "|" + code + "|人教版|rj|" + position, chosen.getStringExtra("subject") + "|"
+        assertEquals("语文|01|苏教版|sj|0", chosen.getStringExtra("subject") + "|"
                 + chosen.getStringExtra("subjectcode") + "|" + chosen.getStringExtra("press") + "|"
                 + chosen.getStringExtra("presscode") + "|" + chosen.getIntExtra("position", -1));
-        // the subject on screen was the one chosen: the study page loads its book again (half a second later)
+        // the subject on screen was the one chosen: the study page loads the new press's book
         shadowOf(study).receiveResult(choice, 0, chosen);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        BackendAnswers.awaitHandled();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(subject + "|七年级上册", texts(grade));
+        await("the chosen press's units", page, () -> texts(page).contains("第一单元 人生理想"));
+        assertFalse(texts(page), texts(page).contains("第二单元"));
     }
 }

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.iflytek.elpmobile.assignment.ui.study.hwcenter.MixHwCenterActivity;
+import com.iflytek.elpmobile.assignment.ui.study.hwcenter.StuMainStudyActivity;
+import com.iflytek.elpmobile.correcting.ui.activity.WebDetailCacheActivity;
 import com.iflytek.elpmobile.framework.ui.widget.HeadView;
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.ShellTestSupport;
@@ -26,7 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 public class DiscoveryTest extends ShellTestSupport {
 
     /** Fourteen menus: the home shows nine and 更多, which lists all fourteen; those beyond the ninth open their
-     *  products (the mall of the rq product, the homework centre of the homework product). */
+     *  products (the mall of the rq product; the homework centre and the study situation of the homework product; the
+     *  photo-marking page of the correcting product). */
     @Test
     public void moreListsAllTheMenusAndThoseBeyondTheNinthOpen() throws Exception {
         Activity main = openMain();
@@ -50,5 +53,9 @@ public class DiscoveryTest extends ShellTestSupport {
 
         Screens.tap(grid, "作业");
         started(shown, MixHwCenterActivity.class);
+        Screens.tap(grid, "学情");
+        started(shown, StuMainStudyActivity.class);
+        Screens.tap(grid, "拍照批改");
+        started(shown, WebDetailCacheActivity.class);
     }
 }

@@ -188,8 +188,6 @@ public class SettingTest extends ShellTestSupport {
         assertFalse(change.isFinishing());
     }
 
-    /** Signed in as the login does it (the account saved), the password row opens the change; the passwords typed
-     *  (once the rule has arrived) and sent. */
     /** 关于我们: the about page, as a web page under that title (with the user's parameters). */
     @Test
     public void aboutUsOpensTheAboutPage() throws Exception {
@@ -201,6 +199,8 @@ public class SettingTest extends ShellTestSupport {
         assertTrue(address, address.startsWith("https://www.learning-app.example/appcommon/sign/aboutus"));
     }
 
+    /** Signed in as the login does it (the account saved), the password row opens the change; the passwords typed
+     *  (once the rule has arrived) and sent. */
     private ChangePwdActivity openPasswordChange(String old, String changed) throws Exception {
         UserManager.getInstance().saveUserAccountInfo(true, "student01", "pass1234", LoginType.ZX.getValue());
         SettingActivity settings = openSettings();
