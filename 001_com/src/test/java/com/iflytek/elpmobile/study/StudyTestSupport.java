@@ -62,17 +62,12 @@ public abstract class StudyTestSupport {
                 com.iflytek.elpmobile.study.errorbook.download.ErrorBookDownloadManager.class.getDeclaredField("sInstance");
         downloads.setAccessible(true);
         downloads.set(null, null);
-        // nor the databases that the paper part (its textbook tab's book choices) and the homework plug (the subject that
-        // its textbook page, which the PK arena opens, starts on) opened with an earlier test's application
-        for (Object engine : new Object[] {com.iflytek.elpmobile.paper.engine.AppEngine.getInstance(),
-                com.iflytek.elpmobile.assignment.engine.AppEngine.getInstance()}) {
-            java.lang.reflect.Field managers = engine.getClass().getDeclaredField("managers");
-            managers.setAccessible(true);
-            ((android.util.SparseArray<?>) managers.get(engine)).remove(2);
-        }
-        java.lang.reflect.Field database = com.iflytek.elpmobile.assignment.db.DBManager.class.getDeclaredField("instance");
-        database.setAccessible(true);
-        database.set(null, null);
+        // nor the database that the paper part (its textbook tab's book choices) opened with an earlier test's
+        // application (the homework plug's: Screens.freshProcess)
+        Object engine = com.iflytek.elpmobile.paper.engine.AppEngine.getInstance();
+        java.lang.reflect.Field managers = engine.getClass().getDeclaredField("managers");
+        managers.setAccessible(true);
+        ((android.util.SparseArray<?>) managers.get(engine)).remove(2);
         // a new process starts with AppInfo's "done" mark empty: its start works out the app's paths (on this test's
         // storage) again, and the study module its folders under them
         AppInfo.APP_VERSION_NAME = "";

@@ -16,7 +16,6 @@ import com.iflytek.elpmobile.smartlearning.ShellTestSupport;
 import com.iflytek.elpmobile.study.studyanalysis.StudyAnalysisActvity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,21 +28,6 @@ import standin.backend.PaperRoutes;
  *  and its book shown. */
 @RunWith(RobolectricTestRunner.class)
 public class ChoiceBookTest extends ShellTestSupport {
-
-    /** The study page starts on the subject the student last chose, kept in the homework plug's database: as in a
-     *  new process (StudyTestSupport.startProgram), none of an earlier test's, so it starts on the first subject. */
-    @Before
-    @Override
-    public void startProgram() throws Exception {
-        Object engine = com.iflytek.elpmobile.assignment.engine.AppEngine.getInstance();
-        java.lang.reflect.Field managers = engine.getClass().getDeclaredField("managers");
-        managers.setAccessible(true);
-        ((android.util.SparseArray<?>) managers.get(engine)).remove(2);
-        java.lang.reflect.Field database = com.iflytek.elpmobile.assignment.db.DBManager.class.getDeclaredField("instance");
-        database.setAccessible(true);
-        database.set(null, null);
-        super.startProgram();
-    }
 
     @After
     public void forgetTheChoice() {
