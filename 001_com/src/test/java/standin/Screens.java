@@ -29,6 +29,7 @@ public final class Screens {
     /** The student signs in as the login code does it: the stand-in's user record and a session token go to
      *  UserManager. Returns the token. */
     public static String signIn(String name) {
+        awaitActionLogs();
         Data.Account account = Data.get().account(name);
         JsonObject user = account.user.deepCopy();
         String token = Data.get().signIn(account);
@@ -36,6 +37,28 @@ public final class Screens {
         user.addProperty("token", token);
         UserManager.getInstance().parseUserInfo(user.toString());
         return token;
+    }
+
+    /** Lets the program's action-log thread finish what was reported so far, before the signed-in user changes. Its
+     *  uploads read the signed-in user (UserManager.getToken) on that thread; a read in the middle of a sign-in that
+     *  changes the role re-reads the user from its cache, and a parent read so has no children list. */
+    private static void awaitActionLogs() {
+        try {
+            java.lang.reflect.Field helper = com.iflytek.elpmobile.framework.analytics.LogInfoClient.class
+                    .getDeclaredField("mAutoSendHelper");
+            helper.setAccessible(true);
+            java.lang.reflect.Field thread = com.iflytek.elpmobile.framework.analytics.LogManager.class
+                    .getDeclaredField("logThread");
+            thread.setAccessible(true);
+            java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+            ((com.iflytek.elpmobile.framework.analytics.AsyncHandlerThread) thread.get(helper.get(
+                    com.iflytek.elpmobile.framework.analytics.LogInfoClient.getInstance()))).post(done::countDown);
+            if (!done.await(10, java.util.concurrent.TimeUnit.SECONDS)) {
+                throw new AssertionError("the action-log thread did not get through what was reported");
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper as time passes (its delayed messages too), letting the network answer, until the

@@ -27,6 +27,7 @@ public class WebBridgeTest extends PaperTestSupport {
 
     private static final String BRIDGE = "iflytek_jsbridge_scheme://namespace_bridge/";
     private static final String ANALYSIS = "https://www.learnhub.example/zhixuebao/report/getPaperAnalysis?paperId=";
+    private static final String PAGE = "file:///android_asset/zxb/H5Project/project/ZXB/PaperAnalysis/Html/index.html";
 
     private Activity page;
     private WebView web;
@@ -36,6 +37,8 @@ public class WebBridgeTest extends PaperTestSupport {
         page = open(awaitStarted("the paper analysis"));
         web = (WebView) page.findViewById(R.id.web_view);
         assertNotNull(web);
+        // a page asks through the bridge once it is loaded: the screen loads it when the exam's paper data has come
+        await("the analysis page", () -> PAGE.equals(shadowOf(web).getLastLoadedUrl()));
     }
 
     /** What the app last handed to the page's bridge callback, once it has answered. */

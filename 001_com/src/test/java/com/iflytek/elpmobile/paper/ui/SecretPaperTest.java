@@ -77,7 +77,8 @@ public class SecretPaperTest extends PaperTestSupport {
         Activity papers = secretPapers();
         papers.findViewById(R.id.rb_secret_paper_library).performClick(); // 卷库 (a radio button checks itself)
         await("the library", () -> libraryOf(papers) != null
-                && texts(libraryOf(papers)).contains("七年级上册期中冲刺密卷（语文）"));
+                && texts(libraryOf(papers)).contains("七年级上册期中冲刺密卷（语文）")
+                && texts(libraryOf(papers)).contains("七年级上册期中冲刺密卷（数学）"));
         assertTrue("the recommended tab is put away", ((FragmentActivity) papers).getSupportFragmentManager().getFragments()
                 .get(0).getChildFragmentManager().findFragmentByTag("volume").isHidden());
         List<String> shown = texts(libraryOf(papers));
