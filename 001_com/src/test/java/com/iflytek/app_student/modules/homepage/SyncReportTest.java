@@ -17,6 +17,8 @@ import com.iflytek.app_student.tmp.AnswerCardActivity;
 import com.iflytek.elpmobile.assignment.ui.study.hwcenter.MixHwCenterActivity;
 import com.iflytek.elpmobile.framework.messaging.MessageService;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
+import com.iflytek.icola.lib_base.db.DBUtil;
+import com.iflytek.icola.lib_base.db.entity.HomeworkEntityDao;
 import com.iflytek.newclass.NewclassStart;
 
 import org.junit.Test;
@@ -76,6 +78,21 @@ public class SyncReportTest extends HomeworkTestSupport {
         Intent back = nextStarted();
         assertNotNull("nothing started after the hand-in", back);
         assertEquals(MixHwCenterActivity.class.getName(), back.getComponent().getClassName());
+        // the server takes it (the app marks its own record handed in); the handed-in list then has it, and its
+        // report: one of the two choices right (5 of 10 points)
+        await("the hand-in answered", () -> DBUtil.getDaoSession().getHomeworkEntityDao().queryBuilder()
+                .where(HomeworkEntityDao.Properties.HomeworkId.eq("shw1002"),
+                        HomeworkEntityDao.Properties.Submit_status.eq(1)).count() == 1);
+        PlugManager.getInstance().getPlug(2, MessageService.class).startProduct(page(), "",
+                "{\"module\":\"hwlist_finished\"}");
+        View centre = open(nextStarted()).getWindow().getDecorView();
+        Screens.await("the handed-in list", centre, () -> texts(centre).contains("古诗文默写"));
+        tapInRow(centre, "有理数的减法 课时练", "查看报告");
+        Intent next = nextStarted();
+        assertEquals(StudentPresentationActivity.class.getName(), next.getComponent().getClassName());
+        StudentPresentationActivity report = open(next);
+        await("the report", () -> "有理数的减法 课时练".equals(text(report, R.id.tv_title)));
+        assertEquals("5.0", text(report, R.id.tv_my_score));
     }
 
     @Test

@@ -105,6 +105,7 @@ public class WrongBookTest extends HomeworkTestSupport {
         // the correction handed in before (its time and content), and its cause (the newest correction's)
         String date = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(1765580400000L));
         assertTrue(texts(root).toString(), texts(root).containsAll(java.util.Arrays.asList(date, "计算错误")));
+        assertFalse(texts(root).toString(), texts(root).contains("概念不清"));
 
         // the add button: the correction screen with that cause chosen; the student writes and hands it in
         Screens.tap(root, "添加订正");
@@ -112,15 +113,16 @@ public class WrongBookTest extends HomeworkTestSupport {
         assertEquals(StuCorrectActivity.class.getName(), next.getComponent().getClassName());
         StuCorrectActivity screen = open(next);
         await("the causes", () -> !all(screen.getWindow().getDecorView(), "概念不清").isEmpty());
+        all(screen.getWindow().getDecorView(), "概念不清").get(0).performClick(); // a cause more
         ((EditText) screen.findViewById(R.id.et_error_content)).setText("先通分再相加");
         screen.findViewById(R.id.tv_correct_submit).performClick();
         await("the screen closes", screen::isFinishing);
-        // the list opened again shows it, with that cause
+        // the list opened again shows it, with its causes (now the newest correction's)
         new StudentHomeworkJSInterface(page(), null).correct("eq1001", true);
         StuCorrectListActivity again = open(nextStarted());
         View shown = again.getWindow().getDecorView();
         await("the new correction", () -> texts(shown).contains("先通分再相加"));
-        assertTrue(texts(shown).toString(), texts(shown).contains("计算错误"));
+        assertTrue(texts(shown).toString(), texts(shown).containsAll(java.util.Arrays.asList("概念不清", "计算错误")));
     }
 
     @Test

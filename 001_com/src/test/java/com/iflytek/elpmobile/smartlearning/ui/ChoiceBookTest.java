@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -37,21 +38,14 @@ public class ChoiceBookTest extends ShellTestSupport {
     @Test
     public void aSubjectsPressIsChosenAndSaved() throws Exception {
         // the textbook study page, as the practice statistics page's 答题救小鱼 opens it: on the first subject
-        StudyAnalysisActvity.start(host());
-        StudyAnalysisActvity analysis = open(StudyAnalysisActvity.class, nextStarted());
-        analysis.findViewById(AppResources.IdRes.study_analysis_goto_study).performClick();
-        StudyActivity study = open(StudyActivity.class, started(analysis.getWindow().getDecorView(), StudyActivity.class));
+        StudyActivity study = openTheStudyPage();
         View page = study.getWindow().getDecorView();
         View grade = study.findViewById(com.iflytek.elpmobile.assignment.R.id.study_change_grade);
         await("the subject's book", page, () -> "语文|七年级上册".equals(texts(grade)));
         await("its units", page, () -> texts(page).contains("第二单元"));
 
         // the subject pop-up's 选择教材
-        study.findViewById(com.iflytek.elpmobile.assignment.R.id.study_navigate)
-                .findViewById(com.iflytek.elpmobile.assignment.R.id.study_navigate_right_imageview).performClick();
-        shadowOf(app).getLatestPopupWindow().getContentView()
-                .findViewById(com.iflytek.elpmobile.assignment.R.id.choice_book).performClick();
-        Intent choice = started(page, ChoiceBookSubjectActivity.class);
+        Intent choice = openTheChoice(study);
         ChoiceBookSubjectActivity subjects = open(ChoiceBookSubjectActivity.class, choice);
         View shown = subjects.getWindow().getDecorView();
         ListView list = (ListView) subjects.findViewById(R.id.choice_subject_listview);
@@ -90,5 +84,32 @@ public class ChoiceBookTest extends ShellTestSupport {
         shadowOf(study).receiveResult(choice, 0, chosen);
         await("the chosen press's units", page, () -> texts(page).contains("第一单元 人生理想"));
         assertFalse(texts(page), texts(page).contains("第二单元"));
+
+        // the choice is kept: the study page opened again gets 语文's press from the server, and 选择教材 lists it
+        StudyActivity again = openTheStudyPage();
+        View reopened = again.getWindow().getDecorView();
+        await("the kept press's units", reopened, () -> texts(reopened).contains("第一单元 人生理想"));
+        ChoiceBookSubjectActivity kept = open(ChoiceBookSubjectActivity.class, openTheChoice(again));
+        View listed = kept.getWindow().getDecorView();
+        await("the subjects", listed, () -> "选择教材|语文|苏教版|数学|人教版".equals(texts(listed)));
+    }
+
+    /** The textbook study page, as the practice statistics page's 答题救小鱼 opens it. */
+    private StudyActivity openTheStudyPage() throws Exception {
+        Activity from = host();
+        StudyAnalysisActvity.start(from);
+        StudyAnalysisActvity analysis = open(StudyAnalysisActvity.class,
+                started(from.getWindow().getDecorView(), StudyAnalysisActvity.class));
+        analysis.findViewById(AppResources.IdRes.study_analysis_goto_study).performClick();
+        return open(StudyActivity.class, started(analysis.getWindow().getDecorView(), StudyActivity.class));
+    }
+
+    /** The study page's subject pop-up, its 选择教材 pressed: the subject list it starts. */
+    private Intent openTheChoice(StudyActivity study) throws Exception {
+        study.findViewById(com.iflytek.elpmobile.assignment.R.id.study_navigate)
+                .findViewById(com.iflytek.elpmobile.assignment.R.id.study_navigate_right_imageview).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView()
+                .findViewById(com.iflytek.elpmobile.assignment.R.id.choice_book).performClick();
+        return started(study.getWindow().getDecorView(), ChoiceBookSubjectActivity.class);
     }
 }

@@ -1,6 +1,7 @@
 package com.iflytek.elpmobile.study.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -36,7 +37,9 @@ public class CardListTest extends StudyTestSupport {
         assertEquals("1", ((TextView) cards.findViewById(R.id.txt_finish_num)).getText().toString());
         assertEquals("/3", ((TextView) cards.findViewById(R.id.txt_card_total)).getText().toString());
         tap(cards.getWindow().getDecorView(), "去学习"); // the chapter's practice
-        assertEquals("c-m-1", nextStarted(BookConsolidationStudyActivity.class).getStringExtra("KEY_VALUE_KNOWLEDGE_ID"));
+        Intent study = nextStarted(BookConsolidationStudyActivity.class);
+        assertNotNull("去学习 started no practice", study);
+        assertEquals("c-m-1", study.getStringExtra("KEY_VALUE_KNOWLEDGE_ID"));
     }
 
     @Test
@@ -62,7 +65,7 @@ public class CardListTest extends StudyTestSupport {
     private CardListActivity openCards() throws Exception {
         assertTrue(PlugManager.getInstance().startProduct(host(), "zxb", "{\"module\":\"zxb_exercise_page\"}"));
         final Intent[] started = new Intent[1];
-        await("the practice page", () -> (started[0] = nextStarted()) != null);
+        await("the practice page", () -> (started[0] = nextStarted(PracticeActivity.class)) != null);
         final PracticeActivity practice = open(PracticeActivity.class, started[0]);
         View page = practice.getWindow().getDecorView();
         tap(page, "教材巩固");
