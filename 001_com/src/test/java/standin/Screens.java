@@ -172,12 +172,14 @@ public final class Screens {
         java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
-        // the homework plug's database (the subject its textbook page starts on, the press chosen) opened with an earlier
-        // test's application: a new process opens it again
-        Object engine = com.iflytek.elpmobile.assignment.engine.AppEngine.getInstance();
-        java.lang.reflect.Field managers = engine.getClass().getDeclaredField("managers");
-        managers.setAccessible(true);
-        ((android.util.SparseArray<?>) managers.get(engine)).remove(2);
+        // the paper part's and the homework plug's databases (book choices, downloads, the subject the homework textbook
+        // page starts on) opened with an earlier test's application: a new process opens them again
+        for (Object engine : new Object[] {com.iflytek.elpmobile.paper.engine.AppEngine.getInstance(),
+                com.iflytek.elpmobile.assignment.engine.AppEngine.getInstance()}) {
+            java.lang.reflect.Field managers = engine.getClass().getDeclaredField("managers");
+            managers.setAccessible(true);
+            ((android.util.SparseArray<?>) managers.get(engine)).remove(2);
+        }
         java.lang.reflect.Field database = com.iflytek.elpmobile.assignment.db.DBManager.class.getDeclaredField("instance");
         database.setAccessible(true);
         database.set(null, null);

@@ -7,7 +7,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,7 +20,6 @@ import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
 import com.iflytek.elpmobile.framework.network.TokenHelper;
 import com.iflytek.elpmobile.framework.utils.PrefsStore;
-import com.iflytek.elpmobile.paper.engine.AppEngine;
 import com.iflytek.elpmobile.paper.ui.videostudy.helper.VideoDownloadManager;
 import com.iflytek.elpmobile.smartlearning.ThisApplicationLike;
 
@@ -73,7 +71,6 @@ public abstract class PaperTestSupport {
         Screens.freshProcess();
         app = signedOut();
         freshUserConfig();
-        freshDatabase();
         freshDownloads();
         if (AppInfo.APP_VERSION_NAME == null) {
             // the package manager here gives no version name: AppInfo's "done" mark stays null after the first start
@@ -119,14 +116,6 @@ public abstract class PaperTestSupport {
         Field instance = UserConfig.class.getDeclaredField("s_UserConfig");
         instance.setAccessible(true);
         instance.set(null, create.newInstance());
-    }
-
-    /** The paper's database (its book choices, downloads) is opened anew for each test's application (a process
-     *  keeps it in AppEngine, opened with the first application's files). */
-    private static void freshDatabase() throws Exception {
-        Field managers = AppEngine.class.getDeclaredField("managers");
-        managers.setAccessible(true);
-        ((SparseArray<?>) managers.get(AppEngine.getInstance())).remove(2);
     }
 
     /** The downloads (the framework's download manager, the paper's video downloads) are kept anew for each test's

@@ -62,12 +62,6 @@ public abstract class StudyTestSupport {
                 com.iflytek.elpmobile.study.errorbook.download.ErrorBookDownloadManager.class.getDeclaredField("sInstance");
         downloads.setAccessible(true);
         downloads.set(null, null);
-        // nor the database that the paper part (its textbook tab's book choices) opened with an earlier test's
-        // application (the homework plug's: Screens.freshProcess)
-        Object engine = com.iflytek.elpmobile.paper.engine.AppEngine.getInstance();
-        java.lang.reflect.Field managers = engine.getClass().getDeclaredField("managers");
-        managers.setAccessible(true);
-        ((android.util.SparseArray<?>) managers.get(engine)).remove(2);
         // a new process starts with AppInfo's "done" mark empty: its start works out the app's paths (on this test's
         // storage) again, and the study module its folders under them
         AppInfo.APP_VERSION_NAME = "";
