@@ -479,8 +479,9 @@ public final class ShellRoutes {
         BackendServer.route(APP + "sns/getPostDetail", request -> {
             String id = request.require("notifyId");
             JsonObject thread = communityThread(communityRow(id));
-            thread.addProperty("report", REPORTED.contains(request.account().user.get("id").getAsString() + ":" + id));
-            thread.addProperty("favour", FAVOURED.contains(request.account().user.get("id").getAsString() + ":" + id));
+            String kept = request.account().user.get("id").getAsString() + ":" + id;
+            thread.addProperty("report", REPORTED.contains(kept));
+            thread.addProperty("favour", FAVOURED.contains(kept));
             return thread;
         });
         // the signed-in user reports a community thread (notifyId, with its reasons as content; report false takes
