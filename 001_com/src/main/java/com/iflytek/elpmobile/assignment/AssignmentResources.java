@@ -3,8 +3,7 @@ package com.iflytek.elpmobile.assignment;
 /**
  * Aliases of the homework screens' resource ids, grouped under nested classes as the code names
  * them (Color, Dimen, Drawable, Id, Layout, Style). Each field hands on to the generated R of the same
- * resource type and name; the layouts are the part's own hw_assign_* files (written by hand, as
- * resgen does not follow this alias class).
+ * resource type and name; the layouts are the part's own hw_assign_* files.
  */
 public final class AssignmentResources {
 
