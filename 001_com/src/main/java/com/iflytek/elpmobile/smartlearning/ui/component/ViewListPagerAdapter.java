@@ -1,22 +1,16 @@
 package com.iflytek.elpmobile.smartlearning.ui.component;
 
-import android.support.v4.view.PagerAdapter;
-
 import android.content.Context;
 import android.view.View;
+
+import com.iflytek.elpmobile.smartlearning.ui.GuideViewPagerAdapter;
+
 import java.util.List;
 
-public class ViewListPagerAdapter extends PagerAdapter {
-    public ViewListPagerAdapter(Context arg0, List<View> arg1) {
-    }
+/** Pages that are views built in advance: the guide's pager adapter does it. */
+public class ViewListPagerAdapter extends GuideViewPagerAdapter {
 
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return false;
-    }
-
-    @Override
-    public int getCount() {
-        return 0;
+    public ViewListPagerAdapter(Context context, List<View> views) {
+        super(views);
     }
 }

@@ -484,7 +484,7 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener, 
 		}
 	}
 
-	private void onDataFailure(String msg) {
+	final void onDataFailure(String msg) {
 		CustomToast.show(getActivity(), msg, 3000);
 		if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
 			mLoadingDialog.dismiss();

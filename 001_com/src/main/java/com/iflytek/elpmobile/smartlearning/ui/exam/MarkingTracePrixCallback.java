@@ -1,9 +1,18 @@
 package com.iflytek.elpmobile.smartlearning.ui.exam;
 
 import com.iflytek.elpmobile.smartlearning.engine.network.NetworkCallback;
+import com.iflytek.elpmobile.smartlearning.utils.PreferenceUtil;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The address prefix of the marking traces ({"prefix"}): kept in the preferences, where the topic parse page
+ * reads it. A failure keeps the one kept before.
+ */
 public class MarkingTracePrixCallback implements NetworkCallback {
-    public MarkingTracePrixCallback(ExamFragment arg0) {
+
+    public MarkingTracePrixCallback(ExamFragment fragment) {
     }
 
     @Override
@@ -12,5 +21,11 @@ public class MarkingTracePrixCallback implements NetworkCallback {
 
     @Override
     public void onSuccess(Object result) {
+        try {
+            PreferenceUtil.putString("key_marking_trace_prefix",
+                    new JSONObject(String.valueOf(result)).optString("prefix"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 }

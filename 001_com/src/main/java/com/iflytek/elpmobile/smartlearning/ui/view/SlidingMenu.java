@@ -1,36 +1,45 @@
 package com.iflytek.elpmobile.smartlearning.ui.view;
 
-import com.iflytek.elpmobile.smartlearning.ui.study.CardStudyActivity;
+import android.app.Activity;
 
-public class SlidingMenu {
-    public SlidingMenu(CardStudyActivity arg0) {
+import com.iflytek.elpmobile.smartlearning.R;
+
+/**
+ * The knowledge-card page's side menu: the study part's sliding menu with that page's settings (the shadow,
+ * the offset, the fade and the slide menu's layout, as the study part's card page sets them), attached to the
+ * activity's window.
+ */
+public class SlidingMenu extends com.iflytek.elpmobile.study.ui.view.SlidingMenu {
+
+    public SlidingMenu(Activity activity) {
+        super(activity);
     }
 
-    public void setMode(int arg0) {
-    }
-
-    public void setTouchModeAbove(int arg0) {
+    public void setTouchModeAbove(int touchMode) {
+        setTouchMode(touchMode);
     }
 
     public void setShadowWidth() {
+        setShadowWidthRes(R.dimen.px8);
     }
 
     public void setShadowDrawable() {
+        setShadowDrawable(R.drawable.right_shadow_menu);
     }
 
     public void setBehindOffset() {
+        setBehindOffsetRes(R.dimen.px370);
     }
 
     public void setFadeDegree() {
+        setFadeDegree(0.5f);
     }
 
-    public void attachToActivity(CardStudyActivity arg0) {
+    public void attachToActivity(Activity activity) {
+        attachToActivity(activity, SLIDING_CONTENT);
     }
 
     public void setMenu() {
-    }
-
-    public Object setSlidingEnabled(boolean arg0) {
-        return null;
+        setMenu(R.layout.study_lib_study_slide_menu);
     }
 }

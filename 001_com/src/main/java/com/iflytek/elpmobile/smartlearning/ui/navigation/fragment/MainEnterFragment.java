@@ -235,7 +235,7 @@ public class MainEnterFragment extends BaseFragment implements NavRequestListene
 	/**
 	 * 更新新考试提醒
 	 */
-	private void updateNewExamView () {
+	final void updateNewExamView () {
 		String mExistedId = PrefStore.getString("LATEST_EXAM_ID" + UserInfo.getUserId(), "");
 		// Shown only when a latest exam id is known and differs from the id stored for this user;
 		// the key includes the user id, so each account is tracked separately.
