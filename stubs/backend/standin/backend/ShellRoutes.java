@@ -79,6 +79,11 @@ public final class ShellRoutes {
     private static final Map<String, Set<String>> LOOKED_UP = new ConcurrentHashMap<>();
 
     static void register() {
+        // a screen's user-action report (the older screens' NetworkManager.reportUserAction): taken, nothing kept
+        BackendServer.route("/app/stat/useraction", request -> {
+            request.require("action");
+            return null;
+        });
         // the daily sign-in of the user centre: one a day; a second one is refused with 79000
         BackendServer.route(APP + "common/getStatus", request -> {
             JsonObject state = new JsonObject();

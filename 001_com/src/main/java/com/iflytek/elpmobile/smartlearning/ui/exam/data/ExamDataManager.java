@@ -1,18 +1,76 @@
 package com.iflytek.elpmobile.smartlearning.ui.exam.data;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.iflytek.elpmobile.framework.entities.user.UserManager;
+import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.smartlearning.mission.MissionPassActivity;
+import com.iflytek.elpmobile.smartlearning.mission.model.KnowledgeSummary;
 import com.iflytek.elpmobile.smartlearning.ui.exam.AllSubjectsExamReportFragment;
 import com.iflytek.elpmobile.smartlearning.ui.exam.FreeExamReportFragment;
 import com.iflytek.elpmobile.smartlearning.ui.exam.SingleSubjectExamReportFragment;
+import com.iflytek.elpmobile.study.ManagerFactory;
+import com.iflytek.elpmobile.study.manager.NetworkManager;
+import com.iflytek.elpmobile.study.utils.SubjectInfoParser;
 
+import org.json.JSONObject;
+
+import java.util.List;
+
+/**
+ * The exam data of the older exam screens. The student's exams and an exam's missions come from the study
+ * part's mission service (its network manager), as the study part's mission page asks them.
+ */
 public class ExamDataManager {
+    private static final ExamDataManager INSTANCE = new ExamDataManager();
+
     public static ExamDataManager getInstance() {
-        return null;
-    }
-    public void loadExams(int arg0, int arg1, MissionPassActivity arg2) {
+        return INSTANCE;
     }
 
-    public void loadMissions(String arg0, MissionPassActivity arg1) {
+    private static NetworkManager network() {
+        return (NetworkManager) ManagerFactory.getInstance().getManager((byte) 1);
+    }
+
+    /** A page of the student's exams (a JSON list), newest first. */
+    public void loadExams(int pageNo, int pageSize, final SubjectLoadCallback callback) {
+        network().queryExamInformationList(UserManager.getInstance().getToken(), pageNo, pageSize,
+                new NetworkCallbacks.SuccessListener() {
+                    @Override
+                    public void onSuccess(Object result) {
+                        callback.onSubjectsLoaded(SubjectInfoParser.parseSubjectInfos(String.valueOf(result)));
+                    }
+
+                    @Override
+                    public void onFailed(int errorCode, String errorInfo) {
+                        callback.onSubjectsLoadFailed();
+                    }
+                });
+    }
+
+    /** The exam's missions, one summary a subject ({"missionList": [...]}). */
+    public void loadMissions(String examId, final MissionLoadCallback callback) {
+        network().queryExamStudyMissionList(UserManager.getInstance().getToken(), examId,
+                new NetworkCallbacks.SuccessListener() {
+                    @Override
+                    public void onSuccess(Object result) {
+                        List<KnowledgeSummary> missions;
+                        try {
+                            missions = new Gson().fromJson(new JSONObject(String.valueOf(result))
+                                    .getJSONArray("missionList").toString(),
+                                    new TypeToken<List<KnowledgeSummary>>() { }.getType());
+                        } catch (Exception e) {
+                            callback.onMissionsLoadFailed();
+                            return;
+                        }
+                        callback.onMissionsLoaded(missions);
+                    }
+
+                    @Override
+                    public void onFailed(int errorCode, String errorInfo) {
+                        callback.onMissionsLoadFailed();
+                    }
+                });
     }
 
     public Object requestIntroduction(String arg0, FreeExamReportFragment arg1) {
