@@ -35,7 +35,7 @@ public class DiplomaActivity extends BaseActivity implements View.OnClickListene
     ImageView emptyImage = null;
 
     // 将每个分组中的奖状写入缓存
-    private static void cacheDiplomas(List<DiplomaGroup> groups) {
+    static void cacheDiplomas(List<DiplomaGroup> groups) {
         // Each diploma is cached one by one. The cast assumes every group holds only DiplomaInfo
         // objects. An empty list caches nothing.
         for (int i = 0; i < groups.size(); i++) {
@@ -49,7 +49,7 @@ public class DiplomaActivity extends BaseActivity implements View.OnClickListene
      * Stops the frame animation before hiding the view, so it does not keep cycling while the view
      * is gone.
      */
-    private void hideLoading() {
+    final void hideLoading() {
         loadingAnimation.stop();
         loadingView.setVisibility(View.GONE);
     }

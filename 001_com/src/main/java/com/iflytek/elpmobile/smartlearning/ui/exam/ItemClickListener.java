@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.smartlearning.ui.exam;
 
-public class ItemClickListener {
-    public void onActionClick(String arg0) {
-    }
+/** Told the title of the suggested-action row whose action was tapped. */
+public interface ItemClickListener {
+    void onActionClick(String title);
 }

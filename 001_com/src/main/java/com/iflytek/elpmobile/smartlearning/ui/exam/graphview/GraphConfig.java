@@ -36,4 +36,20 @@ public class GraphConfig {
     public void setBottomMargin(int arg0) {
         this.bottomMargin = arg0;
     }
+
+    int getColor() {
+        return color;
+    }
+
+    int getTextSize() {
+        return textSize;
+    }
+
+    float getLeftMargin() {
+        return leftMargin;
+    }
+
+    int getBottomMargin() {
+        return bottomMargin;
+    }
 }

@@ -1,4 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.ui.exam.tableview;
 
-public interface PassItemListener {
+import com.iflytek.elpmobile.smartlearning.ui.exam.data.KnowledgeClickListener;
+
+/** Told the knowledge point tapped in a pass table (by its name). */
+public interface PassItemListener extends KnowledgeClickListener {
 }
