@@ -1,18 +1,30 @@
 package com.iflytek.elpmobile.smartlearning.ui.exam.data;
 
-
 import java.util.ArrayList;
 
+/**
+ * The score trend of a report: the scores of the student's latest exams (a subject's scores, or the ranks of
+ * the whole exam) and the remark shown under the line.
+ */
 public class ExamRankHistory extends com.iflytek.elpmobile.smartlearning.ui.exam.model.ExamRankHistory {
-    public void setHistory(ArrayList<Integer> arg0) {
+
+    /** The whole exam's history of ranks, drawn as the trend. */
+    public void setHistory(ArrayList<Integer> history) {
+        scores = history;
     }
 
-    public void setComment(String arg0) {
+    /** The whole exam's remark on the trend. */
+    public void setComment(String comment) {
+        title = comment;
     }
 
-    public void setScores(ArrayList<Integer> arg0) {
+    /** A subject's scores, drawn as the trend. */
+    public void setScores(ArrayList<Integer> scores) {
+        this.scores = scores;
     }
 
-    public void setSummary(String arg0) {
+    /** A subject's remark on the trend. */
+    public void setSummary(String summary) {
+        title = summary;
     }
 }

@@ -3,8 +3,8 @@ package com.iflytek.elpmobile.smartlearning.ui.exam.model;
 import java.util.ArrayList;
 
 public class ExamRankHistory {
-    private ArrayList<Integer> scores;
-    private String title;
+    protected ArrayList<Integer> scores;
+    protected String title;
     private String subtitle;
 
     public ArrayList<Integer> getScores() {
