@@ -1,38 +1,40 @@
 package com.iflytek.elpmobile.smartlearning.ui.exam;
 
-import android.util.AttributeSet;
-
-import android.content.Context;
-
-import android.widget.LinearLayout;
-
 import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
 import com.iflytek.elpmobile.smartlearning.ui.exam.data.ClassCompare;
+
 import java.util.ArrayList;
 
-public class ClassCompareView extends LinearLayout {
+/** The student's score beside the other classes': one line a class (its name and score), the student's marked. */
+public class ClassCompareView extends ExamTextPanelView {
+    private static final String TITLE = "班级对比";
+
     public ClassCompareView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context, attrs, TITLE);
     }
 
-    public ClassCompareView(Activity arg0) {
-        super(arg0);
+    public ClassCompareView(Activity activity) {
+        super(activity, TITLE);
     }
 
-    public void setClassCompares(ArrayList<ClassCompare> arg0, int arg1) {
+    @Override
+    protected ExamReportType getReportType() {
+        return ExamReportType.ExamClassCompare;
     }
 
-
-    public void setListener(AllSubjectsExamReportFragment arg0) {
-    }
-
-    public void showPanel() {
-    }
-
-    public void hidePanel() {
-    }
-
-
-    public void showActionButton() {
+    /** The classes, with the student's own at this place. */
+    public void setClassCompares(ArrayList<ClassCompare> compares, int ownIndex) {
+        clearLines();
+        for (int i = 0; i < compares.size(); i++) {
+            ClassCompare compare = compares.get(i);
+            TextView line = addLine(compare.getClassName() + "：" + compare.getScore(), i == ownIndex);
+            if (i == ownIndex) {
+                line.setText(line.getText() + "（我）");
+            }
+        }
     }
 }

@@ -1,43 +1,79 @@
 package com.iflytek.elpmobile.smartlearning.ui.exam;
 
-import android.util.AttributeSet;
-
+import android.app.Activity;
 import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.TextView;
 
-import android.widget.LinearLayout;
-
+import com.iflytek.elpmobile.smartlearning.ui.exam.data.ExamHowToDoItem;
+import com.iflytek.elpmobile.smartlearning.ui.exam.data.ExamSubjectSummary;
 import com.iflytek.elpmobile.study.entities.SSubjectInfor;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.List;
 
-import android.app.Activity;
-import com.iflytek.elpmobile.smartlearning.ui.exam.data.ExamSubjectSummary;
+/**
+ * What to do next: the headline, the analysis, and one suggestion a subject (its name, the score to win and the
+ * advice); a subject of the exam tapped goes to its own report (the subject change listener).
+ */
+public class ExamHowToDoView extends ExamTextPanelView {
+    private static final String TITLE = "提分建议";
+    private static final DecimalFormat SCORE = new DecimalFormat("#.#");
 
-public class ExamHowToDoView extends LinearLayout {
+    private SubjectChangeListener subjectChangeListener;
+    private List<SSubjectInfor> subjects = new ArrayList<SSubjectInfor>();
+
     public ExamHowToDoView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context, attrs, TITLE);
     }
 
-    public ExamHowToDoView(Activity arg0) {
-        super(arg0);
+    public ExamHowToDoView(Activity activity) {
+        super(activity, TITLE);
     }
 
-    public void setOnSubjectChangeListener(SubjectChangeListener arg0) {
+    @Override
+    protected ExamReportType getReportType() {
+        return ExamReportType.ExamHowToDo;
     }
 
-    public void setSubjectSummary(ExamSubjectSummary arg0) {
+    public void setOnSubjectChangeListener(SubjectChangeListener listener) {
+        subjectChangeListener = listener;
     }
 
-    public void setListener(AllSubjectsExamReportFragment arg0) {
+    /** The subjects of the exam, whose suggestions lead to their reports. */
+    public void setSubjectInfoList(List<SSubjectInfor> subjects) {
+        this.subjects = subjects == null ? new ArrayList<SSubjectInfor>() : subjects;
     }
 
-    public void showPanel() {
+    public void setSubjectSummary(ExamSubjectSummary summary) {
+        clearLines();
+        addLine(summary.getHeadline(), true);
+        addLine(summary.getAnalysis(), false);
+        if (summary.getItems() == null) {
+            return;
+        }
+        for (final ExamHowToDoItem item : summary.getItems()) {
+            TextView line = addLine(item.getSubjectName() + "  +" + SCORE.format(item.getScore()) + "分\n"
+                    + item.getSuggestion(), false);
+            line.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (subjectChangeListener != null && hasSubject(item.getSubjectName())) {
+                        subjectChangeListener.onSubjectChange(item.getSubjectName());
+                    }
+                }
+            });
+        }
     }
 
-    public void hidePanel() {
-    }
-
-    public void showActionButton() {
-    }
-    public void setSubjectInfoList(List<SSubjectInfor> arg0) {
+    private boolean hasSubject(String name) {
+        for (SSubjectInfor subject : subjects) {
+            if (subject.getSubjectName().equals(name)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -262,6 +262,7 @@ public class FreeExamReportFragment extends Fragment implements ExamOutlineListe
 
                     @Override
                     public void run() {
+                        mKnowledgePoint.setKnowledgePoints(knowledgeInfo.getPoints());
                     }
                 });
             }
@@ -511,6 +512,7 @@ public class FreeExamReportFragment extends Fragment implements ExamOutlineListe
 
                 @Override
                 public void run() {
+                    mKnowledgePoint.setKnowledgePoints(points);
                 }
             });
 

@@ -1,34 +1,28 @@
 package com.iflytek.elpmobile.smartlearning.ui.exam;
 
+import android.app.Activity;
+import android.content.Context;
 import android.util.AttributeSet;
 
-import android.content.Context;
+/** The whole-exam report's introduction: a paragraph about the student's exam. */
+public class IntroductionView extends ExamTextPanelView {
+    private static final String TITLE = "考试综述";
 
-import android.widget.LinearLayout;
-
-import android.app.Activity;
-
-public class IntroductionView extends LinearLayout {
     public IntroductionView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context, attrs, TITLE);
     }
 
-    public IntroductionView(Activity arg0) {
-        super(arg0);
+    public IntroductionView(Activity activity) {
+        super(activity, TITLE);
     }
 
-    public void setIntroduction(String arg0) {
+    @Override
+    protected ExamReportType getReportType() {
+        return ExamReportType.ExamIntroduction;
     }
 
-    public void setListener(AllSubjectsExamReportFragment arg0) {
-    }
-
-    public void showPanel() {
-    }
-
-    public void hidePanel() {
-    }
-
-    public void showActionButton() {
+    public void setIntroduction(String introduction) {
+        clearLines();
+        addLine(introduction, false);
     }
 }

@@ -1,31 +1,36 @@
 package com.iflytek.elpmobile.smartlearning.ui.exam;
 
+import android.app.Activity;
+import android.content.Context;
 import android.util.AttributeSet;
 
-import android.content.Context;
+import com.iflytek.elpmobile.smartlearning.ui.exam.data.KnowledgeItem2;
 
-import android.widget.LinearLayout;
+import java.util.List;
 
-import android.app.Activity;
+/** All the weak knowledge points, one line each. */
+public class KnowledgePointBadDetailView extends ExamTextPanelView {
+    private static final String TITLE = "薄弱知识点详情";
 
-public class KnowledgePointBadDetailView extends LinearLayout {
     public KnowledgePointBadDetailView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context, attrs, TITLE);
     }
 
-    public KnowledgePointBadDetailView(Activity arg0) {
-        super(arg0);
+    public KnowledgePointBadDetailView(Activity activity) {
+        super(activity, TITLE);
     }
 
-
-    public void showPanel() {
+    @Override
+    protected ExamReportType getReportType() {
+        return ExamReportType.KnowledgePointBadDetail;
     }
 
-    public void setListener(SingleSubjectExamReportFragment arg0) {
-    }
-
-    public void showActionButton() {
-    }
-    public void bindData(Object arg0) {
+    public void bindData(List<KnowledgeItem2> points) {
+        clearLines();
+        if (points != null) {
+            for (KnowledgeItem2 point : points) {
+                addLine(point.getName(), false);
+            }
+        }
     }
 }

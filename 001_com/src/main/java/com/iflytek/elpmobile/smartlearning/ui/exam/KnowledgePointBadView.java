@@ -1,37 +1,67 @@
 package com.iflytek.elpmobile.smartlearning.ui.exam;
 
-import android.util.AttributeSet;
-
-import android.content.Context;
-
-import android.widget.LinearLayout;
-
 import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.widget.TextView;
 
-public class KnowledgePointBadView extends LinearLayout {
+import com.iflytek.elpmobile.smartlearning.ui.exam.data.KnowledgeItem2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The weak knowledge points by how much was lost on them: three lines (the first, second and third level of
+ * loss), each naming its points.
+ */
+public class KnowledgePointBadView extends ExamTextPanelView {
+    private static final String TITLE = "薄弱知识点";
+    private static final String[] LEVELS = {"一级薄弱：", "二级薄弱：", "三级薄弱："};
+
+    private TextView[] levelLines;
+
     public KnowledgePointBadView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context, attrs, TITLE);
+        addLevelLines();
     }
 
-    public KnowledgePointBadView(Activity arg0) {
-        super(arg0);
+    public KnowledgePointBadView(Activity activity) {
+        super(activity, TITLE);
+        addLevelLines();
     }
 
-
-    public void showPanel() {
+    private void addLevelLines() {
+        levelLines = new TextView[LEVELS.length];
+        for (int i = 0; i < LEVELS.length; i++) {
+            levelLines[i] = addLine(LEVELS[i], false);
+        }
     }
 
-    public void setListener(SingleSubjectExamReportFragment arg0) {
+    @Override
+    protected ExamReportType getReportType() {
+        return ExamReportType.KnowledgePointBad;
     }
 
-    public void showActionButton() {
-    }
-    public void bindFirstLevel(Object arg0) {
-    }
-
-    public void bindSecondLevel(Object arg0) {
+    public void bindFirstLevel(List<KnowledgeItem2> points) {
+        bindLevel(0, points);
     }
 
-    public void bindThirdLevel(Object arg0) {
+    public void bindSecondLevel(List<KnowledgeItem2> points) {
+        bindLevel(1, points);
+    }
+
+    public void bindThirdLevel(List<KnowledgeItem2> points) {
+        bindLevel(2, points);
+    }
+
+    private void bindLevel(int level, List<KnowledgeItem2> points) {
+        List<String> names = new ArrayList<String>();
+        if (points != null) {
+            for (KnowledgeItem2 point : points) {
+                names.add(point.getName());
+            }
+        }
+        levelLines[level].setText(LEVELS[level] + TextUtils.join("、", names));
     }
 }

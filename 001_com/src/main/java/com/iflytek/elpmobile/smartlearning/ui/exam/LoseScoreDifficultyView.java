@@ -1,42 +1,43 @@
 package com.iflytek.elpmobile.smartlearning.ui.exam;
 
+import android.app.Activity;
+import android.content.Context;
 import android.util.AttributeSet;
 
-import android.content.Context;
+import com.iflytek.elpmobile.smartlearning.ui.exam.model.DifficultyChartData;
+import com.iflytek.elpmobile.smartlearning.ui.exam.model.LostScoreReport;
 
-import android.widget.LinearLayout;
+/** Where the scores were lost: the lost-score chart, by difficulty (the whole exam) or by item (a subject). */
+public class LoseScoreDifficultyView extends ExamTextPanelView {
+    private static final String TITLE = "失分分析";
 
-import android.app.Activity;
-import com.iflytek.elpmobile.smartlearning.ui.exam.data.DifficultyChartData;
-import com.iflytek.elpmobile.smartlearning.ui.exam.data.LostScoreReport;
+    private LoseScoreDifficultyChart chart;
 
-public class LoseScoreDifficultyView extends LinearLayout {
     public LoseScoreDifficultyView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context, attrs, TITLE);
+        addChart();
     }
 
-    public LoseScoreDifficultyView(Activity arg0) {
-        super(arg0);
+    public LoseScoreDifficultyView(Activity activity) {
+        super(activity, TITLE);
+        addChart();
     }
 
-    public void setListener(AllSubjectsExamReportFragment arg0) {
+    private void addChart() {
+        chart = new LoseScoreDifficultyChart(getContext());
+        addLineView(chart);
     }
 
-    public void showPanel() {
+    @Override
+    protected ExamReportType getReportType() {
+        return ExamReportType.LoseScoreDifficulty;
     }
 
-    public void hidePanel() {
+    public void setDifficultyData(DifficultyChartData data) {
+        chart.setDifficultyData(data);
     }
 
-    public void setDifficultyData(DifficultyChartData arg0) {
-    }
-
-    public void showActionButton() {
-    }
-
-    public void setListener(SingleSubjectExamReportFragment arg0) {
-    }
-
-    public void setLostScoreReport(LostScoreReport arg0) {
+    public void setLostScoreReport(LostScoreReport report) {
+        chart.setLostScoreData(report);
     }
 }

@@ -20,4 +20,12 @@ public class ClassCompare {
     public String getClassId() {
         return classId;
     }
+
+    public String getClassName() {
+        return className;
+    }
+
+    public String getScore() {
+        return score;
+    }
 }

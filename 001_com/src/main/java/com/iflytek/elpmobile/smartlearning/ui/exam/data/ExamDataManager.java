@@ -146,19 +146,19 @@ public class ExamDataManager {
         return null;
     }
 
-    public Object getBadRateKnowledge1s() {
+    public List<KnowledgeItem2> getBadRateKnowledge1s() {
         return null;
     }
 
-    public Object getBadRateKnowledge2s() {
+    public List<KnowledgeItem2> getBadRateKnowledge2s() {
         return null;
     }
 
-    public Object getBadRateKnowledge3s() {
+    public List<KnowledgeItem2> getBadRateKnowledge3s() {
         return null;
     }
 
-    public Object getBadRateKnowledgesAll() {
+    public List<KnowledgeItem2> getBadRateKnowledgesAll() {
         return null;
     }
 

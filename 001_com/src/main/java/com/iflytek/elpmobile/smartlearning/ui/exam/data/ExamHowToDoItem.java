@@ -16,4 +16,16 @@ public class ExamHowToDoItem {
     public void setSubjectName(String arg0) {
         this.subjectName = arg0;
     }
+
+    public float getScore() {
+        return score;
+    }
+
+    public String getSuggestion() {
+        return suggestion;
+    }
+
+    public String getSubjectName() {
+        return subjectName;
+    }
 }

@@ -18,4 +18,16 @@ public class ExamScoreLevel {
     public void setSuggestion(String arg0) {
         this.suggestion = arg0;
     }
+
+    public ArrayList<ExamSubjectScoreLevel> getSubjectScoreLevels() {
+        return subjectScoreLevels;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSuggestion() {
+        return suggestion;
+    }
 }

@@ -31,4 +31,28 @@ public class ExamSubjectScoreLevel {
     public void setPassScore(float arg0) {
         this.passScore = arg0;
     }
+
+    public float getFullScore() {
+        return fullScore;
+    }
+
+    public float getExcellentScore() {
+        return excellentScore;
+    }
+
+    public String getSubjectName() {
+        return subjectName;
+    }
+
+    public float getScore() {
+        return score;
+    }
+
+    public float getGoodScore() {
+        return goodScore;
+    }
+
+    public float getPassScore() {
+        return passScore;
+    }
 }

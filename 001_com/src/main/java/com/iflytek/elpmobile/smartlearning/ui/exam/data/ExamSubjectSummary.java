@@ -18,4 +18,16 @@ public class ExamSubjectSummary {
     public void setHeadline(String arg0) {
         this.headline = arg0;
     }
+
+    public List<ExamHowToDoItem> getItems() {
+        return items;
+    }
+
+    public String getAnalysis() {
+        return analysis;
+    }
+
+    public String getHeadline() {
+        return headline;
+    }
 }

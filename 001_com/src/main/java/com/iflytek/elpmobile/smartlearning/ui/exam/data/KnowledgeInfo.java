@@ -1,11 +1,13 @@
 package com.iflytek.elpmobile.smartlearning.ui.exam.data;
 
+import com.iflytek.elpmobile.smartlearning.ui.exam.model.KnowledgePointItem;
+
 import java.util.List;
 
 public class KnowledgeInfo {
-    private List points;
+    private List<KnowledgePointItem> points;
 
-    public List getPoints() {
+    public List<KnowledgePointItem> getPoints() {
         return points;
     }
 }
