@@ -24,8 +24,8 @@ public class ExamMissionsTest extends ShellTestSupport {
         MissionPassActivity page = open(MissionPassActivity.class, new Intent(app, MissionPassActivity.class));
         View shown = page.getWindow().getDecorView();
         TextView title = (TextView) page.findViewById(R.id.exam_info_title);
-        View predict = page.findViewById(R.id.text_challenge_score);
-        await("the exam's missions", shown, () -> predict.getVisibility() == View.VISIBLE);
+        TextView predict = (TextView) page.findViewById(R.id.text_challenge_score);
+        await("the exam's missions", shown, () -> predict.getText().toString().startsWith("闯过全部关卡"));
         assertEquals("七年级上学期期中考试", title.getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.pass_mission_list).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.net_error).getVisibility());
