@@ -1,13 +1,11 @@
 package com.iflytek.elpmobile.smartlearning.ui.fragment;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.view.View;
 
 import com.iflytek.elpmobile.smartlearning.ui.component.BookSelectPopWindow;
 
 /**
- * The study page's book title: the subject's books to choose from, the current one marked; the one chosen
+ * The study page's book title: the subject's books to choose from, the current one checked; the one chosen
  * goes to the page (onGradeChange), which shows its tree.
  */
 public class GradePopClickListener implements View.OnClickListener {
@@ -22,18 +20,9 @@ public class GradePopClickListener implements View.OnClickListener {
         if (fragment.mBooks.isEmpty()) {
             return;
         }
-        String[] names = new String[fragment.mBooks.size()];
-        for (int i = 0; i < names.length; i++) {
-            names[i] = fragment.mBooks.get(i).getName();
+        if (fragment.mSelPopWindow == null) {
+            fragment.mSelPopWindow = new BookSelectPopWindow(fragment.getActivity(), v, fragment);
         }
-        fragment.mSelPopWindow = new BookSelectPopWindow();
-        new AlertDialog.Builder(fragment.getActivity())
-                .setSingleChoiceItems(names, fragment.mCurrBookIndex, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        fragment.onGradeChange(which);
-                    }
-                }).show();
+        fragment.mSelPopWindow.show(fragment.mBooks, fragment.mCurrBookIndex);
     }
 }

@@ -1,12 +1,10 @@
 package com.iflytek.elpmobile.smartlearning.ui.fragment;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.view.View;
 
 import com.iflytek.elpmobile.smartlearning.ui.component.MorePopWindow;
 
-/** The study page's "more" button: its menu, whose item 收藏 opens the subject's collected questions (onCollect). */
+/** The study page's "more" button opens its menu (收藏: the subject's collected questions). */
 public class MorePopClickListener implements View.OnClickListener {
     private final StudyFragment fragment;
 
@@ -16,13 +14,9 @@ public class MorePopClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.mMorePopWindow = new MorePopWindow();
-        new AlertDialog.Builder(fragment.getActivity())
-                .setItems(new String[] {"收藏"}, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        fragment.onCollect();
-                    }
-                }).show();
+        if (fragment.mMorePopWindow == null) {
+            fragment.mMorePopWindow = new MorePopWindow(fragment.getActivity(), v, fragment);
+        }
+        fragment.mMorePopWindow.show();
     }
 }
