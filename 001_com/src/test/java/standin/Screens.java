@@ -41,8 +41,9 @@ public final class Screens {
 
     /** Lets the program's action-log thread finish what was reported so far, before the signed-in user changes. Its
      *  uploads read the signed-in user (UserManager.getToken) on that thread; a read in the middle of a sign-in that
-     *  changes the role re-reads the user from its cache, and a parent read so has no children list. */
-    private static void awaitActionLogs() {
+     *  changes the role re-reads the user from its cache, and a parent read so has no children list; a read in the
+     *  middle of a sign-out (clearUserInfo) signs the user in again from the cache that it has not emptied yet. */
+    public static void awaitActionLogs() {
         try {
             java.lang.reflect.Field helper = com.iflytek.elpmobile.framework.analytics.LogInfoClient.class
                     .getDeclaredField("mAutoSendHelper");

@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
+import standin.Screens;
 import standin.nativelibs.ShadowPackageUtils;
 
 /** Sign-in data: the user info the server answers is parsed by role, cached, and read back after a restart. */
@@ -98,6 +99,9 @@ public class UserManagerTest {
     public void leavingTheAppKeepsTheSignInForTheNextStartButSigningOutDoesNot() throws Exception {
         UserManager.getInstance().parseUserInfo(String.format(STUDENT, 0L));
         UserManager.getInstance().saveUserAccountInfo("student01", "pass1234", "ZX");
+        // the sign-in's action log goes out on the program's log thread, which reads the signed-in user: the user
+        // leaves after that, not in the middle of it (see Screens.awaitActionLogs)
+        Screens.awaitActionLogs();
         UserManager.getInstance().clearUserInfo();
         assertFalse(UserManager.getInstance().isLogin());
         assertEquals("tok-s1", restart().getToken());
