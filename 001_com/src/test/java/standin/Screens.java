@@ -62,6 +62,29 @@ public final class Screens {
         }
     }
 
+    /** The program is installed as with "adb install -g": the permissions that its manifest asks for are granted,
+     *  and only those (a runtime request for one it doesn't declare is denied, as on a phone). Returns them. */
+    public static String[] grantManifestPermissions() throws Exception {
+        String[] permissions = manifestPermissions();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        return permissions;
+    }
+
+    /** The user allows a permission that the program asks for at run time. Android asks the user only for one that
+     *  the manifest declares (any other is denied at once): an undeclared one stays denied. */
+    public static void allow(String permission) throws Exception {
+        if (java.util.Arrays.asList(manifestPermissions()).contains(permission)) {
+            shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(permission);
+        }
+    }
+
+    private static String[] manifestPermissions() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+        return permissions == null ? new String[0] : permissions;
+    }
+
     /** Runs the main looper as time passes (its delayed messages too), letting the network answer, until the
      *  condition holds; fails after 20 s, naming what the view (if any) shows. */
     public static void await(String what, View shown, Callable<Boolean> condition) throws Exception {

@@ -39,6 +39,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.Screens;
+
 /**
  * The camera plug (7) as a homework's photo answer opens it (CommonHomeworkStudyActivity.onPicsChanged): the
  * student takes the picture (the camera stand-in hands on the picture file; the homework asks for no crop), and the
@@ -58,7 +60,7 @@ public class PhotoCaptureTest extends HomeworkTestSupport {
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(300, 400, java.awt.image.BufferedImage.TYPE_INT_RGB),
                 "jpg", picture);
         System.setProperty(CameraPreview.PICTURE_FILE_PROPERTY, picture.getPath());
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Screens.allow(Manifest.permission.CAMERA);
         // the phone is on silent: no shutter beep (the media player plays no sound file here)
         ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
         // the device's media store as the app (targetSdk 28) has it: it takes a photo's file path (_data)

@@ -485,7 +485,7 @@ public class OldHomeworkCentreTest extends HomeworkTestSupport {
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(300, 400,
                 java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", picture);
         System.setProperty(CameraPreview.PICTURE_FILE_PROPERTY, picture.getPath());
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Screens.allow(Manifest.permission.CAMERA);
         ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new PhotoCaptureTest.LegacyMediaStore());
         try {

@@ -78,7 +78,7 @@ public class SpeechHomeworkTest extends HomeworkTestSupport {
         assertEquals("89分", text(card, R.id.tv_class_work_average_score));
 
         // the student allows the microphone; the start button opens the word practice at its first word to read
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Screens.allow(Manifest.permission.RECORD_AUDIO);
         card.findViewById(R.id.tv_start_do_home_work).performClick();
         Intent[] next = new Intent[1];
         await("the practice", () -> (next[0] = nextStarted()) != null);
@@ -184,7 +184,7 @@ public class SpeechHomeworkTest extends HomeworkTestSupport {
 
         // the student reads both words (90 and 76 points) and hands in from the card's report
         plugMicrophone(300, 450, 1000);
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Screens.allow(Manifest.permission.RECORD_AUDIO);
         practiceCard.findViewById(R.id.tv_start_do_home_work).performClick();
         Intent[] next = new Intent[1];
         await("the practice", () -> (next[0] = nextStarted()) != null);
@@ -228,7 +228,7 @@ public class SpeechHomeworkTest extends HomeworkTestSupport {
         // a word practice of the other kinds, from the list to do
         practiceCard = openToDo("Unit 4 单词练习");
         await("the homework", () -> "Unit 4 单词练习".equals(text(practiceCard, R.id.title)));
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Screens.allow(Manifest.permission.RECORD_AUDIO);
         practiceCard.findViewById(R.id.tv_start_do_home_work).performClick();
         Intent[] next = new Intent[1];
         await("the practice", () -> (next[0] = nextStarted()) != null);
@@ -278,7 +278,7 @@ public class SpeechHomeworkTest extends HomeworkTestSupport {
         plugMicrophone(300, 800, 2500);
         practiceCard = openToDo("Unit 5 课文跟读");
         await("the homework", () -> "Unit 5 课文跟读".equals(text(practiceCard, R.id.title)));
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Screens.allow(Manifest.permission.RECORD_AUDIO);
         practiceCard.findViewById(R.id.tv_start_do_home_work).performClick();
         Intent[] next = new Intent[1];
         await("the article", () -> (next[0] = nextStarted()) != null);
@@ -346,7 +346,7 @@ public class SpeechHomeworkTest extends HomeworkTestSupport {
         plugMicrophone(300, 800, 2500);
         practiceCard = openToDo("Unit 6 情景对话");
         await("the homework", () -> "Unit 6 情景对话".equals(text(practiceCard, R.id.title)));
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Screens.allow(Manifest.permission.RECORD_AUDIO);
         practiceCard.findViewById(R.id.tv_start_do_home_work).performClick();
         Intent[] next = new Intent[1];
         await("the dialogue's start", () -> (next[0] = nextStarted()) != null);
@@ -475,7 +475,7 @@ public class SpeechHomeworkTest extends HomeworkTestSupport {
         EnglishDoWorkCardActivity.startDoWork(page(), "hw6001", "shw6001", "cls0701");
         practiceCard = open(nextStarted());
         await("the homework", () -> "Unit 3 单词跟读".equals(text(practiceCard, R.id.title)));
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Screens.allow(Manifest.permission.RECORD_AUDIO);
         practiceCard.findViewById(R.id.tv_start_do_home_work).performClick();
         Intent[] next = new Intent[1];
         await("the practice", () -> (next[0] = nextStarted()) != null);

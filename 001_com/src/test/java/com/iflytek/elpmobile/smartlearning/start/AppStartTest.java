@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,8 +62,7 @@ public class AppStartTest {
     public void freshInstall() throws Exception {
         BackendServer.ensureStarted();
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-                PackageManager.GET_PERMISSIONS).requestedPermissions);
+        Screens.grantManifestPermissions(); // installed as with "adb install -g"
         // A new process: the app's one-time start has not run, and the settings are this install's (empty) ones.
         ThisApplicationLike.mAppHasInit = false;
         Field prefs = PrefsStore.class.getDeclaredField("prefs");

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -61,8 +60,7 @@ public class MainTabsTest {
     public void signInToTheMainScreen() throws Exception {
         BackendServer.ensureStarted();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-                PackageManager.GET_PERMISSIONS).requestedPermissions);
+        Screens.grantManifestPermissions(); // installed as with "adb install -g"
         ThisApplicationLike.mAppHasInit = false;
         Field prefs = PrefsStore.class.getDeclaredField("prefs");
         prefs.setAccessible(true);

@@ -58,7 +58,7 @@ public class PhotoNotesTest extends StudyTestSupport {
      *  to; the upload page the error book then opens, once its subjects show. */
     private ImageNoteUploadActivity photoTaken() throws Exception {
         ErrorBookActivity book = uploadTab();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Screens.allow(Manifest.permission.CAMERA);
         book.findViewById(R.id.take_photo).performClick();
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
         ShadowActivity.IntentForResult camera = shadowOf(book).getNextStartedActivityForResult();
