@@ -22,17 +22,39 @@ public final class Browser {
         void prompt(String pageUrl, String message, String defaultValue);
     }
 
+    /** Answers each prompt() of the page: what it returns is what prompt() gives the page (null: nothing). */
+    public interface PromptAnswer {
+        String prompt(String pageUrl, String message, String defaultValue);
+    }
+
+    /** How the page's calls of an app's bridge object (addJavascriptInterface) reach it: through prompt(). */
+    private static final String BRIDGE_CALL = "__app_bridge__:";
+
     private static ClassLoader loader;
 
     private final Object client;
+    private final java.util.Map<String, Object> bridges = new java.util.LinkedHashMap<>();
     private Object page;
 
     public Browser(final PromptListener listener) {
+        this(new PromptAnswer() {
+            @Override
+            public String prompt(String pageUrl, String message, String defaultValue) {
+                listener.prompt(pageUrl, message, defaultValue);
+                return null;
+            }
+        });
+    }
+
+    public Browser(final PromptAnswer answer) {
         try {
             client = loader().loadClass("org.htmlunit.WebClient").getConstructor().newInstance();
             Object options = call(client, "getOptions");
             call(options, "setCssEnabled", true);
             call(options, "setThrowExceptionOnScriptError", true);
+            // a server's error page shows, as in a phone's web view
+            call(options, "setThrowExceptionOnFailingStatusCode", false);
+            call(options, "setPrintContentOnFailingStatusCode", false);
             // the app's web view lets its file pages read files (setAllowFileAccessFromFileURLs)
             call(options, "setFileProtocolForXMLHttpRequestsAllowed", true);
             Class<?> handlerType = loader().loadClass("org.htmlunit.PromptHandler");
@@ -42,14 +64,40 @@ public final class Browser {
                     if (method.getDeclaringClass() == Object.class) {
                         return method.invoke(this, args);
                     }
-                    listener.prompt(String.valueOf(call(args[0], "getUrl")), (String) args[1], (String) args[2]);
-                    return null;
+                    String message = (String) args[1];
+                    if (message != null && message.startsWith(BRIDGE_CALL)) {
+                        return bridge(message.substring(BRIDGE_CALL.length()), (String) args[2]);
+                    }
+                    return answer.prompt(String.valueOf(call(args[0], "getUrl")), message, (String) args[2]);
                 }
             });
             call(client, "setPromptHandler", handler);
+            // the app's bridge objects are in the page before its own scripts run
+            Class<?> preProcessorType = loader().loadClass("org.htmlunit.ScriptPreProcessor");
+            call(client, "setScriptPreProcessor", Proxy.newProxyInstance(loader(), new Class<?>[] {preProcessorType},
+                    new InvocationHandler() {
+                        @Override
+                        public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                            if (method.getDeclaringClass() == Object.class) {
+                                return method.invoke(this, args);
+                            }
+                            return bridges.isEmpty() || args[1] == null ? args[1] : bridgeScript() + args[1];
+                        }
+                    }));
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("HtmlUnit is not on the test class path", e);
         }
+    }
+
+    /** Puts the app's object into the pages as window.NAME, as a web view's addJavascriptInterface does: the page
+     *  calls its methods marked @JavascriptInterface (their arguments and answer as text). */
+    public void addBridge(String name, Object object) {
+        bridges.put(name, object);
+    }
+
+    /** Whether a script error fails the page (the default) or is only printed. */
+    public void throwOnScriptError(boolean fail) {
+        call(call(client, "getOptions"), "setThrowExceptionOnScriptError", fail);
     }
 
     /** Opens the page file (its scripts run, onload included). */
@@ -61,9 +109,98 @@ public final class Browser {
         }
     }
 
+    /** Opens the page at that address (http, https or file). */
+    public void open(String url) {
+        try {
+            page = call(client, "getPage", new URL(url));
+        } catch (Exception e) {
+            throw new IllegalStateException("page did not load: " + url, e);
+        }
+    }
+
+    /** Opens the page of that HTML text, its links read against the base address. */
+    public void openHtml(String html, String baseUrl) {
+        try {
+            Object response = loader().loadClass("org.htmlunit.StringWebResponse")
+                    .getConstructor(String.class, URL.class).newInstance(html, new URL(baseUrl));
+            page = call(client, "loadWebResponseInto", response, call(client, "getCurrentWindow"));
+        } catch (Exception e) {
+            throw new IllegalStateException("page did not load: " + baseUrl, e);
+        }
+    }
+
     /** Runs script in the page. */
     public void run(String script) {
         call(page, "executeJavaScript", script);
+    }
+
+    /** Runs script in the page and gives its value as JSON (as a web view's evaluateJavascript does). */
+    public String evaluate(String script) {
+        Object result = call(call(page, "executeJavaScript", "JSON.stringify(eval(" + quote(script) + "))"),
+                "getJavaScriptResult");
+        return result instanceof String ? (String) result : "null";
+    }
+
+    /** The script that makes the bridge objects, once a page. */
+    private String bridgeScript() {
+        StringBuilder script = new StringBuilder("if (!window.__bridges) { window.__bridges = true; ");
+        for (java.util.Map.Entry<String, Object> bridge : bridges.entrySet()) {
+            script.append("window[").append(quote(bridge.getKey())).append("] = {");
+            java.util.Set<String> names = new java.util.TreeSet<>();
+            for (Method method : bridge.getValue().getClass().getMethods()) {
+                if (exposed(method)) {
+                    names.add(method.getName());
+                }
+            }
+            for (String name : names) {
+                script.append(quote(name)).append(": function() { return prompt(")
+                        .append(quote(BRIDGE_CALL + bridge.getKey() + "." + name))
+                        .append(", JSON.stringify(Array.prototype.slice.call(arguments))); }, ");
+            }
+            script.append("}; ");
+        }
+        return script.append("}\n").toString();
+    }
+
+    /** Calls the bridge object's method ("NAME.METHOD") with the page's arguments (a JSON array). */
+    private String bridge(String target, String arguments) throws Exception {
+        Object bridge = bridges.get(target.substring(0, target.lastIndexOf('.')));
+        String name = target.substring(target.lastIndexOf('.') + 1);
+        org.json.JSONArray args = new org.json.JSONArray(arguments == null ? "[]" : arguments);
+        for (Method method : bridge.getClass().getMethods()) {
+            if (exposed(method) && method.getName().equals(name) && method.getParameterTypes().length == args.length()) {
+                Class<?>[] types = method.getParameterTypes();
+                Object[] values = new Object[types.length];
+                for (int i = 0; i < types.length; i++) {
+                    values[i] = args.isNull(i) ? null : types[i] == String.class ? args.getString(i)
+                            : types[i] == int.class ? args.getInt(i) : types[i] == long.class ? args.getLong(i)
+                            : types[i] == double.class ? args.getDouble(i) : types[i] == boolean.class
+                            ? args.getBoolean(i) : args.get(i);
+                }
+                try {
+                    Object result = method.invoke(bridge, values);
+                    return result == null ? null : String.valueOf(result);
+                } catch (InvocationTargetException e) {
+                    e.getCause().printStackTrace();
+                    return null;
+                }
+            }
+        }
+        System.out.println("[page] no bridge method " + target + " for " + args.length() + " arguments");
+        return null;
+    }
+
+    private static boolean exposed(Method method) {
+        for (java.lang.annotation.Annotation annotation : method.getAnnotations()) {
+            if (annotation.annotationType().getSimpleName().equals("JavascriptInterface")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String quote(String text) {
+        return org.json.JSONObject.quote(text);
     }
 
     public String text(String id) {
@@ -86,11 +223,24 @@ public final class Browser {
 
     /** Whether the page has an element of that id. */
     public boolean has(String id) {
-        return call(page, "getElementById", id) != null;
+        return html() && call(page, "getElementById", id) != null;
+    }
+
+    /** Whether the page is an HTML page (not a server's text or data answer). */
+    private boolean html() {
+        try {
+            page.getClass().getMethod("getElementById", String.class);
+            return true;
+        } catch (NoSuchMethodException e) {
+            return false;
+        }
     }
 
     /** Clicks the first shown button (else any shown element) whose text is the given one; false if there is none. */
     public boolean clickText(String text) {
+        if (!html()) {
+            return false;
+        }
         for (String xpath : new String[] {"//button", "//body//*"}) {
             for (Object element : (java.util.List<?>) call(page, "getByXPath",
                     xpath + "[normalize-space(.)='" + text.replace("'", "") + "']")) {
@@ -110,7 +260,11 @@ public final class Browser {
 
     /** The text of the page's body as a reader sees it (hidden elements left out). */
     public String visibleText() {
-        return (String) call(call(page, "getBody"), "asNormalizedText");
+        if (!html()) { // a server's answer that is no HTML shows as its text
+            return (String) call(call(page, "getWebResponse"), "getContentAsString");
+        }
+        Object body = call(page, "getBody");
+        return body == null ? "" : (String) call(body, "asNormalizedText");
     }
 
     public void close() {

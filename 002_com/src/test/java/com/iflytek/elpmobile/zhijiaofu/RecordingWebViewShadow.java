@@ -1,25 +1,33 @@
 package com.iflytek.elpmobile.zhijiaofu;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
+import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Robolectric's web view, keeping every url (and javascript: call) that the app loads into it, in order; a page
- * (the app's own asset pages) finishes loading at once, as its client is told. With {@link #runPages} set, the
- * page also runs, in a headless browser (HtmlUnit): its scripts' prompt() goes to the web view's chrome client,
- * as in a phone's web view, and the app's javascript: calls run in it.
+ * finishes loading at once, as its client is told. With {@link #runPages} set, the page also runs, in a headless
+ * browser (HtmlUnit): the program's own asset pages, pages from the (stand-in) servers and HTML that the app hands it;
+ * its scripts' prompt() goes to the web view's chrome client (and gives the page what the client confirms), its
+ * calls of the app's bridge objects (addJavascriptInterface) reach them, and the app's javascript: calls and
+ * evaluateJavascript run in it, as in a phone's web view.
  */
 @Implements(WebView.class)
 public class RecordingWebViewShadow extends ShadowWebView {
@@ -34,16 +42,19 @@ public class RecordingWebViewShadow extends ShadowWebView {
 
     private final List<String> loaded = Collections.synchronizedList(new ArrayList<String>());
 
+    private final Map<String, Object> bridges = new LinkedHashMap<>();
+
     private Browser document;
 
     @Implementation
     @Override
-    protected void loadUrl(String url) {
+    protected void loadUrl(String url, Map<String, String> headers) {
         loaded.add(url);
-        if (!url.startsWith("javascript:")) {
+        boolean server = url.startsWith("http:") || url.startsWith("https:");
+        if (!url.startsWith("javascript:")) { // told once the page has run (Robolectric posts it)
             performSuccessfulPageLoadClientCallbacks();
         }
-        super.loadUrl(url);
+        super.loadUrl(url, headers);
         if (!runPages) {
             return;
         }
@@ -52,29 +63,98 @@ public class RecordingWebViewShadow extends ShadowWebView {
                 document.run(url.substring("javascript:".length()));
             }
         } else if (url.startsWith(ASSETS)) {
-            open(new File("002_com/src/main/assets", url.substring(ASSETS.length())));
+            // the assets of the program that runs (the student app's or the companion's)
+            String part = "com.iflytek.elpmobile.zhijiaofu".equals(RuntimeEnvironment.getApplication().getPackageName())
+                    ? "002_com" : "001_com";
+            String path = url.substring(ASSETS.length());
+            int end = path.replaceFirst("[?#].*", "").length();
+            File file = new File(part + "/src/main/assets", path.substring(0, end));
+            if (end == path.length()) {
+                newDocument().open(file);
+            } else { // with its query or fragment
+                newDocument().open(file.getAbsoluteFile().toURI() + path.substring(end));
+            }
+        } else if (server) {
+            loadLeniently(url, null);
         }
     }
 
-    private void open(File file) {
+    @Implementation
+    @Override
+    protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding,
+                                       String historyUrl) {
+        performSuccessfulPageLoadClientCallbacks();
+        super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+        if (runPages && data != null) {
+            loadLeniently(baseUrl == null || baseUrl.startsWith("data:") ? "about:blank" : baseUrl, data);
+        }
+    }
+
+    /** A page from a server or of HTML handed over: a script error in it is printed, not thrown. */
+    private void loadLeniently(String url, String html) {
+        Browser page = newDocument();
+        page.throwOnScriptError(false);
+        try {
+            if (html == null) {
+                page.open(url);
+            } else {
+                page.openHtml(html, url);
+            }
+        } catch (IllegalStateException e) {
+            System.out.println("[page] " + e.getMessage() + ": " + e.getCause());
+        }
+    }
+
+    @Implementation
+    @Override
+    protected void addJavascriptInterface(Object object, String name) {
+        super.addJavascriptInterface(object, name);
+        bridges.put(name, object);
+    }
+
+    @Implementation
+    @Override
+    protected void evaluateJavascript(String script, final ValueCallback<String> callback) {
+        super.evaluateJavascript(script, callback);
+        if (runPages && document != null) {
+            final String value = document.evaluate(script);
+            if (callback != null) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onReceiveValue(value);
+                    }
+                });
+            }
+        }
+    }
+
+    private Browser newDocument() {
         if (document != null) {
             document.close();
         }
-        document = new Browser(new Browser.PromptListener() {
+        document = new Browser(new Browser.PromptAnswer() {
             @Override
-            public void prompt(String pageUrl, String message, String defaultValue) {
+            public String prompt(String pageUrl, String message, String defaultValue) {
                 WebChromeClient client = getWebChromeClient();
+                final String[] answer = new String[1];
                 if (client != null) {
-                    client.onJsPrompt(realWebView, pageUrl, message, defaultValue,
-                            new JsPromptResult(new JsResult.ResultReceiver() {
-                                @Override
-                                public void onJsResultComplete(JsResult result) {
-                                }
-                            }));
+                    final JsPromptResult[] result = new JsPromptResult[1];
+                    result[0] = new JsPromptResult(new JsResult.ResultReceiver() {
+                        @Override
+                        public void onJsResultComplete(JsResult done) {
+                            answer[0] = result[0].getStringResult();
+                        }
+                    });
+                    client.onJsPrompt(realWebView, pageUrl, message, defaultValue, result[0]);
                 }
+                return answer[0];
             }
         });
-        document.open(file);
+        for (Map.Entry<String, Object> bridge : bridges.entrySet()) {
+            document.addBridge(bridge.getKey(), bridge.getValue());
+        }
+        return document;
     }
 
     /** The running page (with {@link #runPages}), or null. */
