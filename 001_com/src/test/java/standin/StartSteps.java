@@ -107,6 +107,9 @@ public abstract class StartSteps {
         ShadowStatFs.registerStats("/", 4000000, 2000000, 2000000);
         // its media player plays the program's sounds and videos
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        // the native graphics library looks up its Java buffer classes on first use: here, on the main thread (from
+        // a worker thread, e.g. a picture's compression, that lookup fails and ends the process)
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("[start] installed with its permissions granted: "
                 + Arrays.toString(Screens.grantManifestPermissions()));
@@ -647,29 +650,32 @@ public abstract class StartSteps {
     }
 
     /** The first shown view whose text is the given one, else the first whose text holds it (e.g. a title after a
-     *  subject's mark). */
+     *  subject's mark); "TEXT#N": the N-th of them (e.g. the second row's button). */
     protected static View withText(View view, String text) {
-        View found = withText(view, text, true);
-        return found != null ? found : withText(view, text, false);
+        java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+)#(\\d+)").matcher(text);
+        int n = nth.matches() ? Integer.parseInt(nth.group(2)) : 1;
+        String shown = nth.matches() ? nth.group(1) : text;
+        List<View> found = new ArrayList<>();
+        withText(view, shown, true, found);
+        if (found.isEmpty()) {
+            withText(view, shown, false, found);
+        }
+        return n >= 1 && n <= found.size() ? found.get(n - 1) : null;
     }
 
-    private static View withText(View view, String text, boolean whole) {
+    private static void withText(View view, String text, boolean whole, List<View> into) {
         if (!view.isShown()) {
-            return null;
+            return;
         }
         if (view instanceof TextView && (whole ? text.contentEquals(((TextView) view).getText())
                 : ((TextView) view).getText().toString().contains(text))) {
-            return view;
+            into.add(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text, whole);
-                if (found != null) {
-                    return found;
-                }
+                withText(((ViewGroup) view).getChildAt(i), text, whole, into);
             }
         }
-        return null;
     }
 
     /** The visible texts of the view (empty fields by their hint). */
