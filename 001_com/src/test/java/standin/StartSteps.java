@@ -58,8 +58,9 @@ import standin.backend.BackendServer;
  * wait:MS (let MS milliseconds pass); type:ID=TEXT (type into the page's field with that element id, else into the
  * view with that id name); enter:ID (press the keyboard's action key of that field, e.g. search);
  * tap:ID-OR-TEXT (click, on the popup window, dialog or screen on top, the view with that id name, the page's element
- * with that id, or the view showing that text; a row of a list is chosen through its list; a disabled view does
- * nothing); tap:ID/N (the N-th shown child of the view with that id, e.g. a bottom tab without a title);
+ * with that id, or the view showing that text, else the first holding it; a row of a list is chosen through its list;
+ * a disabled view does nothing); tap:TEXT#N (the N-th view showing that text); tap:ID/N (the N-th shown child of the
+ * view with that id, e.g. a bottom tab without a title);
  * pick:FILE (answer the system's picker (gallery, files, camera) that the program opened, with this file of the
  * machine); back (press back: the picker, popup window or dialog on top goes first); dialog:N (click button N of the
  * alert dialog on top: -1 positive, -2 negative, -3 neutral). A step that can't be done is reported and the others

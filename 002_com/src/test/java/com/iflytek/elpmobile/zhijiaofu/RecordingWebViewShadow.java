@@ -100,8 +100,10 @@ public class RecordingWebViewShadow extends ShadowWebView {
             } else {
                 page.openHtml(html, url);
             }
-        } catch (IllegalStateException e) {
+        } catch (IllegalStateException e) { // e.g. a host that can't be reached: no page
             System.out.println("[page] " + e.getMessage() + ": " + e.getCause());
+            page.close();
+            document = null;
         }
     }
 
