@@ -45,6 +45,7 @@ public class UserManagerTest {
 
     @After
     public void tearDown() {
+        Screens.awaitActionLogs(); // the test's sign-in reports are through before the user leaves
         UserManager.getInstance().clearUserInfo();
         AppInfo.APP_TIME_D_VALUE = 0;
     }
