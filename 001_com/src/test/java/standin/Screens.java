@@ -41,8 +41,9 @@ public final class Screens {
 
     /** Lets the program's action-log thread finish what was reported so far, before the signed-in user changes. Its
      *  uploads read the signed-in user (UserManager.getToken) on that thread; a read in the middle of a sign-in that
-     *  changes the role re-reads the user from its cache, and a parent read so has no children list. */
-    private static void awaitActionLogs() {
+     *  changes the role re-reads the user from its cache, and a parent read so has no children list; a read in the
+     *  middle of a sign-out (clearUserInfo) signs the user in again from the cache that it has not emptied yet. */
+    public static void awaitActionLogs() {
         try {
             java.lang.reflect.Field helper = com.iflytek.elpmobile.framework.analytics.LogInfoClient.class
                     .getDeclaredField("mAutoSendHelper");
@@ -59,6 +60,29 @@ public final class Screens {
         } catch (ReflectiveOperationException | InterruptedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The program is installed as with "adb install -g": the permissions that its manifest asks for are granted,
+     *  and only those (a runtime request for one it doesn't declare is denied, as on a phone). Returns them. */
+    public static String[] grantManifestPermissions() throws Exception {
+        String[] permissions = manifestPermissions();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        return permissions;
+    }
+
+    /** The user allows a permission that the program asks for at run time. Android asks the user only for one that
+     *  the manifest declares (any other is denied at once): an undeclared one stays denied. */
+    public static void allow(String permission) throws Exception {
+        if (java.util.Arrays.asList(manifestPermissions()).contains(permission)) {
+            shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(permission);
+        }
+    }
+
+    private static String[] manifestPermissions() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+        return permissions == null ? new String[0] : permissions;
     }
 
     /** Runs the main looper as time passes (its delayed messages too), letting the network answer, until the
