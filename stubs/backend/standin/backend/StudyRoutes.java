@@ -500,37 +500,9 @@ public final class StudyRoutes {
         // learning/getKnowledgeCards: the knowledge cards of a book's category (bookCode: a chapter's code in
         // data/paper/textbooks.json, which marks it hasCard); the cards the student has passed carry the honor,
         // counted as finishCount.
-        BackendServer.route(STUDY + "learning/getKnowledgeCards", request -> {
-            Data.Account account = request.account();
-            JsonObject data = BackendServer.readData("study/cards.json").getAsJsonObject();
-            JsonArray book = data.getAsJsonObject("books").getAsJsonArray(request.require("bookCode"));
-            if (book == null) {
-                throw new BackendServer.Failure(7000, "该章节暂无知识卡片");
-            }
-            JsonArray honors = data.getAsJsonObject("honors").getAsJsonArray(account.loginName);
-            Map<String, String> likes = cardLikes(account);
-            JsonArray cards = new JsonArray();
-            int finished = 0;
-            for (JsonElement e : book) {
-                JsonObject card = e.getAsJsonObject().deepCopy();
-                boolean honor = honors != null && honors.contains(card.get("knowledgeCardId"));
-                card.addProperty("hasHonor", honor);
-                // the data's counts are the other students' votes; the student's own vote is added to them
-                String like = likes.get(str(card, "knowledgeCardId"));
-                if (like != null) {
-                    card.addProperty("knowledgeCardLikeType", like);
-                    String count = "like".equals(like) ? "likeCount" : "nlikeCount";
-                    card.addProperty(count, card.get(count).getAsInt() + 1);
-                }
-                finished += honor ? 1 : 0;
-                cards.add(card);
-            }
-            JsonObject result = new JsonObject();
-            result.addProperty("finishCount", finished);
-            result.addProperty("totalCount", cards.size());
-            result.add("knowledgesCards", cards);
-            return result;
-        });
+        BackendServer.route(STUDY + "learning/getKnowledgeCards", request -> knowledgeCards(request.account(), request.require("bookCode")));
+        // card/getKnowledgeCards: the same cards as the older card list asks for them (categoryId: the chapter's code)
+        BackendServer.route("/app/card/getKnowledgeCards", request -> knowledgeCards(request.account(), request.require("categoryId")));
 
         // PK: the student challenges a friend over the questions of a subject (of a knowledge point when
         // bookOrKnowledgeId names one); each side answers once, the better correct rate (then the shorter time) wins.
@@ -1239,6 +1211,38 @@ public final class StudyRoutes {
 
     private static List<String> friendApplications(Data.Account account) {
         return FRIEND_APPLICATIONS.computeIfAbsent(account.loginName, login -> java.util.Collections.synchronizedList(new ArrayList<>()));
+    }
+
+    /** The knowledge cards of a book's chapter, the student's passed ones with their honor (counted as finishCount). */
+    private static JsonObject knowledgeCards(Data.Account account, String bookCode) throws BackendServer.Failure {
+        JsonObject data = BackendServer.readData("study/cards.json").getAsJsonObject();
+        JsonArray book = data.getAsJsonObject("books").getAsJsonArray(bookCode);
+        if (book == null) {
+            throw new BackendServer.Failure(7000, "该章节暂无知识卡片");
+        }
+        JsonArray honors = data.getAsJsonObject("honors").getAsJsonArray(account.loginName);
+        Map<String, String> likes = cardLikes(account);
+        JsonArray cards = new JsonArray();
+        int finished = 0;
+        for (JsonElement e : book) {
+            JsonObject card = e.getAsJsonObject().deepCopy();
+            boolean honor = honors != null && honors.contains(card.get("knowledgeCardId"));
+            card.addProperty("hasHonor", honor);
+            // the data's counts are the other students' votes; the student's own vote is added to them
+            String like = likes.get(str(card, "knowledgeCardId"));
+            if (like != null) {
+                card.addProperty("knowledgeCardLikeType", like);
+                String count = "like".equals(like) ? "likeCount" : "nlikeCount";
+                card.addProperty(count, card.get(count).getAsInt() + 1);
+            }
+            finished += honor ? 1 : 0;
+            cards.add(card);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("finishCount", finished);
+        result.addProperty("totalCount", cards.size());
+        result.add("knowledgesCards", cards);
+        return result;
     }
 
     private static Map<String, String> cardLikes(Data.Account account) {

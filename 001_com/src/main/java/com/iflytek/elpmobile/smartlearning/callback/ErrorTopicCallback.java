@@ -1,12 +1,13 @@
 package com.iflytek.elpmobile.smartlearning.callback;
 
-public class ErrorTopicCallback {
-    public void onTopicsChanged(int arg0, int arg1) {
-    }
+/**
+ * What the error book's question views tell the screen that shows them: the number of questions and
+ * the one shown changed (onTopicsChanged / onTopicChanged), or a question was chosen.
+ */
+public interface ErrorTopicCallback {
+    void onTopicsChanged(int topicCount, int selectedIndex);
 
-    public void onTopicSelected(int arg0) {
-    }
+    void onTopicSelected(int topicIndex);
 
-    public void onTopicChanged(int arg0, int arg1) {
-    }
+    void onTopicChanged(int topicCount, int selectedIndex);
 }

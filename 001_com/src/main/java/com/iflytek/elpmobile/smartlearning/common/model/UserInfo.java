@@ -2,6 +2,7 @@ package com.iflytek.elpmobile.smartlearning.common.model;
 
 import android.util.Log;
 
+import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.smartlearning.storage.PlayHandler;
 import com.iflytek.elpmobile.smartlearning.utils.PreferenceUtil;
 
@@ -71,7 +72,8 @@ public class UserInfo implements Serializable {
 		if (UserInfo.getInstance().mToken == null)
 			UserInfo.getInstance().mToken = PlayHandler.getString("Info_TOKEN");
 		Log.d(TAG, "getInstanceToken");
-		return UserInfo.getInstance().mToken;
+		// none saved by this old model: the signed-in user's (the app signs in through UserManager)
+		return UserInfo.getInstance().mToken != null ? UserInfo.getInstance().mToken : UserManager.getInstance().getToken();
 	}
 
 	public static String getStudentId() {

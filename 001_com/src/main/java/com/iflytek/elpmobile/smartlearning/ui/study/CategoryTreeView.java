@@ -1,45 +1,77 @@
 package com.iflytek.elpmobile.smartlearning.ui.study;
 
+import android.content.Context;
 import android.util.AttributeSet;
 
-import android.content.Context;
-
-import android.widget.LinearLayout;
-
-import android.view.View;
+import com.iflytek.elpmobile.assignment.ui.component.CategoryView;
 import com.iflytek.elpmobile.smartlearning.ui.StudyActivity;
+import com.iflytek.elpmobile.smartlearning.ui.component.TreeLoadListener;
 import com.iflytek.elpmobile.smartlearning.ui.fragment.StudyFragment;
+import com.iflytek.elpmobile.smartlearning.ui.study.model.CategoryInfo;
 
-public class CategoryTreeView extends LinearLayout {
+/**
+ * The study pages' tree of a book's chapters (or knowledge points): the homework part's category
+ * tree (it loads the tree, expands it, and opens a chapter's practice). The page is told when the
+ * tree has loaded; in PK mode a chosen chapter goes to the page's category listener instead.
+ */
+public class CategoryTreeView extends com.iflytek.elpmobile.assignment.ui.component.CategoryTreeView
+        implements CategoryView.OnStudyClickListener,
+        com.iflytek.elpmobile.assignment.ui.component.CategoryTreeView.OnLoadFinishedListener {
+
+    private CategoryTreeListener categoryListener;
+    private CategoryEventListener eventListener;
+    private TreeLoadListener treeLoadListener;
+
     public CategoryTreeView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setLoadListener(this);
     }
 
-    public void loadTree(int arg0, Object arg1, Object arg2, Object arg3, Object arg4) {
+    public void loadTree(int mode, String title, String subjectId, String editionId, String stageId) {
+        loadTree(mode, title, subjectId, editionId, stageId, false, this);
     }
 
-    public void loadTree(int arg0, String arg1, String arg2, String arg3, String arg4) {
+    public void setCategoryListener(StudyFragment fragment) {
+        treeLoadListener = fragment;
     }
 
-    public void setCategoryListener(StudyFragment arg0) {
+    public void setListener(StudyActivity activity) {
+        categoryListener = activity;
+        eventListener = activity;
     }
 
-
-
-    public void setListener(StudyActivity arg0) {
-    }
-
-    public void load(int arg0, Object arg1, Object arg2, Object arg3, Object arg4, boolean arg5, Object arg6) {
+    public void load(int mode, String title, String subjectId, String editionId, String stageId, boolean pkMode,
+                     StudyActivity activity) {
+        loadTree(mode, title, subjectId, editionId, stageId, pkMode, this);
     }
 
     public void notifyDataChanged() {
+        refresh();
     }
 
-    public void load(int arg0, String arg1, String arg2, String arg3, String arg4, boolean arg5, StudyActivity arg6) {
-    }
-    public void setAdapter(Object arg0) {
+    @Override
+    public void onLoadFinished() {
+        if (eventListener != null) {
+            eventListener.dismissLoading();
+        }
+        if (treeLoadListener != null) {
+            treeLoadListener.onTreeLoadFinished();
+        }
     }
 
-    public void addHeaderView(View arg0, Object arg1, boolean arg2) {
+    @Override
+    public void onStudyClick(com.iflytek.elpmobile.assignment.ui.study.model.CategoryInfo chosen, boolean pkMode) {
+        if (categoryListener == null) {
+            return;
+        }
+        CategoryInfo info = new CategoryInfo();
+        info.setCategoryId(chosen.getCategoryId());
+        info.setCategoryName(chosen.getCategoryName());
+        info.setCategoryType(chosen.getCategoryType());
+        info.setCategoryLevel(chosen.getCategoryLevel());
+        info.setSubjectId(chosen.getSubjectId());
+        info.setHasChild(chosen.getHasChild());
+        info.setHasCard(chosen.isHasCard());
+        categoryListener.onCategorySelected(info, chosen.getCategoryLevel() > 0);
     }
 }

@@ -1,9 +1,11 @@
 package com.iflytek.elpmobile.smartlearning.ui.study;
 
-public class DraftPaperDialog {
-    public DraftPaperDialog(BaseQuestionActivity arg0) {
-    }
-
-    public void show() {
+/**
+ * The question screens' draft paper: the framework's draft paper dialog (draw, undo, redo,
+ * clear).
+ */
+public class DraftPaperDialog extends com.iflytek.elpmobile.framework.ui.study.view.DraftPaperDialog {
+    public DraftPaperDialog(BaseQuestionActivity activity) {
+        super(activity);
     }
 }

@@ -172,7 +172,7 @@ public class QuestionStudyActivity extends BaseQuestionActivity {
         submitAnswer();
     }
 
-    private void recordSubmitAnswerLog(){
+    final void recordSubmitAnswerLog(){
         if (mJumpFrom != null && mJumpFrom.equalsIgnoreCase(FROM_SYNCHRONOUS_EXERCISE)){
             Map<String, String> map = new HashMap<String, String>();
             map.put("from", "普通做题提交答案");

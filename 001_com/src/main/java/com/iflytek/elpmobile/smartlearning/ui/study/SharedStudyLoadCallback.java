@@ -1,16 +1,37 @@
 package com.iflytek.elpmobile.smartlearning.ui.study;
 
-import com.iflytek.elpmobile.smartlearning.engine.network.NetworkCallback;
+import android.os.Message;
 
+import com.iflytek.elpmobile.smartlearning.engine.network.NetworkCallback;
+import com.iflytek.elpmobile.smartlearning.ui.study.model.QuestionInfo;
+import com.iflytek.elpmobile.smartlearning.vacation.VacationHomeworkParser;
+
+import java.util.List;
+
+/**
+ * The shared question (one question by its id): shown on the screen (a failure or none: the screen says so and closes).
+ */
 public class SharedStudyLoadCallback implements NetworkCallback {
-    public SharedStudyLoadCallback(SharedStudyActivity arg0) {
+    private final SharedStudyActivity activity;
+
+    public SharedStudyLoadCallback(SharedStudyActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onFailed(int errorCode, String errorInfo) {
+        Message msg = Message.obtain(activity.mUiHanler, 1004);
+        msg.arg1 = errorCode;
+        msg.sendToTarget();
     }
 
     @Override
     public void onSuccess(Object result) {
+        List<QuestionInfo> questions = VacationHomeworkParser.parseJsonToQuestion(String.valueOf(result));
+        activity.mQuestios.clear();
+        if (questions != null) {
+            activity.mQuestios.addAll(questions);
+        }
+        activity.mUiHanler.sendEmptyMessage(1002);
     }
 }

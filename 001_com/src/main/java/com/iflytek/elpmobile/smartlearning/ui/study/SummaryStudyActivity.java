@@ -20,7 +20,7 @@ import com.iflytek.elpmobile.smartlearning.ui.component.PhotoChooseDialog;
 import com.iflytek.elpmobile.smartlearning.ui.study.model.AccessoryInfo;
 import com.iflytek.elpmobile.smartlearning.ui.study.model.ActivityType;
 import com.iflytek.elpmobile.smartlearning.ui.study.model.SubjectiveAccessoryInfo;
-import com.iflytek.elpmobile.smartlearning.ui.study.model.UserTopicPracticeAnswerInfo;
+import com.iflytek.elpmobile.assignment.ui.study.model.UserTopicPracticeAnswerInfo;
 import com.iflytek.elpmobile.study.entities.UserTopicPracticeInfo;
 import com.iflytek.elpmobile.utils.BitmapSaver;
 import com.iflytek.elpmobile.utils.Logger;

@@ -163,7 +163,7 @@ public class TopicViewPager extends ViewPager implements MaterialScrollListener
             }
         }
         // Only y is set; x keeps the ScrollInfo default.
-        ScrollInfo info = new ScrollInfo(this);
+        ScrollInfo info = new ScrollInfo();
         info.y = length;
         mScrollHeightMap.put(topicId, info);
     }
@@ -186,7 +186,7 @@ public class TopicViewPager extends ViewPager implements MaterialScrollListener
                 topicItem.scrollContent(left, top);
             }
         }
-        ScrollInfo info = new ScrollInfo(this);
+        ScrollInfo info = new ScrollInfo();
         info.x = left;
         info.y = top;
         mScrollInfoMap.put(topicId, info);
