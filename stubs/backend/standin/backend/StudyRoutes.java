@@ -251,6 +251,30 @@ public final class StudyRoutes {
             return result;
         });
 
+        // study/getTopics: the older practice screen's questions of a subject (subjectId), of one knowledge point when
+        // categoryId names one, as its topic list (topicList: each a single choice topic with its key and analysis).
+        BackendServer.route("/app/study/getTopics", request -> {
+            request.account();
+            String subject = request.require("subjectId");
+            String knowledge = request.param("categoryId");
+            boolean byKnowledge = false;
+            for (JsonElement e : practice().getAsJsonArray("topics")) {
+                byKnowledge |= knowledge != null && knowledge.equals(knowledgeCode(e));
+            }
+            JsonArray topics = new JsonArray();
+            for (JsonElement e : practice().getAsJsonArray("topics")) {
+                if (subject.equals(str(e, "subjectCode")) && (!byKnowledge || knowledge.equals(knowledgeCode(e)))) {
+                    topics.add(listedTopic(e.getAsJsonObject()));
+                }
+            }
+            if (topics.size() == 0) {
+                throw new BackendServer.Failure(7000, "还没有学习数据");
+            }
+            JsonObject result = new JsonObject();
+            result.add("topicList", topics);
+            return result;
+        });
+
         // learning/getLockScreenTopics: the lock screen's questions of a subject (subjectCode, one of the subjects the
         // student chose for it): that subject's practice questions, in the framework's question form.
         BackendServer.route(STUDY + "learning/getLockScreenTopics", request -> {
@@ -1243,6 +1267,41 @@ public final class StudyRoutes {
         result.addProperty("totalCount", cards.size());
         result.add("knowledgesCards", cards);
         return result;
+    }
+
+    /** A practice question as the older screens' topic list holds it: its detail (a single choice sub topic, the key,
+     *  the analysis) as one question of its pack. */
+    private static JsonObject listedTopic(JsonObject topic) {
+        JsonArray options = new JsonArray();
+        for (JsonElement o : topic.getAsJsonArray("options")) {
+            JsonObject option = new JsonObject();
+            option.addProperty("id", o.getAsJsonArray().get(0).getAsString());
+            option.addProperty("desc", o.getAsJsonArray().get(1).getAsString());
+            options.add(option);
+        }
+        JsonObject subTopic = new JsonObject();
+        subTopic.addProperty("desc", str(topic, "desc"));
+        subTopic.addProperty("answer", str(topic, "answer"));
+        subTopic.add("options", options);
+        JsonArray subTopics = new JsonArray();
+        subTopics.add(subTopic);
+        JsonObject section = new JsonObject();
+        section.addProperty("code", "00");
+        section.addProperty("name", "单选题");
+        section.addProperty("categoryCode", "00");
+        section.addProperty("categoryName", "单选题");
+        JsonObject detail = new JsonObject();
+        detail.addProperty("topicId", str(topic, "topicId"));
+        detail.addProperty("answerHtml", str(topic, "answer"));
+        detail.addProperty("analysisHtml", str(topic, "analysis"));
+        detail.add("section", section);
+        detail.add("subTopics", subTopics);
+        JsonArray pack = new JsonArray();
+        pack.add("1");
+        JsonObject listed = new JsonObject();
+        listed.add("seqtNoOfTopicPack", pack);
+        listed.add("topicDetail", detail);
+        return listed;
     }
 
     private static Map<String, String> cardLikes(Data.Account account) {
