@@ -308,6 +308,24 @@ public final class StudyRoutes {
             return "ps" + IDS.incrementAndGet();
         });
 
+        // study/submitStudyRecord: the older practice screen's answers (studyRecord: {topicDTOList:[{topicId, answer}]}),
+        // graded and kept as learning/addPracticeRecord keeps them; answers the set's id (topicSetId).
+        BackendServer.route("/app/study/submitStudyRecord", request -> {
+            Data.Account account = request.account();
+            JsonObject record = json(request, "studyRecord", JsonElement::getAsJsonObject, "练习记录格式错误");
+            JsonArray answers = record.getAsJsonArray("topicDTOList");
+            if (answers == null || answers.size() == 0) {
+                throw new BackendServer.Failure(10003, "没有作答记录");
+            }
+            LocalDate today = LocalDate.now(ZoneId.systemDefault());
+            for (JsonElement a : answers) {
+                answer(account, today, str(a, "topicId"), str(a, "answer"));
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("topicSetId", "ps" + IDS.incrementAndGet());
+            return result;
+        });
+
         // The student's collected questions (type "collection"): added from a practice, listed by subject, read back
         // by id in the order the app asks for them.
         BackendServer.route(STUDY + "learning/addCollection", request -> {

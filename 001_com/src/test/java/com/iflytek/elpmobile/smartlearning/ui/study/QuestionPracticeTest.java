@@ -57,6 +57,32 @@ public class QuestionPracticeTest extends ShellTestSupport {
                 && ShadowDialog.getLatestDialog().isShowing());
     }
 
+    @Test
+    public void theAnswersHandedInFromTheSheetOpenTheReport() throws Exception {
+        final QuestionStudyActivity practice = openPractice();
+        choose(practice, "计算 (-4) + 9 的结果是", "A"); // right
+        choose(practice, "计算 (-3) + (-6) 的结果是", "A"); // wrong: -9 is B
+        choose(practice, "|-7| 等于", "B"); // right; the last question's answer opens the sheet
+        await("the answer sheet", practice.getWindow().getDecorView(),
+                () -> ShadowDialog.getLatestDialog() instanceof AnswerSheetDialog && ShadowDialog.getLatestDialog().isShowing());
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交");
+        Intent shown = started(practice.getWindow().getDecorView(), ReportActivity.class);
+        final ReportActivity report = open(ReportActivity.class, shown);
+        assertEquals("2", ((TextView) report.findViewById(R.id.report_result_count)).getText().toString());
+        assertEquals("道/3道", ((TextView) report.findViewById(R.id.report_total_count)).getText().toString());
+        assertTrue("the practice closed", practice.isFinishing());
+    }
+
+    /** Chooses the option with this letter on the page that shows the question. */
+    private static void choose(QuestionStudyActivity practice, final String question, String option) throws Exception {
+        await(question, practice.getWindow().getDecorView(), () -> texts(practice).contains(question));
+        View page = Screens.find(practice.getWindow().getDecorView(), question);
+        while (!(page instanceof MaterialQtView)) {
+            page = (View) page.getParent();
+        }
+        Screens.tap(page, option);
+    }
+
     private QuestionStudyActivity openPractice() throws Exception {
         Intent intent = new Intent(app, CardListActivity.class);
         intent.putExtra("bookOrKonwLedgeId", "c-m-1");
