@@ -410,6 +410,49 @@ public final class StudyRoutes {
             return result;
         });
 
+        // study/collect, study/getTopicIds, study/getTopicsByIds: the same collection as the older screens ask for it
+        // (the question's subject and id; the subject's collected ids; the questions of ids, comma-separated, as the
+        // older screens' topic list).
+        BackendServer.route("/app/study/collect", request -> {
+            List<String[]> kept = collection(request.account());
+            String subject = request.require("subjectId");
+            String topic = request.require("topicId");
+            if (topic(topic) == null) {
+                throw new BackendServer.Failure(404, "没有该试题: " + topic);
+            }
+            synchronized (kept) {
+                kept.removeIf(c -> c[1].equals(topic));
+                kept.add(new String[] {subject, topic});
+            }
+            return null;
+        });
+        BackendServer.route("/app/study/getTopicIds", request -> {
+            List<String[]> kept = collection(request.account());
+            String subject = request.require("subjectId");
+            JsonArray ids = new JsonArray();
+            synchronized (kept) {
+                for (String[] c : kept) {
+                    if (c[0].equals(subject)) {
+                        ids.add(c[1]);
+                    }
+                }
+            }
+            return ids;
+        });
+        BackendServer.route("/app/study/getTopicsByIds", request -> {
+            request.account();
+            JsonArray topics = new JsonArray();
+            for (String id : request.require("topicIds").split(",")) {
+                JsonObject topic = topic(id.trim());
+                if (topic != null) {
+                    topics.add(listedTopic(topic));
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.add("topicList", topics);
+            return result;
+        });
+
         // Study missions: the student's exams (a page of them, newest first) and the knowledge-point missions of one.
         BackendServer.route(STUDY + "mission/getExamList", request -> {
             request.account();
