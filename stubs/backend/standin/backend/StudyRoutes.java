@@ -411,8 +411,8 @@ public final class StudyRoutes {
         });
 
         // study/collect, study/getTopicIds, study/getTopicsByIds: the same collection as the older screens ask for it
-        // (the question's subject and id; the subject's collected ids; the questions of ids, comma-separated, as the
-        // older screens' topic list).
+        // (the question's subject and id; the subject's collected ids; the questions of ids as the older screens' topic
+        // list, which a shared question asks for too).
         BackendServer.route("/app/study/collect", request -> {
             List<String[]> kept = collection(request.account());
             String subject = request.require("subjectId");
@@ -442,7 +442,8 @@ public final class StudyRoutes {
         BackendServer.route("/app/study/getTopicsByIds", request -> {
             request.account();
             JsonArray topics = new JsonArray();
-            for (String id : request.require("topicIds").split(",")) {
+            // "a,b" (the collection), or a list literal "['a']" (a shared question)
+            for (String id : request.require("topicIds").replaceAll("[\\[\\]']", "").split(",")) {
                 JsonObject topic = topic(id.trim());
                 if (topic != null) {
                     topics.add(listedTopic(topic));
