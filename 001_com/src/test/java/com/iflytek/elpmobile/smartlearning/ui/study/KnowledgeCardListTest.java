@@ -36,7 +36,9 @@ public class KnowledgeCardListTest extends ShellTestSupport {
         assertEquals("/3", ((TextView) cards.findViewById(R.id.total_count)).getText().toString());
 
         list.performItemClick(list.getChildAt(1), 1, 1);
-        Intent card = started(cards.getWindow().getDecorView(), CardDetailsActivity.class);
-        assertEquals("绝对值", ((CardDetails) card.getSerializableExtra("cardDetails")).getKnowledgeCardTitle());
+        final CardDetailsActivity card = open(CardDetailsActivity.class,
+                started(cards.getWindow().getDecorView(), CardDetailsActivity.class));
+        await("the card", card.getWindow().getDecorView(), () -> texts(card).contains("数轴上表示数 a 的点与原点的距离叫做 a 的绝对值。"));
+        assertTrue(texts(card), texts(card).contains("绝对值"));
     }
 }
