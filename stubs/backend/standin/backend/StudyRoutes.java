@@ -583,6 +583,61 @@ public final class StudyRoutes {
             return result;
         });
 
+        // The older knowledge pass of a mission: its knowledge point's questions (study/getKnowledgeTopics, as the older
+        // screens' topic list), the classmates passing the exam's missions now (exam/getChallengingUsers: name and
+        // avatar, the student left out), its answers graded as mission/submitAnswer grades them
+        // (mission/submitKnowledgeAnswer, studyRecord: {topicDTOList: [{topicId, answer}]}) and a knowledge point
+        // without questions passed as mission/submitResult passes it (mission/directPass).
+        BackendServer.route("/app/study/getKnowledgeTopics", request -> {
+            request.account();
+            String subject = request.require("subjectId");
+            String knowledge = request.require("knowledgeCode");
+            JsonArray topics = new JsonArray();
+            for (JsonElement e : practice().getAsJsonArray("topics")) {
+                if (subject.equals(str(e, "subjectCode")) && knowledge.equals(knowledgeCode(e))) {
+                    topics.add(listedTopic(e.getAsJsonObject()));
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.add("topicList", topics);
+            return result;
+        });
+        BackendServer.route("/app/exam/getChallengingUsers", request -> {
+            String self = request.account().user.get("id").getAsString();
+            JsonArray passing = missions().getAsJsonObject("passing").getAsJsonArray(request.require("examId"));
+            JsonArray users = new JsonArray();
+            for (JsonElement user : passing == null ? new JsonArray() : passing) {
+                if (!self.equals(str(user, "userId"))) {
+                    JsonObject passer = new JsonObject();
+                    passer.addProperty("userName", str(user, "name"));
+                    passer.addProperty("avatarUrl", str(user, "avatar"));
+                    users.add(passer);
+                }
+            }
+            return users;
+        });
+        BackendServer.route("/app/mission/submitKnowledgeAnswer", request -> {
+            Data.Account account = request.account();
+            String missionId = request.require("missionId");
+            JsonArray answers = json(request, "studyRecord", r -> r.getAsJsonObject().getAsJsonArray("topicDTOList"), "闯关记录格式错误");
+            if (answers == null || answers.size() == 0) {
+                throw new BackendServer.Failure(10003, "没有作答记录");
+            }
+            int right = 0;
+            for (JsonElement a : answers) {
+                right += graded(str(a, "topicId"), str(a, "answer")) ? 1 : 0;
+            }
+            int stars = 3 * right / answers.size();
+            String tip = "答对" + right + "道，共" + answers.size() + "道" + (stars == 3 ? "，闯关成功" : "，再闯一次吧");
+            return missionResult(account, missionId, request.param("examId"), stars, right, tip);
+        });
+        BackendServer.route("/app/mission/directPass", request -> {
+            Data.Account account = request.account();
+            JsonObject result = missionResult(account, request.require("missionId"), request.param("examId"), 3, 0, "该知识点没有题目，已通过本关");
+            result.getAsJsonObject("missionRankResult").addProperty("newRank", -1);
+            return result;
+        });
+
         // learning/getKnowledgeCards: the knowledge cards of a book's category (bookCode: a chapter's code in
         // data/paper/textbooks.json, which marks it hasCard); the cards the student has passed carry the honor,
         // counted as finishCount.
