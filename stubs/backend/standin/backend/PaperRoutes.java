@@ -412,8 +412,9 @@ public final class PaperRoutes {
         });
 
         // study/learning/get/presses: the student's textbook a subject (its press: the one saved, else the subject's
-        // first), as the practice page's textbook tab reads them (data/paper/textbooks.json).
-        BackendServer.route(KAPI + "learning/get/presses", request -> {
+        // first), as the practice page's textbook tab reads them (data/paper/textbooks.json); the older study page
+        // asks for them as study/getBookList.
+        BackendServer.Route presses = request -> {
             Map<String, String> chosen = TEXTBOOK_CHOICES.getOrDefault(student(request), Collections.emptyMap());
             Map<String, JsonObject> bySubject = new LinkedHashMap<>();
             for (JsonElement e : textbooks().getAsJsonArray("textbooks")) {
@@ -438,7 +439,9 @@ public final class PaperRoutes {
                 result.add(press);
             }
             return result;
-        });
+        };
+        BackendServer.route(KAPI + "learning/get/presses", presses);
+        BackendServer.route("/app/study/getBookList", presses);
 
         // app/student/get/press: the presses that publish a subject's textbooks.
         BackendServer.route("/app/student/get/press", request -> {
@@ -483,11 +486,14 @@ public final class PaperRoutes {
             throw new BackendServer.Failure(40404, "教材不存在");
         });
 
-        // app/student/get/books: the books of a subject's press.
-        BackendServer.route("/app/student/get/books", request -> {
+        // app/student/get/books: the books of a subject's press (the older study page's title list asks for them as
+        // study/getHeadItems).
+        BackendServer.Route books = request -> {
             student(request);
             return textbook(request.require("subjectCode"), request.require("pressCode")).getAsJsonArray("books").deepCopy();
-        });
+        };
+        BackendServer.route("/app/student/get/books", books);
+        BackendServer.route("/app/study/getHeadItems", books);
 
         // app/student/get/subject/content: the chapters of a book and their lessons (courses).
         BackendServer.route("/app/student/get/subject/content", request -> {

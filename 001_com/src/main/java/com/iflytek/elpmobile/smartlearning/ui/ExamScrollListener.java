@@ -2,8 +2,12 @@ package com.iflytek.elpmobile.smartlearning.ui;
 
 import android.widget.AbsListView;
 
+/** The exam list scrolled to its end and stopped: the next page of exams loads (one load at a time). */
 public class ExamScrollListener implements AbsListView.OnScrollListener {
-    public ExamScrollListener(ExamActivity arg0) {
+    private final ExamActivity activity;
+
+    public ExamScrollListener(ExamActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -12,5 +16,10 @@ public class ExamScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (scrollState == SCROLL_STATE_IDLE && !activity.loading && view.getCount() > 0
+                && view.getLastVisiblePosition() == view.getCount() - 1) {
+            activity.page++;
+            activity.loadExams();
+        }
     }
 }

@@ -2,12 +2,17 @@ package com.iflytek.elpmobile.smartlearning.ui;
 
 import android.view.animation.Animation;
 
+/** The intro screen's header (its skip button) dropping in: it can be tapped once it has settled. */
 public class HeaderAnimationListener implements Animation.AnimationListener {
-    public HeaderAnimationListener(Alading_Start_Slide arg0) {
+    private final Alading_Start_Slide activity;
+
+    public HeaderAnimationListener(Alading_Start_Slide activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
+        activity.skipLayout.setClickable(true);
     }
 
     @Override
@@ -16,5 +21,6 @@ public class HeaderAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
+        activity.skipLayout.setClickable(false);
     }
 }

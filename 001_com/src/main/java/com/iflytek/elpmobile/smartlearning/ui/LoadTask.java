@@ -1,10 +1,15 @@
 package com.iflytek.elpmobile.smartlearning.ui;
 
+/** The intro screen's picture starts its frames (the screen's MSG_START_LOADING, 1004). */
 public class LoadTask implements Runnable {
-    public LoadTask(Alading_Start_Slide arg0) {
+    private final Alading_Start_Slide activity;
+
+    public LoadTask(Alading_Start_Slide activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
+        activity.handler.sendEmptyMessage(1004);
     }
 }

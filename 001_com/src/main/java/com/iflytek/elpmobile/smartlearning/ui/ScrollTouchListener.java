@@ -1,15 +1,18 @@
 package com.iflytek.elpmobile.smartlearning.ui;
 
 import android.view.MotionEvent;
-
 import android.view.View;
 
+/** The intro form's scrolling: held (the touch taken) while the slide picture moves. */
 public class ScrollTouchListener implements View.OnTouchListener {
-    public ScrollTouchListener(Alading_Start_Slide arg0) {
+    private final Alading_Start_Slide activity;
+
+    public ScrollTouchListener(Alading_Start_Slide activity) {
+        this.activity = activity;
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        return false;
+        return !activity.touchEnabled;
     }
 }

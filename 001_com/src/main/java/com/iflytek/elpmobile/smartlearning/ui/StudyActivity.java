@@ -156,7 +156,7 @@ public class StudyActivity extends BaseActivity implements
 			for (int i = 0; i < bookList.size(); i++) {
 				// There is one page per book, so a page position, a navigation position and a
 				// bookList index all refer to the same book.
-				CategoryTreeView categoryTreeView = (CategoryTreeView) LayoutInflater.from(this).inflate(2130903304, null);
+				CategoryTreeView categoryTreeView = new CategoryTreeView(this, null);
 				categoryTreeView.setListener(this);
 				categoryTreeView.setAdapter(null);
 				categoryViews.add(categoryTreeView);
@@ -362,7 +362,7 @@ public class StudyActivity extends BaseActivity implements
 	/**
 	 * b controls both whether the title can be clicked and whether its arrow is shown.
 	 */
-	private void updateTitle(boolean b, String title) {
+	final void updateTitle(boolean b, String title) {
 		titleLayout.setClickable(b);
 		if (b) {
 			titleArrow.setVisibility(View.VISIBLE);
