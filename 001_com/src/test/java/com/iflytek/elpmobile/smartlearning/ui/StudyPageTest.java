@@ -17,7 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The older study page as the PK arena opens it to choose what to challenge with (here on maths): the student's
- *  subjects, the chosen subject's textbook as its title and its chapters; a chapter chosen goes back to the arena. */
+ *  subjects, the chosen subject's textbook as its title and its chapters; a chapter chosen goes back to the arena.
+ *  Outside a PK a chapter's study button opens its practice (here its knowledge cards). */
 @RunWith(RobolectricTestRunner.class)
 public class StudyPageTest extends ShellTestSupport {
 
@@ -40,5 +41,20 @@ public class StudyPageTest extends ShellTestSupport {
         Intent chosen = shadowOf(study).getResultIntent();
         assertEquals("第一章 有理数", chosen.getStringExtra("topicSetName"));
         assertEquals("02", chosen.getStringExtra("subjectId"));
+    }
+
+    @Test
+    public void outsideAPkAChaptersStudyButtonOpensItsCards() throws Exception {
+        Intent intent = new Intent(app, StudyActivity.class);
+        intent.putExtra("subjectId", "02");
+        final StudyActivity study = open(StudyActivity.class, intent);
+        final CategoryTreeView tree = study.categoryViews.get(study.bookIndex);
+        await("the maths chapters", study.getWindow().getDecorView(),
+                () -> tree.getAdapter() != null && tree.getAdapter().getCount() > 0);
+        tree.getAdapter().getView(0, null, tree).findViewById(R.id.btn_category_study).performClick();
+        // the chapter has knowledge cards: the study part's card list opens; the page stays
+        Intent cards = started(study.getWindow().getDecorView(), com.iflytek.elpmobile.study.activity.CardListActivity.class);
+        assertEquals("c-m-1", cards.getStringExtra("bookOrKonwLedgeId"));
+        assertTrue("the page stays", !study.isFinishing());
     }
 }

@@ -59,8 +59,14 @@ public class CategoryTreeView extends com.iflytek.elpmobile.assignment.ui.compon
         }
     }
 
+    /** A chapter's study button: outside PK mode the tree's own handling (the chapter's practice has opened); in PK
+     *  mode the chapter goes to the page's category listener. */
     @Override
     public void onStudyClick(com.iflytek.elpmobile.assignment.ui.study.model.CategoryInfo chosen, boolean pkMode) {
+        if (!pkMode) {
+            super.onStudyClick(chosen, false);
+            return;
+        }
         if (categoryListener == null) {
             return;
         }
