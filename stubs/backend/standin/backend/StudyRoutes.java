@@ -251,6 +251,30 @@ public final class StudyRoutes {
             return result;
         });
 
+        // study/getTopics: the older practice screen's questions of a subject (subjectId), of one knowledge point when
+        // categoryId names one, as its topic list (topicList: each a single choice topic with its key and analysis).
+        BackendServer.route("/app/study/getTopics", request -> {
+            request.account();
+            String subject = request.require("subjectId");
+            String knowledge = request.param("categoryId");
+            boolean byKnowledge = false;
+            for (JsonElement e : practice().getAsJsonArray("topics")) {
+                byKnowledge |= knowledge != null && knowledge.equals(knowledgeCode(e));
+            }
+            JsonArray topics = new JsonArray();
+            for (JsonElement e : practice().getAsJsonArray("topics")) {
+                if (subject.equals(str(e, "subjectCode")) && (!byKnowledge || knowledge.equals(knowledgeCode(e)))) {
+                    topics.add(listedTopic(e.getAsJsonObject()));
+                }
+            }
+            if (topics.size() == 0) {
+                throw new BackendServer.Failure(7000, "还没有学习数据");
+            }
+            JsonObject result = new JsonObject();
+            result.add("topicList", topics);
+            return result;
+        });
+
         // learning/getLockScreenTopics: the lock screen's questions of a subject (subjectCode, one of the subjects the
         // student chose for it): that subject's practice questions, in the framework's question form.
         BackendServer.route(STUDY + "learning/getLockScreenTopics", request -> {
@@ -282,6 +306,24 @@ public final class StudyRoutes {
                 answer(account, today, str(a, "topicId"), str(a, "answer"));
             }
             return "ps" + IDS.incrementAndGet();
+        });
+
+        // study/submitStudyRecord: the older practice screen's answers (studyRecord: {topicDTOList:[{topicId, answer}]}),
+        // graded and kept as learning/addPracticeRecord keeps them; answers the set's id (topicSetId).
+        BackendServer.route("/app/study/submitStudyRecord", request -> {
+            Data.Account account = request.account();
+            JsonObject record = json(request, "studyRecord", JsonElement::getAsJsonObject, "练习记录格式错误");
+            JsonArray answers = record.getAsJsonArray("topicDTOList");
+            if (answers == null || answers.size() == 0) {
+                throw new BackendServer.Failure(10003, "没有作答记录");
+            }
+            LocalDate today = LocalDate.now(ZoneId.systemDefault());
+            for (JsonElement a : answers) {
+                answer(account, today, str(a, "topicId"), str(a, "answer"));
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("topicSetId", "ps" + IDS.incrementAndGet());
+            return result;
         });
 
         // The student's collected questions (type "collection"): added from a practice, listed by subject, read back
@@ -365,6 +407,50 @@ public final class StudyRoutes {
                     }
                 }
             }
+            return result;
+        });
+
+        // study/collect, study/getTopicIds, study/getTopicsByIds: the same collection as the older screens ask for it
+        // (the question's subject and id; the subject's collected ids; the questions of ids as the older screens' topic
+        // list, which a shared question asks for too).
+        BackendServer.route("/app/study/collect", request -> {
+            List<String[]> kept = collection(request.account());
+            String subject = request.require("subjectId");
+            String topic = request.require("topicId");
+            if (topic(topic) == null) {
+                throw new BackendServer.Failure(404, "没有该试题: " + topic);
+            }
+            synchronized (kept) {
+                kept.removeIf(c -> c[1].equals(topic));
+                kept.add(new String[] {subject, topic});
+            }
+            return null;
+        });
+        BackendServer.route("/app/study/getTopicIds", request -> {
+            List<String[]> kept = collection(request.account());
+            String subject = request.require("subjectId");
+            JsonArray ids = new JsonArray();
+            synchronized (kept) {
+                for (String[] c : kept) {
+                    if (c[0].equals(subject)) {
+                        ids.add(c[1]);
+                    }
+                }
+            }
+            return ids;
+        });
+        BackendServer.route("/app/study/getTopicsByIds", request -> {
+            request.account();
+            JsonArray topics = new JsonArray();
+            // "a,b" (the collection), or a list literal "['a']" (a shared question)
+            for (String id : request.require("topicIds").replaceAll("[\\[\\]']", "").split(",")) {
+                JsonObject topic = topic(id.trim());
+                if (topic != null) {
+                    topics.add(listedTopic(topic));
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.add("topicList", topics);
             return result;
         });
 
@@ -497,40 +583,67 @@ public final class StudyRoutes {
             return result;
         });
 
+        // The older knowledge pass of a mission: its knowledge point's questions (study/getKnowledgeTopics, as the older
+        // screens' topic list), the classmates passing the exam's missions now (exam/getChallengingUsers: name and
+        // avatar, the student left out), its answers graded as mission/submitAnswer grades them
+        // (mission/submitKnowledgeAnswer, studyRecord: {topicDTOList: [{topicId, answer}]}) and a knowledge point
+        // without questions passed as mission/submitResult passes it (mission/directPass).
+        BackendServer.route("/app/study/getKnowledgeTopics", request -> {
+            request.account();
+            String subject = request.require("subjectId");
+            String knowledge = request.require("knowledgeCode");
+            JsonArray topics = new JsonArray();
+            for (JsonElement e : practice().getAsJsonArray("topics")) {
+                if (subject.equals(str(e, "subjectCode")) && knowledge.equals(knowledgeCode(e))) {
+                    topics.add(listedTopic(e.getAsJsonObject()));
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.add("topicList", topics);
+            return result;
+        });
+        BackendServer.route("/app/exam/getChallengingUsers", request -> {
+            String self = request.account().user.get("id").getAsString();
+            JsonArray passing = missions().getAsJsonObject("passing").getAsJsonArray(request.require("examId"));
+            JsonArray users = new JsonArray();
+            for (JsonElement user : passing == null ? new JsonArray() : passing) {
+                if (!self.equals(str(user, "userId"))) {
+                    JsonObject passer = new JsonObject();
+                    passer.addProperty("userName", str(user, "name"));
+                    passer.addProperty("avatarUrl", str(user, "avatar"));
+                    users.add(passer);
+                }
+            }
+            return users;
+        });
+        BackendServer.route("/app/mission/submitKnowledgeAnswer", request -> {
+            Data.Account account = request.account();
+            String missionId = request.require("missionId");
+            JsonArray answers = json(request, "studyRecord", r -> r.getAsJsonObject().getAsJsonArray("topicDTOList"), "闯关记录格式错误");
+            if (answers == null || answers.size() == 0) {
+                throw new BackendServer.Failure(10003, "没有作答记录");
+            }
+            int right = 0;
+            for (JsonElement a : answers) {
+                right += graded(str(a, "topicId"), str(a, "answer")) ? 1 : 0;
+            }
+            int stars = 3 * right / answers.size();
+            String tip = "答对" + right + "道，共" + answers.size() + "道" + (stars == 3 ? "，闯关成功" : "，再闯一次吧");
+            return missionResult(account, missionId, request.param("examId"), stars, right, tip);
+        });
+        BackendServer.route("/app/mission/directPass", request -> {
+            Data.Account account = request.account();
+            JsonObject result = missionResult(account, request.require("missionId"), request.param("examId"), 3, 0, "该知识点没有题目，已通过本关");
+            result.getAsJsonObject("missionRankResult").addProperty("newRank", -1);
+            return result;
+        });
+
         // learning/getKnowledgeCards: the knowledge cards of a book's category (bookCode: a chapter's code in
         // data/paper/textbooks.json, which marks it hasCard); the cards the student has passed carry the honor,
         // counted as finishCount.
-        BackendServer.route(STUDY + "learning/getKnowledgeCards", request -> {
-            Data.Account account = request.account();
-            JsonObject data = BackendServer.readData("study/cards.json").getAsJsonObject();
-            JsonArray book = data.getAsJsonObject("books").getAsJsonArray(request.require("bookCode"));
-            if (book == null) {
-                throw new BackendServer.Failure(7000, "该章节暂无知识卡片");
-            }
-            JsonArray honors = data.getAsJsonObject("honors").getAsJsonArray(account.loginName);
-            Map<String, String> likes = cardLikes(account);
-            JsonArray cards = new JsonArray();
-            int finished = 0;
-            for (JsonElement e : book) {
-                JsonObject card = e.getAsJsonObject().deepCopy();
-                boolean honor = honors != null && honors.contains(card.get("knowledgeCardId"));
-                card.addProperty("hasHonor", honor);
-                // the data's counts are the other students' votes; the student's own vote is added to them
-                String like = likes.get(str(card, "knowledgeCardId"));
-                if (like != null) {
-                    card.addProperty("knowledgeCardLikeType", like);
-                    String count = "like".equals(like) ? "likeCount" : "nlikeCount";
-                    card.addProperty(count, card.get(count).getAsInt() + 1);
-                }
-                finished += honor ? 1 : 0;
-                cards.add(card);
-            }
-            JsonObject result = new JsonObject();
-            result.addProperty("finishCount", finished);
-            result.addProperty("totalCount", cards.size());
-            result.add("knowledgesCards", cards);
-            return result;
-        });
+        BackendServer.route(STUDY + "learning/getKnowledgeCards", request -> knowledgeCards(request.account(), request.require("bookCode")));
+        // card/getKnowledgeCards: the same cards as the older card list asks for them (categoryId: the chapter's code)
+        BackendServer.route("/app/card/getKnowledgeCards", request -> knowledgeCards(request.account(), request.require("categoryId")));
 
         // PK: the student challenges a friend over the questions of a subject (of a knowledge point when
         // bookOrKnowledgeId names one); each side answers once, the better correct rate (then the shorter time) wins.
@@ -1239,6 +1352,73 @@ public final class StudyRoutes {
 
     private static List<String> friendApplications(Data.Account account) {
         return FRIEND_APPLICATIONS.computeIfAbsent(account.loginName, login -> java.util.Collections.synchronizedList(new ArrayList<>()));
+    }
+
+    /** The knowledge cards of a book's chapter, the student's passed ones with their honor (counted as finishCount). */
+    private static JsonObject knowledgeCards(Data.Account account, String bookCode) throws BackendServer.Failure {
+        JsonObject data = BackendServer.readData("study/cards.json").getAsJsonObject();
+        JsonArray book = data.getAsJsonObject("books").getAsJsonArray(bookCode);
+        if (book == null) {
+            throw new BackendServer.Failure(7000, "该章节暂无知识卡片");
+        }
+        JsonArray honors = data.getAsJsonObject("honors").getAsJsonArray(account.loginName);
+        Map<String, String> likes = cardLikes(account);
+        JsonArray cards = new JsonArray();
+        int finished = 0;
+        for (JsonElement e : book) {
+            JsonObject card = e.getAsJsonObject().deepCopy();
+            boolean honor = honors != null && honors.contains(card.get("knowledgeCardId"));
+            card.addProperty("hasHonor", honor);
+            // the data's counts are the other students' votes; the student's own vote is added to them
+            String like = likes.get(str(card, "knowledgeCardId"));
+            if (like != null) {
+                card.addProperty("knowledgeCardLikeType", like);
+                String count = "like".equals(like) ? "likeCount" : "nlikeCount";
+                card.addProperty(count, card.get(count).getAsInt() + 1);
+            }
+            finished += honor ? 1 : 0;
+            cards.add(card);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("finishCount", finished);
+        result.addProperty("totalCount", cards.size());
+        result.add("knowledgesCards", cards);
+        return result;
+    }
+
+    /** A practice question as the older screens' topic list holds it: its detail (a single choice sub topic, the key,
+     *  the analysis) as one question of its pack. */
+    private static JsonObject listedTopic(JsonObject topic) {
+        JsonArray options = new JsonArray();
+        for (JsonElement o : topic.getAsJsonArray("options")) {
+            JsonObject option = new JsonObject();
+            option.addProperty("id", o.getAsJsonArray().get(0).getAsString());
+            option.addProperty("desc", o.getAsJsonArray().get(1).getAsString());
+            options.add(option);
+        }
+        JsonObject subTopic = new JsonObject();
+        subTopic.addProperty("desc", str(topic, "desc"));
+        subTopic.addProperty("answer", str(topic, "answer"));
+        subTopic.add("options", options);
+        JsonArray subTopics = new JsonArray();
+        subTopics.add(subTopic);
+        JsonObject section = new JsonObject();
+        section.addProperty("code", "00");
+        section.addProperty("name", "单选题");
+        section.addProperty("categoryCode", "00");
+        section.addProperty("categoryName", "单选题");
+        JsonObject detail = new JsonObject();
+        detail.addProperty("topicId", str(topic, "topicId"));
+        detail.addProperty("answerHtml", str(topic, "answer"));
+        detail.addProperty("analysisHtml", str(topic, "analysis"));
+        detail.add("section", section);
+        detail.add("subTopics", subTopics);
+        JsonArray pack = new JsonArray();
+        pack.add("1");
+        JsonObject listed = new JsonObject();
+        listed.add("seqtNoOfTopicPack", pack);
+        listed.add("topicDetail", detail);
+        return listed;
     }
 
     private static Map<String, String> cardLikes(Data.Account account) {
