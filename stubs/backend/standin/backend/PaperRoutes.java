@@ -1723,6 +1723,7 @@ public final class PaperRoutes {
      */
     private static JsonObject topicPackage(JsonObject section, JsonObject answers) {
         JsonArray details = new JsonArray();
+        JsonArray records = new JsonArray();
         int seq = 1;
         int right = 0;
         for (JsonElement t : section.getAsJsonArray("topics")) {
@@ -1743,7 +1744,7 @@ public final class PaperRoutes {
                 index++;
             }
             JsonObject subTopic = new JsonObject();
-            subTopic.addProperty("desc", "");
+            subTopic.addProperty("desc", topic.get("stem").getAsString());
             subTopic.addProperty("answer", topic.get("answer").getAsString());
             subTopic.addProperty("answerIndex", answerIndex);
             subTopic.addProperty("score", 1);
@@ -1763,8 +1764,13 @@ public final class PaperRoutes {
             detail.addProperty("topicType", "00");
             detail.addProperty("learnTopicType", "");
             detail.addProperty("adapteTopicType", "normal");
-            detail.addProperty("desc", topic.get("stem").getAsString());
             detail.addProperty("answerHtml", topic.get("answer").getAsString());
+            detail.addProperty("score", 1);
+            JsonObject optionAnswer = new JsonObject();
+            optionAnswer.addProperty("answer", topic.get("answer").getAsString());
+            JsonArray optionAnswers = new JsonArray();
+            optionAnswers.add(optionAnswer);
+            detail.add("optionAnswer", optionAnswers);
             detail.addProperty("analysisHtml", topic.get("knowledge").getAsString());
             detail.add("section", sectionInfo);
             detail.add("subTopics", subTopics);
@@ -1780,6 +1786,9 @@ public final class PaperRoutes {
             details.add(dto);
             if (answers != null && isRight(topic, answers.get(topicId))) {
                 right++;
+            }
+            if (answers != null) {
+                records.add(answerRecord(topic, seq - 1, answers.get(topicId)));
             }
         }
         JsonObject pack = new JsonObject();
@@ -1810,9 +1819,30 @@ public final class PaperRoutes {
             record.addProperty("correctTopicCount", right);
             record.addProperty("scoringRate", details.size() == 0 ? 0 : right * 100 / details.size());
             record.addProperty("submitted", true);
+            record.add("answerRecordDetails", records);
             result.add("answerRecordDetail", record);
         }
         return result;
+    }
+
+    /** The record of one topic as handed in: the topic (its only sub-topic), the answer as the pages keep it
+     *  ({"text": ...}), its result (CORRECT, WRONG; none for a topic left unanswered) and the mark out of 1. */
+    private static JsonObject answerRecord(JsonObject topic, int seqNo, JsonElement answer) {
+        JsonObject ref = new JsonObject();
+        ref.addProperty("id", topic.get("topicId").getAsString());
+        ref.addProperty("seqNo", seqNo);
+        ref.addProperty("subTopicSort", 1);
+        JsonObject record = new JsonObject();
+        record.add("topic", ref);
+        boolean answered = answer != null && !answer.getAsString().trim().isEmpty();
+        if (answered) {
+            JsonObject model = new JsonObject();
+            model.addProperty("text", answer.getAsString().trim());
+            record.addProperty("answer", model.toString());
+            record.addProperty("result", isRight(topic, answer) ? "CORRECT" : "WRONG");
+        }
+        record.addProperty("markScore", isRight(topic, answer) ? 1 : 0);
+        return record;
     }
 
     /** Whether the answer (none: not answered) is the topic's key, case and surrounding blanks aside. */

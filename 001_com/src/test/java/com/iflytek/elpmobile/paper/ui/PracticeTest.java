@@ -96,6 +96,28 @@ public class PracticeTest extends PaperTestSupport {
                 texts(shown.getWindow().getDecorView()).contains("1/2"));
     }
     @Test
+    public void theAnalysisOfAHandedInSectionShowsEachStemWithItsKeyAndTheAnswerGiven() throws Exception {
+        PracticeIntroduceActivity.startWithId(host(), "rec-math-01");
+        Activity intro = open(nextStarted());
+        awaitText(intro, "3道");
+        tap(intro, "开始答题");
+        Activity questions = open(nextStarted());
+        awaitText(questions, "【单选题】方程 2x+3=7 的解是");
+        tap(questions, "x=2");
+        tap(questions, "下一题");
+        tap(questions, "4");
+        tap(questions, "提交");
+        tapInDialog("提交");
+        Activity report = open(awaitStarted("the report"));
+        awaitText(report, "1/2");
+
+        tap(report, "查看解析");
+        Activity analysis = open(nextStarted());
+        awaitText(analysis, "【单选题】方程 2x+3=7 的解是");
+        awaitText(analysis, "正确答案是B，回答正确。");
+    }
+
+    @Test
     public void feedbackOnATopicGoesInWithTheAnswers() throws Exception {
         PracticeIntroduceActivity.startWithId(host(), "rec-math-01");
         Activity intro = open(nextStarted());
