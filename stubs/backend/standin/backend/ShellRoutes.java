@@ -60,6 +60,8 @@ public final class ShellRoutes {
     private static final Set<String> REPORTED = ConcurrentHashMap.newKeySet();
     /** Community threads kept among a user's favourites in the run, as "user id:thread id". */
     private static final Set<String> FAVOURED = ConcurrentHashMap.newKeySet();
+    /** Views of community threads in the run (thread id -> views counted), added to the data's viewCount. */
+    private static final Map<String, Integer> VIEWS = new ConcurrentHashMap<>();
     /** Community threads that their authors removed in the run (thread ids): no list or page has them any more. */
     private static final Set<String> REMOVED = ConcurrentHashMap.newKeySet();
     /** The account that a user with several accounts (the data's "accounts") switched to (login name -> its id). */
@@ -483,6 +485,34 @@ public final class ShellRoutes {
             thread.addProperty("report", REPORTED.contains(kept));
             thread.addProperty("favour", FAVOURED.contains(kept));
             return thread;
+        });
+        // a thread's page was opened (notifyId, one that is there): one more view of it, counted for the run
+        BackendServer.route(APP + "sns/viewPost", request -> {
+            VIEWS.merge(communityRow(request.require("notifyId")).get("id").getAsString(), 1, Integer::sum);
+            return new JsonObject();
+        });
+        // what a thread's page recommends under it (notifyId): the other threads of its board (no topics), those of
+        // its tag first, then newest first, at most three, as posts (type post, their rows under notify)
+        BackendServer.route(APP + "sns/getRelatedPostsNew", request -> {
+            JsonObject thread = communityRow(request.require("notifyId"));
+            String tag = thread.has("notifyTag") ? thread.get("notifyTag").getAsString() : null;
+            List<JsonObject> related = new ArrayList<>();
+            for (JsonElement e : BackendServer.readData("shell/community.json").getAsJsonObject().getAsJsonArray("threads")) {
+                JsonObject row = e.getAsJsonObject();
+                if (row.get("boardId").equals(thread.get("boardId")) && !row.get("id").equals(thread.get("id"))
+                        && !row.has("type") && !REMOVED.contains(row.get("id").getAsString())) {
+                    related.add(row);
+                }
+            }
+            related.sort(java.util.Comparator.comparing((JsonObject row) -> tag == null || !row.has("notifyTag")
+                    || !tag.equals(row.get("notifyTag").getAsString())).thenComparing(
+                    row -> -row.get("createTime").getAsLong()));
+            JsonArray notify = new JsonArray();
+            related.stream().limit(3).forEach(row -> notify.add(communityThread(row)));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("type", "post");
+            answer.add("notify", notify);
+            return answer;
         });
         // the signed-in user reports a community thread (notifyId, with its reasons as content; report false takes
         // it back); kept for the run
@@ -1396,7 +1426,7 @@ public final class ShellRoutes {
         thread.addProperty("content", content.toString());
         thread.addProperty("createTime", row.get("createTime").getAsLong());
         thread.addProperty("likeCount", row.get("likeCount").getAsInt());
-        thread.addProperty("viewCount", row.get("viewCount").getAsInt());
+        thread.addProperty("viewCount", row.get("viewCount").getAsInt() + VIEWS.getOrDefault(row.get("id").getAsString(), 0));
         int topicThreads = 0; // a topic's count is of the threads that name it
         for (JsonElement e : BackendServer.readData("shell/community.json").getAsJsonObject().getAsJsonArray("threads")) {
             topicThreads += row.get("id").equals(e.getAsJsonObject().get("topicId")) ? 1 : 0;
@@ -1425,6 +1455,7 @@ public final class ShellRoutes {
         COMMENTS.clear();
         REPORTED.clear();
         FAVOURED.clear();
+        VIEWS.clear();
         REMOVED.clear();
         Data.get().clearBound();
         CURRENT.clear();

@@ -55,6 +55,20 @@ public class CommunityTest extends ShellTestSupport {
         assertTrue(shown, shown.indexOf("试试看，谢谢分享") >= 0 && shown.indexOf("试试看，谢谢分享") < shown.indexOf("晚上复习很有用")); // newest first
     }
 
+    /** Under the thread its page recommends other threads of its board, those of its tag first; the view is counted
+     *  (the board's row reads one more). */
+    @Test
+    public void aThreadsPageRecommendsTheBoardsOtherThreadsAndCountsTheView() throws Exception {
+        ListView page = openThread("背单词的好办法");
+        ListView recommended = (ListView) page.getRootView().findViewById(R.id.reconmmed_post_list);
+        await("the recommended threads", page, () -> recommended.getAdapter() != null);
+        String shown = rows(recommended);
+        assertTrue(shown, shown.indexOf("英语听力怎么练") >= 0 && shown.indexOf("英语听力怎么练") < shown.indexOf("每天一套数学卷子"));
+        assertTrue(shown, !shown.contains("背单词的好办法") && !shown.contains("运动会报名开始了"));
+
+        assertTrue(texts(hotThread("背单词的好办法")), texts(hotThread("背单词的好办法")).contains("86阅读"));
+    }
+
     @Test
     public void aSentReplyJoinsTheThread() throws Exception {
         ListView page = openThread("背单词的好办法");
