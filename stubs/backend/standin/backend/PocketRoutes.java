@@ -436,13 +436,16 @@ public final class PocketRoutes {
             return null;
         });
 
-        // course/user/getMyCourseOrders: the student's orders, newest first.
+        // course/user/getMyCourseOrders: the student's paid orders, newest first (the order screens show what was paid,
+        // its amount, payment and time; an unpaid or cancelled order is the pay page's).
         BackendServer.route(API + "course/user/getMyCourseOrders", request -> {
             Data.Account account = request.account();
             JsonArray list = new JsonArray();
             List<JsonObject> orders = orders(account.loginName);
             for (int i = orders.size() - 1; i >= 0; i--) {
-                list.add(orderJson(orders.get(i)));
+                if ("paid".equals(str(orders.get(i), "status"))) {
+                    list.add(orderJson(orders.get(i)));
+                }
             }
             return page(list, request);
         });

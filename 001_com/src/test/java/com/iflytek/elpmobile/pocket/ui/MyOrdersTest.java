@@ -1,6 +1,7 @@
 package com.iflytek.elpmobile.pocket.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
 import com.iflytek.elpmobile.pocket.PocketTestSupport;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.order.PocketOrderLogisticsActivity;
+import com.iflytek.elpmobile.pocket.ui.pay.PocketClassPayActivity;
+import com.iflytek.elpmobile.pocket.ui.pay.PocketClassPayFailedActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +30,20 @@ public class MyOrdersTest extends PocketTestSupport {
         PocketRoutes.paidOrder("student01", "c7301");
         MyOrderActivity orders = openOrders();
         assertTrue(texts(orders), texts(orders).contains("七年级英语听说提升班|￥259.00"));
+    }
+
+    /** An order left unpaid (no payment app answers here) is not listed with the paid ones. */
+    @Test
+    public void anUnpaidOrderIsNotListed() throws Exception {
+        PocketClassPayActivity.start(host(), "c7201", 0F, "detail", "");
+        PocketClassPayActivity pay = openStarted(PocketClassPayActivity.class);
+        await("the order price", () -> texts(pay).contains("129.00") && !pay.isLocalLoading());
+        pay.findViewById(R.id.btn_gotopay).performClick();
+        awaitStarted(PocketClassPayFailedActivity.class);
+        PocketRoutes.paidOrder("student01", "c7301");
+
+        MyOrderActivity orders = openOrders();
+        assertFalse(texts(orders), texts(orders).contains("七年级数学秋季同步班"));
     }
 
     /** The detail shows the course with its price and the payment (amount, number in groups of four); an order
