@@ -59,7 +59,8 @@ public final class NewclassRoutes {
 
     static void register() {
         // The file server (cy_storage): multipart fields appKey, filePath, expires, token and the file "file".
-        // Answers the file's URL as its own JSON text (the client reads the body as a String).
+        // Answers the file's URL as its own JSON text (the client reads the body as a String); a picture is then
+        // served at that URL (FoundationRoutes' picture host).
         BackendServer.route("/v2/files/upload", request -> {
             Map<String, byte[]> parts = multipart(request);
             byte[] file = parts.get("file");
@@ -71,6 +72,7 @@ public final class NewclassRoutes {
             } else {
                 String url = "https://file-server.example/" + filePath;
                 FILES.put(url, file);
+                FoundationRoutes.keepPicture("/" + filePath, file);
                 answer.addProperty("code", 0);
                 answer.addProperty("url", url);
                 answer.addProperty("size", file.length);

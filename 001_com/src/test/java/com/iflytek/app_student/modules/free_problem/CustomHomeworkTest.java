@@ -9,8 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.gson.JsonObject;
 import com.iflytek.app_student.HomeworkTestSupport;
 import com.iflytek.app_student.R;
@@ -19,6 +22,7 @@ import com.iflytek.app_student.modules.free_problem.activity.FreeProblemAnswerCa
 import com.iflytek.app_student.modules.free_problem.activity.FreeProblemReportActivity;
 import com.iflytek.app_student.modules.free_problem.activity.FreeProblemReportCardActivity;
 import com.iflytek.app_student.modules.free_problem.activity.QuestionReportActivity;
+import com.iflytek.app_student.modules.free_problem.fragment.SubjectiveQuestionAnswerFragment;
 import com.iflytek.app_student.modules.free_problem.fragment.TopicAnswerFragment;
 import com.iflytek.app_student.tmp.StuConstant;
 import com.iflytek.icola.lib_base.views.CommonDialog;
@@ -88,7 +92,7 @@ public class CustomHomeworkTest extends HomeworkTestSupport {
     }
 
     @Test
-    public void photoAnswerGoesToTheFileServerAndIsHandedIn() throws Exception {
+    public void photoAnswerGoesToTheFileServerIsHandedInAndLoadsBackInTheReport() throws Exception {
         CustomDoWorkActivity activity = openHomework();
         activity.findViewById(R.id.tv_next).performClick();
         // the photo question: its "add" cell opens the camera page, where the student takes the picture from the album
@@ -113,6 +117,30 @@ public class CustomHomeworkTest extends HomeworkTestSupport {
                 .getAsJsonArray("o3001-2-1").get(0).getAsJsonObject();
         String url = photo.get("resourcePath").getAsString();
         assertTrue(url, NewclassRoutes.uploadedFile(url) != null && NewclassRoutes.uploadedFile(url).length > 0);
+
+        // the detailed report's page of the photo question shows the photo, loaded from the file server
+        FreeProblemReportActivity.start(page(), "hw3001", "shw3001", "cls0701");
+        Activity report = open(nextStarted());
+        await("the report", () -> Screens.find(report.getWindow().getDecorView(), "查看详细报告") != null);
+        Screens.tap(report.getWindow().getDecorView(), "查看详细报告");
+        QuestionReportActivity question = open(nextStarted());
+        await("the questions", () -> question.findViewById(R.id.btn_next_question).isShown());
+        question.findViewById(R.id.btn_next_question).performClick(); // the choice question's second part
+        question.findViewById(R.id.btn_next_question).performClick(); // the photo question
+        await("the photo question", () -> photoPage(question) != null);
+        GridView photos = (GridView) photoPage(question).getView().findViewById(R.id.qgv_my_answer);
+        // the picture's row of the grid, as its adapter makes it (the grid's placeholder layout gives it no height)
+        ImageView shown = (ImageView) photos.getAdapter().getView(0, null, photos).findViewById(R.id.img_question);
+        await("the photo", () -> shown.getDrawable() instanceof GlideBitmapDrawable); // a picture loaded, not the placeholder
+    }
+
+    private static SubjectiveQuestionAnswerFragment photoPage(QuestionReportActivity question) {
+        for (Fragment f : question.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SubjectiveQuestionAnswerFragment && f.getView() != null) {
+                return (SubjectiveQuestionAnswerFragment) f;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -169,6 +197,7 @@ public class CustomHomeworkTest extends HomeworkTestSupport {
         assertTrue(shown.toString(), shown.contains("练习内容：默写后拍照上传"));
         assertTrue(shown.toString(), shown.contains("B"));
         assertTrue(shown.toString(), shown.contains("老师暂未公布答案"));
+        assertTrue(shown.toString(), shown.contains("(满分4.0分)"));
 
         // its answer card: a question chosen opens it again; the card closes
         question.findViewById(R.id.iv_look_report_card).performClick();
