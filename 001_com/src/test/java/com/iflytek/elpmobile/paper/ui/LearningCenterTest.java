@@ -1,7 +1,6 @@
 package com.iflytek.elpmobile.paper.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +9,7 @@ import android.content.Intent;
 import com.iflytek.elpmobile.paper.PaperTestSupport;
 import com.iflytek.elpmobile.paper.ui.exam.ZhixuebaoWholeActivity;
 import com.iflytek.elpmobile.paper.ui.learningresource.PracticeActivity;
+import com.iflytek.elpmobile.paper.ui.videostudy.VideoStudyActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +29,7 @@ public class LearningCenterTest extends PaperTestSupport {
         awaitText(home, "同步视频");
 
         tap(home, "同步视频");
-        assertEquals("an entry switched off is not opened", "暂不支持此功能", lastToast());
-        assertNull(nextStarted());
+        assertEquals(VideoStudyActivity.class.getName(), awaitStarted("the video study").getComponent().getClassName());
 
         tap(home, "热门考题");
         Intent practice = awaitStarted("the practice page");

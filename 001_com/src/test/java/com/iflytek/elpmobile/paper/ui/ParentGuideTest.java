@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.iflytek.elpmobile.paper.PaperTestSupport;
 import com.iflytek.elpmobile.paper.ui.exam.GuideSpecialPraticeActivity;
+import com.iflytek.elpmobile.paper.ui.exam.ZhixuebaoWholeActivity;
 import com.iflytek.elpmobile.smartlearning.ui.MainActivity;
 
 import org.junit.Test;
@@ -39,5 +40,19 @@ public class ParentGuideTest extends PaperTestSupport {
                 && shown.contains("2.紧跟学习进度，巩固练习") && shown.toString().contains("专项练习属于学生专用功能"));
         tap(page, "查看详细介绍 >>");
         assertEquals("暂不支持此功能", lastToast());
+    }
+
+    /** The parent's home menu 成绩报告 (zxb_entry_report) opens the exam home with the bound child's latest exam. */
+    @Test
+    public void aParentsReportMenuShowsTheChildsLatestExam() throws Exception {
+        Screens.signIn("parent01");
+        Activity main = open(new Intent(app, MainActivity.class));
+        while (nextStarted() != null) {
+            // what the main screen started on its own
+        }
+        awaitText(main, "成绩报告");
+        tap(main, "成绩报告");
+        Activity home = open(awaitStarted(ZhixuebaoWholeActivity.class));
+        awaitText(home, "五年级上学期期中考试");
     }
 }
