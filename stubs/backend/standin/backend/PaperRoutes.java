@@ -570,6 +570,76 @@ public final class PaperRoutes {
             return result;
         });
 
+        // study/learning/reccard/getRecCatalog: what the learning centre's recommendation card can be filtered by: the
+        // subjects that have recommended exercises (in the order of exercises.json's subjects) and the months those
+        // were given in (code yyyy-MM), newest first.
+        BackendServer.route(KAPI + "learning/reccard/getRecCatalog", request -> {
+            student(request);
+            JsonArray subjects = new JsonArray();
+            for (JsonElement s : exercises().getAsJsonArray("subjects")) {
+                if (!recommended(s.getAsJsonObject().get("code").getAsString(), "").isEmpty()) {
+                    subjects.add(catalogItem(s.getAsJsonObject().get("code").getAsString(),
+                            s.getAsJsonObject().get("name").getAsString()));
+                }
+            }
+            java.util.TreeSet<String> months = new java.util.TreeSet<>(java.util.Comparator.reverseOrder());
+            for (JsonObject exercise : recommended("", "")) {
+                months.add(exercise.get("createTime").getAsString().substring(0, 7));
+            }
+            JsonArray dates = new JsonArray();
+            for (String month : months) {
+                dates.add(catalogItem(month, month.substring(0, 4) + "年" + Integer.parseInt(month.substring(5)) + "月"));
+            }
+            JsonObject result = new JsonObject();
+            result.add("subjectList", subjects);
+            result.add("dateList", dates);
+            return result;
+        });
+
+        // study/learning/reccard/getRecCard (subjectCode, date: a month of the catalog; none: the first subject of the
+        // catalog, the newest month): the card of the recommended exercises of that subject given in that month, newest
+        // first (nav: the exercise's kind).
+        BackendServer.route(KAPI + "learning/reccard/getRecCard", request -> {
+            student(request);
+            String subject = request.param("subjectCode");
+            String month = request.param("date");
+            List<JsonObject> all = recommended("", "");
+            if (subject == null || subject.isEmpty()) {
+                for (JsonElement s : exercises().getAsJsonArray("subjects")) {
+                    String code = s.getAsJsonObject().get("code").getAsString();
+                    if ((subject == null || subject.isEmpty()) && !recommended(code, "").isEmpty()) {
+                        subject = code;
+                    }
+                }
+            }
+            if ((month == null || month.isEmpty()) && !all.isEmpty()) {
+                month = all.get(0).get("createTime").getAsString().substring(0, 7);
+            }
+            String subjectName = "";
+            for (JsonElement s : exercises().getAsJsonArray("subjects")) {
+                if (s.getAsJsonObject().get("code").getAsString().equals(subject)) {
+                    subjectName = s.getAsJsonObject().get("name").getAsString();
+                }
+            }
+            JsonArray list = new JsonArray();
+            for (JsonObject exercise : recommended(subject == null ? "" : subject, month == null ? "" : month)) {
+                JsonObject item = new JsonObject();
+                item.addProperty("category", "exercise");
+                item.addProperty("nav", exercise.get("exerciseTypeDesc").getAsString());
+                item.addProperty("exerciseId", exercise.get("exerciseId").getAsString());
+                item.addProperty("title", exercise.get("title").getAsString());
+                list.add(item);
+            }
+            JsonObject card = new JsonObject();
+            card.addProperty("subjectCode", subject);
+            card.addProperty("subjectName", subjectName);
+            card.addProperty("date", month);
+            card.addProperty("title", subjectName + "精推");
+            card.addProperty("subtitle", month == null ? "" : month.substring(0, 4) + "年" + Integer.parseInt(month.substring(5)) + "月");
+            card.add("list", list);
+            return card;
+        });
+
         // study/learning/recExerciseDesc: an exercise with its sections (done or not, share of right answers).
         BackendServer.route(KAPI + "learning/recExerciseDesc", request -> {
             String student = student(request);
@@ -2103,6 +2173,27 @@ public final class PaperRoutes {
             }
         }
         throw new BackendServer.Failure(40404, "教材不存在");
+    }
+
+    /** The recommended exercises of a subject (none: every subject) given in a month (yyyy-MM; none: any), newest first. */
+    private static List<JsonObject> recommended(String subjectCode, String month) {
+        List<JsonObject> matching = new ArrayList<>();
+        for (JsonElement e : exercises().getAsJsonArray("exercises")) {
+            JsonObject exercise = e.getAsJsonObject();
+            if ((subjectCode.isEmpty() || subjectCode.equals(exercise.get("subjectCode").getAsString()))
+                    && exercise.get("createTime").getAsString().startsWith(month)) {
+                matching.add(exercise);
+            }
+        }
+        matching.sort((a, b) -> b.get("createTime").getAsString().compareTo(a.get("createTime").getAsString()));
+        return matching;
+    }
+
+    private static JsonObject catalogItem(String code, String name) {
+        JsonObject item = new JsonObject();
+        item.addProperty("code", code);
+        item.addProperty("name", name);
+        return item;
     }
 
     private static JsonObject exercises() {

@@ -5,15 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.iflytek.elpmobile.paper.PaperTestSupport;
 import com.iflytek.elpmobile.paper.ui.exam.ZhixuebaoWholeActivity;
 import com.iflytek.elpmobile.paper.ui.learningresource.PracticeActivity;
+import com.iflytek.elpmobile.paper.ui.learningresource.view.MoreResourceView;
 import com.iflytek.elpmobile.paper.ui.videostudy.VideoStudyActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.Screens;
 
 /** The learning centre tab of the exam home: its sections from the server's configuration, each entry a product. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,10 +32,19 @@ public class LearningCenterTest extends PaperTestSupport {
         awaitText(home, "热门考题");
         awaitText(home, "同步视频");
 
+        // the recommendation card: the first subject's exercises recommended in the newest month
+        awaitText(home, "语文精推");
+        awaitText(home, "病句辨析热门考题");
+
         tap(home, "同步视频");
         assertEquals(VideoStudyActivity.class.getName(), awaitStarted("the video study").getComponent().getClassName());
 
-        tap(home, "热门考题");
+        // the resources' 热门考题 (the card's exercises carry their kind too)
+        View resources = find(home.getWindow().getDecorView(), "同步视频");
+        while (!(resources instanceof MoreResourceView)) {
+            resources = (View) resources.getParent();
+        }
+        Screens.tap(resources, "热门考题");
         Intent practice = awaitStarted("the practice page");
         assertEquals(PracticeActivity.class.getName(), practice.getComponent().getClassName());
         assertEquals("HOT", practice.getStringExtra("KEY_EXERCISE_TYPE"));
