@@ -1,6 +1,6 @@
 // Part of the stand-in backend (see BackendServer): the paper part's calls (exam list and history, paper analysis,
 // learning plans (a knowledge point's practice, the plan's self test), the exam home's and learning centre's
-// configuration and pop-ups, recommended exercises, their topics and the answers and feedback handed in (marked against
+// configuration and pop-ups, recommended exercises (and the learning centre's recommendation card of them), their topics and the answers and feedback handed in (marked against
 // the keys, with the time spent; each topic with how many students answered it and the share right), weak-point consolidation, secret papers (lists, search, practice), synchronous-study videos (lists, play
 // addresses, the play record, likes), textbooks (the practice page's textbook tab, a lesson's practice, the book
 // chosen), VIP state, levels, products, orders (never paid; the pay record, cancelling), the help page's call-back
