@@ -1,6 +1,6 @@
 // Part of the stand-in backend (see BackendServer): the paper part's calls (exam list and history, paper analysis,
 // learning plans (a knowledge point's practice, the plan's self test), the exam home's and learning centre's
-// configuration and pop-ups, recommended exercises, their topics and the answers and feedback handed in (marked against
+// configuration and pop-ups, recommended exercises (and the learning centre's recommendation card of them), their topics and the answers and feedback handed in (marked against
 // the keys, with the time spent; each topic with how many students answered it and the share right), weak-point consolidation, secret papers (lists, search, practice), synchronous-study videos (lists, play
 // addresses, the play record, likes), textbooks (the practice page's textbook tab, a lesson's practice, the book
 // chosen), VIP state, levels, products, orders (never paid; the pay record, cancelling), the help page's call-back
@@ -574,6 +574,76 @@ public final class PaperRoutes {
             result.add("list", list);
             result.addProperty("total", matching.size());
             return result;
+        });
+
+        // study/learning/reccard/getRecCatalog: what the learning centre's recommendation card can be filtered by: the
+        // subjects that have recommended exercises (in the order of exercises.json's subjects) and the months those
+        // were given in (code yyyy-MM), newest first.
+        BackendServer.route(KAPI + "learning/reccard/getRecCatalog", request -> {
+            student(request);
+            JsonArray subjects = new JsonArray();
+            for (JsonElement s : exercises().getAsJsonArray("subjects")) {
+                if (!recommended(s.getAsJsonObject().get("code").getAsString(), "").isEmpty()) {
+                    subjects.add(catalogItem(s.getAsJsonObject().get("code").getAsString(),
+                            s.getAsJsonObject().get("name").getAsString()));
+                }
+            }
+            java.util.TreeSet<String> months = new java.util.TreeSet<>(java.util.Comparator.reverseOrder());
+            for (JsonObject exercise : recommended("", "")) {
+                months.add(exercise.get("createTime").getAsString().substring(0, 7));
+            }
+            JsonArray dates = new JsonArray();
+            for (String month : months) {
+                dates.add(catalogItem(month, month.substring(0, 4) + "年" + Integer.parseInt(month.substring(5)) + "月"));
+            }
+            JsonObject result = new JsonObject();
+            result.add("subjectList", subjects);
+            result.add("dateList", dates);
+            return result;
+        });
+
+        // study/learning/reccard/getRecCard (subjectCode, date: a month of the catalog; none: the first subject of the
+        // catalog, the newest month): the card of the recommended exercises of that subject given in that month, newest
+        // first (nav: the exercise's kind).
+        BackendServer.route(KAPI + "learning/reccard/getRecCard", request -> {
+            student(request);
+            String subject = request.param("subjectCode");
+            String month = request.param("date");
+            List<JsonObject> all = recommended("", "");
+            if (subject == null || subject.isEmpty()) {
+                for (JsonElement s : exercises().getAsJsonArray("subjects")) {
+                    String code = s.getAsJsonObject().get("code").getAsString();
+                    if ((subject == null || subject.isEmpty()) && !recommended(code, "").isEmpty()) {
+                        subject = code;
+                    }
+                }
+            }
+            if ((month == null || month.isEmpty()) && !all.isEmpty()) {
+                month = all.get(0).get("createTime").getAsString().substring(0, 7);
+            }
+            String subjectName = "";
+            for (JsonElement s : exercises().getAsJsonArray("subjects")) {
+                if (s.getAsJsonObject().get("code").getAsString().equals(subject)) {
+                    subjectName = s.getAsJsonObject().get("name").getAsString();
+                }
+            }
+            JsonArray list = new JsonArray();
+            for (JsonObject exercise : recommended(subject == null ? "" : subject, month == null ? "" : month)) {
+                JsonObject item = new JsonObject();
+                item.addProperty("category", "exercise");
+                item.addProperty("nav", exercise.get("exerciseTypeDesc").getAsString());
+                item.addProperty("exerciseId", exercise.get("exerciseId").getAsString());
+                item.addProperty("title", exercise.get("title").getAsString());
+                list.add(item);
+            }
+            JsonObject card = new JsonObject();
+            card.addProperty("subjectCode", subject);
+            card.addProperty("subjectName", subjectName);
+            card.addProperty("date", month);
+            card.addProperty("title", subjectName + "精推");
+            card.addProperty("subtitle", month == null ? "" : month.substring(0, 4) + "年" + Integer.parseInt(month.substring(5)) + "月");
+            card.add("list", list);
+            return card;
         });
 
         // study/learning/recExerciseDesc: an exercise with its sections (done or not, share of right answers).
@@ -1729,6 +1799,7 @@ public final class PaperRoutes {
      */
     private static JsonObject topicPackage(JsonObject section, JsonObject answers) {
         JsonArray details = new JsonArray();
+        JsonArray records = new JsonArray();
         int seq = 1;
         int right = 0;
         for (JsonElement t : section.getAsJsonArray("topics")) {
@@ -1749,7 +1820,7 @@ public final class PaperRoutes {
                 index++;
             }
             JsonObject subTopic = new JsonObject();
-            subTopic.addProperty("desc", "");
+            subTopic.addProperty("desc", topic.get("stem").getAsString());
             subTopic.addProperty("answer", topic.get("answer").getAsString());
             subTopic.addProperty("answerIndex", answerIndex);
             subTopic.addProperty("score", 1);
@@ -1769,8 +1840,13 @@ public final class PaperRoutes {
             detail.addProperty("topicType", "00");
             detail.addProperty("learnTopicType", "");
             detail.addProperty("adapteTopicType", "normal");
-            detail.addProperty("desc", topic.get("stem").getAsString());
             detail.addProperty("answerHtml", topic.get("answer").getAsString());
+            detail.addProperty("score", 1);
+            JsonObject optionAnswer = new JsonObject();
+            optionAnswer.addProperty("answer", topic.get("answer").getAsString());
+            JsonArray optionAnswers = new JsonArray();
+            optionAnswers.add(optionAnswer);
+            detail.add("optionAnswer", optionAnswers);
             detail.addProperty("analysisHtml", topic.get("knowledge").getAsString());
             detail.add("section", sectionInfo);
             detail.add("subTopics", subTopics);
@@ -1786,6 +1862,9 @@ public final class PaperRoutes {
             details.add(dto);
             if (answers != null && isRight(topic, answers.get(topicId))) {
                 right++;
+            }
+            if (answers != null) {
+                records.add(answerRecord(topic, seq - 1, answers.get(topicId)));
             }
         }
         JsonObject pack = new JsonObject();
@@ -1816,9 +1895,30 @@ public final class PaperRoutes {
             record.addProperty("correctTopicCount", right);
             record.addProperty("scoringRate", details.size() == 0 ? 0 : right * 100 / details.size());
             record.addProperty("submitted", true);
+            record.add("answerRecordDetails", records);
             result.add("answerRecordDetail", record);
         }
         return result;
+    }
+
+    /** The record of one topic as handed in: the topic (its only sub-topic), the answer as the pages keep it
+     *  ({"text": ...}), its result (CORRECT, WRONG; none for a topic left unanswered) and the mark out of 1. */
+    private static JsonObject answerRecord(JsonObject topic, int seqNo, JsonElement answer) {
+        JsonObject ref = new JsonObject();
+        ref.addProperty("id", topic.get("topicId").getAsString());
+        ref.addProperty("seqNo", seqNo);
+        ref.addProperty("subTopicSort", 1);
+        JsonObject record = new JsonObject();
+        record.add("topic", ref);
+        boolean answered = answer != null && !answer.getAsString().trim().isEmpty();
+        if (answered) {
+            JsonObject model = new JsonObject();
+            model.addProperty("text", answer.getAsString().trim());
+            record.addProperty("answer", model.toString());
+            record.addProperty("result", isRight(topic, answer) ? "CORRECT" : "WRONG");
+        }
+        record.addProperty("markScore", isRight(topic, answer) ? 1 : 0);
+        return record;
     }
 
     /** Whether the answer (none: not answered) is the topic's key, case and surrounding blanks aside. */
@@ -2079,6 +2179,27 @@ public final class PaperRoutes {
             }
         }
         throw new BackendServer.Failure(40404, "教材不存在");
+    }
+
+    /** The recommended exercises of a subject (none: every subject) given in a month (yyyy-MM; none: any), newest first. */
+    private static List<JsonObject> recommended(String subjectCode, String month) {
+        List<JsonObject> matching = new ArrayList<>();
+        for (JsonElement e : exercises().getAsJsonArray("exercises")) {
+            JsonObject exercise = e.getAsJsonObject();
+            if ((subjectCode.isEmpty() || subjectCode.equals(exercise.get("subjectCode").getAsString()))
+                    && exercise.get("createTime").getAsString().startsWith(month)) {
+                matching.add(exercise);
+            }
+        }
+        matching.sort((a, b) -> b.get("createTime").getAsString().compareTo(a.get("createTime").getAsString()));
+        return matching;
+    }
+
+    private static JsonObject catalogItem(String code, String name) {
+        JsonObject item = new JsonObject();
+        item.addProperty("code", code);
+        item.addProperty("name", name);
+        return item;
     }
 
     private static JsonObject exercises() {
