@@ -130,6 +130,7 @@ public final class BackendServer {
         StudyRoutes.register();
         PocketRoutes.register();
         ShellRoutes.register();
+        PageRoutes.register();
     }
 
     private static final String HANDLER = "standin.backend.handler";
@@ -246,6 +247,10 @@ public final class BackendServer {
                     Object result = route.handle(request);
                     if (result instanceof byte[]) {
                         reply(exchange, 200, "application/octet-stream", (byte[]) result);
+                        return;
+                    }
+                    if (result instanceof PageRoutes.Page) {
+                        reply(exchange, 200, "text/html;charset=UTF-8", ((PageRoutes.Page) result).bytes());
                         return;
                     }
                     answer = envelope(0, "操作成功", result);

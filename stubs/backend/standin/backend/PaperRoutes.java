@@ -40,7 +40,7 @@ public final class PaperRoutes {
     private static final String KAPI = "/study/";
 
     /** VIP levels that tests granted, by student id (2 gold, 1 trial); nobody else is a VIP. */
-    private static final Map<String, Integer> VIP = new ConcurrentHashMap<>();
+    static final Map<String, Integer> VIP = new ConcurrentHashMap<>();
     /** Cards (number -> password) that tests made valid; no other card opens anything. */
     private static final Map<String, String> CARDS = new ConcurrentHashMap<>();
     /** Answers handed in, by student id + "/" + topic set id of an exercise section: topic id -> answer. */
@@ -1398,7 +1398,7 @@ public final class PaperRoutes {
     // ---- exams ----
 
     /** The student's exams (type "exam"), homework ("homework") or both (null), latest publication first. */
-    private static List<JsonObject> exams(String student, String type) {
+    static List<JsonObject> exams(String student, String type) {
         List<JsonObject> list = new ArrayList<>();
         JsonArray all = exams().getAsJsonObject("exams").getAsJsonArray(student);
         if (all != null) {
@@ -1468,7 +1468,7 @@ public final class PaperRoutes {
     }
 
     /** A subject's score and full score: the sums over its topics, or its own when it lists none. */
-    private static BigDecimal[] score(JsonObject subject) {
+    static BigDecimal[] score(JsonObject subject) {
         if (!subject.has("topics")) {
             return new BigDecimal[] {subject.get("score").getAsBigDecimal(), subject.get("full").getAsBigDecimal()};
         }

@@ -1,0 +1,129 @@
+// Part of the stand-in backend (see BackendServer): the server's web pages that the app's web screens load (the exam
+// report, ...). Each is a plain page of stubs/backend/data/pages, given the data of the signed-in user that the page's
+// address names (its query); its buttons call the script interfaces that the screen adds to its web view.
+package standin.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
+
+final class PageRoutes {
+
+    /** A web page: the answer goes out as text/html, not in the JSON envelope. */
+    static final class Page {
+        private final String html;
+
+        Page(String html) {
+            this.html = html;
+        }
+
+        byte[] bytes() {
+            return html.getBytes(StandardCharsets.UTF_8);
+        }
+    }
+
+    static void register() {
+        // zxb/report/index.html (token, examId, studentId): the report of one of the student's exams (a parent's child):
+        // each subject's score and the class's average, its consolidation practice and its learning plan (a knowledge
+        // point for each topic that lost marks, as learning/plan/getInfo gives them; without VIP only the first opens).
+        BackendServer.route("/zxb/report/index.html", request -> {
+            String student = student(request, request.require("studentId"));
+            String examId = request.require("examId");
+            for (JsonObject exam : PaperRoutes.exams(student, null)) {
+                if (examId.equals(exam.get("examId").getAsString())) {
+                    return page("exam-report.html", examReport(exam, PaperRoutes.VIP.getOrDefault(student, 0) > 0));
+                }
+            }
+            throw new BackendServer.Failure(404, "考试不存在");
+        });
+    }
+
+    private static JsonObject examReport(JsonObject exam, boolean vip) {
+        JsonArray subjects = new JsonArray();
+        BigDecimal total = BigDecimal.ZERO;
+        BigDecimal full = BigDecimal.ZERO;
+        for (JsonElement s : exam.getAsJsonArray("subjects")) {
+            JsonObject subject = s.getAsJsonObject();
+            BigDecimal[] score = PaperRoutes.score(subject);
+            total = total.add(score[0]);
+            full = full.add(score[1]);
+            String paperId = subject.get("topicSetId").getAsString();
+            BigDecimal classTotal = BigDecimal.ZERO;
+            JsonArray plan = new JsonArray();
+            for (JsonElement t : subject.has("topics") ? subject.getAsJsonArray("topics") : new JsonArray()) {
+                JsonObject topic = t.getAsJsonObject();
+                BigDecimal standard = topic.get("standardScore").getAsBigDecimal();
+                classTotal = classTotal.add(standard.multiply(topic.get("classScoreRate").getAsBigDecimal()));
+                if (topic.get("score").getAsBigDecimal().compareTo(standard) < 0) {
+                    JsonObject point = new JsonObject();
+                    point.addProperty("anchorId", paperId + "-" + topic.get("topicNumber").getAsString());
+                    point.addProperty("name", topic.get("topicType").getAsString() + "（第"
+                            + topic.get("topicNumber").getAsString() + "题）");
+                    point.addProperty("open", vip || plan.size() == 0);
+                    plan.add(point);
+                }
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("code", subject.get("subjectCode").getAsString());
+            item.addProperty("name", subject.get("subjectName").getAsString());
+            item.addProperty("paperId", paperId);
+            item.addProperty("score", plain(score[0]));
+            item.addProperty("full", plain(score[1]));
+            // the class's average: from the topics' class score rates, else from the classmates' scores given
+            if (subject.has("topics")) {
+                item.addProperty("classAverage", plain(classTotal.setScale(1, RoundingMode.HALF_UP)));
+            } else if (subject.has("classScores")) {
+                BigDecimal sum = BigDecimal.ZERO;
+                for (JsonElement c : subject.getAsJsonArray("classScores")) {
+                    sum = sum.add(c.getAsBigDecimal());
+                }
+                item.addProperty("classAverage", plain(sum.divide(
+                        BigDecimal.valueOf(subject.getAsJsonArray("classScores").size()), 1, RoundingMode.HALF_UP)));
+            }
+            item.add("plan", plan);
+            subjects.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("examId", exam.get("examId").getAsString());
+        data.addProperty("examName", exam.get("examName").getAsString());
+        data.addProperty("score", plain(total));
+        data.addProperty("full", plain(full));
+        data.add("subjects", subjects);
+        return data;
+    }
+
+    // ---- common ----
+
+    /** The student a page is about: the signed-in student, or a child of the signed-in parent; else 40300. */
+    private static String student(BackendServer.Request request, String studentId) throws BackendServer.Failure {
+        Data.Account account = request.account();
+        if (studentId.equals(account.user.get("id").getAsString()) || account.childIds().contains(studentId)) {
+            return studentId;
+        }
+        throw new BackendServer.Failure(40300, "无权查看该学生的信息");
+    }
+
+    private static String plain(BigDecimal number) {
+        return number.stripTrailingZeros().toPlainString();
+    }
+
+    /** The page file of data/pages with its data (the object its script reads) in place of its mark. */
+    private static Page page(String name, JsonObject data) {
+        java.io.File file = new java.io.File(System.getProperty("backend.data", "stubs/backend/data"), "pages/" + name);
+        String template;
+        try {
+            template = new String(java.nio.file.Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("stand-in backend page missing: " + file, e);
+        }
+        // "</" would end the page's script element early
+        return new Page(template.replace("/*DATA*/null", data.toString().replace("</", "<\\/")));
+    }
+
+    private PageRoutes() {
+    }
+}
