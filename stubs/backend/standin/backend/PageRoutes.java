@@ -1,6 +1,7 @@
 // Part of the stand-in backend (see BackendServer): the server's web pages that the app's web screens load (the exam
-// report, ...). Each is a plain page of stubs/backend/data/pages, given the data of the signed-in user that the page's
-// address names (its query); its buttons call the script interfaces that the screen adds to its web view.
+// report, a course's detail page, a lesson's report, ...). Each is a plain page of stubs/backend/data/pages, given the
+// data of the signed-in user that the page's address names (its query); its buttons call the script interfaces that
+// the screen adds to its web view.
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -12,6 +13,10 @@ import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 
 final class PageRoutes {
+
+    /** A time's Beijing day and hour, as the pages show it. */
+    private static final java.time.format.DateTimeFormatter DAY = java.time.format.DateTimeFormatter
+            .ofPattern("yyyy-MM-dd HH:mm").withZone(java.time.ZoneOffset.ofHours(8));
 
     /** A web page: the answer goes out as text/html, not in the JSON envelope. */
     static final class Page {
@@ -39,6 +44,39 @@ final class PageRoutes {
                 }
             }
             throw new BackendServer.Failure(404, "考试不存在");
+        });
+
+        // apppocket/course/pocket/detail (courseId, token): a course's detail page (PocketCourseDetailActivity): its title,
+        // teacher, price and lessons, and its buttons: enrol (to pay) or, once bought, its lessons; 选课 where a sale
+        // activity sells it with others; the cart; its class QQ group.
+        BackendServer.route("/apppocket/course/pocket/detail", request -> {
+            Data.Account account = request.account();
+            String courseId = request.require("courseId");
+            JsonObject course = PocketRoutes.courseJson(PocketRoutes.course(courseId), account, true);
+            course.addProperty("union", PocketRoutes.activityOf(courseId) != null);
+            return page("course-detail.html", course);
+        });
+
+        // apppocket/course/report/lesson (lessionId, token): the report of a held lesson of a bought course (the course
+        // report's rows open it in the detail screen): the lesson, its replay and handouts.
+        BackendServer.route("/apppocket/course/report/lesson", request -> {
+            Data.Account account = request.account();
+            JsonObject lesson = PocketRoutes.lesson(request.require("lessionId"));
+            String courseId = PocketRoutes.str(lesson, "courseId");
+            JsonObject course = PocketRoutes.courseJson(PocketRoutes.course(courseId), account, false);
+            if (!course.get("buy").getAsBoolean()) {
+                throw new BackendServer.Failure(10003, "未购买该课程");
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("courseId", courseId);
+            data.addProperty("courseName", PocketRoutes.str(course, "name"));
+            data.addProperty("title", PocketRoutes.str(lesson, "title"));
+            data.addProperty("time", DAY.format(java.time.Instant.ofEpochMilli(lesson.get("beginTime").getAsLong())));
+            if (lesson.has("replay")) {
+                data.addProperty("replayMinutes", lesson.getAsJsonObject("replay").get("duration").getAsLong() / 60000);
+            }
+            data.addProperty("handouts", lesson.has("attachments") ? lesson.getAsJsonArray("attachments").size() : 0);
+            return page("lesson-report.html", data);
         });
     }
 

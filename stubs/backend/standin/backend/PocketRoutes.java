@@ -1332,7 +1332,7 @@ public final class PocketRoutes {
     }
 
     /** A course as the course cards and pages read it (SpecialCourseInfo); prices in yuan, originDiscountPrice in cents. */
-    private static JsonObject courseJson(JsonObject c, Data.Account account, boolean withLessons) {
+    static JsonObject courseJson(JsonObject c, Data.Account account, boolean withLessons) {
         JsonObject o = new JsonObject();
         String id = str(c, "id");
         o.addProperty("id", id);
@@ -1687,7 +1687,7 @@ public final class PocketRoutes {
     }
 
     /** The sale activity that sells the course, or null. */
-    private static JsonObject activityOf(String courseId) {
+    static JsonObject activityOf(String courseId) {
         for (JsonElement e : BackendServer.readData("pocket/activities.json").getAsJsonObject().getAsJsonArray("activities")) {
             if (asStrings(e.getAsJsonObject().getAsJsonArray("courseIds")).contains(courseId)) {
                 return e.getAsJsonObject();
@@ -1713,7 +1713,7 @@ public final class PocketRoutes {
         return row;
     }
 
-    private static JsonObject course(String id) throws BackendServer.Failure {
+    static JsonObject course(String id) throws BackendServer.Failure {
         for (JsonElement e : catalogue().getAsJsonArray("courses")) {
             if (str(e, "id").equals(id)) {
                 return e.getAsJsonObject();
@@ -1722,7 +1722,7 @@ public final class PocketRoutes {
         throw new BackendServer.Failure(10000, "课程不存在");
     }
 
-    private static JsonObject lesson(String id) throws BackendServer.Failure {
+    static JsonObject lesson(String id) throws BackendServer.Failure {
         for (JsonElement c : catalogue().getAsJsonArray("courses")) {
             for (JsonElement l : c.getAsJsonObject().getAsJsonArray("lessions")) {
                 if (str(l, "id").equals(id)) {

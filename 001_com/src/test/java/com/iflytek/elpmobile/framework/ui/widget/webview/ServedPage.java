@@ -39,12 +39,13 @@ public final class ServedPage {
     private ServedPage() {
     }
 
-    /** The page of the web view (an X5 web view or the system's, or a view holding one). */
+    /** The page of the web view (an X5 web view or the system's, or a view holding one: its first). */
     public static Browser open(View view) throws Exception {
-        while (!(view instanceof WebView)) {
-            view = ((ViewGroup) view).getChildAt(0);
+        WebView web = webView(view);
+        if (web == null) {
+            throw new AssertionError("no web view in " + view);
         }
-        ShadowWebView shadow = Shadow.extract(view);
+        ShadowWebView shadow = Shadow.extract(web);
         String url = shadow.getLastLoadedUrl();
         if (shadow instanceof RecordingWebViewShadow) {
             RecordingWebViewShadow recording = (RecordingWebViewShadow) shadow;
@@ -82,6 +83,19 @@ public final class ServedPage {
         });
         browser.open(file);
         return browser;
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The names of the object's methods that a page may call (those marked @JavascriptInterface). */
