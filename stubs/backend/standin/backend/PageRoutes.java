@@ -78,6 +78,19 @@ final class PageRoutes {
             data.addProperty("handouts", lesson.has("attachments") ? lesson.getAsJsonArray("attachments").size() : 0);
             return page("lesson-report.html", data);
         });
+
+        // automarkingstudent/app/photo/photoOpen (token): the photo-marking page (拍照批改, WebDetailCacheActivity) for
+        // the signed-in student: its button has the app take and crop the photo (launchPhotoEditMarking), which the app
+        // hands back to the page (takePhotoDoneAppCallback).
+        BackendServer.route("/automarkingstudent/app/photo/photoOpen", request -> {
+            JsonObject user = request.account().user;
+            JsonObject data = new JsonObject();
+            data.addProperty("name", user.get("name").getAsString());
+            if (user.has("clazzInfo")) {
+                data.addProperty("className", user.getAsJsonObject("clazzInfo").get("name").getAsString());
+            }
+            return page("photo-marking.html", data);
+        });
     }
 
     private static JsonObject examReport(JsonObject exam, boolean vip) {

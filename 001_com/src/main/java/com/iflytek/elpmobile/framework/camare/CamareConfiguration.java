@@ -45,8 +45,9 @@ public class CamareConfiguration {
         return angle;
     }
 
+    /** Where the photo is saved: the folder asked for, else the default place (the app's image folder). */
     public String getSavePath() {
-        return savePath;
+        return savePath != null ? savePath : com.iflytek.elpmobile.framework.utils.AppDirs.getImageDir();
     }
 
     /** Take a photo, no cropping, no rotation, default place. */
