@@ -91,6 +91,41 @@ final class PageRoutes {
             }
             return page("photo-marking.html", data);
         });
+
+        // student|parent/discover (token): the main screen's 发现 tab (WebEntryFragment) for the signed-in user: the
+        // activities that have not ended (the message centre's, shell/news.json), each opening in the app's browser, and
+        // the apps of the user's home menu that open a product (start/menus.json), through the tab's AppInterface.
+        for (String role : new String[] {"student", "parent"}) {
+            BackendServer.route("/" + role + "/discover", request -> {
+                request.account();
+                JsonArray activities = new JsonArray();
+                for (JsonElement e : BackendServer.readData("shell/news.json").getAsJsonObject().getAsJsonArray("hd")) {
+                    long end = e.getAsJsonObject().get("endTime").getAsLong();
+                    if (end == 0 || end > System.currentTimeMillis()) {
+                        activities.add(e.deepCopy());
+                    }
+                }
+                JsonArray apps = new JsonArray();
+                String tag = "student".equals(role) ? "STU_APP_MNU" : "PAR_APP_MNU";
+                for (JsonElement e : BackendServer.readData("start/menus.json").getAsJsonObject().getAsJsonArray("menus")) {
+                    JsonObject menu = e.getAsJsonObject();
+                    JsonObject other = menu.has("otherInfo")
+                            ? com.google.gson.JsonParser.parseString(menu.get("otherInfo").getAsString()).getAsJsonObject()
+                            : new JsonObject();
+                    if (tag.equals(menu.get("tag").getAsString()) && other.has("productParams")) {
+                        JsonObject app = new JsonObject();
+                        app.addProperty("title", menu.get("title").getAsString());
+                        app.addProperty("productTag", menu.get("name").getAsString());
+                        app.add("productParams", other.get("productParams"));
+                        apps.add(app);
+                    }
+                }
+                JsonObject data = new JsonObject();
+                data.add("activities", activities);
+                data.add("apps", apps);
+                return page("discover.html", data);
+            });
+        }
     }
 
     private static JsonObject examReport(JsonObject exam, boolean vip) {

@@ -1,0 +1,71 @@
+package com.iflytek.elpmobile.smartlearning.ui;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.iflytek.elpmobile.framework.ui.widget.banner.WebDetailActivity;
+import com.iflytek.elpmobile.framework.ui.widget.webview.ServedPage;
+import com.iflytek.elpmobile.smartlearning.ShellTestSupport;
+import com.iflytek.elpmobile.smartlearning.duiba.pointstore.CreditActivity;
+import com.iflytek.elpmobile.zhijiaofu.Browser;
+import com.iflytek.elpmobile.zhijiaofu.RecordingWebViewShadow;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.Screens;
+
+/** The main screen's 发现 tab: the server's discovery page (run in the headless browser) lists the activities not yet
+ *  ended, which open in the app's browser, and the apps of the home menu, which open their products. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RecordingWebViewShadow.class)
+public class DiscoveryPageTest extends ShellTestSupport {
+
+    private Browser page;
+
+    @Before
+    public void runPages() {
+        RecordingWebViewShadow.runPages = true;
+    }
+
+    @After
+    public void closePage() {
+        RecordingWebViewShadow.runPages = false;
+        if (page != null) {
+            page.close();
+        }
+    }
+
+    @Test
+    public void theDiscoveryTabListsTheOpenActivitiesAndTheApps() throws Exception {
+        Activity main = openMain();
+        View shown = main.getWindow().getDecorView();
+        await("the tabs", shown, () -> Screens.find(shown, "发现") != null);
+        Screens.tap(shown, "发现");
+        WebEntryFragment tab = null;
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            tab = f instanceof WebEntryFragment && !f.isHidden() ? (WebEntryFragment) f : tab;
+        }
+        page = ServedPage.open(tab.getView());
+        String text = page.visibleText();
+        assertTrue(text, text.contains("冬季阅读挑战") && text.contains("期中复习营") && text.contains("积分商城"));
+        assertFalse("an ended activity stays out: " + text, text.contains("口算打卡周"));
+
+        page.clickText("冬季阅读挑战");
+        Intent activity = started(shown, WebDetailActivity.class);
+        assertTrue(activity.getStringExtra("key_url"),
+                activity.getStringExtra("key_url").startsWith("https://h5.example/activity/reading-challenge"));
+        page.clickText("积分商城");
+        started(shown, CreditActivity.class);
+    }
+}
