@@ -79,6 +79,11 @@ final class PageRoutes {
             return page("lesson-report.html", data);
         });
 
+        // courseair/ (#/CartIndex?...&token=...): the web cart (选课单; the course home's cart opens it in
+        // PocketWebDetailActivity). Its address puts the user's parameters after the '#', which no request carries: the
+        // page reads them there and asks the cart's own service for the cart (shopping/user/getCartItems).
+        BackendServer.route("/courseair/", request -> page("cart.html", new JsonObject()));
+
         // automarkingstudent/app/photo/photoOpen (token): the photo-marking page (拍照批改, WebDetailCacheActivity) for
         // the signed-in student: its button has the app take and crop the photo (launchPhotoEditMarking), which the app
         // hands back to the page (takePhotoDoneAppCallback).

@@ -13,14 +13,14 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.InputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
+import java.lang.reflect.Proxy;
 import java.net.URL;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
@@ -30,7 +30,7 @@ import java.util.Set;
  * runs it: each object that the screen added to the web view (addJavascriptInterface) is a script interface of the
  * page under its name, and the page's call of one of its methods reaches that method of the object. Where
  * RecordingWebViewShadow runs the web view's page itself (its document()), that is the page; it runs the companion's
- * asset pages only, so the page is fetched from the address and run here.
+ * asset pages only, so the page is opened here from its address (the browser's pages get the interfaces).
  */
 public final class ServedPage {
 
@@ -66,12 +66,6 @@ public final class ServedPage {
             script.append("};\n");
         }
         script.append("</script>");
-        String html = fetch(url);
-        int head = html.indexOf("<head>");
-        html = head < 0 ? script + html : html.substring(0, head + 6) + script + html.substring(head + 6);
-        File file = File.createTempFile("served-page", ".html");
-        file.deleteOnExit();
-        Files.write(file.toPath(), html.getBytes(StandardCharsets.UTF_8));
         Browser browser = new Browser(new Browser.PromptListener() {
             @Override
             public void prompt(String pageUrl, String message, String arguments) {
@@ -81,7 +75,43 @@ public final class ServedPage {
                 }
             }
         });
-        browser.open(file);
+        // the browser's pages (this one and those it goes on to) get the interfaces before their own scripts run
+        Object client = ReflectionHelpers.getField(browser, "client");
+        ClassLoader htmlUnit = client.getClass().getClassLoader();
+        final Object connection = client.getClass().getMethod("getWebConnection").invoke(client);
+        final Constructor<?> page = htmlUnit.loadClass("org.htmlunit.StringWebResponse")
+                .getConstructor(String.class, Charset.class, URL.class);
+        final String bridge = script.toString();
+        Object withInterfaces = Proxy.newProxyInstance(htmlUnit,
+                new Class<?>[] {htmlUnit.loadClass("org.htmlunit.WebConnection")}, new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                        Object answer;
+                        try {
+                            answer = method.invoke(connection, args);
+                        } catch (InvocationTargetException e) {
+                            throw e.getCause();
+                        }
+                        if (!method.getName().equals("getResponse")
+                                || !"text/html".equals(answer.getClass().getMethod("getContentType").invoke(answer))) {
+                            return answer;
+                        }
+                        String html = (String) answer.getClass().getMethod("getContentAsString").invoke(answer);
+                        int head = html.indexOf("<head>");
+                        html = head < 0 ? bridge + html
+                                : html.substring(0, head + 6) + bridge + html.substring(head + 6);
+                        URL address = (URL) args[0].getClass().getMethod("getUrl").invoke(args[0]);
+                        return page.newInstance(html, StandardCharsets.UTF_8, address);
+                    }
+                });
+        client.getClass().getMethod("setWebConnection", withInterfaces.getClass().getInterfaces()[0])
+                .invoke(client, withInterfaces);
+        try {
+            ReflectionHelpers.setField(browser, "page", client.getClass().getMethod("getPage", String.class)
+                    .invoke(client, url));
+        } catch (InvocationTargetException e) {
+            throw new AssertionError("the page did not load: " + url, e.getCause());
+        }
         return browser;
     }
 
@@ -130,27 +160,10 @@ public final class ServedPage {
                 }
             }
             throw new AssertionError("the page called " + name + " with " + json + ": no such method");
-        } catch (java.lang.reflect.InvocationTargetException e) {
+        } catch (InvocationTargetException e) {
             throw new AssertionError("the page's call of " + name + " failed", e.getCause());
         } catch (ReflectiveOperationException | org.json.JSONException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static String fetch(String url) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        int status = connection.getResponseCode();
-        try (InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream()) {
-            byte[] buffer = new byte[8192];
-            for (int n; in != null && (n = in.read(buffer)) > 0; ) {
-                body.write(buffer, 0, n);
-            }
-        }
-        String text = new String(body.toByteArray(), StandardCharsets.UTF_8);
-        if (status != 200 || !String.valueOf(connection.getContentType()).startsWith("text/html")) {
-            throw new AssertionError("no page at " + url + ": " + status + " " + text);
-        }
-        return text;
     }
 }
