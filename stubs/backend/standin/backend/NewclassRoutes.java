@@ -488,7 +488,7 @@ public final class NewclassRoutes {
     }
 
     /** The signed-in student's record of this student homework (essays.json), or a Failure if it is not theirs. */
-    private static JsonObject student(Data.Account account, String stuHwId) throws BackendServer.Failure {
+    static JsonObject student(Data.Account account, String stuHwId) throws BackendServer.Failure {
         JsonObject hw = homeworkOf(stuHwId);
         JsonObject students = hw.getAsJsonObject("students");
         for (Map.Entry<String, JsonElement> e : students.entrySet()) {
@@ -502,7 +502,7 @@ public final class NewclassRoutes {
         throw new BackendServer.Failure(NOT_YOURS, "不是你的作业");
     }
 
-    private static JsonObject homeworkOf(String stuHwId) throws BackendServer.Failure {
+    static JsonObject homeworkOf(String stuHwId) throws BackendServer.Failure {
         for (JsonElement e : BackendServer.readData("newclass/essays.json").getAsJsonObject().getAsJsonArray("homeworks")) {
             for (Map.Entry<String, JsonElement> s : e.getAsJsonObject().getAsJsonObject("students").entrySet()) {
                 if (s.getValue().getAsJsonObject().get("stuHwId").getAsString().equals(stuHwId)) {

@@ -79,6 +79,24 @@ final class PageRoutes {
             return page("lesson-report.html", data);
         });
 
+        // views/wisdom-essay/respondence.html (homeWorkId, stuHwId, token): a smart-marked essay's page (StudentJSWebActivity;
+        // the homework list's essays open it): the task of the student's essay (newclass/essays.json) and whether it was
+        // handed in; 拍照上传 has the app take the essay's photo, which goes to the crop and the smart-marking upload.
+        BackendServer.route("/views/wisdom-essay/respondence.html", request -> {
+            String stuHwId = request.require("stuHwId");
+            JsonObject record = NewclassRoutes.student(request.account(), stuHwId);
+            JsonObject homework = NewclassRoutes.homeworkOf(stuHwId);
+            JsonObject data = new JsonObject();
+            data.addProperty("hwId", homework.get("hwId").getAsString());
+            data.addProperty("title", homework.get("title").getAsString());
+            data.addProperty("fullScore", homework.get("fullScore").getAsInt());
+            data.addProperty("minWords", homework.get("minWords").getAsInt());
+            if (record.has("handedIn")) {
+                data.addProperty("minutes", record.getAsJsonObject("handedIn").get("costTime").getAsLong() / 60);
+            }
+            return page("essay.html", data);
+        });
+
         // courseair/ (#/CartIndex?...&token=...): the web cart (选课单; the course home's cart opens it in
         // PocketWebDetailActivity). Its address puts the user's parameters after the '#', which no request carries: the
         // page reads them there and asks the cart's own service for the cart (shopping/user/getCartItems).
