@@ -57,6 +57,23 @@ final class PageRoutes {
             return page("course-detail.html", course);
         });
 
+        // apppocket/h5/pay (courseId, token): paying for a course in a web page (PocketDirectPayActivity, the course
+        // product's kdkt_web_pay): the course and its price for the signed-in student, and the links that hand the
+        // payment to the payment apps (the screen passes alipays:// and weixin:// links to them); a bought course says so.
+        BackendServer.route("/apppocket/h5/pay", request -> {
+            String courseId = request.require("courseId");
+            JsonObject course = PocketRoutes.courseJson(PocketRoutes.course(courseId), request.account(), false);
+            String back = "https://" + request.host + "/apppocket/h5/pay?courseId=" + courseId;
+            try {
+                course.addProperty("alipay", "alipays://platformapi/startApp?appId=20000067&url="
+                        + java.net.URLEncoder.encode(back, "UTF-8"));
+                course.addProperty("wechat", "weixin://wap/pay?prepayid=" + courseId);
+            } catch (java.io.UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
+            return page("web-pay.html", course);
+        });
+
         // apppocket/course/report/lesson (lessionId, token): the report of a held lesson of a bought course (the course
         // report's rows open it in the detail screen): the lesson, its replay and handouts.
         BackendServer.route("/apppocket/course/report/lesson", request -> {
