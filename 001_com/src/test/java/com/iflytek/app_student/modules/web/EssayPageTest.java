@@ -56,6 +56,7 @@ public class EssayPageTest extends HomeworkTestSupport {
         PlugManager.getInstance().getPlug(2, MessageService.class).startProduct(page(), "",
                 "{\"module\":\"hwlist_unfinished\"}");
         Activity centre = open(nextStarted());
+        await("the list", () -> !all(centre.getWindow().getDecorView(), "去完成").isEmpty());
         tapInRow(centre.getWindow().getDecorView(), "My Favourite Season", "去完成");
         Intent guide = nextStarted();
         assertEquals(SmartGuideActivity.class.getName(), guide.getComponent().getClassName());
