@@ -27,14 +27,23 @@ public final class Browser {
         String prompt(String pageUrl, String message, String defaultValue);
     }
 
+    /** Asked first about each navigation that the page starts (see {@link AskingWebClient}). */
+    public interface NavigationListener {
+        /** True if the app takes the url over: then the page doesn't load it. */
+        boolean overrides(String url);
+    }
+
     /** How the page's calls of an app's bridge object (addJavascriptInterface) reach it: through prompt(). */
     private static final String BRIDGE_CALL = "__app_bridge__:";
+
+    /** Named only: the class is loaded in HtmlUnit's class loader, not in the app's. */
+    private static final String ASKING_WEB_CLIENT = Browser.class.getName() + "$AskingWebClient";
 
     private static ClassLoader loader;
 
     private final Object client;
     private final java.util.Map<String, Object> bridges = new java.util.LinkedHashMap<>();
-    private Object page;
+    private NavigationListener navigation;
 
     public Browser(final PromptListener listener) {
         this(new PromptAnswer() {
@@ -48,7 +57,13 @@ public final class Browser {
 
     public Browser(final PromptAnswer answer) {
         try {
-            client = loader().loadClass("org.htmlunit.WebClient").getConstructor().newInstance();
+            client = loader().loadClass(ASKING_WEB_CLIENT).getConstructor(java.util.function.Predicate.class)
+                    .newInstance(new java.util.function.Predicate<String>() {
+                        @Override
+                        public boolean test(String url) {
+                            return navigation != null && navigation.overrides(url);
+                        }
+                    });
             Object options = call(client, "getOptions");
             call(options, "setCssEnabled", true);
             call(options, "setThrowExceptionOnScriptError", true);
@@ -95,6 +110,11 @@ public final class Browser {
         bridges.put(name, object);
     }
 
+    /** Asks the listener before each navigation that the page starts, as a web view asks its client. */
+    public void askBeforeNavigating(NavigationListener listener) {
+        navigation = listener;
+    }
+
     /** Whether a script error fails the page (the default) or is only printed. */
     public void throwOnScriptError(boolean fail) {
         call(call(client, "getOptions"), "setThrowExceptionOnScriptError", fail);
@@ -103,7 +123,7 @@ public final class Browser {
     /** Opens the page file (its scripts run, onload included). */
     public void open(File file) {
         try {
-            page = call(client, "getPage", file.toURI().toURL());
+            call(client, "getPage", file.toURI().toURL());
         } catch (Exception e) {
             throw new IllegalStateException("page did not load: " + file, e);
         }
@@ -112,7 +132,7 @@ public final class Browser {
     /** Opens the page at that address (http, https or file). */
     public void open(String url) {
         try {
-            page = call(client, "getPage", new URL(url));
+            call(client, "getPage", new URL(url));
         } catch (Exception e) {
             throw new IllegalStateException("page did not load: " + url, e);
         }
@@ -123,7 +143,10 @@ public final class Browser {
         try {
             Object response = loader().loadClass("org.htmlunit.StringWebResponse")
                     .getConstructor(String.class, URL.class).newInstance(html, new URL(baseUrl));
-            page = call(client, "loadWebResponseInto", response, call(client, "getCurrentWindow"));
+            Object window = call(client, "getCurrentWindow");
+            call(client, "loadWebResponseInto", response, window);
+            // its timers run, as a page's that the browser fetched
+            call(call(client, "getJavaScriptEngine"), "registerWindowAndMaybeStartEventLoop", window);
         } catch (Exception e) {
             throw new IllegalStateException("page did not load: " + baseUrl, e);
         }
@@ -131,12 +154,12 @@ public final class Browser {
 
     /** Runs script in the page. */
     public void run(String script) {
-        call(page, "executeJavaScript", script);
+        call(page(), "executeJavaScript", script);
     }
 
     /** Runs script in the page and gives its value as JSON (as a web view's evaluateJavascript does). */
     public String evaluate(String script) {
-        Object result = call(call(page, "executeJavaScript", "JSON.stringify(eval(" + quote(script) + "))"),
+        Object result = call(call(page(), "executeJavaScript", "JSON.stringify(eval(" + quote(script) + "))"),
                 "getJavaScriptResult");
         return result instanceof String ? (String) result : "null";
     }
@@ -223,13 +246,13 @@ public final class Browser {
 
     /** Whether the page has an element of that id. */
     public boolean has(String id) {
-        return html() && call(page, "getElementById", id) != null;
+        return html() && call(page(), "getElementById", id) != null;
     }
 
     /** Whether the page is an HTML page (not a server's text or data answer). */
     private boolean html() {
         try {
-            page.getClass().getMethod("getElementById", String.class);
+            page().getClass().getMethod("getElementById", String.class);
             return true;
         } catch (NoSuchMethodException e) {
             return false;
@@ -242,7 +265,7 @@ public final class Browser {
             return false;
         }
         for (String xpath : new String[] {"//button", "//body//*"}) {
-            for (Object element : (java.util.List<?>) call(page, "getByXPath",
+            for (Object element : (java.util.List<?>) call(page(), "getByXPath",
                     xpath + "[normalize-space(.)='" + text.replace("'", "") + "']")) {
                 if ((Boolean) call(element, "isDisplayed")) {
                     call(element, "click");
@@ -255,15 +278,15 @@ public final class Browser {
 
     /** The address of the page. */
     public String url() {
-        return String.valueOf(call(page, "getUrl"));
+        return String.valueOf(call(page(), "getUrl"));
     }
 
     /** The text of the page's body as a reader sees it (hidden elements left out). */
     public String visibleText() {
         if (!html()) { // a server's answer that is no HTML shows as its text
-            return (String) call(call(page, "getWebResponse"), "getContentAsString");
+            return (String) call(call(page(), "getWebResponse"), "getContentAsString");
         }
-        Object body = call(page, "getBody");
+        Object body = call(page(), "getBody");
         return body == null ? "" : (String) call(body, "asNormalizedText");
     }
 
@@ -271,10 +294,15 @@ public final class Browser {
         call(client, "close");
     }
 
+    /** The page shown now (a link, a script or a form may have replaced the one opened). */
+    private Object page() {
+        return call(call(call(client, "getCurrentWindow"), "getTopWindow"), "getEnclosedPage");
+    }
+
     private Object element(String id) {
-        Object element = call(page, "getElementById", id);
+        Object element = call(page(), "getElementById", id);
         if (element == null) {
-            throw new IllegalArgumentException("no element " + id + " on " + call(page, "getUrl"));
+            throw new IllegalArgumentException("no element " + id + " on " + call(page(), "getUrl"));
         }
         return element;
     }
@@ -306,7 +334,22 @@ public final class Browser {
                     throw new IllegalStateException(e);
                 }
             }
-            loader = new URLClassLoader(urls.toArray(new URL[0]), ClassLoader.getPlatformClassLoader());
+            loader = new URLClassLoader(urls.toArray(new URL[0]), ClassLoader.getPlatformClassLoader()) {
+                @Override
+                protected Class<?> findClass(String name) throws ClassNotFoundException {
+                    if (!name.equals(ASKING_WEB_CLIENT)) {
+                        return super.findClass(name);
+                    }
+                    // built with the tests against HtmlUnit, defined here beside it
+                    try (java.io.InputStream in = Browser.class.getResourceAsStream(
+                            "Browser$AskingWebClient.class")) {
+                        byte[] bytes = in.readAllBytes();
+                        return defineClass(name, bytes, 0, bytes.length);
+                    } catch (java.io.IOException e) {
+                        throw new ClassNotFoundException(name, e);
+                    }
+                }
+            };
         }
         return loader;
     }
@@ -336,5 +379,35 @@ public final class Browser {
             }
         }
         return true;
+    }
+
+    /**
+     * HtmlUnit's browser that asks before a navigation the page starts in its window (a link, a location change, a
+     * form sent with GET), as a web view asks its client's shouldOverrideUrlLoading: only what isn't taken over loads.
+     * As on Android, a jump within the page, a reload, a POST and a frame's own http page aren't asked about. Lives in
+     * HtmlUnit's class loader (only HtmlUnit and the JDK in sight).
+     */
+    public static class AskingWebClient extends org.htmlunit.WebClient {
+
+        private final java.util.function.Predicate<String> overrides;
+
+        public AskingWebClient(java.util.function.Predicate<String> overrides) {
+            this.overrides = overrides;
+        }
+
+        @Override
+        public void download(org.htmlunit.WebWindow requestingWindow, String target, org.htmlunit.WebRequest request,
+                             boolean checkHash, String forceAttachmentWithFilename, String description) {
+            URL url = request.getUrl();
+            org.htmlunit.Page shown = requestingWindow.getEnclosedPage();
+            boolean jump = url.getRef() != null && shown != null && org.htmlunit.util.UrlUtils.sameFile(url, shown.getUrl());
+            boolean http = "http".equals(url.getProtocol()) || "https".equals(url.getProtocol());
+            if (request.getHttpMethod() == org.htmlunit.HttpMethod.GET && !jump && !"JS location.reload".equals(description)
+                    && (requestingWindow == requestingWindow.getTopWindow() || !http)
+                    && overrides.test(url.toExternalForm())) {
+                return;
+            }
+            super.download(requestingWindow, target, request, checkHash, forceAttachmentWithFilename, description);
+        }
     }
 }

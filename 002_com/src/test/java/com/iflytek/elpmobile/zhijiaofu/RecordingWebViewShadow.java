@@ -5,8 +5,11 @@ import android.os.Looper;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.ValueCallback;
+import android.net.Uri;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -17,6 +20,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,8 +30,9 @@ import java.util.Map;
  * finishes loading at once, as its client is told. With {@link #runPages} set, the page also runs, in a headless
  * browser (HtmlUnit): the program's own asset pages, pages from the (stand-in) servers and HTML that the app hands it;
  * its scripts' prompt() goes to the web view's chrome client (and gives the page what the client confirms), its
- * calls of the app's bridge objects (addJavascriptInterface) reach them, and the app's javascript: calls and
- * evaluateJavascript run in it, as in a phone's web view.
+ * calls of the app's bridge objects (addJavascriptInterface) reach them, the app's javascript: calls and
+ * evaluateJavascript run in it, and a navigation that the page starts (a link, a location change, a form) asks the
+ * web view's client (shouldOverrideUrlLoading) first and loads only if the client leaves it, as in a phone's web view.
  */
 @Implements(WebView.class)
 public class RecordingWebViewShadow extends ShadowWebView {
@@ -156,7 +161,65 @@ public class RecordingWebViewShadow extends ShadowWebView {
         for (Map.Entry<String, Object> bridge : bridges.entrySet()) {
             document.addBridge(bridge.getKey(), bridge.getValue());
         }
+        final Browser page = document;
+        document.askBeforeNavigating(new Browser.NavigationListener() {
+            @Override
+            public boolean overrides(final String url) {
+                final WebViewClient client = getWebViewClient();
+                if (client == null) {
+                    return false;
+                }
+                if (Looper.myLooper() == Looper.getMainLooper()) { // a tap, or the page's own loading
+                    return client.shouldOverrideUrlLoading(realWebView, request(url, true));
+                }
+                // a script's timer: the client is asked on the main thread, and the page loads what it leaves
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!client.shouldOverrideUrlLoading(realWebView, request(url, false)) && document == page) {
+                            loadLeniently(url, null);
+                        }
+                    }
+                });
+                return true;
+            }
+        });
         return document;
+    }
+
+    /** A navigation of the page's main frame, as the web view hands it to its client. */
+    private static WebResourceRequest request(final String url, final boolean gesture) {
+        return new WebResourceRequest() {
+            @Override
+            public Uri getUrl() {
+                return Uri.parse(url);
+            }
+
+            @Override
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            @Override
+            public boolean isRedirect() {
+                return false;
+            }
+
+            @Override
+            public boolean hasGesture() {
+                return gesture;
+            }
+
+            @Override
+            public String getMethod() {
+                return "GET";
+            }
+
+            @Override
+            public Map<String, String> getRequestHeaders() {
+                return new HashMap<>();
+            }
+        };
     }
 
     /** The running page (with {@link #runPages}), or null. */
