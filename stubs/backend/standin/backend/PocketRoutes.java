@@ -4,9 +4,10 @@
 // papers in papers.json, the regions of an address in areas.json, the sale activities (courses sold together at a
 // discount) in activities.json, the rating levels in appraise-levels.json; files: the papers' PDFs (papers/), the
 // lessons' handouts (handouts/), the PDF renderer's stand-in libraries (pdfSo/, served zipped). Orders, the shopping
-// cart and the delivery addresses that a student makes are kept here (per login) and read back by the other calls. No
-// payment provider answers here, so an order stays unpaid: only a test's own call (paidOrder) may make a paid one, and
-// only a paid order makes its courses the student's.
+// cart and the delivery addresses that a student makes are kept here (per login) and read back by the other calls, beside
+// the orders made before the run (orders.json: a free course that a student enrolled in). No payment provider answers
+// here, so an order stays unpaid: only a test's own call (paidOrder) may make a paid one, and only a paid order makes
+// its courses the student's.
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -27,6 +28,10 @@ public final class PocketRoutes {
 
     /** Orders by id: {orderId, loginName, courseIds[], price (cents), payType, status: unpaid|paid|cancelled}. */
     private static final Map<String, JsonObject> ORDERS = new LinkedHashMap<>();
+
+    static {
+        dataOrders();
+    }
     /** Cart course ids by login name. */
     private static final Map<String, List<String>> CARTS = new ConcurrentHashMap<>();
     /** Delivery addresses by login name. */
@@ -48,6 +53,7 @@ public final class PocketRoutes {
     /** Forgets what earlier tests stored (orders, carts, addresses). */
     public static synchronized void reset() {
         ORDERS.clear();
+        dataOrders();
         CARTS.clear();
         ADDRESSES.clear();
         ROOM_SESSIONS.clear();
@@ -56,6 +62,13 @@ public final class PocketRoutes {
         VIEWED_REPORTS.clear();
         APPRAISES.clear();
         WATCHING.clear();
+    }
+
+    /** The orders made before the run (data/pocket/orders.json). */
+    private static void dataOrders() {
+        for (JsonElement order : BackendServer.readData("pocket/orders.json").getAsJsonArray()) {
+            ORDERS.put(str(order, "orderId"), order.getAsJsonObject().deepCopy());
+        }
     }
 
     /** For tests only: an order of the given courses that the payment provider has confirmed; returns its id. */
