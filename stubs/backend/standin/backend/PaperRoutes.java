@@ -206,6 +206,122 @@ public final class PaperRoutes {
             throw new BackendServer.Failure(40404, "试卷不存在");
         });
 
+        // The old exam report's subject report (the shell's ExamDataManager): a paper's score and where it stands in
+        // the class (study/report/paper/getScoreAndRank: the classmates' scores of the data, with the pass mark at 60%
+        // of the full marks), the subject's trend (study/newreport/paper/getChangTrend: the share of the class beaten
+        // in the student's exams of the subject up to this one, those whose classmates' scores the data has) and the
+        // marks lost by kind of topic (study/newreport/paper/getLostTopics).
+        BackendServer.route(KAPI + "report/paper/getScoreAndRank", request -> {
+            JsonObject[] paper = paperOf(student(request), request.require("paperId"));
+            BigDecimal[] score = score(paper[1]);
+            List<BigDecimal> scores = classScores(paper[1], score[0]);
+            BigDecimal sum = BigDecimal.ZERO;
+            for (BigDecimal s : scores) {
+                sum = sum.add(s);
+            }
+            JsonObject classRank = new JsonObject();
+            classRank.addProperty("avgScore", sum.divide(BigDecimal.valueOf(scores.size()), 2, RoundingMode.HALF_UP));
+            classRank.addProperty("highScore", scores.get(0));
+            classRank.addProperty("lowScore", scores.get(scores.size() - 1));
+            classRank.addProperty("medianScore", scores.size() % 2 == 1 ? scores.get(scores.size() / 2)
+                    : scores.get(scores.size() / 2 - 1).add(scores.get(scores.size() / 2)).divide(BigDecimal.valueOf(2)));
+            classRank.addProperty("rank", scores.indexOf(score[0]) + 1);
+            classRank.addProperty("totalNum", scores.size());
+            classRank.addProperty("ratio", 100 - beaten(scores, score[0]));
+            double mean = sum.doubleValue() / scores.size();
+            double variance = 0;
+            for (BigDecimal s : scores) {
+                variance += (s.doubleValue() - mean) * (s.doubleValue() - mean) / scores.size();
+            }
+            // the score's standard score in the class (none when all scored alike)
+            classRank.add("zScore", variance == 0 ? com.google.gson.JsonNull.INSTANCE
+                    : new com.google.gson.JsonPrimitive(BigDecimal.valueOf((score[0].doubleValue() - mean) / Math.sqrt(variance))
+                            .setScale(2, RoundingMode.HALF_UP)));
+            JsonObject data = new JsonObject();
+            data.addProperty("examId", paper[0].get("examId").getAsString());
+            data.addProperty("examName", paper[0].get("examName").getAsString());
+            data.addProperty("paperId", paper[1].get("topicSetId").getAsString());
+            data.addProperty("subjectCode", paper[1].get("subjectCode").getAsString());
+            data.addProperty("subjectName", paper[1].get("subjectName").getAsString());
+            data.addProperty("score", score[0]);
+            data.addProperty("standardScore", score[1]);
+            data.addProperty("passScore", score[1].multiply(BigDecimal.valueOf(6, 1)).stripTrailingZeros());
+            data.add("classRank", classRank);
+            JsonObject result = new JsonObject();
+            result.add("userExamData", data);
+            return result;
+        });
+        BackendServer.route(KAPI + "newreport/paper/getChangTrend", request -> {
+            String student = student(request);
+            JsonObject[] paper = paperOf(student, request.require("topicSetId"));
+            String code = paper[1].get("subjectCode").getAsString();
+            List<JsonObject> exams = exams(student, "exam");
+            Collections.reverse(exams);
+            JsonArray list = new JsonArray();
+            for (JsonObject exam : exams) {
+                JsonObject subject = subject(exam, code);
+                if (subject != null && subject.has("classScores")) {
+                    BigDecimal score = score(subject)[0];
+                    List<BigDecimal> scores = classScores(subject, score);
+                    JsonObject item = new JsonObject();
+                    item.addProperty("examId", exam.get("examId").getAsString());
+                    item.addProperty("examDateTime", time(exam.get("created").getAsString()));
+                    item.addProperty("classRatio", beaten(scores, score));
+                    item.addProperty("classTotalNum", scores.size());
+                    list.add(item);
+                }
+                if (exam.get("examId").equals(paper[0].get("examId"))) {
+                    break;
+                }
+            }
+            while (list.size() > 5) {
+                list.remove(0);
+            }
+            JsonObject trend = new JsonObject();
+            trend.add("list", list);
+            JsonObject result = new JsonObject();
+            result.add("changTrendInfo", trend);
+            return result;
+        });
+        BackendServer.route(KAPI + "newreport/paper/getLostTopics", request -> {
+            JsonObject[] paper = paperOf(student(request), request.require("topicSetId"));
+            Map<String, JsonObject> kinds = new LinkedHashMap<>();
+            BigDecimal lostTotal = BigDecimal.ZERO;
+            if (paper[1].has("topics")) {
+                for (JsonElement t : paper[1].getAsJsonArray("topics")) {
+                    JsonObject topic = t.getAsJsonObject();
+                    BigDecimal full = topic.get("standardScore").getAsBigDecimal();
+                    BigDecimal lost = full.subtract(topic.get("score").getAsBigDecimal());
+                    lostTotal = lostTotal.add(lost);
+                    JsonObject kind = kinds.computeIfAbsent(topic.get("topicType").getAsString(), type -> {
+                        JsonObject k = new JsonObject();
+                        k.addProperty("lostScoreType", type);
+                        k.addProperty("lostScoreTypeName", type);
+                        k.addProperty("lostScoreValue", BigDecimal.ZERO);
+                        k.addProperty("totalScoreValue", BigDecimal.ZERO);
+                        k.add("questionNum", new JsonArray());
+                        return k;
+                    });
+                    kind.addProperty("lostScoreValue", kind.get("lostScoreValue").getAsBigDecimal().add(lost));
+                    kind.addProperty("totalScoreValue", kind.get("totalScoreValue").getAsBigDecimal().add(full));
+                    JsonObject number = new JsonObject();
+                    number.addProperty("dispTitle", topic.get("topicNumber").getAsString());
+                    number.addProperty("isCorrect", lost.signum() == 0 ? "1" : "0");
+                    kind.getAsJsonArray("questionNum").add(number);
+                }
+            }
+            JsonArray infos = new JsonArray();
+            for (JsonObject kind : kinds.values()) {
+                BigDecimal lost = kind.get("lostScoreValue").getAsBigDecimal();
+                kind.addProperty("lostScoreTypeRatio", rate(lost, kind.get("totalScoreValue").getAsBigDecimal()));
+                kind.addProperty("lostScoreTotalRatio", rate(lost, lostTotal));
+                infos.add(kind);
+            }
+            JsonObject result = new JsonObject();
+            result.add("lostScoreInfo", infos);
+            return result;
+        });
+
         // The original paper's pages (the STU_ZXB_PAPER menu's urls, see StudyRoutes): the answer sheet (paperId) and
         // the whole paper (topicSetId) of one of the student's subject papers, with its topics and scores.
         for (String page : new String[] {"/zxb/paper/checksheet", "/zxb/paper/original"}) {
@@ -1465,6 +1581,43 @@ public final class PaperRoutes {
         info.addProperty("highestSubject", highest);
         info.add("subjectScores", subjects);
         return info;
+    }
+
+    /** The student's exam and subject paper of this topic set id. */
+    private static JsonObject[] paperOf(String student, String topicSetId) throws BackendServer.Failure {
+        for (JsonObject exam : exams(student, null)) {
+            for (JsonElement s : exam.getAsJsonArray("subjects")) {
+                if (topicSetId.equals(s.getAsJsonObject().get("topicSetId").getAsString())) {
+                    return new JsonObject[] {exam, s.getAsJsonObject()};
+                }
+            }
+        }
+        throw new BackendServer.Failure(40404, "试卷不存在");
+    }
+
+    /** The class's scores in a subject paper, highest first: the classmates' of the data and the student's. */
+    private static List<BigDecimal> classScores(JsonObject subject, BigDecimal score) {
+        List<BigDecimal> scores = new ArrayList<>();
+        scores.add(score);
+        if (subject.has("classScores")) {
+            for (JsonElement e : subject.getAsJsonArray("classScores")) {
+                scores.add(e.getAsBigDecimal());
+            }
+        }
+        scores.sort(Collections.reverseOrder());
+        return scores;
+    }
+
+    /** The share (in percent) of the others in the class whose score is below this one. */
+    private static int beaten(List<BigDecimal> scores, BigDecimal score) {
+        if (scores.size() < 2) {
+            return 0;
+        }
+        int below = 0;
+        for (BigDecimal s : scores) {
+            below += s.compareTo(score) < 0 ? 1 : 0;
+        }
+        return below * 100 / (scores.size() - 1);
     }
 
     /** A subject's score and full score: the sums over its topics, or its own when it lists none. */

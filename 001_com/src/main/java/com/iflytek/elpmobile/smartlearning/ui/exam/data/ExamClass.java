@@ -1,14 +1,20 @@
 package com.iflytek.elpmobile.smartlearning.ui.exam.data;
 
+/** A class that sat the exam. */
 public class ExamClass {
-    private Object classId;
-    private Object className;
+    private String classId;
+    private String className;
 
-    public Object getClassId() {
+    public ExamClass(String classId, String className) {
+        this.classId = classId;
+        this.className = className;
+    }
+
+    public String getClassId() {
         return classId;
     }
 
-    public Object getClassName() {
+    public String getClassName() {
         return className;
     }
 }

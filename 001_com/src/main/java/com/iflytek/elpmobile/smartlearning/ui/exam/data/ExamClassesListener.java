@@ -1,8 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.ui.exam.data;
 
-import java.util.ArrayList;
-
+/** Receives one class's average total score, for the class comparison. */
 public interface ExamClassesListener {
-    void onQueryExamClassesSuccess(ArrayList<ExamClass> examClasses);
-    void onQueryExamClassesFailed(int errCode, String error);
+    void onQueryExamClassRankSuccess(ClassCompare classCompare);
+    void onQueryExamClassRankFailed(int errCode, String error);
 }

@@ -6,4 +6,8 @@ public class ExamIntroduction {
     public String getContent() {
         return content;
     }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
 }

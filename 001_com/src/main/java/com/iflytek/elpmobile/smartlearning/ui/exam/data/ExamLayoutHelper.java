@@ -1,6 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.ui.exam.data;
 
+/** Receives the whole exam's trend (the share of the class beaten in the latest exams). */
 public interface ExamLayoutHelper {
-    void onQueryLostScoreInfoSuccess(DifficultyChartData data, LostScoreDetail detail, LostScoreDifficulty difficulty);
-    void onQueryLostScoreInfoFailed(int errCode, String error);
+    void onQueryExamRankHistorySuccess(ExamRankHistory history);
+    void onQueryExamRankHistoryFailed(int errCode, String error);
 }

@@ -62,6 +62,18 @@ public class ExamOutline extends com.iflytek.elpmobile.smartlearning.ui.exam.mod
         return paperId;
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setExamId(String examId) {
+        this.examId = examId;
+    }
+
+    public void setPaperId(String paperId) {
+        this.paperId = paperId;
+    }
+
     /** The figure at this place (0 to 6). */
     public float getFigure(int place) {
         return figures[place];

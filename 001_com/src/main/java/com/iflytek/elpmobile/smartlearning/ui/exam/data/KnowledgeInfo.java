@@ -10,4 +10,8 @@ public class KnowledgeInfo {
     public List<KnowledgePointItem> getPoints() {
         return points;
     }
+
+    public void setPoints(List<KnowledgePointItem> points) {
+        this.points = points;
+    }
 }

@@ -11,4 +11,12 @@ public class KnowledgeItem2 {
     public String getCode() {
         return code;
     }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
 }

@@ -29,4 +29,24 @@ public class LearnKnowledgeData {
     public List<KnowledgeItem2> getFourthGroup() {
         return fourthGroup;
     }
+
+    public void setMissionSummary(KnowledgeSummary missionSummary) {
+        this.missionSummary = missionSummary;
+    }
+
+    public void setFirstGroup(List<KnowledgeItem2> firstGroup) {
+        this.firstGroup = firstGroup;
+    }
+
+    public void setSecondGroup(List<KnowledgeItem2> secondGroup) {
+        this.secondGroup = secondGroup;
+    }
+
+    public void setThirdGroup(List<KnowledgeItem2> thirdGroup) {
+        this.thirdGroup = thirdGroup;
+    }
+
+    public void setFourthGroup(List<KnowledgeItem2> fourthGroup) {
+        this.fourthGroup = fourthGroup;
+    }
 }

@@ -14,4 +14,12 @@ public class DifficultyChartData {
     public ArrayList<String> getScoreLevels() {
         return scoreLevels;
     }
+
+    public void setItems(List<DifficultyItem> items) {
+        this.items = items;
+    }
+
+    public void setScoreLevels(ArrayList<String> scoreLevels) {
+        this.scoreLevels = scoreLevels;
+    }
 }

@@ -6,4 +6,8 @@ public class KnowledgePointItem {
     public String getNavigation() {
         return navigation;
     }
+
+    public void setNavigation(String navigation) {
+        this.navigation = navigation;
+    }
 }

@@ -14,4 +14,12 @@ public class LostScoreReport {
     public ArrayList<String> getScoreLevels() {
         return scoreLevels;
     }
+
+    public void setItems(List<ScoreChartItem> items) {
+        this.items = items;
+    }
+
+    public void setScoreLevels(ArrayList<String> scoreLevels) {
+        this.scoreLevels = scoreLevels;
+    }
 }

@@ -11,4 +11,12 @@ public class ScoreChartItem {
     public String getName() {
         return name;
     }
+
+    public void setScore(String score) {
+        this.score = score;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 }
