@@ -595,7 +595,10 @@ public class ExamDataManager {
         listener.onQueryExamClassRankSuccess(compare);
     }
 
-    /** The subject report that the chained answers (trend, lost marks, what to learn) go to. */
+    /**
+     * The subject report last built (each registers as it is built, in both modes). The answers of a report's
+     * queries go to the report that asked, as the report pager keeps several subject reports at once.
+     */
     public void setListener(SingleSubjectExamReportFragment listener) {
         mListener = listener;
     }
