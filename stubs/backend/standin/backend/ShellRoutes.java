@@ -436,6 +436,8 @@ public final class ShellRoutes {
         // the community's hot threads on the home page (data/shell/community.json), newest first, count at a time; a
         // later page (pullType up with notifyId) goes on with the threads older than that one
         BackendServer.route(APP + "sns/getHomeRCMD", request -> communityPage(request, row -> true));
+        // the community's boards (data/shell/community.json)
+        BackendServer.route(APP + "sns/getBoards", request -> BackendServer.readData("shell/community.json").getAsJsonObject().getAsJsonArray("boards"));
         // one community board (id) of data/shell/community.json
         BackendServer.route(APP + "sns/getBoardInfo", request -> {
             String id = request.require("id");

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.iflytek.app.zxcorelib.dialog.MessageBox;
@@ -221,6 +222,12 @@ public class PostDetailActivty extends BaseActivity implements View.OnClickListe
             bottomReplyBar.setActionListener(this);
             bottomLayout.addView(bottomReplyBar);
         }
+
+        // 帖子所在版块
+        TextView boardText = (TextView) findViewById(R.id.board_text);
+        boardText.setText(info.boardName);
+        boardText.setTag(info);
+        boardText.setOnClickListener(this);
 
         // 列表头
         headerView = new PostDetailHeaderView(this, info, this);
