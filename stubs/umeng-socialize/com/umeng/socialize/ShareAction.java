@@ -1,6 +1,6 @@
 // Stand-in for the Umeng social SDK (sharing and third-party sign-in; not served by any registry):
-// a plain stand-in with the calls this app makes. No platform is reachable here: sharing and
-// sign-in always end in an error callback.
+// a plain stand-in with the calls this app makes. A share goes to the platform's app: with none
+// installed (UMShareAPI.isInstall) it ends in the error callback, as on a phone without that app.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -8,13 +8,16 @@ import android.app.Activity;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMMin;
+import com.umeng.socialize.media.UMWeb;
 
 public class ShareAction {
 
     private SHARE_MEDIA platform;
     private UMShareListener listener;
+    private final Activity activity;
 
     public ShareAction(Activity activity) {
+        this.activity = activity;
     }
 
     public ShareAction setPlatform(SHARE_MEDIA platform) {
@@ -30,16 +33,28 @@ public class ShareAction {
         return this;
     }
 
+    public ShareAction withMedia(UMWeb web) {
+        return this;
+    }
+
+    public ShareAction withText(String text) {
+        return this;
+    }
+
     public ShareAction setCallback(UMShareListener listener) {
         this.listener = listener;
         return this;
     }
 
-    /** No platform can be reached: the listener is told that sharing failed. */
+    /** Hands the share to the platform's app: the listener hears the result, or the error of an app not installed. */
     public void share() {
         if (listener != null) {
             listener.onStart(platform);
-            listener.onError(platform, new SocializeException("sharing is not available"));
+            if (UMShareAPI.get(activity).isInstall(activity, platform)) {
+                listener.onResult(platform);
+            } else {
+                listener.onError(platform, new SocializeException("没有安装应用"));
+            }
         }
     }
 }

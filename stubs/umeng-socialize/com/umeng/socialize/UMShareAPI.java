@@ -1,7 +1,9 @@
 // Stand-in for the Umeng social SDK (sharing and third-party sign-in; not served by any registry):
-// a plain stand-in with the calls this app makes. No platform is reachable here: sharing and
-// sign-in end in an error callback. Only a test may make sign-in answer a platform user that
-// signed in at the platform (setAuthorisedUser), as the platform's own screen would.
+// a plain stand-in with the calls this app makes. No platform's app is installed here: sharing and
+// sign-in end in an error callback, as on a phone without that app. Only a test may make sign-in
+// answer a platform user that signed in at the platform (setAuthorisedUser), or make a platform's
+// app count as installed, so that a share there completes (setInstalledPlatform), as the
+// platform's own screen would.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -19,6 +21,8 @@ public class UMShareAPI {
     /** The platform user that sign-in answers with (a test's own call), or none. */
     private static SHARE_MEDIA authorisedPlatform;
     private static Map<String, String> authorisedUser;
+    /** The platform whose app counts as installed (a test's own call), or none. */
+    private static SHARE_MEDIA installedPlatform;
 
     public static synchronized UMShareAPI get(Context context) {
         if (instance == null) {
@@ -37,6 +41,18 @@ public class UMShareAPI {
             authorisedUser.put("uid", uid);
             authorisedUser.put("name", name);
             authorisedUser.put("accessToken", "token-" + uid);
+        }
+    }
+
+    /** For tests only: the platform's app counts as installed from now on (a share there completes); null: none. */
+    public static synchronized void setInstalledPlatform(SHARE_MEDIA platform) {
+        installedPlatform = platform;
+    }
+
+    /** Whether the platform's app is installed: none is, but the one a test set. */
+    public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
+        synchronized (UMShareAPI.class) {
+            return platform != null && platform == installedPlatform;
         }
     }
 

@@ -24,6 +24,14 @@ public class UMImage {
         this.url = url;
     }
 
+    public UMImage(Context context, java.io.File file) {
+        this.url = file.toURI().toString();
+    }
+
+    public UMImage(Context context, android.graphics.Bitmap bitmap) {
+        this.url = null;
+    }
+
 
     public void setThumb(UMImage thumb) {
         this.thumb = thumb;

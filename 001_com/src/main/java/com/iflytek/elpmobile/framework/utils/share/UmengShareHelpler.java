@@ -3,15 +3,24 @@ package com.iflytek.elpmobile.framework.utils.share;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
 
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
+import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
+
+import java.io.File;
 
 /**
  * Shares to the social platforms through the Umeng share SDK and signs in with them. Each share or
- * sign-in needs the platform's app; when it is not available the listener hears "cancel" at once.
+ * sign-in needs the platform's app; the SDK's outcome reaches the listener: "success" for a share
+ * done, "cancel" for one cancelled or failed (the platform's app not installed).
  */
 public class UmengShareHelpler {
 
@@ -59,6 +68,7 @@ public class UmengShareHelpler {
     private static final UmengShareHelpler INSTANCE = new UmengShareHelpler();
 
     private Context appContext;
+    private Activity activity;
     private boolean shareEnabled;
     private ShareParams params;
     private ShareResultListener shareListener;
@@ -68,6 +78,7 @@ public class UmengShareHelpler {
 
     public UmengShareHelpler(Activity activity) {
         this.appContext = activity.getApplicationContext();
+        this.activity = activity;
     }
 
     public static UmengShareHelpler getInstance() {
@@ -99,6 +110,8 @@ public class UmengShareHelpler {
                 return SHARE_MEDIA.WEIXIN_CIRCLE;
             case SINA:
                 return SHARE_MEDIA.SINA;
+            case QQZONE:
+                return SHARE_MEDIA.QZONE;
             default:
                 return SHARE_MEDIA.QQ;
         }
@@ -126,9 +139,10 @@ public class UmengShareHelpler {
         }
     }
 
-    /** Whether the platform's app can be used for sharing (none is installed here). */
+    /** Whether the platform's app is installed, so that sharing and sign-in can use it. */
     public boolean isPlatformAvailable(Context context, ShareType type) {
-        return false;
+        return context instanceof Activity
+                && UMShareAPI.get(context).isInstall((Activity) context, toShareMedia(type));
     }
 
     public boolean isAuthorized(Activity activity, SHARE_MEDIA platform) {
@@ -146,11 +160,70 @@ public class UmengShareHelpler {
         Logger.b("UmengShareHelpler", "deleteAuth " + platform);
     }
 
-    public void shareWithListener(Activity activity, ShareType type, ShareResultListener listener, ShareParams params) {
+    /** Hands the share to the SDK: a link goes as a web page (title, text, thumbnail), else the text and picture. */
+    public void shareWithListener(Activity activity, final ShareType type, final ShareResultListener listener,
+                                  ShareParams params) {
         Logger.b("UmengShareHelpler", "share to " + type + " (enabled " + shareEnabled + ")");
-        if (listener != null) {
-            listener.cancel(type.name(), type);
+        ShareAction action = new ShareAction(activity).setPlatform(toShareMedia(type)).setCallback(new UMShareListener() {
+            @Override
+            public void onStart(SHARE_MEDIA platform) {
+            }
+
+            @Override
+            public void onResult(SHARE_MEDIA platform) {
+                if (listener != null) {
+                    listener.success(platform.name(), type);
+                }
+            }
+
+            @Override
+            public void onError(SHARE_MEDIA platform, Throwable error) {
+                Logger.b("UmengShareHelpler", "share to " + platform + " failed: " + error.getMessage());
+                if (listener != null) {
+                    listener.cancel(platform.name(), type);
+                }
+            }
+
+            @Override
+            public void onCancel(SHARE_MEDIA platform) {
+                if (listener != null) {
+                    listener.cancel(platform.name(), type);
+                }
+            }
+        });
+        if (params != null) {
+            UMImage image = toImage(activity, params);
+            if (!TextUtils.isEmpty(params.getTargetUrl())) {
+                UMWeb web = new UMWeb(params.getTargetUrl());
+                web.setTitle(params.getTitle());
+                web.setDescription(params.getText());
+                if (image != null) {
+                    web.setThumb(image);
+                }
+                action.withMedia(web);
+            } else {
+                action.withText(params.getText());
+                if (image != null) {
+                    action.withMedia(image);
+                }
+            }
         }
+        action.share();
+    }
+
+    /** The params' picture as the SDK takes it (a picture, bitmap or file, else its address), or null. */
+    private static UMImage toImage(Activity activity, ShareParams params) {
+        Object image = params.getImage();
+        if (image instanceof UMImage) {
+            return (UMImage) image;
+        } else if (image instanceof Bitmap) {
+            return new UMImage(activity, (Bitmap) image);
+        } else if (image instanceof File) {
+            return new UMImage(activity, (File) image);
+        } else if (!TextUtils.isEmpty(params.getImageUrl())) {
+            return new UMImage(activity, params.getImageUrl());
+        }
+        return null;
     }
 
     public void share(Activity activity, ShareType type, ShareResultListener listener, ShareParams params) {
@@ -161,14 +234,22 @@ public class UmengShareHelpler {
         shareWithListener(activity, type, shareListener, params);
     }
 
-    public void share2(Activity activity, ShareType type, ShareParams params) {
-        if (activity instanceof ShareCancelListener) {
-            ((ShareCancelListener) activity).onCancel();
-        }
+    /** Shares through the SDK; a share screen that listens hears of a share that did not happen. */
+    public void share2(final Activity activity, ShareType type, ShareParams params) {
+        shareWithListener(activity, type, !(activity instanceof ShareCancelListener) ? null : new ShareResultListener() {
+            @Override
+            public void success(String platform, ShareType shareType) {
+            }
+
+            @Override
+            public void cancel(String platform, ShareType shareType) {
+                ((ShareCancelListener) activity).onCancel();
+            }
+        }, params);
     }
 
     public void share(ShareType type, ShareListener listener) {
-        shareWithListener(null, type, adapt(listener), params);
+        shareWithListener(activity, type, adapt(listener), params);
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
