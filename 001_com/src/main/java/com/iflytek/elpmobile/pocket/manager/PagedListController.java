@@ -383,12 +383,11 @@ public class PagedListController implements DropdownFreshView.FooterRefreshListe
     }
 
     /**
-     * true: 列表进入刷新状态（下拉头显示，空列表时显示加载中）；false: 结束刷新
+     * true: 列表重新从首页加载（下拉头显示，空列表时显示加载中）；false: 结束刷新
      */
     public void setRefreshing(boolean refreshing) {
         if (refreshing) {
-            refreshView.reload();
-            showLoading();
+            reloadPage();
         } else {
             refreshView.completeHeaderRefresh();
         }
