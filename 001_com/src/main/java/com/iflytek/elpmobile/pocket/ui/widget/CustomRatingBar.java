@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 /**
- * A row of five stars. The rating is the number of selected stars (0 when none is); tapping a star
- * sets the rating to it unless the bar is only an indicator.
+ * A row of five stars. The rating is the number of selected stars (-1 while none has been chosen);
+ * tapping a star sets the rating to it unless the bar is only an indicator.
  */
 public class CustomRatingBar extends LinearLayout {
 
@@ -19,7 +19,7 @@ public class CustomRatingBar extends LinearLayout {
     }
 
     private OnStarClickListener onStarClickListener;
-    private int rating;
+    private int rating = -1;
     private int starWidth;
     private int starHeight;
     private int starsMargin;
