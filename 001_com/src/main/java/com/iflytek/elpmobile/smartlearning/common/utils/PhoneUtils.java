@@ -1,7 +1,11 @@
 package com.iflytek.elpmobile.smartlearning.common.utils;
 
+import com.iflytek.elpmobile.framework.utils.AccountValidator;
+
+/** Phone number checks. */
 public class PhoneUtils {
-    public static boolean isValidPhone(String arg0) {
-        return false;
+    /** A mobile number: 11 digits, as AccountValidator takes it. */
+    public static boolean isValidPhone(String phone) {
+        return AccountValidator.isMobileNumber(phone);
     }
 }

@@ -5,39 +5,53 @@ import java.util.List;
 import android.graphics.Bitmap;
 import java.util.ArrayList;
 
+/**
+ * 发帖内容：标题、话题、图片、正文和版块（type，发帖时作为 boardId）
+ */
 public class PostInfo {
-    public void setTitle(String arg0) {
+    private String title;
+    private String topic;
+    private ArrayList<Bitmap> pictures;
+    private String content;
+    private String type;
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public void setTopic(String arg0) {
+    public void setTopic(String topic) {
+        this.topic = topic;
     }
 
-    public void setPictures(ArrayList<Bitmap> arg0) {
+    public void setPictures(ArrayList<Bitmap> pictures) {
+        this.pictures = pictures;
     }
 
-    public void setContent(String arg0) {
+    public void setContent(String content) {
+        this.content = content;
     }
 
-    public void setType(String arg0) {
+    public void setType(String type) {
+        this.type = type;
     }
 
     public List getPictures() {
-        return null;
+        return pictures;
     }
 
     public String getType() {
-        return null;
+        return type;
     }
 
     public String getTitle() {
-        return null;
+        return title;
     }
 
     public String getTopic() {
-        return null;
+        return topic;
     }
 
     public String getContent() {
-        return null;
+        return content;
     }
 }
