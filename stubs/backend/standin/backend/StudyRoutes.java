@@ -859,6 +859,22 @@ public final class StudyRoutes {
             return result;
         });
 
+        // The shell's friend list (token): the signed-in student's friends, as social/t/getFriends lists them.
+        BackendServer.route("/app/friend/getFriends", request -> {
+            String self = request.account().user.get("id").getAsString();
+            JsonArray friends = new JsonArray();
+            for (String other : friendIds(self)) {
+                for (JsonElement user : friendsData().getAsJsonArray("users")) {
+                    if (other.equals(str(user, "userId"))) {
+                        friends.add(user.deepCopy());
+                    }
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.add("friends", friends);
+            return result;
+        });
+
         // The applications to the student (childrenId) that wait for an answer, the applicants as appliedFriend.
         BackendServer.route(STUDY + "social/getApplyMessageUsers", request -> {
             request.account();

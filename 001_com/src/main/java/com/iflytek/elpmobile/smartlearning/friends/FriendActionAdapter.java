@@ -1,6 +1,10 @@
 package com.iflytek.elpmobile.smartlearning.friends;
 
+/** The classmates' row actions (AddFriendsActivity): the swipe menu sends the friend application. */
 public class FriendActionAdapter implements FriendActionListener {
-    public FriendActionAdapter(AddFriendsActivity arg0) {
+    private final AddFriendsActivity activity;
+
+    public FriendActionAdapter(AddFriendsActivity activity) {
+        this.activity = activity;
     }
 }
