@@ -2,31 +2,34 @@ package com.iflytek.elpmobile.smartlearning.studyanalysis.view;
 
 import android.graphics.Canvas;
 
+/**
+ * A fish of the texture view: swims and turns as FishSprite does; each frame is drawn over the tank's background.
+ */
 public class TextureFishSprite {
 
-    private float x;
-    private float y;
+    private final FishSprite fish;
 
     public float getY() {
-        return y;
+        return fish.getY();
     }
 
-    public TextureFishSprite(FishsTextureView arg0, int arg1, float arg2, float arg3, int arg4) {
-        this.x = arg2;
-        this.y = arg3;
+    public TextureFishSprite(FishsTextureView view, int rightBound, float x, float y, int direction) {
+        fish = new FishSprite(view.getResources(), rightBound, x, y, direction);
     }
 
-    public TextureFishSprite(FishsTextureView arg0, int arg1, float arg2, float arg3) {
-        this.x = arg2;
-        this.y = arg3;
+    public TextureFishSprite(FishsTextureView view, int rightBound, float x, float y) {
+        fish = new FishSprite(view.getResources(), rightBound, x, y, new java.util.Random().nextInt(2));
     }
 
     public void move() {
+        fish.move();
     }
 
     public void nextFrame() {
+        fish.nextFrame();
     }
 
-    public void draw(Canvas arg0) {
+    public void draw(Canvas canvas) {
+        fish.drawOver(canvas);
     }
 }

@@ -1,0 +1,43 @@
+package com.iflytek.elpmobile.smartlearning.locker.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.iflytek.elpmobile.smartlearning.R;
+import com.iflytek.elpmobile.smartlearning.ShellTestSupport;
+import com.iflytek.elpmobile.smartlearning.locker.BootReceiver;
+import com.iflytek.elpmobile.smartlearning.locker.LockerService;
+import com.iflytek.elpmobile.smartlearning.preference.PreferenceStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The shell's lock screen settings (习题锁屏): its rows, and the switch turned on once the first setup is done. */
+@RunWith(RobolectricTestRunner.class)
+public class LockerSettingTest extends ShellTestSupport {
+
+    @Test
+    public void theSwitchStartsTheLockerAndKeepsItAfterARestart() throws Exception {
+        PreferenceStore.getInstance().putBoolean("HAS_FINISH_INITIAL_SETTING", true);
+        PreferenceStore.getInstance().putBoolean("LOCKER_SWITCH_ON", false);
+        LockerSettingActivity screen = open(LockerSettingActivity.class, new Intent(app, LockerSettingActivity.class));
+        String shown = texts(screen);
+        assertTrue(shown, shown.contains("习题锁屏|开启之后") && shown.contains("答题科目") && shown.contains("密码设置"));
+
+        View lockerSwitch = ((ViewGroup) screen.findViewById(R.id.mContentLayout)).getChildAt(0);
+        lockerSwitch.performClick();
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(LockerService.class.getName(), service.getComponent().getClassName());
+        assertEquals("LockerServiceIntentManager.REQ_START_LOCKER", service.getAction());
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.getPackageManager()
+                .getComponentEnabledSetting(new ComponentName(app, BootReceiver.class)));
+    }
+}
