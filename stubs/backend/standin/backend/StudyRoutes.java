@@ -474,6 +474,17 @@ public final class StudyRoutes {
             return result;
         });
 
+        // The shell's mission ranking screen asks for the same ranking (exam/getMissionRanking).
+        BackendServer.route("/app/exam/getMissionRanking", request -> {
+            Data.Account account = request.account();
+            List<JsonObject> rows = rankingRows(account, request.require("examId"));
+            JsonObject result = new JsonObject();
+            result.addProperty("total", rows.size());
+            result.add("self", selfRow(account, rows));
+            result.add("list", BackendServer.page(rows, request.intParam("pageIndex", 0) + 1, request.intParam("pageSize", 30)));
+            return result;
+        });
+
         // Whether the student belongs in the exam's ranking (a star earned in its missions); joining is accepted.
         BackendServer.route(STUDY + "mission/checkRank", request -> {
             Data.Account account = request.account();

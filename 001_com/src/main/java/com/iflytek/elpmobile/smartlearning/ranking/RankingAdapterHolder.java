@@ -2,12 +2,21 @@ package com.iflytek.elpmobile.smartlearning.ranking;
 
 import android.view.View;
 
+import com.iflytek.elpmobile.study.ranking.RankPopupWindow;
+
+/** The bubble under the title bar with the student's own rank (the study part's RankPopupWindow). */
 public class RankingAdapterHolder {
-    public RankingAdapterHolder(MissionRankingActivity arg0) {
+    private final RankPopupWindow popupWindow;
+
+    public RankingAdapterHolder(MissionRankingActivity activity) {
+        popupWindow = new RankPopupWindow(activity);
     }
 
-    public void showAt(View arg0, int arg1, int arg2) {
+    public void showAt(View anchor, int xOffset, int yOffset) {
+        popupWindow.showAt(anchor, xOffset, yOffset);
     }
-    public void setData(Object arg0, Object arg1, Object arg2, Object arg3) {
+
+    public void setData(int rank, String name, int score, int count) {
+        popupWindow.show(rank, score, name, count);
     }
 }

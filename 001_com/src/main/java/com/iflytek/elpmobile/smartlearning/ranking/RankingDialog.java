@@ -1,14 +1,24 @@
 package com.iflytek.elpmobile.smartlearning.ranking;
 
+import com.iflytek.elpmobile.study.ranking.RankRuleDialog;
+
+/** The ranking's rules (the study part's RankRuleDialog). */
 public class RankingDialog {
-    public RankingDialog(MissionRankingActivity arg0) {
+    private final RankRuleDialog dialog;
+
+    public RankingDialog(MissionRankingActivity activity) {
+        dialog = new RankRuleDialog(activity);
     }
 
     public void dismiss() {
+        dialog.dismiss();
     }
 
     public void show() {
+        dialog.show();
     }
-    public void setOnDismissListener(RankingDialogDismissListener arg0) {
+
+    public void setOnDismissListener(RankingDialogDismissListener listener) {
+        dialog.setOnDismissListener(listener);
     }
 }

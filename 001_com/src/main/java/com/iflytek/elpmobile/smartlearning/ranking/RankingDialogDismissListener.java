@@ -1,6 +1,17 @@
 package com.iflytek.elpmobile.smartlearning.ranking;
 
-public class RankingDialogDismissListener {
-    public RankingDialogDismissListener(MissionRankingActivity arg0) {
+import android.content.DialogInterface;
+
+/** The rules dialog closed: the screen no longer holds it. */
+public class RankingDialogDismissListener implements DialogInterface.OnDismissListener {
+    private final MissionRankingActivity activity;
+
+    public RankingDialogDismissListener(MissionRankingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        activity.rankingDialog = null;
     }
 }

@@ -1,34 +1,11 @@
 package com.iflytek.elpmobile.smartlearning.ranking;
 
-import android.view.ViewGroup;
-
-import android.view.View;
-
-import android.widget.BaseAdapter;
-
 import com.iflytek.elpmobile.study.entities.TSubjectInfor;
+import com.iflytek.elpmobile.study.ranking.RankingAdapter;
 
-public class RankingListAdapter extends BaseAdapter {
-    public RankingListAdapter(MissionRankingActivity arg0, RankingData arg1, TSubjectInfor arg2) {
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return null;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        return null;
-    }
-
-    @Override
-    public int getCount() {
-        return 0;
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return 0;
+/** The ranking's rows (the study part's RankingAdapter: rank, name, marked (我) on the student's own, score). */
+public class RankingListAdapter extends RankingAdapter {
+    public RankingListAdapter(MissionRankingActivity activity, RankingData data, TSubjectInfor subjectInfo) {
+        super(activity, data.list, subjectInfo);
     }
 }
