@@ -436,6 +436,48 @@ public final class ShellRoutes {
         // the community's hot threads on the home page (data/shell/community.json), newest first, count at a time; a
         // later page (pullType up with notifyId) goes on with the threads older than that one
         BackendServer.route(APP + "sns/getHomeRCMD", request -> communityPage(request, row -> true));
+        // the shell's exam list and grade page: the student's exams (not homework) of data/paper/exams.json, newest first, each with
+        // its subjects' scores (the sum of the subject's topics, or the subject's own score) and total; pageIndex from 1
+        for (String path : new String[] {"/app/exam/getSubjectList", "/app/exam/getSubjectPage"}) {
+            BackendServer.route(path, request -> {
+                JsonElement given = BackendServer.readData("paper/exams.json").getAsJsonObject().getAsJsonObject("exams")
+                        .get(request.account().user.get("id").getAsString());
+                List<JsonObject> exams = new ArrayList<>();
+                for (JsonElement e : given == null ? new JsonArray() : given.getAsJsonArray()) {
+                    JsonObject exam = e.getAsJsonObject();
+                    if (exam.has("homeWork") && exam.get("homeWork").getAsBoolean()) {
+                        continue;
+                    }
+                    JsonObject row = new JsonObject();
+                    row.addProperty("examId", exam.get("examId").getAsString());
+                    row.addProperty("examName", exam.get("examName").getAsString());
+                    row.addProperty("examCreateDateTime", beijingTime(exam.get("created").getAsString()));
+                    row.addProperty("isFinal", exam.get("isFinal").getAsBoolean());
+                    JsonArray subjects = new JsonArray();
+                    double total = 0;
+                    for (JsonElement sub : exam.getAsJsonArray("subjects")) {
+                        JsonObject subject = sub.getAsJsonObject();
+                        double score = subject.has("score") ? subject.get("score").getAsDouble() : 0;
+                        for (JsonElement topic : subject.has("topics") ? subject.getAsJsonArray("topics") : new JsonArray()) {
+                            score += topic.getAsJsonObject().get("score").getAsDouble();
+                        }
+                        JsonObject one = new JsonObject();
+                        one.addProperty("subjectCode", subject.get("subjectCode").getAsString());
+                        one.addProperty("subjectName", subject.get("subjectName").getAsString());
+                        one.addProperty("topicSetId", subject.get("topicSetId").getAsString());
+                        one.addProperty("publishTime", beijingTime(subject.get("published").getAsString()));
+                        one.addProperty("score", score);
+                        subjects.add(one);
+                        total += score;
+                    }
+                    row.addProperty("score", total);
+                    row.add("subjectScores", subjects);
+                    exams.add(row);
+                }
+                exams.sort((a, b) -> Long.compare(b.get("examCreateDateTime").getAsLong(), a.get("examCreateDateTime").getAsLong()));
+                return BackendServer.page(exams, request.intParam("pageIndex", 1), request.intParam("pageSize", exams.size()));
+            });
+        }
         // the community's boards (data/shell/community.json)
         BackendServer.route(APP + "sns/getBoards", request -> BackendServer.readData("shell/community.json").getAsJsonObject().getAsJsonArray("boards"));
         // one community board (id) of data/shell/community.json
@@ -1441,4 +1483,9 @@ public final class ShellRoutes {
 
     private ShellRoutes() {
     }
+    /** The start of a Beijing day (yyyy-MM-dd) in milliseconds. */
+    private static long beijingTime(String day) {
+        return LocalDate.parse(day).atStartOfDay(java.time.ZoneId.of("Asia/Shanghai")).toInstant().toEpochMilli();
+    }
+
 }

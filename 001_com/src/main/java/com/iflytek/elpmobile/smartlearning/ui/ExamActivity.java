@@ -184,7 +184,7 @@ public class ExamActivity extends BaseActivity implements HeadViewListener, Head
 		if (activity.loadingErrorView.getVisibility() != View.VISIBLE) {
 			activity.loadingErrorView.setVisibility(View.VISIBLE);
 		}
-		CustomToast.show(activity.context, errorCode, 2000);
+		CustomToast.showErrorCode(activity.context, errorCode, 2000);
 		if (activity.mLoadingDialog != null) {
 			activity.mLoadingDialog.dismiss();
 		}

@@ -1,40 +1,18 @@
 package com.iflytek.elpmobile.smartlearning.grade.entity;
 
-import android.view.ViewGroup;
-
-import android.view.View;
-
-import android.widget.BaseAdapter;
-
 import android.content.Context;
+
 import com.iflytek.elpmobile.study.entities.TSubjectInfor;
+
 import java.util.List;
 
-public class SubjectListAdapter extends BaseAdapter {
-    public SubjectListAdapter(Context arg0) {
+/** The exam list's exams and their subjects (as the grade page's GradeAdapter shows them). */
+public class SubjectListAdapter extends GradeAdapter {
+    public SubjectListAdapter(Context context) {
+        super(context);
     }
 
-    public void setData(List<TSubjectInfor> arg0) {
-    }
-
-
-    @Override
-    public Object getItem(int position) {
-        return null;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        return null;
-    }
-
-    @Override
-    public int getCount() {
-        return 0;
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return 0;
+    public void setData(List<TSubjectInfor> subjects) {
+        setSubjects(subjects);
     }
 }
