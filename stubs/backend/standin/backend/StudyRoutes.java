@@ -560,6 +560,17 @@ public final class StudyRoutes {
             return result;
         });
 
+        // The shell's mission ranking screen asks for the same ranking (exam/getMissionRanking).
+        BackendServer.route("/app/exam/getMissionRanking", request -> {
+            Data.Account account = request.account();
+            List<JsonObject> rows = rankingRows(account, request.require("examId"));
+            JsonObject result = new JsonObject();
+            result.addProperty("total", rows.size());
+            result.add("self", selfRow(account, rows));
+            result.add("list", BackendServer.page(rows, request.intParam("pageIndex", 0) + 1, request.intParam("pageSize", 30)));
+            return result;
+        });
+
         // Whether the student belongs in the exam's ranking (a star earned in its missions); joining is accepted.
         BackendServer.route(STUDY + "mission/checkRank", request -> {
             Data.Account account = request.account();
@@ -966,6 +977,22 @@ public final class StudyRoutes {
             }
             if (friends.size() == 0) {
                 throw new BackendServer.Failure(40012, "暂无好友");
+            }
+            JsonObject result = new JsonObject();
+            result.add("friends", friends);
+            return result;
+        });
+
+        // The shell's friend list (token): the signed-in student's friends, as social/t/getFriends lists them.
+        BackendServer.route("/app/friend/getFriends", request -> {
+            String self = request.account().user.get("id").getAsString();
+            JsonArray friends = new JsonArray();
+            for (String other : friendIds(self)) {
+                for (JsonElement user : friendsData().getAsJsonArray("users")) {
+                    if (other.equals(str(user, "userId"))) {
+                        friends.add(user.deepCopy());
+                    }
+                }
             }
             JsonObject result = new JsonObject();
             result.add("friends", friends);

@@ -1,13 +1,10 @@
 package com.iflytek.elpmobile.smartlearning.config;
 
-import com.iflytek.elpmobile.framework.settings.LockerSettings;
+import com.iflytek.elpmobile.framework.config.ConfigURL;
 
-/**
- * Settings the server hands the app while it runs (e.g. COMMENT_TOPIC_URL), as GlobalCache.store
- * keeps them in the app's settings file; the default when none was handed.
- */
+/** Addresses kept in the app's settings (ConfigURL), e.g. the comment page's COMMENT_TOPIC_URL. */
 public class ConfigUtils {
     public static String getString(String key, String defaultValue) {
-        return LockerSettings.getInstance().getString(key, defaultValue);
+        return ConfigURL.urlConfig.getString(key, defaultValue);
     }
 }
