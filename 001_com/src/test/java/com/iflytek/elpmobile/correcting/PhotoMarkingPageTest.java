@@ -33,8 +33,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import java.io.File;
 
 /** The photo-marking page (拍照批改, the server's, run in the headless browser): it greets the signed-in student, and
- *  its 拍照 button has the app take the photo with
- *  the camera, to crop. */
+ *  its 拍照 button has the app take the photo with the camera, to crop; the cropped photo comes back to the page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingWebViewShadow.class)
 public class PhotoMarkingPageTest extends HomeworkTestSupport {
@@ -85,5 +84,11 @@ public class PhotoMarkingPageTest extends HomeworkTestSupport {
         Activity cameraPage = open(camera);
         cameraPage.findViewById(R.id.take_photo).performClick();
         assertTrue(cameraPage.findViewById(R.id.cropper_layout).isShown());
+
+        // the crop confirmed, the app makes the marking copy (NativeUtils' JPEG) and hands it to the page
+        cameraPage.findViewById(R.id.img_crop_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(cameraPage.isFinishing());
+        assertTrue(page.visibleText(), page.visibleText().contains("照片已拍好"));
     }
 }
