@@ -132,6 +132,23 @@ final class PageRoutes {
             return page("photo-marking.html", data);
         });
 
+        // activitystudy/tfb/index.html (token, studentId, pageType): the ZTF product's page (TFBMainActivity; the
+        // student's home menu 测评报告 opens it with pageType report) for the signed-in student: the student and class
+        // the page is about; the stand-in's data holds no assessment of anyone, so the page says there is none yet.
+        BackendServer.route("/activitystudy/tfb/index.html", request -> {
+            JsonObject user = request.account().user;
+            if (!request.require("studentId").equals(user.get("id").getAsString())) {
+                throw new BackendServer.Failure(40300, "无权查看该学生的信息");
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("pageType", request.param("pageType") == null ? "" : request.param("pageType"));
+            data.addProperty("name", user.get("name").getAsString());
+            if (user.has("clazzInfo")) {
+                data.addProperty("className", user.getAsJsonObject("clazzInfo").get("name").getAsString());
+            }
+            return page("tfb.html", data);
+        });
+
         // student|parent/discover (token): the main screen's 发现 tab (WebEntryFragment) for the signed-in user: the
         // activities that have not ended (the message centre's, shell/news.json), each opening in the app's browser, and
         // the apps of the user's home menu that open a product (start/menus.json), through the tab's AppInterface.
