@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /** An essay to do of the homework list opens (after the guide) the server's essay page (run in the headless
- *  browser): its task, and 拍照上传, whose photo, cropped, goes to the smart-marking upload. */
+ *  browser): its task, and 拍照上传, whose photo, cropped, goes to the smart-marking upload; the page is told. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingWebViewShadow.class)
 public class EssayPageTest extends HomeworkTestSupport {
@@ -86,5 +86,7 @@ public class EssayPageTest extends HomeworkTestSupport {
         assertEquals(SmartUploadActivity.class.getName(), upload.getComponent().getClassName());
         assertEquals("shw-essay-02", upload.getStringExtra("stuHwId"));
         assertEquals(photo.getPath(), upload.getStringExtra("path"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.visibleText(), page.visibleText().contains("已拍照1张"));
     }
 }
