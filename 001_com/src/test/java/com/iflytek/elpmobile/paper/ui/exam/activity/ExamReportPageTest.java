@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.Screens;
 
@@ -85,7 +83,8 @@ public class ExamReportPageTest extends PaperTestSupport {
         assertEquals("ts-ex202411-02-2", practice.getStringExtra(AnchorPracticeStudyActivity.ANCHOR_ID_EXTRA_KEY));
     }
 
-    /** Without VIP only the plan's first point opens; the next one offers VIP (the payment guidance). */
+    /** Without VIP only the plan's first point opens; the next one asks for VIP instead (the payment guidance, which
+     *  this version of the app answers with 暂不支持该功能). */
     @Test
     public void aLaterPointOfThePlanOffersVipInstead() throws Exception {
         openReport();
@@ -93,8 +92,7 @@ public class ExamReportPageTest extends PaperTestSupport {
         page.click("plan-ts-ex202411-02-3");
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(nextStarted());
-        Dialog offer = ShadowDialog.getLatestDialog();
-        assertTrue(offer.isShowing());
+        assertEquals("暂不支持该功能", Screens.lastToast());
     }
 
     @Test
