@@ -23,10 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
+
 import standin.backend.PocketRoutes;
 
 /** The server's pages that the course detail screen shows (run in the headless browser): a course's detail page, whose
- *  buttons open the pay page or, once the course is bought, its lessons; a held lesson's report. */
+ *  buttons open the pay page or, once the course is bought, its lessons, and put it into the cart; a held lesson's
+ *  report. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp", shadows = RecordingWebViewShadow.class)
 public class CourseDetailPageTest extends PocketTestSupport {
@@ -60,6 +63,16 @@ public class CourseDetailPageTest extends PocketTestSupport {
         Intent pay = shadowOf(app).getNextStartedActivity();
         assertEquals(PocketClassPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("c7201", pay.getStringExtra("courseIds"));
+    }
+
+    /** 加入选课单 puts the course into the student's cart (the cart's service); the page says so. */
+    @Test
+    public void aCoursesPagePutsItIntoTheCart() throws Exception {
+        PocketCourseDetailActivity detail = courseDetail("七年级数学秋季同步班");
+        page = ServedPage.open(detail.getWindow().getDecorView());
+        page.clickText("加入选课单");
+        assertTrue(page.visibleText(), page.visibleText().contains("已加入选课单"));
+        assertEquals(Collections.singletonList("c7201"), PocketRoutes.cart("student01"));
     }
 
     @Test
