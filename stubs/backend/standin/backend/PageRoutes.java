@@ -96,6 +96,38 @@ final class PageRoutes {
             return page("lesson-report.html", data);
         });
 
+        // apppocket/course/report/course (courseId, token): the report of a whole bought long course (the course report's
+        // head opens it in the detail screen): its lessons held so far, their replays and handouts.
+        BackendServer.route("/apppocket/course/report/course", request -> {
+            String courseId = request.require("courseId");
+            JsonObject c = PocketRoutes.course(courseId);
+            JsonObject course = PocketRoutes.courseJson(c, request.account(), false);
+            if (!course.get("buy").getAsBoolean()) {
+                throw new BackendServer.Failure(10003, "未购买该课程");
+            }
+            JsonArray held = new JsonArray();
+            long replayMinutes = 0;
+            int handouts = 0;
+            for (JsonElement e : c.getAsJsonArray("lessions")) {
+                JsonObject lesson = e.getAsJsonObject();
+                if (lesson.get("liveStatus").getAsInt() == 2) {
+                    held.add(PocketRoutes.str(lesson, "title"));
+                    if (lesson.has("replay")) {
+                        replayMinutes += lesson.getAsJsonObject("replay").get("duration").getAsLong() / 60000;
+                    }
+                    handouts += lesson.has("attachments") ? lesson.getAsJsonArray("attachments").size() : 0;
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("courseId", courseId);
+            data.addProperty("courseName", PocketRoutes.str(course, "name"));
+            data.addProperty("lessons", c.getAsJsonArray("lessions").size());
+            data.add("held", held);
+            data.addProperty("replayMinutes", replayMinutes);
+            data.addProperty("handouts", handouts);
+            return page("course-report.html", data);
+        });
+
         // views/wisdom-essay/respondence.html (homeWorkId, stuHwId, token): a smart-marked essay's page (StudentJSWebActivity;
         // the homework list's essays open it): the task of the student's essay (newclass/essays.json) and whether it was
         // handed in; 拍照上传 has the app take the essay's photo, which goes to the crop and the smart-marking upload.

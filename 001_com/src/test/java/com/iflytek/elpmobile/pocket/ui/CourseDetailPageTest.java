@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.iflytek.elpmobile.framework.ui.widget.webview.ServedPage;
 import com.iflytek.elpmobile.pocket.PocketTestSupport;
+import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.coursehomepage.CourseHomepageActivity;
 import com.iflytek.elpmobile.pocket.ui.coursereport.CourseReportActivity;
 import com.iflytek.elpmobile.pocket.ui.pay.PocketClassPayActivity;
@@ -29,7 +30,7 @@ import standin.backend.PocketRoutes;
 
 /** The server's pages that the course detail screen shows (run in the headless browser): a course's detail page, whose
  *  buttons open the pay page or, once the course is bought, its lessons, and put it into the cart; a held lesson's
- *  report. */
+ *  report and a long course's report. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp", shadows = RecordingWebViewShadow.class)
 public class CourseDetailPageTest extends PocketTestSupport {
@@ -86,6 +87,26 @@ public class CourseDetailPageTest extends PocketTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         CourseHomepageActivity course = openStarted(CourseHomepageActivity.class);
         await("its lessons", course, () -> texts(course).contains("第2讲 整式的加减"));
+    }
+
+    /** A long course's report opens the whole course's report page: the lessons held so far, their replays. */
+    @Test
+    public void aLongCoursesReportShowsItsHeldLessons() throws Exception {
+        PocketRoutes.paidOrder("student01", "c7201");
+        MyCourseListActivity mine = myCourses("七年级数学秋季同步班");
+        tapText(mine.getWindow().getDecorView(), "七年级数学秋季同步班");
+        CourseHomepageActivity course = openStarted(CourseHomepageActivity.class);
+        await("its lessons", course, () -> texts(course).contains("课程报告"));
+        tapText(course.getWindow().getDecorView(), "课程报告");
+        CourseReportActivity reports = openStarted(CourseReportActivity.class);
+        await("the course's report", reports, () -> reports.findViewById(R.id.tv_show_course_report).isShown());
+        reports.findViewById(R.id.tv_show_course_report).performClick();
+        PocketCourseDetailActivity report = openStarted(PocketCourseDetailActivity.class);
+
+        page = ServedPage.open(report.getWindow().getDecorView());
+        String shown = page.visibleText();
+        assertTrue(shown, shown.contains("七年级数学秋季同步班") && shown.contains("已上1讲，共3讲")
+                && shown.contains("第2讲 整式的加减") && shown.contains("课程回放：共90分钟"));
     }
 
     /** The course report's held lesson opens its report page: the lesson, its replay and handouts; 进入课程 opens the
