@@ -96,6 +96,38 @@ final class PageRoutes {
             return page("lesson-report.html", data);
         });
 
+        // apppocket/course/report/course (courseId, token): the report of a whole bought long course (the course report's
+        // head opens it in the detail screen): its lessons held so far, their replays and handouts.
+        BackendServer.route("/apppocket/course/report/course", request -> {
+            String courseId = request.require("courseId");
+            JsonObject c = PocketRoutes.course(courseId);
+            JsonObject course = PocketRoutes.courseJson(c, request.account(), false);
+            if (!course.get("buy").getAsBoolean()) {
+                throw new BackendServer.Failure(10003, "未购买该课程");
+            }
+            JsonArray held = new JsonArray();
+            long replayMinutes = 0;
+            int handouts = 0;
+            for (JsonElement e : c.getAsJsonArray("lessions")) {
+                JsonObject lesson = e.getAsJsonObject();
+                if (lesson.get("liveStatus").getAsInt() == 2) {
+                    held.add(PocketRoutes.str(lesson, "title"));
+                    if (lesson.has("replay")) {
+                        replayMinutes += lesson.getAsJsonObject("replay").get("duration").getAsLong() / 60000;
+                    }
+                    handouts += lesson.has("attachments") ? lesson.getAsJsonArray("attachments").size() : 0;
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("courseId", courseId);
+            data.addProperty("courseName", PocketRoutes.str(course, "name"));
+            data.addProperty("lessons", c.getAsJsonArray("lessions").size());
+            data.add("held", held);
+            data.addProperty("replayMinutes", replayMinutes);
+            data.addProperty("handouts", handouts);
+            return page("course-report.html", data);
+        });
+
         // views/wisdom-essay/respondence.html (homeWorkId, stuHwId, token): a smart-marked essay's page (StudentJSWebActivity;
         // the homework list's essays open it): the task of the student's essay (newclass/essays.json) and whether it was
         // handed in; 拍照上传 has the app take the essay's photo, which goes to the crop and the smart-marking upload.
@@ -130,6 +162,23 @@ final class PageRoutes {
                 data.addProperty("className", user.getAsJsonObject("clazzInfo").get("name").getAsString());
             }
             return page("photo-marking.html", data);
+        });
+
+        // activitystudy/tfb/index.html (token, studentId, pageType): the ZTF product's page (TFBMainActivity; the
+        // student's home menu 测评报告 opens it with pageType report) for the signed-in student: the student and class
+        // the page is about; the stand-in's data holds no assessment of anyone, so the page says there is none yet.
+        BackendServer.route("/activitystudy/tfb/index.html", request -> {
+            JsonObject user = request.account().user;
+            if (!request.require("studentId").equals(user.get("id").getAsString())) {
+                throw new BackendServer.Failure(40300, "无权查看该学生的信息");
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("pageType", request.param("pageType") == null ? "" : request.param("pageType"));
+            data.addProperty("name", user.get("name").getAsString());
+            if (user.has("clazzInfo")) {
+                data.addProperty("className", user.getAsJsonObject("clazzInfo").get("name").getAsString());
+            }
+            return page("tfb.html", data);
         });
 
         // student|parent/discover (token): the main screen's 发现 tab (WebEntryFragment) for the signed-in user: the
