@@ -1,6 +1,7 @@
-// Part of the stand-in backend (see BackendServer): the course part's calls (the course service under .../apppocket/
-// and the live-classroom service under /zbpt-webapp/). The catalogue (phases and grades, subjects, teachers, courses
-// with their lessons and rooms, vouchers, the home card's pictures) is in data/pocket/courses.json, the question bank's
+// Part of the stand-in backend (see BackendServer): the course part's calls (the course service under .../apppocket/,
+// the live-classroom service under /zbpt-webapp/ and the replay lookup that the replay SDK makes at the live-class
+// site, /sdk/training/vod). The catalogue (phases and grades, subjects, teachers, courses with their lessons and
+// rooms, vouchers, the home card's pictures) is in data/pocket/courses.json, the question bank's
 // papers in papers.json, the regions of an address in areas.json, the sale activities (courses sold together at a
 // discount) in activities.json, the rating levels in appraise-levels.json; files: the papers' PDFs (papers/), the
 // lessons' handouts (handouts/), the PDF renderer's stand-in libraries (pdfSo/, served zipped). Orders, the shopping
@@ -1088,6 +1089,28 @@ public final class PocketRoutes {
                 throw new BackendServer.Failure(10003, "您还没有购买该课程");
             }
             return authentication(account, roomId);
+        });
+
+        // sdk/training/vod (number, vodPwd, nickName, uid): the live-class service's site (the lessons' genseeRootUrl)
+        // looked up by the replay SDK: the replay of the room with that number (its id, name and length), or the
+        // site's "no such number" (15) for a room without a replay.
+        BackendServer.route("/sdk/training/vod", request -> {
+            String number = request.require("number");
+            JsonObject lesson;
+            try {
+                lesson = lessonByRoom(number);
+            } catch (BackendServer.Failure noRoom) {
+                lesson = null;
+            }
+            if (lesson == null || lesson.get("liveStatus").getAsInt() != 2 || !lesson.has("replay")) {
+                throw new BackendServer.Failure(15, "点播编号不存在");
+            }
+            JsonObject replay = lesson.getAsJsonObject("replay");
+            JsonObject result = new JsonObject();
+            result.addProperty("vodId", str(replay, "id"));
+            result.addProperty("subject", str(replay, "name"));
+            result.addProperty("duration", replay.get("duration").getAsLong());
+            return result;
         });
 
         // zbpt-webapp/common/enterPlayback: the classroom service's replay of an ended lesson, signed as the sign-in

@@ -2,6 +2,33 @@
 // lets the course player screens run; it connects to no live or replay service.
 package com.gensee.entity;
 
-/** Data of the Gensee service. */
+/** A replay that the Gensee site found: its id, name and length (ms). */
 public class VodObject {
+    private String vodId;
+    private String subject;
+    private long duration;
+
+    public String getVodId() {
+        return vodId;
+    }
+
+    public void setVodId(String vodId) {
+        this.vodId = vodId;
+    }
+
+    public String getSubject() {
+        return subject;
+    }
+
+    public void setSubject(String subject) {
+        this.subject = subject;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
 }

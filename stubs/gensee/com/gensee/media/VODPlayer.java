@@ -1,17 +1,24 @@
 // Stand-in for the Gensee live/replay SDK (not served by any registry): a plain replacement that
-// lets the course player screens run; it connects to no live or replay service.
+// lets the course player screens run; it plays no media.
 package com.gensee.media;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
+
+import com.gensee.entity.DocInfo;
+import com.gensee.entity.VodObject;
 import com.gensee.taskret.OnTaskRet;
+import com.gensee.vod.VodSite;
 import com.gensee.view.GSDocViewGx;
 import com.gensee.view.GSVideoView;
 
 /**
- * Replay player. No replay service or media decoder is present here: play reports an error (-1)
- * to the listener; the other calls change nothing.
+ * Replay player. No media decoder is present here: a replay that the site's lookup found
+ * (VodSite) opens, reported by onInit with its length and no documents, and then stands still at
+ * its start (no position, video or chat follows); anything else reports an error (-1). The other
+ * calls change nothing.
  */
 public class VODPlayer implements GSOLPlayer {
 
@@ -20,11 +27,14 @@ public class VODPlayer implements GSOLPlayer {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    public void play(String vodIdOrPath, final OnOLPlayListener listener, String cacheDir, boolean decodeHard) {
+    public void play(final String vodIdOrPath, final OnOLPlayListener listener, String cacheDir, boolean decodeHard) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
+                VodObject vod = VodSite.found(vodIdOrPath);
+                if (listener != null && vod != null) {
+                    listener.onInit(0, false, (int) vod.getDuration(), new ArrayList<DocInfo>());
+                } else if (listener != null) {
                     listener.onError(ERR_PLAY);
                 }
             }

@@ -210,11 +210,9 @@ public abstract class BasePlayActivity extends BaseAppCompatActivity implements 
         bindListeners();
 
         onlineCourseView = new OnlineCourseView(this);
-        // Only live mode builds the player and fragments here. Otherwise player, vodPlayer and the
-        // fragments stay null until initFragments is called.
-        if (isLive) {
-            initFragments();
-        } else {
+        // Builds the player of the mode (live or replay) and its fragments.
+        initFragments();
+        if (!isLive) {
             onlineCourseView.updateVisibility(false);
         }
         if (CommonUtils2.isStudentOnlyApp()) {

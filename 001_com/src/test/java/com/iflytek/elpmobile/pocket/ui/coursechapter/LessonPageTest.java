@@ -35,7 +35,8 @@ public class LessonPageTest extends PocketTestSupport {
     }
 
     /** An ended lesson's replay part, watched online: the replay room opens at the live-class service's host, checking
-     *  the login at the service's interval. */
+     *  the login at the service's interval, and the replay SDK finds the lesson's replay at that site: the room shows
+     *  the lesson with the replay's length. */
     @Test
     public void anEndedLessonsReplayPartOpensTheReplayRoom() throws Exception {
         NewCourseChapterActivity lesson = boughtLesson("c7201", "第2讲 整式的加减");
@@ -48,5 +49,11 @@ public class LessonPageTest extends PocketTestSupport {
         assertEquals("880102", replay.getStringExtra("roomNumber"));
         assertEquals("zbpt.learning-hub.example", replay.getStringExtra("domain"));
         assertEquals(60000L, replay.getLongExtra("intervalTime", 0));
+
+        PocketPlayBackActivity room = open(PocketPlayBackActivity.class, replay);
+        await("the replay's length", room, () -> texts(room).contains("01:30:00"));
+        String shown = texts(room);
+        assertTrue(shown, shown.contains("00:00:00|01:30:00")); // at its start, which is where it stays: nothing plays
+        assertFalse(shown, shown.contains("点播编号不存在"));
     }
 }

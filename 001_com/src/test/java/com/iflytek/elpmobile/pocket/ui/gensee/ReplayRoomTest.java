@@ -19,16 +19,16 @@ import org.robolectric.RobolectricTestRunner;
 public class ReplayRoomTest extends PocketTestSupport {
 
     @Test
-    public void theReplayRoomOpensWithItsLessonAndTheReplayServiceStandIn() throws Exception {
+    public void theReplayRoomOpensWithItsLessonAndSaysWhenTheSiteHasNoReplay() throws Exception {
         JsonObject playback = new JsonObject();
-        playback.addProperty("title", "第2讲 整式的加减");
-        playback.addProperty("roomNumber", "880102");
+        playback.addProperty("title", "第3讲 一元一次方程");
+        playback.addProperty("roomNumber", "880103");
         playback.addProperty("domain", "zbpt.learning-hub.example");
         playback.addProperty("joinPwd", "");
         playback.addProperty("intervalTime", 60000);
-        playback.addProperty("lessionId", "l720102");
-        playback.addProperty("startTime", 1767859200000L);
-        playback.addProperty("endTime", 1767866400000L);
+        playback.addProperty("lessionId", "l720103");
+        playback.addProperty("startTime", 1768464000000L);
+        playback.addProperty("endTime", 1768471200000L);
         playback.addProperty("teacherName", "王明老师");
         JsonObject scheme = new JsonObject();
         scheme.addProperty("module", "kdkt_see_palyback");
@@ -36,8 +36,8 @@ public class ReplayRoomTest extends PocketTestSupport {
         assertTrue(PlugManager.getInstance().startProduct(host(), "kdkt", scheme.toString()));
 
         PocketPlayBackActivity replay = awaitStarted(PocketPlayBackActivity.class);
-        assertEquals("第2讲 整式的加减", ((TextView) replay.findViewById(R.id.tv_title)).getText().toString());
-        // the replay service stand-in finds no recording: the screen says so
-        await("the replay service's answer", () -> texts(replay).contains("(-1)"));
+        assertEquals("第3讲 一元一次方程", ((TextView) replay.findViewById(R.id.tv_title)).getText().toString());
+        // the lesson has not been held: the live-class site has no replay of that number, and the screen says so
+        await("the site's answer", () -> texts(replay).contains("点播编号不存在(15)"));
     }
 }
