@@ -55,8 +55,8 @@ public class CommunityTest extends ShellTestSupport {
         assertTrue(shown, shown.indexOf("试试看，谢谢分享") >= 0 && shown.indexOf("试试看，谢谢分享") < shown.indexOf("晚上复习很有用")); // newest first
     }
 
-    /** Under the thread its page recommends other threads of its board, those of its tag first; the view is counted
-     *  (the board's row reads one more). */
+    /** Under the thread its page recommends other threads of its board, those of its tag first, and a recommended
+     *  thread tapped opens its page; the view is counted (the board's row reads one more). */
     @Test
     public void aThreadsPageRecommendsTheBoardsOtherThreadsAndCountsTheView() throws Exception {
         ListView page = openThread("背单词的好办法");
@@ -65,6 +65,10 @@ public class CommunityTest extends ShellTestSupport {
         String shown = rows(recommended);
         assertTrue(shown, shown.indexOf("英语听力怎么练") >= 0 && shown.indexOf("英语听力怎么练") < shown.indexOf("每天一套数学卷子"));
         assertTrue(shown, !shown.contains("背单词的好办法") && !shown.contains("运动会报名开始了"));
+        Screens.tap(page.getRootView(), "英语听力怎么练");
+        PostDetailActivty other = open(PostDetailActivty.class, started(page.getRootView(), PostDetailActivty.class));
+        ListView otherPage = (ListView) other.findViewById(R.id.listView);
+        await("the recommended thread", otherPage, () -> rows(otherPage).contains("每天听十分钟录音，再跟着读一遍。"));
 
         assertTrue(texts(hotThread("背单词的好办法")), texts(hotThread("背单词的好办法")).contains("86阅读"));
     }
