@@ -178,6 +178,7 @@ public final class Browser {
                             ? args.getBoolean(i) : args.get(i);
                 }
                 try {
+                    method.setAccessible(true); // the web view calls a bridge whose class is not public too
                     Object result = method.invoke(bridge, values);
                     return result == null ? null : String.valueOf(result);
                 } catch (InvocationTargetException e) {
