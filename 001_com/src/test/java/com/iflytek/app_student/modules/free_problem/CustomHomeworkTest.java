@@ -1,6 +1,7 @@
 package com.iflytek.app_student.modules.free_problem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -132,6 +133,8 @@ public class CustomHomeworkTest extends HomeworkTestSupport {
         // the picture's row of the grid, as its adapter makes it (the grid's placeholder layout gives it no height)
         ImageView shown = (ImageView) photos.getAdapter().getView(0, null, photos).findViewById(R.id.img_question);
         await("the photo", () -> shown.getDrawable() instanceof GlideBitmapDrawable); // a picture loaded, not the placeholder
+        // not marked yet: the page shows no score of the student's
+        assertFalse(photoPage(question).getView().findViewById(R.id.tv_score).isShown());
     }
 
     private static SubjectiveQuestionAnswerFragment photoPage(QuestionReportActivity question) {
