@@ -65,7 +65,9 @@ public class RecordingWebViewShadow extends ShadowWebView {
         }
         if (url.startsWith("javascript:")) {
             if (document != null) {
-                document.run(url.substring("javascript:".length()));
+                // a URL's tabs and line breaks are dropped when it is parsed, as on a phone (the app's calls may
+                // carry line-wrapped base64)
+                document.run(url.substring("javascript:".length()).replaceAll("[\t\n\r]", ""));
             }
         } else if (url.startsWith(ASSETS)) {
             // the assets of the program that runs (the student app's or the companion's)
