@@ -91,7 +91,6 @@ public class QuestionReportPagesTest extends HomeworkTestSupport {
         question.findViewById(R.id.btn_next_question).performClick();
         question.findViewById(R.id.btn_next_question).performClick();
         Screens.await("the photo question", page, () -> texts(page).contains("1.解答题"));
-        scratchlayhw.Shot.dump(page, "");
 
         List<String> shown = texts(page);
         assertFalse("not marked yet: no score " + shown, shown.contains("score"));

@@ -33,7 +33,6 @@ public class PunchPageTest extends HomeworkTestSupport {
         View add = punch.findViewById(R.id.rl_add_punch_card);
         await("the add tile", () -> add != null && add.isShown() && texts(punch.getWindow().getDecorView())
                 .contains("朗读要求.pdf"));
-        scratchlayhw.Shot.dump(punch.getWindow().getDecorView(), "");
 
         float density = punch.getResources().getDisplayMetrics().density;
         assertTrue("the tile keeps its height: " + add.getHeight(), add.getHeight() >= (int) (100 * density));
