@@ -130,9 +130,9 @@ public class CustomHomeworkTest extends HomeworkTestSupport {
         question.findViewById(R.id.btn_next_question).performClick(); // the photo question
         await("the photo question", () -> photoPage(question) != null);
         GridView photos = (GridView) photoPage(question).getView().findViewById(R.id.qgv_my_answer);
-        // the picture's row of the grid, as its adapter makes it (the grid's placeholder layout gives it no height)
-        ImageView shown = (ImageView) photos.getAdapter().getView(0, null, photos).findViewById(R.id.img_question);
-        await("the photo", () -> shown.getDrawable() instanceof GlideBitmapDrawable); // a picture loaded, not the placeholder
+        // the picture's cell of the grid, as the page lays it out
+        await("the photo", () -> photos.getChildCount() > 0 && ((ImageView) photos.getChildAt(0)
+                .findViewById(R.id.img_question)).getDrawable() instanceof GlideBitmapDrawable); // not the placeholder
         // not marked yet: the page shows no score of the student's
         assertFalse(photoPage(question).getView().findViewById(R.id.tv_score).isShown());
     }
