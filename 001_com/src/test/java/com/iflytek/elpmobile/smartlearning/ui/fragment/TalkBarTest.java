@@ -1,9 +1,13 @@
 package com.iflytek.elpmobile.smartlearning.ui.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -17,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.Screens;
 
 /** The talk bar (the main screen's forum tab): the posts of the student's school, and of the class circle. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +46,43 @@ public class TalkBarTest extends ShellTestSupport {
         String clazz = rows(talkBar);
         assertTrue(clazz, clazz.contains("今天的数学作业终于写完了！"));
         assertFalse(clazz, clazz.contains("七年级二班下周有篮球赛"));
+    }
+
+    /** The main screen's 互动 tab: a swipe of the circle's list moves the floating post button (RelativeLayout params)
+     *  and the page is laid out again, the list filling the page. */
+    @Test
+    public void aSwipedCircleListStaysLaidOut() throws Exception {
+        final FragmentActivity main = (FragmentActivity) openMain();
+        final View shown = main.getWindow().getDecorView();
+        await("the tabs", shown, () -> Screens.find(shown, "互动") != null);
+        Screens.tap(shown, "互动");
+        final SpitslotFragment talkBar = shownTalkBar(main);
+        await("the school's posts", shown, () -> rows(talkBar).contains("今天的数学作业终于写完了！"));
+        final ListView list = talkBar.getHomeThreadListPage().listView;
+        await("the list laid out", shown, () -> list.getHeight() > 0);
+
+        long at = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        for (int y = 280; y >= 100; y -= 20) {
+            list.dispatchTouchEvent(MotionEvent.obtain(at, at + 300 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(at, at + 250, MotionEvent.ACTION_UP, 100, 100, 0));
+        View post = talkBar.getView().findViewById(R.id.btn_post_only);
+        await("the page laid out after the swipe", shown, () -> !post.isLayoutRequested() && !list.isLayoutRequested());
+        // the list came to rest: the buttons took their resting place (RelativeLayout params, padding over the tabs)
+        assertEquals(main.getResources().getDimensionPixelSize(R.dimen.dimen_43px), post.getPaddingBottom());
+        assertTrue(list.getHeight() > talkBar.getView().getHeight() / 2);
+        assertTrue(post.isShown() || talkBar.getView().findViewById(R.id.btn_post).isShown());
+        assertEquals(View.GONE, talkBar.getView().findViewById(R.id.spitslot_input_toolbar).getVisibility());
+    }
+
+    private static SpitslotFragment shownTalkBar(FragmentActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SpitslotFragment && !f.isHidden()) {
+                return (SpitslotFragment) f;
+            }
+        }
+        throw new AssertionError("no talk bar shown");
     }
 
     /** The rows that the current circle's list shows. */
