@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.smartlearning.ui.community;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,49 @@ public class CommunityTest extends ShellTestSupport {
         PostDetailActivty detail = open(PostDetailActivty.class, started(shown, PostDetailActivty.class));
         ListView page = (ListView) detail.findViewById(R.id.listView);
         await("the thread's replies", page, () -> rows(page).contains("先写现象，再写结论"));
+    }
+
+    /** A hot thread's row lays its head, content and bottom one under another: the title and the counts under the
+     *  author get room, and the pinned and deleted marks stay hidden. */
+    @Test
+    public void aRowShowsItsTitleAndCountsUnderTheAuthor() throws Exception {
+        View row = hotThread("背单词的好办法");
+        row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, 480, row.getMeasuredHeight());
+        TextView author = textView(row, "王小红");
+        TextView title = textView(row, "背单词的好办法");
+        TextView reads = textView(row, "85阅读");
+        assertTrue(title.getWidth() > 0 && title.getHeight() > 0 && reads.getWidth() > 0);
+        assertTrue(top(title) >= top(author) + author.getHeight() && top(reads) >= top(title) + title.getHeight());
+        assertEquals(View.GONE, row.findViewById(R.id.thread_list_item_top).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.thread_list_delete_top).getVisibility());
+    }
+
+    /** The text view with exactly this text, laid out or not. */
+    private static TextView textView(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = textView(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        if (view.getParent() == null) {
+            throw new AssertionError("no \"" + text + "\" in " + texts(view));
+        }
+        return null;
+    }
+
+    /** The view's top in its row. */
+    private static int top(View view) {
+        int top = 0;
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            top += v.getTop();
+        }
+        return top;
     }
 
     @Test
