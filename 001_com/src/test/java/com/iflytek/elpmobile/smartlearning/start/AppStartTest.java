@@ -113,6 +113,13 @@ public class AppStartTest {
         List<String> prompt = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(prompt.toString(), prompt.contains("请输入学号或者手机号"));
         assertNull(nextStarted());
+        // its 确定 shows under the message, inside the box
+        View box = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View yes = box.findViewById(R.id.dialog_right);
+        waitFor(() -> yes.getHeight() > 0);
+        int[] at = new int[2];
+        yes.getLocationInWindow(at);
+        assertTrue(at[1] + yes.getHeight() <= box.getHeight());
     }
 
     @Test
