@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import com.iflytek.elpmobile.smartlearning.ui.PersonInfoActivity;
 import com.iflytek.elpmobile.smartlearning.ui.mall.view.ZhiMallActivity;
 import com.iflytek.elpmobile.smartlearning.ui.order.view.OrderListActivity;
 import com.iflytek.elpmobile.smartlearning.ui.setting.view.SettingActivity;
+import com.iflytek.elpmobile.smartlearning.ui.usercenter.fragment.BaseUCenterFragment;
 import com.iflytek.elpmobile.smartlearning.ui.usercenter.fragment.StudentUCenterFragment;
 import com.youzan.androidsdkx5.YouzanBrowser;
 
@@ -48,6 +51,44 @@ public class UserCentreTest extends ShellTestSupport {
                 && shown.contains("设置"));
         assertTrue(shown, !shown.contains("绑定孩子")); // the parents' section
         assertTrue(shown, shown.contains("合肥市第一中学") && shown.contains("七年级1班│学号: 20250701")); // the school line
+    }
+
+    /** The main screen's last tab: the user's bar and the menu rows lie in the page's scroll view, the last row is
+     *  reached by scrolling, and the head bar stays on top. */
+    @Test
+    public void theMenusScrollWithThePage() throws Exception {
+        FragmentActivity main = (FragmentActivity) openMain();
+        ViewGroup tabs = (ViewGroup) main.findViewById(R.id.main_bottom_tabs);
+        await("the tabs", tabs, () -> tabs.getChildCount() > 0);
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        View root = null;
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            root = f instanceof BaseUCenterFragment && !f.isHidden() ? f.getView() : root;
+        }
+        final View page = root;
+        final ListView menus = (ListView) page.findViewById(R.id.ucenter_menu_list);
+        await("the menus laid out", page, () -> menus.getAdapter() != null && menus.getAdapter().getCount() == 5
+                && menus.getChildCount() == 5 && !menus.isLayoutRequested());
+        ScrollView scroll = (ScrollView) page.findViewById(R.id.fading_scrollview);
+        assertTrue(isInside(menus, scroll) && isInside(page.findViewById(R.id.ucenter_top_bar), scroll));
+        View last = menus.getChildAt(4);
+        assertTrue(last.getHeight() > 0);
+        scroll.fullScroll(View.FOCUS_DOWN);
+        int[] row = new int[2];
+        int[] shown = new int[2];
+        last.getLocationInWindow(row);
+        scroll.getLocationInWindow(shown);
+        assertTrue(row[1] + last.getHeight() <= shown[1] + scroll.getHeight());
+        assertTrue(page.findViewById(R.id.head_view).isShown());
+    }
+
+    private static boolean isInside(View view, View parent) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v == parent) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The info area opens the student's profile. */
