@@ -45,6 +45,21 @@ public class InitialPasswordTest extends ShellTestSupport {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    /** The password change's three fields hide what is typed. */
+    @Test
+    public void thePasswordsAreHiddenAsTyped() throws Exception {
+        AuthActivity auth = open(AuthActivity.class, signInOnTheLoginScreen("student03", "pass3690"));
+        ((TextView) auth.findViewById(R.id.auth_name_txt)).setText("王小刚");
+        Screens.tap(auth.getWindow().getDecorView(), "确定");
+        ChangePwdActivity change = open(ChangePwdActivity.class, nextStarted());
+        for (int id : new int[] {R.id.txt_old_password, R.id.new_password, R.id.confirm_new_password}) {
+            TextView field = (TextView) change.findViewById(id);
+            field.setText("abc13579");
+            assertTrue(field.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
+            assertTrue(field.isShown() && field.getWidth() > 0);
+        }
+    }
+
     /** A name other than the student's is refused, and the screen stays. */
     @Test
     public void aWrongNameIsRefused() throws Exception {

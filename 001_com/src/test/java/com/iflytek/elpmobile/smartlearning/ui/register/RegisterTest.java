@@ -1,6 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.ui.register;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -31,6 +32,16 @@ public class RegisterTest extends ShellTestSupport {
 
     private static void type(RegisterActivity register, int id, String text) {
         ((TextView) register.findViewById(id)).setText(text);
+    }
+
+    /** The password field hides what is typed. */
+    @Test
+    public void thePasswordIsHiddenAsTyped() throws Exception {
+        RegisterActivity register = openRegistration();
+        type(register, R.id.edit_password, "abc12345");
+        TextView field = (TextView) register.findViewById(R.id.edit_password);
+        assertTrue(field.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
+        assertTrue(field.isShown() && field.getWidth() > 0);
     }
 
     @Test
