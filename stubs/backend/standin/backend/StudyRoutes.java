@@ -579,6 +579,14 @@ public final class StudyRoutes {
             return result;
         });
 
+        // The shell's mission list asks the same before its ranking screen opens (exam/getRanking).
+        BackendServer.route("/app/exam/getRanking", request -> {
+            Data.Account account = request.account();
+            JsonObject result = new JsonObject();
+            result.addProperty("isInMissionRank", examStars(account, request.require("examId")) > 0);
+            return result;
+        });
+
         BackendServer.route(STUDY + "mission/joinRank", request -> {
             request.account();
             request.require("examId");

@@ -1,22 +1,27 @@
 package com.iflytek.elpmobile.smartlearning.mission;
 
-import com.iflytek.elpmobile.smartlearning.ui.exam.ExamReportType;
-
-import com.iflytek.elpmobile.smartlearning.ui.exam.FreeIntroductionListener;
-
-import com.iflytek.elpmobile.smartlearning.ui.exam.ExamSubjectChangeSource;
-
 import android.view.View;
 
-public class FullscreenListener implements FreeIntroductionListener, View.OnClickListener, ExamSubjectChangeSource {
-    public FullscreenListener(MissionStudyActivity arg0) {
+import com.iflytek.elpmobile.smartlearning.mission.view.MissionStudyCardView;
+
+/**
+ * A knowledge card of the study page opened or closed: once every card has been opened, the page's start button
+ * shows (the study part's copy of the page does the same check).
+ */
+public class FullscreenListener implements View.OnClickListener {
+    private final MissionStudyActivity activity;
+
+    public FullscreenListener(MissionStudyActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-    }
-
-    @Override
-    public void onLoadRetryData(ExamReportType arg0) {
+        for (int i = 0; i < activity.cardContainer.getChildCount(); i++) {
+            if (!((MissionStudyCardView) activity.cardContainer.getChildAt(i)).isExpanded()) {
+                return;
+            }
+        }
+        activity.startButton.setVisibility(View.VISIBLE);
     }
 }

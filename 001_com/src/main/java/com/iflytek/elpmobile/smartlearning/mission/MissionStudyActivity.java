@@ -57,7 +57,8 @@ public class MissionStudyActivity extends BaseActivitywithTitle
 
 	@Override
 	protected View loadContentView() {
-		return LayoutInflater.from(this).inflate(R.layout.activity_mission_study, null);
+		pageView = LayoutInflater.from(this).inflate(R.layout.activity_mission_study, null);
+		return pageView;
 	}
 
 	@Override
@@ -99,7 +100,8 @@ public class MissionStudyActivity extends BaseActivitywithTitle
 	        headView.setRightVisibility(View.GONE);
 	        headView.setListener(this);
 
-	        contentLayout = (LinearLayout) findViewById(R.id.content);
+	        // The page's own content frame: the title screen's frame around the page has the same id.
+	        contentLayout = (LinearLayout) pageView.findViewById(R.id.content);
 	        videoView = (VideoPlayView) findViewById(R.id.video);
 	        videoView.setControlListener(this);
 	        videoView.setCompletionListener(this);
@@ -426,6 +428,7 @@ public class MissionStudyActivity extends BaseActivitywithTitle
 	    TextView startButton;
 	    private RelativeLayout vipLayout;
 
+	    private View pageView;
 	    private LinearLayout contentLayout;
 	    private VideoPlayView videoView;
 	    private ImageView errorImage;

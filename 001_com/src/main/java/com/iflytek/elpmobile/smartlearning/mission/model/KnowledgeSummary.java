@@ -1,17 +1,36 @@
 package com.iflytek.elpmobile.smartlearning.mission.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
+/** One subject of an exam's mission list ({"subjectCode", "subjectName", "paperId", "missions": [...]}). */
 public class KnowledgeSummary {
-    private List<MissionPassingInfo> missionList;
-    private List<KnowledgePoint> knowledgePoints;
+    private String subjectCode;
+    private String subjectName;
+    private String paperId;
+    @SerializedName("missions")
+    private List<KnowledgePoint> missionList;
 
-    /** The users who passed this knowledge group (null when none were sent). */
-    public List<MissionPassingInfo> getMissionList() {
+    public String getSubjectCode() {
+        return subjectCode;
+    }
+
+    public String getSubjectName() {
+        return subjectName;
+    }
+
+    public String getPaperId() {
+        return paperId;
+    }
+
+    /** The subject's missions, one a knowledge point (null when none were sent). */
+    public List<KnowledgePoint> getMissionList() {
         return missionList;
     }
 
+    /** The knowledge points that the subject's cards show: its missions. */
     public List<KnowledgePoint> getKnowledgePoints() {
-        return knowledgePoints;
+        return missionList;
     }
 }

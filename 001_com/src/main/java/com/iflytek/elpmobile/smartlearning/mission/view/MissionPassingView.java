@@ -142,6 +142,11 @@ public class MissionPassingView extends LinearLayout
 		Logger.log("MissionPassingView");
 	}
 
+	public final void setOffsetY(int offsetY) {
+		this.offsetY = offsetY;
+		invalidate();
+	}
+
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
 		canvas.save();

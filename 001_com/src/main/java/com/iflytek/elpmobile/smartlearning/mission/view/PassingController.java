@@ -1,22 +1,25 @@
 package com.iflytek.elpmobile.smartlearning.mission.view;
 
 import android.content.Context;
+
 import com.iflytek.elpmobile.smartlearning.mission.model.MissionPassingInfo;
+import com.iflytek.elpmobile.study.mission.model.MissionPassingPerson;
+import com.iflytek.elpmobile.study.mission.view.MissionPassingDialog;
 
-public class PassingController {
-    public PassingController(Context arg0, MissionPassingItemView arg1) {
+/**
+ * The bubble over the passing bar's row for the classmate in that row: the study part's copy of the bar's
+ * bubble, given the shell's passing entry.
+ */
+public class PassingController extends MissionPassingDialog {
+    public PassingController(Context context, MissionPassingItemView anchor) {
+        super(context, anchor);
     }
 
-    public boolean isShowing() {
-        return false;
-    }
-
-    public void setPassingInfo(MissionPassingInfo arg0) {
-    }
-
-    public void show() {
+    public void setPassingInfo(MissionPassingInfo passingInfo) {
+        setPerson(new MissionPassingPerson(passingInfo.getUserName(), passingInfo.getAvatarUrl()));
     }
 
     public void dismiss() {
+        close();
     }
 }
