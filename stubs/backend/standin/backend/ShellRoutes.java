@@ -333,6 +333,35 @@ public final class ShellRoutes {
             answer.addProperty("totalCount", changes.size());
             return answer;
         });
+        // the points account (home/user/getMyIntegralDetail): the student's archive (name, coins, experience, the mall's
+        // points as on its sign-in address, VIP) and the level with the experience still needed for the next one
+        BackendServer.route("/app/home/user/getMyIntegralDetail", request -> {
+            Data.Account account = request.account();
+            JsonObject data = BackendServer.readData("shell/accounts.json").getAsJsonObject();
+            String user = account.user.get("id").getAsString();
+            JsonObject level = data.getAsJsonObject("levels").getAsJsonObject(user);
+            if (level == null) {
+                throw new BackendServer.Failure(7340033, "没有积分信息");
+            }
+            int points = data.getAsJsonObject("points").has(user) ? data.getAsJsonObject("points").get(user).getAsInt() : 0;
+            if (LocalDate.now().equals(SIGNED.get(account.loginName))) {
+                points += 5;
+            }
+            JsonObject archive = new JsonObject();
+            archive.addProperty("id", user);
+            archive.addProperty("name", account.user.get("name").getAsString());
+            archive.addProperty("coin", level.get("coin").getAsInt());
+            archive.addProperty("exp", level.get("exp").getAsInt());
+            archive.addProperty("score", points);
+            archive.addProperty("isVIP", level.get("isVIP").getAsBoolean());
+            archive.addProperty("isValid", true);
+            JsonObject answer = new JsonObject();
+            answer.add("stuArchive", archive);
+            answer.addProperty("myExpRank", level.get("myExpRank").getAsInt());
+            answer.addProperty("needExp", level.get("needExp").getAsInt());
+            answer.addProperty("needTotalExp", level.get("needTotalExp").getAsInt());
+            return answer;
+        });
         // the talk bar: posts of one circle (schoolRing, gradeRing, classRing: the user's school, grade or class;
         // userRing: the user's own), newest first, a page at a time (pageIndex from 1)
         BackendServer.route("/app/talkbar/getThreadList", request -> {

@@ -5,6 +5,12 @@ public class PointsDetailRecord {
     private String pointsChange;
     private String date;
 
+    public PointsDetailRecord(String description, String pointsChange, String date) {
+        this.description = description;
+        this.pointsChange = pointsChange;
+        this.date = date;
+    }
+
     public String getDescription() {
         return description;
     }

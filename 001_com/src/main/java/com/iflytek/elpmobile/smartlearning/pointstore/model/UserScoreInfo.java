@@ -5,6 +5,12 @@ public class UserScoreInfo {
     private int points;
     private boolean vip;
 
+    public UserScoreInfo(String name, int points, boolean vip) {
+        this.name = name;
+        this.points = points;
+        this.vip = vip;
+    }
+
     public String getName() {
         return name;
     }

@@ -6,6 +6,13 @@ public class LevelInfo {
     private int pointsToNextLevel;
     private int levelPoints;
 
+    public LevelInfo(UserCredit userCredit, int level, int pointsToNextLevel, int levelPoints) {
+        this.userCredit = userCredit;
+        this.level = level;
+        this.pointsToNextLevel = pointsToNextLevel;
+        this.levelPoints = levelPoints;
+    }
+
     public UserCredit getUserCredit() {
         return userCredit;
     }

@@ -6,6 +6,13 @@ public class UserCredit {
     private int score;
     private boolean badge;
 
+    public UserCredit(String name, int credits, int score, boolean badge) {
+        this.name = name;
+        this.credits = credits;
+        this.score = score;
+        this.badge = badge;
+    }
+
     public String getName() {
         return name;
     }
