@@ -3,7 +3,7 @@
 // paper, a page at a time), the exported error books (list, file, delete), the photo error notes (album, upload,
 // delete), the practice questions with the answers the student submits (graded against the data's answers), the
 // study analysis computed from those answers, a student's friends and classmates (with the student's friend
-// applications, and those to the student), a book's knowledge cards (with the student's votes), the collected
+// applications, and those to the student), a book's knowledge cards (with the student's votes; a card's questions), the collected
 // questions, the exams' study missions (a mission's video, knowledge cards and questions; its pass, graded, with the
 // stars kept and the rank it reaches; the classmates passing; the exam's ranking), the PKs between friends (started, answered and decided
 // here; the student's record; the outcome sent to the student's parents), the consolidation sets of lost exam topics
@@ -663,6 +663,31 @@ public final class StudyRoutes {
         BackendServer.route(STUDY + "learning/getKnowledgeCards", request -> knowledgeCards(request.account(), request.require("bookCode")));
         // card/getKnowledgeCards: the same cards as the older card list asks for them (categoryId: the chapter's code)
         BackendServer.route("/app/card/getKnowledgeCards", request -> knowledgeCards(request.account(), request.require("categoryId")));
+        // card/getCardQuestions: the practice questions of a card's knowledge point (cardId: a card of
+        // data/study/cards.json), as the older screens' topic list holds them
+        BackendServer.route("/app/card/getCardQuestions", request -> {
+            request.account();
+            String cardId = request.require("cardId");
+            String knowledge = null;
+            for (Map.Entry<String, JsonElement> book : BackendServer.readData("study/cards.json").getAsJsonObject()
+                    .getAsJsonObject("books").entrySet()) {
+                for (JsonElement card : book.getValue().getAsJsonArray()) {
+                    knowledge = cardId.equals(str(card, "knowledgeCardId")) ? str(card, "knowledgeCode") : knowledge;
+                }
+            }
+            if (knowledge == null) {
+                throw new BackendServer.Failure(7000, "没有这张知识卡片");
+            }
+            JsonArray topics = new JsonArray();
+            for (JsonElement e : practice().getAsJsonArray("topics")) {
+                if (knowledge.equals(knowledgeCode(e))) {
+                    topics.add(listedTopic(e.getAsJsonObject()));
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.add("topicList", topics);
+            return result;
+        });
 
         // PK: the student challenges a friend over the questions of a subject (of a knowledge point when
         // bookOrKnowledgeId names one); each side answers once, the better correct rate (then the shorter time) wins.

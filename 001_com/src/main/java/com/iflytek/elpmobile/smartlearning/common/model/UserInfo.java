@@ -77,13 +77,17 @@ public class UserInfo implements Serializable {
 	}
 
 	public static String getStudentId() {
-		return UserInfo.getInstance().mStudentInfo.mStudentNum;
+		// none set by this old model: the signed-in student's (the app signs in through UserManager)
+		return UserInfo.getInstance().mStudentInfo.mStudentNum != null ? UserInfo.getInstance().mStudentInfo.mStudentNum
+				: UserManager.getInstance().getStudentUserId();
 	}
 
 	public static String getUserId() {
 		if (UserInfo.getInstance().mStudentInfo.userId == null)
 			UserInfo.getInstance().mStudentInfo.userId = PlayHandler.getString("Info_USER_ID");
-		return UserInfo.getInstance().mStudentInfo.userId;
+		// none saved by this old model: the signed-in student's (the app signs in through UserManager)
+		return UserInfo.getInstance().mStudentInfo.userId != null ? UserInfo.getInstance().mStudentInfo.userId
+				: UserManager.getInstance().getStudentUserId();
 	}
 
 	public boolean isVip() {

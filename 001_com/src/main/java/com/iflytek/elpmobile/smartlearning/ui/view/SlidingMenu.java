@@ -6,8 +6,8 @@ import com.iflytek.elpmobile.smartlearning.R;
 
 /**
  * The knowledge-card page's side menu: the study part's sliding menu with that page's settings (the shadow,
- * the offset, the fade and the slide menu's layout, as the study part's card page sets them), attached to the
- * activity's window.
+ * the offset and the fade, as the study part's card page sets them) and this page's menu (the card's title,
+ * study again, back), attached to the activity's window.
  */
 public class SlidingMenu extends com.iflytek.elpmobile.study.ui.view.SlidingMenu {
 
@@ -40,6 +40,6 @@ public class SlidingMenu extends com.iflytek.elpmobile.study.ui.view.SlidingMenu
     }
 
     public void setMenu() {
-        setMenu(R.layout.study_lib_study_slide_menu);
+        setMenu(R.layout.card_study_slide_menu);
     }
 }
