@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.ProgressBar;
 
 import com.iflytek.elpmobile.smartlearning.R;
@@ -12,8 +13,6 @@ import com.iflytek.elpmobile.smartlearning.ShellTestSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import standin.Screens;
 
 /** The old points store: the user's points account on its my-points page, and the points detail it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +23,8 @@ public class PointStoreTest extends ShellTestSupport {
     @Test
     public void myPointsShowTheAccountAndItsDetailTheChanges() throws Exception {
         final PointStoreActivity store = open(PointStoreActivity.class, new Intent(app, PointStoreActivity.class));
-        Screens.tap(store.getWindow().getDecorView(), "我的积分");
+        store.findViewById(R.id.tv_tab_exchange).performClick(); // the tab 我的积分
+        assertEquals(1, ((ViewPager) store.findViewById(R.id.pointstroe_viewpager)).getCurrentItem());
         await("the points account", store.getWindow().getDecorView(), () -> texts(store).contains("积分\n120"));
         String texts = texts(store);
         assertTrue(texts, texts.contains("李小明"));
