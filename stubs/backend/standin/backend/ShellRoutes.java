@@ -1,7 +1,7 @@
 // Part of the stand-in backend (see BackendServer): the student app's own screens (user centre, sign-in,
 // message centre, orders, bound third-party accounts (sign-in with one, binding one) and mobile, password change, home banners, parents' bound
 // students (by account, or by school, class and name), a student's accounts (the current one, added, unbound), the
-// shop's sign-in), from the data in
+// shop's sign-in, the points account, a subject's grades and their history), from the data in
 // stubs/backend/data/shell.
 package standin.backend;
 
@@ -514,6 +514,75 @@ public final class ShellRoutes {
                 return BackendServer.page(exams, request.intParam("pageIndex", 1), request.intParam("pageSize", exams.size()));
             });
         }
+        // a subject's grade page (topicSetId: a subject of the student's exams in data/paper/exams.json): its questions by
+        // kind (number, score, full score; ordered by number), the marks of the objective questions (选择题) and of the
+        // others; and the subject's history: the student's exams with that subject (subjectCode), newest first, each
+        // with its rate of the full marks
+        BackendServer.route("/app/exam/getGradeDetail", request -> {
+            String topicSet = request.require("topicSetId");
+            for (JsonObject subject : examSubjects(request.account())) {
+                if (!topicSet.equals(subject.get("topicSetId").getAsString())) {
+                    continue;
+                }
+                Map<String, JsonArray> groups = new java.util.LinkedHashMap<>();
+                double objective = 0;
+                double others = 0;
+                for (JsonElement e : subject.has("topics") ? subject.getAsJsonArray("topics") : new JsonArray()) {
+                    JsonObject topic = e.getAsJsonObject();
+                    JsonObject item = new JsonObject();
+                    item.addProperty("index", topic.get("topicNumber").getAsString());
+                    item.addProperty("score", topic.get("score").getAsString());
+                    item.addProperty("fullScore", topic.get("standardScore").getAsString());
+                    item.addProperty("sortKey", topic.get("topicNumber").getAsString());
+                    groups.computeIfAbsent(topic.get("topicType").getAsString(), kind -> new JsonArray()).add(item);
+                    if ("选择题".equals(topic.get("topicType").getAsString())) {
+                        objective += topic.get("score").getAsDouble();
+                    } else {
+                        others += topic.get("score").getAsDouble();
+                    }
+                }
+                JsonArray subjectGroups = new JsonArray();
+                for (JsonArray items : groups.values()) {
+                    List<JsonElement> sorted = new ArrayList<>();
+                    items.forEach(sorted::add);
+                    sorted.sort((x, y) -> Double.compare(x.getAsJsonObject().get("sortKey").getAsDouble(),
+                            y.getAsJsonObject().get("sortKey").getAsDouble()));
+                    JsonArray ordered = new JsonArray();
+                    sorted.forEach(ordered::add);
+                    JsonObject group = new JsonObject();
+                    group.add("items", ordered);
+                    subjectGroups.add(group);
+                }
+                JsonObject answer = new JsonObject();
+                answer.add("subjectGroups", subjectGroups);
+                answer.addProperty("leftScore", String.valueOf(objective));
+                answer.addProperty("rightScore", String.valueOf(others));
+                return answer;
+            }
+            throw new BackendServer.Failure(7000, "没有这门科目的成绩");
+        });
+        BackendServer.route("/app/exam/getSubjectHistory", request -> {
+            String code = request.require("subjectCode");
+            JsonArray history = new JsonArray();
+            for (JsonObject subject : examSubjects(request.account())) {
+                if (!code.equals(subject.get("subjectCode").getAsString()) || !subject.has("topics")) {
+                    continue;
+                }
+                double score = 0;
+                double full = 0;
+                for (JsonElement e : subject.getAsJsonArray("topics")) {
+                    score += e.getAsJsonObject().get("score").getAsDouble();
+                    full += e.getAsJsonObject().get("standardScore").getAsDouble();
+                }
+                JsonObject entry = new JsonObject();
+                entry.addProperty("topicSetId", subject.get("topicSetId").getAsString());
+                entry.addProperty("label", subject.get("examName").getAsString());
+                entry.addProperty("scoreRate", full > 0 ? score / full : 0);
+                entry.addProperty("rate", full > 0 ? score / full : 0);
+                history.add(entry);
+            }
+            return history;
+        });
         // the community's boards (data/shell/community.json)
         BackendServer.route(APP + "sns/getBoards", request -> BackendServer.readData("shell/community.json").getAsJsonObject().getAsJsonArray("boards"));
         // one community board (id) of data/shell/community.json
@@ -1549,6 +1618,29 @@ public final class ShellRoutes {
     private ShellRoutes() {
     }
     /** The start of a Beijing day (yyyy-MM-dd) in milliseconds. */
+    /** The subjects of the student's exams (not homework) in data/paper/exams.json, newest exam first, each with its
+     *  exam's name. */
+    private static List<JsonObject> examSubjects(Data.Account account) {
+        JsonElement given = BackendServer.readData("paper/exams.json").getAsJsonObject().getAsJsonObject("exams")
+                .get(account.user.get("id").getAsString());
+        List<JsonObject> exams = new ArrayList<>();
+        for (JsonElement e : given == null ? new JsonArray() : given.getAsJsonArray()) {
+            if (!(e.getAsJsonObject().has("homeWork") && e.getAsJsonObject().get("homeWork").getAsBoolean())) {
+                exams.add(e.getAsJsonObject());
+            }
+        }
+        exams.sort((a, b) -> b.get("created").getAsString().compareTo(a.get("created").getAsString()));
+        List<JsonObject> subjects = new ArrayList<>();
+        for (JsonObject exam : exams) {
+            for (JsonElement sub : exam.getAsJsonArray("subjects")) {
+                JsonObject subject = sub.getAsJsonObject().deepCopy();
+                subject.addProperty("examName", exam.get("examName").getAsString());
+                subjects.add(subject);
+            }
+        }
+        return subjects;
+    }
+
     private static long beijingTime(String day) {
         return LocalDate.parse(day).atStartOfDay(java.time.ZoneId.of("Asia/Shanghai")).toInstant().toEpochMilli();
     }

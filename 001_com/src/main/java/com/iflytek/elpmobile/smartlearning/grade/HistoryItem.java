@@ -2,7 +2,7 @@ package com.iflytek.elpmobile.smartlearning.grade;
 
 public class HistoryItem {
     private String topicSetId;
-    private int scoreRate;
+    private float scoreRate;
     private String label;
     private float rate;
 
@@ -10,7 +10,7 @@ public class HistoryItem {
         return topicSetId;
     }
 
-    public int getScoreRate() {
+    public float getScoreRate() {
         return scoreRate;
     }
 
