@@ -1,7 +1,7 @@
 // Part of the stand-in backend (see BackendServer): the student app's own screens (user centre, sign-in,
 // message centre, orders, bound third-party accounts (sign-in with one, binding one) and mobile, password change, home banners, parents' bound
 // students (by account, or by school, class and name), a student's accounts (the current one, added, unbound), the
-// shop's sign-in, the points account, a subject's grades and their history), from the data in
+// shop's sign-in, the points account, a subject's grades and their history, the certificates), from the data in
 // stubs/backend/data/shell.
 package standin.backend;
 
@@ -582,6 +582,12 @@ public final class ShellRoutes {
                 history.add(entry);
             }
             return history;
+        });
+        // the student's certificates (data/shell/diplomas.json), as the certificates page caches them
+        BackendServer.route("/app/diploma/getDiplomas", request -> {
+            JsonElement given = BackendServer.readData("shell/diplomas.json").getAsJsonObject()
+                    .get(request.account().user.get("id").getAsString());
+            return given == null ? new JsonArray() : given;
         });
         // the community's boards (data/shell/community.json)
         BackendServer.route(APP + "sns/getBoards", request -> BackendServer.readData("shell/community.json").getAsJsonObject().getAsJsonArray("boards"));
