@@ -1259,7 +1259,7 @@ public final class StudyRoutes {
                 options.add(option);
             }
             JsonObject subTopic = new JsonObject();
-            subTopic.addProperty("desc", "");
+            subTopic.addProperty("desc", str(topic, "desc"));
             subTopic.addProperty("answer", str(topic, "answer"));
             subTopic.addProperty("score", topic.get("score").getAsInt());
             subTopic.add("options", options);
@@ -1276,7 +1276,6 @@ public final class StudyRoutes {
             detail.addProperty("seqNo", seq);
             detail.addProperty("topicType", "00");
             detail.addProperty("score", topic.get("score").getAsInt());
-            detail.addProperty("desc", str(topic, "desc"));
             detail.addProperty("answerHtml", str(topic, "answer"));
             detail.addProperty("analysisHtml", str(topic, "analysis"));
             JsonArray optionAnswer = new JsonArray();

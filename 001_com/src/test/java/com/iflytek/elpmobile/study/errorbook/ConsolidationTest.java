@@ -63,6 +63,7 @@ public class ConsolidationTest extends StudyTestSupport {
         final ErrorTopicConsolidationStudyActivity study = practice("ts-ex202411-02", "02");
         await("the first similar topic and its options", study,
                 () -> Screens.find(study.getWindow().getDecorView(), "x=3") != null);
+        assertTrue("the first similar topic's stem: " + texts(study), texts(study).contains("方程 2x - 6 = 0 的解是"));
         tap(study.getWindow().getDecorView(), "x=3");
         tap(study.getWindow().getDecorView(), "下一题");
         await("the second and its options", study, () -> Screens.find(study.getWindow().getDecorView(), "3") != null);
