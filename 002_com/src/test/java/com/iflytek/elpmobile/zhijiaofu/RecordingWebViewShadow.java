@@ -16,6 +16,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -58,8 +59,15 @@ public class RecordingWebViewShadow extends ShadowWebView {
         boolean server = url.startsWith("http:") || url.startsWith("https:");
         if (!url.startsWith("javascript:")) { // told once the page has run (Robolectric posts it)
             performSuccessfulPageLoadClientCallbacks();
+            super.loadUrl(url, headers);
+        } else { // a script call loads no page: its client hears of none (Robolectric would tell of each load)
+            Object told = ReflectionHelpers.getField(this, "pageLoadType");
+            @SuppressWarnings({"unchecked", "rawtypes"})
+            Object none = Enum.valueOf((Class) told.getClass(), "UNDEFINED");
+            ReflectionHelpers.setField(this, "pageLoadType", none);
+            super.loadUrl(url, headers);
+            ReflectionHelpers.setField(this, "pageLoadType", told);
         }
-        super.loadUrl(url, headers);
         if (!runPages) {
             return;
         }

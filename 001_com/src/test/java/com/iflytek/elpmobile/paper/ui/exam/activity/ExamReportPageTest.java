@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 
 import standin.Screens;
 
@@ -107,7 +108,8 @@ public class ExamReportPageTest extends PaperTestSupport {
                 () -> Screens.find(study.getWindow().getDecorView(), "x=3") != null);
     }
 
-    /** The page tells the screen the subject shown; the screen's menu then opens that subject's paper analysis. */
+    /** The page tells the screen the subject shown; the screen's menu then opens that subject's paper analysis, whose
+     *  page shows the topic of the tab chosen: its marks, the student's answer and the key. */
     @Test
     public void theMenuOpensThePaperAnalysisOfTheSubjectShown() throws Exception {
         openReport();
@@ -123,5 +125,17 @@ public class ExamReportPageTest extends PaperTestSupport {
         assertEquals(TopicParseActivity.class.getName(), analysis.getComponent().getClassName());
         assertEquals("ts-ex202411-02", analysis.getStringExtra("key_paper_id"));
         assertEquals("02", analysis.getStringExtra("key_subject_code"));
+
+        Activity parse = open(analysis);
+        RecordingWebViewShadow web = Shadow.extract(parse.findViewById(R.id.web_view));
+        await("the paper's page", () -> web.document() != null);
+        Browser paper = web.document();
+        String shown = paper.visibleText();
+        assertTrue(shown, shown.contains("第1题 选择题") && shown.contains("得分：4/4") && shown.contains("我的答案：D")
+                && shown.contains("正确答案：D"));
+        tap(parse, "2");
+        shown = paper.visibleText();
+        assertTrue(shown, shown.contains("第2题 填空题") && shown.contains("得分：2/4 班级得分率：52%")
+                && shown.contains("我的答案：x=3,x=-3") && shown.contains("正确答案：x=3"));
     }
 }
