@@ -181,6 +181,47 @@ final class PageRoutes {
             return page("tfb.html", data);
         });
 
+        // h5.example/activity/<name> (token, userId): an activity's page as the app's browser opens it signed in (the
+        // 发现 tab's and the message centre's activities, shell/news.json "hd"; the home page's banners,
+        // shell/banners.json): its title and summary. One route an address of the data.
+        JsonObject activityPages = new JsonObject();
+        for (JsonElement e : BackendServer.readData("shell/news.json").getAsJsonObject().getAsJsonArray("hd")) {
+            activityPages.add(e.getAsJsonObject().get("clickValue").getAsString(), e);
+        }
+        for (java.util.Map.Entry<String, JsonElement> tag : BackendServer.readData("shell/banners.json").getAsJsonObject().entrySet()) {
+            for (JsonElement e : tag.getValue().isJsonArray() ? tag.getValue().getAsJsonArray() : new JsonArray()) {
+                activityPages.add(e.getAsJsonObject().get("externalLink").getAsString(), e);
+            }
+        }
+        for (java.util.Map.Entry<String, JsonElement> e : activityPages.entrySet()) {
+            if (e.getKey().startsWith("https://h5.example/activity/")) {
+                JsonObject activity = e.getValue().getAsJsonObject();
+                BackendServer.route(e.getKey().substring("https://h5.example".length()), request -> {
+                    request.account();
+                    JsonObject data = new JsonObject();
+                    data.addProperty("title", activity.get("title").getAsString());
+                    data.addProperty("summary", activity.has("summary") ? activity.get("summary").getAsString() : "");
+                    return page("activity.html", data);
+                });
+            }
+        }
+
+        // autoLogin/autologin (uid, credits): the points mall's sign-in address that container/mall/getLoginUrl gives
+        // (CreditActivity, 积分商城): the user that it names and the points it carries.
+        BackendServer.route("/autoLogin/autologin", request -> {
+            String uid = request.require("uid");
+            for (JsonElement e : BackendServer.readData("accounts.json").getAsJsonArray()) {
+                JsonObject user = e.getAsJsonObject().getAsJsonObject("user");
+                if (uid.equals(user.get("id").getAsString())) {
+                    JsonObject data = new JsonObject();
+                    data.addProperty("name", user.get("name").getAsString());
+                    data.addProperty("credits", request.require("credits"));
+                    return page("points-mall.html", data);
+                }
+            }
+            throw new BackendServer.Failure(404, "用户不存在");
+        });
+
         // student|parent/discover (token): the main screen's 发现 tab (WebEntryFragment) for the signed-in user: the
         // activities that have not ended (the message centre's, shell/news.json), each opening in the app's browser, and
         // the apps of the user's home menu that open a product (start/menus.json), through the tab's AppInterface.

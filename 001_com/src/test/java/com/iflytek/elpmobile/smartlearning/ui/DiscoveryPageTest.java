@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.iflytek.elpmobile.framework.ui.widget.banner.WebDetailActivity;
 import com.iflytek.elpmobile.framework.ui.widget.webview.ServedPage;
+import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.ShellTestSupport;
 import com.iflytek.elpmobile.smartlearning.duiba.pointstore.CreditActivity;
 import com.iflytek.elpmobile.zhijiaofu.Browser;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 
 import standin.Screens;
 
@@ -33,6 +36,8 @@ public class DiscoveryPageTest extends ShellTestSupport {
 
     private Browser page;
 
+    private CreditActivity mall;
+
     @Before
     public void runPages() {
         RecordingWebViewShadow.runPages = true;
@@ -41,13 +46,16 @@ public class DiscoveryPageTest extends ShellTestSupport {
     @After
     public void closePage() {
         RecordingWebViewShadow.runPages = false;
+        if (mall != null) { // the mall keeps its open pages in a static stack: the user leaves it
+            mall.onBackPressed();
+        }
         if (page != null) {
             page.close();
         }
     }
 
-    @Test
-    public void theDiscoveryTabListsTheOpenActivitiesAndTheApps() throws Exception {
+    /** The main screen's 发现 tab and its page. */
+    private View discovery() throws Exception {
         Activity main = openMain();
         View shown = main.getWindow().getDecorView();
         await("the tabs", shown, () -> Screens.find(shown, "发现") != null);
@@ -57,6 +65,13 @@ public class DiscoveryPageTest extends ShellTestSupport {
             tab = f instanceof WebEntryFragment && !f.isHidden() ? (WebEntryFragment) f : tab;
         }
         page = ServedPage.open(tab.getView());
+        return shown;
+    }
+
+    /** An activity opens its page in the app's browser, signed in: the activity's title and summary. */
+    @Test
+    public void theDiscoveryTabListsTheOpenActivitiesAndTheApps() throws Exception {
+        View shown = discovery();
         String text = page.visibleText();
         assertTrue(text, text.contains("冬季阅读挑战") && text.contains("期中复习营") && text.contains("积分商城"));
         assertFalse("an ended activity stays out: " + text, text.contains("口算打卡周"));
@@ -65,7 +80,23 @@ public class DiscoveryPageTest extends ShellTestSupport {
         Intent activity = started(shown, WebDetailActivity.class);
         assertTrue(activity.getStringExtra("key_url"),
                 activity.getStringExtra("key_url").startsWith("https://h5.example/activity/reading-challenge"));
+        Activity browser = open(WebDetailActivity.class, activity);
+        Browser activityPage = ServedPage.open(browser.findViewById(R.id.banner_wbeview));
+        text = activityPage.visibleText();
+        activityPage.close();
+        assertTrue(text, text.contains("冬季阅读挑战") && text.contains("读完三本书领积分"));
+    }
+
+    /** The points mall (积分商城 among the apps) signs the student in: the mall's page shows the student's points. */
+    @Test
+    public void thePointsMallOpensSignedInWithThePoints() throws Exception {
+        View shown = discovery();
         page.clickText("积分商城");
-        started(shown, CreditActivity.class);
+        mall = open(CreditActivity.class, started(shown, CreditActivity.class));
+        // the mall's web view (the X5 view here holds a system web view)
+        RecordingWebViewShadow web = Shadow.extract(((ViewGroup) mall.findViewById(R.id.credit_webview)).getChildAt(0));
+        await("the mall's page", shown, () -> web.document() != null && web.document().visibleText().contains("我的积分"));
+        String text = web.document().visibleText();
+        assertTrue(text, text.contains("李小明") && text.contains("我的积分：120"));
     }
 }
