@@ -13,15 +13,19 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -397,8 +401,10 @@ public abstract class StartSteps {
     }
 
     /**
-     * Touches the view as a finger does: the nearest view (it or a parent) that takes clicks gets it, a row of a list
-     * is chosen through its list; a view that is disabled or not shown takes no tap.
+     * Touches the view as a finger does: ACTION_DOWN, a moment, then ACTION_UP at the centre of its part on screen
+     * (scrolled into view first), sent to its window (the screen's, the dialog's or the popup window's), so the view
+     * tree decides who takes it (a label passes it on to its row, a list chooses its row); a view that is disabled or
+     * not shown takes no tap.
      */
     private static void click(View view, String name) {
         if (!view.isShown()) {
@@ -409,24 +415,48 @@ public abstract class StartSteps {
             if (item.isClickable() || item.hasOnClickListeners()) {
                 if (!item.isEnabled()) {
                     System.out.println("[start]   '" + name + "' is disabled: the tap does nothing");
-                } else {
-                    item.performClick();
+                    return;
                 }
-                return;
-            }
-            if (item.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) item.getParent();
-                int position = list.getPositionForView(item);
-                if (!list.isEnabled() || (list.getAdapter() instanceof android.widget.ListAdapter
-                        && !((android.widget.ListAdapter) list.getAdapter()).isEnabled(position))) {
-                    System.out.println("[start]   '" + name + "' is disabled: the tap does nothing");
-                } else {
-                    list.performItemClick(item, position, list.getItemIdAtPosition(position));
-                }
-                return;
+                break;
             }
         }
-        view.performClick();
+        Rect shown = new Rect();
+        if (!view.getGlobalVisibleRect(shown) || shown.width() < view.getWidth() || shown.height() < view.getHeight()) {
+            bringOnScreen(view);
+        }
+        if (!view.getGlobalVisibleRect(shown)) {
+            throw new IllegalArgumentException("'" + name + "' is not on the screen");
+        }
+        View window = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        touch(window, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        touch(window, MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
+                shown.exactCenterX(), shown.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Brings the view on screen as the user does before touching it: swipes each pager around it to its page and
+     *  scrolls to it. */
+    private static void bringOnScreen(View view) {
+        for (View page = view; page.getParent() instanceof View; page = (View) page.getParent()) {
+            if (page.getParent() instanceof ViewPager) {
+                ViewPager pager = (ViewPager) page.getParent();
+                int width = pager.getWidth() - pager.getPaddingLeft() - pager.getPaddingRight() + pager.getPageMargin();
+                if (width > 0) {
+                    pager.setCurrentItem(Math.round((float) (page.getLeft() - pager.getPaddingLeft()) / width), false);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+            }
+        }
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void touch(View window, MotionEvent event) {
+        event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        window.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     private static void shown(Browser page, String id) {
@@ -661,6 +691,8 @@ public abstract class StartSteps {
         if (found.isEmpty()) {
             withText(view, shown, false, found);
         }
+        // those on screen first (e.g. on the pager's page shown), then those the user scrolls or swipes to
+        found.sort(java.util.Comparator.comparing(each -> !each.getGlobalVisibleRect(new Rect())));
         return n >= 1 && n <= found.size() ? found.get(n - 1) : null;
     }
 
