@@ -29,6 +29,7 @@ import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.iflytek.elpmobile.correcting.correction.camare.CameraPreview;
 import com.iflytek.elpmobile.zhijiaofu.Browser;
 import com.iflytek.elpmobile.zhijiaofu.RecordingWebViewShadow;
 
@@ -57,16 +58,17 @@ import standin.backend.BackendServer;
 
 /**
  * What the start commands (StartApp, StartCompanion) share: the host (a phone's screen, shared storage with room, media
- * that plays), the steps a user takes, time passing, the activities that the program starts and the results they hand
+ * that plays, a camera and media store as Phone has them), the steps a user takes, time passing, the activities that the program starts and the results they hand
  * back, the screen's texts and its screenshot. Steps come from -Dapp.steps, separated by ';':
  * wait:MS (let MS milliseconds pass); type:ID=TEXT (type into the page's field with that element id, else into the
  * view with that id name); enter:ID (press the keyboard's action key of that field, e.g. search);
- * tap:ID-OR-TEXT (click, on the popup window, dialog or screen on top, the view with that id name, the page's element
- * with that id, or the view showing that text, else the first holding it; a row of a list is chosen through its list;
- * a disabled view does nothing); tap:TEXT#N (the N-th view showing that text); tap:ID/N (the N-th shown child of the
+ * tap:ID-OR-TEXT (touch, on the popup window, dialog or screen on top, the view with that id name, the page's element
+ * with that id, or the view showing that text, else the first holding it, on screen first; the view tree decides who
+ * takes the touch (a label passes it on to its row, a list chooses its row); a view paged or scrolled out of sight
+ * is brought on screen first; a disabled view does nothing); tap:TEXT#N (the N-th view showing that text); tap:ID/N (the N-th shown child of the
  * view with that id, e.g. a bottom tab without a title);
  * pick:FILE (answer the system's picker (gallery, files, camera) that the program opened, with this file of the
- * machine); back (press back: the picker, popup window or dialog on top goes first); dialog:N (click button N of the
+ * machine); camera:FILE (point the phone's camera at this file: the program's own camera screens take it); back (press back: the picker, popup window or dialog on top goes first); dialog:N (click button N of the
  * alert dialog on top: -1 positive, -2 negative, -3 neutral). A step that can't be done is reported and the others
  * go on; the run then fails, naming it.
  */
@@ -112,6 +114,14 @@ public abstract class StartSteps {
         ShadowStatFs.registerStats("/", 4000000, 2000000, 2000000);
         // its media player plays the program's sounds and videos
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        // its camera takes a picture (a blank sheet, until a camera step points it at a file; -Dstubs.camera.file
+        // names one for the whole run), its media store takes a photo's path as the program (targetSdk 28) has it
+        if (System.getProperty(CameraPreview.PICTURE_FILE_PROPERTY) == null) {
+            File sheet = new File("target/camera-sheet.jpg");
+            javax.imageio.ImageIO.write(blankSheet(), "jpg", sheet);
+            Phone.camera(sheet);
+        }
+        Phone.legacyMediaStore();
         // the native graphics library looks up its Java buffer classes on first use: here, on the main thread (from
         // a worker thread, e.g. a picture's compression, that lookup fails and ends the process)
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
@@ -173,6 +183,14 @@ public abstract class StartSteps {
                 pick(arg);
                 pass(1000);
                 break;
+            case "camera": {
+                File picture = new File(arg);
+                if (!picture.isFile()) {
+                    throw new IllegalArgumentException("no file " + picture.getAbsolutePath() + " on this machine");
+                }
+                Phone.camera(picture);
+                break;
+            }
             case "back":
                 back();
                 pass(1000);
@@ -196,6 +214,17 @@ public abstract class StartSteps {
             default:
                 throw new IllegalArgumentException("unknown step: " + step);
         }
+    }
+
+    /** A white sheet of paper, as the camera sees it. */
+    private static java.awt.image.BufferedImage blankSheet() {
+        java.awt.image.BufferedImage sheet = new java.awt.image.BufferedImage(600, 800,
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D paint = sheet.createGraphics();
+        paint.setColor(java.awt.Color.WHITE);
+        paint.fillRect(0, 0, sheet.getWidth(), sheet.getHeight());
+        paint.dispose();
+        return sheet;
     }
 
     /** Lets time pass: runs the main looper, lets network threads answer, opens the activities that were started

@@ -7,21 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.media.AudioManager;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.iflytek.app_student.HomeworkTestSupport;
 import com.iflytek.app_student.R;
-import com.iflytek.elpmobile.correcting.correction.camare.CameraPreview;
 import com.iflytek.elpmobile.framework.camare.CamareConfiguration;
 import com.iflytek.elpmobile.framework.camera.CameraService;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
@@ -33,12 +27,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.Phone;
 import standin.Screens;
 
 /**
@@ -51,7 +45,7 @@ public class PhotoCaptureTest extends HomeworkTestSupport {
 
     @After
     public void noCameraFile() {
-        System.clearProperty(CameraPreview.PICTURE_FILE_PROPERTY);
+        Phone.noCamera();
     }
 
     @Test
@@ -59,12 +53,12 @@ public class PhotoCaptureTest extends HomeworkTestSupport {
         File picture = new File(app.getCacheDir(), "worksheet.jpg");
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(300, 400, java.awt.image.BufferedImage.TYPE_INT_RGB),
                 "jpg", picture);
-        System.setProperty(CameraPreview.PICTURE_FILE_PROPERTY, picture.getPath());
+        Phone.camera(picture);
         Screens.allow(Manifest.permission.CAMERA);
         // the phone is on silent: no shutter beep (the media player plays no sound file here)
         ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
         // the device's media store as the app (targetSdk 28) has it: it takes a photo's file path (_data)
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new LegacyMediaStore());
+        Phone.legacyMediaStore();
         File saveDir = new File(app.getFilesDir(), "homework_photos");
         List<String> taken = new ArrayList<>();
 
@@ -79,7 +73,7 @@ public class PhotoCaptureTest extends HomeworkTestSupport {
         File photo = new File(taken.get(0));
         assertEquals(saveDir, photo.getParentFile());
         assertTrue(photo.length() > 0);
-        assertEquals(photo.getPath(), LegacyMediaStore.inserted.getAsString(MediaStore.Images.Media.DATA));
+        assertEquals(photo.getPath(), Phone.LegacyMediaStore.inserted.getAsString(MediaStore.Images.Media.DATA));
         assertTrue(cameraPage.isFinishing());
     }
 
@@ -99,41 +93,5 @@ public class PhotoCaptureTest extends HomeworkTestSupport {
         assertTrue(url, url.contains("token=" + UserManager.getInstance().getToken()));
         assertTrue(url, url.contains("&userId=" + UserManager.getInstance().getStudentInfo().getId() + "&app=1"));
         assertFalse(page.findViewById(R.id.head_cache_view).isShown());
-    }
-
-    /** A media store that keeps what was inserted last (the photo's row). */
-    public static class LegacyMediaStore extends ContentProvider {
-        static ContentValues inserted;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            inserted = values;
-            return ContentUris.withAppendedId(uri, 1);
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

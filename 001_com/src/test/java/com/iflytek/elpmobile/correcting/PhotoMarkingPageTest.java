@@ -10,11 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
-import android.provider.MediaStore;
 
 import com.iflytek.app_student.HomeworkTestSupport;
 import com.iflytek.app_student.R;
-import com.iflytek.elpmobile.correcting.correction.camare.CameraPreview;
 import com.iflytek.elpmobile.correcting.ui.activity.CorrectionPhotoActivity;
 import com.iflytek.elpmobile.correcting.ui.activity.WebDetailCacheActivity;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
@@ -28,9 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
+
+import standin.Phone;
 
 /** The photo-marking page (拍照批改, the server's, run in the headless browser): it greets the signed-in student, and
  *  its 拍照 button has the app take the photo with the camera, to crop; the cropped photo comes back to the page. */
@@ -55,7 +54,7 @@ public class PhotoMarkingPageTest extends HomeworkTestSupport {
 
     @After
     public void noCameraFile() {
-        System.clearProperty(CameraPreview.PICTURE_FILE_PROPERTY);
+        Phone.noCamera();
     }
 
     @Test
@@ -63,11 +62,11 @@ public class PhotoMarkingPageTest extends HomeworkTestSupport {
         File picture = new File(app.getCacheDir(), "essay.jpg");
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(300, 400, java.awt.image.BufferedImage.TYPE_INT_RGB),
                 "jpg", picture);
-        System.setProperty(CameraPreview.PICTURE_FILE_PROPERTY, picture.getPath());
+        Phone.camera(picture);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        // the phone is on silent (no shutter beep); the media store takes the photo's path, as PhotoCaptureTest has it
+        // the phone is on silent (no shutter beep); the media store takes the photo's path (targetSdk 28)
         ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new PhotoCaptureTest.LegacyMediaStore());
+        Phone.legacyMediaStore();
         assertTrue(PlugManager.getInstance().startProduct(page(), "zpg", "{}"));
         Intent next = nextStarted();
         assertEquals(WebDetailCacheActivity.class.getName(), next.getComponent().getClassName());

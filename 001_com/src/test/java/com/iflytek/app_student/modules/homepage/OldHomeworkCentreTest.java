@@ -35,8 +35,6 @@ import com.iflytek.elpmobile.assignment.ui.study.activity.ReportActivity;
 import com.iflytek.elpmobile.assignment.ui.study.activity.SelfStudyActivity;
 import com.iflytek.elpmobile.assignment.ui.study.activity.TopicSourceActivity;
 import com.iflytek.elpmobile.assignment.videostudy.VideoPlayActivity;
-import com.iflytek.elpmobile.correcting.PhotoCaptureTest;
-import com.iflytek.elpmobile.correcting.correction.camare.CameraPreview;
 import com.iflytek.elpmobile.correcting.ui.activity.CorrectionPhotoActivity;
 import com.iflytek.elpmobile.framework.messaging.MessageService;
 import com.iflytek.elpmobile.framework.player.PlayerManager;
@@ -46,7 +44,6 @@ import com.iflytek.elpmobile.framework.ui.widget.DropdownFreshView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -56,6 +53,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import standin.Phone;
 import standin.Screens;
 
 /**
@@ -484,10 +482,10 @@ public class OldHomeworkCentreTest extends HomeworkTestSupport {
         File picture = new File(app.getCacheDir(), "drawing.jpg");
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(300, 400,
                 java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", picture);
-        System.setProperty(CameraPreview.PICTURE_FILE_PROPERTY, picture.getPath());
+        Phone.camera(picture);
         Screens.allow(Manifest.permission.CAMERA);
         ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new PhotoCaptureTest.LegacyMediaStore());
+        Phone.legacyMediaStore();
         try {
             Activity study = doHomework("物理", "力的示意图 作图练习");
             View page = study.getWindow().getDecorView();
@@ -524,7 +522,7 @@ public class OldHomeworkCentreTest extends HomeworkTestSupport {
             Screens.await("the report", result, () -> texts(result).contains("你是第1个提交的，正确率排名第1"));
             assertTrue(texts(result).toString(), texts(result).contains("0%"));
         } finally {
-            System.clearProperty(CameraPreview.PICTURE_FILE_PROPERTY);
+            Phone.noCamera();
         }
     }
 
