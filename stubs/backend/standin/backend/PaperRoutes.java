@@ -1,4 +1,5 @@
-// Part of the stand-in backend (see BackendServer): the paper part's calls (exam list and history, paper analysis,
+// Part of the stand-in backend (see BackendServer): the paper part's calls (exam list and history (also the shell's
+// older exam report's list), paper analysis,
 // learning plans (a knowledge point's practice, the plan's self test), the exam home's and learning centre's
 // configuration and pop-ups, recommended exercises (and the learning centre's recommendation card of them), their topics and the answers and feedback handed in (marked against
 // the keys, with the time spent; each topic with how many students answered it and the share right), weak-point consolidation, secret papers (lists, search, practice), synchronous-study videos (lists, play
@@ -169,6 +170,15 @@ public final class PaperRoutes {
                 matching.add(exam);
             }
             return positionedPage(request, matching, "examInfoList", PaperRoutes::examInfo);
+        });
+
+        // app/exam/getExamList (the shell's older exam report): the student's exams, newest first, as exam infos.
+        BackendServer.route("/app/exam/getExamList", request -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject exam : exams(student(request), "exam")) {
+                list.add(examInfo(exam));
+            }
+            return list;
         });
 
         // study/report/getSupportHomeworkAndPriSubject: whether the student has homework reports, and the subjects of
