@@ -999,6 +999,33 @@ public final class StudyRoutes {
             return result;
         });
 
+        // The shell's friend recommendation (token): the student's classmates with their relation to the student.
+        BackendServer.route("/app/friend/getRecommended", request -> {
+            Data.Account account = request.account();
+            String self = account.user.get("id").getAsString();
+            List<String> friends = friendIds(self);
+            List<String> applied = friendApplications(account);
+            JsonArray users = new JsonArray();
+            for (JsonElement c : friendsData().getAsJsonArray("classes")) {
+                JsonArray members = c.getAsJsonObject().getAsJsonArray("members");
+                if (!members.contains(account.user.get("id"))) {
+                    continue;
+                }
+                for (JsonElement user : friendsData().getAsJsonArray("users")) {
+                    String id = str(user, "userId");
+                    if (!id.equals(self) && members.contains(user.getAsJsonObject().get("userId"))) {
+                        JsonObject row = user.deepCopy().getAsJsonObject();
+                        row.addProperty("userRelationType",
+                                friends.contains(id) ? "friend" : applied.contains(id) ? "applyFriend" : "notFriend");
+                        users.add(row);
+                    }
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.add("users", users);
+            return result;
+        });
+
         // The applications to the student (childrenId) that wait for an answer, the applicants as appliedFriend.
         BackendServer.route(STUDY + "social/getApplyMessageUsers", request -> {
             request.account();

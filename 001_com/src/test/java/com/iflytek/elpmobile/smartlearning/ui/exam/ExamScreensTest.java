@@ -74,4 +74,25 @@ public class ExamScreensTest extends ShellTestSupport {
         assertEquals(barAt[1] + bar.getHeight(), reportAt[1]);
         assertTrue(report.getHeight() > bar.getHeight());
     }
+
+    /** A suggestion's row: its title, the value over its icon, and its action, which hands the title on. */
+    @Test
+    public void aSuggestionsActionHandsOnItsTitle() throws Exception {
+        final String[] chosen = {null};
+        ExamHowToDoItemView row = new ExamHowToDoItemView(host());
+        row.setClickListener(new ItemClickListener() {
+            @Override
+            public void onActionClick(String title) {
+                chosen[0] = title;
+            }
+        });
+        row.setTitle("英语 完形填空");
+        row.setValue(85f);
+        row.showDefaultIcon();
+
+        assertEquals("英语 完形填空", ((TextView) row.findViewById(R.id.exam_howtodo_active_point_title)).getText().toString());
+        assertEquals("85.0", ((TextView) row.findViewById(R.id.exam_howtodo_item_float_text)).getText().toString());
+        row.findViewById(R.id.exam_howtodo_active_point_detail).performClick();
+        assertEquals("英语 完形填空", chosen[0]);
+    }
 }
