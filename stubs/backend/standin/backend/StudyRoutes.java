@@ -836,6 +836,53 @@ public final class StudyRoutes {
             return list;
         });
 
+        // The shell's PK record (token): the points the result page promises (+1 a win, +1 a PK started), wins, losses.
+        BackendServer.route("/app/pk/getStats", request -> {
+            String self = request.account().user.get("id").getAsString();
+            int wins = 0;
+            int losses = 0;
+            int started = 0;
+            synchronized (PKS) {
+                for (JsonObject pk : pks().values()) {
+                    if (self.equals(str(pk, "challengerId")) || self.equals(str(pk, "defenderId"))) {
+                        wins += outcome(pk, self) > 0 ? 1 : 0;
+                        losses += outcome(pk, self) < 0 ? 1 : 0;
+                        started += self.equals(str(pk, "challengerId")) ? 1 : 0;
+                    }
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("points", wins + started);
+            result.addProperty("win", wins);
+            result.addProperty("lose", losses);
+            return result;
+        });
+
+        // The shell's PK lists (role challenger: those the student started; invitee: those sent to the student), in
+        // groups: not yet answered by the student, not finished by the student, not finished by the rival, decided.
+        BackendServer.route("/app/pk/getPKList", request -> {
+            String self = request.account().user.get("id").getAsString();
+            String side = "invitee".equals(request.require("role")) ? "defender" : "challenger";
+            String rival = "defender".equals(side) ? "challenger" : "defender";
+            JsonObject groups = new JsonObject();
+            for (String group : new String[] {"selfNoHandle", "selfNoComplete", "rivalNoComplete", "complete"}) {
+                groups.add(group, new JsonArray());
+            }
+            synchronized (PKS) {
+                for (JsonObject pk : pks().values()) {
+                    if (!self.equals(str(pk, side + "Id"))) {
+                        continue;
+                    }
+                    int mine = pk.get(side + "Status").getAsInt();
+                    String group = pk.get("result").getAsInt() != 0 ? "complete" : mine == 5 ? "selfNoHandle"
+                            : mine != 1 ? "selfNoComplete" : pk.get(rival + "Status").getAsInt() != 1 ? "rivalNoComplete"
+                            : "complete";
+                    groups.getAsJsonArray(group).add(pkAnswer(pk));
+                }
+            }
+            return groups;
+        });
+
         // The PK's outcome told to the student's parents (those whose childrens in accounts.json hold the student, or
         // who bound the student since: Data.parentsOf); 1001: no parent is bound; 14001: the PK was never the student's.
         BackendServer.route(STUDY + "pk/sendMessageToParent", request -> {

@@ -83,7 +83,9 @@ public class UserInfo implements Serializable {
 	public static String getUserId() {
 		if (UserInfo.getInstance().mStudentInfo.userId == null)
 			UserInfo.getInstance().mStudentInfo.userId = PlayHandler.getString("Info_USER_ID");
-		return UserInfo.getInstance().mStudentInfo.userId;
+		// none saved by this old model: the signed-in user's, as getInstanceToken
+		return UserInfo.getInstance().mStudentInfo.userId != null ? UserInfo.getInstance().mStudentInfo.userId
+				: UserManager.getInstance().getStudentUserId();
 	}
 
 	public boolean isVip() {
