@@ -1,6 +1,6 @@
 // Part of the stand-in backend (see BackendServer): the student app's own screens (user centre, sign-in,
 // message centre, orders, bound third-party accounts (sign-in with one, binding one) and mobile, password change, home banners, parents' bound
-// students (by account, or by school, class and name), a student's accounts (the current one, added, unbound), the
+// students (by account, or by school, class and name), a student's parent page (invitation code), a student's accounts (the current one, added, unbound), the
 // shop's sign-in), from the data in
 // stubs/backend/data/shell.
 package standin.backend;
@@ -793,6 +793,20 @@ public final class ShellRoutes {
                 }
             }
             return banners;
+        });
+        // the shell's parent page (token): whether a parent is bound (the data's childrens, or bound since) with the
+        // first one's mobile, the student's invitation code and the parent app's address (accounts.json parentInvite)
+        BackendServer.route("/app/parent/getParentInfo", request -> {
+            String self = request.account().user.get("id").getAsString();
+            JsonObject invite = BackendServer.readData("shell/accounts.json").getAsJsonObject().getAsJsonObject("parentInvite");
+            List<Data.Account> parents = Data.get().parentsOf(self);
+            JsonObject result = new JsonObject();
+            result.addProperty("hasBindParent", !parents.isEmpty());
+            result.addProperty("mobile", parents.isEmpty() ? "" : parents.get(0).user.getAsJsonObject("userInfo").get("mobile").getAsString());
+            JsonElement code = invite.getAsJsonObject("codes").get(self);
+            result.addProperty("inviteCode", code == null ? "" : code.getAsString());
+            result.addProperty("parentApkUrl", invite.get("parentApkUrl").getAsString());
+            return result;
         });
         // a parent binds a student by the student's account, password (as typed) and name; a student that the parent
         // has already (the data's childrens, or bound since) is refused; the parent's first child is the current one
