@@ -1,6 +1,6 @@
 // Part of the stand-in backend (see BackendServer): the student app's own screens (user centre, sign-in,
 // message centre, orders, bound third-party accounts (sign-in with one, binding one) and mobile, password change, home banners, parents' bound
-// students (by account, or by school, class and name), a student's parent page (invitation code), a student's accounts (the current one, added, unbound), the
+// students (by account, or by school, class and name), a student's parent page (invitation code), the notices sent to a student, a student's accounts (the current one, added, unbound), the
 // shop's sign-in), from the data in
 // stubs/backend/data/shell.
 package standin.backend;
@@ -806,6 +806,24 @@ public final class ShellRoutes {
             JsonElement code = invite.getAsJsonObject("codes").get(self);
             result.addProperty("inviteCode", code == null ? "" : code.getAsString());
             result.addProperty("parentApkUrl", invite.get("parentApkUrl").getAsString());
+            return result;
+        });
+        // the shell's notice screen (token, type: teacher, parents or other): a page of the student's notices of that
+        // kind (notices.json; other: system and xiaozhi notices)
+        BackendServer.route("/app/notice/getNoticeList", request -> {
+            String self = request.account().user.get("id").getAsString();
+            String type = request.require("type");
+            List<JsonElement> found = new ArrayList<>();
+            JsonArray sent = BackendServer.readData("shell/notices.json").getAsJsonObject().getAsJsonObject("notices").getAsJsonArray(self);
+            for (JsonElement notice : sent == null ? new JsonArray() : sent) {
+                String kind = notice.getAsJsonObject().get("type").getAsString();
+                if ("teacher".equals(type) ? "teacher".equals(kind) : "parents".equals(type) ? "parent".equals(kind)
+                        : "system".equals(kind) || "xiaozhi".equals(kind)) {
+                    found.add(notice);
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.add("list", BackendServer.page(found, request.intParam("pageIndex", 1), request.intParam("pageSize", 10)));
             return result;
         });
         // a parent binds a student by the student's account, password (as typed) and name; a student that the parent
