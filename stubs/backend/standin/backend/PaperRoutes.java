@@ -4,7 +4,7 @@
 // configuration and pop-ups, recommended exercises (and the learning centre's recommendation card of them), their topics and the answers and feedback handed in (marked against
 // the keys, with the time spent; each topic with how many students answered it and the share right), weak-point consolidation, secret papers (lists, search, practice), synchronous-study videos (lists, play
 // addresses, the play record, likes), textbooks (the practice page's textbook tab, a lesson's practice, the book
-// chosen), VIP state, levels, products, orders (never paid; the pay record, cancelling), the help page's call-back
+// chosen), VIP state, levels, products (also the shell's older payment page's), orders (never paid; the pay record, cancelling), the help page's call-back
 // number and card pay).
 // The framework's envelope {"errorCode","errorInfo","result"}. Exams are in data/paper/exams.json (scores computed from
 // the topics), exercises in data/paper/exercises.json, secret papers in data/paper/secretpapers.json, videos in
@@ -995,6 +995,29 @@ public final class PaperRoutes {
                 throw new BackendServer.Failure(40001, "您已经顶过了");
             }
             return new JsonObject();
+        });
+
+        // app/pay/getProductList (the shell's older payment page): the VIP products of the student's school, their
+        // price, former price and duration.
+        BackendServer.route("/app/pay/getProductList", request -> {
+            JsonObject clazz = request.account().user.getAsJsonObject("clazzInfo");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : config().getAsJsonArray("products")) {
+                JsonObject product = e.getAsJsonObject();
+                if (clazz != null && clazz.get("schoolId").equals(product.get("areaId"))) {
+                    JsonObject item = new JsonObject();
+                    item.add("id", product.get("id"));
+                    item.add("name", product.get("name"));
+                    item.add("price", product.get("price"));
+                    item.add("originalPrice", product.get("exPrice"));
+                    JsonObject duration = new JsonObject();
+                    duration.addProperty("text", product.get("durationNum").getAsInt()
+                            + ("Y".equals(product.get("durationUnit").getAsString()) ? "年" : "个月"));
+                    item.add("duration", duration);
+                    list.add(item);
+                }
+            }
+            return list;
         });
 
         // study/pay/getAvailableVipLevel: the VIP levels that the student's school sells (its switches in sysConfig:

@@ -1,6 +1,6 @@
 // Part of the stand-in backend (see BackendServer): the student app's own screens (user centre, sign-in,
 // message centre, orders, bound third-party accounts (sign-in with one, binding one) and mobile, password change, home banners, parents' bound
-// students (by account, or by school, class and name), a student's parent page (invitation code), the notices sent to a student, a student's accounts (the current one, added, unbound), the
+// students (by account, or by school, class and name), a student's parent page (invitation code), the notices sent to a student, a student's VIP trial cards, a student's accounts (the current one, added, unbound), the
 // shop's sign-in), from the data in
 // stubs/backend/data/shell.
 package standin.backend;
@@ -824,6 +824,16 @@ public final class ShellRoutes {
             }
             JsonObject result = new JsonObject();
             result.add("list", BackendServer.page(found, request.intParam("pageIndex", 1), request.intParam("pageSize", 10)));
+            return result;
+        });
+        // the shell's older payment page (token): a page of the VIP trial cards the student holds (trials.json)
+        BackendServer.route("/app/pay/getChildTrialList", request -> {
+            String self = request.account().user.get("id").getAsString();
+            JsonArray held = BackendServer.readData("shell/trials.json").getAsJsonObject().getAsJsonObject("trials").getAsJsonArray(self);
+            List<JsonElement> trials = new ArrayList<>();
+            (held == null ? new JsonArray() : held).forEach(trials::add);
+            JsonObject result = new JsonObject();
+            result.add("list", BackendServer.page(trials, request.intParam("pageIndex", 1), request.intParam("pageSize", 10)));
             return result;
         });
         // a parent binds a student by the student's account, password (as typed) and name; a student that the parent
