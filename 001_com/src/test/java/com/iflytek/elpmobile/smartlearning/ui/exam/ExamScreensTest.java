@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.iflytek.elpmobile.smartlearning.R;
@@ -23,12 +25,14 @@ import standin.Screens;
 
 /**
  * The old exam report's screens, opened as the program opens them: the report (the navigation's exam entry) puts its
- * report page into the screen's container, and the all-subjects report (a list's 全科 row) its report.
+ * report page into the screen's container, with the student's banners under it, and the all-subjects report (a
+ * list's 全科 row) its report.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExamScreensTest extends ShellTestSupport {
 
-    /** The student's newest exam heads the report, with a tab for all subjects and one per subject paper. */
+    /** The student's newest exam heads the report, with a tab for all subjects and one per subject paper; the banner
+     *  pages through the student's banners still running, a dot each, until its close mark hides it. */
     @Test
     public void theReportShowsTheNewestExamAndItsSubjects() throws Exception {
         ExamActivity screen = open(ExamActivity.class, new Intent(app, ExamActivity.class));
@@ -38,6 +42,13 @@ public class ExamScreensTest extends ShellTestSupport {
         assertEquals("七年级上学期期中考试", exam.getText().toString());
         assertNotNull(Screens.shown(shown), Screens.find(screen.findViewById(R.id.exam_main_tabNav), "数学"));
         assertTrue(screen.findViewById(R.id.exam_fragment_container).isShown());
+
+        View banner = screen.findViewById(R.id.banner_view);
+        await("the banner", shown, () -> banner.isShown());
+        assertEquals(2, ((ViewPager) banner.findViewById(R.id.ad_banner_pager)).getAdapter().getCount());
+        assertEquals(2, ((ViewGroup) banner.findViewById(R.id.ad_banner_indicators)).getChildCount());
+        banner.findViewById(R.id.ad_banner_image).performClick(); // the banner's close mark
+        assertEquals(View.GONE, banner.getVisibility());
     }
 
     /** A 全科 row of the exam list: the all-subjects report of that exam, below its 48dp bar, with the total and
