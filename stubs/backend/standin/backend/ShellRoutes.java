@@ -1,6 +1,6 @@
 // Part of the stand-in backend (see BackendServer): the student app's own screens (user centre, sign-in,
 // message centre, orders, bound third-party accounts (sign-in with one, binding one) and mobile, password change, home banners, parents' bound
-// students (by account, or by school, class and name), a student's parent page (invitation code), the notices sent to a student, a student's VIP trial cards, a student's accounts (the current one, added, unbound), the
+// students (by account, or by school, class and name), a student's parent page (invitation code), the notices sent to a student, a student's VIP trial cards and certificates, a student's accounts (the current one, added, unbound), the
 // shop's sign-in), from the data in
 // stubs/backend/data/shell.
 package standin.backend;
@@ -835,6 +835,12 @@ public final class ShellRoutes {
             JsonObject result = new JsonObject();
             result.add("list", BackendServer.page(trials, request.intParam("pageIndex", 1), request.intParam("pageSize", 10)));
             return result;
+        });
+        // the shell's diploma screen (token): the certificates the student was given (diplomas.json)
+        BackendServer.route("/app/diploma/getDiplomas", request -> {
+            String self = request.account().user.get("id").getAsString();
+            JsonArray given = BackendServer.readData("shell/diplomas.json").getAsJsonObject().getAsJsonObject("diplomas").getAsJsonArray(self);
+            return given == null ? new JsonArray() : given;
         });
         // a parent binds a student by the student's account, password (as typed) and name; a student that the parent
         // has already (the data's childrens, or bound since) is refused; the parent's first child is the current one
