@@ -1,5 +1,5 @@
 // Part of the stand-in backend (see BackendServer): the paper part's calls (exam list and history (also the shell's
-// older exam report's list), paper analysis,
+// older exam report's list, and its score guess: the newest exam with the classmates), paper analysis,
 // learning plans (a knowledge point's practice, the plan's self test), the exam home's and learning centre's
 // configuration and pop-ups, recommended exercises (and the learning centre's recommendation card of them), their topics and the answers and feedback handed in (marked against
 // the keys, with the time spent; each topic with how many students answered it and the share right), weak-point consolidation, secret papers (lists, search, practice), synchronous-study videos (lists, play
@@ -179,6 +179,48 @@ public final class PaperRoutes {
                 list.add(examInfo(exam));
             }
             return list;
+        });
+
+        // app/guess/getGuessData (the shell's score guess): the student's newest exam with the student's total, and the
+        // classmates to guess against (study/friends.json: the student's class; friend when the data pairs them), none
+        // guessed yet.
+        BackendServer.route("/app/guess/getGuessData", request -> {
+            String self = student(request);
+            List<JsonObject> exams = exams(self, "exam");
+            if (exams.isEmpty()) {
+                throw new BackendServer.Failure(1, "暂无考试");
+            }
+            JsonObject exam = examInfo(exams.get(0));
+            JsonObject friends = BackendServer.readData("study/friends.json").getAsJsonObject();
+            JsonArray users = new JsonArray();
+            for (JsonElement c : friends.getAsJsonArray("classes")) {
+                JsonArray members = c.getAsJsonObject().getAsJsonArray("members");
+                if (!members.contains(new com.google.gson.JsonPrimitive(self))) {
+                    continue;
+                }
+                for (JsonElement u : friends.getAsJsonArray("users")) {
+                    String id = u.getAsJsonObject().get("userId").getAsString();
+                    if (id.equals(self) || !members.contains(new com.google.gson.JsonPrimitive(id))) {
+                        continue;
+                    }
+                    boolean friend = false;
+                    for (JsonElement pair : friends.getAsJsonArray("friendships")) {
+                        friend |= pair.getAsJsonArray().contains(new com.google.gson.JsonPrimitive(id))
+                                && pair.getAsJsonArray().contains(new com.google.gson.JsonPrimitive(self));
+                    }
+                    JsonObject user = u.getAsJsonObject().deepCopy();
+                    user.addProperty("userRelationType", friend ? "friend" : "notFriend");
+                    user.addProperty("guessScoreType", "m_default");
+                    users.add(user);
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.add("examId", exam.get("examId"));
+            result.add("examName", exam.get("examName"));
+            result.addProperty("totalScore", exam.get("score").getAsBigDecimal().intValue());
+            result.addProperty("hasMessage", false);
+            result.add("guessUsers", users);
+            return result;
         });
 
         // study/report/getSupportHomeworkAndPriSubject: whether the student has homework reports, and the subjects of
