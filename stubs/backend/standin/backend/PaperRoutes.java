@@ -1,9 +1,10 @@
-// Part of the stand-in backend (see BackendServer): the paper part's calls (exam list and history, paper analysis,
+// Part of the stand-in backend (see BackendServer): the paper part's calls (exam list and history (also the shell's
+// older exam report's list, and its score guess: the newest exam with the classmates), paper analysis,
 // learning plans (a knowledge point's practice, the plan's self test), the exam home's and learning centre's
 // configuration and pop-ups, recommended exercises (and the learning centre's recommendation card of them), their topics and the answers and feedback handed in (marked against
 // the keys, with the time spent; each topic with how many students answered it and the share right), weak-point consolidation, secret papers (lists, search, practice), synchronous-study videos (lists, play
 // addresses, the play record, likes), textbooks (the practice page's textbook tab, a lesson's practice, the book
-// chosen), VIP state, levels, products, orders (never paid; the pay record, cancelling), the help page's call-back
+// chosen), VIP state, levels, products (also the shell's older payment page's), orders (never paid; the pay record, cancelling), the help page's call-back
 // number and card pay).
 // The framework's envelope {"errorCode","errorInfo","result"}. Exams are in data/paper/exams.json (scores computed from
 // the topics), exercises in data/paper/exercises.json, secret papers in data/paper/secretpapers.json, videos in
@@ -169,6 +170,57 @@ public final class PaperRoutes {
                 matching.add(exam);
             }
             return positionedPage(request, matching, "examInfoList", PaperRoutes::examInfo);
+        });
+
+        // app/exam/getExamList (the shell's older exam report): the student's exams, newest first, as exam infos.
+        BackendServer.route("/app/exam/getExamList", request -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject exam : exams(student(request), "exam")) {
+                list.add(examInfo(exam));
+            }
+            return list;
+        });
+
+        // app/guess/getGuessData (the shell's score guess): the student's newest exam with the student's total, and the
+        // classmates to guess against (study/friends.json: the student's class; friend when the data pairs them), none
+        // guessed yet.
+        BackendServer.route("/app/guess/getGuessData", request -> {
+            String self = student(request);
+            List<JsonObject> exams = exams(self, "exam");
+            if (exams.isEmpty()) {
+                throw new BackendServer.Failure(1, "暂无考试");
+            }
+            JsonObject exam = examInfo(exams.get(0));
+            JsonObject friends = BackendServer.readData("study/friends.json").getAsJsonObject();
+            JsonArray users = new JsonArray();
+            for (JsonElement c : friends.getAsJsonArray("classes")) {
+                JsonArray members = c.getAsJsonObject().getAsJsonArray("members");
+                if (!members.contains(new com.google.gson.JsonPrimitive(self))) {
+                    continue;
+                }
+                for (JsonElement u : friends.getAsJsonArray("users")) {
+                    String id = u.getAsJsonObject().get("userId").getAsString();
+                    if (id.equals(self) || !members.contains(new com.google.gson.JsonPrimitive(id))) {
+                        continue;
+                    }
+                    boolean friend = false;
+                    for (JsonElement pair : friends.getAsJsonArray("friendships")) {
+                        friend |= pair.getAsJsonArray().contains(new com.google.gson.JsonPrimitive(id))
+                                && pair.getAsJsonArray().contains(new com.google.gson.JsonPrimitive(self));
+                    }
+                    JsonObject user = u.getAsJsonObject().deepCopy();
+                    user.addProperty("userRelationType", friend ? "friend" : "notFriend");
+                    user.addProperty("guessScoreType", "m_default");
+                    users.add(user);
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.add("examId", exam.get("examId"));
+            result.add("examName", exam.get("examName"));
+            result.addProperty("totalScore", exam.get("score").getAsBigDecimal().intValue());
+            result.addProperty("hasMessage", false);
+            result.add("guessUsers", users);
+            return result;
         });
 
         // study/report/getSupportHomeworkAndPriSubject: whether the student has homework reports, and the subjects of
@@ -985,6 +1037,29 @@ public final class PaperRoutes {
                 throw new BackendServer.Failure(40001, "您已经顶过了");
             }
             return new JsonObject();
+        });
+
+        // app/pay/getProductList (the shell's older payment page): the VIP products of the student's school, their
+        // price, former price and duration.
+        BackendServer.route("/app/pay/getProductList", request -> {
+            JsonObject clazz = request.account().user.getAsJsonObject("clazzInfo");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : config().getAsJsonArray("products")) {
+                JsonObject product = e.getAsJsonObject();
+                if (clazz != null && clazz.get("schoolId").equals(product.get("areaId"))) {
+                    JsonObject item = new JsonObject();
+                    item.add("id", product.get("id"));
+                    item.add("name", product.get("name"));
+                    item.add("price", product.get("price"));
+                    item.add("originalPrice", product.get("exPrice"));
+                    JsonObject duration = new JsonObject();
+                    duration.addProperty("text", product.get("durationNum").getAsInt()
+                            + ("Y".equals(product.get("durationUnit").getAsString()) ? "年" : "个月"));
+                    item.add("duration", duration);
+                    list.add(item);
+                }
+            }
+            return list;
         });
 
         // study/pay/getAvailableVipLevel: the VIP levels that the student's school sells (its switches in sysConfig:

@@ -1,7 +1,8 @@
 // Part of the stand-in backend (see BackendServer): the student app's own screens (user centre, sign-in,
 // message centre, orders, bound third-party accounts (sign-in with one, binding one) and mobile, password change, home banners, parents' bound
-// students (by account, or by school, class and name), a student's accounts (the current one, added, unbound), the
-// shop's sign-in, the points account, a subject's grades and their history, the certificates), from the data in
+// students (by account, or by school, class and name), a student's parent page (invitation code), the notices sent to
+// a student, a student's VIP trial cards and certificates, a student's accounts (the current one, added, unbound), the
+// shop's sign-in, the points account, a subject's grades and their history), from the data in
 // stubs/backend/data/shell.
 package standin.backend;
 
@@ -583,12 +584,6 @@ public final class ShellRoutes {
             }
             return history;
         });
-        // the student's certificates (data/shell/diplomas.json), as the certificates page caches them
-        BackendServer.route("/app/diploma/getDiplomas", request -> {
-            JsonElement given = BackendServer.readData("shell/diplomas.json").getAsJsonObject()
-                    .get(request.account().user.get("id").getAsString());
-            return given == null ? new JsonArray() : given;
-        });
         // the community's boards (data/shell/community.json)
         BackendServer.route(APP + "sns/getBoards", request -> BackendServer.readData("shell/community.json").getAsJsonObject().getAsJsonArray("boards"));
         // one community board (id) of data/shell/community.json
@@ -897,6 +892,54 @@ public final class ShellRoutes {
                 }
             }
             return banners;
+        });
+        // the shell's parent page (token): whether a parent is bound (the data's childrens, or bound since) with the
+        // first one's mobile, the student's invitation code and the parent app's address (accounts.json parentInvite)
+        BackendServer.route("/app/parent/getParentInfo", request -> {
+            String self = request.account().user.get("id").getAsString();
+            JsonObject invite = BackendServer.readData("shell/accounts.json").getAsJsonObject().getAsJsonObject("parentInvite");
+            List<Data.Account> parents = Data.get().parentsOf(self);
+            JsonObject result = new JsonObject();
+            result.addProperty("hasBindParent", !parents.isEmpty());
+            result.addProperty("mobile", parents.isEmpty() ? "" : parents.get(0).user.getAsJsonObject("userInfo").get("mobile").getAsString());
+            JsonElement code = invite.getAsJsonObject("codes").get(self);
+            result.addProperty("inviteCode", code == null ? "" : code.getAsString());
+            result.addProperty("parentApkUrl", invite.get("parentApkUrl").getAsString());
+            return result;
+        });
+        // the shell's notice screen (token, type: teacher, parents or other): a page of the student's notices of that
+        // kind (notices.json; other: system and xiaozhi notices)
+        BackendServer.route("/app/notice/getNoticeList", request -> {
+            String self = request.account().user.get("id").getAsString();
+            String type = request.require("type");
+            List<JsonElement> found = new ArrayList<>();
+            JsonArray sent = BackendServer.readData("shell/notices.json").getAsJsonObject().getAsJsonObject("notices").getAsJsonArray(self);
+            for (JsonElement notice : sent == null ? new JsonArray() : sent) {
+                String kind = notice.getAsJsonObject().get("type").getAsString();
+                if ("teacher".equals(type) ? "teacher".equals(kind) : "parents".equals(type) ? "parent".equals(kind)
+                        : "system".equals(kind) || "xiaozhi".equals(kind)) {
+                    found.add(notice);
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.add("list", BackendServer.page(found, request.intParam("pageIndex", 1), request.intParam("pageSize", 10)));
+            return result;
+        });
+        // the shell's older payment page (token): a page of the VIP trial cards the student holds (trials.json)
+        BackendServer.route("/app/pay/getChildTrialList", request -> {
+            String self = request.account().user.get("id").getAsString();
+            JsonArray held = BackendServer.readData("shell/trials.json").getAsJsonObject().getAsJsonObject("trials").getAsJsonArray(self);
+            List<JsonElement> trials = new ArrayList<>();
+            (held == null ? new JsonArray() : held).forEach(trials::add);
+            JsonObject result = new JsonObject();
+            result.add("list", BackendServer.page(trials, request.intParam("pageIndex", 1), request.intParam("pageSize", 10)));
+            return result;
+        });
+        // the shell's diploma screen (token): the certificates the student was given (diplomas.json)
+        BackendServer.route("/app/diploma/getDiplomas", request -> {
+            String self = request.account().user.get("id").getAsString();
+            JsonArray given = BackendServer.readData("shell/diplomas.json").getAsJsonObject().getAsJsonObject("diplomas").getAsJsonArray(self);
+            return given == null ? new JsonArray() : given;
         });
         // a parent binds a student by the student's account, password (as typed) and name; a student that the parent
         // has already (the data's childrens, or bound since) is refused; the parent's first child is the current one
