@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.Screens;
 
 /** The shell's membership page (智学会员): its six features, and 开通会员, which opens the payment page with the
- *  products that the student's school sells. */
+ *  products that the student's school sells; a student's trial cards on its trial tab. */
 @RunWith(RobolectricTestRunner.class)
 public class VipIntroduceTest extends ShellTestSupport {
 
@@ -42,5 +42,19 @@ public class VipIntroduceTest extends ShellTestSupport {
         assertNotNull(Screens.find(payShown, "基础套餐一年"));
         assertNotNull(Screens.find(payShown, "原价498"));
         assertEquals(View.GONE, pay.findViewById(R.id.payment_trial_tab).getVisibility());
+    }
+
+    @Test
+    public void aStudentsTrialCardShowsOnTheTrialTab() throws Exception {
+        Screens.signIn("student02"); // who holds a trial card
+        VIPIntroduceActivity intro = open(VIPIntroduceActivity.class, new Intent(app, VIPIntroduceActivity.class));
+        View shown = intro.getWindow().getDecorView();
+        Screens.tap(shown, "开通会员");
+        PaymentActivity pay = open(PaymentActivity.class, started(shown, PaymentActivity.class));
+        View payShown = pay.getWindow().getDecorView();
+        await("the trial tab", payShown, () -> pay.findViewById(R.id.payment_trial_tab).getVisibility() == View.VISIBLE);
+        Screens.tap(payShown, "体验卡");
+        await("the trial card", payShown, () -> Screens.find(payShown, "学霸套餐体验卡") != null);
+        assertNotNull(Screens.find(payShown, "7天"));
     }
 }
