@@ -196,6 +196,15 @@ public final class Screens {
         java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // no live screens: the earlier tests' screens stay registered with the default manager and the older screens'
+        // message engine, so a message sent to a screen class (a child bound: 30 to MainActivity) would reach theirs
+        // too (their home menus loaded again for the parent and cached under the next user's key), and "the current
+        // activity" or "finish all but" would find them
+        com.iflytek.elpmobile.framework.core.ManagerRegistry.getInstance().getDefaultManager().clear();
+        java.lang.reflect.Field engines =
+                com.iflytek.elpmobile.smartlearning.engine.EngineManager.class.getDeclaredField("instance");
+        engines.setAccessible(true);
+        engines.set(null, null);
         // the paper part's and the homework plug's databases (book choices, downloads, the subject the homework textbook
         // page starts on) opened with an earlier test's application: a new process opens them again
         for (Object engine : new Object[] {com.iflytek.elpmobile.paper.engine.AppEngine.getInstance(),
