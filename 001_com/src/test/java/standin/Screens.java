@@ -205,6 +205,16 @@ public final class Screens {
                 com.iflytek.elpmobile.smartlearning.engine.EngineManager.class.getDeclaredField("instance");
         engines.setAccessible(true);
         engines.set(null, null);
+        // the settings store and the string caches (the home menus cached under the user's key, a day long) open this
+        // test's preferences again: they kept those of the test that asked first, and what an earlier user left there
+        java.lang.reflect.Field settings =
+                com.iflytek.elpmobile.framework.utils.PrefsStore.class.getDeclaredField("prefs");
+        settings.setAccessible(true);
+        settings.set(null, null);
+        java.lang.reflect.Field caches =
+                com.iflytek.elpmobile.framework.utils.CacheManager.class.getDeclaredField("INSTANCES");
+        caches.setAccessible(true);
+        ((java.util.Map<?, ?>) caches.get(null)).clear();
         // the paper part's and the homework plug's databases (book choices, downloads, the subject the homework textbook
         // page starts on) opened with an earlier test's application: a new process opens them again
         for (Object engine : new Object[] {com.iflytek.elpmobile.paper.engine.AppEngine.getInstance(),
