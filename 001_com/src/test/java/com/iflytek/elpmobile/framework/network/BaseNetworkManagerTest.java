@@ -133,10 +133,23 @@ public class BaseNetworkManagerTest {
         return params;
     }
 
+    /** (Held as in cancelledRequestsReportWhy: on a connection kept open by an earlier test the answer could be read
+     *  before the cancel, which then has nothing to cancel.) */
     @Test
     public void cancelAllIsSilent() throws Exception {
-        manager.getRequest(page, ApiUrls.CHECK_UPDATE_URL, false, updateCheck("STUDENT01"), listener);
+        CountDownLatch cancelled = new CountDownLatch(1);
+        BackendServer.route("/held/updateCheck", request -> {
+            try {
+                cancelled.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return null;
+        });
+        String held = ApiUrls.CHECK_UPDATE_URL.replaceFirst("^(https?://[^/]+).*", "$1") + "/held/updateCheck";
+        manager.getRequest(page, held, false, updateCheck("STUDENT01"), listener);
         manager.cancelAll(CancelReason.CANCEL_REASON_USER);
+        cancelled.countDown(); // an answer to a request still going would come now
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
