@@ -80,6 +80,9 @@ public class AppStartTest {
         waitFor(() -> dialogShowing() || guide.getVisibility() == View.VISIBLE);
         laterIfUpdateOffered();
         waitFor(() -> guide.getVisibility() == View.VISIBLE && splash.findViewById(R.id.btn_experience) != null);
+        waitFor(() -> !guide.isLayoutRequested());
+        // the guide's pages fill the screen (not a strip over the splash)
+        assertTrue(guide.findViewById(R.id.viewpager).getHeight() > splash.getWindow().getDecorView().getHeight() * 3 / 4);
         splash.findViewById(R.id.btn_experience).performClick();
         idle();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());

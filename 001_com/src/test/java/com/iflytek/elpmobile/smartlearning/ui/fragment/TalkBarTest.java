@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import standin.Screens;
 
@@ -29,6 +30,7 @@ import standin.Screens;
 public class TalkBarTest extends ShellTestSupport {
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi") // the start command's phone: the indicator's size is the device's
     public void showsTheSchoolsPostsThenTheClassCircle() throws Exception {
         FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         final SpitslotFragment talkBar = new SpitslotFragment(); // the main screen's page for the rq_forum tab
@@ -36,6 +38,15 @@ public class TalkBarTest extends ShellTestSupport {
         talkBar.ReloadData(); // what the main screen calls when it shows the tab
         await("the school's posts", talkBar.getView(), () -> rows(talkBar).contains("今天的数学作业终于写完了！"));
         String school = rows(talkBar);
+        // the tab indicator lies behind the chosen circle's name (at its height, under its first tab)
+        View indicator = ((ViewGroup) talkBar.getView().findViewById(R.id.spitslot_nav_scroll)).getChildAt(0);
+        View first = tab(talkBar.getView(), "操场");
+        int[] mark = new int[2];
+        int[] name = new int[2];
+        indicator.getLocationInWindow(mark);
+        first.getLocationInWindow(name);
+        int middle = name[1] + first.getHeight() / 2;
+        assertTrue(mark[1] < middle && middle < mark[1] + indicator.getHeight());
         assertTrue(school, school.contains("七年级二班下周有篮球赛") && school.contains("八年级的物理实验好有趣"));
         assertTrue(school, school.contains("匿名")); // a hidden poster's name is not shown
         assertFalse(school, school.contains("别的学校的帖子"));

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The user centre ("me" tab of the main screen): the student, the configured menus, sign-in, menu routes. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +57,7 @@ public class UserCentreTest extends ShellTestSupport {
     /** The main screen's last tab: the user's bar and the menu rows lie in the page's scroll view, the last row is
      *  reached by scrolling, and the head bar stays on top. */
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi") // the start command's phone: the top area's sizes are the device's
     public void theMenusScrollWithThePage() throws Exception {
         FragmentActivity main = (FragmentActivity) openMain();
         ViewGroup tabs = (ViewGroup) main.findViewById(R.id.main_bottom_tabs);
@@ -80,6 +82,18 @@ public class UserCentreTest extends ShellTestSupport {
         scroll.getLocationInWindow(shown);
         assertTrue(row[1] + last.getHeight() <= shown[1] + scroll.getHeight());
         assertTrue(page.findViewById(R.id.head_view).isShown());
+        scroll.fullScroll(View.FOCUS_UP);
+        // the user's bar shows the avatar whole, under the head bar and inside the green top area
+        int[] avatar = new int[2];
+        int[] head = new int[2];
+        int[] top = new int[2];
+        View avatarView = page.findViewById(R.id.user_info_top_bar_avatar);
+        View topBar = page.findViewById(R.id.ucenter_top_bar);
+        avatarView.getLocationInWindow(avatar);
+        page.findViewById(R.id.head_view).getLocationInWindow(head);
+        topBar.getLocationInWindow(top);
+        assertTrue(avatar[1] >= head[1] + page.findViewById(R.id.head_view).getHeight());
+        assertTrue(avatar[1] + avatarView.getHeight() <= top[1] + topBar.getHeight());
     }
 
     private static boolean isInside(View view, View parent) {
