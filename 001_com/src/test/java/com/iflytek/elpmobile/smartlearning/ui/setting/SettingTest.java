@@ -49,6 +49,10 @@ public class SettingTest extends ShellTestSupport {
         SettingActivity settings = openSettings();
         assertEquals(3, ((android.widget.ListView) settings.findViewById(R.id.bind_list_view)).getAdapter().getCount());
         assertTrue(texts(settings), texts(settings).contains("QQ"));
+        // each row has a row's height (48dp), as the other rows of the settings
+        final android.widget.ListView rows = (android.widget.ListView) settings.findViewById(R.id.bind_list_view);
+        await("the rows laid out", rows, () -> rows.getChildCount() == 3 && !rows.isLayoutRequested());
+        assertTrue(rows.getChildAt(0).getHeight() >= settings.getResources().getDisplayMetrics().density * 48);
     }
 
     /** The bound account's row menu (a long press) 解绑: the row no longer shows the account, nor do the settings

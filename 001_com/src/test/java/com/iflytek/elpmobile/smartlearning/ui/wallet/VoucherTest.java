@@ -37,6 +37,16 @@ public class VoucherTest extends ShellTestSupport {
         await("the unused vouchers", unused, () -> texts(unused).contains("同步课程满100减20"));
         assertTrue(texts(unused), texts(unused).contains("去使用"));
         assertFalse(texts(unused), texts(unused).contains("新用户专享券")); // used
+        // a row: the amount at the left, the name beside it, the button at the right end, all on one line
+        await("the list laid out", unused, () -> !unused.isLayoutRequested());
+        View name = Screens.find(unused, "同步课程满100减20");
+        View button = Screens.find(unused, "去使用");
+        int[] at = new int[2];
+        int[] to = new int[2];
+        name.getLocationInWindow(at);
+        button.getLocationInWindow(to);
+        assertTrue(to[0] > at[0] + name.getWidth() && Math.abs(to[1] - at[1]) < name.getHeight() * 3);
+        assertTrue(unused.findViewById(R.id.txt_reduce_price).getWidth() > 0);
 
         exchange(unused, "zx2026winter");
         await("the exchanged voucher", unused, () -> texts(unused).contains("寒假兑换券"));
