@@ -84,6 +84,11 @@ public class MainTabsTest {
         final View[] banner = new View[1];
         waitFor(() -> (banner[0] = main.findViewById(R.id.main_banner_view)) != null && banner[0].getVisibility() == View.VISIBLE);
         assertEquals(2, ((ViewGroup) ((ViewGroup) banner[0]).getChildAt(1)).getChildCount()); // a dot a banner; one has ended
+        // the shown banner's picture fills the banner (not its own small size in a corner)
+        final View[] picture = new View[1];
+        waitFor(() -> (picture[0] = banner[0].findViewById(R.id.ivBanner)) != null && !banner[0].isLayoutRequested());
+        assertEquals(banner[0].getWidth(), picture[0].getWidth());
+        assertEquals(banner[0].getHeight(), picture[0].getHeight());
     }
 
     /** A tap on the banner (a single tap on its pager) opens the web page that the shown banner links to. */
