@@ -86,6 +86,13 @@ public class AccountListTest extends ShellTestSupport {
         AccountListActivity screen = accounts();
         final ListView list = (ListView) screen.findViewById(R.id.child_list_view);
         BindAccountActivity add = addScreen(screen);
+        // the form: the password hidden as typed, 取消 and 绑定 side by side under the fields
+        assertTrue(((TextView) add.findViewById(R.id.edit_password)).getTransformationMethod()
+                instanceof android.text.method.PasswordTransformationMethod);
+        View cancel = add.findViewById(R.id.btn_cancel);
+        View ok = add.findViewById(R.id.btn_ok);
+        await("the form laid out", ok, () -> !ok.isLayoutRequested() && ok.getWidth() > 0);
+        assertTrue(ok.getLeft() >= cancel.getRight() && ok.getTop() == cancel.getTop());
         fill(add, "student01", "pass1234", "李小明");
         await("the added account", list, () -> Screens.shown(list).contains("李小明(初中)"));
         assertEquals("绑定成功", Screens.lastToast());
