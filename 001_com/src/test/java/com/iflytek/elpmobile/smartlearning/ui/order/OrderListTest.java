@@ -94,6 +94,21 @@ public class OrderListTest extends ShellTestSupport {
         assertTrue(shown, shown.contains("李小明|13900001111|安徽省  合肥市  蜀山区  长江西路100号"));
         assertTrue(shown, shown.contains("配送方式：顺丰速运|货运单号：SF1029384756"));
         assertTrue(texts(records.getAdapter().getView(0, null, records)).contains("已签收，签收人：本人"));
+        // the page is laid out as blocks: the receiver's phone beside the name, each step's text beside its mark
+        await("the page laid out", records, () -> records.getChildCount() == 3 && !records.isLayoutRequested());
+        assertTrue(left(tracking.findViewById(R.id.txt_receiver_tel)) >= right(tracking.findViewById(R.id.txt_receiver_name)));
+        View step = records.getChildAt(0);
+        assertTrue(left(step.findViewById(R.id.tv_logistics_address)) > right(step.findViewById(R.id.iv_logistic_tag)));
+    }
+
+    private static int left(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0];
+    }
+
+    private static int right(View view) {
+        return left(view) + view.getWidth();
     }
 
     private static View row(OrderListActivity orders, int index) {
