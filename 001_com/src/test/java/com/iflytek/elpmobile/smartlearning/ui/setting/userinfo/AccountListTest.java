@@ -39,7 +39,13 @@ public class AccountListTest extends ShellTestSupport {
     @Test
     public void anotherAccountIsMadeTheCurrentOne() throws Exception {
         AccountListActivity screen = accounts();
-        ListView list = (ListView) screen.findViewById(R.id.child_list_view);
+        final ListView list = (ListView) screen.findViewById(R.id.child_list_view);
+        // a row: the name between the avatar and the box of the account in use
+        await("the rows laid out", list, () -> list.getChildCount() == 2 && !list.isLayoutRequested());
+        View row = list.getChildAt(0);
+        View name = row.findViewById(R.id.txt_child_name);
+        assertTrue(name.getLeft() >= row.findViewById(R.id.head_image).getRight()
+                && row.findViewById(R.id.check_child).getLeft() >= name.getRight());
         list.performItemClick(list.getChildAt(1), 1, 0);
         await("the switch", list, () -> "切换成功".equals(Screens.lastToast()));
         assertEquals("10000004", UserManager.getInstance().getStudentInfo().getId());
