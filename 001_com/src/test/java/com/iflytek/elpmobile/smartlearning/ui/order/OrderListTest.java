@@ -58,6 +58,13 @@ public class OrderListTest extends ShellTestSupport {
         assertEquals("￥99.0", ((TextView) detail.findViewById(R.id.txt_real_price)).getText().toString());
         assertEquals("-￥10.0", ((TextView) detail.findViewById(R.id.txt_voucher_discount)).getText().toString());
         assertTrue(detail.findViewById(R.id.txt_pay_time).isShown()); // paid at a known time
+        // each amount stands in its labelled row: the sum paid beside 实付款, the copy button after the number
+        String shown = texts(detail);
+        assertTrue(shown, shown.contains("实付款|￥99.0") && shown.contains("订单编号|ORD-1003|复制"));
+        View number = detail.findViewById(R.id.txt_order_num);
+        View copy = detail.findViewById(R.id.btn_copy);
+        await("the detail laid out", copy, () -> !copy.isLayoutRequested() && copy.getWidth() > 0);
+        assertTrue(left(copy) >= right(number) && number.getWidth() > 0);
     }
 
     /** The detail's copy button puts the order number on the clipboard. */
