@@ -51,6 +51,14 @@ public class PointsMallTest extends ShellTestSupport {
         // the first resume only calls the page's onDBNewOpenBack hook (a javascript: address); the mall's address follows
         await("the mall", page, () -> page.getUrl() != null && page.getUrl().startsWith("https://"));
         assertEquals("https://www.points-mall.example/autoLogin/autologin?uid=10000001&credits=120", page.getUrl());
+        // the page fills the screen under the head bar, whose icons sit at its right end
+        await("the page laid out", page, () -> !page.isLayoutRequested() && page.getHeight() > 0);
+        android.view.View root = mall.getWindow().getDecorView();
+        assertTrue(page.getHeight() > root.getHeight() / 2);
+        android.view.View detail = mall.findViewById(com.iflytek.elpmobile.smartlearning.R.id.credit_detail);
+        int[] at = new int[2];
+        detail.getLocationInWindow(at);
+        assertTrue(at[0] > root.getWidth() / 2);
     }
 
     /** Newest first, one row a change (description, change, day); a cancelled purchase is not listed, a purchase
