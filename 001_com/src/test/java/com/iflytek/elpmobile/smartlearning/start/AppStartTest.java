@@ -89,6 +89,24 @@ public class AppStartTest {
         assertTrue(splash.isFinishing());
     }
 
+    /** The agreement prompt's 《用户协议与隐私政策》 link opens the agreement, whose page fills the screen. */
+    @Test
+    public void theAgreementLinkOpensTheAgreementPage() {
+        Activity splash = launch();
+        TextView prompt = Screens.find(splash.findViewById(R.id.sign_agreement_view),
+                "欢迎使用！请您阅读并同意《用户协议与隐私政策》后开始使用。");
+        android.text.Spanned text = (android.text.Spanned) prompt.getText();
+        text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(prompt);
+        Intent next = nextStarted();
+        assertEquals(com.iflytek.elpmobile.framework.ui.agreement.AgreementActivity.class.getName(),
+                next.getComponent().getClassName());
+        Activity agreement = Robolectric.buildActivity(com.iflytek.elpmobile.framework.ui.agreement.AgreementActivity.class,
+                next).setup().get();
+        idle();
+        View page = agreement.findViewById(R.id.webview);
+        assertTrue(page.getHeight() > agreement.getWindow().getDecorView().getHeight() / 2);
+    }
+
     @Test
     public void signedInUserStartsIntoTheMainScreen() {
         Activity first = launch(); // agreed to at the first start, then signed in
