@@ -51,6 +51,18 @@ public class PersonInfoTest extends ShellTestSupport {
         assertTrue(texts(again), texts(again).contains("女"));
     }
 
+    /** The gender row opens its picker: one 确定, and the wheel's items 女 and 男, each its word alone. */
+    @Test
+    public void theGenderRowOpensItsPicker() throws Exception {
+        PersonInfoActivity.launch(host());
+        final PersonInfoActivity profile = open(PersonInfoActivity.class, nextStarted());
+        await("the profile", profile.getWindow().getDecorView(), () -> texts(profile).contains("2012年3月9日"));
+        Screens.tap(profile.getWindow().getDecorView(), "性别");
+        final View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        await("the wheel", picker, () -> Screens.shown(picker).contains("男"));
+        org.junit.Assert.assertEquals("确定|女|男", Screens.shown(picker));
+    }
+
     /** The avatar row: a picture picked in the album, cropped and saved, is uploaded and becomes the avatar. */
     @Test
     public void aCroppedAlbumPictureBecomesTheAvatar() throws Exception {
