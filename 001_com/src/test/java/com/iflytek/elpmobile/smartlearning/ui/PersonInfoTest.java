@@ -99,6 +99,12 @@ public class PersonInfoTest extends ShellTestSupport {
         profile.findViewById(R.id.btn_nickname).performClick();
         final SetNicknameActivity edit = open(SetNicknameActivity.class, nextStarted());
         await("the nickname rule", edit.getWindow().getDecorView(), () -> texts(edit).contains("提示：昵称每30天只能修改一次"));
+        // the tip stands under the field within the page's margins (not at the screen's edge)
+        final View tip = edit.findViewById(R.id.txt_tips);
+        await("the page laid out", tip, () -> !tip.isLayoutRequested());
+        int[] at = new int[2];
+        tip.getLocationInWindow(at);
+        assertTrue(at[0] > 0 && tip.getTop() > edit.findViewById(R.id.et_nickname).getTop());
         ((TextView) edit.findViewById(R.id.et_nickname)).setText("数学小达人");
         edit.findViewById(R.id.head_view).findViewById(R.id.head_right_view).performClick();
         await("the save", edit.getWindow().getDecorView(), edit::isFinishing);
