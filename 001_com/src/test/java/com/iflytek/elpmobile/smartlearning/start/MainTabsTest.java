@@ -152,6 +152,20 @@ public class MainTabsTest {
         waitFor(() -> dot.getVisibility() == View.VISIBLE); // a notice is new in the stand-in's messages
     }
 
+    /** The discover tab's red dot (the menu data asks for it) sits at the top right of the tab's icon and title. */
+    @Test
+    public void theDiscoverTabsDotSitsAtItsTopRight() {
+        final View discover = tab("发现");
+        final View dot = discover.findViewById(R.id.txt_corner_mark);
+        final View icon = discover.findViewById(R.id.tab_item_top_img);
+        waitFor(() -> dot.getVisibility() == View.VISIBLE && !discover.isLayoutRequested() && icon.getWidth() > 0);
+        int[] d = new int[2];
+        int[] i = new int[2];
+        dot.getLocationInWindow(d);
+        icon.getLocationInWindow(i);
+        assertTrue(d[0] + dot.getWidth() > i[0] + icon.getWidth() && d[1] <= i[1]);
+    }
+
     private View tab(String title) {
         ViewGroup tabs = main.findViewById(R.id.main_bottom_tabs);
         for (int i = 0; i < tabs.getChildCount(); i++) {
