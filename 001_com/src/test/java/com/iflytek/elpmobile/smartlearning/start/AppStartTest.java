@@ -80,10 +80,31 @@ public class AppStartTest {
         waitFor(() -> dialogShowing() || guide.getVisibility() == View.VISIBLE);
         laterIfUpdateOffered();
         waitFor(() -> guide.getVisibility() == View.VISIBLE && splash.findViewById(R.id.btn_experience) != null);
+        waitFor(() -> !guide.isLayoutRequested());
+        // the guide's pages fill the screen (not a strip over the splash)
+        assertTrue(guide.findViewById(R.id.viewpager).getHeight() > splash.getWindow().getDecorView().getHeight() * 3 / 4);
         splash.findViewById(R.id.btn_experience).performClick();
         idle();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    /** The agreement prompt's 《用户协议与隐私政策》 link opens the agreement, whose page fills the screen. */
+    @Test
+    public void theAgreementLinkOpensTheAgreementPage() {
+        Activity splash = launch();
+        TextView prompt = Screens.find(splash.findViewById(R.id.sign_agreement_view),
+                "欢迎使用！请您阅读并同意《用户协议与隐私政策》后开始使用。");
+        android.text.Spanned text = (android.text.Spanned) prompt.getText();
+        text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(prompt);
+        Intent next = nextStarted();
+        assertEquals(com.iflytek.elpmobile.framework.ui.agreement.AgreementActivity.class.getName(),
+                next.getComponent().getClassName());
+        Activity agreement = Robolectric.buildActivity(com.iflytek.elpmobile.framework.ui.agreement.AgreementActivity.class,
+                next).setup().get();
+        idle();
+        View page = agreement.findViewById(R.id.webview);
+        assertTrue(page.getHeight() > agreement.getWindow().getDecorView().getHeight() / 2);
     }
 
     @Test

@@ -84,6 +84,11 @@ public class MainTabsTest {
         final View[] banner = new View[1];
         waitFor(() -> (banner[0] = main.findViewById(R.id.main_banner_view)) != null && banner[0].getVisibility() == View.VISIBLE);
         assertEquals(2, ((ViewGroup) ((ViewGroup) banner[0]).getChildAt(1)).getChildCount()); // a dot a banner; one has ended
+        // the shown banner's picture fills the banner (not its own small size in a corner)
+        final View[] picture = new View[1];
+        waitFor(() -> (picture[0] = banner[0].findViewById(R.id.ivBanner)) != null && !banner[0].isLayoutRequested());
+        assertEquals(banner[0].getWidth(), picture[0].getWidth());
+        assertEquals(banner[0].getHeight(), picture[0].getHeight());
     }
 
     /** A tap on the banner (a single tap on its pager) opens the web page that the shown banner links to. */
@@ -145,6 +150,20 @@ public class MainTabsTest {
         tabs.getChildAt(tabs.getChildCount() - 1).performClick();
         final View dot = page(BaseUCenterFragment.class).getView().findViewById(R.id.head_message_text);
         waitFor(() -> dot.getVisibility() == View.VISIBLE); // a notice is new in the stand-in's messages
+    }
+
+    /** The discover tab's red dot (the menu data asks for it) sits at the top right of the tab's icon and title. */
+    @Test
+    public void theDiscoverTabsDotSitsAtItsTopRight() {
+        final View discover = tab("发现");
+        final View dot = discover.findViewById(R.id.txt_corner_mark);
+        final View icon = discover.findViewById(R.id.tab_item_top_img);
+        waitFor(() -> dot.getVisibility() == View.VISIBLE && !discover.isLayoutRequested() && icon.getWidth() > 0);
+        int[] d = new int[2];
+        int[] i = new int[2];
+        dot.getLocationInWindow(d);
+        icon.getLocationInWindow(i);
+        assertTrue(d[0] + dot.getWidth() > i[0] + icon.getWidth() && d[1] <= i[1]);
     }
 
     private View tab(String title) {

@@ -51,6 +51,18 @@ public class PersonInfoTest extends ShellTestSupport {
         assertTrue(texts(again), texts(again).contains("女"));
     }
 
+    /** The gender row opens its picker: one 确定, and the wheel's items 女 and 男, each its word alone. */
+    @Test
+    public void theGenderRowOpensItsPicker() throws Exception {
+        PersonInfoActivity.launch(host());
+        final PersonInfoActivity profile = open(PersonInfoActivity.class, nextStarted());
+        await("the profile", profile.getWindow().getDecorView(), () -> texts(profile).contains("2012年3月9日"));
+        Screens.tap(profile.getWindow().getDecorView(), "性别");
+        final View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        await("the wheel", picker, () -> Screens.shown(picker).contains("男"));
+        org.junit.Assert.assertEquals("确定|女|男", Screens.shown(picker));
+    }
+
     /** The avatar row: a picture picked in the album, cropped and saved, is uploaded and becomes the avatar. */
     @Test
     public void aCroppedAlbumPictureBecomesTheAvatar() throws Exception {
@@ -87,6 +99,12 @@ public class PersonInfoTest extends ShellTestSupport {
         profile.findViewById(R.id.btn_nickname).performClick();
         final SetNicknameActivity edit = open(SetNicknameActivity.class, nextStarted());
         await("the nickname rule", edit.getWindow().getDecorView(), () -> texts(edit).contains("提示：昵称每30天只能修改一次"));
+        // the tip stands under the field within the page's margins (not at the screen's edge)
+        final View tip = edit.findViewById(R.id.txt_tips);
+        await("the page laid out", tip, () -> !tip.isLayoutRequested());
+        int[] at = new int[2];
+        tip.getLocationInWindow(at);
+        assertTrue(at[0] > 0 && tip.getTop() > edit.findViewById(R.id.et_nickname).getTop());
         ((TextView) edit.findViewById(R.id.et_nickname)).setText("数学小达人");
         edit.findViewById(R.id.head_view).findViewById(R.id.head_right_view).performClick();
         await("the save", edit.getWindow().getDecorView(), edit::isFinishing);

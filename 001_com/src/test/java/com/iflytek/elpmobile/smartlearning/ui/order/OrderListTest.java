@@ -58,6 +58,13 @@ public class OrderListTest extends ShellTestSupport {
         assertEquals("￥99.0", ((TextView) detail.findViewById(R.id.txt_real_price)).getText().toString());
         assertEquals("-￥10.0", ((TextView) detail.findViewById(R.id.txt_voucher_discount)).getText().toString());
         assertTrue(detail.findViewById(R.id.txt_pay_time).isShown()); // paid at a known time
+        // each amount stands in its labelled row: the sum paid beside 实付款, the copy button after the number
+        String shown = texts(detail);
+        assertTrue(shown, shown.contains("实付款|￥99.0") && shown.contains("订单编号|ORD-1003|复制"));
+        View number = detail.findViewById(R.id.txt_order_num);
+        View copy = detail.findViewById(R.id.btn_copy);
+        await("the detail laid out", copy, () -> !copy.isLayoutRequested() && copy.getWidth() > 0);
+        assertTrue(left(copy) >= right(number) && number.getWidth() > 0);
     }
 
     /** The detail's copy button puts the order number on the clipboard. */
@@ -94,6 +101,21 @@ public class OrderListTest extends ShellTestSupport {
         assertTrue(shown, shown.contains("李小明|13900001111|安徽省  合肥市  蜀山区  长江西路100号"));
         assertTrue(shown, shown.contains("配送方式：顺丰速运|货运单号：SF1029384756"));
         assertTrue(texts(records.getAdapter().getView(0, null, records)).contains("已签收，签收人：本人"));
+        // the page is laid out as blocks: the receiver's phone beside the name, each step's text beside its mark
+        await("the page laid out", records, () -> records.getChildCount() == 3 && !records.isLayoutRequested());
+        assertTrue(left(tracking.findViewById(R.id.txt_receiver_tel)) >= right(tracking.findViewById(R.id.txt_receiver_name)));
+        View step = records.getChildAt(0);
+        assertTrue(left(step.findViewById(R.id.tv_logistics_address)) > right(step.findViewById(R.id.iv_logistic_tag)));
+    }
+
+    private static int left(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0];
+    }
+
+    private static int right(View view) {
+        return left(view) + view.getWidth();
     }
 
     private static View row(OrderListActivity orders, int index) {

@@ -39,7 +39,13 @@ public class AccountListTest extends ShellTestSupport {
     @Test
     public void anotherAccountIsMadeTheCurrentOne() throws Exception {
         AccountListActivity screen = accounts();
-        ListView list = (ListView) screen.findViewById(R.id.child_list_view);
+        final ListView list = (ListView) screen.findViewById(R.id.child_list_view);
+        // a row: the name between the avatar and the box of the account in use
+        await("the rows laid out", list, () -> list.getChildCount() == 2 && !list.isLayoutRequested());
+        View row = list.getChildAt(0);
+        View name = row.findViewById(R.id.txt_child_name);
+        assertTrue(name.getLeft() >= row.findViewById(R.id.head_image).getRight()
+                && row.findViewById(R.id.check_child).getLeft() >= name.getRight());
         list.performItemClick(list.getChildAt(1), 1, 0);
         await("the switch", list, () -> "切换成功".equals(Screens.lastToast()));
         assertEquals("10000004", UserManager.getInstance().getStudentInfo().getId());
@@ -86,6 +92,13 @@ public class AccountListTest extends ShellTestSupport {
         AccountListActivity screen = accounts();
         final ListView list = (ListView) screen.findViewById(R.id.child_list_view);
         BindAccountActivity add = addScreen(screen);
+        // the form: the password hidden as typed, 取消 and 绑定 side by side under the fields
+        assertTrue(((TextView) add.findViewById(R.id.edit_password)).getTransformationMethod()
+                instanceof android.text.method.PasswordTransformationMethod);
+        View cancel = add.findViewById(R.id.btn_cancel);
+        View ok = add.findViewById(R.id.btn_ok);
+        await("the form laid out", ok, () -> !ok.isLayoutRequested() && ok.getWidth() > 0);
+        assertTrue(ok.getLeft() >= cancel.getRight() && ok.getTop() == cancel.getTop());
         fill(add, "student01", "pass1234", "李小明");
         await("the added account", list, () -> Screens.shown(list).contains("李小明(初中)"));
         assertEquals("绑定成功", Screens.lastToast());
