@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import standin.Screens;
+
 /** The punch-in page on a short screen: the task takes most of it, and the page scrolls to the student's photos. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h400dp")
@@ -30,9 +32,11 @@ public class PunchPageTest extends HomeworkTestSupport {
         await("the list", () -> texts(centre.getWindow().getDecorView()).contains("一元一次方程 课后练习"));
         tapInRow(centre.getWindow().getDecorView(), "朗读打卡 第一周", "去完成");
         PunchActivity punch = open(nextStarted());
+        // the photos' list shows its add tile once the task's detail has come
+        View shown = punch.getWindow().getDecorView();
+        Screens.await("the add tile", shown, () -> punch.findViewById(R.id.rl_add_punch_card) != null
+                && punch.findViewById(R.id.rl_add_punch_card).isShown() && texts(shown).contains("朗读要求.pdf"));
         View add = punch.findViewById(R.id.rl_add_punch_card);
-        await("the add tile", () -> add != null && add.isShown() && texts(punch.getWindow().getDecorView())
-                .contains("朗读要求.pdf"));
 
         float density = punch.getResources().getDisplayMetrics().density;
         assertTrue("the tile keeps its height: " + add.getHeight(), add.getHeight() >= (int) (100 * density));
