@@ -1,7 +1,6 @@
 package com.iflytek.elpmobile.smartlearning.ui.study;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -36,8 +35,8 @@ public class CardStudyTest extends ShellTestSupport {
         assertEquals(CardStudyActivity.class.getName(), next.getComponent().getClassName());
         final CardStudyActivity study = open(CardStudyActivity.class, next);
         // the one practice question of 绝对值, with its four choices
-        await("the card's question", study.getWindow().getDecorView(), () -> texts(study).contains("(1/1)"));
-        String shown = texts(study);
-        assertTrue(shown, shown.contains("|-7| 等于|A|-7|B|7|C|0|D|1/7"));
+        // its choices' texts are set as their views load, after the question's number
+        await("the card's question", study.getWindow().getDecorView(),
+                () -> texts(study).contains("(1/1)") && texts(study).contains("|-7| 等于|A|-7|B|7|C|0|D|1/7"));
     }
 }
