@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import java.lang.reflect.Field;
@@ -164,6 +168,21 @@ public class MainTabsTest {
         dot.getLocationInWindow(d);
         icon.getLocationInWindow(i);
         assertTrue(d[0] + dot.getWidth() > i[0] + icon.getWidth() && d[1] <= i[1]);
+    }
+
+    /** The 发现 tab's icon is the menu's picture: the normal one, and the selected one once the tab is picked. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theDiscoverTabShowsItsMenusIcons() {
+        final ImageView icon = (ImageView) tab("发现").findViewById(R.id.tab_item_top_img);
+        waitFor(() -> iconColour(icon) == 0xFFE8A3C9); // tab-discover-nor.png
+        tab("发现").performClick();
+        waitFor(() -> iconColour(icon) == 0xFF8A1659); // tab-discover-pre.png
+    }
+
+    private static int iconColour(ImageView icon) {
+        Drawable shown = icon.getDrawable();
+        return shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap().getPixel(24, 24) : 0;
     }
 
     private View tab(String title) {
