@@ -228,13 +228,7 @@ final class PageRoutes {
         for (String role : new String[] {"student", "parent"}) {
             BackendServer.route("/" + role + "/discover", request -> {
                 request.account();
-                JsonArray activities = new JsonArray();
-                for (JsonElement e : BackendServer.readData("shell/news.json").getAsJsonObject().getAsJsonArray("hd")) {
-                    long end = e.getAsJsonObject().get("endTime").getAsLong();
-                    if (end == 0 || end > System.currentTimeMillis()) {
-                        activities.add(e.deepCopy());
-                    }
-                }
+                JsonArray activities = openActivities();
                 JsonArray apps = new JsonArray();
                 String tag = "student".equals(role) ? "STU_APP_MNU" : "PAR_APP_MNU";
                 for (JsonElement e : BackendServer.readData("start/menus.json").getAsJsonObject().getAsJsonArray("menus")) {
@@ -256,6 +250,41 @@ final class PageRoutes {
                 return page("discover.html", data);
             });
         }
+
+        // student/news (token, userId, appName): the student's home menu 学习资讯 (WebDetailActivity) for the signed-in
+        // student: the message centre's notices and its activities that have not ended (shell/news.json), each opening
+        // in the app's browser through the screen's AppInterface.
+        BackendServer.route("/student/news", request -> {
+            request.account();
+            JsonObject data = new JsonObject();
+            data.add("notices", BackendServer.readData("shell/news.json").getAsJsonObject().get("xt"));
+            data.add("activities", openActivities());
+            return page("news.html", data);
+        });
+
+        // appcommon/sign/aboutus (token, userId, appName): settings' 关于我们 (WebDetailActivity): the app's name as the
+        // address gives it; the page asks the app for its version.
+        BackendServer.route("/appcommon/sign/aboutus", request -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("appName", request.require("appName"));
+            return page("about-us.html", data);
+        });
+
+        // forget (customConfig): the account service's password reset page (the login's 忘记密码, WebForgotPwdActivity),
+        // for a user not signed in. The app names none of the service's reset calls: the page only leads back.
+        BackendServer.route("/forget", request -> page("forgot-password.html", new JsonObject()));
+    }
+
+    /** The message centre's activities (shell/news.json) that have not ended. */
+    private static JsonArray openActivities() {
+        JsonArray activities = new JsonArray();
+        for (JsonElement e : BackendServer.readData("shell/news.json").getAsJsonObject().getAsJsonArray("hd")) {
+            long end = e.getAsJsonObject().get("endTime").getAsLong();
+            if (end == 0 || end > System.currentTimeMillis()) {
+                activities.add(e.deepCopy());
+            }
+        }
+        return activities;
     }
 
     private static JsonObject examReport(JsonObject exam, boolean vip) {

@@ -4,17 +4,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.iflytek.elpmobile.framework.ui.widget.webview.ServedPage;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.ShellTestSupport;
 import com.iflytek.elpmobile.smartlearning.ui.LoginActivity;
+import com.iflytek.elpmobile.zhijiaofu.Browser;
+import com.iflytek.elpmobile.zhijiaofu.RecordingWebViewShadow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The login screen's "forgot password": the account service's reset page, in the app's web screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = RecordingWebViewShadow.class)
 public class ForgotPasswordTest extends ShellTestSupport {
 
     @Test
@@ -26,9 +31,21 @@ public class ForgotPasswordTest extends ShellTestSupport {
         while (next != null && !WebForgotPwdActivity.class.getName().equals(next.getComponent().getClassName())) {
             next = nextStarted();
         }
-        WebForgotPwdActivity reset = open(WebForgotPwdActivity.class, next);
-        WebViewEx page = (WebViewEx) reset.findViewById(R.id.banner_wbeview);
-        String url = page.getUrl();
-        assertTrue(url, url.startsWith("https://pass.account.example/forget?"));
+        RecordingWebViewShadow.runPages = true;
+        try {
+            WebForgotPwdActivity reset = open(WebForgotPwdActivity.class, next);
+            WebViewEx page = (WebViewEx) reset.findViewById(R.id.banner_wbeview);
+            String url = page.getUrl();
+            assertTrue(url, url.startsWith("https://pass.account.example/forget?"));
+            // the service's page (run in the headless browser) leads back to the login through the screen's bridge
+            Browser shown = ServedPage.open(page);
+            String text = shown.visibleText();
+            assertTrue(text, text.contains("找回密码"));
+            shown.clickText("返回登录");
+            shown.close();
+            assertTrue(reset.isFinishing());
+        } finally {
+            RecordingWebViewShadow.runPages = false;
+        }
     }
 }

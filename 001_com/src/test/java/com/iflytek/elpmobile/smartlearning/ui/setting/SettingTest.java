@@ -9,9 +9,11 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.iflytek.app.zxcorelib.dialog.MessageBox;
+import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.entities.user.LoginType;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.ui.widget.banner.WebDetailActivity;
+import com.iflytek.elpmobile.framework.ui.widget.webview.ServedPage;
 import com.iflytek.elpmobile.framework.utils.PrefsStore;
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.ShellTestSupport;
@@ -20,12 +22,15 @@ import com.iflytek.elpmobile.smartlearning.ui.ChangePwdActivity;
 import com.iflytek.elpmobile.smartlearning.ui.LoginActivity;
 import com.iflytek.elpmobile.smartlearning.ui.setting.view.SettingActivity;
 import com.iflytek.elpmobile.smartlearning.ui.telnumber.view.ChangePhoneActivity;
+import com.iflytek.elpmobile.zhijiaofu.Browser;
+import com.iflytek.elpmobile.zhijiaofu.RecordingWebViewShadow;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.BackendAnswers;
@@ -192,8 +197,10 @@ public class SettingTest extends ShellTestSupport {
         assertFalse(change.isFinishing());
     }
 
-    /** 关于我们: the about page, as a web page under that title (with the user's parameters). */
+    /** 关于我们: the about page, as a web page under that title (with the user's parameters): the server's page (run in
+     *  the headless browser) shows the app's name that its address gives and the version that the app tells it. */
     @Test
+    @Config(shadows = RecordingWebViewShadow.class)
     public void aboutUsOpensTheAboutPage() throws Exception {
         SettingActivity settings = openSettings();
         settings.findViewById(R.id.btn_about_us).performClick();
@@ -201,6 +208,17 @@ public class SettingTest extends ShellTestSupport {
         assertEquals("关于我们", page.getStringExtra("key_title"));
         String address = page.getStringExtra("key_url");
         assertTrue(address, address.startsWith("https://www.learning-app.example/appcommon/sign/aboutus"));
+        RecordingWebViewShadow.runPages = true;
+        try {
+            WebDetailActivity about = open(WebDetailActivity.class, page);
+            Browser shown = ServedPage.open(about.findViewById(R.id.banner_wbeview));
+            String text = shown.visibleText();
+            shown.close();
+            assertTrue(text, text.contains("应用：" + app.getPackageName())
+                    && text.contains("版本：" + AppInfo.APP_VERSION_CODE));
+        } finally {
+            RecordingWebViewShadow.runPages = false;
+        }
     }
 
     /** Signed in as the login does it (the account saved), the password row opens the change; the passwords typed
