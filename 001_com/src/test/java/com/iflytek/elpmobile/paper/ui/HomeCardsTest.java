@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.paper.PaperTestSupport;
@@ -22,6 +23,8 @@ import com.iflytek.elpmobile.study.common.study.utils.QuestionCache;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
@@ -45,6 +48,15 @@ public class HomeCardsTest extends PaperTestSupport {
         Activity main = home();
         awaitText(main, "七年级上学期期中考试");
         assertTrue(texts(main.getWindow().getDecorView()).contains("2024.11.05"));
+        // the card's button stands shown at the right of the exam's name, on its line
+        TextView name = find(main.getWindow().getDecorView(), "七年级上学期期中考试");
+        View button = find(main.getWindow().getDecorView(), "查看报告");
+        int[] at = new int[2];
+        int[] buttonAt = new int[2];
+        name.getLocationOnScreen(at);
+        button.getLocationOnScreen(buttonAt);
+        assertTrue(button.getWidth() > 0 && button.getHeight() > 0 && button.isShown());
+        assertTrue(buttonAt[0] >= at[0] + name.getWidth() && buttonAt[1] < at[1] + name.getHeight());
         tap(main, "查看报告");
         Intent report = awaitStarted("the exam report");
         assertEquals(ExamH5ReportActivity.class.getName(), report.getComponent().getClassName());
@@ -118,11 +130,23 @@ public class HomeCardsTest extends PaperTestSupport {
     /** 语文's topic tests a knowledge point on which the student lost marks: the card shows it, 失分历史 lists its topics,
      *  each with how it stood in the exam where the marks were lost (the class's score rate, the places they cost). */
     @Test
+    @Config(qualifiers = "w360dp-h780dp-port-xxhdpi") // a phone's screen, its texts measured as drawn
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theBrushingCardsLostMarksOpenTheirHistory() throws Exception {
         Activity main = home();
         awaitText(main, "病句辨析");
         List<String> shown = texts(main.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("3.0分") && shown.contains("近3年中考出现") && shown.contains("5次"));
+        // each figure stands over its label, the four side by side, the labels whole on their line
+        View times = find(main.getWindow().getDecorView(), "5次");
+        TextView came = find(main.getWindow().getDecorView(), "近3年中考出现");
+        View lost = find(main.getWindow().getDecorView(), "3.0分");
+        assertTrue(came.getTop() >= times.getBottom() && came.getLineCount() == 1);
+        int[] timesAt = new int[2];
+        int[] lostAt = new int[2];
+        times.getLocationOnScreen(timesAt);
+        lost.getLocationOnScreen(lostAt);
+        assertTrue(lostAt[0] > timesAt[0] + times.getWidth() && Math.abs(lostAt[1] - timesAt[1]) < times.getHeight());
         tap(main, "失分历史");
         Intent history = awaitStarted("the lost marks' history");
         assertEquals(BrushingLostScoreHistoryActivity.class.getName(), history.getComponent().getClassName());

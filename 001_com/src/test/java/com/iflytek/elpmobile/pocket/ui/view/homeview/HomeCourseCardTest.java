@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -42,6 +43,13 @@ public class HomeCourseCardTest extends PocketTestSupport {
         assertTrue(shown, shown.startsWith("精品好课|七年级热门课程|更多好课|七年级数学秋季同步班"));
         assertTrue(shown, shown.indexOf("七年级英语听说提升班") < shown.indexOf("七年级数学几何专题")); // 156 buyers before 88
         assertFalse(shown, shown.contains("八年级物理力学入门"));
+        // a course's row ends in one line: its teacher's picture at the left, the struck price beside the price
+        View row = ((RecyclerView) card.findViewById(R.id.rv_course_list)).getChildAt(0);
+        View teacher = row.findViewById(R.id.iv_teacher_icon);
+        View price = row.findViewById(R.id.tv_price);
+        View struck = row.findViewById(R.id.tv_ori_price);
+        assertTrue(struck.isShown() && struck.getRight() <= price.getLeft() && teacher.getRight() < struck.getLeft());
+        assertTrue(price.getTop() < teacher.getBottom() && teacher.getTop() < price.getBottom());
 
         tapText(card, "七年级英语听说提升班");
         assertEquals("c7301", openStarted(PocketCourseDetailActivity.class).getIntent().getStringExtra("courseId"));
