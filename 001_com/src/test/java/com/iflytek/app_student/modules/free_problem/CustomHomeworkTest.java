@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
@@ -76,6 +77,11 @@ public class CustomHomeworkTest extends HomeworkTestSupport {
         a.get(0).performClick();
         c.get(1).performClick();
         a.get(1).performClick();
+        // the bar under the top bar fills with the questions answered: both choices of the three questions
+        ProgressBar answered = activity.findViewById(R.id.progress);
+        assertTrue(answered.isShown() && answered.getWidth() > 0 && !answered.isIndeterminate());
+        assertEquals(2, answered.getProgress());
+        assertEquals(3, answered.getMax());
 
         activity.findViewById(R.id.ib_itv_card).performClick();
         FreeProblemAnswerCardActivity card = open(nextStarted());
