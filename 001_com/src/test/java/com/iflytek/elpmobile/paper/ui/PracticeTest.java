@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.iflytek.elpmobile.R;
@@ -262,12 +263,15 @@ public class PracticeTest extends PaperTestSupport {
         tree.performItemClick(row, position, tree.getItemIdAtPosition(position));
     }
 
-    /** Taps the study mark of a row of the chapter tree: what it started. */
+    /** Taps the study mark of a row of the chapter tree (shown at the row's end): what it started. */
     private Intent study(Activity practice, String name) {
         View row = find(practice.getWindow().getDecorView(), name);
         while (!(row instanceof CategoryView)) {
             row = (View) row.getParent();
         }
+        View mark = ((ViewGroup) row.findViewById(R.id.btn_category_study)).getChildAt(0);
+        float dp = mark.getResources().getDisplayMetrics().density;
+        assertTrue("the study mark shows", mark.isShown() && mark.getWidth() >= 12 * dp && mark.getHeight() >= 12 * dp);
         row.findViewById(R.id.btn_category_study).performClick();
         return nextStarted();
     }
