@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.iflytek.elpmobile.framework.plugactivator.PlugInLauncher;
 import com.iflytek.elpmobile.framework.service.course.CourseNavigator;
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import standin.Screens;
 
 /** The course home, opened as the home page's course card opens it (plug 5 as CourseNavigator). */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +33,14 @@ public class CourseHomeTest extends PocketTestSupport {
         String shown = texts(home);
         assertTrue(shown, shown.contains("七年级") && shown.contains("数学") && shown.contains("英语"));
         assertFalse(shown, shown.contains("物理"));
+        // a course card ends in one line: its teacher at the left, its buyers under its price at the right
+        View teacher = Screens.find(home.getWindow().getDecorView(), "王明老师");
+        View buyers = Screens.find(home.getWindow().getDecorView(), "320人已报名");
+        int[] teacherAt = new int[2];
+        int[] buyersAt = new int[2];
+        teacher.getLocationOnScreen(teacherAt);
+        buyers.getLocationOnScreen(buyersAt);
+        assertTrue(buyersAt[0] > teacherAt[0] + teacher.getWidth() && buyersAt[1] < teacherAt[1] + teacher.getHeight());
 
         // the English tab asks for grade 7's English courses
         ((ViewPager) home.findViewById(R.id.vp_sub_content)).setCurrentItem(2);
