@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -37,6 +38,14 @@ public class PaperAnalysisTest extends PaperTestSupport {
         ViewGroup tabs = (ViewGroup) ((ViewGroup) analysis.findViewById(R.id.tab_scrollview)).getChildAt(0);
         await("the topics", () -> tabs.getChildCount() > 0);
         assertEquals("语文", ((TextView) analysis.findViewById(R.id.tv_now_subject)).getText().toString());
+        // the head spans the page, back at its left, the subject at the right of the topics' strip
+        View head = (View) analysis.findViewById(R.id.head_left_view).getParent().getParent();
+        int pageWidth = analysis.getWindow().getDecorView().getWidth();
+        assertTrue(analysis.findViewById(R.id.head_left_view).isShown());
+        assertEquals(pageWidth, head.getWidth());
+        int[] subjectAt = new int[2];
+        analysis.findViewById(R.id.tv_now_subject).getLocationOnScreen(subjectAt);
+        assertTrue(subjectAt[0] > pageWidth / 2);
 
         List<String> numbers = new ArrayList<>();
         List<Integer> colours = new ArrayList<>();
