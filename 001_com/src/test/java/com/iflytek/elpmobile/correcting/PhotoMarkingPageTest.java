@@ -82,6 +82,7 @@ public class PhotoMarkingPageTest extends HomeworkTestSupport {
         // the student takes the photo: it is saved (in the default place: the page names none) and shown to crop
         Activity cameraPage = open(camera);
         cameraPage.findViewById(R.id.take_photo).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the crop view is laid out before the user confirms
         assertTrue(cameraPage.findViewById(R.id.cropper_layout).isShown());
 
         // the crop confirmed, the app makes the marking copy (NativeUtils' JPEG) and hands it to the page
