@@ -3,7 +3,7 @@ package com.iflytek.elpmobile.smartlearning.ui;
 import com.iflytek.elpmobile.smartlearning.engine.network.NetworkCallback;
 import com.iflytek.elpmobile.study.utils.SubjectInfoParser;
 
-/** A page of the user's exams (each with its subjects' scores) for the exam list. */
+/** All of the user's exams (each with its subjects' scores) for the exam list, until its first page is in. */
 public class SubjectListCallback implements NetworkCallback {
 
     private final ExamActivity activity;
@@ -18,7 +18,10 @@ public class SubjectListCallback implements NetworkCallback {
             return;
         }
         activity.loading = false;
-        ExamActivity.onExamsLoaded(activity, SubjectInfoParser.parseSubjectInfos(String.valueOf(result)));
+        // The whole list shows only until the first page is in: the pages hold the same exams.
+        if (activity.subjects == null) {
+            ExamActivity.onExamsLoaded(activity, SubjectInfoParser.parseSubjectInfos(String.valueOf(result)));
+        }
     }
 
     @Override

@@ -18,6 +18,9 @@ public class SubjectPageCallback implements NetworkCallback {
             return;
         }
         activity.loading = false;
+        if (activity.page == 1) {
+            activity.subjects = null; // the first page replaces the list (the whole list if it came first)
+        }
         ExamActivity.onExamsLoaded(activity, SubjectInfoParser.parseSubjectInfos(String.valueOf(result)));
     }
 

@@ -18,8 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The shell's exam list and grade page: the student's exams newest first, the newest opened on its subjects (a
- *  several-subject exam led by 全科); on the grade page an exam's row opens its subjects and closes the one before. */
+import standin.BackendAnswers;
+
+/** The shell's exam list and grade page: the student's exams newest first, each once, the newest opened on its
+ *  subjects (a several-subject exam led by 全科); on the grade page an exam's row opens its subjects and closes the one
+ *  before. */
 @RunWith(RobolectricTestRunner.class)
 public class GradeListsTest extends ShellTestSupport {
 
@@ -29,7 +32,9 @@ public class GradeListsTest extends ShellTestSupport {
         ExpandableListView list = (ExpandableListView) exams.findViewById(R.id.exam_han);
         View shown = exams.getWindow().getDecorView();
         await("the exams", shown, () -> list.getExpandableListAdapter().getGroupCount() > 0);
+        BackendAnswers.awaitHandled(); // the first page and the whole list (both asked at the start)
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        assertEquals("the first page's ten exams, each once", 10, adapter.getGroupCount());
         assertTrue(texts(adapter.getGroupView(0, true, null, list)), texts(adapter.getGroupView(0, true, null, list))
                 .contains("七年级上学期期中考试"));
         assertTrue(texts(adapter.getGroupView(1, false, null, list)), texts(adapter.getGroupView(1, false, null, list))
