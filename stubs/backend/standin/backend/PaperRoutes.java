@@ -1,5 +1,6 @@
 // Part of the stand-in backend (see BackendServer): the paper part's calls (exam list and history (also the shell's
-// older exam report's list, and its score guess: the newest exam with the classmates), paper analysis,
+// older exam report's list, and its score guess: the newest exam with the classmates), paper analysis (with a
+// topic's teacher comment and micro videos),
 // learning plans (a knowledge point's practice, the plan's self test), the exam home's and learning centre's
 // configuration and pop-ups, recommended exercises (and the learning centre's recommendation card of them), their topics and the answers and feedback handed in (marked against
 // the keys, with the time spent; each topic with how many students answered it and the share right), weak-point consolidation, secret papers (lists, search, practice), synchronous-study videos (lists, play
@@ -256,6 +257,40 @@ public final class PaperRoutes {
                 }
             }
             throw new BackendServer.Failure(40404, "试卷不存在");
+        });
+
+        // study/report/get/topic/bestAnswerandRemark: the teacher's comment on one topic (topicNumber) of the student's
+        // subject paper (topicSetId), "" where the teacher wrote none.
+        BackendServer.route(KAPI + "report/get/topic/bestAnswerandRemark", request -> {
+            JsonObject topic = topic(student(request), request.require("topicSetId"), request.require("topicNumber"));
+            JsonObject result = new JsonObject();
+            result.addProperty("answerRecordComment", topic.has("remark") ? topic.get("remark").getAsString() : "");
+            return result;
+        });
+
+        // study/newreport/getMicroVideos: the micro videos (title, thumbnail, url) that explain one topic (topicId, as
+        // the paper analysis gives it: its topic set id and number).
+        BackendServer.route(KAPI + "newreport/getMicroVideos", request -> {
+            request.account();
+            String topicId = request.require("topicId");
+            for (Map.Entry<String, JsonElement> students : exams().getAsJsonObject("exams").entrySet()) {
+                for (JsonElement e : students.getValue().getAsJsonArray()) {
+                    for (JsonElement s : e.getAsJsonObject().getAsJsonArray("subjects")) {
+                        JsonObject subject = s.getAsJsonObject();
+                        String prefix = subject.get("topicSetId").getAsString() + "-";
+                        if (!topicId.startsWith(prefix) || !subject.has("topics")) {
+                            continue;
+                        }
+                        for (JsonElement t : subject.getAsJsonArray("topics")) {
+                            JsonObject topic = t.getAsJsonObject();
+                            if (topicId.equals(prefix + topic.get("topicNumber").getAsString())) {
+                                return topic.has("microVideos") ? topic.get("microVideos").deepCopy() : new JsonArray();
+                            }
+                        }
+                    }
+                }
+            }
+            throw new BackendServer.Failure(40404, "试题不存在");
         });
 
         // The old exam report's subject report (the shell's ExamDataManager): a paper's score and where it stands in
@@ -1826,6 +1861,23 @@ public final class PaperRoutes {
         result.addProperty("isForbidAnalysis", false);
         result.add("topics", topics);
         return result;
+    }
+
+    /** The topic of that number in the student's subject paper (by its topic set id). */
+    private static JsonObject topic(String student, String topicSetId, String topicNumber) throws BackendServer.Failure {
+        for (JsonObject exam : exams(student, null)) {
+            for (JsonElement s : exam.getAsJsonArray("subjects")) {
+                JsonObject subject = s.getAsJsonObject();
+                if (topicSetId.equals(subject.get("topicSetId").getAsString()) && subject.has("topics")) {
+                    for (JsonElement t : subject.getAsJsonArray("topics")) {
+                        if (topicNumber.equals(t.getAsJsonObject().get("topicNumber").getAsString())) {
+                            return t.getAsJsonObject();
+                        }
+                    }
+                }
+            }
+        }
+        throw new BackendServer.Failure(40404, "试题不存在");
     }
 
     /** score / full as the app reads score rates: "1" all marks, "0" none, else two decimals. */

@@ -14,17 +14,22 @@ import android.widget.TextView;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.paper.PaperTestSupport;
 
+import com.iflytek.elpmobile.zhijiaofu.RecordingWebViewShadow;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.BackendAnswers;
 import standin.Screens;
 
-/** The paper analysis of one subject of an exam: its topics as tabs, in number order, coloured by the score; a paper
- *  without topics says so. */
+/** The paper analysis of one subject of an exam: its topics as tabs, in number order, coloured by the score, a topic's
+ *  page with the teacher's comment and micro videos; a paper without topics says so. */
 @RunWith(RobolectricTestRunner.class)
 public class PaperAnalysisTest extends PaperTestSupport {
 
@@ -59,6 +64,32 @@ public class PaperAnalysisTest extends PaperTestSupport {
         int none = Color.parseColor("#fe6a60");
         int part = Color.parseColor("#fcaf5e");
         assertEquals("3/3, 0/3, 12/12, 32/40", java.util.Arrays.asList(full, none, full, part), colours);
+    }
+
+    /** A topic's page asks the screen for the teacher's comment and the micro videos: 语文's composition (topic 10) shows
+     *  its comment and its video; its first topic, which has none, shows neither. */
+    @Test
+    @Config(shadows = RecordingWebViewShadow.class)
+    public void aTopicShowsItsTeachersCommentAndMicroVideos() throws Exception {
+        RecordingWebViewShadow.runPages = true;
+        try {
+            assertTrue(routeWith("{\"module\":\"zxb_paper_analysis\",\"subjectCode\":\"01\",\"examId\":\"ex202411\","
+                    + "\"paperId\":\"\"}"));
+            Activity analysis = open(awaitStarted(TopicParseActivity.class));
+            RecordingWebViewShadow web = Shadow.extract(analysis.findViewById(R.id.web_view));
+            await("the paper's page", () -> web.document() != null && web.document().visibleText().contains("第1题"));
+            BackendAnswers.awaitHandled();
+            String shown = web.document().visibleText();
+            assertFalse(shown, shown.contains("老师点评") || shown.contains("记叙文的六要素"));
+            tap(analysis, "10");
+            await("the comment", () -> web.document().visibleText().contains("老师点评"));
+            BackendAnswers.awaitHandled();
+            shown = web.document().visibleText();
+            assertTrue(shown, shown.contains("老师点评：记叙清楚，结构完整；结尾略显仓促，可再点题。")
+                    && shown.contains("记叙文的六要素"));
+        } finally {
+            RecordingWebViewShadow.runPages = false;
+        }
     }
 
     /** 英语 of the same exam has no topics in yet: the page shows its not-yet-in note instead of tabs and topics. */
