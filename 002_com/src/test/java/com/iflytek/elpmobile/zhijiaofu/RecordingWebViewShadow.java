@@ -179,14 +179,13 @@ public class RecordingWebViewShadow extends ShadowWebView {
                 if (client == null) {
                     return false;
                 }
-                if (Looper.myLooper() == Looper.getMainLooper()) { // a tap, or the page's own loading
-                    return client.shouldOverrideUrlLoading(realWebView, request(url, true));
-                }
-                // a script's timer: the client is asked on the main thread, and the page loads what it leaves
+                final boolean gesture = Looper.myLooper() == Looper.getMainLooper(); // a tap, or the page's own loading
+                // the client is asked on the main thread once the tap or script has returned (the client may load
+                // another page into the web view), and the page loads what it leaves, as a web view does
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        if (!client.shouldOverrideUrlLoading(realWebView, request(url, false)) && document == page) {
+                        if (!client.shouldOverrideUrlLoading(realWebView, request(url, gesture)) && document == page) {
                             loadLeniently(url, null);
                         }
                     }

@@ -1,8 +1,10 @@
 package com.iflytek.elpmobile.smartlearning.ui;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 
 import com.iflytek.elpmobile.framework.ui.widget.banner.WebDetailActivity;
@@ -21,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 import standin.Screens;
 
-/** The home menu 学习资讯: the server's news page (run in the headless browser) in the app's browser. */
+/** The home menu 学习资讯: the server's news page (run in the headless browser) in the app's browser; its links. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingWebViewShadow.class)
 public class NewsPageTest extends ShellTestSupport {
@@ -58,6 +60,22 @@ public class NewsPageTest extends ShellTestSupport {
         Browser activityPage = ServedPage.open(activity.findViewById(R.id.banner_wbeview));
         text = activityPage.visibleText();
         activityPage.close();
+        assertTrue(text, text.contains("冬季阅读挑战") && text.contains("读完三本书领积分"));
+    }
+
+    /** A notice with a web page links to it: the app's browser loads it in place of the news, signed in. */
+    @Test
+    public void aNoticesLinkOpensItsPageInPlace() throws Exception {
+        Activity main = openMain();
+        View home = main.getWindow().getDecorView();
+        await("the home menus", home, () -> Screens.find(home, "学习资讯") != null);
+        Screens.tap(home, "学习资讯");
+        WebDetailActivity browser = open(WebDetailActivity.class, started(home, WebDetailActivity.class));
+        ServedPage.open(browser.findViewById(R.id.banner_wbeview)).clickText("冬季阅读挑战开始啦");
+        shadowOf(Looper.getMainLooper()).idle();
+        page = ServedPage.open(browser.findViewById(R.id.banner_wbeview));
+        assertTrue(page.url(), page.url().startsWith("https://h5.example/activity/reading-challenge?token="));
+        String text = page.visibleText();
         assertTrue(text, text.contains("冬季阅读挑战") && text.contains("读完三本书领积分"));
     }
 }
