@@ -92,6 +92,18 @@ public class OldHomeworkCentreTest extends HomeworkTestSupport {
         assertEquals(shown.toString(), "查看", shown.get(shown.indexOf("Unit 2 阅读练习") - 1));
     }
 
+    /** A student whose school uses only the old centre, with no homework: the centre's prompt says so (it lies over the
+     *  empty subjects' pages and shows itself). */
+    @Test
+    public void aStudentWithoutHomeworkSeesTheOldCentresEmptyPrompt() throws Exception {
+        Screens.signIn("student05");
+        PlugManager.getInstance().getPlug(2, MessageService.class).startProduct(page(), "",
+                "{\"module\":\"hwlist_unfinished\"}");
+        View centre = open(nextStarted()).getWindow().getDecorView();
+        Screens.await("the empty prompt", centre, () -> texts(centre).contains("当前老师还没有布置作业哦~"));
+        assertFalse(texts(centre).toString(), texts(centre).contains("旧版作业"));
+    }
+
     @Test
     public void aHandedInHomeworkOpensItsReport() throws Exception {
         // three of the four right, the second of the class to hand in, the third by correct rate, 15 minutes
