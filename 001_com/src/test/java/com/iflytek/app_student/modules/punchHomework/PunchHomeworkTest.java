@@ -164,7 +164,11 @@ public class PunchHomeworkTest extends HomeworkTestSupport {
         PunchReportActivity report = open(nextStarted());
         RecyclerView handedIn = report.findViewById(R.id.recycler_view_stu_answer);
         await("the photo handed in", () -> handedIn.getChildCount() == 1);
-        handedIn.getChildAt(0).findViewById(R.id.iv_pic).performClick();
+        // shown as a thumbnail of its own size (its adapter inflates the row without a parent)
+        View pic = handedIn.getChildAt(0).findViewById(R.id.iv_pic);
+        float dp = report.getResources().getDisplayMetrics().density;
+        assertTrue(pic.getWidth() + "x" + pic.getHeight(), pic.getWidth() >= 100 * dp && pic.getHeight() >= 70 * dp);
+        pic.performClick();
         Intent next = nextStarted();
         assertEquals(ImagePreviewActivity.class.getName(), next.getComponent().getClassName());
         Activity preview = open(next);
