@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -204,6 +205,12 @@ public class SmartMarkingTest extends HomeworkTestSupport {
         assertEquals(String.valueOf(Math.max(52, score)), ((TextView) report.findViewById(R.id.tv_max)).getText().toString());
         assertEquals(String.valueOf(CommonUtils.getNumber((52 + 45 + 30 + score) / 4f, 1)), ((TextView) report.findViewById(R.id.tv_avg)).getText().toString());
         assertTrue(((TextView) report.findViewById(R.id.tv_content)).getText().toString().startsWith("My Weekend\nLast weekend"));
+        // the first marked line: its text, then its comments (one good, one wrong) one under the other
+        ViewGroup line = (ViewGroup) ((ViewGroup) report.findViewById(R.id.ll_comment_list)).getChildAt(0);
+        ViewGroup comments = line.findViewById(R.id.ll_tag_main);
+        assertEquals(2, comments.getChildCount());
+        assertTrue(comments.getChildAt(1).getTop() >= comments.getChildAt(0).getBottom());
+        assertTrue(((TextView) line.findViewById(R.id.tv_tag_content)).getText().toString().startsWith("1、Last weekend"));
     }
 
     /** The report's rows: 原图 shows the essay's photo from the report, 题目 opens the essay page to read the task. */
