@@ -3,6 +3,7 @@ package com.iflytek.elpmobile.study.errorbook;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -100,7 +101,10 @@ public class PhotoNotesTest extends StudyTestSupport {
         final RecyclerView notes = (RecyclerView) album.findViewById(R.id.pic_err_book_view);
         // the data's note: the store's picture of ph01 (120 x 160)
         await("the row's picture", album, () -> notes.getChildCount() > 0 && picture(notes.getChildAt(0)) == 120);
-        notes.getChildAt(0).findViewById(R.id.error_book_picture).performClick();
+        // the row shows the photo across its card, not at the bitmap's own 120 px
+        View shown = notes.getChildAt(0).findViewById(R.id.error_book_picture);
+        assertTrue(shown.getWidth() + " of " + notes.getWidth(), shown.getWidth() > notes.getWidth() / 2);
+        shown.performClick();
         final PhotoViewActivity viewer = open(PhotoViewActivity.class, nextStarted(PhotoViewActivity.class));
         await("the picture full size", viewer, () -> viewer.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         assertEquals(120, ((ImageView) viewer.findViewById(R.id.photo_view)).getDrawable().getIntrinsicWidth());
