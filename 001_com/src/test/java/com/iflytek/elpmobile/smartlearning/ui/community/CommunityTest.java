@@ -54,6 +54,15 @@ public class CommunityTest extends ShellTestSupport {
         String shown = rows(page);
         assertTrue(shown, shown.contains("每天早上背二十个，晚上再复习一遍。"));
         assertTrue(shown, shown.indexOf("试试看，谢谢分享") >= 0 && shown.indexOf("试试看，谢谢分享") < shown.indexOf("晚上复习很有用")); // newest first
+        // the reply bar spans the page (its 写评论 field takes the room the icons leave), and the kept mark stands
+        // at the title bar's right, clear of the back button
+        View root = page.getRootView();
+        View field = root.findViewById(R.id.post_bottom_comment);
+        await("the reply bar laid out", page, () -> field.getWidth() > 0 && !field.isLayoutRequested());
+        assertTrue(field.getWidth() + " of " + root.getWidth(), field.getWidth() > root.getWidth() / 3);
+        View kept = root.findViewById(R.id.img_collect);
+        View back = root.findViewById(R.id.btn_back);
+        assertTrue(kept.getLeft() + " after " + back.getRight(), kept.getLeft() > back.getRight());
     }
 
     /** Under the thread its page recommends other threads of its board, those of its tag first, and a recommended
