@@ -1,6 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.ui.fragment;
 
 import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 
 /** Swiping the talk bar's circles: the tab row follows and the circle loads when first shown. */
 public class PageChangeListener implements ViewPager.OnPageChangeListener {
@@ -12,6 +13,9 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // The tab row's indicator (one tab wide) moves along with the swipe, to the circle shown.
+        ImageView line = fragment.mNavigatorLines.get(0);
+        line.setTranslationX((position + positionOffset) * line.getWidth());
     }
 
     @Override

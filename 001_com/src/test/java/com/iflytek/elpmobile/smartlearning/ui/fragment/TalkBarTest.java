@@ -57,6 +57,12 @@ public class TalkBarTest extends ShellTestSupport {
         String clazz = rows(talkBar);
         assertTrue(clazz, clazz.contains("今天的数学作业终于写完了！"));
         assertFalse(clazz, clazz.contains("七年级二班下周有篮球赛"));
+        // the indicator followed the pager to the chosen circle's name (the pager's scroll moves on frame by frame)
+        final View chosen = tab(talkBar.getView(), "班级圈");
+        await("the indicator under 班级圈", talkBar.getView(), () -> {
+            talkBar.mViewPager.computeScroll();
+            return left(indicator) == left(chosen);
+        });
     }
 
     /** The main screen's 互动 tab: a swipe of the circle's list moves the floating post button (RelativeLayout params)
@@ -107,6 +113,12 @@ public class TalkBarTest extends ShellTestSupport {
             }
         }
         return shown.toString();
+    }
+
+    private static int left(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0];
     }
 
     private static View tab(View root, String name) {
