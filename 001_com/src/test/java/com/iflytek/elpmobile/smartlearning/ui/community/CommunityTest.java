@@ -28,6 +28,7 @@ import com.iflytek.elpmobile.smartlearning.ui.community.activities.PersonalHomep
 import com.iflytek.elpmobile.smartlearning.ui.community.activities.PostDetailActivty;
 import com.iflytek.elpmobile.smartlearning.ui.community.activities.TagPostActivity;
 import com.iflytek.elpmobile.smartlearning.ui.community.activities.TopicDetailActivity;
+import com.iflytek.elpmobile.smartlearning.ui.community.widget.PersonalHomeHeadView;
 
 import standin.Screens;
 
@@ -207,6 +208,14 @@ public class CommunityTest extends ShellTestSupport {
         RecyclerView threads = (RecyclerView) shown.findViewById(R.id.recycler_view);
         await("the author's threads", shown, () -> thread(threads, "背单词的好办法") != null);
         assertTrue(texts(shown), texts(shown).contains("王小红") && texts(shown).contains("Lv.3"));
+        // the head (the list's header) spans the list
+        View head = (View) shown.findViewById(R.id.bt_back_personal_homepage).getParent();
+        while (!(head instanceof PersonalHomeHeadView)) {
+            head = (View) head.getParent();
+        }
+        final View header = head;
+        await("the head laid out", shown, () -> header.getWidth() > 0 && !header.isLayoutRequested());
+        assertEquals(threads.getWidth(), header.getWidth());
         assertTrue("her topic is hers too", thread(threads, "我的寒假学习计划") != null);
         assertTrue("others' threads stay out", thread(threads, "物理实验报告怎么写") == null);
     }
