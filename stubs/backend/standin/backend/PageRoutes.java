@@ -222,6 +222,14 @@ final class PageRoutes {
             throw new BackendServer.Failure(404, "用户不存在");
         });
 
+        // v2/showcase/homepage (kdt_id): the shop's home page that the user centre's 商城 opens (ZhiMallActivity, the
+        // Youzan shop's browser): the shop that the address names. The stand-in's data holds no goods of the shop.
+        BackendServer.route("/v2/showcase/homepage", request -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("shop", request.require("kdt_id"));
+            return page("shop.html", data);
+        });
+
         // student|parent/discover (token): the main screen's 发现 tab (WebEntryFragment) for the signed-in user: the
         // activities that have not ended (the message centre's, shell/news.json), each opening in the app's browser, and
         // the apps of the user's home menu that open a product (start/menus.json), through the tab's AppInterface.
