@@ -25,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.Screens;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** My orders: opened by the user centre's menu route (module rq_myOrder): the completed orders, an order's detail, and
  *  the tracking of a shipped one. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,10 +44,25 @@ public class OrderListTest extends ShellTestSupport {
 
     @Test
     public void listsTheStudentsCompletedOrdersOnly() throws Exception {
-        String shown = rows(openOrders());
+        OrderListActivity orders = openOrders();
+        String shown = rows(orders);
         assertTrue(shown, shown.contains("七年级数学同步精讲"));
         assertTrue(shown, shown.contains("实付：￥99.0"));
         assertFalse(shown, shown.contains("英语听说训练营")); // not paid: not a completed order
+        // the orders stand apart, the page's grey between them
+        final ListView list = (ListView) orders.findViewById(R.id.list_view);
+        final List<View> shownRows = new ArrayList<>();
+        await("the rows laid out", list, () -> {
+            shownRows.clear();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildAt(i).findViewById(R.id.txt_product_name) != null) {
+                    shownRows.add(list.getChildAt(i));
+                }
+            }
+            return shownRows.size() >= 2 && !list.isLayoutRequested();
+        });
+        assertTrue(shownRows.get(1).getTop() - shownRows.get(0).getBottom()
+                >= orders.getResources().getDisplayMetrics().density * 10);
     }
 
     @Test
