@@ -124,8 +124,14 @@ public class PersonInfoTest extends ShellTestSupport {
         await("the profile", profile.getWindow().getDecorView(), () -> "学生".equals(role.getText().toString()));
         profile.findViewById(R.id.btn_role_tag).performClick();
         View roles = shadowOf(app).getLatestPopupWindow().getContentView();
-        await("the roles", roles, () -> texts(roles).startsWith("我是家长|我是学生"));
+        await("the roles", roles, () -> texts(roles).contains("我是家长|我是学生"));
         ListView list = (ListView) roles.findViewById(R.id.list_grade);
+        // 取消 and 确定 share the bar above the choices
+        View cancel = roles.findViewById(R.id.btn_cancel);
+        View save = roles.findViewById(R.id.btn_save);
+        await("the pop-up laid out", roles, () -> list.getChildCount() > 0 && !list.isLayoutRequested());
+        assertTrue(cancel.getTop() == save.getTop() && save.getLeft() > cancel.getRight());
+        assertTrue(((View) save.getParent()).getBottom() <= ((View) list.getParent()).getTop());
         list.performItemClick(list.getChildAt(0), 0, 0); // 我是家长
         Screens.tap(roles, "确定");
         await("the saved role", profile.getWindow().getDecorView(), () -> "家长".equals(role.getText().toString()));
