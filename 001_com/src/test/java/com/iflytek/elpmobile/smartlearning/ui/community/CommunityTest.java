@@ -28,6 +28,7 @@ import com.iflytek.elpmobile.smartlearning.ui.community.activities.PersonalHomep
 import com.iflytek.elpmobile.smartlearning.ui.community.activities.PostDetailActivty;
 import com.iflytek.elpmobile.smartlearning.ui.community.activities.TagPostActivity;
 import com.iflytek.elpmobile.smartlearning.ui.community.activities.TopicDetailActivity;
+import com.iflytek.elpmobile.smartlearning.ui.community.widget.PersonalHomeHeadView;
 
 import standin.Screens;
 
@@ -54,6 +55,15 @@ public class CommunityTest extends ShellTestSupport {
         String shown = rows(page);
         assertTrue(shown, shown.contains("每天早上背二十个，晚上再复习一遍。"));
         assertTrue(shown, shown.indexOf("试试看，谢谢分享") >= 0 && shown.indexOf("试试看，谢谢分享") < shown.indexOf("晚上复习很有用")); // newest first
+        // the reply bar spans the page (its 写评论 field takes the room the icons leave), and the kept mark stands
+        // at the title bar's right, clear of the back button
+        View root = page.getRootView();
+        View field = root.findViewById(R.id.post_bottom_comment);
+        await("the reply bar laid out", page, () -> field.getWidth() > 0 && !field.isLayoutRequested());
+        assertTrue(field.getWidth() + " of " + root.getWidth(), field.getWidth() > root.getWidth() / 3);
+        View kept = root.findViewById(R.id.img_collect);
+        View back = root.findViewById(R.id.btn_back);
+        assertTrue(kept.getLeft() + " after " + back.getRight(), kept.getLeft() > back.getRight());
     }
 
     /** Under the thread its page recommends other threads of its board, those of its tag first, and a recommended
@@ -198,6 +208,14 @@ public class CommunityTest extends ShellTestSupport {
         RecyclerView threads = (RecyclerView) shown.findViewById(R.id.recycler_view);
         await("the author's threads", shown, () -> thread(threads, "背单词的好办法") != null);
         assertTrue(texts(shown), texts(shown).contains("王小红") && texts(shown).contains("Lv.3"));
+        // the head (the list's header) spans the list
+        View head = (View) shown.findViewById(R.id.bt_back_personal_homepage).getParent();
+        while (!(head instanceof PersonalHomeHeadView)) {
+            head = (View) head.getParent();
+        }
+        final View header = head;
+        await("the head laid out", shown, () -> header.getWidth() > 0 && !header.isLayoutRequested());
+        assertEquals(threads.getWidth(), header.getWidth());
         assertTrue("her topic is hers too", thread(threads, "我的寒假学习计划") != null);
         assertTrue("others' threads stay out", thread(threads, "物理实验报告怎么写") == null);
     }
