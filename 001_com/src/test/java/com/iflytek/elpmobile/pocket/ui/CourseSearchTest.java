@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -33,6 +35,13 @@ public class CourseSearchTest extends PocketTestSupport {
         await("the found courses", search, () -> texts(search).contains("七年级数学几何专题"));
         assertTrue(texts(search), texts(search).contains("七年级数学秋季同步班"));
         assertFalse(texts(search), texts(search).contains("七年级英语听说提升班"));
+        // a found course's card spans the list, its teacher's picture and name whole
+        RecyclerView found = search.findViewById(R.id.search_list_rv);
+        View card = found.getChildAt(0);
+        View teachers = card.findViewById(R.id.rv_teacher_info);
+        View picture = card.findViewById(R.id.img_teacher_head);
+        assertEquals(found.getWidth(), card.getWidth());
+        assertTrue(((View) picture.getParent()).getRight() <= teachers.getWidth());
 
         tapText(search.getWindow().getDecorView(), "七年级数学几何专题");
         Intent detail = shadowOf(app).getNextStartedActivity();
