@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.google.gson.JsonObject;
 import com.iflytek.elpmobile.pocket.PocketTestSupport;
 import com.iflytek.elpmobile.pocket.R;
@@ -28,6 +31,13 @@ public class CoursePayTest extends PocketTestSupport {
         // the course to pay for, its valid voucher (20 yuan) taken off the price by the stand-in: 149 - 20
         await("the order price", () -> texts(pay).contains("129.00") && !pay.isLocalLoading()); // the page ignores taps while it asks for the order price
         assertTrue(texts(pay), texts(pay).contains("共1门课程") && texts(pay).contains("优惠券 -￥20.00"));
+        // each pay type is a row: its icon, its name beside it, its chosen mark at the right
+        View alipay = ((ViewGroup) pay.findViewById(R.id.layout_paytypelist)).getChildAt(0);
+        int[] icon = onScreen(alipay.findViewById(R.id.iv_paytype_icon));
+        int[] name = onScreen(alipay.findViewById(R.id.tv_paytype_name));
+        int[] mark = onScreen(alipay.findViewById(R.id.iv_selecticon));
+        assertTrue(icon[2] <= name[0] && name[2] <= mark[0] && icon[1] < name[3] && name[1] < icon[3]
+                && mark[1] < name[3] && name[1] < mark[3]);
 
         // the first pay type (Alipay) is chosen; the Alipay stand-in answers "payment failed"
         pay.findViewById(R.id.btn_gotopay).performClick();
@@ -43,6 +53,13 @@ public class CoursePayTest extends PocketTestSupport {
         // 取消订单 (cancel) on the result page cancels the unpaid order through the pay page
         failed.findViewById(R.id.bt_cancel).performClick();
         await("the order cancelled", () -> "cancelled".equals(PocketRoutes.order(orderId).get("status").getAsString()));
+    }
+
+    /** The view's left, top, right and bottom on the screen. */
+    private static int[] onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new int[]{at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight()};
     }
 
     /** The pay page's 支付协议 row opens the payment agreement (a page that the app carries). */
