@@ -58,6 +58,11 @@ public class CourseDetailPageTest extends PocketTestSupport {
         assertTrue(shown, shown.contains("七年级数学秋季同步班") && shown.contains("主讲：王明老师")
                 && shown.contains("￥149.00（原价￥199.00）") && shown.contains("第3讲 一元一次方程"));
         assertFalse("not bought: " + shown, shown.contains("去上课"));
+        // the title bar (shown, as the page's address asks) stands over the page, which fills the rest of the screen
+        android.view.View head = detail.findViewById(R.id.view_page_head);
+        android.view.View web = detail.findViewById(R.id.webview);
+        assertTrue(head.isShown() && head.getBottom() <= web.getTop()
+                && web.getBottom() == ((android.view.View) web.getParent()).getHeight());
 
         page.clickText("立即报名");
         shadowOf(Looper.getMainLooper()).idle();
