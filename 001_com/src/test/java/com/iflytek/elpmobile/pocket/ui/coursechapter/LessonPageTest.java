@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.iflytek.elpmobile.pocket.PocketTestSupport;
+import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.gensee.PocketPlayBackActivity;
 
 import org.junit.Test;
@@ -30,6 +33,11 @@ public class LessonPageTest extends PocketTestSupport {
         String shown = texts(lesson);
         assertTrue(shown, shown.contains("03.七年级数学秋季同步班") && shown.contains("直播课"));
         assertTrue(shown, shown.contains("老师还没有布置作业"));
+        // each part is a row: its name at the left, its action (去做作业) at the right on the name's line
+        View name = Screens.find(lesson.getWindow().getDecorView(), "课后练习");
+        View action = ((View) name.getParent()).findViewById(R.id.txt_des);
+        assertEquals("去做作业", ((TextView) action).getText().toString());
+        assertTrue(name.getRight() <= action.getLeft() && action.getTop() < name.getBottom() && name.getTop() < action.getBottom());
         // no row shows the replay's counts (only the replay row has them, and it hides them when none are set)
         assertFalse(shown, Screens.texts(lesson.getWindow().getDecorView()).contains("天"));
     }
