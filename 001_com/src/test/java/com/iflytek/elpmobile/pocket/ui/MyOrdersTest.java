@@ -46,6 +46,29 @@ public class MyOrdersTest extends PocketTestSupport {
         assertFalse(texts(orders), texts(orders).contains("七年级数学秋季同步班"));
     }
 
+    /** No order paid: the list's area shows 暂无订单 with the picture whole over it, and 去选课, which opens the course
+     *  home. */
+    @Test
+    public void noOrdersShowTheEmptyPromptWhoseButtonOpensTheCourseHome() throws Exception {
+        PlugManager.getInstance().startProduct(host(), "kdkt", "{\"module\":\"entry_for_mine\"}");
+        MyPocketActivity mine = openStarted(MyPocketActivity.class);
+        mine.findViewById(R.id.ll_my_orders).performClick();
+        MyOrderActivity orders = openStarted(MyOrderActivity.class);
+        await("the empty prompt", orders, () -> texts(orders).contains("暂无订单"));
+        View prompt = orders.findViewById(R.id.espv);
+        View picture = orders.findViewById(R.id.prompt_image);
+        int[] promptAt = new int[2];
+        int[] pictureAt = new int[2];
+        prompt.getLocationOnScreen(promptAt);
+        picture.getLocationOnScreen(pictureAt);
+        assertEquals(((View) prompt.getParent()).getHeight(), prompt.getHeight());
+        assertTrue(picture.getHeight() > 0 && pictureAt[1] >= promptAt[1]);
+        assertFalse(orders.findViewById(R.id.txt_jump).isShown()); // the prompt's 去选课 is the only one
+
+        tapText(prompt, "去选课");
+        openStarted(PocketMainActivity.class);
+    }
+
     /** The detail shows the course with its price and the payment (amount, number in groups of four); an order
      *  without delivery hides the delivery rows; the course opens its page. */
     @Test
