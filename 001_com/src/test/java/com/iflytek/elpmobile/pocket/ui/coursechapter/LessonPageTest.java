@@ -50,6 +50,12 @@ public class LessonPageTest extends PocketTestSupport {
         NewCourseChapterActivity lesson = boughtLesson("c7201", "第2讲 整式的加减");
         await("the replay's part", lesson, () -> texts(lesson).contains("第1部分|在线观看"));
         assertTrue(texts(lesson), texts(lesson).contains("已看0%")); // how much of it the student has watched
+        // the part is one row, 在线观看 beside its name; the replay row shows no rating
+        View part = Screens.find(lesson.getWindow().getDecorView(), "第1部分");
+        View watch = Screens.find(lesson.getWindow().getDecorView(), "在线观看");
+        assertTrue(part.getParent() == watch.getParent() && part.getRight() <= watch.getLeft());
+        View replayRow = (View) part.getParent().getParent().getParent();
+        assertFalse(replayRow.findViewById(R.id.rat_bar_course).isShown());
 
         Screens.tap(lesson.getWindow().getDecorView(), "在线观看");
         Intent replay = shadowOf(app).getNextStartedActivity();
