@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -31,6 +33,14 @@ public class LiveRoomTest extends PocketTestSupport {
         assertEquals("第1讲 有理数的运算", ((TextView) room.findViewById(R.id.tv_title)).getText().toString());
         // the room joins the live service; its stand-in connects nowhere, and the student is told so
         await("the live service's answer", () -> toast().contains("连接服务器失败"));
+        // the status page covers the room: the failure in its middle, 返回 in its status bar at the top
+        await("the status page", () -> room.findViewById(R.id.btn_back_status) != null);
+        ViewGroup status = room.findViewById(R.id.fl_live_status);
+        View page = status.getChildAt(0);
+        View back = room.findViewById(R.id.btn_back_status);
+        assertTrue(page.getBackground() != null && page.getHeight() == status.getHeight());
+        assertTrue(((View) back.getParent()).getId() == R.id.tool_bar_status
+                && back.getBottom() <= room.findViewById(R.id.txt_state).getTop());
     }
 
     /** One device per student and lesson: another device of the student that watches the lesson takes it over, the
