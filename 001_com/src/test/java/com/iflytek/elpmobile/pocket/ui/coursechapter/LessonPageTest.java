@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.iflytek.elpmobile.pocket.PocketTestSupport;
+import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.gensee.PocketPlayBackActivity;
 
 import org.junit.Test;
@@ -30,6 +33,11 @@ public class LessonPageTest extends PocketTestSupport {
         String shown = texts(lesson);
         assertTrue(shown, shown.contains("03.七年级数学秋季同步班") && shown.contains("直播课"));
         assertTrue(shown, shown.contains("老师还没有布置作业"));
+        // each part is a row: its name at the left, its action (去做作业) at the right on the name's line
+        View name = Screens.find(lesson.getWindow().getDecorView(), "课后练习");
+        View action = ((View) name.getParent()).findViewById(R.id.txt_des);
+        assertEquals("去做作业", ((TextView) action).getText().toString());
+        assertTrue(name.getRight() <= action.getLeft() && action.getTop() < name.getBottom() && name.getTop() < action.getBottom());
         // no row shows the replay's counts (only the replay row has them, and it hides them when none are set)
         assertFalse(shown, Screens.texts(lesson.getWindow().getDecorView()).contains("天"));
     }
@@ -42,6 +50,12 @@ public class LessonPageTest extends PocketTestSupport {
         NewCourseChapterActivity lesson = boughtLesson("c7201", "第2讲 整式的加减");
         await("the replay's part", lesson, () -> texts(lesson).contains("第1部分|在线观看"));
         assertTrue(texts(lesson), texts(lesson).contains("已看0%")); // how much of it the student has watched
+        // the part is one row, 在线观看 beside its name; the replay row shows no rating
+        View part = Screens.find(lesson.getWindow().getDecorView(), "第1部分");
+        View watch = Screens.find(lesson.getWindow().getDecorView(), "在线观看");
+        assertTrue(part.getParent() == watch.getParent() && part.getRight() <= watch.getLeft());
+        View replayRow = (View) part.getParent().getParent().getParent();
+        assertFalse(replayRow.findViewById(R.id.rat_bar_course).isShown());
 
         Screens.tap(lesson.getWindow().getDecorView(), "在线观看");
         Intent replay = shadowOf(app).getNextStartedActivity();
