@@ -152,13 +152,19 @@ public final class Browser {
         }
     }
 
-    /** Runs script in the page. */
+    /** Runs script in the page (a page that is no HTML, e.g. a server's text answer, has no document: nothing runs). */
     public void run(String script) {
-        call(page(), "executeJavaScript", script);
+        if (html()) {
+            call(page(), "executeJavaScript", script);
+        }
     }
 
-    /** Runs script in the page and gives its value as JSON (as a web view's evaluateJavascript does). */
+    /** Runs script in the page and gives its value as JSON (as a web view's evaluateJavascript does); "null" on a page
+     *  that is no HTML. */
     public String evaluate(String script) {
+        if (!html()) {
+            return "null";
+        }
         Object result = call(call(page(), "executeJavaScript", "JSON.stringify(eval(" + quote(script) + "))"),
                 "getJavaScriptResult");
         return result instanceof String ? (String) result : "null";
