@@ -1274,7 +1274,7 @@ public final class HomeworkRoutes {
         OLD_PICTURES.clear();
     }
 
-    private static JsonObject report(JsonObject hw) {
+    static JsonObject report(JsonObject hw) {
         JsonObject answers = answersOf(hw);
         double full = 0;
         double mine = 0;
@@ -1533,7 +1533,7 @@ public final class HomeworkRoutes {
         return hw.has("done") ? hw.getAsJsonObject("done") : null;
     }
 
-    private static boolean isDone(JsonObject hw) {
+    static boolean isDone(JsonObject hw) {
         return hw.has("done") || SUBMISSIONS.containsKey(hw.get("stuHwId").getAsString());
     }
 
@@ -1875,7 +1875,7 @@ public final class HomeworkRoutes {
         return mine;
     }
 
-    private static JsonObject homework(Data.Account account, String stuHwId, String hwId) throws BackendServer.Failure {
+    static JsonObject homework(Data.Account account, String stuHwId, String hwId) throws BackendServer.Failure {
         for (JsonObject hw : homeworks(account)) {
             if ((stuHwId != null && stuHwId.equals(hw.get("stuHwId").getAsString()))
                     || ((stuHwId == null || stuHwId.isEmpty()) && hwId != null && hwId.equals(hw.get("hwId").getAsString()))) {

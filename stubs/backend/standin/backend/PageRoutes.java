@@ -146,6 +146,55 @@ final class PageRoutes {
             return page("essay.html", data);
         });
 
+        // student/views/respondence/view-report.html (homeWorkId, stuHwId, hwType, topicIndex, itemIndex, token): the
+        // detailed report of a handed-in homework (StudentJSWebActivity; a lesson practice's report, 查看详细报告, and its
+        // answer card open it): each question's result for the signed-in student, as the homework's report gives it
+        // (the answer given, the key, the score), at the question the address names; 答题卡 opens the report's card.
+        BackendServer.route("/student/views/respondence/view-report.html", request -> {
+            JsonObject hw = HomeworkRoutes.homework(request.account(), request.require("stuHwId"),
+                    request.param("homeWorkId"));
+            if (!HomeworkRoutes.isDone(hw)) {
+                throw new BackendServer.Failure(3076, "练习还未提交");
+            }
+            JsonObject report = HomeworkRoutes.report(hw);
+            JsonArray questions = new JsonArray();
+            for (JsonElement m : report.getAsJsonArray("answerTopicList")) {
+                JsonObject main = m.getAsJsonObject();
+                for (JsonElement o : main.getAsJsonArray("optionList")) {
+                    JsonObject option = o.getAsJsonObject();
+                    JsonObject question = new JsonObject();
+                    question.addProperty("mainIndex", main.get("sort").getAsInt() - 1);
+                    question.addProperty("itemIndex", option.get("sort").getAsInt() - 1);
+                    question.addProperty("name", main.get("sort").getAsInt() + (main.getAsJsonArray("optionList").size() > 1
+                            ? "-" + option.get("sort").getAsInt() : "") + "." + main.get("sortTitle").getAsString());
+                    question.add("stuAnswer", option.get("stuAnswer"));
+                    question.add("answer", option.get("answer"));
+                    question.add("stuScore", option.get("stuScore"));
+                    question.add("totalScore", option.get("totalScore"));
+                    question.add("resultType", option.get("resultType"));
+                    questions.add(question);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("homeWorkId", hw.get("hwId").getAsString());
+            data.addProperty("stuHwId", hw.get("stuHwId").getAsString());
+            data.addProperty("hwType", request.require("hwType"));
+            data.addProperty("title", hw.get("hwTitle").getAsString());
+            data.addProperty("score", report.get("studentScore").getAsDouble());
+            data.addProperty("fullScore", report.get("fullScore").getAsDouble());
+            data.addProperty("topicIndex", request.param("topicIndex") == null ? 0 : Integer.parseInt(request.param("topicIndex")));
+            data.addProperty("itemIndex", request.param("itemIndex") == null ? 0 : Integer.parseInt(request.param("itemIndex")));
+            data.add("questions", questions);
+            return page("view-report.html", data);
+        });
+
+        // student/views/knowledgemap/learning-situation.html (#/?subjectCode=...&queryCode=...&token=...): a section's
+        // learning situation (StudentJSWebActivity; a section of the study situation's chapters opens it). Its address
+        // puts the parameters after the '#', which no request carries: the page reads them there and asks the study
+        // situation's service for the book's masteries (stuapp/learning/getBookAndChapterMastry), showing the section's.
+        BackendServer.route("/student/views/knowledgemap/learning-situation.html",
+                request -> page("learning-situation.html", new JsonObject()));
+
         // courseair/ (#/CartIndex?...&token=...): the web cart (选课单; the course home's cart opens it in
         // PocketWebDetailActivity). Its address puts the user's parameters after the '#', which no request carries: the
         // page reads them there and asks the cart's own service for the cart (shopping/user/getCartItems).
