@@ -44,6 +44,15 @@ public class LearningCenterTest extends PaperTestSupport {
         while (!(resources instanceof MoreResourceView)) {
             resources = (View) resources.getParent();
         }
+        // the sections stand one under the other across the page: the resources below the card, in sight
+        View card = find(home.getWindow().getDecorView(), "语文精推");
+        int[] cardAt = new int[2];
+        int[] resourcesAt = new int[2];
+        card.getLocationOnScreen(cardAt);
+        resources.getLocationOnScreen(resourcesAt);
+        int pageWidth = home.getWindow().getDecorView().getWidth();
+        assertTrue(resourcesAt[0] + " of " + pageWidth, resourcesAt[0] < pageWidth / 2 && resources.getWidth() > pageWidth / 2);
+        assertTrue(resourcesAt[1] > cardAt[1]);
         Screens.tap(resources, "热门考题");
         Intent practice = awaitStarted("the practice page");
         assertEquals(PracticeActivity.class.getName(), practice.getComponent().getClassName());
