@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.iflytek.elpmobile.R;
 
@@ -101,6 +102,16 @@ public class ExamReportTest extends PaperTestSupport {
                 && shown.indexOf("第三次单元测验  >") < shown.indexOf("十月月考  >"));
         ListView list = (ListView) history.findViewById(R.id.lv_list);
         assertEquals("the first page: ten of the twelve exams, no homework", 10, list.getAdapter().getCount());
+        // a row: its title on one line, the score at its right on the same line
+        TextView title = (TextView) list.getChildAt(0).findViewById(R.id.tv_item_title);
+        View score = list.getChildAt(0).findViewById(R.id.tv_item_score);
+        int[] titleAt = new int[2];
+        int[] scoreAt = new int[2];
+        title.getLocationOnScreen(titleAt);
+        score.getLocationOnScreen(scoreAt);
+        assertEquals(1, title.getLineCount());
+        assertTrue(score.isShown() && scoreAt[0] >= titleAt[0] + title.getWidth()
+                && scoreAt[1] < titleAt[1] + title.getHeight());
 
         // the student pulls the list up: the next page follows on, then there is no more
         ExamHistoryListFragment pages = null;
