@@ -116,6 +116,15 @@ public class SecretPaperTest extends PaperTestSupport {
 
         Activity questions = open(study);
         awaitText(questions, "应和(hè)");
+        // the tool bar: 返回 and 答题卡 on one line over the questions
+        int[] backAt = new int[2];
+        int[] sheetAt = new int[2];
+        int[] questionsAt = new int[2];
+        questions.findViewById(R.id.btn_back).getLocationOnScreen(backAt);
+        questions.findViewById(R.id.btn_answer_sheet).getLocationOnScreen(sheetAt);
+        questions.findViewById(R.id.question_view_pager).getLocationOnScreen(questionsAt);
+        assertTrue(sheetAt[0] > backAt[0] && sheetAt[1] == backAt[1]
+                && questionsAt[1] >= backAt[1] + questions.findViewById(R.id.btn_back).getHeight());
         tap(questions, "应和(hè)");
         tap(questions, "下一题");
         tap(questions, "我们要养成良好的习惯");
