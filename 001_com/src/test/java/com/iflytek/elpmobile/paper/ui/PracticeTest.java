@@ -30,10 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
 
+import standin.Screens;
 import standin.backend.PaperRoutes;
 
 /** Recommended practice: the exercises of a subject, an exercise's introduction, starting it, handing answers in. */
@@ -88,6 +90,13 @@ public class PracticeTest extends PaperTestSupport {
         tap(questions, "下一题");
         tap(questions, "4");
         tap(questions, "提交");
+        // the answer card: the questions' cells side by side in its grid
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        int[] first = new int[2];
+        int[] second = new int[2];
+        Screens.find(sheet, "1").getLocationOnScreen(first);
+        Screens.find(sheet, "2").getLocationOnScreen(second);
+        assertTrue(second[0] > first[0] && second[1] == first[1]);
         tapInDialog("提交");
         Intent report = awaitStarted("the report");
         assertEquals(PracticeReportActivity.class.getName(), report.getComponent().getClassName());

@@ -71,7 +71,7 @@ public class ConsolidationTest extends StudyTestSupport {
         tap(study.getWindow().getDecorView(), "提交");
         // the answer sheet: both answered, handed in from there
         Dialog answerSheet = ShadowDialog.getLatestDialog();
-        assertEquals("答题卡|1|2|提交", texts(answerSheet.getWindow().getDecorView()));
+        assertEquals("返回|答题卡|1|2|提交", texts(answerSheet.getWindow().getDecorView()));
         tap(answerSheet.getWindow().getDecorView(), "提交");
 
         await("the report", () -> study.isFinishing());
