@@ -55,6 +55,7 @@ public class PaperAnalysisTest extends PaperTestSupport {
             colours.add(title.getCurrentTextColor());
         }
         assertEquals("topic 10 after topic 9", "[1, 2, 9, 10]", numbers.toString());
+        assertEquals("each tab shows its number once", "[1, 2, 9, 10]", Screens.texts(tabs).toString());
         int full = Color.parseColor("#48ccb4");
         int none = Color.parseColor("#fe6a60");
         int part = Color.parseColor("#fcaf5e");
