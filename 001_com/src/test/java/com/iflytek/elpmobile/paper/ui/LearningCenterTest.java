@@ -36,6 +36,12 @@ public class LearningCenterTest extends PaperTestSupport {
         awaitText(home, "语文精推");
         awaitText(home, "病句辨析热门考题");
 
+        // the card's subject filter: 数学 chosen, the card recommends the math exercises
+        tap(home, "▾");
+        tapInDialog("数学");
+        tapInDialog("完成");
+        awaitText(home, "数学精推");
+
         tap(home, "同步视频");
         assertEquals(VideoStudyActivity.class.getName(), awaitStarted("the video study").getComponent().getClassName());
 
@@ -45,7 +51,7 @@ public class LearningCenterTest extends PaperTestSupport {
             resources = (View) resources.getParent();
         }
         // the sections stand one under the other across the page: the resources below the card, in sight
-        View card = find(home.getWindow().getDecorView(), "语文精推");
+        View card = find(home.getWindow().getDecorView(), "数学精推");
         int[] cardAt = new int[2];
         int[] resourcesAt = new int[2];
         card.getLocationOnScreen(cardAt);
