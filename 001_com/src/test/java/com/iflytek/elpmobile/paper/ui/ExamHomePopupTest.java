@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.ui.widget.banner.WebDetailActivity;
@@ -20,6 +24,7 @@ import com.iflytek.elpmobile.paper.ui.learningresource.PracticeActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The exam home's operation pop-ups: those of the page shown, one after another, each opening its link. */
@@ -33,11 +38,21 @@ public class ExamHomePopupTest extends PaperTestSupport {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Whether the pop-up shows a picture of about that colour (RGB_565 rounds it), not its placeholder. */
+    private static boolean showsPicture(Dialog popup, int colour) {
+        Drawable shown = ((ImageView) popup.findViewById(R.id.iv_popup_show)).getDrawable();
+        int c = shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap().getPixel(45, 60) : 0;
+        return Math.abs(Color.red(c) - Color.red(colour)) < 8 && Math.abs(Color.green(c) - Color.green(colour)) < 8
+                && Math.abs(Color.blue(c) - Color.blue(colour)) < 8;
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void scoreAnalysisShowsItsPopupsInTurnAndOpensTheirLinks() throws Exception {
         route("zxb_entry_report");
         open(awaitStarted("the exam home"));
         Dialog first = awaitPopup(null);
+        await("its picture", () -> showsPicture(first, 0xFF4A90D9)); // pop-vip-2024.png
         assertEquals(View.VISIBLE, first.findViewById(R.id.iv_popup_close).getVisibility());
 
         first.findViewById(R.id.iv_popup_close).performClick();
