@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -41,7 +42,8 @@ public class ExamHomePopupTest extends PaperTestSupport {
     /** Whether the pop-up shows a picture of about that colour (RGB_565 rounds it), not its placeholder. */
     private static boolean showsPicture(Dialog popup, int colour) {
         Drawable shown = ((ImageView) popup.findViewById(R.id.iv_popup_show)).getDrawable();
-        int c = shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap().getPixel(45, 60) : 0;
+        Bitmap b = shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap() : null;
+        int c = b == null ? 0 : b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
         return Math.abs(Color.red(c) - Color.red(colour)) < 8 && Math.abs(Color.green(c) - Color.green(colour)) < 8
                 && Math.abs(Color.blue(c) - Color.blue(colour)) < 8;
     }

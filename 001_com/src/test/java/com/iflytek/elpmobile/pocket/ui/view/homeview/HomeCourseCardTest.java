@@ -8,11 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
 import com.iflytek.elpmobile.framework.plugactivator.ProductTag;
@@ -28,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The course card of the host's home page (the home head adds it for product "kdkt", as HomeHeadController does). */
@@ -62,11 +68,21 @@ public class HomeCourseCardTest extends PocketTestSupport {
         openStarted(PocketMainActivity.class);
     }
 
-    /** A picture that links to a web page taking an upload (uploadfile=1) opens the upload page: the page's file
-     *  request is answered with the picture the student picks from the album. */
+    /** A picture (the service's, not the layout's stand-in art) that links to a web page taking an upload
+     *  (uploadfile=1) opens the upload page: the page's file request is answered with the picture the student picks
+     *  from the album. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPicturesUploadPageHandsThePagesFileRequestThePickedPicture() throws Exception {
         RecyclerView pictures = card().findViewById(R.id.rv_picture);
+        ImageView picture = pictures.getChildAt(0).findViewById(R.id.picture_icon_img);
+        await("the card's picture", (Activity) pictures.getContext(), () -> {
+            Drawable shown = picture.getDrawable();
+            Bitmap b = shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap() : null;
+            int c = b == null ? 0 : b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+            return Math.abs(Color.red(c) - 0x7E) < 8 && Math.abs(Color.green(c) - 0xC8) < 8
+                    && Math.abs(Color.blue(c) - 0xC0) < 8; // popular-study-notes.png, rounded to RGB_565
+        });
         pictures.getChildAt(0).performClick();
         PocketWebUploadFileActivity page = openStarted(PocketWebUploadFileActivity.class);
         WebView web = webView(page.getWindow().getDecorView());
