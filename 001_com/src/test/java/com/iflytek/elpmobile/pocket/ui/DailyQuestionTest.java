@@ -73,7 +73,7 @@ public class DailyQuestionTest extends PocketTestSupport {
 
     /** Opened again, the page loads the renderer from the app's library folder and shows the file it downloaded:
      *  nothing is downloaded, so the recommended course of the paper's grade and subject stays in view (the
-     *  renderer's download progress hides it). */
+     *  renderer's download progress hides it), the card whole. */
     @Test
     public void aPaperOpenedAgainIsShownWithoutDownloadsBesideItsRecommendedCourse() throws Exception {
         downloadsCanRun();
@@ -83,6 +83,9 @@ public class DailyQuestionTest extends PocketTestSupport {
         DailyQuestionDetailActivity paper = openStarted(DailyQuestionDetailActivity.class);
         await("the pages and the recommended course", paper,
                 () -> texts(paper).contains("1/3") && texts(paper).contains("七年级英语听说提升班"));
+        // the card shows the course's whole row, and is as tall as it
+        ListView course = paper.findViewById(R.id.rcv).findViewById(R.id.lv_recommend);
+        assertEquals(course.getChildAt(0).getHeight(), course.getHeight());
         for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
             assertFalse(started.toString(), String.valueOf(started.getAction()).endsWith("download_service"));
         }
