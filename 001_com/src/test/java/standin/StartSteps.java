@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -36,6 +37,7 @@ import com.iflytek.elpmobile.zhijiaofu.RecordingWebViewShadow;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -99,6 +101,9 @@ public abstract class StartSteps {
     private final List<String> failed = new ArrayList<>();
     private int toasts;
     private int shot;
+    /** The program's services that run, by class name, and how many commands they were handed. */
+    private final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<>();
+    private int serviceStarts;
 
     /**
      * Starts the program as a phone does, from its manifest's launcher, installed with the manifest's permissions, and
@@ -237,7 +242,33 @@ public abstract class StartSteps {
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 open(next);
             }
+            runServices();
             close();
+        }
+    }
+
+    /** Runs the services that the program started, as the system does: the one that the manifest names for the
+     *  intent is created once and handed each command (a download then runs and lands on the storage). */
+    @SuppressWarnings("unchecked")
+    private void runServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            android.content.pm.ResolveInfo found = app.getPackageManager().resolveService(started, 0);
+            if (found == null) {
+                System.out.println("[start] not started (no service of this program): " + started);
+                continue;
+            }
+            ServiceController<? extends Service> service = services.get(found.serviceInfo.name);
+            try {
+                if (service == null) {
+                    service = Robolectric.buildService((Class<? extends Service>) Class.forName(found.serviceInfo.name),
+                            started).create();
+                    services.put(found.serviceInfo.name, service);
+                }
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException("the manifest's service is not in the program: " + e.getMessage());
+            }
+            service.withIntent(started).startCommand(0, ++serviceStarts);
         }
     }
 
