@@ -37,6 +37,9 @@ public class LearningCenterTest extends PaperTestSupport {
         awaitText(home, "病句辨析热门考题");
 
         // the card's subject filter: 数学 chosen, the card recommends the math exercises
+        // the page's pop-up (its answer comes in its own time) shows first, so the filter is the dialog on top
+        await("the page's pop-up", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                instanceof com.iflytek.elpmobile.paper.ui.annoyingDialog.AnnoyingDialog);
         tap(home, "▾");
         tapInDialog("数学");
         tapInDialog("完成");
