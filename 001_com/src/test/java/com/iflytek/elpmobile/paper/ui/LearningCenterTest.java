@@ -40,7 +40,12 @@ public class LearningCenterTest extends PaperTestSupport {
         // the page's pop-up (its answer comes in its own time) shows first, so the filter is the dialog on top
         await("the page's pop-up", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog()
                 instanceof com.iflytek.elpmobile.paper.ui.annoyingDialog.AnnoyingDialog);
-        tap(home, "▾");
+        // a tap opens the filter once the card's catalog is in (before that it opens nothing), as the user sees
+        await("the recommendation filter", () -> {
+            tap(home, "▾");
+            return org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof
+                    com.iflytek.elpmobile.paper.ui.learningresource.widget.RecommendFilterDialog;
+        });
         tapInDialog("数学");
         tapInDialog("完成");
         awaitText(home, "数学精推");
