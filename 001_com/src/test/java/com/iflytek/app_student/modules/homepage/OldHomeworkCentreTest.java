@@ -421,8 +421,9 @@ public class OldHomeworkCentreTest extends HomeworkTestSupport {
         next = nextStarted();
         assertEquals(TopicSourceActivity.class.getName(), next.getComponent().getClassName());
         View source = open(next).getWindow().getDecorView();
-        Screens.await("the example", source,
-                () -> texts(source).stream().anyMatch(text -> text.contains("例题：潜水员下潜得越深")));
+        Screens.await("the example and its analysis", source,
+                () -> texts(source).stream().anyMatch(text -> text.contains("例题：潜水员下潜得越深"))
+                        && texts(source).contains("液体内部的压强随深度的增加而增大。"));
         assertTrue(texts(source).toString(), texts(source).contains("原题1"));
         assertTrue(texts(source).toString(), texts(source).contains("液体内部的压强随深度的增加而增大。"));
     }

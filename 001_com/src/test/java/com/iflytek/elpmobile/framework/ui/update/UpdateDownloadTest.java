@@ -42,7 +42,12 @@ public class UpdateDownloadTest extends StudyTestSupport {
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         tap(offer.getWindow().getDecorView(), "现在升级");
 
+        // the log collector starts its own service at times of its own: the download's is the one looked at
         Intent download = shadowOf(app).getNextStartedService();
+        while (download != null && download.getComponent() != null
+                && download.getComponent().getClassName().endsWith(".LogService")) {
+            download = shadowOf(app).getNextStartedService();
+        }
         assertEquals(DownloaderService.class.getName(), download.getComponent().getClassName());
         assertEquals("http://www.learnhub.example/zxbdownload/app/STUDENT01-9.2.0.apk", download.getStringExtra("url"));
         Robolectric.buildService(DownloaderService.class, download).create().startCommand(0, 1);
