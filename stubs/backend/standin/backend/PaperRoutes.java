@@ -262,7 +262,8 @@ public final class PaperRoutes {
         // study/report/get/topic/bestAnswerandRemark: the teacher's comment on one topic (topicNumber) of the student's
         // subject paper (topicSetId), "" where the teacher wrote none.
         BackendServer.route(KAPI + "report/get/topic/bestAnswerandRemark", request -> {
-            JsonObject topic = topic(student(request), request.require("topicSetId"), request.require("topicNumber"));
+            JsonObject topic = topic(exams(student(request), null), request.require("topicSetId"),
+                    request.require("topicNumber"));
             JsonObject result = new JsonObject();
             result.addProperty("answerRecordComment", topic.has("remark") ? topic.get("remark").getAsString() : "");
             return result;
@@ -273,24 +274,15 @@ public final class PaperRoutes {
         BackendServer.route(KAPI + "newreport/getMicroVideos", request -> {
             request.account();
             String topicId = request.require("topicId");
+            List<JsonObject> all = new ArrayList<>();
             for (Map.Entry<String, JsonElement> students : exams().getAsJsonObject("exams").entrySet()) {
                 for (JsonElement e : students.getValue().getAsJsonArray()) {
-                    for (JsonElement s : e.getAsJsonObject().getAsJsonArray("subjects")) {
-                        JsonObject subject = s.getAsJsonObject();
-                        String prefix = subject.get("topicSetId").getAsString() + "-";
-                        if (!topicId.startsWith(prefix) || !subject.has("topics")) {
-                            continue;
-                        }
-                        for (JsonElement t : subject.getAsJsonArray("topics")) {
-                            JsonObject topic = t.getAsJsonObject();
-                            if (topicId.equals(prefix + topic.get("topicNumber").getAsString())) {
-                                return topic.has("microVideos") ? topic.get("microVideos").deepCopy() : new JsonArray();
-                            }
-                        }
-                    }
+                    all.add(e.getAsJsonObject());
                 }
             }
-            throw new BackendServer.Failure(40404, "试题不存在");
+            int dash = topicId.lastIndexOf('-');
+            JsonObject topic = topic(all, dash < 0 ? "" : topicId.substring(0, dash), topicId.substring(dash + 1));
+            return topic.has("microVideos") ? topic.get("microVideos").deepCopy() : new JsonArray();
         });
 
         // The old exam report's subject report (the shell's ExamDataManager): a paper's score and where it stands in
@@ -1863,9 +1855,10 @@ public final class PaperRoutes {
         return result;
     }
 
-    /** The topic of that number in the student's subject paper (by its topic set id). */
-    private static JsonObject topic(String student, String topicSetId, String topicNumber) throws BackendServer.Failure {
-        for (JsonObject exam : exams(student, null)) {
+    /** The topic of that number in the exams' subject paper of that topic set id. */
+    private static JsonObject topic(List<JsonObject> exams, String topicSetId, String topicNumber)
+            throws BackendServer.Failure {
+        for (JsonObject exam : exams) {
             for (JsonElement s : exam.getAsJsonArray("subjects")) {
                 JsonObject subject = s.getAsJsonObject();
                 if (topicSetId.equals(subject.get("topicSetId").getAsString()) && subject.has("topics")) {
