@@ -33,7 +33,7 @@ function setLocalPath(path) {
             return;
         }
         var pages = (data.match(/\/Type\s*\/Page[^s]/g) || []).length;
-        $('file').textContent = path + '（' + data.length + ' 字节，' + pages + ' 页）';
+        $('file').textContent = path.substring(path.lastIndexOf('/') + 1) + '（' + data.length + ' 字节，' + pages + ' 页）';
         $('text').textContent = pdfText(data);
     };
     request.onerror = function () {

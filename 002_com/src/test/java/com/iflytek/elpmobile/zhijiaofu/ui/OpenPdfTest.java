@@ -51,6 +51,6 @@ public class OpenPdfTest extends CompanionTestSupport {
         final Browser page = web(pdf).document();
         assertEquals(name + ".pdf", page.text("title"));
         waitFor("the book's text", () -> page.text("text").contains("Hello! My name is Tom."));
-        assertTrue(page.text("file"), page.text("file").contains("2 页"));
+        assertTrue(page.text("file"), page.text("file").startsWith(name + ".pdf（") && page.text("file").contains("2 页"));
     }
 }
