@@ -170,6 +170,7 @@ function notifyDownloadResult(param) {
     var state = JSON.parse(param);
     if (state.errCode === 0 || state.errCode === 5) {
         setBookState(state.bookId, 'downloaded');
+        showMessage('message', '');
     } else {
         setBookState(state.bookId, 'failed');
     }

@@ -37,6 +37,7 @@ public class ShelfPageTest extends CompanionTestSupport {
         assertEquals("请先下载《English Reader》", home.text("message"));
         home.click("get_b1001");
         waitFor("the download", () -> home.text("state_b1001").equals("已下载"));
+        assertEquals("", home.text("message"));
         home.click("read_b1001");
         waitFor("the PDF page", () -> shown(OpenPdfFragment.TAG) != null);
         activity.getSupportFragmentManager().popBackStackImmediate();
