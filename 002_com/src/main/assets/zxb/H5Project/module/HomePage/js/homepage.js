@@ -162,8 +162,9 @@ function share() {
 
 // ---- called by the app ----
 
+/** success false: the share SDK's cancel or failure (the platform's app not installed), which the app doesn't tell apart. */
 function onShareResult(success) {
-    showMessage('message', success ? '分享成功' : '分享已取消');
+    showMessage('message', success ? '分享成功' : '分享未完成：未安装该应用，或分享已取消');
 }
 
 function notifyDownloadResult(param) {

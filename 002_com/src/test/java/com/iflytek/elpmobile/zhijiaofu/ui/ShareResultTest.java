@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The main page's 分享给好友, a platform picked: the share goes to the share SDK, whose outcome the page shows
- *  (cancelled on a phone without WeChat; done where WeChat is installed). */
+ *  (not done on a phone without WeChat; done where WeChat is installed). */
 @RunWith(RobolectricTestRunner.class)
 public class ShareResultTest extends CompanionTestSupport {
 
@@ -36,7 +36,7 @@ public class ShareResultTest extends CompanionTestSupport {
         home.run("refreshUser()");
         waitFor("the signed-in page", () -> home.text("books").contains("English Reader"));
         shareToWeChat(home);
-        waitFor("the cancelled share", () -> "分享已取消".equals(home.text("message")));
+        waitFor("the failed share", () -> "分享未完成：未安装该应用，或分享已取消".equals(home.text("message")));
 
         UMShareAPI.setInstalledPlatform(SHARE_MEDIA.WEIXIN); // a phone with WeChat
         shareToWeChat(home);
