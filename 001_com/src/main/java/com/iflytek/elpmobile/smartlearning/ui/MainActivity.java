@@ -255,6 +255,14 @@ public class MainActivity extends BaseFragmentActivity implements BottomTabContr
             case 20002:
                 passToHome(msg);
                 return true;
+            case 3:
+                // a post was sent (ShitsActivity): the talk bar loads its shown circle again
+                for (Fragment page : pages) {
+                    if (page instanceof SpitslotFragment && page.isAdded()) {
+                        ((SpitslotFragment) page).refreshThread();
+                    }
+                }
+                return true;
             case 55:
                 // the news screen closed: its messages may have been read
                 refreshMessageDot();

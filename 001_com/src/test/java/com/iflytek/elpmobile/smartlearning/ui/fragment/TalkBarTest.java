@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.ShellTestSupport;
+import com.iflytek.elpmobile.smartlearning.ui.shits.ShitsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +93,23 @@ public class TalkBarTest extends ShellTestSupport {
         assertTrue(list.getHeight() > talkBar.getView().getHeight() / 2);
         assertTrue(post.isShown() || talkBar.getView().findViewById(R.id.btn_post).isShown());
         assertEquals(View.GONE, talkBar.getView().findViewById(R.id.spitslot_input_toolbar).getVisibility());
+    }
+
+    /** A post sent from the 互动 tab's post button shows on the circle it was posted to when its screen closes. */
+    @Test
+    public void aSentPostShowsOnTheShownCircle() throws Exception {
+        final FragmentActivity main = (FragmentActivity) openMain();
+        final View shown = main.getWindow().getDecorView();
+        await("the tabs", shown, () -> Screens.find(shown, "互动") != null);
+        Screens.tap(shown, "互动");
+        final SpitslotFragment talkBar = shownTalkBar(main);
+        await("the school's posts", shown, () -> rows(talkBar).contains("今天的数学作业终于写完了！"));
+        Intent intent = new Intent(main, ShitsActivity.class); // as the post button builds it
+        intent.putExtra("pageType", "操场");
+        ShitsActivity write = open(ShitsActivity.class, intent);
+        ((TextView) write.findViewById(R.id.shits_post_content_tx)).setText("期末考试大家加油！");
+        write.findViewById(R.id.shits_head_view).findViewById(R.id.head_right_view).performClick();
+        await("the post on 操场", shown, () -> write.isFinishing() && rows(talkBar).contains("期末考试大家加油！"));
     }
 
     private static SpitslotFragment shownTalkBar(FragmentActivity main) {
