@@ -97,6 +97,18 @@ public class CommunityTest extends ShellTestSupport {
         assertTrue(again, again.indexOf("我每天背三十个") >= 0 && again.indexOf("我每天背三十个") < again.indexOf("试试看，谢谢分享"));
     }
 
+    /** A reply's 举报 opens the report screen for its author; a tap on its text opens the reply input to it. */
+    @Test
+    public void aReplysReportAndTextOpenTheirScreens() throws Exception {
+        ListView page = openThread("背单词的好办法");
+        View reply = page.getAdapter().getView(page.getHeaderViewsCount(), null, page); // 张伟's, the newest
+        reply.findViewById(R.id.post_accuse_action_layout).performClick();
+        assertEquals("张伟", started(page, AccuseActivity.class).getStringExtra("KEY_OWNER"));
+        reply.findViewById(R.id.post_content_area).performClick();
+        View input = shadowOf(app).getLatestPopupWindow().getContentView();
+        assertEquals("回复张伟:", ((TextView) input.findViewById(R.id.detail_input)).getHint().toString());
+    }
+
     @Test
     public void theHomeMenuOpensABoardsThreads() throws Exception {
         Activity main = openMain();

@@ -118,11 +118,13 @@ public class CommunityMessageAdapter extends BaseAdapter implements OnClickListe
 			holder.likeCountText = (TextView) convertView.findViewById(R.id.like_num);
 
 			holder.contentArea = convertView.findViewById(R.id.post_content_area);
+			holder.contentArea.setOnClickListener(this);
 			holder.replyActionLayout = (LinearLayout) convertView.findViewById(R.id.post_reply_action_Layout);
 			holder.replyIcon = (ImageView) convertView.findViewById(R.id.post_reply_action);
 			holder.replyActionLayout.setOnClickListener(this);
 
 			holder.accuseLayout = (LinearLayout) convertView.findViewById(R.id.post_accuse_action_layout);
+			holder.accuseLayout.setOnClickListener(this);
 			holder.accuseIcon = (ImageView) convertView.findViewById(R.id.post_accuse_icon);
 			holder.accuseText = (TextView) convertView.findViewById(R.id.post_accuse_text);
 
@@ -179,6 +181,7 @@ public class CommunityMessageAdapter extends BaseAdapter implements OnClickListe
 
 			holder.contentArea.setTag(reply);
 			holder.replyActionLayout.setTag(reply);
+			holder.accuseLayout.setTag(reply);
 
 			// 帖子赞
 			holder.likeArea.setTag(holder);
