@@ -195,8 +195,8 @@ public class ParentInfo implements Serializable {
     }
 
     /**
-     * Reads the file first and falls back to prefs when the file is missing or empty. Gson returns
-     * null for empty JSON. Malformed JSON gives an empty list.
+     * Reads the file first and falls back to prefs when the file is missing or empty. Empty JSON
+     * (no child was cached) and malformed JSON give an empty list.
      */
     static private List<ChildInfo> getChildrenByCache() {
         List<ChildInfo> childrens = null;
@@ -211,6 +211,9 @@ public class ParentInfo implements Serializable {
                 jsonStr = PrefsStore.getString(CHILDRENS_KEY, "");
             }
             childrens = new Gson().fromJson(jsonStr, new TypeToken<List<ChildInfo>>() {}.getType());
+            if (childrens == null) { // Gson's answer to empty JSON
+                childrens = new ArrayList<ChildInfo>();
+            }
 
             Logger.info(TAG, "getChildrenByCache");
         } catch (JsonSyntaxException e) {

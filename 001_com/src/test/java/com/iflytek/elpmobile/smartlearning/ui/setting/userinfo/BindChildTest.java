@@ -29,9 +29,9 @@ import standin.Screens;
 @RunWith(RobolectricTestRunner.class)
 public class BindChildTest extends ShellTestSupport {
 
-    /** The parent signs in (the stand-in's parent has one child), opens the "me" tab's 绑定孩子 and fills the form. */
-    private BindChildActivity bind(String account, String password, String name) throws Exception {
-        Screens.signIn("parent01");
+    /** The parent signs in (parent01 has one child, parent02 none), opens the "me" tab's 绑定孩子 and fills the form. */
+    private BindChildActivity bind(String parent, String account, String password, String name) throws Exception {
+        Screens.signIn(parent);
         FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ParentUCenterFragment me = new ParentUCenterFragment();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me, "me").commitNow();
@@ -56,11 +56,20 @@ public class BindChildTest extends ShellTestSupport {
     /** The student is added to the parent's children; the child who was current stays current. */
     @Test
     public void aStudentIsBoundByAccountPasswordAndName() throws Exception {
-        final BindChildActivity screen = bind("student01", "pass1234", "李小明");
+        final BindChildActivity screen = bind("parent01", "student01", "pass1234", "李小明");
         await("the bound student", screen.getWindow().getDecorView(), () -> children().size() == 2);
         assertEquals("李小明", children().get(1).getName());
         assertFalse(children().get(1).isChange());
         assertEquals("李小红", UserManager.getInstance().getStudentInfo().getName());
+    }
+
+    /** A parent without a child binds one from the "me" tab, which (with no child's school to show) read the
+     *  signed-in user again from its cache. */
+    @Test
+    public void aParentWithoutAChildBindsOne() throws Exception {
+        final BindChildActivity screen = bind("parent02", "student01", "pass1234", "李小明");
+        await("the binding", screen.getWindow().getDecorView(), screen::isFinishing);
+        assertEquals("李小明", children().get(0).getName());
     }
 
     /** A parent without a mobile is sent to bind one first (an SMS code to it); then the binding screen opens. */
@@ -90,7 +99,7 @@ public class BindChildTest extends ShellTestSupport {
     /** A name that is not the account's is refused with the service's reason, and nothing is bound. */
     @Test
     public void aWrongNameIsRefused() throws Exception {
-        BindChildActivity screen = bind("student01", "pass1234", "李小刚");
+        BindChildActivity screen = bind("parent01", "student01", "pass1234", "李小刚");
         View shown = screen.getWindow().getDecorView();
         await("the refusal", shown, () -> "学生姓名与账号不符".equals(Screens.lastToast()));
         assertEquals(1, children().size());
