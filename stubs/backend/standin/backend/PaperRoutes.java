@@ -1122,8 +1122,8 @@ public final class PaperRoutes {
         });
 
         // study/learning/fpPractise/getCurTopicGroup: weak-point consolidation, the topics of a subject's exercises as one
-        // topic package tagged with the subject; without a subject, the subjects it covers (allSubject, those without
-        // topics yet too) and the package of the first one that has topics. A subject without topics: 40404.
+        // topic package tagged with the subject (without a subject, the first one that has topics), and the subjects it
+        // covers (allSubject, those without topics yet too). A subject without topics: 40404.
         BackendServer.route(KAPI + "learning/fpPractise/getCurTopicGroup", request -> {
             student(request);
             String code = request.param("subjectCode");
@@ -1146,9 +1146,7 @@ public final class PaperRoutes {
             group.add("topics", topicsOf(chosen.get("code").getAsString()));
             JsonObject result = topicPackage(group, null);
             result.getAsJsonArray("topicPackages").get(0).getAsJsonObject().add("subject", chosen.deepCopy());
-            if (code == null || code.isEmpty()) {
-                result.add("allSubject", subjects);
-            }
+            result.add("allSubject", subjects);
             return result;
         });
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.iflytek.elpmobile.R;
@@ -28,6 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
+import standin.BackendAnswers;
 import standin.Screens;
 
 /** The paper cards of the home page (the sections the home data configures, made by plug 4). */
@@ -105,6 +107,11 @@ public class HomeCardsTest extends PaperTestSupport {
         assertEquals("语文's one topic", 1,
                 QuestionCache.loadQuestion(app, study.getStringExtra("KEY_QUESTION_DATA")).getTopicList().size());
 
+        // back on the home (from the 我的 tab) the card asks again, with its subject
+        ViewGroup tabs = main.findViewById(R.id.main_bottom_tabs);
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        tabs.getChildAt(0).performClick();
+        BackendAnswers.awaitHandled();
         tap(main, "换一科");
         awaitText(main, "数学");
     }
