@@ -912,10 +912,19 @@ public final class PocketRoutes {
             return new JsonObject();
         });
 
-        // course/user/getMyCourse: how many courses the student has bought.
+        // course/user/getMyCourse: how many courses the student has bought (courseNum) and how many of their lessons
+        // are still to attend (todoCourseCount: those not ended).
         BackendServer.route(API + "course/user/getMyCourse", request -> {
             JsonObject result = new JsonObject();
-            result.addProperty("courseNum", new java.util.LinkedHashSet<>(ownedCourseIds(request.account())).size());
+            java.util.Set<String> owned = new java.util.LinkedHashSet<>(ownedCourseIds(request.account()));
+            int todo = 0;
+            for (String id : owned) {
+                for (JsonElement l : course(id).getAsJsonArray("lessions")) {
+                    todo += l.getAsJsonObject().get("liveStatus").getAsInt() != 2 ? 1 : 0;
+                }
+            }
+            result.addProperty("courseNum", owned.size());
+            result.addProperty("todoCourseCount", todo);
             return result;
         });
 

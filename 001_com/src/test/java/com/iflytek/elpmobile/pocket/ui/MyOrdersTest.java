@@ -46,6 +46,15 @@ public class MyOrdersTest extends PocketTestSupport {
         assertFalse(texts(orders), texts(orders).contains("七年级数学秋季同步班"));
     }
 
+    /** The page counts the lessons still to attend in the student's courses (c8501's one, being held). */
+    @Test
+    public void thePageCountsTheLessonsToAttend() throws Exception {
+        PocketRoutes.paidOrder("student01", "c8501");
+        PlugManager.getInstance().startProduct(host(), "kdkt", "{\"module\":\"entry_for_mine\"}");
+        MyPocketActivity mine = openStarted(MyPocketActivity.class);
+        await("the count", mine, () -> texts(mine).contains("待上课1节"));
+    }
+
     /** No order paid: the list's area shows 暂无订单 with the picture whole over it, and 去选课, which opens the course
      *  home. */
     @Test
