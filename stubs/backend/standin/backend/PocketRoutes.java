@@ -6,7 +6,7 @@
 // discount) in activities.json, the rating levels in appraise-levels.json; files: the papers' PDFs (papers/), the
 // lessons' handouts (handouts/), the PDF renderer's stand-in libraries (pdfSo/, served zipped). Orders, the shopping
 // cart and the delivery addresses that a student makes are kept here (per login) and read back by the other calls, beside
-// the orders made before the run (orders.json: a free course that a student enrolled in). No payment provider answers
+// the orders made before the run (orders.json: the courses that a student had before it). No payment provider answers
 // here, so an order stays unpaid: only a test's own call (paidOrder) may make a paid one, and only a paid order makes
 // its courses the student's.
 package standin.backend;
