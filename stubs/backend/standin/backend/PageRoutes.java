@@ -195,6 +195,11 @@ final class PageRoutes {
         BackendServer.route("/student/views/knowledgemap/learning-situation.html",
                 request -> page("learning-situation.html", new JsonObject()));
 
+        // mhwpublic/share/stuCorrectBootPage/stuCorrectBootPage.html (token): the tips on correcting (如何订正？ on a
+        // homework's correction answer card, HomeworkWebActivity): the same for every student.
+        BackendServer.route("/mhwpublic/share/stuCorrectBootPage/stuCorrectBootPage.html",
+                request -> page("correct-guide.html", new JsonObject()));
+
         // courseair/ (#/CartIndex?...&token=...): the web cart (选课单; the course home's cart opens it in
         // PocketWebDetailActivity). Its address puts the user's parameters after the '#', which no request carries: the
         // page reads them there and asks the cart's own service for the cart (shopping/user/getCartItems).
