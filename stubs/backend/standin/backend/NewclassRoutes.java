@@ -413,7 +413,8 @@ public final class NewclassRoutes {
         r.addProperty("obj3_content", token);
         r.addProperty("str", comment);
         r.addProperty("token_word", token);
-        r.addProperty("type", level);
+        // the remark's kind, as the report tells them (优秀表达, and 错误表达 for the levels it counts as bad)
+        r.addProperty("type", "Good".equals(level) ? "优秀表达" : "错误表达");
         JsonObject position = new JsonObject();
         position.addProperty("startPos", String.valueOf(offset + start));
         position.addProperty("endPos", String.valueOf(offset + start + length));

@@ -210,6 +210,8 @@ public class SmartMarkingTest extends HomeworkTestSupport {
         ViewGroup comments = line.findViewById(R.id.ll_tag_main);
         assertEquals(2, comments.getChildCount());
         assertTrue(comments.getChildAt(1).getTop() >= comments.getChildAt(0).getBottom());
+        assertEquals("[优秀表达]", ((TextView) comments.getChildAt(0).findViewById(R.id.tv_tag_title)).getText().toString());
+        assertEquals("[错误表达]", ((TextView) comments.getChildAt(1).findViewById(R.id.tv_tag_title)).getText().toString());
         assertTrue(((TextView) line.findViewById(R.id.tv_tag_content)).getText().toString().startsWith("1、Last weekend"));
     }
 
