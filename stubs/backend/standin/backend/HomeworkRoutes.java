@@ -114,9 +114,9 @@ public final class HomeworkRoutes {
             return result;
         });
 
-        // stuapp/getHomeworkDetail: the homework's questions (a custom homework: mainList, each question with its full
-        // marks (totalScore, the sum of its parts' scores; optionScore, a part's) and the student's answers once
-        // submitted; a speech homework: its words and articles).
+        // stuapp/getHomeworkDetail: the homework's questions (a custom homework: mainList, each question with its parts'
+        // full marks (totalScore, which the question report shows as each part's; optionScore) and the student's
+        // answers once submitted; a speech homework: its words and articles).
         icola(SERVICE + "stuapp/getHomeworkDetail", request -> {
             Data.Account account = account(request);
             JsonObject hw = homework(account, request.param("stuHwId"), request.param("homeWorkId"));
@@ -149,10 +149,9 @@ public final class HomeworkRoutes {
                     JsonObject question = main.getAsJsonObject();
                     question.addProperty("questionId", question.get("id").getAsString());
                     question.addProperty("quesCount", question.getAsJsonArray("optionList").size());
-                    double full = 0;
                     for (JsonElement o : question.getAsJsonArray("optionList")) {
                         JsonObject option = o.getAsJsonObject();
-                        full += option.get("score").getAsDouble();
+                        question.add("totalScore", option.get("score"));
                         question.add("optionScore", option.get("score"));
                         JsonObject marking = marked.getAsJsonObject(option.get("id").getAsString());
                         if (marking != null && marking.has("isRight")) {
@@ -169,7 +168,6 @@ public final class HomeworkRoutes {
                         option.add("answerResList", option.has("answerResList") ? option.get("answerResList")
                                 : new JsonArray());
                     }
-                    question.addProperty("totalScore", full);
                 }
                 result.add("mainList", mainList);
                 result.add("quesResList", new JsonArray());

@@ -217,4 +217,16 @@ public class CustomHomeworkTest extends HomeworkTestSupport {
         assertEquals(QuestionReportActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(card.isFinishing());
     }
+
+    /** A big question's parts each show their own full marks (hw3004's two choices: 3 each, 6 together). */
+    @Test
+    public void theDetailedReportShowsEachPartsOwnFullMarks() throws Exception {
+        FreeProblemReportActivity.start(page(), "hw3004", "shw3004", "cls0701");
+        Activity report = open(nextStarted());
+        await("the report", () -> "整式的加减 课后练习".equals(text(report, R.id.tv_title)));
+        Screens.tap(report.getWindow().getDecorView(), "查看详细报告");
+        View page = open(nextStarted()).getWindow().getDecorView();
+        Screens.await("the question", page, () -> texts(page).contains("回答正确"));
+        assertTrue(texts(page).toString(), texts(page).contains("(满分3.0分)") && !texts(page).contains("(满分6.0分)"));
+    }
 }
