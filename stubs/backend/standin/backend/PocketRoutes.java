@@ -6,7 +6,7 @@
 // discount) in activities.json, the rating levels in appraise-levels.json; files: the papers' PDFs (papers/), the
 // lessons' handouts (handouts/), the PDF renderer's stand-in libraries (pdfSo/, served zipped). Orders, the shopping
 // cart and the delivery addresses that a student makes are kept here (per login) and read back by the other calls, beside
-// the orders made before the run (orders.json: a free course that a student enrolled in). No payment provider answers
+// the orders made before the run (orders.json: the courses that a student had before it). No payment provider answers
 // here, so an order stays unpaid: only a test's own call (paidOrder) may make a paid one, and only a paid order makes
 // its courses the student's.
 package standin.backend;
@@ -912,10 +912,19 @@ public final class PocketRoutes {
             return new JsonObject();
         });
 
-        // course/user/getMyCourse: how many courses the student has bought.
+        // course/user/getMyCourse: how many courses the student has bought (courseNum) and how many of their lessons
+        // are still to attend (todoCourseCount: those not ended).
         BackendServer.route(API + "course/user/getMyCourse", request -> {
             JsonObject result = new JsonObject();
-            result.addProperty("courseNum", new java.util.LinkedHashSet<>(ownedCourseIds(request.account())).size());
+            java.util.Set<String> owned = new java.util.LinkedHashSet<>(ownedCourseIds(request.account()));
+            int todo = 0;
+            for (String id : owned) {
+                for (JsonElement l : course(id).getAsJsonArray("lessions")) {
+                    todo += l.getAsJsonObject().get("liveStatus").getAsInt() != 2 ? 1 : 0;
+                }
+            }
+            result.addProperty("courseNum", owned.size());
+            result.addProperty("todoCourseCount", todo);
             return result;
         });
 
