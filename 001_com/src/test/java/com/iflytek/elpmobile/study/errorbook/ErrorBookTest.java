@@ -60,6 +60,9 @@ public class ErrorBookTest extends StudyTestSupport {
         ErrorBookActivity book = openErrorBook();
         assertEquals("我的错题", ((TextView) book.findViewById(R.id.btn_zhixue_errorbook)).getText().toString());
         assertEquals("上传错题", ((TextView) book.findViewById(R.id.btn_img_errorbook)).getText().toString());
+        // the first tab chosen: its text white on the tabs' chosen-left background
+        assertEquals(book.getResources().getColor(R.color.white),
+                ((TextView) book.findViewById(R.id.btn_zhixue_errorbook)).getCurrentTextColor());
         GridView subjects = (GridView) book.findViewById(R.id.subject_gridview);
         assertEquals(3, subjects.getAdapter().getCount());
         assertTrue(texts(book), texts(book).contains("语文|数学|英语"));
