@@ -284,6 +284,12 @@ public final class PaperRoutes {
             JsonObject topic = topic(all, dash < 0 ? "" : topicId.substring(0, dash), topicId.substring(dash + 1));
             return topic.has("microVideos") ? topic.get("microVideos").deepCopy() : new JsonArray();
         });
+        // A micro video's file (its address: the video's id, ending in "ebg" as a micro lecture's does): the one clip
+        // that stands for every video's file (data/paper/video.mp4).
+        for (JsonElement e : videos().getAsJsonArray("videos")) {
+            BackendServer.route("/video/" + e.getAsJsonObject().get("id").getAsString() + ".ebg",
+                    request -> dataFile("paper/video.mp4"));
+        }
 
         // The old exam report's subject report (the shell's ExamDataManager): a paper's score and where it stands in
         // the class (study/report/paper/getScoreAndRank: the classmates' scores of the data, with the pass mark at 60%

@@ -68,7 +68,7 @@ public class PaperAnalysisTest extends PaperTestSupport {
     }
 
     /** A topic's page asks the screen for the teacher's comment and the micro videos: 语文's composition (topic 10) shows
-     *  its comment and its video; its first topic, which has none, shows neither. */
+     *  its comment and its video, which plays in the video player; its first topic, which has none, shows neither. */
     @Test
     @Config(shadows = RecordingWebViewShadow.class)
     public void aTopicShowsItsTeachersCommentAndMicroVideos() throws Exception {
@@ -88,6 +88,10 @@ public class PaperAnalysisTest extends PaperTestSupport {
             shown = web.document().visibleText();
             assertTrue(shown, shown.contains("老师点评：记叙清楚，结构完整；结尾略显仓促，可再点题。")
                     && shown.contains("记叙文的六要素"));
+            // the video's tap opens the micro lecture in the app's video player
+            web.document().clickText("记叙文的六要素");
+            Intent player = awaitStarted(com.iflytek.elpmobile.assignment.videostudy.VideoPlayActivity.class);
+            assertEquals("https://app.learnhub.example/video/v-chn-07-03.ebg", player.getStringExtra("INTENT_VIDEO_URL"));
         } finally {
             RecordingWebViewShadow.runPages = false;
         }
