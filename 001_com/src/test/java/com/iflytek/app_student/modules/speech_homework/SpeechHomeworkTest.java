@@ -1,6 +1,7 @@
 package com.iflytek.app_student.modules.speech_homework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -145,6 +146,9 @@ public class SpeechHomeworkTest extends HomeworkTestSupport {
         assertEquals("班级平均分", text(report, R.id.tv_class_work_title));
         assertEquals("83", text(report, R.id.tv_class_work_average_score));
         assertEquals("平均用时 3 ' 00 \" ", text(report, R.id.tv_class_work_average_time));
+        // the word card, scored: its rating, not the no-score line
+        assertTrue(report.findViewById(R.id.image_rank).isShown());
+        assertFalse(report.findViewById(R.id.ll_tips).isShown());
 
         // the word card's report: the words' mean (90 and 50) is qualified, dog was read wrong
         EnglishWordsOnlineReportActivity wordReport = open(cardReport(report, EnglishWordsOnlineReportActivity.class));

@@ -972,7 +972,10 @@ public class EnglishReportCardActivity extends BaseMvpActivity implements LoadEn
             speech_content_view.stopPlayAnimation();
 
             if (scores.get(position) != null) {
-                rankImage.setVisibility(View.GONE);
+                // A card with a score shows its rank instead of the tips row (the page keeps its card
+                // views, which an earlier pass without the score may have left with the tips shown).
+                rankImage.setVisibility(View.VISIBLE);
+                llTips.setVisibility(View.GONE);
                 // Rounded before banding, so 59.5 counts as 60. The bands are below 60, 60 to 80,
                 // 81 to 89 and 90 to 100. A score above 100 leaves the image unchanged.
                 int score = Math.round(scores.get(position));
