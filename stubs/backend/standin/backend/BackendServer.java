@@ -134,6 +134,9 @@ public final class BackendServer {
     }
 
     private static final String HANDLER = "standin.backend.handler";
+    /** The text messages that the stand-in sent (the mobile, the text), oldest first: the phone that the program runs
+     *  on receives them (its user typed its number), the start command prints them. */
+    private static final java.util.List<String[]> TEXT_MESSAGES = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     /**
      * Registers a route by the end of its path (the host is not looked at: all hosts land here). A second route for
@@ -164,6 +167,16 @@ public final class BackendServer {
         } catch (Exception e) {
             throw new IllegalStateException("stand-in backend did not start", e);
         }
+    }
+
+    /** Sends a text message to the mobile. */
+    static void sendText(String mobile, String text) {
+        TEXT_MESSAGES.add(new String[] {mobile, text});
+    }
+
+    /** The text messages sent so far (the mobile, the text), oldest first. */
+    public static java.util.List<String[]> textMessages() {
+        return TEXT_MESSAGES;
     }
 
     /**

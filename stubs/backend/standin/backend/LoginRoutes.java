@@ -19,7 +19,8 @@ final class LoginRoutes {
 
     private static Object login(BackendServer.Request request) throws BackendServer.Failure {
         String loginName = request.require("loginName");
-        Data.Account account = Data.get().account(loginName);
+        Data.Account account = Data.get().account(loginName) != null ? Data.get().account(loginName)
+                : ShellRoutes.registeredAccount(loginName); // one registered in the run
         if (account == null || "edc".equals(request.param("type"))
                 && !"cy".equals(account.user.has("currentloginType") ? account.user.get("currentloginType").getAsString() : null)) {
             throw new BackendServer.Failure(1001, "用户不存在");

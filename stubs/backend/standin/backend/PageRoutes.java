@@ -330,6 +330,18 @@ final class PageRoutes {
         // forget (customConfig): the account service's password reset page (the login's 忘记密码, WebForgotPwdActivity),
         // for a user not signed in. The app names none of the service's reset calls: the page only leads back.
         BackendServer.route("/forget", request -> page("forgot-password.html", new JsonObject()));
+
+        // reg/parent/regChild (sid): the page after a registration's SMS code (WebRegisterActivity), for the account
+        // registered with that sid. The app names none of the page's own calls: the page leads to the login.
+        BackendServer.route("/reg/parent/regChild", request -> {
+            Data.Account account = ShellRoutes.registeredWith(request.require("sid"));
+            if (account == null) {
+                throw new BackendServer.Failure(20003, "注册未完成");
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("loginName", account.loginName);
+            return page("register.html", data);
+        });
     }
 
     /** The message centre's activities (shell/news.json) that have not ended. */

@@ -39,10 +39,13 @@ public final class ShellRoutes {
     /** Vouchers that users got by exchanging a code (account id -> vouchers), and the codes used up. */
     private static final Map<String, JsonArray> EXCHANGED = new ConcurrentHashMap<>();
     private static final Set<String> USED_CDKEYS = ConcurrentHashMap.newKeySet();
-    /** Registration: picture codes by sid, SMS codes sent (sid -> mobile, code, password), mobiles registered. */
+    /** Registration: picture codes by sid, SMS codes sent (sid -> mobile, code, password), the accounts registered
+     *  (sid -> account, its login name the mobile). */
     private static final Map<String, String> PICTURE_CODES = new ConcurrentHashMap<>();
+    /** The pictures of the picture codes (Base64 PNG, as answered -> the code drawn in it). */
+    private static final Map<String, String> PICTURES = new ConcurrentHashMap<>();
     private static final Map<String, String[]> SMS_SENT = new ConcurrentHashMap<>();
-    private static final Set<String> REGISTERED = ConcurrentHashMap.newKeySet();
+    private static final Map<String, Data.Account> REGISTERED = new ConcurrentHashMap<>();
     /** Passwords that users changed (login name -> password). */
     private static final Map<String, String> PASSWORDS = new ConcurrentHashMap<>();
     /** Binding a mobile to the signed-in user: the SMS code sent (account id -> mobile, code). */
@@ -267,7 +270,9 @@ public final class ShellRoutes {
             lastPictureCode = code;
             JsonObject answer = new JsonObject();
             answer.addProperty("sid", sid);
-            answer.addProperty("image", pictureOf(code));
+            String image = pictureOf(code);
+            PICTURES.put(image, code);
+            answer.addProperty("image", image);
             return answer;
         });
         BackendServer.route(APP + "reg/getSmsCode", request -> {
@@ -283,8 +288,7 @@ public final class ShellRoutes {
             if (registered(mobile)) {
                 throw new BackendServer.Failure(20002, "该手机号已注册");
             }
-            String sms = String.format("%06d", RANDOM.nextInt(1000000));
-            SMS_SENT.put(sid, new String[] {mobile, sms, request.require("passwd")});
+            SMS_SENT.put(sid, new String[] {mobile, smsCode(mobile), request.require("passwd")});
             return null;
         });
         BackendServer.route(APP + "reg/register", request -> {
@@ -298,7 +302,9 @@ public final class ShellRoutes {
             if (registered(sent[0])) {
                 throw new BackendServer.Failure(20002, "该手机号已注册");
             }
-            REGISTERED.add(sent[0]);
+            Data.Account account = made("reg-" + sent[0], sent[0], decoded(sent[2]));
+            account.user.getAsJsonObject("userInfo").addProperty("mobile", sent[0]);
+            REGISTERED.put(request.require("sid"), account);
             SMS_SENT.remove(request.require("sid"));
             JsonObject answer = new JsonObject();
             answer.addProperty("mobile", sent[0]);
@@ -824,7 +830,7 @@ public final class ShellRoutes {
             if (registered(mobile) && !(own != null && mobile.equals(own.getAsString()))) {
                 throw new BackendServer.Failure(20002, "该手机号已被绑定");
             }
-            BIND_SMS.put(user, new String[] {mobile, String.format("%06d", RANDOM.nextInt(1000000))});
+            BIND_SMS.put(user, new String[] {mobile, smsCode(mobile)});
             return null;
         });
         BackendServer.route(APP + "common/user/checkSMS4Mobile", request -> {
@@ -974,8 +980,7 @@ public final class ShellRoutes {
             if (!"appbind".equals(request.param("type")) || !mobile.equals(mobileOf(account))) {
                 throw new BackendServer.Failure(20005, "手机号与账号不符");
             }
-            BIND_SMS.put(account.user.get("id").getAsString(),
-                    new String[] {mobile, String.format("%06d", RANDOM.nextInt(1000000))});
+            BIND_SMS.put(account.user.get("id").getAsString(), new String[] {mobile, smsCode(mobile)});
             return null;
         });
         BackendServer.route(APP + "par/getSchools", request -> {
@@ -1177,7 +1182,7 @@ public final class ShellRoutes {
             if (mobile == null || mobile.isEmpty()) {
                 throw new BackendServer.Failure(20005, "该账号未绑定手机号");
             }
-            BIND_SMS.put(userId, new String[] {mobile, String.format("%06d", RANDOM.nextInt(1000000))});
+            BIND_SMS.put(userId, new String[] {mobile, smsCode(mobile)});
             return null;
         });
         // ... and the binding, with what proves the account as the app asks for it: the SMS code when the account has a
@@ -1212,21 +1217,26 @@ public final class ShellRoutes {
             String thirdId = request.require("thirdId");
             String id = type + "-" + thirdId;
             request.require("accessToken");
-            JsonObject made = new JsonObject();
-            made.addProperty("loginName", id);
-            made.addProperty("password", "");
-            JsonObject user = BackendServer.readData("shell/accounts.json").getAsJsonObject().getAsJsonObject("created");
-            user.remove("comment");
-            user.addProperty("id", id);
-            user.addProperty("currentloginType", type);
-            user.getAsJsonObject("userInfo").addProperty("id", id);
-            user.getAsJsonObject("userInfo").addProperty("loginName", id);
-            made.add("user", user);
-            Data.Account account = new Data.Account(made);
+            Data.Account account = made(id, id, "");
+            account.user.addProperty("currentloginType", type);
             bindThird(account, type, thirdId);
             CREATED.add(account);
             return LoginRoutes.signedIn(account);
         });
+    }
+
+    /** A new account (shell/accounts.json "created": a parent without a child) with that id, login name and password. */
+    private static Data.Account made(String id, String loginName, String password) {
+        JsonObject made = new JsonObject();
+        made.addProperty("loginName", loginName);
+        made.addProperty("password", password);
+        JsonObject user = BackendServer.readData("shell/accounts.json").getAsJsonObject().getAsJsonObject("created");
+        user.remove("comment");
+        user.addProperty("id", id);
+        user.getAsJsonObject("userInfo").addProperty("id", id);
+        user.getAsJsonObject("userInfo").addProperty("loginName", loginName);
+        made.add("user", user);
+        return new Data.Account(made);
     }
 
     /** Binds the third-party account to the user; one bound to a user already is refused. Answers the bound one. */
@@ -1459,8 +1469,23 @@ public final class ShellRoutes {
         }
     }
 
+    /** The account registered in the run with that login name (its mobile), or null. */
+    static Data.Account registeredAccount(String loginName) {
+        for (Data.Account account : REGISTERED.values()) {
+            if (account.loginName.equals(loginName)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** The account registered with the registration's sid, or null. */
+    static Data.Account registeredWith(String sid) {
+        return REGISTERED.get(sid);
+    }
+
     private static boolean registered(String mobile) {
-        if (REGISTERED.contains(mobile)) {
+        if (registeredAccount(mobile) != null) {
             return true;
         }
         for (JsonElement e : BackendServer.readData("shell/accounts.json").getAsJsonObject().getAsJsonArray("registeredMobiles")) {
@@ -1494,9 +1519,22 @@ public final class ShellRoutes {
         return Base64.getEncoder().encodeToString(png.toByteArray());
     }
 
+    /** A new SMS code, sent to the mobile in a text message. */
+    private static String smsCode(String mobile) {
+        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        BackendServer.sendText(mobile, "您的验证码是" + code + "，请勿告诉他人。");
+        return code;
+    }
+
     /** The picture code issued last (what the user reads off the picture). */
     public static String lastPictureCode() {
         return lastPictureCode;
+    }
+
+    /** The pictures of the picture codes drawn so far (Base64 PNG -> the code drawn in it): a user reads the code off
+     *  the one shown. */
+    public static Map<String, String> pictures() {
+        return PICTURES;
     }
 
     /** The SMS code sent last to the mobile (what the user reads off the phone), or null. */
@@ -1640,6 +1678,7 @@ public final class ShellRoutes {
         POSTS.clear();
         EXCHANGED.clear();
         PICTURE_CODES.clear();
+        PICTURES.clear();
         SMS_SENT.clear();
         REGISTERED.clear();
         BIND_SMS.clear();

@@ -15,6 +15,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -27,6 +28,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -57,13 +59,16 @@ import java.util.Arrays;
 import java.util.List;
 
 import standin.backend.BackendServer;
+import standin.backend.ShellRoutes;
 
 /**
  * What the start commands (StartApp, StartCompanion) share: the host (a phone's screen, shared storage with room, media
  * that plays, a camera and media store as Phone has them), the steps a user takes, time passing, the activities that the program starts and the results they hand
  * back, the screen's texts and its screenshot. Steps come from -Dapp.steps, separated by ';':
  * wait:MS (let MS milliseconds pass); type:ID=TEXT (type into the page's field with that element id, else into the
- * view with that id name); enter:ID (press the keyboard's action key of that field, e.g. search);
+ * view with that id name); enter:ID (press the keyboard's action key of that field, e.g. search); sms:ID, picture:ID
+ * (type into that field what the user reads off the phone: the code of the last text message that the stand-in sent,
+ * the picture code that a picture on screen shows);
  * tap:ID-OR-TEXT (touch, on the popup window, dialog or screen on top, the view with that id name, the page's element
  * with that id, or the view showing that text, else the first holding it, on screen first; the view tree decides who
  * takes the touch (a label passes it on to its row, a list chooses its row); a view paged or scrolled out of sight
@@ -100,6 +105,7 @@ public abstract class StartSteps {
     private final List<Screen> pickers = new ArrayList<>();
     private final List<String> failed = new ArrayList<>();
     private int toasts;
+    private int textMessages;
     private int shot;
     /** The program's services that run, by class name, and how many commands they were handed. */
     private final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<>();
@@ -172,6 +178,13 @@ public abstract class StartSteps {
                 pass(300);
                 break;
             }
+            case "sms":
+            case "picture":
+                // what the user reads off the phone, typed into the field: the code in the last text message, or the
+                // picture code that a picture on screen shows
+                field(arg).setText("sms".equals(verb) ? textedCode() : pictureCode());
+                pass(300);
+                break;
             case "enter": {
                 // the keyboard's action key: the field's own action (search, send, ...), else Done
                 TextView field = field(arg);
@@ -219,6 +232,50 @@ public abstract class StartSteps {
             default:
                 throw new IllegalArgumentException("unknown step: " + step);
         }
+    }
+
+    /** The code (its digits) in the last text message that the phone received. */
+    private static String textedCode() {
+        List<String[]> texts = BackendServer.textMessages();
+        java.util.regex.Matcher code = java.util.regex.Pattern.compile("\\d{4,}")
+                .matcher(texts.isEmpty() ? "" : texts.get(texts.size() - 1)[1]);
+        if (!code.find()) {
+            throw new IllegalStateException(texts.isEmpty() ? "no text message has come" : "the last text message has no code");
+        }
+        return code.group();
+    }
+
+    /** The code that a picture code on screen shows (one that the stand-in drew), read off the picture. */
+    private String pictureCode() {
+        for (View window : windows()) {
+            String code = pictureCode(window);
+            if (code != null) {
+                return code;
+            }
+        }
+        throw new IllegalArgumentException("no picture code is shown on " + top().getClass().getName());
+    }
+
+    private static String pictureCode(View view) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable) {
+            Bitmap shown = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
+            for (java.util.Map.Entry<String, String> picture : ShellRoutes.pictures().entrySet()) {
+                byte[] png = java.util.Base64.getDecoder().decode(picture.getKey());
+                if (shown != null && shown.sameAs(BitmapFactory.decodeByteArray(png, 0, png.length))) {
+                    return picture.getValue();
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String code = pictureCode(((ViewGroup) view).getChildAt(i));
+            if (code != null) {
+                return code;
+            }
+        }
+        return null;
     }
 
     /** A white sheet of paper, as the camera sees it. */
@@ -607,8 +664,8 @@ public abstract class StartSteps {
         return null;
     }
 
-    /** Prints the activity on screen, its visible texts, its page's, the dialog's and popup window's and a new toast,
-     *  and saves the screenshot (a dialog or popup window drawn over the screen; the page's text in its web view). */
+    /** Prints the activity on screen, its visible texts, its page's, the dialog's and popup window's, a new toast and
+     *  new text messages, and saves the screenshot (a dialog or popup window drawn over the screen; the page's text in its web view). */
     private void show(String step, String png) throws Exception {
         if (topScreen() == null) {
             System.out.println("[start] after '" + step + "': no activity on screen (the program has closed)");
@@ -634,6 +691,9 @@ public abstract class StartSteps {
         }
         if (!pickers.isEmpty()) {
             System.out.println("[start]   the system's picker: " + pickers.get(pickers.size() - 1).intent.getAction());
+        }
+        for (List<String[]> texts = BackendServer.textMessages(); textMessages < texts.size(); textMessages++) {
+            System.out.println("[start]   text message to " + texts.get(textMessages)[0] + ": " + texts.get(textMessages)[1]);
         }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
