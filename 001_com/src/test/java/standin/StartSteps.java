@@ -639,10 +639,20 @@ public abstract class StartSteps {
         return top.controller.get();
     }
 
-    /** The dialog on top, or null. */
-    protected static Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+    /** The dialog on top, or null: the one shown last that still shows (a prompt closed leaves the dialog under it),
+     *  of the activity on screen (an activity's dialogs go out of sight with it). */
+    protected Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            android.content.Context owner = shown.get(i).getContext();
+            while (!(owner instanceof Activity) && owner instanceof android.content.ContextWrapper) {
+                owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            }
+            if (shown.get(i).isShowing() && (!(owner instanceof Activity) || owner == top())) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     /** The popup window shown, or null. */
