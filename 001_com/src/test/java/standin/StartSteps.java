@@ -72,7 +72,8 @@ import standin.backend.ShellRoutes;
  * tap:ID-OR-TEXT (touch, on the popup window, dialog or screen on top, the view with that id name, the page's element
  * with that id, or the view showing that text, else the first holding it, on screen first; the view tree decides who
  * takes the touch (a label passes it on to its row, a list chooses its row); a view paged or scrolled out of sight
- * is brought on screen first; a disabled view does nothing); tap:TEXT#N (the N-th view showing that text); tap:ID/N (the N-th shown child of the
+ * is brought on screen first; a disabled view does nothing; a popup window or dialog over the view takes the touch as
+ * on a phone: where it is, or anywhere while it is modal); tap:TEXT#N (the N-th view showing that text); tap:ID/N (the N-th shown child of the
  * view with that id, e.g. a bottom tab without a title);
  * pick:FILE (answer the system's picker (gallery, files, camera) that the program opened, with this file of the
  * machine); camera:FILE (point the phone's camera at this file: the program's own camera screens take it); back (press back: the picker, popup window or dialog on top goes first); dialog:N (click button N of the
@@ -498,7 +499,9 @@ public abstract class StartSteps {
         Browser page = page();
         if (page != null && page.has(target)) {
             shown(page, target);
-            page.click(target);
+            if (!pageTakenOver(target)) {
+                page.click(target);
+            }
             return;
         }
         View view = byId(root, target);
@@ -506,7 +509,7 @@ public abstract class StartSteps {
             click(view, target);
             return;
         }
-        if (page != null && page.clickText(target)) {
+        if (page != null && page.visibleText().contains(target) && (pageTakenOver(target) || page.clickText(target))) {
             return;
         }
         view = withText(root, target);
@@ -523,7 +526,7 @@ public abstract class StartSteps {
      * tree decides who takes it (a label passes it on to its row, a list chooses its row); a view that is disabled or
      * not shown takes no tap.
      */
-    private static void click(View view, String name) {
+    private void click(View view, String name) {
         if (!view.isShown()) {
             System.out.println("[start]   '" + name + "' is not shown: the tap does nothing");
             return;
@@ -538,19 +541,81 @@ public abstract class StartSteps {
             }
         }
         Rect shown = new Rect();
-        if (!view.getGlobalVisibleRect(shown) || shown.width() < view.getWidth() || shown.height() < view.getHeight()) {
+        View window = view.getRootView();
+        boolean visible = view.getGlobalVisibleRect(shown);
+        if (!visible || shown.width() < view.getWidth() || shown.height() < view.getHeight()) {
+            if (!visible) { // the user swipes or scrolls there: in the middle of its window
+                shown.set(0, 0, window.getWidth(), window.getHeight());
+            }
+            if (takenOver(window, shown.exactCenterX(), shown.exactCenterY(), name)) {
+                return;
+            }
             bringOnScreen(view);
         }
         if (!view.getGlobalVisibleRect(shown)) {
             throw new IllegalArgumentException("'" + name + "' is not on the screen");
         }
-        View window = view.getRootView();
+        if (!takenOver(window, shown.exactCenterX(), shown.exactCenterY(), name)) {
+            press(window, shown.exactCenterX(), shown.exactCenterY());
+        }
+    }
+
+    /** A finger's touch at (x, y) of the window: down, a moment, up. */
+    private static void press(View window, float x, float y) {
         long down = SystemClock.uptimeMillis();
-        touch(window, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
+        touch(window, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        touch(window, MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
-                shown.exactCenterX(), shown.exactCenterY(), 0));
+        touch(window, MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Whether a popup window or dialog over the window takes a touch at (x, y) of it, as on a phone: one that holds
+     * the spot, or a modal one (a dialog, a focusable popup window), which takes every touch while it is up (a touch
+     * outside closes it if it closes so: a popup window, a dialog set to); a popup window that is not focusable lets a
+     * touch outside it through (first telling it, if it watches outside touches: it closes). The one that takes the
+     * touch gets it at that spot, and the run says so.
+     */
+    private boolean takenOver(View window, float x, float y, String name) {
+        Rect at = frame(window);
+        List<View> over = windows(); // the popup window and dialog over the window (a dialog under the top one: both)
+        for (View upper : over.subList(0, over.indexOf(window) < 0 ? over.size() - 1 : over.indexOf(window))) {
+            Rect frame = frame(upper);
+            int flags = ((android.view.WindowManager.LayoutParams) upper.getLayoutParams()).flags;
+            if (frame.contains((int) (at.left + x), (int) (at.top + y)) || (flags
+                    & (android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                    | android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0) {
+                System.out.println("[start]   '" + name + "' is behind the " + (popup() != null
+                        && upper == popup().getContentView().getRootView() ? "popup window" : "dialog")
+                        + ", which takes the touch: the tap does not reach it");
+                press(upper, at.left + x - frame.left, at.top + y - frame.top);
+                return true;
+            }
+            if ((flags & android.view.WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH) != 0) {
+                long now = SystemClock.uptimeMillis();
+                touch(upper, MotionEvent.obtain(now, now, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        return false;
+    }
+
+    /** Whether a popup window or dialog over the screen takes a touch on its page (the web view's area). */
+    private boolean pageTakenOver(String name) {
+        View area = pageArea(top().getWindow().getDecorView());
+        Rect spot = new Rect();
+        area.getGlobalVisibleRect(spot);
+        return takenOver(area.getRootView(), spot.exactCenterX(), spot.exactCenterY(), name);
+    }
+
+    /** Where the window is on the phone's screen: its size, placed by its gravity and offsets. */
+    private static Rect frame(View window) {
+        android.view.WindowManager.LayoutParams params = (android.view.WindowManager.LayoutParams) window.getLayoutParams();
+        android.util.DisplayMetrics screen = window.getResources().getDisplayMetrics();
+        Rect frame = new Rect();
+        android.view.Gravity.apply(params.gravity, window.getWidth(), window.getHeight(),
+                new Rect(0, 0, screen.widthPixels, screen.heightPixels), params.x, params.y, frame);
+        return frame;
     }
 
     /** Brings the view on screen as the user does before touching it: swipes each pager around it to its page and
@@ -762,15 +827,9 @@ public abstract class StartSteps {
 
     /** Writes the page's visible text into the area of the web view on screen (Robolectric draws no web page). */
     private static void drawPageText(View root, Canvas canvas, String text) {
-        List<WebView> webViews = new ArrayList<>();
-        webViews(root, webViews);
-        if (webViews.isEmpty() || text.isEmpty()) {
+        View web = pageArea(root);
+        if (web == null || text.isEmpty()) {
             return;
-        }
-        // Robolectric's web view measures to nothing: its page fills the first view around it that has a size
-        View web = webViews.get(webViews.size() - 1);
-        while ((web.getWidth() == 0 || web.getHeight() == 0) && web.getParent() instanceof View) {
-            web = (View) web.getParent();
         }
         int[] at = new int[2];
         web.getLocationInWindow(at);
@@ -794,6 +853,18 @@ public abstract class StartSteps {
                 line = line.substring(fits);
             }
         }
+    }
+
+    /** The area of the web view on screen (null if none): Robolectric's web view measures to nothing, its page fills
+     *  the first view around it that has a size. */
+    private static View pageArea(View root) {
+        List<WebView> webViews = new ArrayList<>();
+        webViews(root, webViews);
+        View web = webViews.isEmpty() ? null : webViews.get(webViews.size() - 1);
+        while (web != null && (web.getWidth() == 0 || web.getHeight() == 0) && web.getParent() instanceof View) {
+            web = (View) web.getParent();
+        }
+        return web;
     }
 
     private static void webViews(View view, List<WebView> into) {
