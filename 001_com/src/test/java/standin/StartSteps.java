@@ -241,7 +241,8 @@ public abstract class StartSteps {
         java.util.regex.Matcher code = java.util.regex.Pattern.compile("\\d{4,}")
                 .matcher(texts.isEmpty() ? "" : texts.get(texts.size() - 1)[1]);
         if (!code.find()) {
-            throw new IllegalStateException(texts.isEmpty() ? "no text message has come" : "the last text message has no code");
+            throw new IllegalStateException(texts.isEmpty() ? "no text message has come"
+                    : "the last text message has no code");
         }
         return code.group();
     }
@@ -610,7 +611,8 @@ public abstract class StartSteps {
 
     /** Where the window is on the phone's screen: its size, placed by its gravity and offsets. */
     private static Rect frame(View window) {
-        android.view.WindowManager.LayoutParams params = (android.view.WindowManager.LayoutParams) window.getLayoutParams();
+        android.view.WindowManager.LayoutParams params =
+                (android.view.WindowManager.LayoutParams) window.getLayoutParams();
         android.util.DisplayMetrics screen = window.getResources().getDisplayMetrics();
         Rect frame = new Rect();
         android.view.Gravity.apply(params.gravity, window.getWidth(), window.getHeight(),
@@ -740,7 +742,8 @@ public abstract class StartSteps {
     }
 
     /** Prints the activity on screen, its visible texts, its page's, the dialog's and popup window's, a new toast and
-     *  new text messages, and saves the screenshot (a dialog or popup window drawn over the screen; the page's text in its web view). */
+     *  new text messages, and saves the screenshot (a dialog or popup window drawn over the screen; the page's text in
+     *  its web view). */
     private void show(String step, String png) throws Exception {
         if (topScreen() == null) {
             System.out.println("[start] after '" + step + "': no activity on screen (the program has closed)");
@@ -768,7 +771,8 @@ public abstract class StartSteps {
             System.out.println("[start]   the system's picker: " + pickers.get(pickers.size() - 1).intent.getAction());
         }
         for (List<String[]> texts = BackendServer.textMessages(); textMessages < texts.size(); textMessages++) {
-            System.out.println("[start]   text message to " + texts.get(textMessages)[0] + ": " + texts.get(textMessages)[1]);
+            String[] text = texts.get(textMessages);
+            System.out.println("[start]   text message to " + text[0] + ": " + text[1]);
         }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
