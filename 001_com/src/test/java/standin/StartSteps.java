@@ -15,6 +15,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -27,6 +28,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -57,17 +59,21 @@ import java.util.Arrays;
 import java.util.List;
 
 import standin.backend.BackendServer;
+import standin.backend.ShellRoutes;
 
 /**
  * What the start commands (StartApp, StartCompanion) share: the host (a phone's screen, shared storage with room, media
  * that plays, a camera and media store as Phone has them), the steps a user takes, time passing, the activities that the program starts and the results they hand
  * back, the screen's texts and its screenshot. Steps come from -Dapp.steps, separated by ';':
  * wait:MS (let MS milliseconds pass); type:ID=TEXT (type into the page's field with that element id, else into the
- * view with that id name); enter:ID (press the keyboard's action key of that field, e.g. search);
+ * view with that id name); enter:ID (press the keyboard's action key of that field, e.g. search); sms:ID, picture:ID
+ * (type into that field what the user reads off the phone: the code of the last text message that the stand-in sent,
+ * the picture code that a picture on screen shows);
  * tap:ID-OR-TEXT (touch, on the popup window, dialog or screen on top, the view with that id name, the page's element
  * with that id, or the view showing that text, else the first holding it, on screen first; the view tree decides who
  * takes the touch (a label passes it on to its row, a list chooses its row); a view paged or scrolled out of sight
- * is brought on screen first; a disabled view does nothing); tap:TEXT#N (the N-th view showing that text); tap:ID/N (the N-th shown child of the
+ * is brought on screen first; a disabled view does nothing; a popup window or dialog over the view takes the touch as
+ * on a phone: where it is, or anywhere while it is modal); tap:TEXT#N (the N-th view showing that text); tap:ID/N (the N-th shown child of the
  * view with that id, e.g. a bottom tab without a title);
  * pick:FILE (answer the system's picker (gallery, files, camera) that the program opened, with this file of the
  * machine); camera:FILE (point the phone's camera at this file: the program's own camera screens take it); back (press back: the picker, popup window or dialog on top goes first); dialog:N (click button N of the
@@ -100,6 +106,7 @@ public abstract class StartSteps {
     private final List<Screen> pickers = new ArrayList<>();
     private final List<String> failed = new ArrayList<>();
     private int toasts;
+    private int textMessages;
     private int shot;
     /** The program's services that run, by class name, and how many commands they were handed. */
     private final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<>();
@@ -172,6 +179,13 @@ public abstract class StartSteps {
                 pass(300);
                 break;
             }
+            case "sms":
+            case "picture":
+                // what the user reads off the phone, typed into the field: the code in the last text message, or the
+                // picture code that a picture on screen shows
+                field(arg).setText("sms".equals(verb) ? textedCode() : pictureCode());
+                pass(300);
+                break;
             case "enter": {
                 // the keyboard's action key: the field's own action (search, send, ...), else Done
                 TextView field = field(arg);
@@ -219,6 +233,51 @@ public abstract class StartSteps {
             default:
                 throw new IllegalArgumentException("unknown step: " + step);
         }
+    }
+
+    /** The code (its digits) in the last text message that the phone received. */
+    private static String textedCode() {
+        List<String[]> texts = BackendServer.textMessages();
+        java.util.regex.Matcher code = java.util.regex.Pattern.compile("\\d{4,}")
+                .matcher(texts.isEmpty() ? "" : texts.get(texts.size() - 1)[1]);
+        if (!code.find()) {
+            throw new IllegalStateException(texts.isEmpty() ? "no text message has come"
+                    : "the last text message has no code");
+        }
+        return code.group();
+    }
+
+    /** The code that a picture code on screen shows (one that the stand-in drew), read off the picture. */
+    private String pictureCode() {
+        for (View window : windows()) {
+            String code = pictureCode(window);
+            if (code != null) {
+                return code;
+            }
+        }
+        throw new IllegalArgumentException("no picture code is shown on " + top().getClass().getName());
+    }
+
+    private static String pictureCode(View view) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable) {
+            Bitmap shown = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
+            for (java.util.Map.Entry<String, String> picture : ShellRoutes.pictures().entrySet()) {
+                byte[] png = java.util.Base64.getDecoder().decode(picture.getKey());
+                if (shown != null && shown.sameAs(BitmapFactory.decodeByteArray(png, 0, png.length))) {
+                    return picture.getValue();
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String code = pictureCode(((ViewGroup) view).getChildAt(i));
+            if (code != null) {
+                return code;
+            }
+        }
+        return null;
     }
 
     /** A white sheet of paper, as the camera sees it. */
@@ -441,7 +500,9 @@ public abstract class StartSteps {
         Browser page = page();
         if (page != null && page.has(target)) {
             shown(page, target);
-            page.click(target);
+            if (!pageTakenOver(target)) {
+                page.click(target);
+            }
             return;
         }
         View view = byId(root, target);
@@ -449,7 +510,7 @@ public abstract class StartSteps {
             click(view, target);
             return;
         }
-        if (page != null && page.clickText(target)) {
+        if (page != null && page.visibleText().contains(target) && (pageTakenOver(target) || page.clickText(target))) {
             return;
         }
         view = withText(root, target);
@@ -466,7 +527,7 @@ public abstract class StartSteps {
      * tree decides who takes it (a label passes it on to its row, a list chooses its row); a view that is disabled or
      * not shown takes no tap.
      */
-    private static void click(View view, String name) {
+    private void click(View view, String name) {
         if (!view.isShown()) {
             System.out.println("[start]   '" + name + "' is not shown: the tap does nothing");
             return;
@@ -481,19 +542,82 @@ public abstract class StartSteps {
             }
         }
         Rect shown = new Rect();
-        if (!view.getGlobalVisibleRect(shown) || shown.width() < view.getWidth() || shown.height() < view.getHeight()) {
+        View window = view.getRootView();
+        boolean visible = view.getGlobalVisibleRect(shown);
+        if (!visible || shown.width() < view.getWidth() || shown.height() < view.getHeight()) {
+            if (!visible) { // the user swipes or scrolls there: in the middle of its window
+                shown.set(0, 0, window.getWidth(), window.getHeight());
+            }
+            if (takenOver(window, shown.exactCenterX(), shown.exactCenterY(), name)) {
+                return;
+            }
             bringOnScreen(view);
         }
         if (!view.getGlobalVisibleRect(shown)) {
             throw new IllegalArgumentException("'" + name + "' is not on the screen");
         }
-        View window = view.getRootView();
+        if (!takenOver(window, shown.exactCenterX(), shown.exactCenterY(), name)) {
+            press(window, shown.exactCenterX(), shown.exactCenterY());
+        }
+    }
+
+    /** A finger's touch at (x, y) of the window: down, a moment, up. */
+    private static void press(View window, float x, float y) {
         long down = SystemClock.uptimeMillis();
-        touch(window, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
+        touch(window, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        touch(window, MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
-                shown.exactCenterX(), shown.exactCenterY(), 0));
+        touch(window, MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Whether a popup window or dialog over the window takes a touch at (x, y) of it, as on a phone: one that holds
+     * the spot, or a modal one (a dialog, a focusable popup window), which takes every touch while it is up (a touch
+     * outside closes it if it closes so: a popup window, a dialog set to); a popup window that is not focusable lets a
+     * touch outside it through (first telling it, if it watches outside touches: it closes). The one that takes the
+     * touch gets it at that spot, and the run says so.
+     */
+    private boolean takenOver(View window, float x, float y, String name) {
+        Rect at = frame(window);
+        List<View> over = windows(); // the popup window and dialog over the window (a dialog under the top one: both)
+        for (View upper : over.subList(0, over.indexOf(window) < 0 ? over.size() - 1 : over.indexOf(window))) {
+            Rect frame = frame(upper);
+            int flags = ((android.view.WindowManager.LayoutParams) upper.getLayoutParams()).flags;
+            if (frame.contains((int) (at.left + x), (int) (at.top + y)) || (flags
+                    & (android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                    | android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0) {
+                System.out.println("[start]   '" + name + "' is behind the " + (popup() != null
+                        && upper == popup().getContentView().getRootView() ? "popup window" : "dialog")
+                        + ", which takes the touch: the tap does not reach it");
+                press(upper, at.left + x - frame.left, at.top + y - frame.top);
+                return true;
+            }
+            if ((flags & android.view.WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH) != 0) {
+                long now = SystemClock.uptimeMillis();
+                touch(upper, MotionEvent.obtain(now, now, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        return false;
+    }
+
+    /** Whether a popup window or dialog over the screen takes a touch on its page (the web view's area). */
+    private boolean pageTakenOver(String name) {
+        View area = pageArea(top().getWindow().getDecorView());
+        Rect spot = new Rect();
+        area.getGlobalVisibleRect(spot);
+        return takenOver(area.getRootView(), spot.exactCenterX(), spot.exactCenterY(), name);
+    }
+
+    /** Where the window is on the phone's screen: its size, placed by its gravity and offsets. */
+    private static Rect frame(View window) {
+        android.view.WindowManager.LayoutParams params =
+                (android.view.WindowManager.LayoutParams) window.getLayoutParams();
+        android.util.DisplayMetrics screen = window.getResources().getDisplayMetrics();
+        Rect frame = new Rect();
+        android.view.Gravity.apply(params.gravity, window.getWidth(), window.getHeight(),
+                new Rect(0, 0, screen.widthPixels, screen.heightPixels), params.x, params.y, frame);
+        return frame;
     }
 
     /** Brings the view on screen as the user does before touching it: swipes each pager around it to its page and
@@ -582,10 +706,20 @@ public abstract class StartSteps {
         return top.controller.get();
     }
 
-    /** The dialog on top, or null. */
-    protected static Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+    /** The dialog on top, or null: the one shown last that still shows (a prompt closed leaves the dialog under it),
+     *  of the activity on screen (an activity's dialogs go out of sight with it). */
+    protected Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            android.content.Context owner = shown.get(i).getContext();
+            while (!(owner instanceof Activity) && owner instanceof android.content.ContextWrapper) {
+                owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            }
+            if (shown.get(i).isShowing() && (!(owner instanceof Activity) || owner == top())) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     /** The popup window shown, or null. */
@@ -607,8 +741,9 @@ public abstract class StartSteps {
         return null;
     }
 
-    /** Prints the activity on screen, its visible texts, its page's, the dialog's and popup window's and a new toast,
-     *  and saves the screenshot (a dialog or popup window drawn over the screen; the page's text in its web view). */
+    /** Prints the activity on screen, its visible texts, its page's, the dialog's and popup window's, a new toast and
+     *  new text messages, and saves the screenshot (a dialog or popup window drawn over the screen; the page's text in
+     *  its web view). */
     private void show(String step, String png) throws Exception {
         if (topScreen() == null) {
             System.out.println("[start] after '" + step + "': no activity on screen (the program has closed)");
@@ -634,6 +769,10 @@ public abstract class StartSteps {
         }
         if (!pickers.isEmpty()) {
             System.out.println("[start]   the system's picker: " + pickers.get(pickers.size() - 1).intent.getAction());
+        }
+        for (List<String[]> texts = BackendServer.textMessages(); textMessages < texts.size(); textMessages++) {
+            String[] text = texts.get(textMessages);
+            System.out.println("[start]   text message to " + text[0] + ": " + text[1]);
         }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
@@ -692,15 +831,9 @@ public abstract class StartSteps {
 
     /** Writes the page's visible text into the area of the web view on screen (Robolectric draws no web page). */
     private static void drawPageText(View root, Canvas canvas, String text) {
-        List<WebView> webViews = new ArrayList<>();
-        webViews(root, webViews);
-        if (webViews.isEmpty() || text.isEmpty()) {
+        View web = pageArea(root);
+        if (web == null || text.isEmpty()) {
             return;
-        }
-        // Robolectric's web view measures to nothing: its page fills the first view around it that has a size
-        View web = webViews.get(webViews.size() - 1);
-        while ((web.getWidth() == 0 || web.getHeight() == 0) && web.getParent() instanceof View) {
-            web = (View) web.getParent();
         }
         int[] at = new int[2];
         web.getLocationInWindow(at);
@@ -724,6 +857,18 @@ public abstract class StartSteps {
                 line = line.substring(fits);
             }
         }
+    }
+
+    /** The area of the web view on screen (null if none): Robolectric's web view measures to nothing, its page fills
+     *  the first view around it that has a size. */
+    private static View pageArea(View root) {
+        List<WebView> webViews = new ArrayList<>();
+        webViews(root, webViews);
+        View web = webViews.isEmpty() ? null : webViews.get(webViews.size() - 1);
+        while (web != null && (web.getWidth() == 0 || web.getHeight() == 0) && web.getParent() instanceof View) {
+            web = (View) web.getParent();
+        }
+        return web;
     }
 
     private static void webViews(View view, List<WebView> into) {
