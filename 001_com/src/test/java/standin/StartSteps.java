@@ -124,8 +124,8 @@ public abstract class StartSteps {
         // the phone's shared storage, mounted and with room (16 GB, 8 GB free)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats("/", 4000000, 2000000, 2000000);
-        // its media player plays the program's sounds and videos
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        // its media player plays the program's sounds and videos, a minute each (the stand-in's files have no length)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         // its camera takes a picture (a blank sheet, until a camera step points it at a file; -Dstubs.camera.file
         // names one for the whole run), its media store takes a photo's path as the program (targetSdk 28) has it
         if (System.getProperty(CameraPreview.PICTURE_FILE_PROPERTY) == null) {
