@@ -284,12 +284,6 @@ public final class PaperRoutes {
             JsonObject topic = topic(all, dash < 0 ? "" : topicId.substring(0, dash), topicId.substring(dash + 1));
             return topic.has("microVideos") ? topic.get("microVideos").deepCopy() : new JsonArray();
         });
-        // A micro video's file (its address: the video's id, ending in "ebg" as a micro lecture's does): the one clip
-        // that stands for every video's file (data/paper/video.mp4).
-        for (JsonElement e : videos().getAsJsonArray("videos")) {
-            BackendServer.route("/video/" + e.getAsJsonObject().get("id").getAsString() + ".ebg",
-                    request -> dataFile("paper/video.mp4"));
-        }
 
         // The old exam report's subject report (the shell's ExamDataManager): a paper's score and where it stands in
         // the class (study/report/paper/getScoreAndRank: the classmates' scores of the data, with the pass mark at 60%
@@ -1002,11 +996,14 @@ public final class PaperRoutes {
             return result;
         });
 
-        // The play address of each video of the data (playAddress): its file, for the player and the video downloads;
-        // one clip (data/paper/video.mp4) stands for every video's file. Another address has no file (404).
+        // The play address of each video of the data (playAddress), and its address as a micro lecture (ending in
+        // "ebg", as the paper analysis hands those on): its file, for the player and the video downloads; one clip
+        // (data/paper/video.mp4) stands for every video's file. Another address has no file (404).
         for (JsonElement e : videos().getAsJsonArray("videos")) {
-            BackendServer.route("/video/" + e.getAsJsonObject().get("id").getAsString() + ".mp4",
-                    request -> dataFile("paper/video.mp4"));
+            for (String ending : new String[] {".mp4", ".ebg"}) {
+                BackendServer.route("/video/" + e.getAsJsonObject().get("id").getAsString() + ending,
+                        request -> dataFile("paper/video.mp4"));
+            }
         }
 
         // study/video/getVideoPlayRecord: one page of the videos that the student played (data/paper/videos.json
