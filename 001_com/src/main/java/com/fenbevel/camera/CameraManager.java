@@ -215,9 +215,9 @@ public class CameraManager {
       return sizes.get(sizes.size() / 2 + 1);
     } else {
       if (perfectSizeList.size() == 1 || perfectSizeList.size() == 2) {
-        Camera.Size size = sizes.get(0);
+        Camera.Size size = perfectSizeList.get(0);
         if (outRectWidth * 1.0f / size.width > 1.5) {
-          size = sizes.get(sizes.size() - 1);
+          size = perfectSizeList.get(perfectSizeList.size() - 1);
         }
         return size;
       }
