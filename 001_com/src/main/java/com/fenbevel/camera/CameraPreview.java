@@ -222,6 +222,10 @@ public class CameraPreview extends FrameLayout implements GenericLifecycleObserv
   protected void onDetachedFromWindow() {
     observers.remove(mSensorController);
     super.onDetachedFromWindow();
+    if (newSingleThreadExecutor != null) {
+      newSingleThreadExecutor.shutdown();
+      newSingleThreadExecutor = null;
+    }
     if (AppCompatActivity.class.isInstance(getContext())) {
       AppCompatActivity appCompatActivity = (AppCompatActivity) getContext();
       appCompatActivity.getLifecycle().removeObserver(this);
@@ -384,11 +388,13 @@ public class CameraPreview extends FrameLayout implements GenericLifecycleObserv
               filePath.mkdirs();
             }
             fileOutputStream = new FileOutputStream(path);
+            try {
+              bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
 
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
-
-            fileOutputStream.flush();
-            fileOutputStream.close();
+              fileOutputStream.flush();
+            } finally {
+              fileOutputStream.close();
+            }
 
             File file = new File(path);
             // An empty file counts as a failed capture.
