@@ -72,8 +72,7 @@ public abstract class MessageBox {
     public static synchronized MessageDialog createDialog(final Context context, String title, final String leftLabel,
                                                           final String rightLabel, final String message, final boolean nightMode, final
     Command leftBtnCmd, final Command rightBtnCmd) {
-        // Here nightMode is passed through, but the eleven-argument overload replaces it with a
-        // fixed value.
+        // Here nightMode is passed through to the eleven-argument overload.
         return createDialog(context, title, leftLabel, rightLabel, message, leftBtnCmd, rightBtnCmd, null, true, false, nightMode);
     }
 
@@ -85,20 +84,20 @@ public abstract class MessageBox {
     }
 
     /**
-     * The boxed flag goes into the cancelable2 position and the first flag is fixed at true, so
-     * this dialog is always cancelable. A null Boolean throws NullPointerException when it is
-     * unboxed. A primitive boolean argument selects the overload that takes boolean instead.
+     * The boxed flag goes into the cancelable position. A null Boolean throws
+     * NullPointerException when it is unboxed. A primitive boolean argument selects the overload
+     * that takes boolean instead.
      */
     public static synchronized MessageDialog createDialog(final Context context, String title, String leftLabel, String rightLabel, String message, Command leftBtnCmd, Command rightBtnCmd, Boolean cancelable){
-        return createDialog(context, title, leftLabel, rightLabel, message, leftBtnCmd, rightBtnCmd, null, true,cancelable, true);
+        return createDialog(context, title, leftLabel, rightLabel, message, leftBtnCmd, rightBtnCmd, null, cancelable, false, true);
     }
 
-    // Only the cancelable flag is passed on; the last two flags are replaced by fixed defaults.
+    // The flags are passed on; dismissOnClick is fixed at true.
     public static synchronized MessageDialog createDialog(final Context context, String title, final String leftLabel,
                                                           final String rightLabel, final String message, final Command leftBtnCmd, final Command rightBtnCmd,
                                                           DialogInterface.OnDismissListener listener,
                                                           boolean cancelable, boolean cancelable2, boolean nightMode) {
-        return createDialog(context, title, leftLabel, rightLabel, message, leftBtnCmd, rightBtnCmd, listener, cancelable, false, true, true);
+        return createDialog(context, title, leftLabel, rightLabel, message, leftBtnCmd, rightBtnCmd, listener, cancelable, cancelable2, nightMode, true);
     }
 
     public static synchronized MessageDialog createDialog(final Context context, String title, final String leftLabel,
