@@ -183,9 +183,11 @@ public class GlideCircleTransform extends BitmapTransformation {
 
     @Override
     public String getId() {
-        // The id is the class name alone, so every instance shares one cache key whatever its
-        // border, colour or size.
-        return getClass().getName();
+        // The id combines the class name with the border, colour and size, so instances that
+        // draw differently get different cache keys.
+        return getClass().getName() + ":" + borderWidth + ":"
+                + (borderPaint != null ? borderPaint.getColor() : 0) + ":"
+                + backgroundColor + ":" + size + ":" + color;
     }
 
 
