@@ -28,10 +28,9 @@ public class HttpEntityRequestBody extends RequestBody {
 
     @Override
     public MediaType contentType() {
-        // Content-Encoding, when present, takes precedence over Content-Type as the source of the
-        // media type.
-        return MediaType.parse(httpEntity.getContentEncoding() == null ? httpEntity.getContentType()
-                .getValue() : httpEntity.getContentEncoding().getValue());
+        // The media type comes from Content-Type; Content-Encoding is not a media type.
+        return httpEntity.getContentType() == null ? null
+                : MediaType.parse(httpEntity.getContentType().getValue());
     }
 
     @Override

@@ -32,10 +32,8 @@ public class HttpEntityRequestBody extends RequestBody {
 
     @Override
     public MediaType contentType() {
-        // When the entity has a content-encoding header, its value is used as the media type
-        // instead of the content type.
-        String mediaType = httpEntity.getContentEncoding() == null ? httpEntity.getContentType().getValue() : httpEntity.getContentEncoding().getValue();
-        return MediaType.parse(mediaType);
+        // The media type comes from the content type; a content-encoding is not a media type.
+        return httpEntity.getContentType() == null ? null : MediaType.parse(httpEntity.getContentType().getValue());
     }
 
     @Override
