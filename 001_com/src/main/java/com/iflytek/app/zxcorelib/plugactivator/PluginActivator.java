@@ -48,7 +48,9 @@ public class PluginActivator {
                 }
                 if (r == int.class || r == long.class || r == short.class || r == byte.class
                         || r == float.class || r == double.class || r == char.class) {
-                    return r == char.class ? (Object) '\0' : (Object) 0;
+                    return r == char.class ? (Object) '\0' : r == long.class ? (Object) 0L
+                            : r == short.class ? (Object) (short) 0 : r == byte.class ? (Object) (byte) 0
+                            : r == float.class ? (Object) 0f : r == double.class ? (Object) 0d : (Object) 0;
                 }
                 return null;
             }
