@@ -85,6 +85,8 @@ public class RevisingTest extends HomeworkTestSupport {
         View root = activity.getWindow().getDecorView();
         await("the answer to correct", () -> texts(root).contains("二、解答题"));
         assertTrue(texts(root).toString(), texts(root).contains("订正前：(得分：1.0)"));
+        // the choice question is left out of the pager, so this only page's button finishes
+        assertEquals("完成", text(activity, R.id.tv_next));
 
         // its add cell opens the camera page, where the student takes the corrected answer from the album
         root.findViewById(R.id.easyRecylerView).findViewById(R.id.rl_container).performClick();

@@ -261,7 +261,7 @@ public class CustomCorrectActivity extends BaseMvpActivity implements
         });
 
         //题目折叠
-        topicContainer.setOnClickListener(this);
+        $(R.id.ll_fold).setOnClickListener(this);
 
         //题目滑动
         topicViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -472,7 +472,7 @@ public class CustomCorrectActivity extends BaseMvpActivity implements
                         filter);
                 topicViewPager.setAdapter(topicAdapter);
                 topicViewPager.setCurrentItem(initialIndex);
-                if(mainListBeans.size() == 1){
+                if(topicCount == 1){
                     nextButton.setText("完成");
                 }
             }

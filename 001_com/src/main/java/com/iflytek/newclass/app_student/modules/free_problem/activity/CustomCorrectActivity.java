@@ -278,7 +278,7 @@ public class CustomCorrectActivity extends BaseMvpActivity implements View.OnCli
                 submitHomework();
             }
         });
-        topicLayout.setOnClickListener(this);
+        $(R.id.ll_fold).setOnClickListener(this);
         // On the last page the button reads finish, because onNextClicked submits there instead of
         // paging.
         topicPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -489,7 +489,7 @@ public class CustomCorrectActivity extends BaseMvpActivity implements View.OnCli
                 // Opens the topic from the launch extra, or the first topic by default.
                 topicPager.setCurrentItem(bigIndex);
 
-                if (mainItems.size() == 1) {
+                if (questionCount == 1) {
                     nextView.setText("完成");
                 }
             }
