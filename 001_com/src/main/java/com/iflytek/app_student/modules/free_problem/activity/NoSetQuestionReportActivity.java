@@ -22,6 +22,7 @@ import com.iflytek.app_student.modules.free_problem.model.vo.BigQuestionDetailRe
 import com.iflytek.app_student.modules.free_problem.model.vo.FreeReportResponse;
 import com.iflytek.app_student.widget.ScaleViewPager;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.exception.ApiException;
+import com.iflytek.icola.lib_base.helpers.ToastHelper;
 import com.iflytek.icola.lib_base.ui.activity.BaseMvpActivity;
 import com.iflytek.icola.lib_base.views.LoadStateWidget;
 import com.iflytek.icola.lib_imgpreview.activity.ImagePreviewActivity;
@@ -272,6 +273,7 @@ public class NoSetQuestionReportActivity extends BaseMvpActivity implements BigQ
     @Override
     public void onDetailError(ApiException e) {
         loadStateWidget.hideState();
+        ToastHelper.showToast(this, e.getDisplayMessage());
     }
     
     /**
