@@ -452,6 +452,7 @@ public class QuestionReportActivity extends BaseMvpActivity implements BigQuesti
         BaseMvpFragment fragment = null;
         List<BaseMvpFragment> fragmentList = new ArrayList<>();
         for (BigQuestionDetailResponse.ResultBean.MainListBean.OptionListBean optionListBean : optionList) {
+            fragment = null;
             String qType = optionListBean.getType();
             // This is a switch on a String, so a null type throws NullPointerException. An
             // unmatched code sets no new fragment.

@@ -415,6 +415,7 @@ public class QuestionReportActivity extends BaseMvpActivity implements QuestionR
 
             BaseMvpFragment baseMvpFragment = null;
             for (BigQuestionDetailResponse.ResultBean.MainListBean.OptionListBean bean : questionItems) {
+                baseMvpFragment = null;
                 // Type codes "00", "01" and "03" open the choice page, "02" and "04" the
                 // subjective page, and "05" the judge page.
                 switch (bean.getType()) {
