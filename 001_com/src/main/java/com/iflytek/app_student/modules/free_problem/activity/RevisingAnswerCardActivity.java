@@ -458,12 +458,12 @@ public class RevisingAnswerCardActivity extends BaseMvpActivity implements Quest
                                     }
                                 } else
                                 {
-                                    return;
+                                    continue;
                                 }
                             }
                         } else
                         {
-                            return;
+                            continue;
                         }
                     }
                     adapter.notifyDataSetChanged();

@@ -392,14 +392,13 @@ public class RevisingAnswerCardActivity extends BaseMvpActivity implements Revis
                                     }
                                 }
                             } else {
-                                // A card with no question list ends the refresh here, before the
-                                // adapter is notified.
-                                return;
+                                // A card with no question list is skipped.
+                                continue;
                             }
                         }
                     } else {
-                        // An empty group also ends the refresh before the adapter is notified.
-                        return;
+                        // An empty group is skipped too.
+                        continue;
                     }
                 }
                 cardAdapter.notifyDataSetChanged();
