@@ -63,6 +63,8 @@ public class FreeProblemReportAnswerAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            item.setOnClickListener(null);
         }
         return convertView;
     }

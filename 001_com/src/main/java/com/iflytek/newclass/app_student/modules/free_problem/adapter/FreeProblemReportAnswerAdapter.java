@@ -70,6 +70,8 @@ public class FreeProblemReportAnswerAdapter extends BaseAdapter {
                 }
             });
 
+        } else {
+            view.setOnClickListener(null);
         }
         return convertView;
     }
