@@ -62,6 +62,8 @@ public class QuestionAdapter extends BaseAdapter {
         // Empty URLs skip loading.
         if (!TextUtils.isEmpty(imageUrls.get(position))) {
             ImgLoader.INSTANCE.loadImage(imageUrls.get(position), holder.img);
+        } else {
+            holder.img.setImageDrawable(null);
         }
         // Set again on every bind so a recycled view opens the current position.
         holder.img.setOnClickListener(new View.OnClickListener() {

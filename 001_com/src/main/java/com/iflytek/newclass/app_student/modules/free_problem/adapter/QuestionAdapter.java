@@ -67,6 +67,8 @@ public class QuestionAdapter extends BaseAdapter {
         // Loading is skipped for null or empty urls.
         if (!TextUtils.isEmpty(imageUrls.get(position))) {
             ImgLoader.INSTANCE.loadImage(imageUrls.get(position), viewHolder.img);
+        } else {
+            viewHolder.img.setImageDrawable(null);
         }
         viewHolder.img.setOnClickListener(new View.OnClickListener() {
             @Override
