@@ -36,6 +36,7 @@ public class StuCorrectFragment extends BaseMvpFragment implements CorrectImageA
     private final static String takePhotoKey = "take_photo"; //从相机得到的文件路径
     private final static String stuHwIdKey = "stu_hw_id";
     private final static String dataKey = "data";
+    private final static String currentPositionKey = "current_position";
     private final static int takePhotoRequestCode = 1001;
     /**
      * Public, so other classes can match this request code; results arrive in onActivityResult
@@ -49,7 +50,7 @@ public class StuCorrectFragment extends BaseMvpFragment implements CorrectImageA
     private List<CustomTopicResponse.ResultBean.MainListBean.OptionListBean> optionList;
     /**
      * Option index set by onClickAdd before the camera or crop opens; the crop result is stored
-     * against it. It is held only in this field.
+     * against it. It is also kept in the saved instance state.
      */
     private int currentPosition; //当前的位置
     private String stuHwId; //stu_hw_id
@@ -93,6 +94,20 @@ public class StuCorrectFragment extends BaseMvpFragment implements CorrectImageA
 
     public void setMainTopic(CustomTopicResponse.ResultBean.MainListBean mainTopic) {
         this.mainTopic = mainTopic;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            currentPosition = savedInstanceState.getInt(currentPositionKey);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(currentPositionKey, currentPosition);
     }
 
     @Override

@@ -42,6 +42,7 @@ public class StuCorrectFragment extends BaseMvpFragment implements CorrectTopicA
     private static final String STU_HW_ID_KEY = "stu_hw_id";
 
     private static final String DATA_KEY = "data";
+    private static final String CURRENT_POSITION_KEY = "current_position";
     private CustomTopicResponse.ResultBean.MainListBean topicBean;
     private CorrectTopicAdapter adapter;
     private List<CustomTopicResponse.ResultBean.MainListBean.OptionListBean> optionList;
@@ -90,6 +91,20 @@ public class StuCorrectFragment extends BaseMvpFragment implements CorrectTopicA
 
     public void setTopicBean(CustomTopicResponse.ResultBean.MainListBean topicBean) {
         this.topicBean = topicBean;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            currentPosition = savedInstanceState.getInt(CURRENT_POSITION_KEY);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(CURRENT_POSITION_KEY, currentPosition);
     }
 
     @Override
