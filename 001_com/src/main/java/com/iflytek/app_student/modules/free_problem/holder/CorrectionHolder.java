@@ -129,7 +129,7 @@ public class CorrectionHolder extends BaseViewHolder<StuCorrectFragment.ImgModel
             // The score header is set the same way in both branches. Only the hint and grid
             // visibility differ.
             beforeCorrectText.setText("订正前：(得分：" + data.mOptionListBean.getStuScore() + ")");
-            hintText.setVisibility(View.GONE);
+            hintText.setVisibility(answerResListBeanList.isEmpty() ? View.VISIBLE : View.GONE);
             correctRecyclerView.setVisibility(View.VISIBLE);
         } else {
             beforeCorrectText.setText("订正前：(得分：" + data.mOptionListBean.getStuScore() + ")");
