@@ -25,7 +25,7 @@ public class CustomTopicResponse extends BaseResponse implements Serializable {
      * None of the list fields is initialised, so each may be null. The getters hand out the held
      * list itself, not a copy, so changes made through a returned list show up in this object.
      */
-    public static class ResultBean {
+    public static class ResultBean implements Serializable {
 
         private String hwId;
         private String stuHwId;
