@@ -3,6 +3,7 @@ package com.iflytek.app_student.modules.homepage;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -27,6 +28,9 @@ public class HomeActivity extends BaseMvpActivity implements View.OnClickListene
     private static final int TAB_HOMEWORK = -1;
     private static final int TAB_MINE = 3;
     private static final String EXTRA_TAB_TYPE = "tabType";
+    private static final String TAG_STUDY = "tab_study";
+    private static final String TAG_HOMEWORK = "tab_homework";
+    private static final String TAG_MINE = "tab_mine";
 
     private ImageView studyIcon;
     private ImageView homeWorkIcon;
@@ -75,9 +79,18 @@ public class HomeActivity extends BaseMvpActivity implements View.OnClickListene
         // The fragment manager and fragments created here are used by initView, so that must run
         // afterwards.
         fragmentManager = getSupportFragmentManager();
-        studyFragment = new StuMainStudyFragment();
-        homeWorkFragment = new StuHomeWorkFragment();
-        messageFragment = new MessageFragment();
+        studyFragment = (StuMainStudyFragment) fragmentManager.findFragmentByTag(TAG_STUDY);
+        if (studyFragment == null) {
+            studyFragment = new StuMainStudyFragment();
+        }
+        homeWorkFragment = (StuHomeWorkFragment) fragmentManager.findFragmentByTag(TAG_HOMEWORK);
+        if (homeWorkFragment == null) {
+            homeWorkFragment = new StuHomeWorkFragment();
+        }
+        messageFragment = (MessageFragment) fragmentManager.findFragmentByTag(TAG_MINE);
+        if (messageFragment == null) {
+            messageFragment = new MessageFragment();
+        }
     }
 
     @Override
@@ -88,11 +101,20 @@ public class HomeActivity extends BaseMvpActivity implements View.OnClickListene
         homeWorkLabel = $(R.id.tv_stu_main_homework);
         mineIcon = $(R.id.iv_stu_main_mine);
         mineLabel = $(R.id.tv_stu_main_mine);
-        // All three fragments share one container and are added in a single transaction; selectTab
+        // All three fragments share one container; any not restored are added in a single transaction; selectTab
         // afterwards only hides and shows them. commitAllowingStateLoss lets this run after state
         // is saved, but the change is then lost if the activity is restored.
-        fragmentManager.beginTransaction()
-                .add(R.id.content, studyFragment).add(R.id.content, homeWorkFragment).add(R.id.content, messageFragment).commitAllowingStateLoss();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        if (!studyFragment.isAdded()) {
+            transaction.add(R.id.content, studyFragment, TAG_STUDY);
+        }
+        if (!homeWorkFragment.isAdded()) {
+            transaction.add(R.id.content, homeWorkFragment, TAG_HOMEWORK);
+        }
+        if (!messageFragment.isAdded()) {
+            transaction.add(R.id.content, messageFragment, TAG_MINE);
+        }
+        transaction.commitAllowingStateLoss();
         selectTab(currentTab);
     }
 

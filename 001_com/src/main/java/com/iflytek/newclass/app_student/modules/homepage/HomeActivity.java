@@ -3,6 +3,7 @@ package com.iflytek.newclass.app_student.modules.homepage;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -23,6 +24,9 @@ public class HomeActivity extends BaseMvpActivity implements View.OnClickListene
     private static final int TAB_HOMEWORK = -1;
     private static final int TAB_MINE = 3;
     private static final String EXTRA_TAB_TYPE = "tabType";
+    private static final String TAG_STUDY = "tab_study";
+    private static final String TAG_HOMEWORK = "tab_homework";
+    private static final String TAG_MINE = "tab_mine";
     
     private FragmentManager fragmentManager;
     private StuMainStudyFragment studyFragment;
@@ -66,9 +70,18 @@ public class HomeActivity extends BaseMvpActivity implements View.OnClickListene
         // An intent without the extra opens the homework tab.
         currentTab = getIntent().getIntExtra(EXTRA_TAB_TYPE, TAB_HOMEWORK);
         fragmentManager = getSupportFragmentManager();
-        studyFragment = new StuMainStudyFragment();
-        homeWorkFragment = new StuHomeWorkFragment();
-        messageFragment = new MessageFragment();
+        studyFragment = (StuMainStudyFragment) fragmentManager.findFragmentByTag(TAG_STUDY);
+        if (studyFragment == null) {
+            studyFragment = new StuMainStudyFragment();
+        }
+        homeWorkFragment = (StuHomeWorkFragment) fragmentManager.findFragmentByTag(TAG_HOMEWORK);
+        if (homeWorkFragment == null) {
+            homeWorkFragment = new StuHomeWorkFragment();
+        }
+        messageFragment = (MessageFragment) fragmentManager.findFragmentByTag(TAG_MINE);
+        if (messageFragment == null) {
+            messageFragment = new MessageFragment();
+        }
     }
 
     @Override
@@ -79,10 +92,21 @@ public class HomeActivity extends BaseMvpActivity implements View.OnClickListene
         homeWorkLabel = (TextView) $(R.id.tv_stu_main_homework);
         mineIcon = (ImageView) $(R.id.iv_stu_main_mine);
         mineLabel = (TextView) $(R.id.tv_stu_main_mine);
-        // All three fragments are added once into the same container. Switching tabs only hides
-        // and shows them, so each keeps its state. commitAllowingStateLoss lets the commit run
-        // even after state was saved, but the change may then be lost on restore.
-        fragmentManager.beginTransaction().add(R.id.content, studyFragment).add(R.id.content, homeWorkFragment).add(R.id.content, messageFragment).commitAllowingStateLoss();
+        // All three fragments are added once into the same container (those restored are not
+        // added again). Switching tabs only hides and shows them, so each keeps its state.
+        // commitAllowingStateLoss lets the commit run even after state was saved, but the change
+        // may then be lost on restore.
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        if (!studyFragment.isAdded()) {
+            transaction.add(R.id.content, studyFragment, TAG_STUDY);
+        }
+        if (!homeWorkFragment.isAdded()) {
+            transaction.add(R.id.content, homeWorkFragment, TAG_HOMEWORK);
+        }
+        if (!messageFragment.isAdded()) {
+            transaction.add(R.id.content, messageFragment, TAG_MINE);
+        }
+        transaction.commitAllowingStateLoss();
         selectTab(currentTab);
     }
 
