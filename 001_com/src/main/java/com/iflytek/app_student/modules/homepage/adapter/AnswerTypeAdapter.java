@@ -72,11 +72,12 @@ public class AnswerTypeAdapter extends BaseAdapter {
         questionAdapter = new ReportQuestionAdapter(context, clickListener);
         answerTypeHolder.mQgvReportAnswerCondition.setAdapter(questionAdapter);
         List<AnswerTypeModel> list = answerGroups.get(position);
+        answerTypeHolder.mTvQuestionType.setText("");
         // For a null or empty group the grid gets an adapter with no questions, and the heading
-        // text is not changed.
+        // text stays empty.
         if (!CommonUtils.isEmpty(list)) {
             // The heading uses only the first element's question type. When that type is null the
-            // heading text is left as it was.
+            // heading text stays empty.
             FreeReportResponse.ResultBean.AnswerTopicListBean.QuestionTypeBean questionTypeBean = list.get(0).getQuestionType();
             if (questionTypeBean != null) {
                 // The heading is the sort number passed through StringUtils.num2Chinese, then the
