@@ -76,6 +76,8 @@ public class BookAdapter extends BaseAdapter {
 
         if (books.get(position) != null && !TextUtils.isEmpty(books.get(position).getName())) {
             holder.tvBook.setText(books.get(position).getName());
+        } else {
+            holder.tvBook.setText("");
         }
         if (books.get(position).isSelectedBook()) {
             holder.tvBook.setTextColor(Color.parseColor("#FFFFFFFF"));

@@ -79,6 +79,8 @@ public class BookAdapter extends BaseAdapter {
 
         if(books.get(position) != null && !TextUtils.isEmpty(books.get(position).getName())){
             viewHolder.tvBook.setText(books.get(position).getName());
+        } else {
+            viewHolder.tvBook.setText("");
         }
 
         // Colour and background are set in both branches on every bind, so a recycled view never
