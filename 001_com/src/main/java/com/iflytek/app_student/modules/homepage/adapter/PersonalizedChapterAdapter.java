@@ -70,6 +70,8 @@ public class PersonalizedChapterAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(chapterBean.getName())) {
             holder.tv_chapter_title.setText(chapterBean.getName());
+        } else {
+            holder.tv_chapter_title.setText("");
         }
         // Icon and colour follow isMasteryImprove; a zero change overrides both below.
         if (chapterBean.isMasteryImprove()) {
@@ -79,7 +81,8 @@ public class PersonalizedChapterAdapter extends BaseAdapter {
             holder.img_rise.setImageResource(R.mipmap.stu_ic_chapter_decline);
             holder.tv_rise_rate.setTextColor(Color.parseColor("#FFFF5050"));
         }
-        // -1 marks a missing rate and leaves that text as it was.
+        holder.img_rise.setVisibility(View.VISIBLE);
+        // -1 marks a missing rate and shows "--", as the layout does.
         if (chapterBean.getAnchorMastryFloatRate() != -1) {
             // The fraction becomes a percent with one decimal: 0.1234 gives 1234 after rounding,
             // and 123.4%.
@@ -90,16 +93,22 @@ public class PersonalizedChapterAdapter extends BaseAdapter {
                 holder.img_rise.setVisibility(View.GONE);
                 holder.tv_rise_rate.setTextColor(Color.parseColor("#FFFF5050"));
             }
+        } else {
+            holder.tv_rise_rate.setText("--");
         }
         // Same one-decimal percent as above, for the current mastery rate.
         if (chapterBean.getAnchorMastryRate() != -1) {
             float rate = (float) Math.round(chapterBean.getAnchorMastryRate() * 100 * 10) / 10;
             holder.tv_current_degree.setText(String.valueOf(rate) + "%");
+        } else {
+            holder.tv_current_degree.setText("--");
         }
         // Same one-decimal percent as above, for the rate before the anchor.
         if (chapterBean.getBeforeAnchorMastryRate() != -1) {
             float rate = (float) Math.round(chapterBean.getBeforeAnchorMastryRate() * 100 * 10) / 10;
             holder.tv_tv_before_current_degree.setText(String.valueOf(rate) + "%");
+        } else {
+            holder.tv_tv_before_current_degree.setText("--");
         }
 
 

@@ -73,6 +73,7 @@ public class PersonalizedChapterAdapter extends BaseAdapter {
         }
         GetPersonalizedWorkReportResponse.ResultBean.ChapterMastryDetailBean chapter = chapters.get(position);
         if (!TextUtils.isEmpty(chapter.getName())) holder.tv_chapter_title.setText(chapter.getName());
+        else holder.tv_chapter_title.setText("");
         // The arrow and colour come from the improve flag first. A change that rounds to zero
         // overrides the colour below.
         if (chapter.isMasteryImprove()){
@@ -82,8 +83,9 @@ public class PersonalizedChapterAdapter extends BaseAdapter {
             holder.img_rise.setImageResource(R.mipmap.stu_ic_chapter_decline);
             holder.tv_rise_rate.setTextColor(Color.parseColor("#FFFF5050"));
         }
+        holder.img_rise.setVisibility(View.VISIBLE);
 
-        // -1.0 marks a missing value, and the text view is then left as it is.
+        // -1.0 marks a missing value, and the text view then shows "--", as the layout does.
         if (chapter.getAnchorMastryFloatRate() != -1.0){
             // Turns a fraction into a percentage with one decimal. For 0.1234 that is 123.4
             // tenths, rounded to 123 and shown as "12.3%".
@@ -95,17 +97,23 @@ public class PersonalizedChapterAdapter extends BaseAdapter {
                 holder.img_rise.setVisibility(View.GONE);
                 holder.tv_rise_rate.setTextColor(Color.parseColor("#FFFF5050"));
             }
+        } else {
+            holder.tv_rise_rate.setText("--");
         }
 
         if (chapter.getAnchorMastryRate() != -1.0){
             float after = Math.round(chapter.getAnchorMastryRate() * 100.0 * 10) / 10.0F;
             holder.tv_current_degree.setText(String.valueOf(after) + "%");
+        } else {
+            holder.tv_current_degree.setText("--");
         }
 
 
         if (chapter.getBeforeAnchorMastryRate() != -1.0){
             float before = Math.round(chapter.getBeforeAnchorMastryRate() * 100.0 * 10) / 10.0F;
             holder.tv_tv_before_current_degree.setText(String.valueOf(before) + "%");
+        } else {
+            holder.tv_tv_before_current_degree.setText("--");
         }
 
         return convertView;
