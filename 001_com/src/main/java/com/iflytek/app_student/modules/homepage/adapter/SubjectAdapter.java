@@ -102,6 +102,8 @@ public class SubjectAdapter extends PagerAdapter {
                 ivSubject.setBackgroundResource(Subjects.POLITICS.getId());
             } else if (task.getSubjectName().equals("地理")) {
                 ivSubject.setBackgroundResource(Subjects.GEOGRAPHY.getId());
+            } else if (task.getSubjectName().equals("历史")) {
+                ivSubject.setBackgroundResource(Subjects.HISTORY.getId());
             } else if (task.getSubjectName().equals("其他")) {
                 ivSubject.setBackgroundResource(Subjects.OTHERS.getId());
             }

@@ -110,6 +110,8 @@ public class SubjectAdapter extends PagerAdapter {
                 iv_background_subject.setBackgroundResource(Subjects.POLITICS.getId());
             } else if (content.getSubjectName().equals("地理")) {
                 iv_background_subject.setBackgroundResource(Subjects.GEOGRAPHY.getId());
+            } else if (content.getSubjectName().equals("历史")) {
+                iv_background_subject.setBackgroundResource(Subjects.HISTORY.getId());
             } else if (content.getSubjectName().equals("其他")) {
                 iv_background_subject.setBackgroundResource(Subjects.OTHERS.getId());
             }
