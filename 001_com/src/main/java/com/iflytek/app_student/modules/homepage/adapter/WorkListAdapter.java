@@ -120,15 +120,21 @@ public class WorkListAdapter extends RecyclerView.Adapter {
         if (work != null) {
             if (!TextUtils.isEmpty(work.getHomeWorkTypeDTO().getTypeName())) {
                 holder.mTvWorkType.setText(work.getHomeWorkTypeDTO().getTypeName());
+            } else {
+                holder.mTvWorkType.setText("");
             }
             holder.mTvWorkType.setBackground(ContextCompat.getDrawable(context, R.drawable.stu_work_synchro_practice_bg));
             holder.mTvWorkType.setTextColor(ContextCompat.getColor(context, R.color.stu_work_type_text_color));
             holder.mTvSubject.setBackground(ContextCompat.getDrawable(context, R.drawable.stu_synchro_practice_bg));
             if (!TextUtils.isEmpty(work.getHwTitle())) {
                 holder.mTvExercises.setText(work.getHwTitle());
+            } else {
+                holder.mTvExercises.setText("");
             }
             if (!TextUtils.isEmpty(work.getSubjectName())) {
                 holder.mTvSubject.setText(work.getSubjectName());
+            } else {
+                holder.mTvSubject.setText("");
             }
             if (0 == work.getIsAllowMakeup()) {
                 holder.mTvMakeUp.setText("*不允许补做");
@@ -137,6 +143,7 @@ public class WorkListAdapter extends RecyclerView.Adapter {
             }
             // An end time of 0 or less hides the deadline line.
             if (work.getEndTime() > 0) {
+                holder.mTvEndDate.setVisibility(View.VISIBLE);
                 holder.mTvEndDate.setText("截止时间：" + formatDate(work.getEndTime(), "yyyy-MM-dd HH:mm"));
             } else {
                 holder.mTvEndDate.setVisibility(View.GONE);
@@ -284,9 +291,9 @@ public class WorkListAdapter extends RecyclerView.Adapter {
                             ToastHelper.showToast(context, "正在上传中");
                         } else if (!work.isOverDue() && work.getSubmitStatus() == 2) {
                             ToastHelper.showToast(context, "正在提交");
-                        } else if (work.isOverDue() || (homeWorkState.getStateCode() == 1) || (homeWorkState.getStateCode() == 2) || (homeWorkState.getStateCode() == 3) || (homeWorkState.getStateCode() == 4) || (homeWorkState.getStateCode() == 5)) {
+                        } else if (work.isOverDue() || (finalStateCode == 1) || (finalStateCode == 2) || (finalStateCode == 3) || (finalStateCode == 4) || (finalStateCode == 5)) {
                             if (actionListener != null) {
-                                actionListener.setOnClick(mode, work.getHwId(), work.getStuHwId(), work.getHwType(), finalStateCode, selectedStatus, work.getHomeWorkTypeDTO().getTypeCode(), work.isOverDue(), work.getClassId(), work.getPigaiId(), work.getEndTime(), work.isHasLockReport(), work.getSubjectCode(), String.valueOf(homeWorkState.getStateCode()), work.getIsAllowMakeup(), work.isCanOperation());
+                                actionListener.setOnClick(mode, work.getHwId(), work.getStuHwId(), work.getHwType(), finalStateCode, selectedStatus, work.getHomeWorkTypeDTO().getTypeCode(), work.isOverDue(), work.getClassId(), work.getPigaiId(), work.getEndTime(), work.isHasLockReport(), work.getSubjectCode(), String.valueOf(finalStateCode), work.getIsAllowMakeup(), work.isCanOperation());
                             }
                         }
                     } else if (MODE_CORRECTED == mode) {

@@ -107,9 +107,11 @@ public class WorkListAdapter extends RecyclerView.Adapter<WorkListAdapter.WorkLi
         final LoadWorkListResponse.ResultBean.ListBean bean = workList.get(position);
         if (bean != null) {
             // getHomeWorkTypeDTO() is dereferenced without a check, so every bean needs one. Empty
-            // names, titles and subjects leave the previous text in place.
+            // names, titles and subjects clear the text.
             if (!TextUtils.isEmpty(bean.getHomeWorkTypeDTO().getTypeName())) {
                 holder.mTvWorkType.setText(bean.getHomeWorkTypeDTO().getTypeName());
+            } else {
+                holder.mTvWorkType.setText("");
             }
             holder.mTvWorkType.setBackground(ContextCompat.getDrawable(context, R.drawable.stu_work_synchro_practice_bg));
             holder.mTvWorkType.setTextColor(ContextCompat.getColor(context, R.color.stu_work_type_text_color));
@@ -117,9 +119,13 @@ public class WorkListAdapter extends RecyclerView.Adapter<WorkListAdapter.WorkLi
 
             if (!TextUtils.isEmpty(bean.getHwTitle())) {
                 holder.mTvExercises.setText(bean.getHwTitle());
+            } else {
+                holder.mTvExercises.setText("");
             }
             if (!TextUtils.isEmpty(bean.getSubjectName())) {
                 holder.mTvSubject.setText(bean.getSubjectName());
+            } else {
+                holder.mTvSubject.setText("");
             }
             // Only 0 and 1 set a make-up note. Other values leave the text as it was.
             if (bean.getIsAllowMakeup() == 0) {
