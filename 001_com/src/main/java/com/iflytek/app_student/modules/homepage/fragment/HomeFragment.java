@@ -105,9 +105,11 @@ public class HomeFragment extends BaseMvpFragment implements SubjectAdapter.Item
 
     @Override
     public void initEvent() {
-        // subjectAdapter is created only in bindUserInfo with a non-null user, so this depends on
-        // that having happened first.
-        subjectAdapter.setItemClickListener(this);
+        // subjectAdapter is created only in bindUserInfo with a non-null user, so it may be null
+        // here.
+        if (subjectAdapter != null) {
+            subjectAdapter.setItemClickListener(this);
+        }
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
