@@ -160,9 +160,9 @@ public class HomeworkFragment extends BaseMvpFragment implements View.OnClickLis
 
             @Override
             public void onPageSelected(int position) {
-                // A swipe only restyles the tabs. The empty-hint text changes only on a tab click
-                // in onClick.
+                // A swipe restyles the tabs and updates the empty-hint text for the shown page.
                 switchTab(position);
+                noDataHintView.setText(position == TAB_FINISHED ? "暂时还没有完成的练习~" : "暂时还没有未完成的练习~");
             }
 
             @Override
@@ -241,6 +241,7 @@ public class HomeworkFragment extends BaseMvpFragment implements View.OnClickLis
      */
     @Override
     public void showWorkSubjects(LoadWorkSubjectResponse response) {
+        refreshLayout.s();
         // A null response shows the empty state and leaves the subject list unchanged.
         if (response == null) {
             showNoData();
@@ -303,6 +304,7 @@ public class HomeworkFragment extends BaseMvpFragment implements View.OnClickLis
      */
     @Override
     public void showLoadWorkSubjectError(ApiException e) {
+        refreshLayout.s();
         showNoData();
         ToastHelper.showToast(getContext(), e.getDisplayMessage());
     }

@@ -145,8 +145,10 @@ public class HomeworkFragment extends BaseMvpFragment implements View.OnClickLis
 
             @Override
             public void onPageSelected(int position) {
-                // Keeps the tab styling in step when the user swipes instead of tapping.
+                // Keeps the tab styling and the empty-hint text in step when the user swipes
+                // instead of tapping.
                 updateTabs(position);
+                mNoDataHint.setText(position == 1 ? "暂时还没有完成的练习~" : "暂时还没有未完成的练习~");
             }
 
             @Override
@@ -166,8 +168,7 @@ public class HomeworkFragment extends BaseMvpFragment implements View.OnClickLis
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // Tapping a tab also changes the empty-hint text. Swiping through updateTabs leaves the
-        // text as it is.
+        // Tapping a tab also changes the empty-hint text, as a swipe does.
         if (id == R.id.tv_no_finish) {
             mNoFinishPaint.setFakeBoldText(true);
             mFinishPaint.setFakeBoldText(false);
@@ -216,6 +217,7 @@ public class HomeworkFragment extends BaseMvpFragment implements View.OnClickLis
 
     @Override
     public void onWorkSubjectLoaded(LoadWorkSubjectResponse result) {
+        mRefreshLayout.s();
         if (result == null) {
             showEmptyHint();
         } else {
@@ -262,6 +264,7 @@ public class HomeworkFragment extends BaseMvpFragment implements View.OnClickLis
 
     @Override
     public void onWorkSubjectFailed(ApiException e) {
+        mRefreshLayout.s();
         showEmptyHint();
         ToastHelper.showToast(getContext(), e.getDisplayMessage());
     }
