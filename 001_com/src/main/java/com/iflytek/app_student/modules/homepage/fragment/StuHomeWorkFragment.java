@@ -16,6 +16,8 @@ public class StuHomeWorkFragment extends BaseMvpFragment {
 
     public static final int TAB_UNFINISHED = 0;
     public static final int TAB_FINISHED = 1;
+    private static final String TAG_UNFINISHED = "tag_unfinished";
+    private static final String TAG_FINISHED = "tag_finished";
     /**
      * This overload always shows the back button.
      */
@@ -91,11 +93,15 @@ public class StuHomeWorkFragment extends BaseMvpFragment {
         noFinishTab.setTextColor(Color.parseColor("#FFFFFFFF"));
         finishTab.setTextColor(Color.parseColor("#FF05C1AE"));
 
-        // The unfinished list is added here, before initEvent, so unfinishedFragment is already
-        // non-null when the simulated click runs and that click only shows it.
-        unfinishedFragment = StuWorkFragment.newInstance(TAB_UNFINISHED);
-        getChildFragmentManager().beginTransaction()
-                .add(R.id.fl_show, unfinishedFragment).commit();
+        // The unfinished list is added (or taken from the restored children) here, before initEvent,
+        // so unfinishedFragment is already non-null when the simulated click runs and that click only shows it.
+        unfinishedFragment = (StuWorkFragment) getChildFragmentManager().findFragmentByTag(TAG_UNFINISHED);
+        finishedFragment = (StuWorkFragment) getChildFragmentManager().findFragmentByTag(TAG_FINISHED);
+        if (unfinishedFragment == null) {
+            unfinishedFragment = StuWorkFragment.newInstance(TAB_UNFINISHED);
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.fl_show, unfinishedFragment, TAG_UNFINISHED).commit();
+        }
     }
 
     @Override
@@ -125,7 +131,7 @@ public class StuHomeWorkFragment extends BaseMvpFragment {
                 if (unfinishedFragment == null) {
                     unfinishedFragment = StuWorkFragment.newInstance(TAB_UNFINISHED);
                     getChildManager().beginTransaction()
-                            .add(R.id.fl_show, unfinishedFragment)
+                            .add(R.id.fl_show, unfinishedFragment, TAG_UNFINISHED)
                             .commit();
                 }
                 else if(finishedFragment != null){
@@ -149,7 +155,7 @@ public class StuHomeWorkFragment extends BaseMvpFragment {
                     finishedFragment = StuWorkFragment.newInstance(TAB_FINISHED);
                     if(unfinishedFragment != null){
                         getChildManager().beginTransaction().hide(unfinishedFragment)
-                                .add(R.id.fl_show, finishedFragment).commit();
+                                .add(R.id.fl_show, finishedFragment, TAG_FINISHED).commit();
                     }
                 }
                 else if(unfinishedFragment != null){

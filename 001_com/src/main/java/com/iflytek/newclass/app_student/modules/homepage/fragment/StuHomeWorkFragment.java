@@ -19,6 +19,7 @@ public class StuHomeWorkFragment extends BaseMvpFragment {
 
     private static final String FIRST_TAB_INDEX_KEY = "KEY_DEFAULT_FIRST_TAB_INDEX", SECOND_TAB_INDEX_KEY = "KEY_DEFAULT_SECOND_TAB_INDEX",
             SHOW_BACK_KEY = "KEY_IS_SHOW_BACK", HAS_OLD_WORK_KEY = "KEY_HAS_OLD_WORK";
+    private static final String TAG_NO_FINISH = "tag_unfinished", TAG_FINISH = "tag_finished";
 
 
     private TextView mNoFinishTab, mFinishTab, mOldWorkTab;
@@ -78,9 +79,14 @@ public class StuHomeWorkFragment extends BaseMvpFragment {
         mNoFinishTab.setTextColor(Color.parseColor("#FFFFFFFF"));
         mFinishTab.setTextColor(Color.parseColor("#FF05C1AE"));
 
-        // The unfinished fragment is added up front, so the handlers normally find it non-null.
-        mNoFinishFragment = StuWorkFragment.newInstance(0);
-        getChildFragmentManager().beginTransaction().add(R.id.fl_show, mNoFinishFragment).commit();
+        // The unfinished fragment is added up front (or taken from the restored children), so the
+        // handlers normally find it non-null.
+        mNoFinishFragment = (StuWorkFragment) getChildFragmentManager().findFragmentByTag(TAG_NO_FINISH);
+        mFinishFragment = (StuWorkFragment) getChildFragmentManager().findFragmentByTag(TAG_FINISH);
+        if (null == mNoFinishFragment) {
+            mNoFinishFragment = StuWorkFragment.newInstance(0);
+            getChildFragmentManager().beginTransaction().add(R.id.fl_show, mNoFinishFragment, TAG_NO_FINISH).commit();
+        }
 
     }
 
@@ -109,7 +115,7 @@ public class StuHomeWorkFragment extends BaseMvpFragment {
 
                 if (null == mNoFinishFragment) { //当前碎片未建立
                     mNoFinishFragment = StuWorkFragment.newInstance(0);
-                    getTabFragmentManager().beginTransaction().add(R.id.fl_show, mNoFinishFragment).commit();
+                    getTabFragmentManager().beginTransaction().add(R.id.fl_show, mNoFinishFragment, TAG_NO_FINISH).commit();
 
                 } else if (null != mFinishFragment) { //另一碎片已经建立，且不为空
                     getTabFragmentManager().beginTransaction().hide(mFinishFragment).show(mNoFinishFragment).commit();
@@ -136,7 +142,7 @@ public class StuHomeWorkFragment extends BaseMvpFragment {
                 if (null == mFinishFragment) {
                     mFinishFragment = StuWorkFragment.newInstance(1);
                     if (mNoFinishFragment != null) {
-                        getTabFragmentManager().beginTransaction().hide(mNoFinishFragment).add(R.id.fl_show, mFinishFragment).commit();
+                        getTabFragmentManager().beginTransaction().hide(mNoFinishFragment).add(R.id.fl_show, mFinishFragment, TAG_FINISH).commit();
                     }
                 } else if (null != mNoFinishFragment) {
                     getTabFragmentManager().beginTransaction().hide(mNoFinishFragment).show(mFinishFragment).commit();
