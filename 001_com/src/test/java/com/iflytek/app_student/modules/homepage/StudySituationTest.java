@@ -21,6 +21,7 @@ import com.iflytek.app_student.modules.web.StudentHomeworkJSInterface;
 import com.iflytek.app_student.modules.web.StudentJSWebActivity;
 import com.iflytek.elpmobile.assignment.ui.study.hwcenter.StuMainStudyActivity;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
+import com.iflytek.icola.lib_utils.SharedPreferencesHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -182,6 +183,14 @@ public class StudySituationTest extends HomeworkTestSupport {
         assertEquals("数学", text(screen, R.id.subject_spinner));
         assertEquals("75.0", text(screen, R.id.tv_mine_mastery));
         assertEquals("班级平均掌握度: 63.0%", text(screen, R.id.tv_average_mastery));
+    }
+
+    @Test
+    public void aSubjectIndexKeptFromAnAccountWithMoreSubjectsOpensTheFirstSubject() throws Exception {
+        // the study tab last showed a third subject (of another account); this student has two
+        SharedPreferencesHelper.putInt(app, "mSubjectIndex", 2);
+        HomeActivity home = openStudyTab();
+        assertEquals("数学", text(home, R.id.subject_spinner));
     }
 
     /** A homework page sends the student to the home screen's study tab; it shows the first book's chapters. */

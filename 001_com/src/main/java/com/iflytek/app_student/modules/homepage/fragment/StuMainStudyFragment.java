@@ -1,6 +1,7 @@
 package com.iflytek.app_student.modules.homepage.fragment;
 
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -172,6 +173,7 @@ public class StuMainStudyFragment extends BaseMvpFragment implements BookChapter
                 // they go back to the first entry.
                 unitIndex = 0;
                 subjectIndex = position;
+                SharedPreferencesHelper.putInt(mActivity, SUBJECT_INDEX_KEY, position);
                 pressIndex = 0;
                 bookIndex = 0;
                 subjectCode = subjectSpinner.getItemCode(position);
@@ -215,11 +217,15 @@ public class StuMainStudyFragment extends BaseMvpFragment implements BookChapter
 
     private void requestChapters() {
         // A chapter request is sent only when subject, press and book codes are all non-empty.
-        // Otherwise it is only logged.
+        // Otherwise it is logged and the loading and refresh states are closed.
         if (!TextUtils.isEmpty(subjectCode) && !TextUtils.isEmpty(pressCode) && !TextUtils.isEmpty(bookCode)) {
             chapterPresenter.getBookChapter(UserManager.INSTANCE.getToken(), subjectCode, pressCode, bookCode);
         } else {
             MyLogUtil.d("参数错误");
+            loadStateWidget.hideState();
+            if (refreshLayout != null) {
+                refreshLayout.s();
+            }
         }
     }
 
@@ -244,10 +250,14 @@ public class StuMainStudyFragment extends BaseMvpFragment implements BookChapter
         bookResponses = response.getResult();
 
         if (bookResponses != null) {
-            // The subject index is restored from preferences with a default of 0. Precondition: it
-            // must still be below the number of subjects, because subjects.get and
-            // bookResponses.get below are not bounds-checked.
+            // The subject index is restored from preferences with a default of 0. An index that is
+            // no longer below the number of subjects falls back to the first subject.
             subjectIndex = SharedPreferencesHelper.getInt(mActivity,"mSubjectIndex",0);
+            if (subjectIndex < 0 || subjectIndex >= bookResponses.size()) {
+                subjectIndex = 0;
+                pressIndex = 0;
+                bookIndex = 0;
+            }
             bookLists.clear();
             subjects.clear();
             if (!CommonUtils.isEmpty(bookResponses)) {
@@ -542,7 +552,7 @@ public class StuMainStudyFragment extends BaseMvpFragment implements BookChapter
                 try {
                     String fieldName = field.getName();
                     field.setAccessible(true);
-                    sb.append(fieldName).append("=").append(field.get(this) == null ? "" : String.valueOf(field.get(this))).append("&");
+                    sb.append(fieldName).append("=").append(field.get(this) == null ? "" : Uri.encode(String.valueOf(field.get(this)))).append("&");
                 } catch (IllegalAccessException e) {
                     MyLogUtil.d(e.getMessage());
                 }

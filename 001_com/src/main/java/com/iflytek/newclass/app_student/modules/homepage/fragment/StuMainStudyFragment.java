@@ -1,6 +1,7 @@
 package com.iflytek.newclass.app_student.modules.homepage.fragment;
 
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -160,6 +161,7 @@ public class StuMainStudyFragment extends BaseMvpFragment implements IBookChapte
                 // expanded.
                 unitExpandIndex = 0;
                 subjectIndex = position;
+                SharedPreferencesHelper.putInt(mActivity,SUBJECT_INDEX_KEY,subjectIndex);
                 pressIndex = 0;
                 bookIndex = 0;
                 subjectCode = subjectSpinner.getItemCode(position);
@@ -204,9 +206,14 @@ public class StuMainStudyFragment extends BaseMvpFragment implements IBookChapte
      * 请求章节学情数据
      */
     private void requestStudySituation() {
-        // No chapter request is sent while any of the three codes is empty.
+        // No chapter request is sent while any of the three codes is empty; the loading and
+        // refresh states are then closed.
         if (TextUtils.isEmpty(subjectCode) || TextUtils.isEmpty(pressCode) || TextUtils.isEmpty(bookCode)) {
             MyLogUtil.d("参数错误");
+            loadStateWidget.hideState();
+            if (slRefresh != null) {
+                slRefresh.s();
+            }
             return;
         }
         studySituationPresenter.getBookChapter(UserManager.INSTANCE.getToken(), subjectCode, pressCode, bookCode);
@@ -236,6 +243,12 @@ public class StuMainStudyFragment extends BaseMvpFragment implements IBookChapte
             // reselects that subject. The same index is used on both subjectModels and
             // bookListResults, which are built in the same order.
             subjectIndex = SharedPreferencesHelper.getInt(mActivity,SUBJECT_INDEX_KEY,0);
+            // An index no longer below the number of subjects falls back to the first subject.
+            if (subjectIndex < 0 || subjectIndex >= bookListResults.size()) {
+                subjectIndex = 0;
+                pressIndex = 0;
+                bookIndex = 0;
+            }
             bookModelGroups.clear();
             subjectModels.clear();
 
@@ -612,7 +625,7 @@ public class StuMainStudyFragment extends BaseMvpFragment implements IBookChapte
                 try {
                     String name = field.getName();
                     field.setAccessible(true);
-                    decodeUrl.append(name).append("=").append(field.get(this) == null ? "" : String.valueOf(field.get(this))).append("&");
+                    decodeUrl.append(name).append("=").append(field.get(this) == null ? "" : Uri.encode(String.valueOf(field.get(this)))).append("&");
                 } catch (IllegalAccessException e) {
                     MyLogUtil.d(e.getMessage());
                 }
