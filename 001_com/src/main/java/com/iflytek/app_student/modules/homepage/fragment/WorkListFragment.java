@@ -2,6 +2,7 @@ package com.iflytek.app_student.modules.homepage.fragment;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -121,10 +122,14 @@ public class WorkListFragment extends BaseMvpFragment implements WorkListAdapter
 
     private LinearLayout noWorkLayout;
     /**
-     * Holds only the most recently loaded page, because showWorkList replaces it; the submit
-     * events below search only these items, not everything in the adapter.
+     * Holds the items last handed to refreshListView, normally the most recently loaded page; the
+     * submit events below search loadedWorkList instead.
      */
     private List<LoadWorkListResponse.ResultBean.ListBean> workList = new ArrayList<>();
+    /**
+     * Every item loaded since the last refresh, in display order.
+     */
+    private List<LoadWorkListResponse.ResultBean.ListBean> loadedWorkList = new ArrayList<>();
     private LoadingDialog loadingDialog;
 
     public static WorkListFragment newInstance(int position, String subjectCode, int completeStatus) {
@@ -193,11 +198,15 @@ public class WorkListFragment extends BaseMvpFragment implements WorkListAdapter
     protected void loadDataAsync() {
         super.loadDataAsync();
 
-        // With a page already held, the list is rebuilt from it without a presenter request.
-        if (CommonUtils.isEmpty(workList)) {
+        // With pages already held, the list is rebuilt from them without a presenter request.
+        if (CommonUtils.isEmpty(loadedWorkList)) {
             refreshLayout.w();
         } else {
+            boolean wasRefresh = isRefresh;
+            isRefresh = true;
+            workList = new ArrayList<>(loadedWorkList);
             refreshListView();
+            isRefresh = wasRefresh;
         }
     }
 
@@ -512,6 +521,12 @@ public class WorkListFragment extends BaseMvpFragment implements WorkListAdapter
         // Replaces the held page; a null list is treated as empty by refreshListView.
         workList = loadWorkListResponse.getResult().getList();
         totalCount = loadWorkListResponse.getResult().getTotalCount();
+        if (isRefresh) {
+            loadedWorkList.clear();
+        }
+        if (workList != null) {
+            loadedWorkList.addAll(workList);
+        }
         refreshListView();
     }
 
@@ -547,7 +562,10 @@ public class WorkListFragment extends BaseMvpFragment implements WorkListAdapter
 
     @Override
     public void showWorkListError(ApiException e) {
-        // isRefresh and pageIndex are left as the failed request set them.
+        // isRefresh is left as the failed request set it; a failed load-more rolls back pageIndex.
+        if (!isRefresh) {
+            pageIndex--;
+        }
         if (null != refreshLayout) {
             if (isRefresh) {
                 refreshLayout.s();
@@ -566,15 +584,15 @@ public class WorkListFragment extends BaseMvpFragment implements WorkListAdapter
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getReUploadBussinessId(ReSubmitEvent event) {
         // Ignores events with no business id or when no page is held.
-        if (CommonUtils.isEmpty(workList) || TextUtils.isEmpty(event.businessId)) {
+        if (CommonUtils.isEmpty(loadedWorkList) || TextUtils.isEmpty(event.businessId)) {
             return;
         }
-        int size = workList.size();
+        int size = loadedWorkList.size();
         for (int i = 0; i < size; i++) {
-            LoadWorkListResponse.ResultBean.ListBean listBean = workList.get(i);
+            LoadWorkListResponse.ResultBean.ListBean listBean = loadedWorkList.get(i);
             if (TextUtils.equals(event.businessId, listBean.getStuHwId())) {
-                // Matches by stuHwId and sets submit status 2 on each matching item of the held
-                // page.
+                // Matches by stuHwId and sets submit status 2 on each matching item of the loaded
+                // pages.
                 listBean.setSubmitStatus(2);
             }
         }
@@ -590,9 +608,9 @@ public class WorkListFragment extends BaseMvpFragment implements WorkListAdapter
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getReUpload(HomeworkSubmitEvent submitEvent) {
         // Matches by stuHwId, but the cache key cleared below is user id plus hwId.
-        if (!CommonUtils.isEmpty(workList) && !TextUtils.isEmpty(submitEvent.homework_id)) {
-            for (int i = 0; i < workList.size(); i++) {
-                final LoadWorkListResponse.ResultBean.ListBean listBean = workList.get(i);
+        if (!CommonUtils.isEmpty(loadedWorkList) && !TextUtils.isEmpty(submitEvent.homework_id)) {
+            for (int i = 0; i < loadedWorkList.size(); i++) {
+                final LoadWorkListResponse.ResultBean.ListBean listBean = loadedWorkList.get(i);
                 if (TextUtils.equals(submitEvent.homework_id, listBean.getStuHwId())) {
                     listBean.setSubmitStatus(submitEvent.submit_status); //进度/状态
                     // Each matching item schedules its own clear, 2000 ms later.
@@ -761,7 +779,7 @@ public class WorkListFragment extends BaseMvpFragment implements WorkListAdapter
             public void onSuccess(final HttpInfo info) throws IOException {
                 // The result is handled on the activity's main looper, whatever thread onSuccess
                 // is called on.
-                Handler handler = new Handler(getActivity().getMainLooper());
+                Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -772,7 +790,15 @@ public class WorkListFragment extends BaseMvpFragment implements WorkListAdapter
 
             @Override
             public void onFaile(HttpInfo info) {
-
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (showToast) {
+                            dismissLoading();
+                            CustomToast.showToast(mActivity, "已是最新版本！", 2000);
+                        }
+                    }
+                });
             }
         });
     }

@@ -2,6 +2,7 @@ package com.iflytek.newclass.app_student.modules.homepage.fragment;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -735,7 +736,7 @@ public class WorkListFragment extends BaseMvpFragment implements NewWorkListAdap
                     public void onSuccess(final HttpInfo httpInfo) throws IOException {
                         // The result is handed to the main looper because handleGrayscaleUpdate
                         // builds the update manager and its dialogs.
-                        Handler handler = new Handler(getActivity().getMainLooper());
+                        Handler handler = new Handler(Looper.getMainLooper());
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -746,7 +747,15 @@ public class WorkListFragment extends BaseMvpFragment implements NewWorkListAdap
 
                     @Override
                     public void onFaile(HttpInfo httpInfo) {
-
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (showDialog) {
+                                    hideLoading();
+                                    CustomToast.showToast(mActivity, "已是最新版本！", 2000);
+                                }
+                            }
+                        });
                     }
                 });
     }
