@@ -53,9 +53,10 @@ public class SubjectInfo {
 
     /**
      * type must be 0 to 3, or types[type] throws ArrayIndexOutOfBoundsException. The type field is
-     * not set here, so getType() returns 0 until setType is called.
+     * stored here, so getType() returns the type passed in.
      */
     public SubjectInfo(Subjects subjects, int type){
+        this.type=type;
         this.color=subjects.getColor();
         setTypeContent(types[type]);
         setPicId(subjects.getId());

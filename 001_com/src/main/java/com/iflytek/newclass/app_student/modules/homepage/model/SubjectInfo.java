@@ -55,10 +55,11 @@ public class SubjectInfo {
             "同步练习", "口语测评", "同步练习", "个性化"};
 
     /**
-     * An index outside 0 to 3 throws ArrayIndexOutOfBoundsException. The type field is not set
-     * here and stays 0 until setType is called.
+     * An index outside 0 to 3 throws ArrayIndexOutOfBoundsException. The type field is set to
+     * the index here.
      */
     public SubjectInfo(Subjects entity, int index) {
+        type = index;
         color = entity.getColor();
         setTypeContent(types[index]);
         setPicId(entity.getId());
