@@ -58,6 +58,7 @@ public class KnowledgeMapActivity extends BaseMvpActivity implements ViewPager.O
      * Backing list for pagerAdapter; getItem and getCount read it directly, and index i is unit i.
      */
     private List<Fragment> fragments = new ArrayList<>();
+    private long pageIdBase = 0;
     private List<GetKnowledgeMapTypeAndBooksListResponse.ResultBean.BooksBean> books = new ArrayList<>();
     private List<GetKnowledgeMapTypeAndBooksListResponse.ResultBean> types = new ArrayList<>();
     /**
@@ -90,11 +91,11 @@ public class KnowledgeMapActivity extends BaseMvpActivity implements ViewPager.O
             @Override
             public void onItemSelected(int position) {
                 // Picking a type resets the book spinner and loads mastery for that type's first
-                // book. A type with no books leaves the previous book list and selectedBook in
-                // place.
+                // book. A type with no books leaves the previous type, book list and selectedBook
+                // in place.
                 if (types.get(position) != null) {
-                    selectedType = types.get(position);
-                    if (!CommonUtils.isEmpty(selectedType.books)) {
+                    if (!CommonUtils.isEmpty(types.get(position).books)) {
+                        selectedType = types.get(position);
                         books = selectedType.books;
                         bookSpinner.setDatas(books);
 
@@ -189,6 +190,7 @@ public class KnowledgeMapActivity extends BaseMvpActivity implements ViewPager.O
             if (!CommonUtils.isEmpty(bookMasteryDetail.unitMastyDetail)) {
                 int size = entity.result.bookMastyDetail.unitMastyDetail.size();
                 // The list is rebuilt as one fragment per unit, so page i always shows unit i.
+                pageIdBase += fragments.size();
                 fragments.clear();
                 pagerAdapter.notifyDataSetChanged();
                 for (int i = 0; i < size; i++) {
@@ -335,6 +337,11 @@ public class KnowledgeMapActivity extends BaseMvpActivity implements ViewPager.O
         @Override
         public int getCount() {
             return fragments.size();
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return pageIdBase + position;
         }
 
         @Override

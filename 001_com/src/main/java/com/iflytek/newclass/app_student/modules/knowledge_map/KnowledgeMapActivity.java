@@ -58,6 +58,7 @@ public class KnowledgeMapActivity extends BaseMvpActivity
     protected int lastPageIndex = -1;
 
     private List<Fragment>  fragments = new ArrayList<>();
+    private long pageIdBase = 0;
     /**
      * Raw lists that hold ResultBean and BooksBean items, cast back on selection. They are
      * replaced by the response lists, not copied.
@@ -97,16 +98,15 @@ public class KnowledgeMapActivity extends BaseMvpActivity
         });
         viewPager.addOnPageChangeListener(this);
         // Changing subject auto-selects its first book and reloads mastery. A subject with no
-        // books keeps the previous book list and selection.
+        // books keeps the previous subject, book list and selection.
         subjectSpinner.setOnItemSelectedListener(new SpinnerView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int position) {
 
                 if( subjects.get(position) != null) {
-                    selectedSubject = ( GetKnowledgeMapTypeAndBooksListResponse.ResultBean) subjects.get(position);
-
                     //选择课程时 也拉取bookid
-                    if (!CommonUtils.isEmpty(selectedSubject.books)) {
+                    if (!CommonUtils.isEmpty(((GetKnowledgeMapTypeAndBooksListResponse.ResultBean) subjects.get(position)).books)) {
+                        selectedSubject = ( GetKnowledgeMapTypeAndBooksListResponse.ResultBean) subjects.get(position);
                         books = selectedSubject.books;
                         bookSpinner.setItems(books);
                         selectedBook = (GetKnowledgeMapTypeAndBooksListResponse.ResultBean.BooksBean) books.get(0);
@@ -216,6 +216,7 @@ public class KnowledgeMapActivity extends BaseMvpActivity
                 // The list is cleared and the adapter notified before refilling, so the pager sees
                 // a count of 0 before the new units arrive.
                 int childSize = response.result.bookMastyDetail.unitMastyDetail.size();
+                pageIdBase += fragments.size();
                 fragments.clear();
                 pagerAdapter.notifyDataSetChanged();
                 for(int i = 0;i < childSize;i++){
@@ -369,6 +370,11 @@ public class KnowledgeMapActivity extends BaseMvpActivity
         @Override
         public int getCount() {
             return fragments.size();
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return pageIdBase + position;
         }
 
         @Override
