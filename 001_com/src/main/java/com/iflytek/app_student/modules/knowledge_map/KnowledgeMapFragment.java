@@ -2,6 +2,7 @@ package com.iflytek.app_student.modules.knowledge_map;
 
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -234,12 +235,15 @@ public class KnowledgeMapFragment extends BaseMvpFragment {
             // getDeclaredFields returns fields in no specified order, so the parameter order in
             // the query string is not fixed.
             for (Field field : getClass().getDeclaredFields()) {
+                if (field.isSynthetic()) {
+                    continue;
+                }
                 try {
                     String name = field.getName();
                     field.setAccessible(true);
                     Object value = field.get(this);
                     // A null field is sent as an empty value, e.g. "clazzId=&".
-                    sb.append(name).append("=").append(value == null ? "" : String.valueOf(field.get(this))).append("&");
+                    sb.append(name).append("=").append(value == null ? "" : Uri.encode(String.valueOf(value))).append("&");
                 } catch (IllegalAccessException e) {
                     ThrowableExtension.printStackTrace(e);
                 }

@@ -2,6 +2,7 @@ package com.iflytek.newclass.app_student.modules.knowledge_map;
 
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -42,12 +43,15 @@ public class KnowledgeMapFragment extends BaseMvpFragment {
             // depend on parameter order.
             Field[] declaredFields = aClass.getDeclaredFields();
             for (Field declaredField : declaredFields) {
+                if (declaredField.isSynthetic()) {
+                    continue;
+                }
                 try {
                     String key = declaredField.getName();
                     declaredField.setAccessible(true);
                     Object o = declaredField.get(this);
                     // A null field still produces its key with an empty value, e.g. "token=".
-                    String value = o == null? "":String.valueOf(o);
+                    String value = o == null? "":Uri.encode(String.valueOf(o));
                     sb.append(key).append("=").append(value).append("&");
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
