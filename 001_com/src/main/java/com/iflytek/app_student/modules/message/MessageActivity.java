@@ -106,9 +106,12 @@ public class MessageActivity extends BaseMvpActivity implements RecyclerArrayAda
 
                     @Override
                     public void onRightClicked() {
-                        // deleteAll removes every stored message, including those of other users,
-                        // while the list shows only the current user's.
-                        DBUtil.getDaoSession().getMessageStudentEntityDao().deleteAll();
+                        // Removes only the current user's stored messages, matching the list shown.
+                        DBUtil.getDaoSession().getMessageStudentEntityDao()
+                                .queryBuilder()
+                                .where(MessageStudentEntityDao.Properties.UserId.eq(UserManager.INSTANCE.getUserId()))
+                                .buildDelete()
+                                .executeDeleteWithoutDetachingEntities();
                         refreshLayout.w();
                     }
                 });

@@ -105,9 +105,11 @@ public class MessageActivity extends BaseMvpActivity implements RecyclerArrayAda
 
                     @Override
                     public void onRightClicked() {
-                        // Deletes every stored message whatever its user id, while the refresh
-                        // query only reads the current user's rows.
-                        DBUtil.getDaoSession().getMessageStudentEntityDao().deleteAll();
+                        // Deletes only the current user's stored messages, the rows the refresh
+                        // query reads.
+                        DBUtil.getDaoSession().getMessageStudentEntityDao().queryBuilder()
+                                .where(MessageStudentEntityDao.Properties.UserId.eq(UserManager.INSTANCE.getUserId()))
+                                .buildDelete().executeDeleteWithoutDetachingEntities();
                         refreshLayout.w();
                     }
                 });
