@@ -442,14 +442,16 @@ public class MarkErrorActivity extends BaseMvpActivity implements ISaveMarkError
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void subscribeUploadCallbackEvent(UploadCallbackEvent uploadCallBackEvent) {
-        // The flag is cleared only in onSaveFail, so callbacks that arrive after a failed save are
-        // ignored.
+        // The flag is cleared in onSaveFail and when upload retries run out, so callbacks that
+        // arrive after either are ignored.
         if (submitting) {
             if (uploadCallBackEvent.mUploadEntity.upload_status == 4) {
                 if (uploadRetryCount < 3) {
                     uploadRetryCount++;
                     submitMarks();
                 } else {
+                    submitting = false;
+                    uploadRetryCount = 0;
                     hideProgress();
                     ToastHelper.showCommonToast(getAppContext(), "图片上传失败，请重试");
                 }
@@ -828,7 +830,7 @@ public class MarkErrorActivity extends BaseMvpActivity implements ISaveMarkError
                 });
             }
             // The count leaves out the trailing add button: two images plus the button show "2/3".
-            tv_indicator.setText(CommonUtils.getCollectionSize(model.pModel.imageList) - 1 + "/3");
+            tv_indicator.setText(CommonUtils.getCollectionSize(model.pModel.imageList) - (findAddButtonIndex(model.pModel.imageList) != -1 ? 1 : 0) + "/3");
         }
 
         /**

@@ -488,6 +488,8 @@ public class MarkErrorActivity extends BaseMvpActivity implements ISaveMarkError
                     uploadRetryCount++;
                     submitMarks();
                 } else {
+                    isSaving = false;
+                    uploadRetryCount = 0;
                     hideProgress();
                     ToastHelper.showCommonToast(getAppContext(), "图片上传失败，请重试");
                 }
@@ -742,7 +744,7 @@ public class MarkErrorActivity extends BaseMvpActivity implements ISaveMarkError
             }
 
             // Subtracts one for the add slot, e.g. two pictures plus the slot show "2/3".
-            tv_indicator.setText(CommonUtils.getCollectionSize(imageModel.pModel.imageList) - 1 + "/3");
+            tv_indicator.setText(CommonUtils.getCollectionSize(imageModel.pModel.imageList) - (findAddButtonIndex(imageModel.pModel.imageList) != -1 ? 1 : 0) + "/3");
         }
 
         /**
