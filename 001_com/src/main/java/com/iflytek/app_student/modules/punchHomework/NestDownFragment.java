@@ -266,6 +266,10 @@ public class NestDownFragment extends BaseMvpFragment {
             topicDetails = in.createTypedArrayList(TopicDetail.CREATOR);
             stuHwId = in.readString();
             overDue = in.readByte() != 0;
+            isAllowMakeUp = in.readByte() != 0;
+            isRedo = in.readByte() != 0;
+            endTime = in.readLong();
+            currentTime = in.readLong();
         }
 
         @Override
@@ -273,6 +277,10 @@ public class NestDownFragment extends BaseMvpFragment {
             dest.writeTypedList(topicDetails);
             dest.writeString(stuHwId);
             dest.writeByte((byte) (overDue ? 1 : 0));
+            dest.writeByte((byte) (isAllowMakeUp ? 1 : 0));
+            dest.writeByte((byte) (isRedo ? 1 : 0));
+            dest.writeLong(endTime);
+            dest.writeLong(currentTime);
         }
 
         @Override
