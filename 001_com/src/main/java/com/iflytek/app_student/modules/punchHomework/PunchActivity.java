@@ -199,7 +199,7 @@ public class PunchActivity extends BaseMvpActivity implements HomeworkDetailView
                                 UserManager.INSTANCE.getUserId(),
                                 params);
                         // Set only after both calls return without throwing. Upload callbacks use
-                        // it to decide whether to resume the submit.
+                        // it to decide whether to show the submit progress again.
                         submitPending = true;
                     } catch (Exception e) {
                         // Any exception while building or queueing leaves nothing pending and
@@ -228,19 +228,19 @@ public class PunchActivity extends BaseMvpActivity implements HomeworkDetailView
 
     /**
      * 接收上传状态
-     * 上传失败时提示用户，否则在等待提交时重新走提交流程
+     * 上传失败时提示用户，否则在等待提交时重新显示提交进度
      *
      * @param event 回调数据
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void subscribeUploadCallbackEvent(UploadCallbackEvent event) {
         // A failed upload hides the progress but leaves submitPending as it is. Any later
-        // non-failed upload event will still call confirmSubmit and show the dialog again.
+        // non-failed upload event shows the progress again while the queued submit waits.
         if (event.mUploadEntity.upload_status == 4) {
             hideProgress();
             ToastHelper.showCommonToast(getAppContext(), "图片上传失败");
         } else if (submitPending) {
-            confirmSubmit();
+            showProgress(false, "正在提交");
         }
     }
 

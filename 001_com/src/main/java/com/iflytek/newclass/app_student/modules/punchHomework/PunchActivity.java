@@ -229,7 +229,9 @@ public class PunchActivity extends BaseMvpActivity implements PunchView {
             hideProgress();
             ToastHelper.showCommonToast(getAppContext(), "图片上传失败");
         } else if (submitting) {
-            submitHomework();
+            // The queued submit goes on by itself once the uploads finish; only its progress is
+            // shown again.
+            showProgress(false, "正在提交");
         }
     }
 
