@@ -73,7 +73,7 @@ public class ViewDocDetailActivity extends Activity {
             statusView.setText("文档不存在");
             return;
         }
-        String extension = MimeTypeMap.getFileExtensionFromUrl(file.getName());
+        String extension = file.getName().lastIndexOf('.') < 0 ? null : file.getName().substring(file.getName().lastIndexOf('.') + 1);
         String mime = extension == null ? null : MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
         Uri uri = FileUriHelper.getUri(this, file);
         Intent view = new Intent(Intent.ACTION_VIEW);

@@ -26,7 +26,7 @@ public class FileShareUtils {
             return null;
         }
         File file = new File(path);
-        String ext = MimeTypeMap.getFileExtensionFromUrl(file.getName());
+        String ext = file.getName().lastIndexOf('.') < 0 ? null : file.getName().substring(file.getName().lastIndexOf('.') + 1);
         String type = ext == null ? null : MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.toLowerCase());
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
