@@ -101,6 +101,10 @@ public class DocAdapter extends RecyclerView.Adapter{
         holder.antiShakeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                final int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 if (docModel.type != 6) {//类型为6的文档不可下载或打开
                     //检查本地是否已有该文档，避免重复下载
                     String localPath = FileUtil.getExternalFilesDir(holder.downloadIcon.getContext(), "documents").getAbsolutePath();
@@ -112,17 +116,17 @@ public class DocAdapter extends RecyclerView.Adapter{
                         // The status is written before the checks below, so the same click reads
                         // the updated model.
                         docModel.status = 3;
-                        DocAdapter.this.notifyItemChanged(position);
+                        DocAdapter.this.notifyItemChanged(pos);
                     }
                     //文档是否已下载
                     if (docModel.isDownloaded() || docModel.isJustDownloaded()) {
                         // With no listener set, the click does nothing.
                         if (DocAdapter.this.listener != null) {
-                            DocAdapter.this.listener.toOpen(position);
+                            DocAdapter.this.listener.toOpen(pos);
                         }
                     } else if (!docModel.isDownloading()) {//未下载，也未在下载状态，可以点击下载
                         if (DocAdapter.this.listener != null) {
-                            DocAdapter.this.listener.toDownload(position);
+                            DocAdapter.this.listener.toDownload(pos);
                         }
                     }
 

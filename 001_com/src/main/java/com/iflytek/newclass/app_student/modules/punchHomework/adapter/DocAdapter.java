@@ -145,6 +145,10 @@ public class DocAdapter extends RecyclerView.Adapter {
         holder.lay_details.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                final int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 if (docModel.type != 6) {
                     // The local copy is looked for as <md5 of url>.<suffix> in the external
                     // "documents" directory.
@@ -154,18 +158,18 @@ public class DocAdapter extends RecyclerView.Adapter {
                     // the same tap then goes on to the open check.
                     if (FileUtil.isFileExist(localDir + File.separator + localFileName)) {
                         docModel.status = 3;
-                        notifyItemChanged(position);
+                        notifyItemChanged(pos);
                     }
                     if (docModel.isDownloaded() || docModel.isJustDownloaded()) {
                         //finished
                         if (itemClickListener != null) {
-                            itemClickListener.toOpen(position);
+                            itemClickListener.toOpen(pos);
                         }
                     } else if (!docModel.isDownloading()) {
 
                     //下载开始
                         if (itemClickListener != null) {
-                            itemClickListener.toDownload(position);
+                            itemClickListener.toDownload(pos);
                         }
                     }
                 }
