@@ -506,8 +506,10 @@ public class EnglishChapterActivity extends BaseMvpActivity implements Evaluator
                         } else {
                             s.append("0");
                         }
-                        sb = new StringBuilder(s.toString());
                     }
+                    sb = new StringBuilder(s.toString());
+                    obj.put("cerCellWordStatus", sb.toString());
+                    chapterModels.get(currentIndex).setSentenceState(sb.toString());
                 }
                 // The sentence score stored in the JSON and on the model is the weighted or
                 // fallback value rounded to the nearest integer.
@@ -640,6 +642,7 @@ public class EnglishChapterActivity extends BaseMvpActivity implements Evaluator
                     if (playIndex < playQueue.size()) {
                         MediaService.startWithUrlAndTag(this, AudioConst.toFullUrl(playQueue.get(playIndex)), TAG);
                     } else {
+                        playQueue.clear();
                         chapterModels.get(currentIndex).setState(1);
                         refreshCurrentItem();
                     }
@@ -715,9 +718,8 @@ public class EnglishChapterActivity extends BaseMvpActivity implements Evaluator
         AndroidAudioConverter.with(this).setFile(new File(evaluator.getParameter("ise_audio_path"))).setFormat(AudioFormat.MP3).setCallback(new IConvertCallback() {
             @Override
             public void onSuccess(File file) {
-                // deleteOnExit only schedules removal of the wav when the JVM exits. It does not
-                // delete the file now.
-                new File(evaluator.getParameter("ise_audio_path")).deleteOnExit();
+                // The wav is removed once converted; the MP3 is kept.
+                new File(evaluator.getParameter("ise_audio_path")).delete();
                 chapterModels.get(currentIndex).setPath(file.getAbsolutePath());
                 scheduleNext();
                 hideLoading();
@@ -726,6 +728,10 @@ public class EnglishChapterActivity extends BaseMvpActivity implements Evaluator
             @Override
             public void onFailure(Exception error) {
                 hideLoading();
+                recordButton.setBackgroundResource(R.drawable.stu_english_record_normal);
+                recordButton.setEnabled(true);
+                chapterModels.get(currentIndex).setState(1);
+                refreshCurrentItem();
             }
         }).convert();
     }

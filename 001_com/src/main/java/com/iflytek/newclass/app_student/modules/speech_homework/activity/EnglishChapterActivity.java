@@ -514,6 +514,7 @@ public class EnglishChapterActivity extends BaseMvpActivity implements Evaluator
                 if (voiceIndex < voiceList.size()) {
                     MediaService.play(this, AudioUrlHelper.getPlayUrl(voiceList.get(voiceIndex)), TAG);
                 } else {
+                    voiceList.clear();
                     models.get(currentIndex).setState(1);
                     notifyCurrentItemChanged();
                 }
@@ -726,6 +727,8 @@ public class EnglishChapterActivity extends BaseMvpActivity implements Evaluator
                         }
                     }
                     statusStr=new StringBuilder(statusStr1.toString());
+                    object.put("cerCellWordStatus",statusStr.toString());
+                    models.get(currentIndex).setSentenceState(statusStr.toString());
                 }
                 //四舍五入
                 object.put("score",Math.round(score));
@@ -845,7 +848,7 @@ public class EnglishChapterActivity extends BaseMvpActivity implements Evaluator
             @Override
             public void onSuccess(File convertedFile) {
                 //评测完毕后，删除wav文件
-                new File(evaluator.getParameter("ise_audio_path")).deleteOnExit();
+                new File(evaluator.getParameter("ise_audio_path")).delete();
                 models.get(currentIndex).setPath(convertedFile.getAbsolutePath());
                 showScoreThenAdvance();
                 hideLoading();
@@ -854,6 +857,10 @@ public class EnglishChapterActivity extends BaseMvpActivity implements Evaluator
             @Override
             public void onFailure(Exception error) {
                 hideLoading();
+                recordButton.setBackgroundResource(R.drawable.stu_english_record_normal);
+                recordButton.setEnabled(true);
+                models.get(currentIndex).setState(1);
+                notifyCurrentItemChanged();
             }
         }).convert();
     }
