@@ -340,6 +340,16 @@ public class SpeechHomeworkTest extends HomeworkTestSupport {
         java.lang.reflect.Field media = ChapterMediaService.class.getDeclaredField("mPlayer");
         media.setAccessible(true);
         assertEquals(sound, shadowOf((android.media.MediaPlayer) media.get(player)).getDataSource());
+
+        // once it has played, the second sentence's recording as handed in plays next
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.iflytek.app_student.modules.speech_homework.event
+                .SpeechActionEvent(3, EnglishChapterReportActivity.TAG));
+        play = null;
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            play = started.hasExtra("paths") ? started : play;
+        }
+        recording = play.getStringArrayListExtra("paths").get(0);
+        assertTrue(recording, recording.startsWith("https://file-server.example/"));
     }
 
     @Test

@@ -373,7 +373,7 @@ public class EnglishChapterReportActivity extends BaseMvpActivity {
                         playingIndex++;
                         playing = true;
                         JSONObject optJSONObject = answerList.optJSONObject(playingIndex);
-                        String path = optJSONObject.optString("path");
+                        String path = from == FROM_REVIEW ? webUrls.get(playingIndex) : optJSONObject.optString("path");
                         ChapterMediaService.start(this, splitAudioPaths(path), TAG);
                         ((EnglishChapterReportLineView) listContainer.getChildAt(playingIndex)).showStopIcon();
                     } else {

@@ -391,7 +391,7 @@ public class EnglishChapterReportActivity extends BaseMvpActivity {
                 ((EnglishChapterReportLineView) lineContainer.getChildAt(playingIndex)).showPlayIcon();
                 playingIndex ++;
                 playing = true;
-                ChapterMediaService.play(EnglishChapterReportActivity.this, splitAudioPaths(answerList.optJSONObject(playingIndex).optString("path")), TAG);
+                ChapterMediaService.play(EnglishChapterReportActivity.this, splitAudioPaths(fromType == FROM_WEB_URLS ? webUrlList.get(playingIndex) : answerList.optJSONObject(playingIndex).optString("path")), TAG);
                 ((EnglishChapterReportLineView) lineContainer.getChildAt(playingIndex)).showStopIcon();
             } else {
                 ChapterMediaService.stop(EnglishChapterReportActivity.this);
