@@ -374,6 +374,8 @@ public class EnglishDoWorkCardActivity extends BaseMvpActivity implements Englis
                         Gson gson = new Gson();
                         EvaluateReportResultSaveModel evaluateReportResultSaveModel = gson.fromJson(evaluateReportListStr, EvaluateReportResultSaveModel.class);
                         evaluateReportList = evaluateReportResultSaveModel.getEvaluateReportList();
+                        //更新我的得分、用时
+                        refreshScore();
                         if (pagerAdapter != null) {
                             pagerAdapter.notifyDataSetChanged();
                         }
@@ -569,6 +571,8 @@ public class EnglishDoWorkCardActivity extends BaseMvpActivity implements Englis
             pageIndicator.setPageCount(count, true);
             pageIndicator.setVisibility(count > 1 ? View.VISIBLE : View.INVISIBLE);
 
+            pagePaddingH = CommonUtils.dip2px(this, 0);
+            pagePaddingV = CommonUtils.dip2px(this, 20);
             pagerAdapter = new SpeechCardPagerAdapter(listitem);
 
             // With more than one card the pager gets 20 dp side margins, so neighbouring pages
@@ -589,8 +593,6 @@ public class EnglishDoWorkCardActivity extends BaseMvpActivity implements Englis
             }
             viewPager.setAdapter(pagerAdapter);
             viewPager.setOffscreenPageLimit(1); // 设置viewPager的缓存
-            pagePaddingH = CommonUtils.dip2px(this, 0);
-            pagePaddingV = CommonUtils.dip2px(this, 20);
             // The adapter is a second page listener, next to the one from initView, and drives
             // padding and alpha.
             viewPager.addOnPageChangeListener(pagerAdapter);
@@ -634,14 +636,18 @@ public class EnglishDoWorkCardActivity extends BaseMvpActivity implements Englis
     @Subscribe
     public void onEvaluateReportEvent(EvaluateReportEvent evaluateReportEvent) {
         // Action codes from the practice screens: 1 opens the next card, 2 submits, 3 does nothing
-        // further, 5 drops the report for mIndex. Whatever the action, the report is stored first.
+        // further, 5 drops the report for mIndex. Except for action 5, the report is stored first.
         // The whole list is then persisted under userId + homeWorkId + "evaluateReportListStr",
         // and showEnglishSpeech restores it on the next load.
         int action = evaluateReportEvent.getmAction();
         int mIndex = evaluateReportEvent.getmIndex();
 
         //保存这次的evaluateReportEvent到evaluateReportList
-        saveEvaluateReport(mIndex, evaluateReportEvent);
+        if (action == 5) {
+            removeEvaluateReport(mIndex);
+        } else {
+            saveEvaluateReport(mIndex, evaluateReportEvent);
+        }
 
         //序列化保存evaluateReportList到本地
         try {
@@ -671,7 +677,6 @@ public class EnglishDoWorkCardActivity extends BaseMvpActivity implements Englis
             showLoadingDialog("上传中...");
             try {
                 submitWork();
-                finish();
             } catch (Exception e) {
                 MyLogUtil.e(e.getMessage());
             }
@@ -921,8 +926,10 @@ public class EnglishDoWorkCardActivity extends BaseMvpActivity implements Englis
                 public void onRightClicked() {
                     ((MessageService) PlugManager.getInstance().getPlug(2)).stopService(EnglishDoWorkCardActivity.this);
                     EventBus.getDefault().post(new WorkRefreshEvent(0, 0));
+                    finish();
                 }
             });
+            hideLoading();
             DialogFragmentHelper.showFragmentDialog(endTimeDialog, getSupportFragmentManager(), "english_do_work_card");
         } else {
             //上传前初始化
@@ -1053,7 +1060,7 @@ public class EnglishDoWorkCardActivity extends BaseMvpActivity implements Englis
                     .setCancelable(false)
                     .build();
         }
-        loadingDialog.setTitle("");
+        loadingDialog.setTitle(msg);
         loadingDialog.show();
     }
 

@@ -349,6 +349,7 @@ public class EnglishDoWorkCardActivity extends BaseMvpActivity implements ClassA
                         Gson gson = new Gson();
                         EvaluateReportResultSaveModel evaluateReportResultSaveModel = gson.fromJson(evaluateReportListStr, EvaluateReportResultSaveModel.class);
                         evaluateReportList = evaluateReportResultSaveModel.getEvaluateReportList();
+                        updateMyScore();
                         if (pagerAdapter != null) {
                             pagerAdapter.notifyDataSetChanged();
                         }
@@ -582,6 +583,8 @@ public class EnglishDoWorkCardActivity extends BaseMvpActivity implements ClassA
             int cardSize = readingContentArray.size();
             pageIndicator.setPageCount(cardSize, true);
             pageIndicator.setVisibility(cardSize > 1 ? View.VISIBLE : View.INVISIBLE);
+            pagePaddingH = CommonUtils.dip2px(this, 0);
+            pagePaddingV = CommonUtils.dip2px(this, 20);
             pagerAdapter = new ReadingCardPagerAdapter(readingContentArray);
             if (cardSize > 1) {
                 ViewPager parentPager = viewPager;
@@ -609,8 +612,6 @@ public class EnglishDoWorkCardActivity extends BaseMvpActivity implements ClassA
             // Keeps one page on each side alive. Page views are built once in the adapter and
             // reused, so instantiateItem only rebinds them.
             viewPager.setOffscreenPageLimit(1);
-            pagePaddingH = CommonUtils.dip2px(this, 0);
-            pagePaddingV = CommonUtils.dip2px(this, 20);
             viewPager.addOnPageChangeListener(pagerAdapter);
         }
     }
@@ -661,7 +662,11 @@ public class EnglishDoWorkCardActivity extends BaseMvpActivity implements ClassA
         int postion = event.getmIndex();
         // Stores the report under its page index, replacing any earlier report for that page. The
         // whole list is then persisted, so reopening the homework restores progress.
-        saveReportEvent(postion, event);
+        if (action == 5) {
+            removeReportEvent(postion);
+        } else {
+            saveReportEvent(postion, event);
+        }
 
 
         try {
@@ -690,7 +695,6 @@ public class EnglishDoWorkCardActivity extends BaseMvpActivity implements ClassA
             showLoadingDialog("上传中...");
             try {
                 submitAll();
-                finish();
             } catch (Exception e) {
 
                 MyLogUtil.e(e.getMessage());
@@ -952,9 +956,11 @@ public class EnglishDoWorkCardActivity extends BaseMvpActivity implements ClassA
                 public void onRightClicked() {
                     ((IHomeworkPlugin) PlugActivatorManager.getInstance().getPlugin(2)).refreshHomeworkList(EnglishDoWorkCardActivity.this);
                     EventBus.getDefault().post(new WorkRefreshEvent(0, 0));
+                    finish();
                 }
 
             });
+            dismissLoading();
             DialogFragmentHelper.showFragmentDialog(dialog, getSupportFragmentManager(), "english_do_work_card");
         } else {
 
@@ -1091,7 +1097,7 @@ public class EnglishDoWorkCardActivity extends BaseMvpActivity implements ClassA
                     .setCancelable(false);
             loadingDialog = loadingBuilder.build();
         }
-        loadingDialog.setTitle("");
+        loadingDialog.setTitle(message);
         loadingDialog.show();
     }
 
