@@ -304,6 +304,13 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
             prepareTurn();
         } else if (state == STATE_ERROR) {
             prepareTurn();
+        } else if (state == STATE_RECORDING) {
+            state = STATE_READY;
+            recordLayout.setVisibility(View.VISIBLE);
+            recordImage.setVisibility(View.VISIBLE);
+            recordImage.setBackgroundResource(R.drawable.stu_english_record_normal);
+            resetVolumeBar();
+            updateProgress();
         } else if (state == STATE_READY) {
             recordLayout.setVisibility(View.VISIBLE);
             recordImage.setVisibility(View.VISIBLE);
@@ -822,6 +829,7 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
                         }
                     }
                     cerCellWordStatus = new StringBuilder(statusWord.toString());
+                    child.put(CER_CELL_WORD_STATUS, cerCellWordStatus);
                 }
                 child.put(SCORE, Math.round(total_score)); // 传入最终得分
                 child.put(QUESTION_ID, ((AppQuestionDTOBean) speechCardContentModel.getCardContents()
@@ -949,7 +957,7 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
                     public void onSuccess(File convertedFile) {
                         // 录音文件已经转成mp3格式，删除原文件wav
                         File audioFile = new File(evaluator.getParameter("ise_audio_path"));
-                        audioFile.deleteOnExit();
+                        audioFile.delete();
                         // Stores the MP3 path that finishReport sends as "path", then moves to the
                         // next sentence.
                         allModels.get(currentModelIndex).setPath(convertedFile.getAbsolutePath());
@@ -962,6 +970,7 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
                     public void onFailure(Exception error) {
                         recordLoadingImage.setVisibility(View.GONE);
                         recordLayout.setVisibility(View.GONE);
+                        nextSentence();
                     }
                 }).convert();
     }

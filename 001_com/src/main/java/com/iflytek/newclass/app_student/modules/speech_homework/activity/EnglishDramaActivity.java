@@ -315,6 +315,13 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
             playCurrentTurn();
         } else if (state == STATE_ERROR) {
             playCurrentTurn();  // 错误时重新开始
+        } else if (state == STATE_RECORDING) {
+            state = STATE_RECORD_READY;
+            recordLayout.setVisibility(View.VISIBLE);
+            recordIcon.setVisibility(View.VISIBLE);
+            recordIcon.setBackgroundResource(R.drawable.stu_english_record_normal);
+            resetVolumeBar();
+            updateProgress();
         } else if (state == STATE_RECORD_READY) {
             recordLayout.setVisibility(View.VISIBLE);
             recordIcon.setVisibility(View.VISIBLE);
@@ -846,6 +853,7 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
                         }
                     }
                     builder = new StringBuilder(builder_2.toString());
+                    jsonObject.put(KEY_CER_CELL_WORD_STATUS, builder);
                 }
                 jsonObject.put(KEY_SCORE, Math.round(score));
                 jsonObject.put(KEY_QUESTION_ID, ((AppQuestionDTOBean) cardModel.getCardContents().get(currentIndex)).getSenOptionId());
@@ -953,7 +961,7 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
                     @Override
                     public void onSuccess(File convertedFile) {
                         // The source .wav is only marked for deletion at VM exit.
-                        new File(speechEvaluator.getParameter("ise_audio_path")).deleteOnExit();
+                        new File(speechEvaluator.getParameter("ise_audio_path")).delete();
                         allModels.get(currentIndex).setPath(convertedFile.getAbsolutePath());
                         recordLoading.setVisibility(View.GONE);
                         recordLayout.setVisibility(View.GONE);
@@ -964,6 +972,7 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
                     public void onFailure(Exception error) {
                         recordLoading.setVisibility(View.GONE);
                         recordLayout.setVisibility(View.GONE);
+                        onSentenceFinished();
                     }
                 })
                 .b();
