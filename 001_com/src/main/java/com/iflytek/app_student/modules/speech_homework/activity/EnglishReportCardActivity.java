@@ -434,7 +434,8 @@ public class EnglishReportCardActivity extends BaseMvpActivity implements LoadEn
                     String wordName = appQuestionDTOBean.getWordName();
                     // Compares against the raw previous entry, not the previous bean that was
                     // added.
-                    String wordName_last = wordModelList.get(index - 1).getAppQuestionDTO().getWordName();
+                    EnglishSpeechContentResponse.ResultBean.WordModelListBean.AppQuestionDTOBean lastDTO = wordModelList.get(index - 1).getAppQuestionDTO();
+                    String wordName_last = lastDTO == null ? null : lastDTO.getWordName();
                     if (!TextUtils.equals(wordName, wordName_last)) {
                         uniqueWords.add(appQuestionDTOBean);
                     }
@@ -567,21 +568,33 @@ public class EnglishReportCardActivity extends BaseMvpActivity implements LoadEn
         final Thread t = new Thread() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
+                InputStream is = null;
                 try {
                     URL url = new URL(txtUrl);
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestMethod("GET");
                     connection.setConnectTimeout(5000);
                     connection.setReadTimeout(5000);
                     int code = connection.getResponseCode();
                     if (code == 200) {
-                        InputStream is = connection.getInputStream();
+                        is = connection.getInputStream();
                         String inputStream2String = IOUtils.readStreamAsString(is, "UTF-8");
                         parseAnswer(inputStream2String);
                     }
                 } catch (Exception e) {
                     com.google.b.a.a.a.a.a_2.b(e);
                     dismissLoading();
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         };
@@ -637,10 +650,13 @@ public class EnglishReportCardActivity extends BaseMvpActivity implements LoadEn
             OnlineSpeechModel.AnswerDetailBean answerDetailBean = answerDetail.get(detailIndex);
             String questionType = answerDetailBean.getQuestionType();
             List<OnlineSpeechModel.AnswerDetailBean.AnswerListBean> answerList = answerDetailBean.getAnswerList();
-            // An entry with no answers ends scoring here. scores keeps what was put so far, and
-            // the pager and my-time text are not refreshed.
+            // An entry with no answers adds no score. A drama or chapter entry still takes its
+            // card index so later entries stay on their own cards.
             if (CommonUtils.isEmpty(answerList)) {
-                return;
+                if ((TextUtils.equals(questionType, "39") || TextUtils.equals(questionType, "38")) && detailIndex != 0) {
+                    cardIndex++;
+                }
+                continue;
             }
             if (TextUtils.equals(questionType, "33") ||
                     TextUtils.equals(questionType, "34") ||
@@ -695,10 +711,8 @@ public class EnglishReportCardActivity extends BaseMvpActivity implements LoadEn
         if (scores == null || scores.size() == 0) {
             return;
         }
-        int size = scores.size();
         float scoreSum = 0;
-        for (int i = 0; i < size; i++) {
-            Float score = scores.get(i);
+        for (Float score : scores.values()) {
             scoreSum += score;
         }
 
