@@ -681,7 +681,7 @@ public class EnglishWordsActivity extends BaseMvpActivity
 
     /**
      * On an evaluator error, the question is scored 0 and the flow advances anyway. It is stored
-     * with whatever localAudioUrl currently holds.
+     * without an audio path.
      */
     @Override
     public void onError(SpeechError error)
@@ -699,7 +699,7 @@ public class EnglishWordsActivity extends BaseMvpActivity
         wordsReadView.showEvaluated();
         currentQuestion.setScore(0);
         wordsReadView.showScore(0);
-        currentQuestion.setLocalAudioUrl(localAudioUrl);
+        currentQuestion.setLocalAudioUrl(null);
         goToNextQuestion();
     }
 
@@ -1263,9 +1263,9 @@ public class EnglishWordsActivity extends BaseMvpActivity
                     public void onSuccess(File response)
                     {
                         File file = new File(evaluator.getParameter("ise_audio_path"));
-                        // deleteOnExit only schedules removal of the .wav for normal JVM
-                        // termination. The MP3 path is what the question keeps.
-                        file.deleteOnExit();
+                        // The .wav is removed once converted. The MP3 path is what the question
+                        // keeps.
+                        file.delete();
                         localAudioUrl = response.getAbsolutePath();
                         wordsReadView.showEvaluated();
                         // evalFailed forces a score of 0; it is cleared only after

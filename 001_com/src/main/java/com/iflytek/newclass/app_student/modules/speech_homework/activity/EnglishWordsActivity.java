@@ -614,7 +614,7 @@ public class EnglishWordsActivity extends BaseMvpActivity implements EvaluatorLi
 		// After an engine error the reading question scores 0 and the practice still moves on.
 		currentQuestion.setScore(0);
 		readView.showScore(0);
-		currentQuestion.setLocalAudioUrl(localAudioPath);
+		currentQuestion.setLocalAudioUrl(null);
 		scheduleNextQuestion();
 	}
 	@Override
@@ -1173,9 +1173,8 @@ public class EnglishWordsActivity extends BaseMvpActivity implements EvaluatorLi
 			{
 				//转换成功，标记删除原始录音文件
 				File file = new File(evaluator.getParameter("ise_audio_path"));
-				// deleteOnExit does not delete the WAV now. It only marks the file for removal
-				// when the VM exits.
-				file.deleteOnExit();
+				// The WAV is removed once converted.
+				file.delete();
 				//写入转换之后的音频路径
 				localAudioPath = convertedFile.getAbsolutePath();
 				readView.showEvaluated();
