@@ -464,6 +464,9 @@ public class EnglishWordsLocalReportActivity extends BaseMvpActivity implements 
         super.onPause();
         MediaService.stop(this);
         stopPlayAnimation(playingView);
+        isAudioPlaying = false;
+        playingView = null;
+        playingPosition = -1;
     }
 
     @Override

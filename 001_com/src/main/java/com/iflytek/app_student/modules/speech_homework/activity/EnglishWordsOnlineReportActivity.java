@@ -376,13 +376,17 @@ public class EnglishWordsOnlineReportActivity extends BaseMvpActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Stops the animation and the audio when the screen leaves the foreground. Dropping the
-        // reference makes a later stopAnimation skip the stop step.
+        // Stops the animation and the audio when the screen leaves the foreground and returns to
+        // idle. Dropping the reference makes a later stopAnimation skip the stop step.
         if (animationDrawable != null && animationDrawable.isRunning()) {
             animationDrawable.stop();
         }
         animationDrawable = null;
         MediaService.stop(this);
+        stopAnimation(playingView);
+        isPlaying = false;
+        playingView = null;
+        playingIndex = -1;
     }
 
     @Override

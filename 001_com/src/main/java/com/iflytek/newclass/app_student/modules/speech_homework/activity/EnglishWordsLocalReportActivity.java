@@ -506,6 +506,9 @@ public class EnglishWordsLocalReportActivity extends BaseMvpActivity implements 
         // Playback stops whenever the screen leaves the foreground.
         MediaService.stopPlay(EnglishWordsLocalReportActivity.this);
         stopPlayAnimation(playingView);
+        playing = false;
+        playingView = null;
+        playingPosition = -1;
     }
 
     @Override
