@@ -70,6 +70,9 @@ public class SpeechCardContentModel implements Serializable {
                                   long finishTime, long currentTime, int type, List<AppQuestionDTOBean> cardContents) {
         this.hwId = hwId;
         this.stuHwId = stuHwId;
+        this.hwTitle = hwTitle;
+        this.finishTime = finishTime;
+        this.currentTime = currentTime;
 
 
         this.type = type;
