@@ -29,7 +29,7 @@ public class SpeechErrorHelper {
             ToastHelper.showCommonToast(context, "爱学习的孩子太多了，等一会再读吧!" + errorCode);
         }
         //语音引擎异常
-        else if (errorCode == 10110 || errorCode == 10132 || errorCode == 11201) {
+        else if (errorCode == 10110 || errorCode == 11201) {
             ToastHelper.showCommonToast(context, "遇到点小问题，请联系工作人员处理!" + errorCode);
         } else if (errorCode == 28692 || errorCode == 28693 || errorCode == 28694) {
             ToastHelper.showCommonToast(context, "朗读文本有点小问题，请联系老师修改!" + errorCode);
