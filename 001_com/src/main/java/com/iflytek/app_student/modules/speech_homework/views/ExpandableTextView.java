@@ -202,7 +202,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
             toggleLayout.setVisibility(View.VISIBLE);
             contentView.setMaxLines(maxCollapsedLines);
         } else {
-            toggleLayout.setVisibility(View.GONE);
+            toggleLayout.setVisibility(View.VISIBLE);
         }
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
