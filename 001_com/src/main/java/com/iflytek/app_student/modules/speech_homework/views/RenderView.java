@@ -92,6 +92,7 @@ public abstract class RenderView extends SurfaceView implements SurfaceHolder.Ca
             // Setting destoryed ends the run loop after its current sleep. A Thread can start only
             // once, so this thread cannot run again.
             renderThread.destoryed = true;
+            lock.notifyAll();
         }
     }
 
@@ -158,7 +159,7 @@ public abstract class RenderView extends SurfaceView implements SurfaceHolder.Ca
                 synchronized (lock) {
 
                     // 暂停时等待，直到被唤醒后再继续绘制
-                    while (isPause) {
+                    while (isPause && !destoryed) {
                         try {
                             lock.wait();
                         } catch (Exception ex) {
