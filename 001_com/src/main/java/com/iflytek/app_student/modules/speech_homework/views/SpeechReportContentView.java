@@ -163,6 +163,7 @@ public class SpeechReportContentView extends LinearLayout {
             audioAnimation.stop();
             audioAnimation = null;
         }
+        playingIndex = -1;
         EventBus.getDefault().unregister(this);
     }
 

@@ -147,6 +147,7 @@ public class SpeechReportContentView extends LinearLayout {
             animation.stop();
             animation = null;
         }
+        playingIndex = -1;
         EventBus.getDefault().unregister(this);
     }
 
