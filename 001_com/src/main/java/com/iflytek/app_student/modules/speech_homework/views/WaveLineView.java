@@ -412,7 +412,7 @@ public class WaveLineView extends RenderView {
             // If locking fails, the exception is swallowed, and unlock runs only for a canvas that
             // was actually locked.
             canvas = getHolder().lockCanvas( null );
-            canvas.drawColor( backgroundColor );
+            drawBackground( canvas );
             resetPaths();
             for (int i = 0; i < paths.size(); i++) {
                 canvas.drawPath( paths.get( i ), paint );
@@ -501,6 +501,7 @@ public class WaveLineView extends RenderView {
 
     public void setWaveBackgroundColor(int color) {
         backgroundColor = color;
+        transparentBackground = backgroundColor == Color.TRANSPARENT;
     }
 
     /**

@@ -290,7 +290,7 @@ public class WaveLineView extends RenderView {
             // lockCanvas can return null before the surface is ready. The resulting exception is
             // caught, and unlock runs only for a canvas that was locked.
             canvas = getHolder().lockCanvas(null);
-            canvas.drawColor(backgroundColor);
+            drawBackground(canvas);
 
             resetPaths();
 
@@ -377,6 +377,7 @@ public class WaveLineView extends RenderView {
      */
     public void setWaveBackgroundColor(int backgroundColor) {
         this.backgroundColor = backgroundColor;
+        this.transparentBackground = backgroundColor == Color.TRANSPARENT;
     }
 
     /**
