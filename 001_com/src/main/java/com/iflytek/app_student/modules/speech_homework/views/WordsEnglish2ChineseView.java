@@ -191,6 +191,7 @@ public class WordsEnglish2ChineseView extends LinearLayout {
     }
 
     public void showCorrectAnswer(String correctAnswer) {
+        correctAnswer = correctAnswer.replaceAll("\\s+","");
         ViewGroup correctLayout;
         ImageView correctImage;
         TextView correctText;

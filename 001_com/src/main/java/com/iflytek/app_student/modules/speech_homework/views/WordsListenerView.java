@@ -143,11 +143,12 @@ public class WordsListenerView extends LinearLayout {
 
     /**
      * Marks the first option, checked A to D, whose text with all whitespace removed occurs in the
-     * trimmed answer. If no option matches, D is marked. For example, option "ice cream" is
+     * answer with all whitespace removed. If no option matches, D is marked. For example, option "ice cream" is
      * compared as "icecream", and an A of "cat" already matches the answer "cats". correctAnswer
      * must not be null.
      */
     public void showCorrectAnswer (String correctAnswer){
+        correctAnswer = correctAnswer.replaceAll("\\s+","");
         ViewGroup correctView = optionARow;
         if (correctAnswer.trim().contains(optionA.getText().toString().trim().replaceAll("\\s+",""))) {
             correctView = optionARow;

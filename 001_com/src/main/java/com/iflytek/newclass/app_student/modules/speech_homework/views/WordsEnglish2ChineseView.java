@@ -235,10 +235,10 @@ public class WordsEnglish2ChineseView extends LinearLayout {
      */
     public void showCorrectAnswer(String answer) {
         // Matching here is by containment: an option, with all its whitespace removed, is correct
-        // if the trimmed answer contains it. With the answer "n. 苹果；苹果树", the option "苹果" matches.
-        // Whitespace inside the answer is kept, so an option "a b", compared as "ab", does not
-        // match the answer "a b". Options are tested A to D, the first hit wins, and D is marked
+        // if the answer, with its whitespace removed too, contains it. With the answer "n. 苹果；苹果树",
+        // the option "苹果" matches. Options are tested A to D, the first hit wins, and D is marked
         // when none hits.
+        answer = answer.replaceAll("\\s+", "");
         RelativeLayout correctView;
         ImageView rightIconView;
 
