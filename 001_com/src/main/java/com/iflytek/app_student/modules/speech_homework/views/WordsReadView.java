@@ -138,6 +138,18 @@ public class WordsReadView extends LinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (loadingAnimator == null && recordLoading != null) {
+            loadingAnimator = ObjectAnimator.ofFloat(recordLoading, "rotation", 360f, 0f);
+            loadingAnimator.setDuration(1000);
+            loadingAnimator.setInterpolator(new LinearInterpolator());
+            loadingAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+            loadingAnimator.start();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Stops both animations so they do not keep running once the view has left the window.
