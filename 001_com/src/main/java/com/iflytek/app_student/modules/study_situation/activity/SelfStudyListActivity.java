@@ -194,6 +194,9 @@ public class SelfStudyListActivity extends BaseMvpActivity implements SelfStudyI
                 refreshLayout.t();
             }
         }
+        if (!refreshing) {
+            pageIndex--;
+        }
         // Any error hides the list, even on load-more after rows were already shown.
         emptyView.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);

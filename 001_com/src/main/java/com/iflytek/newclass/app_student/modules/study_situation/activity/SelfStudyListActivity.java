@@ -195,6 +195,9 @@ public class SelfStudyListActivity extends BaseMvpActivity implements SelfStudyL
                 refreshLayout.t();
             }
         }
+        if (!isRefreshing) {
+            page--;
+        }
         // Any failure, including one during load-more, hides the list and shows the empty layout.
         emptyLayout.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
