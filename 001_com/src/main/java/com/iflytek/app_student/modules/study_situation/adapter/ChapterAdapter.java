@@ -89,6 +89,8 @@ public class ChapterAdapter extends BaseAdapter {
         if (bean != null) {
             if (!TextUtils.isEmpty(bean.getName())) {
                 holder.tvChapterTitle.setText(bean.getName());
+            } else {
+                holder.tvChapterTitle.setText("");
             }
             // Expand state lives in the bean, not the view, so a recycled row is restored from
             // data on every bind.

@@ -86,6 +86,8 @@ public class ChapterAdapter extends BaseAdapter {
         if (null != bean) {
             if (!TextUtils.isEmpty(bean.getName())) {
                 viewHolder.tvChapterTitle.setText(bean.getName());
+            } else {
+                viewHolder.tvChapterTitle.setText("");
             }
 
             // The toggle's selected state must be set on every bind, because a recycled row may
