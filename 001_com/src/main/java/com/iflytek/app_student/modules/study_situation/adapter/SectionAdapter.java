@@ -74,6 +74,8 @@ public class SectionAdapter extends BaseAdapter {
         if (bean != null) {
             if (!TextUtils.isEmpty(bean.getName())) {
                 holder.tvSectionTitle.setText(bean.getName());
+            } else {
+                holder.tvSectionTitle.setText("");
             }
             // -1 marks a missing rate. Both the class average and the own rate then show dashes
             // instead of a number.

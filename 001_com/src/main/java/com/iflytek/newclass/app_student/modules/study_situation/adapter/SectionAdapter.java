@@ -70,6 +70,8 @@ public class SectionAdapter extends BaseAdapter {
         if (null != bean) {
             if (!TextUtils.isEmpty(bean.getName())) {
                 viewHolder.tvSectionTitle.setText(bean.getName());
+            } else {
+                viewHolder.tvSectionTitle.setText("");
             }
 
             // -1.0 means no class data and shows dashes. Otherwise the fraction is rounded half-up
