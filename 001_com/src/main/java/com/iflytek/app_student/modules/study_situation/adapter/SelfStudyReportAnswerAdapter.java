@@ -67,7 +67,7 @@ public class SelfStudyReportAnswerAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // mainSort -1 means nothing to locate. Otherwise the listener gets mainSort minus
                 // one as a string, e.g. 3 becomes "2".
-                if(answerCards.get(position).getMainSort() != -1) {
+                if(answerCards.get(position) != null && answerCards.get(position).getMainSort() != -1) {
                     int id = answerCards.get(position).getMainSort();
                     if (listener != null) {
                         listener.onLocationQuestion(String.valueOf(id - 1));

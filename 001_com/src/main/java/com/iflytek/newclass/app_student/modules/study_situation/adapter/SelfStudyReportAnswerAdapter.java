@@ -60,7 +60,7 @@ public class SelfStudyReportAnswerAdapter extends BaseAdapter {
                 // A mainSort of -1 means the card cannot be located, so the tap is ignored.
                 // Otherwise mainSort counts from 1 and is passed on counting from 0: mainSort 3 is
                 // reported as "2".
-                if(answerCards.get(position).getMainSort()!=-1) {
+                if(answerCards.get(position) != null && answerCards.get(position).getMainSort()!=-1) {
                     realPos =  answerCards.get(position).getMainSort();
                     if(null!=listener) {
                         listener.onLocationQuestion(String.valueOf(realPos - 1));
