@@ -74,6 +74,8 @@ public class SelfStudyReportKnowledgeAdapter extends BaseAdapter {
         SelfStudyReportResponse.ResultBean.AnchorPointMasteryDetailBean bean = masteryDetails.get(position);
         if (!TextUtils.isEmpty(bean.getAnchorPointName())) {
             holder.tvChapterTitle.setText(bean.getAnchorPointName());
+        } else {
+            holder.tvChapterTitle.setText("");
         }
         // 复用的条目可能曾被隐藏
         holder.imgRise.setVisibility(View.VISIBLE);
@@ -85,7 +87,7 @@ public class SelfStudyReportKnowledgeAdapter extends BaseAdapter {
             holder.imgRise.setImageResource(R.mipmap.stu_ic_chapter_decline);
             holder.tvRiseRate.setTextColor(Color.parseColor("#FFFF5050"));
         }
-        // With -1 the change text is left unset. Otherwise it is rounded to nearest at one
+        // With -1 the change text shows "--". Otherwise it is rounded to nearest at one
         // decimal, e.g. 0.0512 gives 5.1.
         if (bean.getAnchorMastryFloatRate() != -1) {
             float up = Math.round(bean.getAnchorMastryFloatRate() * 100 * 10) / 10f;
@@ -96,17 +98,23 @@ public class SelfStudyReportKnowledgeAdapter extends BaseAdapter {
                 holder.imgRise.setVisibility(View.GONE);
                 holder.tvRiseRate.setTextColor(Color.parseColor("#FF333333"));
             }
+        } else {
+            holder.tvRiseRate.setText("--");
         }
         if (bean.getBeforeAnchorMastryRate() != -1) {
             // Rounded up rather than to nearest, e.g. 0.8512 shows 85.2 where rounding to nearest
             // would give 85.1.
             float beforeMastery = (float) Math.ceil(bean.getBeforeAnchorMastryRate() * 100 * 10) / 10f;
             holder.tvBeforeCurrentDegree.setText(String.valueOf(beforeMastery) + "%");
+        } else {
+            holder.tvBeforeCurrentDegree.setText("--");
         }
         if (bean.getAnchorMastryRate() != -1) {
             // Same round-up rule as the earlier value, so both columns compare on equal terms.
             float currentMastery = (float) Math.ceil(bean.getAnchorMastryRate() * 100 * 10) / 10f;
             holder.tvCurrentDegree.setText( String.valueOf(currentMastery) + "%");
+        } else {
+            holder.tvCurrentDegree.setText("--");
         }
         return convertView;
     }

@@ -73,6 +73,8 @@ public class SelfStudyReportKnowledgeAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(bean.getAnchorPointName())) {
             viewHolder.tvChapterTitle.setText(bean.getAnchorPointName());
+        } else {
+            viewHolder.tvChapterTitle.setText("");
         }
 
         // Icon and colour are set from the improve flag first. The zero-change branch below must
@@ -97,6 +99,8 @@ public class SelfStudyReportKnowledgeAdapter extends BaseAdapter {
                 viewHolder.imgRise.setVisibility(View.GONE);
                 viewHolder.tvRiseRate.setTextColor(Color.parseColor("#FF333333"));
             }
+        } else {
+            viewHolder.tvRiseRate.setText("--");
         }
 
         if (bean.getBeforeAnchorMastryRate() != -1) {
@@ -104,12 +108,16 @@ public class SelfStudyReportKnowledgeAdapter extends BaseAdapter {
             // 1000 is 123.41, ceiled to 124, shown as "12.4%".
             float beforeMastery = ((float) Math.ceil(bean.getBeforeAnchorMastryRate() * 100 * 10)) / 10;
             viewHolder.tvBeforeCurrentDegree.setText(String.valueOf(beforeMastery) + "%");
+        } else {
+            viewHolder.tvBeforeCurrentDegree.setText("--");
         }
 
         // Same -1 marker and upward rounding as the before rate.
         if (bean.getAnchorMastryRate() != -1) {
             float afterMastery = ((float) Math.ceil(bean.getAnchorMastryRate() * 100 * 10)) / 10;
             viewHolder.tvCurrentDegree.setText(String.valueOf(afterMastery) + "%");
+        } else {
+            viewHolder.tvCurrentDegree.setText("--");
         }
 
         return convertView;
