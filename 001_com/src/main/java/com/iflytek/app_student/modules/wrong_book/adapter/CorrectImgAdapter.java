@@ -32,7 +32,7 @@ public class CorrectImgAdapter extends RecyclerArrayAdapter<CorrectImgModel> {
     public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         // Both view types use CorrectImgViewHolder, which null-checks each child view, so either
         // layout may lack some of them.
-        int layout = (viewType == VIEW_TYPE_FUNCTION ? R.layout.stu_item_custom : R.layout.stu_item_custom_function);
+        int layout = (viewType == VIEW_TYPE_FUNCTION ? R.layout.stu_item_custom_function : R.layout.stu_item_custom);
         View inflate = LayoutInflater.from(context).inflate(layout, parent, false);
         CorrectImgViewHolder fileInfoViewHolder = new CorrectImgViewHolder(inflate, listener);
         return fileInfoViewHolder;
