@@ -42,8 +42,7 @@ public class WrongBookSubjectViewHolder extends BaseViewHolder {
         if(data != null) {
             nameText.setText(data.getSubjectName());
             // The subject code must not be null, because switching on a null String throws
-            // NullPointerException. A code not listed here keeps whatever icon the view already
-            // shows.
+            // NullPointerException. A code not listed here shows no icon.
             switch (data.getSubjectCode()) {
                 case "01":
                     iconImage.setImageResource(R.mipmap.stu_ic_chinese);
@@ -71,6 +70,9 @@ public class WrongBookSubjectViewHolder extends BaseViewHolder {
                     break;
                 case "13":
                     iconImage.setImageResource(R.mipmap.stu_ic_biology);
+                    break;
+                default:
+                    iconImage.setImageDrawable(null);
                     break;
             }
 
