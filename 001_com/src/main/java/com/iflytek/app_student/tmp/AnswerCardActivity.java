@@ -257,7 +257,8 @@ public class AnswerCardActivity extends BaseMvpActivity implements ISaveLogView 
                     return;
                 }
                 // Guards against double submission. Every path below must clear isBusy again: both
-                // dialog buttons, cancel, the toast branch, and submit's success and catch.
+                // dialog buttons, cancel, the toast branch, and submit's success and catch (unless
+                // the upload was already queued).
                 if (isBusy) {
                     return;
                 }
@@ -338,6 +339,7 @@ public class AnswerCardActivity extends BaseMvpActivity implements ISaveLogView 
     }
 
     private void submit() {
+        boolean uploaded = false;
         try {
             LoggerStatic.doLog(new MessageBuilder()
                     .setModuleId("2002")
@@ -353,29 +355,32 @@ public class AnswerCardActivity extends BaseMvpActivity implements ISaveLogView 
             SharedPreferencesHelper.putString(getAppContext(), prex, StuConstant.hw_id);
             //提交作业
             UploadHelper.submitStuHw(this, StuConstant.stu_hw_id, UserManager.INSTANCE.getUserId(), StringUtils.serializeObject(mSubmitModel));
+            uploaded = true;
 
             // Cached answers are cleared on an io thread without waiting, so finishMySelf can run
-            // before the clearing ends. A null resource list throws here and is caught below.
-            Flowable.fromIterable(mSubmitModel.stuHwResList)
-                    .observeOn(Schedulers.io())
-                    .subscribeOn(Schedulers.io())
-                    .subscribe(new Consumer<HwResourceModel>() {
-                        @Override
-                        public void accept(HwResourceModel hwResourceModel) throws Exception {
-                            String questionId = hwResourceModel.getQuestionId();
-                            if (!StringUtils.isEmpty(questionId)) {
-                                SharedPreferencesHelper.clear(getAppContext(), questionId);
+            // before the clearing ends. A null resource list is skipped.
+            if (mSubmitModel.stuHwResList != null) {
+                Flowable.fromIterable(mSubmitModel.stuHwResList)
+                        .observeOn(Schedulers.io())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(new Consumer<HwResourceModel>() {
+                            @Override
+                            public void accept(HwResourceModel hwResourceModel) throws Exception {
+                                String questionId = hwResourceModel.getQuestionId();
+                                if (!StringUtils.isEmpty(questionId)) {
+                                    SharedPreferencesHelper.clear(getAppContext(), questionId);
+                                }
                             }
-                        }
-                    });
-            // Any step that ran before an exception stays done. The catch only logs and re-enables
-            // the button.
+                        });
+            }
+            // Any step that ran before an exception stays done. The catch logs and re-enables the
+            // button only if the upload was not queued yet.
             EventBus.getDefault().post(new ClearAnswerResultEvent(StuConstant.stu_hw_id));
             isBusy = false;
             finishMySelf();
         } catch (Exception e) {
             MyLogUtil.e(e.getMessage());
-            isBusy = false;
+            isBusy = uploaded;
         }
     }
 

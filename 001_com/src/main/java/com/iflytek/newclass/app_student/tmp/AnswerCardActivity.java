@@ -357,6 +357,7 @@ public class AnswerCardActivity extends BaseMvpActivity implements ISaveLogView 
      * 提交作业
      */
     private void submitHomework() {
+        boolean uploaded = false;
         try {
             // The log call is inside the try. If it throws, the upload is skipped and only the
             // flag is reset.
@@ -372,19 +373,22 @@ public class AnswerCardActivity extends BaseMvpActivity implements ISaveLogView 
 
             // 提交作业
             UploadHelper.submitStuHw(this, HomeworkSession.stuHwId, UserManager.INSTANCE.getUserId(), StringUtils.serializeObject(submitModel), HomeworkSession.endTime, HomeworkSession.isAllowMakeup, HomeworkSession.stateCode);
+            uploaded = true;
 
             // 删除本地缓存answer
-            Flowable.fromIterable(submitModel.stuHwResList).observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe(new Consumer<HwResourceModel>() {
-                // This runs asynchronously on an io thread. The result page opens without waiting
-                // for these clears, and errors here never reach the surrounding catch.
-                @Override
-                public void accept(HwResourceModel resourceModel) throws Exception {
-                    String questionId = resourceModel.getQuestionId();
-                    if (!StringUtils.isEmpty(questionId)) {
-                        SharedPreferencesHelper.clear(getAppContext(), questionId);
+            if (submitModel.stuHwResList != null) {
+                Flowable.fromIterable(submitModel.stuHwResList).observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe(new Consumer<HwResourceModel>() {
+                    // This runs asynchronously on an io thread. The result page opens without waiting
+                    // for these clears, and errors here never reach the surrounding catch.
+                    @Override
+                    public void accept(HwResourceModel resourceModel) throws Exception {
+                        String questionId = resourceModel.getQuestionId();
+                        if (!StringUtils.isEmpty(questionId)) {
+                            SharedPreferencesHelper.clear(getAppContext(), questionId);
+                        }
                     }
-                }
-            });
+                });
+            }
 
             EventBus.getDefault().post(new ClearAnswerResultEvent(HomeworkSession.stuHwId));
 
@@ -394,7 +398,7 @@ public class AnswerCardActivity extends BaseMvpActivity implements ISaveLogView 
             openResultPage();
         } catch (Exception e) {
             MyLogUtil.e(e.getMessage());
-            submitting = false;
+            submitting = uploaded;
         }
     }
 
