@@ -71,9 +71,9 @@ public class FormatUtils {
             if (jsonObject != null && jsonObject.size() > 0) {
                 JsonElement jelement = jsonObject.get(key);
                 if (jelement != null) {
-                    // This is the element's JSON text, so a quoted number such as "\"5\"" fails to
-                    // parse and the default is kept.
-                    String value = jelement.toString();
+                    // A primitive gives its unquoted text, so a quoted number such as "\"5\"" parses
+                    // as 5. Other elements give their JSON text.
+                    String value = jelement.isJsonPrimitive() ? jelement.getAsString() : jelement.toString();
                     if (defaultVal.getClass().equals(Integer.class)) {
                         try {
                             defaultVal = (T) Integer.valueOf(value);
@@ -99,8 +99,8 @@ public class FormatUtils {
                             ThrowableExtension.printStackTrace(e);
                         }
                     } else if (defaultVal.getClass().equals(String.class)) {
-                        // Uses the JSON text, so a string value keeps its surrounding quotes.
-                        defaultVal = (T) ("" + jelement);
+                        // A string value is returned without its surrounding quotes.
+                        defaultVal = (T) value;
                     } else {
                         // Any other type gets the raw JsonElement through an unchecked cast.
                         defaultVal = (T) jelement;
