@@ -77,7 +77,7 @@ public class CustomTabLayout extends TabLayout {
         Bitmap bitmap;
         // Above API 21 the drawable is rendered at its intrinsic size, so non-bitmap drawables
         // work too. Below that the resource is decoded directly; if it cannot be decoded the
-        // result is null, and dispatchDraw then draws nothing.
+        // result is null, and dispatchDraw then draws no indicator.
         if (android.os.Build.VERSION.SDK_INT > 21) {
             Drawable drawable = context.getDrawable(drawableId);
             bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), android.graphics.Bitmap.Config.ARGB_8888);
@@ -141,9 +141,9 @@ public class CustomTabLayout extends TabLayout {
     }
 
     public void updateIndicatorOffset(int i, float v) {
-        // Each tab before index i adds two 40px margins. With tabWidth 196, i = 1 and v = 0.5, the
-        // offset is 1.5 * 196 + 80 = 374.
-        indicatorOffset = (int) ((i + v) * tabWidth) + i * 2 * 40;
+        // Each tab step adds tabWidth plus two 40px margins. With tabWidth 196, i = 1 and v = 0.5,
+        // the offset is 1.5 * (196 + 80) = 414.
+        indicatorOffset = (int) ((i + v) * (tabWidth + 2 * 40));
         invalidate();
     }
 
@@ -167,6 +167,8 @@ public class CustomTabLayout extends TabLayout {
         } catch (NoSuchFieldException e) {
             a_2.b(e);
         }
+        if (tabStripField == null)
+            return null;
         tabStripField.setAccessible(true);
 
         LinearLayout tabStrip = null;
@@ -176,6 +178,8 @@ public class CustomTabLayout extends TabLayout {
             a_2.b(e);
         }
 
+        if (tabStrip == null)
+            return null;
         tabStrip.setClipChildren(false);
 
         return tabStrip;
@@ -183,10 +187,11 @@ public class CustomTabLayout extends TabLayout {
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
-        // Without an indicator, nothing is drawn at all, tabs included, because super.dispatchDraw
-        // is skipped.
-        if (indicatorBitmap == null)
+        // Without an indicator, only the tabs are drawn.
+        if (indicatorBitmap == null) {
+            super.dispatchDraw(canvas);
             return;
+        }
 
         // The indicator is drawn before the tabs so they paint over it.
         canvas.save();
@@ -263,7 +268,7 @@ public class CustomTabLayout extends TabLayout {
             LinearLayout tabViewImpl = (LinearLayout) tabStrip.getChildAt(i);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(tabWidth,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            // Keep in step with spacing above and with the i * 2 * 40 in updateIndicatorOffset.
+            // Keep in step with spacing above and with the 2 * 40 in updateIndicatorOffset.
             lp.leftMargin = 40;
             lp.rightMargin = 40;
             tabViewImpl.setLayoutParams(lp);
