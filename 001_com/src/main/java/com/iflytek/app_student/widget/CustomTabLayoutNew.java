@@ -214,6 +214,7 @@ public class CustomTabLayoutNew extends TabLayout
         catch (NoSuchFieldException e)
         {
             e.printStackTrace();
+            return null;
         }
         mTabStripField.setAccessible(true);
         LinearLayout mTabStrip = null;
@@ -245,8 +246,8 @@ public class CustomTabLayoutNew extends TabLayout
             canvas.translate((float) (indicatorStartX + indicatorOffset), (float) indicatorTop);
             canvas.drawBitmap(indicatorBitmap, 0.0F, 0.0F, null);
             canvas.restore();
-            super.dispatchDraw(canvas);
         }
+        super.dispatchDraw(canvas);
     }
 
     /**
