@@ -278,11 +278,10 @@ public class NewClassStudentHistogram extends View
             canvas.drawRoundRect(oval, barWidth / 2, barWidth / 2, barPaint);
         }
 
-        // Every draw advances the animation one step, whatever triggered it.
-        animationStep++;
-
-        if (animationStep <= ANIMATION_STEPS)
+        // Each draw advances the animation one step until it reaches full height.
+        if (animationStep < ANIMATION_STEPS)
         {
+            animationStep++;
             // Steps 0 through 50 are drawn 20 ms apart, about one second in all, ending at full
             // height.
             postInvalidateDelayed(20);

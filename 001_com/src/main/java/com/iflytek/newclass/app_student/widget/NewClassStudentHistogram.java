@@ -228,8 +228,8 @@ public class NewClassStudentHistogram extends View {
 
         // A redraw is posted every 20 ms. Frames 0 to 50 give 51 draws, the last at full height,
         // and then the animation stops.
-        animationFrame++;
-        if (animationFrame <= ANIMATION_FRAMES) {
+        if (animationFrame < ANIMATION_FRAMES) {
+            animationFrame++;
             postInvalidateDelayed(20);
         }
     }

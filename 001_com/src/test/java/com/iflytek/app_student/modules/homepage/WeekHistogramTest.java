@@ -1,0 +1,47 @@
+package com.iflytek.app_student.modules.homepage;
+
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+
+import com.iflytek.app_student.widget.NewClassStudentHistogram;
+import com.iflytek.newclass.app_student.plugin.user_manager.student.model.StudentUserModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The home screen's chart of last week's learning (stu_fragment_home). */
+@RunWith(RobolectricTestRunner.class)
+public class WeekHistogramTest {
+
+    @Test
+    public void aRedrawAfterTheGrowAnimationKeepsTheBarsInTheirTracks() {
+        NewClassStudentHistogram histogram = new NewClassStudentHistogram(RuntimeEnvironment.getApplication());
+        histogram.layout(0, 0, 700, 300);
+        histogram.setWeekData(new StudentUserModel.LearnedLastWeekBean(1, 2, 3, 4, 5, 6, 10));
+        final List<RectF> drawn = new ArrayList<>();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(700, 300, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
+                drawn.add(new RectF(rect));
+            }
+        };
+        // the grow animation takes 51 draws; the screen redraws the chart again later
+        for (int i = 0; i < 80; i++) {
+            drawn.clear();
+            histogram.draw(canvas);
+        }
+        RectF track = drawn.get(0);
+        for (RectF rect : drawn) {
+            assertTrue(rect + " above the track " + track, rect.top >= track.top);
+        }
+    }
+}
