@@ -25,6 +25,8 @@ public class TouchLayout extends RelativeLayout {
 
     private int downX;
 
+    private int downY;
+
     private boolean dragging;
 
 
@@ -113,6 +115,7 @@ public class TouchLayout extends RelativeLayout {
                 dragging = false;
 
                 downX = (int) event.getX();
+                downY = (int) event.getY();
                 break;
 
             case MotionEvent.ACTION_POINTER_DOWN:
@@ -145,10 +148,12 @@ public class TouchLayout extends RelativeLayout {
                 } else {
 
 
-                    // Dragging starts only once the horizontal distance from the down point
-                    // reaches the touch slop. lastX is not advanced before that, so the first drag
-                    // step includes the movement since down.
-                    if (Math.abs(downX - event.getX()) >= ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                    // Dragging starts only once the horizontal or vertical distance from the down
+                    // point reaches the touch slop. lastX is not advanced before that, so the first
+                    // drag step includes the movement since down.
+                    int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+                    if (dragging || Math.abs(downX - event.getX()) >= touchSlop
+                            || Math.abs(downY - event.getY()) >= touchSlop) {
                         dragging = true;
                         scrollBy(x - lastX, y - lastY);
                         checkAndCenter(true, true);
@@ -179,6 +184,9 @@ public class TouchLayout extends RelativeLayout {
                 }
                 updateBounds();
                 zooming = false;
+                int remainingIndex = event.getActionIndex() == 0 ? 1 : 0;
+                lastX = event.getX(remainingIndex);
+                lastY = event.getY(remainingIndex);
                 handled = super.dispatchTouchEvent(event);
                 break;
             case MotionEvent.ACTION_UP:

@@ -36,10 +36,10 @@ public class TouchLayout extends RelativeLayout {
      */
     private final float[] m = new float[9];
     /**
-     * The slop test uses only the x distance from this point, so vertical dragging alone never
-     * starts a pan.
+     * The slop test measures the x and y distance from this point and downY.
      */
     private int downX;
+    private int downY;
     private float lastTouchX;
     private float lastTouchY;
     private boolean hasMoved;
@@ -127,6 +127,7 @@ public class TouchLayout extends RelativeLayout {
                 lastTouchY = y;
                 hasMoved = false;
                 downX = (int) event.getX();
+                downY = (int) event.getY();
                 break;
 
             case MotionEvent.ACTION_POINTER_DOWN://第二根手指按下屏幕
@@ -164,9 +165,11 @@ public class TouchLayout extends RelativeLayout {
                     lastTouchX = lastMidPoint.x;
                     lastTouchY = lastMidPoint.y;
                 } else {
-                    // Until the x distance reaches touch slop nothing pans, and a release then
+                    // Until the x or y distance reaches touch slop nothing pans, and a release then
                     // counts as a tap.
-                    if (Math.abs(downX - event.getX()) >= ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                    int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+                    if (hasMoved || Math.abs(downX - event.getX()) >= touchSlop
+                            || Math.abs(downY - event.getY()) >= touchSlop) {
                         hasMoved = true;
                         // This is the float overload below. It moves userMatrix, not the View's
                         // scroll offset.
@@ -196,6 +199,9 @@ public class TouchLayout extends RelativeLayout {
                     handled = false;
                 updateContentRect();
                 isZooming = false;
+                int remainingIndex = event.getActionIndex() == 0 ? 1 : 0;
+                lastTouchX = event.getX(remainingIndex);
+                lastTouchY = event.getY(remainingIndex);
                 //发生回弹时需要重绘
                 invalidate = handled;
                 handled = super.dispatchTouchEvent(event);

@@ -103,6 +103,7 @@ public class TouchLayout extends RelativeLayout {
                 mLastMotionY = y;
                 isScrolling = false;
                 touchDownX = (int)ev.getX();
+                touchDownY = (int)ev.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
                 //view的缩放
@@ -127,9 +128,10 @@ public class TouchLayout extends RelativeLayout {
                     mLastMotionX = tempMidPoint.x;
                     mLastMotionY = tempMidPoint.y;
                 }else{
-                    //view 的平移，水平移动未超过触摸阈值时不平移
-                    if (Math.abs(touchDownX - ev.getX()) < ViewConfiguration.get(getContext())
-                            .getScaledTouchSlop()) {
+                    //view 的平移，移动未超过触摸阈值时不平移
+                    int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+                    if (!isScrolling && Math.abs(touchDownX - ev.getX()) < touchSlop
+                            && Math.abs(touchDownY - ev.getY()) < touchSlop) {
                         isScrolling = false;
                         break;
                     }
@@ -199,6 +201,9 @@ public class TouchLayout extends RelativeLayout {
 
                 sendZoom();
                 isZoom = false;
+                int remainingIndex = ev.getActionIndex() == 0 ? 1 : 0;
+                mLastMotionX = ev.getX(remainingIndex);
+                mLastMotionY = ev.getY(remainingIndex);
                 handled = super.dispatchTouchEvent(ev);
                 break;
         }
@@ -309,6 +314,7 @@ public class TouchLayout extends RelativeLayout {
     }
 
     private int touchDownX = 0;
+    private int touchDownY = 0;
 
     /**
      * 获取两点之间的距离
