@@ -43,6 +43,7 @@ public class DocAdapter extends RecyclerView.Adapter<DocViewHolder> {
 
         holder.progressView.cancelAnimation();
         if(docModel.isJustDownloaded()){
+            holder.downloadIcon.setVisibility(View.GONE);
             holder.progressView.startAnimation();
             holder.progressView.setAnimationEndListener(new PunchDocDownloadProgressView.AnimationEndListener() {
                 @Override

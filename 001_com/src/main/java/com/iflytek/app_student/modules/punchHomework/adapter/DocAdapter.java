@@ -139,6 +139,7 @@ public class DocAdapter extends RecyclerView.Adapter{
         // A recycled holder may still be running an animation from an earlier item.
         holder.progressView.cancelAnimation();
         if (docModel.isJustDownloaded()) {
+            holder.downloadIcon.setVisibility(View.GONE);
             holder.progressView.startAnimation();
             // When the animation ends, status becomes 3 and the row is rebound.
             holder.progressView.setAnimationEndListener(new PunchDocDownloadProgressView.AnimationEndListener() {

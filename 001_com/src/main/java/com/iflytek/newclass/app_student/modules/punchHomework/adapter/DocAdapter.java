@@ -106,6 +106,7 @@ public class DocAdapter extends RecyclerView.Adapter {
         holder.pView.reset();
         if (docModel.isJustDownloaded()) {
             //已下载完成
+            holder.iv_download.setVisibility(View.GONE);
             holder.pView.showFinishAnimation();
 
             // The model and position are the ones captured at this bind. When the animation ends,
