@@ -32,7 +32,7 @@ public class FileDownloader {
 
     DownloadListener listener;
 
-    public void download(final String url, final String dirPath, DownloadListener listener) {
+    public void download(final String url, final String dirPath, final DownloadListener listener) {
         this.listener = listener;
         Request request = new Request.Builder()
                 .url(url)
@@ -44,6 +44,7 @@ public class FileDownloader {
             public void onFailure(Call call, IOException e) {
                 Message message = Message.obtain();
                 message.what = STATUS_START;
+                message.obj = listener;
                 handler.sendMessage(message);
             }
 
@@ -63,20 +64,25 @@ public class FileDownloader {
                     while ((len = is.read(buf)) != -1) {
                         fos.write(buf, 0, len);
                         sum += len;
-                        int progress = (int) (sum * 1.0f / total * 100);
-                        Message message = Message.obtain();
-                        message.what = STATUS_PROGRESS;
-                        message.obj = progress;
-                        handler.sendMessage(message);
+                        if (total > 0) {
+                            int progress = (int) (sum * 1.0f / total * 100);
+                            Message message = Message.obtain();
+                            message.what = STATUS_PROGRESS;
+                            message.arg1 = progress;
+                            message.obj = listener;
+                            handler.sendMessage(message);
+                        }
                     }
                     fos.flush();
                     Message message = Message.obtain();
-                    message.obj = file.getAbsolutePath();
+                    message.getData().putString("path", file.getAbsolutePath());
+                    message.obj = listener;
                     message.what = STATUS_SUCCESS;
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     Message message = Message.obtain();
                     message.what = STATUS_START;
+                    message.obj = listener;
                     handler.sendMessage(message);
                 } finally {
                     if (is != null) {
@@ -115,15 +121,16 @@ public class FileDownloader {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            DownloadListener callback = (DownloadListener) msg.obj;
             switch (msg.what) {
                 case STATUS_START:
-                    listener.onFailure();
+                    callback.onFailure();
                     break;
                 case STATUS_PROGRESS:
-                    listener.onProgress((Integer) msg.obj);
+                    callback.onProgress(msg.arg1);
                     break;
                 case STATUS_SUCCESS:
-                    listener.onSuccess((String) msg.obj);
+                    callback.onSuccess(msg.getData().getString("path"));
                     break;
             }
         }
