@@ -17,14 +17,14 @@ public class AudioLevel {
         int audio_len = length / 2;
         long average = 0;
         for (int i = 0; i < audio_len * 2 - 1; i += 2) {
-            average += data[i] + 256 * (data[i + 1]);
+            average += (data[i] & 0xFF) + 256 * (data[i + 1]);
         }
 
         average = average / audio_len;
         long variance = 0;
 
         for (int i = 0; i < audio_len * 2 - 1; i += 2) {
-            int temp = (int) (data[i] + 256 * (data[i + 1]) - average);
+            int temp = (int) ((data[i] & 0xFF) + 256 * (data[i + 1]) - average);
             variance += (temp * temp) >> 9;
         }
         variance = variance / audio_len;
