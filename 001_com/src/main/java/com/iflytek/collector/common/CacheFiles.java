@@ -181,17 +181,17 @@ public class CacheFiles {
      * 创建下一个缓存文件
      *
      * @param filePath 文件路径
+     * @return the new file's path, or null when it could not be written
      */
     public static String createNextFile(String filePath, String appendStr) {
         String split[] = filePath.split("/");
         int i = Integer.valueOf(split[split.length - 1]);
         int index = filePath.lastIndexOf("/");
         filePath = filePath.substring(0, index + 1) + (i + 1);
-        writeEncodedFile(filePath, appendStr, false);
-        return filePath;
+        return writeEncodedFile(filePath, appendStr, false) ? filePath : null;
     }
 
-    public static void writeEncodedFile(String path, String content, boolean append) {
+    public static boolean writeEncodedFile(String path, String content, boolean append) {
         File file = new File(path);
         File parentFile = file.getParentFile();
         if (!parentFile.exists()) {
@@ -206,8 +206,10 @@ public class CacheFiles {
             }
             out.write(bytes);
             out.flush();
+            return true;
         } catch (IOException e) {
             CollectLog.errorThrowable(Collector.TAG, "write file error ", e);
+            return false;
         } finally {
             closeQuietly(out);
         }

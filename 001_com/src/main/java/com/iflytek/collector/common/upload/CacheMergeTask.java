@@ -62,6 +62,7 @@ public class CacheMergeTask implements Runnable {
 
         String currcache = CacheFiles.getCurrentCachePath(context, appInfo.packageName, tag);
         JSONArray jsonArray = null;
+        boolean merged = false;
         try {
             /**
              * 判断cache file内容大小，如果已经超出，则本次不合并，写入新的缓存文件。
@@ -69,17 +70,23 @@ public class CacheMergeTask implements Runnable {
             if (CacheFiles.hasValidCache(currcache)) {
                 CollectLog.info("Collector",
                         "cache file size is overflow, don't merge this time");
-                currcache = CacheFiles.createNextFile(currcache, "," + cacheObject.toString());
-                jsonArray = new JSONArray();
-                jsonArray.put(cacheObject);
+                String nextCache = CacheFiles.createNextFile(currcache, "," + cacheObject.toString());
+                merged = nextCache != null;
+                if (merged) {
+                    currcache = nextCache;
+                    jsonArray = new JSONArray();
+                    jsonArray.put(cacheObject);
+                }
             } else {
-                CacheFiles.writeEncodedFile(currcache, "," + cacheObject.toString(), true);
+                merged = CacheFiles.writeEncodedFile(currcache, "," + cacheObject.toString(), true);
                 jsonArray = CacheFiles.readJsonArray(currcache);
             }
         } catch (Exception e) {
             com.google.b.a.a.a.a.a_2.b(e);
         }
-        cacheFile.delete();
+        if (merged) {
+            cacheFile.delete();
+        }
         // 经过检查，发现没有可以发送的数据
         if (jsonArray == null) {
             CollectLog.info("Collector", "nothing to send!");
