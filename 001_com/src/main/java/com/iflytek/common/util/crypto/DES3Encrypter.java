@@ -60,7 +60,7 @@ public final class DES3Encrypter {
      * @param keyNum
      * @return
      */
-    public static byte[] encrypt(byte[] input, int keyNum) {
+    public static synchronized byte[] encrypt(byte[] input, int keyNum) {
         byte[] output = null;
         try {
             SecretKeySpec key = new SecretKeySpec(keys[keyNum], TRANSFORMATION);
@@ -86,7 +86,7 @@ public final class DES3Encrypter {
      * @param keyNum
      * @return
      */
-    public static byte[] decrypt(byte[] input, int keyNum) {
+    public static synchronized byte[] decrypt(byte[] input, int keyNum) {
         byte[] output = null;
         try {
             SecretKeySpec key = new SecretKeySpec(keys[keyNum], TRANSFORMATION);
