@@ -104,8 +104,8 @@ public class ColorUtils {
                 return answer[maxOpaqueIndex];
             } else {
                 // Taken together, these branches return the opaque pick whenever maxOpaqueIndex
-                // moved off 0, and otherwise the overall candidate.
-                if (maxOpaqueIndex == 0) {
+                // holds an opaque color, and otherwise the overall candidate.
+                if (Color.alpha(answer[maxOpaqueIndex]) != 0xFF) {
                     // 没有不透明颜色，只有主导色
                     return answer[colorIndex];
                 }
