@@ -72,7 +72,7 @@ public class DisplayUtils {
             if (popup.isShowing()) {
                 // A visible popup is only moved. Its current width and height are passed back, so
                 // its size does not change.
-                popup.update(view, x, y, popup.getWidth(), popup.getHeight());
+                popup.update(x, y, popup.getWidth(), popup.getHeight());
             } else {
                 popup.showAtLocation(view, gravity, x, y);
             }
