@@ -117,15 +117,15 @@ public final class DrawingUtils {
             int a = argb >>> 24;
             int r = (argb >> 16 & 0xFF) - subRed;
             if (r < 0) {
-                r = subRed & 0xFF;
+                r = 0;
             }
             int g = (argb >> 8 & 0xFF) - subGreen;
             if (g < 0) {
-                g = subGreen & 0xFF;
+                g = 0;
             }
             int b = (argb & 0xFF) - subBlue;
             if (b < 0) {
-                b = subBlue & 0xFF;
+                b = 0;
             }
             return a << 24 | r << 16 | g << 8 | b;
         } else {
@@ -753,7 +753,7 @@ public final class DrawingUtils {
         int textSize = (int) paint.getTextSize();
         FontMetrics fontMetrics = PaintUtils.getFontMetrics(paint);
         float textHeight = fontMetrics.bottom - fontMetrics.top;
-        while (textHeight > containerHeight || textSize == 1) {
+        while (textHeight > containerHeight && textSize > 1) {
             textSize -= 1;
             paint.setTextSize(textSize);
             fontMetrics = PaintUtils.getFontMetrics(paint);
