@@ -1,5 +1,6 @@
 package com.iflytek.common.util.io;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.io.BufferedReader;
@@ -78,14 +79,16 @@ public final class HttpUtils {
         // 无参数，则直接原样返回
         if (!TextUtils.isEmpty(url) && params != null && params.size() != 0) {
             StringBuilder sb = new StringBuilder(url);
-            // 检查的url是否有?，如果没有，增加。
-            if (!url.endsWith(QUERY_START)) {
+            // 检查的url是否有?，如果没有，增加；已有参数时，以&连接。
+            if (!url.contains(QUERY_START)) {
                 sb.append(QUERY_START);
+            } else if (!url.endsWith(QUERY_START) && !url.endsWith(PARAM_SEPARATOR)) {
+                sb.append(PARAM_SEPARATOR);
             }
             // 拼接请求数据
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 sb.append(entry.getKey()).append(PARAM_EQUALS).append(
-                        entry.getValue()).append(PARAM_SEPARATOR);
+                        Uri.encode(entry.getValue())).append(PARAM_SEPARATOR);
             }
             // 删除末尾
             sb.deleteCharAt(sb.length() - 1);
