@@ -6,8 +6,9 @@ public class BluetoothUtils
 {
     public static boolean isBluetoothEnabled()
     {
-        // getDefaultAdapter() returns null on devices without Bluetooth, so this call throws
+        // getDefaultAdapter() returns null on devices without Bluetooth, so this returns false
         // there.
-        return BluetoothAdapter.getDefaultAdapter().isEnabled();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        return adapter != null && adapter.isEnabled();
     }
 }
