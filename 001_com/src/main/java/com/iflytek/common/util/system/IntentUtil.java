@@ -92,8 +92,9 @@ public final class IntentUtil
             if (canResolveIntent(context, intent))
             {
                 context.startActivity(intent);
+                return true;
             }
-            return true;
+            return false;
         }
         catch (Exception e)
         {
@@ -124,8 +125,9 @@ public final class IntentUtil
             if (canResolveIntent(context, intent))
             {
                 context.startActivity(intent);
+                return true;
             }
-            return true;
+            return false;
         }
         catch (Exception e)
         {
@@ -284,9 +286,9 @@ public final class IntentUtil
                     // The body is stored under both keys so an app reading either one receives it.
                     intent.putExtra("sms_body", smsBody);
                     intent.putExtra("key_message_body", smsBody);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP
-                            | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 }
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP
+                        | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                 context.startActivity(intent);
             }
