@@ -528,12 +528,19 @@ public final class NetworkUtils
         if (Logger2.isEnabled()) {
             Logger2.debug("NetworkType", "network_type = " + type);
         }
-        // The literal codes match NetworkTypes TYPE_GPRS, TYPE_EDGE, TYPE_HSUPA and TYPE_LTE.
+        // 3G and later mobile codes count, as does Wi-Fi.
         switch (type) {
-            case 1:
-            case 2:
-            case 9:
-            case 13:
+            case NetworkTypes.TYPE_UMTS:
+            case NetworkTypes.TYPE_EVDO_0:
+            case NetworkTypes.TYPE_EVDO_A:
+            case NetworkTypes.TYPE_HSDPA:
+            case NetworkTypes.TYPE_HSUPA:
+            case NetworkTypes.TYPE_HSPA:
+            case NetworkTypes.TYPE_EVDO_B:
+            case NetworkTypes.TYPE_LTE:
+            case NetworkTypes.TYPE_EHRPD:
+            case NetworkTypes.TYPE_HSPAP:
+            case NetworkTypes.TYPE_WIFI:
                 return true;
         }
         return false;
