@@ -178,7 +178,7 @@ public final class PackageUtils2 {
 
             PackageInfo pkg_info = context.getPackageManager().getPackageInfo(context.getPackageName(),
                     PackageManager.GET_META_DATA);
-            if (Build.VERSION_CODES.FROYO <= pkg_info.versionCode) {
+            if (Build.VERSION_CODES.FROYO <= Build.VERSION.SDK_INT) {
                 retVal = (0 != (ai.flags & 0x40000)) ? true : false;
             } else {
                 if (null != ai.sourceDir) {
@@ -364,16 +364,23 @@ public final class PackageUtils2 {
      */
     public static String readCurrentProcessCmdline() {
         String name = null;
+        BufferedReader bufferedReader = null;
         try {
             // /proc/<pid>/cmdline contains no newline, so readLine returns its whole content, and
             // trim() drops trailing padding because it removes every char up to U+0020. An empty
             // file makes readLine return null, and the call then throws, which leaves name null.
             File file = new File("/proc/" + Process.myPid() + "/" + "cmdline");
-            BufferedReader bufferedReader = new BufferedReader(new FileReader(file));
+            bufferedReader = new BufferedReader(new FileReader(file));
             name = bufferedReader.readLine().trim();
-            bufferedReader.close();
         } catch (Exception e) {
             a_2.b(e);
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (Exception e) {
+                }
+            }
         }
         return name;
     }
@@ -625,9 +632,9 @@ public final class PackageUtils2 {
             if (msg != null) {
                 intent.putExtra("sms_body", msg);
                 intent.putExtra("key_message_body", msg);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP
-                        | Intent.FLAG_ACTIVITY_NEW_TASK);
             }
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP
+                    | Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
             // no-op
