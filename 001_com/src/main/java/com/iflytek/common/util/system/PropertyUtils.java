@@ -94,10 +94,11 @@ public class PropertyUtils {
 	public static String getSystemProperty(String field) {
 		String value = null;
 		BufferedReader result = null;
+		Process p = null;
 		try {
 			// The field is appended to the command text. Only the first output line is returned,
 			// and it is null when there is no output or an error occurs.
-			Process p = Runtime.getRuntime().exec("getprop " + field);
+			p = Runtime.getRuntime().exec("getprop " + field);
 			result = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
 			value = result.readLine();
 			if (Logger2.isEnabled()) {
@@ -113,6 +114,9 @@ public class PropertyUtils {
 					result.close();
 				}
 			} catch (Exception e2) {
+			}
+			if (p != null) {
+				p.destroy();
 			}
 		}
 		return value;

@@ -134,8 +134,9 @@ public final class PermissionPageHelper {
         String propName = "ro.miui.ui.version.name";
         String line;
         BufferedReader input = null;
+        java.lang.Process p = null;
         try {
-            java.lang.Process p = Runtime.getRuntime().exec("getprop " + propName);
+            p = Runtime.getRuntime().exec("getprop " + propName);
             input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
             line = input.readLine();
             input.close();
@@ -147,6 +148,9 @@ public final class PermissionPageHelper {
                 input.close();
             } catch (IOException e) {
                 ThrowableExtension.printStackTrace(e);
+            }
+            if (p != null) {
+                p.destroy();
             }
         }
         return line;
