@@ -168,7 +168,7 @@ public final class SimUtils {
      * @param context
      * @return
      */
-    public String getSimOperatorName2(Context context)
+    public static String getSimOperatorName2(Context context)
     {
         String networkOperatorName = null;
         if (null != context)
@@ -295,7 +295,7 @@ public final class SimUtils {
      * @param context
      * @return
      */
-    public int getPhoneType2(Context context)
+    public static int getPhoneType2(Context context)
     {
         // -1 when the context is null or the lookup fails.
         int phoneType = -1;
