@@ -270,9 +270,10 @@ public class CropActivity extends Activity implements View.OnClickListener {
 		Bitmap cropBitmap = null;
 		try {
 			cropBitmap = cropper.getCroppedImage();
-			// With no crop area the method returns and processing stays true.
+			// With no crop area the method clears processing and returns.
 			if (cropBitmap == null) {
 				// just return when no area selected.
+				processing = false;
 				return;
 			}
 

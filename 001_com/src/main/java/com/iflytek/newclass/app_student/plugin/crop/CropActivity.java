@@ -268,6 +268,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 		try {
 			bmpTmp = cropperView.getCroppedImage();
 			if (null == bmpTmp) {
+				isBusy = false;
 				return;
 			}
 			String outPath = FileUtil.getDirPicTemp(getApplicationContext()) + File.separator + FileUtil.getRandomJpgName();
