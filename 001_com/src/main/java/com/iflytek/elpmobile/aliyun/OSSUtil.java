@@ -39,17 +39,17 @@ public class OSSUtil {
 	/**
 	 * 0 means the info has never been fetched.
 	 */
-	private long mUpdateOSSInfoTimeMs = 0;
+	private volatile long mUpdateOSSInfoTimeMs = 0;
 
-	private OSS mOSSClient = null;
+	private volatile OSS mOSSClient = null;
 
-	private OSSInfo mOSSInfo = null;
+	private volatile OSSInfo mOSSInfo = null;
 
 	/**
 	 * Cleared by the first token request from the SDK. After that, every token comes from
 	 * OssTokenLoader.fetchOssInfo.
 	 */
-	private boolean isFirstInit = true;
+	private volatile boolean isFirstInit = true;
 
 	/**
 	 * 回调
@@ -194,13 +194,12 @@ public class OSSUtil {
 				OSSFederationCredentialProvider credentialProvider = new OSSFederationCredentialProvider() {
 					@Override
 					public OSSFederationToken getFederationToken() {
-						OSSInfo ossInfo;
+						OSSInfo ossInfo = mOSSInfo;
 						// The first token the SDK asks for reuses the OSSInfo that initOSS just
 						// loaded, so no second request is made at startup. Every later request
 						// fetches new info in a blocking call and also refreshes mOSSInfo and its
 						// time, so the same-day check sees the new token.
-						if (isFirstInit && mOSSInfo != null) {
-							ossInfo = mOSSInfo;
+						if (isFirstInit && ossInfo != null) {
 							isFirstInit = false;
 						} else {
 							ossInfo = OssTokenLoader.fetchOssInfo();
