@@ -146,6 +146,7 @@ public class OssTokenLoader {
             InputStream inputStream = connection.getInputStream();
             inputString = f.a(inputStream, "utf-8");
         } catch (Exception e) {
+            a_2.b(e);
         }
         return inputString;
     }
