@@ -157,6 +157,8 @@ public class BookSelCacheManager implements
                 cursor.close();
                 return true;
             }
+            if (cursor != null)
+                cursor.close();
         } catch (Exception e) {
             if (cursor != null)
                 cursor.close();
@@ -177,6 +179,8 @@ public class BookSelCacheManager implements
                 cursor.close();
                 return bookcode;
             }
+            if (cursor != null)
+                cursor.close();
         } catch (Exception e) {
             if (cursor != null)
                 cursor.close();
