@@ -262,8 +262,14 @@ public class DefaultSubjectTableManager implements TableSchemas.Columns.SubjectC
         // once per row.
         Cursor cursor = dbManager.queryTableWhereOrder("subject",
                 "1=1", (String) null);
-        while (cursor.moveToNext()) {
-            list.add(cursor.getString(cursor.getColumnIndex("user")));
+        try {
+            while (cursor.moveToNext()) {
+                list.add(cursor.getString(cursor.getColumnIndex("user")));
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return list;
     }
