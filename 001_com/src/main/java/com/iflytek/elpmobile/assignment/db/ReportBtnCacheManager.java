@@ -151,6 +151,7 @@ public class ReportBtnCacheManager implements TableSchemas.Columns.ReportBtnColu
                 return true;
             }
         } catch (Exception e) {
+        } finally {
             if (cursor != null) {
                 cursor.close();
             }

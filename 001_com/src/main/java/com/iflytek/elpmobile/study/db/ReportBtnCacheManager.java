@@ -153,6 +153,7 @@ public class ReportBtnCacheManager implements TableManager, ReportColumns, Repor
                 return true;
             }
         } catch (Exception ex) {
+        } finally {
             if (cursor != null) {
                 cursor.close();
             }
