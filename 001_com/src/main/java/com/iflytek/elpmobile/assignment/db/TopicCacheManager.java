@@ -151,6 +151,7 @@ public class TopicCacheManager implements TableSchemas.Columns.TopicCacheColumns
                 return true;
             }
         } catch (Exception e) {
+        } finally {
             if (cursor != null) {
                 cursor.close();
             }
@@ -172,6 +173,7 @@ public class TopicCacheManager implements TableSchemas.Columns.TopicCacheColumns
                 cursor.close();
             }
         } catch (Exception e) {
+        } finally {
             if (cursor != null) {
                 cursor.close();
             }
