@@ -387,7 +387,10 @@ public class NetworkManager extends BaseNetworkManager {
             try {
                 requestParams.put("file", fileToUpdate);
             } catch (FileNotFoundException e) {
-
+                if(listener != null){
+                    listener.onFailed(6291457, "BAD_REQUEST_PARAM");
+                }
+                return;
             }
 
             Logger.b(LOG_TAG, "uploadSingleFile params = "+requestParams);
