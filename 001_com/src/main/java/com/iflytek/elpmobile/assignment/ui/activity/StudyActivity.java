@@ -667,6 +667,8 @@ public class StudyActivity extends BaseActivity implements Handler.Callback, Vie
                         // called.
                         loadBookContent(0, bookInfo.getSubjectName(), bookInfo.getSubjectCode(), bookInfo.getPressCode(), bookInfos.get(selectedBookIndex).getCode());
                         updateGradeView(true, bookInfo.getSubjectName() + "|" + bookInfos.get(selectedBookIndex).getName());
+                    } else {
+                        hideLoading();
                     }
 
                 } catch (Exception e) {
