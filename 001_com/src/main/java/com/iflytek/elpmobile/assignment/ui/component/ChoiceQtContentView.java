@@ -157,6 +157,9 @@ public class ChoiceQtContentView extends BaseQtContentView {
             accessoryInfo2.setSubmitDone(false);
             accessoryInfo2.setUserAnswerIndex(mIndex);
             optionsLayout.setEnabled(false);
+            for (int i = 0; i < optionsLayout.getChildCount(); i++) {
+                optionsLayout.getChildAt(i).setEnabled(false);
+            }
             isNewOption = true;
             refreshContent();
             refreshAnswerView();
