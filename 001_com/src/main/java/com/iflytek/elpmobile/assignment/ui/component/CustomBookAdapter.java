@@ -1,6 +1,7 @@
 package com.iflytek.elpmobile.assignment.ui.component;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,6 +29,7 @@ public class CustomBookAdapter extends BaseAdapter {
     private ItemViewHolder holder;
     private IndexSelectListener listener;
     private int selectedIndex;
+    private ColorStateList defaultTextColors;
 
     @Override
     public Object getItem(int position) {
@@ -64,12 +66,15 @@ public class CustomBookAdapter extends BaseAdapter {
 
             Button button = (Button) convertView
                     .findViewById(R.id.choice_subject_item_button);
+            if (defaultTextColors == null) {
+                defaultTextColors = button.getTextColors();
+            }
             button.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onIndexSelected(position);
+                        listener.onIndexSelected((Integer) v.getTag());
                     }
 
                 }
@@ -86,6 +91,7 @@ public class CustomBookAdapter extends BaseAdapter {
     }
 
     private void bindItem(final View convertView, final int position) {
+        holder.button.setTag(position);
         CustomBookInfo info = getBook(position);
         if (info != null && info.getSubjectName() != null) {
 
@@ -95,6 +101,8 @@ public class CustomBookAdapter extends BaseAdapter {
             if (bookName != null && bookName.length() > 4) {
                 holder.button.setText(info.getSubjectName() + "("
                         + bookName.substring(4, bookName.length()) + ")");
+            } else {
+                holder.button.setText(info.getSubjectName());
             }
         }
 
@@ -110,6 +118,7 @@ public class CustomBookAdapter extends BaseAdapter {
                 holder.button.setTextColor(Color.WHITE);
                 holder.button.setBackgroundResource(R.drawable.studynavigate_blue_round_fill_rectangle_bg);
             } else {
+                holder.button.setTextColor(defaultTextColors);
                 holder.button.setBackgroundResource(R.drawable.btn_choice_subject_selector);
             }
 
