@@ -2,6 +2,7 @@ package com.iflytek.elpmobile.smartlearning.ui.study;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.EditText;
 
 import com.iflytek.elpmobile.smartlearning.utils.PreferenceUtil;
@@ -33,7 +34,7 @@ public class FontModeEditText extends EditText {
         } else if (scaleMode.equals("value_font_mode_big")) {
             size = size * bigScale;
         }
-        super.setTextSize(size);
+        super.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class FontModeEditText extends EditText {
         } else  if(fontMode.equals("value_font_mode_big")){
             size = size * bigScale;
         }
-        super.setTextSize(size);
+        super.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
     }
 
     @Override
