@@ -45,7 +45,7 @@ public class FontModeHtmlTextView extends HtmlTextView {
 			size *= bigScale;
 		}
 		Logger.log(TAG, "finalSize:" + size);
-		super.setTextSize(size);
+		super.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
 	}
 
 	/**

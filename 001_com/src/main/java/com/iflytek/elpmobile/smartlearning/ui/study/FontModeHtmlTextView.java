@@ -2,6 +2,7 @@ package com.iflytek.elpmobile.smartlearning.ui.study;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 
 import com.iflytek.elpmobile.smartlearning.utils.PreferenceUtil;
 import com.iflytek.elpmobile.utils.Logger;
@@ -37,7 +38,7 @@ public class FontModeHtmlTextView extends HtmlTextView {
         }
         String sizeLog = "finalSize:" + size;
         Logger.debug("FontMode");
-        super.setTextSize(size);
+        super.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
     }
 
     @Override

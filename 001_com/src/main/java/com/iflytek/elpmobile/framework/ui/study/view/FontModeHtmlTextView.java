@@ -54,7 +54,7 @@ public class FontModeHtmlTextView extends HtmlTextView {
 
         }
         Logger.debug(LOG_TAG,"finalSize:" + finalSize);
-        super.setTextSize(finalSize);
+        super.setTextSize(TypedValue.COMPLEX_UNIT_SP, finalSize);
     }
 
     @Override
