@@ -45,7 +45,7 @@ public class FontModeTextView extends TextView {
 			size *= bigScale;
 		}
 		Logger.log(TAG, "finalSize:" + size);
-		super.setTextSize(size);
+		super.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.iflytek.elpmobile.smartlearning.ui.study;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.iflytek.elpmobile.smartlearning.utils.PreferenceUtil;
@@ -38,7 +39,7 @@ public class FontModeTextView extends TextView {
         }
         String sizeLog = "finalSize:" + size;
         Logger.debug("FontMode");
-        super.setTextSize(size);
+        super.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class FontModeTextView extends TextView {
 
         }
         Logger.debug(LOG_TAG,"finalSize:" + finalSize);
-        super.setTextSize(finalSize);
+        super.setTextSize(TypedValue.COMPLEX_UNIT_SP, finalSize);
     }
 
     @Override
