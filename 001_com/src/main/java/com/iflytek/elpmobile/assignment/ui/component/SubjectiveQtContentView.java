@@ -162,12 +162,13 @@ public class SubjectiveQtContentView extends BaseQtContentView implements
 						.setTextColor(getResources().getColor(
 								R.color.assignment_homework_right));
 				offlineAnswerView.setOnClickListener(this);
+				answerEdit.addTextChangedListener(this);
 			} else {
 				answerEdit.setEnabled(true);
-				answerEdit.addTextChangedListener(this);
 				if (!TextUtils.isEmpty(textUserAnswer)) {
 					answerEdit.setText(textUserAnswer);
 				}
+				answerEdit.addTextChangedListener(this);
 				if (accessoryInfo3.getUserAnswerPicList() != null
 						&& accessoryInfo3.getUserAnswerPicList().size() > 0) {
 					for (int i = 0; i < accessoryInfo3.getUserAnswerPicList()

@@ -139,14 +139,15 @@ public class SubjectiveQtContentView extends BaseQtContentView implements TextWa
                 photoLabelView.setVisibility(GONE);
                 toggleView.setImageResource(2130838265);
                 toggleView.setOnClickListener(this);
+                answerEditText.addTextChangedListener(this);
             } else {
                 answerEditText.setEnabled(true);
                 // The listener is attached only after the view state is set, so afterTextChanged
                 // keeps the model and toggle in step with every later edit.
-                answerEditText.addTextChangedListener(this);
                 if (!TextUtils.isEmpty(textUserAnswer)) {
                     answerEditText.setText(textUserAnswer);
                 }
+                answerEditText.addTextChangedListener(this);
 
                 if (!TextUtils.isEmpty(userAnswerUrl)) {
                     ImageView img = photoView;

@@ -137,17 +137,16 @@ public class SubjectiveQtContentView extends BaseQtContentView implements TextWa
                 modifyText.setVisibility(View.GONE);
                 offlineImage.setImageResource(R.drawable.offline_cancel);
                 offlineImage.setOnClickListener(this);
+                answerEdit.addTextChangedListener(this);
             } else {
                 // 不是离线作答
                 answerEdit.setEnabled(true);
-                // The watcher is registered before the saved text is restored, so restoring it
-                // runs afterTextChanged. That marks the answer unsubmitted and sets the offline
-                // button state.
-                answerEdit.addTextChangedListener(this);
-
+                // The watcher is registered after the saved text is restored, so restoring it
+                // keeps the answer's submitted state.
                 if (!TextUtils.isEmpty(text)) {
                     answerEdit.setText(text);
                 }
+                answerEdit.addTextChangedListener(this);
 
                 if (!TextUtils.isEmpty(imageUrl)) {
                     ImageLoader2.displayImage(imageUrl, answerImage, onPraise(), this);
