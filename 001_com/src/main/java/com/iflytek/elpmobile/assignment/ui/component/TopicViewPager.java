@@ -153,6 +153,9 @@ public class TopicViewPager extends ViewPager implements MaterialQtView.Material
                            ArrayList<AccessoryInfo> accessories) {
         this.questions = questions;
         this.accessories = accessories;
+        while (qtViews.size() < accessories.size()) {
+            qtViews.add(null);
+        }
 
         adapter.notifyDataSetChanged();
     }
@@ -187,6 +190,7 @@ public class TopicViewPager extends ViewPager implements MaterialQtView.Material
     private boolean reviewMode = true;
 
     public void switchMode(boolean reviewMode) {
+        this.reviewMode = reviewMode;
         int length = getChildCount();
           Logger.debug(TAG, "handleModeSwitch length = " + length);
         for(int i = 0; i < length; i++) {

@@ -151,6 +151,9 @@ public class TopicViewPager extends ViewPager implements MaterialQtView.ScrollLi
         // rebuilt.
         this.questions = questions;
         this.accessories = accessories;
+        while (views.size() < accessories.size()) {
+            views.add(null);
+        }
         adapter.notifyDataSetChanged();
     }
 
