@@ -349,7 +349,7 @@ public class VacationHomeWorkPayActivity extends BaseActivity implements View.On
         			payItems.get(i).setisSelected(false);
         			productAdapter.notifyDataSetChanged();
         		}				
-        		setPayButtonEnabled(true);
+        		setPayButtonEnabled(payType != PayContainer.PayType.bank_transfer);
         	}
         	updatePriceText(totalPrice);
         }
@@ -479,8 +479,8 @@ public class VacationHomeWorkPayActivity extends BaseActivity implements View.On
 						}else{
 						    updatePriceText(totalPrice);
 						}
-                        // At least one selected single item enables paying.
-                        if(isNoProductSelected()){
+                        // At least one selected single item enables paying, except with bank transfer.
+                        if(isNoProductSelected() || payType == PayContainer.PayType.bank_transfer){
                             setPayButtonEnabled(false);
                         }else{
                             setPayButtonEnabled(true);
