@@ -372,6 +372,7 @@ public class AnchorHomeworkActivity extends BaseActivity implements View.OnClick
                                 topics = new ArrayList<>();
                             }
                             if (homeworkInfo != null) {
+                                int firstNew = topics.size();
                                 // Null entries from the response are skipped.
                                 for (int i = 0; i < homeworkInfo.getTopicList().size(); i++) {
                                     if (homeworkInfo.getTopicList().get(i) != null) {
@@ -379,8 +380,8 @@ public class AnchorHomeworkActivity extends BaseActivity implements View.OnClick
                                     }
                                 }
                                 // Points at the first newly added topic. Example: 4 loaded plus 2
-                                // returned gives size 6, so the index is 6 - 2 = 4.
-                                currentIndex = topics.size() - homeworkInfo.getTopicList().size();
+                                // returned gives the index 4.
+                                currentIndex = firstNew;
                                 answeredTopics.add(topics.get(currentIndex));
                                 showTopic();
                             } else {
