@@ -252,16 +252,17 @@ public abstract class BaseStudyWithParseActivity extends PaperStudyBaseActivity 
             } else {
                 // Joins the sub answers as {"text":"A;;C"}, with ';' between them. A sub topic
                 // without an answer leaves an empty segment, as the middle one does here.
-                answer = "{\"text\":\"";
+                answer = "";
                 for (int i2 = 0; i2 < commonTopic.getSubTopics().size(); i2++) {
                     if (i2 != commonTopic.getSubTopics().size() - 1) {
                         answer = answer + (((CommonSubTopic) commonTopic.getSubTopics().get(i2)).getUserAnswerModel()
                                 != null ? ((CommonSubTopic) commonTopic.getSubTopics().get(i2)).getUserAnswerModel().getText() + ";" : ";");
                     } else {
                         answer = answer + (((CommonSubTopic) commonTopic.getSubTopics().get(i2)).getUserAnswerModel()
-                                != null ? ((CommonSubTopic) commonTopic.getSubTopics().get(i2)).getUserAnswerModel().getText() + "\"}" : "\"}");
+                                != null ? ((CommonSubTopic) commonTopic.getSubTopics().get(i2)).getUserAnswerModel().getText() : "");
                     }
                 }
+                answer = "{\"text\":" + org.json.JSONObject.quote(answer) + "}";
                 info = buildAnswerInfo(index, answer);
                 answers.add(info);
             }

@@ -116,12 +116,13 @@ public abstract class NewZXBStudyActivity extends PaperStudyBaseActivity {
                         // Produces {"text":"..."} with each sub-topic's text followed by ';' and
                         // the last one closing the object. An unanswered sub-topic leaves an empty
                         // slot: "A", none, "C" gives {"text":"A;;C"}.
-                        curAnswer = "{\"text\":\"";
+                        curAnswer = "";
                         for (int j = 0; j < commonTopic.getSubTopics().size(); j++) {
                             curAnswer += (j != commonTopic.getSubTopics().size() - 1) ? (commonTopic.getSubTopics().get(j).getUserAnswerModel() != null ? commonTopic.getSubTopics().get(j).getUserAnswerModel().getText() + ";" : ";") :
-                                    (commonTopic.getSubTopics().get(j).getUserAnswerModel() != null ? commonTopic.getSubTopics().get(j).getUserAnswerModel().getText() + "\"}" : "\"}");
+                                    (commonTopic.getSubTopics().get(j).getUserAnswerModel() != null ? commonTopic.getSubTopics().get(j).getUserAnswerModel().getText() : "");
 
                         }
+                        curAnswer = "{\"text\":" + org.json.JSONObject.quote(curAnswer) + "}";
                     }
 
 
@@ -193,16 +194,17 @@ public abstract class NewZXBStudyActivity extends PaperStudyBaseActivity {
             if (!commonTopic.isIsMulityTopicInOne()) {//非复合题（独立、非复合、主观）
                 datas.add(buildAnswerInfo(questionIndex));
             } else {//复合题
-                String answer = "{\"text\":\"";
+                String answer = "";
                 for (int j = 0; j < commonTopic.getSubTopics().size(); j++) {
                     if (j != commonTopic.getSubTopics().size() - 1) {
                         answer += (commonTopic.getSubTopics().get(j).getUserAnswerModel() != null ?
                                 commonTopic.getSubTopics().get(j).getUserAnswerModel().getText() + ";" : ";");
                     } else {
                         answer += (commonTopic.getSubTopics().get(j).getUserAnswerModel() != null ?
-                                commonTopic.getSubTopics().get(j).getUserAnswerModel().getText() + "\"}" : "\"}");
+                                commonTopic.getSubTopics().get(j).getUserAnswerModel().getText() : "");
                     }
                 }
+                answer = "{\"text\":" + org.json.JSONObject.quote(answer) + "}";
 
                 datas.add(buildAnswerInfo(questionIndex, answer));
             }

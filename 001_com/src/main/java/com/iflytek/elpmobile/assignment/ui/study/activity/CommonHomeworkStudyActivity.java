@@ -553,14 +553,15 @@ public class CommonHomeworkStudyActivity extends BaseHomeworkStudyActivity {
             // Sub-topic texts are joined with ";" inside a text field, e.g. "a" and "b" become
             // {"text":"a;b"}, and the whole JSON is sent as given rather than rebuilt from the
             // answer model.
-            String answerText = "{\"text\":\"";
+            String answerText = "";
             for (int i = 0; i < currentTopic.getSubTopics().size(); i ++) {
                 if(i != currentTopic.getSubTopics().size() - 1) {
                     answerText += ((CommonSubTopic)currentTopic.getSubTopics().get(i)).getUserAnswerModel().getText()+ ";";
                 } else {
-                    answerText += ((CommonSubTopic)currentTopic.getSubTopics().get(i)).getUserAnswerModel().getText()+ "\"}";
+                    answerText += ((CommonSubTopic)currentTopic.getSubTopics().get(i)).getUserAnswerModel().getText();
                 }
             }
+            answerText = "{\"text\":" + JSONObject.quote(answerText) + "}";
             submitTopicTextAnswer(submitTopicIndex, buildAnswerJsonWithText(submitTopicIndex,answerText),responseListener);
         }
 
@@ -716,14 +717,15 @@ public class CommonHomeworkStudyActivity extends BaseHomeworkStudyActivity {
         if(!currentTopic.isIsMulityTopicInOne()) {
             submitTopicAnswer(currentIndex, responseListener);
         } else {
-            String answerText = "{\"text\":\"";
+            String answerText = "";
             for (int i = 0; i < currentTopic.getSubTopics().size(); i ++) {
                 if(i != currentTopic.getSubTopics().size() - 1) {
                     answerText += ((CommonSubTopic)currentTopic.getSubTopics().get(i)).getUserAnswerModel().getText()+ ";";
                 } else {
-                    answerText += ((CommonSubTopic)currentTopic.getSubTopics().get(i)).getUserAnswerModel().getText()+ "\"}";
+                    answerText += ((CommonSubTopic)currentTopic.getSubTopics().get(i)).getUserAnswerModel().getText();
                 }
             }
+            answerText = "{\"text\":" + JSONObject.quote(answerText) + "}";
             submitTopicTextAnswer(currentIndex, buildAnswerJsonWithText(currentIndex,answerText),responseListener);
         }
 
@@ -815,6 +817,7 @@ public class CommonHomeworkStudyActivity extends BaseHomeworkStudyActivity {
                         onPageSelected(currentIndex);
                     }
                 } catch (Exception e) {
+                    mLoadingDialog.dismiss();
                     CustomToast.showToast(context, "提交失败，请稍后再试", Toast.LENGTH_LONG);
                     com.google.b.a.a.a.a.a_2.b(e);
                     return;

@@ -261,7 +261,7 @@ public abstract class KnowledgeMapBaseAcitivity extends BaseStudyWithParseActivi
 				} else {
 					// Joins sub-answers with ';' into a text JSON. For answers A, none and C this
 					// gives {"text":"A;;C"}.
-					String answerCompound = "{\"text\":\"";
+					String answerCompound = "";
 					for (int j = 0; j < temIt.getSubTopics().size(); j++) {
 						if (j != temIt.getSubTopics().size() - 1) {
 							answerCompound += ((CommonSubTopic) temIt.getSubTopics().get(j))
@@ -275,10 +275,10 @@ public abstract class KnowledgeMapBaseAcitivity extends BaseStudyWithParseActivi
 									.getUserAnswerModel() != null ? ((CommonSubTopic) temIt
 									.getSubTopics().get(j))
 									.getUserAnswerModel().getText()
-									+ "\"}"
-									: "\"}";
+									: "";
 						}
 					}
+					answerCompound = "{\"text\":" + org.json.JSONObject.quote(answerCompound) + "}";
 					answerInfoList.add(buildAnswerInfo(topicSort,
 							answerCompound));
 				}
