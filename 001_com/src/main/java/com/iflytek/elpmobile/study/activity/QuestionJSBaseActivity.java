@@ -340,6 +340,7 @@ public abstract class QuestionJSBaseActivity extends WebBaseActivity implements 
 
                                 @Override
                                 public void onFailed(int errorCode, String description) {
+                                    CustomToast.show(QuestionJSBaseActivity.this, "操作失败，请重试", 2000);
                                 }
 
                                 @Override

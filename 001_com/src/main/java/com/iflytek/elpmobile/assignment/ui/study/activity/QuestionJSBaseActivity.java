@@ -138,6 +138,7 @@ public abstract class QuestionJSBaseActivity extends WebBaseActivity implements 
 
         @Override
         public void onFailed(int err, String msg) {
+          CustomToast.show(QuestionJSBaseActivity.this, "操作失败，请重试", 2000);
         }
       });
     } else {
