@@ -176,7 +176,7 @@ public class QuestionParseActivity extends BaseQuestionActivity {
                     // A refused token goes through onFailed, so the dialog is closed and an error
                     // toast is shown.
                     if (access) {
-                        buildStudyRecord();
+                        showNoData();
                     } else {
                         onFailed(7340033, "");
                     }
