@@ -203,6 +203,7 @@ public class ReportJSActivity extends BaseActivity implements View.OnClickListen
 			mCorrectCount.setText(mCorrectTotal + "");
 		}
 
+		mRightCount = mAnswerStatus.length;
 		mTotalScoreText.setText(String.format("道/%d道", mRightCount));
 		mAnswerSheetView.setData(mAnswerStatus, ActivityType.Parse);
 	}

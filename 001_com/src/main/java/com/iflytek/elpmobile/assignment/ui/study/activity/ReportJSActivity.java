@@ -243,6 +243,7 @@ public class ReportJSActivity extends BaseActivity implements View.OnClickListen
 				correctLabel.setText("答对");
 				countLabel.setText("" + rightCount);
 			}
+			totalScore = answerStatus.length;
 			scoreLabel.setText(String.format("道/%d道", totalScore));
 			answerSheet.setAnswerStatus(answerStatus, ActivityType.Parse);
 		}
