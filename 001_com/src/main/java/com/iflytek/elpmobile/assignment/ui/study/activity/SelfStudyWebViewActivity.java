@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
+import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 import android.net.TrafficStats;
 import android.net.Uri;
@@ -206,6 +207,8 @@ public class SelfStudyWebViewActivity extends BaseActivity {
                     if (columnIndex > -1) {
                         path = cursor.getString(columnIndex);
                     }
+                }
+                if (cursor != null) {
                     cursor.close();
                 }
             }
@@ -296,7 +299,8 @@ public class SelfStudyWebViewActivity extends BaseActivity {
         try {
             manager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 
-            State gprs = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+            NetworkInfo gprsInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            State gprs = gprsInfo == null ? null : gprsInfo.getState();
             State wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
             if (gprs == State.CONNECTED || gprs == State.CONNECTING) {
                 Logger.writeToFile(LOG_DIR, mLogName,
@@ -314,10 +318,12 @@ public class SelfStudyWebViewActivity extends BaseActivity {
     private String getMac() {
         String macSerial = null;
         String str = "";
+        Process pp = null;
+        LineNumberReader input = null;
         try {
-            Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
+            pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-            LineNumberReader input = new LineNumberReader(ir);
+            input = new LineNumberReader(ir);
 
             for (; null != str; ) {
                 str = input.readLine();
@@ -328,6 +334,17 @@ public class SelfStudyWebViewActivity extends BaseActivity {
             }
         } catch (IOException e) {
             a_2.b(e);
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    a_2.b(e);
+                }
+            }
+            if (pp != null) {
+                pp.destroy();
+            }
         }
         return macSerial;
     }
