@@ -509,6 +509,7 @@ public class VacationHomeWorkMainActivity extends BaseActivity implements View.O
                 }
             }
 
+            currentBranchIndex = 0;
             setupViewPager();
 
             // A new school always starts on its first branch, and the toggle is restyled to match
