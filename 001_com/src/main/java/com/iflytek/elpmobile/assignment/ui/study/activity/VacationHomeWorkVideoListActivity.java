@@ -191,6 +191,8 @@ public class VacationHomeWorkVideoListActivity extends BaseActivity implements V
                         loadVideoList(homeworkId);
                     }
                 });
+            } else {
+                noDataView.setOnClickListener(null);
             }
         } else {
             noDataView.setVisibility(View.GONE);
