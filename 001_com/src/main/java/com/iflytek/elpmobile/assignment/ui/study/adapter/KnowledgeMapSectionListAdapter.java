@@ -103,6 +103,7 @@ public class KnowledgeMapSectionListAdapter extends BaseAdapter{
 
     // 加载知识点
     private void bindCourses(int index, SectionViewHolder holder) {
+        holder.coursesContainer.removeAllViews();
         if (!CollectionUtils.isEmpty(courses.get(index).getCourses())) {
             SubSectionAdapter adapter = new SubSectionAdapter(context, courses.get(index).getCourses());
             // Recycled rows hold views from their previous section, so the container is cleared

@@ -100,6 +100,7 @@ public class KnowledgeMapSectionListAdapter extends BaseAdapter {
         // Sub-section rows are built all at once through SubSectionAdapter.getView with no
         // recycling, then stacked in the container.
         ArrayList<CourseInfo> subSections = this.sections.get(position).getCourses();
+        holder.sectionContainer.removeAllViews();
         if (!CollectionUtils.isEmpty(subSections)) {
 
             SubSectionAdapter adapter = new SubSectionAdapter(context, sections.get(position).getCourses());
