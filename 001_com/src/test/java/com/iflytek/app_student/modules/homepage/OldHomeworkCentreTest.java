@@ -34,9 +34,11 @@ import com.iflytek.elpmobile.assignment.ui.study.activity.QuestionParseActivity;
 import com.iflytek.elpmobile.assignment.ui.study.activity.ReportActivity;
 import com.iflytek.elpmobile.assignment.ui.study.activity.SelfStudyActivity;
 import com.iflytek.elpmobile.assignment.ui.study.activity.TopicSourceActivity;
+import com.iflytek.elpmobile.assignment.ui.study.model.ReportCommonLogic;
 import com.iflytek.elpmobile.assignment.videostudy.VideoPlayActivity;
 import com.iflytek.elpmobile.correcting.ui.activity.CorrectionPhotoActivity;
 import com.iflytek.elpmobile.framework.messaging.MessageService;
+import com.iflytek.elpmobile.framework.model.QuestionInfo;
 import com.iflytek.elpmobile.framework.player.PlayerManager;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
 import com.iflytek.elpmobile.framework.ui.widget.DropdownFreshView;
@@ -598,6 +600,16 @@ public class OldHomeworkCentreTest extends HomeworkTestSupport {
 
     private static List<String> shown(Activity activity) {
         return texts(activity.getWindow().getDecorView());
+    }
+
+    /** A report's topic with two choice parts and its one answer keeps both parts in the report's questions. */
+    @Test
+    public void aReportTopicWithTwoPartsIsRead() throws Exception {
+        String part = "{\"options\":[{\"id\":\"A\"},{\"id\":\"B\"}]}";
+        List<QuestionInfo> questions = ReportCommonLogic.parseJosnToQuestions("[{\"topicId\":\"t1\",\"userAnswer\":\"A\","
+                + "\"content\":{\"accessories\":[" + part + "," + part + "]}}]");
+        assertEquals(1, questions.size());
+        assertEquals(2, questions.get(0).getAccessories().size());
     }
 
     /** The report of the English homework handed in, opened from the centre's handed-in list. */

@@ -69,6 +69,9 @@ public class ReportCommonLogic {
         if (json.has("content")) {
 
             JSONObject jsonContent = json.optJSONObject("content");
+            if (jsonContent == null) {
+                return null;
+            }
             if (jsonContent.has("material")) {
                 result.setMaterial(jsonContent.optString("material", ""));
                 result.setIsMultiTopic(true);
@@ -121,7 +124,7 @@ public class ReportCommonLogic {
                 // User answers are indexed by the count of kept accessories, not by i. If
                 // accessory 0 is dropped, accessory 1 gets right answer 1 but user answer 0.
                 AccessoryInfo item = parseJosnToAccessorInfo(jsonSubjects.getJSONObject(i),
-                        answer, useranswers.get(accessories.size()));
+                        answer, accessories.size() < useranswers.size() ? useranswers.get(accessories.size()) : "");
 
                 if (item != null) {
                     item.setTopicId(result.getTopicId());

@@ -56,6 +56,9 @@ public class ReportCommonLogic {
 
 		if (questionObject.has("content")) {
 			JSONObject quesContent = questionObject.optJSONObject("content");
+			if (quesContent == null) {
+				return null;
+			}
 			// 题目材料
 			if (quesContent.has("material")) {
 				questionInfo.setMaterial(quesContent.optString("material", ""));
