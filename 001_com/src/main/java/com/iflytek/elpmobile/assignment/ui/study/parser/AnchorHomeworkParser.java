@@ -83,7 +83,7 @@ public class AnchorHomeworkParser {
         String category = item.getSection().getCategoryCode();
 
         List<String> userAnswers = item.getUserAnswer();
-        if (item.getResultType() != null || !TextUtils.isEmpty(item.getResultType())) {
+        if (item.getResultType() != null && !TextUtils.isEmpty(item.getResultType())) {
             item.setIsSubmit(true);
         }
         String material = item.getContent().getMaterial() != null && !item.getContent().getMaterial().equals("null") ? item.getContent().getMaterial() + "<p></p>" : "";
