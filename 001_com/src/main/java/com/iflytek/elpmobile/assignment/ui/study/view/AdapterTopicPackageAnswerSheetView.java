@@ -30,8 +30,8 @@ public class AdapterTopicPackageAnswerSheetView extends LinearLayout implements 
     private AdapterView.OnItemClickListener itemClickListener;
     private SheetAdapter adapter;
     /**
-     * Stays true until a bound cell is an unsubmitted topic in category 00, 01 or 03. setTopics
-     * resets it.
+     * False when any topic is an unsubmitted topic in category 00, 01 or 03. setTopics
+     * recomputes it over all topics.
      */
     private  boolean allAnswered = true;
     private boolean showFinished;
@@ -72,8 +72,13 @@ public class AdapterTopicPackageAnswerSheetView extends LinearLayout implements 
      * 设置题目数据
      */
     public void setTopics(ArrayList<TopicDetail> topics, boolean isSubmit) {
-        // Reset before rebinding; getView sets it to false again as cells are drawn.
+        // Recompute over every topic, not only the cells that get drawn.
         this.allAnswered = true;
+        for (TopicDetail topicDetail : topics) {
+            if (!topicDetail.isSubmit() && (topicDetail.getSection().getCategoryCode().equals("00") || topicDetail.getSection().getCategoryCode().equals("01") || topicDetail.getSection().getCategoryCode().equals("03"))) {
+                this.allAnswered = false;
+            }
+        }
         this.topics = topics;
         this.showFinished = isSubmit;
         // The adapter is created once. Later calls only notify it, since it reads the topics field
@@ -172,6 +177,7 @@ public class AdapterTopicPackageAnswerSheetView extends LinearLayout implements 
 
             boolean isDayMode = PrefsStore.getBoolean3(
                     "key_current_question_mode_is_day_mode", true);
+            holder.answerButton.setBackgroundResource(resId);
             if(isDayMode){
                 holder.answerButton.getBackground().setAlpha(255);
             }else{
@@ -179,7 +185,6 @@ public class AdapterTopicPackageAnswerSheetView extends LinearLayout implements 
             }
             // Labels are 1-based: position 0 shows "1".
             holder.answerButton.setText("" + (position + 1));
-            holder.answerButton.setBackgroundResource(resId);
             holder.answerButton.setTextColor(Color.parseColor(textColor));
         }
     }
