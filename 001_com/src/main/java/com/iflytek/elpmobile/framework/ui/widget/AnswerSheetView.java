@@ -36,8 +36,8 @@ public class AnswerSheetView extends LinearLayout implements AdapterView.OnItemC
   private ArrayList<AccessoryInfo> accessories;
   private Context context;
   /**
-   * Reset to true by each setAccessories call and cleared only inside bindItem. It therefore
-   * covers only items whose views have been bound since the data was last set.
+   * Reset to true by each setAccessories call and cleared only inside bindItem; isAllAnswered
+   * also checks the items not bound yet.
    */
   private boolean allAnswered = true;
   /**
@@ -75,6 +75,13 @@ public class AnswerSheetView extends LinearLayout implements AdapterView.OnItemC
    * 试题是否全部完成
    */
   public boolean isAllAnswered() {
+    if (accessories != null) {
+      for (AccessoryInfo accessory : accessories) {
+        if (!QuestionParser.hasUserAnswer(accessory)) {
+          return false;
+        }
+      }
+    }
     return allAnswered;
   }
 
@@ -319,6 +326,7 @@ public class AnswerSheetView extends LinearLayout implements AdapterView.OnItemC
         allAnswered = false;
       }
 
+      holder.button.setBackgroundResource(resourceId);
       // 根据白天、夜晚模式，调整背景的亮度
       if (PrefsStore.getBoolean3("key_current_question_mode_is_day_mode", true)) {
         holder.button.getBackground().setAlpha(255);
@@ -328,7 +336,6 @@ public class AnswerSheetView extends LinearLayout implements AdapterView.OnItemC
 
       // Labels are 1-based: position 0 shows "1".
       holder.button.setText(position + 1 + "");
-      holder.button.setBackgroundResource(resourceId);
       // Every textColor value is a "#rrggbb" string, which parseColor accepts.
       holder.button.setTextColor(Color.parseColor(textColor));
 

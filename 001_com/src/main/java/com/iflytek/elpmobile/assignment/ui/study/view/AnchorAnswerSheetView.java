@@ -60,6 +60,15 @@ public class AnchorAnswerSheetView extends LinearLayout implements AdapterView.O
      * 所有已提交为true
      * */
     public boolean isCompleted() {
+        if (topics != null) {
+            for (AnchorTopicBean topic : topics) {
+                if (!topic.isSubmit() && (topic.getSection().getCategoryCode().equals("00")
+                        || topic.getSection().getCategoryCode().equals("01")
+                        || topic.getSection().getCategoryCode().equals("03"))) {
+                    return false;
+                }
+            }
+        }
         return completed;
     }
 
@@ -169,6 +178,7 @@ public class AnchorAnswerSheetView extends LinearLayout implements AdapterView.O
                     || anchorTopicBean.getSection().getCategoryCode().equals("03")))
                 completed = false;
 
+            holder.button.setBackgroundResource(nbg);
             //夜间模式设置透明度为0.5
             if (PrefsStore.getBoolean3("key_current_question_mode_is_day_mode", true)) {
                 holder.button.getBackground().setAlpha(255);
@@ -178,7 +188,6 @@ public class AnchorAnswerSheetView extends LinearLayout implements AdapterView.O
 
             // Labels are 1-based: position 0 shows "1".
             holder.button.setText((position + 1) + "");
-            holder.button.setBackgroundResource(nbg);
             holder.button.setTextColor(Color.parseColor(color));
         }
 
