@@ -59,7 +59,38 @@ public class CommonAnswerSheetView extends LinearLayout implements AdapterView.O
     }
 
     public boolean isAllAnswered() {
+        canSubmit = true;
+        if (topics != null) {
+            for (CommonTopic topic : topics) {
+                checkCanSubmit(topic);
+            }
+        }
         return canSubmit;
+    }
+
+    private void checkCanSubmit(CommonTopic topic) {
+        if (HomeworkFlags.hasFlag(configMap, "need_commit_answer")) {
+            if (HomeworkFlags.hasFlag(configMap, "support_subjective_topic")) {
+                if (!topic.isSubmit()) {
+                    canSubmit = false;
+                }
+            } else {
+                if (!topic.isSubmit() && (StudyUtils.isChoiceCategory(topic.getSection().getCategoryCode()) ||
+                        StudyUtils.isMultiChoiceCategory(topic.getSection().getCategoryCode()))) {
+                    canSubmit = false;
+                }
+            }
+            if (HomeworkFlags.hasFlag(configMap, "recommend_topic")) {
+                if (!topic.isSubmit() && (StudyUtils.isChoiceCategory(topic.getSection().getCategoryCode()) ||
+                        StudyUtils.isMultiChoiceCategory(topic.getSection().getCategoryCode()))) {
+                    canSubmit = false;
+                }
+            }
+        } else {
+            if (!StudyUtils.isAnswered(topic)) {
+                canSubmit = false;
+            }
+        }
     }
 
     public void setData(ArrayList<CommonTopic> topics, ActivityType activityType, HashMap<String, CommonHomeworkConfig> configMap) {
@@ -143,28 +174,7 @@ public class CommonAnswerSheetView extends LinearLayout implements AdapterView.O
                     holder.button.setTextColor(Color.parseColor(colorStr));
                 }
             }
-            if (HomeworkFlags.hasFlag(configMap, "need_commit_answer")) {
-                if (HomeworkFlags.hasFlag(configMap, "support_subjective_topic")) {
-                    if (!topic.isSubmit()) {
-                        canSubmit = false;
-                    }
-                } else {
-                    if (!topic.isSubmit() && (StudyUtils.isChoiceCategory(topic.getSection().getCategoryCode()) ||
-                            StudyUtils.isMultiChoiceCategory(topic.getSection().getCategoryCode()))) {
-                        canSubmit = false;
-                    }
-                }
-                if (HomeworkFlags.hasFlag(configMap, "recommend_topic")) {
-                    if (!topic.isSubmit() && (StudyUtils.isChoiceCategory(topic.getSection().getCategoryCode()) ||
-                            StudyUtils.isMultiChoiceCategory(topic.getSection().getCategoryCode()))) {
-                        canSubmit = false;
-                    }
-                }
-            } else {
-                if (!StudyUtils.isAnswered(topic)) {
-                    canSubmit = false;
-                }
-            }
+            checkCanSubmit(topic);
             holder.button.setText(position + 1 + "");
         }
 

@@ -42,11 +42,43 @@ public class CommonAnswerSheetView extends LinearLayout implements AdapterView.O
     private AnswerSheetAdapter adapter;
 
     /**
-     * Only cells bound since the last setData count: the flag is reset there and cleared inside
-     * bindItem, which runs for each getView call.
+     * Recomputed over every topic, not only the cells bound so far.
      */
     public boolean isAllCompleted() {
+        allCompleted = true;
+        if (topics != null) {
+            for (CommonTopic topic : topics) {
+                checkCompleted(topic);
+            }
+        }
         return allCompleted;
+    }
+
+    private void checkCompleted(CommonTopic topic) {
+        // With subjective topics supported, every topic must be submitted. Otherwise, only
+        // unsubmitted basic or composite category topics block completion. Without
+        // need_commit_answer, being answered is enough.
+        if (CommonConfigHelper.getConfig(homeworkConfigs, "need_commit_answer")) {
+            if (CommonConfigHelper.getConfig(homeworkConfigs, "support_subjective_topic")) {
+                // 已提交主观题即为完成
+                if (!topic.isSubmit()) {
+                    allCompleted = false;
+                }
+            } else if (!topic.isSubmit() && (StudyUtils.isBasicCategory(topic.getSection().getCategoryCode()) ||
+                    StudyUtils.isCompositeCategory(topic.getSection().getCategoryCode()))) {
+                allCompleted = false;
+            }
+            // 存在推荐题，且该题未提交，则全局未已完成
+            if (CommonConfigHelper.getConfig(homeworkConfigs, "recommend_topic")
+                    && !topic.isSubmit() && (StudyUtils.isBasicCategory(topic.getSection().getCategoryCode()) ||
+                    StudyUtils.isCompositeCategory(topic.getSection().getCategoryCode()))) {
+                allCompleted = false;
+            }
+        } else {
+            if (!StudyUtils.isTopicAnswered(topic)) {
+                allCompleted = false;
+            }
+        }
     }
 
     private boolean allCompleted = true;
@@ -165,30 +197,7 @@ public class CommonAnswerSheetView extends LinearLayout implements AdapterView.O
                 }
             }
 
-            // With subjective topics supported, every topic must be submitted. Otherwise, only
-            // unsubmitted basic or composite category topics block completion. Without
-            // need_commit_answer, being answered is enough.
-            if (CommonConfigHelper.getConfig(homeworkConfigs, "need_commit_answer")) {
-                if (CommonConfigHelper.getConfig(homeworkConfigs, "support_subjective_topic")) {
-                    // 已提交主观题即为完成
-                    if (!topic.isSubmit()) {
-                        allCompleted = false;
-                    }
-                } else if (!topic.isSubmit() && (StudyUtils.isBasicCategory(topic.getSection().getCategoryCode()) ||
-                        StudyUtils.isCompositeCategory(topic.getSection().getCategoryCode()))) {
-                    allCompleted = false;
-                }
-                // 存在推荐题，且该题未提交，则全局未已完成
-                if (CommonConfigHelper.getConfig(homeworkConfigs, "recommend_topic")
-                        && !topic.isSubmit() && (StudyUtils.isBasicCategory(topic.getSection().getCategoryCode()) ||
-                        StudyUtils.isCompositeCategory(topic.getSection().getCategoryCode()))) {
-                    allCompleted = false;
-                }
-            } else {
-                if (!StudyUtils.isTopicAnswered(topic)) {
-                    allCompleted = false;
-                }
-            }
+            checkCompleted(topic);
             // Labels are 1-based: position 0 shows "1".
             holder.button.setText("" + (position + 1));
         }

@@ -33,8 +33,7 @@ public class CommonAnswerSheetView extends LinearLayout implements AdapterView.O
     private Context context;
 
     /**
-     * Reset to true in bindData and cleared only inside bindItem. bindItem runs only from getView,
-     * so canSubmit reflects only the items rendered since the last bindData.
+     * Recomputed over every topic by canSubmit, not only the items rendered so far.
      */
     private boolean allAnswered = true;
 
@@ -83,7 +82,37 @@ public class CommonAnswerSheetView extends LinearLayout implements AdapterView.O
     }
 
     public boolean canSubmit() {
+        allAnswered = true;
+        if (topics != null) {
+            for (CommonTopic topic : topics) {
+                checkAnswered(topic);
+            }
+        }
         return allAnswered;
+    }
+
+    private void checkAnswered(CommonTopic topic) {
+        // With need_commit_answer, submission is blocked by any unsubmitted topic if
+        // support_subjective_topic is on, and otherwise only by unsubmitted choice topics.
+        // recommend_topic applies that same choice-topic rule. Without need_commit_answer, any
+        // topic lacking an answer blocks.
+        if (CommonConfigHelper.getConfig(homeworkConfigs, "need_commit_answer")) {
+            if (CommonConfigHelper.getConfig(homeworkConfigs, "support_subjective_topic")) {
+                if (!topic.isSubmit()) allAnswered = false;
+            } else {
+                if (!topic.isSubmit() &&((StudyUtils.isSingleChoiceCategory(topic.getSection().getCategoryCode()) ||
+                        StudyUtils.isMultiChoiceCategory(topic.getSection().getCategoryCode())))) {
+                    allAnswered = false;
+                }
+            }
+            if (CommonConfigHelper.getConfig(homeworkConfigs, "recommend_topic")) {
+                if (!topic.isSubmit()&& (StudyUtils.isSingleChoiceCategory(topic.getSection().getCategoryCode()) ||
+                        StudyUtils.isMultiChoiceCategory(topic.getSection().getCategoryCode())))
+                    allAnswered = false;
+            }
+        } else {
+            if (!StudyUtils.hasUserAnswer(topic)) allAnswered = false;
+        }
     }
 
     /**
@@ -180,27 +209,7 @@ public class CommonAnswerSheetView extends LinearLayout implements AdapterView.O
 
             }
 
-            // With need_commit_answer, submission is blocked by any unsubmitted topic if
-            // support_subjective_topic is on, and otherwise only by unsubmitted choice topics.
-            // recommend_topic applies that same choice-topic rule. Without need_commit_answer, any
-            // topic lacking an answer blocks.
-            if (CommonConfigHelper.getConfig(homeworkConfigs, "need_commit_answer")) {
-                if (CommonConfigHelper.getConfig(homeworkConfigs, "support_subjective_topic")) {
-                    if (!topic.isSubmit()) allAnswered = false;
-                } else {
-                    if (!topic.isSubmit() &&((StudyUtils.isSingleChoiceCategory(topic.getSection().getCategoryCode()) ||
-                            StudyUtils.isMultiChoiceCategory(topic.getSection().getCategoryCode())))) {
-                        allAnswered = false;
-                    }
-                }
-                if (CommonConfigHelper.getConfig(homeworkConfigs, "recommend_topic")) {
-                    if (!topic.isSubmit()&& (StudyUtils.isSingleChoiceCategory(topic.getSection().getCategoryCode()) ||
-                            StudyUtils.isMultiChoiceCategory(topic.getSection().getCategoryCode())))
-                        allAnswered = false;
-                }
-            } else {
-                if (!StudyUtils.hasUserAnswer(topic)) allAnswered = false;
-            }
+            checkAnswered(topic);
 
             holder.button.setText("" + (position + 1));
         }
