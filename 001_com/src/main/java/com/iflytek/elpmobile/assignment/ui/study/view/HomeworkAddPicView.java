@@ -35,6 +35,8 @@ public class HomeworkAddPicView extends RelativeLayout implements View.OnClickLi
 
 	private long createTime;
 
+	private static long lastCreateTime;
+
 	private boolean hasImage = false;
 
 	private OnPicActionListener listener;
@@ -79,7 +81,9 @@ public class HomeworkAddPicView extends RelativeLayout implements View.OnClickLi
 
 		// This timestamp is the value handed to onDelete, so the listener can tell this view apart
 		// from the others.
-		createTime = System.currentTimeMillis();
+		long now = System.currentTimeMillis();
+		createTime = now > lastCreateTime ? now : lastCreateTime + 1;
+		lastCreateTime = createTime;
 	}
 
 	@Override

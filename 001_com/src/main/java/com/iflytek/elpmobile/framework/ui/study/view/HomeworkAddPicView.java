@@ -34,6 +34,8 @@ public class HomeworkAddPicView extends RelativeLayout implements View.OnClickLi
 
     private long createTime;
 
+    private static long lastCreateTime;
+
     private boolean imageSet = false;
 
     public interface PicActionListener {
@@ -76,7 +78,9 @@ public class HomeworkAddPicView extends RelativeLayout implements View.OnClickLi
         deleteView = (ImageView) findViewById(R.id.img_delete);
         deleteView.setOnClickListener(this);
         // The creation time in milliseconds identifies this slot when onDelete is reported.
-        createTime = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
+        createTime = now > lastCreateTime ? now : lastCreateTime + 1;
+        lastCreateTime = createTime;
     }
 
     @Override

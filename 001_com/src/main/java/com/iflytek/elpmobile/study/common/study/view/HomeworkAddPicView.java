@@ -30,6 +30,8 @@ public class HomeworkAddPicView extends RelativeLayout implements View.OnClickLi
      */
     private long timestamp;
 
+    private static long lastTimestamp;
+
     private boolean hasImage = false;
 
     private PicActionListener picListener;
@@ -68,7 +70,9 @@ public class HomeworkAddPicView extends RelativeLayout implements View.OnClickLi
         deleteButton = (ImageView) findViewById(R.id.img_delete);
 
         deleteButton.setOnClickListener(this);
-        timestamp = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
+        timestamp = now > lastTimestamp ? now : lastTimestamp + 1;
+        lastTimestamp = timestamp;
     }
 
     @Override
