@@ -267,7 +267,7 @@ public class HomeworkPaper implements Serializable {
                 // The percent stays null when topicCount is 0 or missing, which avoids dividing by
                 // zero. The value is truncated, not rounded, so 2 of 3 done gives "66%".
                 if (nTotalCount != 0) {
-                    paper.setmPercent((int) ((nDoneCount * 1.0 / nTotalCount) * 1.0 * 100) + "%");
+                    paper.setmPercent((int) ((long) nDoneCount * 100 / nTotalCount) + "%");
                 }
 
                 paper.setHomeWorkType(objHomeWork.optString("homeworkType"));
@@ -328,8 +328,7 @@ public class HomeworkPaper implements Serializable {
 
     /**
      * Same contract as parserListFormJson, but the array sits at topicPackages.list. If
-     * topicPackages is absent, optJSONObject returns null and the NullPointerException escapes,
-     * because only JSONException is caught.
+     * topicPackages is absent, getJSONObject throws JSONException, so the result is null.
      */
     public static List<HomeworkPaper> parserList(String data) {
         List<HomeworkPaper> paperList = null;
@@ -337,7 +336,7 @@ public class HomeworkPaper implements Serializable {
             paperList = new ArrayList<HomeworkPaper>();
             try {
                 JSONObject result = new JSONObject(data);
-                JSONObject objTopicPkgs = result.optJSONObject("topicPackages");
+                JSONObject objTopicPkgs = result.getJSONObject("topicPackages");
                 String objPkg = objTopicPkgs.optString("list");
                 JSONArray jsonArr = new JSONArray(objPkg);
                 if (null != jsonArr && jsonArr.length() != 0) {

@@ -155,8 +155,7 @@ public class HomeworkPaper {
 				if (topicCount != 0) {
 					// Truncated, not rounded. For example, 2 of 3 done gives 66%. When topicCount
 					// is 0, mPercent is left null.
-					double per = (useTopicCount * 1.0 / topicCount * 1.0) * 100.0;
-					int finalPer = (int) per;
+					int finalPer = (int) ((long) useTopicCount * 100 / topicCount);
 					homeworkPaper.setmPercent(finalPer + "%");
 				}
 
