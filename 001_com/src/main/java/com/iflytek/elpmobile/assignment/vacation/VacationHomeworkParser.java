@@ -91,7 +91,7 @@ public class VacationHomeworkParser {
 			// Topics with source "2" are dropped, but i still advances. The topicIndex given to
 			// accessories is therefore the position in the raw topicList, not in the returned
 			// list.
-			if (null != topicDetail.getTopicSource() && topicDetail.getTopicSource().equals("2")) {
+			if (null != topicDetail && null != topicDetail.getTopicSource() && topicDetail.getTopicSource().equals("2")) {
 				continue;
 			}
 			
