@@ -340,6 +340,9 @@ public class VideoDownloadManager implements Handler.Callback, DownloadListener 
             return false;
         } else {
             VideoDownloadItem item = downloadItems.get(url);
+            if (item == null) {
+                return false;
+            }
             // Checks the file on disk rather than the stored state.
             String localPath = videoDir + item.getName();
             return FileUtils.fileExists(localPath);
@@ -490,7 +493,9 @@ public class VideoDownloadManager implements Handler.Callback, DownloadListener 
                             listener.onError(url, errorCode);
                         }
                     }
-                    saveItem(item);
+                    if (errorCode != 5001) {
+                        saveItem(item);
+                    }
                 }
                 break;
             }

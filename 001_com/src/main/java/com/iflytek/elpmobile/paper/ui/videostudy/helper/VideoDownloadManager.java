@@ -356,7 +356,10 @@ public class VideoDownloadManager implements Handler.Callback, DownloadListener 
             return false;
         } else {
             VideoDownloadItem2 itemData = downloadMap.get(url);
-            // Checks only that the file exists, not the state. The url must be in the map.
+            if (itemData == null) {
+                return false;
+            }
+            // Checks only that the file exists, not the state.
             return fileExists(cacheDir + itemData.getName());
         }
     }
@@ -512,7 +515,9 @@ public class VideoDownloadManager implements Handler.Callback, DownloadListener 
                             callback.onDownloadError2(url2, error);
                         }
                     }
-                    saveItem(downloadItemData2);
+                    if (error != 5001) {
+                        saveItem(downloadItemData2);
+                    }
                 }
                 break;
             case MSG_DOWNLOAD_FINISH:
