@@ -118,10 +118,12 @@ public class StudyAnalysisDataAll {
         // minCorrectRatio is a percentage. Dividing by 100.0 turns 80 into 0.8, matching the
         // fraction compared against each day's ratio, and each day's success flag is decided from
         // these two limits.
-        studyAnalysisDataAll.setAnalysisDatalist(StudyAnalysisDataByDate.parseListFromJson(json.getJSONArray("dailystaticList"),
+        List<StudyAnalysisDataByDate> dailyList = StudyAnalysisDataByDate.parseListFromJson(json.getJSONArray("dailystaticList"),
                 studyAnalysisDataAll.getMinCorrectCount(),
-                (double) studyAnalysisDataAll.getMinCorrectRatio() / 100.0)
-        );
+                (double) studyAnalysisDataAll.getMinCorrectRatio() / 100.0);
+        if (dailyList != null) {
+            studyAnalysisDataAll.setAnalysisDatalist(dailyList);
+        }
         return studyAnalysisDataAll;
     }
 }
