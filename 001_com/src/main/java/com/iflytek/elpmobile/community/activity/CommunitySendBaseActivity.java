@@ -279,6 +279,7 @@ public abstract class CommunitySendBaseActivity extends BaseActivity implements 
                     viewHolder.imageView.setImageBitmap(bitmap);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dismissLoading();
                 }
             }
             // Positions are re-tagged on every bind because convertView is reused across
@@ -325,10 +326,9 @@ public abstract class CommunitySendBaseActivity extends BaseActivity implements 
 
         @Override
         public void destroyItem(View view, int arg1, Object arg2) {
-            // This only removes a view that has been added to pageViews.
-            if (pageViews.size() > arg1) {
-                ((ViewPager) view).removeView(pageViews.get(arg1));
-            }
+            // This removes the page view that the pager passes in.
+            ((ViewPager) view).removeView((View) arg2);
+            pageViews.remove(arg2);
         }
 
         @Override
