@@ -314,9 +314,8 @@ public class FeedCommentHeader extends RelativeLayout implements View.OnClickLis
 
         @Override
         public void destroyItem(View container, int position, Object object) {
-            if (views.size() > position) {
-                ((ViewPager) container).removeView(views.get(position));
-            }
+            ((ViewPager) container).removeView((View) object);
+            views.remove(object);
         }
 
         @Override
@@ -334,7 +333,9 @@ public class FeedCommentHeader extends RelativeLayout implements View.OnClickLis
                 }
             });
 
-            view.setImageBitmap(drawable.getBitmap());
+            if (drawable != null) {
+                view.setImageBitmap(drawable.getBitmap());
+            }
 
             views.add(view);
             ((ViewPager) container).addView(view, 0);
