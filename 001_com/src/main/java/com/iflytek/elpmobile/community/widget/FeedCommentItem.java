@@ -257,9 +257,8 @@ public class FeedCommentItem extends RelativeLayout implements View.OnClickListe
 
         @Override
         public void destroyItem(View container, int position, Object object) {
-            if (views.size() > position) {
-                ((ViewPager) container).removeView(views.get(position));
-            }
+            ((ViewPager) container).removeView((View) object);
+            views.remove(object);
         }
 
         @Override
@@ -277,7 +276,9 @@ public class FeedCommentItem extends RelativeLayout implements View.OnClickListe
                 }
             });
 
-            view.setImageBitmap(drawable.getBitmap());
+            if (drawable != null) {
+                view.setImageBitmap(drawable.getBitmap());
+            }
 
             views.add(view);
             ((ViewPager) container).addView(view, 0);
