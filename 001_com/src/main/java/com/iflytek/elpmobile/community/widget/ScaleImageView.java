@@ -68,12 +68,14 @@ public class ScaleImageView extends ImageView{
 
     /**
      * Runs from the constructors and after every new image, so the image size and gesture detector
-     * always match the current drawable. The fresh matrix is only applied by a later scaleAround
-     * or constrainMatrix.
+     * always match the current drawable. The matrix is created once and kept across images, so it
+     * stays in step with the one shown.
      */
     private void initView() {
         setScaleType(ImageView.ScaleType.MATRIX);
-        imageMatrix = new Matrix();
+        if (imageMatrix == null) {
+            imageMatrix = new Matrix();
+        }
         Drawable drawable = getDrawable();
         if (drawable != null) {
             imageWidth = drawable.getIntrinsicWidth();
