@@ -62,7 +62,7 @@ public class NativeUtils {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         bitmpSave.compress(Bitmap.CompressFormat.JPEG, quality, bos);
         // 质量压缩
-        while ((bos.toByteArray().length / 1024) > 150) {
+        while ((bos.toByteArray().length / 1024) > 150 && quality > 0) {
             bos.reset();
             quality -= 10;
             bitmpSave.compress(Bitmap.CompressFormat.JPEG, quality, bos);
@@ -182,7 +182,7 @@ public class NativeUtils {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         int quality = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
-        while ((bos.toByteArray().length / 1024) > 150) {
+        while ((bos.toByteArray().length / 1024) > 150 && quality > 0) {
             bos.reset();
             quality -= 10;
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
