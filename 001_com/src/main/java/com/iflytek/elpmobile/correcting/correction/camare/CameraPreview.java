@@ -121,6 +121,9 @@ public class CameraPreview extends FrameLayout implements SurfaceHolder.Callback
 
     /** Takes a picture; its JPEG bytes go to the PictureCallback. */
     public void takePicture() {
+        if (camera != null && !previewing) {
+            return;
+        }
         if (camera != null && previewing) {
             try {
                 previewing = false;
