@@ -98,9 +98,9 @@ public final class NetRequestHelper {
         RequestParams params = new RequestParams();
         params.put("machineInfo", token);
         params.put("basePic", title);
-        // context must be an Activity, or this cast throws. With showToastOnError true, a failure
-        // is also toasted by BaseNetRequest on top of onFailed2.
-        BaseNetRequest request = createRequest(ApiUrls.UPLOAD_AND_OCR_URL, (Activity) context, 0, true, true, new BaseNetRequest.ResultListener() {
+        // context must be an Activity, or this cast throws. With showToastOnError false, a failure
+        // is toasted only by onFailed2.
+        BaseNetRequest request = createRequest(ApiUrls.UPLOAD_AND_OCR_URL, (Activity) context, 0, true, false, new BaseNetRequest.ResultListener() {
             @Override
             public void onSuccess2(BaseNetRequest sender, String jsonData) {
                 // The raw response body is used as the ocr id.
