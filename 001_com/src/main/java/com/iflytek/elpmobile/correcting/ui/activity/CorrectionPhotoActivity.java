@@ -47,8 +47,8 @@ import java.io.OutputStream;
 
 /**
  * Capture and crop screen. Its configuration and result callback live in static fields set by
- * start(), so start() must run before an instance is created: angleThreshold reads cameraConfig
- * during construction.
+ * start(), so start() must run before an instance is created; onCreate closes the screen when
+ * cameraConfig is missing, and otherwise reads angleThreshold from it.
  */
 public class CorrectionPhotoActivity extends BaseActivity implements SensorEventListener, CameraPreview.SurfaceCallback, CameraPreview.PictureCallback {
     private static final String TAG = "CorrectionPhotoActivity";
@@ -66,8 +66,8 @@ public class CorrectionPhotoActivity extends BaseActivity implements SensorEvent
      */
     public static String savePath = "";
     /**
-     * This is handed to the callback by finishWithResult. saveBitmap sets it after a write without
-     * an IOException; the no-crop album path sets it to the Uri path.
+     * This is handed to the callback by finishWithResult. saveBitmap clears it to null, then sets it
+     * after a write without an IOException; the no-crop album path sets it to the Uri path.
      */
     private static String lastSavedPath = "";
 
@@ -93,7 +93,7 @@ public class CorrectionPhotoActivity extends BaseActivity implements SensorEvent
     private float lastX = 0, lastY = 0, lastZ = 0;
     private boolean hasLastReading = false;
 
-    private int angleThreshold = cameraConfig.getAngle();
+    private int angleThreshold;
 
     /**
      * Until both sensors have reported, getRotationMatrix returns false and rotationMatrix keeps
@@ -121,6 +121,11 @@ public class CorrectionPhotoActivity extends BaseActivity implements SensorEvent
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (cameraConfig == null) {
+            finish();
+            return;
+        }
+        angleThreshold = cameraConfig.getAngle();
 
         // requestWindowFeature must run before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -265,6 +270,7 @@ public class CorrectionPhotoActivity extends BaseActivity implements SensorEvent
     public void finishWithResult() {
         // resultCallback comes from start(). The activity closes after the callback returns.
         resultCallback.onPhotoCaptured(lastSavedPath);
+        resultCallback = null;
         finish();
     }
 
@@ -306,11 +312,19 @@ public class CorrectionPhotoActivity extends BaseActivity implements SensorEvent
         Bitmap bitmap = cropImageView.getCroppedImage();
 
         long dateTaken = System.currentTimeMillis();
-        // File names have one-second resolution. If the name already exists, createNewFile returns
-        // false, nothing is written, and that path is still reported.
+        // File names have one-second resolution. If the name already exists, the millisecond time
+        // is appended so the cropped image gets its own file.
         String filename = DateFormat.format("yyyy-MM-dd kk.mm.ss", dateTaken).toString() + ".jpg";
+        if (new File(savePath, filename).exists()) {
+            filename = DateFormat.format("yyyy-MM-dd kk.mm.ss", dateTaken).toString() + "-" + dateTaken + ".jpg";
+        }
         saveBitmap(getContentResolver(), filename, dateTaken,
                 savePath, filename, bitmap, null);
+        if (lastSavedPath == null) {
+            ImageUtils.showToast(CorrectionPhotoActivity.this, R.string.take_pic_error);
+            sureButton.setEnabled(true);
+            return;
+        }
         finishWithResult();
     }
 
@@ -356,6 +370,11 @@ public class CorrectionPhotoActivity extends BaseActivity implements SensorEvent
             cropImageView.setBitmap(bitmap);
             showCropper();
         } else if (cameraConfig.getAction() == CamareConfiguration.Action.NOCROPPER) {
+            if (lastSavedPath == null) {
+                ImageUtils.showToast(CorrectionPhotoActivity.this, R.string.take_pic_error);
+                cameraPreview.startPreview();
+                return;
+            }
             finishWithResult();
         }
     }
@@ -367,6 +386,7 @@ public class CorrectionPhotoActivity extends BaseActivity implements SensorEvent
         String path = directory + name;
         Uri uri = null;
         OutputStream outputStream = null;
+        lastSavedPath = null;
 
         try {
             File filename = new File(directory);
