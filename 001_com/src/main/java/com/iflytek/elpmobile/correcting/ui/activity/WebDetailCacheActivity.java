@@ -329,7 +329,7 @@ public class WebDetailCacheActivity extends BaseActivity {
 
             case NOR:
                 super.onBackPressed();
-                break;
+                return;
         }
         super.onBackPressed();
     }
