@@ -104,7 +104,6 @@ public class GuideViewPager extends FrameLayout implements OnPageChangeListener 
 
     public GuideViewPager(Context context) {
         this(context, null);
-        this.initViewPager();
     }
 
     private void initViewPager() {
@@ -217,7 +216,9 @@ public class GuideViewPager extends FrameLayout implements OnPageChangeListener 
         if(mGuideImages != null) {
             mCurrentPage = mGuideImages.length;
         }
-        mParentView.removeView(this);
+        if(mParentView != null) {
+            mParentView.removeView(this);
+        }
 
         if(mGuideListener != null) {
             mGuideListener.onGuideFinished(this);

@@ -106,7 +106,6 @@ public class GuideViewPager extends FrameLayout implements ViewPager.OnPageChang
 
     public GuideViewPager(Context context) {
         this(context, null);
-        initialize();
     }
 
     public GuideViewPager(Context context, AttributeSet attrs) {
