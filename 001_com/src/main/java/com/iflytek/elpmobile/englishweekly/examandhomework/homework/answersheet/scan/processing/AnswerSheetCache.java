@@ -16,8 +16,8 @@ public class AnswerSheetCache {
     private static final String CACHE_DIR = AppEngine.getInstance().getCacheDir();
 
     /**
-     * Entries can be dropped once nothing else holds the id string. loadAnswerSheet then rebuilds
-     * them from the cache file.
+     * Each entry is keyed by its own copy of the id, so it can be dropped at any collection.
+     * loadAnswerSheet then rebuilds it from the cache file.
      */
     private static WeakHashMap<String, AnswerSheetModel.AnswerSheetInfo> infoCache
             = new WeakHashMap<String, AnswerSheetModel.AnswerSheetInfo>();
@@ -40,7 +40,7 @@ public class AnswerSheetCache {
         if (FileUtils.isFileExist(cacheFile)) {
             FileUtils.writeFile(path, answer.answerSheetTemplate);
         }
-        infoCache.put(answer.answerSheetId, answer);
+        infoCache.put(new String(answer.answerSheetId), answer);
     }
 
     private static void deleteCache(String id) {
@@ -71,7 +71,7 @@ public class AnswerSheetCache {
                             // Only an entry that parsed is kept in memory. A file that fails to
                             // parse is deleted, and null is returned so the caller has to fetch
                             // the sheet again.
-                            infoCache.put(id, answer);
+                            infoCache.put(new String(id), answer);
                         } catch (Exception e) {
                             deleteCache(id);
                             answer = null;
