@@ -13,13 +13,12 @@ public class AnswerSheetKeyIndexCache {
 	 */
 	public static AnswerSheetKeyIndex getOrCreate(AnswerSheetInfo answerSheetInfo) {
 		AnswerSheetKeyIndex answerSheetKeyIndex = null;
-		// Entries drop once the id String is no longer referenced elsewhere, which forces a
-		// rebuild. A changed structure under the same id still returns the old index.
-		if (instances.containsKey(answerSheetInfo.answerSheetId)) {
-			answerSheetKeyIndex = instances.get(answerSheetInfo.answerSheetId);
-		} else {
+		// Entries are keyed by a private copy of the id, so they drop at the next collection,
+		// which forces a rebuild. A changed structure under the same id still returns the old index.
+		answerSheetKeyIndex = instances.get(answerSheetInfo.answerSheetId);
+		if (answerSheetKeyIndex == null) {
 			answerSheetKeyIndex = new AnswerSheetKeyIndex(answerSheetInfo);
-			instances.put(answerSheetInfo.answerSheetId, answerSheetKeyIndex);
+			instances.put(new String(answerSheetInfo.answerSheetId), answerSheetKeyIndex);
 		}
 		return answerSheetKeyIndex;
 	}
