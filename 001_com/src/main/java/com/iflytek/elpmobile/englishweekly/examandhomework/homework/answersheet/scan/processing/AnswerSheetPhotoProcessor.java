@@ -231,8 +231,8 @@ public class AnswerSheetPhotoProcessor {
             public void onResult(CorrectionResult result) {
                 if (result.getmErrorCode() != 0) {
                     if (mCallback != null) {
-                        mCallback.onError(ASRErrorInfo
-                                .alertMessage(result.getmErrorCode()));
+                        Message.obtain(mHandler, MSG_OMR_ERROR, ASRErrorInfo
+                                .alertMessage(result.getmErrorCode())).sendToTarget();
                     }
                 } else {
                     // The corrected image is the input for both OMR and cropping, so it must be
@@ -318,7 +318,7 @@ public class AnswerSheetPhotoProcessor {
 
     private void cropTopics() {
         if (mSdk == null || pageIndex < 0) {
-            mHandler.sendEmptyMessage(MSG_CROP_FAILED);
+            Message.obtain(mHandler, MSG_CROP_FAILED, "答题卡识别失败").sendToTarget();
             return;
         }
 
@@ -355,7 +355,8 @@ public class AnswerSheetPhotoProcessor {
                             mHandler.sendMessage(message);
 
                         } else {
-                            mHandler.sendEmptyMessage(MSG_CROP_FAILED);
+                            Message.obtain(mHandler, MSG_CROP_FAILED,
+                                    "答题卡识别失败").sendToTarget();
                         }
                     }
                 }).cropAll();
