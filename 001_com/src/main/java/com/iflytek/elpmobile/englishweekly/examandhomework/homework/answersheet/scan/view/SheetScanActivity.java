@@ -363,7 +363,7 @@ public class SheetScanActivity extends BaseActivity
 
     /**
      * Uploads only when the result holds exactly one topic. With zero or several topics nothing is
-     * sent and no callback follows. A null result is ignored.
+     * sent; an error is shown and the preview restarts. A null result is ignored.
      */
     private void submitTopicImage() {
         if (identifyResult != null) {
@@ -371,6 +371,8 @@ public class SheetScanActivity extends BaseActivity
                 for (Map.Entry<List<Integer>, AnswerSheetTopicScanResult> scanResultEntry : identifyResult.topicScanResults.entrySet()) {
                     CourseApi.uploadPhotoMarking(this, scanResultEntry.getValue().croppedImgPath, submitCallback);
                 }
+            } else {
+                onFinish();
             }
 
         }
