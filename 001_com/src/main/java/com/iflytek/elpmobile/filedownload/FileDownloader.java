@@ -58,10 +58,12 @@ public class FileDownloader {
 
 	public void delete(String id) {
 		DownloadInfo2 info = dbHelper.findRecord(id);
-		FileOperateManager.getInstance(context).deleteFile(info.getName(),
-				info.getBusinessName());
-		FileOperateManager.getInstance(context).deleteTempFile(info.getName(),
-				info.getBusinessName());
+		if (info != null) {
+			FileOperateManager.getInstance(context).deleteFile(info.getName(),
+					info.getBusinessName());
+			FileOperateManager.getInstance(context).deleteTempFile(info.getName(),
+					info.getBusinessName());
+		}
 		dbHelper.deleteRecord(id);
 		FileDownloadManager.getInstance(context).cancelDownload(id);
 	}

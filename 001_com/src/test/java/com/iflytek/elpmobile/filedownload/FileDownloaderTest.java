@@ -134,4 +134,13 @@ public class FileDownloaderTest {
         assertTrue(downloader.startDownload(book, listener));
         downloader.cancelAll();
     }
+
+    /** Deleting a book that was never downloaded (it has no record) leaves nothing behind. */
+    @Test
+    public void aBookNeverDownloadedCanBeDeleted() throws Exception {
+        signIn("dl-user4");
+        FileDownloader downloader = new FileDownloader(app, Book.class);
+        downloader.delete("b9");
+        assertNull(downloader.getTaskInfo("b9"));
+    }
 }

@@ -67,8 +67,10 @@ public class CommonFileManager {
 		DownloadFileDTO info = mFileBusinessDBManager.getEntryState(id);
 		// The file names come from the state row, so the files are removed before the rows are
 		// deleted. Once the rows are gone, getEntryState returns null for this id.
-		FileOperateManager.getInstance(mContext).deleteFile(info.getName(),info.getBusinessName());
-		FileOperateManager.getInstance(mContext).deleteTempFile(info.getName(),info.getBusinessName());
+		if (info != null) {
+			FileOperateManager.getInstance(mContext).deleteFile(info.getName(),info.getBusinessName());
+			FileOperateManager.getInstance(mContext).deleteTempFile(info.getName(),info.getBusinessName());
+		}
 		
 		mFileBusinessDBManager.deleteEntry(id);
 	    FileDownloadManager.getInstance(mContext).removeTask(id);
