@@ -106,6 +106,9 @@ public class FileDownloadDbHelper extends SQLiteOpenHelper {
     public void createTable() {
         // This runs on every construction. Once the table exists, CREATE TABLE throws, the
         // exception is swallowed and the transaction ends without being marked successful.
+        if (database == null) {
+            return;
+        }
         try {
             database.beginTransaction();
             database.execSQL(buildCreateSql());
@@ -126,7 +129,7 @@ public class FileDownloadDbHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Only the download table is created here. Entity tables are created by createTable and
         // keep their existing columns across versions.
-        if (!tableExists(db, tableName)) {
+        if (!tableExists(db, DownloadTable.tableName)) {
             onCreate(db);
         }
     }
@@ -583,7 +586,7 @@ public class FileDownloadDbHelper extends SQLiteOpenHelper {
             // ID
             if ("id".equals(field.getName())) {
                 try {
-                    String id = field.get(entity).toString();
+                    String id = String.valueOf(field.get(entity));
                     verifyId = id;
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();

@@ -89,6 +89,9 @@ public class FileBusinessDBManager extends SQLiteOpenHelper{
 	 * 创建表
 	 */
 	public void establishTable() {
+		if (mDBHelper == null) {
+			return;
+		}
 		try {
 			mDBHelper.beginTransaction();
 			mDBHelper.execSQL(createTableSQL());
@@ -103,7 +106,7 @@ public class FileBusinessDBManager extends SQLiteOpenHelper{
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {  
 		// Reached only when the version passed in is higher than that of the existing database
 		// file.
-		if (!existTable(db, mBusinessName)) {
+		if (!existTable(db, Table.TABLE_NAME)) {
         	this.onCreate(db);
         }  
 	}  
@@ -541,7 +544,7 @@ public class FileBusinessDBManager extends SQLiteOpenHelper{
    					
    					if("id".equals(field.getName())){
    						try {
-							id = field.get(obj).toString();
+							id = String.valueOf(field.get(obj));
 						} catch (IllegalAccessException e) {
 							e.printStackTrace();
 						}
