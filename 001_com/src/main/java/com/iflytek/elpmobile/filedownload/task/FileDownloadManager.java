@@ -152,11 +152,15 @@ public class FileDownloadManager {
                                 // under its plain name, dropping the ".download" suffix.
                                 File newFileName = new File(FileOperateManager.getInstance(context).getDownloadDir(downloadInfo2.getBusinessName()),
                                         downloadInfo2.getName());
-                                oriFileName.renameTo(newFileName);
+                                boolean renamed = oriFileName.renameTo(newFileName);
                                 // Removed before the callback so isDownloading is already false
                                 // inside onSuccess.
                                 downloadingTasks.remove(id);
-                                listener.onSuccess(id);
+                                if (renamed) {
+                                    listener.onSuccess(id);
+                                } else {
+                                    listener.onFailure(id, statusCode);
+                                }
                             }
 
                             @Override

@@ -131,9 +131,13 @@ public class FileDownloadManager {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, File file) {
-                file.renameTo(new File(FileOperateManager.getInstance(mContext).getPath(downloadDTO.getBusinessName()), downloadDTO.getName()));
+                boolean renamed = file.renameTo(new File(FileOperateManager.getInstance(mContext).getPath(downloadDTO.getBusinessName()), downloadDTO.getName()));
                 mHandles.remove(id);
-                callback.onSuccess(id);
+                if (renamed) {
+                    callback.onSuccess(id);
+                } else {
+                    callback.onFailure(id, statusCode);
+                }
             }
 
             @Override
