@@ -154,9 +154,12 @@ public class OSSUtil {
             OSSInfoServer.asyncQueryOSSInfo(mRequestConfig, new OSSInfoServer.OSSServerListener(){
                 @Override
                 public void onResponse(OSSInfo ossInfo) {
-                    // A null answer is stored as is, and initOSSClient then reports failure.
+                    // A null answer is stored as is, and initOSSClient then reports failure. The
+                    // time is stamped only for a real answer, so the next upload queries again.
                     mOSSInfo = ossInfo;
-                    mUpdateOSSInfoTimeMs = System.currentTimeMillis();
+                    if(ossInfo != null){
+                        mUpdateOSSInfoTimeMs = System.currentTimeMillis();
+                    }
                     initOSSClient(listener);
                 }
             });
@@ -183,14 +186,18 @@ public class OSSUtil {
             public OSSFederationToken getFederationToken() {
                 // Runs on the thread the OSS SDK uses to fetch credentials and blocks it until the
                 // server query answers, so each token refresh costs one round trip to the info
-                // server. The answer also replaces mOSSInfo for every later upload.
+                // server. A non-null answer also replaces mOSSInfo for every later upload.
                 Object lock = new Object();
+                final OSSInfo[] answer = new OSSInfo[1];
                 synchronized (lock) {
                     OSSInfoServer.asyncQueryOSSInfo(mRequestConfig, new OSSInfoServer.OSSServerListener() {
                         @Override
                         public void onResponse(OSSInfo ossInfo) {
-                            mOSSInfo = ossInfo;
-                            mUpdateOSSInfoTimeMs = System.currentTimeMillis();
+                            answer[0] = ossInfo;
+                            if(ossInfo != null){
+                                mOSSInfo = ossInfo;
+                                mUpdateOSSInfoTimeMs = System.currentTimeMillis();
+                            }
                             synchronized (lock) {
                                 lock.notify();
                             }
@@ -200,13 +207,13 @@ public class OSSUtil {
                         lock.wait();
                         // A null answer or an interrupt returns a null token instead of reusing
                         // the old one.
-                        if(mOSSInfo == null){
+                        if(answer[0] == null){
                             return null;
                         }
-                        return new OSSFederationToken(mOSSInfo.getAccessKeyId(),
-                                mOSSInfo.getAccessKeySecret(),
-                                mOSSInfo.getSecurityToken(),
-                                mOSSInfo.getExpiration());
+                        return new OSSFederationToken(answer[0].getAccessKeyId(),
+                                answer[0].getAccessKeySecret(),
+                                answer[0].getSecurityToken(),
+                                answer[0].getExpiration());
                     } catch (InterruptedException e) {
                         a_2.b(e);
                     }
@@ -239,11 +246,14 @@ public class OSSUtil {
     private boolean isInitOSSClient(final OSSAppId appId, final OSSPathType pathType, final OSSInitClientListener listener){
         // Returns true only when a config exists for this appId and the info was fetched today.
         // When the info is stale it starts a refresh, returns false, and the upload continues from
-        // the listener. When no config exists it returns false and never calls the listener.
+        // the listener. When no config exists it returns false and reports failure to the listener.
         boolean result = false;
         RequestConfig requestConfig = mRequestConfigMap.get(appId.getAppId());
         if(requestConfig == null){
             result = false;
+            if(listener != null){
+                listener.onInitFailure();
+            }
         }else{
             //先判断是否过期
             if(!isUpdateOSSInfoSameDay()){
@@ -251,11 +261,14 @@ public class OSSUtil {
                     @Override
                     public void onResponse(OSSInfo ossInfo) {
                         if (ossInfo != null) {
-                            // Only mOSSInfo is replaced and mOSSClient is kept. Bucket, path and
-                            // URLs for the upload then come from the new info.
+                            // Only mOSSInfo is replaced and an existing mOSSClient is kept; a missing
+                            // one is built now. Bucket, path and URLs for the upload then come from
+                            // the new info.
                             mOSSInfo = ossInfo;
                             mUpdateOSSInfoTimeMs = System.currentTimeMillis();
-                            if (listener != null) {
+                            if (mOSSClient == null) {
+                                initOSSClient(listener);
+                            } else if (listener != null) {
                                 listener.onInitSuccess();
                             }
                         } else {
@@ -390,7 +403,7 @@ public class OSSUtil {
             public void onInitFailure() {
                 // Refresh failures are reported through the handler with code -2, like a missing
                 // client.
-                mUiHandler.sendMessage(getFailureMessage(-2, OSSError.get(-2)));
+                sendResult(getFailureMessage(-2, OSSError.get(-2)), listener);
             }
         })){
             executeAsyncPutObjectFromByteArray(getObjectKey(relativePath), uploadObject, listener);
@@ -416,7 +429,7 @@ public class OSSUtil {
 
             @Override
             public void onInitFailure() {
-                mUiHandler.sendMessage(getFailureMessage(-2, OSSError.get(-2)));
+                sendResult(getFailureMessage(-2, OSSError.get(-2)), listener);
             }
         })){
             executeAsyncPutObjectFromLocalFile(getObjectKey(relativePath), uploadFilePath, listener);
@@ -476,18 +489,17 @@ public class OSSUtil {
             mOSSClient.asyncPutObject(completeRequest, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                 @Override
                 public void onSuccess(PutObjectRequest putObjectRequest, PutObjectResult putObjectResult) {
-                    mUiHandler.sendMessage(getSuccessMessage(objectKey, getAbsoluteUrl(objectKey)));
+                    sendResult(getSuccessMessage(objectKey, getAbsoluteUrl(objectKey)), listener);
                 }
 
                 @Override
                 public void onFailure(PutObjectRequest putObjectRequest, ClientException clientException, ServiceException serviceException) {
-                    // Reads the shared listener at failure time, which may differ from the one
-                    // passed in if another upload started since.
-                    asyncUpFileFailure(mListener, clientException, serviceException);
+                    // Reports to the listener passed in for this upload.
+                    asyncUpFileFailure(listener, clientException, serviceException);
                 }
             });
         }else{
-            mUiHandler.sendMessage(getFailureMessage(-2, OSSError.get(-2)));
+            sendResult(getFailureMessage(-2, OSSError.get(-2)), listener);
         }
     }
 
@@ -504,16 +516,16 @@ public class OSSUtil {
             mOSSClient.asyncPutObject(completeRequest, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                 @Override
                 public void onSuccess(PutObjectRequest putObjectRequest, PutObjectResult putObjectResult) {
-                    mUiHandler.sendMessage(getSuccessMessage(objectKey, getAbsoluteUrl(objectKey)));
+                    sendResult(getSuccessMessage(objectKey, getAbsoluteUrl(objectKey)), listener);
                 }
 
                 @Override
                 public void onFailure(PutObjectRequest putObjectRequest, ClientException clientException, ServiceException serviceException) {
-                    asyncUpFileFailure(mListener, clientException, serviceException);
+                    asyncUpFileFailure(listener, clientException, serviceException);
                 }
             });
         }else{
-            mUiHandler.sendMessage(getFailureMessage(-2, OSSError.get(-2)));
+            sendResult(getFailureMessage(-2, OSSError.get(-2)), listener);
         }
     }
 
@@ -538,7 +550,7 @@ public class OSSUtil {
                 errorCode = -3;
             }
 
-            mUiHandler.sendMessage(getFailureMessage(errorCode, OSSError.get(errorCode)));
+            sendResult(getFailureMessage(errorCode, OSSError.get(errorCode)), listener);
         }
     }
 
@@ -626,7 +638,8 @@ public class OSSUtil {
     protected Handler mUiHandler = new Handler(Looper.getMainLooper()){
         @Override
         public void handleMessage(Message msg) {
-            if(mListener != null){
+            OSSHandler listener = msg.obj instanceof OSSHandler ? (OSSHandler) msg.obj : mListener;
+            if(listener != null){
                 Bundle bundle = msg.getData();
                 OSSUploadResult uploadResult = new OSSUploadResult();
                 switch (msg.what){
@@ -642,15 +655,20 @@ public class OSSUtil {
                     default:
                         break;
                 }
-                // mListener is a single shared field, and every upload call overwrites it. A
-                // result goes to the listener set last, and clearing it drops further messages
-                // until the next call sets a new one.
-                mListener.onResult(uploadResult);
+                // Each message carries the listener of the upload that posted it; mListener is
+                // only used for messages that carry none.
+                listener.onResult(uploadResult);
                 mListener = null;
             }
             super.handleMessage(msg);
         }
     };
+
+    private void sendResult(Message message, OSSHandler listener){
+        // The listener travels with the message, so each upload hears its own result.
+        message.obj = listener;
+        mUiHandler.sendMessage(message);
+    }
 
     private Message getFailureMessage(int errorCode, String errorInfo){
         // Taken from the platform message pool. The bundle carries the code and text to the
