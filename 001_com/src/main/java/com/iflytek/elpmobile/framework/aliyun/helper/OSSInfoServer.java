@@ -109,6 +109,7 @@ public class OSSInfoServer {
             InputStream is = conn.getInputStream();
             result = f.a(is, "utf-8");
         } catch (Exception e) {
+            a_2.b(e);
         }
         return result;
     }
