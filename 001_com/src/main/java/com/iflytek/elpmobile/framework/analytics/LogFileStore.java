@@ -35,8 +35,9 @@ public class LogFileStore {
     public boolean saveToFile(final LogInfo logInfo, String filePath) {
         boolean result = false;
         if (logInfo != null && !TextUtils.isEmpty(filePath)) {
+            FileOutputStream fos = null;
             try {
-                FileOutputStream fos = new FileOutputStream(filePath);
+                fos = new FileOutputStream(filePath);
                 ObjectOutputStream oos = new ObjectOutputStream(fos);
                 oos.writeObject(logInfo);
                 oos.flush();
@@ -46,6 +47,13 @@ public class LogFileStore {
                 result = true;
             } catch (IOException e) {
 
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
         }
         return result;
@@ -56,8 +64,9 @@ public class LogFileStore {
      */
     public LogInfo loadFromFile(File file) {
         LogInfo logInfo = null;
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(file);
+            fis = new FileInputStream(file);
             ObjectInputStream ois = new ObjectInputStream(fis);
             logInfo = (LogInfo) ois.readObject();
             ois.close();
@@ -66,6 +75,13 @@ public class LogFileStore {
 
         } catch (IOException e) {
 
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return logInfo;
     }
