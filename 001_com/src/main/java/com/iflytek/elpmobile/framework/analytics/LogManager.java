@@ -6,7 +6,9 @@ import com.iflytek.elpmobile.framework.core.ManagerRegistry;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Buffers action logs in a local database and uploads them in batches. All database work and the
@@ -26,6 +28,11 @@ public class LogManager {
      * While true, no second batch is started.
      */
     private boolean uploading = false;
+
+    /**
+     * Row ids currently being sent by uploadLogEntity. Used only on logThread; batches skip them.
+     */
+    private final Set<Integer> directSendIds = new HashSet<>();
 
     private AsyncHandlerThread logThread;
 
@@ -57,7 +64,7 @@ public class LogManager {
                 // is fetched and its size is checked instead.
                 int count = LogDatabase.getInstance().countLogs();
                 if (count < 0 && !uploading) {
-                    List<LogEntity> pending = LogDatabase.getInstance().queryLogs();
+                    List<LogEntity> pending = withoutDirectSends(LogDatabase.getInstance().queryLogs());
                     if (pending != null && pending.size() >= batchSize) {
                         uploadLogs(pending);
                     }
@@ -87,6 +94,7 @@ public class LogManager {
                     final List<LogEntity> list = new ArrayList<>();
                     // Carries the row id so the success callback deletes exactly this row.
                     logEntity._id = (int) id;
+                    directSendIds.add(logEntity._id);
                     list.add(logEntity);
                     LogInfo info = LogInfoClient.getLogInfo(list);
                     Gson gson = new Gson();
@@ -95,7 +103,13 @@ public class LogManager {
 
                         @Override
                         public void onFailed(int errorCode, String errorMessage) {
+                            logThread.post(new Runnable() {
 
+                                @Override
+                                public void run() {
+                                    directSendIds.remove(logEntity._id);
+                                }
+                            });
                         }
 
                         @Override
@@ -105,12 +119,14 @@ public class LogManager {
                                 @Override
                                 public void run() {
                                     LogDatabase.getInstance().deleteLogs(list);
+                                    directSendIds.remove(logEntity._id);
                                 }
                             });
                         }
                     });
                 } catch (Exception e) {
                     a_2.b(e);
+                    directSendIds.remove(logEntity._id);
                 }
             }
         });
@@ -131,9 +147,22 @@ public class LogManager {
 
     private void uploadPendingLogs() {
         if (!uploading) {
-            List<LogEntity> pending = LogDatabase.getInstance().queryLogs();
+            List<LogEntity> pending = withoutDirectSends(LogDatabase.getInstance().queryLogs());
             uploadLogs(pending);
         }
+    }
+
+    private List<LogEntity> withoutDirectSends(List<LogEntity> logs) {
+        if (logs == null || directSendIds.isEmpty()) {
+            return logs;
+        }
+        List<LogEntity> result = new ArrayList<>();
+        for (LogEntity log : logs) {
+            if (!directSendIds.contains(log._id)) {
+                result.add(log);
+            }
+        }
+        return result;
     }
 
     /**
