@@ -173,7 +173,7 @@ public class ShowLogInfoHelper {
         public void addToList(LogEntity logEntity) {
             try {
                 MyLogEntity myLogEntity = new MyLogEntity("", "", logEntity.module, logEntity.opCode, logEntity.otherInfos, logEntity.createTime);
-                if (mList.size() > MAX_SIZE) {
+                if (mList.size() >= MAX_SIZE) {
                     mList.remove(0);
                     notifyItemRemoved(0);
                 }
