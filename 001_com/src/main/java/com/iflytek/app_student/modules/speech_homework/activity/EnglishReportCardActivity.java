@@ -586,12 +586,7 @@ public class EnglishReportCardActivity extends BaseMvpActivity implements LoadEn
                     com.google.b.a.a.a.a.a_2.b(e);
                     dismissLoading();
                 } finally {
-                    if (is != null) {
-                        try {
-                            is.close();
-                        } catch (Exception ignored) {
-                        }
-                    }
+                    IOUtils.safeClose(is);
                     if (connection != null) {
                         connection.disconnect();
                     }
