@@ -20,7 +20,7 @@ import java.util.UUID;
  */
 public class ApiGateway {
 
-    private static ApiGateway instance;
+    private static volatile ApiGateway instance;
     private ApiHttpClient httpClient;
 
     public ApiGateway() {
