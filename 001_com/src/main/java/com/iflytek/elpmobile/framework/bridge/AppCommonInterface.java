@@ -191,7 +191,7 @@ public class AppCommonInterface extends AppInterface implements Payer.PayEventLi
                                     .setMaxSize(settings.getMaxSize())
                                     .build());
                             if (new File(outputPath).exists()) {
-                                String base64 = Base64.encodeToString(FileUtils.readBytes(outputPath), Base64.DEFAULT);
+                                String base64 = Base64.encodeToString(FileUtils.readBytes(outputPath), Base64.NO_WRAP);
                                 if (mWebView != null) {
                                     mWebView.loadUrl(String.format("javascript:takePhotoDoneAppCallback('%s','%s','%s')",
                                             base64, builder.toString(), parameters));

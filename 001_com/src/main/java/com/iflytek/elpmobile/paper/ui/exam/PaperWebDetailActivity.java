@@ -757,7 +757,7 @@ public class PaperWebDetailActivity extends BaseActivity {
                     }
 
                     byte[] bytes = FileUtils.readBytes(outFilePath);
-                    String photo = Base64.encodeToString(bytes, Base64.DEFAULT);
+                    String photo = Base64.encodeToString(bytes, Base64.NO_WRAP);
                     if (mWebView != null) {
                         mWebView.loadUrl(String.format("javascript:takePhotoDoneAppCallback('%s','%s','%s')", photo, deviceInfo.toString(),mPparameters));
                     }

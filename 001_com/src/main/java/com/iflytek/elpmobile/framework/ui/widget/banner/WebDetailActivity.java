@@ -633,7 +633,7 @@ public class WebDetailActivity extends BaseActivity {
                                 .build();
                         NativeUtils.compressImage(path, destStr, photoParams);
                         if (new File(destStr).exists()) {
-                            String encoded = Base64.encodeToString(FileUtils.readBytes(destStr), Base64.DEFAULT);
+                            String encoded = Base64.encodeToString(FileUtils.readBytes(destStr), Base64.NO_WRAP);
                             if (webView != null) {
                                 webView.loadUrl(String.format("javascript:takePhotoDoneAppCallback('%s','%s','%s')", encoded, mobInfoBuilder.toString(), photoCallbackName));
                             }
