@@ -139,7 +139,12 @@ public class AppInterface extends  BaseInterface{
 
     @JavascriptInterface
     public void goBack() {
-        onBackPressed();
+        mWebView.post(new Runnable() {
+            @Override
+            public void run() {
+                onBackPressed();
+            }
+        });
     }
 
     @JavascriptInterface
@@ -373,7 +378,7 @@ public class AppInterface extends  BaseInterface{
                 break;
             default:
                 ((Activity) mContext).onBackPressed();
-                break;
+                return;
         }
         ((Activity) mContext).onBackPressed();
     }

@@ -318,7 +318,7 @@ public class PocketWebDetailActivity extends BaseLoadingActivity {
                 break;
             default:
                 super.onBackPressed();
-                break;
+                return;
         }
         super.onBackPressed();
     }

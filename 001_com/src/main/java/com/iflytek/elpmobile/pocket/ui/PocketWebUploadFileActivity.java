@@ -386,7 +386,7 @@ public class PocketWebUploadFileActivity extends BaseLoadingActivity {
                 break;
             default:
                 super.onBackPressed();
-                break;
+                return;
         }
         super.onBackPressed();
     }
