@@ -455,7 +455,7 @@ public class DownloadService extends Service {
 			return;
 		}
 
-		if (task.state == DownloadState.pause) {
+		if (task.state == DownloadState.pause || task.state == DownloadState.canceled) {
 
 			return;
 		}
@@ -763,6 +763,8 @@ public class DownloadService extends Service {
 				if (looper != null) {
 					looper.quit();
 				}
+			} else if (looper != null) {
+				looper.quitSafely();
 			}
 		}
 

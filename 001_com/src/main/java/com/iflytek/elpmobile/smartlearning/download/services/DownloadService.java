@@ -418,7 +418,7 @@ public class DownloadService extends Service {
 		// the value differs from the last one.
 		if (!TextUtils.isEmpty(url) && progress >= 0) {
 			DownloadRequest request = downloadTasks.get(url);
-			if (request != null && request.status != DownloadState.pause) {
+			if (request != null && request.status != DownloadState.pause && request.status != DownloadState.canceled) {
 				request.status = DownloadState.downloading;
 				DownloadCallback callBack = request.downloadCallBack;
 				int lastProgress = request.progress;
