@@ -99,7 +99,7 @@ public class UserConfig implements Serializable {
     private static final int NOT_H5_REPORT = 2;
     private static final int H5_REPORT_DEFAULT = -1;
     /**
-     * Always 1, 2 or -1. The setter maps every other input to -1, and each parse resets it to -1.
+     * Always 1, 2 or -1. The setter maps every other input to -1, and each parse carries it over.
      */
     private int isOpenH5Report = H5_REPORT_DEFAULT;
     private String reportUrl = "";
@@ -507,9 +507,8 @@ public class UserConfig implements Serializable {
             // The server JSON never decides these fields; whatever it sends for them is
             // overwritten with the current values.
             tempObj.setSobotFirstConfig(oldConfig.getSobotFirstConfig());
-            // The H5 report mode is the exception: it is reset to -1 on every parse rather than
-            // carried over.
-            tempObj.setOpenH5Report(H5_REPORT_DEFAULT);
+            // The H5 report mode is carried over as well.
+            tempObj.setOpenH5Report(oldConfig.isOpenH5Report());
             tempObj.setReportUrl(oldConfig.getReportUrl());
             tempObj.setH5Title(oldConfig.getH5Title());
             // Assigns the same VipInfo object, so the old and new config share it.
