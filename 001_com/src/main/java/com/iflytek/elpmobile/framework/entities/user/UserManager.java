@@ -1014,7 +1014,8 @@ public class UserManager {
             if (mTagInfo != null && !TextUtils.isEmpty(mTagInfo.getNickName())) {
                 return mTagInfo.getNickName();
             } else if (!getInstance().isHasOrg()) {
-                return getInstance().getParentInfo().getUserInfo().getName();
+                ParentInfo parentInfo = getInstance().getParentInfo();
+                return parentInfo != null ? parentInfo.getUserInfo().getName() : null;
             } else {
                 ParentInfo parentInfo = getInstance().getParentInfo();
                 if (parentInfo != null) {
@@ -1068,6 +1069,7 @@ public class UserManager {
             return "true";
         } catch (Exception e) {
             Logger.e(TAG, "parseCompanionUserInfo", e);
+            companionPrefs().edit().putString(COMPANION_TOKEN, "").putString(COMPANION_USER_ID, "").apply();
             return "false";
         }
     }

@@ -72,6 +72,8 @@ public class UserManager {
             parseUserInfo(userInfoString,false);
         } catch (Exception e) {
             result = "false";
+            SharedPrefsUtil.putString("key_token", "");
+            SharedPrefsUtil.putString("key_user_id", "");
             e.printStackTrace();
         }
         return result;
