@@ -292,7 +292,7 @@ public class QuestionParser {
                             // Answers are matched to accessories by position, so optionAnswer
                             // entry i belongs to accessory i.
                             JSONObject item = itemAnswer.optJSONObject(i);
-                            itemAnswerStr = item.optString("answer", "");
+                            itemAnswerStr = item == null ? "" : item.optString("answer", "");
                         }
 
                         accessory = parseChoiceAccessory(

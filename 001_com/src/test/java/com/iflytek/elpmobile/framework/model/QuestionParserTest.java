@@ -96,6 +96,17 @@ public class QuestionParserTest {
         assertNull(new QuestionParser().parseKnowledgeLevels("[{\"currentLevel\":\"x\"}]"));
     }
 
+    @Test
+    public void aChoiceQuestionWithFewerAnswersThanAccessoriesStillParses() {
+        List<QuestionInfo> questions = new QuestionParser().parseQuestions("[{\"topicId\":\"t\",\"optionAnswer\":[{\"answer\":\"B\"}],"
+                + "\"content\":{\"accessories\":["
+                + "{\"desc\":\"1+1=?\",\"options\":[{\"id\":\"A\",\"desc\":\"1\"},{\"id\":\"B\",\"desc\":\"2\"}]},"
+                + "{\"desc\":\"2+2=?\",\"options\":[{\"id\":\"A\",\"desc\":\"4\"}]}]}}]");
+
+        assertEquals(2, questions.get(0).getAccessories().size());
+        assertEquals(1, ((ChoiceAccessoryInfo) questions.get(0).getAccessories().get(0)).getAnswerIndex());
+    }
+
     private static String quote(String json) {
         return org.json.JSONObject.quote(json);
     }
