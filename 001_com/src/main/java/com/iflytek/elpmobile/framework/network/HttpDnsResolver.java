@@ -30,9 +30,10 @@ public class HttpDnsResolver implements Dns {
         // With preferSystemDns, system DNS is used while a proxy is on or HTTPDNS is disabled. If
         // that lookup throws, execution falls through to HTTPDNS instead of failing.
         if (preferSystemDns && (OSUtils.isProxyEnabled() || !AppConstants.httpdns_enable)) {
-            Log.i(LOG_TAG,"not use httpdns  ip==" + Dns.SYSTEM.lookup(hostname));
             try {
-                return Dns.SYSTEM.lookup(hostname);
+                List<InetAddress> systemIps = Dns.SYSTEM.lookup(hostname);
+                Log.i(LOG_TAG,"not use httpdns  ip==" + systemIps);
+                return systemIps;
             } catch(UnknownHostException e) {
             }
         }
@@ -48,6 +49,7 @@ public class HttpDnsResolver implements Dns {
             try {
                 return Dns.SYSTEM.lookup(hostname);
             }catch(UnknownHostException e) {
+                throw e;
             }
         }
 
