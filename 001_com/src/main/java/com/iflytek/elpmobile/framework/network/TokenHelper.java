@@ -73,6 +73,8 @@ public class TokenHelper {
                 Logger.e(TAG, "resetTimestamp systime = " + systimeStr
                         + " APP_TIME_D_VALUE = " + AppInfo.APP_TIME_D_VALUE);
                 listener.onTokenAccess(true, token);
+            } else {
+                listener.onTokenAccess(false, token);
             }
         } else {
             // Without a result key no resync is possible, so the listener gets a failure carrying

@@ -69,6 +69,13 @@ public class TokenHelperTest {
     }
 
     @Test
+    public void sessionTimeoutWithAnObjectResultFails() throws Exception {
+        assertFalse(TokenHelper.getInstance().checkResponse(9801, request, new JSONObject("{\"errorCode\":9801,\"result\":{}}")));
+        assertEquals(1, access.size());
+        assertTrue(access.get(0).startsWith("false "));
+    }
+
+    @Test
     public void sessionTimeoutWithoutResultFails() throws Exception {
         assertFalse(TokenHelper.getInstance().checkResponse(9801, request, new JSONObject("{\"errorCode\":9801}")));
         assertTrue(access.get(0).startsWith("false "));
