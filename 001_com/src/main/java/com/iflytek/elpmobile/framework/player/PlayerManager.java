@@ -146,6 +146,24 @@ public class PlayerManager {
                 SurfaceHolder holder = surfaceView.getHolder();
                 if (holder != null && holder.getSurface() != null && holder.getSurface().isValid()) {
                     player.setDisplay(holder);
+                } else if (holder != null) {
+                    holder.addCallback(new SurfaceHolder.Callback() {
+                        @Override
+                        public void surfaceCreated(SurfaceHolder created) {
+                            created.removeCallback(this);
+                            if (player == mediaPlayer) {
+                                player.setDisplay(created);
+                            }
+                        }
+
+                        @Override
+                        public void surfaceChanged(SurfaceHolder changed, int format, int width, int height) {
+                        }
+
+                        @Override
+                        public void surfaceDestroyed(SurfaceHolder destroyed) {
+                        }
+                    });
                 }
             }
             player.prepareAsync();
