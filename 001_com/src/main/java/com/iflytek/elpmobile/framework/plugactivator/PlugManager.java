@@ -136,6 +136,7 @@ public class PlugManager {
         if (productParams == null) {
             productParams = "";
         }
+        boolean started = false;
         try {
             JSONObject jsonObject = new JSONObject(productParams);
             if (jsonObject != null) {
@@ -152,6 +153,7 @@ public class PlugManager {
                             } else {
                                 plug.startProduct(context, productTag, startParams);
                             }
+                            started = true;
                         }
                     }
                 }
@@ -159,9 +161,9 @@ public class PlugManager {
         } catch (JSONException e) {
             a_2.b(e);
         } catch (Exception e) {
-
+            a_2.b(e);
         }
-        return true;
+        return started;
     }
 
     /**
