@@ -90,6 +90,7 @@ public class MicroDownloaderService extends Service {
 			String CHANNEL_NAME = "notificationName";
 			NotificationChannel channel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
 			notificationManager.createNotificationChannel(channel);
+			notification = Notification.Builder.recoverBuilder(this, notification).setChannelId(CHANNEL_ID).build();
 
 			startForeground(NOTIFICATION_ID, notification);
 		}
