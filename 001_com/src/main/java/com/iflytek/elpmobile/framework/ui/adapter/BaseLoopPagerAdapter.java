@@ -69,7 +69,7 @@ public abstract class BaseLoopPagerAdapter extends PagerAdapter implements ViewP
     public void notifyDataSetChanged() {
         views.clear();
         int realCount = getRealCount();
-        // With no real items, the view cache is cleared and nothing else changes.
+        // With no real items, the list is emptied, every page is removed and auto-scroll stops.
         if (realCount > 0) {
             if (realCount == 1) {
                 if (realCount != items.size()) {
@@ -99,6 +99,11 @@ public abstract class BaseLoopPagerAdapter extends PagerAdapter implements ViewP
             // Stop then start, so the auto-scroll delay restarts from now.
             stopAutoScroll();
             startAutoScroll();
+        } else {
+            stopAutoScroll();
+            pendingRefreshCount = items.size();
+            items.clear();
+            super.notifyDataSetChanged();
         }
     }
 
@@ -166,7 +171,7 @@ public abstract class BaseLoopPagerAdapter extends PagerAdapter implements ViewP
     public boolean onTouch(View v, MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             stopAutoScroll();
-        } else if (ev.getAction() == MotionEvent.ACTION_UP) {
+        } else if ((ev.getAction() == MotionEvent.ACTION_UP) || (ev.getAction() == MotionEvent.ACTION_CANCEL)) {
             startAutoScroll();
         }
         // Returns false so the ViewPager still receives the touch and can scroll.
