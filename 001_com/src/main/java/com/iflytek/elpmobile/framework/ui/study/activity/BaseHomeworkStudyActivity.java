@@ -92,11 +92,12 @@ public abstract class BaseHomeworkStudyActivity extends BaseActivity implements 
     protected ArrayList<CommonTopic> sourceTopics;
     protected ArrayList<TopicErrorInfo> errorInfos;
     /**
-     * This field is static, so every instance shares one package, and onDestroy clears it for all
-     * of them. It must be assigned before loadHomework runs, because loadHomework reads it without
-     * a null check.
+     * This field is static, so every instance shares one package, and onDestroy clears it once the
+     * last live instance is destroyed. It must be assigned before loadHomework runs, because
+     * loadHomework reads it without a null check.
      */
     protected static CommonTopicPackageQuestion homeworkPackage;
+    private static int liveScreenCount = 0;
     protected HashMap<String, CommonHomeworkConfig> configMap;
 
     protected final int MSG_SHOW_PAGE = 1001;
@@ -116,6 +117,7 @@ public abstract class BaseHomeworkStudyActivity extends BaseActivity implements 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.assignment_activity_common_homeworkstudy);
         context = this;
+        liveScreenCount++;
         // Order matters: subclasses read their extras first, then views are bound, and only then
         // does retryLoad start loading, which may touch those views.
         initExtras();
@@ -915,7 +917,11 @@ public abstract class BaseHomeworkStudyActivity extends BaseActivity implements 
         super.onDestroy();
         // Cancelling the countdown here keeps onTick and onFinish from firing after the activity
         // is gone.
-        homeworkPackage = null;
+        liveScreenCount--;
+        if (liveScreenCount <= 0) {
+            liveScreenCount = 0;
+            homeworkPackage = null;
+        }
         if (countDownHelper != null) {
             countDownHelper.cancel();
         }
