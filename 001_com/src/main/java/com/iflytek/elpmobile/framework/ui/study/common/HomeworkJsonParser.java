@@ -339,7 +339,9 @@ public class HomeworkJsonParser {
                 // Any choice subtopic marks the whole topic as several questions merged into one.
                 topic.setIsMulityTopicInOne(true);
                 String answer = getOptionAnswerText(topic, i);
-                topic.getOptionAnswer().get(i).setAnswer(answer);
+                if (answer != null) {
+                    topic.getOptionAnswer().get(i).setAnswer(answer);
+                }
                 if (!TextUtils.isEmpty(answer)) {
                     // Only the first character counts for a single choice. It is upper-cased so
                     // "b" and "B" give the same index.
@@ -368,7 +370,7 @@ public class HomeworkJsonParser {
                                     // If there are fewer pieces than subtopics, the later
                                     // subtopics get no user answer and their user index stays
                                     // unset.
-                                    if (i <= answerText.length - 1) {
+                                    if (i <= answerText.length - 1 && !TextUtils.isEmpty(answerText[i])) {
                                         answerModel.setText(answerText[i]);
                                         int userIndex = indexOfOption(answerText[i].toUpperCase(Locale.ENGLISH).charAt(0),
                                                 subTopic.getOptions());
@@ -384,7 +386,9 @@ public class HomeworkJsonParser {
             } else if (StudyUtils.isMultiChoiceCategory(topic.getSection().getCategoryCode())) {
                 topic.setIsMulityTopicInOne(true);
                 String answer = getOptionAnswerText(topic, i);
-                topic.getOptionAnswer().get(i).setAnswer(answer);
+                if (answer != null) {
+                    topic.getOptionAnswer().get(i).setAnswer(answer);
+                }
                 if (!TextUtils.isEmpty(answer)) {
                     subTopic.setAnswerIndexArray(indexesOfOptions(answer.toUpperCase(Locale.ENGLISH), subTopic.getOptions()));
                 }
@@ -508,7 +512,9 @@ public class HomeworkJsonParser {
         if (StudyUtils.isSingleChoiceCategory(topic.getSection().getCategoryCode())) {
             String answer = getOptionAnswerText(topic, index);
             // 整理答案
-            topic.getOptionAnswer().get(index).setAnswer(answer);
+            if (answer != null) {
+                topic.getOptionAnswer().get(index).setAnswer(answer);
+            }
             // 选择题答案的index
             if (!TextUtils.isEmpty(answer)) {
                 subTopic.setAnswerIndex(indexOfOption(answer.toUpperCase(Locale.ENGLISH).charAt(0),
@@ -541,7 +547,9 @@ public class HomeworkJsonParser {
             // 多选题
         } else if (StudyUtils.isMultiChoiceCategory(topic.getSection().getCategoryCode())) {
             String answer = getOptionAnswerText(topic, index);
-            topic.getOptionAnswer().get(index).setAnswer(answer);
+            if (answer != null) {
+                topic.getOptionAnswer().get(index).setAnswer(answer);
+            }
             if (!TextUtils.isEmpty(answer)) {
                 subTopic.setAnswerIndexArray(indexesOfOptions(answer.toUpperCase(Locale.ENGLISH), subTopic.getOptions()));
             }
@@ -745,7 +753,7 @@ public class HomeworkJsonParser {
                 break;
             }
             priorKey++;
-            priorIndex = i;
+            priorIndex = -1;
         }
 
         return priorIndex;
