@@ -7,10 +7,12 @@ import com.iflytek.elpmobile.framework.model.VacationHomeworkSavaOneAnswerModel;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -82,7 +84,7 @@ public class CommonSubTopic implements Serializable{
     public double getScore() {
         // Rounds to two decimals through text, e.g. 3.14159 formats as "3.14" and returns 3.14. A
         // zero score skips formatting and returns 0.
-        NumberFormat df = new DecimalFormat("0.00");
+        NumberFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         if(0 != score){
             double decimalPoint = Double.parseDouble(df.format(score)); // 小数点后两位
             return decimalPoint;
@@ -213,7 +215,7 @@ public class CommonSubTopic implements Serializable{
     /*获取批阅批阅成绩*/
     public double getMarkScore(){
         // One decimal, e.g. 7.36 gives 7.4. Zero returns 0 directly.
-        NumberFormat df = new DecimalFormat("0.0"); // 1位小数
+        NumberFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US)); // 1位小数
         if(0 != mMarkScore){
             double decimalPoint = Double.parseDouble(df.format(mMarkScore));
             return decimalPoint;
@@ -359,7 +361,7 @@ public class CommonSubTopic implements Serializable{
      * */
     public double getClazzAvaMarkScore() {
         // One decimal, same rule as getMarkScore.
-        NumberFormat df = new DecimalFormat("0.0");
+        NumberFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
         if(0 != clazzAvaMarkScore){
             double decimalPoint = Double.parseDouble(df.format(clazzAvaMarkScore));
             return decimalPoint;

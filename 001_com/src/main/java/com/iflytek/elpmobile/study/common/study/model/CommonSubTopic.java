@@ -7,10 +7,12 @@ import com.iflytek.elpmobile.framework.model.VacationHomeworkSavaOneAnswerModel;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -76,7 +78,7 @@ public class CommonSubTopic implements Serializable {
      * half-even.
      */
     public double getScore() {
-        NumberFormat numberFormat = new DecimalFormat("0.00");
+        NumberFormat numberFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         return 0 != score ? Double.parseDouble(numberFormat.format(score))
                 : 0.0;
     }
@@ -201,7 +203,7 @@ public class CommonSubTopic implements Serializable {
      * gives 7.2.
      */
     public double getMarkScore() {
-        NumberFormat numberFormat = new DecimalFormat("0.0");
+        NumberFormat numberFormat = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
         return 0 != mMarkScore ? Double.parseDouble(numberFormat
                 .format(mMarkScore)) : 0.0;
     }
@@ -338,7 +340,7 @@ public class CommonSubTopic implements Serializable {
     }
 
     public double getClazzAvaMarkScore() {
-        NumberFormat numberFormat = new DecimalFormat("0.0");
+        NumberFormat numberFormat = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
         // This is rounded to one decimal like getMarkScore. An exact 0 is returned as 0.0 without
         // formatting.
         return 0 != clazzAvaMarkScore ? Double.parseDouble(numberFormat
