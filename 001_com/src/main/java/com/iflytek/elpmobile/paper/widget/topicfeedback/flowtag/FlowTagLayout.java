@@ -74,11 +74,15 @@ public class FlowTagLayout extends ViewGroup {
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
             int ccWidth = childWidth + lp.leftMargin + lp.rightMargin;
             int ccHeight = childHeight + lp.topMargin + lp.bottomMargin;
+            if (child.getVisibility() == View.GONE) {
+                ccWidth = 0;
+                ccHeight = 0;
+            }
 
             // A child whose margin box no longer fits the width starts a new row.
-            if (unitWidth + ccWidth > cWidth) {
+            if (child.getVisibility() != View.GONE && unitWidth + ccWidth > cWidth) {
                 // start a new line
-                width = Math.max(unitWidth, ccWidth);
+                width = Math.max(width, unitWidth);
                 unitWidth = ccWidth;
                 unitHeight = ccHeight;
                 height += unitHeight;

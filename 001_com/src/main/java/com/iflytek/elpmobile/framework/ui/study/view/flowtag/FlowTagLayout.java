@@ -93,10 +93,14 @@ public class FlowTagLayout extends ViewGroup {
                     + layoutParams.rightMargin;
             int childRealHeight = childHeight + layoutParams.topMargin
                     + layoutParams.bottomMargin;
+            if (childView.getVisibility() == View.GONE) {
+                childRealWidth = 0;
+                childRealHeight = 0;
+            }
 
             // Wrap when adding this child would exceed the parent's suggested width.
-            if (tempWidth + childRealWidth > widthSize) {
-                width = Math.max(tempWidth, childRealWidth);
+            if (childView.getVisibility() != View.GONE && tempWidth + childRealWidth > widthSize) {
+                width = Math.max(width, tempWidth);
                 height += childRealHeight;
 
                 tempWidth = childRealWidth;
