@@ -127,7 +127,9 @@ public class UpdateChecker implements UpdateChoiceListener {
                 info.setAppUrl(grayscaleUpdateInfo.getDownloadPath());
                 info.setAppVersion(grayscaleUpdateInfo.getNewVersion());
                 info.setMD5(grayscaleUpdateInfo.getSecretKey());
-                info.setUpdateMsg(grayscaleUpdateInfo.getMemo());
+                if (grayscaleUpdateInfo.getMemo() != null) {
+                    info.setUpdateMsg(grayscaleUpdateInfo.getMemo());
+                }
 
                 int type;
                 if (grayscaleUpdateInfo.getUpPolicy() == 10) {
@@ -136,7 +138,7 @@ public class UpdateChecker implements UpdateChoiceListener {
                     type = UpdateInfo.UPDATE_TYPE_SUGGESTION;
                 }
                 // 灰度化上线情况下，相同版本号只提示一次
-                if (skipIgnoredVersion && lastVersion.equals(grayscaleUpdateInfo.getNewVersion())) {
+                if (skipIgnoredVersion && TextUtils.equals(lastVersion, grayscaleUpdateInfo.getNewVersion())) {
                     showIgnoreOption = false;
                 }
                 lastVersion = grayscaleUpdateInfo.getNewVersion();
@@ -148,7 +150,8 @@ public class UpdateChecker implements UpdateChoiceListener {
             }
 
         } catch (Exception e) {
-            return info;
+            com.google.b.a.a.a.a.a_2.b(e);
+            return null;
         }
     }
 
