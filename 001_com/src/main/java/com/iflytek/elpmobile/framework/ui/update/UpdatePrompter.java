@@ -50,7 +50,9 @@ public class UpdatePrompter {
         chipyong.append(updateInfo.getAppVersion() + "版本");
         String updateMsg = formatUpdateMessage(updateInfo.getUpdateMsg());
 
-        chipyong.append(updateMsg);
+        if (updateMsg != null) {
+            chipyong.append(updateMsg);
+        }
         // Type 0 shows a dialog that can be dismissed, and type 1 offers only exit or upgrade. Any
         // other value shows no dialog at all.
         switch (updateInfo.getUpdateType()) {
