@@ -487,9 +487,11 @@ public class DropdownFreshView extends LinearLayout {
             footerArrowImage.clearAnimation();
             footerArrowImage.startAnimation(flipUpAnimation);
             footerState = STATE_RELEASE;
-        } else if (Math.abs(topMarign) - headerHeight < footerHeight) {
+        } else if (Math.abs(topMarign) - headerHeight < footerHeight && footerState != STATE_PULL) {
             footerArrowImage.clearAnimation();
-            footerArrowImage.startAnimation(flipUpAnimation);
+            if (footerState == STATE_RELEASE) {
+                footerArrowImage.startAnimation(flipDownAnimation);
+            }
             footerText.setText(footerPullLabel);
             footerState = STATE_PULL;
         }
