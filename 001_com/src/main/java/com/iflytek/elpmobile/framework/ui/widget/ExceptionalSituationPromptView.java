@@ -306,7 +306,11 @@ public class ExceptionalSituationPromptView extends FrameLayout implements View.
         }
         this.promptClickListener = promptClickListener;
         // 更新最上层的标志量（同时更新置顶）
-        keepOnTop = true;
+        if (promptAdded) {
+            setPromptOnTop(true);
+        } else {
+            keepOnTop = true;
+        }
     }
 
     /**
