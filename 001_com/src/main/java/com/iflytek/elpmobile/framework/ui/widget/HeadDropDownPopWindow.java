@@ -2,6 +2,7 @@ package com.iflytek.elpmobile.framework.ui.widget;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -261,7 +262,7 @@ public class HeadDropDownPopWindow<T extends HeadDropDownPopWindow.PopItem> impl
             v.setText(itemText);
 
             DropDownStyle style;
-            if (currentValue == itemText) {
+            if (TextUtils.equals(currentValue, itemText)) {
                 style = selectedStyle;
             } else {
                 style = normalStyle;
@@ -281,7 +282,7 @@ public class HeadDropDownPopWindow<T extends HeadDropDownPopWindow.PopItem> impl
             for (int i = 0; i < values.size(); i++) {
                 Logger.debug("HeadDropDownPopWindow", "getSelectPostion value = " + values.get(i)
                         + " mCurrentData = " + currentValue);
-                if (values.get(i) == currentValue) {
+                if (TextUtils.equals(values.get(i), currentValue)) {
                     return i;
                 }
             }
