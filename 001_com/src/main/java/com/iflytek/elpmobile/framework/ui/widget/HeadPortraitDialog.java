@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.iflytek.app.zxcorelib.utils.permission.PermissionCallback;
 import com.iflytek.app.zxcorelib.utils.permission.PermissionManager;
@@ -163,6 +164,7 @@ public class HeadPortraitDialog extends Dialog implements View.OnClickListener {
                     ((Activity) context).startActivityForResult(intent, 2001);
                 } catch (ActivityNotFoundException e) {
                     com.google.b.a.a.a.a.a_2.b(e);
+                    Toast.makeText(context, "未找到可用的相机应用", Toast.LENGTH_SHORT).show();
                 }
             }
 
