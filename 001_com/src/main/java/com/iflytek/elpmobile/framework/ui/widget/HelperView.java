@@ -47,6 +47,7 @@ public class HelperView extends LinearLayout implements View.OnClickListener {
                     txtHotline.setTextColor(textColor);
                     callHotlineBtn.setTextColor(textColor);
                 }
+                t.recycle();
             }
         }
     }
