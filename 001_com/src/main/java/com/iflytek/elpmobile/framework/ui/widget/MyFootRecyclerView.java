@@ -35,10 +35,10 @@ public class MyFootRecyclerView extends RecyclerView {
                 lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
                 itemCount = linearLayoutManager.getItemCount();
                 // This fires only when the item count is 21, 41, 61 and so on. The last visible
-                // position must then equal count - 11 exactly: 41 items means position 30.
+                // position must then reach count - 11 or beyond: 41 items means position 30 or later.
                 if (itemCount >= 21 && (itemCount - 1) % 20 == 0){
                     int positon = itemCount-11;
-                    if (lastVisiblePosition == positon){
+                    if (lastVisiblePosition >= positon){
                         if (!loading){
                             if (loadMoreListener != null){
                                 // The flag stays set until finishLoading(), which blocks repeated
