@@ -130,8 +130,8 @@ public class NestedScrollingDropdownFreshView extends DropdownFreshView implemen
 
     @Override
     public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, @Nullable int[] offsetInWindow, int type) {
-        // The type is not passed on; the helper's five-argument overload is used.
-        return initFooter().dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow);
+        // The type is passed on to the helper's typed overload.
+        return initFooter().dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow, type);
     }
 
     @Override
