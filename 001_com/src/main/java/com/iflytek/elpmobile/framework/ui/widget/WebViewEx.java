@@ -117,6 +117,7 @@ public class WebViewEx extends WebView {
     @Override
 	public void setVerticalScrollBarEnabled(boolean enabled) {
     	this.verticalScrollEnabled = enabled;
+    	super.setVerticalScrollBarEnabled(enabled);
 	}
     
     public void disableZoomControls() {
@@ -198,6 +199,7 @@ public class WebViewEx extends WebView {
 			// Alert text is shown as a 3000 ms toast. Returning true suppresses the default
 			// dialog.
 			CustomToast.show(getContext(), message, 3000);
+			result.confirm();
 			return true;
 		}
 
@@ -217,7 +219,7 @@ public class WebViewEx extends WebView {
 					result.cancel();
 				}
 			};
-			return true;
+			return super.onJsConfirm(view, url, message, result);
 		}
 
 		@Override

@@ -40,8 +40,7 @@ public class WebViewEx extends WebView {
 			webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 
 			setLongClickable(false);
-			// This calls the override below, which only records the flag. WebView's own scrollbar
-			// setting is never changed.
+			// This calls the override below, which records the flag and applies it.
 			setVerticalScrollBarEnabled(this.verticalScrollEnabled);
 			setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 			setWebViewClient(this.pageClient);
@@ -61,5 +60,6 @@ public class WebViewEx extends WebView {
 	@Override
 	public void setVerticalScrollBarEnabled(boolean enabled) {
 		this.verticalScrollEnabled = enabled;
+		super.setVerticalScrollBarEnabled(enabled);
 	}
 }
