@@ -70,6 +70,7 @@ public class WebDetailActivity extends BaseActivity {
     private static final String EXTRA_NEED_ZOOM = "KEY_IS_NEED_ZOOM";
 
     private WebViewEx webView;
+    private WebDetailAppInterface wdai;
     private final String appInterfaceName = "AppInterface";
     private LinearLayout rootView;
 
@@ -281,7 +282,7 @@ public class WebDetailActivity extends BaseActivity {
             webView.setGoBackType(0, "");
         }
 
-        final WebDetailAppInterface wdai = new WebDetailAppInterface(this, webView);
+        wdai = new WebDetailAppInterface(this, webView);
         webView.setNativeViewListener(new WebViewEx.NativeViewListener() {
             @Override
             public void setSelfTitle(String title) {
@@ -392,6 +393,11 @@ public class WebDetailActivity extends BaseActivity {
         chooserIntent.putExtra(Intent.EXTRA_INTENT, imageIntent);
         chooserIntent.putExtra(Intent.EXTRA_TITLE, "Image Chooser");
         startActivityForResult(chooserIntent, IMAGE_CHOOSER_REQUEST);
+    }
+
+    private boolean isOwnHost(String target) {
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(target).getHost());
     }
 
     private void setHeadTitle(String title) {
@@ -512,6 +518,11 @@ public class WebDetailActivity extends BaseActivity {
                 backType = BackType.NOR;
                 return true;
             } else if (webView != null) {
+                if (!isOwnHost(url)) {
+                    webView.removeJavascriptInterface(appInterfaceName);
+                    return false;
+                }
+                webView.addJavascriptInterface(wdai, appInterfaceName);
                 if (openParamVerify) {
                     url = appendUserParams(url, null);
                 }
@@ -527,6 +538,9 @@ public class WebDetailActivity extends BaseActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             view.setBackgroundColor(0);
+            if (isOwnHost(url)) {
+                webView.addJavascriptInterface(wdai, appInterfaceName);
+            }
             super.onPageStarted(view, url, favicon);
         }
     };
