@@ -164,7 +164,7 @@ public class HtmlParseTask implements Runnable {
 				}
 
 				// Scale down proportionally to fit the view width
-				if (width > viewWidth && viewWidth != 0) {
+				if (width > viewWidth && viewWidth > 0) {
 					// Example: viewWidth 600 with a 900 × 300 image gives ratio 0.667 and bounds
 					// of 600 × 200.
 					float ratio = (float) viewWidth / width;
@@ -180,7 +180,7 @@ public class HtmlParseTask implements Runnable {
 				Drawable tableDrawable;
 				boolean tableVisible = TableView.hasVisibleContent(table);
 
-				if (tableVisible || getView() != null) {
+				if (tableVisible && getView() != null) {
 					tableDrawable = new TableView(getView().getContext(), table).toDrawable(viewWidth);
 				} else {
 					return null;
@@ -472,9 +472,8 @@ public class HtmlParseTask implements Runnable {
 		if (src == null || src.length() == 0) { return null; }
 
 		String content;
-		// Takes everything after the header's length as the Base64 payload, so the header must
-		// open the string.
-		content = src.substring("data:image/png;base64,".length());
+		// Takes everything after the header as the Base64 payload.
+		content = src.substring(src.indexOf("data:image/png;base64,") + "data:image/png;base64,".length());
 
 		if (content == null || content.length() == 0) { return null; }
 
