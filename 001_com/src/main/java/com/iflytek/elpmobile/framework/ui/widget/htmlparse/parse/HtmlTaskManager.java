@@ -108,11 +108,13 @@ public class HtmlTaskManager {
 	}
 
 	public ReentrantLock getLock(String source) {
-		if (!lockMap.containsKey(source)) {
-			lockMap.put(source, new ReentrantLock());
-		}
+		synchronized (lockMap) {
+			if (!lockMap.containsKey(source)) {
+				lockMap.put(source, new ReentrantLock());
+			}
 
-		return lockMap.get(source);
+			return lockMap.get(source);
+		}
 	}
 
 	public void shutdown() {
