@@ -145,6 +145,9 @@ public class ContentImageSpan extends DrawableSpan {
 	public int getSize(Paint paint, CharSequence text, int start, int end,
 			Paint.FontMetricsInt fm) {
 		Drawable d = getDrawable2();
+		if (d == null) {
+			return 0;
+		}
 		Rect rect = d.getBounds();
 
 		if (fm != null) {
@@ -171,6 +174,9 @@ public class ContentImageSpan extends DrawableSpan {
 	public void draw(Canvas canvas, CharSequence text, int start, int end,
 			float x, int top, int y, int bottom, Paint paint) {
 		Drawable b = getDrawable2();
+		if (b == null) {
+			return;
+		}
 		canvas.save();
 
 		// Centres the drawable between line top and bottom. Example: top 0, bottom 40 and a
