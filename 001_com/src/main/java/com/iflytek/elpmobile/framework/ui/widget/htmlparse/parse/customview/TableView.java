@@ -128,7 +128,7 @@ public class TableView extends GridLayout {
 				if (rowspan > 1 && trIndex + 1 < tempRows.size()) {
 
 					// 有 colspan
-					int colspan = tempTd.getColspan() > 1 ? tempTd.getColspan() - 1
+					int colspan = tempTd.getColspan() > 1 ? tempTd.getColspan()
 							: 1;
 
 					// 对于 rowspan 需要调整下面几行的列
@@ -161,8 +161,8 @@ public class TableView extends GridLayout {
 			int currney, int size, int spanColSize) {
 
 		// Adds spanColSize to each cell from currney on. At the first cell wider than one column,
-		// the rest of the row is passed to a recursive call with that colspan - 1. Example: a cell
-		// at index 0 with colspan 3 moves the next cell from 1 to 3.
+		// the rest of the row is passed to a recursive call with spanColSize + colspan - 1. Example:
+		// a cell at index 0 with colspan 3 moves the next cell from 1 to 3.
 		for (int index = currney; index < size; index++) {
 			TdInfo td = currentRowTds.get(index);
 			// 加上合并的列数
@@ -172,7 +172,7 @@ public class TableView extends GridLayout {
 			// 有 colspan 需要调整
 			if (cs > 1 && index + 1 < size) {
 				// 减去 1，是应为循环后会加1所以需要 -1
-				spanColSize = cs - 1;
+				spanColSize += cs - 1;
 				// 递归调整，向右边的表格传入 span column
 				adjustColspanIndexes(currentRowTds, index + 1, size,
 						spanColSize);
@@ -225,7 +225,7 @@ public class TableView extends GridLayout {
 		// The outer border is drawn after the children so it lies on top of them.
 		super.draw(canvas);
 		if (borderPaint != null) {
-			canvas.drawRect(0, 0, getWidth(), getHeight(), borderPaint);
+			canvas.drawRect(0, 0, getWidth() - 1, getHeight() - 1, borderPaint);
 		}
 	}
 
