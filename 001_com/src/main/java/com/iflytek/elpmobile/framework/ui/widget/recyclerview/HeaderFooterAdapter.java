@@ -21,6 +21,7 @@ public class HeaderFooterAdapter<T extends RecyclerView.Adapter> extends Recycle
     private final List<View> headerViews = new ArrayList<View>();
     private final List<View> footerViews = new ArrayList<View>();
     private T innerAdapter;
+    private RecyclerView.AdapterDataObserver innerObserver;
 
     public HeaderFooterAdapter() {
     }
@@ -30,9 +31,13 @@ public class HeaderFooterAdapter<T extends RecyclerView.Adapter> extends Recycle
     }
 
     public void setInnerAdapter(T adapter) {
+        if (innerAdapter != null && innerObserver != null) {
+            innerAdapter.unregisterAdapterDataObserver(innerObserver);
+            innerObserver = null;
+        }
         this.innerAdapter = adapter;
         if (adapter != null) {
-            adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            adapter.registerAdapterDataObserver(innerObserver = new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
