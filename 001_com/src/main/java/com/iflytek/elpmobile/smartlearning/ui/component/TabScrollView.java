@@ -85,9 +85,9 @@ public class TabScrollView extends HorizontalScrollView {
 		int oldWidth = getMeasuredWidth();
 		super.onMeasure(paramInt1, paramInt2);
 		int newWidth = getMeasuredWidth();
-		if (isFillViewport && oldWidth != newWidth) {
+		if (isFillViewport && oldWidth != newWidth && tabContainer.getChildAt(selectedIndex) != null) {
 			// Recenter the tab display if we're at a new (scrollable) size.
-			selectTab(selectedIndex);
+			scrollToTab(selectedIndex);
 		}
 	}
 

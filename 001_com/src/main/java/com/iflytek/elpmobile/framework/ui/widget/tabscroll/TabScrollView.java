@@ -104,8 +104,8 @@ public class TabScrollView extends HorizontalScrollView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         final int newWidth = getMeasuredWidth();
 
-        if (isFill && oldWidth != newWidth) {
-            selectTab(selectedIndex);
+        if (isFill && oldWidth != newWidth && tabContainer.getChildAt(selectedIndex) != null) {
+            scrollToTab(selectedIndex);
         }
     }
 
