@@ -285,6 +285,7 @@ public class PocketWebUploadFileActivity extends BaseLoadingActivity {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
             CustomToast.showToast(view.getContext(), message, 3000);
+            result.confirm();
             return true;
         }
 
@@ -303,7 +304,7 @@ public class PocketWebUploadFileActivity extends BaseLoadingActivity {
                 }
             };
 
-            return true;
+            return super.onJsConfirm(view, url, message, result);
         }
 
         @Override

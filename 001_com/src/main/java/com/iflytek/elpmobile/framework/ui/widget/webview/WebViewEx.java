@@ -160,6 +160,15 @@ public class WebViewEx extends WebView {
         return mBackType;
     }
 
+    private static String contentMime(URLConnection connection) {
+        String type = connection.getContentType();
+        if (type == null) {
+            return "text/css";
+        }
+        int i = type.indexOf(';');
+        return (i >= 0 ? type.substring(0, i) : type).trim();
+    }
+
     @Override
     public void addJavascriptInterface(Object object, String name) {
         super.addJavascriptInterface(object, name);
@@ -231,6 +240,7 @@ public class WebViewEx extends WebView {
         public boolean onJsAlert(WebView view, String url, String message,
                                  JsResult result) {
             CustomToast.showToast(WebViewEx.this.getContext(), message, 3000);
+            result.confirm();
             return true;
         }
 
@@ -250,7 +260,7 @@ public class WebViewEx extends WebView {
                 }
             };
 
-            return true;
+            return super.onJsConfirm(view, url, message, result);
         }
 
         @Override
@@ -288,7 +298,8 @@ public class WebViewEx extends WebView {
                                     //设置请求头参数--Host
                                     connection.setRequestProperty("Host", original.getHost());
                                 }
-                                return new WebResourceResponse("text/css", "UTF-8", connection.getInputStream());
+                                String mime = contentMime(connection);
+                                return new WebResourceResponse(mime, mime.startsWith("text/") ? "UTF-8" : null, connection.getInputStream());
                             }catch ( MalformedURLException e) {
                                 a_2.b(e);
                             } catch (IOException e) {
@@ -320,7 +331,8 @@ public class WebViewEx extends WebView {
                                     //设置请求头参数--Host
                                     connection.setRequestProperty("Host", original.getHost());
                                 }
-                                return new WebResourceResponse("text/css", "UTF-8", connection.getInputStream());
+                                String mime = contentMime(connection);
+                                return new WebResourceResponse(mime, mime.startsWith("text/") ? "UTF-8" : null, connection.getInputStream());
                             } catch ( MalformedURLException e) {
                                 a_2.b(e);
                             } catch (IOException e) {

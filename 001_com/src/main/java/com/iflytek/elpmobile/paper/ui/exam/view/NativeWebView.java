@@ -154,6 +154,7 @@ public class NativeWebView extends WebView {
                                  JsResult result) {
             CustomToast.showToast(NativeWebView.this.getContext(), message,
                     3000);
+            result.confirm();
             return true;
         }
 
@@ -174,7 +175,7 @@ public class NativeWebView extends WebView {
                             result.cancel();
                         }
                     };
-            return true;
+            return super.onJsConfirm(view, url, message, result);
         }
 
         @Override
