@@ -14,6 +14,7 @@ public class AnalyticsUtils {
      */
     public static void setFlags(boolean trackActivityDuration, boolean reportCrashes) {
         MobclickAgent.openActivityDurationTrack(trackActivityDuration);
+        MobclickAgent.setCatchUncaughtExceptions(reportCrashes);
         Logger.d("AnalyticsUtils", "activity duration track " + trackActivityDuration + ", crash report " + reportCrashes);
     }
 }
