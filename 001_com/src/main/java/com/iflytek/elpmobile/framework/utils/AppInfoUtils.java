@@ -87,10 +87,10 @@ public class AppInfoUtils {
         // If WifiManager reports no address, the address is read from sysfs through a shell
         // command instead.
         if (TextUtils.isEmpty(ma)) {
-            Process mProcess;
+            Process mProcess = null;
             try {
                 mProcess = Runtime.getRuntime().exec(
-                        "cat /sys/class/wlan0/address ");
+                        "cat /sys/class/net/wlan0/address ");
                 InputStreamReader ir = new InputStreamReader(mProcess.getInputStream());
                 LineNumberReader input = new LineNumberReader(ir);
                 String line = "";
@@ -105,8 +105,13 @@ public class AppInfoUtils {
                         break;
                     }
                 }
+                input.close();
             } catch (IOException e) {
                 a_2.b(e);
+            } finally {
+                if (mProcess != null) {
+                    mProcess.destroy();
+                }
             }
         }
         return ma;
