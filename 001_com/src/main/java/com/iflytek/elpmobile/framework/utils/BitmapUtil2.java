@@ -207,10 +207,14 @@ public class BitmapUtil2 {
 
         if (null != stream) {
             try {
-                // The buffer is sized from available() and filled by a single read call.
-                byte[] buf = new byte[stream.available()];
-                stream.read(buf, 0, buf.length);
-                bitmap = decodeBitmapBytes(buf);
+                // The stream is read to its end into a byte array before decoding.
+                ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = stream.read(buf)) != -1) {
+                    baos.write(buf, 0, len);
+                }
+                bitmap = decodeBitmapBytes(baos.toByteArray());
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
             }
@@ -283,11 +287,16 @@ public class BitmapUtil2 {
             // leads to a null return.
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 InputStream inputStream = response.getEntity().getContent();
-                bitmap = BitmapFactory.decodeStream(inputStream);
-                inputStream.close();
+                try {
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                } finally {
+                    inputStream.close();
+                }
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
         return bitmap;
@@ -318,9 +327,12 @@ public class BitmapUtil2 {
                 if (bitmapFile.createNewFile()) {
                     BufferedOutputStream bos = new BufferedOutputStream(
                             new FileOutputStream(bitmapFile));
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-                    bos.flush();
-                    bos.close();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                        bos.flush();
+                    } finally {
+                        bos.close();
+                    }
                     ret = true;
                 }
             } catch (FileNotFoundException e) {
@@ -359,9 +371,12 @@ public class BitmapUtil2 {
             try {
                 BufferedOutputStream bos = new BufferedOutputStream(
                         new FileOutputStream(bitmapFile));
-                bitmap.compress(format, 80, bos);
-                bos.flush();
-                bos.close();
+                try {
+                    bitmap.compress(format, 80, bos);
+                    bos.flush();
+                } finally {
+                    bos.close();
+                }
                 ret = true;
             } catch (FileNotFoundException e) {
                 ThrowableExtension.printStackTrace(e);
@@ -430,7 +445,17 @@ public class BitmapUtil2 {
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inPurgeable = true;
         options.inInputShareable = true;
-        Bitmap bitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(resId), null, options);
+        InputStream is = context.getResources().openRawResource(resId);
+        Bitmap bitmap;
+        try {
+            bitmap = BitmapFactory.decodeStream(is, null, options);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                ThrowableExtension.printStackTrace(e);
+            }
+        }
         return bitmap;
     }
 
@@ -974,7 +999,16 @@ public class BitmapUtil2 {
         options.inInputShareable = true;
         // 获取资源图片
         InputStream is = context.getResources().openRawResource(id);
-        Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
+        Bitmap bitmap;
+        try {
+            bitmap = BitmapFactory.decodeStream(is, null, options);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                ThrowableExtension.printStackTrace(e);
+            }
+        }
         return bitmap;
     }
 
@@ -1002,6 +1036,9 @@ public class BitmapUtil2 {
             options.inPurgeable = true;
             options.inInputShareable = true;
             bitmap = BitmapFactory.decodeFile(path, options);
+            if (bitmap == null) {
+                return;
+            }
             //灰度命令
             Bitmap bmGray = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Config.ARGB_8888);
             Canvas c = new Canvas(bmGray);
@@ -1201,14 +1238,15 @@ public class BitmapUtil2 {
                     projection, null, null, null);
             if(cursor != null){
                 // Reads the DATA column of the first row. A null cursor leaves the path empty.
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(projection[0]);
-                imagePath = cursor.getString(columnIndex);
+                if (cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndex(projection[0]);
+                    imagePath = cursor.getString(columnIndex);
+                }
                 cursor.close();
             }
 
         } else if ("file".equals(intent.getScheme())) {
-            imagePath = Uri.decode(intent.getDataString()).substring(8);
+            imagePath = Uri.decode(intent.getDataString()).substring(7);
         }
         return imagePath;
     }

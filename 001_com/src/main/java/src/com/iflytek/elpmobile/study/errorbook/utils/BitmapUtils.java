@@ -14,6 +14,7 @@ import android.util.Log;
 import com.google.b.a.a.a.a.a_2;
 
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -131,9 +132,13 @@ public class BitmapUtils {
         byte[] bt = null;
         try {
             if (is != null) {
-                byte[] buffer = new byte[is.available()];
-                is.read(buffer, 0, buffer.length);
-                bt = buffer;
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[1024];
+                int len;
+                while ((len = is.read(buffer)) != -1) {
+                    out.write(buffer, 0, len);
+                }
+                bt = out.toByteArray();
             }
         } catch (Throwable tr) {
             a_2.b(tr);
