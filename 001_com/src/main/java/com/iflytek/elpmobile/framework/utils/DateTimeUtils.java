@@ -111,8 +111,8 @@ public class DateTimeUtils {
             a_2.b(e);
         }
         // Parsing and formatting with the same pattern normalizes the text, so a single-digit
-        // month or day comes back zero-padded.
-        return f1.format(d);
+        // month or day comes back zero-padded. A parse failure returns the empty string.
+        return d == null ? "" : f1.format(d);
     }
 
     /**
@@ -187,7 +187,7 @@ public class DateTimeUtils {
         if (0 == year) {//同一年
             int week1 = cal1.get(Calendar.WEEK_OF_YEAR);
             int week2 = cal2.get(Calendar.WEEK_OF_YEAR);//得到日历的周
-            if (week1 == week2)//同年同周
+            if (week1 == week2 && (week1 != 1 || cal1.get(Calendar.MONTH) == cal2.get(Calendar.MONTH)))//同年同周
             {
                 return true;
             }
