@@ -106,6 +106,12 @@ public class NativeUtils {
             options.inInputShareable = true;
 
             Bitmap origBitmap = BitmapFactory.decodeFile(origPath, options);
+            int angle = readExifRotation(origPath);
+            if (angle != 0) {
+                Bitmap rotated = rotateBitmap(angle, origBitmap);
+                origBitmap.recycle();
+                origBitmap = rotated;
+            }
             Bitmap compressedBitmap = Bitmap.createBitmap(origBitmap.getWidth(), origBitmap.getHeight(),
                     Bitmap.Config.ARGB_8888);
             Canvas cv = new Canvas(compressedBitmap);
@@ -143,7 +149,9 @@ public class NativeUtils {
             }
         } else {
             // Files at or below minSize are only re-encoded at quality 100, after EXIF rotation.
-            saveJpeg(decodeBitmap(origPath), 100, destPath, true);
+            Bitmap bitmap = decodeBitmap(origPath);
+            if (bitmap != null)
+                saveJpeg(bitmap, 100, destPath, true);
         }
     }
 
@@ -273,7 +281,7 @@ public class NativeUtils {
     private static int computeSampleSize(BitmapFactory.Options options) {
         int mScale = 1;
         int targetW = 1280 >= params.height ? params.height : 1280;
-        int targetH = 960 >= params.height ? params.width : 960;
+        int targetH = 960 >= params.width ? params.width : 960;
         int minSideLength = targetW <= 160 ? 160 : targetW;
         int maxSideLength = targetH <= 120 ? 120 : targetH;
 
@@ -381,7 +389,7 @@ public class NativeUtils {
     private static File compressFirstGear(@NonNull File file, String savePath) {
         String imgPath = file.getAbsolutePath();
         // A provisional limit for saveToFile. Most branches below replace it.
-        long maxSize = file.length() / 5;
+        long maxSize = file.length() / 1024 / 5;
         int angle = readExifRotation(imgPath);
         int thumbW;
         int thumbH;
