@@ -206,6 +206,6 @@ public class OSUtils {
 
     /** A large screen (at least 600dp on the short side) counts as a pad. */
     public static boolean isPad() {
-        return Math.min(getScreenWidth(), getScreenHeight()) / getDensity() >= 600;
+        return Math.min(getScreenWidth(), getScreenHeight()) * DisplayMetrics.DENSITY_DEFAULT / getDensity() >= 600;
     }
 }
