@@ -158,9 +158,10 @@ public class PayerEx {
                                 handler.sendEmptyMessage(MSG_QUERY_SUCCESS);
                             }
                         } catch (Exception e) {
-                            // On a malformed response the listener gets no status, and the loading
-                            // dialog has already been closed.
+                            // On a malformed response the listener is told the payment failed, and
+                            // the loading dialog has already been closed.
                             com.google.b.a.a.a.a.a_2.b(e);
+                            notifyStatus(OrderStatus.failed);
                         }
                     }
 
