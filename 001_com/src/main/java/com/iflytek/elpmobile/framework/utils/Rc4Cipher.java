@@ -8,7 +8,7 @@ public class Rc4Cipher {
 
 	public static String encryptToHex(byte[] array, String cypherKey) {
 		if (array != null && cypherKey != null) {
-			return (bytesToString(processRc4(array, cypherKey)));
+			return toHexString(bytesToString(processRc4(array, cypherKey)));
 		} else {
 			return null;
 		}
