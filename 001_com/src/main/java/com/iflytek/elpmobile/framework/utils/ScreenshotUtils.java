@@ -199,7 +199,9 @@ public class ScreenshotUtils
     public static void saveScreenshot(Activity activity)
     {
         String filePath = android.os.Environment.getExternalStorageDirectory() + "/xx.png";
-        saveBitmap(captureActivity(activity), filePath);
+        Bitmap bitmap = captureActivity(activity);
+        if (bitmap != null)
+            saveBitmap(bitmap, filePath);
     }
 
 
