@@ -172,8 +172,8 @@ public class StorageUtils {
     public static String getCachePathOrFallback(Context context, boolean fallback) {
         String path = null;
 
-        // Without write permission and mounted storage, nothing is tried, not even the internal
-        // fallback, and null is returned.
+        // Without write permission and mounted storage, external storage is not tried; only the
+        // internal fallback may be used.
         if (context != null && isExternalWritable(context)) {
             try {
                 path = context.getExternalCacheDir().getAbsolutePath();
@@ -184,10 +184,10 @@ public class StorageUtils {
             if (TextUtils.isEmpty(path)) {
                 path = getAppDataSubDir(context, "cache");
             }
+        }
 
-            if (TextUtils.isEmpty(path) && fallback) {
-                path = context.getCacheDir().getAbsolutePath();
-            }
+        if (context != null && TextUtils.isEmpty(path) && fallback) {
+            path = context.getCacheDir().getAbsolutePath();
         }
 
         return path;
