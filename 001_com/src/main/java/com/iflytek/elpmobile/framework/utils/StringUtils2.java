@@ -265,7 +265,7 @@ public class StringUtils2 {
                 String[] kv = param.split("[=]");
                 if (kv.length > 1) {
                     params.put(kv[0], kv[1]);
-                } else if (kv[0] != "") {
+                } else if (kv.length == 1 && !kv[0].isEmpty()) {
                     params.put(kv[0], "");
                 }
             }
