@@ -15,6 +15,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * 可见区域工具类
  * <p/>
@@ -278,7 +281,16 @@ public class ViewBitmapUtils {
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             options.inPurgeable = true;
             options.inInputShareable = true;
-            bitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(resourceId), null, options);
+            InputStream is = context.getResources().openRawResource(resourceId);
+            try {
+                bitmap = BitmapFactory.decodeStream(is, null, options);
+            } finally {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    // ignore
+                }
+            }
         }
 
         return bitmap;
