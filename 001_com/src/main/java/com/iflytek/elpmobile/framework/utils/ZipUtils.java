@@ -52,6 +52,7 @@ public class ZipUtils {
         // Returns 0 on success and 1 on the first file entry that fails. Extraction stops there,
         // and files already written stay. Directory entry errors are thrown instead.
         ZipFile zf = new ZipFile(zipFile);
+        try {
         Enumeration<? extends ZipEntry> entries = zf.entries();
         ZipEntry entry = null;
         while (entries.hasMoreElements()) {
@@ -71,8 +72,10 @@ public class ZipUtils {
             }
         }
 
-        zf.close();
         return 0;
+        } finally {
+            zf.close();
+        }
     }
 
     /**

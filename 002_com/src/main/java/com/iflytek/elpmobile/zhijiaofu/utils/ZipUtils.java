@@ -51,6 +51,7 @@ public class ZipUtils {
 	public static int unzip(File zipPath, String descDir, int caches)
 			throws ZipException, IOException {
 		ZipFile zipFile = new ZipFile(zipPath);
+		try {
 		for (Enumeration<?> entries = zipFile.entries(); entries
 				.hasMoreElements();) {
 			ZipEntry entry = (ZipEntry) entries.nextElement();
@@ -65,8 +66,10 @@ public class ZipUtils {
 				}
 			}
 		}
-		zipFile.close();
 		return 0;
+		} finally {
+			zipFile.close();
+		}
 	}
 
 	private static void createDirectory(String descDir, String directory)
