@@ -168,7 +168,10 @@ public class DownloadTask extends AbstractTask {
      */
     private boolean checkRangeSupport() {
         int state = -1;
-        org.apache.http.client.HttpClient hc = new DefaultHttpClient(httpParams);
+        HttpParams params = new BasicHttpParams();
+        HttpConnectionParams.setConnectionTimeout(params, CONNECT_TIMEOUT_MS);
+        HttpConnectionParams.setSoTimeout(params, CONNECT_TIMEOUT_MS);
+        org.apache.http.client.HttpClient hc = new DefaultHttpClient(params);
         // This asks for a two-byte range. Only a 206 reply counts as Range support; any other
         // status or an exception means the file is fetched whole.
         org.apache.http.client.methods.HttpGet get = new HttpGet(url.toString());
@@ -180,9 +183,12 @@ public class DownloadTask extends AbstractTask {
             response = hc.execute(get);
             // 未返回206则表示不支持Range机制下载
             state = response.getStatusLine().getStatusCode();
-            if (206 != state)
+            if (206 != state) {
+                releaseResources(null, get, hc);
                 return false;
+            }
         } catch (Exception e) {
+            releaseResources(null, get, hc);
             return false;
         }
         // 支持Range Api
