@@ -57,8 +57,9 @@ public class HttpGetTask extends AbstractTask {
             StringBuilder strBuilder = new StringBuilder();
 
             HttpClient hc = new DefaultHttpClient();
-            // Only the connect timeout is set here, to 10 seconds.
+            // The connect and socket read timeouts are both set here, to 10 seconds.
             hc.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, TIMEOUT_MS);
+            hc.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, TIMEOUT_MS);
 
             HttpGet get = null;
             try {
