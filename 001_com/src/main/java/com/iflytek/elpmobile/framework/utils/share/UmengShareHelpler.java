@@ -1,6 +1,8 @@
 package com.iflytek.elpmobile.framework.utils.share;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -112,6 +114,8 @@ public class UmengShareHelpler {
                 return SHARE_MEDIA.SINA;
             case QQZONE:
                 return SHARE_MEDIA.QZONE;
+            case SMS:
+                return SHARE_MEDIA.SMS;
             default:
                 return SHARE_MEDIA.QQ;
         }
@@ -164,6 +168,23 @@ public class UmengShareHelpler {
     public void shareWithListener(Activity activity, final ShareType type, final ShareResultListener listener,
                                   ShareParams params) {
         Logger.b("UmengShareHelpler", "share to " + type + " (enabled " + shareEnabled + ")");
+        if (type == ShareType.COPY) {
+            ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+            String link = params == null ? null
+                    : !TextUtils.isEmpty(params.getTargetUrl()) ? params.getTargetUrl() : params.getText();
+            boolean copied = clipboard != null && link != null;
+            if (copied) {
+                clipboard.setPrimaryClip(ClipData.newPlainText(null, link));
+            }
+            if (listener != null) {
+                if (copied) {
+                    listener.success(type.name(), type);
+                } else {
+                    listener.cancel(type.name(), type);
+                }
+            }
+            return;
+        }
         ShareAction action = new ShareAction(activity).setPlatform(toShareMedia(type)).setCallback(new UMShareListener() {
             @Override
             public void onStart(SHARE_MEDIA platform) {
