@@ -49,6 +49,14 @@ public class WebBridgeTest extends PaperTestSupport {
     }
 
     @Test
+    public void aBridgeAddressIsTakenByTheAppAndThePageStays() throws Exception {
+        openAnalysisPage();
+        assertTrue("the web view must not load the bridge address",
+                shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, BRIDGE + "cb9/httpGet?" + ANALYSIS + "ts-ex202411-02"));
+        answerToPage();
+    }
+
+    @Test
     public void aPageAsksTheServerThroughTheBridgeAndGetsTheAnswer() throws Exception {
         openAnalysisPage();
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, BRIDGE + "cb7/httpGet?" + ANALYSIS + "ts-ex202411-02");

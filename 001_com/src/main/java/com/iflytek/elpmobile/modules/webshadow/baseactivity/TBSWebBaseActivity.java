@@ -85,7 +85,7 @@ public abstract class TBSWebBaseActivity extends BaseActivity implements Dispatc
 				if (!JsBridge.getInstance().handleUrl(url, view)) {
 					dispatch(url);
 				}
-				return false;
+				return true;
 			} else {
 				return super.shouldOverrideUrlLoading(view, url);
 			}

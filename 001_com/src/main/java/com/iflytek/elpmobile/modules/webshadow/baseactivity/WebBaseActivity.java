@@ -61,7 +61,7 @@ public abstract class WebBaseActivity extends BaseActivity implements DispatchLi
 					if (!JsBridge.getInstance().handleUrl(url, mWebView)) {
 						dispatch(url);
 					}
-					return false;
+					return true;
 				} else {
 					return super.shouldOverrideUrlLoading(view, url);
 				}

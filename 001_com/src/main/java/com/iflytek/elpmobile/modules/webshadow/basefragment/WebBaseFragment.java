@@ -51,6 +51,7 @@ public abstract class WebBaseFragment extends BaseFragment implements DispatchLi
                     if(!handled){
                         dispatch(url);
                     }
+                    result = true;
                 } else {
                     result = super.shouldOverrideUrlLoading(view, url);
                 }
