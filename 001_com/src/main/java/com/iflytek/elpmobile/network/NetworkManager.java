@@ -121,6 +121,10 @@ public class NetworkManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (response != null) {
+                response.close();
+            }
         }
         return result;
     }
