@@ -646,6 +646,9 @@ public class NetworkManager extends BaseNetworkManager {
         params.put("examId", examId);
         params.put("lagSubjects", lagSubjects);
         params.put("lostScoreOfTopicType", lostScoreOfTopicType);
+        if (!TextUtils.isEmpty(subjectCode)) {
+            params.put("subjectCode", subjectCode);
+        }
         params.put("isGetScore", isGetScore);
         params.put("isGetScoreLine", isGetScoreLine);
         postRequest(KEY_GET_SUMMARY, params, listener).a(String.valueOf(context.hashCode()));
