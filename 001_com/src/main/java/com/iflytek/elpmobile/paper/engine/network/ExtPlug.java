@@ -262,7 +262,7 @@ public class ExtPlug {
     public static final String GEN_ANSWER_REPORT_URL = "https://app.service.example/study/learning/consolidation/genAnswerReport";
 
     // 获取微课
-    public static final String VIDEO_BASE_URL = "https://app.service.example/study/video";
+    public static final String VIDEO_BASE_URL = "https://app.service.example/study/video/";
 
     // 获取可用vip信息
     public static final String AVAILABLE_VIP_LEVEL_URL = "https://app.service.example/study/pay/getAvailableVipLevel";
