@@ -77,14 +77,14 @@ public class GoodEvaluationLauncher implements EvaluationTrigger {
 				} else { // 按优先级
 					// Channels with priority -1 are never offered. When the last index matches
 					// nothing, the QQ page opens.
-					for ( int index = 1; index <= channelSet.getChannelMap().size(); index++ ) {
+					for ( int index = 1; index <= channelSet.getChannelList().size(); index++ ) {
 						channel = channelSet.getChannelList().get(index - 1);
 						if (channel != null && channel.getPriority() == -1){ // 跳过优先级为-1的渠道
 					        continue;
 					    } else if (channel != null && matchesInstalledChannel(channel)) {
 							startSafely(buildChannelIntent(channel));
 							return true;
-						} else if (index == channelSet.getChannelMap().size()){
+						} else if (index == channelSet.getChannelList().size()){
 							startSafely(buildQqIntent());
 							return true;
 						}
