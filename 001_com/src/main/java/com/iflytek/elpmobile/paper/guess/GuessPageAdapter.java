@@ -131,7 +131,7 @@ public class GuessPageAdapter extends PagerAdapterEx {
 		// Slot 0 is skipped when add is enabled, because that view is a GuessPageAddView and not a
 		// GuessPageView.
 		if ((mList.size() != 0) && ((!addEnabled || (position % mList.size()) != 0))) {
-			if (null == view) {
+			if (!(view instanceof GuessPageView)) {
 				return;
 			}
 			((GuessPageView) view).bindData(info, imageOptions, myName, friendName, scorePercent, (position % mList.size()));

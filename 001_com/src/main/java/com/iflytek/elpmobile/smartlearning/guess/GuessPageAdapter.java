@@ -121,7 +121,7 @@ public class GuessPageAdapter extends PagerAdapterEx<StudentInfo> {
         if (mAddFlag && position % mList.size() == 0) {
             return;
         }
-        if (view == null) {
+        if (!(view instanceof GuessPageView)) {
             return;
         }
         GuessPageView guessPageView = (GuessPageView) view;
