@@ -202,6 +202,7 @@ public class PayHistoryActivity extends BaseActivity implements DropdownFreshVie
                     }
                 } catch (Exception e) {
                     onFailed(7340033, NetworkErrorMessages.getMessage(-1000));
+                    return;
                 }
 
                 if (mLoadType == LoadType.onHeaderRefresh) {
@@ -213,7 +214,12 @@ public class PayHistoryActivity extends BaseActivity implements DropdownFreshVie
                     if (mLoadedNum == 0) {
                         CustomToast.showToast(PayHistoryActivity.this, "已无最新", 2000);
                     }
-                    mAdapter.notifyDataSetChanged();
+                    if (mAdapter == null) {
+                        mAdapter = new PayHistoryAdapter(PayHistoryActivity.this, mPayHistoryList);
+                        mListView.setAdapter(mAdapter);
+                    } else {
+                        mAdapter.notifyDataSetChanged();
+                    }
                 }
 
                 if (mLoadType == LoadType.onFooterRefresh) {
@@ -252,7 +258,7 @@ public class PayHistoryActivity extends BaseActivity implements DropdownFreshVie
 
                     if (alist != null && alist.size() > 0) {
                         mLoadedNum += addUnExistedCaches(alist);
-                        // The adapter is created on the first reload that returns rows and wraps
+                        // The adapter is created on first use by a reload or header refresh and wraps
                         // mPayHistoryList itself, so later changes only need notifyDataSetChanged.
                         if (mAdapter == null) {
                             mAdapter = new PayHistoryAdapter(PayHistoryActivity.this, mPayHistoryList);

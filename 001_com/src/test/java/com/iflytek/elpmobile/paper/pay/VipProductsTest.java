@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.paper.PaperTestSupport;
 import com.google.gson.JsonObject;
+import com.iflytek.elpmobile.framework.ui.widget.DropdownFreshView;
 import com.iflytek.elpmobile.paper.pay.paymentfragment.PaymentSubmitOrderFragment;
 import com.iflytek.elpmobile.paper.pay.paymentfragment.PaymentWaitingPayingFragment;
 import com.iflytek.elpmobile.paper.ui.exam.ZhixuebaoWholeActivity;
@@ -191,6 +192,20 @@ public class VipProductsTest extends PaperTestSupport {
         tap(intro, "支付记录");
         Activity history = open(nextStarted());
         awaitText(history, "暂无支付记录");
+    }
+
+    @Test
+    public void aPullOnAnEmptyPayRecordShowsTheNewOrder() throws Exception {
+        VipIntroduceActivity.launch(host(), "FROM_STUDY_SITUATION");
+        tap(open(nextStarted()), "支付记录");
+        PayHistoryActivity history = (PayHistoryActivity) open(nextStarted());
+        awaitText(history, "暂无支付记录");
+        placeAlipayOrder(orderPage().get());
+        while (nextStarted() != null) {
+            // what paying started
+        }
+        history.onHeaderRefresh((DropdownFreshView) history.findViewById(R.id.list));
+        awaitText(history, "等待支付");
     }
 
     /** The VIP page opened from its route, its level chosen: the order page. */
