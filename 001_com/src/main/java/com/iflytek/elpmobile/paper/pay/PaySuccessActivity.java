@@ -207,6 +207,7 @@ public class PaySuccessActivity extends BaseActivitywithTitle implements View.On
 
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
 
         // Only requests registered under this instance's hashCode string are cancelled. For
         // example, a hashCode of 12345 gives the tag "12345".
