@@ -61,19 +61,22 @@ public class VipInfoHelper {
 							VipInfo vipInfo = new VipInfo();
 							Gson gson = new Gson();
 							vipInfo = gson.fromJson(info, VipInfo.class);
-							// Copies only the level, begin time and end time into the cached
-							// VipInfo object instead of replacing it.
-							setVipInfo(vipInfo);
-							if (null != listener) {
-								listener.onQueryVipInfoSuc(vipInfo);
+							if (null != vipInfo) {
+								// Copies only the level, begin time and end time into the cached
+								// VipInfo object instead of replacing it.
+								setVipInfo(vipInfo);
+								if (null != listener) {
+									listener.onQueryVipInfoSuc(vipInfo);
+								}
 							}
 						}
 					}
 				} catch (JSONException e) {
 					onFailed(7340033, NetworkErrorMessages.getMessage(-1));
+					return;
 				}
-				// Reached after a successful parse and also after the JSON failure path, so the
-				// pending-refresh flag is cleared either way.
+				// Reached after a successful parse only; the JSON failure path returns above, so
+				// the flag it sets is kept.
 				mNeedUpdateInfo = false;
 			}
 
