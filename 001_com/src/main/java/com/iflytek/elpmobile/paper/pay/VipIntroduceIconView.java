@@ -201,6 +201,9 @@ public class VipIntroduceIconView extends LinearLayout {
      */
     public void ruleChangeUi(){
         if(CommonUserInfo.isVipUser()){
+            rl_god.setVisibility(VISIBLE);
+            rl_not_god.setVisibility(VISIBLE);
+            tv_zxb.setVisibility(GONE);
             if(CommonUserInfo.isGoldVip()){
                 changeGoldVip();
             }else {
