@@ -64,6 +64,8 @@ public class CouponGridView extends GridView {
         }
         if (mSelectedIndex >= 0) {
             handleCardSelected(mSelectedIndex);
+        } else {
+            mAdapter.notifyDataSetChanged();
         }
     }
 
