@@ -105,10 +105,9 @@ public class CouponInfo implements Serializable, Comparable<CouponInfo> {
             try {
                 Date couponExpireDate = df.parse(couponExpireDateStr);
                 // A non-integer or empty reductionPrice makes parseInt throw
-                // NumberFormatException. Neither catch here nor the one in parseCouponInfos
-                // handles it, so it reaches the caller.
+                // NumberFormatException; the coupon is then skipped like a bad date.
                 couponInfo = new CouponInfo(crtTime, couponID, Integer.parseInt(couponPriceStr), couponExpireDate);
-            } catch (ParseException e) {
+            } catch (ParseException | NumberFormatException e) {
                 Log.e(TAG, "parse date error: " + e);
             }
 

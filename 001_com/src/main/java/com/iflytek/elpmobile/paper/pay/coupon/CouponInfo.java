@@ -107,8 +107,13 @@ public class CouponInfo implements Serializable, Comparable<CouponInfo>{
 				return null;
 			}
 			// reductionPrice must hold an integer string; it becomes the account amount.
-			couponInfo = new CouponInfo(createTime, id,
-					Integer.parseInt(reductionPrice), endTimeDate);
+			try {
+				couponInfo = new CouponInfo(createTime, id,
+						Integer.parseInt(reductionPrice), endTimeDate);
+			} catch (NumberFormatException e) {
+				Log.e(TAG, "parse reductionPrice error: " + e);
+				return null;
+			}
 			return couponInfo;
 		}
 		
