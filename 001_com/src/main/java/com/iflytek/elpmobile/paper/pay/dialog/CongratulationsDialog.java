@@ -96,7 +96,7 @@ public class CongratulationsDialog extends Activity implements View.OnClickListe
         int day = 0;
         if (diff % MILLISECOND_DAY == 0) {
             day = (int) (diff / MILLISECOND_DAY);
-        } else {
+        } else if (diff > 0) {
             day = (int) (diff / MILLISECOND_DAY) + 1;
         }
         if (day < 0) day = 0;

@@ -38,10 +38,10 @@ public class CongratulationsDialog extends Activity implements View.OnClickListe
 		long now = System.currentTimeMillis();
 		long offset = UserInfo.getInstance().mVipInfo.vipEndTime - now;
 		// Rounds partial days up for a positive offset. For example, 1.5 days left shows 2, and
-		// exactly 2 days shows 2.
-		int remainDays = offset % 86400000 == 0 ? (int) (offset / 86400000)
+		// exactly 2 days shows 2. A negative offset leaves a remainder below 0 and is not rounded up.
+		int remainDays = offset % 86400000 <= 0 ? (int) (offset / 86400000)
 				: (int) (offset / 86400000 + 1);
-		// Clamped so a VIP that lapsed at least a day ago shows 0, never a negative count.
+		// Clamped so a lapsed VIP shows 0, never a negative count.
 		remainDays = Math.max(remainDays, 0);
 		String dayNum = String.valueOf(remainDays);
 
