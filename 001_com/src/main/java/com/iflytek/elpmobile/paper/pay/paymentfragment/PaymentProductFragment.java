@@ -279,9 +279,11 @@ public class PaymentProductFragment extends XZXWebBaseFragment implements View.O
         // reply. With 0, no request and no Counter are made, so endCount is never reached.
         int requestCount = getRequestCount();
         if (requestCount > 0) {
-            // A new Counter is made on every call, so replies from an earlier round count only
-            // toward the Counter that existed when they arrive.
+            // A new Counter is made on every call, so replies from an earlier round are not
+            // counted toward it.
             mCounter = new Counter(requestCount);
+            isShowSilver = false;
+            isShowGold = false;
             if (isSilverSchool() && !isGoldVip()) {
                 getProductInfoData(PaymentActivity.VIP_TYPE.silver);
             }
@@ -304,9 +306,13 @@ public class PaymentProductFragment extends XZXWebBaseFragment implements View.O
         // A student requests their own products with an empty child id. A parent requests products
         // for the currently selected child.
         String targetChildId = UserManager.getInstance().getRole() == UserManager.RoleType.STUDENT ? "" : UserManager.getInstance().getParentInfo().getCurrChildId();
+        final Counter counter = mCounter;
         AppEngine.getInstance().getNetworkManager().requestProductList(mContext, targetChildId, vipType, new NetworkCallbacks.ResponseListener() {
             @Override
             public void onSuccess(Object result) {
+                if (counter != mCounter) {
+                    return;
+                }
                 try {
                     ArrayList<ProductInfo> newInfoList = ProductInfo
                             .parseProductListFromJson(result.toString());
@@ -341,7 +347,7 @@ public class PaymentProductFragment extends XZXWebBaseFragment implements View.O
                             isShowGold = true;
                         }
                     }
-                    mCounter.add();
+                    counter.add();
                 } catch (Exception e) {
                     // A parse failure goes through the same path as a network failure and shows
                     // the refresh view. onFailed ignores the error id and the message.
@@ -578,8 +584,8 @@ public class PaymentProductFragment extends XZXWebBaseFragment implements View.O
         AppEngine.getInstance().getNetworkManager().requestAvailableVipLevels(getContext(), new NetworkCallbacks.ResponseListener() {
             @Override
             public void onSuccess(Object result) {
-                // Replies that arrive after detach are dropped.
-                if (!isDetached()) {
+                // Replies that arrive after the fragment has left its activity are dropped.
+                if (isAdded()) {
                     mPromptView.hidePrompt();
                     // The level list is replaced before dealWithException, which reads it.
                     mVipLevelList = VipLevel.getListFormJson(result.toString());
@@ -589,7 +595,7 @@ public class PaymentProductFragment extends XZXWebBaseFragment implements View.O
 
             @Override
             public void onFailed(int errorCode, String message) {
-                if (!isDetached()) {
+                if (isAdded()) {
                     showNullBg(true);
                 }
             }
