@@ -477,11 +477,13 @@ public class PaymentSubmitOrderFragment extends BaseFragment implements View.OnC
 		// is the one polled on resume.
 		mOrderInfo = new OrderInfo(getActivity(), this);
 		try {
-			isClickPayButton = isClickPayButton ? false : true;
+			isClickPayButton = true;
 			// the flag tells whether there is still an amount left to pay
 			mOrderInfo.commitPayTaskForXZX(payType, itemId, userVoucherId, getActualNeedPayRMB() > 0, mOtherInfo);
 		} catch (NumberFormatException e) {
-			CustomToast.showToast(mContext, "参数错误", 1);
+			mLoadingDialog.dismiss();
+			isClickPayButton = false;
+			CustomToast.showToast(mContext, "参数错误", 2000);
 		}
 	}
 
