@@ -229,14 +229,16 @@ public abstract class BaseZXBReportActivity extends BaseActivity implements View
         correctRateView = (TextView) findViewById(R.id.txt_correct_rate);
         costTimeView = (TextView) findViewById(R.id.txt_cost_time);
         tipsView = (TextView) findViewById(R.id.txt_tips);
-        countView.setText(topicPackageQuestion.getAnswerRecordInfo().getTotalCount() + "");
-        // The format string takes two arguments in this order: submit-time rank, then correct-rate
-        // rank.
-        String tipsText = String.format(getResources().getString(R.string.str_homework_report_tips), topicPackageQuestion.getAnswerRecordInfo().getSubmitTimeRank(), topicPackageQuestion.getAnswerRecordInfo().getCorrectRateRank());
-        correctRateView.setText(sizeLastChar(topicPackageQuestion.getAnswerRecordInfo().getScoringRate() +"%", getResources().getDimensionPixelOffset(R.dimen.px30)));
-        // The color argument is a resource id, resolved inside colorMatches. Each run of digits in
-        // the tips gets the color.
-        tipsView.setText(colorMatches(tipsText, R.color.color_05c1ae, "[0-9]*"));
+        if (topicPackageQuestion.getAnswerRecordInfo() != null) {
+            countView.setText(topicPackageQuestion.getAnswerRecordInfo().getTotalCount() + "");
+            // The format string takes two arguments in this order: submit-time rank, then correct-rate
+            // rank.
+            String tipsText = String.format(getResources().getString(R.string.str_homework_report_tips), topicPackageQuestion.getAnswerRecordInfo().getSubmitTimeRank(), topicPackageQuestion.getAnswerRecordInfo().getCorrectRateRank());
+            correctRateView.setText(sizeLastChar(topicPackageQuestion.getAnswerRecordInfo().getScoringRate() +"%", getResources().getDimensionPixelOffset(R.dimen.px30)));
+            // The color argument is a resource id, resolved inside colorMatches. Each run of digits in
+            // the tips gets the color.
+            tipsView.setText(colorMatches(tipsText, R.color.color_05c1ae, "[0-9]*"));
+        }
         setCostTime(costTimeView);
     }
 
