@@ -117,6 +117,7 @@ public class MyAlertDialog extends Activity {
 		int count = 0;
 		for (int i = 0; i < str.length(); i++) {
 		  final int codePoint = Character.codePointAt(str, i);
+		  i += Character.charCount(codePoint) - 1;
 		  if (codePoint >= 0 && codePoint <= 0xFF)
 		   count++;
 		  else
