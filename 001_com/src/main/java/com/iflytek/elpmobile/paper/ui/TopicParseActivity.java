@@ -263,7 +263,7 @@ public class TopicParseActivity extends WebBaseActivity implements View.OnClickL
      */
     private void initData() {
         mSubjectInfos = removeAllSubjectAndCopy();
-        if (!TextUtils.isEmpty(mSubjectCode)) {
+        if (mSubjectInfos != null && !TextUtils.isEmpty(mSubjectCode)) {
             mCurSubjectIndex = getSubjectIndexById(mSubjectCode);
         } else {
             mCurSubjectIndex = 0;
@@ -1015,8 +1015,10 @@ public class TopicParseActivity extends WebBaseActivity implements View.OnClickL
             handleJson(applyInfo);
             SubjItemInfo subjItemInfo = getSubjectItemByTitleNumber(applyInfo.getDispTitle());
             // getSubjectItemByTitleNumber returns null when the title is empty or not found.
-            applyInfo.setTopicId(subjItemInfo.getTopicId());
-            applyInfo.setTopicScoreDTOs(subjItemInfo.getTopicScoreDTOs());
+            if (subjItemInfo != null) {
+                applyInfo.setTopicId(subjItemInfo.getTopicId());
+                applyInfo.setTopicScoreDTOs(subjItemInfo.getTopicScoreDTOs());
+            }
             showApplyDialog(applyInfo);
         } else if (args[0].equals("pay")) {
         	if (argc > 1 && !"".equals(args[1])) {
