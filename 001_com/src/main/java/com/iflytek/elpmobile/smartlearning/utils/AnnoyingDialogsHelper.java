@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.google.b.a.a.a.a.a_2;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.miderel.tinker.app.AppContextHolder;
 import com.iflytek.app.zxcorelib.utils.CollectionUtils;
@@ -178,7 +179,11 @@ public class AnnoyingDialogsHelper {
                 Type listType = new TypeToken<List<ResultInfo>>() {
                 }.getType();
                 Gson gson = new Gson();
-                resultList = gson.fromJson(rst.toString(), listType);
+                try {
+                    resultList = gson.fromJson(rst.toString(), listType);
+                } catch (JsonParseException e) {
+                    resultList = null;
+                }
                 if (CollectionUtils.isEmpty(resultList)) {
                     // 没有运营弹框时继续后面的流程
                     loadVipConfigForVoucher();

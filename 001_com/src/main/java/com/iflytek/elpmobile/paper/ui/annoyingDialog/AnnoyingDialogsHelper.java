@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
@@ -55,7 +56,14 @@ public class AnnoyingDialogsHelper implements AnnoyingDialog.DismissListener {
                 Type type = new TypeToken<List<ResultInfo>>() {
                 }.getType();
                 Gson gson = new Gson();
-                resultInfos = gson.fromJson(result.toString(), type);
+                ArrayList<ResultInfo> parsed;
+                try {
+                    parsed = gson.fromJson(result.toString(), type);
+                } catch (JsonParseException e) {
+                    return;
+                }
+                if (parsed == null) return;
+                resultInfos = parsed;
                 if (resultInfos.size() > 0) {
                     dialog = new AnnoyingDialog(context, resultInfos.get(0), position);
                     dialog.show();
