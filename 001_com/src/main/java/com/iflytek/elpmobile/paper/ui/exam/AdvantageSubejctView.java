@@ -64,6 +64,7 @@ public class AdvantageSubejctView extends ExamBaseView<List<AdvantageSubjectScor
         // fresh chart views.
         mDotViewPager.removeAllViews();
         mDotViewPager.setAdapter(mDotAdapter);
+        mIndex = 0;
         mDotViewPager.addOnPageChangeListener(this);
         // With no pages, the summary and subject texts keep whatever they showed before.
         if(mDotCharts.size() >0) {
