@@ -267,13 +267,9 @@ public class ClassSubjectsScoreView extends ExamBaseView<ExamOutline> implements
         // 跳过第一项
         for (int i = 1, j = 0; j < count - 1; i++, j++) {
             mMyScores.add(j, (double) myScores[i]);
-            // A zero z-score is stored as 0.1, since max(0, 0.1) is always 0.1. Because 0.1 > 0,
-            // the summary lists such a subject among the higher ones.
-            if (zScores[i] == 0) {
-                mZScores.add(j, Math.max(zScores[i], 0.1));
-            } else {
-                mZScores.add(j, (double) zScores[i]);
-            }
+            // A zero z-score stays zero here, so the summary lists such a subject as equal to the
+            // average; selectData draws it as a 0.1 bar so it can still be seen and tapped.
+            mZScores.add(j, (double) zScores[i]);
             mClassScores.add(j, (double) classScores[i]);
         }
 
@@ -322,8 +318,8 @@ public class ClassSubjectsScoreView extends ExamBaseView<ExamOutline> implements
                     subjects.add(j, mSubjects.get(i + j));
                     mysorce.add(j, mMyScores.get(i + j));
                     classsorce.add(j, mClassScores.get(i + j));
-                    zscore.add(j, mZScores.get(i + j));
-                    firstZScores.add(zscore.get(j));
+                    zscore.add(j, mZScores.get(i + j) == 0 ? 0.1 : mZScores.get(i + j));
+                    firstZScores.add(mZScores.get(i + j));
                 }
                 allZScores.addAll(firstZScores);
                 firstZScores.clear();
@@ -339,8 +335,8 @@ public class ClassSubjectsScoreView extends ExamBaseView<ExamOutline> implements
                     subjects.add(j, mSubjects.get(i + j));
                     mysorce.add(j, mMyScores.get(i + j));
                     classsorce.add(j, mClassScores.get(i + j));
-                    zscore.add(j, mZScores.get(i + j));
-                    secondZScores.add(zscore.get(j));
+                    zscore.add(j, mZScores.get(i + j) == 0 ? 0.1 : mZScores.get(i + j));
+                    secondZScores.add(mZScores.get(i + j));
                 }
                 // Pads the last page to exactly GRAPH_SUBJECTS_COUNT entries using empty names and
                 // zero values.
