@@ -21,8 +21,9 @@ public class CompositionLinkActivity extends WebBaseActivity {
     @Override
     protected void initUpperContainer() {
         mWhichPage=getIntent().getIntExtra("pageIndex", 0);
-        // getStringExtra returns null when the extra is absent, replacing the "" default.
-        mMarkingPaperId = getIntent().getStringExtra("markingPaperId");
+        // getStringExtra returns null when the extra is absent, so the "" default is kept then.
+        String markingPaperId = getIntent().getStringExtra("markingPaperId");
+        mMarkingPaperId = markingPaperId == null ? "" : markingPaperId;
     }
 
     @Override
