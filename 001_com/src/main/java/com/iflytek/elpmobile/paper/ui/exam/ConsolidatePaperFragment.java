@@ -75,7 +75,7 @@ public class ConsolidatePaperFragment extends BackHandledFragment {
             switch (msg.what) {
                 case MSG_DOWNLOAD_CONSOLIDATE_PAPER:
                     // Final so the confirm dialog's download handler can use it later.
-                    final VolumeInfo downloadPaperVolumeInfo = new Gson().fromJson(downloadInfo, VolumeInfo.class);
+                    final VolumeInfo downloadPaperVolumeInfo = new Gson().fromJson((String) msg.obj, VolumeInfo.class);
                     String userId;
                     if (UserManager.getInstance().getRole() == UserManager.RoleType.STUDENT) {
                         userId = UserManager.getInstance().getStudentInfo().getId();
@@ -217,12 +217,13 @@ public class ConsolidatePaperFragment extends BackHandledFragment {
      */
     public final void downloadConsolidatePaper(ArrayList arrayList) {
         if (arrayList != null && arrayList.size() > 0) {
-            // The message carries no payload. The handler reads downloadInfo only when it runs, so
-            // a second call before then replaces what the first message will see. The same holds
-            // for resumeInfo and openInfo.
+            // The message carries the decoded info, so a second call before the handler runs does
+            // not change what the first message sees. resumeInfo and openInfo are still read from
+            // their fields when the handler runs.
             downloadInfo = new String(Base64.decode((String) arrayList.get(0), 0));
             Message msg = mUIHandler.obtainMessage();
             msg.what = UIHandler.MSG_DOWNLOAD_CONSOLIDATE_PAPER;
+            msg.obj = downloadInfo;
             mUIHandler.sendMessage(msg);
         }
     }
@@ -294,16 +295,18 @@ public class ConsolidatePaperFragment extends BackHandledFragment {
             // An id that is already downloaded starts no task and fires no callback, so the page
             // gets no state update here.
             if (!mCommonFileManager.isDownloaded(dto.getId())) {
-                mCommonFileManager.download(dto, callback);
+                mCommonFileManager.download(dto, createCallback());
             }
         }
     }
 
     /**
-     * Every callback reads the dto field at call time, so it always reports the paper from the
-     * latest startDownload, whichever task fired it.
+     * Each callback keeps the dto that was current when it was created, so it reports the paper
+     * of the task it was given to.
      */
-    private DownloadCallback callback = new DownloadCallback() {
+    private DownloadCallback createCallback() {
+        final SeparatePaperDTO dto = this.dto;
+        return new DownloadCallback() {
         @Override
         public void onStart() {
             refreshViewByState("loading", dto);
@@ -355,7 +358,8 @@ public class ConsolidatePaperFragment extends BackHandledFragment {
                 PaperDownloadHelper.sendMessageToUpdateCornerNum(mCommonFileManager.getTaskCount());
             }
         }
-    };
+        };
+    }
 
     private void refreshViewByState(String state, SeparatePaperDTO dto) {
         // Does nothing without a web view. The page receives one of "loading", "success" or "fail"
