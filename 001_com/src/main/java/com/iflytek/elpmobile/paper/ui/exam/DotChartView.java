@@ -339,10 +339,10 @@ public class DotChartView extends View {
 	public boolean onTouchEvent(MotionEvent event) {
 		super.onTouchEvent(event);
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			// The loop starts at 1, so slot 0 never shows a toast. Slots without data keep a y of
-			// 0 and are skipped.
-			for (int i = 1; i < mPointCoordinates.length; i++) {
-				if (mPointCoordinates[i][1] != 0) {
+			// On page 0 the loop starts at 1, so the overall score never shows a toast. Slots
+			// without data keep a y of 0, and hidden slots a y of -1; both are skipped.
+			for (int i = (mPageNum == 0 ? 1 : 0); i < mPointCoordinates.length; i++) {
+				if (mPointCoordinates[i][1] != 0 && mPointCoordinates[i][1] != -1) {
 					int x = (int) event.getX();
 					int y = (int) event.getY();
 					int pointCenterX = mPointCoordinates[i][0];
