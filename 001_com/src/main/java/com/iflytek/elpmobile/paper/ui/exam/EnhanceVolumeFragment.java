@@ -90,9 +90,9 @@ public class EnhanceVolumeFragment extends BackHandledFragment {
 
         @Override
         public void handleMessage(Message msg) {
-            // Messages that arrive after the fragment has been collected are dropped.
+            // Messages that arrive after the fragment has been collected or detached are dropped.
             final EnhanceVolumeFragment fragment = mEnhanceVolumeFragmentWeakReference.get();
-            if (fragment != null) {
+            if (fragment != null && fragment.getActivity() != null) {
                 FragmentManager mFragmentManager = fragment.getActivity().getSupportFragmentManager();
                 switch (msg.what) {
                     case MSG_DOWNLOAD_LIST_PAGE:
@@ -142,14 +142,14 @@ public class EnhanceVolumeFragment extends BackHandledFragment {
                         }
                         break;
                     case MSG_DOWNLOAD_RESUME:
-                        // downLoadResumeInfo holds only the latest payload, and the message reads
-                        // it when handled, so two quick calls both use the second payload.
-                        VolumeInfo info = new Gson().fromJson(downLoadResumeInfo, VolumeInfo.class);
+                        // Each message carries its own payload, so two quick calls keep their
+                        // own payloads.
+                        VolumeInfo info = new Gson().fromJson((String) msg.obj, VolumeInfo.class);
                         selectDownloadOrGetUrl(info);
                         break;
                     case MSG_DOWNLOAD_SECRET_PAPER:
                         AnalyticsTracker.EventTracker.onDownloadPaperClick(fragment.getActivity());
-                        final VolumeInfo info1 = new Gson().fromJson(downloadPaperInfo, VolumeInfo.class);
+                        final VolumeInfo info1 = new Gson().fromJson((String) msg.obj, VolumeInfo.class);
                         String id = "";
                         // Students use their own id and parents use the current child's id, so the
                         // first-download prompt is remembered per student.
@@ -204,8 +204,8 @@ public class EnhanceVolumeFragment extends BackHandledFragment {
     }
 
     /**
-     * One callback serves every download and reads the dto field when an event fires, so events
-     * report the dto set by the latest startDownload call.
+     * One callback serves every download and reads the dto field when an event fires;
+     * callbackFor sets that field to the download's own dto before each event.
      */
     private DownloadCallback callback = new DownloadCallback() {
         @Override
@@ -260,6 +260,34 @@ public class EnhanceVolumeFragment extends BackHandledFragment {
             }
         }
     };
+
+    private DownloadCallback callbackFor(final SeparatePaperDTO paper) {
+        return new DownloadCallback() {
+            @Override
+            public void onStart() {
+                dto = paper;
+                callback.onStart();
+            }
+
+            @Override
+            public void onProgress(String progress) {
+                dto = paper;
+                callback.onProgress(progress);
+            }
+
+            @Override
+            public void onSuccess() {
+                dto = paper;
+                callback.onSuccess();
+            }
+
+            @Override
+            public void onFailure(int code) {
+                dto = paper;
+                callback.onFailure(code);
+            }
+        };
+    }
 
     private void popPayGuideWindow() {
         AnalyticsTracker.PaymentTracker.onPayGuideShow(getActivity());
@@ -469,6 +497,7 @@ public class EnhanceVolumeFragment extends BackHandledFragment {
             downLoadResumeInfo = new String(base664Bytes);
             Message msg = mUIHandler.obtainMessage();
             msg.what = UIHandler.MSG_DOWNLOAD_RESUME;
+            msg.obj = downLoadResumeInfo;
             mUIHandler.sendMessage(msg);
         }
     }
@@ -489,6 +518,7 @@ public class EnhanceVolumeFragment extends BackHandledFragment {
             downloadPaperInfo = new String(base664Bytes);
             Message msg = mUIHandler.obtainMessage();
             msg.what = UIHandler.MSG_DOWNLOAD_SECRET_PAPER;
+            msg.obj = downloadPaperInfo;
             mUIHandler.sendMessage(msg);
         }
     }
@@ -596,7 +626,7 @@ public class EnhanceVolumeFragment extends BackHandledFragment {
         if (!"0".equals(PaperDownloadHelper.isNetworkConnected(mContext))) {
             //网络正常
             if (!mCommonFileManager.isDownloaded(dto.getId())) {
-                mCommonFileManager.download(dto, callback);
+                mCommonFileManager.download(dto, callbackFor(dto));
             }
         } else {
             //网络异常
