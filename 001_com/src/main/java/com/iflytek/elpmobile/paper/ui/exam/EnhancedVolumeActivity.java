@@ -239,7 +239,7 @@ public class EnhancedVolumeActivity extends WebBaseActivity implements DownloadL
         if (param[0].equals("paperLibraryView")) { //点击去下载列表图标
             AnalyticsTracker.EventTracker.onPaperLibraryClick(this);
         } else if (param[0].equals("volumeLibraryLoad")) { //首次加载
-            if(param[1] == null || param[1].length() == 0) return;
+            if(paramLen < 2 || param[1] == null || param[1].length() == 0) return;
 
             AnalyticsTracker.EventTracker.onVolumeLibraryLoad(this);
             Gson gson = new Gson();
@@ -280,7 +280,7 @@ public class EnhancedVolumeActivity extends WebBaseActivity implements DownloadL
 
         } else if (param[0].equals("downloadPaperView")) { // 点击下载tab
             AnalyticsTracker.EventTracker.onDownloadPaperClick(this);
-            Intent intent1 = new Intent();
+            Intent intent1 = new Intent(this, PaperDownloadListActivity.class);
             startActivity(intent1);
 
         } else if (param[0].equals("backLastViewController")) { //返回
@@ -293,7 +293,7 @@ public class EnhancedVolumeActivity extends WebBaseActivity implements DownloadL
         } else if (param[0].equals("secretErrorToast")) {
             // 不做处理
         } else if ("paperOpen".equals(param[0])) {
-            if(param[1] == null || param[1].length() == 0) return;
+            if(paramLen < 2 || param[1] == null || param[1].length() == 0) return;
             JSONObject obj = null;
             try {
                 obj = new JSONObject(param[1].toString());
@@ -322,7 +322,7 @@ public class EnhancedVolumeActivity extends WebBaseActivity implements DownloadL
             }
 
         } else if ("volumeLibraryloadResume".equals(param[0])) {
-            if(param[1] == null || param[1].length() == 0) return;
+            if(paramLen < 2 || param[1] == null || param[1].length() == 0) return;
             Gson gson = new Gson();
             VolumeInfo volumeInfo = gson.fromJson(param[1], VolumeInfo.class);
         }
