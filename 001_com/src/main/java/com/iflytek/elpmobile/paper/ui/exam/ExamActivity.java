@@ -584,8 +584,14 @@ public class ExamActivity extends BaseFragmentActivity implements View.OnClickLi
                     @Override
                     public void run() {
                         ZjfInstaller installer = ZjfInstaller.getInstance();
-                        if (!installer.isCopying()) {
-                            installer.setCopying(true);
+                        boolean canCopy;
+                        synchronized (installer) {
+                            canCopy = !installer.isCopying();
+                            if (canCopy) {
+                                installer.setCopying(true);
+                            }
+                        }
+                        if (canCopy) {
                             String copyZjfFilePath = installer.copyAsset(mContext, "ZhiJiaoFu.apk", "zjfApk", "ZhiJiaoFu.apk");
                             if ("".equals(copyZjfFilePath)) {
                                 installer.setCopying(false);

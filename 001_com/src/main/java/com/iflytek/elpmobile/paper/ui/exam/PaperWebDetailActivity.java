@@ -942,8 +942,14 @@ public class PaperWebDetailActivity extends BaseActivity {
 
                     ApkInstaller apkInstaller = ApkInstaller.getInstance();
 
-                    if(!apkInstaller.getEnabled()){
-                        apkInstaller.setEnabled(true);
+                    boolean canCopy;
+                    synchronized (apkInstaller) {
+                        canCopy = !apkInstaller.getEnabled();
+                        if (canCopy) {
+                            apkInstaller.setEnabled(true);
+                        }
+                    }
+                    if(canCopy){
 
                         String apkPath = apkInstaller.copyAssetToExternal(mContext, "ZhiJiaoFu.apk", "zjfApk", "ZhiJiaoFu.apk");
                         if("".equals(apkPath)){
