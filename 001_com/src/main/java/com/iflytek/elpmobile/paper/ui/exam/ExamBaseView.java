@@ -237,6 +237,7 @@ public abstract class ExamBaseView<T> extends FrameLayout implements View.OnClic
     public void showExamReportLoading() {
         mLoadView.setVisibility(View.VISIBLE);
         mLoadProgress.setVisibility(View.VISIBLE);
+        mLoadRetry.setVisibility(View.GONE);
     }
 
     /**
