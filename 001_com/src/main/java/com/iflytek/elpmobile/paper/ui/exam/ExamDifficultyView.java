@@ -50,8 +50,8 @@ public class ExamDifficultyView extends ExamBaseView<ExamDifficulty> {
             case diffcult:
                 setImageResource(AppResources.Drawable.analysis_title_img);
                 break;
-            // Only this case touches visibility, and no case sets it back to VISIBLE. A hidden
-            // image therefore stays hidden if setData is later called with another type.
+            // Only this case hides the image; setImageResource sets it back to VISIBLE. A hidden
+            // image is therefore shown again if setData is later called with another listed type.
             case noCompareExam:
                 mDifficulty.setVisibility(GONE);
                 break;
@@ -62,6 +62,7 @@ public class ExamDifficultyView extends ExamBaseView<ExamDifficulty> {
     }
 
     private void setImageResource(int resId){
+        mDifficulty.setVisibility(VISIBLE);
         // An OutOfMemoryError while decoding the drawable is caught so the report keeps rendering.
         // The image is left unset.
         try {
