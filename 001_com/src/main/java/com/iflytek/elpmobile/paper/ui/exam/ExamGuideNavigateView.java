@@ -191,7 +191,7 @@ public class ExamGuideNavigateView extends LinearLayout {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        if (mItems != null) {
+        if (mItems != null && mItems.length > 0) {
             // The first draw with items caches the widths and applies the pending page.
             if (!mIsInit) {
                 mSelfWidth = getWidth();

@@ -163,7 +163,7 @@ public class ExamGuideNavigateView extends LinearLayout {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		if (itemViews != null) {
+		if (itemViews != null && itemViews.length > 0) {
 			// Widths are zero before layout, so they are captured once on the first draw, which
 			// also performs the scroll switchPage deferred.
 			if (!initialized) {
