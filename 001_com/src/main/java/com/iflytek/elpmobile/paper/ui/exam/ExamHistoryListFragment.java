@@ -233,6 +233,9 @@ public class ExamHistoryListFragment extends BaseFragment implements AdapterView
                 == UserManager.RoleType.STUDENT ? "" : UserManager.getInstance().getParentInfo().getCurrChildId(), examId, new NetworkCallbacks.NetworkListener() {
             @Override
             public void onSuccess(Object data) {
+                if (getActivity() == null) {
+                    return;
+                }
                 dismissLoading();
                 WholeExamInfo examInfo = ExamInfoParser.parseExamInfo(data.toString());
                 addAllSubject(examInfo);
