@@ -441,7 +441,7 @@ public class ExamHistorySearchActivity extends CommonSearchActivity implements E
         // topic parse and flag 2 opens the exam paper; any other value does nothing.
         switch (mFromPageInt) {
             case 0:
-                if ("homework".equals(mReportType)
+                if ("homework".equals(mReportType) && wholeExamInfo != null
                         && "homework_no_scoring".equals(wholeExamInfo.getExamType())) {
                     intent = new Intent(this, TopicParseActivity.class);
                     intent.putExtra("examInfo", wholeExamInfo);

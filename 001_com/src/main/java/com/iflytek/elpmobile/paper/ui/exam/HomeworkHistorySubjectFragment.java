@@ -402,7 +402,7 @@ public class HomeworkHistorySubjectFragment extends BaseFragment implements Adap
         switch (mFromPageInt) {
 
             case 0: // 作业
-                if ("homework_no_scoring".equals(info.getExamType())) { // 无分作业
+                if (info != null && "homework_no_scoring".equals(info.getExamType())) { // 无分作业
                     Intent intent0 = new Intent(getActivity(), TopicParseActivity.class);
                     intent0.putExtra("examInfo", info);
                     startActivity(intent0);
@@ -410,7 +410,7 @@ public class HomeworkHistorySubjectFragment extends BaseFragment implements Adap
                     Intent intent = new Intent();
                     intent.putExtra("isFromHomework", true); // 作业历史
                     intent.putExtra("examInfo", info);
-                    Jump2ReportUtils.openReport(getActivity(), intent, info.getExamId());
+                    Jump2ReportUtils.openReport(getActivity(), intent, info != null ? info.getExamId() : "");
                 }
                 break;
             case 1: // 学情
