@@ -52,7 +52,7 @@ public class ExamHowToDoItemView extends RelativeLayout implements View.OnClickL
 	 */
 	public void setScore(float score) {
 		int zhengshu = (int)score;
-		int xiaoshu = (int)((score - zhengshu)*10);
+		int xiaoshu = Math.round((score - zhengshu)*100) / 10;
 		if (0 == xiaoshu){
 			mScore.setText(""+zhengshu);
 		}else{
