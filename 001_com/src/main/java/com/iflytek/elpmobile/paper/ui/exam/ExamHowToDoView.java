@@ -99,6 +99,7 @@ public class ExamHowToDoView extends ExamBaseView<ExamHowTodo> {
 			showFullMarkView();
 		} else {
 			// 显示数据
+			mFullMark.setVisibility(View.GONE);
 			mTopSummary.setVisibility(View.VISIBLE);
 			mMiddlePanel.setVisibility(View.VISIBLE);
 			mLagAnalysis1.setVisibility(View.VISIBLE);
