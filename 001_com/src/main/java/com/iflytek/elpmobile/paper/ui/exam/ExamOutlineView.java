@@ -118,6 +118,7 @@ public class ExamOutlineView extends ExamBaseView<ArrayList<AdvantageSubjectScor
         // setArgs must run first, because this method reads mExamInfo, mForbidFlags, mReportType
         // and mSubjectCode.
         if (data != null && data.size() > 0) {
+            setVisibility(VISIBLE);
             AdvantageSubjectScoreInfo allSubjectInfo = null;
             // On a final exam, a first entry named 全科 or 总分 is the total row. It feeds the chart
             // and summary and is kept out of the per-subject list. Only the first entry is
