@@ -265,7 +265,7 @@ public class ExamPaperActivity extends BaseFragmentActivity implements
 	}
 
 	/**
-	 * Builds the export URL from the first menu entry. Example: url "u", student "S", exam "E",
+	 * Builds the export URL from the current tab's menu entry. Example: url "u", student "S", exam "E",
 	 * topic set "P" gives "u?userId=S&examId=E&paperId=P". Returns null when no subject is
 	 * selected, and mPaperMenuList must not be empty.
 	 */
@@ -273,7 +273,7 @@ public class ExamPaperActivity extends BaseFragmentActivity implements
 		SingleSubjectExamInfo singleSubjectExamInfo = getCurrentExamInfo();
 		String productUrl = null;
 		if (singleSubjectExamInfo != null) {
-			String url = mPaperMenuList.get(0).url;
+			String url = mPaperMenuList.get(mTabHost.getCurrentTab()).url;
 			String paper_id = singleSubjectExamInfo.getTopicSetId();
 			String exam_id = singleSubjectExamInfo.getExamId();
 			productUrl = url + "?userId=" + UserManager.getInstance()
@@ -492,10 +492,10 @@ public class ExamPaperActivity extends BaseFragmentActivity implements
 		if (id == R.id.head_left_view) {
 			finish();
 		} else if (id == R.id.btn_exam_sheet) {
-			OperateRecord.reportReportType1001(MODULE_FOR_EXAM_SHEET);
+			OperateRecord.reportReportType1001(mPaperMenuList.size() > 0 ? mPaperMenuList.get(0).module : MODULE_FOR_EXAM_SHEET);
 			setTabStyle(0);
 		} else if (id == R.id.btn_exam_paper) {
-			OperateRecord.reportReportType1001(MODULE_FOR_EXAM_PAPER);
+			OperateRecord.reportReportType1001(mPaperMenuList.size() > 1 ? mPaperMenuList.get(1).module : MODULE_FOR_EXAM_PAPER);
 			setTabStyle(1);
 		} else if (id == R.id.head_right_view) {
 			exportPaper();
@@ -549,6 +549,10 @@ public class ExamPaperActivity extends BaseFragmentActivity implements
 									if (mLoadingDialog != null) {
 										mLoadingDialog.dismissLoading();
 									}
+									if (mPromptView == null) {
+										initView();
+									}
+									showEmptyView();
 								}
 							}
 						});
