@@ -456,7 +456,9 @@ public class ExamParseView extends ExamBaseView<ExamTopicsInfo>
 			}
 			if(hasSubject){
 				// Uses the topic currently displayed, which is set by changeTopic.
-				toStudyActivity(mSubjectCode,mCurTopic.getmTopicSetId(),mCurTopic.getmTopicId());
+				if (mCurTopic != null) {
+					toStudyActivity(mSubjectCode,mCurTopic.getmTopicSetId(),mCurTopic.getmTopicId());
+				}
 			}else {
 				Toast.makeText(mContext,"当前学科的错题题库正在搭建中，敬请期待！",Toast.LENGTH_LONG).show();
 			}
