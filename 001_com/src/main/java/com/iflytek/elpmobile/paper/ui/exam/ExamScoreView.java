@@ -147,7 +147,7 @@ public class ExamScoreView extends ExamBaseView<List<ScoreGapInfo>>{
 		
 		mDotView.setCount(mPageSize);
 		
-		mViewPager.addOnPageChangeListener(new OnPageChangeListener() {
+		mViewPager.setOnPageChangeListener(new OnPageChangeListener() {
 			
 			@Override
 			public void onPageSelected(int position) {
@@ -313,7 +313,7 @@ public class ExamScoreView extends ExamBaseView<List<ScoreGapInfo>>{
 				}
 			}
 			// Weight 1 with no fixed width splits the page width equally among the four columns.
-			LinearLayout.LayoutParams padding = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
+			LinearLayout.LayoutParams padding = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
 			padding.leftMargin = getResources().getDimensionPixelSize(AppResources.Dimen.px15);
 			pagerLayout.addView(columnLayout,padding);
 		}
