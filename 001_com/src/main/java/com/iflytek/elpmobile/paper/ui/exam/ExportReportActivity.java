@@ -293,12 +293,10 @@ public class ExportReportActivity extends TBSWebBaseActivity {
      */
     private static class ExportReportWrapper implements DownloadListener {
 
-        private final ExportReportActivity outter;
         private WeakReference<ExportReportActivity> mExportActivity;
 
         ExportReportWrapper(ExportReportActivity activity) {
             mExportActivity = new WeakReference<>(activity);
-            outter = mExportActivity.get();
         }
 
         @Override
@@ -313,6 +311,7 @@ public class ExportReportActivity extends TBSWebBaseActivity {
 
         @Override
         public void onDownloadError(String taskUrl, int currentStatus) {
+            ExportReportActivity outter = mExportActivity.get();
             if (null != outter) {
                 Handler handler = outter.mHandler;
                 // 3003 and 2003 show toasts, 4001 opens the reader the same way as finish, and any
@@ -329,6 +328,7 @@ public class ExportReportActivity extends TBSWebBaseActivity {
 
         @Override
         public void onDownloadFinish(String taskUrl) {
+            ExportReportActivity outter = mExportActivity.get();
             if (null != outter) {
                 Message.obtain(outter.mHandler, MSG_LOAD_PDF_URL).sendToTarget();
             }
