@@ -144,6 +144,7 @@ public class GuideDialogModel {
             @Override
             public void onTokenAccess(boolean b, String s) {
                 if (b) {
+                    PreferenceUtils.putLong(key4SP, 0L);
                     getGuideDialogInfo(activityType, key4SP);
                 }
             }
