@@ -137,7 +137,10 @@ public class HomeworkHistoryListFragment extends BaseFragment implements ViewPag
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            return super.instantiateItem(container, position);
+            // The fragment manager may hand back a restored fragment; keep the list in step with it.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mFragments.set(position, fragment);
+            return fragment;
         }
 
         // 始终返回POSITION_NONE，数据变化时重建所有页面
