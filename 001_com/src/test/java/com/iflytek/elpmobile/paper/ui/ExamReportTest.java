@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 import java.util.List;
 
+import standin.BackendAnswers;
 import standin.Screens;
 
 /** The exam reports: the exam home's score analysis (latest exam, analysis menu) and the exam history list. */
@@ -187,6 +189,30 @@ public class ExamReportTest extends PaperTestSupport {
         Intent report = awaitStarted("the homework's report");
         assertEquals(ExamH5ReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("hw01", report.getStringExtra("examId"));
+    }
+
+    /** The student taps 数学, another subject and 数学 again before the list comes: its homework shows once. */
+    @Test
+    public void aQuickReturnToASubjectListsItsHomeworkOnce() throws Exception {
+        assertTrue(route("zxb_entry_report_list"));
+        Activity history = open(awaitStarted(ExamHistoryListActivity.class));
+        awaitText(history, "七年级上学期期中考试  >");
+        tap(history, "作业");
+        awaitText(history, "该科目前还没有练习哦~");
+        ViewPager pager = (ViewPager) history.findViewById(R.id.ll_homework).findViewById(R.id.exam_viewpager);
+        int math = 0;
+        while (!"数学".equals(String.valueOf(pager.getAdapter().getPageTitle(math)))) {
+            math++;
+        }
+        pager.setCurrentItem(math);
+        pager.setCurrentItem(0);
+        pager.setCurrentItem(math);
+        BackendAnswers.awaitHandled();
+        View row = find(history.findViewById(R.id.ll_homework), "数学周末作业  >");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        assertEquals(1, ((ListView) row.getParent()).getAdapter().getCount());
     }
 
     @Test

@@ -79,6 +79,7 @@ public class HomeworkHistorySubjectFragment extends BaseFragment implements Adap
     private ExceptionalSituationPromptView mPromptView;
 
     private boolean isHasFirstData = false; // 第一次是否有网络数据返回
+    private boolean mIsFirstRequesting = false; // 第一页请求是否进行中
 
     private int mFragmentViewPageIndex = 0; // 当前Fragment对应的ViewPage的位置
     private boolean mHasNextPage = false; // 是否有下一页数据
@@ -158,6 +159,7 @@ public class HomeworkHistorySubjectFragment extends BaseFragment implements Adap
                     showNullBg(true);
                 } else {
                     // 获取基础数据
+                    mIsFirstRequesting = true;
                     mAnalysisData.getExamInformationHistory(mPageIndex, mPageSize, mActualPosition, mExamName, reportType, mSubjectCode);
                 }
             }
@@ -177,14 +179,15 @@ public class HomeworkHistorySubjectFragment extends BaseFragment implements Adap
     }
 
     public void getDatas() {
-        // Does nothing before the view exists (mPromptView still null) or once any row has
-        // arrived. Repeated page switches therefore never reload or append the same first page
-        // twice.
-        if (!isHasFirstData && mPromptView != null) {
+        // Does nothing before the view exists (mPromptView still null), while the first-page
+        // request is pending, or once any row has arrived. Repeated page switches therefore never
+        // reload or append the same first page twice.
+        if (!isHasFirstData && !mIsFirstRequesting && mPromptView != null) {
             mPromptView.showTypeWithText(ExceptionalSituationPromptView.ExceptionType.LOADING, "正在获取练习信息");
             if (!NetworkUtils2.isNetworkAvailable(mContext)) {
                 showNullBg(true);
             } else {
+                mIsFirstRequesting = true;
                 mAnalysisData.getExamInformationHistory(mPageIndex, mPageSize, mActualPosition, mExamName, reportType, mSubjectCode);
             }
         }
@@ -432,6 +435,7 @@ public class HomeworkHistorySubjectFragment extends BaseFragment implements Adap
 
     @Override
     public void onQueryExamListSuccessList(HistoryExamInfos historyExamInfos) {
+        mIsFirstRequesting = false;
         mPromptView.hidePrompt();
 
         if (mDropdownFreshView != null) {
@@ -470,7 +474,8 @@ public class HomeworkHistorySubjectFragment extends BaseFragment implements Adap
 
     @Override
     public void onQueryExamListFailedList(int error, String errPrompt) {
-        boolean onForeground = isAppOnForeground(getContext());
+        mIsFirstRequesting = false;
+        boolean onForeground = getContext() != null && isAppOnForeground(getContext());
         // Error 40800 opens DowngradeAlertActivity and finishes the host only while the app is in
         // front. The alert flag makes this happen once per fragment instance; later 40800 errors
         // fall through to the normal failure handling.
