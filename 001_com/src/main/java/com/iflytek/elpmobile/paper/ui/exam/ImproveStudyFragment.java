@@ -466,12 +466,12 @@ public class ImproveStudyFragment extends BaseFragment
     @Override
     public void onVideosByPlayCountSuccess(List<VideoPositionInfo> videoPositionInfos) {
         mIdHorizontalScrollViewVideo.setVideos(videoPositionInfos);
+        mIdHorizontalScrollViewVideo.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onVideosByPlayCountFailed(int errorCode, String message) {
-        // Only a failure changes visibility here. A later success does not make the list visible
-        // again.
+        // A failure hides the list. A later success makes the list visible again.
         mIdHorizontalScrollViewVideo.setVisibility(View.GONE);
     }
 
