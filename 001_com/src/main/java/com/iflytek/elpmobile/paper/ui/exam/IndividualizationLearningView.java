@@ -145,7 +145,7 @@ public class IndividualizationLearningView extends ExamBaseView<ArrayList<Advant
                 originUrl += "&isVipSubject=0";
             }
         } catch (Exception e) {
-            Log.e("matchingUrl", e.getMessage());
+            Log.e("matchingUrl", String.valueOf(e.getMessage()), e);
         }
         if (webview != null) {
             webview.loadUrl(originUrl);
