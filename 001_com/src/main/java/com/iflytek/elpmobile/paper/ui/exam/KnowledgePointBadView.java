@@ -81,7 +81,7 @@ public class KnowledgePointBadView extends ExamBaseView<LearnKnowledgeData> {
 			float itemWidth = mGridview.getColumnWidth();
 
 			List<KnowledgePointAsymmetricItem> datas = new ArrayList<>();
-			List<LearnKnowledgeData.LearnKnowledgeInfo> mLearnKnowledges = learnKnowledgeData.getNowLearnKnowledges();
+			List<LearnKnowledgeData.LearnKnowledgeInfo> mLearnKnowledges = new ArrayList<>(learnKnowledgeData.getNowLearnKnowledges());
 			// Holiday items are appended after the current ones, so the grid lists them in that
 			// order.
 			mLearnKnowledges.addAll(learnKnowledgeData.getHolidayLearnKnowledges());
