@@ -132,6 +132,8 @@ public class KnowledgePointPassView extends ExamBaseView<KnowledgePointListItem>
                 && (datasHoliday == null || datasHoliday.size() == 0)
                 && (mMissionKnowledges == null || mMissionKnowledges.getmCardItemList() == null || mMissionKnowledges.getmCardItemList().size() == 0)) {
             setVisibility(GONE);
+        } else {
+            setVisibility(VISIBLE);
         }
     }
 
