@@ -297,7 +297,11 @@ public class PaperDownloadActivity extends BaseActivitywithTitle implements View
 
             // Path is <external cache>/paper/<userId>/<item name>, so the file lives per user
             // under the cache dir.
-            String url1 = this.getExternalCacheDir().getPath() + File.separator + "paper" + File.separator
+            File cacheDir = this.getExternalCacheDir();
+            if (cacheDir == null) {
+                break;
+            }
+            String url1 = cacheDir.getPath() + File.separator + "paper" + File.separator
                     + UserManager.getInstance().getUserId() + File.separator + item.getName();
 
             gotoWordFileIntent(url1);
@@ -368,6 +372,9 @@ public class PaperDownloadActivity extends BaseActivitywithTitle implements View
         // Only the subject view holding this item is refreshed, and within it only the item's
         // grade. Subjects with no view are skipped.
         PaperDownloadItem item = (PaperDownloadItem) mPaperDownloadManager.getDownloadMap().get(url);
+        if (item == null) {
+            return;
+        }
         String subjectCode = item.getSubject().getCode();
         String gradeCode = item.getGrade().getCode();
         PaperDownloadListViewBySubject list = mPaperDownloadListViewsBySubject.get(subjectCode);
