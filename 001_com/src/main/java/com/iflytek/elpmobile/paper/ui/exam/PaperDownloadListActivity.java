@@ -196,8 +196,15 @@ public class PaperDownloadListActivity extends WebBaseActivity {
     public void refreshListView() {
         if (mWebView != null) {
             // The JSON list is passed as a single-quoted JS string literal.
-            mWebView.loadUrl(String.format("javascript:refreshList('%s');", getDownloadListForJs()));
+            mWebView.loadUrl(String.format("javascript:refreshList('%s');", escapeForJsString(getDownloadListForJs())));
         }
+    }
+
+    /**
+     * Escapes a value for use inside a single-quoted JS string literal.
+     */
+    private static String escapeForJsString(String s) {
+        return s.replace("\\", "\\\\").replace("'", "\\'");
     }
 
     /**
@@ -323,7 +330,7 @@ public class PaperDownloadListActivity extends WebBaseActivity {
      */
     private void initList() {
         if (mWebView != null) {
-            mWebView.loadUrl(String.format("javascript:paramFromNative('%s');", getDownloadListForJs()));
+            mWebView.loadUrl(String.format("javascript:paramFromNative('%s');", escapeForJsString(getDownloadListForJs())));
         }
     }
 }
