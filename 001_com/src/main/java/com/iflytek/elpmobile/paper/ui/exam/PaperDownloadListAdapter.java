@@ -241,6 +241,8 @@ public class PaperDownloadListAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            holder.root.setOnClickListener(null);
         }
 
         holder.status.setOnClickListener(new View.OnClickListener() {
