@@ -113,7 +113,7 @@ public class ConsolidatePaperFragment extends BackHandledFragment {
                     }
                     break;
                 case MSG_RESUME_CONSOLIDATE_PAPER:
-                    VolumeInfo resumeVolumeInfo = new Gson().fromJson(resumeInfo, VolumeInfo.class);
+                    VolumeInfo resumeVolumeInfo = new Gson().fromJson((String) msg.obj, VolumeInfo.class);
                     startDownload(resumeVolumeInfo, resumeVolumeInfo.getPaperDownloadUrl());
                     break;
                 case MSG_PAY_GUIDE_POPUP:
@@ -122,7 +122,7 @@ public class ConsolidatePaperFragment extends BackHandledFragment {
                 case MSG_CONSOLIDATE_OPEN_PAPER:
                     JSONObject jsonObject = null;
                     try {
-                        jsonObject = new JSONObject(openInfo);
+                        jsonObject = new JSONObject((String) msg.obj);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -218,8 +218,7 @@ public class ConsolidatePaperFragment extends BackHandledFragment {
     public final void downloadConsolidatePaper(ArrayList arrayList) {
         if (arrayList != null && arrayList.size() > 0) {
             // The message carries the decoded info, so a second call before the handler runs does
-            // not change what the first message sees. resumeInfo and openInfo are still read from
-            // their fields when the handler runs.
+            // not change what the first message sees.
             downloadInfo = new String(Base64.decode((String) arrayList.get(0), 0));
             Message msg = mUIHandler.obtainMessage();
             msg.what = UIHandler.MSG_DOWNLOAD_CONSOLIDATE_PAPER;
@@ -233,6 +232,7 @@ public class ConsolidatePaperFragment extends BackHandledFragment {
             resumeInfo = new String(Base64.decode((String) arrayList.get(0), 0));
             Message msg = mUIHandler.obtainMessage();
             msg.what = UIHandler.MSG_RESUME_CONSOLIDATE_PAPER;
+            msg.obj = resumeInfo;
             mUIHandler.sendMessage(msg);
         }
     }
@@ -242,6 +242,7 @@ public class ConsolidatePaperFragment extends BackHandledFragment {
             openInfo = new String(Base64.decode((String) arrayList.get(0), 0));
             Message msg = mUIHandler.obtainMessage();
             msg.what = UIHandler.MSG_CONSOLIDATE_OPEN_PAPER;
+            msg.obj = openInfo;
             mUIHandler.sendMessage(msg);
         }
     }

@@ -116,7 +116,7 @@ public class EnhanceVolumeFragment extends BackHandledFragment {
                         try {
                             // If the payload is not valid JSON, openObj stays null and the message
                             // does nothing.
-                            openObj = new JSONObject(openPaperInfo);
+                            openObj = new JSONObject((String) msg.obj);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -508,6 +508,7 @@ public class EnhanceVolumeFragment extends BackHandledFragment {
             openPaperInfo = new String(base664Bytes);
             Message msg = mUIHandler.obtainMessage();
             msg.what = UIHandler.MSG_OPEN_PAPER;
+            msg.obj = openPaperInfo;
             mUIHandler.sendMessage(msg);
         }
     }

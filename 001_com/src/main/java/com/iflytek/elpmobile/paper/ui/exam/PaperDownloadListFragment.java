@@ -62,13 +62,12 @@ public class PaperDownloadListFragment extends BackHandledFragment {
             PaperDownloadListFragment paperDownloadListFragment = mPaperDownloadListFragmentWeakReference.get();
             if (paperDownloadListFragment != null) {
                 switch (msg.what) {
-                    // The payload is read from the openInfo field, not from the Message. If
-                    // openPaper runs twice before this is handled, both messages use the latest
+                    // The payload is read from the Message, so each openPaper call keeps its own
                     // payload.
                     case MSG_OPEN_SECRET_PAPER:
                         JSONObject jo= null;;
                         try {
-                            jo = new JSONObject(openInfo);
+                            jo = new JSONObject((String) msg.obj);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -88,7 +87,7 @@ public class PaperDownloadListFragment extends BackHandledFragment {
                         // runs with it.
                         String dataId = "";
                         try {
-                            JSONObject json = new JSONObject(reDownInfo);
+                            JSONObject json = new JSONObject((String) msg.obj);
                             dataId = json.optString("dataId");
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -96,12 +95,12 @@ public class PaperDownloadListFragment extends BackHandledFragment {
                         if (mCommonFileManager == null) {
                             mCommonFileManager = new FileDownloadManager(getActivity(), SeparatePaperDTO.class);
                         }
-                        // dto is kept in a field because every download callback event reads
-                        // dto.getPaperId().
+                        // Each download gets its own callback bound to this dto, whose events
+                        // read its getPaperId().
                         dto = (SeparatePaperDTO) mCommonFileManager.getDataById(dataId);
                         if (dto != null)
                             dto.setId(dataId);
-                        mCommonFileManager.download(dto, callback);
+                        mCommonFileManager.download(dto, createCallback(dto));
                         sendUpdateListMsg();
                         break;
                     case MSG_DELETE_LIST:
@@ -160,6 +159,7 @@ public class PaperDownloadListFragment extends BackHandledFragment {
             openInfo = new String(data);
             Message msg = mUIHandler.obtainMessage();
             msg.what = 0;
+            msg.obj = openInfo;
             mUIHandler.sendMessage(msg);
         }
     }
@@ -200,43 +200,46 @@ public class PaperDownloadListFragment extends BackHandledFragment {
             reDownInfo = new String(data);
             Message msg = mUIHandler.obtainMessage();
             msg.what = 1;
+            msg.obj = reDownInfo;
             mUIHandler.sendMessage(msg);
         }
     }
 
-    // 重新下载回调
-    private DownloadCallback callback = new DownloadCallback() {
-        @Override
-        public void onStart() {
-            refreshViewByState("downloading", dto.getPaperId());
-            if (!isExecuted) {
-                VolumeDownLoadShareData shareData = new VolumeDownLoadShareData();
-                shareData.shareVolumeDownLoad();
-                isExecuted = !isExecuted;
-            }
-            PaperDownloadHelper.sendMessageToUpdateCornerNum(mCommonFileManager.getCornerNum());
-        }
-
-        @Override
-        public void onProgress(String s) {
-        }
-
-        @Override
-        public void onSuccess() {
-            refreshViewByState("downloadSuccess", dto.getPaperId());
-            sendUpdateListMsg();
-            PaperDownloadHelper.sendMessageToUpdateCornerNum(mCommonFileManager.getCornerNum());
-        }
-
-        @Override
-        public void onFailure(int i) {
-            refreshViewByState("downloadFail", dto.getPaperId());
-            sendUpdateListMsg();
-            PaperDownloadHelper.sendMessageToUpdateCornerNum(mCommonFileManager.getCornerNum());
-        }
-    };
-
     private boolean isExecuted = false;
+
+    // 重新下载回调
+    private DownloadCallback createCallback(final SeparatePaperDTO paperDto) {
+        return new DownloadCallback() {
+            @Override
+            public void onStart() {
+                refreshViewByState("downloading", paperDto.getPaperId());
+                if (!isExecuted) {
+                    VolumeDownLoadShareData shareData = new VolumeDownLoadShareData();
+                    shareData.shareVolumeDownLoad();
+                    isExecuted = !isExecuted;
+                }
+                PaperDownloadHelper.sendMessageToUpdateCornerNum(mCommonFileManager.getCornerNum());
+            }
+
+            @Override
+            public void onProgress(String s) {
+            }
+
+            @Override
+            public void onSuccess() {
+                refreshViewByState("downloadSuccess", paperDto.getPaperId());
+                sendUpdateListMsg();
+                PaperDownloadHelper.sendMessageToUpdateCornerNum(mCommonFileManager.getCornerNum());
+            }
+
+            @Override
+            public void onFailure(int i) {
+                refreshViewByState("downloadFail", paperDto.getPaperId());
+                sendUpdateListMsg();
+                PaperDownloadHelper.sendMessageToUpdateCornerNum(mCommonFileManager.getCornerNum());
+            }
+        };
+    }
 
     /**
      * Goes through PaperDownloadHelper with a fresh Message (what = 555), not through this
