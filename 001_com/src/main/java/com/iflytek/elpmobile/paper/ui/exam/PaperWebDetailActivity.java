@@ -96,6 +96,7 @@ public class PaperWebDetailActivity extends BaseActivity {
     private boolean mOpenTokenVerify = true;
     private String fromType = UNKNOW;
     private static String mPparameters;
+    private volatile String mCurrentUrl;
 
     private static class MyHandler extends Handler {
         private final WeakReference<PaperWebDetailActivity> mAc;
@@ -349,7 +350,7 @@ public class PaperWebDetailActivity extends BaseActivity {
                 CustomToast.show(mContext, "似乎已断开与网络的链接，请稍后再试哦~", 3000);
                 mBackType = BackType.NOR;
             } else if (mWebView != null) {
-                if (mOpenTokenVerify) {
+                if (mOpenTokenVerify && isTrustedHost(url)) {
                     url = matchingUrl(url, null);
                 }
                 int visibility = getToolBarVisibility(url);
@@ -365,6 +366,7 @@ public class PaperWebDetailActivity extends BaseActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             view.setBackgroundColor(0);
+            mCurrentUrl = url;
 
             super.onPageStarted(view, url, favicon);
         }
@@ -484,6 +486,9 @@ public class PaperWebDetailActivity extends BaseActivity {
 
         @JavascriptInterface
         public void startActivity(String className) {
+            if (!isTrustedHost(mCurrentUrl)) {
+                return;
+            }
             Class<?> galleryCls = null;
             try {
                 galleryCls = Class.forName(className);
@@ -797,7 +802,7 @@ public class PaperWebDetailActivity extends BaseActivity {
         @Override
         protected String doInBackground(String... params) {
             bitmap = getBase64Img(this.source);
-            CustomToast.show(mContext, "正在保存", 0);
+            mHandler.obtainMessage(MSG_SHOW_TOAST_DURATION, 0, 0, "正在保存").sendToTarget();
             return this.source;
         }
 
@@ -875,7 +880,7 @@ public class PaperWebDetailActivity extends BaseActivity {
                 break;
             default:
                 super.onBackPressed();
-                break;
+                return;
         }
         super.onBackPressed();
     }
@@ -924,6 +929,12 @@ public class PaperWebDetailActivity extends BaseActivity {
 
     private String getChannelFromType() {
         return fromType;
+    }
+
+    private boolean isTrustedHost(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        String trusted = mUri == null ? null : Uri.parse(mUri).getHost();
+        return host != null && host.equalsIgnoreCase(trusted);
     }
 
     public void installZJFApp() {
