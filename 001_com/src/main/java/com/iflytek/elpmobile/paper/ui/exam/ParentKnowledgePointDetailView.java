@@ -205,6 +205,8 @@ public class ParentKnowledgePointDetailView extends ExamBaseView<SubjectKnowledg
 			if(!TextUtils.isEmpty(text)){
 				mBadScoreTextView.setVisibility(VISIBLE);
 				mBadScoreTextView.setText(text);
+			}else{
+				mBadScoreTextView.setVisibility(GONE);
 			}
 
 			// The count is datas.size(), so null entries are included.
