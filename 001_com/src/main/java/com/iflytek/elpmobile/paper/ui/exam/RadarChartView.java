@@ -283,6 +283,7 @@ public class RadarChartView extends View {
      */
     private void drawNoteDiamonds(Canvas canvas){
         mPaintNoteMine.setStrokeWidth(scale2(3));
+        mPathNoteMine.reset();
         mPathNoteMine.moveTo(scale2(NOTE_DIAMOND_MINE_LEFT[0]), scale2(NOTE_DIAMOND_MINE_LEFT[1]));
         mPathNoteMine.lineTo(scale2(NOTE_DIAMOND_MINE_TOP[0]), scale2(NOTE_DIAMOND_MINE_TOP[1]));
         mPathNoteMine.lineTo(scale2(NOTE_DIAMOND_MINE_RIGHT[0]), scale2(NOTE_DIAMOND_MINE_RIGHT[1]));
@@ -291,6 +292,7 @@ public class RadarChartView extends View {
         canvas.drawPath(mPathNoteMine, mPaintNoteMine);
 
         mPaintNoteGenius.setStrokeWidth(scale2(3));
+        mPathNoteGenus.reset();
         mPathNoteGenus.moveTo(scale2(NOTE_DIAMOND_GENIUS_LEFT[0]), scale2(NOTE_DIAMOND_GENIUS_LEFT[1]));
         mPathNoteGenus.lineTo(scale2(NOTE_DIAMOND_GENIUS_TOP[0]), scale2(NOTE_DIAMOND_GENIUS_TOP[1]));
         mPathNoteGenus.lineTo(scale2(NOTE_DIAMOND_GENIUS_RIGHT[0]), scale2(NOTE_DIAMOND_GENIUS_RIGHT[1]));
@@ -301,6 +303,7 @@ public class RadarChartView extends View {
 
     private void drawMyComposition(Canvas canvas){
         mPaintCompositionMine.setStrokeWidth(scale2(6));
+        mPathCompositionMine.reset();
         mPathCompositionMine.moveTo(scale2(mGrammarMine[0]), scale2(mGrammarMine[1]));
         mPathCompositionMine.lineTo(scale2(mVocabularyMine[0]), scale2(mVocabularyMine[1]));
         mPathCompositionMine.lineTo(scale2(mContentMine[0]), scale2(mContentMine[1]));
@@ -317,6 +320,7 @@ public class RadarChartView extends View {
 
     private void drawGeniusComposition(Canvas canvas){
         mPaintCompositionGenius.setStrokeWidth(scale2(8));
+        mPathCompositionGenius.reset();
         mPathCompositionGenius.moveTo(scale2(mGrammarGenius[0]), scale2(mGrammarGenius[1]));
         mPathCompositionGenius.lineTo(scale2(mVocabularyGenius[0]), scale2(mVocabularyGenius[1]));
         mPathCompositionGenius.lineTo(scale2(mContentGenius[0]), scale2(mContentGenius[1]));
