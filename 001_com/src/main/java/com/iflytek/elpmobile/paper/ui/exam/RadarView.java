@@ -67,7 +67,7 @@ public class RadarView extends View {
     public RadarView(Context context) {
         super(context);
         mStyle = Style.getDefaultStyle(context);
-        // The software layer is set so the XOR path clipping in drawValues applies.
+        // The software layer is set so the path clipping in drawValues applies.
         setLayerType(LAYER_TYPE_SOFTWARE, null);
     }
 
@@ -198,9 +198,9 @@ public class RadarView extends View {
             canvas.drawText(data.getSubjectName(), tx, ty, mTextPaint);
         }
         path.close();
-        // XOR with the dot outlines keeps the shadow fill and outline out of each dot, so the dots
+        // Clipping out the dot outlines keeps the shadow fill and outline out of each dot, so the dots
         // stay hollow. restore below removes this clip.
-        canvas.clipPath(circle, Region.Op.XOR);
+        canvas.clipPath(circle, Region.Op.DIFFERENCE);
         mLinePaint.setStyle(Paint.Style.FILL);
         mLinePaint.setColor(mStyle.shadowColor);
         canvas.drawPath(path, mLinePaint);
