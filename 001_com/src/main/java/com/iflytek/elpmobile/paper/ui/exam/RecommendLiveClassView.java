@@ -161,8 +161,6 @@ public class RecommendLiveClassView extends LinearLayout implements
 			mListView.setOnItemClickListener(this);
 			// The block is explicitly made visible only when at least one recommendation exists.
 			setVisibility(View.VISIBLE);
-		} else {
-			setDetailTextGone(false);
 		}
 
 	}
@@ -191,12 +189,15 @@ public class RecommendLiveClassView extends LinearLayout implements
 	 * @param gone
 	 */
 	public void setDetailTextGone(boolean gone) {
-		// Passing false changes nothing, so this can hide the detail text and icon but never show
-		// them again.
+		// Passing true hides the detail text and icon, and passing false shows them again.
 		if (gone) {
 			findViewById(R.id.detail_text)
 					.setVisibility(View.GONE);
 			findViewById(R.id.detail_icon).setVisibility(View.GONE);
+		} else {
+			findViewById(R.id.detail_text)
+					.setVisibility(View.VISIBLE);
+			findViewById(R.id.detail_icon).setVisibility(View.VISIBLE);
 		}
 	}
 
