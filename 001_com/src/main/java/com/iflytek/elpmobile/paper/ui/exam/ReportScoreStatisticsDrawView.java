@@ -94,6 +94,7 @@ public class ReportScoreStatisticsDrawView extends View {
      */
     private double[] getPercents() {
         mPercents = new double[mTotalNum];
+        isAll = false;
         mPercentFloats = new float[mTotalNum * 2];
         double count = 0.0;
         for (int i = 0; i < mTotalNum; i++) {
@@ -141,6 +142,7 @@ public class ReportScoreStatisticsDrawView extends View {
         } else {
             canvas.drawCircle(mWidth, mHeight, mRadius, mCirclePaint);
         }
+        mCurrentDegree = 0;
         for (int i = 0; i < mTotalNum; i++) {
             // Zero counts get no label and add no angle.
             if (mDatas[i] != 0) {
@@ -240,8 +242,8 @@ public class ReportScoreStatisticsDrawView extends View {
         int modeH = MeasureSpec.getMode(heightMeasureSpec);
         int sizeW = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft()
                 - getPaddingRight();
-        int sizeH = MeasureSpec.getSize(heightMeasureSpec) - getPaddingLeft()
-                - getPaddingRight();
+        int sizeH = MeasureSpec.getSize(heightMeasureSpec) - getPaddingTop()
+                - getPaddingBottom();
 
         // An exact width with a free height forces the height to the circle diameter. An exact
         // height with a free width sets the width to height × ratio, rounded, e.g. 200 × 1.5 =
