@@ -156,9 +156,9 @@ public class ScorePhaseView extends ExamQueryBaseView<ScorePhaseInfo> implements
                                 mPosition = position;
                                 mTopicId = topicId;//保存当前的topicId
                                 mSubjectName = subjectName;//切换时保存当前科目名
-                                queryDataBySubjectId(position, topicId);
                                 // Disabled again until the new subject's data has been drawn.
                                 examDataTypeSwitcher.setEnabled(false);
+                                queryDataBySubjectId(position, topicId);
                             }
                         }
                     });
@@ -201,9 +201,11 @@ public class ScorePhaseView extends ExamQueryBaseView<ScorePhaseInfo> implements
         } else {//联考或者校考 默认显示第一个科目数据
             // Uses the first subject, matching the tab list built in setArgs. mTopicId is kept for
             // the retry button.
-            String topicId = mExamInfo.getSortSubjectScoresWithoutTotalScore().get(0).getTopicSetId();
-            queryDataBySubjectId(0, topicId);
-            mTopicId = topicId;
+            if (mExamScorePhaseHistories != null) {
+                String topicId = mExamInfo.getSortSubjectScoresWithoutTotalScore().get(0).getTopicSetId();
+                queryDataBySubjectId(0, topicId);
+                mTopicId = topicId;
+            }
         }
     }
 
@@ -272,6 +274,9 @@ public class ScorePhaseView extends ExamQueryBaseView<ScorePhaseInfo> implements
                 classLabels[i] = String.valueOf(classDatas.get(i).getMaxScore());
                 classValues[i] = (double) classDatas.get(i).getCount();
             }
+        } else {
+            classLabels = new String[0];
+            classValues = new Double[0];
         }
         mScoreColumnChartView.setData(classLabels, classValues, getMaxCount(classValues), myScore);
     }
@@ -291,6 +296,9 @@ public class ScorePhaseView extends ExamQueryBaseView<ScorePhaseInfo> implements
                 gradeLabels[i] = String.valueOf(gradeDatas.get(i).getMaxScore());
                 gradeValues[i] = (double) gradeDatas.get(i).getCount();
             }
+        } else {
+            gradeLabels = new String[0];
+            gradeValues = new Double[0];
         }
         mScoreColumnChartView.setData(gradeLabels, gradeValues, getMaxCount(gradeValues), myScore);
     }
@@ -332,7 +340,9 @@ public class ScorePhaseView extends ExamQueryBaseView<ScorePhaseInfo> implements
 
     @Override
     public void loadFail(int position) {
-        showLoadRetry();
+        if (mPosition == position) {
+            showLoadRetry();
+        }
         ScorePhaseInfo info = mExamScorePhaseHistories.get(position);
         // Marked failed so that selecting this subject again shows retry instead of sending
         // another request.
