@@ -205,7 +205,9 @@ public class SplineChartView extends ChartView {
         mLinePoint.addAll(values);
 
         mDataSeries.a(mLinePoint);
-        mChartData.add(mDataSeries);
+        if (!mChartData.contains(mDataSeries)) {
+            mChartData.add(mDataSeries);
+        }
 
         refreshChart();//刷新表格
     }
