@@ -191,6 +191,7 @@ public class StudentKnowledgePointDetailView extends ExamBaseView<SubjectKnowled
 
                 } else {
                     tv_knowledge_content.setVisibility(View.VISIBLE);
+                    mNoDataLayout.setVisibility(View.GONE);
 
                 }
             }
