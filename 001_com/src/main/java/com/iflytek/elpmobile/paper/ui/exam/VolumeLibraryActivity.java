@@ -379,11 +379,11 @@ public class VolumeLibraryActivity extends WebBaseActivity {
 					if (!mCommonFileManager.isDownloaded(paperDTO.getId()) || !mCommonFileManager.isDownloaded(answerDTO.getId())) {
 						Message msg = new Message();
 						msg.what = 50;
-						msg.obj = paperDTO;
+						msg.obj = answerDTO;
 						MessageDispatcher dispatcher = (MessageDispatcher) PaperEngine.getInstance().getManager((byte) 0);
 						dispatcher.sendMessage(PaperDownloadListActivity.class, msg);
 
-						CustomToast.showToast(VolumeLibraryActivity.this,paperDTO.getName() + "密卷下载失败~", 2000);
+						CustomToast.showToast(VolumeLibraryActivity.this,answerDTO.getName() + "密卷下载失败~", 2000);
 						mCommonFileManager.updateDownloadState();
 					}
 				}
