@@ -51,7 +51,8 @@ public class VolumeLibraryFragment extends BackHandledFragment {
 
     /**
      * This one callback is reused for every download this fragment starts. Each message it sends
-     * carries the current paperDTO field, which is the paper most recently built by downloadPaper.
+     * carries the current paperDTO field, which downloadPaper's per-task wrapper sets to that
+     * task's paper before each call.
      */
     private DownloadCallback callback = new DownloadCallback() {
         @Override
@@ -156,11 +157,10 @@ public class VolumeLibraryFragment extends BackHandledFragment {
                         break;
 
                     case MSG_DOWNLOAD_LIB_PAPER:
-                        // mDownloadLibInfo is read when the message is handled, not when it was
-                        // sent. If downloadLibraryPaper runs twice first, both messages use the
-                        // later payload. Gson yields null for null or empty JSON, and
+                        // The payload travels with the message, so each request uses the JSON it
+                        // was sent with. Gson yields null for null or empty JSON, and
                         // downloadPaper ignores null.
-                        final VolumeInfo volumeInfo = new Gson().fromJson(volumeLibraryFragment.mDownloadLibInfo, VolumeInfo.class);
+                        final VolumeInfo volumeInfo = new Gson().fromJson((String) msg.obj, VolumeInfo.class);
                         String currChildId;
                         if (UserManager.getInstance().getRole() == UserManager.RoleType.STUDENT) {
                             currChildId = UserManager.getInstance().getStudentInfo().getId();
@@ -278,6 +278,7 @@ public class VolumeLibraryFragment extends BackHandledFragment {
             mDownloadLibInfo = new String(Base64.decode((String) args.get(0), Base64.DEFAULT));
             Message message = mUIHandler.obtainMessage();
             message.what = UIHandler.MSG_DOWNLOAD_LIB_PAPER;
+            message.obj = mDownloadLibInfo;
             mUIHandler.sendMessage(message);
         }
     }
@@ -384,7 +385,32 @@ public class VolumeLibraryFragment extends BackHandledFragment {
                 String pdfTitle = paperDTO.getName();
                 OpenPdfAcitvity.start(getActivity(), paperPath, pdfTitle);
             } else if (mCommonFileManager.getTask(paperDTO.id) == null) {
-                mCommonFileManager.download(paperDTO, callback);
+                final SeparatePaperDTO taskDTO = paperDTO;
+                mCommonFileManager.download(paperDTO, new DownloadCallback() {
+                    @Override
+                    public void onStart() {
+                        paperDTO = taskDTO;
+                        callback.onStart();
+                    }
+
+                    @Override
+                    public void onProgress(String progress) {
+                        paperDTO = taskDTO;
+                        callback.onProgress(progress);
+                    }
+
+                    @Override
+                    public void onSuccess() {
+                        paperDTO = taskDTO;
+                        callback.onSuccess();
+                    }
+
+                    @Override
+                    public void onFailure(int errorCode) {
+                        paperDTO = taskDTO;
+                        callback.onFailure(errorCode);
+                    }
+                });
             } else {
                 Toast.makeText(getActivity(), "试卷正在下载中", Toast.LENGTH_SHORT).show();
             }
