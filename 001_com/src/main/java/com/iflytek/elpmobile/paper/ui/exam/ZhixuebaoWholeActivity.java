@@ -62,9 +62,9 @@ public class ZhixuebaoWholeActivity extends BaseFragmentActivity {
     public static void launchZhixuebaoWholeActivityImproveStudy(Context context) {
         UserConfig config = UserConfig.getInstance();
         if (!config.getTabConfigInfo().isHideLearningResource()) {
-            // This launcher reports a page-back event, not the page-open and 1012 events sent by
+            // This launcher reports a page-open event, without the 1012 event sent by
             // the score-analysis launcher.
-            PageEvents.reportPageBack(context);
+            PageEvents.reportPageOpen(context);
             Intent intent = new Intent(context, ZhixuebaoWholeActivity.class);
             intent.putExtra(KEY, IMPROVE_STUDY);
             context.startActivity(intent);
