@@ -341,7 +341,7 @@ public class ZhixuebaoWholeFragment extends MvpFragment<ZhixuebaoWholeMvpView, Z
     private void sendMessageToImproveStudyFragment(Message message) {
         // Assumes the adapter set in initialize. Before that runs, the adapter is null and nothing
         // is forwarded.
-        ZhixuebaoWholeAdapter adapter = (ZhixuebaoWholeAdapter) mViewPager.getAdapter();
+        ZhixuebaoWholeAdapter adapter = mViewPager == null ? null : (ZhixuebaoWholeAdapter) mViewPager.getAdapter();
         if (adapter != null) {
             List<BaseFragment> list = adapter.getFragments();
             if (list != null && list.size() > 0) {
@@ -419,6 +419,7 @@ public class ZhixuebaoWholeFragment extends MvpFragment<ZhixuebaoWholeMvpView, Z
 
 
         mViewPager.setAdapter(mAdapter);
+        mViewPager.removeOnPageChangeListener(this);
         mViewPager.addOnPageChangeListener(this);
         mPagerSlidingTabStrip.setViewPager(mViewPager);
         mViewPager.setCurrentItem(mIndex);
