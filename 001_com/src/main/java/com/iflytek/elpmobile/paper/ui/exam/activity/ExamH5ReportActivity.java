@@ -96,8 +96,8 @@ public class ExamH5ReportActivity extends BaseActivity {
                     examId = (String) message.obj;
                 }
                 // mExamId is first set from the launching intent in matchingUrl; the message's id
-                // only takes part in this comparison.
-                if (!TextUtils.isEmpty(mExamId) && TextUtils.isEmpty(examId) && !TextUtils.equals(mExamId, examId)) {
+                // is adopted only when the intent gave none.
+                if (TextUtils.isEmpty(mExamId) && !TextUtils.isEmpty(examId) && !TextUtils.equals(mExamId, examId)) {
                     mExamId = examId;
                 }
                 EventReporter.MiscEvents.sendReport1071(ExamH5ReportActivity.this);
