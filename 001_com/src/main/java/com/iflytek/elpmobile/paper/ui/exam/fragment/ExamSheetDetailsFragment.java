@@ -145,6 +145,8 @@ public class ExamSheetDetailsFragment extends BaseFragment {
 
     public class MyWebViewClicent extends WebViewClient {
 
+        private boolean mHasError;
+
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // only answer-sheet links are handled by the default loading; all others are blocked
@@ -157,18 +159,20 @@ public class ExamSheetDetailsFragment extends BaseFragment {
         @Override
         public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
             super.onPageStarted(webView, s, bitmap);
+            mHasError = false;
             showDialog();
         }
 
         @Override
         public void onPageFinished(WebView webView, String url) {
             super.onPageFinished(webView, url);
-            dismissDialog(false);
+            dismissDialog(mHasError);
         }
 
         @Override
         public void onReceivedError(WebView webView, int i, String s, String s1) {
             super.onReceivedError(webView, i, s, s1);
+            mHasError = true;
             dismissDialog(true);
         }
     }
