@@ -684,7 +684,7 @@ public class ExamOutline {
 				result = "--";
 			}else{
 				float score = getHighestScoreNumber(type);
-				if(!mForbidFlags.isUser_Ratio_To_Level()){
+				if(!mForbidFlags.isUser_Score_To_Level()){
 					result = ScoreFormatter.withoutPointZero(score);
 				}else{
 					result = ScoreFormatter.getScoreLevel(score, mStandardScore);
