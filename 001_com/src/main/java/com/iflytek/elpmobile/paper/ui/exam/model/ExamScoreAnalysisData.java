@@ -109,7 +109,7 @@ public class ExamScoreAnalysisData {
 			public void onSuccess(Object result) {
 				try{
 					// An empty response reports the button as absent and disabled. If parsing
-					// throws, the exception is swallowed and no callback fires.
+					// throws, the failure callback fires.
 					if(result!=null && !TextUtils.isEmpty(result.toString())){
 						Gson gson = new Gson();
 						Type listType = new TypeToken<List<ServerConfigMenu>>() {
@@ -123,6 +123,7 @@ public class ExamScoreAnalysisData {
 					}
 				}catch(Exception e){
 					//解析数据格式出错时
+					onFailed(7340033, "");
 				}
 			}
 
@@ -160,7 +161,7 @@ public class ExamScoreAnalysisData {
 		
 		if(pkConfig != null){
 			// Bad otherInfo, or a missing productParams object, throws here. The exception ends in
-			// the caller's catch, and no callback follows.
+			// the caller's catch, which reports the failure.
 			JSONObject jObj = new JSONObject(pkConfig.getOtherInfo());
 			String module = jObj.optJSONObject("productParams").optString("module");
 			// url is passed on even when betConfig is false.
@@ -192,9 +193,13 @@ public class ExamScoreAnalysisData {
 		final String key = "getExamInfoWhenClickScoreAnylysis"+UserManager.getInstance().getStudentUserId();
 		String json =PrefsStore.getString(key, "");
 		if(!TextUtils.isEmpty(json)){
-			List<WholeExamInfo> list = ExamInfoParser.parseExamInfoList(json); 
-			addAllSubject(list);
-			mListener.onQueryExamListSuccess(list);
+			try {
+				List<WholeExamInfo> list = ExamInfoParser.parseExamInfoList(json); 
+				addAllSubject(list);
+				mListener.onQueryExamListSuccess(list);
+			} catch (Exception e) {
+				// Unreadable cache is skipped; the fresh request follows.
+			}
 		}
 		AppEngine.getInstance().getNetworkManager().queryLatestExamInfo(mContext, mChildrenId,"", new NetworkCallbacks.ResultListener() {
 
