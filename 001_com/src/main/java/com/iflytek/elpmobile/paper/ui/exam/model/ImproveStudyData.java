@@ -52,8 +52,7 @@ public class ImproveStudyData {
                     // strings, not null.
                     infoTmp.setCurState(data.optString("curState"));
                     infoTmp.setCurContent(data.optString("curContent"));
-                    infoTmp.setNextState(data.optString("curState"));
-                    infoTmp.setCurContent(data.optString("curContent"));
+                    infoTmp.setNextState(data.optString("nextState"));
                     // The listener may have been removed by clearListener() while the request was
                     // pending, in which case the result is dropped.
                     if (mPrepareListener != null) {
