@@ -101,6 +101,11 @@ public class LearnKnowledgeData {
 
 		private static String TAG = "LearnKnowledgeInfo.JsonParser";
 
+		private static JSONArray optDetailArray(JSONObject root, String name) {
+			JSONObject detail = root.optJSONObject("knowledgeGetDetail");
+			return detail == null ? null : detail.optJSONArray(name);
+		}
+
 		/**
 		 * Unlike its three siblings, this parser lets JSONException propagate, so a bad
 		 * "easy2learn" entry makes createFromJson fail as a whole.
@@ -110,9 +115,7 @@ public class LearnKnowledgeData {
 
 			ArrayList<LearnKnowledgeInfo> ret = new ArrayList<LearnKnowledgeInfo>();
 			JSONObject root = new JSONObject(data);
-			JSONArray nowArray = root
-					.optJSONObject("knowledgeGetDetail")
-					.optJSONArray("easy2learn");
+			JSONArray nowArray = optDetailArray(root, "easy2learn");
 			// A missing "easy2learn" array yields an empty list, not null.
 			if (nowArray != null) {
 				for (int i = 0; i < nowArray.length(); i++) {
@@ -139,9 +142,7 @@ public class LearnKnowledgeData {
 			try {
 				JSONObject root = new JSONObject(data);
 
-				JSONArray nowArray = root
-						.optJSONObject("knowledgeGetDetail")
-						.optJSONArray("next2learn");
+				JSONArray nowArray = optDetailArray(root, "next2learn");
 				if (nowArray != null) {
 					for (int i = 0; i < nowArray.length(); i++) {
 						JSONObject object = nowArray.getJSONObject(i);
@@ -165,9 +166,7 @@ public class LearnKnowledgeData {
 			try {
 				JSONObject root = new JSONObject(data);
 
-				JSONArray nowArray = root
-						.optJSONObject("knowledgeGetDetail")
-						.optJSONArray("end2learn");
+				JSONArray nowArray = optDetailArray(root, "end2learn");
 				if (nowArray != null) {
 					for (int i = 0; i < nowArray.length(); i++) {
 						JSONObject object = nowArray.getJSONObject(i);
@@ -193,9 +192,7 @@ public class LearnKnowledgeData {
 			try {
 				JSONObject root = new JSONObject(data);
 
-				JSONArray nowArray = root
-						.optJSONObject("knowledgeGetDetail")
-						.optJSONArray("free2learn");
+				JSONArray nowArray = optDetailArray(root, "free2learn");
 				if (nowArray != null) {
 					for (int i = 0; i < nowArray.length(); i++) {
 						JSONObject object = nowArray.getJSONObject(i);
