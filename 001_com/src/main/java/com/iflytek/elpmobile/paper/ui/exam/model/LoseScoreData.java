@@ -87,7 +87,7 @@ public class LoseScoreData implements Serializable{
 
     /** 获取最小失分 */
     public float getMinLostScoreFloat(){
-        float min = 0;
+        float min = mInfos.isEmpty() ? 0 : mInfos.get(0).getLostScoreFloat();
         for(LostScoreInfo info : mInfos){
             min = (info.getLostScoreFloat() < min) ? info.getLostScoreFloat() : min;
         }
