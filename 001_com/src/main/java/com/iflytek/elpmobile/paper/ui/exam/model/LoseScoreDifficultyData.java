@@ -66,7 +66,7 @@ public class LoseScoreDifficultyData {
 
     /** 获取最小失分 */
     public float getMinLostScoreFloat() {
-        float min = 0;
+        float min = mInfos.isEmpty() ? 0 : mInfos.get(0).getLostScoreFloat();
         for(DifficultyScoreInfo info : mInfos){
             min = (info.getLostScoreFloat() < min) ? info.getLostScoreFloat() : min;
         }
