@@ -113,7 +113,7 @@ public class LoseScoreQuestionTypeData implements Serializable{
 			
 			// String.valueOf(60f) gives "60.0", which is trimmed to "60". "58.5" stays as it is.
 			String totalStr = String.valueOf(total);
-			if (totalStr.contains(".0")){
+			if (totalStr.endsWith(".0")){
 				totalStr = totalStr.substring(0, totalStr.indexOf('.'));
 			}
 			return totalStr;
@@ -136,8 +136,8 @@ public class LoseScoreQuestionTypeData implements Serializable{
 							int substringLen = lostScore.indexOf('0');  
 							lostScore = lostScore.substring(0, Math.max(substringLen, lostScore.length()));
 						}
-						// Whole ratios like "40.0" become "40". getPercentInt and the sort need
-						// integer text, so any other decimal throws NumberFormatException there.
+						// Whole ratios like "40.0" become "40". Other decimals are kept, and
+						// getPercentInt drops their fraction for the sort.
 						if (percent.contains(".0")) {
 							percent = percent.substring(0, percent.indexOf('.'));
 						}
@@ -178,8 +178,8 @@ public class LoseScoreQuestionTypeData implements Serializable{
 		
 		/** 获取失分百分比 （以数字格式表示 */
 		public int getPercentInt(){
-			// This throws NumberFormatException unless the stored percent is integer text.
-			return Integer.parseInt(mPercent);
+			// The stored percent may be decimal text; its fraction is dropped.
+			return (int) Float.parseFloat(mPercent);
 		}
 		
 		/** 获取失分 */
