@@ -91,8 +91,8 @@ public class LoseScoreReasonData implements Serializable{
                         JSONObject o = array.getJSONObject(i);
                         String reason = o.getString("lostScoreTypeName");
                         String percent = o.getString("lostScoreTypeRatio");
-                        // "60.0" becomes "60". Only text containing ".0" is cut, and getPercentInt
-                        // needs integer text, so a ratio such as "12.5" fails when sorting.
+                        // "60.0" becomes "60". Other decimals are kept, and getPercentInt drops
+                        // their fraction for the sort.
                         if (percent.contains(".0")) {
                             percent = percent.substring(0, percent.indexOf('.'));
                         }
@@ -129,9 +129,8 @@ public class LoseScoreReasonData implements Serializable{
 
         /** 获取失分百分比 */
         public int getPercentInt(){
-            // This throws NumberFormatException for text that is not an integer, and the sort in
-            // createFromJson calls it for every item.
-            return Integer.parseInt(mPercent);
+            // The stored percent may be decimal text; its fraction is dropped.
+            return (int) Float.parseFloat(mPercent);
         }
     }
 
