@@ -95,7 +95,7 @@ public class LostScoreInfo {
         LostScoreQuestionNum wrongNum = new LostScoreQuestionNum();
         wrongNum.setIsCorrect("wrong");
         wrongNum.setDispTitle("10-20");
-        questionNum.add(num);
+        questionNum.add(wrongNum);
         num = new LostScoreQuestionNum();
         num.setIsCorrect("halfWrong");
         num.setDispTitle("10-20");
@@ -123,7 +123,7 @@ public class LostScoreInfo {
         num.setIsCorrect("halfWrong");
         num.setDispTitle("10-20");
         easyQuestionNum.add(num);
-        inf.setQuestionNum(questionNum);
+        inf.setQuestionNum(easyQuestionNum);
         l.add(inf);
 
         inf = new LostScoreInfo();
