@@ -61,13 +61,13 @@ public class ScorePhaseInfo extends AllSubjectExamQueryBaseModel implements Seri
     }
 
     /**
-     * Goes through createFromJson, so the same null rules apply. A JSONException also yields null.
+     * Parsed by Gson alone, since the sample has no user score; myScore stays empty. A JSONException also yields null.
      */
     public static ScorePhaseInfo getExampleScorePhaseData() {
         String data = "{\"scoreOfPhaseTitle\": \"2、15题很少人做对，你就是其中之一噢！你的学霸之气又显露出来了。\",\"scoreOfPhaseDesc\": \"你在中档题失分比较多，说明你对知识点的基本知识、难点都掌握得比较好，但个别易错点、易混淆点还存在误区。而且，你也不够细心哦。\",\"scoreSchoolSections\": [{\"minScore\": \"0\",\"maxScore\": \"15\",\"count\": 0,\"rate\": 0},{\"minScore\": \"15\",\"maxScore\": \"30\",\"count\": 1,\"rate\": 0.0294},{\"minScore\": \"30\",\"maxScore\": \"45\",\"count\": 1,\"rate\": 0.0294},{\"minScore\": \"45\",\"maxScore\": \"60\",\"count\": 2,\"rate\": 0.0588},{\"minScore\": \"60\",\"maxScore\": \"75\",\"count\": 2,\"rate\": 0.0588},{\"minScore\": \"75\",\"maxScore\": \"90\",\"count\": 1,\"rate\": 0.0294},{\"minScore\": \"90\",\"maxScore\": \"105\",\"count\": 0,\"rate\": 0},{\"minScore\": \"105\",\"maxScore\": \"120\",\"count\": 0,\"rate\": 0},{\"minScore\": \"120\",\"maxScore\": \"135\",\"count\": 0,\"rate\": 0.0294},{\"minScore\": \"135\",\"maxScore\": \"150\",\"count\": 0,\"rate\": 0}],\"scoreClassSections\": [{\"minScore\": \"0\",\"maxScore\": \"15\",\"count\": 0,\"rate\": 0},{\"minScore\": \"15\",\"maxScore\": \"30\",\"count\": 1,\"rate\": 0.0294},{\"minScore\": \"30\",\"maxScore\": \"45\",\"count\": 0,\"rate\": 0.0294},{\"minScore\": \"45\",\"maxScore\": \"60\",\"count\": 1,\"rate\": 0.0588},{\"minScore\": \"60\",\"maxScore\": \"75\",\"count\": 2,\"rate\": 0.0588},{\"minScore\": \"75\",\"maxScore\": \"90\",\"count\": 0,\"rate\": 0.0294},{\"minScore\": \"90\",\"maxScore\": \"105\",\"count\": 3,\"rate\": 0},{\"minScore\": \"105\",\"maxScore\": \"120\",\"count\": 0,\"rate\": 0},{\"minScore\": \"120\",\"maxScore\": \"135\",\"count\": 5,\"rate\": 0.0294},{\"minScore\": \"135\",\"maxScore\": \"150\",\"count\": 0,\"rate\": 0}]}";
         ScorePhaseInfo result = null;
         try {
-            result = ScorePhaseInfo.createFromJson(data);
+            result = JsonParser.getInfos(data);
         } catch (JSONException e) {
             return null;
         }
