@@ -3,6 +3,7 @@ package com.iflytek.elpmobile.paper.ui.exam.utils;
 import android.content.Context;
 
 import com.iflytek.elpmobile.framework.utils.PreferenceUtils;
+import com.iflytek.elpmobile.paper.utils.ApkInstaller;
 import com.iflytek.elpmobile.paper.utils.ZjfApkManager;
 
 public class InstallZJFAppUtils {
@@ -19,10 +20,12 @@ public class InstallZJFAppUtils {
 
                     // The flag on the shared manager keeps a second thread from copying and
                     // installing while one is already running.
-                    if (appManager.isInstalling()) {
-                        return;
-                    } else {
-                        appManager.setInstalling(true);
+                    synchronized (ApkInstaller.getInstance()) {
+                        if (appManager.isInstalling()) {
+                            return;
+                        } else {
+                            appManager.setInstalling(true);
+                        }
                     }
 
                     final String apkPath = appManager.copyApk(
@@ -62,10 +65,12 @@ public class InstallZJFAppUtils {
                 public void run() {
                     ZjfApkManager appManager = ZjfApkManager.getInstance();
 
-                    if (appManager.isInstalling()) {
-                        return;
-                    } else {
-                        appManager.setInstalling(true);
+                    synchronized (ApkInstaller.getInstance()) {
+                        if (appManager.isInstalling()) {
+                            return;
+                        } else {
+                            appManager.setInstalling(true);
+                        }
                     }
 
                     final String apkPath = appManager.copyApk(
