@@ -84,14 +84,14 @@ public class ClassSubjectsScoreGraphView extends GraphView {
 		if (!Arrays.equals(this.mSubjects, subjects)) {
 			this.mSubjects = subjects;
 			getViewport().setYAxisBoundsManual(true);
-			getViewport().setMinY(0);
+			getViewport().setMinY(VERTICAL_LABLES_LIMIT_NEGATIVE);
 			getViewport().setMaxY(
 					VERTICAL_LABLES_LIMIT_POSITIVE);
 
 			String[] VerticalLabels = new String[VERTICAL_LABLES_COUNT];
 			for (int i = 0; i < VerticalLabels.length; i++) {
 				VerticalLabels[i] = String.valueOf(i
-						* 1
+						* (float) (VERTICAL_LABLES_LIMIT_POSITIVE - VERTICAL_LABLES_LIMIT_NEGATIVE)
 						/ (VERTICAL_LABLES_COUNT - 1)
 						+ VERTICAL_LABLES_LIMIT_NEGATIVE);
 			}
