@@ -47,6 +47,8 @@ public class KnowledgeDetailDialog implements View.OnClickListener, KnowledgeSpl
 
     private LinearLayout mLoadRetry;
 
+    private String mKnowledgeCode;
+
     /**
      * 曲线视图
      */
@@ -185,6 +187,7 @@ public class KnowledgeDetailDialog implements View.OnClickListener, KnowledgeSpl
     }
 
     private void showExamReportLoading(String knowledgeCode) {
+        mKnowledgeCode = knowledgeCode;
         mLoadView.setVisibility(View.VISIBLE);
         mLoadProgress.setVisibility(View.VISIBLE);
         getUserSubjectKnowledgeRatio(knowledgeCode);
@@ -209,6 +212,7 @@ public class KnowledgeDetailDialog implements View.OnClickListener, KnowledgeSpl
     }
 
     private void onLoadRetryData() {
+        getUserSubjectKnowledgeRatio(mKnowledgeCode);
     }
 
     @Override
@@ -254,6 +258,7 @@ public class KnowledgeDetailDialog implements View.OnClickListener, KnowledgeSpl
         }
 
         if (TextUtils.isEmpty(paperId)) {
+            loadDataFail();
             return;
         }
         ExamEngine.getInstance().getExamReportManager().getUserSubjectKnowledgeRatio(mContext,
@@ -267,11 +272,11 @@ public class KnowledgeDetailDialog implements View.OnClickListener, KnowledgeSpl
                         String jsonStr = (String) result;
                         try {
                             data = SubjectKnowledgeRatioData.createFromJson(jsonStr);
+                            PreferenceUtils.putString(pref_paper_exam_subject_linear_data_key, jsonStr);
                             loadDataSuccess(data);
                         } catch (JSONException e) {
                             onFailed(7340033, "");
                         }
-                        PreferenceUtils.putString(pref_paper_exam_subject_linear_data_key, jsonStr);
                     }
 
                     @Override
