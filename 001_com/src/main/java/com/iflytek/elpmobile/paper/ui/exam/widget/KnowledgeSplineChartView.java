@@ -104,6 +104,7 @@ public class KnowledgeSplineChartView extends ChartView {
 		mLinePoint.clear();
 		mLinePoint.addAll(lineData);
 		mDataSeries.a(mLinePoint);
+		mChartData.clear();
 		mChartData.add(mDataSeries);
 
 		mChart.a(mLabels);				
