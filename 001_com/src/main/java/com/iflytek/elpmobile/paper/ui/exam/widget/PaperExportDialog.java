@@ -92,12 +92,14 @@ public class PaperExportDialog extends Dialog {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                view.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        dismissWithError();
-                    }
-                });
+                if (request.isForMainFrame()) {
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissWithError();
+                        }
+                    });
+                }
             }
 
             @Override
@@ -200,6 +202,9 @@ public class PaperExportDialog extends Dialog {
                 public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                     if (method.getName().equals("onLayoutFinished")) {
                         onLayoutSuccess(printAdapter, dexCacheFile, pageRanges, descriptor);
+                    } else if (method.getName().equals("onLayoutFailed") || method.getName().equals("onLayoutCancelled")) {
+                        dismissWithError();
+                        descriptor.close();
                     }
                     return null;
                 }
@@ -229,6 +234,7 @@ public class PaperExportDialog extends Dialog {
                             sysToScan(pdfFilePath);
                         } else {
                             dismissWithError();
+                            descriptor.close();
                         }
                         return null;
                     }
@@ -236,6 +242,7 @@ public class PaperExportDialog extends Dialog {
                 printAdapter.onWrite(pageRanges, descriptor, new CancellationSignal(), writeResultCallback);
             } catch (Exception realE) {
                 dismissWithError();
+                descriptor.close();
             }
         }
     }
