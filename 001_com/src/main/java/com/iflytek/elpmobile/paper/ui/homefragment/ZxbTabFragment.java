@@ -199,21 +199,21 @@ public class ZxbTabFragment extends BaseFragment {
         promptView.showType(ExceptionalSituationPromptView.ExceptionType.LOADING);
         // A config that is already valid is used at once. Otherwise the request result picks
         // either the target fragment or the network error. Both callbacks skip the UI once the
-        // fragment is detached.
+        // fragment is no longer added.
         if (LearningCenterConfig.getInstance().checkConfig()) {
             showTargetFragment();
         } else {
             LearningCenterConfig.getInstance().getServerConfigMenu(new LearningCenterConfig.OnServerConfigMenuListener() {
                 @Override
                 public void onServerConfigMenuLoadSuccess() {
-                    if (!isDetached()) {
+                    if (isAdded()) {
                         showTargetFragment();
                     }
                 }
 
                 @Override
                 public void onServerConfigMenuLoadFailed(int type, String msg) {
-                    if (!isDetached()) {
+                    if (isAdded()) {
                         showNetworkError();
                     }
                 }
