@@ -107,12 +107,12 @@ public abstract class NewZXBStudyActivity extends PaperStudyBaseActivity {
                         return;
                     }
 
-                    if (commonTopic.isIsMulityTopicInOne()) {//复合题
+                    if (!commonTopic.isIsMulityTopicInOne()) {//非复合题（独立、非复合、主观）
                         CommonSubTopic commonSubTopic = commonTopic.getSubTopics().get(commonTopic.getSubTopicIndex());
                         if (commonSubTopic.getUserAnswerModel() != null) {
                             curAnswer = commonSubTopic.getUserAnswerModel().toJsonString();
                         }
-                    } else {//非复合题（独立、非复合、主观）
+                    } else {//复合题
                         // Produces {"text":"..."} with each sub-topic's text followed by ';' and
                         // the last one closing the object. An unanswered sub-topic leaves an empty
                         // slot: "A", none, "C" gives {"text":"A;;C"}.
