@@ -377,8 +377,7 @@ public class AppInterface extends  BaseInterface{
                 }
                 break;
             default:
-                ((Activity) mContext).onBackPressed();
-                return;
+                break;
         }
         ((Activity) mContext).onBackPressed();
     }

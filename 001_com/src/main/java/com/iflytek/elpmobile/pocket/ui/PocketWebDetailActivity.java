@@ -317,8 +317,7 @@ public class PocketWebDetailActivity extends BaseLoadingActivity {
                 }
                 break;
             default:
-                super.onBackPressed();
-                return;
+                break;
         }
         super.onBackPressed();
     }

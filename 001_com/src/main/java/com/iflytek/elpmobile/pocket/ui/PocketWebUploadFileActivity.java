@@ -386,8 +386,7 @@ public class PocketWebUploadFileActivity extends BaseLoadingActivity {
                 }
                 break;
             default:
-                super.onBackPressed();
-                return;
+                break;
         }
         super.onBackPressed();
     }

@@ -113,7 +113,6 @@ public class ClassSubjectsScoreChartView extends ChartView {
         // datas.
         mMyScores = myScores;
         mAvgScores = avgScores;
-        mDataSeries = new LinkedList<Double>();
         mChartData.clear();
         // Clipping changes the caller's list in place, and that same list becomes the series. For
         // example, 4.2 becomes 3.0 and -5.0 becomes -3.0.

@@ -44,10 +44,6 @@ public class ConsolidatePaperFragment extends BackHandledFragment {
     private String mUrl = "file:///android_asset/zxb/H5Project/project/ZXB/SecretPaper/html/consolidate.html";
     private UIHandler mUIHandler;
     private boolean isExecuted = false; // 首次下载是否已执行
-    private String downloadInfo;
-    private String resumeInfo;
-    private String openInfo;
-    private SeparatePaperDTO dto;
     private FileDownloadManager mCommonFileManager;
     private static final String CONSOLIDATE = "consolidate";
 
@@ -219,7 +215,7 @@ public class ConsolidatePaperFragment extends BackHandledFragment {
         if (arrayList != null && arrayList.size() > 0) {
             // The message carries the decoded info, so a second call before the handler runs does
             // not change what the first message sees.
-            downloadInfo = new String(Base64.decode((String) arrayList.get(0), 0));
+            String downloadInfo = new String(Base64.decode((String) arrayList.get(0), 0));
             Message msg = mUIHandler.obtainMessage();
             msg.what = UIHandler.MSG_DOWNLOAD_CONSOLIDATE_PAPER;
             msg.obj = downloadInfo;
@@ -229,7 +225,7 @@ public class ConsolidatePaperFragment extends BackHandledFragment {
 
     public final void downloadResume(ArrayList arrayList) {
         if (arrayList != null && arrayList.size() > 0) {
-            resumeInfo = new String(Base64.decode((String) arrayList.get(0), 0));
+            String resumeInfo = new String(Base64.decode((String) arrayList.get(0), 0));
             Message msg = mUIHandler.obtainMessage();
             msg.what = UIHandler.MSG_RESUME_CONSOLIDATE_PAPER;
             msg.obj = resumeInfo;
@@ -239,7 +235,7 @@ public class ConsolidatePaperFragment extends BackHandledFragment {
 
     public final void openPaper(ArrayList arrayList) {
         if (arrayList != null && arrayList.size() > 0) {
-            openInfo = new String(Base64.decode((String) arrayList.get(0), 0));
+            String openInfo = new String(Base64.decode((String) arrayList.get(0), 0));
             Message msg = mUIHandler.obtainMessage();
             msg.what = UIHandler.MSG_CONSOLIDATE_OPEN_PAPER;
             msg.obj = openInfo;
@@ -267,7 +263,7 @@ public class ConsolidatePaperFragment extends BackHandledFragment {
             e.printStackTrace();
         }
         long cTime = System.currentTimeMillis();
-        dto = new SeparatePaperDTO();
+        SeparatePaperDTO dto = new SeparatePaperDTO();
         dto.setUserId(idStr);
         dto.setTag(CONSOLIDATE);
         dto.setCodeInfo(paperSubjectInfo.getCode());
@@ -296,17 +292,16 @@ public class ConsolidatePaperFragment extends BackHandledFragment {
             // An id that is already downloaded starts no task and fires no callback, so the page
             // gets no state update here.
             if (!mCommonFileManager.isDownloaded(dto.getId())) {
-                mCommonFileManager.download(dto, createCallback());
+                mCommonFileManager.download(dto, createCallback(dto));
             }
         }
     }
 
     /**
-     * Each callback keeps the dto that was current when it was created, so it reports the paper
-     * of the task it was given to.
+     * Each callback holds the dto it was created for, so it reports the paper of the task it was
+     * given to.
      */
-    private DownloadCallback createCallback() {
-        final SeparatePaperDTO dto = this.dto;
+    private DownloadCallback createCallback(final SeparatePaperDTO dto) {
         return new DownloadCallback() {
         @Override
         public void onStart() {

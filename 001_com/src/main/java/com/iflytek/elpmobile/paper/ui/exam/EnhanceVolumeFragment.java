@@ -57,10 +57,6 @@ public class EnhanceVolumeFragment extends BackHandledFragment {
     private static final String TAG = "EnhanceVolumeFragment";
     private static final String ENHANCE = "enhance";
 
-    private SeparatePaperDTO dto;
-    private String downLoadResumeInfo;
-    private String downloadPaperInfo;
-    private String openPaperInfo;
     private boolean mIsLoaded = false;
     private String mUrl = "file:///android_asset/zxb/H5Project/project/ZXB/SecretPaper/html/index.html";
     private UIHandler mUIHandler;
@@ -204,10 +200,11 @@ public class EnhanceVolumeFragment extends BackHandledFragment {
     }
 
     /**
-     * One callback serves every download and reads the dto field when an event fires;
-     * callbackFor sets that field to the download's own dto before each event.
+     * Each download gets its own callback holding its dto, so every event reports the paper of
+     * the task it was given to.
      */
-    private DownloadCallback callback = new DownloadCallback() {
+    private DownloadCallback createCallback(final SeparatePaperDTO dto) {
+        return new DownloadCallback() {
         @Override
         public void onStart() {
             refreshViewByState("loading", dto);
@@ -259,33 +256,6 @@ public class EnhanceVolumeFragment extends BackHandledFragment {
                 PaperDownloadHelper.sendMessageToUpdateCornerNum(mCommonFileManager.getTaskCount());
             }
         }
-    };
-
-    private DownloadCallback callbackFor(final SeparatePaperDTO paper) {
-        return new DownloadCallback() {
-            @Override
-            public void onStart() {
-                dto = paper;
-                callback.onStart();
-            }
-
-            @Override
-            public void onProgress(String progress) {
-                dto = paper;
-                callback.onProgress(progress);
-            }
-
-            @Override
-            public void onSuccess() {
-                dto = paper;
-                callback.onSuccess();
-            }
-
-            @Override
-            public void onFailure(int code) {
-                dto = paper;
-                callback.onFailure(code);
-            }
         };
     }
 
@@ -494,7 +464,7 @@ public class EnhanceVolumeFragment extends BackHandledFragment {
             // The first argument must be a Base64 string (DEFAULT flags). Bad Base64 makes decode
             // throw. A null or empty list is ignored and nothing is posted.
             byte[] base664Bytes = Base64.decode((String) args.get(0), 0);
-            downLoadResumeInfo = new String(base664Bytes);
+            String downLoadResumeInfo = new String(base664Bytes);
             Message msg = mUIHandler.obtainMessage();
             msg.what = UIHandler.MSG_DOWNLOAD_RESUME;
             msg.obj = downLoadResumeInfo;
@@ -505,7 +475,7 @@ public class EnhanceVolumeFragment extends BackHandledFragment {
     public final void openPaper(ArrayList args) {
         if (args != null && args.size() > 0) {
             byte[] base664Bytes = Base64.decode((String) args.get(0), 0);
-            openPaperInfo = new String(base664Bytes);
+            String openPaperInfo = new String(base664Bytes);
             Message msg = mUIHandler.obtainMessage();
             msg.what = UIHandler.MSG_OPEN_PAPER;
             msg.obj = openPaperInfo;
@@ -516,7 +486,7 @@ public class EnhanceVolumeFragment extends BackHandledFragment {
     public final void downloadSecretPaper(ArrayList args) {
         if (args != null && args.size() > 0) {
             byte[] base664Bytes = Base64.decode((String) args.get(0), 0);
-            downloadPaperInfo = new String(base664Bytes);
+            String downloadPaperInfo = new String(base664Bytes);
             Message msg = mUIHandler.obtainMessage();
             msg.what = UIHandler.MSG_DOWNLOAD_SECRET_PAPER;
             msg.obj = downloadPaperInfo;
@@ -597,7 +567,7 @@ public class EnhanceVolumeFragment extends BackHandledFragment {
             e.printStackTrace();
         }
         long currentTime = System.currentTimeMillis();
-        dto = new SeparatePaperDTO();
+        SeparatePaperDTO dto = new SeparatePaperDTO();
         dto.setUserId(userId);
         dto.setTag(ENHANCE);
         dto.setCodeInfo(subjectInfo.getCode());
@@ -627,7 +597,7 @@ public class EnhanceVolumeFragment extends BackHandledFragment {
         if (!"0".equals(PaperDownloadHelper.isNetworkConnected(mContext))) {
             //网络正常
             if (!mCommonFileManager.isDownloaded(dto.getId())) {
-                mCommonFileManager.download(dto, callbackFor(dto));
+                mCommonFileManager.download(dto, createCallback(dto));
             }
         } else {
             //网络异常

@@ -527,6 +527,7 @@ public class HomeworkHistorySubjectFragment extends BaseFragment implements Adap
 
             // Retries with the current paging fields, so after a later-page failure it asks for
             // that same page again.
+            mIsFirstRequesting = true;
             mAnalysisData.getExamInformationHistory(mPageIndex, mPageSize, mActualPosition, mExamName, reportType, mSubjectCode);
         } else {
             CustomToast.showToast(getActivity(), "请检查网络", 2000);

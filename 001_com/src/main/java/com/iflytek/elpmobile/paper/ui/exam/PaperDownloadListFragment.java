@@ -24,8 +24,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Hosts the HTML list of downloaded papers. openPaper, downloadResum and deleteList store their
- * payload in a field and post a message to UIHandler. Results go back to the page as javascript:
+ * Hosts the HTML list of downloaded papers. openPaper, downloadResum and deleteList post a message
+ * to UIHandler carrying their payload in msg.obj. Results go back to the page as javascript:
  * URLs on mWebView.
  */
 public class PaperDownloadListFragment extends BackHandledFragment {
@@ -83,7 +83,7 @@ public class PaperDownloadListFragment extends BackHandledFragment {
                         }
                         break;
                     case MSG_DEAL_RE_DOWNLOAD:
-                        // If reDownInfo is not valid JSON, dataId stays empty and the lookup still
+                        // If the payload is not valid JSON, dataId stays empty and the lookup still
                         // runs with it.
                         String dataId = "";
                         try {
@@ -97,7 +97,7 @@ public class PaperDownloadListFragment extends BackHandledFragment {
                         }
                         // Each download gets its own callback bound to this dto, whose events
                         // read its getPaperId().
-                        dto = (SeparatePaperDTO) mCommonFileManager.getDataById(dataId);
+                        SeparatePaperDTO dto = (SeparatePaperDTO) mCommonFileManager.getDataById(dataId);
                         if (dto != null)
                             dto.setId(dataId);
                         mCommonFileManager.download(dto, createCallback(dto));
@@ -105,9 +105,9 @@ public class PaperDownloadListFragment extends BackHandledFragment {
                         break;
                     case MSG_DELETE_LIST:
                         try {
-                            // deleteInfo is the param list's toString(), parsed back as a JSON
+                            // The payload is the param list's toString(), parsed back as a JSON
                             // array whose elements are read as string ids.
-                            JSONArray array = new JSONArray(deleteInfo);
+                            JSONArray array = new JSONArray((String) msg.obj);
                             for(int i = 0; i< array.length();i++){
                                 String arrayId = array.optString(i);
                                 // Each delete is isolated so a failing id does not stop the rest.
@@ -129,12 +129,8 @@ public class PaperDownloadListFragment extends BackHandledFragment {
         }
     }
 
-    private String openInfo;
-    private String reDownInfo;
-    private String deleteInfo;
     public static final String FROM_WHERE = "from_where";
     private String fromWhere;
-    private SeparatePaperDTO dto;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -156,7 +152,7 @@ public class PaperDownloadListFragment extends BackHandledFragment {
             // Parameter 0 must be a Base64 string. The decoded bytes become text using the
             // platform default charset.
             byte[] data = (byte[]) Base64.decode((String) mParams.get(0), Base64.DEFAULT);
-            openInfo = new String(data);
+            String openInfo = new String(data);
             Message msg = mUIHandler.obtainMessage();
             msg.what = 0;
             msg.obj = openInfo;
@@ -197,7 +193,7 @@ public class PaperDownloadListFragment extends BackHandledFragment {
     public final void downloadResum(ArrayList mParams){
         if ( mParams != null && mParams.size() > 0 ) {
             byte[] data = (byte[]) Base64.decode((String) mParams.get(0), Base64.DEFAULT);
-            reDownInfo = new String(data);
+            String reDownInfo = new String(data);
             Message msg = mUIHandler.obtainMessage();
             msg.what = 1;
             msg.obj = reDownInfo;
@@ -258,10 +254,11 @@ public class PaperDownloadListFragment extends BackHandledFragment {
     public final void deleteList(ArrayList mParams){
         if ( mParams != null && mParams.size() > 0 ) {
             // Unlike the other entry points, this payload is not Base64-decoded. The whole list is
-            // stored as its toString().
-            deleteInfo  = mParams.toString();
+            // sent as its toString().
+            String deleteInfo  = mParams.toString();
             Message msg = mUIHandler.obtainMessage();
             msg.what = 2;
+            msg.obj = deleteInfo;
             mUIHandler.sendMessage(msg);
         }
     }

@@ -879,8 +879,7 @@ public class PaperWebDetailActivity extends BaseActivity {
                 }
                 break;
             default:
-                super.onBackPressed();
-                return;
+                break;
         }
         super.onBackPressed();
     }

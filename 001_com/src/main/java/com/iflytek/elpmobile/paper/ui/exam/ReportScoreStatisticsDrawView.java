@@ -39,7 +39,6 @@ public class ReportScoreStatisticsDrawView extends View {
     private float mStrokeWidth = 0;
     private float mRatio;
     private int mTotalNum;
-    private double mCurrentDegree = 0;
     private boolean isAll = false;
     private int mAllColor;
 
@@ -142,14 +141,14 @@ public class ReportScoreStatisticsDrawView extends View {
         } else {
             canvas.drawCircle(mWidth, mHeight, mRadius, mCirclePaint);
         }
-        mCurrentDegree = 0;
+        double currentDegree = 0;
         for (int i = 0; i < mTotalNum; i++) {
             // Zero counts get no label and add no angle.
             if (mDatas[i] != 0) {
                 String text = String.valueOf(mDatas[i]);
-                onDrawText((float) mCurrentDegree,
-                        (float) (mCurrentDegree + mPercents[i]), canvas, text);
-                mCurrentDegree += mPercents[i];
+                onDrawText((float) currentDegree,
+                        (float) (currentDegree + mPercents[i]), canvas, text);
+                currentDegree += mPercents[i];
             }
         }
     }

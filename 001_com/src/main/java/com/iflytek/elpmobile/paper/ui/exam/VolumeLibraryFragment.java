@@ -44,17 +44,14 @@ public class VolumeLibraryFragment extends BackHandledFragment {
     private static final String ENHANCE = "enhance";
 
 
-    private String mDownloadLibInfo;
-
     private FileDownloadManager mCommonFileManager;
-    private SeparatePaperDTO paperDTO;
 
     /**
-     * This one callback is reused for every download this fragment starts. Each message it sends
-     * carries the current paperDTO field, which downloadPaper's per-task wrapper sets to that
-     * task's paper before each call.
+     * Each download this fragment starts gets its own callback holding its paperDTO, so every
+     * message and toast it sends carries the paper of the task it was given to.
      */
-    private DownloadCallback callback = new DownloadCallback() {
+    private DownloadCallback createCallback(final SeparatePaperDTO paperDTO) {
+        return new DownloadCallback() {
         @Override
         public void onStart() {
             if (!isExecuted) {
@@ -106,7 +103,8 @@ public class VolumeLibraryFragment extends BackHandledFragment {
             CustomToast.show(getActivity(), paperDTO.getName() + "密卷下载失败~", 2000);
             PaperDownloadHelper.sendMessageToUpdateCornerNum(mCommonFileManager.getTaskCount());
         }
-    };
+        };
+    }
 
     private UIHandler mUIHandler;
 
@@ -275,10 +273,10 @@ public class VolumeLibraryFragment extends BackHandledFragment {
         if (args != null && args.size() > 0) {
             // args[0] must be a Base64 String, or the cast or decode throws. The decoded bytes are
             // read with the platform default charset. A null or empty list sends no message.
-            mDownloadLibInfo = new String(Base64.decode((String) args.get(0), Base64.DEFAULT));
+            String downloadLibInfo = new String(Base64.decode((String) args.get(0), Base64.DEFAULT));
             Message message = mUIHandler.obtainMessage();
             message.what = UIHandler.MSG_DOWNLOAD_LIB_PAPER;
-            message.obj = mDownloadLibInfo;
+            message.obj = downloadLibInfo;
             mUIHandler.sendMessage(message);
         }
     }
@@ -365,7 +363,7 @@ public class VolumeLibraryFragment extends BackHandledFragment {
             String url = volumeInfo.getPaperDownloadUrl();
             long timeStamp = System.currentTimeMillis();
 
-            paperDTO = new SeparatePaperDTO();
+            SeparatePaperDTO paperDTO = new SeparatePaperDTO();
             paperDTO.setUserId(uid);
             paperDTO.setTag(ENHANCE);
             paperDTO.setUrl(PaperDownloadHelper.toURLString(url));
@@ -385,32 +383,7 @@ public class VolumeLibraryFragment extends BackHandledFragment {
                 String pdfTitle = paperDTO.getName();
                 OpenPdfAcitvity.start(getActivity(), paperPath, pdfTitle);
             } else if (mCommonFileManager.getTask(paperDTO.id) == null) {
-                final SeparatePaperDTO taskDTO = paperDTO;
-                mCommonFileManager.download(paperDTO, new DownloadCallback() {
-                    @Override
-                    public void onStart() {
-                        paperDTO = taskDTO;
-                        callback.onStart();
-                    }
-
-                    @Override
-                    public void onProgress(String progress) {
-                        paperDTO = taskDTO;
-                        callback.onProgress(progress);
-                    }
-
-                    @Override
-                    public void onSuccess() {
-                        paperDTO = taskDTO;
-                        callback.onSuccess();
-                    }
-
-                    @Override
-                    public void onFailure(int errorCode) {
-                        paperDTO = taskDTO;
-                        callback.onFailure(errorCode);
-                    }
-                });
+                mCommonFileManager.download(paperDTO, createCallback(paperDTO));
             } else {
                 Toast.makeText(getActivity(), "试卷正在下载中", Toast.LENGTH_SHORT).show();
             }

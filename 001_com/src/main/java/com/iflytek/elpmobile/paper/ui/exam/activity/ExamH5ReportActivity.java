@@ -97,7 +97,7 @@ public class ExamH5ReportActivity extends BaseActivity {
                 }
                 // mExamId is first set from the launching intent in matchingUrl; the message's id
                 // is adopted only when the intent gave none.
-                if (TextUtils.isEmpty(mExamId) && !TextUtils.isEmpty(examId) && !TextUtils.equals(mExamId, examId)) {
+                if (TextUtils.isEmpty(mExamId) && !TextUtils.isEmpty(examId)) {
                     mExamId = examId;
                 }
                 EventReporter.MiscEvents.sendReport1071(ExamH5ReportActivity.this);
