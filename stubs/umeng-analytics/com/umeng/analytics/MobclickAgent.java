@@ -14,14 +14,13 @@ public class MobclickAgent {
     private static final Map<String, Long> sPageStarts = new HashMap<String, Long>();
     private static final Map<String, Long> sSessionStarts = new HashMap<String, Long>();
     private static boolean sTrackActivities = true;
-    private static boolean sCatchUncaughtExceptions = true;
 
     public static void openActivityDurationTrack(boolean track) {
         sTrackActivities = track;
     }
 
     public static void setCatchUncaughtExceptions(boolean enabled) {
-        sCatchUncaughtExceptions = enabled;
+        // The stand-in catches no crashes, so there is nothing to switch.
     }
 
     public static void onResume(Context context) {

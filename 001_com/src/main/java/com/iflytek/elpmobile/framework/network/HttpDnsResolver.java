@@ -46,11 +46,7 @@ public class HttpDnsResolver implements Dns {
         }
         // A null SDK answer falls back to system DNS.
         if (ip == null) {
-            try {
-                return Dns.SYSTEM.lookup(hostname);
-            }catch(UnknownHostException e) {
-                throw e;
-            }
+            return Dns.SYSTEM.lookup(hostname);
         }
 
         String[] ipsStrings = null;
@@ -63,11 +59,9 @@ public class HttpDnsResolver implements Dns {
         // split drops trailing empty strings, so an answer of ";" alone gives length 0 and takes
         // the system fallback.
         if (ipsStrings.length == 0) {
-            Log.i(LOG_TAG,"localdns ip==" + Dns.SYSTEM.lookup(hostname));
-            try {
-                return Dns.SYSTEM.lookup(hostname);
-            } catch(UnknownHostException e){
-            }
+            List<InetAddress> systemIps = Dns.SYSTEM.lookup(hostname);
+            Log.i(LOG_TAG,"localdns ip==" + systemIps);
+            return systemIps;
         }
         List<InetAddress> ips = new ArrayList<>(ipsStrings.length);
         // Entries that fail to parse are skipped, so the list can come back shorter than the SDK

@@ -60,25 +60,21 @@ public class TokenHelper {
 
     public void resetTimestamp(JSONObject jsonObject, NetworkCallbacks.TokenListener listener) {
         String token = UserManager.getInstance().getToken();
-        if (jsonObject.has(NetworkKeys.ResponseKeys.RESULT)) {
-            JSONArray resultArray = jsonObject.optJSONArray(NetworkKeys.ResponseKeys.RESULT);
-            if (resultArray != null && resultArray.length() > 0) {
-                JSONObject result = resultArray.optJSONObject(0);
-                String systimeStr = result.optString("systime", "0");
-                long systime = Long.parseLong(systimeStr);
-                // The offset is local minus server milliseconds, e.g. local 1,000,500 and systime
-                // 1,000,000 give 500. A missing systime defaults to "0", so the offset becomes the
-                // whole local clock.
-                AppInfo.APP_TIME_D_VALUE = System.currentTimeMillis() - systime;
-                Logger.e(TAG, "resetTimestamp systime = " + systimeStr
-                        + " APP_TIME_D_VALUE = " + AppInfo.APP_TIME_D_VALUE);
-                listener.onTokenAccess(true, token);
-            } else {
-                listener.onTokenAccess(false, token);
-            }
+        JSONArray resultArray = jsonObject.optJSONArray(NetworkKeys.ResponseKeys.RESULT);
+        if (resultArray != null && resultArray.length() > 0) {
+            JSONObject result = resultArray.optJSONObject(0);
+            String systimeStr = result.optString("systime", "0");
+            long systime = Long.parseLong(systimeStr);
+            // The offset is local minus server milliseconds, e.g. local 1,000,500 and systime
+            // 1,000,000 give 500. A missing systime defaults to "0", so the offset becomes the
+            // whole local clock.
+            AppInfo.APP_TIME_D_VALUE = System.currentTimeMillis() - systime;
+            Logger.e(TAG, "resetTimestamp systime = " + systimeStr
+                    + " APP_TIME_D_VALUE = " + AppInfo.APP_TIME_D_VALUE);
+            listener.onTokenAccess(true, token);
         } else {
-            // Without a result key no resync is possible, so the listener gets a failure carrying
-            // the current token.
+            // Without a non-empty result array no resync is possible, so the listener gets a
+            // failure carrying the current token.
             listener.onTokenAccess(false, token);
         }
     }

@@ -158,8 +158,6 @@ public class PlugManager {
                     }
                 }
             }
-        } catch (JSONException e) {
-            a_2.b(e);
         } catch (Exception e) {
             a_2.b(e);
         }

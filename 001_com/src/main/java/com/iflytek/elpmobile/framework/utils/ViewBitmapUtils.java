@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 
-import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -285,11 +284,7 @@ public class ViewBitmapUtils {
             try {
                 bitmap = BitmapFactory.decodeStream(is, null, options);
             } finally {
-                try {
-                    is.close();
-                } catch (IOException e) {
-                    // ignore
-                }
+                FileUtils.closeQuietly(is);
             }
         }
 

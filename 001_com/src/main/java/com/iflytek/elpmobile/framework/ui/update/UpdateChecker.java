@@ -127,9 +127,7 @@ public class UpdateChecker implements UpdateChoiceListener {
                 info.setAppUrl(grayscaleUpdateInfo.getDownloadPath());
                 info.setAppVersion(grayscaleUpdateInfo.getNewVersion());
                 info.setMD5(grayscaleUpdateInfo.getSecretKey());
-                if (grayscaleUpdateInfo.getMemo() != null) {
-                    info.setUpdateMsg(grayscaleUpdateInfo.getMemo());
-                }
+                info.setUpdateMsg(grayscaleUpdateInfo.getMemo());
 
                 int type;
                 if (grayscaleUpdateInfo.getUpPolicy() == 10) {

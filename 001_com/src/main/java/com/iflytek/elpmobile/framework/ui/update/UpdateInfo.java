@@ -47,8 +47,8 @@ public class UpdateInfo implements Serializable {
 
     public void setUpdateMsg(String updateMsg) {
         // The regex matches a literal backslash followed by n, not a newline character. So text
-        // containing a\nb becomes "a<br/>b". updateMsg must not be null.
-        this.updateMsg = updateMsg.replaceAll("\\\\n", "<br/>");
+        // containing a\nb becomes "a<br/>b". A null updateMsg stays null.
+        this.updateMsg = updateMsg == null ? null : updateMsg.replaceAll("\\\\n", "<br/>");
     }
 
     public String getAppUrl() {

@@ -595,9 +595,7 @@ public class PaymentProductFragment extends XZXWebBaseFragment implements View.O
 
             @Override
             public void onFailed(int errorCode, String message) {
-                if (isAdded()) {
-                    showNullBg(true);
-                }
+                showNullBg(true);
             }
         });
     }

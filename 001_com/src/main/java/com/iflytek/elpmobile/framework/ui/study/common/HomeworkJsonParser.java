@@ -339,9 +339,6 @@ public class HomeworkJsonParser {
                 // Any choice subtopic marks the whole topic as several questions merged into one.
                 topic.setIsMulityTopicInOne(true);
                 String answer = getOptionAnswerText(topic, i);
-                if (answer != null) {
-                    topic.getOptionAnswer().get(i).setAnswer(answer);
-                }
                 if (!TextUtils.isEmpty(answer)) {
                     // Only the first character counts for a single choice. It is upper-cased so
                     // "b" and "B" give the same index.
@@ -386,9 +383,6 @@ public class HomeworkJsonParser {
             } else if (StudyUtils.isMultiChoiceCategory(topic.getSection().getCategoryCode())) {
                 topic.setIsMulityTopicInOne(true);
                 String answer = getOptionAnswerText(topic, i);
-                if (answer != null) {
-                    topic.getOptionAnswer().get(i).setAnswer(answer);
-                }
                 if (!TextUtils.isEmpty(answer)) {
                     subTopic.setAnswerIndexArray(indexesOfOptions(answer.toUpperCase(Locale.ENGLISH), subTopic.getOptions()));
                 }
@@ -511,10 +505,6 @@ public class HomeworkJsonParser {
         //选择题
         if (StudyUtils.isSingleChoiceCategory(topic.getSection().getCategoryCode())) {
             String answer = getOptionAnswerText(topic, index);
-            // 整理答案
-            if (answer != null) {
-                topic.getOptionAnswer().get(index).setAnswer(answer);
-            }
             // 选择题答案的index
             if (!TextUtils.isEmpty(answer)) {
                 subTopic.setAnswerIndex(indexOfOption(answer.toUpperCase(Locale.ENGLISH).charAt(0),
@@ -547,9 +537,6 @@ public class HomeworkJsonParser {
             // 多选题
         } else if (StudyUtils.isMultiChoiceCategory(topic.getSection().getCategoryCode())) {
             String answer = getOptionAnswerText(topic, index);
-            if (answer != null) {
-                topic.getOptionAnswer().get(index).setAnswer(answer);
-            }
             if (!TextUtils.isEmpty(answer)) {
                 subTopic.setAnswerIndexArray(indexesOfOptions(answer.toUpperCase(Locale.ENGLISH), subTopic.getOptions()));
             }
@@ -634,10 +621,13 @@ public class HomeworkJsonParser {
     }
 
     private static String getOptionAnswerText(CommonTopic topic, int index) {
-        return topic.getOptionAnswer() != null
-                       && topic.getOptionAnswer().size() > index ?
-                topic.getOptionAnswer().get(index).getAnswer().replaceAll("</?[^>]+>",
-                        "") : null;
+        if (topic.getOptionAnswer() == null || topic.getOptionAnswer().size() <= index) {
+            return null;
+        }
+        // 整理答案: the stored answer is replaced by its text without tags.
+        String answer = topic.getOptionAnswer().get(index).getAnswer().replaceAll("</?[^>]+>", "");
+        topic.getOptionAnswer().get(index).setAnswer(answer);
+        return answer;
     }
 
     private static String getHomeworkTitle(JSONObject json) {
@@ -753,7 +743,6 @@ public class HomeworkJsonParser {
                 break;
             }
             priorKey++;
-            priorIndex = -1;
         }
 
         return priorIndex;

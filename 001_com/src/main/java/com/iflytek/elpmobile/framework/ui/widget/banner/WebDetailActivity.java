@@ -540,6 +540,8 @@ public class WebDetailActivity extends BaseActivity {
             view.setBackgroundColor(0);
             if (isOwnHost(url)) {
                 webView.addJavascriptInterface(wdai, appInterfaceName);
+            } else {
+                webView.removeJavascriptInterface(appInterfaceName);
             }
             super.onPageStarted(view, url, favicon);
         }
