@@ -48,8 +48,10 @@ public class PlanItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PlanViewHolder viewHolder = (PlanViewHolder) holder;
         IndividualizationResult.Individualization info = items.get(position);
-        // Rows are recycled, so an empty name, or an empty or unparsable time, leaves the text of
-        // the previously bound item.
+        // Rows are recycled, so both views are cleared first; an empty name, or an empty or
+        // unparsable time, leaves that view empty.
+        viewHolder.titleView.setText("");
+        viewHolder.timeView.setText("");
         if ( !TextUtils.isEmpty(info.examName) ) {
             viewHolder.titleView.setText(info.examName);
         }
