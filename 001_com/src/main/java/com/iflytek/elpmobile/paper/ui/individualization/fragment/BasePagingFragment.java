@@ -176,9 +176,9 @@ public abstract class BasePagingFragment<T> extends BaseFragment implements
 
     @Override
     public void onFooterRefresh(DropdownFreshView refreshView) {
-        // The page is derived from the item count with a fixed 10, not pageSize: 25 items gives
-        // 25/10+1 = 3.
-        int page=adapter.getItemCount()/10+1;
+        // The page is derived from the item count and pageSize, counting a partial last page as
+        // loaded: 25 items with a page size of 10 gives 3+1 = 4.
+        int page=(adapter.getItemCount()+pageSize-1)/pageSize+1;
         loadPage(pageSize,page,false);
     }
 
