@@ -109,6 +109,7 @@ public abstract class BasePagingFragment<T> extends BaseFragment implements
                 adapter.notifyDataSetChanged();
                 showEmptyState(false, emptyPrompt);
             } else {
+                adapter.notifyDataSetChanged();
                 showEmptyState(true, emptyPrompt);
             }
         } else {

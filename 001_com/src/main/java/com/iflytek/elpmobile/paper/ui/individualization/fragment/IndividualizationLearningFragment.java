@@ -157,6 +157,7 @@ public class IndividualizationLearningFragment extends BaseFragment implements
                 adapter.notifyDataSetChanged();
                 showEmptyState(false, emptyPrompt);
             } else {
+                adapter.notifyDataSetChanged();
                 showEmptyState(true, emptyPrompt);
             }
         } else {
@@ -172,7 +173,7 @@ public class IndividualizationLearningFragment extends BaseFragment implements
 
     @Override
     public void onFooterRefresh(DropdownFreshView refreshView) {
-        // Does nothing until a page carrying pagination data has been loaded.
+        // Only stops the indicator until a page carrying pagination data has been loaded.
         if (result != null
                 && result.pagination != null) {
             if (result.hasNextPage) {
@@ -184,12 +185,16 @@ public class IndividualizationLearningFragment extends BaseFragment implements
                         pageSize = result.pagination.pageSize;
                     }
                     loadPage(pageSize, result.pagination.pageIndex, false);
+                } else {
+                    stopRefresh();
                 }
             } else {
                 // No next page, so the indicator stops and "没有更多了" is shown.
                 stopRefresh();
                 CustomToast.showToast(getContext(), "没有更多了", Toast.LENGTH_SHORT);
             }
+        } else {
+            stopRefresh();
         }
     }
 
@@ -216,7 +221,7 @@ public class IndividualizationLearningFragment extends BaseFragment implements
         }
                     // Even an empty list goes to handleResult, which picks the empty prompt or the
                     // no-more toast.
-                    List<IndividualizationResult.Individualization> items = temp.list;
+                    List<IndividualizationResult.Individualization> items = temp != null ? temp.list : null;
                     stopRefresh();
                     handleResult(items, isHeaderRefresh, "该学科暂无个性化学习方案");
                 }
