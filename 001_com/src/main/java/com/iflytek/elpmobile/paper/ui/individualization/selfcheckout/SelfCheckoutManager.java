@@ -11,7 +11,6 @@ import com.iflytek.elpmobile.filedownload.state.FileDownloadState;
 import com.iflytek.elpmobile.filedownload.state.StateListener;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
-import com.iflytek.elpmobile.modules.filedownload.SeparatePaperDTO;
 import com.iflytek.elpmobile.paper.pay.dialog.PaymentGuidanceDialog;
 import com.iflytek.elpmobile.paper.ui.individualization.model.SelfCheckoutInfo;
 import com.iflytek.elpmobile.paper.ui.individualization.model.SelfCheckoutPaperDTO;
@@ -134,8 +133,7 @@ public class SelfCheckoutManager {
      */
     private void startDownload(SelfCheckoutInfo info) {
 
-        // Created lazily and shared with getDownloadTask and getDownloadLabel. Whichever method
-        // runs first decides the DTO class it is built with.
+        // Created lazily and shared with getDownloadTask, getDownloadLabel and openPaper.
         if (downloader == null) {
             downloader = new FileDownloader(context, SelfCheckoutPaperDTO.class);
         }
@@ -200,7 +198,7 @@ public class SelfCheckoutManager {
 
     public void openPaper(String id) {
         if (downloader == null) {
-            downloader = new FileDownloader(context, SeparatePaperDTO.class);
+            downloader = new FileDownloader(context, SelfCheckoutPaperDTO.class);
         }
         DownloadInfo2 downloadInfo2 = downloader.getTaskInfo(id);
         if (downloadInfo2 != null) {
@@ -270,6 +268,7 @@ public class SelfCheckoutManager {
          */
         @Override
         public void onFailure(String msg) {
+            onFailed();
         }
 
         public void onFailed() {
