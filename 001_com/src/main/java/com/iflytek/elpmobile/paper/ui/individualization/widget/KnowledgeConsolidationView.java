@@ -158,7 +158,7 @@ public class KnowledgeConsolidationView extends BaseRefreshableLinearLayout impl
             }else{
                 emptyTopView.setVisibility(GONE);
                 itemTitleView.setVisibility(GONE);
-                emptyBottomView.setVisibility(GONE);
+                emptyBottomView.setVisibility(VISIBLE);
 
                 adapter.clearAnchors();
                 adapter.notifyDataSetChanged();
