@@ -93,7 +93,7 @@ public class RoundBackgroundSpan extends ReplacementSpan {
         //绘制背景矩形
         paint.setColor(backgroundColor);
         RectF rectF = new RectF(x+marginLeft,top+margin-paddingTop,
-                x+paddingLeft+ (int) paint.measureText(text, start, end)+paddingRight,bottom-margin+paddingBottom);
+                x+marginLeft+paddingLeft+ (int) paint.measureText(text, start, end)+paddingRight,bottom-margin+paddingBottom);
         canvas.drawRoundRect(rectF,cornerRadius,cornerRadius,paint);
 
         //绘制文字
@@ -107,10 +107,10 @@ public class RoundBackgroundSpan extends ReplacementSpan {
         //绘制区域的高度
         int areaHeight=bottom-top;
 
-        // Centres the glyph box on half the area height. Example: area 60, top -40, bottom 10
-        // gives 30 + 20 - 5 = 45.
-        int baseLine = (int)(areaHeight/2 - fontMetrics.top/2 - fontMetrics.bottom/2) ;
-        canvas.drawText(text, start, end, x+paddingLeft, baseLine, paint);
+        // Centres the glyph box on half the area height below the line top. Example: area 60,
+        // top -40, bottom 10 gives 30 + 20 - 5 = 45 below the line top.
+        int baseLine = (int)(top + areaHeight/2 - fontMetrics.top/2 - fontMetrics.bottom/2) ;
+        canvas.drawText(text, start, end, x+marginLeft+paddingLeft, baseLine, paint);
 
         //恢复画笔文本属性
         paint.setTextAlign(oldAlign);
