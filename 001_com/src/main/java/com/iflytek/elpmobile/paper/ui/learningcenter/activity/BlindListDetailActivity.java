@@ -137,6 +137,7 @@ public class BlindListDetailActivity extends BaseActivity{
     protected void onDestroy() {
         // alive is cleared first, so a callback that still arrives after the cancel is ignored.
         alive = false;
+        recyclerView.removeCallbacks(refreshRunnable);
         PaperEngine.getInstance().getNetworkApi()
                 .cancelRequest(String.valueOf(hashCode()), false,
                         CancelReason.CANCEL_REASON_USER);
