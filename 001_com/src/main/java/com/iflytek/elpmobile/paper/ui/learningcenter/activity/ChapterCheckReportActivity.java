@@ -180,6 +180,8 @@ public class ChapterCheckReportActivity extends BaseActivity implements View.OnC
         findViewById(R.id.bottom_prompt).setVisibility(View.VISIBLE);
         findViewById(R.id.bottom_layout).setVisibility(View.VISIBLE);
         findViewById(R.id.line).setVisibility(View.VISIBLE);
+        scrollView.setVisibility(View.VISIBLE);
+        promptView.hidePrompt();
         reportHeadView.fillView(topicPackageQuestion);
         statusInfoView.fillView(topicPackageQuestion);
     }
