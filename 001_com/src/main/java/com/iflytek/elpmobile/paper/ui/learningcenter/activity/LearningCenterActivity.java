@@ -47,6 +47,13 @@ public class LearningCenterActivity extends BaseFragmentActivity {
             title = intent.getStringExtra("title");
         }
 
+        if (savedInstanceState != null && getSupportFragmentManager()
+                .findFragmentById(android.R.id.content) instanceof LearningCenterFragment) {
+            fragment = (LearningCenterFragment) getSupportFragmentManager()
+                    .findFragmentById(android.R.id.content);
+            return;
+        }
+
         fragment = new LearningCenterFragment();
 
         // The fragment gets arguments only when a title is present; otherwise its arguments stay
