@@ -67,6 +67,9 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuHolder> {
         holder.name.setText(menu.getName());
         if (menu.getIcon() != null && menu.getIcon().length() > 0) {
             ImageLoader.getInstance().displayImage(menu.getIcon(), holder.icon);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.icon);
+            holder.icon.setImageDrawable(null);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
