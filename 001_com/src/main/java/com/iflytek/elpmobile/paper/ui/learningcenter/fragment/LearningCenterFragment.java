@@ -294,6 +294,10 @@ public class LearningCenterFragment extends MvpFragment implements View.OnClickL
     public void showHeadConfig(List<ServerConfigMenu> menus) {
         // A null or empty list leaves the current header untouched.
         if (!CollectionUtils.isEmpty(menus)) {
+            if (bannerView != null) {
+                bannerView.release();
+                bannerView = null;
+            }
             headContainer.removeAllViews();
             for (ServerConfigMenu menu : menus) {
                 // Only banner and head-menu categories are rendered, and all others are skipped.

@@ -270,6 +270,10 @@ public class LearningCenterFragment extends MvpFragment implements DropdownFresh
         // the new ones are added. A null or empty list shows the empty prompt and hides the list.
         dropdownView.completeHeaderRefresh();
         setLoadingState(false);
+        if (bannerView != null) {
+            bannerView.release();
+            bannerView = null;
+        }
         contentLayout.removeAllViews();
         if (uiList == null || uiList.size() == 0) {
             showEmptyPrompt();
