@@ -156,6 +156,7 @@ public class LearningCenterListFragment extends MvpFragment implements DropdownF
 
     @Override
     public View onFragmentDestroyView() {
+        toggleAppBarListener(true);
         return null;
     }
 
