@@ -89,11 +89,12 @@ public class BookDetailModel implements BookDetailMvpConstract.IBookDetailModel 
                             return;
                         }
 
+                        AnchorInfo anchorInfo = null;
                         try {
                             Gson gson = new GsonBuilder()
                                     .excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC)
                                     .serializeNulls().create();
-                            AnchorInfo anchorInfo = gson.fromJson(msg.toString(), AnchorInfo.class);
+                            anchorInfo = gson.fromJson(msg.toString(), AnchorInfo.class);
                             // Copies the info's sectionCode onto every AnchorPoint, so each point
                             // still knows its section when used without the AnchorInfo.
                             if (anchorInfo != null && !CollectionUtils.isEmpty(anchorInfo.getAnchorMap())) {
@@ -101,15 +102,13 @@ public class BookDetailModel implements BookDetailMvpConstract.IBookDetailModel 
                                     point.setSectionCode(anchorInfo.getSectionCode());
                                 }
                             }
-                            if (listener != null) {
-                                listener.onSuccess(anchorInfo);
-                            }
                         } catch (Throwable tr) {
                             // Parse errors also produce onSuccess(null). Only request failures
                             // reach listener.onFailed.
-                            if (listener != null) {
-                                listener.onSuccess(null);
-                            }
+                            anchorInfo = null;
+                        }
+                        if (listener != null) {
+                            listener.onSuccess(anchorInfo);
                         }
                     }
 
