@@ -74,6 +74,7 @@ public class BookDetailView extends MvpRelativeLayout implements MessageHandler,
      */
     private int refreshCount;
     private CustomLoadingView loadingView;
+    private ViewTreeObserver.OnGlobalLayoutListener errorToastListener;
 
     /**
      * Reads bookCode when it runs, so it reloads whichever book was bound last.
@@ -258,21 +259,31 @@ public class BookDetailView extends MvpRelativeLayout implements MessageHandler,
 
         // The toast shows only when this view is horizontally on screen. Otherwise it waits for a
         // layout pass in which the view is.
+        clearErrorToastListener();
         if (isVisibleOnScreen()) {
             CustomToast.show(getContext(), error, 2000);
         } else {
             // wait until the view is laid out on screen before showing the toast
-            getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            errorToastListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    // The listener removes itself only after the toast has shown. Until then every
-                    // layout pass checks again.
+                    // The listener removes itself after the toast has shown, and is also dropped on
+                    // detach or a newer error. Until then every layout pass checks again.
                     if (isVisibleOnScreen()) {
                         CustomToast.show(getContext(), error, 2000);
                         getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        errorToastListener = null;
                     }
                 }
-            });
+            };
+            getViewTreeObserver().addOnGlobalLayoutListener(errorToastListener);
+        }
+    }
+
+    private void clearErrorToastListener() {
+        if (errorToastListener != null) {
+            getViewTreeObserver().removeOnGlobalLayoutListener(errorToastListener);
+            errorToastListener = null;
         }
     }
 
@@ -354,6 +365,8 @@ public class BookDetailView extends MvpRelativeLayout implements MessageHandler,
                                 config.put("subjectCode", subject.getCode());
                                 if (point != null) {
                                     config.put("anchorId", point.getId());
+                                } else {
+                                    config.remove("anchorId");
                                 }
                                 boolean ready = PlugActivatorManager.getInstance().launchProduct(getContext(), tag, config.toString());
                                 if (!ready) {
@@ -396,6 +409,7 @@ public class BookDetailView extends MvpRelativeLayout implements MessageHandler,
     protected void onDetachedFromWindow() {
         // Stops pending reloads so none runs after the view leaves the window.
         removeCallbacks(refreshRunnable);
+        clearErrorToastListener();
         if (chapterAdapter != null) {
             chapterAdapter.release();
         }
