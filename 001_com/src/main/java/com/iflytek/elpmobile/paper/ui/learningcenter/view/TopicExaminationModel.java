@@ -46,7 +46,7 @@ public class TopicExaminationModel implements ITopicExaminationModel {
             @Override
             public void onFailed(int i, String s) {
                 if (listener != null) {
-                    listener.onSuccess();
+                    listener.onFailed();
                 }
             }
         }, "Tag_LearningCenterFragment");
