@@ -83,6 +83,7 @@ public class VideoStudyItemView extends LinearLayout {
         if (CollectionUtils.isEmpty(data)) {
             setVisibility(GONE);
         } else {
+            setVisibility(VISIBLE);
             final VideoDetailInfo info = data.get(0);
             titleLeft.setText(info.getTitle());
             // A play count of 1200 shows as "1200次播放".
