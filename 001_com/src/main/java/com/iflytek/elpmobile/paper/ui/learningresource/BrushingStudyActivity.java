@@ -143,7 +143,7 @@ public class BrushingStudyActivity extends NewZXBStudyActivity implements Paymen
             String answersJson = new Gson().toJson(lstAnswers);
 
             mLoadingDialog.showMessage("正在提交答案");
-            AppEngine.getInstance().getNetworkManager().submitBrushingAnswers(BrushingStudyActivity.this, subject.code, answersJson,
+            AppEngine.getInstance().getNetworkManager().submitBrushingAnswers(BrushingStudyActivity.this, subject != null ? subject.code : "", answersJson,
                     new NetworkCallbacks.SuccessListener() {
                         @Override
                         public void onSuccess(Object obj) {
@@ -245,10 +245,10 @@ public class BrushingStudyActivity extends NewZXBStudyActivity implements Paymen
                 slotView = new AnchorPointView(this, answerSlotType, topic,subject);
                 break;
             case answerInfoSlotType:
-                slotView = new AnswerInfoView(this, answerSlotType, topic,subject);
+                slotView = new AnswerInfoView(this, answerInfoSlotType, topic,subject);
                 break;
             case analysisSlotType:
-                slotView = new RecommendView(this, answerSlotType, topic,subject);
+                slotView = new RecommendView(this, analysisSlotType, topic,subject);
                 break;
 
             default:
