@@ -48,6 +48,11 @@ public class DownloadListActivity extends BaseFragmentActivity {
     }
 
     private void initFragment() {
+        if (getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof EnhanceVolumeDownloadFragment) {
+            // Reuse the fragment the system restored, so only one instance exists.
+            downloadFragment = (EnhanceVolumeDownloadFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+            return;
+        }
         downloadFragment = new EnhanceVolumeDownloadFragment();
         if (getIntent() != null) {
             // Intent extras become the fragment's arguments unchanged.
