@@ -32,7 +32,9 @@ import com.iflytek.elpmobile.study.activity.ReaderAcitvity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -85,6 +87,15 @@ public class SecretPaperTest extends PaperTestSupport {
         assertTrue("a tab and a page a subject: " + shown, shown.indexOf("语文") < shown.indexOf("数学")
                 && shown.indexOf("七年级上册期中冲刺密卷（语文）") < shown.indexOf("七年级上册期中冲刺密卷（数学）"));
         assertTrue(shown.toString(), shown.contains("下载") && shown.contains("练习"));
+    }
+
+    @Test
+    public void theSecretPapersTurnedShowOneList() throws Exception {
+        assertTrue(route("zxb_secret_paper"));
+        ActivityController<NewSecretPaperActivity> papers =
+                Robolectric.buildActivity(NewSecretPaperActivity.class, awaitStarted("the secret papers")).setup();
+        papers.recreate(); // the phone turned: the system brings the list back
+        assertEquals("one list, not a second over it", 1, papers.get().getSupportFragmentManager().getFragments().size());
     }
 
     /** Opens a recommended paper's page. */

@@ -53,7 +53,12 @@ public class NewSecretPaperActivity extends BaseFragmentActivity {
 
 	@Override
 	public void onCreateActivity(Bundle bundle) {
-		addVolumeFragment();
+		Fragment restored = getSupportFragmentManager().findFragmentById(android.R.id.content);
+		if (restored instanceof EnhanceVolumeFragment) {
+			enhanceVolumeFragment = (EnhanceVolumeFragment) restored;
+		} else {
+			addVolumeFragment();
+		}
 	}
 
 	private void addVolumeFragment() {
