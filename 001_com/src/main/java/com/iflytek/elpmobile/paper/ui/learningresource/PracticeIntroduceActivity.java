@@ -231,7 +231,7 @@ public class PracticeIntroduceActivity extends BaseActivity implements View.OnCl
             if (type == RecExerciseInfo.ExerciseType.CAN) {
                 PracticeQuestionsActivity.startByExercise(this, exerciseDesc, exerciseInfo);
             } else if (type == RecExerciseInfo.ExerciseType.LIMIT) {
-                if (exerciseDesc.sectionInfos.get(0).completed) {
+                if (exerciseDesc.sectionInfos != null && exerciseDesc.sectionInfos.size() > 0 && exerciseDesc.sectionInfos.get(0).completed) {
                     PaymentGuidanceDialog guidanceDialog = new PaymentGuidanceDialog(this);
                     guidanceDialog.builder("FROM_IMPROVE_PRACTICE").show();
                 } else {
