@@ -248,7 +248,9 @@ public class PracticeQuestionsActivity extends NewZXBStudyActivity {
         for (ExerciseDesc.SectionInfos sectionInfo : exerciseDesc.sectionInfos) {
             completedCount = sectionInfo.completed?completedCount+sectionInfo.topicCount:completedCount;
         }
-        recExerciseInfo.completedCount = completedCount;
+        if (recExerciseInfo != null) {
+            recExerciseInfo.completedCount = completedCount;
+        }
         PracticeReportActivity.startWithQuestion(context, exerciseDesc,sectionIndex,recExerciseInfo,question, config);
         // Cleared before the submit callback calls finish().
         mNeedFinishFinishAnim = false;
