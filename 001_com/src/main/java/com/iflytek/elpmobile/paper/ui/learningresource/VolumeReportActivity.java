@@ -113,9 +113,11 @@ public class VolumeReportActivity extends BaseZXBReportActivity {
             AppEngine.getInstance().getNetworkManager().requestPaperInfo(this, paperInfo.getId(), new NetworkCallbacks.SuccessListener() {
                 @Override
                 public void onSuccess(Object result) {
-                    // If parsing fails, paperInfo becomes null, and after that onGoOnClick does
-                    // nothing.
-                    paperInfo = parsePaperInfo(result);
+                    // If parsing fails, the current paperInfo is kept.
+                    PaperInfo parsed = parsePaperInfo(result);
+                    if (parsed != null) {
+                        paperInfo = parsed;
+                    }
                 }
 
                 @Override
