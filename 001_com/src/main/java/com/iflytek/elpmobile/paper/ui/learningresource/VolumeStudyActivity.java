@@ -148,6 +148,7 @@ public class VolumeStudyActivity extends NewZXBStudyActivity {
                             initTopicData();
                         } catch(Exception e) {
                             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                            showEmptyPrompt("数据异常");
                         }
                     }
 
