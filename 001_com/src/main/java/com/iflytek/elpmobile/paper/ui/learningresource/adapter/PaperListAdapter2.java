@@ -243,7 +243,7 @@ public class PaperListAdapter2<T> extends RecyclerView.Adapter implements View.O
         if (!TextUtils.isEmpty(keyword)) {
             if (title.indexOf(keyword) != -1) {
                 // Each pass searches from just after the previous match, and the loop stops at the
-                // last occurrence. For example, with title "abcabc" and keyword "bc", spans cover
+                // last occurrence or when no further match follows. For example, with title "abcabc" and keyword "bc", spans cover
                 // 1–3 and 4–6, and the loop ends because 4 equals lastIndexOf.
                 int index = title.lastIndexOf(keyword);
                 SpannableStringBuilder spannable = new SpannableStringBuilder(title);
@@ -252,6 +252,9 @@ public class PaperListAdapter2<T> extends RecyclerView.Adapter implements View.O
                 do {
                     ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#05C1AE"));
                     i = title.indexOf(keyword, start);
+                    if (i == -1) {
+                        break;
+                    }
                     spannable.setSpan(foregroundColorSpan, i, keyword.length() + i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     start = keyword.length() + i;
                 } while (i != index);
