@@ -75,10 +75,14 @@ public class RecCardAdapter extends BaseAdapter implements  View.OnClickListener
         RecCard.CardItem item = items.get(position);
         if(!TextUtils.isEmpty(item.title)) {
             holder.titleText.setText(item.title);
+        } else {
+            holder.titleText.setText("");
         }
 
         if (!TextUtils.isEmpty(item.nav)) {
             holder.preTitleText.setText(item.nav);
+        } else {
+            holder.preTitleText.setText("");
         }
 
         // The divider is hidden only on the last row. Both branches set visibility because a
