@@ -99,12 +99,16 @@ public class RecExerciseAdapter extends BaseAdapter implements View.OnClickListe
 
     private void bindItem(int i) {
         RecExerciseInfo info = (RecExerciseInfo) exercises.get(i);
-        // An empty title or create time leaves the previous text of a recycled row in place.
+        // An empty title or create time clears the previous text of a recycled row.
         if (!TextUtils.isEmpty(info.title)) {
             holder.titleView.setText(info.title);
+        } else {
+            holder.titleView.setText("");
         }
         if (!TextUtils.isEmpty(info.createTime)) {
             holder.dateView.setText(info.createTime + "更新");
+        } else {
+            holder.dateView.setText("");
         }
         // This string always begins with a fixed prefix, so the emptiness check below always
         // passes.
