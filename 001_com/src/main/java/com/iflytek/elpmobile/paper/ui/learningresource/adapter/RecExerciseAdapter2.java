@@ -103,10 +103,14 @@ public class RecExerciseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         RecExerciseInfo exercise = exercises.get(position);
         if (!TextUtils.isEmpty(exercise.title)) {
             vh.titleText.setText(exercise.title);
+        } else {
+            vh.titleText.setText("");
         }
 
         if (!TextUtils.isEmpty(exercise.createTime)) {
             vh.dateText.setText(exercise.createTime + "更新");
+        } else {
+            vh.dateText.setText("");
         }
 
         // For example, topicsCount 20 gives "试题数量：20道" followed by two spaces.
