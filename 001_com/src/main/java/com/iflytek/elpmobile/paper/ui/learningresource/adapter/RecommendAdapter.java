@@ -71,10 +71,13 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         RecommendViewHolder recommendViewHolder = (RecommendViewHolder) holder;
         RecommendInfo info = recommendInfos.get(position);
-        // An empty title leaves the text of a recycled card in place.
+        // An empty title clears the text of a recycled card.
         if (!TextUtils.isEmpty(info.title)) {
             recommendViewHolder.nameView.setText(info.title);
+        } else {
+            recommendViewHolder.nameView.setText("");
         }
+        ImageLoader.getInstance().cancelDisplayTask(recommendViewHolder.thumbnailView);
         if (info.video != null) {
             recommendViewHolder.durationView.setText(DateTimeUtils.formatDuration(info.videoLength));
             recommendViewHolder.durationView.setVisibility(View.VISIBLE);
