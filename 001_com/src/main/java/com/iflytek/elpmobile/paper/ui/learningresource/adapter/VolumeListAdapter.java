@@ -90,7 +90,8 @@ public class VolumeListAdapter extends RecyclerView.Adapter implements View.OnCl
         } else {
             VolumeInfo previousVolumeInfo = volumes.get(position - 1);
             // Two dates that fail to parse both format to "", so they count as the same day.
-            if (TextUtils.equals(formatDate(volumeInfo.getDateTime()), formatDate(previousVolumeInfo.getDateTime()))) {
+            if (previousVolumeInfo != null
+                    && TextUtils.equals(formatDate(volumeInfo.getDateTime()), formatDate(previousVolumeInfo.getDateTime()))) {
                 holder.dateTimeView.setVisibility(View.GONE);
             } else {
                 holder.dateTimeView.setVisibility(View.VISIBLE);
@@ -123,7 +124,7 @@ public class VolumeListAdapter extends RecyclerView.Adapter implements View.OnCl
         String imgUrl = volumeInfo.getThumbnail();
         if (imgUrl != null) {
             // The URL tag lets the callback ignore a bitmap that arrives after this view was
-            // rebound to another item. No load is started for a null URL.
+            // rebound to another item. A null URL clears the tag and shows the placeholder.
             imageView.setTag(imgUrl);
             ImageLoader.getInstance().displayImage(imgUrl, imageView,
                     imageOptions, new SimpleImageLoadingListener() {
@@ -136,6 +137,9 @@ public class VolumeListAdapter extends RecyclerView.Adapter implements View.OnCl
                             }
                         }
                     });
+        } else {
+            imageView.setTag(null);
+            ImageLoader.getInstance().displayImage(null, imageView, imageOptions);
         }
     }
 
