@@ -181,8 +181,13 @@ public class ChooseBookActivity extends BaseActivity implements ExceptionalSitua
                     }
                     // The section is expanded before loading so its books appear when loadBooks
                     // calls refresh.
-                    sectionManager.expandSection(selectedPress.getPressName());
-                    loadBooks(ChooseBookActivity.this.subjectCode, selectedPress.getPressCode(), selectedPress.getPressName(), true);
+                    if (selectedPress != null) {
+                        sectionManager.expandSection(selectedPress.getPressName());
+                        loadBooks(ChooseBookActivity.this.subjectCode, selectedPress.getPressCode(), selectedPress.getPressName(), true);
+                    } else {
+                        sectionManager.refresh();
+                        promptView.hidePrompt();
+                    }
                 } else {
                     showPrompt(getString(R.string.app_paper_loading_fail_str),
                             getString(R.string.exception_btn_text_reload), R.drawable.excepion_network_error);
@@ -223,7 +228,12 @@ public class ChooseBookActivity extends BaseActivity implements ExceptionalSitua
                     }
                     promptView.hidePrompt();
                 } catch (Exception e) {
-
+                    if (isCache) {
+                        showPrompt(getString(R.string.app_paper_loading_fail_str),
+                                getString(R.string.exception_btn_text_reload), R.drawable.excepion_network_error);
+                    } else {
+                        promptView.hidePrompt();
+                    }
                 } finally {
                     // Clicks are re-enabled in finally so a parse error cannot leave the list
                     // untappable.
