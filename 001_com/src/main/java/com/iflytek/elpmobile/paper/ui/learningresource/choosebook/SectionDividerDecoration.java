@@ -25,9 +25,11 @@ public class SectionDividerDecoration extends RecyclerView.ItemDecoration {
     public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
+            View child = parent.getChildAt(i);
+            int position = parent.getChildAdapterPosition(child);
             // a section header (type 0) directly followed by a book item (type 1)
-            if (parent.getAdapter().getItemViewType(i) == 0 && parent.getAdapter().getItemViewType(i + 1) == 1) {
-                View child = parent.getChildAt(i);
+            if (position != RecyclerView.NO_POSITION && position + 1 < parent.getAdapter().getItemCount()
+                    && parent.getAdapter().getItemViewType(position) == 0 && parent.getAdapter().getItemViewType(position + 1) == 1) {
                 final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                 int left = child.getLeft() - params.leftMargin;
                 // The right edge reaches dividerHeight beyond the header's right margin.
