@@ -35,7 +35,8 @@ import org.json.JSONObject;
 /**
  * Confirms, starts and tracks paper PDF downloads through one FileDownloader, and sends
  * download-state messages to several screens through MessageDispatcher. It keeps a single
- * currentPaper, and every listener message carries that paper.
+ * currentPaper, and listener messages carry that paper, except that the finish message of a
+ * download carries the paper it started.
  */
 public class DownloadPaperHelper {
 
@@ -158,7 +159,7 @@ public class DownloadPaperHelper {
 
     /**
      * Unlike startDownload, this skips the isDownloaded check and leaves currentPaper unchanged,
-     * so listener messages still carry the paper set earlier.
+     * so listener messages other than the finish message still carry the paper set earlier.
      */
     public void enqueueDownload(final SeparatePaperDTO separatePaperDTO) {
         // The downloader is created lazily. Every public entry repeats this check because any of
@@ -166,7 +167,7 @@ public class DownloadPaperHelper {
         if (downloadManager == null) {
             downloadManager = new FileDownloader(context, SeparatePaperDTO.class);
         }
-        downloadManager.startDownload(separatePaperDTO, downloadListener);
+        downloadManager.startDownload(separatePaperDTO, listenerFor(separatePaperDTO));
     }
 
     private void startDownload(final VolumeInfo info, final String url) {
@@ -224,7 +225,51 @@ public class DownloadPaperHelper {
             // A paper whose id is already downloaded is not restarted, and no message is sent for
             // it.
             if (!downloadManager.isDownloaded(currentPaper.getId())) {
-                downloadManager.startDownload(currentPaper, downloadListener);
+                downloadManager.startDownload(currentPaper, listenerFor(currentPaper));
+            }
+        }
+    }
+
+    /**
+     * Forwards to downloadListener, but sends the finish message with the given paper.
+     */
+    private StateListener listenerFor(final SeparatePaperDTO paper) {
+        return new StateListener() {
+            @Override
+            public void onStart() {
+                downloadListener.onStart();
+            }
+
+            @Override
+            public void onProgress(int progress) {
+                downloadListener.onProgress(progress);
+            }
+
+            @Override
+            public void onFinish() {
+                sendFinished(paper);
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                downloadListener.onFailure(msg);
+            }
+        };
+    }
+
+    /**
+     * Sends code 49 with the paper once it is marked downloaded.
+     */
+    private void sendFinished(SeparatePaperDTO paper) {
+        if (downloadManager != null && paper != null) {
+            if (downloadManager.isDownloaded(paper.getId())) {
+                Message message = new Message();
+                message.what = 49;
+                message.obj = paper;
+                ((MessageDispatcher) AppEngine.getInstance().getManager((byte) 0)).sendMessage(NewSecretPaperActivity.class, message);
+                ((MessageDispatcher) AppEngine.getInstance().getManager((byte) 0)).sendMessage(VolumeDetailActivity.class, message);
+                ((MessageDispatcher) AppEngine.getInstance().getManager((byte) 0)).sendMessage(DownloadListActivity.class, message);
+                ((MessageDispatcher) AppEngine.getInstance().getManager((byte) 0)).sendMessage(SecretPaperSearchActivity.class, message);
             }
         }
     }
@@ -305,6 +350,8 @@ public class DownloadPaperHelper {
     /**
      * One listener serves every download started here. Its callbacks receive no paper, so each
      * message carries currentPaper, which is the paper set by the latest startDownload call.
+     * startDownload and enqueueDownload wrap it so that the finish message carries the paper
+     * that was started.
      */
     private StateListener downloadListener = new StateListener() {
 
@@ -344,17 +391,7 @@ public class DownloadPaperHelper {
 
         @Override
         public void onFinish() {
-            if (downloadManager != null && currentPaper != null) {
-                if (downloadManager.isDownloaded(currentPaper.getId())) {
-                    Message message = new Message();
-                    message.what = 49;
-                    message.obj = currentPaper;
-                    ((MessageDispatcher) AppEngine.getInstance().getManager((byte) 0)).sendMessage(NewSecretPaperActivity.class, message);
-                    ((MessageDispatcher) AppEngine.getInstance().getManager((byte) 0)).sendMessage(VolumeDetailActivity.class, message);
-                    ((MessageDispatcher) AppEngine.getInstance().getManager((byte) 0)).sendMessage(DownloadListActivity.class, message);
-                    ((MessageDispatcher) AppEngine.getInstance().getManager((byte) 0)).sendMessage(SecretPaperSearchActivity.class, message);
-                }
-            }
+            sendFinished(currentPaper);
         }
 
         @Override
