@@ -78,7 +78,7 @@ public class EnhanceVolumeDownloadListFragment extends BaseFragment {
                     Collections.sort(tempList2, new Comparator<SeparatePaperDTO>() {
                         @Override
                         public int compare(SeparatePaperDTO lhs, SeparatePaperDTO rhs) {
-                            return Long.parseLong(lhs.getForSortTime()) > Long.parseLong(rhs.getForSortTime()) ? -1 : 1;
+                            return Long.valueOf(rhs.getForSortTime()).compareTo(Long.valueOf(lhs.getForSortTime()));
                         }
                     });
                 }
@@ -93,7 +93,7 @@ public class EnhanceVolumeDownloadListFragment extends BaseFragment {
             Collections.sort(downloadList, new Comparator<SeparatePaperDTO>() {
                 @Override
                 public int compare(SeparatePaperDTO lhs, SeparatePaperDTO rhs) {
-                    return Long.parseLong(lhs.getForSortTime()) > Long.parseLong(rhs.getForSortTime()) ? -1 : 1;
+                    return Long.valueOf(rhs.getForSortTime()).compareTo(Long.valueOf(lhs.getForSortTime()));
                 }
             });
         }
