@@ -75,6 +75,13 @@ public class SecretPaperTest extends PaperTestSupport {
     }
 
     @Test
+    public void theRecommendedTabAloneShowsAtFirst() throws Exception {
+        Fragment host = ((FragmentActivity) secretPapers()).getSupportFragmentManager().getFragments().get(0);
+        assertFalse(host.getChildFragmentManager().findFragmentByTag("volume").isHidden());
+        assertTrue("the library tab is put away", host.getChildFragmentManager().findFragmentByTag("library").isHidden());
+    }
+
+    @Test
     public void theLibraryListsEachSubjectsPapers() throws Exception {
         Activity papers = secretPapers();
         papers.findViewById(R.id.rb_secret_paper_library).performClick(); // 卷库 (a radio button checks itself)

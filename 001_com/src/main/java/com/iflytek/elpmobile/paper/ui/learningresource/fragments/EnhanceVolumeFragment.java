@@ -403,11 +403,12 @@ public class EnhanceVolumeFragment extends BaseFragment {
 
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // An already-added fragment is not added again. The transaction goes on the back stack,
-        // where commitNow is not permitted, so it is committed asynchronously.
+        // where commitNow is not permitted, so it is committed and then executed at once.
         if (fragment != null && transaction != null && !fragment.isAdded()) {
             transaction.add(R.id.fragment_container, fragment, tag);
             transaction.addToBackStack(tag);
             transaction.commitAllowingStateLoss();
+            fragmentManager.executePendingTransactions();
         }
     }
 
