@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonIOException;
+import com.google.gson.JsonParseException;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.ui.base.BaseFragment;
@@ -360,7 +360,7 @@ public class EnhanceVolumeListFragment extends BaseFragment implements DropdownF
     }
 
     /**
-     * Returns null for null or non-String input and on JsonIOException. Final, transient and
+     * Returns null for null or non-String input and on JsonParseException. Final, transient and
      * static fields are skipped when mapping.
      */
     private VolumeInfos parseVolumes(Object object) {
@@ -370,7 +370,7 @@ public class EnhanceVolumeListFragment extends BaseFragment implements DropdownF
                 Gson gson = new GsonBuilder().excludeFieldsWithModifiers(
                         Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC).serializeNulls().create();
                 volumeInfos = gson.fromJson(object.toString(), VolumeInfos.class);
-            } catch (JsonIOException e) {
+            } catch (JsonParseException e) {
                 com.google.b.a.a.a.a.a_2.b(e);
             }
         }

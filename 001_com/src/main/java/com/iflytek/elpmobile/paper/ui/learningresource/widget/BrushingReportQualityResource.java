@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonIOException;
+import com.google.gson.JsonParseException;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.entities.AppConstants;
 import com.iflytek.elpmobile.framework.entities.AppType;
@@ -197,7 +197,7 @@ public class BrushingReportQualityResource extends LinearLayout implements Impro
     }
 
     /**
-     * Only String responses are parsed. Anything else, or a JsonIOException, gives null. Final,
+     * Only String responses are parsed. Anything else, or a JsonParseException, gives null. Final,
      * transient and static fields are skipped when mapping. serializeNulls affects only output,
      * not this parse.
      */
@@ -209,7 +209,7 @@ public class BrushingReportQualityResource extends LinearLayout implements Impro
                         .excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC)
                         .serializeNulls().create();
                 volumeInfos = gson.fromJson(response.toString(), VolumeInfos.class);
-            } catch (JsonIOException e) {
+            } catch (JsonParseException e) {
                 com.google.b.a.a.a.a.a_2.b(e);
             }
         }
