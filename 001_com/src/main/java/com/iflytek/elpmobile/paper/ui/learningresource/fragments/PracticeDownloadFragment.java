@@ -163,7 +163,7 @@ public class PracticeDownloadFragment extends BaseFragment {
                     }
 
                     public int compareSubjectCodes(String p1, String p2){
-                        return sortedSubjectCodes.indexOf(p1)> sortedSubjectCodes.indexOf(p2) ? 1 : -1;
+                        return sortedSubjectCodes.indexOf(p1) - sortedSubjectCodes.indexOf(p2);
                     }
                 });
                 // Items are regrouped per subject. Within a group, a larger download time parsed
@@ -187,7 +187,7 @@ public class PracticeDownloadFragment extends BaseFragment {
                         public int compareDownloadTime(RecExerciseInfo p1,RecExerciseInfo p2){
                             String time1 = p1.getDownloadTime();
                             String time2 = p2.getDownloadTime();
-                            return Long.valueOf(time1)>Long.valueOf(time2) ? -1 : 1;
+                            return Long.valueOf(time2).compareTo(Long.valueOf(time1));
                         }
                     });
                     subjectList.addAll(curr);
@@ -207,7 +207,7 @@ public class PracticeDownloadFragment extends BaseFragment {
                     public int compareDownloadTime(RecExerciseInfo p1,RecExerciseInfo p2){
                         String time1 = p1.getDownloadTime();
                         String time2 = p2.getDownloadTime();
-                        return Long.valueOf(time1)>Long.valueOf(time2) ? -1 : 1;
+                        return Long.valueOf(time2).compareTo(Long.valueOf(time1));
                     }
                 });
             }
@@ -218,17 +218,21 @@ public class PracticeDownloadFragment extends BaseFragment {
     public void onMessageMsg(Message msg) {
         switch (msg.what) {
             // Code 1 only redraws. Code 2 replaces the whole list with msg.obj and re-sorts it in
-            // the current mode. Both need the adapter that loadData creates from a non-empty
-            // initial list.
+            // the current mode. Both leave the view alone until loadData has created the adapter
+            // from a non-empty initial list.
             case 1:
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 break;
             case 2:
                 downloadList.clear();
                 downloadList.addAll((ArrayList<RecExerciseInfo>) msg.obj);
                 sortDownloadList(downloadList);
-                adapter.setData(downloadList);
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.setData(downloadList);
+                    adapter.notifyDataSetChanged();
+                }
                 break;
         }
     }
