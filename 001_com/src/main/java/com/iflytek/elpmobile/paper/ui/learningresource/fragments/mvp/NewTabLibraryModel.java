@@ -2,7 +2,7 @@ package com.iflytek.elpmobile.paper.ui.learningresource.fragments.mvp;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonIOException;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.elpmobile.framework.network.CancelReason;
 import com.iflytek.elpmobile.framework.network.HttpCallbacks;
@@ -42,14 +42,16 @@ public class NewTabLibraryModel implements NewTabLibraryMvpContract.INewTabLibra
         // older response cannot land against the new page.
         manager.cancelRequest(requestTag, false, CancelReason.CANCEL_REASON_USER);
         // FOOTER loads more, so pages go 1, 2, 3 and on. Any other mode starts again at page 1.
+        final int requestPage;
         if (type == DropdownFreshView.DropMode.FOOTER) {
-            pageIndex++;
+            requestPage = pageIndex + 1;
         } else {
             pageIndex = 1;
+            requestPage = 1;
         }
         // PAGESIZE is fixed at 10 and sent with every request.
         manager.getQualityPaperList(subjectCode, gradeCode, paperTypeCode,
-                yearCode, areaCode, pageIndex, PAGESIZE,
+                yearCode, areaCode, requestPage, PAGESIZE,
                 new HttpCallbacks.ResponseListener() {
                     @Override
                     public void onSuccess(Object data) {
@@ -64,10 +66,11 @@ public class NewTabLibraryModel implements NewTabLibraryMvpContract.INewTabLibra
                                         .create();
                                 PaperInfos info = gson.fromJson(
                                         data.toString(), PaperInfos.class);
+                                pageIndex = requestPage;
                                 if (listener != null) {
                                     listener.onPaperListLoaded(type, info);
                                 }
-                            } catch (JsonIOException e) {
+                            } catch (JsonParseException e) {
                                 e.printStackTrace();
                                 if (listener != null) {
                                     listener.onPaperListLoaded(type, null);
