@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonIOException;
+import com.google.gson.JsonParseException;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.analytics.LogInfoClient;
 import com.iflytek.elpmobile.framework.analytics.LogModule;
@@ -118,7 +118,7 @@ public class EnhanceVolumeView extends LinearLayout implements View.OnClickListe
                 items = gson.fromJson(o.toString(),
                         VolumeInfos.class);
 
-            } catch (JsonIOException e) {
+            } catch (JsonParseException e) {
                 com.google.b.a.a.a.a.a_2.b(e);
             }
         }
