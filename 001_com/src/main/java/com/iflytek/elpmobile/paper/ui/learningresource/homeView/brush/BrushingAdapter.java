@@ -169,6 +169,9 @@ public class BrushingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (anchorPoint.getDifficultLevel() != null) {
                     viewHolder.difficultTv.setText(anchorPoint.getDifficultLevel().getName());
                     viewHolder.scoreRateTv.setText(anchorPoint.getExamRatio() + "%");
+                } else {
+                    viewHolder.difficultTv.setText("--");
+                    viewHolder.scoreRateTv.setText("--");
                 }
             }
         }
