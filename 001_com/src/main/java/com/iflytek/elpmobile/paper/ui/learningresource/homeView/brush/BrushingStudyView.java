@@ -382,8 +382,8 @@ public class BrushingStudyView extends LinearLayout implements BrushingAdapter.S
     }
 
     /**
-     * Parsing runs off the main thread. onPostExecute restores the flag and refreshes on the main
-     * thread; the returned String is always null and is unused.
+     * onPostExecute parses the response, restores the flag and refreshes on the main thread; the
+     * returned String is the raw response passed through.
      */
     private class ConfigLoadTask extends AsyncTask<String, Void, String> {
 
@@ -400,12 +400,11 @@ public class BrushingStudyView extends LinearLayout implements BrushingAdapter.S
 
         protected String loadInBackground(String... args) {
 
-            parseAndShow(args[0]);
-
-            return null;
+            return args[0];
         }
 
         protected void onLoaded(String result) {
+            parseAndShow(result);
             loading = true;
             refreshView();
         }
