@@ -77,4 +77,9 @@ public class AreaInfo {
         AreaInfo target = (AreaInfo) o;
         return (TextUtils.equals(target.getAreaCode(), getAreaCode()));
     }
+
+    @Override
+    public int hashCode() {
+        return areaCode == null ? 0 : areaCode.hashCode();
+    }
 }
