@@ -12,7 +12,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LearningCenterMenu implements Serializable {
+public class LearningCenterMenu implements Serializable, Cloneable {
 
 	public String name;
 	public String title;
