@@ -123,7 +123,7 @@ public class PocketListAdapter extends BaseAdapter implements View.OnClickListen
         // Covers the "¥" plus the price, hence length + 1: "¥5.00" spans chars 0–4.
         sp.setSpan(std, 0, price.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         listViewHolder.originalPriceText.setText(sp);
-        listViewHolder.originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        listViewHolder.originalPriceText.getPaint().setFlags(listViewHolder.originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         //已报名人数
         listViewHolder.studentNumText.setText("已有" + course.getBuyCount() + "人报名");

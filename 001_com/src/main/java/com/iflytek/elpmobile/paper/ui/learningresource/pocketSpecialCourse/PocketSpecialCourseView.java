@@ -165,7 +165,7 @@ public class PocketSpecialCourseView extends BaseRefreshableLinearLayout impleme
                             boolean yes = info != null && info.getCourseList() != null && info.getCourseList().size() > 0;
                             notifyRefreshComplete(yes);
                         } catch (Exception ignore) {
-
+                            notifyRefreshComplete(false);
                         }
 
                     }
@@ -261,7 +261,7 @@ public class PocketSpecialCourseView extends BaseRefreshableLinearLayout impleme
                 parent.findViewById(R.id.course_price).setVisibility(GONE);
                 parent.findViewById(R.id.free_price).setVisibility(VISIBLE);
                 ((TextView) parent.findViewById(R.id.strike_origin_price)).setText(getContext().getString(R.string.pocket_course_strike_price, String.format("%.2f", course.getDiscountPrice() * 1.0f / 100)));
-                ((TextView) parent.findViewById(R.id.strike_origin_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                ((TextView) parent.findViewById(R.id.strike_origin_price)).getPaint().setFlags(((TextView) parent.findViewById(R.id.strike_origin_price)).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 parent.findViewById(R.id.course_price).setVisibility(VISIBLE);
                 parent.findViewById(R.id.free_price).setVisibility(GONE);
