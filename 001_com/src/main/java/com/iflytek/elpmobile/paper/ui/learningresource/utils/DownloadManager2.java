@@ -102,10 +102,16 @@ public class DownloadManager2 {
     }
 
     public synchronized void remove(String exerciseId) {
+        String childId = "";
+        try {
+            childId = CommonUserInfo.getInstance().getChildId();
+        } catch (CommonUserInfo.UserInfoException e) {
+            childId = "";
+        }
         List<RecExerciseInfo> list = load();
         for (int i = list.size() - 1; i >= 0; i--) {
             String id = list.get(i).exerciseId;
-            if (id != null && id.equals(exerciseId)) {
+            if (id != null && id.equals(exerciseId) && childId.equals(list.get(i).getChildId())) {
                 list.remove(i);
             }
         }
