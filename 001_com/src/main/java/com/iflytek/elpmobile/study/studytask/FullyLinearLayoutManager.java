@@ -87,7 +87,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
      */
     private void measureChild(RecyclerView.Recycler recycle, int position, int widthUsed, int heightUsed, int[] measurdDimension){
         try {
-            View child = recycle.getViewForPosition(0);
+            View child = recycle.getViewForPosition(position);
             if(child != null){
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                 int widthSpec = ViewGroup.getChildMeasureSpec(widthUsed, getPaddingLeft() + getPaddingRight(), params.width);

@@ -38,8 +38,8 @@ public class FullyGridLayoutManager extends GridLayoutManager {
         // span 3 give rows at i = 0, 3 and 6, so the total is 3 row sizes. The cross-axis size
         // comes from item 0 alone.
         for (int i = 0; i < itemCount; i++) {
-            // measureItem always measures the view at position 0, so every row is counted at the
-            // first item's size.
+            // measureItem measures the view at position i, so each row is counted at the size of
+            // the item that starts it.
             measureItem(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), measuredSize);
             if (getOrientation() == HORIZONTAL) {
@@ -80,7 +80,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
     private void measureItem(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] measuredSize) {
         if (position < getItemCount()) {
             try {
-                View view = recycler.getViewForPosition(0);
+                View view = recycler.getViewForPosition(position);
                 if (view != null) {
                     RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
                     int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight(), p.width);
