@@ -53,6 +53,7 @@ public class LibraryPageFilterView extends MvpRelativeLayout implements LibraryP
     private LibraryFilterViewHelper helper = new LibraryFilterViewHelper(this);
     private ArrayList<SubjectBean> subjectBeans;
     private LoadingDialog loadingDialog;
+    private boolean hiding;
 
     @Override
     public MvpPresenter createPresenter() {
@@ -135,11 +136,13 @@ public class LibraryPageFilterView extends MvpRelativeLayout implements LibraryP
 
 
     /**
-     * Does nothing if already visible. Otherwise it starts fully transparent and fades in over the
+     * Does nothing if already visible and not fading out. Otherwise it starts fully transparent and fades in over the
      * medium animation time while the content plays its enter animation.
      */
     public void show() {
-        if (!isShowing()) {
+        if (!isShowing() || hiding) {
+            animate().cancel();
+            hiding = false;
             setVisibility(VISIBLE);
             setAlpha(0);
             animate().alpha(1f).setDuration(getResources().getInteger(android.R.integer.config_mediumAnimTime)).withStartAction(new Runnable() {
@@ -165,9 +168,11 @@ public class LibraryPageFilterView extends MvpRelativeLayout implements LibraryP
             filterCloseListener.clearSelectedFilter();
         }
         if (isShowing()) {
+            hiding = true;
             animate().alpha(0f).setDuration(getResources().getInteger(android.R.integer.config_shortAnimTime)).withEndAction(new Runnable() {
                 @Override
                 public void run() {
+                    hiding = false;
                     setVisibility(GONE);
                 }
             }).withStartAction(new Runnable() {
