@@ -76,6 +76,9 @@ public class PaperSearchTagModel  implements PaperSearchTagMvpContract.PaperSear
                         Type type = new TypeToken<ArrayList<TypeBean>>() {
                         }.getType();
                         ArrayList<TypeBean> typeList = gson.fromJson(object.toString(), type);
+                        if (typeList == null) {
+                            typeList = new ArrayList<>();
+                        }
                         ArrayList<String> categories = new ArrayList<>(typeList.size());
                         for (TypeBean categoryItem : typeList) {
                             categories.add(categoryItem.getName());
