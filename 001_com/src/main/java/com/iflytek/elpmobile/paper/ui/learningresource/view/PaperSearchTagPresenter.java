@@ -129,7 +129,17 @@ public class PaperSearchTagPresenter extends PaperSearchTagMvpContract.PaperSear
     @Override
     public void onHistoryTagLoadSuccess(List<String> tags) {
         Logger.log(logTag, "onHistoryTagLoadSuccess :" + tags);
-        if (tags == null) {
+        if (historyDirty && historyTags != null) {
+            // Tags changed in memory before loading finished: keep them first and append loaded ones.
+            if (tags != null) {
+                for (String tag : tags) {
+                    if (historyTags.size() >= 10)
+                        break;
+                    if (!historyTags.contains(tag))
+                        historyTags.add(tag);
+                }
+            }
+        } else if (tags == null) {
             historyTags = new ArrayList<>();
         } else {
             historyTags = tags;
