@@ -32,7 +32,7 @@ public class RemindModel  {
             public void onSuccess(Object response) {
                 try {
                     JSONObject jo = new JSONObject(response.toString());
-                    // A response without a "date" key triggers neither callback. An empty date
+                    // A response without a "date" key, or with an empty date,
                     // counts as failure.
                     if (jo.has("date")) {
                         String date = jo.optString("date");
@@ -41,6 +41,8 @@ public class RemindModel  {
                         } else {
                             mCallback.requestRemindFailure();
                         }
+                    } else {
+                        mCallback.requestRemindFailure();
                     }
                 } catch (Exception e) {
                     mCallback.requestRemindFailure();
