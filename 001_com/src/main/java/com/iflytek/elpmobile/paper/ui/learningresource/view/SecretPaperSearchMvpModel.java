@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonIOException;
+import com.google.gson.JsonParseException;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.ui.widget.DropdownFreshView;
 import com.iflytek.elpmobile.framework.ui.widget.DropdownFreshView.DropMode;
@@ -112,7 +112,7 @@ public class SecretPaperSearchMvpModel implements SecretPaperSearchMvpContract.S
                     mListener.onLoadJinPinPaperComplete(dropMode, null);
                 }
             }
-        } catch (JsonIOException e) {
+        } catch (JsonParseException e) {
             com.google.b.a.a.a.a.a_2.b(e);
             if (mListener != null) {
                 mListener.onLoadPaperFail(dropMode, -10, e.getMessage());
@@ -143,7 +143,7 @@ public class SecretPaperSearchMvpModel implements SecretPaperSearchMvpContract.S
                     mListener.onLoadQualityPaperComplete(dropMode, null);
                 }
             }
-        } catch (JsonIOException e) {
+        } catch (JsonParseException e) {
             com.google.b.a.a.a.a.a_2.b(e);
             if (mListener != null) {
                 mListener.onLoadPaperFail(dropMode, -10, e.getMessage());
