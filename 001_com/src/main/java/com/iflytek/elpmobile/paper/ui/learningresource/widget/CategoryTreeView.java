@@ -118,6 +118,9 @@ public class CategoryTreeView extends ListView implements AdapterView.OnItemClic
 
     // 重新刷新数据
     public void reload() {
+        categoryMap.clear();
+        visibleCategories.clear();
+        refreshAdapter();
         // In book mode the book list is fetched again, so the cached book choice is read again
         // too.
         if (bookMode) {
