@@ -74,9 +74,9 @@ public class FlowLayout extends ViewGroup {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int sizeW = MeasureSpec.getSize(widthMeasureSpec);
         int sizeH = MeasureSpec.getSize(heightMeasureSpec);
-        // Children are measured and summed only for an AT_MOST width or an AT_MOST or UNSPECIFIED
-        // height. In every other case the spec sizes are used as they are.
-        if (widthMode == MeasureSpec.AT_MOST || heightMode == MeasureSpec.AT_MOST
+        // Children are measured and summed for an AT_MOST or EXACTLY width or an AT_MOST or
+        // UNSPECIFIED height. In every other case the spec sizes are used as they are.
+        if (widthMode == MeasureSpec.AT_MOST || widthMode == MeasureSpec.EXACTLY || heightMode == MeasureSpec.AT_MOST
                 || heightMode == MeasureSpec.UNSPECIFIED) {
             // 定义2个变量记录宽高
             int width = 0;
@@ -100,7 +100,7 @@ public class FlowLayout extends ViewGroup {
                 // A horizontalDivide follows every child in lineWidth, including the last one on a
                 // line. For example, with sizeW 300, children 100 wide and a divide of 10, two
                 // children give 220, and a third would give 320 > 300, so it wraps.
-                if (lineWidth + childW + lp.leftMargin + lp.rightMargin > sizeW) {
+                if (lineWidth > 0 && lineWidth + childW + lp.leftMargin + lp.rightMargin > sizeW) {
                     // 回车
                     width = Math.max(width, lineWidth);
                     lineWidth = childW + lp.leftMargin + lp.rightMargin+ horizontalDivide;
@@ -145,10 +145,10 @@ public class FlowLayout extends ViewGroup {
                 int measuredHeight = childView.getMeasuredHeight();
                 MarginLayoutParams lp = (MarginLayoutParams) childView.getLayoutParams();
                 if (iChildLeft + measuredWidth + lp.leftMargin + lp.rightMargin > width) {
-                    // a child wider than a whole line is placed at the start of the next line
+                    // a child wider than a whole line is placed alone on its own line
                     if (iChildLeft == 0) {
-                        childView.layout(lp.leftMargin, iChildTop + iJ + lp.topMargin, width - lp.rightMargin,
-                                iChildTop + iJ + lp.topMargin);
+                        childView.layout(lp.leftMargin, iChildTop + lp.topMargin, width - lp.rightMargin,
+                                iChildTop + lp.topMargin + measuredHeight);
                         ++i;
                     }
                     break;
