@@ -44,6 +44,7 @@ public class ImproveStudyItemView extends RelativeLayout {
         setTag(tagText);
         setTitleIcon(titleIconRes);
         setTipIcon(isTipIvVisible, tipIvResId);
+        setPocketSpecVisible(isTipPocketSpec);
     }
 
     public ImproveStudyItemView(Context context, AttributeSet attrs) {
