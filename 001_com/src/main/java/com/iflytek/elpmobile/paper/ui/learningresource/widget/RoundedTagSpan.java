@@ -34,7 +34,10 @@ public class RoundedTagSpan extends ReplacementSpan {
     @Override
     public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
         drawBackground(canvas, x, y, paint);
+        canvas.save();
+        canvas.translate(x, 0);
         drawText(canvas, text, start, end, y, paint);
+        canvas.restore();
     }
 
     private void drawBackground(Canvas canvas, float x, int y, Paint paint) {
