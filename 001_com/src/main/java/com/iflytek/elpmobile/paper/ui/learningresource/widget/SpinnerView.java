@@ -41,6 +41,8 @@ public class SpinnerView extends TextView{
 
     private OnItemSelectedListener itemSelectedListener;
 
+    private int selectedPosition = 0;
+
     public SpinnerView(Context context) {
         this(context, null);
     }
@@ -96,6 +98,7 @@ public class SpinnerView extends TextView{
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes items directly, because the list view has no header rows.
                 TypeBean type = items.get(position);
+                selectedPosition = position;
                 setText(type == null ? "" : type.getName());
                 if(itemSelectedListener != null){
                     itemSelectedListener.onItemSelected(type);
@@ -111,6 +114,7 @@ public class SpinnerView extends TextView{
         if(list != null && list.size() > 0){
             items.clear();
             items.addAll(list);
+            selectedPosition = 0;
             adapter.notifyDataSetChanged();
             TypeBean type = items.get(0);
             setText(type == null ? "" : type.getName());
@@ -118,7 +122,7 @@ public class SpinnerView extends TextView{
     }
 
     public TypeBean getSelected(){
-        return items.size() > 0 ? items.get(0) : null;
+        return selectedPosition < items.size() ? items.get(selectedPosition) : null;
     }
 
     @Override
