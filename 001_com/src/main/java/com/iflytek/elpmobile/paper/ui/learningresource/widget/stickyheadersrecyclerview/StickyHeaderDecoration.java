@@ -101,7 +101,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
                     int nextPos = parent.getChildAdapterPosition(nextChild);
                     if (hasHeader(nextPos) && adapter.getHeaderId(nextPos) != headerId) {
                         int nextHeaderTop = nextChild.getTop() - getHeader(parent, nextPos).itemView.getHeight();
-                        top = Math.min(0, nextHeaderTop - headerHeight);
+                        top = Math.min(top, nextHeaderTop - headerHeight);
                         break;
                     }
                 }
