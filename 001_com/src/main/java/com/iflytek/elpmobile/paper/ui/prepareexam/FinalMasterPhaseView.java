@@ -99,8 +99,11 @@ public class FinalMasterPhaseView extends RelativeLayout{
             scoreRates[0] = knowledges.getLowScoreRateKnowledgeSize();
             scoreRates[1] = knowledges.getNormalScoreRateKnowledgeSize();
             scoreRates[2] = knowledges.getHighScoreRateKnowledgeSize();
+            hasData = false;
 
             if (scoreRates[0] == 0) {
+                badLayout.setVisibility(GONE);
+                badNameText.setVisibility(GONE);
 
             } else {
                 badLayout.setVisibility(VISIBLE);
@@ -109,6 +112,8 @@ public class FinalMasterPhaseView extends RelativeLayout{
             }
 
             if (scoreRates[1] == 0) {
+                averageLayout.setVisibility(GONE);
+                averageNameText.setVisibility(GONE);
 
             } else {
                 averageLayout.setVisibility(VISIBLE);
@@ -117,6 +122,8 @@ public class FinalMasterPhaseView extends RelativeLayout{
             }
 
             if (scoreRates[2] == 0) {
+                goodLayout.setVisibility(GONE);
+                goodNameText.setVisibility(GONE);
 
             } else {
                 goodLayout.setVisibility(VISIBLE);
@@ -128,6 +135,8 @@ public class FinalMasterPhaseView extends RelativeLayout{
             if (hasData) {
                 totalLayout.setVisibility(VISIBLE);
                 showScoreStatistics();
+            } else {
+                totalLayout.setVisibility(GONE);
             }
 
             String term = "";
