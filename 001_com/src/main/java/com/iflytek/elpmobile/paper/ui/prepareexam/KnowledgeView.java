@@ -135,11 +135,13 @@ public class KnowledgeView extends RelativeLayout {
     }
 
     /**
-     * Cards are only ever made visible here. A card with no matching item keeps whatever
-     * visibility it already has.
+     * Cards with a matching item are shown and filled; a card with no matching item is hidden.
      */
     private void bindCards() {
         if (knowledges != null) {
+            firstCard.setVisibility(View.GONE);
+            secondCard.setVisibility(View.GONE);
+            thirdCard.setVisibility(View.GONE);
             if (knowledges.size() >= 1) {
                 firstCard.setVisibility(View.VISIBLE);
                 subtitle1.setText(knowledges.get(0).getKnowledgeName());
@@ -197,10 +199,10 @@ public class KnowledgeView extends RelativeLayout {
     }
 
     /**
-     * Being static, this field is shared by every KnowledgeView. The most recent non-null listener
-     * set on any instance receives clicks from all of them.
+     * Each KnowledgeView holds its own listener. The most recent non-null listener set on this
+     * instance receives its clicks.
      */
-    private static KnowledgeListener listener;
+    private KnowledgeListener listener;
 
     /**
      * A null argument changes nothing, and the previous listener stays in place. Buttons get
