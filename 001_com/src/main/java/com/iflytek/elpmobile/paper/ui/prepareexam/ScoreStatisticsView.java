@@ -178,6 +178,9 @@ public class ScoreStatisticsView extends View {
 
         for (int i = 0; i < valueCount; i++) {
             if(i == valueCount - 1){
+                if (values[i] / total == 1) {
+                    multiSlice = false;
+                }
                 sweepAngles[i] = 360f - startAngle;
                 break;
             } else {
@@ -351,7 +354,7 @@ public class ScoreStatisticsView extends View {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 
         int widthSize = MeasureSpec.getSize(widthMeasureSpec) - this.getPaddingLeft() - this.getPaddingRight();
-        int heightSize = MeasureSpec.getSize(heightMeasureSpec) - this.getPaddingLeft() - this.getPaddingRight();
+        int heightSize = MeasureSpec.getSize(heightMeasureSpec) - this.getPaddingTop() - this.getPaddingBottom();
 
         // When exactly one side is fixed, the other is derived from aspectRatio (width / height)
         // and rounded. For example, width 300 with ratio 1.5 gives height 200. A ratio of 0 leaves
