@@ -20,8 +20,8 @@ public class PrepareExamReportDataHelper {
 	}
 	
 	/**
-	 * Reports success only when "hasPerExamData" is true. A reply that parses but is false or
-	 * missing reports failure with 200 and an empty message.
+	 * Reports success only when "hasPerExamData" is true. A reply that is false, missing or not
+	 * valid JSON reports failure with 200 and an empty message.
 	 */
 	public static void isHasPreExamData(final IQueryPerExamDataListener listener) {
 		String token = UserManager.getInstance().getToken();
@@ -58,6 +58,7 @@ public class PrepareExamReportDataHelper {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							listener.onQueryPerExamDataFailed(200, "");
 						}
 					}
 					
