@@ -284,6 +284,7 @@ public abstract class CommonSearchActivity extends BaseFragmentActivity implemen
         if (OSUtils.isNetworkAvailable(this)) {
             startSearch(DropdownFreshView.DropMode.FOOTER);
         } else {
+            mDropdownFreshView.completeFooterRefresh();
             CustomToast.showToast(this, "请检查网络", 2000);
         }
     }
