@@ -187,7 +187,7 @@ public abstract class PaperCommonSearchActivity extends BaseFragmentActivity
     }
 
     private void search(DropdownFreshView.DropMode dropMode){
-        if (TextUtils.isEmpty(searchInput.getText())) {
+        if (isInputEmpty()) {
             stopLoading(dropMode);
             CustomToast.show(this, "请输入搜索内容", 2000);
         } else {
