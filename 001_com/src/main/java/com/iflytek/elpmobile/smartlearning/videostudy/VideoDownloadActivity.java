@@ -79,6 +79,9 @@ public class VideoDownloadActivity extends BaseActivitywithTitle implements View
         // Looks the item up again by url in the manager's map, so the refresh uses its current
         // subject and group.
         VideoDownloadItem item = (VideoDownloadItem) downloadManager.getItemMap().get(videoUrl);
+        if (item == null) {
+            return;
+        }
         String subjectId = item.getSubject().getId();
         String groupId = item.getGroup().getId();
         // Null when the subject had no view when the screen was built; then nothing is redrawn.

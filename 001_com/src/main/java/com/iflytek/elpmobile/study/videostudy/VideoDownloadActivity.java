@@ -119,6 +119,7 @@ public class VideoDownloadActivity extends BaseActivitywithTitle implements View
     private void addSubjectViews() {
         if (null == itemsBySubject || itemsBySubject.size() == 0) {
             noDataLayout.setVisibility(View.VISIBLE);
+            this.subjectViews = null;
         }else{
             this.subjectViews = new HashMap<String, VideoDownloadListViewBySubject>();
             Iterator<String> subjectItr = itemsBySubject.keySet().iterator();
@@ -338,6 +339,9 @@ public class VideoDownloadActivity extends BaseActivitywithTitle implements View
      */
     private void refreshItem(String taskId) {
         VideoDownloadItem changedItem = (VideoDownloadItem) downloadManager.getItemMap().get(taskId);
+        if (null == changedItem || null == changedItem.getSubject() || null == subjectViews) {
+            return;
+        }
         String changedSubjectCode = changedItem.getSubject().getCode();
         String changedGradeCode = changedItem.getGrade().getCode();
         VideoDownloadListViewBySubject subjectView = subjectViews.get(changedSubjectCode);

@@ -120,6 +120,7 @@ public class VideoDownloadActivity extends BaseActivitywithTitle implements View
         // emptyLayout is only ever made visible here, never hidden again.
         if (itemsByGrade == null || itemsByGrade.size() == 0) {
             emptyLayout.setVisibility(View.VISIBLE);
+            subjectViews = null;
         }  else {
 
             subjectViews = new HashMap<String, VideoDownloadListViewBySubject>();
@@ -371,6 +372,9 @@ public class VideoDownloadActivity extends BaseActivitywithTitle implements View
     private void refreshItem(String videoUrl) {
         // Looked up by video URL, the same key the manager passes to the callbacks.
         VideoDownloadItem2 downloadItem = downloadManager.getDownloadMap().get(videoUrl);
+        if (downloadItem == null || downloadItem.getSubject() == null || subjectViews == null) {
+            return;
+        }
         String subject = downloadItem.getSubject().getCode();
         String grade = downloadItem.getGrade().getCode();
         // Only the item's grade row inside its subject view is refreshed. Subjects without a view
