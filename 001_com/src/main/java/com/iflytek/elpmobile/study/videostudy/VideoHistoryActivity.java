@@ -411,6 +411,8 @@ public class VideoHistoryActivity extends BaseActivitywithTitle implements
                 adapter.setSelectionListener((SelectableAdapter.SelectionListener) null);
                 adapter.setSelectMode(false);
                 editMode = false;
+                selectAllText.setText("全选");
+                updateDeleteButton();
                 showToast("删除成功");
                 // After a successful delete, edit mode is left and the list is rebuilt from page 1
                 // with headers re-derived. On failure the current rows are kept.
@@ -427,6 +429,8 @@ public class VideoHistoryActivity extends BaseActivitywithTitle implements
                 adapter.setSelectionListener((SelectableAdapter.SelectionListener) null);
                 adapter.setSelectMode(false);
                 editMode = false;
+                selectAllText.setText("全选");
+                updateDeleteButton();
                 showToast("删除失败，请稍后重试~");
             }
         });

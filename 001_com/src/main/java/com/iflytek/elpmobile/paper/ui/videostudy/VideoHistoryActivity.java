@@ -405,6 +405,8 @@ public class VideoHistoryActivity extends BaseActivitywithTitle implements View.
                         adapter.setSelectionListener(null);
                         adapter.setEditMode(false);
                         editMode = false;
+                        selectAllText.setText("全选");
+                        updateDeleteButton();
                         showToast("删除成功");
                         loadFirstPage();
                     }
@@ -419,6 +421,8 @@ public class VideoHistoryActivity extends BaseActivitywithTitle implements View.
                         adapter.setSelectionListener(null);
                         adapter.setEditMode(false);
                         editMode = false;
+                        selectAllText.setText("全选");
+                        updateDeleteButton();
                         showToast("删除失败，请稍后重试~");
                     }
                 });
