@@ -275,7 +275,7 @@ public class VideoStudyActivity extends BaseFragmentActivity implements ViewPage
         }
         GradeLessonInfo lessonInfo = gradeGroup.getLessonsByGrade().get(gradeGroup.getName());
         List<String> availableLessons = lessonInfo.getLessons();
-        if (availableLessons == null) {
+        if (availableLessons == null || availableLessons.isEmpty()) {
             filterButton.setSelected(false);
             return;
         }
@@ -377,6 +377,7 @@ public class VideoStudyActivity extends BaseFragmentActivity implements ViewPage
                         // The tab titles, fragments and subjectInfos are built in one loop so that
                         // index i matches across all three.
                         String[] subjects = new String[subjectInfos.size()];
+                        fragments.clear();
                         for (int i = 0; i < subjectInfos.size(); i++) {
 
                             if (subjectInfos.get(i) != null) {
