@@ -183,6 +183,7 @@ public abstract class BaseSelectAdapter<T extends VideoResult, K extends BaseVie
         // 切换模式后，清空所有选择项
         selectedIndices.clear();
         notifyDataSetChanged();
+        notifySelectionChanged();
     }
 
     /**
