@@ -190,6 +190,9 @@ public class VideoDownloadAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            holder.rootView.setOnClickListener(null);
+            holder.rootView.setClickable(false);
         }
 
         // Clicks always go to the listener; what the button means depends on the item's state.
