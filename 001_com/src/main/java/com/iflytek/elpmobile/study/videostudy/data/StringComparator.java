@@ -9,8 +9,8 @@ public class StringComparator implements Comparator<String> {
 
     /**
      * A null sorts before any string, and two nulls are equal. Otherwise characters are compared
-     * pair by pair. The Chinese numerals one to ten compare by value, so "九年级" sorts before "十年级"
-     * (9 - 10 = -1). Plain text counts as 0 and sorts before a numeral. When one string is a
+     * pair by pair. A run of Chinese numerals compares as one number, so "九年级" sorts before "十年级"
+     * (9 - 10 = -1) and "三" before "二十". Plain text counts as 0 and sorts before a numeral. When one string is a
      * prefix of the other, the result is 0.
      */
     @Override
@@ -24,9 +24,10 @@ public class StringComparator implements Comparator<String> {
         if (source1 == null || source2 == null) {
             retval = n1 - n2;
         } else {
-            for (int i = 0; i < Math.min(strLength1, strLength2); i++) {
-                String s1 = source1.substring(i, i + 1);
-                String s2 = source2.substring(i, i + 1);
+            int i1 = 0, i2 = 0;
+            while (i1 < strLength1 && i2 < strLength2) {
+                String s1 = source1.substring(i1, i1 + 1);
+                String s2 = source2.substring(i2, i2 + 1);
                 int a = convertChineseToNumber(s1);
                 int b = convertChineseToNumber(s2);
                 if ((a == 0) && (b == 0)) {
@@ -34,15 +35,49 @@ public class StringComparator implements Comparator<String> {
                         retval = s1.compareTo(s2);
                         break;
                     }
+                    i1++;
+                    i2++;
+                } else if ((a == 0) || (b == 0)) {
+                    retval = a - b;
+                    break;
                 } else {
+                    int e1 = numeralRunEnd(source1, i1);
+                    int e2 = numeralRunEnd(source2, i2);
+                    a = convertChineseNumerals(source1.substring(i1, e1));
+                    b = convertChineseNumerals(source2.substring(i2, e2));
                     if (a != b) {
                         retval = a - b;
                         break;
                     }
+                    i1 = e1;
+                    i2 = e2;
                 }
             }
         }
         return retval;
+    }
+
+    private int numeralRunEnd(String s, int start) {
+        int end = start;
+        while (end < s.length() && convertChineseToNumber(s.substring(end, end + 1)) != 0) {
+            end++;
+        }
+        return end;
+    }
+
+    private int convertChineseNumerals(String s) {
+        int value = 0;
+        int digit = 0;
+        for (int i = 0; i < s.length(); i++) {
+            int n = convertChineseToNumber(s.substring(i, i + 1));
+            if (n == 10) {
+                value += (digit == 0 ? 1 : digit) * 10;
+                digit = 0;
+            } else {
+                digit = digit * 10 + n;
+            }
+        }
+        return value + digit;
     }
 
     /**

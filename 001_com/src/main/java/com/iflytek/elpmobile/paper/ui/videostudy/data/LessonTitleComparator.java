@@ -13,7 +13,7 @@ public class LessonTitleComparator implements Comparator {
         return compareLessonTitles((String) title1, (String) title2);
     }
 
-    // Compares character by character; Chinese numerals one to ten are compared by their value
+    // Compares character by character; runs of Chinese numerals are compared by their value
     public int compareLessonTitles(String title1, String title2) {
 
         int result = 0;
@@ -53,29 +53,71 @@ public class LessonTitleComparator implements Comparator {
         }
 
         // Only the common prefix is compared, so "第一" and "第一课" compare equal.
-        for (int i = 0; i < Math.min(l1, l2); i++) {
+        int i1 = 0, i2 = 0;
+        while (i1 < l1 && i2 < l2) {
 
-            String t1 = title1.substring(i, i + 1);
-            String t2 = title2.substring(i, i + 1);
+            String t1 = title1.substring(i1, i1 + 1);
+            String t2 = title2.substring(i2, i2 + 1);
 
             int c1 = parseChineseNumber(t1);
             int c2 = parseChineseNumber(t2);
 
             // A numeral vs another character compares its value against 0, so numerals sort after
-            // other characters. "三" vs "十" gives 3-10=-7. "十一" is read digit by digit as 10 then
-            // 1.
+            // other characters. A run such as "十一" is read as one number, 11, so "三" vs "二十"
+            // gives 3-20=-17.
             if (c1 == 0 && c2 == 0) {
 
                 if (t1.compareTo(t2) != 0)
                     return t1.compareTo(t2);
 
-            } else if (c1 != c2) {
+                i1++;
+                i2++;
+
+            } else if (c1 == 0 || c2 == 0) {
 
                 return c1 - c2;
+
+            } else {
+
+                int e1 = numeralRunEnd(title1, i1);
+                int e2 = numeralRunEnd(title2, i2);
+
+                int v1 = parseChineseNumerals(title1.substring(i1, e1));
+                int v2 = parseChineseNumerals(title2.substring(i2, e2));
+
+                if (v1 != v2)
+                    return v1 - v2;
+
+                i1 = e1;
+                i2 = e2;
             }
         }
 
         return result;
+    }
+
+    private int numeralRunEnd(String s, int start) {
+
+        int end = start;
+        while (end < s.length() && parseChineseNumber(s.substring(end, end + 1)) != 0)
+            end++;
+        return end;
+    }
+
+    private int parseChineseNumerals(String s) {
+
+        int value = 0;
+        int digit = 0;
+        for (int i = 0; i < s.length(); i++) {
+            int n = parseChineseNumber(s.substring(i, i + 1));
+            if (n == 10) {
+                value += (digit == 0 ? 1 : digit) * 10;
+                digit = 0;
+            } else {
+                digit = digit * 10 + n;
+            }
+        }
+        return value + digit;
     }
 
     /**
