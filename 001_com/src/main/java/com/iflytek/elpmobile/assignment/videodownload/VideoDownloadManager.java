@@ -589,7 +589,8 @@ public class VideoDownloadManager implements Handler.Callback, DownloadListener 
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager != null) {
                 // 判断WiFi是否已连接
-                if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
+                NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                if (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED) {
                     resumeAllPassive();
                 } else {
                     pauseAllPassive();

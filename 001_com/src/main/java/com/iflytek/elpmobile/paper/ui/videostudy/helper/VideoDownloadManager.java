@@ -633,7 +633,7 @@ public class VideoDownloadManager implements Handler.Callback, DownloadListener 
                 NetworkInfo wifiNetworkInfo = connectionManager
                         .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 // 判断WiFi网络是否可用
-                if ( wifiNetworkInfo.getState() == NetworkInfo.State.CONNECTED ) {
+                if ( wifiNetworkInfo != null && wifiNetworkInfo.getState() == NetworkInfo.State.CONNECTED ) {
                     resumeAllPassivePaused();
                 } else {
                     pauseAllPassive();
