@@ -688,7 +688,7 @@ public class VideoNewPlayView extends RelativeLayout
     }
 
     /**
-     * The state is set to PLAYING before play() is called. The player is a shared instance from
+     * The state is set to PLAYING after play() is called. The player is a shared instance from
      * getInstance, so all listeners are attached again on every start in case another user of it
      * replaced them. A local copy is always preferred over the network URL.
      */
@@ -696,7 +696,6 @@ public class VideoNewPlayView extends RelativeLayout
         if (watchProgressListener != null) {
             watchProgressListener.onWatchProgress(false);
         }
-        playState = STATE_PLAYING;
         String playUrl = getPlayUrl();
         String localPath = LocalVideoStore.getInstance(context).getLocalPath(playUrl);
         player.setOnInfoListener((MediaPlayer.OnInfoListener)this);
@@ -714,6 +713,7 @@ public class VideoNewPlayView extends RelativeLayout
                 player.play(playUrl, surfaceView, startAt);
             }
         }
+        playState = STATE_PLAYING;
         centerStartButton.setVisibility(GONE);
         thumbnail.setVisibility(GONE);
         startPauseButton.setImageResource(AppResources.drawable.video_study_ic_pause);
@@ -803,7 +803,7 @@ public class VideoNewPlayView extends RelativeLayout
         startPauseButton.setImageResource(AppResources.drawable.video_study_ic_pause);
         centerStartButtonBig.setImageResource(AppResources.drawable.video_study_ic_loading_big);
         centerStartButtonBig.setVisibility(VISIBLE);
-        startPauseButtonBig.setImageResource(AppResources.drawable.video_study_ic_pause);
+        startPauseButtonBig.setImageResource(AppResources.drawable.video_study_ic_pause_big);
         startLoadingAnimation();
     }
 

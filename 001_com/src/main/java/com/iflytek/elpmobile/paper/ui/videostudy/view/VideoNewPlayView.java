@@ -696,7 +696,6 @@ public class VideoNewPlayView extends RelativeLayout implements MediaPlayer.OnEr
         if (thresholdListener != null) {
             thresholdListener.onThreshold(false);
         }
-        playState = STATE_PLAYING;
         String url = getPlayUrl();
         String localUrl = VideoDownloadManager.getInstance(context).getLocalUrl(url);
         // The player comes from PlayerManager.getInstance, so the listeners are pointed back at
@@ -716,6 +715,7 @@ public class VideoNewPlayView extends RelativeLayout implements MediaPlayer.OnEr
             showNetworkError();
             return;
         }
+        playState = STATE_PLAYING;
 
         centerStart.setVisibility(GONE);
         thumbnail.setVisibility(GONE);
@@ -811,7 +811,7 @@ public class VideoNewPlayView extends RelativeLayout implements MediaPlayer.OnEr
 
         bigCenterStart.setImageResource(R.drawable.video_study_ic_loading_big);
         bigCenterStart.setVisibility(VISIBLE);
-        bigStartAndPause.setImageResource(R.drawable.video_study_ic_pause);
+        bigStartAndPause.setImageResource(R.drawable.video_study_ic_pause_big);
 
         startLoadingAnimation();
     }

@@ -750,8 +750,6 @@ public class VideoNewPlayView extends RelativeLayout implements View.OnClickList
         if (watchProgressListener != null) {
             watchProgressListener.onWatchThreshold(false);
         }
-        playState = STATE_PLAYING;
-
         String videoSource = getVideoSource();
         String cachePath = LocalVideoStore.getInstance(context).getLocalPath(videoSource);
 
@@ -772,6 +770,7 @@ public class VideoNewPlayView extends RelativeLayout implements View.OnClickList
             showNetworkError();
             return;
         }
+        playState = STATE_PLAYING;
 
         playButtonTop.setVisibility(GONE);
         posterImage.setVisibility(GONE);
@@ -885,7 +884,7 @@ public class VideoNewPlayView extends RelativeLayout implements View.OnClickList
         startButtonTop.setImageResource(AppResources.DrawableIds.video_pause_top);
         playButtonBottom.setImageResource(AppResources.DrawableIds.video_loading_bottom);
         playButtonBottom.setVisibility(VISIBLE);
-        startButtonBottom.setImageResource(AppResources.DrawableIds.video_pause_top);
+        startButtonBottom.setImageResource(AppResources.DrawableIds.video_pause_bottom);
         startLoadingAnimation();
     }
 
