@@ -587,8 +587,6 @@ public class VideoPlayView extends RelativeLayout implements MediaPlayer.OnError
 			progressListener.onProgressReached(false);
 		}
 
-		playState = STATE_PLAYING;
-
 		String playUrl = getPlayUrl();
 		// 对链接中的文件名部分进行URL编码
 		if (!StringUtils.isEmpty(playUrl)) {
@@ -612,6 +610,8 @@ public class VideoPlayView extends RelativeLayout implements MediaPlayer.OnError
 			showToast();
 			return;
 		}
+		playState = STATE_PLAYING;
+		this.surfaceView.setVisibility(VISIBLE);
 		this.centerStartButton.setVisibility(GONE);
 		this.thumbnail.setVisibility(GONE);
 		this.playPauseButton.setImageResource(R.drawable.video_study_ic_pause);
@@ -727,7 +727,7 @@ public class VideoPlayView extends RelativeLayout implements MediaPlayer.OnError
 		this.loadingText.setVisibility(VISIBLE);
 		this.playPauseButton.setImageResource(R.drawable.video_study_ic_pause);
 		this.bigLoadingText.setVisibility(VISIBLE);
-		this.bigPlayPauseButton.setImageResource(R.drawable.video_study_ic_pause);
+		this.bigPlayPauseButton.setImageResource(R.drawable.video_study_ic_pause_big);
 	}
 
 	private void showPausedState() {

@@ -654,6 +654,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
 		} else {
 			player.play(videoUrl, surfaceView, startPosition);
 		}
+		surfaceView.setVisibility(View.VISIBLE);
 
 		topPlayButton.setVisibility(View.GONE);
 		thumbnail.setVisibility(View.GONE);

@@ -714,6 +714,7 @@ public class VideoNewPlayView extends RelativeLayout
             }
         }
         playState = STATE_PLAYING;
+        surfaceView.setVisibility(VISIBLE);
         centerStartButton.setVisibility(GONE);
         thumbnail.setVisibility(GONE);
         startPauseButton.setImageResource(AppResources.drawable.video_study_ic_pause);

@@ -716,6 +716,7 @@ public class VideoNewPlayView extends RelativeLayout implements MediaPlayer.OnEr
             return;
         }
         playState = STATE_PLAYING;
+        surfaceView.setVisibility(VISIBLE);
 
         centerStart.setVisibility(GONE);
         thumbnail.setVisibility(GONE);

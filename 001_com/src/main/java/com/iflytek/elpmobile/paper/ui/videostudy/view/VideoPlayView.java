@@ -41,9 +41,9 @@ public class VideoPlayView extends RelativeLayout implements MediaPlayer.OnError
     private static final int HIDE_DELAY_MS = 5000;
     /**
      * The numeric order of these states matters: PlayerHandler compares with >=, so MSG_STOP acts
-     * on every state except IDLE, MSG_PLAY and MSG_PAUSE act on READY and above, and MSG_SUSPEND
-     * acts on PLAYING, BUFFERING and SEEKING. Renumbering or inserting a state changes which
-     * messages are accepted.
+     * on every state except IDLE, MSG_PLAY acts on READY and above, MSG_PAUSE on PLAYING and
+     * above, and MSG_SUSPEND acts on PLAYING, BUFFERING and SEEKING. Renumbering or inserting a
+     * state changes which messages are accepted.
      */
     private static final int STATE_IDLE = 0;
     private static final int STATE_ERROR = 1;
@@ -306,10 +306,12 @@ public class VideoPlayView extends RelativeLayout implements MediaPlayer.OnError
             if (state == STATE_READY) {
                 requestPlay(seekBar.getProgress());
             } else {
-                // When the video is already open, seeking marks the view as BUFFERING. The
-                // buffering-end info then toggles it back to PLAYING. From READY nothing is open
-                // yet, so playback starts at the dragged position instead.
-                state = STATE_BUFFERING;
+                // When the video is already open but not playing, seeking marks the view as
+                // BUFFERING. The buffering-end info then toggles it back to PLAYING. From READY
+                // nothing is open yet, so playback starts at the dragged position instead.
+                if (state != STATE_PLAYING) {
+                    state = STATE_BUFFERING;
+                }
                 player.seekTo(seekBar.getProgress());
             }
             handler.removeMessages(PlayerHandler.MSG_HIDE);
@@ -592,7 +594,6 @@ public class VideoPlayView extends RelativeLayout implements MediaPlayer.OnError
     private void startPlayback(long position) {
         if (nearEndListener != null)
             nearEndListener.onNearEnd(false);
-        state = STATE_PLAYING;
         // A downloaded local copy takes precedence over the network URL. With neither a local copy
         // nor a connection, only a toast is shown and the controls are left unchanged.
         String url = getVideoSource();
@@ -605,13 +606,16 @@ public class VideoPlayView extends RelativeLayout implements MediaPlayer.OnError
         player.setErrorListener(this);
         player.setProgressListener(this);
         if (localUrl != null) {
+            surfaceView.setVisibility(VISIBLE);
             player.play(localUrl, surfaceView, position);
         } else if (!NetworkUtils2.isNetworkConnected(context)) {
             showNetworkErrorToast();
             return;
         } else {
+            surfaceView.setVisibility(VISIBLE);
             player.play(url, surfaceView, position);
         }
+        state = STATE_PLAYING;
         centerStart.setVisibility(GONE);
         thumbnail.setVisibility(GONE);
         startPause.setImageResource(R.drawable.video_study_ic_pause);
@@ -745,7 +749,7 @@ public class VideoPlayView extends RelativeLayout implements MediaPlayer.OnError
         startPause.setImageResource(R.drawable.video_study_ic_pause);
         bigCenterStart.setImageResource(R.drawable.video_study_ic_loading_big);
         bigCenterStart.setVisibility(VISIBLE);
-        bigStartPause.setImageResource(R.drawable.video_study_ic_pause);
+        bigStartPause.setImageResource(R.drawable.video_study_ic_pause_big);
         startLoadingAnimation();
     }
 
@@ -838,7 +842,7 @@ public class VideoPlayView extends RelativeLayout implements MediaPlayer.OnError
                     break;
 
                 case MSG_PAUSE:
-                    if (view.state >= STATE_READY) {
+                    if (view.state >= STATE_PLAYING) {
                         view.pausePlayback();
                     }
                     break;

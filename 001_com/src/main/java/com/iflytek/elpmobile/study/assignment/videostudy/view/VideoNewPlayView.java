@@ -771,6 +771,7 @@ public class VideoNewPlayView extends RelativeLayout implements View.OnClickList
             return;
         }
         playState = STATE_PLAYING;
+        videoSurface.setVisibility(VISIBLE);
 
         playButtonTop.setVisibility(GONE);
         posterImage.setVisibility(GONE);

@@ -728,13 +728,11 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
     }
 
     /**
-     * The state is set to PLAYING before the player is asked to play.
+     * The state is set to PLAYING after the player is asked to play.
      */
     private void startPlayback(long progress) {
         if (previewLimitListener != null)
             previewLimitListener.onPreviewLimitChanged(false);
-
-        playState = STATUS_PLAYING;
 
         String videoUrl = resolveVideoUrl();
         String path = LocalVideoStore.getInstance(context).getLocalPath(videoUrl);
@@ -759,6 +757,8 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
                 return;
             }
         }
+        playState = STATUS_PLAYING;
+        surfaceView.setVisibility(VISIBLE);
 
         centerStartButton.setVisibility(GONE);
         thumbnail.setVisibility(GONE);
@@ -914,7 +914,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
         startPauseButton.setImageResource(AppResources.drawable.video_study_ic_pause);
         centerStartButtonBig.setImageResource(AppResources.drawable.video_study_ic_loading_big);
         centerStartButtonBig.setVisibility(VISIBLE);
-        startPauseButtonBig.setImageResource(AppResources.drawable.video_study_ic_pause);
+        startPauseButtonBig.setImageResource(AppResources.drawable.video_study_ic_pause_big);
         startLoadingAnimation();
     }
 
