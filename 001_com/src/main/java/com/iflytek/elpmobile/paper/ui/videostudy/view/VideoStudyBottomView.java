@@ -137,6 +137,9 @@ public class VideoStudyBottomView extends LinearLayout {
             // selectItem rewrites every selected flag, so the setSelected calls above only matter
             // until here. It also notifies the listener.
             selectItem(selected);
+        } else {
+            videos = new ArrayList<VideoDetailInfo>();
+            adapter.setData(videos);
         }
     }
 
@@ -147,7 +150,9 @@ public class VideoStudyBottomView extends LinearLayout {
         // index must be within videos. Every other flag is cleared so only one item is selected.
         for (int i = 0; i < videos.size(); i++) {
             VideoDetailInfo info = videos.get(i);
-            info.setSelected(i == index);
+            if (info != null) {
+                info.setSelected(i == index);
+            }
         }
         selectedIndex = index;
         VideoDetailInfo videoDetailInfo = videos.get(index);
