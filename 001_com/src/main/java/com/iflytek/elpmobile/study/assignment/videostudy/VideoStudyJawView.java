@@ -108,6 +108,7 @@ public class VideoStudyJawView extends RelativeLayout implements View.OnClickLis
 
         playTimesText.setText(VideoUtils.formatPlayCount(videoDetail.getPlayCount()));   // 加载播放次数
         likeText.setText(String.valueOf(videoDetail.getLikeCount()));   // 加载点赞数
+        liked = false;
 
         setVisibility(VISIBLE);
 
@@ -338,7 +339,8 @@ public class VideoStudyJawView extends RelativeLayout implements View.OnClickLis
                     @Override
                     public void onSuccess(Object o) {
                         boolean liked = VideoStudyJsonAnalyzeHelper.isLikeVideoFromJson((String) o);
-                        updateLikeState(id, liked);
+                        // A local like made before this answer arrives is not undone.
+                        updateLikeState(id, liked || VideoStudyJawView.this.liked);
                     }
 
                     @Override

@@ -98,6 +98,7 @@ public class VideoStudyJawView extends RelativeLayout implements View.OnClickLis
         // detailInfo is dereferenced directly here, so bindData needs a non-null detail.
         playTimesText.setText(VideoUtils.formatPlayCount(detailInfo.getPlayCount()));
         likeText.setText(String.valueOf(detailInfo.getLikeCount()));
+        liked = false;
         setVisibility(VISIBLE);
 
         // The cache button is hidden until a playable URL comes back. The like state is then
@@ -354,9 +355,8 @@ public class VideoStudyJawView extends RelativeLayout implements View.OnClickLis
             public void onSuccess(Object o) {
                 // 解析返回值，查看用户是否点过 赞
                 boolean isLiked = VideoJsonParser.parseIsLike((String) o);
-                // The server answer may arrive after a local like and overwrites liked with its
-                // value.
-                updateLikeState(videoId, isLiked);
+                // The server answer may arrive after a local like, which it does not undo.
+                updateLikeState(videoId, isLiked || liked);
             }
 
             @Override
