@@ -145,6 +145,9 @@ public class ApkInstaller {
                     } catch (IOException e) {
                         Log.e(TAG, e.getMessage(), e);
                     }
+                    if (process != null) {
+                        process.destroy();
+                    }
                 }
                 return ret;
             }
@@ -218,9 +221,11 @@ public class ApkInstaller {
      */
     public String copyAssetToExternal(Context context, String assetPath, String targetDir, String mimiSuffix) {
         String result = "";//保存成功后返回的文件路径
+        InputStream input = null;
+        OutputStream out = null;
         try {
             if (isExternalStorageMounted()) {
-                InputStream input = context.getAssets().open(assetPath);
+                input = context.getAssets().open(assetPath);
                 File sdcard = Environment.getExternalStorageDirectory();
                 File apkDir = new File(sdcard.getAbsolutePath() + "/" + targetDir);
                 String fileName = System.currentTimeMillis() + mimiSuffix;
@@ -228,7 +233,7 @@ public class ApkInstaller {
                     apkDir.mkdir();
                 }
                 File apk = new File(apkDir, fileName);
-                OutputStream out = new FileOutputStream(apk);
+                out = new FileOutputStream(apk);
                 copyStream(input, out);
                 input.close();
                 out.flush();
@@ -237,6 +242,19 @@ public class ApkInstaller {
             }
         } catch (IOException e) {
             System.out.println("copyAssets error" + e.getLocalizedMessage());
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return result;
     }
