@@ -115,6 +115,7 @@ public class ConfigGetter {
                     if (mListener != null && context != null) {
                         mListener.onSuccess();
                     }
+                    mListener = null;
                     if (listener != null) {
                         listener.onSuccess();
                     }
@@ -137,6 +138,7 @@ public class ConfigGetter {
                     if (mListener != null && context != null) {
                         mListener.onSuccess();
                     }
+                    mListener = null;
                     if (listener != null) {
                         listener.onFailed();
                     }
@@ -144,6 +146,7 @@ public class ConfigGetter {
                     if (mListener != null && context != null) {
                         mListener.onFailed();
                     }
+                    mListener = null;
                     if (listener != null) {
                         listener.onFailed();
                     }
