@@ -25,6 +25,7 @@ public class ExamInfoParser {
             examInfoJson = contentJson.getJSONObject("examInfo");
         } catch (JSONException e) {
             com.google.b.a.a.a.a.a_2.b(e);
+            return new ArrayList<WholeExamInfo>();
         }
         List<WholeExamInfo> list = new ArrayList<WholeExamInfo>();
         WholeExamInfo examInfo = new WholeExamInfo();
@@ -241,6 +242,7 @@ public class ExamInfoParser {
                 singleExam.setExamPublishTime(u.a(subScoreJson,
                         ExamJsonKeys.SubjectScoreKeys.publishTimeKey, 0L));
                 singleExam.setBeSubSubject(u.a(subScoreJson, "beSubSubject", false));
+                singleExam.setScore(parseRawScore(subScoreJson));
                 singleExam.setExamId(examId);
                 singleExam.setExamName(examName);
                 singleExam.setComplain(u.a(subScoreJson,
@@ -420,7 +422,7 @@ public class ExamInfoParser {
     }
 
     public static double roundToScale(double pScore, int pScale) {
-        BigDecimal bd = new BigDecimal(pScore);
+        BigDecimal bd = BigDecimal.valueOf(pScore);
         return bd.setScale(pScale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
