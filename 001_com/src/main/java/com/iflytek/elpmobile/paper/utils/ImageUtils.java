@@ -83,11 +83,13 @@ public class ImageUtils {
 			}
 		} catch (FileNotFoundException e) {
 			a_2.b(e);
+			return null;
 		} catch (IOException e) {
 			a_2.b(e);
+			return null;
 		}
 
-		// The path is returned whether or not the write succeeded.
+		// Null is returned when the file cannot be written.
 		return strUrl;
 	}
 
