@@ -92,10 +92,13 @@ public class RingMessageHttpHelper {
 						params = new RequestParams();
 					}
 					File file = new File(this.message.getPicturePath());
-					// params already exists before put, so a missing file still sends an empty
-					// parameter set rather than null.
+					// params already exists before put; a missing file reports a failure instead
+					// of sending.
 					params.put("file", file);
 				} catch (FileNotFoundException e) {
+					Log.e(TAG, "sendShits | FileNotFoundException: " + e);
+					retry(false, e.toString());
+					return;
 				}
 			}
 			if (params != null) {
