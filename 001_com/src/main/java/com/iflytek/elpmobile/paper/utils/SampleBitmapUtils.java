@@ -34,9 +34,12 @@ public class SampleBitmapUtils {
             } else if (file.createNewFile()) {
                 BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(file));
                 // Written as JPEG at quality 100, whatever the file's extension.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.flush();
-                out.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
                 bSaveSuccess = true;
             }
         } catch (FileNotFoundException e) {
