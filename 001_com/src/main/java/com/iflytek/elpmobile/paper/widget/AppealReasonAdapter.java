@@ -103,6 +103,9 @@ public class AppealReasonAdapter extends RecyclerView.Adapter implements AppealR
 			selected[noneIndex] = false;
 		}
 		selected[pos] = checked;
+		if(noneIndex != -1 && isAllUnselected()){
+			selected[noneIndex] = true;
+		}
 		notifyDataSetChanged();
 	}
 	
