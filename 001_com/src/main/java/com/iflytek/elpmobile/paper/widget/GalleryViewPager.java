@@ -82,6 +82,7 @@ public class GalleryViewPager extends LinearLayout implements ViewPager.OnPageCh
 	
 	private void setupPager() {
 		pager.setOnPageChangeListener(this);
+		pageViews.clear();
 		pageViews.add(guideView1);
 		pageViews.add(guideView2);
 		adapter = new ViewPagerAdapter(pageViews);
