@@ -144,6 +144,7 @@ public class GoShareDialog extends Dialog implements View.OnClickListener {
     
     public GoShareDialog(Context context, int theme) {
         super(context, theme);
+        this.context = context;
         initViews();
     }
     
@@ -181,7 +182,7 @@ public class GoShareDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.iv_popup_show) {
-	        // Requires the context passed to the one-argument constructor to be an Activity.
+	        // Requires the context passed to the constructor to be an Activity.
 	        ShareChoiceDialog shareChoiceDialog = new ShareChoiceDialog((Activity) context);
 			ShareParams shareParams = new ShareParams(context);
 			shareParams.setContent(shareInfo.getContent());
