@@ -50,10 +50,10 @@ public class ImproveStudyHorizontalScrollView extends HorizontalScrollView {
     protected boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY,
                                    int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY,
                                    boolean isTouchEvent) {
-        // A move that lands exactly on an edge keeps its full delta. Any other move, inside the
-        // range as well, is halved and truncated toward zero: 30 becomes 15, 1 becomes 0 and -3
+        // A move that stays inside the range, edges included, keeps its full delta. A move past
+        // either edge is halved and truncated toward zero: 30 becomes 15, 1 becomes 0 and -3
         // becomes -1.
-        if (scrollX + deltaX == 0 || scrollX - scrollRangeX + deltaX == 0) {
+        if (scrollX + deltaX >= 0 && scrollX + deltaX <= scrollRangeX) {
             return super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY,
                     MAX_OVER_SCROLL_X, maxOverScrollY, isTouchEvent);
         } else {
