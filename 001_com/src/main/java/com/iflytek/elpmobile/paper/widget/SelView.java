@@ -56,6 +56,7 @@ public class SelView extends LinearLayout implements View.OnClickListener,
                     R.styleable.selviewattr);
             if (a != null) {
                 editable = a.getBoolean(R.styleable.selviewattr_editable, true);
+                a.recycle();
             }
         }
         View.inflate(ctx, R.layout.paper_sel_view, this);
@@ -155,10 +156,10 @@ public class SelView extends LinearLayout implements View.OnClickListener,
     }
 
     private void showDropdown() {
-        dropIcon.setRotationX(180);
         // No popup is built when there are no options.
         if (options.size() == 0)
             return;
+        dropIcon.setRotationX(180);
         TopicPopupWindow popwin = new TopicPopupWindow(context, this);
         popwin.setTopics(options);
         popwin.setSelectListener(this);

@@ -34,6 +34,7 @@ public class SelView extends LinearLayout implements View.OnClickListener, OnIte
 			if (typedArray != null) {
 				// Attribute 0 of selviewattr sets the initial enabled state, and defaults to true.
 				enabled = typedArray.getBoolean(0, true);
+				typedArray.recycle();
 			}
 		}
 
