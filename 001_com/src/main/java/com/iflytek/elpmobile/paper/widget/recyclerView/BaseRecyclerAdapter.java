@@ -118,7 +118,17 @@ public abstract class BaseRecyclerAdapter<T, K extends BaseViewHolder> extends R
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == LOADING_VIEW) {
-            return newViewHolder(inflateItemView(loadMoreView.getLayoutId(), parent));
+            final K loadHolder = newViewHolder(inflateItemView(loadMoreView.getLayoutId(), parent));
+            loadHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (loadMoreView.getState() == LoadMoreView.STATE_FAIL) {
+                        loadMoreView.setState(LoadMoreView.STATE_NORMAL);
+                        notifyItemChanged(data.size());
+                    }
+                }
+            });
+            return loadHolder;
         }
         final K holder = createDefaultViewHolder(parent, viewType);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
