@@ -19,6 +19,7 @@ public abstract class BaseRefreshableLinearLayout extends LinearLayout implement
     private static final int MAX_PERMITS = 1;
     private Semaphore refreshLock;
     private boolean refreshed;
+    private volatile boolean refreshing;
 
     public BaseRefreshableLinearLayout(Context context) {
         super(context);
@@ -42,7 +43,14 @@ public abstract class BaseRefreshableLinearLayout extends LinearLayout implement
     @Override
     public void reloadData() {
         // While a refresh holds the permit, further calls do nothing.
-        if (refreshLock.tryAcquire()) {
+        // awaitRefresh only holds the permit for a moment, so wait for it then.
+        boolean acquired = refreshLock.tryAcquire();
+        if (!acquired && !refreshing) {
+            refreshLock.acquireUninterruptibly();
+            acquired = true;
+        }
+        if (acquired) {
+            refreshing = true;
             refreshed = false;
             k handle = getRequestHandle();
             if (handle != null) {
@@ -73,6 +81,7 @@ public abstract class BaseRefreshableLinearLayout extends LinearLayout implement
         // The permit is released only when it is out, so extra finish calls never raise the count
         // above one.
         if (refreshLock.availablePermits() < MAX_PERMITS) {
+            refreshing = false;
             refreshLock.release();
         }
     }
