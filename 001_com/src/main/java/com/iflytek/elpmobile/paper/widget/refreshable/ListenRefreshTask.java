@@ -92,8 +92,11 @@ class ListenRefreshTask implements Runnable {
                     }
                 }
                 // If no entry returned RESULT_REFRESHED, onNoneRefreshed is sent instead of
-                // onFinished. This also happens after an interrupt or when every entry was
-                // collected.
+                // onFinished. This also happens when every entry was collected. After an
+                // interrupt neither is sent.
+                if (Thread.currentThread().isInterrupted()) {
+                    return;
+                }
                 if (refreshedCount == 0) {
                     notifyNoneRefreshed();
                 } else {
