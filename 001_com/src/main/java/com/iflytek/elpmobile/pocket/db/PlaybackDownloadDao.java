@@ -153,8 +153,10 @@ public class PlaybackDownloadDao
 						info.getDownStatus());
 				
 				String updateClause = String.format(
-						"%s = ?", PlaybackDownloadColumns.VOD_ID);
-				String[] args = new String[] {existing.getVodId()};
+						"%s = ? and %s = ?", PlaybackDownloadColumns.VOD_ID,
+						PlaybackDownloadColumns.USER_ID);
+				String[] args = new String[] {existing.getVodId(),
+						UserManager.getInstance().getUserId()};
 				String vodId = existing.getVodId();
 				// 已有记录没有vodId时，按房间信息更新并补上vodId
 				if (TextUtils.isEmpty(vodId)) {
@@ -192,7 +194,7 @@ public class PlaybackDownloadDao
         }
         catch (Exception e)
         {
-        	
+        	ThrowableExtension.printStackTrace(e);
         }
 	}
 	
@@ -221,6 +223,7 @@ public class PlaybackDownloadDao
         		   	+ PlaybackDownloadColumns.USER_ID + " = ? ",
                    new String[]{vodId, UserManager.getInstance().getUserId()});
         } catch (Exception e) {
+        	ThrowableExtension.printStackTrace(e);
         }
     }
 
