@@ -148,11 +148,11 @@ public class PlaybackProgressDao
 				values.put(PlaybackProgressColumns.POSITION,
 						progress.getPosition());
 				
-				// Matches on the stored vodId only. A null stored vodId makes the bind throw, and
+				// Matches on the stored vodId and the current user. A null stored vodId makes the bind throw, and
 				// the update is silently skipped.
 				String updateClause = String.format(
-						"%s = ?", PlaybackProgressColumns.VOD_ID);
-				String[] args = new String[] {existing.getVodId()};
+						"%s = ? and %s = ?", PlaybackProgressColumns.VOD_ID, PlaybackProgressColumns.USER_ID);
+				String[] args = new String[] {existing.getVodId(), UserManager.getInstance().getUserId()};
 				
 				dbManager.updateRowsWithArgs(PlaybackProgressTableSql.TABLE_NAME, values, updateClause, args);
 				

@@ -6,13 +6,18 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
 import com.iflytek.elpmobile.pocket.PocketTestSupport;
 import com.iflytek.elpmobile.pocket.R;
+import com.iflytek.elpmobile.pocket.manager.PlaybackProgressManager;
+import com.iflytek.elpmobile.pocket.ui.model.PlaybackProgress;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.Screens;
 
 /** A replay opened as the host opens a course product (PlugManager.startProduct with the "kdkt" tag and a scheme). */
 @RunWith(RobolectricTestRunner.class)
@@ -39,5 +44,28 @@ public class ReplayRoomTest extends PocketTestSupport {
         assertEquals("第3讲 一元一次方程", ((TextView) replay.findViewById(R.id.tv_title)).getText().toString());
         // the lesson has not been held: the live-class site has no replay of that number, and the screen says so
         await("the site's answer", () -> texts(replay).contains("点播编号不存在(15)"));
+    }
+
+    /** Two students on one device watch the same replay; the second one's next save keeps the first one's place. */
+    @Test
+    public void eachStudentKeepsTheirOwnPlaceInAReplay() throws Exception {
+        PlaybackProgressManager.getInstance().saveProgress(progress(600000));
+        Screens.signIn("student02");
+        PlaybackProgressManager.getInstance().saveProgress(progress(60000));
+        PlaybackProgressManager.getInstance().saveProgress(progress(90000));
+        Screens.signIn("student01");
+        assertEquals(600000, PlaybackProgressManager.getInstance().getPosition("zbpt.learning-hub.example", "", "880103"));
+    }
+
+    private static PlaybackProgress progress(int position) {
+        PlaybackProgress progress = new PlaybackProgress();
+        progress.setDomain("zbpt.learning-hub.example");
+        progress.setJoinPwd("");
+        progress.setRoomNumber("880103");
+        progress.setVodId("v880103");
+        progress.setUserId(UserManager.getInstance().getUserId());
+        progress.setDuration(7200000);
+        progress.setPosition(position);
+        return progress;
     }
 }
