@@ -38,6 +38,8 @@ public class CartSelectRequest extends PagedRequest {
     @Override
     protected void prepareParams(RequestParams params) {
         params.put("activityId", activityId);
+        params.put("firstId", firstId);
+        params.put("secondId", secondId);
     }
 
     @Override
