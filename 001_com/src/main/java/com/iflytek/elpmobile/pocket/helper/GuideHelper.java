@@ -23,7 +23,7 @@ public class GuideHelper {
     public static final int[] guideImagesSpecial = {R.drawable.p_main_s_g_1, R.drawable.p_main_s_g_2, R.drawable.p_main_s_g_3_3};
 
     public static final boolean shouldShow(Context ctx, String key) {
-        return !ctx.getApplicationContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getBoolean(key, true);
+        return ctx.getApplicationContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getBoolean(key, true);
     }
 
     private int[] guideImages = null;
