@@ -142,6 +142,7 @@ public class LoadPdfSoHelper {
                         }
                     } catch (IOException e) {
                         com.google.b.a.a.a.a.a_2.b(e);
+                        if(callback != null)callback.onFailed();
                     }
                 }
             }
