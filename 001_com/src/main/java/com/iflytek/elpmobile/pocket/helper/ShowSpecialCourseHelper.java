@@ -49,7 +49,7 @@ public class ShowSpecialCourseHelper {
             holder.lessonNumText.setVisibility(View.GONE);
         } else {
             holder.lessonNumText.setVisibility(View.VISIBLE);
-            holder.lessonNumText.setText(context.getString(R.string.str_pocket_lesson_num, mData.getLessionCount()));
+            holder.lessonNumText.setText(context.getString(R.string.str_pocket_lesson_num, mData.getLessionCount() > 1 ? mData.getLessionCount() : mData.getLessions().size()));
         }
     }
 

@@ -182,7 +182,7 @@ public final class CourseCardBinder {
                 textView.setVisibility(View.GONE);
             } else {
                 textView.setVisibility(View.VISIBLE);
-                textView.setText(textView.getContext().getString(R.string.str_pocket_lesson_num, course.getLessionCount()));
+                textView.setText(textView.getContext().getString(R.string.str_pocket_lesson_num, course.getLessions().size()));
             }
         } else {
             textView.setVisibility(View.VISIBLE);
