@@ -71,8 +71,8 @@ public class SystemClassHeader {
      * 设置系统课。
      */
     public void setData(List<CourseFolders> folders, List<HomeTitle> titles, boolean lastPurchaseOneOff) {
-        // courseFolders is a separate copy of the list. fillSystemGrid later removes the head item
-        // from the caller's list, and this copy is not affected.
+        // courseFolders is a separate copy of the list. fillSystemGrid removes the head item from
+        // the list it gets, so it is handed a fresh copy and neither list is affected.
         courseFolders.clear();
         if (!ListUtils.isEmpty(folders)) {
             courseFolders.addAll(folders);
@@ -81,7 +81,7 @@ public class SystemClassHeader {
         // is shown, the grid is rebuilt with no items.
         if (!updateVisibility(lastPurchaseOneOff)) {
             fillSpecialTitles(titles, lastPurchaseOneOff);
-            fillSystemGrid(folders);
+            fillSystemGrid(new ArrayList<CourseFolders>(courseFolders));
         }
     }
     
