@@ -106,7 +106,7 @@ public class CourseDataCache {
      */
     public String getCurrentPhaseCode(){
 
-        if(null != courseUserIndex && null != gradeInfos && gradeInfos.size() >= gradeIndex) {
+        if(null != courseUserIndex && null != gradeInfos && gradeInfos.size() > gradeIndex) {
             GradeInfo gradeInfo = gradeInfos.get(gradeIndex);
             int phaseIndex = -1;
             List<PhaseInfo> phaseInfos = courseUserIndex.getCoursePhases();
@@ -128,14 +128,14 @@ public class CourseDataCache {
 
     public String getCurrentGradeCode() {
         return null != courseUserIndex &&
-                null != gradeInfos && gradeInfos.size() >= gradeIndex ?
+                null != gradeInfos && gradeInfos.size() > gradeIndex ?
                 gradeInfos.get(gradeIndex).getCode() :
                 "";
     }
 
     public String getCurrentGradeName() {
         return null != courseUserIndex &&
-                null != gradeInfos && gradeInfos.size() >= gradeIndex ?
+                null != gradeInfos && gradeInfos.size() > gradeIndex ?
                 gradeInfos.get(gradeIndex).getName() :
                 "";
     }
