@@ -193,6 +193,7 @@ public class PdfLibraryManager extends android.database.Observable<PdfLibraryMan
                         }
                     } catch (IOException e) {
                         a_2.b(e);
+                        mHandler.notifyLoaded(false);
                     }
                 }
             }
