@@ -136,7 +136,7 @@ public class PlaybackDownloadManager extends android.database.Observable {
      */
     public void cancelDownload(Lession lession) {
         if (lession != null && lession.getRoomInfo() != null && !ListUtils.isEmpty(lession.getRoomInfo().getRoomAttachment())) {
-            Set<PlaybackDownloadInfo> set = mDownloadInfoMap.get(lession.getId());
+            Set<PlaybackDownloadInfo> set = mDownloadInfoMap.containsKey(lession.getId()) ? mDownloadInfoMap.get(lession.getId()) : new HashSet<PlaybackDownloadInfo>();
             for (PlaybackDownloadInfo info : set) {
                 if (!TextUtils.isEmpty(info.getVodId())) {
                     com.iflytek.elpmobile.pocket.ui.gensee.download.PlaybackDownloadManager.getInstance().cancelTask(info.getVodId(), info.getJoinPwd(), info.getRoomNumber());
@@ -189,7 +189,7 @@ public class PlaybackDownloadManager extends android.database.Observable {
                     status = STATUS_ERROR;
 
                     mStatusMap.put(lession.getId(), STATUS_ERROR);
-                } else {
+                } else if (isNonePaused(set)) {
                     status = STATUS_FINISHED;
 
                     mStatusMap.put(lession.getId(), STATUS_FINISHED);
