@@ -203,7 +203,7 @@ public class TrolleyManager extends Observable<TrolleyManager.TrolleyObserver> i
     }
 
     public boolean hasSelection() {
-        return CommonUtils2.isEmptySet(selectedItems);
+        return !CommonUtils2.isEmptySet(selectedItems);
     }
 
     public int getSelectableCount() {
@@ -279,10 +279,12 @@ public class TrolleyManager extends Observable<TrolleyManager.TrolleyObserver> i
         }
         int totalPrice = 0;
         totalPrice += getActivitiesPrice();
-        for (Object o : trolleyInfo.getCourseCartItems()) {
-            SpecialCourseInfo courseInfo = (SpecialCourseInfo) o;
-            if (courseInfo.isSelected()) {
-                totalPrice += (courseInfo.getOriginDiscountPrice());
+        if (!ListUtils.isEmpty(trolleyInfo.getCourseCartItems())) {
+            for (Object o : trolleyInfo.getCourseCartItems()) {
+                SpecialCourseInfo courseInfo = (SpecialCourseInfo) o;
+                if (courseInfo.isSelected()) {
+                    totalPrice += (courseInfo.getOriginDiscountPrice());
+                }
             }
         }
         return totalPrice;

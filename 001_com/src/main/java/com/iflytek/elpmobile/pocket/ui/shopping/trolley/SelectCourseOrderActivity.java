@@ -216,7 +216,7 @@ public class SelectCourseOrderActivity extends BasePagingActivity<SpecialCourseI
         priceTotalText.setText(getString(R.string.str_p_trolley_pay_price_des, CommonUtils2.formatCents(selectedPrice)));
         priceDiscountText.setText(getString(R.string.str_p_trolley_price_discount_des, CommonUtils2.formatCents(totalPrice),
                 CommonUtils2.formatCents(discountValue)));
-        operationButton.setEnabled(!TrolleyManager.getInstance().hasSelection());
+        operationButton.setEnabled(TrolleyManager.getInstance().hasSelection());
         // The button is relabelled only in MODE_EDIT, so delete mode keeps its delete text.
         if (MODE_EDIT == (int) headRightText.getTag()) {
             operationButton.setText(getString(R.string.str_p_go_to_checkout_count,
