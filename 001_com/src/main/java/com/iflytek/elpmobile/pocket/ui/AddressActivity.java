@@ -134,7 +134,7 @@ public class AddressActivity extends BaseLoadingActivity implements View.OnClick
         // trimmed receiver and address written into deliveryInfo. If canValidate() is false, the
         // result is false even with a receiver filled in.
         String detailAddress = detailEdit.getText().toString().trim();
-        if (TextUtils.isEmpty(receiverEdit.getText().toString())) {
+        if (TextUtils.isEmpty(receiverEdit.getText().toString().trim())) {
             CustomToast.showToast(this,"请填写收货人",1);
             return false;
         }else if(canValidate()) {

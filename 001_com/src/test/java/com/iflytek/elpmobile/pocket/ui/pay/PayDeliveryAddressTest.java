@@ -1,6 +1,7 @@
 package com.iflytek.elpmobile.pocket.ui.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,27 @@ public class PayDeliveryAddressTest extends PocketTestSupport {
         JsonObject order = PocketRoutes.orders("student01").get(0);
         assertEquals("安徽省合肥市蜀山区望江西路666号", order.get("address").getAsString());
         assertEquals("李明", order.get("receiver").getAsString());
+    }
+
+    /** A receiver of spaces alone is no receiver: the address page stays open and the pay page gets no address. */
+    @Test
+    public void aReceiverOfSpacesAloneKeepsTheAddressPageOpen() throws Exception {
+        PocketClassPayActivity.start(host(), "c7301", 0F, "detail", "");
+        PocketClassPayActivity pay = openStarted(PocketClassPayActivity.class);
+        await("the order price", pay, () -> texts(pay).contains("239.00") && !pay.isLocalLoading());
+        pay.findViewById(R.id.edit_address).performClick();
+        AddressActivity form = openStarted(AddressActivity.class);
+        ((EditText) form.findViewById(R.id.edit_receiver)).setText("   ");
+        form.findViewById(R.id.layout_address).performClick();
+        SelectAddressActivity regions = openStarted(SelectAddressActivity.class);
+        pick(regions, "安徽省");
+        pick(regions, "合肥市");
+        pick(regions, "蜀山区");
+        ((EditText) form.findViewById(R.id.edit_detail_address)).setText("望江西路666号");
+        form.findViewById(R.id.head_right_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(form.isFinishing());
+        assertEquals("", ((EditText) pay.findViewById(R.id.edit_address)).getText().toString());
     }
 
     @Test
