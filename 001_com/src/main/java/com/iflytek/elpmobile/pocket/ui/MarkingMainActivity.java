@@ -71,7 +71,7 @@ public class MarkingMainActivity extends BaseActivity implements View.OnClickLis
         try {
             Gson gson = new Gson();
             answerStructure = gson.fromJson(structure, AnswerStructure.class);
-            if (TextUtils.isEmpty(answerStructure.getUrl())) {
+            if (answerStructure == null || TextUtils.isEmpty(answerStructure.getUrl())) {
                 // INVISIBLE rather than GONE keeps the help entry's space in the layout.
                 findViewById(R.id.ll_helper).setVisibility(View.INVISIBLE);
             } else {
@@ -123,9 +123,9 @@ public class MarkingMainActivity extends BaseActivity implements View.OnClickLis
             finish();
         } else if (id == R.id.txt_my_marking) {
             MarkingRecordActivity.start(this);
-        } else if (id == R.id.img_photo_container) {
+        } else if (id == R.id.img_photo_container && answerStructure != null) {
             SheetScanActivity.start(this, answerStructure.getAnswerStructure());
-        } else if (id == R.id.ll_helper) {
+        } else if (id == R.id.ll_helper && answerStructure != null) {
             PocketCourseDetailActivity.launch(this, "",
                     answerStructure.getUrl());
         }
