@@ -191,7 +191,7 @@ public class MyGrowthRecordActivity extends BaseLoadingActivity implements View.
         try {
             Gson gson = new Gson();
             userGrowUp = gson.fromJson(result, UserGrowUp.class);
-            if (handleEmptyData(userGrowUp)) {
+            if (userGrowUp == null || handleEmptyData(userGrowUp)) {
                 return;
             }
             headerView.setVisibility(View.VISIBLE);
