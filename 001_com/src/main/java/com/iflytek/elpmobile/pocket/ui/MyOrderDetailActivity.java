@@ -107,7 +107,9 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
                 try {
                     Gson gson = new Gson();
                     order = gson.fromJson(result, OrderDetail.class);
-                    fillOrderInfo();
+                    if (order != null) {
+                        fillOrderInfo();
+                    }
                 } catch (JsonSyntaxException e) {
                     com.google.b.a.a.a.a.a_2.b(e);
                 } finally {
