@@ -259,10 +259,14 @@ public class PocketCourseChapterActivity extends BaseLoadingActivity
         // qqInfo to the join dialog.
         if (chapterInfo.qqInfo == null
                 || TextUtils.isEmpty(chapterInfo.qqInfo.getAdKey())) {
-            qqGroupContainer.setVisibility(View.GONE);
+            if (qqGroupContainer != null) {
+                qqGroupContainer.setVisibility(View.GONE);
+            }
             qqGroupView.setVisibility(View.GONE);
         } else {
-            qqGroupContainer.setVisibility(View.VISIBLE);
+            if (qqGroupContainer != null) {
+                qqGroupContainer.setVisibility(View.VISIBLE);
+            }
             qqGroupView.setVisibility(View.VISIBLE);
         }
 
