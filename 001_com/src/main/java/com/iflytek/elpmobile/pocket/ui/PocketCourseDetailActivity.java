@@ -478,13 +478,13 @@ public class PocketCourseDetailActivity extends BaseLoadingActivity implements V
                         // 4.在购物车中添加某些课程
                         case 4:
                             String mCourseId = params;
-                            needFreshMyCourse = !needFreshTrolley;
+                            needFreshMyCourse = true;
                             needFreshTrolley = needFreshMyCourse;//用于退出购物车再进行刷新购物车
                             mTrolleyCourseId = mCourseId;
                             break;
                         case 5:
                             String skuCourseId = params;
-                            needFreshMyCourse = !needFreshTrolley;
+                            needFreshMyCourse = true;
                             needFreshTrolley = needFreshMyCourse;//用于退出购物车再进行刷新购物车
                             mTrolleyCourseId = skuCourseId;
                             break;
