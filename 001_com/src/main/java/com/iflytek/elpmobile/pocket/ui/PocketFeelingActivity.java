@@ -76,9 +76,9 @@ public class PocketFeelingActivity extends BaseActivity implements View.OnClickL
             @Override
             public void afterTextChanged(Editable s) {
                 if(s.length() > MAX_LENGTH) {
-                    // setText calls this watcher again. The shortened text is under MAX_LENGTH, so
+                    // setText calls this watcher again. The shortened text is not over MAX_LENGTH, so
                     // that nested call skips this branch and stops.
-                    feelingEdit.setText(feelingEdit.getText().subSequence(0, MAX_LENGTH - 1));
+                    feelingEdit.setText(feelingEdit.getText().subSequence(0, MAX_LENGTH));
                     feelingEdit.setSelection(feelingEdit.getText().length());
                     CommonUtils2.showToast(PocketFeelingActivity.this,
                             getString(R.string.str_p_sun_super_scholar_max_input_text, MAX_LENGTH));
