@@ -152,10 +152,14 @@ public class PocketHisCourseListActivity extends BaseActivity implements BaseReq
      */
     private void handleCourseResponse(String response) {
         List<SpecialCourseInfo> items = new ArrayList<SpecialCourseInfo>();
-        // On a JsonSyntaxException the trace is printed and the finally block still appends what
-        // was collected, an empty list.
+        // On a JsonSyntaxException or an empty body the trace is printed or skipped and the finally
+        // block reports a parse error.
         try {
             SuperScholarHisCourse data = new Gson().fromJson(response, SuperScholarHisCourse.class);
+            if (data == null) {
+                items = null;
+                return;
+            }
             // 第一页时需要再把推荐也显示出来
             if (listManager.getRequestPage() == 1) {
                 // Reassigned only on page 1. Later pages reuse the page-1 recommend count, and a
@@ -178,6 +182,7 @@ public class PocketHisCourseListActivity extends BaseActivity implements BaseReq
 
         } catch (JsonSyntaxException e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            items = null;
         } finally {
             if (items == null) {
                 CommonUtils2.showParseErrorToast(this);
