@@ -228,7 +228,7 @@ public class PocketSunPhotoActivity extends BaseLoadingActivity implements View.
 			// Teachers and exam type are read here on the UI thread, before the work is posted.
 			final List teachers = teacherAdapter.getSelectableList();
 			final String examType = examTypeText.getText().toString();
-			if (TextUtils.isEmpty(examType)) {
+			if (TextUtils.isEmpty(examType) || examType.equals(getString(R.string.str_p_select_type))) {
 				CommonUtils2.showToastRes(this, R.string.str_p_has_not_select_award_type);
 				return;
 			}
@@ -328,6 +328,7 @@ public class PocketSunPhotoActivity extends BaseLoadingActivity implements View.
 				// Reads from photoPath; only OutOfMemoryError is caught here.
 				case 2001:
 					// 按photoPath读取照片
+					photoPath = AppEngine.getInstance().getCacheDir() + "sun_photo.png";
 					try {
 						Bitmap bitmap = PhotoUtils.loadBitmapFromPath(this, photoPath);
 						addImage.setImageBitmap(bitmap);
