@@ -137,6 +137,7 @@ public class SelectAddressActivity extends BaseLoadingActivity {
      * is the level the loaded list becomes.
      */
     private void loadAreaList(String areaCode, AreaLevel areaLevel) {
+        pendingAreaCode = areaCode;
         String areaInfoStr = UserCacheUtils.getString(areaCode);
         if (!TextUtils.isEmpty(areaInfoStr)) {
             try {
@@ -213,6 +214,7 @@ public class SelectAddressActivity extends BaseLoadingActivity {
     private DeliveryInfo deliveryInfo;
     private AreaInfoListAdapter adapter;
     private AreaLevel currentLevel;
+    private String pendingAreaCode;
     private NetworkManager networkManager;
     /**
      * Compared against getAreaCode() of the chosen province.
@@ -258,15 +260,20 @@ public class SelectAddressActivity extends BaseLoadingActivity {
 
     /**
      * Network fallback for loadAreaList. The level is inferred from currentLevel rather than
-     * passed in, so currentLevel must still be the parent level when the response arrives.
+     * passed in; a response that arrives after currentLevel or the requested code has changed is
+     * not applied.
      */
     private void loadAreasByCode(final String code) {
+        final AreaLevel requestLevel = currentLevel;
         networkManager = (NetworkManager) AppEngine.getInstance().getManager((byte) 1);
         showLocalLoading(null);
         networkManager.loadAreas(this, code, new NetworkCallbacks.ResponseListener() {
             @Override
             public void onSuccess(Object result) {
                 stopLocalLoading();
+                if (currentLevel != requestLevel || !code.equals(pendingAreaCode)) {
+                    return;
+                }
                 Gson gson = new Gson();
                 String areaInfo = (String) result;
                 try {
