@@ -208,6 +208,7 @@ public class SpecialCourseActivityBack extends BaseLoadingActivity implements Vi
 
 	private void parseCourseData(String resultData) {
 		Gson gson = new Gson();
+		courseData = null;
 		try {
 			courseData = gson.fromJson(resultData, SpecialCourseData.class);
 		} catch (JsonSyntaxException ex) {
