@@ -138,15 +138,17 @@ public class CouponAdapter extends BaseAdapter{
         }
 
         holder.courseTypeText.setText(info.getSubCourseName());
-        // The price is in cents: 1990 gives "19.90". The ".00" pattern drops a zero integer part,
-        // so 50 gives ".50". At least one price entry must exist.
-        DecimalFormat df   =new DecimalFormat(".00");
+        // The price is in cents: 1990 gives "19.90". The "0.00" pattern keeps a zero integer part,
+        // so 50 gives "0.50". At least one price entry must exist.
+        DecimalFormat df   =new DecimalFormat("0.00");
         holder.priceText.setText(df.format(info.getPrices().get(0).getPrice() / 100f));
 
         // Order matters: in the pocket app the fixed string below always overwrites the coupon's
         // own copy.
         if (!TextUtils.isEmpty(info.getVoucherCopy())) {
             holder.descText.setText(info.getVoucherCopy());
+        } else {
+            holder.descText.setText("");
         }
         if (CommonUtils2.isPocketApp()) {
             holder.descText.setText(context.getResources().getString(R.string.str_pocket_app_voucher_copy));

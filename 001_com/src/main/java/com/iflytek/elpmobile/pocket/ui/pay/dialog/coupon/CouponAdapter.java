@@ -124,6 +124,8 @@ public class CouponAdapter extends RecyclerView.Adapter {
             // fixed string resource replaces it, so that check must stay after this one.
             if (!TextUtils.isEmpty(info.getVoucherCopy())) {
                 holder.nameView.setText(info.getVoucherCopy());
+            } else {
+                holder.nameView.setText("");
             }
             if (CommonUtils2.isPocketApp()) {
                 holder.nameView.setText(context.getResources().getString(R.string.str_pocket_app_voucher_copy));
