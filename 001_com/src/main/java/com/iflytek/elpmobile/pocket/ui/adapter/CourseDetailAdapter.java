@@ -131,7 +131,7 @@ public class CourseDetailAdapter extends BaseAdapter {
             if ("-1".equals(courseInfo.getSubjectCode())) {
                 courseViewHolder.subjectText.setVisibility(View.GONE);
             } else {
-                courseViewHolder.subjectText.setVisibility(View.GONE);
+                courseViewHolder.subjectText.setVisibility(View.VISIBLE);
                 courseViewHolder.subjectText.setText(courseInfo.getSubjectName().substring(0, 1));
 
             }
@@ -139,6 +139,8 @@ public class CourseDetailAdapter extends BaseAdapter {
             String classTime = PocketDateUtils.formatRangeSmart(courseInfo.getBeginTime(), courseInfo.getEndTime());
             if (!TextUtils.isEmpty(courseInfo.getGradeName())) {
                 courseViewHolder.gradeText.setText("·"+ courseInfo.getGradeName());
+            } else {
+                courseViewHolder.gradeText.setText("");
             }
             // Only shown for more than one lesson: a count of 3 gives "·3次课".
             if (courseInfo.getLessionCount() > 1) {

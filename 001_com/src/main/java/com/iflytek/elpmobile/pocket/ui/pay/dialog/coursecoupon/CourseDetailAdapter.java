@@ -78,9 +78,11 @@ public class CourseDetailAdapter extends RecyclerView.Adapter {
             holder.titleView.setText(info.getCourseName());
             String time = PocketDateUtils.formatRangeSmart(info.getBeginTime(), info.getEndTime());
             // The grade is prefixed with a middle dot so it follows the title. An empty grade name
-            // leaves the view unchanged.
+            // clears the view.
             if (!TextUtils.isEmpty(info.getGradeName())) {
                 holder.gradeView.setText("·" + info.getGradeName());
+            } else {
+                holder.gradeView.setText("");
             }
             // The lesson count shows only for more than one lesson. For example, 3 is formatted
             // into the pattern as "·3…", while 1 or 0 hides the view.
