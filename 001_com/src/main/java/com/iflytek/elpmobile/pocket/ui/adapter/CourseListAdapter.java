@@ -109,7 +109,9 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             SubtitleCourse subtitle = new SubtitleCourse();
             subtitle.setName(context.getResources().getString(R.string.done_course));
             courseList.add(subtitle);
-            courseList.addAll(doneCourses);
+            if (!ListUtils.isEmpty(doneCourses)) {
+                courseList.addAll(doneCourses);
+            }
         }
         this.courseItems.addAll(courseList);
         notifyDataSetChanged();
@@ -154,6 +156,9 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     @Override
                     public void onClick(View view) {
                         int hostId = clickHolder.getAdapterPosition();
+                        if (hostId == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         Course course = courseItems.get(hostId);
                         // The type check skips the click if the row at that position is no longer
                         // a today course.
@@ -179,6 +184,9 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     @Override
                     public void onClick(View view) {
                         int adapterPosition = doingHolder.getAdapterPosition();
+                        if (adapterPosition == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         Course course = courseItems.get(adapterPosition);
                         if (course instanceof DoingCourse) {
                             DoingCourse doingCourse = (DoingCourse)course;
@@ -195,6 +203,9 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     @Override
                     public void onClick(View view) {
                         int adapterPosition = doneHolder.getAdapterPosition();
+                        if (adapterPosition == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         Course course = courseItems.get(adapterPosition);
                         if (course instanceof DoneCourse) {
                             DoneCourse doneCourse = (DoneCourse)course;
