@@ -98,7 +98,7 @@ public class MainSubjectCourseAdapter extends ListBaseAdapter {
 
         int type = getItemViewType(pos);
 
-        int firstCount = firstAdapter.getCount();
+        int firstCount = getFirstCount();
 
         switch (type) {
             case TYPE_TITLE_FIRST:
