@@ -25,12 +25,12 @@ public class MyCoinRecordAdapter extends VHBaseAdapter<CoinInfo, MyCoinRecordAda
     protected void bindItem(RecordHolder holder, CoinInfo item, int position) {
 
         // The first row hides its top line and the last row hides its bottom line, so the timeline
-        // has no loose ends. With a single record only the first branch runs, so its bottom line
-        // stays visible.
+        // has no loose ends. With a single record only the first branch runs, so it hides both
+        // lines.
         if (position == 0) {
             //第一行
             holder.topLine.setVisibility(View.INVISIBLE);
-            holder.bottomLine.setVisibility(View.VISIBLE);
+            holder.bottomLine.setVisibility(getCount() == 1 ? View.INVISIBLE : View.VISIBLE);
         } else if (position == getCount() - 1) {
             //最后一行
             holder.topLine.setVisibility(View.VISIBLE);
