@@ -101,6 +101,8 @@ public class MyPocketAdapter extends BaseAdapter {
 			TeacherInfoGridAdapter teacherAdapter = new TeacherInfoGridAdapter(context);
 			teacherAdapter.setItems(course.getTeachers());
 			holder.teacherGrid.setAdapter(teacherAdapter);
+		} else {
+			holder.teacherGrid.setAdapter(null);
 		}
 		
 		// Only density type "1" shows the special label.
