@@ -62,6 +62,8 @@ public class MySuperScholarAdapter extends VHBaseAdapter<SuperScholarInfo, MySup
             ImageLoader.getInstance().displayImage(topStuContent.getImgs().get(0), holder.coverImage, displayOptions);
             if (!ListUtils.isEmpty(topStuContent.getAchievementTypes())) {
                 holder.examText.setText(topStuContent.getAchievementTypes().get(0));
+            } else {
+                holder.examText.setText("");
             }
             if (ListUtils.isEmpty(topStuContent.getTeachers())) {
                 // INVISIBLE rather than GONE keeps the container's space, so rows with and without
@@ -76,6 +78,8 @@ public class MySuperScholarAdapter extends VHBaseAdapter<SuperScholarInfo, MySup
             }
         } else {
             ViewBitmapUtils.setImageResource(getContext(), holder.coverImage, defaultImageRes);
+            holder.examText.setText("");
+            holder.thankContainer.setVisibility(View.INVISIBLE);
         }
 
         bindReply(holder, info);
