@@ -150,8 +150,9 @@ public class NewReportCourseAdapter extends VHBaseAdapter<ReportedCourseInfo, Ne
             int color = context.getResources().getColor(R.color.subject_color);
             StringBuilder builder = new StringBuilder();
             String subject = info.getSubjectName().substring(0, 1);
+            builder.append(subject);
             if (!TextUtils.isEmpty(info.getName())) {
-                builder.append(subject).append(info.getName());
+                builder.append(info.getName());
             }
             // The tag sizes come from dimension resources. Note that TagSpan takes vertical
             // padding before horizontal padding.
@@ -164,7 +165,7 @@ public class NewReportCourseAdapter extends VHBaseAdapter<ReportedCourseInfo, Ne
             releaseContent.setSpan(releaseSpan, 0, subject.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             holder.titleText.setText(releaseContent);
-        } else if (!TextUtils.isEmpty(info.getName())) {
+        } else {
             holder.titleText.setText(info.getName());
         }
     }
