@@ -185,28 +185,28 @@ public class PocketCourseChapterActivity extends BaseLoadingActivity
 
         CourseChapterItem itemLiveHandout = new CourseChapterItem();
         itemLiveHandout.type = 100;
-        itemLiveHandout.itemType = 0;
+        itemLiveHandout.itemType = 1;
         itemLiveHandout.resTxtId = R.string.str_p_handout_txt;
         itemLiveHandout.resBtnId = R.drawable.p_handout_icon;
         items.add(itemLiveHandout);
 
         CourseChapterItem itemPlayBack = new CourseChapterItem();
         itemPlayBack.type = 101;
-        itemPlayBack.itemType = 0;
+        itemPlayBack.itemType = 1;
         itemPlayBack.resTxtId = R.string.str_p_playback_txt;
         itemPlayBack.resBtnId = R.drawable.p_playback_icon;
         items.add(itemPlayBack);
 
         CourseChapterItem itemHomeWork = new CourseChapterItem();
         itemHomeWork.type = 102;
-        itemHomeWork.itemType = 0;
+        itemHomeWork.itemType = 1;
         itemHomeWork.resTxtId = R.string.str_p_homework_txt;
         itemHomeWork.resBtnId = R.drawable.p_homework_icon;
         items.add(itemHomeWork);
 
         CourseChapterItem itemEvaluate = new CourseChapterItem();
         itemEvaluate.type = 103;
-        itemEvaluate.itemType = 0;
+        itemEvaluate.itemType = 1;
         itemEvaluate.resTxtId = R.string.str_p_evaluate_txt;
         itemEvaluate.resBtnId = R.drawable.p_evaluate_icon;
         items.add(itemEvaluate);

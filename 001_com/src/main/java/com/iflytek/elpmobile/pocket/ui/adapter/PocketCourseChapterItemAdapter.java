@@ -6,6 +6,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -146,6 +147,9 @@ public class PocketCourseChapterItemAdapter extends VHBaseAdapter implements Vie
         holder.itemView.setTag(position);
         switch (getItemViewType(position)) {
             case VIEW_TYPE_CHAPTER:
+                bindLessonInfo(holder);
+                break;
+            default:
                 bindItemContent(holder, item);
                 break;
         }
@@ -236,14 +240,14 @@ public class PocketCourseChapterItemAdapter extends VHBaseAdapter implements Vie
     }
 
     /**
-     * Expects chapterInfo.lession to be non-null. The count text shows the number of room
+     * A missing lesson shows the not-updated state. The count text shows the number of room
      * attachments.
      */
     private void updateRoomState(ChapterViewHolder holder) {
         Lession lession = chapterInfo.lession;
         holder.ratingBar.setVisibility(View.GONE);
         holder.descText.setVisibility(View.VISIBLE);
-        if (lession.getRoomInfo() != null && !ListUtils.isEmpty(lession.getRoomInfo().getRoomAttachment())) {
+        if (lession != null && lession.getRoomInfo() != null && !ListUtils.isEmpty(lession.getRoomInfo().getRoomAttachment())) {
             holder.arrowImage.setVisibility(View.VISIBLE);
             holder.descText.setText(getContext().getResources().getString(R.string.str_p_count_course_chapter
                     , lession.getRoomInfo().getRoomAttachment().size()));
@@ -371,7 +375,7 @@ public class PocketCourseChapterItemAdapter extends VHBaseAdapter implements Vie
                                         EmbedLogReporter.logWdkcItemF(chapterInfo.lession.getCourseId());
                                     }
                                 }catch (Exception e){
-
+                                    Log.e("PocketCourseChapter", "open homework failed", e);
                                 }
                             }
                             break;
