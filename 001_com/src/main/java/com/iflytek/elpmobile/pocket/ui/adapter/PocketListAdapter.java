@@ -149,6 +149,8 @@ public class PocketListAdapter extends BaseAdapter implements View.OnClickListen
             TeacherInfoGridAdapter adapter = new TeacherInfoGridAdapter(context);
             adapter.setItems(course.getTeachers());
             listViewHolder.teacherGrid.setAdapter(adapter);
+        } else {
+            listViewHolder.teacherGrid.setAdapter(null);
         }
 
         // Only densityType "1" shows the special icon.
