@@ -33,7 +33,7 @@ public class SelectPayCourseAdapter extends VHBaseAdapter<SpecialCourseInfo, Sel
     private int selectedPosition = 0;
 
     /**
-     * Captured when the selected row is first bound. Clicks are ignored until then.
+     * Captured each time the selected row is bound. Clicks are ignored until the first time.
      */
     private PayCourseViewHolder selectedHolder;
 
@@ -89,7 +89,7 @@ public class SelectPayCourseAdapter extends VHBaseAdapter<SpecialCourseInfo, Sel
 
     @Override
     protected void bindItem(PayCourseViewHolder viewHolder, SpecialCourseInfo item, int position) {
-        if (null == selectedHolder && position == selectedPosition) {
+        if (position == selectedPosition) {
             selectedHolder = viewHolder;
         }
 
@@ -210,7 +210,7 @@ public class SelectPayCourseAdapter extends VHBaseAdapter<SpecialCourseInfo, Sel
 
         // Only the two check images change, so no redraw is needed. The position is re-read from
         // the newly selected holder.
-        if (selectedHolder != viewHolder) {
+        if (selectedHolder != viewHolder || selectedPosition != viewHolder.getPosition()) {
             selectedHolder.checkImage.setSelected(false);
             viewHolder.checkImage.setSelected(true);
             selectedHolder = viewHolder;
