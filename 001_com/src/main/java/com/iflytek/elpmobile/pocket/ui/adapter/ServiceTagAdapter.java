@@ -2,6 +2,7 @@ package com.iflytek.elpmobile.pocket.ui.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -34,7 +35,11 @@ public class ServiceTagAdapter<E extends ServiceTagInfo> extends BaseRvAdapter<E
         serviceTagViewHolder.nameText.setText(serviceTagInfo.getName());
 
         // The background must be a GradientDrawable or this cast throws.
-        GradientDrawable drawable = (GradientDrawable) serviceTagViewHolder.nameText.getBackground();
+        TextView nameText = serviceTagViewHolder.nameText;
+        GradientDrawable drawable = (GradientDrawable) serviceTagViewHolder.tagBackground.newDrawable().mutate();
+        int left = nameText.getPaddingLeft(), top = nameText.getPaddingTop(), right = nameText.getPaddingRight(), bottom = nameText.getPaddingBottom();
+        nameText.setBackgroundDrawable(drawable);
+        nameText.setPadding(left, top, right, bottom);
 
         // Only positions 0–2 get a colored 1px stroke; later positions leave the stroke untouched.
         if (position < 3){
@@ -46,9 +51,12 @@ public class ServiceTagAdapter<E extends ServiceTagInfo> extends BaseRvAdapter<E
 
         TextView nameText;
 
+        Drawable.ConstantState tagBackground;
+
         public ServiceTagViewHolder(View itemView) {
             super(itemView);
             nameText = (TextView) itemView.findViewById(R.id.txt_name);
+            tagBackground = nameText.getBackground().getConstantState();
         }
     }
 }
