@@ -51,6 +51,9 @@ public class SuperScholarAdapter extends VHBaseAdapter<SuperScholarInfo, SuperSc
         viewHolder.itemView.setTag(item);
         viewHolder.seeCourseText.setTag(item);
         SuperScholarInfo.TopStuContentBean topStuContentBean = item.getTopStuContent();
+        ImageLoader.getInstance().cancelDisplayTask(viewHolder.superScholarImage);
+        viewHolder.superScholarImage.setImageResource(defaultImageRes);
+        viewHolder.examText.setText("");
         if (topStuContentBean != null) {
             // Only the first image is shown. When the list is empty, no load is started.
             if (!ListUtils.isEmpty(topStuContentBean.getImgs())) {
