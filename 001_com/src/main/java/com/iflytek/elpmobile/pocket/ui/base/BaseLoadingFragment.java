@@ -14,6 +14,8 @@ public abstract class BaseLoadingFragment extends BaseFragment implements IPageL
 
     protected PageLoadingView mPageLoadingView;
 
+    private ViewGroup mPageLoadingParent;
+
     /**
      * 初始化本地加载的view
      *
@@ -22,7 +24,8 @@ public abstract class BaseLoadingFragment extends BaseFragment implements IPageL
         ViewGroup parentView = getPageLoadingContainer();
         // A null container (e.g. before the view exists) leaves the overlay uncreated; the next
         // show or set call tries again.
-        if (parentView != null && mPageLoadingView == null) {
+        if (parentView != null && (mPageLoadingView == null || parentView != mPageLoadingParent)) {
+            mPageLoadingParent = parentView;
             mPageLoadingView = new PageLoadingView(parentView, this);
             // pagerLoadingView处理statusBar
             mPageLoadingView.setStatusBarMargin(false);
