@@ -30,10 +30,13 @@ public abstract class BaseRvAdapter<E, VH extends RecyclerView.ViewHolder> exten
         // Reads VH from the subclass's declared superclass, so a subclass must name concrete type
         // arguments, e.g. extends BaseRvAdapter<String, MyHolder>. Otherwise viewHolderClass stays
         // null and no holder is created.
-        ParameterizedType pt = (ParameterizedType) getClass().getGenericSuperclass();
-        Type[] typeArgs = pt.getActualTypeArguments();
-        if (typeArgs != null && typeArgs.length > 1) {
-            viewHolderClass = (Class<VH>) typeArgs[1];
+        Type superType = getClass().getGenericSuperclass();
+        if (superType instanceof ParameterizedType) {
+            ParameterizedType pt = (ParameterizedType) superType;
+            Type[] typeArgs = pt.getActualTypeArguments();
+            if (typeArgs != null && typeArgs.length > 1 && typeArgs[1] instanceof Class) {
+                viewHolderClass = (Class<VH>) typeArgs[1];
+            }
         }
     }
 
@@ -121,13 +124,13 @@ public abstract class BaseRvAdapter<E, VH extends RecyclerView.ViewHolder> exten
                 constructor.setAccessible(true);
                 viewHolder = constructor.newInstance(inflatedView);
             } catch (NoSuchMethodException e) {
-                e.printStackTrace();
+                throw new IllegalStateException("Cannot create view holder " + viewHolderClass.getName(), e);
             } catch (InstantiationException e) {
-                e.printStackTrace();
+                throw new IllegalStateException("Cannot create view holder " + viewHolderClass.getName(), e);
             } catch (IllegalAccessException e) {
-                e.printStackTrace();
+                throw new IllegalStateException("Cannot create view holder " + viewHolderClass.getName(), e);
             } catch (InvocationTargetException e) {
-                e.printStackTrace();
+                throw new IllegalStateException("Cannot create view holder " + viewHolderClass.getName(), e);
             } finally {
                 onViewHolderCreated(viewHolder, viewType);
             }
