@@ -83,13 +83,13 @@ public abstract class VHBaseAdapter<E, VH extends VHBaseAdapter.ViewHolder2> ext
             constructor.setAccessible(true);
             viewHolder = constructor.newInstance(inflatedView);
         } catch (NoSuchMethodException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Cannot create view holder " + viewHolderClass, e);
         } catch (InstantiationException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Cannot create view holder " + viewHolderClass, e);
         } catch (IllegalAccessException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Cannot create view holder " + viewHolderClass, e);
         } catch (InvocationTargetException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Cannot create view holder " + viewHolderClass, e);
         } finally {
             // Runs even when construction failed, so overrides may receive a null holder.
             onViewHolderCreated(viewHolder, viewType);
@@ -134,11 +134,13 @@ public abstract class VHBaseAdapter<E, VH extends VHBaseAdapter.ViewHolder2> ext
             view = convertView;
         } else {
             viewHolder = createViewHolder(parent, getItemViewType(position));
-            // The holder is stored only when creation succeeded and the item was non-null. A
-            // failed creation returns a null view.
-            if (item != null && viewHolder != null) {
+            // The holder is stored whenever creation succeeded and bound only for a non-null item.
+            // A null holder from an overriding createViewHolder gives a null view.
+            if (viewHolder != null) {
                 viewHolders.put(viewHolder.itemView.hashCode(), viewHolder);
-                bindViewHolder(viewHolder, item, position);
+                if (item != null) {
+                    bindViewHolder(viewHolder, item, position);
+                }
             }
             view = viewHolder == null ? null : viewHolder.itemView;
         }
