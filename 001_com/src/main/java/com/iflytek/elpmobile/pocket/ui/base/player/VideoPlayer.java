@@ -36,6 +36,7 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
     private PlayerCallback callback;
     public boolean paused = false;
     private boolean prepared = false;
+    private String loadedUrl;
     /**
      * Bound to the main looper so view updates run on the UI thread, whichever thread posts.
      */
@@ -104,11 +105,15 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
     }
 
     public void play() {
-        // When not prepared, preparation starts again and onPrepared starts playback. An
+        // When not prepared, the last video is loaded again and onPrepared starts playback. An
         // IllegalStateException from the current player state goes to the handler.
         if (!prepared) {
             try {
-                mediaPlayer.prepareAsync();
+                if (loadedUrl != null) {
+                    load(loadedUrl);
+                } else {
+                    mediaPlayer.prepareAsync();
+                }
             } catch (IllegalStateException e) {
                 com.google.b.a.a.a.a.a_2.b(e);
             }
@@ -124,6 +129,7 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
      * 加载并设定视频
      */
     public void load(String videoUrl) {
+        loadedUrl = videoUrl;
         try {
             // Controls stay disabled until onPrepared or the error listener re-enables them.
             playButton.setClickable(false);
@@ -150,10 +156,20 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
             mediaPlayer.prepareAsync();
         } catch (IllegalArgumentException e) {
             com.google.b.a.a.a.a.a_2.b(e);
+            loadFailed();
         } catch (IllegalStateException e) {
             com.google.b.a.a.a.a.a_2.b(e);
+            loadFailed();
         } catch (IOException e) {
             com.google.b.a.a.a.a.a_2.b(e);
+            loadFailed();
+        }
+    }
+
+    private void loadFailed() {
+        resetState();
+        if (callback != null) {
+            callback.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
     }
 
@@ -185,7 +201,9 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
         // isPlaying return false afterwards.
         progressHandler.removeCallbacksAndMessages(null);
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (prepared) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
