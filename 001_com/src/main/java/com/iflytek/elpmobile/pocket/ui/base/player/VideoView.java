@@ -123,6 +123,9 @@ public class VideoView extends Activity {
                     seekListener.progress = (int) ((seekListener.progress * 1f / seekBar.getMax()) * videoPlayer.getDuration());
                     videoPlayer.seekTo(seekListener.progress);
                 }
+                if (videoPlayer.paused) {
+                    videoPlayer.pause();
+                }
             }
 
             @Override
@@ -159,9 +162,14 @@ public class VideoView extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Only pauses when actually playing; an idle or already paused player is left alone.
+        // Pauses when playing, or marks a still-preparing player as paused; an idle or already
+        // paused player is left alone.
         if (videoPlayer.isPlaying()) {
             togglePlayPause();
+        } else if (!canStart && !videoPlayer.isPrepared() && !videoPlayer.paused) {
+            videoPlayer.paused = true;
+            playIcon.setImageResource(R.drawable.pocket_video_play_btn_selector);
+            progressBar.setVisibility(View.GONE);
         }
     }
 
