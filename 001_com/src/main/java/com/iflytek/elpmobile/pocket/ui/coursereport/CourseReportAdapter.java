@@ -104,6 +104,9 @@ public class CourseReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     @Override
                     public void onClick(View v) {
                         int pos = lessonViewHolder.getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         // Maps the adapter position to the lesson index, e.g. position 3 gives
                         // lessonReports.get(2).
                         LessonReport report = lessonReports.get(pos - 1);
