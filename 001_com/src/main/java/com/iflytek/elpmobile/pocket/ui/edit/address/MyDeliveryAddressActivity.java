@@ -181,6 +181,10 @@ public class MyDeliveryAddressActivity extends BasePagingActivity<MyAddress> imp
 
     @Override
     protected ListBaseAdapter createAdapter() {
+        Intent intent = getIntent();
+        if (intent != null && intent.hasExtra(EXTRA_SOURCE)) {
+            source = intent.getStringExtra(EXTRA_SOURCE);
+        }
         MyAddressAdapter adapter = new MyAddressAdapter(this, source);
         adapter.setDeleteListener(this);
         return adapter;
