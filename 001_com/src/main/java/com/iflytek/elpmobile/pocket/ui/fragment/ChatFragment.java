@@ -24,6 +24,9 @@ public class ChatFragment extends BaseFragment {
     private GSImplChatView chatView;
     private View rootView;
 
+    public ChatFragment() {
+    }
+
     public ChatFragment(Player player) {
         this.player = player;
     }
@@ -38,7 +41,7 @@ public class ChatFragment extends BaseFragment {
 
         // Before the view exists, the binding is left to onCreateFragmentView. User info is only
         // stored here.
-        if (chatView != null) {
+        if (chatView != null && player != null) {
             player.setGSChatView(chatView);
         }
     }
@@ -54,7 +57,9 @@ public class ChatFragment extends BaseFragment {
         chatView = (GSImplChatView) rootView.findViewById(R.id.impchatview);
 
         // Rebinds on every view creation, so a recreated view replaces the old one in the player.
-        player.setGSChatView(chatView);
+        if (player != null) {
+            player.setGSChatView(chatView);
+        }
         return rootView;
     }
 
