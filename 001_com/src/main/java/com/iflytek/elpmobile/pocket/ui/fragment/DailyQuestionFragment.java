@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 /**
  * Paged list of papers (type 0) or exercises (type 1) for one subject and grade. It loads only
- * once, when first shown.
+ * once per created view, when first shown.
  */
 public class DailyQuestionFragment extends BaseFragment implements PagedListController.PageLoadListener {
 
@@ -116,9 +116,10 @@ public class DailyQuestionFragment extends BaseFragment implements PagedListCont
         addHeaderView3();
         adapter = new DailyQuestionAdapter(mContext);
         pager.setListAdapter(adapter);
-        // Position 0 loads at once. Other positions wait until setUserVisibleHint reports them
-        // visible.
-        if (positionType == 0) {
+        // Position 0, or a page already visible, loads at once. Other positions wait until
+        // setUserVisibleHint reports them visible.
+        firstLoad = true;
+        if (positionType == 0 || getUserVisibleHint()) {
             loadData();
         }
         return contentView;
