@@ -169,7 +169,7 @@ public class MyCourseListFragment extends BaseLoadingFragment {
                 try {
                     Gson gson = new Gson();
                     list = gson.fromJson(s, MyCourseList.class);
-                    count = list == null || ListUtils.isEmpty(list.getDoneCourses()) ? 0 : list.getDoingCourses().size();
+                    count = list == null || ListUtils.isEmpty(list.getDoneCourses()) ? 0 : list.getDoneCourses().size();
                 } catch (JsonSyntaxException e) {
                     com.google.b.a.a.a.a.a_2.b(e);
                 } finally {

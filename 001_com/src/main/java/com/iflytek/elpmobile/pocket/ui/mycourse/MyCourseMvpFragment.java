@@ -126,7 +126,7 @@ public class MyCourseMvpFragment extends BaseMvpLoadingFragment implements MyCou
         if (courseList==null||ListUtils.isEmpty(courseList.getDoneCourses())) {
             pageCount = 0;
         } else {
-            pageCount = courseList.getDoingCourses().size();
+            pageCount = courseList.getDoneCourses().size();
         }
         if (pageView != null) {
             pageView.onRefreshSuccess(pageCount);
