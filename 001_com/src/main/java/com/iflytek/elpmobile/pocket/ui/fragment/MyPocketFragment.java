@@ -121,6 +121,7 @@ public class MyPocketFragment extends BaseFragment implements DropdownFreshView.
     }
 
     private void loadCourses() {
+        final int requestPage = pageIndex;
         networkManager.loadMyCourses(studentId, pageIndex, PAGE_SIZE, new NetworkCallbacks.NetworkListener() {
             @Override
             public void onTokenAccess(boolean b, String s) {
@@ -132,6 +133,9 @@ public class MyPocketFragment extends BaseFragment implements DropdownFreshView.
 
             @Override
             public void onSuccess(Object o) {
+                if (requestPage != pageIndex) {
+                    return;
+                }
                 // Both indicators are closed because either a header refresh or a footer refresh
                 // could have started this request.
                 freshView.completeFooterRefresh();
@@ -171,6 +175,9 @@ public class MyPocketFragment extends BaseFragment implements DropdownFreshView.
 
             @Override
             public void onFailed(int i, String s) {
+                if (requestPage != pageIndex) {
+                    return;
+                }
                 freshView.completeFooterRefresh();
                 freshView.completeHeaderRefresh();
                 // A failure on page 1 replaces the list with the network-error message. Failures
@@ -182,6 +189,8 @@ public class MyPocketFragment extends BaseFragment implements DropdownFreshView.
                     }
                     freshView.setVisibility(View.GONE);
                     emptyText.setText(R.string.str_my_pocket_net_error);
+                } else {
+                    pageIndex--;
                 }
             }
         });
