@@ -82,6 +82,7 @@ public class PocketListFragment extends BaseFragment implements DropdownFreshVie
      */
     private int pageIndex = 1;
     private int totalCount = 0;
+    private int courseRequestSeq = 0;
 
     @Override
     public void onFragmentCreate(Bundle savedInstanceState) {
@@ -357,6 +358,7 @@ public class PocketListFragment extends BaseFragment implements DropdownFreshVie
     }
 
     private void loadCourses() {
+        final int requestSeq = ++courseRequestSeq;
 
         networkManager.loadCategoryCourses(studentId, gradeCode, subjectCode, courseTypeCode, pageIndex, PAGE_SIZE, new NetworkCallbacks.NetworkListener() {
             @Override
@@ -367,6 +369,8 @@ public class PocketListFragment extends BaseFragment implements DropdownFreshVie
 
             @Override
             public void onSuccess(Object o) {
+                if (requestSeq != courseRequestSeq)
+                    return;
                 // Both indicators are completed because either a pull-down or a load-more may have
                 // started this request.
                 refreshView.completeFooterRefresh();
@@ -400,15 +404,19 @@ public class PocketListFragment extends BaseFragment implements DropdownFreshVie
                     refreshView.setVisibility(View.GONE);
                     emptyText.setText(R.string.str_pocket_main_no_open);
                     emptyIcon.setBackgroundResource(R.drawable.pic_pocket_forward);
+                } else if (msgList == null) {
+                    pageIndex--;
                 }
             }
 
             @Override
             public void onFailed(int httpErrorCode, String errorMessage) {
+                if (requestSeq != courseRequestSeq)
+                    return;
                 refreshView.completeFooterRefresh();
                 refreshView.completeHeaderRefresh();
-                // A failure while loading a later page leaves the loaded rows and the page counter
-                // untouched.
+                // A failure while loading a later page leaves the loaded rows untouched and steps
+                // the page counter back so the page is requested again.
                 if (pageIndex == 1) {
                     if (courses != null && courses.size() > 0) {
                         courses.clear();
@@ -417,6 +425,8 @@ public class PocketListFragment extends BaseFragment implements DropdownFreshVie
                     refreshView.setVisibility(View.GONE);
                     emptyText.setText(R.string.str_pocket_main_net_error);
                     emptyIcon.setBackgroundResource(R.drawable.pic_pocket_net_error);
+                } else {
+                    pageIndex--;
                 }
             }
         });
