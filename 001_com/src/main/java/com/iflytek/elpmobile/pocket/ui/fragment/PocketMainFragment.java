@@ -304,6 +304,9 @@ public class PocketMainFragment extends BaseLoadingFragment implements
                 Gson gson = new Gson();
                 try {
                     OperationData data = gson.fromJson(result, OperationData.class);
+                    if (data == null) {
+                        return;
+                    }
                     // A banner takes priority over vouchers, and only the first entry of either
                     // list is used.
                     if (!ListUtils.isEmpty(data.getBanners())) {
@@ -375,8 +378,9 @@ public class PocketMainFragment extends BaseLoadingFragment implements
     private void showRecommendDialog() {
         try {
             // banner is cleared only on dismiss. Until then, each call that passes these checks
-            // builds a new dialog.
-            if (banner != null && visible && pageShown && isAdded()) {
+            // builds a new dialog, unless one is still showing.
+            if (banner != null && visible && pageShown && isAdded()
+                    && (recommendDialog == null || !recommendDialog.isShowing())) {
                 recommendDialog = new RecommendCourseDialog(mContext);
                 recommendDialog
                         .setDefaultShowImgResId(PocketConstants.P_LOADING_DEFAULT_IMG);
