@@ -83,9 +83,9 @@ public class FlowTagLayout extends ViewGroup {
             if (child.getVisibility() != View.GONE && unitWidth + ccWidth > cWidth) {
                 // start a new line
                 width = Math.max(width, unitWidth);
+                height += unitHeight;
                 unitWidth = ccWidth;
                 unitHeight = ccHeight;
-                height += unitHeight;
             } else {
                 unitWidth += ccWidth;
                 unitHeight = Math.max(unitHeight, ccHeight);
@@ -108,6 +108,7 @@ public class FlowTagLayout extends ViewGroup {
         int width = getWidth();
         int tLeft = 0;
         int tTop = 0;
+        int lineHeight = 0;
 
         int cCount = getChildCount();
         for (int i = 0; i < cCount; i ++) {
@@ -121,8 +122,10 @@ public class FlowTagLayout extends ViewGroup {
             if (tLeft + lp.leftMargin + cWidth + lp.rightMargin > width) {
                 // new line
                 tLeft = 0;
-                tTop +=  lp.topMargin + cHeight + lp.bottomMargin;
+                tTop += lineHeight;
+                lineHeight = 0;
             }
+            lineHeight = Math.max(lineHeight, lp.topMargin + cHeight + lp.bottomMargin);
             child.layout(tLeft + lp.leftMargin, tTop + lp.topMargin, tLeft + lp.leftMargin + cWidth,
                     tTop + lp.topMargin + cHeight);
             tLeft += lp.leftMargin + cWidth + lp.rightMargin;
@@ -224,6 +227,7 @@ public class FlowTagLayout extends ViewGroup {
     public void clearSelection() {
         for (int i = 0; i < adapter.getCount(); i ++) {
             if (selectedPositions.get(i)) {
+                selectedPositions.put(i, false);
                 getChildAt(i).setSelected(false);
             }
         }

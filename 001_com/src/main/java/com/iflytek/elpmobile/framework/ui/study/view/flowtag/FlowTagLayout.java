@@ -101,7 +101,7 @@ public class FlowTagLayout extends ViewGroup {
             // Wrap when adding this child would exceed the parent's suggested width.
             if (childView.getVisibility() != View.GONE && tempWidth + childRealWidth > widthSize) {
                 width = Math.max(width, tempWidth);
-                height += childRealHeight;
+                height += tempHeight;
 
                 tempWidth = childRealWidth;
                 tempHeight = childRealHeight;
@@ -123,8 +123,8 @@ public class FlowTagLayout extends ViewGroup {
     }
 
     /**
-     * Uses the same wrap rule against the actual width. Each new row starts below the height of
-     * the child that caused the wrap. GONE children take no space.
+     * Uses the same wrap rule against the actual width. Each new row starts below the tallest
+     * child of the row before. GONE children take no space.
      */
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
@@ -132,6 +132,7 @@ public class FlowTagLayout extends ViewGroup {
 
         int x = 0;
         int y = 0;
+        int lineHeight = 0;
 
         int childCount = getChildCount();
 
@@ -152,8 +153,10 @@ public class FlowTagLayout extends ViewGroup {
 
             if (x + childRealWidth > width) {
                 x = 0;
-                y += (childHeight + layoutParams.topMargin + layoutParams.bottomMargin);
+                y += lineHeight;
+                lineHeight = 0;
             }
+            lineHeight = Math.max(lineHeight, childHeight + layoutParams.topMargin + layoutParams.bottomMargin);
 
             int top = y + layoutParams.topMargin;
             int bottom = top + childHeight;
@@ -276,11 +279,12 @@ public class FlowTagLayout extends ViewGroup {
     }
 
     /**
-     * Only the views' selected look is cleared.
+     * Clears the views' selected look and their checked states.
      */
     public void clearSelection() {
         for (int i = 0; i < adapter.getCount(); i++) {
             if (checkedStates.get(i)) {
+                checkedStates.put(i, false);
                 View child = getChildAt(i);
                 child.setSelected(false);
             }
