@@ -167,7 +167,7 @@ public class DownloadPaperHelper {
         if (downloadManager == null) {
             downloadManager = new FileDownloader(context, SeparatePaperDTO.class);
         }
-        downloadManager.startDownload(separatePaperDTO, listenerFor(separatePaperDTO));
+        downloadManager.startDownload(separatePaperDTO, new PaperListener(separatePaperDTO));
     }
 
     private void startDownload(final VolumeInfo info, final String url) {
@@ -225,51 +225,7 @@ public class DownloadPaperHelper {
             // A paper whose id is already downloaded is not restarted, and no message is sent for
             // it.
             if (!downloadManager.isDownloaded(currentPaper.getId())) {
-                downloadManager.startDownload(currentPaper, listenerFor(currentPaper));
-            }
-        }
-    }
-
-    /**
-     * Forwards to downloadListener, but sends the finish message with the given paper.
-     */
-    private StateListener listenerFor(final SeparatePaperDTO paper) {
-        return new StateListener() {
-            @Override
-            public void onStart() {
-                downloadListener.onStart();
-            }
-
-            @Override
-            public void onProgress(int progress) {
-                downloadListener.onProgress(progress);
-            }
-
-            @Override
-            public void onFinish() {
-                sendFinished(paper);
-            }
-
-            @Override
-            public void onFailure(String msg) {
-                downloadListener.onFailure(msg);
-            }
-        };
-    }
-
-    /**
-     * Sends code 49 with the paper once it is marked downloaded.
-     */
-    private void sendFinished(SeparatePaperDTO paper) {
-        if (downloadManager != null && paper != null) {
-            if (downloadManager.isDownloaded(paper.getId())) {
-                Message message = new Message();
-                message.what = 49;
-                message.obj = paper;
-                ((MessageDispatcher) AppEngine.getInstance().getManager((byte) 0)).sendMessage(NewSecretPaperActivity.class, message);
-                ((MessageDispatcher) AppEngine.getInstance().getManager((byte) 0)).sendMessage(VolumeDetailActivity.class, message);
-                ((MessageDispatcher) AppEngine.getInstance().getManager((byte) 0)).sendMessage(DownloadListActivity.class, message);
-                ((MessageDispatcher) AppEngine.getInstance().getManager((byte) 0)).sendMessage(SecretPaperSearchActivity.class, message);
+                downloadManager.startDownload(currentPaper, new PaperListener(currentPaper));
             }
         }
     }
@@ -348,12 +304,17 @@ public class DownloadPaperHelper {
     }
 
     /**
-     * One listener serves every download started here. Its callbacks receive no paper, so each
-     * message carries currentPaper, which is the paper set by the latest startDownload call.
-     * startDownload and enqueueDownload wrap it so that the finish message carries the paper
-     * that was started.
+     * Made for every download started here. Its callbacks receive no paper, so the start and
+     * progress messages carry currentPaper, which is the paper set by the latest startDownload
+     * call; the finish message carries the paper the listener was made for.
      */
-    private StateListener downloadListener = new StateListener() {
+    private class PaperListener implements StateListener {
+
+        private final SeparatePaperDTO paper;
+
+        PaperListener(SeparatePaperDTO paper) {
+            this.paper = paper;
+        }
 
         @Override
         public void onStart() {
@@ -391,14 +352,24 @@ public class DownloadPaperHelper {
 
         @Override
         public void onFinish() {
-            sendFinished(currentPaper);
+            if (downloadManager != null && paper != null) {
+                if (downloadManager.isDownloaded(paper.getId())) {
+                    Message message = new Message();
+                    message.what = 49;
+                    message.obj = paper;
+                    ((MessageDispatcher) AppEngine.getInstance().getManager((byte) 0)).sendMessage(NewSecretPaperActivity.class, message);
+                    ((MessageDispatcher) AppEngine.getInstance().getManager((byte) 0)).sendMessage(VolumeDetailActivity.class, message);
+                    ((MessageDispatcher) AppEngine.getInstance().getManager((byte) 0)).sendMessage(DownloadListActivity.class, message);
+                    ((MessageDispatcher) AppEngine.getInstance().getManager((byte) 0)).sendMessage(SecretPaperSearchActivity.class, message);
+                }
+            }
         }
 
         @Override
         public void onFailure(String msg) {
 
         }
-    };
+    }
 
     /**
      * Does nothing when no task exists for the id. Otherwise it opens the reader on the stored
