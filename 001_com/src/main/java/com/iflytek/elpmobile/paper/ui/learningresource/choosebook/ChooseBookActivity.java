@@ -228,12 +228,7 @@ public class ChooseBookActivity extends BaseActivity implements ExceptionalSitua
                     }
                     promptView.hidePrompt();
                 } catch (Exception e) {
-                    if (isCache) {
-                        showPrompt(getString(R.string.app_paper_loading_fail_str),
-                                getString(R.string.exception_btn_text_reload), R.drawable.excepion_network_error);
-                    } else {
-                        promptView.hidePrompt();
-                    }
+                    showBooksFailed(isCache);
                 } finally {
                     // Clicks are re-enabled in finally so a parse error cannot leave the list
                     // untappable.
@@ -243,16 +238,20 @@ public class ChooseBookActivity extends BaseActivity implements ExceptionalSitua
 
             @Override
             public void onFailed(int failCode, String failMsg) {
-                if (isCache) {
-                    showPrompt(getString(R.string.app_paper_loading_fail_str),
-                            getString(R.string.exception_btn_text_reload), R.drawable.excepion_network_error);
-                } else {
-                    promptView.hidePrompt();
-                }
+                showBooksFailed(isCache);
                 sectionManager.setAdapterClickEnabled(true);
                 CustomToast.showErrorToast(getApplicationContext(), failCode, failMsg, 2000);
             }
         });
+    }
+
+    private void showBooksFailed(boolean isCache) {
+        if (isCache) {
+            showPrompt(getString(R.string.app_paper_loading_fail_str),
+                    getString(R.string.exception_btn_text_reload), R.drawable.excepion_network_error);
+        } else {
+            promptView.hidePrompt();
+        }
     }
 
     /**
