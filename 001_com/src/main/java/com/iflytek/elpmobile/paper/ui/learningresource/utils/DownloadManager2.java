@@ -68,17 +68,21 @@ public class DownloadManager2 {
         }
     }
 
+    /** The current child's id, or "" when it cannot be read. */
+    private static String currentChildId() {
+        try {
+            return CommonUserInfo.getInstance().getChildId();
+        } catch (CommonUserInfo.UserInfoException e) {
+            return "";
+        }
+    }
+
     /** Keeps the exercise for the current child; an exercise already kept is kept once. */
     public synchronized void download(RecExerciseInfo info) {
         if (info == null) {
             return;
         }
-        String childId = "";
-        try {
-            childId = CommonUserInfo.getInstance().getChildId();
-        } catch (CommonUserInfo.UserInfoException e) {
-            childId = "";
-        }
+        String childId = currentChildId();
         info.setChildId(childId);
         // milliseconds as text: the download list sorts by Long.valueOf of it
         info.setDownloadTime(String.valueOf(System.currentTimeMillis()));
@@ -102,12 +106,7 @@ public class DownloadManager2 {
     }
 
     public synchronized void remove(String exerciseId) {
-        String childId = "";
-        try {
-            childId = CommonUserInfo.getInstance().getChildId();
-        } catch (CommonUserInfo.UserInfoException e) {
-            childId = "";
-        }
+        String childId = currentChildId();
         List<RecExerciseInfo> list = load();
         for (int i = list.size() - 1; i >= 0; i--) {
             String id = list.get(i).exerciseId;
