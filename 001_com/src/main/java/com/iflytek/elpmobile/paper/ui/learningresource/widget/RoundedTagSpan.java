@@ -34,10 +34,7 @@ public class RoundedTagSpan extends ReplacementSpan {
     @Override
     public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
         drawBackground(canvas, x, y, paint);
-        canvas.save();
-        canvas.translate(x, 0);
-        drawText(canvas, text, start, end, y, paint);
-        canvas.restore();
+        drawText(canvas, text, start, end, x, y, paint);
     }
 
     private void drawBackground(Canvas canvas, float x, int y, Paint paint) {
@@ -65,7 +62,7 @@ public class RoundedTagSpan extends ReplacementSpan {
         canvas.drawRoundRect(rect, radius, radius, paint);
     }
 
-    private void drawText(Canvas canvas, CharSequence text, int start, int end, int y, Paint paint) {
+    private void drawText(Canvas canvas, CharSequence text, int start, int end, float x, int y, Paint paint) {
         // Fake bold is turned off for the tag text and restored afterward if it was on.
         boolean fakeBoldText = paint.isFakeBoldText();
         paint.setTextSize(textSize);
@@ -78,7 +75,7 @@ public class RoundedTagSpan extends ReplacementSpan {
         int centerX = (width - padding) / 2;
         int centerY = (y - fm.descent - fm.ascent) / 2;
         int baseline = centerY + fm.descent;
-        canvas.drawText(text.subSequence(start, end).toString(), centerX, baseline, paint);
+        canvas.drawText(text.subSequence(start, end).toString(), x + centerX, baseline, paint);
         if (fakeBoldText)
             paint.setFakeBoldText(true);
     }
