@@ -41,8 +41,6 @@ public class FinalMasterPhaseView extends RelativeLayout{
             Color.parseColor("#7bbefd"),
             Color.parseColor("#e14aef")};
 
-    private boolean hasData = false;
-
     public FinalMasterPhaseView(Context context) {
         super(context);
         initViews(context);
@@ -99,7 +97,7 @@ public class FinalMasterPhaseView extends RelativeLayout{
             scoreRates[0] = knowledges.getLowScoreRateKnowledgeSize();
             scoreRates[1] = knowledges.getNormalScoreRateKnowledgeSize();
             scoreRates[2] = knowledges.getHighScoreRateKnowledgeSize();
-            hasData = false;
+            boolean hasData = false;
 
             if (scoreRates[0] == 0) {
                 badLayout.setVisibility(GONE);
