@@ -177,18 +177,14 @@ public class ScoreStatisticsView extends View {
         }
 
         for (int i = 0; i < valueCount; i++) {
+            final double part = values[i] / total;
+            if (part == 1) {
+                multiSlice = false;
+            }
             if(i == valueCount - 1){
-                if (values[i] / total == 1) {
-                    multiSlice = false;
-                }
                 sweepAngles[i] = 360f - startAngle;
                 break;
             } else {
-                final double part = values[i] / total;
-                if (part == 1) {
-                    multiSlice = false;
-                }
-
                 sweepAngles[i] = (float) (part * 360f);
                 startAngle += (float) (part * 360f);
             }
