@@ -99,9 +99,6 @@ public class CategoryTreeView extends ListView implements AdapterView.OnItemClic
      * category request.
      */
     public void load(int categoryType, String pageTag, String subjectId, String extraId, CategoryView.CategoryStudyListener listener, boolean bookMode) {
-        categoryMap.clear();
-        visibleCategories.clear();
-        refreshAdapter();
         this.categoryType = categoryType;
         this.pageTag = pageTag;
         this.subjectId = subjectId;
@@ -109,11 +106,7 @@ public class CategoryTreeView extends ListView implements AdapterView.OnItemClic
         this.studyListener = listener;
         this.currentLevel = categoryType;
         this.bookMode = bookMode;
-        if (this.bookMode) {
-            this.loadBooks(this.subjectId, this.extraId);
-        } else {
-            loadData();
-        }
+        reload();
     }
 
     // 重新刷新数据
