@@ -260,8 +260,9 @@ public class PocketSpecialCourseView extends BaseRefreshableLinearLayout impleme
             if (isFreeCourse) {
                 parent.findViewById(R.id.course_price).setVisibility(GONE);
                 parent.findViewById(R.id.free_price).setVisibility(VISIBLE);
-                ((TextView) parent.findViewById(R.id.strike_origin_price)).setText(getContext().getString(R.string.pocket_course_strike_price, String.format("%.2f", course.getDiscountPrice() * 1.0f / 100)));
-                ((TextView) parent.findViewById(R.id.strike_origin_price)).getPaint().setFlags(((TextView) parent.findViewById(R.id.strike_origin_price)).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                TextView strikeOriginPrice = (TextView) parent.findViewById(R.id.strike_origin_price);
+                strikeOriginPrice.setText(getContext().getString(R.string.pocket_course_strike_price, String.format("%.2f", course.getDiscountPrice() * 1.0f / 100)));
+                strikeOriginPrice.getPaint().setFlags(strikeOriginPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 parent.findViewById(R.id.course_price).setVisibility(VISIBLE);
                 parent.findViewById(R.id.free_price).setVisibility(GONE);
