@@ -14,6 +14,8 @@ import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.iflytek.elpmobile.framework.utils.FileUtils;
+
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -243,18 +245,8 @@ public class ApkInstaller {
         } catch (IOException e) {
             System.out.println("copyAssets error" + e.getLocalizedMessage());
         } finally {
-            if (input != null) {
-                try {
-                    input.close();
-                } catch (IOException ignored) {
-                }
-            }
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException ignored) {
-                }
-            }
+            FileUtils.closeQuietly(input);
+            FileUtils.closeQuietly(out);
         }
         return result;
     }
