@@ -447,7 +447,6 @@ public class PocketCourseDetailActivity extends BaseLoadingActivity implements V
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    boolean needFreshMyCourse;
                     switch (operationCode) {
                         // 页面隐藏Share按钮
                         case 0:
@@ -478,14 +477,12 @@ public class PocketCourseDetailActivity extends BaseLoadingActivity implements V
                         // 4.在购物车中添加某些课程
                         case 4:
                             String mCourseId = params;
-                            needFreshMyCourse = true;
-                            needFreshTrolley = needFreshMyCourse;//用于退出购物车再进行刷新购物车
+                            needFreshTrolley = true;//用于退出购物车再进行刷新购物车
                             mTrolleyCourseId = mCourseId;
                             break;
                         case 5:
                             String skuCourseId = params;
-                            needFreshMyCourse = true;
-                            needFreshTrolley = needFreshMyCourse;//用于退出购物车再进行刷新购物车
+                            needFreshTrolley = true;//用于退出购物车再进行刷新购物车
                             mTrolleyCourseId = skuCourseId;
                             break;
                         // 6.跳转到选课页面
