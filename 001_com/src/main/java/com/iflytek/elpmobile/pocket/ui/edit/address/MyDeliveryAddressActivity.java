@@ -128,8 +128,8 @@ public class MyDeliveryAddressActivity extends BasePagingActivity<MyAddress> imp
         }
 
         // The source is logged once per creation, and only when the extra is present.
+        // createAdapter, run by super.onCreate, has already read the source.
         if (intent != null && intent.hasExtra(EXTRA_SOURCE)) {
-            source = intent.getStringExtra(EXTRA_SOURCE);
             //打点
             EmbedLogReporter.logWxAddressA(source);
         }
