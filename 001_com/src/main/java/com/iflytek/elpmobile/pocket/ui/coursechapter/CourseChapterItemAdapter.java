@@ -285,9 +285,7 @@ public class CourseChapterItemAdapter extends VHBaseAdapter implements View.OnCl
 
     private void updateLiveState(ViewHolder2 holder) {
         Lession lession = chapterInfo.lession;
-        if (lession == null) {
-            liveState = 0;
-        } else if (lession.getLiveStatus() == 0){
+        if (lession == null || lession.getLiveStatus() == 0){
             liveState = 0;
         } else if (lession.getLiveStatus() == 1 || lession.getLiveStatus() == 3){
             liveState = 1;
