@@ -167,9 +167,7 @@ public class VideoView extends Activity {
         if (videoPlayer.isPlaying()) {
             togglePlayPause();
         } else if (!canStart && !videoPlayer.isPrepared() && !videoPlayer.paused) {
-            videoPlayer.paused = true;
-            playIcon.setImageResource(R.drawable.pocket_video_play_btn_selector);
-            progressBar.setVisibility(View.GONE);
+            pausePlayback();
         }
     }
 
