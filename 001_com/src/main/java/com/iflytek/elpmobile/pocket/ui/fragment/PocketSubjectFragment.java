@@ -235,9 +235,10 @@ public class PocketSubjectFragment extends BasePagingFragment<SpecialCourseInfo>
     private MainSubjectData handleResponse(String json) throws JSONException {
         Gson gson = new Gson();
         MainSubjectData data = gson.fromJson(json, MainSubjectData.class);
-        if (ListUtils.isEmpty(data.getNoticeBanners()) || TextUtils.isEmpty(data.getNoticeBanners().get(0).getTitle())) {
+        boolean firstPage = listManager.getCurrentPage() == 1;
+        if (firstPage && (ListUtils.isEmpty(data.getNoticeBanners()) || TextUtils.isEmpty(data.getNoticeBanners().get(0).getTitle()))) {
             hasNotice = false;
-        } else {
+        } else if (firstPage) {
             hasNotice = true;
         }
         // Only page 1 updates the cache, folders, banner and notice. Later pages return their data
@@ -262,6 +263,7 @@ public class PocketSubjectFragment extends BasePagingFragment<SpecialCourseInfo>
             // createAdapter builds it.
             folderAdapter.setList(folderList);
             // 针对公告文字再做处理
+            noticeView.setVisibility(View.GONE);
             if (!ListUtils.isEmpty(data.getNoticeBanners())) {
                 String notice = data.getNoticeBanners().get(0).getTitle();
                 String attachUrl = data.getNoticeBanners().get(0).getInternalLink();
