@@ -12,7 +12,7 @@ import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.widget.ReportedCourseView;
 
 /**
- * Hosts a ReportedCourseView configured from arguments. Data loads at most once: either on first
+ * Hosts a ReportedCourseView configured from arguments. Data loads at most once per view: either on first
  * visibility, or at once when position_type is 0.
  */
 public class ReportedCourseFragment extends BaseFragment {
@@ -37,6 +37,7 @@ public class ReportedCourseFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         courseView = new ReportedCourseView(getActivity());
+        firstLoad = true;
         // Arguments must be present. Missing boolean keys read as false and missing int keys read
         // as 0.
         courseView.setFromOtherModule(getArguments().getBoolean("from_other"));
