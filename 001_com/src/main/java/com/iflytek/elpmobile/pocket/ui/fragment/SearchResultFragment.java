@@ -54,6 +54,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
     private String keyword;
     private boolean showLoading = true;
     private String gradeCode;
+    private int requestSeq;
 
     private enum RefreshMode {
         Normal,
@@ -118,6 +119,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
     private void loadPage(int pageIndex) {
         if (!TextUtils.isEmpty(keyword)) {
             resultAdapter.setSourcePage(keyword);
+            final int requestId = ++requestSeq;
             // Only the first request after search shows the loading prompt. Pull refreshes and
             // retries do not.
             if (showLoading) {
@@ -129,6 +131,9 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
                     searchCourses(mContext, gradeCode, keyword, pageIndex, PAGE_SIZE, new NetworkCallbacks.ResponseListener() {
                         @Override
                         public void onSuccess(Object result) {
+                            if (requestId != requestSeq) {
+                                return;
+                            }
                             stopRefresh();
                             // instanceof also excludes null. Other result types are ignored after
                             // the refresh indicators stop.
@@ -139,6 +144,9 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
 
                         @Override
                         public void onFailed(int type, String error) {
+                            if (requestId != requestSeq) {
+                                return;
+                            }
                             stopRefresh();
                             showLoadFailed();
                         }
@@ -183,6 +191,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
                 }
             } catch (Exception e) {
                 com.google.b.a.a.a.a.a_2.b(e);
+                resultAdapter.notifyDataSetChanged();
                 showLoadFailed();
             }
         }
