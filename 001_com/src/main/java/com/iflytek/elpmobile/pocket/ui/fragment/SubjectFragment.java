@@ -323,6 +323,10 @@ public class SubjectFragment extends BaseFragment implements PagedListController
     public void onDestroyView() {
         super.onDestroyView();
         needsReload = true;
+        if (bannerView != null) {
+            bannerView.onDestroy();
+            bannerView = null;
+        }
     }
 
     @Override
@@ -357,7 +361,9 @@ public class SubjectFragment extends BaseFragment implements PagedListController
                 refreshBanners();
                 break;
             case 20015:
-                refreshView.reloadPage();
+                if (refreshView != null) {
+                    refreshView.reloadPage();
+                }
                 break;
         }
         return true;
