@@ -58,6 +58,7 @@ public class TrolleySubjectFragment extends BaseFragment implements PagedListCon
     private int positionType;
 
     private boolean firstLoad = true;
+    private boolean visibleBeforeView = false;
 
     /**
      * Builds a fragment for one activity. Subject and grade are left unset and read back as null.
@@ -86,13 +87,13 @@ public class TrolleySubjectFragment extends BaseFragment implements PagedListCon
     }
 
     /**
-     * Grade "00" keeps every course. For any other grade, courses whose grade is "-1" are kept as
+     * Grade "00" or null keeps every course. For any other grade, courses whose grade is "-1" are kept as
      * well, e.g. grade "07" keeps "07" and "-1". specialCourses must already be set.
      */
     public void filterByGrade(String gradeCode) {
         this.gradeCode = gradeCode;
         filteredCourses.clear();
-        if (TextUtils.equals(this.gradeCode, "00")) {
+        if (this.gradeCode == null || TextUtils.equals(this.gradeCode, "00")) {
             filteredCourses.addAll(specialCourses);
         } else {
             for (SpecialCourseInfo course : specialCourses) {
@@ -142,6 +143,9 @@ public class TrolleySubjectFragment extends BaseFragment implements PagedListCon
         adapter = new ActCourseAdapter(mContext);
         adapter.setContext(mContext, R.layout.item_pocket_special_course);
         refreshView.setListAdapter(adapter);
+        if (visibleBeforeView) {
+            refreshOnFirstVisible();
+        }
         return v;
     }
 
@@ -155,6 +159,7 @@ public class TrolleySubjectFragment extends BaseFragment implements PagedListCon
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        visibleBeforeView = isVisibleToUser && refreshView == null;
         if (getUserVisibleHint()) {
             refreshOnFirstVisible();
         }
@@ -165,8 +170,9 @@ public class TrolleySubjectFragment extends BaseFragment implements PagedListCon
     }
 
     /**
-     * Loads only once, on the first visible hint. The flag is only cleared once the view exists,
-     * so a hint that arrives earlier does not use up the first load.
+     * Loads only once, on the first visible hint, or on view creation when that hint arrived
+     * earlier. The flag is only cleared once the view exists, so an early hint does not use up the
+     * first load.
      */
     private void refreshOnFirstVisible() {
         if (firstLoad && refreshView != null) {
