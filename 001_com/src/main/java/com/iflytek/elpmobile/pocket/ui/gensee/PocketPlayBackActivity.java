@@ -349,6 +349,9 @@ public class PocketPlayBackActivity extends BasePlayActivity implements GSOLPlay
     public void onRetryPlay() {
         if (isPrepared) {
             retryPlay();
+        } else {
+            resetPlayer();
+            startPlayback();
         }
     }
 
