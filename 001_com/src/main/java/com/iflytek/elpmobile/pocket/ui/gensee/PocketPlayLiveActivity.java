@@ -283,7 +283,14 @@ public class PocketPlayLiveActivity extends BasePlayActivity  implements OnPlayL
 						try {
 							player.join(getApplicationContext(), initParam, PocketPlayLiveActivity.this);
 						} catch (Exception e) {
-
+							Log.e(TAG, "join failed", e);
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									hideLoading();
+									showLiveStatus(GenseeLiveStatusFragment.LiveStatus.JOIN_FAILURE, "连接失败");
+								}
+							});
 						}
 					}
 				}
@@ -399,6 +406,8 @@ public class PocketPlayLiveActivity extends BasePlayActivity  implements OnPlayL
 				try {
 					player.join(PocketPlayLiveActivity.this, initParam, PocketPlayLiveActivity.this);
 				} catch (Exception e) {
+					Log.e(TAG, "join retry failed", e);
+					scheduleJoinRetry();
 				}
 			}
 		};
@@ -958,12 +967,12 @@ public class PocketPlayLiveActivity extends BasePlayActivity  implements OnPlayL
 
 
 	public void handleMicNotify() {
+        final int notify = micNotify;
         handler.post(new Runnable() {
             @Override
             public void run() {
-				// micNotify is read when the posted task runs, not when it was posted. If two
-				// notifications arrive before it runs, both tasks act on the latest value.
-				int notify = micNotify;
+				// micNotify is read when the task is posted, so each notification is handled
+				// with its own value.
                 GenseeLog.d(TAG, "onMicNotify notify = " + notify);
                 switch (notify) {
                     case 1:
