@@ -59,6 +59,9 @@ public class OnlineConfigPoller extends Observable<OnlineConfigPoller.ConfigList
 
     public void startPolling() {
         polling = true;
+        if (callbackTime <= 0) {
+            callbackTime = PocketConstants.CHECK_SINGLE_LOGIN_INTERVAL_TIME;
+        }
         // The student-only app never polls.
         if (!CommonUtils2.isStudentOnlyApp()) {
             handler.sendEmptyMessage(MSG_POLL);
