@@ -214,6 +214,8 @@ public class MicController {
         tryConnectButton.setVisibility(View.VISIBLE);
 
         handler.removeCallbacksAndMessages(null);
+        tipText.setVisibility(View.GONE);
+        micButton.setSelected(false);
     }
 
     public void cancel() {
