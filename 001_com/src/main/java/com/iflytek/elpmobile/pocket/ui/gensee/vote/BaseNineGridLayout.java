@@ -152,11 +152,13 @@ public class BaseNineGridLayout extends LinearLayout {
                     linearLayoutParams.rightMargin = horizontalSpacing;
                 }
 
-                // A view that already carries LinearLayout params keeps its own weight and height
-                // instead of the defaults.
+                // A view that already carries LinearLayout params keeps its own positive weight and
+                // its height instead of the defaults.
                 ViewGroup.LayoutParams layoutParam = view.getLayoutParams();
                 if (layoutParam != null && layoutParam instanceof LinearLayout.LayoutParams) {
-                    linearLayoutParams.weight = ((LinearLayout.LayoutParams) layoutParam).weight;
+                    if (((LinearLayout.LayoutParams) layoutParam).weight > 0) {
+                        linearLayoutParams.weight = ((LinearLayout.LayoutParams) layoutParam).weight;
+                    }
                     linearLayoutParams.height = layoutParam.height;
                 }
 
