@@ -275,11 +275,12 @@ public class GenseeVoteManager implements OnVoteListener{
 	            break;
 	        }
 	        if (pendingMessageId != 0) {
+	        	final int messageId = pendingMessageId;
 	        	handler.post(new Runnable() {
 
 					@Override
 					public void run() {
-						CommonUtils2.showToastRes(AppEngine.getInstance().getApplication(), pendingMessageId);
+						CommonUtils2.showToastRes(AppEngine.getInstance().getApplication(), messageId);
 					}
 	        		
 	        	});
