@@ -136,6 +136,7 @@ public class MyVoteDialogFragment implements GenseeVoteManager.VoteUpdateListene
         if (null != group) {
             dismissCard();
             dismissGroupDialog();
+            dismissResultDialog();
             List<VotePlayerGroup> list = new ArrayList<>();
             list.add(group);
             resultDialog = new MyShowVoteDialogFragment(list, voteManager, true);
