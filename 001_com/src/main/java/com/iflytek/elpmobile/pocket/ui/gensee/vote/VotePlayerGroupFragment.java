@@ -37,7 +37,8 @@ public class VotePlayerGroupFragment extends BaseFragment {
     }
 
     /**
-     * group must be non-null before onCreateView, because the header and footer read it.
+     * The header, footer and list are built from group. A page restored through the empty
+     * constructor has no group and stays empty.
      */
     @SuppressLint("ValidFragment")
     public VotePlayerGroupFragment(VotePlayerGroup group, int position, GenseeVoteManager listenerManager) {
@@ -51,6 +52,9 @@ public class VotePlayerGroupFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_pocket_my_gensee_vote_group, null);
         listView = (ListView) rootView.findViewById(R.id.lv);
+        if (group == null) {
+            return rootView;
+        }
         addHeader(inflater);
         addSubmitFooter(inflater);
         adapter = new MyVoteAdapter(mContext);
