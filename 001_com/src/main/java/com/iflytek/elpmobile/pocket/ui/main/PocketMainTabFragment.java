@@ -104,17 +104,23 @@ public class PocketMainTabFragment extends BaseFragment implements
         switcher = new PocketHeaderController(view, showBack, this.mLoadingDialog, this);
         switcher.setListener(this);
 
-        // Both children are rebuilt each time the view is created.
-        mainFragment = new PocketMainFragment(false);
-        String from = getArguments().getString(fromKey);
-        if (!TextUtils.isEmpty(from)) {
-            Bundle arg = new Bundle();
-            arg.putString("from", from);
-            mainFragment.setArguments(arg);
+        // Children still held by the child manager are reused; missing ones are created. The
+        // course list is added when it is first shown.
+        mainFragment = (PocketMainFragment) childFragmentManager.findFragmentByTag("pocket_main");
+        courseListFragment = (MyCourseListFragment) childFragmentManager.findFragmentByTag("pocket_course_list");
+        if (mainFragment == null) {
+            mainFragment = new PocketMainFragment(false);
+            String from = getArguments().getString(fromKey);
+            if (!TextUtils.isEmpty(from)) {
+                Bundle arg = new Bundle();
+                arg.putString("from", from);
+                mainFragment.setArguments(arg);
+            }
+            addFragment(mainFragment, "pocket_main");
         }
-        courseListFragment = new MyCourseListFragment();
-
-        addFragment(mainFragment);
+        if (courseListFragment == null) {
+            courseListFragment = new MyCourseListFragment();
+        }
         // The main tab counts as shown if either show_back or showMainTabShow is true.
         showMainTab = getArguments().getBoolean(showBackKey, false) || getArguments().getBoolean("showMainTabShow", false);
         mainFragment.setPageShown(showMainTab);
@@ -133,6 +139,11 @@ public class PocketMainTabFragment extends BaseFragment implements
     }
 
     private void showCourseList() {
+        if (!courseListFragment.isAdded()) {
+            childFragmentManager.beginTransaction()
+                    .add(R.id.fl_content, courseListFragment, "pocket_course_list")
+                    .commitNowAllowingStateLoss();
+        }
         showFragment(courseListFragment);
         hideFragment(mainFragment);
     }
@@ -164,9 +175,9 @@ public class PocketMainTabFragment extends BaseFragment implements
         }
     }
 
-    private void addFragment(Fragment fragment) {
+    private void addFragment(Fragment fragment, String tag) {
         FragmentTransaction transaction = childFragmentManager.beginTransaction();
-        transaction.add(R.id.fl_content, fragment);
+        transaction.add(R.id.fl_content, fragment, tag);
         // The add is committed asynchronously, while show and hide commit at once, so a tab switch
         // is applied before the method returns.
         transaction.commitAllowingStateLoss();
