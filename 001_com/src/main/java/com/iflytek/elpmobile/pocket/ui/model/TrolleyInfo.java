@@ -256,9 +256,9 @@ public class TrolleyInfo  {
         @Override
         public int hashCode() {
             // With a non-empty id the hash matches courseId's, so hash-based collections group
-            // items by course; null or empty ids use the base class hash.
+            // items by course; null or empty ids all hash to 0.
             if (TextUtils.isEmpty(courseId)) {
-                return super.hashCode();
+                return 0;
             } else {
                 return courseId.hashCode();
             }
