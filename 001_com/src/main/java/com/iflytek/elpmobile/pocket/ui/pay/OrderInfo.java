@@ -164,7 +164,7 @@ public class OrderInfo {
                     Message.obtain(mPayer.getHandler(), MSG_PAY_FAILED, PAY_FAILED_NOTEXIT, 0).sendToTarget();
                     CustomToast.showToast(mContext, message, 1);
                 } else {
-                    Message.obtain(mPayer.getHandler(), MSG_PAY_FAILED, PAY_FAILED_ALREADYPAY, 0).sendToTarget();
+                    Message.obtain(mPayer.getHandler(), MSG_PAY_FAILED, PAY_FAILED_SERVER_ERROR, 0).sendToTarget();
                     CustomToast.showToast(mContext, message, 1);
                 }
             }
