@@ -119,6 +119,9 @@ public class PocketClassPaySuccessActivity extends BaseActivity implements View.
             redirectUrl = intent.getStringExtra("url"); // 跳转url
             shareEnabled = intent.getBooleanExtra("share", true); // 是否分享
             hasMergeCourse = intent.getBooleanExtra("hasMergeCourse", false); // 是否合并了课程
+            if (!ListUtils.isEmpty(courses) && courses.get(0) != null) {
+                lastCourseId = courses.get(0).getCourseId();
+            }
         } catch (Exception e) {
             com.google.b.a.a.a.a.a_2.b(e);
         }
