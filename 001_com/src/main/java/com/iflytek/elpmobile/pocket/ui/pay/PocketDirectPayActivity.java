@@ -364,7 +364,6 @@ public class PocketDirectPayActivity extends BaseLoadingActivity {
                 }
                 break;
             default:
-                super.onBackPressed();
                 break;
         }
         super.onBackPressed();
