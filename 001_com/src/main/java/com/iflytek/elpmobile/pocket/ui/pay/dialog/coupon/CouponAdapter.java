@@ -57,7 +57,7 @@ public class CouponAdapter extends RecyclerView.Adapter {
                 // Only usable coupons react to a tap. Tapping the selected coupon clears it.
                 // Tapping any other coupon selects it and clears all the rest, which keeps the
                 // selection to at most one. The listener is told in both cases.
-                if (!coupons.get(pos).getUsed() && coupons.get(pos).isIsAvailable() && !coupons.get(pos).getEffectInfo().isExpried()) {
+                if (!coupons.get(pos).getUsed() && coupons.get(pos).isIsAvailable() && coupons.get(pos).getEffectInfo() != null && !coupons.get(pos).getEffectInfo().isExpried()) {
                     if (coupons.get(pos).getSelected()) {
                         coupons.get(pos).setSelected(false);
                     } else {
@@ -96,7 +96,7 @@ public class CouponAdapter extends RecyclerView.Adapter {
             } else {
                 holder.selectIcon.setBackgroundResource(R.drawable.pocket_pay_coupon_unselected);
             }
-            if (info.getUsed() || !info.isIsAvailable() || info.getEffectInfo().isExpried()) {
+            if (info.getUsed() || !info.isIsAvailable() || info.getEffectInfo() == null || info.getEffectInfo().isExpried()) {
                 holder.selectIcon.setBackgroundResource(R.drawable.pocket_pay_coupon_used);
                 holder.priceContainer.setBackgroundResource(R.drawable.bg_pocket_pay_voucher_price_unenable);
                 holder.nameView.setTextColor(context.getResources().getColor(R.color.pocket_color_CCCCCC));
