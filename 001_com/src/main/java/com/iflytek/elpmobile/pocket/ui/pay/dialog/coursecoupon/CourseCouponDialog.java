@@ -64,7 +64,7 @@ public class CourseCouponDialog extends BaseBottomSheetDialog implements View.On
 
     @Override
     public void onCourseSelected(int position) {
-        if (courses != null && courses.get(position) != null) {
+        if (courses != null && position != RecyclerView.NO_POSITION && courses.get(position) != null) {
             EmbedLogReporter.logWxPayPageH(courses.get(position).getCourseId());
             // The used state of this course's coupons is updated from couponSelection before the
             // picker shows them.
