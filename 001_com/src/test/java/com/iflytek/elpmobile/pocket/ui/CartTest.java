@@ -17,9 +17,11 @@ import com.iflytek.elpmobile.pocket.PocketTestSupport;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.manager.TrolleyManager;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
+import com.iflytek.elpmobile.pocket.ui.model.TrolleyInfo;
 import com.iflytek.elpmobile.pocket.ui.pay.PocketClassPayActivity;
 import com.iflytek.elpmobile.pocket.ui.shopping.trolley.SelectCourseOrderActivity;
 import com.iflytek.elpmobile.pocket.ui.shopping.trolley.SimpleSelectCourseActivity;
+import com.iflytek.elpmobile.pocket.ui.utils.CourseDiscountCalculator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -118,6 +120,16 @@ public class CartTest extends PocketTestSupport {
         row(cart, "八年级物理力学入门").findViewById(R.id.v_img_check).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(texts(cart), texts(cart).contains("合计：￥79.00") && texts(cart).contains("去结算(2)"));
+    }
+
+    /** A full-reduce offer (100 yuan: 10 off, 200 yuan: 30 off): ticked courses of 250 yuan take the 200 tier's 30 off. */
+    @Test
+    public void aFullReduceOfferTakesTheHighestTierReached() {
+        TrolleyInfo.CourseActivitysBean offer = new Gson().fromJson("{\"saleDiscount\":{\"type\":\"fullReduce\",\"discountInfo\":["
+                + "{\"count\":10000,\"discount\":1000},{\"count\":20000,\"discount\":3000}]},\"cartItems\":["
+                + "{\"courseId\":\"c1\",\"selected\":true,\"originDiscountPrice\":15000},"
+                + "{\"courseId\":\"c2\",\"selected\":true,\"originDiscountPrice\":10000}]}", TrolleyInfo.CourseActivitysBean.class);
+        assertEquals(22000, CourseDiscountCalculator.calculateDiscountPrice(offer));
     }
 
     /** Puts the courses into the cart (the course lists' add button: TrolleyManager.addToTrolley), then a course card

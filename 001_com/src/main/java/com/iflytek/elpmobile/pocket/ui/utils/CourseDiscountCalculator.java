@@ -65,9 +65,10 @@ public final class CourseDiscountCalculator {
         if (ListUtils.isEmpty(discountInfo)) return null;
 
         if (isFull) {
-            for (TrolleyInfo.CourseActivitysBean.SaleDiscountBean.DiscountInfoBean info : discountInfo) {
-                // The first tier in list order whose threshold the total reaches wins, so list
-                // order decides among several.
+            for (int i = discountInfo.size() - 1; i >= 0; i--) {
+                TrolleyInfo.CourseActivitysBean.SaleDiscountBean.DiscountInfoBean info = discountInfo.get(i);
+                // Tiers are read as sorted by ascending threshold, so the highest one the total
+                // reaches wins.
                 if (moneyCount >= info.getCount()) {
                     return info;
                 }
