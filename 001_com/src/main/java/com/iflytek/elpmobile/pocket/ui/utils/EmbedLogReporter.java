@@ -773,16 +773,16 @@ public final class EmbedLogReporter {
 
     public static void logYuekeRegisterStatus() {
         Map<String, String> data = new HashMap<>();
-        // The value is the text of a boolean from UserManager.isTourist(), so it is always "true"
-        // or "false".
-        data.put("isRegister", String.valueOf(UserManager.getInstance().isTourist()));
+        // The value is the text of the negated boolean from UserManager.isTourist(), so it is
+        // always "true" or "false".
+        data.put("isRegister", String.valueOf(!UserManager.getInstance().isTourist()));
         reportEvent("kdkt_yueke", "1008", data);
     }
 
     public static void logYuekeCourseEnroll(String courseId) {
         Map<String, String> data = new HashMap<>();
         data.put("courseId", courseId);
-        data.put("isRegister", String.valueOf(UserManager.getInstance().isTourist()));
+        data.put("isRegister", String.valueOf(!UserManager.getInstance().isTourist()));
         reportEvent("kdkt_yueke", "1004", data);
     }
 
@@ -960,7 +960,7 @@ public final class EmbedLogReporter {
         String source = UserCacheUtils.getString("course_pay_source");
         data.put("source", source);
         data.put("courseId", courseId);
-        data.put("isRegister", String.valueOf(UserManager.getInstance().isTourist()));
+        data.put("isRegister", String.valueOf(!UserManager.getInstance().isTourist()));
 
         reportEvent("kdkt_yueke", OpCodes.OP_1003, data);
         // The module and op code are repeated in this log text. Keep it in step with the
