@@ -6,6 +6,9 @@ public class NumberUtils {
 
 	public static String floatToTrimmedString(float num) {
 		String str = String.valueOf(num);
+		if (str.indexOf('E') > -1) {
+			return str;
+		}
 		return trimTrailingZeros(str);
 	}
 
@@ -102,7 +105,7 @@ public class NumberUtils {
 	}
 
 	public static double max(double[] arr) {
-		double max = Double.MIN_VALUE;
+		double max = -Double.MAX_VALUE;
 		if (arr != null && arr.length != 0) {
 			max = arr[0];
 			// A NaN first element is never replaced, since every comparison with NaN is false.
