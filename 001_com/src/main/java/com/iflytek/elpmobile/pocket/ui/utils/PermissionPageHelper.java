@@ -145,7 +145,9 @@ public final class PermissionPageHelper {
             return null;
         } finally {
             try {
-                input.close();
+                if (input != null) {
+                    input.close();
+                }
             } catch (IOException e) {
                 ThrowableExtension.printStackTrace(e);
             }
