@@ -66,12 +66,13 @@ public class PockcetBannerView extends BaseHomeView implements View.OnClickListe
 
                             if (!TextUtils.isEmpty((String) data)) {
                                 try {
-                                    // mHomeCourseInfo is replaced before the null check. If a
-                                    // response parses to null, the field becomes null and the view
-                                    // keeps its previous visibility and image.
-                                    mHomeCourseInfo = HomeCourseInfo
+                                    // mHomeCourseInfo is replaced only after the null check. If a
+                                    // response parses to null, the field keeps its previous value
+                                    // and the view keeps its previous visibility and image.
+                                    HomeCourseInfo info = HomeCourseInfo
                                             .getHomeCourseInfoResultFormJson((String) data);
-                                    if (mHomeCourseInfo != null) {
+                                    if (info != null) {
+                                        mHomeCourseInfo = info;
 
                                         // Both the image address and the link are required. If
                                         // either is missing the banner is hidden, so the click
