@@ -59,14 +59,16 @@ public class PopularPocketCourseAdapter extends PopularPocketBaseAdapter {
 
         String logoUrl = filterTeacherIcon(course.lectures);
 
-        // Nothing is loaded when no lecturer has an avatar. The image view then keeps whatever it
-        // last showed.
+        // Nothing is loaded when no lecturer has an avatar. The image view then shows the default
+        // picture.
         if (!TextUtils.isEmpty(logoUrl)) {
 
             ImageLoader2.displayImage(logoUrl,
                     itemCourse.mTeacherLogo,
                     ImageLoader2.createOptions(R.drawable.pic_pocket_default));
 
+        } else {
+            itemCourse.mTeacherLogo.setImageResource(R.drawable.pic_pocket_default);
         }
 
     }
