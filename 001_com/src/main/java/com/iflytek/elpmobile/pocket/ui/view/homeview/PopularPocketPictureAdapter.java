@@ -99,12 +99,14 @@ public class PopularPocketPictureAdapter extends RecyclerView.Adapter<RecyclerVi
             itemPicture.mRightLine.setVisibility(View.GONE);
         }
 
-        // An empty imageUrl loads nothing, and the icon keeps whatever it last showed.
+        // An empty imageUrl loads nothing, and the icon shows the blank default.
         if(!TextUtils.isEmpty(picture.imageUrl)){
 
             ImageLoader2.displayImage(picture.imageUrl,
                     itemPicture.mPictureIcon,
                     ImageLoader2.createOptions(R.drawable.img_blank_default));
+        } else {
+            itemPicture.mPictureIcon.setImageResource(R.drawable.img_blank_default);
         }
     }
 
