@@ -89,6 +89,9 @@ public class PocketPopularCourseAdapter extends RecyclerView.Adapter<PocketPopul
             @Override
             public void onClick(View v) {
                 int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 SpecialCourseInfo courseInfo = mCourseList.get(position);
                 if (mListener != null) {
                     mListener.onClickCourse(courseInfo, position);
