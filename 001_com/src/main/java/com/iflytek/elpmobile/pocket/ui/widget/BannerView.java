@@ -111,6 +111,7 @@ public class BannerView extends LinearLayout
         removeAllViews();
         this.inflate(mContext, R.layout.banner_view, this);
         mCurrentPosition = 0;
+        mCurrTipsIndex = 0;
         mImgList = imglist;
         mSv = sv;
         initSwitcher();
@@ -298,6 +299,7 @@ public class BannerView extends LinearLayout
         mTask = new TimerTask() {
             @Override
             public void run() {
+                synchronized (BannerView.this) {
                 if (mIsRun) {
                     // Together the two tests mean more than 4000 ms have passed since the last
                     // switch. The first run at delay 0 is therefore skipped. A swipe 3 s into a
@@ -316,6 +318,7 @@ public class BannerView extends LinearLayout
                         mUiHandler.sendEmptyMessage(MSG_SHOW_NEXT);
                     }
                 }
+                }
             }
         };
         mTimer = new Timer();
@@ -327,7 +330,9 @@ public class BannerView extends LinearLayout
      * messages already queued are dropped.
      */
     private void stopAutoSwitch() {
-        mIsRun = false;
+        synchronized (this) {
+            mIsRun = false;
+        }
         if (mTimer != null) {
             mTimer.cancel();
             mTimer.purge();
@@ -460,19 +465,23 @@ public class BannerView extends LinearLayout
                     return true;
                 }
                 if (xUp - mDownX > 10.0f) {
+                    synchronized (this) {
                     if (mCurrentPosition > 0) {
                         mCurrentPosition--;
                     } else {
                         mCurrentPosition = mImgList.size() - 1;
                     }
+                    }
                     showPreviousView();
                     return true;
                 }
                 if (mDownX - xUp > 10.0f) {
+                    synchronized (this) {
                     if (mCurrentPosition < mImgList.size() - 1) {
                         mCurrentPosition++;
                     } else {
                         mCurrentPosition = 0;
+                    }
                     }
                     showNextView();
                     return true;
