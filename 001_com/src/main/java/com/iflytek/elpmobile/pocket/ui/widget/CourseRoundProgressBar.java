@@ -135,10 +135,10 @@ public class CourseRoundProgressBar extends RoundProgressBar {
 
         mCouresPaint.setFakeBoldText(false);
 
-        // For "3/12" with "/12", the factor is 1 - 3/4. The total starts at centerX - W/8, where W
+        // For "3/12" with "/12", the total ends at centerX + W/2, where W
         // is the width of "3/12".
         canvas.drawText(totalCoursData,
-                centerX - (1 - totalCoursData.length() * 1.0f / writeText.length()) * writTextWidth / 2,
+                centerX + writTextWidth / 2 - mCouresPaint.measureText(totalCoursData),
                 yPos, mCouresPaint);
     }
 
