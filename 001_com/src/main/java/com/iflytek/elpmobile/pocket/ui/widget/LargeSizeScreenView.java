@@ -78,6 +78,7 @@ public class LargeSizeScreenView extends FrameLayout {
                 mStartX = event.getX();
                 //赋值：起点Y坐标
                 mStartY = event.getY();
+                mIsFirst = true;
                 if(mListener != null) {
                     mListener.onGestureDown();
                 }
