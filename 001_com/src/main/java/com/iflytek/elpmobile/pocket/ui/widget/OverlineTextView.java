@@ -26,6 +26,7 @@ public class OverlineTextView extends TextView {
         // The bar defaults to the text's own color and a height of 1px.
         mOverlineColor = array.getColor(R.styleable.OverlineTextView_overline_color, getTextColors().getDefaultColor());
         mOverlineHeight = array.getDimensionPixelSize(R.styleable.OverlineTextView_overline_height, 1);
+        array.recycle();
     }
 
     @Override
