@@ -45,8 +45,8 @@ public class PlaybackPopupWindow extends Dialog{
 	public void show(ChapterInfo chapter) {
 		Lession lession = chapter.lession;
 		if (lession != null) {
-			// The adapter is built on the first call only. Later calls refresh just the list and
-			// the seen flag, so the title, root URL and chapter stay from the first chapter shown.
+			// The adapter is built on the first call. Later calls drop it and build a new one, so
+			// the title, root URL and chapter always match the chapter being shown.
 			PlaybackGridAdapter adapter = (PlaybackGridAdapter) mVideoGridView.getAdapter();
 			if (adapter == null) {
 				adapter = new PlaybackGridAdapter(getContext(), lession.getTitle(), chapter.genseeRootUrl);
@@ -63,9 +63,9 @@ public class PlaybackPopupWindow extends Dialog{
 				});
 				mVideoGridView.setAdapter(adapter);
 			} else {
-				adapter.setList(lession.getRoomInfo().getRoomAttachment());
-				adapter.setReported(chapter.isSeen);
-				adapter.notifyDataSetChanged();
+				mVideoGridView.setAdapter(null);
+				show(chapter);
+				return;
 			}
 		}
 		// The dialog shows even when the chapter has no lession, with the grid as it was last
