@@ -314,6 +314,7 @@ public class PlaybackView extends LinearLayout implements OnClickListener, Playb
 			break;
 		case 400:
 			//下载出错
+			holder.waitingProgressBar.setVisibility(View.GONE);
 			holder.progressBar.setVisibility(View.GONE);
 			holder.downloadStatus.setVisibility(View.VISIBLE);
 			holder.downloadStatus.setSelected(true);
