@@ -31,7 +31,7 @@ public class RightRotateDrawableTextView extends DrawableTextView {
 
     public void setRightDrawable(Drawable drawable)
     {
-        setCompoundDrawables(null, drawable, null, null);
+        setCompoundDrawables(null, null, drawable, null);
     }
 
     public void setTintDrawable(int color)
