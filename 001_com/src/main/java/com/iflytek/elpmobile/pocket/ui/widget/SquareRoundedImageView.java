@@ -35,7 +35,7 @@ public class SquareRoundedImageView extends RoundedImageView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+        int widthSize = widthMode == MeasureSpec.UNSPECIFIED ? getMeasuredWidth() : MeasureSpec.getSize(widthMeasureSpec);
 
         // 高度按宽高比由宽度计算
         setMeasuredDimension(widthSize, (int)(widthSize * widthAndHeightRatio));
