@@ -21,6 +21,8 @@ public class StateListText {
 
     public StateListText(TextView textView) {
         mTextView = textView;
+        mStateSets = new int[0][];
+        mTexts = new CharSequence[0];
     }
 
     /**
@@ -54,6 +56,7 @@ public class StateListText {
             // leaves the TextView's text as it is.
             if ((idx >= 0) && (idx < getChildCount())) {
                 mCurrCharSequence = mTexts[idx];
+                mCurIndex = idx;
 
                 mTextView.setText(mCurrCharSequence);
             } else {
@@ -61,11 +64,7 @@ public class StateListText {
                 mCurIndex = -1;
             }
 
-            if (mCurIndex == -1) {
-                return true;
-            } else {
-                return false;
-            }
+            return true;
         }
     }
 
