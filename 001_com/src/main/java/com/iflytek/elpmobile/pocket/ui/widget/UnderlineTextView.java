@@ -21,6 +21,7 @@ public class UnderlineTextView extends TextView {
         underLineColor = typedArray.getColor(R.styleable.UnderlineTextView_underline_color, getTextColors().getDefaultColor());
         // The underline defaults to 1 px, in the text's default color.
         underlineHeight = typedArray.getDimensionPixelSize(R.styleable.UnderlineTextView_underline_height, 1);
+        typedArray.recycle();
     }
 
     public UnderlineTextView(Context context) {
