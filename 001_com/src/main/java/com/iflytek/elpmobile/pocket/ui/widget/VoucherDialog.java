@@ -80,7 +80,7 @@ public class VoucherDialog extends Dialog {
             if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
                 ViewGroup.MarginLayoutParams margin = (ViewGroup.MarginLayoutParams) layoutParams;
                 // For three or more digits, the price container's top margin also becomes px15.
-                margin.setMargins(margin.leftMargin, getContext().getResources().getDimensionPixelOffset(R.dimen.px15), margin.topMargin, margin.bottomMargin);
+                margin.setMargins(margin.leftMargin, getContext().getResources().getDimensionPixelOffset(R.dimen.px15), margin.rightMargin, margin.bottomMargin);
                 priceContainer.setLayoutParams(margin);
             }
         }
