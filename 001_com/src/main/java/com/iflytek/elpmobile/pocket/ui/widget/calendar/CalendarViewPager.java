@@ -76,7 +76,7 @@ public class CalendarViewPager extends ViewPager {
                     // 在范围内，拦截手势
                     if ((x > 0 && margin >= -mHigh && margin < mLow)
                             || (x < 0 && margin <= mLow && margin > -mHigh)) {
-                        return super.onInterceptTouchEvent(ev);
+                        return isTouch ? super.onTouchEvent(ev) : super.onInterceptTouchEvent(ev);
                     }
 
                     // Beyond the limits the swipe is handed back to the parent.
