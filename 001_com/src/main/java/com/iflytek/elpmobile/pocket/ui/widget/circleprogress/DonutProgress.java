@@ -82,6 +82,7 @@ public class DonutProgress extends View {
     public void setMax(int max) {
         if (max > 0) {
             this.max = max;
+            this.progress = Math.min(progress, max);
             invalidate();
         }
     }
