@@ -60,7 +60,7 @@ public class ExpandPopTabView extends LinearLayout implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        int index = (Integer) v.getTag();
+        final int index = (Integer) v.getTag();
         if (popupWindow != null && popupWindow.isShowing() && selectedTab == index) {
             onExpandPopView();
             return;
@@ -74,6 +74,12 @@ public class ExpandPopTabView extends LinearLayout implements View.OnClickListen
         popupWindow = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         popupWindow.setOutsideTouchable(true);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                tabs.get(index).setSelected(false);
+            }
+        });
         popupWindow.showAsDropDown(this);
         tabs.get(index).setSelected(true);
     }
