@@ -102,8 +102,10 @@ public class PopTwoListView<T> extends LinearLayout {
         if (g < 0) {
             selectedGroup = -1;
             selectedChild = -1;
-            pendingGroup = group;
-            pendingChild = child;
+            if (groups.isEmpty()) {
+                pendingGroup = group;
+                pendingChild = child;
+            }
             return;
         }
         int c = indexOfCode(childrenOf(g), child);
@@ -120,7 +122,9 @@ public class PopTwoListView<T> extends LinearLayout {
             pendingGroup = null;
             pendingChild = null;
             setDefaultSelectKeyValue(g, c);
-            return;
+            if (selectedGroup >= 0) {
+                return;
+            }
         }
         groupIndex = index;
         if (index >= 0 && index < groups.size()) {
