@@ -79,7 +79,7 @@ public class TagFlowLayout extends FlowLayout {
             int old = selected.iterator().next();
             selected.clear();
             setChecked(old, false);
-        } else if (maxSelectCount > 0 && selected.size() >= maxSelectCount) {
+        } else if (maxSelectCount >= 0 && selected.size() >= maxSelectCount) {
             return;
         }
         selected.add(position);
