@@ -71,7 +71,9 @@ public class NiceSpinner extends TextView {
     }
 
     private void showDropDown() {
-        popupWindow.setWidth(fullScreen ? getResources().getDisplayMetrics().widthPixels : getWidth());
+        if (!fullScreen) {
+            popupWindow.setWidth(getWidth());
+        }
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.showAsDropDown(this, offsetX, 0);
     }
@@ -83,14 +85,14 @@ public class NiceSpinner extends TextView {
 
     /** The list takes width px and is centred under the screen. */
     public void setFullScreenInCenter(int width) {
-        fullScreen = false;
+        fullScreen = true;
         popupWindow.setWidth(width);
         offsetX = (getResources().getDisplayMetrics().widthPixels - width) / 2;
     }
 
     /** The list takes width px and starts offsetX px from the spinner's left. */
     public void setFullScreen(int width, int offsetX) {
-        fullScreen = false;
+        fullScreen = true;
         popupWindow.setWidth(width);
         this.offsetX = offsetX;
     }
