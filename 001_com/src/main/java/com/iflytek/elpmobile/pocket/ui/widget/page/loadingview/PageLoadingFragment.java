@@ -43,6 +43,10 @@ public class PageLoadingFragment extends Fragment implements IPageLoading {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The view is created here, so every IPageLoading call made before onCreateView finds it
         // null and is ignored: queries return false, and setShowPageLoading is lost.
+        if (mShowContainer == null) {
+            // Re-created by the system without a container: there is nothing to show the prompt in.
+            return null;
+        }
         mPageLoadingView = new PageLoadingView(mShowContainer, mOnPageLoadingViewListener);
         // The returned view becomes this fragment's root. With self-adding turned off,
         // showPageLoading leaves it where the fragment placed it instead of moving it into
