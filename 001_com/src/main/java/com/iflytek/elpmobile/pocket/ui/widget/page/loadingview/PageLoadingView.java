@@ -155,7 +155,7 @@ public class PageLoadingView extends FrameLayout implements ExceptionalSituation
                 // inflated.
                 if (mFullView != null && mExceptionalSituationPromptView != null) {
                     if (!isPageLoading()) {
-                        stopPageLoading();
+                        removeFullView();
                     } else {
                         return;
                     }
@@ -200,21 +200,25 @@ public class PageLoadingView extends FrameLayout implements ExceptionalSituation
             @Override
             public void run() {
                 if (mFullView != null && mExceptionalSituationPromptView != null) {
-                    mExceptionalSituationPromptView.hidePrompt();
-                    removeView(mFullView);
-                    // The view was added to mRoot only under the same flag. A non-null mFullView
-                    // means mRoot was non-null when it was shown.
-                    if (needAddToShowContainer) {
-                        mRoot.removeView(PageLoadingView.this);
-                    }
-                    // Clearing both fields marks "no full-page prompt". Every other method checks
-                    // both before acting.
-                    mExceptionalSituationPromptView = null;
-                    mFullView = null;
+                    removeFullView();
                 }
             }
         });
 
+    }
+
+    private void removeFullView() {
+        mExceptionalSituationPromptView.hidePrompt();
+        removeView(mFullView);
+        // The view was added to mRoot only under the same flag. A non-null mFullView
+        // means mRoot was non-null when it was shown.
+        if (needAddToShowContainer) {
+            mRoot.removeView(PageLoadingView.this);
+        }
+        // Clearing both fields marks "no full-page prompt". Every other method checks
+        // both before acting.
+        mExceptionalSituationPromptView = null;
+        mFullView = null;
     }
 
     /**
