@@ -17,9 +17,11 @@ public class DefaultPageType extends PageType {
 
     @Override
     public void onRefreshSuccess(int totalCount) {
-        // A count of zero or less keeps the previous total.
+        // A count of zero or less resets the total.
         if (totalCount > 0) {
             mTotalCount = totalCount;
+        } else {
+            mTotalCount = 0;
         }
     }
 
@@ -36,7 +38,7 @@ public class DefaultPageType extends PageType {
         int nPage = mTotalCount / mPageSize;
 
         // Calling this also overwrites mCurPageIndex.
-        mCurPageIndex = nPage;
+        mCurPageIndex = mRequestStartPageIndex - 1 + nPage;
 
         return mCurPageIndex + 1;
     }
