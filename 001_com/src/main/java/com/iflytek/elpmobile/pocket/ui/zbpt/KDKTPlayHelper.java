@@ -73,14 +73,13 @@ public class KDKTPlayHelper {
         if (context == null || lession == null) {
             return;
         }
-        KDKTManager.getInstance().lessonId = lession.getId();
-        KDKTManager.getInstance().courseId = lession.getCourseId();
-
         // Repeated calls are ignored until a callback below resets the flag.
         if (requesting) {
             return;
         }
         requesting = true;
+        KDKTManager.getInstance().lessonId = lession.getId();
+        KDKTManager.getInstance().courseId = lession.getCourseId();
         showLoading();
         final long startTime = System.currentTimeMillis();
         AppEngine.getInstance().getNetworkManager().loadCourseBaseInfo(context, null,
@@ -102,7 +101,6 @@ public class KDKTPlayHelper {
                                 // Malformed JSON falls back to non-live mode.
                                 com.google.b.a.a.a.a.a_2.b(e);
                                 liveMode = false;
-                                requesting = false;
                             }
                         }
                         // Without room info no authentication is fetched, so the dialog is closed
@@ -214,7 +212,7 @@ public class KDKTPlayHelper {
         }
         try {
             // Integer.valueOf throws NumberFormatException for a null or non-numeric roomId; the
-            // catch then only hides the dialog.
+            // catch then hides the dialog and reports the failure.
             manager.letMeIn(context, authenticationParams.getAppId(),
                     Integer.valueOf(roomId), userId, displayName,
                     authenticationParams.getTime(),
@@ -246,6 +244,9 @@ public class KDKTPlayHelper {
             });
         } catch (Exception e) {
             hideLoading();
+            if (listener != null) {
+                listener.onRoomEnterFailed(-1, e.getMessage(), true);
+            }
         }
     }
 
@@ -281,6 +282,9 @@ public class KDKTPlayHelper {
             });
         } catch (Exception e) {
             hideLoading();
+            if (listener != null) {
+                listener.onRoomEnterFailed(-1, e.getMessage(), false);
+            }
         }
     }
 
