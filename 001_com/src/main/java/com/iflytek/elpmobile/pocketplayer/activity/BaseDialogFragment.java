@@ -20,10 +20,16 @@ public abstract class BaseDialogFragment extends DialogFragment implements KDKTT
 
     @Override
     public void onAttach(Context context) {
-        // Registers for countdown callbacks. The matching deleteObserver call is in
-        // dismissAllowingStateLoss.
+        // Registers for countdown callbacks. The matching deleteObserver calls are in
+        // dismissAllowingStateLoss and onDetach.
         KDKTTimerUtils.getInstance().addObserver(this);
         super.onAttach(context);
+    }
+
+    @Override
+    public void onDetach() {
+        KDKTTimerUtils.getInstance().deleteObserver(this);
+        super.onDetach();
     }
 
 
