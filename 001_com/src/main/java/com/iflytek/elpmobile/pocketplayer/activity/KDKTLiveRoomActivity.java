@@ -886,8 +886,10 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
             String str = new String(message, "UTF-8");
             JSONObject obj = new JSONObject(str);
             JSONObject actionData = obj.optJSONObject("actionData");
-            mSignInId = actionData.optString("signInId");
             String ext = actionData.optString("ext");
+            if ("CMD$V1$SIGNIN".equals(ext)) {
+                mSignInId = actionData.optString("signInId");
+            }
             String[] array = ext.split("\\$");
             if (TextUtils.isEmpty(ext) || array.length != 3 || !CMD_LABEL.equals(array[0])) {
                 return;
@@ -1097,7 +1099,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
                     }
                 });
                 mKDKTMicConnectionDialog.show();
-            } else {
+            } else if (!((KDKTCommandMicObject) kdktCommandObject.getActionData()).isConnection()) {
                 changeEnableMic(false);
                 mMicStatus = MIC_DISABLE;
             }
