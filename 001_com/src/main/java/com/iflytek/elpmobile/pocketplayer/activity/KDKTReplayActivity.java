@@ -45,6 +45,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -210,7 +211,7 @@ public class KDKTReplayActivity extends KDKTBaseActivity implements View.OnClick
     /**
      * 助教ID列表
      */
-    private List<String> mList = new ArrayList<>();
+    private List<String> mList = Collections.synchronizedList(new ArrayList<String>());
 
     /**
      * 助教ID获取回调
@@ -218,10 +219,29 @@ public class KDKTReplayActivity extends KDKTBaseActivity implements View.OnClick
     private IReplayRoom mIReplayRoom = new IReplayRoom() {
         @Override
         public void setAssistantList(List<String> assistantList) {
-            if (assistantList != null && assistantList.size() > 0)
+            if (assistantList != null && assistantList.size() > 0) {
                 mList.addAll(assistantList);
+                KDKTReplayActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        markAssistants();
+                    }
+                });
+            }
         }
     };
+
+    /**
+     * 根据助教ID列表更新聊天身份
+     */
+    private void markAssistants() {
+        for (ChartBean bean : mChartList) {
+            if (bean.fromtype == CHART_TYPE_STUDENT && mList.contains(bean.id)) {
+                bean.fromtype = CHART_TYPE_ASSISTANT;
+            }
+        }
+        mChartAdapter.notifyDataSetChanged();
+    }
     /**
      * 自定义弹出window
      */
@@ -455,6 +475,9 @@ public class KDKTReplayActivity extends KDKTBaseActivity implements View.OnClick
     private void play() {
         if (isStop) { //  如果当前是播放结束的状态，那么需要设置播放时间重头开始
             mLivingView.seekTo(0);
+            if (mDiff == 0) {
+                mBoardView.seekTo(0);
+            }
         }
         mVideoBackground.setVisibility(View.GONE);
         mVideoLoading.setVisibility(View.GONE);
@@ -751,7 +774,7 @@ public class KDKTReplayActivity extends KDKTBaseActivity implements View.OnClick
         mLivingView.seekTo(position);
         int boardPos = mDiff + position > (int) mBoardInfo.duration ? (int) mBoardInfo.duration - 1 : mDiff + position;
         mBoardView.seekTo(boardPos);
-        seekBar.setProgress(position);
+        seekBar.setProgress(progress);
         mPlayChartList.clear();
         mChartAdapter.notifyDataSetChanged();
         play();
@@ -1096,9 +1119,11 @@ public class KDKTReplayActivity extends KDKTBaseActivity implements View.OnClick
                                 public void run() {
                                     mChartList.clear();
                                     mChartList.addAll(list);
+                                    markAssistants();
                                 }
                             });
                         } catch (Exception e) {
+                            a_2.b(e);
                         }
                     }
                 }
