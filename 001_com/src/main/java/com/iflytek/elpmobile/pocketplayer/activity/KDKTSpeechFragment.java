@@ -313,10 +313,10 @@ public class KDKTSpeechFragment extends BaseDialogFragment implements View.OnCli
                     : KDKTReportUtils.addChineseSpan(read, iseResult));
             mTotalScore.setText(String.valueOf(Math.round(totalScore)));
             mRatingBar.setRating(getRating(Math.round(totalScore)));
-            mStandard.setText(String.valueOf(Math.round(accuracyScore)));
-            mIntegrity.setText(String.valueOf(Math.round(fluencyScore)));
-            mFluency.setText(String.valueOf(Math.round(integrityScore)));
-            mAccuracy.setText(String.valueOf(Math.round(standardScore)));
+            mStandard.setText(String.valueOf(Math.round(standardScore)));
+            mIntegrity.setText(String.valueOf(Math.round(integrityScore)));
+            mFluency.setText(String.valueOf(Math.round(fluencyScore)));
+            mAccuracy.setText(String.valueOf(Math.round(accuracyScore)));
             // mStatus is assigned before the view switches, so later taps go to the dismiss
             // branch.
             showResultView(mStatus = SP_SUCCESS);
