@@ -164,6 +164,13 @@ public class ChartMsgFilterHelper<T extends ChartMsgFilterHelper.IChartMsg> {
                             requestClassStudentInfo(lessionId, mLastDataTime, KDKTManager.getInstance().mToken);
                         }
                     }, 1000);
+                } else if (mClassStudentInfo != null && !isPlayback) {
+                    mHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            requestClassStudentInfo(lessionId, mLastDataTime, KDKTManager.getInstance().mToken);
+                        }
+                    }, GET_CLASS_USER_LIST_INTERVAL_TIME);
                 }
             }
         });
@@ -257,7 +264,7 @@ public class ChartMsgFilterHelper<T extends ChartMsgFilterHelper.IChartMsg> {
                         } else if (index != templist.size() - 1) {
                             // The sublist is copied because subList is a view of templist, which
                             // is cleared next.
-                            List<ChartBean> beans = index == 0 ? new ArrayList<ChartBean>() : new ArrayList<>(templist.subList(0, index));
+                            List<ChartBean> beans = new ArrayList<>(templist.subList(0, index + 1));
 
                             templist.clear();
 
