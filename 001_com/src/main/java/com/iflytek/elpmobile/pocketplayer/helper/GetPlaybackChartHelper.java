@@ -93,6 +93,10 @@ public class GetPlaybackChartHelper {
                     @Override
                     public void onResponse(Call call, Response response) {
                         try {
+                            if (!response.isSuccessful()) {
+                                response.close();
+                                return;
+                            }
                             File file = new File(mTempPath);
                             v.f(file);
 
@@ -106,10 +110,20 @@ public class GetPlaybackChartHelper {
                             ResponseBody progressBody = ProgressHelper.withProgress(response.body(), progressListener);
 
                             BufferedSource bufferedSource = progressBody.source();
-                            BufferedSink bufferedSink = Okio.buffer(Okio.sink(file));
-                            bufferedSource.readAll(bufferedSink);
-                            bufferedSink.flush();
-                            bufferedSource.close();
+                            BufferedSink bufferedSink = null;
+                            try {
+                                bufferedSink = Okio.buffer(Okio.sink(file));
+                                bufferedSource.readAll(bufferedSink);
+                                bufferedSink.flush();
+                            } finally {
+                                try {
+                                    if (bufferedSink != null) {
+                                        bufferedSink.close();
+                                    }
+                                } finally {
+                                    bufferedSource.close();
+                                }
+                            }
 
                             v.i(new File(mPath));
                             v.a(mTempPath, v.x(mPath));
