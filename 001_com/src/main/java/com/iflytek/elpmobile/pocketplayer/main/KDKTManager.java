@@ -158,8 +158,12 @@ public class KDKTManager {
             mReplayListener.onSuccess();
         }
         Intent intent = new Intent(mContext, KDKTReplayActivity.class);
-        if (mContext instanceof Activity)
+        if (mContext instanceof Activity) {
             ((Activity) mContext).startActivityForResult(intent, 1);
+        } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            mContext.startActivity(intent);
+        }
     }
 
     public void letMeIn(Context context, String zbptAppId, int roomId, String userId, String userName, long t, String bSign) {
@@ -176,7 +180,8 @@ public class KDKTManager {
         this.userName = userName;
         this.t = t;
         this.bSign = bSign;
-        showLoading(mContext, "正在进入课堂...");
+        if (showDialog)
+            showLoading(mContext, "正在进入课堂...");
         login(showDialog);
     }
 
@@ -325,7 +330,7 @@ public class KDKTManager {
 
                     launchReplayActivity();
                 } catch (Exception e) {
-                    ad.a("enterPlayback数据解析异常:" + e.getMessage());
+                    dispatchReplayError(ERROR_REPLAY_ERROR);
                 }
             }
 
@@ -373,7 +378,7 @@ public class KDKTManager {
                     launchClassroomLiveActivity();
                 } catch (Exception e) {
                     dismissLoading();
-                    ad.a("login数据解析异常:" + e.getMessage());
+                    dispatchRoomError(ERROR_ROOM_INFO);
                 }
             }
 
