@@ -62,7 +62,7 @@ public class KDKTAnswerPresenter {
         // For topicType 0 the join message is sent before the request is made, whatever the
         // request's outcome.
         if (topicType == 0) {
-            sendJoinMessage(mOwnerIdentifier, paperId, paperId);
+            sendJoinMessage(mOwnerIdentifier, paperId, topicId);
         }
         RequestParams params = new RequestParams();
         params.put("userId", userId);
