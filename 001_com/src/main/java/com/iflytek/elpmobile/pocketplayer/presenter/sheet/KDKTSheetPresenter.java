@@ -66,7 +66,8 @@ public class KDKTSheetPresenter {
                     JSONArray optionJSONArray = json.optJSONArray("optionAll");
                     List<AnswerSheet.Option> options = new ArrayList<>();
                     // If "optionAll" is missing, or an entry is not an object, this loop throws.
-                    // The catch below swallows it, and the view receives nothing.
+                    // The catch below reports it to the view through onError, without the
+                    // exception text, so the view shows its default message.
                     for (int i = 0; i < optionJSONArray.length(); i++) {
                         JSONObject optionJSONObject = optionJSONArray.optJSONObject(i);
                         AnswerSheet.Option option = new AnswerSheet.Option();
@@ -81,13 +82,17 @@ public class KDKTSheetPresenter {
                         mKDKTSheetView.setupAnswerSheet(answerSheet);
                     }
                 } catch (Exception e) {
-
+                    if (mKDKTSheetView != null) {
+                        mKDKTSheetView.onError(null);
+                    }
                 }
             }
 
             @Override
             public void onFailed(int statusCode, String error_msg) {
-
+                if (mKDKTSheetView != null) {
+                    mKDKTSheetView.onError(error_msg);
+                }
             }
         });
     }
