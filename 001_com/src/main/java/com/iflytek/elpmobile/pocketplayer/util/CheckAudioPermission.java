@@ -42,10 +42,12 @@ public class CheckAudioPermission {
          */
         if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING
                 && audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_STOPPED) {
+            audioRecord.release();
             return false;
         }
         // A stopped state is taken as permission granted, without reading any data.
         if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED) {
+            audioRecord.release();
             return true;
         }
         byte[] bytes = new byte[1024];
@@ -55,6 +57,8 @@ public class CheckAudioPermission {
         int length = audioRecord.read(bytes, 0, bytes.length);
         // A non-positive count, including ERROR_INVALID_OPERATION, counts as no permission.
         if (length == AudioRecord.ERROR_INVALID_OPERATION || length <= 0) {
+            audioRecord.stop();
+            audioRecord.release();
             return false;
         }
         audioRecord.stop();
