@@ -14,6 +14,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Collections;
@@ -62,6 +63,7 @@ public class ImageLoader {
     public void displayImage(final String url, ImageView imageView) {
         Bitmap bitmap = mCache.get(url);
         if (bitmap != null) {
+            imageView.setTag(url);
             imageView.setImageBitmap(bitmap);
         } else {
             queuePhoto(url, imageView);
@@ -79,20 +81,33 @@ public class ImageLoader {
     }
 
     public Bitmap getBitmap(String url) {
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try {
             URL imageUrl = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) imageUrl
+            conn = (HttpURLConnection) imageUrl
                     .openConnection();
             // Connect and read time out after 50 seconds each. On any failure this returns null
             // and nothing is cached.
             conn.setConnectTimeout(50000);
             conn.setReadTimeout(50000);
             conn.setInstanceFollowRedirects(true);
-            Bitmap bitmap = BitmapFactory.decodeStream(new BufferedInputStream(conn.getInputStream()));
+            is = new BufferedInputStream(conn.getInputStream());
+            Bitmap bitmap = BitmapFactory.decodeStream(is);
             return bitmap;
         } catch (Exception ex) {
             a_2.b(ex);
             return null;
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
@@ -179,7 +194,9 @@ public class ImageLoader {
                     @Override
                     public void run() {
                         mCache.put(mUrl, bmp);
-                        mImageView.setImageBitmap(bmp);
+                        if (mUrl.equals(mImageView.getTag())) {
+                            mImageView.setImageBitmap(bmp);
+                        }
                     }
                 });
             }
