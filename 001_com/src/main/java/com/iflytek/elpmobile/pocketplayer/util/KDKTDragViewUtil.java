@@ -52,8 +52,8 @@ public class KDKTDragViewUtil {
                         // offset from the fixed down point is the step since the last layout.
                         int offsetX = moveX - downX;
                         int offsetY = moveY - downY;
-                        // The view is repositioned only when both axes changed.
-                        if (offsetX != 0 && offsetY != 0) {
+                        // The view is repositioned when either axis changed.
+                        if (offsetX != 0 || offsetY != 0) {
                             int left = v.getLeft() + offsetX;
                             int right = v.getRight() + offsetX;
                             int top = v.getTop() + offsetY;
