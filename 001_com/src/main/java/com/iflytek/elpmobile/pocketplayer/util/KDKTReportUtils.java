@@ -57,9 +57,10 @@ public class KDKTReportUtils {
                     boolean toneError = false;
                     boolean preError = false;
                     boolean finalError = false;
-                    // Each syllable not marked 16 adds its own span over that same character.
-                    // Error flags are reset per syllable, so the last span added reflects the last
-                    // syllable.
+                    boolean wordError = false;
+                    // Each syllable not marked 16 may add its own span over that same character.
+                    // Error flags are reset per syllable, but once a syllable has an error no later
+                    // grey span is added over it.
                     for (Iterator<Syll> iterator2 = word.sylls.iterator(); iterator2.hasNext(); ) {
                         Syll syll = iterator2.next();
                         if (syll.dp_message != 16) {
@@ -95,8 +96,9 @@ public class KDKTReportUtils {
                                 }
                             }
                             if (finalError || preError || toneError) {
+                                wordError = true;
                                 setColorSpan(ss, first, first + 1, Color.parseColor("#FF4081"));
-                            } else {
+                            } else if (!wordError) {
                                 setColorSpan(ss, first, first + 1, Color.parseColor("#484848"));
                             }
                         }
