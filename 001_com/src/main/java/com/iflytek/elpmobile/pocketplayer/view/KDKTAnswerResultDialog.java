@@ -40,6 +40,8 @@ public class KDKTAnswerResultDialog extends Dialog implements View.OnClickListen
         if (!TextUtils.isEmpty(rightAnswer)) {
             mRightAnswer.setVisibility(View.VISIBLE);
             mRightAnswer.setText(rightAnswer);
+        } else {
+            mRightAnswer.setVisibility(View.GONE);
         }
         show();
     }
