@@ -77,6 +77,7 @@ public class SettingsPopupWindow extends PopupWindow implements CompoundButton.O
         updating = true;
         liveBox.setChecked(liveVisible);
         fullScreenBox.setChecked(fullScreen);
+        liveBox.setEnabled(!fullScreen);
         updating = false;
         showAsDropDown(anchor);
     }
