@@ -108,6 +108,7 @@ public class NavigationRules implements ShareService {
                 PostDetailActivty.start(context, info);
             }
         } catch (Exception e) {
+            Logger.e(LOG_TAG, e.getMessage());
         }
     }
 
