@@ -64,8 +64,8 @@ public class FakeActivity extends Activity
 		Log.i(LOG_TAG, LOG_TAG + " -- > onResume() runs:" + hashCode());
 		
 		super.onResume();
-		// Cleared on every resume, before the destroy check, so the flag is false on both paths.
-		setActive(false);
+		// Set on every resume, before the destroy check, so the flag is true on both paths.
+		setActive(true);
 		
 		// DestroyFakeActivity事件激发时，finish自身并返回。
 		if (FakeActivityController.isDestroyFakeActivity())
