@@ -225,7 +225,7 @@ public class CompositionController {
                             ArrayList<EssayPage.EssayItem> items = new ArrayList<EssayPage.EssayItem>();
                             try {
                                 JSONArray list = new JSONObject((String) result).optJSONArray("list");
-                                for (int i = 0; i < list.length(); i++) {
+                                for (int i = 0; list != null && i < list.length(); i++) {
                                     JSONObject itemJson = list.optJSONObject(i);
                                     EssayPage.EssayItem item = new EssayPage.EssayItem();
                                     item.setId(itemJson.optString("id"));
