@@ -33,6 +33,7 @@ public class CompositionActivity extends FragmentActivity implements LoadingDial
     private String typeId;
     private String themeId;
     private int pageNumber;
+    private int shownPageNumber = FIRST_PAGE;
 
     private String detailId;
 
@@ -146,8 +147,10 @@ public class CompositionActivity extends FragmentActivity implements LoadingDial
                         String tip = (pageNumber == FIRST_PAGE ? "暂时没有相关作文" : "没有更多作文了");
                         CustomToast.show(CompositionActivity.this, tip, 3000);
                         listFragment.finishLoading();
+                        pageNumber = shownPageNumber;
                     } else {
                         listFragment.showPage(page);
+                        shownPageNumber = pageNumber;
                     }
                 }
                 break;
@@ -157,6 +160,7 @@ public class CompositionActivity extends FragmentActivity implements LoadingDial
                 if(typeId.equals(page.getTypeId()) && themeId.equals(page.getThemeId()) && pageNumber == page.getPageNumber()) {
                     CustomToast.show(CompositionActivity.this, msg.arg1, null, 2000);
                     listFragment.finishLoading();
+                    pageNumber = shownPageNumber;
                 }
                 break;
             case MSG_DETAIL_LOADED:
@@ -195,6 +199,7 @@ public class CompositionActivity extends FragmentActivity implements LoadingDial
 
         // Any filter change restarts at the first page and is also stored in the model.
         pageNumber = FIRST_PAGE;
+        shownPageNumber = FIRST_PAGE;
         compositionModel.setTypeId(typeId);
 
         showLoading();
@@ -207,6 +212,7 @@ public class CompositionActivity extends FragmentActivity implements LoadingDial
         this.themeId = themeId;
 
         pageNumber = FIRST_PAGE;
+        shownPageNumber = FIRST_PAGE;
         compositionModel.setThemeId(themeId);
 
         showLoading();
