@@ -66,7 +66,7 @@ public class CompositionPageFragment extends Fragment implements
 			mViewPager = (ViewPager) mRootView
 					.findViewById(R.id.subject_view_pager);
 
-			mCompositionTitle.setActionListener(this);
+			mCompositionTitle.setListener(this);
 			mCompositionNavigateView.setSelectListener(this);
 			mCompositionNavigateView.setStateListener(this);
 
@@ -117,7 +117,7 @@ public class CompositionPageFragment extends Fragment implements
 
 	private void updateGradeData() {
 		if (mGradeList != null && mCategoryList != null) {
-			mCompositionTitle.setTitle(mCategoryList[mCurCategoryIndex] + " | "
+			mCompositionTitle.setGrade(mCategoryList[mCurCategoryIndex] + " | "
 					+ mGradeList[mCurGradeIndex]);
 		}
 	}
@@ -126,7 +126,7 @@ public class CompositionPageFragment extends Fragment implements
 		mCompositionLists = new ArrayList<CompositionPageSubFragment>();
 		for (int i = 0; i < mCategoryList.length; i++) {
 			CompositionPageSubFragment fragment = new CompositionPageSubFragment();
-			fragment.setOnRefreshListener(this);
+			fragment.setRefreshListener(this);
 			fragment.setCompositionListListener(this);
 			mCompositionLists.add(fragment);
 		}
@@ -215,14 +215,14 @@ public class CompositionPageFragment extends Fragment implements
 		int index = mViewPager.getCurrentItem();
 		if (mCompositionLists != null && mCompositionLists.size() > index) {
 			CompositionPageSubFragment fragment = mCompositionLists.get(index);
-			fragment.clear();
+			fragment.resetList();
 		}
 	}
 
 	private void clearAllListView() {
 		if (mCompositionLists != null) {
 			for (CompositionPageSubFragment fragment : mCompositionLists) {
-				fragment.clear();
+				fragment.resetList();
 			}
 		}
 	}
@@ -247,7 +247,7 @@ public class CompositionPageFragment extends Fragment implements
 		int index = mViewPager.getCurrentItem();
 		if (mCompositionLists != null && mCompositionLists.size() > index) {
 			CompositionPageSubFragment fragment = mCompositionLists.get(index);
-			fragment.onRefreshComplete();
+			fragment.completeRefresh();
 			fragment.setCompositionPage(page);
 		}
 	}
@@ -256,7 +256,7 @@ public class CompositionPageFragment extends Fragment implements
 		int index = mViewPager.getCurrentItem();
 		if (mCompositionLists != null && mCompositionLists.size() > index) {
 			CompositionPageSubFragment fragment = mCompositionLists.get(index);
-			fragment.onRefreshComplete();
+			fragment.completeRefresh();
 		}
 	}
 
@@ -302,7 +302,7 @@ public class CompositionPageFragment extends Fragment implements
 		if(mCompositionLists != null){
 			int index = mViewPager.getCurrentItem();
 			CompositionPageSubFragment fragment = mCompositionLists.get(index);
-			fragment.refresh();
+			fragment.refreshCompositions();
 		}
 	}
 }
