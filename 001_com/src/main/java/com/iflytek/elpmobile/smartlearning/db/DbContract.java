@@ -63,6 +63,7 @@ public class DbContract {
                     ComMessageColumns.DYNAMIC_DESC,
                     ComMessageColumns.ICON_URL,
                     ComMessageColumns.COMMENT_DESC,
+                    ComMessageColumns.COMMENT_TITLE,
                     ComMessageColumns.NOTIFY_ID,
                     ComMessageColumns.ROLE_TYPE,
                     ComMessageColumns.DATA1,
