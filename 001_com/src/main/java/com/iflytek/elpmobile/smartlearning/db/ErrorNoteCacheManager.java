@@ -175,6 +175,7 @@ public class ErrorNoteCacheManager implements TableManager, ErrorNoteColumns, Er
 
             return true;
         } catch (Exception e) {
+        } finally {
             if (c != null) {
                 c.close();
             }
@@ -197,6 +198,9 @@ public class ErrorNoteCacheManager implements TableManager, ErrorNoteColumns, Er
                             + ErrorNoteColumns.ERROR_TYPE + "=?",
                     new String[]{studId, type});
             if (c == null || !c.moveToNext()) {
+                if (c != null) {
+                    c.close();
+                }
                 return retValue;
             }
 
