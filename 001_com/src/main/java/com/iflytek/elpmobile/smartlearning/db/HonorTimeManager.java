@@ -132,6 +132,8 @@ public class HonorTimeManager implements TableManager, HonorColumns, HonorTimeTa
             cursor = dbManager.rawQuery(sqlSelect, arg);
             if(cursor!=null && cursor.moveToNext()){
                 modifyTime = cursor.getString(cursor.getColumnIndex("modifyTime"));
+            }
+            if(cursor!=null){
                 cursor.close();
             }
         } catch (Exception e) {
@@ -185,6 +187,9 @@ public class HonorTimeManager implements TableManager, HonorColumns, HonorTimeTa
             if(cursor!=null && cursor.moveToNext()){
                 cursor.close();
                 return true;
+            }
+            if(cursor!=null){
+                cursor.close();
             }
         } catch (Exception e) {
             if(cursor!=null){
