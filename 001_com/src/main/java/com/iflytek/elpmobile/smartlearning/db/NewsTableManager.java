@@ -242,7 +242,7 @@ public class NewsTableManager implements TableManager, NewsColumns, NewsListTabl
         String sql = "SELECT * FROM newsList WHERE "
                 + "userId=?"
                 + " and newsType=?"
-                + " ORDER BY newsId desc"
+                + " ORDER BY CAST(newsId AS INTEGER) desc"
                 + " LIMIT " + size;
         Cursor cursor = dbManager.rawQuery(sql, new String[]{String.valueOf(userId), String.valueOf(type)});
         if (cursor != null) {
@@ -265,7 +265,7 @@ public class NewsTableManager implements TableManager, NewsColumns, NewsListTabl
             String userId = UserManager.getInstance().getUserId();
             dbManager.delete("newsList", "userId=? and "
                     + "newsType=? and "
-                    + "newsId<?",
+                    + "CAST(newsId AS INTEGER)<CAST(? AS INTEGER)",
                     new String[]{String.valueOf(userId), String.valueOf(type), String.valueOf(lastId)});
         }
     }
@@ -284,6 +284,7 @@ public class NewsTableManager implements TableManager, NewsColumns, NewsListTabl
         // above 0.
         while (cursor.moveToNext()) {
             if (cursor.getInt(cursor.getColumnIndex("readStatus")) > 0) {
+                cursor.close();
                 return true;
             }
         }
