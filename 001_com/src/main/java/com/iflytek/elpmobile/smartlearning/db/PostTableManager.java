@@ -191,8 +191,9 @@ public class PostTableManager implements TableManager, PostReadColumns, PostList
                 + " LIMIT 1";
         // Any exception, including Long.parseLong failing on a null or non-numeric readTime, ends
         // in false.
+        Cursor cursor = null;
         try {
-            Cursor cursor = dbManager.rawQuery(sql, new String[]{String.valueOf(userId), String.valueOf(id)});
+            cursor = dbManager.rawQuery(sql, new String[]{String.valueOf(userId), String.valueOf(id)});
             while (cursor.moveToNext()) {
                 String readTime = cursor.getString(cursor.getColumnIndex("readTime"));
                 // An expired row is deleted and reported as unread before readStatus is even
@@ -208,6 +209,10 @@ public class PostTableManager implements TableManager, PostReadColumns, PostList
             cursor.close();
         } catch (Exception e) {
             com.google.b.a.a.a.a.a_2.b(e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return false;
     }
