@@ -82,23 +82,25 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
         if (existing > 0) {
             connection.setRequestProperty("Range", "bytes=" + existing + "-");
         }
-        int code = connection.getResponseCode();
-        if (code == 416 && existing > 0) {
-            throw new FileAlreadyExistException("already downloaded: " + file);
-        }
-        if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
-            throw new IOException("HTTP " + code);
-        }
-        boolean resumed = code == HttpURLConnection.HTTP_PARTIAL;
-        long length = connection.getContentLength();
-        totalSize = length < 0 ? -1 : (resumed ? existing + length : length);
-        downloadedSize = resumed ? existing : 0;
-        if (length > 0 && StorageUtils.getAvailableBytes() < length) {
-            throw new NoMemoryException("not enough space for " + file);
-        }
-        InputStream in = connection.getInputStream();
-        RandomAccessFile out = new RandomAccessFile(file, "rw");
+        InputStream in = null;
+        RandomAccessFile out = null;
         try {
+            int code = connection.getResponseCode();
+            if (code == 416 && existing > 0) {
+                throw new FileAlreadyExistException("already downloaded: " + file);
+            }
+            if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
+                throw new IOException("HTTP " + code);
+            }
+            boolean resumed = code == HttpURLConnection.HTTP_PARTIAL;
+            long length = connection.getContentLength();
+            totalSize = length < 0 ? -1 : (resumed ? existing + length : length);
+            downloadedSize = resumed ? existing : 0;
+            if (length > 0 && StorageUtils.getAvailableBytes() < length) {
+                throw new NoMemoryException("not enough space for " + file);
+            }
+            in = connection.getInputStream();
+            out = new RandomAccessFile(file, "rw");
             out.setLength(downloadedSize);
             out.seek(downloadedSize);
             byte[] buffer = new byte[BUFFER_SIZE];
@@ -117,8 +119,12 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
                 }
             }
         } finally {
-            out.close();
-            in.close();
+            if (out != null) {
+                out.close();
+            }
+            if (in != null) {
+                in.close();
+            }
             connection.disconnect();
         }
         return downloadedSize;
