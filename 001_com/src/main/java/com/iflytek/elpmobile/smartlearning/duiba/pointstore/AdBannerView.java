@@ -78,7 +78,8 @@ public class AdBannerView extends FrameLayout {
     }
 
     /**
-     * Each call replaces the item, image and indicator lists and creates another scheduler.
+     * Each call replaces the item, image and indicator lists and replaces the scheduler (the
+     * previous one is shut down).
      */
     public final void setAds(List<AdInfo> paramList) {
         this.items = paramList;
@@ -87,6 +88,9 @@ public class AdBannerView extends FrameLayout {
         imageOptions = ImageOptionsFactory.create(2130837535, false, true);
         inflateAds(context);
         // Scheduled after inflateAds, so the pager is already wired up before the first tick.
+        if (scheduler != null) {
+            scheduler.shutdownNow();
+        }
         scheduler = Executors.newSingleThreadScheduledExecutor();
 
         // 延迟1秒后开始，每4秒切换一次图片显示
