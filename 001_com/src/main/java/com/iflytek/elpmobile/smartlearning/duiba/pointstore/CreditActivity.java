@@ -299,7 +299,8 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
 		super.onResume();
 		// pendingUrlLoad wins over pendingReload. Each flag is cleared so it acts only once.
 		if (pendingUrlLoad) {
-			currentUrl = getIntent().getStringExtra("url");
+			String url = getIntent().getStringExtra("url");
+			if (url != null) currentUrl = url;
 			webView.loadUrl(currentUrl);
 			pendingUrlLoad = false;
 		} else if (pendingReload) {
@@ -317,6 +318,7 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
 		if (webView != null){
 			webView.destroy();
 		}
+		activityStack.remove(this);
 		super.onDestroy();
 	}
 
