@@ -39,7 +39,7 @@ public class PointsDetailActivity extends BaseActivitywithTitle implements
 
 	private List<PointAsymmetricItem> items = new ArrayList<PointAsymmetricItem>();
 
-	private int page = 1;
+	private int page = 0;
 	private int pageSize = 20;
 
 	/**
