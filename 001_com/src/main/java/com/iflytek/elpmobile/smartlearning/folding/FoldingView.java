@@ -122,7 +122,7 @@ public class FoldingView extends FrameLayout implements View.OnTouchListener, Vi
                     // 900, view 120 wide gives x = 1080 - 900 - 60 = 120.
                     layoutParams.x = (int) (screenWidth - event.getRawX() - floatView.getMeasuredWidth() / 2);
                 } else {
-                    layoutParams.x = (int) (screenWidth - event.getRawX());
+                    layoutParams.x = (int) (screenWidth - event.getRawX() - floatView.getMeasuredWidth() / 2);
                 }
                 layoutParams.y = (int) (screenHeight - event.getRawY() - floatView.getMeasuredHeight() / 2);
                 // A drift of less than half the view's size snaps back to the press position, so
