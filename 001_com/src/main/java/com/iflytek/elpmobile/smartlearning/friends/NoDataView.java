@@ -38,6 +38,7 @@ public class NoDataView extends RelativeLayout {
     public final void setMessage(CharSequence message) {
         // This leaves the panel's own visibility to the caller.
         messageView.setText(message);
+        findViewById(R.id.no_data_text_container).setVisibility(View.VISIBLE);
         // 隐藏“添加好友”图标
         noFriendView.setVisibility(View.GONE);
     }
