@@ -1,6 +1,8 @@
 package com.iflytek.elpmobile.smartlearning.grade.utils;
 
 import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.TimeZone;
 
 public enum TimeType {
     HAS_HOURE("HH:mm:ss"),
@@ -12,8 +14,10 @@ public enum TimeType {
     }
 
     public final String getTime(long mills) {
-        SimpleDateFormat sf = new SimpleDateFormat(format);
-        return sf.format(mills);
+        SimpleDateFormat sf = new SimpleDateFormat(this == HAS_HOURE ? "mm:ss" : format);
+        sf.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String time = sf.format(mills);
+        return this == HAS_HOURE ? String.format(Locale.US, "%02d:%s", mills / (60 * 60 * 1000L), time) : time;
     }
 
     public static String getTime(long mills, String pattern) {
@@ -23,11 +27,11 @@ public enum TimeType {
     }
 
     /**
-     * The test is strictly more than one hour. Exactly 3,600,000 ms still selects the mm:ss
+     * The test is one hour or more. Exactly 3,600,000 ms selects the HH:mm:ss
      * format.
      */
     public static boolean hasHoures(long mills) {
-        return mills > 60 * 60 * 1000L;
+        return mills >= 60 * 60 * 1000L;
     }
 
     public static TimeType getTimeType(long mills) {
