@@ -212,10 +212,10 @@ public class MyReceiver extends BroadcastReceiver {
     }
 
     private static JSONObject parseJsonObject(String json) {
-        JSONObject jsonObject = null;
+        JSONObject jsonObject = new JSONObject();
         try {
             jsonObject = new JSONObject(json);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             a_2.b(e);
         }
         return jsonObject;
