@@ -52,7 +52,7 @@ public class PushRouter {
                 StringBuilder builder = new StringBuilder();
                 builder.append(jsonObject.optString("pushAddr"));
                 if (!TextUtils.isEmpty(pushAddrExtra)) {
-                    if (pushAddrExtra.contains("=")) {
+                    if (builder.indexOf("?") >= 0 && pushAddrExtra.contains("=")) {
                         builder.append("&");
                     } else if (!pushAddrExtra.endsWith("?")) {
                         builder.append("?");
