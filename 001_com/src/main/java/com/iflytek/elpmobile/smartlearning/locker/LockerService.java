@@ -225,6 +225,14 @@ public class LockerService extends Service {
 				// not registered
 			}
 		}
+		if (callReceiver != null) {
+			try {
+				this.unregisterReceiver(callReceiver);
+				callReceiver.detach(this);
+			} catch (IllegalArgumentException ex) {
+				// not registered
+			}
+		}
 	}
 
 	private void registerLockerReceiver() {

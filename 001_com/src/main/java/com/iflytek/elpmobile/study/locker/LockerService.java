@@ -133,6 +133,8 @@ public class LockerService extends Service {
         handler.sendEmptyMessage(MSG_QUIT);
 
         unregisterScreenReceiver();
+
+        unregisterCallReceiver();
     }
 
 
