@@ -143,6 +143,10 @@ public class DigitalInputPannel extends LinearLayout implements View.OnTouchList
                 itemClickListener.onItemClick(null, v, index, ((Integer) tag).intValue());
             }
             return false;
+        case MotionEvent.ACTION_CANCEL:
+            digitKey.release();
+            touchState = MotionEvent.ACTION_UP;
+            return false;
         }
         return false;
     }

@@ -144,6 +144,10 @@ public class DigitalInputPannel extends LinearLayout implements View.OnTouchList
 					itemClickListener.onItemClick(null, v, dataIndex, (Integer) tag);
 				}
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				cell.release();
+				lastAction = MotionEvent.ACTION_UP;
+				break;
 			}
 		}
 		return false;
