@@ -84,6 +84,7 @@ public class NetworkManager extends BaseNetworkManager {
         private void handleTokenTimeout(final TokenListener listener) {
             String loginType = PrefsStore.getString("key_login_type", "");
             if (TextUtils.isEmpty(loginType)) {
+                listener.onTokenAccess(false, "");
                 gotoLogin();
                 return;
             }
@@ -109,6 +110,7 @@ public class NetworkManager extends BaseNetworkManager {
                     loginByStudentAccount(true, listener);
                     break;
                 default:
+                    listener.onTokenAccess(false, "");
                     gotoLogin();
                     break;
             }
