@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.text.style.TextAppearanceSpan;
 import android.view.Gravity;
@@ -275,7 +276,8 @@ public class MissionPassActivity extends BaseActivity implements
 
 	@Override
 	public final void onSubjectsLoaded(List<TSubjectInfor> exams) {
-		// With no exams the screen closes after a toast. Otherwise the first exam is selected, and
+		// With no exams the screen closes after a toast. Otherwise the previously selected exam is
+		// kept if still listed, else the first one is selected, and
 		// the loading dialog stays open until the mission callback dismisses it.
 		if (exams == null || exams.size() <= 0) {
 			Logger.debug("MissionPassActivity");
@@ -286,7 +288,16 @@ public class MissionPassActivity extends BaseActivity implements
 			finish();
 		} else {
 			this.examList = exams;
-			currentExam = this.examList.get(0);
+			TSubjectInfor selected = this.examList.get(0);
+			if (currentExam != null) {
+				for (TSubjectInfor exam : this.examList) {
+					if (TextUtils.equals(currentExam.getExamId(), exam.getExamId())) {
+						selected = exam;
+						break;
+					}
+				}
+			}
+			currentExam = selected;
 
 			ExamDataManager.getInstance().loadMissions(currentExam.getExamId(), this);
 
@@ -309,7 +320,7 @@ public class MissionPassActivity extends BaseActivity implements
 			headDropDown.setSelectedItemParams(windowParams);
 			
 			if (examList != null && examList.size() > 0) {
-				headDropDown.setItems(examList, examList.get(0));
+				headDropDown.setItems(examList, currentExam);
 			}
 			headDropDown.setOnItemClickListener(this);
 

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.DynamicDrawableSpan;
 import android.text.style.ImageSpan;
 import android.text.style.TextAppearanceSpan;
@@ -200,7 +201,7 @@ public class MissionPassActivity extends BaseActivity implements View.OnClickLis
 		// Items are only set for a non-empty list. onClick checks the same condition before
 		// calling show.
 		if (examList != null && examList.size() > 0) {
-			examSelector.setItems(examList, examList.get(0));
+			examSelector.setItems(examList, currentExam);
 		}
 		examSelector.setListener(this);
 	}
@@ -400,9 +401,18 @@ public class MissionPassActivity extends BaseActivity implements View.OnClickLis
 	public void onQueryExamInformationListSuccess(List<TSubjectInfor> infors) {
 		if (infors != null && infors.size() > 0) {
 			examList = infors;
-			// The first exam becomes the default. The selector below is also preselected with
-			// index 0, so both agree.
-			currentExam = examList.get(0);
+			// The exam shown before a reload stays selected if it is still listed; otherwise the
+			// first exam becomes the default. The selector below is preselected with the same exam.
+			TSubjectInfor selected = examList.get(0);
+			if (currentExam != null) {
+				for (TSubjectInfor exam : examList) {
+					if (TextUtils.equals(currentExam.getExamId(), exam.getExamId())) {
+						selected = exam;
+						break;
+					}
+				}
+			}
+			currentExam = selected;
 			ExamReportData.getInstance().getExamStudyMissionList(currentExam.getExamId(), this);
 			showCurrentExam();
 			initExamSelector();

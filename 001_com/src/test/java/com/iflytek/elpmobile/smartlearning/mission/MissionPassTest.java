@@ -15,7 +15,9 @@ import com.iflytek.elpmobile.smartlearning.ui.study.QuestionKnowledgePassActivit
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.Screens;
 
@@ -69,5 +71,22 @@ public class MissionPassTest extends ShellTestSupport {
         assertEquals(QuestionKnowledgePassActivity.class.getName(), questions.getComponent().getClassName());
         assertEquals("ms-1", questions.getStringExtra("missionId"));
         assertTrue(questions.getBooleanExtra("isRelateVideo", false));
+    }
+
+    /** An exam picked from the title's list stays picked when the screen comes back (e.g. from a study page). */
+    @Test
+    public void thePickedExamStaysWhenTheScreenComesBack() throws Exception {
+        ActivityController<MissionPassActivity> controller =
+                Robolectric.buildActivity(MissionPassActivity.class, new Intent(app, MissionPassActivity.class)).setup();
+        final MissionPassActivity page = controller.get();
+        final View shown = page.getWindow().getDecorView();
+        await("the exam's missions", shown, () -> texts(page).contains("数轴"));
+        page.onHeadDropDownItemClick(1); // 九月月考
+        await("the picked exam's missions", shown, () -> !page.mLoadingDialog.isShowing());
+        controller.pause().resume();
+        await("the missions again", shown, () -> !page.mLoadingDialog.isShowing());
+        String texts = texts(page);
+        assertTrue(texts, texts.contains("九月月考"));
+        assertFalse(texts, texts.contains("数轴"));
     }
 }
