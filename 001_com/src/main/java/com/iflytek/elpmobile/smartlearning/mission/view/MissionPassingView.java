@@ -84,6 +84,7 @@ public class MissionPassingView extends LinearLayout
 			offsetAnimator.cancel();
 		} else {
 			setVisibility(View.VISIBLE);
+			offsetAnimator.cancel();
 			if (offsetY != 0) {
 				offsetY = 0;
 				invalidate();
@@ -99,7 +100,6 @@ public class MissionPassingView extends LinearLayout
 			// 1000 ms is 20 s.
 			removeCallbacks(advanceRunnable);
 			postDelayed(advanceRunnable, 20 * 1000);
-			offsetAnimator.cancel();
 		}
 	}
 
@@ -111,6 +111,9 @@ public class MissionPassingView extends LinearLayout
 	@Override
 	public void onAnimationEnd(Animator animation) {
 		String message = "onAnimationEnd getTranslationY = " + getTranslationY();
+		if (passingList == null || passingList.isEmpty()) {
+			return;
+		}
 		Logger.log("MissionPassingView");
 		// Wraps around. With 3 entries the index runs 0, 1, 2, 0.
 		currentIndex = (currentIndex + 1) % passingList.size();

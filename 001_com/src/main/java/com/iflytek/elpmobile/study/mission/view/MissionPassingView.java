@@ -102,6 +102,7 @@ public class MissionPassingView extends LinearLayout implements Animator.Animato
         if (persons != null && persons.size() > 0)
         {
             this.setVisibility(VISIBLE);
+            offsetAnimator.cancel();
             setOffsetY(0);
             currentIndex = 0;
             firstItem.bind(persons.get(currentIndex));
@@ -111,8 +112,6 @@ public class MissionPassingView extends LinearLayout implements Animator.Animato
             }
             removeCallbacks(cycleRunnable);
             postDelayed(cycleRunnable, 20 * 1000);
-
-            offsetAnimator.cancel();
         }
         else
         {
@@ -138,6 +137,10 @@ public class MissionPassingView extends LinearLayout implements Animator.Animato
     public void onAnimationEnd(Animator animation)
     {
         Logger.debug("MissionPassingView", "onAnimationEnd getTranslationY = " + getTranslationY());
+        if (persons == null || persons.isEmpty())
+        {
+            return;
+        }
         currentIndex = (currentIndex + 1) % persons.size();
         firstItem.bind(persons.get(currentIndex));
         secondItem.bind(persons.get((currentIndex + 1) % persons.size()));
