@@ -128,7 +128,7 @@ public class UrlConstants {
      * customConfig is one fixed literal split over three concatenated strings. The pieces must
      * stay joined exactly as they are, with nothing added between them.
      */
-    public static final String PASS_FORGET_URL = "http://pass.signin.example/forget?customConfig=e3ZpZXdfdHlwZTogIkg1IixoaWRkZW5fbW9kdWxlOiAiZm9yZ2V0QWNjb3VudCIs" +
+    public static final String PASS_FORGET_URL = "https://pass.signin.example/forget?customConfig=e3ZpZXdfdHlwZTogIkg1IixoaWRkZW5fbW9kdWxlOiAiZm9yZ2V0QWNjb3VudCIs" +
             "bG9nbzoiemhpeHVlIix0aGVtZToiZ3JlZW4iLGNhbGxiYWNrX3R5cGU6InBvc3RNZXNzYWdlIixs" +
             "b2dpbl90eXBlOiJtYW51YWwifQ==";
 
