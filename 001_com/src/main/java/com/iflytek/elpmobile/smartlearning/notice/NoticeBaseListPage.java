@@ -450,6 +450,7 @@ public abstract class NoticeBaseListPage extends DropdownListPage implements Han
                 }
                 // Empty text clears and hides the content view.
                 if (!TextUtils.isEmpty(contentText)) {
+                    holder.content.setVisibility(View.VISIBLE);
                     SpannableStringBuilder contentStr = StringUtils.toSpannable(context,
                             contentText, false);
                     EmojiManager.getInstance().showEmojiText(context, contentStr, holder.content);
