@@ -259,6 +259,9 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
             if (newComments != null) {
                 newComments.clear();
             }
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             loadFromIntent();
         }
     }
@@ -813,6 +816,8 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
 
             updateNoCommentHint(false);
             sendToMessenger(4, notice.getId());
+        } else {
+            return;
         }
 
         // A parent's comment is labelled with the parent's login name, while a student's uses the
