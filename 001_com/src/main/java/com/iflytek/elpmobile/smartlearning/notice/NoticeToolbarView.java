@@ -210,7 +210,7 @@ public class NoticeToolbarView extends FrameLayout implements OnClickListener {
         String content = draft.getContent().trim();
 
         // strip embedded links from the reply text
-        content = content.replaceAll("<a.*href=\".*\">.*</a>", "");
+        content = content.replaceAll("<a.*?href=\".*?\">.*?</a>", "");
         if (TextUtils.isEmpty(content)) {
             if (sendCallback != null) {
                 sendCallback.onCancel();

@@ -294,9 +294,9 @@ public class ToolbarView extends FrameLayout implements View.OnClickListener,
     }
 
     public void send(View timer, View sendText, EnumContainer.RingMessageType type) {
-        // Anchor tags are stripped before the empty check. The pattern is greedy, so everything
-        // from the first "<a" to the last "</a>" on a line is removed.
-        String content = draft.getContent().trim().replaceAll("<a.*href=\".*\">.*</a>", "");
+        // Anchor tags are stripped before the empty check. The pattern is lazy, so each link is
+        // removed on its own and the text between links stays.
+        String content = draft.getContent().trim().replaceAll("<a.*?href=\".*?\">.*?</a>", "");
         draft.bitmaps = attachmentsView.getBitmaps();
         // Nothing is sent when there is no text left and no bitmaps. The timer view is made
         // clickable again so the user can retry.

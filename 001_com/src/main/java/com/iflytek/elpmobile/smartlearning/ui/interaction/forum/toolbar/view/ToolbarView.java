@@ -303,11 +303,11 @@ public class ToolbarView extends FrameLayout implements View.OnClickListener,
 		String title = draft.getContent().trim();
 		String content = draft.getTitle().trim();
 		
-		// The match is greedy and does not cross newlines, so it removes everything from the first
-		// "<a" to the last "</a>" on a line. "x <a href=\"u\">1</a> y <a href=\"v\">2</a> z"
-		// becomes "x  z".
-		String title2 = title.replaceAll("<a.*href=\".*\">.*</a>", "");
-		String content2 = content.replaceAll("<a.*href=\".*\">.*</a>", "");
+		// The match is lazy and does not cross newlines, so it removes each link on its own and
+		// keeps the text between. "x <a href=\"u\">1</a> y <a href=\"v\">2</a> z"
+		// becomes "x  y  z".
+		String title2 = title.replaceAll("<a.*?href=\".*?\">.*?</a>", "");
+		String content2 = content.replaceAll("<a.*?href=\".*?\">.*?</a>", "");
 		
 		//非评论时检查是否有标题
 		if(TextUtils.isEmpty(content2) && draft.getToolbarType() != ToolbarType.COMMENT){
