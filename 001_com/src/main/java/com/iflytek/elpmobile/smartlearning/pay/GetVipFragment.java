@@ -172,7 +172,7 @@ public class GetVipFragment extends BaseFragment implements View.OnClickListener
 	final int getActualNeedPayRMB() {
 		int needPayRMB = 0;
 		if (mProduct != null) {
-			int originalPriceRMBNum = Integer.parseInt(mProduct.getPrice());
+			int originalPriceRMBNum = 0;
 			try {
 				originalPriceRMBNum = Integer.parseInt(mProduct.getPrice());
 			} catch (NumberFormatException e) {
