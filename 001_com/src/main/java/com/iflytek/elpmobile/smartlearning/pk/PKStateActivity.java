@@ -151,6 +151,10 @@ public class PKStateActivity extends BaseActivitywithTitle implements
 		synchronized (dialogLocker) {
 			mLoadingDialog.show("正在加载");
 		}
+		this.selfLoaded = 0;
+		this.rivalLoaded = 0;
+		this.selfGroups = null;
+		this.rivalGroups = null;
 		// This runs on every resume, so the page reloads whenever it comes back to the front.
 		this.pkStateLoader.load((PKLoadCallback) this);
 	}
@@ -477,9 +481,9 @@ public class PKStateActivity extends BaseActivitywithTitle implements
 		synchronized (dialogLocker) {
 			mLoadingDialog.dismiss();
 		}
-		// This dereferences mergedGroups, so it relies on a merge having happened. The list is
+		// This is skipped until a merge has produced groups. The list is
 		// rebuilt only when update reports a change.
-		if (this.mergedGroups.update(pkResult)) {
+		if (this.mergedGroups != null && this.mergedGroups.update(pkResult)) {
 			this.refreshList();
 		}
 	}

@@ -60,9 +60,8 @@ public class PKStateActivity extends BaseActivitywithTitle
 	//加载PK战况的相关参数。
 	private int rivalState = 0;
 	/**
-	 * selfState and rivalState: 0 means waiting, 1 means loaded, 2 means failed. They are never
-	 * reset to 0, so on later resumes each callback rebuilds the merge at once, using whatever the
-	 * other side last stored.
+	 * selfState and rivalState: 0 means waiting, 1 means loaded, 2 means failed. Each load resets
+	 * them to 0, so the merge waits until both sides have answered again.
 	 */
 	private int selfState = 0;
 	/**
@@ -170,6 +169,8 @@ public class PKStateActivity extends BaseActivitywithTitle
 	
 	private void loadPkData() {
 		showLoading("正在加载", true);
+		selfState = 0;
+		rivalState = 0;
 		// Only the stats are requested here. onPkInfoLoaded starts the other requests.
 		pkPresenter.requestUserStats((PKRequestManager.UserStatsCallback) this);
 	}
