@@ -341,8 +341,8 @@ public class PKResult implements Serializable {
 	 * @return 被挑战者是否胜利
 	 */
 	public boolean isInviteesWin() {
-		// Only code 2, or code 3 with the signed-in student as invitee, counts as an invitee win.
-		if (pkStatus == STATUS_UNFINISHED) {
+		// Codes 2 and 6, or code 3 with the signed-in student as invitee, count as an invitee win.
+		if (pkStatus == STATUS_UNFINISHED || pkStatus == STATUS_CHALLENGER_LOSE) {
 			return true;
 		} else if (pkStatus == STATUS_BOTH_WIN) {
 			return UserManager.getInstance().getStudentUserId()
@@ -357,9 +357,10 @@ public class PKResult implements Serializable {
 	 * @return 被挑战者是否失败
 	 */
 	public boolean isInviteesLose() {
-		// Codes 1 and 4 are an invitee loss. Code 3 is a loss unless the signed-in student is the
+		// Codes 1, 5 and 4 are an invitee loss. Code 3 is a loss unless the signed-in student is the
 		// invitee.
-		if (pkStatus == STATUS_FINISHED || pkStatus == STATUS_BOTH_LOSE) {
+		if (pkStatus == STATUS_FINISHED || pkStatus == STATUS_CHALLENGER_WIN
+				|| pkStatus == STATUS_BOTH_LOSE) {
 			return true;
 		} else if (pkStatus == STATUS_BOTH_WIN) {
 			return !UserManager.getInstance().getStudentUserId()

@@ -2,6 +2,7 @@ package com.iflytek.elpmobile.smartlearning.pk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.ShellTestSupport;
+import com.iflytek.elpmobile.smartlearning.common.model.UserInfo;
+import com.iflytek.elpmobile.smartlearning.pk.model.PKResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,5 +55,15 @@ public class PKScreensTest extends ShellTestSupport {
                 ((TextView) result.findViewById(R.id.pk_result_detail)).getText().toString());
         assertEquals(R.drawable.pk_victory, shadowOf(((ImageView) result.findViewById(R.id.pk_result_icon))
                 .getDrawable()).getCreatedFromResId());
+    }
+
+    /** A PK the student was invited to and refused (result 5: the challenger wins) is the student's loss. */
+    @Test
+    public void aRefusedInvitationIsTheInviteesLoss() throws Exception {
+        PKResult pk = new PKResult();
+        pk.setChallengerId("10000103");
+        pk.setInviteesId(UserInfo.getUserId());
+        pk.setPkStatus(PKResult.STATUS_CHALLENGER_WIN);
+        assertTrue(pk.isMeLoser());
     }
 }

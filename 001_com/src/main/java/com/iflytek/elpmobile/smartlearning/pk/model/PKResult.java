@@ -327,7 +327,7 @@ public class PKResult implements Serializable {
 	 * @return 是(true)否(false)
 	 */
 	public boolean isInviteesWin() {
-		if (pkStatus == STATUS_CHALLENGER_LOSE_INVITEES_WIN) {
+		if (pkStatus == STATUS_CHALLENGER_LOSE_INVITEES_WIN || pkStatus == STATUS_CHALLENGER_LOSE) {
 			return true;
 		}
 		if (pkStatus == STATUS_BOTH_WIN && UserInfo.getUserId().equals(inviteesId)) {
@@ -341,7 +341,7 @@ public class PKResult implements Serializable {
 	 * @return 是(true)否(false)
 	 */
 	public boolean isInviteesLose() {
-		if (pkStatus == STATUS_CHALLENGER_WIN_INVITEES_LOSE || pkStatus == STATUS_BOTH_LOSE) {
+		if (pkStatus == STATUS_CHALLENGER_WIN_INVITEES_LOSE || pkStatus == STATUS_CHALLENGER_WIN || pkStatus == STATUS_BOTH_LOSE) {
 			return true;
 		}
 		if (pkStatus == STATUS_BOTH_WIN && !UserInfo.getUserId().equals(inviteesId)) {
