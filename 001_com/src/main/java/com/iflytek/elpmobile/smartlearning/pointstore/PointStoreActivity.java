@@ -41,6 +41,7 @@ public class PointStoreActivity extends FragmentActivity implements
 		super.onCreate(savedInstanceState);
 		initViews();
 		loadData();
+		mViewPager.setCurrentItem(getIntent().getIntExtra("fragmentIndex", 0));
 	}
 
 	private void initViews() {
@@ -82,8 +83,8 @@ public class PointStoreActivity extends FragmentActivity implements
 		// Storing the intent makes later getIntent calls see the latest extras, not those of the
 		// first launch.
 		setIntent(intent);
-		// Only a reused instance reads "fragmentIndex". A fresh launch through onCreate opens on
-		// the pager's initial page. A missing extra selects page 0.
+		// A reused instance reads "fragmentIndex" here; a fresh launch reads it in onCreate. A
+		// missing extra selects page 0.
 		mViewPager.setCurrentItem(intent.getIntExtra("fragmentIndex", 0));
 	}
 
