@@ -35,7 +35,7 @@ public class PointsDetailActivity extends BaseActivitywithTitle implements OnCli
 
     private List<KnowledgePointAsymmetricItem> detailItems = new ArrayList<KnowledgePointAsymmetricItem>();
 
-    private int pageIndex = 1;
+    private int pageIndex = 0;
     private int pageSize = 20;
     /**
      * Until the first non-empty page arrives, the load-more check can never decide that there is
