@@ -144,6 +144,7 @@ public class ExchangeHistoryFragment extends ListFragment implements View.OnClic
             }
         } else {
             CustomToast.show(getActivity(), "您还没有订单", Toast.LENGTH_SHORT);
+            parseOrders(orders);
             DoneOrderAdapter adapter = new DoneOrderAdapter(getActivity(), mUndoneOrders);
             adapter.setOrderCancelListener(this);
             setListAdapter(adapter);
