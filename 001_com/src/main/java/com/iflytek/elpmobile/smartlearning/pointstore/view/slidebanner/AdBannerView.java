@@ -62,8 +62,28 @@ public class AdBannerView extends FrameLayout {
                 R.drawable.bg_loading_ad_banner, false);
         buildPages(context);
         // 每四秒钟切换一次图片显示
+        if (scheduler != null) {
+            scheduler.shutdownNow();
+        }
         scheduler = Executors.newSingleThreadScheduledExecutor();
         scheduler.scheduleAtFixedRate(new ScrollTask(this), 1, 4, TimeUnit.SECONDS);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scheduler != null && scheduler.isShutdown()) {
+            scheduler = Executors.newSingleThreadScheduledExecutor();
+            scheduler.scheduleAtFixedRate(new ScrollTask(this), 1, 4, TimeUnit.SECONDS);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (scheduler != null) {
+            scheduler.shutdownNow();
+        }
+        super.onDetachedFromWindow();
     }
 
     private void buildPages(Context context) {
