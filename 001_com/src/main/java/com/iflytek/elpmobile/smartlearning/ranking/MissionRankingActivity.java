@@ -95,6 +95,10 @@ public class MissionRankingActivity extends BaseActivity implements
 	public boolean onMessage(Message message) {
 		// Message 22 closes this page; every other message goes to the base class.
 		if (message.what == 22) {
+			if (rankingDialog != null) {
+				rankingDialog.dismiss();
+				rankingDialog = null;
+			}
 			finish();
 			return true;
 		}

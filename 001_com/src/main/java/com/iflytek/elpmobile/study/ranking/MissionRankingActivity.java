@@ -98,6 +98,10 @@ public class MissionRankingActivity extends BaseActivity implements View.OnClick
 		// Message 22 closes this screen. Any other what value goes to the base class, and its
 		// result is returned.
 		case 22:
+			if (ruleDialog != null) {
+				ruleDialog.dismiss();
+				ruleDialog = null;
+			}
 			finish();
 			break;
 		default:
