@@ -2,6 +2,7 @@ package com.iflytek.elpmobile.smartlearning.share.lockscreen.inner;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -99,7 +100,7 @@ class SharePannel extends RelativeLayout {
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		cancelTv.setGravity(Gravity.CENTER);
 		cancelTv.setTextColor(getResources().getColor(R.color.color_333333));
-		cancelTv.setTextSize(getResources().getDimensionPixelSize(R.dimen.px12));
+		cancelTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.px12));
 		cancelTv.setText(getResources().getString(R.string.dialog_CANCEL));
 		cancelTv.setPadding(0, getResources().getDimensionPixelOffset(R.dimen.px25), 0, getResources()
 				.getDimensionPixelOffset(R.dimen.px25));
