@@ -78,11 +78,12 @@ class ShareUnitView extends RelativeLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Returning true claims the gesture from ACTION_DOWN, so the rest of it arrives here.
-        // Selection is reported when the touch ends.
+        // Selection is reported when the touch is released; a cancelled touch reports nothing.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 break;
             case MotionEvent.ACTION_CANCEL:
+                break;
             case MotionEvent.ACTION_UP:
                 // Built with the one-argument constructor, the callback stays null until
                 // setCallback is called.
