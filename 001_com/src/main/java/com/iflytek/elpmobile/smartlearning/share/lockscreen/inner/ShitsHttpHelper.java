@@ -76,6 +76,7 @@ public class ShitsHttpHelper {
             networkManager.sendRequest(1, requestUrl, params, new UpdateCallbacks.ResultCallback() {
                 @Override
                 public void onSuccess(Object o) {
+                    retryCount = 0;
                     callback.onSuccess(o);
                 }
 
@@ -137,6 +138,7 @@ public class ShitsHttpHelper {
         networkManager.sendRequest(1, requestUrl, params, new UpdateCallbacks.ResultCallback() {
             @Override
             public void onSuccess(Object o) {
+                retryCount = 0;
                 callback.onSuccess(o);
             }
 
@@ -173,7 +175,8 @@ public class ShitsHttpHelper {
         requestUrl += "&messageType=" + shitsInfo.getMessageType();// 吐槽类型
         requestUrl += "&attachData=" + StringHelper.urlEncode(shitsInfo.getAttachData());// 附加数据
         requestUrl += "&fontStyle=" + StringHelper.urlEncode(shitsInfo.getContentFontStyle());
-        Log.i(TAG, "sendThreadUrl | Url = " + requestUrl);
+        Log.i(TAG, "sendThreadUrl | Url = "
+                + requestUrl.replace("token=" + UserManager.getInstance().getToken(), "token=***"));
 
         return requestUrl;
     }
@@ -197,6 +200,7 @@ public class ShitsHttpHelper {
         if (isLoggedOut && retryCount++ < 3) {
             sendShits(shitsInfo, isHidden);
         } else {
+            retryCount = 0;
             if (callback != null) {
                 callback.onError(7340033);
             }
