@@ -27,12 +27,13 @@ public class WeChatShareHelper implements UmengShareHelpler.ShareCancelListener 
     }
 
     /**
-     * The context must be an Activity, because it is cast here and kept for buildShareParams.
+     * The context must be an Activity, because it is cast here and held only while buildShareParams runs.
      * mediaSet is not read: the target is always WX.
      */
     public void share(Context context, ShareContent shareContent, LinkedHashSet<ShareMedia> mediaSet) {
         this.context = context;
         UmengShareHelpler.getInstance().share((Activity) context, UmengShareHelpler.ShareType.WX, buildShareParams(shareContent));
+        this.context = null;
     }
 
     private ShareParams buildShareParams(ShareContent content) {
