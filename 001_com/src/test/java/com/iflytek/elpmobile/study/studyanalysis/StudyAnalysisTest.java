@@ -14,11 +14,13 @@ import com.google.gson.Gson;
 import com.iflytek.elpmobile.AppResources;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
+import com.iflytek.elpmobile.smartlearning.studyanalysis.data.RescueCalculator;
 import com.iflytek.elpmobile.study.StudyEngine;
 import com.iflytek.elpmobile.study.StudyTestSupport;
 import com.iflytek.elpmobile.study.activity.QuestionStudyActivity;
 import com.iflytek.elpmobile.study.entities.AnswerInfo;
 import com.iflytek.elpmobile.study.entities.StudyRecordInfo;
+import com.iflytek.elpmobile.study.studyanalysis.data.ScoreCalculator;
 import com.iflytek.elpmobile.study.studyanalysis.view.StudyAnalysisKnowledgeInfoView;
 
 import org.junit.Test;
@@ -122,6 +124,14 @@ public class StudyAnalysisTest extends StudyTestSupport {
                 .getText().toString());
         String point = texts(knowledge(analysis, "一般现在时"));
         assertTrue(point, point.contains("已掌握的知识点")); // two of three: above the data's 60%
+    }
+
+    /** The rescue count: 8 answered, 4 right, a pass rate of 60% (the server's 60 / 100f) needs 2 more right ones
+     *  (6 of 10), not 3. */
+    @Test
+    public void theRescueCountAtSixtyPercentIsExact() {
+        assertEquals(2, ScoreCalculator.calculate(4, 4, 0, 60 / 100f));
+        assertEquals(2, RescueCalculator.calculate(8, 0.5, 10, 60 / 100f));
     }
 
     /** The shown knowledge point item of this name, or null. */

@@ -12,7 +12,8 @@ public class RescueCalculator {
         int right = (int) Math.round(done * rightRate);
         int more = Math.max(0, goalCount - done);
         if (goalRate > 0 && goalRate < 1) {
-            double need = (goalRate * done - right) / (1 - goalRate);
+            double g = Double.parseDouble(Float.toString(goalRate));
+            double need = (g * done - right) / (1 - g);
             more = Math.max(more, (int) Math.ceil(need - 1e-9));
         }
         return Math.max(0, more);

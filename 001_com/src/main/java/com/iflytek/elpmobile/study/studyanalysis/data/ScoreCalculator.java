@@ -24,7 +24,8 @@ public final class ScoreCalculator {
             return extra;
         }
         // (right + x) / (done + x) >= minRate  <=>  x >= (minRate * done - right) / (1 - minRate)
-        double needed = (minRate * done - rightCount) / (1.0 - minRate);
+        double rate = Double.parseDouble(Float.toString(minRate));
+        double needed = (rate * done - rightCount) / (1.0 - rate);
         int forRate = (int) Math.ceil(needed - 1e-9);
         return Math.max(extra, Math.max(0, forRate));
     }
