@@ -103,7 +103,11 @@ public class FishsSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 				if (canvas != null) {
 					holder.unlockCanvasAndPost(canvas);
 				}
-				drawState = 0;
+				synchronized (this) {
+					if (drawState == 1) {
+						drawState = 0;
+					}
+				}
 			}
 
 		}

@@ -187,7 +187,11 @@ public class FishsSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 						holder.unlockCanvasAndPost(canvas);
 					}
 				}
-				state = 0;
+				synchronized (this) {
+					if (state == 1) {
+						state = 0;
+					}
+				}
 			}
 		}
 	}
