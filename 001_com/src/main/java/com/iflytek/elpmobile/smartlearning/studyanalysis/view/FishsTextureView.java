@@ -108,6 +108,7 @@ public class FishsTextureView extends TextureView implements
 					if (surface != null && canvas != null) {
 						surface.unlockCanvasAndPost(canvas);
 					}
+					canvas = null;
 				}
 				long nowTime = System.currentTimeMillis();
 
@@ -144,8 +145,13 @@ public class FishsTextureView extends TextureView implements
 					if (surface != null && canvas != null) {
 						surface.unlockCanvasAndPost(canvas);
 					}
+					canvas = null;
 				}
-				drawState = 0;
+				synchronized (this) {
+					if (drawState == 1) {
+						drawState = 0;
+					}
+				}
 			}
 
 		}
@@ -177,9 +183,18 @@ public class FishsTextureView extends TextureView implements
 	public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
 		Logger.log("FishsSurfaceView");
 		running = false;
-		// Returning false leaves releasing the SurfaceTexture to this code rather than to the
-		// view.
-		return false;
+		if (thread != null) {
+			try {
+				thread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		if (this.surface != null) {
+			this.surface.release();
+		}
+		// Returning true lets the view release the SurfaceTexture.
+		return true;
 	}
 
 	@Override

@@ -143,7 +143,11 @@ public class FishsTextureView extends TextureView implements TextureView.Surface
                     }
                     // The background-only mode draws once, then drops to DRAW_NONE until the next
                     // refresh.
-                    drawState = DRAW_NONE;
+                    synchronized (this){
+                        if(drawState == DRAW_NORMAL){
+                            drawState = DRAW_NONE;
+                        }
+                    }
             }
         }
     }
@@ -171,7 +175,18 @@ public class FishsTextureView extends TextureView implements TextureView.Surface
         Logger.b(TAG, "onSurfaceTextureDestroyed");
         // Clearing running ends the render loop after its current pass.
         running = false;
-        return false;
+        if(renderThread != null){
+            try{
+                renderThread.join();
+            } catch (InterruptedException e){
+                Thread.currentThread().interrupt();
+            }
+        }
+        if(surface != null){
+            surface.release();
+        }
+        // Returning true lets the view release the SurfaceTexture.
+        return true;
     }
 
     @Override
