@@ -334,6 +334,7 @@ public class StudyAnalysisColumnView extends View implements Animator.AnimatorLi
 	 */
 	public final void startGrowAnimation() {
 		cancelAnimations();
+		cycleCount = 0;
 		if (!growAnimator.isRunning()) {
 			// cancelAnimations makes onAnimationCancel detach this view. Removing before adding
 			// re-attaches it exactly once.
@@ -348,6 +349,7 @@ public class StudyAnalysisColumnView extends View implements Animator.AnimatorLi
 	 */
 	public final void startShrinkAnimation() {
 		cancelAnimations();
+		cycleCount = 0;
 		if (!shrinkAnimator.isRunning()) {
 			shrinkAnimator.removeListener(this);
 			shrinkAnimator.addListener(this);
