@@ -44,6 +44,7 @@ import com.iflytek.elpmobile.study.studyanalysis.view.StudyAnalysisExpAdapter;
 import com.iflytek.elpmobile.study.ui.base.ObservableScrollView;
 import com.umeng.analytics.MobclickAgent;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -570,7 +571,7 @@ public class StudyAnalysisActvity extends BaseActivitywithTitle implements View.
 		nameView.setText(UserManager.getInstance().isParent() ? UserManager.getInstance().getParentInfo().getCurrChildName() : "");
 		totalNumView.setText(String.valueOf(currentDay.getTotalNum()));
 		// The rate is scaled to a whole percent by truncation, so 0.876 shows as 87%.
-		rightRateView.setText((int)(currentDay.getRightRate()*100.0) + "%");
+		rightRateView.setText(new BigDecimal(String.valueOf(currentDay.getRightRate())).multiply(BigDecimal.valueOf(100)).intValue() + "%");
 		if(currentDay.isPassed()){
 			successLayout.setVisibility(View.VISIBLE);
 			todayFailLayout.setVisibility(View.GONE);

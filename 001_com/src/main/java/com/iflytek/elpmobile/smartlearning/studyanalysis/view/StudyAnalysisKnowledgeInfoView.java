@@ -1,5 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.studyanalysis.view;
 
+import java.math.BigDecimal;
+
 import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
@@ -86,7 +88,7 @@ public class StudyAnalysisKnowledgeInfoView extends RelativeLayout implements Vi
 		this.badCountText.setText(String.valueOf(this.knowledgeData.getBadCount()));
 		
 		// getGoodRate is expected to be between 0 and 1. The cast truncates, so 0.876 becomes 87.
-		int goodRatio=(int)(this.knowledgeData.getGoodRate()*100.0);
+		int goodRatio=new BigDecimal(String.valueOf(this.knowledgeData.getGoodRate())).multiply(BigDecimal.valueOf(100)).intValue();
 		this.percentText.setText(goodRatio+"%");
 		
 		// The two bars split the line by weight: 87 and 13 in the example. Their parent must be a

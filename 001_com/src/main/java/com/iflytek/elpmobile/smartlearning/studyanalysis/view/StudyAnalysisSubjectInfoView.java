@@ -1,5 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.studyanalysis.view;
 
+import java.math.BigDecimal;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -61,7 +63,7 @@ public class StudyAnalysisSubjectInfoView extends RelativeLayout {
 		this.countText.setText(String.valueOf(this.subject.getRightCount()+this.subject.getWrongCount()));
 		
 		// The cast truncates, so a right rate of 0.999 shows as 99%.
-		int percent=(int)(this.subject.getRightRate()*100.0);
+		int percent=new BigDecimal(String.valueOf(this.subject.getRightRate())).multiply(BigDecimal.valueOf(100)).intValue();
 		this.percentText.setText(String.valueOf(percent+"%"));
 		
 		if(checked){

@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import com.iflytek.elpmobile.AppResources;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.study.activity.QuestionStudyActivity;
@@ -111,7 +113,7 @@ public class StudyAnalysisKnowledgeInfoView extends RelativeLayout implements Vi
         wrongNumText.setText(String.valueOf(this.knowledgeData.getIncorrectCount()));
 
         // 百分比值
-        int rightRate = (int) (this.knowledgeData.getRatio() * 100.0);
+        int rightRate = new BigDecimal(String.valueOf(this.knowledgeData.getRatio())).multiply(BigDecimal.valueOf(100)).intValue();
         // The rate is truncated, not rounded: 0.876 becomes 87 and is shown as 87%.
         rightRateText.setText(rightRate + "%");
 

@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import com.iflytek.elpmobile.AppResources;
 import com.iflytek.elpmobile.study.studyanalysis.data.QuestionStatistics;
 import com.iflytek.elpmobile.study.studyanalysis.data.StudyAnalysisSubjectIcon;
@@ -74,7 +76,7 @@ public class StudyAnalysisSubjectInfoView extends RelativeLayout {
         totalNumText.setText(String.valueOf(this.subjectData.getRightCount() + this.subjectData.getWrongCount()));
 
         // 百分比值
-        int rightRate = (int) (this.subjectData.getRightRate() * 100.0);
+        int rightRate = new BigDecimal(String.valueOf(this.subjectData.getRightRate())).multiply(BigDecimal.valueOf(100)).intValue();
         // The rate is truncated as in the knowledge view, so 0.999 shows 99%.
         rightRateText.setText(rightRate + "%");
 
