@@ -230,6 +230,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         if (UserManager.getInstance() == null ||
                 (UserManager.getInstance().isParent() && UserManager.getInstance().getParentInfo() == null) ||
                 (!UserManager.getInstance().isParent() && UserManager.getInstance().getStudentInfo() == null)) {
+            dismissLoading();
+            confirmButton.setClickable(true);
             return;
         }
         AppEngine.getInstance().getNetworkManager().bindMobile(this, phone, authCode, new NetworkCallbacks.SuccessListener() {
@@ -368,6 +370,15 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         super.onPause();
         MobclickAgent.onPageEnd("BindPhoneActivity");
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countdown != null) {
+            countdown.cancel();
+            countdown = null;
+        }
+        super.onDestroy();
     }
 
     class AuthCodeCountdown extends CountDownTimer {
