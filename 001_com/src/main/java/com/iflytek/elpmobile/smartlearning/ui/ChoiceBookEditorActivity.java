@@ -98,9 +98,13 @@ public class ChoiceBookEditorActivity extends BaseActivity implements LoadingErr
 		if(intent.hasExtra("currentsubject")){
 			subjectCode=intent.getStringExtra("currentsubject");
 		}
+		// The code is set again only by a row click or by drawing the row that matches the name.
+		PrefsStore.putString2("currenteditorcode", "");
 		if(intent.hasExtra("currenteditor")){
 			// Stored so the adapter marks the current press as selected on first draw.
 			PrefsStore.putString2("currenteditor", intent.getStringExtra("currenteditor"));
+		}else{
+			PrefsStore.putString2("currenteditor", "");
 		}
 
 		if(intent.hasExtra(POSITION_EXTRA)){
