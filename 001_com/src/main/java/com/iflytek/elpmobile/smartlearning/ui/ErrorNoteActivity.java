@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.ThisApplication;
@@ -115,6 +116,8 @@ public class ErrorNoteActivity extends BaseActivity implements View.OnClickListe
 					BitmapSaver.saveBitmap(bitmap, photoPath);
 					uploadPhoto(photoPath);
 				} catch (Exception e) {
+					e.printStackTrace();
+					Toast.makeText(this, "图片处理失败，请重试", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
@@ -129,6 +132,8 @@ public class ErrorNoteActivity extends BaseActivity implements View.OnClickListe
 				BitmapSaver.saveBitmap(bitmap, photoPath);
 				uploadPhoto(photoPath);
 			} catch (Exception e2) {
+				e2.printStackTrace();
+				Toast.makeText(this, "图片处理失败，请重试", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		default:
