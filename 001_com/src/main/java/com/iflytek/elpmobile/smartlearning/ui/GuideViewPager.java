@@ -156,10 +156,10 @@ public  class GuideViewPager extends LinearLayout implements ViewPager.OnPageCha
     }
 
     private void updateDots(int postion) {
-        // Negative positions are ignored. Otherwise exactly one dot turns green, the rest turn
+        // Positions outside the dots are ignored. Otherwise exactly one dot turns green, the rest turn
         // gray, and the position is remembered for click filtering.
-        if (postion <= dots.length && postion >= 0) {
-            int count = adapter.getCount();
+        if (postion < dots.length && postion >= 0) {
+            int count = dots.length;
             for (int i = 0; i < count; i++) {
                 if (postion == i) {
                     dots[i].setBackgroundResource(R.drawable.dot_green_shape);
