@@ -142,13 +142,15 @@ public class HistroyActivity extends BaseActivity implements  View.OnClickListen
                 }else{
                     histories = data;
                 }
+                // The total is read from the first entry of the page just fetched, before any
+                // rows are filtered out.
+                if (data.size() > 0) {
+                    totalCount = data.get(0).getTotalcount();
+                }
                 // Filtering runs after the merge, so homework is removed from both kept and new
                 // rows.
                 filterHomework();
                 if(histories.size()>0){
-                    // The total is read from the list's first entry. After a footer append, that
-                    // entry is still the one parsed for page 1.
-                    totalCount = histories.get(0).getTotalcount();
                     // A new adapter is set on every success. For footer loads the list then jumps
                     // to the first row of the new page. For example, pageIndex 3 and pageSize 10
                     // select row 20 if the filtered list is that long.
@@ -184,7 +186,16 @@ public class HistroyActivity extends BaseActivity implements  View.OnClickListen
             public void onTokenAccess(boolean success, String error) {
                 // After a successful token refresh, the same load is repeated with the same type.
                 if(success) {
+                    if (type == RefreshType.Footer) {
+                        pageIndex--;
+                    }
                     loadData(view,type);
+                } else {
+                    mLoadingDialog.dismissDialog();
+                    finishRefresh(view,type);
+                    errorView.setVisibility(View.VISIBLE);
+                    noDataView.setVisibility(View.GONE);
+                    hasDataView.setVisibility(View.GONE);
                 }
 
             }
@@ -219,8 +230,8 @@ public class HistroyActivity extends BaseActivity implements  View.OnClickListen
                 int score = jsObject.getInt("score");
                 // The percentage is truncated; for example, score 7 of 9 gives 77. A standardScore
                 // of 0 does not throw: the double division gives Infinity or NaN, which the cast
-                // turns into Integer.MAX_VALUE or 0.
-                int rate = (int)((score*1.0/standardScore*1.0)*100);
+                // would turn into Integer.MAX_VALUE or 0, so a standardScore of 0 shows 0.
+                int rate = standardScore == 0 ? 0 : (int)((score*1.0/standardScore*1.0)*100);
                 HistroyInfo histroyInfo = new HistroyInfo();
                 histroyInfo.setName(CurrentSubjectInfo.getSubjectName(subjectId) + " " + topicSetName);
                 histroyInfo.setTime(createTime);
