@@ -95,6 +95,7 @@ public class ImageNoteUploadActivity extends BaseActivity implements View.OnClic
                 // selectedNote is only what gets forwarded to PhotoErrorBookActivity. The upload
                 // itself reads the adapter's selection.
                 selectedNote = noteList.get(position);
+                subjectIndex = position;
                 subjectAdapter.d();
             }
         });

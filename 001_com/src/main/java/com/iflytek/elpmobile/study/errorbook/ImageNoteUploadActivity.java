@@ -95,6 +95,7 @@ public class ImageNoteUploadActivity extends BaseActivity implements View.OnClic
             public void onItemClick(View view, int position) {
                 // Every tap triggers a full refresh so all grid items rebind.
                 selectedNote = notes.get(position);
+                subjectIndex = position;
                 subjectAdapter.notifyDataSetChanged();
             }
         });
