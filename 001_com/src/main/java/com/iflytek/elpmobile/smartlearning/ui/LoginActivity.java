@@ -316,7 +316,8 @@ public class LoginActivity extends BaseActivity implements
 										AssignmentNavigator.class).onLogin();
 								// 保存登录帐号信息
 								if (autoRemember) {
-									accountStore.saveUser(loginName, loginPwd, LoginType.ZX.getValue());
+									accountStore.saveUser(loginName, UserManager.getInstance().isStudent()
+											&& UserManager.getInstance().getStudentInfo().isInitialPwd() ? "" : loginPwd, LoginType.ZX.getValue());
 								} else {
 									accountStore.deleteUserPwd(loginName, LoginType.ZX.getValue());
 								}
@@ -658,13 +659,17 @@ public class LoginActivity extends BaseActivity implements
 							loginNameEdit.requestFocus();
 							PrefsStore.putString2("key_StudentNumber", "");
 						}
-                        accountPopup.dismiss();
+                        if (accountPopup != null) {
+                            accountPopup.dismiss();
+                        }
 					}
 				}, new MessageBox.Command() {
 					@Override
 					public void commandHandler() {
 						super.commandHandler();
-						accountPopup.dismiss();
+						if (accountPopup != null) {
+							accountPopup.dismiss();
+						}
 					}
 				});
 	}
