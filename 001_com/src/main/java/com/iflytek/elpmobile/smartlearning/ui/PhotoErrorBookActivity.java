@@ -204,7 +204,9 @@ public class PhotoErrorBookActivity extends BaseActivity
                                 Logger.e(TAG, e.getMessage());
                                 loadingDialog.dismiss();
                                 loading = false;
-                                page--;
+                                if (page > FIRST_PAGE) {
+                                    page--;
+                                }
                             }
                         }
                         loadingDialog.dismiss();
@@ -225,7 +227,9 @@ public class PhotoErrorBookActivity extends BaseActivity
                     public void onFailed(int errorCode, String errorMsg) {
                         loadingDialog.dismiss();
                         loading = false;
-                        page--;
+                        if (page > FIRST_PAGE) {
+                            page--;
+                        }
 
                         finishRefresh(refreshMode);
                     }
@@ -298,9 +302,8 @@ public class PhotoErrorBookActivity extends BaseActivity
         MobclickAgent.onPageStart(pageName);
         MobclickAgent.onResume(this);
 
-        // This runs on every resume, in Normal mode with the current page, so the list is cleared
-        // only when that page is the first one.
-        loadData(RefreshMode.Normal, null);
+        // This runs on every resume and starts again from the first page, so the list is replaced.
+        loadData(RefreshMode.Header, null);
     }
 
     @Override

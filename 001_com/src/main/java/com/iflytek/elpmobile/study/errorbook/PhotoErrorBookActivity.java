@@ -181,7 +181,9 @@ public class PhotoErrorBookActivity extends BaseActivity implements DropdownFres
                         if (mode == LoadMode.Normal) {
                             loadingDialog.dismiss();
                         }
-                        pageIndex--;
+                        if (pageIndex > FIRST_PAGE) {
+                            pageIndex--;
+                        }
                     }
                 }
                 if (mode == LoadMode.Normal) {
@@ -202,7 +204,9 @@ public class PhotoErrorBookActivity extends BaseActivity implements DropdownFres
                 if (mode == LoadMode.Normal) {
                     loadingDialog.dismiss();
                 }
-                pageIndex--;
+                if (pageIndex > FIRST_PAGE) {
+                    pageIndex--;
+                }
                 finishRefresh(mode);
             }
         });

@@ -198,7 +198,9 @@ public class PhotoErrorBookActivity extends BaseActivity implements DropdownFres
                         if (status == LoadType.Normal) {
                             loadingHUD.dismissLoading();
                         }
-                        page--;
+                        if (page > FIRST_PAGE) {
+                            page--;
+                        }
                     }
                 }
 
@@ -223,7 +225,9 @@ public class PhotoErrorBookActivity extends BaseActivity implements DropdownFres
                     loadingHUD.dismissLoading();
                 }
                 // Undoes the page change made before the request.
-                page--;
+                if (page > FIRST_PAGE) {
+                    page--;
+                }
                 finishRefresh(status);
             }
         });
@@ -293,7 +297,8 @@ public class PhotoErrorBookActivity extends BaseActivity implements DropdownFres
         MobclickAgent.onPageStart(pageName);
         MobclickAgent.onResume(this);
         // Reloads on every resume, including the first one after onCreate, which makes the initial
-        // request.
+        // request. It starts again from the first page, so the list is replaced.
+        page = FIRST_PAGE;
         loadData(LoadType.Normal, null);
     }
 
