@@ -35,6 +35,7 @@ public class PhotoViewActivity extends BaseActivity {
 		Intent intent = getIntent();
 		if (!intent.hasExtra("img")) {
 			finish();
+			return;
 		}
 		String message = "initialize img = " + intent.getStringExtra("img") + " cache = "
 				+ intent.getBooleanExtra("cache", true);
@@ -83,7 +84,7 @@ public class PhotoViewActivity extends BaseActivity {
 	}
 
 	/**
-	 * The progress bar is hidden only on completion. Failure and cancel leave it as they found it.
+	 * The progress bar is hidden on completion or failure. Cancel leaves it as it found it.
 	 */
 	class ImageLoadListener implements ImageLoadingListener {
 
@@ -95,6 +96,7 @@ public class PhotoViewActivity extends BaseActivity {
 		@Override
 		public void onLoadingFailed(String imageUri, View view,
 				FailReason failReason) {
+			progressBar.setVisibility(View.GONE);
 		}
 
 		@Override
@@ -112,10 +114,12 @@ public class PhotoViewActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// photoView is set in onCreate, so it must exist by destroy for its zoom helper to be
-		// released.
-		ImageZoomHelper attacher = (ImageZoomHelper) photoView.getAttacher();
-		attacher.release();
+		// photoView is set in onCreate unless the image extra was missing; when set, its zoom
+		// helper is released.
+		if (photoView != null) {
+			ImageZoomHelper attacher = (ImageZoomHelper) photoView.getAttacher();
+			attacher.release();
+		}
 	}
 
 	@Override
