@@ -26,6 +26,7 @@ import com.iflytek.elpmobile.smartlearning.AppEngine;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -85,6 +86,8 @@ public class SplashAdManager {
         } else {
             clickPosition = 0;
         }
+        currentAd = null;
+        imageFileName = null;
         List<AdInfo> validAds = filterValidAds(adInfos);
         if(validAds != null && validAds.size() > 0) {
             if(clickPosition >= validAds.size()) {
@@ -192,7 +195,7 @@ public class SplashAdManager {
                                 String imgUri = adInfo.getImgUri();
                                 downloadImage(context, imgUri);
                             }
-                        } else {
+                        } else if (validAds.size() > 0) {
                             AdInfo adInfo = validAds.get(clickPosition);
                             String imgUri = adInfo.getImgUri();
                             downloadImage(context, imgUri);
@@ -267,7 +270,16 @@ public class SplashAdManager {
                 if (!TextUtils.isEmpty(file.getName())) {
                     if(file.getName().equals(imageFileName)) {
                         try {
-                            bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+                            FileInputStream in = new FileInputStream(file);
+                            try {
+                                bitmap = BitmapFactory.decodeStream(in);
+                            } finally {
+                                try {
+                                    in.close();
+                                } catch (IOException e) {
+                                    com.google.b.a.a.a.a.a_2.b(e);
+                                }
+                            }
                         } catch (FileNotFoundException e) {
                             com.google.b.a.a.a.a.a_2.b(e);
                         }
