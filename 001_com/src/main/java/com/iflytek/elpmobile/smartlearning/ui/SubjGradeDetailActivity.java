@@ -259,7 +259,7 @@ public class SubjGradeDetailActivity extends BaseActivity implements View.OnClic
 		// Sum of every item's full score. Items worth 10, 20 and 30 give "60.0", shown as "总分:
 		// 60分".
 		float totalScore = 0.0f;
-		for (int i = 0; i < gradeResult.getSubjectGroups().size(); i++)
+		for (int i = 0; (gradeResult.getSubjectGroups() != null) && (i < gradeResult.getSubjectGroups().size()); i++)
 		{
 			for (int j = 0; j < gradeResult.getSubjectGroups().get(i).getItems().size(); j++)
 			{
@@ -299,12 +299,12 @@ public class SubjGradeDetailActivity extends BaseActivity implements View.OnClic
 		// to 7; with count 2, indices 0 to 2.
 		if (count < 5)
 		{
-			for (int i = 0; i <= count; i++)
+			for (int i = 0; (i <= count) && (i < historyList.size()); i++)
 				chartDataList.add(historyList.get(i));
 		}
 		else
 		{
-			for (int i = count - 4; i <= count; i++)
+			for (int i = count - 4; (i <= count) && (i < historyList.size()); i++)
 				chartDataList.add(historyList.get(i));
 		}
 

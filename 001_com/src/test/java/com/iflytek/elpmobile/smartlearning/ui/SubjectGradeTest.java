@@ -35,4 +35,19 @@ public class SubjectGradeTest extends ShellTestSupport {
         assertTrue(shown, shown.contains("语文"));
         assertTrue(shown, shown.contains("47|81%|3|44|总分: 58分"));
     }
+
+    /** A history that does not hold this exam yet still shows the page: the chart ends at the history's last entry. */
+    @Test
+    public void aHistoryWithoutTheExamStillShows() throws Exception {
+        final ExamActivity exams = open(ExamActivity.class, new Intent(app, ExamActivity.class));
+        await("the exams", exams.getWindow().getDecorView(), () -> texts(exams).contains("全科|语文"));
+        ExpandableListView list = (ExpandableListView) exams.findViewById(R.id.exam_han);
+        int chinese = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1));
+        list.performItemClick(list.getChildAt(chinese - list.getFirstVisiblePosition()), chinese, 0);
+        final SubjGradeDetailActivity grades = open(SubjGradeDetailActivity.class, nextStarted());
+        await("the grades and their history", grades.getWindow().getDecorView(), () -> texts(grades).contains("81%"));
+
+        grades.onHistoryLoaded("[{\"topicSetId\":\"another-exam\",\"scoreRate\":0.5}]");
+        assertTrue(texts(grades), texts(grades).contains("50%"));
+    }
 }
