@@ -207,7 +207,7 @@ public class TopicParseActivity extends BaseActivity implements View.OnClickList
 			mWebEx.loadUrl(String.format(
 					"javascript:initialize(%s, %d,%d,%d,%d,%s);", toJsonLiteral(mPaperJson),
 					mTabSelIndex, mIsUserVip, mEnterFrom,
-					mIsInThreeMonths ? 0 : 1, new Gson().toJson(tracePrefix.trim())));
+					mIsInThreeMonths ? 0 : 1, new Gson().toJson(tracePrefix == null ? null : tracePrefix.trim())));
 			saveTopicIndex(mTabSelIndex);
 		}
 	}
