@@ -31,15 +31,24 @@ public class TransitionPageActivity extends BaseActivity {
             }else{
                 String externalLink = uri.getQueryParameter("externalLink");
                 if( null != externalLink && !TextUtils.isEmpty(externalLink) ){
-                    // Both parameters arrive Base64-encoded, and malformed Base64 makes decode
-                    // throw IllegalArgumentException. Absent or empty parameters are forwarded as
-                    // they are.
-                    externalLink = new String(Base64.decode(externalLink.getBytes(), Base64.DEFAULT));
+                    // Both parameters arrive Base64-encoded; malformed Base64 closes the page
+                    // without forwarding. Absent or empty parameters are forwarded as they are.
+                    try {
+                        externalLink = new String(Base64.decode(externalLink.getBytes(), Base64.DEFAULT));
+                    } catch (IllegalArgumentException e) {
+                        finish();
+                        return;
+                    }
                 }
 
                 String internalLink = uri.getQueryParameter("internalLink");
                 if( null != internalLink && !TextUtils.isEmpty(internalLink) ){
-                    internalLink = new String(Base64.decode(internalLink.getBytes(), Base64.DEFAULT));
+                    try {
+                        internalLink = new String(Base64.decode(internalLink.getBytes(), Base64.DEFAULT));
+                    } catch (IllegalArgumentException e) {
+                        finish();
+                        return;
+                    }
                 }
 
                 sendOpenAppBroadcast(externalLink, internalLink);
