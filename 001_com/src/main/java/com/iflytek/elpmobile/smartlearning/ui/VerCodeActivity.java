@@ -78,6 +78,9 @@ public class VerCodeActivity extends BaseActivity {
         public void onClick(View v) {
             String phone = phoneEdit.getText().toString().trim();
             boolean isMatched = AccountValidator.checkPhoneNumber(VerCodeActivity.this, phone);
+            if (!isMatched) {
+                return;
+            }
             if (firstSend) {
                 if (isMatched == true) {
                     mLoadingDialog.show("正在获取验证码……");
@@ -131,6 +134,9 @@ public class VerCodeActivity extends BaseActivity {
                 // the request is made.
                 firstSend = false;
                 sendButton.setClickable(false);
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
                 countDownTimer = new ResendCountDownTimer(countdownMillis, 1000);
                 sendButton.setBackgroundResource(R.drawable.btn_green_pre);
                 countDownTimer.start();
@@ -143,6 +149,10 @@ public class VerCodeActivity extends BaseActivity {
                 sendButton.setText("点击重新发送验证码");
                 sendButton.setClickable(true);
                 // A failed send restores the button so the user can retry at once.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                    countDownTimer = null;
+                }
                 counting = false;
                 sendButton.setBackgroundResource(R.drawable.btn_green_selector);
 
