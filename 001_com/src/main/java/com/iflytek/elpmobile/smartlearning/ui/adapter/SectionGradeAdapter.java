@@ -125,6 +125,9 @@ public class SectionGradeAdapter extends SectionAdapter<SectionGradeAdapter.Head
                         }
                     }
                 }
+                if (listener != null){
+                    listener.onGradeSelected(section, row);
+                }
             }
             // A full data-set change also makes SectionAdapter rebuild its position tables.
             notifyDataSetChanged();
