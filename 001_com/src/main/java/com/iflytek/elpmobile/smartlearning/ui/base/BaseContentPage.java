@@ -10,6 +10,6 @@ import android.widget.RelativeLayout;
 public abstract class BaseContentPage extends RelativeLayout {
 
 	public BaseContentPage(Context context, AttributeSet attrs) {
-		super(context);
+		super(context, attrs);
 	}
 }
