@@ -33,7 +33,7 @@ class DragHelperCallback extends ViewDragHelper.Callback {
             }
             return Math.min(left, layout.maxOffset);
         }
-        return 0;
+        return left;
     }
 
     @Override
