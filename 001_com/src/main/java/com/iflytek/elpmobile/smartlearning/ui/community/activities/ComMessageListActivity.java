@@ -45,6 +45,11 @@ public class ComMessageListActivity extends BaseFragmentActivity {
      * The fragment fills android.R.id.content directly, so this activity has no layout of its own.
      */
     private void addFragment() {
+        Fragment restored = getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (restored instanceof ComMessageListFragment) {
+            messageListFragment = (ComMessageListFragment) restored;
+            return;
+        }
         messageListFragment = (ComMessageListFragment) Fragment.instantiate(this, ComMessageListFragment.class.getName());
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
