@@ -80,6 +80,7 @@ public class PersonalHomepageActivity extends BaseActivity implements CommonList
 
             @Override
             public void onSuccess(Object result) {
+                listPage.completeRefresh(false);
                 loadFailed = false;
                 if (promptView != null) {
                     promptView.hidePrompt();
