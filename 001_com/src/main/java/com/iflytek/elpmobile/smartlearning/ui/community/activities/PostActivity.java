@@ -83,9 +83,14 @@ public class PostActivity extends BaseFragmentActivity {
     }
 
     private void initFragment() {
-        // Every call creates a new fragment and adds it over android.R.id.content.
-        fragment = (PostFragment) Fragment.instantiate(this, PostFragment.class.getName());
+        // Reuses a restored fragment, else creates a new one and adds it over android.R.id.content.
         FragmentManager fragmentManager = getSupportFragmentManager();
+        Fragment existing = fragmentManager.findFragmentById(android.R.id.content);
+        if (existing instanceof PostFragment) {
+            fragment = (PostFragment) existing;
+            return;
+        }
+        fragment = (PostFragment) Fragment.instantiate(this, PostFragment.class.getName());
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.add(android.R.id.content, fragment);
         fragmentTransaction.commit();
