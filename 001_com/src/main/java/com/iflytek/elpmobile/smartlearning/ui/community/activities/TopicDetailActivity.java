@@ -67,6 +67,7 @@ public class TopicDetailActivity extends BaseActivity implements
         }
         if (threadInfo == null) {
             finish();
+            return;
         }
 
         titleView = (TextView) findViewById(R.id.txt_title);
@@ -103,7 +104,9 @@ public class TopicDetailActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        listPage.unregister();
+        if (listPage != null) {
+            listPage.unregister();
+        }
         // Cancels only requests tagged with this activity, such as the getThreadDetail call. The
         // collect request is started without the activity.
         AppEngine.getInstance().getNetworkManager().cancelRequests(this, false,
