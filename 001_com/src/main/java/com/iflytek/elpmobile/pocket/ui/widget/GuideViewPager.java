@@ -201,7 +201,7 @@ public class GuideViewPager extends FrameLayout implements ViewPager.OnPageChang
             mCurIndex = mGuideImages.length;
         }
 
-        if(needRemoveGuideView)
+        if(needRemoveGuideView && mRoot != null)
             mRoot.removeView(this);
 
         if(mGuideViewPagerListener != null) {
