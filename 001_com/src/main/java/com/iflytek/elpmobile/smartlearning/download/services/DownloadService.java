@@ -91,9 +91,9 @@ public class DownloadService extends Service {
 		super.onDestroy();
 		Log.e("DownloadService", "onDestroy called");
 
-        // Quit before unbinding so no queued message runs after the service is torn down.
+        // Quit before unbinding so no queued message runs after the service is torn down. The
+        // handler is kept, so a task still running posts to the quit looper and is dropped.
         downloadHandler.quit();
-        downloadHandler = null;
 
 		// Exceptions from unbinding are ignored so the receiver below is still unregistered.
 		try {
@@ -289,7 +289,8 @@ public class DownloadService extends Service {
 	/**
 	 * Only marks and stops the task and deletes its file; the entry leaves downloadTasks when an
 	 * error or finish message for the URL arrives. onMsgErrorDownload then reports a canceled
-	 * request as 5001.
+	 * request as 5001. A request still waiting in pendingTasks is removed and reported as 5001
+	 * at once.
 	 */
 	void onMsgCancelDownload(Message msg) {
 		String url = (String) msg.obj;
@@ -303,6 +304,11 @@ public class DownloadService extends Service {
 				File file = task.getFile();
 				if (file != null) {
 					StorageUtils.deleteFile(file);
+				}
+			} else {
+				DownloadRequest pending = removePending(url);
+				if (pending != null && pending.downloadCallBack != null) {
+					pending.downloadCallBack.onError(url, 5001);
 				}
 			}
 		}
@@ -319,7 +325,8 @@ public class DownloadService extends Service {
 
 	/**
 	 * Like cancel but keeps the file; a later error message is reported as 5002. Progress messages
-	 * are ignored while paused.
+	 * are ignored while paused. A request still waiting in pendingTasks is removed and reported
+	 * as 5002 at once.
 	 */
 	void onMsgPauseDownload(Message msg) {
 		String url = (String) msg.obj;
@@ -330,8 +337,22 @@ public class DownloadService extends Service {
 				DownloadTask task = request.downloadTask;
 				request.status = DownloadState.pause;
 				task.onCancelled();
+			} else {
+				DownloadRequest pending = removePending(url);
+				if (pending != null && pending.downloadCallBack != null) {
+					pending.downloadCallBack.onError(url, 5002);
+				}
 			}
 		}
+	}
+
+	private DownloadRequest removePending(String url) {
+		for (DownloadRequest pending : pendingTasks) {
+			if (url.equals(pending.url) && pendingTasks.remove(pending)) {
+				return pending;
+			}
+		}
+		return null;
 	}
 
 	void preDownload(DownloadTask task) {

@@ -47,4 +47,14 @@ public class DownloadNotificationTest extends ShellTestSupport {
         status.removeNotification(url);
         assertEquals(null, shadowOf(manager).getNotification(url.hashCode()));
     }
+
+    @Test
+    public void aTaskThatEndsAfterTheServiceIsDestroyedIsDropped() throws Exception {
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().destroy().get();
+        DownloadTask task = new DownloadTask(service, "http://www.update.example/student.apk",
+                app.getCacheDir().getPath(), "student.apk", null);
+        service.updateProgress(task);
+        service.errorDownload(task, new java.io.IOException("download stopped"));
+        service.finishDownload(task);
+    }
 }
