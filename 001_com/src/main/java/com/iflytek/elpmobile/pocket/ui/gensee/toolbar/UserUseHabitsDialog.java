@@ -123,7 +123,7 @@ public class UserUseHabitsDialog extends Dialog implements View.OnClickListener,
     }
 
     public void selectCircuit(String idcId){
-        if(!ListUtils.isNotEmpty(circuits)){
+        if(ListUtils.isEmpty(circuits)){
             return;
         }
         for(int i=0;i<circuits.size();i++){
