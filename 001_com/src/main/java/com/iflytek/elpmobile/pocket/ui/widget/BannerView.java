@@ -300,24 +300,24 @@ public class BannerView extends LinearLayout
             @Override
             public void run() {
                 synchronized (BannerView.this) {
-                if (mIsRun) {
-                    // Together the two tests mean more than 4000 ms have passed since the last
-                    // switch. The first run at delay 0 is therefore skipped. A swipe 3 s into a
-                    // period resets mLastTime, so the next tick, 2 s later, is skipped and the
-                    // switch comes 7 s after the swipe.
-                    if (Math.abs(System.currentTimeMillis() - mLastTime - TIME_INTERVAL) < 1000 ||
-                            (System.currentTimeMillis() - mLastTime - TIME_INTERVAL) > 0) {
-                        mLastTime = System.currentTimeMillis();
-                        if (mCurrentPosition == count - 1) {
-                            mCurrentPosition = 0;
-                        } else {
-                            mCurrentPosition++;
+                    if (mIsRun) {
+                        // Together the two tests mean more than 4000 ms have passed since the
+                        // last switch. The first run at delay 0 is therefore skipped. A swipe 3 s
+                        // into a period resets mLastTime, so the next tick, 2 s later, is skipped
+                        // and the switch comes 7 s after the swipe.
+                        if (Math.abs(System.currentTimeMillis() - mLastTime - TIME_INTERVAL) < 1000 ||
+                                (System.currentTimeMillis() - mLastTime - TIME_INTERVAL) > 0) {
+                            mLastTime = System.currentTimeMillis();
+                            if (mCurrentPosition == count - 1) {
+                                mCurrentPosition = 0;
+                            } else {
+                                mCurrentPosition++;
+                            }
+                            // The timer thread only changes the position. The view update goes
+                            // through the handler onto the handler's thread.
+                            mUiHandler.sendEmptyMessage(MSG_SHOW_NEXT);
                         }
-                        // The timer thread only changes the position. The view update goes through
-                        // the handler onto the handler's thread.
-                        mUiHandler.sendEmptyMessage(MSG_SHOW_NEXT);
                     }
-                }
                 }
             }
         };
@@ -466,22 +466,22 @@ public class BannerView extends LinearLayout
                 }
                 if (xUp - mDownX > 10.0f) {
                     synchronized (this) {
-                    if (mCurrentPosition > 0) {
-                        mCurrentPosition--;
-                    } else {
-                        mCurrentPosition = mImgList.size() - 1;
-                    }
+                        if (mCurrentPosition > 0) {
+                            mCurrentPosition--;
+                        } else {
+                            mCurrentPosition = mImgList.size() - 1;
+                        }
                     }
                     showPreviousView();
                     return true;
                 }
                 if (mDownX - xUp > 10.0f) {
                     synchronized (this) {
-                    if (mCurrentPosition < mImgList.size() - 1) {
-                        mCurrentPosition++;
-                    } else {
-                        mCurrentPosition = 0;
-                    }
+                        if (mCurrentPosition < mImgList.size() - 1) {
+                            mCurrentPosition++;
+                        } else {
+                            mCurrentPosition = 0;
+                        }
                     }
                     showNextView();
                     return true;
