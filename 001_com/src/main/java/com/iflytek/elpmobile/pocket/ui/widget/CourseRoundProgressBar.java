@@ -135,8 +135,7 @@ public class CourseRoundProgressBar extends RoundProgressBar {
 
         mCouresPaint.setFakeBoldText(false);
 
-        // For "3/12" with "/12", the total ends at centerX + W/2, where W
-        // is the width of "3/12".
+        // For "3/12" with "/12", the total ends at centerX + W/2, where W is the width of "3/12".
         canvas.drawText(totalCoursData,
                 centerX + writTextWidth / 2 - mCouresPaint.measureText(totalCoursData),
                 yPos, mCouresPaint);
