@@ -12,8 +12,8 @@ import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.widget.ReportedCourseView;
 
 /**
- * Hosts a ReportedCourseView configured from arguments. Data loads at most once per view: either on first
- * visibility, or at once when position_type is 0.
+ * Hosts a ReportedCourseView configured from arguments. Data loads at most once per view: either
+ * on first visibility, or at once when position_type is 0.
  */
 public class ReportedCourseFragment extends BaseFragment {
     private ReportedCourseView courseView = null;
