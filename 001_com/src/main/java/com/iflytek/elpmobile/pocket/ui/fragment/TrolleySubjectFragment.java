@@ -87,8 +87,8 @@ public class TrolleySubjectFragment extends BaseFragment implements PagedListCon
     }
 
     /**
-     * Grade "00" or null keeps every course. For any other grade, courses whose grade is "-1" are kept as
-     * well, e.g. grade "07" keeps "07" and "-1". specialCourses must already be set.
+     * Grade "00" or null keeps every course. For any other grade, courses whose grade is "-1" are
+     * kept as well, e.g. grade "07" keeps "07" and "-1". specialCourses must already be set.
      */
     public void filterByGrade(String gradeCode) {
         this.gradeCode = gradeCode;
