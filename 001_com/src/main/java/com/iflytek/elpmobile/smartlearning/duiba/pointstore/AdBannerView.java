@@ -87,10 +87,10 @@ public class AdBannerView extends FrameLayout {
         views = new ArrayList<View>();
         imageOptions = ImageOptionsFactory.create(2130837535, false, true);
         inflateAds(context);
-        // Scheduled after inflateAds, so the pager is already wired up before the first tick.
         if (scheduler != null) {
             scheduler.shutdownNow();
         }
+        // Scheduled after inflateAds, so the pager is already wired up before the first tick.
         scheduler = Executors.newSingleThreadScheduledExecutor();
 
         // 延迟1秒后开始，每4秒切换一次图片显示
