@@ -61,10 +61,10 @@ public class AdBannerView extends FrameLayout {
         displayOptions = ImageOptionsHelper.buildDisplayOptions(
                 R.drawable.bg_loading_ad_banner, false);
         buildPages(context);
-        // 每四秒钟切换一次图片显示
         if (scheduler != null) {
             scheduler.shutdownNow();
         }
+        // 每四秒钟切换一次图片显示
         scheduler = Executors.newSingleThreadScheduledExecutor();
         scheduler.scheduleAtFixedRate(new ScrollTask(this), 1, 4, TimeUnit.SECONDS);
     }
