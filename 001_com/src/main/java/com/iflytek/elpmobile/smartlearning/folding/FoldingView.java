@@ -117,13 +117,9 @@ public class FoldingView extends FrameLayout implements View.OnTouchListener, Vi
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (event.getRawX() > screenWidth / 2f) {
-                    // Turns the raw finger x into a right-edge offset. Example: width 1080, rawX
-                    // 900, view 120 wide gives x = 1080 - 900 - 60 = 120.
-                    layoutParams.x = (int) (screenWidth - event.getRawX() - floatView.getMeasuredWidth() / 2);
-                } else {
-                    layoutParams.x = (int) (screenWidth - event.getRawX() - floatView.getMeasuredWidth() / 2);
-                }
+                // Turns the raw finger x into a right-edge offset. Example: width 1080, rawX
+                // 900, view 120 wide gives x = 1080 - 900 - 60 = 120.
+                layoutParams.x = (int) (screenWidth - event.getRawX() - floatView.getMeasuredWidth() / 2);
                 layoutParams.y = (int) (screenHeight - event.getRawY() - floatView.getMeasuredHeight() / 2);
                 // A drift of less than half the view's size snaps back to the press position, so
                 // small jitter does not count as a move.
