@@ -228,10 +228,10 @@ public class LockerService extends Service {
 		if (callReceiver != null) {
 			try {
 				this.unregisterReceiver(callReceiver);
-				callReceiver.detach(this);
 			} catch (IllegalArgumentException ex) {
 				// not registered
 			}
+			callReceiver.detach(this);
 		}
 	}
 
