@@ -87,7 +87,7 @@ public class StudyAnalysisKnowledgeInfoView extends RelativeLayout implements Vi
 		this.goodCountText.setText(String.valueOf(this.knowledgeData.getGoodCount()));
 		this.badCountText.setText(String.valueOf(this.knowledgeData.getBadCount()));
 		
-		// getGoodRate is expected to be between 0 and 1. The cast truncates, so 0.876 becomes 87.
+		// getGoodRate is expected to be between 0 and 1. intValue truncates, so 0.876 becomes 87.
 		int goodRatio=new BigDecimal(String.valueOf(this.knowledgeData.getGoodRate())).multiply(BigDecimal.valueOf(100)).intValue();
 		this.percentText.setText(goodRatio+"%");
 		
