@@ -62,7 +62,7 @@ public class StudyAnalysisSubjectInfoView extends RelativeLayout {
 		// The total counts right and wrong answers together, for example 12 + 3 shows 15.
 		this.countText.setText(String.valueOf(this.subject.getRightCount()+this.subject.getWrongCount()));
 		
-		// The cast truncates, so a right rate of 0.999 shows as 99%.
+		// intValue truncates, so a right rate of 0.999 shows as 99%.
 		int percent=new BigDecimal(String.valueOf(this.subject.getRightRate())).multiply(BigDecimal.valueOf(100)).intValue();
 		this.percentText.setText(String.valueOf(percent+"%"));
 		
