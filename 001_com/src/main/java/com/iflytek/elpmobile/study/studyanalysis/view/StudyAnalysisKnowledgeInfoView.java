@@ -10,14 +10,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import java.math.BigDecimal;
-
 import com.iflytek.elpmobile.AppResources;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.study.activity.QuestionStudyActivity;
 import com.iflytek.elpmobile.study.studyanalysis.data.IGotoStudyListener;
 import com.iflytek.elpmobile.study.studyanalysis.data.QuestionStatistics;
 import com.iflytek.elpmobile.study.studyanalysis.data.StudyAnalysisDataByKnowledge;
+
+import java.math.BigDecimal;
 
 /**
  * <p>Title: 二级知识点</p>
