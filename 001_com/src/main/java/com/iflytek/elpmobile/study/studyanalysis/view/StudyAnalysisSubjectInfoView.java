@@ -7,11 +7,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import java.math.BigDecimal;
-
 import com.iflytek.elpmobile.AppResources;
 import com.iflytek.elpmobile.study.studyanalysis.data.QuestionStatistics;
 import com.iflytek.elpmobile.study.studyanalysis.data.StudyAnalysisSubjectIcon;
+
+import java.math.BigDecimal;
 
 /**
  * <p>Title: 统计的一级列表布局</p>
