@@ -326,14 +326,16 @@ public class CommunityMessageAdapter extends BaseAdapter implements OnClickListe
 		switch (v.getId()) {
 		// 点赞
 			case R.id.like_area:
-				// The tag set in bindItem carries the holder. This local shadows the field, which
-				// belongs to whichever row was bound last.
+				// The tag set in bindItem carries the holder (none on a row it never bound). This
+				// local shadows the field, which belongs to whichever row was bound last.
 				CommunityMessageViewHolder holder = (CommunityMessageViewHolder) v.getTag();
-				PostReply reply = (PostReply) replies.get(holder.position);
+				PostReply reply = (holder != null) ? (PostReply) replies.get(holder.position) : null;
 				ThreadInfo info = null;
-				info = (reply.post != null) ? reply.post : reply.reply;
+				if (reply != null) {
+					info = (reply.post != null) ? reply.post : reply.reply;
+				}
 				// Taps on an item that is already liked are ignored.
-				if (!info.like) {
+				if (info != null && !info.like) {
 					toggleLike(v);
 				}
 				break;
@@ -344,6 +346,9 @@ public class CommunityMessageAdapter extends BaseAdapter implements OnClickListe
 				break;
 			case R.id.post_accuse_action_layout:
 				reply = (PostReply) v.getTag();
+				if (reply == null) {
+					break;
+				}
 				String userName = "";
 				if (reply != null && reply.reply != null && reply.reply.user != null
 						&& reply.reply.user.userName != null) {
