@@ -105,6 +105,9 @@ public class MyPostRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             } else {
                 viewHolder.pictureLayout.setVisibility(View.GONE);
             }
+        } else {
+            viewHolder.contentText.setVisibility(View.GONE);
+            viewHolder.pictureLayout.setVisibility(View.GONE);
         }
 
         viewHolder.titleText.setText(thread.title);
@@ -152,7 +155,7 @@ public class MyPostRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.community_post_item, parent, false);
-        // Only the most recently created row is kept here. showPopupAt uses it just as the anchor
+        // The most recently created row is kept here until a tapped row replaces it. showPopupAt uses it just as the anchor
         // for a bottom-centred window, so any attached row will do.
         itemView = view;
         // The listener is captured when the holder is created. Call setItemClickListener before
@@ -325,6 +328,7 @@ public class MyPostRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         @Override
         public void onClick(View v) {
             ThreadInfo thread = (ThreadInfo) v.getTag();
+            itemView = v;
             showPopup(thread);
         }
     }
@@ -385,11 +389,13 @@ public class MyPostRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     private void reportThread() {
-        // Uses the report flag captured in showPopup. An already reported thread opens nothing and
-        // leaves the popup open.
+        // Uses the report flag captured in showPopup. An already reported thread has its report
+        // withdrawn instead.
         if (!report) {
             AccuseActivity.start(activity, thread, userName);
             hidePopup();
+        } else {
+            collectThread();
         }
     }
 
@@ -504,7 +510,7 @@ public class MyPostRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public void onReceiveSucceeded(final TaskRequest request, final TaskResult<Tail> result) {
             toggleReport();
 
-            if (report) {
+            if (thread.report) {
                 Toast.makeText(context, R.string.community_warn_success_str, Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(context, R.string.community_cancel_warn_success_str, Toast.LENGTH_SHORT).show();
