@@ -89,6 +89,8 @@ public class ThreadListAdapter extends BaseAdapter implements View.OnClickListen
             holder.titleView.setText(thread.title);
         } else if (thread.mixContent != null && !TextUtils.isEmpty(thread.mixContent.content)) {
             holder.titleView.setText(thread.mixContent.content);
+        } else {
+            holder.titleView.setText("");
         }
         holder.layout.setTag(thread);
     }
