@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseBooleanArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -28,6 +29,9 @@ import com.iflytek.elpmobile.smartlearning.ui.community.activities.PersonalHomep
 import com.iflytek.elpmobile.smartlearning.ui.community.activities.PostDetailActivty;
 import com.iflytek.elpmobile.smartlearning.ui.community.activities.TagPostActivity;
 import com.iflytek.elpmobile.smartlearning.ui.community.activities.TopicDetailActivity;
+import com.iflytek.elpmobile.smartlearning.ui.community.adapters.itemadapter.CommunityItemViewHelpler;
+import com.iflytek.elpmobile.smartlearning.ui.community.adapters.itemadapter.widget.ThreadItemContainer;
+import com.iflytek.elpmobile.smartlearning.ui.community.model.ThreadInfo;
 import com.iflytek.elpmobile.smartlearning.ui.community.widget.PersonalHomeHeadView;
 
 import standin.Screens;
@@ -147,6 +151,23 @@ public class CommunityTest extends ShellTestSupport {
         assertTrue(top(title) >= top(author) + author.getHeight() && top(reads) >= top(title) + title.getHeight());
         assertEquals(View.GONE, row.findViewById(R.id.thread_list_item_top).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.thread_list_delete_top).getVisibility());
+    }
+
+    /** A thread whose options name its head only (no picture or bottom style) is a text row: its author and title. */
+    @Test
+    public void aRowWithoutPictureAndBottomStylesShowsItsAuthorAndTitle() throws Exception {
+        ThreadInfo thread = new ThreadInfo();
+        thread.id = "P-900";
+        thread.title = "只有标题的帖子";
+        thread.user = new ThreadInfo.User();
+        thread.user.userName = "王小红";
+        thread.options = new ThreadInfo.Options();
+        thread.options.clickType = "detail";
+        thread.options.headerDisplayType = "default";
+        ThreadItemContainer row = CommunityItemViewHelpler.createItemView(openMain(),
+                CommunityItemViewHelpler.getViewType(thread), null, false, new SparseBooleanArray(), false, null);
+        row.bindData(thread, 0, 0);
+        assertTrue(texts(row), texts(row).contains("王小红") && texts(row).contains("只有标题的帖子"));
     }
 
     /** The text view with exactly this text, laid out or not. */

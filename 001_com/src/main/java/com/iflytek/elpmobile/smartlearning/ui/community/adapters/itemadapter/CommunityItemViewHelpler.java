@@ -141,10 +141,10 @@ public class CommunityItemViewHelpler {
 					}
 				}
 			} else {
-				return 1;
+				return NONEPIC.getDefine() * unit;
 			}
 			
-			return 1;
+			return NONEPIC.getDefine() * unit;
 		}
 		
 	}
@@ -206,10 +206,10 @@ public class CommunityItemViewHelpler {
 					}
 				}
 			} else {
-				return 1;
+				return NONE.getDefine() * unit;
 			}
 			
-			return 1;
+			return NONE.getDefine() * unit;
 		}
 		
 	}
