@@ -277,7 +277,8 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         if(hideButton){
             toggleButton.setVisibility(View.GONE);
         }else {
-            toggleButton.setVisibility(View.GONE);
+            needsMeasure = true;
+            requestLayout();
         }
     }
 
