@@ -385,7 +385,8 @@ public class CommunityMessageAdapter extends BaseAdapter implements OnClickListe
 		// The callback changes this model object itself, so the change shows even if the row has
 		// been recycled by then.
 		final ThreadInfo thread = info;
-		AppEngine.getInstance().getNetworkManager().likePost(context, info.id, !info.like,
+		final boolean requestedLike = !info.like;
+		AppEngine.getInstance().getNetworkManager().likePost(context, info.id, requestedLike,
 				new NetworkCallbacks.ResponseListener() {
 
 					@Override
@@ -406,9 +407,12 @@ public class CommunityMessageAdapter extends BaseAdapter implements OnClickListe
 							}
 						}
 
-						// The toggle uses local state, not the response body. The server's score
-						// text replaces the plain toast only when score > 0.
-						if (thread.like) {
+						// Flips only when thread.like still differs from the state that was
+						// requested. The server's score text replaces the plain toast only when
+						// score > 0.
+						if (requestedLike == thread.like) {
+							//状态已一致
+						} else if (thread.like) {
 							thread.like = false;
 							thread.likeCount--;
 							CustomToast.showToast(context, "取消点赞成功", 0);

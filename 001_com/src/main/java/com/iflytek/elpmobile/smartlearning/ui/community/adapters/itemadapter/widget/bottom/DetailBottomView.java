@@ -341,9 +341,10 @@ public class DetailBottomView extends TypedThreadItemView implements View.OnClic
     }
 
     private void toggleLike() {
-        // The success handler flips the local like state itself instead of reading it from the
-        // response.
-        AppEngine.getInstance().getNetworkManager().setLike(context, mThreadInfo.id, !mThreadInfo.like, new NetworkCallbacks.SuccessListener() {
+        // The success handler sets the local like state to the requested one instead of reading it
+        // from the response.
+        final boolean targetLike = !mThreadInfo.like;
+        AppEngine.getInstance().getNetworkManager().setLike(context, mThreadInfo.id, targetLike, new NetworkCallbacks.SuccessListener() {
             @Override
             public void onSuccess(Object obj) {
                 int addScore = 0;
@@ -361,7 +362,7 @@ public class DetailBottomView extends TypedThreadItemView implements View.OnClic
                         com.google.b.a.a.a.a.a_2.b(e);
                     }
                 }
-                if (mThreadInfo.like) {
+                if (!targetLike) {
                     mThreadInfo.like = false;
                     likeText.setTextColor(0xFFC5C9CE);
                     likeImage.setImageResource(R.drawable.ic_weizan_bottom);
