@@ -57,8 +57,9 @@ public class CommentListView extends LinearLayout {
     public void setReplies(List<PostReply> replies) {
         if (replies == null) {
             this.replies = new ArrayList<>();
+        } else {
+            this.replies = replies;
         }
-        this.replies = replies;
         addReplyViews();
     }
 
