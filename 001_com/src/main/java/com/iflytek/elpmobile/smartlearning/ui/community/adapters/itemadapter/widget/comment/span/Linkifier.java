@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.smartlearning.ui.community.adapters.itemadapter.widget.comment.span;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -44,7 +45,11 @@ public class Linkifier {
                                 // Lets the browser reuse one window for links opened from this
                                 // app.
                                 intent.putExtra(Browser.EXTRA_APPLICATION_ID, context.getPackageName());
-                                context.startActivity(intent);
+                                try {
+                                    context.startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    a_2.b(e);
+                                }
                             }
                         };
                         link.setSpan(clickableSpan, m.start(), m.end(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
