@@ -72,6 +72,9 @@ public class BottomPicItemView<T> extends ImageThreadItemView implements View.On
             if (ImageClickType.DISABLE.getDefine() != mThreadInfo.options.imgClick) {
                 // Image taps open the preview only when imgClick differs from the DISABLE define.
                 image.setOnClickListener(this);
+            } else {
+                image.setOnClickListener(null);
+                image.setClickable(false);
             }
             //   设置FeedInfo视频 显示隐藏
             if (mThreadInfo.options.video) {
@@ -127,6 +130,9 @@ public class BottomPicItemView<T> extends ImageThreadItemView implements View.On
             // then the empty string.
             imageInfo.bigImageUrl = urlSource;
             imageInfos.add(imageInfo);
+        } else {
+            image.setVisibility(View.GONE);
+            imageInfos.clear();
         }
     }
 

@@ -139,6 +139,9 @@ public class RightPicItemView<T> extends ImageThreadItemView implements View.OnC
             // empty string and the image view is GONE.
             imageInfo.bigImageUrl = urlSource;
             imageInfos.add(imageInfo);
+        } else {
+            image.setVisibility(View.GONE);
+            imageInfos.clear();
         }
     }
 

@@ -46,8 +46,9 @@ public class SinglePicItemView<T> extends ImageThreadItemView implements View.On
         if (mThreadInfo.mixContent != null) {
             String url = "";
             // Cleared on each bind so entries from a previously bound thread don't pile up. When
-            // mixContent is null, the list keeps its old contents.
+            // mixContent is null, the list is cleared and the image hidden.
             imageInfos.clear();
+            image.setVisibility(View.VISIBLE);
             ImageInfo imageInfo = new ImageInfo();
             // Cover images are preferred over plain images. A cover image carries a separate
             // thumbnail, while a plain image URL serves as both thumbnail and big image.
@@ -64,6 +65,9 @@ public class SinglePicItemView<T> extends ImageThreadItemView implements View.On
             // still added and a tap still opens the preview.
             imageInfo.bigImageUrl = url;
             imageInfos.add(imageInfo);
+        } else {
+            image.setVisibility(View.GONE);
+            imageInfos.clear();
         }
     }
 

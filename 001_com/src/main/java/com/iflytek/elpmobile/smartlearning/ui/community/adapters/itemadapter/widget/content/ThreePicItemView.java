@@ -64,6 +64,13 @@ public class ThreePicItemView<T> extends ImageThreadItemView implements View.OnC
                 firstImage.setOnClickListener(this);
                 secondImage.setOnClickListener(this);
                 thirdImage.setOnClickListener(this);
+            } else {
+                firstImage.setOnClickListener(null);
+                secondImage.setOnClickListener(null);
+                thirdImage.setOnClickListener(null);
+                firstImage.setClickable(false);
+                secondImage.setClickable(false);
+                thirdImage.setClickable(false);
             }
         }
         if (mThreadInfo.isIsRead()) {

@@ -121,6 +121,9 @@ public class TopPicItemView<T> extends ImageThreadItemView implements View.OnCli
             } else {
                 summaryText.setVisibility(View.GONE);
             }
+        } else {
+            image.setVisibility(View.GONE);
+            imageInfos.clear();
         }
     }
 
