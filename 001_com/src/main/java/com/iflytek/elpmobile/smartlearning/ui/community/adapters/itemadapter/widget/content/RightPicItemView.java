@@ -79,6 +79,7 @@ public class RightPicItemView<T> extends ImageThreadItemView implements View.OnC
             // an end ellipsis.
             if (ClickType.DISABLE == ClickType.getDefineByValue(mThreadInfo.options.clickType)) {
                 title.setMaxLines(2);
+                title.setEllipsize(null);
             } else {
                 title.setMaxLines(2);
                 title.setEllipsize(TextUtils.TruncateAt.END);
@@ -87,6 +88,9 @@ public class RightPicItemView<T> extends ImageThreadItemView implements View.OnC
             if (ImageClickType.DISABLE.getDefine() != mThreadInfo.options.imgClick) {
                 // Image taps open the preview only when imgClick differs from the DISABLE define.
                 image.setOnClickListener(this);
+            } else {
+                image.setOnClickListener(null);
+                image.setClickable(false);
             }
         }
         //  设置文字颜色
