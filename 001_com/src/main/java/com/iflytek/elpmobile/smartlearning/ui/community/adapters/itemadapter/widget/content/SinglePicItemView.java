@@ -40,7 +40,10 @@ public class SinglePicItemView<T> extends ImageThreadItemView implements View.On
 
     @Override
     public void updateView() {
-        if (mThreadInfo.options != null && ImageClickType.DISABLE.getDefine() != mThreadInfo.options.imgClick) {
+        if (mThreadInfo.options != null && ImageClickType.DISABLE.getDefine() == mThreadInfo.options.imgClick) {
+            image.setOnClickListener(null);
+            image.setClickable(false);
+        } else {
             image.setOnClickListener(this);
         }
         if (mThreadInfo.mixContent != null) {
