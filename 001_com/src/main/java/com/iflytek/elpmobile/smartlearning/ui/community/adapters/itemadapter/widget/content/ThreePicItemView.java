@@ -89,16 +89,16 @@ public class ThreePicItemView<T> extends ImageThreadItemView implements View.OnC
         } else {
             title.setVisibility(GONE);
         }
+        // Cleared on each bind so old entries don't remain. When mixContent is null, the image
+        // views are hidden.
+        imageInfos.clear();
         if (mThreadInfo.mixContent != null) {
-            // Cleared on each bind so old entries don't remain. When mixContent is null, both
-            // imageInfos and the image visibility keep their previous state.
-            imageInfos.clear();
-            // Cover images are preferred, and at most the first three of either list are used. A
-            // non-null but empty list still shows all three views with nothing loaded.
+            // Cover images are preferred, and at most the first three of either list are used.
+            // Views with no image in the chosen list are made invisible.
             if (mThreadInfo.mixContent.coverImages != null) {
-                firstImage.setVisibility(VISIBLE);
-                secondImage.setVisibility(VISIBLE);
-                thirdImage.setVisibility(VISIBLE);
+                firstImage.setVisibility(mThreadInfo.mixContent.coverImages.size() > 0 ? VISIBLE : INVISIBLE);
+                secondImage.setVisibility(mThreadInfo.mixContent.coverImages.size() > 1 ? VISIBLE : INVISIBLE);
+                thirdImage.setVisibility(mThreadInfo.mixContent.coverImages.size() > 2 ? VISIBLE : INVISIBLE);
                 // Entries are added in view order, so entry i in imageInfos belongs to image view
                 // i. The currentItem mapping in onClick relies on this order.
                 if (mThreadInfo.mixContent.coverImages.size() > 0) {
@@ -126,9 +126,9 @@ public class ThreePicItemView<T> extends ImageThreadItemView implements View.OnC
                     loadImage(thirdImage, mThreadInfo, url);
                 }
             } else if (mThreadInfo.mixContent.images != null) {
-                firstImage.setVisibility(VISIBLE);
-                secondImage.setVisibility(VISIBLE);
-                thirdImage.setVisibility(VISIBLE);
+                firstImage.setVisibility(mThreadInfo.mixContent.images.size() > 0 ? VISIBLE : INVISIBLE);
+                secondImage.setVisibility(mThreadInfo.mixContent.images.size() > 1 ? VISIBLE : INVISIBLE);
+                thirdImage.setVisibility(mThreadInfo.mixContent.images.size() > 2 ? VISIBLE : INVISIBLE);
                 if (mThreadInfo.mixContent.images.size() > 0) {
                     String url = mThreadInfo.mixContent.images.get(0);
                     ImageInfo imageInfo = new ImageInfo();
@@ -160,6 +160,10 @@ public class ThreePicItemView<T> extends ImageThreadItemView implements View.OnC
                 secondImage.setVisibility(GONE);
                 thirdImage.setVisibility(GONE);
             }
+        } else {
+            firstImage.setVisibility(GONE);
+            secondImage.setVisibility(GONE);
+            thirdImage.setVisibility(GONE);
         }
     }
 
