@@ -55,6 +55,9 @@ public class TopPicItemView<T> extends ImageThreadItemView implements View.OnCli
             // Image taps open the preview only when imgClick differs from the DISABLE define.
             if (ImageClickType.DISABLE.getDefine() != mThreadInfo.options.imgClick) {
                 image.setOnClickListener(this);
+            } else {
+                image.setOnClickListener(null);
+                image.setClickable(false);
             }
             // 设置FeedInfo是视频则显示，否则不显示
             if (mThreadInfo.options.video) {
