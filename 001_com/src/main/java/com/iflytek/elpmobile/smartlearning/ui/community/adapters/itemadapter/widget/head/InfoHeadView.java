@@ -64,16 +64,17 @@ public class InfoHeadView<T> extends DefaultIconThreadItemView implements View.O
         }
         mHeadName.setText(mThreadInfo.user.userName);
         com.iflytek.elpmobile.smartlearning.utils.ImageDisplay.displayImage(mThreadInfo.user.avatar, mHeadPortrait, -1, getBitmapOptions(), getBitmapOptions());
-        // extraData is JSON. If it is null or its desc is empty, the subtitle text is left
-        // unchanged.
+        // extraData is JSON. If it is null or its desc is empty, the subtitle text is
+        // cleared.
         ThreadInfo.ExtraData extraData = ThreadInfo.getExtraDataFormJson(mThreadInfo.user.extraData);
+        mTimeOrAbstract.setText("");
+        mBigV.setVisibility(GONE);
         if (extraData != null) {
             if (!TextUtils.isEmpty(extraData.desc)) {
                 mTimeOrAbstract.setText(extraData.desc);
             }
             mIsBigV = extraData.bigV;
-            // The badge is only ever made visible here. Otherwise the layout's own visibility
-            // stays.
+            // The badge is hidden above and only made visible here for a big-V author.
             if (mIsBigV) {
                 mBigV.setVisibility(VISIBLE);
             }
