@@ -75,9 +75,10 @@ public class ComMessageRepository {
                     //新增记录已经超出消息列表的最大长度，此处直接删除数据库中全部
                     // 记录，插入最新消息列表
                     cache102.deleteByUserAndRole(userId, roleId);
-                    // The result is a view over the first PAGE_SIZE incoming messages, but all
-                    // incoming messages are still inserted below.
+                    // The result is a view over the first PAGE_SIZE incoming messages, and only
+                    // those messages are inserted below.
                     result = messages.subList(0, CommunityConstants.PAGE_SIZE);
+                    messages = result;
                 } else {
                     // 删除部分数据库记录，保证总长度为一页大小，插入消息列表
                     List<ComMessage> tempMsgs = cache102.queryMessages(userId, roleId, CommunityConstants.PAGE_SIZE - messages.size());
