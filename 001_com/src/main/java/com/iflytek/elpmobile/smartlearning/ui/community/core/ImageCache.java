@@ -70,9 +70,10 @@ public class ImageCache {
         // On a hit, the callback runs synchronously and the bitmap is returned. On a miss, this
         // returns null and the callback comes later through the handler.
         Bitmap bitmap = null;
-        if (bitmapCache.get(url) != null) {
-            callback.onBitmapLoaded(bitmapCache.get(url));
-            bitmap = bitmapCache.get(url);
+        final String key = size + "#" + url;
+        if (bitmapCache.get(key) != null) {
+            callback.onBitmapLoaded(bitmapCache.get(key));
+            bitmap = bitmapCache.get(key);
         } else {
             executor.submit(new Runnable() {
                 @Override
@@ -85,7 +86,7 @@ public class ImageCache {
                     // possibly null, is delivered without caching.
                     if (bmp != null) {
 
-                        bitmapCache.put(url, bmp);
+                        bitmapCache.put(key, bmp);
 
                         handler.post(new Runnable() {
                             @Override
