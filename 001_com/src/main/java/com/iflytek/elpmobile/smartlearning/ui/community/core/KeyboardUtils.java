@@ -20,7 +20,7 @@ public class KeyboardUtils {
     public static void showKeyboard(Context context, View view) {
         if (context != null && view != null) {
             InputMethodManager inputMgr = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputMgr.showSoftInput(view, InputMethodManager.HIDE_NOT_ALWAYS);
+            inputMgr.showSoftInput(view, 0);
         }
     }
 
