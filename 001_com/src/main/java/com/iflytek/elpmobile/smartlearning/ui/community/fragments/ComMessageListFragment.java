@@ -198,6 +198,9 @@ public class ComMessageListFragment extends BaseFragment implements View.OnClick
                         Map<String, String> map = new HashMap();
                         map.put("comment", "");
                         LogInfoClient.getInstance().report(LogModule.Module.APP_COMMUNITY.name, "1003", map);
+                        if (getActivity() == null || isDetached()) {
+                            return;
+                        }
 
                         // Defaults are used when the response is null, not JSON, or lacks these
                         // fields. In that case the generic success toast is shown.
@@ -274,6 +277,7 @@ public class ComMessageListFragment extends BaseFragment implements View.OnClick
                             // The callback can arrive after the fragment has left its activity,
                             // and then the views must not be touched.
                             if (getActivity() != null && !isDetached()) {
+                                boolean parseFailed = false;
                                 try {
                                     String json = (String) responseObject;
                                     List<ComMessage> newMessages = ComMessageRepository.getInstance().parseMessages(getActivity(), json);
@@ -283,9 +287,10 @@ public class ComMessageListFragment extends BaseFragment implements View.OnClick
                                         messages = ComMessageRepository.getInstance().loadMessages(newMessages);
                                     }
                                 } catch (Exception e) {
+                                    parseFailed = true;
                                 }
 
-                                showMessages(mode, false);
+                                showMessages(mode, parseFailed);
 
                                 // Sent after every successful refresh, even when parsing fails.
                                 Message message = new Message();
@@ -339,7 +344,7 @@ public class ComMessageListFragment extends BaseFragment implements View.OnClick
                 }
             } else {
                 if (messages.size() <= pageIndex * PAGE_SIZE) {
-                    if (displayedMessages.size() == messages.size()) {
+                    if (mode == RefreshMode.Footer && displayedMessages.size() == messages.size()) {
                         CustomToast.showToast(getActivity(), getString(R.string.community_downloading_none_more_str), Toast.LENGTH_LONG);
                     } else {
                         displayedMessages = messages;
