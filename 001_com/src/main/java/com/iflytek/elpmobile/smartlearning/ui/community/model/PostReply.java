@@ -104,7 +104,8 @@ public class PostReply implements Serializable  {
                             source.remove(sourceIndex);
                         }
                     } else {
-                        if (source.get(sourceIndex).reply.id.equals(param.get(paramIndex).reply.id)) {
+                        if (source.get(sourceIndex).reply != null
+                                && source.get(sourceIndex).reply.id.equals(param.get(paramIndex).reply.id)) {
                             source.remove(sourceIndex);
                         }
                     }
