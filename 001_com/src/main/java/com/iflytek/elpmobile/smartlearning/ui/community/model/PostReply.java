@@ -97,16 +97,16 @@ public class PostReply implements Serializable  {
                 for (int sourceIndex = 0; sourceIndex < source.size(); sourceIndex ++) {
                     if (param.get(paramIndex).post != null && source.get(sourceIndex).post != null) {
                         if (StringUtils2.equalsText(source.get(sourceIndex).post.id, param.get(paramIndex).post.id)) {
-                            source.remove(sourceIndex);
+                            source.remove(sourceIndex--);
                         }
                     } else if (param.get(paramIndex).post != null) {
                         if (StringUtils2.equalsText(source.get(sourceIndex).reply.id, param.get(paramIndex).post.id)) {
-                            source.remove(sourceIndex);
+                            source.remove(sourceIndex--);
                         }
                     } else {
                         if (source.get(sourceIndex).reply != null
                                 && source.get(sourceIndex).reply.id.equals(param.get(paramIndex).reply.id)) {
-                            source.remove(sourceIndex);
+                            source.remove(sourceIndex--);
                         }
                     }
 

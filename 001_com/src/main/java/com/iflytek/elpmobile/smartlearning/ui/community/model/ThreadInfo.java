@@ -291,7 +291,7 @@ public class ThreadInfo implements Serializable {
                     threadInfo.mixContent = content;
                 }
 
-                ThreadInfo.ExtraData extraData = ThreadInfo.getExtraDataFormJson(threadInfo.user.extraData);
+                ThreadInfo.ExtraData extraData = threadInfo.user == null ? null : ThreadInfo.getExtraDataFormJson(threadInfo.user.extraData);
                 if (extraData != null) {
                     threadInfo.extraData = extraData;
                 }
@@ -393,7 +393,7 @@ public class ThreadInfo implements Serializable {
         for (int paramIndex = 0; paramIndex < param.size(); paramIndex++) {
             for (int sourceIndex = 0; sourceIndex < source.size(); sourceIndex ++) {
                 if (source.get(sourceIndex).id.equals(param.get(paramIndex).id)) {
-                    source.remove(sourceIndex);
+                    source.remove(sourceIndex--);
                 }
             }
         }
