@@ -75,6 +75,11 @@ public class BannerView extends LinearLayout implements View.OnClickListener, Vi
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_SWITCH:
+                    if (currentIndex >= ads.size() - 1) {
+                        currentIndex = 0;
+                    } else {
+                        currentIndex++;
+                    }
                     showNext();
                     break;
                 default:
@@ -231,13 +236,8 @@ public class BannerView extends LinearLayout implements View.OnClickListener, Vi
                     if (isSwitch) {
                         lastSwitchTime = System.currentTimeMillis();
 
-                        if (currentIndex == count - 1) {
-                            currentIndex = 0;
-                        } else {
-                            currentIndex++;
-                        }
-                        // The task runs on the Timer thread, so the image change is posted to the
-                        // handler on the main thread.
+                        // The task runs on the Timer thread, so the index and image change are
+                        // posted to the handler on the main thread.
                         handler.sendEmptyMessage(MSG_SWITCH);
                     }
 
