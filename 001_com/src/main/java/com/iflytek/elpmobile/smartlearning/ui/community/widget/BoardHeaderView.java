@@ -241,17 +241,19 @@ public class BoardHeaderView extends LinearLayout implements com.iflytek.elpmobi
     }
 
     public void startBanner() {
-        // This calls the banner's release(). Autoplay is resumed in stopBanner.
+        // This calls the banner's release(); the board page calls it when it is destroyed.
+        // Autoplay is resumed in pauseBanner and halted in stopBanner.
         if (bannerView != null) {
             bannerView.release();
         }
     }
 
     public void pauseBanner() {
+        // The board page calls this when it resumes, so autoplay starts again here.
         // Exceptions from the banner are swallowed so lifecycle callbacks cannot crash the page.
         try {
             if (bannerView != null) {
-                bannerView.stopAutoPlay();
+                bannerView.startAutoPlay();
             }
         } catch (Exception ex) {}
     }
@@ -259,7 +261,7 @@ public class BoardHeaderView extends LinearLayout implements com.iflytek.elpmobi
     public void stopBanner() {
         try {
             if (bannerView != null) {
-                bannerView.startAutoPlay();
+                bannerView.stopAutoPlay();
             }
         } catch (Exception ex) {}
     }
