@@ -1,6 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.ui.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,20 @@ public class CommunityTest extends ShellTestSupport {
 
         String again = rows(openThread("背单词的好办法")); // the thread opened again lists it from the stand-in
         assertTrue(again, again.indexOf("我每天背三十个") >= 0 && again.indexOf("我每天背三十个") < again.indexOf("试试看，谢谢分享"));
+    }
+
+    /** While a reply is on its way, more typing leaves 发送 off, so a second tap can't send it again. */
+    @Test
+    public void aReplyOnItsWayCannotBeSentAgain() throws Exception {
+        ListView page = openThread("背单词的好办法");
+        page.getRootView().findViewById(R.id.post_bottom_comment).performClick();
+        View input = shadowOf(app).getLatestPopupWindow().getContentView();
+        TextView field = (TextView) input.findViewById(R.id.detail_input);
+        field.setText("我每天背三十个");
+        input.findViewById(R.id.detail_send).performClick();
+        field.append("单词");
+        assertFalse(input.findViewById(R.id.detail_send).isEnabled());
+        await("the reply", page, () -> rows(page).contains("我每天背三十个"));
     }
 
     /** A reply's 举报 opens the report screen for its author; a tap on its text opens the reply input to it. */

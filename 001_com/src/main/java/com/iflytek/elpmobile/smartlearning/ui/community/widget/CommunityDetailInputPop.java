@@ -64,13 +64,13 @@ public class CommunityDetailInputPop extends PopupWindow implements View.OnClick
         }
 
         /**
-         * The send button is disabled only when the text holds nothing but whitespace and no send
-         * is in progress.
+         * The send button is disabled when the text holds nothing but whitespace or a send is in
+         * progress.
          */
         @Override
         public void afterTextChanged(Editable s) {
 
-            if (TextUtils.isEmpty(removeWhitespace(s.toString())) && !sending) {
+            if (TextUtils.isEmpty(removeWhitespace(s.toString())) || sending) {
                 sendButton.setEnabled(false);
             } else {
                 sendButton.setEnabled(true);
@@ -185,6 +185,8 @@ public class CommunityDetailInputPop extends PopupWindow implements View.OnClick
             // runs, which blocks a second tap from sending again.
             sendButton.setEnabled(false);
             sending = true;
+            final PostReply quotedReply = replyTarget;
+            final ThreadInfo repliedThread = threadTarget;
 
             Map<String, String> params = new HashMap<String, String>();
             params.put("postID", postId);
@@ -255,13 +257,13 @@ public class CommunityDetailInputPop extends PopupWindow implements View.OnClick
                             // attached as the quoted post. Equal ids mean the thread itself was
                             // replied to.
                             if (!postId.equals(targetId)) {// 新增一层引用
-                                if (replyTarget.reply != null) {
-                                    apreply.post = replyTarget.reply;
+                                if (quotedReply.reply != null) {
+                                    apreply.post = quotedReply.reply;
                                 }
                             } else {//回复主题帖
                                 Map<String, String> paramMap = new HashMap<String, String>();
                                 paramMap.put("postID", postId);
-                                paramMap.put("boardID", threadTarget.cagelogId + "");
+                                paramMap.put("boardID", repliedThread.cagelogId + "");
                                 LogInfoClient.getInstance().report(LogModule.Module.COMMUNITY.name, "1025", paramMap);
                             }
 
