@@ -112,8 +112,8 @@ public class CommunityTabScrollView extends HorizontalScrollView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         final int newWidth = getMeasuredWidth();
 
-        if (lockedExpanded && oldWidth != newWidth) {
-            selectTab(selectedIndex);
+        if (lockedExpanded && oldWidth != newWidth && tabContainer.getChildAt(selectedIndex) != null) {
+            scrollToTab(selectedIndex);
         }
     }
 
