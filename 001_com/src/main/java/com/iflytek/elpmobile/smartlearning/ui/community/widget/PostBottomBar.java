@@ -205,7 +205,8 @@ public class PostBottomBar extends LinearLayout implements View.OnClickListener 
         LogInfoClient.getInstance().report(LogModule.Module.APP_COMMUNITY.name, "1003", map);
 
         // Sends the inverse of the current state.
-        AppEngine.getInstance().getNetworkManager().setPostLike(context, thread.id, !thread.like,
+        final boolean requestedLike = !thread.like;
+        AppEngine.getInstance().getNetworkManager().setPostLike(context, thread.id, requestedLike,
                 new NetworkCallbacks.SuccessListener() {
 
             @Override
@@ -232,9 +233,10 @@ public class PostBottomBar extends LinearLayout implements View.OnClickListener 
                     }
                 }
 
-                // Flips according to thread.like when the response arrives, not when the request
-                // was sent.
-                if (thread.like) {
+                // Flips only when thread.like still differs from the state that was requested.
+                if (requestedLike == thread.like) {
+                    //状态已一致
+                } else if (thread.like) {
                     //取消点赞
                     thread.like = false;
                     thread.likeCount--;
@@ -392,6 +394,9 @@ public class PostBottomBar extends LinearLayout implements View.OnClickListener 
         ThreadInfo.Content shareContentInfo = ThreadInfo.getContentFormJson(thread.content);
         if (shareContentInfo != null && shareContentInfo.images != null && shareContentInfo.images.size() > 0) {
             shareImgUrl = shareContentInfo.images.get(0);
+        }
+        if (TextUtils.isEmpty(shareUrl)) {
+            shareUrl = getResources().getString(R.string.share_url);
         }
         ShareParams shareParams = new ShareParams(context);
         shareParams.setContent(shareContent);
