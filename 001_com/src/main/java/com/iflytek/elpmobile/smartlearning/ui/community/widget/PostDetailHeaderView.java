@@ -336,7 +336,7 @@ public class PostDetailHeaderView extends LinearLayout implements View.OnClickLi
                 contentView.setVisibility(View.GONE);
             }
             ArrayList<ImageInfo> imageInfoList = new ArrayList<ImageInfo>();
-            if (threadInfo.mixContent.coverImages != null && threadInfo.mixContent.coverImages.size() > 0) {
+            if (threadInfo.mixContent != null && threadInfo.mixContent.coverImages != null && threadInfo.mixContent.coverImages.size() > 0) {
                 gridView.setVisibility(View.VISIBLE);
                 for(int i = 0; i < threadInfo.mixContent.coverImages.size(); i++) {
                     ImageInfo imageInfo = new ImageInfo();
@@ -345,7 +345,7 @@ public class PostDetailHeaderView extends LinearLayout implements View.OnClickLi
                     imageInfoList.add(imageInfo);
                 }
                 gridView.setAdapter(new NineGridViewClickAdapter(getContext(), imageInfoList, threadInfo));
-            } else if (threadInfo.mixContent.images != null && threadInfo.mixContent.images.size() > 0) {
+            } else if (threadInfo.mixContent != null && threadInfo.mixContent.images != null && threadInfo.mixContent.images.size() > 0) {
                 gridView.setVisibility(View.VISIBLE);
                 for(int i = 0; i < threadInfo.mixContent.images.size(); i++) {
                     ImageInfo imageInfo = new ImageInfo();
