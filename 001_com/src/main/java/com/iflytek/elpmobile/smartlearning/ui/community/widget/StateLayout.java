@@ -226,12 +226,13 @@ public class StateLayout extends FrameLayout {
      */
     private void switchView(final View view) {
         // Only the content view is animated. Switching to or from a state view happens
-        // immediately. A null target (no content child) only hides the previous view and keeps
-        // currentView unchanged.
+        // immediately. A null target (no content child) only hides the previous view and clears
+        // currentView.
         final View previous = currentView;
         if (previous == view) {
             return;
         }
+        currentView = view;
         if (animationEnabled) {
             if (previous != null) {
                 // The out-animation runs only when the target is the content view. Otherwise the
@@ -247,7 +248,9 @@ public class StateLayout extends FrameLayout {
                         public void onAnimationEnd(Animation animation) {
                             // Hiding waits for the end of the animation so the exit stays visible
                             // while it plays.
-                            previous.setVisibility(GONE);
+                            if (previous != currentView) {
+                                previous.setVisibility(GONE);
+                            }
                         }
 
                         @Override
@@ -429,7 +432,7 @@ public class StateLayout extends FrameLayout {
      */
     public void showLoading(String message) {
         onPrepareState();
-        if (message != null) {
+        if (message != null && loadingText != null) {
             loadingText.setText(message);
         }
         switchView(loadingView);
