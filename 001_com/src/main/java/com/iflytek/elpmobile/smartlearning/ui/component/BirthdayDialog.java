@@ -57,6 +57,7 @@ public class BirthdayDialog extends Dialog {
     boolean yearScrolling = false;
     boolean monthScrolling = false;
     boolean dayScrolling = false;
+    boolean listenersAdded = false;
 
     public BirthdayDialog(Context context, BirthdayListener listener) {
         super(context, R.style.AlertDlgStyle);
@@ -164,6 +165,8 @@ public class BirthdayDialog extends Dialog {
 
         // While a wheel is being dragged its flag makes onChanged skip updates;
         // onScrollingFinished applies the final value once, rebuilding the day list a single time.
+        if (!listenersAdded) {
+        listenersAdded = true;
         yearWheel.addChangingListener(new OnWheelChangedListener() {
 
             @Override
@@ -238,6 +241,7 @@ public class BirthdayDialog extends Dialog {
                 refreshDayWheel(year, month);
             }
         });
+        }
         // Builds the day items for the starting month, which nothing else does before the first
         // scroll.
         refreshDayWheel(year,month);
