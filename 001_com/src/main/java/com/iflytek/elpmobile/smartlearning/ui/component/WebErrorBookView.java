@@ -175,7 +175,8 @@ public class WebErrorBookView extends LinearLayout implements IErrorTopicView, O
 			try {
 				JSONObject wrongTopicJObject = new JSONObject(wrongTopicJson);
 				String wrongTopicId = null;
-				if(wrongTopicJObject.has("wrongTopicRecordArchive")){
+				if(wrongTopicJObject.has("wrongTopicRecordArchive")
+						&& null != wrongTopicJObject.optJSONObject("wrongTopicRecordArchive")){
 					wrongTopicId = wrongTopicJObject.optJSONObject("wrongTopicRecordArchive").optString("id",null);
 				}
 				return wrongTopicId;
