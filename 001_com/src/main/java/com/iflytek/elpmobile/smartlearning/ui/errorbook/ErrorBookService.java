@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -185,6 +186,7 @@ public class ErrorBookService {
                                 out.close();
                             }
                         } catch (Exception e) {
+                            onFailed(ERROR_BAD_REPLY, "");
                             return;
                         }
                         CacheTable table = ((CacheProvider) ServiceFactory.getInstance().getService((byte) 2))
@@ -206,6 +208,12 @@ public class ErrorBookService {
 
                     @Override
                     public void onFailed(int errorCode, String errorInfo) {
+                        mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(ThisApplication.getContext(), "导出失败", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 });
     }
