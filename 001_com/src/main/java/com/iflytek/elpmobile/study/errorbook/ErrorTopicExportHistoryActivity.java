@@ -97,6 +97,9 @@ public class ErrorTopicExportHistoryActivity extends BaseActivitywithTitle imple
 		if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
 			loadTask.cancel(true);
 		}
+		if (historyList != null && historyList.getAdapter() != null) {
+			((HistoryCursorAdapter) historyList.getAdapter()).changeCursor(null);
+		}
 	}
 	
 	private View.OnClickListener openFileListener = new View.OnClickListener(){
@@ -151,6 +154,13 @@ public class ErrorTopicExportHistoryActivity extends BaseActivitywithTitle imple
 		@RequiresApi(api = 11)
 		protected void onPostExecute(Cursor result) {
 			showHistory(result);
+		}
+
+		@Override
+		protected void onCancelled(Cursor result) {
+			if (result != null) {
+				result.close();
+			}
 		}
 	
 		/**

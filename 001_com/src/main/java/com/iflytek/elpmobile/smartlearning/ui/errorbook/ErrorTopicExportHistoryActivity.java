@@ -105,6 +105,9 @@ public class ErrorTopicExportHistoryActivity extends BaseActivitywithTitle imple
         if(loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING){
             loadTask.cancel(true);
         }
+        if(listView != null && listView.getAdapter() != null){
+            ((ExportHistoryAdapter) listView.getAdapter()).changeCursor(null);
+        }
     }
 
     //********************************************************************************************//
@@ -122,6 +125,13 @@ public class ErrorTopicExportHistoryActivity extends BaseActivitywithTitle imple
         @Override
         protected void onPostExecute(Cursor cursor) {
             showCursor(cursor);
+        }
+
+        @Override
+        protected void onCancelled(Cursor cursor) {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         /**
