@@ -113,9 +113,7 @@ public class ErrorbookListView extends ListView {
 				view = new ErrorbookView(ErrorbookListView.this.getContext());
 			}
 			((ErrorbookView) view).setEntry(getEntry(position));
-			if (itemClickListener != null) {
-				((ErrorbookView) view).setDeleteListener(itemClickListener);
-			}
+			((ErrorbookView) view).setDeleteListener(itemClickListener);
 			return view;
 		}
 
