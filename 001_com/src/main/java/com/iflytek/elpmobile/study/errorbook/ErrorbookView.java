@@ -145,6 +145,8 @@ public class ErrorbookView extends LinearLayout implements View.OnClickListener 
 				builder.append("\n");
 			}
 			knowledgeText.setText(builder);
+		} else {
+			knowledgeText.setText("");
 		}
 	}
 

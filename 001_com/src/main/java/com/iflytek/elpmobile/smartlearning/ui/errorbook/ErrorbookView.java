@@ -141,6 +141,8 @@ public class ErrorbookView extends LinearLayout implements View.OnClickListener 
                 sb.append("\n");
             }
             knowledgeText.setText(sb);
+        } else {
+            knowledgeText.setText("");
         }
     }
 
