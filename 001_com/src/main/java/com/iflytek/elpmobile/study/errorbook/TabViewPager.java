@@ -143,10 +143,16 @@ public class TabViewPager extends LinearLayout implements ViewPager.OnPageChange
 
     @Override
     public void onPageScrollStateChanged(int state) {
+        if (pageChangeListener != null) {
+            pageChangeListener.onPageScrollStateChanged(state);
+        }
     }
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        if (pageChangeListener != null) {
+            pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+        }
     }
 
     /**
@@ -185,13 +191,14 @@ public class TabViewPager extends LinearLayout implements ViewPager.OnPageChange
     }
 
     /**
-     * Rebuilds the tabs from the adapter's current pages and titles and moves the indicator back
-     * to the first tab.
+     * Rebuilds the tabs from the adapter's current pages and titles and moves the indicator to
+     * the page the pager shows.
      */
     public void refresh() {
         buildEqualTabs();
         if(pagerAdapter != null){
             pagerAdapter.notifyDataSetChanged();
         }
+        updateSelection(viewPager.getCurrentItem());
     }
 }

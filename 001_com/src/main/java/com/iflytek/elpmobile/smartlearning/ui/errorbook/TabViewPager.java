@@ -138,11 +138,17 @@ public class TabViewPager extends LinearLayout implements ViewPager.OnPageChange
 
 	@Override 
 	public void onPageScrollStateChanged(int position) {
+		if (pageChangeListener != null) {
+			pageChangeListener.onPageScrollStateChanged(position);
+		}
 	}
 
 	@Override
 		public void onPageScrolled(int position, float positionOffset,
 				int positionOffsetPixels) {
+			if (pageChangeListener != null) {
+				pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+			}
 		}
 
 	@Override
@@ -173,5 +179,6 @@ public class TabViewPager extends LinearLayout implements ViewPager.OnPageChange
 		if (this.adapter != null) {
 			this.adapter.notifyDataSetChanged();
 		}
+		selectTab(viewPager.getCurrentItem());
 	}
 }
