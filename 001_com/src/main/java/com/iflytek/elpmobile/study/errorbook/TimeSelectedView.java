@@ -53,6 +53,7 @@ public class TimeSelectedView extends LinearLayout implements View.OnClickListen
 		
 		this.selectedValue = selectedValue;
 		contentLayout.removeAllViews();
+		filterViews.clear();
 
 		if (!TextUtils.isEmpty(title)) {
 			titleText.setText(title);
@@ -61,7 +62,7 @@ public class TimeSelectedView extends LinearLayout implements View.OnClickListen
 			// For example, 6 options in 4 columns give lastCount 2 and rowCount 2, so the second
 			// row shows 2 options and 2 hidden cells.
 			int lastCount = options.size() % columnCount;
-			int rowCount = options.size() / columnCount + 1;
+			int rowCount = (options.size() + columnCount - 1) / columnCount;
 			for (int i = 0; i < rowCount; i++) {
 				LinearLayout layout = new LinearLayout(context);
 				layout.setOrientation(LinearLayout.HORIZONTAL);
@@ -78,7 +79,7 @@ public class TimeSelectedView extends LinearLayout implements View.OnClickListen
 				for (int j = 0; j < columnCount; j++) {
 					View item = LayoutInflater.from(context).inflate(AppResources.LayoutRes.item_time_filter, null);
 					// cells past the last option in the final row only keep the grid aligned
-					if (i >= (rowCount - 1) && j >= lastCount) {
+					if (i >= (rowCount - 1) && lastCount != 0 && j >= lastCount) {
 						item.setVisibility(View.INVISIBLE);
 					} else {
 						TextView textView = (TextView) item.findViewById(AppResources.IdRes.item_time_filter_text);

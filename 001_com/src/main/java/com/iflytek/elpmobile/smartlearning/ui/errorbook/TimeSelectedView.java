@@ -50,6 +50,7 @@ public class TimeSelectedView extends LinearLayout implements View.OnClickListen
     public void setData(List<String> data, String title, int selectedValue) {
         this.selectedValue = selectedValue;
         contentLayout.removeAllViews();
+        itemViews.clear();
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
         }
@@ -59,7 +60,7 @@ public class TimeSelectedView extends LinearLayout implements View.OnClickListen
         // Example with 10 items and 4 columns: endCount is 2 and l is 3, so two full rows plus a
         // last row with 2 items.
         int endCount = data.size() % columnCount;
-        int l = data.size() / columnCount + 1;
+        int l = (data.size() + columnCount - 1) / columnCount;
         for (int i = 0; i < l; i++) {
             LinearLayout linearLayout = new LinearLayout(context);
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -71,8 +72,8 @@ public class TimeSelectedView extends LinearLayout implements View.OnClickListen
             for (int j = 0; j < columnCount; j++) {
                 View v = LayoutInflater.from(context).inflate(R.layout.item_time_filter, null);
                 // Every row before the last is full. The last row fills only its first endCount
-                // cells.
-                if (i < l - 1 || j < endCount) {
+                // cells, or all of them when endCount is 0.
+                if (i < l - 1 || endCount == 0 || j < endCount) {
                     TextView text = (TextView) v.findViewById(R.id.item_time_filter_text);
                     LinearLayout textLayout = (LinearLayout) v.findViewById(R.id.item_time_filter_layout);
                     text.setText(data.get(i * columnCount + j));
