@@ -316,9 +316,11 @@ public class AllSubjectsExamReportFragment extends ExamReportBaseFragment implem
         ExamSubjectSummary example = initExamHowToDoData();
     	mExamHowtodoView.setSubjectSummary(example);
     	
-    	// This runs in both modes. Its result arrives through the same
+    	// This runs only in example mode. Its result arrives through the same
     	// onQueryExamSubjectSummarySuccess callback as the real summary query.
-    	ExamDataManager.getInstance().queryByExamName("高考", (ExamSubjectSummaryListener)this);
+    	if (mIsExample) {
+    		ExamDataManager.getInstance().queryByExamName("高考", (ExamSubjectSummaryListener)this);
+    	}
     	// The guide is filled only when a subject list was passed in.
     	if(mSubjectInfoList != null){
     		mExamGuideView.setSubjects(mSubjectInfoList, "全科");
@@ -404,7 +406,7 @@ public class AllSubjectsExamReportFragment extends ExamReportBaseFragment implem
 
 	@Override
 	public void onQueryExamClassesFailed(int errCode, String error) {
-
+		mClassCompareView.showActionButton();
 	}
 
 	@Override
@@ -442,15 +444,13 @@ public class AllSubjectsExamReportFragment extends ExamReportBaseFragment implem
 	}
 	
 	/**
-	 * Runs once per class result. The user's own class is left out of the list. Moving to the next
+	 * Runs once per class result. The user's own class is kept in the list and highlighted. Moving to the next
 	 * class happens only on success, so a failed rank query halts the chain at that class and no
 	 * further classes are queried.
 	 */
 	@Override
 	public void onQueryExamClassRankSuccess(ClassCompare classCompare) {
-	    if (!classCompare.getClassId().equals(UserInfo.getInstance().mClassInfo.classId)) {
-	        mClassCompares.add(classCompare);
-        }
+	    mClassCompares.add(classCompare);
 	    mClassQueryIndex++;
 	    if (mClassQueryIndex >= mExamClasses.size()) {
 	        int index = 0;
