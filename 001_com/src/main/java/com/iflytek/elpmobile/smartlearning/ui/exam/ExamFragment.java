@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.iflytek.elpmobile.framework.utils.PrefsStore;
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.common.model.UserInfo;
 import com.iflytek.elpmobile.smartlearning.composition.ui.SubjectChangePopup;
@@ -608,6 +609,8 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener, 
 	public void SendNavRequestResult(Message msg) {
 		// Only a result with code 1001 carries banner data. Other results leave the banner hidden.
 		if (msg.what == 1001) {
+			// The day counts from a request that delivered a banner; a failed one is tried again.
+			PrefsStore.putLong("KEY_EXAM_LAST_REQUEST_BANNER", System.currentTimeMillis());
 			Bundle bundle = msg.getData();
 			ArrayList mAdList = bundle.getParcelableArrayList("banner");
 			mAdBannerView.setAds(mAdList);
