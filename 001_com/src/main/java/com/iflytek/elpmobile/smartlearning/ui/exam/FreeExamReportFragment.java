@@ -68,6 +68,7 @@ public class FreeExamReportFragment extends Fragment implements ExamOutlineListe
 
 	private String mPaperId;
 	private ExamOutline mExamOutline = null;
+	private boolean mKnowledgeInfoLoaded = false;
 
 	private String mFrom;
 
@@ -481,7 +482,9 @@ public class FreeExamReportFragment extends Fragment implements ExamOutlineListe
 			mExamOutlineView.setOutlineData(item);
 			mExamOutlineView.hidePanel();
 
-			mKnowledgePoint.showPanel();
+			if (!mKnowledgeInfoLoaded) {
+				mKnowledgePoint.showPanel();
+			}
 			ExamDataManager.getInstance().requestKnowledgePointDetail(
 					item.getId(), this);
 		}
@@ -502,6 +505,7 @@ public class FreeExamReportFragment extends Fragment implements ExamOutlineListe
 	public void onQuerySubjectKnowledgeInfoSuccess(KnowledgeInfo results) {
         // A non-null result is expected here. When there are no points, the whole knowledge
         // section, icon included, is removed instead of left empty.
+        mKnowledgeInfoLoaded = true;
         List points = results.getPoints();
         if (points == null || points.size() == 0) {
             mKnowledgePoint.hidePanel();
