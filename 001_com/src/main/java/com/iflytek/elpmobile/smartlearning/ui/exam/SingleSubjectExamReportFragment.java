@@ -348,6 +348,7 @@ public class SingleSubjectExamReportFragment extends ExamReportBaseFragment impl
         // 学了
         LearnKnowledgeData data = ExamDataManager.getInstance().getLearnKnowledgeData();
         if (data != null) {
+            mLearnKnowledgeData = data;
             KnowledgeSummary summary1 = data.getMissionSummary();
             mKnowledgePointPassView.bindSummary(mExam, summary1);
             mKnowledgePointPassView.setSecondGroup(data.getSecondGroup());
@@ -602,7 +603,7 @@ public class SingleSubjectExamReportFragment extends ExamReportBaseFragment impl
                 case MSG_QUERY_LEARNKNOWLEDGEDETAIL_SUCCESS:
                     if (!context.isActivityFinished() && msg.obj != null) {
                         // This field is what getKnowledgeCodeFromString searches. It stays null
-                        // until this message is handled.
+                        // until this message is handled or cached data is bound.
                         context.mLearnKnowledgeData = (LearnKnowledgeData) msg.obj;
                         // Groups are set second, third, then first, the same order used in
                         // loadExampleData.
