@@ -36,12 +36,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The exam data of the older exam screens. The student's exams and an exam's missions come from the study
@@ -713,7 +715,7 @@ public class ExamDataManager {
             public void onSuccess(Object result) {
                 List<ScoreChartItem> items = new ArrayList<ScoreChartItem>();
                 List<String> lostScores = new ArrayList<String>();
-                DecimalFormat format = new DecimalFormat("#.#");
+                DecimalFormat format = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
                 for (LostScoreInfo info : LostScoreInfo.createFromJson(String.valueOf(result))) {
                     ScoreChartItem item = new ScoreChartItem();
                     item.setName(info.getLostScoreTypeName());
