@@ -304,6 +304,7 @@ public class StudyFragment extends BaseFragment
 	 */
 	public void refreshBookInfos(List<CustomBookInfo> bookInfos) {
 		mBookInfos = bookInfos;
+		mSubjectNames.clear();
 
 		// Headers and the view pager are rebuilt to match the new list, one page per entry.
 		for (int i = 0; i < mBookInfos.size(); i++) {
@@ -497,7 +498,10 @@ public class StudyFragment extends BaseFragment
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Expects extras "subject", "subjectcode", "press", "presscode" and "position". Position
-		// indexes mBookInfos.
+		// indexes mBookInfos. Result 0 means a book was saved; 1 (nothing saved) carries none of them.
+		if (resultCode != 0 || data == null) {
+			return;
+		}
 		Bundle bundle = data.getExtras();
 		String sub = bundle.getString("subject");
         String subCode = bundle.getString("subjectcode");
