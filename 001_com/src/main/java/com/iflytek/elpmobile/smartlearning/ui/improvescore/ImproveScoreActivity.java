@@ -31,11 +31,14 @@ public class ImproveScoreActivity extends BaseFragmentActivity{
 		// activity_improve_root, which this layout provides.
 		setContentView(R.layout.activity_improve);
 
-		mFragment = new ImproveScoreFragment();
 		mFragmentMgr = getSupportFragmentManager();
-		mFragmentTransaction = mFragmentMgr.beginTransaction();
-		mFragmentTransaction.add(R.id.activity_improve_root, mFragment);
-		mFragmentTransaction.commit();
+		mFragment = (ImproveScoreFragment) mFragmentMgr.findFragmentById(R.id.activity_improve_root);
+		if (mFragment == null) {
+			mFragment = new ImproveScoreFragment();
+			mFragmentTransaction = mFragmentMgr.beginTransaction();
+			mFragmentTransaction.add(R.id.activity_improve_root, mFragment);
+			mFragmentTransaction.commit();
+		}
 		
 		//友盟分析统计
 		MobclickAgent.onEvent(this, "FD01009");
