@@ -127,6 +127,19 @@ public class KeywordsFlow extends FrameLayout implements ViewTreeObserver.OnGlob
 		zoomOut = new ScaleAnimation(1, 0, 1, 0);
 	}
 	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		getViewTreeObserver().removeGlobalOnLayoutListener(this);
+		getViewTreeObserver().addOnGlobalLayoutListener(this);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		getViewTreeObserver().removeGlobalOnLayoutListener(this);
+		super.onDetachedFromWindow();
+	}
+
 	/**
 	 * The longer duration also widens the window in which animateAndRelayout returns false.
 	 */
@@ -220,19 +233,19 @@ public class KeywordsFlow extends FrameLayout implements ViewTreeObserver.OnGlob
 				item.setText(keyword);
 				// Splits words into large, medium and small tiers by index. Example: 10 words give
 				// startLevel 2 and midLevel 5, so indexes 0-1 are large, 2-6 medium and 7-9 small.
-				// The random part spans the whole range, so sizes can exceed maxTextSize.
+				// The random part spans a third of the range, so sizes stay within maxTextSize.
 				final int startLevel = ((keywords.size() - 1) / 5) + 1, midLevel = keywords.size()
 						- startLevel - ((keywords.size() - 1) / 4) - 1;
 				final int textSize = maxTextSize - minTextSize;
 				if (i < startLevel) {
 					item.setTextSize(TypedValue.COMPLEX_UNIT_PX, (maxTextSize - (textSize / 3))
-							+ random.nextInt(textSize + 1));
+							+ random.nextInt(textSize / 3 + 1));
 				} else if (i < startLevel + midLevel) {
 					item.setTextSize(TypedValue.COMPLEX_UNIT_PX, (minTextSize + (textSize / 3))
-							+ random.nextInt(textSize + 1));
+							+ random.nextInt(textSize / 3 + 1));
 				} else {
 					item.setTextSize(TypedValue.COMPLEX_UNIT_PX, minTextSize
-							+ random.nextInt(textSize + 1));
+							+ random.nextInt(textSize / 3 + 1));
 				}
 				// Same formula as the size tiers, so each colour tier matches a size tier. The
 				// alpha byte drops from FF to 99 to 66.
