@@ -68,6 +68,7 @@ public class ImagePagerActivity extends BaseActivity {
             indicator.setDotCount(urls.size());
             adapter = new UrlPagerAdapter(this, pageViews);
         } else {
+            bitmaps = getIntent().getParcelableArrayListExtra(INTENT_KEY_BITMAP_LIST);
             addBitmapPages(bitmaps);
             indicator.setDotCount(bitmaps.size());
             adapter = new BitmapPagerAdapter(this, pageViews);
