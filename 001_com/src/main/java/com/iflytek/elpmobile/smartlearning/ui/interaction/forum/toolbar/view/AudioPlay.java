@@ -96,8 +96,8 @@ public class AudioPlay extends LinearLayout implements View.OnClickListener {
 	}
 
 	/**
-	 * Returns false and shows a toast only when the temp file fails the FileUtils check. It still
-	 * returns true if play() throws, because the catch only calls stop().
+	 * Returns false and shows a toast when the temp file fails the FileUtils check. It also
+	 * returns false if play() throws, after the catch calls stop().
 	 */
 	private synchronized boolean startPlaying() {
 		boolean ret = true;
@@ -142,6 +142,7 @@ public class AudioPlay extends LinearLayout implements View.OnClickListener {
 					audioPlayer.play(context,
 							MediaPlayerHandler.PlayType.Uri, audioPath);
 				} catch (Exception e) {
+					ret = false;
 					stop();
 					e.printStackTrace();
 				}
@@ -160,6 +161,8 @@ public class AudioPlay extends LinearLayout implements View.OnClickListener {
 		if (audioPlayer == null) {
 			if (startPlaying()) {
 				handler.sendEmptyMessage(PlayHandler.MSG_PLAYING);
+			} else {
+				stop();
 			}
 		}
 	}
