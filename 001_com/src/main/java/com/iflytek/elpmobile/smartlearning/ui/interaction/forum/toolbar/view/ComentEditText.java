@@ -71,10 +71,10 @@ public class ComentEditText extends EditText {
         // A tap on the right-hand drawable clears the text
         if (clearDrawable != null && event.getAction() == MotionEvent.ACTION_UP) {
             bounds = clearDrawable.getBounds();
-            final int x = (int) event.getRawX();
-            // The hit zone is three drawable widths from getRight(). With a 20 px drawable, a
-            // release at raw x greater than getRight() - 60 clears the text.
-            if (x > getRight() - (bounds.width() * 3)) {
+            final int x = (int) event.getX();
+            // The hit zone is three drawable widths from the right edge. With a 20 px drawable, a
+            // release at view-relative x greater than getWidth() - 60 clears the text.
+            if (x > getWidth() - (bounds.width() * 3)) {
                 // onClear() is called without a null check, so setClearListener must be called
                 // before a right drawable is set.
                 clearListener.onClear();
