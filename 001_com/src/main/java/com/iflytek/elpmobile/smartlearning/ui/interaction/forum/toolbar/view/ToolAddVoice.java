@@ -93,6 +93,9 @@ public class ToolAddVoice extends LinearLayout
 		super(context,null);
 		this.context = context;
 		initViews();
+		
+		voiceRecorder = new VoiceRecorder(this.context);
+		voiceRecorder.setListener(this);
 	}
 	
 	public ToolAddVoice(Context context, AttributeSet set){
@@ -100,8 +103,7 @@ public class ToolAddVoice extends LinearLayout
 		this.context = context;
 		initViews();
 		
-		// Only the XML constructor creates the recorder; a view built with the one-argument
-		// constructor has none.
+		// Both constructors create the recorder.
 		voiceRecorder = new VoiceRecorder(this.context);
 		voiceRecorder.setListener(this);
 	}
