@@ -380,6 +380,7 @@ public class ToolbarView extends FrameLayout implements View.OnClickListener,
 				pictureTool.setVisibility(View.GONE);
 				emojiTool.setVisibility(View.GONE);
 			}else{
+			    voiceTool.releaseRecorder();
 			    voiceTool.setVisibility(View.GONE);
 				pictureTool.setVisibility(View.GONE);
 				emojiTool.setVisibility(View.GONE);
