@@ -118,7 +118,8 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     menuViewHolder.cornerMark.setVisibility(goneVisibility);
                 }
             } catch (JSONException e) {
-                // malformed otherInfo: the corner mark is left as it is
+                // malformed otherInfo: the corner mark is hidden
+                menuViewHolder.cornerMark.setVisibility(goneVisibility);
             }
         }else {
             menuViewHolder.cornerMark.setVisibility(goneVisibility);
