@@ -66,6 +66,7 @@ public class ConcreteBuilder extends HomeHeadBuilder {
             if(headView.getChildAt(i) instanceof BaseHomeView){
                 if(TextUtils.equals(((BaseHomeView)headView.getChildAt(i)).getmViewTag(),tag)){
                     headView.removeViewAt(i);
+                    i--;
                 }
             }
         }
