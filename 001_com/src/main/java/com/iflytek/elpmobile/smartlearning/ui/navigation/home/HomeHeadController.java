@@ -22,6 +22,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -99,7 +100,12 @@ public class HomeHeadController {
                             // sectionKey becomes the view tag. Example: name "N" with
                             // {"productParams":{"sectionKey":"X"}} adds ("N","X").
                             if (!TextUtils.isEmpty(others)) {
-                                JSONObject obj2 = new JSONObject(others);
+                                JSONObject obj2;
+                                try {
+                                    obj2 = new JSONObject(others);
+                                } catch (JSONException e) {
+                                    continue;
+                                }
                                 if (null != obj2) {
                                     JSONObject ojobj = obj2.optJSONObject("productParams");
                                     if (null != ojobj) {
@@ -116,6 +122,9 @@ public class HomeHeadController {
                     populateHeadView(false);
                 } catch (Exception ex) {
                     com.google.b.a.a.a.a.a_2.b(ex);
+                    if (callback != null) {
+                        callback.onLoadFailed();
+                    }
                 }
             }
 
