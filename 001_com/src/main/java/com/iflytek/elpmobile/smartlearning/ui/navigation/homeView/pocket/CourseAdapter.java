@@ -49,9 +49,9 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseItem> {
                 }
             }
         }
-        if (avatar != null) {
-            ImageLoader2.display(avatar, holder.teacherIcon, ImageLoader2.optionsFor(R.drawable.img_blank_default));
-        }
+        // Also with no avatar: the loader then shows the default image and drops a load still
+        // pending for the reused row.
+        ImageLoader2.display(avatar, holder.teacherIcon, ImageLoader2.optionsFor(R.drawable.img_blank_default));
     }
 
     @Override
