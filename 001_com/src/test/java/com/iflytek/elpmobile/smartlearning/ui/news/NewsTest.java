@@ -6,10 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.iflytek.elpmobile.framework.ui.widget.banner.WebDetailActivity;
 import com.iflytek.elpmobile.smartlearning.ShellTestSupport;
 import com.iflytek.elpmobile.smartlearning.ui.news.activities.NewsActivity;
+import com.iflytek.elpmobile.smartlearning.ui.news.adapter.XtNewsAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +52,30 @@ public class NewsTest extends ShellTestSupport {
         Screens.tap(news.getWindow().getDecorView(), "口算打卡周");
         assertNull(nextStarted());
         assertEquals("活动已过期", Screens.lastToast());
+    }
+
+    /** Opened again, the notices (kept from the first visit) are each listed once. */
+    @Test
+    public void theNoticesAreListedOnceWhenOpenedAgain() throws Exception {
+        openNews();
+        NewsActivity news = openNews();
+        assertEquals(3, noticeRows(news.getWindow().getDecorView()));
+    }
+
+    /** The rows of the notices' list (-1 when there is none). */
+    private static int noticeRows(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof XtNewsAdapter) {
+            return ((RecyclerView) view).getAdapter().getItemCount();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                int rows = noticeRows(((ViewGroup) view).getChildAt(i));
+                if (rows >= 0) {
+                    return rows;
+                }
+            }
+        }
+        return -1;
     }
 
     private NewsActivity openNews() throws Exception {

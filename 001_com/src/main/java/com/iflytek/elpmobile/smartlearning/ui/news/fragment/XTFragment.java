@@ -29,7 +29,9 @@ import com.iflytek.elpmobile.smartlearning.ui.news.model.XTNewsInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONObject;
 
@@ -220,11 +222,15 @@ public class XTFragment extends BaseFragment implements DropdownFreshView.Footer
         List<String> newsFromCache = newsCache.queryNewsIds(total - newsCount, newsType, "newsContent");
         newsCache.saveXTNewsList(newsType, xtNewsInfoList);
         if (newsFromCache != null) {
+            Set<String> serverIds = new HashSet<>();
+            for (XTNewsInfo serverInfo : xtNewsInfoList) {
+                serverIds.add(String.valueOf(serverInfo.getId()));
+            }
             for (String custom : newsFromCache) {
-                // Cached entries are JSON strings; ones that fail to parse are dropped, and the
-                // rest are appended after the server items.
+                // Cached entries are JSON strings; ones that fail to parse or repeat a server
+                // item are dropped, and the rest are appended after the server items.
                 XTNewsInfo info = XTNewsLoader.parseNewsInfo(custom);
-                if (info != null) {
+                if (info != null && !serverIds.contains(String.valueOf(info.getId()))) {
                     xtNewsInfoList.add(info);
                 }
             }
