@@ -27,11 +27,13 @@ public class LogisticsDetailModel implements LogisticsDetailContract.ILogisticsD
             @Override
             public void onSuccess(Object response) {
                 OrderLogistics logistics = null;
-                // If parsing throws, logistics stays null and the success callback still fires
-                // with null, so receivers must accept a null value.
+                // If parsing throws, the fail callback fires instead of the success callback.
                 try {
                     logistics = new Gson().fromJson(response.toString(), OrderLogistics.class);
-                } catch (Exception e) {}
+                } catch (Exception e) {
+                    mCallback.onGetLogisticsDetailFail(e.getMessage());
+                    return;
+                }
 
                 mCallback.onGetLogisticsDetailSuccess(logistics);
             }
