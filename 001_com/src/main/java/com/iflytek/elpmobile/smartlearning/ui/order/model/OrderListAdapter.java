@@ -102,6 +102,7 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
             // being the inflated root that receives view.setTag(holder).
             holder.rootLayout.setOnClickListener(this);
             holder.productLayout.setOnClickListener(this);
+            holder.deleteButton.setOnClickListener(this);
             view.setTag(holder);
         }else{
             holder = (ViewHolder2)view.getTag();
