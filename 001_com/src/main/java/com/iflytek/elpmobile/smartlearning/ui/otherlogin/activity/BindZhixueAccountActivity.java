@@ -74,6 +74,15 @@ public class BindZhixueAccountActivity extends BaseActivity implements View.OnCl
         initViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
+    }
+
     private void initViews() {
         if (this.getIntent() == null || this.getIntent().getSerializableExtra(EXTRA_INFO_KEY) == null)
             return;
@@ -169,7 +178,8 @@ public class BindZhixueAccountActivity extends BaseActivity implements View.OnCl
                     UserManager.getInstance().saveOtherLoginInfo(true);
                     navigateAfterBind();
                 } catch (Exception e) {
-
+                    CustomToast.showToast(BindZhixueAccountActivity.this, "绑定失败", 3000);
+                    return;
                 }
                 CustomToast.showToast(BindZhixueAccountActivity.this, "绑定成功", 3000);
             }
