@@ -113,6 +113,7 @@ public class VerifyZhixueAccountActivity extends BaseActivity implements android
 					// screen stays open with the dialog already dismissed.
 					gotoMainActivity();
 				} catch (Exception e) {
+					CustomToast.showToast(VerifyZhixueAccountActivity.this, "登录失败", 3000);
 				}
 			}
 
@@ -178,6 +179,7 @@ public class VerifyZhixueAccountActivity extends BaseActivity implements android
 							}
 						}
 					} catch (Exception e) { 
+						CustomToast.showToast(VerifyZhixueAccountActivity.this, "验证失败", 3000);
 					}
 				}
 
@@ -211,11 +213,12 @@ public class VerifyZhixueAccountActivity extends BaseActivity implements android
 				try {
 					UserManager.getInstance().parseUserInfo(result.toString());
 					UserManager.getInstance().saveOtherLoginInfo(true);
+					// This shows only when parsing and saving do not throw.
+					CustomToast.showToast(VerifyZhixueAccountActivity.this, "绑定成功", 3000);
 					gotoMainActivity();
 				} catch (Exception e) {
+					CustomToast.showToast(VerifyZhixueAccountActivity.this, "登录失败", 3000);
 				}
-				// This sits outside the try, so it shows even when parsing throws.
-				CustomToast.showToast(VerifyZhixueAccountActivity.this, "绑定成功", 3000);
 
 			}
 
