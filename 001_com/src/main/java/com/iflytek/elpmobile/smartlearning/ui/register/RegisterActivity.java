@@ -196,6 +196,8 @@ public class RegisterActivity extends BaseActivity implements
 		} else { 
 			hideTip();
             smsSent = true;
+			final String requestSid = picCodeSid;
+			final String requestPhone = phoneInput.getText().toString();
 			getSmsButton.setText("正在获取...");
 			// The button stays disabled until success starts the countdown or failure restores it.
 			getSmsButton.setClickable(false);
@@ -212,11 +214,11 @@ public class RegisterActivity extends BaseActivity implements
 						public void onSuccess(Object result) {
 							// This records which number received the code. register() refuses a
 							// different number.
-							sentPhone = phoneInput.getText().toString();
+							sentPhone = requestPhone;
 							smsCountDown.start();
-							CustomToast.showToast(RegisterActivity.this,"验证码已经发送至\n    "+ phoneInput.getText().toString(),1);
+							CustomToast.showToast(RegisterActivity.this,"验证码已经发送至\n    "+ requestPhone,1);
 							// The sid is promoted only after the server accepted the SMS request.
-							confirmedSid = picCodeSid;
+							confirmedSid = requestSid;
 						}
 
 						@Override
