@@ -204,6 +204,14 @@ public class SysSettingActivity extends BaseActivitywithTitle implements
 
                     @Override
                     public void onFaile(HttpInfo info) {
+                        new Handler(getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                hideLoading();
+                                CustomToast.showToast(SysSettingActivity.this, "已是最新版本！",
+                                        2000);
+                            }
+                        });
                     }
                 });
     }
