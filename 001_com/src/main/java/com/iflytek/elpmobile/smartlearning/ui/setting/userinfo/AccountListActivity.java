@@ -157,6 +157,7 @@ public class AccountListActivity extends BaseActivity
                     // current, and loginAccount closes the dialog. With no account left, the list
                     // is just refreshed and stored.
                     if (currentAccount && accounts.size() > 0) {
+                        refreshAdapter();
                         loginAccount(true);
                     } else {
                         mLoadingDialog.dismiss();
@@ -232,7 +233,6 @@ public class AccountListActivity extends BaseActivity
     }
 
     private void onSwitchSuccess() {
-        CustomToast.showToast(this, "切换成功", 2000);
         Message message = Message.obtain();
         message.what = 30;
         MessageDispatcher messageDispatcher = (MessageDispatcher) AppEngine.getInstance().getManager(Byte.valueOf((byte) 0));
@@ -350,6 +350,10 @@ public class AccountListActivity extends BaseActivity
                     ImageLoader.getInstance().displayImage(child.getUserInfo().getAvatar(), holder.avatarView, options);
                     holder.avatarView.setTag(child.getUserInfo().getAvatar());
                 }
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.avatarView);
+                holder.avatarView.setImageResource(R.drawable.user);
+                holder.avatarView.setTag(null);
             }
 
             // The phase name is appended in brackets only when present, giving e.g. "name(phase)".
