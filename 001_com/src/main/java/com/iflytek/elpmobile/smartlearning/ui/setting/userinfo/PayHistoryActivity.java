@@ -173,16 +173,20 @@ public class PayHistoryActivity extends BaseActivity implements DropdownFreshVie
                             refreshAdapter();
                         } else {
                             // A null result or a JSON error gives null. Only the first page shows
-                            // the empty state, and later pages keep their list and page number.
+                            // the empty state, and later pages keep their list and step the page
+                            // number back.
                             if (pageIndex == 1)
                                 showEmptyState(true);
+                            else
+                                PayHistoryActivity.this.pageIndex--;
                         }
                     }
 
                     @Override
                     public void onFailed(int errorCode, String failMsg) {
                         CustomToast.showToast(PayHistoryActivity.this, failMsg, Toast.LENGTH_SHORT);
-                        PayHistoryActivity.this.pageIndex--;
+                        if (pageIndex != 1)
+                            PayHistoryActivity.this.pageIndex--;
                         finishRefresh();
                         promptView.hidePrompt();
                     }
@@ -211,12 +215,9 @@ public class PayHistoryActivity extends BaseActivity implements DropdownFreshVie
      */
     @Override
     protected void onDestroy() {
-        // Requests under this activity's hashCode tag are cancelled only while the prompt's
-        // loading animation is running.
-        if (promptView.isAnimating()) {
-            AppEngine.getInstance().getNetworkManager().cancelByTag(String.valueOf(hashCode()), false,
-                    CancelReason.CANCEL_REASON_USER);
-        }
+        // Requests under this activity's hashCode tag are cancelled when the activity is destroyed.
+        AppEngine.getInstance().getNetworkManager().cancelByTag(String.valueOf(hashCode()), false,
+                CancelReason.CANCEL_REASON_USER);
         super.onDestroy();
     }
 
