@@ -146,6 +146,7 @@ public class UserInfoMainActivity extends BaseActivity implements View.OnClickLi
             bindStudentInfo();
         } catch (OutOfMemoryError e) {
             finish();
+            return;
         }
         refreshUserInfo();
     }
@@ -173,6 +174,9 @@ public class UserInfoMainActivity extends BaseActivity implements View.OnClickLi
      * overwrites name, code and VIP visibility with cached or fetched personal info.
      */
     private void refreshUserInfo() {
+        if (UserManager.getInstance().getStudentInfo() == null || UserManager.getInstance().getStudentInfo().getUserInfo() == null) {
+            return;
+        }
         topBar.setName(UserManager.getInstance().getStudentInfo().getName());
         showCode(UserManager.getInstance().getStudentInfo().getUserInfo().getCode());
         topBar.setVipState(UserManager.getInstance().isVip() && !isVipMarkHidden());
