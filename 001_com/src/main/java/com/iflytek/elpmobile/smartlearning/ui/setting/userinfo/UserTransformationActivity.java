@@ -340,8 +340,8 @@ public class UserTransformationActivity extends BaseActivity implements View.OnC
         AppEngine.getInstance().getNetworkManager().switchAccount(this, mobile, pwd, false, new NetworkCallbacks.SuccessListener() {
             @Override
             public void onSuccess(Object object) {
-                // If parsing or saving throws, the method returns before the result animation, the
-                // switchSuccess update and the report.
+                // If parsing or saving throws, the failure animation plays and the method returns
+                // before the switchSuccess update and the report.
                 try {
                     UserManager.getInstance().parseUserInfo(object.toString());
                     ((UserPwdTableManager) AppEngine.getInstance().getDbManager().getTable("userpwd")).saveUserPwd(mobile, pwd, LoginType.ZX.getValue());
@@ -351,6 +351,7 @@ public class UserTransformationActivity extends BaseActivity implements View.OnC
                     msg.what = 10009;
                     AppEngine.getInstance().getFrameworkManager().sendMessage(MainActivity.class, msg);
                 } catch (Exception e) {
+                    playResultAnimation(false);
                     return;
                 }
 
