@@ -166,8 +166,8 @@ public class ClassSelectPopup implements View.OnClickListener, AdapterView.OnIte
     }
 
     /**
-     * Runs from show() and from the retry button. Results are appended to classList, so it relies
-     * on the list being empty. The request uses the constructor's context; toasts and retry use
+     * Runs from show() and from the retry button. A non-empty result replaces the contents of
+     * classList. The request uses the constructor's context; toasts and retry use
      * the passed one.
      */
     private void loadClasses(Context context) {
@@ -187,6 +187,7 @@ public class ClassSelectPopup implements View.OnClickListener, AdapterView.OnIte
                             // An empty result closes the popup with a toast, but it still falls
                             // through and binds the empty list below.
                             if (!CollectionUtils.isEmpty(datas)) {
+                                classList.clear();
                                 classList.addAll(datas);
                             } else {
                                 popupWindow.dismiss();
