@@ -125,6 +125,16 @@ public class ClassSelectPopup implements View.OnClickListener, AdapterView.OnIte
         popupWindow.showAtLocation(parentView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         if (CollectionUtils.isEmpty(classList)) {
             loadClasses(context);
+        } else if (selectedClass != null) {
+            for (int j = 0; j < classList.size(); j++) {
+                if (StringUtils2.equalsText(selectedClass.getId(), classList.get(j).getId())) {
+                    selectedIndex = j;
+                }
+            }
+            adapter.notifyDataSetChanged();
+            if (selectedIndex >= 0) {
+                listView.setSelection(selectedIndex);
+            }
         }
     }
 

@@ -120,6 +120,16 @@ public class SchoolSelectPopup implements View.OnClickListener, AdapterView.OnIt
         popupWindow.showAtLocation(parentView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         if (CollectionUtils.isEmpty(schoolList)) {
             loadSchools(context);
+        } else if (selectedSchool != null) {
+            for (int i = 0; i < schoolList.size(); i++) {
+                if (StringUtils2.equalsText(selectedSchool.getSchoolId(), schoolList.get(i).getSchoolId())) {
+                    selectedIndex = i;
+                }
+            }
+            adapter.notifyDataSetChanged();
+            if (selectedIndex >= 0) {
+                listView.setSelection(selectedIndex);
+            }
         }
     }
 
@@ -161,8 +171,8 @@ public class SchoolSelectPopup implements View.OnClickListener, AdapterView.OnIt
     }
 
     /**
-     * Runs from show() and from the retry button. Results are appended to schoolList, so it relies
-     * on the list being empty. The request uses the constructor's context; toasts and retry use
+     * Runs from show() and from the retry button. Results replace the contents of schoolList.
+     * The request uses the constructor's context; toasts and retry use
      * the passed one.
      */
     private void loadSchools(Context context) {
@@ -182,6 +192,7 @@ public class SchoolSelectPopup implements View.OnClickListener, AdapterView.OnIt
                             // An empty result closes the popup with a toast, but it still falls
                             // through and binds the empty list below.
                             if (!CollectionUtils.isEmpty(datas)) {
+                                schoolList.clear();
                                 schoolList.addAll(datas);
                             } else {
                                 popupWindow.dismiss();
