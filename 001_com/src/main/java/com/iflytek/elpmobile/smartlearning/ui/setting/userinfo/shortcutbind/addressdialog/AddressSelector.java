@@ -154,6 +154,8 @@ public class AddressSelector implements AdapterView.OnItemClickListener {
 
 		cityList = null;
 		countyList = null;
+		cityAdapter.notifyDataSetChanged();
+		countyAdapter.notifyDataSetChanged();
 
 		loadProvinces();
 	}
