@@ -106,6 +106,8 @@ public class AreaDataLoader {
                 areas = gson.fromJson(areaJson, new TypeToken<List<AreaInfo>>(){}.getType());
             } catch (Exception e) {
                 com.google.b.a.a.a.a.a_2.b(e);
+                callback.onEmpty();
+                return;
             }
 
             // This path calls onLoaded with whatever the parse produced, even null or an empty
@@ -121,6 +123,8 @@ public class AreaDataLoader {
                         areas = gson.fromJson(json, new TypeToken<List<AreaInfo>>(){}.getType());
                     } catch (Exception e) {
                         com.google.b.a.a.a.a.a_2.b(e);
+                        callback.onEmpty();
+                        return;
                     }
 
                     if(!CollectionUtils.isEmpty(areas)){
@@ -128,7 +132,7 @@ public class AreaDataLoader {
                     }
 
                     // onLoaded is called even when the parse produced nothing. onEmpty is reached
-                    // only when the request itself fails.
+                    // only when the request itself fails or the response cannot be parsed.
                     callback.onLoaded(areas);
                 }
 
