@@ -281,14 +281,14 @@ public class DownLoadStudentActivity extends MvpActivity implements View.OnClick
         return  new DownLoadStudentPresenterImpl();
     }
         /**
-         * Returns true if the package manager resolves the name. GET_UNINSTALLED_PACKAGES also
-         * matches apps uninstalled with their data kept. An empty name gives false.
+         * Returns true if the package manager resolves the name. Apps uninstalled with their
+         * data kept are not matched. An empty name gives false.
          */
         public boolean isPackageInstalled(Context context, String packageName) {
             boolean b = false;
             if(!TextUtils.isEmpty(packageName)){
                 try {
-                    context.getPackageManager().getApplicationInfo(packageName,PackageManager.GET_UNINSTALLED_PACKAGES);
+                    context.getPackageManager().getApplicationInfo(packageName, 0);
                     b = true;
                 } catch (PackageManager.NameNotFoundException e) {
                     b = false;
