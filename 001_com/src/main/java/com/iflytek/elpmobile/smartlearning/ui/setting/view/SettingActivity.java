@@ -573,6 +573,16 @@ public class SettingActivity extends MvpActivity implements View.OnClickListener
 
                     @Override
                     public void onFaile(HttpInfo info) {
+                        Handler hander = new Handler(getMainLooper());
+                        hander.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (showLoading) {
+                                    onRefresh();
+                                    CustomToast.showToast(SettingActivity.this, "已是最新版本！", 2000);
+                                }
+                            }
+                        });
                     }
                 });
     }
@@ -704,10 +714,11 @@ public class SettingActivity extends MvpActivity implements View.OnClickListener
                 if (TextUtils.isEmpty(accessToken)) {
                     accessToken = data.get("access_token");
                 }
-                // Without a uid there is nothing to bind, so only a failure toast is shown. A null
-                // data map ends the callback silently.
+                // Without a uid there is nothing to bind, so the loading dialog is closed and a
+                // failure toast is shown. A null data map is handled the same way.
                 openId = data.get("uid");
                 if (TextUtils.isEmpty(openId)) {
+                    onRefresh();
                     CustomToast.showToast(SettingActivity.this, "授权失败", 1);
                 } else {
                     // Only QQ, WEIXIN and SINA are mapped to a bind request; other platforms are
@@ -721,6 +732,9 @@ public class SettingActivity extends MvpActivity implements View.OnClickListener
                     }
                 }
 
+            } else {
+                onRefresh();
+                CustomToast.showToast(SettingActivity.this, "授权失败", 1);
             }
         }
 
