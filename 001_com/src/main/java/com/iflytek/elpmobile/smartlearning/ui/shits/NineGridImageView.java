@@ -166,7 +166,7 @@ public class NineGridImageView extends GridLayout {
 		Drawable drawable = this.imageViews.get(0).getDrawable();
 		if (drawable instanceof BitmapDrawable) {
 			bm = ((BitmapDrawable) this.imageViews.get(0).getDrawable()).getBitmap();
-		} else {
+		} else if (drawable != null) {
 			// draw the drawable into a new bitmap of the view's size
 			if (drawable.getIntrinsicWidth() != 0 && drawable.getIntrinsicHeight() != 0) {
 				bm = Bitmap.createBitmap( this.imageViews.get(0).getWidth(), this.imageViews.get(0).getHeight(), Bitmap.Config.RGB_565);
