@@ -523,6 +523,9 @@ public class ThreadDetailActivity extends BaseActivity implements View.OnClickLi
                         // non-JSON result still ends the pull gesture.
                         finishRefresh(view, mode);
                         if (!(result instanceof JSONObject)) {
+                            if (mode == RefreshMode.Normal) {
+                                hideLoading();
+                            }
                             return;
                         }
                         JSONArray resultArray = ((JSONObject) result).optJSONArray("result");
@@ -633,9 +636,11 @@ public class ThreadDetailActivity extends BaseActivity implements View.OnClickLi
                 //这里在回复发送成功之后做了回复数的改变
                 if (replyInfo != null) {
                     threadInfo.replyNum++;
-                    repliesNumView.setText(String.format("评论 (%s)", threadInfo.replyNum));
-                    repliesNumView2.setText(String.format("%s", threadInfo.replyNum));
-                    setReplyHintVisible(false);
+                    if (repliesNumView != null) {
+                        repliesNumView.setText(String.format("评论 (%s)", threadInfo.replyNum));
+                        repliesNumView2.setText(String.format("%s", threadInfo.replyNum));
+                        setReplyHintVisible(false);
+                    }
 
                     // Flag 4 with the thread id tells the caller a reply was added.
                     sendMessageToCaller(4, threadInfo.threadId);
@@ -851,7 +856,7 @@ public class ThreadDetailActivity extends BaseActivity implements View.OnClickLi
         public void onClick(View v) {
             if(OSUtils.isNetworkAvailable(ThreadDetailActivity.this)) {
                 commentToolbar.setContent(threadInfo.threadId);
-	            commentToolbar.showReplyTo(threadInfo.threadPosterNick);
+	            commentToolbar.showReplyTo(threadInfo.isHidden ? "x同学" : threadInfo.threadPosterNick);
             }else{
                 CustomToast.show(ThreadDetailActivity.this, "网络故障哦~", 2000);
             }

@@ -99,6 +99,15 @@ public class ThreadDetailTest extends ShellTestSupport {
         assertTrue(shown, shown.indexOf("我也去看 100% 支持") >= 0 && shown.indexOf("我也去看 100% 支持") < shown.indexOf("我去给你们加油！"));
     }
 
+    @Test
+    public void aReplyToAnAnonymousPostDoesNotNameItsPoster() throws Exception {
+        ListView page = openPost("班里谁借了我的英语词典？");
+        View head = page.getAdapter().getView(0, null, page);
+        head.findViewById(R.id.thread_detail_reply).performClick();
+        View bar = page.getRootView().findViewById(R.id.post_tool_bar);
+        assertEquals("回复x同学:", ((TextView) bar.findViewById(R.id.toolbar_input_et)).getHint().toString());
+    }
+
     /** Taps the talk bar's post that shows the text; answers the list of the post's page (its header first) once its
      *  replies are in. */
     private ListView openPost(String text) throws Exception {
