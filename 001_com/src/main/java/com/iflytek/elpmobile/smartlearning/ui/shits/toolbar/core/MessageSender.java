@@ -31,7 +31,8 @@ public class MessageSender implements ShitsHttpHelper.ShitsCallback {
         info.setCommentId(message.getTargetId() == null ? "" : message.getTargetId());
         info.setContent(message.getContent());
         info.setMessageType(message.getMessageType() == null ? "" : message.getMessageType());
-        info.setAttachData(message.getLabel() == null ? message.getExtra() : message.getLabel());
+        info.setAttachData(message.getLabel() == null || message.getLabel().isEmpty()
+                ? message.getExtra() : message.getLabel());
         info.pictures = message.bitmaps;
         ShitsHttpHelper helper = new ShitsHttpHelper();
         helper.setCallback(this);
