@@ -381,7 +381,9 @@ public class ToolbarView extends FrameLayout implements View.OnClickListener,
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 201:
-                    addImage(Uri.fromFile(new File(photoPath)));
+                    if (photoPath != null) {
+                        addImage(Uri.fromFile(new File(photoPath)));
+                    }
                     break;
 
                 case 200:
