@@ -43,7 +43,8 @@ public class RoundImageView extends ImageView {
 		if (attrs != null) {
 			// The radius is read from index 0 of the styleable s.
 			TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.s);
-			radius = ta.getDimension(0, radius);
+			float density = context.getResources().getDisplayMetrics().density;
+			radius = ta.getDimension(0, radius * density) / density;
 			ta.recycle();
 		}
 		init();
