@@ -174,6 +174,7 @@ public abstract class BaseQtContentView extends ScrollView implements View.OnCli
 				//为空隐藏题干
 				mTxtStem.setVisibility(View.GONE);
 			} else {
+				mTxtStem.setVisibility(View.VISIBLE);
 				mTxtStem.setHtmlText(mAccessoryInfo.getDesc());
 			}
 
@@ -197,9 +198,9 @@ public abstract class BaseQtContentView extends ScrollView implements View.OnCli
 			return;
 		}
 		mCurrTime = time;
-		// The topic id and subject id are joined by the literal "[divide]", e.g. "T1[divide]S2".
-		String certificate = String.format("%s[divide]%s", mAccessoryInfo.getTopicId(), mSubjectId);
 		try {
+			// The topic id and subject id are joined by the literal "[divide]", e.g. "T1[divide]S2".
+			String certificate = String.format("%s[divide]%s", mAccessoryInfo.getTopicId(), mSubjectId);
 			ShareContent shareContent = new ShareContent();
 			shareContent.setText(getResources().getString(R.string.share_default_text));
 			Bitmap bm = null;
