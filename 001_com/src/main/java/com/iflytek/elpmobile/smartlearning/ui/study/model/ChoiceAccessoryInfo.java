@@ -41,6 +41,8 @@ public class ChoiceAccessoryInfo extends AccessoryInfo {
         }
         if (options != null && userAnswerIndex >= 0 && userAnswerIndex < options.size()) {
             getUserAnswerModel().setText(options.get(userAnswerIndex).getId());
+        } else if (userAnswerIndex < 0) {
+            getUserAnswerModel().setText("");
         }
     }
 }
