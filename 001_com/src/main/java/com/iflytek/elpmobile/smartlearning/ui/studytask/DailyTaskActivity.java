@@ -104,7 +104,7 @@ public class DailyTaskActivity extends BaseActivity implements DropdownFreshView
                             JSONObject dailyTaskObject = new JSONObject(dailyTaskEntity.missionExtra);
                             String openMode = dailyTaskObject.optString("openMode");
                             if ("web".equalsIgnoreCase(openMode)) {
-                                JSONObject productsObject = dailyTaskObject.getJSONObject("productParams");
+                                JSONObject productsObject = dailyTaskObject.optJSONObject("productParams");
                                 if (productsObject != null) {
                                     // optString gives an empty string when appAddrExtra is absent,
                                     // so the address is then missionAddr unchanged.
@@ -151,9 +151,8 @@ public class DailyTaskActivity extends BaseActivity implements DropdownFreshView
             promptView.setExceptionType(ExceptionalSituationPromptView.ExceptionType.LOADING);
             promptView.show();
         }
-        // Retry from the error prompt. A Normal load reuses the current pageIndex rather than
-        // resetting it.
-        loadTasks(LoadMode.Normal, null);
+        // Retry from the error prompt. A Header load resets pageIndex and reloads from page 1.
+        loadTasks(LoadMode.Header, null);
     }
 
     @Override
@@ -213,6 +212,12 @@ public class DailyTaskActivity extends BaseActivity implements DropdownFreshView
                     // After a token refresh the same page is requested again. Normal mode leaves
                     // pageIndex untouched, so a Footer request is not advanced twice.
                     loadTasks(LoadMode.Normal, v);
+                } else {
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
+                    updateRefreshState(loadMode);
+                    showPromptState(-1);
                 }
             }
 
@@ -254,6 +259,9 @@ public class DailyTaskActivity extends BaseActivity implements DropdownFreshView
                     // A malformed or non-string response is treated as no new data, so the
                     // indicator below still gets closed.
                     Log.e(TAG, "getStudyMissionList e: " + e);
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                 }
                 updateRefreshState(loadMode);
                 showPromptState(taskList.size());
