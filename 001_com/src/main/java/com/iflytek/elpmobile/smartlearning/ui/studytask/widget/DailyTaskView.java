@@ -110,7 +110,7 @@ public class DailyTaskView extends FrameLayout implements View.OnClickListener, 
                         JSONObject extraJson = new JSONObject(item.missionExtra);
                         String openMode = extraJson.optString("openMode");
                         if (openMode != null && "web".equalsIgnoreCase(openMode)) {
-                            JSONObject productParamsJson = extraJson.getJSONObject("productParams");
+                            JSONObject productParamsJson = extraJson.optJSONObject("productParams");
                             if (null != productParamsJson) {
                                 // optString gives an empty string when the key is missing, so the
                                 // address is then used unchanged.
@@ -259,7 +259,9 @@ public class DailyTaskView extends FrameLayout implements View.OnClickListener, 
             }
         } else if (actionType.equals(UserScoreActionType.S_EXERCISE_ONLINE.toString())) {
             IExamModule iExam = (IExamModule) PluginActivator.getInstance().getModule(2);
-            iExam.openOnlineExercise(getContext());
+            if (null != iExam) {
+                iExam.openOnlineExercise(getContext());
+            }
             StatUtils.Task.onEvent(getContext(), "任务列表中的“在线答题”");
         } else if (actionType.equals(UserScoreActionType.S_LOCKSCREEN.toString())) {
             // The locker opens only when its switch is stored as on. Otherwise, including when
