@@ -71,6 +71,15 @@ public class ChangePhoneActivity extends MvpActivity implements View.OnClickList
         initViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
+    }
+
     private void initViews() {
         tipsView = (TextView) findViewById(R.id.txt_change_phone_tips);
         authCodeInput = (EditText) findViewById(R.id.change_phone_authcode);
