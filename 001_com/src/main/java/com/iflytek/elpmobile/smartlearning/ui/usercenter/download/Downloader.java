@@ -19,7 +19,9 @@ public class Downloader {
     }
 
     public void start(final DownloadInfo info) {
-        stopped = null;
+        if (stopped == info) {
+            stopped = null;
+        }
         new FileDownloader(info.getUrl(), info.getTargetPath(), new IDownloadListener() {
             @Override
             public void onProgress(int percent) {
