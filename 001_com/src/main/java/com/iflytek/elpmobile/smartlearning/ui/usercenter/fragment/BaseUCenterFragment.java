@@ -455,8 +455,8 @@ public abstract class BaseUCenterFragment extends BaseFragment implements Adapte
                             if (isAdded()) {
                                 if (object != null) {
                                     final String data = object.toString();
-                                    parseMenus(data);
                                     menusLoaded = true;
+                                    parseMenus(data);
                                 }
                             }
                         }
@@ -465,9 +465,11 @@ public abstract class BaseUCenterFragment extends BaseFragment implements Adapte
                         public void onFailed(int errorCode, String message) {
                             // menusLoaded stays false, so the refresh button's loadMenus call goes
                             // through again.
-                            ViewGroup.LayoutParams topLayoutParams = topLayout.getLayoutParams();
-                            topLayoutParams.height = getResources().getDimensionPixelSize(R.dimen.px238);
-                            topLayout.setLayoutParams(topLayoutParams);
+                            if (isAdded()) {
+                                ViewGroup.LayoutParams topLayoutParams = topLayout.getLayoutParams();
+                                topLayoutParams.height = getResources().getDimensionPixelSize(R.dimen.px238);
+                                topLayout.setLayoutParams(topLayoutParams);
+                            }
                             scrollView.setFillViewport(true);
                             promptView.showTypeWithButton(ExceptionalSituationPromptView.ExceptionType.LOAD_FAILED, "数据获取失败，请刷新重试", "刷新", new ExceptionalSituationPromptView.OnPromptClickListener() {
                                 @Override
@@ -546,7 +548,7 @@ public abstract class BaseUCenterFragment extends BaseFragment implements Adapte
                     }
                     // The same "youzan" check in handleMenuClick routes these links to
                     // ZhiMallActivity.
-                    if (menu.linkUrl.contains("youzan")) {
+                    if (menu.linkUrl != null && menu.linkUrl.contains("youzan")) {
                         YouzanPreloader.preloadHtml(getContext(), menu.linkUrl);
                     }
                     UCenterMenuInfo menuInfo = new UCenterMenuInfo();
@@ -578,6 +580,7 @@ public abstract class BaseUCenterFragment extends BaseFragment implements Adapte
             }
         } catch (Exception e) {
             e.printStackTrace();
+            menusLoaded = false;
         }
     }
 
