@@ -51,7 +51,8 @@ public class ParentUCenterFragment extends BaseUCenterFragment {
         // Without an org, the name comes from the parent's user info. Otherwise it is the parent's
         // own name, then the current child's name with a fixed suffix, then the empty name itself.
         if (!UserManager.getInstance().isHasOrg()) {
-            return UserManager.getInstance().getParentInfo().getUserInfo().getName();
+            ParentInfo info = UserManager.getInstance().getParentInfo();
+            return (info != null && info.getUserInfo() != null) ? info.getUserInfo().getName() : null;
         }
         ParentInfo parentInfo = UserManager.getInstance().getParentInfo();
         if (parentInfo != null) {
