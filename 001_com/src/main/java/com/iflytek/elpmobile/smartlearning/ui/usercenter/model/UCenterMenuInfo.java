@@ -36,6 +36,7 @@ public class UCenterMenuInfo {
     public UCenterMenuInfo(int order, String title, String summary, CharSequence prompt) {
         this.order = order;
         this.title = title;
+        this.summary = summary;
         this.prompt = prompt;
     }
 
