@@ -221,6 +221,7 @@ public class AreaPickerPopup implements View.OnClickListener, AdapterView.OnItem
      */
     private void loadCities(String provinceId) {
         cityList.setVisibility(View.GONE);
+        innerPromptView.hidePrompt();
         if (cities != null) {
             cities.clear();
         }
@@ -253,6 +254,9 @@ public class AreaPickerPopup implements View.OnClickListener, AdapterView.OnItem
                 networkManager.getAreas(context, provinceId, new NetworkCallbacks.SuccessListener() {
                     @Override
                     public void onSuccess(Object data) {
+                        if (!provinceId.equals(provinces.get(selectedProvince).getAreaCode())) {
+                            return;
+                        }
                         innerPromptView.hidePrompt();
 
                         Gson gson = new Gson();
@@ -274,10 +278,13 @@ public class AreaPickerPopup implements View.OnClickListener, AdapterView.OnItem
 
                     @Override
                     public void onFailed(int code, String msg) {
+                        if (!provinceId.equals(provinces.get(selectedProvince).getAreaCode())) {
+                            return;
+                        }
                         innerPromptView.showTextWithButton("区域信息获取失败，请重试", 0, "刷新", new ExceptionalSituationPromptView.OnPromptClickListener() {
                             @Override
                             public void promptClick() {
-                                loadProvinces();
+                                loadCities(provinceId);
                             }
                         });
                     }
@@ -316,10 +323,8 @@ public class AreaPickerPopup implements View.OnClickListener, AdapterView.OnItem
                 if (UserManager.getInstance().getTagInfo() != null) {
                     UserManager.getInstance().getTagInfo().setAreaName(areaName);
                     UserManager.getInstance().getTagInfo().setProvinceId(provinceId);
-                    // An empty cityId leaves the previously stored cityId as it was.
-                    if (!TextUtils.isEmpty(cityId)) {
-                        UserManager.getInstance().getTagInfo().setCityId(cityId);
-                    }
+                    // An empty cityId clears the previously stored cityId.
+                    UserManager.getInstance().getTagInfo().setCityId(cityId);
                 }
 
                 // The same message goes to both screens so each can refresh the area it shows.
