@@ -144,6 +144,8 @@ public class GradeSelectDialog extends Dialog implements View.OnClickListener{
                 // dismissing. If nothing is loaded or selected, a toast is shown instead.
                 if(gradeList!=null){
                     for(SectionGradeInfo gradeInfo:gradeList){
+                        if(gradeInfo.getGradeData()==null)
+                            continue;
                         for(SectionGradeInfo.GradeDataBean gradeDataBean:gradeInfo.getGradeData()){
                             if(gradeDataBean.isSelected()){
                                 if(listener!=null)
