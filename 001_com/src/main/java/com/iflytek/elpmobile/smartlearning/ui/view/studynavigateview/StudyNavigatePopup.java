@@ -41,6 +41,7 @@ public class StudyNavigatePopup implements AdapterView.OnItemClickListener {
         content.setBackgroundColor(Color.WHITE);
         grid = new GridView(activity);
         grid.setNumColumns(4);
+        grid.setChoiceMode(GridView.CHOICE_MODE_SINGLE);
         grid.setOnItemClickListener(this);
         adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, names);
         grid.setAdapter(adapter);
