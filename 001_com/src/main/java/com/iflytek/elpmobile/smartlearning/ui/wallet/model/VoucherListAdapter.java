@@ -112,6 +112,8 @@ public class VoucherListAdapter extends BaseAdapter implements View.OnClickListe
         holder.voucherName.setText(voucher.getName());
         holder.voucherTime.setText("有效期至" + DateTimeUtils.format(voucher.getEndTime(), "yyyy.MM.dd"));
 
+        holder.voucherType.setVisibility(View.VISIBLE);
+        holder.voucherType.setText(R.string.shell_voucher_type);
         if(!TextUtils.isEmpty(voucher.getExtra())){
             try{
                 // extra is a JSON string; its optional voucherName becomes the type label and is
