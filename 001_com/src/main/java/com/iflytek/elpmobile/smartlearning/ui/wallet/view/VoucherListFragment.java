@@ -66,8 +66,8 @@ public class VoucherListFragment extends MvpFragment implements DropdownFreshVie
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The inflated root is kept across view recreation, so the same hierarchy and list are
-        // returned again.
+        // The inflated root is kept until the view is destroyed, so a recreated view gets a fresh
+        // hierarchy and list.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_voucher_list, null, false);
         }
@@ -78,6 +78,12 @@ public class VoucherListFragment extends MvpFragment implements DropdownFreshVie
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        rootView = null;
     }
 
     private void initView() {
