@@ -39,8 +39,16 @@ public class MessagePushHandler extends UmengMessageHandler {
         if(msg != null && !isMsgError(msg)) {
             if(msg.hasResourceFromInternet() && msg.isLargeIconFromInternet()) {
                 try {
-                    mLargeBitmap = BitmapFactory.decodeStream(getImageStream(msg.img));        //将给定的一个图片URL的资源编码成位图。
+                    InputStream stream = getImageStream(msg.img);
+                    try {
+                        mLargeBitmap = BitmapFactory.decodeStream(stream);        //将给定的一个图片URL的资源编码成位图。
+                    } finally {
+                        if(stream != null) {
+                            stream.close();
+                        }
+                    }
                 } catch (Exception e) {
+                    mLargeBitmap = null;
                 }
             }
             Handler handler = new Handler(context.getMainLooper());
@@ -108,6 +116,7 @@ public class MessagePushHandler extends UmengMessageHandler {
             InputStream stream = conn.getInputStream();
             return stream;
         }
+        conn.disconnect();
         return null;
     }
 
@@ -171,11 +180,11 @@ public class MessagePushHandler extends UmengMessageHandler {
         }
 
         if(uMessage.play_lights) {
-            notification.defaults = Notification.DEFAULT_LIGHTS;
+            notification.defaults |= Notification.DEFAULT_LIGHTS;
         }
 
         if(uMessage.play_vibrate) {
-            notification.defaults = Notification.DEFAULT_VIBRATE;
+            notification.defaults |= Notification.DEFAULT_VIBRATE;
         }
 
         notification.flags = Notification.FLAG_AUTO_CANCEL;
@@ -188,11 +197,11 @@ public class MessagePushHandler extends UmengMessageHandler {
      * @return
      */
     private boolean isMsgError(UMessage msg) {
-        return (msg.after_open == null || msg.after_open.length() != 0)
-                && (msg.url == null || msg.url.length() != 0)
-                && (msg.activity == null || msg.activity.length() != 0)
-                && (msg.title == null || msg.title.length() != 0)
-                && (msg.text == null || msg.text.length() != 0);
+        return (msg.after_open == null || msg.after_open.length() == 0)
+                && (msg.url == null || msg.url.length() == 0)
+                && (msg.activity == null || msg.activity.length() == 0)
+                && (msg.title == null || msg.title.length() == 0)
+                && (msg.text == null || msg.text.length() == 0);
     }
 
     /**
