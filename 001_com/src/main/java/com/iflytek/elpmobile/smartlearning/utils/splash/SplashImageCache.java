@@ -13,6 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class SplashImageCache {
 	private volatile static SplashImageCache instance = null;
@@ -94,11 +95,19 @@ public class SplashImageCache {
 		if (files != null && files.length > 0) {
 			for (File f : files) {
 				if (!TextUtils.isEmpty(f.getName())) {
+					FileInputStream fis = null;
 					try {
-						FileInputStream fis = new FileInputStream(f);
+						fis = new FileInputStream(f);
 						bitmap = BitmapFactory.decodeStream(fis);
 					} catch (FileNotFoundException e) {
 						com.google.b.a.a.a.a.a_2.b(e);
+					} finally {
+						if (fis != null) {
+							try {
+								fis.close();
+							} catch (IOException e) {
+							}
+						}
 					}
 				}
 			}
