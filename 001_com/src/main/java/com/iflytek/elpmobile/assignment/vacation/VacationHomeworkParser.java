@@ -122,7 +122,7 @@ public class VacationHomeworkParser {
 				} else {
 					// The number of entries in seqtNoOfTopicPack is the question count. More than
 					// one marks the item as multi-topic.
-					int questionCount = vacationQuestion.getSeqtNoOfTopicPack().size();
+					int questionCount = vacationQuestion.getSeqtNoOfTopicPack() == null ? 0 : vacationQuestion.getSeqtNoOfTopicPack().size();
 					Logger.log(TAG, "parseJsonToQuestion questionCount = " + questionCount + " i = " + i);
 
 					questionInfo.setAnalysisHtml(topicDetail.getAnalysisHtml());
@@ -162,7 +162,7 @@ public class VacationHomeworkParser {
 					// A pack of several questions, or a topic with exactly one sub-topic, gets one
 					// accessory per sub-topic. Otherwise all sub-topics are merged into a single
 					// accessory.
-					if(questionCount > 1 || topicDetail.getSubTopics().size() == 1){
+					if(questionCount > 1 || topicDetail.getSubTopics() == null || topicDetail.getSubTopics().size() == 1){
 						list = buildAccessoryList(questionInfo.getSection(), topicDetail, i, vacationQuestion, isOpenAnswer, commentList);
 					} else {
 						AccessoryInfo accessoryInfo = buildAccessory(topicDetail, i, vacationQuestion, isOpenAnswer, commentList);

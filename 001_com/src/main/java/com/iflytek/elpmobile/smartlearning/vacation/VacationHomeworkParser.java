@@ -63,7 +63,7 @@ public class VacationHomeworkParser {
             // A question without topicDetail still contributes an empty QuestionInfo, which keeps
             // later positions aligned.
             if (topicDetail != null) {
-                int questionCount = vacationQuestion.getSeqtNoOfTopicPack().size();
+                int questionCount = vacationQuestion.getSeqtNoOfTopicPack() == null ? 0 : vacationQuestion.getSeqtNoOfTopicPack().size();
                 String countMessage = "parseJsonToQuestion questionCount = " + questionCount + " i = " + i;
                 Logger.d(TAG);
                 questionInfo.setAnalysisHtml(topicDetail.getAnalysisHtml());
@@ -86,7 +86,7 @@ public class VacationHomeworkParser {
                 // sub-topics merge into a single subjective accessory. For example, questionCount
                 // 1 with 3 sub-topics gives one accessory, while questionCount 3 gives one
                 // accessory per sub-topic.
-                if (questionCount <= 1 && topicDetail.getSubTopics().size() != 1) {
+                if (questionCount <= 1 && topicDetail.getSubTopics() != null && topicDetail.getSubTopics().size() != 1) {
 
                     accessoryInfoList.add(getOneAccessory(topicDetail, i, answerList, isOpenAnswer));
 
@@ -192,13 +192,14 @@ public class VacationHomeworkParser {
             if (categoryCode.equals("00")) {//单选
                 ChoiceAccessoryInfo info = new ChoiceAccessoryInfo();
                 info.setAccessoryIndex(i);
-                int answerIndex = getChoiceIndex(answer.toUpperCase(Locale.ENGLISH).charAt(0), options.size());
+                int optionsSize = options == null ? 0 : options.size();
+                int answerIndex = TextUtils.isEmpty(answer) ? -1 : getChoiceIndex(answer.toUpperCase(Locale.ENGLISH).charAt(0), optionsSize);
                 info.setAnswerIndex(answerIndex);
                 String desc = vacationSubTopic.getDesc();
                 info.setDesc(topicDesc + desc);
                 info.setIsMultiTopic(false);
                 info.setOptions(vacationOptions2OptionInfo(options));
-                info.setOptionsSize(options.size());
+                info.setOptionsSize(optionsSize);
                 info.setTopicId(topicDetailjsonStr.getTopicId());
                 info.setTopicIndex(topicIndex);
                 if (answerList != null) {
@@ -215,7 +216,7 @@ public class VacationHomeworkParser {
                         char userCode = userAnswer.toUpperCase(Locale.ENGLISH).charAt(0);
                         String answerMessage = "getAccessoryList answerList.get(i) = " + answerList.get(i) + " userAnswerChar = " + userCode;
                         Logger.d(TAG);
-                        info.setUserAnswerIndex(getChoiceIndex(userCode, options.size()));
+                        info.setUserAnswerIndex(getChoiceIndex(userCode, optionsSize));
                         String indexMessage = "getAccessoryList getUserAnswerIndex = " + info.getUserAnswerIndex();
                         Logger.d(TAG);
                     }
