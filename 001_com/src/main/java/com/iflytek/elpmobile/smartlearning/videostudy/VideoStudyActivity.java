@@ -242,14 +242,18 @@ public class VideoStudyActivity extends BaseActivity implements Handler.Callback
             getWindow().addFlags(1024);
             this.topBar.setVisibility(8);
             this.navigationContainer.setVisibility(8);
-            this.pageViews.get(this.currentIndex).changeOrientation(0);
+            if (this.pageViews != null && this.pageViews.size() > 0) {
+                this.pageViews.get(this.currentIndex).changeOrientation(0);
+            }
             this.pager.setScrollble(false);
         } else if (getResources().getConfiguration().orientation == 1) {
             Logger.debug("VideoStudyActivity");
             getWindow().clearFlags(1024);
             this.topBar.setVisibility(0);
             this.navigationContainer.setVisibility(0);
-            this.pageViews.get(this.currentIndex).changeOrientation(1);
+            if (this.pageViews != null && this.pageViews.size() > 0) {
+                this.pageViews.get(this.currentIndex).changeOrientation(1);
+            }
             this.pager.setScrollble(true);
         }
     }
