@@ -185,7 +185,7 @@ public class VideoPlayView extends RelativeLayout implements MediaPlayer.OnError
 			}
 		} else if (view == playPauseButton || view == bigPlayPauseButton) {
 			if (playState == STATE_IDLE) {
-				if (NetworkUtils2.isNetworkAvailable(context)) {
+				if (NetworkUtils2.isNetworkAvailable(context) || VideoDownloadManager.getInstance(context).getLocalUrl(getPlayUrl()) != null) {
 					if (NetworkUtils2.isWifi(context)) {
 						playAt(0);
 					} else {

@@ -307,7 +307,10 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
 			}
 
 			if (playState == 2) {
-				if (!NetworkUtils.isNetworkAvailable(context)) {
+				String url = videoDetail != null ?
+						videoDetail.getVideoUrl() : videoUrl != null ? videoUrl : null;
+				String offlineUrl = DownloadManager.getInstance(context).getLocalPath(url);
+				if (!NetworkUtils.isNetworkAvailable(context) && offlineUrl == null) {
 					CustomToast.showText(context, "网络未连接，请检查网络设置", 2000);
 					return;
 				}
