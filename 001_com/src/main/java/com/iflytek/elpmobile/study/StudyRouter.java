@@ -3,6 +3,7 @@ package com.iflytek.elpmobile.study;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.util.Log;
 
 import com.iflytek.elpmobile.framework.entities.UserConfig;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
@@ -72,10 +73,10 @@ public class StudyRouter implements PluginServiceLauncher {
 				@Override
 				public void onSuccess() {
 					try {
-						// Any exception while routing from the callback is swallowed.
+						// Any exception while routing from the callback is logged.
 						routeModule(context, json);
 					} catch (Exception e) {
-						//empty
+						Log.e("StudyRouter", "routeModule failed", e);
 					}
 				}
 
@@ -110,6 +111,7 @@ public class StudyRouter implements PluginServiceLauncher {
 				context.startActivity(new Intent(context, ErrorBookActivity.class));
 			}
 		} catch (JSONException e) {
+			Log.e("StudyRouter", "invalid route json", e);
 		}
 	}
 
