@@ -361,6 +361,9 @@ public class BookShelfActivity extends TBSWebBaseActivity implements FragmentCal
         FileDownloadManager fileDownload = new FileDownloadManager(getApplicationContext(),
                 BookShelfDTO.class);
         DownloadRecord downloadRecord = fileDownload.getRecord(bookId);
+        if (downloadRecord == null) {
+            return;
+        }
 
         // Opens by the record's directory with the name passed in, not the record's stored file
         // name.
@@ -521,6 +524,11 @@ public class BookShelfActivity extends TBSWebBaseActivity implements FragmentCal
 
                     @Override
                     public void onTokenAccess(boolean isSuccess, String failMessage) {
+                        mLoadingDialog.dismiss();
+                        if (!isSuccess) {
+                            notifyPaymentMessage("error");
+                            return;
+                        }
                         // Re-runs pay from the start, including the network and install checks.
                         pay(payWay, price, url);
                     }

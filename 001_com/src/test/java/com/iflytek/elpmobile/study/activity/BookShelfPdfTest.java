@@ -2,6 +2,7 @@ package com.iflytek.elpmobile.study.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,19 @@ public class BookShelfPdfTest extends StudyTestSupport {
                 .startsWith("javascript:notifyDownloadResult("));
         assertTrue(shadowOf(shelf).getLastLoadedUrl(),
                 shadowOf(shelf).getLastLoadedUrl().contains("\\\"errCode\\\":-1"));
+    }
+
+    /** Asked to open a book that was never downloaded (no download record), the shelf opens nothing and stays. */
+    @Test
+    public void openingABookNotOnThePhoneOpensNothing() throws Exception {
+        BookShelfActivity.start(host());
+        BookShelfActivity shelf = open(BookShelfActivity.class, nextStarted(BookShelfActivity.class));
+        while (nextStarted() != null) {
+            // what the shelf started on its way
+        }
+        pageSends(web(shelf), String.format(BOOK, "openPdfFunction").replace("b-math-01", "b-none"));
+        assertNull(nextStarted());
+        assertFalse(shelf.isFinishing());
     }
 
     /** BookShelfActivity.onKeyDown: back goes to the page (its own views), never out of the shelf. */
