@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.iflytek.elpmobile.R;
@@ -132,7 +133,8 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
                                         CustomKnowledgeCard.class);
                                 bindCards();
                             } catch (Exception e) {
-
+                                Toast.makeText(CardListActivity.this, "获取卡片失败",
+                                        Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
