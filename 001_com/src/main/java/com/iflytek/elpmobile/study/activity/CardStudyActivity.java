@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.iflytek.elpmobile.AppResources;
@@ -206,14 +207,13 @@ public class CardStudyActivity extends BaseQuestionActivity implements View.OnCl
 
                     @Override
                     public void onFailed(int errorCode, String errorMsg) {
-                        // A failure is not reported. The screen leaves exactly as on success, and
-                        // the record is not resent.
+                        // A failure is reported and the screen stays, so the record can be
+                        // submitted again.
                         mLoadingDialog.dismiss();
-                        if (type == 1) {
-                            showEmptyOrExit();
-                        } else {
-                            finish();
-                        }
+                        Toast.makeText(CardStudyActivity.this, "提交记录失败，请重试", Toast.LENGTH_SHORT).show();
+                        View againButton = findViewById(AppResources.IdRes.btn_slide_menu_study_again);
+                        againButton.setClickable(true);
+                        againButton.setEnabled(true);
                     }
                 });
     }
