@@ -141,12 +141,12 @@ public class PKArenaActivity extends BaseActivitywithTitle implements View.OnCli
             if (data == null) {
                 return;
             }
-            final String id = data.optString("pkId");
+            final String id = data.optString("pkId", null);
             String hint = "";
             if (id != null) {
-                String userName = data.optString("userName");
-                String pkContentName = data.optString("pkContentName");
-                String subjectCode = data.optString("subjectCode");
+                String userName = data.optString("userName", null);
+                String pkContentName = data.optString("pkContentName", null);
+                String subjectCode = data.optString("subjectCode", null);
                 if (userName != null && pkContentName != null && subjectCode != null) {
                     hint = userName + "\u5411\u4f60\u53d1\u8d77PK\u6311\u6218\uff01\n\u6311\u6218\u5185\u5bb9\uff1a" + pkContentName;
                     // Refuse gets only the pkId. Accept also gets the content name and subject

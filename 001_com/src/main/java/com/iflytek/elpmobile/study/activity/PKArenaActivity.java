@@ -136,10 +136,10 @@ public class PKArenaActivity extends BaseActivitywithTitle implements View.OnCli
             if (null == obj){
                 return;
             }
-            final String pkId = obj.optString("pkId");
-            final String userName = obj.optString("userName");
-            final String pkContentName = obj.optString("pkContentName");
-            final String subjectCode = obj.optString("subjectCode");
+            final String pkId = obj.optString("pkId", null);
+            final String userName = obj.optString("userName", null);
+            final String pkContentName = obj.optString("pkContentName", null);
+            final String subjectCode = obj.optString("subjectCode", null);
             if (null != pkId && null != userName && null != pkContentName && null != subjectCode){
                 ConfirmDialog.showConfirm(this, "提示", "拒绝", "接受挑战",
                         userName + "向你发起PK挑战！\n挑战内容：" + pkContentName, new ConfirmDialog.CommandHandler() {
