@@ -129,8 +129,8 @@ public class PKQuestionActivity extends BaseQuestionActivity{
     public void onSubmitConfirmed() {
         answerSheetDialog.dismiss();
         // The timer is stopped before the record is built, so the elapsed seconds in the record
-        // and in the request match. It is restarted only when the submit fails with a code other
-        // than 14001.
+        // and in the request match. It is restarted when the submit fails with a code other
+        // than 14001, or when the token is reported invalid.
         stopTimerObserver();
         StudyRecordInfo record = buildStudyRecord();
         // Gson needs the TypeToken because the list's element type is erased at runtime.
@@ -212,6 +212,9 @@ public class PKQuestionActivity extends BaseQuestionActivity{
                     // The retry sends the same serialized answers, so any answer changed meanwhile
                     // is not picked up.
                     submitPkResult(answers);
+                } else {
+                    mLoadingDialog.dismiss();
+                    startTimerObserver();
                 }
             }
 
