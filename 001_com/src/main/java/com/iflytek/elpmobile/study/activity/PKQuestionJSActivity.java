@@ -344,6 +344,11 @@ public class PKQuestionJSActivity extends QuestionJSBaseActivity
 					// answers are parsed again and the elapsed seconds are read again.
 					saveAnswers();
 				}
+				else
+				{
+					mLoadingDialog.dismiss();
+					resumeTimer();
+				}
 			}
 
 			@Override
