@@ -126,6 +126,11 @@ public class QuestionCollectJSActivity extends QuestionJSBaseActivity {
 				if(isSuccess){
 					isTimerVisible();
 				}
+				else{
+					mAutoRefresh = false;
+					mLoadingDialog.dismissLoading();
+					mHandler.sendEmptyMessage(1004);
+				}
 			}
 			@Override
 			public void onFailed(int errCode, String errDesc) {
