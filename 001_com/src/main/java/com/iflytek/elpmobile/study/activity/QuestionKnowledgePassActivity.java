@@ -66,6 +66,7 @@ public class QuestionKnowledgePassActivity extends BaseQuestionActivity {
 
     private boolean isRelateVideo;
     private Handler handler2 = new Handler();
+    private boolean destroyed;
 
     private  boolean isChallenging=false;
 
@@ -157,12 +158,16 @@ public class QuestionKnowledgePassActivity extends BaseQuestionActivity {
                     passingView.setVisibility(View.VISIBLE);
                     passingView.setPersons(persons);
                 }
-                handler2.postDelayed(refreshRunnable,60000);
+                if (!destroyed) {
+                    handler2.postDelayed(refreshRunnable,60000);
+                }
             }
 
             @Override
             public void onFailed(int errorCode, String errorDescription) {
-                handler2.postDelayed(refreshRunnable,60000);
+                if (!destroyed) {
+                    handler2.postDelayed(refreshRunnable,60000);
+                }
             }
         });
 
@@ -493,6 +498,7 @@ public class QuestionKnowledgePassActivity extends BaseQuestionActivity {
         super.onDestroy();
         // Stops the one-minute refresh loop started by updateIndexText; without this the handler
         // keeps firing network requests after the screen is gone.
+        destroyed = true;
         handler2.removeCallbacks(refreshRunnable);
     }
 }
