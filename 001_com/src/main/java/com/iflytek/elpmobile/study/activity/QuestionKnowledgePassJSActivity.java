@@ -117,7 +117,8 @@ public class QuestionKnowledgePassJSActivity extends QuestionJSBaseActivity {
 			
 			@Override
 			public void onTokenAccess(boolean success, String accessToken) {
-				showAnswerCard();
+				if (success)
+					showAnswerCard();
 			}
 
 			@Override
@@ -128,7 +129,8 @@ public class QuestionKnowledgePassJSActivity extends QuestionJSBaseActivity {
 			
 			@Override
 			public void onFailed(int errorCode, String errorDescription) {
-
+				mLoadingDialog.dismissLoading();
+				Message.obtain(mHandler, 1004, errorCode, 0).sendToTarget();
 			}
 		});
 	}
