@@ -442,6 +442,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     	}
     	
     	if (v.getId() == AppResources.IdRes.btn_show_parse) {
+    		if (questions == null) return;
     		// Opens the parse at the first non-video question. If all questions are videos, it
     		// opens at 0.
     		int index = -1;
