@@ -386,7 +386,7 @@ public class ReportJSActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		if (v.getId() == R.id.title_share_image) {
-			StudyAnalysisActvity.start(mContext);
+			shareReport();
 		}
 
 		if (v.getId() == R.id.study_report_call_btn) { // 求教
