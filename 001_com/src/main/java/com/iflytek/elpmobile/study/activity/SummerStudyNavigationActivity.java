@@ -80,10 +80,11 @@ public class SummerStudyNavigationActivity extends BaseStudyNavigationActivity
 						mLoadingDialog.dismissLoading();
 
 						if (result instanceof String) {
-							navigationInfos = SummerStudyNavigationInfo
+							List<SummerStudyNavigationInfo> infos = SummerStudyNavigationInfo
 									.parserListFormJson((String) result);
-							if (navigationInfos != null
-									&& navigationInfos.size() > 0) {
+							if (infos != null
+									&& infos.size() > 0) {
+								navigationInfos = infos;
 
 								adapter = new StudyNavigationAdapter(
 										SummerStudyNavigationActivity.this,
