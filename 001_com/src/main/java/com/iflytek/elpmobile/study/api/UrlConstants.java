@@ -34,7 +34,7 @@ public class UrlConstants {
 	public static final String FRIENDS_URL = STUDY_BASE_URL + "social/t/getFriends";
 	public static final String APPLY_MESSAGE_USERS_URL = STUDY_BASE_URL + "social/getApplyMessageUsers";
 	public static final String USERS_URL = STUDY_BASE_URL + "social/t/getUsers";
-	public static final String CLASS_BY_GRADE_URL = STUDY_BASE_URL + "/social/getClassByGrade";
+	public static final String CLASS_BY_GRADE_URL = STUDY_BASE_URL + "social/getClassByGrade";
 	public static final String APPLY_ADD_FRIEND_URL = STUDY_BASE_URL + "social/applyAddFriend";
 	public static final String ACCEPT_FRIEND_APPLY_URL = STUDY_BASE_URL + "social/acceptFriendApply";
 	public static final String REFUSE_FRIEND_APPLY_URL = STUDY_BASE_URL + "social/refuseFriendApply";
