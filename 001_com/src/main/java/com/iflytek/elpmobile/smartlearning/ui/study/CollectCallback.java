@@ -7,15 +7,21 @@ import com.iflytek.elpmobile.smartlearning.ui.study.model.QuestionInfo;
  *  once the server took it, the screen reports the changed question (changeCollectValue). */
 public class CollectCallback implements NetworkCallback {
     private final BaseQuestionActivity activity;
+    private final int accessoryId;
     private final QuestionInfo question;
 
     public CollectCallback(BaseQuestionActivity activity, int accessoryId, QuestionInfo question) {
         this.activity = activity;
+        this.accessoryId = accessoryId;
         this.question = question;
     }
 
     @Override
     public void onFailed(int errorCode, String errorInfo) {
+        question.setIsCollect(false);
+        if (accessoryId == activity.mCurrIndex) {
+            activity.setCollectBtnStatus(false);
+        }
     }
 
     @Override

@@ -603,6 +603,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
                     @Override
                     public void onTokenAccess(boolean success, String courseId) {
                         if (success) {
+                            question.setIsCollect(true);
                             toggleCollect(index);
                         }
                     }
@@ -615,6 +616,10 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
 
                     @Override
                     public void onFailed(int errorCode, final String errorPrompt) {
+                        question.setIsCollect(true);
+                        if (index == currentIndex) {
+                            setCollectState(true);
+                        }
                     }
                 });
             } else {
@@ -624,6 +629,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
                     @Override
                     public void onTokenAccess(boolean success, String courseId) {
                         if (success) {
+                            question.setIsCollect(false);
                             toggleCollect(index);
                         }
                     }
@@ -641,6 +647,10 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
 
                     @Override
                     public void onFailed(int errorCode, final String errorPrompt) {
+                        question.setIsCollect(false);
+                        if (index == currentIndex) {
+                            setCollectState(false);
+                        }
                     }
                 });
             }
@@ -947,7 +957,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
             quitPractice();
         } else if (viewId == R.id.img_microvideo_thumb) {
             MicroLauncher.startPlay(context,
-                    questions.get(currentIndex).getMicroVideo().getUrl(),
+                    questions.get(accessories.get(currentIndex).getTopicIndex()).getMicroVideo().getUrl(),
                     activityType.toString());
         } else if (viewId == R.id.btn_next) {
             if (isVideoTopic(currentIndex)) {
@@ -1092,8 +1102,10 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
 
             @Override
             public void onDismiss(DialogInterface dialog) {
-                orientationLocked = true;
-                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+                if (currentIndex > -1 && isVideoTopic(currentIndex)) {
+                    orientationLocked = true;
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+                }
             }
         });
 

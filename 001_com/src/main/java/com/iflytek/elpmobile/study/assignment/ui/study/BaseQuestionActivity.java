@@ -737,6 +737,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
                         @Override
                         public void onTokenAccess(boolean succ, String newToken) {
                             if (succ) {
+                                info.setIsCollect(false);
                                 toggleCollect(index);
                             }
                         }
@@ -744,6 +745,10 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
                         @Override
                         public void onFailed(int errorNo, String errorMsg) {
                             // 收藏错误
+                            info.setIsCollect(false);
+                            if (index == currentIndex) {
+                                setCollectState(false);
+                            }
                         }
 
                         @Override
@@ -775,6 +780,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
                         @Override
                         public void onTokenAccess(boolean succ, String newToken) {
                             if (succ) {
+                                info.setIsCollect(true);
                                 toggleCollect(index);
                             }
                         }
@@ -782,6 +788,10 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
                         @Override
                         public void onFailed(int errorNo, String errorMsg) {
                             // 取消收藏错误
+                            info.setIsCollect(true);
+                            if (index == currentIndex) {
+                                setCollectState(true);
+                            }
                         }
 
                         @Override
@@ -1118,9 +1128,9 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
             confirmExit();
         } else if (viewId == IdRes.img_microvideo_thumb) {
             if (questions != null &&
-                    questions.size() >= currentIndex) {
+                    questions.size() > accessories.get(currentIndex).getTopicIndex()) {
                 MicroVideoLauncher.launch(context,
-                        questions.get(currentIndex).getMicroVideo().getUrl(),
+                        questions.get(accessories.get(currentIndex).getTopicIndex()).getMicroVideo().getUrl(),
                         activityType.toString());
             }
         } else if (viewId == IdRes.btn_next) {
@@ -1274,7 +1284,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
 
     /**
      * While the draft dialog is open, videoLandscape is cleared so the orientation listener cannot
-     * bring sensor rotation back. On dismiss, sensor rotation is restored whether or not the
+     * bring sensor rotation back. On dismiss, sensor rotation is restored only when the
      * current page is a video.
      */
     private void showDraftPaper() {
@@ -1286,8 +1296,10 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
         draftPaperDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                videoLandscape = true;
-                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+                if (currentIndex > -1 && isVideoAt(currentIndex)) {
+                    videoLandscape = true;
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+                }
             }
         });
         draftPaperDialog.show();
@@ -1636,8 +1648,8 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
     }
 
     /**
-     * Stores the URL in the global cache under "COMMENT_TOPIC_URL". Every token callback,
-     * successful or not, issues the request again.
+     * Stores the URL in the global cache under "COMMENT_TOPIC_URL". A successful token callback
+     * issues the request again.
      */
     private void fetchCommentUrl() {
         NetworkManager manager = (NetworkManager) ManagerFactory.getInstance().getManager((byte) 1);
@@ -1654,7 +1666,9 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
 
             @Override
             public void onTokenAccess(boolean succ, String newToken) {
-                fetchCommentUrl();
+                if (succ) {
+                    fetchCommentUrl();
+                }
             }
         });
     }
@@ -1721,7 +1735,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
     private void checkWifiForVideo() {
         if (currentIndex > -1 && isVideoAt(currentIndex) && viewPager != null) {
             final VideoQtView videoQtView = (VideoQtView) viewPager.getViewAt(currentIndex);
-            if (NetworkUtils.isWifiConnected(context)) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
                 if (videoQtView.isPrepared()) {
                     videoQtView.startVideo();
                     ConfirmDialog.show(context,
