@@ -121,10 +121,10 @@ public class ReportCommonLogic {
                 // Right answers are matched by the raw position i. With no standard answer, every
                 // right answer is the empty string.
                 String answer = ((answers != null && answers.length() > 0) ? answers.optJSONObject(i).optString("answer", "") : "");
-                // User answers are indexed by the count of kept accessories, not by i. If
-                // accessory 0 is dropped, accessory 1 gets right answer 1 but user answer 0.
+                // User answers are matched by the raw position i too, so a dropped accessory does
+                // not shift later answers.
                 AccessoryInfo item = parseJosnToAccessorInfo(jsonSubjects.getJSONObject(i),
-                        answer, accessories.size() < useranswers.size() ? useranswers.get(accessories.size()) : "");
+                        answer, i < useranswers.size() ? useranswers.get(i) : "");
 
                 if (item != null) {
                     item.setTopicId(result.getTopicId());

@@ -99,14 +99,13 @@ public class ReportCommonLogic {
 			ArrayList<AccessoryInfo> accessoryInfos = new ArrayList<AccessoryInfo>();
 			for (int i = 0; i < accessories.length(); i++) {
 				String answer = "";
-				// The standard answer is matched to the raw position i, but the user answer is
-				// matched to the count of kept accessories. With accessory 0 dropped, accessory 1
-				// gets standard answer 1 but user answer 0.
+				// Both the standard answer and the user answer are matched to the raw position i
+				// in the JSON array, so a dropped accessory does not shift later answers.
 				if (standardAnswers != null && standardAnswers.length() > 0) {
 					answer = standardAnswers.optJSONObject(i).optString("answer", "");
 				} 
 				// 没有对应的用户答案时视为未作答
-				String userAnswer = accessoryInfos.size() < userAnswers.size() ? userAnswers.get(accessoryInfos.size()) : null;
+				String userAnswer = i < userAnswers.size() ? userAnswers.get(i) : null;
 				AccessoryInfo accessoryInfo = parseJosnToAccessorInfo(accessories.getJSONObject(i),
 						answer, userAnswer);
 				if (accessoryInfo != null) {
