@@ -79,6 +79,24 @@ public class MaterialQtView extends BaseQtView implements View.OnTouchListener, 
     private final int MSG_SCROLL_RETRY = 1001;
     private final int MSG_SCROLL_SYNC = 1002;
 
+    private boolean retryPending = false;
+    private int retryX;
+    private int retryY;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (retryPending && !handler.hasMessages(MSG_SCROLL_RETRY)) {
+            scrollToWithRetry(retryX, retryY);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeMessages(MSG_SCROLL_RETRY);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * A Handler created without a Looper is bound to the thread that constructs the view.
      */
@@ -102,11 +120,14 @@ public class MaterialQtView extends BaseQtView implements View.OnTouchListener, 
 
     /**
      * scrollTo is clamped while the content is shorter than the target. This method reposts itself
-     * every 5 ms for as long as scrollY differs from sy.
+     * every 5 ms for as long as scrollY differs from sy, pausing while the view is detached.
      */
     public void scrollToWithRetry(int sx, int sy) {
         scrollView.scrollTo(sx, sy);
-        if (scrollView.getScrollY() != sy) {
+        retryPending = scrollView.getScrollY() != sy;
+        if (retryPending) {
+            retryX = sx;
+            retryY = sy;
             Message message = handler.obtainMessage(MSG_SCROLL_RETRY, sx, sy);
             handler.sendMessageDelayed(message, 5);
         }
