@@ -112,6 +112,7 @@ public class VideoStudyJawView extends RelativeLayout implements View.OnClickLis
 
         setVisibility(VISIBLE);
 
+        updateLikeState(videoDetail.getId(), false);
         // The like state arrives asynchronously and is applied in updateLikeState.
         fetchLikeStatus(videoDetail.getId());   // 调接口获取点赞状态
     }

@@ -100,6 +100,7 @@ public class VideoStudyJawView extends RelativeLayout implements View.OnClickLis
         likeText.setText(String.valueOf(detailInfo.getLikeCount()));
         liked = false;
         setVisibility(VISIBLE);
+        updateLikeState(detailInfo.getId(), false);
 
         // The cache button is hidden until a playable URL comes back. The like state is then
         // queried for the same video id.
