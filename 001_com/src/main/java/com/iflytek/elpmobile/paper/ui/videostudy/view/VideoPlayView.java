@@ -197,9 +197,9 @@ public class VideoPlayView extends RelativeLayout implements MediaPlayer.OnError
             }
         } else if (v == startPause || v == bigStartPause) {
             if (state == STATE_READY) {
-                // Unlike the center button, this path checks only connectivity and does not look
-                // for a local copy.
-                if (!NetworkUtils2.isNetworkConnected(context)) {
+                String url = VideoDownloadManager.getInstance(context).getLocalUrl(getVideoSource());
+                // As with the center button, a downloaded copy can play offline.
+                if (!NetworkUtils2.isNetworkConnected(context) && url == null) {
                     showNetworkErrorToast();
                     return;
                 }

@@ -234,9 +234,10 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
                 return;
 
             if (playState == STATUS_PREPARED) {
-                // This branch has no local-copy check: with no network the tap is refused even if
-                // the video is cached.
-                if (!NetworkUtils.isNetworkAvailable(context)) {
+                String path = LocalVideoStore.getInstance(context).getLocalPath(resolveVideoUrl());
+
+                // As with the centre button, offline is allowed when a local copy exists.
+                if (!NetworkUtils.isNetworkAvailable(context) && path == null) {
                     showNetworkError();
                     return;
                 }
@@ -314,7 +315,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
         // This fires on every progress change at or past 80% of the length, not just once. For
         // example, a length of 1000 triggers at progress 800 and above. startPlayback reports
         // false again. The length may have been replaced by onVideoLength.
-        if (previewLimitListener != null && (this.seekBar.getProgress() >= videoDetail.getLength() * 0.8 || seekBarBig.getProgress() >= videoDetail.getLength() * 0.8))
+        if (previewLimitListener != null && videoDetail != null && (this.seekBar.getProgress() >= videoDetail.getLength() * 0.8 || seekBarBig.getProgress() >= videoDetail.getLength() * 0.8))
             previewLimitListener.onPreviewLimitChanged(true);
     }
 
@@ -753,6 +754,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
             if (NetworkUtils.isNetworkAvailable(context))
                 playerManager.play(videoUrl, surfaceView, progress);
             else {
+                stopPlayback();
                 showNetworkError();
                 return;
             }
@@ -948,7 +950,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
 
     public boolean isPreviewLimitReached() {
         // This uses the same 80% rule as onProgressChanged and reads the detail's current length.
-        return seekBar.getProgress() >= videoDetail.getLength() * 0.8 || seekBarBig.getProgress() >= videoDetail.getLength() * 0.8;
+        return videoDetail != null && (seekBar.getProgress() >= videoDetail.getLength() * 0.8 || seekBarBig.getProgress() >= videoDetail.getLength() * 0.8);
     }
 
     public boolean isPlayingOrBuffering() {
@@ -1006,7 +1008,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
                         break;
                     }
                     case MSG_PAUSE:
-                        if (view.playState >= STATUS_PREPARED)
+                        if (view.playState >= STATUS_PLAYING)
                             view.pausePlayback();
                         break;
                     case MSG_BUFFER:
