@@ -70,6 +70,11 @@ public class PKRequestManager {
      */
     private int listsPending;
 
+    /**
+     * Counts the requestPkData calls; only replies of the latest one count towards listsPending.
+     */
+    private int listsRound;
+
     private Runnable afterLists;
 
     private NetworkManager network() {
@@ -108,20 +113,21 @@ public class PKRequestManager {
      * The PKs I started (self) and the PKs sent to me (rival), each reported on its own.
      */
     public void requestPkData(final PkDataCallback callback) {
+        int round = ++listsRound;
         listsPending = 2;
-        requestPkList("challenger", callback);
-        requestPkList("defender", callback);
+        requestPkList("challenger", round, callback);
+        requestPkList("defender", round, callback);
     }
 
-    private void listReported() {
-        if (--listsPending == 0 && afterLists != null) {
+    private void listReported(int round) {
+        if (round == listsRound && --listsPending == 0 && afterLists != null) {
             Runnable next = afterLists;
             afterLists = null;
             next.run();
         }
     }
 
-    private void requestPkList(final String role, final PkDataCallback callback) {
+    private void requestPkList(final String role, final int round, final PkDataCallback callback) {
         final boolean self = "challenger".equals(role);
         network().getPkList(token(), role, new Listener() {
             @Override
@@ -132,7 +138,7 @@ public class PKRequestManager {
                 } else {
                     callback.onRivalDataLoaded(result);
                 }
-                listReported();
+                listReported(round);
             }
 
             @Override
@@ -142,12 +148,12 @@ public class PKRequestManager {
                 } else {
                     callback.onRivalDataFailed(errorCode, errorInfo);
                 }
-                listReported();
+                listReported(round);
             }
 
             @Override
             void retry() {
-                requestPkList(role, callback);
+                requestPkList(role, round, callback);
             }
         });
     }
