@@ -270,6 +270,8 @@ public class StudyStatistics {
             pendingSlots.remove(answered);
             if (followUp != null && !questions.contains(followUp)) {
                 questions.add(questionIndex + 1, followUp);
+                renumber(questions);
+                pageIndex = current == null ? Integer.MAX_VALUE : pageOf(current);
             }
         }
         renumber(questions);
