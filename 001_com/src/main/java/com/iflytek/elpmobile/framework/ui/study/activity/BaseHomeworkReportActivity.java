@@ -264,7 +264,13 @@ public abstract class BaseHomeworkReportActivity extends BaseActivity implements
         costTimeText = (TextView)findViewById(R.id.txt_cost_time);
         tipsText = (TextView)findViewById(R.id.txt_tips);
 
-        // Unlike the score report, this path assumes the answer record is not null.
+        // Shows "- -" for the count and rate when there is no answer record.
+        if (topicPackage.getAnswerRecordInfo() == null) {
+            countText.setText("- -");
+            correctRateText.setText("- -");
+            setCostTimeText(costTimeText);
+            return;
+        }
         countText.setText(topicPackage.getAnswerRecordInfo().getTotalCount() + "");
 
         String tips = null;

@@ -257,6 +257,13 @@ public abstract class BaseHomeworkReportActivity extends BaseActivity implements
         correctRateView = (TextView) findViewById(R.id.txt_correct_rate);
         costTimeView = (TextView) findViewById(R.id.txt_cost_time);
         tipsView = (TextView) findViewById(R.id.txt_tips);
+        // Shows "- -" for the count and rate when there is no answer record.
+        if (topicPackage.getAnswerRecordInfo() == null) {
+            countView.setText("- -");
+            correctRateView.setText("- -");
+            setCostTimeText(costTimeView);
+            return;
+        }
         countView.setText("" + topicPackage.getAnswerRecordInfo().getTotalCount());
         // The resource format string takes two arguments: the submit-time rank and the
         // correct-rate rank.
