@@ -27,6 +27,8 @@ import com.iflytek.elpmobile.paper.ui.individualization.fragment.Individualizati
 import com.iflytek.elpmobile.paper.ui.individualization.model.SelfCheckoutPaperDTO;
 import com.iflytek.elpmobile.paper.ui.learningresource.model.LearningSubject;
 import com.iflytek.elpmobile.study.activity.ReaderAcitvity;
+import com.iflytek.elpmobile.study.common.study.common.TopicPackageQuestionParser;
+import com.iflytek.elpmobile.study.common.study.model.CommonTopicPackageQuestion;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -161,6 +163,17 @@ public class LearningPlanTest extends PaperTestSupport {
         answerAndHandIn(AnchorPracticeStudyActivity.class, AnchorPractceReportActivity.class, "tsa-ts-ex202411-01-10");
         List<String> again = texts(chinesePlan().getWindow().getDecorView());
         assertTrue("the plan opened again counts the practice: " + again, again.contains("已练习1次") && again.contains("1人已练习"));
+    }
+
+    /** A self-test topic of two choice parts handed in with the first part left blank (";B") is still read, and its
+     *  second part keeps the answer B. */
+    @Test
+    public void aTopicWithAPartLeftBlankIsStillRead() throws Exception {
+        CommonTopicPackageQuestion read = TopicPackageQuestionParser.parseQuestion("{\"topicPackages\":[{\"appUnifyTopicDetailDTOs\":"
+                + "[{\"appUnifyTopicDetail\":{\"topicId\":\"t1\",\"section\":{\"categoryCode\":\"00\"},\"subTopics\":[{},{}]}}]}],"
+                + "\"answerRecordDetail\":{\"answerRecordDetails\":[{\"topic\":{\"id\":\"t1\"},\"answer\":\"{\\\"text\\\":\\\";B\\\"}\"}]}}", null);
+        assertNotNull(read);
+        assertEquals(1, read.getTopicList().get(0).getSubTopics().get(1).getUserAnswerIndex());
     }
 
     /** The study page the plan started (studyPage): its one topic (q-c1) answered B and handed in; the report page

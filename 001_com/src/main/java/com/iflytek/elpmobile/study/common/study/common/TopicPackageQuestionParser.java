@@ -284,7 +284,8 @@ public class TopicPackageQuestionParser {
 									VacationHomeworkSavaOneAnswerModel temp=answerModel.clone();
 									if (subIndex<=answers.length-1) {
 										temp.setText(answers[subIndex]);								
-										subTopic.setUserAnswerIndex(findOptionIndex(answers[subIndex].toUpperCase(Locale.ENGLISH).charAt(0), subTopic.getOptions()));
+										if (!TextUtils.isEmpty(answers[subIndex]))
+											subTopic.setUserAnswerIndex(findOptionIndex(answers[subIndex].toUpperCase(Locale.ENGLISH).charAt(0), subTopic.getOptions()));
 										subTopic.setUserAnswerModel(temp);
 									}
 								}
@@ -703,7 +704,7 @@ public class TopicPackageQuestionParser {
 					resultIndex = i;
 					break;
 				}
-				resultIndex = i;
+				resultIndex = -1;
 				cursor++;
 			}
 			return resultIndex;
