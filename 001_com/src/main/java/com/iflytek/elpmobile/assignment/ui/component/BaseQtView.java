@@ -18,8 +18,10 @@ import com.iflytek.elpmobile.framework.model.QuestionInfo;
 import com.iflytek.elpmobile.framework.utils.PrefsStore;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 public abstract class BaseQtView extends LinearLayout {
 
@@ -117,7 +119,7 @@ public abstract class BaseQtView extends LinearLayout {
             studyNumView.setVisibility(VISIBLE);
             if (questionInfo.isOpenAnswer()) {
                 if (accessoryInfo instanceof ChoiceAccessoryInfo || accessoryInfo instanceof MutiChoiceAccessoryInfo) {
-                    NumberFormat f = new DecimalFormat("0.0");
+                    NumberFormat f = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
                     double clateCorrect = accessoryInfo.getClazzCorrectRatio() * 100;
                     if(0 != clateCorrect){
                         clateCorrect = Double.parseDouble(f.format(clateCorrect));

@@ -15,8 +15,10 @@ import com.iflytek.elpmobile.framework.ui.study.model.CommonTopic;
 import com.iflytek.elpmobile.framework.utils.StudyUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * 
@@ -113,7 +115,7 @@ public abstract class BaseAssignmentView extends LinearLayout {
 					CommonSubTopic subTopic = topic.getSubTopics().get(subTopicIndex);
 
 					if (itemDelegate instanceof ChoiceContentView2 || itemDelegate instanceof ChoiceTopicView) { // 选择题
-						NumberFormat format = new DecimalFormat("0.0");
+						NumberFormat format = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 						double rightRate = subTopic.getClazzCorrectRatio() * 100; // 乘以百分比，将显示切割为百分数
 						// A ratio of 0.8567 gives 85.67, formatted to "85.7" and then shown as
 						// 85.7%. A zero ratio skips formatting and shows 0.0%.

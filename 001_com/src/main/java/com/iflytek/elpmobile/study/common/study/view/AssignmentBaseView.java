@@ -20,8 +20,10 @@ import com.iflytek.elpmobile.study.common.study.view.control.SlotViewBuilder;
 import com.iflytek.elpmobile.study.common.study.view.control.SlotViewProvider;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Base for a question page. The constructor fixes the build order, and subclasses fill in the
@@ -106,7 +108,7 @@ public abstract class AssignmentBaseView extends LinearLayout {
 						CommonSubTopic subTopic = topic2.getSubTopics().get(topic2.getSubTopicIndex());
 						if (subTopic != null) {
 							if (StudyUtils.isClassRateCategory(topic2.getSection().getCategoryCode()) || StudyUtils.isRateOnlyCategory(topic2.getSection().getCategoryCode())) {
-								NumberFormat nf = new DecimalFormat("0.0");
+								NumberFormat nf = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 								// The ratio is scaled to a percentage with one decimal, e.g.
 								// 0.8567 becomes 85.67, formats as "85.7" and shows "85.7%". Zero
 								// skips formatting and prints as "0.0%".
