@@ -107,6 +107,12 @@ public class MaterialQuestionView extends BaseAssignmentView implements OnTouchL
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        scrollHandler.removeMessages(SCROLL_MESSAGE);
+        super.onDetachedFromWindow();
+    }
+
     private Handler scrollHandler = new Handler () {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {

@@ -114,6 +114,12 @@ public class MaterialView extends AssignmentBaseView implements OnTouchListener,
 
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		scrollHandler.removeMessages(scrollMessageWhat);
+		super.onDetachedFromWindow();
+	}
+
 	/**
 	 * While scrollY has not reached y, for instance before the content is tall enough, the call
 	 * reposts itself every 5 ms.
