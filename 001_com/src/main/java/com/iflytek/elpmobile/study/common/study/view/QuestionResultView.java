@@ -44,8 +44,8 @@ public class QuestionResultView extends AssignmentBaseView {
         if (slotViewGroup != null) {
             for (int i = 0; i < slotViewGroup.getChildCount(); i++) {
                 // Children that are not QuestionStemView are skipped and receive no index.
-                if (getChildAt(i) instanceof QuestionStemView) {
-                    ((QuestionStemView) getChildAt(i)).selectIndex(index);
+                if (slotViewGroup.getChildAt(i) instanceof QuestionStemView) {
+                    ((QuestionStemView) slotViewGroup.getChildAt(i)).selectIndex(index);
                 }
             }
         }
