@@ -218,6 +218,7 @@ public class QuestionStemView extends BaseSlotView implements HomeworkAddPicView
 
     private void refreshContent() {
         if ( topic != null) {
+            stemText.setVisibility(View.VISIBLE);
             if (!topic.isIsMulityTopicInOne()){
                 if (TextUtils.isEmpty(topic.getDesc())) {
                     stemText.setVisibility(View.GONE);
@@ -335,7 +336,7 @@ public class QuestionStemView extends BaseSlotView implements HomeworkAddPicView
 
     protected void showResultIcon() {
         // Also needs "need_commit_answer". Result types other than CORRECT, WRONG and HALFCORRECT
-        // set no drawable.
+        // hide the icon.
         if (CommonConfigHelper.getConfig(homeworkConfigs, "need_commit_answer")) {
             resultImage.setVisibility(View.VISIBLE);
             if("CORRECT".equals(topic.getResultType())){
@@ -344,6 +345,8 @@ public class QuestionStemView extends BaseSlotView implements HomeworkAddPicView
                 resultImage.setBackgroundResource(R.drawable.img_assignment_wrong);
             }else if("HALFCORRECT".equals(topic.getResultType())){
                 resultImage.setBackgroundResource(R.drawable.img_assignment_halfcorrect);
+            }else {
+                resultImage.setVisibility(View.GONE);
             }
         }
     }
