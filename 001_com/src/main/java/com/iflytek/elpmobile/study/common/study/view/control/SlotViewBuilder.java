@@ -111,7 +111,9 @@ public class SlotViewBuilder {
     private BaseSlotView createOrFetchSlotView(int flag){
         BaseSlotView newSlotView = null;
 
-        newSlotView = slotViewProvider.createSlotView(flag, topic);
+        if (slotViewProvider != null) {
+            newSlotView = slotViewProvider.createSlotView(flag, topic);
+        }
 
         if (newSlotView != null) {
             newSlotView.setTag(flag);
