@@ -102,8 +102,8 @@ public class CompositeTopicView extends BaseAssignmentView2 {
 					for (int i = 0; i < topic.getSubTopics().size(); i++) {
 						CommonSubTopic subTopic = topic.getSubTopics().get(i);
 						String rankAnswer = "";
-						// Once the answer list is non-empty, it must hold one entry per sub-topic.
-						if(topic.getOptionAnswer() != null && topic.getOptionAnswer().size() > 0){
+						// A sub-topic with no entry in the answer list shows an empty answer.
+						if(topic.getOptionAnswer() != null && topic.getOptionAnswer().size() > i){
 							rankAnswer = topic.getOptionAnswer().get(i).getAnswer();
 						}
 						
@@ -131,7 +131,7 @@ public class CompositeTopicView extends BaseAssignmentView2 {
 					for (int i = 0; i < topic.getSubTopics().size(); i++) {
 						CommonSubTopic subTopic = topic.getSubTopics().get(i);
 						String rankAnswer = "";
-						if(topic.getOptionAnswer() != null && topic.getOptionAnswer().size() > 0){
+						if(topic.getOptionAnswer() != null && topic.getOptionAnswer().size() > i){
 							rankAnswer = topic.getOptionAnswer().get(i).getAnswer();
 						}
 

@@ -100,7 +100,7 @@ public class QuestionAnswerView extends BaseSlotView {
         // Unlike the other branches, this one does not check for REFERENCE, so the answer text is
         // still set in that mode.
         if (CommonConfigHelper.getConfig(homeworkConfigs, "show_analysis")) {
-            answerText.setHtml(subTopic.getAnswer());
+            answerText.setHtml(subTopic != null ? subTopic.getAnswer() : "");
         } else {
             answerText.setHtml("老师暂未公布答案");
         }
@@ -121,8 +121,8 @@ public class QuestionAnswerView extends BaseSlotView {
                         CommonSubTopic subTopic = topic.getSubTopics().get(i);
                         String answer2 = "";
                         // When option answers exist, the list is read at the same index as the
-                        // sub-topic, so it needs at least one entry per sub-topic.
-                        if(topic.getOptionAnswer() != null && topic.getOptionAnswer().size() > 0) {
+                        // sub-topic; a sub-topic with no entry shows an empty answer.
+                        if(topic.getOptionAnswer() != null && topic.getOptionAnswer().size() > i) {
                             answer2 = topic.getOptionAnswer().get(i).getAnswer();
                         }
                         // Lines are joined with <br> and only the first has no break, e.g. two
@@ -146,7 +146,7 @@ public class QuestionAnswerView extends BaseSlotView {
                     for (int i = 0; i < topic.getSubTopics().size(); i++) {
                         CommonSubTopic subTopic = topic.getSubTopics().get(i);
                         String answer2 = "";
-                        if(topic.getOptionAnswer() != null && topic.getOptionAnswer().size() > 0) {
+                        if(topic.getOptionAnswer() != null && topic.getOptionAnswer().size() > i) {
                             answer2 = topic.getOptionAnswer().get(i).getAnswer();
                         }
                         if (i > 0) {
