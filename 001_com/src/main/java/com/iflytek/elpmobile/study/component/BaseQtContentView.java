@@ -191,6 +191,9 @@ public abstract class BaseQtContentView extends ScrollView implements
                 view.setTag(holder);
                 view.setOnClickListener(new VideoItemClickListener());
             }
+        } else {
+            videoListLayout.removeAllViews();
+            videoParseLayout.setVisibility(View.GONE);
         }
 
 
@@ -201,6 +204,7 @@ public abstract class BaseQtContentView extends ScrollView implements
             if (TextUtils.isEmpty(accessory.getDesc())) {
                 stemDescText.setVisibility(View.GONE);
             } else {
+                stemDescText.setVisibility(View.VISIBLE);
                 stemDescText.setHtmlText(accessory.getDesc());
             }
             // Needs activityType, which bindQuestion sets before this call.
