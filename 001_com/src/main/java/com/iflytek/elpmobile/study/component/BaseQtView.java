@@ -112,7 +112,7 @@ public abstract class BaseQtView extends LinearLayout {
      * Applies the passed mode directly rather than rereading the stored preference.
      */
     public void setDayMode(boolean dayMode) {
-        if (!questionInfo.isVideo()){
+        if (!questionInfo.isVideo() && !questionInfo.isMicroVideo()){
             if (dayMode) {
                 topInfoLayout.setBackgroundColor(getResources().getColor(AppResources.color.day_mode_white_bg));
                 rootView.setBackgroundColor(getResources().getColor(AppResources.color.day_mode_white_bg));

@@ -146,7 +146,7 @@ public abstract class BaseQtView extends LinearLayout {
     }
 
     public void setDayMode(boolean isDayMode) {
-        if (!questionInfo.isVideo()) {// 视频不切换日夜模式
+        if (!questionInfo.isVideo() && !questionInfo.isMicroVideo()) {// 视频不切换日夜模式
             if (isDayMode) {
                 topStudyInfoLayout.setBackgroundColor(getResources().getColor(
                         R.color.day_mode_white_bg));
