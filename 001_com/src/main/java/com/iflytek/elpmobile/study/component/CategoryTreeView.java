@@ -44,6 +44,7 @@ public class CategoryTreeView extends ListView implements AdapterView.OnItemClic
 
     private ArrayList<CategoryInfo> visibleCategories = new ArrayList<>();
     private HashMap<String, CategoryInfo> categoryMap = new HashMap<>();
+    private int loadGeneration = 0;
 
     private CategoryAdapter adapter;
 
@@ -73,6 +74,7 @@ public class CategoryTreeView extends ListView implements AdapterView.OnItemClic
         categoryMap.clear();
         visibleCategories.clear();
         refreshAdapter();
+        loadGeneration++;
         this.loadMode = loadMode;
         this.paperId = paperId;
         this.subjectId = subjectId;
@@ -95,6 +97,7 @@ public class CategoryTreeView extends ListView implements AdapterView.OnItemClic
     }
 
     private void loadCategoryTree(){
+        final int generation = loadGeneration;
         // With no subject id no request is sent, and loadListener is never notified.
         if (subjectId != null){
             ((NetworkManager) ManagerFactory.getInstance().getManager((byte) 1)).getKnowledgeTree(UserManager.getInstance().getToken(), subjectId, new NetworkCallbacks.RequestCallback2() {
@@ -109,6 +112,9 @@ public class CategoryTreeView extends ListView implements AdapterView.OnItemClic
 
                 @Override
                 public void onSuccess(Object response) {
+                    if (generation != loadGeneration){
+                        return;
+                    }
                     // A non-string response parses nothing, but the load is still reported
                     // finished.
                     if (response instanceof String){
@@ -137,6 +143,7 @@ public class CategoryTreeView extends ListView implements AdapterView.OnItemClic
     }
 
     private void loadBookCategories(){
+        final int generation = loadGeneration;
         if (subjectId != null){
             ((NetworkManager) ManagerFactory.getInstance().getManager((byte) 1)).getBookCourses(UserManager.getInstance().getToken(), subjectId, knowledgeCode, bookCode, new NetworkCallbacks.RequestCallback2() {
 
@@ -149,6 +156,9 @@ public class CategoryTreeView extends ListView implements AdapterView.OnItemClic
 
                 @Override
                 public void onSuccess(Object response) {
+                    if (generation != loadGeneration){
+                        return;
+                    }
                     if (response instanceof String){
                         parseCategories((String) response, 0);
                         refreshAdapter();
@@ -272,7 +282,7 @@ public class CategoryTreeView extends ListView implements AdapterView.OnItemClic
      * reopening this node shows only its direct children.
      */
     private void collapseChildren(CategoryInfo categoryInfo) {
-        ArrayList<CategoryInfo> categories = categoryMap.get(categoryInfo.getCategoryId()).getCategories();
+        ArrayList<CategoryInfo> categories = categoryInfo.getCategories();
         for(int index = 0; index < categories.size(); index++){
             CategoryInfo child = categories.get(index);
             if (child.getHasChild()){
@@ -288,7 +298,7 @@ public class CategoryTreeView extends ListView implements AdapterView.OnItemClic
      * they do not need reinserting.
      */
     private void expandChildren(int position, CategoryInfo categoryInfo) {
-        ArrayList<CategoryInfo> categories = categoryMap.get(categoryInfo.getCategoryId()).getCategories();
+        ArrayList<CategoryInfo> categories = categoryInfo.getCategories();
         // insert the children in order right after the parent
         for (CategoryInfo child : categories) {
             position++;

@@ -50,10 +50,10 @@ public class CategoryTreeView extends ListView implements AdapterView.OnItemClic
     private ArrayList<CategoryInfo> rootCategories = new ArrayList<CategoryInfo>();
     /**
      * Every parsed node at any level, keyed by its code. If two nodes share a code, including the
-     * empty default code, the one parsed last wins, and expand and collapse will then use that
-     * node's children.
+     * empty default code, the one parsed last wins.
      */
     private HashMap<String, CategoryInfo> categoryMap = new HashMap<String, CategoryInfo>();
+    private int loadGeneration = 0;
 
     private CategoryView.OnStudyClickListener studyListener;
     private OnLoadFinishedListener loadListener;
@@ -86,6 +86,7 @@ public class CategoryTreeView extends ListView implements AdapterView.OnItemClic
         categoryMap.clear();
         rootCategories.clear();
         updateAdapter();
+        loadGeneration++;
 
         mode = mTreeMode;
         categoryTitle = title;
@@ -113,6 +114,7 @@ public class CategoryTreeView extends ListView implements AdapterView.OnItemClic
      * With no subject nothing is requested and the load listener is never called.
      */
     private void loadCorrectRatioTree() {
+        final int generation = loadGeneration;
         if (subjectId == null) {
             return;
         }
@@ -130,6 +132,9 @@ public class CategoryTreeView extends ListView implements AdapterView.OnItemClic
 
             @Override
             public void onSuccess(Object result) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 // Non-string results leave the tree empty, but the listener is still told the load
                 // finished.
                 if (result instanceof String) {
@@ -160,6 +165,7 @@ public class CategoryTreeView extends ListView implements AdapterView.OnItemClic
     }
 
     private void loadStudyTree() {
+        final int generation = loadGeneration;
         if (subjectId == null) {
             return;
         }
@@ -175,6 +181,9 @@ public class CategoryTreeView extends ListView implements AdapterView.OnItemClic
 
             @Override
             public void onSuccess(Object result) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 if (result instanceof String) {
                     parseStudyCategories((String) result, 0);
                     updateAdapter();
@@ -308,8 +317,7 @@ public class CategoryTreeView extends ListView implements AdapterView.OnItemClic
      * shows only direct children, all folded.
      */
     private void collapseChildren(CategoryInfo rootCategory) {
-        CategoryInfo root = categoryMap.get(rootCategory.getCategoryId());
-        ArrayList<CategoryInfo> children = root.getCategories();
+        ArrayList<CategoryInfo> children = rootCategory.getCategories();
         for (int i = 0; i < children.size(); i++) {
             CategoryInfo child = children.get(i);
             if (child.getHasChild()) {
@@ -325,8 +333,7 @@ public class CategoryTreeView extends ListView implements AdapterView.OnItemClic
      * with three children puts them at rows 3, 4 and 5.
      */
     private void expandChildren(int position, CategoryInfo rootCategory) {
-        CategoryInfo root = categoryMap.get(rootCategory.getCategoryId());
-        ArrayList<CategoryInfo> children = root.getCategories();
+        ArrayList<CategoryInfo> children = rootCategory.getCategories();
         for (CategoryInfo child : children) {
             position++;
             rootCategories.add(position, child);

@@ -63,6 +63,7 @@ public class CategoryTreeView extends ListView implements AdapterView.OnItemClic
      * replaces the earlier one.
      */
     private HashMap<String, CategoryInfo> categoryMap = new HashMap<String, CategoryInfo>();
+    private int loadGeneration = 0;
 
     /**
      * Copied from categoryType in load: 0 loads the course catalogue, any other value loads the
@@ -114,6 +115,7 @@ public class CategoryTreeView extends ListView implements AdapterView.OnItemClic
         categoryMap.clear();
         visibleCategories.clear();
         refreshAdapter();
+        loadGeneration++;
         // In book mode the book list is fetched again, so the cached book choice is read again
         // too.
         if (bookMode) {
@@ -140,11 +142,15 @@ public class CategoryTreeView extends ListView implements AdapterView.OnItemClic
 
     // 加载嵌套分类数据
     private void loadNestedCategories() {
+        final int generation = loadGeneration;
         // Without a subject id no request is sent and no listener callback fires.
         if (subjectId != null) {
             AppEngine.getInstance().getNetworkManager().requestKnowledgeTree(context, subjectId, new NetworkCallbacks.SuccessListener() {
                 @Override
                 public void onSuccess(Object response) {
+                    if (generation != loadGeneration) {
+                        return;
+                    }
                     if (response instanceof String) {
                         // A parse error is swallowed, so onLoaded still fires with whatever rows
                         // were parsed before it, possibly none.
@@ -180,6 +186,7 @@ public class CategoryTreeView extends ListView implements AdapterView.OnItemClic
 
     // 加载课程目录数据
     private void loadCourseCategories() {
+        final int generation = loadGeneration;
         if (subjectId == null) {
             if (listener != null) {
                 listener.onFailed();
@@ -190,6 +197,9 @@ public class CategoryTreeView extends ListView implements AdapterView.OnItemClic
         AppEngine.getInstance().getNetworkManager().requestCourseCategories(context, subjectId, extraId, bookCode, new NetworkCallbacks.SuccessListener() {
             @Override
             public void onSuccess(Object response) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 if (response instanceof String) {
                     // An empty JSON array also ends in onLoaded, not onEmpty; onEmpty is used only
                     // when the response is not a String.
@@ -328,8 +338,7 @@ public class CategoryTreeView extends ListView implements AdapterView.OnItemClic
      * shows only the direct children again.
      */
     private void collapse(CategoryInfo category) {
-        CategoryInfo trueCategory = categoryMap.get(category.getCategoryId());
-        ArrayList<CategoryInfo> list = trueCategory.getCategories();
+        ArrayList<CategoryInfo> list = category.getCategories();
         for (int i = 0; i < list.size(); i++) {
             CategoryInfo c = list.get(i);
             if (c.getHasChild()) {
@@ -341,10 +350,9 @@ public class CategoryTreeView extends ListView implements AdapterView.OnItemClic
     }
 
     private void expand(int position, CategoryInfo category) {
-        // Children come from the map entry for this code. Example: a parent at position 2 with
-        // three children inserts them at 3, 4 and 5, and later rows move down by three.
-        CategoryInfo trueCategory = categoryMap.get(category.getCategoryId());
-        ArrayList<CategoryInfo> list = trueCategory.getCategories();
+        // Children come from this node itself. Example: a parent at position 2 with three children
+        // inserts them at 3, 4 and 5, and later rows move down by three.
+        ArrayList<CategoryInfo> list = category.getCategories();
         int addPos = position;
         for (CategoryInfo c : list) {
             addPos += 1;
@@ -423,9 +431,13 @@ public class CategoryTreeView extends ListView implements AdapterView.OnItemClic
      * failure reports onFailed without a toast.
      */
     private void loadBooks(String subjectId, String extraId) {
+        final int generation = loadGeneration;
         AppEngine.getInstance().getNetworkManager().requestBookList(context, subjectId, extraId, new NetworkCallbacks.SuccessListener() {
             @Override
             public void onSuccess(Object o) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 try {
                     List<BookInfo> books = BookInfo.getBookInfoListFromJson((String) o);
                     if (books != null && books.size() > 0) {
