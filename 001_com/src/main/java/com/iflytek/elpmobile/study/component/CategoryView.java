@@ -90,6 +90,9 @@ public class CategoryView extends RelativeLayout implements View.OnClickListener
         // Expanded state is read from the model on every bind, because list rows are recycled
         // across categories.
         this.expanded = categoryInfo.getIsExpand();
+        childContainer.removeAllViews();
+        childContainer.setVisibility(GONE);
+        childrenLoaded = false;
         this.isLastSibling = isLastSibling;
         this.pkMode = pkMode;
         this.categoryInfo = categoryInfo;
@@ -209,6 +212,7 @@ public class CategoryView extends RelativeLayout implements View.OnClickListener
                 CategoryInfo child = categoryInfo.getCategories().get(index);
                 CategoryView categoryView = new CategoryView(context);
                 categoryView.bindCategory(child, (index + 1 == childrenCount), pkMode);
+                categoryView.setClickListener(clickListener);
                 childContainer.addView(categoryView);
             }
             childrenLoaded = true;

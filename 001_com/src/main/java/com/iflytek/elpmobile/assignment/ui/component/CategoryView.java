@@ -100,6 +100,9 @@ public class CategoryView extends RelativeLayout implements View.OnClickListener
      */
     public void bind(CategoryInfo info, boolean lastOne, boolean pk) {
         expanded = info.getIsExpand();
+        categoryContainer.removeAllViews();
+        categoryContainer.setVisibility(View.GONE);
+        childrenLoaded = false;
         isLast = lastOne;
         pkMode = pk;
 
@@ -249,6 +252,7 @@ public class CategoryView extends RelativeLayout implements View.OnClickListener
                 } else {
                     view.bind(info, false, pkMode);
                 }
+                view.setStudyListener(studyListener);
                 categoryContainer.addView(view);
             }
             childrenLoaded = true;

@@ -106,6 +106,9 @@ public class CategoryView extends RelativeLayout implements View.OnClickListener
      */
     public void bind(CategoryInfo category, boolean isLast) {
         this.expanded = category.getIsExpand();
+        categoryContainer.removeAllViews();
+        categoryContainer.setVisibility(View.GONE);
+        childrenAdded = false;
         this.isLast = isLast;
         this.categoryInfo = category;
         nameText.setText(categoryInfo.getCategoryName());
@@ -232,6 +235,7 @@ public class CategoryView extends RelativeLayout implements View.OnClickListener
                     CategoryInfo c = categories.get(i);
                     CategoryView view = new CategoryView(context);
                     view.bind(c, (i + 1 == count));
+                    view.setStudyListener(studyListener);
                     categoryContainer.addView(view);
                 }
 
