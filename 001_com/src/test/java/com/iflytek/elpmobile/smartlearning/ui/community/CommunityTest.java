@@ -1,6 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.ui.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseBooleanArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -28,6 +30,9 @@ import com.iflytek.elpmobile.smartlearning.ui.community.activities.PersonalHomep
 import com.iflytek.elpmobile.smartlearning.ui.community.activities.PostDetailActivty;
 import com.iflytek.elpmobile.smartlearning.ui.community.activities.TagPostActivity;
 import com.iflytek.elpmobile.smartlearning.ui.community.activities.TopicDetailActivity;
+import com.iflytek.elpmobile.smartlearning.ui.community.adapters.itemadapter.CommunityItemViewHelpler;
+import com.iflytek.elpmobile.smartlearning.ui.community.adapters.itemadapter.widget.ThreadItemContainer;
+import com.iflytek.elpmobile.smartlearning.ui.community.model.ThreadInfo;
 import com.iflytek.elpmobile.smartlearning.ui.community.widget.PersonalHomeHeadView;
 
 import standin.Screens;
@@ -97,6 +102,20 @@ public class CommunityTest extends ShellTestSupport {
         assertTrue(again, again.indexOf("我每天背三十个") >= 0 && again.indexOf("我每天背三十个") < again.indexOf("试试看，谢谢分享"));
     }
 
+    /** While a reply is on its way, more typing leaves 发送 off, so a second tap can't send it again. */
+    @Test
+    public void aReplyOnItsWayCannotBeSentAgain() throws Exception {
+        ListView page = openThread("背单词的好办法");
+        page.getRootView().findViewById(R.id.post_bottom_comment).performClick();
+        View input = shadowOf(app).getLatestPopupWindow().getContentView();
+        TextView field = (TextView) input.findViewById(R.id.detail_input);
+        field.setText("我每天背三十个");
+        input.findViewById(R.id.detail_send).performClick();
+        field.append("单词");
+        assertFalse(input.findViewById(R.id.detail_send).isEnabled());
+        await("the reply", page, () -> rows(page).contains("我每天背三十个"));
+    }
+
     /** A reply's 举报 opens the report screen for its author; a tap on its text opens the reply input to it. */
     @Test
     public void aReplysReportAndTextOpenTheirScreens() throws Exception {
@@ -147,6 +166,23 @@ public class CommunityTest extends ShellTestSupport {
         assertTrue(top(title) >= top(author) + author.getHeight() && top(reads) >= top(title) + title.getHeight());
         assertEquals(View.GONE, row.findViewById(R.id.thread_list_item_top).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.thread_list_delete_top).getVisibility());
+    }
+
+    /** A thread whose options name its head only (no picture or bottom style) is a text row: its author and title. */
+    @Test
+    public void aRowWithoutPictureAndBottomStylesShowsItsAuthorAndTitle() throws Exception {
+        ThreadInfo thread = new ThreadInfo();
+        thread.id = "P-900";
+        thread.title = "只有标题的帖子";
+        thread.user = new ThreadInfo.User();
+        thread.user.userName = "王小红";
+        thread.options = new ThreadInfo.Options();
+        thread.options.clickType = "detail";
+        thread.options.headerDisplayType = "default";
+        ThreadItemContainer row = CommunityItemViewHelpler.createItemView(openMain(),
+                CommunityItemViewHelpler.getViewType(thread), null, false, new SparseBooleanArray(), false, null);
+        row.bindData(thread, 0, 0);
+        assertTrue(texts(row), texts(row).contains("王小红") && texts(row).contains("只有标题的帖子"));
     }
 
     /** The text view with exactly this text, laid out or not. */

@@ -326,14 +326,16 @@ public class CommunityMessageAdapter extends BaseAdapter implements OnClickListe
 		switch (v.getId()) {
 		// 点赞
 			case R.id.like_area:
-				// The tag set in bindItem carries the holder. This local shadows the field, which
-				// belongs to whichever row was bound last.
+				// The tag set in bindItem carries the holder (none on a row it never bound). This
+				// local shadows the field, which belongs to whichever row was bound last.
 				CommunityMessageViewHolder holder = (CommunityMessageViewHolder) v.getTag();
-				PostReply reply = (PostReply) replies.get(holder.position);
+				PostReply reply = (holder != null) ? (PostReply) replies.get(holder.position) : null;
 				ThreadInfo info = null;
-				info = (reply.post != null) ? reply.post : reply.reply;
+				if (reply != null) {
+					info = (reply.post != null) ? reply.post : reply.reply;
+				}
 				// Taps on an item that is already liked are ignored.
-				if (!info.like) {
+				if (info != null && !info.like) {
 					toggleLike(v);
 				}
 				break;
@@ -344,6 +346,9 @@ public class CommunityMessageAdapter extends BaseAdapter implements OnClickListe
 				break;
 			case R.id.post_accuse_action_layout:
 				reply = (PostReply) v.getTag();
+				if (reply == null) {
+					break;
+				}
 				String userName = "";
 				if (reply != null && reply.reply != null && reply.reply.user != null
 						&& reply.reply.user.userName != null) {
@@ -380,7 +385,8 @@ public class CommunityMessageAdapter extends BaseAdapter implements OnClickListe
 		// The callback changes this model object itself, so the change shows even if the row has
 		// been recycled by then.
 		final ThreadInfo thread = info;
-		AppEngine.getInstance().getNetworkManager().likePost(context, info.id, !info.like,
+		final boolean requestedLike = !info.like;
+		AppEngine.getInstance().getNetworkManager().likePost(context, info.id, requestedLike,
 				new NetworkCallbacks.ResponseListener() {
 
 					@Override
@@ -401,9 +407,12 @@ public class CommunityMessageAdapter extends BaseAdapter implements OnClickListe
 							}
 						}
 
-						// The toggle uses local state, not the response body. The server's score
-						// text replaces the plain toast only when score > 0.
-						if (thread.like) {
+						// Flips only when thread.like still differs from the state that was
+						// requested. The server's score text replaces the plain toast only when
+						// score > 0.
+						if (requestedLike == thread.like) {
+							//状态已一致
+						} else if (thread.like) {
 							thread.like = false;
 							thread.likeCount--;
 							CustomToast.showToast(context, "取消点赞成功", 0);

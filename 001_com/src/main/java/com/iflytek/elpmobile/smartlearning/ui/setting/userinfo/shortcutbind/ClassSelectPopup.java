@@ -125,6 +125,16 @@ public class ClassSelectPopup implements View.OnClickListener, AdapterView.OnIte
         popupWindow.showAtLocation(parentView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         if (CollectionUtils.isEmpty(classList)) {
             loadClasses(context);
+        } else if (selectedClass != null) {
+            for (int j = 0; j < classList.size(); j++) {
+                if (StringUtils2.equalsText(selectedClass.getId(), classList.get(j).getId())) {
+                    selectedIndex = j;
+                }
+            }
+            adapter.notifyDataSetChanged();
+            if (selectedIndex >= 0) {
+                listView.setSelection(selectedIndex);
+            }
         }
     }
 
@@ -166,8 +176,8 @@ public class ClassSelectPopup implements View.OnClickListener, AdapterView.OnIte
     }
 
     /**
-     * Runs from show() and from the retry button. Results are appended to classList, so it relies
-     * on the list being empty. The request uses the constructor's context; toasts and retry use
+     * Runs from show() and from the retry button. A non-empty result replaces the contents of
+     * classList. The request uses the constructor's context; toasts and retry use
      * the passed one.
      */
     private void loadClasses(Context context) {
@@ -187,6 +197,7 @@ public class ClassSelectPopup implements View.OnClickListener, AdapterView.OnIte
                             // An empty result closes the popup with a toast, but it still falls
                             // through and binds the empty list below.
                             if (!CollectionUtils.isEmpty(datas)) {
+                                classList.clear();
                                 classList.addAll(datas);
                             } else {
                                 popupWindow.dismiss();
