@@ -155,8 +155,8 @@ public class MyPostRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.community_post_item, parent, false);
-        // The most recently created row is kept here until a tapped row replaces it. showPopupAt uses it just as the anchor
-        // for a bottom-centred window, so any attached row will do.
+        // The most recently created row is kept here until a tapped row replaces it. showPopupAt
+        // uses it just as the anchor for a bottom-centred window, so any attached row will do.
         itemView = view;
         // The listener is captured when the holder is created. Call setItemClickListener before
         // rows are created, or existing rows keep the old listener.
