@@ -90,8 +90,9 @@ public class NineGridImageView extends GridLayout {
 		DisplayMetrics metric = new DisplayMetrics();
 		wm.getDefaultDisplay().getMetrics(metric);
 		int spaceWidth = (int)this.context.getResources().getDimension(R.dimen.px15);
-		// The width excludes 90 px and the gaps between columns, then is split by the column count. For
-		// example, with 3 columns, a 1080 px screen with a 15 px gap gives (1080 - 90 - 30) / 3 = 320.
+		// The width excludes 90 px and the gaps between columns, then is split by the column
+		// count. For example, with 3 columns, a 1080 px screen with a 15 px gap gives
+		// (1080 - 90 - 30) / 3 = 320.
 		imageSize = (metric.widthPixels - 90 - spaceWidth*(columns-1))/columns;
 		applySpacing(spaceWidth);
 	}
@@ -101,7 +102,8 @@ public class NineGridImageView extends GridLayout {
 			LayoutParams params = (LayoutParams) (frameLayouts.get(idx)).getLayoutParams();
 			params.width = imageSize;
 			params.height = imageSize;
-			// The last cell of each row has no right margin, so the cells and the gaps between them fill a row.
+			// The last cell of each row has no right margin, so the cells and the gaps between
+			// them fill a row.
 			if ((idx+1) % columns == 0){
 				params.setMargins(0, 0, 0, spaceWidth);
 			} else {
