@@ -64,8 +64,7 @@ public class InfoHeadView<T> extends DefaultIconThreadItemView implements View.O
         }
         mHeadName.setText(mThreadInfo.user.userName);
         com.iflytek.elpmobile.smartlearning.utils.ImageDisplay.displayImage(mThreadInfo.user.avatar, mHeadPortrait, -1, getBitmapOptions(), getBitmapOptions());
-        // extraData is JSON. If it is null or its desc is empty, the subtitle text is
-        // cleared.
+        // extraData is JSON. If it is null or its desc is empty, the subtitle text is cleared.
         ThreadInfo.ExtraData extraData = ThreadInfo.getExtraDataFormJson(mThreadInfo.user.extraData);
         mTimeOrAbstract.setText("");
         mBigV.setVisibility(GONE);
