@@ -60,7 +60,7 @@ public class ComMessageRepository {
                     messages = new ArrayList<>();
                 }
                 // Parked messages go after the incoming ones and are inserted again along with
-                // them.
+                // them, unless they fall beyond the first PAGE_SIZE of the combined list.
                 messages.addAll(list);
             }
         }
