@@ -166,81 +166,81 @@ public class BirthdayDialog extends Dialog {
         // While a wheel is being dragged its flag makes onChanged skip updates;
         // onScrollingFinished applies the final value once, rebuilding the day list a single time.
         if (!listenersAdded) {
-        listenersAdded = true;
-        yearWheel.addChangingListener(new OnWheelChangedListener() {
+            listenersAdded = true;
+            yearWheel.addChangingListener(new OnWheelChangedListener() {
 
-            @Override
-            public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
-                if (!yearScrolling) {
-                    year = minYear+newValue;
+                @Override
+                public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
+                    if (!yearScrolling) {
+                        year = minYear+newValue;
+                        refreshYearWheel();
+                        // A year change can change February's length, so the days are rebuilt.
+                        refreshDayWheel(year,month);
+                    }
+                }
+            });
+            yearWheel.addScrollingListener(new OnWheelScrollListener() {
+                @Override
+                public void onScrollingStarted(AbstractWheel wheel) {
+                    yearScrolling = true;
+                }
+
+                @Override
+                public void onScrollingFinished(AbstractWheel wheel) {
+                    yearScrolling = false;
+                    year = minYear+wheel.l();
                     refreshYearWheel();
-                    // A year change can change February's length, so the days are rebuilt.
                     refreshDayWheel(year,month);
                 }
-            }
-        });
-        yearWheel.addScrollingListener(new OnWheelScrollListener() {
-            @Override
-            public void onScrollingStarted(AbstractWheel wheel) {
-                yearScrolling = true;
-            }
+            });
+            monthWheel.addChangingListener(new OnWheelChangedListener() {
 
-            @Override
-            public void onScrollingFinished(AbstractWheel wheel) {
-                yearScrolling = false;
-                year = minYear+wheel.l();
-                refreshYearWheel();
-                refreshDayWheel(year,month);
-            }
-        });
-        monthWheel.addChangingListener(new OnWheelChangedListener() {
+                @Override
+                public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
+                    if (!monthScrolling) {
+                        month = 1+newValue;
+                        refreshMonthWheel();
+                        refreshDayWheel(year,month);
+                    }
+                }
+            });
+            monthWheel.addScrollingListener(new OnWheelScrollListener() {
+                @Override
+                public void onScrollingStarted(AbstractWheel wheel) {
+                    monthScrolling = true;
+                }
 
-            @Override
-            public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
-                if (!monthScrolling) {
-                    month = 1+newValue;
+                @Override
+                public void onScrollingFinished(AbstractWheel wheel) {
+                    monthScrolling = false;
+                    month = 1+wheel.l();
                     refreshMonthWheel();
                     refreshDayWheel(year,month);
                 }
-            }
-        });
-        monthWheel.addScrollingListener(new OnWheelScrollListener() {
-            @Override
-            public void onScrollingStarted(AbstractWheel wheel) {
-                monthScrolling = true;
-            }
+            });
+            dayWheel.addChangingListener(new OnWheelChangedListener() {
 
-            @Override
-            public void onScrollingFinished(AbstractWheel wheel) {
-                monthScrolling = false;
-                month = 1+wheel.l();
-                refreshMonthWheel();
-                refreshDayWheel(year,month);
-            }
-        });
-        dayWheel.addChangingListener(new OnWheelChangedListener() {
+                @Override
+                public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
+                    if (!dayScrolling) {
+                        day = 1+newValue;
+                        refreshDayWheel(year, month);
+                    }
+                }
+            });
+            dayWheel.addScrollingListener(new OnWheelScrollListener() {
+                @Override
+                public void onScrollingStarted(AbstractWheel wheel) {
+                    dayScrolling = true;
+                }
 
-            @Override
-            public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
-                if (!dayScrolling) {
-                    day = 1+newValue;
+                @Override
+                public void onScrollingFinished(AbstractWheel wheel) {
+                    dayScrolling = false;
+                    day = 1+wheel.l();
                     refreshDayWheel(year, month);
                 }
-            }
-        });
-        dayWheel.addScrollingListener(new OnWheelScrollListener() {
-            @Override
-            public void onScrollingStarted(AbstractWheel wheel) {
-                dayScrolling = true;
-            }
-
-            @Override
-            public void onScrollingFinished(AbstractWheel wheel) {
-                dayScrolling = false;
-                day = 1+wheel.l();
-                refreshDayWheel(year, month);
-            }
-        });
+            });
         }
         // Builds the day items for the starting month, which nothing else does before the first
         // scroll.
