@@ -856,7 +856,7 @@ public class ThreadDetailActivity extends BaseActivity implements View.OnClickLi
         public void onClick(View v) {
             if(OSUtils.isNetworkAvailable(ThreadDetailActivity.this)) {
                 commentToolbar.setContent(threadInfo.threadId);
-	            commentToolbar.showReplyTo(threadInfo.isHidden ? "x同学" : threadInfo.threadPosterNick);
+                commentToolbar.showReplyTo(threadInfo.isHidden ? "x同学" : threadInfo.threadPosterNick);
             }else{
                 CustomToast.show(ThreadDetailActivity.this, "网络故障哦~", 2000);
             }
