@@ -171,7 +171,8 @@ public class SchoolSelectPopup implements View.OnClickListener, AdapterView.OnIt
     }
 
     /**
-     * Runs from show() and from the retry button. Results replace the contents of schoolList.
+     * Runs from show() and from the retry button. A non-empty result replaces the contents of
+     * schoolList.
      * The request uses the constructor's context; toasts and retry use
      * the passed one.
      */
