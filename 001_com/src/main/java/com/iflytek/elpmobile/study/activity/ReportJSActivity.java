@@ -17,7 +17,6 @@ import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.core.FrameworkConfig;
 import com.iflytek.elpmobile.framework.entities.EnumContainer;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
-import com.iflytek.elpmobile.study.studyanalysis.StudyAnalysisActvity;
 import com.iflytek.elpmobile.framework.model.ActivityType;
 import com.iflytek.elpmobile.framework.plugactivator.PlugActivator;
 import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
