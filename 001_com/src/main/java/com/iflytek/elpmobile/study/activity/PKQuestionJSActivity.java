@@ -314,8 +314,8 @@ public class PKQuestionJSActivity extends QuestionJSBaseActivity
 	private void saveAnswers()
 	{
 		mLoadingDialog.show("正在提交答案……");
-		// The timer stays paused during submission. It resumes only when a failure other than
-		// 14001 returns the user to the questions.
+		// The timer stays paused during submission. It resumes when a failure other than 14001,
+		// or a token reported invalid, returns the user to the questions.
 		pauseTimer();
 		// 1、解析用户的答案
 		Type listType = new TypeToken<ArrayList<AnswerInfo>>()
