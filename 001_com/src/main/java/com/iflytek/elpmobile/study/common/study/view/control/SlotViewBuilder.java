@@ -93,7 +93,8 @@ public class SlotViewBuilder {
     }
 
     /**
-     * A view from the provider wins. SlotViewCreator is used only when the provider returns null.
+     * A view from the provider wins. SlotViewCreator is used only when there is no provider or it
+     * returns null.
      */
     private void addSlotView(int flag){
         BaseSlotView slotView = createOrFetchSlotView(flag);
