@@ -66,7 +66,6 @@ public class QuestionKnowledgePassActivity extends BaseQuestionActivity {
 
     private boolean isRelateVideo;
     private Handler handler2 = new Handler();
-    private boolean destroyed;
 
     private  boolean isChallenging=false;
 
@@ -158,14 +157,14 @@ public class QuestionKnowledgePassActivity extends BaseQuestionActivity {
                     passingView.setVisibility(View.VISIBLE);
                     passingView.setPersons(persons);
                 }
-                if (!destroyed) {
+                if (!isDestroyed()) {
                     handler2.postDelayed(refreshRunnable,60000);
                 }
             }
 
             @Override
             public void onFailed(int errorCode, String errorDescription) {
-                if (!destroyed) {
+                if (!isDestroyed()) {
                     handler2.postDelayed(refreshRunnable,60000);
                 }
             }
@@ -498,7 +497,6 @@ public class QuestionKnowledgePassActivity extends BaseQuestionActivity {
         super.onDestroy();
         // Stops the one-minute refresh loop started by updateIndexText; without this the handler
         // keeps firing network requests after the screen is gone.
-        destroyed = true;
         handler2.removeCallbacks(refreshRunnable);
     }
 }
