@@ -19,6 +19,7 @@ import com.iflytek.elpmobile.study.entities.PKResult;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * One side of a PK result. The challenger is laid out on the left and the invitee on the right.
@@ -206,6 +207,7 @@ public class PKPortraitView extends LinearLayout {
     private String formatTime(int time) {
         Logger.log("PKPortraitView", "getTimeString time = " + time);
         SimpleDateFormat sdf = new SimpleDateFormat("mm分ss秒");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         String dateFormatted = sdf.format(new Date(time));
         return dateFormatted;
     }

@@ -21,6 +21,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * 类PKPortraitView.java的实现描述：PK1+1头像显示view
@@ -226,6 +227,7 @@ public class PKPortraitView extends LinearLayout {
 		// Milliseconds are shown as minutes and seconds only, e.g. 95000 gives 01分35秒, and whole
 		// hours are not shown.
 		SimpleDateFormat mDateFormat = new SimpleDateFormat("mm分ss秒");
+		mDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		Date mDate = new Date(mTime);
 		text = mDateFormat.format(mDate);
 		return text;
