@@ -29,7 +29,8 @@ public class SSubjectInfor implements Serializable {
      */
     public void setScore(float score) {
         this.score = score;
-        this.scoreStr = score == (long) score ? String.valueOf((long) score) : String.valueOf(score);
+        float rounded = Math.round(score * 10) / 10f;
+        this.scoreStr = rounded == (long) rounded ? String.valueOf((long) rounded) : String.valueOf(rounded);
     }
 
     public String getScoreStr() {
