@@ -231,8 +231,16 @@ public class ErrorBookActivity extends BaseFragmentActivity implements View.OnCl
             {
                 try
                 {
+                    if (menu.otherInfo == null)
+                    {
+                        continue;
+                    }
                     JSONObject otherJson = new JSONObject(menu.otherInfo);
                     JSONObject productParamJson = otherJson.optJSONObject("productParams");
+                    if (productParamJson == null)
+                    {
+                        continue;
+                    }
                     // optString gives "" for a missing module, so unknown or absent modules match
                     // neither tab and are skipped.
                     String tag = productParamJson.optString("module");
