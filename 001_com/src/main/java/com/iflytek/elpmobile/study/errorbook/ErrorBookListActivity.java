@@ -453,6 +453,9 @@ public class ErrorBookListActivity extends BaseFragmentActivity implements ViewP
      * 显示筛选窗口
      */
     private void showFilterPopup() {
+        if (CollectionUtils.isEmpty(menuTabs)) {
+            return;
+        }
         int currentPos = viewPager.getCurrentItem();
         ErrorBookMenuTab errorBookMenuTab = menuTabs.get(currentPos);
 

@@ -2,6 +2,7 @@ package com.iflytek.elpmobile.study.errorbook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +116,18 @@ public class ErrorBookTest extends StudyTestSupport {
         tap(filter, "确认");
         await("October's topic", list, () -> !texts(page(list, "homework")).contains("解方程"));
         assertTrue(texts(page(list, "homework")), texts(page(list, "homework")).contains("1. 数轴上表示 -3 的点到原点的距离是"));
+    }
+
+    /** The filter (筛选) tapped while the subject's tabs are still loading: no popup yet, and the tabs come. */
+    @Test
+    public void theFilterTappedBeforeTheTabsLoadOpensNothing() throws Exception {
+        ErrorBookActivity book = openErrorBook();
+        GridView subjects = (GridView) book.findViewById(R.id.subject_gridview);
+        subjects.performItemClick(subjects.getChildAt(1), 1, 0);
+        final ErrorBookListActivity list = open(ErrorBookListActivity.class, nextStarted());
+        tap(list.getWindow().getDecorView(), "筛选");
+        assertNull(shadowOf(app).getLatestPopupWindow());
+        await("the wrong topics", list, () -> texts(list).contains("得分"));
     }
 
     /** The view of the list's page of this tab (wrongTopicTag). */
