@@ -163,7 +163,8 @@ public class ErrorQuestionInfo {
 
     /**
      * Returns an empty list when "list" is empty, and null when a required field is missing
-     * (wrongTopics, list, content, accessories or an option id). Only JSONException is caught.
+     * (wrongTopics, list, errorBookTopicDTO, content, accessories or an option id). Only
+     * JSONException is caught.
      */
     public static List<ErrorQuestionInfo> parseErrorQuestionsFromJson(String jsonString) {
         List<ErrorQuestionInfo> errorQuestionInfoList = new ArrayList<ErrorQuestionInfo>();
@@ -177,7 +178,7 @@ public class ErrorQuestionInfo {
 
             for (int i = 0; i < errorQuestions.length(); i++) {
                 JSONObject errorQuestionObject = errorQuestions.getJSONObject(i);
-                JSONObject errorTopic = errorQuestionObject.optJSONObject("errorBookTopicDTO");
+                JSONObject errorTopic = errorQuestionObject.getJSONObject("errorBookTopicDTO");
 
                 ErrorQuestionInfo questionInfo = new ErrorQuestionInfo();
                 questionInfo.setParseHtml(errorTopic.optString("analysisHtml"));
@@ -293,7 +294,7 @@ public class ErrorQuestionInfo {
         int totalCount = 0;
         try {
             JSONObject mainJson = new JSONObject(jsonString);
-            JSONObject wrongTopicsObject = mainJson.optJSONObject("wrongTopics");
+            JSONObject wrongTopicsObject = mainJson.getJSONObject("wrongTopics");
             totalCount = wrongTopicsObject.optInt("totalCount");
 
         } catch (JSONException e) {
