@@ -341,6 +341,7 @@ public class PictureErrorTopicFragment extends BaseFragment implements
                     openImageUpload(photoPath);
                 } catch (Throwable e) {
                     com.google.b.a.a.a.a.a_2.b(e);
+                    CustomToast.showToast(ctx.getApplicationContext(), "程序正忙，请稍后再试", Toast.LENGTH_SHORT);
                 }
             }
             break;
