@@ -75,10 +75,8 @@ public class PictureListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         } catch (Throwable throwable) {
         }
-        // When no time was formatted, the title is left as it was.
-        if (!TextUtils.isEmpty(timeStr)) {
-            ((PictureViewHolder) holder).title.setText(timeStr);
-        }
+        // When no time was formatted, the title is cleared.
+        ((PictureViewHolder) holder).title.setText(TextUtils.isEmpty(timeStr) ? "" : timeStr);
         // With no photos "" is passed, which the options map to the error drawable.
         ImageLoader.getInstance().displayImage(
                 CollectionUtils.isEmpty(topicInfo.photo) ? "" : topicInfo.photo.get(0),
