@@ -166,6 +166,9 @@ public class ErrorBookCorrectActivity extends BaseActivity implements View.OnCli
                 }catch (Exception e){
 
                     com.google.b.a.a.a.a.a_2.b(e);
+                    ErrorBookCorrectActivity.this.headView.setRightEnabled(true);
+                    CustomToast.showToast(context, R.string.str_errorbook_for_input_info_again, Toast.LENGTH_LONG);
+                    mLoadingDialog.dismiss();
                 }
 
             }
