@@ -59,7 +59,6 @@ public class ErrorBookDownloadListActivity extends MvpActivity implements ViewPa
         // initData calls initViews before it starts loading, so every view field is already bound
         // when the presenter calls back into this activity.
         initData();
-        initViews();
     }
 
     @NonNull
