@@ -21,7 +21,7 @@ import com.iflytek.elpmobile.study.errorbook.modle.ErrorBookItemInfo;
  */
 public class ErrorBookDownloadManager {
 
-    private static ErrorBookDownloadManager sInstance;
+    private static volatile ErrorBookDownloadManager sInstance;
 
     private FileDownloader mDownloader;
 
