@@ -65,8 +65,7 @@ public class DownloadPaperAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @NonNull
     public DownloadPaperViewHolder createItemViewHolder(@NonNull ViewGroup parent, int childType) {
-        // Inflated with no parent, so layout params on the item layout's root are not applied.
-        View root = inflater.inflate(R.layout.fragment_study_secret_paper_download_list_item, null);
+        View root = inflater.inflate(R.layout.fragment_study_secret_paper_download_list_item, parent, false);
         return new DownloadPaperViewHolder(root, paperHelper);
     }
 

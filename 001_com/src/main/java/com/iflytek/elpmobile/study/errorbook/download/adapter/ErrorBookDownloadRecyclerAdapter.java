@@ -83,7 +83,7 @@ public class ErrorBookDownloadRecyclerAdapter
 
     @NonNull
     public ErrorBookItemViewHolder createItemViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.fragment_study_secret_paper_download_list_item, null);
+        View view = inflater.inflate(R.layout.fragment_study_secret_paper_download_list_item, parent, false);
         return new ErrorBookItemViewHolder(view);
     }
 
@@ -168,6 +168,8 @@ public class ErrorBookDownloadRecyclerAdapter
             if (time >= 0) {
                 String timeStr = DateTimeUtils.formatMillisWithPattern(time, "yyyy-MM-dd");
                 label.setText(timeStr);
+            } else {
+                label.setText("");
             }
         } else {
             label.setText(item.getSubjectName());
