@@ -100,7 +100,7 @@ public class ErrorBookDownloadListFragment extends BaseFragment implements Dropd
                     }
 
                     public int compareSubjectCodes(String s1, String s2) {
-                        return subjectCodeOrder.indexOf(s1) > subjectCodeOrder.indexOf(s2) ? 1 : -1;
+                        return Integer.compare(subjectCodeOrder.indexOf(s1), subjectCodeOrder.indexOf(s2));
                     }
                 });
 
@@ -121,7 +121,7 @@ public class ErrorBookDownloadListFragment extends BaseFragment implements Dropd
                         }
 
                         public int compareByCreateTime(ErrorBookItemInfo e1, ErrorBookItemInfo e2) {
-                            return e1.getCreateTime() > e2.getCreateTime() ? -1 : 1;
+                            return e1.getCreateTime() > e2.getCreateTime() ? -1 : (e1.getCreateTime() < e2.getCreateTime() ? 1 : 0);
                         }
                     });
                     newDownloadList.addAll(subDownloadListBySubjectCode);
@@ -138,7 +138,7 @@ public class ErrorBookDownloadListFragment extends BaseFragment implements Dropd
                     }
 
                     public int compareByCreateTime(ErrorBookItemInfo e1, ErrorBookItemInfo e2) {
-                        return e1.getCreateTime() > e2.getCreateTime() ? -1 : 1;
+                        return e1.getCreateTime() > e2.getCreateTime() ? -1 : (e1.getCreateTime() < e2.getCreateTime() ? 1 : 0);
                     }
                 });
             }
