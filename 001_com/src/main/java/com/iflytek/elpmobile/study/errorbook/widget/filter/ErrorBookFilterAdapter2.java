@@ -349,6 +349,7 @@ public class ErrorBookFilterAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                 int index = paperList.indexOf(savedPaper);
                 if (index >= 0) {
                     paperList.get(index).setSelected(true);
+                    this.selectedPaper = paperList.get(index);
                 }
             } else {
                 // This is the first paper of the incoming list, chosen before rebuildSections
@@ -361,7 +362,7 @@ public class ErrorBookFilterAdapter2 extends RecyclerView.Adapter<RecyclerView.V
         }
 
         rebuildSections();
-        notifyItemChanged(1);
+        notifyDataSetChanged();
     }
 
     private String formatDate(ErrorBookPaperFilterInfo info) {
@@ -377,9 +378,9 @@ public class ErrorBookFilterAdapter2 extends RecyclerView.Adapter<RecyclerView.V
             }
 
             public int compareCreateTime(ErrorBookPaperFilterInfo p1, ErrorBookPaperFilterInfo p2) {
-                // Papers are ordered newest first by create time. Equal times are never reported
-                // as equal.
-                return (p2.getCreateTime()) > (p1.getCreateTime()) ? 1 : -1;
+                // Papers are ordered newest first by create time. Equal times are reported as
+                // equal.
+                return (p2.getCreateTime()) > (p1.getCreateTime()) ? 1 : ((p2.getCreateTime()) < (p1.getCreateTime()) ? -1 : 0);
             }
         });
 
@@ -419,7 +420,7 @@ public class ErrorBookFilterAdapter2 extends RecyclerView.Adapter<RecyclerView.V
         }
 
         rebuildSections();
-        notifyItemChanged(1);
+        notifyDataSetChanged();
     }
 
     private boolean hasSelectedPaper() {
