@@ -50,6 +50,9 @@ public class ErrorBookFilterView extends LinearLayout implements
 
     private OnPopupBackgroundListener popupListener;
 
+    private StickyHeaderDecoration headerDecor;
+    private StickyHeaderTouchListener headerTouchListener;
+
     public void setPopupListener(OnPopupBackgroundListener popupListener) {
         this.popupListener = popupListener;
     }
@@ -140,6 +143,15 @@ public class ErrorBookFilterView extends LinearLayout implements
             filterInfo.setSelected(true);
             selectedTerm = filterInfo;
 
+            if (headerDecor != null) {
+                recyclerView.removeItemDecoration(headerDecor);
+                headerDecor = null;
+            }
+            if (headerTouchListener != null) {
+                recyclerView.removeOnItemTouchListener(headerTouchListener);
+                headerTouchListener = null;
+            }
+
             // menuTab must be non-null here; it is read without a check.
             if (menuTab.getSelectType() == SELECT_TYPE_TERM) {
                 ///学期筛选
@@ -154,6 +166,7 @@ public class ErrorBookFilterView extends LinearLayout implements
                 final StickyHeaderDecoration decor = new StickyHeaderDecoration(
                         paperAdapter);
                 recyclerView.addItemDecoration(decor);
+                headerDecor = decor;
 
                 paperAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                     @Override
@@ -182,6 +195,7 @@ public class ErrorBookFilterView extends LinearLayout implements
                     }
                 });
                 recyclerView.addOnItemTouchListener(listener);
+                headerTouchListener = listener;
             } else {
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
                 gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
