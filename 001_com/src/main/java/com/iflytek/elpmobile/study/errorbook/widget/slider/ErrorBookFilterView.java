@@ -50,6 +50,8 @@ public class ErrorBookFilterView extends LinearLayout implements View.OnClickLis
     private DropdownFreshView refreshView;
     private GridFilterAdapter gridAdapter;
     private ListFilterAdapter listAdapter;
+    private StickyHeaderDecoration headerDecoration;
+    private StickyHeaderTouchListener headerTouchListener;
 
     private String subjectId;
     private ErrorBookMenuTab menuTab;
@@ -161,6 +163,14 @@ public class ErrorBookFilterView extends LinearLayout implements View.OnClickLis
             selectedTerm = termIntersection;
             // A select type of 1 uses the paged paper list with sticky headers. Any other value
             // uses the three-column grid.
+            if (headerDecoration != null) {
+                recyclerView.removeItemDecoration(headerDecoration);
+                headerDecoration = null;
+            }
+            if (headerTouchListener != null) {
+                recyclerView.removeOnItemTouchListener(headerTouchListener);
+                headerTouchListener = null;
+            }
             if (menuTab.getSelectType() == 1) {
                 recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
                 // The footer drop mode enables pull-up loading of the next page of papers.
@@ -170,6 +180,7 @@ public class ErrorBookFilterView extends LinearLayout implements View.OnClickLis
                 recyclerView.setAdapter(listAdapter);
                 final StickyHeaderDecoration decoration = new StickyHeaderDecoration(listAdapter);
                 recyclerView.addItemDecoration(decoration);
+                headerDecoration = decoration;
                 // Cached sticky headers are rebuilt whenever the adapter reports a full data
                 // change.
                 listAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
@@ -195,6 +206,7 @@ public class ErrorBookFilterView extends LinearLayout implements View.OnClickLis
                     }
                 });
                 recyclerView.addOnItemTouchListener(touchListener);
+                headerTouchListener = touchListener;
             } else {
                 GridLayoutManager gm = new GridLayoutManager(getContext(), 3);
                 gm.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -275,9 +287,11 @@ public class ErrorBookFilterView extends LinearLayout implements View.OnClickLis
                                     });
                         } else {
                             if (menuTab.getSelectType() == 1) {
-                                this.notifySelection(selectedTerm, selectedMonth, selectedPaper, listAdapter.isRedChecked(),
-                                        listAdapter.isYellowChecked(), listAdapter.isGreenChecked(), listAdapter.getType());
-                            } else {
+                                if (listAdapter != null) {
+                                    this.notifySelection(selectedTerm, selectedMonth, selectedPaper, listAdapter.isRedChecked(),
+                                            listAdapter.isYellowChecked(), listAdapter.isGreenChecked(), listAdapter.getType());
+                                }
+                            } else if (gridAdapter != null) {
                                 this.notifySelection(selectedTerm, selectedMonth, selectedPaper, gridAdapter.isRedChecked(),
                                         gridAdapter.isYellowChecked(), gridAdapter.isGreenChecked(), gridAdapter.getType());
                             }
