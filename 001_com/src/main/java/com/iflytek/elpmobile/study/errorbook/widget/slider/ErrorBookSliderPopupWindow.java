@@ -118,8 +118,9 @@ public class ErrorBookSliderPopupWindow extends PopupWindow implements View.OnCl
                 if (t.equals(selectedTerm)) {
                     t.setSelected(true);
                     term = t;
+                } else {
+                    t.setSelected(false);
                 }
-                t.setSelected(false);
             }
             // A selected term missing from the list falls back to the first term.
             if (term == null) {
