@@ -119,7 +119,7 @@ public class ErrorBookSliderView extends LinearLayout implements IConfigView, On
 
     /**
      * menuTab must be set first. Slot 0 is always the term item and slot 1 is paper or month. Slot
-     * 2 is set only in MODE_WITH_DOWNLOAD.
+     * 2 holds the download item only in MODE_WITH_DOWNLOAD and is 0 otherwise.
      */
     private void applyViewTypes() {
         // 学期
@@ -134,6 +134,8 @@ public class ErrorBookSliderView extends LinearLayout implements IConfigView, On
         if (mode == MODE_WITH_DOWNLOAD) {
             // 下载
             viewTypes[2] = 262150;
+        } else {
+            viewTypes[2] = 0;
         }
     }
 
