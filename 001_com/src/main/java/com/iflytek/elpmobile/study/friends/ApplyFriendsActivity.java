@@ -172,11 +172,13 @@ public class ApplyFriendsActivity extends BaseActivity {
                 // the network error view and keeps the previous rows.
                 if (i == 9014) {
                     friends.clear();
+                    friendsAdapter.notifyDataSetChanged();
                     // 你还没有申请的好友
                     Log.i(TAG, "getAppliedFriends failed | errCode=" + i + " error: " + s);
                 } else if (i == 9005) {
                     // 您的班级已没有推荐同学
                     friends.clear();
+                    friendsAdapter.notifyDataSetChanged();
                     showNoClassmatesEmpty(true);
                     Log.e(TAG, "getAppliedFriends failed | errCode=" + i + " error: " + s);
                 } else {
