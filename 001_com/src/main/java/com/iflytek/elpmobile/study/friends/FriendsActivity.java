@@ -51,6 +51,7 @@ public class FriendsActivity extends BaseActivity {
     private boolean isParent = false; // 是否家长获取
     private String userId = "";
     private int scrollY = 0;
+    private int restorePosition = -1;
 
     public FriendsActivity() {
 
@@ -134,6 +135,7 @@ public class FriendsActivity extends BaseActivity {
             addListSeparators(friends);
 
             adapter.notifyDataSetChanged();
+            applyRestorePosition();
         }
 
     }
@@ -246,6 +248,7 @@ public class FriendsActivity extends BaseActivity {
         }
 
         listView.setSelection(savedPosition);
+        restorePosition = savedPosition;
 
         promptView = (ExceptionalSituationPromptView) this
                 .findViewById(R.id.prompt_view);
@@ -294,6 +297,13 @@ public class FriendsActivity extends BaseActivity {
 
     private int getAvatarPlaceholder() {
         return R.drawable.icon_logo;
+    }
+
+    private void applyRestorePosition() {
+        if (restorePosition >= 0) {
+            listView.setSelection(restorePosition);
+            restorePosition = -1;
+        }
     }
 
     private void showLoading(String message, boolean clearable) {
@@ -424,6 +434,7 @@ public class FriendsActivity extends BaseActivity {
                         addListSeparators(friends);
 
                         adapter.notifyDataSetChanged();
+                        applyRestorePosition();
                     }
 
                     @Override
