@@ -244,6 +244,16 @@ public class LockerSettingTest extends StudyTestSupport {
         assertTrue(pad.isFinishing());
     }
 
+    /** A digit tapped right after the fourth, before the tip comes in, is not taken into the entry. */
+    @Test
+    public void aDigitTappedRightAfterTheFirstEntryIsNotTaken() throws Exception {
+        Activity pad = digitPad();
+        press(pad, "25801");
+        assertTrue(texts(pad), texts(pad).contains("请再次输入密码"));
+        press(pad, "2580");
+        assertEquals("2580", SettingsStore.getInstance().getString("DIGIT_CODE", ""));
+    }
+
     @Test
     public void aSecondEntryThatDiffersStartsTheSettingOver() throws Exception {
         Activity pad = digitPad();

@@ -149,8 +149,8 @@ public class CodePasswordView extends LinearLayout implements Animation.Animatio
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // Key presses are dropped while the tip slide-in or the shake runs, so no digit lands on
-        // dots that are about to be cleared.
-        if (isAnimating())
+        // dots that are about to be cleared. Digits are also dropped while a full code is held.
+        if (isAnimating() || (id >= 0 && id <= 9 && isCodeComplete()))
         {
             return;
         }
