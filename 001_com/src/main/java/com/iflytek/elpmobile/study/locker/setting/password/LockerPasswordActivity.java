@@ -68,7 +68,7 @@ public class LockerPasswordActivity extends LockerSettingBaseActivity implements
 
 	@Override
 	public void onCodeFinish(String code) {
-		Log.d(TAG, "updateUIInCodeFinish mFromWhere = " + fromWhere + " password = " + code);
+		Log.d(TAG, "updateUIInCodeFinish mFromWhere = " + fromWhere);
 		// Codes entered while verifying are ignored here; success arrives through onCodeVerified.
 		if (fromWhere == 1) {
 			// 初次设置数字密码
