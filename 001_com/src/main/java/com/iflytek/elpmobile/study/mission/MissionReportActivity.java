@@ -326,7 +326,7 @@ public class MissionReportActivity extends BaseActivitywithTitle
 
         // Multiplying before dividing keeps the percentage an integer; it truncates, so 2 correct
         // of 3 shows 66%. This method is only called when questionList is non-empty.
-        correctRatioText.setText("正确率：" + (correctCount * 100) / total + "%");
+        correctRatioText.setText("正确率：" + (total == 0 ? 0 : (correctCount * 100) / total) + "%");
     }
 
     @Override
