@@ -135,6 +135,7 @@ public class KnowledgePointCardView extends RelativeLayout
                     }
                     catch (Exception e)
                     {
+                        Log.e("KnowledgePointCardView", "failed to open study screen", e);
                     }
                 }
             });
