@@ -25,7 +25,7 @@ public class MissionRankingActivity extends BaseActivity implements
 		View.OnClickListener {
 
 	private Button rankButton;
-	private ListView rankingList;
+	ListView rankingList;
 
 	/**
 	 * The ranking dialog in use, if any; null when none is open.
@@ -74,10 +74,6 @@ public class MissionRankingActivity extends BaseActivity implements
 
 		rankingAdapter = new RankingListAdapter(this, rankingData, subjectInfo);
 		rankingList.setAdapter(rankingAdapter);
-
-		// Puts the user's own row four rows below the top of the list, e.g. own position 10
-		// selects row 6.
-		rankingList.setSelection(rankingData.getSelfPosition() - 4);
 
 		rankButton.setOnClickListener(this);
 	}

@@ -24,5 +24,8 @@ public class RankingRequestCallback implements NetworkCallback {
         activity.mLoadingDialog.dismiss();
         activity.rankingData.take(RankingData.parse(String.valueOf(result)), page == 0);
         activity.rankingAdapter.notifyDataSetChanged();
+        // Puts the user's own row four rows below the top of the list, e.g. own position 10
+        // selects row 6.
+        activity.rankingList.setSelection(activity.rankingData.getSelfPosition() - 4);
     }
 }

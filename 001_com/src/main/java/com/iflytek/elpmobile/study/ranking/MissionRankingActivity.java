@@ -67,8 +67,6 @@ public class MissionRankingActivity extends BaseActivity implements View.OnClick
 		rankingData = RankingList.parse("");
 		adapter = new RankingAdapter(this, rankingData, subjectInfo);
 		rankingList.setAdapter(adapter);
-		// This scrolls near the end of the list. For example, 30 rows selects row 26.
-		rankingList.setSelection(rankingData.getCount()-4);
 		
 		ruleButton.setOnClickListener(this);
 	}
@@ -124,8 +122,12 @@ public class MissionRankingActivity extends BaseActivity implements View.OnClick
 
 			@Override
 			public void onTokenAccess(boolean succ, String newToken) {
-				// After the token callback, the same page is requested again whatever succ is.
-				loadRanking(pageIndex, pageSize);
+				// After a successful token callback, the same page is requested again.
+				if (succ) {
+					loadRanking(pageIndex, pageSize);
+				} else {
+					mLoadingDialog.dismissLoading();
+				}
 			}
 
 			@Override
@@ -150,6 +152,8 @@ public class MissionRankingActivity extends BaseActivity implements View.OnClick
 				rankingData.clear();
 				rankingData.merge(RankingList.parse(object.toString()));
 				adapter.notifyDataSetChanged();
+				// This scrolls near the end of the list. For example, 30 rows selects row 26.
+				rankingList.setSelection(rankingData.getCount()-4);
 				mLoadingDialog.dismissLoading();
 			}
         });
