@@ -578,6 +578,8 @@ public class StudyAnalysisActvity extends BaseActivitywithTitle implements View.
 			beforeFailLayout.setVisibility(View.GONE);
 			if(!currentDay.getDate().equalsIgnoreCase(todayLabel)){
 				shareView.setVisibility(View.GONE);
+			}else{
+				shareView.setVisibility(View.VISIBLE);
 			}
 		}else{
 			successLayout.setVisibility(View.GONE);
