@@ -377,7 +377,7 @@ public class StudyAnalysisColumnView extends View implements Animator.AnimatorLi
 			growAnimator.cancel();
 		if (shrinkAnimator.isRunning())
 			shrinkAnimator.cancel();
-		if (markerAnimator.isRunning())
+		if (markerAnimator.isStarted())
 			markerAnimator.cancel();
 		if (cycleAnimator.isRunning())
 			cycleAnimator.cancel();

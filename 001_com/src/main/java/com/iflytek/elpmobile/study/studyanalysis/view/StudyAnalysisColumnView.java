@@ -229,6 +229,7 @@ public class StudyAnalysisColumnView extends View implements ValueAnimator.Anima
         // Every start first cancels all four animators, so only one of them drives the view at a
         // time.
         cancelAnimators();
+        shakeCount = 0;
         startAnimator(showAnimator);
     }
 
@@ -237,6 +238,7 @@ public class StudyAnalysisColumnView extends View implements ValueAnimator.Anima
      */
     public void startCollapse() {
         cancelAnimators();
+        shakeCount = 0;
         startAnimator(hideAnimator);
     }
 
@@ -838,7 +840,7 @@ public class StudyAnalysisColumnView extends View implements ValueAnimator.Anima
      * 取消动画
      */
     private void cancelAnimator(ValueAnimator animator) {
-        if (animator.isRunning()) {
+        if (animator.isRunning() || animator.isStarted()) {
             animator.cancel();
         }
     }
