@@ -143,8 +143,8 @@ public class ErrorNoteActivity extends BaseActivity implements View.OnClickListe
 
 	/**
 	 * Decodes at a quarter of each side, so 4000x3000 becomes 1000x750, about 1/16 of the pixels,
-	 * at 2 bytes each with RGB_565. The file is overwritten only when rotation is nonzero, so an
-	 * unrotated photo stays at full size. If decoding fails, the upload page is not started.
+	 * at 2 bytes each with RGB_565. A rotated photo is decoded again at full size and saved back
+	 * rotated. If decoding fails, the upload page is not started.
 	 */
 	private void uploadPhoto(String filePath) {
 		// 压缩图片
@@ -158,8 +158,11 @@ public class ErrorNoteActivity extends BaseActivity implements View.OnClickListe
 		Bitmap bm = BitmapFactory.decodeFile(filePath, tmpOps);
 		if (bm != null) {
 			if (degree != 0) {
-				BitmapSaver.saveBitmap(BitmapSaver.rotateBitmap(degree, bm),
-						filePath);
+				Bitmap full = BitmapFactory.decodeFile(filePath);
+				if (full != null) {
+					BitmapSaver.saveBitmap(BitmapSaver.rotateBitmap(degree, full),
+							filePath);
+				}
 			}
 			// 启动拍照搜题上传页面
 			Intent intent = new Intent(ErrorNoteActivity.this, ImageNoteUploadActivity.class);

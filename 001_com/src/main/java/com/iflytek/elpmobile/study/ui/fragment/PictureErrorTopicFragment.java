@@ -28,7 +28,6 @@ import com.iflytek.elpmobile.framework.ui.widget.PhotoDialog;
 import com.iflytek.elpmobile.framework.utils.CacheManager;
 import com.iflytek.elpmobile.framework.utils.ImageUtils;
 import com.iflytek.elpmobile.framework.utils.OSUtils;
-import com.iflytek.elpmobile.framework.utils.UiHelper;
 import com.iflytek.elpmobile.framework.utils.UriUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.study.AppConstants;
@@ -197,7 +196,6 @@ public class PictureErrorTopicFragment extends BaseFragment implements View.OnCl
             // dialog and both result branches share it.
             photoPath = AppConstants.photoDir + "/" + System.currentTimeMillis() + ".png";
             showPhotoDialog();
-            UiHelper.ToastHelper.CameraHelper.takePhoto(getActivity());
         }
     }
 
@@ -228,7 +226,7 @@ public class PictureErrorTopicFragment extends BaseFragment implements View.OnCl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Both branches end with the image at photoPath and open the upload page. Any exception is
-        // swallowed, so nothing opens on failure.
+        // logged and a message is shown, so nothing opens on failure.
         switch (requestCode) {
             case 2000:
                 if (data != null) {
@@ -240,7 +238,8 @@ public class PictureErrorTopicFragment extends BaseFragment implements View.OnCl
                             ImageUtils.copyFile(realPath, photoPath);
                             openUploadPage(photoPath);
                         } catch (Exception e) {
-
+                            Logger.e(TAG, "pick image error:" + e);
+                            Toast.makeText(getActivity(), "图片处理失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -255,6 +254,8 @@ public class PictureErrorTopicFragment extends BaseFragment implements View.OnCl
                         ImageUtils.copyFile(uri, photoPath);
                         openUploadPage(photoPath);
                     } catch (Exception e) {
+                        Logger.e(TAG, "take photo error:" + e);
+                        Toast.makeText(getActivity(), "图片处理失败", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -274,9 +275,12 @@ public class PictureErrorTopicFragment extends BaseFragment implements View.OnCl
         Bitmap bitmap = BitmapFactory.decodeFile(path, opt);
         if(bitmap != null){
             if(degree != 0){
-                ImageUtils.saveBitmap(
-                        ImageUtils.rotateBitmap(degree, bitmap),
-                        path);
+                Bitmap full = BitmapFactory.decodeFile(path);
+                if (full != null) {
+                    ImageUtils.saveBitmap(
+                            ImageUtils.rotateBitmap(degree, full),
+                            path);
+                }
             }
 
             Intent intent = new Intent(getActivity(),
