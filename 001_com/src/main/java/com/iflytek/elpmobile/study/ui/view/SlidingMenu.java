@@ -306,7 +306,7 @@ public class SlidingMenu extends FrameLayout {
                 downY = ev.getY();
                 return true;
             case MotionEvent.ACTION_MOVE:
-                if (!dragging && Math.abs(ev.getX() - downX) > touchSlop) {
+                if (!dragging && canStartDrag(downX) && Math.abs(ev.getX() - downX) > touchSlop) {
                     dragging = true;
                 }
                 if (dragging) {
