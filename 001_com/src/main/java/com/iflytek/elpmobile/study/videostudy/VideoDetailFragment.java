@@ -220,6 +220,9 @@ public class VideoDetailFragment extends BaseVideoFragment implements BaseRecycl
                         // Only a timed-out token retries the same load type; other outcomes do
                         // nothing here.
                         if (isTimeOut) {
+                            if (_type == RefreshType.Footer) {
+                                currentPage--;
+                            }
                             loadVideos(_type);
                         }
                     }
