@@ -195,9 +195,8 @@ public class VideoDetailFragment extends BaseVideoFragment implements BaseRecycl
                             }
                         } catch (Exception e) {
                             Logger.e(TAG, "unpredictable exception");
-                            // Parse or UI errors go through onFailed, which decrements currentPage.
-                            // After a failed header load it is 0, so the next footer load asks for
-                            // page 1.
+                            // Parse or UI errors go through onFailed, which decrements currentPage
+                            // after a footer load.
                             onFailed(7340033, "");
                         }
                     }
@@ -210,7 +209,9 @@ public class VideoDetailFragment extends BaseVideoFragment implements BaseRecycl
                         Logger.e(TAG, "getVideoListFail： errorCode:" + errorCode +
                                 "errorDescription" + errorDescription);
 
-                        currentPage--;
+                        if (_type == RefreshType.Footer) {
+                            currentPage--;
+                        }
                         adapter.loadMoreFailed();
                         showNoVideo("智学小子正忙，请稍候重试");
                     }

@@ -103,7 +103,8 @@ public class VideoLessonFragment extends BaseVideoFragment implements BaseRecycl
 
     /**
      * Header loads reset to page 1 and Footer loads step the page forward before the request is
-     * sent. Every failure path steps it back by one, so a retry asks for the same page again.
+     * sent. Every failure path of a Footer load steps it back by one, so a retry asks for the same
+     * page again.
      * Example: a load-more from page 2 requests page 3 with 16 items and returns to 2 if it fails.
      */
     private void requestLessons(final RefreshType refreshType) {
@@ -129,6 +130,9 @@ public class VideoLessonFragment extends BaseVideoFragment implements BaseRecycl
                     public void onTokenAccess(boolean success, String newToken) {
                         // A renewed token replays the same kind of request, Header or Footer.
                         if (success) {
+                            if (refreshType == RefreshType.Footer) {
+                                currentPage--;
+                            }
                             requestLessons(refreshType);
                         }
                     }
@@ -190,7 +194,9 @@ public class VideoLessonFragment extends BaseVideoFragment implements BaseRecycl
                         finishRefresh(refreshType);
                         Logger.e(TAG, "getVideoListFail： errorCode:" + errorCode + "errorDescription" + errorDescription);
                         // Undoes the step taken before the request.
-                        currentPage--;
+                        if (refreshType == RefreshType.Footer) {
+                            currentPage--;
+                        }
                         lessonAdapter.loadMoreFail();
                         showToast("智学小子正忙，请稍候重试");
                     }
