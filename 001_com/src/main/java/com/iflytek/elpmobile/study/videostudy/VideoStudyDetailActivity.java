@@ -499,7 +499,7 @@ public class VideoStudyDetailActivity extends BaseFragmentActivity implements Vi
     //根据年级的code  判断是有包含在list集合中
     private VideoGradeInfo findGradeByCode(String gradeCode) {
         for (VideoGradeInfo info : gradeInfoList) {
-            if (info.getCode().equals(gradeCode)) {
+            if (TextUtils.equals(info.getCode(), gradeCode)) {
                 return info;
             }
         }
