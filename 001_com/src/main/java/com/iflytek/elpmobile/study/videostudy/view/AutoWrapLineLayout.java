@@ -28,10 +28,11 @@ public class AutoWrapLineLayout extends ViewGroup {
 
     private List<Integer> lineCounts;
     /**
-     * Natural child widths by child index, only appended. Centered layout widens children with
+     * Natural child widths, parallel to cachedViews. Centered layout widens children with
      * padding, so later passes measure each child at its first width, not the widened one.
      */
     private List<Integer> cachedWidths = new ArrayList<Integer>();
+    private List<View> cachedViews = new ArrayList<View>();
 
 
     public AutoWrapLineLayout(Context context, AttributeSet attrs, int defStyle) {
@@ -89,17 +90,26 @@ public class AutoWrapLineLayout extends ViewGroup {
         // 每行view数目
         int lineCount = 0;
 
+        for (int k = cachedViews.size() - 1; k >= 0; k--) {
+            if (cachedViews.get(k).getParent() != this) {
+                cachedViews.remove(k);
+                cachedWidths.remove(k);
+            }
+        }
+
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
             if (fillMode == MODE_CENTERED) {
-                // The first pass for this index measures normally and records the width. Later
+                // The first pass for this child measures normally and records the width. Later
                 // passes reuse it with EXACTLY specs, so padding added in layoutCentered does not
                 // change line breaks.
-                if (cachedWidths.size() <= i) {
+                int k = cachedViews.indexOf(child);
+                if (k < 0) {
                     measureChild(child, widthMeasureSpec, heightMeasureSpec);
+                    cachedViews.add(child);
                     cachedWidths.add(child.getMeasuredWidth());
                 } else {
-                    child.measure(MeasureSpec.makeMeasureSpec(cachedWidths.get(i), MeasureSpec.EXACTLY),
+                    child.measure(MeasureSpec.makeMeasureSpec(cachedWidths.get(k), MeasureSpec.EXACTLY),
                             MeasureSpec.makeMeasureSpec(child.getMeasuredHeight(), MeasureSpec.EXACTLY));
                 }
             } else {
@@ -110,8 +120,8 @@ public class AutoWrapLineLayout extends ViewGroup {
             int viewHeight = child.getMeasuredHeight();
             // A child that would overflow the width starts a new line. A child wider than the
             // whole width still gets its own line.
-            if (viewWidth + lineWidth <= width) {
-                lineWidth += viewWidth;
+            if (viewWidth + lineWidth + (lineCount > 0 ? horizontalGap : 0) <= width) {
+                lineWidth += viewWidth + (lineCount > 0 ? horizontalGap : 0);
                 lineHeight = Math.max(lineHeight, viewHeight);
                 lineCount++;
             } else {
@@ -140,7 +150,7 @@ public class AutoWrapLineLayout extends ViewGroup {
 
         height += lineHeight;
         // One vertical gap between each pair of lines, e.g. 3 lines add 2 gaps.
-        height += verticalGap * (lineCounts.size() - 1);
+        height += verticalGap * Math.max(0, lineCounts.size() - 1);
 
         setMeasuredDimension(width, height);
 
