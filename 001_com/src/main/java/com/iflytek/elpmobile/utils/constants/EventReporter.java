@@ -1090,14 +1090,14 @@ public class EventReporter {
      */
     public static final class MiscEvents {
         public static void sendExample1001(Context context) {
-            addRoleTags(new HashMap<String, String>());
+            Map<String, String> map = new HashMap<>();
+            addRoleTags(map);
 
-            // Passing null sends the event with no attributes at all: reportUmeng uses the
-            // map-less onEvent and reportLog passes null.
+            // The map carries the role and viplevel tags to both reportUmeng and reportLog.
             reportMapped(context,
                     "example_module",
                     "1001",
-                    null);
+                    map);
         }
 
         public static void reportEvent1063(Context context) {
