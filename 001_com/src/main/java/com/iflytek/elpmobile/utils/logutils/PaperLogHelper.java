@@ -179,6 +179,7 @@ public class PaperLogHelper {
                 // or decoded, and an empty key is filtered out later by appendLog.
                 String key = log.substring(0, index);
                 Map<String, String> para = new HashMap<>();
+                String specialViplevel = null;
                 // Only this key gets a viplevel taken from the VIP info.
                 if (key.equals("FD25018")) {
                     String viplevel = "";
@@ -204,9 +205,10 @@ public class PaperLogHelper {
                     } catch (Exception e) {
                         viplevel = "";
                     }
-                    // setRole runs after this and writes its own "viplevel" key. When setRole
-                    // completes, that value replaces this one.
+                    // setRole runs after this and writes its own "viplevel" key. This value is
+                    // put again after setRole, so it is the one reported.
                     para.put("viplevel", viplevel);
+                    specialViplevel = viplevel;
                 }
 
                 // If the query has no usable "module" pair, module stays empty. appendLog then
@@ -243,6 +245,9 @@ public class PaperLogHelper {
                 // This runs after the query is parsed, so the computed "role" and "viplevel"
                 // replace any same-named query parameters.
                 setRole(para);
+                if (specialViplevel != null) {
+                    para.put("viplevel", specialViplevel);
+                }
                 // Goes through the same prefixing as the typed helpers. For example,
                 // "?module=zxb_vip2" with key "1001" is sent to Umeng as "c1001".
                 appendLog(context, module, key, para);
