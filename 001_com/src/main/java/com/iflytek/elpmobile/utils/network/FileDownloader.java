@@ -45,6 +45,7 @@ public class FileDownloader implements Downloader {
             conn.setReadTimeout(20000);
             int code = conn.getResponseCode();
             if (code != HttpURLConnection.HTTP_OK) {
+                conn.disconnect();
                 fail(DownloadError.ErrorType.NetworkError, "http status " + code);
                 return;
             }
@@ -65,6 +66,7 @@ public class FileDownloader implements Downloader {
             return;
         }
         OutputStream out = null;
+        boolean writing = false;
         try {
             out = new FileOutputStream(file);
             byte[] buffer = new byte[8192];
@@ -72,7 +74,9 @@ public class FileDownloader implements Downloader {
             int lastPercent = -1;
             int n;
             while ((n = in.read(buffer)) != -1) {
+                writing = true;
                 out.write(buffer, 0, n);
+                writing = false;
                 done += n;
                 if (total > 0 && listener != null) {
                     int percent = (int) (done * 100 / total);
@@ -82,13 +86,14 @@ public class FileDownloader implements Downloader {
                     }
                 }
             }
+            writing = true;
             out.close();
             out = null;
             if (listener != null) {
                 listener.onComplete(filePath);
             }
         } catch (IOException e) {
-            fail(file.exists() ? DownloadError.ErrorType.NetworkError : DownloadError.ErrorType.IOError,
+            fail(out != null && !writing ? DownloadError.ErrorType.NetworkError : DownloadError.ErrorType.IOError,
                     String.valueOf(e.getMessage()));
         } finally {
             try {
