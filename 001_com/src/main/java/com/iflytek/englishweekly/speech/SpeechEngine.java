@@ -112,8 +112,7 @@ public class SpeechEngine {
      * @param evalText 评测文本
      */
     public boolean startEvalSpeech(EvalParam param, String evalText) {
-        // Returns true in every case. A failure to create or start the input is not shown in the
-        // result.
+        // Returns false if creating or starting the input throws, and true otherwise.
         try {
             if (mEvalInput == null) {
                 // Results reach the caller through innerEvalCallback, so a callback registered
@@ -123,6 +122,7 @@ public class SpeechEngine {
             mEvalInput.startRecord(param, evalText);
         } catch (Exception e) {
             a_2.b(e);
+            return false;
         }
         return true;
     }

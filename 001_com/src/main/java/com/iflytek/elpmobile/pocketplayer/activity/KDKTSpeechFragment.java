@@ -253,7 +253,7 @@ public class KDKTSpeechFragment extends BaseDialogFragment implements View.OnCli
                 readyGoDialog.dismiss();
                 // The countdown already ended during the intro. Recording still runs for 1000 ms,
                 // the MIN_RECORD_TIME, before scoring.
-                if(isOver) {
+                if(isOver && mStatus == SP_START) {
                     mHandler.postDelayed(mEndSpeechRunnable, 1000);
                 }
             }
@@ -360,7 +360,10 @@ public class KDKTSpeechFragment extends BaseDialogFragment implements View.OnCli
         evalParam.SndId = UUID.randomUUID().toString().replaceAll("-", "");
         evalParam.EvalType = EvalParam.SeEvalType.read_chapter;
         evalParam.languageType = isEnglish ? SpeechParam.LanguageType.English : SpeechParam.LanguageType.Chinese;
-        mSpeechEngine.startEvalSpeech(evalParam, mTvExam.getText().toString());
+        if (!mSpeechEngine.startEvalSpeech(evalParam, mTvExam.getText().toString())) {
+            showResultView(mStatus = SP_FAILED);
+            return;
+        }
         // The status changes only after the engine call returns. A timer finish before this point
         // finds no active recording.
         mStatus = SP_START;
