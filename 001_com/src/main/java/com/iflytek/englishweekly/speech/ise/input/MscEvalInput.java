@@ -251,7 +251,7 @@ public class MscEvalInput implements IEvalInput {
 				text = text.replaceAll("[^a-zA-Z'\\s-]+", "");
 				text = lab_word + "\r\n" + text;
 			} else {
-				text = text.replaceAll("[^a-zA-Z'\\s-]+", "");
+				text = lab_word + text.substring(lab_word.length()).replaceAll("[^a-zA-Z'\\s-]+", "");
 			}
 			break;
 		}
@@ -264,8 +264,8 @@ public class MscEvalInput implements IEvalInput {
 			break;
 		}
 		case read_chapter: {
-			if (text.indexOf(lab_content) >= 0) {
-				// Whenever the marker occurs, the first 11 characters are dropped ("[content]"
+			if (text.startsWith(lab_content)) {
+				// When the text starts with the marker, the first 11 characters are dropped ("[content]"
 				// plus CRLF).
 				text = text.substring(lab_content.length());
 			}
