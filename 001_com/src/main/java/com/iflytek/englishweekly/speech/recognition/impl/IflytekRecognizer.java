@@ -70,6 +70,10 @@ public class IflytekRecognizer implements Recognizer {
                         }
                         IflytekRecognizer.this.recognizer = null;
                     } else {
+                        if (IflytekRecognizer.this.recognizer == null) {
+                            // 引擎已被释放，不再开始识别
+                            return;
+                        }
                         // 初始化成功，之后可以调用开始识别方法
                         applyParams();
                         // Must run after applyParams, because its "params" null call wipes every
