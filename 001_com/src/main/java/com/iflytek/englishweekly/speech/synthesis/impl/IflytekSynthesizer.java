@@ -123,12 +123,15 @@ public class IflytekSynthesizer implements Synthesizer {
             // Drops pending completion messages so the listener hears nothing from a file
             // conversion after release.
             pcmHandler.removeCallbacksAndMessages(null);
+            pcmHandler.listener = null;
             pcmHandler = null;
         }
 
-        // Only an engine whose init has succeeded is stopped and released here.
-        if (synthesizer != null && initialized) {
-            synthesizer.e();
+        // Only an engine whose init has succeeded is stopped here; any created engine is released.
+        if (synthesizer != null) {
+            if (initialized) {
+                synthesizer.e();
+            }
             synthesizer.b();
             synthesizer = null;
             initialized = false;
@@ -167,10 +170,16 @@ public class IflytekSynthesizer implements Synthesizer {
             // was created.
             synthesizer.synthesizeToUri(speechString, pcmPath, pcmHandler);
         } else {
+            if (synthesizer != null) {
+                synthesizer.b();
+            }
             synthesizer = SpeechSynthesizer.createSynthesizer(context, new InitListener() {
 
                 @Override
                 public void onInit(int code) {
+                    if (synthesizer == null) {
+                        return;
+                    }
                     if (code == 0) {
                         // 初始化成功
                         initialized = true;
@@ -209,10 +218,16 @@ public class IflytekSynthesizer implements Synthesizer {
             // 开始合成并播放
             synthesizer.startSpeaking(speechString, synthesizerListener);
         } else {
+            if (synthesizer != null) {
+                synthesizer.b();
+            }
             synthesizer = SpeechSynthesizer.createSynthesizer(context, new InitListener() {
 
                 @Override
                 public void onInit(int code) {
+                    if (synthesizer == null) {
+                        return;
+                    }
                     if (code == 0) {
                         // 初始化成功
                         initialized = true;
