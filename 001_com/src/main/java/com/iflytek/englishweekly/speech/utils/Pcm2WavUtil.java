@@ -19,7 +19,13 @@ public class Pcm2WavUtil {
     public static void pcmToWav(String pcmPath, String wavPath) throws IOException {
         long dataLen = new File(pcmPath).length();
         InputStream in = new FileInputStream(pcmPath);
-        DataOutputStream out = new DataOutputStream(new FileOutputStream(wavPath));
+        DataOutputStream out;
+        try {
+            out = new DataOutputStream(new FileOutputStream(wavPath));
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
         try {
             int byteRate = SAMPLE_RATE * CHANNELS * BITS / 8;
             out.writeBytes("RIFF");
