@@ -231,6 +231,9 @@ public class ApiClient {
      */
     private void sendWithCallback(final ApiRequest request, final ApiCallback callback, Object context) {
         if(request == null){
+            if (callback != null) {
+                callback.onError(new IllegalArgumentException("request is null"));
+            }
             return;
         }
         try {
