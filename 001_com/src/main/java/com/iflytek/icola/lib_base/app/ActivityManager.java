@@ -94,12 +94,17 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks{
             int currPid = android.os.Process.myPid();
             MyLogUtil.d("AppManager", "pid: " + pid);
             MyLogUtil.d("AppManager", "currPid:" + currPid);
-            // Activities recreated from saved state are never pushed on the stack or registered
-            // with EventBus.
+            // Activities recreated from saved state in the same process are pushed on the stack
+            // and registered with EventBus.
             if (pid != currPid) {
                 // 进程已重建，清空旧的activity栈后重启
                 finishAllActivity();
                 restartApp();
+            } else {
+                if (activity instanceof BaseActivity) {
+                    EventBus.getDefault().register(activity);
+                }
+                mActivityStack.add(activity);
             }
         } else {
         	
@@ -132,10 +137,8 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks{
 
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        // Only the activity that is current when state is saved stores the pid.
-        if (activity == currActivity) {
-            outState.putInt("pid", android.os.Process.myPid());
-        }
+        // Every activity stores the pid when its state is saved.
+        outState.putInt("pid", android.os.Process.myPid());
     }
     
     @Override
@@ -144,9 +147,10 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks{
     		EventBus.getDefault().unregister(activity);
     	}
         mActivityStack.remove(activity);
-        // This is cleared on every destroy, even when the destroyed activity is not the current
-        // one.
-        currActivity = null;
+        // This is cleared only when the destroyed activity is the current one.
+        if (activity == currActivity) {
+            currActivity = null;
+        }
     }
 
     public void restartApp() {
