@@ -49,6 +49,9 @@ public class NetConfigs {
             // For input without a scheme or host, getScheme or getHost can return null. The stage
             // is only updated if this block does not throw.
             Uri uri = Uri.parse(host);
+            if (uri.getScheme() == null || uri.getHost() == null) {
+                throw new IllegalArgumentException(host);
+            }
             NET_GATE_SCHEME = uri.getScheme();
             NET_GATE_HOST = uri.getHost();
             NET_GATE_STAGE = stage;
