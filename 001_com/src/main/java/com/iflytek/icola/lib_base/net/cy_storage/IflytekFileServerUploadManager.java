@@ -84,7 +84,7 @@ public class IflytekFileServerUploadManager {
             throw new RuntimeException("empty host is not allowed");
         }
         if (!host.startsWith("http://") && !host.startsWith("https://")) {
-            host = String.format("http://%s", host);
+            host = String.format("%s%s", SCHEME, host);
         }
         if (host.endsWith("/")) {
             host = host.substring(0, host.lastIndexOf("/"));
@@ -137,10 +137,11 @@ public class IflytekFileServerUploadManager {
 
     public Observable<Result<String>> uploadCommon(String filePath) {
         File file = new File(filePath);
-        // The file name must contain a dot. The extension keeps the dot, so "notes.v2.pdf" gives
-        // "notes.v2" and ".pdf". With no dot, lastIndexOf returns -1 and substring throws.
-        String baseName = file.getName().substring(0, file.getName().lastIndexOf("."));
-        String extension = file.getName().substring(file.getName().lastIndexOf("."), file.getName().length());
+        // The extension keeps the dot, so "notes.v2.pdf" gives "notes.v2" and ".pdf". With no dot,
+        // the whole name is the base name and the extension is empty.
+        int dotIndex = file.getName().lastIndexOf(".");
+        String baseName = dotIndex < 0 ? file.getName() : file.getName().substring(0, dotIndex);
+        String extension = dotIndex < 0 ? "" : file.getName().substring(dotIndex, file.getName().length());
         // The remote key is APP_KEY/md5(base name)+extension. Files with the same base name and
         // extension map to the same key.
         String key = APP_KEY + "/" + Md5Utils.md5(baseName) + extension;

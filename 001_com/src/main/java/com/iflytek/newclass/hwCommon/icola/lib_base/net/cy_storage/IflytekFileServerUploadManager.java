@@ -97,11 +97,11 @@ public class IflytekFileServerUploadManager {
      */
     public Observable<Result<String>> uploadCommon(String filePath) {
         File file = new File(filePath);
-        // The file name must contain a dot, or lastIndexOf gives -1 and substring throws. For
-        // "a.b.png": mainName "a.b", extension ".png", stored path APP_KEY + "/" + md5("a.b") +
-        // ".png".
-        String mainName = file.getName().substring(0, file.getName().lastIndexOf("."));
-        String extension = file.getName().substring(file.getName().lastIndexOf("."), file.getName().length());
+        // For "a.b.png": mainName "a.b", extension ".png", stored path APP_KEY + "/" + md5("a.b") +
+        // ".png". With no dot, the whole name is mainName and the extension is empty.
+        int dotIndex = file.getName().lastIndexOf(".");
+        String mainName = dotIndex < 0 ? file.getName() : file.getName().substring(0, dotIndex);
+        String extension = dotIndex < 0 ? "" : file.getName().substring(dotIndex, file.getName().length());
         String md5 = MD5Utils.md5String(mainName) + extension;
         String filePathMd5 = APP_KEY + "/" + md5;
         // expires is an absolute time in milliseconds: now + 3600 * 1000, one hour ahead.
@@ -271,7 +271,7 @@ public class IflytekFileServerUploadManager {
             throw new RuntimeException("empty host is not allowed");
         }
         if (!host.startsWith("http://") && !host.startsWith("https://")) {
-            host = String.format("http://%s", host);
+            host = String.format("%s%s", SCHEME, host);
         }
         if (host.endsWith("/")) {
             host = host.substring(0, host.lastIndexOf("/"));
