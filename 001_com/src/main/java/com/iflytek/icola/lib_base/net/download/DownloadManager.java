@@ -45,7 +45,7 @@ public class DownloadManager {
     /**
      * 将runnable加入ReadyTasks队列并处理
      */
-    public boolean enqueue(IWorker worker) {
+    public synchronized boolean enqueue(IWorker worker) {
         // A worker whose id is already running or waiting is rejected, and false is returned.
         if (!CommonUtils.isEmpty(runningTasks)) {//避免重复的worker
             for (IWorker task : runningTasks) {
@@ -126,7 +126,7 @@ public class DownloadManager {
     /**
      * 结束了一个任务， 将此任务从队列中移除
      */
-    public void finish(Runnable runnable) {
+    public synchronized void finish(Runnable runnable) {
         // Removing a worker that is not running changes nothing, but promotion still runs.
         runningTasks.remove(runnable);
         promoteCalls();
@@ -135,7 +135,7 @@ public class DownloadManager {
     /**
      * shutDownNow线程池，并关闭相应的资源
      */
-    public void shutDown() {
+    public synchronized void shutDown() {
         // Both queues are cleared before shutdownNow interrupts running threads. The next
         // executorService() call creates a fresh pool.
         readyTasks.clear();
