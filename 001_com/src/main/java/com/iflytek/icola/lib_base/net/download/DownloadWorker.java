@@ -64,6 +64,7 @@ public class DownloadWorker implements IWorker, IDownloadProgressListener {
                             if (mDownloadProgressListener != null) {
                                 mDownloadProgressListener.onFail(mDownloadInfo);
                             }
+                            DownloadManager.getDownloadManager().finish(DownloadWorker.this);
                         }
                         return mDownloadInfo;
                     }
@@ -72,6 +73,14 @@ public class DownloadWorker implements IWorker, IDownloadProgressListener {
                 .subscribe(new Consumer<DownloadInfo>() {
                     @Override
                     public void accept(DownloadInfo downloadInfo) throws Exception {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        if (mDownloadProgressListener != null) {
+                            mDownloadProgressListener.onFail(mDownloadInfo);
+                        }
+                        DownloadManager.getDownloadManager().finish(DownloadWorker.this);
                     }
                 });
     }
@@ -95,38 +104,42 @@ public class DownloadWorker implements IWorker, IDownloadProgressListener {
         RandomAccessFile randomAccessFile = null;
         FileChannel channelOut = null;
         long allLength;
-        // A contentLength of 0 means unknown, so the response body's length is used instead.
+        // A contentLength of 0 means unknown, so readLength plus the response body's length is used
+        // instead.
         if (downloadInfo.contentLength == 0) {
-            allLength = responseBody.contentLength();
+            allLength = downloadInfo.readLength + responseBody.contentLength();
         } else {
             allLength = downloadInfo.contentLength;
         }
-        // "rwd" writes file content synchronously to storage.
-        randomAccessFile = new RandomAccessFile(cache, "rwd");//rw 读写模式 rwd rws 同步
-        channelOut = randomAccessFile.getChannel();
-        // Maps the region from readLength to allLength, so writes land after the bytes already on
-        // disk. With readLength 1000 and allLength 5000, 4000 bytes are mapped at offset 1000.
-        MappedByteBuffer mappedBuffer = channelOut.map(FileChannel.MapMode.READ_WRITE, downloadInfo.readLength, allLength - downloadInfo.readLength);
-        byte[] buffer = new byte[1024 * 4];
+        try {
+            // "rwd" writes file content synchronously to storage.
+            randomAccessFile = new RandomAccessFile(cache, "rwd");//rw 读写模式 rwd rws 同步
+            channelOut = randomAccessFile.getChannel();
+            // Maps the region from readLength to allLength, so writes land after the bytes already on
+            // disk. With readLength 1000 and allLength 5000, 4000 bytes are mapped at offset 1000.
+            MappedByteBuffer mappedBuffer = channelOut.map(FileChannel.MapMode.READ_WRITE, downloadInfo.readLength, allLength - downloadInfo.readLength);
+            byte[] buffer = new byte[1024 * 4];
 
-        int len;
-        int record = 0;
-        int progress = 0;
-        while ((len = responseBody.byteStream().read(buffer)) != -1) {
-            mappedBuffer.put(buffer, 0, len);
-            record += len;
-            // Percent of allLength received in this response, e.g. 2048 of 8192 gives 25.
-            progress = (int) (record * 100f / allLength);
-            progress(progress);
-        }
-        onSuccess(mDownloadInfo);
-        responseBody.byteStream().close();
-        if (channelOut != null) {
-            channelOut.close();
-        }
+            int len;
+            int record = 0;
+            int progress = 0;
+            while ((len = responseBody.byteStream().read(buffer)) != -1) {
+                mappedBuffer.put(buffer, 0, len);
+                record += len;
+                // Percent of allLength received in this response, e.g. 2048 of 8192 gives 25.
+                progress = (int) (record * 100f / allLength);
+                progress(progress);
+            }
+            onSuccess(mDownloadInfo);
+        } finally {
+            responseBody.byteStream().close();
+            if (channelOut != null) {
+                channelOut.close();
+            }
 
-        if (randomAccessFile != null) {
-            randomAccessFile.close();
+            if (randomAccessFile != null) {
+                randomAccessFile.close();
+            }
         }
     }
 
