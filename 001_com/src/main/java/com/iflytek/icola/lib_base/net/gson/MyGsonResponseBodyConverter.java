@@ -29,13 +29,16 @@ class MyGsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
         T result = null;
         // string() consumes the body, so both parses below reuse this one copy.
         json = value.string();
-        // type must be a Class here; a parameterized Type fails this cast.
-        if (((Class) type).getName().equalsIgnoreCase(String.class.getName())){
+        // type may be a parameterized Type; only a Class is compared with String.
+        if (type instanceof Class && ((Class) type).getName().equalsIgnoreCase(String.class.getName())){
             //返回的是String
             result = (T) json;
         }else{
             //返回bean
             BaseResponse response = gson.fromJson(json, BaseResponse.class);
+            if (response == null){
+                throw new JsonParseException("解析结果为null");
+            }
             if (response.isOK()) {
                 //解析msg
                 result = gson.fromJson(json, type);

@@ -40,6 +40,9 @@ class MyGsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
             // The envelope is parsed first; only an OK response is parsed again into the target
             // type.
             BaseResponse baseResponse = gson.fromJson(jsonString, BaseResponse.class);
+            if (baseResponse == null) {
+                throw new JsonParseException("json解析错误=====> " + jsonString);
+            }
             if (baseResponse.isOK()) {
                 T t = gson.fromJson(jsonString, type);
                 // Gson returns null for empty input, which is reported as a parse error.
