@@ -12,12 +12,13 @@ import com.iflytek.newclass.hwCommon.icola.lib_utils.BuildTypeUtil;
 import com.iflytek.icola.lib_utils.StringUtils;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
 import okhttp3.FormBody;
-import okhttp3.Headers;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -76,7 +77,7 @@ public class NetGateInterceptor implements Interceptor {
                 }
                 StringBuilder getParams = new StringBuilder();
                 for (Map.Entry entry : params.entrySet()) {
-                    getParams.append(entry.getKey() + "=" + entry.getValue() + "&");
+                    getParams.append(encodeQueryPart(entry.getKey()) + "=" + encodeQueryPart(entry.getValue()) + "&");
                 }
                 // This drops the trailing "&", e.g. "a=1&b=2&" becomes "a=1&b=2". No params gives
                 // an empty paramUrl.
@@ -149,14 +150,20 @@ public class NetGateInterceptor implements Interceptor {
             if (!StringUtils.isEmpty(paramUrl)) {
                 urlBuilder.encodedQuery(paramUrl);
             }
+            for (Map.Entry<String, String> header : headerMap.entrySet()) {
+                reqBuilder.header(header.getKey(), header.getValue());
+            }
             // This url() replaces the one set in the GET branch.
             Request newRequest = reqBuilder
                     .url(urlBuilder.build())
-                    .headers(Headers.of(headerMap))
                     .build();
             response = chain.proceed(newRequest);
         }
         return response;
+    }
+
+    private static String encodeQueryPart(Object part) throws UnsupportedEncodingException {
+        return part == null ? null : URLEncoder.encode(part.toString(), "UTF-8");
     }
 
     //网关是否在接口规则内，当前不对任何接口生效
