@@ -261,15 +261,15 @@ public class UploadHelper {
         // Both UPDATE statements run inside one transaction and are committed together at the end.
         DBUtil.db.beginTransaction();
         String updatesql = "update HOMEWORK_ENTITY set " + HomeworkEntityDao.Properties.Submit_status.columnName + " = 4" +
-                " where " + HomeworkEntityDao.Properties.Submit_status.columnName + " = 3 or " +
-                HomeworkEntityDao.Properties.Submit_status.columnName + " = 2" +
+                " where (" + HomeworkEntityDao.Properties.Submit_status.columnName + " = 3 or " +
+                HomeworkEntityDao.Properties.Submit_status.columnName + " = 2)" +
                 " and " + HomeworkEntityDao.Properties.Uid.columnName + " = ?";
         // The user id goes in as a bind argument, not as concatenated SQL text.
         DBUtil.db.execSQL(updatesql, new Object[]{userId});
 
         updatesql = "update UPLOAD_ENTITY set " + UploadEntityDao.Properties.Upload_status.columnName + " = 4" +
-                " where " + UploadEntityDao.Properties.Upload_status.columnName + " = 3 or " +
-                UploadEntityDao.Properties.Upload_status.columnName + " <> 1 and " +
+                " where (" + UploadEntityDao.Properties.Upload_status.columnName + " = 3 or " +
+                UploadEntityDao.Properties.Upload_status.columnName + " <> 1) and " +
                 UploadEntityDao.Properties.UserId.columnName + " = ?";
         DBUtil.db.execSQL(updatesql, new Object[]{userId});
         DBUtil.db.setTransactionSuccessful();
@@ -515,7 +515,7 @@ public class UploadHelper {
         boolean isCanSubmit = false;
         // Ready only when the homework is at 3 and no upload row for this homework and user has a
         // status other than 1.
-        if (homeworkEntity.submit_status == 3) {
+        if (homeworkEntity != null && homeworkEntity.submit_status == 3) {
             List<UploadEntity> list = DBUtil.getDaoSession().getUploadEntityDao().queryBuilder().where(
                     UploadEntityDao.Properties.Business_id.eq(homeworkEntity.getHomeworkId()),
                     UploadEntityDao.Properties.Upload_status.notEq(1),

@@ -266,15 +266,15 @@ public class UploadHelper {
                     @Override
                     public void run() {
                         String updateHomeWorkSql = "update HOMEWORK_ENTITY set " +
-                                HomeworkEntityDao.Properties.Submit_status.columnName + " = 4 where " +
+                                HomeworkEntityDao.Properties.Submit_status.columnName + " = 4 where (" +
                                 HomeworkEntityDao.Properties.Submit_status.columnName + " = 3 or " +
-                                HomeworkEntityDao.Properties.Submit_status.columnName + " = 2 and " +
+                                HomeworkEntityDao.Properties.Submit_status.columnName + " = 2) and " +
                                 HomeworkEntityDao.Properties.Uid.columnName + " = ?";
                         DBUtil.db.execSQL(updateHomeWorkSql, new Object[]{userId});
                         String updateUploadSql = "update UPLOAD_ENTITY set " +
-                                UploadEntityDao.Properties.Upload_status.columnName + " = 4 where " +
+                                UploadEntityDao.Properties.Upload_status.columnName + " = 4 where (" +
                                 UploadEntityDao.Properties.Upload_status.columnName + " = 3 or " +
-                                UploadEntityDao.Properties.Upload_status.columnName + " <> 1 and " +
+                                UploadEntityDao.Properties.Upload_status.columnName + " <> 1) and " +
                                 UploadEntityDao.Properties.UserId.columnName + " = ?";
                         DBUtil.db.execSQL(updateUploadSql, new Object[]{userId});
                     }
@@ -604,7 +604,7 @@ public class UploadHelper {
         // The homework is returned only if its status is 3 and none of its upload rows for that
         // user has a status other than 1.
         HomeworkEntity mHomeworkEntity = DBUtil.getDaoSession().getHomeworkEntityDao().queryBuilder().where(HomeworkEntityDao.Properties.HomeworkId.eq(hw_id), HomeworkEntityDao.Properties.Uid.eq(userId)).unique();
-        if (mHomeworkEntity.submit_status != 3) {
+        if (mHomeworkEntity == null || mHomeworkEntity.submit_status != 3) {
             return null;
         }
         List<UploadEntity> uploadEntities = DBUtil.getDaoSession().getUploadEntityDao().queryBuilder().where(UploadEntityDao.Properties.Business_id.eq(mHomeworkEntity.getHomeworkId()),
