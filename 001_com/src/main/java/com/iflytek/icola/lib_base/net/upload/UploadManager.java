@@ -56,7 +56,7 @@ public class UploadManager {
      *
      * @param task
      */
-    public void enqueue(BaseUploadWorker task) {
+    public synchronized void enqueue(BaseUploadWorker task) {
         // At most max (18) tasks sit in runningTasks. The rest wait in readyTasks until finish()
         // promotes them.
         if (runningTasks.size() < max) {
@@ -112,7 +112,7 @@ public class UploadManager {
                 @Override
                 public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
                     if(r instanceof BaseUploadWorker){
-                        MyLogUtil.e("UploadManager","任务被拒绝 name = " + ((UploadWorker) r).mUploadEntity.local_path);
+                        MyLogUtil.e("UploadManager","任务被拒绝 name = " + ((BaseUploadWorker) r).mUploadEntity.local_path);
                         readyTasks.add(r);
                         promoteCalls();
                     }
@@ -126,7 +126,7 @@ public class UploadManager {
      * Every worker must call this when it ends. Otherwise its slot stays taken and nothing more is
      * promoted.
      */
-    public void finish(BaseUploadWorker uploadWorker) {
+    public synchronized void finish(BaseUploadWorker uploadWorker) {
         runningTasks.remove(uploadWorker);
         promoteCalls();
     }
@@ -141,6 +141,7 @@ public class UploadManager {
         runningTasks.clear();
         if (executorService != null) {
             List<Runnable> runnables = executorService.shutdownNow();
+            executorService = null;
             if (!CommonUtils.isEmpty(runnables)) {
                 for (Runnable runnable : runnables) {
                     BaseUploadWorker worker = (BaseUploadWorker) runnable ;

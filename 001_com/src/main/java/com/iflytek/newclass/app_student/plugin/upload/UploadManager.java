@@ -49,7 +49,7 @@ public class UploadManager {
     /**
      * The cap is kept by runningTasks, not by the pool, which has no thread limit.
      */
-    public void enqueue(final BaseUploadWorker uploadWorker) {
+    public synchronized void enqueue(final BaseUploadWorker uploadWorker) {
         if (runningTasks.size() < max) {
             runningTasks.add(uploadWorker);
             executorService().execute(uploadWorker);
@@ -99,7 +99,7 @@ public class UploadManager {
                         @Override
                         public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
                             if (r instanceof BaseUploadWorker) {
-                                MyLogUtil.e("UploadManager", "任务被拒绝 name = " + ((UploadWorker) r).mUploadEntity.local_path);
+                                MyLogUtil.e("UploadManager", "任务被拒绝 name = " + ((BaseUploadWorker) r).mUploadEntity.local_path);
                                 // A rejected worker goes back to the ready queue and promotion is
                                 // tried again.
                                 readyTasks.add(r);
@@ -112,7 +112,7 @@ public class UploadManager {
         return executorService;
     }
 
-    public void finish(Runnable uploadWorker) {
+    public synchronized void finish(Runnable uploadWorker) {
         // Removing an absent worker does nothing, so a second finish for the same worker only runs
         // promotion again.
         runningTasks.remove(uploadWorker);
