@@ -173,10 +173,13 @@ public class UploadOriginImageWorker extends BaseUploadWorker {
                 // Append mode. Entries are separated only by "============" with no newline, and
                 // are encoded in the platform default charset.
                 fileOutputStream = new FileOutputStream(log, true);
-                fileOutputStream.write(responseStr.getBytes());
-                fileOutputStream.write("============".getBytes());
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try {
+                    fileOutputStream.write(responseStr.getBytes());
+                    fileOutputStream.write("============".getBytes());
+                    fileOutputStream.flush();
+                } finally {
+                    fileOutputStream.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }

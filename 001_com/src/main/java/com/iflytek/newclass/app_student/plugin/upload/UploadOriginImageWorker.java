@@ -138,11 +138,14 @@ public class UploadOriginImageWorker extends BaseUploadWorker {
                     }
                 }
                 FileOutputStream fos = new FileOutputStream(file, true);
-                fos.write(info.getBytes());
-                // Entries are separated only by this marker, with no newline.
-                fos.write("============".getBytes());
-                fos.flush();
-                fos.close();
+                try {
+                    fos.write(info.getBytes());
+                    // Entries are separated only by this marker, with no newline.
+                    fos.write("============".getBytes());
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
             } catch (IOException e) {
                 a_2.b(e);
             }
