@@ -578,14 +578,19 @@ public class UploadService implements ISaveLogView, ICorrectHomeworkView, ISubmi
         } else if (he.submit_status == 3) {
             he.submit_status = 2;
             DBUtil.getDaoSession().getHomeworkEntityDao().update(he);
-            HwSubmitModel hwSubmitModel = (HwSubmitModel) StringUtils.stringSerializeObject(params);
-            saveLog(userId + "-----提交", new Gson().toJson(hwSubmitModel));
-            groupList(hwSubmitModel.stuMainQuesList, uploadEntities);
-            fillStuHwResList(hwSubmitModel, uploadEntities, hwSubmitModel.hwType);
-            Gson gson = new Gson();
             tag.mUploadEntities = uploadEntities;
-            mSubmitPresenter.submitContents(gson.toJson(hwSubmitModel.stuSubmitModel), hwSubmitModel.hwType, gson.toJson(hwSubmitModel.stuMainQuesList), gson.toJson(hwSubmitModel
-                                                                                                                                                                                                                                   .stuHwResList), tag);
+            try {
+                HwSubmitModel hwSubmitModel = (HwSubmitModel) StringUtils.stringSerializeObject(params);
+                saveLog(userId + "-----提交", new Gson().toJson(hwSubmitModel));
+                groupList(hwSubmitModel.stuMainQuesList, uploadEntities);
+                fillStuHwResList(hwSubmitModel, uploadEntities, hwSubmitModel.hwType);
+                Gson gson = new Gson();
+                mSubmitPresenter.submitContents(gson.toJson(hwSubmitModel.stuSubmitModel), hwSubmitModel.hwType, gson.toJson(hwSubmitModel.stuMainQuesList), gson.toJson(hwSubmitModel
+                                                                                                                                                                                                                                       .stuHwResList), tag);
+            } catch (Exception e) {
+                UploadHelper.onSubmitFail(tag);
+                throw e;
+            }
         }
     }
 
@@ -704,12 +709,12 @@ public class UploadService implements ISaveLogView, ICorrectHomeworkView, ISubmi
     }
 
     /**
-     * Every entity passed in must have a non-null question_id, because equals is called on it.
+     * An entity with a null question_id never matches.
      */
     private List<UploadEntity> get(String questionId, List<UploadEntity> uploadEntities) {
         List<UploadEntity> entities = new ArrayList<>();
         for (UploadEntity uploadEntity : uploadEntities) {
-            if (uploadEntity.question_id.equals(questionId)) {
+            if (uploadEntity.question_id != null && uploadEntity.question_id.equals(questionId)) {
                 entities.add(uploadEntity);
             }
         }

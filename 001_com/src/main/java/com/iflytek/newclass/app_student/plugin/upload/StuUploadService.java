@@ -708,17 +708,22 @@ public class StuUploadService implements ICorrectHomeworkView, ISubmitView, ISav
             //提交中
             mHomework.submit_status = 2;
             DBUtil.getDaoSession().getHomeworkEntityDao().update(mHomework);
-            HwSubmitModel mParams = (HwSubmitModel) StringUtils.stringSerializeObject(params);
-            // Merges the uploaded rows into each sub-question's answer list in place, before the
-            // lists are serialized below.
-            groupList(mParams.stuMainQuesList, mList);
-            //填写资源未完善的信息
-            fillStuHwResList(mParams,mList,mParams.hwType);
-            Gson mGson = new Gson();
             mTag.mUploadEntities = mList;
-            // Serialized after the changes above, so the request carries the merged resource
-            // lists.
-            mSubmitPresenter.submitContents(mGson.toJson(mParams.stuSubmitModel), mParams.hwType, mGson.toJson(mParams.stuMainQuesList), mGson.toJson(mParams.stuHwResList), mTag);
+            try {
+                HwSubmitModel mParams = (HwSubmitModel) StringUtils.stringSerializeObject(params);
+                // Merges the uploaded rows into each sub-question's answer list in place, before the
+                // lists are serialized below.
+                groupList(mParams.stuMainQuesList, mList);
+                //填写资源未完善的信息
+                fillStuHwResList(mParams,mList,mParams.hwType);
+                Gson mGson = new Gson();
+                // Serialized after the changes above, so the request carries the merged resource
+                // lists.
+                mSubmitPresenter.submitContents(mGson.toJson(mParams.stuSubmitModel), mParams.hwType, mGson.toJson(mParams.stuMainQuesList), mGson.toJson(mParams.stuHwResList), mTag);
+            } catch (Exception e) {
+                UploadHelper.onStuSubmitFail(mTag);
+                throw e;
+            }
         }
     }
 
