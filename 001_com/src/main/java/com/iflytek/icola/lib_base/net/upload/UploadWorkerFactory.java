@@ -66,8 +66,7 @@ public class UploadWorkerFactory {
             }
         }
 
-        generateUploadWorker(uploadEntity);
-        return mUploadWorker;
+        return newUploadWorker(uploadEntity);
     }
 
     /**
@@ -88,8 +87,7 @@ public class UploadWorkerFactory {
                             // type; the last answer wins.
                             sUploadType = response.result.mType;
 
-                            generateUploadWorker(uploadEntity);
-                            callback.result(mUploadWorker);
+                            callback.result(newUploadWorker(uploadEntity));
                         }
 
                         @Override
@@ -103,8 +101,7 @@ public class UploadWorkerFactory {
                         }
                     });
         } else {
-            generateUploadWorker(uploadEntity);
-            callback.result(mUploadWorker);
+            callback.result(newUploadWorker(uploadEntity));
         }
     }
 
@@ -157,6 +154,11 @@ public class UploadWorkerFactory {
         } else {
             mUploadWorker = new UploadWorker(entity);
         }
+    }
+
+    private synchronized BaseUploadWorker newUploadWorker(UploadEntity entity) {
+        generateUploadWorker(entity);
+        return mUploadWorker;
     }
 
     /**

@@ -83,9 +83,9 @@ public class UploadWorkerFactory {
                             // The type is stored before the worker is built, so
                             // generateUploadWorker sees the fetched value.
                             UploadWorkerFactory.sUploadType = response.result.mType;
-                            UploadWorkerFactory.this.generateUploadWorker(mUploadEntity);
+                            BaseUploadWorker uploadWorker = UploadWorkerFactory.this.newUploadWorker(mUploadEntity);
                             if (callback != null) {
-                                callback.onSuccess(mUploadWorker);
+                                callback.onSuccess(uploadWorker);
                             }
                         }
 
@@ -121,9 +121,13 @@ public class UploadWorkerFactory {
                 service.shutdown();
                 service = null;
             }
-            generateUploadWorker(uploadEntity);
-            callback.onSuccess(mUploadWorker);
+            callback.onSuccess(newUploadWorker(uploadEntity));
         }
+    }
+
+    private synchronized BaseUploadWorker newUploadWorker(UploadEntity uploadEntity) {
+        generateUploadWorker(uploadEntity);
+        return mUploadWorker;
     }
 
     private void generateUploadWorker(UploadEntity uploadEntity) {
