@@ -36,18 +36,23 @@ public class CorrectHomeworkPresenter extends BasePresenter<ICorrectHomeworkView
                     @Override
                     public ObservableSource<Integer> apply(Result<BaseResponse> baseResponseResult) throws Exception {
                         // Only an OK body marks the correction as saved in the upload helper; a
-                        // non-OK body still falls through, emits 1 and reaches onSuccess.
+                        // non-OK body emits 0 so onSuccess reports the failure.
                         if (baseResponseResult.response().body().isOK()) {
                             UploadHelper.setCorrectHomeworkSuccess(tag);
+                            return Observable.just(1);
                         }
-                        // The emitted value is only a signal; onSuccess ignores it.
-                        return Observable.just(1);
+                        // The emitted value is only a signal: 1 for saved, 0 for not saved.
+                        return Observable.just(0);
                     }
                 })
                 .subscribe(new MvpCommonObserver<Integer, ICorrectHomeworkView>(mView, tag) {
                     @Override
                     protected void onSuccess(Integer o) {
-                        mView.get().onCorrectSuccess("当前批改已保存",tag);
+                        if (o != null && o == 1) {
+                            mView.get().onCorrectSuccess("当前批改已保存",tag);
+                        } else {
+                            mView.get().onCorrectFail("批改保存失败", tag);
+                        }
                     }
 
                     @Override

@@ -45,16 +45,21 @@ public class CorrectHomeworkPresenter extends BasePresenter<ICorrectHomeworkView
                         // UploadHelper records success only when the response body reports OK.
                         if (baseResponseResult.response().body().isOK()) { //如果批改提交成功
                             UploadHelper.setCorrectHomeworkSuccess(tag);
+                            return Observable.just(1);
                         }
 
-                        // The emitted 1 carries no data; it only moves the chain on to onSuccess.
-                        return Observable.just(1);
+                        // The emitted value is only a signal: 1 for saved, 0 for not saved.
+                        return Observable.just(0);
                     }
                 })
                 .subscribe(new MvpCommonObserver<Integer, ICorrectHomeworkView>(mView, tag) {
                     @Override
                     protected void onSuccess(Integer integer) {
-                        mView.get().onCorrectSuccess("当前批改已保存", tag);
+                        if (integer != null && integer == 1) {
+                            mView.get().onCorrectSuccess("当前批改已保存", tag);
+                        } else {
+                            mView.get().onCorrectFail("批改保存失败", tag);
+                        }
                     }
 
                     @Override
