@@ -24,12 +24,13 @@ public class SubmitPresenter extends BasePresenter<ISubmitView> {
     }
 
     /**
-     * tag must not be null: its homework_id is logged and sent to onSubmitStart before any request
-     * is made.
+     * tag may be null: its homework_id, or else null, is logged and sent to onSubmitStart before
+     * any request is made. homeworkId carries the submit model, not an id.
      */
     public void submitContents(final String homeworkId, int hwType, String stuId, String type, HomeworkSubmitTag tag) {
-        MyLogUtil.e("SubmitPresenter" ,"提交 练习id ： "+tag.homework_id);
-        mView.get().onSubmitStart(tag.homework_id);
+        String startId = tag != null ? tag.homework_id : null;
+        MyLogUtil.e("SubmitPresenter" ,"提交 练习id ： "+startId);
+        mView.get().onSubmitStart(startId);
         // The request uses the homeworkId argument, while every view callback is keyed by the tag.
         SubmitRequest vo = new SubmitRequest(homeworkId, hwType, stuId, type);
         NetWorks.getInstance().commonSendRequest(SubmitServiceManager.submitContent(vo))
