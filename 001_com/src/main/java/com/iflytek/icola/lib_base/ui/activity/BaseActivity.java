@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.iflytek.icola.lib_base.helpers.ToastHelper;
 import com.iflytek.newclass.hwCommon.icola.lib_base.ui.IBaseView;
@@ -152,8 +153,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
     @Override
     public void showProgress(boolean cancel, String message) {
 
-        // The dialog is built once. The cancel flag only takes effect on the first call; later
-        // calls update only the message.
+        // The dialog is built once. Later calls update the message and reapply the cancel flag.
         if (mProgressDialog == null) {
             mProgressDialog = new LoadingDialog(this);
             mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -162,6 +162,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
             mProgressDialog.setMessage(message);
         } else {
             mProgressDialog.setMessage(message);
+            mProgressDialog.setCancelable(cancel);
         }
         mProgressDialog.show();
     }
@@ -212,7 +213,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
     public void showLongToast(String msg) {
 
         if (!isFinishing()) {
-            ToastHelper.showToast(BaseActivity.this, msg);
+            Toast.makeText(BaseActivity.this, msg, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.iflytek.app.zxcorelib.utils.OSUtils;
 import com.iflytek.newclass.hwCommon.icola.lib_base.helpers.ToastHelper;
@@ -165,8 +166,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
 
     @Override
     public void showProgress(boolean cancelable, String message) {
-        // The dialog is built once. Cancelable is set only on the first call; later calls change
-        // only the message.
+        // The dialog is built once. Later calls change the message and reapply cancelable.
         if (mProgressDialog == null) {
             mProgressDialog = new LoadingDialog(this);
             mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -175,6 +175,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
             mProgressDialog.setMessage(message);
         } else {
             mProgressDialog.setMessage(message);
+            mProgressDialog.setCancelable(cancelable);
         }
         mProgressDialog.show();
     }
@@ -220,9 +221,8 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
 
     @Override
     public void showLongToast(String text) {
-        // Uses the same ToastHelper call as showToast.
         if (!isFinishing()) {
-            ToastHelper.showToast(this, text);
+            Toast.makeText(this, text, Toast.LENGTH_LONG).show();
         }
     }
 
