@@ -33,6 +33,9 @@ public abstract class BaseMvpActivity extends BaseActivity implements IAddPresen
     @ColorInt
     private int mStatusBarColor;
     private int DEFAULT_STATUS_BAR_COLOR ;
+    // Static, so it is reset only when the process itself is recreated.
+    private static boolean sProcessStarted;
+    private boolean mRestoredAfterProcessDeath;
 
     @Override
     public void addPresenter(BasePresenter presenter) {
@@ -50,6 +53,8 @@ public abstract class BaseMvpActivity extends BaseActivity implements IAddPresen
         if (PlugManager.getInstance().getExtPlug() != null) {
             PlugManager.getInstance().getExtPlug().onActivityCreate();
         }
+        mRestoredAfterProcessDeath = savedInstanceState != null && !sProcessStarted;
+        sProcessStarted = true;
         super.onCreate(savedInstanceState);
         //生命周期回调
         beforeSetContentView();
@@ -146,6 +151,9 @@ public abstract class BaseMvpActivity extends BaseActivity implements IAddPresen
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
+        if (!mRestoredAfterProcessDeath) {
+            return;
+        }
         String packageName = getPackageName();
         // "teacher" is tested first; a name with neither word opens nothing.
         if (packageName.contains("teacher")){
