@@ -132,7 +132,7 @@ public class AddQuestionTypeFragment extends BaseDialogFragment {
 
         //未传入有效的默认值时选中中间项
         if (default_value_select <= 0 || default_value_select > count) {
-            default_value_select = (strings.length / 2);
+            default_value_select = Math.max(1, strings.length / 2);
         }
         if (type == 1) {
             tv_title.setText("添加选择题");
