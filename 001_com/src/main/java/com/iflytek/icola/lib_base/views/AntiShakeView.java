@@ -70,7 +70,12 @@ public class AntiShakeView {
         } else if (TintContextWrapper.class.isInstance(context)) {
             attachFragment((Activity) ((TintContextWrapper) context).getBaseContext());
         } else {
-            this.mView.setOnClickListener(mOnClickListener);
+            this.mView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mOnClickListener.onClick(v);
+                }
+            });
         }
     }
 
