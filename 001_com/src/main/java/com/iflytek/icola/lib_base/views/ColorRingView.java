@@ -88,7 +88,7 @@ public class ColorRingView extends View {
             float eachAngle = ((float) percent / (float) mTotalPercent) * 360;
             // Rounds to two decimals, e.g. 33.3333 becomes 33.33.
             eachAngle = (float) Math.round(eachAngle * 100) / 100;
-            paint.setColor(mRingColor[i]);
+            paint.setColor(mRingColor[i % mRingColor.length]);
 
             // Sectors are drawn as filled wedges (useCenter true); the white circle drawn last
             // hollows them into a ring.
