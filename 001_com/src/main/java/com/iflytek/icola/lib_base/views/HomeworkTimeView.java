@@ -122,6 +122,7 @@ public class HomeworkTimeView extends LinearLayout {
         resultTimingSeconds = totalTimingSeconds;
         mCallBackListener = callBackListener;
         mCancelled = false;
+        mHandler.removeMessages(MSG);
         // Shows the starting value at once instead of waiting a full interval.
         timeTextView.setText(getMinuteAndSecond());
         mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG), intervalCountDown * 1000);
