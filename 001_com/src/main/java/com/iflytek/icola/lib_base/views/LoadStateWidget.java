@@ -62,6 +62,8 @@ public class LoadStateWidget extends LinearLayout {
     public LoadStateWidget(Context context) {
         super(context);
         mContext = context;
+        netMessage = getResources().getString(R.string.teac_load_state_net_error);
+        serveMessage = getResources().getString(R.string.teac_load_state_serve_error);
         initView();
     }
 
@@ -75,6 +77,7 @@ public class LoadStateWidget extends LinearLayout {
         // Only the network image can be set from attributes. The empty and fail images keep their
         // defaults.
         netImgId = tArray.getResourceId(R.styleable.teac_LoadStateWidget_teac_load_state_net_img_id, netImgId);
+        tArray.recycle();
         // A missing or empty attribute falls back to the built-in string resources.
         if (TextUtils.isEmpty(netMessage)) {
             netMessage = getResources().getString(R.string.teac_load_state_net_error);
@@ -190,6 +193,7 @@ public class LoadStateWidget extends LinearLayout {
         }
         if (errorView != null) {
             setVisibility(VISIBLE);
+            errorImage.setBackgroundResource(0);
             errorImage.setImageResource(netImgId);
             errorText.setText(netMessage);
         }
@@ -205,6 +209,7 @@ public class LoadStateWidget extends LinearLayout {
         }
         if (errorView != null) {
             setVisibility(VISIBLE);
+            errorImage.setBackgroundResource(0);
             errorImage.setImageResource(failImgId);
             errorText.setText(serveMessage);
         }
@@ -220,6 +225,7 @@ public class LoadStateWidget extends LinearLayout {
         }
         if (errorView != null) {
             setVisibility(VISIBLE);
+            errorImage.setBackgroundResource(0);
             errorImage.setImageResource(emptyImgId);
             errorText.setText(message);
         }
@@ -235,6 +241,7 @@ public class LoadStateWidget extends LinearLayout {
         }
         if (errorView != null) {
             setVisibility(VISIBLE);
+            errorImage.setBackgroundResource(0);
             errorImage.setImageResource(diawbleId);
             errorText.setText(message);
         }
@@ -274,6 +281,7 @@ public class LoadStateWidget extends LinearLayout {
             setVisibility(VISIBLE);
             // The image is set as the background here, while the non-refresh states set the image
             // source.
+            errorImage.setImageDrawable(null);
             errorImage.setBackgroundResource(failImgId);
             // Uses fixed string resources, not the messages configured through attributes.
             errorText.setText(R.string.teac_load_state_fail_error);
@@ -292,6 +300,7 @@ public class LoadStateWidget extends LinearLayout {
         }
         if (errorView != null) {
             setVisibility(VISIBLE);
+            errorImage.setImageDrawable(null);
             errorImage.setBackgroundResource(netImgId);
             errorText.setText(R.string.teac_load_state_net_error);
         }
@@ -308,6 +317,7 @@ public class LoadStateWidget extends LinearLayout {
         }
         if (errorView != null) {
             setVisibility(VISIBLE);
+            errorImage.setImageDrawable(null);
             errorImage.setBackgroundResource(diawbleId);
             errorText.setText(message);
         }

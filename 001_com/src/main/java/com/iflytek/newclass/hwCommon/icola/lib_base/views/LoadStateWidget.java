@@ -69,6 +69,7 @@ public class LoadStateWidget extends LinearLayout {
         serveMessage = typedArray.getString(R.styleable.teac_LoadStateWidget_teac_load_state_serve_message);
         // Only the network image is set from XML; the empty and fail images keep their defaults.
         netImgId = typedArray.getResourceId(R.styleable.teac_LoadStateWidget_teac_load_state_net_img_id, netImgId);
+        typedArray.recycle();
 
         if (TextUtils.isEmpty(netMessage)) {
             netMessage = getResources().getString(R.string.teac_load_state_net_error);
