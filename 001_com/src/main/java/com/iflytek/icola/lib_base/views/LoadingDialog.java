@@ -29,6 +29,7 @@ public class LoadingDialog extends ProgressDialog
     private CharSequence title;
     private boolean isCanceledOnTouchOutside = false;
     private boolean isCancelable = false;
+    private ObjectAnimator mRotateAnimator;
 
     public LoadingDialog(@NonNull Context context)
     {
@@ -169,6 +170,7 @@ public class LoadingDialog extends ProgressDialog
         if (!TextUtils.isEmpty(title))
         {
             mTvTitle.setText(title);
+            mTvTitle.setVisibility(View.VISIBLE);
             mIvAnimation.setImageResource(R.drawable.frame_loading);
             AnimationDrawable drawable = (AnimationDrawable) mIvAnimation.getDrawable();
             drawable.start();
@@ -176,15 +178,31 @@ public class LoadingDialog extends ProgressDialog
         else
         {
             mTvTitle.setVisibility(View.GONE);
+            if (mRotateAnimator != null)
+            {
+                mRotateAnimator.cancel();
+            }
             mIvAnimation.setImageResource(R.drawable.ic_loading);
             ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(mIvAnimation, "rotation", 0, 360);
             objectAnimator.setDuration(1000);
             objectAnimator.setInterpolator(new LinearInterpolator());
             objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
             objectAnimator.start();
+            mRotateAnimator = objectAnimator;
 
         }
 
+    }
+
+    @Override
+    public void dismiss()
+    {
+        if (mRotateAnimator != null)
+        {
+            mRotateAnimator.cancel();
+            mRotateAnimator = null;
+        }
+        super.dismiss();
     }
 
 
