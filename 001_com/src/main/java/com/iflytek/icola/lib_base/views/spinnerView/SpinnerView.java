@@ -208,6 +208,7 @@ public class SpinnerView<T extends SpinnerItemValue> extends AppCompatTextView i
     public void setDatas(List<T> datas) {
         this.mDatas.clear();
         this.mDatas.addAll(datas);
+        index = -1;
         // Only in binding mode does new data show the first item and reset the highlight. An empty
         // list leaves the current text untouched.
         if (mDatas != null && mDatas.size() > 0 && bindingBookVersion) {
