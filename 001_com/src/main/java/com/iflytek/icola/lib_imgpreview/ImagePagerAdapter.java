@@ -3,6 +3,7 @@ package com.iflytek.icola.lib_imgpreview;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.iflytek.icola.lib_imgpreview.fragment.ImageDetailFragment;
 import com.iflytek.icola.lib_utils.CommonUtils;
@@ -28,11 +29,21 @@ public class ImagePagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // A new page fragment is built per position. The listener is handed over only at creation,
-        // so later calls to setOnPhotoClickListener do not reach pages that already exist.
+        // A new page fragment is built per position. The listener is handed over when a page is
+        // created or reattached, so later calls to setOnPhotoClickListener do not reach pages
+        // already shown.
         final ImageDetailFragment fragment = ImageDetailFragment.newInstance(mImgItems.get(position));
         fragment.setOnPhotoClickListener(mOnPhotoClickListener);
         return fragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof ImageDetailFragment) {
+            ((ImageDetailFragment) item).setOnPhotoClickListener(mOnPhotoClickListener);
+        }
+        return item;
     }
 
     @Override
