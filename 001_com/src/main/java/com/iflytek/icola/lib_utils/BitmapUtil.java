@@ -27,9 +27,9 @@ public class BitmapUtil {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            bitmap.compress(format, 100, out);
+            boolean ok = bitmap.compress(format, 100, out);
             out.flush();
-            return true;
+            return ok;
         } catch (IOException e) {
             MyLogUtil.e("BitmapUtil", "saveBitmap failed", e);
             return false;
