@@ -101,10 +101,16 @@ public class CacheStore {
 		if (!TextUtils.isEmpty(eventHistory)) {
 			try {
 				File targetFilePath = context.getFilesDir();
-				writeText(new File(targetFilePath, fileName), eventHistory, true);
+				FileWriter fw = new FileWriter(new File(targetFilePath, fileName), true);
+				try {
+					fw.write(eventHistory);
+					fw.flush();
+				} finally {
+					IoUtils.closeQuietly(fw);
+				}
 				Logger2.debug("Collector", "write to file success");
 			} catch (Exception e) {
-				Logger2.error("Collector", "write to file error.");
+				Logger2.error("Collector", "write to file error.", e);
 			}
 		}
 	}
