@@ -73,8 +73,9 @@ public class IdataCollector {
         // reported in the log.
         if (millis < 60 * 1000 || millis > 30 * 60 * 1000) {
             Logger2.error("Collector", " send interval in invalid");
+        } else {
+            Config.sendInterval = millis;
         }
-        Config.sendInterval = millis;
     }
 
 
@@ -389,6 +390,8 @@ public class IdataCollector {
             if (Config.userBound) {
                 CollectorManager.getInstance().trackEvent("user_logout", 0L,
                         null, null, null, null, "account");
+                Config.userBound = false;
+                Config.userId = null;
             } else {
                 Logger2.error("Collector", "no user bind,cannot unbind");
             }
