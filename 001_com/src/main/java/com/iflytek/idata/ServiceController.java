@@ -111,6 +111,7 @@ public class ServiceController {
                 Intent localIntent = new Intent("com.iflytek.collector.action_CHECK_START_RESULT");
                 localIntent.setPackage(context.getPackageName());
                 context.sendBroadcast(localIntent);
+                localTimer.cancel();
             }
         }, 5000L);
     }
@@ -129,7 +130,7 @@ public class ServiceController {
                 TextUtils.isEmpty(configs[1])) {
             updateConfig(context);
         } else {
-            int result = VersionInfo.getVersionName().compareTo(configs[1]);
+            int result = compareVersion(VersionInfo.getVersionName(), configs[1]);
             // 如果是高版本，就更新；低版本且配置文件里的应用已安装，就用配置文件里的包名
             if (result > 0) {
                 Logger2.info("Collector", "sdk version is higher, update config file");
@@ -149,6 +150,25 @@ public class ServiceController {
         Config.servicePackage = packageName;
 
         return packageName;
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i].trim() : "0";
+            String y = i < pb.length ? pb[i].trim() : "0";
+            int r;
+            try {
+                r = Long.compare(Long.parseLong(x), Long.parseLong(y));
+            } catch (NumberFormatException e) {
+                r = x.compareTo(y);
+            }
+            if (r != 0) {
+                return r;
+            }
+        }
+        return 0;
     }
 
     private static boolean isPackageInstalled(Context context, String target) {
