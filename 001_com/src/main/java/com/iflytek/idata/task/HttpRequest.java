@@ -56,16 +56,18 @@ class HttpRequest {
     void execute(ResponseCallback callback) {
         Exception last = null;
         for (int i = 0; i <= retryCount; i++) {
+            byte[] response;
             try {
-                byte[] response = send();
-                if (callback != null) {
-                    callback.onChunk(response);
-                    callback.onComplete(this, response);
-                }
-                return;
+                response = send();
             } catch (Exception e) {
                 last = e;
+                continue;
             }
+            if (callback != null) {
+                callback.onChunk(response);
+                callback.onComplete(this, response);
+            }
+            return;
         }
         if (callback != null) {
             callback.onFailure(last);
