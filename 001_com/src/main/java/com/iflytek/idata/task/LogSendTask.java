@@ -82,7 +82,7 @@ public class LogSendTask implements Runnable {
 
     /**
      * A forced task always sends. Otherwise, within sendInterval of the last send, it sends only
-     * while the cache file size is below maxSendCount. After the interval it always sends.
+     * once the cache file size reaches maxSendCount. After the interval it always sends.
      */
     private boolean canSend(){
 
@@ -98,7 +98,7 @@ public class LogSendTask implements Runnable {
 
             long size = CacheStore.getFileSize(context, filename);
 
-            return (size < Config.maxSendCount);
+            return (size >= Config.maxSendCount);
 
         }
         return true;
