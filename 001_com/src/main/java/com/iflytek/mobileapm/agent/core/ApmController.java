@@ -354,7 +354,7 @@ public final class ApmController {
      *
      * @param module 模块名
      */
-    private synchronized void unregisterModule(final String module) {
+    public final synchronized void unregisterModule(final String module) {
         if (TextUtils.isEmpty(module)) {
             ApmLog.info(TAG, "unregister module,the module name is empty");
         }

@@ -130,12 +130,12 @@ public final class AndroidApmAgent implements ModuleNames, AgentDelegate {
 
     @Override
     public final void unregisterModule(String moduleName) {
-        ApmController.getInstance().startModule(moduleName);
+        ApmController.getInstance().unregisterModule(moduleName);
     }
 
     @Override
     public final void startModule(String moduleName) {
-        ApmController.getInstance().stopModule(moduleName);
+        ApmController.getInstance().startModule(moduleName);
     }
 
     @Override
