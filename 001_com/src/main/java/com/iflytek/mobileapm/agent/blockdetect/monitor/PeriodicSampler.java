@@ -23,7 +23,11 @@ abstract class PeriodicSampler {
                 return;
             }
             sample();
-            handler.postDelayed(this, interval);
+            synchronized (PeriodicSampler.this) {
+                if (running && handler != null) {
+                    handler.postDelayed(this, interval);
+                }
+            }
         }
     };
 
