@@ -102,13 +102,13 @@ public final class TrafficMonitor implements StrategyListener {
 
 			// Anything not on Wi-Fi, including no network at all, counts as mobile.
 			if (NetworkUtils.isWifiConnected(context)) {
-				// Adds to the in-memory total, which getUsageToday resets on a new day. The
+				// Adds to today's total, which getUsageToday resets on a new day. The
 				// timestamp is refreshed so the stored total stays dated today.
-				wifiUsage += dataSize;
+				wifiUsage = getWifiUsageToday() + dataSize;
 				store.setLong(wifiTrafficKey, wifiUsage);
 				store.setLong(wifiTimeKey, System.currentTimeMillis());
 			} else {
-				mobileUsage += dataSize;
+				mobileUsage = getMobileUsageToday() + dataSize;
 				store.setLong(mobileTrafficKey, mobileUsage);
 				store.setLong(mobileTimeKey, System.currentTimeMillis());
 			}
