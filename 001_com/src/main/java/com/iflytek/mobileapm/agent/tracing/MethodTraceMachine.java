@@ -17,6 +17,9 @@ public class MethodTraceMachine {
 
     private static final String TAG = "MethodTraceMachine";
 
+    // Pushed by enterMethod while tracing is off, so that every exitMethod pops its own entry.
+    private static final MethodTrace DISABLED_TRACE = MethodTrace.obtain();
+
     private static final long DELAY_CLOSE_MTD = 20000L;
 
     private static long sProcessInitTime = System.currentTimeMillis();
@@ -57,6 +60,7 @@ public class MethodTraceMachine {
                 if (ApmLog.isEnabled()) {
                     ApmLog.info(TAG, "mmtc module is not enable!");
                 }
+                pushTraceContext(DISABLED_TRACE);
                 return;
             }
 
@@ -78,11 +82,10 @@ public class MethodTraceMachine {
 
     public static void exitMethod() {
         try {
-            if (!isEnabled()) {
+            MethodTrace trace = popTraceContext();
+            if (trace == DISABLED_TRACE) {
                 return;
             }
-
-            MethodTrace trace = popTraceContext();
             if (trace == null) {
                 if (ApmLog.isEnabled()) {
                     ApmLog.warn(TAG, "exitMethod | can not find trace in thread local");
