@@ -49,7 +49,7 @@ public final class MtdAggregationEntity implements ApmData {
     public final void merge(MtdAggregationEntity metric) {
         count += metric.count;
 
-        totalTime += metric.exclusiveTime;
+        totalTime += metric.totalTime;
         sampleCount += metric.sampleCount;
         // updateMinTime and updateMaxTime ignore incoming values of zero or below, so an entity
         // with no slow samples leaves min and max as they are.
@@ -62,7 +62,7 @@ public final class MtdAggregationEntity implements ApmData {
     }
 
     private void updateMinTime(float newMinTime) {
-        if (newMinTime > 0 && newMinTime < minTime) {
+        if (newMinTime > 0 && (minTime <= 0 || newMinTime < minTime)) {
             minTime = newMinTime;
         }
     }
