@@ -536,7 +536,7 @@ public class CustomDoWorkActivity extends BaseMvpActivity implements View.OnClic
                     CustomTopicResponse.ResultBean.MainListBean mainListBean = mainList.get(k);
                     //处理每道题的选项
                     List<CustomTopicResponse.ResultBean.MainListBean.OptionListBean> optionList = mainListBean.getOptionList();
-                    for (int i = 0; i < optionList.size(); i++) {
+                    for (int i = 0; optionList != null && i < optionList.size(); i++) {
                         CustomTopicResponse.ResultBean.MainListBean.OptionListBean option = optionList.get(i);
 
                         //如果所有选项的作答为空，说明该选项是未做状态
@@ -550,7 +550,7 @@ public class CustomDoWorkActivity extends BaseMvpActivity implements View.OnClic
                             submittedCount++;
                         }
                     }
-                    totalOptionCount += optionList.size();
+                    totalOptionCount += optionList == null ? 0 : optionList.size();
                 }
                 topicCount = mainList.size();
                 this.progressBar.setMax(totalOptionCount);
@@ -574,7 +574,7 @@ public class CustomDoWorkActivity extends BaseMvpActivity implements View.OnClic
             List<CustomTopicResponse.ResultBean.QuesResListBean> quesResList = result.getQuesResList();
             picUrls = new ArrayList<>();
             List<DocModel> docs = new ArrayList<>();
-            if (!quesResList.isEmpty()) {
+            if (!CommonUtils.isEmpty(quesResList)) {
 
                 // Resources are ordered by ascending sortOrder before being split into pictures
                 // and documents.

@@ -504,7 +504,7 @@ public class CustomDoWorkActivity extends BaseMvpActivity implements View.OnClic
                         }
                     }
                 }
-                totalOptionCount += responses.size();
+                totalOptionCount += responses == null ? 0 : responses.size();
             }
             topicCount = list.size();
             progressBar.setMax(totalOptionCount);
@@ -541,7 +541,7 @@ public class CustomDoWorkActivity extends BaseMvpActivity implements View.OnClic
         // Resources are ordered ascending by sortOrder. Type 7 entries feed the picture pager,
         // preferring the transformed paths and falling back to the original path. All other types
         // become document entries.
-        if (!quesResList.isEmpty())
+        if (!CommonUtils.isEmpty(quesResList))
         {
             Collections.sort(quesResList, new Comparator<CustomTopicResponse.ResultBean.QuesResListBean>() {
                 @Override
