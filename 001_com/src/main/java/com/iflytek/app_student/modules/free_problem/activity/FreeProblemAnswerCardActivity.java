@@ -293,9 +293,9 @@ public class FreeProblemAnswerCardActivity extends BaseMvpActivity implements Qu
             isSubmitting=true;
             // The state is checked again from mainList because options may have changed since
             // initData. allCompleted is never set back to true, so an earlier false remains.
-            for (int j=0; j< mainList.size(); j++){
+            for (int j=0; mainList != null && j< mainList.size(); j++){
                 List<CustomTopicResponse.ResultBean.MainListBean.OptionListBean> optionList = mainList.get(j).getOptionList();
-                for (int i = 0; i < optionList.size(); i++) {
+                for (int i = 0; optionList != null && i < optionList.size(); i++) {
                     if (!optionList.get(i).getIsSubmitted()) {
                         allCompleted = false;
                     }
@@ -347,7 +347,7 @@ public class FreeProblemAnswerCardActivity extends BaseMvpActivity implements Qu
         // Copies each question, each of its options and each option's answer resources into the
         // upload models, keeping list order. The sort title goes into sortNum.
         List<HwMainModel> submitMainList=new ArrayList<>();
-        for (int i=0; i<mainList.size(); i++){
+        for (int i=0; mainList != null && i<mainList.size(); i++){
             CustomTopicResponse.ResultBean.MainListBean bean=  mainList.get(i);
             HwMainModel model=new HwMainModel();
             model.setId(bean.getId());
@@ -360,7 +360,7 @@ public class FreeProblemAnswerCardActivity extends BaseMvpActivity implements Qu
             model.setStuQuestionId(bean.getStuQuestionId());
             List<HwSubModel> subList=new ArrayList<>();
             List<CustomTopicResponse.ResultBean.MainListBean.OptionListBean> optionList = bean.getOptionList();
-            for (int j=0; j<optionList.size(); j++){
+            for (int j=0; optionList != null && j<optionList.size(); j++){
                 CustomTopicResponse.ResultBean.MainListBean.OptionListBean optionListBean= optionList.get(j);
                 HwSubModel subModel=new HwSubModel();
                 subModel.setSort(optionListBean.getSort());

@@ -240,9 +240,9 @@ public class FreeProblemAnswerCardActivity extends BaseMvpActivity implements
             submitting = true;
             // The lists are rescanned here as well as in initData. allAnswered is only ever
             // cleared, never set back to true, so once false it stays false for this screen.
-            for (int i = 0; i < mainList.size(); i++) {
+            for (int i = 0; mainList != null && i < mainList.size(); i++) {
                 List<CustomTopicResponse.ResultBean.MainListBean.OptionListBean> optionList = mainList.get(i).getOptionList();
-                for (int j = 0; j < optionList.size(); j++) {
+                for (int j = 0; optionList != null && j < optionList.size(); j++) {
                     if (!optionList.get(j).getIsSubmitted()){
                         allAnswered = false;
                     }
@@ -289,10 +289,10 @@ public class FreeProblemAnswerCardActivity extends BaseMvpActivity implements
      */
     private void buildSubmitModel() {
         // Copies the response beans into upload models field by field, keeping mainList order.
-        // getOptionList and getAnswerResList are iterated directly, so both must be non-null for
-        // every entry.
+        // A null mainList or option list adds nothing; getAnswerResList is iterated directly, so
+        // it must be non-null for every option.
         List<HwMainModel> stuMainQuesList = new ArrayList<>();
-            for (int j = 0; j < mainList.size(); j++) {
+            for (int j = 0; mainList != null && j < mainList.size(); j++) {
                 CustomTopicResponse.ResultBean.MainListBean mainListBean = mainList.get(j);
                 HwMainModel hwMainModel = new HwMainModel();
                 hwMainModel.setId(mainListBean.getId());
@@ -306,7 +306,7 @@ public class FreeProblemAnswerCardActivity extends BaseMvpActivity implements
                 hwMainModel.setStuQuestionId(mainListBean.getStuQuestionId());
                 List<HwSubModel> optionList = new ArrayList<>();
                 List<CustomTopicResponse.ResultBean.MainListBean.OptionListBean> optionListBeans = mainListBean.getOptionList();
-                for (int i = 0; i < optionListBeans.size(); i++) {
+                for (int i = 0; optionListBeans != null && i < optionListBeans.size(); i++) {
                     CustomTopicResponse.ResultBean.MainListBean.OptionListBean optionListBean = optionListBeans.get(i);
                     HwSubModel hwSubModel = new HwSubModel();
                     hwSubModel.setSort(optionListBean.getSort());
