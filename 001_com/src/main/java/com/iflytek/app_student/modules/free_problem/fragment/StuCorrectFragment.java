@@ -129,10 +129,9 @@ public class StuCorrectFragment extends BaseMvpFragment implements CorrectImageA
     public void initView() {
         TextView tvTitle = $(R.id.tv_title);
         TextView tvScore = $(R.id.tv_score);
-        // Needs at least one option, because get(0) runs before the isEmpty check below. Full
-        // score is the first option's score times the option count, cut to an int: 2.5 × 3 = 7.5
-        // shows as 7.
-        double singleScore = mainTopic.getOptionList().get(0).getScore();
+        // With no options the single score is taken as 0. Full score is the first option's score
+        // times the option count, cut to an int: 2.5 × 3 = 7.5 shows as 7.
+        double singleScore = CommonUtils.isEmpty(mainTopic.getOptionList()) ? 0 : mainTopic.getOptionList().get(0).getScore();
         optionList = mainTopic.getOptionList();
         tvTitle.setText(StringUtils.num2Chinese(mainTopic.getSort()) + "、" + mainTopic.getSortTitle());
         tvScore.setText("(共" + mainTopic.getOptionList().size() + "题，满分" + (int) (singleScore * optionList.size()) + "分)");

@@ -126,9 +126,8 @@ public class StuCorrectFragment extends BaseMvpFragment implements CorrectTopicA
     public void initView() {
         TextView tvTitle = $(R.id.tv_title);
         TextView tvScore = $(R.id.tv_score);
-        // Requires at least one sub-question, since get(0) is read before the emptiness check
-        // below.
-        double singleScore = topicBean.getOptionList().get(0).getScore();
+        // With no sub-questions the single score is taken as 0.
+        double singleScore = CommonUtils.isEmpty(topicBean.getOptionList()) ? 0 : topicBean.getOptionList().get(0).getScore();
         optionList = topicBean.getOptionList();
         tvTitle.setText(StringUtils.num2Chinese(topicBean.getSort()) + "、" + topicBean.getSortTitle());
         // The full score assumes every sub-question is worth the first one's score and truncates
