@@ -85,7 +85,8 @@ public class AnswerConditionAdapter extends BaseAdapter {
         viewHolder.mQgvReportAnswerCondition.setAdapter(gridAdapter);
 
         List<AnswerTypeModel> item = answerList.get(position);
-        // For a null or empty group the row is returned without updating its title.
+        viewHolder.mTvQuestionType.setText("");
+        // For a null or empty group the row is returned with an empty title.
         if (CommonUtils.isEmpty(item)) {
             return convertView;
         }
