@@ -235,6 +235,7 @@ public class WorkListAdapter extends RecyclerView.Adapter {
                             holder.mTvFunction.setText("查看报告");
                             break;
                         default:
+                            holder.mTvAiStatus.setVisibility(View.GONE);
                             holder.mTvFunction.setVisibility(View.GONE);
                             break;
                     }
@@ -256,6 +257,9 @@ public class WorkListAdapter extends RecyclerView.Adapter {
                             holder.mTvFunction.setVisibility(View.GONE);
                             break;
                     }
+                }
+                if (work.getHwType() == 9) {
+                    holder.mTvFunction.setVisibility(View.GONE);
                 }
             }
 

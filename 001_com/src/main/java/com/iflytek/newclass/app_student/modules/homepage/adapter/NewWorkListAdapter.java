@@ -171,7 +171,7 @@ public class NewWorkListAdapter extends RecyclerView.Adapter {
             }
         } else if (1 == listType) {//已完成列表
             // This visibility is set again by the correctStatus switch below, so for hwType 9 the
-            // button stays hidden only when correctStatus is not 1, 2 or 3.
+            // button is hidden once more after that switch.
             if (data.getHwType() == 9) {//hwType为9时不显示按钮
                 holder.mTvFunction.setVisibility(View.GONE);
             } else {
@@ -198,6 +198,7 @@ public class NewWorkListAdapter extends RecyclerView.Adapter {
                         holder.mTvFunction.setText("查看报告");
                         break;
                     default:
+                        holder.mTvAiStatus.setVisibility(View.GONE);
                         holder.mTvFunction.setVisibility(View.GONE);
                         break;
                 }
@@ -221,6 +222,9 @@ public class NewWorkListAdapter extends RecyclerView.Adapter {
                         break;
                 }
 
+            }
+            if (data.getHwType() == 9) {
+                holder.mTvFunction.setVisibility(View.GONE);
             }
         }
 
