@@ -95,10 +95,10 @@ public class PressAdapter extends BaseAdapter {
         holder.rl_press.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A repeat tap on the same press toggles it. The row's selected flag records that
-                // it was collapsed by such a tap.
+                // A repeat tap on the same press toggles it. The data's pressSelected flag records
+                // whether it was collapsed by such a tap.
                 if (selectedPosition == position) {
-                    if (holder.rl_press.isSelected()) {
+                    if (!presses.get(position).isPressSelected()) {
                         holder.rl_press.setSelected(false);
                         selectPress(position);
                     } else {

@@ -96,11 +96,11 @@ public class PressAdapter extends BaseAdapter {
         holder.rl_press.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Repeated taps on the same publisher alternate. rl_press's selected flag records
-                // that the previous tap collapsed everything, so the next tap expands this one
-                // again.
+                // Repeated taps on the same publisher alternate. The data's pressSelected flag
+                // records whether the previous tap collapsed everything, so the next tap expands
+                // this one again.
                 if (selectedPosition == position) { //选择的出版社是同一个
-                    if (holder.rl_press.isSelected()) { //展开自己，其他的全部收起
+                    if (!presses.get(position).isPressSelected()) { //展开自己，其他的全部收起
                         holder.rl_press.setSelected(false);
                         selectPress(position);
                     } else {//全都收起
