@@ -79,6 +79,8 @@ public class ReportQuestionAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            answerQuestionItem.setOnClickListener(null);
         }
         return itemView;
     }

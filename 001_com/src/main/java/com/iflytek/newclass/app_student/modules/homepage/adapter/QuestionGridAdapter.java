@@ -63,6 +63,8 @@ public class QuestionGridAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            item.setOnClickListener(null);
         }
         return item;
     }
