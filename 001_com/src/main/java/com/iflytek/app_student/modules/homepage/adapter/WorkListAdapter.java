@@ -185,6 +185,9 @@ public class WorkListAdapter extends RecyclerView.Adapter {
                         }
                         holder.mTvFunction.setTextColor(Color.parseColor("#FFFFFFFF"));
                         holder.mTvFunction.setBackground(ContextCompat.getDrawable(context, R.drawable.stu_work_click_btn_bg));
+                    } else {
+                        holder.mTvFunction.setSelected(false);
+                        holder.mTvFunction.setBackground(null);
                     }
                 } else if (!work.isOverDue() && work.getSubmitStatus() == 4) {
                     holder.mTvFunction.setText("重新上传");

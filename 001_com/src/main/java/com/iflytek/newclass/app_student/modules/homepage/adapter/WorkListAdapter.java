@@ -161,6 +161,8 @@ public class WorkListAdapter extends RecyclerView.Adapter<WorkListAdapter.WorkLi
 
             // Whatever branch runs below, an overdue row always ends with the 已过期 style.
             if (listType == TYPE_UNFINISHED) { //未完成作业
+                holder.mTvFunction.setVisibility(View.VISIBLE);
+                holder.mTvAiStatus.setVisibility(View.GONE);
                 if (bean.isOverDue()) {
                     holder.mTvFunction.setSelected(true);
                     holder.mTvFunction.setText("已过期");
@@ -179,6 +181,8 @@ public class WorkListAdapter extends RecyclerView.Adapter<WorkListAdapter.WorkLi
                         holder.mTvFunction.setBackground(ContextCompat.getDrawable(context, R.drawable.stu_work_overdue_bg));
                     } else if (bean.getHomeWorkState() == null || TextUtils.isEmpty(bean.getHomeWorkState().getStateName())) {
                         //按钮置空
+                        holder.mTvFunction.setSelected(false);
+                        holder.mTvFunction.setBackground(null);
                     } else {
                         holder.mTvFunction.setSelected(true);
                         if (stateCode == 2) {
@@ -278,6 +282,8 @@ public class WorkListAdapter extends RecyclerView.Adapter<WorkListAdapter.WorkLi
                         return false;
                     }
                 });
+            } else {
+                holder.itemView.setOnLongClickListener(null);
             }
 
             // Captured copies for the click handler, which reads listType when clicked, not when
