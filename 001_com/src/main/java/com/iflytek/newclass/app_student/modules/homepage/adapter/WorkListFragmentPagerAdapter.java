@@ -3,6 +3,7 @@ package com.iflytek.newclass.app_student.modules.homepage.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.iflytek.newclass.app_student.modules.homepage.fragment.WorkListFragment;
 
@@ -51,6 +52,17 @@ public class WorkListFragmentPagerAdapter extends FragmentPagerAdapter {
                 finishedFragment = WorkListFragment.createInstance(-1, subject, 1);
             }
             fragment = finishedFragment;
+        }
+        return fragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        WorkListFragment fragment = (WorkListFragment) super.instantiateItem(container, position);
+        if (position == 0) {
+            unfinishedFragment = fragment;
+        } else {
+            finishedFragment = fragment;
         }
         return fragment;
     }
