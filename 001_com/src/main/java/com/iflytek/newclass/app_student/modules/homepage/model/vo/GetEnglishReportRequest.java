@@ -13,6 +13,7 @@ public class GetEnglishReportRequest extends BaseRequest {
 
 
     public GetEnglishReportRequest(String token, String homeWorkId, String stuHwId) {
+        this.token = token;
         this.homeWorkId = homeWorkId;
         this.stuHwId = stuHwId;
     }
