@@ -154,21 +154,20 @@ public class FragmentTabWidget extends LinearLayout {
     }
 
     /**
-     * The switch happens only if the currently selected child exists. With selectedIndex -1,
-     * getChildAt returns null and nothing changes. An out-of-range index still unhighlights the
-     * old tab and is stored.
+     * Works with or without an existing selection. With selectedIndex -1 there is no old tab to
+     * unhighlight. An out-of-range index still unhighlights the old tab and is stored.
      */
     public void selectTab(int index) {
         if (index != selectedIndex) {
             TabItemView itemView = (TabItemView) getChildAt(selectedIndex);
             if (itemView != null) {
                 itemView.setSelectedStatus(false);
-                itemView = (TabItemView) getChildAt(index);
-                if (itemView != null) {
-                    itemView.setSelectedStatus(true);
-                }
-                selectedIndex = index;
             }
+            itemView = (TabItemView) getChildAt(index);
+            if (itemView != null) {
+                itemView.setSelectedStatus(true);
+            }
+            selectedIndex = index;
         }
     }
 

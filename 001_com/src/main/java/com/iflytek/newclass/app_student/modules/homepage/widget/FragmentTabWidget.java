@@ -69,19 +69,16 @@ public class FragmentTabWidget extends LinearLayout {
     }
 
     /**
-     * Needs an existing selection. With selectedIndex -1, getChildAt returns null and the call
-     * returns without changing anything. An out-of-range new index still clears the old tab and is
-     * stored as the selection.
+     * Works with or without an existing selection. With selectedIndex -1 there is no old tab to
+     * clear. An out-of-range new index still clears the old tab and is stored as the selection.
      */
     public void selectTab(int index) {
         if (index == selectedIndex)
             return;
 
         AppTabView preTabView = (AppTabView) getChildAt(selectedIndex);
-        if (preTabView == null)
-            return;
-
-        preTabView.setSelectedStatus(false);
+        if (preTabView != null)
+            preTabView.setSelectedStatus(false);
         AppTabView curTabView = (AppTabView) getChildAt(index);
         if (curTabView != null) {
             curTabView.setSelectedStatus(true);
