@@ -127,7 +127,7 @@ public class KnowledgeMapReportActivity extends BaseMvpActivity implements Knowl
         // The number is shown without its sign. The sign only picks the colour and label below,
         // and zero falls into the else branch.
         trendPercentView.setText(df.format(Math.abs(result.getAnchorMastryImprove() * 100)));
-        if (result.getAnchorMastryImprove() < 0) {
+        if (result.getAnchorMastryImprove() > 0) {
             trendPercentView.setTextColor(Color.parseColor("#FF5050"));
             trendView.setText("上升");
         } else {

@@ -149,7 +149,7 @@ public class KnowledgeMapReportActivity extends BaseMvpActivity implements Knowl
         trendPercentView.setText(decimalFormat.format(Math.abs(result.getAnchorMastryImprove() * 100)));
 
         // Zero change falls into the second branch.
-        if (result.getAnchorMastryImprove() < 0) {
+        if (result.getAnchorMastryImprove() > 0) {
             trendPercentView.setTextColor(Color.parseColor("#FF5050"));
             trendView.setText("上升");
         } else {
