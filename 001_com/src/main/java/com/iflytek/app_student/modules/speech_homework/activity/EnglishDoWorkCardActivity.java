@@ -171,6 +171,7 @@ public class EnglishDoWorkCardActivity extends BaseMvpActivity implements Englis
         // cached report list is dropped, so the cards load as unpractised.
         boolean isSubmitted = homeworkEntity != null && homeworkEntity.submit_status == 5;
         if (isSubmitted) {
+            clearPracticeCountsOnLoad = true;
             if (!CommonUtils.isEmpty(pageViewList)) {
                 for (int i = 0; i < pageViewList.size(); i++) {
                     SharedPreferencesHelper.clear(this,UserManager.INSTANCE.getUserId()+homeWorkId+"practiceCount"+i);
@@ -361,6 +362,11 @@ public class EnglishDoWorkCardActivity extends BaseMvpActivity implements Englis
 
                 //设置卡片
                 setupPager(speechCardList);
+                if (clearPracticeCountsOnLoad) {
+                    for (int i = 0; i < speechCardList.size(); i++) {
+                        SharedPreferencesHelper.clear(this, UserManager.INSTANCE.getUserId() + homeWorkId + "practiceCount" + i);
+                    }
+                }
 
                 hideLoading();
                 //获取本地缓存的练习记录
@@ -772,6 +778,7 @@ public class EnglishDoWorkCardActivity extends BaseMvpActivity implements Englis
     private List<HwMainModel> hwMainList = new ArrayList<>();
     private List<HwResourceModel> hwResourceList = new ArrayList<>();
     private int practiceCount = 1;
+    private boolean clearPracticeCountsOnLoad;
 
     private HwResourceModel createResourceModel() {
         HwResourceModel hwResourceModel = new HwResourceModel();
@@ -950,6 +957,9 @@ public class EnglishDoWorkCardActivity extends BaseMvpActivity implements Englis
             // external files directory.
             String sdcard = Environment.getExternalStorageDirectory() + "/Android/data/com.iflytek.newclass.student/files/evaluete";
             String filePath = sdcard + "/" + dataFileName;
+            // The submit model is built first so practiceCount in this JSON holds the summed
+            // practice count.
+            buildStuSubmitModel();
             FileUtil.saveStrToFile(buildAnswerJson(), filePath, true);
 
             //上传所有录音文件

@@ -123,6 +123,7 @@ public class EnglishDoWorkCardActivity extends BaseMvpActivity implements ClassA
     private int costTime;
     private String classId;
     private int practiceCount = 1;
+    private boolean clearPracticeCountsOnLoad;
     private List<HwMainModel> mainQuestionList = new ArrayList<>();
     private List<HwResourceModel> resourceList = new ArrayList<>();
     private List<AppQuestionDTOBean> questionList;
@@ -164,10 +165,11 @@ public class EnglishDoWorkCardActivity extends BaseMvpActivity implements ClassA
                 .where(HomeworkEntityDao.Properties.HomeworkId.eq(stuHwId),
                         HomeworkEntityDao.Properties.Uid.eq(UserManager.INSTANCE.getUserId()))
                 .unique();
-        // When the locally stored homework for this user has this submit status, saved practice
-        // counts and reports are cleared before content loads.
+        // When the locally stored homework for this user has this submit status, saved reports
+        // are cleared before content loads and practice counts once the cards are known.
         boolean isSubmit = homeworkEntity != null && homeworkEntity.submit_status == 5;
         if (isSubmit) {
+            clearPracticeCountsOnLoad = true;
             if (!CommonUtils.isEmpty(pageViews)) {
                 for (int i = 0; i < pageViews.size(); i++) {
                     // The practice count key is user id + homework id + "practiceCount" + page
@@ -337,6 +339,11 @@ public class EnglishDoWorkCardActivity extends BaseMvpActivity implements ClassA
                 // Cards are added in order, word card first and then articles, and setupPager
                 // builds one page per card in that same order.
                 setupPager(cardContentList);
+                if (clearPracticeCountsOnLoad) {
+                    for (int i = 0; i < cardContentList.size(); i++) {
+                        SharedPreferencesHelper.clear(this, UserManager.INSTANCE.getUserId() + homeWorkId + "practiceCount" + i);
+                    }
+                }
                 dismissLoading();
 
                 try {
@@ -977,8 +984,9 @@ public class EnglishDoWorkCardActivity extends BaseMvpActivity implements ClassA
             String answerJsonFileName = UUID.randomUUID() + "_speechdata.txt";
             //作业文件保存路径
             String answerJsonPath = Environment.getExternalStorageDirectory() + "/Android/data/com.iflytek.newclass.student/files/evaluete/" + answerJsonFileName;
-            // Written before building the submit model. practiceCount in this JSON is the field's
-            // value at this moment.
+            // The submit model is built first so practiceCount in this JSON holds the summed
+            // practice count.
+            buildSubmitModel();
             String jsonStr = buildAnswerJson();
             FileUtil.saveStrToFile(jsonStr, answerJsonPath, true);
 
