@@ -337,14 +337,16 @@ public class EnglishDramaReportActivity extends BaseMvpActivity {
                     if (playingIndex >= answerList.length() - 1) {
                         MediaService.stop( this);
                         ((EnglishDramaLocalReportLineView) lineContainer.getChildAt(playingIndex)).stopAnimation();
+                        playing = false;
+                        playingIndex = -1;
                     } else {
                         MediaService.stop( this);
                         ((EnglishDramaLocalReportLineView) lineContainer.getChildAt(playingIndex)).stopAnimation();
                         playingIndex += 1;
                         playing = true;
-                        // The next clip's address comes from the "path" field of answerList, not
-                        // from webUrlList.
-                        MediaService.startWithUrlAndTag( this, answerList.optJSONObject(playingIndex).optString("path"), TAG);
+                        // The next clip's address comes from webUrlList in list mode, else from
+                        // the "path" field of answerList.
+                        MediaService.startWithUrlAndTag( this, from == FROM_LIST ? webUrlList.get(playingIndex) : answerList.optJSONObject(playingIndex).optString("path"), TAG);
                         ((EnglishDramaLocalReportLineView) lineContainer.getChildAt(playingIndex)).playAnimation();
                     }
                     break;

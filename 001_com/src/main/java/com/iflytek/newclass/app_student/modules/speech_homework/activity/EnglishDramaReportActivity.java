@@ -369,7 +369,8 @@ public class EnglishDramaReportActivity extends BaseMvpActivity {
         if (event.getTag().equals(TAG)) {
             switch (event.getType()) {
                 // Type 3 is handled as playback finished. It auto-plays the next answer using that
-                // answer's "path". After the last line it stops and only resets that line's view.
+                // answer's "path", or its web URL in web mode. After the last line it stops, resets
+                // that line's view and clears the playing state.
                 case 3:
                     // 播放结束，自动播放下一条
                     if (playingIndex < answerList.length() - 1) {
@@ -377,11 +378,13 @@ public class EnglishDramaReportActivity extends BaseMvpActivity {
                         ((EnglishDramaLocalReportLineView)listContainer.getChildAt(playingIndex)).stopAnimation();
                         playingIndex++;
                         playing = true;
-                        MediaService.play(EnglishDramaReportActivity.this, answerList.optJSONObject(playingIndex).optString("path"), TAG);
+                        MediaService.play(EnglishDramaReportActivity.this, from == FROM_WEB ? webUrls.get(playingIndex) : answerList.optJSONObject(playingIndex).optString("path"), TAG);
                         ((EnglishDramaLocalReportLineView)listContainer.getChildAt(playingIndex)).playAnimation();
                     } else {
                         MediaService.stop(EnglishDramaReportActivity.this);
                         ((EnglishDramaLocalReportLineView)listContainer.getChildAt(playingIndex)).stopAnimation();
+                        playing = false;
+                        playingIndex = -1;
                     }
                     break;
 
