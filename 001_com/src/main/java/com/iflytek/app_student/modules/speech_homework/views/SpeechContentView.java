@@ -168,10 +168,16 @@ public class SpeechContentView extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // On detach the animation is stopped, but the icon and playingIndex are not reset.
+        // On detach the animation is stopped and the icon reset; if an item of this view is
+        // playing, playingIndex is reset and the media service stopped.
         if (audioAnimation != null) {
             audioAnimation.stop();
             audioAnimation = null;
+            playingIcon.setBackgroundResource(R.drawable.stu_trumpt);
+        }
+        if (playingIndex != -1) {
+            playingIndex = -1;
+            MediaService.stop(context);
         }
         EventBus.getDefault().unregister(this);
     }

@@ -149,11 +149,16 @@ public class SpeechContentView extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Detaching only stops the animation. The icon, playingIndex and the media service are
-        // left as they are.
+        // Detaching stops the animation, resets the icon and, if a row of this view is playing,
+        // resets playingIndex and stops the media service.
         if (animation != null) {
             animation.stop();
             animation = null;
+            playingImage.setBackgroundResource(R.drawable.stu_trumpt);
+        }
+        if (playingIndex != -1) {
+            playingIndex = -1;
+            MediaService.stop(context);
         }
         EventBus.getDefault().unregister(this);
     }
