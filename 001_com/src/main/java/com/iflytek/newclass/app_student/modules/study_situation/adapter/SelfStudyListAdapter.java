@@ -92,10 +92,14 @@ public class SelfStudyListAdapter extends RecyclerArrayAdapter<SelfStudyBaseMode
         public void setData(SelfStudyBaseModel data) {
             item = (SelfStudyItemModel) data;
             if (item.getMasteryFloat() != -1) {
-                tvImprove.setText((int) (item.getMasteryFloat() * 100.0) + "%");
+                tvImprove.setText(Math.round(item.getMasteryFloat() * 100.0) + "%");
+            } else {
+                tvImprove.setText("");
             }
             if (!TextUtils.isEmpty(item.getTitle())) {
                 tvTitle.setText(item.getTitle());
+            } else {
+                tvTitle.setText("");
             }
             // -1 means no average mastery
             if (item.getAvgMastery() != -1) {
@@ -106,6 +110,8 @@ public class SelfStudyListAdapter extends RecyclerArrayAdapter<SelfStudyBaseMode
                 text.setSpan(new AbsoluteSizeSpan(getContext().getResources().getDimensionPixelOffset(R.dimen.font_22)),
                         num.length(), text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tvAvgMastery.setText(text);
+            } else {
+                tvAvgMastery.setText("");
             }
         }
     }
