@@ -79,6 +79,7 @@ public class SelfStudyReportKnowledgeAdapter extends BaseAdapter {
 
         // Icon and colour are set from the improve flag first. The zero-change branch below must
         // run after, so its grey colour wins.
+        viewHolder.imgRise.setVisibility(View.VISIBLE);
         if (bean.isMasteryImprove()) {
             viewHolder.imgRise.setImageResource(R.mipmap.stu_ic_chapter_rise);
             viewHolder.tvRiseRate.setTextColor(Color.parseColor("#FF12D062"));
