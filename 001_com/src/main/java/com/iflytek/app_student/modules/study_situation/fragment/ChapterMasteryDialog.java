@@ -31,6 +31,7 @@ public class ChapterMasteryDialog extends DialogFragment {
     private TextView tvMastery;
     private ProgressBar progressBar;
     private ImageView ivShine;
+    private Handler dismissHandler;
 
     public static ChapterMasteryDialog newInstance(float riseRate,
                                                    float myMasteryRate, boolean isImprove) {
@@ -83,13 +84,22 @@ public class ChapterMasteryDialog extends DialogFragment {
         LinearInterpolator lin = new LinearInterpolator();
         rotateAnimation.setInterpolator(lin);
         ivShine.startAnimation(rotateAnimation);
-        new Handler().postDelayed(new Runnable() {
+        dismissHandler = new Handler();
+        dismissHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 ChapterMasteryDialog.this.dismissAllowingStateLoss();
             }
         }, 3000);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (dismissHandler != null) {
+            dismissHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroyView();
     }
 
     private void bindViews(View view) {

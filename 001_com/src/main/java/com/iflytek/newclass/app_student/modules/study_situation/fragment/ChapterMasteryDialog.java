@@ -36,6 +36,7 @@ public class ChapterMasteryDialog extends DialogFragment {
     private TextView riseRateText;
     private ProgressBar progressBar;
     private TextView masteryText;
+    private Handler dismissHandler;
     /**
      * Values go into the arguments Bundle so they survive when the fragment is recreated. Pass -1
      * for either rate to leave its text as the layout sets it.
@@ -99,7 +100,8 @@ public class ChapterMasteryDialog extends DialogFragment {
         shineImage.startAnimation(rotateAnimation);
         // dismissAllowingStateLoss avoids the exception dismiss would throw if the state is saved
         // during the 3000 ms wait.
-        new Handler().postDelayed(new Runnable() {    //使用handler的postDelayed实现延时关闭
+        dismissHandler = new Handler();
+        dismissHandler.postDelayed(new Runnable() {    //使用handler的postDelayed实现延时关闭
             public void run() {
 
                 dismissAllowingStateLoss();
@@ -107,6 +109,14 @@ public class ChapterMasteryDialog extends DialogFragment {
         }, 3000);
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (dismissHandler != null) {
+            dismissHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroyView();
     }
 
     private void initViews(View rootView){
