@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.iflytek.app_student.util.FormatUtils;
 import com.iflytek.app_student.modules.homepage.HomeActivity;
 import com.iflytek.app_student.modules.homepage.IndividuationReportCardActivity;
@@ -119,9 +120,14 @@ public class StudentHomeworkJSInterface extends HomeworkJsInterface {
     public void toAnswerCard(String resType) {
         MyLogUtil.w("HomeworkJsInterface", "H5跳转到答题卡 查看 resType :" + resType);
         Gson gson = new Gson();
-        // Gson returns null only for null or empty input. That case is ignored without opening
-        // anything.
-        final HwSubmitModel model = gson.fromJson(resType, HwSubmitModel.class);
+        // Gson returns null for null or empty input, and malformed input is caught. Either case is
+        // ignored without opening anything.
+        HwSubmitModel model = null;
+        try {
+            model = gson.fromJson(resType, HwSubmitModel.class);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+        }
         if (model == null) {
             return;
         }

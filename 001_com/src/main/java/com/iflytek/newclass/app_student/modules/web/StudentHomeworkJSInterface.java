@@ -142,8 +142,14 @@ public class StudentHomeworkJSInterface extends HomeworkJsInterface {
     @JavascriptInterface
     public void toAnswerCard(String json) {
         MyLogUtil.w("HomeworkJsInterface", "H5跳转到答题卡 查看 resType :" + json);
-        // Gson returns null for null or empty json, so nothing opens in that case.
-        HwSubmitModel hwSubmitModel = new Gson().fromJson(json, HwSubmitModel.class);
+        // Gson returns null for null or empty json, and malformed json is caught, so nothing opens
+        // in either case.
+        HwSubmitModel hwSubmitModel = null;
+        try {
+            hwSubmitModel = new Gson().fromJson(json, HwSubmitModel.class);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+        }
         if (hwSubmitModel != null) {
             // The raw json is passed on together with the parsed model.
             AnswerCardActivity.start(hwContext, hwSubmitModel, 1000, json);
