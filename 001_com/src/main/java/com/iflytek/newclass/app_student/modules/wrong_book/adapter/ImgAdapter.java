@@ -39,7 +39,7 @@ public class ImgAdapter extends RecyclerArrayAdapter<CorrectImgModel> {
 
     @Override
     public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
-        int layout = viewType == VIEW_TYPE_FUNCTION ? R.layout.stu_item_custom : R.layout.stu_item_custom_function;
+        int layout = viewType == VIEW_TYPE_FUNCTION ? R.layout.stu_item_custom_function : R.layout.stu_item_custom;
         return new ImgHolder(LayoutInflater.from(context).inflate(layout, parent, false), callback);
     }
 
