@@ -36,9 +36,11 @@ public class CorrectRecordImgHolder extends BaseViewHolder {
 
     public void bindData(final FileInfo data){
         super.setData(data);
-        // Loading is skipped for a null or empty URL.
+        // A null or empty URL clears the tile instead of loading a picture.
         if(!TextUtils.isEmpty(data.getUrl())){
             Glide.with(getContext()).load(data.getUrl()).into(image);
+        } else {
+            Glide.with(getContext()).load((String) null).into(image);
         }
         image.setOnClickListener(new View.OnClickListener() {
             @Override
