@@ -286,6 +286,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 			setResult(RESULT_OK, result);
 			finish();
 		} catch (Exception e) {
+			MyLogUtil.e("CropActivity", e.getMessage());
 			// A failed save clears the flag so the user can tap again.
 			processing = false;
 		} finally {

@@ -279,6 +279,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 			setResult(Activity.RESULT_OK, it);
 			finish();
 		} catch (Exception e) {
+			MyLogUtil.e("CropActivity", e.getMessage());
 			isBusy = false;
 		} finally {
 			System.gc();
