@@ -84,6 +84,20 @@ public class SmartMarkingTest extends HomeworkTestSupport {
         assertTrue(modify.isFinishing());
     }
 
+    /** Back, then staying on the editor (left button of the exit dialog), still lets the text be marked. */
+    @Test
+    public void stayingAfterBackStillMarksTheText() throws Exception {
+        Activity modify = NewclassStart.open(host, MODIFY, "Last weekend i went to the park.", CLASS, "", HW, STU_HW, 3,
+                System.currentTimeMillis() + 86400000L, false);
+        modify.findViewById(R.id.iv_back).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((android.support.v4.app.FragmentActivity) modify).getSupportFragmentManager().findFragmentByTag("modify")
+                .getView().findViewById(R.id.btn_left).performClick();
+        modify.findViewById(R.id.tv_submit).performClick();
+
+        assertNotNull("the marking opens the result", NewclassStart.nextStarted(modify, 20000));
+    }
+
     @Test
     public void submittedResultIsSavedAndItsCachedCopyDropped() throws Exception {
         SmartResultModel model = marking(token, "It was a wonderful day. i dont know.");

@@ -304,10 +304,11 @@ public class SmartModifyActivity extends BaseMvpActivity implements ReportReques
     }
 
     private void confirmExit(Context context) {
-        // The presenter is cleared before any dialog appears. It stays null for the rest of this
-        // activity's life, even if the user dismisses the dialog, so later upload callbacks and
-        // retries no longer request the report.
-        stuHwPresenter = null;
+        // The presenter is cleared only when leaving, either at once here or on confirming the
+        // dialog, so later upload callbacks and retries no longer request the report.
+        if (!submitButton.isEnabled()) {
+            stuHwPresenter = null;
+        }
         if (type == MODE_FIRST) {
             // An enabled submit button stands for non-empty text, so the user is asked to confirm
             // only when there is text to lose.
@@ -323,6 +324,7 @@ public class SmartModifyActivity extends BaseMvpActivity implements ReportReques
 
                         @Override
                         public void onRightClicked() {
+                            stuHwPresenter = null;
                             finish();
                         }
                     });
@@ -345,6 +347,7 @@ public class SmartModifyActivity extends BaseMvpActivity implements ReportReques
 
                             @Override
                             public void onRightClicked() {
+                                stuHwPresenter = null;
                                 finish();
                             }
                         });

@@ -268,9 +268,9 @@ public class SmartModifyActivity extends BaseMvpActivity implements IRequestText
     }
 
     private void clickBack(Context context) {
-        // Cleared before any dialog is shown, whatever the user chooses afterwards. Pending
+        // Cleared only when leaving, either at once here or on confirming the dialog. Pending
         // callbacks check for null and stop.
-        if (mStuHwReportPresenter != null) {//置空后不再继续轮询报告
+        if (mStuHwReportPresenter != null && !tv_submit.isEnabled()) {//置空后不再继续轮询报告
             mStuHwReportPresenter = null;
         }
 
@@ -289,6 +289,7 @@ public class SmartModifyActivity extends BaseMvpActivity implements IRequestText
 
                         @Override
                         public void onRightClicked() {
+                            mStuHwReportPresenter = null;
                             finish();
                         }
                     });
@@ -310,6 +311,7 @@ public class SmartModifyActivity extends BaseMvpActivity implements IRequestText
 
                         @Override
                         public void onRightClicked() {
+                            mStuHwReportPresenter = null;
                             finish();
                         }
                     });
