@@ -128,6 +128,7 @@ public class SmartUploadActivity extends BaseMvpActivity implements TextContentV
             @Override
             public void onClick(View v) {
                 setResult(RESULT_CODE_CANCEL);
+                stopScanAnimation();
                 // Clearing the presenter makes any pending delayed retry skip its request.
                 textPresenter = null;
                 finish();

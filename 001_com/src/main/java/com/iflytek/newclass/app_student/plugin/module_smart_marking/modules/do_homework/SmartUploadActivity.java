@@ -160,6 +160,7 @@ public class SmartUploadActivity extends BaseMvpActivity implements IGetTextByPi
             @Override
             public void onClick(View v) {
                 setResult(RESULT_RETAKE_PHOTO);
+                stopAnim();
                 // Clearing the presenter stops any retry already posted by onGetTextByPictureError
                 // from running after this screen is closed.
                 mGetTextByPicturePresenter = null;
