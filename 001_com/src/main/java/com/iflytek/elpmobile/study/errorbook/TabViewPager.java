@@ -181,7 +181,9 @@ public class TabViewPager extends LinearLayout implements ViewPager.OnPageChange
     };
 
     private void updateSelection(int position) {
-        tabViews.get(selectedPosition).setIndicatorSelected(false);
+        if (selectedPosition < tabViews.size()) {
+            tabViews.get(selectedPosition).setIndicatorSelected(false);
+        }
         // The new position gets an indicator only if a tab exists for it. selectedPosition is
         // stored either way.
         if (position < tabViews.size()) {

@@ -161,12 +161,12 @@ public class TabViewPager extends LinearLayout implements ViewPager.OnPageChange
 		}
 
 	private void selectTab(int position) {
-		// currentIndex must name an existing tab. An out-of-range position highlights nothing but
-		// is still stored.
-		TabView tabView = tabViews.get(currentIndex);
-		tabView.setTabSelected(false);
+		// An out-of-range position highlights nothing but is still stored.
+		if (currentIndex < tabViews.size()) {
+			tabViews.get(currentIndex).setTabSelected(false);
+		}
 		if (position < tabViews.size()) {
-			tabView = tabViews.get(position);
+			TabView tabView = tabViews.get(position);
 			tabView.setTabSelected(true);
 		}
 		currentIndex = position;
