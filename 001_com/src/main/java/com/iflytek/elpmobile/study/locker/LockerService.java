@@ -586,7 +586,14 @@ public class LockerService extends Service {
 
         if (rootViewController != null){
             rootViewController.startMonitoring();
-            rootViewController = null;//let it be gc
+            final LockerRootViewController discarded = rootViewController;
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (rootViewController == discarded)
+                        rootViewController = null;//let it be gc
+                }
+            });
         }
 
 
@@ -758,6 +765,7 @@ public class LockerService extends Service {
             }else if (action.equals(Intent.ACTION_SCREEN_OFF)){
                 service.handleScreenOff2();
             }else if (action.equals("LIGHT_SCREEN_ON")){
+                service.lightScreenOnPending = true;
                 service.sendLightScreenOnMessage2();
             }
 
