@@ -340,7 +340,7 @@ public class FishsTextureView extends TextureView implements TextureView.Surface
                         // The anchor switches from the left edge to the right edge, so the frame
                         // width is added. One step is taken back because turning is already false
                         // and advance runs right after in the same frame.
-                        posX = posX + currentFrame.getWidth() - getResources().getDimensionPixelOffset(moveStepRes);
+                        posX = posX + currentFrame.getWidth() + getResources().getDimensionPixelOffset(moveStepRes);
                         currentFrame = BitmapFactory.decodeResource(getResources(), goingLeftFrames[frameIndex]);
                         turning = false;
                         direction = 1;//向左游动
@@ -353,7 +353,7 @@ public class FishsTextureView extends TextureView implements TextureView.Surface
                         frameIndex = 0;
                         // Mirror of the right-to-left case: the anchor goes from the right edge
                         // back to the left edge, with the same one-step offset before advance.
-                        posX = posX - currentFrame.getWidth() + getResources().getDimensionPixelOffset(moveStepRes);
+                        posX = posX - currentFrame.getWidth() - getResources().getDimensionPixelOffset(moveStepRes);
                         currentFrame = BitmapFactory.decodeResource(getResources(), goingRightFrames[frameIndex]);
                         turning = false;
                         direction = 0;//向右游动
