@@ -42,8 +42,8 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
         // Along the orientation child sizes are summed, and across it the first child's size is
         // used. No items give 0 by 0 unless a spec is EXACTLY.
         for(int i= 0; i < getItemCount(); i++){
-            measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
-                    View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), mChildSize);
+            measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(widthSize, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(heightSize, View.MeasureSpec.UNSPECIFIED), mChildSize);
             if(getOrientation() == OrientationHelper.HORIZONTAL){
                 width += mChildSize[0];
                 if(i == 0){
