@@ -169,6 +169,7 @@ public class PhotoErrorBookActivity extends BaseActivity
                         // not advanced a second time. For example, a Footer retry on page 3 asks
                         // for page 3 again.
                         if (success) {
+                            loadingDialog.dismiss();
                             loadData(RefreshMode.Normal, view);
                         }
                     }
@@ -270,6 +271,7 @@ public class PhotoErrorBookActivity extends BaseActivity
                         if (success) {
                             // After a token refresh the same deletion is retried with the same
                             // topic and position.
+                            loadingDialog.dismiss();
                             deleteTopic(topic, position);
                         }
                     }
@@ -277,10 +279,12 @@ public class PhotoErrorBookActivity extends BaseActivity
                     @Override
                     public void onSuccess(Object object) {
                         loadingDialog.dismiss();
-                        // The topic is removed from the list as an object, and the animation uses
-                        // the position captured when it was tapped.
-                        topicList.remove(topic);
-                        adapter.notifyItemRemoved(position);
+                        // The topic is looked up again, and its row is removed at its current position.
+                        int index = topicList.indexOf(topic);
+                        if (index >= 0) {
+                            topicList.remove(index);
+                            adapter.notifyItemRemoved(index);
+                        }
                     }
 
                     @Override

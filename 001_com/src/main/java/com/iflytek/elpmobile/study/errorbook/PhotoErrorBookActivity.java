@@ -241,8 +241,11 @@ public class PhotoErrorBookActivity extends BaseActivity implements DropdownFres
                     @Override
                     public void onSuccess(Object responseObject) {
                         loadingDialog.dismiss();
-                        topicInfos.remove(topicInfo);
-                        adapter.notifyItemRemoved(position);
+                        int index = topicInfos.indexOf(topicInfo);
+                        if (index >= 0) {
+                            topicInfos.remove(index);
+                            adapter.notifyItemRemoved(index);
+                        }
                     }
 
                     @Override

@@ -170,6 +170,11 @@ public class PhotoErrorBookActivity extends BaseActivity implements DropdownFres
             @Override
             public void onTokenAccess(boolean bSuccess, String token) {
                 if (bSuccess) {
+                    if (status == LoadType.Normal) {
+                        loadingHUD.dismissLoading();
+                    } else if (status == LoadType.Footer) {
+                        page--;
+                    }
                     loadData(status, view);
                 }
             }
@@ -268,6 +273,7 @@ public class PhotoErrorBookActivity extends BaseActivity implements DropdownFres
             @Override
             public void onTokenAccess(boolean bSuccess, String token) {
                 if (bSuccess) {
+                    loadingHUD.dismissLoading();
                     deleteTopic(info, position);
                 }
             }
@@ -275,10 +281,12 @@ public class PhotoErrorBookActivity extends BaseActivity implements DropdownFres
             @Override
             public void onSuccess(Object result) {
                 loadingHUD.dismissLoading();
-                // The record is removed by object, and the row is then removed at the position
-                // captured when it was tapped.
-                topics.remove(info);
-                topicAdapter.notifyItemRemoved(position);
+                // The record is looked up again, and its row is removed at its current position.
+                int index = topics.indexOf(info);
+                if (index >= 0) {
+                    topics.remove(index);
+                    topicAdapter.notifyItemRemoved(index);
+                }
             }
 
             @Override
