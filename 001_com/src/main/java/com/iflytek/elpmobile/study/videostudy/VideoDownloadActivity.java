@@ -236,6 +236,8 @@ public class VideoDownloadActivity extends BaseActivitywithTitle implements View
                 listContainer.removeAllViews();
                 addSubjectViews();
                 exitEditMode();
+                selectAllText.setText("全选");
+                deleteText.setTextColor(Color.parseColor("#A5A9AF"));
             }
         }, null);
     }
@@ -339,7 +341,8 @@ public class VideoDownloadActivity extends BaseActivitywithTitle implements View
      */
     private void refreshItem(String taskId) {
         VideoDownloadItem changedItem = (VideoDownloadItem) downloadManager.getItemMap().get(taskId);
-        if (null == changedItem || null == changedItem.getSubject() || null == subjectViews) {
+        if (null == changedItem || null == changedItem.getSubject() || null == changedItem.getGrade()
+                || null == subjectViews) {
             return;
         }
         String changedSubjectCode = changedItem.getSubject().getCode();

@@ -230,6 +230,8 @@ public class VideoDownloadActivity extends BaseActivitywithTitle implements View
                     listContainer.removeAllViews();
                     setupSubjectViews();
                     showNormalMode();
+                    selectAllText.setText("全选");
+                    deleteText.setTextColor(Color.parseColor("#A5A9AF"));
                 }
             },null);
         }
@@ -372,7 +374,8 @@ public class VideoDownloadActivity extends BaseActivitywithTitle implements View
     private void refreshItem(String videoUrl) {
         // Looked up by video URL, the same key the manager passes to the callbacks.
         VideoDownloadItem2 downloadItem = downloadManager.getDownloadMap().get(videoUrl);
-        if (downloadItem == null || downloadItem.getSubject() == null || subjectViews == null) {
+        if (downloadItem == null || downloadItem.getSubject() == null || downloadItem.getGrade() == null
+                || subjectViews == null) {
             return;
         }
         String subject = downloadItem.getSubject().getCode();
