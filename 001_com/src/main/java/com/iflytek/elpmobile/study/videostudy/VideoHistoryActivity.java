@@ -272,6 +272,7 @@ public class VideoHistoryActivity extends BaseActivitywithTitle implements
         if (refreshType == RefreshType.Header) {
             if (!NetworkUtils.isNetworkAvailable(this)) {
                 showEmpty("目前网络不佳，请稍后重试~", AppResources.drawable.paper_score_analysis_no_net);
+                hideLoading();
                 finishRefresh(refreshType);
                 return;
             }
@@ -291,9 +292,17 @@ public class VideoHistoryActivity extends BaseActivitywithTitle implements
             @Override
             public void onTokenAccess(boolean success, String s) {
                 // After a token refresh succeeds, the same request is issued again with the same
-                // refresh type; when it fails, nothing more happens.
+                // refresh type; when it fails, loading ends and the button is enabled again.
+                if (refreshType == RefreshType.Footer) {
+                    pageIndex--;
+                }
                 if (success) {
                     loadData(refreshType);
+                } else {
+                    hideLoading();
+                    finishRefresh(refreshType);
+                    adapter.loadMoreFail();
+                    headView.setRightViewEnabled(true);
                 }
             }
 

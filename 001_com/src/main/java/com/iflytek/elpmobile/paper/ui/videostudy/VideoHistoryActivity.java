@@ -280,6 +280,7 @@ public class VideoHistoryActivity extends BaseActivitywithTitle implements View.
         if (refreshType == RefreshType.Header) {
             if (!NetworkUtils2.isNetworkAvailable(this)) {
                 showEmptyState("目前网络不佳，请稍后重试~", R.drawable.paper_score_analysis_no_net);
+                hideLoading();
                 finishRefresh(refreshType);
                 return;
             } else {
