@@ -130,7 +130,7 @@ public class CorrectionHolder extends BaseViewHolder<StuCorrectFragment.ImgModel
             // visibility differ.
             beforeCorrectText.setText("订正前：(得分：" + data.mOptionListBean.getStuScore() + ")");
             hintText.setVisibility(answerResListBeanList.isEmpty() ? View.VISIBLE : View.GONE);
-            correctRecyclerView.setVisibility(View.VISIBLE);
+            correctRecyclerView.setVisibility(answerResListBeanList.isEmpty() ? View.GONE : View.VISIBLE);
         } else {
             beforeCorrectText.setText("订正前：(得分：" + data.mOptionListBean.getStuScore() + ")");
             hintText.setVisibility(View.VISIBLE);
