@@ -608,8 +608,9 @@ public class StuMainStudyFragment extends BaseMvpFragment implements BookChapter
     }
 
     /**
-     * Marks exactly one press and one of its books as selected and clears every other flag. If an
-     * index is out of range, nothing is selected and pressCode or bookCode keeps its old value.
+     * Marks exactly one press and one of its books as selected and clears every other flag. If the
+     * press index is out of range, nothing is selected and pressCode and bookCode keep their old
+     * values; if only the book index is, bookCode is cleared.
      * Every press must have a non-null book list.
      */
     private void selectPressAndBook(int pressIndex, int bookIndex) {
@@ -621,6 +622,7 @@ public class StuMainStudyFragment extends BaseMvpFragment implements BookChapter
 
             if (mPressIndex == pressIndex) {
                 pressCode = pressListBean.getPressCode();
+                bookCode = "";
                 pressListBean.setPressSelected(true);
 
                 bookListSize = 0;

@@ -486,6 +486,7 @@ public class StuMainStudyFragment extends BaseMvpFragment implements IBookChapte
             List<StudentBookListResponse.ResultBean.PressListBean.BookListBean> bookList = pressBean.getBookList();
             if (i == pressPos) {
                 pressCode = pressBean.getPressCode();
+                bookCode = "";
                 pressBean.setPressSelected(true);
                 for (int j = 0; j < bookList.size(); j++) {
                     StudentBookListResponse.ResultBean.PressListBean.BookListBean bookBean = bookList.get(j);
