@@ -853,6 +853,8 @@ public class WorkListFragment extends BaseMvpFragment implements NewWorkListAdap
 
     @Override
     public void onRefreshFailed(ApiException e) {
+        refreshLayout.s();
+        refreshLayout.t();
         // The previous list stays in place; updateListVisibility only redraws it.
         showLongToast(e.getDisplayMessage());
         updateListVisibility();
@@ -872,6 +874,8 @@ public class WorkListFragment extends BaseMvpFragment implements NewWorkListAdap
 
     @Override
     public void onLoadMoreFailed(ApiException e) {
+        refreshLayout.s();
+        refreshLayout.t();
         showLongToast(e.getDisplayMessage());
         updateListVisibility();
     }
