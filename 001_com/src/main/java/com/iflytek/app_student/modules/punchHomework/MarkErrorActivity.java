@@ -431,6 +431,7 @@ public class MarkErrorActivity extends BaseMvpActivity implements ISaveMarkError
                     }
                 }
             }
+            submitting = false;
             savePresenter.saveMarkErrorQuestionInfo(hwId, questionModels);
         }
     }
@@ -442,8 +443,8 @@ public class MarkErrorActivity extends BaseMvpActivity implements ISaveMarkError
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void subscribeUploadCallbackEvent(UploadCallbackEvent uploadCallBackEvent) {
-        // The flag is cleared in onSaveFail and when upload retries run out, so callbacks that
-        // arrive after either are ignored.
+        // The flag is cleared once the save request is sent, in onSaveFail and when upload retries
+        // run out, so callbacks that arrive after any of these are ignored.
         if (submitting) {
             if (uploadCallBackEvent.mUploadEntity.upload_status == 4) {
                 if (uploadRetryCount < 3) {

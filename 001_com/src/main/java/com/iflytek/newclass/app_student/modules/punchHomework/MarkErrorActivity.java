@@ -470,6 +470,7 @@ public class MarkErrorActivity extends BaseMvpActivity implements ISaveMarkError
                     }
                 }
             }
+            isSaving = false;
             savePresenter.saveMarkErrorQuestionInfo(homeworkId, questionModels);
         }
     }
