@@ -281,6 +281,12 @@ public class EnglishChapterActivity extends BaseMvpActivity implements Evaluator
         }
         if (evaluator.isEvaluating()) {
             evaluator.cancel();
+            hideLoading();
+            resetVoiceBar();
+            chapterModels.get(currentIndex).setState(1);
+            refreshCurrentItem();
+            recordButton.setBackgroundResource(R.drawable.stu_english_record_normal);
+            recordButton.setEnabled(true);
         }
     }
 
@@ -530,7 +536,7 @@ public class EnglishChapterActivity extends BaseMvpActivity implements Evaluator
     /**
      * Builds the per-word status string for one sentence result: one character per counted word,
      * "0" when the word's status is 0 and none of its phones has status 1, otherwise "1". Entries
-     * whose content contains "silv", "fil" or "sil" add nothing. A word is only counted when its
+     * whose content is "silv", "fil" or "sil" add nothing. A word is only counted when its
      * position is greater than that of the last counted word, so a word read again at an earlier
      * position adds no second character.
      */
@@ -541,12 +547,12 @@ public class EnglishChapterActivity extends BaseMvpActivity implements Evaluator
             if (word != null && (currentWord == null || word.position > currentWord.position)) {
                 // Skipped entries never update currentWord, so they never raise the position
                 // threshold for the words after them.
-                if (!word.content.contains("silv") && !word.content.contains("fil") && !word.content.contains("sil")) {
+                if (!word.content.equals("silv") && !word.content.equals("fil") && !word.content.equals("sil")) {
                     currentWord = word;
                 }
-                if (word.content.contains("silv") || word.content.contains("fil")) {
+                if (word.content.equals("silv") || word.content.equals("fil")) {
                     //无效声音跳过
-                } else if (word.content.contains("sil")) {
+                } else if (word.content.equals("sil")) {
                     //空白部分跳过
                 } else {
                     if (word.status == 0) {

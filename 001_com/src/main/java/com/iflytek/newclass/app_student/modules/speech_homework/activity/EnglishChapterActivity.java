@@ -301,9 +301,15 @@ public class EnglishChapterActivity extends BaseMvpActivity implements Evaluator
         }
 
         // Cancelling here drops any evaluation in progress, so no result arrives while the screen
-        // is paused.
+        // is paused. The sentence is reset so it can be read again on return.
         if (evaluator.isEvaluating()) {
             evaluator.cancel();
+            hideLoading();
+            resetVolumeBars();
+            models.get(currentIndex).setState(1);
+            notifyCurrentItemChanged();
+            recordButton.setBackgroundResource(R.drawable.stu_english_record_normal);
+            recordButton.setEnabled(true);
         }
     }
 
@@ -755,16 +761,16 @@ public class EnglishChapterActivity extends BaseMvpActivity implements Evaluator
             if (word!=null&&(lastWord==null||word.index>lastWord.index)){
 
                 // Silence and filler entries neither move lastWord nor add a flag.
-                if (word.content.contains("silv") || word.content.contains("fil") ||word.content.contains("sil")){
+                if (word.content.equals("silv") || word.content.equals("fil") ||word.content.equals("sil")){
                     //静音和气声不记为上一个单词
                 }else {
                     lastWord=word;
                 }
 
                 //判断有无读错的音素
-                if(word.content.contains("silv") || word.content.contains("fil")) {
+                if(word.content.equals("silv") || word.content.equals("fil")) {
                     //静音气声不统计
-                } else if(word.content.contains("sil")){
+                } else if(word.content.equals("sil")){
                     //sil不统计
                 } else if(word.dp_message == 0 && hasErrorSyllable(word.sylls) == 0) { //0正常，1错误
                     statusStr += "0";
