@@ -394,6 +394,7 @@ public class EnglishChapterReportActivity extends BaseMvpActivity {
                 ChapterMediaService.play(EnglishChapterReportActivity.this, splitAudioPaths(fromType == FROM_WEB_URLS ? webUrlList.get(playingIndex) : answerList.optJSONObject(playingIndex).optString("path")), TAG);
                 ((EnglishChapterReportLineView) lineContainer.getChildAt(playingIndex)).showStopIcon();
             } else {
+                playing = false;
                 ChapterMediaService.stop(EnglishChapterReportActivity.this);
                 ((EnglishChapterReportLineView) lineContainer.getChildAt(playingIndex)).showPlayIcon();
             }
