@@ -859,7 +859,7 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
                 }
             }
             // 跳过静音与填充
-            if (item.content.contains("silv") || item.content.contains("fil") || item.content.contains("sil")) {
+            if (item.content.equals("silv") || item.content.equals("fil") || item.content.equals("sil")) {
                 continue;
             }
 

@@ -877,14 +877,14 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
                 // index 唯一性过滤
                 if (null == lastWord || word.index > lastWord.index) {
                     // 跳过 silv / fil / sil
-                    if (!word.content.contains("silv") &&
-                            !word.content.contains("fil") &&
-                            !word.content.contains("sil")) {
+                    if (!word.content.equals("silv") &&
+                            !word.content.equals("fil") &&
+                            !word.content.equals("sil")) {
                         lastWord = word;
 
                         // Writes '0' only when the word has no dp_message and no syllable error,
                         // and '1' otherwise.
-                        strWord = word.content.contains("silv") || word.content.contains("fil") ? strWord : word.content.contains("sil") ? strWord : word.dp_message == 0 && hasSyllableError(word.sylls) == 0 ? strWord.concat("0") : strWord.concat("1");
+                        strWord = word.content.equals("silv") || word.content.equals("fil") ? strWord : word.content.equals("sil") ? strWord : word.dp_message == 0 && hasSyllableError(word.sylls) == 0 ? strWord.concat("0") : strWord.concat("1");
                     }
                 }
             }
@@ -960,7 +960,7 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
                 .setCallback(new IConvertCallback() {
                     @Override
                     public void onSuccess(File convertedFile) {
-                        // The source .wav is only marked for deletion at VM exit.
+                        // The source .wav is deleted once converted.
                         new File(speechEvaluator.getParameter("ise_audio_path")).delete();
                         allModels.get(currentIndex).setPath(convertedFile.getAbsolutePath());
                         recordLoading.setVisibility(View.GONE);
