@@ -593,11 +593,11 @@ public class EnglishWordsActivity extends BaseMvpActivity
             public void clickSubmit()
             {
                 long cuuTimeMillis = System.currentTimeMillis();
-                // Submits closer together than submitIntervalMillis are ignored, so one spelling
-                // answer schedules only one advance.
+                // Once a submit is accepted, further submits are ignored until the time is reset
+                // to 0 for the next spelling question, so one spelling answer schedules only one advance.
                 if (cuuTimeMillis - lastSubmitMillis > submitIntervalMillis)
                 {
-                    lastSubmitMillis = cuuTimeMillis;
+                    lastSubmitMillis = Long.MAX_VALUE;
                     spellView.showResult(spellInputCorrect);
                     if (!CommonUtils.isEmpty(selectedIndexes))
                     {

@@ -523,11 +523,11 @@ public class EnglishWordsActivity extends BaseMvpActivity implements EvaluatorLi
 			{
 				// 防连点
 				final long currentTimeMillis = System.currentTimeMillis();
-				// A submit within 1000 ms of the last accepted one is ignored. The time is reset
-				// to 0 for each new spelling question, so the first submit is never dropped.
+				// Once a submit is accepted, further submits are ignored until the time is reset
+				// to 0 for the next spelling question, so the first submit is never dropped.
 				if (currentTimeMillis - lastSubmitTime > SUBMIT_INTERVAL_MS)
 				{
-					lastSubmitTime = currentTimeMillis;
+					lastSubmitTime = Long.MAX_VALUE;
 					spellView.showResult(spellCorrect);
 					// The indexes received from onInputComplete mark characters that are then
 					// painted red in the word view.
