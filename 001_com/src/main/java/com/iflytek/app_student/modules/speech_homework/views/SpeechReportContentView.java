@@ -162,8 +162,12 @@ public class SpeechReportContentView extends LinearLayout {
         if (audioAnimation != null) {
             audioAnimation.stop();
             audioAnimation = null;
+            playingIcon.setBackgroundResource(R.drawable.stu_trumpt);
         }
-        playingIndex = -1;
+        if (playingIndex != -1) {
+            playingIndex = -1;
+            MediaService.stop(context);
+        }
         EventBus.getDefault().unregister(this);
     }
 

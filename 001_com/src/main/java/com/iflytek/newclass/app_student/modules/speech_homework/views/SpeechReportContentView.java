@@ -142,12 +142,17 @@ public class SpeechReportContentView extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Only the animation is stopped on detach. Audio and the icon are left untouched.
+        // The animation is stopped on detach and the icon reset; if a row of this view is playing,
+        // the index is reset and audio stopped.
         if (animation != null) {
             animation.stop();
             animation = null;
+            playingImage.setBackgroundResource(R.drawable.stu_trumpt);
         }
-        playingIndex = -1;
+        if (playingIndex != -1) {
+            playingIndex = -1;
+            MediaService.stop(context);
+        }
         EventBus.getDefault().unregister(this);
     }
 
