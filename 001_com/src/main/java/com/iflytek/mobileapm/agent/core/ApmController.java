@@ -147,7 +147,7 @@ public final class ApmController {
                             break;
 
                         case MSG_FLUSH_HARVEST:// 1006
-                            c.harvestManager.startTimer();
+                            c.harvestManager.harvestNow();
                             break;
 
                         case MSG_UPDATE_STRATEGY:// 1005
