@@ -147,7 +147,7 @@ public final class ApmController {
                             break;
 
                         case MSG_FLUSH_HARVEST:// 1006
-                            c.harvestManager.startTimer();
+                            c.harvestManager.harvestNow();
                             break;
 
                         case MSG_UPDATE_STRATEGY:// 1005
@@ -354,7 +354,7 @@ public final class ApmController {
      *
      * @param module 模块名
      */
-    private synchronized void unregisterModule(final String module) {
+    public final synchronized void unregisterModule(final String module) {
         if (TextUtils.isEmpty(module)) {
             ApmLog.info(TAG, "unregister module,the module name is empty");
         }

@@ -185,6 +185,9 @@ public class WorkListAdapter extends RecyclerView.Adapter {
                         }
                         holder.mTvFunction.setTextColor(Color.parseColor("#FFFFFFFF"));
                         holder.mTvFunction.setBackground(ContextCompat.getDrawable(context, R.drawable.stu_work_click_btn_bg));
+                    } else {
+                        holder.mTvFunction.setSelected(false);
+                        holder.mTvFunction.setBackground(null);
                     }
                 } else if (!work.isOverDue() && work.getSubmitStatus() == 4) {
                     holder.mTvFunction.setText("重新上传");
@@ -235,6 +238,7 @@ public class WorkListAdapter extends RecyclerView.Adapter {
                             holder.mTvFunction.setText("查看报告");
                             break;
                         default:
+                            holder.mTvAiStatus.setVisibility(View.GONE);
                             holder.mTvFunction.setVisibility(View.GONE);
                             break;
                     }
@@ -256,6 +260,9 @@ public class WorkListAdapter extends RecyclerView.Adapter {
                             holder.mTvFunction.setVisibility(View.GONE);
                             break;
                     }
+                }
+                if (work.getHwType() == 9) {
+                    holder.mTvFunction.setVisibility(View.GONE);
                 }
             }
 
