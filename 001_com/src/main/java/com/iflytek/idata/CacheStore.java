@@ -101,13 +101,7 @@ public class CacheStore {
 		if (!TextUtils.isEmpty(eventHistory)) {
 			try {
 				File targetFilePath = context.getFilesDir();
-				FileWriter fw = new FileWriter(new File(targetFilePath, fileName), true);
-				try {
-					fw.write(eventHistory);
-					fw.flush();
-				} finally {
-					IoUtils.closeQuietly(fw);
-				}
+				writeText(new File(targetFilePath, fileName), eventHistory, true);
 				Logger2.debug("Collector", "write to file success");
 			} catch (Exception e) {
 				Logger2.error("Collector", "write to file error.", e);
@@ -317,17 +311,19 @@ public class CacheStore {
 		if (!parent.exists()) {
 			parent.mkdirs();
 		}
-		writeText(f, content, append);
+		try {
+			writeText(f, content, append);
+		} catch (IOException e) {
+			com.google.b.a.a.a.a.a_2.b(e);
+		}
 	}
 
-	public static void writeText(File outFile, String content, boolean append) {
+	public static void writeText(File outFile, String content, boolean append) throws IOException {
 		FileWriter fw = null;
 		try {
 			fw = new FileWriter(outFile, append);
 			fw.write(content);
 			fw.flush();
-		}catch (IOException e) {
-			com.google.b.a.a.a.a.a_2.b(e);
 		}finally {
 			IoUtils.closeQuietly(fw);
 		}
