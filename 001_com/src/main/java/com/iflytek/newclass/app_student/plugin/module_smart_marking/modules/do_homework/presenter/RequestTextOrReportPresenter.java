@@ -37,8 +37,7 @@ import retrofit2.adapter.rxjava2.Result;
 public class RequestTextOrReportPresenter extends BasePresenter<IRequestTextOrReportView> {
 
     /**
-     * Last url from the upload chain. Every call on this presenter reads and writes this one
-     * field.
+     * Last url from the upload chain. Each upload hands the view the url of its own call.
      */
     public String url;
 
@@ -54,6 +53,7 @@ public class RequestTextOrReportPresenter extends BasePresenter<IRequestTextOrRe
 
         // The upload type is requested with the current user's token.
         UploadTypeRequest request = new UploadTypeRequest(UserManager.INSTANCE.getToken());
+        final String[] uploadedUrl = new String[1];
 
 
         // 获取上传类型：1 为 OSS 上传，否则上传到文件服务器；上传后再请求识别
@@ -93,12 +93,13 @@ public class RequestTextOrReportPresenter extends BasePresenter<IRequestTextOrRe
                 }).flatMap(new Function<String, ObservableSource<Result<RequestTextOrReportResponse>>>() {
             @Override
             public ObservableSource<Result<RequestTextOrReportResponse>> apply(String s) throws Exception {
-                // Stored before the check so onSuccess can pass the same url to the view with the
-                // response.
+                // Stored before the check, and kept per call so onSuccess can pass the same url to
+                // the view with the response.
                 url = s;
-                if (!StringUtils.isEmpty(url)) {
+                uploadedUrl[0] = s;
+                if (!StringUtils.isEmpty(s)) {
                     // Picture form of the request, built from the uploaded url.
-                    GetTextByPictureRequest r = new GetTextByPictureRequest(requstType, url, stuHwId, costTime);
+                    GetTextByPictureRequest r = new GetTextByPictureRequest(requstType, s, stuHwId, costTime);
                     return NetWorks.getInstance().commonSendRequest(
                             ServiceManager.getInstance().getService(SmartService.class)
                                     .requestTextOrReport(r.getParams())); // 用上传后的地址请求识别结果
@@ -120,7 +121,7 @@ public class RequestTextOrReportPresenter extends BasePresenter<IRequestTextOrRe
             @Override
             protected void onSuccess(RequestTextOrReportResponse data) {
                 if (mView!= null && mView.get() != null ) {
-                    mView.get().onRequestTextOrReportReturn(data, url);
+                    mView.get().onRequestTextOrReportReturn(data, uploadedUrl[0]);
                 }
             }
 
