@@ -124,8 +124,8 @@ public class SmartReportActivity extends BaseMvpActivity implements ReportView {
      * 连续内容中添加批注 span
      */
     private void renderContent() {
-        // Paragraphs are joined into one text. The builder's length before a paragraph is appended
-        // is that paragraph's offset in the whole text.
+        // Paragraphs are joined into one text. The builder's length before a paragraph is appended,
+        // plus the newline that will precede it, is that paragraph's offset in the whole text.
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("");
         for (int displayResultListIndex = 0; displayResultListIndex < reportModel.mSmartResultModel.getDisplayResultList().size(); displayResultListIndex++) {
             SmartDisplayResultModel smartDisplayResultModel = reportModel.mSmartResultModel.getDisplayResultList().get(displayResultListIndex);
@@ -153,7 +153,7 @@ public class SmartReportActivity extends BaseMvpActivity implements ReportView {
                             MyLogUtil.e("send点数据异常:" + reviewPosition.getEndPos());
                             endPos = lineResult.getCur_pos();
                         }
-                        addSpan(spannableString, startPos, endPos, lineResult.getComment(), lineResult.getLevel(), spannableStringBuilder.toString().length());
+                        addSpan(spannableString, startPos, endPos, lineResult.getComment(), lineResult.getLevel(), spannableStringBuilder.toString().length() + ("1".equals(smartDisplayResultModel.getParaType()) && displayResultListIndex > 0 ? 1 : 0));
                     }
                 }
             }

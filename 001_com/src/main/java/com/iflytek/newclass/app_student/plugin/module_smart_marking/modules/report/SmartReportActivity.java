@@ -150,10 +150,11 @@ public class SmartReportActivity extends BaseMvpActivity implements IReportConca
                             MyLogUtil.e("send点数据异常:" + info1.getEndPos());
                             send = lineInfo.getCur_pos();
                         }
-                        // The last argument is the length of everything appended before this line.
+                        // The last argument is the length of everything appended before this line,
+                        // including the newline that will precede it.
                         // addSpan adds it to the local midpoint to get an index into tv_content's
                         // text.
-                        addSpan(spanString, start, send, lineInfo.getComment(), lineInfo.getLevel(), result.toString().length());
+                        addSpan(spanString, start, send, lineInfo.getComment(), lineInfo.getLevel(), result.toString().length() + ("1".equals(info.getParaType()) && i > 0 ? 1 : 0));
                     }
                 }
             }
