@@ -111,7 +111,8 @@ public class SmartRadarView extends View {
             if (mWithAnim) {
                 // Moves linearly from the old value to the new one. For example, old 2, new 6,
                 // step 25 of 50, max 8 gives (4*25/50+2)/8 = 0.5.
-                percent = ((double) (mValueList.get(i) - mOldValueList.get(i)) * mCurrentDrawTimes / DRAW_TIMES + (double) mOldValueList.get(i)) / mMaxValue;
+                double oldValue = i < mOldValueList.size() ? mOldValueList.get(i) : 0;
+                percent = ((mValueList.get(i) - oldValue) * mCurrentDrawTimes / DRAW_TIMES + oldValue) / mMaxValue;
             }
             // Axis 0 points straight up, and later axes go clockwise because screen y grows
             // downward. With 4 axes they point up, right, down and left.
@@ -131,8 +132,8 @@ public class SmartRadarView extends View {
         canvas.drawPath(path, mFgFillPaint);
         // Frames are 600/50 = 12 ms apart. An animation runs steps 0 to 50, 51 frames in all.
         // Without animation the counter starts at 50, so there is a single frame.
-        mCurrentDrawTimes++;
-        if (mCurrentDrawTimes <= DRAW_TIMES) {
+        if (mCurrentDrawTimes < DRAW_TIMES) {
+            mCurrentDrawTimes++;
             postInvalidateDelayed(DRAW_TIME / DRAW_TIMES);
         }
     }
