@@ -60,6 +60,7 @@ public class Mp3File {
             try {
                 // The temp file receives the encoded output; the PCM path file is the one read.
                 mStreamFile = new RandomAccessFile(getPcmTmpFile(), "rw");
+                mStreamFile.setLength(0);
 
                 mOutStreamFile = new RandomAccessFile(getPcmPath(), "rw");
 
@@ -75,7 +76,20 @@ public class Mp3File {
             } catch (Exception e) {
                 mHandler.sendEmptyMessage(2007);
                 a_2.b(e);
+            } finally {
+                closeQuietly(mStreamFile);
+                closeQuietly(mOutStreamFile);
             }
+        }
+    }
+
+    private static void closeQuietly(RandomAccessFile file) {
+        if (file == null) {
+            return;
+        }
+        try {
+            file.close();
+        } catch (Exception ignored) {
         }
     }
 
