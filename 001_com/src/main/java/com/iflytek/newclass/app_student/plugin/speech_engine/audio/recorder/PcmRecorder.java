@@ -54,7 +54,7 @@ public class PcmRecorder {
         _isShortBytes = isShortBytes;
         // Only one buffer stays allocated, and readRecordData picks it by _isShortBytes. This
         // depends on the byte buffer made by the delegated constructor.
-        if (_isShortBytes)
+        if (_isShortBytes && _byteDataBuffer != null)
         {
             _shortDataBuffer = new short[_byteDataBuffer.length];
             _byteDataBuffer = null;
@@ -188,7 +188,7 @@ public class PcmRecorder {
      * After release every method does nothing, and getRecordingState reports RECORDSTATE_STOPPED.
      * The recorder cannot be restarted.
      */
-    public void release() {
+    public synchronized void release() {
         if (_mRecorder != null) {
             _mRecorder.release();
             _mRecorder = null;
