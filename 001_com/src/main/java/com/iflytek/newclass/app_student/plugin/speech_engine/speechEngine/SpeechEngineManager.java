@@ -85,9 +85,10 @@ public class SpeechEngineManager {
                 StringBuilder stringBuilder = new StringBuilder();
                 // Keeps only ASCII letters and spaces after the prefix, so "Apple!" becomes
                 // "[word]\nApple".
-                if (!evaluateString.startsWith("[word]")) {
-                    stringBuilder.append("[word]\n");
+                if (evaluateString.startsWith("[word]")) {
+                    evaluateString = evaluateString.substring("[word]".length());
                 }
+                stringBuilder.append("[word]\n");
                 char[] chars = evaluateString.toCharArray();
                 for (int i = 0; i < chars.length; i++) {
                     String english = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz ";
