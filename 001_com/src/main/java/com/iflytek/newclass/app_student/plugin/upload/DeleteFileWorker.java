@@ -2,13 +2,12 @@ package com.iflytek.newclass.app_student.plugin.upload;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.annotation.NonNull;
 
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 import androidx.work.ListenableWorker;
-
-import com.iflytek.newclass.hwCommon.fileProvider.HomeworkFileProvider;
 
 import java.io.File;
 
@@ -29,7 +28,7 @@ public class DeleteFileWorker extends Worker {
             // The media scanner broadcast lets the gallery drop the removed file.
             getApplicationContext()
                     .sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                            HomeworkFileProvider.getUriForFile(getApplicationContext(), file)));
+                            Uri.fromFile(file)));
         }
         // This is returned whether or not the file existed or was deleted.
         return ListenableWorker.Result.success();
