@@ -413,7 +413,7 @@ public class UploadService implements ISaveLogView, ICorrectHomeworkView, ISubmi
     }
 
     /**
-     * True only when the correction is in status 3 and no upload row under ce.homework_id for this
+     * True only when the correction is in status 3 and no upload row under stuHomeworkId for this
      * user is in a status other than 1. Having no rows at all also gives true. The homeworkId
      * argument does not take part.
      */
@@ -422,7 +422,7 @@ public class UploadService implements ISaveLogView, ICorrectHomeworkView, ISubmi
         CorrectEntity ce = DBUtil.getDaoSession().getCorrectEntityDao().queryBuilder().where(CorrectEntityDao.Properties.Stu_homework_id.eq(stuHomeworkId), CorrectEntityDao.Properties.Uid.eq(userId)).build().unique();
         if (ce.submit_status == 3) {
             List<UploadEntity> uploadEntities =
-                    DBUtil.getDaoSession().getUploadEntityDao().queryBuilder().where(UploadEntityDao.Properties.Business_id.eq(ce.homework_id), UploadEntityDao.Properties.Upload_status.notEq(1), UploadEntityDao.Properties.UserId.eq(userId)).list();
+                    DBUtil.getDaoSession().getUploadEntityDao().queryBuilder().where(UploadEntityDao.Properties.Business_id.eq(stuHomeworkId), UploadEntityDao.Properties.Upload_status.notEq(1), UploadEntityDao.Properties.UserId.eq(userId)).list();
             if (CommonUtils.isEmpty(uploadEntities)) {
                 isAllUpload = true;
             }

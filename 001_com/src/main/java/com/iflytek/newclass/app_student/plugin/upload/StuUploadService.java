@@ -499,9 +499,9 @@ public class StuUploadService implements ICorrectHomeworkView, ISubmitView, ISav
         if (mCorrect.submit_status != 3) {
             return false;
         }
-        // Pending rows are looked up by the stored homework_id of the correct row.
+        // Pending rows are looked up by the student homework id of the correct row.
         List<UploadEntity> mList = DBUtil.getDaoSession().getUploadEntityDao().queryBuilder()
-                .where(UploadEntityDao.Properties.Business_id.eq(mCorrect.homework_id),
+                .where(UploadEntityDao.Properties.Business_id.eq(stuHomeworkId),
                         UploadEntityDao.Properties.Upload_status.notEq(1),
                         UploadEntityDao.Properties.UserId.eq(uid))
                 .list();
