@@ -130,6 +130,7 @@ public class UploadWorker extends BaseUploadWorker{
                             if (finished) {
                                 MyLogUtil.e("UploadWorker", mUploadEntity.local_path + " 转换成功");
                                 mUploadEntity.convertStatus = "" + info.status;
+                                timer.cancel();
                                 mUploadEntity.upload_status = 1;
                                 EventBus.getDefault().post(new UploadCallbackEvent(mUploadEntity));
                                 UploadManager.getUploadManager().finish(UploadWorker.this);
@@ -230,10 +231,13 @@ public class UploadWorker extends BaseUploadWorker{
                 }
 
                 fileOutputStream = new FileOutputStream(log, true);
-                fileOutputStream.write(responseStr.getBytes());
-                fileOutputStream.write("============".getBytes());
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try {
+                    fileOutputStream.write(responseStr.getBytes());
+                    fileOutputStream.write("============".getBytes());
+                    fileOutputStream.flush();
+                } finally {
+                    fileOutputStream.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -118,8 +118,12 @@ public class UploadWorker extends BaseUploadWorker {
                         // Conversion success is reported here because onNext skips needConvert
                         // entities.
                         mUploadEntity.convertStatus = "" + getConvertInfo.status;
+                        timer.cancel();
                         mUploadEntity.upload_status = 1;
                         EventBus.getDefault().post(new UploadCallbackEvent(mUploadEntity));
+                        if (uploadWorkerListener != null) {
+                            uploadWorkerListener.uploadSuccess(mUploadEntity);
+                        }
                         UploadManager.getUploadManager().finish(UploadWorker.this);
                     }
                     return isFinish;
@@ -201,11 +205,11 @@ public class UploadWorker extends BaseUploadWorker {
                         file.createNewFile();
                     }
                 }
-                FileOutputStream fos = new FileOutputStream(file, true);
-                fos.write(info.getBytes());
-                fos.write("============".getBytes());
-                fos.flush();
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(file, true)) {
+                    fos.write(info.getBytes());
+                    fos.write("============".getBytes());
+                    fos.flush();
+                }
             } catch (IOException e) {
                 a_2.b(e);
             }
