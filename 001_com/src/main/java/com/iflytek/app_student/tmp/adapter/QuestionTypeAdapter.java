@@ -67,9 +67,9 @@ public class QuestionTypeAdapter extends BaseAdapter {
         // previous group's cells. The field holds only the latest one.
         answerAdapter = new QuestionAdapter(context);
         viewHolder.mQgvAnswerCondition.setAdapter(answerAdapter);
+        viewHolder.mTvQuestionType.setText("");
 
-        // For an empty group the grid stays empty, and the header keeps whatever text the recycled
-        // view had.
+        // For an empty group the grid stays empty and the header is left blank.
         if (!CommonUtils.isEmpty(questionGroups.get(position))) {
 
             HwMainModel.QuestionType qType = questionGroups.get(position).get(0).getQuestionType();

@@ -73,6 +73,7 @@ public class AnswerCardQuestionTypeAdapter extends BaseAdapter {
         // previous group's questions. The field keeps only the last one created.
         questionAdapter = new QuestionAdapter(context);
         holder.mQgvAnswerCondition.setAdapter(questionAdapter);
+        holder.mTvQuestionType.setText("");
 
         // An empty group leaves the new adapter without questions, so the grid shows no cells.
         if (!CommonUtils.isEmpty(questionTypeGroups.get(position))) {
