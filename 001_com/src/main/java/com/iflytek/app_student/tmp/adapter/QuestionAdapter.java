@@ -59,8 +59,7 @@ public class QuestionAdapter extends BaseAdapter {
         }
         SubmitAnswerQuestionsItem qsri = (SubmitAnswerQuestionsItem) convertView;
         qsri.bindModel(items.get(position));
-        // A null entry is still bound but gets no new click listener, so a recycled view keeps the
-        // listener of the row it showed before.
+        // A null entry is still bound but its click listener is cleared.
         if(items.get(position) != null){
             final HwSubModel bean = items.get(position);
             qsri.setOnClickListener(new View.OnClickListener() {
@@ -69,6 +68,8 @@ public class QuestionAdapter extends BaseAdapter {
                     EventBus.getDefault().post(new Point2(bean.getSendH5BigSort(),bean.getSendH5SmallSort()));
                 }
             });
+        } else {
+            qsri.setOnClickListener(null);
         }
 
         return convertView;

@@ -75,6 +75,8 @@ public class QuestionAdapter extends BaseAdapter {
                     EventBus.getDefault().post(new SortLocationEvent(bean.getSendH5BigSort(), bean.getSendH5SmallSort()));
                 }
             });
+        } else {
+            item.setOnClickListener(null);
         }
         return convertView;
     }
