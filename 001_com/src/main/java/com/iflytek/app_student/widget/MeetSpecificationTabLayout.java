@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.v4.view.PagerAdapter;
@@ -229,11 +228,6 @@ public class MeetSpecificationTabLayout extends HorizontalScrollView
             tab.iv_indicator.setVisibility(VISIBLE);
             int startIndex = container.getLeft();
             int endIndex = container.getRight();
-            Rect rect = new Rect();
-            this.getHitRect(rect);
-            // getLocalVisibleRect overwrites rect with the tab's visible part in its own
-            // coordinates. It returns false when no part is visible.
-            boolean visibale = container.getLocalVisibleRect(rect);
             int containWidth = MeetSpecificationTabLayout.this.getMeasuredWidth();
             // Tabs right of the midline are centred. Example: container 1080, tab left 700, right
             // 900: 700 - 100 - 540 + 200 = 260, placing the tab's centre 800 at screen x 540. Tabs
@@ -246,12 +240,6 @@ public class MeetSpecificationTabLayout extends HorizontalScrollView
             else
             {
                 MeetSpecificationTabLayout.this.smoothScrollTo(0, 0);
-            }
-            if (!visibale)
-            {
-                // Extra correction, applied only when the tab was entirely off-screen before
-                // scrolling.
-                MeetSpecificationTabLayout.this.smoothScrollBy(rect.left - itemPadding - (containWidth - container.getMeasuredWidth()) / 2, 0);
             }
             mLastSelectedTab = tab;
         }

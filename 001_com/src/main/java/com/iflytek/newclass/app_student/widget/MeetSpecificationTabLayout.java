@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.v4.view.PagerAdapter;
@@ -215,12 +214,6 @@ public class MeetSpecificationTabLayout extends HorizontalScrollView {
             selectedView.iv_indicator.setVisibility(View.VISIBLE);
             int tabLeft = selectedTab.getLeft();
             int tabRight = selectedTab.getRight();
-            Rect parentRect = new Rect();
-            // getLocalVisibleRect overwrites parentRect with the tab's visible part in the tab's
-            // own coordinates. parentRect.left below is read from that, not from the hit rect.
-            SlidingTabStrip.this.getHitRect(parentRect);
-            // 是否在可视区域内
-            boolean visibleRect = selectedTab.getLocalVisibleRect(parentRect);
             int selectedTabWidth = MeetSpecificationTabLayout.this.getMeasuredWidth();
             // The target works out to tabLeft + width / 2 - viewport / 2, which puts the tab's
             // centre in the middle of the viewport. For example, a 1000 px viewport with a 200 px
@@ -230,12 +223,6 @@ public class MeetSpecificationTabLayout extends HorizontalScrollView {
                         selectedTabWidth / 2 + selectedTab.getMeasuredWidth(), 0);
             } else {
                 MeetSpecificationTabLayout.this.smoothScrollTo(0, 0);
-            }
-            // This extra relative scroll is added only when the tab had no visible part before
-            // scrolling.
-            if (!visibleRect) {
-                MeetSpecificationTabLayout.this.smoothScrollBy(parentRect.left - itemPadding - (selectedTabWidth - selectedTab
-                        .getMeasuredWidth()) / 2, 0);
             }
             mLastSelectedTab = selectedView;
         }
