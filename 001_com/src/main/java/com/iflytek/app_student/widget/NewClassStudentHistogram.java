@@ -226,7 +226,8 @@ public class NewClassStudentHistogram extends View
             RectF oval = new RectF(left + (barStep - barWidth) / 2, valueTextSize + gap, left + barStep - (barStep - barWidth) / 2, importHeight - labelTextSize - gap + padding);
             canvas.drawRoundRect(oval, barWidth / 2, barWidth / 2, barPaint);
 
-            // barHeights is reset in setWeekData, so heights are computed once per data set.
+            // barHeights is reset in setWeekData and onSizeChanged, so heights are computed once
+            // per data set and size.
             if (barHeights.size() < idx + 1)
             {
                 // Example: maxValue 10, maxBarHeight 200, value 3 gives 60. Heights are clamped
@@ -291,9 +292,13 @@ public class NewClassStudentHistogram extends View
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh)
     {
-        // Cached for the layout math in the draw methods.
+        // Cached for the layout math in the draw methods; the bar heights are cleared so the
+        // next draw recomputes them.
         height = h;
         width = w;
-
+        if (barHeights != null)
+        {
+            barHeights.clear();
+        }
     }
 }

@@ -193,8 +193,8 @@ public class NewClassStudentHistogram extends View {
                     barWidth / 2, barWidth / 2, barPaint);
             // 计算柱状目标高度
             if (barHeights.size() < i + 1) {
-                // Heights are computed only on the first draw after setWeekData, so later size
-                // changes keep the old heights. They are clamped to barWidth..valueHeight. For
+                // Heights are computed on the first draw after setWeekData or a size change.
+                // They are clamped to barWidth..valueHeight. For
                 // example, value 30, max 60 and valueHeight 200 give 100.
                 int barHeight = values.get(i) * valueHeight / maxValue;
                 if (barHeight < barWidth) {
@@ -236,10 +236,13 @@ public class NewClassStudentHistogram extends View {
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        // Only the size is stored here. Drawing depends on this having run, or every width would
-        // be 0.
+        // The size is stored and the bar heights are cleared so the next draw recomputes them.
+        // Drawing depends on this having run, or every width would be 0.
         viewHeight = h;
         viewWidth = w;
+        if (barHeights != null) {
+            barHeights.clear();
+        }
     }
 
 }
