@@ -214,6 +214,7 @@ public class StuSpinnerViewNew extends AppCompatTextView implements View.OnClick
     public void setItems(List<? extends SpinnerItemValue> items) {
         this.items.clear();
         this.items.addAll(items);
+        selectedPosition = -1;
         if (this.items != null && this.items.size() > 0 && autoSelectFirst) {
             selectedIndex = 0;
             setText(this.items.get(0).getSpinnerItemName());

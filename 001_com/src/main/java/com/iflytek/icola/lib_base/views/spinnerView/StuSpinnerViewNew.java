@@ -241,12 +241,14 @@ public class StuSpinnerViewNew extends AppCompatTextView implements View.OnClick
     }
 
     /**
-     * Replaces all items, and datas must not be null. The first item is selected and shown only
-     * while firstShow is true. An empty list leaves the text unchanged.
+     * Replaces all items, and datas must not be null. The next pick always reports. The first
+     * item is selected and shown only while firstShow is true. An empty list leaves the text
+     * unchanged.
      */
     public void setDatas(List<? extends SpinnerItemValue> datas) {
         mDatas.clear();
         mDatas.addAll(datas);
+        index = -1;
         if (mDatas != null && mDatas.size() > 0 && firstShow) {//第一次加载的时候，默认选中第一项班级
             mCurSelectPosition = 0;
             setText(mDatas.get(0).getSpinnerItemName());
