@@ -35,6 +35,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -68,6 +69,7 @@ public class AudioMultiPlayView extends FrameLayout implements View.OnClickListe
     private List<String> mAudioFilePathList = new ArrayList<>();
     private boolean mIsOnline = false;
     private boolean mIsDownLoading = false;
+    private CompositeDisposable mDisposables = new CompositeDisposable();
 
     private static final int MSG_PLAY_PAUSE = 0x01;
     private static final int MSG_DOWNLOAD_AUDIO = 0x02;
@@ -213,6 +215,7 @@ public class AudioMultiPlayView extends FrameLayout implements View.OnClickListe
                             .subscribe(new Observer<Boolean>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
+                                    mDisposables.add(d);
                                 }
 
                                 @Override
@@ -235,6 +238,7 @@ public class AudioMultiPlayView extends FrameLayout implements View.OnClickListe
                                 public void onComplete() {
                                 }
                             });
+                    return;
                 }
             } else {
                 // In this branch the source is not a web URL. A local path that exists is played
@@ -248,6 +252,7 @@ public class AudioMultiPlayView extends FrameLayout implements View.OnClickListe
 //                本地urlPath下载filePath，但filePath不存在
                 else if (!isSourceAudioOnline || !FileUtil.isFileExist(mAudioFilePathList.get(mPlayIndex))) {
                     ToastHelper.showToast(mContext, "对不起,未找到相应音频");
+                    playIcon(false);
                     return;
                 }
             }
@@ -364,6 +369,7 @@ public class AudioMultiPlayView extends FrameLayout implements View.OnClickListe
                         .subscribe(new Observer<String>() {
                             @Override
                             public void onSubscribe(Disposable d) {
+                                mDisposables.add(d);
                             }
 
                             @Override
@@ -450,6 +456,7 @@ public class AudioMultiPlayView extends FrameLayout implements View.OnClickListe
                         .subscribe(new Observer<Boolean>() {
                             @Override
                             public void onSubscribe(Disposable d) {
+                                mDisposables.add(d);
                             }
 
                             @Override
@@ -472,6 +479,7 @@ public class AudioMultiPlayView extends FrameLayout implements View.OnClickListe
                             public void onComplete() {
                             }
                         });
+                return;
             }
         } else {
             boolean isSourceAudioOnline = StringUtils.isWebUrlString(mSourceDataUrlList.get(mPlayIndex));
@@ -483,6 +491,7 @@ public class AudioMultiPlayView extends FrameLayout implements View.OnClickListe
 //                本地urlPath下载filePath，但filePath不存在
             else if (!isSourceAudioOnline || !FileUtil.isFileExist(mAudioFilePathList.get(mPlayIndex))) {
                 ToastHelper.showToast(mContext, "对不起,未找到相应音频");
+                playIcon(false);
                 return;
             }
         }
@@ -603,9 +612,12 @@ public class AudioMultiPlayView extends FrameLayout implements View.OnClickListe
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         releaseAudio();
-        // Playback and any running download are stopped when the view leaves the window.
+        // Playback, pending work and any running download are stopped when the view leaves the window.
+        mHandler.removeCallbacksAndMessages(null);
+        mDisposables.clear();
         if (mIsDownLoading) {
             DownloadUtil.getInstance().stopDownLoad();
+            mIsDownLoading = false;
         }
     }
 
