@@ -131,11 +131,9 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
      **/
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        // Only the resumed activity records the pid that onActivityCreated later compares.
-        if (activity == currActivity) {
-            int pid = android.os.Process.myPid();
-            outState.putInt("pid", pid);
-        }
+        // Every activity records the pid that onActivityCreated later compares.
+        int pid = android.os.Process.myPid();
+        outState.putInt("pid", pid);
     }
 
     @Override
@@ -144,9 +142,11 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
             EventBus.getDefault().unregister(activity);
         }
         mActivityStack.remove(activity);
-        // Cleared on any destroy, even of a non-current activity. getCurrActivity returns null
+        // Cleared only when the current activity is destroyed. getCurrActivity returns null
         // until the next resume.
-        currActivity = null;
+        if (currActivity == activity) {
+            currActivity = null;
+        }
     }
 
     public void restartApp() {
