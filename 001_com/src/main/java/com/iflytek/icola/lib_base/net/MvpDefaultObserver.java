@@ -54,6 +54,11 @@ public abstract class MvpDefaultObserver<T, V extends IBaseView> extends Default
 
     @Override
     public final void onNext(Result<T> tResponse) {
+        // A wrapper that holds an error goes to onError instead.
+        if (tResponse.isError()) {
+            onError(tResponse.error());
+            return;
+        }
         if (mView.get() != null) {
             // Hands the response body to onSuccess. The progress dialog stays open until
             // onComplete or onError.

@@ -67,7 +67,11 @@ public abstract class MvpDefaultObserver<T, V extends IBaseView> extends Default
     @Override
     public final void onNext(Result<T> response) {
         // The value is unwrapped with a().f(), so subclasses receive T rather than the emitted
-        // wrapper.
+        // wrapper; a wrapper that holds an error goes to onError instead.
+        if (response.isError()) {
+            onError(response.error());
+            return;
+        }
         if (mView.get() != null) onSuccess(response.response().body());
     }
 
