@@ -57,7 +57,8 @@ class OkHttp3Utils {
             cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL);
             //构建OkHttpClient对象
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                    .cookieJar(new CookiesManager(context));
+                    .cookieJar(new CookiesManager(context))
+                    .cache(cache);
 
             // With null dns, OkHttp keeps its default system resolver.
             if (dns != null) {
