@@ -127,8 +127,10 @@ public class DownloadManager {
      * 结束了一个任务， 将此任务从队列中移除
      */
     public synchronized void finish(Runnable runnable) {
-        // Removing a worker that is not running changes nothing, but promotion still runs.
+        // Removing a worker that is neither running nor waiting changes nothing, but promotion
+        // still runs.
         runningTasks.remove(runnable);
+        readyTasks.remove(runnable);
         promoteCalls();
     }
 

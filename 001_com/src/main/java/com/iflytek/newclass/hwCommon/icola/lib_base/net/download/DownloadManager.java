@@ -44,7 +44,7 @@ public class DownloadManager {
      * Returns false when a worker with the same id is already running or waiting; otherwise the
      * worker starts now or is queued.
      */
-    public boolean enqueue(IWorker worker) {
+    public synchronized boolean enqueue(IWorker worker) {
         if (!CommonUtils.isEmpty(runningTasks)) {
             for (IWorker task : runningTasks) {
                 if (worker.getId().equals(task.getId())) {
@@ -113,11 +113,12 @@ public class DownloadManager {
     }
 
     /**
-     * Called when a worker completes or is cancelled; removing it frees a slot for the next
-     * waiting worker.
+     * Called when a worker completes or is cancelled; it leaves both queues, and a freed slot
+     * goes to the next waiting worker.
      */
-    public void finish(Runnable runnable) {
+    public synchronized void finish(Runnable runnable) {
         runningTasks.remove(runnable);
+        readyTasks.remove(runnable);
         promoteCalls();
     }
 
