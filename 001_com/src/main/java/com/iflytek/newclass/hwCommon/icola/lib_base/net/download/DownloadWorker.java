@@ -65,9 +65,7 @@ public class DownloadWorker implements IWorker, IDownloadProgressListener {
                             if (file != null && file.exists()) {
                                 file.delete();
                             }
-                            if (mDownloadProgressListener != null) {
-                                 mDownloadProgressListener.onFail(mDownloadInfo);
-                            }
+                            onFail(mDownloadInfo);
 
                         }
                         return mDownloadInfo;
@@ -78,6 +76,11 @@ public class DownloadWorker implements IWorker, IDownloadProgressListener {
                     @Override
                     public void accept(DownloadInfo info) throws Exception {
 
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        onFail(mDownloadInfo);
                     }
                 });
     }
@@ -105,10 +108,13 @@ public class DownloadWorker implements IWorker, IDownloadProgressListener {
 
         //支持断点续传
         long contentLength;
-        // A stored content length of 0 means unknown, so the response's own length is used
-        // instead.
+        // A stored content length of 0 means unknown, so the already read length plus the
+        // response's own length is used instead.
         if (info.contentLength == 0) {
-            contentLength = body.contentLength();
+            if (body.contentLength() < 0) {
+                throw new IOException("Unknown content length");
+            }
+            contentLength = info.readLength + body.contentLength();
         } else {
             contentLength = info.contentLength;
         }
@@ -118,26 +124,29 @@ public class DownloadWorker implements IWorker, IDownloadProgressListener {
         RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rwd");
         FileChannel channelOut = randomAccessFile.getChannel();
 
-        // Maps the region from readLength up to contentLength, so bytes land at their final
-        // offsets; a shorter file is grown to contentLength.
-        MappedByteBuffer mappedBuffer = channelOut.map(FileChannel.MapMode.READ_WRITE, info.readLength, contentLength - info.readLength);
-        byte[] buffer = new byte[1024 * 4];
-        while ((len = body.byteStream().read(buffer)) != -1) {
-            mappedBuffer.put(buffer, 0, len);
-            read_range += len;
-            // Progress is the bytes read in this call as a percentage of contentLength, e.g. 2048
-            // of 8192 gives 25.
-            progress((int) (read_range * 100.0F / contentLength));
-        }
-        // onSuccess runs before the stream, channel and file are closed.
-        onSuccess(mDownloadInfo);
-        body.byteStream().close();
-        if (channelOut != null) {
-            channelOut.close();
-        }
+        try {
+            // Maps the region from readLength up to contentLength, so bytes land at their final
+            // offsets; a shorter file is grown to contentLength.
+            MappedByteBuffer mappedBuffer = channelOut.map(FileChannel.MapMode.READ_WRITE, info.readLength, contentLength - info.readLength);
+            byte[] buffer = new byte[1024 * 4];
+            while ((len = body.byteStream().read(buffer)) != -1) {
+                mappedBuffer.put(buffer, 0, len);
+                read_range += len;
+                // Progress is the bytes read in this call as a percentage of contentLength, e.g. 2048
+                // of 8192 gives 25.
+                progress((int) (read_range * 100.0F / contentLength));
+            }
+            // onSuccess runs before the stream, channel and file are closed.
+            onSuccess(mDownloadInfo);
+        } finally {
+            body.byteStream().close();
+            if (channelOut != null) {
+                channelOut.close();
+            }
 
-        if (randomAccessFile != null) {
-            randomAccessFile.close();
+            if (randomAccessFile != null) {
+                randomAccessFile.close();
+            }
         }
     }
 
@@ -185,7 +194,9 @@ public class DownloadWorker implements IWorker, IDownloadProgressListener {
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer finish) {
-                        mDownloadProgressListener.onFail(downloadInfo);
+                        if (mDownloadProgressListener != null) {
+                            mDownloadProgressListener.onFail(downloadInfo);
+                        }
                     }
                 });
         // After reporting, the worker releases its slot and disposes its request.
