@@ -100,6 +100,7 @@ public class HomeworkTimeView extends LinearLayout {
         this.resultTimingSeconds = resultTimingSeconds;
         this.mCallBackListener = mCallBackListener;
         mCancelled = false;
+        mHandler.removeMessages(MSG);
         timeTextView.setText(getMinuteAndSecond());
         // The starting value is shown at once; the first tick arrives one interval later.
         mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG), mTimingIntervalSecond * 1000);
