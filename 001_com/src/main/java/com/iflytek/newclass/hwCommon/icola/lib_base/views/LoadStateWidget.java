@@ -54,6 +54,8 @@ public class LoadStateWidget extends LinearLayout {
     public LoadStateWidget(Context context) {
         super(context);
         this.mContext = context;
+        netMessage = getResources().getString(R.string.teac_load_state_net_error);
+        serveMessage = getResources().getString(R.string.teac_load_state_serve_error);
         initView();
     }
 
