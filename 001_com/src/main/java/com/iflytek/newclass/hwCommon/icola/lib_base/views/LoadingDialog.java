@@ -25,6 +25,7 @@ public class LoadingDialog extends ProgressDialog {
 
     private TextView mTvTitle;
     private ImageView mIvAnimation;
+    private ObjectAnimator mRotateAnimator;
 
     private CharSequence title;
     private boolean isCanceledOnTouchOutside = false;
@@ -129,6 +130,16 @@ public class LoadingDialog extends ProgressDialog {
             mAnimation1.setRepeatCount(Animation.INFINITE);
             //开始动画
             mAnimation1.start();
+            mRotateAnimator = mAnimation1;
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mRotateAnimator != null) {
+            mRotateAnimator.cancel();
+            mRotateAnimator = null;
         }
     }
 
