@@ -201,7 +201,7 @@ public class ImageDetailFragment extends BaseMvpFragment {
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             // The broadcast asks the media scanner to index the new file so it shows up in gallery
             // apps.
-            Uri fileContentUri = FileUriHelper.getUri(mActivity, new File(imgPath));
+            Uri fileContentUri = FileUriHelper.getFileUri(mActivity, new File(imgPath));
             mediaScanIntent.setData(fileContentUri);
             getActivity().sendBroadcast(mediaScanIntent);
         } catch (Exception e) {

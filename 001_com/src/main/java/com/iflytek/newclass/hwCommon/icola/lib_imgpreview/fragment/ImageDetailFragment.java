@@ -22,7 +22,6 @@ import com.github.chrisbanes.photoview.OnPhotoTapListener;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.iflytek.app.zxcorelib.utils.permission.PermissionUtils;
 import com.iflytek.newclass.hwCommon.R;
-import com.iflytek.newclass.hwCommon.fileProvider.HomeworkFileProvider;
 import com.iflytek.newclass.hwCommon.icola.lib_base.helpers.DialogFragmentHelper;
 import com.iflytek.newclass.hwCommon.icola.lib_base.helpers.ToastHelper;
 import com.iflytek.newclass.hwCommon.icola.lib_base.ui.fragment.BaseMvpFragment;
@@ -140,7 +139,9 @@ public class ImageDetailFragment extends BaseMvpFragment {
                 @Override
                 public void onResourceReady(GlideDrawable
                                                             bitmap, GlideAnimation<? super GlideDrawable> transition) {
-                    mOriImgBitmap = ((GlideBitmapDrawable) bitmap).getBitmap();
+                    if (bitmap instanceof GlideBitmapDrawable) {
+                        mOriImgBitmap = ((GlideBitmapDrawable) bitmap).getBitmap();
+                    }
                     mImageView.setImageDrawable(bitmap);
 
                     mLoadingBar.setVisibility(View.GONE);
@@ -215,7 +216,7 @@ public class ImageDetailFragment extends BaseMvpFragment {
                 //通知系统扫描新保存的图片
                 Intent intentBc = new Intent(android.content.Intent
                         .ACTION_MEDIA_SCANNER_SCAN_FILE);
-                Uri uri = HomeworkFileProvider.getUriForFile(mActivity, new File(filePath));
+                Uri uri = Uri.fromFile(new File(filePath));
                 intentBc.setData(uri);
                 getActivity().sendBroadcast(intentBc);
             } catch (Exception e) {
