@@ -43,6 +43,7 @@ public class ReportRequestPresenter extends BasePresenter<UploadView> {
     public void uploadAndRequest(int requstType, String url, String stuHwId, int costTime) {
         // The report request is chained after the upload, so it starts only once the upload
         // response is in and uses the URL that response returned.
+        final String[] uploadedUrl = new String[1];
         IflytekFileServerUploadManager.getIflytekFileServerUploadManager().uploadCommon(url)
                 .flatMap(new Function<Result<String>, ObservableSource<Result<RequestTextOrReportResponse>>>() {
                     @Override
@@ -52,12 +53,13 @@ public class ReportRequestPresenter extends BasePresenter<UploadView> {
                         // the "url" key is absent, so the emptiness check below also covers a
                         // missing key.
                         JSONObject jsonObject = new JSONObject(t);
-                        fileUrl = jsonObject.optString("url");
+                        uploadedUrl[0] = jsonObject.optString("url");
+                        fileUrl = uploadedUrl[0];
                         Observable<Result<RequestTextOrReportResponse>> observable = null;
-                        if (!StringUtils.isEmpty(fileUrl)) {
+                        if (!StringUtils.isEmpty(uploadedUrl[0])) {
                             // Here the four slots carry the request type, the uploaded URL, the
                             // homework id and the time spent.
-                            GetTextByPictureRequest getTextByPictureRequest = new GetTextByPictureRequest(requstType, fileUrl, stuHwId, costTime);
+                            GetTextByPictureRequest getTextByPictureRequest = new GetTextByPictureRequest(requstType, uploadedUrl[0], stuHwId, costTime);
                             observable = NetWorks.getInstance().commonSendRequest(ServiceManager.getInstance().getService(ReportService.class).requestTextOrReport(getTextByPictureRequest.getParams()));
                         }
                         return observable;
@@ -74,8 +76,8 @@ public class ReportRequestPresenter extends BasePresenter<UploadView> {
             @Override
             protected void onSuccess(RequestTextOrReportResponse bean) {
                 if (mView != null && mView.get() != null) {
-                    // Hands the view the URL from this upload, read back from the field.
-                    mView.get().onUploadSuccess(bean, fileUrl);
+                    // Hands the view the URL from this upload, kept for this call only.
+                    mView.get().onUploadSuccess(bean, uploadedUrl[0]);
                 }
 
             }
