@@ -43,7 +43,7 @@ public class TextRecognitionPresenter extends BasePresenter<TextContentView> {
                             TextContentModel model = new TextContentModel(result.getResult().getShwId(),result.getResult().getText());
                             return Observable.just(model);
                         }
-                        return null;
+                        return Observable.error(new IllegalStateException("Empty response body, HTTP " + response.response().code()));
                     }
                 }).subscribe(new MvpCommonObserver<TextContentModel, TextContentView>(mView) {
 

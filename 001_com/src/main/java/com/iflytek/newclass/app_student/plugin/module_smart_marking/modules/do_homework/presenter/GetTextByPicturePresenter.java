@@ -43,7 +43,7 @@ public class GetTextByPicturePresenter extends BasePresenter<IGetTextByPictureVi
                     return Observable.just(new TextContentModel(response.getResult().getShwId(), response.getResult().getText()));
                 }
 
-                return null;
+                return Observable.error(new IllegalStateException("Empty response body, HTTP " + responseResult.response().code()));
             }
         }).subscribe(new MvpCommonObserver<TextContentModel, IGetTextByPictureView>(mView) {
             @Override
