@@ -188,7 +188,7 @@ public class SmartResultActivity extends BaseMvpActivity implements UploadView, 
         questionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String stuHWA = H5RouterUrls.STU_HOST + "/views/wisdom-essay/respondence.html?homeWorkId=" + getIntent().getStringExtra(HW_ID_EXTRA_KEY) + "&stuHwId=" + resultModel.getShwId() + "&hwStateCode=4";
+                String stuHWA = H5RouterUrls.STU_HOST + "/views/wisdom-essay/respondence.html?homeWorkId=" + homeworkId + "&stuHwId=" + resultModel.getShwId() + "&hwStateCode=4";
                 StudentJSWebActivity.start(v.getContext(), stuHWA);
             }
         });
@@ -444,7 +444,7 @@ public class SmartResultActivity extends BaseMvpActivity implements UploadView, 
                             MyLogUtil.e("send点数据异常:" + positionBean.getEndPos());
                             sendPoint = smartLineResultModel.getCur_pos();
                         }
-                        setHintSpan(spanString, start, sendPoint, smartLineResultModel.getComment(), smartLineResultModel.getLevel(), contentSpan.toString().length());
+                        setHintSpan(spanString, start, sendPoint, smartLineResultModel.getComment(), smartLineResultModel.getLevel(), contentSpan.toString().length() + ("1".equals(smartDisplayResultModel.getParaType()) && i > 0 ? 1 : 0));
                     }
                 }
             }
