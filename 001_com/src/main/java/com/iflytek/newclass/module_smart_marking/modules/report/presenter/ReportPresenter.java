@@ -13,6 +13,7 @@ import com.iflytek.newclass.module_smart_marking.modules.report.model.vo.ClassIc
 import com.iflytek.newclass.module_smart_marking.modules.report.model.vo.StuReportRequest;
 import com.iflytek.newclass.module_smart_marking.modules.report.model.vo.StuReportResponse;
 
+import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 
@@ -53,6 +54,9 @@ public class ReportPresenter extends BasePresenter<ReportView> {
             @Override
             public ObservableSource<Result<StuReportResponse>> apply(Result<ClassIcReportResponse> classIcReportResult) throws Exception {
                 ClassIcReportResponse response = classIcReportResult.response().body();
+                if (response == null || response.result == null) {
+                    return Observable.error(new IllegalStateException("Class report has no result"));
+                }
 
                 ClassIcReportResponse.Result2 result2 = response.result;
 
