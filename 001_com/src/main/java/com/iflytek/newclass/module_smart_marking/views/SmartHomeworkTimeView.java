@@ -139,6 +139,7 @@ public class SmartHomeworkTimeView extends LinearLayout {
         elapsed = curr;
         this.listener = listener;
         cancelled = false;
+        timerHandler.removeMessages(MSG_TICK);
 
         timeText.setText(formatTime());
         timerHandler.sendMessageDelayed(timerHandler.obtainMessage(MSG_TICK), second * (1000));

@@ -115,6 +115,7 @@ public class SmartHomeworkTimeView extends LinearLayout {
         this.resultTimingSeconds = resultTimingSeconds;
         mCallBackListener = callBackListener;
         mCancelled = false;
+        mHandler.removeMessages(MSG);
         timeTextView.setText(getMinuteAndSecond());
         // The first step comes one full interval after start. An interval of 0 re-posts with no
         // delay.
