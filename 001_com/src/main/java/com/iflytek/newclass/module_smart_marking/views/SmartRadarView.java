@@ -139,6 +139,7 @@ public class SmartRadarView extends View {
         // Frames are 12 ms apart (600 / 50 in integer math). Redrawing stops once frame passes
         // animFrames, which leaves the final shape on screen.
         if(frame <= animFrames) postInvalidateDelayed((animDuration / animFrames));
+        else animating = false;
     }
 
     @Override
@@ -159,8 +160,8 @@ public class SmartRadarView extends View {
      */
     public void setValues(List<Integer> v) {
         values.clear();
-        values.addAll(v);
         if(v != null) {
+            values.addAll(v);
             for(int g : v) {
                 // maxValue only grows and keeps the largest of its old value and every new value,
                 // so the max given to setValuesWithMax acts as a floor.
@@ -200,6 +201,9 @@ public class SmartRadarView extends View {
             animating = false;
         }
         setValues(v);
+        while (previousValues.size() < values.size()) {
+            previousValues.add(0);
+        }
     }
 
     public void animateToWithMax(List<Integer> v, int max) {
