@@ -26,6 +26,8 @@ class DataForwardCallback implements ApiCallback {
             object = new JSONObject(result);
         } catch (JSONException e) {
             com.google.b.a.a.a.a.a_2.b(e);
+            callback.onFailure(e.getMessage());
+            return;
         }
 
         String tgt = object.optString("data");

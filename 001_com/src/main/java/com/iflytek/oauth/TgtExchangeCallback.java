@@ -25,6 +25,8 @@ class TgtExchangeCallback implements ApiCallback {
             dataObj = new JSONObject(result).optJSONObject("data");
         } catch (JSONException e) {
             com.google.b.a.a.a.a.a_2.b(e);
+            callback.onFailure(e.getMessage());
+            return;
         }
 
         String tgt = dataObj.optString("tgt");

@@ -28,6 +28,8 @@ class TgtLoginCallback implements ApiCallback {
             object = new JSONObject(result);
         } catch (JSONException e) {
             com.google.b.a.a.a.a.a_2.b(e);
+            callback.onFailure(e.getMessage());
+            return;
         }
         String ticket = object.optString("data");
         client.requestCode(tgt, ticket, "", new SaveLoginCallback(this));
