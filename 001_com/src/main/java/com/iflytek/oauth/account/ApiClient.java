@@ -30,7 +30,7 @@ public class ApiClient {
                         jsonObject.put("code", 404);
                         jsonObject.put("message", "接口地址错误");
                     } else {
-                        new String(volleyError.networkResponse.data, "utf-8");
+                        return new String(volleyError.networkResponse.data, "utf-8");
                     }
                 }
                 catch (UnsupportedEncodingException e) {
