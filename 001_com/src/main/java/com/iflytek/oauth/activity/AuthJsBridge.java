@@ -38,6 +38,7 @@ class AuthJsBridge implements JsBridge {
                 String tgt = ticketsJsonObject.optString("tgt");
                 activity.requestLogin(tgt);
             } catch (JSONException e) {
+                activity.loginStarted = false;
                 e.printStackTrace();
             }
         }
