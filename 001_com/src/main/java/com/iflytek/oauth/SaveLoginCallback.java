@@ -21,9 +21,9 @@ class SaveLoginCallback implements ApiCallback {
         parent.callback.onSuccess(result);
         try {
             JSONObject object = new JSONObject(result);
-            JSONObject dataObj = object.optJSONObject("data");
+            JSONObject dataObj = object.getJSONObject("data");
             // data.loginName becomes the stored user id, with the TGT as token. Unparseable JSON
-            // skips only the save.
+            // or a missing data object skips only the save.
             String userId = dataObj.optString("loginName");
             AccountStore.saveAccount(parent.client.context, userId, parent.tgt);
         } catch (JSONException e) {

@@ -22,7 +22,7 @@ class TgtExchangeCallback implements ApiCallback {
 
         JSONObject dataObj = null;
         try {
-            dataObj = new JSONObject(result).optJSONObject("data");
+            dataObj = new JSONObject(result).getJSONObject("data");
         } catch (JSONException e) {
             com.google.b.a.a.a.a.a_2.b(e);
             callback.onFailure(e.getMessage());

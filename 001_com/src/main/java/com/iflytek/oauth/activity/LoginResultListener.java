@@ -22,7 +22,7 @@ class LoginResultListener implements ApiCallback {
     public void onSuccess(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
-            JSONObject data = jsonObject.optJSONObject("data");
+            JSONObject data = jsonObject.getJSONObject("data");
             String loginName = data.optString("loginName");
             AccountStore.saveAccount(activity.getApplicationContext(), loginName, username);
         } catch (JSONException e) {
