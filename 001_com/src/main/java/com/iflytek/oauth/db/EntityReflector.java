@@ -3,7 +3,6 @@ package com.iflytek.oauth.db;
 import android.content.ContentValues;
 import android.text.TextUtils;
 
-import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Map;
@@ -71,7 +70,7 @@ public class EntityReflector {
 				values.put(columnName, (Float) obj);
 			} else if (type == Double.class || type == double.class) {
 				values.put(columnName, (Double) obj);
-			} else if (type == Array.class) {
+			} else if (type == byte[].class) {
 				values.put(columnName, (byte[]) obj);
 			}
 		}
