@@ -8,7 +8,6 @@ import com.iflytek.oauth.db.annotation.DbTable;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -166,8 +165,7 @@ public class SqlUtils {
 					columnName = dbColumn.name().trim();
 				}
 				columnLen = dbColumn.length();
-				columnSqlType = dbColumn.defaultValue();
-				defaultValue = dbColumn.comment();
+				defaultValue = dbColumn.defaultValue();
 				primaryKey = dbColumn.primaryKey();
 				autoIncrement = dbColumn.autoIncrement();
 				nullable = dbColumn.nullable();
@@ -199,7 +197,7 @@ public class SqlUtils {
 						|| columnType == float.class
 						|| columnType == Float.class) {
 					columnSqlType = "REAL";
-				} else if (columnType == Array.class) {
+				} else if (columnType == byte[].class) {
 					columnSqlType = "BLOB";
 				} else {
 					columnSqlType = "TEXT";
@@ -347,9 +345,11 @@ public class SqlUtils {
 				values = EntityReflector.toContentValues(obj);
 			}
 
-			if (values != null) {
+			String clause = values == null ? "" : buildWhereClause(values,
+					neglectZeroAndEmpty);
+			if (!TextUtils.isEmpty(clause)) {
 				sb.append("(");
-				sb.append(buildWhereClause(values, neglectZeroAndEmpty));
+				sb.append(clause);
 				sb.append(") OR ");
 			}
 		}
@@ -372,7 +372,7 @@ public class SqlUtils {
 		final String assetFile = "db/db_struct.cfg";
 		String content = readAssetText(context, assetFile);
 		// 清除注释部分
-		content = content.replaceAll("<!--([\\w\\W]*)-->", "");
+		content = content.replaceAll("<!--([\\w\\W]*?)-->", "");
 
 		List<JSONObject> result = new ArrayList<JSONObject>();
 		try {
@@ -417,7 +417,8 @@ public class SqlUtils {
 				buffer.append(name);
 				buffer.append(',');
 			}
-			if (buffer.charAt(buffer.length() - 1) == ',') {
+			if (buffer.length() > 0
+					&& buffer.charAt(buffer.length() - 1) == ',') {
 				buffer.deleteCharAt(buffer.length() - 1);
 			}
 		}
@@ -440,7 +441,8 @@ public class SqlUtils {
 				}
 				buffer2.append(",");
 			}
-			if (buffer2.charAt(buffer2.length() - 1) == ',') {
+			if (buffer2.length() > 0
+					&& buffer2.charAt(buffer2.length() - 1) == ',') {
 				buffer2.deleteCharAt(buffer2.length() - 1);
 			}
 		}
