@@ -2,8 +2,6 @@ package com.iflytek.oauth.db.cursor;
 
 import android.database.Cursor;
 
-import java.lang.reflect.Array;
-
 /**
  * Wraps one cursor cell as a boxed Object. The value stays null for a SQL NULL or for an
  * unrecognised type.
@@ -55,7 +53,7 @@ public class CursorValue {
             value = cursor.getFloat(idx);
         } else if (clazz == double.class || clazz == Double.class) {
             value = cursor.getDouble(idx);
-        } else if (clazz == Array.class) {
+        } else if (clazz == byte[].class) {
             value = cursor.getBlob(idx);
         }
     }
