@@ -95,7 +95,7 @@ public class DeviceUtil {
         // + the stored UUID. The prefixes keep the two sources apart.
         StringBuilder devIdText = new StringBuilder();
         devIdText.append("iflytek");
-        // Called without a permission check, so a SecurityException here propagates to the caller.
+        // Null without phone-state permission or telephony service, which falls back to the UUID.
         String devId = getTelephonyDeviceId(mContext);
         if (!TextUtils.isEmpty(devId)) {
             devIdText.append("imei");
@@ -206,8 +206,8 @@ public class DeviceUtil {
      * @return
      */
     private static String getTelephonyDeviceId(Context context) {
-        // No permission check and no null check on the service; both failures reach the caller.
-        return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        // Returns null without READ_PHONE_STATE or without a telephony service.
+        return getPhoneImei(context);
     }
 
     /**
