@@ -63,7 +63,7 @@ public class FileStorage {
                 // A single read of at most 100 KB: longer content is cut off, and a short read
                 // keeps only what arrived.
                 int len = in.read(buffer);
-                content = new String(buffer, 0, len, "utf-8");
+                content = new String(buffer, 0, Math.max(len, 0), "utf-8");
             } catch (IOException e) {
                 com.google.b.a.a.a.a.a_2.b(e);
             } finally {
