@@ -108,10 +108,10 @@ public class RsaUtil {
      */
     public static RSAPublicKey createPublicKey(byte[] modulus,
                                                byte[] publicExponent) {
-        // BigInteger(byte[]) reads two's complement, so a modulus whose first byte has its top bit
-        // set needs a leading zero byte to stay positive.
+        // BigInteger(1, byte[]) reads the bytes as unsigned, so a modulus whose first byte has its
+        // top bit set stays positive.
         RSAPublicKeySpec keySpec = new RSAPublicKeySpec(
-                new BigInteger(modulus), new BigInteger(publicExponent));
+                new BigInteger(1, modulus), new BigInteger(1, publicExponent));
 
         PublicKey publicKey = null;
         try {
