@@ -313,7 +313,7 @@ public class RecordAudioBottomDialogFragment extends DialogFragment implements V
     private int getDataVolume(byte[] data) {
         short max = 0;
         for (int i = 0; i < data.length - 1; i += 2) {
-            short temp = (short) ((data[i + 1] << 8) + data[i]);
+            short temp = (short) ((data[i + 1] << 8) + (data[i] & 0xFF));
             if (max < temp) max = temp;
         }
         return max;
@@ -359,6 +359,7 @@ public class RecordAudioBottomDialogFragment extends DialogFragment implements V
 
     private void startRecord() {
         if (!mRecorderManager.isRecording()) {
+            mBeginTime = 0;
             RecordParams param = new RecordParams();
             mRecorderManager.startRecord(this, param, RecordSettingAdapter.getInstance());
         }
