@@ -20,7 +20,7 @@ public class RecorderManager {
 
     private volatile boolean mRecording;
     private volatile IRecorderListener mListener;
-    private Thread mThread;
+    private volatile Thread mThread;
 
     private RecorderManager() {
     }
@@ -77,7 +77,7 @@ public class RecorderManager {
             }
             record.startRecording();
             byte[] buffer = new byte[bufferSize];
-            while (mRecording) {
+            while (mRecording && isCurrentThread()) {
                 int read = record.read(buffer, 0, buffer.length);
                 if (read < 0) {
                     fail(mListener, param, ERROR_READ);
@@ -92,7 +92,9 @@ public class RecorderManager {
                     }
                 }
             }
-            mRecording = false;
+            if (isCurrentThread()) {
+                mRecording = false;
+            }
             IRecorderListener l = mListener;
             if (l != null) {
                 l.onFinished(param);
@@ -100,7 +102,9 @@ public class RecorderManager {
         } catch (RuntimeException e) {
             fail(mListener, param, ERROR_OPEN);
         } finally {
-            mRecording = false;
+            if (isCurrentThread()) {
+                mRecording = false;
+            }
             if (record != null) {
                 try {
                     record.stop();
@@ -112,9 +116,15 @@ public class RecorderManager {
     }
 
     private void fail(IRecorderListener listener, RecordParams param, int code) {
-        mRecording = false;
+        if (isCurrentThread()) {
+            mRecording = false;
+        }
         if (listener != null) {
             listener.onError(param, code);
         }
+    }
+
+    private boolean isCurrentThread() {
+        return mThread == Thread.currentThread();
     }
 }
