@@ -23,6 +23,7 @@ public class AacFileWriter {
     private final MediaCodec.BufferInfo mInfo = new MediaCodec.BufferInfo();
     private int mSampleRate;
     private long mSamplesWritten;
+    private IOException mWriteError;
 
     public void open(String path) throws IOException {
         mOut = new FileOutputStream(path);
@@ -39,7 +40,7 @@ public class AacFileWriter {
     }
 
     public synchronized void appendPcmData(byte[] data, int length) {
-        if (mCodec == null || mOut == null) {
+        if (mCodec == null || mOut == null || mWriteError != null) {
             return;
         }
         int offset = 0;
@@ -82,7 +83,10 @@ public class AacFileWriter {
                 out.get(frame, 7, mInfo.size);
                 try {
                     mOut.write(frame);
-                } catch (IOException ignored) {
+                } catch (IOException e) {
+                    if (mWriteError == null) {
+                        mWriteError = e;
+                    }
                 }
             }
             mCodec.releaseOutputBuffer(outIndex, false);
@@ -128,9 +132,14 @@ public class AacFileWriter {
                 mCodec = null;
             }
         } finally {
+            IOException writeError = mWriteError;
+            mWriteError = null;
             if (mOut != null) {
                 mOut.close();
                 mOut = null;
+            }
+            if (writeError != null) {
+                throw writeError;
             }
         }
     }
