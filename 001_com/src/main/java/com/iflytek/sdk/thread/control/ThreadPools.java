@@ -30,7 +30,7 @@ public class ThreadPools {
     /**
      * 共享线程池
      */
-    private static PrioritizedExecutorService<LevelPriority> sharedExecutor;
+    private static volatile PrioritizedExecutorService<LevelPriority> sharedExecutor;
 
     /**
      * One config per Priority level, levels 0 and 1. The queue and executor are sized from this
