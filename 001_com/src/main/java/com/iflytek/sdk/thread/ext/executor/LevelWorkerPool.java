@@ -61,7 +61,7 @@ public class LevelWorkerPool {
 				if (listener != null) {
 					listener.onQueued(task, level);
 				}
-			} else if (wc < config.mMaximumPoolSize) {
+			} else if (wc < config.mMaximumPoolSize && owner.isAcceptingTasks()) {
 				if (owner.isAcceptingTasks()) {
 					queue.offer(task);
 				}
@@ -203,6 +203,9 @@ public class LevelWorkerPool {
 			if (workerCount.get() < min) {
 				addWorker(null, false);
 			}
+		} else {
+			// A worker that exited abruptly is replaced.
+			addWorker(null, false);
 		}
 	}
 }
