@@ -36,9 +36,9 @@ public class CallbackHandler extends Handler {
     }
 
     public void setCallback(MessageListener callback) {
-        // The main-thread handler is made only on the first call and holds a weak reference to
-        // that first listener.
-        if (mainHandler == null) {
+        // The main-thread handler is made again whenever the listener changes and holds a weak
+        // reference to the current listener.
+        if (mainHandler == null || this.callback != callback) {
             mainHandler = new WeakMainHandler(callback);
         }
         this.callback = callback;
