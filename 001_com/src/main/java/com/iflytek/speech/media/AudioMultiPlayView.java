@@ -88,6 +88,11 @@ public class AudioMultiPlayView extends FrameLayout implements View.OnClickListe
     private boolean mIsDownLoading = false;
 
     /**
+     * 本地缓存文件校验或标记任务
+     */
+    private Disposable mCheckFileDisposable;
+
+    /**
      * 用于播放控制，以及下载音频
      */
     private Handler mHandler = new Handler() {
@@ -221,6 +226,7 @@ public class AudioMultiPlayView extends FrameLayout implements View.OnClickListe
                             .subscribe(new Observer<Boolean>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
+                                    mCheckFileDisposable = d;
 
                                 }
 
@@ -245,6 +251,7 @@ public class AudioMultiPlayView extends FrameLayout implements View.OnClickListe
 
                                 }
                             });
+                    return;
                 }
             } else {
                 // This local recomputes the online state from the URL and shadows the field, which
@@ -256,6 +263,7 @@ public class AudioMultiPlayView extends FrameLayout implements View.OnClickListe
                     //web URL 若本地文件存在,播放本地文件
                 } else {
                     ToastHelper.showToast(mContext, "对不起,未找到相应音频");
+                    playIcon(false);
                     return;
                 }
             }
@@ -367,7 +375,7 @@ public class AudioMultiPlayView extends FrameLayout implements View.OnClickListe
                                 .subscribe(new Observer<String>() {
                                     @Override
                                     public void onSubscribe(Disposable d) {
-
+                                        mCheckFileDisposable = d;
                                     }
 
                                     @Override
@@ -474,6 +482,7 @@ public class AudioMultiPlayView extends FrameLayout implements View.OnClickListe
                         .subscribe(new Observer<Boolean>() {
                             @Override
                             public void onSubscribe(Disposable d) {
+                                mCheckFileDisposable = d;
 
                             }
 
@@ -498,6 +507,7 @@ public class AudioMultiPlayView extends FrameLayout implements View.OnClickListe
 
                             }
                         });
+                return;
             }
         } else {
             boolean mIsOnline = StringUtils.isWebUrlString(mSourceDataUrlList.get(mPlayIndex));
@@ -507,6 +517,7 @@ public class AudioMultiPlayView extends FrameLayout implements View.OnClickListe
                 //web URL 若本地文件存在,播放本地文件
             } else {
                 ToastHelper.showToast(mContext, "对不起,未找到相应音频");
+                playIcon(false);
                 return;
             }
         }
@@ -524,15 +535,21 @@ public class AudioMultiPlayView extends FrameLayout implements View.OnClickListe
     }
 
     /**
-     * A detached view stops its own playback and cancels the download it started, so no callback
-     * later updates a view that is off screen.
+     * A detached view stops its own playback and cancels the download, file check and pending
+     * messages it started, so no callback later updates a view that is off screen.
      */
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (mCheckFileDisposable != null && !mCheckFileDisposable.isDisposed()) {
+            mCheckFileDisposable.dispose();
+        }
         releaseAudio();
-        if (mIsDownLoading)
+        mHandler.removeCallbacksAndMessages(null);
+        if (mIsDownLoading) {
             DownloadUtil.getInstance().stopDownLoad();
+            mIsDownLoading = false;
+        }
     }
 
     @Override
