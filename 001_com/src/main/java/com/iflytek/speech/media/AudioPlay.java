@@ -30,6 +30,8 @@ public class AudioPlay {
     
     private PLAYER_STATE mPlayerState = PLAYER_STATE.IDLE;
     
+    private boolean mPauseRequested = false;
+    
     public enum PLAYER_STATE {IDLE, INITIALIZED, PREPARED, STARTED, PAUSED, STOPPED, END}
     
     /**
@@ -104,6 +106,7 @@ public class AudioPlay {
         this.mMediaPlayer = new MediaPlayer();
         this.mMediaPlayer.reset();
         mPlayerState = PLAYER_STATE.IDLE;
+        mPauseRequested = false;
         this.mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         this.mMediaPlayer.setOnBufferingUpdateListener(this.mAudioPlayListener);
         this.mMediaPlayer.setOnCompletionListener(this.mAudioPlayListener);
@@ -149,6 +152,11 @@ public class AudioPlay {
             mAudioPlayListener.onPrepared(mediaPlayer);
             mPlayerState = PLAYER_STATE.PREPARED;
             mDuration = mMediaPlayer.getDuration();
+            if (mPauseRequested) {
+                mPauseRequested = false;
+                mPlayerState = PLAYER_STATE.PAUSED;
+                return;
+            }
             mMediaPlayer.start();
             mPlayerState = PLAYER_STATE.STARTED;
         }
@@ -156,6 +164,7 @@ public class AudioPlay {
     
     public void start() {
         // Resumes only a paused track; a new track starts from onPrepared instead.
+        mPauseRequested = false;
         if (mMediaPlayer != null && mPlayerState == PLAYER_STATE.PAUSED) {
             mMediaPlayer.start();
             mPlayerState = PLAYER_STATE.STARTED;
@@ -177,6 +186,8 @@ public class AudioPlay {
             if (isPlaying()) {
                 mMediaPlayer.pause();
                 mPlayerState = PLAYER_STATE.PAUSED;
+            } else if (mPlayerState == PLAYER_STATE.INITIALIZED) {
+                mPauseRequested = true;
             }
         }
     }
