@@ -36,6 +36,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -72,6 +73,8 @@ public class AudioPlayView extends FrameLayout implements View.OnClickListener,
   private boolean mIsSimulateView = true;
 
   private boolean mIsDownLoading = false;
+
+  private CompositeDisposable mDisposables = new CompositeDisposable();
 
   private long mPlayedTime;
 
@@ -333,6 +336,7 @@ public class AudioPlayView extends FrameLayout implements View.OnClickListener,
           if (!FileUtil.isFileExist(downloadFilePath)) {
             go2DownLoadAudio();
           } else {
+            mAudioFilePath = null;
             // An existing file alone does not prove the download finished, so the marker is
             // checked on the io thread. That check hashes the whole file.
             Observable
@@ -349,7 +353,7 @@ public class AudioPlayView extends FrameLayout implements View.OnClickListener,
                 .subscribe(new Observer<Boolean>() {
                   @Override
                   public void onSubscribe(Disposable d) {
-
+                    mDisposables.add(d);
                   }
 
                   @Override
@@ -386,8 +390,8 @@ public class AudioPlayView extends FrameLayout implements View.OnClickListener,
             return;
           }
         }
-        // When the file was missing, go2DownLoadAudio has cleared mAudioFilePath, so this call
-        // returns without playing.
+        // When the file was missing or is still being checked, mAudioFilePath has been cleared, so
+        // this call returns without playing.
         startPlayAudio();
       } else {
         playIcon(false);
@@ -424,6 +428,7 @@ public class AudioPlayView extends FrameLayout implements View.OnClickListener,
       // Only STARTED begins the refresh here. Otherwise onPrepared starts it through
       // startSeekBarProgress.
       if (playerState == AudioPlay.PLAYER_STATE.STARTED) {
+        mHandler.removeCallbacks(mRefreshSeekBarProgress);
         mHandler.postDelayed(mRefreshSeekBarProgress, 500);
         startTimer();
       }
@@ -498,7 +503,7 @@ public class AudioPlayView extends FrameLayout implements View.OnClickListener,
             .subscribe(new Observer<String>() {
               @Override
               public void onSubscribe(Disposable d) {
-
+                mDisposables.add(d);
               }
 
               @Override
@@ -604,15 +609,18 @@ public class AudioPlayView extends FrameLayout implements View.OnClickListener,
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
     releaseAudio();
-    // A detached view cancels its own pending download.
+    // A detached view cancels its own pending messages, file checks and download.
+    mHandler.removeCallbacksAndMessages(null);
+    mDisposables.clear();
     if (mIsDownLoading) {
       DownloadUtil.getInstance().stopDownLoad();
+      mIsDownLoading = false;
     }
   }
 
   @Override
   public void onBufferingUpdate(MediaPlayer mp, int percent) {
-    mSeekBarAudio.setSecondaryProgress(percent);
+    mSeekBarAudio.setSecondaryProgress((int) ((long) percent * mSeekBarAudio.getMax() / 100));
   }
 
   @Override
@@ -683,19 +691,13 @@ public class AudioPlayView extends FrameLayout implements View.OnClickListener,
   class TimerTaskImp extends TimerTask {
 
     public static final int MSG_UPDATE_PLAYED_TIME = 1;
-    public static final int MSG_STOP_PLAYED_TIME = 2;
 
     @Override
     public void run() {
       // Advances the elapsed-time label one second per tick and stops short of the duration. For
-      // example, with mDuration 5300 the label shows 1000 to 5000 ms. The next tick sends stop,
-      // which resets the label to 00:00.
-      if (mPlayedTime + 1000 < mDuration) {
-        mPlayedTime += 1000;
-        this.myHandler.sendEmptyMessage(MSG_UPDATE_PLAYED_TIME);
-      } else {
-        this.myHandler.sendEmptyMessage(MSG_STOP_PLAYED_TIME);
-      }
+      // example, with mDuration 5300 the label shows 1000 to 5000 ms. The next tick stops the
+      // timer, which resets the label to 00:00.
+      this.myHandler.sendEmptyMessage(MSG_UPDATE_PLAYED_TIME);
     }
 
     /**
@@ -707,10 +709,12 @@ public class AudioPlayView extends FrameLayout implements View.OnClickListener,
       public void handleMessage(Message msg) {
         switch (msg.what) {
           case MSG_UPDATE_PLAYED_TIME:
-            mTvAudioStart.setText(StringUtils.getFormatTime(mPlayedTime, "mm:ss"));
-            break;
-          case MSG_STOP_PLAYED_TIME:
-            stopTimer();
+            if (mPlayedTime + 1000 < mDuration) {
+              mPlayedTime += 1000;
+              mTvAudioStart.setText(StringUtils.getFormatTime(mPlayedTime, "mm:ss"));
+            } else {
+              stopTimer();
+            }
             break;
         }
       }
