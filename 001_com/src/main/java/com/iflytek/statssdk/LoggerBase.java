@@ -184,7 +184,7 @@ public class LoggerBase
 	public static void onEvent5(String pageType, String actionType,
 			String actionId)
 	{
-		onEvent2(pageType, actionType, null, actionId);
+		onEvent2(pageType, pageType, actionType, actionId);
 	}
 
 	/**
