@@ -367,7 +367,7 @@ public final class LogConfigurationController {
      * list that may be empty. Matching ignores case, and each match is a copy, so callers cannot
      * alter the stored groups.
      */
-    public static List<Map> searchLogsByFlag(String flag) {
+    public synchronized static List<Map> searchLogsByFlag(String flag) {
         //空串判断
         Map<String,Map<String, String>> desensitizeEvents = groupedConfigs.get("1");
         List<Map> ret = new ArrayList<>();
