@@ -48,7 +48,7 @@ public final class LogConfigurationImpl implements ILogConfiguration {
             throw new RuntimeException("appId cannot be empty");
         }
 
-        AppEnvironment.getInstance().setChannel(appId);
+        AppEnvironment.getInstance().setAppId(appId);
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class LogConfigurationImpl implements ILogConfiguration {
         if (StringUtils.isEmpty(channel)) {
             throw new RuntimeException("channelId cannot be empty");
         }
-        AppEnvironment.getInstance().setAppId(channel);
+        AppEnvironment.getInstance().setChannel(channel);
     }
 
 
