@@ -10,13 +10,17 @@ import com.iflytek.statssdk.entity.option.ConfigFlags;
 
 import org.json.JSONObject;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * 紧急风控控制器，根据下发的紧急配置控制事件的记录和上传。
  */
 public final class EmergencyController {
 
-    //最近一次检查的配置日期
-    private static long lastCheckTime = 0;
+    //每个开关最近一次检查的配置日期
+    private static final Map<ControlConfig.SwitchItem, Long> switchCheckTimes =
+            new WeakHashMap<ControlConfig.SwitchItem, Long>();
 
     // 紧急风控配置
     private static ControlConfig emergencyConfig;
@@ -99,9 +103,10 @@ public final class EmergencyController {
         if (null != config) {
             long now = System.currentTimeMillis();
             // 每天重置一次剩余数量
-            if (DateUtils2.daysBetween(lastCheckTime, now) > 0) {
+            Long switchCheckTime = switchCheckTimes.get(config);
+            if (DateUtils2.daysBetween(null == switchCheckTime ? 0 : switchCheckTime, now) > 0) {
                 config.resolvedType = config.type;
-                lastCheckTime = now;
+                switchCheckTimes.put(config, now);
             }
             if (StatsLog.isEnabled()) {
                 StatsLog.logDebugIfEnabled("EmergencyController", "type:" + eventType + " ,name:" + eventName + " ,ctl:" + key
