@@ -450,7 +450,7 @@ final class LogController {
             StatsLog.logInfo(TAG, "retry upload, because " + cause + ", retry " + retryCount + " times, delay mills: " + retryPolicy.first);
         }
         retryCount++;
-        Message msg = handler.obtainMessage();
+        Message msg = handler.obtainMessage(preTrigger);
         // Only an auto retry carries its trigger kind in arg1 for the handler.
         if (preTrigger == AUTO_UPLOAD_TRIGGER) {
             msg.arg1 = trigger;
@@ -655,7 +655,7 @@ final class LogController {
         Map<Pair<Integer, Integer>, LogQuota> humCounter = null;
         // On mobile data, quotas scale with the unused share of the traffic budget. For example,
         // 300 consumed of 1000 gives 0.7. Off mobile data humCounter stays null, so later use is
-        // guarded by the same flag.
+        // guarded by the same flag. getRetryCount returns that budget in bytes.
         if (isCellularNet) {
             long incrementBasic = LogConfigurationController.getRetryCount();
             long traffics = SettingsPrefs.getUsedDataTraffic();
