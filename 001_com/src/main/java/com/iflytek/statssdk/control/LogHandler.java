@@ -234,7 +234,9 @@ class LogHandler extends CallbackHandler implements StatusListener,MonitorCallba
 				StatsLog.logInfo(LOG_TAG, "handleRushTimeBreakUp()， trigger is " + trigger);
 			}
 			//上传
-			rushDeadline = 0;
+			if (!hasMessages(25)) {
+				rushDeadline = 0;
+			}
 			logController.triggerUpload(trigger, monitorName);
 			break;
 			
@@ -397,8 +399,8 @@ class LogHandler extends CallbackHandler implements StatusListener,MonitorCallba
 	 */
 	@Override
 	public boolean isActive() {
-		// Only the latest rushDeadline is kept, so a later onMonitorRecord call overrides the
-		// deadline for any earlier pending message 25.
+		// rushDeadline keeps the latest deadline of all pending messages 25, so a shorter later
+		// onMonitorRecord call does not cut an earlier pending one short.
 		if (!hasMessages(25)) {
 			return false;
 		} else {
@@ -595,7 +597,7 @@ class LogHandler extends CallbackHandler implements StatusListener,MonitorCallba
 		}
 		Bundle bundle = msg.getData();
 		// A message without data is recorded as an "active" event with no actions.
-		if (bundle == null) {
+		if (bundle == null || bundle.isEmpty()) {
 			bundle = new Bundle();
 			bundle.putString("eventName", "active");
 		}
@@ -728,7 +730,7 @@ class LogHandler extends CallbackHandler implements StatusListener,MonitorCallba
 	@Override
 	public void onMonitorRecord(long duration, int cmd, String monitorName) {
 		// 重点接口监控日志收集
-		rushDeadline = System.currentTimeMillis() + duration;
+		rushDeadline = Math.max(rushDeadline, System.currentTimeMillis() + duration);
 		
 		Message msg = this.obtainMessage(25, monitorName);
 		msg.arg1 = cmd;
