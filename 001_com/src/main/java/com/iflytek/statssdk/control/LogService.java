@@ -65,9 +65,9 @@ public class LogService
     public final void onComplete()
     {
         Map configs;
-        // With no registrant yet there is nobody to notify.
-        if (callbackList == null) return;
         synchronized (BROADCAST_LOCK){
+            // With no registrant yet there is nobody to notify.
+            if (callbackList == null) return;
             int size = callbackList.beginBroadcast();
             int i = 0;
             while (i < size){
@@ -141,9 +141,9 @@ public class LogService
         @SuppressWarnings("unchecked")
         public final void unregisterCallback(IConfigChangeCallback callback)
         {
-            if (callbackList != null)
+            synchronized (BROADCAST_LOCK)
             {
-                synchronized (BROADCAST_LOCK)
+                if (callbackList != null)
                 {
                     callbackList.unregister(callback);
                     int i = callbackList.beginBroadcast();
@@ -166,30 +166,33 @@ public class LogService
                 // Entries are found by binder identity, because separate calls can deliver
                 // distinct proxy objects for the same remote callback.
                 int size = callbackList.beginBroadcast();
-                int i = 0;
-                while (i < size) {
-                    IConfigChangeCallback item = (IConfigChangeCallback) callbackList.getBroadcastItem(i);
-                    if (item.asBinder() == callback.asBinder())
-                    {
-                        Set flags = (Set) callbackList.getBroadcastCookie(i);
-                        // The cookie Set is changed in place. It is the object stored at
-                        // registration, so the flag stays in effect for later broadcasts.
-                        flags.add(flag);
-                        if (StatsLog.isEnabled())
-                            StatsLog.logInfo("CFGListener", "addCallbackFocusFlag: flag list : " + flags);
-                        // Only configs for the newly added flag are pushed at once; flags already
-                        // followed are not resent.
-                        HashSet newFlags = new HashSet();
-                        newFlags.add(flag);
-                        Map configs = LogConfigurationController.getLogsByFlags(((Set) newFlags));
-                        if ((configs != null) && (!configs.isEmpty())) {
-                            callback.onConfigChanged(configs);
+                try {
+                    int i = 0;
+                    while (i < size) {
+                        IConfigChangeCallback item = (IConfigChangeCallback) callbackList.getBroadcastItem(i);
+                        if (item.asBinder() == callback.asBinder())
+                        {
+                            Set flags = (Set) callbackList.getBroadcastCookie(i);
+                            // The cookie Set is changed in place. It is the object stored at
+                            // registration, so the flag stays in effect for later broadcasts.
+                            flags.add(flag);
+                            if (StatsLog.isEnabled())
+                                StatsLog.logInfo("CFGListener", "addCallbackFocusFlag: flag list : " + flags);
+                            // Only configs for the newly added flag are pushed at once; flags already
+                            // followed are not resent.
+                            HashSet newFlags = new HashSet();
+                            newFlags.add(flag);
+                            Map configs = LogConfigurationController.getLogsByFlags(((Set) newFlags));
+                            if ((configs != null) && (!configs.isEmpty())) {
+                                callback.onConfigChanged(configs);
+                            }
+                            break;
                         }
-                        break;
+                        ++i;
                     }
-                    ++i;
+                } finally {
+                    callbackList.finishBroadcast();
                 }
-                callbackList.finishBroadcast();
             }
         }
 
