@@ -42,8 +42,8 @@ final class LogServiceConnection implements ServiceConnection {
         if (StatsLog.isEnabled()) {
             StatsLog.logInfo("LoggerImpl", "onServiceConnected()");
         }
-        // This locks on LoggerImpl.class, while LoggerImpl's own methods lock on the instance.
-        synchronized (LoggerImpl.class) {
+        // This locks on the host instance, as LoggerImpl's own methods do.
+        synchronized (host) {
             // get remote interface
             host.statsService = IProcessSyncInterface.Stub.asInterface(binder);
             // configCallback is non-null only if a listener was added in multi-process mode.
@@ -67,9 +67,10 @@ final class LogServiceConnection implements ServiceConnection {
         LogHandler.init(host.configSource, host.logConfig);
         // process message included in queue
         if (host.pendingMessages != null && !host.pendingMessages.isEmpty()) {
-            // A send that fails here is queued again inside sendToService. This loop then keeps
-            // polling it, and the rebind request is repeated each time.
-            while (!host.pendingMessages.isEmpty()) {
+            // A send that fails here is queued again inside sendToService. Only the messages
+            // present at the start are polled, so a re-queued message waits for the next connect.
+            int count = host.pendingMessages.size();
+            while (count-- > 0 && !host.pendingMessages.isEmpty()) {
                 final Message message = host.pendingMessages.poll();
                 host.sendToService(message);
             }
@@ -89,7 +90,7 @@ final class LogServiceConnection implements ServiceConnection {
         if (StatsLog.isEnabled()) {
             StatsLog.logInfo("LoggerImpl", "onServiceDisconnected()");
         }
-        synchronized (LoggerImpl.class) {
+        synchronized (host) {
             // After this, routeMessage queues messages and requests a bind until the service
             // connects again.
             host.statsService = null;
