@@ -222,15 +222,17 @@ final class LogStorageController
                         {
                             logs = new ArrayList();
                         }
-                        // Once maxNum is used up, or this pair's quota limit reaches 0, the whole
-                        // query returns, leaving later types, levels and channels unread.
+                        // Once maxNum or the overall flow is used up, the whole query returns. When
+                        // only this pair's quota limit reaches 0, the next level or channel is read.
                         logs.addAll(datas);
                         ///////////////////////////////////////////////////////////////
                         // 递减 剩余查询数
                         maxNum -= datas.size();
-                        // 剩余条数 和 剩余流量 都还有时继续，否则返回
+                        // 剩余条数 和 剩余流量 都还有时继续；仅本组配额用尽时查询下个等级，否则返回
                         if (maxNum > 0 && quota.getLimit() > 0)
                             continue;
+                        else if (maxNum > 0 && maxQueryFlow > 0)
+                            break;
                         else
                         {
                             // 返回查找到的 数据
