@@ -348,10 +348,13 @@ public class LoggerImpl implements IStatsLifecycle {
             postTask(new ReleaseTask(this));
             return;
         }
-        // Unbinds only when connected, because unbindService throws for a connection that is not
-        // bound.
-        if (connected) {
-            appContext.unbindService(serviceConnection);
+        // In multi-process mode init has requested a bind, so the connection is unbound even when
+        // not connected; unbindService throws for a connection that is no longer bound.
+        if (multiProcess) {
+            try {
+                appContext.unbindService(serviceConnection);
+            } catch (IllegalArgumentException ignored) {
+            }
             connected = false;
         }
         if (statsService != null && configCallback != null) {
@@ -717,6 +720,10 @@ public class LoggerImpl implements IStatsLifecycle {
      */
     private synchronized void postTask(Runnable task) {
         // pendingTasks is static, so this queue is shared by every LoggerImpl instance.
+        if (initialized) {
+            task.run();
+            return;
+        }
         if (pendingTasks == null) {
             pendingTasks = new LinkedList<Runnable>();
         }
