@@ -35,7 +35,9 @@ final class UidFetchTask implements Callable<String> {
 			synchronized (manager.lock) {
 				try {
 					// 线程等待，释放锁，等待被唤醒
-					manager.lock.wait();
+					if (!manager.inited) {
+						manager.lock.wait();
+					}
 				} catch (Throwable e) {
 					if (StatsLog.isEnabled()) {
 						StatsLog.logWarn("UidManager", "getUidInFeature | wait exception:" + e.toString());
