@@ -306,7 +306,8 @@ public final class UidManager implements UploadCallback {
 	public void setUid(Context ctx, String newUid) {
 		if (!StringUtils.isEmpty(newUid)) {
 			SettingsPrefs.putBoolean("device_active", true);
-			ExternalSettings.writeSetting("ifly_uid", uid);
+			uid = newUid;
+			ExternalSettings.writeSetting("ifly_uid", newUid);
 			ExternalSettings.writeExternalSetting(ctx, "ifly_uid", newUid);
 			notifyUidChanged();
 		}
