@@ -128,6 +128,10 @@ public final class LogConfigTable extends SqlTable
                         values.put("content",
                                 encodeContent(Arrays.asList(config.items)));
                     }
+                    if (config == null)
+                    {
+                        continue;
+                    }
                     String[] args = new String[]
                             { "type=?&code=?",
                                     config.name, config.value };
