@@ -110,7 +110,7 @@ public final class ActiveLog {
         String df = AppEnvironment.getInstance().getAppId();
         AppEnvironment.getInstance();
         if (!StringUtils.isEmpty(df)) {
-            if (!TextUtils.equals(actVersion, ver) || !TextUtils.equals(actDf, df) || !TextUtils.equals(bundleInfo, null)) {
+            if (!TextUtils.equals(actVersion, ver) || !TextUtils.equals(actDf, df) || !TextUtils.isEmpty(bundleInfo)) {
                 if (!entries.isEmpty()) {
                     // The snapshot is taken before zeroing, so getUploadLogString still sends the
                     // old counts once.
@@ -163,7 +163,7 @@ public final class ActiveLog {
             // Example: value 5 (101), last touched two days ago, happened now. 5 << 2 = 20, then
             // +1 = 21 (10101). Bits pushed past bit 31 are dropped.
             if (dayInt > 0) {
-                v <<= dayInt;
+                v = dayInt >= 32 ? 0 : v << dayInt;
                 if (statid) {
                     ++v;
                 }
