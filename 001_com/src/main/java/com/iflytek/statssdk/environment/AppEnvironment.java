@@ -13,7 +13,6 @@ import com.iflytek.common.util.system.NetworkUtils;
 import com.iflytek.common.util.system.PackageUtils2;
 import com.iflytek.common.util.system.PhoneInfoUtils;
 import com.iflytek.common.util.system.SimUtils;
-import com.iflytek.common.util.system.SystemInfoUtils;
 import com.iflytek.statssdk.callback.DataStatsForwarder;
 import com.iflytek.statssdk.control.SettingsPrefs;
 import com.iflytek.statssdk.entity.pb.nano.AnonLogin;
@@ -230,7 +229,7 @@ public final class AppEnvironment
 	{
 		if (processName == null)
 		{
-			processName = SystemInfoUtils.getLocalMacAddress();
+			processName = CpuUtils.getCurrentProcessName(context);
 			processName = (processName == null) ? "" : processName;
 		}
 		return processName;
