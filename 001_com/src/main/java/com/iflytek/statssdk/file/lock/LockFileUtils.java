@@ -64,7 +64,7 @@ public final class LockFileUtils {
 		return result;
 	}
 	
-	// Reports false on every path, including a successful write.
+	// Reports false if the lock is unavailable or writing fails, true after a successful write.
 	public static boolean writeLockedFile(String filePath, byte[] value) {
 		File lockedFile = new File(filePath);
 		RandomAccessFile raf = null;
@@ -82,6 +82,8 @@ public final class LockFileUtils {
 				return false;
 			
 			raf.write(value);
+			raf.setLength(value.length);
+			return true;
 		} catch (Exception e) {
 			if (StatsLog.isEnabled())
 				StatsLog.logWarn(LOG_TAG, "writeFileWithTryLock fail:" + e.toString());
