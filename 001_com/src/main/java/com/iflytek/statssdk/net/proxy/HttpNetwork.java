@@ -14,9 +14,11 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URL;
-import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
 
 /**
  * Blocking HTTP POST that follows 301/302 redirects, optionally through a global proxy or an
@@ -34,8 +36,8 @@ public final class HttpNetwork {
     }
 
     /**
-     * Repeats while 301/302 keep arriving and returns only a non-empty 200 body. Any other failure
-     * is wrapped in a NetworkException.
+     * Repeats while 301/302 keep arriving with a new Location and returns only a non-empty 200
+     * body. Any other failure is wrapped in a NetworkException.
      */
     public static byte[] performRequest(NetworkRequest request) throws NetworkException {
 
@@ -44,6 +46,7 @@ public final class HttpNetwork {
         HttpURLConnection connection = null;
         String url;
         String loc = null;
+        Set<String> visitedUrls = new HashSet<String>();
         RequestListener l = request.getListener();
         if (l != null) {
             l.onStart(request);
@@ -88,6 +91,9 @@ public final class HttpNetwork {
                     request.redirectIp = HostResolver.resolveHost(request.redirectUrl).first;
                 }
 
+                if (connection != null) {
+                    connection.disconnect();
+                }
                 if (proxy == null) {
                     connection = (HttpURLConnection) connUrl.openConnection();
                 } else {
@@ -121,17 +127,21 @@ public final class HttpNetwork {
                     // onSend fires after the output stream is obtained and before the body is
                     // written.
                     DataOutputStream dos = new DataOutputStream(connection.getOutputStream());
-                    if (l != null) {
-                        l.onSend(request);
+                    try {
+                        if (l != null) {
+                            l.onSend(request);
+                        }
+                        dos.write(postBody);
+                        dos.close();
+                    } finally {
+                        IOUtils2.closeQuietly(dos);
                     }
-                    dos.write(postBody);
-                    dos.close();
                 }
 
                 // Sends the request and reads the status line.
                 int statusCode = connection.getResponseCode();
                 // 出现重定向，更新一下url，继续重连
-                Map<String, String> headerFields = new HashMap<String, String>();
+                Map<String, String> headerFields = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
                 // Keeps the first value of each header and skips the null key that holds the
                 // status line.
                 for (Map.Entry<String, List<String>> field : connection.getHeaderFields().entrySet()) {
@@ -162,8 +172,10 @@ public final class HttpNetwork {
                             StatsLog.logWarn("BasicNetwork",request.url + " redirect to " + loc);
                         }
 
-                        // If Location is missing this is null, and the next pass falls back to the
-                        // original url.
+                        // A missing or already visited Location ends the request as a failure.
+                        if (TextUtils.isEmpty(loc) || loc.equals(request.url) || !visitedUrls.add(loc)) {
+                            throw new NetworkException(801702, 2, "http status code:" + statusCode + " without new location");
+                        }
                         request.redirectUrl = loc;
                         break;
                     default:
@@ -180,6 +192,10 @@ public final class HttpNetwork {
                 StatsLog.logError("BasicNetwork", "post error", t);
             }
             throw new NetworkException(t);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
