@@ -23,7 +23,7 @@ final class PostRunnable implements Runnable {
         StatsLog.logDebugIfEnabled("BaseRequest", "post | url = " + url);
 
         // Request bytes are counted before the call, so they count even when it fails.
-        request.trafficListener.onRequestStart(postBody.length);
+        request.trafficListener.onRequestStart(postBody == null ? 0 : postBody.length);
 
         try {
             byte[] rspData = HttpNetwork.performRequest(request);
