@@ -199,10 +199,10 @@ public final class CachedStorage extends AbstractStorage implements Flushable
                     {
                         StatsLog.logVerbose("CachedStorage", "moveToDb but dbOperate is null");
                     }
-                    // A buffer whose type has no store is discarded. The loop then stops, so later
-                    // types keep their logs in memory.
+                    // A buffer whose type has no store is discarded, and the loop goes on with the
+                    // remaining types.
                     memCache.clear();
-                    break;
+                    continue;
                 }
             }
             else
