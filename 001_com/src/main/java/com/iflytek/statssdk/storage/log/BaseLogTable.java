@@ -339,7 +339,7 @@ abstract class BaseLogTable extends SqlTable implements LogTable<LogEntity> {
     final byte[] encrypt(String logInfo, long time) {
 		byte[] lk = null;
     	if(NativeLoader.isLoaded()) {
-    		TextCodec.toBytes(logInfo);
+    		lk = TextCodec.toBytes(logInfo);
     		if(StatsLog.isEnabled()){
     			StatsLog.logInfo(logTag, "weak encrypt: " + lk.length);
     		}
@@ -353,7 +353,7 @@ abstract class BaseLogTable extends SqlTable implements LogTable<LogEntity> {
     	String logInfo = null;
 		if(NativeGuard.getState()[0] == 0) {
 			if(NativeLoader.isLoaded()) {
-				logInfo = TextCodec.fromBytes((byte[]) null);
+				logInfo = TextCodec.fromBytes(lk);
 				if(StatsLog.isEnabled()){
 					StatsLog.logInfo(logTag, "weak decrypt: " + logInfo);
 				}
