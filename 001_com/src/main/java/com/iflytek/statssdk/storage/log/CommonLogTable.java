@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * 常规日志数据表，记录重要性、实时性、时间等字段
  */
 public final class CommonLogTable extends BaseLogTable {
-	private static String logTag2 = "CommonLogTable_";
+	private String logTag2 = "CommonLogTable_";
 
 	public CommonLogTable(String tableName) {
 		super(tableName);
