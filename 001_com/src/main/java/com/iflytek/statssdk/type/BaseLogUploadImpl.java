@@ -103,7 +103,7 @@ public abstract class BaseLogUploadImpl implements IDataStatsInterface {
             return null;
         }
 
-        // A single unparsable entry throws here and drops the whole text payload, returning null.
+        // Unparsable entries are skipped one by one; other JSON errors drop the whole text payload, returning null.
         try {
             JSONObject totalJson = new JSONObject();
             Set<Map.Entry<String, List<String>>> entrys = logs.entrySet();
@@ -114,7 +114,11 @@ public abstract class BaseLogUploadImpl implements IDataStatsInterface {
                 JSONArray typeJson = new JSONArray();
                 for (String log : values) {
                     if (log != null) {
-                        typeJson.put(new JSONObject(log));
+                        try {
+                            typeJson.put(new JSONObject(log));
+                        } catch (JSONException e) {
+                            // skip unparsable entry
+                        }
                     }
                 }
                 totalJson.put(type, typeJson);
