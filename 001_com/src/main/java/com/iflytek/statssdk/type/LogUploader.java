@@ -359,6 +359,7 @@ public final class LogUploader implements UploadCallback {
                     for (final LogEntity log : batch) {
                         log.tryRecycle();
                     }
+                    logs.removeAll(batch);
                     batch.clear();
                     onceWarnOOM = true;
                 }
@@ -366,6 +367,7 @@ public final class LogUploader implements UploadCallback {
                 for (final LogEntity log : batch) {
                     log.tryRecycle();
                 }
+                logs.removeAll(batch);
                 batch.clear();
             }
         }
