@@ -319,6 +319,7 @@ public class SplashActivity extends BaseMvpActivity implements UpdateFragment.Up
             intent1.putExtra("business", intent.getIntExtra("business", 1));
             intent1.putExtra("hwId", intent.getStringExtra("hwId"));
             intent1.putExtra("stuHwId", intent.getStringExtra("stuHwId"));
+            intent1.putExtra("hwType", intent.getIntExtra("hwType", 0));
             context.startActivity(intent1);
         }
     }
