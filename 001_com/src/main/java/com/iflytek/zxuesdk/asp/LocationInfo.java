@@ -178,7 +178,7 @@ public class LocationInfo {
                 // locatePoint is required. Index 0 is the left block and index 1 the right. An
                 // array with fewer than two objects throws JSONException, and the method returns
                 // null.
-                JSONArray locatePointArray = jsonObject.optJSONArray("locatePoint");
+                JSONArray locatePointArray = jsonObject.getJSONArray("locatePoint");
                 JSONObject leftPointObject = locatePointArray.getJSONObject(0);
                 ASP_Rect leftPoint = new ASP_Rect();
                 leftPoint.rect_x = scaleConverter.mm2Pixel(leftPointObject.optDouble("left"));
