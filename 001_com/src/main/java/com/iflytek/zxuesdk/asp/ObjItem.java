@@ -44,7 +44,7 @@ public class ObjItem {
 
         try {
             result = new ArrayList<ObjItem>();
-            JSONObject contents = root.optJSONObject("contents");
+            JSONObject contents = root.getJSONObject("contents");
             // The type is read once from the root and applies to every branch.
             String type = root.optString("type");
             JSONArray branchArray = contents.optJSONArray("branch");
@@ -56,7 +56,7 @@ public class ObjItem {
 
                     JSONObject branchInner = branchArray.getJSONObject(i);
 
-                    JSONObject position = branchInner.optJSONObject("position");
+                    JSONObject position = branchInner.getJSONObject("position");
                     CV_Rect r = new CV_Rect();
                     // Positions and sizes arrive in millimetres and go through the shared
                     // ScaleConverter to become pixels.
@@ -76,7 +76,7 @@ public class ObjItem {
                     info.setChoiceTitleDistX(converter.mm2Pixel(branchInner.optDouble("firstNoXOffset")));
                     info.setChoiceTitleDistY(converter.mm2Pixel(branchInner.optDouble("firstNoYOffset")));
 
-                    JSONObject firstOption = branchInner.optJSONObject("firstOption");
+                    JSONObject firstOption = branchInner.getJSONObject("firstOption");
                     ASP_Rect firstOptionRect = new ASP_Rect();
                     firstOptionRect.rect_x = converter.mm2Pixel(firstOption.optDouble("left"));
                     firstOptionRect.rect_y = converter.mm2Pixel(firstOption.optDouble("top"));

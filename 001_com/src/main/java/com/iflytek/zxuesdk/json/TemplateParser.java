@@ -74,8 +74,10 @@ public final class TemplateParser {
 				 * 页码项只取第一页的
 				 */
 				if(mPagination == null) {
-					// Once set, the pagination entries of later pages are ignored.
-					mPagination = ObjItem.parseObjItemListFromJson(pageSheet.optJSONObject("pagination")).get(0);
+					// Once set, the pagination entries of later pages are ignored; a page whose
+					// pagination does not parse leaves it null.
+					List<ObjItem> pagination = ObjItem.parseObjItemListFromJson(pageSheet.optJSONObject("pagination"));
+					mPagination = pagination == null ? null : pagination.get(0);
 				}				
 				/*
 				 * 获取准考证相关信息
@@ -101,7 +103,11 @@ public final class TemplateParser {
 					// Only these types become ObjItems. Any other type except FillBlank is
 					// skipped.
 					if("SingleChoice".equals(type) ||  "FillBlankCount".equals(type) || "CompositionScore".equals(type)){
-						objItems.addAll(ObjItem.parseObjItemListFromJson(paperOmr));
+						// A section that does not parse adds no items.
+						List<ObjItem> sectionItems = ObjItem.parseObjItemListFromJson(paperOmr);
+						if(sectionItems != null){
+							objItems.addAll(sectionItems);
+						}
 					}
 					
 					else if("FillBlank".equals(type)){
