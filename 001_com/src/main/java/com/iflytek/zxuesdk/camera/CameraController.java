@@ -159,9 +159,10 @@ public class CameraController implements ICameraController {
 
 			switch (msg.what) {
 			case MSG_SAVE_FILE:
-				// The JPEG bytes travel in msg.obj, so the file write happens on the worker thread
-				// and not in the camera callback.
-				mCameraController.saveFile((byte[])msg.obj);
+				// The JPEG bytes and their output path travel in msg.obj, so the file write happens
+				// on the worker thread and not in the camera callback.
+				Object[] saveArgs = (Object[])msg.obj;
+				mCameraController.saveFile((byte[])saveArgs[0], (String)saveArgs[1]);
 				break;
 				
 			case MSG_FIRE_MADATORY_FOCUSING:
@@ -218,7 +219,7 @@ public class CameraController implements ICameraController {
 			}
 			
 			//保存图片
-			mCameraHandler.sendMessage(Message.obtain(mCameraHandler, MSG_SAVE_FILE, data));
+			mCameraHandler.sendMessage(Message.obtain(mCameraHandler, MSG_SAVE_FILE, new Object[]{data, outputPath}));
 			//重启预览
 			mUIHandler.sendEmptyMessage(MSG_RESTORE_PREVIEW);
 		}
@@ -238,7 +239,7 @@ public class CameraController implements ICameraController {
 			}else{
 				//对焦失败
 				if(mFocusCallback != null){
-					mFocusCallback.onFocus(true);
+					mFocusCallback.onFocus(false);
 				}
 				
 				// On failure the error goes through the UI handler, which also restarts the
@@ -265,8 +266,8 @@ public class CameraController implements ICameraController {
 		// callback is told, with error code 1001, and nothing is stored.
 		if(mCameraView.IsCameraEnable() || callback == null){
 
-			// Path and callbacks overwrite those of any earlier capture; saveFile reads outputPath
-			// when the message is handled, not when it is queued.
+			// Path and callbacks overwrite those of any earlier capture; the path is captured
+			// when the save message is queued.
 			this.mCameraErrorCallback = cameraErrorCallback;
 			outputPath = output;
 			mPicturetakecallback = callback;
@@ -275,6 +276,7 @@ public class CameraController implements ICameraController {
 			if(!hasPreFocused){
 				// Focus runs on the worker thread; capture follows in mAutoFocusCallback only if
 				// focus succeeds and no focus callback is set.
+				mFocusCallback = null;
 				mCameraHandler.sendMessage(Message.obtain(mCameraHandler, MSG_FIRE_MADATORY_FOCUSING));
 			}else{
 				takePicture();
@@ -328,8 +330,8 @@ public class CameraController implements ICameraController {
 	@Override
 	public int focusAt(Point point, FocusCallback callback) {
 
-		// This callback stays set until reset(); while set, a successful autofocus reports to it
-		// instead of taking a picture.
+		// This callback stays set until reset() or a takePicture that needs focusing; while set, a
+		// successful autofocus reports to it instead of taking a picture.
 		mFocusCallback = callback;
 		mCameraParamConfig.setmPoint(point);
 		mCameraHandler.sendMessage(Message.obtain(mCameraHandler, MSG_FIRE_MADATORY_FOCUSING));
@@ -392,25 +394,28 @@ public class CameraController implements ICameraController {
 	/**
 	 *  图片保存
 	 * @param  图片字节数据
+	 * @param  保存路径
 	 */
-	private void saveFile(byte[] data) {
+	private void saveFile(byte[] data, String path) {
 		// Without a path the picture is dropped and the save callback never fires.
-		if (outputPath == null)
+		if (path == null)
 			return;
 
-		FileManager.createDir(outputPath);
+		FileManager.createDir(path);
 		
-		File picturFile = new File(outputPath);
+		File picturFile = new File(path);
 		FileOutputStream mFileOutputStream = null;
+		boolean saved = false;
 		try {
 			if(!picturFile.exists()){
 				picturFile.createNewFile();
 			}
 			
 			// FileOutputStream truncates an existing file, so a repeated path is overwritten.
-			mFileOutputStream = new FileOutputStream(new File(outputPath));
+			mFileOutputStream = new FileOutputStream(new File(path));
 			
 			mFileOutputStream.write(data);
+			saved = true;
 			
 		} catch (FileNotFoundException e) {
 			ThrowableExtension.printStackTrace(e);
@@ -421,14 +426,16 @@ public class CameraController implements ICameraController {
 				try {
 					mFileOutputStream.close();
 					
-					// Fires with true whenever the stream was opened and then closed; if opening
-					// fails it is not called at all.
+					// Fires whenever the stream was opened and then closed, with true only if the
+					// write succeeded; if opening fails it reports false.
 					if(mPicturesaveCallbak != null){
-						mPicturesaveCallbak.onResult(true);
+						mPicturesaveCallbak.onResult(saved);
 					}
 				} catch (IOException e) {
 					ThrowableExtension.printStackTrace(e);
 				}
+			}else if(mPicturesaveCallbak != null){
+				mPicturesaveCallbak.onResult(false);
 			}
 		}
 	}
