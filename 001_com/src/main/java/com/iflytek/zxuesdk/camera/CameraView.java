@@ -74,8 +74,8 @@ public class CameraView implements SurfaceHolder.Callback{
 	public void surfaceCreated(SurfaceHolder holder) {
 		try{
 		
-			// If open throws, mCamera stays null; if a later step throws, mCamera stays set but
-			// preview may not be running. Either way the error is only logged.
+			// If open throws, mCamera stays null; if a later step throws, the camera is released
+			// and mCamera is set back to null. Either way the error is only logged.
 			mCamera = Camera.open();
 			// Parameters go in before startPreview, as preview size cannot change while preview
 			// runs.
@@ -100,6 +100,10 @@ public class CameraView implements SurfaceHolder.Callback{
 			});
 		}catch (Exception e) {
 			ThrowableExtension.printStackTrace(e);
+			if (mCamera != null) {
+				mCamera.release();
+				mCamera = null;
+			}
 		}
 	}
 
@@ -193,7 +197,7 @@ public class CameraView implements SurfaceHolder.Callback{
 	 * @return  相机是否可用
 	 */
 	public boolean IsCameraEnable(){
-		// True from a successful open in surfaceCreated until surfaceDestroyed.
+		// True from a successful setup in surfaceCreated until surfaceDestroyed.
 		return mCamera != null;
 	}
 	
