@@ -457,8 +457,13 @@ public class ASPWrapper {
             mExecutor = Executors.newCachedThreadPool();
         }
 
-        // One barrier party per submitted OmrRunnable. An empty item list makes this constructor
-        // throw IllegalArgumentException, so no result message is posted.
+        if (mOmrDoneNumber == 0) {
+            mASPWrapperHandler.sendEmptyMessage(MSG_IMG_RECOGNITION_RESULT);
+            return;
+        }
+
+        // One barrier party per submitted OmrRunnable. An empty item list would make this
+        // constructor throw IllegalArgumentException, so that case is reported above.
         mCyclicBarrier = new CyclicBarrier(correctionSpec.getmObjItems().size());
         for (int i = 0; i < mOmrDoneNumber; i++) {
             mExecutor.submit(new OmrRunnable(this, mCyclicBarrier, image, correctedImagePath,
@@ -602,7 +607,7 @@ public class ASPWrapper {
                 if (answers.length < numList.length) {
                     errorCode += 1;
                 } else {
-                    for (int i = 0; i < answers.length; i++) {
+                    for (int i = 0; i < numList.length; i++) {
                         OMRRecognitionResult.OMRResultItem item1 = OMRRecognitionResult.OMRResultItem.spawnNewItem();
                         item1.questionNO(numList[i]);
                         item1.questionAnswer(answers[i]);
