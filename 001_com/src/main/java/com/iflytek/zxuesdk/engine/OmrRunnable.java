@@ -35,10 +35,10 @@ class OmrRunnable implements Runnable {
 	@Override
 	public void run() {
 		OMRItemRawResult result = null;
+		ASPWrapper owner = myOwner.get();
 		try {
-			if (!myOwner.get().isCancel()) {
-				result = myOwner
-						.get()
+			if (owner != null && !owner.isCancel()) {
+				result = owner
 						.getASPEngineManager()
 						.OMRRecognition(ASPWrapper.getNativePtr(),item,inputFilePath,
 								aspImage,
@@ -54,7 +54,9 @@ class OmrRunnable implements Runnable {
 		} finally {
 			// Runs even after an interrupt or a broken barrier, so the owner always gets one
 			// update per item, with null when cancelled or failed.
-			myOwner.get().updateOmrResult(item, result);
+			if (owner != null) {
+				owner.updateOmrResult(item, result);
+			}
 		}
 	}
 
