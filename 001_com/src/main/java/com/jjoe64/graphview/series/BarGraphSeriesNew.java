@@ -289,7 +289,7 @@ public class BarGraphSeriesNew<E extends DataPointInterface> extends
 						, mPaintValue);
 				if (mDrawValuesOnTop) {
 					mPaint.setColor(mValuesOnTopColor);
-					mPaint.setTextSize(mStyles.valueTextSize);
+					mPaint.setTextSize(mValuesOnTopSize);
 					canvas.drawText(graphView.getGridLabelRenderer().getLabelFormatter().formatLabel(value.getY(), false), (left_in+right_in)/2, barTop, mPaint);
 				}
 				// The chart title is drawn only once, together with the first point.
@@ -351,7 +351,7 @@ public class BarGraphSeriesNew<E extends DataPointInterface> extends
 
 				if(mDrawValuesOnTop){
 					mPaint.setColor(mValuesOnTopColor);
-					mPaint.setTextSize(mStyles.valueTextSize);
+					mPaint.setTextSize(mValuesOnTopSize);
 					canvas.drawText(graphView.getGridLabelRenderer().getLabelFormatter().formatLabel(value.getY(), false), (left_in+right_in)/2, top_in, mPaint);
 				}
 				float x = graphView.getGraphContentLeft();
