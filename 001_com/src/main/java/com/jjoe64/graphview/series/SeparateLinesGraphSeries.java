@@ -332,6 +332,7 @@ public class SeparateLinesGraphSeries<E extends DataPointInterface> extends Base
 
             if (mStyles.drawValue) {
                 mPaintText.setTextSize(mStyles.valueTextSize);
+                mPaintText.setColor(mStyles.valueTextColor);
                 // Near the top the title goes below the marker so it stays inside the content
                 // area. The title must be a String.
                 if (topY < startY + mPaintText.getTextSize() + 10) {
