@@ -88,6 +88,7 @@ public final class WhiteboardManager implements WhiteboardSdkCallback, CosCallba
     static volatile PageCtrlAction lastPageCtrl;
     private final String logTag = "WhiteboardManager";
     private final byte[] bgLock = new byte[1];
+    private volatile String failedBackgroundUrl;
     TextEditorListener textEditorListener;
     /**
      * fid, then board id, then page. The outer map is concurrent; inner maps are not.
@@ -113,18 +114,23 @@ public final class WhiteboardManager implements WhiteboardSdkCallback, CosCallba
     LinkedList<ReportData> reportQueue = new LinkedList<>();
     private static final int reportDelayMs = 5000;
     /**
-     * Runs on the reporter thread. It sends a snapshot of the queue and then empties the queue.
+     * Runs on the reporter thread. It takes a snapshot of the queue, empties the queue and then
+     * sends the snapshot.
      * Items that fail again are re-queued by reportBoardData's error path, which schedules another
      * run.
      */
     private Runnable reportRunnable = new Runnable() {
         @Override
         public void run() {
-            if (!reportQueue.isEmpty()) {
-                LinkedList<ReportData> tempList = new LinkedList<>(reportQueue);
-                reportBoardData(tempList);
+            LinkedList<ReportData> tempList;
+            synchronized (reportQueue) {
+                if (reportQueue.isEmpty()) {
+                    return;
+                }
+                tempList = new LinkedList<>(reportQueue);
                 reportQueue.clear();
             }
+            reportBoardData(tempList);
         }
     };
 
@@ -429,9 +435,8 @@ public final class WhiteboardManager implements WhiteboardSdkCallback, CosCallba
                     }
                 }
             }
-            // The current board is also cleared when its id contains the fid. This line reads
-            // currentBoard without a null check.
-            if(currentBoard.getBoardId().contains(fid)) {
+            // The current board, if any, is also cleared when its id contains the fid.
+            if(currentBoard != null && currentBoard.getBoardId().contains(fid)) {
                 currentBoard.clearDraws(false);
             }
         }
@@ -491,17 +496,17 @@ public final class WhiteboardManager implements WhiteboardSdkCallback, CosCallba
         reportBoardData(reportDataList);
         reportDataList.clear();
 
-        // Per-page background reports start at index 1, while the page-count probe and the
-        // background set above use index 0.
-        int pageIndex = 1;
+        // Per-page background reports start at index 0, like the page-count probe and the
+        // background set above.
+        int pageIndex = 0;
         String url;
-        while (pageIndex <= fileInfo.getTotalPages()) {
+        while (pageIndex < fileInfo.getTotalPages()) {
             url = fileInfo.getPreviewUrlByIndex(pageIndex);
             String id = fileInfo.getBoardIdByIndex(pageIndex);
             reportDataList.add(new BackgroundReport(Utils.generateSequence(), System.currentTimeMillis(), url,
                     FillMode.FILL_DEFAULT.getValue(), id));
             // 每 100 页上报一次
-            if(pageIndex % 100 == 0) {
+            if((pageIndex + 1) % 100 == 0) {
                 Log.i(logTag, "reportBoardData: " + "1::" + reportDataList.size());
                 reportBoardData(reportDataList);
                 reportDataList.clear();
@@ -902,8 +907,12 @@ public final class WhiteboardManager implements WhiteboardSdkCallback, CosCallba
         Bitmap bitmap = BitmapUtils.decodeSampleBitmapFromFilePath(context,info.getFilePath());
         if (null == bitmap || bitmap.isRecycled()) {
             Logger.i(logTag, "downloadImage:::onSuccess: " + "bm == null || bm.isRecycled(): ");
-            // A bitmap that cannot be decoded triggers a new download of the same url on the
-            // worker thread. No attempt count is kept.
+            // A bitmap that cannot be decoded triggers one new download of the same url on the
+            // worker thread; a second failure for that url stops there.
+            if (url.equals(failedBackgroundUrl)) {
+                return;
+            }
+            failedBackgroundUrl = url;
             workerHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -911,6 +920,7 @@ public final class WhiteboardManager implements WhiteboardSdkCallback, CosCallba
                 }
             });
         } else {
+            failedBackgroundUrl = null;
             FillMode fillModeToSet = FillMode.FILL_DEFAULT;
             PageInfo pageInfo = fileManager.getBackgroundInfoByBoardId(boardId);
             if (pageInfo != null) {
@@ -1003,6 +1013,7 @@ public final class WhiteboardManager implements WhiteboardSdkCallback, CosCallba
             public void onUploaded(String downloadUrl) {
                 Bitmap bm = BitmapUtils.decodeSampleBitmapFromFilePath(context, url);
                 if (null == bm || bm.isRecycled()) {
+                    Utils.notifyError(callback, "boardsdk", -1, "decode bitmap failed");
                     return;
                 }
                 long seq = applyBackground(boardId, bm, mode);
@@ -1034,6 +1045,7 @@ public final class WhiteboardManager implements WhiteboardSdkCallback, CosCallba
                 Bitmap bm = BitmapUtils.decodeSampleBitmapFromFilePath(context, backgroundInfo.getFilePath());
                 if (null == bm || bm.isRecycled()) {
                     Logger.i(logTag, "handleNetworkPicture::downloadImage:::onSuccess: bm == null || bm.isRecycled(): ");
+                    Utils.notifyError(callback, "boardsdk", -1, "decode bitmap failed");
                     return;
                 }
                 long seq = applyBackground(boardId, bm, mode);
@@ -1091,7 +1103,9 @@ public final class WhiteboardManager implements WhiteboardSdkCallback, CosCallba
                 @Override
                 public void onError(String module, int errorCode, String errorMsg) {
                     // 上报失败时加入队列，延迟重试
-                    reportQueue.addAll(dataList);
+                    synchronized (reportQueue) {
+                        reportQueue.addAll(dataList);
+                    }
                     reporterHandler.postDelayed(reportRunnable, reportDelayMs);
                     Logger.e(logTag, "reportBoardData::error happended: errorCode: " + errorCode + ", errMsg: " + errorMsg);
                 }
@@ -2046,10 +2060,15 @@ public final class WhiteboardManager implements WhiteboardSdkCallback, CosCallba
                         onLinesFetched((List<ReportData>)rspStr);
                     }
 
-                    public void onLinesFetched(List<ReportData> lines) {
+                    public void onLinesFetched(final List<ReportData> lines) {
                         long api_response_time = System.currentTimeMillis();
                         long api_time = api_response_time - api_request_time;
-                        applyBoardHistory(lines);
+                        workerHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                applyBoardHistory(lines);
+                            }
+                        });
                         ReportManager.getInstance().report(new ReportEvent("get_line").cost(api_time)
                                 .message(String.format(Locale.getDefault(), "owner = %s, boardId = %s, seq = %d",
                                                  owner, boardId, seq)));
