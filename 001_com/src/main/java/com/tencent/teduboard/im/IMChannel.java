@@ -85,7 +85,8 @@ public class IMChannel {
         MyHandler handler = new MyHandler() {
             @Override
             public void onError(int code, String desc) {
-                IMChannel.IMChannelCallBack callback = mCallBackRef.get();
+                WeakReference<IMChannelCallBack> callbackRef = mCallBackRef;
+                IMChannel.IMChannelCallBack callback = null != callbackRef ? callbackRef.get() : null;
                 if (callback != null) {
                     callback.onSendMessageFailed(code, desc);
                     Log.e(TAG, "IMChannel: sendMessage onError:" + code + " msg:" + desc);
@@ -217,7 +218,10 @@ public class IMChannel {
     }
 
     private void deodeFileMessage(String sender, String timGroupId, String cacheFileName) {
-        byte[] datas = mTimFileCache.readFromFile(cacheFileName);
+        TIMFileCacheManager cache = mTimFileCache;
+        if (null == cache)
+            return;
+        byte[] datas = cache.readFromFile(cacheFileName);
         decodeBoardMsg(sender, timGroupId, datas);
     }
 
