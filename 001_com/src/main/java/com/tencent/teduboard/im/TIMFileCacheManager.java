@@ -58,7 +58,8 @@ public class TIMFileCacheManager {
             dis.close();
 
         } catch (IOException e) {
-
+            data = null;
+            TXCLog.e(TAG, "readFromFile: read failed.");
         } finally {
             if (in != null) {
                 try {
@@ -76,14 +77,19 @@ public class TIMFileCacheManager {
         if (null == datas || datas.length == 0)
             return null;
 
-        String fileFullNmae = cachePath + String.valueOf(System.currentTimeMillis());
+        long stamp = System.currentTimeMillis();
+        String fileFullNmae = cachePath + String.valueOf(stamp);
         BufferedOutputStream out = null;
         boolean failure = false;
 
         try {
 
             File file = new File(fileFullNmae);
-            file.createNewFile();
+            while (!file.createNewFile()) {
+                stamp++;
+                fileFullNmae = cachePath + String.valueOf(stamp);
+                file = new File(fileFullNmae);
+            }
 
             out = new BufferedOutputStream(new FileOutputStream(file));
 
