@@ -49,11 +49,11 @@ public class LameRecorder
 	 * @lSize 未使用
 	 */
 	public void resizePcmSize( long lSize){
-		// The current encode is flushed and closed before the file at mPath is deleted.
+		// The current encode is flushed and closed before the file at mPath + ".tmp" is deleted.
 		closeMp3File();
 
 		// 删除文件
-		new File(mPath).delete();
+		new File(mPath + ".tmp").delete();
 	}
 
 	/**
