@@ -113,6 +113,7 @@ public class Mp3Recorder {
 		try {
 			mOutput = new FileOutputStream(new File(mFilePath));
 		} catch (FileNotFoundException e) {
+			mIsRecording = false;
 			if (mHandler != null) {
 				mHandler.sendEmptyMessage(MSG_ERROR_CREATE_FILE);
 			}
@@ -135,6 +136,15 @@ public class Mp3Recorder {
 		}
 		catch (Exception e) {
 			a_2.b(e);
+			mIsRecording = false;
+			try {
+				mOutput.close();
+			} catch (IOException ignored) {
+			}
+			mOutput = null;
+			if (mHandler != null) {
+				mHandler.sendEmptyMessage(MSG_ERROR_REC_START);
+			}
 		}
 	}
 
@@ -159,12 +169,18 @@ public class Mp3Recorder {
 			if (encodedSize < 0) {
 				// 转码失败
 				readSize = encodedSize;
+				if (mHandler != null) {
+					mHandler.sendEmptyMessage(MSG_ERROR_AUDIO_ENCODE);
+				}
 			} else if (encodedSize != 0 && output != null) {
 				try {
 					output.write(mMp3buffer, 0, encodedSize);
 				}
 				catch (IOException e) {
 					readSize = -1;
+					if (mHandler != null) {
+						mHandler.sendEmptyMessage(MSG_ERROR_WRITE_FILE);
+					}
 				}
 			}
 		}
