@@ -134,6 +134,7 @@ public class MyCollectListFragment extends BaseFragment implements DropdownFresh
                 if (getActivity() == null || isDetached()) {
                     return;
                 }
+                boolean parseFailed = false;
                 try {
                     List<ThreadInfo> models = ThreadInfo.getPostListFormJsonByType(resultObj.toString(), "list", false, null);
 
@@ -156,11 +157,12 @@ public class MyCollectListFragment extends BaseFragment implements DropdownFresh
                         }
                     }
                 } catch (Exception e) {
+                    parseFailed = true;
                 }
 
                 // This runs even when parsing throws, so the refresh indicator is always released.
                 finishRefresh(mode);
-                updateEmptyState(threads.size(), false);
+                updateEmptyState(threads.size(), parseFailed);
             }
 
             @Override
