@@ -66,8 +66,15 @@ public class BitmapUtils {
         // bounds and once for pixels.
         byte[] dataBuf = readBytes(is);
 
-        if (dataBuf == null)
+        if (dataBuf == null) {
+            if (removeIS)
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    a_2.b(e);
+                }
             return bitmap;
+        }
 
         try {
             BitmapFactory.Options opt = new BitmapFactory.Options();
@@ -154,8 +161,9 @@ public class BitmapUtils {
      * @return 保存成功-true，否则-false
      */
     public static boolean saveBitmap(Bitmap bitmap, String path) {
-        // Returns false for a null bitmap or path, or when the old file cannot be deleted or the
-        // new one created. Output is JPEG at quality 100, so any transparency is lost.
+        // Returns false for a null bitmap or path, when the old file cannot be deleted or the new
+        // one created, or when compressing or writing fails. Output is JPEG at quality 100, so
+        // any transparency is lost.
         boolean bRet = false;
         do {
             if (bitmap == null || path == null)
@@ -176,10 +184,14 @@ public class BitmapUtils {
                     break;
                 BufferedOutputStream bos = new BufferedOutputStream(
                         new FileOutputStream(file));
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-                bos.flush();
-                bos.close();
-                bRet = true;
+                boolean compressed;
+                try {
+                    compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                    bos.flush();
+                } finally {
+                    bos.close();
+                }
+                bRet = compressed;
             } catch (FileNotFoundException e) {
                 a_2.b(e);
                 break;
@@ -212,8 +224,9 @@ public class BitmapUtils {
                     int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                     if (index > -1)
                         retStr = cursor.getString(index);
-                    cursor.close();
                 }
+                if (cursor != null)
+                    cursor.close();
             }
         }
         return retStr;
