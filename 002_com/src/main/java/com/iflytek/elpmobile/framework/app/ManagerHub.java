@@ -43,14 +43,17 @@ public final class ManagerHub {
      * 取得manager,没有就新建
      */
     private ManagerType getManager(final byte type) {
-        // Only type 0 is built here; for any other type the stored value, or null, is returned and
-        // kept.
+        // Types 0 and 1 are built here (NetworkManager with the context that setContext gave); for
+        // any other type the stored value, or null, is returned and kept.
         ManagerType manager;
         manager = managers.get(type);
         if (manager == null) {
             switch (type) {
                 case 0:
                     manager = new ActivityStack();
+                    break;
+                case 1:
+                    manager = new NetworkManager(context);
                     break;
             }
             managers.put(type, manager);

@@ -11,7 +11,7 @@ import com.loopj.android.http.RequestParams;
 /**
  * 网络请求管理类，封装了和服务端交互时的一些通用操作
  */
-public class NetworkManager extends BaseNetworkManager{
+public class NetworkManager extends BaseNetworkManager implements ManagerType {
 	/**
 	 * Adds nothing to BaseNetworkManager. The context must be non-null because the base
 	 * constructor reads its application context.
@@ -30,6 +30,12 @@ public class NetworkManager extends BaseNetworkManager{
 
     public void cancel(int type) {
         cancelRequest(type);
+    }
+
+    /** ManagerHub keeps this manager under type 1. */
+    @Override
+    public byte getType() {
+        return TYPE_NETWORK;
     }
 
     // The framework's own requests (ApiUrls), in the forms the student app calls them.
