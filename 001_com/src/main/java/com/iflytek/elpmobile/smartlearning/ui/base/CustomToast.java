@@ -2,7 +2,6 @@ package com.iflytek.elpmobile.smartlearning.ui.base;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.widget.Toast;
 
@@ -29,15 +28,12 @@ public class CustomToast {
 					tm = 2000;
 				// Dropping the pending dismissal restarts the timer for each new text.
 				handler.removeCallbacks(dismissTask);
-				Looper looper = Looper.myLooper();
-				// Nothing is shown when this is called from a thread without a Looper.
-				if (looper != null) {
-					Message msg = Message.obtain();
-					msg.what = 1;
-					msg.obj = text;
-					handler.sendMessage(msg);
-					handler.postDelayed(dismissTask, tm);
-				}
+				// The handler is bound to the main looper, so any calling thread can post to it.
+				Message msg = Message.obtain();
+				msg.what = 1;
+				msg.obj = text;
+				handler.sendMessage(msg);
+				handler.postDelayed(dismissTask, tm);
 			}
 		}
 	}

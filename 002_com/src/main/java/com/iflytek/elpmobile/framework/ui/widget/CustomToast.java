@@ -65,7 +65,7 @@ public class CustomToast {
     };
 
     /**
-     * Shared by show2, showLayout and showView. It cancels only the text toast, never viewToast.
+     * Used by show2. It cancels only the text toast, never viewToast.
      */
     private static Runnable hideRunnable = new Runnable() {
 
@@ -73,6 +73,21 @@ public class CustomToast {
         public void run() {
             if (toast != null) {
                 toast.cancel();
+            }
+        }
+
+    };
+
+    /**
+     * Used by showLayout and showView. It cancels viewToast and drops it so no context is held.
+     */
+    private static Runnable viewHideRunnable = new Runnable() {
+
+        @Override
+        public void run() {
+            if (viewToast != null) {
+                viewToast.cancel();
+                viewToast = null;
             }
         }
 
@@ -95,17 +110,12 @@ public class CustomToast {
 
         // Drops an earlier pending hide so the new toast gets its full duration.
         handler.removeCallbacks(hideRunnable);
-        // A thread without a Looper returns here without showing anything, and the hide removed
-        // above is not reposted.
-        if (Looper.myLooper() == null) {
-            return;
-        } else {
-            Message msg = Message.obtain();
-            msg.what = WHAT_SHOW;
-            msg.obj = content;
-            handler.sendMessage(msg);
-            handler.postDelayed(hideRunnable, duration);
-        }
+        // The handler is bound to the main looper, so any calling thread can post to it.
+        Message msg = Message.obtain();
+        msg.what = WHAT_SHOW;
+        msg.obj = content;
+        handler.sendMessage(msg);
+        handler.postDelayed(hideRunnable, duration);
     }
 
     public static void showResource(Context context, int resId, int duration) {
@@ -131,11 +141,11 @@ public class CustomToast {
     }
 
     /**
-     * viewToast is created once with the first context and reused. The view and gravity are reset
-     * on each call.
+     * viewToast is created with the current context and reused until its hide runs. The view and
+     * gravity are reset on each call.
      */
     public static void showLayout(Context context, int layoutId, int duration) {
-        handler.removeCallbacks(hideRunnable);
+        handler.removeCallbacks(viewHideRunnable);
         if (viewToast == null) {
             viewToast = new Toast(context);
         }
@@ -147,11 +157,11 @@ public class CustomToast {
 
         viewToast.show();
 
-        handler.postDelayed(hideRunnable, duration);
+        handler.postDelayed(viewHideRunnable, duration);
     }
 
     public static void showView(Context context, View view, int duration) {
-        handler.removeCallbacks(hideRunnable);
+        handler.removeCallbacks(viewHideRunnable);
         if (viewToast == null) {
             viewToast = new Toast(context);
         }
@@ -161,7 +171,7 @@ public class CustomToast {
 
         viewToast.show();
 
-        handler.postDelayed(hideRunnable, duration);
+        handler.postDelayed(viewHideRunnable, duration);
     }
 
     /**
