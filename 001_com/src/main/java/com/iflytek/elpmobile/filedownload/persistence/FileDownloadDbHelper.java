@@ -290,7 +290,7 @@ public class FileDownloadDbHelper extends SQLiteOpenHelper {
         downloadInfo.setBusinessName(tableName);
         FileOperateManager fileOperateManager = FileOperateManager.getInstance(context);
         downloadInfo.setTargetPath(fileOperateManager.getDownloadDir(tableName));
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         downloadInfo.setTimeStamp(df.format(new Date()));
         downloadInfo.setState(FileDownloadState.state.init);
         return downloadInfo;
@@ -377,6 +377,11 @@ public class FileDownloadDbHelper extends SQLiteOpenHelper {
         // The entity row and the download row are written by separate statements with no shared
         // transaction. If the second one fails, the entity row remains and null is returned.
         try {
+            // Rows already stored under this id are removed first, as the tables have no unique key.
+            if (!"".equals(id)) {
+                database.execSQL("delete from " + tableName + " where id = ?", new String[] {id});
+                database.execSQL("delete from " + DownloadTable.tableName + " where id = ?", new String[] {id});
+            }
             database.execSQL(execSql, valueArray);
             downloadInfo2 = buildRecord(id, url, name);
             execSql = "INSERT OR REPLACE INTO " + DownloadTable.tableName

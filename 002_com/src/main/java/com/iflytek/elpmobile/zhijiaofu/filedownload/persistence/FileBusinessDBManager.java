@@ -249,7 +249,7 @@ public class FileBusinessDBManager extends SQLiteOpenHelper{
         downloadFileDTO.setName(name);
         downloadFileDTO.setBusinessName(mBusinessName);
         downloadFileDTO.setTargetPath(FileOperateManager.getInstance(mContext).getPath(mBusinessName));
-        downloadFileDTO.setTimeStamp(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date()));
+        downloadFileDTO.setTimeStamp(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         downloadFileDTO.setState(FileDownloadState.state.init);
         return downloadFileDTO;
     }
@@ -345,6 +345,11 @@ public class FileBusinessDBManager extends SQLiteOpenHelper{
 		}
         
 		try {
+			// Rows already stored under this id are removed first, as the tables have no unique key.
+			if (!"".equals(fragmentId)) {
+				mDBHelper.execSQL("delete from " + mBusinessName + " where id = ?", new String[] { fragmentId });
+				mDBHelper.execSQL("delete from " + Table.TABLE_NAME + " where id = ?", new String[] { fragmentId });
+			}
 			// 插入数据
 			mDBHelper.execSQL(sql2, selectionArgs);
 			
@@ -408,6 +413,9 @@ public class FileBusinessDBManager extends SQLiteOpenHelper{
 						Field field = mField[i];
 						field.setAccessible(true);// 修改访问权限
 						
+						if("$change".equals(field.getName()) || "serialVersionUID".equals(field.getName())){
+							continue;
+						}
 						if(getType(field) == TYPE_STRING){
 							field.set(obj, cursor.getString(cursor.getColumnIndex(field.getName())));
 						}
@@ -459,6 +467,9 @@ public class FileBusinessDBManager extends SQLiteOpenHelper{
 						Field field = mField[i];
 						field.setAccessible(true);// 修改访问权限
 						
+						if("$change".equals(field.getName()) || "serialVersionUID".equals(field.getName())){
+							continue;
+						}
 						if(getType(field) == TYPE_STRING){
 							field.set(object, cursor.getString(cursor.getColumnIndex(field.getName())));
 						}
