@@ -80,7 +80,7 @@ public class FileOperateManager {
      */
     public void deleteTempFile(String name, String type) {
         String path = getPath(type);
-        if (path != null || !TextUtils.isEmpty(path)) {
+        if (path != null && !TextUtils.isEmpty(path)) {
             File file = new File(path + name + TEMP_SUFFIX);
             if (file.exists()) {
                 FileUtils.delete(file);
@@ -90,7 +90,7 @@ public class FileOperateManager {
 
     public void deleteFile(String name, String type) {
         String path = getPath(type);
-        if (path != null || !TextUtils.isEmpty(path)) {
+        if (path != null && !TextUtils.isEmpty(path)) {
             File file = new File(path + name);
             if (file.exists()) {
                 FileUtils.delete(file);

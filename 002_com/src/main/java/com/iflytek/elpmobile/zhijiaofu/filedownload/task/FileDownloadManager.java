@@ -52,7 +52,7 @@ public class FileDownloadManager {
 
     private File getFile(String path, String name) {
         File file = null;
-        if (path != null || !TextUtils.isEmpty(path)) {
+        if (path != null && !TextUtils.isEmpty(path)) {
 
             File localFile = new File(path + name);
             if (localFile.exists()) {
