@@ -186,7 +186,7 @@ public class XZXBJSBridge {
             List<String> parameters = new ArrayList<String>();
 
             String endPart = methodLine.substring(p1 + 1);
-            String regex = "[^\\[](.*)[^\\]]";
+            String regex = "[^\\[\\]](.*[^\\]])?";
 
             Pattern pattern = Pattern.compile(regex);
             Matcher macher = pattern.matcher(endPart);
