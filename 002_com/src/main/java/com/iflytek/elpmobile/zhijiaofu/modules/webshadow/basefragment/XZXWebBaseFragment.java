@@ -215,8 +215,13 @@ public class XZXWebBaseFragment extends BaseFragment implements
 						message = paramList.get(0);
 					if (paramList.size() > 1)
 						bCancelable = Boolean.parseBoolean(paramList.get(1));
-					if (paramList.size() > 2)
-						showProgressDelay = Integer.parseInt(paramList.get(2));
+					if (paramList.size() > 2) {
+						try {
+							showProgressDelay = Integer.parseInt(paramList.get(2));
+						} catch (NumberFormatException nfe) {
+							Log.w(TAG, "showLoadingHud: invalid delay " + paramList.get(2));
+						}
+					}
 					if (progressHUD != null) {
 						progressHUD.setMessage(message);
 						progressHUD.setCancelable(bCancelable);
