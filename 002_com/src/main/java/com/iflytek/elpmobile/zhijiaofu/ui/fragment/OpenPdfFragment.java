@@ -84,11 +84,19 @@ public class OpenPdfFragment extends BackHandledFragment {
         super.pageDoneLoading(webView, url);
         if (!mIsLoaded) {
             if (mWebView != null) {
-                mWebView.loadUrl(String.format("javascript:setViewWithTitle('%s')", mName));
-                mWebView.loadUrl(String.format("javascript:setLocalPath('%s')", mPath + mName));
+                mWebView.loadUrl(String.format("javascript:setViewWithTitle('%s')", escapeJs(mName)));
+                mWebView.loadUrl(String.format("javascript:setLocalPath('%s')", escapeJs(mPath + mName)));
                 mIsLoaded = true;
             }
         }
+    }
+
+    /**
+     * 转义字符串以便放入JavaScript单引号字符串中
+     */
+    private static String escapeJs(String s) {
+        // Backslashes are doubled before quotes are escaped: it's becomes it\'s; null stays "null".
+        return String.valueOf(s).replace("\\", "\\\\").replace("'", "\\'");
     }
 
     //---------------JavaScript调用Android原生函数---------------
