@@ -30,7 +30,7 @@ public class NativeLibChecker {
             Arrays.sort(libFiles);
             for (String required : buildRequiredList()) {
                 if (Arrays.binarySearch(libFiles, required) < 0) {
-                    Log.e("Native libs %s not exists!", required);
+                    Log.e(NativeLibChecker.class.getSimpleName(), String.format("Native libs %s not exists!", required));
                     return flag;
                 }
             }
