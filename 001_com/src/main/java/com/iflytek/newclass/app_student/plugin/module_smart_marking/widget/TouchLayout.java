@@ -102,6 +102,7 @@ public class TouchLayout extends RelativeLayout {
                 mLastMotionX = x;
                 mLastMotionY = y;
                 isScrolling = false;
+                isZoom = false;
                 touchDownX = (int)ev.getX();
                 touchDownY = (int)ev.getY();
                 break;
@@ -123,6 +124,7 @@ public class TouchLayout extends RelativeLayout {
                         mSuppMatrix.postScale(scale, scale, midPoint.x, midPoint.y);
                         center(true, true);
                         invalidate = true;
+                        isScrolling = true; //缩放过的手势抬起时不算点击
                         oldDist = newDist;
                     }
                     mLastMotionX = tempMidPoint.x;
