@@ -161,6 +161,7 @@ public class TouchLayout extends RelativeLayout {
                         // steps equals latest span divided by initial span.
                         pinchSpan = latestSpan;
                         invalidate = true; //触发重绘操作
+                        hasMoved = true; //缩放过的手势抬起时不算点击
                     }
                     lastTouchX = lastMidPoint.x;
                     lastTouchY = lastMidPoint.y;
