@@ -253,6 +253,29 @@ public class SmartMarkingTest extends HomeworkTestSupport {
         assertTrue(task.getStringExtra("KEY_URL").contains("stuHwId=" + STU_HW + "&hwStateCode=4"));
     }
 
+    /** Tapping a mark in the essay's second paragraph points the hint's arrow at the middle of that mark. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void reportHintPointsAtTheTappedMark() throws Exception {
+        SmartResultModel model = marking(token, "My Weekend\nLast weekend i went to the park.");
+        NewclassStart.post(SMART + "getTextOrReport", token, "requstType", "2", "stuHwId", STU_HW, "hwId", HW,
+                "report", new Gson().toJson(model), "classId", CLASS, "costTime", "300");
+        FragmentActivity report = NewclassStart.open(host, REPORT, CLASS, HW, STU_HW, false, true);
+        TextView content = report.findViewById(R.id.tv_content);
+        Screens.await("the text", report.getWindow().getDecorView(), () -> content.getLayout() != null && content.getText().length() > 0);
+        android.text.Spanned text = (android.text.Spanned) content.getText();
+        android.text.style.ClickableSpan mark = text.getSpans(text.toString().indexOf('\n'), text.length(), android.text.style.ClickableSpan.class)[0];
+        int start = text.getSpanStart(mark), end = text.getSpanEnd(mark), middle = (start + end) / 2;
+        mark.onClick(content);
+
+        View arrow = report.findViewById(R.id.iv_pop_arrow);
+        android.graphics.Paint paint = new android.graphics.Paint();
+        paint.setTextSize(content.getTextSize());
+        int half = (end - start) % 2 != 0 ? (int) paint.measureText(String.valueOf(text.charAt(middle))) / 2 : 0;
+        assertEquals((int) content.getLayout().getPrimaryHorizontal(middle) + half,
+                ((ViewGroup.MarginLayoutParams) arrow.getLayoutParams()).leftMargin + arrow.getWidth() / 2 - content.getPaddingLeft());
+    }
+
     /** The marking that the stand-in gives for a text (what SmartModifyActivity hands to the result screen). */
     static SmartResultModel marking(String token, String text) throws Exception {
         NewclassStart.post(SMART + "requestTextOrReport", token, "requstType", "1", "stuHwId", STU_HW, "hwId", HW, "text", text);
