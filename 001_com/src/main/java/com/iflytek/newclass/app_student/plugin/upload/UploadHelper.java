@@ -551,8 +551,8 @@ public class UploadHelper {
             } catch (Exception e) {
                 //发生异常
                 List<CorrectEntity> correctEntities = DBUtil.getDaoSession().getCorrectEntityDao().queryBuilder().where(CorrectEntityDao.Properties.Stu_homework_id.eq(stuHwId)).list();
-                CorrectEntity correctEntity = correctEntities.get(0);
-                HomeworkSubmitTag submitTag = new HomeworkSubmitTag(correctEntity.homework_id, mUserId);
+                CorrectEntity correctEntity = CommonUtils.isEmpty(correctEntities) ? null : correctEntities.get(0);
+                HomeworkSubmitTag submitTag = new HomeworkSubmitTag(correctEntity != null ? correctEntity.homework_id : stuHwId, mUserId);
                 submitTag.code = 3050;
                 submitTag.msg = ERROR.getDefaultHint(3050);
                 onStuSubmitFail(submitTag);
