@@ -83,6 +83,7 @@ public class UploadWorkerFactory {
                             // The type is stored before the worker is built, so
                             // generateUploadWorker sees the fetched value.
                             UploadWorkerFactory.sUploadType = response.result.mType;
+                            notifyWaiters();
                             BaseUploadWorker uploadWorker = UploadWorkerFactory.this.newUploadWorker(mUploadEntity);
                             if (callback != null) {
                                 callback.onSuccess(uploadWorker);
@@ -92,6 +93,7 @@ public class UploadWorkerFactory {
                         @Override
                         public void onError(Throwable e) {
                             MyLogUtil.e("上传配置接口调用报错");
+                            notifyWaiters();
                             if (callback != null) {
                                 callback.onFail(mUploadEntity);
                             }
@@ -104,6 +106,12 @@ public class UploadWorkerFactory {
         }
     }
 
+    private static void notifyWaiters() {
+        synchronized (UploadWorkerFactory.class) {
+            UploadWorkerFactory.class.notifyAll();
+        }
+    }
+
     public interface GetWorkerCallback {
         void result(BaseUploadWorker worker);
     }
@@ -113,7 +121,7 @@ public class UploadWorkerFactory {
      * the type is known, the pool is shut down and the callback runs on the caller's thread, so
      * callback must not be null in that branch.
      */
-    public void getUploadWorker(UploadEntity uploadEntity, Callback callback) {
+    public synchronized void getUploadWorker(UploadEntity uploadEntity, Callback callback) {
         if (sUploadType == -1) {
             service.execute(new WorkerThread(uploadEntity, callback));
         } else {
@@ -145,12 +153,13 @@ public class UploadWorkerFactory {
 
 
     public BaseUploadWorker getUploadOriginUploadWorker(String imageLocalPath, String hwId, String stuHwId, String userId, String schoolId, int sortOrder) {
-        // Blocks the calling thread on the class monitor until it is notified. An interrupt ends
-        // the wait, and selection then uses whatever type is set by that point.
+        // Blocks the calling thread on the class monitor until the type fetch ends and notifies
+        // it. An interrupt ends the wait, and selection then uses whatever type is set by that point.
         if (sUploadType == -1) {
-            new Thread(new WorkerThread(null, null)).start();
             try {
                 synchronized (UploadWorkerFactory.class) {
+                    // Started while this thread holds the monitor, so its notifyAll can't come before the wait.
+                    new Thread(new WorkerThread(null, null)).start();
                     UploadWorkerFactory.class.wait();
                 }
             } catch (InterruptedException e) {
