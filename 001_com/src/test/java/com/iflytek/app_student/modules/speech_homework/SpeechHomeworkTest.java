@@ -396,6 +396,23 @@ public class SpeechHomeworkTest extends HomeworkTestSupport {
         assertTrue(texts(review.getWindow().getDecorView()).contains("Hello, Tom."));
     }
 
+    @Test
+    public void dialogueCardsModelReadingShowsAFullyLoadedClipAsFullyLoaded() throws Exception {
+        // the model reading lasts 5 s; once prepared, the seek bar runs in milliseconds
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        practiceCard = openToDo("Unit 6 情景对话");
+        await("the homework", () -> "Unit 6 情景对话".equals(text(practiceCard, R.id.title)));
+        com.iflytek.speech.media.AudioPlayView audio = practiceCard.findViewById(R.id.audio_view);
+        android.media.MediaPlayer player = new android.media.MediaPlayer();
+        player.setDataSource("https://file-server.example/audio/d1.mp3");
+        player.prepare();
+        audio.onPrepared(player);
+        audio.onBufferingUpdate(player, 100);
+        android.widget.SeekBar bar = audio.findViewById(R.id.seekbar_audio);
+        assertEquals(5000, bar.getSecondaryProgress());
+        audio.onCompletion(player);
+    }
+
     /** The report card's "查看报告", once its cards show, opens the card's report of this class. */
     private Intent cardReport(Activity card, Class<?> type) throws Exception {
         View root = card.getWindow().getDecorView();
