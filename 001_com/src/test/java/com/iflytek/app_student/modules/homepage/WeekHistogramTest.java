@@ -1,5 +1,6 @@
 package com.iflytek.app_student.modules.homepage;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -43,5 +44,28 @@ public class WeekHistogramTest {
         for (RectF rect : drawn) {
             assertTrue(rect + " above the track " + track, rect.top >= track.top);
         }
+    }
+
+    @Test
+    public void aResizeAfterTheFirstDrawRecomputesTheBars() {
+        NewClassStudentHistogram histogram = new NewClassStudentHistogram(RuntimeEnvironment.getApplication());
+        histogram.layout(0, 0, 700, 200);
+        histogram.setWeekData(new StudentUserModel.LearnedLastWeekBean(1, 2, 3, 4, 5, 6, 10));
+        final List<RectF> drawn = new ArrayList<>();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(700, 400, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
+                drawn.add(new RectF(rect));
+            }
+        };
+        histogram.draw(canvas);
+        // the screen rotates or relayouts the chart to a taller size
+        histogram.layout(0, 0, 700, 400);
+        for (int i = 0; i < 80; i++) {
+            drawn.clear();
+            histogram.draw(canvas);
+        }
+        // seven tracks then seven bars; Sunday holds the week's maximum and fills its track
+        assertEquals(drawn.get(6).top, drawn.get(13).top, 0.5f);
     }
 }
