@@ -20,6 +20,7 @@ import java.util.HashMap;
 
 import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.HttpResponse;
+import cz.msebera.android.httpclient.message.BasicHeader;
 
 /**
  * 该类把文件下载的很多底层细节做了处理，使用时只要调用{@link #startDownload(DownloadInfo2, DownloadListener)}
@@ -138,9 +139,11 @@ public class FileDownloadManager {
                                 super.a(bytesWritten, totalSize);
                                 NumberFormat nf = NumberFormat.getInstance();
                                 nf.setMaximumFractionDigits(0);
-                                // Whole percent, e.g. 512 of 2048 bytes gives "25"; a totalSize of
-                                // 0 yields NaN or infinity from the float division instead of an
-                                // exception.
+                                // Whole percent, e.g. 512 of 2048 bytes gives "25"; without a
+                                // content length (totalSize 0 or less) nothing is reported.
+                                if (totalSize <= 0) {
+                                    return;
+                                }
                                 String percentInString = nf.format((float) bytesWritten / totalSize * 100.0f);
                                 listener.onProgress(percentInString);
                             }
@@ -190,9 +193,10 @@ public class FileDownloadManager {
                         };
                         // Requests from the current temp length onward, e.g. 4096 bytes on disk
                         // gives "bytes=4096-"; no temp file gives "bytes=0-", the whole file.
-                        client.addHeader("Range", "bytes=" + currentLength + "-"); // 断点下载
+                        // The header goes on this request only, not on the shared client.
+                        Header[] range = {new BasicHeader("Range", "bytes=" + currentLength + "-")}; // 断点下载
 
-                        k handle = new k(client.get(context, downloadInfo2.getUrl(), responseHandler));
+                        k handle = new k(client.get(context, downloadInfo2.getUrl(), range, null, responseHandler));
                         // Keyed by id, not URL; starting the same id again replaces the stored
                         // handle, and the old one can no longer be cancelled here.
                         downloadingTasks.put(id, handle);

@@ -121,6 +121,10 @@ public class FileDownloadManager {
             @Override
             public void onProgress(int bytesWritten, int totalSize) {
                 super.onProgress(bytesWritten, totalSize);
+                // Without a content length there is no percentage to report.
+                if (totalSize <= 0) {
+                    return;
+                }
 
                 NumberFormat formatter = NumberFormat.getInstance();
                 formatter.setMaximumFractionDigits(0);
@@ -165,9 +169,11 @@ public class FileDownloadManager {
 
         };
 
-        mAsyncHttpClient.addHeader("Range", "bytes=" + seek + "-");
-        RequestHandle handle = mAsyncHttpClient.get(mContext,
-                downloadDTO.getUrl(), handler);
+        // The Range header goes on this request only, not on the shared client.
+        RequestHandle handle = mAsyncHttpClient.get(mContext, downloadDTO.getUrl(),
+                new cz.msebera.android.httpclient.Header[]{
+                        new cz.msebera.android.httpclient.message.BasicHeader("Range", "bytes=" + seek + "-")},
+                null, handler);
         mHandles.put(id, handle);
         addFlag = true;
 
