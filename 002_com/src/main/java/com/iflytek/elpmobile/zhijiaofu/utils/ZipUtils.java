@@ -132,6 +132,9 @@ public class ZipUtils {
 				String subPath = dirs[i];
 				String dir = new String(subPath.getBytes("ISO8859_1"),
 						"GB2312");
+				if ("..".equals(dir)) {
+					throw new IllegalArgumentException("Invalid entry name: " + fileName);
+				}
 				file = new File(file, dir);
 			}
 			if (!file.exists()) {
