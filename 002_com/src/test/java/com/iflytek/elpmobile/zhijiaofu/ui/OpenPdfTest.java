@@ -53,4 +53,22 @@ public class OpenPdfTest extends CompanionTestSupport {
         waitFor("the book's text", () -> page.text("text").contains("Hello! My name is Tom."));
         assertTrue(page.text("file"), page.text("file").startsWith(name + ".pdf（") && page.text("file").contains("2 页"));
     }
+
+    @Test
+    public void opensABookWhoseNameHoldsAnApostrophe() throws Exception {
+        final MainActivityFragment home = home();
+        signIn(home);
+        JSONObject book = query(home, API + "book/shelf?from=app").getJSONObject("result").getJSONArray("books")
+                .getJSONObject(0);
+        String id = book.getString("id");
+        String name = "Tom's " + book.getString("name");
+        home.downloadBook(list(id, name, book.getString("url")));
+        waitFor("the download", () -> lastCall(home, "notifyDownloadResult") != null);
+
+        home.openPdfFunction(list(id, name + ".pdf", book.getString("url")));
+        waitFor("the PDF page", () -> shown(OpenPdfFragment.TAG) != null);
+        final Browser page = web((OpenPdfFragment) shown(OpenPdfFragment.TAG)).document();
+        waitFor("the book's text", () -> page.text("text").contains("Hello! My name is Tom."));
+        assertEquals(name + ".pdf", page.text("title"));
+    }
 }
