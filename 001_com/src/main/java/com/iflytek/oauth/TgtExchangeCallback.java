@@ -22,9 +22,11 @@ class TgtExchangeCallback implements ApiCallback {
 
         JSONObject dataObj = null;
         try {
-            dataObj = new JSONObject(result).optJSONObject("data");
+            dataObj = new JSONObject(result).getJSONObject("data");
         } catch (JSONException e) {
             com.google.b.a.a.a.a.a_2.b(e);
+            callback.onFailure(e.getMessage());
+            return;
         }
 
         String tgt = dataObj.optString("tgt");
