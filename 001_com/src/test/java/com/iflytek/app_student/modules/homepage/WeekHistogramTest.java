@@ -28,13 +28,8 @@ public class WeekHistogramTest {
         NewClassStudentHistogram histogram = new NewClassStudentHistogram(RuntimeEnvironment.getApplication());
         histogram.layout(0, 0, 700, 300);
         histogram.setWeekData(new StudentUserModel.LearnedLastWeekBean(1, 2, 3, 4, 5, 6, 10));
-        final List<RectF> drawn = new ArrayList<>();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(700, 300, Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
-                drawn.add(new RectF(rect));
-            }
-        };
+        List<RectF> drawn = new ArrayList<>();
+        Canvas canvas = recording(drawn, 300);
         // the grow animation takes 51 draws; the screen redraws the chart again later
         for (int i = 0; i < 80; i++) {
             drawn.clear();
@@ -51,13 +46,8 @@ public class WeekHistogramTest {
         NewClassStudentHistogram histogram = new NewClassStudentHistogram(RuntimeEnvironment.getApplication());
         histogram.layout(0, 0, 700, 200);
         histogram.setWeekData(new StudentUserModel.LearnedLastWeekBean(1, 2, 3, 4, 5, 6, 10));
-        final List<RectF> drawn = new ArrayList<>();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(700, 400, Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
-                drawn.add(new RectF(rect));
-            }
-        };
+        List<RectF> drawn = new ArrayList<>();
+        Canvas canvas = recording(drawn, 400);
         histogram.draw(canvas);
         // the screen rotates or relayouts the chart to a taller size
         histogram.layout(0, 0, 700, 400);
@@ -67,5 +57,15 @@ public class WeekHistogramTest {
         }
         // seven tracks then seven bars; Sunday holds the week's maximum and fills its track
         assertEquals(drawn.get(6).top, drawn.get(13).top, 0.5f);
+    }
+
+    /** A canvas of that height that keeps each bar and track the chart draws. */
+    private static Canvas recording(final List<RectF> drawn, int height) {
+        return new Canvas(Bitmap.createBitmap(700, height, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
+                drawn.add(new RectF(rect));
+            }
+        };
     }
 }
