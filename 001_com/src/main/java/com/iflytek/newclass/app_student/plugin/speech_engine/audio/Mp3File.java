@@ -4,6 +4,7 @@ import dialogannimation.down.com.lib_speech_engine.audio.StringUtils;
 import android.os.Handler;
 
 import com.google.b.a.a.a.a.a_2;
+import com.iflytek.elpmobile.framework.utils.CloseableUtils;
 import com.iflytek.elpmobile.utils.PackageUtils;
 import com.velrono.garage.android.lame.SimpleLame;
 
@@ -77,19 +78,9 @@ public class Mp3File {
                 mHandler.sendEmptyMessage(2007);
                 a_2.b(e);
             } finally {
-                closeQuietly(mStreamFile);
-                closeQuietly(mOutStreamFile);
+                CloseableUtils.closeQuietly(mStreamFile);
+                CloseableUtils.closeQuietly(mOutStreamFile);
             }
-        }
-    }
-
-    private static void closeQuietly(RandomAccessFile file) {
-        if (file == null) {
-            return;
-        }
-        try {
-            file.close();
-        } catch (Exception ignored) {
         }
     }
 
