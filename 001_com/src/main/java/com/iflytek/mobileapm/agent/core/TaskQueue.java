@@ -146,20 +146,7 @@ public class TaskQueue {
         // pendingList is shared and unsynchronized, so flush should run on one thread at a time,
         // as the writer handler does.
         try {
-            for (ApmData data : pendingList) {
-                ApmModule module = ApmController.InstanceHolder.instance.getModule(data.getName());
-                if (module != null) {
-                    // Items whose name has no registered module are dropped here.
-                    module.addData(data);
-                    if (ApmLog.isEnabled()){
-                    ApmLog.warn(TAG, module + " consumer apm data：" + data.toString());
-                    }
-                } else {
-                    if (ApmLog.isEnabled()) {
-                        ApmLog.info(TAG, "module name is " + data.getName() + ", and ApmData is null");
-                    }
-                }
-            }
+            dispatch(pendingList);
         } finally {
             pendingList.clear();
         }
