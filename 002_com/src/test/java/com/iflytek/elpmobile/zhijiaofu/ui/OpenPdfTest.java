@@ -28,16 +28,9 @@ public class OpenPdfTest extends CompanionTestSupport {
     public void opensADownloadedBook() throws Exception {
         final MainActivityFragment home = home();
         signIn(home);
-        JSONObject book = query(home, API + "book/shelf?from=app").getJSONObject("result").getJSONArray("books")
-                .getJSONObject(0);
-        String id = book.getString("id");
+        JSONObject book = firstBook(home);
         String name = book.getString("name");
-        home.downloadBook(list(id, name, book.getString("url")));
-        waitFor("the download", () -> lastCall(home, "notifyDownloadResult") != null);
-
-        home.openPdfFunction(list(id, name + ".pdf", book.getString("url")));
-        waitFor("the PDF page", () -> shown(OpenPdfFragment.TAG) != null);
-        OpenPdfFragment pdf = shown(OpenPdfFragment.TAG);
+        OpenPdfFragment pdf = openAs(home, book, name);
         assertEquals("file:///android_asset/zxb/H5Project/module/PdfViewer/html/PDFIndex.html",
                 web(pdf).page());
 
@@ -58,17 +51,25 @@ public class OpenPdfTest extends CompanionTestSupport {
     public void opensABookWhoseNameHoldsAnApostrophe() throws Exception {
         final MainActivityFragment home = home();
         signIn(home);
-        JSONObject book = query(home, API + "book/shelf?from=app").getJSONObject("result").getJSONArray("books")
-                .getJSONObject(0);
-        String id = book.getString("id");
+        JSONObject book = firstBook(home);
         String name = "Tom's " + book.getString("name");
+        final Browser page = web(openAs(home, book, name)).document();
+        waitFor("the book's text", () -> page.text("text").contains("Hello! My name is Tom."));
+        assertEquals(name + ".pdf", page.text("title"));
+    }
+
+    private JSONObject firstBook(MainActivityFragment home) throws Exception {
+        return query(home, API + "book/shelf?from=app").getJSONObject("result").getJSONArray("books").getJSONObject(0);
+    }
+
+    /** Downloads the book under that name and opens it on the PDF page. */
+    private OpenPdfFragment openAs(final MainActivityFragment home, JSONObject book, String name) throws Exception {
+        String id = book.getString("id");
         home.downloadBook(list(id, name, book.getString("url")));
         waitFor("the download", () -> lastCall(home, "notifyDownloadResult") != null);
 
         home.openPdfFunction(list(id, name + ".pdf", book.getString("url")));
         waitFor("the PDF page", () -> shown(OpenPdfFragment.TAG) != null);
-        final Browser page = web((OpenPdfFragment) shown(OpenPdfFragment.TAG)).document();
-        waitFor("the book's text", () -> page.text("text").contains("Hello! My name is Tom."));
-        assertEquals(name + ".pdf", page.text("title"));
+        return shown(OpenPdfFragment.TAG);
     }
 }
