@@ -28,7 +28,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class UpgradeService extends IntentService {
 
@@ -174,7 +174,7 @@ public class UpgradeService extends IntentService {
                         if (!StringUtils.isEmpty(url)) {
                             downloadApk(url, intent.getStringExtra(EXTRA_APK_PATH), intent.getStringExtra(EXTRA_APK_NAME));
                         } else {
-                            c.a().d(new DownloadApkEvent(-1));
+                            EventBus.getDefault().post(new DownloadApkEvent(-1));
                         }
                     }
                     break;
@@ -232,14 +232,14 @@ public class UpgradeService extends IntentService {
                         if (progress - lastPro >= 1) {
                             lastPro = progress;
                             Log.d(TAG, "run: 下载进度 " + progress);
-                            c.a().d(new UpdateProgressEvent(progress));
+                            EventBus.getDefault().post(new UpdateProgressEvent(progress));
                         }
                     }
-                    c.a().d(new DownloadApkEvent(1));
+                    EventBus.getDefault().post(new DownloadApkEvent(1));
                     TDevice.installAPK(getApplicationContext(), new File(path, name));
                 } catch (IOException e) {
                     ThrowableExtension.printStackTrace(e);
-                    c.a().d(new DownloadApkEvent(-1));
+                    EventBus.getDefault().post(new DownloadApkEvent(-1));
                 } finally {
                     isDownloading = false;
                     try {

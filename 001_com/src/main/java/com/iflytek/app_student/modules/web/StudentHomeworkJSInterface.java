@@ -149,7 +149,7 @@ public class StudentHomeworkJSInterface extends HomeworkJsInterface {
         // The report screen is started before this page finishes, so the user lands on the report
         // rather than the previous screen.
         SelfStudyReportActivity.start(hwContext, homeWorkId, stuHwId, 1);
-        org.greenrobot.eventbus.c.a().f(new ReportMarker());
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new ReportMarker());
         hwContext.finish();
     }
 
@@ -164,7 +164,7 @@ public class StudentHomeworkJSInterface extends HomeworkJsInterface {
         }
 
         PersonalizedWorkReportActivity.start(hwContext, homeWorkId, stuHwId);
-        org.greenrobot.eventbus.c.a().d(new ReportPlaceholder());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ReportPlaceholder());
         hwContext.finish();
     }
 

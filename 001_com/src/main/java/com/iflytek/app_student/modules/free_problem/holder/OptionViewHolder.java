@@ -16,7 +16,7 @@ import com.iflytek.app_student.modules.free_problem.model.response.CustomTopicRe
 import com.iflytek.icola.lib_utils.CommonUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -86,14 +86,14 @@ public class OptionViewHolder extends TopicIndexHolder {
             // SubmitState(true) is created only when the flag goes from false to true; binding an
             // already submitted option creates none.
             if (!bean.getIsSubmitted()) {
-                c.a().d(new SubmitState(true));
+                EventBus.getDefault().post(new SubmitState(true));
             }
             bean.setIsSubmitted(true);
         } else {
             // SubmitState(false) is created only when an option that was submitted has lost all
             // its answers.
             if (bean.getIsSubmitted()) {
-                c.a().d(new SubmitState(false));
+                EventBus.getDefault().post(new SubmitState(false));
             }
             bean.setIsSubmitted(false);
         }

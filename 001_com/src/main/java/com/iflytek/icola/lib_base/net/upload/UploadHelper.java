@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Static helpers for uploads and submissions. Each entry point writes the database row first and
@@ -190,7 +190,7 @@ public class UploadHelper {
                 DBUtil.getDaoSession().getHomeworkEntityDao().insert(homeworkEntity);
             }
             // 通知动作 已经提交数据库
-            c.a().d(new HomeworkSubmitEvent(homework_id, 3));
+            EventBus.getDefault().post(new HomeworkSubmitEvent(homework_id, 3));
         } catch (Exception e) {
             //到这代表存储数据出现问题
             a_2.b(e);
@@ -221,7 +221,7 @@ public class UploadHelper {
 
 
                 //有正在提交
-                c.a().d(new CorrectEvent(3, stu_homework_id));
+                EventBus.getDefault().post(new CorrectEvent(3, stu_homework_id));
 
                 if (isUpdate) {
                     DBUtil.getDaoSession().getCorrectEntityDao().update(correctEntity);
@@ -291,7 +291,7 @@ public class UploadHelper {
             BaseUploadWorker uploadWorker = UploadWorkerFactory.getInstance().getUploadWorker(uploadEntity);
             UploadManager.getUploadManager().enqueue(uploadWorker);
             UploadCallbackEvent event = new UploadCallbackEvent(uploadEntity);
-            c.a().d(event);
+            EventBus.getDefault().post(event);
         }
 
     }
@@ -306,8 +306,8 @@ public class UploadHelper {
         setHomeworkSuccess(tag);
         //发送消息
         HomeworkSubmitEvent homeworkEvent = new HomeworkSubmitEvent(tag.homework_id, 1);
-        c.a().d(homeworkEvent);
-        c.a().d(new WorkRefreshEvent(0, 0));
+        EventBus.getDefault().post(homeworkEvent);
+        EventBus.getDefault().post(new WorkRefreshEvent(0, 0));
     }
 
     private static void setHomeworkSuccess(HomeworkSubmitTag tag) {
@@ -347,8 +347,8 @@ public class UploadHelper {
             homeworkEvent.code = tag.code;
             homeworkEvent.msg = tag.msg;
 
-            c.a().d(homeworkEvent);
-            c.a().d(new WorkRefreshEvent(0, 0));
+            EventBus.getDefault().post(homeworkEvent);
+            EventBus.getDefault().post(new WorkRefreshEvent(0, 0));
         }
 
     }
@@ -411,7 +411,7 @@ public class UploadHelper {
             DBUtil.getDaoSession().getCorrectEntityDao().update(correctEntities.get(0));
         }
         CorrectEvent correctEvent = new CorrectEvent(1, tag.stu_homework_id);
-        c.a().d(correctEvent);
+        EventBus.getDefault().post(correctEvent);
     }
 
     /**
@@ -427,7 +427,7 @@ public class UploadHelper {
             DBUtil.getDaoSession().getCorrectEntityDao().update(correctEntities.get(0));
         }
         CorrectEvent correctEvent = new CorrectEvent(4, stu_homework_id);
-        c.a().d(correctEvent);
+        EventBus.getDefault().post(correctEvent);
     }
 
     /**

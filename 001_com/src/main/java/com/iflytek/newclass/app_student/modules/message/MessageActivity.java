@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows the signed-in user's stored messages. The activity registers itself with the adapter for
@@ -136,7 +136,7 @@ public class MessageActivity extends BaseMvpActivity implements RecyclerArrayAda
             // HomeActivity is opened.
             messageStudentEntity.setIsViewed(true);
             DBUtil.getDaoSession().getMessageStudentEntityDao().update(messageStudentEntity);
-            c.a().d(new WorkRefreshEvent(1, 0));
+            EventBus.getDefault().post(new WorkRefreshEvent(1, 0));
             HomeActivity.startHome(MessageActivity.this);
         }
     }

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -248,7 +248,7 @@ public class PersonalManualAnswerCard extends BaseMvpActivity {
                     public void onRightClicked() {
 
                         ((HomeworkPluginActivator) PlugActivatorManager.getInstance().getActivator(2)).finishHomework(PersonalManualAnswerCard.this);
-                        c.a().d(new WorkRefreshEvent(0, 0));
+                        EventBus.getDefault().post(new WorkRefreshEvent(0, 0));
                     }
                 });
                 DialogFragmentHelper.showFragmentDialog(dialog, getSupportFragmentManager(), "free_problem_answer_card");
@@ -293,7 +293,7 @@ public class PersonalManualAnswerCard extends BaseMvpActivity {
                     });
 
             //清除作答记录
-            c.a().d(new ClearAnswerResultEvent(HomeworkSession.stuHwId));
+            EventBus.getDefault().post(new ClearAnswerResultEvent(HomeworkSession.stuHwId));
             submitting = false;
             notifyPluginFinished();
         } catch (Exception e) {

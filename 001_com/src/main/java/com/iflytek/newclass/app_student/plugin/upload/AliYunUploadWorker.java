@@ -23,7 +23,7 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DefaultObserver;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  *
@@ -81,7 +81,7 @@ public class AliYunUploadWorker extends BaseUploadWorker {
                     MyLogUtil.e("UploadWorker",mUploadEntity.local_path + " 上传成功");
                     //上传成功
                     mUploadEntity.upload_status = 1;
-                    c.a().d(new UploadCallbackEvent(mUploadEntity));
+                    EventBus.getDefault().post(new UploadCallbackEvent(mUploadEntity));
                 } else {//上传失败
                     if (uploadWorkerListener != null) {
                         uploadWorkerListener.uploadFail(mUploadEntity);
@@ -89,7 +89,7 @@ public class AliYunUploadWorker extends BaseUploadWorker {
                     MyLogUtil.e("UploadWorker",mUploadEntity.local_path + " 上传失败");
                     //上传失败
                     mUploadEntity.upload_status = 4;
-                    c.a().d(new UploadCallbackEvent(mUploadEntity));
+                    EventBus.getDefault().post(new UploadCallbackEvent(mUploadEntity));
 
                     // The log text joins the common log, the entity JSON and the error JSON with
                     // "==>".
@@ -130,7 +130,7 @@ public class AliYunUploadWorker extends BaseUploadWorker {
                     uploadWorkerListener.uploadFail(mUploadEntity);
                 }
                 mUploadEntity.upload_status = 4;
-                c.a().d(new UploadCallbackEvent(mUploadEntity));
+                EventBus.getDefault().post(new UploadCallbackEvent(mUploadEntity));
 
                 String uploadEntityStr = new Gson().toJson(mUploadEntity);
                 // The Throwable itself is serialized as the error message.

@@ -7,7 +7,7 @@ import com.iflytek.icola.lib_utils.MyLogUtil;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Subclasses must call super.run() before starting work so the timeout is armed. A Timer cannot be
@@ -29,7 +29,7 @@ public abstract class BaseUploadWorker implements Runnable {
         if (null != mUploadEntity && mUploadEntity.upload_status != 1) {
             MyLogUtil.e("UploadWorker",mUploadEntity.local_path + " 上传超时");
             mUploadEntity.upload_status = 4;
-            c.a().d(new UploadCallbackEvent(mUploadEntity));
+            EventBus.getDefault().post(new UploadCallbackEvent(mUploadEntity));
             UploadManager.getUploadManager().finish(BaseUploadWorker.this);
         }
     }

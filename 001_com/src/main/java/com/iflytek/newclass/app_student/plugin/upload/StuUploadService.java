@@ -47,7 +47,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -118,7 +118,7 @@ public class StuUploadService implements ICorrectHomeworkView, ISubmitView, ISav
         // The singleton lives for the rest of the process, so it keeps the application context
         // rather than the caller's.
         this.context = context.getApplicationContext();
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -340,7 +340,7 @@ public class StuUploadService implements ICorrectHomeworkView, ISubmitView, ISav
         }
         // Posted on every call, including homework types other than 2 and 3, and when the submit
         // inside the try threw.
-        c.a().d(new ReSubmitEvent(businessId));
+        EventBus.getDefault().post(new ReSubmitEvent(businessId));
     }
 
     private void submitCorrect(String userId, String params) throws Exception {
@@ -590,7 +590,7 @@ public class StuUploadService implements ICorrectHomeworkView, ISubmitView, ISav
                 if (mHomeworkEntity.submit_status == 3) {
                     mHomeworkEntity.submit_status = 4;
                     DBUtil.getDaoSession().getHomeworkEntityDao().update(mHomeworkEntity);
-                    c.a().d(new HomeworkSubmitEvent(mHomeworkEntity.homeworkId, 4));
+                    EventBus.getDefault().post(new HomeworkSubmitEvent(mHomeworkEntity.homeworkId, 4));
                 }
             } else if (event.mUploadEntity.resourceType == 6
                     || event.mUploadEntity.resourceType == 8
@@ -602,7 +602,7 @@ public class StuUploadService implements ICorrectHomeworkView, ISubmitView, ISav
                 if (mCorrect.submit_status == 3) {
                     mCorrect.submit_status = 4;
                     DBUtil.getDaoSession().getCorrectEntityDao().update(mCorrect);
-                    c.a().d(new CorrectEvent(4, mCorrect.stu_homework_id));
+                    EventBus.getDefault().post(new CorrectEvent(4, mCorrect.stu_homework_id));
                 }
             }
         }
@@ -919,7 +919,7 @@ public class StuUploadService implements ICorrectHomeworkView, ISubmitView, ISav
     @Override
     public void onSubmitStart(String homeworkId) {
         // Status 2 is what gets posted when a submit request starts.
-        c.a().d(new HomeworkSubmitEvent(homeworkId, 2));
+        EventBus.getDefault().post(new HomeworkSubmitEvent(homeworkId, 2));
     }
 
     @Override
