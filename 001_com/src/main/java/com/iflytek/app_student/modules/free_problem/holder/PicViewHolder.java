@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.iflytek.app_student.R;
 import com.iflytek.app_student.modules.free_problem.event.PicActionListener;
 import com.iflytek.app_student.modules.free_problem.model.PicModel;
@@ -63,7 +63,7 @@ public class PicViewHolder extends a_2 {
         // Each view lookup may be null, so this holder also serves layouts that lack some of these
         // ids.
         if (materialImage != null) {
-            l.c(getContext()).a(model.imgPath).a(materialImage);
+            Glide.with(getContext()).load(model.imgPath).into(materialImage);
         }
         if (deleteButton != null) {
             if (model.isHideDelete) {

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
@@ -299,7 +299,7 @@ public class PocketClassPaySuccessActivity extends BaseActivity implements View.
                     if (!ListUtils.isEmpty(paySucceedInfo.getBanners())) {
                         banners = paySucceedInfo.getBanners();
                         bannerImageView.setVisibility(View.VISIBLE);
-                        l.c(bannerImageView.getContext()).a(banners.get(0).getImage()).e(R.drawable.img_blank_default).a(bannerImageView);
+                        Glide.with(bannerImageView.getContext()).load(banners.get(0).getImage()).placeholder(R.drawable.img_blank_default).into(bannerImageView);
                     }
                 }
 

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.iflytek.elpmobile.smartlearning.guess.CCircleImageView;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.model.LectureInfo;
@@ -167,10 +167,10 @@ public class PocketPopularCourseAdapter extends RecyclerView.Adapter<PocketPopul
                 }
             }
             // Runs for every bound course, including when avatarUrl is still null.
-            l.c(holder.ivTeaIcon.getContext())
-                    .a(avatarUrl)
-                    .e(R.drawable.pic_pocket_default)
-                    .a(holder.ivTeaIcon);
+            Glide.with(holder.ivTeaIcon.getContext())
+                    .load(avatarUrl)
+                    .placeholder(R.drawable.pic_pocket_default)
+                    .into(holder.ivTeaIcon);
 
         }
         // Runs even for a null course. The divider is hidden only on the last row. When items are
