@@ -1,8 +1,8 @@
 package com.iflytek.icola.lib_utils.special;
 
+import com.orhanobut.logger.CsvFormatStrategy;
 import com.orhanobut.logger.FormatStrategy;
 import com.orhanobut.logger.LogAdapter;
-import com.orhanobut.logger.b;
 
 public class NewClassDiskLogAdapter implements LogAdapter {
 
@@ -13,7 +13,7 @@ public class NewClassDiskLogAdapter implements LogAdapter {
     private final FormatStrategy formatStrategy;
 
     public NewClassDiskLogAdapter() {
-        this.formatStrategy = b.a().a();
+        this.formatStrategy = CsvFormatStrategy.newBuilder().build();
     }
 
     public NewClassDiskLogAdapter(FormatStrategy formatStrategy) {
