@@ -7,7 +7,7 @@ public class NetServiceManager {
      * ServiceManager caches instead.
      */
     public static <T> T getService(Class<T> clz) {
-        T service = RetrofitUtils.getRetrofit().a(clz);
+        T service = RetrofitUtils.getRetrofit().create(clz);
         return service;
     }
 

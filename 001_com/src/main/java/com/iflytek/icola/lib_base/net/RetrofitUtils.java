@@ -11,8 +11,8 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
-import retrofit2.adapter.rxjava2.g;
-import retrofit2.m;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * Retrofit 单例：initRetrofit 在应用启动时调用一次（按 NetConfigs.BASE_URL 构建），之后 getRetrofit 取实例
@@ -20,12 +20,12 @@ import retrofit2.m;
 public abstract class RetrofitUtils {
 
     private static OkHttpClient mOkHttpClient;
-    private static m mRetrofit;
+    private static Retrofit mRetrofit;
 
     /**
      * initRetrofit 之前为 null
      */
-    public static m getRetrofit() {
+    public static Retrofit getRetrofit() {
         return mRetrofit;
     }
 
@@ -49,12 +49,12 @@ public abstract class RetrofitUtils {
         }
         if (mRetrofit == null) {
             Gson gson = new GsonBuilder().create();
-            mRetrofit = new m.a_2()
-                    .a(NetConfigs.BASE_URL)
-                    .a(ResponseConverterFactory.create(gson))
-                    .a(g.a())
-                    .a(mOkHttpClient)
-                    .a();
+            mRetrofit = new Retrofit.Builder()
+                    .baseUrl(NetConfigs.BASE_URL)
+                    .addConverterFactory(ResponseConverterFactory.create(gson))
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .client(mOkHttpClient)
+                    .build();
         }
     }
 }

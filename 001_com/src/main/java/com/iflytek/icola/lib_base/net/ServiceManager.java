@@ -33,7 +33,7 @@ public class ServiceManager {
     public <T> T getService(Class<T> serviceClass){
         Object service = mServices.get(serviceClass);
         if(service == null){
-            service = RetrofitUtils.getRetrofit().a(serviceClass);
+            service = RetrofitUtils.getRetrofit().create(serviceClass);
             mServices.put(serviceClass, service);
         }
         return (T) service;

@@ -21,7 +21,7 @@ public class SubmitServiceManager {
     public static SubmitService getEnglishSpeechSubmitService() {
         // The service is built on the first call and reused afterwards.
         if (null == mESubmitService) {
-            mESubmitService = RetrofitUtils.getRetrofit().a(SubmitService.class);
+            mESubmitService = RetrofitUtils.getRetrofit().create(SubmitService.class);
         }
         return mESubmitService;
     }

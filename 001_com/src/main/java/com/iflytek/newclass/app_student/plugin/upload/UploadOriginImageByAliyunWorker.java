@@ -92,7 +92,7 @@ public class UploadOriginImageByAliyunWorker extends BaseUploadWorker {
                     // The list has one element, so the JSON is an array with one object.
                     String resourceStr = gson.toJson(resourceList);
                     SaveOriginImageRequest saveOriginImageRequest = new SaveOriginImageRequest(resourceStr, mHwId, mStuHwId);
-                    return NetWorks.getInstance().commonSendRequest(RetrofitUtils.getRetrofit().a(CyStorageService.class)
+                    return NetWorks.getInstance().commonSendRequest(RetrofitUtils.getRetrofit().create(CyStorageService.class)
                             .saveHomeResource(NetConfigs.SAVE_ORIGIN_RESOURCE, saveOriginImageRequest.getParams()));
                 }
                 return null;

@@ -14,7 +14,7 @@ public class NetServiceManager {
     public static <T> T getService(Class<T> serviceClass) {
         // Nothing is cached here, so each call asks RetrofitUtils.getRetrofit() again for the
         // service.
-        return RetrofitUtils.getRetrofit().a(serviceClass);
+        return RetrofitUtils.getRetrofit().create(serviceClass);
     }
 
 }

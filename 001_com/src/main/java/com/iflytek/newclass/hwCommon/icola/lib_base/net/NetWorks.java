@@ -156,7 +156,7 @@ public class NetWorks extends RetrofitUtils {
             builder.addFormDataPart(key, file.getName(), imageBody);
         }
         List<MultipartBody.Part> parts = builder.build().parts();
-        UploadService uploadService = getRetrofit().a(UploadService.class);
+        UploadService uploadService = getRetrofit().create(UploadService.class);
         Observable<Result<UploadFileResponse>> map = uploadService
                 .uploadMultiFile(parts, uid, paramGroup);
         return commonSendRequest(map);
@@ -180,7 +180,7 @@ public class NetWorks extends RetrofitUtils {
         builder.addFormDataPart("file", file.getName(), progressRequestBody);
 
         List<MultipartBody.Part> parts = builder.build().parts();
-        UploadService uploadService = getRetrofit().a(UploadService.class);
+        UploadService uploadService = getRetrofit().create(UploadService.class);
         Observable<Result<UploadFileResponse>> map = uploadService
                 .uploadMultiFile(parts, uid, params);
         return commonSendRequest(map);
@@ -228,7 +228,7 @@ public class NetWorks extends RetrofitUtils {
         // The whole multipart body is wrapped, so progress covers the extra params and all files
         // together.
         ProgressRequestBody progressRequestBody = new ProgressRequestBody(builder.build(), listener);
-        UploadService service = getRetrofit().a(UploadService.class);
+        UploadService service = getRetrofit().create(UploadService.class);
         Observable<Result<String>> map = service.uploadMultiFile(tag, progressRequestBody, punchParams);
         return commonSendRequest(map);
     }

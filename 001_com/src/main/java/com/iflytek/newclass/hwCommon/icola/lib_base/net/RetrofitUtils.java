@@ -17,20 +17,20 @@ import okhttp3.Dns;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
-import retrofit2.adapter.rxjava2.g;
-import retrofit2.m;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 public abstract class RetrofitUtils {
 
     private static final String TAG = "RetrofitUtils";
     private static OkHttpClient mOkHttpClient;
     private static String API_SERVER;
-    private static m mRetrofit;
+    private static Retrofit mRetrofit;
 
     /**
      * This is null until initRetrofit has run.
      */
-    public static m getRetrofit() {
+    public static Retrofit getRetrofit() {
         return mRetrofit;
     }
 
@@ -47,12 +47,12 @@ public abstract class RetrofitUtils {
         API_SERVER = NetConfigs.BASE_URL;
         // 构建 retrofitBuilder
         if (mRetrofit == null) {
-            mRetrofit = new m.a_2()
-                    .a(API_SERVER)
-                    .a(ResponseConverterFactory.create(initGson()))
-                    .a(g.a())
-                    .a(mOkHttpClient)
-                    .a();
+            mRetrofit = new Retrofit.Builder()
+                    .baseUrl(API_SERVER)
+                    .addConverterFactory(ResponseConverterFactory.create(initGson()))
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .client(mOkHttpClient)
+                    .build();
         }
     }
 

@@ -29,7 +29,7 @@ public class ServiceManager {
             return (T) obj;
         }
 
-        obj = RetrofitUtils.getRetrofit().a(serviceCls);
+        obj = RetrofitUtils.getRetrofit().create(serviceCls);
         // One instance is cached per class, so later calls reuse it.
         mServices.put(serviceCls, obj);
 
