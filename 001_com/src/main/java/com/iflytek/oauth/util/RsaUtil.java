@@ -19,7 +19,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.ShortBufferException;
 
 import org.apache.commons.codec.DecoderException;
-import org.apache.commons.codec.a.m;
+import org.apache.commons.codec.binary.Hex;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 import com.google.b.a.a.a.a.a_2;
@@ -63,7 +63,7 @@ public class RsaUtil {
         String result = null;
         try {
             byte[] encodedBytes = encryptBytes(publicKey, rawInputBytes);
-            result = new String(m.c(encodedBytes));
+            result = new String(Hex.encodeHex(encodedBytes));
         } catch (Exception ex) {
             // 加密失败时返回null
         }
@@ -86,8 +86,8 @@ public class RsaUtil {
         // A DecoderException is logged and leaves mod or publicExp null, which the check below
         // turns into a null result.
         try {
-            mod = org.apache.commons.codec.a.m.a(hexModulus.toCharArray());
-            publicExp = org.apache.commons.codec.a.m.a(hexPublicExponent.toCharArray());
+            mod = Hex.decodeHex(hexModulus.toCharArray());
+            publicExp = Hex.decodeHex(hexPublicExponent.toCharArray());
         } catch (DecoderException ex) {
             a_2.b(ex);
             SdkLog.error("hexModulus or hexPublicExponent value is invalid. return null(RSAPublicKey).");
