@@ -12,8 +12,8 @@ import java.util.List;
 
 /**
  * A headless browser (HtmlUnit) for one of the app's pages. HtmlUnit lives in a class loader of its own, made of the
- * test class path's jars: the build's own classes hold stand-ins under names of libraries that HtmlUnit uses
- * (e.g. org.apache.commons.lang3.StringUtils), which would hide the real ones from it.
+ * test class path's jars: the build's own classes hold stand-ins under names of outside libraries, and one of
+ * them under a name that HtmlUnit uses would hide the real class from it.
  */
 public final class Browser {
 

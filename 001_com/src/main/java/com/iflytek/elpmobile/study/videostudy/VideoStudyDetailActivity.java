@@ -427,7 +427,7 @@ public class VideoStudyDetailActivity extends BaseFragmentActivity implements Vi
 
     //访问  精品微课列表接口
     private void loadVideoList(final String gradeCode, final String subjectCode, final String lessonName, final String videoIdValue) {
-        if (StringUtils.a((CharSequence) gradeCode) || StringUtils.a((CharSequence) subjectCode)) {
+        if (StringUtils.isEmpty(gradeCode) || StringUtils.isEmpty(subjectCode)) {
             exit();
             CustomToast.show(this, "智学小子正忙，请稍后重试~", 2000);
             return;
