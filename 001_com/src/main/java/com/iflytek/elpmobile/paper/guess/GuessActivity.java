@@ -168,7 +168,7 @@ public class GuessActivity extends BaseActivity implements
         headView.setHeadViewListener(headViewListener);
         headView.setTitle("好友分数PK");
         headView.setTitleColor(0xffffffff);
-        com.nineoldandroids.b.a_2.a(headView.getTitleView(), 0.8f);
+        com.nineoldandroids.view.ViewHelper.setAlpha(headView.getTitleView(), 0.8f);
         headView.setHintIcon(AppResources.drawable.ren_xian2);
         headView.setLeftIcon(AppResources.drawable.w_fan_hui);
 
