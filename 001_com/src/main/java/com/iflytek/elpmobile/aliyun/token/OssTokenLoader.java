@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.alibaba.sdk.android.common.utils.f;
+import com.alibaba.sdk.android.oss.common.utils.IOUtils;
 import com.google.b.a.a.a.a.a_2;
 import com.iflytek.elpmobile.aliyun.config.RequestConfig;
 import com.iflytek.elpmobile.aliyun.crypto.Md5Util;
@@ -144,7 +144,7 @@ public class OssTokenLoader {
             connection.setConnectTimeout(20 * 1000);
             connection.setReadTimeout(20 * 1000);
             InputStream inputStream = connection.getInputStream();
-            inputString = f.a(inputStream, "utf-8");
+            inputString = IOUtils.readStreamAsString(inputStream, "utf-8");
         } catch (Exception e) {
             a_2.b(e);
         }

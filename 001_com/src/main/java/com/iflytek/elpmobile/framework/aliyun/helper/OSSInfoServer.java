@@ -2,7 +2,7 @@ package com.iflytek.elpmobile.framework.aliyun.helper;
 
 import android.text.TextUtils;
 
-import com.alibaba.sdk.android.common.utils.f;
+import com.alibaba.sdk.android.oss.common.utils.IOUtils;
 import com.google.b.a.a.a.a.a_2;
 import com.google.gson.Gson;
 import com.iflytek.elpmobile.framework.aliyun.config.RequestConfig;
@@ -107,7 +107,7 @@ public class OSSInfoServer {
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
             InputStream is = conn.getInputStream();
-            result = f.a(is, "utf-8");
+            result = IOUtils.readStreamAsString(is, "utf-8");
         } catch (Exception e) {
             a_2.b(e);
         }
