@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.bb;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
 
 import com.iflytek.elpmobile.framework.core.AppContext;
@@ -132,14 +132,14 @@ public class ErrorbookFilterActivity extends BaseFragmentActivity implements Vie
      * The page count and titles come from the outer fragments and titles lists, so both lists must
      * stay the same length.
      */
-    private class FilterPagerAdapter extends bb  {
+    private class FilterPagerAdapter extends FragmentPagerAdapter {
         FragmentManager fragmentManager;
         public FilterPagerAdapter(FragmentManager fm) {
             super(fm);
             fragmentManager = fm;
         }
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             return fragments.get(i);
         }
         @Override

@@ -1,7 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.ui.errorbook;
 
 import android.content.Context;
-import android.support.v4.app.bb;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
@@ -12,7 +12,7 @@ import com.iflytek.elpmobile.smartlearning.R;
 import java.util.ArrayList;
 
 public class TabViewPager extends LinearLayout implements ViewPager.OnPageChangeListener {
-	private bb adapter;
+	private FragmentPagerAdapter adapter;
 	private Context context;
 	private ViewPager viewPager;
 	private LinearLayout tabContainer;
@@ -46,7 +46,7 @@ public class TabViewPager extends LinearLayout implements ViewPager.OnPageChange
 		tabViews.clear();
 	}
 
-	public void setAdapter(bb adapter) {
+	public void setAdapter(FragmentPagerAdapter adapter) {
 		if (adapter != null) {
 			currentIndex = 0;
 			this.adapter = adapter;
@@ -59,7 +59,7 @@ public class TabViewPager extends LinearLayout implements ViewPager.OnPageChange
 	 * Sets the adapter and builds fixed-width tabs with margins.
 	 * @param adapter
 	 */
-	public void setAdapterWithMargins(bb adapter, int tabWidth) {
+	public void setAdapterWithMargins(FragmentPagerAdapter adapter, int tabWidth) {
 		if (adapter != null) {
 			// Tabs are rebuilt with the first one selected, so the stored index must match.
 			currentIndex = 0;

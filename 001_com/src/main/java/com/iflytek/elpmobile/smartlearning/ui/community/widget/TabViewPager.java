@@ -1,7 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.ui.community.widget;
 
 import android.content.Context;
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
@@ -24,7 +24,7 @@ public class TabViewPager extends LinearLayout implements ViewPager.OnPageChange
 
     private ViewPager.OnPageChangeListener pageChangeListener; // 翻页监听接口
 
-    private aj pagerAdapter;
+    private FragmentStatePagerAdapter pagerAdapter;
 
     /**
      * 当前tab栏目位置
@@ -81,7 +81,7 @@ public class TabViewPager extends LinearLayout implements ViewPager.OnPageChange
      * 
      * @param adapter
      */
-    public void setPagerAdapter(aj adapter) {
+    public void setPagerAdapter(FragmentStatePagerAdapter adapter) {
         // A null adapter is ignored and the previous one is kept. Otherwise one tab per page is
         // built, all of type 2, and the first is selected.
         if (adapter != null) {
