@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.aj;
+import com.android.volley.toolbox.AppRequestQueue;
 import com.google.b.a.a.a.a.a_2;
 import com.iflytek.oauth.ApiCallback;
 import com.iflytek.oauth.config.ServerUrls;
@@ -91,7 +91,7 @@ public class ApiClient {
     public void postRequest(Context ctx, String apiPath, Map<String, String> params, ApiCallback callback) {
         String url = ServerUrls.ssoUrl + apiPath;
         FormRequest request = new FormRequest(url, params, new PostResponseListener(this, callback), new PostErrorListener(this, callback));
-        aj.a(ctx).a(request);
+        AppRequestQueue.get(ctx).add(request);
     }
 
     public void getRequest(Context ctx, String apiPath, Map<String, String> params, ApiCallback callback) {
@@ -99,6 +99,6 @@ public class ApiClient {
         String url = ServerUrls.ssoUrl + apiPath + "?" + queryString;
         FormRequest request = new FormRequest(url, new GetResponseListener(this, callback),
                 new GetErrorListener(this, callback));
-        aj.a(ctx).a(request);
+        AppRequestQueue.get(ctx).add(request);
     }
 }

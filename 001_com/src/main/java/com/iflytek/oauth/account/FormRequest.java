@@ -1,18 +1,17 @@
 package com.iflytek.oauth.account;
 
-import com.android.volley.t;
-import com.android.volley.toolbox.ai;
-import com.android.volley.u;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import com.iflytek.oauth.log.SdkLog;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class FormRequest
-        extends ai {
+        extends StringRequest {
     private Map<String, String> params = new HashMap<>();
 
-    private FormRequest(int method, String url, u<String> listener, t errorListener) {
+    private FormRequest(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(
         		method,
                 url,
@@ -22,26 +21,26 @@ public class FormRequest
         SdkLog.info("接口开始， POST", url);
     }
 
-    public FormRequest(String url, u<String> listener, t errorListener) {
+    public FormRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         this(0, url, listener, errorListener);
         SdkLog.info("接口开始， POST", url);
     }
 
-    public FormRequest(String url, Map<String, String> params, u<String> listener, t errorListener) {
+    public FormRequest(String url, Map<String, String> params, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         this(1, url, listener, errorListener);
         this.params = params;
         SdkLog.info("接口传参， POST", "params", url, params.keySet().toString());
     }
 
     @Override
-    public Map<String, String> m() {
+    public Map<String, String> getHeaders() {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/x-www-form-urlencoded");
         return headers;
     }
 
     @Override
-    protected Map<String, String> r() {
+    protected Map<String, String> getParams() {
         return params;
     }
 

@@ -1,10 +1,10 @@
 package com.iflytek.oauth.account;
 
 import com.android.volley.VolleyError;
-import com.android.volley.t;
+import com.android.volley.Response;
 import com.iflytek.oauth.ApiCallback;
 
-class GetErrorListener implements t {
+class GetErrorListener implements Response.ErrorListener {
     final ApiClient apiClient;
     final ApiCallback callback;
 
@@ -14,7 +14,7 @@ class GetErrorListener implements t {
     }
 
     @Override
-    public void a(VolleyError volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         callback.onFailure(apiClient.errorToJson(volleyError));
     }
 }

@@ -1,9 +1,9 @@
 package com.iflytek.oauth.account;
 
-import com.android.volley.u;
+import com.android.volley.Response;
 import com.iflytek.oauth.ApiCallback;
 
-class GetResponseListener implements u<String> {
+class GetResponseListener implements Response.Listener<String> {
     final ApiClient apiClient;
     final ApiCallback callback;
 
@@ -13,7 +13,7 @@ class GetResponseListener implements u<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         apiClient.dispatchResult(response, callback);
     }
 }

@@ -1,20 +1,20 @@
 package com.iflytek.oauth.account;
 
-import com.android.volley.u;
+import com.android.volley.Response;
 import com.iflytek.oauth.log.SdkLog;
 
-class LoggingResponseListener implements u<String> {
+class LoggingResponseListener implements Response.Listener<String> {
     final String url;
-    final u<String> listener;
+    final Response.Listener<String> listener;
 
-    LoggingResponseListener(String url, u<String> listener) {
+    LoggingResponseListener(String url, Response.Listener<String> listener) {
         this.url = url;
         this.listener = listener;
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         SdkLog.info("接口调用结束 get url", url, "response", response);
-        listener.a(response);
+        listener.onResponse(response);
     }
 }

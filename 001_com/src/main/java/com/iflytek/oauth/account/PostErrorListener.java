@@ -1,10 +1,10 @@
 package com.iflytek.oauth.account;
 
 import com.android.volley.VolleyError;
-import com.android.volley.t;
+import com.android.volley.Response;
 import com.iflytek.oauth.ApiCallback;
 
-class PostErrorListener implements t {
+class PostErrorListener implements Response.ErrorListener {
     final ApiClient apiClient;
     final ApiCallback callback;
 
@@ -14,7 +14,7 @@ class PostErrorListener implements t {
     }
 
     @Override
-    public void a(VolleyError volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         callback.onFailure(apiClient.errorToJson(volleyError));
     }
 }

@@ -6,12 +6,12 @@ import com.android.volley.NetworkError;
 import com.android.volley.ParseError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
-import com.android.volley.t;
+import com.android.volley.Response;
 
 /**
  * Turns each error into exactly one listener.error call.
  */
-class ErrorCallback implements t
+class ErrorCallback implements Response.ErrorListener
 {
 
     final LoginRequester         requester;
@@ -23,7 +23,7 @@ class ErrorCallback implements t
         this.listener = listener;
     }
     @Override
-    public void a(VolleyError arg0) {
+    public void onErrorResponse(VolleyError arg0) {
         // A non-empty error message wins over the type checks. The fixed texts apply only when the
         // message is empty, and any unmatched type falls to the last branch.
         if(!TextUtils.isEmpty(arg0.getMessage()))

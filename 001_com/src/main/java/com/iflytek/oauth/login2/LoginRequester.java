@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.toolbox.aj;
+import com.android.volley.toolbox.AppRequestQueue;
 import com.iflytek.oauth.account.FormRequest;
 import com.iflytek.oauth.bean.LoginBean;
 import com.iflytek.oauth.bean.UserBean;
@@ -75,8 +75,8 @@ public class LoginRequester
         	String ssoUrl = LoginManager.getInstance().getSsoUrl();
             FormRequest request = new FormRequest(ssoUrl, params,new SuccessCallback(this,listener), new ErrorCallback(this,listener));
             // 10 s timeout, one retry and backoff multiplier 1.0, so the retry also waits 10 s.
-            request.a(new DefaultRetryPolicy(10000, 1, 1.0F));
-            aj.a(context).a(request);
+            request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
+            AppRequestQueue.get(context).add(request);
         }
     }
 }

@@ -1,12 +1,12 @@
 package com.iflytek.oauth.login2;
 
-import com.android.volley.u;
+import com.android.volley.Response;
 
 /**
- * Forwards the object received in a(Object) to handleResponse with the stored listener. The
+ * Forwards the object received in onResponse(Object) to handleResponse with the stored listener. The
  * payload must be a String or the cast throws.
  */
-class SuccessCallback implements u{
+class SuccessCallback implements Response.Listener{
 
     final LoginRequester        requester;
     final LoginListener         listener;
@@ -16,7 +16,7 @@ class SuccessCallback implements u{
     }
 
     @Override
-    public void a(Object arg0) {
+    public void onResponse(Object arg0) {
         onResponse((String) arg0);
     }
     
