@@ -13,7 +13,7 @@ import com.iflytek.elpmobile.modules.webshadow.basefragment.XZXWebBaseFragment;
 import com.iflytek.elpmobile.paper.engine.AppEngine;
 import com.iflytek.elpmobile.paper.engine.manager.NetworkManager;
 import com.iflytek.elpmobile.utils.JsUtils;
-import com.loopj.android.http.d;
+import com.loopj.android.http.Base64;
 import com.tencent.smtt.sdk.WebView;
 
 import java.lang.ref.WeakReference;
@@ -153,7 +153,7 @@ public class JSBridgeDispatcher {
                 ret.put("responseData", returnValue);
                 String json = ret.toString();
                 byte[] jsonBytes = json.getBytes();
-                byte[] encodedBytes = d.c(jsonBytes, 2);
+                byte[] encodedBytes = Base64.encode(jsonBytes, Base64.NO_WRAP);
                 String encoded = new String(encodedBytes);
                 HashMap<String, Object> paramsx = new HashMap<String, Object>();
                 paramsx.put(MessageKeys.KEY_WEB_VIEW, webView);
@@ -191,7 +191,7 @@ public class JSBridgeDispatcher {
             String result = String.format("{\"errorCode\" : %d, \"result\" : %s}", errorCode, data);
             String response = String.format("{\"responseId\" : \"%s\", \"responseData\" : %s}", callback, result);
             byte[] responseBytes = response.getBytes();
-            byte[] encodedBytes = d.c(responseBytes, 2);
+            byte[] encodedBytes = Base64.encode(responseBytes, Base64.NO_WRAP);
             String encoded = new String(encodedBytes);
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put(MessageKeys.KEY_WEB_VIEW, webView);
