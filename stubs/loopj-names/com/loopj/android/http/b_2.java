@@ -2,7 +2,6 @@
 // served AsyncHttpClient (1.4.9) with the fork's short method names. Requests return the k handle wrapper.
 // The fork passed a CancelReason on to cancelled handlers; the served library takes none, so the reason is
 // dropped and only the cancellation itself happens.
-//   b(timeoutMs) = setTimeout, a(flag) = setEnableRedirects,
 //   a(mayInterrupt, reason) = cancelAllRequests, a(context, mayInterrupt, reason) = cancelRequests,
 //   a(tag, mayInterrupt, reason) = cancelRequestsByTAG,
 //   b(url[, params], handler) / b(context, url, params, handler) = get,
@@ -18,14 +17,6 @@ public class b_2 extends AsyncHttpClient {
 
     public b_2() {
         super();
-    }
-
-    public void b(int timeoutMs) {
-        setTimeout(timeoutMs);
-    }
-
-    public void a(boolean enableRedirects) {
-        setEnableRedirects(enableRedirects);
     }
 
     public void a(boolean mayInterruptIfRunning, CancelReason reason) {

@@ -25,8 +25,8 @@ public class NetworkClient {
 
     private NetworkClient() {
         this.client = new b_2();
-        this.client.b(25000);
-        this.client.a(true);
+        this.client.setTimeout(25000);
+        this.client.setEnableRedirects(true);
     }
 
     public static NetworkClient getInstance() {

@@ -22,8 +22,8 @@ public class NetworkClient {
 
     private NetworkClient() {
         // 设置超时时间
-        client.b(10000);
-        client.a(true);
+        client.setTimeout(10000);
+        client.setEnableRedirects(true);
     }
 
     public static NetworkClient getInstance() {
