@@ -1,6 +1,5 @@
 // Stand-in for WorkManager (androidx.work, served only by Google's own repository, not Maven Central): work requests run
-// one after another on a background thread of this process. Shortened names some callers use are kept beside the
-// real ones.
+// one after another on a background thread of this process.
 package androidx.work;
 
 import java.util.HashMap;
@@ -19,11 +18,6 @@ public final class Data {
         return v instanceof String ? (String) v : null;
     }
 
-    /** getString */
-    public String f(String key) {
-        return getString(key);
-    }
-
     public static final class Builder {
 
         private final Map<String, Object> values = new HashMap<>();
@@ -33,18 +27,8 @@ public final class Data {
             return this;
         }
 
-        /** putString */
-        public Builder a(String key, String value) {
-            return putString(key, value);
-        }
-
         public Data build() {
             return new Data(values);
-        }
-
-        /** build */
-        public Data a() {
-            return build();
         }
     }
 }

@@ -1,6 +1,5 @@
 // Stand-in for WorkManager (androidx.work, served only by Google's own repository, not Maven Central): work requests run
-// one after another on a background thread of this process. Shortened names some callers use are kept beside the
-// real ones.
+// one after another on a background thread of this process.
 package androidx.work;
 
 public final class OneTimeWorkRequest {
@@ -27,18 +26,8 @@ public final class OneTimeWorkRequest {
             return this;
         }
 
-        /** setInputData */
-        public Builder a(Data data) {
-            return setInputData(data);
-        }
-
         public OneTimeWorkRequest build() {
             return new OneTimeWorkRequest(workerClass, inputData);
-        }
-
-        /** build */
-        public OneTimeWorkRequest e() {
-            return build();
         }
     }
 }

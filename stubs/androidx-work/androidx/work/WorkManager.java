@@ -1,6 +1,5 @@
 // Stand-in for WorkManager (androidx.work, served only by Google's own repository, not Maven Central): work requests run
-// one after another on a background thread of this process. Shortened names some callers use are kept beside the
-// real ones.
+// one after another on a background thread of this process.
 // The application context handed to workers is the one of the running application.
 package androidx.work;
 
@@ -24,11 +23,6 @@ public final class WorkManager {
         return INSTANCE;
     }
 
-    /** getInstance */
-    public static WorkManager a() {
-        return INSTANCE;
-    }
-
     public void enqueue(final OneTimeWorkRequest request) {
         executor.execute(new Runnable() {
             @Override
@@ -42,11 +36,6 @@ public final class WorkManager {
                 }
             }
         });
-    }
-
-    /** enqueue */
-    public void a(OneTimeWorkRequest request) {
-        enqueue(request);
     }
 
     private static Context currentApplication() throws Exception {

@@ -1,6 +1,5 @@
 // Stand-in for WorkManager (androidx.work, served only by Google's own repository, not Maven Central): work requests run
-// one after another on a background thread of this process. Shortened names some callers use are kept beside the
-// real ones.
+// one after another on a background thread of this process.
 package androidx.work;
 
 import android.content.Context;

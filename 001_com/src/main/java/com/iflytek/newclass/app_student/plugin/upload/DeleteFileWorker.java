@@ -21,7 +21,7 @@ public class DeleteFileWorker extends Worker {
     public ListenableWorker.Result doWork() {
         // The path is read under key "local_path", the same key that deleteFile in
         // UploadOriginImageByAliyunWorker writes.
-        String path = getInputData().f("local_path");
+        String path = getInputData().getString("local_path");
         File file = new File(path);
         if (file.exists()) {
             file.delete();

@@ -431,9 +431,9 @@ public class UploadHelper {
     private static void deleteFile(String local_path) {
         // 只删除缓存目录下的文件，交给DeleteFileWorker后台执行
         if (!StringUtils.isEmpty(local_path) && (local_path.contains("pics") || local_path.contains("tmp") || local_path.contains("speech_evaluate_homework"))) {
-            Data inputData = new Data.Builder().a("local_path", local_path).a();
-            OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(DeleteFileWorker.class).a(inputData).e();
-            WorkManager.a().a(request);
+            Data inputData = new Data.Builder().putString("local_path", local_path).build();
+            OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(DeleteFileWorker.class).setInputData(inputData).build();
+            WorkManager.getInstance().enqueue(request);
         }
     }
 

@@ -120,12 +120,12 @@ public class UploadOriginImageByAliyunWorker extends BaseUploadWorker {
         if (mImageLocalPath.contains("take_pics")) {//删除拍照生成的图片
             // The path is passed under key "local_path", the same key DeleteFileWorker reads.
             Data inputData = new Data.Builder()
-                    .a("local_path", mImageLocalPath)
-                    .a();
+                    .putString("local_path", mImageLocalPath)
+                    .build();
             OneTimeWorkRequest deleteWorker = ((OneTimeWorkRequest.Builder) new OneTimeWorkRequest.Builder(OriginWorker.class)
-                    .a(inputData))
-                    .e();
-            WorkManager.a().a(deleteWorker);
+                    .setInputData(inputData))
+                    .build();
+            WorkManager.getInstance().enqueue(deleteWorker);
         }
     }
 }
