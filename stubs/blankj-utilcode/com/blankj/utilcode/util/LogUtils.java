@@ -1,5 +1,5 @@
-// Stand-in for the AndroidUtilCode library under the shortened names the code uses (the served
-// com.blankj:utilcode needs AndroidX, which this support-library build does not carry).
+// Stand-in for the AndroidUtilCode library (the served com.blankj:utilcode needs AndroidX, which this
+// support-library build does not carry).
 package com.blankj.utilcode.util;
 
 import android.util.Log;
@@ -15,7 +15,7 @@ public final class LogUtils {
 
     private static final Config CONFIG = new Config();
 
-    public static Config a() {
+    public static Config getConfig() {
         return CONFIG;
     }
 

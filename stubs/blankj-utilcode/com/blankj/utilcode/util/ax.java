@@ -1,4 +1,4 @@
-// Stand-in for the AndroidUtilCode library under the shortened names the code uses (the served
+// Stand-in for the AndroidUtilCode library under the shortened name the code uses (the served
 // com.blankj:utilcode needs AndroidX, which this support-library build does not carry).
 package com.blankj.utilcode.util;
 
@@ -7,6 +7,6 @@ import android.widget.Toast;
 /** Short toast of a text. */
 public final class ax {
     public static void a(String text) {
-        ad.show(text, Toast.LENGTH_SHORT);
+        ToastUtils.show(text, Toast.LENGTH_SHORT);
     }
 }

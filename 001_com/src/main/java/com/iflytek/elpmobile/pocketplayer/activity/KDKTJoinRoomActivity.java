@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.blankj.utilcode.util.ad;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.JsonObject;
 import com.iflytek.elpmobile.pocketplayer.R;
 import com.iflytek.elpmobile.pocketplayer.base.KDKTBaseActivity;
@@ -175,27 +175,27 @@ public class KDKTJoinRoomActivity extends KDKTBaseActivity implements View.OnCli
                     int status = object.getResult().getStatus();
                     if (status == 0 || status == 3) {
                         dismissLoading();
-                        ad.a("直播未开始");
+                        ToastUtils.showShort("直播未开始");
                     } else if (status == 1 || status == 2) {
                         mRoomName = object.getResult().getName();
                         getUserSig();
                     } else {
                         dismissLoading();
-                        ad.a("房间状态异常");
+                        ToastUtils.showShort("房间状态异常");
                     }
                 } else if (object != null && object.getErrorCode() == -1) {
                     dismissLoading();
-                    ad.a("房间不存在");
+                    ToastUtils.showShort("房间不存在");
                 } else {
                     dismissLoading();
-                    ad.a("获取房间信息异常");
+                    ToastUtils.showShort("获取房间信息异常");
                 }
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 dismissLoading();
-                ad.a("获取房间信息异常");
+                ToastUtils.showShort("获取房间信息异常");
             }
         });
     }
@@ -211,14 +211,14 @@ public class KDKTJoinRoomActivity extends KDKTBaseActivity implements View.OnCli
                     getPrivateMapKey();
                 } else {
                     dismissLoading();
-                    ad.a("签发服务器异常");
+                    ToastUtils.showShort("签发服务器异常");
                 }
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 dismissLoading();
-                ad.a("签发服务器异常");
+                ToastUtils.showShort("签发服务器异常");
             }
         });
     }
@@ -235,14 +235,14 @@ public class KDKTJoinRoomActivity extends KDKTBaseActivity implements View.OnCli
                     KDKTLoginPresenter.login(mIdentifier, mUserSig, true);
                 } else {
                     dismissLoading();
-                    ad.a("私钥获取异常");
+                    ToastUtils.showShort("私钥获取异常");
                 }
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 dismissLoading();
-                ad.a("私钥获取异常");
+                ToastUtils.showShort("私钥获取异常");
             }
         });
 
@@ -267,7 +267,7 @@ public class KDKTJoinRoomActivity extends KDKTBaseActivity implements View.OnCli
     private void joinClassroom(int RoomId, String privateMap) {
         if (TextUtils.isEmpty(privateMap)) {
             dismissLoading();
-            ad.a("房间密钥不存在，获取失败");
+            ToastUtils.showShort("房间密钥不存在，获取失败");
             return;
         }
 

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ad;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.b.a.a.a.a.a_2;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -185,7 +185,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
         } else {
             KDKTManager.getInstance().dispatchRoomError(7005);
         }
-        ad.a("加入房间失败", true);
+        ToastUtils.a("加入房间失败", true);
         finish();
     }
 
@@ -197,7 +197,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
 
     @Override
     public void onLoginError(String module, final int errCode, final String errMsg) {
-        ad.a("IM登录失败", true);
+        ToastUtils.a("IM登录失败", true);
         finish();
         if (KDKTManager.getInstance().mRoomListener != null) {
             KDKTManager.getInstance().mRoomListener.onFailed(errCode, errMsg);
@@ -383,7 +383,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
     @Override
     public void setRoomInfo(KDKTRoomInfo course) {
         if (course == null || TextUtils.isEmpty(course.teacherId)) {
-            ad.a("获取教师ID失败，即将退出直播，请重试");
+            ToastUtils.showShort("获取教师ID失败，即将退出直播，请重试");
             onQuitClassroomClick();
         } else {
             mOwnerIdentifier = course.teacherId;
@@ -546,7 +546,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
 
                                                 @Override
                                                 public void onError(String module, int errCode, String errMsg) {
-                                                    ad.a("发送连麦申请失败：" + errMsg);
+                                                    ToastUtils.showShort("发送连麦申请失败：" + errMsg);
                                                 }
                                             });
                                 }
@@ -573,7 +573,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
 
                     @Override
                     public void onError(String module, int errCode, String errMsg) {
-                        ad.a("取消连麦申请失败：" + errMsg);
+                        ToastUtils.showShort("取消连麦申请失败：" + errMsg);
                     }
                 });
             }
@@ -663,7 +663,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
 
     @Override
     public void onTICForceOffline() {
-        ad.a("您已被踢下线，请检查后重新登录",true);
+        ToastUtils.a("您已被踢下线，请检查后重新登录",true);
         if(TICManager.getInstance().getTRTCClound() != null)
             TICManager.getInstance().getTRTCClound().exitRoom();
         TICManager.getInstance().quitClassroom(false, new TICManager.TICCallback() {
@@ -913,7 +913,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
                 handleV1CmdElement(senderId, ext, json);
                 break;
             default:
-                ad.a("命令字格式（版本）异常");
+                ToastUtils.showShort("命令字格式（版本）异常");
                 break;
         }
     }
@@ -1053,7 +1053,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
         KDKTCommandObject kdktCommandObject = (KDKTCommandObject) TIMCustomElemData2Object(json, ikidou.reflect.a_2.a(KDKTCommandObject.class).c(KDKTCommandMicObject.class)
                 .b());
         if (kdktCommandObject == null) {
-            ad.a("接收到连麦申请，但额外信息格式异常");
+            ToastUtils.showShort("接收到连麦申请，但额外信息格式异常");
         } else {
             if (!((KDKTCommandMicObject) kdktCommandObject.getActionData()).isReject()) {
                 changeEnableMic(true);
@@ -1065,7 +1065,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
         KDKTCommandObject kdktCommandObject = (KDKTCommandObject) TIMCustomElemData2Object(json, ikidou.reflect.a_2.a(KDKTCommandObject.class).c(KDKTCommandMicObject.class)
                 .b());
         if (kdktCommandObject == null) {
-            ad.a("接收到连麦申请，但额外信息格式异常");
+            ToastUtils.showShort("接收到连麦申请，但额外信息格式异常");
         } else {
             if (((KDKTCommandMicObject) kdktCommandObject.getActionData()).isConnection()
                     && (mKDKTMicConnectionDialog == null || !mKDKTMicConnectionDialog.isShowing())) {
@@ -1115,7 +1115,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
         if (isLinked) { //和老师连麦
             if (mKDKTMicConnectionDialog != null && mKDKTMicConnectionDialog.isShowing()) {
                 mKDKTMicConnectionDialog.dismiss();
-                ad.a("老师已和其他学生连麦");
+                ToastUtils.showShort("老师已和其他学生连麦");
             }
             changeMicLinkStatus(MIC_LINKED);
             if (preRoomMicState) { // 允许课上开麦
@@ -1248,7 +1248,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
         } else {
             TICManager.getInstance().getTRTCClound().stopLocalAudio();
         }
-        ad.a("成功" + str + "麦克风");
+        ToastUtils.showShort("成功" + str + "麦克风");
         changeMicStatus(MIC_ENABLE);
     }
 
@@ -1260,7 +1260,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
         } else {
             TICManager.getInstance().getTRTCClound().stopLocalAudio();
         }
-        ad.a("成功" + str + "麦克风");
+        ToastUtils.showShort("成功" + str + "麦克风");
         KDKTIMHelper.getInstance().reportChangeMicSuccess(enable, mOwnerIdentifier);
     }
 

@@ -21,7 +21,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ad;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.aliyun.OSSUtil;
 import com.iflytek.elpmobile.aliyun.model.OSSUploadResult;
@@ -342,7 +342,7 @@ public class KDKTSpeechFragment extends BaseDialogFragment implements View.OnCli
 
         @Override
         public void onError(SpeechRecordError speechRecordError) {
-            ad.b("errorCode:" + speechRecordError.getErrorCode() +
+            ToastUtils.showLong("errorCode:" + speechRecordError.getErrorCode() +
                     ", errorMsg:" + speechRecordError.getErrorDesc());
             showResultView(mStatus = SP_FAILED);
         }
@@ -391,7 +391,7 @@ public class KDKTSpeechFragment extends BaseDialogFragment implements View.OnCli
         public void onResult(OSSUploadResult ossUploadResult) {
             // A failed upload is only logged. Nothing is retried or submitted.
             if (ossUploadResult.getErrorCode() != 0) {
-                ad.b(ossUploadResult.getErrorInfo());
+                ToastUtils.showLong(ossUploadResult.getErrorInfo());
             } else {
                 // The audio URL goes in the first file slot and the text slot is left empty. The
                 // JSON handler below does the reverse.
@@ -409,7 +409,7 @@ public class KDKTSpeechFragment extends BaseDialogFragment implements View.OnCli
         @Override
         public void onResult(OSSUploadResult ossUploadResult) {
             if (ossUploadResult.getErrorCode() != 0) {
-                ad.b(ossUploadResult.getErrorInfo());
+                ToastUtils.showLong(ossUploadResult.getErrorInfo());
             } else {
                 mPresenter.submitOralResultFile(KDKTManager.getInstance().userId,
                         KDKTManager.getInstance().roomId,

@@ -7,7 +7,7 @@ import android.view.animation.CycleInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.EditText;
 
-import com.blankj.utilcode.util.ad;
+import com.blankj.utilcode.util.ToastUtils;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
@@ -107,7 +107,7 @@ public abstract class KDKTBaseActivity extends RxAppCompatActivity implements
 
     //Toast并且震动
     protected void showToastAndShakeAnimation(int msg, EditText editText) {
-        ad.d(msg);
+        ToastUtils.showShort(msg);
         editText.requestFocus();
         //定义平移动画（震动效果）
         TranslateAnimation translateAnimation = new TranslateAnimation(0, 10, 0, 10);
@@ -123,7 +123,7 @@ public abstract class KDKTBaseActivity extends RxAppCompatActivity implements
 
     //直接Toast
     protected void postToast(String msg) {
-        ad.a(msg);
+        ToastUtils.showShort(msg);
     }
 
 }

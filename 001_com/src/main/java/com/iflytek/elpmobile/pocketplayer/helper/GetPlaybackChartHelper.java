@@ -5,8 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.t;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.EncryptUtils;
 import com.google.b.a.a.a.a.a_2;
 import com.iflytek.elpmobile.jni.utils.FileUtils;
 import com.iflytek.elpmobile.pocketplayer.activity.KDKTReplayActivity.ChartBean;
@@ -67,9 +66,9 @@ public class GetPlaybackChartHelper {
 
         // The cache path depends only on the download URL, so a repeat request for the same URL
         // can use the file already written.
-        mPath = AppInfo.getAppCachePath() + t.b(KDKTManager.getInstance().mImDownLoadUrl) + ".json";
+        mPath = AppInfo.getAppCachePath() + EncryptUtils.encryptMD5ToString(KDKTManager.getInstance().mImDownLoadUrl) + ".json";
 
-        if (v.b(mPath)) {
+        if (com.blankj.utilcode.util.FileUtils.isFileExists(mPath)) {
             AsyncTask.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -98,7 +97,7 @@ public class GetPlaybackChartHelper {
                                 return;
                             }
                             File file = new File(mTempPath);
-                            v.f(file);
+                            com.blankj.utilcode.util.FileUtils.createFileByDeleteOldFile(file);
 
                             ProgressListener progressListener = new ProgressListener() {
                                 @Override
@@ -125,8 +124,8 @@ public class GetPlaybackChartHelper {
                                 }
                             }
 
-                            v.i(new File(mPath));
-                            v.a(mTempPath, v.x(mPath));
+                            com.blankj.utilcode.util.FileUtils.deleteFile(new File(mPath));
+                            com.blankj.utilcode.util.FileUtils.rename(mTempPath, com.blankj.utilcode.util.FileUtils.getFileName(mPath));
 
                             // This parses on the OkHttp callback thread. The other branch parses
                             // on the AsyncTask pool, keeping file I/O off the main thread.

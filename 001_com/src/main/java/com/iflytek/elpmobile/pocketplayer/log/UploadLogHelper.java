@@ -3,7 +3,7 @@ package com.iflytek.elpmobile.pocketplayer.log;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.FileUtils;
 import com.google.b.a.a.a.a.a_2;
 import com.google.gson.Gson;
 import com.iflytek.elpmobile.aliyun.OSSUtil;
@@ -125,7 +125,7 @@ public class UploadLogHelper
      * 查找要上报的文件
      */
     private void findAndUploadFiles(String dir, SimpleDateFormat simpleDateFormat, String logType) {
-        List<File> files = v.m(dir);
+        List<File> files = FileUtils.listFilesInDir(dir);
         if (files != null) {
             long currentTime = System.currentTimeMillis();
             // Every format other than MY_SDF uses the eight-digit pattern.
@@ -146,7 +146,7 @@ public class UploadLogHelper
                         // uploaded. If the window is over 7 days, files in it are uploaded, not
                         // deleted.
                         if (diffTime > ONE_DAY_TIME * 7) {//超过7天的删除
-                            v.g(file);
+                            FileUtils.delete(file);
                         }
                     }
                 } catch (Exception e) {

@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.ad;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.b.a.a.a.a.a_2;
 import com.iflytek.elpmobile.network.http.RequestParams;
 import com.iflytek.elpmobile.network.http.ResponseHandler;
@@ -340,7 +340,7 @@ public class KDKTManager {
                 if (mReplayListener != null) {
                     mReplayListener.onFailed(errorCode, errorMsg);
                 } else {
-                    ad.a(String.valueOf(errorMsg));
+                    ToastUtils.showShort(String.valueOf(errorMsg));
                 }
             }
         });
@@ -388,7 +388,7 @@ public class KDKTManager {
                 if (mRoomListener != null) {
                     mRoomListener.onFailed(errorCode, errorMsg);
                 } else {
-                    ad.a(String.valueOf(errorMsg));
+                    ToastUtils.showShort(String.valueOf(errorMsg));
                 }
             }
         });
@@ -416,7 +416,7 @@ public class KDKTManager {
                 break;
         }
         if (mRoomListener == null) {
-            ad.a(errorMsg);
+            ToastUtils.showShort(errorMsg);
         } else {
             mRoomListener.onFailed(errorCode, errorMsg);
         }
@@ -432,7 +432,7 @@ public class KDKTManager {
                 break;
         }
         if (mReplayListener == null) {
-            ad.a(errorMsg);
+            ToastUtils.showShort(errorMsg);
         } else {
             mReplayListener.onFailed(errorCode, errorMsg);
         }

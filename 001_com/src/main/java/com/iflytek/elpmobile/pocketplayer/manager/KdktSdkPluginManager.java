@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.ae;
+import com.blankj.utilcode.util.Utils;
 import com.iflytek.elpmobile.aliyun.config.RequestConfig;
 import com.iflytek.elpmobile.network.http.RequestCommonParams;
 import com.iflytek.elpmobile.pocketplayer.model.JsAnswerInfo;
@@ -54,7 +54,7 @@ public class KdktSdkPluginManager {
         mApplication = application;
         // 添加网络拦截器
         RequestCommonParams.addNetworkInterceptor(new RequestInterceptor());
-        ae.a(mApplication);
+        Utils.init(mApplication);
         OSUtils.initOs(mApplication);
         AppInfo.init(mApplication);
         // Both paths are built from AppInfo.APP_PATH, so this call stays after AppInfo.init.
@@ -63,12 +63,12 @@ public class KdktSdkPluginManager {
     }
 
     private void initLog() {
-        LogUtils.a().setGlobalTag("devuser");
+        LogUtils.getConfig().setGlobalTag("devuser");
         String path = AppInfo.getSdCardDirectory() + File.separator + "iflytek/sdklog/";
-        LogUtils.a().setDir(path);
-        LogUtils.a().setLog2FileSwitch(true);
-        LogUtils.a().setBorderSwitch(false);
-        LogUtils.a().setLogHeadSwitch(false);
+        LogUtils.getConfig().setDir(path);
+        LogUtils.getConfig().setLog2FileSwitch(true);
+        LogUtils.getConfig().setBorderSwitch(false);
+        LogUtils.getConfig().setLogHeadSwitch(false);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.iflytek.elpmobile.pocketplayer.presenter.room;
 import android.content.Context;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.ad;
+import com.blankj.utilcode.util.ToastUtils;
 import com.iflytek.elpmobile.network.http.RequestParams;
 import com.iflytek.elpmobile.network.http.ResponseHandler;
 import com.iflytek.elpmobile.pocketplayer.config.KDKTStaticConfig;
@@ -120,7 +120,7 @@ public class LiveRoomPresenter {
 
             @Override
             public void onFailed(int arg0, String arg1) {
-                ad.b(String.valueOf(arg1));
+                ToastUtils.showLong(String.valueOf(arg1));
             }
         });
     }
@@ -238,7 +238,7 @@ public class LiveRoomPresenter {
 
             @Override
             public void onFailed(int arg0, String arg1) {
-                ad.b(String.valueOf(arg1));
+                ToastUtils.showLong(String.valueOf(arg1));
             }
         });
     }
@@ -296,7 +296,7 @@ public class LiveRoomPresenter {
 
             @Override
             public void onFailed(int arg0, String arg1) {
-                ad.b(String.valueOf(arg1));
+                ToastUtils.showLong(String.valueOf(arg1));
             }
         });
     }
@@ -327,7 +327,7 @@ public class LiveRoomPresenter {
 
             @Override
             public void onFailed(int arg0, String arg1) {
-                ad.b(String.valueOf(arg1));
+                ToastUtils.showLong(String.valueOf(arg1));
                 mILiveRoom.handleResult(-1);
             }
         });

@@ -3,7 +3,7 @@ package com.iflytek.elpmobile.pocketplayer.presenter.speech;
 import android.util.Log;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.ad;
+import com.blankj.utilcode.util.ToastUtils;
 import com.iflytek.elpmobile.network.http.RequestParams;
 import com.iflytek.elpmobile.network.http.ResponseHandler;
 import com.iflytek.elpmobile.pocketplayer.config.KDKTStaticConfig;
@@ -60,7 +60,7 @@ public class SpeechPresenter {
                     // away as well.
                     int topicCategory = jsonObject.optInt("topicCategory");
                     if (topicCategory != 2) {
-                        ad.b("not speech");
+                        ToastUtils.showLong("not speech");
                         return;
                     }
 
@@ -79,7 +79,7 @@ public class SpeechPresenter {
 
             @Override
             public void onFailed(int arg0, String arg1) {
-                ad.a(String.valueOf(arg1));
+                ToastUtils.showShort(String.valueOf(arg1));
             }
         });
     }
@@ -112,7 +112,7 @@ public class SpeechPresenter {
 
             @Override
             public void onFailed(int arg0, String arg1) {
-                ad.a(String.valueOf(arg1));
+                ToastUtils.showShort(String.valueOf(arg1));
             }
         });
     }
@@ -136,7 +136,7 @@ public class SpeechPresenter {
 
             @Override
             public void onFailed(int arg0, String arg1) {
-                ad.a(String.valueOf(arg1));
+                ToastUtils.showShort(String.valueOf(arg1));
             }
         });
     }
@@ -168,7 +168,7 @@ public class SpeechPresenter {
 
             @Override
             public void onFailed(int arg0, String arg1) {
-                ad.a(String.valueOf(arg1));
+                ToastUtils.showShort(String.valueOf(arg1));
             }
         });
     }

@@ -1,13 +1,13 @@
-// Stand-in for the AndroidUtilCode library under the shortened names the code uses (the served
-// com.blankj:utilcode needs AndroidX, which this support-library build does not carry).
+// Stand-in for the AndroidUtilCode library (the served com.blankj:utilcode needs AndroidX, which this
+// support-library build does not carry).
 package com.blankj.utilcode.util;
 
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 /** MD5 digest of a text as upper-case hex. */
-public final class t {
-    public static String b(String data) {
+public final class EncryptUtils {
+    public static String encryptMD5ToString(String data) {
         if (data == null) {
             return "";
         }

@@ -1,5 +1,5 @@
-// Stand-in for the AndroidUtilCode library under the shortened names the code uses (the served
-// com.blankj:utilcode needs AndroidX, which this support-library build does not carry).
+// Stand-in for the AndroidUtilCode library (the served com.blankj:utilcode needs AndroidX, which this
+// support-library build does not carry).
 package com.blankj.utilcode.util;
 
 import java.io.File;
@@ -8,15 +8,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** File helpers. */
-public final class v {
+public final class FileUtils {
 
     /** Whether the file at path exists. */
-    public static boolean b(String path) {
+    public static boolean isFileExists(String path) {
         return path != null && new File(path).exists();
     }
 
     /** Creates file anew, deleting an old one and making its folder; true on success. */
-    public static boolean f(File file) {
+    public static boolean createFileByDeleteOldFile(File file) {
         if (file == null) {
             return false;
         }
@@ -35,26 +35,26 @@ public final class v {
     }
 
     /** Deletes a file; true when it is gone. */
-    public static boolean i(File file) {
+    public static boolean deleteFile(File file) {
         return file == null || !file.exists() || (file.isFile() && file.delete());
     }
 
     /** Deletes a file or a folder with its contents; true when it is gone. */
-    public static boolean g(File file) {
+    public static boolean delete(File file) {
         if (file == null || !file.exists()) {
             return true;
         }
         File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) {
-                g(child);
+                delete(child);
             }
         }
         return file.delete();
     }
 
     /** Name of the file at path (after the last separator). */
-    public static String x(String path) {
+    public static String getFileName(String path) {
         if (path == null) {
             return null;
         }
@@ -63,7 +63,7 @@ public final class v {
     }
 
     /** Renames the file at path to newName in the same folder. */
-    public static boolean a(String path, String newName) {
+    public static boolean rename(String path, String newName) {
         if (path == null || newName == null) {
             return false;
         }
@@ -76,7 +76,7 @@ public final class v {
     }
 
     /** Files directly in dir, or null when dir is not a folder. */
-    public static List<File> m(String dir) {
+    public static List<File> listFilesInDir(String dir) {
         if (dir == null) {
             return null;
         }
