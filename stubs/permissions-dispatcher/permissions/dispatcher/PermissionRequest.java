@@ -1,13 +1,10 @@
-// Stand-in for PermissionsDispatcher under the names the code uses (the served 4.x needs AndroidX,
-// which this support-library build does not carry).
+// Stand-in for PermissionsDispatcher (the served 4.x needs AndroidX, which this support-library build
+// does not carry).
 package permissions.dispatcher;
 
-/** A pending permission request: proceed asks the system, cancel gives up. */
-public interface PermissionRequest extends f {
+/** A pending permission request shown with a rationale: proceed asks the system, cancel gives up. */
+public interface PermissionRequest {
     void proceed();
 
-    @Override
-    default void a() {
-        proceed();
-    }
+    void cancel();
 }

@@ -1,5 +1,5 @@
-// Stand-in for PermissionsDispatcher under the names the code uses (the served 4.x needs AndroidX,
-// which this support-library build does not carry).
+// Stand-in for PermissionsDispatcher (the served 4.x needs AndroidX, which this support-library build
+// does not carry).
 package permissions.dispatcher;
 
 import android.app.Activity;

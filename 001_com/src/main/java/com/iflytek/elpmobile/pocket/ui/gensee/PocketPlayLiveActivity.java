@@ -57,11 +57,14 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-import permissions.dispatcher.c;
-import permissions.dispatcher.e;
-import permissions.dispatcher.h;
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.OnNeverAskAgain;
+import permissions.dispatcher.OnPermissionDenied;
+import permissions.dispatcher.OnShowRationale;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.RuntimePermissions;
 
-@h
+@RuntimePermissions
 public class PocketPlayLiveActivity extends BasePlayActivity  implements OnPlayListener, ChatInputController.OnSendListener {
 	private static final String TAG = "PocketPlayLiveActivity";
 	/**
@@ -1006,7 +1009,7 @@ public class PocketPlayLiveActivity extends BasePlayActivity  implements OnPlayL
 		RecordAudioPermission.onRequestPermissionsResult(this, requestCode, grantResults);
 	}
 
-	@permissions.dispatcher.b(a = Manifest.permission.RECORD_AUDIO)
+	@NeedsPermission(Manifest.permission.RECORD_AUDIO)
 	void onRecordAudioAllowed() {
 		player.openMic(PocketPlayLiveActivity.this, inviteMicOpen, null);
 	}
@@ -1014,17 +1017,17 @@ public class PocketPlayLiveActivity extends BasePlayActivity  implements OnPlayL
 	/**
 	 * Denial and never-ask both close the mic and point the user to the permission settings.
 	 */
-	@permissions.dispatcher.d(a = Manifest.permission.RECORD_AUDIO)
+	@OnPermissionDenied(Manifest.permission.RECORD_AUDIO)
 	void onRecordAudioDenied() {
 		openMicWithReminder();
 	}
 
-	@e(a = Manifest.permission.RECORD_AUDIO)
-	void showRecordAudioRationale(final permissions.dispatcher.f request) {
+	@OnShowRationale(Manifest.permission.RECORD_AUDIO)
+	void showRecordAudioRationale(final PermissionRequest request) {
 		showPermissionRationale(R.string.str_p_mic_need_premssion, request);
 	}
 
-	@c(a = Manifest.permission.RECORD_AUDIO)
+	@OnNeverAskAgain(Manifest.permission.RECORD_AUDIO)
 	void onRecordAudioNever() {
 		openMicWithReminder();
 	}
@@ -1048,7 +1051,7 @@ public class PocketPlayLiveActivity extends BasePlayActivity  implements OnPlayL
 				});
 	}
 
-	private void showPermissionRationale(@StringRes int messageResId, final permissions.dispatcher.f request) {
+	private void showPermissionRationale(@StringRes int messageResId, final PermissionRequest request) {
 		permissionDialog = MessageBox.createDialog(this, getString(R.string.str_p_kindly_reminder),
 				getString(R.string.str_p_cancel), getString(R.string.str_p_sure), getString(messageResId),
 				new MessageBox.Command() {
@@ -1060,7 +1063,7 @@ public class PocketPlayLiveActivity extends BasePlayActivity  implements OnPlayL
 				new MessageBox.Command() {
 					@Override
 					public void commandHandler() {
-						request.a();
+						request.proceed();
 					}
 				});
 	}

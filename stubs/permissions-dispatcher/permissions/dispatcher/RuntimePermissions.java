@@ -1,5 +1,5 @@
-// Stand-in for PermissionsDispatcher under the names the code uses (the served 4.x needs AndroidX,
-// which this support-library build does not carry).
+// Stand-in for PermissionsDispatcher (the served 4.x needs AndroidX, which this support-library build
+// does not carry).
 package permissions.dispatcher;
 
 import java.lang.annotation.ElementType;
@@ -7,8 +7,8 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/** Marks a class whose permission requests are handled (RuntimePermissions). */
+/** Marks a class whose permission requests are handled. */
 @Target(ElementType.TYPE)
 @Retention(RetentionPolicy.CLASS)
-public @interface h {
+public @interface RuntimePermissions {
 }
