@@ -1,7 +1,6 @@
 // Stand-in for the SwipeMenuListView widget library (com.baoyz.swipemenulistview; not served by any
-// registry; the app calls it partly under scrambled names: c is the menu creator, h the menu
-// item listener). A small working replacement: instead of swiping, a long press on a row offers
-// the row's menu items in a dialog.
+// registry). A small working replacement: instead of swiping, a long press on a row offers the
+// row's menu items in a dialog.
 package com.baoyz.swipemenulistview;
 
 import android.content.Context;

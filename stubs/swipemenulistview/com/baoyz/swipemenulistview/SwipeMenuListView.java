@@ -1,7 +1,6 @@
 // Stand-in for the SwipeMenuListView widget library (com.baoyz.swipemenulistview; not served by any
-// registry; the app calls it partly under scrambled names: c is the menu creator, h the menu
-// item listener). A small working replacement: instead of swiping, a long press on a row offers
-// the row's menu items in a dialog.
+// registry). A small working replacement: instead of swiping, a long press on a row offers the
+// row's menu items in a dialog.
 package com.baoyz.swipemenulistview;
 
 import android.app.AlertDialog;
@@ -16,8 +15,14 @@ import java.util.List;
 
 public class SwipeMenuListView extends ListView implements AdapterView.OnItemLongClickListener {
 
-    private c menuCreator;
-    private h menuItemListener;
+    /** Told the item index of the menu of the row at position. */
+    public interface OnMenuItemClickListener {
+
+        boolean onMenuItemClick(int position, SwipeMenu menu, int index);
+    }
+
+    private SwipeMenuCreator menuCreator;
+    private OnMenuItemClickListener menuItemListener;
 
     public SwipeMenuListView(Context context) {
         super(context);
@@ -29,13 +34,11 @@ public class SwipeMenuListView extends ListView implements AdapterView.OnItemLon
         setOnItemLongClickListener(this);
     }
 
-    /** Sets the menu creator (scrambled name). */
-    public void a(c creator) {
+    public void setMenuCreator(SwipeMenuCreator creator) {
         this.menuCreator = creator;
     }
 
-    /** Sets the menu item listener (scrambled name). */
-    public void a(h listener) {
+    public void setOnMenuItemClickListener(OnMenuItemClickListener listener) {
         this.menuItemListener = listener;
     }
 
@@ -45,7 +48,7 @@ public class SwipeMenuListView extends ListView implements AdapterView.OnItemLon
             return false;
         }
         final SwipeMenu menu = new SwipeMenu(getContext());
-        menuCreator.a(menu);
+        menuCreator.create(menu);
         List<SwipeMenuItem> items = menu.getMenuItems();
         if (items.isEmpty()) {
             return false;
@@ -58,7 +61,7 @@ public class SwipeMenuListView extends ListView implements AdapterView.OnItemLon
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (menuItemListener != null) {
-                    menuItemListener.a(position, menu, which);
+                    menuItemListener.onMenuItemClick(position, menu, which);
                 }
             }
         }).show();

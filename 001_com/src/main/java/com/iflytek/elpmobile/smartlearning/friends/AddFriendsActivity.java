@@ -7,6 +7,7 @@ import android.view.View;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.iflytek.elpmobile.smartlearning.common.model.UserInfo;
 import com.iflytek.elpmobile.smartlearning.engine.EngineManager;
@@ -31,8 +32,8 @@ public class AddFriendsActivity extends BaseActivity {
     private AddFriendsActivity$JPushReceiver jpushReceiver;
     private FriendActionListener actionListener = new FriendActionAdapter(this);
     private HeadViewListener headListener = new HeadBackListener(this);
-    private com.baoyz.swipemenulistview.c menuCreator = new MenuCreator(this);
-    private com.baoyz.swipemenulistview.h menuItemListener = new MenuItemClickListener(this);
+    private SwipeMenuCreator menuCreator = new MenuCreator(this);
+    private SwipeMenuListView.OnMenuItemClickListener menuItemListener = new MenuItemClickListener(this);
 
     /**
      * Locks on the literal "dialogLocker". Literals are interned, so this is the same monitor as
@@ -121,8 +122,8 @@ public class AddFriendsActivity extends BaseActivity {
         adapter.setActionListener(actionListener);
         listView = (SwipeMenuListView) findViewById(2131100554);
         listView.setAdapter(adapter);
-        listView.a(menuCreator);
-        listView.a(menuItemListener);
+        listView.setMenuCreator(menuCreator);
+        listView.setOnMenuItemClickListener(menuItemListener);
         listView.setOnItemClickListener(new ItemClickListener(this));
 
         noDataView = (NoDataView) findViewById(2131100555);

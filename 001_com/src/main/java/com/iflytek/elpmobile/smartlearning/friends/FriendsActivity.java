@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.common.model.UserInfo;
@@ -44,8 +45,8 @@ public class FriendsActivity extends BaseActivity {
     HeadView headView = null;
     private HeadViewListener headViewListener = new HeadViewClickListener(this);
     private FriendActionListener adapterListener = new FriendActionHandler(this);
-    private com.baoyz.swipemenulistview.c menuCreator = new MenuCreatorImpl(this);
-    private com.baoyz.swipemenulistview.h menuItemListener = new MenuItemListenerImpl(this);
+    private SwipeMenuCreator menuCreator = new MenuCreatorImpl(this);
+    private SwipeMenuListView.OnMenuItemClickListener menuItemListener = new MenuItemListenerImpl(this);
 
     private FriendsActivity$JPushReceiver jPushReceiver;
 
@@ -82,8 +83,8 @@ public class FriendsActivity extends BaseActivity {
         // 好友列表
         friendListView = (SwipeMenuListView) findViewById(R.id.friends_list);
         friendListView.setAdapter(adapter);
-        friendListView.a(menuCreator);
-        friendListView.a(menuItemListener);
+        friendListView.setMenuCreator(menuCreator);
+        friendListView.setOnMenuItemClickListener(menuItemListener);
         friendListView.setOnItemClickListener(new FriendItemClickListener(this));
 
         // 暂无数据

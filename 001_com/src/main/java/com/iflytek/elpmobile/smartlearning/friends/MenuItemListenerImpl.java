@@ -1,6 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.friends;
 
 import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.smartlearning.common.model.UserInfo;
@@ -8,7 +9,7 @@ import com.iflytek.elpmobile.smartlearning.engine.EngineManager;
 import com.iflytek.elpmobile.smartlearning.engine.request.StudyEngine;
 
 /** "Delete" on a friend row: the friendship is ended and the list reloads. */
-public class MenuItemListenerImpl implements com.baoyz.swipemenulistview.h {
+public class MenuItemListenerImpl implements SwipeMenuListView.OnMenuItemClickListener {
     private final FriendsActivity activity;
 
     public MenuItemListenerImpl(FriendsActivity activity) {
@@ -16,7 +17,7 @@ public class MenuItemListenerImpl implements com.baoyz.swipemenulistview.h {
     }
 
     @Override
-    public boolean a(int position, SwipeMenu menu, int index) {
+    public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
         if (position < 0 || position >= activity.friends.size()) {
             return false;
         }
