@@ -1,7 +1,6 @@
-// Stand-in for the android-spinnerwheel widget library (not served by any registry; the app calls it
-// partly under scrambled names: b and d are the changing and scrolling listeners, a.c the text
-// adapter). A small working replacement: the wheel is a list of items where a tap picks the
-// current one.
+// Stand-in for the android-spinnerwheel widget library (not served by any registry; the app calls
+// its text adapter under the scrambled name a.c). A small working replacement: the wheel is a list
+// of items where a tap picks the current one.
 package antistatic.spinnerwheel;
 
 import android.content.Context;
@@ -18,8 +17,6 @@ public class AbstractWheel extends ListView implements AdapterView.OnItemClickLi
 
     private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
     private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
-    private final List<b> scrambledChangingListeners = new ArrayList<b>();
-    private final List<d> scrambledScrollingListeners = new ArrayList<d>();
     private int currentItem;
 
     public AbstractWheel(Context context, AttributeSet attrs) {
@@ -27,18 +24,13 @@ public class AbstractWheel extends ListView implements AdapterView.OnItemClickLi
         setOnItemClickListener(this);
     }
 
-    /** Sets the adapter of the items (scrambled name). */
-    public void a(BaseAdapter adapter) {
+    /** Sets the adapter of the items. */
+    public void setViewAdapter(BaseAdapter adapter) {
         setAdapter(adapter);
     }
 
-    /** Makes the item at index current (scrambled name). */
-    public void b(int index) {
-        setCurrentItem(index);
-    }
-
-    /** The index of the current item (scrambled name). */
-    public int l() {
+    /** The index of the current item. */
+    public int getCurrentItem() {
         return currentItem;
     }
 
@@ -50,17 +42,8 @@ public class AbstractWheel extends ListView implements AdapterView.OnItemClickLi
         scrollingListeners.add(listener);
     }
 
-    /** addChangingListener (scrambled name). */
-    public void a(b listener) {
-        scrambledChangingListeners.add(listener);
-    }
-
-    /** addScrollingListener (scrambled name). */
-    public void a(d listener) {
-        scrambledScrollingListeners.add(listener);
-    }
-
-    private void setCurrentItem(int index) {
+    /** Makes the item at index current. */
+    public void setCurrentItem(int index) {
         int count = getAdapter() == null ? 0 : getAdapter().getCount();
         if (count > 0) {
             index = Math.max(0, Math.min(index, count - 1));
@@ -75,9 +58,6 @@ public class AbstractWheel extends ListView implements AdapterView.OnItemClickLi
             for (OnWheelChangedListener listener : new ArrayList<OnWheelChangedListener>(changingListeners)) {
                 listener.onChanged(this, old, index);
             }
-            for (b listener : new ArrayList<b>(scrambledChangingListeners)) {
-                listener.a(this, old, index);
-            }
         }
     }
 
@@ -86,15 +66,9 @@ public class AbstractWheel extends ListView implements AdapterView.OnItemClickLi
         for (OnWheelScrollListener listener : new ArrayList<OnWheelScrollListener>(scrollingListeners)) {
             listener.onScrollingStarted(this);
         }
-        for (d listener : new ArrayList<d>(scrambledScrollingListeners)) {
-            listener.a(this);
-        }
         setCurrentItem(position);
         for (OnWheelScrollListener listener : new ArrayList<OnWheelScrollListener>(scrollingListeners)) {
             listener.onScrollingFinished(this);
-        }
-        for (d listener : new ArrayList<d>(scrambledScrollingListeners)) {
-            listener.b(this);
         }
     }
 }

@@ -1,7 +1,6 @@
-// Stand-in for the android-spinnerwheel widget library (not served by any registry; the app calls it
-// partly under scrambled names: b and d are the changing and scrolling listeners, a.c the text
-// adapter). A small working replacement: the wheel is a list of items where a tap picks the
-// current one.
+// Stand-in for the android-spinnerwheel widget library (not served by any registry; the app calls
+// its text adapter under the scrambled name a.c). A small working replacement: the wheel is a list
+// of items where a tap picks the current one.
 package antistatic.spinnerwheel;
 
 public interface OnWheelChangedListener {

@@ -159,9 +159,9 @@ public class BirthdayDialog extends Dialog {
         }
 
         // Offsets start at 0 because the items start at minYear, 1月 and 1日.
-        yearWheel.b(year- minYear);
-        monthWheel.b(month - 1);
-        dayWheel.b(day - 1);
+        yearWheel.setCurrentItem(year- minYear);
+        monthWheel.setCurrentItem(month - 1);
+        dayWheel.setCurrentItem(day - 1);
 
         // While a wheel is being dragged its flag makes onChanged skip updates;
         // onScrollingFinished applies the final value once, rebuilding the day list a single time.
@@ -188,7 +188,7 @@ public class BirthdayDialog extends Dialog {
                 @Override
                 public void onScrollingFinished(AbstractWheel wheel) {
                     yearScrolling = false;
-                    year = minYear+wheel.l();
+                    year = minYear+wheel.getCurrentItem();
                     refreshYearWheel();
                     refreshDayWheel(year,month);
                 }
@@ -213,7 +213,7 @@ public class BirthdayDialog extends Dialog {
                 @Override
                 public void onScrollingFinished(AbstractWheel wheel) {
                     monthScrolling = false;
-                    month = 1+wheel.l();
+                    month = 1+wheel.getCurrentItem();
                     refreshMonthWheel();
                     refreshDayWheel(year,month);
                 }
@@ -237,7 +237,7 @@ public class BirthdayDialog extends Dialog {
                 @Override
                 public void onScrollingFinished(AbstractWheel wheel) {
                     dayScrolling = false;
-                    day = 1+wheel.l();
+                    day = 1+wheel.getCurrentItem();
                     refreshDayWheel(year, month);
                 }
             });
@@ -260,9 +260,9 @@ public class BirthdayDialog extends Dialog {
         adapter2.a(context.getResources().getColor(R.color.color_a5a9af), context.getResources().getColor(R.color.color_262729));
         c adapter3 = new c(context, dayWheel, dayItems, R.layout.text_wheel_right_item, R.id.wheel_text, Gravity.LEFT | Gravity.CENTER_VERTICAL);
         adapter3.a(context.getResources().getColor(R.color.color_a5a9af), context.getResources().getColor(R.color.color_262729));
-        yearWheel.a(adapter);
-        monthWheel.a(adapter2);
-        dayWheel.a(adapter3);
+        yearWheel.setViewAdapter(adapter);
+        monthWheel.setViewAdapter(adapter2);
+        dayWheel.setViewAdapter(adapter3);
     }
 
     /**
@@ -278,13 +278,13 @@ public class BirthdayDialog extends Dialog {
     private void refreshYearWheel() {
         c adapter = new c(context, yearWheel, yearItems, R.layout.text_wheel_left_item, R.id.wheel_text, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         adapter.a(context.getResources().getColor(R.color.color_a5a9af), context.getResources().getColor(R.color.color_262729));
-        yearWheel.a(adapter);
+        yearWheel.setViewAdapter(adapter);
     }
 
     private void refreshMonthWheel() {
         c adapter2 = new c(context, monthWheel, monthItems, R.layout.text_wheel_item, R.id.wheel_text, Gravity.CENTER);
         adapter2.a(context.getResources().getColor(R.color.color_a5a9af), context.getResources().getColor(R.color.color_262729));
-        monthWheel.a(adapter2);
+        monthWheel.setViewAdapter(adapter2);
     }
 
     /**
@@ -302,23 +302,23 @@ public class BirthdayDialog extends Dialog {
         }
         c adapter3 = new c(context, dayWheel, dayItems, R.layout.text_wheel_right_item, R.id.wheel_text, Gravity.LEFT | Gravity.CENTER_VERTICAL);
         adapter3.a(context.getResources().getColor(R.color.color_a5a9af), context.getResources().getColor(R.color.color_262729));
-        dayWheel.a(adapter3);
+        dayWheel.setViewAdapter(adapter3);
         
         // Clamps the day to the new month's length, so day 31 becomes 28 for February in a
         // non-leap year and 30 for a 30-day month.
         if(number==28&&(day==29 || day==30 || day==31)){
              day=28;
-            dayWheel.b(27);
+            dayWheel.setCurrentItem(27);
          }
         if(number==30&&day==31){
             day=30;
         }
         if(number==29&&(day==30 || day==31)){
             day=29;
-            dayWheel.b(28);
+            dayWheel.setCurrentItem(28);
         }
         else{
-            dayWheel.b(day - 1);
+            dayWheel.setCurrentItem(day - 1);
         }
       }
 

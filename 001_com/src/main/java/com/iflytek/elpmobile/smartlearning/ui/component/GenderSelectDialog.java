@@ -10,8 +10,8 @@ import android.view.Window;
 import android.widget.TextView;
 
 import antistatic.spinnerwheel.AbstractWheel;
-import antistatic.spinnerwheel.b;
-import antistatic.spinnerwheel.d;
+import antistatic.spinnerwheel.OnWheelChangedListener;
+import antistatic.spinnerwheel.OnWheelScrollListener;
 import antistatic.spinnerwheel.a.c;
 
 import com.iflytek.elpmobile.smartlearning.R;
@@ -40,8 +40,8 @@ public class GenderSelectDialog extends Dialog {
     int selectedIndex;
     List<String> genderItems = new ArrayList<>();
     /**
-     * While true, wheel change events are skipped, and selectedIndex is taken from wheel.l() when
-     * the second listener method clears it.
+     * While true, wheel change events are skipped, and selectedIndex is taken from
+     * wheel.getCurrentItem() when onScrollingFinished clears it.
      */
     boolean isScrolling = false;
     private OnGenderChangedListener listener;
@@ -66,7 +66,7 @@ public class GenderSelectDialog extends Dialog {
     public void setGender(int index) {
         currentIndex = index;
         selectedIndex = index;
-        genderWheel.b(currentIndex);
+        genderWheel.setCurrentItem(currentIndex);
     }
 
 
@@ -82,27 +82,27 @@ public class GenderSelectDialog extends Dialog {
         genderWheel = (AbstractWheel) findViewById(R.id.gender_wheel);
         c timeAdapter = new c(context, genderWheel, genderItems, R.layout.text_wheel_item, R.id.wheel_text, Gravity.CENTER);
         timeAdapter.a(context.getResources().getColor(R.color.color_a5a9af), context.getResources().getColor(R.color.color_262729));
-        genderWheel.a(timeAdapter);
-        genderWheel.a(new b() {
+        genderWheel.setViewAdapter(timeAdapter);
+        genderWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
-            public void a(AbstractWheel wheel, int oldValue, int newValue) {
+            public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
                 if (!isScrolling) {
                     selectedIndex = newValue;
                     updateWheelAdapter();
                 }
             }
         });
-        genderWheel.a(new d() {
+        genderWheel.addScrollingListener(new OnWheelScrollListener() {
             @Override
-            public void a(AbstractWheel wheel) {
+            public void onScrollingStarted(AbstractWheel wheel) {
                 isScrolling = true;
 
             }
 
             @Override
-            public void b(AbstractWheel wheel) {
+            public void onScrollingFinished(AbstractWheel wheel) {
                 isScrolling = false;
-                selectedIndex = wheel.l();
+                selectedIndex = wheel.getCurrentItem();
                 updateWheelAdapter();
             }
         });
@@ -126,6 +126,6 @@ public class GenderSelectDialog extends Dialog {
     private void updateWheelAdapter() {
         c timeAdapter = new c(context, genderWheel, genderItems, R.layout.text_wheel_item, R.id.wheel_text, Gravity.CENTER);
         timeAdapter.a(context.getResources().getColor(R.color.color_a5a9af), context.getResources().getColor(R.color.color_262729));
-        genderWheel.a(timeAdapter);
+        genderWheel.setViewAdapter(timeAdapter);
     }
 }
