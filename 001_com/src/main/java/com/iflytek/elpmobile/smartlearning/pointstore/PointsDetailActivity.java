@@ -9,7 +9,7 @@ import android.view.View.OnClickListener;
 import android.widget.TextView;
 
 import com.felipecsl.asymmetricgridview.library.widget.AsymmetricGridView;
-import com.felipecsl.asymmetricgridview.library.widget.c;
+import com.felipecsl.asymmetricgridview.library.widget.AsymmetricGridViewAdapter;
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.pointstore.model.PointStoreApi;
 import com.iflytek.elpmobile.smartlearning.pointstore.model.PointsDetailCallback;
@@ -53,21 +53,21 @@ public class PointsDetailActivity extends BaseActivitywithTitle implements OnCli
         headerGrid = (AsymmetricGridView) view.findViewById(R.id.headerGrid);
         // Both grids get the same setup so that the header columns line up with the detail
         // columns.
-        headerGrid.a(3);
-        headerGrid.c();
-        headerGrid.d(getResources().getDimensionPixelOffset(2131230778));
-        headerGrid.a(15);
+        headerGrid.setRequestedColumnCount(3);
+        headerGrid.setAllowReordering(true);
+        headerGrid.setRequestedRowHight(getResources().getDimensionPixelOffset(2131230778));
+        headerGrid.setRequestedColumnCount(15);
         headerGrid.setDivider(getResources().getDrawable(2130838115));
-        headerGrid.b(2130838115);
+        headerGrid.setDividerVerticalResid(2130838115);
 
         detailGrid = (AsymmetricGridView) view.findViewById(R.id.pointsGrid);
-        detailGrid.a(3);
-        detailGrid.c();
-        detailGrid.d(getResources().getDimensionPixelOffset(2131230778));
-        detailGrid.a(15);
+        detailGrid.setRequestedColumnCount(3);
+        detailGrid.setAllowReordering(true);
+        detailGrid.setRequestedRowHight(getResources().getDimensionPixelOffset(2131230778));
+        detailGrid.setRequestedColumnCount(15);
         detailGrid.setDivider(getResources().getDrawable(2130838115));
-        detailGrid.c(2130838114);
-        detailGrid.b(2130838115);
+        detailGrid.setDividerHorizontalResid(2130838114);
+        detailGrid.setDividerVerticalResid(2130838115);
 
         loadMoreButton = (TextView) view.findViewById(R.id.loadMoreButton);
         loadMoreButton.setOnClickListener(this);
@@ -92,7 +92,7 @@ public class PointsDetailActivity extends BaseActivitywithTitle implements OnCli
         PointsDetailGridAdapter adapter = new PointsDetailGridAdapter(this, items,
                 Color.parseColor("#ffb533"), Color.WHITE);
 
-        headerGrid.setAdapter(new c(this, headerGrid, adapter));
+        headerGrid.setAdapter(new AsymmetricGridViewAdapter(this, headerGrid, adapter));
 
         mLoadingDialog.startLoading("正在获取积分明细");
         PointStoreApi.getInstance().queryPointsChangeDetail(1, pageSize, this);
@@ -145,7 +145,7 @@ public class PointsDetailActivity extends BaseActivitywithTitle implements OnCli
             PointsDetailGridAdapter adapter = new PointsDetailGridAdapter(this, detailItems,
                     Color.WHITE, Color.parseColor("#666666"));
 
-            detailGrid.setAdapter(new c(this, detailGrid, adapter));
+            detailGrid.setAdapter(new AsymmetricGridViewAdapter(this, detailGrid, adapter));
 
         } else {
             CustomToast.showToast(this, "没有更多明细了", 1000);

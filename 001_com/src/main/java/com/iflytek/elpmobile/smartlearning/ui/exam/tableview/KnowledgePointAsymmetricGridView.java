@@ -10,10 +10,10 @@ public class KnowledgePointAsymmetricGridView extends AsymmetricGridView {
 
 	public KnowledgePointAsymmetricGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-        a(3);
-        c();
+        setRequestedColumnCount(3);
+        setAllowReordering(true);
         // getDimensionPixelOffset truncates the dimension to whole pixels rather than rounding it.
-        d(getResources().getDimensionPixelOffset(
+        setRequestedRowHight(getResources().getDimensionPixelOffset(
                 R.dimen.asymmetric_bottom_offset_padding));
         n();
         l();

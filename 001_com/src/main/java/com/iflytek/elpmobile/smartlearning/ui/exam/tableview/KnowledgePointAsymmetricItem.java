@@ -45,12 +45,12 @@ public class KnowledgePointAsymmetricItem implements AsymmetricItem {
     }
 
     @Override
-    public final int a() {
+    public final int getColumnSpan() {
         return columnSpan;
     }
 
     @Override
-    public final int b() {
+    public final int getRowSpan() {
         return rowSpan;
     }
 

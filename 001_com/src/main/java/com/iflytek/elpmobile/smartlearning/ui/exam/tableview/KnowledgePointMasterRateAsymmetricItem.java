@@ -44,12 +44,12 @@ public class KnowledgePointMasterRateAsymmetricItem implements AsymmetricItem{
 	}
 
 	@Override
-    public final int a() {
+    public final int getColumnSpan() {
         return columnSpan;
     }
 	
 	@Override
-    public final int b() {
+    public final int getRowSpan() {
         return rowSpan;
     }
 	
