@@ -1,9 +1,6 @@
 // Stand-in for SmartRefreshLayout 1.0.x (com.scwang.smartrefresh, not served by Maven Central): a layout
 // around one content view that pulls down to refresh and up to load more, with a header and footer that
-// follow the state. Shortened method names the code uses: a(boolean) = setEnableLoadmore,
-// b(boolean) = setEnableRefresh, g(boolean) = setEnableOverScrollBounce, k(boolean) = setEnableAutoLoadmore,
-// a(listener) = setOnRefreshListener / setOnLoadmoreListener, a(footer) = setRefreshFooter,
-// s() / H() = finishRefresh, t() / G() = finishLoadmore, w() = autoRefresh.
+// follow the state.
 package com.scwang.smartrefresh.layout;
 
 import android.animation.ValueAnimator;
@@ -16,19 +13,17 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import com.scwang.smartrefresh.layout.a.d;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.h;
 import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
 import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-public class SmartRefreshLayout extends ViewGroup implements h {
+public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     private static DefaultRefreshHeaderCreator sHeaderCreator;
     private static DefaultRefreshFooterCreator sFooterCreator;
@@ -43,7 +38,6 @@ public class SmartRefreshLayout extends ViewGroup implements h {
     private boolean mEnableOverScrollBounce = true;
 
     private OnRefreshListener mRefreshListener;
-    private com.scwang.smartrefresh.layout.b.d mShortRefreshListener;
     private OnLoadmoreListener mLoadmoreListener;
 
     private RefreshState mState = RefreshState.None;
@@ -53,9 +47,9 @@ public class SmartRefreshLayout extends ViewGroup implements h {
     private final int mTouchSlop;
     private ValueAnimator mAnimator;
 
-    private final g mKernel = new g() {
+    private final RefreshKernel mKernel = new RefreshKernel() {
         @Override
-        public h getRefreshLayout() {
+        public RefreshLayout getRefreshLayout() {
             return SmartRefreshLayout.this;
         }
     };
@@ -98,27 +92,13 @@ public class SmartRefreshLayout extends ViewGroup implements h {
         return this;
     }
 
-    public SmartRefreshLayout a(OnRefreshListener listener) {
-        return setOnRefreshListener(listener);
-    }
-
-    public SmartRefreshLayout a(com.scwang.smartrefresh.layout.b.d listener) {
-        mShortRefreshListener = listener;
-        return this;
-    }
-
     public SmartRefreshLayout setOnLoadmoreListener(OnLoadmoreListener listener) {
         mLoadmoreListener = listener;
         mEnableLoadmore = mEnableLoadmore || listener != null;
         return this;
     }
 
-    public SmartRefreshLayout a(OnLoadmoreListener listener) {
-        return setOnLoadmoreListener(listener);
-    }
-
-    /** setEnableLoadmore */
-    public SmartRefreshLayout a(boolean enable) {
+    public SmartRefreshLayout setEnableLoadmore(boolean enable) {
         mEnableLoadmore = enable;
         if (enable) {
             ensureFooter();
@@ -126,34 +106,32 @@ public class SmartRefreshLayout extends ViewGroup implements h {
         return this;
     }
 
-    /** setEnableRefresh */
-    public SmartRefreshLayout b(boolean enable) {
+    public SmartRefreshLayout setEnableRefresh(boolean enable) {
         mEnableRefresh = enable;
         return this;
     }
 
-    /** setEnableOverScrollBounce: kept for the callers; this layout does not bounce past the content. */
-    public SmartRefreshLayout g(boolean enable) {
+    /** Kept for the callers; this layout does not bounce past the content. */
+    public SmartRefreshLayout setEnableOverScrollBounce(boolean enable) {
         mEnableOverScrollBounce = enable;
         return this;
     }
 
-    /** setEnableAutoLoadmore: load more as soon as the content is scrolled to its end. */
-    public SmartRefreshLayout k(boolean enable) {
+    /** Load more as soon as the content is scrolled to its end. */
+    public SmartRefreshLayout setEnableAutoLoadmore(boolean enable) {
         mEnableAutoLoadmore = enable;
         return this;
     }
 
-    /** setRefreshFooter */
-    public SmartRefreshLayout a(d footer) {
+    public SmartRefreshLayout setRefreshFooter(RefreshFooter footer) {
         setFooter(footer);
         return this;
     }
 
     // ---- state changes ----
 
-    /** finishRefresh */
-    public SmartRefreshLayout s() {
+    @Override
+    public SmartRefreshLayout finishRefresh() {
         if (mState == RefreshState.Refreshing) {
             int delay = mHeader == null ? 0 : mHeader.onFinish(this, true);
             postDelayed(new Runnable() {
@@ -170,12 +148,7 @@ public class SmartRefreshLayout extends ViewGroup implements h {
     }
 
     @Override
-    public RefreshLayout H() {
-        return s();
-    }
-
-    /** finishLoadmore */
-    public SmartRefreshLayout t() {
+    public SmartRefreshLayout finishLoadmore() {
         if (mState == RefreshState.Loading) {
             int delay = mFooter == null ? 0 : mFooter.onFinish(this, true);
             postDelayed(new Runnable() {
@@ -191,13 +164,7 @@ public class SmartRefreshLayout extends ViewGroup implements h {
         return this;
     }
 
-    @Override
-    public RefreshLayout G() {
-        return t();
-    }
-
-    /** autoRefresh */
-    public boolean w() {
+    public boolean autoRefresh() {
         if (!mEnableRefresh || mState != RefreshState.None) {
             return false;
         }
@@ -223,9 +190,6 @@ public class SmartRefreshLayout extends ViewGroup implements h {
         }
         if (mRefreshListener != null) {
             mRefreshListener.onRefresh(this);
-        }
-        if (mShortRefreshListener != null) {
-            mShortRefreshListener.onRefresh(this);
         }
     }
 

@@ -1,10 +1,8 @@
 // Stand-in for SmartRefreshLayout 1.0.x (com.scwang.smartrefresh, not served by Maven Central): the footer type
-// the default footer creator returns.
+// that custom footers implement and the default footer creator returns.
 package com.scwang.smartrefresh.layout.api;
 
-import com.scwang.smartrefresh.layout.a.f;
-
-public interface RefreshFooter extends f {
+public interface RefreshFooter extends RefreshInternal {
 
     void onPullingUp(float percent, int offset, int footerHeight, int extendHeight);
 

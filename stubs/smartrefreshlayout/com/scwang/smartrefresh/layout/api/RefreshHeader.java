@@ -1,10 +1,8 @@
 // Stand-in for SmartRefreshLayout 1.0.x (com.scwang.smartrefresh, not served by Maven Central): the header type
-// the default header creator returns.
+// that custom headers implement and the default header creator returns.
 package com.scwang.smartrefresh.layout.api;
 
-import com.scwang.smartrefresh.layout.a.f;
-
-public interface RefreshHeader extends f {
+public interface RefreshHeader extends RefreshInternal {
 
     void onPullingDown(float percent, int offset, int headerHeight, int extendHeight);
 

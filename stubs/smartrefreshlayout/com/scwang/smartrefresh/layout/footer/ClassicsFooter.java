@@ -13,13 +13,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.a.d;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
-public class ClassicsFooter extends LinearLayout implements d {
+public class ClassicsFooter extends LinearLayout implements RefreshFooter {
 
     public static String REFRESH_FOOTER_PULLUP = "上拉加载更多";
     public static String REFRESH_FOOTER_RELEASE = "释放立即加载";
@@ -54,8 +54,8 @@ public class ClassicsFooter extends LinearLayout implements d {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 
-    /** setDrawableSize(dp): size of the progress mark. */
-    public ClassicsFooter c(float sizeDp) {
+    /** Size of the progress mark, in dp. */
+    public ClassicsFooter setDrawableSize(float sizeDp) {
         LayoutParams lp = (LayoutParams) mProgressView.getLayoutParams();
         lp.width = lp.height = dp(sizeDp);
         mProgressView.setLayoutParams(lp);
@@ -81,7 +81,7 @@ public class ClassicsFooter extends LinearLayout implements d {
     }
 
     @Override
-    public void onInitialized(g kernel, int height, int extendHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int extendHeight) {
     }
 
     @Override
@@ -97,14 +97,14 @@ public class ClassicsFooter extends LinearLayout implements d {
     }
 
     @Override
-    public void onStartAnimator(h refreshLayout, int height, int extendHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int extendHeight) {
         if (!mLoadmoreFinished) {
             mProgressView.setVisibility(VISIBLE);
         }
     }
 
     @Override
-    public int onFinish(h refreshLayout, boolean success) {
+    public int onFinish(RefreshLayout refreshLayout, boolean success) {
         mProgressView.setVisibility(GONE);
         if (!mLoadmoreFinished) {
             mTitleText.setText(success ? REFRESH_FOOTER_FINISH : REFRESH_FOOTER_FAILED);
@@ -126,7 +126,7 @@ public class ClassicsFooter extends LinearLayout implements d {
     }
 
     @Override
-    public void onStateChanged(h refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         if (mLoadmoreFinished) {
             return;
         }

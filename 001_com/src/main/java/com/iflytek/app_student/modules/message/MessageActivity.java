@@ -92,7 +92,7 @@ public class MessageActivity extends BaseMvpActivity implements RecyclerArrayAda
                     adapter.addAll(messages);
                     adapter.notifyDataSetChanged();
                 }
-                refreshLayout.H();
+                refreshLayout.finishRefresh();
             }
         });
         $(R.id.tv_btn_clear_all).setOnClickListener(new View.OnClickListener() {
@@ -112,7 +112,7 @@ public class MessageActivity extends BaseMvpActivity implements RecyclerArrayAda
                                 .where(MessageStudentEntityDao.Properties.UserId.eq(UserManager.INSTANCE.getUserId()))
                                 .buildDelete()
                                 .executeDeleteWithoutDetachingEntities();
-                        refreshLayout.w();
+                        refreshLayout.autoRefresh();
                     }
                 });
                 DialogFragmentHelper.showFragmentDialog(dialog, getSupportFragmentManager(), "message_activity");
@@ -125,7 +125,7 @@ public class MessageActivity extends BaseMvpActivity implements RecyclerArrayAda
             }
         });
         adapter.setOnItemClickListener(this);
-        refreshLayout.w();
+        refreshLayout.autoRefresh();
     }
 
     @Override

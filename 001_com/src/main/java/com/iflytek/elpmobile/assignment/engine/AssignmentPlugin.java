@@ -113,7 +113,7 @@ public class AssignmentPlugin implements PlugLifecycle {
             public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
 
                 ClassicsFooter classicsFooter = new ClassicsFooter(context);
-                return classicsFooter.c(20.0F);
+                return classicsFooter.setDrawableSize(20.0F);
             }
         });
     }

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.iflytek.app_student.R;
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
@@ -20,7 +20,7 @@ import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
  * 自定义刷新头
  *
  */
-public class CustomRefreshHeader extends LinearLayout implements e{
+public class CustomRefreshHeader extends LinearLayout implements RefreshHeader{
     private AnimationDrawable refreshingAnim;
     private ImageView mImage;
 
@@ -55,11 +55,11 @@ public class CustomRefreshHeader extends LinearLayout implements e{
     }
 
     @Override
-    public void onStartAnimator(h refreshLayout, int height, int extendHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int extendHeight) {
 
     }
     @Override
-    public void onStateChanged(h refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         switch (newState) {
             case PullDownToRefresh:
                 //下拉
@@ -96,7 +96,7 @@ public class CustomRefreshHeader extends LinearLayout implements e{
     }
 
     @Override
-    public int onFinish(h refreshLayout, boolean success) {
+    public int onFinish(RefreshLayout refreshLayout, boolean success) {
         // The completion animation replaces the refreshing one on the same ImageView.
         mImage.setImageResource(R.drawable.refresh_complete_animation);
         AnimationDrawable animation = (AnimationDrawable) mImage.getDrawable();
@@ -109,7 +109,7 @@ public class CustomRefreshHeader extends LinearLayout implements e{
     }
 
     @Override
-    public void onInitialized(g kernel, int height, int extendHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int extendHeight) {
 
     }
 

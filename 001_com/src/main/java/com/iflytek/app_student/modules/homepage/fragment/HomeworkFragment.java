@@ -241,7 +241,7 @@ public class HomeworkFragment extends BaseMvpFragment implements View.OnClickLis
      */
     @Override
     public void showWorkSubjects(LoadWorkSubjectResponse response) {
-        refreshLayout.s();
+        refreshLayout.finishRefresh();
         // A null response shows the empty state and leaves the subject list unchanged.
         if (response == null) {
             showNoData();
@@ -304,7 +304,7 @@ public class HomeworkFragment extends BaseMvpFragment implements View.OnClickLis
      */
     @Override
     public void showLoadWorkSubjectError(ApiException e) {
-        refreshLayout.s();
+        refreshLayout.finishRefresh();
         showNoData();
         ToastHelper.showToast(getContext(), e.getDisplayMessage());
     }

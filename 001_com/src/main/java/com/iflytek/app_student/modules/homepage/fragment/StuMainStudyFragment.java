@@ -115,7 +115,7 @@ public class StuMainStudyFragment extends BaseMvpFragment implements BookChapter
         mineMasteryText = $(R.id.tv_mine_mastery);
         averageMasteryText = $(R.id.tv_average_mastery);
         refreshLayout = $(R.id.sl_refresh); //下拉刷新
-        refreshLayout.b(true);
+        refreshLayout.setEnableRefresh(true);
         ListView chapterListView = $(R.id.lv_chapter);   //章节的列表
         loadStateWidget = $(R.id.lsw_loadState);
         loadStateWidget.setContextView(refreshLayout); //设置状态加载视图的上下文视图
@@ -143,7 +143,7 @@ public class StuMainStudyFragment extends BaseMvpFragment implements BookChapter
             }
         });
 
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadmore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -224,7 +224,7 @@ public class StuMainStudyFragment extends BaseMvpFragment implements BookChapter
             MyLogUtil.d("参数错误");
             loadStateWidget.hideState();
             if (refreshLayout != null) {
-                refreshLayout.s();
+                refreshLayout.finishRefresh();
             }
         }
     }
@@ -361,7 +361,7 @@ public class StuMainStudyFragment extends BaseMvpFragment implements BookChapter
 
         loadStateWidget.hideState();
         if (refreshLayout != null) {
-            refreshLayout.s();
+            refreshLayout.finishRefresh();
         }
 
         if (response == null) {
@@ -428,7 +428,7 @@ public class StuMainStudyFragment extends BaseMvpFragment implements BookChapter
     public void onBookChapterError(ApiException e) {
         loadStateWidget.hideState();
         if (refreshLayout != null) {
-            refreshLayout.s();
+            refreshLayout.finishRefresh();
         }
 
         showToast(e.getDisplayMessage());
@@ -602,7 +602,7 @@ public class StuMainStudyFragment extends BaseMvpFragment implements BookChapter
 
             selectPressAndBook(pressIndex,bookIndex);
 
-            refreshLayout.w();
+            refreshLayout.autoRefresh();
             requestChapters();
         }
     }

@@ -123,7 +123,7 @@ public class StuWorkFragment extends BaseMvpFragment implements LoadWorkSubjectV
         if(CommonUtils.isEmpty(result.getResult())){
             showEmptyState();
         }else{
-            noSubjectRefresh.s();
+            noSubjectRefresh.finishRefresh();
             subjectLayout.setVisibility(View.VISIBLE);
             noSubjectRefresh.setVisibility(View.GONE);
             // The list is rebuilt on every load so a refresh never duplicates tabs.
@@ -167,7 +167,7 @@ public class StuWorkFragment extends BaseMvpFragment implements LoadWorkSubjectV
      * 显示该状态（未完成或者已完成）下无作业状态
      */
     private void showEmptyState(){
-        noSubjectRefresh.s();
+        noSubjectRefresh.finishRefresh();
         subjectLayout.setVisibility(View.GONE);
         noSubjectRefresh.setVisibility(View.VISIBLE);
         // Only 0 and 1 have a hint text; any other status leaves the text unchanged.

@@ -149,7 +149,7 @@ public class WorkListFragment extends BaseMvpFragment implements WorkListAdapter
     public void updateFilter(String subject, int completeStatus) {
         this.subject = subject;
         this.completeStatus = completeStatus;
-        refreshLayout.w();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -173,7 +173,7 @@ public class WorkListFragment extends BaseMvpFragment implements WorkListAdapter
         loadingDialog = new LoadingDialog(mActivity);
         noWorkLayout = $(R.id.stu_no_work);
         refreshLayout = $(R.id.refreshLayout);
-        refreshLayout.b(true);
+        refreshLayout.setEnableRefresh(true);
         recyclerView = $(R.id.rv_stu_work);
         TextView tvNoDataHint = $(R.id.tv_no_data_hint);
 
@@ -200,7 +200,7 @@ public class WorkListFragment extends BaseMvpFragment implements WorkListAdapter
 
         // With pages already held, the list is rebuilt from them without a presenter request.
         if (CommonUtils.isEmpty(loadedWorkList)) {
-            refreshLayout.w();
+            refreshLayout.autoRefresh();
         } else {
             boolean wasRefresh = isRefresh;
             isRefresh = true;
@@ -212,8 +212,8 @@ public class WorkListFragment extends BaseMvpFragment implements WorkListAdapter
 
     @Override
     public void initEvent() {
-        refreshLayout.a(true);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setEnableLoadmore(true);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 isRefresh = true;
@@ -224,7 +224,7 @@ public class WorkListFragment extends BaseMvpFragment implements WorkListAdapter
                 presenter.loadWorkList(UserManager.INSTANCE.getToken(), subject, completeStatus, pageIndex, pageSize, lastCreateTime);
             }
         });
-        refreshLayout.a(new OnLoadmoreListener() {
+        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 isRefresh = false;
@@ -237,7 +237,7 @@ public class WorkListFragment extends BaseMvpFragment implements WorkListAdapter
                         // continues after that item.
                         presenter.loadWorkList(UserManager.INSTANCE.getToken(), subject, completeStatus, pageIndex, pageSize, lastCreateTime);
                     } else {
-                        refreshlayout.G();
+                        refreshlayout.finishLoadmore();
                         ToastHelper.showToast(getBaseActivity(), "已经是最后一页");
                     }
                 }
@@ -503,7 +503,7 @@ public class WorkListFragment extends BaseMvpFragment implements WorkListAdapter
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSynchroRefreshData(ReportPlaceholder placeholder) {
-        refreshLayout.w();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -511,11 +511,11 @@ public class WorkListFragment extends BaseMvpFragment implements WorkListAdapter
         // The finish call matches the request kind set by the listener that issued it.
         if (isRefresh) {
             if (null != refreshLayout) {
-                refreshLayout.s();
+                refreshLayout.finishRefresh();
             }
         } else {
             if (null != refreshLayout) {
-                refreshLayout.t();
+                refreshLayout.finishLoadmore();
             }
         }
         // Replaces the held page; a null list is treated as empty by refreshListView.
@@ -568,9 +568,9 @@ public class WorkListFragment extends BaseMvpFragment implements WorkListAdapter
         }
         if (null != refreshLayout) {
             if (isRefresh) {
-                refreshLayout.s();
+                refreshLayout.finishRefresh();
             } else {
-                refreshLayout.t();
+                refreshLayout.finishLoadmore();
             }
         }
         showLongToast(e.getDisplayMessage());
@@ -625,7 +625,7 @@ public class WorkListFragment extends BaseMvpFragment implements WorkListAdapter
             }
             adapter.notifyDataSetChanged();
             // Runs after the adapter update, and only when the event matched the guard above.
-            refreshLayout.w();
+            refreshLayout.autoRefresh();
         }
 
     }
@@ -667,7 +667,7 @@ public class WorkListFragment extends BaseMvpFragment implements WorkListAdapter
                                         if (isSuccess) {
                                             dataItem.setSubmitStatus(5);
                                             adapter.notifyItemChanged(finalPosition); //长按事件进行条目刷新
-                                            refreshLayout.w();
+                                            refreshLayout.autoRefresh();
                                         } else {
                                             // On failure the item and the list are left unchanged.
                                             ToastHelper.showCommonToast(mActivity, "清除缓存失败");

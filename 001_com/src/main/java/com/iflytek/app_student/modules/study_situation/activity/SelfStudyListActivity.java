@@ -106,7 +106,7 @@ public class SelfStudyListActivity extends BaseMvpActivity implements SelfStudyI
             }
         });
 
-        refreshLayout.a(true);
+        refreshLayout.setEnableLoadmore(true);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -126,7 +126,7 @@ public class SelfStudyListActivity extends BaseMvpActivity implements SelfStudyI
                     pageIndex++;
                     loadPage(pageIndex);
                 } else {
-                    SelfStudyListActivity.this.refreshLayout.t();
+                    SelfStudyListActivity.this.refreshLayout.finishLoadmore();
                 }
             }
 
@@ -140,13 +140,13 @@ public class SelfStudyListActivity extends BaseMvpActivity implements SelfStudyI
 
     @Override
     public void onSelfStudyListLoaded(SelfStudyListResponse response) {
-        // The choice between s() and t() follows refreshing, matching the gesture that started
+        // The choice between finishRefresh() and finishLoadmore() follows refreshing, matching the gesture that started
         // this request.
         if (refreshLayout != null) {
             if (refreshing) {
-                refreshLayout.s();
+                refreshLayout.finishRefresh();
             } else {
-                refreshLayout.t();
+                refreshLayout.finishLoadmore();
             }
         }
         List<SelfStudyListResponse.ResultBean> result = response.getResult();
@@ -189,9 +189,9 @@ public class SelfStudyListActivity extends BaseMvpActivity implements SelfStudyI
     public void onSelfStudyListError(ApiException error) {
         if (refreshLayout != null) {
             if (refreshing) {
-                refreshLayout.s();
+                refreshLayout.finishRefresh();
             } else {
-                refreshLayout.t();
+                refreshLayout.finishLoadmore();
             }
         }
         if (!refreshing) {

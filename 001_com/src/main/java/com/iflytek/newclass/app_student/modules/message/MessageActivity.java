@@ -21,8 +21,8 @@ import com.iflytek.icola.lib_utils.CommonUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -69,9 +69,9 @@ public class MessageActivity extends BaseMvpActivity implements RecyclerArrayAda
     public void initEvent() {
         super.initEvent();
         refreshLayout = (SmartRefreshLayout) $(R.id.srl_message_list);
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 page = 0;
                 // Only rows for the current user id are fetched, newest first, and the reverse
                 // below makes them oldest first. onItemClick indexes this same list, so its order
@@ -89,7 +89,7 @@ public class MessageActivity extends BaseMvpActivity implements RecyclerArrayAda
                     adapter.a(messages);
                     adapter.notifyDataSetChanged();
                 }
-                refreshlayout.H();
+                refreshlayout.finishRefresh();
             }
         });
         $(R.id.tv_btn_clear_all).setOnClickListener(new View.OnClickListener() {
@@ -110,7 +110,7 @@ public class MessageActivity extends BaseMvpActivity implements RecyclerArrayAda
                         DBUtil.getDaoSession().getMessageStudentEntityDao().queryBuilder()
                                 .where(MessageStudentEntityDao.Properties.UserId.eq(UserManager.INSTANCE.getUserId()))
                                 .buildDelete().executeDeleteWithoutDetachingEntities();
-                        refreshLayout.w();
+                        refreshLayout.autoRefresh();
                     }
                 });
                 DialogFragmentHelper.showFragmentDialog(dialog, getSupportFragmentManager(), "message_activity");
@@ -124,7 +124,7 @@ public class MessageActivity extends BaseMvpActivity implements RecyclerArrayAda
         });
 
         adapter.a((RecyclerArrayAdapter.d) this);
-        refreshLayout.w();
+        refreshLayout.autoRefresh();
     }
 
     @Override

@@ -47,23 +47,23 @@ public class SmartRefreshPageView extends BasePageView {
 
         // Both pull listeners go through BasePageView, so no page is requested until a page type
         // is set.
-        mSmartRefresh.a(new OnRefreshListener() {
+        mSmartRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 SmartRefreshPageView.this.onRefresh();
             }
         });
 
-        mSmartRefresh.a(new OnLoadmoreListener() {
+        mSmartRefresh.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
                 SmartRefreshPageView.this.onLoadMore();
             }
         });
 
-        mSmartRefresh.g(false);
-        mSmartRefresh.k(true);
-        mSmartRefresh.a(new PocketRefreshFooter(getContext()));
+        mSmartRefresh.setEnableOverScrollBounce(false);
+        mSmartRefresh.setEnableAutoLoadmore(true);
+        mSmartRefresh.setRefreshFooter(new PocketRefreshFooter(getContext()));
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -79,7 +79,7 @@ public class SmartRefreshPageView extends BasePageView {
     public void onRefreshComplete(boolean success) {
         // The success flag is not used here, so success and failure end the refresh the same way.
         if (mSmartRefresh != null) {
-            mSmartRefresh.s();
+            mSmartRefresh.finishRefresh();
         }
     }
 
@@ -88,7 +88,7 @@ public class SmartRefreshPageView extends BasePageView {
         // The success flag is likewise ignored. BasePageView calls this before the page type
         // advances.
         if (mSmartRefresh != null) {
-            mSmartRefresh.t();
+            mSmartRefresh.finishLoadmore();
         }
     }
 }

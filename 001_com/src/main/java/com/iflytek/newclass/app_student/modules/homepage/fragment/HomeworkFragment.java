@@ -217,7 +217,7 @@ public class HomeworkFragment extends BaseMvpFragment implements View.OnClickLis
 
     @Override
     public void onWorkSubjectLoaded(LoadWorkSubjectResponse result) {
-        mRefreshLayout.s();
+        mRefreshLayout.finishRefresh();
         if (result == null) {
             showEmptyHint();
         } else {
@@ -264,7 +264,7 @@ public class HomeworkFragment extends BaseMvpFragment implements View.OnClickLis
 
     @Override
     public void onWorkSubjectFailed(ApiException e) {
-        mRefreshLayout.s();
+        mRefreshLayout.finishRefresh();
         showEmptyHint();
         ToastHelper.showToast(getContext(), e.getDisplayMessage());
     }

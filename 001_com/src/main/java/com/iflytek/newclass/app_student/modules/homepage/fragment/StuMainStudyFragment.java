@@ -96,7 +96,7 @@ public class StuMainStudyFragment extends BaseMvpFragment implements IBookChapte
         tvAverageMastery = $(R.id.tv_average_mastery);
 
         slRefresh = $(R.id.sl_refresh);
-        slRefresh.b(true);
+        slRefresh.setEnableRefresh(true);
 
         ListView lvChapter = $(R.id.lv_chapter);
         loadStateWidget = $(R.id.lsw_loadState);
@@ -128,7 +128,7 @@ public class StuMainStudyFragment extends BaseMvpFragment implements IBookChapte
         });
 
 
-        slRefresh.a(false);
+        slRefresh.setEnableLoadmore(false);
         slRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -212,7 +212,7 @@ public class StuMainStudyFragment extends BaseMvpFragment implements IBookChapte
             MyLogUtil.d("参数错误");
             loadStateWidget.hideState();
             if (slRefresh != null) {
-                slRefresh.s();
+                slRefresh.finishRefresh();
             }
             return;
         }
@@ -356,7 +356,7 @@ public class StuMainStudyFragment extends BaseMvpFragment implements IBookChapte
     public void onChapterLoaded(BookChapterResponse data) {
         loadStateWidget.hideState();
         if (slRefresh != null) {
-            slRefresh.s();
+            slRefresh.finishRefresh();
         }
         if (data == null) {
             ToastHelper.showToast(mActivity, "数据异常");
@@ -426,7 +426,7 @@ public class StuMainStudyFragment extends BaseMvpFragment implements IBookChapte
     public void onChapterError(ApiException e) {
         loadStateWidget.hideState();
         if (slRefresh != null) {
-            slRefresh.s();
+            slRefresh.finishRefresh();
         }
         showToast(e.getDisplayMessage());
         if (mActivity != null) {
@@ -470,7 +470,7 @@ public class StuMainStudyFragment extends BaseMvpFragment implements IBookChapte
             pressIndex = event.pressIndex;
             bookIndex = event.bookIndex;
             selectPressAndBook(pressIndex, bookIndex);
-            slRefresh.w();
+            slRefresh.autoRefresh();
             requestStudySituation();
 
         }

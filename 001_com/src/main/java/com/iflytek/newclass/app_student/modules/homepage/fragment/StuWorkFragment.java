@@ -98,7 +98,7 @@ public class StuWorkFragment extends BaseMvpFragment implements IStuWorkView {
     }
 
     private void showEmptyState() {
-        srlNoSubject.s();
+        srlNoSubject.finishRefresh();
         llSubject.setVisibility(View.GONE);
         srlNoSubject.setVisibility(View.VISIBLE);
         // Only 0 and 1 set a hint; any other status leaves the text unchanged.
@@ -126,7 +126,7 @@ public class StuWorkFragment extends BaseMvpFragment implements IStuWorkView {
             }
 
 
-            srlNoSubject.s();
+            srlNoSubject.finishRefresh();
             llSubject.setVisibility(View.VISIBLE);
             srlNoSubject.setVisibility(View.GONE);
             subjectList.clear();

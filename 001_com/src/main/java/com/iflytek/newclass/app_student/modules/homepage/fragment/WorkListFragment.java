@@ -137,7 +137,7 @@ public class WorkListFragment extends BaseMvpFragment implements NewWorkListAdap
         noDataHint = $(R.id.tv_no_data_hint);
         refreshLayout = $(R.id.refreshLayout);
 
-        refreshLayout.a(true);
+        refreshLayout.setEnableLoadmore(true);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadmoreListener(this);
 
@@ -169,10 +169,10 @@ public class WorkListFragment extends BaseMvpFragment implements NewWorkListAdap
     @Override
     protected void loadDataAsync() {
         super.loadDataAsync();
-        // With nothing loaded yet, refreshLayout.w() is called and the views keep the state set in
-        // initView. Otherwise only the held list is redrawn.
+        // With nothing loaded yet, refreshLayout.autoRefresh() is called and the views keep the state
+        // set in initView. Otherwise only the held list is redrawn.
         if (CommonUtils.isEmpty(workList)) {
-            refreshLayout.w();
+            refreshLayout.autoRefresh();
             return;
         }
         updateListVisibility();
@@ -189,7 +189,7 @@ public class WorkListFragment extends BaseMvpFragment implements NewWorkListAdap
         // apply to all requests from here on.
         this.subjectCode = subjectCode;
         this.completeStatus = completeStatus;
-        refreshLayout.w();
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -433,7 +433,7 @@ public class WorkListFragment extends BaseMvpFragment implements NewWorkListAdap
                                 if (UploadHelper.clearHwCache(UserManager.INSTANCE.getUserId(), listBean.getStuHwId())) {
                                     listBean.setSubmitStatus(5);
                                     adapter.notifyItemChanged(postion);
-                                    refreshLayout.w();
+                                    refreshLayout.autoRefresh();
                                 } else {
                                     ToastHelper.showCommonToast(mActivity, "清除缓存失败");
                                 }
@@ -828,7 +828,7 @@ public class WorkListFragment extends BaseMvpFragment implements NewWorkListAdap
         // Stops when nothing is loaded yet or every item is held. Example: totalCount 23 and
         // pageSize 10 give 10, 20 and then 23 items, and the fourth pull stops here.
         if (CommonUtils.isEmpty(workList) || workList.size() >= totalCount) {
-            refreshlayout.G();
+            refreshlayout.finishLoadmore();
             ToastHelper.showToast(getBaseActivity(), "已经是最后一页");
         } else {
             // Asks for the page after the last one loaded, anchored at lastRequestTime. That is
@@ -840,8 +840,8 @@ public class WorkListFragment extends BaseMvpFragment implements NewWorkListAdap
 
     @Override
     public void onRefreshSuccess(List<LoadWorkListResponse.ResultBean.ListBean> beans, int totalCount) {
-        refreshLayout.s();
-        refreshLayout.t();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
         // The old items are cleared only once new data has arrived, so a failed refresh keeps the
         // current list.
         workList.clear();
@@ -853,8 +853,8 @@ public class WorkListFragment extends BaseMvpFragment implements NewWorkListAdap
 
     @Override
     public void onRefreshFailed(ApiException e) {
-        refreshLayout.s();
-        refreshLayout.t();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
         // The previous list stays in place; updateListVisibility only redraws it.
         showLongToast(e.getDisplayMessage());
         updateListVisibility();
@@ -862,8 +862,8 @@ public class WorkListFragment extends BaseMvpFragment implements NewWorkListAdap
 
     @Override
     public void onLoadMoreSuccess(List<LoadWorkListResponse.ResultBean.ListBean> beans, int totalCount) {
-        refreshLayout.s();
-        refreshLayout.t();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
         // pageIndex is advanced only on success, so after onLoadMoreFailed the next pull asks for
         // the same page again.
         pageIndex++;
@@ -874,8 +874,8 @@ public class WorkListFragment extends BaseMvpFragment implements NewWorkListAdap
 
     @Override
     public void onLoadMoreFailed(ApiException e) {
-        refreshLayout.s();
-        refreshLayout.t();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
         showLongToast(e.getDisplayMessage());
         updateListVisibility();
     }

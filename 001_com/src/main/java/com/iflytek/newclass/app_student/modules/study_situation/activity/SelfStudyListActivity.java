@@ -106,7 +106,7 @@ public class SelfStudyListActivity extends BaseMvpActivity implements SelfStudyL
             }
         });
 
-        refreshLayout.a(true);
+        refreshLayout.setEnableLoadmore(true);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {
@@ -128,7 +128,7 @@ public class SelfStudyListActivity extends BaseMvpActivity implements SelfStudyL
                     page++;
                     loadPage(page);
                 } else {
-                    refreshLayout.t();
+                    refreshLayout.finishLoadmore();
                 }
             }
         });
@@ -142,9 +142,9 @@ public class SelfStudyListActivity extends BaseMvpActivity implements SelfStudyL
     public void onLoadSuccess(SelfStudyListResponse response) {
         if (refreshLayout != null) {
             if (isRefreshing) {
-                refreshLayout.s();
+                refreshLayout.finishRefresh();
             } else {
-                refreshLayout.t();
+                refreshLayout.finishLoadmore();
             }
         }
         List<SelfStudyListResponse.ResultBean> result = response.getResult();
@@ -190,9 +190,9 @@ public class SelfStudyListActivity extends BaseMvpActivity implements SelfStudyL
     public void onLoadFailure(ApiException e) {
         if (refreshLayout != null) {
             if (isRefreshing) {
-                refreshLayout.s();
+                refreshLayout.finishRefresh();
             } else {
-                refreshLayout.t();
+                refreshLayout.finishLoadmore();
             }
         }
         if (!isRefreshing) {

@@ -10,9 +10,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.iflytek.elpmobile.pocket.R;
-import com.scwang.smartrefresh.layout.a.d;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
@@ -20,7 +20,7 @@ import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
  * Footer that switches between an arrow with a prompt text and an animated progress image as the
  * load state changes.
  */
-public class PocketRefreshFooter extends RelativeLayout implements d {
+public class PocketRefreshFooter extends RelativeLayout implements RefreshFooter {
 
     /**
      * These texts are public and not final, so assigning one changes what every footer shows from
@@ -75,7 +75,7 @@ public class PocketRefreshFooter extends RelativeLayout implements d {
     }
 
     @Override
-    public void onInitialized(g kernel, int height, int extendHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int extendHeight) {
     }
 
     @Override
@@ -88,7 +88,7 @@ public class PocketRefreshFooter extends RelativeLayout implements d {
     }
 
     @Override
-    public void onStartAnimator(h refreshLayout, int height, int extendHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int extendHeight) {
         // Posted to the view's queue, so the frame animation starts after this callback returns
         // rather than inside it.
         mFooterView.post(new Runnable() {
@@ -100,7 +100,7 @@ public class PocketRefreshFooter extends RelativeLayout implements d {
     }
 
     @Override
-    public int onFinish(h refreshLayout, boolean success) {
+    public int onFinish(RefreshLayout refreshLayout, boolean success) {
         mFooterImageView.setVisibility(VISIBLE);
         mFooterTextView.setText(REFRESH_FOOTER_PULL_UP);
         mFooterProgressBar.setVisibility(GONE);
@@ -119,7 +119,7 @@ public class PocketRefreshFooter extends RelativeLayout implements d {
     }
 
     @Override
-    public void onStateChanged(h refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         switch (newState) {
             // None falls through into PullToUpLoad: it re-shows the arrow, then shares the text
             // reset and the 0° rotation.

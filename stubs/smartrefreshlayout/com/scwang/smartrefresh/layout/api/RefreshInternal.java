@@ -1,6 +1,6 @@
 // Stand-in for SmartRefreshLayout 1.0.x (com.scwang.smartrefresh, not served by Maven Central): the calls a
-// layout makes on its header or footer (RefreshInternal, shortened name a.f).
-package com.scwang.smartrefresh.layout.a;
+// layout makes on its header or footer.
+package com.scwang.smartrefresh.layout.api;
 
 import android.support.annotation.NonNull;
 import android.view.View;
@@ -8,7 +8,7 @@ import android.view.View;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
-public interface f {
+public interface RefreshInternal {
 
     @NonNull
     View getView();
@@ -17,16 +17,16 @@ public interface f {
 
     void setPrimaryColors(int... colors);
 
-    void onInitialized(g kernel, int height, int extendHeight);
+    void onInitialized(RefreshKernel kernel, int height, int extendHeight);
 
     void onHorizontalDrag(float percentX, int offsetX, int offsetMax);
 
-    void onStartAnimator(h refreshLayout, int height, int extendHeight);
+    void onStartAnimator(RefreshLayout refreshLayout, int height, int extendHeight);
 
     /** @return how long (ms) the finish state stays on screen */
-    int onFinish(h refreshLayout, boolean success);
+    int onFinish(RefreshLayout refreshLayout, boolean success);
 
     boolean isSupportHorizontalDrag();
 
-    void onStateChanged(h refreshLayout, RefreshState oldState, RefreshState newState);
+    void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState);
 }
