@@ -1,8 +1,6 @@
 // Stand-in for the EasyRecyclerView library (com.jude:easyrecyclerview, not served by Maven Central): a
 // FrameLayout that holds a RecyclerView and hands the list calls on to it, with an empty view shown by
-// showEmpty. Shortened names the code uses: a(RecyclerView.Adapter) = setAdapter,
-// a(RecyclerView.LayoutManager) = setLayoutManager, a(RecyclerView.ItemDecoration) = addItemDecoration,
-// e() = showEmpty.
+// showEmpty.
 package com.jude.easyrecyclerview;
 
 import android.content.Context;
@@ -41,17 +39,9 @@ public class EasyRecyclerView extends FrameLayout {
         mRecycler.setLayoutManager(manager);
     }
 
-    public void a(RecyclerView.LayoutManager manager) {
-        setLayoutManager(manager);
-    }
-
     public void setAdapter(RecyclerView.Adapter adapter) {
         mRecycler.setAdapter(adapter);
         showRecycler();
-    }
-
-    public void a(RecyclerView.Adapter adapter) {
-        setAdapter(adapter);
     }
 
     public RecyclerView.Adapter getAdapter() {
@@ -60,10 +50,6 @@ public class EasyRecyclerView extends FrameLayout {
 
     public void addItemDecoration(RecyclerView.ItemDecoration decoration) {
         mRecycler.addItemDecoration(decoration);
-    }
-
-    public void a(RecyclerView.ItemDecoration decoration) {
-        addItemDecoration(decoration);
     }
 
     /** Shows the empty view (a plain text) in place of the list. */
@@ -77,10 +63,6 @@ public class EasyRecyclerView extends FrameLayout {
         }
         mEmptyView.setVisibility(VISIBLE);
         mRecycler.setVisibility(GONE);
-    }
-
-    public void e() {
-        showEmpty();
     }
 
     /** Shows the list again after showEmpty. */

@@ -1,8 +1,6 @@
 // Stand-in for the EasyRecyclerView library (com.jude:easyrecyclerview, not served by Maven Central): an
-// array-backed RecyclerView adapter. Subclasses create holders in OnCreateViewHolder (or its shortened name
-// a(ViewGroup, int)); each holder's setData gets the item at its position. Shortened names the code uses:
-// a(T) = add, a(Collection) = addAll, a(T, int) = insert, a(d) = setOnItemClickListener (d = OnItemClickListener),
-// a(int) = getViewType, h(int) = getItem, k() = clear, l() = getContext, m() = getCount, n() = getAllData.
+// array-backed RecyclerView adapter. Subclasses create holders in OnCreateViewHolder; each holder's setData gets
+// the item at its position.
 package com.jude.easyrecyclerview.adapter;
 
 import android.content.Context;
@@ -18,9 +16,6 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
 
     public interface OnItemClickListener {
         void onItemClick(int position);
-    }
-
-    public interface d extends OnItemClickListener {
     }
 
     protected List<T> mObjects;
@@ -53,21 +48,9 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         }
     }
 
-    public void a(T object) {
-        add(object);
-    }
-
-    public void a(Collection<? extends T> collection) {
-        addAll(collection);
-    }
-
     public void insert(T object, int index) {
         mObjects.add(index, object);
         notifyItemInserted(index);
-    }
-
-    public void a(T object, int index) {
-        insert(object, index);
     }
 
     public void remove(int position) {
@@ -80,67 +63,35 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         notifyDataSetChanged();
     }
 
-    public void k() {
-        clear();
-    }
-
     public List<T> getAllData() {
         return new ArrayList<T>(mObjects);
-    }
-
-    public List<T> n() {
-        return getAllData();
     }
 
     public T getItem(int position) {
         return mObjects.get(position);
     }
 
-    public T h(int position) {
-        return getItem(position);
-    }
-
     public int getCount() {
         return mObjects.size();
-    }
-
-    public int m() {
-        return getCount();
-    }
-
-    public Context l() {
-        return getContext();
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         mItemClickListener = listener;
     }
 
-    public void a(d listener) {
-        setOnItemClickListener(listener);
-    }
-
-    /** Creates a holder; subclasses override this or OnCreateViewHolder. */
-    public BaseViewHolder a(ViewGroup parent, int viewType) {
-        return OnCreateViewHolder(parent, viewType);
-    }
-
+    /** Creates a holder; subclasses override this. */
     public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         throw new IllegalStateException(getClass().getName() + " creates no view holder");
     }
 
-    /** View type of the item at position; 0 unless overridden (here or as a(int)). */
+    /** View type of the item at position; 0 unless overridden. */
     public int getViewType(int position) {
         return 0;
     }
 
-    public int a(int position) {
-        return getViewType(position);
-    }
-
     @Override
     public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return a(parent, viewType);
+        return OnCreateViewHolder(parent, viewType);
     }
 
     @SuppressWarnings("unchecked")
@@ -167,7 +118,7 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
 
     @Override
     public int getItemViewType(int position) {
-        return a(position);
+        return getViewType(position);
     }
 
     @Override

@@ -33,13 +33,13 @@ public class SelectPopupWindow extends CustomPopupWindow {
         adapter = new SelectAdapter(context);
         // items must be non-null. It is read once, at construction.
         for (SelectModel model : this.items) {
-            adapter.a(model);
+            adapter.add(model);
         }
         recyclerView =(EasyRecyclerView)mRootView.findViewById(R.id.recycler_view);
-        recyclerView.a(new LinearLayoutManager(context));
-        recyclerView.a(adapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setAdapter(adapter);
 
-        adapter.a(new RecyclerArrayAdapter.d() {
+        adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // Dismisses before notifying, so the listener already sees the popup closed.
@@ -56,7 +56,7 @@ public class SelectPopupWindow extends CustomPopupWindow {
      * every flag.
      */
     public void selectItem(int position) {
-        List<SelectModel> list = adapter.n();
+        List<SelectModel> list = adapter.getAllData();
         for (int i = 0; i < list.size(); i++) {
             if (i == position) {
                 list.get(i).isSelct = true;

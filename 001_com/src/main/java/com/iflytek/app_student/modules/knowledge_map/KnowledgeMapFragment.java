@@ -123,7 +123,7 @@ public class KnowledgeMapFragment extends BaseMvpFragment {
                 }
             }
         });
-        recyclerView.a(adapter);
+        recyclerView.setAdapter(adapter);
         // The rate is scaled to a percentage and the int cast drops the fraction, so 0.756 becomes
         // 75.
         progressBar.setCurrentValues((int) (CommonUtils.getNumber(unitBean.doAnchorRate, 2) * 100));

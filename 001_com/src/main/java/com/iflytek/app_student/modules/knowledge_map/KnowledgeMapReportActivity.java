@@ -93,7 +93,7 @@ public class KnowledgeMapReportActivity extends BaseMvpActivity implements Knowl
                 }
             }
         });
-        recyclerView.a(adapter);
+        recyclerView.setAdapter(adapter);
         nextButton = $(R.id.btn_next);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -140,7 +140,7 @@ public class KnowledgeMapReportActivity extends BaseMvpActivity implements Knowl
         int min = costTime / 60;
         int sec = costTime % 60;
         costTimeView.setText(min + "’" + sec + "”");
-        adapter.a(result.getTopicAnswerDetail());
+        adapter.addAll(result.getTopicAnswerDetail());
     }
 
     @Override

@@ -61,7 +61,7 @@ public class MessageActivity extends BaseMvpActivity implements RecyclerArrayAda
     public void initView() {
         recyclerView = $(R.id.erv_container);
         recyclerView.setLayoutManager(new LinearLayoutManager(getAppContext(), LinearLayoutManager.VERTICAL, false));
-        recyclerView.a(adapter);
+        recyclerView.setAdapter(adapter);
     }
 
     @Override
@@ -83,12 +83,12 @@ public class MessageActivity extends BaseMvpActivity implements RecyclerArrayAda
                 // On an empty result the adapter is not touched, so only the non-empty branch
                 // refills it.
                 if (CommonUtils.isEmpty(messages)) {
-                    recyclerView.e();
+                    recyclerView.showEmpty();
                 }else {
                     // messages and the adapter share this order, which keeps click positions
                     // pointing at the right entity.
                     Collections.reverse(messages);//数据逆序展示
-                    adapter.k();
+                    adapter.clear();
                     adapter.addAll(messages);
                     adapter.notifyDataSetChanged();
                 }

@@ -130,7 +130,7 @@ public class NestDownFragment extends BaseMvpFragment {
     public void initView() {
         recyclerView = (RecyclerView) $(R.id.rv_punch_card);
         recyclerView.setLayoutManager(new PunchLayoutManager(mActivity, true));
-        recyclerView.addItemDecoration(new com.jude.easyrecyclerview.a.a_2(0, 10, 5, 5));
+        recyclerView.addItemDecoration(new com.jude.easyrecyclerview.decoration.DividerDecoration(0, 10, 5, 5));
         recyclerView.setAdapter(new PunchCardAdapter());
         // The list still renders. The add tile then shows the disabled icon and gets no click
         // listener.

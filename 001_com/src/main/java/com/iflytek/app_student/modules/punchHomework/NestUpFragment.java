@@ -139,7 +139,7 @@ public class NestUpFragment extends BaseMvpFragment implements DocAdapter.DocAct
         // Progress callbacks call notifyItemChanged repeatedly. A zero change duration stops the
         // item animator from cross-fading the row on each update.
         docRecycler.getItemAnimator().setChangeDuration(0);
-        docRecycler.addItemDecoration(new com.jude.easyrecyclerview.a.a_2(0,
+        docRecycler.addItemDecoration(new com.jude.easyrecyclerview.decoration.DividerDecoration(0,
                 getResources().getDimensionPixelSize(R.dimen.dimen_7)));
         docRecycler.setAdapter(docAdapter);
     }

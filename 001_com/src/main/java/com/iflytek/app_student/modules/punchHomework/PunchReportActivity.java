@@ -37,7 +37,7 @@ import com.iflytek.icola.lib_utils.MD5;
 import com.iflytek.icola.lib_utils.SpannableStringBuilderCompact;
 import com.iflytek.icola.lib_utils.StringUtils;
 import com.iflytek.newclass.hwCommon.icola.lib_utils.TimeUtils;
-import com.jude.easyrecyclerview.a.a_2;
+import com.jude.easyrecyclerview.decoration.DividerDecoration;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -115,10 +115,10 @@ public class PunchReportActivity extends BaseMvpActivity implements HomeworkDeta
         // Every download progress tick calls notifyItemChanged, so a zero change duration stops
         // each row from cross-fading on every update.
         docAnswerRecycler.getItemAnimator().setChangeDuration(0);
-        // Same a_2 decoration and spacing on both document lists.
-        docAnswerRecycler.addItemDecoration(new a_2(0, getResources().getDimensionPixelSize(R.dimen.dimen_7)));
+        // Same divider decoration and spacing on both document lists.
+        docAnswerRecycler.addItemDecoration(new DividerDecoration(0, getResources().getDimensionPixelSize(R.dimen.dimen_7)));
         docContentRecycler.getItemAnimator().setChangeDuration(0);
-        docContentRecycler.addItemDecoration(new a_2(0, getResources().getDimensionPixelSize(R.dimen.dimen_7)));
+        docContentRecycler.addItemDecoration(new DividerDecoration(0, getResources().getDimensionPixelSize(R.dimen.dimen_7)));
         // The document lists never scroll vertically themselves; they show all rows in place.
         docContentRecycler.setLayoutManager(new LinearLayoutManager(this) {
             @Override

@@ -32,13 +32,13 @@ public class SelectPopupWindow extends CustomPopupWindow {
     private void initView() {
         adapter = new SelectAdapter(context);
         for (SelectModel model : models) {
-            adapter.a(model);
+            adapter.add(model);
         }
         recyclerView = mRootView.findViewById(R.id.recycler_view);
-        recyclerView.a(new LinearLayoutManager(context));
-        recyclerView.a(adapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setAdapter(adapter);
 
-        adapter.a(new RecyclerArrayAdapter.d() {
+        adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // The popup is dismissed before the listener runs, so the listener always sees it
@@ -57,7 +57,7 @@ public class SelectPopupWindow extends CustomPopupWindow {
      * flag.
      */
     public void selectItem(int position) {
-        List<SelectModel> models = adapter.n();
+        List<SelectModel> models = adapter.getAllData();
         for (int i = 0; i < models.size(); i++) {
             if (i == position) {
                 models.get(i).isSelct = true;

@@ -41,33 +41,33 @@ public class TopicAdapter extends RecyclerArrayAdapter<CustomTopicResponse.Resul
 
 
     @Override
-    public BaseViewHolder a(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         // Simple and detail share OptionViewHolder and the same layout. Only the select holder
         // gets optionCount, and the judge holder gets neither this listener nor the count.
         TopicIndexHolder viewHolder = null;
         switch (viewType) {
             case TYPE_SIMPLE:
-                viewHolder = new OptionViewHolder(LayoutInflater.from(l()).inflate(R.layout.stu_item_simple_topic, parent, false), enabled, this);
+                viewHolder = new OptionViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.stu_item_simple_topic, parent, false), enabled, this);
                 break;
             case TYPE_SELECT:
-                viewHolder = new SelectTopicHolder(LayoutInflater.from(l()).inflate(R.layout.stu_item_select_topic, parent, false), enabled, optionCount);
+                viewHolder = new SelectTopicHolder(LayoutInflater.from(getContext()).inflate(R.layout.stu_item_select_topic, parent, false), enabled, optionCount);
                 break;
             case TYPE_DETAIL:
-                viewHolder = new OptionViewHolder(LayoutInflater.from(l()).inflate(R.layout.stu_item_simple_topic, parent, false), enabled, this);
+                viewHolder = new OptionViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.stu_item_simple_topic, parent, false), enabled, this);
                 break;
             case TYPE_JUDGE:
-                viewHolder = new JudgeTopicHolder(LayoutInflater.from(l()).inflate(R.layout.stu_item_judge_topic, parent, false), enabled);
+                viewHolder = new JudgeTopicHolder(LayoutInflater.from(getContext()).inflate(R.layout.stu_item_judge_topic, parent, false), enabled);
                 break;
         }
         return viewHolder;
     }
 
     @Override
-    public int a(int position) {
+    public int getViewType(int position) {
         int type = 0;
         // Type codes map as follows: 02 is simple, 04 is detail, 05 is judge, and 00, 01 and 03
         // are select. Any other code leaves 0.
-        switch (h(position).getType()) {
+        switch (getItem(position).getType()) {
             case "04":
                 type = TYPE_DETAIL;
                 break;

@@ -148,7 +148,7 @@ public class StuCorrectFragment extends BaseMvpFragment implements CorrectImageA
                 imgModels.add(imgModel);
             }
         }
-        recyclerView.a(adapter);
+        recyclerView.setAdapter(adapter);
     }
 
     @Override

@@ -122,7 +122,7 @@ public class TopicAnswerFragment extends BaseMvpFragment implements TopicAdapter
                 }
             }
         }
-        recyclerView.a(adapter);
+        recyclerView.setAdapter(adapter);
     }
 
     @Override

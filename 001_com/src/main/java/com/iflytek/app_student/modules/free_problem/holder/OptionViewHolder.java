@@ -42,8 +42,8 @@ public class OptionViewHolder extends TopicIndexHolder {
         super(itemView);
         recyclerView = $(R.id.easyRecylerView);
         // Five columns on large and extra-large screens, three on every other screen size.
-        recyclerView.a(new GridLayoutManager(getContext(), isTablet(getContext()) ? 5 : 3));
-        recyclerView.a(new RecyclerView.ItemDecoration() {
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), isTablet(getContext()) ? 5 : 3));
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // Each cell gets dimen_20 of spacing on its right and bottom only; left and top
@@ -75,13 +75,13 @@ public class OptionViewHolder extends TopicIndexHolder {
         // A fresh adapter is built on every bind, so pictures from an earlier bound option never
         // carry over.
         CustomPicAdapter adapter = new CustomPicAdapter(getContext(), getDataPosition(), bean.getSort(), listener, false, canEdit);
-        adapter.a(new PicModel(true));
+        adapter.add(new PicModel(true));
         List<CustomTopicResponse.ResultBean.MainListBean.OptionListBean.AnswerResListBean> answerResList = bean.getAnswerResList();
         // isSubmitted follows the answer list: any answer picture means submitted, and a null or
         // empty list means not submitted.
         if (!CommonUtils.isEmpty(answerResList)) {
             for (CustomTopicResponse.ResultBean.MainListBean.OptionListBean.AnswerResListBean answerResListBean : answerResList) {
-                adapter.a(new PicModel(false, answerResListBean.getResourcePath()), adapter.m() - 1);
+                adapter.insert(new PicModel(false, answerResListBean.getResourcePath()), adapter.getCount() - 1);
             }
             // SubmitState(true) is created only when the flag goes from false to true; binding an
             // already submitted option creates none.
@@ -97,6 +97,6 @@ public class OptionViewHolder extends TopicIndexHolder {
             }
             bean.setIsSubmitted(false);
         }
-        recyclerView.a(adapter);
+        recyclerView.setAdapter(adapter);
     }
 }

@@ -11,12 +11,12 @@ import com.bumptech.glide.Glide;
 import com.iflytek.app_student.R;
 import com.iflytek.app_student.modules.free_problem.event.PicActionListener;
 import com.iflytek.app_student.modules.free_problem.model.PicModel;
-import com.jude.easyrecyclerview.adapter.a_2;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
 /**
  * 图片类
  */
-public class PicViewHolder extends a_2 {
+public class PicViewHolder extends BaseViewHolder<Object> {
 
     private PicActionListener listener;
 

@@ -33,8 +33,8 @@ public class SelectTopicHolder extends TopicIndexHolder {
         super(itemView);
         this.optionCount = optionCount;
         recyclerView = (EasyRecyclerView) $(R.id.recycler_view);
-        recyclerView.a(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        recyclerView.a(new RecyclerView.ItemDecoration() {
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 outRect.set(0, 0, getContext().getResources().getDimensionPixelSize(R.dimen.dimen_40), 0);
@@ -117,7 +117,7 @@ public class SelectTopicHolder extends TopicIndexHolder {
                 topicAdapter.notifyDataSetChanged();
             }
         });
-        recyclerView.a(topicAdapter);
+        recyclerView.setAdapter(topicAdapter);
     }
 
 }

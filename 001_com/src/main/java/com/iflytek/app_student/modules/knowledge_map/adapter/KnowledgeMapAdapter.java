@@ -28,6 +28,6 @@ public class KnowledgeMapAdapter extends RecyclerArrayAdapter<KnowledgeMapBookMa
     public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         // There is only one row type, so viewType is ignored. attachToRoot stays false because the
         // RecyclerView adds the row itself, while parent still supplies the layout params.
-        return new BookMasteryViewHolder(LayoutInflater.from(l()).inflate(R.layout.stu_item_knowledge_map,parent,false));
+        return new BookMasteryViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.stu_item_knowledge_map,parent,false));
     }
 }

@@ -28,6 +28,6 @@ public class KnowledgeMapReportAdapter extends RecyclerArrayAdapter<KnowledgeMap
     public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         // Every item is a topic badge, so viewType is ignored. Passing false keeps the inflater
         // from attaching the row, which the RecyclerView does on its own.
-        return new ReportItemViewHolder(LayoutInflater.from(l()).inflate(R.layout.stu_item_knowledge_map_report,parent,false));
+        return new ReportItemViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.stu_item_knowledge_map_report,parent,false));
     }
 }

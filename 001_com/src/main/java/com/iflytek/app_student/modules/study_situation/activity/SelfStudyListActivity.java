@@ -89,9 +89,9 @@ public class SelfStudyListActivity extends BaseMvpActivity implements SelfStudyI
         emptyView = (LinearLayout) $(R.id.ll_comment_no_data);
         refreshLayout = (SmartRefreshLayout) $(R.id.refreshLayout);
         recyclerView = (EasyRecyclerView) $(R.id.ev_study_list);
-        recyclerView.a(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         listAdapter = new SelfStudyListAdapter(this, this);
-        recyclerView.a(listAdapter);
+        recyclerView.setAdapter(listAdapter);
         // The first load goes through the refresh path, since refreshing starts as true.
         loadPage(pageIndex);
     }
@@ -177,11 +177,11 @@ public class SelfStudyListActivity extends BaseMvpActivity implements SelfStudyI
                 }
             }
         }
-        // Only a refresh calls k() first; load-more hands the new rows to the adapter without it.
+        // Only a refresh calls clear() first; load-more hands the new rows to the adapter without it.
         if (refreshing) {
-            listAdapter.k();
+            listAdapter.clear();
         }
-        listAdapter.a(dataList);
+        listAdapter.addAll(dataList);
         listAdapter.notifyDataSetChanged();
     }
 

@@ -22,7 +22,7 @@ public class SelfStudyAdapter extends RecyclerArrayAdapter<SelfStudyBaseModel> {
     private SelfStudyItemClickListener itemClickListener;
 
     /**
-     * Values returned by a(int). Title and item models get their own type; any other model gets 0.
+     * Values returned by getViewType. Title and item models get their own type; any other model gets 0.
      */
     private static final int TYPE_DEFAULT = 0;
     private static final int TYPE_TITLE = 1;
@@ -34,26 +34,26 @@ public class SelfStudyAdapter extends RecyclerArrayAdapter<SelfStudyBaseModel> {
     }
 
     @Override
-    public int a(int position) {
+    public int getViewType(int position) {
         // Decided by the model's class, so a model of any other class falls to TYPE_DEFAULT unless
         // it is added here.
-        if (h(position) instanceof SelfStudyTitleModel) {
+        if (getItem(position) instanceof SelfStudyTitleModel) {
             return TYPE_TITLE;
-        } else if (h(position) instanceof SelfStudyItemModel) {
+        } else if (getItem(position) instanceof SelfStudyItemModel) {
             return TYPE_ITEM;
         }
         return TYPE_DEFAULT;
     }
 
     @Override
-    public BaseViewHolder a(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder holder;
         // Every type other than TYPE_TITLE, TYPE_DEFAULT included, gets the item holder. Only that
         // holder receives the click listener.
         if (viewType == TYPE_TITLE) {
-            holder = new SelfStudyTitleViewHolder(LayoutInflater.from(l()).inflate(R.layout.stu_item_self_study_title, parent, false));
+            holder = new SelfStudyTitleViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.stu_item_self_study_title, parent, false));
         } else {
-            holder = new SelfStudyItemViewHolder(LayoutInflater.from(l()).inflate(R.layout.stu_item_self_study_item, parent, false), itemClickListener);
+            holder = new SelfStudyItemViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.stu_item_self_study_item, parent, false), itemClickListener);
         }
         return holder;
     }

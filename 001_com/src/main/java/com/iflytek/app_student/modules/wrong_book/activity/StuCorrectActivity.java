@@ -121,8 +121,8 @@ public class StuCorrectActivity extends BaseMvpActivity implements ErrorCauseVie
         contentEdit = $(R.id.et_error_content);
         inputCountText = $(R.id.tv_input_num);
         EasyRecyclerView recyclerView = $(R.id.ev_imgs);
-        recyclerView.a(new GridLayoutManager(this, 3));
-        recyclerView.a(new RecyclerView.ItemDecoration() {
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 int paddingLarge = getResources().getDimensionPixelSize(R.dimen.dimen_30);
@@ -154,7 +154,7 @@ public class StuCorrectActivity extends BaseMvpActivity implements ErrorCauseVie
         defaultData.setLocalPath("");
         defaultData.setUpLoadStatus(-1);
         imgAdapter.add(defaultData);
-        recyclerView.a(imgAdapter);
+        recyclerView.setAdapter(imgAdapter);
 
         if (correctPresenter == null) {
             correctPresenter = new ErrorCausePresenter(this);
@@ -202,7 +202,7 @@ public class StuCorrectActivity extends BaseMvpActivity implements ErrorCauseVie
         $(R.id.tv_correct_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                List<CorrectImgModel> dataList = imgAdapter.n();
+                List<CorrectImgModel> dataList = imgAdapter.getAllData();
                 String questionContent = contentEdit.getText().toString().trim();
 
                 // Rules: a cause is required. Without text, there must be at least one image and
@@ -214,7 +214,7 @@ public class StuCorrectActivity extends BaseMvpActivity implements ErrorCauseVie
                     // Must run before allImgsUploaded is read below, because the flag is
                     // recomputed from the current list.
                     checkUploadStatus();
-                    int imageCount = imgAdapter.n().size();
+                    int imageCount = imgAdapter.getAllData().size();
                     if(StringUtils.isEmpty(questionContent)) {
                         if(!allImgsUploaded) {
                             if(imageCount > 1) {
@@ -283,7 +283,7 @@ public class StuCorrectActivity extends BaseMvpActivity implements ErrorCauseVie
     private void checkUploadStatus() {
         // Reset first so that every early return leaves the flag false.
         allImgsUploaded = false;
-        List<CorrectImgModel> data = imgAdapter.n();
+        List<CorrectImgModel> data = imgAdapter.getAllData();
         if(CommonUtils.isEmpty(data)) {
             return;
         }
@@ -431,7 +431,7 @@ public class StuCorrectActivity extends BaseMvpActivity implements ErrorCauseVie
      * uploads of one path update all matching items.
      */
     private void uploadImage(String path){
-        List<CorrectImgModel> datas = imgAdapter.n();
+        List<CorrectImgModel> datas = imgAdapter.getAllData();
         IflytekFileServerUploadManager.getIflytekFileServerUploadManager()
             .uploadCommon(path)
             .subscribe(new
@@ -500,7 +500,7 @@ public class StuCorrectActivity extends BaseMvpActivity implements ErrorCauseVie
     @Override
     public void onActionThree(int position) {
         // 上传图片
-        String path = imgAdapter.n().get(position).getLocalPath();
+        String path = imgAdapter.getAllData().get(position).getLocalPath();
         uploadImage(path);
     }
 

@@ -77,8 +77,8 @@ public class StuCorrectListActivity extends BaseMvpActivity implements CorrectRe
 
         EasyRecyclerView recyclerView = $(R.id.ev_correct_list);
         causeLayout = $(R.id.fl_error_cause);
-        recyclerView.a(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        recyclerView.a(new RecyclerView.ItemDecoration() {
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // Gives every record the same bottom gap and no other spacing.
@@ -88,7 +88,7 @@ public class StuCorrectListActivity extends BaseMvpActivity implements CorrectRe
         });
 
         recordAdapter = new CorrectRecordAdapter(this);
-        recyclerView.a(recordAdapter);
+        recyclerView.setAdapter(recordAdapter);
 
         if(presenter == null) {
             presenter = new CorrectRecordPresenter(this);

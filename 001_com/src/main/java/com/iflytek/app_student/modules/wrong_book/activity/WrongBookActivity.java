@@ -67,7 +67,7 @@ public class WrongBookActivity extends BaseMvpActivity implements WrongBookSubje
         // Three subjects per row.
         mRvSubject.setLayoutManager(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false));
         subjectAdapter = new WrongBookSubjectAdapter(this);
-        mRvSubject.a(subjectAdapter);
+        mRvSubject.setAdapter(subjectAdapter);
 
         View imageView = $(R.id.iv_wrong_title_bg);
         int width = TDevice.getScreenWidth();

@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.EventBus;
  * Shows the signed-in user's stored messages. The activity registers itself with the adapter for
  * item clicks.
  */
-public class MessageActivity extends BaseMvpActivity implements RecyclerArrayAdapter.d {
+public class MessageActivity extends BaseMvpActivity implements RecyclerArrayAdapter.OnItemClickListener {
     private static int pageSize = 10;
     SmartRefreshLayout refreshLayout;
     EasyRecyclerView recyclerView;
@@ -61,8 +61,8 @@ public class MessageActivity extends BaseMvpActivity implements RecyclerArrayAda
     public void initView() {
         recyclerView = (EasyRecyclerView) $(R.id.erv_container);
         LinearLayoutManager manager = new LinearLayoutManager(getAppContext(), LinearLayoutManager.VERTICAL, false);
-        recyclerView.a(manager);
-        recyclerView.a(adapter);
+        recyclerView.setLayoutManager(manager);
+        recyclerView.setAdapter(adapter);
     }
 
     @Override
@@ -82,11 +82,11 @@ public class MessageActivity extends BaseMvpActivity implements RecyclerArrayAda
                 // messages is still replaced by the empty result, so every later item click fails
                 // the bound check.
                 if (CommonUtils.isEmpty(messages)) {
-                    recyclerView.e();
+                    recyclerView.showEmpty();
                 } else {
                     Collections.reverse(messages);
-                    adapter.k();
-                    adapter.a(messages);
+                    adapter.clear();
+                    adapter.addAll(messages);
                     adapter.notifyDataSetChanged();
                 }
                 refreshlayout.finishRefresh();
@@ -123,7 +123,7 @@ public class MessageActivity extends BaseMvpActivity implements RecyclerArrayAda
             }
         });
 
-        adapter.a((RecyclerArrayAdapter.d) this);
+        adapter.setOnItemClickListener(this);
         refreshLayout.autoRefresh();
     }
 

@@ -120,7 +120,7 @@ public class PersonalManualAnswerCard extends BaseMvpActivity {
         setTitle("答题卡");
 
         topicRecycler = (EasyRecyclerView) $(R.id.erv_topic);
-        topicRecycler.a(new LinearLayoutManager(this));
+        topicRecycler.setLayoutManager(new LinearLayoutManager(this));
 
         submitButton = (TextView) $(R.id.tv_submit);
 
@@ -135,7 +135,7 @@ public class PersonalManualAnswerCard extends BaseMvpActivity {
 
         answerCardAdapter = new AnswerCardAdapter(this, questionGroups, mineQuestions.size());
 
-        topicRecycler.a(answerCardAdapter);
+        topicRecycler.setAdapter(answerCardAdapter);
 
     }
 

@@ -129,7 +129,7 @@ public class NestDownFragment extends BaseMvpFragment {
     public void initView() {
         recyclerView = (RecyclerView) $(R.id.rv_punch_card);
         recyclerView.setLayoutManager(new PunchLayoutManager(mActivity, true));
-        recyclerView.addItemDecoration(new com.jude.easyrecyclerview.a.a_2(0, 10, 5, 5));
+        recyclerView.addItemDecoration(new com.jude.easyrecyclerview.decoration.DividerDecoration(0, 10, 5, 5));
         recyclerView.setAdapter(new Adapter());
         // initData runs first, so canAnswer is already set here.
         if (!canAnswer) {

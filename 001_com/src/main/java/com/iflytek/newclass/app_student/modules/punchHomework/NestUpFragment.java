@@ -142,7 +142,7 @@ public class NestUpFragment extends BaseMvpFragment implements DocAdapter.ItemCl
         //禁用动画
         docRecycler.getItemAnimator().setChangeDuration(0);
 
-        docRecycler.addItemDecoration(new com.jude.easyrecyclerview.a.a_2(0,
+        docRecycler.addItemDecoration(new com.jude.easyrecyclerview.decoration.DividerDecoration(0,
                 getResources().getDimensionPixelSize(R.dimen.dimen_7)));
         docRecycler.setAdapter(docAdapter);
     }

@@ -126,10 +126,10 @@ public class PunchReportActivity extends BaseMvpActivity implements HomeworkDeta
 
         //禁用条目刷新动画
         docAnswerRecyclerView.getItemAnimator().setChangeDuration(0);
-        docAnswerRecyclerView.addItemDecoration(new com.jude.easyrecyclerview.a.a_2(0, getResources().getDimensionPixelSize(R.dimen.dimen_7)));
+        docAnswerRecyclerView.addItemDecoration(new com.jude.easyrecyclerview.decoration.DividerDecoration(0, getResources().getDimensionPixelSize(R.dimen.dimen_7)));
         //禁用条目刷新动画
         docContentRecyclerView.getItemAnimator().setChangeDuration(0);
-        docContentRecyclerView.addItemDecoration(new com.jude.easyrecyclerview.a.a_2(0, getResources().getDimensionPixelSize(R.dimen.dimen_7)));
+        docContentRecyclerView.addItemDecoration(new com.jude.easyrecyclerview.decoration.DividerDecoration(0, getResources().getDimensionPixelSize(R.dimen.dimen_7)));
         // This list never scrolls vertically by itself; its rows move only with whatever contains
         // it.
         docContentRecyclerView.setLayoutManager(new LinearLayoutManager(this){

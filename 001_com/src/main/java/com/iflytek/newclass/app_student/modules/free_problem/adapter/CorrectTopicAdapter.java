@@ -28,7 +28,7 @@ public class CorrectTopicAdapter extends RecyclerArrayAdapter<StuCorrectFragment
 
     @Override
     public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
-        return new CorrectTopicHolder(LayoutInflater.from(l()).inflate(R.layout.stu_item_correct_topic, parent, false), this);
+        return new CorrectTopicHolder(LayoutInflater.from(getContext()).inflate(R.layout.stu_item_correct_topic, parent, false), this);
     }
 
     @Override

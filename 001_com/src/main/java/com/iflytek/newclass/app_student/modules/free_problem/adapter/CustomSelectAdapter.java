@@ -30,7 +30,7 @@ public class CustomSelectAdapter extends RecyclerArrayAdapter<SelectModel> imple
 
     @Override
     public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
-        return new CustomSelectHolder(LayoutInflater.from(l()).inflate(R.layout.stu_item_card_select_option, parent, false), this, multiSelect);
+        return new CustomSelectHolder(LayoutInflater.from(getContext()).inflate(R.layout.stu_item_card_select_option, parent, false), this, multiSelect);
     }
 
     @Override

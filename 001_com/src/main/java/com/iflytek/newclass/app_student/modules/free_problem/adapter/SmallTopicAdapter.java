@@ -31,29 +31,29 @@ public class SmallTopicAdapter extends RecyclerArrayAdapter<CustomTopicResponse.
 
     // 根据视图类型创建对应题型的 holder
     @Override
-    public BaseViewHolder a(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         TopicIndexHolder<CustomTopicResponse.ResultBean.MainListBean.OptionListBean> holder = null;
         View itemView;
         switch (viewType) {
             case TYPE_SIMPLE:
-                itemView = LayoutInflater.from(l()).inflate(R.layout.stu_item_simple_topic, parent, false);
+                itemView = LayoutInflater.from(getContext()).inflate(R.layout.stu_item_simple_topic, parent, false);
                 holder = new SimpleTopicHolder(itemView, publicAnswer, this);
                 break;
             // Only the select holder gets selectMode. The judge holder gets neither selectMode nor
             // this adapter, so its rows never reach callBack through here.
             case TYPE_SELECT:
-                itemView = LayoutInflater.from(l()).inflate(R.layout.stu_item_select_topic, parent, false);
+                itemView = LayoutInflater.from(getContext()).inflate(R.layout.stu_item_select_topic, parent, false);
                 holder = new SelectTopicHolder(itemView, publicAnswer, selectMode);
                 break;
             // Fill questions reuse the simple layout and holder, with this adapter as the
             // correction callback, so their close, image and add events reach callBack the same
             // way as simple ones.
             case TYPE_FILL:
-                itemView = LayoutInflater.from(l()).inflate(R.layout.stu_item_simple_topic, parent, false);
+                itemView = LayoutInflater.from(getContext()).inflate(R.layout.stu_item_simple_topic, parent, false);
                 holder = new SimpleTopicHolder(itemView, publicAnswer, this);
                 break;
             case TYPE_JUDGE:
-                itemView = LayoutInflater.from(l()).inflate(R.layout.stu_item_judge_topic, parent, false);
+                itemView = LayoutInflater.from(getContext()).inflate(R.layout.stu_item_judge_topic, parent, false);
                 holder = new JudgeTopicHolder(itemView, publicAnswer);
                 break;
         }
@@ -62,9 +62,9 @@ public class SmallTopicAdapter extends RecyclerArrayAdapter<CustomTopicResponse.
 
     // 按题目类型编码返回视图类型
     @Override
-    public int a(int position) {
+    public int getViewType(int position) {
         int type = 0;
-        switch (((CustomTopicResponse.ResultBean.MainListBean.OptionListBean) h(position)).getType()) {
+        switch (((CustomTopicResponse.ResultBean.MainListBean.OptionListBean) getItem(position)).getType()) {
             // "03", "00" and "01" all map to one view type, so the view type alone cannot tell
             // them apart.
             case "03":

@@ -72,8 +72,8 @@ public class CorrectTopicHolder extends BaseViewHolder<StuCorrectFragment.ImgMod
             languageSpan = 3;
         }
 
-        recyclerView.a(new GridLayoutManager(getContext(), languageSpan));
-        recyclerView.a(new RecyclerView.ItemDecoration() {
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), languageSpan));
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
@@ -84,8 +84,8 @@ public class CorrectTopicHolder extends BaseViewHolder<StuCorrectFragment.ImgMod
         });
         this.listener = listener;
 
-        correctRecyclerView.a(new GridLayoutManager(getContext(), languageSpan));
-        correctRecyclerView.a(new RecyclerView.ItemDecoration() {
+        correctRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), languageSpan));
+        correctRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
@@ -163,8 +163,8 @@ public class CorrectTopicHolder extends BaseViewHolder<StuCorrectFragment.ImgMod
             }
         }
 
-        correctRecyclerView.a(beforeCorrectionAdapter);
-        recyclerView.a(correctionAdapter);
+        correctRecyclerView.setAdapter(beforeCorrectionAdapter);
+        recyclerView.setAdapter(correctionAdapter);
 
         // A size above 1 means at least one correction picture besides the trailing item. Status
         // moves to 3 and SubmitState(true) is raised only on that change, so rebinding does not

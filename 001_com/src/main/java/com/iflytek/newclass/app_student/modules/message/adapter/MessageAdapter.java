@@ -19,9 +19,9 @@ public class MessageAdapter extends RecyclerArrayAdapter<MessageStudentEntity> {
     }
 
     @Override
-    public com.jude.easyrecyclerview.adapter.BaseViewHolder a(ViewGroup parent, int viewType) {
+    public com.jude.easyrecyclerview.adapter.BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         // Passing parent with attachToRoot false keeps the item's XML layout params and leaves
         // attaching to the RecyclerView.
-        return new MessageViewHolder(LayoutInflater.from(l()).inflate(R.layout.stu_item_message_list,parent,false));
+        return new MessageViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.stu_item_message_list,parent,false));
     }
 }

@@ -89,7 +89,7 @@ public class SelfStudyListActivity extends BaseMvpActivity implements SelfStudyL
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         adapter = new SelfStudyListAdapter(this, this);
-        recyclerView.a(adapter);
+        recyclerView.setAdapter(adapter);
 
         // The first page is requested during view setup, before initEvent attaches the refresh
         // listeners.

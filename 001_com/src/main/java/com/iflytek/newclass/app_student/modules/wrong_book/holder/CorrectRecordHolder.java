@@ -42,13 +42,13 @@ public class CorrectRecordHolder extends BaseViewHolder {
         imgAdapter = new CorrectRecordImgAdapter(itemView.getContext());
         imagesView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         // Every image gets a right and bottom gap of dimen_20 and no left or top gap.
-        imagesView.a(new RecyclerView.ItemDecoration(){
+        imagesView.addItemDecoration(new RecyclerView.ItemDecoration(){
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 outRect.set(0,0, getContext().getResources().getDimensionPixelSize(R.dimen.dimen_20), getContext().getResources().getDimensionPixelSize(R.dimen.dimen_20));
             }
         });
-        imagesView.a(imgAdapter);
+        imagesView.setAdapter(imgAdapter);
     }
 
     public void bindData(CorrectRecordItemModel model){

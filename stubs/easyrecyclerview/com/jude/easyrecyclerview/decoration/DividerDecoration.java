@@ -1,6 +1,6 @@
 // Stand-in for the EasyRecyclerView library (com.jude:easyrecyclerview, not served by Maven Central): the
-// divider item decoration under the shortened name the code uses (a.a_2 = DividerDecoration(color, height)).
-package com.jude.easyrecyclerview.a;
+// divider item decoration.
+package com.jude.easyrecyclerview.decoration;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-public class a_2 extends RecyclerView.ItemDecoration {
+public class DividerDecoration extends RecyclerView.ItemDecoration {
 
     private final Paint paint = new Paint();
     private final int height;
@@ -16,12 +16,12 @@ public class a_2 extends RecyclerView.ItemDecoration {
     private final int paddingRight;
 
     /** A divider of the given colour and height (pixels) below every item. */
-    public a_2(int color, int height) {
+    public DividerDecoration(int color, int height) {
         this(color, height, 0, 0);
     }
 
     /** The same, the drawn line inset by paddingLeft / paddingRight pixels. */
-    public a_2(int color, int height, int paddingLeft, int paddingRight) {
+    public DividerDecoration(int color, int height, int paddingLeft, int paddingRight) {
         this.height = height;
         this.paddingLeft = paddingLeft;
         this.paddingRight = paddingRight;
