@@ -3,7 +3,7 @@ package com.iflytek.englishweekly.speech;
 import android.util.Log;
 
 import com.google.b.a.a.a.a.a_2;
-import com.iflytek.cloud.util.e;
+import com.iflytek.cloud.util.AudioLevel;
 
 import java.io.Closeable;
 import java.io.File;
@@ -52,7 +52,7 @@ public class SpeechUtils {
 
     public static int calcVolumeLevel(byte[] buffer) {
         // buffer must be non-null. The whole buffer is always passed.
-        return e.a(buffer, buffer.length);
+        return AudioLevel.computeLevel(buffer, buffer.length);
     }
 
     /**
