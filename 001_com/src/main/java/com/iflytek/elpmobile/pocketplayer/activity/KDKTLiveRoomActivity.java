@@ -976,8 +976,8 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
     }
 
     private void handleTeacherSendQuestion(String json) {
-        mTopicInfo = (KDKTCommandQuestionObject) ((KDKTCommandObject) TIMCustomElemData2Object(json, ikidou.reflect.a_2.a(KDKTCommandObject.class).c(KDKTCommandQuestionObject.class)
-                .b())).getActionData();
+        mTopicInfo = (KDKTCommandQuestionObject) ((KDKTCommandObject) TIMCustomElemData2Object(json, ikidou.reflect.TypeBuilder.newInstance(KDKTCommandObject.class).addTypeParam(KDKTCommandQuestionObject.class)
+                .build())).getActionData();
         if (mTop10Dialog != null) {
             mTop10Dialog.dismiss();
         }
@@ -1050,8 +1050,8 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
     private static final String CMD_TEACHER_OVER_QUESTION = "CMD$V1$TEACHER_OVER_QUESTION";
 
     private void handleApplyForMic(String senderId, String json) {
-        KDKTCommandObject kdktCommandObject = (KDKTCommandObject) TIMCustomElemData2Object(json, ikidou.reflect.a_2.a(KDKTCommandObject.class).c(KDKTCommandMicObject.class)
-                .b());
+        KDKTCommandObject kdktCommandObject = (KDKTCommandObject) TIMCustomElemData2Object(json, ikidou.reflect.TypeBuilder.newInstance(KDKTCommandObject.class).addTypeParam(KDKTCommandMicObject.class)
+                .build());
         if (kdktCommandObject == null) {
             ToastUtils.showShort("接收到连麦申请，但额外信息格式异常");
         } else {
@@ -1062,8 +1062,8 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
     }
 
     private void handleInviteMic(final String senderId, String json) {
-        KDKTCommandObject kdktCommandObject = (KDKTCommandObject) TIMCustomElemData2Object(json, ikidou.reflect.a_2.a(KDKTCommandObject.class).c(KDKTCommandMicObject.class)
-                .b());
+        KDKTCommandObject kdktCommandObject = (KDKTCommandObject) TIMCustomElemData2Object(json, ikidou.reflect.TypeBuilder.newInstance(KDKTCommandObject.class).addTypeParam(KDKTCommandMicObject.class)
+                .build());
         if (kdktCommandObject == null) {
             ToastUtils.showShort("接收到连麦申请，但额外信息格式异常");
         } else {
@@ -1107,8 +1107,8 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
     }
 
     private void handleChangeStudentStatusMic(String json) {
-        KDKTCommandObject kdktCommandObject = (KDKTCommandObject) TIMCustomElemData2Object(json, ikidou.reflect.a_2.a(KDKTCommandObject.class).c(KDKTCommandMicCSS.class)
-                .b());
+        KDKTCommandObject kdktCommandObject = (KDKTCommandObject) TIMCustomElemData2Object(json, ikidou.reflect.TypeBuilder.newInstance(KDKTCommandObject.class).addTypeParam(KDKTCommandMicCSS.class)
+                .build());
         boolean isLinked = ((KDKTCommandMicCSS) kdktCommandObject.getActionData()).isLinked();
         boolean preRoomMicState = ((KDKTCommandMicCSS) kdktCommandObject.getActionData()).isPreRoomMicState();
 
@@ -1141,8 +1141,8 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
     }
 
     private void handleAllowOrRejectMic(String json) { // 老师接受取消连麦
-        KDKTCommandObject kdktCommandObject = (KDKTCommandObject) TIMCustomElemData2Object(json, ikidou.reflect.a_2.a(KDKTCommandObject.class).c(KDKTCommandMicAOR.class)
-                .b());
+        KDKTCommandObject kdktCommandObject = (KDKTCommandObject) TIMCustomElemData2Object(json, ikidou.reflect.TypeBuilder.newInstance(KDKTCommandObject.class).addTypeParam(KDKTCommandMicAOR.class)
+                .build());
         if (((KDKTCommandMicAOR) kdktCommandObject.getActionData()).isAllow()) { //允许连麦
             changeRoomMicStatus(ROOM_MIC_ENABLE);
             if (mMicStatus != MIC_LINK) {
@@ -1156,8 +1156,8 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
     }
 
     private void handleShutupStatusMe(String json) { // 禁言
-        KDKTCommandObject kdktCommandObject = (KDKTCommandObject) TIMCustomElemData2Object(json, ikidou.reflect.a_2.a(KDKTCommandObject.class).c(KDKTCommandShutUpMe.class)
-                .b());
+        KDKTCommandObject kdktCommandObject = (KDKTCommandObject) TIMCustomElemData2Object(json, ikidou.reflect.TypeBuilder.newInstance(KDKTCommandObject.class).addTypeParam(KDKTCommandShutUpMe.class)
+                .build());
         if (((KDKTCommandShutUpMe) kdktCommandObject.getActionData()).isC2CBan()) {
             mMeChartOpen = false;
         } else {
@@ -1167,8 +1167,8 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
     }
 
     private void handleShutupStatusRoom(String json) { // 全员禁言
-        KDKTCommandObject kdktCommandObject = (KDKTCommandObject) TIMCustomElemData2Object(json, ikidou.reflect.a_2.a(KDKTCommandObject.class).c(KDKTCommandShutUpRoom.class)
-                .b());
+        KDKTCommandObject kdktCommandObject = (KDKTCommandObject) TIMCustomElemData2Object(json, ikidou.reflect.TypeBuilder.newInstance(KDKTCommandObject.class).addTypeParam(KDKTCommandShutUpRoom.class)
+                .build());
         if (((KDKTCommandShutUpRoom) kdktCommandObject.getActionData()).isGroupBan()) {
             mRoomChartOpen = false;
         } else {

@@ -1,5 +1,5 @@
-// Stand-in for the ikidou TypeBuilder (not served by Maven Central), under the shortened names the
-// code uses: builds a parameterized java.lang.reflect.Type, e.g. Foo<Bar>, for Gson.
+// Stand-in for the ikidou TypeBuilder (not served by Maven Central): builds a parameterized
+// java.lang.reflect.Type, e.g. Foo<Bar>, for Gson.
 package ikidou.reflect;
 
 import java.lang.reflect.ParameterizedType;
@@ -8,28 +8,28 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public final class a_2 {
+public final class TypeBuilder {
 
     private final Class<?> raw;
     private final List<Type> args = new ArrayList<Type>();
 
-    private a_2(Class<?> raw) {
+    private TypeBuilder(Class<?> raw) {
         this.raw = raw;
     }
 
-    /** Starts a type with raw class raw (newInstance). */
-    public static a_2 a(Class<?> raw) {
-        return new a_2(raw);
+    /** Starts a type with raw class raw. */
+    public static TypeBuilder newInstance(Class<?> raw) {
+        return new TypeBuilder(raw);
     }
 
-    /** Adds a type argument (addTypeParam). */
-    public a_2 c(Type arg) {
+    /** Adds a type argument. */
+    public TypeBuilder addTypeParam(Type arg) {
         args.add(arg);
         return this;
     }
 
-    /** The finished type (build). */
-    public Type b() {
+    /** The finished type. */
+    public Type build() {
         if (args.isEmpty()) {
             return raw;
         }
