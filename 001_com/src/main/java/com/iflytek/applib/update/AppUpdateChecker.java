@@ -8,8 +8,8 @@ import com.iflytek.applib.config.EnvironmentType;
 import com.iflytek.applib.config.SharedPreferencesHelper;
 import com.iflytek.applib.download.UpdateCallback;
 import com.okhttplib.HttpInfo;
-import com.okhttplib.b.c;
-import com.okhttplib.b_2;
+import com.okhttplib.OkHttpUtil;
+import com.okhttplib.callback.Callback;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,23 +45,23 @@ public class AppUpdateChecker {
         if (timeout <= 0) {
             timeout = 30;
         }
-        b_2.a(context)
-                .b(timeout)
-                .d(15)
-                .c(15)
-                .a(1024 * 1024 * 10)
-                .f(1)
+        OkHttpUtil.init(context)
+                .setConnectTimeout(timeout)
+                .setWriteTimeout(15)
+                .setReadTimeout(15)
+                .setMaxCacheSize(1024 * 1024 * 10)
+                .setCacheType(1)
                 //设置请求日志标识
-                .a("HttpLog")
-                .d(false)
-                .b(true)
-                .c(false)
-                .a(false)
-                .a(new File(cacheDir))
-                .b(downloadDir)
-                .c("UTF-8")
-                .d("UTF-8")
-                .a();
+                .setHttpLogTAG("HttpLog")
+                .setRetryOnConnectionFailure(false)
+                .setShowLifecycleLog(true)
+                .setIsGzip(false)
+                .setShowHttpLog(false)
+                .setCachedDir(new File(cacheDir))
+                .setDownloadFileDir(downloadDir)
+                .setRequestEncoding("UTF-8")
+                .setResponseEncoding("UTF-8")
+                .build();
     }
 
     UpdateCallback callback;
@@ -83,15 +83,15 @@ public class AppUpdateChecker {
                 .addParam("channelNo", channelNo)
                 .addParam("packageName", AndroidBean.getPackageName(context))
                 .build();
-        b_2.a(this).a(info, new c() {
+        OkHttpUtil.getDefault(this).doAsync(info, new Callback() {
 
             @Override
-            public void a(HttpInfo info) throws IOException {
+            public void onSuccess(HttpInfo info) throws IOException {
                 AppUpdateChecker.this.callback.onSuccess(info);
             }
 
             @Override
-            public void b(HttpInfo info) throws IOException {
+            public void onFailure(HttpInfo info) throws IOException {
                 AppUpdateChecker.this.callback.onFaile(info);
             }
         });

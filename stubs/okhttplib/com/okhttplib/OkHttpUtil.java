@@ -1,7 +1,7 @@
-// Stand-in for the OkHttp3 utility library's entry class under the shortened name the code uses (served by
-// no registry), built on the served OkHttp 3: a(context) starts the set-up chain (timeouts in seconds, cache,
-// encodings; a() applies it), a(tag) gives a client whose a(info, callback) sends the request asynchronously
-// and reports on the main thread.
+// Stand-in for the OkHttp3 utility library's entry class (served by no registry), built on the served
+// OkHttp 3: init(context) starts the set-up chain (timeouts in seconds, cache, encodings; build() applies it),
+// getDefault(tag) gives a client whose doAsync(info, callback) sends the request asynchronously and reports on
+// the main thread.
 package com.okhttplib;
 
 import android.content.Context;
@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.okhttplib.b.c;
+import com.okhttplib.callback.Callback;
 
 import java.io.File;
 import java.io.IOException;
@@ -18,14 +18,13 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
 import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public final class b_2 {
+public final class OkHttpUtil {
 
     private static volatile OkHttpClient sClient = new OkHttpClient();
     private static volatile String sLogTag = "OkHttpUtil";
@@ -34,22 +33,22 @@ public final class b_2 {
 
     private final Object tag;
 
-    private b_2(Object tag) {
+    private OkHttpUtil(Object tag) {
         this.tag = tag;
     }
 
     /** Starts the set-up chain of the shared client. */
-    public static Config a(Context context) {
+    public static Config init(Context context) {
         return new Config();
     }
 
     /** A client whose calls carry the given tag. */
-    public static b_2 a(Object tag) {
-        return new b_2(tag);
+    public static OkHttpUtil getDefault(Object tag) {
+        return new OkHttpUtil(tag);
     }
 
     /** Sends info asynchronously; the callback runs on the main thread. */
-    public void a(final HttpInfo info, final c callback) {
+    public void doAsync(final HttpInfo info, final Callback callback) {
         Request request;
         try {
             request = buildRequest(info);
@@ -61,7 +60,7 @@ public final class b_2 {
         if (sShowLog) {
             Log.d(sLogTag, request.method() + " " + request.url());
         }
-        sClient.newCall(request).enqueue(new Callback() {
+        sClient.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 info.retCode = -1;
@@ -101,15 +100,15 @@ public final class b_2 {
         return builder.build();
     }
 
-    private static void deliver(final HttpInfo info, final c callback, final boolean success) {
+    private static void deliver(final HttpInfo info, final Callback callback, final boolean success) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 try {
                     if (success) {
-                        callback.a(info);
+                        callback.onSuccess(info);
                     } else {
-                        callback.b(info);
+                        callback.onFailure(info);
                     }
                 } catch (IOException e) {
                     Log.w(sLogTag, "callback failed", e);
@@ -133,85 +132,85 @@ public final class b_2 {
         }
 
         /** Connect timeout, seconds. */
-        public Config b(int seconds) {
+        public Config setConnectTimeout(int seconds) {
             connectTimeout = seconds;
             return this;
         }
 
         /** Read timeout, seconds. */
-        public Config c(int seconds) {
+        public Config setReadTimeout(int seconds) {
             readTimeout = seconds;
             return this;
         }
 
         /** Write timeout, seconds. */
-        public Config d(int seconds) {
+        public Config setWriteTimeout(int seconds) {
             writeTimeout = seconds;
             return this;
         }
 
         /** Cache size, bytes. */
-        public Config a(int bytes) {
+        public Config setMaxCacheSize(int bytes) {
             cacheSize = bytes;
             return this;
         }
 
-        /** Cache level (the shared client caches as the server's headers say). */
-        public Config f(int level) {
+        /** Cache type (the shared client caches as the server's headers say). */
+        public Config setCacheType(int type) {
             return this;
         }
 
         /** Log tag. */
-        public Config a(String tag) {
+        public Config setHttpLogTAG(String tag) {
             logTag = tag;
             return this;
         }
 
         /** Whether requests are logged. */
-        public Config a(boolean show) {
+        public Config setShowHttpLog(boolean show) {
             showLog = show;
             return this;
         }
 
         /** Whether call life cycles are logged (logged with the requests). */
-        public Config b(boolean show) {
+        public Config setShowLifecycleLog(boolean show) {
             return this;
         }
 
         /** Whether the response body is gzip-decoded (OkHttp always does this). */
-        public Config c(boolean gzip) {
+        public Config setIsGzip(boolean gzip) {
             return this;
         }
 
         /** Whether requests are retried on connection failure. */
-        public Config d(boolean retry) {
+        public Config setRetryOnConnectionFailure(boolean retry) {
             return this;
         }
 
         /** Cache directory. */
-        public Config a(File dir) {
+        public Config setCachedDir(File dir) {
             cacheDir = dir;
             return this;
         }
 
         /** Download directory (downloads are not used by the callers). */
-        public Config b(String dir) {
+        public Config setDownloadFileDir(String dir) {
             return this;
         }
 
         /** Request encoding (form bodies are always UTF-8). */
-        public Config c(String encoding) {
+        public Config setRequestEncoding(String encoding) {
             return this;
         }
 
         /** Response encoding. */
-        public Config d(String encoding) {
+        public Config setResponseEncoding(String encoding) {
             responseEncoding = encoding;
             return this;
         }
 
         /** Applies the set-up to the shared client. */
-        public void a() {
+        public void build() {
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
                     .connectTimeout(connectTimeout, TimeUnit.SECONDS)
                     .readTimeout(readTimeout, TimeUnit.SECONDS)
