@@ -1,6 +1,6 @@
 // Stand-in for PhotoView (com.github.chrisbanes.photoview 2.x, served only by JitPack, not Maven Central):
 // an ImageView that shows its picture fitted and centred and reports taps on or beside the picture.
-// (No pinch zoom.) a() (shortened name) = getAttacher().
+// (No pinch zoom.)
 package com.github.chrisbanes.photoview;
 
 import android.content.Context;
@@ -56,10 +56,6 @@ public class PhotoView extends ImageView {
         });
     }
 
-    public PhotoViewAttacher a() {
-        return mAttacher;
-    }
-
     public PhotoViewAttacher getAttacher() {
         return mAttacher;
     }
@@ -76,14 +72,14 @@ public class PhotoView extends ImageView {
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
         if (mAttacher != null) {
-            mAttacher.i();
+            mAttacher.update();
         }
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        mAttacher.i();
+        mAttacher.update();
     }
 
     @Override

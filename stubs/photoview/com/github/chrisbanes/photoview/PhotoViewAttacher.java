@@ -1,5 +1,5 @@
 // Stand-in for PhotoView (com.github.chrisbanes.photoview 2.x, served only by JitPack, not Maven Central):
-// the attacher that fits the picture into its view. i() (shortened name) = update().
+// the attacher that fits the picture into its view.
 package com.github.chrisbanes.photoview;
 
 import android.graphics.Matrix;
@@ -16,8 +16,8 @@ public class PhotoViewAttacher {
         mImageView = imageView;
     }
 
-    /** update(): fits the current picture into the view, centred. */
-    public void i() {
+    /** Fits the current picture into the view, centred. */
+    public void update() {
         Drawable d = mImageView.getDrawable();
         int vw = mImageView.getWidth() - mImageView.getPaddingLeft() - mImageView.getPaddingRight();
         int vh = mImageView.getHeight() - mImageView.getPaddingTop() - mImageView.getPaddingBottom();
@@ -29,10 +29,6 @@ public class PhotoViewAttacher {
         }
         mImageView.setScaleType(ImageView.ScaleType.MATRIX);
         mImageView.setImageMatrix(mMatrix);
-    }
-
-    public void update() {
-        i();
     }
 
     /** Where the picture is drawn, in view coordinates; null without a picture. */

@@ -161,7 +161,7 @@ public class ImageDetailFragment extends BaseMvpFragment {
                 mLoadingBar.setVisibility(View.GONE);
                 mImageThumb.setVisibility(View.GONE);
                 mImageView.setImageBitmap(loadedImage);
-                mImageView.a().i();
+                mImageView.getAttacher().update();
             }
         });
     }
