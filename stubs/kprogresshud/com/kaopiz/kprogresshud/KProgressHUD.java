@@ -1,5 +1,5 @@
-// Stand-in for the KProgressHUD progress dialog library (not served by Maven Central), under the
-// shortened method names the code uses: a plain dialog with a spinner and a label.
+// Stand-in for the KProgressHUD progress dialog library (not served by Maven Central): a plain dialog
+// with a spinner and a label.
 package com.kaopiz.kprogresshud;
 
 import android.app.Dialog;
@@ -32,40 +32,40 @@ public class KProgressHUD {
     }
 
     /** Creates a HUD for context. */
-    public static KProgressHUD a(Context context) {
+    public static KProgressHUD create(Context context) {
         return new KProgressHUD(context);
     }
 
     /** Sets the style; only the spinner is drawn. */
-    public KProgressHUD a(Style style) {
+    public KProgressHUD setStyle(Style style) {
         return this;
     }
 
     /** Whether back/outside taps may close the HUD. */
-    public KProgressHUD a(boolean cancellable) {
+    public KProgressHUD setCancellable(boolean cancellable) {
         dialog.setCancelable(cancellable);
         return this;
     }
 
     /** Sets the label under the spinner. */
-    public KProgressHUD a(String text) {
+    public KProgressHUD setLabel(String text) {
         label.setText(text);
         return this;
     }
 
     /** Shows the HUD. */
-    public KProgressHUD a() {
+    public KProgressHUD show() {
         dialog.show();
         return this;
     }
 
     /** Whether the HUD is showing. */
-    public boolean b() {
+    public boolean isShowing() {
         return dialog.isShowing();
     }
 
     /** Closes the HUD. */
-    public void c() {
+    public void dismiss() {
         dialog.dismiss();
     }
 }

@@ -85,24 +85,24 @@ public abstract class KDKTBaseActivity extends RxAppCompatActivity implements
     protected void showLoading(Context context, String msg) {
         // Overwrites mKProgressHUD, so dismissLoading only reaches the most recently created HUD.
         mKProgressHUD = KProgressHUD
-                .a(context)
-                .a(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .a(false)
-                .a(msg)
-                .a();
+                .create(context)
+                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                .setCancellable(false)
+                .setLabel(msg)
+                .show();
     }
 
     //结束KProgressHUD
     protected void dismissLoading() {
         // Does nothing if showLoading was never called.
         if (null != mKProgressHUD) {
-            mKProgressHUD.c();
+            mKProgressHUD.dismiss();
         }
     }
 
     //KProgressHUD是否正在显示
     protected boolean isLoading() {
-        return null == mKProgressHUD ? false : mKProgressHUD.b();
+        return null == mKProgressHUD ? false : mKProgressHUD.isShowing();
     }
 
     //Toast并且震动
