@@ -1,6 +1,5 @@
-// Stand-in for the JiaoZi video player (cn.jzvd, used under its shortened member names; not served by any
-// registry in that form). A plain stand-in: no video engine runs here; the player keeps its address and title
-// and shows its cover picture.
+// Stand-in for the JiaoZi video player (cn.jzvd; not served by any registry in that form). A plain stand-in:
+// no video engine runs here; the player keeps its address and title and shows its cover picture.
 package cn.jzvd;
 
 import android.content.Context;
@@ -21,16 +20,16 @@ public class Jzvd extends FrameLayout {
     }
 
     /** Sets the video (address, title, screen mode). */
-    public void a(String url, String title, int screen) {
+    public void setUp(String url, String title, int screen) {
         this.url = url;
         this.title = title;
     }
 
     /** Starts playing: no video engine here, so nothing plays. */
-    public void m() {
+    public void startVideo() {
     }
 
     /** Releases every player (none runs here). */
-    public static void I() {
+    public static void releaseAllVideos() {
     }
 }

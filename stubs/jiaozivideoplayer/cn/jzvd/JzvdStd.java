@@ -1,5 +1,5 @@
-// Stand-in for the JiaoZi video player's standard view (cn.jzvd, shortened member names; see Jzvd): ay is the
-// cover picture view.
+// Stand-in for the JiaoZi video player's standard view (cn.jzvd; see Jzvd): thumbImageView is the cover
+// picture view.
 package cn.jzvd;
 
 import android.content.Context;
@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 public class JzvdStd extends Jzvd {
 
-    public ImageView ay;
+    public ImageView thumbImageView;
 
     public JzvdStd(Context context) {
         this(context, null);
@@ -16,8 +16,8 @@ public class JzvdStd extends Jzvd {
 
     public JzvdStd(Context context, AttributeSet attrs) {
         super(context, attrs);
-        ay = new ImageView(context);
-        ay.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        addView(ay, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        thumbImageView = new ImageView(context);
+        thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        addView(thumbImageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 }

@@ -45,13 +45,13 @@ public class VideoPlayView extends RelativeLayout {
      * @param autoPlay      是否自动播放
      */
     public void playVideo(String url, String thumbUrl, String title, boolean autoPlay) {
-        videoPlayer.a(
+        videoPlayer.setUp(
                 url,
                 title,
                 0);
-        ImgLoader.INSTANCE.loadImage(thumbUrl, videoPlayer.ay);
+        ImgLoader.INSTANCE.loadImage(thumbUrl, videoPlayer.thumbImageView);
         if (autoPlay) {
-            videoPlayer.m();
+            videoPlayer.startVideo();
         }
     }
 
@@ -60,6 +60,6 @@ public class VideoPlayView extends RelativeLayout {
      */
     public void releasePlayer() {
         // This is a static call on Jzvd, not on this view's own player instance.
-        Jzvd.I();
+        Jzvd.releaseAllVideos();
     }
 }
