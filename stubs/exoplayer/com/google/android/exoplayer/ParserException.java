@@ -1,5 +1,5 @@
-// Stand-in for ExoPlayer 1.x (the old com.google.android.exoplayer package, under the shortened names the code uses;
-// no registry serves these names): a failure to parse media data (here: subtitle text).
+// Stand-in for ExoPlayer 1.x (the old com.google.android.exoplayer package; no registry serves it):
+// a failure to parse media data (here: subtitle text).
 package com.google.android.exoplayer;
 
 import java.io.IOException;

@@ -1,11 +1,11 @@
-// Stand-in for ExoPlayer 1.x (the old com.google.android.exoplayer package, under the shortened names the code uses;
-// no registry serves these names): a holder for one media sample: its data buffer,
-// size and time. The int given is how the buffer may be replaced when a sample does not fit.
+// Stand-in for ExoPlayer 1.x (the old com.google.android.exoplayer package; no registry serves it):
+// a holder for one media sample: its data buffer, size and time. The int given is how the buffer may be replaced
+// when a sample does not fit.
 package com.google.android.exoplayer;
 
 import java.nio.ByteBuffer;
 
-public final class s {
+public final class SampleHolder {
 
     private final int bufferReplacementMode;
 
@@ -15,12 +15,12 @@ public final class s {
 
     public long timeUs;
 
-    public s(int bufferReplacementMode) {
+    public SampleHolder(int bufferReplacementMode) {
         this.bufferReplacementMode = bufferReplacementMode;
     }
 
     /** Empties the holder for the next sample (the buffer is kept). */
-    public void d() {
+    public void clearData() {
         if (data != null) {
             data.clear();
         }

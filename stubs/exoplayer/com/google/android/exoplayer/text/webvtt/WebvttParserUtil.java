@@ -1,18 +1,18 @@
-// Stand-in for ExoPlayer 1.x (the old com.google.android.exoplayer package, under the shortened names the code uses;
-// no registry serves these names): WebVTT file checks.
-package com.google.android.exoplayer.text.e;
+// Stand-in for ExoPlayer 1.x (the old com.google.android.exoplayer package; no registry serves it):
+// WebVTT file checks.
+package com.google.android.exoplayer.text.webvtt;
 
 import com.google.android.exoplayer.ParserException;
-import com.google.android.exoplayer.util.o;
+import com.google.android.exoplayer.util.ParsableByteArray;
 
-public final class f {
+public final class WebvttParserUtil {
 
-    private f() {
+    private WebvttParserUtil() {
     }
 
     /** Reads the first line and fails unless it is the WebVTT signature ("WEBVTT", optionally followed by text). */
-    public static void a(o input) throws ParserException {
-        String line = input.A();
+    public static void validateWebvttHeaderLine(ParsableByteArray input) throws ParserException {
+        String line = input.readLine();
         if (line != null && line.startsWith("\uFEFF")) {
             line = line.substring(1);
         }

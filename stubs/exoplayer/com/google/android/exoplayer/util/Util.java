@@ -1,17 +1,17 @@
-// Stand-in for ExoPlayer 1.x (the old com.google.android.exoplayer package, under the shortened names the code uses;
-// no registry serves these names): array helpers.
+// Stand-in for ExoPlayer 1.x (the old com.google.android.exoplayer package; no registry serves it):
+// array helpers.
 package com.google.android.exoplayer.util;
 
-public final class x {
+public final class Util {
 
-    private x() {
+    private Util() {
     }
 
     /**
      * Index of the first element of the sorted array that is greater than the value (inclusive: or equal);
      * array.length when there is none (stayInBounds: the last index instead).
      */
-    public static int b(long[] array, long value, boolean inclusive, boolean stayInBounds) {
+    public static int binarySearchCeil(long[] array, long value, boolean inclusive, boolean stayInBounds) {
         int low = 0;
         int high = array.length;
         while (low < high) {

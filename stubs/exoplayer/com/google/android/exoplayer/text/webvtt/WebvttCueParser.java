@@ -1,12 +1,12 @@
-// Stand-in for ExoPlayer 1.x (the old com.google.android.exoplayer package, under the shortened names the code uses;
-// no registry serves these names): reads the next WebVTT cue block.
-package com.google.android.exoplayer.text.e;
+// Stand-in for ExoPlayer 1.x (the old com.google.android.exoplayer package; no registry serves it):
+// reads the next WebVTT cue block.
+package com.google.android.exoplayer.text.webvtt;
 
 import android.text.TextUtils;
 
-import com.google.android.exoplayer.util.o;
+import com.google.android.exoplayer.util.ParsableByteArray;
 
-public final class d {
+public final class WebvttCueParser {
 
     private static final String ARROW = "-->";
 
@@ -16,9 +16,9 @@ public final class d {
      *
      * @return false when no cue is left
      */
-    public boolean a(o input, c.a_2 builder) {
+    public boolean parseNextValidCue(ParsableByteArray input, WebvttCue.Builder builder) {
         String line;
-        while ((line = input.A()) != null) {
+        while ((line = input.readLine()) != null) {
             if (line.startsWith("NOTE") || line.startsWith("STYLE") || line.startsWith("REGION")) {
                 skipBlock(input);
                 continue;
@@ -29,7 +29,7 @@ public final class d {
             }
             if (parseTiming(line, builder)) {
                 StringBuilder text = new StringBuilder();
-                while (!TextUtils.isEmpty(line = input.A())) {
+                while (!TextUtils.isEmpty(line = input.readLine())) {
                     if (text.length() > 0) {
                         text.append('\n');
                     }
@@ -43,17 +43,17 @@ public final class d {
         return false;
     }
 
-    private static void skipBlock(o input) {
-        while (!TextUtils.isEmpty(input.A())) {
+    private static void skipBlock(ParsableByteArray input) {
+        while (!TextUtils.isEmpty(input.readLine())) {
         }
     }
 
-    private static boolean parseTiming(String line, c.a_2 builder) {
+    private static boolean parseTiming(String line, WebvttCue.Builder builder) {
         int arrow = line.indexOf(ARROW);
         String[] end = line.substring(arrow + ARROW.length()).trim().split("[ \\t]+", 2);
         try {
-            builder.startTimeUs = f.parseTimeUs(line.substring(0, arrow));
-            builder.endTimeUs = f.parseTimeUs(end[0]);
+            builder.startTimeUs = WebvttParserUtil.parseTimeUs(line.substring(0, arrow));
+            builder.endTimeUs = WebvttParserUtil.parseTimeUs(end[0]);
         } catch (NumberFormatException e) {
             return false;
         }
