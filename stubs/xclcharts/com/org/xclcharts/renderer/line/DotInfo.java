@@ -1,5 +1,5 @@
-// Stand-in for the XCL-Charts chart library under the short (scrambled) names this build uses;
-// not served by any registry. Draws simple bar and line charts as far as the app calls it.
+// Stand-in for the XCL-Charts chart library; not served by any registry. Draws simple bar and line
+// charts as far as the app calls it.
 package com.org.xclcharts.renderer.line;
 
 /**

@@ -1,9 +1,10 @@
-// Stand-in for the XCL-Charts chart library under the short (scrambled) names this build uses;
-// not served by any registry. Draws simple bar and line charts as far as the app calls it.
+// Stand-in for the XCL-Charts chart library; not served by any registry. Draws simple bar and line
+// charts as far as the app calls it.
 package com.org.xclcharts.renderer.plot;
 
 /**
- * Extra room inside the plot, between its border and the data: a left, b top, c right.
+ * What getClipExt() gives: the library widens the plot's clip by it (left, top, right); the stand-in keeps
+ * it as extra room inside the plot, between its border and the data.
  */
 public class Margin {
 
@@ -11,15 +12,15 @@ public class Margin {
     float top;
     float right;
 
-    public void a(float value) {
+    public void setExtLeft(float value) {
         left = value;
     }
 
-    public void b(float value) {
+    public void setExtTop(float value) {
         top = value;
     }
 
-    public void c(float value) {
+    public void setExtRight(float value) {
         right = value;
     }
 

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.Log;
 
 import com.iflytek.elpmobile.AppResources;
-import com.org.xclcharts.renderer.plot.i;
+import com.org.xclcharts.renderer.plot.PlotGrid;
 import com.org.xclcharts.view.ChartView;
 
 import java.text.DecimalFormat;
@@ -25,13 +25,13 @@ public class QuestionScoreRatioChartView extends ChartView {
 	 * Same tag for every instance; exceptions in setup and drawing are only logged here.
 	 */
 	private String TAG = "ScoreRatioChartView";
-	private com.org.xclcharts.a.b_2 chart = null;
+	private com.org.xclcharts.chart.BarChart chart = null;
 	/**
 	 * These two lists are handed to the chart once in initChart; setData refills them in place and
 	 * never replaces them.
 	 */
 	private List<String> categories = new LinkedList<String>();
-	private List<com.org.xclcharts.a.c> series = new LinkedList<com.org.xclcharts.a.c>();
+	private List<com.org.xclcharts.chart.BarData> series = new LinkedList<com.org.xclcharts.chart.BarData>();
 
 	public QuestionScoreRatioChartView(Context context){
 		super(context);
@@ -47,25 +47,25 @@ public class QuestionScoreRatioChartView extends ChartView {
     	// Any exception is only logged, so chart can stay null or half configured; render then
     	// catches and logs its own failure.
     	try {
-			chart = new com.org.xclcharts.a.b_2();
+			chart = new com.org.xclcharts.chart.BarChart();
 			//设定图所占范围
-			chart.b(getResources().getDimensionPixelSize(AppResources.Dimen.px95), getResources().getDimensionPixelSize(AppResources.Dimen.px50), getResources().getDimensionPixelSize(AppResources.Dimen.px57), getResources().getDimensionPixelSize(AppResources.Dimen.px76));
+			chart.setPadding(getResources().getDimensionPixelSize(AppResources.Dimen.px95), getResources().getDimensionPixelSize(AppResources.Dimen.px50), getResources().getDimensionPixelSize(AppResources.Dimen.px57), getResources().getDimensionPixelSize(AppResources.Dimen.px76));
 			chart.e();
 			//数据源
-			chart.d(series);
+			chart.setDataSource(series);
 			//数据轴中的类别
-			chart.b(categories);
+			chart.setCategories(categories);
 			//数据轴类型、样式
-			com.org.xclcharts.renderer.a.d valueAxis = chart.u();
-			valueAxis.b(100d);
-			valueAxis.a(0d);
-			valueAxis.c(20d);
-			valueAxis.e();
-			valueAxis.k();
-			Paint valuePaint = valueAxis.i();
+			com.org.xclcharts.renderer.axis.DataAxis valueAxis = chart.getDataAxis();
+			valueAxis.setAxisMax(100d);
+			valueAxis.setAxisMin(0d);
+			valueAxis.setAxisSteps(20d);
+			valueAxis.hideAxisLine();
+			valueAxis.hideTickMarks();
+			Paint valuePaint = valueAxis.getTickLabelPaint();
 			valuePaint.setTextSize(getResources().getDimension(AppResources.Dimen.px18));
 			valuePaint.setColor(Color.parseColor("#A5A9AF"));
-			valueAxis.a(new com.org.xclcharts.b.e( ) {  
+			valueAxis.setLabelFormatter(new com.org.xclcharts.common.IFormatterTextCallBack( ) {  
 				@Override
 				public String textFormatter(String value) {
 					// Value labels are parsed as numbers and rounded to whole percent, e.g. "40.0"
@@ -76,29 +76,29 @@ public class QuestionScoreRatioChartView extends ChartView {
 					return (label+"%");
 				}
 	        });
-			com.org.xclcharts.renderer.a.b_2 cateAxis = chart.v();
-			cateAxis.e();
-			cateAxis.k();
+			com.org.xclcharts.renderer.axis.CategoryAxis cateAxis = chart.getCategoryAxis();
+			cateAxis.hideAxisLine();
+			cateAxis.hideTickMarks();
 			cateAxis.c((int)getResources().getDimension(AppResources.Dimen.px28));
-			Paint catePaint = cateAxis.i();
+			Paint catePaint = cateAxis.getTickLabelPaint();
 			catePaint.setTextSize(getResources().getDimension(AppResources.Dimen.px24));
 			catePaint.setColor(Color.parseColor("#A5A9AF"));
 			//设置网格
-			i plotGrid = chart.Y();
-			plotGrid.a();
-			Paint gridPaint = plotGrid.m();
+			PlotGrid plotGrid = chart.getPlotGrid();
+			plotGrid.showHorizontalLines();
+			Paint gridPaint = plotGrid.getHorizontalLinePaint();
 			gridPaint.setStrokeWidth(getResources().getDimension(AppResources.Dimen.px2));
 			gridPaint.setColor(Color.parseColor("#F5F5F5"));
 			//背景网格
-			chart.W().b();
+			chart.getPlotLegend().hide();
 			//显示文本
-			com.org.xclcharts.renderer.b.a_2 bar = chart.c();
-			bar.c(0.f);
-			bar.b(0.5f);
-			bar.a(true);
-			bar.f().setTextSize(getResources().getDimension(AppResources.Dimen.px12));
-			bar.f().setColor(Color.parseColor("#A5A9AF"));
-			chart.a(new com.org.xclcharts.b.d() {  				
+			com.org.xclcharts.renderer.bar.Bar bar = chart.getBar();
+			bar.setBarInnerMargin(0.f);
+			bar.setBarTickSpacePercent(0.5f);
+			bar.setItemLabelVisible(true);
+			bar.getItemLabelPaint().setTextSize(getResources().getDimension(AppResources.Dimen.px12));
+			bar.getItemLabelPaint().setColor(Color.parseColor("#A5A9AF"));
+			chart.setItemLabelFormatter(new com.org.xclcharts.common.IFormatterDoubleCallBack() {  				
 				@Override
 				public String doubleFormatter(Double value) {
 					// Bar values are rounded to whole percent, e.g. 87.6 becomes "88%".
@@ -107,8 +107,8 @@ public class QuestionScoreRatioChartView extends ChartView {
 					return (label+"%");
 				}
 			});
-			chart.O();
-			chart.az();
+			chart.DeactiveListenItemClick();
+			chart.disablePanMode();
 		} catch (Exception e) {
 		    Log.e(TAG,e.toString());
 		}
@@ -136,10 +136,10 @@ public class QuestionScoreRatioChartView extends ChartView {
         }
         
         List<Double> listDataOne = Arrays.asList(dataOne);
-        com.org.xclcharts.a.c serieOne = new com.org.xclcharts.a.c(listDataOne, Integer.valueOf(Color.parseColor("#FFB636")));
+        com.org.xclcharts.chart.BarData serieOne = new com.org.xclcharts.chart.BarData(listDataOne, Integer.valueOf(Color.parseColor("#FFB636")));
         
         List<Double> listDataTwo = Arrays.asList(dataTwo);
-        com.org.xclcharts.a.c serieTwo = new com.org.xclcharts.a.c(listDataTwo, Integer.valueOf(Color.parseColor("#4DAAFF")));
+        com.org.xclcharts.chart.BarData serieTwo = new com.org.xclcharts.chart.BarData(listDataTwo, Integer.valueOf(Color.parseColor("#4DAAFF")));
         
         // Series order decides which color goes with which data set: dataOne is orange, dataTwo
         // blue.
@@ -151,8 +151,8 @@ public class QuestionScoreRatioChartView extends ChartView {
     public void render(Canvas canvas) {
         try{
         	// Uses the view's current size on every draw, so size changes need no extra handling.
-        	chart.c(0f, 0f, getWidth(),getHeight());
-        	chart.b_(canvas);
+        	chart.setChartRange(0f, 0f, getWidth(),getHeight());
+        	chart.render(canvas);
         }catch(Exception e){
         	Log.e(TAG, e.toString());
         }

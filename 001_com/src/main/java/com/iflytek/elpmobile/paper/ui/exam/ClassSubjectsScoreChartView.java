@@ -12,11 +12,11 @@ import android.util.Log;
 import android.view.MotionEvent;
 
 import com.iflytek.elpmobile.AppResources;
-import com.org.xclcharts.a.b_2;
-import com.org.xclcharts.a.c;
-import com.org.xclcharts.a.e;
+import com.org.xclcharts.chart.BarChart;
+import com.org.xclcharts.chart.BarData;
+import com.org.xclcharts.chart.CustomLineData;
 import com.org.xclcharts.renderer.XEnum;
-import com.org.xclcharts.renderer.plot.i;
+import com.org.xclcharts.renderer.plot.PlotGrid;
 import com.org.xclcharts.view.ChartView;
 
 import java.text.DecimalFormat;
@@ -32,13 +32,13 @@ public class ClassSubjectsScoreChartView extends ChartView {
 
     private String TAG = "ClassSubjectsScoreChartView";
 
-    private b_2 mChart = new b_2();
+    private BarChart mChart = new BarChart();
 
     private LinkedList<String> mLabels = new LinkedList<String>();
 
     private LinkedList<Double> mDataLabels = new LinkedList<Double>();
 
-    private c mBarData;
+    private BarData mBarData;
 
     private List<Double> mDataSeries = new LinkedList<Double>();
 
@@ -52,10 +52,10 @@ public class ClassSubjectsScoreChartView extends ChartView {
     private List<String> mChartLabels = new LinkedList<String>();
 
     //数据集合
-    private List<c> mChartData = new LinkedList<c>();
+    private List<BarData> mChartData = new LinkedList<BarData>();
 
     //数据轴线的标签及数据
-    private List<e> mCustomLineDataset = new LinkedList<e>();
+    private List<CustomLineData> mCustomLineDataset = new LinkedList<CustomLineData>();
 
     // 成绩集合，一一对应
     private List<Double> mMyScores = new LinkedList<Double>();
@@ -64,7 +64,7 @@ public class ClassSubjectsScoreChartView extends ChartView {
 
     private boolean mNeedToShow = false;
 
-    private com.org.xclcharts.c.a.b_2 record;
+    private com.org.xclcharts.event.click.BarPosition record;
 
     private int mFoucsIndex = 0;
 
@@ -126,11 +126,11 @@ public class ClassSubjectsScoreChartView extends ChartView {
         }
 
         mDataSeries = datas;
-        mBarData.b(mDataSeries);
+        mBarData.setDataSet(mDataSeries);
         mChartData.clear();
         mChartData.add(mBarData);
-        mChart.b(mLabels);
-        mChart.d(mChartData);
+        mChart.setCategories(mLabels);
+        mChart.setDataSource(mChartData);
         // This makes the next render select the first bar automatically.
         mNeedToShow = true;
         invalidate();
@@ -139,46 +139,46 @@ public class ClassSubjectsScoreChartView extends ChartView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        mChart.h(w, h);
+        mChart.setChartRange(w, h);
     }
 
     private void chartRender() {
         try {
-            mChart.b(getResources().getDimensionPixelOffset(AppResources.Dimen.px10),
+            mChart.setPadding(getResources().getDimensionPixelOffset(AppResources.Dimen.px10),
                     getResources().getDimensionPixelOffset(AppResources.Dimen.px10),
                     getResources().getDimensionPixelOffset(AppResources.Dimen.px70),
                     getResources().getDimensionPixelOffset(AppResources.Dimen.px45));
 
-            mChart.d(mChartData);
-            mChart.b(mChartLabels);
-            mChart.a(mCustomLineDataset);
+            mChart.setDataSource(mChartData);
+            mChart.setCategories(mChartLabels);
+            mChart.setCustomLines(mCustomLineDataset);
 
             //坐标系
-            mChart.u().b(VERTICAL_LABLES_LIMIT_POSITIVE);
-            mChart.u().a(VERTICAL_LABLES_LIMIT_NEGATIVE);
+            mChart.getDataAxis().setAxisMax(VERTICAL_LABLES_LIMIT_POSITIVE);
+            mChart.getDataAxis().setAxisMin(VERTICAL_LABLES_LIMIT_NEGATIVE);
 
-            mChart.u().c(0.6);
-            mChart.u().q();
+            mChart.getDataAxis().setAxisSteps(0.6);
+            mChart.getDataAxis().q();
 
             //分类轴
-            mChart.u().b(0.0f);
-            mChart.u().b();
-            mChart.u().k();
+            mChart.getDataAxis().setAxisMax(0.0f);
+            mChart.getDataAxis().hide();
+            mChart.getDataAxis().hideTickMarks();
 
             //数据轴
-            mChart.v().e();
-            mChart.v().k();
-            mChart.v().a(false);
-            mChart.v().c(getResources().getDimensionPixelOffset(AppResources.Dimen.px28));
+            mChart.getCategoryAxis().hideAxisLine();
+            mChart.getCategoryAxis().hideTickMarks();
+            mChart.getCategoryAxis().a(false);
+            mChart.getCategoryAxis().c(getResources().getDimensionPixelOffset(AppResources.Dimen.px28));
 
-            i plot = mChart.Y();
-            plot.a();
-            plot.d();
+            PlotGrid plot = mChart.getPlotGrid();
+            plot.showHorizontalLines();
+            plot.showVerticalLines();
 
-            Paint paintRectf = plot.m();
+            Paint paintRectf = plot.getHorizontalLinePaint();
             paintRectf.setStrokeWidth(getResources().getDimensionPixelOffset(AppResources.Dimen.px2));
             paintRectf.setColor(Color.parseColor("#F5F5F5"));
-            Paint paintAxis = plot.n();
+            Paint paintAxis = plot.getVerticalLinePaint();
             paintAxis.setStrokeWidth(getResources().getDimensionPixelOffset(AppResources.Dimen.px2));
             paintAxis.setColor(Color.parseColor("#F5F5F5"));
 
@@ -186,7 +186,7 @@ public class ClassSubjectsScoreChartView extends ChartView {
             mChart.e((float) getResources().getDimensionPixelOffset(AppResources.Dimen.px10));
 
             //标签格式化
-            mChart.u().a(new com.org.xclcharts.b.e() {
+            mChart.getDataAxis().setLabelFormatter(new com.org.xclcharts.common.IFormatterTextCallBack() {
                 @Override
                 public String textFormatter(String value) {
                     // A null label shows as empty. Other labels print with no decimals, so "2.6"
@@ -198,24 +198,24 @@ public class ClassSubjectsScoreChartView extends ChartView {
                     return new DecimalFormat("#0").format(d).toString();
                 }
             });
-            Paint pt = mChart.v().i();
+            Paint pt = mChart.getCategoryAxis().getTickLabelPaint();
             pt.setTextSize(getResources().getDimensionPixelOffset(AppResources.Dimen.px24));
             pt.setColor(Color.parseColor("#A5A9Af"));
-            mChart.W().b();
+            mChart.getPlotLegend().hide();
 
-            mChart.c().c(0.5f);
+            mChart.getBar().setBarInnerMargin(0.5f);
 
-            mChart.az();
+            mChart.disablePanMode();
 
-            mChart.aJ();
+            mChart.hideBorder();
 
-            mChart.a(XEnum.BarCenterStyle.TICKMARKS);
+            mChart.setBarCenterStyle(XEnum.BarCenterStyle.TICKMARKS);
 
-            mChart.I().c(250);
-            mChart.N();
+            mChart.getClipExt().setExtRight(250);
+            mChart.ActiveListenItemClick();
 
             mChart.c(getResources().getDimensionPixelOffset(AppResources.Dimen.px10));
-            mChart.R();
+            mChart.showClikedFocus();
         } catch (Exception e) {
             // An exception here skips every remaining setup step.
             com.google.b.a.a.a.a.a_2.b(e);
@@ -224,7 +224,7 @@ public class ClassSubjectsScoreChartView extends ChartView {
 
 
     private void chartDataSet() {
-        mBarData = new c(TAG, mDataSeries, mDataColor, Color.parseColor("#4DAAFF"));
+        mBarData = new BarData(TAG, mDataSeries, mDataColor, Color.parseColor("#4DAAFF"));
         mChartData.add(mBarData);
 
     }
@@ -232,10 +232,10 @@ public class ClassSubjectsScoreChartView extends ChartView {
     //配置平均分参考线
     private void chartDesireLines() {
         // A reference line at value 0, labelled as the average level.
-        e dlAverage = new e(
+        CustomLineData dlAverage = new CustomLineData(
                 "平均水平", 0.0d, Color.parseColor("#cccccc") ,getResources().getDimensionPixelOffset(AppResources.Dimen.px2));
-        dlAverage.n().setColor(Color.parseColor("#A5A9AF"));
-        dlAverage.n().setTextSize(getResources().getDimensionPixelOffset(AppResources.Dimen.px18));
+        dlAverage.getLineLabelPaint().setColor(Color.parseColor("#A5A9AF"));
+        dlAverage.getLineLabelPaint().setTextSize(getResources().getDimensionPixelOffset(AppResources.Dimen.px18));
         mCustomLineDataset.add(dlAverage);
     }
 
@@ -245,15 +245,15 @@ public class ClassSubjectsScoreChartView extends ChartView {
     public void render(Canvas canvas) {
 
         try {
-            mChart.b_(canvas);
+            mChart.render(canvas);
             if(mNeedToShow) {
                 // A forced tap at the center of the first record's rectangle. If this throws, for
                 // example because there are no records yet, mNeedToShow stays true and the next
                 // render tries again.
-                com.org.xclcharts.c.a.b_2 record = (com.org.xclcharts.c.a.b_2) mChart.Q().get(0);
+                com.org.xclcharts.event.click.BarPosition record = (com.org.xclcharts.event.click.BarPosition) mChart.getPositionRecordset().get(0);
 
-                float x = record.e().left + ((record.e().right - record.e().left) / 2);
-                float y = record.e().top + ((record.e().bottom - record.e().top) / 2);
+                float x = record.getRectF().left + ((record.getRectF().right - record.getRectF().left) / 2);
+                float y = record.getRectF().top + ((record.getRectF().bottom - record.getRectF().top) / 2);
                 triggerClick(x, y, true);
                 mNeedToShow = false;
             }
@@ -280,37 +280,37 @@ public class ClassSubjectsScoreChartView extends ChartView {
     // 触发点击事件
     private void triggerClick(float x ,float y, boolean force) {
 
-        if (!mChart.P())return;
+        if (!mChart.getListenItemClickStatus())return;
 
         if(force){
-            record = mChart.a(x,y);
+            record = mChart.getPositionRecord(x,y);
         } else {
-            record = mChart.a(x,y);
+            record = mChart.getPositionRecord(x,y);
         }
 
-        // The record's g() value indexes mChartData and its h() value indexes the series. Both are
+        // The record's getDataID() value indexes mChartData and its getDataChildID() value indexes the series. Both are
         // bounds-checked before use.
-        if (null == record || record.g() >= mChartData.size()) return;
+        if (null == record || record.getDataID() >= mChartData.size()) return;
 
-        c br = (c)mChartData.get(record.g());
+        BarData br = (BarData)mChartData.get(record.getDataID());
 
-        if(record.h() < br.b().size()){
-            int curPos= record.h();
+        if(record.getDataChildID() < br.getDataSet().size()){
+            int curPos= record.getDataChildID();
             // Tapping the bar that is already selected does nothing. A forced call still fires
             // because mNeedToShow is cleared only after it returns.
             if(mNeedToShow || mFoucsIndex != curPos) {
                 mFoucsIndex = curPos;
-                mChart.a(record.e());
-                mChart.U().setStyle(Paint.Style.FILL);
-                mChart.U().setColor(Color.parseColor("#FFA94A"));
+                mChart.showFocusRectF(record.getRectF());
+                mChart.getFocusPaint().setStyle(Paint.Style.FILL);
+                mChart.getFocusPaint().setColor(Color.parseColor("#FFA94A"));
 
                 if(null != mListener) {
                     // The tooltip anchor sits px45 left of the bar's center and px10 above its
                     // top.
                     mListener.onToolTipShow(mMyScores.get(curPos),
                             mAvgScores.get(curPos),
-                            record.e().centerX() - getResources().getDimensionPixelOffset(AppResources.Dimen.px45),
-                            record.e().top - getResources().getDimensionPixelOffset(AppResources.Dimen.px10)
+                            record.getRectF().centerX() - getResources().getDimensionPixelOffset(AppResources.Dimen.px45),
+                            record.getRectF().top - getResources().getDimensionPixelOffset(AppResources.Dimen.px10)
                     );
                 }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.iflytek.elpmobile.AppResources;
-import com.org.xclcharts.b.b_2;
+import com.org.xclcharts.common.DensityUtil;
 import com.org.xclcharts.view.ChartView;
 
 public class ExamChartBaseView extends ChartView {
@@ -50,10 +50,10 @@ public class ExamChartBaseView extends ChartView {
 	protected int[] getPieDefaultSpadding() {
 		int[] ltrb = new int[4];
 		
-		ltrb[0] = b_2.a(getContext(), 20.0F); //left
-		ltrb[1] = b_2.a(getContext(), 65.0F); //top
-		ltrb[2] = b_2.a(getContext(), 20.0F); //right
-		ltrb[3] = b_2.a(getContext(), 20.0F); //bottom			
+		ltrb[0] = DensityUtil.dip2px(getContext(), 20.0F); //left
+		ltrb[1] = DensityUtil.dip2px(getContext(), 65.0F); //top
+		ltrb[2] = DensityUtil.dip2px(getContext(), 20.0F); //right
+		ltrb[3] = DensityUtil.dip2px(getContext(), 20.0F); //bottom			
 		
 		return ltrb;
 	}

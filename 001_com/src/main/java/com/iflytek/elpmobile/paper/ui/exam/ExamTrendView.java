@@ -23,7 +23,7 @@ import com.iflytek.elpmobile.paper.ui.exam.utils.ExamBaseQueryHelper;
 import com.iflytek.elpmobile.paper.ui.exam.utils.ExamTrendQueryHelper;
 import com.iflytek.elpmobile.paper.ui.exam.widget.ExamNewTabBar;
 import com.iflytek.elpmobile.paper.ui.exam.widget.ExamTabBarWithGradient;
-import com.org.xclcharts.a.l;
+import com.org.xclcharts.chart.PointD;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -264,14 +264,14 @@ public class ExamTrendView extends ExamQueryBaseView<ExamRankHistory>
         // If either list is null, the chart and both texts keep their previous content.
         if (examDateTimes != null && beatRatios != null) {
             LinkedList<String> lables = new LinkedList<String>();
-            LinkedList<l> lineDataSet = new LinkedList<l>();
+            LinkedList<PointD> lineDataSet = new LinkedList<PointD>();
             // The point count comes from beatRatios. examDateTimes needs at least that many
             // entries, or get() throws IndexOutOfBoundsException.
             int size = Math.min(beatRatios.size(), ONE_GROUP_COUNT);
             for (int i = 0; i < size; i++) {
                 // The label is two lines, year above month.day.
                 lables.add(i, DateTimeUtils.formatDate(examDateTimes.get(i), "yyyy\nMM.dd"));
-                lineDataSet.add(i, new l(
+                lineDataSet.add(i, new PointD(
                                 i * ONE_STEP + SPACE_PADDING,
                                 beatRatios.get(i)
                 ));
@@ -280,7 +280,7 @@ public class ExamTrendView extends ExamQueryBaseView<ExamRankHistory>
             mSplineView.setData(splineChartData.chartData, splineChartData.horizontalLabels);
 
             tv_join_number.setText("参加考试的" + areaType + "人数：" + totalNum + "人");
-            LinkedList<l> chartData = splineChartData.chartData;
+            LinkedList<PointD> chartData = splineChartData.chartData;
             setAnalysisText(chartData, areaType);
         }
     }
@@ -288,7 +288,7 @@ public class ExamTrendView extends ExamQueryBaseView<ExamRankHistory>
     /**
      * 设置分析文字
      */
-    private void setAnalysisText(LinkedList<l> chartData, String areaType) {
+    private void setAnalysisText(LinkedList<PointD> chartData, String areaType) {
         // The hint is hidden first, so it only appears when this render shows a decline.
         tv_backward_analysis.setVisibility(GONE);
         int size = chartData.size();
@@ -433,9 +433,9 @@ public class ExamTrendView extends ExamQueryBaseView<ExamRankHistory>
     private static class SplineChartData
     {
         LinkedList<String> horizontalLabels = new LinkedList<String>();
-        LinkedList<l> chartData = new LinkedList<l>();
+        LinkedList<PointD> chartData = new LinkedList<PointD>();
 
-        SplineChartData(LinkedList<String> horizontalLabels, LinkedList<l> chartData) {
+        SplineChartData(LinkedList<String> horizontalLabels, LinkedList<PointD> chartData) {
             this.horizontalLabels = horizontalLabels;
             this.chartData = chartData;
         }

@@ -7,11 +7,11 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 
 import com.iflytek.elpmobile.AppResources;
-import com.org.xclcharts.a.c;
-import com.org.xclcharts.b.e;
-import com.org.xclcharts.c.a.b_2;
-import com.org.xclcharts.renderer.a.d;
-import com.org.xclcharts.renderer.plot.i;
+import com.org.xclcharts.chart.BarData;
+import com.org.xclcharts.common.IFormatterTextCallBack;
+import com.org.xclcharts.event.click.BarPosition;
+import com.org.xclcharts.renderer.axis.DataAxis;
+import com.org.xclcharts.renderer.plot.PlotGrid;
 import com.org.xclcharts.view.ChartView;
 
 import java.text.DecimalFormat;
@@ -27,20 +27,20 @@ import java.util.List;
 public class GradeScoreColumnChartView extends ChartView {
 	
 	private String TAG = "GradeScoreColumnChartView";
-	private com.org.xclcharts.a.b_2 mChart = null;
+	private com.org.xclcharts.chart.BarChart mChart = null;
 
 	private List<String> chartLabels = new LinkedList<String>();
-	private List<c> chartData = new LinkedList<c>();
+	private List<BarData> chartData = new LinkedList<BarData>();
 
-	private c mBarData;
-	private b_2 record;
+	private BarData mBarData;
+	private BarPosition record;
 
 	//分数占比的数据
 	private String[] subScore;
 	//我的得分
 	private String myScore;
 
-	private d mDataAxis;
+	private DataAxis mDataAxis;
 	private Paint mDataAxisTickLabel;
 
 	private ArrayList<Double> dataSeriesA;
@@ -63,7 +63,7 @@ public class GradeScoreColumnChartView extends ChartView {
 	 * the same object back to chartData.
 	 */
 	private void chartDataSet() {
-		mBarData = new c(dataSeriesA,
+		mBarData = new BarData(dataSeriesA,
 				Integer.valueOf(Color.parseColor("#50b1fa")));
 		chartData.add(mBarData);
 	}
@@ -81,20 +81,20 @@ public class GradeScoreColumnChartView extends ChartView {
 	private void chartRender() {
 		try {
 			//图表主体
-			mChart = new com.org.xclcharts.a.b_2();
-			mChart.b(getResources().getDimensionPixelOffset(AppResources.Dimen.px60), getResources().getDimensionPixelOffset(AppResources.Dimen.px40),
+			mChart = new com.org.xclcharts.chart.BarChart();
+			mChart.setPadding(getResources().getDimensionPixelOffset(AppResources.Dimen.px60), getResources().getDimensionPixelOffset(AppResources.Dimen.px40),
 					getResources().getDimensionPixelOffset(AppResources.Dimen.px40), getResources().getDimensionPixelOffset(AppResources.Dimen.px40));
-			mChart.d(chartData);
-			mChart.b(chartLabels);
+			mChart.setDataSource(chartData);
+			mChart.setCategories(chartLabels);
 
 			//y坐标
-			mDataAxis = mChart.u();
-			mDataAxis.e();
-			mDataAxis.k();
-			mDataAxisTickLabel = mDataAxis.i();
+			mDataAxis = mChart.getDataAxis();
+			mDataAxis.hideAxisLine();
+			mDataAxis.hideTickMarks();
+			mDataAxisTickLabel = mDataAxis.getTickLabelPaint();
 			mDataAxisTickLabel.setTextSize(getResources().getDimension(AppResources.Dimen.px14));
 			mDataAxisTickLabel.setColor(Color.parseColor("#A5A9AF"));
-			mDataAxis.a(new e() {
+			mDataAxis.setLabelFormatter(new IFormatterTextCallBack() {
 				@Override
 				public String textFormatter(String value) {
 					Double mDouble = Double.parseDouble(value);
@@ -105,8 +105,8 @@ public class GradeScoreColumnChartView extends ChartView {
 			});
 
 			//x坐标
-			com.org.xclcharts.renderer.a.b_2 chartaLabels = mChart.v();
-			chartaLabels.a(new e() {
+			com.org.xclcharts.renderer.axis.CategoryAxis chartaLabels = mChart.getCategoryAxis();
+			chartaLabels.setLabelFormatter(new IFormatterTextCallBack() {
 				@Override
 				public String textFormatter(String value) {
 					Double mDouble = Double.parseDouble(value);
@@ -117,40 +117,40 @@ public class GradeScoreColumnChartView extends ChartView {
 			});
 
 			chartaLabels.d(getResources().getDimensionPixelOffset(AppResources.Dimen.px30));
-			chartaLabels.e();
-			chartaLabels.k();
+			chartaLabels.hideAxisLine();
+			chartaLabels.hideTickMarks();
 			chartaLabels.c((int) getResources().getDimension(AppResources.Dimen.px28));
-			Paint mPaint = chartaLabels.i();
+			Paint mPaint = chartaLabels.getTickLabelPaint();
 			mPaint.setTextSize(getResources().getDimension(AppResources.Dimen.px18));
 			mPaint.setColor(Color.parseColor("#A5A9AF"));
 
 			//y轴刻度线
-			i mYGrid = mChart.Y();
-			mYGrid.a();
-			mYGrid.d();
+			PlotGrid mYGrid = mChart.getPlotGrid();
+			mYGrid.showHorizontalLines();
+			mYGrid.showVerticalLines();
 			mChart.d(getResources().getDimensionPixelOffset(AppResources.Dimen.px30));
-			Paint mLinePaint = mYGrid.m();
-			Paint mStripPaint = mYGrid.n();
+			Paint mLinePaint = mYGrid.getHorizontalLinePaint();
+			Paint mStripPaint = mYGrid.getVerticalLinePaint();
 			mLinePaint.setStrokeWidth(getResources().getDimension(AppResources.Dimen.px2));
 			mLinePaint.setColor(Color.parseColor("#F5F5F5"));
 			mStripPaint.setStrokeWidth(getResources().getDimension(AppResources.Dimen.px2));
 			mStripPaint.setColor(Color.parseColor("#F5F5F5"));
 
             //设置柱体属性
-			mChart.W().b();
+			mChart.getPlotLegend().hide();
 
 			//设置点击后的显示信息框
-			com.org.xclcharts.renderer.b.a_2 axisTotalPoint = this.mChart.c();
-		    axisTotalPoint.c(0.0f);   //不显示
-		    axisTotalPoint.b(0.5f);	//半透明
-		    axisTotalPoint.a(true);
-		    axisTotalPoint.f()
+			com.org.xclcharts.renderer.bar.Bar axisTotalPoint = this.mChart.getBar();
+		    axisTotalPoint.setBarInnerMargin(0.0f);   //不显示
+		    axisTotalPoint.setBarTickSpacePercent(0.5f);	//半透明
+		    axisTotalPoint.setItemLabelVisible(true);
+		    axisTotalPoint.getItemLabelPaint()
 			                .setTextSize(getResources().getDimension(AppResources.Dimen.px20));
-		    axisTotalPoint.f().setColor(Color.parseColor("#A5A9AF"));
+		    axisTotalPoint.getItemLabelPaint().setColor(Color.parseColor("#A5A9AF"));
 
 
 			//label的标签显示格式
-			mChart.a(new com.org.xclcharts.b.d() {
+			mChart.setItemLabelFormatter(new com.org.xclcharts.common.IFormatterDoubleCallBack() {
 				@Override
 				public String doubleFormatter(Double value) {
 				  String v = new DecimalFormat("#0").format(value);
@@ -160,10 +160,10 @@ public class GradeScoreColumnChartView extends ChartView {
 			});
 			
 			//隐藏自带logo
-			mChart.N();
+			mChart.ActiveListenItemClick();
 			
-			mChart.R();
-			mChart.az();
+			mChart.showClikedFocus();
+			mChart.disablePanMode();
 		} catch (Exception e) {
 		}
 	}
@@ -180,15 +180,15 @@ public class GradeScoreColumnChartView extends ChartView {
 		//设置y轴数据
 		if(maxScore < 5){
             // Below 5, the axis gets the fixed values 5, 0 and 1.
-            mDataAxis.b(5d);
-            mDataAxis.a(0d);
-            mDataAxis.c(1d);
+            mDataAxis.setAxisMax(5d);
+            mDataAxis.setAxisMin(0d);
+            mDataAxis.setAxisSteps(1d);
 		}else {
 			// First value: maxScore rounded up past the next multiple of 10, so 37 gives 40 and 40
 			// gives 50. Third value: (int)((maxScore+5)/5), so 37 gives 8.
-			mDataAxis.b((double) (((int) (maxScore/10)+1)*10));
-			mDataAxis.a(0d);
-			mDataAxis.c(((int)((maxScore+5)/5))*1d);
+			mDataAxis.setAxisMax((double) (((int) (maxScore/10)+1)*10));
+			mDataAxis.setAxisMin(0d);
+			mDataAxis.setAxisSteps(((int)((maxScore+5)/5))*1d);
 		}
 
 		//设置x轴的显示
@@ -205,10 +205,10 @@ public class GradeScoreColumnChartView extends ChartView {
 		}
 		dataSeriesA = new ArrayList<Double>(Arrays.asList(datas));
 		dataSeriesA.add(0,0.0);
-		mBarData.b(dataSeriesA);
+		mBarData.setDataSet(dataSeriesA);
 		chartData.add(mBarData);
-		mChart.d(chartData);
-		mChart.b(chartLabels);
+		mChart.setDataSource(chartData);
+		mChart.setCategories(chartLabels);
 		//重绘
 		invalidate();
 	}
@@ -266,16 +266,16 @@ public class GradeScoreColumnChartView extends ChartView {
 	@Override
 	public void render(Canvas canvas) {
 		try {
-			mChart.c(0f, 0f, getWidth(), getHeight());
-			mChart.b_(canvas);
+			mChart.setChartRange(0f, 0f, getWidth(), getHeight());
+			mChart.render(canvas);
 			// The highlight fires once per setData. Clearing isShow keeps the redraw that
 			// triggerClick requests from clicking again.
 			if (isShow){
-				b_2 cBar = (b_2)mChart.Q().get(getPosition());
-				// The click is placed at the midpoint of cBar.e() so it lands inside the chosen
+				BarPosition cBar = (BarPosition)mChart.getPositionRecordset().get(getPosition());
+				// The click is placed at the midpoint of cBar.getRectF() so it lands inside the chosen
 				// column.
-				triggerClick(cBar.e().left + (cBar.e().right - cBar.e().left) / 2,cBar.e().top
-						+ (cBar.e().bottom - cBar.e().top) / 2);
+				triggerClick(cBar.getRectF().left + (cBar.getRectF().right - cBar.getRectF().left) / 2,cBar.getRectF().top
+						+ (cBar.getRectF().bottom - cBar.getRectF().top) / 2);
 				isShow = false;
 			}
 		} catch (Exception e) {
@@ -289,14 +289,14 @@ public class GradeScoreColumnChartView extends ChartView {
 	 * the hit is filled with #FFA94A and the view redraws.
 	 */
 	private void triggerClick(float x, float y){
-		if(mChart.P())
+		if(mChart.getListenItemClickStatus())
 		{			
-		    record = mChart.a(x, y);
+		    record = mChart.getPositionRecord(x, y);
             if(null != record)
 		    {
-			  mChart.a(record.e());
-			  mChart.U().setStyle(Paint.Style.FILL);
-			  mChart.U().setColor(Color.parseColor("#FFA94A"));
+			  mChart.showFocusRectF(record.getRectF());
+			  mChart.getFocusPaint().setStyle(Paint.Style.FILL);
+			  mChart.getFocusPaint().setColor(Color.parseColor("#FFA94A"));
 			    invalidate();					
 		    }		
 		}

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
 import com.iflytek.elpmobile.AppResources;
-import com.org.xclcharts.a.l;
+import com.org.xclcharts.chart.PointD;
 import com.org.xclcharts.renderer.d.a_2;
 
 import java.util.LinkedList;
@@ -47,7 +47,7 @@ public class SplineChartBaseView extends FrameLayout implements SplineChartView.
         mSplineFl.setDrawCompleteListener(this);
     }
 
-    public void setData(LinkedList<l> splineData) {
+    public void setData(LinkedList<PointD> splineData) {
         mSplineFl.setData(splineData);
     }
 

@@ -11,14 +11,14 @@ import android.util.AttributeSet;
 import android.util.Log;
 
 import com.iflytek.elpmobile.AppResources;
-import com.org.xclcharts.a.l;
-import com.org.xclcharts.a.o;
-import com.org.xclcharts.a.p;
-import com.org.xclcharts.b.e;
+import com.org.xclcharts.chart.PointD;
+import com.org.xclcharts.chart.SplineChart;
+import com.org.xclcharts.chart.SplineData;
+import com.org.xclcharts.common.IFormatterTextCallBack;
 import com.org.xclcharts.renderer.XEnum;
-import com.org.xclcharts.renderer.a.d;
+import com.org.xclcharts.renderer.axis.DataAxis;
 import com.org.xclcharts.renderer.line.DotInfo;
-import com.org.xclcharts.renderer.plot.i;
+import com.org.xclcharts.renderer.plot.PlotGrid;
 import com.org.xclcharts.view.ChartView;
 
 import java.util.ArrayList;
@@ -54,15 +54,15 @@ public class SplineChartView extends ChartView {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // Every size change is passed on to mChart.
-        mChart.h(w, h);
+        mChart.setChartRange(w, h);
     }
 
     @Override
     public void render(Canvas canvas) {
         try {
-            // mChart.b_ runs twice per frame. The second call, below, happens after the series
+            // mChart.render runs twice per frame. The second call, below, happens after the series
             // paint has been given the gradient.
-            mChart.b_(canvas);
+            mChart.render(canvas);
 
             // The width of the sample text "12.122" is the wrap width for every label, so longer
             // labels break onto more lines.
@@ -73,10 +73,10 @@ public class SplineChartView extends ChartView {
                         Layout.Alignment.ALIGN_NORMAL, 1, 0, true);
                 // save/restore keeps each label's translate from adding up across iterations.
                 canvas.save();
-                // Label i is placed at the x of entry i in mChart.e(), px22 below mChart.X().g().
+                // Label i is placed at the x of entry i in mChart.e(), px22 below mChart.getPlotArea().getBottom().
                 // Labels and entries therefore have to line up one to one.
                 canvas.translate(((DotInfo) mChart.e().get(i)).mX,
-                        mChart.X().g() + getResources().getDimensionPixelOffset(AppResources.Dimen.px22));
+                        mChart.getPlotArea().getBottom() + getResources().getDimensionPixelOffset(AppResources.Dimen.px22));
                 sl.draw(canvas);
                 canvas.restore();
 
@@ -84,8 +84,8 @@ public class SplineChartView extends ChartView {
 
             // One vertical guide per entry, at that entry's x.
             for (int i = 0; i < mChart.e().size(); i++) {
-                canvas.drawLine(((DotInfo) mChart.e().get(i)).mX, mChart.X().g(), ((DotInfo) mChart.e().get(i)).mX, mChart
-                        .X().e()
+                canvas.drawLine(((DotInfo) mChart.e().get(i)).mX, mChart.getPlotArea().getBottom(), ((DotInfo) mChart.e().get(i)).mX, mChart
+                        .getPlotArea().getTop()
                         - getResources().getDimensionPixelOffset(AppResources.Dimen.px10),
                         mVerticalLinePaint);
             }
@@ -100,10 +100,10 @@ public class SplineChartView extends ChartView {
                     Color.parseColor("#3ceb95"),
                     Color.parseColor("#777cf5"),
                     android.graphics.Shader.TileMode.MIRROR);
-            mDataSeries.j().setShader(mShader);
-            mChart.b_(canvas);
+            mDataSeries.getLinePaint().setShader(mShader);
+            mChart.render(canvas);
 
-            // Drawn after the second b_ call so the ring sits on top of the curve. The white fill
+            // Drawn after the second render call so the ring sits on top of the curve. The white fill
             // of radius 10 covers the inside of the radius 14 stroke, leaving a ring on the last
             // point.
             canvas.drawCircle(((DotInfo) mChart.e().get(count)).mX, ((DotInfo) mChart.e().get(count)).mY, 14,
@@ -118,16 +118,16 @@ public class SplineChartView extends ChartView {
         }
     }
 
-    private o mChart = null;
+    private SplineChart mChart = null;
 
     /**
      * mLabels and mChartData are handed to mChart once, in chartRender. setData refills them in
      * place rather than reassigning them.
      */
     private LinkedList<String> mLabels = new LinkedList<String>();
-    private LinkedList<p> mChartData = new LinkedList<p>();
-    private List<l> mLinePoint;
-    private p mDataSeries;
+    private LinkedList<SplineData> mChartData = new LinkedList<SplineData>();
+    private List<PointD> mLinePoint;
+    private SplineData mDataSeries;
     Paint mPaintStroke = new Paint();
     Paint mPaintFill = new Paint();
     Paint mVerticalLinePaint = new Paint();
@@ -159,29 +159,29 @@ public class SplineChartView extends ChartView {
     }
 
     private void chartDataSet() {
-        mLinePoint = new ArrayList<l>();
+        mLinePoint = new ArrayList<PointD>();
 
-        mDataSeries = new p("SplineChartView", mLinePoint,
+        mDataSeries = new SplineData("SplineChartView", mLinePoint,
                 Color.BLUE);
 
-        Paint mPaint = mDataSeries.j();
+        Paint mPaint = mDataSeries.getLinePaint();
         mPaint.setStrokeWidth(getResources().getDimensionPixelOffset(AppResources.Dimen.px10));
         mPaint.setAntiAlias(true);
 
-        mDataSeries.a(true);
-        mDataSeries.m().a(XEnum.LabelBoxStyle.TEXT);
-        mDataSeries.m().d(getResources().getDimensionPixelOffset(AppResources.Dimen.px10));
+        mDataSeries.setLabelVisible(true);
+        mDataSeries.getLabelOptions().setLabelBoxStyle(XEnum.LabelBoxStyle.TEXT);
+        mDataSeries.getLabelOptions().setOffsetY(getResources().getDimensionPixelOffset(AppResources.Dimen.px10));
 
-        Paint mLabelPaint = mDataSeries.i();
+        Paint mLabelPaint = mDataSeries.getDotLabelPaint();
 
         mLabelPaint.setTextSize(getResources().getDimensionPixelOffset(AppResources.Dimen.px18));
         mLabelPaint.setColor(Color.parseColor("#57595D"));
         mLabelPaint.setAntiAlias(true);
 
-        mDataSeries.a(XEnum.DotStyle.RING);
-        Paint mDotInSidePaint = mDataSeries.k();
+        mDataSeries.setDotStyle(XEnum.DotStyle.RING);
+        Paint mDotInSidePaint = mDataSeries.getDotPaint();
         mDotInSidePaint.setColor(Color.parseColor("#3FBFEA"));
-        mDataSeries.e().d().b(Color.WHITE);
+        mDataSeries.getPlotLine().getPlotDot().setRingInnerColor(Color.WHITE);
     }
 
     /**
@@ -190,7 +190,7 @@ public class SplineChartView extends ChartView {
      * @param labels
      * @param values
      */
-    public void setData(LinkedList<l> values, LinkedList<String> labels) {
+    public void setData(LinkedList<PointD> values, LinkedList<String> labels) {
         // Labels and points are cleared and refilled in the same list objects, so mChart and
         // mDataSeries still hold the references they were given earlier.
         if (!mLabels.isEmpty()) {
@@ -204,7 +204,7 @@ public class SplineChartView extends ChartView {
 
         mLinePoint.addAll(values);
 
-        mDataSeries.a(mLinePoint);
+        mDataSeries.setLineDataSet(mLinePoint);
         if (!mChartData.contains(mDataSeries)) {
             mChartData.add(mDataSeries);
         }
@@ -219,10 +219,10 @@ public class SplineChartView extends ChartView {
 
     private void chartRender() {
         try {
-            mChart = new o();
+            mChart = new SplineChart();
 
             //设置绘图区缩进px值
-            mChart.b(getResources().getDimensionPixelOffset(AppResources.Dimen.px10),
+            mChart.setPadding(getResources().getDimensionPixelOffset(AppResources.Dimen.px10),
                     getResources().getDimensionPixelOffset(AppResources.Dimen.px35),
                     getResources().getDimensionPixelOffset(AppResources.Dimen.px10),
                     getResources().getDimensionPixelOffset(AppResources.Dimen.px80));
@@ -231,31 +231,31 @@ public class SplineChartView extends ChartView {
             mChart.ap();
 
             //数据源
-            mChart.a(mLabels);
-            mChart.b(mChartData);
+            mChart.setCategories(mLabels);
+            mChart.setDataSource(mChartData);
 
             //定义数据轴标签显示格式
-            d  linea = mChart.u();
-            linea.b(100d);
+            DataAxis  linea = mChart.getDataAxis();
+            linea.setAxisMax(100d);
 
 
-            linea.c(10d);
+            linea.setAxisSteps(10d);
 
-            linea.b();
+            linea.hide();
 
             //标签轴
-            mChart.v().b();
-            mChart.a(64d);
-            mChart.b(0d);
+            mChart.getCategoryAxis().hide();
+            mChart.setCategoryAxisMax(64d);
+            mChart.setCategoryAxisMin(0d);
 
-            i targetAxisTitle = mChart.Y();
-            targetAxisTitle.a();
-            targetAxisTitle.e();
-            Paint mPaintAxis = targetAxisTitle.m();
+            PlotGrid targetAxisTitle = mChart.getPlotGrid();
+            targetAxisTitle.showHorizontalLines();
+            targetAxisTitle.hideVerticalLines();
+            Paint mPaintAxis = targetAxisTitle.getHorizontalLinePaint();
             mPaintAxis.setStrokeWidth(getResources().getDimensionPixelOffset(AppResources.Dimen.px2));
             mPaintAxis.setColor(Color.parseColor("#F5F5F5"));
 
-            mChart.a(new e() {
+            mChart.setDotLabelFormatter(new IFormatterTextCallBack() {
 
                 @Override
                 public String textFormatter(String value) {
@@ -274,14 +274,14 @@ public class SplineChartView extends ChartView {
                 }
 
             });
-            mChart.I().b(100f);
-            mChart.I().a(100f);
-            mChart.I().c(100f);
+            mChart.getClipExt().setExtTop(100f);
+            mChart.getClipExt().setExtLeft(100f);
+            mChart.getClipExt().setExtRight(100f);
 
-            mChart.a(XEnum.CrurveLineStyle.BEZIERCURVE);
+            mChart.setCrurveLineStyle(XEnum.CrurveLineStyle.BEZIERCURVE);
 
             //不显示其它内容
-            mChart.W().b();
+            mChart.getPlotLegend().hide();
         } catch (Exception e) {
             com.google.b.a.a.a.a.a_2.b(e);
             Log.e(TAG, e.toString());

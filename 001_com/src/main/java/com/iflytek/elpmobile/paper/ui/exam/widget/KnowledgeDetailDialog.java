@@ -22,7 +22,7 @@ import com.iflytek.elpmobile.paper.engine.ExamEngine;
 import com.iflytek.elpmobile.paper.ui.exam.ExamReportFragment;
 import com.iflytek.elpmobile.paper.ui.exam.model.SubjectKnowledgeRatioData;
 import com.iflytek.elpmobile.utils.CommonUserInfo;
-import com.org.xclcharts.a.l;
+import com.org.xclcharts.chart.PointD;
 import com.org.xclcharts.renderer.line.DotInfo;
 
 import java.util.ArrayList;
@@ -130,11 +130,11 @@ public class KnowledgeDetailDialog implements View.OnClickListener, KnowledgeSpl
         // 设置水平轴
         LinkedList<String> horizontalLabels = new LinkedList<String>();
         // 设置准备数据
-        LinkedList<l> list = new LinkedList<l>();
+        LinkedList<PointD> list = new LinkedList<PointD>();
 
         for (int i = 0; i < size; i++) {
             horizontalLabels.add(scoreRateList.get(i).getExamName());
-            list.add(new l(15 * i + 4, scoreRateList.get(i).getScoreRate()));
+            list.add(new PointD(15 * i + 4, scoreRateList.get(i).getScoreRate()));
         }
 
         Data data = new Data(horizontalLabels, list);
@@ -171,9 +171,9 @@ public class KnowledgeDetailDialog implements View.OnClickListener, KnowledgeSpl
         // 设置水平轴
         LinkedList<String> horizontalLabels = new LinkedList<String>();
         // 设置准备数据
-        LinkedList<l> chartData = new LinkedList<l>();
+        LinkedList<PointD> chartData = new LinkedList<PointD>();
 
-        public Data(LinkedList<String> horizontalLabels, LinkedList<l> chartData) {
+        public Data(LinkedList<String> horizontalLabels, LinkedList<PointD> chartData) {
             this.horizontalLabels = horizontalLabels;
             this.chartData = chartData;
         }

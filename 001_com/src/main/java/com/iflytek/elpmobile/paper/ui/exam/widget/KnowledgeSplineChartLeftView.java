@@ -9,18 +9,18 @@ import android.view.View;
 
 import com.iflytek.elpmobile.AppResources;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
-import com.org.xclcharts.a.g;
-import com.org.xclcharts.a.h;
-import com.org.xclcharts.b.e;
-import com.org.xclcharts.renderer.a.d;
+import com.org.xclcharts.chart.LineChart;
+import com.org.xclcharts.chart.LineData;
+import com.org.xclcharts.common.IFormatterTextCallBack;
+import com.org.xclcharts.renderer.axis.DataAxis;
 import com.org.xclcharts.view.GraphicalView;
 
 import java.util.LinkedList;
 
 public class KnowledgeSplineChartLeftView extends GraphicalView {
-	private g mChart = new g();
+	private LineChart mChart = new LineChart();
 	private LinkedList<String> labels = new LinkedList<String>();
-	private LinkedList<h> chartData = new LinkedList<h>();
+	private LinkedList<LineData> chartData = new LinkedList<LineData>();
 	private static final String TAG = "KnowledgeSplineChartLeftView";
 
 	public KnowledgeSplineChartLeftView(Context context, AttributeSet attrs, int defStyle) {
@@ -47,15 +47,15 @@ public class KnowledgeSplineChartLeftView extends GraphicalView {
 				// 屏蔽硬件加速，使用软件绘制
 				setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			
-				mChart.a(labels);				
-				mChart.b(chartData);
+				mChart.setCategories(labels);				
+				mChart.setDataSource(chartData);
 										
 		        //轴设置
-				d AxisChartRender = mChart.u();	
-	            AxisChartRender.k(); 
-	            AxisChartRender.b(100.0);
-	            AxisChartRender.c(10.0);
-	            AxisChartRender.a(new e(){
+				DataAxis AxisChartRender = mChart.getDataAxis();	
+	            AxisChartRender.hideTickMarks(); 
+	            AxisChartRender.setAxisMax(100.0);
+	            AxisChartRender.setAxisSteps(10.0);
+	            AxisChartRender.setLabelFormatter(new IFormatterTextCallBack(){
 					@Override
 					public String textFormatter(String value) {
 						// Only multiples of 20 get text: "40.0" gives "40%", and "30.0" gives a
@@ -73,15 +73,15 @@ public class KnowledgeSplineChartLeftView extends GraphicalView {
 					}
 	            });
 
-	            Paint mPaintTem = AxisChartRender.i();
+	            Paint mPaintTem = AxisChartRender.getTickLabelPaint();
 
                 mPaintTem.setTextSize(getResources().getDimensionPixelOffset(AppResources.Dimen.px20));
 				mPaintTem.setColor(Color.parseColor("#A5A9AF"));
-                AxisChartRender.g().setColor(Color.parseColor("#F5F5F5"));
-                AxisChartRender.g().setStrokeWidth(getResources().getDimensionPixelOffset(AppResources.Dimen.px2));
+                AxisChartRender.getAxisPaint().setColor(Color.parseColor("#F5F5F5"));
+                AxisChartRender.getAxisPaint().setStrokeWidth(getResources().getDimensionPixelOffset(AppResources.Dimen.px2));
 
-	            mChart.v().b();
-                mChart.aJ();
+	            mChart.getCategoryAxis().hide();
+                mChart.hideBorder();
            } catch (Exception e) {
    			e.printStackTrace();
        }
@@ -91,7 +91,7 @@ public class KnowledgeSplineChartLeftView extends GraphicalView {
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) 
 	{   
 		super.onSizeChanged(w, h, oldw, oldh); 
-		mChart.h(w, h);
+		mChart.setChartRange(w, h);
 	}
 	
 	/**
@@ -100,7 +100,7 @@ public class KnowledgeSplineChartLeftView extends GraphicalView {
 	 */
 	public void setData(float rightAxisY)
 	{
-		mChart.b(
+		mChart.setPadding(
 				getResources().getDimensionPixelOffset(AppResources.Dimen.px100),
 				getResources().getDimensionPixelOffset(AppResources.Dimen.px40),
 				0,
@@ -111,13 +111,13 @@ public class KnowledgeSplineChartLeftView extends GraphicalView {
 	public void render(Canvas canvas) {
 		// Sizes come from the layout params, not the measured size, so the view needs an exact
 		// pixel width and height. MATCH_PARENT (-1) would give -11.
-		mChart.c(0,
+		mChart.setChartRange(0,
                  0,
                  this.getLayoutParams().width - 10,
                  this.getLayoutParams().height - 10);
 
         try {
-	        	mChart.b_(canvas);
+	        	mChart.render(canvas);
         }
 		   catch(Exception e){
 			   	e.printStackTrace();

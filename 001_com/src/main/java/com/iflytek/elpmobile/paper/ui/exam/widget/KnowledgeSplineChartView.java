@@ -13,15 +13,15 @@ import android.util.AttributeSet;
 
 import com.iflytek.elpmobile.AppResources;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
-import com.org.xclcharts.a.l;
-import com.org.xclcharts.a.o;
-import com.org.xclcharts.a.p;
-import com.org.xclcharts.b.e;
+import com.org.xclcharts.chart.PointD;
+import com.org.xclcharts.chart.SplineChart;
+import com.org.xclcharts.chart.SplineData;
+import com.org.xclcharts.common.IFormatterTextCallBack;
 import com.org.xclcharts.renderer.XEnum;
-import com.org.xclcharts.renderer.a.b_2;
-import com.org.xclcharts.renderer.a.d;
+import com.org.xclcharts.renderer.axis.CategoryAxis;
+import com.org.xclcharts.renderer.axis.DataAxis;
 import com.org.xclcharts.renderer.line.DotInfo;
-import com.org.xclcharts.renderer.plot.i;
+import com.org.xclcharts.renderer.plot.PlotGrid;
 import com.org.xclcharts.view.ChartView;
 
 import java.util.ArrayList;
@@ -29,11 +29,11 @@ import java.util.LinkedList;
 import java.util.List;
 
 public class KnowledgeSplineChartView extends ChartView {
-	private o mChart = new o();
+	private SplineChart mChart = new SplineChart();
 	private LinkedList<String> mLabels = new LinkedList<String>();
-	private LinkedList<p> mChartData =	new LinkedList<p>();
-	private List<l> mLinePoint;
-	private p mDataSeries;
+	private LinkedList<SplineData> mChartData =	new LinkedList<SplineData>();
+	private List<PointD> mLinePoint;
+	private SplineData mDataSeries;
 	private TextPaint mPaintText = new TextPaint();
 	private IDrawCompleteListener mListener;
 	/**
@@ -73,22 +73,22 @@ public class KnowledgeSplineChartView extends ChartView {
 	}
 	
 	private void chartDataSet() {
-		mLinePoint = new ArrayList<l>();
+		mLinePoint = new ArrayList<PointD>();
 		int color = Color.parseColor("#3ceb95");
 
-		mDataSeries = new p(TAG, mLinePoint, color);
-		mDataSeries.j().setStrokeWidth(getResources().getDimensionPixelOffset(AppResources.Dimen.px10));
-		mDataSeries.a(true);
-		mDataSeries.m().a(XEnum.LabelBoxStyle.TEXT);
-		mDataSeries.m().d(getResources().getDimensionPixelOffset(AppResources.Dimen.px10));
+		mDataSeries = new SplineData(TAG, mLinePoint, color);
+		mDataSeries.getLinePaint().setStrokeWidth(getResources().getDimensionPixelOffset(AppResources.Dimen.px10));
+		mDataSeries.setLabelVisible(true);
+		mDataSeries.getLabelOptions().setLabelBoxStyle(XEnum.LabelBoxStyle.TEXT);
+		mDataSeries.getLabelOptions().setOffsetY(getResources().getDimensionPixelOffset(AppResources.Dimen.px10));
 
-        mDataSeries.i().setTextSize(getResources().getDimensionPixelOffset(AppResources.Dimen.px24));
-        mDataSeries.i().setColor(Color.parseColor("#666666"));
+        mDataSeries.getDotLabelPaint().setTextSize(getResources().getDimensionPixelOffset(AppResources.Dimen.px24));
+        mDataSeries.getDotLabelPaint().setColor(Color.parseColor("#666666"));
 
-		mDataSeries.a(XEnum.DotStyle.RING);
+		mDataSeries.setDotStyle(XEnum.DotStyle.RING);
 
-		mDataSeries.k().setColor(Color.parseColor("#3FBFEA"));
-		mDataSeries.e().d().b(Color.WHITE);
+		mDataSeries.getDotPaint().setColor(Color.parseColor("#3FBFEA"));
+		mDataSeries.getPlotLine().getPlotDot().setRingInnerColor(Color.WHITE);
 
 		mChartData.add(mDataSeries);
 	}
@@ -97,18 +97,18 @@ public class KnowledgeSplineChartView extends ChartView {
 	 * Each call rebuilds the series through initView. The point count, not a series count, is what
 	 * reaches chartRender.
 	 */
-	public void setData(LinkedList<l> lineData)
+	public void setData(LinkedList<PointD> lineData)
 	{		 				
 		initView(lineData.size());
 
 		mLinePoint.clear();
 		mLinePoint.addAll(lineData);
-		mDataSeries.a(mLinePoint);
+		mDataSeries.setLineDataSet(mLinePoint);
 		mChartData.clear();
 		mChartData.add(mDataSeries);
 
-		mChart.a(mLabels);				
-		mChart.b(mChartData);
+		mChart.setCategories(mLabels);				
+		mChart.setDataSource(mChartData);
 
 		invalidate();
 	}
@@ -117,40 +117,40 @@ public class KnowledgeSplineChartView extends ChartView {
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) 
 	{   
 		super.onSizeChanged(w, h, oldw, oldh); 
-		mChart.h(w, h);
+		mChart.setChartRange(w, h);
 	}
 	
 	private void chartRender(int dataSeriesCount)
 	{
 		try {
-			mChart.aJ();
+			mChart.hideBorder();
 			mChart.ap();
 
-			mChart.a(mLabels);				
-			mChart.b(mChartData);
+			mChart.setCategories(mLabels);				
+			mChart.setDataSource(mChartData);
 
 			//轴数据源
-			d AxisData = mChart.u();	
-			AxisData.a(0.0);
-			AxisData.b(100.0);
-			AxisData.c(10.0);
-	        AxisData.b();
+			DataAxis AxisData = mChart.getDataAxis();	
+			AxisData.setAxisMin(0.0);
+			AxisData.setAxisMax(100.0);
+			AxisData.setAxisSteps(10.0);
+	        AxisData.hide();
             //轴渲染
-	        b_2 axisRender = mChart.v();	
-			mChart.b(0.0);
+	        CategoryAxis axisRender = mChart.getCategoryAxis();	
+			mChart.setCategoryAxisMin(0.0);
 			// Grows with the point count: 5 points give 68.0, and 1 point gives 8.0.
-			mChart.a((double) (dataSeriesCount * 15 - 7));
-			axisRender.b();  
+			mChart.setCategoryAxisMax((double) (dataSeriesCount * 15 - 7));
+			axisRender.hide();  
 			
 			//设置网格
-			i plotRender = mChart.Y();	
-			plotRender.a(); 
-			plotRender.e();  
-			Paint pai = plotRender.m();
+			PlotGrid plotRender = mChart.getPlotGrid();	
+			plotRender.showHorizontalLines(); 
+			plotRender.hideVerticalLines();  
+			Paint pai = plotRender.getHorizontalLinePaint();
 			pai.setStrokeWidth(getResources().getDimensionPixelOffset(AppResources.Dimen.px2));
 			pai.setColor(Color.parseColor("#F5F5F5"));
 
-			mChart.a(new e(){
+			mChart.setDotLabelFormatter(new IFormatterTextCallBack() {
 				@Override
 				public String textFormatter(String value) {
 					// Expects "x,y" text and keeps the second part truncated toward zero, e.g.
@@ -169,10 +169,10 @@ public class KnowledgeSplineChartView extends ChartView {
 				}
 			});
 			
-			mChart.I().b(100.0F);
+			mChart.getClipExt().setExtTop(100.0F);
 
-			mChart.a(XEnum.CrurveLineStyle.BEZIERCURVE);
-			mChart.W().b();
+			mChart.setCrurveLineStyle(XEnum.CrurveLineStyle.BEZIERCURVE);
+			mChart.getPlotLegend().hide();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -204,7 +204,7 @@ public class KnowledgeSplineChartView extends ChartView {
 			// 每个字符串需要占用的行数
 			int rowCount = (int) Math.ceil(maxWidth / length);
 
-			mChart.c(0,
+			mChart.setChartRange(0,
 					0,
 					this.getLayoutParams().width - 10,
 					this.getLayoutParams().height - 10);
@@ -213,11 +213,11 @@ public class KnowledgeSplineChartView extends ChartView {
 			// 60px, bottom is 114.
 			int bottom = (int) (rowCount * mPaintText.getTextSize()
 					+ getResources().getDimensionPixelOffset(AppResources.Dimen.px60));
-			mChart.b(0, getResources().getDimensionPixelOffset(AppResources.Dimen.px40), 0, bottom);
+			mChart.setPadding(0, getResources().getDimensionPixelOffset(AppResources.Dimen.px40), 0, bottom);
 
-         	// Drawn once before reading mChart.e() and mChart.X() below, and drawn again at the
+         	// Drawn once before reading mChart.e() and mChart.getPlotArea() below, and drawn again at the
          	// end after the gradient shader is set.
-         	mChart.b_(canvas);
+         	mChart.render(canvas);
 
 			for (int i = 0; i < mLabels.size(); i++) {
 				String str = mLabels.get(i);
@@ -229,15 +229,15 @@ public class KnowledgeSplineChartView extends ChartView {
 					if(i == 0){	
 						canvas.translate(
 								((DotInfo) mChart.e().get(i)).mX - length/2+mPaintText.getTextSize() + getResources().getDimensionPixelOffset(AppResources.Dimen.px5),
-								mChart.X().g() + getResources().getDimensionPixelOffset(AppResources.Dimen.px22));
+								mChart.getPlotArea().getBottom() + getResources().getDimensionPixelOffset(AppResources.Dimen.px22));
 					}else if(i == mLabels.size()-1){
 						canvas.translate(
 								((DotInfo) mChart.e().get(i)).mX - length/2 - mPaintText.getTextSize() - getResources().getDimensionPixelOffset(AppResources.Dimen.px5),
-								mChart.X().g() + getResources().getDimensionPixelOffset(AppResources.Dimen.px22));
+								mChart.getPlotArea().getBottom() + getResources().getDimensionPixelOffset(AppResources.Dimen.px22));
 					}else{						
 						canvas.translate(
 								((DotInfo) mChart.e().get(i)).mX - length/2,
-								mChart.X().g() + getResources().getDimensionPixelOffset(AppResources.Dimen.px22));
+								mChart.getPlotArea().getBottom() + getResources().getDimensionPixelOffset(AppResources.Dimen.px22));
 					}		
 					layout.draw(canvas);
 				canvas.restore();
@@ -248,8 +248,8 @@ public class KnowledgeSplineChartView extends ChartView {
 				mListener.onDrawComplete(
 						mChart.e(),
 						mLabels,
-						mChart.X().g(),
-						(float)(mChart.X().e() +
+						mChart.getPlotArea().getBottom(),
+						(float)(mChart.getPlotArea().getTop() +
                                 getResources().getDimensionPixelOffset(AppResources.Dimen.px6)),
 						  bottom);
 				
@@ -261,8 +261,8 @@ public class KnowledgeSplineChartView extends ChartView {
 						((DotInfo) mChart.e().get(mChart.e().size()-1)).mY,
                         Color.parseColor("#2FD2E7"), 
                         Color.parseColor("#777cf5"), Shader.TileMode.MIRROR);
-				mDataSeries.j().setShader(mShader);
-				mChart.b_(canvas);					 
+				mDataSeries.getLinePaint().setShader(mShader);
+				mChart.render(canvas);					 
 		} catch (Exception e) {
 			e.printStackTrace();
 			Logger.e(TAG, e.toString());

@@ -7,11 +7,11 @@ import android.graphics.Paint;
 import android.util.Log;
 
 import com.iflytek.elpmobile.AppResources;
-import com.org.xclcharts.a.b_2;
-import com.org.xclcharts.a.c;
+import com.org.xclcharts.chart.BarChart;
+import com.org.xclcharts.chart.BarData;
 import com.org.xclcharts.renderer.XEnum;
-import com.org.xclcharts.renderer.a.d;
-import com.org.xclcharts.renderer.plot.i;
+import com.org.xclcharts.renderer.axis.DataAxis;
+import com.org.xclcharts.renderer.plot.PlotGrid;
 import com.org.xclcharts.view.ChartView;
 
 import java.text.DecimalFormat;
@@ -24,9 +24,9 @@ import java.util.List;
  */
 public class SubjectsPositionPercentGraphView extends ChartView {
 	private String TAG = "ScoreRatioChartView";
-	private b_2 mChart = null;
+	private BarChart mChart = null;
 	private List<String> chartLabels =  new LinkedList<String>();
-    private List<c> chartData =  new LinkedList<c>();
+    private List<BarData> chartData =  new LinkedList<BarData>();
 
 	public SubjectsPositionPercentGraphView(Context context) {
 		super(context);
@@ -39,63 +39,63 @@ public class SubjectsPositionPercentGraphView extends ChartView {
 	{   
 		super.onSizeChanged(w, h, oldw, oldh); 
 		// 图所占范围大小
-		mChart.h(w, h);
+		mChart.setChartRange(w, h);
 	}
 	
 	private void chartRender()
 	{
 		try {
-			mChart = new b_2();			
-			mChart.b(0, 
+			mChart = new BarChart();			
+			mChart.setPadding(0, 
 					getResources().getDimensionPixelSize(AppResources.Dimen.px32),
 					getResources().getDimensionPixelSize(AppResources.Dimen.px60),
 					getResources().getDimensionPixelSize(AppResources.Dimen.px60));
 			
 	        mChart.e();
-			mChart.a(XEnum.BarCenterStyle.TICKMARKS);
+			mChart.setBarCenterStyle(XEnum.BarCenterStyle.TICKMARKS);
 			
 			//设置数据和标签
-			mChart.d(chartData);
-			mChart.b(chartLabels);		
+			mChart.setDataSource(chartData);
+			mChart.setCategories(chartLabels);		
 	        //轴数据源
-	        d AxisData = mChart.u();			
-			AxisData.b(100.0);
-			AxisData.a(0.0);
-			AxisData.c(20.0);
-	        AxisData.b();
+	        DataAxis AxisData = mChart.getDataAxis();			
+			AxisData.setAxisMax(100.0);
+			AxisData.setAxisMin(0.0);
+			AxisData.setAxisSteps(20.0);
+	        AxisData.hide();
 	        //轴渲染
-	        com.org.xclcharts.renderer.a.b_2 axisRender = mChart.v();	
-	        axisRender.k();
-	        axisRender.e();
+	        com.org.xclcharts.renderer.axis.CategoryAxis axisRender = mChart.getCategoryAxis();	
+	        axisRender.hideTickMarks();
+	        axisRender.hideAxisLine();
             axisRender.c(
                     getResources().getDimensionPixelOffset(AppResources.Dimen.px28));
-			Paint pai = axisRender.i();
+			Paint pai = axisRender.getTickLabelPaint();
 			pai.setTextSize(getResources().getDimension(AppResources.Dimen.px28));
 			pai.setColor(Color.parseColor("#57595D"));
 			//设置网格
-			i plotRender = mChart.Y();	
-			plotRender.a(); 
-			plotRender.d();  	    
-			Paint pai1 = plotRender.m();
+			PlotGrid plotRender = mChart.getPlotGrid();	
+			plotRender.showHorizontalLines(); 
+			plotRender.showVerticalLines();  	    
+			Paint pai1 = plotRender.getHorizontalLinePaint();
 			pai1.setStrokeWidth(getResources().getDimensionPixelOffset(AppResources.Dimen.px2));
 			pai1.setColor(Color.parseColor("#F5F5F5"));
-			Paint pai2 = plotRender.n();
+			Paint pai2 = plotRender.getVerticalLinePaint();
 			pai2.setStrokeWidth(getResources().getDimensionPixelOffset(AppResources.Dimen.px2));
 			pai2.setColor(Color.parseColor("#F5F5F5"));
-			mChart.W().b();
+			mChart.getPlotLegend().hide();
 			//条形渲染
-			com.org.xclcharts.renderer.b.a_2 barRender = mChart.c();
-	        barRender.b((float)0.4);
-	        barRender.a(true);
-            barRender.d(getResources().getDimensionPixelOffset(AppResources.Dimen.px5));
-			barRender.f().setTextSize(getResources().getDimensionPixelOffset(AppResources.Dimen.px24));
-			barRender.f().setColor(Color.parseColor("#A5A9AF"));
+			com.org.xclcharts.renderer.bar.Bar barRender = mChart.getBar();
+	        barRender.setBarTickSpacePercent((float)0.4);
+	        barRender.setItemLabelVisible(true);
+            barRender.setItemLabelAnchorOffset(getResources().getDimensionPixelOffset(AppResources.Dimen.px5));
+			barRender.getItemLabelPaint().setTextSize(getResources().getDimensionPixelOffset(AppResources.Dimen.px24));
+			barRender.getItemLabelPaint().setColor(Color.parseColor("#A5A9AF"));
 
 			/*
 				自定义标签格式
 				前1%-前100%
 			*/
-			mChart.a(new com.org.xclcharts.b.d(){
+			mChart.setItemLabelFormatter(new com.org.xclcharts.common.IFormatterDoubleCallBack(){
 				@Override
 				public String doubleFormatter(Double value) {
 					
@@ -118,8 +118,8 @@ public class SubjectsPositionPercentGraphView extends ChartView {
 				}
 			});
 			
-	        mChart.O();
-			mChart.az();
+	        mChart.DeactiveListenItemClick();
+			mChart.disablePanMode();
 					
 		} catch (Exception e) {
 			Log.e(TAG,e.toString());
@@ -143,8 +143,8 @@ public class SubjectsPositionPercentGraphView extends ChartView {
 		List<Double> tempData = Arrays.asList(data);
 		
 		//数据系列
-		c BarDataOne = 
-			new c(tempData,
+		BarData BarDataOne = 
+			new BarData(tempData,
 						Integer.valueOf(Color.parseColor("#FFB636")));		
 
 		chartData.add(BarDataOne);
@@ -154,10 +154,10 @@ public class SubjectsPositionPercentGraphView extends ChartView {
 	public void render(Canvas canvas) {
 		try {
 			// Uses the laid-out size, unlike the Left views, which read their layout params.
-			mChart.c(0f, 0f,
+			mChart.setChartRange(0f, 0f,
 					this.getWidth(),this.getHeight());
 	        
-    		mChart.b_(canvas);	
+    		mChart.render(canvas);	
  		} catch (Exception e) {
  			Log.e(TAG,e.toString());
  		}			

@@ -9,10 +9,10 @@ import android.view.View;
 
 import com.iflytek.elpmobile.AppResources;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
-import com.org.xclcharts.a.g;
-import com.org.xclcharts.a.h;
-import com.org.xclcharts.b.e;
-import com.org.xclcharts.renderer.a.d;
+import com.org.xclcharts.chart.LineChart;
+import com.org.xclcharts.chart.LineData;
+import com.org.xclcharts.common.IFormatterTextCallBack;
+import com.org.xclcharts.renderer.axis.DataAxis;
 import com.org.xclcharts.view.GraphicalView;
 
 import java.text.DecimalFormat;
@@ -22,9 +22,9 @@ import java.util.LinkedList;
  * TAG repeats the KnowledgeSplineChartLeftView string, so logs from both classes share one tag.
  */
 public class SubjectsPositionPercentGraphViewLeft extends GraphicalView {
-    private g mChart = new g();
+    private LineChart mChart = new LineChart();
     private LinkedList<String> labels = new LinkedList<String>();
-    private LinkedList<h> chartData = new LinkedList<h>();
+    private LinkedList<LineData> chartData = new LinkedList<LineData>();
     private static final String TAG = "KnowledgeSplineChartLeftView";
 
     public SubjectsPositionPercentGraphViewLeft(Context context, AttributeSet attrs, int defStyle) {
@@ -50,27 +50,27 @@ public class SubjectsPositionPercentGraphViewLeft extends GraphicalView {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             // All four values are fixed at construction. KnowledgeSplineChartLeftView takes its
             // last value from setData instead.
-            mChart.b(getResources().getDimensionPixelOffset(AppResources.Dimen.px100),
+            mChart.setPadding(getResources().getDimensionPixelOffset(AppResources.Dimen.px100),
                      getResources().getDimensionPixelOffset(AppResources.Dimen.px40), 0,
                     getResources().getDimensionPixelSize(AppResources.Dimen.px60)
             );
-            mChart.a(labels);
-            mChart.b(chartData);
+            mChart.setCategories(labels);
+            mChart.setDataSource(chartData);
             //轴设置
-            d AxisChartRender = mChart.u();
-            AxisChartRender.b(100.0);
-            AxisChartRender.a(0.0);
-            AxisChartRender.c(20.0);
-            AxisChartRender.e();
-            AxisChartRender.k();
+            DataAxis AxisChartRender = mChart.getDataAxis();
+            AxisChartRender.setAxisMax(100.0);
+            AxisChartRender.setAxisMin(0.0);
+            AxisChartRender.setAxisSteps(20.0);
+            AxisChartRender.hideAxisLine();
+            AxisChartRender.hideTickMarks();
 
-            Paint mPaintTem = AxisChartRender.i();
+            Paint mPaintTem = AxisChartRender.getTickLabelPaint();
             mPaintTem.setTextSize(getResources().getDimension(AppResources.Dimen.px24));
             mPaintTem.setColor(Color.parseColor("#A5A9AF"));
 
             // Axis values are inverted: "80" gives "20%" and "0" gives "100%". Text that is not a
             // number makes parseDouble throw NumberFormatException.
-            AxisChartRender.a(new e(){
+            AxisChartRender.setLabelFormatter(new IFormatterTextCallBack(){
                 @Override
                 public String textFormatter(String value) {
                     Double percent = 100 - Double.parseDouble(value);
@@ -79,7 +79,7 @@ public class SubjectsPositionPercentGraphViewLeft extends GraphicalView {
                     return y_axis_value;
                 }
             });
-            mChart.v().b();
+            mChart.getCategoryAxis().hide();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -89,7 +89,7 @@ public class SubjectsPositionPercentGraphViewLeft extends GraphicalView {
     protected void onSizeChanged(int w, int h, int oldw, int oldh)
     {
         super.onSizeChanged(w, h, oldw, oldh);
-        mChart.h(w, h);
+        mChart.setChartRange(w, h);
     }
 
 
@@ -98,13 +98,13 @@ public class SubjectsPositionPercentGraphViewLeft extends GraphicalView {
     public void render(Canvas canvas) {
         // This sits outside the try and needs layout params with exact pixel sizes. With no
         // params, getLayoutParams() is null and render throws.
-        mChart.c(0.0f,
+        mChart.setChartRange(0.0f,
                 0.0f,
                 this.getLayoutParams().width - 10,
                 this.getLayoutParams().height - 10);
 
         try {
-            mChart.b_(canvas);
+            mChart.render(canvas);
         }
         catch(Exception e){
             e.printStackTrace();

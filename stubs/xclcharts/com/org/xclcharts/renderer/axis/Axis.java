@@ -1,18 +1,18 @@
-// Stand-in for the XCL-Charts chart library under the short (scrambled) names this build uses;
-// not served by any registry. Draws simple bar and line charts as far as the app calls it.
-package com.org.xclcharts.renderer.a;
+// Stand-in for the XCL-Charts chart library; not served by any registry. Draws simple bar and line
+// charts as far as the app calls it.
+package com.org.xclcharts.renderer.axis;
 
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import com.org.xclcharts.b.e;
+import com.org.xclcharts.common.IFormatterTextCallBack;
 
 /**
  * What the category and value axes share: label formatter, label paint and what is shown.
  */
 public abstract class Axis {
 
-    private e formatter;
+    private IFormatterTextCallBack formatter;
     boolean visible = true;
     private boolean lineVisible = true;
     final Paint labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -24,25 +24,25 @@ public abstract class Axis {
     }
 
     /** Formats the label texts. */
-    public void a(e formatter) {
+    public void setLabelFormatter(IFormatterTextCallBack formatter) {
         this.formatter = formatter;
     }
 
-    /** Hides the labels. */
-    public void b() {
+    /** Hides the axis (here: its labels). */
+    public void hide() {
         visible = false;
     }
 
     /** Hides the axis line. */
-    public void e() {
+    public void hideAxisLine() {
         lineVisible = false;
     }
 
     /** Hides the tick marks (none are drawn here). */
-    public void k() {
+    public void hideTickMarks() {
     }
 
-    public Paint i() {
+    public Paint getTickLabelPaint() {
         return labelPaint;
     }
 

@@ -1,6 +1,6 @@
-// Stand-in for the XCL-Charts chart library under the short (scrambled) names this build uses;
-// not served by any registry. Draws simple bar and line charts as far as the app calls it.
-package com.org.xclcharts.a;
+// Stand-in for the XCL-Charts chart library; not served by any registry. Draws simple bar and line
+// charts as far as the app calls it.
+package com.org.xclcharts.chart;
 
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -8,14 +8,14 @@ import android.graphics.Paint;
 /**
  * A horizontal reference line at a value, with a label drawn at its right end.
  */
-public class e {
+public class CustomLineData {
 
     private final String label;
     private final double value;
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public e(String label, Double value, int color, int lineWidth) {
+    public CustomLineData(String label, Double value, int color, int lineWidth) {
         this.label = label;
         this.value = value == null ? 0d : value;
         linePaint.setColor(color);
@@ -24,7 +24,7 @@ public class e {
         labelPaint.setTextSize(22);
     }
 
-    public Paint n() {
+    public Paint getLineLabelPaint() {
         return labelPaint;
     }
 

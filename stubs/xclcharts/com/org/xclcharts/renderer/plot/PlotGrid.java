@@ -1,5 +1,5 @@
-// Stand-in for the XCL-Charts chart library under the short (scrambled) names this build uses;
-// not served by any registry. Draws simple bar and line charts as far as the app calls it.
+// Stand-in for the XCL-Charts chart library; not served by any registry. Draws simple bar and line
+// charts as far as the app calls it.
 package com.org.xclcharts.renderer.plot;
 
 import android.graphics.Color;
@@ -9,14 +9,14 @@ import android.graphics.Paint;
  * The grid behind the plot: horizontal lines at the value labels, vertical lines at the
  * categories, each with its paint.
  */
-public class i {
+public class PlotGrid {
 
     private boolean horizontal;
     private boolean vertical;
     private final Paint horizontalPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint verticalPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public i() {
+    public PlotGrid() {
         horizontalPaint.setColor(Color.LTGRAY);
         horizontalPaint.setStrokeWidth(1);
         verticalPaint.setColor(Color.LTGRAY);
@@ -24,26 +24,26 @@ public class i {
     }
 
     /** Shows the horizontal lines. */
-    public void a() {
+    public void showHorizontalLines() {
         horizontal = true;
     }
 
     /** Shows the vertical lines. */
-    public void d() {
+    public void showVerticalLines() {
         vertical = true;
     }
 
-    /** Draws the lines dashed. */
-    public void e() {
+    /** Hides the vertical lines (here: vertical lines stay as set, and all lines are drawn dashed). */
+    public void hideVerticalLines() {
         horizontalPaint.setPathEffect(new android.graphics.DashPathEffect(new float[]{8, 6}, 0));
         verticalPaint.setPathEffect(new android.graphics.DashPathEffect(new float[]{8, 6}, 0));
     }
 
-    public Paint m() {
+    public Paint getHorizontalLinePaint() {
         return horizontalPaint;
     }
 
-    public Paint n() {
+    public Paint getVerticalLinePaint() {
         return verticalPaint;
     }
 

@@ -1,14 +1,17 @@
-// Stand-in for the XCL-Charts chart library under the short (scrambled) names this build uses;
+// Stand-in for the XCL-Charts chart library, partly under the short (scrambled) names this build uses;
 // not served by any registry. Draws simple bar and line charts as far as the app calls it.
-package com.org.xclcharts.a;
+package com.org.xclcharts.chart;
 
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import com.org.xclcharts.common.IFormatterDoubleCallBack;
+import com.org.xclcharts.event.click.BarPosition;
+import com.org.xclcharts.renderer.AxesChart;
 import com.org.xclcharts.renderer.XEnum;
-import com.org.xclcharts.renderer.b.a_2;
+import com.org.xclcharts.renderer.bar.Bar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,14 +20,14 @@ import java.util.List;
  * Bar chart: one column per category, one bar per series in each column, optional value labels,
  * reference lines, click records and a focus rectangle.
  */
-public class b_2 extends AxesChart {
+public class BarChart extends AxesChart {
 
-    private List<c> data = new ArrayList<c>();
-    private List<e> customLines = new ArrayList<e>();
-    private final a_2 barOptions = new a_2();
-    private final List<com.org.xclcharts.c.a.b_2> records = new ArrayList<com.org.xclcharts.c.a.b_2>();
+    private List<BarData> data = new ArrayList<BarData>();
+    private List<CustomLineData> customLines = new ArrayList<CustomLineData>();
+    private final Bar barOptions = new Bar();
+    private final List<BarPosition> records = new ArrayList<BarPosition>();
     private final Paint focusPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private com.org.xclcharts.b.d labelFormatter;
+    private IFormatterDoubleCallBack labelFormatter;
     private XEnum.BarCenterStyle centerStyle = XEnum.BarCenterStyle.SPACE;
     private RectF focusRect;
     private boolean listenItemClick;
@@ -33,35 +36,35 @@ public class b_2 extends AxesChart {
     private int columnSpacing;
     private int maxBarWidth;
 
-    public b_2() {
+    public BarChart() {
         focusPaint.setStyle(Paint.Style.STROKE);
         focusPaint.setColor(Color.parseColor("#FFA94A"));
         focusPaint.setStrokeWidth(4);
     }
 
-    public void d(List<c> data) {
-        this.data = data == null ? new ArrayList<c>() : data;
+    public void setDataSource(List<BarData> data) {
+        this.data = data == null ? new ArrayList<BarData>() : data;
     }
 
-    public void b(List<String> categories) {
+    public void setCategories(List<String> categories) {
         this.categories = categories == null ? new ArrayList<String>() : categories;
     }
 
     /** Reference lines. */
-    public void a(List<e> lines) {
-        customLines = lines == null ? new ArrayList<e>() : lines;
+    public void setCustomLines(List<CustomLineData> lines) {
+        customLines = lines == null ? new ArrayList<CustomLineData>() : lines;
     }
 
     /** Formats the value labels above the bars. */
-    public void a(com.org.xclcharts.b.d formatter) {
+    public void setItemLabelFormatter(IFormatterDoubleCallBack formatter) {
         labelFormatter = formatter;
     }
 
-    public void a(XEnum.BarCenterStyle style) {
+    public void setBarCenterStyle(XEnum.BarCenterStyle style) {
         centerStyle = style;
     }
 
-    public a_2 c() {
+    public Bar getBar() {
         return barOptions;
     }
 
@@ -85,43 +88,43 @@ public class b_2 extends AxesChart {
         maxBarWidth = width;
     }
 
-    /** Records the drawn bars so a(x, y) can find them. */
-    public void N() {
+    /** Records the drawn bars so getPositionRecord(x, y) can find them. */
+    public void ActiveListenItemClick() {
         listenItemClick = true;
     }
 
     /** Stops recording the drawn bars. */
-    public void O() {
+    public void DeactiveListenItemClick() {
         listenItemClick = false;
     }
 
-    public boolean P() {
+    public boolean getListenItemClickStatus() {
         return listenItemClick;
     }
 
-    /** Shows the focus rectangle set with a(RectF). */
-    public void R() {
+    /** Shows the focus rectangle set with showFocusRectF(RectF). */
+    public void showClikedFocus() {
         focusVisible = true;
     }
 
-    public List<com.org.xclcharts.c.a.b_2> Q() {
+    public List<BarPosition> getPositionRecordset() {
         return records;
     }
 
-    public com.org.xclcharts.c.a.b_2 a(float x, float y) {
-        for (com.org.xclcharts.c.a.b_2 record : records) {
-            if (record.e().contains(x, y)) {
+    public BarPosition getPositionRecord(float x, float y) {
+        for (BarPosition record : records) {
+            if (record.getRectF().contains(x, y)) {
                 return record;
             }
         }
         return null;
     }
 
-    public void a(RectF rect) {
+    public void showFocusRectF(RectF rect) {
         focusRect = rect == null ? null : new RectF(rect);
     }
 
-    public Paint U() {
+    public Paint getFocusPaint() {
         return focusPaint;
     }
 
@@ -136,8 +139,8 @@ public class b_2 extends AxesChart {
     protected void renderPlot(Canvas canvas, float left, float top, float right, float bottom) {
         records.clear();
         int columns = categories.size();
-        for (c series : data) {
-            columns = Math.max(columns, series.b().size());
+        for (BarData series : data) {
+            columns = Math.max(columns, series.getDataSet().size());
         }
         if (columns == 0) {
             return;
@@ -148,7 +151,7 @@ public class b_2 extends AxesChart {
             centers[col] = left + columnWidth * col + columnWidth / 2;
             if (plotGrid.isVerticalVisible()) {
                 float x = centerStyle == XEnum.BarCenterStyle.TICKMARKS ? left + columnWidth * col : centers[col];
-                canvas.drawLine(x, plotArea.e(), x, bottom, plotGrid.n());
+                canvas.drawLine(x, plotArea.getTop(), x, bottom, plotGrid.getVerticalLinePaint());
             }
         }
         int seriesCount = Math.max(1, data.size());
@@ -160,7 +163,7 @@ public class b_2 extends AxesChart {
         Paint barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         float zeroY = valueToY(Math.max(dataAxis.getMin(), Math.min(dataAxis.getMax(), 0)));
         for (int s = 0; s < data.size(); s++) {
-            List<Double> values = data.get(s).b();
+            List<Double> values = data.get(s).getDataSet();
             for (int col = 0; col < values.size() && col < columns; col++) {
                 Double value = values.get(col);
                 if (value == null) {
@@ -173,18 +176,18 @@ public class b_2 extends AxesChart {
                 barPaint.setColor(data.get(s).getColor(col));
                 canvas.drawRect(bar, barPaint);
                 if (listenItemClick) {
-                    records.add(new com.org.xclcharts.c.a.b_2(bar, s, col));
+                    records.add(new BarPosition(bar, s, col));
                 }
                 if (barOptions.isLabelVisible()) {
-                    canvas.drawText(formatValue(value), bar.centerX(), bar.top - barOptions.getLabelOffset(), barOptions.f());
+                    canvas.drawText(formatValue(value), bar.centerX(), bar.top - barOptions.getLabelOffset(), barOptions.getItemLabelPaint());
                 }
             }
         }
-        for (e line : customLines) {
+        for (CustomLineData line : customLines) {
             float y = valueToY(line.getValue());
             canvas.drawLine(left, y, right, y, line.getLinePaint());
             if (line.getLabel() != null) {
-                canvas.drawText(line.getLabel(), right - line.n().measureText(line.getLabel()), y - 6, line.n());
+                canvas.drawText(line.getLabel(), right - line.getLineLabelPaint().measureText(line.getLabel()), y - 6, line.getLineLabelPaint());
             }
         }
         drawCategoryLabels(canvas, centers);

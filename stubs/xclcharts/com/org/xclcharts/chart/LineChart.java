@@ -1,8 +1,10 @@
-// Stand-in for the XCL-Charts chart library under the short (scrambled) names this build uses;
-// not served by any registry. Draws simple bar and line charts as far as the app calls it.
-package com.org.xclcharts.a;
+// Stand-in for the XCL-Charts chart library; not served by any registry. Draws simple bar and line
+// charts as far as the app calls it.
+package com.org.xclcharts.chart;
 
 import android.graphics.Canvas;
+
+import com.org.xclcharts.renderer.AxesChart;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -12,22 +14,22 @@ import java.util.List;
  * Line chart by category: each series' values joined across the category columns. Used here also
  * for a bare value axis beside a scrolling chart (with no series).
  */
-public class g extends AxesChart {
+public class LineChart extends AxesChart {
 
-    private List<h> data = new ArrayList<h>();
+    private List<LineData> data = new ArrayList<LineData>();
 
-    public void a(LinkedList<String> categories) {
+    public void setCategories(LinkedList<String> categories) {
         this.categories = categories == null ? new ArrayList<String>() : categories;
     }
 
-    public void b(LinkedList<h> data) {
-        this.data = data == null ? new ArrayList<h>() : data;
+    public void setDataSource(LinkedList<LineData> data) {
+        this.data = data == null ? new ArrayList<LineData>() : data;
     }
 
     @Override
     protected void renderPlot(Canvas canvas, float left, float top, float right, float bottom) {
         int columns = categories.size();
-        for (h series : data) {
+        for (LineData series : data) {
             columns = Math.max(columns, series.getValues().size());
         }
         if (columns == 0) {
@@ -38,12 +40,12 @@ public class g extends AxesChart {
         for (int col = 0; col < columns; col++) {
             centers[col] = left + columnWidth * col + columnWidth / 2;
         }
-        for (h series : data) {
+        for (LineData series : data) {
             List<Double> values = series.getValues();
             for (int col = 1; col < values.size() && col < columns; col++) {
                 if (values.get(col - 1) != null && values.get(col) != null) {
                     canvas.drawLine(centers[col - 1], valueToY(values.get(col - 1)), centers[col],
-                            valueToY(values.get(col)), dataAxis.g());
+                            valueToY(values.get(col)), dataAxis.getAxisPaint());
                 }
             }
         }

@@ -1,19 +1,19 @@
-// Stand-in for the XCL-Charts chart library under the short (scrambled) names this build uses;
+// Stand-in for the XCL-Charts chart library, partly under the short (scrambled) names this build uses;
 // not served by any registry. Draws simple bar and line charts as far as the app calls it.
-package com.org.xclcharts.renderer.a;
+package com.org.xclcharts.renderer.axis;
 
 import android.graphics.Paint;
 
 /**
  * The category axis: label formatter, label paint, label offset and what is shown.
  */
-public class b_2 extends Axis {
+public class CategoryAxis extends Axis {
 
     private boolean labelsWrapped;
     private int labelOffset = 8;
     private int labelLineHeight;
 
-    public b_2() {
+    public CategoryAxis() {
         super(Paint.Align.CENTER);
     }
 

@@ -1,24 +1,24 @@
-// Stand-in for the XCL-Charts chart library under the short (scrambled) names this build uses;
-// not served by any registry. Draws simple bar and line charts as far as the app calls it.
-package com.org.xclcharts.a;
+// Stand-in for the XCL-Charts chart library; not served by any registry. Draws simple bar and line
+// charts as far as the app calls it.
+package com.org.xclcharts.renderer;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.org.xclcharts.renderer.a.b_2;
-import com.org.xclcharts.renderer.a.d;
+import com.org.xclcharts.renderer.axis.CategoryAxis;
+import com.org.xclcharts.renderer.axis.DataAxis;
 import com.org.xclcharts.renderer.plot.Legend;
 import com.org.xclcharts.renderer.plot.Margin;
 import com.org.xclcharts.renderer.plot.PlotArea;
-import com.org.xclcharts.renderer.plot.i;
+import com.org.xclcharts.renderer.plot.PlotGrid;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * What the charts with axes share: the chart range and padding, the value axis (u), the category
- * axis (v), the grid (Y), the plot area (X), the legend (W) and the plot margin (I). Rendering
- * draws the grid and axes and hands the plot rectangle to the chart.
+ * What the charts with axes share: the chart range and padding, the value axis, the category
+ * axis, the grid, the plot area, the legend and the clip extension (kept here as a margin inside
+ * the plot). Rendering draws the grid and axes and hands the plot rectangle to the chart.
  */
 public abstract class AxesChart {
 
@@ -32,16 +32,16 @@ public abstract class AxesChart {
     protected float paddingBottom;
     protected List<String> categories = new ArrayList<String>();
 
-    protected final d dataAxis = new d();
-    protected final b_2 categoryAxis = new b_2();
-    protected final i plotGrid = new i();
+    protected final DataAxis dataAxis = new DataAxis();
+    protected final CategoryAxis categoryAxis = new CategoryAxis();
+    protected final PlotGrid plotGrid = new PlotGrid();
     protected final PlotArea plotArea = new PlotArea();
     protected final Legend legend = new Legend();
     protected final Margin margin = new Margin();
     protected boolean borderVisible = true;
 
     /** Padding between the chart range and the plot (left, top, right, bottom). */
-    public void b(float left, float top, float right, float bottom) {
+    public void setPadding(float left, float top, float right, float bottom) {
         paddingLeft = left;
         paddingTop = top;
         paddingRight = right;
@@ -49,56 +49,57 @@ public abstract class AxesChart {
     }
 
     /** Chart range starting at the origin. */
-    public void h(int width, int height) {
-        c(0, 0, width, height);
+    public void setChartRange(int width, int height) {
+        setChartRange(0, 0, width, height);
     }
 
     /** Chart range (left, top, width, height). */
-    public void c(float left, float top, float width, float height) {
+    public void setChartRange(float left, float top, float width, float height) {
         rangeLeft = left;
         rangeTop = top;
         rangeWidth = width;
         rangeHeight = height;
     }
 
-    public d u() {
+    public DataAxis getDataAxis() {
         return dataAxis;
     }
 
-    public b_2 v() {
+    public CategoryAxis getCategoryAxis() {
         return categoryAxis;
     }
 
-    public i Y() {
+    public PlotGrid getPlotGrid() {
         return plotGrid;
     }
 
-    public PlotArea X() {
+    public PlotArea getPlotArea() {
         return plotArea;
     }
 
-    public Legend W() {
+    public Legend getPlotLegend() {
         return legend;
     }
 
-    public Margin I() {
+    /** How far the plot's clip reaches past the plot; the stand-in keeps that room inside the plot. */
+    public Margin getClipExt() {
         return margin;
     }
 
     /** Hides the chart border (the charts here draw none). */
-    public void aJ() {
+    public void hideBorder() {
         borderVisible = false;
     }
 
     /** Turns panning off (the charts here do not pan). */
-    public void az() {
+    public void disablePanMode() {
     }
 
     protected float valueToY(double value) {
         double min = dataAxis.getMin();
         double max = dataAxis.getMax();
-        float top = plotArea.e() + margin.getTop();
-        float bottom = plotArea.g();
+        float top = plotArea.getTop() + margin.getTop();
+        float bottom = plotArea.getBottom();
         if (max <= min) {
             return bottom;
         }
@@ -107,7 +108,7 @@ public abstract class AxesChart {
     }
 
     /** Renders the chart into the canvas. */
-    public void b_(Canvas canvas) {
+    public void render(Canvas canvas) {
         float left = rangeLeft + paddingLeft;
         float top = rangeTop + paddingTop;
         float right = rangeLeft + rangeWidth - paddingRight;
@@ -127,18 +128,18 @@ public abstract class AxesChart {
         if (max <= min || step <= 0) {
             return;
         }
-        Paint label = dataAxis.i();
+        Paint label = dataAxis.getTickLabelPaint();
         for (double v = min; v <= max + step / 1000; v += step) {
             float y = valueToY(v);
             if (plotGrid.isHorizontalVisible()) {
-                canvas.drawLine(plotArea.getLeft(), y, plotArea.getRight(), y, plotGrid.m());
+                canvas.drawLine(plotArea.getLeft(), y, plotArea.getRight(), y, plotGrid.getHorizontalLinePaint());
             }
             if (dataAxis.isVisible()) {
                 canvas.drawText(dataAxis.format(v), plotArea.getLeft() - 8, y + label.getTextSize() / 3, label);
             }
         }
         if (dataAxis.isLineVisible()) {
-            canvas.drawLine(plotArea.getLeft(), plotArea.e(), plotArea.getLeft(), plotArea.g(), dataAxis.g());
+            canvas.drawLine(plotArea.getLeft(), plotArea.getTop(), plotArea.getLeft(), plotArea.getBottom(), dataAxis.getAxisPaint());
         }
     }
 
@@ -147,10 +148,10 @@ public abstract class AxesChart {
         if (!categoryAxis.isVisible()) {
             return;
         }
-        Paint label = categoryAxis.i();
+        Paint label = categoryAxis.getTickLabelPaint();
         for (int idx = 0; idx < centers.length && idx < categories.size(); idx++) {
             String text = categoryAxis.format(categories.get(idx));
-            float y = plotArea.g() + categoryAxis.getLabelOffset() + label.getTextSize();
+            float y = plotArea.getBottom() + categoryAxis.getLabelOffset() + label.getTextSize();
             String[] lines = categoryAxis.isLabelsWrapped() ? text.split("\n") : new String[]{text.replace('\n', ' ')};
             for (String line : lines) {
                 canvas.drawText(line, centers[idx], y, label);

@@ -1,6 +1,6 @@
-// Stand-in for the XCL-Charts chart library under the short (scrambled) names this build uses;
-// not served by any registry. Draws simple bar and line charts as far as the app calls it.
-package com.org.xclcharts.a;
+// Stand-in for the XCL-Charts chart library; not served by any registry. Draws simple bar and line
+// charts as far as the app calls it.
+package com.org.xclcharts.chart;
 
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -13,17 +13,17 @@ import java.util.List;
 /**
  * One spline series: its points, colour, dot style and value labels.
  */
-public class p {
+public class SplineData {
 
     /** Options of the value labels: frame style and gap above the point. */
     public static class LabelOptions {
         private int offset = 10;
 
         /** The box around a point's label: the labels are drawn as plain text here. */
-        public void a(XEnum.LabelBoxStyle style) {
+        public void setLabelBoxStyle(XEnum.LabelBoxStyle style) {
         }
 
-        public void d(int offset) {
+        public void setOffsetY(int offset) {
             this.offset = offset;
         }
 
@@ -32,20 +32,20 @@ public class p {
         }
     }
 
-    /** The dots on the points: d() is the inner fill. */
+    /** The line's options (the library's PlotLine): getPlotDot() gives the dots' options. */
     public static class DotOptions {
         private final Fill fill = new Fill();
 
-        public Fill d() {
+        public Fill getPlotDot() {
             return fill;
         }
     }
 
-    /** A fill colour. */
+    /** The dots' options (the library's PlotDot): the inner colour of a ring dot. */
     public static class Fill {
         private int color = Color.WHITE;
 
-        public void b(int color) {
+        public void setRingInnerColor(int color) {
             this.color = color;
         }
 
@@ -55,7 +55,7 @@ public class p {
     }
 
     private final String title;
-    private List<l> points;
+    private List<PointD> points;
     private boolean labelVisible;
     private XEnum.DotStyle dotStyle = XEnum.DotStyle.DOT;
     private final LabelOptions labelOptions = new LabelOptions();
@@ -64,7 +64,7 @@ public class p {
     private final Paint labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public p(String title, List<l> points, int color) {
+    public SplineData(String title, List<PointD> points, int color) {
         this.title = title;
         this.points = points;
         linePaint.setColor(color);
@@ -77,16 +77,16 @@ public class p {
         dotPaint.setStrokeWidth(4);
     }
 
-    public void a(List<l> points) {
+    public void setLineDataSet(List<PointD> points) {
         this.points = points;
     }
 
-    public List<l> getPoints() {
-        return points == null ? new ArrayList<l>() : points;
+    public List<PointD> getPoints() {
+        return points == null ? new ArrayList<PointD>() : points;
     }
 
     /** Shows the value at each point. */
-    public void a(boolean visible) {
+    public void setLabelVisible(boolean visible) {
         labelVisible = visible;
     }
 
@@ -94,7 +94,7 @@ public class p {
         return labelVisible;
     }
 
-    public void a(XEnum.DotStyle style) {
+    public void setDotStyle(XEnum.DotStyle style) {
         dotStyle = style;
     }
 
@@ -102,26 +102,26 @@ public class p {
         return dotStyle;
     }
 
-    public LabelOptions m() {
+    public LabelOptions getLabelOptions() {
         return labelOptions;
     }
 
-    public DotOptions e() {
+    public DotOptions getPlotLine() {
         return dotOptions;
     }
 
     /** Paint of the value labels. */
-    public Paint i() {
+    public Paint getDotLabelPaint() {
         return labelPaint;
     }
 
     /** Paint of the line. */
-    public Paint j() {
+    public Paint getLinePaint() {
         return linePaint;
     }
 
     /** Paint of the dots. */
-    public Paint k() {
+    public Paint getDotPaint() {
         return dotPaint;
     }
 

@@ -1,11 +1,13 @@
-// Stand-in for the XCL-Charts chart library under the short (scrambled) names this build uses;
+// Stand-in for the XCL-Charts chart library, partly under the short (scrambled) names this build uses;
 // not served by any registry. Draws simple bar and line charts as far as the app calls it.
-package com.org.xclcharts.a;
+package com.org.xclcharts.chart;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 
+import com.org.xclcharts.common.IFormatterTextCallBack;
+import com.org.xclcharts.renderer.AxesChart;
 import com.org.xclcharts.renderer.XEnum;
 import com.org.xclcharts.renderer.line.DotInfo;
 
@@ -18,40 +20,40 @@ import java.util.List;
  * axis, joined by curves or straight lines, with dots and value labels. e() gives where the first
  * series' points were drawn.
  */
-public class o extends AxesChart {
+public class SplineChart extends AxesChart {
 
-    private List<p> data = new ArrayList<p>();
+    private List<SplineData> data = new ArrayList<SplineData>();
     private double categoryMax = 100;
     private double categoryMin = 0;
     private XEnum.CrurveLineStyle lineStyle = XEnum.CrurveLineStyle.BEELINE;
-    private com.org.xclcharts.b.e labelFormatter;
+    private IFormatterTextCallBack labelFormatter;
     private boolean categoryLineVisible = true;
     private final List<DotInfo> dots = new ArrayList<DotInfo>();
 
-    public void a(LinkedList<String> categories) {
+    public void setCategories(LinkedList<String> categories) {
         this.categories = categories == null ? new ArrayList<String>() : categories;
     }
 
-    public void b(LinkedList<p> data) {
-        this.data = data == null ? new ArrayList<p>() : data;
+    public void setDataSource(LinkedList<SplineData> data) {
+        this.data = data == null ? new ArrayList<SplineData>() : data;
     }
 
     /** Highest x of the category range. */
-    public void a(double max) {
+    public void setCategoryAxisMax(double max) {
         categoryMax = max;
     }
 
     /** Lowest x of the category range. */
-    public void b(double min) {
+    public void setCategoryAxisMin(double min) {
         categoryMin = min;
     }
 
-    public void a(XEnum.CrurveLineStyle style) {
+    public void setCrurveLineStyle(XEnum.CrurveLineStyle style) {
         lineStyle = style;
     }
 
     /** Formats the value labels at the points. */
-    public void a(com.org.xclcharts.b.e formatter) {
+    public void setDotLabelFormatter(IFormatterTextCallBack formatter) {
         labelFormatter = formatter;
     }
 
@@ -75,16 +77,16 @@ public class o extends AxesChart {
     protected void renderPlot(Canvas canvas, float left, float top, float right, float bottom) {
         dots.clear();
         if (categoryLineVisible && categoryAxis.isLineVisible()) {
-            canvas.drawLine(left, bottom, right, bottom, dataAxis.g());
+            canvas.drawLine(left, bottom, right, bottom, dataAxis.getAxisPaint());
         }
         for (int s = 0; s < data.size(); s++) {
-            p series = data.get(s);
-            List<l> points = series.getPoints();
+            SplineData series = data.get(s);
+            List<PointD> points = series.getPoints();
             Path path = new Path();
             float lastX = 0;
             float lastY = 0;
             for (int idx = 0; idx < points.size(); idx++) {
-                l point = points.get(idx);
+                PointD point = points.get(idx);
                 float x = xOf(point.a(), left, right);
                 float y = valueToY(point.b());
                 if (idx == 0) {
@@ -101,17 +103,17 @@ public class o extends AxesChart {
                     dots.add(new DotInfo(x, y, point.b()));
                 }
             }
-            canvas.drawPath(path, series.j());
-            for (l point : points) {
+            canvas.drawPath(path, series.getLinePaint());
+            for (PointD point : points) {
                 float x = xOf(point.a(), left, right);
                 float y = valueToY(point.b());
                 if (series.getDotStyle() != XEnum.DotStyle.HIDE) {
-                    Paint dot = series.k();
+                    Paint dot = series.getDotPaint();
                     dot.setStyle(Paint.Style.FILL);
                     canvas.drawCircle(x, y, 8, dot);
                     if (series.getDotStyle() == XEnum.DotStyle.RING) {
                         Paint inner = new Paint(Paint.ANTI_ALIAS_FLAG);
-                        inner.setColor(series.e().d().getColor());
+                        inner.setColor(series.getPlotLine().getPlotDot().getColor());
                         canvas.drawCircle(x, y, 4, inner);
                     }
                 }
@@ -120,7 +122,7 @@ public class o extends AxesChart {
                     if (labelFormatter != null) {
                         text = labelFormatter.textFormatter(text);
                     }
-                    canvas.drawText(text, x, y - series.m().getOffset(), series.i());
+                    canvas.drawText(text, x, y - series.getLabelOptions().getOffset(), series.getDotLabelPaint());
                 }
             }
         }
