@@ -2,7 +2,7 @@ package com.iflytek.elpmobile.paper.utils;
 
 import com.google.gson.Gson;
 import com.iflytek.elpmobile.framework.entities.UserConfig;
-import com.iflytek.elpmobile.framework.utils.u;
+import com.iflytek.elpmobile.framework.utils.JsonOptUtils;
 import com.iflytek.elpmobile.paper.grade.http.bean.HistoryExamInfos;
 import com.iflytek.elpmobile.paper.grade.http.bean.SingleSubjectExamInfo;
 import com.iflytek.elpmobile.paper.grade.http.bean.WholeExamInfo;
@@ -30,27 +30,27 @@ public class ExamInfoParser {
         List<WholeExamInfo> list = new ArrayList<WholeExamInfo>();
         WholeExamInfo examInfo = new WholeExamInfo();
         //考试创建时间
-        long createTime = u.a(examInfoJson,
+        long createTime = JsonOptUtils.opt(examInfoJson,
                 ExamJsonKeys.ExamInfoKeys.examCreateDateTimeKey, 0L);
         examInfo.setExamCreateDateTime(createTime);
         //考试id
-        String examId = u.a(examInfoJson, ExamJsonKeys.ExamInfoKeys.examIdKey, "");
+        String examId = JsonOptUtils.opt(examInfoJson, ExamJsonKeys.ExamInfoKeys.examIdKey, "");
         examInfo.setExamId(examId);
         //考试名称
-        String examName = u.a(examInfoJson, ExamJsonKeys.ExamInfoKeys.examNameKey, "");
+        String examName = JsonOptUtils.opt(examInfoJson, ExamJsonKeys.ExamInfoKeys.examNameKey, "");
         examInfo.setExamName(examName);
 
         //是否有总分
-        examInfo.setFinal(u.a(examInfoJson, ExamJsonKeys.ExamInfoKeys.isFinalKey, false));
+        examInfo.setFinal(JsonOptUtils.opt(examInfoJson, ExamJsonKeys.ExamInfoKeys.isFinalKey, false));
         //最高分科目
-        String highestSubject = u.a(examInfoJson,
+        String highestSubject = JsonOptUtils.opt(examInfoJson,
                 ExamJsonKeys.ExamInfoKeys.highestSubjectKey, null);
         examInfo.setHighestSubject(highestSubject);
         //是否签到
-        boolean sign = u.a(examInfoJson, ExamJsonKeys.ExamInfoKeys.signKey, true);
+        boolean sign = JsonOptUtils.opt(examInfoJson, ExamJsonKeys.ExamInfoKeys.signKey, true);
         examInfo.setSinged(sign);
         //设置单科考试成绩
-        JSONArray subjectScoreArray = u.b(examInfoJson,
+        JSONArray subjectScoreArray = JsonOptUtils.optArray(examInfoJson,
                 ExamJsonKeys.ExamInfoKeys.subjectScoresKey);
         List<SingleSubjectExamInfo> singleInfos = parseSubjectScores(subjectScoreArray
                 , examInfo.getExamId(), examInfo.getExamName(), examInfo.getHighestSubject());
@@ -60,20 +60,20 @@ public class ExamInfoParser {
         examInfo.setExamPublishTime(publishTime);
 
         //threeOrX 标志
-        examInfo.setThreeOrX(u.a(examInfoJson,
+        examInfo.setThreeOrX(JsonOptUtils.opt(examInfoJson,
                 ExamJsonKeys.ExamInfoKeys.threeOrXKey, false));
         //是否家庭作业
-        examInfo.setHomeWork(u.a(examInfoJson,
+        examInfo.setHomeWork(JsonOptUtils.opt(examInfoJson,
                 ExamJsonKeys.ExamInfoKeys.homeWorkKey, false));
         //是否显示下载离线报告
-        examInfo.setShowExportOfflineReport(u.a(examInfoJson,
+        examInfo.setShowExportOfflineReport(JsonOptUtils.opt(examInfoJson,
                 ExamJsonKeys.ExamInfoKeys.showExportOfflineReportKey, false));
-        examInfo.setNewType(u.a(examInfoJson,
+        examInfo.setNewType(JsonOptUtils.opt(examInfoJson,
                 ExamJsonKeys.ExamInfoKeys.newTypeKey, false));
-        examInfo.setHasExamReport(u.a(examInfoJson,
+        examInfo.setHasExamReport(JsonOptUtils.opt(examInfoJson,
                 ExamJsonKeys.ExamInfoKeys.hasExamReportKey, false));
 
-        String forbiddenStr = u.a(examInfoJson,
+        String forbiddenStr = JsonOptUtils.opt(examInfoJson,
                 ExamJsonKeys.ExamInfoKeys.customForbidDtoKey, "");
         CustomForbidDTO forbidDTO = new Gson().fromJson(forbiddenStr, CustomForbidDTO.class);
         if(forbidDTO != null){
@@ -125,29 +125,29 @@ public class ExamInfoParser {
         }
         WholeExamInfo examInfo = new WholeExamInfo();
         //考试创建时间
-        long createTime = u.a(examInfoJson,
+        long createTime = JsonOptUtils.opt(examInfoJson,
                 ExamJsonKeys.ExamInfoKeys.examCreateDateTimeKey, 0L);
         examInfo.setExamCreateDateTime(createTime);
         //考试id
-        String examId = u.a(examInfoJson, ExamJsonKeys.ExamInfoKeys.examIdKey, "");
+        String examId = JsonOptUtils.opt(examInfoJson, ExamJsonKeys.ExamInfoKeys.examIdKey, "");
         examInfo.setExamId(examId);
         //考试名称
-        String examName = u.a(examInfoJson, ExamJsonKeys.ExamInfoKeys.examNameKey, "");
+        String examName = JsonOptUtils.opt(examInfoJson, ExamJsonKeys.ExamInfoKeys.examNameKey, "");
         examInfo.setExamName(examName);
 
-        examInfo.setExamType(u.a(examInfoJson,
+        examInfo.setExamType(JsonOptUtils.opt(examInfoJson,
                 ExamJsonKeys.ExamInfoKeys.examTypeKey, ""));
         //是否有总分
-        examInfo.setFinal(u.a(examInfoJson, ExamJsonKeys.ExamInfoKeys.isFinalKey, false));
+        examInfo.setFinal(JsonOptUtils.opt(examInfoJson, ExamJsonKeys.ExamInfoKeys.isFinalKey, false));
         //最高分科目
-        String highestSubject = u.a(examInfoJson,
+        String highestSubject = JsonOptUtils.opt(examInfoJson,
                 ExamJsonKeys.ExamInfoKeys.highestSubjectKey, null);
         examInfo.setHighestSubject(highestSubject);
         //是否签到
-        boolean sign = u.a(examInfoJson, ExamJsonKeys.ExamInfoKeys.signKey, true);
+        boolean sign = JsonOptUtils.opt(examInfoJson, ExamJsonKeys.ExamInfoKeys.signKey, true);
         examInfo.setSinged(sign);
         //设置单科考试成绩
-        JSONArray subjectScoreArray = u.b(examInfoJson,
+        JSONArray subjectScoreArray = JsonOptUtils.optArray(examInfoJson,
                 ExamJsonKeys.ExamInfoKeys.subjectScoresKey);
         List<SingleSubjectExamInfo> singleInfos = parseSubjectScores(subjectScoreArray
                 , examInfo.getExamId(), examInfo.getExamName(), examInfo.getHighestSubject());
@@ -157,26 +157,26 @@ public class ExamInfoParser {
         examInfo.setExamPublishTime(publishTime);
 
         //threeOrX 标志
-        examInfo.setThreeOrX(u.a(examInfoJson,
+        examInfo.setThreeOrX(JsonOptUtils.opt(examInfoJson,
                 ExamJsonKeys.ExamInfoKeys.threeOrXKey, false));
 
         //是否家庭作业
-        examInfo.setHomeWork(u.a(examInfoJson,
+        examInfo.setHomeWork(JsonOptUtils.opt(examInfoJson,
                 ExamJsonKeys.ExamInfoKeys.homeWorkKey, false));
 
         //是否显示作业分析
-        examInfo.setShowHomeWorkAnalysis(u.a(examInfoJson,
+        examInfo.setShowHomeWorkAnalysis(JsonOptUtils.opt(examInfoJson,
                 ExamJsonKeys.ExamInfoKeys.showHomeWorkAnalysisKey, false));
 
         //是否显示下载离线报告
-        examInfo.setShowExportOfflineReport(u.a(examInfoJson,
+        examInfo.setShowExportOfflineReport(JsonOptUtils.opt(examInfoJson,
                 ExamJsonKeys.ExamInfoKeys.showExportOfflineReportKey, false));
-        examInfo.setNewType(u.a(examInfoJson,
+        examInfo.setNewType(JsonOptUtils.opt(examInfoJson,
                 ExamJsonKeys.ExamInfoKeys.newTypeKey, false));
-        examInfo.setHasExamReport(u.a(examInfoJson,
+        examInfo.setHasExamReport(JsonOptUtils.opt(examInfoJson,
                 ExamJsonKeys.ExamInfoKeys.hasExamReportKey, false));
 
-        String forbiddenStr = u.a(examInfoJson,
+        String forbiddenStr = JsonOptUtils.opt(examInfoJson,
                 ExamJsonKeys.ExamInfoKeys.customForbidDtoKey, "");
         CustomForbidDTO forbidDTO = new Gson().fromJson(forbiddenStr, CustomForbidDTO.class);
         if(forbidDTO != null){
@@ -231,21 +231,21 @@ public class ExamInfoParser {
         List<SingleSubjectExamInfo> list = new ArrayList<SingleSubjectExamInfo>();
         if (jsonArray != null) {
             for (int index = 0; index < jsonArray.length(); index++) {
-                JSONObject subScoreJson = u.a(jsonArray, index);
+                JSONObject subScoreJson = JsonOptUtils.optObject(jsonArray, index);
                 SingleSubjectExamInfo singleExam = new SingleSubjectExamInfo();
-                singleExam.setSubjectCode(u.a(subScoreJson,
+                singleExam.setSubjectCode(JsonOptUtils.opt(subScoreJson,
                         ExamJsonKeys.SubjectScoreKeys.subjectCodeKey, ""));
-                singleExam.setSubjectName(u.a(subScoreJson,
+                singleExam.setSubjectName(JsonOptUtils.opt(subScoreJson,
                         ExamJsonKeys.SubjectScoreKeys.subjectNameKey, ""));
-                singleExam.setTopicSetId(u.a(subScoreJson,
+                singleExam.setTopicSetId(JsonOptUtils.opt(subScoreJson,
                         ExamJsonKeys.SubjectScoreKeys.topicSetIdKey, ""));
-                singleExam.setExamPublishTime(u.a(subScoreJson,
+                singleExam.setExamPublishTime(JsonOptUtils.opt(subScoreJson,
                         ExamJsonKeys.SubjectScoreKeys.publishTimeKey, 0L));
-                singleExam.setBeSubSubject(u.a(subScoreJson, "beSubSubject", false));
+                singleExam.setBeSubSubject(JsonOptUtils.opt(subScoreJson, "beSubSubject", false));
                 singleExam.setScore(parseRawScore(subScoreJson));
                 singleExam.setExamId(examId);
                 singleExam.setExamName(examName);
-                singleExam.setComplain(u.a(subScoreJson,
+                singleExam.setComplain(JsonOptUtils.opt(subScoreJson,
                         ExamJsonKeys.SubjectScoreKeys.complainKey, false));
                 list.add(singleExam);
             }
@@ -267,7 +267,7 @@ public class ExamInfoParser {
         if (scoreJson == null) {
             return 0;
         }
-        return (float) u.a(scoreJson, ExamJsonKeys.ExamInfoKeys.scoreKey, 0d);
+        return (float) JsonOptUtils.opt(scoreJson, ExamJsonKeys.ExamInfoKeys.scoreKey, 0d);
     }
 
     /**
@@ -279,14 +279,14 @@ public class ExamInfoParser {
         if (scoreJson == null) {
             return 0;
         }
-        return (float) u.a(scoreJson, ExamJsonKeys.ExamInfoKeys.standardTotalScoreKey, 0d);
+        return (float) JsonOptUtils.opt(scoreJson, ExamJsonKeys.ExamInfoKeys.standardTotalScoreKey, 0d);
     }
 
     private static float parseRawScore(JSONObject scoreJson) {
         if (scoreJson == null) {
             return 0;
         }
-        return (float) u.a(scoreJson, ExamJsonKeys.SubjectScoreKeys.scoreKey, 0d);
+        return (float) JsonOptUtils.opt(scoreJson, ExamJsonKeys.SubjectScoreKeys.scoreKey, 0d);
     }
 
     /**
@@ -349,36 +349,36 @@ public class ExamInfoParser {
         }
 
         for (int index = 0; index < examInforListJson.length(); index++) {
-            JSONObject examJson = u.a(examInforListJson, index);//解析单个一项
+            JSONObject examJson = JsonOptUtils.optObject(examInforListJson, index);//解析单个一项
             WholeExamInfo wholeExamInfo = new WholeExamInfo();
             //考试创建时间
-            long createTime = u.a(examJson,
+            long createTime = JsonOptUtils.opt(examJson,
                     ExamJsonKeys.ExamInfoKeys.examCreateDateTimeKey, 0L);
             wholeExamInfo.setExamCreateDateTime(createTime);
             //考试id
-            String examId = u.a(examJson, ExamJsonKeys.ExamInfoKeys.examIdKey, "");
+            String examId = JsonOptUtils.opt(examJson, ExamJsonKeys.ExamInfoKeys.examIdKey, "");
             wholeExamInfo.setExamId(examId);
             //考试名称
-            String examName = u.a(examJson, ExamJsonKeys.ExamInfoKeys.examNameKey, "");
+            String examName = JsonOptUtils.opt(examJson, ExamJsonKeys.ExamInfoKeys.examNameKey, "");
             wholeExamInfo.setExamName(examName);
             //考试类型
-            String examType = u.a(examJson, ExamJsonKeys.ExamInfoKeys.examTypeKey, "");
+            String examType = JsonOptUtils.opt(examJson, ExamJsonKeys.ExamInfoKeys.examTypeKey, "");
             wholeExamInfo.setExamType(examType);
             //是否有总分
-            wholeExamInfo.setFinal(u.a(examJson, ExamJsonKeys.ExamInfoKeys.isFinalKey, false));
+            wholeExamInfo.setFinal(JsonOptUtils.opt(examJson, ExamJsonKeys.ExamInfoKeys.isFinalKey, false));
             //是否签到
-            wholeExamInfo.setSinged(u.a(examJson, ExamJsonKeys.ExamInfoKeys.signKey, true));
+            wholeExamInfo.setSinged(JsonOptUtils.opt(examJson, ExamJsonKeys.ExamInfoKeys.signKey, true));
 
             //threeOrX 标志
-            wholeExamInfo.setThreeOrX(u.a(examJson,
+            wholeExamInfo.setThreeOrX(JsonOptUtils.opt(examJson,
                     ExamJsonKeys.ExamInfoKeys.threeOrXKey, false));
             //是否家庭作业
-            wholeExamInfo.setHomeWork(u.a(examJson,
+            wholeExamInfo.setHomeWork(JsonOptUtils.opt(examJson,
                     ExamJsonKeys.ExamInfoKeys.homeWorkKey, false));
 
             //是否有成绩
             if (examJson.has("score")) {
-                if (u.a(examJson, ExamJsonKeys.SubjectScoreKeys.scoreKey, 0d) != 0) {
+                if (JsonOptUtils.opt(examJson, ExamJsonKeys.SubjectScoreKeys.scoreKey, 0d) != 0) {
                     wholeExamInfo.setHasScore(true);
                 } else {
                     wholeExamInfo.setHasScore(false);

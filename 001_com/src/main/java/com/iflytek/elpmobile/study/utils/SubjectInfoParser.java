@@ -1,7 +1,7 @@
 package com.iflytek.elpmobile.study.utils;
 
 import com.google.b.a.a.a.a.a_2;
-import com.iflytek.elpmobile.framework.utils.u;
+import com.iflytek.elpmobile.framework.utils.JsonOptUtils;
 import com.iflytek.elpmobile.study.entities.SSubjectInfor;
 import com.iflytek.elpmobile.study.entities.SubjectsComparator;
 import com.iflytek.elpmobile.study.entities.TSubjectInfor;
@@ -38,17 +38,17 @@ public class SubjectInfoParser {
         }
         if (jsonArray != null) {
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jsonObject = u.a(jsonArray, i);
+                JSONObject jsonObject = JsonOptUtils.optObject(jsonArray, i);
                 TSubjectInfor subjectInfor = new TSubjectInfor(); // 总分对象
-                subjectInfor.setClassStudentsCount(u.a(jsonObject, "classStudentsCount", 0));
-                subjectInfor.setExamCreateDateTime(u.a(jsonObject, "examCreateDateTime", 0L));
-                subjectInfor.setExamId(u.a(jsonObject, "examId", ""));
-                subjectInfor.setExamName(u.a(jsonObject, "examName", ""));
-                subjectInfor.setFinal(u.a(jsonObject, "isFinal", false));
-                subjectInfor.setRank(u.a(jsonObject, "rank", 0));
-                subjectInfor.setHighestSubject(u.a(jsonObject, "highestSubject", null));
+                subjectInfor.setClassStudentsCount(JsonOptUtils.opt(jsonObject, "classStudentsCount", 0));
+                subjectInfor.setExamCreateDateTime(JsonOptUtils.opt(jsonObject, "examCreateDateTime", 0L));
+                subjectInfor.setExamId(JsonOptUtils.opt(jsonObject, "examId", ""));
+                subjectInfor.setExamName(JsonOptUtils.opt(jsonObject, "examName", ""));
+                subjectInfor.setFinal(JsonOptUtils.opt(jsonObject, "isFinal", false));
+                subjectInfor.setRank(JsonOptUtils.opt(jsonObject, "rank", 0));
+                subjectInfor.setHighestSubject(JsonOptUtils.opt(jsonObject, "highestSubject", null));
                 // examId and examName are set first so that every subject score can carry them.
-                subjectInfor.setSubjectScores(parseSubjectScores(u.b(jsonObject, "subjectScores"), subjectInfor.getExamId(), subjectInfor.getExamName()));
+                subjectInfor.setSubjectScores(parseSubjectScores(JsonOptUtils.optArray(jsonObject, "subjectScores"), subjectInfor.getExamId(), subjectInfor.getExamName()));
                 // This depends on the subject scores already being set on the line above.
                 subjectInfor.setExamPublishTime(getEarliestPublishTime(subjectInfor.getSubjectScores()));
                 // Final exams take the top-level "score". Other exams sum their subjects, so a
@@ -91,13 +91,13 @@ public class SubjectInfoParser {
 
         if (jsonArray != null) {
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jsonObject = u.a(jsonArray, i);
+                JSONObject jsonObject = JsonOptUtils.optObject(jsonArray, i);
                 SSubjectInfor subjectScore = new SSubjectInfor();
                 subjectScore.setScore(getScore(jsonObject));
-                subjectScore.setSubjectCode(u.a(jsonObject, "subjectCode", ""));
-                subjectScore.setSubjectName(u.a(jsonObject, "subjectName", ""));
-                subjectScore.setTopicSetId(u.a(jsonObject, "topicSetId", ""));
-                subjectScore.setExamPublishTime(u.a(jsonObject, "publishTime", 0L));
+                subjectScore.setSubjectCode(JsonOptUtils.opt(jsonObject, "subjectCode", ""));
+                subjectScore.setSubjectName(JsonOptUtils.opt(jsonObject, "subjectName", ""));
+                subjectScore.setTopicSetId(JsonOptUtils.opt(jsonObject, "topicSetId", ""));
+                subjectScore.setExamPublishTime(JsonOptUtils.opt(jsonObject, "publishTime", 0L));
 
                 subjectScore.setExamId(examId);
                 subjectScore.setExamName(examName);
@@ -113,7 +113,7 @@ public class SubjectInfoParser {
         if (jsonObject == null) {
             return 0;
         } else {
-            return (float) u.a(jsonObject, "score", 0.0);
+            return (float) JsonOptUtils.opt(jsonObject, "score", 0.0);
         }
     }
 
@@ -132,7 +132,7 @@ public class SubjectInfoParser {
         if (object == null) {
             return 0;
         } else {
-            return (float) u.a(object, "score", 0.0);
+            return (float) JsonOptUtils.opt(object, "score", 0.0);
         }
     }
 

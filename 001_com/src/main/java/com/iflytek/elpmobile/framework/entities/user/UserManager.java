@@ -9,9 +9,9 @@ import com.google.gson.reflect.TypeToken;
 import com.iflytek.elpmobile.framework.analytics.LogInfoClient;
 import com.iflytek.elpmobile.framework.analytics.LogModule;
 import com.iflytek.elpmobile.framework.core.AppInfo;
-import com.iflytek.elpmobile.framework.utils.ab;
+import com.iflytek.elpmobile.framework.utils.PrefsStore;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
-import com.iflytek.elpmobile.framework.utils.q;
+import com.iflytek.elpmobile.framework.utils.TextFileUtils;
 
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -380,10 +380,10 @@ public class UserManager {
     public void clearAllUserInfo() {
         clearUserInfo();
 
-        ab.b(KEY_USER_CACHE, "");
-        ab.b(KEY_USER_ROLE, "");
+        PrefsStore.putString(KEY_USER_CACHE, "");
+        PrefsStore.putString(KEY_USER_ROLE, "");
         // 本地登录标志
-        ab.b("key_login_status", false);
+        PrefsStore.putBoolean("key_login_status", false);
     }
 
     /**
@@ -404,25 +404,25 @@ public class UserManager {
      */
     public void saveUserAccountInfo(boolean isLogin, String num, String password, String storeType) {
         if (num != null) {
-            ab.b("key_StudentNumber", num);
+            PrefsStore.putString("key_StudentNumber", num);
         }
         if (password != null) {
-            ab.b("key_StudentPwd", password);
+            PrefsStore.putString("key_StudentPwd", password);
         }
 
         if (accessToken != null) {
-            ab.b("key_student_access_token", accessToken);
+            PrefsStore.putString("key_student_access_token", accessToken);
         }
 
         if (randomStr != null) {
-            ab.b("key_student_access_random", randomStr);
+            PrefsStore.putString("key_student_access_random", randomStr);
         }
 
         if (!TextUtils.isEmpty(storeType)) {
-            ab.b("key_login_type", storeType);
+            PrefsStore.putString("key_login_type", storeType);
         }
         // 本地登录标志
-        ab.b("key_login_status", isLogin);
+        PrefsStore.putBoolean("key_login_status", isLogin);
     }
 
     /**
@@ -435,25 +435,25 @@ public class UserManager {
      */
     public void saveUserAccountInfo(boolean isLogin, String num, String password, String accessToken, String randomStr, String storeType) {
         if (num != null) {
-            ab.b("key_StudentNumber", num);
+            PrefsStore.putString("key_StudentNumber", num);
         }
         if (password != null) {
-            ab.b("key_StudentPwd", password);
+            PrefsStore.putString("key_StudentPwd", password);
         }
 
         if (accessToken != null) {
-            ab.b("key_student_access_token", accessToken);
+            PrefsStore.putString("key_student_access_token", accessToken);
         }
 
         if (randomStr != null) {
-            ab.b("key_student_access_random", randomStr);
+            PrefsStore.putString("key_student_access_random", randomStr);
         }
 
         if (!TextUtils.isEmpty(storeType)) {
-            ab.b("key_login_type", storeType);
+            PrefsStore.putString("key_login_type", storeType);
         }
         // 本地登录标志
-        ab.b("key_login_status", isLogin);
+        PrefsStore.putBoolean("key_login_status", isLogin);
     }
 
     /**
@@ -464,7 +464,7 @@ public class UserManager {
     public boolean isLoginByFile() {
         boolean flag = false;
         try {
-            if (ab.a("key_login_status", false) && isLogin()) {
+            if (PrefsStore.getBoolean("key_login_status", false) && isLogin()) {
                 flag = true;
             }
         } catch (Exception e) {
@@ -484,13 +484,13 @@ public class UserManager {
 
     public void saveOtherLoginInfo(boolean offlineLogin) {
         if (!TextUtils.isEmpty(openId))
-            ab.b("key_login_other_openid", openId);
+            PrefsStore.putString("key_login_other_openid", openId);
         if (!TextUtils.isEmpty(unionId))
-            ab.b("key_login_other_uid", unionId);
+            PrefsStore.putString("key_login_other_uid", unionId);
         if (!TextUtils.isEmpty(currentloginType))
-            ab.b("key_login_type", currentloginType);
+            PrefsStore.putString("key_login_type", currentloginType);
         // 本地登录标志
-        ab.b("key_login_status", offlineLogin);
+        PrefsStore.putBoolean("key_login_status", offlineLogin);
     }
 
     private List<String> roles;
@@ -730,8 +730,8 @@ public class UserManager {
      */
     private static void saveTagInfoToCache(String tagInfo) {
         Logger.c(TAG, "saveTagInfoToCache::" + tagInfo);
-        q.b(String.format("%s%s", AppInfo.getUserInfoCachePath(), "tag"), tagInfo);
-        ab.b(KEY_USER_TAG, tagInfo);
+        TextFileUtils.writeText(String.format("%s%s", AppInfo.getUserInfoCachePath(), "tag"), tagInfo);
+        PrefsStore.putString(KEY_USER_TAG, tagInfo);
     }
 
     /**
@@ -740,12 +740,12 @@ public class UserManager {
      * @return
      */
     private static String getTagInfoByCache() {
-        StringBuffer sb = q.a(String.format("%s%s", AppInfo.getUserInfoCachePath(), "tag"), "UTF-8");
+        StringBuffer sb = TextFileUtils.readText(String.format("%s%s", AppInfo.getUserInfoCachePath(), "tag"), "UTF-8");
         if (sb != null && !TextUtils.isEmpty(sb.toString())) {
             return sb.toString();
         } else {
             Logger.c(TAG, "getTagInfoByCache::sb == null");
-            String tagInfo = ab.a(KEY_USER_TAG, (String) null);
+            String tagInfo = PrefsStore.getString(KEY_USER_TAG, null);
             return tagInfo;
         }
     }
@@ -758,9 +758,9 @@ public class UserManager {
     private static void saveUserInfoToCache(String userInfo) {
         // 用户信息含token，日志只记录是否为空
         Logger.c(TAG, "saveUserInfoToCache::" + !TextUtils.isEmpty(userInfo));
-        q.b(String.format("%s%s", AppInfo.getUserInfoCachePath(), "user"), userInfo);
+        TextFileUtils.writeText(String.format("%s%s", AppInfo.getUserInfoCachePath(), "user"), userInfo);
         if (!TextUtils.isEmpty(userInfo))
-            ab.b(KEY_USER_CACHE, userInfo);
+            PrefsStore.putString(KEY_USER_CACHE, userInfo);
     }
 
     /**
@@ -769,12 +769,12 @@ public class UserManager {
      * @return 用户信息
      */
     private static String getUserInfoByCache() {
-        StringBuffer sb = q.a(String.format("%s%s", AppInfo.getUserInfoCachePath(), "user"), "UTF-8");
+        StringBuffer sb = TextFileUtils.readText(String.format("%s%s", AppInfo.getUserInfoCachePath(), "user"), "UTF-8");
         if (sb != null && !TextUtils.isEmpty(sb.toString())) {
             return sb.toString();
         } else {
             Logger.c(TAG, "getUserInfoByCache::sb == null");
-            String userInfo = ab.a(KEY_USER_CACHE, (String) null);
+            String userInfo = PrefsStore.getString(KEY_USER_CACHE, null);
             return userInfo;
         }
     }
@@ -783,21 +783,21 @@ public class UserManager {
      * 保存用户角色到缓存中
      */
     private static void saveUserRoleToCache(String role) {
-        q.b(String.format("%s%s", AppInfo.getUserInfoCachePath(), "role"), role);
+        TextFileUtils.writeText(String.format("%s%s", AppInfo.getUserInfoCachePath(), "role"), role);
         if (!TextUtils.isEmpty(role))
-            ab.b(KEY_USER_ROLE, role);
+            PrefsStore.putString(KEY_USER_ROLE, role);
     }
 
     /**
      * 获取缓存中的用户角色
      */
     private static String getUserRoleByCache() {
-        StringBuffer sb = q.a(String.format("%s%s", AppInfo.getUserInfoCachePath(), "role"), "UTF-8");
+        StringBuffer sb = TextFileUtils.readText(String.format("%s%s", AppInfo.getUserInfoCachePath(), "role"), "UTF-8");
         if (sb != null && !TextUtils.isEmpty(sb.toString())) {
             return sb.toString();
         } else {
             Logger.c(TAG, "getUserRoleByCache::sb == null");
-            String role = ab.a(KEY_USER_ROLE, (String) null);
+            String role = PrefsStore.getString(KEY_USER_ROLE, null);
             return role;
         }
     }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.iflytek.elpmobile.b_2;
-import com.iflytek.elpmobile.framework.utils.p;
+import com.iflytek.elpmobile.framework.utils.DipUtils;
 import com.iflytek.elpmobile.paper.grade.http.bean.SSubjectInfor;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class ExamGuideView extends RelativeLayout implements View.OnClickListene
 
 	private void initView()
 	{
-		setPadding(0, 0, 0, p.a(getContext(), 30.0F));
+		setPadding(0, 0, 0, DipUtils.dipToPx(getContext(), 30.0F));
 		LayoutInflater.from(getContext()).inflate(b_2.g.am, this, true);
 		mLeft = (ImageView)findViewById(b_2.f.dZ);
 		mRight = (ImageView)findViewById(b_2.f.ea);

@@ -20,7 +20,7 @@ import com.iflytek.elpmobile.framework.analytics.LogInfoClient;
 import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
 import com.iflytek.elpmobile.framework.ui.widget.ExceptionalSituationPromptView;
 import com.iflytek.elpmobile.framework.ui.widget.HeadView;
-import com.iflytek.elpmobile.framework.utils.y;
+import com.iflytek.elpmobile.framework.utils.ScoreMath;
 import com.iflytek.elpmobile.study.common.study.common.CommonConfigHelper;
 import com.iflytek.elpmobile.study.common.study.model.AnswerRecordInfo;
 import com.iflytek.elpmobile.study.common.study.model.CommonHomeworkConfig;
@@ -235,10 +235,10 @@ public abstract class BaseHomeworkReportActivity extends BaseActivity implements
                 CommonTopic topic = topics.get(i);
                 // Each topic is scored by the sub-topic at its getSubTopicIndex.
                 CommonSubTopic subTopic = (CommonSubTopic) topic.getSubTopics().get(topic.getSubTopicIndex());
-                totalScore = y.a(totalScore, subTopic.getScore());
-                myScore = y.a(myScore, subTopic.getMarkScore());
+                totalScore = ScoreMath.add(totalScore, subTopic.getScore());
+                myScore = ScoreMath.add(myScore, subTopic.getMarkScore());
             }
-            String myScoreStr = y.a(myScore) + "/" + y.a(totalScore);
+            String myScoreStr = ScoreMath.format(myScore) + "/" + ScoreMath.format(totalScore);
             SpannableString myScoreSpan = new SpannableString(myScoreStr);
             // Shrinks the part after "/", e.g. the "50" in "45/50".
             myScoreSpan.setSpan(new AbsoluteSizeSpan(getResources().getDimensionPixelOffset(R.dimen.px30)), myScoreStr.indexOf("/") + 1, myScoreStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

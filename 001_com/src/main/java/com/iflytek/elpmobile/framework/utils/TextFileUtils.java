@@ -9,12 +9,12 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Small text-file helper: b writes a text to a file (UTF-8, creating the folders), a reads a file
+ * Small text-file helper: writeText writes a text to a file (UTF-8, creating the folders), readText reads a file
  * whole in the given encoding (null when it can't be read).
  */
-public class q {
+public class TextFileUtils {
 
-    public static boolean b(String path, String text) {
+    public static boolean writeText(String path, String text) {
         if (path == null) {
             return false;
         }
@@ -40,7 +40,7 @@ public class q {
         }
     }
 
-    public static StringBuffer a(String path, String encoding) {
+    public static StringBuffer readText(String path, String encoding) {
         File file = path == null ? null : new File(path);
         if (file == null || !file.isFile()) {
             return null;
