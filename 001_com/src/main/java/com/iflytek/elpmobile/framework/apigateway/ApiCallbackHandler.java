@@ -8,7 +8,7 @@ import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.network.NetworkErrorMessages;
 import com.iflytek.elpmobile.framework.network.TokenHelper;
-import com.iflytek.fsp.shield.android.sdk.util.g;
+import com.iflytek.fsp.shield.android.sdk.util.CheckUtils;
 import com.iflytek.fsp.shield.android.sdk.enums.ParamPosition;
 import com.iflytek.fsp.shield.android.sdk.exception.SdkClientException;
 import com.iflytek.fsp.shield.android.sdk.http.ApiRequest;
@@ -46,12 +46,12 @@ public class ApiCallbackHandler<T> implements AuthResponseListener, NetworkCallb
     }
 
     @Override
-    public void a(com.iflytek.fsp.shield.android.sdk.http.c progress) {
+    public void onProgress(com.iflytek.fsp.shield.android.sdk.http.ProgressInfo progress) {
 
     }
 
     @Override
-    public void a() {
+    public void onStart() {
 
     }
 
@@ -60,7 +60,7 @@ public class ApiCallbackHandler<T> implements AuthResponseListener, NetworkCallb
      * as -1, and a missing errorCode also reads as -1.
      */
     @Override
-    public void a(ApiResponse response) {
+    public void onSuccess3(ApiResponse response) {
         if (null != callback) {
             byte[] data = response.getBody();
             String s = null;
@@ -125,7 +125,7 @@ public class ApiCallbackHandler<T> implements AuthResponseListener, NetworkCallb
      * Runs for non-2xx responses, and with null when send() got no request.
      */
     @Override
-    public void b(ApiResponse response) {
+    public void onResponse(ApiResponse response) {
         if (null != response) {
             int statusCode = response.getStatusCode();
             String reason = response.getStatusReasonPhrase();
@@ -170,7 +170,7 @@ public class ApiCallbackHandler<T> implements AuthResponseListener, NetworkCallb
      * Every transport exception maps to -1000, and the exception itself is not passed on.
      */
     @Override
-    public void a(Exception e) {
+    public void onError(Exception e) {
         callback.onFailed(-1000, NetworkErrorMessages
                 .getMessage(-1000));
     }
@@ -273,10 +273,10 @@ public class ApiCallbackHandler<T> implements AuthResponseListener, NetworkCallb
             Map<String, String> headers = apiResponse.getHeaders();
             String sAuthRandomKey = headers.get("S-Auth-RandomKey");
 
-            if (g.b(sAuthRandomKey) && g.b(apiResponse.getBody())) {
+            if (CheckUtils.isNotEmpty(sAuthRandomKey) && CheckUtils.isNotEmpty(apiResponse.getBody())) {
                 try {
-                    byte[] rsaPlaintext = com.iflytek.fsp.shield.android.sdk.b.a_2.c(configuration.publicKey, sAuthRandomKey);
-                    byte[] realData = com.iflytek.fsp.shield.android.sdk.b.a_2.b(rsaPlaintext, apiResponse.getBody());
+                    byte[] rsaPlaintext = com.iflytek.fsp.shield.android.sdk.util.CryptoBytes.decryptRsa(configuration.publicKey, sAuthRandomKey);
+                    byte[] realData = com.iflytek.fsp.shield.android.sdk.util.CryptoBytes.decryptAes(rsaPlaintext, apiResponse.getBody());
                     apiResponse.setBody(realData);
                 } catch (Exception e) {
                     throw new SdkClientException("解密失败", e);

@@ -11,6 +11,7 @@ import com.iflytek.elpmobile.framework.utils.PackageUtils;
 import com.iflytek.fsp.shield.android.sdk.enums.ParamPosition;
 import com.iflytek.fsp.shield.android.sdk.http.ApiRequest;
 import com.iflytek.fsp.shield.android.sdk.http.ApiResponse;
+import com.iflytek.fsp.shield.android.sdk.http.ProgressInfo;
 
 import java.util.UUID;
 
@@ -52,53 +53,53 @@ public class ApiGateway {
      */
     public void send(ApiRequest request, AuthResponseListener listener, Object tag) {
 
-        // A null request never reaches the network. Instead, listener.b receives null, which
+        // A null request never reaches the network. Instead, listener.onResponse receives null, which
         // ApiCallbackHandler reports as -1000. The listener must be non-null on that path.
         if (null != request) {
             ApiRequest newRequest = addAuthParams(request);
 
-            httpClient.executeRequest(newRequest, new com.iflytek.fsp.shield.android.sdk.http.e() {
+            httpClient.executeRequest(newRequest, new com.iflytek.fsp.shield.android.sdk.http.ApiCallback() {
 
                 @Override
-                public void a(com.iflytek.fsp.shield.android.sdk.http.c progressInfo) {
+                public void onProgress(ProgressInfo progressInfo) {
                     if (null != listener) {
-                        listener.a(progressInfo);
+                        listener.onProgress(progressInfo);
                     }
                 }
 
                 @Override
-                public void a() {
+                public void onStart() {
                     if (null != listener) {
-                        listener.a();
+                        listener.onStart();
                     }
                 }
 
                 @Override
-                public void a(ApiResponse apiResponse) {
+                public void onSuccess3(ApiResponse apiResponse) {
                     if (null != listener) {
                         ApiResponse newResponse = listener.processResponse(apiResponse, newRequest.getAuthType());
-                        listener.a(newResponse);
+                        listener.onSuccess3(newResponse);
                     }
                 }
 
                 @Override
-                public void b(ApiResponse apiResponse) {
+                public void onResponse(ApiResponse apiResponse) {
                     if (null != listener) {
                         ApiResponse newResponse = listener.processResponse(apiResponse, newRequest.getAuthType());
-                        listener.b(newResponse);
+                        listener.onResponse(newResponse);
                     }
                 }
 
                 @Override
-                public void a(Exception e) {
+                public void onError(Exception e) {
                     if (null != listener) {
-                        listener.a(e);
+                        listener.onError(e);
                     }
                 }
             }, tag);
         } else {
             //空请求的情况下调用失败回调，并传null
-            listener.b(null);
+            listener.onResponse(null);
         }
     }
 

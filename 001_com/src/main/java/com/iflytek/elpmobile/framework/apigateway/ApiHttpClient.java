@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.iflytek.elpmobile.framework.network.HttpDnsResolver;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
-import com.iflytek.fsp.shield.android.sdk.util.g;
+import com.iflytek.fsp.shield.android.sdk.util.CheckUtils;
 import com.iflytek.fsp.shield.android.sdk.http.ApiRequest;
 import com.iflytek.fsp.shield.android.sdk.http.ApiResponse;
 
@@ -36,7 +36,7 @@ public class ApiHttpClient {
     /**
      * Log lines appear under another class's name.
      */
-    private static final String TAG = com.iflytek.fsp.shield.android.sdk.http.b.class.getName();
+    private static final String TAG = com.iflytek.fsp.shield.android.sdk.http.HttpClient2.class.getName();
 
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     private OkHttpClient okHttpClient = null;
@@ -55,8 +55,8 @@ public class ApiHttpClient {
      * Since everything is posted to one main-thread handler, listeners see the finished callback
      * before success or failure. On IO failure, finished comes before the exception.
      */
-    public void executeRequest(final ApiRequest request, final com.iflytek.fsp.shield.android.sdk.http.e callback, Object tag) {
-        final Request okRequest = com.iflytek.fsp.shield.android.sdk.b.d.a(request, tag);
+    public void executeRequest(final ApiRequest request, final com.iflytek.fsp.shield.android.sdk.http.ApiCallback callback, Object tag) {
+        final Request okRequest = com.iflytek.fsp.shield.android.sdk.util.RequestBuilder.buildRequest(request, tag);
 
         okHttpClient.newCall(okRequest).enqueue(
                 new Callback() {
@@ -78,7 +78,7 @@ public class ApiHttpClient {
                             byte[] buff = new byte[1024];
                             long currentLength = 0;
 
-                            boolean transferEncoding = (g.b(response.header("Transfer-Encoding")) && response.header("Transfer-Encoding").equals
+                            boolean transferEncoding = (CheckUtils.isNotEmpty(response.header("Transfer-Encoding")) && response.header("Transfer-Encoding").equals
                                     ("chunked"));
 
                             // A chunked body has no known length, so excepted stays 0 and no
@@ -117,14 +117,14 @@ public class ApiHttpClient {
 
                                 notifyFinished(request, callback);
 
-                                ApiResponse apiResponse = com.iflytek.fsp.shield.android.sdk.b.e.a(response, bos.toByteArray());
+                                ApiResponse apiResponse = com.iflytek.fsp.shield.android.sdk.util.ResponseFactory.create(response, bos.toByteArray());
 
                                 notifySuccess(request, callback, apiResponse);
                             } else {
                                 // Non-2xx bodies are not read here. The response is built from the
                                 // OkHttp response alone.
                                 notifyFinished(request, callback);
-                                ApiResponse apiResponse = com.iflytek.fsp.shield.android.sdk.b.e.a(response);
+                                ApiResponse apiResponse = com.iflytek.fsp.shield.android.sdk.util.ResponseFactory.create(response);
                                 notifyFailure(request, callback, apiResponse);
                             }
                         } catch (IOException e) {
@@ -135,8 +135,8 @@ public class ApiHttpClient {
                             // The body is closed in every outcome, including exceptions.
                             response.body().close();
 
-                            g.a(inputStream);
-                            g.a(bos);
+                            CheckUtils.closeQuietly(inputStream);
+                            CheckUtils.closeQuietly(bos);
                         }
                     }
                 }
@@ -169,67 +169,67 @@ public class ApiHttpClient {
     /**
      * Each update posts a new progress object to the main thread.
      */
-    private void notifyProgress(final long currentLength, final long totalLength, final com.iflytek.fsp.shield.android.sdk.http.e callback) {
-        final com.iflytek.fsp.shield.android.sdk.http.c progress = new com.iflytek.fsp.shield.android.sdk.http.c(currentLength, totalLength);
+    private void notifyProgress(final long currentLength, final long totalLength, final com.iflytek.fsp.shield.android.sdk.http.ApiCallback callback) {
+        final com.iflytek.fsp.shield.android.sdk.http.ProgressInfo progress = new com.iflytek.fsp.shield.android.sdk.http.ProgressInfo(currentLength, totalLength);
 
         mainHandler.post(
                 new Runnable() {
                     public void run() {
                         if (callback != null) {
                             log("do downloadProgress");
-                            callback.a(progress);
+                            callback.onProgress(progress);
                         }
                     }
                 }
         );
     }
 
-    private void notifyFinished(final ApiRequest request, final com.iflytek.fsp.shield.android.sdk.http.e callback) {
+    private void notifyFinished(final ApiRequest request, final com.iflytek.fsp.shield.android.sdk.http.ApiCallback callback) {
         mainHandler.post(
                 new Runnable() {
                     public void run() {
                         if (callback != null) {
                             log("do onHttpDone");
-                            callback.a();
+                            callback.onStart();
                         }
                     }
                 }
         );
     }
 
-    private void notifySuccess(final ApiRequest request, final com.iflytek.fsp.shield.android.sdk.http.e callback, final ApiResponse response) {
+    private void notifySuccess(final ApiRequest request, final com.iflytek.fsp.shield.android.sdk.http.ApiCallback callback, final ApiResponse response) {
         mainHandler.post(
                 new Runnable() {
                     public void run() {
                         if (callback != null) {
                             log("do onSuccess");
-                            callback.a(response);
+                            callback.onSuccess3(response);
                         }
                     }
                 }
         );
     }
 
-    private void notifyFailure(final ApiRequest request, final com.iflytek.fsp.shield.android.sdk.http.e callback, final ApiResponse response) {
+    private void notifyFailure(final ApiRequest request, final com.iflytek.fsp.shield.android.sdk.http.ApiCallback callback, final ApiResponse response) {
         mainHandler.post(
                 new Runnable() {
                     public void run() {
                         if (callback != null) {
                             log("do onFailed");
-                            callback.b(response);
+                            callback.onResponse(response);
                         }
                     }
                 }
         );
     }
 
-    private void notifyException(final ApiRequest request, final com.iflytek.fsp.shield.android.sdk.http.e callback, final Exception exception) {
+    private void notifyException(final ApiRequest request, final com.iflytek.fsp.shield.android.sdk.http.ApiCallback callback, final Exception exception) {
         mainHandler.post(
                 new Runnable() {
                     public void run() {
                         if (callback != null) {
                             log("do onException");
-                            callback.a(exception);
+                            callback.onError(exception);
                         }
                     }
                 }

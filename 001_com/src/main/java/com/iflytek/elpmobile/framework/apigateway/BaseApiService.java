@@ -45,10 +45,10 @@ public abstract class BaseApiService implements FrameworkManager {
         // authType 1 gets an extra step with publicKey, applied before the appId, appSecret and
         // stage step.
         if (request.getAuthType() == 1) {
-            request = com.iflytek.fsp.shield.android.sdk.b.d.a(request, configuration.publicKey);
+            request = com.iflytek.fsp.shield.android.sdk.util.RequestBuilder.encryptRequest(request, configuration.publicKey);
         }
 
-        return com.iflytek.fsp.shield.android.sdk.b.d.a(request, configuration.appId, configuration.appSecret, configuration.stage);
+        return com.iflytek.fsp.shield.android.sdk.util.RequestBuilder.prepareRequest(request, configuration.appId, configuration.appSecret, configuration.stage);
     }
 
 }
