@@ -14,7 +14,7 @@ import com.iflytek.statssdk.entity.pb.nano.ReportPayload;
 import com.iflytek.statssdk.entity.pb.nano.StatsProtos;
 import com.iflytek.statssdk.interfaces.ILogConfig;
 import com.iflytek.statssdk.storage.db.DbManager;
-import com.iflytek.statssdk.d.store.LogConfigTable;
+import com.iflytek.statssdk.store.LogConfigTable;
 import com.iflytek.statssdk.constants.LogLevels;
 import com.iflytek.statssdk.cache.LogQuota;
 

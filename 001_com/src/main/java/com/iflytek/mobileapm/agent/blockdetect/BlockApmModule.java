@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.iflytek.mobileapm.agent.basemodule.BaseApmModule;
-import com.iflytek.mobileapm.agent.blockdetect.a.RunTimeAreaHolder;
+import com.iflytek.mobileapm.agent.blockdetect.area.RunTimeAreaHolder;
 import com.iflytek.mobileapm.agent.blockdetect.harvest.BlockInfoModule;
 import com.iflytek.mobileapm.agent.blockdetect.harvest.BlockRateModule;
 import com.iflytek.mobileapm.agent.log.ApmLog;

@@ -2,7 +2,7 @@ package com.iflytek.mobileapm.agent.blockdetect;
 
 import android.os.Looper;
 
-import com.iflytek.mobileapm.agent.blockdetect.a.RunTimeAreaHolder;
+import com.iflytek.mobileapm.agent.blockdetect.area.RunTimeAreaHolder;
 import com.iflytek.mobileapm.agent.blockdetect.monitor.CpuMonitor;
 import com.iflytek.mobileapm.agent.blockdetect.monitor.MainThreadMonitor;
 

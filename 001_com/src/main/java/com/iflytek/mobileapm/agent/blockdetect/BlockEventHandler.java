@@ -5,9 +5,9 @@ import android.os.SystemClock;
 
 import com.iflytek.common.util.date.DateUtils2;
 import com.iflytek.common.util.system.MemoryUtil;
-import com.iflytek.mobileapm.agent.blockdetect.a.RunTimeAreaHolder;
-import com.iflytek.mobileapm.agent.blockdetect.c.BlockInfo;
-import com.iflytek.mobileapm.agent.blockdetect.c.BlockRater;
+import com.iflytek.mobileapm.agent.blockdetect.area.RunTimeAreaHolder;
+import com.iflytek.mobileapm.agent.blockdetect.data.BlockInfo;
+import com.iflytek.mobileapm.agent.blockdetect.data.BlockRater;
 import com.iflytek.mobileapm.agent.core.ApmController;
 import com.iflytek.mobileapm.agent.core.TaskQueue;
 import com.iflytek.mobileapm.agent.log.ApmLog;

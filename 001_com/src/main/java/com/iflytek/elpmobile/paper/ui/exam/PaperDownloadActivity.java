@@ -22,7 +22,7 @@ import com.iflytek.elpmobile.framework.ui.widget.HeadView;
 import com.iflytek.elpmobile.framework.utils.DensityUtils2;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.framework.utils.NetworkUtils;
-import com.iflytek.elpmobile.paper.c.PaperDownloadManager;
+import com.iflytek.elpmobile.paper.manager.PaperDownloadManager;
 import com.iflytek.elpmobile.paper.data.PaperDownloadItem;
 import com.iflytek.elpmobile.paper.data.PaperDownloadState;
 import com.iflytek.elpmobile.paper.ui.exam.model.VolumeDownLoadShareData;

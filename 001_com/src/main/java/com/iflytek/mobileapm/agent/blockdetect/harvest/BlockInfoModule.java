@@ -3,7 +3,7 @@ package com.iflytek.mobileapm.agent.blockdetect.harvest;
 import com.iflytek.mobileapm.agent.basemodule.ApmData;
 import com.iflytek.mobileapm.agent.basemodule.HarvestResult;
 import com.iflytek.mobileapm.agent.basemodule.storage.QueueStore;
-import com.iflytek.mobileapm.agent.blockdetect.c.BlockInfo;
+import com.iflytek.mobileapm.agent.blockdetect.data.BlockInfo;
 import com.iflytek.mobileapm.agent.objectpool.ObjectCachePool;
 
 /**

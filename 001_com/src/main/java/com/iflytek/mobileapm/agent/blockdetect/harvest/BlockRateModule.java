@@ -2,9 +2,9 @@ package com.iflytek.mobileapm.agent.blockdetect.harvest;
 
 import com.iflytek.mobileapm.agent.basemodule.HarvestResult;
 import com.iflytek.mobileapm.agent.basemodule.storage.SingleValueStore;
-import com.iflytek.mobileapm.agent.blockdetect.a.RunTimeAreaHolder;
-import com.iflytek.mobileapm.agent.blockdetect.c.BlockRateInfo;
-import com.iflytek.mobileapm.agent.blockdetect.c.BlockRater;
+import com.iflytek.mobileapm.agent.blockdetect.area.RunTimeAreaHolder;
+import com.iflytek.mobileapm.agent.blockdetect.data.BlockRateInfo;
+import com.iflytek.mobileapm.agent.blockdetect.data.BlockRater;
 
 /**
  * 卡顿率信息收集，以"brlog"类型输出

@@ -17,7 +17,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.app_student.R;
 import com.iflytek.newclass.app_student.modules.wrong_book.adapter.CorrectRecordAdapter;
-import com.iflytek.newclass.app_student.modules.wrong_book.b.CorrectRecordView;
+import com.iflytek.newclass.app_student.modules.wrong_book.view.CorrectRecordView;
 import com.iflytek.app_student.modules.wrong_book.model.CorrectRecordItemModel;
 import com.iflytek.app_student.modules.wrong_book.model.FileInfo;
 import com.iflytek.app_student.modules.wrong_book.model.vo.CorrectRecordResponse;

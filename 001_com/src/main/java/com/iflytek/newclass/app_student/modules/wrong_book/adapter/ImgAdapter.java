@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.iflytek.app_student.R;
 import com.iflytek.elpmobile.smartlearning.ui.shits.view.RoundImageView;
-import com.iflytek.newclass.app_student.modules.wrong_book.c.ImgCallback;
+import com.iflytek.newclass.app_student.modules.wrong_book.listener.ImgCallback;
 import com.iflytek.newclass.app_student.modules.wrong_book.model.CorrectImgModel;
 import com.iflytek.newclass.hwCommon.icola.lib_imgpreview.activity.ImagePreviewActivity;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;

@@ -1,7 +1,7 @@
 package com.iflytek.newclass.app_student.modules.wrong_book.presenter;
 
 import com.iflytek.newclass.app_student.api.UploadTypeService;
-import com.iflytek.newclass.app_student.modules.wrong_book.b.CorrectView;
+import com.iflytek.newclass.app_student.modules.wrong_book.view.CorrectView;
 import com.iflytek.newclass.app_student.modules.wrong_book.model.vo.SubmitCorrectRequest;
 import com.iflytek.newclass.app_student.modules.wrong_book.model.vo.SubmitCorrectResponse;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.MvpDefaultObserver;

@@ -2,7 +2,7 @@ package com.iflytek.newclass.app_student.modules.wrong_book.presenter;
 
 import com.iflytek.app_student.modules.wrong_book.model.vo.CorrectRecordResponse;
 import com.iflytek.newclass.app_student.api.UploadTypeService;
-import com.iflytek.newclass.app_student.modules.wrong_book.b.CorrectRecordView;
+import com.iflytek.newclass.app_student.modules.wrong_book.view.CorrectRecordView;
 import com.iflytek.newclass.app_student.modules.wrong_book.model.vo.CorrectRecordRequest;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.MvpDefaultObserver;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.NetWorks;

@@ -2,7 +2,7 @@ package com.iflytek.newclass.app_student.modules.wrong_book.presenter;
 
 import com.iflytek.app_student.modules.wrong_book.model.vo.ErrorCauseResponse;
 import com.iflytek.newclass.app_student.api.UploadTypeService;
-import com.iflytek.newclass.app_student.modules.wrong_book.b.ErrorCauseView;
+import com.iflytek.newclass.app_student.modules.wrong_book.view.ErrorCauseView;
 import com.iflytek.newclass.app_student.modules.wrong_book.model.vo.ErrorCauseRequest;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.MvpDefaultObserver;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.NetWorks;

@@ -1,4 +1,4 @@
-package com.iflytek.mobileapm.agent.blockdetect.c;
+package com.iflytek.mobileapm.agent.blockdetect.data;
 
 import android.content.Context;
 import android.os.SystemClock;
@@ -7,7 +7,7 @@ import com.iflytek.common.util.system.CpuUtils;
 import com.iflytek.common.util.system.MemoryUtil;
 import com.iflytek.common.util.date.DateUtils2;
 import com.iflytek.mobileapm.agent.basemodule.ApmData;
-import com.iflytek.mobileapm.agent.blockdetect.b.StorageKeys;
+import com.iflytek.mobileapm.agent.blockdetect.storage.StorageKeys;
 import com.iflytek.mobileapm.agent.core.ApmController;
 import com.iflytek.mobileapm.agent.log.ApmLog;
 import com.iflytek.mobileapm.agent.objectpool.ReportItem;

@@ -1,4 +1,4 @@
-package com.iflytek.statssdk.d.store;
+package com.iflytek.statssdk.store;
 
 import android.content.ContentValues;
 import android.database.Cursor;

@@ -1,4 +1,4 @@
-package com.iflytek.mobileapm.agent.blockdetect.a;
+package com.iflytek.mobileapm.agent.blockdetect.area;
 
 import org.json.JSONObject;
 

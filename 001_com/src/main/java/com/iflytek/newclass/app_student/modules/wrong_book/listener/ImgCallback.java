@@ -1,4 +1,4 @@
-package com.iflytek.newclass.app_student.modules.wrong_book.c;
+package com.iflytek.newclass.app_student.modules.wrong_book.listener;
 
 /**
  * Changes of the correction pictures, with the number of pictures after the change.

@@ -1,4 +1,4 @@
-package com.iflytek.newclass.app_student.modules.wrong_book.b;
+package com.iflytek.newclass.app_student.modules.wrong_book.view;
 
 import com.iflytek.app_student.modules.wrong_book.model.vo.CorrectRecordResponse;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.exception.ApiException;

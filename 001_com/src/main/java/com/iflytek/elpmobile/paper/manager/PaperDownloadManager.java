@@ -1,4 +1,4 @@
-package com.iflytek.elpmobile.paper.c;
+package com.iflytek.elpmobile.paper.manager;
 
 import android.content.Context;
 import android.os.Handler;

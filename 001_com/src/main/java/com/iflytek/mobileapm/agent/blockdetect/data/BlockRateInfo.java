@@ -1,7 +1,7 @@
-package com.iflytek.mobileapm.agent.blockdetect.c;
+package com.iflytek.mobileapm.agent.blockdetect.data;
 
 import com.iflytek.mobileapm.agent.basemodule.ApmData;
-import com.iflytek.mobileapm.agent.blockdetect.b.StorageKeys;
+import com.iflytek.mobileapm.agent.blockdetect.storage.StorageKeys;
 import com.iflytek.mobileapm.agent.objectpool.ReportItem;
 
 import org.json.JSONArray;

@@ -1,4 +1,4 @@
-package com.iflytek.mobileapm.agent.blockdetect.b;
+package com.iflytek.mobileapm.agent.blockdetect.storage;
 
 public interface StorageKeys {
     //brlog

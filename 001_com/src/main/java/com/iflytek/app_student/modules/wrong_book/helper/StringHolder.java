@@ -1,4 +1,4 @@
-package com.iflytek.app_student.modules.wrong_book.a;
+package com.iflytek.app_student.modules.wrong_book.helper;
 
 /**
  * Holds one String in a public field that callers may reassign at any time.

@@ -1,4 +1,4 @@
-package com.iflytek.mobileapm.agent.blockdetect.c;
+package com.iflytek.mobileapm.agent.blockdetect.data;
 
 import java.util.concurrent.atomic.AtomicLong;
 
