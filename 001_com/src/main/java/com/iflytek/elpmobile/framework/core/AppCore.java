@@ -2,7 +2,7 @@ package com.iflytek.elpmobile.framework.core;
 
 import android.content.Context;
 
-import com.iflytek.elpmobile.framework.c.MessageHandler;
+import com.iflytek.elpmobile.framework.message.MessageHandler;
 
 /**
  * The app's core services for the screens that reach them through one object: the application

@@ -3,7 +3,7 @@ package com.iflytek.elpmobile.framework.manager;
 import android.app.Activity;
 import android.os.Message;
 
-import com.iflytek.elpmobile.framework.c.MessageHandler;
+import com.iflytek.elpmobile.framework.message.MessageHandler;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,8 +1,10 @@
 package com.iflytek.elpmobile.framework.message;
 
+import android.os.Message;
+
 /**
- * The framework's message handler (framework.c.MessageHandler: boolean onMessage(Message)) under
- * the name the learning-centre views import.
+ * 接收框架消息分发器派发的消息；返回 true 表示已处理。
  */
-public interface MessageHandler extends com.iflytek.elpmobile.framework.c.MessageHandler {
+public interface MessageHandler {
+    boolean onMessage(Message msg);
 }

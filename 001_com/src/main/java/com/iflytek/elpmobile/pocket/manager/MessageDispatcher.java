@@ -2,7 +2,7 @@ package com.iflytek.elpmobile.pocket.manager;
 
 import android.os.Message;
 
-import com.iflytek.elpmobile.framework.c.MessageHandler;
+import com.iflytek.elpmobile.framework.message.MessageHandler;
 
 import java.util.ArrayList;
 import java.util.List;

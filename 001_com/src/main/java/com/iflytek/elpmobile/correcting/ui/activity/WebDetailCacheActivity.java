@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.iflytek.elpmobile.correcting.R;
 import com.iflytek.elpmobile.correcting.bridge.AppZPGInterface;
-import com.iflytek.elpmobile.framework.c.MessageHandler;
+import com.iflytek.elpmobile.framework.message.MessageHandler;
 import com.iflytek.elpmobile.framework.core.ManagerRegistry;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.ui.base.BaseActivity;

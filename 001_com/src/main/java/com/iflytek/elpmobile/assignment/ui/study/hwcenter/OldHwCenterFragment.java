@@ -28,7 +28,7 @@ import com.iflytek.elpmobile.assignment.ui.study.model.StuSubjectInfo;
 import com.iflytek.elpmobile.assignment.ui.study.view.HomeworkPageViewItem;
 import com.iflytek.elpmobile.assignment.utils.HomeworkReport;
 import com.iflytek.elpmobile.assignment.vacation.HomeworkPaper;
-import com.iflytek.elpmobile.framework.c.MessageHandler;
+import com.iflytek.elpmobile.framework.message.MessageHandler;
 import com.iflytek.elpmobile.framework.network.CancelReason;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.ui.widget.ExceptionalSituationPromptView;
