@@ -1076,7 +1076,7 @@ public class NetworkManager extends BaseNetworkManager {
         // under AppInfo.APP_PATH/homework_log/, with four CRLF pairs after it to separate entries.
         // This write runs right after the post is handed off and does not depend on the post's
         // result, so a failed save still leaves a local copy.
-        Logger.a(path, "Log_" + homeworkId + ".txt", studentAnswerInfo+"\r\n\r\n\r\n\r\n", true);
+        Logger.writeToFile(path, "Log_" + homeworkId + ".txt", studentAnswerInfo+"\r\n\r\n\r\n\r\n", true);
     }
 
     /**

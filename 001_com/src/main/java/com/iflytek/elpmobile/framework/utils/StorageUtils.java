@@ -136,7 +136,7 @@ public class StorageUtils {
                 // logged.
                 path = context.getExternalCacheDir().getAbsolutePath();
             } catch (Exception e) {
-                Logger.c("storage", "getPathError:" + e.getMessage());
+                Logger.debug("storage", "getPathError:" + e.getMessage());
             }
 
             if (TextUtils.isEmpty(path)) {
@@ -178,7 +178,7 @@ public class StorageUtils {
             try {
                 path = context.getExternalCacheDir().getAbsolutePath();
             } catch (Exception e) {
-                Logger.c("storage", "getPathError:" + e.getMessage());
+                Logger.debug("storage", "getPathError:" + e.getMessage());
             }
 
             if (TextUtils.isEmpty(path)) {

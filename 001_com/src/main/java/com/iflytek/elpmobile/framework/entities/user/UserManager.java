@@ -262,13 +262,13 @@ public class UserManager {
         String userCache = getUserInfoByCache();
 
         // 缓存内容含token，日志只记录是否存在
-        Logger.c(TAG, "userCache::" + !TextUtils.isEmpty(userCache));
+        Logger.debug(TAG, "userCache::" + !TextUtils.isEmpty(userCache));
 
         if (!TextUtils.isEmpty(userCache))
             try {
                 parseUserInfo(userCache, true);
             } catch (Exception e) {
-                Logger.c(TAG, "e::" + e.toString());
+                Logger.debug(TAG, "e::" + e.toString());
             }
         saveLog(String.format("userCache::%s", userCache));
     }
@@ -277,9 +277,9 @@ public class UserManager {
      * 获取家长信息
      */
     public ParentInfo getParentInfo() {
-        Logger.c(TAG, "getParentInfo");
+        Logger.debug(TAG, "getParentInfo");
         if (mParInfo == null) {
-            Logger.c(TAG, "getParentInfo::mParInfo == null");
+            Logger.debug(TAG, "getParentInfo::mParInfo == null");
             getUserByCache();
         }
 
@@ -294,7 +294,7 @@ public class UserManager {
             return getParentInfo().getCurrChild();
         } else {
             if (isStudent() && mStuInfo == null) {
-                Logger.c(TAG, "getStudentInfo::mStuInfo == null");
+                Logger.debug(TAG, "getStudentInfo::mStuInfo == null");
                 getUserByCache();
             }
         }
@@ -306,9 +306,9 @@ public class UserManager {
      * 获取虚拟登录信息
      */
     public VirtualTagInfo getTagInfo() {
-        Logger.c(TAG, "getTagInfo");
+        Logger.debug(TAG, "getTagInfo");
         if (mTagInfo == null) {
-            Logger.c(TAG, "getTagInfo::mTagInfo == null");
+            Logger.debug(TAG, "getTagInfo::mTagInfo == null");
             getUserByCache();
         }
 
@@ -358,7 +358,7 @@ public class UserManager {
                     .putString(COMPANION_USER_ID, "").apply();
             return;
         }
-        Logger.c(TAG, "clearUserInfo");
+        Logger.debug(TAG, "clearUserInfo");
         mRoleType = null;
         if (mParInfo != null) {
             mParInfo = null;
@@ -509,7 +509,7 @@ public class UserManager {
 
         String rolestr = null;
         if (!isFromCache) {
-            Logger.c(TAG, "parseUserInfo::saveCache");
+            Logger.debug(TAG, "parseUserInfo::saveCache");
             saveUserInfoToCache(userInfo);
         }
         String storeType = jsonObject.optString("currentloginType");
@@ -729,7 +729,7 @@ public class UserManager {
      * @param tagInfo
      */
     private static void saveTagInfoToCache(String tagInfo) {
-        Logger.c(TAG, "saveTagInfoToCache::" + tagInfo);
+        Logger.debug(TAG, "saveTagInfoToCache::" + tagInfo);
         TextFileUtils.writeText(String.format("%s%s", AppInfo.getUserInfoCachePath(), "tag"), tagInfo);
         PrefsStore.putString(KEY_USER_TAG, tagInfo);
     }
@@ -744,7 +744,7 @@ public class UserManager {
         if (sb != null && !TextUtils.isEmpty(sb.toString())) {
             return sb.toString();
         } else {
-            Logger.c(TAG, "getTagInfoByCache::sb == null");
+            Logger.debug(TAG, "getTagInfoByCache::sb == null");
             String tagInfo = PrefsStore.getString(KEY_USER_TAG, null);
             return tagInfo;
         }
@@ -757,7 +757,7 @@ public class UserManager {
      */
     private static void saveUserInfoToCache(String userInfo) {
         // 用户信息含token，日志只记录是否为空
-        Logger.c(TAG, "saveUserInfoToCache::" + !TextUtils.isEmpty(userInfo));
+        Logger.debug(TAG, "saveUserInfoToCache::" + !TextUtils.isEmpty(userInfo));
         TextFileUtils.writeText(String.format("%s%s", AppInfo.getUserInfoCachePath(), "user"), userInfo);
         if (!TextUtils.isEmpty(userInfo))
             PrefsStore.putString(KEY_USER_CACHE, userInfo);
@@ -773,7 +773,7 @@ public class UserManager {
         if (sb != null && !TextUtils.isEmpty(sb.toString())) {
             return sb.toString();
         } else {
-            Logger.c(TAG, "getUserInfoByCache::sb == null");
+            Logger.debug(TAG, "getUserInfoByCache::sb == null");
             String userInfo = PrefsStore.getString(KEY_USER_CACHE, null);
             return userInfo;
         }
@@ -796,7 +796,7 @@ public class UserManager {
         if (sb != null && !TextUtils.isEmpty(sb.toString())) {
             return sb.toString();
         } else {
-            Logger.c(TAG, "getUserRoleByCache::sb == null");
+            Logger.debug(TAG, "getUserRoleByCache::sb == null");
             String role = PrefsStore.getString(KEY_USER_ROLE, null);
             return role;
         }

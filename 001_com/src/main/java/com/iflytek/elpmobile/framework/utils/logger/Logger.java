@@ -75,10 +75,6 @@ public final class Logger {
         debug(tag, msg);
     }
 
-    public static void c(String tag, String msg) {
-        debug(tag, msg);
-    }
-
     public static void log(String msg) {
         log(DEFAULT_TAG, msg);
     }
@@ -148,10 +144,6 @@ public final class Logger {
     }
 
     public static void writeLogFile(String dir, String fileName, String content, boolean append) {
-        writeToFile(dir, fileName, content, append);
-    }
-
-    public static void a(String dir, String fileName, String content, boolean append) {
         writeToFile(dir, fileName, content, append);
     }
 }

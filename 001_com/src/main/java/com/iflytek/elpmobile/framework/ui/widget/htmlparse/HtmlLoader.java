@@ -91,11 +91,11 @@ public class HtmlLoader {
             CharSequence cachedSpan = config.spannableCache.get(memoryKey);
             // A cached result that is empty after trimming counts as a miss and is parsed again.
             if (cachedSpan != null && !TextUtils.isEmpty(cachedSpan.toString().trim())) {
-                Logger.c("HtmlLoader", "hasCache::memoryKey::" + memoryKey);
+                Logger.debug("HtmlLoader", "hasCache::memoryKey::" + memoryKey);
                 text.setText(cachedSpan);
                 parser.removeViewText(text);
             } else {
-                Logger.c("HtmlLoader", "noCache::memoryKey::" + memoryKey);
+                Logger.debug("HtmlLoader", "noCache::memoryKey::" + memoryKey);
                 HtmlParseTask parse = new HtmlParseTask(html, memoryKey, text, parser, config, loadImages);
                 parser.execute(parse);
             }

@@ -435,17 +435,17 @@ public class HtmlParseTask implements Runnable {
 				bitmap = ImageLoader.getInstance().loadImageSync(src, IMAGE_OPTIONS);
 
 			} catch (OutOfMemoryError e) {
-				Logger.c("htmlparse", e.getMessage());
+				Logger.debug("htmlparse", e.getMessage());
 				cacheEnabled = false;
 			} catch (Exception e) {
 				// Don't cache resulting spannable if we used a fallback due to a
 				// failed/cancelled image download.
 				cacheEnabled = false;
-				Logger.c("htmlparse", "catch::source::" + src + ",e::" + e.getMessage());
+				Logger.debug("htmlparse", "catch::source::" + src + ",e::" + e.getMessage());
 			} finally {
 				// A null bitmap with no exception also disables caching.
 				if (bitmap == null && cacheEnabled) {
-					Logger.c("htmlparse", "bitmap==null,source::" + src);
+					Logger.debug("htmlparse", "bitmap==null,source::" + src);
 					cacheEnabled = false;
 				}
 			}

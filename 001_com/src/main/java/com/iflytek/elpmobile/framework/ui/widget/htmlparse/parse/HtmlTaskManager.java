@@ -64,7 +64,7 @@ public class HtmlTaskManager {
 	}
 
 	private ExecutorService createExecutor() {
-		Logger.c("htmlparse", "createExecutors::coresize::" + CORE_POOL_SIZE
+		Logger.debug("htmlparse", "createExecutors::coresize::" + CORE_POOL_SIZE
 				+ ", maxsize::" + MAX_POOL_SIZE);
 		return new ThreadPoolExecutor(CORE_POOL_SIZE, MAX_POOL_SIZE,
 				KEEP_ALIVE, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(),
