@@ -29,7 +29,7 @@ public class VideoDownloadCache implements TableSchemas.Columns.VideoDownloadCol
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        Logger.b("DBManager", TAG + " createTable");
+        Logger.debug("DBManager", TAG + " createTable");
         // The table is committed only if setTransactionSuccessful is reached. On an exception the
         // error is logged, the transaction rolls back and no table is created.
         db.beginTransaction();
@@ -51,7 +51,7 @@ public class VideoDownloadCache implements TableSchemas.Columns.VideoDownloadCol
 
     @Override
     public boolean onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        Logger.b("DBManager", TAG + " upgradeTable");
+        Logger.debug("DBManager", TAG + " upgradeTable");
 
         boolean sucFlag = false;
         // Only creates the table when it is missing; existing rows are left as they are. sucFlag

@@ -250,7 +250,7 @@ public class NetworkManager extends BaseNetworkManager {
 
             // The logged form is the URL followed by "?" and the parameters' text. It is for
             // reading in logs only; the request itself is a post.
-            Logger.b(LOG_TAG, "getVacationHomeworkTopics url = " + url + "?" + requestParams.toString());
+            Logger.debug(LOG_TAG, "getVacationHomeworkTopics url = " + url + "?" + requestParams.toString());
 
             // A null model fails before toRequestParam is reached. The listener must not be null
             // in that case.
@@ -272,7 +272,7 @@ public class NetworkManager extends BaseNetworkManager {
         } else {
 
             String url = NetworkConfig.getRecordUrl(token, date);
-            Logger.b(LOG_TAG, "getRecord url = " + url);
+            Logger.debug(LOG_TAG, "getRecord url = " + url);
 
             sendRequest(0, url, null, listener);
         }
@@ -286,7 +286,7 @@ public class NetworkManager extends BaseNetworkManager {
 
         String url = NetworkConfig.getSaveUserActionUrl(token, actionName, actionDetails);
 
-        Logger.b(LOG_TAG, "saveUserAction url = " + url);
+        Logger.debug(LOG_TAG, "saveUserAction url = " + url);
 
         sendRequest(0, url, null, listener);
 
@@ -303,7 +303,7 @@ public class NetworkManager extends BaseNetworkManager {
 
             String url = NetworkConfig.saveVacationHomeworkOneUrl();
 
-            Logger.b(LOG_TAG, "saveVacationHomeworkTopicOne url = "+url+"?"+requestParams);
+            Logger.debug(LOG_TAG, "saveVacationHomeworkTopicOne url = "+url+"?"+requestParams);
 
             postRequest(url, requestParams, listener);
 
@@ -368,7 +368,7 @@ public class NetworkManager extends BaseNetworkManager {
 
     public void uploadSingleFile(String location, String userId, File fileToUpdate, NetworkCallbacks.SuccessListener listener) {
 
-        Logger.b(LOG_TAG, "uploadSingleFile locatioin = " + location + " userid = " + userId);
+        Logger.debug(LOG_TAG, "uploadSingleFile locatioin = " + location + " userid = " + userId);
 
         // location, userId and the file are all required. A null listener is allowed, and then
         // invalid input is dropped silently.
@@ -393,7 +393,7 @@ public class NetworkManager extends BaseNetworkManager {
                 return;
             }
 
-            Logger.b(LOG_TAG, "uploadSingleFile params = "+requestParams);
+            Logger.debug(LOG_TAG, "uploadSingleFile params = "+requestParams);
 
             postRequest("https://fileupload.learning.example/fileupload/upload/file", requestParams, listener);
         }
@@ -405,7 +405,7 @@ public class NetworkManager extends BaseNetworkManager {
             listener.onFailed(6291457, "BAD_REQUEST_PARAM");
         } else {
             String url = NetworkConfig.getDownloadUrlPrixUrl(token);
-            Logger.b(LOG_TAG, "getDownloadUrlPrix url = " + url);
+            Logger.debug(LOG_TAG, "getDownloadUrlPrix url = " + url);
             // The cast picks the RequestParams overload of getRequest. A bare null would be
             // ambiguous if another overload takes a different second argument type.
             getRequest(url, (RequestParams) null, listener);
@@ -472,7 +472,7 @@ public class NetworkManager extends BaseNetworkManager {
 
             // The log line shows topicId and isLike but leaves out the token, even though the
             // token is part of the request.
-            Logger.b(LOG_TAG, "commentTopic url = " + url + "?topicId=" + topicId + "&isLike=" + isLike);
+            Logger.debug(LOG_TAG, "commentTopic url = " + url + "?topicId=" + topicId + "&isLike=" + isLike);
 
             sendRequest(0, url, params, listener);
         }
@@ -626,7 +626,7 @@ public class NetworkManager extends BaseNetworkManager {
             params.add("bookCode", bookCode);
 
             // The logged URL shows data and bookCode but not the token.
-            Logger.b(LOG_TAG, "submitAnswer url = "
+            Logger.debug(LOG_TAG, "submitAnswer url = "
                     + "https://app.learning.example/app/student/savePractise?"
                     + "data=" + data + "&bookCode=" + bookCode);
 
@@ -651,7 +651,7 @@ public class NetworkManager extends BaseNetworkManager {
                 url = NetworkConfig.getTopicByknowledgeEngineUrl(tocken, unitCode, plate);
             }
 
-            Logger.b(LOG_TAG, "getTopicsEngine url = " + url);
+            Logger.debug(LOG_TAG, "getTopicsEngine url = " + url);
 
             sendRequest(0, url, null, listener);
         } else {
@@ -736,7 +736,7 @@ public class NetworkManager extends BaseNetworkManager {
             params.add("studentId", UserManager.getInstance().getParentInfo().getCurrChildId());
         }
         String url = "https://app.learning.example/apphomework/stuapp/special/getSchoolInfo";
-        Logger.b(LOG_TAG, "getVacationSchoolInfo url = " + url);
+        Logger.debug(LOG_TAG, "getVacationSchoolInfo url = " + url);
         sendRequest(1, url, params, listener);
     }
 
@@ -754,7 +754,7 @@ public class NetworkManager extends BaseNetworkManager {
             params.add("studentId", UserManager.getInstance().getParentInfo().getCurrChildId());
         }
         String url = "https://app.learning.example/apphomework/stuapp/special/getSubjectList";
-        Logger.b(LOG_TAG, "getVacationSubjectList url = " + url);
+        Logger.debug(LOG_TAG, "getVacationSubjectList url = " + url);
         sendRequest(1, url, params, listener);
     }
 
@@ -772,7 +772,7 @@ public class NetworkManager extends BaseNetworkManager {
             params.add("studentId", UserManager.getInstance().getParentInfo().getCurrChildId());
         }
         String url = "https://app.learning.example/apphomework/payapp/special/getItems";
-        Logger.b(LOG_TAG, "getVacationPayItems url = " + url);
+        Logger.debug(LOG_TAG, "getVacationPayItems url = " + url);
         sendRequest(1, url, params, listener);
     }
 
@@ -800,7 +800,7 @@ public class NetworkManager extends BaseNetworkManager {
             params.add("version", "1");
         }
         String url = "https://app.learning.example/apphomework/payapp/special/commitOrder";
-        Logger.b(LOG_TAG, "commitVacationPayOrder url = " + url);
+        Logger.debug(LOG_TAG, "commitVacationPayOrder url = " + url);
         sendRequest(1, url, params, listener);
     }
 
@@ -821,7 +821,7 @@ public class NetworkManager extends BaseNetworkManager {
             }
 
             String url = "https://app.learning.example/apphomework/stuapp/special/getPaper";
-            Logger.b(LOG_TAG, "getVacationHomeworkTopics url = " + url + "?" + requestParams.toString());
+            Logger.debug(LOG_TAG, "getVacationHomeworkTopics url = " + url + "?" + requestParams.toString());
             sendRequest(1, url, requestParams, listener);
         }
     }

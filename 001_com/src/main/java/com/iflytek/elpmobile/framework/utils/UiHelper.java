@@ -183,7 +183,7 @@ public class UiHelper {
             }
 
             private void log(String step, Object[] args) {
-                Logger.b("UiHelper", name + "." + step + Arrays.toString(args));
+                Logger.debug("UiHelper", name + "." + step + Arrays.toString(args));
             }
         }
     }

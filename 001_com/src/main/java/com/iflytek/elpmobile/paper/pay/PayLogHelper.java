@@ -138,7 +138,7 @@ public class PayLogHelper {
     }
 
     private void log() {
-        Logger.b("PayLogHelper", "log url = " + mUrl);
+        Logger.debug("PayLogHelper", "log url = " + mUrl);
         NetworkManager networkManager = (NetworkManager) AppEngine.getInstance().getManager((byte) 1);
         // The action is filed under the student's own id, or for a parent under the current
         // child's id.

@@ -289,7 +289,7 @@ public class PaymentActivity extends BaseFragmentActivity{
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger.b(TAG, "onActivityResult requestCode = " + requestCode +" resultCode = " + resultCode);
+        Logger.debug(TAG, "onActivityResult requestCode = " + requestCode +" resultCode = " + resultCode);
         super.onActivityResult(requestCode, resultCode, data);
         // RESULT_OK is logged as joining now. Every other result code, including a cancel, is
         // logged as joining later.

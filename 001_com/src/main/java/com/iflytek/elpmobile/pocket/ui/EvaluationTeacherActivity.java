@@ -186,7 +186,7 @@ public class EvaluationTeacherActivity extends BaseLoadingActivity implements Vi
 
                 @Override
                 public void onFailed(int i, String s) {
-                    Logger.b(TAG, "" + s);
+                    Logger.debug(TAG, "" + s);
                 }
 
                 @Override

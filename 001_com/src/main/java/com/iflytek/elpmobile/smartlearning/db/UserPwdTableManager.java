@@ -35,7 +35,7 @@ public class UserPwdTableManager implements TableManager, DbContract.Columns.Use
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        Logger.b("BaseDBManager", "UserPwdTableManager createTable");
+        Logger.debug("BaseDBManager", "UserPwdTableManager createTable");
         db.beginTransaction();
         try {
             String sqlCreateTable = "CREATE TABLE userpwd (user TEXT,type TEXT,pwd TEXT,encry TINYINT);";
@@ -50,7 +50,7 @@ public class UserPwdTableManager implements TableManager, DbContract.Columns.Use
 
     @Override
     public boolean onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        Logger.b("BaseDBManager", "UserPwdTableManager upgradeTable");
+        Logger.debug("BaseDBManager", "UserPwdTableManager upgradeTable");
 
         // If the table exists, its rows are kept by copying them into a freshly created table.
         // Otherwise the table is only created. Every path returns false.
@@ -61,7 +61,7 @@ public class UserPwdTableManager implements TableManager, DbContract.Columns.Use
                 // A missing cursor or an empty table has nothing worth keeping, so the table is
                 // simply dropped and recreated.
                 if (queryCursor == null || !queryCursor.moveToNext()) {
-                    Logger.b(TAG, "Drop old empty table and recreate new version of table.");
+                    Logger.debug(TAG, "Drop old empty table and recreate new version of table.");
                     onDrop(db);
                     return false;
                 }
@@ -82,7 +82,7 @@ public class UserPwdTableManager implements TableManager, DbContract.Columns.Use
                     db.beginTransaction();
 
                     try {
-                        Logger.b(TAG, "Import old data - begin");
+                        Logger.debug(TAG, "Import old data - begin");
                         // The rename must come before the CREATE, which reuses the name. Because
                         // both run in one transaction, a failure rolls back to the original table.
                         db.execSQL("ALTER TABLE userpwd RENAME TO userpwd_tmp;");
@@ -91,14 +91,14 @@ public class UserPwdTableManager implements TableManager, DbContract.Columns.Use
 
                         String importSql = "INSERT INTO userpwd (" + columnsBuilder.toString() + ") SELECT "
                                 + columnsBuilder.toString() + " FROM userpwd_tmp;";
-                        Logger.b(TAG, "importSql: " + importSql);
+                        Logger.debug(TAG, "importSql: " + importSql);
                         db.execSQL(importSql);
                         db.execSQL("DROP TABLE userpwd_tmp;");
-                        Logger.b(TAG, "Import old data - done ");
+                        Logger.debug(TAG, "Import old data - done ");
 
                         db.setTransactionSuccessful();
                     } catch (SQLException e) {
-                        Logger.b(TAG, "Error occurs while upgrading - " + e);
+                        Logger.debug(TAG, "Error occurs while upgrading - " + e);
                         // Ending the transaction without marking it successful undoes the rename,
                         // copy and drop.
                         return false;
@@ -120,12 +120,12 @@ public class UserPwdTableManager implements TableManager, DbContract.Columns.Use
 
     @Override
     public void onDrop(SQLiteDatabase db) {
-        Logger.b("BaseDBManager", "UserPwdTableManagerrecreat table");
+        Logger.debug("BaseDBManager", "UserPwdTableManagerrecreat table");
         db.beginTransaction();
 
         try {
             if (DBManager.tableExists(db, "userpwd")) {
-                Logger.b(TAG, "drop table");
+                Logger.debug(TAG, "drop table");
                 db.execSQL("DROP TABLE userpwd;");
             }
 
@@ -133,7 +133,7 @@ public class UserPwdTableManager implements TableManager, DbContract.Columns.Use
             db.execSQL(sqlCreateTable);
             db.setTransactionSuccessful();
         } catch (SQLException e) {
-            Logger.b(TAG, "Error while recreating table - " + e);
+            Logger.debug(TAG, "Error while recreating table - " + e);
         } finally {
             db.endTransaction();
         }

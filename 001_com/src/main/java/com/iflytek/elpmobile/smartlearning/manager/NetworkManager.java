@@ -121,7 +121,7 @@ public class NetworkManager extends BaseNetworkManager {
             String password = PrefsStore.getString("key_StudentPwd", "");
 
             if (TextUtils.isEmpty(loginName) || TextUtils.isEmpty(password)) {
-                Logger.b("NetworkManager", "getToken loginName or pwd is empty");
+                Logger.debug("NetworkManager", "getToken loginName or pwd is empty");
                 // The listener gets its failure answer before gotoLogin, so the caller waiting on
                 // the token is answered before the activities are finished.
                 listener.onTokenAccess(false, "");
@@ -145,12 +145,12 @@ public class NetworkManager extends BaseNetworkManager {
                             if (!TextUtils.isEmpty(newToken)) {
                                 listener.onTokenAccess(true, newToken);
                             } else {
-                                Logger.b("NetworkManager", "getToken onSuccess token is empty");
+                                Logger.debug("NetworkManager", "getToken onSuccess token is empty");
                                 listener.onTokenAccess(false, "");
                                 gotoLogin();
                             }
                         } catch (Exception e) {
-                            Logger.b("NetworkManager", "getToken onSuccess Exception " + e);
+                            Logger.debug("NetworkManager", "getToken onSuccess Exception " + e);
                             listener.onTokenAccess(false, "");
                             gotoLogin();
                         }
@@ -162,7 +162,7 @@ public class NetworkManager extends BaseNetworkManager {
         private void loginByOtherUid(String thirdType, final TokenListener listener) {
             String uid = PrefsStore.getString("key_login_other_uid", "");
             if (TextUtils.isEmpty(uid)) {
-                Logger.b("NetworkManager", "getToken uid is empty");
+                Logger.debug("NetworkManager", "getToken uid is empty");
                 listener.onTokenAccess(false, "");
                 gotoLogin();
             } else {
@@ -177,12 +177,12 @@ public class NetworkManager extends BaseNetworkManager {
                             if (!TextUtils.isEmpty(newToken)) {
                                 listener.onTokenAccess(true, newToken);
                             } else {
-                                Logger.b("NetworkManager", "getToken onSuccess token is empty");
+                                Logger.debug("NetworkManager", "getToken onSuccess token is empty");
                                 listener.onTokenAccess(false, "");
                                 gotoLogin();
                             }
                         } catch (Exception e) {
-                            Logger.b("NetworkManager", "getToken onSuccess Exception " + e);
+                            Logger.debug("NetworkManager", "getToken onSuccess Exception " + e);
                             listener.onTokenAccess(false, "");
                             gotoLogin();
                         }
@@ -444,7 +444,7 @@ public class NetworkManager extends BaseNetworkManager {
             params.put("endTime", String.valueOf(endTime));
             params.put("pageIndex", String.valueOf(pageIndex));
             params.put("pageSize", String.valueOf(pageSize));
-            Logger.b("NetworkManager", "getZXErrorBookData url = https://www.learning-platform.example/container/app/errorbook/getErrorbook?");
+            Logger.debug("NetworkManager", "getZXErrorBookData url = https://www.learning-platform.example/container/app/errorbook/getErrorbook?");
             sendRequest(1, "https://www.learning-platform.example/container/app/errorbook/getErrorbook?", params, handler);
         }
     }
@@ -657,7 +657,7 @@ public class NetworkManager extends BaseNetworkManager {
         // This URL is built only for the log line. The request goes to the path without a query,
         // with token and userId in params.
         String url = "https://app.learning-platform.example/app/homepage/personalInfos?userId=" + userId;
-        Logger.b("NetworkManager", "personalInfos url = " + url);
+        Logger.debug("NetworkManager", "personalInfos url = " + url);
         sendRequest(0, "https://app.learning-platform.example/app/homepage/personalInfos", params, handler);
     }
 
@@ -758,7 +758,7 @@ public class NetworkManager extends BaseNetworkManager {
         }
         String url = NetworkConfig.getCompositionPageUrl(token, compositionType,
                 compositionGrade, pageIndex, pageSize);
-        Logger.b("CompositionController", "getCompositionPage url = " + url);
+        Logger.debug("CompositionController", "getCompositionPage url = " + url);
         sendRequest(0, url, null, handler);
     }
 
@@ -927,7 +927,7 @@ public class NetworkManager extends BaseNetworkManager {
         params.add("app", "tkyh");
         params.add("action", action);
         params.add("data", data);
-        Logger.b("NetworkManager", "useraction action = " + action + " data = " + data);
+        Logger.debug("NetworkManager", "useraction action = " + action + " data = " + data);
         // There is no listener, so neither the result nor a failure reaches the caller. This uses
         // send mode 1.
         sendRequest(1, "https://app.learning-platform.example/app/stat/useraction", params, (com.iflytek.elpmobile.framework.network.NetworkCallbacks.FailureListener) null);
@@ -1144,7 +1144,7 @@ public class NetworkManager extends BaseNetworkManager {
 
         RequestParams params = new RequestParams();
         params.put("token", token);
-        Logger.b("NetworkManager", "getGaokaoVouchers url = https://app.learning-platform.example/app/pay/user/getNCEEVouchers");
+        Logger.debug("NetworkManager", "getGaokaoVouchers url = https://app.learning-platform.example/app/pay/user/getNCEEVouchers");
         sendRequest(0, "https://app.learning-platform.example/app/pay/user/getNCEEVouchers", params, listener);
     }
 

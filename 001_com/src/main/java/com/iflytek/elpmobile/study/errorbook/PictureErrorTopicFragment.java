@@ -182,7 +182,7 @@ public class PictureErrorTopicFragment extends BaseFragment implements
                                 @Override
                                 public void onSuccess(Object obj) {
                                     promptView.hidePrompt();
-                                    Logger.b(TAG, "getErrorNum onSuccess: " + obj);
+                                    Logger.debug(TAG, "getErrorNum onSuccess: " + obj);
                                     parseSubjects(obj.toString());
                                     // An empty subject list is neither shown nor cached, so the
                                     // next resume requests it again.

@@ -455,7 +455,7 @@ public class AddFriendsActivity extends BaseActivity {
 
                 case MSG_CLASSES_LOADED:
                     Object obj = msg.obj;
-                    Logger.b(TAG, "getClassByGrade success: " + obj);
+                    Logger.debug(TAG, "getClassByGrade success: " + obj);
                     // 成功获取可选择的班级信息
                     GradeClassInfo info = GradeClassInfo.fromJson(obj.toString());
                     // msg.obj must be non-null, because its string form is parsed as the grade and

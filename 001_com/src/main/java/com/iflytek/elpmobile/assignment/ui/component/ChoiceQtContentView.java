@@ -184,7 +184,7 @@ public class ChoiceQtContentView extends BaseQtContentView {
         for (int i = 0; i < count; i++) {
             OptionItemView optionItemView = (OptionItemView) optionsLayout.getChildAt(i);
             optionItemView.setState(getOptionMode(optionItemView.getOptionIndex()));
-            Logger.b(TAG, "setOptionsSelectedStatus getOptionMode = " + getOptionMode(optionItemView.getOptionIndex()));
+            Logger.debug(TAG, "setOptionsSelectedStatus getOptionMode = " + getOptionMode(optionItemView.getOptionIndex()));
         }
     }
 

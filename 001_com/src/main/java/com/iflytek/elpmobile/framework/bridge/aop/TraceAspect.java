@@ -17,7 +17,7 @@ public class TraceAspect {
     }
 
     public Object logAndExecute(ProceedingJoinPoint joinPoint) throws Throwable {
-        Logger.b("TraceAspect", "call " + joinPoint.getSignature());
+        Logger.debug("TraceAspect", "call " + joinPoint.getSignature());
         return joinPoint.proceed();
     }
 }

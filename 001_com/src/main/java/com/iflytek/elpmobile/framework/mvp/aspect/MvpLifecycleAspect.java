@@ -18,7 +18,7 @@ public class MvpLifecycleAspect {
     }
 
     public void beforeLifecycle(JoinPoint joinPoint) {
-        Logger.b("MvpLifecycleAspect", "before " + joinPoint.getSignature());
+        Logger.debug("MvpLifecycleAspect", "before " + joinPoint.getSignature());
     }
 
     public Object aroundLifecycle(ProceedingJoinPoint joinPoint) throws Throwable {
@@ -26,6 +26,6 @@ public class MvpLifecycleAspect {
     }
 
     public void afterLifecycle(JoinPoint joinPoint) {
-        Logger.b("MvpLifecycleAspect", "after " + joinPoint.getSignature());
+        Logger.debug("MvpLifecycleAspect", "after " + joinPoint.getSignature());
     }
 }

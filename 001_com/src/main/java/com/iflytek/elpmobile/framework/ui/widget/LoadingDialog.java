@@ -96,7 +96,7 @@ public class LoadingDialog {
 		// timer stay in force.
 		if (!isDialogShowing()) {
 			try {
-				Logger.b(TAG, "showDialog msg = " + msg);
+				Logger.debug(TAG, "showDialog msg = " + msg);
 				showDialog(msg, cancelable);
 				// The timer is armed only after showDialog returns, so a failed show leaves no
 				// timeout pending. The default is 20000 ms, which is 20 s.
@@ -119,7 +119,7 @@ public class LoadingDialog {
 	public void showNotCancelable(String msg) {
 		if (!isDialogShowing()) {
 			try {
-				Logger.b(TAG, "showDialog msg = " + msg);
+				Logger.debug(TAG, "showDialog msg = " + msg);
 				showDialog(msg, false);
 			} catch (Exception e) {
 				a_2.b(e);
@@ -138,7 +138,7 @@ public class LoadingDialog {
 	public void showWithoutTimeout(String msg, boolean cancelable) {
 		if (!isDialogShowing()) {
 			try {
-				Logger.b(TAG, "showDialog msg = " + msg);
+				Logger.debug(TAG, "showDialog msg = " + msg);
 				showDialog(msg, cancelable);
 			} catch (Exception e) {
 				a_2.b(e);
@@ -181,7 +181,7 @@ public class LoadingDialog {
 
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-				Logger.b(TAG, "onKey keycode = " + event.getKeyCode() + " action = " + event.getAction());
+				Logger.debug(TAG, "onKey keycode = " + event.getKeyCode() + " action = " + event.getAction());
 				boolean returnValue = false;
 				if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 					if (cancelable) {
@@ -213,7 +213,7 @@ public class LoadingDialog {
 		try {
 			// Dismissing twice is harmless, and the listener fires at most once per shown dialog.
 			if (progressDialog != null && progressDialog.isShowing()) {
-				Logger.b(TAG, "dismissDialog reason = " + reason);
+				Logger.debug(TAG, "dismissDialog reason = " + reason);
 				// The shared timer is removed first, so an old timeout cannot close a dialog shown
 				// later.
 				handler.removeCallbacks(timeoutRunnable);

@@ -67,12 +67,8 @@ public final class Logger {
         }
     }
 
-    public static void b(String msg) {
-        b(DEFAULT_TAG, msg);
-    }
-
-    public static void b(String tag, String msg) {
-        debug(tag, msg);
+    public static void debug(String msg) {
+        debug(DEFAULT_TAG, msg);
     }
 
     public static void log(String msg) {

@@ -161,13 +161,13 @@ public class UmengShareHelpler {
     }
 
     public void deleteAuth(Activity activity, SHARE_MEDIA platform) {
-        Logger.b("UmengShareHelpler", "deleteAuth " + platform);
+        Logger.debug("UmengShareHelpler", "deleteAuth " + platform);
     }
 
     /** Hands the share to the SDK: a link goes as a web page (title, text, thumbnail), else the text and picture. */
     public void shareWithListener(Activity activity, final ShareType type, final ShareResultListener listener,
                                   ShareParams params) {
-        Logger.b("UmengShareHelpler", "share to " + type + " (enabled " + shareEnabled + ")");
+        Logger.debug("UmengShareHelpler", "share to " + type + " (enabled " + shareEnabled + ")");
         if (type == ShareType.COPY) {
             ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
             String link = params == null ? null
@@ -199,7 +199,7 @@ public class UmengShareHelpler {
 
             @Override
             public void onError(SHARE_MEDIA platform, Throwable error) {
-                Logger.b("UmengShareHelpler", "share to " + platform + " failed: " + error.getMessage());
+                Logger.debug("UmengShareHelpler", "share to " + platform + " failed: " + error.getMessage());
                 if (listener != null) {
                     listener.cancel(platform.name(), type);
                 }

@@ -48,7 +48,7 @@ public class PayFragmentUtils {
 				fragment.setArguments(bundle);
 				replaceFragment(fm, fragment, status);
 			} catch (Exception e) {
-				Logger.b("Fly", "" + e.getMessage());
+				Logger.debug("Fly", "" + e.getMessage());
 			}
 		}
 	}
@@ -71,7 +71,7 @@ public class PayFragmentUtils {
 			fragment.setArguments(bundle);
 			replaceFragment(fm, fragment, status);
 		} catch (Exception e) {
-			Logger.b("Fly", "" + e.getMessage());
+			Logger.debug("Fly", "" + e.getMessage());
 		}
 	}
 

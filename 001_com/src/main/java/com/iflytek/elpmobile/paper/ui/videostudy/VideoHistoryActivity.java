@@ -229,7 +229,7 @@ public class VideoHistoryActivity extends BaseActivitywithTitle implements View.
 
     @Override
     public void onLoadMore() {
-        Logger.b(TAG, "onLoadMoreRequested");
+        Logger.debug(TAG, "onLoadMoreRequested");
         loadData(RefreshType.Footer);
     }
 
@@ -299,7 +299,7 @@ public class VideoHistoryActivity extends BaseActivitywithTitle implements View.
                 try {
                     hideLoading();
                     finishRefresh(refreshType);
-                    Logger.b(TAG, "getVideoPlayRecord=" + o.toString());
+                    Logger.debug(TAG, "getVideoPlayRecord=" + o.toString());
                     List<VideoDetailInfo> result = VideoJsonParser.parseStuVideoList((String) o);
                     historyItems = buildItems(result);
                     // buildItems returns null for an empty page, so null and empty are handled the

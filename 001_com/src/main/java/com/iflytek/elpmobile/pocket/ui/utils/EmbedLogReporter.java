@@ -860,7 +860,7 @@ public final class EmbedLogReporter {
         reportEvent("kdkt_pay", "1004", data);
         // Repeats source and courseId for local logging. The cached "from" is not included in this
         // line.
-        Logger.b("Embed payNew : Module = kdkt_pay ; opcode = 1004 ; source= " + source + " ; courseid = " + courseId);
+        Logger.debug("Embed payNew : Module = kdkt_pay ; opcode = 1004 ; source= " + source + " ; courseid = " + courseId);
     }
 
     public static void logPayOrder(String opCode, String orderId) {
@@ -896,7 +896,7 @@ public final class EmbedLogReporter {
         data.put("is_using_cart", usingCartValue);
         reportEvent("kdkt_pay", "1002", data);
         // Mirrors the reported fields except "from", which this log line leaves out.
-        Logger.b("Embed payNew : Module = kdkt_pay ; opcode = 1002 ; source = " + source + " ; orderid = " + orderId
+        Logger.debug("Embed payNew : Module = kdkt_pay ; opcode = 1002 ; source = " + source + " ; orderid = " + orderId
                 + " ; courseid = " + courseId + " ; is_using_cart = " + usingCartValue);
     }
 
@@ -965,7 +965,7 @@ public final class EmbedLogReporter {
         reportEvent("kdkt_yueke", OpCodes.OP_1003, data);
         // The module and op code are repeated in this log text. Keep it in step with the
         // reportEvent call above if either changes.
-        Logger.b("Embed course detail Module = " + "kdkt_yueke" + " ; OpCode = " + OpCodes.OP_1003
+        Logger.debug("Embed course detail Module = " + "kdkt_yueke" + " ; OpCode = " + OpCodes.OP_1003
                 + " source = " + source + " ; courseId = " + courseId);
     }
 

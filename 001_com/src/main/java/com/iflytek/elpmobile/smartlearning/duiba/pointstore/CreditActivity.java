@@ -199,13 +199,13 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
 	}
 	
 	protected void updateTitle(WebView view, String title) {
-		Logger.b("CreditActivity", "onReceivedTitle title = " + title);
+		Logger.debug("CreditActivity", "onReceivedTitle title = " + title);
 		titleView.setText(title);
 	}
 
 	protected boolean shouldOverrideUrl(WebView view, String url) {
 		boolean handling = false;
-		Logger.b("CreditActivity", "shouldOverrideUrlByDuiba url = " + url);
+		Logger.debug("CreditActivity", "shouldOverrideUrlByDuiba url = " + url);
 		Uri uri = Uri.parse(url);
 		// A URL equal to this page's own address is loaded again in this same view and consumed.
 		if (currentUrl.equals(url)){

@@ -179,7 +179,7 @@ public class PointsDetailActivity extends BaseActivitywithTitle implements
 				int textLength = (int) (paint.measureText(record
 						.getDescription()) / itemWidth + 1);
 
-				Logger.b("PointsDetailActivity",
+				Logger.debug("PointsDetailActivity",
 						"onQueryPointsChangeDetailSuc measureText = "
 								+ paint.measureText(record.getDescription())
 								+ " gridWidth = " + itemWidth);

@@ -198,7 +198,7 @@ public class FishsSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		Logger.b(TAG, "surfaceDestroyed");
+		Logger.debug(TAG, "surfaceDestroyed");
 		running = false;
 		if (drawThread != null) {
 			try {
@@ -211,7 +211,7 @@ public class FishsSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		Logger.b(TAG, "surfaceCreated");
+		Logger.debug(TAG, "surfaceCreated");
 		running = true;
 
 		// 创建 SurfaceView 的缓冲画面
@@ -228,7 +228,7 @@ public class FishsSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-		Logger.b(TAG, "surfaceChanged");
+		Logger.debug(TAG, "surfaceChanged");
 	}
 
 	private Thread drawThread;

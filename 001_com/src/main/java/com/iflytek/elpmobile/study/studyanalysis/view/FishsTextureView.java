@@ -155,7 +155,7 @@ public class FishsTextureView extends TextureView implements TextureView.Surface
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i2){
         surface = new Surface(surfaceTexture);
-        Logger.b(TAG, "onSurfaceTextureAvailable");
+        Logger.debug(TAG, "onSurfaceTextureAvailable");
         running = true;
         buffer = Bitmap.createBitmap(getMeasuredWidth(), getMeasuredHeight(), Bitmap.Config.ARGB_8888);
         // Rebuilt here because positions come from the measured size, and indexes set earlier may
@@ -172,7 +172,7 @@ public class FishsTextureView extends TextureView implements TextureView.Surface
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture){
-        Logger.b(TAG, "onSurfaceTextureDestroyed");
+        Logger.debug(TAG, "onSurfaceTextureDestroyed");
         // Clearing running ends the render loop after its current pass.
         running = false;
         if(renderThread != null){

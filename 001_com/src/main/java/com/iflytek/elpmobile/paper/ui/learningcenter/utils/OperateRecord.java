@@ -25,7 +25,7 @@ public class OperateRecord {
         // Codes such as 1002 and 1003 are reused under other modules, so an event is identified by
         // module name plus code together.
         LogInfoClient.getInstance().report(LogModule.Module.ZXB_LEARNING_CENTER.name,"1002",otherInfo);
-        Logger.b("Fly","otherInfo==="+otherInfo.toString());
+        Logger.debug("Fly","otherInfo==="+otherInfo.toString());
     }
 
     /**
@@ -35,7 +35,7 @@ public class OperateRecord {
         Map<String,String> otherInfo = new HashMap<String,String>();
         addCommonInfo(otherInfo);
         LogInfoClient.getInstance().report(LogModule.Module.ZXB_LEARNING_CENTER.name,"1003",otherInfo);
-        Logger.b("Fly","otherInfo==="+otherInfo.toString());
+        Logger.debug("Fly","otherInfo==="+otherInfo.toString());
     }
 
     /**
@@ -48,7 +48,7 @@ public class OperateRecord {
         // phase, province, city) would replace the common value.
         otherInfo.put("subject",subject);
         LogInfoClient.getInstance().report(LogModule.Module.ZXB_PERSONALIZED_LEARNING.name,"1001",otherInfo);
-        Logger.b("Fly","otherInfo==="+otherInfo.toString());
+        Logger.debug("Fly","otherInfo==="+otherInfo.toString());
     }
 
     /**
@@ -60,7 +60,7 @@ public class OperateRecord {
         otherInfo.put("subject",subject);
         otherInfo.put("version",version);
         LogInfoClient.getInstance().report(LogModule.Module.ZXB_PERSONALIZED_LEARNING.name,"1002",otherInfo);
-        Logger.b("Fly","otherInfo==="+otherInfo.toString());
+        Logger.debug("Fly","otherInfo==="+otherInfo.toString());
     }
 
     /**
@@ -71,7 +71,7 @@ public class OperateRecord {
         addCommonInfo(otherInfo);
         otherInfo.put("subject",subject);
         LogInfoClient.getInstance().report(LogModule.Module.ZXB_PERSONALIZED_LEARNING.name,"1003",otherInfo);
-        Logger.b("Fly","otherInfo==="+otherInfo.toString());
+        Logger.debug("Fly","otherInfo==="+otherInfo.toString());
     }
 
     /**
@@ -82,7 +82,7 @@ public class OperateRecord {
         addCommonInfo(otherInfo);
         otherInfo.put("subject",subject);
         LogInfoClient.getInstance().report(LogModule.Module.ZXB_PERSONALIZED_LEARNING.name,"1004",otherInfo);
-        Logger.b("Fly","otherInfo==="+otherInfo.toString());
+        Logger.debug("Fly","otherInfo==="+otherInfo.toString());
     }
 
     /**
@@ -95,7 +95,7 @@ public class OperateRecord {
         // Numeric arguments are sent as decimal text; for example, practiceSource 3 becomes "3".
         otherInfo.put("practice_source",String.valueOf(practiceSource));
         LogInfoClient.getInstance().report(LogModule.Module.ZXB_PERSONALIZED_LEARNING.name,"1007",otherInfo);
-        Logger.b("Fly","otherInfo==="+otherInfo.toString());
+        Logger.debug("Fly","otherInfo==="+otherInfo.toString());
     }
 
 
@@ -108,7 +108,7 @@ public class OperateRecord {
         otherInfo.put("subject",subject);
         otherInfo.put("topic_number",String.valueOf(topicNumber));
         LogInfoClient.getInstance().report(LogModule.Module.ZXB_PERSONALIZED_LEARNING.name,"1009",otherInfo);
-        Logger.b("Fly","otherInfo==="+otherInfo.toString());
+        Logger.debug("Fly","otherInfo==="+otherInfo.toString());
     }
 
     /**
@@ -119,7 +119,7 @@ public class OperateRecord {
         addCommonInfo(otherInfo);
         otherInfo.put("subject",subject);
         LogInfoClient.getInstance().report(LogModule.Module.ZXB_PERSONALIZED_LEARNING.name,"1010",otherInfo);
-        Logger.b("Fly","otherInfo==="+otherInfo.toString());
+        Logger.debug("Fly","otherInfo==="+otherInfo.toString());
     }
 
     /**
@@ -130,7 +130,7 @@ public class OperateRecord {
         addCommonInfo(otherInfo);
         otherInfo.put("subject",subject);
         LogInfoClient.getInstance().report(LogModule.Module.ZXB_PERSONALIZED_LEARNING.name,"1011",otherInfo);
-        Logger.b("Fly","otherInfo==="+otherInfo.toString());
+        Logger.debug("Fly","otherInfo==="+otherInfo.toString());
     }
 
     /**
@@ -141,7 +141,7 @@ public class OperateRecord {
         addCommonInfo(otherInfo);
         otherInfo.put("subject",subject);
         LogInfoClient.getInstance().report(LogModule.Module.ZXB_PERSONALIZED_LEARNING.name,"1012",otherInfo);
-        Logger.b("Fly","otherInfo==="+otherInfo.toString());
+        Logger.debug("Fly","otherInfo==="+otherInfo.toString());
     }
 
     /**
@@ -153,7 +153,7 @@ public class OperateRecord {
         otherInfo.put("subject",subject);
         otherInfo.put("analysis_source",String.valueOf(analysisSource));
         LogInfoClient.getInstance().report(LogModule.Module.ZXB_PERSONALIZED_LEARNING.name,"1015",otherInfo);
-        Logger.b("Fly","otherInfo==="+otherInfo.toString());
+        Logger.debug("Fly","otherInfo==="+otherInfo.toString());
     }
 
     /**
@@ -167,7 +167,7 @@ public class OperateRecord {
         otherInfo.put("source",String.valueOf(source));
         otherInfo.put("topic_num",String.valueOf(topicNum));
         LogInfoClient.getInstance().report(LogModule.Module.ZXB_PERSONALIZED_LEARNING.name,"1018",otherInfo);
-        Logger.b("Fly","otherInfo==="+otherInfo.toString());
+        Logger.debug("Fly","otherInfo==="+otherInfo.toString());
     }
 
 
@@ -181,7 +181,7 @@ public class OperateRecord {
         otherInfo.put("type",String.valueOf(type));
         otherInfo.put("practiceType",String.valueOf(practiceType));
         LogInfoClient.getInstance().report(LogModule.Module.ZXB_CONTENT_TEST.name,"1001",otherInfo);
-        Logger.b("Fly","otherInfo==="+otherInfo.toString());
+        Logger.debug("Fly","otherInfo==="+otherInfo.toString());
     }
 
     /**
@@ -194,7 +194,7 @@ public class OperateRecord {
         otherInfo.put("type",String.valueOf(type));
         otherInfo.put("practiceType",String.valueOf(practiceType));
         LogInfoClient.getInstance().report(LogModule.Module.ZXB_CONTENT_TEST.name,"1002",otherInfo);
-        Logger.b("Fly","otherInfo==="+otherInfo.toString());
+        Logger.debug("Fly","otherInfo==="+otherInfo.toString());
     }
 
     /**
@@ -206,7 +206,7 @@ public class OperateRecord {
         otherInfo.put("subject",subject);
         otherInfo.put("type",String.valueOf(type));
         LogInfoClient.getInstance().report(LogModule.Module.ZXB_CONTENT_TEST.name,"1003",otherInfo);
-        Logger.b("Fly","otherInfo==="+otherInfo.toString());
+        Logger.debug("Fly","otherInfo==="+otherInfo.toString());
     }
 
     /**
@@ -217,7 +217,7 @@ public class OperateRecord {
         addCommonInfo(otherInfo);
         otherInfo.put("subject",subject);
         LogInfoClient.getInstance().report(LogModule.Module.ZXB_CONTENT_TEST.name,"1004",otherInfo);
-        Logger.b("Fly","otherInfo==="+otherInfo.toString());
+        Logger.debug("Fly","otherInfo==="+otherInfo.toString());
     }
 
     /**
@@ -231,7 +231,7 @@ public class OperateRecord {
         otherInfo.put("model",model);
         otherInfo.put("source",source);
         LogInfoClient.getInstance().report(LogModule.Module.ZXB_PERSONALIZED_LEARNING.name,"1022",otherInfo);
-        Logger.b("Fly","otherInfo==="+otherInfo.toString());
+        Logger.debug("Fly","otherInfo==="+otherInfo.toString());
     }
 
     /**
@@ -242,7 +242,7 @@ public class OperateRecord {
         addCommonInfo(otherInfo);
         otherInfo.put("subject",subject);
         LogInfoClient.getInstance().report(LogModule.Module.ZXB_CONTENT_TEST.name,"1005",otherInfo);
-        Logger.b("Fly","otherInfo==="+otherInfo.toString());
+        Logger.debug("Fly","otherInfo==="+otherInfo.toString());
     }
 
     /**
@@ -253,7 +253,7 @@ public class OperateRecord {
         addCommonInfo(otherInfo);
         otherInfo.put("subject",subject);
         LogInfoClient.getInstance().report(LogModule.Module.ZXB_CONTENT_TEST.name,"1006",otherInfo);
-        Logger.b("Fly","otherInfo==="+otherInfo.toString());
+        Logger.debug("Fly","otherInfo==="+otherInfo.toString());
     }
 
     /**
@@ -270,7 +270,7 @@ public class OperateRecord {
         // reportContentTestPracticeStart. The two differ only in their fields: score and
         // report_type here, practiceType there.
         LogInfoClient.getInstance().report(LogModule.Module.ZXB_CONTENT_TEST.name,"1002",otherInfo);
-        Logger.b("Fly","otherInfo==="+otherInfo.toString());
+        Logger.debug("Fly","otherInfo==="+otherInfo.toString());
     }
 
     /**
@@ -285,7 +285,7 @@ public class OperateRecord {
         otherInfo.put("type",type);
         otherInfo.put("from",from);
         LogInfoClient.getInstance().report(LogModule.Module.ZXB_LEARNING_CENTER.name,"1004",otherInfo);
-        Logger.b("Fly","otherInfo==="+otherInfo.toString());
+        Logger.debug("Fly","otherInfo==="+otherInfo.toString());
     }
 
     /**

@@ -31,7 +31,7 @@ public class DownloadDbFileObserver extends FileObserver {
             // directory.
             case FileObserver.DELETE_SELF:
 
-                Logger.b(TAG, "VideoDownloadDbFile delete");
+                Logger.debug(TAG, "VideoDownloadDbFile delete");
                 VideoDownloadManager.getInstance(context).clearCacheDir();
 
                 break;

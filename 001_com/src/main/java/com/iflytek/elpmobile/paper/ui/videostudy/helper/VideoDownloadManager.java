@@ -122,7 +122,7 @@ public class VideoDownloadManager implements Handler.Callback, DownloadListener 
             VideoDownloadItem2 data = downloadMap.get(videoUrl);
             downingItemList.add(data);
         }
-        Logger.b(TAG, "getDownloadDataList:" + downingItemList.toString());
+        Logger.debug(TAG, "getDownloadDataList:" + downingItemList.toString());
         return downingItemList;
     }
 
@@ -134,7 +134,7 @@ public class VideoDownloadManager implements Handler.Callback, DownloadListener 
         // Without a cache dir the request is dropped silently and nothing enters the map.
         if (cacheDir != null) {
             String url = video.getVideoUrl();
-            Logger.b(TAG, "startDownload: url=" + url + ", name=" + name);
+            Logger.debug(TAG, "startDownload: url=" + url + ", name=" + name);
             VideoDownloadItem2 itemData = new VideoDownloadItem2();
             itemData.setSubject(subject);
             itemData.setGrade(grade);
@@ -152,7 +152,7 @@ public class VideoDownloadManager implements Handler.Callback, DownloadListener 
     }
 
     public void pauseAll() {
-        Logger.b(TAG, "pauseAll");
+        Logger.debug(TAG, "pauseAll");
         for (VideoDownloadItem2 downloadItemData : downloadMap.values()) {
             // Only active states are paused; finished, error and already paused items are left
             // alone. State is not changed here; it is updated from the listener's error messages.
@@ -165,7 +165,7 @@ public class VideoDownloadManager implements Handler.Callback, DownloadListener 
     }
 
     public void pauseAllPassive() {
-        Logger.b(TAG, "pauseAllPassive");
+        Logger.debug(TAG, "pauseAllPassive");
         for (VideoDownloadItem2 downloadItemData : downloadMap.values()) {
             if (downloadItemData.getState() == VideoDownloadState.init
                     || downloadItemData.getState() == VideoDownloadState.wait
@@ -179,12 +179,12 @@ public class VideoDownloadManager implements Handler.Callback, DownloadListener 
     }
 
     public void pauseDownload(String url) {
-        Logger.b(TAG, "pauseDownload: url=" + url);
+        Logger.debug(TAG, "pauseDownload: url=" + url);
         DownloadManager.getInstance(context).pause(url);
     }
 
     public void resumeAllPassivePaused() {
-        Logger.b(TAG, "resumeAllPassivePauseDownloads");
+        Logger.debug(TAG, "resumeAllPassivePauseDownloads");
         for (VideoDownloadItem2 downloadItemData : downloadMap.values()) {
             // Only network-paused items resume; user-paused items stay paused.
             if (downloadItemData.getState() == VideoDownloadState.pause_passive) {
@@ -194,7 +194,7 @@ public class VideoDownloadManager implements Handler.Callback, DownloadListener 
     }
 
     public void resumeAll() {
-        Logger.b(TAG, "resumeAll");
+        Logger.debug(TAG, "resumeAll");
         for (VideoDownloadItem2 downloadItemData : downloadMap.values()) {
             // Resumes both user-paused and network-paused items.
             if (downloadItemData.getState() == VideoDownloadState.pause_passive ||
@@ -205,7 +205,7 @@ public class VideoDownloadManager implements Handler.Callback, DownloadListener 
     }
 
     public void resumeDownload(String url) {
-        Logger.b(TAG, "resumeDownload: url=" + url);
+        Logger.debug(TAG, "resumeDownload: url=" + url);
         if (cacheDir != null) {
             VideoDownloadItem2 itemData = downloadMap.get(url);
             // The url must already be in the map; the stored file name is reused for the request.
@@ -214,7 +214,7 @@ public class VideoDownloadManager implements Handler.Callback, DownloadListener 
     }
 
     public void cancelDownload(String url) {
-        Logger.b(TAG, "cancelDownload: url=" + url);
+        Logger.debug(TAG, "cancelDownload: url=" + url);
         DownloadManager.getInstance(context).cancel(url);
     }
 
@@ -223,7 +223,7 @@ public class VideoDownloadManager implements Handler.Callback, DownloadListener 
      */
     public void restartDownload(String url) {
 
-        Logger.b(TAG, "againDownload: url=" + url);
+        Logger.debug(TAG, "againDownload: url=" + url);
         if (cacheDir != null) {
 
             // The url must already be in the map.
@@ -330,7 +330,7 @@ public class VideoDownloadManager implements Handler.Callback, DownloadListener 
      * @return ： 若为空则表示没下载
      */
     public String getLocalUrl( String url ) {
-        Logger.b(TAG, "getLocalUrl:" + downloadMap.toString());
+        Logger.debug(TAG, "getLocalUrl:" + downloadMap.toString());
         if (cacheDir == null) {
             return null;
         } else {
@@ -417,7 +417,7 @@ public class VideoDownloadManager implements Handler.Callback, DownloadListener 
     @Override
     public void onDownloadStart(String url) {
 
-        Logger.b(TAG, "onDownloadStart:"+url);
+        Logger.debug(TAG, "onDownloadStart:"+url);
 
         // Listener calls may come from download threads. Posting to the handler keeps all map and
         // state changes on the handler's thread.
@@ -438,7 +438,7 @@ public class VideoDownloadManager implements Handler.Callback, DownloadListener 
 
     @Override
     public void onDownloadError(String url, int what) {
-        Logger.b(TAG, "onDownloadError url:" + url + "  errorCode:" + what);
+        Logger.debug(TAG, "onDownloadError url:" + url + "  errorCode:" + what);
         Message message = this.handler.obtainMessage();
         message.what = MSG_DOWNLOAD_ERROR;
         message.arg1 = what;
@@ -449,7 +449,7 @@ public class VideoDownloadManager implements Handler.Callback, DownloadListener 
     @Override
     public void onDownloadFinish(String url) {
 
-        Logger.b(TAG, "onDownloadFinish url:"+url);
+        Logger.debug(TAG, "onDownloadFinish url:"+url);
 
         Message message = this.handler.obtainMessage();
         message.what = MSG_DOWNLOAD_FINISH;
