@@ -300,8 +300,6 @@ public class LoadingDialog {
 
 	public void startLoading(String msg) { show(msg); }
 
-	public void a(String msg) { show(msg); }
-
 	public void dismissLoading() { dismiss(); }
 
 	public void hideLoading() { dismiss(); }
@@ -311,8 +309,6 @@ public class LoadingDialog {
 	public void hideDialog() { dismiss(); }
 
 	public void stopLoading() { dismiss(); }
-
-	public void b() { dismiss(); }
 
 	public boolean isShowingLoading() { return isDialogShowing(); }
 

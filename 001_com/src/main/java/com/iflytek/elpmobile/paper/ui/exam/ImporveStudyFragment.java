@@ -352,7 +352,7 @@ public class ImporveStudyFragment extends a_2 implements View.OnClickListener, A
 		}
 		else
 		{
-			mLoadingDialog.a("正在加载数据...");
+			mLoadingDialog.show("正在加载数据...");
 			((com.iflytek.elpmobile.paper.d.a.b_2) com.iflytek.elpmobile.paper.d.a_2.a().a(
 					(byte) 1))
 					.j(token,
@@ -368,7 +368,7 @@ public class ImporveStudyFragment extends a_2 implements View.OnClickListener, A
 
 						@Override
 						public void onFailed(int errorCode, String message) {
-							mLoadingDialog.b();
+							mLoadingDialog.dismiss();
 						}
 
 						@Override
@@ -381,7 +381,7 @@ public class ImporveStudyFragment extends a_2 implements View.OnClickListener, A
 							if (mUserHomepageInfo == null) {
 								onFailed(7340033, "");
 							} else {
-								mLoadingDialog.b();
+								mLoadingDialog.dismiss();
 								// Cached for 600000 ms, ten minutes, so resumes within that window
 								// skip the request.
 								com.iflytek.elpmobile.framework.a.a_2.a().a(key, mUserHomepageInfo, 600000L);

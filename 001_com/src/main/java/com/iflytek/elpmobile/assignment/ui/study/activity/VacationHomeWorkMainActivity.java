@@ -194,7 +194,7 @@ public class VacationHomeWorkMainActivity extends BaseActivity implements View.O
     }
 
     private void loadSchools() {
-        mLoadingDialog.a("\u6b63\u5728\u83b7\u53d6\u8bd5\u5377\u6765\u6e90\u4fe1\u606f");
+        mLoadingDialog.show("\u6b63\u5728\u83b7\u53d6\u8bd5\u5377\u6765\u6e90\u4fe1\u606f");
         // Cleared so that a failed reload leaves no previous list behind.
         schoolInfos = null;
         String token = UserManager.getInstance().getToken();
@@ -211,7 +211,7 @@ public class VacationHomeWorkMainActivity extends BaseActivity implements View.O
 
             @Override
             public void onSuccess(Object object) {
-                mLoadingDialog.b();
+                mLoadingDialog.dismiss();
                 try {
                     Gson gson = new Gson();
                     String content = (String) object;
@@ -297,7 +297,7 @@ public class VacationHomeWorkMainActivity extends BaseActivity implements View.O
 
             @Override
             public void onFailed(int errorCode, String errorDesc) {
-                mLoadingDialog.b();
+                mLoadingDialog.dismiss();
 
                 // For 513 the server's errorDesc is shown; any other code gets a fixed message.
                 // Either way, tapping the no-data view reloads.
@@ -313,7 +313,7 @@ public class VacationHomeWorkMainActivity extends BaseActivity implements View.O
     }
 
     private void loadPapers(final String branchTaskId) {
-        mLoadingDialog.a("\u6b63\u5728\u83b7\u53d6\u8bd5\u5377\u4fe1\u606f");
+        mLoadingDialog.show("\u6b63\u5728\u83b7\u53d6\u8bd5\u5377\u4fe1\u606f");
         String token = UserManager.getInstance().getToken();
         // Cleared so that a failed or empty response leaves no stale packages from the previous
         // branch or school.
@@ -331,7 +331,7 @@ public class VacationHomeWorkMainActivity extends BaseActivity implements View.O
 
             @Override
             public void onSuccess(Object object) {
-                mLoadingDialog.b();
+                mLoadingDialog.dismiss();
                 try {
                     Gson gson = new Gson();
                     String content = object.toString();
@@ -379,7 +379,7 @@ public class VacationHomeWorkMainActivity extends BaseActivity implements View.O
 
             @Override
             public void onFailed(int errorCode, String errorDesc) {
-                mLoadingDialog.b();
+                mLoadingDialog.dismiss();
 
                 // Same handling as the school request: only 513 shows the server's errorDesc.
                 if (errorCode == 513) {

@@ -114,7 +114,7 @@ public class VacationHomeWorkPaperListActivity extends BaseActivity implements V
     }
 
     private void loadPapers(final String subjectId) {
-        mLoadingDialog.a("正在获取试卷信息");
+        mLoadingDialog.show("正在获取试卷信息");
         String token = UserManager.getInstance().getToken();
         // branchInfo comes from the launch extras and is dereferenced here, so the activity must
         // be started with a non-null branch info; start() checks only title and subject.
@@ -131,12 +131,12 @@ public class VacationHomeWorkPaperListActivity extends BaseActivity implements V
             @Override
             public void onFailed(int code, String message) {
                 showEmptyState(true, getString(R.string.assignment_vacation_homework_request_error_retry));
-                mLoadingDialog.b();
+                mLoadingDialog.dismiss();
             }
 
             @Override
             public void onSuccess(Object data) {
-                mLoadingDialog.b();
+                mLoadingDialog.dismiss();
                 List<HomeworkPaper> papers = HomeworkPaper.parserListFormJson((String) data);
                 // A null or empty parse result is handled like a failed lookup and shows the
                 // no-paper message instead of an empty list.

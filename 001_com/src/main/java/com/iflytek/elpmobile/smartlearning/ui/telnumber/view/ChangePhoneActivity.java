@@ -205,14 +205,14 @@ public class ChangePhoneActivity extends MvpActivity implements View.OnClickList
     public void showMessage(String message) {
         // Without a loading dialog, the message is silently dropped.
         if (mLoadingDialog != null) {
-            mLoadingDialog.a(message);
+            mLoadingDialog.show(message);
         }
     }
 
     @Override
     public void showSuccess() {
         if (mLoadingDialog != null) {
-            mLoadingDialog.b();
+            mLoadingDialog.dismiss();
         }
     }
 
