@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * 自助学习模块
  */
-public class ImporveStudyFragment extends a_2 implements View.OnClickListener, AdBannerView.a_2,
+public class ImporveStudyFragment extends a_2 implements View.OnClickListener, AdBannerView.OnBannerClickListener,
 		ExamDataProvider.IQueryExamDataListener
 {
 	private static final int ITEM_0 = 0;
@@ -104,7 +104,7 @@ public class ImporveStudyFragment extends a_2 implements View.OnClickListener, A
 
 		mAdBannerView = (AdBannerView)mRootView.findViewById(b_2.f.G);
 
-		mAdBannerView.a();
+		mAdBannerView.start();
 
 		mAdBannerView.setVisibility(View.GONE);
 
@@ -414,14 +414,14 @@ public class ImporveStudyFragment extends a_2 implements View.OnClickListener, A
 		// The banner is started here, stopped in onFragmentPause and released in
 		// onFragmentDestroy.
 		if (mAdBannerView != null) {
-			mAdBannerView.c();
+			mAdBannerView.resume();
 		}
 	}
 
 	@Override
 	public void onFragmentPause() {
 		if (mAdBannerView != null) {
-			mAdBannerView.b();
+			mAdBannerView.pause();
 		}
 	}
 
@@ -433,7 +433,7 @@ public class ImporveStudyFragment extends a_2 implements View.OnClickListener, A
 	@Override
 	public void onFragmentDestroy() {
 		if (mAdBannerView != null) {
-			mAdBannerView.d();
+			mAdBannerView.release();
 		}
 	}
 
@@ -502,8 +502,8 @@ public class ImporveStudyFragment extends a_2 implements View.OnClickListener, A
 
 	@Override
 	public void onQueryBannerSuccess(List<AdInfo> list) {
-		mAdBannerView.a(list);
-		mAdBannerView.a();
+		mAdBannerView.setAdInfos(list);
+		mAdBannerView.start();
 
 		mAdBannerView.setVisibility(View.VISIBLE);
 	}
@@ -523,14 +523,14 @@ public class ImporveStudyFragment extends a_2 implements View.OnClickListener, A
 	@Override
 	public void onBannerClick(int position, AdInfo data)
 	{
-		final String title = data.d();
-		final String url = data.f();
+		final String title = data.getTitle();
+		final String url = data.getExternalLinkUri();
 		// A non-empty url takes precedence. The title is used only when url is empty, and nothing
 		// happens when both are empty.
 		if (!TextUtils.isEmpty(url)) {
-			mAdBannerView.a(url);
+			mAdBannerView.openLink(null, url);
 		} else if (!TextUtils.isEmpty(title)) {
-			mAdBannerView.a(data.j(), title);
+			mAdBannerView.openInAppLink(data.getInnerLinkUri(), title);
 		}
 	}
 }

@@ -36,10 +36,6 @@ public class AdBannerView extends FrameLayout {
     public interface AdBannerClickListener extends OnBannerClickListener {
     }
 
-    /** The same listener under its short name. */
-    public interface a_2 extends OnBannerClickListener {
-    }
-
     public interface ItemClickListener {
         void onItemClick(int position, AdInfo info);
     }
@@ -103,11 +99,6 @@ public class AdBannerView extends FrameLayout {
         setAdInfos(infos);
     }
 
-    /** Sets the banners (short name). */
-    public void a(List<AdInfo> infos) {
-        setAdInfos(infos);
-    }
-
     /** Shows the banners again (after the list changed). */
     public void refresh() {
         adapter.notifyDataSetChanged();
@@ -166,26 +157,6 @@ public class AdBannerView extends FrameLayout {
         adapter.release();
     }
 
-    /** Turns on (short name). */
-    public void a() {
-        startAutoScroll();
-    }
-
-    /** Turns on again when the page shows (short name). */
-    public void c() {
-        startAutoScroll();
-    }
-
-    /** Holds while the page is hidden (short name). */
-    public void b() {
-        pauseAutoScroll();
-    }
-
-    /** Stops for good (short name). */
-    public void d() {
-        release();
-    }
-
     // ---- opening what a banner links to
 
     /** The in-app link first, else the web link; a banner with neither opens nothing. */
@@ -216,13 +187,8 @@ public class AdBannerView extends FrameLayout {
         }
     }
 
-    /** Opens a web address (short name). */
-    public void a(String url) {
-        openLink(null, url);
-    }
-
-    /** Opens an in-app link with the banner's title (short name). */
-    public void a(String link, String title) {
+    /** Opens an in-app link with the banner's title. */
+    public void openInAppLink(String link, String title) {
         openInternalLink(link, title);
     }
 

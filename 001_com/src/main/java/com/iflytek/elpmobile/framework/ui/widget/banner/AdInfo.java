@@ -99,11 +99,6 @@ public class AdInfo implements Serializable {
         this.title = title;
     }
 
-    /** The title (short name). */
-    public String d() {
-        return title;
-    }
-
     public String getType() {
         return type;
     }
@@ -137,11 +132,6 @@ public class AdInfo implements Serializable {
         return externalLink;
     }
 
-    /** The web address a tap opens (short name). */
-    public String f() {
-        return externalLink;
-    }
-
     public String getUrl() {
         return externalLink;
     }
@@ -155,11 +145,6 @@ public class AdInfo implements Serializable {
     }
 
     public String getInternalLink() {
-        return internalLink;
-    }
-
-    /** The in-app link a tap opens (short name). */
-    public String j() {
         return internalLink;
     }
 
