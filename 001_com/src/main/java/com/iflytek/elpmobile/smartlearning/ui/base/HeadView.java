@@ -242,10 +242,6 @@ public class HeadView extends FrameLayout implements View.OnClickListener {
 		setClickListener(listener);
 	}
 
-	public final void a(HeadViewListener listener) {
-		setClickListener(listener);
-	}
-
 	/** The left (back) click goes to this listener; right clicks still reach the one set before. */
 	public final void setBackListener(final HeadViewListener backListener) {
 		final HeadViewListener other = clickListener;
@@ -268,19 +264,11 @@ public class HeadView extends FrameLayout implements View.OnClickListener {
 		setTitle(text);
 	}
 
-	public final void c(String text) {
-		setTitle(text);
-	}
-
 	public final void setRightVisibility(int visibility) {
 		setRightViewVisibility(visibility);
 	}
 
 	public final void setButtonVisibility(int visibility) {
-		setRightViewVisibility(visibility);
-	}
-
-	public final void g(int visibility) {
 		setRightViewVisibility(visibility);
 	}
 
@@ -301,10 +289,6 @@ public class HeadView extends FrameLayout implements View.OnClickListener {
 	}
 
 	public final void setButtonImage(int resid) {
-		setRightIcon(resid);
-	}
-
-	public final void c(int resid) {
 		setRightIcon(resid);
 	}
 

@@ -48,13 +48,13 @@ public class AllSubjectsExamReportActivity extends BaseFragmentActivitywithTitle
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        headView.c("全学科报告");
-        headView.a(this);
+        headView.setTitle("全学科报告");
+        headView.setClickListener(this);
         // Only non-example reports get the share drawable.
         if (mIsExample) {
-            headView.g(View.GONE);
+            headView.setRightViewVisibility(View.GONE);
         } else {
-            headView.c(R.drawable.share_selector);
+            headView.setRightIcon(R.drawable.share_selector);
         }
         addExamReportFragment();
     }
