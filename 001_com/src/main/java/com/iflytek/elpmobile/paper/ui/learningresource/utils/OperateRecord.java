@@ -1179,19 +1179,6 @@ public class OperateRecord {
         reportErrorBookError1018(tabName, subjectCode);
     }
 
-    // The short names the error book filter calls: w = term row toggled, d = term chosen, e = filter confirmed.
-    public static void w(String tabName, String subjectCode) {
-        recordTermFilterToggle(tabName, subjectCode);
-    }
-
-    public static void d(String tabName, String subjectCode, String termName) {
-        recordTermSelected(tabName, subjectCode, termName);
-    }
-
-    public static void e(String tabName, String subjectCode, String type) {
-        recordErrorBookFilter(tabName, subjectCode, type);
-    }
-
     /** Lost-score history of an anchor point opened: ZXB_STUDY 1011. */
     public static void reportLostScoreHistoryClick(String subjectCode, String anchorId) {
         reportStudyAnchor1011(subjectCode, anchorId);

@@ -186,7 +186,7 @@ public class ErrorBookFilterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void toggleExpanded() {
         // Only row 1 is rebound, which is enough to resize the term view.
         expanded = !expanded;
-        OperateRecord.w(menuTab != null ? menuTab.getName() : "", pageId);
+        OperateRecord.recordTermFilterToggle(menuTab != null ? menuTab.getName() : "", pageId);
         notifyItemChanged(1);
     }
 
@@ -215,7 +215,7 @@ public class ErrorBookFilterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public void onTermSelected(ErrorBookTermFilterInfo term) {
         this.selectedTerm = term;
-        OperateRecord.d(menuTab != null ? menuTab.getName() : "", pageId, term.getTermName());
+        OperateRecord.recordTermSelected(menuTab != null ? menuTab.getName() : "", pageId, term.getTermName());
         // The initialMonth, not the current selection, is retried in the new term's months.
         monthInfos = selectedTerm.getMonthInfos();
         selectedMonth = selectMonth(monthInfos, initialMonth);

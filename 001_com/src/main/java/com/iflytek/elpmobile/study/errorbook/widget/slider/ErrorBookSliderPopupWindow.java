@@ -165,7 +165,7 @@ public class ErrorBookSliderPopupWindow extends PopupWindow implements View.OnCl
                         delegate.onMonthFilterSelected(sliderView.getSelectedTerm(), sliderView.getSelectedMonth());
                     }
                     dismiss();
-                    OperateRecord.e(menuTab != null ? menuTab.getName() : "", subjectName, recordStatus);
+                    OperateRecord.recordErrorBookFilter(menuTab != null ? menuTab.getName() : "", subjectName, recordStatus);
                 } else {
                     final ErrorBookTermFilterInfo term = sliderView.getSelectedTerm();
                     ErrorBookMonthFilterInfo month = null;
