@@ -35,11 +35,6 @@ public class ViewDocDetailActivity extends Activity {
         start(context, dir, fileName, title);
     }
 
-    /** Same as start (shortened name some callers use). */
-    public static void a(Context context, String dir, String fileName, String title) {
-        start(context, dir, fileName, title);
-    }
-
     public static void start(Context context, String dir, String fileName, String title) {
         Intent intent = new Intent(context, ViewDocDetailActivity.class);
         intent.putExtra(EXTRA_DIR, dir);

@@ -96,7 +96,7 @@ public class ImageNoteUploadActivity extends BaseActivity implements View.OnClic
                 // itself reads the adapter's selection.
                 selectedNote = noteList.get(position);
                 subjectIndex = position;
-                subjectAdapter.d();
+                subjectAdapter.notifyDataSetChanged();
             }
         });
 
@@ -197,7 +197,7 @@ public class ImageNoteUploadActivity extends BaseActivity implements View.OnClic
                 // otherwise add duplicates.
                 if (noteList.size() == 0) {
                     noteList.addAll(errorBooks);
-                    subjectAdapter.d();
+                    subjectAdapter.notifyDataSetChanged();
                 }
                 dismissLoading();
             } catch (Exception e) {
@@ -233,7 +233,7 @@ public class ImageNoteUploadActivity extends BaseActivity implements View.OnClic
                     // Only a non-empty list is cached, for 86400 s (one day). An empty reply is
                     // therefore fetched again on the next resume.
                     if (noteList.size() != 0) {
-                        subjectAdapter.d();
+                        subjectAdapter.notifyDataSetChanged();
                         CacheManager.getInstance(ImageNoteUploadActivity.this).put("subject" + UserManager.getInstance().getStudentUserId(), zMessage.toString(), 86400);
                     }
                 }

@@ -295,7 +295,7 @@ public class ErrorBookListActivity extends BaseFragmentActivity implements ViewP
 
                             pagerAdapter = new ErrorBookListFragmentAdapter(getSupportFragmentManager(), menus);
                             viewPager.setAdapter(pagerAdapter);
-                            tabStrip.a(viewPager);
+                            tabStrip.setViewPager(viewPager);
                             viewPager.setCurrentItem(0);
                             // Records a view of tab 0 here, since the pager opens on it.
                             OperateRecord.reportErrorBookError1006(menuTabs.get(0).getName(), subjectCode);

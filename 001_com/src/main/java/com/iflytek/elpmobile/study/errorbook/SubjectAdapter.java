@@ -8,16 +8,11 @@ import java.util.List;
 
 /**
  * Subject grid of the note-image upload screen (smartlearning ImageNoteUploadActivity): the
- * single-selection subject grid, plus the short refresh name that screen calls.
+ * single-selection subject grid.
  */
 public class SubjectAdapter extends SubjectGridAdapter {
 
     public SubjectAdapter(Context context, List<ErrorBookNote> notes) {
         super(context, notes);
-    }
-
-    /** Redraws the grid after the list or the selection changed. */
-    public void d() {
-        notifyDataSetChanged();
     }
 }

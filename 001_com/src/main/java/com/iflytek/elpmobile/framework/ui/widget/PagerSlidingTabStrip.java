@@ -6,8 +6,7 @@ import android.util.AttributeSet;
 
 /**
  * The tab strip of the report and learning pages: the pocket module's PagerSlidingTabStrip, plus
- * the calls these pages make under other names (a = setViewPager, selectTab / s = move the pager
- * to a tab).
+ * selectTab, which moves the pager to a tab.
  */
 public class PagerSlidingTabStrip extends com.iflytek.elpmobile.pocket.ui.widget.PagerSlidingTabStrip {
 
@@ -31,10 +30,6 @@ public class PagerSlidingTabStrip extends com.iflytek.elpmobile.pocket.ui.widget
         super.setViewPager(pager);
     }
 
-    public void a(ViewPager pager) {
-        setViewPager(pager);
-    }
-
     /**
      * Selects the tab at index (the pager moves there; the strip follows).
      */
@@ -43,9 +38,5 @@ public class PagerSlidingTabStrip extends com.iflytek.elpmobile.pocket.ui.widget
                 && index >= 0 && index < viewPager.getAdapter().getCount()) {
             viewPager.setCurrentItem(index);
         }
-    }
-
-    public void s(int index) {
-        selectTab(index);
     }
 }

@@ -265,7 +265,7 @@ public class NestUpFragment extends BaseMvpFragment implements DocAdapter.ItemCl
         final DocModel model = topicDetail.docModels.get(position);
         // Opens the file by the MD5 name without ".bak", in the same "documents" directory that
         // downloadDoc writes to.
-        ViewDocDetailActivity.a(mActivity,
+        ViewDocDetailActivity.start(mActivity,
                 FileUtil.getExternalFilesDir(mActivity, "documents").getAbsolutePath(),
                 MD5.getMD5Code(model.url) + "." + model.suffix,
                 model.name);

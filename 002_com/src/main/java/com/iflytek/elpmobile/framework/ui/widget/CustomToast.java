@@ -203,10 +203,6 @@ public class CustomToast {
         show2(context, content, duration);
     }
 
-    public static void a(Context context, String content, int duration) {
-        show2(context, content, duration);
-    }
-
     public static void showToast(Context context, int resId, int duration) {
         showResource(context, resId, duration);
     }

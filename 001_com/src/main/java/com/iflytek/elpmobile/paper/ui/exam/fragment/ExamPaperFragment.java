@@ -108,12 +108,12 @@ public class ExamPaperFragment extends BaseFragment implements ViewPager.OnPageC
             }
             mAdapter = new TabFragmentAdapter(getChildFragmentManager(), menus);
             mViewPager.setAdapter(mAdapter);
-            mSlidingTabs.a(mViewPager); //绑定到vp
+            mSlidingTabs.setViewPager(mViewPager); //绑定到vp
             // The initial page is selected only after the adapter is attached, so the pager
             // already has pages to move to.
             int displayIndex = getDisplaySubjectPaperIndex();
             mViewPager.setCurrentItem(displayIndex);
-            mSlidingTabs.s(displayIndex);
+            mSlidingTabs.selectTab(displayIndex);
         } else {
             Log.e("异常", "获取学科失败");
         }

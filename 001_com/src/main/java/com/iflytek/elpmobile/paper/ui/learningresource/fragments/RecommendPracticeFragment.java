@@ -106,7 +106,7 @@ public class RecommendPracticeFragment extends BaseFragment implements
 
             pagerAdapter = new PracticePagerAdapter(getChildFragmentManager(), tabs);
             viewPager.setAdapter(pagerAdapter);
-            tabStrip.a(viewPager);
+            tabStrip.setViewPager(viewPager);
             // Setting the adapter does not fire onPageSelected for the initial page, so the first
             // subject's tab is recorded here by hand.
             OperateRecord.recordTab("推荐练习",subjects.get(0).name);

@@ -120,7 +120,7 @@ public class TabLibraryPageFragment extends BaseFragment {
             }
             ZhixuebaoWholeAdapter adapter = new ZhixuebaoWholeAdapter(getChildFragmentManager(), pages, titles);
             viewPager.setAdapter(adapter);
-            tabStrip.a(viewPager);
+            tabStrip.setViewPager(viewPager);
         }
     }
 

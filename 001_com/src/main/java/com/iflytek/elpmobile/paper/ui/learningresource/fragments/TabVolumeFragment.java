@@ -111,7 +111,7 @@ public class TabVolumeFragment extends BaseFragment {
             }
             ZhixuebaoWholeAdapter adapter = new ZhixuebaoWholeAdapter(getChildFragmentManager(), pages, titles);
             viewPager.setAdapter(adapter);
-            tabStrip.a(viewPager);
+            tabStrip.setViewPager(viewPager);
         }
     }
 

@@ -190,7 +190,7 @@ public class AppDownloaderService extends Service {
 	}
 
 	private void showToastAndStop(String msg) {
-		CustomToast.a(this, msg, 3 * 1000);
+		CustomToast.show(this, msg, 3 * 1000);
 		stopSelf();
 	}
 
@@ -228,7 +228,7 @@ public class AppDownloaderService extends Service {
 
 			} catch (Exception e) {
 				ThrowableExtension.printStackTrace(e);
-				CustomToast.a(mContext, "没有找到打开此类文件的程序", 1);
+				CustomToast.show(mContext, "没有找到打开此类文件的程序", 1);
 			}
 		}
 	}
@@ -290,7 +290,7 @@ public class AppDownloaderService extends Service {
 					service.notificationManager.notify(service.NOTIFICATION_ID, service.notification);
 					if (Integer.valueOf((String)msg.obj) == 100) {
 						service.notificationManager.cancel(service.NOTIFICATION_ID);
-						CustomToast.a(service, "下载完毕", 3000);
+						CustomToast.show(service, "下载完毕", 3000);
 					}
 				}
 				
