@@ -25,9 +25,4 @@ public class SimpleLame {
     public static native int flush(byte[] mp3buf);
 
     public static native void close();
-
-    /** Same as init (shortened name some callers use). */
-    public static void a(int inSampleRate, int outChannel, int outSampleRate, int outBitrate) {
-        init(inSampleRate, outChannel, outSampleRate, outBitrate);
-    }
 }

@@ -53,7 +53,7 @@ public class Mp3File {
      * reported only through mHandler.
      */
     public void openPcmFile() {
-        SimpleLame.a(16000, 1, 16000, 32);
+        SimpleLame.init(16000, 1, 16000, 32);
 
         if (StringUtils.isEmpty(mPath)) {
             mHandler.sendEmptyMessage(2007);
