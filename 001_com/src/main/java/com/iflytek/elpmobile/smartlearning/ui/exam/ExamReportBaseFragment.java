@@ -59,7 +59,7 @@ public abstract class ExamReportBaseFragment extends Fragment implements
 
 	private Handler mHandler = new Handler();
 
-	private Runnable mHideRunnable = new HidePopRunnable2(this);
+	private Runnable mHideRunnable = new FragmentHidePopRunnable(this);
 
 	protected Activity mActivity;
 	
