@@ -85,7 +85,7 @@ public class ExamReportBaseActivity extends BaseActivitywithTitle implements
 		jumpButton.setTextSize(14);
 		jumpButton.setTextColor(Color.WHITE);
 		jumpButton.setText("开通会员，查看权威报告 >");
-		jumpButton.setOnClickListener(new JumpToPaymentClickListener2(this));
+		jumpButton.setOnClickListener(new ActivityJumpToPaymentClickListener(this));
 
 		FrameLayout.LayoutParams jumpButtonParams = new FrameLayout.LayoutParams(
 				(int)getResources().getDimension(2131231408),

@@ -7,8 +7,8 @@ import com.iflytek.elpmobile.framework.pluginapi.page.PluginPageLauncher;
 
 /** The report's "开通会员，查看权威报告" button: opens the membership purchase, the page that the program's other "buy"
  *  buttons open (plug 4's showPage). */
-public class JumpToPaymentClickListener2 implements View.OnClickListener {
-    public JumpToPaymentClickListener2(ExamReportBaseActivity host) {
+public class ActivityJumpToPaymentClickListener implements View.OnClickListener {
+    public ActivityJumpToPaymentClickListener(ExamReportBaseActivity host) {
     }
 
     @Override
