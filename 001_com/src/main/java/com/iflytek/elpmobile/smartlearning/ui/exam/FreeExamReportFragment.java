@@ -28,7 +28,7 @@ import com.iflytek.elpmobile.smartlearning.ui.exam.data.ExamIntroduction;
 import com.iflytek.elpmobile.smartlearning.ui.exam.data.ExamIntroductionListener;
 import com.iflytek.elpmobile.smartlearning.ui.exam.data.ExamOutline;
 import com.iflytek.elpmobile.smartlearning.ui.exam.data.ExamOutlineListener;
-import com.iflytek.elpmobile.smartlearning.ui.exam.data.ExamOutlineListener2;
+import com.iflytek.elpmobile.smartlearning.ui.exam.data.PaperOutlineListener;
 import com.iflytek.elpmobile.smartlearning.ui.exam.data.ExamPaperIdListener;
 import com.iflytek.elpmobile.smartlearning.ui.exam.data.KnowledgeInfo;
 import com.iflytek.elpmobile.smartlearning.ui.exam.data.KnowledgeInfoListener;
@@ -48,7 +48,7 @@ import java.util.Map;
  * paper id, then paper outline, then knowledge point detail.
  */
 public class FreeExamReportFragment extends Fragment implements ExamOutlineListener,
-		ExamPaperIdListener, ExamIntroductionListener, ExamOutlineListener2,
+		ExamPaperIdListener, ExamIntroductionListener, PaperOutlineListener,
 		KnowledgeInfoListener, KnowledgePointBadDetailListener, ExamSubjectChangeSource, View.OnClickListener, FullscreenListener {
 
 	private View mRootView;

@@ -35,7 +35,7 @@ import com.iflytek.elpmobile.smartlearning.ui.base.CustomToast;
 import com.iflytek.elpmobile.smartlearning.ui.exam.data.DifficultyChartData;
 import com.iflytek.elpmobile.smartlearning.ui.exam.data.ExamDataManager;
 import com.iflytek.elpmobile.smartlearning.ui.exam.data.ExamOutline;
-import com.iflytek.elpmobile.smartlearning.ui.exam.data.ExamOutlineListener2;
+import com.iflytek.elpmobile.smartlearning.ui.exam.data.PaperOutlineListener;
 import com.iflytek.elpmobile.smartlearning.ui.exam.data.ExamPaperIdListener;
 import com.iflytek.elpmobile.smartlearning.ui.exam.data.ExamRankHistory;
 import com.iflytek.elpmobile.smartlearning.ui.exam.data.ExamRankListener;
@@ -68,7 +68,7 @@ public class SingleSubjectExamReportFragment extends ExamReportBaseFragment impl
         LostScoreListener,
         ExamSubjectSummaryListener,
         KnowledgeClickListener,
-        ExamOutlineListener2,
+        PaperOutlineListener,
         KnowledgeInfoListener,
         KnowledgePointBadDetailListener,
         KnowledgePointBadListener,

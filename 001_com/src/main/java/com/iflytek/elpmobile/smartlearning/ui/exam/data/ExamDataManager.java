@@ -218,7 +218,7 @@ public class ExamDataManager {
     }
 
     /** A subject paper's outline: the score against its class's average, highest, lowest and median, its pass mark and full mark. */
-    private void queryPaperOutline(String paperId, final ExamOutlineListener2 listener) {
+    private void queryPaperOutline(String paperId, final PaperOutlineListener listener) {
         paper().requestPaperExamOutline(context(), childId(), paperId, new NetworkCallbacks.SuccessListener() {
             @Override
             public void onSuccess(Object result) {
@@ -618,7 +618,7 @@ public class ExamDataManager {
      * the trend, the lost marks, what to learn next and the topics' marks follow to the listener.
      */
     public void requestOutline(final String paperId, final SingleSubjectExamReportFragment listener) {
-        queryPaperOutline(paperId, new ExamOutlineListener2() {
+        queryPaperOutline(paperId, new PaperOutlineListener() {
             @Override
             public void onQueryPaperExamOutlineSuccess(final ExamOutline outline) {
                 mRankHistory = new ExamRankHistory();

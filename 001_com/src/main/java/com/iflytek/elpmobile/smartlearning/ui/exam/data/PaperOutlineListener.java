@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.smartlearning.ui.exam.data;
 
-public interface ExamOutlineListener2 {
+public interface PaperOutlineListener {
     void onQueryPaperExamOutlineSuccess(ExamOutline results);
 
     void onQueryExamOutlineFailed(int errorCode, String error);
