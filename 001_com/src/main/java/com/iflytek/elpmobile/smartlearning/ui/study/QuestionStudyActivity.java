@@ -95,7 +95,7 @@ public class QuestionStudyActivity extends BaseQuestionActivity {
         String logMessage = "getTopicsEngine mSubjectId = " + mSubjectId + " mBookOrKonwLedgeId = " + mBookOrKonwLedgeId;
         Logger.debug(TAG);
         StudyEngine studyEngine = (StudyEngine) EngineManager.getInstance().getEngine((byte) 1);
-        studyEngine.getTopics(mCategoryType, mSubjectId, mBookOrKonwLedgeId, UserInfo.getInstanceToken(), new TopicsCallback2(this));
+        studyEngine.getTopics(mCategoryType, mSubjectId, mBookOrKonwLedgeId, UserInfo.getInstanceToken(), new QuestionStudyTopicsCallback(this));
     }
 
     final void submitAnswer() {

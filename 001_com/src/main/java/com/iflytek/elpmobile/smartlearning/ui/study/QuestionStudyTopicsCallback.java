@@ -11,10 +11,10 @@ import java.util.List;
 /**
  * The practice's questions of a book or knowledge point: they become the practice's question set and are shown (a failure or none: the screen says so and closes).
  */
-public class TopicsCallback2 implements NetworkCallback {
+public class QuestionStudyTopicsCallback implements NetworkCallback {
     private final QuestionStudyActivity activity;
 
-    public TopicsCallback2(QuestionStudyActivity activity) {
+    public QuestionStudyTopicsCallback(QuestionStudyActivity activity) {
         this.activity = activity;
     }
 
