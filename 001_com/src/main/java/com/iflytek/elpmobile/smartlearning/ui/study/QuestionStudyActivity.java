@@ -105,7 +105,7 @@ public class QuestionStudyActivity extends BaseQuestionActivity {
         String studyRecord = gson.toJson(recordInfo, StudyRecordInfo.class);
         StudyEngine studyEngine = (StudyEngine) EngineManager.getInstance().getEngine((byte) 1);
         studyEngine.submitStudyRecord(studyRecord, mBookOrKonwLedgeId, UserInfo.getInstanceToken(),
-                new SubmitCallback2(QuestionStudyActivity.this));
+                new QuestionStudySubmitCallback(QuestionStudyActivity.this));
     }
 
     /**

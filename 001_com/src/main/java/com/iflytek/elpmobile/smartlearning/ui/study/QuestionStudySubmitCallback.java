@@ -10,10 +10,10 @@ import org.json.JSONObject;
  * set ("topicSetId", else the book or knowledge point's), the hand-in is logged and the report
  * opens in place of the practice. A failure says so and leaves the practice open.
  */
-public class SubmitCallback2 implements NetworkCallback {
+public class QuestionStudySubmitCallback implements NetworkCallback {
     private final QuestionStudyActivity activity;
 
-    public SubmitCallback2(QuestionStudyActivity activity) {
+    public QuestionStudySubmitCallback(QuestionStudyActivity activity) {
         this.activity = activity;
     }
 
