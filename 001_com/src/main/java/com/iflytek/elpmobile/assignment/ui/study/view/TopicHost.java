@@ -1,17 +1,17 @@
 package com.iflytek.elpmobile.assignment.ui.study.view;
 
 import com.iflytek.elpmobile.assignment.ui.study.common.StudyUtils;
-import com.iflytek.elpmobile.framework.ui.study.view.BaseAssignmentView2;
+import com.iflytek.elpmobile.framework.ui.study.view.BaseAssignmentContentView;
 
 /**
  * Answer-area view of one topic, as built by QuestionContentViewHelp.createTopicView. The views
- * themselves are the framework's answer views (BaseAssignmentView2 subclasses); the classes in
+ * themselves are the framework's answer views (BaseAssignmentContentView subclasses); the classes in
  * this package only adapt this package's ActivityType to the framework's.
  */
 public interface TopicHost {
 
     /** Callbacks from a topic's views: the framework's ContentListener. */
-    interface TopicListener extends BaseAssignmentView2.ContentListener {
+    interface TopicListener extends BaseAssignmentContentView.ContentListener {
     }
 
     /** This package's activity type as the framework's enum (same constants). */

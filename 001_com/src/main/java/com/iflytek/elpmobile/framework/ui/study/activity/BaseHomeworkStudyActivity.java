@@ -30,7 +30,7 @@ import com.iflytek.elpmobile.framework.ui.study.view.BottomButtonLayout;
 import com.iflytek.elpmobile.framework.ui.study.view.CommonTopicViewPager;
 import com.iflytek.elpmobile.framework.ui.study.view.DraftPaperDialog;
 import com.iflytek.elpmobile.framework.ui.study.view.ErrorInfoChooseDialog;
-import com.iflytek.elpmobile.framework.ui.study.view.BaseAssignmentView2;
+import com.iflytek.elpmobile.framework.ui.study.view.BaseAssignmentContentView;
 import com.iflytek.elpmobile.framework.ui.study.view.AnswerSheetDialog2;
 import com.iflytek.elpmobile.framework.ui.study.view.StudyMorePopup;
 import com.iflytek.elpmobile.framework.ui.study.view.KnowledgeMapPopup;
@@ -51,7 +51,7 @@ import java.util.List;
  */
 public abstract class BaseHomeworkStudyActivity extends BaseActivity implements ViewPager.OnPageChangeListener,
         View.OnClickListener, AdapterView.OnItemClickListener, BottomButtonLayout.ButtonActionListener,
-        ErrorInfoChooseDialog.IOnErrorInfoClickListener, BaseAssignmentView2.ContentListener, AnswerSheetDialog2.SubmitListener,
+        ErrorInfoChooseDialog.IOnErrorInfoClickListener, BaseAssignmentContentView.ContentListener, AnswerSheetDialog2.SubmitListener,
         ExceptionalSituationPromptView.OnPromptClickListener, CountDownHelper.CountDownListener {
 
     /**

@@ -15,7 +15,7 @@ import com.iflytek.elpmobile.framework.ui.study.common.QuestionContentViewHelp;
 import com.iflytek.elpmobile.framework.ui.study.model.CommonHomeworkConfig;
 import com.iflytek.elpmobile.framework.ui.study.model.CommonTopic;
 import com.iflytek.elpmobile.framework.ui.study.view.BaseAssignmentView;
-import com.iflytek.elpmobile.framework.ui.study.view.BaseAssignmentView2;
+import com.iflytek.elpmobile.framework.ui.study.view.BaseAssignmentContentView;
 import com.iflytek.elpmobile.framework.utils.StudyUtils;
 
 import java.util.ArrayList;
@@ -31,14 +31,14 @@ public class CommonTopicViewPagerAdapter extends PagerAdapter {
     //所有试题列表
     private ArrayList<CommonTopic> topics;
     //回调
-    private BaseAssignmentView2.ContentListener callback;
+    private BaseAssignmentContentView.ContentListener callback;
     //作业配置信息
     private HashMap<String, CommonHomeworkConfig> configs;
     //当前界面类型
     private StudyUtils.ActivityType activityType;
 
     public CommonTopicViewPagerAdapter(Context context, StudyUtils.ActivityType activityType, ArrayList<CommonTopic> topics, HashMap<String,
-            CommonHomeworkConfig> configs, BaseAssignmentView2.ContentListener callback) {
+            CommonHomeworkConfig> configs, BaseAssignmentContentView.ContentListener callback) {
         this.context = context;
         this.topics = topics;
         this.callback = callback;

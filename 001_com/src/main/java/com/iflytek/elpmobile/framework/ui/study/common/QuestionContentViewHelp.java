@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.iflytek.elpmobile.framework.ui.study.model.CommonHomeworkConfig;
 import com.iflytek.elpmobile.framework.ui.study.model.CommonTopic;
 import com.iflytek.elpmobile.framework.ui.study.view.BaseAssignmentView;
-import com.iflytek.elpmobile.framework.ui.study.view.BaseAssignmentView2;
+import com.iflytek.elpmobile.framework.ui.study.view.BaseAssignmentContentView;
 import com.iflytek.elpmobile.framework.ui.study.view.ChoiceContentView2;
 import com.iflytek.elpmobile.framework.ui.study.view.ChoiceTopicView;
 import com.iflytek.elpmobile.framework.ui.study.view.CompositeTopicView;
@@ -38,7 +38,7 @@ public class QuestionContentViewHelp {
      * Builds the content (stem) view. Returns null when this topic should have none, so callers
      * must handle null. topic and its section must be non-null.
      */
-    public static BaseAssignmentView createQuestionView(Context context, StudyUtils.ActivityType type, CommonTopic topic, HashMap<String, CommonHomeworkConfig> configMaps, BaseAssignmentView2.ContentListener contentlistener) {
+    public static BaseAssignmentView createQuestionView(Context context, StudyUtils.ActivityType type, CommonTopic topic, HashMap<String, CommonHomeworkConfig> configMaps, BaseAssignmentContentView.ContentListener contentlistener) {
 
         //按配置规则，这类题目不创建内容视图
         if(!CommonConfigHelper.getConfig(configMaps, ConfigConstant.SUPPORT_SUBJECTIVE_TOPIC)
@@ -67,7 +67,7 @@ public class QuestionContentViewHelp {
      * Builds the answer view for the resolved kind. As written, resolveStudyType always returns a
      * kind.
      */
-    public static BaseAssignmentView2 createViewByType(Context context, StudyUtils.ActivityType type, CommonTopic topic, HashMap<String, CommonHomeworkConfig> configMaps, BaseAssignmentView2.ContentListener contentlistener) {
+    public static BaseAssignmentContentView createViewByType(Context context, StudyUtils.ActivityType type, CommonTopic topic, HashMap<String, CommonHomeworkConfig> configMaps, BaseAssignmentContentView.ContentListener contentlistener) {
 
         StudyType studyType = resolveStudyType(topic, configMaps);
         if (studyType == null)

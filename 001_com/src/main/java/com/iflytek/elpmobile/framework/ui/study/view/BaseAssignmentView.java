@@ -29,7 +29,7 @@ public abstract class BaseAssignmentView extends LinearLayout {
 	protected CommonTopic topic;
 
 	protected LinearLayout rootView;
-	protected BaseAssignmentView2 itemDelegate;
+	protected BaseAssignmentContentView itemDelegate;
 
 	protected StudyUtils.ActivityType activityType;
 	protected HashMap<String, CommonHomeworkConfig> configs;
@@ -37,7 +37,7 @@ public abstract class BaseAssignmentView extends LinearLayout {
 	protected TextView resultInfoView;
 	protected Context context;
 
-	protected BaseAssignmentView2.ContentListener listener;
+	protected BaseAssignmentContentView.ContentListener listener;
 
 	/**
 	 * 初始化作业选项卡
@@ -49,9 +49,9 @@ public abstract class BaseAssignmentView extends LinearLayout {
 	 * @param configs
 	 *            {@link CommonHomeworkConfig} 题目配置
 	 * @param listener
-	 *            {@link BaseAssignmentView2.ContentListener}
+	 *            {@link BaseAssignmentContentView.ContentListener}
 	 */
-	public BaseAssignmentView(Context context, StudyUtils.ActivityType activityType, CommonTopic topic, HashMap<String, CommonHomeworkConfig> configs, BaseAssignmentView2.ContentListener listener) {
+	public BaseAssignmentView(Context context, StudyUtils.ActivityType activityType, CommonTopic topic, HashMap<String, CommonHomeworkConfig> configs, BaseAssignmentContentView.ContentListener listener) {
 		super(context);
 
 		this.context = context;

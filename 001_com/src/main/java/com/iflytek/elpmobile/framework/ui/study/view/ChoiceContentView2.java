@@ -17,7 +17,7 @@ import java.util.HashMap;
  * Choice-question view. Options can be toggled only in photo answer mode; otherwise they show the
  * correct, wrong or picked state.
  */
-public class ChoiceContentView2 extends BaseAssignmentView2 {
+public class ChoiceContentView2 extends BaseAssignmentContentView {
 
     /**
      * Option clicks arriving within 200 ms of the last accepted one are dropped.

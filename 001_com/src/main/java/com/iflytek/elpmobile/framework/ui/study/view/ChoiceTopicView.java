@@ -18,7 +18,7 @@ import java.util.List;
  * 选择题显示view
  * 
  */
-public class ChoiceTopicView extends BaseAssignmentView2 {
+public class ChoiceTopicView extends BaseAssignmentContentView {
 
 	/**
 	 * Clicks within 200 ms of the last accepted click are dropped, so a quick double tap does not

@@ -23,7 +23,7 @@ public class CommonTopicViewPager extends ViewPager {
 
     private HashMap<String, CommonHomeworkConfig> homeworkConfigs;
     private OnPageChangeListener pageChangeListener;
-    private BaseAssignmentView2.ContentListener listener;
+    private BaseAssignmentContentView.ContentListener listener;
     private StudyUtils.ActivityType activityType;
 
     private ArrayList<CommonTopic> topics;
@@ -38,7 +38,7 @@ public class CommonTopicViewPager extends ViewPager {
     /**
      * Must run before setTopics, which passes these values into the new adapter.
      */
-    public void setConfig(StudyUtils.ActivityType activityType, BaseAssignmentView2.ContentListener listener,
+    public void setConfig(StudyUtils.ActivityType activityType, BaseAssignmentContentView.ContentListener listener,
                                                             HashMap<String, CommonHomeworkConfig> homeworkConfigs) {
         this.listener = listener;
         this.homeworkConfigs = homeworkConfigs;

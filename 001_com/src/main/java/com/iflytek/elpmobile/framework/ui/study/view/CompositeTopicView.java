@@ -17,7 +17,7 @@ import java.util.HashMap;
  * 综合 　多小题题型
  * 
  */
-public class CompositeTopicView extends BaseAssignmentView2 {
+public class CompositeTopicView extends BaseAssignmentContentView {
 
 	private SubTopicAdapter optionAdapter;
 

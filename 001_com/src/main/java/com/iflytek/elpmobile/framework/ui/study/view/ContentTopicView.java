@@ -15,7 +15,7 @@ import java.util.HashMap;
  */
 public class ContentTopicView extends BaseAssignmentView {
 
-	public ContentTopicView(Context context, StudyUtils.ActivityType activityType ,CommonTopic t, HashMap<String, CommonHomeworkConfig> configs, BaseAssignmentView2.ContentListener listener) {
+	public ContentTopicView(Context context, StudyUtils.ActivityType activityType ,CommonTopic t, HashMap<String, CommonHomeworkConfig> configs, BaseAssignmentContentView.ContentListener listener) {
 		super(context, activityType ,t, configs, listener);
 	}
 

@@ -41,7 +41,7 @@ public class MaterialQuestionView extends BaseAssignmentView implements OnTouchL
 
     private float touchStartY;
 
-    public MaterialQuestionView(Context context, StudyUtils.ActivityType activityType, CommonTopic topic, HashMap<String, CommonHomeworkConfig> configs, BaseAssignmentView2.ContentListener listener) {
+    public MaterialQuestionView(Context context, StudyUtils.ActivityType activityType, CommonTopic topic, HashMap<String, CommonHomeworkConfig> configs, BaseAssignmentContentView.ContentListener listener) {
         super(context, activityType, topic, configs, listener);
     }
 

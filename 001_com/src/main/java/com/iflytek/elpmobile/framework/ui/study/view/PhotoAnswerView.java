@@ -26,7 +26,7 @@ import com.iflytek.elpmobile.framework.utils.StudyUtils;
 import java.util.HashMap;
 import java.util.regex.Pattern;
 
-public class PhotoAnswerView extends BaseAssignmentView2 implements TextWatcher {
+public class PhotoAnswerView extends BaseAssignmentContentView implements TextWatcher {
     private FontModeEditText answerEditText;
     private LinearLayout resultLayout;
     private LinearLayout doHomeworkLayout;

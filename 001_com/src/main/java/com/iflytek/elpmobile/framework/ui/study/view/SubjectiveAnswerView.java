@@ -27,7 +27,7 @@ import java.util.HashMap;
  * 主观题做题界面
  */
 
-public class SubjectiveAnswerView extends BaseAssignmentView2 implements TextWatcher, HomeworkAddPicView.PicActionListener {
+public class SubjectiveAnswerView extends BaseAssignmentContentView implements TextWatcher, HomeworkAddPicView.PicActionListener {
     private LinearLayout picContainer;
 
     private FontModeTextView textAnswerWayView;

@@ -39,7 +39,7 @@ import java.util.List;
  * so subclass bindOptions and bindAnalysis run before the subclass's own field initializers and
  * must not rely on them.
  */
-public abstract class BaseAssignmentView2 extends ScrollView implements View.OnClickListener, HomeworkAddPicView.PicActionListener, OnTagSelectedListener {
+public abstract class BaseAssignmentContentView extends ScrollView implements View.OnClickListener, HomeworkAddPicView.PicActionListener, OnTagSelectedListener {
 
     protected ContentListener listener;
     protected Context context;
@@ -84,7 +84,7 @@ public abstract class BaseAssignmentView2 extends ScrollView implements View.OnC
      * The fields are assigned before initViews because the binding chain it starts reads topic,
      * configMap, activityType and listener.
      */
-    public BaseAssignmentView2(Context context,
+    public BaseAssignmentContentView(Context context,
                                StudyUtils.ActivityType activityType,
                                CommonTopic topic,
                                HashMap<String, CommonHomeworkConfig> configMap,
