@@ -17,7 +17,7 @@ import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.DropdownFreshView;
 import com.iflytek.elpmobile.framework.utils.OSUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
-import com.iflytek.elpmobile.paper.ui.learningresource.adapter.PaperListAdapter2;
+import com.iflytek.elpmobile.paper.ui.learningresource.adapter.KeywordPaperListAdapter;
 import com.iflytek.elpmobile.paper.ui.learningresource.model.PaperBean;
 import com.iflytek.elpmobile.paper.ui.learningresource.model.SubjectBean;
 import com.iflytek.elpmobile.paper.ui.learningresource.model.VolumeInfo;
@@ -49,7 +49,7 @@ public class SecretPaperSearchActivity extends CommonSearchActivity implements
     private List<VolumeInfo> volumeList;
     private List<PaperBean> paperList;
     private PaperSearchTagRecyclerView tagView;
-    private PaperListAdapter2 adapter;
+    private KeywordPaperListAdapter adapter;
 
     private final String logTag = SecretPaperSearchActivity.class.getSimpleName();
     private ActivityMvpDelegateImpl
@@ -153,9 +153,9 @@ public class SecretPaperSearchActivity extends CommonSearchActivity implements
         // The adapter holds the same list instance that updateList mutates in place before
         // notifying. For an unknown paperType, adapter stays null.
         if (paperType == VOLUME_TYPE) {
-            adapter = new PaperListAdapter2<>(this, subject.getCode(), volumeList);
+            adapter = new KeywordPaperListAdapter<>(this, subject.getCode(), volumeList);
         } else if (paperType == QUALITY_TYPE) {
-            adapter = new PaperListAdapter2<>(this, subject.getCode(), paperList);
+            adapter = new KeywordPaperListAdapter<>(this, subject.getCode(), paperList);
         }
         return adapter;
     }

@@ -7,10 +7,10 @@ import com.iflytek.elpmobile.paper.ui.learningresource.model.PaperBean;
 import java.util.List;
 
 /**
- * The paper list of the library tab: the paper rows of PaperListAdapter2 (download / practise
+ * The paper list of the library tab: the paper rows of KeywordPaperListAdapter (download / practise
  * buttons), without a search keyword.
  */
-public class LibraryPaperAdapter extends PaperListAdapter2<PaperBean> {
+public class LibraryPaperAdapter extends KeywordPaperListAdapter<PaperBean> {
 
     public LibraryPaperAdapter(Context context, List<PaperBean> papers) {
         super(context, "", papers);

@@ -9,11 +9,11 @@ import com.iflytek.elpmobile.paper.ui.learningresource.model.VolumeInfo;
 import java.util.List;
 
 /**
- * The secret-paper (volume) rows of a learning-centre block: the rows of PaperListAdapter2. The
+ * The secret-paper (volume) rows of a learning-centre block: the rows of KeywordPaperListAdapter. The
  * block's config status gates them: only status 1 opens or downloads a paper, any other status
  * answers with the same "not supported" toast as the block's more link.
  */
-public class SecretPaperAdapter extends PaperListAdapter2<VolumeInfo> {
+public class SecretPaperAdapter extends KeywordPaperListAdapter<VolumeInfo> {
 
     private int status = 1;
 

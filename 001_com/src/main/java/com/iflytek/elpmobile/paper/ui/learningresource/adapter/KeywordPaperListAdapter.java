@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * 试卷列表adapter，标题中的搜索关键字高亮显示
  */
-public class PaperListAdapter2<T> extends RecyclerView.Adapter implements View.OnClickListener {
+public class KeywordPaperListAdapter<T> extends RecyclerView.Adapter implements View.OnClickListener {
 
     private Context context;
     /**
@@ -40,7 +40,7 @@ public class PaperListAdapter2<T> extends RecyclerView.Adapter implements View.O
     private String pageId;
     private String keyword;
 
-    public PaperListAdapter2(Context context, String pageId, List<T> items) {
+    public KeywordPaperListAdapter(Context context, String pageId, List<T> items) {
         this.context = context;
         this.pageId = pageId;
         this.items = items;
