@@ -13,7 +13,7 @@ import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
 import com.iflytek.elpmobile.paper.engine.AppEngine;
 import com.iflytek.elpmobile.paper.ui.individualization.fragment.BasePagingFragment;
 import com.iflytek.elpmobile.paper.ui.learningresource.PracticeIntroduceActivity;
-import com.iflytek.elpmobile.paper.ui.learningresource.adapter.RecExerciseAdapter2;
+import com.iflytek.elpmobile.paper.ui.learningresource.adapter.RecExerciseRecyclerAdapter;
 import com.iflytek.elpmobile.paper.ui.learningresource.model.LearningSubject;
 import com.iflytek.elpmobile.paper.ui.learningresource.model.RecExerciseInfo;
 import com.iflytek.elpmobile.paper.ui.learningresource.utils.OperateRecord;
@@ -26,7 +26,7 @@ import java.util.List;
  * Paged list of recommended exercises for one subject and exercise type. It is fed through the
  * BasePagingFragment callbacks.
  */
-public class RecommendPracticeDetailFragment extends BasePagingFragment<RecExerciseInfo> implements RecExerciseAdapter2.RecExerciseClickListener {
+public class RecommendPracticeDetailFragment extends BasePagingFragment<RecExerciseInfo> implements RecExerciseRecyclerAdapter.RecExerciseClickListener {
 
     public static final String KEY_EXERCISE_TYPE = "KEY_EXERCISE_TYPE";
 
@@ -37,7 +37,7 @@ public class RecommendPracticeDetailFragment extends BasePagingFragment<RecExerc
     protected RecyclerView recyclerView2;
 
 
-    private RecExerciseAdapter2 adapter2;
+    private RecExerciseRecyclerAdapter adapter2;
 
     private List<RecExerciseInfo> exercises = new ArrayList<>();
 
@@ -54,7 +54,7 @@ public class RecommendPracticeDetailFragment extends BasePagingFragment<RecExerc
             exerciseType = arguments.getString(KEY_EXERCISE_TYPE);
             subject = (LearningSubject) arguments.getSerializable("KEY_SUBJECT");
 
-            adapter2 = new RecExerciseAdapter2(getContext(), exercises);
+            adapter2 = new RecExerciseRecyclerAdapter(getContext(), exercises);
             adapter2.setOnExerciseClickListener(this);
             setAdapter(adapter2);
 

@@ -22,7 +22,7 @@ import java.util.List;
  * RecyclerView adapter for recommended exercises. Clicks on the row container and on the practice
  * button are passed to a RecExerciseClickListener.
  */
-public class RecExerciseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class RecExerciseRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<RecExerciseInfo> exercises = new ArrayList<>();
     private LayoutInflater inflater = null;
     private Context context;
@@ -31,7 +31,7 @@ public class RecExerciseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
     private RecExerciseClickListener listener;
 
 
-    public RecExerciseAdapter2(Context context, List<RecExerciseInfo> exercises) {
+    public RecExerciseRecyclerAdapter(Context context, List<RecExerciseInfo> exercises) {
         this.context = context;
         this.exercises = exercises;
         inflater = LayoutInflater.from(this.context);
