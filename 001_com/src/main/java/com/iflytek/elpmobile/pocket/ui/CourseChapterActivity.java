@@ -21,7 +21,7 @@ import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.request.BaseRequest2;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.adapter.PlaybackGridAdapter;
-import com.iflytek.elpmobile.pocket.ui.adapter.SpecialCourseAdapter2;
+import com.iflytek.elpmobile.pocket.ui.adapter.SpecialCourseListAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.Appraise;
 import com.iflytek.elpmobile.pocket.ui.model.Attachment;
 import com.iflytek.elpmobile.pocket.ui.model.Banner;
@@ -618,7 +618,7 @@ public class CourseChapterActivity extends BaseActivity implements View.OnClickL
     public boolean onMessage(Message message) {
         switch (message.what) {
             case 3004:
-                SpecialCourseAdapter2 specialCourseAdapter = recommendView == null
+                SpecialCourseListAdapter specialCourseAdapter = recommendView == null
                         ? null
                         : recommendView.getAdapter();
                 if (specialCourseAdapter != null && message != null) {

@@ -26,7 +26,7 @@ import com.iflytek.elpmobile.pocket.manager.PaperDownloadManager;
 import com.iflytek.elpmobile.pocket.manager.PdfLibraryManager;
 import com.iflytek.elpmobile.pocket.request.BaseRequest2;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
-import com.iflytek.elpmobile.pocket.ui.adapter.SpecialCourseAdapter2;
+import com.iflytek.elpmobile.pocket.ui.adapter.SpecialCourseListAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.DailyQuestion;
 import com.iflytek.elpmobile.pocket.ui.model.Paper;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
@@ -262,7 +262,7 @@ public class DailyQuestionDetailActivity extends BaseActivity implements View.On
     public boolean onMessage(Message message) {
         switch (message.what) {
             case 3004:
-                SpecialCourseAdapter2 adapter = recommendView.getAdapter();
+                SpecialCourseListAdapter adapter = recommendView.getAdapter();
                 // Message 3004 carries a string handed to the recommendation adapter.
                 if(adapter != null && message != null){
                     adapter.notifyClickItemView((String)message.obj);

@@ -20,7 +20,7 @@ import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.request.BaseRequest2;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.adapter.PocketCourseChapterItemAdapter;
-import com.iflytek.elpmobile.pocket.ui.adapter.SpecialCourseAdapter2;
+import com.iflytek.elpmobile.pocket.ui.adapter.SpecialCourseListAdapter;
 import com.iflytek.elpmobile.pocket.ui.base.BaseLoadingActivity;
 import com.iflytek.elpmobile.pocket.ui.coursechapter.NewCourseChapterActivity;
 import com.iflytek.elpmobile.pocket.ui.model.Appraise;
@@ -493,7 +493,7 @@ public class PocketCourseChapterActivity extends BaseLoadingActivity
             case 3004:
                 // message.obj is a course id string. The recommend adapter is told about it even
                 // when it is not the current recommendation.
-                SpecialCourseAdapter2 adapter = (recommendView == null
+                SpecialCourseListAdapter adapter = (recommendView == null
                         ? null : recommendView.getAdapter());
                 if (adapter != null && message != null) {
                    adapter.notifyClickItemView((String) message.obj);

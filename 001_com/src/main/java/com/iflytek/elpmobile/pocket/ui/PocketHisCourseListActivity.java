@@ -19,7 +19,7 @@ import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.helper.TaCoursesRequest;
 import com.iflytek.elpmobile.pocket.manager.PagedListController;
 import com.iflytek.elpmobile.pocket.request.BaseRequest2;
-import com.iflytek.elpmobile.pocket.ui.adapter.SpecialCourseAdapter2;
+import com.iflytek.elpmobile.pocket.ui.adapter.SpecialCourseListAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
 import com.iflytek.elpmobile.pocket.ui.model.SuperScholarHisCourse;
 import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
@@ -43,7 +43,7 @@ public class PocketHisCourseListActivity extends BaseActivity implements BaseReq
 
     private TaCoursesRequest requestHelper;
 
-    private SpecialCourseAdapter2 adapter;
+    private SpecialCourseListAdapter adapter;
     private List<SpecialCourseInfo> recommends;
 
 
@@ -92,7 +92,7 @@ public class PocketHisCourseListActivity extends BaseActivity implements BaseReq
         listView.setHeaderDividersEnabled(true);
 
 
-        adapter = new SpecialCourseAdapter2(true);
+        adapter = new SpecialCourseListAdapter(true);
         adapter.setContext(this, R.layout.item_pocket_special_course);
         adapter.setSuperScholarHisCourseList(true);
         listManager.setListAdapter(adapter);

@@ -25,7 +25,7 @@ import com.iflytek.elpmobile.framework.utils.ViewBitmapUtils;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.helper.TaCoursesRequest;
 import com.iflytek.elpmobile.pocket.request.PagedRequest;
-import com.iflytek.elpmobile.pocket.ui.adapter.SpecialCourseAdapter2;
+import com.iflytek.elpmobile.pocket.ui.adapter.SpecialCourseListAdapter;
 import com.iflytek.elpmobile.pocket.ui.adapter.TeacherHeadImgAdapter;
 import com.iflytek.elpmobile.pocket.ui.base.adapter.ListBaseAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
@@ -173,7 +173,7 @@ public class PocketHisSuperScholarDetailActivity extends BasePagingActivity<Spec
 
     @Override
     protected ListBaseAdapter createAdapter() {
-        SpecialCourseAdapter2 courseListAdapter =  new SpecialCourseAdapter2(true);
+        SpecialCourseListAdapter courseListAdapter =  new SpecialCourseListAdapter(true);
         courseListAdapter.setContext(this, R.layout.item_pocket_special_course);
         // Detail mode for the adapter, where the plain course list sets its his-course-list mode
         // instead.
@@ -336,11 +336,11 @@ public class PocketHisSuperScholarDetailActivity extends BasePagingActivity<Spec
         }
 
         switch (msg.what) {
-            // msg.obj must be a String, and listAdapter is always the SpecialCourseAdapter2 built
+            // msg.obj must be a String, and listAdapter is always the SpecialCourseListAdapter built
             // in createAdapter.
             case 3004:
                 if (listAdapter != null) {
-                    ((SpecialCourseAdapter2)listAdapter).notifyClickItemView((String) msg.obj);
+                    ((SpecialCourseListAdapter)listAdapter).notifyClickItemView((String) msg.obj);
                 }
                 break;
         }

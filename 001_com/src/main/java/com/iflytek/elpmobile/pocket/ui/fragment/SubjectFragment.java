@@ -24,7 +24,7 @@ import com.iflytek.elpmobile.pocket.manager.MessageDispatcher;
 import com.iflytek.elpmobile.pocket.manager.PagedListController;
 import com.iflytek.elpmobile.pocket.request.BaseRequest2;
 import com.iflytek.elpmobile.pocket.ui.DailyQuestionActivity;
-import com.iflytek.elpmobile.pocket.ui.adapter.SpecialCourseAdapter2;
+import com.iflytek.elpmobile.pocket.ui.adapter.SpecialCourseListAdapter;
 import com.iflytek.elpmobile.pocket.ui.base.BaseFragment;
 import com.iflytek.elpmobile.pocket.ui.model.Banner;
 import com.iflytek.elpmobile.pocket.ui.model.CourseFolders;
@@ -53,7 +53,7 @@ public class SubjectFragment extends BaseFragment implements PagedListController
      * handlers that touch it check for null first.
      */
     private PagedListController refreshView = null;
-    private SpecialCourseAdapter2 adapter;
+    private SpecialCourseListAdapter adapter;
     private SubjectInfo subjectInfo;
 
     private HomeCourseListRequest loader;
@@ -130,7 +130,7 @@ public class SubjectFragment extends BaseFragment implements PagedListController
         addDividerHeader();
         setupBanner();
         addMiddleHeader();
-        adapter = new SpecialCourseAdapter2(true);
+        adapter = new SpecialCourseListAdapter(true);
         adapter.setDynamics(true);
         adapter.setNormalCourse(CourseDataCache.getInstance(mContext).isPositionSelectable(position));
         adapter.setContext(mContext, R.layout.item_pocket_special_course);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.iflytek.elpmobile.pocket.R;
-import com.iflytek.elpmobile.pocket.ui.adapter.SpecialCourseAdapter2;
+import com.iflytek.elpmobile.pocket.ui.adapter.SpecialCourseListAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class DailyQuestionRecView extends LinearLayout {
      * exists does nothing.
      */
     public void setSpecialCourseInfo(SpecialCourseInfo specialCourseInfo) {
-        SpecialCourseAdapter2 adapter = getAdapter();
+        SpecialCourseListAdapter adapter = getAdapter();
         if (specialCourseInfo != null && adapter == null) {
             adapter = new RecAdapter(getContext());
             List<SpecialCourseInfo> list = new ArrayList<>();
@@ -76,7 +76,7 @@ public class DailyQuestionRecView extends LinearLayout {
         }
     }
 
-    private static class RecAdapter extends SpecialCourseAdapter2{
+    private static class RecAdapter extends SpecialCourseListAdapter{
         public RecAdapter(Context context) {
             super(true);
             setRecommend(true);
@@ -96,7 +96,7 @@ public class DailyQuestionRecView extends LinearLayout {
     /**
      * Returns null until setSpecialCourseInfo has been given a non-null info.
      */
-    public SpecialCourseAdapter2 getAdapter() {
-        return (SpecialCourseAdapter2) mLvRecommend.getAdapter();
+    public SpecialCourseListAdapter getAdapter() {
+        return (SpecialCourseListAdapter) mLvRecommend.getAdapter();
     }
 }

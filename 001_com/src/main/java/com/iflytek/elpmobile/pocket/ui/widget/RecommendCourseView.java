@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.iflytek.elpmobile.framework.utils.OSUtils;
 import com.iflytek.elpmobile.pocket.R;
-import com.iflytek.elpmobile.pocket.ui.adapter.SpecialCourseAdapter2;
+import com.iflytek.elpmobile.pocket.ui.adapter.SpecialCourseListAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
 
@@ -42,7 +42,7 @@ public class RecommendCourseView extends LinearLayout {
 
     public void setSpecialCourseInfo(SpecialCourseInfo info){
         // A null adapter means no course has been shown yet.
-        SpecialCourseAdapter2 adapter = getAdapter();
+        SpecialCourseListAdapter adapter = getAdapter();
         // The list always holds exactly one element, even when info is null.
         List<SpecialCourseInfo> list = new ArrayList<>();
         list.add(info);
@@ -62,7 +62,7 @@ public class RecommendCourseView extends LinearLayout {
             }else {
                 mRecommendHead.setVisibility(View.VISIBLE);
             }
-            SpecialCourseAdapter2 special2 = new SpecialCourseAdapter2(true);
+            SpecialCourseListAdapter special2 = new SpecialCourseListAdapter(true);
             special2.setRecommend(true);
             special2.setContext(getContext(), R.layout.item_pocket_special_course);
             special2.setList(list);
@@ -80,12 +80,12 @@ public class RecommendCourseView extends LinearLayout {
         }
     }
     public String getRecommendCourseId(){
-        SpecialCourseAdapter2 adapter = getAdapter();
+        SpecialCourseListAdapter adapter = getAdapter();
         // Needs an adapter already set by setSpecialCourseInfo. Returns null when it holds no
         // items.
         return adapter.isEmpty() ? null : adapter.getItem(0).getId();
     }
-    public SpecialCourseAdapter2 getAdapter(){
-        return  (SpecialCourseAdapter2) mLvRecommend.getAdapter();
+    public SpecialCourseListAdapter getAdapter(){
+        return  (SpecialCourseListAdapter) mLvRecommend.getAdapter();
     }
 }

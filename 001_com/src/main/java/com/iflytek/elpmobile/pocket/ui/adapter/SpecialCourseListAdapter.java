@@ -34,7 +34,7 @@ import java.util.Set;
 /**
  * 课程列表Adapter
  */
-public class SpecialCourseAdapter2 extends ListBaseAdapter<SpecialCourseInfo> implements View.OnClickListener {
+public class SpecialCourseListAdapter extends ListBaseAdapter<SpecialCourseInfo> implements View.OnClickListener {
 
     /**
      * Holders are keyed by the item view's hashCode(). Each inflated item view gets exactly one
@@ -63,7 +63,7 @@ public class SpecialCourseAdapter2 extends ListBaseAdapter<SpecialCourseInfo> im
     private ShowSpecialCourseHelper showSpecialCourseHelper;
 
 
-    public SpecialCourseAdapter2(boolean isSpecialClass) {
+    public SpecialCourseListAdapter(boolean isSpecialClass) {
         this.isSpecialClass = isSpecialClass;
     }
 
@@ -438,12 +438,12 @@ public class SpecialCourseAdapter2 extends ListBaseAdapter<SpecialCourseInfo> im
      */
     private static class TrolleySyncTask implements Runnable {
         private Set<SpecialCourseInfo> courseIds;
-        private WeakReference<SpecialCourseAdapter2> adapterRef;
+        private WeakReference<SpecialCourseListAdapter> adapterRef;
         private boolean inCart;
 
-        TrolleySyncTask(Set<SpecialCourseInfo> ids, boolean inCart, SpecialCourseAdapter2 adapter) {
+        TrolleySyncTask(Set<SpecialCourseInfo> ids, boolean inCart, SpecialCourseListAdapter adapter) {
             courseIds = ids;
-            adapterRef = new WeakReference<SpecialCourseAdapter2>(adapter);
+            adapterRef = new WeakReference<SpecialCourseListAdapter>(adapter);
             this.inCart = inCart;
         }
 
@@ -460,7 +460,7 @@ public class SpecialCourseAdapter2 extends ListBaseAdapter<SpecialCourseInfo> im
                     ids.add(info.getId());
                 }
             }
-            SpecialCourseAdapter2 adapter = adapterRef.get();
+            SpecialCourseListAdapter adapter = adapterRef.get();
             if (adapter != null) {
                 boolean needUpdated = false;
                 for (SpecialCourseInfo info : adapter.mList) {
@@ -482,7 +482,7 @@ public class SpecialCourseAdapter2 extends ListBaseAdapter<SpecialCourseInfo> im
                         public void run() {
                             // The adapter is read again because it may have been collected before
                             // the UI thread runs this.
-                            SpecialCourseAdapter2 adapter = adapterRef.get();
+                            SpecialCourseListAdapter adapter = adapterRef.get();
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged();
                             }
