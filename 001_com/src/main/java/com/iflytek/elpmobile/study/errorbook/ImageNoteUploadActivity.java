@@ -58,7 +58,7 @@ public class ImageNoteUploadActivity extends BaseActivity implements View.OnClic
     private List<ErrorBookNote> notes = new ArrayList<>();
     private int subjectIndex = 0;
     private String imagePath = null;
-    private SubjectAdapter2 subjectAdapter;
+    private SubjectSelectAdapter subjectAdapter;
     private final String DIALOG_LOCK = "dialogLocker";
     private int sampleLevel;
     private OSSUtil ossUtil;
@@ -87,10 +87,10 @@ public class ImageNoteUploadActivity extends BaseActivity implements View.OnClic
         GridLayoutManager layoutManders = new GridLayoutManager(this, 3);
         subjectGrid.setLayoutManager(layoutManders);
         subjectGrid.setItemAnimator(new DefaultItemAnimator());
-        subjectAdapter = new SubjectAdapter2(this, notes);
+        subjectAdapter = new SubjectSelectAdapter(this, notes);
         subjectGrid.setAdapter(subjectAdapter);
 
-        subjectAdapter.setOnItemClickListener(new SubjectAdapter2.OnItemClickListener() {
+        subjectAdapter.setOnItemClickListener(new SubjectSelectAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Every tap triggers a full refresh so all grid items rebind.

@@ -7,10 +7,10 @@ import com.iflytek.elpmobile.study.errorbook.modle.ErrorBookNote;
 import java.util.List;
 
 /**
- * Subject grid with one selectable subject (see SubjectAdapter2), which also hands out the
+ * Subject grid with one selectable subject (see SubjectSelectAdapter), which also hands out the
  * subject selected.
  */
-public class SubjectGridAdapter extends SubjectAdapter2 {
+public class SubjectGridAdapter extends SubjectSelectAdapter {
 
     private final List<ErrorBookNote> notes;
 

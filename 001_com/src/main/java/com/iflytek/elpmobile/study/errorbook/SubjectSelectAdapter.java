@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 科目选择界面中的科目列表适配器
  */
-public class SubjectAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class SubjectSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
     private List<ErrorBookNote> notes = null;
@@ -25,7 +25,7 @@ public class SubjectAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private OnItemClickListener itemClickListener;
 
-    public SubjectAdapter2(Context context, List<ErrorBookNote> results) {
+    public SubjectSelectAdapter(Context context, List<ErrorBookNote> results) {
         this.context = context;
         notes = results;
         inflater = LayoutInflater.from(context);
