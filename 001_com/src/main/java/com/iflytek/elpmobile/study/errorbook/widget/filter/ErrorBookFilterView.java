@@ -37,7 +37,7 @@ public class ErrorBookFilterView extends LinearLayout implements
     private RecyclerView recyclerView;
     private DropdownFreshView freshView;
     private ErrorBookFilterAdapter monthAdapter;
-    private ErrorBookFilterAdapter2 paperAdapter;
+    private ErrorBookPaperFilterAdapter paperAdapter;
     private ErrorBookMenuTab menuTab;
     private List<ErrorBookTermFilterInfo> termList;
     private String subjectCode;
@@ -158,7 +158,7 @@ public class ErrorBookFilterView extends LinearLayout implements
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
                 recyclerView.setLayoutManager(layoutManager);
                 freshView.setDropMode(DropdownFreshView.DropMode.FOOTER);
-                paperAdapter = new ErrorBookFilterAdapter2(getContext(), recyclerView,
+                paperAdapter = new ErrorBookPaperFilterAdapter(getContext(), recyclerView,
                         subjectCode, menuTab, termList, paperModel);
                 paperAdapter.setSelectedFilters(selectedTerm, selectedPaper);
                 recyclerView.setAdapter(paperAdapter);

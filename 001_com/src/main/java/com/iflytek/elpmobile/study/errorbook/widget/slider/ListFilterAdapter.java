@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import com.iflytek.elpmobile.study.errorbook.modle.ErrorBookMenuTab;
 import com.iflytek.elpmobile.study.errorbook.modle.ErrorBookPaperFilterInfo;
 import com.iflytek.elpmobile.study.errorbook.modle.ErrorBookTermFilterInfo;
-import com.iflytek.elpmobile.study.errorbook.widget.filter.ErrorBookFilterAdapter2;
+import com.iflytek.elpmobile.study.errorbook.widget.filter.ErrorBookPaperFilterAdapter;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * term with sticky month headings (the filter panel's paper adapter). Paper requests go through
  * this panel's paper model. In download mode the download options are shown below the list.
  */
-public class ListFilterAdapter extends ErrorBookFilterAdapter2 {
+public class ListFilterAdapter extends ErrorBookPaperFilterAdapter {
 
     private final FilterDownloadOptions downloadOptions;
 

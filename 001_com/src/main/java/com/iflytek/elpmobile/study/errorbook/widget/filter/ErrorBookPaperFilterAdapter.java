@@ -29,7 +29,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-public class ErrorBookFilterAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener, SectionIndexer, StickyHeaderAdapter<RecyclerView.ViewHolder>, ErrorBookTermFilterView.OnTermSelectedListener {
+public class ErrorBookPaperFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener, SectionIndexer, StickyHeaderAdapter<RecyclerView.ViewHolder>, ErrorBookTermFilterView.OnTermSelectedListener {
 
     public static final int TYPE_TERM = 0x0f;
     public static final int TYPE_PAPER = 0xf0;
@@ -54,7 +54,7 @@ public class ErrorBookFilterAdapter2 extends RecyclerView.Adapter<RecyclerView.V
     private static final int TYPE_PLACEHOLDER = 1;
     private boolean expanded;
 
-    public ErrorBookFilterAdapter2(Context context, RecyclerView recyclerView, String subjectId, ErrorBookMenuTab menuTab, @NonNull List<ErrorBookTermFilterInfo> terms, ErrorBookFilterPaperModel paperModel) {
+    public ErrorBookPaperFilterAdapter(Context context, RecyclerView recyclerView, String subjectId, ErrorBookMenuTab menuTab, @NonNull List<ErrorBookTermFilterInfo> terms, ErrorBookFilterPaperModel paperModel) {
         // The application context is used here, so the inflater does not keep a reference to the
         // caller's context.
         this.inflater = LayoutInflater.from(context.getApplicationContext());
