@@ -12,7 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
 import com.iflytek.elpmobile.framework.utils.OSUtils;
 import com.iflytek.elpmobile.pocket.R;
-import com.iflytek.elpmobile.pocket.helper.PaperPagerRequest2;
+import com.iflytek.elpmobile.pocket.helper.UnfilteredPaperPagerRequest;
 import com.iflytek.elpmobile.pocket.manager.PagedListController;
 import com.iflytek.elpmobile.pocket.manager.PaperDownloadManager;
 import com.iflytek.elpmobile.pocket.request.BaseRequest2;
@@ -41,7 +41,7 @@ public class PaperDownloadActivity extends BaseActivity implements BaseRequest2.
     /** 列表控制类 */
     private PagedListController listController = null;
     /** 分页数据加载请求类 */
-    private PaperPagerRequest2 pagerRequest;
+    private UnfilteredPaperPagerRequest pagerRequest;
     /** 试卷下载列表适配器 */
     private PaperDownloadAdapter adapter = null;
 
@@ -66,7 +66,7 @@ public class PaperDownloadActivity extends BaseActivity implements BaseRequest2.
         listController.setEmptyPromptRes(R.string.str_paper_download_empty, R.string.str_request_data_failure);
         adapter = new PaperDownloadAdapter(this);
         listController.setListAdapter(adapter);
-        pagerRequest = new PaperPagerRequest2(this);
+        pagerRequest = new UnfilteredPaperPagerRequest(this);
         // The activity receives page results itself. Both refresh and load-more go through
         // parseResponse or onRequestFailure.
         pagerRequest.setListener((BaseRequest2.RequestListener) this);

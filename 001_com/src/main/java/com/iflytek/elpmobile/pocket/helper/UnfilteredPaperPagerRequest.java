@@ -8,9 +8,9 @@ import com.loopj.android.http.RequestParams;
 /**
  * 试卷分页列表Request
  */
-public class PaperPagerRequest2 extends BaseRequest2 {
+public class UnfilteredPaperPagerRequest extends BaseRequest2 {
 
-    public PaperPagerRequest2(Activity activity) {
+    public UnfilteredPaperPagerRequest(Activity activity) {
         super(activity);
     }
 
