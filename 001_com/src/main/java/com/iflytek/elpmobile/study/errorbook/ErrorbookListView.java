@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import com.iflytek.elpmobile.framework.utils.DensityUtils2;
+import com.iflytek.elpmobile.framework.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,14 +24,14 @@ public class ErrorbookListView extends ListView {
 		// A transparent selector hides the pressed highlight on rows.
 		setSelector(new ColorDrawable(0x00000000));
 		setDivider(new ColorDrawable(Color.parseColor("#f6f6f6")));
-		setDividerHeight(DensityUtils2.dip2px(getContext(), 10));
+		setDividerHeight(DensityUtils.dip2px(getContext(), 10));
 	}
 
 	public ErrorbookListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setSelector(new ColorDrawable(0x00000000));
 		setDivider(new ColorDrawable(Color.parseColor("#f6f6f6")));
-		setDividerHeight(DensityUtils2.dip2px(getContext(), 10));
+		setDividerHeight(DensityUtils.dip2px(getContext(), 10));
 	}
 
 	public void setItems(List<ErrorTopic> entries) {

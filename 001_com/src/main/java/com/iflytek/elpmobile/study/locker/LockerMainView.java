@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 
 import com.iflytek.elpmobile.AppResources;
 import com.iflytek.elpmobile.framework.utils.DensityUtils;
-import com.iflytek.elpmobile.framework.utils.DensityUtils2;
 import com.iflytek.elpmobile.study.locker.support.ViewIds;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.ObjectAnimator;
@@ -93,10 +92,10 @@ public class LockerMainView extends RelativeLayout implements FlingHelper.FlingL
         arrowView = new ImageView(getContext());
         arrowView.setId(ViewIds.idFor("LockerViewNameManager.ARROW_VIEW"));
         arrowView.setImageResource(AppResources.drawable.locker_arrow);
-        int padding = DensityUtils2.dp2px(getContext(), 16);
+        int padding = DensityUtils.dp2px(getContext(), 16);
         arrowView.setPadding(padding, padding, padding, padding);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params.bottomMargin = DensityUtils2.dp2px(getContext(), 24);
+        params.bottomMargin = DensityUtils.dp2px(getContext(), 24);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         addView(arrowView, params);

@@ -22,7 +22,7 @@ import com.iflytek.elpmobile.framework.ui.base.BaseActivitywithTitle;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.HeadView;
 import com.iflytek.elpmobile.framework.utils.DateTimeUtils;
-import com.iflytek.elpmobile.framework.utils.DensityUtils2;
+import com.iflytek.elpmobile.framework.utils.DensityUtils;
 import com.iflytek.elpmobile.framework.utils.ScreenshotUtils;
 import com.iflytek.elpmobile.framework.utils.ShareUtils;
 import com.iflytek.elpmobile.framework.utils.UiHelper;
@@ -190,7 +190,7 @@ public class StudyAnalysisActvity extends BaseActivitywithTitle implements View.
         // (windowWidth - 2*itemW)/14 is half of one seventh of the width between two item-wide
         // margins. With a width of 1080 and itemW 60, that is 68 by integer division, plus 60,
         // minus 25dp in pixels.
-        bubbleParams.rightMargin = (windowWidth - 2 * itemW ) / 14 + itemW - DensityUtils2.dpToPx(this, 25.0F);
+        bubbleParams.rightMargin = (windowWidth - 2 * itemW ) / 14 + itemW - DensityUtils.dpToPx(this, 25.0F);
         successLayout = (LinearLayout) this.findViewById(AppResources.IdRes.study_analysis_success_layout);
 		todayFailLayout = (LinearLayout) this.findViewById(AppResources.IdRes.study_analysis_today_fail_layout);
 		beforeFailLayout = (LinearLayout) this.findViewById(AppResources.IdRes.study_analysis_before_fail_layout);

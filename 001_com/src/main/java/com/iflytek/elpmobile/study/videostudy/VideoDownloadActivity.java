@@ -18,7 +18,7 @@ import com.iflytek.elpmobile.framework.ui.base.BaseActivitywithTitle;
 import com.iflytek.elpmobile.framework.ui.widget.ConfirmDialog;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.HeadView;
-import com.iflytek.elpmobile.framework.utils.DensityUtils2;
+import com.iflytek.elpmobile.framework.utils.DensityUtils;
 import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.study.assignment.videostudy.VideoPlayActivity;
@@ -130,7 +130,7 @@ public class VideoDownloadActivity extends BaseActivitywithTitle implements View
                 listView.setItemListener(this);
                 LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
-                param.topMargin = DensityUtils2.dip2px(this, 10);
+                param.topMargin = DensityUtils.dip2px(this, 10);
                 subjectViews.put(subjectCode, listView);
                 listContainer.addView(listView, param);
             }

@@ -12,7 +12,7 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.iflytek.elpmobile.framework.utils.DensityUtils2;
+import com.iflytek.elpmobile.framework.utils.DensityUtils;
 
 /**
  * Base for report pages: a white FrameLayout with a background image, wrapped in ExamScrollView.
@@ -92,7 +92,7 @@ public abstract class ExamReportBaseFragment extends Fragment implements ExamScr
 	
 	protected void loadDataBeforeView() {
 		// A 30dp allowance, taken from the current activity's density.
-		MARGIN_ALLOWED = DensityUtils2.dip2px(mActivity, 30);
+		MARGIN_ALLOWED = DensityUtils.dip2px(mActivity, 30);
 	}
 
 	

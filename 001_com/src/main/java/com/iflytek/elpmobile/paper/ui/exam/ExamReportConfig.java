@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.iflytek.elpmobile.AppResources;
 import com.iflytek.elpmobile.framework.utils.DensityUtils;
-import com.iflytek.elpmobile.framework.utils.DensityUtils2;
 
 /**
  * Static pixel sizes for report views, all set by init. Every getter returns 0 until init has been
@@ -55,39 +54,39 @@ public class ExamReportConfig {
 		// The cover fills the screen height minus the px135 dimension.
 		sCoverHeight = DensityUtils.getScreenHeight() - context.getResources().getDimensionPixelSize(AppResources.dimen.px135);
 		
-		sTitleHeight = DensityUtils2.dip2px(context, 16);
+		sTitleHeight = DensityUtils.dip2px(context, 16);
 		
-		sSummaryMargin = DensityUtils2.dip2px(context, 15);
+		sSummaryMargin = DensityUtils.dip2px(context, 15);
 		
 		// A fractional dp value is passed here; the rounding to whole pixels is left to dip2px.
-		sOutlineHeight = DensityUtils2.dip2px(context, 101.5f);
+		sOutlineHeight = DensityUtils.dip2px(context, 101.5f);
 		
-		sFreeOutlineHeight = DensityUtils2.dip2px(context, 80);
+		sFreeOutlineHeight = DensityUtils.dip2px(context, 80);
 		
-		sClassCompareViewHeight = DensityUtils2.dip2px(context, 325);
+		sClassCompareViewHeight = DensityUtils.dip2px(context, 325);
 		
-		sClassWidth = DensityUtils2.dip2px(context, 47);
+		sClassWidth = DensityUtils.dip2px(context, 47);
 		
-		sReachStandardViewHeight = DensityUtils2.dip2px(context, 280);
+		sReachStandardViewHeight = DensityUtils.dip2px(context, 280);
 		
-		sScoreTrendViewHeight = DensityUtils2.dip2px(context, 260);
+		sScoreTrendViewHeight = DensityUtils.dip2px(context, 260);
 		
-		sDifficultyHeight = DensityUtils2.dip2px(context, 175);
+		sDifficultyHeight = DensityUtils.dip2px(context, 175);
 
-		sDifficultyItemMaxHeight = DensityUtils2.dip2px(context, 111);
+		sDifficultyItemMaxHeight = DensityUtils.dip2px(context, 111);
 
-		sDifficultyFoldedWidth = DensityUtils2.dip2px(context, 6);
+		sDifficultyFoldedWidth = DensityUtils.dip2px(context, 6);
 
-		sReasonHeight = DensityUtils2.dip2px(context, 200);
+		sReasonHeight = DensityUtils.dip2px(context, 200);
 
-		sQuestionTypeHeight = DensityUtils2.dip2px(context, 200);
+		sQuestionTypeHeight = DensityUtils.dip2px(context, 200);
 
-		sHowToDoHeight = DensityUtils2.dip2px(context, 400);
+		sHowToDoHeight = DensityUtils.dip2px(context, 400);
 
 		// Read from a dimension resource, unlike its neighbours, which are converted from dp.
 		sGuideItemWidth = context.getResources().getDimensionPixelSize(AppResources.dimen.px145);
 
-		sGuideViewHeight = DensityUtils2.dip2px(context, 180);
+		sGuideViewHeight = DensityUtils.dip2px(context, 180);
 
 	}
 

@@ -19,7 +19,7 @@ import com.iflytek.elpmobile.framework.ui.base.BaseActivitywithTitle;
 import com.iflytek.elpmobile.framework.ui.widget.ConfirmDialog;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.HeadView;
-import com.iflytek.elpmobile.framework.utils.DensityUtils2;
+import com.iflytek.elpmobile.framework.utils.DensityUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.paper.manager.PaperDownloadManager;
@@ -125,7 +125,7 @@ public class PaperDownloadActivity extends BaseActivitywithTitle implements View
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
                 // 10 dp gap above each subject block, converted to pixels for the screen density.
-                lp.topMargin = DensityUtils2.dip2px(this, 10);
+                lp.topMargin = DensityUtils.dip2px(this, 10);
                 mPaperDownloadListViewsBySubject.put(subjectCode, itemView);
                 mContainer.addView(itemView, lp);
             }

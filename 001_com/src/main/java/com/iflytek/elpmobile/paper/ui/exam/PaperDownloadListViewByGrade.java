@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.iflytek.elpmobile.AppResources;
-import com.iflytek.elpmobile.framework.utils.DensityUtils2;
+import com.iflytek.elpmobile.framework.utils.DensityUtils;
 import com.iflytek.elpmobile.paper.data.PaperDownloadItem;
 import com.iflytek.elpmobile.paper.data.PaperDownloadItemComparator;
 
@@ -94,7 +94,7 @@ public class PaperDownloadListViewByGrade extends LinearLayout {
 		mPaperDownListView.setAdapter(mAdapter);
 		
 		LayoutParams listViewLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		listViewLp.topMargin = DensityUtils2.dp2px(mContext, 5);
+		listViewLp.topMargin = DensityUtils.dp2px(mContext, 5);
 		addView(mPaperDownListView, listViewLp);
 	}
 	

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.iflytek.elpmobile.AppResources;
-import com.iflytek.elpmobile.framework.utils.DensityUtils2;
+import com.iflytek.elpmobile.framework.utils.DensityUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.paper.data.PaperDownloadItem;
 
@@ -113,7 +113,7 @@ public class PaperDownloadListViewBySubject extends LinearLayout {
 				= new PaperDownloadListViewByGrade(mContext, mPaperDownloadDataByGrade.get(key));
 			paperDownloadListViewByGrade.setPaperDownloadItemViewCallBack(mPaperDownloadItemViewCallBack);
 			LayoutParams listViewByGradeLp = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
-			listViewByGradeLp.topMargin = DensityUtils2.dp2px(mContext, 7);
+			listViewByGradeLp.topMargin = DensityUtils.dp2px(mContext, 7);
 			mPaperDownloadListViewsByGrade.put(key, paperDownloadListViewByGrade);
 			addView(paperDownloadListViewByGrade, listViewByGradeLp);
 		}

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.iflytek.elpmobile.AppResources;
-import com.iflytek.elpmobile.framework.utils.DensityUtils2;
+import com.iflytek.elpmobile.framework.utils.DensityUtils;
 import com.iflytek.elpmobile.smartlearning.ui.exam.PaperHistogramItemLineView;
 
 /**
@@ -39,7 +39,7 @@ public class PaperHistogramItem extends FrameLayout {
         mWidth = width;
         mHeight = height;
         // 111dp is the reference full height; a bar that tall gets 4 texture rows.
-        mMaxHeight = DensityUtils2.dp2px(mContext, 111);
+        mMaxHeight = DensityUtils.dp2px(mContext, 111);
         setBackgroud(mWidth, mHeight);
         addLineView(calculateLineRowCount(mHeight, mMaxHeight));
         addTitle(mTitle);
@@ -88,7 +88,7 @@ public class PaperHistogramItem extends FrameLayout {
     			FrameLayout.LayoutParams.WRAP_CONTENT); 
         // The right margin is half the 6dp fold width. It shifts the centred title slightly left,
         // toward the paper body the fold sits beside.
-        textLp.setMargins(0, 0, DensityUtils2.dp2px(mContext, 6)/2, (int)mContext.getResources().getDimension(AppResources.dimen.px15));
+        textLp.setMargins(0, 0, DensityUtils.dp2px(mContext, 6)/2, (int)mContext.getResources().getDimension(AppResources.dimen.px15));
         textLp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         addView(mTitleView, textLp);
     }

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.iflytek.elpmobile.AppResources;
-import com.iflytek.elpmobile.framework.utils.DensityUtils2;
+import com.iflytek.elpmobile.framework.utils.DensityUtils;
 
 /** 试卷直方图项--背景图.
  * 包含 试卷、折角
@@ -30,7 +30,7 @@ public class PaperHistogramItemBackgroud extends FrameLayout {
         mFolded = new ImageView(context);
         mFolded.setImageResource(AppResources.drawable.paper_histogram_item_folded_bg);
         FrameLayout.LayoutParams mFoldedlp = new FrameLayout.LayoutParams(
-        										DensityUtils2.dp2px(context, 6), 
+        										DensityUtils.dp2px(context, 6), 
         										(int)context.getResources().getDimension(AppResources.dimen.px30));
         // leftMargin = width places the fold flush against the paper's right edge, so the total
         // width is width + 6dp.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.ui.base.BaseFragment;
-import com.iflytek.elpmobile.framework.utils.DensityUtils2;
+import com.iflytek.elpmobile.framework.utils.DensityUtils;
 import com.iflytek.elpmobile.paper.grade.http.bean.SSubjectInfor;
 import com.iflytek.elpmobile.paper.ui.exam.ExamFreeTitleTextView;
 import com.iflytek.elpmobile.paper.ui.prepareexam.model.NotVipViewType;
@@ -78,7 +78,7 @@ public class FreePrepareExamReportSubjectFragment extends BaseFragment{
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		// This one LayoutParams object is shared by the three knowledge titles and view4, giving
 		// each a 21dp top margin. view1 to view3 are added without it.
-		layoutParams.topMargin = DensityUtils2.dip2px(getActivity(), 21.0F);
+		layoutParams.topMargin = DensityUtils.dip2px(getActivity(), 21.0F);
 		
 		TextView knowledgeTitle1 = (TextView) View.inflate(getActivity(), R.layout.paper_prepare_exam_report_knowledge_title, null);
 		knowledgeTitle1.setText("1." + UserManager.getInstance().getStudentInfo().getName() + "掌握了以下考点\n" + term + "考试就不会拖后腿");

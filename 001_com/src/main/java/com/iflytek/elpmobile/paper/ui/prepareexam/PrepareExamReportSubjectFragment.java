@@ -22,7 +22,7 @@ import com.iflytek.elpmobile.framework.plugactivator.PlugInLauncher;
 import com.iflytek.elpmobile.framework.service.plugin.PaperPluginService;
 import com.iflytek.elpmobile.framework.ui.base.BaseFragment;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
-import com.iflytek.elpmobile.framework.utils.DensityUtils2;
+import com.iflytek.elpmobile.framework.utils.DensityUtils;
 import com.iflytek.elpmobile.framework.utils.analytics.FrameworkTracker;
 import com.iflytek.elpmobile.paper.grade.http.bean.SSubjectInfor;
 import com.iflytek.elpmobile.paper.model.KnowledgeItem;
@@ -131,7 +131,7 @@ public class PrepareExamReportSubjectFragment extends BaseFragment
 		contentLayout.addView(finalMasterPhaseView);
 		// One LayoutParams object is shared by all group titles, giving each a 21dp top margin.
 		LinearLayout.LayoutParams titleLayoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		titleLayoutParam.topMargin = DensityUtils2.dip2px(getActivity(), 21.0F);
+		titleLayoutParam.topMargin = DensityUtils.dip2px(getActivity(), 21.0F);
 		String name = UserManager.getInstance().getStudentInfo().getName();
 		// Groups are numbered consecutively, skipping empty ones. With all three present the
 		// titles read 1., 2., 3. With the first group empty, the others read 1. and 2.

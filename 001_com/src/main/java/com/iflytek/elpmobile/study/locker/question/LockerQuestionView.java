@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.iflytek.elpmobile.framework.model.ChoiceAccessoryInfo;
 import com.iflytek.elpmobile.framework.model.OptionInfo;
 import com.iflytek.elpmobile.framework.model.QuestionInfo;
-import com.iflytek.elpmobile.framework.utils.DensityUtils2;
+import com.iflytek.elpmobile.framework.utils.DensityUtils;
 
 import java.util.ArrayList;
 
@@ -98,7 +98,7 @@ import java.util.ArrayList;
 		errorText=new TextView(getContext());
 		errorText.setTextColor(Color.argb(204, 255, 255, 255));
 		errorText.setGravity(Gravity.CENTER);
-		int padding = DensityUtils2.dpToPx(getContext(), 16.0f);
+		int padding = DensityUtils.dpToPx(getContext(), 16.0f);
 		errorText.setPadding(padding, padding, padding, padding);
 	}
 	

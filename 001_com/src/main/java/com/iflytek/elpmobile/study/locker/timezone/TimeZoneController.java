@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.ViewGroup;
 
-import com.iflytek.elpmobile.framework.utils.DensityUtils2;
+import com.iflytek.elpmobile.framework.utils.DensityUtils;
 import com.iflytek.elpmobile.study.locker.LockerMainView;
 import com.iflytek.elpmobile.study.locker.support.ViewIds;
 
@@ -39,7 +39,7 @@ public class TimeZoneController {
 	public void attachTo(LockerMainView mainView) {
 		TimeZone zone = new TimeZone(context);
 		zone.setId(ViewIds.idFor("LockerViewNameManager.TimeZoneView"));
-		zone.setPadding(0, DensityUtils2.dpToPx(context, 40.0F), 0, 0);
+		zone.setPadding(0, DensityUtils.dpToPx(context, 40.0F), 0, 0);
 		mainView.addView(zone, new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));

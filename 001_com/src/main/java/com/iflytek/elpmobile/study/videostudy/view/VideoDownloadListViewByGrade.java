@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.iflytek.elpmobile.AppResources;
-import com.iflytek.elpmobile.framework.utils.DensityUtils2;
+import com.iflytek.elpmobile.framework.utils.DensityUtils;
 import com.iflytek.elpmobile.study.videostudy.adapter.VideoDownloadAdapter;
 import com.iflytek.elpmobile.study.videostudy.data.VideoDownloadItem;
 import com.iflytek.elpmobile.study.videostudy.data.VideoDownloadItemComparator;
@@ -104,7 +104,7 @@ public class VideoDownloadListViewByGrade extends LinearLayout {
         listView.setAdapter(adapter);
 
         params = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-        params.topMargin = DensityUtils2.dpToPx(context, 5.0F);
+        params.topMargin = DensityUtils.dpToPx(context, 5.0F);
         addView(listView, params);
     }
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.iflytek.elpmobile.AppResources;
-import com.iflytek.elpmobile.framework.utils.DensityUtils2;
+import com.iflytek.elpmobile.framework.utils.DensityUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.study.videostudy.adapter.VideoDownloadAdapter;
 import com.iflytek.elpmobile.study.videostudy.data.VideoDownloadItem;
@@ -112,7 +112,7 @@ public class VideoDownloadListViewBySubject extends LinearLayout {
             view = new VideoDownloadListViewByGrade(context, itemsByGrade.get(keyStr));
             view.setItemListener(itemListener);
             params = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-            params.topMargin = DensityUtils2.dpToPx(context, 7.0F);
+            params.topMargin = DensityUtils.dpToPx(context, 7.0F);
             gradeViews.put(keyStr, view);
             addView(view, params);
         }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.iflytek.elpmobile.AppResources;
 import com.iflytek.elpmobile.framework.settings.SettingsStore;
-import com.iflytek.elpmobile.framework.utils.DensityUtils2;
+import com.iflytek.elpmobile.framework.utils.DensityUtils;
 import com.iflytek.elpmobile.study.locker.support.ViewIds;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class PatternPasswordView extends RelativeLayout implements PatternUnlock
 		infoText.setGravity(Gravity.CENTER);
 
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		params.topMargin = DensityUtils2.dipToPx(getContext(), 64);
+		params.topMargin = DensityUtils.dipToPx(getContext(), 64);
 		addView(infoText, params);
 	}
 
@@ -69,7 +69,7 @@ public class PatternPasswordView extends RelativeLayout implements PatternUnlock
 		patternUnlockView.setOnPatternListener(this);
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		params.addRule(RelativeLayout.BELOW, infoText.getId());
-		params.bottomMargin = DensityUtils2.dipToPx(getContext(), 28);
+		params.bottomMargin = DensityUtils.dipToPx(getContext(), 28);
 
 		addView(patternUnlockView, params);
 		PatternUtils.initPatternView(getContext(), patternUnlockView);

@@ -19,7 +19,6 @@ import com.iflytek.elpmobile.framework.settings.SettingsStore;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.utils.DensityUtils;
-import com.iflytek.elpmobile.framework.utils.DensityUtils2;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.study.ManagerFactory;
 import com.iflytek.elpmobile.study.locker.support.ViewIds;
@@ -135,7 +134,7 @@ public class LockerSubjectSettingActivity extends Activity implements View.OnCli
 			// two subjects per row
 			int rowCount = (subjects.size()+1)/2;
 			int width = (int)(DensityUtils.getScreenWidth()*0.36f);
-			int height = DensityUtils2.dpToPx(getContext(), 45.0F);
+			int height = DensityUtils.dpToPx(getContext(), 45.0F);
 			for(int i=0;i<rowCount;i++){
 				LinearLayout ll = new LinearLayout(getContext());
 				ll.setOrientation(LinearLayout.HORIZONTAL);

@@ -19,7 +19,6 @@ import com.iflytek.elpmobile.framework.model.SubjectiveAccessoryInfo;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.utils.DensityUtils;
 import com.iflytek.elpmobile.framework.utils.ImageUtils;
-import com.iflytek.elpmobile.framework.utils.DensityUtils2;
 import com.iflytek.elpmobile.framework.utils.ImageLoader2;
 import com.iflytek.elpmobile.study.component.BaseQtContentView;
 import com.iflytek.elpmobile.framework.ui.study.view.FontModeEditText;
@@ -71,7 +70,7 @@ public class SubjectiveQtContentView extends BaseQtContentView implements TextWa
         // Image box width is the screen width minus 52dp. Height scales that width by the screen's
         // width-to-height ratio. Example: on a 1080x1920 screen at density 3, 52dp is 156px, so w
         // = 924 and h = 1080*924/1920 = 519 after integer division.
-        int w = DensityUtils.getScreenWidth() - DensityUtils2.dip2px(getContext(), 52.0F);
+        int w = DensityUtils.getScreenWidth() - DensityUtils.dip2px(getContext(), 52.0F);
         int h = DensityUtils.getScreenWidth() * w / DensityUtils.getScreenHeight();
         ViewGroup.LayoutParams lp = answerImage.getLayoutParams();
         lp.width = w;
