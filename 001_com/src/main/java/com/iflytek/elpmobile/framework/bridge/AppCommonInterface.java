@@ -24,7 +24,7 @@ import com.iflytek.elpmobile.framework.utils.AppDirs;
 import com.iflytek.elpmobile.framework.utils.BitmapUtil2;
 import com.iflytek.elpmobile.framework.utils.FileUtils;
 import com.iflytek.elpmobile.framework.utils.NativeUtils;
-import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
+import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.framework.utils.Pay.PayContainer;
 import com.iflytek.elpmobile.framework.utils.Pay.PayContainerEX;
 import com.iflytek.elpmobile.framework.utils.Pay.Payer;
@@ -149,9 +149,9 @@ public class AppCommonInterface extends AppInterface implements Payer.PayEventLi
     @JavascriptInterface
     public String getNetWorkState()
     {
-        if(NetworkUtils2.isWifiConnected(mContext))
+        if(NetworkUtils.isWifiConnected(mContext))
             return "wifi";
-        else if (NetworkUtils2.isMobileConnected(mContext))
+        else if (NetworkUtils.isMobileConnected(mContext))
             return "wwan";
         return "none";
     }

@@ -8,7 +8,7 @@ import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.utils.PrefsStore;
-import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
+import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.paper.engine.AppEngine;
 import com.iflytek.elpmobile.utils.CommonUserInfo;
@@ -256,7 +256,7 @@ public class ConfigGetter {
                 // When offline, only a toast is shown and the existing VIP config is kept. Error
                 // code 3001 also keeps it; any other failure resets it. The listener is told
                 // failure in every case.
-                if (!NetworkUtils2.isNetworkConnected(context.getApplicationContext())) {
+                if (!NetworkUtils.isNetworkConnected(context.getApplicationContext())) {
                     CustomToast.showToast(context.getApplicationContext(), "网络未连接，请检查网络设置", 2000);
                 } else if (errorCode != 3001) {
                     UserConfig.getInstance().getVipInfo().restPaperVipConfig();

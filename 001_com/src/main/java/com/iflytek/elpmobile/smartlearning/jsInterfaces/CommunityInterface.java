@@ -11,7 +11,7 @@ import com.iflytek.elpmobile.framework.bridge.aop.TraceAspect;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
-import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
+import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.smartlearning.AppEngine;
 import com.iflytek.elpmobile.smartlearning.ui.community.activities.PostDetailActivty;
 
@@ -187,13 +187,13 @@ public class CommunityInterface extends AppInterface
         // Wi-Fi wins when both connections are up, and "none" is returned if neither check passes.
         // For example, Wi-Fi off with mobile data on gives "wwan".
         String state = "none";
-        if (NetworkUtils2.isWifiConnected(instance.mContext))
+        if (NetworkUtils.isWifiConnected(instance.mContext))
         {
             state = "wifi";
         }
         else
         {
-            if (NetworkUtils2.isWwanConnected(instance.mContext))
+            if (NetworkUtils.isWwanConnected(instance.mContext))
             {
                 state = "wwan";
             }

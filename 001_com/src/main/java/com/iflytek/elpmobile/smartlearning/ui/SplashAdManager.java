@@ -18,7 +18,7 @@ import com.iflytek.elpmobile.framework.ui.widget.banner.AdInfo;
 import com.iflytek.elpmobile.framework.ui.widget.banner.WebDetailActivity;
 import com.iflytek.elpmobile.framework.utils.BitmapUtil2;
 import com.iflytek.elpmobile.framework.utils.CacheManager;
-import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
+import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.framework.utils.PrefsStore;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.smartlearning.AppEngine;
@@ -189,7 +189,7 @@ public class SplashAdManager {
                         if (clickPosition >= validAds.size()) {
                             clickPosition = 0;
                         }
-                        if (NetworkUtils2.isWifiConnected(context)) {
+                        if (NetworkUtils.isWifiConnected(context)) {
                             for(int i = 0; i < validAds.size(); i++) {
                                 AdInfo adInfo = validAds.get(i);
                                 String imgUri = adInfo.getImgUri();

@@ -36,7 +36,7 @@ import com.iflytek.elpmobile.framework.settings.StudentSettings;
 import com.iflytek.elpmobile.framework.ui.study.view.FontModeHtmlTextView;
 import com.iflytek.elpmobile.framework.ui.study.view.FontModeTextView;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
-import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
+import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.framework.utils.ShareUtils;
 import com.iflytek.elpmobile.framework.utils.ViewBitmapUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -156,8 +156,8 @@ public abstract class BaseQtContentView extends ScrollView implements
 	protected void playVideo(String videoUrl) {
 		if (!TextUtils.isEmpty(videoUrl)) {
 			final Context context = getContext();
-			if (NetworkUtils2.isNetworkAvailable(context)) {
-				if (NetworkUtils2.isWifi(context)) {
+			if (NetworkUtils.isNetworkAvailable(context)) {
+				if (NetworkUtils.isWifi(context)) {
 					VideoPlayActivity.startWithUrl(context, videoUrl);
 				} else {
 					MessageBox.createDialog(context, "", "",

@@ -27,7 +27,7 @@ import com.iflytek.elpmobile.framework.model.BaseVideoDetailInfo;
 import com.iflytek.elpmobile.framework.model.VideoDetailInfo;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.utils.DateTimeUtils;
-import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
+import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.icola.lib_utils.StringUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -160,8 +160,8 @@ public class VideoPlayView extends RelativeLayout implements MediaPlayer.OnError
 		if (view == centerStartButton || view == bigCenterStartButton) {
 			if (playState == STATE_IDLE) {
 				String path = VideoDownloadManager.getInstance(context).getLocalUrl(getPlayUrl());
-				if (NetworkUtils2.isNetworkAvailable(context) || path != null) {
-					if (!NetworkUtils2.isWifi(context)) {
+				if (NetworkUtils.isNetworkAvailable(context) || path != null) {
+					if (!NetworkUtils.isWifi(context)) {
 						MessageBox.createDialog(context, "", "", "",
 								context.getResources().getString(R.string.str_nowifi_tip), new MessageBox.Command() {
 									@Override
@@ -185,8 +185,8 @@ public class VideoPlayView extends RelativeLayout implements MediaPlayer.OnError
 			}
 		} else if (view == playPauseButton || view == bigPlayPauseButton) {
 			if (playState == STATE_IDLE) {
-				if (NetworkUtils2.isNetworkAvailable(context) || VideoDownloadManager.getInstance(context).getLocalUrl(getPlayUrl()) != null) {
-					if (NetworkUtils2.isWifi(context)) {
+				if (NetworkUtils.isNetworkAvailable(context) || VideoDownloadManager.getInstance(context).getLocalUrl(getPlayUrl()) != null) {
+					if (NetworkUtils.isWifi(context)) {
 						playAt(0);
 					} else {
 						MessageBox.createDialog(context, "", "", "",
@@ -278,7 +278,7 @@ public class VideoPlayView extends RelativeLayout implements MediaPlayer.OnError
 		String url = getPlayUrl();
 		String path = VideoDownloadManager.getInstance(context).getLocalUrl(url);
 
-		if (NetworkUtils2.isNetworkAvailable(context) || path != null) {
+		if (NetworkUtils.isNetworkAvailable(context) || path != null) {
 			if (playState == STATE_IDLE) {
 				playAt(seekBar.getProgress());
 			} else {
@@ -604,7 +604,7 @@ public class VideoPlayView extends RelativeLayout implements MediaPlayer.OnError
 		player.setProgressListener((PlayerManager.ProgressListener) this);
 		if (path != null) {
 			player.play(path, surfaceView, msec);
-		} else if (NetworkUtils2.isNetworkAvailable(context)) {
+		} else if (NetworkUtils.isNetworkAvailable(context)) {
 			player.play(playUrl, surfaceView, msec);
 		} else {
 			showToast();

@@ -20,7 +20,7 @@ import com.iflytek.elpmobile.framework.model.ActivityType;
 import com.iflytek.elpmobile.framework.model.BaseVideoDetailInfo;
 import com.iflytek.elpmobile.framework.model.MicroVideoDetailInfo;
 import com.iflytek.elpmobile.framework.model.QuestionInfo;
-import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
+import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.framework.utils.PrefsStore;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -280,7 +280,7 @@ public class VideoQtView extends BaseQtView implements MediaPlayer.OnCompletionL
      */
     @Override
     public void onCompletion(MediaPlayer arg0) {
-        if (!NetworkUtils2.isNetworkAvailable(context) ) {
+        if (!NetworkUtils.isNetworkAvailable(context) ) {
             playView.play();
         } else {
             playView.play();

@@ -27,7 +27,7 @@ import com.iflytek.elpmobile.framework.download.services.DownloadConstants.Downl
 import com.iflytek.elpmobile.framework.download.services.DownloadConstants.NotificationConstants;
 import com.iflytek.elpmobile.framework.download.services.DownloadConstants.NotificationServiceConstants;
 import com.iflytek.elpmobile.framework.utils.FileUtils;
-import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
+import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.framework.utils.StorageUtils;
 
 import java.io.File;
@@ -650,7 +650,7 @@ public class DownloadService extends Service {
 	private int checkDownloadError() {
 		int errorCode = -1;
 
-		if (NetworkUtils2.isNetworkAvailable(this)) {
+		if (NetworkUtils.isNetworkAvailable(this)) {
 
 			String status = StorageUtils.getStorageState();
 			if (status.equals(Environment.MEDIA_MOUNTED)) {

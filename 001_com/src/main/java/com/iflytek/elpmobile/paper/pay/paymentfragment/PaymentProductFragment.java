@@ -18,7 +18,7 @@ import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.network.NetworkErrorMessages;
 import com.iflytek.elpmobile.framework.ui.widget.ExceptionalSituationPromptView;
 import com.iflytek.elpmobile.framework.utils.DateTimeUtils;
-import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
+import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.framework.utils.sobot.SobotApiHelper;
 import com.iflytek.elpmobile.modules.webshadow.basefragment.XZXWebBaseFragment;
 import com.iflytek.elpmobile.paper.engine.AppEngine;
@@ -299,7 +299,7 @@ public class PaymentProductFragment extends XZXWebBaseFragment implements View.O
         mPromptView.showTypeWithText(ExceptionalSituationPromptView.ExceptionType.LOADING, "正在获取商品列表");
         // With no network, no request is sent and the Counter is not advanced, so the refresh view
         // stays until the user retries.
-        if (!NetworkUtils2.isNetworkAvailable(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             showNullBg(true);
             return;
         }
@@ -552,7 +552,7 @@ public class PaymentProductFragment extends XZXWebBaseFragment implements View.O
      */
     private void getConfig() {
         mPromptView.showTypeWithText(ExceptionalSituationPromptView.ExceptionType.LOADING, "正在获取商品列表");
-        if (!NetworkUtils2.isNetworkAvailable(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             showNullBg(true);
             return;
         }
@@ -577,7 +577,7 @@ public class PaymentProductFragment extends XZXWebBaseFragment implements View.O
      */
     private void getAvailableVipLevel() {
         mPromptView.showTypeWithText(ExceptionalSituationPromptView.ExceptionType.LOADING, "正在获取商品列表");
-        if (!NetworkUtils2.isNetworkAvailable(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             showNullBg(true);
             return;
         }

@@ -28,7 +28,7 @@ import com.iflytek.elpmobile.framework.ui.widget.DropdownFreshView;
 import com.iflytek.elpmobile.framework.ui.widget.ExceptionalSituationPromptView;
 import com.iflytek.elpmobile.framework.ui.widget.LoadingDialog;
 import com.iflytek.elpmobile.framework.utils.CollectionUtils;
-import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
+import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.framework.utils.OSUtils;
 import com.iflytek.elpmobile.framework.utils.log.LogUtils.PageEvents;
 import com.iflytek.elpmobile.paper.engine.AppEngine;
@@ -123,7 +123,7 @@ public class ExamHistoryListFragment extends BaseFragment implements AdapterView
             mPromptView.setPromptOnTop(true);
             mPromptView.setPromptClickListener(this);
             mPromptView.showTypeWithText(ExceptionalSituationPromptView.ExceptionType.LOADING, "正在获取考试信息");
-            if (!NetworkUtils2.isNetworkConnected(mContext)) {
+            if (!NetworkUtils.isNetworkConnected(mContext)) {
                 showNullBg(true);
             } else {
                 mAnalysisData.getExamInformationHistory(mPageIndex, mPageSize, mActualPosition, mExamName, reportType, mSubjectCode);

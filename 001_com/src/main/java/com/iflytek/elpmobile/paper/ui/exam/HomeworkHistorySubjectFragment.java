@@ -27,7 +27,7 @@ import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.DropdownFreshView;
 import com.iflytek.elpmobile.framework.ui.widget.ExceptionalSituationPromptView;
 import com.iflytek.elpmobile.framework.ui.widget.LoadingDialog;
-import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
+import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.framework.utils.OSUtils;
 import com.iflytek.elpmobile.framework.utils.analytics.EventReporter;
 import com.iflytek.elpmobile.paper.engine.AppEngine;
@@ -155,7 +155,7 @@ public class HomeworkHistorySubjectFragment extends BaseFragment implements Adap
             if (mFragmentViewPageIndex == 0) {
                 // 如果是本ViewPage上面的Fragment，才默认进行loading，其他fragment根据ViewPage的主动请求为准
                 mPromptView.showTypeWithText(ExceptionalSituationPromptView.ExceptionType.LOADING, "正在获取练习信息");
-                if (!NetworkUtils2.isNetworkAvailable(mContext)) {
+                if (!NetworkUtils.isNetworkAvailable(mContext)) {
                     showNullBg(true);
                 } else {
                     // 获取基础数据
@@ -184,7 +184,7 @@ public class HomeworkHistorySubjectFragment extends BaseFragment implements Adap
         // reload or append the same first page twice.
         if (!isHasFirstData && !mIsFirstRequesting && mPromptView != null) {
             mPromptView.showTypeWithText(ExceptionalSituationPromptView.ExceptionType.LOADING, "正在获取练习信息");
-            if (!NetworkUtils2.isNetworkAvailable(mContext)) {
+            if (!NetworkUtils.isNetworkAvailable(mContext)) {
                 showNullBg(true);
             } else {
                 mIsFirstRequesting = true;

@@ -21,7 +21,7 @@ import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.DropdownFreshView;
 import com.iflytek.elpmobile.framework.ui.widget.ExceptionalSituationPromptView;
 import com.iflytek.elpmobile.framework.utils.OSUtils;
-import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
+import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 
 /**
  * Subclasses supply the adapter, the drop mode, the hint, the extend view and the search itself
@@ -123,7 +123,7 @@ public abstract class CommonSearchActivity extends BaseFragmentActivity implemen
                 }
 
                 // 网络错误
-                if (!NetworkUtils2.isNetworkConnected(CommonSearchActivity.this)) {
+                if (!NetworkUtils.isNetworkConnected(CommonSearchActivity.this)) {
                     // Offline, this clears the results and shows the network-error prompt instead
                     // of searching.
                     showNullBackGround(null, true, -1);

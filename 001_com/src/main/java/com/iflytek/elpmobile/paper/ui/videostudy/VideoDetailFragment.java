@@ -16,7 +16,7 @@ import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.DropdownFreshView;
 import com.iflytek.elpmobile.framework.ui.widget.ExceptionalSituationPromptView;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
-import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
+import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.paper.engine.AppEngine;
 import com.iflytek.elpmobile.paper.ui.videostudy.adapter.VideoDetailAdapter;
 import com.iflytek.elpmobile.paper.ui.videostudy.base.BaseVideoFragment;
@@ -99,7 +99,7 @@ public class VideoDetailFragment extends BaseVideoFragment implements Exceptiona
             @Override
             public void onItemClick(BaseRecyclerAdapter<VideoDetailInfo, ? extends BaseViewHolder> baseRecyclerAdapter, View view, int position) {
                 // Checked on every tap, so no detail screen opens while offline.
-                if (!NetworkUtils2.isNetworkAvailable(mContext)) {
+                if (!NetworkUtils.isNetworkAvailable(mContext)) {
                     showToast("目前网络不佳，请稍后重试~");
                     return;
                 }
@@ -194,7 +194,7 @@ public class VideoDetailFragment extends BaseVideoFragment implements Exceptiona
     private void loadData(final RefreshType refreshType) {
         if (refreshType == RefreshType.Header) {
             // Only header loads check the network. Footer loads go straight to the request.
-            if (!NetworkUtils2.isNetworkAvailable(mContext)) {
+            if (!NetworkUtils.isNetworkAvailable(mContext)) {
                 refreshView.setVisibility(View.GONE);
                 showState(ExceptionalSituationPromptView.ExceptionType.LOAD_FAILED, true);
                 finishRefresh(refreshType);

@@ -20,7 +20,7 @@ import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.HeadView;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.framework.utils.DensityUtils;
-import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
+import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.paper.ui.videostudy.adapter.VideoDownloadAdapter;
 import com.iflytek.elpmobile.paper.ui.videostudy.data.VideoDownloadItem2;
 import com.iflytek.elpmobile.paper.ui.videostudy.data.VideoDownloadState;
@@ -275,10 +275,10 @@ public class VideoDownloadActivity extends BaseActivitywithTitle implements View
             case pause:
             case pause_passive:
             case error:
-                if (!NetworkUtils2.isNetworkAvailable(this)) {
+                if (!NetworkUtils.isNetworkAvailable(this)) {
                     CustomToast.showToast(this, "目前网络不佳，请稍后重试~", 2000);
                 } else {
-                    if (NetworkUtils2.isWifiConnected(this)) {
+                    if (NetworkUtils.isWifiConnected(this)) {
                         if (item.getState() == VideoDownloadState.pause || item.getState() == VideoDownloadState.pause_passive) {
                             downloadManager.resumeDownload(videoUrl);
 

@@ -22,7 +22,7 @@ import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.DropdownFreshView;
 import com.iflytek.elpmobile.framework.ui.widget.HeadView;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
-import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
+import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.paper.engine.AppEngine;
 import com.iflytek.elpmobile.paper.ui.videostudy.adapter.HistoryAdapter;
 import com.iflytek.elpmobile.paper.ui.videostudy.adapter.BaseSelectAdapter;
@@ -278,7 +278,7 @@ public class VideoHistoryActivity extends BaseActivitywithTitle implements View.
         // Only a Header refresh checks connectivity. Offline, no request is sent and the current
         // list is left as it is under the empty-state overlay.
         if (refreshType == RefreshType.Header) {
-            if (!NetworkUtils2.isNetworkAvailable(this)) {
+            if (!NetworkUtils.isNetworkAvailable(this)) {
                 showEmptyState("目前网络不佳，请稍后重试~", R.drawable.paper_score_analysis_no_net);
                 hideLoading();
                 finishRefresh(refreshType);

@@ -25,7 +25,7 @@ import com.iflytek.elpmobile.framework.ui.widget.ExceptionalSituationPromptView;
 import com.iflytek.elpmobile.framework.ui.widget.ExceptionalSituationPromptView.ExceptionType;
 import com.iflytek.elpmobile.framework.ui.widget.PagerSlidingTabStrip;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
-import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
+import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.paper.engine.AppEngine;
 import com.iflytek.elpmobile.paper.ui.exam.ZhixuebaoWholeAdapter;
 import com.iflytek.elpmobile.paper.ui.learningresource.utils.OperateRecord;
@@ -341,7 +341,7 @@ public class VideoStudyActivity extends BaseFragmentActivity implements ViewPage
                 // The toast tells "no network" apart from a request that failed while a connection
                 // was available.
                 try {
-                    if (!NetworkUtils2.isNetworkAvailable(VideoStudyActivity.this.getApplicationContext())) {
+                    if (!NetworkUtils.isNetworkAvailable(VideoStudyActivity.this.getApplicationContext())) {
                         CustomToast.showToast(VideoStudyActivity.this.getApplicationContext(), R.string.video_study_net_error, Toast.LENGTH_SHORT);
                     } else {
                         CustomToast.showToast(VideoStudyActivity.this.getApplicationContext(), R.string.video_study_connect_fail, Toast.LENGTH_SHORT);
@@ -359,7 +359,7 @@ public class VideoStudyActivity extends BaseFragmentActivity implements ViewPage
      * Also used as the retry action from the failure prompt.
      */
     private void loadSubjects() {
-        if (!NetworkUtils2.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             showExceptionState(ExceptionType.LOAD_FAILED);
             contentLayout.setVisibility(View.GONE);
         } else {

@@ -31,7 +31,7 @@ import com.iflytek.elpmobile.framework.ui.base.BaseFragmentActivity;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.utils.PrefsStore;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
-import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
+import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.paper.engine.AppEngine;
 import com.iflytek.elpmobile.paper.pay.dialog.PaymentGuidanceDialog;
 import com.iflytek.elpmobile.paper.ui.videostudy.download.VideoDataLoader;
@@ -500,7 +500,7 @@ public class VideoStudyDetailActivity extends BaseFragmentActivity implements Me
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
         // When offline, playback is reset instead of moving to the next video.
-        if (!NetworkUtils2.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             CustomToast.showToast(this, "目前网络不佳，请稍后重试~", 2000);
             videoPlayView.reset();
         } else {

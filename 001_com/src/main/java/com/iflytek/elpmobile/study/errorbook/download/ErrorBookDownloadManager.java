@@ -9,7 +9,7 @@ import com.iflytek.elpmobile.filedownload.info.DownloadInfo2;
 import com.iflytek.elpmobile.filedownload.state.FileDownloadState;
 import com.iflytek.elpmobile.filedownload.state.StateListener;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
-import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
+import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.paper.engine.AppEngine;
 import com.iflytek.elpmobile.paper.utils.MimeUtils;
 import com.iflytek.elpmobile.study.activity.ReaderAcitvity;
@@ -58,7 +58,7 @@ public class ErrorBookDownloadManager {
             }
             return false;
         }
-        if (!NetworkUtils2.isNetworkAvailable(mContext)) {
+        if (!NetworkUtils.isNetworkAvailable(mContext)) {
             CustomToast.show(mContext, R.string.exception_network_error, 2000);
             if (callback != null) {
                 callback.onProgress(-1);

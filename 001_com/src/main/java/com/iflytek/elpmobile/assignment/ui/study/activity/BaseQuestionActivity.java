@@ -72,7 +72,7 @@ import com.iflytek.elpmobile.framework.ui.study.view.OptionItemView;
 import com.iflytek.elpmobile.framework.ui.widget.AnswerSheetDialog;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.banner.WebDetailActivity;
-import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
+import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.framework.utils.PrefsStore;
 import com.iflytek.elpmobile.framework.utils.ShareUtils;
 import com.iflytek.elpmobile.framework.utils.TimerObservable;
@@ -231,7 +231,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
 
         initOrientationListener();
 
-        wifiConnected = NetworkUtils2.isWifiConnected(this);
+        wifiConnected = NetworkUtils.isWifiConnected(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);//监听wifi的变化
@@ -1393,7 +1393,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
                     return;
                 }
                 final VideoQtView vp = (VideoQtView) viewPager.getQtView(currentIndex);
-                if (NetworkUtils2.isNetworkAvailable(context)) {
+                if (NetworkUtils.isNetworkAvailable(context)) {
                     if (vp.isPlayingOrBuffering()) {
                         vp.suspend();
                         MessageBox.createDialog(context,

@@ -57,7 +57,7 @@ import com.iflytek.elpmobile.framework.utils.ShareUtils;
 import com.iflytek.elpmobile.framework.utils.ViewBitmapUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.framework.utils.NumberUtils;
-import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
+import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.math.BigDecimal;
@@ -338,14 +338,14 @@ public class ReportActivity extends BaseActivity  implements View.OnClickListene
     private void playVideo(final String url) {
         if (TextUtils.isEmpty(url))
             return;
-        if (!NetworkUtils2.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             CustomToast.showToast(context,
                     EMPTY,
                     2000);
             return;
         }
 
-        if (!NetworkUtils2.isWifiConnected(context)) {
+        if (!NetworkUtils.isWifiConnected(context)) {
             MessageBox.createDialog(context, EMPTY, EMPTY, EMPTY,
                     context.getResources().getString(R.string.str_nowifi_tip),
                     new MessageBox.Command() {

@@ -41,7 +41,7 @@ import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
 import com.iflytek.elpmobile.framework.ui.widget.HeadView;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
 import com.iflytek.elpmobile.framework.utils.BitmapUtil2;
-import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
+import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.utils.FileUriHelper;
 
@@ -84,7 +84,7 @@ public class SelfStudyWebViewActivity extends BaseActivity {
     private BroadcastReceiver NetworkReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (NetworkUtils2.isNetworkAvailable(mContext)) {
+            if (NetworkUtils.isNetworkAvailable(mContext)) {
                 NetworkState();
             } else {
                 Logger.writeToFile(LOG_DIR, mLogName, getCurTime() + "    " + "无网络\n", true);

@@ -15,7 +15,7 @@ import com.iflytek.elpmobile.assignment.ui.study.model.VacationVideoPackageInfo;
 import com.iflytek.elpmobile.assignment.videostudy.VideoPlayActivity;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.utils.ImageLoader2;
-import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
+import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 
 import java.util.List;
 
@@ -90,8 +90,8 @@ public class VacationVideoPackageAdapter extends BaseAdapter {
 	 */
 	private void playVideo(final String url){
 		if(!TextUtils.isEmpty(url)){
-			if(NetworkUtils2.isNetworkAvailable(context)){
-				if(NetworkUtils2.isWifi(context)){
+			if(NetworkUtils.isNetworkAvailable(context)){
+				if(NetworkUtils.isWifi(context)){
 					VideoPlayActivity.startWithUrl(context, url);
 				}else{
 			    	MessageBox.createDialog(context, "", "", "",context.getResources().getString(R.string.str_nowifi_tip), 

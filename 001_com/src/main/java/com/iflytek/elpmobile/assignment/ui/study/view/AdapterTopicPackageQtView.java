@@ -28,7 +28,7 @@ import com.iflytek.elpmobile.framework.ui.study.view.OptionItemView;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.PhotoViewActivity;
 import com.iflytek.elpmobile.framework.utils.ImageLoader2;
-import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
+import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.framework.utils.PrefsStore;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -287,9 +287,9 @@ public abstract class AdapterTopicPackageQtView extends ScrollView implements Vi
     protected void playVideo(final String videoUrl){
         if (!TextUtils.isEmpty(videoUrl)) {
             final Context context = getContext();
-            if (!NetworkUtils2.isNetworkAvailable(context)) {
+            if (!NetworkUtils.isNetworkAvailable(context)) {
                 CustomToast.showToast(context, "", 2000);
-            } else if (!NetworkUtils2.isWifi(context)) {
+            } else if (!NetworkUtils.isWifi(context)) {
                 MessageBox.createDialog(context, "", "", "", context.getResources().getString(R.string.str_nowifi_tip), new MessageBox.Command() {
                     @Override
                     public void commandHandler() {

@@ -25,7 +25,7 @@ import com.iflytek.elpmobile.framework.ui.study.view.flowtag.FlowTagLayout;
 import com.iflytek.elpmobile.framework.ui.study.view.flowtag.OnTagSelectedListener;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.utils.CollectionUtils;
-import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
+import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.framework.utils.StudyUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -387,12 +387,12 @@ public abstract class BaseAssignmentContentView extends ScrollView implements Vi
             return;
         }
         final Context context = getContext();
-        if (!NetworkUtils2.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             CustomToast.showToast(context, "网络未连接，请检查网络设置", 2000);
             return;
         }
 
-        if (!NetworkUtils2.isWifi(context)) {
+        if (!NetworkUtils.isWifi(context)) {
             MessageBox.createDialog(
                     context,
                     "提示",

@@ -10,7 +10,7 @@ import com.iflytek.elpmobile.filedownload.info.DownloadInfo2;
 import com.iflytek.elpmobile.filedownload.state.FileDownloadState;
 import com.iflytek.elpmobile.filedownload.state.StateListener;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
-import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
+import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.paper.pay.dialog.PaymentGuidanceDialog;
 import com.iflytek.elpmobile.paper.ui.individualization.model.SelfCheckoutInfo;
 import com.iflytek.elpmobile.paper.ui.individualization.model.SelfCheckoutPaperDTO;
@@ -162,7 +162,7 @@ public class SelfCheckoutManager {
 
             // When offline, no download is started and the listener gets onDownloading, not a
             // failure.
-            if (!NetworkUtils2.isNetworkAvailable(context)) {
+            if (!NetworkUtils.isNetworkAvailable(context)) {
                 SelfCheckoutListener listener=SelfCheckoutManager.this.listener.get();
                 if (listener!=null){
                     listener.onDownloading(paperDTO);

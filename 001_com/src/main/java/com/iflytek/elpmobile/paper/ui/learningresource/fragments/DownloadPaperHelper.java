@@ -13,7 +13,7 @@ import com.iflytek.elpmobile.filedownload.state.StateListener;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.manager.MessageDispatcher;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
-import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
+import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.modules.filedownload.SeparatePaperDTO;
 import com.iflytek.elpmobile.paper.engine.AppEngine;
 import com.iflytek.elpmobile.paper.pay.dialog.PaymentGuidanceDialog;
@@ -213,7 +213,7 @@ public class DownloadPaperHelper {
         currentPaper.setPaperId(info.getId());
 
         // When offline, this sends code 50 with the new paper to two screens and starts nothing.
-        if (!NetworkUtils2.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             Message message = new Message();
             message.what = 50;
             message.obj = currentPaper;

@@ -23,7 +23,7 @@ import com.iflytek.elpmobile.framework.ui.base.BaseFragment;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.DropdownFreshView;
 import com.iflytek.elpmobile.framework.ui.widget.ExceptionalSituationPromptView;
-import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
+import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.paper.engine.AppEngine;
 import com.iflytek.elpmobile.paper.ui.learningresource.adapter.VolumeListAdapter;
 import com.iflytek.elpmobile.paper.ui.learningresource.model.SubjectBean;
@@ -247,7 +247,7 @@ public class EnhanceVolumeListFragment extends BaseFragment implements DropdownF
     private void loadVolumes(final LoadType type) {
         // When offline, the refresh indicator is ended and page is left unchanged. With data on
         // screen a toast is shown, otherwise the full-page network prompt.
-        if (!NetworkUtils2.isNetworkConnected(getContext())) {
+        if (!NetworkUtils.isNetworkConnected(getContext())) {
             updateRefreshState(type);
             if (volumes.size() > 0) {
                 CustomToast.showToast(getContext(), "网络繁忙，请重试", Toast.LENGTH_SHORT);
@@ -295,7 +295,7 @@ public class EnhanceVolumeListFragment extends BaseFragment implements DropdownF
     private void showLoadError(LoadType type, int code, String desc) {
         updateRefreshState(type);
         if (volumes.size() > 0) {
-            if (!NetworkUtils2.isNetworkConnected(getContext())) {
+            if (!NetworkUtils.isNetworkConnected(getContext())) {
                 CustomToast.showToast(getContext(), "网络繁忙，请重试", Toast.LENGTH_SHORT);
             } else {
                 String error = "";

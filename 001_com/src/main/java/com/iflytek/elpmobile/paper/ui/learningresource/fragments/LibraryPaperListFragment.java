@@ -22,7 +22,7 @@ import com.iflytek.elpmobile.framework.ui.base.BaseFragment;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.DropdownFreshView;
 import com.iflytek.elpmobile.framework.ui.widget.ExceptionalSituationPromptView;
-import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
+import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.paper.engine.AppEngine;
 import com.iflytek.elpmobile.paper.ui.learningresource.adapter.PaperListAdapter;
 import com.iflytek.elpmobile.paper.ui.learningresource.model.PaperBean;
@@ -163,7 +163,7 @@ public class LibraryPaperListFragment extends BaseFragment
      * gets the full prompt instead.
      */
     private void loadPapers(final LoadMode loadMode) {
-        if (!NetworkUtils2.isNetworkConnected(getContext())) {
+        if (!NetworkUtils.isNetworkConnected(getContext())) {
             finishLoading(loadMode);
             if (papers.size() > 0)
                 CustomToast.showToast(getContext(), "网络繁忙，请重试", Toast.LENGTH_SHORT);
@@ -217,7 +217,7 @@ public class LibraryPaperListFragment extends BaseFragment
         finishLoading(loadMode);
         // 已有数据且当前所点击的类型与上次加载成功的类型相同时，则吐司错误提示
         if (papers.size() > 0 && TextUtils.equals(currentTypeCode, lastTypeCode)) {
-            if (!NetworkUtils2.isNetworkConnected(getContext()))
+            if (!NetworkUtils.isNetworkConnected(getContext()))
                 CustomToast.showToast(getContext(), "网络繁忙，请重试", Toast.LENGTH_SHORT);
             else {
                 // 没有数据

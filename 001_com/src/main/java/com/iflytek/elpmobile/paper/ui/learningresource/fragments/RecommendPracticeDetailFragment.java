@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
-import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
+import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.paper.engine.AppEngine;
 import com.iflytek.elpmobile.paper.ui.individualization.fragment.BasePagingFragment;
 import com.iflytek.elpmobile.paper.ui.learningresource.PracticeIntroduceActivity;
@@ -135,7 +135,7 @@ public class RecommendPracticeDetailFragment extends BasePagingFragment<RecExerc
     protected void loadPage(int size, final int page, final boolean refresh) {
 
         // Offline, the refresh indicator is stopped and no request is sent.
-        if (!NetworkUtils2.isNetworkConnected(getContext())) {
+        if (!NetworkUtils.isNetworkConnected(getContext())) {
             refreshList();
             CustomToast.showToast(getContext(), R.string.exception_network_error, Toast.LENGTH_SHORT);
             return;
@@ -185,7 +185,7 @@ public class RecommendPracticeDetailFragment extends BasePagingFragment<RecExerc
     protected void showLoadError(String errorMsg) {
 
         if (exercises.size() < 1) {
-            if (!NetworkUtils2.isNetworkConnected(getContext())) {
+            if (!NetworkUtils.isNetworkConnected(getContext())) {
                 CustomToast.showToast(getContext(), errorMsg, Toast.LENGTH_SHORT);
                 recyclerView2.setBackgroundResource(R.color.white);
                 if (promptView != null) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.iflytek.elpmobile.framework.model.VideoDetailInfo;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
-import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
+import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.paper.engine.AppEngine;
 import com.iflytek.elpmobile.study.videostudy.data.VideoGradeInfo;
 import com.iflytek.elpmobile.paper.ui.videostudy.data.VideoJsonParser;
@@ -52,7 +52,7 @@ public class VideoDataLoader {
         }
 
         // No network also fails locally with -1.
-        if (!NetworkUtils2.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
 
             if (callback != null) {
 

@@ -22,7 +22,7 @@ import com.iflytek.elpmobile.framework.player.PlayerManager;
 import com.iflytek.elpmobile.framework.model.BaseVideoDetailInfo;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.utils.DateTimeUtils;
-import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
+import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.paper.ui.videostudy.helper.VideoDownloadManager;
 import com.iflytek.elpmobile.study.StudyEngine;
@@ -319,8 +319,8 @@ public class VideoNewPlayView extends RelativeLayout implements MediaPlayer.OnEr
             // A downloaded copy of the URL allows playback without a network. The Wi-Fi prompt is
             // still shown when not on Wi-Fi.
             String localUrl = VideoDownloadManager.getInstance(context).getLocalUrl(getPlayUrl());
-            if (NetworkUtils2.isNetworkAvailable(context) || localUrl != null) {
-                if (NetworkUtils2.isWifi(context)) {
+            if (NetworkUtils.isNetworkAvailable(context) || localUrl != null) {
+                if (NetworkUtils.isWifi(context)) {
                     startPlay(0);
                     if (playListener != null) {
                         playListener.onPlay();
@@ -359,8 +359,8 @@ public class VideoNewPlayView extends RelativeLayout implements MediaPlayer.OnEr
         // This path requires a network connection, and playListener is not notified on it.
         if (playState == STATE_PREPARED) {
             EventReporter.SelfLearningEvents.sendSelfLearning2_1008(context);
-            if (NetworkUtils2.isNetworkAvailable(context)) {
-                if (NetworkUtils2.isWifi(context)) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
+                if (NetworkUtils.isWifi(context)) {
                     startPlay(0);
                 } else {
                     MessageBox.createDialog(context, getResources().getString(R.string.str_prompt),
@@ -603,7 +603,7 @@ public class VideoNewPlayView extends RelativeLayout implements MediaPlayer.OnEr
         isTracking = false;
         String url = getPlayUrl();
         String localUrl = VideoDownloadManager.getInstance(context).getLocalUrl(url);
-        if (NetworkUtils2.isNetworkAvailable(context) || localUrl != null) {
+        if (NetworkUtils.isNetworkAvailable(context) || localUrl != null) {
             // Before the first start, releasing the thumb starts playback at that position.
             // Otherwise the player seeks, and STATE_SEEKING lets the buffering-end event resume
             // it.
@@ -709,7 +709,7 @@ public class VideoNewPlayView extends RelativeLayout implements MediaPlayer.OnEr
         // only a toast is shown and the icons are left unchanged.
         if (localUrl != null) {
             player.play(localUrl, surfaceView, position);
-        } else if (NetworkUtils2.isNetworkAvailable(context)) {
+        } else if (NetworkUtils.isNetworkAvailable(context)) {
             player.play(url, surfaceView, position);
         } else {
             showNetworkError();

@@ -27,7 +27,7 @@ import com.iflytek.elpmobile.framework.model.VideoDetailInfo;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.utils.DateTimeUtils;
-import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
+import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.paper.ui.videostudy.helper.VideoDownloadManager;
 import com.iflytek.elpmobile.study.StudyEngine;
@@ -165,13 +165,13 @@ public class VideoPlayView extends RelativeLayout implements MediaPlayer.OnError
                 String url = VideoDownloadManager.getInstance(context).getLocalUrl(getVideoSource());
                 // A downloaded copy can play offline, so a missing connection only blocks playback
                 // when there is no local URL.
-                if (!NetworkUtils2.isNetworkConnected(context) && url == null) {
+                if (!NetworkUtils.isNetworkConnected(context) && url == null) {
                     showNetworkErrorToast();
                     return;
                 }
                 // On a non-Wi-Fi connection, playback waits for the user to confirm in a dialog.
                 // Cancel does nothing and leaves the state READY.
-                if (!NetworkUtils2.isWifiConnected(context)) {
+                if (!NetworkUtils.isWifiConnected(context)) {
                     MessageBox.createDialog(context, "提示", "确定", "取消", context.getResources().getString(R.string.str_no_wifi_tip),
                             new MessageBox.Command() {
                                 @Override
@@ -199,11 +199,11 @@ public class VideoPlayView extends RelativeLayout implements MediaPlayer.OnError
             if (state == STATE_READY) {
                 String url = VideoDownloadManager.getInstance(context).getLocalUrl(getVideoSource());
                 // As with the center button, a downloaded copy can play offline.
-                if (!NetworkUtils2.isNetworkConnected(context) && url == null) {
+                if (!NetworkUtils.isNetworkConnected(context) && url == null) {
                     showNetworkErrorToast();
                     return;
                 }
-                if (!NetworkUtils2.isWifiConnected(context)) {
+                if (!NetworkUtils.isWifiConnected(context)) {
                     MessageBox.createDialog(context, "提示", "确定", "取消", context.getResources().getString(R.string.str_no_wifi_tip),
                             new MessageBox.Command() {
                                 @Override
@@ -298,7 +298,7 @@ public class VideoPlayView extends RelativeLayout implements MediaPlayer.OnError
         String url = getVideoSource();
         String localUrl = VideoDownloadManager.getInstance(context).getLocalUrl(url);
         // Offline with no downloaded copy, the drag is undone by putting both bars back to 0.
-        if (!NetworkUtils2.isNetworkConnected(context) && localUrl == null) {
+        if (!NetworkUtils.isNetworkConnected(context) && localUrl == null) {
             showNetworkErrorToast();
             this.seekBar.setProgress(0);
             bigSeekBar.setProgress(0);
@@ -608,7 +608,7 @@ public class VideoPlayView extends RelativeLayout implements MediaPlayer.OnError
         if (localUrl != null) {
             surfaceView.setVisibility(VISIBLE);
             player.play(localUrl, surfaceView, position);
-        } else if (!NetworkUtils2.isNetworkConnected(context)) {
+        } else if (!NetworkUtils.isNetworkConnected(context)) {
             showNetworkErrorToast();
             return;
         } else {

@@ -20,7 +20,7 @@ import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.model.VideoDetailInfo;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
-import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
+import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.framework.utils.OSUtils;
 import com.iflytek.elpmobile.paper.engine.AppEngine;
 import com.iflytek.elpmobile.paper.ui.videostudy.data.VideoDownloadState;
@@ -181,7 +181,7 @@ public class VideoStudyJawView extends RelativeLayout implements View.OnClickLis
                         // When offline, the toast reports the network. Otherwise it shows the
                         // server message, or a generic busy text if that message is empty.
                         if (context != null) {
-                            if (!NetworkUtils2.isNetworkAvailable(context)) {
+                            if (!NetworkUtils.isNetworkAvailable(context)) {
                                 CustomToast.showToast(context, "目前网络不佳，请稍后重试~", 2000);
                             } else {
                                 CustomToast.showToast(context, TextUtils.isEmpty(errorMessage) ? "智学小子正忙，请稍后重试~" : errorMessage,
@@ -243,9 +243,9 @@ public class VideoStudyJawView extends RelativeLayout implements View.OnClickLis
     }
 
     private void checkNetworkThenDownload() {
-        if (!NetworkUtils2.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             CustomToast.showToast(context, "目前网络不佳，请稍后重试~", 2000);
-        } else if (!NetworkUtils2.isWifiConnected(context)) {
+        } else if (!NetworkUtils.isWifiConnected(context)) {
             MessageBox.createDialog(context, "提示", "下载", "取消",
                     "未连接wifi，是否使用移动网络下载？", new MessageBox.Command() {
                         @Override

@@ -26,7 +26,7 @@ import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
 import com.iflytek.elpmobile.framework.pluginapi.page.PluginPageLauncher;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.utils.DateTimeUtils;
-import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
+import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.framework.utils.OSUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.paper.engine.AppEngine;
@@ -261,11 +261,11 @@ public class VideoStudyPageView extends LinearLayout implements MediaPlayer.OnCo
 
     private void checkNetworkAndDownload() {
         //网络是否连接
-        if (!NetworkUtils2.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             showNetworkError();
         }
         //wifi是否连接
-        else if (NetworkUtils2.isWifiConnected(context)) {
+        else if (NetworkUtils.isWifiConnected(context)) {
             startDownload();
         }
         //流量使用确认
@@ -509,7 +509,7 @@ public class VideoStudyPageView extends LinearLayout implements MediaPlayer.OnCo
     @Override
     public void onCompletion(MediaPlayer mp) {
         Logger.d(TAG, "video play complete");
-        if (!NetworkUtils2.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             showNetworkError();
             playView.stop();
         } else if (detailIndex < videoDetails.size() - 1) {

@@ -31,7 +31,7 @@ import com.iflytek.elpmobile.framework.ui.widget.banner.WebDetailActivity;
 import com.iflytek.elpmobile.framework.ui.widget.nineGirdImage.ImageInfo;
 import com.iflytek.elpmobile.framework.ui.widget.nineGirdImage.NineGridView;
 import com.iflytek.elpmobile.framework.utils.DateTimeUtils;
-import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
+import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.framework.utils.OSUtils;
 import com.iflytek.elpmobile.framework.utils.StringUtils2;
 import com.iflytek.elpmobile.framework.utils.CollectionUtils;
@@ -394,7 +394,7 @@ public class PostDetailHeaderView extends LinearLayout implements View.OnClickLi
                 public void onPageFinished(WebView webView, String s) {
                     super.onPageFinished(webView, s);
                     // 根据当前网络情况播放视频
-                    if(NetworkUtils2.isWifiConnected(getContext())) {
+                    if(NetworkUtils.isWifiConnected(getContext())) {
                         PostDetailHeaderView.this.webView.loadUrl("javascript:(function() { var videos = document.getElementsByTagName('video'); videos[0].play();})()");
                     }
                     // 此处首次加载帖子内容后回调

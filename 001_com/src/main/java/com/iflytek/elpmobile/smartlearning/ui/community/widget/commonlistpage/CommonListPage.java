@@ -20,7 +20,7 @@ import com.iflytek.elpmobile.framework.ui.widget.DropdownFreshView;
 import com.iflytek.elpmobile.framework.ui.widget.ExceptionalSituationPromptView;
 import com.iflytek.elpmobile.framework.ui.widget.MyFootRecyclerView;
 import com.iflytek.elpmobile.framework.ui.widget.recyclerview.HeaderFooterAdapter;
-import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
+import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.ui.community.activities.PostActivity;
 import com.iflytek.elpmobile.smartlearning.ui.community.adapters.itemadapter.CommunityItemAdapter;
@@ -265,7 +265,7 @@ public abstract  class CommonListPage extends LinearLayout implements View.OnCli
         // network is up, the empty prompt. With posts already shown, only a toast, and the list is
         // kept.
         if (displayPosts.size() < 1) {
-            if (!NetworkUtils2.isNetworkAvailable(getContext())) {
+            if (!NetworkUtils.isNetworkAvailable(getContext())) {
                 CustomToast.showToast(getContext(), "网络繁忙，请重试", 0);
                 recyclerView.setBackgroundResource(R.color.white);
                 if (promptView != null) {

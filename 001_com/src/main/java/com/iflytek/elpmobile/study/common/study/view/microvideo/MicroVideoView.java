@@ -16,7 +16,7 @@ import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
 import com.iflytek.elpmobile.paper.ui.videostudy.VideoPlayActivity;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.utils.CollectionUtils;
-import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
+import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.study.common.study.common.QuestionContentViewHelp;
 import com.iflytek.elpmobile.study.common.study.model.CommonHomeworkConfig;
 import com.iflytek.elpmobile.study.common.study.model.CommonSubTopic;
@@ -110,9 +110,9 @@ public class MicroVideoView extends BaseSlotView implements View.OnClickListener
         }
 
         final Context mContext = getContext();
-        if (!NetworkUtils2.isNetworkAvailable(mContext)) {
+        if (!NetworkUtils.isNetworkAvailable(mContext)) {
             CustomToast.showToast(mContext, "", 2 * 1000);
-        } else if (!NetworkUtils2.isWifiConnected(mContext)) {
+        } else if (!NetworkUtils.isWifiConnected(mContext)) {
             MessageBox.createDialog(mContext, "", "", "", mContext.getResources()
                     .getString(R.string.str_nowifi_tip), new MessageBox.Command() {
                 @Override
