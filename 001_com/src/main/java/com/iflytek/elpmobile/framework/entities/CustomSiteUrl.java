@@ -8,7 +8,7 @@ import android.view.View;
 import com.iflytek.elpmobile.framework.ui.widget.banner.WebDetailActivity;
 
 /**
- * A link in a text (StringUtils2.linkify): a tap opens its address in the app's web page. The
+ * A link in a text (StringUtils.linkify): a tap opens its address in the app's web page. The
  * text's plain content goes with it as what a share of the page says.
  */
 public class CustomSiteUrl extends ClickableSpan {

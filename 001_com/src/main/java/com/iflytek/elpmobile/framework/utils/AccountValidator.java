@@ -120,7 +120,7 @@ public class AccountValidator {
 
 	public static boolean isEmail(String s) {
 
-		boolean isEmailFormatRight = ((s.length() >= 7) && (s.length() <= 50) && StringUtils2.isAscii(s) && matchesPattern(s, EMAIL_PATTERN));
+		boolean isEmailFormatRight = ((s.length() >= 7) && (s.length() <= 50) && StringUtils.isAscii(s) && matchesPattern(s, EMAIL_PATTERN));
 		return isEmailFormatRight;
 	}
 

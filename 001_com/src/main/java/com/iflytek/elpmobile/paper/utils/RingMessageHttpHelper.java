@@ -9,7 +9,7 @@ import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.utils.AppDirs;
 import com.iflytek.elpmobile.framework.utils.BitmapUtil2;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.paper.engine.AppEngine;
 import com.iflytek.elpmobile.paper.engine.manager.NetworkManager;
 import com.loopj.android.http.RequestParams;
@@ -189,10 +189,10 @@ public class RingMessageHttpHelper {
 		else{
 			url.append("&isHidden=0");
 		}
-		url.append("&content=").append(StringUtils2.urlEncode(message.getContent()));
+		url.append("&content=").append(StringUtils.urlEncode(message.getContent()));
 		url.append("&messageType=").append(message.getMessageType());
-		url.append("&attachData=").append(StringUtils2.urlEncode(message.getAttachData()));
-		url.append("&fontStyle=").append(StringUtils2.urlEncode(message.getContentFontStyle()));
+		url.append("&attachData=").append(StringUtils.urlEncode(message.getAttachData()));
+		url.append("&fontStyle=").append(StringUtils.urlEncode(message.getContentFontStyle()));
 		// 日志中隐藏token
 		Log.i(TAG, "sendThreadUrl | Url = " + url.toString().replace("token=" + token, "token=***"));
 

@@ -15,7 +15,7 @@ import com.iflytek.elpmobile.framework.ui.widget.HeadView;
 import com.iflytek.elpmobile.framework.ui.widget.banner.WebDetailActivity;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
 import com.iflytek.elpmobile.framework.utils.OSUtils;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.base.BaseLoadingActivity;
@@ -78,7 +78,7 @@ public class PocketWebDetailActivity extends BaseLoadingActivity {
     }
 
     public static boolean openParamVerify(String url) {
-        Map<String, String> map = StringUtils2.parseQueryParams(url);
+        Map<String, String> map = StringUtils.parseQueryParams(url);
         if (map != null && map.containsKey("openParamVerify")) {
             try {
                 return Boolean.parseBoolean(map.get("openParamVerify"));
@@ -90,7 +90,7 @@ public class PocketWebDetailActivity extends BaseLoadingActivity {
     }
 
     public static String getPaySource(String url) {
-        Map<String, String> map = StringUtils2.parseQueryParams(url);
+        Map<String, String> map = StringUtils.parseQueryParams(url);
         if (map != null && map.containsKey("source")) {
             return map.get("source");
         }
@@ -101,7 +101,7 @@ public class PocketWebDetailActivity extends BaseLoadingActivity {
         if (TextUtils.isEmpty(url)) {
             return 1;
         }
-        Map<String, String> map = StringUtils2.parseQueryParams(url);
+        Map<String, String> map = StringUtils.parseQueryParams(url);
         if (map != null && map.containsKey("toolbarVisibility")) {
             try {
                 return Integer.parseInt(map.get("toolbarVisibility"));
@@ -113,7 +113,7 @@ public class PocketWebDetailActivity extends BaseLoadingActivity {
     }
 
     public static int getBackType(String url) {
-        Map<String, String> map = StringUtils2.parseQueryParams(url);
+        Map<String, String> map = StringUtils.parseQueryParams(url);
         if (map != null && map.containsKey("backType")) {
             try {
                 return Integer.parseInt(map.get("backType"));

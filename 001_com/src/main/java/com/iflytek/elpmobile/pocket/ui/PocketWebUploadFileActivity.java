@@ -21,7 +21,7 @@ import com.iflytek.elpmobile.framework.ui.widget.HeadView;
 import com.iflytek.elpmobile.framework.ui.widget.banner.WebDetailActivity;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
 import com.iflytek.elpmobile.framework.utils.OSUtils;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.storage.AppEngine;
@@ -80,7 +80,7 @@ public class PocketWebUploadFileActivity extends BaseLoadingActivity {
     }
 
     public static boolean openParamVerify(String url) {
-        Map<String, String> map = StringUtils2.parseQueryParams(url);
+        Map<String, String> map = StringUtils.parseQueryParams(url);
         if (map != null && map.containsKey("openParamVerify")) {
             try {
                 return Boolean.parseBoolean(map.get("openParamVerify"));
@@ -92,7 +92,7 @@ public class PocketWebUploadFileActivity extends BaseLoadingActivity {
     }
 
     public static int getToolBarVisibility(String url) {
-        Map<String, String> map = StringUtils2.parseQueryParams(url);
+        Map<String, String> map = StringUtils.parseQueryParams(url);
         if (map != null && map.containsKey("toolbarVisibility")) {
             try {
                 return Integer.parseInt(map.get("toolbarVisibility"));
@@ -104,7 +104,7 @@ public class PocketWebUploadFileActivity extends BaseLoadingActivity {
     }
 
     public static String getPaySource(String url) {
-        Map<String, String> map = StringUtils2.parseQueryParams(url);
+        Map<String, String> map = StringUtils.parseQueryParams(url);
         if (map != null && map.containsKey("source")) {
             return map.get("source");
         }
@@ -112,7 +112,7 @@ public class PocketWebUploadFileActivity extends BaseLoadingActivity {
     }
 
     public static int getBackType(String url) {
-        Map<String, String> map = StringUtils2.parseQueryParams(url);
+        Map<String, String> map = StringUtils.parseQueryParams(url);
         if (map != null && map.containsKey("backType")) {
             try {
                 return Integer.parseInt(map.get("backType"));

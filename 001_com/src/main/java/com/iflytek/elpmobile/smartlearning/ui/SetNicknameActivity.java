@@ -21,7 +21,7 @@ import com.iflytek.elpmobile.framework.ui.widget.ClearEditText;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.ExceptionalSituationPromptView;
 import com.iflytek.elpmobile.framework.ui.widget.HeadView;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.smartlearning.AppEngine;
 import com.iflytek.elpmobile.smartlearning.R;
 
@@ -312,8 +312,8 @@ public class SetNicknameActivity extends BaseActivity
                     String laststr = String.valueOf(newStr.charAt(newStr.length() - 1));
 
                     // 判断最后面一个是不是中文，
-                    boolean isChinese = StringUtils2.containsChinese(laststr);
-                    boolean isLetter = StringUtils2.containsLetterOrDigit(laststr);
+                    boolean isChinese = StringUtils.containsChinese(laststr);
+                    boolean isLetter = StringUtils.containsLetterOrDigit(laststr);
 
                     String strHead = newStr.substring(0, newStr.length() - 1);
 

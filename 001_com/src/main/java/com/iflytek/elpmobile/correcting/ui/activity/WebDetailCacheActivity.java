@@ -20,7 +20,7 @@ import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.HeadView;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
 import com.iflytek.elpmobile.framework.utils.OSUtils;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
@@ -63,7 +63,7 @@ public class WebDetailCacheActivity extends BaseActivity {
 
     public static int getToolBarVisibility(String url) {
 
-        Map<String, String> params = StringUtils2.parseQueryParams(url);
+        Map<String, String> params = StringUtils.parseQueryParams(url);
 
         if (params != null && params.containsKey("toolbarVisibility")) {
             try {
@@ -79,7 +79,7 @@ public class WebDetailCacheActivity extends BaseActivity {
     /*** 添加用户身份信息(userId) 和 app参数*/
     public static String matchingUrl(String url, WebView webView) {
 
-        Map<String, String> params = StringUtils2.parseQueryParams(url);
+        Map<String, String> params = StringUtils.parseQueryParams(url);
         String userId;
 
         if(UserManager.getInstance().isParent()) {

@@ -27,7 +27,7 @@ import com.iflytek.elpmobile.framework.entities.AppConstants;
 import com.iflytek.elpmobile.framework.entities.AppType;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.utils.Md5Utils;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.framework.utils.network.NetworkTasks;
 import com.iflytek.elpmobile.framework.utils.network.TaskInfo;
 import com.iflytek.elpmobile.framework.utils.network.model.NetworkAction;
@@ -392,7 +392,7 @@ public class DownloaderService extends Service {
     private boolean isMd5Valid() {
         // Case-insensitive, so "AB12" matches "ab12". The expected value comes from the
         // "secretKey" field.
-        return StringUtils2.equalsIgnoreCaseText(updateInfo.getMD5(), Md5Utils
+        return StringUtils.equalsIgnoreCaseText(updateInfo.getMD5(), Md5Utils
                 .getFileMd5(new File(getDownloadDir() + getApkFileName())));
     }
 

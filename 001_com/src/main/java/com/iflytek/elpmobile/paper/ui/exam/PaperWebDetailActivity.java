@@ -42,7 +42,7 @@ import com.iflytek.elpmobile.framework.utils.FileUtils;
 import com.iflytek.elpmobile.framework.utils.NativeUtils;
 import com.iflytek.elpmobile.framework.utils.OSUtils;
 import com.iflytek.elpmobile.framework.utils.PrefsStore;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.framework.utils.share.ShareChoiceDialog;
 import com.iflytek.elpmobile.framework.utils.share.ShareParams;
@@ -162,7 +162,7 @@ public class PaperWebDetailActivity extends BaseActivity {
     }
 
     public static boolean openParamVerify(String url) {
-        Map<String, String> paramMap = StringUtils2.getUrlParams(url);
+        Map<String, String> paramMap = StringUtils.getUrlParams(url);
         if (paramMap != null && paramMap.containsKey("openParamVerify")) {
             try {
                 return Boolean.parseBoolean(paramMap.get("openParamVerify"));
@@ -174,7 +174,7 @@ public class PaperWebDetailActivity extends BaseActivity {
     }
 
     public static int getToolBarVisibility(String url) {
-        Map<String, String> paramMap = StringUtils2.getUrlParams(url);
+        Map<String, String> paramMap = StringUtils.getUrlParams(url);
         if (paramMap != null && paramMap.containsKey("toolbarVisibility")) {
             try {
                 return Integer.parseInt(paramMap.get("toolbarVisibility"));
@@ -186,7 +186,7 @@ public class PaperWebDetailActivity extends BaseActivity {
     }
 
     public static int getBackType(String url) {
-        Map<String, String> paramMap = StringUtils2.getUrlParams(url);
+        Map<String, String> paramMap = StringUtils.getUrlParams(url);
         if (paramMap != null && paramMap.containsKey("backType")) {
             try {
                 return Integer.parseInt(paramMap.get("backType"));
@@ -198,7 +198,7 @@ public class PaperWebDetailActivity extends BaseActivity {
     }
 
     public static String matchingUrl(String url,WebView webView) {
-        Map<String, String> paramMap = StringUtils2.getUrlParams(url);
+        Map<String, String> paramMap = StringUtils.getUrlParams(url);
         String id = "";
         if (UserManager.getInstance().isParent()) {
             id = UserManager.getInstance().getParentInfo().getId();

@@ -15,7 +15,7 @@ import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.network.CancelReason;
 import com.iflytek.elpmobile.framework.ui.base.BaseFragmentActivity;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.paper.engine.AppEngine;
 import com.iflytek.elpmobile.paper.ui.learningresource.fragments.GuideSpecialPraticeFragment;
 import com.iflytek.elpmobile.paper.ui.learningresource.fragments.KnowledgePointPracticeFragment;
@@ -275,7 +275,7 @@ public class PracticeActivity extends BaseFragmentActivity implements View.OnCli
          */
         public static PracticeMode fromCode(String code) {
             for (PracticeMode item : values()) {
-                if (StringUtils2.equalsText(code, item.code)) {
+                if (StringUtils.equalsText(code, item.code)) {
                     return item;
                 }
             }

@@ -19,7 +19,7 @@ import com.iflytek.elpmobile.framework.ui.widget.HeadView;
 import com.iflytek.elpmobile.framework.ui.widget.banner.WebDetailActivity;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
 import com.iflytek.elpmobile.framework.utils.OSUtils;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.storage.AppEngine;
@@ -89,7 +89,7 @@ public class PocketDirectPayActivity extends BaseLoadingActivity {
     }
 
 	public static boolean openParamVerify(String url) {
-		Map<String, String> map = StringUtils2.parseQueryParams(url);
+		Map<String, String> map = StringUtils.parseQueryParams(url);
 		if (null != map && map.containsKey("openParamVerify")) {
 			try {
 				return Boolean.parseBoolean(map.get("openParamVerify"));
@@ -102,7 +102,7 @@ public class PocketDirectPayActivity extends BaseLoadingActivity {
 	}
 
     public static int getToolBarVisibility(String url) {
-        Map<String, String> map = StringUtils2.parseQueryParams(url);
+        Map<String, String> map = StringUtils.parseQueryParams(url);
         if (null != map && map.containsKey("toolbarVisibility")) {
             try {
                 return Integer.parseInt(map.get("toolbarVisibility"));
@@ -115,7 +115,7 @@ public class PocketDirectPayActivity extends BaseLoadingActivity {
     }
 
 	public static int getBackType(String url) {
-		Map<String, String> map = StringUtils2.parseQueryParams(url);
+		Map<String, String> map = StringUtils.parseQueryParams(url);
 		if (null != map && map.containsKey("backType")) {
 			try {
 				return Integer.parseInt(map.get("backType"));

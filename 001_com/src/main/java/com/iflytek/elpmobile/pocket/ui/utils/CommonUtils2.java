@@ -37,7 +37,7 @@ import com.iflytek.elpmobile.framework.utils.BitmapUtil2;
 import com.iflytek.elpmobile.framework.utils.CryptoUtils;
 import com.iflytek.elpmobile.framework.utils.FileUtils;
 import com.iflytek.elpmobile.framework.utils.PrefsStore;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.framework.utils.ViewBitmapUtils;
 import com.iflytek.elpmobile.framework.utils.share.ShareChoiceDialog;
 import com.iflytek.elpmobile.framework.utils.share.ShareParams;
@@ -1317,8 +1317,8 @@ public final class CommonUtils2 {
         // encoding.
         if (!TextUtils.isEmpty(oldUrl) && !TextUtils.isEmpty(paramName) && !TextUtils.isEmpty(paramVal)) {
             newUrl = oldUrl;
-            Map<String, String> params = StringUtils2.parseQueryParams(oldUrl);
-            // '?' is used when StringUtils2 finds no existing parameters, and '&' otherwise.
+            Map<String, String> params = StringUtils.parseQueryParams(oldUrl);
+            // '?' is used when StringUtils finds no existing parameters, and '&' otherwise.
             if (params == null || params.size() == 0) {
                 newUrl = String.format("%s?%s=%s", oldUrl, paramName, paramVal);
             } else {
@@ -1353,7 +1353,7 @@ public final class CommonUtils2 {
         // params is expected as an already-encoded "k=v&k2=v2" string. It is appended as-is after
         // '?' or '&'.
         if (!TextUtils.isEmpty(params)) {
-            Map<String, String> urlParams = StringUtils2.parseQueryParams(url);
+            Map<String, String> urlParams = StringUtils.parseQueryParams(url);
             if (urlParams == null || urlParams.size() == 0) {
                 urlFinal = String.format("%s?%s", url, params);
             } else {

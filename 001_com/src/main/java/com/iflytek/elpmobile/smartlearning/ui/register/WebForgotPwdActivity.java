@@ -13,7 +13,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
 import com.iflytek.elpmobile.framework.ui.widget.HeadView;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.jsInterfaces.JsInterfaceNames;
 import com.tencent.smtt.sdk.WebSettings;
@@ -150,7 +150,7 @@ public class WebForgotPwdActivity extends BaseActivity {
 				JSONObject jo = new JSONObject(msg);
 				String codeStr = jo.optString("code");
 				String PWD_RESET_SUCCESS = "user.password.change.success";
-				if (!StringUtils2.equalsText(codeStr, PWD_RESET_SUCCESS)) {
+				if (!StringUtils.equalsText(codeStr, PWD_RESET_SUCCESS)) {
 					finish();
 				}
 			} catch (JSONException e) {

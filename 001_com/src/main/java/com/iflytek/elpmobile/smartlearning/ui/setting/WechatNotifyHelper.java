@@ -21,7 +21,7 @@ import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.utils.PrefsStore;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.smartlearning.AppEngine;
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.ui.setting.model.WechatParam;
@@ -66,7 +66,7 @@ public class WechatNotifyHelper {
             fetchWechatParam(context, new NetworkCallbacks.SuccessListener() {
                 @Override
                 public void onSuccess(Object object) {
-                    if (object == null || StringUtils2.isBlank(object.toString())) {
+                    if (object == null || StringUtils.isBlank(object.toString())) {
                         callback.call();
                         return;
                     }
@@ -138,7 +138,7 @@ public class WechatNotifyHelper {
             fetchWechatParam(context, new NetworkCallbacks.SuccessListener() {
                 @Override
                 public void onSuccess(Object object) {
-                    if (object == null || StringUtils2.isBlank(object.toString())) {
+                    if (object == null || StringUtils.isBlank(object.toString())) {
                         return;
                     }
                     DebugLog.log("json ------------------------", object.toString());
@@ -205,11 +205,11 @@ public class WechatNotifyHelper {
      */
     public void handleResponseWithCallback(final Context context, BaseResp baseResp, final Callback2 callback) {
         if (!(baseResp instanceof SubscribeMessage.Resp)
-                || StringUtils2.isBlank(baseResp.openId)) {
+                || StringUtils.isBlank(baseResp.openId)) {
             return;
         }
         final SubscribeMessage.Resp subscribeResp = (SubscribeMessage.Resp) baseResp;
-        if (StringUtils2.equalsText(subscribeResp.reserved, popupReserved)) {
+        if (StringUtils.equalsText(subscribeResp.reserved, popupReserved)) {
             if (dialog == null) {
                 dialog = new WechatNotifyDialog(context);
             }
@@ -220,7 +220,7 @@ public class WechatNotifyHelper {
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    if (StringUtils2.equalsText(subscribeResp.reserved, popupReserved) && callback != null) {
+                    if (StringUtils.equalsText(subscribeResp.reserved, popupReserved) && callback != null) {
                         callback.call();
                     }
                 }
@@ -235,11 +235,11 @@ public class WechatNotifyHelper {
      */
     public void handleResponse(Context context, BaseResp baseResp) {
         if (!(baseResp instanceof SubscribeMessage.Resp)
-                || StringUtils2.isBlank(baseResp.openId)) {
+                || StringUtils.isBlank(baseResp.openId)) {
             return;
         }
         SubscribeMessage.Resp subscribeResp = (SubscribeMessage.Resp) baseResp;
-        if (StringUtils2.equalsText(subscribeResp.reserved, notifyReserved)) {
+        if (StringUtils.equalsText(subscribeResp.reserved, notifyReserved)) {
             if (dialog == null) {
                 dialog = new WechatNotifyDialog(context);
             }
@@ -259,7 +259,7 @@ public class WechatNotifyHelper {
                 new NetworkCallbacks.SuccessListener() {
                     @Override
                     public void onSuccess(Object o) {
-                        if (o != null && StringUtils2.isBlank(o.toString())) {
+                        if (o != null && StringUtils.isBlank(o.toString())) {
                         }
                     }
 

@@ -20,7 +20,7 @@ import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.ui.update.UpdateInfo;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.utils.Md5Utils;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.smartlearning.R;
 
 import java.io.File;
@@ -93,7 +93,7 @@ public class UpdateProgressDialog extends Dialog implements View.OnClickListener
         // Hashes the downloaded APK and compares it, ignoring case, with the MD5 from UpdateInfo.
         String filepath=getDownloadDir()+getApkFileName();
         String md5=Md5Utils.getFileMd5(new File(filepath));
-        if(StringUtils2.equalsIgnoreCaseText(this.updateInfo.getMD5(),md5)){
+        if(StringUtils.equalsIgnoreCaseText(this.updateInfo.getMD5(),md5)){
             return true;
         }
         return false;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.utils.BitmapUtil2;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.smartlearning.AppEngine;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -152,7 +152,7 @@ public class SplashImageCache {
 				File[] files = dir.listFiles();
 				if (files != null) {
 					for(File f : files) {
-						if (f != null && !StringUtils2.equalsText(f.getName(), fileName)) {
+						if (f != null && !StringUtils.equalsText(f.getName(), fileName)) {
 							f.delete();
 						}
 					}

@@ -11,7 +11,7 @@ import com.iflytek.elpmobile.framework.manager.MessageDispatcher;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.utils.PrefsStore;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.paper.engine.AppEngine;
 import com.iflytek.elpmobile.study.StudyEngine;
 import com.iflytek.elpmobile.study.errorbook.ErrorBookListActivity;
@@ -103,7 +103,7 @@ public class ErrorBookDownloadUrlChecker {
         }
         // After a user change, the pending ids and running downloads belong to the previous user,
         // so both are dropped before checking.
-        if (!StringUtils2.equalsText(userId, mUserId)) {
+        if (!StringUtils.equalsText(userId, mUserId)) {
             mUserId = userId;
             mPendingIds.clear();
             ErrorBookDownloadManager.getInstance().cancelAll();
@@ -202,7 +202,7 @@ public class ErrorBookDownloadUrlChecker {
         } catch (CommonUserInfo.UserInfoException e) {
             a_2.b(e);
         }
-        if (!StringUtils2.equalsText(userId, mUserId)) {
+        if (!StringUtils.equalsText(userId, mUserId)) {
             mUserId = userId;
             mPendingIds.clear();
             ErrorBookDownloadManager.getInstance().cancelAll();

@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.study.errorbook.modle;
 
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 
 import java.io.Serializable;
 
@@ -82,8 +82,8 @@ public class ErrorBookMonthFilterInfo implements Serializable {
         if (obj instanceof ErrorBookMonthFilterInfo) {
             return (((ErrorBookMonthFilterInfo) obj).getMonthBeginTime() == getMonthBeginTime())
                     && (((ErrorBookMonthFilterInfo) obj).getMonthEndTime() == getMonthEndTime())
-                    && StringUtils2.equalsText(((ErrorBookMonthFilterInfo) obj).getMonthCode(), getMonthCode())
-                    && StringUtils2.equalsText(((ErrorBookMonthFilterInfo) obj).getMonthName(), getMonthName());
+                    && StringUtils.equalsText(((ErrorBookMonthFilterInfo) obj).getMonthCode(), getMonthCode())
+                    && StringUtils.equalsText(((ErrorBookMonthFilterInfo) obj).getMonthName(), getMonthName());
         }
         return false;
     }

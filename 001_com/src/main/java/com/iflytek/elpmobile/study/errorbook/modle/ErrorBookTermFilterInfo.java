@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.study.errorbook.modle;
 
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -113,9 +113,9 @@ public class ErrorBookTermFilterInfo extends ErrorBookFilterInfo implements Seri
 
         // instanceof is false for null, so equals(null) returns false.
         if (obj instanceof ErrorBookTermFilterInfo) {
-            return StringUtils2.equalsText(((ErrorBookTermFilterInfo) obj).getTermCode(), getTermCode())
-                    && StringUtils2.equalsText(((ErrorBookTermFilterInfo) obj).getTermName(), getTermName())
-                    && StringUtils2.equalsText(((ErrorBookTermFilterInfo) obj).getTermTime(), getTermTime())
+            return StringUtils.equalsText(((ErrorBookTermFilterInfo) obj).getTermCode(), getTermCode())
+                    && StringUtils.equalsText(((ErrorBookTermFilterInfo) obj).getTermName(), getTermName())
+                    && StringUtils.equalsText(((ErrorBookTermFilterInfo) obj).getTermTime(), getTermTime())
                     && (getTermBeginTime() == ((ErrorBookTermFilterInfo) obj).getTermBeginTime())
                     && getTermEndTime() == ((ErrorBookTermFilterInfo) obj).getTermEndTime();
         }

@@ -14,7 +14,7 @@ import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
 import com.iflytek.elpmobile.framework.ui.widget.LoadingDialog;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.ztf.R;
 import com.iflytek.elpmobile.ztf.ui.jsbridge.WebMessageBridge;
 import com.tencent.smtt.sdk.WebSettings;
@@ -60,7 +60,7 @@ public class TFBMainActivity extends BaseActivity implements WebViewEx.OnLoadPag
 
     private void appendUserParams() {
         UserManager userManager = UserManager.getInstance();
-        Map<String, String> param = StringUtils2.parseQueryParams(url);
+        Map<String, String> param = StringUtils.parseQueryParams(url);
         String token = userManager.getToken();
         String studentId = userManager.getStudentInfo().getId();
         String schoolId = userManager.getStudentInfo().getClassInfo().getSchoolId();

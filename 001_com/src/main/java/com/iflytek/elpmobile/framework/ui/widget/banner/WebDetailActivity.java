@@ -43,7 +43,7 @@ import com.iflytek.elpmobile.framework.utils.BitmapUtil2;
 import com.iflytek.elpmobile.framework.utils.FileUtils;
 import com.iflytek.elpmobile.framework.utils.NativeUtils;
 import com.iflytek.elpmobile.framework.utils.OSUtils;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.framework.utils.sobot.SobotApiHelper;
 import com.tencent.smtt.export.external.interfaces.JsResult;
@@ -137,7 +137,7 @@ public class WebDetailActivity extends BaseActivity {
     }
 
     public static boolean parseOpenParamVerify(String url) {
-        Map<String, String> params = StringUtils2.parseQueryParams(url);
+        Map<String, String> params = StringUtils.parseQueryParams(url);
         if (params != null && params.containsKey("openParamVerify")) {
             try {
                 return Boolean.parseBoolean(params.get("openParamVerify"));
@@ -149,7 +149,7 @@ public class WebDetailActivity extends BaseActivity {
     }
 
     public static int parseToolbarVisibility(String url) {
-        Map<String, String> params = StringUtils2.parseQueryParams(url);
+        Map<String, String> params = StringUtils.parseQueryParams(url);
         if (params != null && params.containsKey("toolbarVisibility")) {
             try {
                 return Integer.parseInt(params.get("toolbarVisibility"));
@@ -164,7 +164,7 @@ public class WebDetailActivity extends BaseActivity {
         String token;
         String userId;
         String packageName = AppInfo.APP_PACKAGE_NAME;
-        Map<String, String> params = StringUtils2.parseQueryParams(url);
+        Map<String, String> params = StringUtils.parseQueryParams(url);
         if (UserManager.getInstance().isParent()) {
             userId = UserManager.getInstance().getParentInfo().getId();
         } else if (UserManager.getInstance().isStudent()) {
@@ -178,7 +178,7 @@ public class WebDetailActivity extends BaseActivity {
                 } else
                     url = url + "?" + "appTag=" + "e_speak_listen";
             }
-            params = StringUtils2.parseQueryParams(url);
+            params = StringUtils.parseQueryParams(url);
             if (params != null && params.size() != 0) {
                 url = url + "&" + "appName=" + packageName;
             } else {
@@ -286,7 +286,7 @@ public class WebDetailActivity extends BaseActivity {
         webView.setNativeViewListener(new WebViewEx.NativeViewListener() {
             @Override
             public void setSelfTitle(String title) {
-                if (StringUtils2.isBlank(WebDetailActivity.this.title)) {
+                if (StringUtils.isBlank(WebDetailActivity.this.title)) {
                     setHeadTitle(title);
                 }
             }
@@ -332,7 +332,7 @@ public class WebDetailActivity extends BaseActivity {
             @Override
             public void onReceivedTitle(WebView webView, String title) {
                 super.onReceivedTitle(webView, title);
-                if (StringUtils2.isBlank(WebDetailActivity.this.title)) {
+                if (StringUtils.isBlank(WebDetailActivity.this.title)) {
                     setHeadTitle(title);
                 }
             }
@@ -570,7 +570,7 @@ public class WebDetailActivity extends BaseActivity {
             try {
                 JSONObject json = new JSONObject(msg);
                 String code = json.optString("code");
-                if (StringUtils2.equalsText(code, "ncet.bind.success")) {
+                if (StringUtils.equalsText(code, "ncet.bind.success")) {
                     PlugManager.getInstance().getPlug(1, ShareService.class).onBindSuccess(WebDetailActivity.this);
                 }
                 WebDetailActivity.this.finish();

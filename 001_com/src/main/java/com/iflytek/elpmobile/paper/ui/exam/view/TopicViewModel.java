@@ -8,7 +8,7 @@ import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.utils.CacheManager;
 import com.iflytek.elpmobile.framework.utils.CollectionUtils;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.paper.engine.AppEngine;
 import com.iflytek.elpmobile.paper.engine.network.JsonToInfo;
 import com.iflytek.elpmobile.paper.grade.SubjItemInfo;
@@ -87,7 +87,7 @@ public class TopicViewModel implements TopicViewContract.ITopicViewModel {
     private boolean checkTopicIsAppealing(JSONArray complainedTopics, String topicNum) {
         if (null != complainedTopics && complainedTopics.length() != 0) {
             for (int i = 0; i < complainedTopics.length(); i++) {
-                if (StringUtils2.equalsText(topicNum, complainedTopics.optString(i))) {
+                if (StringUtils.equalsText(topicNum, complainedTopics.optString(i))) {
                     return true;
                 }
             }

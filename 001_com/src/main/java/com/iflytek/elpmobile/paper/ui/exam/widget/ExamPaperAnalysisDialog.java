@@ -22,7 +22,7 @@ import com.iflytek.elpmobile.framework.bridge.aop.AOPIntercept;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
 import com.iflytek.elpmobile.framework.utils.CacheManager;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.paper.engine.network.JsonToInfo;
 import com.iflytek.elpmobile.paper.grade.SubjItemInfo;
 import com.iflytek.elpmobile.paper.grade.http.bean.SingleSubjectExamInfo;
@@ -100,9 +100,9 @@ public class ExamPaperAnalysisDialog extends Dialog implements View.OnClickListe
 
     private void updateApplyBtn(SubjItemInfo subjItemInfo) {
         boolean isShowAlpply = !TextUtils.equals(subjItemInfo.getUserScoreRate(),"1")&& !subjItemInfo.isForbidComplain();
-        boolean able2Apply = isShowAlpply && (StringUtils2.equalsText("04", subjItemInfo.getTopicType())
-                ||StringUtils2.equalsText("02", subjItemInfo.getTopicType())
-                ||StringUtils2.equalsText("s02Image", subjItemInfo.getAnswerType()));
+        boolean able2Apply = isShowAlpply && (StringUtils.equalsText("04", subjItemInfo.getTopicType())
+                ||StringUtils.equalsText("02", subjItemInfo.getTopicType())
+                ||StringUtils.equalsText("s02Image", subjItemInfo.getAnswerType()));
         mApplyIv.setVisibility(able2Apply ? View.VISIBLE : View.GONE);
 
         mApplyIv.setBackgroundResource(subjItemInfo.isAppealing() ? R.drawable.btn_appealing : R.drawable.btn_apply);

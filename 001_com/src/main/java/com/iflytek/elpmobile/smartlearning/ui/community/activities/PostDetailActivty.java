@@ -30,7 +30,7 @@ import com.iflytek.elpmobile.framework.ui.widget.ExceptionalSituationPromptView;
 import com.iflytek.elpmobile.framework.ui.widget.nineGirdImage.NineGridView;
 import com.iflytek.elpmobile.framework.utils.OSUtils;
 import com.iflytek.elpmobile.framework.utils.PrefsStore;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.framework.utils.ViewBitmapUtils;
 import com.iflytek.elpmobile.framework.utils.share.UmengShareHelpler;
 import com.iflytek.elpmobile.smartlearning.AppEngine;
@@ -825,7 +825,7 @@ public class PostDetailActivty extends BaseActivity implements View.OnClickListe
                 if (displayList.get(i).post != null
                         && displayList.get(j).reply != null)
                 {
-                    if (StringUtils2
+                    if (StringUtils
                             .equalsText(displayList.get(i).post.id,
                                     displayList.get(j).reply.id))
                     {

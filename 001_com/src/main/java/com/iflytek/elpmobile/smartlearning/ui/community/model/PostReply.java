@@ -4,7 +4,7 @@ import com.google.b.a.a.a.a.a_2;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 
 import java.io.Serializable;
 import java.lang.reflect.Modifier;
@@ -96,11 +96,11 @@ public class PostReply implements Serializable  {
             for (int paramIndex = 0; paramIndex < param.size(); paramIndex++) {
                 for (int sourceIndex = 0; sourceIndex < source.size(); sourceIndex ++) {
                     if (param.get(paramIndex).post != null && source.get(sourceIndex).post != null) {
-                        if (StringUtils2.equalsText(source.get(sourceIndex).post.id, param.get(paramIndex).post.id)) {
+                        if (StringUtils.equalsText(source.get(sourceIndex).post.id, param.get(paramIndex).post.id)) {
                             source.remove(sourceIndex--);
                         }
                     } else if (param.get(paramIndex).post != null) {
-                        if (StringUtils2.equalsText(source.get(sourceIndex).reply.id, param.get(paramIndex).post.id)) {
+                        if (StringUtils.equalsText(source.get(sourceIndex).reply.id, param.get(paramIndex).post.id)) {
                             source.remove(sourceIndex--);
                         }
                     } else {

@@ -16,7 +16,7 @@ import com.iflytek.elpmobile.framework.analytics.LogModule;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.framework.utils.share.ShareChoiceDialog;
 import com.iflytek.elpmobile.framework.utils.share.ShareParams;
 import com.iflytek.elpmobile.framework.utils.share.UmengShareHelpler;
@@ -370,7 +370,7 @@ public class PostBottomBar extends LinearLayout implements View.OnClickListener 
                     recommendId = UserManager.getInstance().getStudentInfo().getId();
                 }
 
-                Map<String, String> params = StringUtils2.parseQueryParams(shareUrl);
+                Map<String, String> params = StringUtils.parseQueryParams(shareUrl);
 
                 // Example with id 42: "u" becomes "u?recommendId=42", "u?a=1" becomes
                 // "u?a=1&recommendId=42", and an existing recommendId is left unchanged.

@@ -33,7 +33,7 @@ import com.iflytek.elpmobile.framework.ui.widget.nineGirdImage.NineGridView;
 import com.iflytek.elpmobile.framework.utils.DateTimeUtils;
 import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.framework.utils.OSUtils;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.framework.utils.CollectionUtils;
 import com.iflytek.elpmobile.smartlearning.AppEngine;
 import com.iflytek.elpmobile.smartlearning.R;
@@ -376,7 +376,7 @@ public class PostDetailHeaderView extends LinearLayout implements View.OnClickLi
 
 
     private void showWebView(String urlString) {
-        if(StringUtils2.isBlank((CharSequence) urlString)) {
+        if(StringUtils.isBlank((CharSequence) urlString)) {
             return;
         }
         ViewStub stub = (ViewStub)findViewById(R.id.webview_view_stub);

@@ -15,7 +15,7 @@ import com.iflytek.elpmobile.framework.analytics.LogInfoClient;
 import com.iflytek.elpmobile.framework.analytics.LogModule;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
 import com.iflytek.elpmobile.framework.utils.CollectionUtils;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.ui.order.view.LogisticsDetailActivity;
 import com.iflytek.elpmobile.smartlearning.ui.order.view.OrderGoodsView;
@@ -125,7 +125,7 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
         // For a realAmount of 19.9 the text is "实付：￥19.9"; the pattern "[0-9]*" and R.dimen.px30
         // are passed to highlightSize for the digit runs.
         String price = "实付：￥" + orderInfo.getRealAmount();
-        SpannableString spanString = StringUtils2.highlightSize(context,
+        SpannableString spanString = StringUtils.highlightSize(context,
                 price, context.getResources().getDimensionPixelSize(R.dimen.px30), "[0-9]*");
         holder.priceText.setText(spanString);
 

@@ -45,7 +45,7 @@ import com.iflytek.elpmobile.framework.ui.widget.swipemenulistview.SwipeMenuCrea
 import com.iflytek.elpmobile.framework.utils.AppInfoUtils;
 import com.iflytek.elpmobile.framework.utils.CollectionUtils;
 import com.iflytek.elpmobile.framework.utils.OSUtils;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.framework.utils.share.UmengShareHelpler;
 import com.iflytek.elpmobile.smartlearning.AppEngine;
 import com.iflytek.elpmobile.smartlearning.R;
@@ -201,7 +201,7 @@ public class SettingActivity extends MvpActivity implements View.OnClickListener
             params.put("isBind", "true");
             // Event "1012" is shared with unbinding; the isBind value tells the two apart.
             LogInfoClient.getInstance().report(LogModule.Module.MINE.name, "1012", params);
-            if (StringUtils2.equalsText(otherAccounts.get(position).type, LoginType.QQ.getValue())) {
+            if (StringUtils.equalsText(otherAccounts.get(position).type, LoginType.QQ.getValue())) {
                 if (!UmengShareHelpler.getInstance().isPlatformAvailable(SettingActivity.this, UmengShareHelpler.ShareType.QQ)) {
                     Toast.makeText(SettingActivity.this, "未安装QQ", Toast.LENGTH_SHORT).show();
                     bindListView.setEnabled(true);
@@ -213,7 +213,7 @@ public class SettingActivity extends MvpActivity implements View.OnClickListener
                 //取消qq授权
                 UmengShareHelpler.getInstance().deleteAuth(this, SHARE_MEDIA.QQ);
                 UmengShareHelpler.getInstance().authorize(this, SHARE_MEDIA.QQ, new ShareAuthListener(position));
-            } else if (StringUtils2.equalsText(otherAccounts.get(position).type, LoginType.WECHAT.getValue())) {
+            } else if (StringUtils.equalsText(otherAccounts.get(position).type, LoginType.WECHAT.getValue())) {
                 if (!UmengShareHelpler.getInstance().isPlatformAvailable(SettingActivity.this, UmengShareHelpler.ShareType.WX)) {
                     Toast.makeText(SettingActivity.this, "未安装微信", Toast.LENGTH_SHORT).show();
                     bindListView.setEnabled(true);
@@ -225,7 +225,7 @@ public class SettingActivity extends MvpActivity implements View.OnClickListener
                 UmengShareHelpler.getInstance().deleteAuth(this, SHARE_MEDIA.WEIXIN_CIRCLE);
                 UmengShareHelpler.getInstance().deleteAuth(this, SHARE_MEDIA.WEIXIN_FAVORITE);
                 UmengShareHelpler.getInstance().authorize(this, SHARE_MEDIA.WEIXIN, new ShareAuthListener(position));
-            } else if (StringUtils2.equalsText(otherAccounts.get(position).type, LoginType.WEIBO.getValue())) {
+            } else if (StringUtils.equalsText(otherAccounts.get(position).type, LoginType.WEIBO.getValue())) {
                 // The Weibo install check applies only to the ZhiKe channel. In other channels
                 // authorization starts even without the app.
                 if (AppInfo.isZhiKeChannel() && !UmengShareHelpler.getInstance().isPlatformAvailable(SettingActivity.this, UmengShareHelpler.ShareType.SINA)) {
@@ -280,13 +280,13 @@ public class SettingActivity extends MvpActivity implements View.OnClickListener
             int i = 0;
             for (OtherAccount account : otherAccounts) {
                 for (OtherAccount ac : accounts) {
-                    if (StringUtils2.equalsText(ac.type, account.type)) {
+                    if (StringUtils.equalsText(ac.type, account.type)) {
                         account.nickName = ac.nickName;
                         account.avatarUrl = ac.avatarUrl;
                         account.isBind = true;
                         account.thirdId = ac.thirdId;
                         // 当前登录所用的账号类型不能解绑，所以不显示侧滑菜单
-                        if (!StringUtils2.equalsText(UserManager.getInstance().getCurrentloginType(), ac.type)) {
+                        if (!StringUtils.equalsText(UserManager.getInstance().getCurrentloginType(), ac.type)) {
                             bindStates.put(i, true);
                         }
                         break;

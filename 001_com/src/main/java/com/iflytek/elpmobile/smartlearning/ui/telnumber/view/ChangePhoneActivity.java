@@ -15,7 +15,7 @@ import com.iflytek.elpmobile.framework.analytics.LogModule;
 import com.iflytek.elpmobile.framework.mvp.MvpActivity;
 import com.iflytek.elpmobile.framework.mvp.Presenter;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.ui.BindPhoneActivity;
 import com.iflytek.elpmobile.smartlearning.ui.telnumber.ChangePhoneContract;
@@ -89,7 +89,7 @@ public class ChangePhoneActivity extends MvpActivity implements View.OnClickList
         // The number is formatted into the tip, and the "[0-9]*" pattern colours the digit runs,
         // which include the number.
         String tempString = getString(R.string.app_change_phone_tips, phoneNum);
-        tipsView.setText(StringUtils2.highlightColor(this, tempString, R.color.color_57595b, "[0-9]*"));
+        tipsView.setText(StringUtils.highlightColor(this, tempString, R.color.color_57595b, "[0-9]*"));
 
         confirmButton.setOnClickListener(this);
         obtainCodeButton.setOnClickListener(this);

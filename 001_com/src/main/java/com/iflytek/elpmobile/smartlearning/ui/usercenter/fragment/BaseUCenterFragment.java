@@ -26,7 +26,7 @@ import com.iflytek.elpmobile.framework.ui.widget.FadingScrollView;
 import com.iflytek.elpmobile.framework.ui.widget.banner.WebDetailActivity;
 import com.iflytek.elpmobile.framework.utils.CollectionUtils;
 import com.iflytek.elpmobile.framework.utils.DateTimeUtils;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.paper.utils.ConfigGetter;
 import com.iflytek.elpmobile.smartlearning.AppEngine;
@@ -632,7 +632,7 @@ public abstract class BaseUCenterFragment extends BaseFragment implements Adapte
                 ZhiMallActivity.start(getContext(), menu.linkUrl, menu.title);
             } else {
                 // One fixed title opens with an empty page title.
-                WebDetailActivity.startWithAuth(getContext(), menu.linkUrl, StringUtils2.equalsText(menu.title, "客服帮助") ? "" : menu.title);
+                WebDetailActivity.startWithAuth(getContext(), menu.linkUrl, StringUtils.equalsText(menu.title, "客服帮助") ? "" : menu.title);
             }
         }
     }

@@ -24,7 +24,7 @@ import com.iflytek.elpmobile.framework.ui.widget.ExceptionalSituationPromptView;
 import com.iflytek.elpmobile.framework.ui.widget.LoadingDialog;
 import com.iflytek.elpmobile.framework.ui.widget.SevenAbovePopupWindow;
 import com.iflytek.elpmobile.framework.utils.CollectionUtils;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.smartlearning.AppEngine;
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.manager.NetworkManager;
@@ -127,7 +127,7 @@ public class ClassSelectPopup implements View.OnClickListener, AdapterView.OnIte
             loadClasses(context);
         } else if (selectedClass != null) {
             for (int j = 0; j < classList.size(); j++) {
-                if (StringUtils2.equalsText(selectedClass.getId(), classList.get(j).getId())) {
+                if (StringUtils.equalsText(selectedClass.getId(), classList.get(j).getId())) {
                     selectedIndex = j;
                 }
             }
@@ -215,7 +215,7 @@ public class ClassSelectPopup implements View.OnClickListener, AdapterView.OnIte
                             // If several classes share the selected id, the last one wins. With no
                             // match, selectedIndex keeps its previous value.
                             for (int j = 0; j < classList.size(); j++) {
-                                if (StringUtils2.equalsText(selectedClass.getId(), classList.get(j).getId())) {
+                                if (StringUtils.equalsText(selectedClass.getId(), classList.get(j).getId())) {
                                     selectedIndex = j;
                                 }
                             }

@@ -23,7 +23,7 @@ import com.iflytek.elpmobile.framework.ui.widget.ExceptionalSituationPromptView;
 import com.iflytek.elpmobile.framework.ui.widget.LoadingDialog;
 import com.iflytek.elpmobile.framework.ui.widget.SevenAbovePopupWindow;
 import com.iflytek.elpmobile.framework.utils.CollectionUtils;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.smartlearning.AppEngine;
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.manager.NetworkManager;
@@ -122,7 +122,7 @@ public class SchoolSelectPopup implements View.OnClickListener, AdapterView.OnIt
             loadSchools(context);
         } else if (selectedSchool != null) {
             for (int i = 0; i < schoolList.size(); i++) {
-                if (StringUtils2.equalsText(selectedSchool.getSchoolId(), schoolList.get(i).getSchoolId())) {
+                if (StringUtils.equalsText(selectedSchool.getSchoolId(), schoolList.get(i).getSchoolId())) {
                     selectedIndex = i;
                 }
             }
@@ -211,7 +211,7 @@ public class SchoolSelectPopup implements View.OnClickListener, AdapterView.OnIt
                             // Matching is by school id. If ids repeat, the last match wins. With
                             // no match, selectedIndex keeps its previous value.
                             for (int i = 0; i < schoolList.size(); i++) {
-                                if (StringUtils2.equalsText(selectedSchool.getSchoolId(), schoolList.get(i).getSchoolId())) {
+                                if (StringUtils.equalsText(selectedSchool.getSchoolId(), schoolList.get(i).getSchoolId())) {
                                     selectedIndex = i;
                                 }
                             }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.SevenAbovePopupWindow;
 import com.iflytek.elpmobile.framework.utils.CollectionUtils;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.smartlearning.R;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class XueduanSelectPopup implements View.OnClickListener, AdapterView.OnI
         this.selectedIndex = 0;
         if (this.selectedXueduan != null) {
             for (int i = 0; i < xueduanList.size(); i++) {
-                if (StringUtils2.equalsText(this.selectedXueduan.getCode(), xueduanList.get(i).getCode())) {
+                if (StringUtils.equalsText(this.selectedXueduan.getCode(), xueduanList.get(i).getCode())) {
                     this.selectedIndex = i;
                 }
             }

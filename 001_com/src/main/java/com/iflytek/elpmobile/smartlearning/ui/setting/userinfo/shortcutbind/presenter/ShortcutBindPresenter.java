@@ -10,7 +10,7 @@ import com.iflytek.elpmobile.framework.entities.user.ChildInfo;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.utils.PrefsStore;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.smartlearning.AppEngine;
 import com.iflytek.elpmobile.smartlearning.ui.setting.userinfo.shortcutbind.ShortcutBindContract;
 import com.iflytek.elpmobile.smartlearning.ui.setting.userinfo.shortcutbind.StudentCodeInfo;
@@ -130,7 +130,7 @@ public class ShortcutBindPresenter extends ShortcutBindContract.BindPresenter {
             @Override
             public void onSuccess(Object object) {
                 // A blank body is treated as a failure before Gson runs.
-                if (StringUtils2.isBlank(object.toString())) {
+                if (StringUtils.isBlank(object.toString())) {
                     onFailed(-1, "网络错误");
                     return;
                 }

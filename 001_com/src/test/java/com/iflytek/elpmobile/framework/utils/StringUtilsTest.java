@@ -18,7 +18,7 @@ import java.util.Map;
 /** The string helpers that in-app links and inputs rely on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class StringUtils2Test {
+public class StringUtilsTest {
 
     @Test
     public void queryParamsComeFromTheTextBetweenTheFirstTwoQuestionMarks() {
@@ -26,18 +26,18 @@ public class StringUtils2Test {
         expected.put("a", "1");
         expected.put("b", "");
         expected.put("c", "2");
-        assertEquals(expected, StringUtils2.parseQueryParams("page.html?a=1&b&c=2=3"));
-        assertEquals(Collections.singletonMap("x", "1"), StringUtils2.parseQueryParams("a?x=1?y=2"));
-        assertTrue(StringUtils2.parseQueryParams("no-query").isEmpty());
+        assertEquals(expected, StringUtils.parseQueryParams("page.html?a=1&b&c=2=3"));
+        assertEquals(Collections.singletonMap("x", "1"), StringUtils.parseQueryParams("a?x=1?y=2"));
+        assertTrue(StringUtils.parseQueryParams("no-query").isEmpty());
     }
 
     @Test
     public void onlySpacesAndNoBreakSpacesAreBlank() {
-        assertTrue(StringUtils2.isBlank(null));
-        assertTrue(StringUtils2.isBlank(" \u00a0 "));
-        assertFalse(StringUtils2.isBlank(" \t"));
-        assertFalse(StringUtils2.isAscii("  "));
-        assertTrue(StringUtils2.isAscii("abc 123"));
-        assertFalse(StringUtils2.isAscii("abc中"));
+        assertTrue(StringUtils.isBlank(null));
+        assertTrue(StringUtils.isBlank(" \u00a0 "));
+        assertFalse(StringUtils.isBlank(" \t"));
+        assertFalse(StringUtils.isAscii("  "));
+        assertTrue(StringUtils.isAscii("abc 123"));
+        assertFalse(StringUtils.isAscii("abc中"));
     }
 }
