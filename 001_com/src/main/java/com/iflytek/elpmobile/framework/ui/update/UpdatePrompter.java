@@ -10,7 +10,7 @@ import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.core.ManagerRegistry;
 import com.iflytek.elpmobile.framework.entities.AppConstants;
 import com.iflytek.elpmobile.framework.entities.AppType;
-import com.iflytek.elpmobile.framework.ui.widget.DialogHelper2;
+import com.iflytek.elpmobile.framework.ui.widget.CommonDialogHelper;
 
 import java.util.List;
 
@@ -59,21 +59,21 @@ public class UpdatePrompter {
             case 0: {
                 if (normal) {//提供跳过选项
                     // Callbacks are passed in this order: upgrade, ignore, cancel.
-                    DialogHelper2.showThreeButtonDialog(context, "升级提示", chipyong.toString(), new DialogHelper2.DialogCallback() {
+                    CommonDialogHelper.showThreeButtonDialog(context, "升级提示", chipyong.toString(), new CommonDialogHelper.DialogCallback() {
                         @Override
                         public void onConfirmed() {
                             if (listener != null) {
                                 requestInstallPermission(false);
                             }
                         }
-                    }, new DialogHelper2.DialogCallback() {
+                    }, new CommonDialogHelper.DialogCallback() {
                         @Override
                         public void onConfirmed() {
                             if (listener != null) {
                                 listener.onIgnoreChoice();
                             }
                         }
-                    }, new DialogHelper2.DialogCallback() {
+                    }, new CommonDialogHelper.DialogCallback() {
                         @Override
                         public void onConfirmed() {
                             if (listener != null) {
@@ -82,14 +82,14 @@ public class UpdatePrompter {
                         }
                     }, false);
                 } else {//提供选择升级和以后再说
-                    DialogHelper2.showAppUpdateDialog(context, "升级提示", "以后再说", "现在升级", chipyong.toString(), new DialogHelper2.DialogCallback() {
+                    CommonDialogHelper.showAppUpdateDialog(context, "升级提示", "以后再说", "现在升级", chipyong.toString(), new CommonDialogHelper.DialogCallback() {
                         @Override
                         public void onConfirmed() {
                             if (listener != null) {
                                 listener.onCancelChoice();
                             }
                         }
-                    }, new DialogHelper2.DialogCallback() {
+                    }, new CommonDialogHelper.DialogCallback() {
                         @Override
                         public void onConfirmed() {
                             if (listener != null) {
@@ -103,12 +103,12 @@ public class UpdatePrompter {
             case 1: {
                 // In the forced case the exit button logs out rather than calling the listener.
                 // The upgrade path passes true so the listener can tell it was forced.
-                DialogHelper2.showAppUpdateDialog(context, "升级提示", "退出程序", "现在升级", chipyong.toString(), new DialogHelper2.DialogCallback() {
+                CommonDialogHelper.showAppUpdateDialog(context, "升级提示", "退出程序", "现在升级", chipyong.toString(), new CommonDialogHelper.DialogCallback() {
                     @Override
                     public void onConfirmed() {
                         ManagerRegistry.getInstance().logout();
                     }
-                }, new DialogHelper2.DialogCallback() {
+                }, new CommonDialogHelper.DialogCallback() {
                     @Override
                     public void onConfirmed() {
                         if (listener != null) {

@@ -17,7 +17,7 @@ import com.iflytek.elpmobile.framework.ui.widget.htmlparse.HtmlTextView;
  * Static factories for the shared dialog layout. Every public method builds a fresh CommonDialog2.
  * All are synchronized on the class.
  */
-public abstract class DialogHelper2 {
+public abstract class CommonDialogHelper {
 
     public synchronized static void showMessageById(Context context, int textId) {
         String s = context.getString(textId);
