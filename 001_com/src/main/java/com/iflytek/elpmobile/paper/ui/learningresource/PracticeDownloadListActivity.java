@@ -27,7 +27,7 @@ import com.iflytek.elpmobile.paper.ui.learningcenter.activity.LearningCenterActi
 import com.iflytek.elpmobile.paper.ui.learningresource.adapter.PracticeDownloadPageAdapter;
 import com.iflytek.elpmobile.paper.ui.learningresource.fragments.PracticeDownloadFragment;
 import com.iflytek.elpmobile.paper.ui.learningresource.model.RecExerciseInfo;
-import com.iflytek.elpmobile.paper.ui.learningresource.utils.DownloadManager2;
+import com.iflytek.elpmobile.paper.ui.learningresource.utils.DownloadManager;
 import com.iflytek.elpmobile.utils.CommonUserInfo;
 
 import java.util.ArrayList;
@@ -158,7 +158,7 @@ public class PracticeDownloadListActivity extends BaseFragmentActivity implement
     private void loadDownloadList() {
         // Cleared in place, so the same list object keeps being sent to the fragments in messages.
         downloadList.clear();
-        List<RecExerciseInfo> allList = DownloadManager2.getInstance().getDownloadList();
+        List<RecExerciseInfo> allList = DownloadManager.getInstance().getDownloadList();
         // An empty store shows the empty state here. A store whose entries all belong to other
         // children or types is handled in setupFragments instead.
         if (CollectionUtils.isEmpty(allList)) {
@@ -435,7 +435,7 @@ public class PracticeDownloadListActivity extends BaseFragmentActivity implement
         // loadDownloadList runs.
         for (RecExerciseInfo info : downloadList) {
             if (info.isSelected()) {
-                DownloadManager2.getInstance().remove(info.getId());
+                DownloadManager.getInstance().remove(info.getId());
             }
         }
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.paper.ui.learningresource.adapter.RecExerciseAdapter;
 import com.iflytek.elpmobile.paper.ui.learningresource.model.RecExerciseInfo;
-import com.iflytek.elpmobile.paper.ui.learningresource.utils.DownloadManager2;
+import com.iflytek.elpmobile.paper.ui.learningresource.utils.DownloadManager;
 import com.iflytek.elpmobile.paper.ui.learningresource.widget.roundedimageview.RoundedImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -101,7 +101,7 @@ public class TopicExerciseAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (info.exerciseId == null) {
             return false;
         }
-        for (RecExerciseInfo kept : DownloadManager2.getInstance().getDownloadList()) {
+        for (RecExerciseInfo kept : DownloadManager.getInstance().getDownloadList()) {
             if (info.exerciseId.equals(kept.exerciseId)) {
                 return true;
             }

@@ -24,7 +24,7 @@ import com.iflytek.elpmobile.paper.ui.learningresource.adapter.RecExerciseAdapte
 import com.iflytek.elpmobile.paper.ui.learningcenter.adapter.TopicExerciseAdapter;
 import com.iflytek.elpmobile.paper.ui.learningresource.model.RecExerciseInfo;
 import com.iflytek.elpmobile.paper.ui.learningresource.model.ServerConfigMenu;
-import com.iflytek.elpmobile.paper.ui.learningresource.utils.DownloadManager2;
+import com.iflytek.elpmobile.paper.ui.learningresource.utils.DownloadManager;
 import com.iflytek.elpmobile.paper.ui.learningresource.utils.OperateRecord;
 
 import java.util.List;
@@ -229,7 +229,7 @@ public class HighFrequencyTopicView extends MvpLinearLayout implements com.iflyt
     @Override
     public void onDownloadClick(RecExerciseInfo e) {
         if (config != null && config.getStatus() == 1) {
-            DownloadManager2.getInstance().download(e);
+            DownloadManager.getInstance().download(e);
             // The download is recorded under this topic id, the FREQ type and the fixed "main"
             // tag.
             com.iflytek.elpmobile.paper.ui.learningcenter.utils.OperateRecord.recordDownload(topicId,

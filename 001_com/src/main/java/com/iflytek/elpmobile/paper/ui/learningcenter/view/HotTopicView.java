@@ -25,7 +25,7 @@ import com.iflytek.elpmobile.paper.ui.learningresource.adapter.RecExerciseAdapte
 import com.iflytek.elpmobile.paper.ui.learningcenter.adapter.TopicExerciseAdapter;
 import com.iflytek.elpmobile.paper.ui.learningresource.model.RecExerciseInfo;
 import com.iflytek.elpmobile.paper.ui.learningresource.model.ServerConfigMenu;
-import com.iflytek.elpmobile.paper.ui.learningresource.utils.DownloadManager2;
+import com.iflytek.elpmobile.paper.ui.learningresource.utils.DownloadManager;
 import com.iflytek.elpmobile.paper.ui.learningresource.utils.OperateRecord;
 
 import java.util.List;
@@ -244,7 +244,7 @@ public class HotTopicView extends MvpLinearLayout implements com.iflytek.elpmobi
     @Override
     public void onDownloadClick(RecExerciseInfo e) {
         if (config != null && config.getStatus() == 1) {
-            DownloadManager2.getInstance().download(e);
+            DownloadManager.getInstance().download(e);
             // The download is recorded under this topic id, the HOT type and the fixed "main" tag.
             com.iflytek.elpmobile.paper.ui.learningcenter.utils.OperateRecord.recordDownload(topicId,
                     PracticeActivity.ExerciseType.HOT.getType(), "main");

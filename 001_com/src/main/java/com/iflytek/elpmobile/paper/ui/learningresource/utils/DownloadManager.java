@@ -16,22 +16,22 @@ import java.util.List;
  * The practice exercises that the student kept for later ("downloaded"), saved as JSON in the
  * module's preferences, one list for all children (each entry carries its child id).
  */
-public class DownloadManager2 {
+public class DownloadManager {
 
     private static final String PREFS = "paper_exercise_downloads";
     private static final String KEY_LIST = "download_list";
 
-    private static DownloadManager2 instance;
+    private static DownloadManager instance;
 
     private final Gson gson = new Gson();
     private List<RecExerciseInfo> downloads;
 
-    private DownloadManager2() {
+    private DownloadManager() {
     }
 
-    public static synchronized DownloadManager2 getInstance() {
+    public static synchronized DownloadManager getInstance() {
         if (instance == null) {
-            instance = new DownloadManager2();
+            instance = new DownloadManager();
         }
         return instance;
     }
