@@ -21,7 +21,7 @@ import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
 import com.iflytek.elpmobile.framework.utils.AppDirs;
-import com.iflytek.elpmobile.framework.utils.BitmapUtil2;
+import com.iflytek.elpmobile.framework.utils.BitmapUtil;
 import com.iflytek.elpmobile.framework.utils.FileUtils;
 import com.iflytek.elpmobile.framework.utils.NativeUtils;
 import com.iflytek.elpmobile.framework.utils.NetworkUtils;
@@ -225,7 +225,7 @@ public class AppCommonInterface extends AppInterface implements Payer.PayEventLi
             String saveDir = AppDirs.getSaveImagesDir();
             String savePath = saveDir + picName + ".jpg";
             if (bitmap != null && isInsideDir(saveDir, savePath)) {
-                BitmapUtil2.saveBitmap(bitmap, savePath);
+                BitmapUtil.saveBitmap(bitmap, savePath);
                 CustomToast.showToast(mContext, "图片保存在" + savePath, 0);
             } else {
                 CustomToast.showToast(mContext, "保存失败", 0);

@@ -26,7 +26,7 @@ import com.iflytek.elpmobile.framework.ui.widget.CallPhoneDialog;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.banner.WebDetailActivity;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
-import com.iflytek.elpmobile.framework.utils.BitmapUtil2;
+import com.iflytek.elpmobile.framework.utils.BitmapUtil;
 import com.iflytek.elpmobile.framework.utils.share.ShareChoiceDialog;
 import com.iflytek.elpmobile.framework.utils.share.ShareChoiceListener;
 import com.iflytek.elpmobile.framework.utils.share.ShareParams;
@@ -270,8 +270,8 @@ public class AppInterface extends  BaseInterface{
         if (!TextUtils.isEmpty(imgUrl)) {
             if (URLUtil.isNetworkUrl(imgUrl)) {
                 shareParams.setImageUrl(imgUrl);
-            } else if (BitmapUtil2.isBase64ImageUri(imgUrl)) {
-                shareParams.setImage(BitmapUtil2.decodeDataUriBitmap(imgUrl));
+            } else if (BitmapUtil.isBase64ImageUri(imgUrl)) {
+                shareParams.setImage(BitmapUtil.decodeDataUriBitmap(imgUrl));
             } else {
                 shareParams.setImage(new File(imgUrl));
             }

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.utils.AppDirs;
-import com.iflytek.elpmobile.framework.utils.BitmapUtil2;
+import com.iflytek.elpmobile.framework.utils.BitmapUtil;
 import com.iflytek.elpmobile.framework.utils.ScreenshotUtils;
 import com.iflytek.elpmobile.paper.utils.RingMessageHttpHelper;
 import com.iflytek.elpmobile.paper.utils.ShitsInfor;
@@ -77,7 +77,7 @@ public class PaySuccessShareActivity extends Activity implements View.OnClickLis
             Toast.makeText(this, "bitmap null", Toast.LENGTH_LONG).show();
         } else {
             AppDirs.getTempDir();
-            BitmapUtil2.saveBitmap(localBitmap, ADD_PIC_PATH);
+            BitmapUtil.saveBitmap(localBitmap, ADD_PIC_PATH);
             ShitsInfor shitsInfor = new ShitsInfor();
             shitsInfor.setToolbarType(ShitsInfor.ToolbarType.SHITS);
             shitsInfor.setMessageType("reportShare");

@@ -8,7 +8,7 @@ import com.iflytek.elpmobile.framework.entities.EnumContainer;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.utils.AppDirs;
-import com.iflytek.elpmobile.framework.utils.BitmapUtil2;
+import com.iflytek.elpmobile.framework.utils.BitmapUtil;
 import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.paper.engine.AppEngine;
 import com.iflytek.elpmobile.paper.engine.manager.NetworkManager;
@@ -136,7 +136,7 @@ public class RingMessageHttpHelper {
 				// The temp file names depend only on the index, so each send overwrites the files
 				// from the previous one.
 				String path = AppDirs.getTempDir() + "picture_attachment" + i + ".png";
-				BitmapUtil2.saveBitmapFormat(bitmap, path, Bitmap.CompressFormat.PNG);
+				BitmapUtil.saveBitmapFormat(bitmap, path, Bitmap.CompressFormat.PNG);
 				fileList.add(new File(path));
 				pathList.add(path);
 			}

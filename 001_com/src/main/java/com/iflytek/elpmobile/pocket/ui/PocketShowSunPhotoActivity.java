@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
-import com.iflytek.elpmobile.framework.utils.BitmapUtil2;
+import com.iflytek.elpmobile.framework.utils.BitmapUtil;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.storage.AppEngine;
 import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
@@ -45,7 +45,7 @@ public class PocketShowSunPhotoActivity extends BaseActivity implements View.OnC
         // Only OutOfMemoryError is caught. A large decoded image then closes the screen after a
         // toast.
         try {
-            Bitmap bitmap = BitmapUtil2.decodeFile(getIntent().getStringExtra(URI_KEY));
+            Bitmap bitmap = BitmapUtil.decodeFile(getIntent().getStringExtra(URI_KEY));
             ImageView imageView = (ImageView) findViewById(R.id.img_show);
             imageView.setImageBitmap(bitmap);
         }catch (OutOfMemoryError e) {

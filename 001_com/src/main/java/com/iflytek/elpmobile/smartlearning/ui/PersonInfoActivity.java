@@ -26,7 +26,7 @@ import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.ExceptionalSituationPromptView;
 import com.iflytek.elpmobile.framework.ui.widget.HeadPortraitDialog;
-import com.iflytek.elpmobile.framework.utils.BitmapUtil2;
+import com.iflytek.elpmobile.framework.utils.BitmapUtil;
 import com.iflytek.elpmobile.framework.utils.ImageLoader2;
 import com.iflytek.elpmobile.smartlearning.AppEngine;
 import com.iflytek.elpmobile.smartlearning.R;
@@ -342,7 +342,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 
         // The bitmap is decoded before the upload starts, so the image shown on success is the
         // file that was sent.
-        final Bitmap bmp = BitmapUtil2.decodeFile(ImagePaths.getHeadPortraitPath());
+        final Bitmap bmp = BitmapUtil.decodeFile(ImagePaths.getHeadPortraitPath());
         mLoadingDialog.showLoading("正在上传图片……");
         AppEngine.getInstance().getNetworkManager().uploadAvatar(this,
                 ImagePaths.getHeadPortraitPath(),

@@ -16,7 +16,7 @@ import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
 import com.iflytek.elpmobile.framework.ui.widget.banner.AdInfo;
 import com.iflytek.elpmobile.framework.ui.widget.banner.WebDetailActivity;
-import com.iflytek.elpmobile.framework.utils.BitmapUtil2;
+import com.iflytek.elpmobile.framework.utils.BitmapUtil;
 import com.iflytek.elpmobile.framework.utils.CacheManager;
 import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.framework.utils.PrefsStore;
@@ -288,7 +288,7 @@ public class SplashAdManager {
             }
         }
         if(bitmap == null) {
-            bitmap = BitmapUtil2.decodeResource(context, defaultId);
+            bitmap = BitmapUtil.decodeResource(context, defaultId);
         }
         return bitmap;
     }

@@ -28,7 +28,7 @@ import com.iflytek.elpmobile.framework.sharing.ShareService;
 import com.iflytek.elpmobile.framework.ui.study.view.FontModeEditText;
 import com.iflytek.elpmobile.framework.ui.study.view.FontModeTextView;
 import com.iflytek.elpmobile.framework.ui.study.view.HomeworkAddPicView;
-import com.iflytek.elpmobile.framework.utils.BitmapUtil2;
+import com.iflytek.elpmobile.framework.utils.BitmapUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
@@ -283,11 +283,11 @@ public class SubjectiveQtContentView extends BaseQtContentView implements
 		int oriHeight = options.outHeight;
 		// The sampled decode decides success or failure. The slot itself is filled from
 		// getLastPic(), not from this bitmap.
-		feedbackMap = BitmapUtil2.decodeFileSampled(path, 4);
-		int degree = BitmapUtil2.getExifRotation(path);
+		feedbackMap = BitmapUtil.decodeFileSampled(path, 4);
+		int degree = BitmapUtil.getExifRotation(path);
 		// A non-zero EXIF degree is applied so the decoded bitmap is upright.
 		if (degree != 0) {
-			feedbackMap = BitmapUtil2.rotateBitmapByDegrees(degree, feedbackMap);
+			feedbackMap = BitmapUtil.rotateBitmapByDegrees(degree, feedbackMap);
 		}
 		if (feedbackMap != null) {
 			offlineAnswerView.setBackgroundResource(R.drawable.bg_gray_line_12px);

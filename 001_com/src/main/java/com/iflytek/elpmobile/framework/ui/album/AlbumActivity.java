@@ -29,7 +29,7 @@ import android.widget.Toast;
 
 import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
-import com.iflytek.elpmobile.framework.utils.BitmapUtil2;
+import com.iflytek.elpmobile.framework.utils.BitmapUtil;
 import com.iflytek.elpmobile.framework.utils.DisplayUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -449,7 +449,7 @@ public class AlbumActivity extends Activity implements ViewPager.OnPageChangeLis
             if (path == null || !new File(path).exists()) {
                 continue;
             }
-            BitmapFactory.Options options = BitmapUtil2.decodeFileBounds(path);
+            BitmapFactory.Options options = BitmapUtil.decodeFileBounds(path);
             if (options.outHeight <= 0 || options.outWidth <= 0) {
                 continue;
             }
@@ -591,7 +591,7 @@ public class AlbumActivity extends Activity implements ViewPager.OnPageChangeLis
         public Bitmap process(Bitmap bmp) {
             // Width and height are scaled separately, so aspect ratio can change. A 714x872 bitmap
             // into a 357x436 cell scales by 0.5 and 0.5.
-            return BitmapUtil2.scaleBitmap(bmp, (float) AlbumConfig.getAlbumItemWidth() / bmp.getWidth(),
+            return BitmapUtil.scaleBitmap(bmp, (float) AlbumConfig.getAlbumItemWidth() / bmp.getWidth(),
                     (float) AlbumConfig.getAlbumItemHeight() / bmp.getHeight());
         }
     }
@@ -605,7 +605,7 @@ public class AlbumActivity extends Activity implements ViewPager.OnPageChangeLis
     private void displayImage2(ImageView imageView, String filePath, int screen_width, int screen_height,
                               boolean cacheInMemory, BitmapProcessor bitmapProcessor) {
         //长短边的判断
-        BitmapFactory.Options bitmap=BitmapUtil2.decodeFileBounds(filePath);
+        BitmapFactory.Options bitmap=BitmapUtil.decodeFileBounds(filePath);
         int iwidth=bitmap.outWidth;
         int iheight=bitmap.outHeight;
 
@@ -620,7 +620,7 @@ public class AlbumActivity extends Activity implements ViewPager.OnPageChangeLis
         // RGB_565 uses 2 bytes per pixel instead of 4 and drops alpha.
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         //从文件中得到合适的压缩比例
-        options.inSampleSize = BitmapUtil2.computeSampleSizeFromFile(filePath, DisplayUtils.getShortSide(), DisplayUtils.getLongSide());
+        options.inSampleSize = BitmapUtil.computeSampleSizeFromFile(filePath, DisplayUtils.getShortSide(), DisplayUtils.getLongSide());
         DisplayImageOptions.Builder build = new DisplayImageOptions.Builder()
                 .cacheInMemory(cacheInMemory)
                 .decodingOptions(options)

@@ -5,12 +5,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.iflytek.elpmobile.framework.utils.BitmapUtil2;
+import com.iflytek.elpmobile.framework.utils.BitmapUtil;
 
 public class OpaqueBitmapImageView extends ImageView {
 
 	/**
-	 * The context is kept for BitmapUtil2.decodeResource.
+	 * The context is kept for BitmapUtil.decodeResource.
 	 */
 	private Context context;
 	public OpaqueBitmapImageView(Context context) {
@@ -28,14 +28,14 @@ public class OpaqueBitmapImageView extends ImageView {
 	public void setImageResource(int resId) {
 		// Every resource is decoded to a bitmap and wrapped in a BitmapDrawable. The deprecated
 		// constructor without Resources does not set the display density.
-		setImageDrawable(new BitmapDrawable(BitmapUtil2.decodeResource(
+		setImageDrawable(new BitmapDrawable(BitmapUtil.decodeResource(
 				context, resId)));
 	}
 	
 	@SuppressWarnings("deprecation")
 	@Override
 	public void setBackgroundResource(int resid) {
-		setBackgroundDrawable(new BitmapDrawable(BitmapUtil2.decodeResource(
+		setBackgroundDrawable(new BitmapDrawable(BitmapUtil.decodeResource(
 				context, resid)));
 	}
 }

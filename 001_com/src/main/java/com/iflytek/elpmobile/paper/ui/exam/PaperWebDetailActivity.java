@@ -37,7 +37,7 @@ import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.HeadView;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
 import com.iflytek.elpmobile.framework.utils.AppDirs;
-import com.iflytek.elpmobile.framework.utils.BitmapUtil2;
+import com.iflytek.elpmobile.framework.utils.BitmapUtil;
 import com.iflytek.elpmobile.framework.utils.FileUtils;
 import com.iflytek.elpmobile.framework.utils.NativeUtils;
 import com.iflytek.elpmobile.framework.utils.OSUtils;
@@ -810,7 +810,7 @@ public class PaperWebDetailActivity extends BaseActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             if (bitmap != null) {
-                BitmapUtil2.saveBitmap(bitmap, AppDirs.getImageDir() + picName + ".jpg");
+                BitmapUtil.saveBitmap(bitmap, AppDirs.getImageDir() + picName + ".jpg");
                 CustomToast.show(mContext, "图片保存在" + AppDirs.getImageDir() + picName + ".jpg", 0);
             } else {
                 CustomToast.show(mContext, "保存失败", 0);

@@ -15,7 +15,7 @@ import com.iflytek.elpmobile.framework.independent.module.module.BaseApplication
 import com.iflytek.elpmobile.framework.ui.widget.banner.WebDetailActivity;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
 import com.iflytek.elpmobile.framework.utils.AppDirs;
-import com.iflytek.elpmobile.framework.utils.BitmapUtil2;
+import com.iflytek.elpmobile.framework.utils.BitmapUtil;
 import com.iflytek.elpmobile.framework.utils.ViewBitmapUtils;
 import com.iflytek.elpmobile.framework.utils.share.ShareChoiceDialog;
 import com.iflytek.elpmobile.framework.utils.share.ShareChoiceListener;
@@ -114,7 +114,7 @@ public class BaseAppInterface extends AppInterface implements ShareChoiceListene
         AppDirs.getTempDir();
         // The logo must be written to ADD_PIC_PATH before share, which is given that path as the
         // share image.
-        BitmapUtil2.saveBitmap(bitmap, ShitsConstants.ADD_PIC_PATH);
+        BitmapUtil.saveBitmap(bitmap, ShitsConstants.ADD_PIC_PATH);
         share(null, msgTitle, msgText, url, ShitsConstants.ADD_PIC_PATH, callback);
 
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
 import com.github.chrisbanes.photoview.PhotoView;
-import com.iflytek.elpmobile.framework.utils.BitmapUtil2;
+import com.iflytek.elpmobile.framework.utils.BitmapUtil;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.handout.download.HandoutInfoHelper;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
@@ -119,7 +119,7 @@ public class HandoutViewerActivity extends BaseActivity implements View.OnClickL
 			  }
 		  } else {
 			  try {
-				  Bitmap bitmap = BitmapUtil2.decodeFile(path);
+				  Bitmap bitmap = BitmapUtil.decodeFile(path);
 				  photoView.setImageBitmap(bitmap);
 			  } catch (OutOfMemoryError e) {
 				  

@@ -33,7 +33,7 @@ import com.iflytek.elpmobile.framework.camera.CameraService;
 import com.iflytek.elpmobile.framework.messaging.MessageService;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.utils.AppDirs;
-import com.iflytek.elpmobile.framework.utils.BitmapUtil2;
+import com.iflytek.elpmobile.framework.utils.BitmapUtil;
 import com.iflytek.elpmobile.framework.utils.CryptoUtils;
 import com.iflytek.elpmobile.framework.utils.FileUtils;
 import com.iflytek.elpmobile.framework.utils.PrefsStore;
@@ -1215,7 +1215,7 @@ public final class CommonUtils2 {
         if (TextUtils.isEmpty(imgPath)) {
             Bitmap bitmap = ViewBitmapUtils.decodeResourceBitmap(context, R.drawable.icon_logo);
             AppDirs.getTempDir();
-            BitmapUtil2.saveBitmap(bitmap, ShitsConstants.ADD_PIC_PATH);
+            BitmapUtil.saveBitmap(bitmap, ShitsConstants.ADD_PIC_PATH);
             imgPath = ShitsConstants.ADD_PIC_PATH;
         }
         shareParams.setImagePath(imgPath);

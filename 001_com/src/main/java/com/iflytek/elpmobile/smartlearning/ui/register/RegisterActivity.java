@@ -18,7 +18,7 @@ import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.HeadView;
 import com.iflytek.elpmobile.framework.ui.widget.roundimageview.RoundedImageView;
-import com.iflytek.elpmobile.framework.utils.BitmapUtil2;
+import com.iflytek.elpmobile.framework.utils.BitmapUtil;
 import com.iflytek.elpmobile.framework.utils.CountDownTimer2;
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.AppEngine;
@@ -165,7 +165,7 @@ public class RegisterActivity extends BaseActivity implements
 				picCodeImage.setClickable(true);
 				try {
 					JSONObject jsonObject = new JSONObject(result.toString());
-					picCodeImage.setImageBitmap(BitmapUtil2
+					picCodeImage.setImageBitmap(BitmapUtil
 							.decodeBase64Bitmap(jsonObject.optString("image")));
 					// A missing sid yields "", not null.
 					picCodeSid = jsonObject.optString("sid");

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
-import com.iflytek.elpmobile.framework.utils.BitmapUtil2;
+import com.iflytek.elpmobile.framework.utils.BitmapUtil;
 import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.smartlearning.AppEngine;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -145,7 +145,7 @@ public class SplashImageCache {
 			if (bitmap != null) {
 				// The new file is saved before the others are deleted. The directory then holds
 				// only the latest image.
-				BitmapUtil2.saveBitmap(bitmap, SplashDirs.getSplashDir() + File.separator + fileName);
+				BitmapUtil.saveBitmap(bitmap, SplashDirs.getSplashDir() + File.separator + fileName);
 				
 				// remove other files
 				File dir = new File(SplashDirs.getSplashDir());

@@ -12,7 +12,7 @@ import com.iflytek.elpmobile.framework.aliyun.model.OSSError;
 import com.iflytek.elpmobile.framework.aliyun.model.OSSPathType;
 import com.iflytek.elpmobile.framework.aliyun.model.OSSUploadResult;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
-import com.iflytek.elpmobile.framework.utils.BitmapUtil2;
+import com.iflytek.elpmobile.framework.utils.BitmapUtil;
 import com.iflytek.elpmobile.framework.utils.CollectionUtils;
 import com.iflytek.elpmobile.study.StudyEngine;
 import com.iflytek.elpmobile.study.errorbook.modle.PostInfo;
@@ -80,7 +80,7 @@ public class PostHttpHelper {
             if (bitmaps[0] != null && bitmaps[0].size() > 0) {
                 ArrayList<OSSUploadResult> results = new ArrayList<>();
                 for  (int i = 0; i < bitmaps[0].size(); i++) {
-                    byte[] bytes = BitmapUtil2.bitmapToBytesWithQuality(
+                    byte[] bytes = BitmapUtil.bitmapToBytesWithQuality(
                             bitmaps[0].get(i), 100, Bitmap.CompressFormat.JPEG);
                     // A random UUID gives each upload a distinct object name.
                     String fileName = "zx_" + UUID.randomUUID() + ".jpg";

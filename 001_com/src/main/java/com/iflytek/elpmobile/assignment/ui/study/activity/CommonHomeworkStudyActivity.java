@@ -43,7 +43,7 @@ import com.iflytek.elpmobile.framework.ui.study.model.CommonTopic;
 import com.iflytek.elpmobile.framework.ui.study.model.CommonTopicPackageQuestion;
 import com.iflytek.elpmobile.framework.ui.study.model.TopicErrorInfo;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
-import com.iflytek.elpmobile.framework.utils.BitmapUtil2;
+import com.iflytek.elpmobile.framework.utils.BitmapUtil;
 import com.iflytek.elpmobile.framework.utils.CollectionUtils;
 import com.iflytek.elpmobile.framework.utils.StudyUtils;
 
@@ -653,9 +653,9 @@ public class CommonHomeworkStudyActivity extends BaseHomeworkStudyActivity {
                         long fileName = System.currentTimeMillis();
                         String fileFullName = "bak" + fileName + ".png";
                         if(AppInfo.isZhiKeChannel() || AppInfo.isHGChannel()) {
-                            BitmapUtil2.compressFileSmart(context, arg0, IMAGE_DIR, fileFullName, 200.0);
+                            BitmapUtil.compressFileSmart(context, arg0, IMAGE_DIR, fileFullName, 200.0);
                         } else {
-                            BitmapUtil2.compressFileSmart(context, arg0, IMAGE_DIR, fileFullName, 500.0);
+                            BitmapUtil.compressFileSmart(context, arg0, IMAGE_DIR, fileFullName, 500.0);
                         }
 
                         File file2 = new File(IMAGE_DIR, fileFullName);
@@ -1164,14 +1164,14 @@ public class CommonHomeworkStudyActivity extends BaseHomeworkStudyActivity {
             switch (requestCode) {
                 case 2000:
                     if (data != null) {
-                        String realPath = BitmapUtil2.getPathFromIntent(this, data);
+                        String realPath = BitmapUtil.getPathFromIntent(this, data);
                         lastPhotoSize = new File(realPath).length();
                         // Unlike the camera path, only the ZhiKe channel gets the 200.0 target
                         // here.
                         if(AppInfo.isZhiKeChannel()) {
-                            BitmapUtil2.compressFileSmart(context, realPath, IMAGE_DIR, fileFullName, 200.0);
+                            BitmapUtil.compressFileSmart(context, realPath, IMAGE_DIR, fileFullName, 200.0);
                         } else {
-                            BitmapUtil2.compressFileSmart(context, realPath, IMAGE_DIR, fileFullName, 500.0);
+                            BitmapUtil.compressFileSmart(context, realPath, IMAGE_DIR, fileFullName, 500.0);
                         }
                         File backfile = new File(IMAGE_DIR, fileFullName);
                         if (backfile != null) {
@@ -1183,9 +1183,9 @@ public class CommonHomeworkStudyActivity extends BaseHomeworkStudyActivity {
                 case 2001: {
                     lastPhotoSize = new File(homeworkId).length();
                     if(AppInfo.isZhiKeChannel()) {
-                        BitmapUtil2.compressFileSmart(context, homeworkId, IMAGE_DIR, fileFullName, 200.0);
+                        BitmapUtil.compressFileSmart(context, homeworkId, IMAGE_DIR, fileFullName, 200.0);
                     } else {
-                        BitmapUtil2.compressFileSmart(context, homeworkId, IMAGE_DIR, fileFullName, 500.0);
+                        BitmapUtil.compressFileSmart(context, homeworkId, IMAGE_DIR, fileFullName, 500.0);
                     }
                     File backfile = new File(IMAGE_DIR, fileFullName);
                     if (backfile != null) {

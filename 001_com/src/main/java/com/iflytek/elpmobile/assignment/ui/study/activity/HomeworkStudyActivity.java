@@ -42,7 +42,7 @@ import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.HeadPortraitDialog;
-import com.iflytek.elpmobile.framework.utils.BitmapUtil2;
+import com.iflytek.elpmobile.framework.utils.BitmapUtil;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.umeng.analytics.MobclickAgent;
 
@@ -497,9 +497,9 @@ public class HomeworkStudyActivity extends BaseQuestionActivity {
                     fileName = System.currentTimeMillis() + ".png";
                     originalImageSize = new File(pathTemp).length();
                     if(AppInfo.isZhiKeChannel()||AppInfo.isHGChannel()){
-                        BitmapUtil2.compressImageFile(context, pathTemp, SUMMARY_IMAGE_DIR, fileName, 200.0);
+                        BitmapUtil.compressImageFile(context, pathTemp, SUMMARY_IMAGE_DIR, fileName, 200.0);
                     }else {
-                        BitmapUtil2.compressImageFile(context, pathTemp, SUMMARY_IMAGE_DIR, fileName, 500.0);
+                        BitmapUtil.compressImageFile(context, pathTemp, SUMMARY_IMAGE_DIR, fileName, 500.0);
                     }
                     File file = new File(SUMMARY_IMAGE_DIR, fileName);
                     if (file != null) {
@@ -510,13 +510,13 @@ public class HomeworkStudyActivity extends BaseQuestionActivity {
                     break;
                 case 2000:
                     if (data != null) {
-                        pathTemp = BitmapUtil2.getPathFromIntent(HomeworkStudyActivity.this, data);
+                        pathTemp = BitmapUtil.getPathFromIntent(HomeworkStudyActivity.this, data);
                         fileName = "" + System.currentTimeMillis() + ".png";
                         originalImageSize = new File(pathTemp).length();
                         if(AppInfo.isZhiKeChannel()||AppInfo.isHGChannel()){
-                            BitmapUtil2.compressImageFile(context, pathTemp, SUMMARY_IMAGE_DIR, fileName, 200.0);
+                            BitmapUtil.compressImageFile(context, pathTemp, SUMMARY_IMAGE_DIR, fileName, 200.0);
                         }else {
-                            BitmapUtil2.compressImageFile(context, pathTemp, SUMMARY_IMAGE_DIR, fileName, 500.0);
+                            BitmapUtil.compressImageFile(context, pathTemp, SUMMARY_IMAGE_DIR, fileName, 500.0);
                         }
                         File galleryfile = new File(SUMMARY_IMAGE_DIR, fileName);
                         if (galleryfile != null) {

@@ -43,7 +43,7 @@ import com.iflytek.elpmobile.framework.pluginapi.mainpage.MainPageListener;
 import com.iflytek.elpmobile.framework.sharing.ShareService;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.HeadPortraitDialog;
-import com.iflytek.elpmobile.framework.utils.BitmapUtil2;
+import com.iflytek.elpmobile.framework.utils.BitmapUtil;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 
 import java.io.File;
@@ -129,9 +129,9 @@ public class RecommendationErrorActivity extends BaseQuestionActivity {
 			case 2000:
 				// image picked, path comes from the returned intent
 				if (data != null) {
-					String path = BitmapUtil2.getPathFromIntent(this, data);
+					String path = BitmapUtil.getPathFromIntent(this, data);
 					fileName = System.currentTimeMillis() + ".png";
-					BitmapUtil2.compressImageFile(context, path, IMAGE_DIR,
+					BitmapUtil.compressImageFile(context, path, IMAGE_DIR,
 							fileName, 500.0);
 					SubjectiveAccessoryInfo picInfo = currentPhotoView.refreshContent();
 					uploadPic(picInfo, path, IMAGE_DIR + fileName);
@@ -140,7 +140,7 @@ public class RecommendationErrorActivity extends BaseQuestionActivity {
 			case 2001:
 				// photo taken into capturePath
 				fileName = System.currentTimeMillis() + ".png";
-				BitmapUtil2.compressImageFile(context, capturePath, IMAGE_DIR,
+				BitmapUtil.compressImageFile(context, capturePath, IMAGE_DIR,
 						fileName, 500.0);
 				SubjectiveAccessoryInfo picInfo = currentPhotoView.refreshContent();
 				uploadPic(picInfo, capturePath, IMAGE_DIR + fileName);

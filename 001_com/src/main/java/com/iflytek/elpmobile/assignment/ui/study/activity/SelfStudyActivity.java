@@ -46,7 +46,7 @@ import com.iflytek.elpmobile.framework.ui.study.view.DraftPaperDialog;
 import com.iflytek.elpmobile.framework.ui.study.view.OptionItemView;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.HeadPortraitDialog;
-import com.iflytek.elpmobile.framework.utils.BitmapUtil2;
+import com.iflytek.elpmobile.framework.utils.BitmapUtil;
 import com.iflytek.elpmobile.framework.utils.PrefsStore;
 
 import java.io.File;
@@ -649,14 +649,14 @@ public class SelfStudyActivity extends BaseActivity
             switch (requestCode) {
                 case 2001:
                     String filename = System.currentTimeMillis() + ".png";
-                    BitmapUtil2.compressImageFile(context, cameraImagePath, SELFSTUDY_IMAGE_DIR, filename, 150.0D);
+                    BitmapUtil.compressImageFile(context, cameraImagePath, SELFSTUDY_IMAGE_DIR, filename, 150.0D);
                     uploadAnswerImage(currentQtView.getTopic(), SELFSTUDY_IMAGE_DIR + filename);
                     break;
                 case 2000:
                     if (data != null) {
-                        String sourcePath = BitmapUtil2.getPathFromIntent(this, data);
+                        String sourcePath = BitmapUtil.getPathFromIntent(this, data);
                         filename = System.currentTimeMillis() + ".png";
-                        BitmapUtil2.compressImageFile(context, sourcePath, SELFSTUDY_IMAGE_DIR, filename, 150.0D);
+                        BitmapUtil.compressImageFile(context, sourcePath, SELFSTUDY_IMAGE_DIR, filename, 150.0D);
                         uploadAnswerImage(currentQtView.getTopic(), SELFSTUDY_IMAGE_DIR + filename);
                     }
                     break;

@@ -40,7 +40,7 @@ import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
 import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
 import com.iflytek.elpmobile.framework.ui.widget.HeadView;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
-import com.iflytek.elpmobile.framework.utils.BitmapUtil2;
+import com.iflytek.elpmobile.framework.utils.BitmapUtil;
 import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.utils.FileUriHelper;
@@ -250,7 +250,7 @@ public class SelfStudyWebViewActivity extends BaseActivity {
                 case CAMERA_REQUEST_CODE:
                     String save_path = fromUriToPath(mImageUri);
                     String save_filename = "bak" + System.currentTimeMillis() + ".png";
-                    BitmapUtil2.compressImageFile(mContext, save_path, AppInfo.APP_PATH + "/iflytek/", save_filename, 100.0);
+                    BitmapUtil.compressImageFile(mContext, save_path, AppInfo.APP_PATH + "/iflytek/", save_filename, 100.0);
                     submitPic(AppInfo.APP_PATH + "/iflytek/" + save_filename);
                     break;
             }

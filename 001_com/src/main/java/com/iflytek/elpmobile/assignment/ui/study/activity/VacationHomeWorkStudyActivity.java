@@ -31,7 +31,7 @@ import com.iflytek.elpmobile.framework.model.VacationHomeworkSavaOneAnswerModel;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.HeadPortraitDialog;
-import com.iflytek.elpmobile.framework.utils.BitmapUtil2;
+import com.iflytek.elpmobile.framework.utils.BitmapUtil;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.umeng.analytics.MobclickAgent;
 
@@ -471,18 +471,18 @@ public class VacationHomeWorkStudyActivity extends BaseQuestionActivity {
                     if (data == null) {
                         return;
                     }
-                    String path = BitmapUtil2.getPathFromIntent(this, data);
+                    String path = BitmapUtil.getPathFromIntent(this, data);
                     // A compressed "bak" copy is what gets uploaded. The original path is used
                     // only for display after success.
                     String savePath = "bak" + System.currentTimeMillis() + ".png";
-                    BitmapUtil2.saveImageFile(path, imageDir, savePath);
+                    BitmapUtil.saveImageFile(path, imageDir, savePath);
                     uploadPic(photoView.refreshContent(), path, imageDir + savePath);
                     break;
                 // For this request the image was written to photoPath, so no returned intent is
                 // needed.
                 case 2001:
                     String pathBak = "bak" + System.currentTimeMillis() + ".png";
-                    BitmapUtil2.saveImageFile(photoPath, imageDir, pathBak);
+                    BitmapUtil.saveImageFile(photoPath, imageDir, pathBak);
                     uploadPic(photoView.refreshContent(), photoPath, imageDir + pathBak);
                     break;
             }

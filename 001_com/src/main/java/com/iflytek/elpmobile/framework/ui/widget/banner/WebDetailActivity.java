@@ -39,7 +39,7 @@ import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.HeadView;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
 import com.iflytek.elpmobile.framework.utils.AppDirs;
-import com.iflytek.elpmobile.framework.utils.BitmapUtil2;
+import com.iflytek.elpmobile.framework.utils.BitmapUtil;
 import com.iflytek.elpmobile.framework.utils.FileUtils;
 import com.iflytek.elpmobile.framework.utils.NativeUtils;
 import com.iflytek.elpmobile.framework.utils.OSUtils;
@@ -708,7 +708,7 @@ public class WebDetailActivity extends BaseActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             if (bitmap != null) {
-                BitmapUtil2.saveBitmap(bitmap, AppDirs.getSaveImagesDir() + picName + ".jpg");
+                BitmapUtil.saveBitmap(bitmap, AppDirs.getSaveImagesDir() + picName + ".jpg");
                 CustomToast.show(context, "图片保存在" + AppDirs.getSaveImagesDir() + picName + ".jpg", Toast.LENGTH_SHORT);
             } else {
                 CustomToast.show(context, "保存失败", Toast.LENGTH_SHORT);

@@ -11,7 +11,7 @@ import com.iflytek.elpmobile.framework.entities.ShitsConstants;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.utils.AppInfoUtils;
 import com.iflytek.elpmobile.framework.utils.AppDirs;
-import com.iflytek.elpmobile.framework.utils.BitmapUtil2;
+import com.iflytek.elpmobile.framework.utils.BitmapUtil;
 import com.iflytek.elpmobile.framework.utils.ImageLoader2;
 import com.iflytek.elpmobile.framework.utils.ViewBitmapUtils;
 import com.iflytek.elpmobile.smartlearning.R;
@@ -64,7 +64,7 @@ public class ShareLauncher
 		if (bitmap != null)
 		{
 			AppDirs.getTempDir();
-			BitmapUtil2.saveBitmap(bitmap, ShitsConstants.ADD_PIC_PATH);
+			BitmapUtil.saveBitmap(bitmap, ShitsConstants.ADD_PIC_PATH);
 			shareContent.setShareBitmapUrl(ShitsConstants.ADD_PIC_PATH);
 		}
 
@@ -102,7 +102,7 @@ public class ShareLauncher
 			}
 
 			AppDirs.getTempDir();
-			BitmapUtil2.saveBitmap(shareImage, ShitsConstants.ADD_PIC_PATH);
+			BitmapUtil.saveBitmap(shareImage, ShitsConstants.ADD_PIC_PATH);
 			shareContent.setShareBitmapUrl(ShitsConstants.ADD_PIC_PATH);
 		}
 
@@ -121,7 +121,7 @@ public class ShareLauncher
 		shareContent.setOtherText(otherText == null ? "" : otherText);
 
 		Bitmap defaultShareImage = ViewBitmapUtils.decodeResourceBitmap(context, R.drawable.icon_logo);
-		BitmapUtil2.saveBitmap(defaultShareImage, ShitsConstants.ADD_PIC_PATH);
+		BitmapUtil.saveBitmap(defaultShareImage, ShitsConstants.ADD_PIC_PATH);
 		shareContent.setShareBitmapUrl(ShitsConstants.ADD_PIC_PATH);
 
 		LinkedHashSet<ShareMedia> shareMedieSet = buildMediaSet(context, shareContent.getShareType());
@@ -148,7 +148,7 @@ public class ShareLauncher
 		}
 
 		AppDirs.getTempDir();
-		BitmapUtil2.saveBitmap(shareImage, ShitsConstants.ADD_PIC_PATH);
+		BitmapUtil.saveBitmap(shareImage, ShitsConstants.ADD_PIC_PATH);
 		shareContent.setShareBitmapUrl(ShitsConstants.ADD_PIC_PATH);
 
 		startShareActivity(context, shareContent, buildMediaSet(context, shareContent.getShareType()));

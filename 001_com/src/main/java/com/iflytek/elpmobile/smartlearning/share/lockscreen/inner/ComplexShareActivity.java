@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import com.iflytek.elpmobile.framework.ui.widget.photoview.PhotoView;
-import com.iflytek.elpmobile.framework.utils.BitmapUtil2;
+import com.iflytek.elpmobile.framework.utils.BitmapUtil;
 import com.iflytek.elpmobile.framework.utils.PrefsStore;
 import com.iflytek.elpmobile.smartlearning.R;
 
@@ -54,7 +54,7 @@ public class ComplexShareActivity extends BaseShareActivity implements TextWatch
 		if (ShareConfig.SHARE_SDK_PACKAGE == ShareSDKPackage.UMENG) {
 			// With no path, or a file that fails to decode, the capture view stays empty.
 			if (shareContent.getShareBitmapUrl() != null) {
-				Bitmap bm = BitmapUtil2.decodeFile(shareContent.getShareBitmapUrl());
+				Bitmap bm = BitmapUtil.decodeFile(shareContent.getShareBitmapUrl());
 				if (bm != null) {
 					captureView.setImageBitmap(scaleBitmap(bm));
 				}
@@ -91,7 +91,7 @@ public class ComplexShareActivity extends BaseShareActivity implements TextWatch
 		Bitmap finalBmp = bitmap;
 		if (bmHeight > screenHeight) {
 			float scale = (float) screenHeight / bmHeight;
-			finalBmp = BitmapUtil2.scaleBitmap(bitmap, scale, scale);
+			finalBmp = BitmapUtil.scaleBitmap(bitmap, scale, scale);
 		}
 		return finalBmp;
 	}

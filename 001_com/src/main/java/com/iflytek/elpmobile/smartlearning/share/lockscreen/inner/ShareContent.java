@@ -55,7 +55,7 @@ public class ShareContent implements Serializable {
     }
 
     /**
-     * ComplexShareActivity reads this as a file path and decodes it with BitmapUtil2.decodeFile.
+     * ComplexShareActivity reads this as a file path and decodes it with BitmapUtil.decodeFile.
      */
     public String getShareBitmapUrl() {
         return mShareBitmapUrl;
@@ -153,7 +153,7 @@ public class ShareContent implements Serializable {
     public void setImage(android.graphics.Bitmap bitmap) {
         if (bitmap != null) {
             com.iflytek.elpmobile.framework.utils.AppDirs.getTempDir();
-            com.iflytek.elpmobile.framework.utils.BitmapUtil2.saveBitmap(bitmap,
+            com.iflytek.elpmobile.framework.utils.BitmapUtil.saveBitmap(bitmap,
                     com.iflytek.elpmobile.framework.entities.ShitsConstants.ADD_PIC_PATH);
             setShareBitmapUrl(com.iflytek.elpmobile.framework.entities.ShitsConstants.ADD_PIC_PATH);
         }

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
-import com.iflytek.elpmobile.framework.utils.BitmapUtil2;
+import com.iflytek.elpmobile.framework.utils.BitmapUtil;
 import com.iflytek.elpmobile.framework.utils.FileUtils;
 import com.iflytek.elpmobile.smartlearning.AppEngine;
 import com.iflytek.elpmobile.smartlearning.ui.community.model.PostInfo;
@@ -69,7 +69,7 @@ public class PostSender {
         protected String compressPictures(List<Bitmap>... params) {
             if (params[0] != null && params[0].size() > 0) {
                 for (int i = 0; i < params[0].size(); i++) {
-                    BitmapUtil2.saveBitmapFormat(params[0].get(i),
+                    BitmapUtil.saveBitmapFormat(params[0].get(i),
                             AppInfo.getAppTempPath() + "picture_attachment" + i + ".png", Bitmap.CompressFormat.PNG);
                 }
             }

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 
 import com.iflytek.elpmobile.englishweekly.ui.widget.CatchableViewPager;
 import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
-import com.iflytek.elpmobile.framework.utils.BitmapUtil2;
+import com.iflytek.elpmobile.framework.utils.BitmapUtil;
 import com.iflytek.elpmobile.pocket.R;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class SheetScanHelpActivity extends BaseActivity {
             int id = helpImageIds[i];
             // The result is added even when decoding returns null, so list index keeps matching
             // page position.
-            Bitmap b = BitmapUtil2.decodeResource(this, id);
+            Bitmap b = BitmapUtil.decodeResource(this, id);
             bitmaps.add(b);
         }
     }

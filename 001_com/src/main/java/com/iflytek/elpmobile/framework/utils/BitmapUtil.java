@@ -49,8 +49,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
  * Static bitmap helpers. maxWidth and maxHeight are shared static state with no locking, so a size
  * set by one caller applies to every later decodeBitmapBytes call until it is reset.
  */
-public class BitmapUtil2 {
-    private static final String TAG = BitmapUtil2.class.getSimpleName();
+public class BitmapUtil {
+    private static final String TAG = BitmapUtil.class.getSimpleName();
 
     public static final int DEFAULT_SIZE = 128;//默认图片大小
 
@@ -240,7 +240,7 @@ public class BitmapUtil2 {
                         options);
 
                 // 根据需要的大小获取合适的inSampleSize值
-                options.inSampleSize = BitmapUtil2.computeSampleSize(options,
+                options.inSampleSize = BitmapUtil.computeSampleSize(options,
                         -1, maxWidth * maxHeight);
 
                 // 设置解码器的参数，根据图片尺寸返回缩小后的bitmap对象
