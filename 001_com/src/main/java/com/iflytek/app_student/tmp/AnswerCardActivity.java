@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.iflytek.app_student.R;
 import com.iflytek.app_student.modules.homepage.StudentPresentationActivity;
-import com.iflytek.app_student.modules.homepage.data.Point2;
+import com.iflytek.app_student.modules.homepage.data.Point;
 import com.iflytek.app_student.tmp.cache.HomeworkCacheKey;
 import com.iflytek.app_student.tmp.adapter.QuestionTypeAdapter;
 import com.iflytek.app_student.widget.AnswerConditionListView;
@@ -396,7 +396,7 @@ public class AnswerCardActivity extends BaseMvpActivity implements ISaveLogView 
      * scroll to the tapped question.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void LocationQuetion(Point2 point) {
+    public void LocationQuetion(Point point) {
         Intent intent = new Intent();
 
         intent.putExtra(BIG_SORT_NUM, String.valueOf(point.column));

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.iflytek.app_student.modules.homepage.data.Point2;
+import com.iflytek.app_student.modules.homepage.data.Point;
 import com.iflytek.app_student.widget.SubmitAnswerQuestionsItem;
 import com.iflytek.newclass.app_student.plugin.upload.model.HwSubModel;
 
@@ -14,7 +14,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Grid adapter over sub-questions. Tapping a cell sends a Point2 made of the item's big and small
+ * Grid adapter over sub-questions. Tapping a cell sends a Point made of the item's big and small
  * sort through EventBus.getDefault().d.
  */
 public class QuestionAdapter extends BaseAdapter {
@@ -65,7 +65,7 @@ public class QuestionAdapter extends BaseAdapter {
             qsri.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.getDefault().post(new Point2(bean.getSendH5BigSort(),bean.getSendH5SmallSort()));
+                    EventBus.getDefault().post(new Point(bean.getSendH5BigSort(),bean.getSendH5SmallSort()));
                 }
             });
         } else {
