@@ -12,7 +12,7 @@ import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.manager.CourseDataCache;
 import com.iflytek.elpmobile.pocket.manager.PagedListController;
 import com.iflytek.elpmobile.pocket.ui.model.Banner;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
 import com.iflytek.elpmobile.pocket.ui.widget.banner.BannerView;
 import com.iflytek.elpmobile.pocket.ui.widget.banner.PocketBannerView;
@@ -48,7 +48,7 @@ public class BannerHelper {
         if (!ListUtils.isEmpty(banners) && index >= 0 && index <= banners.size()) {
             Banner banner = banners.get(index);
             if (banner != null) {
-                CommonUtils2.handleBannerClick(context, banner);
+                CommonUtils.handleBannerClick(context, banner);
             }
         }
     }

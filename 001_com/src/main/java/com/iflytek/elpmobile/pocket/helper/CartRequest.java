@@ -3,7 +3,7 @@ package com.iflytek.elpmobile.pocket.helper;
 import com.iflytek.elpmobile.pocket.request.BaseRequest2;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
 import com.iflytek.elpmobile.pocket.ui.model.TrolleyInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.loopj.android.http.RequestParams;
 
 import java.util.Set;
@@ -28,7 +28,7 @@ public class CartRequest extends BaseRequest2 {
 		RequestParams params = new RequestParams();
 		switch (getRequestMode()) {
 		case 200: { // 加入购物车
-			if (!CommonUtils2.isEmptySet(courseInfos)) {
+			if (!CommonUtils.isEmptySet(courseInfos)) {
 				for (SpecialCourseInfo info : courseInfos) {
 					params.put("goodId", info.getId());
 				}
@@ -38,7 +38,7 @@ public class CartRequest extends BaseRequest2 {
 		case 201: { // 删除购物车条目
 			// Only CourseGood entries contribute. Their course ids are joined with commas and the
 			// trailing comma is cut, so ids a and b give "a,b".
-			if (!CommonUtils2.isEmptySet(courseInfos)) {
+			if (!CommonUtils.isEmptySet(courseInfos)) {
 				StringBuilder sb = new StringBuilder();
 				for (SpecialCourseInfo info : courseInfos) {
 					if (info instanceof TrolleyInfo.CourseGood) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.iflytek.elpmobile.pocket.request.BaseRequest2;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.loopj.android.http.RequestParams;
 
 /**
@@ -43,7 +43,7 @@ public class HomeCourseListRequest extends BaseRequest2 {
     protected String getApiPath() {
         // useSearch picks getHomeData, on the search path when needsFileLogin holds and the
         // visitor path otherwise. Without it, both states use getHomeSubjectCourseData.
-        return CommonUtils2.needsFileLogin() ? (useSearch ? "https://www.pocket.example/apppocket/course/search/getHomeData?" : "https://www.pocket.example/apppocket/course/user/getHomeSubjectCourseData?") :
+        return CommonUtils.needsFileLogin() ? (useSearch ? "https://www.pocket.example/apppocket/course/search/getHomeData?" : "https://www.pocket.example/apppocket/course/user/getHomeSubjectCourseData?") :
                                                (useSearch ? "https://www.pocket.example/apppocket/course/visitor/getHomeData?" : "https://www.pocket.example/apppocket/course/user/getHomeSubjectCourseData?");
     }
 }

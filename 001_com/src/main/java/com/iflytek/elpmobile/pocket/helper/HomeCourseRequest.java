@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.iflytek.elpmobile.pocket.request.PagedRequest;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.loopj.android.http.RequestParams;
 
 /**
@@ -68,7 +68,7 @@ public class HomeCourseRequest extends PagedRequest {
     protected String getApiPath() {
         // Only the getHomeData path depends on login state (search or visitor). For example,
         // useHomeData false and useHomeCourse true gives getHomeCourse in both states.
-        return CommonUtils2.needsFileLogin() ?
+        return CommonUtils.needsFileLogin() ?
                 (useHomeData ?
                         "https://www.pocket.example/apppocket/course/search/getHomeData?" :
                         (useHomeCourse ?

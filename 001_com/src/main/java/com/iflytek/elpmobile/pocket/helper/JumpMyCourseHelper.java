@@ -10,7 +10,7 @@ import com.iflytek.elpmobile.pocket.request.BaseRequest2;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.MyCourseListActivity;
 import com.iflytek.elpmobile.pocket.ui.SuperValueCourseActivity;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public class JumpMyCourseHelper {
     }
 
     public void jumpToMyCourse() {
-        if (CommonUtils2.isStudentOnlyApp()) {
+        if (CommonUtils.isStudentOnlyApp()) {
             MyCourseListActivity.launch(context);
         } else {
             Integer count = courseCountCache.get(UserManager.getInstance().getUserId());

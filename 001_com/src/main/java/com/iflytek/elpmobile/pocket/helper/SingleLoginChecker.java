@@ -10,7 +10,7 @@ import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.request.BaseRequest2;
 import com.iflytek.elpmobile.pocket.ui.model.PocketConstants;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.loopj.android.http.RequestParams;
 
 import java.lang.ref.WeakReference;
@@ -139,7 +139,7 @@ public class SingleLoginChecker implements Handler.Callback, BaseRequest2.Reques
           handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-              CommonUtils2.showToastRes(activity, R.string.str_toast_single_login);
+              CommonUtils.showToastRes(activity, R.string.str_toast_single_login);
             }
           }, 200);
         }

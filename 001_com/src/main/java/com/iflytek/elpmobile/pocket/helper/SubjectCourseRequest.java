@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.iflytek.elpmobile.pocket.request.PagedRequest;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.loopj.android.http.RequestParams;
 
 /**
@@ -43,7 +43,7 @@ public class SubjectCourseRequest extends PagedRequest {
     protected String getApiPath() {
         // Evaluated on each call, so the login state at request time picks the path: search when
         // needsFileLogin is true, visitor otherwise.
-        if (CommonUtils2.needsFileLogin()) {
+        if (CommonUtils.needsFileLogin()) {
             return "https://www.pocket.example/apppocket/course/search/getHomeSubjectCourseData";
         } else {
             return "https://www.pocket.example/apppocket/course/visitor/getHomeSubjectCourseData";

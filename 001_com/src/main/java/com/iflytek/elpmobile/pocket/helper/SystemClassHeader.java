@@ -19,7 +19,7 @@ import com.iflytek.elpmobile.pocket.ui.SpecialCourseActivity;
 import com.iflytek.elpmobile.pocket.ui.model.CourseFolders;
 import com.iflytek.elpmobile.pocket.ui.model.CourseType;
 import com.iflytek.elpmobile.pocket.ui.model.HomeTitle;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.PocketDateUtils;
@@ -202,7 +202,7 @@ public class SystemClassHeader {
 
         title.setText(folders.getTitle());
         bindSubtitle(subtitle, folders);
-        price.setText(CommonUtils2.formatCents(folders.getStartPrice()));
+        price.setText(CommonUtils.formatCents(folders.getStartPrice()));
 
         // Images are used only when there are exactly two. Index 0 is for the wide head item and
         // index 1 for a grid item; any other count shows the default blank image.

@@ -11,7 +11,7 @@ import com.iflytek.elpmobile.framework.utils.Pay.PayContainer;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.pocket.api2.ApiPaths;
 import com.iflytek.elpmobile.pocket.storage.AppEngine;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.loopj.android.http.RequestParams;
 
 /**
@@ -66,7 +66,7 @@ public class NetworkManager extends BaseNetworkManager {
         String url;
         // The search endpoint is used when needsFileLogin() is true, and the visitor endpoint
         // otherwise. Both receive the same parameters.
-        if (CommonUtils2.needsFileLogin()) {
+        if (CommonUtils.needsFileLogin()) {
             url = "https://www.learning.example/apppocket/course/search/getCategoryCourse";
         } else {
             url = "https://www.learning.example/apppocket/course/visitor/getCategoryCourse";
@@ -410,7 +410,7 @@ public class NetworkManager extends BaseNetworkManager {
         String url;
         // Uses the same endpoint switch as loadCategoryCourses: search when needsFileLogin() is
         // true, visitor otherwise.
-        if (CommonUtils2.needsFileLogin()) {
+        if (CommonUtils.needsFileLogin()) {
             url = "https://www.learning.example/apppocket/course/search/getCourseByTerm";
         } else {
             url = "https://www.learning.example/apppocket/course/visitor/getCourseByTerm";

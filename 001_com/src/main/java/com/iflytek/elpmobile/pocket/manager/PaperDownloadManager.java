@@ -12,7 +12,7 @@ import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.storage.AppEngine;
 import com.iflytek.elpmobile.pocket.ui.model.Paper;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
 
 import java.util.HashMap;
@@ -131,7 +131,7 @@ public class PaperDownloadManager extends Observable<PaperDownloadManager.PaperD
         // Only http and https URLs are accepted. Anything else shows a toast, and no observer is
         // notified.
         if (!URLUtil.isNetworkUrl(url)) {
-            CommonUtils2.showToastRes(AppEngine.getInstance().getApplication(), R.string.str_pocket_error_download_url);
+            CommonUtils.showToastRes(AppEngine.getInstance().getApplication(), R.string.str_pocket_error_download_url);
             return;
         }
         DownloadInfo info;
@@ -166,7 +166,7 @@ public class PaperDownloadManager extends Observable<PaperDownloadManager.PaperD
     }
 
     private String toFileName(String url) {
-        return CommonUtils2.buildCachedFileName(url);
+        return CommonUtils.buildCachedFileName(url);
     }
 
     /**

@@ -8,7 +8,7 @@ import com.iflytek.elpmobile.pocket.storage.AppEngine;
 import com.iflytek.elpmobile.pocket.ui.gensee.download.PlaybackDownloadInfo;
 import com.iflytek.elpmobile.pocket.ui.model.Lession;
 import com.iflytek.elpmobile.pocket.ui.model.RoomAttachment;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
 
 import java.util.HashMap;
@@ -207,7 +207,7 @@ public class PlaybackDownloadManager extends android.database.Observable {
      * @return
      */
     private boolean isAllFinished(Set<PlaybackDownloadInfo> info2s) {
-        if (!CommonUtils2.isEmptyCollection(info2s)) {
+        if (!CommonUtils.isEmptyCollection(info2s)) {
             for (PlaybackDownloadInfo info : info2s) {
                 if (info.getDownStatus() == 400) {
                     return true;
@@ -225,7 +225,7 @@ public class PlaybackDownloadManager extends android.database.Observable {
      * @return
      */
     private boolean isAnyInProgress(Set<PlaybackDownloadInfo> info2s) {
-        if (!CommonUtils2.isEmptyCollection(info2s)) {
+        if (!CommonUtils.isEmptyCollection(info2s)) {
             for (PlaybackDownloadInfo info : info2s) {
                 if (com.iflytek.elpmobile.pocket.ui.gensee.download.PlaybackDownloadManager.getInstance().isWaiting(info)) {
                     return true;
@@ -243,7 +243,7 @@ public class PlaybackDownloadManager extends android.database.Observable {
      * @return
      */
     private boolean isAnyWaiting(Set<PlaybackDownloadInfo> info2s) {
-        if (!CommonUtils2.isEmptyCollection(info2s)) {
+        if (!CommonUtils.isEmptyCollection(info2s)) {
             for (PlaybackDownloadInfo info : info2s) {
                 if (com.iflytek.elpmobile.pocket.ui.gensee.download.PlaybackDownloadManager.getInstance().isCurrentTask(info)) {
                     return true;
@@ -261,7 +261,7 @@ public class PlaybackDownloadManager extends android.database.Observable {
      * @return
      */
     private boolean isNoneDownloading(Set<PlaybackDownloadInfo> info2s) {
-        if (!CommonUtils2.isEmptyCollection(info2s)) {
+        if (!CommonUtils.isEmptyCollection(info2s)) {
             for (PlaybackDownloadInfo info : info2s) {
                 if (info.getDownStatus() != 201) {
                     return false;
@@ -281,7 +281,7 @@ public class PlaybackDownloadManager extends android.database.Observable {
      * @return
      */
     private boolean isNonePaused(Set<PlaybackDownloadInfo> info2s) {
-        if (!CommonUtils2.isEmptyCollection(info2s)) {
+        if (!CommonUtils.isEmptyCollection(info2s)) {
             for (PlaybackDownloadInfo info : info2s) {
                 if (info.getDownStatus() != 202) {
                     return false;
@@ -327,7 +327,7 @@ public class PlaybackDownloadManager extends android.database.Observable {
             for (Map.Entry<String, Set<PlaybackDownloadInfo>> infoEntry : mDownloadInfoMap.entrySet()) {
                 String key = infoEntry.getKey();
                 Set<PlaybackDownloadInfo> set = infoEntry.getValue();
-                if (!CommonUtils2.isEmptyCollection(set) && set.contains(info)) {
+                if (!CommonUtils.isEmptyCollection(set) && set.contains(info)) {
                     return key;
                 }
             }

@@ -13,7 +13,7 @@ import com.iflytek.elpmobile.pocket.ui.fragment.PocketMainFragment;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
 import com.iflytek.elpmobile.pocket.ui.model.TrolleyInfo;
 import com.iflytek.elpmobile.pocket.ui.pay.PocketClassPayActivity;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.CourseDiscountCalculator;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
 
@@ -191,7 +191,7 @@ public class TrolleyManager extends Observable<TrolleyManager.TrolleyObserver> i
     }
 
     public boolean isAllSelected() {
-        return !CommonUtils2.isEmptyCollection(selectedItems) && selectedItems.size() == selectableItems.size();
+        return !CommonUtils.isEmptyCollection(selectedItems) && selectedItems.size() == selectableItems.size();
     }
 
     public Set<SpecialCourseInfo> getSelectedItemSet() {
@@ -203,7 +203,7 @@ public class TrolleyManager extends Observable<TrolleyManager.TrolleyObserver> i
     }
 
     public boolean hasSelection() {
-        return !CommonUtils2.isEmptySet(selectedItems);
+        return !CommonUtils.isEmptySet(selectedItems);
     }
 
     public int getSelectableCount() {
@@ -354,7 +354,7 @@ public class TrolleyManager extends Observable<TrolleyManager.TrolleyObserver> i
      * call. Observers hear about the start before the request runs.
      */
     public void addToTrolley(Set<SpecialCourseInfo> items) {
-        if (CommonUtils2.isEmptySet(items)) {
+        if (CommonUtils.isEmptySet(items)) {
             return;
         }
         requestHelper.setRequestMode(200);
@@ -390,7 +390,7 @@ public class TrolleyManager extends Observable<TrolleyManager.TrolleyObserver> i
      * notification.
      */
     public void removeFromTrolley(Set<SpecialCourseInfo> selected) {
-        if (CommonUtils2.isEmptySet(selected)) {
+        if (CommonUtils.isEmptySet(selected)) {
             return;
         }
         requestHelper.setRequestMode(201);
@@ -409,7 +409,7 @@ public class TrolleyManager extends Observable<TrolleyManager.TrolleyObserver> i
      * give "12,".
      */
     public void buySelected(Activity activity, Set<SpecialCourseInfo> selectedItems, int payFor) {
-        if (CommonUtils2.isEmptySet(selectedItems)) {
+        if (CommonUtils.isEmptySet(selectedItems)) {
             return;
         }
         List<SpecialCourseInfo> selected = getSelectedItems();
@@ -466,7 +466,7 @@ public class TrolleyManager extends Observable<TrolleyManager.TrolleyObserver> i
                         remvId.add(act);
                     }
                 }
-                if (!CommonUtils2.isEmptySet(remvId)) {
+                if (!CommonUtils.isEmptySet(remvId)) {
                     actItems.removeAll(remvId);
                 }
             }
@@ -490,7 +490,7 @@ public class TrolleyManager extends Observable<TrolleyManager.TrolleyObserver> i
     }
 
     private void buyItems(Set<SpecialCourseInfo> items) {
-        if (CommonUtils2.isEmptySet(items)) {
+        if (CommonUtils.isEmptySet(items)) {
             return;
         }
         removeItems(items);

@@ -8,7 +8,7 @@ import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.api2.ApiPaths;
 import com.iflytek.elpmobile.pocket.ui.model.CourseType;
 import com.iflytek.elpmobile.pocket.ui.model.DeliveryInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.loopj.android.http.RequestParams;
 
 import java.io.File;
@@ -193,7 +193,7 @@ public final class CourseApi {
     }
 
     public static void getHomeParam(Activity activity, BaseRequest2.RequestListener listener) {
-        String api = CommonUtils2.needsFileLogin() ? "https://www.studyportal.example/apppocket/course/search/getHomeParam" : "https://www.studyportal.example/apppocket/course/visitor/getHomeParam";
+        String api = CommonUtils.needsFileLogin() ? "https://www.studyportal.example/apppocket/course/search/getHomeParam" : "https://www.studyportal.example/apppocket/course/visitor/getHomeParam";
         sendWithContext(api, null, activity, 0, true, listener);
     }
 

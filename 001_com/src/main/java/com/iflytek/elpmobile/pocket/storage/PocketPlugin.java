@@ -22,7 +22,7 @@ import com.iflytek.elpmobile.pocket.ui.PocketWebDetailActivity;
 import com.iflytek.elpmobile.pocket.ui.edit.address.MyDeliveryAddressActivity;
 import com.iflytek.elpmobile.pocket.ui.fragment.PocketMainFragment;
 import com.iflytek.elpmobile.pocket.ui.model.DailyQuestion;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.PocketSchemeRouter;
 import com.iflytek.elpmobile.pocket.ui.view.homeview.pocketpopular.PocketPopularView;
 
@@ -178,7 +178,7 @@ public class PocketPlugin extends CourseNavigator implements PlugLifecycle, Main
         DailyQuestion question = new DailyQuestion();
         question.setId(url);
         question.setUrl(url);
-        question.setGradeCode(CommonUtils2.getSelectedGradeCode());
+        question.setGradeCode(CommonUtils.getSelectedGradeCode());
         DailyQuestionDetailActivity.start(ctx, question);
     }
 

@@ -18,7 +18,7 @@ import com.iflytek.elpmobile.pocket.storage.AppEngine;
 import com.iflytek.elpmobile.pocket.ui.base.BaseLoadingActivity;
 import com.iflytek.elpmobile.pocket.ui.model.DeliveryInfo;
 import com.iflytek.elpmobile.pocket.ui.pay.PocketClassPayActivity;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.InputFilters;
 
 /**
@@ -106,7 +106,7 @@ public class AddressActivity extends BaseLoadingActivity implements View.OnClick
         // Only edit mode prefills the fields. For a new address the region text stays empty, which
         // validateInput reports as no region chosen.
         if (!isNewAddress) {
-            addressText.setText(CommonUtils2.formatRegion(deliveryInfo));
+            addressText.setText(CommonUtils.formatRegion(deliveryInfo));
             detailEdit.setText(deliveryInfo.getAddress());
             receiverEdit.setText(deliveryInfo.getReceiver());
         }
@@ -150,7 +150,7 @@ public class AddressActivity extends BaseLoadingActivity implements View.OnClick
                 return false;
             }
             if (!isLengthValid(detailAddress)) {
-                CommonUtils2.showToast(this, getString(R.string.str_p_detail_address_min_length_txt, 5));
+                CommonUtils.showToast(this, getString(R.string.str_p_detail_address_min_length_txt, 5));
                 return false;
             }
 
@@ -194,7 +194,7 @@ public class AddressActivity extends BaseLoadingActivity implements View.OnClick
                 deliveryInfo.setCityName(newDeliveryInfo.getCityName());
                 deliveryInfo.setDistrictId(newDeliveryInfo.getDistrictId());
                 deliveryInfo.setDistrictName(newDeliveryInfo.getDistrictName());
-                addressText.setText(CommonUtils2.formatRegion(newDeliveryInfo));
+                addressText.setText(CommonUtils.formatRegion(newDeliveryInfo));
                 break;
         }
         // Returns true for every message, including codes other than 20007.

@@ -20,7 +20,7 @@ import com.iflytek.elpmobile.pocket.ui.model.CourseUserIndex;
 import com.iflytek.elpmobile.pocket.ui.model.GradeInfo;
 import com.iflytek.elpmobile.pocket.ui.model.PhaseInfo;
 import com.iflytek.elpmobile.pocket.ui.model.SubjectInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.UserCacheUtils;
 import com.iflytek.elpmobile.pocket.ui.widget.nicespinner.NiceSpinner;
@@ -129,7 +129,7 @@ public abstract class BaseGradeSelectActivity extends BaseLoadingFragmentActivit
 
     protected void updateSelectedIndex() {
         List<PhaseInfo> phaseInfoList = courseUserIndex.getCoursePhases();
-        selectedIndex = CommonUtils2.findGradeIndex(phaseInfoList,gradeList);
+        selectedIndex = CommonUtils.findGradeIndex(phaseInfoList,gradeList);
     }
 
 
@@ -208,7 +208,7 @@ public abstract class BaseGradeSelectActivity extends BaseLoadingFragmentActivit
             com.google.b.a.a.a.a.a_2.b(e);
         }finally {
             if (courseUserIndex == null) {
-                CommonUtils2.showParseErrorToast(this);
+                CommonUtils.showParseErrorToast(this);
                 finish();
             }
         }
@@ -225,7 +225,7 @@ public abstract class BaseGradeSelectActivity extends BaseLoadingFragmentActivit
             courseUserIndex = new CourseUserIndex();
             List<PhaseInfo> phaseInfoList = new ArrayList<PhaseInfo>();
             PhaseInfo phaseInfo = new PhaseInfo();
-            phaseInfo.setCode(CommonUtils2.getSelectedPhaseCode());
+            phaseInfo.setCode(CommonUtils.getSelectedPhaseCode());
             phaseInfo.setCourseGrades(gradeInfoList);
             phaseInfoList.add(phaseInfo);
             courseUserIndex.setCoursePhases(phaseInfoList);
@@ -233,7 +233,7 @@ public abstract class BaseGradeSelectActivity extends BaseLoadingFragmentActivit
             com.google.b.a.a.a.a.a_2.b(e);
         }finally {
             if (courseUserIndex == null) {
-                CommonUtils2.showParseErrorToast(this);
+                CommonUtils.showParseErrorToast(this);
                 finish();
             }else {
                 refreshSelection();

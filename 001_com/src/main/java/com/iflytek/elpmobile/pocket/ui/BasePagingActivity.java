@@ -16,7 +16,7 @@ import com.iflytek.elpmobile.pocket.request.BaseRequest2;
 import com.iflytek.elpmobile.pocket.request.PagedRequest;
 import com.iflytek.elpmobile.pocket.ui.base.BaseLoadingActivity;
 import com.iflytek.elpmobile.pocket.ui.base.adapter.ListBaseAdapter;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 
 import java.util.List;
 
@@ -132,12 +132,12 @@ public abstract class BasePagingActivity<E> extends BaseLoadingActivity implemen
 
     protected void showData(List<E> dataList) {
         // null is treated as a parse error and reported as a failure with 0 items. An empty list
-        // is not null and goes through CommonUtils2.showData.
+        // is not null and goes through CommonUtils.showData.
         if (null == dataList) {
-            CommonUtils2.showParseErrorToast(this);
+            CommonUtils.showParseErrorToast(this);
             pagingManager.onRequestFinished(false, 0);
         } else {
-            CommonUtils2.loadPagedList(this, dataList, listAdapter, pagingManager);
+            CommonUtils.loadPagedList(this, dataList, listAdapter, pagingManager);
         }
     }
 

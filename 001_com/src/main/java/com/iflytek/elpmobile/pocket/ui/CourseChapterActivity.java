@@ -33,7 +33,7 @@ import com.iflytek.elpmobile.pocket.ui.model.PocketConstants;
 import com.iflytek.elpmobile.pocket.ui.model.QQInfo;
 import com.iflytek.elpmobile.pocket.ui.model.RoomInfo;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.DateTimeUtils2;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.PocketDateUtils;
@@ -202,7 +202,7 @@ public class CourseChapterActivity extends BaseActivity implements View.OnClickL
                         } catch (JsonSyntaxException e) {
                             a_2.b(e);
                             if (!silent) {
-                                CommonUtils2.showParseErrorToast(CourseChapterActivity.this);
+                                CommonUtils.showParseErrorToast(CourseChapterActivity.this);
                             }
                         }
                     } finally {
@@ -255,7 +255,7 @@ public class CourseChapterActivity extends BaseActivity implements View.OnClickL
         long currentTime = DateTimeUtils2.getCurrentTime();
         // The order matters: the isTimeValid check wins over the end-time check. Resulting states
         // are 0 for not updated, PLAYBACK after the end, and 2 for going to class.
-        if (CommonUtils2.isTimeValid(lesson.getBeginTime(), lesson.getEndTime(), true)) {
+        if (CommonUtils.isTimeValid(lesson.getBeginTime(), lesson.getEndTime(), true)) {
             state = 0;
             showNotUpdatedState();
         } else if (lesson.getEndTime() < currentTime) {
@@ -362,7 +362,7 @@ public class CourseChapterActivity extends BaseActivity implements View.OnClickL
 
                             } catch (Exception e) {
                                 a_2.b(e);
-                                CommonUtils2.showParseErrorToast(CourseChapterActivity.this);
+                                CommonUtils.showParseErrorToast(CourseChapterActivity.this);
                             }
                         } finally {
                             // This block runs whether or not parsing threw. A null lesson closes
@@ -414,7 +414,7 @@ public class CourseChapterActivity extends BaseActivity implements View.OnClickL
                                     appraise = gson.fromJson(info, Appraise.class);
                                 } catch (JsonSyntaxException e) {
                                     a_2.b(e);
-                                    CommonUtils2.showParseErrorToast(
+                                    CommonUtils.showParseErrorToast(
                                             CourseChapterActivity.this);
                                 }
                             } finally {
@@ -574,11 +574,11 @@ public class CourseChapterActivity extends BaseActivity implements View.OnClickL
         } else if (id == R.id.txt_course_chapter_preview) {
             onPreviewClick();
         } else if (R.id.ll_photo_root == id) {
-            CommonUtils2.openSeventhModule(this);
+            CommonUtils.openSeventhModule(this);
         } else if (R.id.txt_homework == id) {//作业练习
-            CommonUtils2.openListenModule(this);
+            CommonUtils.openListenModule(this);
         } else if (R.id.img_chapter_teacher_head == id) {//教师点击进入详情
-            CommonUtils2.openTeacherDetail(this, lecture);
+            CommonUtils.openTeacherDetail(this, lecture);
         } else if (R.id.txt_qq_group == id) {
             JoinQQGroupDialog.showJoinQQGroupDialog(this, qqInfo);
         }
@@ -607,7 +607,7 @@ public class CourseChapterActivity extends BaseActivity implements View.OnClickL
             if (!(TextUtils.equals(courseType, CourseType.SPECIAL.getTypeStr()) || TextUtils.equals(courseType, CourseType.PREDICT.getTypeStr())) || banner == null) {
                 CustomToast.showToast(this, R.string.str_dialog_pocket_course_chapter_rating_success, 3000);
             } else {
-                CommonUtils2.handleBannerClick(this, banner);
+                CommonUtils.handleBannerClick(this, banner);
             }
         }
         // The parent class sees every result after this page's own handling.

@@ -22,7 +22,7 @@ import com.iflytek.elpmobile.pocket.ui.adapter.TeacherHeadImgAdapter;
 import com.iflytek.elpmobile.pocket.ui.base.BaseLoadingActivity;
 import com.iflytek.elpmobile.pocket.ui.model.CourseType;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.DateTimeUtils2;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
@@ -131,7 +131,7 @@ public class CourseMainHomeActivity extends BaseLoadingActivity {
                 	if (courseInfo != null) {
                 		bindCourseInfo();
                 	} else {
-                		CommonUtils2.showParseErrorToast(CourseMainHomeActivity.this);
+                		CommonUtils.showParseErrorToast(CourseMainHomeActivity.this);
                 		finish();
                     }
                 }

@@ -14,7 +14,7 @@ import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.adapter.DailyQuestionAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.DailyGroupQuestion;
 import com.iflytek.elpmobile.pocket.ui.model.DailyQuestion;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
 import com.iflytek.elpmobile.pocket.ui.widget.PinnedSectionListView;
 
@@ -106,7 +106,7 @@ public class DailyQuestionActivity extends BaseGradeSelectActivity{
                     gradeAdapter.notifyDataSetChanged();
                 }catch (JsonSyntaxException e){
                     com.google.b.a.a.a.a.a_2.b(e);
-                    CommonUtils2.showParseErrorToast(DailyQuestionActivity.this);
+                    CommonUtils.showParseErrorToast(DailyQuestionActivity.this);
                 }
             }
 

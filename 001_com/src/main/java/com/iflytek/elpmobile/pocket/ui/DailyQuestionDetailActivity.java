@@ -30,7 +30,7 @@ import com.iflytek.elpmobile.pocket.ui.adapter.SpecialCourseListAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.DailyQuestion;
 import com.iflytek.elpmobile.pocket.ui.model.Paper;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.widget.DailyQuestionRecView;
 import com.iflytek.elpmobile.pocket.ui.widget.LoadPdfAnimationView;
@@ -179,7 +179,7 @@ public class DailyQuestionDetailActivity extends BaseActivity implements View.On
             recommendButton.setVisibility(View.GONE);
             recommendView.setVisibility(View.VISIBLE);
         } else if (id == R.id.img_head_right_img) {
-            CommonUtils2.shareFile(DailyQuestionDetailActivity.this, question.path);
+            CommonUtils.shareFile(DailyQuestionDetailActivity.this, question.path);
         }
     }
 
@@ -200,7 +200,7 @@ public class DailyQuestionDetailActivity extends BaseActivity implements View.On
     @Override
     public void onError(Throwable error) {
         showLoadError();
-        CommonUtils2.showToastRes(DailyQuestionDetailActivity.this, R.string.str_pocket_show_file_error);
+        CommonUtils.showToastRes(DailyQuestionDetailActivity.this, R.string.str_pocket_show_file_error);
         // A file that fails to render is deleted so the broken copy does not stay at that path.
         FileUtils.deleteFile(new File(question.path));
     }
@@ -235,9 +235,9 @@ public class DailyQuestionDetailActivity extends BaseActivity implements View.On
             // Error 5003 gets the task-limit message; any other code gets the generic download
             // failure.
             if (errCode == 5003) {
-                CommonUtils2.showToastRes(DailyQuestionDetailActivity.this, R.string.str_pocket_download_max_task);
+                CommonUtils.showToastRes(DailyQuestionDetailActivity.this, R.string.str_pocket_download_max_task);
             } else {
-                CommonUtils2.showToastRes(DailyQuestionDetailActivity.this, R.string.str_pocket_download_file_failure);
+                CommonUtils.showToastRes(DailyQuestionDetailActivity.this, R.string.str_pocket_download_file_failure);
             }
         }
     }

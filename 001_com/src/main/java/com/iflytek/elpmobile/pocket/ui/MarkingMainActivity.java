@@ -19,7 +19,7 @@ import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.request.BaseRequest2;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.model.AnswerStructure;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.UserCacheUtils;
 
 /**
@@ -53,7 +53,7 @@ public class MarkingMainActivity extends BaseActivity implements View.OnClickLis
         Resources resources = getResources();
         // mutate() keeps the tint from changing other users of the same shared drawable.
         Drawable drawable = resources.getDrawable(R.drawable.p_return).mutate();
-        backButton.setImageDrawable(CommonUtils2.tintDrawable(drawable, resources.getColorStateList(R.color.pocket_white_back_tint_colors)));
+        backButton.setImageDrawable(CommonUtils.tintDrawable(drawable, resources.getColorStateList(R.color.pocket_white_back_tint_colors)));
         backButton.setOnClickListener(this);
 
         findViewById(R.id.txt_my_marking).setOnClickListener(this);
@@ -84,7 +84,7 @@ public class MarkingMainActivity extends BaseActivity implements View.OnClickLis
             // the screen.
             if (answerStructure == null || TextUtils.isEmpty(answerStructure.getAnswerStructure())) {
                 UserCacheUtils.hasKey("answer_structure");
-                CommonUtils2.showParseErrorToast(this);
+                CommonUtils.showParseErrorToast(this);
                 finish();
             } else {
                 // Cached input arrives with storeCache false, so only fresh server data is

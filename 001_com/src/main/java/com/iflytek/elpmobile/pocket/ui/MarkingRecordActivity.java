@@ -18,7 +18,7 @@ import com.iflytek.elpmobile.pocket.manager.PagedListController;
 import com.iflytek.elpmobile.pocket.request.BaseRequest2;
 import com.iflytek.elpmobile.pocket.ui.adapter.MarkingRecordAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.MarkingRecord;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 
 import java.util.List;
 
@@ -113,11 +113,11 @@ public class MarkingRecordActivity extends BaseActivity implements BaseRequest2.
         } finally {
             // Any parse failure reports an unsuccessful load with 0 items to the controller.
             if (resList == null) {
-                CommonUtils2.showParseErrorToast(this);
+                CommonUtils.showParseErrorToast(this);
                 listManager.onRequestFinished(false, 0);
             } else {
                 // An empty but non-null list still goes through applyRecords.
-                CommonUtils2.loadPagedList(this, resList, recordAdapter, listManager);
+                CommonUtils.loadPagedList(this, resList, recordAdapter, listManager);
             }
         }
     }

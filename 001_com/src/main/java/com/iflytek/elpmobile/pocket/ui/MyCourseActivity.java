@@ -31,7 +31,7 @@ import com.iflytek.elpmobile.pocket.ui.base.BaseLoadingActivity;
 import com.iflytek.elpmobile.pocket.ui.model.CourseInfo;
 import com.iflytek.elpmobile.pocket.ui.model.PocketConstants;
 import com.iflytek.elpmobile.pocket.ui.model.UserCountData;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.DateTimeUtils2;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
@@ -282,7 +282,7 @@ public class MyCourseActivity extends BaseLoadingActivity implements View.OnClic
             allCourses = courseInfos;
         } catch (JsonSyntaxException e) {
             com.google.b.a.a.a.a.a_2.b(e);
-            CommonUtils2.showParseErrorToast(this);
+            CommonUtils.showParseErrorToast(this);
         } finally {
             courseAdapter.setCourseId(DateTimeUtils2.getCurrentTime());
             if (!ListUtils.isEmpty(allCourses)) {
@@ -351,9 +351,9 @@ public class MyCourseActivity extends BaseLoadingActivity implements View.OnClic
         } else if (R.id.img_calendar_switch_right == viewId) {
             changeMonth(false);
         } else if(R.id.ll_photo_root == viewId || R.id.img_head_right_img == viewId) {
-            CommonUtils2.openSeventhModule(this);
+            CommonUtils.openSeventhModule(this);
         } else if (R.id.mcsv_my_homework == viewId) {
-            CommonUtils2.openListenModule(this);
+            CommonUtils.openListenModule(this);
             EmbedLogReporter.logWdkcTabA();
         } else if(R.id.mcsv_growth_record == viewId) {
             PocketCourseDetailActivity.launch(this, null, "https://www.edu-portal.example/apppocket/course/growUp");
@@ -428,7 +428,7 @@ public class MyCourseActivity extends BaseLoadingActivity implements View.OnClic
     @Override
     public boolean needDrawBottomCircle(CustomDate day) {
         // Called per day cell to decide whether it gets a course dot, based on the loaded month.
-        return CommonUtils2.hasCourseOn(allCourses, day);
+        return CommonUtils.hasCourseOn(allCourses, day);
     }
 
     @Override

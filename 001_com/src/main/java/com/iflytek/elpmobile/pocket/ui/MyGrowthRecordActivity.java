@@ -26,7 +26,7 @@ import com.iflytek.elpmobile.pocket.ui.adapter.GrowthSubjectAdapter;
 import com.iflytek.elpmobile.pocket.ui.base.BaseLoadingActivity;
 import com.iflytek.elpmobile.pocket.ui.base.adapter.SpacingItemDecoration;
 import com.iflytek.elpmobile.pocket.ui.model.UserGrowUp;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
 import com.iflytek.elpmobile.pocket.ui.widget.GrowthRecordStatisticsView;
@@ -209,12 +209,12 @@ public class MyGrowthRecordActivity extends BaseLoadingActivity implements View.
 
             GrowthRecordAdapter growthRecordAdapter = (GrowthRecordAdapter) listManager.getAdapter();
             // The list rows come from getUserGrowUpRanks, not from the subject names.
-            CommonUtils2.loadPagedList(this, userGrowUp.getUserGrowUpRanks(), growthRecordAdapter, listManager);
+            CommonUtils.loadPagedList(this, userGrowUp.getUserGrowUpRanks(), growthRecordAdapter, listManager);
         } catch (JsonSyntaxException e) {
             com.google.b.a.a.a.a.a_2.b(e);
         } finally {
             if (userGrowUp == null) {
-                CommonUtils2.showParseErrorToast(this);
+                CommonUtils.showParseErrorToast(this);
                 listManager.onRequestFinished(false, 0);
             }
         }

@@ -20,7 +20,7 @@ import com.iflytek.elpmobile.pocket.manager.PagedListController;
 import com.iflytek.elpmobile.pocket.request.BaseRequest2;
 import com.iflytek.elpmobile.pocket.ui.adapter.MyOrderListAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.Order;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -119,10 +119,10 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
             // Null means parsing failed: show a toast and report a failed request. Any non-null
             // list goes to fillRanks, including an empty one.
             if (orders == null) {
-                CommonUtils2.showParseErrorToast(MyOrderActivity.this);
+                CommonUtils.showParseErrorToast(MyOrderActivity.this);
                 listManager.onRequestFinished(false, 0);
             } else {
-                CommonUtils2.loadPagedList(this, orders, orderAdapter, listManager);
+                CommonUtils.loadPagedList(this, orders, orderAdapter, listManager);
             }
         }
     }

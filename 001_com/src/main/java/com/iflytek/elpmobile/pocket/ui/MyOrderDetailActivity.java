@@ -19,7 +19,7 @@ import com.iflytek.elpmobile.pocket.request.BaseRequest2;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.model.OrderDetail;
 import com.iflytek.elpmobile.pocket.ui.order.PocketOrderLogisticsActivity;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.utils.PocketDateUtils;
 
@@ -116,7 +116,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
                     // The order stays null when parsing throws, and the screen then closes instead
                     // of showing empty fields.
                     if (order == null) {
-                        CommonUtils2.showParseErrorToast(MyOrderDetailActivity.this);
+                        CommonUtils.showParseErrorToast(MyOrderDetailActivity.this);
                         finish();
                     }
                 }
@@ -152,7 +152,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
         String courseTime = PocketDateUtils.formatRangeSmart(order.getBeginTime(), order.getEndTime());
         courseTimeText.setText(courseTime);
         // 费用
-        coursePriceText.setText(CommonUtils2.formatCents(order.getPrice()));
+        coursePriceText.setText(CommonUtils.formatCents(order.getPrice()));
 
 
         // Without logistics the whole express section is hidden. The address is shown only when
@@ -171,7 +171,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
             int expressPrice = orderLogistics.getPrice();
             // A fee of zero or less shows the free-delivery text instead of a price.
             if (expressPrice > 0) {
-                expressPriceText.setText(getString(R.string.p_order_price_format, CommonUtils2.formatCents(expressPrice)));
+                expressPriceText.setText(getString(R.string.p_order_price_format, CommonUtils.formatCents(expressPrice)));
             } else {
                 expressPriceText.setText(R.string.str_p_free_delivery);
             }
@@ -181,7 +181,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
 
         // The paid amount shows the same order price as the course line. The express fee is not
         // added to it.
-        payMoneyText.setText(getString(R.string.p_order_price_format, CommonUtils2.formatCents(order.getPrice())));
+        payMoneyText.setText(getString(R.string.p_order_price_format, CommonUtils.formatCents(order.getPrice())));
         payTimeText.setText(DateTimeUtils.formatMillis(getString(R.string.str_p_order_time_format),
                 order.getCreateTime()));
         orderNumText.setText(groupByFour(order.getOrderId()));

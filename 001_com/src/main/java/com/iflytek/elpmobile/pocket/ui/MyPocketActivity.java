@@ -15,7 +15,7 @@ import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.base.BaseLoadingActivity;
 import com.iflytek.elpmobile.pocket.ui.edit.address.MyDeliveryAddressActivity;
 import com.iflytek.elpmobile.pocket.ui.model.MyPocketData;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.widget.MyPocketItemView;
 
 /**
@@ -106,7 +106,7 @@ public class MyPocketActivity extends BaseLoadingActivity implements View.OnClic
             if (data != null) {
                 refreshTodoCount();
             } else {
-                CommonUtils2.showParseErrorToast((Context) this);
+                CommonUtils.showParseErrorToast((Context) this);
             }
         }
     }

@@ -18,7 +18,7 @@ import com.iflytek.elpmobile.pocket.manager.PaperDownloadManager;
 import com.iflytek.elpmobile.pocket.request.BaseRequest2;
 import com.iflytek.elpmobile.pocket.ui.adapter.PaperDownloadAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.Paper;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 
 import java.util.List;
 
@@ -122,12 +122,12 @@ public class PaperDownloadActivity extends BaseActivity implements BaseRequest2.
             com.google.b.a.a.a.a.a_2.b(e);
         } finally {
             if (null == list) {
-                CommonUtils2.showParseErrorToast((Context) this);
+                CommonUtils.showParseErrorToast((Context) this);
                 // Reports a failed request with zero items, the same way onRequestFailure does,
                 // plus a parse error toast.
                 listController.onRequestFinished(false, 0);
             } else {
-                CommonUtils2.loadPagedList(this, list, adapter, listController);
+                CommonUtils.loadPagedList(this, list, adapter, listController);
             }
         }
     }

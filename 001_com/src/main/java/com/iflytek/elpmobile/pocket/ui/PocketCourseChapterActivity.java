@@ -34,7 +34,7 @@ import com.iflytek.elpmobile.pocket.ui.model.LessionHomework;
 import com.iflytek.elpmobile.pocket.ui.model.PocketConstants;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
 import com.iflytek.elpmobile.pocket.ui.utils.CoinUtils;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.DateTimeUtils2;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
@@ -286,7 +286,7 @@ public class PocketCourseChapterActivity extends BaseLoadingActivity
                             info = gson.fromJson(response, ChapterInfo.class);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CommonUtils2.showParseErrorToast(PocketCourseChapterActivity.this);
+                            CommonUtils.showParseErrorToast(PocketCourseChapterActivity.this);
                         }
                         // On a refresh, a parse failure (info == null) keeps the page as it is. On
                         // a first load, null info or a missing lession closes the page.
@@ -323,7 +323,7 @@ public class PocketCourseChapterActivity extends BaseLoadingActivity
                                     // For an expired lesson, the first load fetches the appraisal
                                     // before drawing. Refreshes draw right away with the appraisal
                                     // they already have.
-                                    if (!isRefresh && CommonUtils2.isExpired(lession.getBeginTime(), lession.getEndTime())) {
+                                    if (!isRefresh && CommonUtils.isExpired(lession.getBeginTime(), lession.getEndTime())) {
                                         loadAppraise();
                                     } else {
                                         refreshView();
@@ -366,7 +366,7 @@ public class PocketCourseChapterActivity extends BaseLoadingActivity
                                 refreshView();
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
-                                CommonUtils2.showParseErrorToast(PocketCourseChapterActivity.this);
+                                CommonUtils.showParseErrorToast(PocketCourseChapterActivity.this);
                                 PocketCourseChapterActivity.this.finish();
                             }
                         } else {
@@ -401,7 +401,7 @@ public class PocketCourseChapterActivity extends BaseLoadingActivity
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
                                 if (!quiet) {
-                                    CommonUtils2.showParseErrorToast(PocketCourseChapterActivity.this);
+                                    CommonUtils.showParseErrorToast(PocketCourseChapterActivity.this);
                                 }
                             } finally {
                                 // A failed parse leaves specialCourseInfo at its previous value,
@@ -435,9 +435,9 @@ public class PocketCourseChapterActivity extends BaseLoadingActivity
                 EmbedLogReporter.logWdkcItemC(lession.getCourseId());
             }
         } else if (id == R.id.img_chapter_teacher_head) {
-            CommonUtils2.openTeacherDetail(this, lecture);
+            CommonUtils.openTeacherDetail(this, lecture);
         } else if (id == R.id.img_head_right_img) {
-            CommonUtils2.openSeventhModule(this);
+            CommonUtils.openSeventhModule(this);
         }
     }
 
@@ -478,7 +478,7 @@ public class PocketCourseChapterActivity extends BaseLoadingActivity
             // one was sent.
             if ((TextUtils.equals(courseType, CourseType.SPECIAL.getTypeStr())
                     || TextUtils.equals(courseType, CourseType.PREDICT.getTypeStr())) && banner != null) {
-                CommonUtils2.handleBannerClick(this, banner);
+                CommonUtils.handleBannerClick(this, banner);
             }
 
             // Coins are awarded once for each evaluation result received.

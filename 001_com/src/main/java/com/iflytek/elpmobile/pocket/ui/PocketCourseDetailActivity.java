@@ -37,7 +37,7 @@ import com.iflytek.elpmobile.pocket.ui.model.TrolleyInfo;
 import com.iflytek.elpmobile.pocket.ui.pay.PocketClassPayActivity;
 import com.iflytek.elpmobile.pocket.ui.shopping.trolley.SelectCourseOrderActivity;
 import com.iflytek.elpmobile.pocket.ui.shopping.trolley.SimpleSelectCourseActivity;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.utils.UserCacheUtils;
 import com.iflytek.elpmobile.pocket.ui.widget.JoinQQGroupDialog;
@@ -209,8 +209,8 @@ public class PocketCourseDetailActivity extends BaseLoadingActivity implements V
             else
                 builder.append("&toolbarVisibility=0");
             String url = BaseAppInterface.matchingUrl(builder.toString(), mWebView);
-            if (!CommonUtils2.needsFileLogin()) {
-                url = CommonUtils2.replaceQueryParam(url,"token","");
+            if (!CommonUtils.needsFileLogin()) {
+                url = CommonUtils.replaceQueryParam(url,"token","");
             }
             mWebView.loadUrl(url);
             embedding(true, mCourseId);
@@ -218,7 +218,7 @@ public class PocketCourseDetailActivity extends BaseLoadingActivity implements V
         else
         {
             boolean isPocketUrl = mUrl.contains("pocket/detail");
-            Map<String, String> map = CommonUtils2.parseUrlParams(mUrl);
+            Map<String, String> map = CommonUtils.parseUrlParams(mUrl);
             StringBuilder builder = new StringBuilder(BaseAppInterface.matchingUrl(mUrl, mWebView));
             if (isPocketUrl)
             {
@@ -231,8 +231,8 @@ public class PocketCourseDetailActivity extends BaseLoadingActivity implements V
             }
             final String url = builder.toString();
             String newurl = url;
-            if (!CommonUtils2.needsFileLogin()) {
-                newurl = CommonUtils2.replaceQueryParam(url,"token","");
+            if (!CommonUtils.needsFileLogin()) {
+                newurl = CommonUtils.replaceQueryParam(url,"token","");
             }
             mWebView.loadUrl(newurl);
             mCourseId = map.get("courseId");
@@ -259,7 +259,7 @@ public class PocketCourseDetailActivity extends BaseLoadingActivity implements V
     }
 
     public void jumpTrolley() {
-        if (!CommonUtils2.checkTouristAndPrompt(PocketCourseDetailActivity.this)) {
+        if (!CommonUtils.checkTouristAndPrompt(PocketCourseDetailActivity.this)) {
             SelectCourseOrderActivity.start(this);
             EmbedLogReporter.logCartItemAdd();
         }
@@ -395,7 +395,7 @@ public class PocketCourseDetailActivity extends BaseLoadingActivity implements V
     }
 
     private void setNeedFreshValue(Set<SpecialCourseInfo> data) {
-        if (!CommonUtils2.isEmptySet(data)) {
+        if (!CommonUtils.isEmptySet(data)) {
             for (SpecialCourseInfo good : data) {
                 String mCourseID = good instanceof TrolleyInfo.CourseGood ?
                         ((TrolleyInfo.CourseGood) good).getCourseId() : good.getId();
@@ -491,7 +491,7 @@ public class PocketCourseDetailActivity extends BaseLoadingActivity implements V
                             break;
                         // 7.跳转到qq群/客服
                         case 7:
-                            CommonUtils2.chatWithQQ(PocketCourseDetailActivity.this,params);
+                            CommonUtils.chatWithQQ(PocketCourseDetailActivity.this,params);
                             break;
                         //8. 查看只能辅导作业
                         case 8:
@@ -522,7 +522,7 @@ public class PocketCourseDetailActivity extends BaseLoadingActivity implements V
                             break;
                         //跳转到qq群/客服
                         case 1:
-                            CommonUtils2.chatWithQQ(PocketCourseDetailActivity.this,params);
+                            CommonUtils.chatWithQQ(PocketCourseDetailActivity.this,params);
                             break;
                         default:
                             isSuccess = false;
@@ -550,7 +550,7 @@ public class PocketCourseDetailActivity extends BaseLoadingActivity implements V
         try {
             if (!TextUtils.isEmpty(params)) {
                 mLessionHomework = new Gson().fromJson(params, LessionHomework.class);
-                CommonUtils2.openListenModuleWith(PocketCourseDetailActivity.this,params);
+                CommonUtils.openListenModuleWith(PocketCourseDetailActivity.this,params);
             }
         } catch (JsonSyntaxException ex) {
             ex.printStackTrace();
@@ -670,7 +670,7 @@ public class PocketCourseDetailActivity extends BaseLoadingActivity implements V
     @LaunchPlugin(launchType = 2,
             pluginClass = PocketCourseDetailActivity.class)
     public void goToPocketClassPay(String courseId,String url) {
-        if (!CommonUtils2.checkTouristAndPrompt(this)) {
+        if (!CommonUtils.checkTouristAndPrompt(this)) {
             PocketClassPayActivity.start(this, courseId, 0F, "detail", url);
             EmbedLogReporter.logYuekeCourseEnroll(courseId);
         }

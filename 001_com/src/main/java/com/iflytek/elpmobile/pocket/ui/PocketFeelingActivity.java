@@ -16,7 +16,7 @@ import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
 import com.iflytek.elpmobile.framework.utils.OSUtils;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.storage.AppEngine;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.InputFilters;
 
 public class PocketFeelingActivity extends BaseActivity implements View.OnClickListener {
@@ -80,7 +80,7 @@ public class PocketFeelingActivity extends BaseActivity implements View.OnClickL
                     // that nested call skips this branch and stops.
                     feelingEdit.setText(feelingEdit.getText().subSequence(0, MAX_LENGTH));
                     feelingEdit.setSelection(feelingEdit.getText().length());
-                    CommonUtils2.showToast(PocketFeelingActivity.this,
+                    CommonUtils.showToast(PocketFeelingActivity.this,
                             getString(R.string.str_p_sun_super_scholar_max_input_text, MAX_LENGTH));
                 }
                 feeling = feelingEdit.getText().toString();

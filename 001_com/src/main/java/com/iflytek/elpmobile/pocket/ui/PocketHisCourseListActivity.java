@@ -22,7 +22,7 @@ import com.iflytek.elpmobile.pocket.request.BaseRequest2;
 import com.iflytek.elpmobile.pocket.ui.adapter.SpecialCourseListAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
 import com.iflytek.elpmobile.pocket.ui.model.SuperScholarHisCourse;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
 
@@ -185,12 +185,12 @@ public class PocketHisCourseListActivity extends BaseActivity implements BaseReq
             items = null;
         } finally {
             if (items == null) {
-                CommonUtils2.showParseErrorToast(this);
+                CommonUtils.showParseErrorToast(this);
                 listManager.onRequestFinished(false, 0);
             } else {
                 // The recommend count tells appendPageData how many leading rows are recommends.
                 // For example, 2 recommends plus 10 courses gives 12 items with count 2.
-                CommonUtils2.loadPagedList(this, items, recommends == null ? 0 : recommends.size(), adapter, listManager);
+                CommonUtils.loadPagedList(this, items, recommends == null ? 0 : recommends.size(), adapter, listManager);
             }
         }
     }

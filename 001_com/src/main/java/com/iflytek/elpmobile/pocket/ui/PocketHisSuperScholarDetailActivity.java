@@ -31,7 +31,7 @@ import com.iflytek.elpmobile.pocket.ui.base.adapter.ListBaseAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
 import com.iflytek.elpmobile.pocket.ui.model.SuperScholarHisCourse;
 import com.iflytek.elpmobile.pocket.ui.model.SuperScholarInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -303,10 +303,10 @@ public class PocketHisSuperScholarDetailActivity extends BasePagingActivity<Spec
     protected void showData(List<SpecialCourseInfo> items) {
         // A null list means parsing failed, so the request is reported as failed with zero items.
         if (items == null) {
-            CommonUtils2.showParseErrorToast(PocketHisSuperScholarDetailActivity.this);
+            CommonUtils.showParseErrorToast(PocketHisSuperScholarDetailActivity.this);
             pagingManager.onRequestFinished(false, 0);
         } else {
-            CommonUtils2.loadPagedList(PocketHisSuperScholarDetailActivity.this, items,
+            CommonUtils.loadPagedList(PocketHisSuperScholarDetailActivity.this, items,
                     recommends == null ? 0 : recommends.size(), listAdapter, pagingManager);
         }
 

@@ -40,7 +40,7 @@ import com.iflytek.elpmobile.pocket.ui.fragment.DocFragment;
 import com.iflytek.elpmobile.pocket.ui.fragment.VideoFragment;
 import com.iflytek.elpmobile.pocket.ui.fragment.VoteFragment;
 import com.iflytek.elpmobile.pocket.ui.service.LogCatService;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.utils.ReflectUtils;
 
@@ -191,7 +191,7 @@ public class PocketLiveActivity extends BaseFragmentActivity implements OnClickL
         joinParam.setNickName(nickName);
         joinParam.setJoinPwd(joinPwd);
         joinParam.setServiceType(ServiceType.TRAINING);
-        joinParam.setUserId(CommonUtils2.parseLongSafe(UserManager.getInstance().getUserId()));
+        joinParam.setUserId(CommonUtils.parseLongSafe(UserManager.getInstance().getUserId()));
         joinParam.setK("zhixue");
     }
 
@@ -746,7 +746,7 @@ public class PocketLiveActivity extends BaseFragmentActivity implements OnClickL
                             public void run() {
                                 PocketLiveActivity pocketLiveActivity = activityRef.get();
                                 if (null != pocketLiveActivity) {
-                                    CommonUtils2.showToastShort(pocketLiveActivity, pocketLiveActivity.getString(R.string.str_p_toast_s_c_txt));
+                                    CommonUtils.showToastShort(pocketLiveActivity, pocketLiveActivity.getString(R.string.str_p_toast_s_c_txt));
                                 }
                             }
                         }, 1000L);

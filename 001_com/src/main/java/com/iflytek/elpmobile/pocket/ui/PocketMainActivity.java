@@ -14,7 +14,7 @@ import com.iflytek.elpmobile.framework.ui.base.BaseAppCompatActivity;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.main.PocketAppMainFragment;
 import com.iflytek.elpmobile.pocket.ui.main.PocketMainTabFragment;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 
 import java.util.Map;
 
@@ -54,7 +54,7 @@ public class PocketMainActivity extends BaseAppCompatActivity implements PageInf
                 .beginTransaction();
         // isPocketApp() picks which fragment class is built; both variants get the same "from"
         // value, which is null when start(Context) was used.
-        PocketMainTabFragment fragment = CommonUtils2.isPocketApp()?
+        PocketMainTabFragment fragment = CommonUtils.isPocketApp()?
                 PocketAppMainFragment.newInstanceWithFrom2(true,
                         getIntent().getStringExtra("from")):
             PocketMainTabFragment.newInstanceWithFrom(true,

@@ -24,7 +24,7 @@ import com.iflytek.elpmobile.pocket.request.BaseRequest2;
 import com.iflytek.elpmobile.pocket.ui.adapter.MyCoinAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.CoinTask;
 import com.iflytek.elpmobile.pocket.ui.model.MyCoinInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 
 import java.util.List;
@@ -184,10 +184,10 @@ public class PocketMyCoinActivity extends BaseActivity implements View.OnClickLi
             // parse failure counts as a failed request with 0 items, while an empty list is passed
             // on as a successful result.
             if (list == null) {
-                CommonUtils2.showParseErrorToast(this);
+                CommonUtils.showParseErrorToast(this);
                 listController.onRequestFinished(false, 0);
             } else {
-                CommonUtils2.loadPagedList(this, list, adapter, listController);
+                CommonUtils.loadPagedList(this, list, adapter, listController);
             }
         }
     }

@@ -19,7 +19,7 @@ import com.iflytek.elpmobile.pocket.manager.PagedListController;
 import com.iflytek.elpmobile.pocket.request.BaseRequest2;
 import com.iflytek.elpmobile.pocket.ui.adapter.MyCoinRecordAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.CoinInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 
 import java.util.List;
 
@@ -113,10 +113,10 @@ public class PocketMyCoinRecordActivity extends BaseActivity implements
             // Every parse failure ends here with a null list, so the controller is always told the
             // request finished.
             if (list == null) {
-                CommonUtils2.showParseErrorToast(this);
+                CommonUtils.showParseErrorToast(this);
                 listController.onRequestFinished(false, 0);
             } else {
-                CommonUtils2.loadPagedList(this, list, adapter, listController);
+                CommonUtils.loadPagedList(this, list, adapter, listController);
             }
         }
     }

@@ -25,7 +25,7 @@ import com.iflytek.elpmobile.pocket.request.BaseRequest2;
 import com.iflytek.elpmobile.pocket.storage.AppEngine;
 import com.iflytek.elpmobile.pocket.ui.adapter.SelectTeacherAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.BaseRoleInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -148,10 +148,10 @@ public class PocketSelectTeacherActivity extends BaseActivity implements BaseReq
             // This runs after success and after both caught exceptions. A null list reports the
             // request as failed with a count of 0.
             if(teachers == null) {
-                CommonUtils2.showParseErrorToast(this);
+                CommonUtils.showParseErrorToast(this);
                 refreshManager.onRequestFinished(false, 0);
             } else {
-                CommonUtils2.loadPagedList(this, teachers, teacherAdapter, refreshManager);
+                CommonUtils.loadPagedList(this, teachers, teacherAdapter, refreshManager);
             }
         }
     }

@@ -13,7 +13,7 @@ import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
 import com.iflytek.elpmobile.framework.utils.BitmapUtil;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.storage.AppEngine;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 
 /**
  * 用来查看晒出来的照片
@@ -49,7 +49,7 @@ public class PocketShowSunPhotoActivity extends BaseActivity implements View.OnC
             ImageView imageView = (ImageView) findViewById(R.id.img_show);
             imageView.setImageBitmap(bitmap);
         }catch (OutOfMemoryError e) {
-            CommonUtils2.showToast(this, getString(R.string.str_p_show_pic_failure));
+            CommonUtils.showToast(this, getString(R.string.str_p_show_pic_failure));
             finish();
         }
     }

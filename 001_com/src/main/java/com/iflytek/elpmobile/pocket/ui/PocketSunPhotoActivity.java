@@ -29,7 +29,7 @@ import com.iflytek.elpmobile.pocket.request.BaseRequest2;
 import com.iflytek.elpmobile.pocket.storage.AppEngine;
 import com.iflytek.elpmobile.pocket.ui.adapter.AddTeacherAdapter;
 import com.iflytek.elpmobile.pocket.ui.base.BaseLoadingActivity;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.utils.ImageCompressor;
 import com.iflytek.elpmobile.pocket.ui.widget.AchievementTypeDialog;
@@ -222,14 +222,14 @@ public class PocketSunPhotoActivity extends BaseLoadingActivity implements View.
 		if (clickThrottle.checkInterval(CLICK_INTERVAL)) {
 			clickThrottle.record();
             if (!hasPhoto) {
-				CommonUtils2.showToastRes(this, R.string.str_p_has_not_to_add_pic);
+				CommonUtils.showToastRes(this, R.string.str_p_has_not_to_add_pic);
 				return;
 			}
 			// Teachers and exam type are read here on the UI thread, before the work is posted.
 			final List teachers = teacherAdapter.getSelectableList();
 			final String examType = examTypeText.getText().toString();
 			if (TextUtils.isEmpty(examType) || examType.equals(getString(R.string.str_p_select_type))) {
-				CommonUtils2.showToastRes(this, R.string.str_p_has_not_select_award_type);
+				CommonUtils.showToastRes(this, R.string.str_p_has_not_select_award_type);
 				return;
 			}
 
@@ -320,7 +320,7 @@ public class PocketSunPhotoActivity extends BaseLoadingActivity implements View.
 								hasPhoto = true;
 								finishButton.setEnabled(true);
 							} catch (Exception | OutOfMemoryError e) {
-								CommonUtils2.showToastRes(this, R.string.str_add_pic_failure);
+								CommonUtils.showToastRes(this, R.string.str_add_pic_failure);
 							}
 						}
 					}
@@ -336,7 +336,7 @@ public class PocketSunPhotoActivity extends BaseLoadingActivity implements View.
 						hasPhoto = true;
 						finishButton.setEnabled(true);
 					} catch (OutOfMemoryError e) {
-						CommonUtils2.showToastRes(this, R.string.str_add_pic_failure);
+						CommonUtils.showToastRes(this, R.string.str_add_pic_failure);
 					}
 					break;
 			}

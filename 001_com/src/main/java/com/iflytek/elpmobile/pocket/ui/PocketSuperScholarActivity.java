@@ -18,7 +18,7 @@ import com.iflytek.elpmobile.pocket.request.BaseRequest2;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.adapter.SuperScholarAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.SuperScholarInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 
 import java.util.List;
@@ -130,7 +130,7 @@ public class PocketSuperScholarActivity extends BaseGradeSelectActivity implemen
 	@Override
 	public void onClick(View v) {
 		// Tourists are stopped here for both the showcase and "my super scholar".
-		if (CommonUtils2.checkTouristAndPrompt(this)) {
+		if (CommonUtils.checkTouristAndPrompt(this)) {
 			return;
 		}
 		int id = v.getId();
@@ -180,10 +180,10 @@ public class PocketSuperScholarActivity extends BaseGradeSelectActivity implemen
 			// Runs after a caught parse error too. A null list reports a failed request with zero
 			// items.
 			if (scholars == null) {
-				CommonUtils2.showParseErrorToast(this);
+				CommonUtils.showParseErrorToast(this);
 				dataPageManager.onRequestFinished(false, 0);
 			} else {
-				CommonUtils2.loadPagedList(this, scholars, scholarAdapter, dataPageManager);
+				CommonUtils.loadPagedList(this, scholars, scholarAdapter, dataPageManager);
 			}
 		}
 	}

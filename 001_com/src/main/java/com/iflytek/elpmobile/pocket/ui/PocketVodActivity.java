@@ -32,7 +32,7 @@ import com.iflytek.elpmobile.pocket.storage.AppEngine;
 import com.iflytek.elpmobile.pocket.ui.fragment.DocFragment;
 import com.iflytek.elpmobile.pocket.ui.fragment.VideoFragment;
 import com.iflytek.elpmobile.pocket.ui.service.LogCatService;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 
 import java.util.List;
 
@@ -247,7 +247,7 @@ public class PocketVodActivity extends BaseFragmentActivity implements View.OnCl
 		initParam.setJoinPwd(joinPwd);
 		// 默认点播
 		initParam.setServiceType(ServiceType.TRAINING);
-		initParam.setUserId(CommonUtils2.parseLongSafe(UserManager.getInstance().getUserId()));
+		initParam.setUserId(CommonUtils.parseLongSafe(UserManager.getInstance().getUserId()));
 		initParam.setK("YOUR_GENSEE_K");// 点播播放校验
 	}
 
@@ -293,7 +293,7 @@ public class PocketVodActivity extends BaseFragmentActivity implements View.OnCl
 		handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-            	CommonUtils2.showToastShort(getApplication(),getString(R.string.str_p_toast_s_c_txt));
+            	CommonUtils.showToastShort(getApplication(),getString(R.string.str_p_toast_s_c_txt));
             }
         },DELAY_MS);
 
@@ -662,7 +662,7 @@ public class PocketVodActivity extends BaseFragmentActivity implements View.OnCl
 
 	@Override
 	public void onVideoStart() {
-		CommonUtils2.showToast(this, "onVideoStart");
+		CommonUtils.showToast(this, "onVideoStart");
 	}
 
 	@Override
@@ -672,7 +672,7 @@ public class PocketVodActivity extends BaseFragmentActivity implements View.OnCl
 
 	@Override
 	public void onError(int arg0) {
-		CommonUtils2.showToastRes(this, R.string.str_p_play_failure);
+		CommonUtils.showToastRes(this, R.string.str_p_play_failure);
 	}
 
 	//********************** 点播 Start **************************
@@ -685,7 +685,7 @@ public class PocketVodActivity extends BaseFragmentActivity implements View.OnCl
             	String msg = getErrorMessage(errType);//根据相应返回编码给出相对应的解释。
         		// Unknown codes map to an empty string, and then no toast is shown.
         		if (!"".equals(msg)) {
-        			CommonUtils2.showToast(PocketVodActivity.this, msg);
+        			CommonUtils.showToast(PocketVodActivity.this, msg);
         		}
             }
         });

@@ -26,7 +26,7 @@ import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.storage.AppEngine;
 import com.iflytek.elpmobile.pocket.ui.base.BaseLoadingActivity;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.UserCacheUtils;
 import com.tencent.smtt.export.external.interfaces.JsPromptResult;
 import com.tencent.smtt.export.external.interfaces.JsResult;
@@ -407,7 +407,7 @@ public class PocketWebUploadFileActivity extends BaseLoadingActivity {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 2001:
-                    Uri uri = CommonUtils2.getFileUri(getApplicationContext(), new File(mPhotoPath));
+                    Uri uri = CommonUtils.getFileUri(getApplicationContext(), new File(mPhotoPath));
                     deliverFileResult(uri);
                     break;
                 case 2000:

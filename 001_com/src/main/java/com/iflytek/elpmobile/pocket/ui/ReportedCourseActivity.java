@@ -15,7 +15,7 @@ import com.iflytek.elpmobile.pocket.manager.PocketConfigManager;
 import com.iflytek.elpmobile.pocket.ui.adapter.ReportedCoursePagerAdapter;
 import com.iflytek.elpmobile.pocket.ui.fragment.ReportedCourseFragment;
 import com.iflytek.elpmobile.pocket.ui.model.ReportedCourseTab;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.widget.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class ReportedCourseActivity extends BaseFragmentActivity {
 		});
 		
 		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.pst_tab);
-		CommonUtils2.styleTabStrip(tabStrip);
+		CommonUtils.styleTabStrip(tabStrip);
 		
 		viewPager = (ViewPager) findViewById(R.id.vp_sub_content);
 		// Tabs are added in type order 0, 1, then 2 only when the config enables it, so each pager

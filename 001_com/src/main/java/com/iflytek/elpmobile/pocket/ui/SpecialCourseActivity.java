@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.iflytek.elpmobile.pocket.ui.course.catalog.CourseCatalogActivity;
 import com.iflytek.elpmobile.pocket.ui.model.CourseType;
 import com.iflytek.elpmobile.pocket.ui.model.SubjectInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
 
@@ -66,7 +66,7 @@ public class SpecialCourseActivity extends CourseCatalogActivity {
 
 	private void loadGradeList() {
     	// Login state decides between the search endpoint and the visitor endpoint.
-    	gradeUrl = CommonUtils2.needsFileLogin() ? "https://www.courses.example/apppocket/course/search/getCategoryParam" :
+    	gradeUrl = CommonUtils.needsFileLogin() ? "https://www.courses.example/apppocket/course/search/getCategoryParam" :
     		"https://www.courses.example/apppocket/course/visitor/getCategoryParam";
     	useCache = true;
     	useCourseSubjects = true;

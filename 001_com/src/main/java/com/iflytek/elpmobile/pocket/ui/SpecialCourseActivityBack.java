@@ -29,7 +29,7 @@ import com.iflytek.elpmobile.pocket.ui.model.PhaseInfo;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseData;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseHeadData;
 import com.iflytek.elpmobile.pocket.ui.model.SubjectInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.CourseDataUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
@@ -215,12 +215,12 @@ public class SpecialCourseActivityBack extends BaseLoadingActivity implements Vi
 			ThrowableExtension.printStackTrace(ex);
 		} finally {
 			if (courseData == null) {
-				CommonUtils2.showParseErrorToast(this);
+				CommonUtils.showParseErrorToast(this);
 				// Reports a failed page with 0 items, so the list controller can leave its loading
 				// state.
 				listManager.onRequestFinished(false, 0);
 			} else {
-				CommonUtils2.loadPagedList(this, courseData.getList(), courseAdapter, listManager);
+				CommonUtils.loadPagedList(this, courseData.getList(), courseAdapter, listManager);
 			}
 		}
 	}

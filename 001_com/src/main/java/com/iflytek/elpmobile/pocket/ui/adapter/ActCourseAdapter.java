@@ -17,7 +17,7 @@ import com.iflytek.elpmobile.pocket.ui.base.adapter.VHBaseAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.PocketConstants;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
 import com.iflytek.elpmobile.pocket.ui.model.TrolleyInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.CourseCardBinder;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.utils.PocketDateUtils;
@@ -161,7 +161,7 @@ public class ActCourseAdapter extends VHBaseAdapter<SpecialCourseInfo, ActCourse
 	public void markInCart(Set<SpecialCourseInfo> list) {
         // If exactly one course was added and it matches the row of the last add button, that row
         // is updated in place; otherwise the whole list is scanned on a worker thread.
-        if (!CommonUtils2.isEmptySet(list)) {
+        if (!CommonUtils.isEmptySet(list)) {
         	boolean runInThread = true;
         	if (list.size() == 1 && trolleyButtonView != null) {
                 TextView btn = trolleyButtonView.get();
@@ -235,7 +235,7 @@ public class ActCourseAdapter extends VHBaseAdapter<SpecialCourseInfo, ActCourse
 	 * Removal always takes the background scan; there is no in-place path.
 	 */
 	public void removeFromCart(Set<SpecialCourseInfo> set) {
-		if (!CommonUtils2.isEmptySet(set)) {
+		if (!CommonUtils.isEmptySet(set)) {
 			CartUpdateTask task = new CartUpdateTask(set, false, this);
             WorkerThreadManager.getInstance().post(task);
 		}

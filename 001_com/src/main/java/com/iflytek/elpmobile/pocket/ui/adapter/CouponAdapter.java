@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.model.CouponInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -150,7 +150,7 @@ public class CouponAdapter extends BaseAdapter{
         } else {
             holder.descText.setText("");
         }
-        if (CommonUtils2.isPocketApp()) {
+        if (CommonUtils.isPocketApp()) {
             holder.descText.setText(context.getResources().getString(R.string.str_pocket_app_voucher_copy));
         }
     }

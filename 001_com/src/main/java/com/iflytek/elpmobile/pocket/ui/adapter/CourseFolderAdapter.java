@@ -16,7 +16,7 @@ import com.iflytek.elpmobile.pocket.ui.model.CourseFolders;
 import com.iflytek.elpmobile.pocket.ui.model.CourseType;
 import com.iflytek.elpmobile.pocket.ui.model.LectureInfo;
 import com.iflytek.elpmobile.pocket.ui.model.SubjectInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.CourseCardBinder;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.utils.PocketDateUtils;
@@ -61,7 +61,7 @@ public class CourseFolderAdapter extends VHBaseAdapter<CourseFolders, CourseFold
 
         bindTime(holder.timeText, course);
 
-        holder.priceText.setText(CommonUtils2.formatPriceSmart(course.getStartPrice()) + "\u8d77");
+        holder.priceText.setText(CommonUtils.formatPriceSmart(course.getStartPrice()) + "\u8d77");
         CourseCardBinder.bindFreeCourseHint(holder.rmbIcon, holder.priceText, course.getStartPrice());
 
         List<LectureInfo> list = CourseCardBinder.takeFirstLectures(course.getLectures());

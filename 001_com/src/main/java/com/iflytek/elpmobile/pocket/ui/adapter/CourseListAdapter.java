@@ -18,7 +18,7 @@ import com.iflytek.elpmobile.pocket.ui.model.LectureInfo;
 import com.iflytek.elpmobile.pocket.ui.model.MyCourseList;
 import com.iflytek.elpmobile.pocket.ui.model.TodayCourse;
 import com.iflytek.elpmobile.pocket.ui.mycourse.holder.MyCourseViewHolder;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.CourseCardBinder;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
@@ -218,7 +218,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // isPocketApp chooses between an inflated layout with MyCourseViewHolder and a
                 // self-built CourseStatisticsView. Both take their settings from the fields as
                 // they stand at this moment.
-                if(CommonUtils2.isPocketApp()) {
+                if(CommonUtils.isPocketApp()) {
                     view = LayoutInflater.from(context).inflate(R.layout.pocket_app_course_statistic_views, parent, false);
                     holder = new MyCourseViewHolder(view, subject,studyTime,showStatistics);
                 } else {

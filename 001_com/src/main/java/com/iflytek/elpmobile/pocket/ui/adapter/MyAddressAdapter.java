@@ -21,7 +21,7 @@ import com.iflytek.elpmobile.pocket.ui.edit.address.MyAddressEditActivity;
 import com.iflytek.elpmobile.pocket.ui.edit.address.SelectDeliveryAddressActivity;
 import com.iflytek.elpmobile.pocket.ui.model.DeliveryInfo;
 import com.iflytek.elpmobile.pocket.ui.model.MyAddress;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.widget.TextSelectorTextView;
 
@@ -155,7 +155,7 @@ public class MyAddressAdapter extends VHBaseAdapter<MyAddress, MyAddressAdapter.
 
     @Override
     protected void bindItem(AddressHolder holder, MyAddress item, int position) {
-        String address = CommonUtils2.formatFullAddress(item);
+        String address = CommonUtils.formatFullAddress(item);
         if (selectMode) {
             if (item.isDefaultX()) {
                 holder.defaultLabel.setVisibility(View.VISIBLE);
@@ -186,7 +186,7 @@ public class MyAddressAdapter extends VHBaseAdapter<MyAddress, MyAddressAdapter.
         }
         holder.nameText.setText(item.getReceiver());
         // The mobile number is shown grouped with spaces.
-        holder.phoneText.setText(CommonUtils2.groupWithSpaces(item.getMobile()));
+        holder.phoneText.setText(CommonUtils.groupWithSpaces(item.getMobile()));
     }
 
     /**

@@ -9,7 +9,7 @@ import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.MyOrderDetailActivity;
 import com.iflytek.elpmobile.pocket.ui.base.adapter.VHBaseAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.Order;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 
 /**
  * Lists the user's orders. Tapping a row opens that order's detail page.
@@ -33,7 +33,7 @@ public class MyOrderListAdapter extends VHBaseAdapter<Order, MyOrderListAdapter.
         holder.nameText.setText(item.getCourseName());
         Resources res = getContext().getResources();
         // The price goes through formatPrice before it fills the price format string.
-        holder.priceText.setText(res.getString(R.string.p_order_price_format, CommonUtils2.formatCents(item.getPrice())));
+        holder.priceText.setText(res.getString(R.string.p_order_price_format, CommonUtils.formatCents(item.getPrice())));
     }
 
     @Override

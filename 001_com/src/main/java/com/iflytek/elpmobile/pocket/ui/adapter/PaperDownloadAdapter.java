@@ -11,7 +11,7 @@ import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.manager.PaperDownloadManager;
 import com.iflytek.elpmobile.pocket.ui.base.adapter.VHBaseAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.Paper;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.utils.FileShareUtils;
 import com.iflytek.elpmobile.pocket.ui.widget.RoundProgressBar;
@@ -103,7 +103,7 @@ public class PaperDownloadAdapter extends VHBaseAdapter<Paper, PaperDownloadAdap
                 if (holder.downloadButton.isSelected()) {
                     String path = PaperDownloadManager.getInstance().getLocalPath(item);
                     if (!TextUtils.isEmpty(path)) {
-                        CommonUtils2.shareFile(mContext, path);
+                        CommonUtils.shareFile(mContext, path);
                     }
                 } else // 下载
                 {
@@ -176,9 +176,9 @@ public class PaperDownloadAdapter extends VHBaseAdapter<Paper, PaperDownloadAdap
         }
         // 5003: too many download tasks
         if (message == 5003) {
-            CommonUtils2.showToastRes(mContext, R.string.str_pocket_download_max_task);
+            CommonUtils.showToastRes(mContext, R.string.str_pocket_download_max_task);
         } else {
-            CommonUtils2.showToastRes(mContext, R.string.str_pocket_download_file_failure);
+            CommonUtils.showToastRes(mContext, R.string.str_pocket_download_file_failure);
         }
     }
 

@@ -31,7 +31,7 @@ import com.iflytek.elpmobile.pocket.ui.model.Lession;
 import com.iflytek.elpmobile.pocket.ui.model.LessionHomework;
 import com.iflytek.elpmobile.pocket.ui.model.PocketConstants;
 import com.iflytek.elpmobile.pocket.ui.model.RoomInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.DateTimeUtils2;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
@@ -333,7 +333,7 @@ public class PocketCourseChapterItemAdapter extends VHBaseAdapter implements Vie
                     Lession lession = chapterInfo.lession;
                     RoomInfo roomInfo = lession == null ? null : lession.getRoomInfo();
                     if (lession == null || roomInfo == null) {
-                        CommonUtils2.showToastRes(getContext(), R.string.toast_pocket_enter_live_class_error);
+                        CommonUtils.showToastRes(getContext(), R.string.toast_pocket_enter_live_class_error);
                         return;
                     }
 
@@ -370,7 +370,7 @@ public class PocketCourseChapterItemAdapter extends VHBaseAdapter implements Vie
                                 try{
                                     Gson gson = new Gson();
                                     String lessionStr = gson.toJson(homework);
-                                    CommonUtils2.openListenModuleWith(getContext(), lessionStr);
+                                    CommonUtils.openListenModuleWith(getContext(), lessionStr);
                                     if (chapterInfo.lession != null) {
                                         EmbedLogReporter.logWdkcItemF(chapterInfo.lession.getCourseId());
                                     }
@@ -404,7 +404,7 @@ public class PocketCourseChapterItemAdapter extends VHBaseAdapter implements Vie
             // NewCourseChapterActivity, or the cast throws.
             String url = ((Attachment) lession.getAttachments().get(0)).getUrl();
             if (!TextUtils.isEmpty(url)) {
-                CommonUtils2.downloadCourseFile(((NewCourseChapterActivity) getContext()), url);
+                CommonUtils.downloadCourseFile(((NewCourseChapterActivity) getContext()), url);
                 EmbedLogReporter.logWdkcItemD(lession.getCourseId());
             }
         }
@@ -427,7 +427,7 @@ public class PocketCourseChapterItemAdapter extends VHBaseAdapter implements Vie
     private void openEvaluation() {
         Lession lession = chapterInfo.lession;
         if (lectureInfo == null || lession == null) {
-            CommonUtils2.showToastRes(getContext(), R.string.str_lecture_error);
+            CommonUtils.showToastRes(getContext(), R.string.str_lecture_error);
         } else {
             HotTeacher hotTeacher = new HotTeacher();
             hotTeacher.setTitle(lession.getTitle());

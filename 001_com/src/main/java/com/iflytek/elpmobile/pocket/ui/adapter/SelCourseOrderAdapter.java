@@ -15,7 +15,7 @@ import com.iflytek.elpmobile.pocket.ui.base.adapter.VHBaseAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
 import com.iflytek.elpmobile.pocket.ui.model.TrolleyInfo;
 import com.iflytek.elpmobile.pocket.ui.shopping.trolley.SimpleSelectCourseActivity;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
 
@@ -200,7 +200,7 @@ public class SelCourseOrderAdapter extends VHBaseAdapter<SpecialCourseInfo, SelC
             int remaindingPrice = activityCounts[0] - activityCounts[1];
             remaindingPrice = Math.max(0, remaindingPrice);
 
-            String value = CommonUtils2.formatCents(remaindingPrice);
+            String value = CommonUtils.formatCents(remaindingPrice);
             viewHolder.disPackageText.setText(getContext().getString(R.string.str_p_trolley_discount, value));
         } else {
             viewHolder.splitView.setVisibility(View.GONE);

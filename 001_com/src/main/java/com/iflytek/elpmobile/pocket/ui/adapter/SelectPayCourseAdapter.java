@@ -13,7 +13,7 @@ import com.iflytek.elpmobile.pocket.ui.model.AssistantInfo;
 import com.iflytek.elpmobile.pocket.ui.model.LectureInfo;
 import com.iflytek.elpmobile.pocket.ui.model.SelectPayCourse;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
 
 import java.util.List;
@@ -155,7 +155,7 @@ public class SelectPayCourseAdapter extends VHBaseAdapter<SpecialCourseInfo, Sel
 
         if (-1 != discountPrice) {
             String priceStr = getContext().getString(R.string.str_p_union_buy_course_dis
-                    , CommonUtils2.formatCents(discountPrice));
+                    , CommonUtils.formatCents(discountPrice));
             holder.priceText.setText(priceStr);
         } else {
             holder.priceText.setText(R.string.str_p_union_buy_course);

@@ -10,7 +10,7 @@ import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.base.adapter.VHBaseAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.BaseRoleInfo;
 import com.iflytek.elpmobile.pocket.ui.model.PocketConstants;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -91,7 +91,7 @@ public class SelectTeacherAdapter extends VHBaseAdapter<BaseRoleInfo, SelectTeac
                 // stays unchecked.
                 if (selectedTeachers.size() >= 3) {
                     // 只能选三名老师
-                    CommonUtils2.showToastRes(getContext(), R.string.str_p_max_select_teacher_num);
+                    CommonUtils.showToastRes(getContext(), R.string.str_p_max_select_teacher_num);
                 } else {
                     selectedTeachers.add(teacher);
                     viewHolder.checkImage.setSelected(true);

@@ -21,7 +21,7 @@ import com.iflytek.elpmobile.pocket.ui.base.adapter.ListBaseAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.CourseType;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
 import com.iflytek.elpmobile.pocket.ui.model.TrolleyInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.utils.PocketDateUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.UserCacheUtils;
@@ -392,7 +392,7 @@ public class SpecialCourseListAdapter extends ListBaseAdapter<SpecialCourseInfo>
      * cart.
      */
     public void notifyClickTrolleyView(Set<SpecialCourseInfo> set) {
-        if (CommonUtils2.isEmptySet(set)) {
+        if (CommonUtils.isEmptySet(set)) {
             return;
         }
 
@@ -424,7 +424,7 @@ public class SpecialCourseListAdapter extends ListBaseAdapter<SpecialCourseInfo>
      * Posts a background scan that marks matching items as no longer in the cart.
      */
     public void notifyTrolleyView(Set<SpecialCourseInfo> set) {
-        if (CommonUtils2.isEmptySet(set)) {
+        if (CommonUtils.isEmptySet(set)) {
             return;
         }
 

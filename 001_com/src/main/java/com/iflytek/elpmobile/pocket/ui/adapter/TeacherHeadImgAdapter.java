@@ -14,7 +14,7 @@ import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.base.adapter.BaseRvAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.BaseRoleInfo;
 import com.iflytek.elpmobile.pocket.ui.model.PocketConstants;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.CourseCardBinder;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -161,7 +161,7 @@ public class TeacherHeadImgAdapter<E extends BaseRoleInfo> extends BaseRvAdapter
         // succeeded and the limit hint is on.
         if (clickable) {
             BaseRoleInfo teacher = (BaseRoleInfo) v.getTag();
-            boolean clicked = CommonUtils2.openTeacherDetail(getContext(), teacher);
+            boolean clicked = CommonUtils.openTeacherDetail(getContext(), teacher);
             if (clicked) {
                 if (showLimitHint) {// 上报打点
                     EmbedLogReporter.logXuebaBannerClick();

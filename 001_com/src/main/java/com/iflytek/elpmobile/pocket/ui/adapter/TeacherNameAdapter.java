@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.base.adapter.BaseRvAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.BaseRoleInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 
 /**
  * 老师名字
@@ -40,7 +40,7 @@ public class TeacherNameAdapter<E extends BaseRoleInfo> extends BaseRvAdapter<E,
     public void onClick(View v) {
         // The teacher comes from the tag set in bindItem for this row.
         BaseRoleInfo teacherInfo = (BaseRoleInfo) v.getTag();
-        CommonUtils2.openTeacherDetail(getContext(), teacherInfo);
+        CommonUtils.openTeacherDetail(getContext(), teacherInfo);
     }
 
     static class TeacherNameViewHolder extends RecyclerView.ViewHolder {

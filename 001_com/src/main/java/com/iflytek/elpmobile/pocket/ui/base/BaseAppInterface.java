@@ -24,7 +24,7 @@ import com.iflytek.elpmobile.framework.utils.share.UmengShareHelpler;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.PocketMainActivity;
 import com.iflytek.elpmobile.pocket.ui.base.player.VideoView;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.tencent.smtt.sdk.WebView;
 
 import java.lang.ref.WeakReference;
@@ -73,9 +73,9 @@ public class BaseAppInterface extends AppInterface implements ShareChoiceListene
         // number.
         if (BaseApplicationLike.eListenAndSpeaking){
             String hotLineNumber = mContext.getString(R.string.app_hotline);
-            CommonUtils2.showToast(mContext, mContext.getString(R.string.please_p_call_hotline, hotLineNumber));
+            CommonUtils.showToast(mContext, mContext.getString(R.string.please_p_call_hotline, hotLineNumber));
         }else {
-            CommonUtils2.openOnlineService(mContext);
+            CommonUtils.openOnlineService(mContext);
         }
     }
 
@@ -91,7 +91,7 @@ public class BaseAppInterface extends AppInterface implements ShareChoiceListene
 
         // Sharing is not offered in eListenAndSpeaking mode; the page gets no share dialog at all.
         if (BaseApplicationLike.eListenAndSpeaking){
-            CommonUtils2.showToastRes(mContext, R.string.str_p_not_supported_share);
+            CommonUtils.showToastRes(mContext, R.string.str_p_not_supported_share);
             return;
         }
 
@@ -139,8 +139,8 @@ public class BaseAppInterface extends AppInterface implements ShareChoiceListene
     @JavascriptInterface
     public void goToHomeworkCenter() {
         // Tourists get a prompt instead of the listening module.
-        if (!CommonUtils2.checkTouristAndPrompt(mContext)){
-            CommonUtils2.openListenModule(mContext);
+        if (!CommonUtils.checkTouristAndPrompt(mContext)){
+            CommonUtils.openListenModule(mContext);
         }
 
     }
@@ -148,7 +148,7 @@ public class BaseAppInterface extends AppInterface implements ShareChoiceListene
     @JavascriptInterface
     public void goToLogin() {
 
-        CommonUtils2.openLoginPage(mContext);
+        CommonUtils.openLoginPage(mContext);
 
     }
 
@@ -175,7 +175,7 @@ public class BaseAppInterface extends AppInterface implements ShareChoiceListene
             if (!TextUtils.isEmpty(url)) {
                 // Adds shareType=<chosen type> to the target link so the shared URL records the
                 // channel; an empty link is left as is.
-                url = CommonUtils2.appendQueryParam(url, "shareType", type.toString());
+                url = CommonUtils.appendQueryParam(url, "shareType", type.toString());
                 params.setTargetUrl(url);
             }
         }

@@ -17,7 +17,7 @@ import com.iflytek.elpmobile.pocket.manager.PagedListController;
 import com.iflytek.elpmobile.pocket.request.BaseRequest2;
 import com.iflytek.elpmobile.pocket.request.PagedRequest;
 import com.iflytek.elpmobile.pocket.ui.base.adapter.ListBaseAdapter;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 
 import java.util.List;
 
@@ -139,11 +139,11 @@ public abstract class BasePagingFragment<E> extends BaseFragment
     // still added.
     if (isAdded()) {
       if (data == null) {
-        CommonUtils2.showParseErrorToast(getHostContext());
+        CommonUtils.showParseErrorToast(getHostContext());
         // Ends the request as failed with 0 items, so the list leaves its loading state.
         listManager.onRequestFinished(false, 0);
       } else {
-        CommonUtils2.loadPagedList(getHostContext(), data, adapter, listManager);
+        CommonUtils.loadPagedList(getHostContext(), data, adapter, listManager);
       }
     }
   }

@@ -41,7 +41,7 @@ import com.iflytek.elpmobile.pocket.ui.model.LessionReviewLimitDto;
 import com.iflytek.elpmobile.pocket.ui.model.PocketConstants;
 import com.iflytek.elpmobile.pocket.ui.model.RoomAttachment;
 import com.iflytek.elpmobile.pocket.ui.model.RoomInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
 import com.iflytek.elpmobile.pocket.ui.widget.CircleProgress;
@@ -574,7 +574,7 @@ public class CourseChapterItemAdapter extends VHBaseAdapter implements View.OnCl
                             return;
                         }
                         if (lession == null || roomInfo == null) {
-                            CommonUtils2.showToastRes(getContext(), R.string.toast_pocket_enter_live_class_error);
+                            CommonUtils.showToastRes(getContext(), R.string.toast_pocket_enter_live_class_error);
                         } else {
                             // A room view URL takes precedence over the native player. The lesson
                             // id is appended as the query, giving "<roomViewUrl>?lessionId=<id>".
@@ -617,7 +617,7 @@ public class CourseChapterItemAdapter extends VHBaseAdapter implements View.OnCl
             // A serialization failure is swallowed, so the click then has no effect.
             try {
                 String json = new Gson().toJson(homework);
-                CommonUtils2.openListenModuleWith(getContext(), json);
+                CommonUtils.openListenModuleWith(getContext(), json);
             } catch (Exception e) {
                 // ignore
             }
@@ -666,7 +666,7 @@ public class CourseChapterItemAdapter extends VHBaseAdapter implements View.OnCl
     private void openTeacherEvaluation() {
         Lession lession = chapterInfo.lession;
         if (lectureInfo == null || lession == null) {
-            CommonUtils2.showToastRes(getContext(), R.string.str_lecture_error);
+            CommonUtils.showToastRes(getContext(), R.string.str_lecture_error);
         } else {
             HotTeacher teacher = new HotTeacher();
             teacher.setTitle(lession.getTitle());

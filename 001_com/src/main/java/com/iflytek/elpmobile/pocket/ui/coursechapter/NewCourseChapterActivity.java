@@ -37,7 +37,7 @@ import com.iflytek.elpmobile.pocket.ui.model.LessionReviewLimitDto;
 import com.iflytek.elpmobile.pocket.ui.model.PocketConstants;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
 import com.iflytek.elpmobile.pocket.ui.utils.CoinUtils;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.DateTimeUtils2;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
@@ -340,7 +340,7 @@ public class NewCourseChapterActivity extends BaseLoadingActivity implements Vie
                 } catch (Exception e) {
                     com.google.b.a.a.a.a.a_2.b(e);
 
-                    CommonUtils2.showParseErrorToast(NewCourseChapterActivity.this);
+                    CommonUtils.showParseErrorToast(NewCourseChapterActivity.this);
                 }
 
                 if (chapterInfo == null) {
@@ -414,10 +414,10 @@ public class NewCourseChapterActivity extends BaseLoadingActivity implements Vie
                         //设置单点登录轮询时间
                         PocketConstants.CHECK_SINGLE_LOGIN_INTERVAL_TIME = NewCourseChapterActivity.this.chapterInfo.refreshTimeout;
 
-                        // On the first load of a lesson that CommonUtils2.isExpired reports as
+                        // On the first load of a lesson that CommonUtils.isExpired reports as
                         // expired, the appraise is fetched before the content is shown. Every
                         // other path shows the content at once.
-                        if(!isRefreshDialogStyle && CommonUtils2.isExpired(lesson.getBeginTime(), lesson.getEndTime())){
+                        if(!isRefreshDialogStyle && CommonUtils.isExpired(lesson.getBeginTime(), lesson.getEndTime())){
                             loadAppraise();
                         }else{
                             showChapterContent();
@@ -455,7 +455,7 @@ public class NewCourseChapterActivity extends BaseLoadingActivity implements Vie
                         showChapterContent();
                     } catch (JsonSyntaxException e) {
                         com.google.b.a.a.a.a.a_2.b(e);
-                        CommonUtils2.showParseErrorToast(NewCourseChapterActivity.this);
+                        CommonUtils.showParseErrorToast(NewCourseChapterActivity.this);
                         // Unlike the chapter request, a bad appraise body closes the page.
                         finish();
                     }
@@ -482,7 +482,7 @@ public class NewCourseChapterActivity extends BaseLoadingActivity implements Vie
                     } catch (JsonSyntaxException e) {
                         com.google.b.a.a.a.a.a_2.b(e);
                         if (!isRefreshDialogStyle) {
-                            CommonUtils2.showParseErrorToast(NewCourseChapterActivity.this);
+                            CommonUtils.showParseErrorToast(NewCourseChapterActivity.this);
                         }
                     } finally {
                         if (NewCourseChapterActivity.this.specialCourseInfo != null) {
@@ -518,12 +518,12 @@ public class NewCourseChapterActivity extends BaseLoadingActivity implements Vie
             }
         }
         else if (id == R.id.img_chapter_teacher_head) {
-            if(!CommonUtils2.isStudentOnlyApp()) {
-                CommonUtils2.openTeacherDetail(this, lecture);
+            if(!CommonUtils.isStudentOnlyApp()) {
+                CommonUtils.openTeacherDetail(this, lecture);
             }
         }
         else if (id == R.id.img_head_right_img) {
-            CommonUtils2.openSeventhModule(this);
+            CommonUtils.openSeventhModule(this);
         }
     }
 
@@ -593,8 +593,8 @@ public class NewCourseChapterActivity extends BaseLoadingActivity implements Vie
             String courseType = chapterInfo.courseType;
 
             //S课、P课评价后跳转活动Banner
-            if (banner != null && (TextUtils.equals(courseType, CourseType.SPECIAL.getTypeStr()) || TextUtils.equals(courseType, CourseType.PREDICT.getTypeStr())) && !CommonUtils2.isStudentOnlyApp()) {
-                CommonUtils2.handleBannerClick(this, banner);
+            if (banner != null && (TextUtils.equals(courseType, CourseType.SPECIAL.getTypeStr()) || TextUtils.equals(courseType, CourseType.PREDICT.getTypeStr())) && !CommonUtils.isStudentOnlyApp()) {
+                CommonUtils.handleBannerClick(this, banner);
             }
 
             //每日任务增加金币

@@ -32,7 +32,7 @@ import com.iflytek.elpmobile.pocket.ui.coursereport.CourseReportActivity;
 import com.iflytek.elpmobile.pocket.ui.model.CourseType;
 import com.iflytek.elpmobile.pocket.ui.model.Lession;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.CourseDataUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
@@ -141,7 +141,7 @@ public class CourseHomepageActivity extends BaseLoadingFragmentActivity implemen
 
         tabStrip = (PagerSlidingTabStrip)findViewById(R.id.sticky_indicator);
         viewPager = (ViewPager)findViewById(R.id.sticky_viewpager);
-        CommonUtils2.styleTabStrip(tabStrip);
+        CommonUtils.styleTabStrip(tabStrip);
         tabStrip.setTextColorResource(R.color.black);
         tabStrip.setSameTabTypeface(true);
     }
@@ -168,7 +168,7 @@ public class CourseHomepageActivity extends BaseLoadingFragmentActivity implemen
                 } finally {
                     if(courseInfo != null) bindCourseInfo();
                     else {
-                        CommonUtils2.showParseErrorToast(CourseHomepageActivity.this);
+                        CommonUtils.showParseErrorToast(CourseHomepageActivity.this);
                         finish();
                     }
                 }
@@ -214,7 +214,7 @@ public class CourseHomepageActivity extends BaseLoadingFragmentActivity implemen
         });
         teacherRecyclerView.setAdapter(teacherAdapter);
         //设置老师是否可以点击
-        teacherAdapter.setClickable(!CommonUtils2.isStudentOnlyApp());
+        teacherAdapter.setClickable(!CommonUtils.isStudentOnlyApp());
         List lectures = new ArrayList<>();
         List assistants = new ArrayList<>();
 

@@ -18,7 +18,7 @@ import com.iflytek.elpmobile.pocket.ui.model.Lession;
 import com.iflytek.elpmobile.pocket.ui.model.PocketConstants;
 import com.iflytek.elpmobile.pocket.ui.model.RoomInfo;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.CourseDataUtils;
 import com.iflytek.elpmobile.pocket.ui.zbpt.AuthenticationParams;
 import com.iflytek.elpmobile.pocket.ui.zbpt.KDKTPlayHelper;
@@ -109,7 +109,7 @@ public class ToAttendLessonFragment extends BaseFragment{
                                 lession.getBeginTime(), lession.getEndTime(), lession_title);
                     }
                 } else {
-                    CommonUtils2.showToastRes(mContext, R.string.toast_pocket_enter_live_class_error);
+                    CommonUtils.showToastRes(mContext, R.string.toast_pocket_enter_live_class_error);
                 }
             }
         });

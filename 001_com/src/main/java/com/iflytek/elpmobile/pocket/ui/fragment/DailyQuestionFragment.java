@@ -23,7 +23,7 @@ import com.iflytek.elpmobile.pocket.ui.adapter.DailyQuestionAdapter;
 import com.iflytek.elpmobile.pocket.ui.base.BaseFragment;
 import com.iflytek.elpmobile.pocket.ui.model.DailyQuestion;
 import com.iflytek.elpmobile.pocket.ui.model.SubjectInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 
 import java.util.List;
 
@@ -220,10 +220,10 @@ public class DailyQuestionFragment extends BaseFragment implements PagedListCont
             // A parse exception or a null list both end in a toast and a failed page. Only a
             // parsed list is shown.
             if (data == null) {
-                CommonUtils2.showParseErrorToast(mContext);
+                CommonUtils.showParseErrorToast(mContext);
                 pager.onRequestFinished(false, 0);
             } else {
-                CommonUtils2.loadPagedList(mContext, data, adapter, pager);
+                CommonUtils.loadPagedList(mContext, data, adapter, pager);
             }
         }
     }

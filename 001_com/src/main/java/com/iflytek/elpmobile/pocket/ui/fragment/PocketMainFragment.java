@@ -34,7 +34,7 @@ import com.iflytek.elpmobile.pocket.ui.model.OperationData;
 import com.iflytek.elpmobile.pocket.ui.model.PocketConstants;
 import com.iflytek.elpmobile.pocket.ui.model.SubjectInfo;
 import com.iflytek.elpmobile.pocket.ui.model.VoucherInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.UserCacheUtils;
@@ -201,7 +201,7 @@ public class PocketMainFragment extends BaseLoadingFragment implements
     private void initViews() {
         tabStrip = (PagerSlidingTabStrip) findView(R.id.pst_tab);
         tabStrip.setOnPageChangeListener(this);
-        CommonUtils2.styleTabStrip(tabStrip);
+        CommonUtils.styleTabStrip(tabStrip);
         tabStrip.setHomeTabStrip(true);
 
         viewPager = (ViewPager) findView(R.id.vp_sub_content);
@@ -214,7 +214,7 @@ public class PocketMainFragment extends BaseLoadingFragment implements
         gradeNameText = (TextView) findView(R.id.tv_grade_name);
         // The pocket app variant hides the select-grade text and uses the header grade name as the
         // picker trigger.
-        if (CommonUtils2.isPocketApp()) {
+        if (CommonUtils.isPocketApp()) {
             selectGradeText.setVisibility(View.GONE);
             findView(R.id.view_split_line).setVisibility(View.GONE);
             findView(R.id.ll_grade_select_head).setVisibility(View.VISIBLE);
@@ -232,7 +232,7 @@ public class PocketMainFragment extends BaseLoadingFragment implements
             pagerAdapter = new CoursePagerAdapter(mContext, getChildFragmentManager());
             pagerAdapter.setTabMode(loadOnCreate);
             //重新寻找年纪下标
-            currentGradeIndex = CommonUtils2.findGradeIndexFallback(courseIndex.getCoursePhases(),
+            currentGradeIndex = CommonUtils.findGradeIndexFallback(courseIndex.getCoursePhases(),
                     gradeList);
             CourseDataCache.getInstance(mContext).setGradeIndex(currentGradeIndex);
 
@@ -346,7 +346,7 @@ public class PocketMainFragment extends BaseLoadingFragment implements
                     }
                     String url = voucherInfo.getLinkUrl();
                     voucherInfo.setLinkUrl(
-                            CommonUtils2.appendQueryParam(url, "gradeCode", gradeCode));
+                            CommonUtils.appendQueryParam(url, "gradeCode", gradeCode));
                 }
                 // The show flag is cleared before the dialog opens, so repeated triggers do not
                 // open a second voucher dialog.
@@ -421,7 +421,7 @@ public class PocketMainFragment extends BaseLoadingFragment implements
                                     switchGrade(i);
                                     // The selection is persisted only when needsFileLogin is
                                     // false.
-                                    if (!CommonUtils2.needsFileLogin()) {
+                                    if (!CommonUtils.needsFileLogin()) {
                                         PrefsStore.putString2(
                                                 "KEY_USER_SELECTED_PHASE_CODE",
                                                 CourseDataCache
@@ -510,7 +510,7 @@ public class PocketMainFragment extends BaseLoadingFragment implements
             if (courseIndex == null) {
                 // With no index, the cached grade info is dropped and an error toast is shown.
                 UserCacheUtils.remove("pocket_grade_info");
-                CommonUtils2.showParseErrorToast(mContext);
+                CommonUtils.showParseErrorToast(mContext);
             } else {
                 CourseDataCache.getInstance(mContext).setCourseUserIndex(courseIndex);
                 refreshGrades();
@@ -539,7 +539,7 @@ public class PocketMainFragment extends BaseLoadingFragment implements
                 }
                 parseCourseIndex(result, false);
                 //加载运营数据
-                if (CommonUtils2.needsFileLogin()) {
+                if (CommonUtils.needsFileLogin()) {
                     loadOperationData();
                 }
                 stopPageLoading();
@@ -577,7 +577,7 @@ public class PocketMainFragment extends BaseLoadingFragment implements
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.txt_zhi_chi) {
-            CommonUtils2.openOnlineService(mContext);
+            CommonUtils.openOnlineService(mContext);
             EmbedLogReporter.logZczxShow();
         } else if (R.id.txt_select_grade == id) {
             showGradeSelectDialog();

@@ -23,7 +23,7 @@ import com.iflytek.elpmobile.pocket.ui.base.adapter.ListBaseAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.NormalSubjectCourseData;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
 import com.iflytek.elpmobile.pocket.ui.model.SubjectInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
 
 import java.util.List;
@@ -74,7 +74,7 @@ public class PocketNormalSubjectFragment extends BasePagingFragment<SpecialCours
 
     @Override
     protected int getLayoutId() {
-        if (CommonUtils2.isPocketApp()) {
+        if (CommonUtils.isPocketApp()) {
             return R.layout.fragment_pocket_app_subject;
         }
         return R.layout.fragment_pocket_subject;

@@ -34,7 +34,7 @@ import com.iflytek.elpmobile.pocket.ui.model.MainSubjectData;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
 import com.iflytek.elpmobile.pocket.ui.model.SubjectCourseData;
 import com.iflytek.elpmobile.pocket.ui.model.SubjectInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
 import com.iflytek.elpmobile.pocket.ui.widget.OperationNotificationView;
@@ -110,7 +110,7 @@ public class PocketSubjectFragment extends BasePagingFragment<SpecialCourseInfo>
 
     @Override
     protected int getLayoutId() {
-        return CommonUtils2.isPocketApp() ? R.layout.fragment_pocket_app_subject :
+        return CommonUtils.isPocketApp() ? R.layout.fragment_pocket_app_subject :
                 R.layout.fragment_pocket_subject;
     }
 

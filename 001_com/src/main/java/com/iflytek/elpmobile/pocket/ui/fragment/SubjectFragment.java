@@ -31,7 +31,7 @@ import com.iflytek.elpmobile.pocket.ui.model.CourseFolders;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseData;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
 import com.iflytek.elpmobile.pocket.ui.model.SubjectInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
 import com.iflytek.elpmobile.pocket.ui.widget.BannerView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -201,7 +201,7 @@ public class SubjectFragment extends BaseFragment implements PagedListController
                     if (!ListUtils.isEmpty(banners) && position >= 0 && position < banners.size()) {
                         Banner banner = banners.get(position);
                         if (banner != null) {
-                            CommonUtils2.handleBannerClick(mContext, banner);
+                            CommonUtils.handleBannerClick(mContext, banner);
                         }
                     }
                 }
@@ -383,7 +383,7 @@ public class SubjectFragment extends BaseFragment implements PagedListController
         }.getType());
         if (!ListUtils.isEmpty(courseFolders)) {
             hasFolders = true;
-            folderCourses.addAll(CommonUtils2.toSpecialCourses(courseFolders));
+            folderCourses.addAll(CommonUtils.toSpecialCourses(courseFolders));
         } else {
             hasFolders = false;
         }
@@ -439,7 +439,7 @@ public class SubjectFragment extends BaseFragment implements PagedListController
             return;
         }
         if (data == null) {
-            CommonUtils2.showParseErrorToast(mContext);
+            CommonUtils.showParseErrorToast(mContext);
             refreshView.onRequestFinished(false, 0);
         } else {
             // offset is the number of folder rows at the head of the list; with 2 folders it is 2.
@@ -450,9 +450,9 @@ public class SubjectFragment extends BaseFragment implements PagedListController
                 refreshView.setPageSize(offset);
             }
             if (isHomePosition && refreshView.hasMorePages()) {
-                CommonUtils2.loadPagedList(mContext, specialCourses, offset, adapter, refreshView);
+                CommonUtils.loadPagedList(mContext, specialCourses, offset, adapter, refreshView);
             } else {
-                CommonUtils2.loadPagedList(mContext, specialCourses, adapter, refreshView);
+                CommonUtils.loadPagedList(mContext, specialCourses, adapter, refreshView);
             }
             if (refreshView.isFirstPage() || (adapter.isEmpty() && refreshView.getRequestPage() == 1)) {
                 adapter.getList();

@@ -25,7 +25,7 @@ import com.iflytek.elpmobile.pocket.ui.adapter.ActCourseAdapter;
 import com.iflytek.elpmobile.pocket.ui.base.BaseFragment;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
 import com.iflytek.elpmobile.pocket.ui.model.SubjectInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -215,14 +215,14 @@ public class TrolleySubjectFragment extends BaseFragment implements PagedListCon
             com.google.b.a.a.a.a.a_2.b(e);
         } finally {
             if (specialCourses == null) {
-                CommonUtils2.showParseErrorToast(mContext);
+                CommonUtils.showParseErrorToast(mContext);
                 refreshView.onRequestFinished(false, 0);
             } else {
                 // Each response replaces the earlier list rather than appending to it. The list is
                 // then re-filtered with the current grade.
                 this.specialCourses = specialCourses;
                 filterByGrade(gradeCode);
-                CommonUtils2.loadPagedList(mContext, filteredCourses, adapter, refreshView);
+                CommonUtils.loadPagedList(mContext, filteredCourses, adapter, refreshView);
             }
         }
     }

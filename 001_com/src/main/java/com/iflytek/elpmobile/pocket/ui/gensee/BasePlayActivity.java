@@ -38,7 +38,7 @@ import com.iflytek.elpmobile.pocket.ui.gensee.chat.MyChatFragment;
 import com.iflytek.elpmobile.pocket.ui.gensee.online.OnlineCourseView;
 import com.iflytek.elpmobile.pocket.ui.gensee.toolbar.UserUseHabitsDialog;
 import com.iflytek.elpmobile.pocket.ui.service.LogCatService;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.CourseCardBinder;
 import com.iflytek.elpmobile.pocket.ui.utils.UserPreferences;
 import com.iflytek.elpmobile.pocket.ui.widget.LargeSizeScreenView;
@@ -215,7 +215,7 @@ public abstract class BasePlayActivity extends BaseAppCompatActivity implements 
         if (!isLive) {
             onlineCourseView.updateVisibility(false);
         }
-        if (CommonUtils2.isStudentOnlyApp()) {
+        if (CommonUtils.isStudentOnlyApp()) {
             onlineCourseView.updateVisibility(false);
         }
 
@@ -260,7 +260,7 @@ public abstract class BasePlayActivity extends BaseAppCompatActivity implements 
         initParam.setServiceType(ServiceType.TRAINING);
         // The user id string is converted with parseLongSafe before being passed to the init
         // parameters.
-        initParam.setUserId(CommonUtils2.parseLongSafe(UserManager.getInstance().getUserId()));
+        initParam.setUserId(CommonUtils.parseLongSafe(UserManager.getInstance().getUserId()));
         initParam.setK("zhixue");
         startTime = getIntent().getLongExtra("startTime", 0);
         endTime = getIntent().getLongExtra("endTime", 0);

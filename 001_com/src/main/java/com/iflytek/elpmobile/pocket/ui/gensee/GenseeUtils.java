@@ -8,7 +8,7 @@ import com.gensee.entity.ChatMsg;
 import com.gensee.vote.VotePlayerGroup;
 import com.gensee.vote.VotePlayerQuestion;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
 
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public final class GenseeUtils {
      * string and parsed here.
      */
     public static boolean isSelfOrPrivileged(ChatMsg msg) {
-        long userId = CommonUtils2.parseLongSafe(UserManager.getInstance().getUserId());
+        long userId = CommonUtils.parseLongSafe(UserManager.getInstance().getUserId());
         return msg != null && (msg.getSenderId() == userId || isPrivilegedSender(msg));
     }
 

@@ -41,7 +41,7 @@ import com.iflytek.elpmobile.pocket.ui.gensee.chat.ClassChatHelper;
 import com.iflytek.elpmobile.pocket.ui.gensee.download.PlaybackDownloadInfo;
 import com.iflytek.elpmobile.pocket.ui.gensee.download.PlaybackDownloadManager;
 import com.iflytek.elpmobile.pocket.ui.model.PlaybackProgress;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
 import com.iflytek.elpmobile.pocket.ui.widget.LargeSizeScreenView;
 
@@ -303,7 +303,7 @@ public class PocketPlayBackActivity extends BasePlayActivity implements GSOLPlay
             return;
         // The tag holds the speed step 1 to 4 and defaults to 1 when unparsable. Stepping wraps 4
         // to 5, then 0, then skips to 1, so the cycle is 1, 1.25, 1.5, 2.
-        int i = CommonUtils2.parseIntOrDefault(speedText.getTag().toString(), 1);
+        int i = CommonUtils.parseIntOrDefault(speedText.getTag().toString(), 1);
         i++;
         i %= 5;
         if (i == 0) i++;
@@ -420,7 +420,7 @@ public class PocketPlayBackActivity extends BasePlayActivity implements GSOLPlay
                     timeText.setText(formatTime(currentPosition / 1000));
                     playbackProgress.setPosition(totalDuration);
                 }
-                CommonUtils2.showToast(getApplicationContext(), R.string.str_p_play_finish);
+                CommonUtils.showToast(getApplicationContext(), R.string.str_p_play_finish);
             }
         });
     }
@@ -572,7 +572,7 @@ public class PocketPlayBackActivity extends BasePlayActivity implements GSOLPlay
                 showLiveStatus(GenseeLiveStatusFragment.LiveStatus.PLAY_BACK_FAILURE, tips);
                 // The status view is always shown. A toast appears only for a non-empty tip.
                 if (!"".equals(tips)) {
-                    CommonUtils2.showToast(getApplicationContext(), tips);
+                    CommonUtils.showToast(getApplicationContext(), tips);
                 }
             }
         });

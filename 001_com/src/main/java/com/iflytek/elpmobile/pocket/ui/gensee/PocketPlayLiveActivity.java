@@ -42,7 +42,7 @@ import com.iflytek.elpmobile.pocket.ui.gensee.sign.RollcallDialog;
 import com.iflytek.elpmobile.pocket.ui.gensee.sign.SignResultTask;
 import com.iflytek.elpmobile.pocket.ui.gensee.toolbar.MicController;
 import com.iflytek.elpmobile.pocket.ui.gensee.vote.MyVoteDialogFragment;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.CourseCardBinder;
 import com.iflytek.elpmobile.pocket.ui.utils.DateTimeUtils2;
 import com.iflytek.elpmobile.pocket.ui.utils.DeviceUtils;
@@ -119,10 +119,10 @@ public class PocketPlayLiveActivity extends BasePlayActivity  implements OnPlayL
 					EmbedLogReporter.logLiveStop(activity.courseTeachId);
 					break;
 				case StatusCodes.CACHING:
-					CommonUtils2.showToast(activity, "正在缓冲...");
+					CommonUtils.showToast(activity, "正在缓冲...");
 					break;
 				case StatusCodes.RECONNECTING:
-					CommonUtils2.showToast(activity, "正在重连...");
+					CommonUtils.showToast(activity, "正在重连...");
 					break;
 			}
 			super.handleMessage(msg);
@@ -361,11 +361,11 @@ public class PocketPlayLiveActivity extends BasePlayActivity  implements OnPlayL
         // Sending is refused while the user or the whole room is muted; each case shows its own
         // toast.
         if (chatFragment.isMuted()) {
-            CommonUtils2.showToastRes(getApplicationContext(), R.string.str_pocket_mute);
+            CommonUtils.showToastRes(getApplicationContext(), R.string.str_pocket_mute);
             return;
         }
         if (chatFragment.isRoomMuted()) {
-            CommonUtils2.showToastRes(getApplicationContext(), R.string.str_pocket_all_mute);
+            CommonUtils.showToastRes(getApplicationContext(), R.string.str_pocket_all_mute);
             return;
         }
         msg.setSender(userInfo.getName());
@@ -496,7 +496,7 @@ public class PocketPlayLiveActivity extends BasePlayActivity  implements OnPlayL
 				@Override
 				public void run() {
 					if (!TextUtils.isEmpty(message)) {
-						CommonUtils2.showToast(getApplicationContext(), message);
+						CommonUtils.showToast(getApplicationContext(), message);
 					}
 				}
 			});
@@ -594,7 +594,7 @@ public class PocketPlayLiveActivity extends BasePlayActivity  implements OnPlayL
 				@Override
 				public void run() {
 					if (!TextUtils.isEmpty(leaveMessage)) {
-							CommonUtils2.showToast(PocketPlayLiveActivity.this, leaveMessage);
+							CommonUtils.showToast(PocketPlayLiveActivity.this, leaveMessage);
 					}
 					checkLiveEnd();
 					finish();
@@ -622,7 +622,7 @@ public class PocketPlayLiveActivity extends BasePlayActivity  implements OnPlayL
 				}
 
 				if (showCachingTip) {
-					CommonUtils2.showToast(getApplicationContext(), start ? "正在缓冲" : "缓冲完成");
+					CommonUtils.showToast(getApplicationContext(), start ? "正在缓冲" : "缓冲完成");
 				}
 			}
 		});
@@ -638,7 +638,7 @@ public class PocketPlayLiveActivity extends BasePlayActivity  implements OnPlayL
                 // An empty error message produces no status page and no toast.
                 if (!"".equals(msg)) {
                     showLiveStatus(GenseeLiveStatusFragment.LiveStatus.JOIN_FAILURE, msg);
-                    CommonUtils2.showToast(getApplicationContext(), msg);
+                    CommonUtils.showToast(getApplicationContext(), msg);
                 }
             }
         });
@@ -679,7 +679,7 @@ public class PocketPlayLiveActivity extends BasePlayActivity  implements OnPlayL
 			@Override
 			public void run() {
 				String str = isPublish ? "正在直播" : "暂停直播";
-				CommonUtils2.showToast(PocketPlayLiveActivity.this, str);
+				CommonUtils.showToast(PocketPlayLiveActivity.this, str);
 				statusText.setText(str);
 			}
 		});

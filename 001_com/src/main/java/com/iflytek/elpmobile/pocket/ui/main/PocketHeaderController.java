@@ -17,7 +17,7 @@ import com.iflytek.elpmobile.pocket.request.BaseRequest2;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.PocketSearchActivity;
 import com.iflytek.elpmobile.pocket.ui.base.BaseFragment;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 
 import org.json.JSONException;
@@ -97,7 +97,7 @@ public class PocketHeaderController implements View.OnClickListener {
 
 		trolleyIcon = findView(R.id.iv_trolley);
 		headRightTitle = findView(R.id.txt_head_right_title);
-		if (CommonUtils2.isPocketApp()) { // 亲情 个性化设置样式
+		if (CommonUtils.isPocketApp()) { // 亲情 个性化设置样式
 			headRightTitle.setVisibility(View.GONE);
 			trolleyIcon.setImageResource(R.drawable.pocket_app_trolley);
 			searchView.setImageResource(R.drawable.pocket_app_search);
@@ -139,7 +139,7 @@ public class PocketHeaderController implements View.OnClickListener {
 		} else if (id == R.id.txt_head_right_title) {
 			jumpHelper.jumpToMyCourse();
 		} else if (id == R.id.fl_trolley) {
-			CommonUtils2.goToTrolley(context, String.format("source=%s", "17"));
+			CommonUtils.goToTrolley(context, String.format("source=%s", "17"));
 			EmbedLogReporter.logCartShow();
 		} else if (R.id.img_search == id) {
 			PocketSearchActivity.start(context);
@@ -178,7 +178,7 @@ public class PocketHeaderController implements View.OnClickListener {
 
 	private void loadTrolleyCount() {
 		// The count is only fetched when needsFileLogin holds. Otherwise the badge stays hidden.
-		if (CommonUtils2.needsFileLogin()) {
+		if (CommonUtils.needsFileLogin()) {
 			CourseApi.getCartItemsCount((Activity) context, new BaseRequest2.RequestListener() {
 				@Override
 				public void onRequestSuccess(BaseRequest2 pRequest, String pData) {

@@ -16,7 +16,7 @@ import com.iflytek.elpmobile.pocket.ui.adapter.CourseListAdapter;
 import com.iflytek.elpmobile.pocket.ui.base.BaseMvpLoadingFragment;
 import com.iflytek.elpmobile.pocket.ui.model.DoneCourse;
 import com.iflytek.elpmobile.pocket.ui.model.MyCourseList;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
 import com.iflytek.elpmobile.pocket.ui.widget.pagelist.BasePageView;
 import com.iflytek.elpmobile.pocket.ui.widget.pagelist.CourseListPageType;
@@ -169,7 +169,7 @@ public class MyCourseMvpFragment extends BaseMvpLoadingFragment implements MyCou
             adapter.appendDoneCourses(list);
             pageCount = list.size();
         } else {
-            CommonUtils2.showNoMoreDataToast(mContext);
+            CommonUtils.showNoMoreDataToast(mContext);
         }
         if (pageView != null) {
             pageView.onLoadMoreSuccess(pageCount);

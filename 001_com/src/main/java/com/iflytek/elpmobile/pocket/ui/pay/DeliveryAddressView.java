@@ -11,7 +11,7 @@ import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.edit.address.MyAddressEditActivity;
 import com.iflytek.elpmobile.pocket.ui.edit.address.MyDeliveryAddressActivity;
 import com.iflytek.elpmobile.pocket.ui.model.DeliveryInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
 
@@ -97,8 +97,8 @@ public class DeliveryAddressView implements View.OnClickListener {
     private void bindSelectedAddress() {
         if (null != selectedDelivery) {
             receiverName.setText(selectedDelivery.getReceiver());
-            receiverPhone.setText(CommonUtils2.groupWithSpaces(selectedDelivery.getMobile()));
-            receiverAddress.setText(CommonUtils2.formatFullAddress(selectedDelivery));
+            receiverPhone.setText(CommonUtils.groupWithSpaces(selectedDelivery.getMobile()));
+            receiverAddress.setText(CommonUtils.formatFullAddress(selectedDelivery));
             if (TextUtils.isEmpty(selectedDelivery.getReceiver())) {
                 receiverNameHint.setVisibility(View.VISIBLE);
                 addressPhoneSplit.setVisibility(View.INVISIBLE);

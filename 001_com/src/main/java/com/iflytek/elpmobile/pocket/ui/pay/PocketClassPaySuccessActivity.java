@@ -40,7 +40,7 @@ import com.iflytek.elpmobile.pocket.ui.model.PaySuccessVoucher;
 import com.iflytek.elpmobile.pocket.ui.model.QQInfo;
 import com.iflytek.elpmobile.pocket.ui.model.WxInfo;
 import com.iflytek.elpmobile.pocket.ui.utils.CoinUtils;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
 import com.iflytek.elpmobile.pocket.ui.widget.JoinQQGroupDialog;
@@ -208,7 +208,7 @@ public class PocketClassPaySuccessActivity extends BaseActivity implements View.
 
         successPromptText = (TextView) findViewById(R.id.tv_success_prompt);
         // 根据使用场景提示课程购买成功后去向
-        if (CommonUtils2.isPocketApp()) {
+        if (CommonUtils.isPocketApp()) {
             successPromptText.setText(getResources().getString(R.string.str_pocket_app_pay_success_prompt));
         } else {
             successPromptText.setText(getResources().getString(R.string.str_pocket_pay_success_prompt));
@@ -337,7 +337,7 @@ public class PocketClassPaySuccessActivity extends BaseActivity implements View.
             }
         } else if (id == bannerImageView.getId() && !ListUtils.isEmpty(banners)) {
             Banner banner = banners.get(0);
-            CommonUtils2.handleBannerClick((Context) this, banner);
+            CommonUtils.handleBannerClick((Context) this, banner);
             EmbedLogReporter.logWxPayoffB(banner == null ? "" : banner.getId());
         }
     }

@@ -14,7 +14,7 @@ import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.request.BaseRequest2;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.base.BaseLoadingActivity;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 
 /**
  * context must be an Activity, because status queries cast it.
@@ -138,7 +138,7 @@ public class PocketDirectHelper {
                     // Retry mode repeats only request failures. A reply other than "1" ends
                     // polling at once and reports failure.
                     if (retry) {
-                        CommonUtils2.showToastRes(context, R.string.str_p_check_sure_pay_success);
+                        CommonUtils.showToastRes(context, R.string.str_p_check_sure_pay_success);
                     }
                 }
             }
@@ -155,7 +155,7 @@ public class PocketDirectHelper {
                         }, 1000);
                     else {
                         hideLoading();
-                        CommonUtils2.showToastShort(context, context.getResources().getString(R.string.str_p_please_contact_custom_service_sure_order));
+                        CommonUtils.showToastShort(context, context.getResources().getString(R.string.str_p_please_contact_custom_service_sure_order));
                     }
                 } else {
                     // Without retry, a network failure is reported the same way as an unpaid

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
 import com.iflytek.elpmobile.pocket.R;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 
 public class PocketPayContractActivity extends BaseActivity {
 
@@ -26,7 +26,7 @@ public class PocketPayContractActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pocket_pay_contract);
         webView = (WebViewEx) findViewById(R.id.web_view_pay_contract);
-        if (CommonUtils2.isPocketApp()) {
+        if (CommonUtils.isPocketApp()) {
             webView.loadUrl("file:///android_asset/pocket_app_pay_agreement.html");
         } else {
             webView.loadUrl("file:///android_asset/pocket_pay_agreement.html");

@@ -196,7 +196,7 @@ public final class CourseCardBinder {
             priceTv.setText(priceTv.getContext().getString(R.string.str_pocket_bought_mark));
         } else {
             labelTv.setVisibility(View.VISIBLE);
-            priceTv.setText(CommonUtils2.formatCents(course.getOriginDiscountPrice()));
+            priceTv.setText(CommonUtils.formatCents(course.getOriginDiscountPrice()));
         }
     }
 
@@ -271,7 +271,7 @@ public final class CourseCardBinder {
         } else {
             labelTv.setVisibility(View.VISIBLE);
             bindPriceText(course, priceTv, originPriceLabelTv);
-            discountTv.setText(CommonUtils2.formatPriceSmart(course.getOriginDiscountPrice()));
+            discountTv.setText(CommonUtils.formatPriceSmart(course.getOriginDiscountPrice()));
             discountTv.setTextColor(discountTv.getContext().getResources().getColor(R.color.pocket_course_card_price));
             discountTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, discountTv.getContext().getResources()
                     .getDimensionPixelSize(R.dimen.px34));
@@ -523,7 +523,7 @@ public final class CourseCardBinder {
     }
 
     public static void showLeaveDialog(final Activity activity, long curTime, String courseId) {
-        if (CommonUtils2.isStudentOnlyApp()) {
+        if (CommonUtils.isStudentOnlyApp()) {
             activity.finish();
         } else {
             String spend = curTime + "";
@@ -683,7 +683,7 @@ public final class CourseCardBinder {
     public static void bindFreeCourseHint(TextView freeCourseHintTv,
                                            TextView priceTv,
                                            int price) {
-        if (!CommonUtils2.isPocketApp()
+        if (!CommonUtils.isPocketApp()
                 && PocketConfigManager.getInstance().isFreeForZeroCourse()
                 && price == 0) {
             freeCourseHintTv.setVisibility(View.GONE);

@@ -11,7 +11,7 @@ public class DelegatingClosure extends org.aspectj.b.a.a_2 {
     public Object run(Object[] args) {
         // args is ignored. state must hold a Context, a String, then the third value, or a cast
         // fails.
-        CommonUtils2.openTrolleyPage((Context) state[0], (String) state[1], (org.aspectj.lang.c) state[2]);
+        CommonUtils.openTrolleyPage((Context) state[0], (String) state[1], (org.aspectj.lang.c) state[2]);
         return null;
     }
 }

@@ -9,9 +9,9 @@ public class ModuleLaunchUtils {
 
     /**
      * Opens the listening-and-speaking module at the given deeplink (a homework JSON or a link);
-     * see CommonUtils2.openListenModuleWith.
+     * see CommonUtils.openListenModuleWith.
      */
     public static void openListenModuleWith(Context context, String deeplink) {
-        CommonUtils2.openListenModuleWith(context, deeplink);
+        CommonUtils.openListenModuleWith(context, deeplink);
     }
 }

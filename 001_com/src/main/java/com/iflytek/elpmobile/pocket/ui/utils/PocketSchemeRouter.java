@@ -207,7 +207,7 @@ public final class PocketSchemeRouter {
         String subjectId = jsonObject.optString("subjectId");
         // The grade comes from the current selection, not from the scheme. pdfUrl serves as both
         // the question id and its url.
-        String gradeId = CommonUtils2.getSelectedGradeCode();
+        String gradeId = CommonUtils.getSelectedGradeCode();
         DailyQuestion question = new DailyQuestion();
         question.setId(pdfUrl);
         question.setUrl(pdfUrl);
@@ -221,7 +221,7 @@ public final class PocketSchemeRouter {
         String type = jsonObject.optString("voucherType");
         // The home page opens whatever fromType is. Logging happens only for "push" with
         // voucherType "0" or "1".
-        CommonUtils2.openHomePage(context);
+        CommonUtils.openHomePage(context);
         if (TextUtils.equals(fromType, "push")) {
             if (TextUtils.equals("0", type)) {
                 EmbedLogReporter.logWalletPushVoucherTypeZero();
@@ -236,7 +236,7 @@ public final class PocketSchemeRouter {
         String homework = jsonObject.optString("homework");
         // The listen module opens every time. The push log is written only when fromType is
         // "push".
-        CommonUtils2.openListenModuleWith(context, homework);
+        CommonUtils.openListenModuleWith(context, homework);
         if (TextUtils.equals(fromType, "push")) {
             EmbedLogReporter.logHomeworkPush();
         }
@@ -250,7 +250,7 @@ public final class PocketSchemeRouter {
     private static void openMyCourse(Context context, JSONObject jsonObject) {
         // Student-only builds open the course list directly. Other builds go through
         // JumpMyCourseHelper.
-        if (CommonUtils2.isStudentOnlyApp()) {
+        if (CommonUtils.isStudentOnlyApp()) {
             MyCourseListActivity.launch(context);
         } else {
             new JumpMyCourseHelper(context).jumpToMyCourse();

@@ -14,7 +14,7 @@ import com.iflytek.elpmobile.framework.independent.module.module.BaseApplication
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.MyCourseActivity;
 import com.iflytek.elpmobile.pocket.ui.PocketCourseDetailActivity;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.utils.PocketDateUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.UserPreferences;
@@ -90,7 +90,7 @@ public class CourseStatisticsView extends LinearLayout implements View.OnClickLi
             mSvHomework.setVisibility(GONE);
         }
         // Student-only builds hide the whole report container, but only in growth-record mode.
-        if(CommonUtils2.isStudentOnlyApp() && isGroupUp){
+        if(CommonUtils.isStudentOnlyApp() && isGroupUp){
             mRlReportContainer.setVisibility(GONE);
         }
     }
@@ -102,7 +102,7 @@ public class CourseStatisticsView extends LinearLayout implements View.OnClickLi
             EmbedLogReporter.logWdkcPageE();
             MyCourseActivity.launch(getContext(), false, false);
         } else if (id == mSvHomework.getId()) {
-            CommonUtils2.openListenModule(getContext());
+            CommonUtils.openListenModule(getContext());
         } else if (id == mSvGrowth.getId()) {
             if (isGroupUp) {
                 EmbedLogReporter.logWdkcTypeShow("1");

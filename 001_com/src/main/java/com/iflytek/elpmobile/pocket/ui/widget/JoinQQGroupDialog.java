@@ -13,7 +13,7 @@ import com.google.gson.JsonSyntaxException;
 import com.iflytek.elpmobile.framework.utils.ViewBitmapUtils;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.model.QQInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 
 /**
  * Dialog that shows a QQ group code and, on confirmation, calls the join helper with the group's
@@ -85,7 +85,7 @@ public class JoinQQGroupDialog extends Dialog {
 
             if(id == R.id.txt_open_qq && mQQInfo != null) {
             	if(TextUtils.isEmpty(mQQInfo.getAdKey())) return;
-            	CommonUtils2.joinQQGroup(getContext(), mQQInfo.getAdKey());
+            	CommonUtils.joinQQGroup(getContext(), mQQInfo.getAdKey());
             	
             	if(mOnJoinQQGroupDialogListener != null)
             		mOnJoinQQGroupDialogListener.onJoin();

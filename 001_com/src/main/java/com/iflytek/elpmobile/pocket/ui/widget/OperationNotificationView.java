@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 
 /**
  * 列表顶部的运营公告条：显示公告标题，点击时打开内部链接（产品参数），没有则打开外部链接
@@ -53,7 +53,7 @@ public class OperationNotificationView extends LinearLayout implements View.OnCl
         if (!TextUtils.isEmpty(internalLink)) {
             PlugManager.getInstance().launchProduct(getContext(), internalLink);
         } else if (!TextUtils.isEmpty(externalLink)) {
-            CommonUtils2.openCourseDetail(getContext(), title, externalLink);
+            CommonUtils.openCourseDetail(getContext(), title, externalLink);
         }
     }
 }

@@ -23,7 +23,7 @@ import com.iflytek.elpmobile.pocket.ui.gensee.download.PlaybackDownloadManager;
 import com.iflytek.elpmobile.pocket.ui.model.ChapterInfo;
 import com.iflytek.elpmobile.pocket.ui.model.PocketConstants;
 import com.iflytek.elpmobile.pocket.ui.model.RoomAttachment;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.DeviceUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.utils.LessionUtils;
@@ -221,7 +221,7 @@ public class PlaybackView extends LinearLayout implements OnClickListener, Playb
 			// while auto download is on. Other values do nothing.
 			switch (netType) {
 			case -1:
-				CommonUtils2.showToastRes(getContext(), R.string.str_p_has_no_network_connect);
+				CommonUtils.showToastRes(getContext(), R.string.str_p_has_no_network_connect);
 				break;
 			case 1:
 				PlaybackDownloadManager.getInstance().addTask(mChapterInfo.genseeRootUrl, 

@@ -8,7 +8,7 @@ import android.view.Window;
 import android.widget.ImageView;
 
 import com.iflytek.elpmobile.pocket.ui.model.Banner;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -31,7 +31,7 @@ public class RecommendCourseDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (banner != null) {
-                    CommonUtils2.handleBannerClick(getContext(), banner);
+                    CommonUtils.handleBannerClick(getContext(), banner);
                 }
                 dismiss();
             }

@@ -20,7 +20,7 @@ import com.iflytek.elpmobile.pocket.request.BaseRequest2;
 import com.iflytek.elpmobile.pocket.ui.PocketMainActivity;
 import com.iflytek.elpmobile.pocket.ui.adapter.NewReportCourseAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.ReportedCourseInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 
 import java.util.List;
 
@@ -120,11 +120,11 @@ public class ReportedCourseView extends LinearLayout implements BaseRequest2.Req
             }.getType());
         } catch (Exception e) {
             e.printStackTrace();
-            CommonUtils2.showParseErrorToast(getContext());
+            CommonUtils.showParseErrorToast(getContext());
         } finally {
             // Runs on both success and failure. After a parse error, or when "list" is missing
             // (optString gives "" and Gson returns null), it receives a null list.
-            CommonUtils2.loadPagedList(getContext(), list, mCourseAdapter, mDropdownFreshViewManager);
+            CommonUtils.loadPagedList(getContext(), list, mCourseAdapter, mDropdownFreshViewManager);
         }
     }
 

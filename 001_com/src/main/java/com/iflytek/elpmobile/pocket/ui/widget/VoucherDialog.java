@@ -16,7 +16,7 @@ import com.iflytek.elpmobile.framework.utils.ViewBitmapUtils;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.PocketCourseDetailActivity;
 import com.iflytek.elpmobile.pocket.ui.model.VoucherInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 
 import java.lang.ref.WeakReference;
@@ -62,7 +62,7 @@ public class VoucherDialog extends Dialog {
             mToastTitleTv.setText(info.getToastTitle());
         }
         // In the pocket app this title replaces any title given in info.
-        if (CommonUtils2.isPocketApp()) {
+        if (CommonUtils.isPocketApp()) {
             mToastTitleTv.setText(getContext().getResources().getString(R.string.str_pocket_app_voucher_name));
         }
         mVoucherTimeTv.setText(getContext().getString(R.string.str_pocket_voucher_time, DateTimeUtils.formatMillisWithPattern(info.getEndTime(), DateTimeUtils.DateFormater.DD.getValue())));

@@ -15,7 +15,7 @@ import com.iflytek.elpmobile.pocket.manager.PagedListController;
 import com.iflytek.elpmobile.pocket.request.BaseRequest2;
 import com.iflytek.elpmobile.pocket.ui.base.BaseMvpLoadingFragment;
 import com.iflytek.elpmobile.pocket.ui.base.adapter.ListBaseAdapter;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 
 import java.util.List;
 
@@ -103,10 +103,10 @@ public abstract class MvpBasePagingFragment<E, V extends MvpBasePagingFragment, 
         // A null list is how the model reports a parse failure. The page is closed as failed with
         // zero items.
         if (list == null) {
-            CommonUtils2.showParseErrorToast(getHostContext());
+            CommonUtils.showParseErrorToast(getHostContext());
             pageController.onRequestFinished(false, 0);
         } else {
-            CommonUtils2.loadPagedList(getHostContext(), list, adapter, pageController);
+            CommonUtils.loadPagedList(getHostContext(), list, adapter, pageController);
         }
     }
 

@@ -9,7 +9,7 @@ import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.manager.PocketConfigManager;
 import com.iflytek.elpmobile.pocket.manager.SubjectInfoManager;
 import com.iflytek.elpmobile.pocket.ui.BaseGradeSelectActivity;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.widget.PagerSlidingTabStrip;
 
@@ -50,7 +50,7 @@ public class CourseCatalogActivity extends BaseGradeSelectActivity implements Vi
     protected void createPageLoadingView() {
         super.createPageLoadingView();
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.pst_tab);
-        CommonUtils2.styleTabStrip(tabStrip);
+        CommonUtils.styleTabStrip(tabStrip);
         viewPager = (ViewPager) findViewById(R.id.vp_sub_content);
         tabStrip.setOnPageChangeListener(this);
     }
@@ -138,7 +138,7 @@ public class CourseCatalogActivity extends BaseGradeSelectActivity implements Vi
         } finally {
             // 如果解析出错，则认为没有数据
             if (courseUserIndex == null) {
-                CommonUtils2.showParseErrorToast(this);
+                CommonUtils.showParseErrorToast(this);
                 finish();
             }
         }

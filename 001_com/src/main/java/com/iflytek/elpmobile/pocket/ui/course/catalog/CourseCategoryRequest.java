@@ -3,7 +3,7 @@ package com.iflytek.elpmobile.pocket.ui.course.catalog;
 import android.app.Activity;
 
 import com.iflytek.elpmobile.pocket.helper.SubjectCourseRequest;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.loopj.android.http.RequestParams;
 
 public class CourseCategoryRequest extends SubjectCourseRequest {
@@ -26,7 +26,7 @@ public class CourseCategoryRequest extends SubjectCourseRequest {
     protected String getApiPath() {
         // Signed-in users use the search path, others the visitor path; the trailing "?" lets the
         // query follow directly.
-        return CommonUtils2.needsFileLogin()
+        return CommonUtils.needsFileLogin()
                 ? "https://www.edu-platform.example/apppocket/course/search/getCategoryCourse?"
                 : "https://www.edu-platform.example/apppocket/course/visitor/getCategoryCourse?";
     }

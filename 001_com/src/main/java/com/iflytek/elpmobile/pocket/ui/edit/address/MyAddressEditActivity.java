@@ -18,7 +18,7 @@ import com.iflytek.elpmobile.pocket.storage.AppEngine;
 import com.iflytek.elpmobile.pocket.ui.AddressActivity;
 import com.iflytek.elpmobile.pocket.ui.model.DeliveryInfo;
 import com.iflytek.elpmobile.pocket.ui.pay.PocketClassPayActivity;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -141,7 +141,7 @@ public class MyAddressEditActivity extends AddressActivity {
         //编辑
         boolean isEditAndEdited = !isNewAddress && !(TextUtils.equals(phone, originalInfo.getMobile())
                 && originalInfo.isDefaultX() == deliveryInfo.isDefaultX()
-                && TextUtils.equals(addressText2, CommonUtils2.formatFullAddress(originalInfo))
+                && TextUtils.equals(addressText2, CommonUtils.formatFullAddress(originalInfo))
                 && TextUtils.equals(receiverName, originalInfo.getReceiver()));
 
         if (isAddAndEdited || isEditAndEdited) {
@@ -187,7 +187,7 @@ public class MyAddressEditActivity extends AddressActivity {
         phone = phoneEdit.getText().toString();
         boolean isPhoneNum = AccountValidator.isMobileNumber(phone);
         if (!isPhoneNum) {
-            CommonUtils2.showToastRes(this, R.string.str_p_please_input_right_phone_num);
+            CommonUtils.showToastRes(this, R.string.str_p_please_input_right_phone_num);
         } else {
             deliveryInfo.setMobile(phone);
         }

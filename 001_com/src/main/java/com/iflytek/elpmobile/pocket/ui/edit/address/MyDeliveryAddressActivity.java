@@ -20,7 +20,7 @@ import com.iflytek.elpmobile.pocket.ui.BasePagingActivity;
 import com.iflytek.elpmobile.pocket.ui.adapter.MyAddressAdapter;
 import com.iflytek.elpmobile.pocket.ui.base.adapter.ListBaseAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.MyAddress;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 
 import java.util.ArrayList;
@@ -165,7 +165,7 @@ public class MyDeliveryAddressActivity extends BasePagingActivity<MyAddress> imp
             // At most 5 addresses. With 5 or more already listed, a toast is shown instead of
             // opening the editor.
             if (listAdapter.getCount() >= 5) {
-                CommonUtils2.showToast(this, getString(R.string.str_p_max_count_address, 5));
+                CommonUtils.showToast(this, getString(R.string.str_p_max_count_address, 5));
             } else {
                 handleAdd();
             }

@@ -21,7 +21,7 @@ import com.iflytek.elpmobile.pocket.ui.adapter.MyAddressAdapter;
 import com.iflytek.elpmobile.pocket.ui.base.adapter.ListBaseAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.DeliveryInfo;
 import com.iflytek.elpmobile.pocket.ui.model.MyAddress;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,7 +125,7 @@ public class SelectDeliveryAddressActivity extends BasePagingActivity<MyAddress>
             // At most 5 addresses are allowed. The count comes from what the adapter holds right
             // now.
             if (listAdapter.getCount() >= 5) {
-                CommonUtils2.showToast(this, getString(R.string.str_p_max_count_address, 5));
+                CommonUtils.showToast(this, getString(R.string.str_p_max_count_address, 5));
             } else {
                 MyAddressEditActivity.startForAdd(this);
             }
@@ -189,7 +189,7 @@ public class SelectDeliveryAddressActivity extends BasePagingActivity<MyAddress>
                 if (TextUtils.equals(selectedDelivery.getId(), item.getId())) {
                     addressChanged = !TextUtils.equals(selectedDelivery.getReceiver(), item.getReceiver())
                             || !TextUtils.equals(selectedDelivery.getMobile(), item.getMobile())
-                            || !TextUtils.equals(CommonUtils2.formatFullAddress(selectedDelivery), CommonUtils2.formatFullAddress(item));
+                            || !TextUtils.equals(CommonUtils.formatFullAddress(selectedDelivery), CommonUtils.formatFullAddress(item));
                     addressMissing = false;
                     selectedAddress = item;
                     break;

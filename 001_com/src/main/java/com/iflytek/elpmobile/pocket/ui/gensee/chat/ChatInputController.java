@@ -15,7 +15,7 @@ import com.gensee.entity.ChatMsg;
 import com.gensee.player.Player;
 import com.gensee.view.ChatEditText;
 import com.iflytek.elpmobile.pocket.R;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 
 import java.util.UUID;
 
@@ -97,14 +97,14 @@ public class ChatInputController implements TextWatcher, View.OnClickListener, T
         String chatText = editText.getChatText();
         // 判断是否为空
         if (TextUtils.isEmpty(chatText.trim())) {
-            CommonUtils2.showToastRes(context, R.string.str_p_can_not_send_empty_msg);
+            CommonUtils.showToastRes(context, R.string.str_p_can_not_send_empty_msg);
             return;
         }
 
         // 发送
         String msg = chatText.trim();
         if (TextUtils.isEmpty(msg)) {
-            CommonUtils2.showToastRes(context, R.string.str_p_can_not_send_empty_msg);
+            CommonUtils.showToastRes(context, R.string.str_p_can_not_send_empty_msg);
         } else {
             // With no listener set, nothing is sent and the input is left as it is.
             if (listener != null) {

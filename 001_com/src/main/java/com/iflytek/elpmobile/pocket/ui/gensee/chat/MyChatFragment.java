@@ -20,7 +20,7 @@ import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.base.BaseFragment;
 import com.iflytek.elpmobile.pocket.ui.gensee.GenseeUtils;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
 
 import java.lang.ref.WeakReference;
@@ -113,10 +113,10 @@ public class MyChatFragment extends BaseFragment implements OnChatListener, MyCh
         // With no messages at all, the mode is left unchanged and only a toast is shown.
         List<ChatMsg> list = allMessages;
         if (ListUtils.isEmpty(list)) {
-            CommonUtils2.showToastRes(mContext, R.string.str_p_no_has_chat_msg);
+            CommonUtils.showToastRes(mContext, R.string.str_p_no_has_chat_msg);
         } else {
             this.showOnlyMine = mine;
-            CommonUtils2.showToastRes(mContext, this.showOnlyMine ? R.string.str_p_see_my_and_tea_chat_msg : R.string.str_p_see_all_chat_msg);
+            CommonUtils.showToastRes(mContext, this.showOnlyMine ? R.string.str_p_see_my_and_tea_chat_msg : R.string.str_p_see_all_chat_msg);
             refreshList();
         }
     }
@@ -417,7 +417,7 @@ public class MyChatFragment extends BaseFragment implements OnChatListener, MyCh
                         public void run() {
                             MyChatFragment fragment = fragmentRef.get();
                             if (fragment != null) {
-                                CommonUtils2.showToastRes(fragment.mContext, R.string.str_p_send_msg_failure);
+                                CommonUtils.showToastRes(fragment.mContext, R.string.str_p_send_msg_failure);
                             }
                         }
                     });
@@ -464,7 +464,7 @@ public class MyChatFragment extends BaseFragment implements OnChatListener, MyCh
                         public void run() {
                             MyChatFragment fragment = fragmentRef.get();
                             if (null != fragment) {
-                                CommonUtils2.showToastRes(fragment.mContext, R.string.str_p_send_msg_failure);
+                                CommonUtils.showToastRes(fragment.mContext, R.string.str_p_send_msg_failure);
                             }
                         }
                     });

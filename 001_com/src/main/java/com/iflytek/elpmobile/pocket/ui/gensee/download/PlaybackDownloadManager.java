@@ -19,7 +19,7 @@ import com.iflytek.elpmobile.framework.utils.FileUtils;
 import com.iflytek.elpmobile.pocket.db.PlaybackDownloadDao;
 import com.iflytek.elpmobile.pocket.storage.AppEngine;
 import com.iflytek.elpmobile.pocket.ui.utils.AsyncHandlerThread;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
 
 import java.io.File;
@@ -210,7 +210,7 @@ public class PlaybackDownloadManager extends Observable {
         initParam.setNickName(userNick);
         initParam.setJoinPwd(joinPwd);
         initParam.setServiceType(ServiceType.TRAINING);
-        initParam.setUserId(CommonUtils2.parseLongSafe(UserManager
+        initParam.setUserId(CommonUtils.parseLongSafe(UserManager
                 .getInstance().getUserId()));
         initParam.setK("");
         return initParam;
@@ -702,7 +702,7 @@ public class PlaybackDownloadManager extends Observable {
             case 2:
                 break;
             default:
-                CommonUtils2.showToast(AppEngine.getInstance().getApplication(), getErrorMessage(err));
+                CommonUtils.showToast(AppEngine.getInstance().getApplication(), getErrorMessage(err));
 
         }
     }

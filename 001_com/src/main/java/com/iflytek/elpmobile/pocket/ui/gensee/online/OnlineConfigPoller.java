@@ -11,7 +11,7 @@ import com.google.gson.JsonSyntaxException;
 import com.iflytek.elpmobile.pocket.request.BaseRequest2;
 import com.iflytek.elpmobile.pocket.ui.model.OnlineConfig;
 import com.iflytek.elpmobile.pocket.ui.model.PocketConstants;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.loopj.android.http.RequestParams;
 
 import java.lang.ref.WeakReference;
@@ -63,7 +63,7 @@ public class OnlineConfigPoller extends Observable<OnlineConfigPoller.ConfigList
             callbackTime = PocketConstants.CHECK_SINGLE_LOGIN_INTERVAL_TIME;
         }
         // The student-only app never polls.
-        if (!CommonUtils2.isStudentOnlyApp()) {
+        if (!CommonUtils.isStudentOnlyApp()) {
             handler.sendEmptyMessage(MSG_POLL);
         }
     }
@@ -86,7 +86,7 @@ public class OnlineConfigPoller extends Observable<OnlineConfigPoller.ConfigList
     }
 
     private void requestConfig() {
-        if (!CommonUtils2.isStudentOnlyApp()) {
+        if (!CommonUtils.isStudentOnlyApp()) {
             request.execute();
         }
     }

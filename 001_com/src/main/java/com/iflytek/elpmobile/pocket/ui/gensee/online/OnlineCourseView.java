@@ -18,7 +18,7 @@ import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.request.BaseRequest2;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.model.OnlineConfig;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.widget.TextSelectorTextView;
 
@@ -107,7 +107,7 @@ public class OnlineCourseView implements View.OnClickListener, OnlineConfigPolle
                 Intent intent = ((Activity) context).getIntent();
                 String courseId = intent.getStringExtra("courseId");
                 String args = String.format("experienceCourseId=%s&source=%s", courseId, "14");
-                CommonUtils2.goToTrolley(context, args);
+                CommonUtils.goToTrolley(context, args);
 
                 EmbedLogReporter.logZbCourseBuy(courseId);
             } else {

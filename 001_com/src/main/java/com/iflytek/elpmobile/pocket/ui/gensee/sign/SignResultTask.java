@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.gensee.taskret.OnTaskRet;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.storage.AppEngine;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 
 public class SignResultTask implements OnTaskRet {
 
@@ -41,7 +41,7 @@ public class SignResultTask implements OnTaskRet {
         uiHandler.post(new Runnable() {
             @Override
             public void run() {
-                CommonUtils2.showToast(AppEngine.getInstance().getApplication(),signStatusText);
+                CommonUtils.showToast(AppEngine.getInstance().getApplication(),signStatusText);
             }
         });
     }

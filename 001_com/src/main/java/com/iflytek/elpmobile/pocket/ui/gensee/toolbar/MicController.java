@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.gensee.player.Player;
 import com.iflytek.elpmobile.framework.utils.ViewBitmapUtils;
 import com.iflytek.elpmobile.pocket.R;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.UserPreferences;
 import com.iflytek.elpmobile.pocket.ui.widget.TextSelectorTextView;
 
@@ -220,7 +220,7 @@ public class MicController {
 
     public void cancel() {
         resetMic();
-        CommonUtils2.showToastRes(context, R.string.str_p_canel_mic);
+        CommonUtils.showToastRes(context, R.string.str_p_canel_mic);
     }
 
     /**
@@ -229,7 +229,7 @@ public class MicController {
      */
     public void resetMic() {
         if (state == STATE_CONNECTED) {
-            CommonUtils2.showToastRes(context, R.string.str_p_end_mic_connect);
+            CommonUtils.showToastRes(context, R.string.str_p_end_mic_connect);
         }
 
         handButton.setSelected(false);

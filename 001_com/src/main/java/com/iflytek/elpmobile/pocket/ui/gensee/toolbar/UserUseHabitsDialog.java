@@ -24,7 +24,7 @@ import com.iflytek.elpmobile.framework.utils.DateTimeUtils;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.manager.WorkerThreadManager;
 import com.iflytek.elpmobile.pocket.ui.adapter.CircuitAdapter;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
 import com.iflytek.elpmobile.pocket.ui.widget.NoScrollGridLayoutManager;
@@ -322,7 +322,7 @@ public class UserUseHabitsDialog extends Dialog implements View.OnClickListener,
                             public void run() {
                                 String reportDiagonse = GenseeLog.reportDiagonse(UserUseHabitsDialog.this.getContext().getApplicationContext(), logName, ServiceType.TRAINING, true);
                                 if(!TextUtils.isEmpty(reportDiagonse)){
-                                    CommonUtils2.showToastRes(UserUseHabitsDialog.this.getContext(), R.string.str_p_upload_success);
+                                    CommonUtils.showToastRes(UserUseHabitsDialog.this.getContext(), R.string.str_p_upload_success);
 
                                     EmbedLogReporter.logLiveDownload(roomNumber,reportDiagonse);
                                 }

@@ -11,7 +11,7 @@ import com.gensee.vote.VotePlayerQuestion;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.storage.AppEngine;
 import com.iflytek.elpmobile.pocket.ui.gensee.GenseeUtils;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
 
 import java.util.ArrayList;
@@ -75,18 +75,18 @@ public class GenseeVoteManager implements OnVoteListener{
 		if (group != null && !group.isM_bSubmited()) {
 			if (group.isM_bForce()) {
 				if (!group.haveAllAnswer()) {
-					CommonUtils2.showToastRes(AppEngine.getInstance().getApplication(), R.string.vote_please_dawan_all);
+					CommonUtils.showToastRes(AppEngine.getInstance().getApplication(), R.string.vote_please_dawan_all);
 					return false;
 				}
 			} else {
 				if (!group.haveAnswer()) {
-					CommonUtils2.showToastRes(AppEngine.getInstance().getApplication(), R.string.vote_please_dawan);
+					CommonUtils.showToastRes(AppEngine.getInstance().getApplication(), R.string.vote_please_dawan);
 					return false;
 				}
 			}
 			
 			if (group.isM_bSubmited()) {
-				CommonUtils2.showToastRes(AppEngine.getInstance().getApplication(), R.string.str_p_already_submit_txt);
+				CommonUtils.showToastRes(AppEngine.getInstance().getApplication(), R.string.str_p_already_submit_txt);
 			} else {
 				// Marked before sending, so any later call with the same group returns false.
 				group.setM_bSubmited(true);
@@ -280,7 +280,7 @@ public class GenseeVoteManager implements OnVoteListener{
 
 					@Override
 					public void run() {
-						CommonUtils2.showToastRes(AppEngine.getInstance().getApplication(), messageId);
+						CommonUtils.showToastRes(AppEngine.getInstance().getApplication(), messageId);
 					}
 	        		
 	        	});

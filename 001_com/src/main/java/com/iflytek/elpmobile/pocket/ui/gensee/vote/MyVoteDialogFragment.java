@@ -27,7 +27,7 @@ import com.iflytek.elpmobile.framework.utils.OSUtils;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.storage.AppEngine;
 import com.iflytek.elpmobile.pocket.ui.gensee.GenseeUtils;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.UserCacheUtils;
 import com.iflytek.elpmobile.pocket.ui.widget.PagerSlidingTabStrip;
@@ -88,7 +88,7 @@ public class MyVoteDialogFragment implements GenseeVoteManager.VoteUpdateListene
 
     public void showGroups(FragmentManager manager, String tag) {
         if (ListUtils.isEmpty(groups)) {
-            CommonUtils2.showToastRes(AppEngine.getInstance().getApplication(),R.string.str_p_has_no_ques_txt);
+            CommonUtils.showToastRes(AppEngine.getInstance().getApplication(),R.string.str_p_has_no_ques_txt);
         } else {
             showGroupList(manager, tag);
         }
@@ -110,7 +110,7 @@ public class MyVoteDialogFragment implements GenseeVoteManager.VoteUpdateListene
         if (GenseeUtils.isCardGroup(currentGroup) && !GenseeUtils.isPublishResult(currentGroup)) {
             showCard(currentGroup);
         } else {
-            CommonUtils2.showToastRes(AppEngine.getInstance().getApplication(),R.string.str_p_has_no_ques_txt);
+            CommonUtils.showToastRes(AppEngine.getInstance().getApplication(),R.string.str_p_has_no_ques_txt);
         }
     }
 
@@ -381,7 +381,7 @@ public class MyVoteDialogFragment implements GenseeVoteManager.VoteUpdateListene
 
         private void initViews() {
             tabStrip = (PagerSlidingTabStrip) rootView.findViewById(R.id.pst_tab);
-            CommonUtils2.styleTabStrip(tabStrip);
+            CommonUtils.styleTabStrip(tabStrip);
             viewPager = (ViewPager) rootView.findViewById(R.id.vp_sub_content);
 
             rootView.findViewById(R.id.img_close).setOnClickListener(new View.OnClickListener() {

@@ -18,7 +18,7 @@ import com.gensee.player.Player;
 import com.gensee.vote.VotePlayerGroup;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.base.BaseFragment;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.widget.nicespinner.NiceSpinner;
 
 import java.util.List;
@@ -102,7 +102,7 @@ public class MyVoteFragment extends BaseFragment implements VoteGroupController.
         ListView list_view = spinner.getListView();
         Drawable popupBackground = getResources().getDrawable(R.drawable.pocket_grade_popup_background).mutate();
         ColorStateList colorState = getResources().getColorStateList(R.color.white);
-        list_view.setBackgroundDrawable(CommonUtils2.tintDrawable(popupBackground, colorState));
+        list_view.setBackgroundDrawable(CommonUtils.tintDrawable(popupBackground, colorState));
         spinner.getPopupWindow().setBackgroundDrawable(new ColorDrawable(0));
         spinner.getPopupWindow().setAnimationStyle(R.style.PopupWindowAnimation);
         list_view.setDivider(mContext.getResources().getDrawable(R.drawable.pocket_main_grade_select_list_divider));

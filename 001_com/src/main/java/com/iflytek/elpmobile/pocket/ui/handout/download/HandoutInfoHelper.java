@@ -9,7 +9,7 @@ import com.iflytek.elpmobile.framework.utils.CryptoUtils;
 import com.iflytek.elpmobile.framework.utils.FileUtils;
 import com.iflytek.elpmobile.pocket.storage.AppEngine;
 import com.iflytek.elpmobile.pocket.ui.model.Attachment;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
 
 import java.util.List;
@@ -70,7 +70,7 @@ public class HandoutInfoHelper {
                 name = name.substring(0, HANDOUT_FILE_NAME_MAX_LENGTH) + suffix;
             }
         } else {
-            name = CommonUtils2.getFileNameFromUrl(url);
+            name = CommonUtils.getFileNameFromUrl(url);
         }
         return String.format("%s_%s", CryptoUtils.toHexString(CryptoUtils.md5(url)), name);
     }
@@ -83,7 +83,7 @@ public class HandoutInfoHelper {
         if (TextUtils.isEmpty(url)) {
             return "";
         }
-        String name = CommonUtils2.getFileNameFromUrl(url);
+        String name = CommonUtils.getFileNameFromUrl(url);
         int index = TextUtils.isEmpty(name) ? -1 : name.lastIndexOf('.');
         if (index > 0) {
             name = name.substring(0, index);

@@ -18,7 +18,7 @@ import com.iflytek.elpmobile.pocket.ui.independent.module.login.LoginHelper;
 import com.iflytek.elpmobile.pocket.ui.independent.module.login.logininterface.ILoginInterface;
 import com.iflytek.elpmobile.pocket.ui.independent.module.main.PocketLoadingMainFragment;
 import com.iflytek.elpmobile.pocket.ui.independent.module.share.IShare;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 
 import java.util.Map;
 
@@ -94,7 +94,7 @@ public class PocketModuleEngine {
             mLoginHelper.login(oi, pwd, false, new NetworkCallbacks.SuccessListener() {
                 @Override
                 public void onFailed(int i, String s) {
-                    CommonUtils2.showToast(mContext, "登录失败");
+                    CommonUtils.showToast(mContext, "登录失败");
                 }
 
                 @Override
@@ -116,7 +116,7 @@ public class PocketModuleEngine {
             mLoginHelper.login(oi, pwd, false, new NetworkCallbacks.SuccessListener() {
                 @Override
                 public void onFailed(int i, String s) {
-                    CommonUtils2.showToast(mContext, "登录失败");
+                    CommonUtils.showToast(mContext, "登录失败");
                     onActionFailureWhat(context, POCKET_MAIN_TAB_WHAT);
                 }
 
@@ -143,7 +143,7 @@ public class PocketModuleEngine {
             mLoginHelper.login(oi, pwd, false, new NetworkCallbacks.SuccessListener() {
                 @Override
                 public void onFailed(int i, String s) {
-                    CommonUtils2.showToast(mContext, "登录失败");
+                    CommonUtils.showToast(mContext, "登录失败");
                     onActionFailureWhat(context, POCKET_CLICK_BANNER_WHAT);
                 }
 

@@ -16,7 +16,7 @@ import com.iflytek.elpmobile.framework.mvp.aspect.MvpLifecycleAspect;
 import com.iflytek.elpmobile.framework.mvp.delegate.MvpDelegateCallback;
 import com.iflytek.elpmobile.framework.ui.widget.LoadingDialog;
 import com.iflytek.elpmobile.pocket.R;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -168,7 +168,7 @@ public class TestMvp2Activity extends Activity implements MvpDelegateCallback, T
     public void showError(int errorCode, String data) {
         dataView.setText(data);
         dataView.setTextColor(Color.RED);
-        CommonUtils2.showToast(getBaseContext(), data);
+        CommonUtils.showToast(getBaseContext(), data);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.iflytek.elpmobile.framework.mvp.MvpActivity;
 import com.iflytek.elpmobile.framework.mvp.Presenter;
 import com.iflytek.elpmobile.framework.ui.widget.LoadingDialog;
 import com.iflytek.elpmobile.pocket.R;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 
 /**
  * Same screen as TestMvp2Activity, but it extends MvpActivity instead of using the aspect.
@@ -80,7 +80,7 @@ public class TestMvpActivity extends MvpActivity implements TestMvpContract.View
     public void showError(int errorCode, String data) {
         dataView.setText(data);
         dataView.setTextColor(Color.RED);
-        CommonUtils2.showToast(getBaseContext(), data);
+        CommonUtils.showToast(getBaseContext(), data);
     }
 
     @Override

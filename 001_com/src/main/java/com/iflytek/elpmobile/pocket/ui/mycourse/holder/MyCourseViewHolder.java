@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.MyCourseActivity;
 import com.iflytek.elpmobile.pocket.ui.PocketCourseDetailActivity;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.utils.UserPreferences;
 import com.iflytek.elpmobile.pocket.ui.utils.PocketDateUtils;
@@ -55,7 +55,7 @@ public class MyCourseViewHolder extends RecyclerView.ViewHolder implements View.
             EmbedLogReporter.logWdkcPageE();
             MyCourseActivity.launch(context, false, false);
         } else if (view.getId() == R.id.ll_course_home_work) {
-            CommonUtils2.openListenModule(context);
+            CommonUtils.openListenModule(context);
         } else if (view.getId() == R.id.ll_course_report) {
 
             // Formatting with the short date pattern and parsing back drops the time of day, which

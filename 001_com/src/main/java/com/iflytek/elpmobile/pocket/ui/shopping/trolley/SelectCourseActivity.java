@@ -19,7 +19,7 @@ import com.iflytek.elpmobile.pocket.ui.adapter.SelectCoursePagerAdapter;
 import com.iflytek.elpmobile.pocket.ui.fragment.TrolleySubjectFragment;
 import com.iflytek.elpmobile.pocket.ui.model.PocketConstants;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.widget.PagerSlidingTabStrip;
 
 import java.util.Set;
@@ -210,7 +210,7 @@ public class SelectCourseActivity extends BaseGradeSelectActivity implements Vie
             case 200:
                 mLoadingDialog.stopLoading();
                 if (!success) {
-                    CommonUtils2.showToast(this, data);
+                    CommonUtils.showToast(this, data);
                 }
                 break;
             default:

@@ -20,7 +20,7 @@ import com.iflytek.elpmobile.pocket.ui.adapter.SelCourseOrderAdapter;
 import com.iflytek.elpmobile.pocket.ui.base.adapter.ListBaseAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
 import com.iflytek.elpmobile.pocket.ui.model.TrolleyInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.widget.DeleteCourseBottomDialog;
 
@@ -152,7 +152,7 @@ public class SelectCourseOrderActivity extends BasePagingActivity<SpecialCourseI
      * more it is the size, so 3 courses pass "3".
      */
     private void showDeleteConfirm(Set<SpecialCourseInfo> infoSet) {
-            if (!CommonUtils2.isEmptySet(infoSet)) {
+            if (!CommonUtils.isEmptySet(infoSet)) {
                 String specialCourseInfoNumber = "";
                 if (infoSet.size() != 1) {
                      specialCourseInfoNumber = String.valueOf(infoSet.size());
@@ -189,7 +189,7 @@ public class SelectCourseOrderActivity extends BasePagingActivity<SpecialCourseI
             // TrolleyManager rather than from the adapter.
             int operationMode = (int) headRightText.getTag();
             Set<SpecialCourseInfo> itemSet = TrolleyManager.getInstance().getSelectedItemSet();
-            if (!CommonUtils2.isEmptySet(itemSet)) {
+            if (!CommonUtils.isEmptySet(itemSet)) {
                 if (MODE_EDIT == operationMode) {
                     TrolleyManager.getInstance().buySelected(this, itemSet, discountValue);
                     EmbedLogReporter.logCartPayShow();
@@ -213,9 +213,9 @@ public class SelectCourseOrderActivity extends BasePagingActivity<SpecialCourseI
         int totalPrice = TrolleyManager.getInstance().getTotalPrice();
         int selectedPrice = TrolleyManager.getInstance().getSelectedTotalPrice();
         discountValue = Math.max(0, totalPrice - selectedPrice);
-        priceTotalText.setText(getString(R.string.str_p_trolley_pay_price_des, CommonUtils2.formatCents(selectedPrice)));
-        priceDiscountText.setText(getString(R.string.str_p_trolley_price_discount_des, CommonUtils2.formatCents(totalPrice),
-                CommonUtils2.formatCents(discountValue)));
+        priceTotalText.setText(getString(R.string.str_p_trolley_pay_price_des, CommonUtils.formatCents(selectedPrice)));
+        priceDiscountText.setText(getString(R.string.str_p_trolley_price_discount_des, CommonUtils.formatCents(totalPrice),
+                CommonUtils.formatCents(discountValue)));
         operationButton.setEnabled(TrolleyManager.getInstance().hasSelection());
         // The button is relabelled only in MODE_EDIT, so delete mode keeps its delete text.
         if (MODE_EDIT == (int) headRightText.getTag()) {
@@ -400,7 +400,7 @@ public class SelectCourseOrderActivity extends BasePagingActivity<SpecialCourseI
             case 201:
                 stopLocalLoading();
                 if (!success) {
-                    CommonUtils2.showToast(this, data);
+                    CommonUtils.showToast(this, data);
                 }
                 break;
             default:

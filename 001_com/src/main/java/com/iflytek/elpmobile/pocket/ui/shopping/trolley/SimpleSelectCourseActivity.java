@@ -20,7 +20,7 @@ import com.iflytek.elpmobile.pocket.ui.BaseGradeSelectActivity;
 import com.iflytek.elpmobile.pocket.ui.fragment.TrolleySubjectFragment;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
 import com.iflytek.elpmobile.pocket.ui.model.TrolleyActivityInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 
 import java.util.Set;
@@ -113,7 +113,7 @@ public class SimpleSelectCourseActivity extends BaseGradeSelectActivity implemen
             com.google.b.a.a.a.a.a_2.b(e);
         } finally {
             if (activityInfo == null) {
-                CommonUtils2.showParseErrorToast(this);
+                CommonUtils.showParseErrorToast(this);
                 finish();
             }
         }
@@ -220,9 +220,9 @@ public class SimpleSelectCourseActivity extends BaseGradeSelectActivity implemen
             case 200:
                 stopLocalLoading();
                 if (success) {
-                    CommonUtils2.showToastRes(this, R.string.str_p_toast_add_to_trolley_success);
+                    CommonUtils.showToastRes(this, R.string.str_p_toast_add_to_trolley_success);
                 } else {
-                    CommonUtils2.showToast(this, data);
+                    CommonUtils.showToast(this, data);
                 }
                 break;
             default:

@@ -12,7 +12,7 @@ import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.independent.module.PocketModuleEngine;
 import com.iflytek.elpmobile.pocket.ui.independent.module.login.logininterface.IGetLoginSignInterface;
 import com.iflytek.elpmobile.pocket.ui.independent.module.login.logininterface.ILoginInterface;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 
 import java.util.Map;
 
@@ -129,7 +129,7 @@ public class GetLoginSignHelper implements IGetLoginSignInterface {
     public void OnGetSignFailure(int resultCode, String msg) {
         // The toast follows the same flag as the dialog, so silent callers see nothing.
         if (isShowDialog)
-            CommonUtils2.showToast(mPocketModuleEngine.getContext(), msg);
+            CommonUtils.showToast(mPocketModuleEngine.getContext(), msg);
         mPocketModuleEngine.onActionFailureWhat(mContext, mActionCode);
         mLoadingDialog.dismiss();
     }

@@ -12,7 +12,7 @@ import com.iflytek.elpmobile.framework.utils.PrefsUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.pocket.manager.NetworkManager;
 import com.iflytek.elpmobile.pocket.storage.AppEngine;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.loopj.android.http.RequestParams;
 
 /**
@@ -165,7 +165,7 @@ public class LoginHelper implements TokenHelper.TokenTimeoutHandler {
      * Only shows a toast; no screen is opened here.
      */
     private void gotoLogin() {
-        CommonUtils2.showToast(mContext, "登录失败，跳转到登录页面");
+        CommonUtils.showToast(mContext, "登录失败，跳转到登录页面");
     }
 
     /**

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.model.CouponInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 
 import java.util.List;
 
@@ -127,7 +127,7 @@ public class CouponAdapter extends RecyclerView.Adapter {
             } else {
                 holder.nameView.setText("");
             }
-            if (CommonUtils2.isPocketApp()) {
+            if (CommonUtils.isPocketApp()) {
                 holder.nameView.setText(context.getResources().getString(R.string.str_pocket_app_voucher_copy));
             }
         }

@@ -11,7 +11,7 @@ import com.iflytek.elpmobile.englishweekly.examandhomework.homework.answersheet.
 import com.iflytek.elpmobile.englishweekly.examandhomework.homework.answersheet.scan.model.ScanModel;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.pocket.R;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 
 /**
  * Camera Handler
@@ -134,7 +134,7 @@ public final class ScanHandler extends Handler implements IdentifyCallback {
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        CommonUtils2.showToastRes(mContext,
+                        CommonUtils.showToastRes(mContext,
                                 R.string.str_pocket_camera_preview_failure);
                     }
                 });

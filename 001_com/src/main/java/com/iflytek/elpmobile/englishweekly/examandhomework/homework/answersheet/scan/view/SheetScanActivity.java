@@ -47,7 +47,7 @@ import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.request.BaseRequest2;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.MarkingRecordActivity;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -258,7 +258,7 @@ public class SheetScanActivity extends BaseActivity
             answerSheetInfo.answerSheetStructure = gson.fromJson(answerStructure,AnswerSheetModel.AnswerSheetStructure.class);
         } catch (JsonSyntaxException e) {
             com.google.b.a.a.a.a.a_2.b(e);
-            CommonUtils2.showParseErrorToast(this);
+            CommonUtils.showParseErrorToast(this);
             finish();
         }
     }
@@ -450,7 +450,7 @@ public class SheetScanActivity extends BaseActivity
      */
     @Override
     public void onFinish() {
-        CommonUtils2.showToastRes(this, R.string.take_pic_error);
+        CommonUtils.showToastRes(this, R.string.take_pic_error);
         restartPreviewDelayed();
         if (scanControlView != null) {
             scanControlView.setSwitchEnabled(true);
@@ -459,7 +459,7 @@ public class SheetScanActivity extends BaseActivity
 
     @Override
     public void onError(String errorString) {
-        CommonUtils2.showToast(this, errorString);
+        CommonUtils.showToast(this, errorString);
         finderView.stopScan();
         mLoadingDialog.dismiss();
         restartPreviewDelayed();
@@ -563,7 +563,7 @@ public class SheetScanActivity extends BaseActivity
     @Override
     public void onSuccess() {
         mLoadingDialog.dismiss();
-        CommonUtils2.showToast(this, "提交成功");
+        CommonUtils.showToast(this, "提交成功");
         finish();
     }
 
@@ -713,7 +713,7 @@ public class SheetScanActivity extends BaseActivity
     private BaseRequest2.RequestListener submitCallback = new BaseRequest2.RequestListener() {
         @Override
         public void onRequestSuccess(BaseRequest2 request, String result) {
-            CommonUtils2.showToastRes(SheetScanActivity.this, R.string.str_pocket_submit_success);
+            CommonUtils.showToastRes(SheetScanActivity.this, R.string.str_pocket_submit_success);
 
             AnswerSheetImageFiles.clearUserPhotos();
 

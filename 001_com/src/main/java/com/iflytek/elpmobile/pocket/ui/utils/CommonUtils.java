@@ -79,7 +79,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public final class CommonUtils2 {
+public final class CommonUtils {
     // QQ群，QQ跳Q加群URL格式
     private static final String QQ_AGENT_URL = "mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D";
     private static final String QQ_WPA_URL_FORMAT = "mqqwpa://im/chat?chat_type=wpa&uin=%s&version=1&src_type=web&web_src=oicqzone.com";
@@ -706,7 +706,7 @@ public final class CommonUtils2 {
             if (!TextUtils.isEmpty(internalLink )) {
                 PlugManager.getInstance().launchProduct(context, internalLink);
             } else if (!TextUtils.isEmpty(outterLink)) {
-                CommonUtils2.openCourseDetail(context, bannerInfo.getTitle(), outterLink);
+                CommonUtils.openCourseDetail(context, bannerInfo.getTitle(), outterLink);
             } else if (!TextUtils.isEmpty(otherInfo)){
                 startActivityByClassName(context,otherInfo);
             }
@@ -789,7 +789,7 @@ public final class CommonUtils2 {
      */
     public static void setViewVisibleForRole(View btnFilter) {
         // INVISIBLE keeps the view's layout space, unlike hideView.
-        if (CommonUtils2.isParentWithoutChild()) {
+        if (CommonUtils.isParentWithoutChild()) {
             btnFilter.setVisibility(View.INVISIBLE);
         } else {
             btnFilter.setVisibility(View.VISIBLE);
