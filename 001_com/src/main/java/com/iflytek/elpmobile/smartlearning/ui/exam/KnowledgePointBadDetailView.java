@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.iflytek.elpmobile.smartlearning.ui.exam.data.KnowledgeItem2;
+import com.iflytek.elpmobile.smartlearning.ui.exam.data.KnowledgeItem;
 
 import java.util.List;
 
@@ -25,10 +25,10 @@ public class KnowledgePointBadDetailView extends ExamTextPanelView {
         return ExamReportType.KnowledgePointBadDetail;
     }
 
-    public void bindData(List<KnowledgeItem2> points) {
+    public void bindData(List<KnowledgeItem> points) {
         clearLines();
         if (points != null) {
-            for (KnowledgeItem2 point : points) {
+            for (KnowledgeItem point : points) {
                 addLine(point.getName(), false);
             }
         }

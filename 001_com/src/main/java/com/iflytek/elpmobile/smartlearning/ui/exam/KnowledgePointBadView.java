@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.iflytek.elpmobile.smartlearning.ui.exam.data.KnowledgeItem2;
+import com.iflytek.elpmobile.smartlearning.ui.exam.data.KnowledgeItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,22 +43,22 @@ public class KnowledgePointBadView extends ExamTextPanelView {
         return ExamReportType.KnowledgePointBad;
     }
 
-    public void bindFirstLevel(List<KnowledgeItem2> points) {
+    public void bindFirstLevel(List<KnowledgeItem> points) {
         bindLevel(0, points);
     }
 
-    public void bindSecondLevel(List<KnowledgeItem2> points) {
+    public void bindSecondLevel(List<KnowledgeItem> points) {
         bindLevel(1, points);
     }
 
-    public void bindThirdLevel(List<KnowledgeItem2> points) {
+    public void bindThirdLevel(List<KnowledgeItem> points) {
         bindLevel(2, points);
     }
 
-    private void bindLevel(int level, List<KnowledgeItem2> points) {
+    private void bindLevel(int level, List<KnowledgeItem> points) {
         List<String> names = new ArrayList<String>();
         if (points != null) {
-            for (KnowledgeItem2 point : points) {
+            for (KnowledgeItem point : points) {
                 names.add(point.getName());
             }
         }

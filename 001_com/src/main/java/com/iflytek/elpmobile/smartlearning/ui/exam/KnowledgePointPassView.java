@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.iflytek.elpmobile.smartlearning.mission.model.KnowledgeSummary;
-import com.iflytek.elpmobile.smartlearning.ui.exam.data.KnowledgeItem2;
+import com.iflytek.elpmobile.smartlearning.ui.exam.data.KnowledgeItem;
 import com.iflytek.elpmobile.smartlearning.ui.exam.tableview.KnowledgePointPassItemView;
 import com.iflytek.elpmobile.smartlearning.ui.exam.tableview.PassItemListener;
 import com.iflytek.elpmobile.study.entities.TSubjectInfor;
@@ -62,24 +62,24 @@ public class KnowledgePointPassView extends ExamTextPanelView {
         summaryLine.setText((exam == null ? "" : exam.getExamName() + "：") + "已有" + passed + "位同学闯关");
     }
 
-    public void setFirstGroup(List<KnowledgeItem2> points) {
+    public void setFirstGroup(List<KnowledgeItem> points) {
         bindGroup(0, points);
     }
 
-    public void setSecondGroup(List<KnowledgeItem2> points) {
+    public void setSecondGroup(List<KnowledgeItem> points) {
         bindGroup(1, points);
     }
 
-    public void setThirdGroup(List<KnowledgeItem2> points) {
+    public void setThirdGroup(List<KnowledgeItem> points) {
         bindGroup(2, points);
     }
 
-    private void bindGroup(int group, List<KnowledgeItem2> points) {
+    private void bindGroup(int group, List<KnowledgeItem> points) {
         if (points == null) {
             return;
         }
         List<String> names = new ArrayList<String>();
-        for (KnowledgeItem2 point : points) {
+        for (KnowledgeItem point : points) {
             names.add(point.getName());
         }
         groupTables[group].setItems(names, android.R.color.white,

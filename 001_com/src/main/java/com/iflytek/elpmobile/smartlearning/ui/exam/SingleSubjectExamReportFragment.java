@@ -43,7 +43,7 @@ import com.iflytek.elpmobile.smartlearning.ui.exam.data.ExamSubjectSummaryListen
 import com.iflytek.elpmobile.smartlearning.ui.exam.data.KnowledgeClickListener;
 import com.iflytek.elpmobile.smartlearning.ui.exam.data.KnowledgeInfo;
 import com.iflytek.elpmobile.smartlearning.ui.exam.data.KnowledgeInfoListener;
-import com.iflytek.elpmobile.smartlearning.ui.exam.data.KnowledgeItem2;
+import com.iflytek.elpmobile.smartlearning.ui.exam.data.KnowledgeItem;
 import com.iflytek.elpmobile.smartlearning.ui.exam.data.KnowledgePointBadDetailListener;
 import com.iflytek.elpmobile.smartlearning.ui.exam.data.KnowledgePointBadListener;
 import com.iflytek.elpmobile.smartlearning.ui.exam.data.LearnKnowledgeData;
@@ -708,7 +708,7 @@ public class SingleSubjectExamReportFragment extends ExamReportBaseFragment impl
      * mLearnKnowledgeData must already be set.
      */
     private String getKnowledgeCodeFromString(String s) {
-        List<KnowledgeItem2> mValue1 = mLearnKnowledgeData.getFirstGroup();
+        List<KnowledgeItem> mValue1 = mLearnKnowledgeData.getFirstGroup();
         if (mValue1 != null && mValue1.size() != 0) {
             for (int i = 0; i < mValue1.size(); i++) {
                 if (mValue1.get(i).getName().equals(s)) {
@@ -716,7 +716,7 @@ public class SingleSubjectExamReportFragment extends ExamReportBaseFragment impl
                 }
             }
         }
-        List<KnowledgeItem2> mValue2 = mLearnKnowledgeData.getSecondGroup();
+        List<KnowledgeItem> mValue2 = mLearnKnowledgeData.getSecondGroup();
         if (mValue2 != null && mValue2.size() != 0) {
             for (int i = 0; i < mValue2.size(); i++) {
                 if (mValue2.get(i).getName().equals(s)) {
@@ -724,7 +724,7 @@ public class SingleSubjectExamReportFragment extends ExamReportBaseFragment impl
                 }
             }
         }
-        List<KnowledgeItem2> mValue3 = mLearnKnowledgeData.getThirdGroup();
+        List<KnowledgeItem> mValue3 = mLearnKnowledgeData.getThirdGroup();
         if (mValue3 != null && mValue3.size() != 0) {
             for (int i = 0; i < mValue3.size(); i++) {
                 if (mValue3.get(i).getName().equals(s)) {
@@ -733,7 +733,7 @@ public class SingleSubjectExamReportFragment extends ExamReportBaseFragment impl
             }
 
         }
-        List<KnowledgeItem2> mValue4 = mLearnKnowledgeData.getFourthGroup();
+        List<KnowledgeItem> mValue4 = mLearnKnowledgeData.getFourthGroup();
         if (mValue4 != null && mValue4.size() != 0) {
             for (int i = 0; i < mValue4.size(); i++) {
                 if (mValue4.get(i).getName().equals(s)) {

@@ -125,9 +125,9 @@ public class ExamDataManager {
     private KnowledgeInfo mKnowledgeInfo;
     private LearnKnowledgeData mLearnKnowledgeData;
     private ExamRankHistory mRankHistory;
-    private List<KnowledgeItem2> mBadRateKnowledge1s = new ArrayList<KnowledgeItem2>();
-    private List<KnowledgeItem2> mBadRateKnowledge2s = new ArrayList<KnowledgeItem2>();
-    private List<KnowledgeItem2> mBadRateKnowledge3s = new ArrayList<KnowledgeItem2>();
+    private List<KnowledgeItem> mBadRateKnowledge1s = new ArrayList<KnowledgeItem>();
+    private List<KnowledgeItem> mBadRateKnowledge2s = new ArrayList<KnowledgeItem>();
+    private List<KnowledgeItem> mBadRateKnowledge3s = new ArrayList<KnowledgeItem>();
     private SingleSubjectExamReportFragment mListener;
 
     public void requestIntroduction(String examId, FreeExamReportFragment listener) {
@@ -303,20 +303,20 @@ public class ExamDataManager {
         return mKnowledgeInfo;
     }
 
-    public List<KnowledgeItem2> getBadRateKnowledge1s() {
+    public List<KnowledgeItem> getBadRateKnowledge1s() {
         return mBadRateKnowledge1s;
     }
 
-    public List<KnowledgeItem2> getBadRateKnowledge2s() {
+    public List<KnowledgeItem> getBadRateKnowledge2s() {
         return mBadRateKnowledge2s;
     }
 
-    public List<KnowledgeItem2> getBadRateKnowledge3s() {
+    public List<KnowledgeItem> getBadRateKnowledge3s() {
         return mBadRateKnowledge3s;
     }
 
-    public List<KnowledgeItem2> getBadRateKnowledgesAll() {
-        List<KnowledgeItem2> all = new ArrayList<KnowledgeItem2>(mBadRateKnowledge1s);
+    public List<KnowledgeItem> getBadRateKnowledgesAll() {
+        List<KnowledgeItem> all = new ArrayList<KnowledgeItem>(mBadRateKnowledge1s);
         all.addAll(mBadRateKnowledge2s);
         all.addAll(mBadRateKnowledge3s);
         return all;
@@ -369,10 +369,10 @@ public class ExamDataManager {
         });
     }
 
-    private static List<KnowledgeItem2> knowledgeItems(List<SubjectKnowledgeData.SubjectKnowledgeInfo> knowledges) {
-        List<KnowledgeItem2> items = new ArrayList<KnowledgeItem2>();
+    private static List<KnowledgeItem> knowledgeItems(List<SubjectKnowledgeData.SubjectKnowledgeInfo> knowledges) {
+        List<KnowledgeItem> items = new ArrayList<KnowledgeItem>();
         for (SubjectKnowledgeData.SubjectKnowledgeInfo knowledge : knowledges) {
-            KnowledgeItem2 item = new KnowledgeItem2();
+            KnowledgeItem item = new KnowledgeItem();
             String[] path = knowledge.getKnowledgeName().split(">>");
             item.setName(path[path.length - 1]);
             item.setCode(knowledge.getKnowledgeCode());
@@ -696,11 +696,11 @@ public class ExamDataManager {
         });
     }
 
-    private static List<KnowledgeItem2> learnItems(
+    private static List<KnowledgeItem> learnItems(
             List<com.iflytek.elpmobile.paper.ui.exam.model.LearnKnowledgeData.LearnKnowledgeInfo> knowledges) {
-        List<KnowledgeItem2> items = new ArrayList<KnowledgeItem2>();
+        List<KnowledgeItem> items = new ArrayList<KnowledgeItem>();
         for (com.iflytek.elpmobile.paper.ui.exam.model.LearnKnowledgeData.LearnKnowledgeInfo knowledge : knowledges) {
-            KnowledgeItem2 item = new KnowledgeItem2();
+            KnowledgeItem item = new KnowledgeItem();
             item.setName(knowledge.getKnowledgeName());
             item.setCode(knowledge.getKnowledgeCode());
             items.add(item);

@@ -5,28 +5,28 @@ import java.util.List;
 
 public class LearnKnowledgeData {
     private KnowledgeSummary missionSummary;
-    private List<KnowledgeItem2> secondGroup;
-    private List<KnowledgeItem2> thirdGroup;
-    private List<KnowledgeItem2> firstGroup;
-    private List<KnowledgeItem2> fourthGroup;
+    private List<KnowledgeItem> secondGroup;
+    private List<KnowledgeItem> thirdGroup;
+    private List<KnowledgeItem> firstGroup;
+    private List<KnowledgeItem> fourthGroup;
 
     public KnowledgeSummary getMissionSummary() {
         return missionSummary;
     }
 
-    public List<KnowledgeItem2> getSecondGroup() {
+    public List<KnowledgeItem> getSecondGroup() {
         return secondGroup;
     }
 
-    public List<KnowledgeItem2> getThirdGroup() {
+    public List<KnowledgeItem> getThirdGroup() {
         return thirdGroup;
     }
 
-    public List<KnowledgeItem2> getFirstGroup() {
+    public List<KnowledgeItem> getFirstGroup() {
         return firstGroup;
     }
 
-    public List<KnowledgeItem2> getFourthGroup() {
+    public List<KnowledgeItem> getFourthGroup() {
         return fourthGroup;
     }
 
@@ -34,19 +34,19 @@ public class LearnKnowledgeData {
         this.missionSummary = missionSummary;
     }
 
-    public void setFirstGroup(List<KnowledgeItem2> firstGroup) {
+    public void setFirstGroup(List<KnowledgeItem> firstGroup) {
         this.firstGroup = firstGroup;
     }
 
-    public void setSecondGroup(List<KnowledgeItem2> secondGroup) {
+    public void setSecondGroup(List<KnowledgeItem> secondGroup) {
         this.secondGroup = secondGroup;
     }
 
-    public void setThirdGroup(List<KnowledgeItem2> thirdGroup) {
+    public void setThirdGroup(List<KnowledgeItem> thirdGroup) {
         this.thirdGroup = thirdGroup;
     }
 
-    public void setFourthGroup(List<KnowledgeItem2> fourthGroup) {
+    public void setFourthGroup(List<KnowledgeItem> fourthGroup) {
         this.fourthGroup = fourthGroup;
     }
 }

@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.smartlearning.ui.exam.data;
 
-public class KnowledgeItem2 {
+public class KnowledgeItem {
     private String name;
     private String code;
 
