@@ -35,7 +35,7 @@ import com.iflytek.elpmobile.pocket.ui.coursehomepage.CourseHomepageActivity;
 import com.iflytek.elpmobile.pocket.ui.handout.download.HandoutDownloadManager;
 import com.iflytek.elpmobile.pocket.ui.model.AreaInfo;
 import com.iflytek.elpmobile.pocketplayer.main.KDKTConfig;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.model.DeliveryInfo;
 import com.iflytek.elpmobile.pocket.ui.model.PocketConstants;
@@ -278,14 +278,14 @@ public abstract class PocketTestSupport {
         info.setDistrictName("蜀山区");
         info.setAddress("望江西路666号");
         boolean[] saved = {false};
-        CourseApi.saveOrUpdateAddress(host(), info, new BaseRequest2.RequestListener() {
+        CourseApi.saveOrUpdateAddress(host(), info, new BaseRequest.RequestListener() {
             @Override
-            public void onRequestSuccess(BaseRequest2 request, String result) {
+            public void onRequestSuccess(BaseRequest request, String result) {
                 saved[0] = true;
             }
 
             @Override
-            public void onRequestFailure(BaseRequest2 request, int code, String message) {
+            public void onRequestFailure(BaseRequest request, int code, String message) {
             }
         });
         await("the address saved", () -> saved[0]);

@@ -2,13 +2,13 @@ package com.iflytek.elpmobile.pocket.helper;
 
 import android.app.Activity;
 
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.loopj.android.http.RequestParams;
 
 /**
  * 我的已购课程Request
  */
-public class AlreadyCourseRequest extends BaseRequest2 {
+public class AlreadyCourseRequest extends BaseRequest {
     private int queryStatus;
     private boolean flag;
     private int limit;

@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.pocket.helper;
 
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
 import com.iflytek.elpmobile.pocket.ui.model.TrolleyInfo;
 import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
@@ -11,7 +11,7 @@ import java.util.Set;
 /**
  * Mode 200 adds items to the cart and mode 201 deletes them. Any other mode has no API path.
  */
-public class CartRequest extends BaseRequest2 {
+public class CartRequest extends BaseRequest {
 	
 	private Set<SpecialCourseInfo> courseInfos;
 	

@@ -2,13 +2,13 @@ package com.iflytek.elpmobile.pocket.helper;
 
 import android.app.Activity;
 
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.loopj.android.http.RequestParams;
 
 /**
  * 类描述：学科汇总列表信息
  */
-public class CourseListRequest extends BaseRequest2 {
+public class CourseListRequest extends BaseRequest {
 
     /** 课程类别 */
     private String courseType;

@@ -3,7 +3,7 @@ package com.iflytek.elpmobile.pocket.helper;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.loopj.android.http.RequestParams;
 
@@ -11,7 +11,7 @@ import com.loopj.android.http.RequestParams;
  * 首页课程信息获取Request
  *
  */
-public class HomeCourseListRequest extends BaseRequest2 {
+public class HomeCourseListRequest extends BaseRequest {
 
     private boolean useSearch = false;
 

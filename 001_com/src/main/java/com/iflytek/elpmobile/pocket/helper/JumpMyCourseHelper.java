@@ -6,7 +6,7 @@ import android.content.Context;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.ui.widget.LoadingDialog;
 import com.iflytek.elpmobile.pocket.R;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.MyCourseListActivity;
 import com.iflytek.elpmobile.pocket.ui.SuperValueCourseActivity;
@@ -60,9 +60,9 @@ public class JumpMyCourseHelper {
 
     private void queryCourseNumAndJump() {
         showLoading();
-        CourseApi.getMyCourse((Activity) context, true, new BaseRequest2.RequestListener() {
+        CourseApi.getMyCourse((Activity) context, true, new BaseRequest.RequestListener() {
             @Override
-            public void onRequestSuccess(BaseRequest2 request, String result) {
+            public void onRequestSuccess(BaseRequest request, String result) {
                 hideLoading();
                 try {
                     JSONObject json = new JSONObject(result);
@@ -80,7 +80,7 @@ public class JumpMyCourseHelper {
             }
 
             @Override
-            public void onRequestFailure(BaseRequest2 request, int errorCode, String reason) {
+            public void onRequestFailure(BaseRequest request, int errorCode, String reason) {
                 hideLoading();
             }
         });

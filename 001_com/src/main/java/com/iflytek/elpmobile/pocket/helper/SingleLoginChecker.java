@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.pocket.R;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.ui.model.PocketConstants;
 import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.loopj.android.http.RequestParams;
@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference;
  * 类描述：检测单点登录的对象.
  *
  */
-public class SingleLoginChecker implements Handler.Callback, BaseRequest2.RequestListener {
+public class SingleLoginChecker implements Handler.Callback, BaseRequest.RequestListener {
   /** 请求消息 */
   private static final int MSG_CHECK = 200;
 
@@ -93,14 +93,14 @@ public class SingleLoginChecker implements Handler.Callback, BaseRequest2.Reques
   }
 
   @Override
-  public void onRequestSuccess(BaseRequest2 request, String result) {
+  public void onRequestSuccess(BaseRequest request, String result) {
     if (handler != null) {
       handler.sendEmptyMessageDelayed(MSG_CHECK, checkInterval);
     }
   }
 
   @Override
-  public void onRequestFailure(BaseRequest2 request, int errorCode, String msg) {
+  public void onRequestFailure(BaseRequest request, int errorCode, String msg) {
     if (handler != null) {
       // Error 10004 triggers the kicked flow; any other failure retries after the interval.
       if (errorCode == 10004) {
@@ -151,7 +151,7 @@ public class SingleLoginChecker implements Handler.Callback, BaseRequest2.Reques
   /**
    * 类描述：刷新的Request对象
    */
-  private static class RefreshRequest extends BaseRequest2 {
+  private static class RefreshRequest extends BaseRequest {
 
     private RequestParams requestParams = new RequestParams();
 

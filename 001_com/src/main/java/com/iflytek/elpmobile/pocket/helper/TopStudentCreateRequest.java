@@ -6,7 +6,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.iflytek.elpmobile.framework.utils.FileUtils;
 import com.iflytek.elpmobile.pocket.R;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.ui.model.BaseRoleInfo;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
 import com.loopj.android.http.RequestParams;
@@ -19,7 +19,7 @@ import java.util.List;
  * 类描述：学霸笔记上传请求.
  *
  */
-public class TopStudentCreateRequest extends BaseRequest2 {
+public class TopStudentCreateRequest extends BaseRequest {
   public static final int UPLOAD_REQUEST_CODE = 100;
 
   /**

@@ -2,13 +2,13 @@ package com.iflytek.elpmobile.pocket.helper;
 
 import android.app.Activity;
 
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.loopj.android.http.RequestParams;
 
 /**
  * 试卷分页列表Request
  */
-public class UnfilteredPaperPagerRequest extends BaseRequest2 {
+public class UnfilteredPaperPagerRequest extends BaseRequest {
 
     public UnfilteredPaperPagerRequest(Activity activity) {
         super(activity);

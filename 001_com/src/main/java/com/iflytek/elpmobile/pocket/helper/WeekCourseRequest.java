@@ -2,13 +2,13 @@ package com.iflytek.elpmobile.pocket.helper;
 
 import android.app.Activity;
 
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.loopj.android.http.RequestParams;
 
 /**
  * 类描述：获取个人的本周课表数据
  */
-public class WeekCourseRequest extends BaseRequest2 {
+public class WeekCourseRequest extends BaseRequest {
 
   /**
    * Runs without a loading indicator and binds to the given activity through attachContext.

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.storage.AppEngine;
 import com.iflytek.elpmobile.pocket.ui.MyCourseActivity;
@@ -88,13 +88,13 @@ public class PocketConfigManager {
      * Keeps the user id the request was made for, so a response that arrives after a user switch
      * can be recognised.
      */
-    private static class MyBaseHttpListener implements BaseRequest2.RequestListener{
+    private static class MyBaseHttpListener implements BaseRequest.RequestListener{
         private String mUserId ;
         MyBaseHttpListener(String userId){
             this.mUserId = userId ;
         }
         @Override
-        public void onRequestSuccess(BaseRequest2 request, String response) {
+        public void onRequestSuccess(BaseRequest request, String response) {
             // The response belongs to an earlier user. Rebind the manager to the current user,
             // drop any config and request again instead of storing it.
             if (!TextUtils.equals(mUserId, UserManager.getInstance().getUserId())) {
@@ -130,7 +130,7 @@ public class PocketConfigManager {
         }
 
         @Override
-        public void onRequestFailure(BaseRequest2 request, int errCode,
+        public void onRequestFailure(BaseRequest request, int errCode,
                                      String error) {
             PocketConfigManager.getInstance().mTryInitNum++;
             tryAgain();

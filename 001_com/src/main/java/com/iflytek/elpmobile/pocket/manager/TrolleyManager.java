@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.helper.CartRequest;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.storage.AppEngine;
 import com.iflytek.elpmobile.pocket.ui.fragment.PocketMainFragment;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
@@ -26,7 +26,7 @@ import java.util.Set;
 /**
  * 购物车管理类
  */
-public class TrolleyManager extends Observable<TrolleyManager.TrolleyObserver> implements BaseRequest2.RequestListener {
+public class TrolleyManager extends Observable<TrolleyManager.TrolleyObserver> implements BaseRequest.RequestListener {
     private List<SpecialCourseInfo> allItems = new ArrayList<>();
     private List<SpecialCourseInfo> selectableItems = new ArrayList<>();
     private Set<SpecialCourseInfo> selectedItems = new HashSet<>();
@@ -509,7 +509,7 @@ public class TrolleyManager extends Observable<TrolleyManager.TrolleyObserver> i
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest2 request, String result) {
+    public void onRequestSuccess(BaseRequest request, String result) {
         switch (request.getRequestMode()) {
             case 200: {
                 for (TrolleyObserver observer : mObservers) {
@@ -536,7 +536,7 @@ public class TrolleyManager extends Observable<TrolleyManager.TrolleyObserver> i
     }
 
     @Override
-    public void onRequestFailure(BaseRequest2 request, int errorCode, String message) {
+    public void onRequestFailure(BaseRequest request, int errorCode, String message) {
         for (TrolleyObserver observer : mObservers) {
             observer.onOperationTrolleyFinish(false, message, requestHelper.getRequestMode());
         }

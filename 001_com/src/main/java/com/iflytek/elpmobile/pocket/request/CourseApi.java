@@ -17,22 +17,22 @@ import java.util.Map;
 
 public final class CourseApi {
 
-    public static void getOrderStatus(Activity activity, String orderId, BaseRequest2.RequestListener listener) {
+    public static void getOrderStatus(Activity activity, String orderId, BaseRequest.RequestListener listener) {
         RequestParams params = new RequestParams();
         params.put("orderId", orderId);
 
         sendWithContext("https://www.studyportal.example/apppocket/pay/course/getOrderStatus", params, activity, 0, true, listener);
     }
 
-    public static void getUserInfo(Map<String, String> paramMap, BaseRequest2.RequestListener listener) {
+    public static void getUserInfo(Map<String, String> paramMap, BaseRequest.RequestListener listener) {
         sendWithContext("https://www.studyportal.example/apppocket/login/getUserInfo?", new RequestParams(paramMap), null, 0, true, listener);
     }
 
-    public static void getBuyCourseNum(Activity activity, boolean showFailureToast, BaseRequest2.RequestListener listener) {
+    public static void getBuyCourseNum(Activity activity, boolean showFailureToast, BaseRequest.RequestListener listener) {
         sendWithContext("https://www.studyportal.example/apppocket/course/user/getBuyCourseNum", new RequestParams(), activity, 0, showFailureToast, listener);
     }
 
-    public static void batchAddToCart(Activity activity, String experienceCourseId, BaseRequest2.RequestListener listener) {
+    public static void batchAddToCart(Activity activity, String experienceCourseId, BaseRequest.RequestListener listener) {
         RequestParams params = new RequestParams();
         params.put("experienceCourseId", experienceCourseId);
 
@@ -46,12 +46,12 @@ public final class CourseApi {
         params.put("temporaryTotalProgress", temporaryTotalProgress);
 
         if (ApiPaths.isApiGatewayEnabled()) {
-            sendToContext("/studyportal/services/apppocket/course/user/saveLessionProgress", params, activity.getApplication(), 0, false, new BaseRequest2.RequestListener() {
+            sendToContext("/studyportal/services/apppocket/course/user/saveLessionProgress", params, activity.getApplication(), 0, false, new BaseRequest.RequestListener() {
 
-                public void onRequestSuccess(BaseRequest2 request, String result) {
+                public void onRequestSuccess(BaseRequest request, String result) {
                 }
 
-                public void onRequestFailure(BaseRequest2 request, int reason, String msg) {
+                public void onRequestFailure(BaseRequest request, int reason, String msg) {
                 }
             });
         } else {
@@ -59,14 +59,14 @@ public final class CourseApi {
         }
     }
 
-    public static void selectActivity(Activity activity, String activityId, BaseRequest2.RequestListener listener) {
+    public static void selectActivity(Activity activity, String activityId, BaseRequest.RequestListener listener) {
         RequestParams params = new RequestParams();
         params.put("activityId", activityId);
 
         sendWithContext("https://www.studyportal.example/apppocket/shopping/user/select", params, activity, 0, false, listener);
     }
 
-    public static void getCartItemsCount(Activity activity, BaseRequest2.RequestListener listener) {
+    public static void getCartItemsCount(Activity activity, BaseRequest.RequestListener listener) {
         if (ApiPaths.isApiGatewayEnabled()) {
             sendToContext("/studyportal/services/apppocket/getCartItemsCount", null, activity, 0, false, listener);
         } else {
@@ -74,11 +74,11 @@ public final class CourseApi {
         }
     }
 
-    public static void getCommonParams(BaseRequest2.RequestListener listener) {
+    public static void getCommonParams(BaseRequest.RequestListener listener) {
         sendRequest("https://www.studyportal.example/apppocket/param/getCommonParams?", null, null, listener);
     }
 
-    public static void setDefaultAddress(Activity activity, String addressId, BaseRequest2.RequestListener listener) {
+    public static void setDefaultAddress(Activity activity, String addressId, BaseRequest.RequestListener listener) {
         RequestParams params = new RequestParams();
         params.put("addressId", addressId);
 
@@ -89,7 +89,7 @@ public final class CourseApi {
         }
     }
 
-    public static void deleteAddress(Activity activity, String addressId, BaseRequest2.RequestListener listener) {
+    public static void deleteAddress(Activity activity, String addressId, BaseRequest.RequestListener listener) {
         RequestParams params = new RequestParams();
         params.put("addressId", addressId);
 
@@ -100,7 +100,7 @@ public final class CourseApi {
         }
     }
 
-    public static void saveOrUpdateAddress(Activity activity, DeliveryInfo info, BaseRequest2.RequestListener listener) {
+    public static void saveOrUpdateAddress(Activity activity, DeliveryInfo info, BaseRequest.RequestListener listener) {
         RequestParams params = new RequestParams();
 
         if (!TextUtils.isEmpty(info.getId())) {
@@ -125,25 +125,25 @@ public final class CourseApi {
         }
     }
 
-    public static void addScore(String actionType, BaseRequest2.RequestListener listener) {
+    public static void addScore(String actionType, BaseRequest.RequestListener listener) {
         RequestParams params = new RequestParams();
         params.put("actionType", actionType);
 
         sendRequestFull("https://www.studyportal.example/apppocket/course/user/addScore", params, null, 0, false, false, listener);
     }
 
-    public static void getTopStudentConsume(Activity activity, boolean showLoading, BaseRequest2.RequestListener listener) {
+    public static void getTopStudentConsume(Activity activity, boolean showLoading, BaseRequest.RequestListener listener) {
         sendWithContext("https://www.studyportal.example/apppocket/topStudent/isConsume", null, activity, 0, showLoading, listener);
     }
 
-    public static void getHomePapers(Activity activity, String gradeCode, BaseRequest2.RequestListener listener) {
+    public static void getHomePapers(Activity activity, String gradeCode, BaseRequest.RequestListener listener) {
         RequestParams params = new RequestParams();
         params.put("gradeCode", gradeCode);
 
         sendWithContext("https://www.studyportal.example/apppocket/home/getHomePapers", params, activity, 0, true, listener);
     }
 
-    public static void getRecommendCourses(String gradeCode, String subjectCode, BaseRequest2.RequestListener listener) {
+    public static void getRecommendCourses(String gradeCode, String subjectCode, BaseRequest.RequestListener listener) {
         RequestParams params = new RequestParams();
         params.put("gradeCode", gradeCode);
         params.put("subjectCode", subjectCode);
@@ -151,7 +151,7 @@ public final class CourseApi {
         sendRequest("https://www.studyportal.example/apppocket/course/user/getSchoolRecommandCourse", params, null, listener);
     }
 
-    public static void requestWithType(Activity activity, String actionPath, int type, BaseRequest2.RequestListener listener) {
+    public static void requestWithType(Activity activity, String actionPath, int type, BaseRequest.RequestListener listener) {
         RequestParams params = null;
         if (type >= 0) {
             params = new RequestParams();
@@ -161,7 +161,7 @@ public final class CourseApi {
         sendWithContext(actionPath, params, activity, 0, true, listener);
     }
 
-    public static void getOrderDetail(Activity activity, String orderId, String type, BaseRequest2.RequestListener listener) {
+    public static void getOrderDetail(Activity activity, String orderId, String type, BaseRequest.RequestListener listener) {
         RequestParams params = new RequestParams();
         params.put("courseId", orderId);
         params.put("orderId", type);
@@ -169,68 +169,68 @@ public final class CourseApi {
         sendRequest("https://www.studyportal.example/apppocket/course/user/getOrderDetail", params, activity, listener);
     }
 
-    public static void getMyCourse(Activity activity, boolean showLoading, BaseRequest2.RequestListener listener) {
+    public static void getMyCourse(Activity activity, boolean showLoading, BaseRequest.RequestListener listener) {
 
-        BaseRequest2 request = createRequest("https://www.studyportal.example/apppocket/course/user/getMyCourse", activity, 0, showLoading, showLoading, listener);
+        BaseRequest request = createRequest("https://www.studyportal.example/apppocket/course/user/getMyCourse", activity, 0, showLoading, showLoading, listener);
 
         request.execute();
     }
 
-    public static void getUserCountData(Activity activity, BaseRequest2.RequestListener listener) {
+    public static void getUserCountData(Activity activity, BaseRequest.RequestListener listener) {
         sendWithContext("https://www.studyportal.example/apppocket/course/user/getUserCountData", null, activity, 0, false, listener);
     }
 
-    public static void getUserGrowUp(Activity activity, BaseRequest2.RequestListener listener) {
+    public static void getUserGrowUp(Activity activity, BaseRequest.RequestListener listener) {
         sendRequestFull("https://www.studyportal.example/apppocket/course/user/getUserGrowUp", null, activity, 0, false, false, listener);
     }
 
-    public static void getUserToast(Activity activity, BaseRequest2.RequestListener listener) {
+    public static void getUserToast(Activity activity, BaseRequest.RequestListener listener) {
         sendWithContext("https://www.studyportal.example/apppocket/course/user/getUserToast", null, activity, 0, false, listener);
     }
 
-    public static void getUserLatestVoucher(Activity activity, BaseRequest2.RequestListener listener) {
+    public static void getUserLatestVoucher(Activity activity, BaseRequest.RequestListener listener) {
         sendWithContext("https://www.studyportal.example/apppocket/course/user/getUserLatestVoucher", null, activity, 0, false, listener);
     }
 
-    public static void getHomeParam(Activity activity, BaseRequest2.RequestListener listener) {
+    public static void getHomeParam(Activity activity, BaseRequest.RequestListener listener) {
         String api = CommonUtils.needsFileLogin() ? "https://www.studyportal.example/apppocket/course/search/getHomeParam" : "https://www.studyportal.example/apppocket/course/visitor/getHomeParam";
         sendWithContext(api, null, activity, 0, true, listener);
     }
 
-    public static void getCourseTypeParams(Activity activity, CourseType courseType, BaseRequest2.RequestListener listener) {
+    public static void getCourseTypeParams(Activity activity, CourseType courseType, BaseRequest.RequestListener listener) {
         RequestParams params = new RequestParams();
         params.put("type", courseType.getOriginType());
     }
 
-    public static void getCourseDetail(String courseId, Activity activity, BaseRequest2.RequestListener listener) {
+    public static void getCourseDetail(String courseId, Activity activity, BaseRequest.RequestListener listener) {
         RequestParams params = new RequestParams();
         params.put("courseId", courseId);
 
         sendWithContext("https://www.studyportal.example/apppocket/course/user/courseDetail?", params, activity, 0, true, listener);
     }
 
-    public static void getCourseLesson(String lessionId, Activity activity, BaseRequest2.RequestListener listener) {
+    public static void getCourseLesson(String lessionId, Activity activity, BaseRequest.RequestListener listener) {
         RequestParams params = new RequestParams();
         params.put("lessionId", lessionId);
 
         sendWithContext("https://www.studyportal.example/apppocket/course/user/courseLession?", params, activity, 0, true, listener);
     }
 
-    public static void getRecommendCourse(String subjectCode, Activity activity, boolean showLoading, BaseRequest2.RequestListener listener) {
+    public static void getRecommendCourse(String subjectCode, Activity activity, boolean showLoading, BaseRequest.RequestListener listener) {
         RequestParams params = new RequestParams();
         params.put("subjectCode", subjectCode);
 
         sendWithContext("https://www.studyportal.example/apppocket/course/user/recommend?", params, activity, 0, false, listener);
     }
 
-    public static void getAppraise(String lessionId, Activity activity, BaseRequest2.RequestListener listener) {
+    public static void getAppraise(String lessionId, Activity activity, BaseRequest.RequestListener listener) {
         RequestParams params = new RequestParams();
         params.put("lessionId", lessionId);
 
         sendWithContext("https://www.studyportal.example/apppocket/course/user/getAppraise?", params, activity, 0, true, listener);
     }
 
-    public static void getLatestVoucher(Activity activity, BaseRequest2.RequestListener listener) {
+    public static void getLatestVoucher(Activity activity, BaseRequest.RequestListener listener) {
         sendRequest("https://www.studyportal.example/apppocket/course/user/getUserLatestVoucher", new RequestParams(), activity, listener);
     }
 
@@ -243,11 +243,11 @@ public final class CourseApi {
         }
     }
 
-    public static void getAnswerStructure(Activity activity, BaseRequest2.RequestListener listener) {
+    public static void getAnswerStructure(Activity activity, BaseRequest.RequestListener listener) {
         sendRequest("https://www.studyportal.example/apppocket/answer/getStructure", null, activity, listener);
     }
 
-    public static void uploadPhotoMarking(Activity activity, String filePath, BaseRequest2.RequestListener listener) {
+    public static void uploadPhotoMarking(Activity activity, String filePath, BaseRequest.RequestListener listener) {
         RequestParams params = new RequestParams();
         try {
             params.put("", new File(filePath));
@@ -255,12 +255,12 @@ public final class CourseApi {
             com.google.b.a.a.a.a.a_2.b(e);
         }
 
-        BaseRequest2 request = createRequest("https://www.studyportal.example/apppocket/course/user/savePhotoMarking", activity, 0, true, true, listener);
+        BaseRequest request = createRequest("https://www.studyportal.example/apppocket/course/user/savePhotoMarking", activity, 0, true, true, listener);
         request.setLoadingMessage(activity.getString(R.string.str_pocket_picture_uploading));
         request.execute(params);
     }
 
-    public static void getHomeSubjectCourseData(String gradeCode, String subjectCode, String type, Activity activity, boolean showLoading, BaseRequest2.RequestListener listener) {
+    public static void getHomeSubjectCourseData(String gradeCode, String subjectCode, String type, Activity activity, boolean showLoading, BaseRequest.RequestListener listener) {
         RequestParams params = new RequestParams();
         params.put("gradeCode", gradeCode);
 
@@ -273,21 +273,21 @@ public final class CourseApi {
         sendRequestFull("https://www.studyportal.example/apppocket/course/user/getHomeSubjectCourseData?", params, activity, 0, showLoading, false, listener);
     }
 
-    public static void getCoursesList(Activity activity, int pageSize, BaseRequest2.RequestListener listener) {
+    public static void getCoursesList(Activity activity, int pageSize, BaseRequest.RequestListener listener) {
         RequestParams params = new RequestParams();
         params.put("pageSize", pageSize);
 
         sendWithContext("https://www.studyportal.example/apppocket/course/user/getCoursesList", params, activity, 0, true, listener);
     }
 
-    public static void getCoursesListNew(Activity activity, int pageSize, BaseRequest2.RequestListener listener) {
+    public static void getCoursesListNew(Activity activity, int pageSize, BaseRequest.RequestListener listener) {
         RequestParams params = new RequestParams();
         params.put("pageSize", pageSize);
 
         sendWithContext("https://www.studyportal.example/apppocket/course/user/getCoursesListNew", params, activity, 0, true, listener);
     }
 
-    public static void getAlreadyCourse(Activity activity, int flushNum, int size, int pattern, BaseRequest2.RequestListener listener) {
+    public static void getAlreadyCourse(Activity activity, int flushNum, int size, int pattern, BaseRequest.RequestListener listener) {
         RequestParams params = new RequestParams();
         params.put("queryStatus", pattern);
         params.put("pageIndex", flushNum);
@@ -296,7 +296,7 @@ public final class CourseApi {
         sendWithContext("https://www.studyportal.example/apppocket/course/user/getAlreadyCourse?", params, activity, 0, false, listener);
     }
 
-    public static void getAlreadyCourseNew(Activity activity, int pageIndex, int pageSize, int pattern, BaseRequest2.RequestListener listener) {
+    public static void getAlreadyCourseNew(Activity activity, int pageIndex, int pageSize, int pattern, BaseRequest.RequestListener listener) {
         RequestParams params = new RequestParams();
         params.put("queryStatus", pattern);
         params.put("pageIndex", pageIndex);
@@ -305,7 +305,7 @@ public final class CourseApi {
         sendWithContext("https://www.studyportal.example/apppocket/course/user/getAlreadyCourseNew?", params, activity, 0, true, listener);
     }
 
-    public static void getPaySucceedInfo(String courseIds, String orderId, Activity activity, BaseRequest2.RequestListener listener) {
+    public static void getPaySucceedInfo(String courseIds, String orderId, Activity activity, BaseRequest.RequestListener listener) {
         RequestParams params = new RequestParams();
         params.put("courseIds", courseIds);
         params.put("orderId", orderId);
@@ -313,18 +313,18 @@ public final class CourseApi {
         sendWithContext("https://www.studyportal.example/apppocket/course/user/getPaySucceedInfo", params, activity, 0, false, listener);
     }
 
-    public static void getShowDetail(Activity activity, BaseRequest2.RequestListener listener) {
+    public static void getShowDetail(Activity activity, BaseRequest.RequestListener listener) {
         sendWithContext("https://www.studyportal.example/apppocket/course/user/getShowDetail", new RequestParams(), activity, 0, false, listener);
     }
 
-    public static void getReportByCourseId(Activity activity, BaseRequest2.RequestListener listener, String courseId) {
+    public static void getReportByCourseId(Activity activity, BaseRequest.RequestListener listener, String courseId) {
         RequestParams params = new RequestParams();
         params.put("courseId", courseId);
 
         sendWithContext("https://www.studyportal.example/apppocket/course/user/getReportByCourseId", params, activity, 0, false, listener);
     }
 
-    public static void getSmallClassUsers(String courseId, long pathway, BaseRequest2.RequestListener listener) {
+    public static void getSmallClassUsers(String courseId, long pathway, BaseRequest.RequestListener listener) {
         RequestParams params = new RequestParams();
         params.put("lessionId", courseId);
 
@@ -335,7 +335,7 @@ public final class CourseApi {
         sendWithContext("https://www.studyportal.example/apppocket/course/user/getSmallClassUsers", params, null, 0, false, listener);
     }
 
-    public static void getLogisticsDetail(Context context, String code, String courseId, BaseRequest2.RequestListener listener) {
+    public static void getLogisticsDetail(Context context, String code, String courseId, BaseRequest.RequestListener listener) {
         RequestParams params = new RequestParams();
         params.put("shippingBrandCode", code);
         params.put("shippingNum", courseId);
@@ -343,25 +343,25 @@ public final class CourseApi {
         sendWithContext("https://www.studyportal.example/apppocket/course/user/getLogisticsDetail", params, context, 0, false, listener);
     }
 
-    public static void sendRequest(String actionPath, RequestParams params, Activity activity, BaseRequest2.RequestListener listener) {
+    public static void sendRequest(String actionPath, RequestParams params, Activity activity, BaseRequest.RequestListener listener) {
         sendRequestWithType(actionPath, params, 0, activity, listener);
     }
 
-    public static void sendRequestWithType(String actionPath, RequestParams params, int type, Activity activity, BaseRequest2.RequestListener listener) {
+    public static void sendRequestWithType(String actionPath, RequestParams params, int type, Activity activity, BaseRequest.RequestListener listener) {
 
-        BaseRequest2 request = createRequest(actionPath, activity, type, true, true, listener);
+        BaseRequest request = createRequest(actionPath, activity, type, true, true, listener);
 
         request.execute(params);
     }
 
-    public static void sendRequestFull(String actionPath, RequestParams params, Activity activity, int type, boolean showLoading, boolean showFailureToast, BaseRequest2.RequestListener listener) {
+    public static void sendRequestFull(String actionPath, RequestParams params, Activity activity, int type, boolean showLoading, boolean showFailureToast, BaseRequest.RequestListener listener) {
 
-        BaseRequest2 request = createRequest(actionPath, activity, type, showLoading, showFailureToast, listener);
+        BaseRequest request = createRequest(actionPath, activity, type, showLoading, showFailureToast, listener);
         request.execute(params);
     }
 
-    public static BaseRequest2 createRequest(final String actionPath, Activity activity, int type, boolean showLoading, boolean showFailureToast, BaseRequest2.RequestListener listener) {
-        BaseRequest2 result = new BaseRequest2(activity) {
+    public static BaseRequest createRequest(final String actionPath, Activity activity, int type, boolean showLoading, boolean showFailureToast, BaseRequest.RequestListener listener) {
+        BaseRequest result = new BaseRequest(activity) {
             @Override
             protected String getApiPath() {
                 return actionPath;
@@ -376,22 +376,22 @@ public final class CourseApi {
         return result;
     }
 
-    private static void sendWithContext(String actionPath, RequestParams params, Context activity, int requestMode, boolean showFailureToast, BaseRequest2.RequestListener listener) {
+    private static void sendWithContext(String actionPath, RequestParams params, Context activity, int requestMode, boolean showFailureToast, BaseRequest.RequestListener listener) {
 
-        BaseRequest2 request = createContextRequest(actionPath, activity, requestMode, showFailureToast, true, listener);
+        BaseRequest request = createContextRequest(actionPath, activity, requestMode, showFailureToast, true, listener);
 
         request.execute(params);
     }
 
-    public static void sendToContext(String actionPath, RequestParams params, Context activity, int requestMode, boolean showFailureToast, BaseRequest2.RequestListener listener) {
-        BaseRequest2 request = createContextRequest(actionPath, activity, requestMode, showFailureToast, true, listener);
+    public static void sendToContext(String actionPath, RequestParams params, Context activity, int requestMode, boolean showFailureToast, BaseRequest.RequestListener listener) {
+        BaseRequest request = createContextRequest(actionPath, activity, requestMode, showFailureToast, true, listener);
 
 
         request.setUseApiHelper(true).setApiGroupId("").execute(params);
     }
 
-    private static BaseRequest2 createContextRequest(final String actionPath, Context activity, int requestMode, boolean showFailureToast, boolean useContext, BaseRequest2.RequestListener listener) {
-        BaseRequest2 result = new BaseRequest2() {
+    private static BaseRequest createContextRequest(final String actionPath, Context activity, int requestMode, boolean showFailureToast, boolean useContext, BaseRequest.RequestListener listener) {
+        BaseRequest result = new BaseRequest() {
             @Override
             protected String getApiPath() {
                 return actionPath;

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.loopj.android.http.RequestParams;
 
-public abstract class PagedRequest extends BaseRequest2 {
+public abstract class PagedRequest extends BaseRequest {
 
     public PagedRequest(Activity activity) {
         super(activity);

@@ -11,7 +11,7 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.elpmobile.framework.utils.OSUtils;
 import com.iflytek.elpmobile.pocket.R;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.adapter.SelectGradeAdapter;
 import com.iflytek.elpmobile.pocket.ui.base.BaseLoadingFragmentActivity;
@@ -169,9 +169,9 @@ public abstract class BaseGradeSelectActivity extends BaseLoadingFragmentActivit
         // An empty cached string also falls through to the network request.
         String gradeCacheInfo = forceRefresh ? null : UserCacheUtils.getString("daily_question_grade_info");
         if (TextUtils.isEmpty(gradeCacheInfo)) {
-            CourseApi.requestWithType(this, gradeUrl, requestType, new BaseRequest2.RequestListener() {
+            CourseApi.requestWithType(this, gradeUrl, requestType, new BaseRequest.RequestListener() {
                 @Override
-                public void onRequestSuccess(BaseRequest2 request, String result) {
+                public void onRequestSuccess(BaseRequest request, String result) {
                     // The loading indicator is stopped only on success. A failure shows the retry
                     // view, and onTryRefreshAgain repeats the request.
                     stopPageLoading();
@@ -179,7 +179,7 @@ public abstract class BaseGradeSelectActivity extends BaseLoadingFragmentActivit
                 }
 
                 @Override
-                public void onRequestFailure(BaseRequest2 request, int httpStatus, String message) {
+                public void onRequestFailure(BaseRequest request, int httpStatus, String message) {
                     showNetworkErrorWithRefresh();
                 }
             });

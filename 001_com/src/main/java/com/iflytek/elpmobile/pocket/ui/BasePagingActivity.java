@@ -12,7 +12,7 @@ import com.google.gson.JsonSyntaxException;
 import com.iflytek.elpmobile.framework.utils.OSUtils;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.manager.PagedListController;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.PagedRequest;
 import com.iflytek.elpmobile.pocket.ui.base.BaseLoadingActivity;
 import com.iflytek.elpmobile.pocket.ui.base.adapter.ListBaseAdapter;
@@ -26,7 +26,7 @@ import org.json.JSONException;
  * 包含全局头部和分页列表的Activity父类
  */
 public abstract class BasePagingActivity<E> extends BaseLoadingActivity implements
-        View.OnClickListener, BaseRequest2.RequestListener, PagedListController.PageLoadListener {
+        View.OnClickListener, BaseRequest.RequestListener, PagedListController.PageLoadListener {
 
     //分页控制器
     protected PagedListController pagingManager;
@@ -144,12 +144,12 @@ public abstract class BasePagingActivity<E> extends BaseLoadingActivity implemen
     protected abstract List<E> parseList(String jsonStr)throws JsonSyntaxException, JSONException;
 
     @Override
-    public void onRequestSuccess(BaseRequest2 request, String resultJson) {
+    public void onRequestSuccess(BaseRequest request, String resultJson) {
         parseAndShow(resultJson);
     }
 
     @Override
-    public void onRequestFailure(BaseRequest2 request, int errorCode, String errorMsg) {
+    public void onRequestFailure(BaseRequest request, int errorCode, String errorMsg) {
         // Every failure is reported as unsuccessful with 0 items.
         pagingManager.onRequestFinished(false, 0);
     }

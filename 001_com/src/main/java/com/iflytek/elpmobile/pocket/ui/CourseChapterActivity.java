@@ -18,7 +18,7 @@ import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.utils.ImageLoader2;
 import com.iflytek.elpmobile.pocket.R;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.adapter.PlaybackGridAdapter;
 import com.iflytek.elpmobile.pocket.ui.adapter.SpecialCourseListAdapter;
@@ -192,9 +192,9 @@ public class CourseChapterActivity extends BaseActivity implements View.OnClickL
     private void loadRecommendCourse(final boolean specialType, final boolean silent) {
         recommendView = (RecommendCourseView) findViewById(R.id.view_recommend_layout_container);
         if (specialType) {
-            CourseApi.getRecommendCourse(subjectCode, this, !silent, new BaseRequest2.RequestListener() {
+            CourseApi.getRecommendCourse(subjectCode, this, !silent, new BaseRequest.RequestListener() {
                 @Override
-                public void onRequestSuccess(BaseRequest2 request, String info) {
+                public void onRequestSuccess(BaseRequest request, String info) {
                     try {
                         Gson gson = new Gson();
                         try {
@@ -225,7 +225,7 @@ public class CourseChapterActivity extends BaseActivity implements View.OnClickL
                 }
 
                 @Override
-                public void onRequestFailure(BaseRequest2 request, int errorCode, String info) {
+                public void onRequestFailure(BaseRequest request, int errorCode, String info) {
                     // Only a non-silent load closes the page on failure. The silent reload
                     // triggered by message 20000 leaves the view as it was.
                     if (!silent) {
@@ -292,10 +292,10 @@ public class CourseChapterActivity extends BaseActivity implements View.OnClickL
 
     private void loadChapterDetail(final boolean refresh) {
         CourseApi.getCourseLesson(getIntent().getStringExtra("lessonId"), this,
-                new BaseRequest2.RequestListener() {
+                new BaseRequest.RequestListener() {
 
                     @Override
-                    public void onRequestSuccess(BaseRequest2 request, String info) {
+                    public void onRequestSuccess(BaseRequest request, String info) {
                         List<LectureInfo> lectureList = null;
                         try {
                             Gson gson = new Gson();
@@ -390,7 +390,7 @@ public class CourseChapterActivity extends BaseActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void onRequestFailure(BaseRequest2 request, int errorCode, String info) {
+                    public void onRequestFailure(BaseRequest request, int errorCode, String info) {
                         finish();
                     }
                 });
@@ -398,10 +398,10 @@ public class CourseChapterActivity extends BaseActivity implements View.OnClickL
 
     private void loadAppraise() {
         CourseApi.getAppraise(getIntent().getStringExtra("lessonId"), this,
-                new BaseRequest2.RequestListener() {
+                new BaseRequest.RequestListener() {
 
                     @Override
-                    public void onRequestSuccess(BaseRequest2 request, String info) {
+                    public void onRequestSuccess(BaseRequest request, String info) {
                         // An empty reply puts the page into EVALUATION, so the state button opens
                         // teacher evaluation.
                         if (TextUtils.isEmpty(info)) {
@@ -431,7 +431,7 @@ public class CourseChapterActivity extends BaseActivity implements View.OnClickL
 
 
                     @Override
-                    public void onRequestFailure(BaseRequest2 request, int errorCode, String info) {
+                    public void onRequestFailure(BaseRequest request, int errorCode, String info) {
                         finish();
                     }
                 });

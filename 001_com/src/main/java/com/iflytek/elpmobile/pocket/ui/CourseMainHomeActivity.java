@@ -15,7 +15,7 @@ import com.google.gson.JsonSyntaxException;
 import com.iflytek.elpmobile.framework.ui.widget.DropdownFreshView;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.manager.PagedListController;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.adapter.PlanCourseAdapter;
 import com.iflytek.elpmobile.pocket.ui.adapter.TeacherHeadImgAdapter;
@@ -115,9 +115,9 @@ public class CourseMainHomeActivity extends BaseLoadingActivity {
     }
 
     private void loadCourseInfo() {
-        CourseApi.getCourseDetail( getIntent().getStringExtra("courseId"), this, new BaseRequest2.RequestListener() {
+        CourseApi.getCourseDetail( getIntent().getStringExtra("courseId"), this, new BaseRequest.RequestListener() {
             @Override
-            public void onRequestSuccess(BaseRequest2 request, String result) {
+            public void onRequestSuccess(BaseRequest request, String result) {
                 stopPageLoading();
                 Gson gson = new Gson();
                 try {
@@ -138,7 +138,7 @@ public class CourseMainHomeActivity extends BaseLoadingActivity {
             }
 
             @Override
-            public void onRequestFailure(BaseRequest2 request, int statusCode, String result) {
+            public void onRequestFailure(BaseRequest request, int statusCode, String result) {
                 showNetworkErrorWithRefresh();
             }
         });

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.iflytek.elpmobile.pocket.R;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.adapter.DailyQuestionAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.DailyGroupQuestion;
@@ -75,9 +75,9 @@ public class DailyQuestionActivity extends BaseGradeSelectActivity{
 
     private void initSpinner(){
         showPageLoading();
-        CourseApi.getHomePapers(this,getSelectedGradeCode(), new BaseRequest2.RequestListener() {
+        CourseApi.getHomePapers(this,getSelectedGradeCode(), new BaseRequest.RequestListener() {
             @Override
-            public void onRequestSuccess(BaseRequest2 baseRequest, String s) {
+            public void onRequestSuccess(BaseRequest baseRequest, String s) {
                 stopPageLoading();
                 try{
                     DailyGroupQuestion question = new Gson().fromJson(s,DailyGroupQuestion.class);
@@ -111,7 +111,7 @@ public class DailyQuestionActivity extends BaseGradeSelectActivity{
             }
 
             @Override
-            public void onRequestFailure(BaseRequest2 baseRequest, int i, String s) {
+            public void onRequestFailure(BaseRequest baseRequest, int i, String s) {
                 showNetworkErrorWithRefresh();
             }
         });

@@ -24,7 +24,7 @@ import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.helper.EmptyViewHelper;
 import com.iflytek.elpmobile.pocket.manager.PaperDownloadManager;
 import com.iflytek.elpmobile.pocket.manager.PdfLibraryManager;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.adapter.SpecialCourseListAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.DailyQuestion;
@@ -141,9 +141,9 @@ public class DailyQuestionDetailActivity extends BaseActivity implements View.On
     }
 
     private void loadRecommendInfo(){
-        CourseApi.getRecommendCourses(question.getGradeCode(),question.getSubjectCode(), new BaseRequest2.RequestListener() {
+        CourseApi.getRecommendCourses(question.getGradeCode(),question.getSubjectCode(), new BaseRequest.RequestListener() {
             @Override
-            public void onRequestSuccess(BaseRequest2 baseRequest, String s) {
+            public void onRequestSuccess(BaseRequest baseRequest, String s) {
                 try {
                     SpecialCourseInfo courseInfo = new Gson().fromJson(s,SpecialCourseInfo.class);
                     // A null body hides the panel. Either way the floating button stays hidden
@@ -163,7 +163,7 @@ public class DailyQuestionDetailActivity extends BaseActivity implements View.On
 
 
             @Override
-            public void onRequestFailure(BaseRequest2 baseRequest, int i, String s) {
+            public void onRequestFailure(BaseRequest baseRequest, int i, String s) {
                 recommendView.setVisibility(View.GONE);
                 recommendButton.setVisibility(View.GONE);
             }

@@ -16,7 +16,7 @@ import com.google.gson.JsonSyntaxException;
 import com.iflytek.elpmobile.englishweekly.examandhomework.homework.answersheet.scan.view.SheetScanActivity;
 import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
 import com.iflytek.elpmobile.pocket.R;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.model.AnswerStructure;
 import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
@@ -101,14 +101,14 @@ public class MarkingMainActivity extends BaseActivity implements View.OnClickLis
         if (!TextUtils.isEmpty(structure)) {
             applyAnswerStructure(structure, false);
         } else {
-            CourseApi.getAnswerStructure(this, new BaseRequest2.RequestListener() {
+            CourseApi.getAnswerStructure(this, new BaseRequest.RequestListener() {
                 @Override
-                public void onRequestSuccess(BaseRequest2 request, String result) {
+                public void onRequestSuccess(BaseRequest request, String result) {
                     applyAnswerStructure(result, true);
                 }
 
                 @Override
-                public void onRequestFailure(BaseRequest2 request, int errorType, String failureMessage) {
+                public void onRequestFailure(BaseRequest request, int errorType, String failureMessage) {
                     // A request failure closes the screen without a message.
                     finish();
                 }

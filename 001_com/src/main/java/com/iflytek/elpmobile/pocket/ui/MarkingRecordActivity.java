@@ -15,7 +15,7 @@ import com.iflytek.elpmobile.framework.utils.OSUtils;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.helper.UserPhotoMarkingsRequest;
 import com.iflytek.elpmobile.pocket.manager.PagedListController;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.ui.adapter.MarkingRecordAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.MarkingRecord;
 import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Paged list of the user's photo-marking records. PagedListController asks for pages, and
  * UserPhotoMarkingsRequest loads each page and reports back through RequestListener.
  */
-public class MarkingRecordActivity extends BaseActivity implements BaseRequest2.RequestListener, PagedListController.PageLoadListener {
+public class MarkingRecordActivity extends BaseActivity implements BaseRequest.RequestListener, PagedListController.PageLoadListener {
 
     public static void start(Context context) {
         if (context != null) {
@@ -123,12 +123,12 @@ public class MarkingRecordActivity extends BaseActivity implements BaseRequest2.
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest2 request, String result) {
+    public void onRequestSuccess(BaseRequest request, String result) {
         parseRecords(result);
     }
 
     @Override
-    public void onRequestFailure(BaseRequest2 request, int errorType, String failureMessage) {
+    public void onRequestFailure(BaseRequest request, int errorType, String failureMessage) {
         // A network failure is reported to the controller like a parse failure, but without the
         // toast.
         listManager.onRequestFinished(false, 0);

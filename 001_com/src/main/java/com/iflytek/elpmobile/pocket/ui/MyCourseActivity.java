@@ -24,7 +24,7 @@ import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.helper.ActivityBannerHelper;
 import com.iflytek.elpmobile.pocket.helper.PlanCourseListHelper.OnCourseSelectedListener;
 import com.iflytek.elpmobile.pocket.helper.WeekCourseRequest;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.adapter.CourseChapterAdapter;
 import com.iflytek.elpmobile.pocket.ui.base.BaseLoadingActivity;
@@ -52,7 +52,7 @@ import java.util.List;
  * an empty/error prompt are list headers. One month of courses is loaded at a time through
  * WeekCourseRequest and filtered per day on the client.
  */
-public class MyCourseActivity extends BaseLoadingActivity implements View.OnClickListener, BaseRequest2.RequestListener,CalendarView.CallBack {
+public class MyCourseActivity extends BaseLoadingActivity implements View.OnClickListener, BaseRequest.RequestListener,CalendarView.CallBack {
 
     private ActivityBannerHelper decorViewHelper;
 
@@ -218,9 +218,9 @@ public class MyCourseActivity extends BaseLoadingActivity implements View.OnClic
     }
 
     private void loadUserCount() {
-        CourseApi.getUserCountData(this, new BaseRequest2.RequestListener() {
+        CourseApi.getUserCountData(this, new BaseRequest.RequestListener() {
             @Override
-            public void onRequestSuccess(BaseRequest2 request, String data) {
+            public void onRequestSuccess(BaseRequest request, String data) {
                 try {
                     UserCountData userCountData = new Gson().fromJson(data, UserCountData.class);
                     attendCourseView.setStatisticsNum(userCountData.getCourseCount());
@@ -231,7 +231,7 @@ public class MyCourseActivity extends BaseLoadingActivity implements View.OnClic
             }
 
             @Override
-            public void onRequestFailure(BaseRequest2 request, int errno, String errMsg) {
+            public void onRequestFailure(BaseRequest request, int errno, String errMsg) {
             }
         });
     }
@@ -432,7 +432,7 @@ public class MyCourseActivity extends BaseLoadingActivity implements View.OnClic
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest2 request, String resultData) {
+    public void onRequestSuccess(BaseRequest request, String resultData) {
         // Parse before refreshing the marks so the redraw sees the new courses. isFirstLoad is
         // cleared on success and on failure, so every later load uses the local loader.
         parseCourseList(resultData);
@@ -446,7 +446,7 @@ public class MyCourseActivity extends BaseLoadingActivity implements View.OnClic
     }
 
     @Override
-    public void onRequestFailure(BaseRequest2 request, final int errno, String errMsg) {
+    public void onRequestFailure(BaseRequest request, final int errno, String errMsg) {
         // The error stays visible until the next adapter change, when updateEmptyView replaces it.
         promptView.setVisibility(View.VISIBLE);
         promptView.showTextWithImage(getString(R.string.str_request_data_failure), PocketConstants.NETWORKERROR_RES_IMG_ID);

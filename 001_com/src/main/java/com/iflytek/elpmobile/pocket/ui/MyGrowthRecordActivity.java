@@ -19,7 +19,7 @@ import com.iflytek.elpmobile.framework.utils.OSUtils;
 import com.iflytek.elpmobile.framework.utils.ViewBitmapUtils;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.manager.PagedListController;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.adapter.GrowthRecordAdapter;
 import com.iflytek.elpmobile.pocket.ui.adapter.GrowthSubjectAdapter;
@@ -57,16 +57,16 @@ public class MyGrowthRecordActivity extends BaseLoadingActivity implements View.
      * On success, handleResponse settles the list state itself, and only then is the page loading
      * indicator stopped.
      */
-    private BaseRequest2.RequestListener requestCallback = new BaseRequest2.RequestListener() {
+    private BaseRequest.RequestListener requestCallback = new BaseRequest.RequestListener() {
 
         @Override
-        public void onRequestSuccess(BaseRequest2 request, String result) {
+        public void onRequestSuccess(BaseRequest request, String result) {
             handleResponse(result);
             MyGrowthRecordActivity.this.stopPageLoading();
         }
 
         @Override
-        public void onRequestFailure(BaseRequest2 request, int errno, String errorMessage) {
+        public void onRequestFailure(BaseRequest request, int errno, String errorMessage) {
             listManager.onRequestFinished(false, 0);
             MyGrowthRecordActivity.this.showNetworkErrorWithRefresh();
             // The header is hidden only when no rows were ever loaded. A failed refresh over

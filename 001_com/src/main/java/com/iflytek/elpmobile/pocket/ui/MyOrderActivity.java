@@ -17,7 +17,7 @@ import com.iflytek.elpmobile.framework.utils.OSUtils;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.helper.MyCourseOrderRequest;
 import com.iflytek.elpmobile.pocket.manager.PagedListController;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.ui.adapter.MyOrderListAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.Order;
 import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
 /**
  * Description: 我的选课订单
  */
-public class MyOrderActivity extends BaseActivity implements View.OnClickListener, BaseRequest2.RequestListener, PagedListController.PageLoadListener{
+public class MyOrderActivity extends BaseActivity implements View.OnClickListener, BaseRequest.RequestListener, PagedListController.PageLoadListener{
 
     /**
      * Order list. Both refresh and load-more pass the controller's page number to the same loader,
@@ -138,12 +138,12 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest2 request, String result) {
+    public void onRequestSuccess(BaseRequest request, String result) {
         handleResponse(result);
     }
 
     @Override
-    public void onRequestFailure(BaseRequest2 request, int errno, String errorMessage) {
+    public void onRequestFailure(BaseRequest request, int errno, String errorMessage) {
         // Failure is only reported to the list controller. No toast is shown here, unlike a parse
         // error.
         listManager.onRequestFinished(false, 0);

@@ -15,7 +15,7 @@ import com.iflytek.elpmobile.framework.utils.DateTimeUtils;
 import com.iflytek.elpmobile.framework.utils.Pay.PayContainer;
 import com.iflytek.elpmobile.framework.utils.ViewBitmapUtils;
 import com.iflytek.elpmobile.pocket.R;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.model.OrderDetail;
 import com.iflytek.elpmobile.pocket.ui.order.PocketOrderLogisticsActivity;
@@ -100,10 +100,10 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
     private void loadOrder() {
         Intent intent = getIntent();
         CourseApi.getOrderDetail(this, intent.getStringExtra("courseId"),
-                intent.getStringExtra("orderId"), new BaseRequest2.RequestListener() {
+                intent.getStringExtra("orderId"), new BaseRequest.RequestListener() {
 
             @Override
-            public void onRequestSuccess(BaseRequest2 request, String result) {
+            public void onRequestSuccess(BaseRequest request, String result) {
                 try {
                     Gson gson = new Gson();
                     order = gson.fromJson(result, OrderDetail.class);
@@ -123,7 +123,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onRequestFailure(BaseRequest2 request, int errno, String errorMessage) {
+            public void onRequestFailure(BaseRequest request, int errno, String errorMessage) {
                 MyOrderDetailActivity.this.finish();
             }
         });

@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.helper.JumpMyCourseHelper;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.base.BaseLoadingActivity;
 import com.iflytek.elpmobile.pocket.ui.edit.address.MyDeliveryAddressActivity;
@@ -77,15 +77,15 @@ public class MyPocketActivity extends BaseLoadingActivity implements View.OnClic
     }
 
     private void loadData() {
-        CourseApi.getMyCourse(this, true, new BaseRequest2.RequestListener() {
+        CourseApi.getMyCourse(this, true, new BaseRequest.RequestListener() {
             @Override
-            public void onRequestSuccess(BaseRequest2 request, String data) {
+            public void onRequestSuccess(BaseRequest request, String data) {
                 stopPageLoading();
                 parseData(data);
             }
 
             @Override
-            public void onRequestFailure(BaseRequest2 request, int statusCode, String response) {
+            public void onRequestFailure(BaseRequest request, int statusCode, String response) {
                 showNetworkErrorWithRefresh();
             }
         });

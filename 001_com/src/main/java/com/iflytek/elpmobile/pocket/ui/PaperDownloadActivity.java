@@ -15,7 +15,7 @@ import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.helper.UnfilteredPaperPagerRequest;
 import com.iflytek.elpmobile.pocket.manager.PagedListController;
 import com.iflytek.elpmobile.pocket.manager.PaperDownloadManager;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.ui.adapter.PaperDownloadAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.Paper;
 import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
 /**
  * 试卷下载管理
  */
-public class PaperDownloadActivity extends BaseActivity implements BaseRequest2.RequestListener,
+public class PaperDownloadActivity extends BaseActivity implements BaseRequest.RequestListener,
         PagedListController.PageLoadListener {
 
     /**
@@ -69,7 +69,7 @@ public class PaperDownloadActivity extends BaseActivity implements BaseRequest2.
         pagerRequest = new UnfilteredPaperPagerRequest(this);
         // The activity receives page results itself. Both refresh and load-more go through
         // parseResponse or onRequestFailure.
-        pagerRequest.setListener((BaseRequest2.RequestListener) this);
+        pagerRequest.setListener((BaseRequest.RequestListener) this);
         // pagerRequest and the adapter are set up before this, since loading a page goes through
         // onRefresh, which uses pagerRequest.
         listController.reloadPage();
@@ -136,7 +136,7 @@ public class PaperDownloadActivity extends BaseActivity implements BaseRequest2.
      * 分页数据加载成功
      */
     @Override
-    public void onRequestSuccess(BaseRequest2 request, String data) {
+    public void onRequestSuccess(BaseRequest request, String data) {
         parseResponse(data);
     }
 
@@ -144,7 +144,7 @@ public class PaperDownloadActivity extends BaseActivity implements BaseRequest2.
      * 页数据加载失败
      */
     @Override
-    public void onRequestFailure(BaseRequest2 request, int statusCode, String response) {
+    public void onRequestFailure(BaseRequest request, int statusCode, String response) {
         // Network failures skip the toast; listController handles them with the failure prompt set
         // in onCreate.
         listController.onRequestFinished(false, 0);

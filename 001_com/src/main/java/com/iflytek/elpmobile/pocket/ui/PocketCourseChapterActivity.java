@@ -17,7 +17,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.iflytek.elpmobile.framework.utils.ImageLoader2;
 import com.iflytek.elpmobile.pocket.R;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.adapter.PocketCourseChapterItemAdapter;
 import com.iflytek.elpmobile.pocket.ui.adapter.SpecialCourseListAdapter;
@@ -277,9 +277,9 @@ public class PocketCourseChapterActivity extends BaseLoadingActivity
         CourseApi.getCourseDetail(
                 getIntent().getStringExtra("lessonId"),
                 this,
-                new BaseRequest2.RequestListener() {
+                new BaseRequest.RequestListener() {
                     @Override
-                    public void onRequestSuccess(BaseRequest2 request, String response) {
+                    public void onRequestSuccess(BaseRequest request, String response) {
                         ChapterInfo info = null;
                         try {
                             Gson gson = new Gson();
@@ -341,7 +341,7 @@ public class PocketCourseChapterActivity extends BaseLoadingActivity
                     }
 
                     @Override
-                    public void onRequestFailure(BaseRequest2 request, int code, String message) {
+                    public void onRequestFailure(BaseRequest request, int code, String message) {
                         // A failed refresh is silent and leaves the page already shown.
                         if (!isRefresh) {
                             showNetworkErrorWithRefresh();
@@ -354,9 +354,9 @@ public class PocketCourseChapterActivity extends BaseLoadingActivity
         CourseApi.getAppraise(
                 getIntent().getStringExtra("lessonId"),
                 this,
-                new BaseRequest2.RequestListener() {
+                new BaseRequest.RequestListener() {
                     @Override
-                    public void onRequestSuccess(BaseRequest2 request, String response) {
+                    public void onRequestSuccess(BaseRequest request, String response) {
                         // An empty body means no appraisal, and the page is drawn without one.
                         // Malformed JSON closes the page.
                         if (!TextUtils.isEmpty(response)) {
@@ -375,7 +375,7 @@ public class PocketCourseChapterActivity extends BaseLoadingActivity
                     }
 
                     @Override
-                    public void onRequestFailure(BaseRequest2 request, int code, String message) {
+                    public void onRequestFailure(BaseRequest request, int code, String message) {
                         // Retrying from the error page calls onTryRefreshAgain, which repeats the
                         // whole chapter load.
                         showNetworkErrorWithRefresh();
@@ -392,9 +392,9 @@ public class PocketCourseChapterActivity extends BaseLoadingActivity
             CourseApi.getRecommendCourse(chapterInfo.subjectCode,
                     this,
                     !quiet,
-                    new BaseRequest2.RequestListener() {
+                    new BaseRequest.RequestListener() {
                         @Override
-                        public void onRequestSuccess(BaseRequest2 request, String response) {
+                        public void onRequestSuccess(BaseRequest request, String response) {
                             try {
                                 Gson gson = new Gson();
                                 specialCourseInfo = gson.fromJson(response, SpecialCourseInfo.class);
@@ -416,7 +416,7 @@ public class PocketCourseChapterActivity extends BaseLoadingActivity
                         }
 
                         @Override
-                        public void onRequestFailure(BaseRequest2 request, int code, String message) {
+                        public void onRequestFailure(BaseRequest request, int code, String message) {
                         }
                     });
         } else {

@@ -18,7 +18,7 @@ import com.iflytek.elpmobile.framework.utils.OSUtils;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.helper.TaCoursesRequest;
 import com.iflytek.elpmobile.pocket.manager.PagedListController;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.ui.adapter.SpecialCourseListAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
 import com.iflytek.elpmobile.pocket.ui.model.SuperScholarHisCourse;
@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * 她的课程列表
  */
-public class PocketHisCourseListActivity extends BaseActivity implements BaseRequest2.RequestListener, PagedListController.PageLoadListener {
+public class PocketHisCourseListActivity extends BaseActivity implements BaseRequest.RequestListener, PagedListController.PageLoadListener {
 
     /**
      * Intent extra key for the ta id that openCourseList passes and onCreate reads back.
@@ -118,12 +118,12 @@ public class PocketHisCourseListActivity extends BaseActivity implements BaseReq
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest2 request, String result) {
+    public void onRequestSuccess(BaseRequest request, String result) {
         handleCourseResponse(result);
     }
 
     @Override
-    public void onRequestFailure(BaseRequest2 request, int statusCode, String desc) {
+    public void onRequestFailure(BaseRequest request, int statusCode, String desc) {
         // Failure reports zero new items, so the controller gets a finished call on every path.
         listManager.onRequestFinished(false, 0);
     }

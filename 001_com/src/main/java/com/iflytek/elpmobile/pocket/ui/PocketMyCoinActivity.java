@@ -20,7 +20,7 @@ import com.iflytek.elpmobile.framework.utils.ViewBitmapUtils;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.helper.MyCoinRequest;
 import com.iflytek.elpmobile.pocket.manager.PagedListController;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.ui.adapter.MyCoinAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.CoinTask;
 import com.iflytek.elpmobile.pocket.ui.model.MyCoinInfo;
@@ -33,7 +33,7 @@ import java.util.List;
  * 我的学币页面
  */
 public class PocketMyCoinActivity extends BaseActivity implements View.OnClickListener,
-        BaseRequest2.RequestListener, PagedListController.PageLoadListener {
+        BaseRequest.RequestListener, PagedListController.PageLoadListener {
 
     private PagedListController listController;
 
@@ -193,12 +193,12 @@ public class PocketMyCoinActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest2 request, String body) {
+    public void onRequestSuccess(BaseRequest request, String body) {
         parseCoinInfo(body);
     }
 
     @Override
-    public void onRequestFailure(BaseRequest2 request, int statusCode,
+    public void onRequestFailure(BaseRequest request, int statusCode,
             String errorBody) {
         listController.onRequestFinished(false, 0);
 

@@ -16,7 +16,7 @@ import com.iflytek.elpmobile.framework.utils.OSUtils;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.helper.MyCoinRequest;
 import com.iflytek.elpmobile.pocket.manager.PagedListController;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.ui.adapter.MyCoinRecordAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.CoinInfo;
 import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * 学币记录页面
  */
 public class PocketMyCoinRecordActivity extends BaseActivity implements
-        BaseRequest2.RequestListener, PagedListController.PageLoadListener {
+        BaseRequest.RequestListener, PagedListController.PageLoadListener {
 
     private PagedListController listController;
 
@@ -122,12 +122,12 @@ public class PocketMyCoinRecordActivity extends BaseActivity implements
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest2 request, String body) {
+    public void onRequestSuccess(BaseRequest request, String body) {
         parseRecords(body);
     }
 
     @Override
-    public void onRequestFailure(BaseRequest2 request, int statusCode,
+    public void onRequestFailure(BaseRequest request, int statusCode,
             String errorBody) {
         // A failed request is reported as finished with 0 items, so the controller can show its
         // failure prompt.

@@ -14,7 +14,7 @@ import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.helper.TopStudentRequest;
 import com.iflytek.elpmobile.pocket.manager.PagedListController;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.ui.adapter.MySuperScholarAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.SuperScholarInfo;
 import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
@@ -110,14 +110,14 @@ public class PocketMySuperScholarActivity extends BaseActivity implements
         }
     }
 
-    private BaseRequest2.RequestListener requestListener = new BaseRequest2.RequestListener() {
+    private BaseRequest.RequestListener requestListener = new BaseRequest.RequestListener() {
         @Override
-        public void onRequestSuccess(BaseRequest2 request, String body) {
+        public void onRequestSuccess(BaseRequest request, String body) {
             parseScholars(body);
         }
 
         @Override
-        public void onRequestFailure(BaseRequest2 request, int statusCode,
+        public void onRequestFailure(BaseRequest request, int statusCode,
                                      String errorBody) {
             // A failed request is reported as finished with 0 items.
             listController.onRequestFinished(false, 0);

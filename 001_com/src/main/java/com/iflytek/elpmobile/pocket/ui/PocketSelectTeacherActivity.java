@@ -21,7 +21,7 @@ import com.iflytek.elpmobile.framework.utils.OSUtils;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.helper.TeacherListHelper;
 import com.iflytek.elpmobile.pocket.manager.PagedListController;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.storage.AppEngine;
 import com.iflytek.elpmobile.pocket.ui.adapter.SelectTeacherAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.BaseRoleInfo;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * 选择老师
  */
 
-public class PocketSelectTeacherActivity extends BaseActivity implements BaseRequest2.RequestListener, PagedListController.PageLoadListener {
+public class PocketSelectTeacherActivity extends BaseActivity implements BaseRequest.RequestListener, PagedListController.PageLoadListener {
 
     private static final String EXTRA_LIST_KEY = "list";
 
@@ -171,12 +171,12 @@ public class PocketSelectTeacherActivity extends BaseActivity implements BaseReq
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest2 request, String data) {
+    public void onRequestSuccess(BaseRequest request, String data) {
         parseTeachers(data);
     }
 
     @Override
-    public void onRequestFailure(BaseRequest2 request, int error, String msg) {
+    public void onRequestFailure(BaseRequest request, int error, String msg) {
         refreshManager.onRequestFinished(false, 0);
     }
 

@@ -25,7 +25,7 @@ import com.iflytek.elpmobile.framework.utils.TimeIntervalChecker;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.helper.TopStudentCreateRequest;
 import com.iflytek.elpmobile.pocket.manager.WorkerThreadManager;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.storage.AppEngine;
 import com.iflytek.elpmobile.pocket.ui.adapter.AddTeacherAdapter;
 import com.iflytek.elpmobile.pocket.ui.base.BaseLoadingActivity;
@@ -42,7 +42,7 @@ import java.util.List;
  * 上传学霸照片的界面
  */
 public class PocketSunPhotoActivity extends BaseLoadingActivity implements View.OnClickListener,
-	BaseRequest2.RequestListener {
+	BaseRequest.RequestListener {
 
 	/**
 	 * Extras are optional; start() omits them, so the upload then sends null course and lesson
@@ -353,7 +353,7 @@ public class PocketSunPhotoActivity extends BaseLoadingActivity implements View.
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest2 source, String result) {
+	public void onRequestSuccess(BaseRequest source, String result) {
 		// Upload callbacks, including the one from the worker thread, are moved to the UI thread
 		// before touching views.
 		runOnUiThread(new Runnable() {
@@ -374,7 +374,7 @@ public class PocketSunPhotoActivity extends BaseLoadingActivity implements View.
 	}
 
 	@Override
-	public void onRequestFailure(BaseRequest2 source, int statusCode, String desp) {
+	public void onRequestFailure(BaseRequest source, int statusCode, String desp) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

@@ -14,7 +14,7 @@ import com.iflytek.app.zxcorelib.dialog.MessageBox;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.helper.TopStudentRequest;
 import com.iflytek.elpmobile.pocket.manager.PagedListController;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.adapter.SuperScholarAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.SuperScholarInfo;
@@ -79,9 +79,9 @@ public class PocketSuperScholarActivity extends BaseGradeSelectActivity implemen
 		if (showLoading) {
 			showLocalLoading(getString(R.string.str_p_opering_text));
 		}
-		CourseApi.getTopStudentConsume(this, showLoading, new BaseRequest2.RequestListener() {
+		CourseApi.getTopStudentConsume(this, showLoading, new BaseRequest.RequestListener() {
 			@Override
-			public void onRequestSuccess(BaseRequest2 source, String result) {
+			public void onRequestSuccess(BaseRequest source, String result) {
 				// The raw result is kept as the tag. initSpinner() reads it as a boolean, so only
 				// "true" (any case) counts as purchased.
 				superScholarImage.setTag(result);
@@ -94,7 +94,7 @@ public class PocketSuperScholarActivity extends BaseGradeSelectActivity implemen
 			}
 
 			@Override
-			public void onRequestFailure(BaseRequest2 source, int statusCode, String desp) {
+			public void onRequestFailure(BaseRequest source, int statusCode, String desp) {
 				// On failure the tag stays unset, and the next tap fetches again with loading
 				// shown.
 				if (showLoading) {
@@ -230,14 +230,14 @@ public class PocketSuperScholarActivity extends BaseGradeSelectActivity implemen
 		return false;
 	}
 
-	private BaseRequest2.RequestListener requestCallback = new BaseRequest2.RequestListener() {
+	private BaseRequest.RequestListener requestCallback = new BaseRequest.RequestListener() {
 		@Override
-		public void onRequestSuccess(BaseRequest2 source, String result) {
+		public void onRequestSuccess(BaseRequest source, String result) {
 			handleScholarResponse(result);
 		}
 
 		@Override
-		public void onRequestFailure(BaseRequest2 source, int statusCode, String desp) {
+		public void onRequestFailure(BaseRequest source, int statusCode, String desp) {
 			dataPageManager.onRequestFinished(false, 0);
 		}
 	};

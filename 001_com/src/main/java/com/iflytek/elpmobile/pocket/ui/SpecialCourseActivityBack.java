@@ -18,7 +18,7 @@ import com.iflytek.elpmobile.pocket.helper.CourseListRequest;
 import com.iflytek.elpmobile.pocket.manager.CourseDataCache;
 import com.iflytek.elpmobile.pocket.manager.MessageDispatcher;
 import com.iflytek.elpmobile.pocket.manager.PagedListController;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.adapter.HomepageSpecialCourseAdapter;
 import com.iflytek.elpmobile.pocket.ui.base.BaseLoadingActivity;
@@ -45,10 +45,10 @@ import java.util.List;
  * each page request then sends the three current codes.
  */
 public class SpecialCourseActivityBack extends BaseLoadingActivity implements View.OnClickListener,
-		BaseRequest2.RequestListener, PagedListController.PageLoadListener {
+		BaseRequest.RequestListener, PagedListController.PageLoadListener {
 
 	/**
-	 * Request modes set on BaseRequest2. The two callbacks use them to tell the tab data response
+	 * Request modes set on BaseRequest. The two callbacks use them to tell the tab data response
 	 * from a course page response.
 	 */
 	public static final int REQUEST_COURSE_HEAD_OK = 200;
@@ -368,7 +368,7 @@ public class SpecialCourseActivityBack extends BaseLoadingActivity implements Vi
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest2 request, String resultData) {
+	public void onRequestSuccess(BaseRequest request, String resultData) {
 		int requestMode = request.getRequestMode();
 		switch (requestMode) {
 		case REQUEST_COURSE_HEAD_OK:
@@ -386,7 +386,7 @@ public class SpecialCourseActivityBack extends BaseLoadingActivity implements Vi
 	}
 
 	@Override
-	public void onRequestFailure(BaseRequest2 request, int httpCode, String errorMsg) {
+	public void onRequestFailure(BaseRequest request, int httpCode, String errorMsg) {
 		int requestMode = request.getRequestMode();
 		switch (requestMode) {
 		case REQUEST_COURSE_HEAD_OK:

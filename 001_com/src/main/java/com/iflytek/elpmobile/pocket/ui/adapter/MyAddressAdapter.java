@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.iflytek.app.zxcorelib.dialog.MessageBox;
 import com.iflytek.elpmobile.pocket.R;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.storage.AppEngine;
 import com.iflytek.elpmobile.pocket.ui.base.adapter.VHBaseAdapter;
@@ -193,7 +193,7 @@ public class MyAddressAdapter extends VHBaseAdapter<MyAddress, MyAddressAdapter.
      * Changes the adapter's list only after the server reports success. On failure the list stays
      * as it is.
      */
-    private class AddressRequestCallback implements BaseRequest2.RequestListener {
+    private class AddressRequestCallback implements BaseRequest.RequestListener {
 
         private MyAddress address;
         private int action;
@@ -207,7 +207,7 @@ public class MyAddressAdapter extends VHBaseAdapter<MyAddress, MyAddressAdapter.
         }
 
         @Override
-        public void onRequestSuccess(BaseRequest2 request, String result) {
+        public void onRequestSuccess(BaseRequest request, String result) {
             switch (action) {
                 case DELETE_ACTION:
                     // remove matches by equals, so an equal address object is removed even if it
@@ -238,7 +238,7 @@ public class MyAddressAdapter extends VHBaseAdapter<MyAddress, MyAddressAdapter.
         }
 
         @Override
-        public void onRequestFailure(BaseRequest2 request, int errorCode, String errorMsg) {
+        public void onRequestFailure(BaseRequest request, int errorCode, String errorMsg) {
 
         }
     }

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.ui.widget.page.loadingview.IPageLoading;
 import com.iflytek.elpmobile.pocket.ui.widget.page.loadingview.PageLoadingView;
 
@@ -125,7 +125,7 @@ public class BaseLoadingActivity extends BaseActivity implements IPageLoading,
         // them running.
         if (state == 2 || state == 1) {
             // 取消网络请求
-            BaseRequest2.cancelByContext(this);
+            BaseRequest.cancelByContext(this);
         }
     }
 
@@ -134,6 +134,6 @@ public class BaseLoadingActivity extends BaseActivity implements IPageLoading,
         // Requests tied to this activity are cancelled so none complete after it is gone.
         super.onDestroy();
         // 取消网络请求
-        BaseRequest2.cancelByContext(this);
+        BaseRequest.cancelByContext(this);
     }
 }

@@ -2,7 +2,7 @@ package com.iflytek.elpmobile.pocket.ui.base;
 
 import android.view.ViewGroup;
 
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.ui.widget.page.loadingview.IPageLoading;
 import com.iflytek.elpmobile.pocket.ui.widget.page.loadingview.PageLoadingView;
 
@@ -119,7 +119,7 @@ public abstract class BaseLoadingFragment extends BaseFragment implements IPageL
         // that context.
         if (state == 2 || state == 1) {
             // 取消网络请求
-            BaseRequest2.cancelByContext(mContext);
+            BaseRequest.cancelByContext(mContext);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.iflytek.elpmobile.framework.ui.base.BaseFragmentActivity;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.ui.widget.page.loadingview.IPageLoading;
 import com.iflytek.elpmobile.pocket.ui.widget.page.loadingview.PageLoadingView;
 
@@ -156,7 +156,7 @@ public class BaseLoadingFragmentActivity extends BaseFragmentActivity implements
     // Only dismiss reasons 1 and 2 cancel this context's requests. Any other reason leaves them
     // running.
     if (reason == 2 || reason == 1) {
-      BaseRequest2.cancelByContext(this);
+      BaseRequest.cancelByContext(this);
     }
   }
 
@@ -165,7 +165,7 @@ public class BaseLoadingFragmentActivity extends BaseFragmentActivity implements
     super.onDestroy();
     // Requests still pending when the activity is destroyed are cancelled, so none can call back
     // into it afterwards.
-    BaseRequest2.cancelByContext(this);
+    BaseRequest.cancelByContext(this);
   }
 
 }

@@ -14,7 +14,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.JsonSyntaxException;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.manager.PagedListController;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.PagedRequest;
 import com.iflytek.elpmobile.pocket.ui.base.adapter.ListBaseAdapter;
 import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
@@ -25,7 +25,7 @@ import org.json.JSONException;
 
 public abstract class BasePagingFragment<E> extends BaseFragment
     implements View.OnClickListener,
-    BaseRequest2.RequestListener,
+    BaseRequest.RequestListener,
     PagedListController.PageLoadListener {
 
   protected View rootView;
@@ -149,12 +149,12 @@ public abstract class BasePagingFragment<E> extends BaseFragment
   }
 
   @Override
-  public void onRequestSuccess(BaseRequest2 request, String response) {
+  public void onRequestSuccess(BaseRequest request, String response) {
     handleResponse(response);
   }
 
   @Override
-  public void onRequestFailure(BaseRequest2 request, int errorCode, String failureMessage) {
+  public void onRequestFailure(BaseRequest request, int errorCode, String failureMessage) {
     // A network failure ends the request silently, without the parse-error toast.
     if (isAdded()) {
       listManager.onRequestFinished(false, 0);

@@ -18,7 +18,7 @@ import com.google.gson.JsonSyntaxException;
 import com.iflytek.elpmobile.framework.independent.module.module.BaseApplicationLike;
 import com.iflytek.elpmobile.framework.utils.ImageLoader2;
 import com.iflytek.elpmobile.pocket.R;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.EvaluationTeacherActivity;
 import com.iflytek.elpmobile.pocket.ui.base.BaseLoadingActivity;
@@ -329,9 +329,9 @@ public class NewCourseChapterActivity extends BaseLoadingActivity implements Vie
      * is ignored and the current content stays.
      */
     private void loadChapter(final boolean isRefreshDialogStyle) {
-        CourseApi.getCourseLesson(getIntent().getStringExtra("lessonId"), this, new BaseRequest2.RequestListener() {
+        CourseApi.getCourseLesson(getIntent().getStringExtra("lessonId"), this, new BaseRequest.RequestListener() {
             @Override
-            public void onRequestSuccess(BaseRequest2 request, String response) {
+            public void onRequestSuccess(BaseRequest request, String response) {
                 ChapterInfo chapterInfo = null;
                 try {
 
@@ -433,7 +433,7 @@ public class NewCourseChapterActivity extends BaseLoadingActivity implements Vie
             }
 
             @Override
-            public void onRequestFailure(BaseRequest2 request, int errorCode, String errorMsg) {
+            public void onRequestFailure(BaseRequest request, int errorCode, String errorMsg) {
                 if (!isRefreshDialogStyle) {
                     showNetworkErrorWithRefresh();
                 }
@@ -442,9 +442,9 @@ public class NewCourseChapterActivity extends BaseLoadingActivity implements Vie
     }
 
     private void loadAppraise() {
-        CourseApi.getAppraise(getIntent().getStringExtra("lessonId"), this, new BaseRequest2.RequestListener() {
+        CourseApi.getAppraise(getIntent().getStringExtra("lessonId"), this, new BaseRequest.RequestListener() {
             @Override
-            public void onRequestSuccess(BaseRequest2 request, String response) {
+            public void onRequestSuccess(BaseRequest request, String response) {
                 // An empty response means no appraise, and the content is shown without one.
                 if (TextUtils.isEmpty(response)) {
                     showChapterContent();
@@ -463,7 +463,7 @@ public class NewCourseChapterActivity extends BaseLoadingActivity implements Vie
             }
 
             @Override
-            public void onRequestFailure(BaseRequest2 request, int errorCode, String errorMsg) {
+            public void onRequestFailure(BaseRequest request, int errorCode, String errorMsg) {
                 // Always shows the retry view. Retrying goes through loadChapter(false), which
                 // requests the chapter again.
                 showNetworkErrorWithRefresh();
@@ -473,9 +473,9 @@ public class NewCourseChapterActivity extends BaseLoadingActivity implements Vie
 
     private void loadSpecialCourse(boolean show, final boolean isRefreshDialogStyle) {
         if(show) {
-            CourseApi.getRecommendCourse(chapterInfo.subjectCode, this, !isRefreshDialogStyle, new BaseRequest2.RequestListener() {
+            CourseApi.getRecommendCourse(chapterInfo.subjectCode, this, !isRefreshDialogStyle, new BaseRequest.RequestListener() {
                 @Override
-                public void onRequestSuccess(BaseRequest2 request, String response) {
+                public void onRequestSuccess(BaseRequest request, String response) {
                     try {
                         Gson gson = new Gson();
                         NewCourseChapterActivity.this.specialCourseInfo = gson.fromJson(response, SpecialCourseInfo.class);
@@ -495,7 +495,7 @@ public class NewCourseChapterActivity extends BaseLoadingActivity implements Vie
                 }
 
                 @Override
-                public void onRequestFailure(BaseRequest2 request, int errorCode, String errorMsg) {
+                public void onRequestFailure(BaseRequest request, int errorCode, String errorMsg) {
                 }
             });
         } else {

@@ -23,7 +23,7 @@ import com.google.gson.JsonSyntaxException;
 import com.iflytek.elpmobile.framework.independent.module.module.BaseApplicationLike;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.pocket.R;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.StudentScoreBoardActivity;
 import com.iflytek.elpmobile.pocket.ui.adapter.TeacherHeadImgAdapter;
@@ -151,9 +151,9 @@ public class CourseHomepageActivity extends BaseLoadingFragmentActivity implemen
      */
     private void requestCourseInfo(){
         String courseId = getIntent().getStringExtra("courseId");
-        CourseApi.getCourseDetail(courseId, this, new BaseRequest2.RequestListener() {
+        CourseApi.getCourseDetail(courseId, this, new BaseRequest.RequestListener() {
             @Override
-            public void onRequestSuccess(BaseRequest2 request, String response) {
+            public void onRequestSuccess(BaseRequest request, String response) {
                 // Loading stops before parsing, so the spinner ends even when the activity
                 // finishes below.
                 stopPageLoading();
@@ -175,7 +175,7 @@ public class CourseHomepageActivity extends BaseLoadingFragmentActivity implemen
             }
 
             @Override
-            public void onRequestFailure(BaseRequest2 request, int errCode, String errMessage) {
+            public void onRequestFailure(BaseRequest request, int errCode, String errMessage) {
                 //显示网络异常状态
                 showNetworkErrorWithRefresh();
             }
@@ -446,9 +446,9 @@ public class CourseHomepageActivity extends BaseLoadingFragmentActivity implemen
      * 请求课程报告链接，并拼接courseId参数
      */
     private void requestLinkUrl(){
-        CourseApi.getReportByCourseId(this, new BaseRequest2.RequestListener() {
+        CourseApi.getReportByCourseId(this, new BaseRequest.RequestListener() {
             @Override
-            public void onRequestSuccess(BaseRequest2 request, String response) {
+            public void onRequestSuccess(BaseRequest request, String response) {
                 // linkLoaded means the request finished, not that it succeeded. pageUrl stays
                 // empty when parsing fails.
                 linkLoaded = true;
@@ -462,7 +462,7 @@ public class CourseHomepageActivity extends BaseLoadingFragmentActivity implemen
             }
 
             @Override
-            public void onRequestFailure(BaseRequest2 request, int errCode, String errMessage) {
+            public void onRequestFailure(BaseRequest request, int errCode, String errMessage) {
                 linkLoaded = true;
             }
         },  courseId);

@@ -18,7 +18,7 @@ import com.iflytek.elpmobile.framework.utils.OSUtils;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.helper.PaperPagerRequest;
 import com.iflytek.elpmobile.pocket.manager.PagedListController;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.ui.adapter.DailyQuestionAdapter;
 import com.iflytek.elpmobile.pocket.ui.base.BaseFragment;
 import com.iflytek.elpmobile.pocket.ui.model.DailyQuestion;
@@ -183,14 +183,14 @@ public class DailyQuestionFragment extends BaseFragment implements PagedListCont
     /**
      * 请求回调
      */
-    private BaseRequest2.RequestListener requestCallback = new BaseRequest2.RequestListener() {
+    private BaseRequest.RequestListener requestCallback = new BaseRequest.RequestListener() {
         @Override
-        public void onRequestSuccess(BaseRequest2 request, String response) {
+        public void onRequestSuccess(BaseRequest request, String response) {
             handleResponse(response);
         }
 
         @Override
-        public void onRequestFailure(BaseRequest2 request, int statusCode, String responseBody) {
+        public void onRequestFailure(BaseRequest request, int statusCode, String responseBody) {
             // A failed request finishes the page with zero items.
             pager.onRequestFinished(false, 0);
         }

@@ -17,7 +17,7 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.pocket.R;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.adapter.CourseListAdapter;
 import com.iflytek.elpmobile.pocket.ui.base.BaseLoadingFragment;
@@ -124,9 +124,9 @@ public class MyCourseListFragment extends BaseLoadingFragment {
     }
 
     private void loadCourseReport() {
-        CourseApi.getShowDetail((Activity) mContext, new BaseRequest2.RequestListener() {
+        CourseApi.getShowDetail((Activity) mContext, new BaseRequest.RequestListener() {
             @Override
-            public void onRequestSuccess(BaseRequest2 baseRequest2, String s) {
+            public void onRequestSuccess(BaseRequest baseRequest2, String s) {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     linkUrl = jsonObject.getString("linkUrl");
@@ -152,17 +152,17 @@ public class MyCourseListFragment extends BaseLoadingFragment {
             }
             
             @Override
-            public void onRequestFailure(BaseRequest2 baseRequest2, int i, String s) {
+            public void onRequestFailure(BaseRequest baseRequest2, int i, String s) {
                 loadCourseList();
             }
         });
     }
 
     private void loadCourseList() {
-        CourseApi.getCoursesListNew((Activity) mContext, PAGE_SIZE, new BaseRequest2.RequestListener() {
+        CourseApi.getCoursesListNew((Activity) mContext, PAGE_SIZE, new BaseRequest.RequestListener() {
             @SuppressWarnings({"ThrowableResultOfMethodCallIgnored", "unchecked"})
             @Override
-            public void onRequestSuccess(BaseRequest2 baseRequest2, String s) {
+            public void onRequestSuccess(BaseRequest baseRequest2, String s) {
                 MyCourseList list = null;
                 // count stays 0 when parsing fails or the body is null.
                 int count = 0;
@@ -198,7 +198,7 @@ public class MyCourseListFragment extends BaseLoadingFragment {
             }
 
             @Override
-            public void onRequestFailure(BaseRequest2 baseRequest2, int i, String s) {
+            public void onRequestFailure(BaseRequest baseRequest2, int i, String s) {
                 if (pageView != null) {
                     pageView.onRefreshFailed();
                 }
@@ -209,10 +209,10 @@ public class MyCourseListFragment extends BaseLoadingFragment {
     }
 
     private void loadMoreCourses(int pageNo, int pageSize) {
-        CourseApi.getAlreadyCourseNew((Activity) mContext, pageNo, pageSize, 1, new BaseRequest2.RequestListener() {
+        CourseApi.getAlreadyCourseNew((Activity) mContext, pageNo, pageSize, 1, new BaseRequest.RequestListener() {
             @SuppressWarnings({"ThrowableResultOfMethodCallIgnored", "unchecked"})
             @Override
-            public void onRequestSuccess(BaseRequest2 baseRequest2, String s) {
+            public void onRequestSuccess(BaseRequest baseRequest2, String s) {
                 List<DoneCourse> courseList = null;
                 int count = 0;
                 Gson gson = new Gson();
@@ -243,7 +243,7 @@ public class MyCourseListFragment extends BaseLoadingFragment {
             }
 
             @Override
-            public void onRequestFailure(BaseRequest2 baseRequest2, int i, String s) {
+            public void onRequestFailure(BaseRequest baseRequest2, int i, String s) {
                 if (pageView != null) {
                     pageView.onLoadMoreFailed();
                 }

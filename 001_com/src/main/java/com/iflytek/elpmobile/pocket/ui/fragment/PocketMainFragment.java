@@ -23,7 +23,7 @@ import com.iflytek.elpmobile.pocket.manager.PocketConfigManager;
 import com.iflytek.elpmobile.pocket.manager.MessageDispatcher;
 import com.iflytek.elpmobile.pocket.manager.CourseDataCache;
 import com.iflytek.elpmobile.pocket.manager.SubjectInfoManager;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.adapter.CoursePagerAdapter;
 import com.iflytek.elpmobile.pocket.ui.base.BaseLoadingFragment;
@@ -272,9 +272,9 @@ public class PocketMainFragment extends BaseLoadingFragment implements
     }
 
     private void loadVoucher() {
-        CourseApi.getUserLatestVoucher((Activity) mContext, new BaseRequest2.RequestListener() {
+        CourseApi.getUserLatestVoucher((Activity) mContext, new BaseRequest.RequestListener() {
             @Override
-            public void onRequestSuccess(BaseRequest2 request, String result) {
+            public void onRequestSuccess(BaseRequest request, String result) {
                 Gson gson = new Gson();
                 try {
                     // The finally block still calls showVoucherDialog on a parse error.
@@ -288,16 +288,16 @@ public class PocketMainFragment extends BaseLoadingFragment implements
             }
 
             @Override
-            public void onRequestFailure(BaseRequest2 request, int errorCode, String errorMsg) {
+            public void onRequestFailure(BaseRequest request, int errorCode, String errorMsg) {
 
             }
         });
     }
 
     private void loadOperationData() {
-        CourseApi.getUserToast((Activity) mContext, new BaseRequest2.RequestListener() {
+        CourseApi.getUserToast((Activity) mContext, new BaseRequest.RequestListener() {
             @Override
-            public void onRequestSuccess(BaseRequest2 request, String result) {
+            public void onRequestSuccess(BaseRequest request, String result) {
                 // This is set before parsing, so malformed or empty data still counts as loaded.
                 // Only a request failure resets it.
                 opDataLoaded = true;
@@ -326,7 +326,7 @@ public class PocketMainFragment extends BaseLoadingFragment implements
             }
 
             @Override
-            public void onRequestFailure(BaseRequest2 request, int errorCode, String errorMsg) {
+            public void onRequestFailure(BaseRequest request, int errorCode, String errorMsg) {
                 opDataLoaded = false;
             }
         });
@@ -447,7 +447,7 @@ public class PocketMainFragment extends BaseLoadingFragment implements
     public void onDestroy() {
         // Requests are cancelled only in loadOnCreate mode.
         if (loadOnCreate) {
-            BaseRequest2.cancelByContext(mContext);
+            BaseRequest.cancelByContext(mContext);
         }
         if (recommendDialog != null && recommendDialog.isShowing()) {
             recommendDialog.dismiss();
@@ -529,9 +529,9 @@ public class PocketMainFragment extends BaseLoadingFragment implements
     }
 
     private void requestCourseIndex() {
-        CourseApi.getHomeParam((Activity) mContext, new BaseRequest2.RequestListener() {
+        CourseApi.getHomeParam((Activity) mContext, new BaseRequest.RequestListener() {
             @Override
-            public void onRequestSuccess(BaseRequest2 request, String result) {
+            public void onRequestSuccess(BaseRequest request, String result) {
                 // The response may arrive after the fragment is detached. mContext and the views
                 // are then not used.
                 if (mContext == null || isDetached() || !isAdded()) {
@@ -546,7 +546,7 @@ public class PocketMainFragment extends BaseLoadingFragment implements
             }
 
             @Override
-            public void onRequestFailure(BaseRequest2 request, int errorCode, String errorMsg) {
+            public void onRequestFailure(BaseRequest request, int errorCode, String errorMsg) {
                 if (mContext == null || isDetached() || !isAdded()) {
                     return;
                 }

@@ -22,7 +22,7 @@ import com.iflytek.elpmobile.pocket.helper.BannerHelper;
 import com.iflytek.elpmobile.pocket.helper.HomeCourseRequest;
 import com.iflytek.elpmobile.pocket.manager.CourseDataCache;
 import com.iflytek.elpmobile.pocket.manager.MessageDispatcher;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.PagedRequest;
 import com.iflytek.elpmobile.pocket.ui.adapter.CourseFolderAdapter;
 import com.iflytek.elpmobile.pocket.ui.adapter.HomepageSpecialCourseAdapter;
@@ -385,7 +385,7 @@ public class PocketSubjectFragment extends BasePagingFragment<SpecialCourseInfo>
     }
 
     @Override
-    public void onRequestFailure(BaseRequest2 request, int errorNo, String errorMessage) {
+    public void onRequestFailure(BaseRequest request, int errorNo, String errorMessage) {
         super.onRequestFailure(request, errorNo, errorMessage);
         // Padding is adjusted only while the fragment is still added.
         if(isAdded()) {

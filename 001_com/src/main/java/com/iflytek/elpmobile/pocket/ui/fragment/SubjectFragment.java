@@ -22,7 +22,7 @@ import com.iflytek.elpmobile.pocket.helper.HomeCourseListRequest;
 import com.iflytek.elpmobile.pocket.manager.CourseDataCache;
 import com.iflytek.elpmobile.pocket.manager.MessageDispatcher;
 import com.iflytek.elpmobile.pocket.manager.PagedListController;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.ui.DailyQuestionActivity;
 import com.iflytek.elpmobile.pocket.ui.adapter.SpecialCourseListAdapter;
 import com.iflytek.elpmobile.pocket.ui.base.BaseFragment;
@@ -486,7 +486,7 @@ public class SubjectFragment extends BaseFragment implements PagedListController
     /**
      * Static, so it holds no implicit reference to the fragment.
      */
-    private static class WeakRequestListener implements BaseRequest2.RequestListener {
+    private static class WeakRequestListener implements BaseRequest.RequestListener {
 
         private WeakReference<SubjectFragment> fragmentRef;
 
@@ -495,7 +495,7 @@ public class SubjectFragment extends BaseFragment implements PagedListController
         }
 
         @Override
-        public void onRequestSuccess(BaseRequest2 baseRequest, String result) {
+        public void onRequestSuccess(BaseRequest baseRequest, String result) {
             SubjectFragment fragment = fragmentRef.get();
             if (fragment != null) {
                 fragment.handleCourseResponse(result);
@@ -503,7 +503,7 @@ public class SubjectFragment extends BaseFragment implements PagedListController
         }
 
         @Override
-        public void onRequestFailure(BaseRequest2 baseRequest, int errorCode, String message) {
+        public void onRequestFailure(BaseRequest baseRequest, int errorCode, String message) {
             SubjectFragment fragment = fragmentRef.get();
             if (fragment != null) {
                 // A failed request ends the page load as unsuccessful and hides the banner.

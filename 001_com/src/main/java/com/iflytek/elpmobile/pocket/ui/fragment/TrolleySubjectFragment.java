@@ -20,7 +20,7 @@ import com.iflytek.elpmobile.framework.utils.OSUtils;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.helper.CartSelectRequest;
 import com.iflytek.elpmobile.pocket.manager.PagedListController;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.ui.adapter.ActCourseAdapter;
 import com.iflytek.elpmobile.pocket.ui.base.BaseFragment;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
@@ -184,15 +184,15 @@ public class TrolleySubjectFragment extends BaseFragment implements PagedListCon
     /**
      * Unlike the listener in SubjectFragment, this one holds the fragment strongly.
      */
-    private BaseRequest2.RequestListener responseListener = new BaseRequest2.RequestListener() {
+    private BaseRequest.RequestListener responseListener = new BaseRequest.RequestListener() {
 
         @Override
-        public void onRequestSuccess(BaseRequest2 baseRequest, String result) {
+        public void onRequestSuccess(BaseRequest baseRequest, String result) {
             handleCourseResponse(result);
         }
 
         @Override
-        public void onRequestFailure(BaseRequest2 baseRequest, int errorCode, String message) {
+        public void onRequestFailure(BaseRequest baseRequest, int errorCode, String message) {
             refreshView.onRequestFinished(false, 0);
         }
     };

@@ -13,7 +13,7 @@ import com.iflytek.elpmobile.framework.independent.module.module.BaseApplication
 import com.iflytek.elpmobile.framework.ui.widget.LoadingDialog;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.helper.JumpMyCourseHelper;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.PocketSearchActivity;
 import com.iflytek.elpmobile.pocket.ui.base.BaseFragment;
@@ -179,9 +179,9 @@ public class PocketHeaderController implements View.OnClickListener {
 	private void loadTrolleyCount() {
 		// The count is only fetched when needsFileLogin holds. Otherwise the badge stays hidden.
 		if (CommonUtils.needsFileLogin()) {
-			CourseApi.getCartItemsCount((Activity) context, new BaseRequest2.RequestListener() {
+			CourseApi.getCartItemsCount((Activity) context, new BaseRequest.RequestListener() {
 				@Override
-				public void onRequestSuccess(BaseRequest2 pRequest, String pData) {
+				public void onRequestSuccess(BaseRequest pRequest, String pData) {
 					// The reply can arrive after the fragment has left, so views are only touched
 					// while it is still added and not detached.
 					if (context != null && !fragment.isDetached() && fragment.isAdded()) {
@@ -213,7 +213,7 @@ public class PocketHeaderController implements View.OnClickListener {
 				}
 
 				@Override
-				public void onRequestFailure(BaseRequest2 pRequest, int pStatusCode, String pMsg) {
+				public void onRequestFailure(BaseRequest pRequest, int pStatusCode, String pMsg) {
 
 				}
 			});

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.iflytek.elpmobile.pocket.R;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.ui.base.BaseFragment;
 import com.iflytek.elpmobile.pocket.ui.fragment.MyCourseListFragment;
 import com.iflytek.elpmobile.pocket.ui.fragment.PocketMainFragment;
@@ -204,7 +204,7 @@ public class PocketMainTabFragment extends BaseFragment implements
         super.onDestroy();
         // Requests are cancelled by context only when the back button is shown.
         if (showBack) {
-            BaseRequest2.cancelByContext(mContext);
+            BaseRequest.cancelByContext(mContext);
         }
     }
 

@@ -7,7 +7,7 @@ import com.google.b.a.a.a.a.a_2;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.model.DoneCourse;
 import com.iflytek.elpmobile.pocket.ui.model.MyCourseList;
@@ -35,9 +35,9 @@ public class MyCourseMvpModel implements MyCourseMvpContract.IMyCourseMvpModel {
     @Override
     public void requestCourseReportInformation(Context context) {
         // The context is cast to Activity, so callers must pass an Activity.
-        CourseApi.getShowDetail((Activity) context, new BaseRequest2.RequestListener() {
+        CourseApi.getShowDetail((Activity) context, new BaseRequest.RequestListener() {
             @Override
-            public void onRequestSuccess(BaseRequest2 request, String result) {
+            public void onRequestSuccess(BaseRequest request, String result) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     // getString and getLong throw on a missing key, which ends in the failure
@@ -57,7 +57,7 @@ public class MyCourseMvpModel implements MyCourseMvpContract.IMyCourseMvpModel {
             }
 
             @Override
-            public void onRequestFailure(BaseRequest2 request, int resultCode, String result) {
+            public void onRequestFailure(BaseRequest request, int resultCode, String result) {
                 mOnMyCourseMvpModelCallback.requestCourseReportInformationFailure();
             }
         });
@@ -66,9 +66,9 @@ public class MyCourseMvpModel implements MyCourseMvpContract.IMyCourseMvpModel {
     @Override
     public void requestCourseListNew(Context context) {
         // Fetches the first list with PAGE_SIZE 10.
-        CourseApi.getCoursesListNew((Activity) context, PAGE_SIZE, new BaseRequest2.RequestListener() {
+        CourseApi.getCoursesListNew((Activity) context, PAGE_SIZE, new BaseRequest.RequestListener() {
             @Override
-            public void onRequestSuccess(BaseRequest2 request, String result) {
+            public void onRequestSuccess(BaseRequest request, String result) {
                 try {
                     MyCourseList courseList = new Gson().fromJson(result,MyCourseList.class);
                     mOnMyCourseMvpModelCallback.requestCourseListNewSuccess(courseList);
@@ -80,7 +80,7 @@ public class MyCourseMvpModel implements MyCourseMvpContract.IMyCourseMvpModel {
             }
 
             @Override
-            public void onRequestFailure(BaseRequest2 request, int resultCode, String result) {
+            public void onRequestFailure(BaseRequest request, int resultCode, String result) {
                 mOnMyCourseMvpModelCallback.requestCourseListNewFailure();
             }
         });
@@ -88,9 +88,9 @@ public class MyCourseMvpModel implements MyCourseMvpContract.IMyCourseMvpModel {
 
     @Override
     public void requestAlreadyCourse(Context context, int startIndex, int pageSize) {
-        CourseApi.getAlreadyCourseNew((Activity) context, startIndex, pageSize, 1, new BaseRequest2.RequestListener() {
+        CourseApi.getAlreadyCourseNew((Activity) context, startIndex, pageSize, 1, new BaseRequest.RequestListener() {
             @Override
-            public void onRequestSuccess(BaseRequest2 request, String result) {
+            public void onRequestSuccess(BaseRequest request, String result) {
                 try {
                     JSONObject json = new JSONObject(result);
                     // optString does not throw on a missing key. Only malformed JSON or an
@@ -106,7 +106,7 @@ public class MyCourseMvpModel implements MyCourseMvpContract.IMyCourseMvpModel {
             }
 
             @Override
-            public void onRequestFailure(BaseRequest2 request, int resultCode, String result) {
+            public void onRequestFailure(BaseRequest request, int resultCode, String result) {
                 mOnMyCourseMvpModelCallback.requestAlreadyCourseFailure();
             }
         });

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.iflytek.elpmobile.framework.ui.widget.DropdownFreshView;
 import com.iflytek.elpmobile.pocket.R;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.base.BaseLoadingActivity;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
@@ -118,9 +118,9 @@ public class PocketOrderLogisticsActivity extends BaseLoadingActivity implements
     }
 
     private void requestLogistics(String brandCode, String shippingNum) {
-        CourseApi.getLogisticsDetail(this, brandCode, shippingNum, new BaseRequest2.RequestListener() {
+        CourseApi.getLogisticsDetail(this, brandCode, shippingNum, new BaseRequest.RequestListener() {
             @Override
-            public void onRequestSuccess(BaseRequest2 request, String result) {
+            public void onRequestSuccess(BaseRequest request, String result) {
                 // Loading and refresh are finished before parsing. An empty or unparsable body
                 // still clears them and keeps whatever was shown before.
                 stopPageLoading();
@@ -138,7 +138,7 @@ public class PocketOrderLogisticsActivity extends BaseLoadingActivity implements
             }
 
             @Override
-            public void onRequestFailure(BaseRequest2 request, int errorCode, String message) {
+            public void onRequestFailure(BaseRequest request, int errorCode, String message) {
                 // The error page's retry comes back through onTryRefreshAgain.
                 showNetworkErrorWithRefresh();
                 refreshView.completeHeaderRefresh();

@@ -25,7 +25,7 @@ import com.iflytek.elpmobile.framework.ui.widget.HeadView;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.manager.MessageDispatcher;
 import com.iflytek.elpmobile.pocket.manager.TrolleyManager;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.storage.AppEngine;
 import com.iflytek.elpmobile.pocket.ui.MyCourseListActivity;
@@ -219,9 +219,9 @@ public class PocketClassPaySuccessActivity extends BaseActivity implements View.
     }
 
     private void requestPaySuccessInfo() {
-        CourseApi.getPaySucceedInfo(courseIds, orderId, this, new BaseRequest2.RequestListener() {
+        CourseApi.getPaySucceedInfo(courseIds, orderId, this, new BaseRequest.RequestListener() {
             @Override
-            public void onRequestSuccess(BaseRequest2 request, String result) {
+            public void onRequestSuccess(BaseRequest request, String result) {
                 Gson gson = new Gson();
                 PaySucceedInfo paySucceedInfo = null;
                 try {
@@ -306,7 +306,7 @@ public class PocketClassPaySuccessActivity extends BaseActivity implements View.
             }
 
             @Override
-            public void onRequestFailure(BaseRequest2 request, int errorCode, String msg) {
+            public void onRequestFailure(BaseRequest request, int errorCode, String msg) {
 
             }
         });

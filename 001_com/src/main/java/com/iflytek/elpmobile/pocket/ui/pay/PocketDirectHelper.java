@@ -11,7 +11,7 @@ import com.iflytek.elpmobile.framework.ui.widget.LoadingDialog;
 import com.iflytek.elpmobile.framework.utils.Pay.PayContainer;
 import com.iflytek.elpmobile.framework.utils.Pay.Payer;
 import com.iflytek.elpmobile.pocket.R;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.base.BaseLoadingActivity;
 import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
@@ -127,9 +127,9 @@ public class PocketDirectHelper {
         // First call after restartPayCheck makes retryCount 1. Failures retry while it is at most
         // 5, so up to six queries run, about 1 s apart, before the contact-service toast.
         retryCount++;
-        CourseApi.getOrderStatus((Activity) context, orderId, new BaseRequest2.RequestListener() {
+        CourseApi.getOrderStatus((Activity) context, orderId, new BaseRequest.RequestListener() {
             @Override
-            public void onRequestSuccess(BaseRequest2 request, String result) {
+            public void onRequestSuccess(BaseRequest request, String result) {
                 hideLoading();
                 if (TextUtils.equals("1", result)) // 1为支付成功
                     notifyPaySuccess();
@@ -144,7 +144,7 @@ public class PocketDirectHelper {
             }
 
             @Override
-            public void onRequestFailure(BaseRequest2 request, int error, String strErr) {
+            public void onRequestFailure(BaseRequest request, int error, String strErr) {
                 if (retry) {
                     if (retryCount <= maxRetryCount)
                         mainHandler.postDelayed(new Runnable() {

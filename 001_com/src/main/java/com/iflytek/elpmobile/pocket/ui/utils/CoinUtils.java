@@ -3,7 +3,7 @@ package com.iflytek.elpmobile.pocket.ui.utils;
 import android.text.TextUtils;
 
 import com.iflytek.elpmobile.pocket.R;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 
 /**
  * Holds the coin-task action types plus helpers that map an action to its drawable and report task
@@ -21,7 +21,7 @@ public final class CoinUtils {
      * Bridges a request result to CoinTaskCallback. The callback may be null, in which case
      * success still runs the reward check.
      */
-    private static class CoinRequestListener implements BaseRequest2.RequestListener {
+    private static class CoinRequestListener implements BaseRequest.RequestListener {
 
         private CoinTaskCallback callback;
 
@@ -30,7 +30,7 @@ public final class CoinUtils {
         }
 
         @Override
-        public void onRequestSuccess(BaseRequest2 request, String result) {
+        public void onRequestSuccess(BaseRequest request, String result) {
             // The reward check runs before the caller is told of success, and it runs whether or
             // not a callback was given.
             CoinUtils.checkCoinReward(result, request.getRequestMode());
@@ -40,7 +40,7 @@ public final class CoinUtils {
         }
 
         @Override
-        public void onRequestFailure(BaseRequest2 request, int errorCode, String errorMessage) {
+        public void onRequestFailure(BaseRequest request, int errorCode, String errorMessage) {
             if (null != callback) {
                 callback.onFailure();
             }

@@ -16,7 +16,7 @@ import com.iflytek.elpmobile.framework.ui.widget.ExceptionalSituationPromptView;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.helper.AlreadyCourseRequest;
 import com.iflytek.elpmobile.pocket.manager.PagedListController;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.ui.PocketMainActivity;
 import com.iflytek.elpmobile.pocket.ui.adapter.NewReportCourseAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.ReportedCourseInfo;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * 已报名课程列表
  */
 
-public class ReportedCourseView extends LinearLayout implements BaseRequest2.RequestListener,PagedListController.PageLoadListener{
+public class ReportedCourseView extends LinearLayout implements BaseRequest.RequestListener,PagedListController.PageLoadListener{
     private PagedListController mDropdownFreshViewManager = null;
     private NewReportCourseAdapter mCourseAdapter = null;
     private AlreadyCourseRequest mReportedCourseHttpHelper = null;
@@ -139,12 +139,12 @@ public class ReportedCourseView extends LinearLayout implements BaseRequest2.Req
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest2 request, String modelData) {
+    public void onRequestSuccess(BaseRequest request, String modelData) {
         parseJson(modelData);
     }
 
     @Override
-    public void onRequestFailure(BaseRequest2 request, int errorCode, String msg) {
+    public void onRequestFailure(BaseRequest request, int errorCode, String msg) {
         // Reports the load as failed with zero items so the controller can show its error prompt.
         mDropdownFreshViewManager.onRequestFinished(false, 0);
     }

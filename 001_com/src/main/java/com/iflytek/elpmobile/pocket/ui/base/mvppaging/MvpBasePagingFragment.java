@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.manager.PagedListController;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.ui.base.BaseMvpLoadingFragment;
 import com.iflytek.elpmobile.pocket.ui.base.adapter.ListBaseAdapter;
 import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
@@ -111,7 +111,7 @@ public abstract class MvpBasePagingFragment<E, V extends MvpBasePagingFragment, 
     }
 
 
-    protected void onRequestError(BaseRequest2 request, int errorNo, String errorMsg) {
+    protected void onRequestError(BaseRequest request, int errorNo, String errorMsg) {
         pageController.onRequestFinished(false, 0);
     }
 

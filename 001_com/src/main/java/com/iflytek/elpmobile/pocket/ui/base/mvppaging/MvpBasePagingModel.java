@@ -1,7 +1,7 @@
 package com.iflytek.elpmobile.pocket.ui.base.mvppaging;
 
 import com.google.gson.JsonSyntaxException;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.PagedRequest;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import org.json.JSONException;
 /**
  * 请求网络并且对数据进行解析
  */
-public abstract class MvpBasePagingModel<E> implements BaseRequest2.RequestListener {
+public abstract class MvpBasePagingModel<E> implements BaseRequest.RequestListener {
 
     private PagedRequest mHttpHelper;
     private OnMvpBasePagingModelListener mListener;
@@ -59,12 +59,12 @@ public abstract class MvpBasePagingModel<E> implements BaseRequest2.RequestListe
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest2 request, String resp) {
+    public void onRequestSuccess(BaseRequest request, String resp) {
         parseJson(resp);
     }
 
     @Override
-    public void onRequestFailure(BaseRequest2 request, int errorNo, String errorMsg) {
+    public void onRequestFailure(BaseRequest request, int errorNo, String errorMsg) {
         if (mListener != null) {
             mListener.onRequestFailure(request, errorNo, errorMsg);
         }
@@ -80,6 +80,6 @@ public abstract class MvpBasePagingModel<E> implements BaseRequest2.RequestListe
     interface OnMvpBasePagingModelListener<E> {
         void onParseFinish(List<E> list);
 
-        void onRequestFailure(BaseRequest2 request, int errorNo, String errorMsg);
+        void onRequestFailure(BaseRequest request, int errorNo, String errorMsg);
     }
 }

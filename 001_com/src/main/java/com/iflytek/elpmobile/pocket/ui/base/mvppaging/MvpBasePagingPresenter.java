@@ -1,7 +1,7 @@
 package com.iflytek.elpmobile.pocket.ui.base.mvppaging;
 
 import com.iflytek.elpmobile.framework.mvp.BasePresenter;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public abstract class MvpBasePagingPresenter<V extends MvpBasePagingFragment, E>
     }
 
     @Override
-    public void onRequestFailure(BaseRequest2 request, int errorNo, String errorMsg) {
+    public void onRequestFailure(BaseRequest request, int errorNo, String errorMsg) {
         if (isViewAttached()) {
             getView().onRequestError(request, errorNo, errorMsg);
         }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.iflytek.app.zxcorelib.dialog.MessageBox;
 import com.iflytek.elpmobile.framework.utils.AccountValidator;
 import com.iflytek.elpmobile.pocket.R;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.storage.AppEngine;
 import com.iflytek.elpmobile.pocket.ui.AddressActivity;
@@ -203,9 +203,9 @@ public class MyAddressEditActivity extends AddressActivity {
         }
 
         showLocalLoading(getString(R.string.str_p_save_address));
-        CourseApi.saveOrUpdateAddress(this, deliveryInfo, new BaseRequest2.RequestListener() {
+        CourseApi.saveOrUpdateAddress(this, deliveryInfo, new BaseRequest.RequestListener() {
             @Override
-            public void onRequestSuccess(BaseRequest2 request, String result) {
+            public void onRequestSuccess(BaseRequest request, String result) {
                 MyAddressEditActivity.this.stopLocalLoading();
 
                 String addressId = null;
@@ -237,7 +237,7 @@ public class MyAddressEditActivity extends AddressActivity {
             }
 
             @Override
-            public void onRequestFailure(BaseRequest2 request, int statusCode, String errorCode) {
+            public void onRequestFailure(BaseRequest request, int statusCode, String errorCode) {
                 // On failure the page stays open with the user's input kept.
                 MyAddressEditActivity.this.stopLocalLoading();
             }

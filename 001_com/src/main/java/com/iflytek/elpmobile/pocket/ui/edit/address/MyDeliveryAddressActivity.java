@@ -14,7 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import com.iflytek.elpmobile.framework.ui.widget.DropdownFreshView;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.helper.AddressListRequest;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.PagedRequest;
 import com.iflytek.elpmobile.pocket.ui.BasePagingActivity;
 import com.iflytek.elpmobile.pocket.ui.adapter.MyAddressAdapter;
@@ -202,7 +202,7 @@ public class MyDeliveryAddressActivity extends BasePagingActivity<MyAddress> imp
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest2 request, String result) {
+    public void onRequestSuccess(BaseRequest request, String result) {
         super.onRequestSuccess(request, result);
 
         // The add button appears once any load succeeds.
@@ -212,7 +212,7 @@ public class MyDeliveryAddressActivity extends BasePagingActivity<MyAddress> imp
     }
 
     @Override
-    public void onRequestFailure(BaseRequest2 request, int statusCode, String errorCode) {
+    public void onRequestFailure(BaseRequest request, int statusCode, String errorCode) {
         super.onRequestFailure(request, statusCode, errorCode);
         // After a failed load, the add button stays hidden only while the list is empty.
         if (listAdapter.isEmpty()) {

@@ -8,7 +8,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.model.ClassStudentInfo;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
@@ -111,7 +111,7 @@ public class ClassChatHelper implements Handler.Callback {
         }
     }
 
-    private void requestClassInfo(BaseRequest2.RequestListener listener) {
+    private void requestClassInfo(BaseRequest.RequestListener listener) {
         CourseApi.getSmallClassUsers(classId, dataTime, listener);
     }
 
@@ -212,9 +212,9 @@ public class ClassChatHelper implements Handler.Callback {
      * even if parsing throws, reporting (false, null, true).
      */
     public void fetchClassInfo() {
-        CourseApi.getSmallClassUsers(classId, -1000, new BaseRequest2.RequestListener() {
+        CourseApi.getSmallClassUsers(classId, -1000, new BaseRequest.RequestListener() {
             @Override
-            public void onRequestSuccess(BaseRequest2 request, String rawData) {
+            public void onRequestSuccess(BaseRequest request, String rawData) {
                 boolean smallClass = false;
                 HashSet<String> userIds = null;
                 try {
@@ -235,7 +235,7 @@ public class ClassChatHelper implements Handler.Callback {
             }
 
             @Override
-            public void onRequestFailure(BaseRequest2 request, int resultCode, String errorMsg) {
+            public void onRequestFailure(BaseRequest request, int resultCode, String errorMsg) {
                 retryCount++;
                 if (retryCount <= 3) {
                     fetchClassInfo();
@@ -266,9 +266,9 @@ public class ClassChatHelper implements Handler.Callback {
         @Override
         public void run() {
             if (owner != null) {
-                owner.requestClassInfo(new BaseRequest2.RequestListener() {
+                owner.requestClassInfo(new BaseRequest.RequestListener() {
                     @Override
-                    public void onRequestSuccess(BaseRequest2 request, String rawData) {
+                    public void onRequestSuccess(BaseRequest request, String rawData) {
                         try {
                             ClassStudentInfo info = parseClassInfo(rawData);
                             if (owner != null && owner.handler != null) {
@@ -287,7 +287,7 @@ public class ClassChatHelper implements Handler.Callback {
                     }
 
                     @Override
-                    public void onRequestFailure(BaseRequest2 request, int resultCode, String errorMsg) {
+                    public void onRequestFailure(BaseRequest request, int resultCode, String errorMsg) {
                         if (owner != null && owner.handler != null) {
                             owner.handler.sendEmptyMessage(MSG_RETRY);
                         }

@@ -8,7 +8,7 @@ import android.os.Message;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.ui.model.OnlineConfig;
 import com.iflytek.elpmobile.pocket.ui.model.PocketConstants;
 import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference;
  * 在线直播配置轮询
  */
 public class OnlineConfigPoller extends Observable<OnlineConfigPoller.ConfigListener> implements
-        Handler.Callback, BaseRequest2.RequestListener {
+        Handler.Callback, BaseRequest.RequestListener {
     private static final int MSG_POLL = 200;
     private OnlineConfig config;
     private long callbackTime = 0;
@@ -92,7 +92,7 @@ public class OnlineConfigPoller extends Observable<OnlineConfigPoller.ConfigList
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest2 request, String result) {
+    public void onRequestSuccess(BaseRequest request, String result) {
         if (handler == null) {
             return;
         }
@@ -119,7 +119,7 @@ public class OnlineConfigPoller extends Observable<OnlineConfigPoller.ConfigList
     }
 
     @Override
-    public void onRequestFailure(BaseRequest2 request, int errorCode, String message) {
+    public void onRequestFailure(BaseRequest request, int errorCode, String message) {
         if (handler == null) {
             return;
         }
@@ -182,7 +182,7 @@ public class OnlineConfigPoller extends Observable<OnlineConfigPoller.ConfigList
         void onConfigChanged(OnlineConfig config);
     }
 
-    private static class ConfigRequest extends BaseRequest2 {
+    private static class ConfigRequest extends BaseRequest {
         private RequestParams params = new RequestParams();
 
         public ConfigRequest(String courseId, String lessionId) {

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.iflytek.elpmobile.framework.utils.DateTimeUtils;
 import com.iflytek.elpmobile.framework.utils.ViewBackgroundUtils;
 import com.iflytek.elpmobile.pocket.R;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.model.OnlineConfig;
 import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
@@ -126,10 +126,10 @@ public class OnlineCourseView implements View.OnClickListener, OnlineConfigPolle
         Intent intent = ((Activity) context).getIntent();
         final String courseId = intent.getStringExtra("courseId");
         // A failure leaves the button and the cached config unchanged.
-        CourseApi.batchAddToCart((Activity) context, courseId, new BaseRequest2.RequestListener(){
+        CourseApi.batchAddToCart((Activity) context, courseId, new BaseRequest.RequestListener(){
 
             @Override
-            public void onRequestSuccess(BaseRequest2 request, String result) {
+            public void onRequestSuccess(BaseRequest request, String result) {
                 showAddSuccessToast();
                 signUpButton.setSelected(true);
                 // Keeps the cached config in step with the button state.
@@ -139,7 +139,7 @@ public class OnlineCourseView implements View.OnClickListener, OnlineConfigPolle
             }
 
             @Override
-            public void onRequestFailure(BaseRequest2 request, int errorCode, String message) {
+            public void onRequestFailure(BaseRequest request, int errorCode, String message) {
 
             }
         });

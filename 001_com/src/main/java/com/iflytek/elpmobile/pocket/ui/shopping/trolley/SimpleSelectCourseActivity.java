@@ -14,7 +14,7 @@ import com.google.gson.Gson;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.manager.MessageDispatcher;
 import com.iflytek.elpmobile.pocket.manager.TrolleyManager;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.BaseGradeSelectActivity;
 import com.iflytek.elpmobile.pocket.ui.fragment.TrolleySubjectFragment;
@@ -74,15 +74,15 @@ public class SimpleSelectCourseActivity extends BaseGradeSelectActivity implemen
 
     @Override
     protected void requestGrades() {
-        CourseApi.selectActivity(this, actId, new BaseRequest2.RequestListener() {
+        CourseApi.selectActivity(this, actId, new BaseRequest.RequestListener() {
             @Override
-            public void onRequestSuccess(BaseRequest2 request, String data) {
+            public void onRequestSuccess(BaseRequest request, String data) {
                 stopPageLoading();
                 parseGradeJson(data, false);
             }
 
             @Override
-            public void onRequestFailure(BaseRequest2 request, int errCode, String msg) {
+            public void onRequestFailure(BaseRequest request, int errCode, String msg) {
                 showNetworkErrorWithRefresh();
             }
         });

@@ -7,7 +7,7 @@ import android.os.Looper;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.framework.ui.widget.LoadingDialog;
 import com.iflytek.elpmobile.pocket.R;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.independent.module.PocketModuleEngine;
 import com.iflytek.elpmobile.pocket.ui.independent.module.login.logininterface.IGetLoginSignInterface;
@@ -71,9 +71,9 @@ public class GetLoginSignHelper implements IGetLoginSignInterface {
     }
 
     private void pocketLogin() {
-        CourseApi.getUserInfo(mPocketModuleEngine.getSignMap(), new BaseRequest2.RequestListener() {
+        CourseApi.getUserInfo(mPocketModuleEngine.getSignMap(), new BaseRequest.RequestListener() {
             @Override
-            public void onRequestSuccess(BaseRequest2 request, String result) {
+            public void onRequestSuccess(BaseRequest request, String result) {
                 mLoadingDialog.dismiss();
                 try {
                     // The flags are set before parsing, so they stay set even when parsing throws
@@ -91,7 +91,7 @@ public class GetLoginSignHelper implements IGetLoginSignInterface {
             }
 
             @Override
-            public void onRequestFailure(BaseRequest2 request, int status, String error) {
+            public void onRequestFailure(BaseRequest request, int status, String error) {
                 // The count is 2 after the first failure. Retries happen while it is at most 5, so
                 // there are at most 4 retries, 5 requests in all.
                 mTryNum++;

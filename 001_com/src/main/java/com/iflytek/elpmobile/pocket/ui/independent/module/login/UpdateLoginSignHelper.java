@@ -2,7 +2,7 @@ package com.iflytek.elpmobile.pocket.ui.independent.module.login;
 
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.framework.core.ManagerRegistry;
 import com.iflytek.elpmobile.pocket.ui.independent.module.PocketModuleEngine;
@@ -59,9 +59,9 @@ public class UpdateLoginSignHelper implements IGetLoginSignInterface {
     public void OnUpdateSignSuccess(Map<String, String> signMap) {
         // Stored before the user info request, so it stays set even when that request fails.
         mPocketModuleEngine.setSignMap(signMap);
-        CourseApi.getUserInfo(signMap, new BaseRequest2.RequestListener() {
+        CourseApi.getUserInfo(signMap, new BaseRequest.RequestListener() {
             @Override
-            public void onRequestSuccess(BaseRequest2 request, String result) {
+            public void onRequestSuccess(BaseRequest request, String result) {
                 try {
 
                     // A parse exception is treated as incomplete profile data: the listener gets
@@ -86,7 +86,7 @@ public class UpdateLoginSignHelper implements IGetLoginSignInterface {
                 }
             }
             @Override
-            public void onRequestFailure(BaseRequest2 request, int errorCode, String errorMsg) {
+            public void onRequestFailure(BaseRequest request, int errorCode, String errorMsg) {
                 if (mTokenHandler != null) {
                     mTokenHandler.onTokenAccess(false, "");
                 }

@@ -44,7 +44,7 @@ import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
 import com.iflytek.elpmobile.framework.utils.PrefsStore;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.pocket.R;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.MarkingRecordActivity;
 import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
@@ -710,9 +710,9 @@ public class SheetScanActivity extends BaseActivity
      * activity finishes. On failure, Retry uploads the same stored result again. Cancel clears the
      * photos and finishes.
      */
-    private BaseRequest2.RequestListener submitCallback = new BaseRequest2.RequestListener() {
+    private BaseRequest.RequestListener submitCallback = new BaseRequest.RequestListener() {
         @Override
-        public void onRequestSuccess(BaseRequest2 request, String result) {
+        public void onRequestSuccess(BaseRequest request, String result) {
             CommonUtils.showToastRes(SheetScanActivity.this, R.string.str_pocket_submit_success);
 
             AnswerSheetImageFiles.clearUserPhotos();
@@ -722,7 +722,7 @@ public class SheetScanActivity extends BaseActivity
         }
 
         @Override
-        public void onRequestFailure(BaseRequest2 request, int status, String error) {
+        public void onRequestFailure(BaseRequest request, int status, String error) {
             MessageBox.createDialog(SheetScanActivity.this,
                     "提示",
                     "重试", "取消",

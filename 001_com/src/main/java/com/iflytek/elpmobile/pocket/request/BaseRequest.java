@@ -21,7 +21,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-public abstract class BaseRequest2 {
+public abstract class BaseRequest {
 
     private static final String defaultLoadingText = "正在加载数据...";
     private static final String emptyText = "";
@@ -29,7 +29,7 @@ public abstract class BaseRequest2 {
     // Callbacks registered per context, keyed by the context's hash code.
     private static final Map<Integer, List<ResponseCallback>> contextCallbacks = Collections.synchronizedMap(new HashMap());
     // Requests awaiting a response, keyed by their callback's hash code.
-    private static final Map<Integer, BaseRequest2> pendingRequests = Collections.synchronizedMap(new HashMap());
+    private static final Map<Integer, BaseRequest> pendingRequests = Collections.synchronizedMap(new HashMap());
 
     private int requestMode = -1;
     private Object attachment = null;
@@ -53,19 +53,19 @@ public abstract class BaseRequest2 {
 
     private boolean useApiHelper = false;
 
-    public BaseRequest2() {
+    public BaseRequest() {
     }
 
-    public BaseRequest2(Activity activity) {
+    public BaseRequest(Activity activity) {
         this.activity = activity;
     }
 
-    public BaseRequest2 setUseApiHelper(boolean useApiHelper) {
+    public BaseRequest setUseApiHelper(boolean useApiHelper) {
         this.useApiHelper = useApiHelper;
         return this;
     }
 
-    public BaseRequest2 setApiGroupId(String apiGroupId) {
+    public BaseRequest setApiGroupId(String apiGroupId) {
         this.apiGroupId = apiGroupId;
         return this;
     }
@@ -359,36 +359,36 @@ public abstract class BaseRequest2 {
 
     public static abstract interface RequestListener {
 
-        public abstract void onRequestSuccess(BaseRequest2 paramBaseRequest, String paramString);
+        public abstract void onRequestSuccess(BaseRequest paramBaseRequest, String paramString);
 
-        public abstract void onRequestFailure(BaseRequest2 paramBaseRequest, int paramInt, String paramString);
+        public abstract void onRequestFailure(BaseRequest paramBaseRequest, int paramInt, String paramString);
     }
 
     // Looks up its owning request by its own hash code when a response arrives.
     private static class ResponseCallback implements NetworkCallbacks.SuccessListener {
 
-        private BaseRequest2 owner;
+        private BaseRequest owner;
 
-        ResponseCallback(BaseRequest2 paramBaseRequest) {
+        ResponseCallback(BaseRequest paramBaseRequest) {
         }
 
         @Override
         public void onFailed(int reason, String msg) {
             int hash = hashCode();
-            BaseRequest2 owner = (BaseRequest2) BaseRequest2.pendingRequests.get(Integer.valueOf(hash));
+            BaseRequest owner = (BaseRequest) BaseRequest.pendingRequests.get(Integer.valueOf(hash));
             if (owner != null) {
                 owner.handleFailure(reason, msg, this);
-                BaseRequest2.pendingRequests.remove(Integer.valueOf(hash));
+                BaseRequest.pendingRequests.remove(Integer.valueOf(hash));
             }
         }
 
         @Override
         public void onSuccess(Object obj) {
             int hash = hashCode();
-            BaseRequest2 owner = (BaseRequest2) BaseRequest2.pendingRequests.get(Integer.valueOf(hash));
+            BaseRequest owner = (BaseRequest) BaseRequest.pendingRequests.get(Integer.valueOf(hash));
             if (owner != null) {
                 owner.handleSuccess(obj, this);
-                BaseRequest2.pendingRequests.remove(Integer.valueOf(hash));
+                BaseRequest.pendingRequests.remove(Integer.valueOf(hash));
             }
         }
     }
