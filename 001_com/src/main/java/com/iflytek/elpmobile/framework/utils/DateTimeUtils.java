@@ -513,7 +513,7 @@ public class DateTimeUtils {
     }
 
     public static String formatDateRange(long startMillis, long endMillis) {
-        if (!DateUtils3.isSameDay(startMillis, endMillis)) {
+        if (!DateUtils.isSameDay(startMillis, endMillis)) {
             return formatDateRangeDays(startMillis, endMillis);
         } else {
             return formatSameDayRange(startMillis, endMillis);
@@ -524,19 +524,19 @@ public class DateTimeUtils {
         SimpleDateFormat format = new SimpleDateFormat("yy年MM月dd日");
         // When the years differ, both ends show the year. When both fall in a year other than the
         // current one, only the start shows it. Otherwise neither end shows it.
-        if (!DateUtils3.isSameYear(time1, time2)) {
+        if (!DateUtils.isSameYear(time1, time2)) {
             String startDate = format.format(new Date(time1));
             String endDate = format.format(new Date(time2));
             return String.format("%s—%s", startDate, endDate);
         } else {
             format = new SimpleDateFormat("MM月dd日");
-            if (!DateUtils3.isSameYear(DateUtils3.getCurrentTime(), time1)) {
+            if (!DateUtils.isSameYear(DateUtils.getCurrentTime(), time1)) {
                 SimpleDateFormat yearFormat = new SimpleDateFormat("yy年MM月dd日");
                 String startDate = yearFormat.format(new Date(time1));
                 String endDate = format.format(new Date(time2));
                 return String.format("%s—%s", startDate, endDate);
             }
-            if(!DateUtils3.isSameDay(time1, time2)) {
+            if(!DateUtils.isSameDay(time1, time2)) {
                 String startDate = format.format(new Date(time1));
                 String endDate = format.format(new Date(time2));
                 return String.format("%s—%s", startDate, endDate);
@@ -552,13 +552,13 @@ public class DateTimeUtils {
     private static String formatSameDayRange(long time1, long time2) {
         String time1Str = formatMillis("HH:mm", time1);
         String time2Str = formatMillis("HH:mm", time2);
-        if (DateUtils3.isToday(time1)) {
+        if (DateUtils.isToday(time1)) {
             return String.format("%s %s—%s", "今天", time1Str, time2Str);
-        } else if (DateUtils3.isTomorrow(time1)) {
+        } else if (DateUtils.isTomorrow(time1)) {
             return String.format("%s %s—%s", "明天", time1Str, time2Str);
         } else {
             SimpleDateFormat format = new SimpleDateFormat("MM月dd日 HH:mm");
-            if(DateUtils3.isSameYear(DateUtils3.getCurrentTime(), time1)){
+            if(DateUtils.isSameYear(DateUtils.getCurrentTime(), time1)){
                 String startDate = format.format(new Date(time1));
                 return String.format("%s—%s", startDate, time2Str);
             }else{

@@ -5,7 +5,7 @@ import java.util.Calendar;
 /**
  * Calendar-day comparisons of millisecond times, in the device's time zone.
  */
-public class DateUtils3 {
+public class DateUtils {
 
     public static long getCurrentTime() {
         return System.currentTimeMillis();
