@@ -23,7 +23,7 @@ import com.iflytek.app_student.R;
 import com.iflytek.app_student.modules.free_problem.adapter.CorrectFragmentAdapter;
 import com.iflytek.app_student.modules.free_problem.adapter.TopicPicAdapter;
 import com.iflytek.app_student.modules.free_problem.view.CorrectHomeworkView;
-import com.iflytek.app_student.modules.free_problem.presenter.CorrectHomeworkPresenter2;
+import com.iflytek.app_student.modules.free_problem.presenter.CorrectHomeworkPresenter;
 import com.iflytek.app_student.modules.free_problem.event.AnimationEndListener;
 import com.iflytek.app_student.modules.free_problem.event.SubmitState;
 import com.iflytek.app_student.modules.free_problem.fragment.StuCorrectFragment;
@@ -82,7 +82,7 @@ public class CustomCorrectActivity extends BaseMvpActivity implements
 
     private CorrectFragmentAdapter topicAdapter;
 
-    private CorrectHomeworkPresenter2 presenter;
+    private CorrectHomeworkPresenter presenter;
     private String stuHwId;
     private String homeWorkId;
     private int currentPosition;
@@ -180,7 +180,7 @@ public class CustomCorrectActivity extends BaseMvpActivity implements
         loadStateWidget.showEmbedLoading();
         // The presenter is created once and then reused if initView runs again.
         if (presenter == null) {
-            presenter = new CorrectHomeworkPresenter2(this);
+            presenter = new CorrectHomeworkPresenter(this);
         }
         // The loading state shown above is cleared in onTopicLoaded or replaced by a network error
         // in onTopicError.

@@ -12,9 +12,9 @@ import com.iflytek.icola.lib_base.presenter.BasePresenter;
 /**
  * 订正作业Presenter
  */
-public class CorrectHomeworkPresenter2 extends BasePresenter<CorrectHomeworkView> {
+public class CorrectHomeworkPresenter extends BasePresenter<CorrectHomeworkView> {
 
-    public CorrectHomeworkPresenter2(CorrectHomeworkView view) {
+    public CorrectHomeworkPresenter(CorrectHomeworkView view) {
         super(view);
     }
 
