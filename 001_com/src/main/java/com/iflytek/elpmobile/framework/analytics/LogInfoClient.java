@@ -59,7 +59,7 @@ public class LogInfoClient {
         LogEntity entity = new LogEntity(UserManager.getInstance().getToken(),
                 UserManager.getInstance().getUserId(), module, opCode, otherInfos);
         mAutoSendHelper.addLog(entity);
-        LoggerStatic.doLog(new MessageBuilder2().
+        LoggerStatic.doLog(new MessageBuilder().
                 setModuleId(module)
                 .setEvent(opCode)
                 .setParams(otherInfos)
@@ -82,7 +82,7 @@ public class LogInfoClient {
         } else {
             mAutoSendHelper.uploadLogEntity(entity);
         }
-        LoggerStatic.doLog(new MessageBuilder2().
+        LoggerStatic.doLog(new MessageBuilder().
                 setModuleId(module)
                 .setEvent(opCode)
                 .setParams(otherInfos)

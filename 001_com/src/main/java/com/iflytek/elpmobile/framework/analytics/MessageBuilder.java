@@ -7,39 +7,39 @@ import com.iflytek.loggerstatic.entity.Message;
 import java.util.HashMap;
 import java.util.Map;
 
-public class MessageBuilder2 {
+public class MessageBuilder {
 
     private Map<String, String> params;
 
     private Message message = new Message();
 
-    public MessageBuilder2 setUserId(String userId) {
+    public MessageBuilder setUserId(String userId) {
         message.setUserId(userId);
         return this;
     }
 
-    public MessageBuilder2 setEvent(String event) {
+    public MessageBuilder setEvent(String event) {
         message.setEvent(event);
         return this;
     }
 
-    public MessageBuilder2 setObjectId(String objectId) {
+    public MessageBuilder setObjectId(String objectId) {
         message.setObjectId(objectId);
         return this;
     }
 
-    public MessageBuilder2 setModuleId(String moduleId) {
+    public MessageBuilder setModuleId(String moduleId) {
         message.setModuleId(moduleId);
         return this;
     }
 
-    public MessageBuilder2 setParams(Map<String, String> params) {
+    public MessageBuilder setParams(Map<String, String> params) {
         // The map is kept by reference, so later putParam calls add to the caller's map.
         this.params = params;
         return this;
     }
 
-    public MessageBuilder2 putParam(String key, String value){
+    public MessageBuilder putParam(String key, String value){
         if(this.params == null){
             this.params = new HashMap<>(16);
         }
@@ -48,7 +48,7 @@ public class MessageBuilder2 {
         return this;
     }
 
-    public MessageBuilder2 setInputData(String inputData) {
+    public MessageBuilder setInputData(String inputData) {
         message.setInputData(inputData);
         return this;
     }
