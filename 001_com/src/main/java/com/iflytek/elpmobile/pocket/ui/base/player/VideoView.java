@@ -134,7 +134,7 @@ public class VideoView extends Activity {
                 canStart = true;
                 seekListener.progress = 0;
                 // Shows the full duration on both sides, e.g. "02:00/02:00".
-                currentTimeView.setText(TimeUtils2.formatDuration(videoPlayer.getDuration()) + "/" + TimeUtils2.formatDuration(videoPlayer.getDuration()));
+                currentTimeView.setText(TimeUtils.formatDuration(videoPlayer.getDuration()) + "/" + TimeUtils.formatDuration(videoPlayer.getDuration()));
             }
 
             @Override
@@ -246,7 +246,7 @@ public class VideoView extends Activity {
             }
             progress = (int) ((seekProgress * 1f / seekBar.getMax()) * videoPlayer.getDuration());
 
-            currentTimeView.setText(TimeUtils2.formatDuration(videoPlayer.getCurrentPosition()) + "/" + TimeUtils2.formatDuration(videoPlayer.getDuration()));
+            currentTimeView.setText(TimeUtils.formatDuration(videoPlayer.getCurrentPosition()) + "/" + TimeUtils.formatDuration(videoPlayer.getDuration()));
 
         }
 

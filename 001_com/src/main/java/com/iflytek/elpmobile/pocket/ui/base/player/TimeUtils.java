@@ -5,7 +5,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
-public class TimeUtils2 {
+public class TimeUtils {
 
     /**
      * Milliseconds to "mm:ss"; minutes are not capped at 60. E.g. 3725000 ms is 3725 s, which
