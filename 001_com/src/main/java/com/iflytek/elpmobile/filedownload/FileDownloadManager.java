@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Message;
 
 import com.iflytek.elpmobile.filedownload.entity.DownloadRecord;
-import com.iflytek.elpmobile.filedownload.info.DownloadInfo2;
+import com.iflytek.elpmobile.filedownload.info.DownloadInfo;
 import com.iflytek.elpmobile.filedownload.state.DownloadCallback;
 import com.iflytek.elpmobile.filedownload.state.StateListener;
 
@@ -61,7 +61,7 @@ public class FileDownloadManager extends FileDownloader {
         if (id == null) {
             return null;
         }
-        DownloadInfo2 info = getTaskInfo(String.valueOf(id));
+        DownloadInfo info = getTaskInfo(String.valueOf(id));
         return info == null ? null : new DownloadRecord(info);
     }
 

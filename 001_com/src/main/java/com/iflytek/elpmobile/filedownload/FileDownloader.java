@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.iflytek.elpmobile.filedownload.info.DownloadInfo2;
+import com.iflytek.elpmobile.filedownload.info.DownloadInfo;
 import com.iflytek.elpmobile.filedownload.persistence.FileDownloadDbHelper;
 import com.iflytek.elpmobile.filedownload.persistence.FileOperateManager;
 import com.iflytek.elpmobile.filedownload.state.DownloadListener;
@@ -32,7 +32,7 @@ public class FileDownloader {
 	}
 
 	public boolean startDownload(Object object, StateListener downloadListener) {
-		DownloadInfo2 info = dbHelper.findRecordByEntity(object);
+		DownloadInfo info = dbHelper.findRecordByEntity(object);
 		boolean i;
 		if (info == null) {
 			// On the first request for this entity the record is saved before the download starts,
@@ -57,7 +57,7 @@ public class FileDownloader {
 	}
 
 	public void delete(String id) {
-		DownloadInfo2 info = dbHelper.findRecord(id);
+		DownloadInfo info = dbHelper.findRecord(id);
 		if (info != null) {
 			FileOperateManager.getInstance(context).deleteFile(info.getName(),
 					info.getBusinessName());
@@ -76,7 +76,7 @@ public class FileDownloader {
 		return dbHelper.loadEntity(id);
 	}
 
-	public DownloadInfo2 getTaskInfo(String id) {
+	public DownloadInfo getTaskInfo(String id) {
 		return dbHelper.findRecord(id);
 	}
 
@@ -112,7 +112,7 @@ public class FileDownloader {
 	}
 
 	public boolean isDownloaded(String id) {
-		DownloadInfo2 info = getTaskInfo(id);
+		DownloadInfo info = getTaskInfo(id);
 		if (info == null) {
 			return false;
 		} else {

@@ -10,7 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.os.Environment;
 
-import com.iflytek.elpmobile.filedownload.info.DownloadInfo2;
+import com.iflytek.elpmobile.filedownload.info.DownloadInfo;
 import com.iflytek.elpmobile.filedownload.state.FileDownloadState;
 import com.iflytek.elpmobile.filedownload.state.StateListener;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
@@ -102,7 +102,7 @@ public class FileDownloaderTest {
         assertTrue(downloader.startDownload(book, listener));
         waitFor("the download", () -> heard.contains("finish"));
 
-        DownloadInfo2 info = downloader.getTaskInfo("b7");
+        DownloadInfo info = downloader.getTaskInfo("b7");
         assertEquals(FileDownloadState.state.success, info.getState());
         File file = new File(info.getTargetPath() + "reader.pdf");
         assertEquals(new File(System.getProperty("backend.data"), "companion/files/english-reader.pdf").length(),

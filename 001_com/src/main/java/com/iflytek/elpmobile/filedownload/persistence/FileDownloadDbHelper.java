@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.iflytek.elpmobile.filedownload.info.DownloadInfo2;
+import com.iflytek.elpmobile.filedownload.info.DownloadInfo;
 import com.iflytek.elpmobile.filedownload.state.FileDownloadState;
 import com.iflytek.elpmobile.utils.CommonUserInfo;
 
@@ -281,8 +281,8 @@ public class FileDownloadDbHelper extends SQLiteOpenHelper {
      * @param name 名称
      * @return 下载记录
      */
-    private DownloadInfo2 buildRecord(String id, String url, String name) {
-        DownloadInfo2 downloadInfo = new DownloadInfo2();
+    private DownloadInfo buildRecord(String id, String url, String name) {
+        DownloadInfo downloadInfo = new DownloadInfo();
         downloadInfo.setId(id);
         downloadInfo.setUrl(url);
         downloadInfo.setName(name);
@@ -301,8 +301,8 @@ public class FileDownloadDbHelper extends SQLiteOpenHelper {
      * @param entity 保存的实体
      * @return 下载记录
      */
-    public DownloadInfo2 save(Object entity) {
-        DownloadInfo2 downloadInfo2 = null;
+    public DownloadInfo save(Object entity) {
+        DownloadInfo downloadInfo2 = null;
         // Returns null when the database could not be opened.
         if (columns == null || database == null) {
             return downloadInfo2;
@@ -535,8 +535,8 @@ public class FileDownloadDbHelper extends SQLiteOpenHelper {
      * @param verifyId ID
      * @return 根据ID查找到的记录
      */
-    public DownloadInfo2 findRecord(String verifyId) {
-        DownloadInfo2 downloadInfo = null;
+    public DownloadInfo findRecord(String verifyId) {
+        DownloadInfo downloadInfo = null;
         verifyId = appendUserId(verifyId);
         if (database == null) {
             return downloadInfo;
@@ -547,7 +547,7 @@ public class FileDownloadDbHelper extends SQLiteOpenHelper {
         try {
             mCursor = database.rawQuery(sql, new String[] {verifyId});
             if (mCursor.moveToNext()) {
-                downloadInfo = new DownloadInfo2();
+                downloadInfo = new DownloadInfo();
                 // Columns are read by position, so the column order in DownloadTable.createSql
                 // must stay id, url, name, business_name, timeStamp, state, targetPath.
                 downloadInfo.setId(mCursor.getString(0));
@@ -575,8 +575,8 @@ public class FileDownloadDbHelper extends SQLiteOpenHelper {
      * 通过实体查找数据
      * @return 根据实体中的ID查找到的记录
      */
-    public DownloadInfo2 findRecordByEntity(Object entity) {
-        DownloadInfo2 downloadInfo = null;
+    public DownloadInfo findRecordByEntity(Object entity) {
+        DownloadInfo downloadInfo = null;
         if (database == null) {
             return downloadInfo;
         }
@@ -605,7 +605,7 @@ public class FileDownloadDbHelper extends SQLiteOpenHelper {
         try {
             mCursor = database.rawQuery(sql, new String[] {verifyId});
             if (mCursor.moveToNext()) {
-                downloadInfo = new DownloadInfo2();
+                downloadInfo = new DownloadInfo();
                 downloadInfo.setId(mCursor.getString(0));
                 downloadInfo.setUrl(mCursor.getString(1));
                 downloadInfo.setName(mCursor.getString(2));

@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.filedownload.record;
 
-import com.iflytek.elpmobile.filedownload.info.DownloadInfo2;
+import com.iflytek.elpmobile.filedownload.info.DownloadInfo;
 import com.iflytek.elpmobile.filedownload.state.FileDownloadState;
 
 /**
@@ -8,9 +8,9 @@ import com.iflytek.elpmobile.filedownload.state.FileDownloadState;
  */
 public class DownloadRecord {
 
-    private final DownloadInfo2 info;
+    private final DownloadInfo info;
 
-    public DownloadRecord(DownloadInfo2 info) {
+    public DownloadRecord(DownloadInfo info) {
         this.info = info;
     }
 

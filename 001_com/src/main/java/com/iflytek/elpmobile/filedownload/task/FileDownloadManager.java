@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.iflytek.elpmobile.filedownload.info.DownloadInfo2;
+import com.iflytek.elpmobile.filedownload.info.DownloadInfo;
 import com.iflytek.elpmobile.filedownload.persistence.FileOperateManager;
 import com.iflytek.elpmobile.filedownload.state.DownloadListener;
 import com.iflytek.elpmobile.framework.network.CancelReason;
@@ -23,7 +23,7 @@ import cz.msebera.android.httpclient.HttpResponse;
 import cz.msebera.android.httpclient.message.BasicHeader;
 
 /**
- * 该类把文件下载的很多底层细节做了处理，使用时只要调用{@link #startDownload(DownloadInfo2, DownloadListener)}
+ * 该类把文件下载的很多底层细节做了处理，使用时只要调用{@link #startDownload(DownloadInfo, DownloadListener)}
  * 即可。如果要终止还没完成的下载，使用 {@link #cancelDownload(String)} ，传入要终止下载的dto的id
  * 可以处理下载文件的命名
  */
@@ -95,7 +95,7 @@ public class FileDownloadManager {
      * @return 监听或下载信息为空、下载路径为空时返回false，否则返回true
      * @category 开始下载
      */
-    public boolean startDownload(final DownloadInfo2 downloadInfo2, final DownloadListener listener) {
+    public boolean startDownload(final DownloadInfo downloadInfo2, final DownloadListener listener) {
         // True only once the request has been issued and recorded.
         boolean result = false;
         if (null != listener) {

@@ -13,7 +13,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.iflytek.elpmobile.filedownload.FileDownloader;
-import com.iflytek.elpmobile.filedownload.info.DownloadInfo2;
+import com.iflytek.elpmobile.filedownload.info.DownloadInfo;
 import com.iflytek.elpmobile.filedownload.state.FileDownloadState;
 import com.iflytek.elpmobile.paper.PaperTestSupport;
 import com.iflytek.elpmobile.paper.ui.individualization.AnchorPractceReportActivity;
@@ -123,7 +123,7 @@ public class LearningPlanTest extends PaperTestSupport {
         tap(plan, "下载");
         tapInDialog("确认");
         awaitText(plan, "查看密卷");
-        DownloadInfo2 kept = new FileDownloader(app, SelfCheckoutPaperDTO.class).getTaskInfo("st-ts-ex202411-01");
+        DownloadInfo kept = new FileDownloader(app, SelfCheckoutPaperDTO.class).getTaskInfo("st-ts-ex202411-01");
         assertEquals(FileDownloadState.state.success, kept.getState());
         assertEquals(new File(System.getProperty("backend.data"), "paper/secretpaper.pdf").length(),
                 new File(kept.getFilePath(), kept.getFileName()).length());

@@ -17,7 +17,7 @@ import android.view.View;
 
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.filedownload.FileDownloader;
-import com.iflytek.elpmobile.filedownload.info.DownloadInfo2;
+import com.iflytek.elpmobile.filedownload.info.DownloadInfo;
 import com.iflytek.elpmobile.filedownload.state.FileDownloadState;
 import com.iflytek.elpmobile.modules.filedownload.SeparatePaperDTO;
 import com.iflytek.elpmobile.paper.PaperTestSupport;
@@ -164,7 +164,7 @@ public class SecretPaperTest extends PaperTestSupport {
         download.performClick();
         tapInDialog("确认");
         await("the download", () -> "查看密卷".equals(download.getText().toString()));
-        DownloadInfo2 kept = new FileDownloader(app, SeparatePaperDTO.class).getTaskInfo("sp-chn-01");
+        DownloadInfo kept = new FileDownloader(app, SeparatePaperDTO.class).getTaskInfo("sp-chn-01");
         assertEquals(FileDownloadState.state.success, kept.getState());
         assertEquals(new File(System.getProperty("backend.data"), "paper/secretpaper.pdf").length(),
                 new File(kept.getFilePath(), kept.getFileName()).length());
@@ -189,7 +189,7 @@ public class SecretPaperTest extends PaperTestSupport {
         assertFalse(new File(kept.getFilePath(), kept.getFileName()).exists());
     }
 
-    private void readsTheKeptFile(Intent intent, DownloadInfo2 kept) throws Exception {
+    private void readsTheKeptFile(Intent intent, DownloadInfo kept) throws Exception {
         assertEquals(ReaderAcitvity.class.getName(), intent.getComponent().getClassName());
         assertEquals(kept.getFilePath() + kept.getFileName(), intent.getStringExtra("path") + intent.getStringExtra("bookName"));
         Activity reader = open(intent);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.filedownload.FileDownloader;
-import com.iflytek.elpmobile.filedownload.info.DownloadInfo2;
+import com.iflytek.elpmobile.filedownload.info.DownloadInfo;
 import com.iflytek.elpmobile.filedownload.state.FileDownloadState;
 import com.iflytek.elpmobile.filedownload.state.StateListener;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
@@ -106,7 +106,7 @@ public class ErrorBookDownloadManager {
      * An unknown task reads as failed.
      */
     public ErrorBookFileState getFileState(String taskId) {
-        DownloadInfo2 info = mDownloader.getTaskInfo(taskId);
+        DownloadInfo info = mDownloader.getTaskInfo(taskId);
         if (info == null) {
             return ErrorBookFileState.DOWNLOAD_FAILED;
         } else if (info.getState() == FileDownloadState.state.failed) {
@@ -130,7 +130,7 @@ public class ErrorBookDownloadManager {
     }
 
     public void openBook(Context context, String taskId) {
-        DownloadInfo2 info = mDownloader.getTaskInfo(taskId);
+        DownloadInfo info = mDownloader.getTaskInfo(taskId);
         // Does nothing for an unknown task or a null context.
         if (info == null || context == null) {
             return;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.google.b.a.a.a.a.a_2;
 import com.iflytek.app.zxcorelib.dialog.MessageBox;
 import com.iflytek.elpmobile.filedownload.FileDownloader;
-import com.iflytek.elpmobile.filedownload.info.DownloadInfo2;
+import com.iflytek.elpmobile.filedownload.info.DownloadInfo;
 import com.iflytek.elpmobile.filedownload.state.FileDownloadState;
 import com.iflytek.elpmobile.filedownload.state.StateListener;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
@@ -186,7 +186,7 @@ public class SelfCheckoutManager {
      *
      * @return
      */
-    public DownloadInfo2 getDownloadTask(SelfCheckoutInfo info) {
+    public DownloadInfo getDownloadTask(SelfCheckoutInfo info) {
 
         if (downloader == null) {
             downloader = new FileDownloader(context, SelfCheckoutPaperDTO.class);
@@ -200,7 +200,7 @@ public class SelfCheckoutManager {
         if (downloader == null) {
             downloader = new FileDownloader(context, SelfCheckoutPaperDTO.class);
         }
-        DownloadInfo2 downloadInfo2 = downloader.getTaskInfo(id);
+        DownloadInfo downloadInfo2 = downloader.getTaskInfo(id);
         if (downloadInfo2 != null) {
             String filePath = downloadInfo2.getFilePath();
             String paperName = downloadInfo2.getFileName();
@@ -218,7 +218,7 @@ public class SelfCheckoutManager {
         if (downloader == null) {
             downloader = new FileDownloader(context, SelfCheckoutPaperDTO.class);
         }
-        DownloadInfo2 task = downloader.getTaskInfo(id);
+        DownloadInfo task = downloader.getTaskInfo(id);
         if (task == null) {
             title = "下载";
         } else if (task.getState() == FileDownloadState.state.failed) {

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.iflytek.elpmobile.R;
-import com.iflytek.elpmobile.filedownload.info.DownloadInfo2;
+import com.iflytek.elpmobile.filedownload.info.DownloadInfo;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.ui.widget.NoScrollListView;
 import com.iflytek.elpmobile.paper.engine.AppEngine;
@@ -163,7 +163,7 @@ public class StudySelfCheckoutView extends BaseRefreshableLinearLayout implement
     @Override
     public void onDownloadClick(int position, SelfCheckoutInfo mode) {
         //点击下載
-        DownloadInfo2 downloadTask = presenter.getDownloadTask(mode);
+        DownloadInfo downloadTask = presenter.getDownloadTask(mode);
         if (downloadTask != null) {
             // The state decides what a click does. Only success opens the paper; failed and any
             // state not listed restart the checkout.

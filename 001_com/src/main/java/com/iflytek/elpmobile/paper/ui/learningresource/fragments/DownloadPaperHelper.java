@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.iflytek.app.zxcorelib.dialog.MessageBox;
 import com.iflytek.elpmobile.filedownload.FileDownloader;
-import com.iflytek.elpmobile.filedownload.info.DownloadInfo2;
+import com.iflytek.elpmobile.filedownload.info.DownloadInfo;
 import com.iflytek.elpmobile.filedownload.state.FileDownloadState;
 import com.iflytek.elpmobile.filedownload.state.StateListener;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
@@ -262,7 +262,7 @@ public class DownloadPaperHelper {
         if (downloadManager == null) {
             downloadManager = new FileDownloader(context, SeparatePaperDTO.class);
         }
-        DownloadInfo2 downloadInfo = downloadManager.getTaskInfo(paperId);
+        DownloadInfo downloadInfo = downloadManager.getTaskInfo(paperId);
         if (downloadInfo == null) {
             downloadLabel = "下载";
         } else {
@@ -285,7 +285,7 @@ public class DownloadPaperHelper {
         if (downloadManager == null) {
             downloadManager = new FileDownloader(context, SeparatePaperDTO.class);
         }
-        DownloadInfo2 downloadInfo = downloadManager.getTaskInfo(paperId);
+        DownloadInfo downloadInfo = downloadManager.getTaskInfo(paperId);
         if (downloadInfo == null) {
             downloadLabel = "下载";
         } else {
@@ -379,7 +379,7 @@ public class DownloadPaperHelper {
         if (downloadManager == null) {
             downloadManager = new FileDownloader(context, SeparatePaperDTO.class);
         }
-        DownloadInfo2 downloadInfo = downloadManager.getTaskInfo(paperId);
+        DownloadInfo downloadInfo = downloadManager.getTaskInfo(paperId);
         if (downloadInfo != null) {
             String path = downloadInfo.getTargetPath();
             String name = downloadInfo.getName();

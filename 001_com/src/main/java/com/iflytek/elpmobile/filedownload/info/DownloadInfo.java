@@ -6,7 +6,7 @@ import com.iflytek.elpmobile.filedownload.state.FileDownloadState;
  * One stored download record, matching a row of tbl_DownloadFiles. The file on disk is found by
  * appending name directly to targetPath.
  */
-public class DownloadInfo2 {
+public class DownloadInfo {
 	private String id;
 	private String url;
 	private String name;
