@@ -15,9 +15,9 @@ public interface HttpEntity {
 
     long getContentLength();
 
-    Header2 getContentType();
+    Header getContentType();
 
-    Header2 getContentEncoding();
+    Header getContentEncoding();
 
     InputStream getContent() throws IOException, IllegalStateException;
 

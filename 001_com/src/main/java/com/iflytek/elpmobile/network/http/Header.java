@@ -3,7 +3,7 @@ package com.iflytek.elpmobile.network.http;
 /**
  * 一个 HTTP 头
  */
-public interface Header2 {
+public interface Header {
 
     String getValue();
 }
