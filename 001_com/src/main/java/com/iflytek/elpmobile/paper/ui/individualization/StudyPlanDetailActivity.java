@@ -18,7 +18,7 @@ import com.iflytek.elpmobile.framework.ui.widget.ExceptionalSituationPromptView;
 import com.iflytek.elpmobile.framework.ui.widget.HeadView;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.paper.ui.individualization.model.StudyPlanInfo;
-import com.iflytek.elpmobile.paper.widget.Callback2;
+import com.iflytek.elpmobile.paper.widget.Callback;
 import com.iflytek.elpmobile.paper.widget.refreshable.Refreshable;
 import com.iflytek.elpmobile.paper.widget.refreshable.RefreshTaskManager;
 
@@ -26,7 +26,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
- * Screen made of child views inside promptContentView. Each Callback2 child receives the plan info
+ * Screen made of child views inside promptContentView. Each Callback child receives the plan info
  * and forwarded message data. Each Refreshable child reloads itself and is then watched through
  * RefreshTaskManager.
  */
@@ -107,8 +107,8 @@ public class StudyPlanDetailActivity extends BaseActivity
             View child = promptContentView.getChildAt(index);
             // onValue runs before reloadData, so a child that is both types reloads with the
             // current plan info.
-            if ( child instanceof Callback2 ) {
-                ((Callback2) child).onValue(studyPlanInfo);
+            if ( child instanceof Callback ) {
+                ((Callback) child).onValue(studyPlanInfo);
             }
 
             if ( child instanceof Refreshable ) {
@@ -150,7 +150,7 @@ public class StudyPlanDetailActivity extends BaseActivity
 
     @Override
     public boolean onMessage(Message msg) {
-        // 48 and 4000 both forward msg.obj to every Callback2 child. 56 changes the title only
+        // 48 and 4000 both forward msg.obj to every Callback child. 56 changes the title only
         // when given a String. 34 reloads behind the loading dialog. Every message still reaches
         // the base handler.
         switch (msg.what) {
@@ -175,8 +175,8 @@ public class StudyPlanDetailActivity extends BaseActivity
     private void dispatchData(Object data) {
         for (int index = 0; index < promptContentView.getChildCount(); index++) {
             View child = promptContentView.getChildAt(index);
-            if ( child instanceof Callback2 ) {
-                ((Callback2) child).onEvent(data);
+            if ( child instanceof Callback ) {
+                ((Callback) child).onEvent(data);
             }
         }
     }

@@ -26,14 +26,14 @@ import com.iflytek.elpmobile.paper.ui.individualization.model.StudyPlanDetailInf
 import com.iflytek.elpmobile.paper.ui.individualization.model.StudyPlanInfo;
 import com.iflytek.elpmobile.paper.ui.learningresource.utils.OperateRecord;
 import com.iflytek.elpmobile.paper.ui.learningresource.widget.ImproveStudyItemView;
-import com.iflytek.elpmobile.paper.widget.Callback2;
+import com.iflytek.elpmobile.paper.widget.Callback;
 import com.iflytek.elpmobile.paper.widget.refreshable.BaseRefreshableLinearLayout;
 import com.loopj.android.http.k;
 
 /**
  * 知识巩固View
  */
-public class KnowledgeConsolidationView extends BaseRefreshableLinearLayout implements NetworkCallbacks.SuccessListener, AnchorAdapter.AnchorClickListener, Callback2<Object> {
+public class KnowledgeConsolidationView extends BaseRefreshableLinearLayout implements NetworkCallbacks.SuccessListener, AnchorAdapter.AnchorClickListener, Callback<Object> {
 
     /**
      * Returned by getRefreshTag.

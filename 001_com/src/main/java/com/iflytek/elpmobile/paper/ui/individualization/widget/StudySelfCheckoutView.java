@@ -20,7 +20,7 @@ import com.iflytek.elpmobile.paper.ui.individualization.model.SelfCheckoutPaperD
 import com.iflytek.elpmobile.paper.ui.individualization.model.StudyPlanInfo;
 import com.iflytek.elpmobile.paper.ui.individualization.selfcheckout.SelfCheckoutManager;
 import com.iflytek.elpmobile.paper.ui.learningresource.utils.OperateRecord;
-import com.iflytek.elpmobile.paper.widget.Callback2;
+import com.iflytek.elpmobile.paper.widget.Callback;
 import com.iflytek.elpmobile.paper.widget.refreshable.BaseRefreshableLinearLayout;
 import com.loopj.android.http.k;
 
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 /**
  * 自主测试
  */
-public class StudySelfCheckoutView extends BaseRefreshableLinearLayout implements NetworkCallbacks.SuccessListener, SelfCheckoutAdapter.SelfCheckoutClickListener, SelfCheckoutManager.SelfCheckoutListener, Callback2<Object> {
+public class StudySelfCheckoutView extends BaseRefreshableLinearLayout implements NetworkCallbacks.SuccessListener, SelfCheckoutAdapter.SelfCheckoutClickListener, SelfCheckoutManager.SelfCheckoutListener, Callback<Object> {
 
     /**
      * Returned by getRefreshTag.

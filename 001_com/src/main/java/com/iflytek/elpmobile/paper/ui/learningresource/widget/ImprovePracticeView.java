@@ -21,7 +21,7 @@ import com.iflytek.elpmobile.paper.ui.learningresource.model.RecExerciseInfo;
 import com.iflytek.elpmobile.paper.widget.MessageReceiver;
 import com.iflytek.elpmobile.paper.ui.learningresource.utils.LearningResourceClickRecord;
 import com.iflytek.elpmobile.paper.ui.learningresource.utils.OperateRecord;
-import com.iflytek.elpmobile.paper.widget.Callback2;
+import com.iflytek.elpmobile.paper.widget.Callback;
 import com.iflytek.elpmobile.paper.widget.refreshable.BaseRefreshableLinearLayout;
 import com.loopj.android.http.k;
 
@@ -29,9 +29,9 @@ import java.util.List;
 
 /**
  * This section lists recommended exercises, refreshed under improve_practice_view. It also takes
- * completed-count updates through Callback2.
+ * completed-count updates through Callback.
  */
-public class ImprovePracticeView extends BaseRefreshableLinearLayout implements Callback2, MessageReceiver {
+public class ImprovePracticeView extends BaseRefreshableLinearLayout implements Callback, MessageReceiver {
 
     private NoScrollListView listView;
     private View emptyView;
