@@ -156,7 +156,7 @@ public class AnnoyingDialogsHelper {
             showOperationDialogs();
         } else {
             WechatNotifyHelper setting = new WechatNotifyHelper();
-            setting.showNotifyIfNeeded(context, new Callback2() {
+            setting.showNotifyIfNeeded(context, new Callback() {
                 @Override
                 public void call() {
                     showOperationDialogs();

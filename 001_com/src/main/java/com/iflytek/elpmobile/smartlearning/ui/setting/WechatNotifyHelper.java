@@ -25,7 +25,7 @@ import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.smartlearning.AppEngine;
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.ui.setting.model.WechatParam;
-import com.iflytek.elpmobile.smartlearning.utils.Callback2;
+import com.iflytek.elpmobile.smartlearning.utils.Callback;
 import com.iflytek.elpmobile.smartlearning.utils.ClickThrottle;
 import com.iflytek.elpmobile.weeklyframework.async.DebugLog;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -51,7 +51,7 @@ public class WechatNotifyHelper {
     /**
      * 显示微信通知的弹窗
      */
-    public void showNotifyIfNeeded(Context context, final Callback2 callback) {
+    public void showNotifyIfNeeded(Context context, final Callback callback) {
         if (UserManager.getInstance().getTagInfo() == null) {
             callback.call();
             return;
@@ -203,7 +203,7 @@ public class WechatNotifyHelper {
     /**
      * 处理结果的另一个版本
      */
-    public void handleResponseWithCallback(final Context context, BaseResp baseResp, final Callback2 callback) {
+    public void handleResponseWithCallback(final Context context, BaseResp baseResp, final Callback callback) {
         if (!(baseResp instanceof SubscribeMessage.Resp)
                 || StringUtils.isBlank(baseResp.openId)) {
             return;

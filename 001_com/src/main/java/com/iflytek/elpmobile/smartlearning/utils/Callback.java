@@ -3,7 +3,7 @@ package com.iflytek.elpmobile.smartlearning.utils;
 /**
  * A single callback with no argument and no result.
  */
-public interface Callback2 {
+public interface Callback {
 	
 	public void call();
 }
