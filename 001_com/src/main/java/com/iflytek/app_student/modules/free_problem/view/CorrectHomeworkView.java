@@ -11,7 +11,7 @@ public interface CorrectHomeworkView extends IAddPresenterView {
 
     /**
      * onTopicStart comes first, then either onTopicLoaded or onTopicError, from
-     * CorrectHomeworkPresenter2.
+     * CorrectHomeworkPresenter.
      */
     void onTopicStart();
 

@@ -84,10 +84,10 @@ public class RecExerciseInfo implements Serializable {
 
     public int practiseStatus;
 
-    /** Child for whom the exercise was downloaded (set by DownloadManager2). */
+    /** Child for whom the exercise was downloaded (set by DownloadManager). */
     private String childId;
 
-    /** When the exercise was kept, "yyyy-MM-dd HH:mm:ss" (set by DownloadManager2). */
+    /** When the exercise was kept, "yyyy-MM-dd HH:mm:ss" (set by DownloadManager). */
     private String downloadTime;
 
     /** Selection on the download list page; not saved. */
