@@ -8,7 +8,7 @@ import com.iflytek.elpmobile.framework.db.TableManager;
 import com.iflytek.elpmobile.framework.model.VideoDetailInfo;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.paper.engine.manager.DBManager;
-import com.iflytek.elpmobile.paper.ui.videostudy.data.VideoDownloadItem2;
+import com.iflytek.elpmobile.paper.ui.videostudy.data.VideoDownloadItem;
 import com.iflytek.elpmobile.paper.ui.videostudy.data.VideoDownloadState;
 import com.iflytek.elpmobile.study.videostudy.data.VideoGradeInfo;
 import com.iflytek.elpmobile.study.videostudy.data.VideoSubjectInfo;
@@ -177,23 +177,23 @@ public class VideoDownloadCacheManager implements TableManager, DBString.Columns
      * When loadAll is true, uerID is ignored and every user's rows are returned. Otherwise only
      * rows matching userId are returned.
      */
-    public List<VideoDownloadItem2> loadItems(String uerID, boolean loadAll) {
+    public List<VideoDownloadItem> loadItems(String uerID, boolean loadAll) {
         String sql = "SELECT * FROM VideoDownloadCacheTable where userId = ? ";
         if(loadAll)
             sql = "SELECT * FROM VideoDownloadCacheTable";
         Cursor cursor = null;
-        List<VideoDownloadItem2> items;
+        List<VideoDownloadItem> items;
         try {
             if(loadAll)
             cursor = dbManager.rawQuery2(sql);
             else
             cursor = dbManager.rawQueryWithArgs(sql,new String[] { uerID });
-            items = new ArrayList<VideoDownloadItem2>();
+            items = new ArrayList<VideoDownloadItem>();
 
             // Indexes 0 to 12 follow the CREATE order. userId at 13 is not read back into the
             // item.
             while (cursor.moveToNext()) {
-                VideoDownloadItem2 item = new VideoDownloadItem2();
+                VideoDownloadItem item = new VideoDownloadItem();
                 VideoSubjectInfo videoSubjectInfo=new VideoSubjectInfo();
                 videoSubjectInfo.setName(cursor.getString(0));
                 videoSubjectInfo.setCode(cursor.getString(1));
@@ -241,11 +241,11 @@ public class VideoDownloadCacheManager implements TableManager, DBString.Columns
     /**
      * A null list is ignored. Every item is saved under the same user id.
      */
-    public void saveItems(List<VideoDownloadItem2> items,String UserId) {
+    public void saveItems(List<VideoDownloadItem> items,String UserId) {
         if (items != null) {
-            Iterator<VideoDownloadItem2> it = items.iterator();
+            Iterator<VideoDownloadItem> it = items.iterator();
             while (it.hasNext()) {
-                VideoDownloadItem2 item = it.next();
+                VideoDownloadItem item = it.next();
                 saveItem(item,UserId);
             }
         }
@@ -255,7 +255,7 @@ public class VideoDownloadCacheManager implements TableManager, DBString.Columns
      * userId is not in the SET list, so an update never moves a row to another user. Exceptions
      * are logged and nothing is written.
      */
-    public void saveItem(VideoDownloadItem2 item,String uerID) {
+    public void saveItem(VideoDownloadItem item,String uerID) {
         try {
             if (exists(item.getVideo().getVideoUrl(),uerID)) {
                 // The last two arguments bind the WHERE clause (url, then user id) and must stay
@@ -306,7 +306,7 @@ public class VideoDownloadCacheManager implements TableManager, DBString.Columns
     /**
      * Deletes only this user's row for the url; other users' rows with the same url remain.
      */
-    public void deleteItem(VideoDownloadItem2 item,String UserId) {
+    public void deleteItem(VideoDownloadItem item,String UserId) {
         if (exists(item.getVideo().getVideoUrl(),UserId)) {
             try {
                 String deleteSQL = "delete from VideoDownloadCacheTable where Videourl = ? and userId = ? ";

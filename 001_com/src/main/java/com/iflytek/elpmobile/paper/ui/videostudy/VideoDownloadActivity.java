@@ -22,7 +22,7 @@ import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.framework.utils.DensityUtils;
 import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.paper.ui.videostudy.adapter.VideoDownloadAdapter;
-import com.iflytek.elpmobile.paper.ui.videostudy.data.VideoDownloadItem2;
+import com.iflytek.elpmobile.paper.ui.videostudy.data.VideoDownloadItem;
 import com.iflytek.elpmobile.paper.ui.videostudy.data.VideoDownloadState;
 import com.iflytek.elpmobile.paper.ui.videostudy.helper.VideoDownloadManager;
 import com.iflytek.elpmobile.paper.ui.videostudy.view.VideoDownloadListViewBySubject;
@@ -49,14 +49,14 @@ public class VideoDownloadActivity extends BaseActivitywithTitle implements View
     private TextView deleteText;
     private LinearLayout emptyLayout;
 
-    private List<VideoDownloadItem2> downloadItems;
+    private List<VideoDownloadItem> downloadItems;
     private VideoDownloadManager downloadManager;
     // 下载状态改变的回调
     private RefreshHandler handler;
     /**
      * Keyed by subject code, as built by groupByGrade.
      */
-    private Map<String, List<VideoDownloadItem2>> itemsByGrade;
+    private Map<String, List<VideoDownloadItem>> itemsByGrade;
     private Map<String, VideoDownloadListViewBySubject> subjectViews;
 
     /**
@@ -141,12 +141,12 @@ public class VideoDownloadActivity extends BaseActivitywithTitle implements View
      * Returns null for empty input, or when any item lacks a subject; the whole list is then
      * treated as empty. Items sharing a subject code share one list in encounter order.
      */
-    private Map<String, List<VideoDownloadItem2>> groupByGrade(List<VideoDownloadItem2> downloadItems) {
+    private Map<String, List<VideoDownloadItem>> groupByGrade(List<VideoDownloadItem> downloadItems) {
         if (downloadItems == null || downloadItems.size() == 0) {
             return null;
         }
-        Map<String, List<VideoDownloadItem2>> itemMap = new HashMap<String, java.util.List<VideoDownloadItem2>>();
-        for (VideoDownloadItem2 downloadItem : downloadItems) {
+        Map<String, List<VideoDownloadItem>> itemMap = new HashMap<String, java.util.List<VideoDownloadItem>>();
+        for (VideoDownloadItem downloadItem : downloadItems) {
             if (downloadItem.getSubject() == null) {
                 return null;
             }
@@ -154,7 +154,7 @@ public class VideoDownloadActivity extends BaseActivitywithTitle implements View
             if (itemMap.containsKey(code)) {
                 itemMap.get(code).add(downloadItem);
             } else {
-                List<VideoDownloadItem2> list = new ArrayList<VideoDownloadItem2>();
+                List<VideoDownloadItem> list = new ArrayList<VideoDownloadItem>();
                 list.add(downloadItem);
                 itemMap.put(code, list);
             }
@@ -239,7 +239,7 @@ public class VideoDownloadActivity extends BaseActivitywithTitle implements View
 
     // 选择某个课程
     @Override
-    public void onItemChecked(VideoDownloadItem2 item) {
+    public void onItemChecked(VideoDownloadItem item) {
 
         if (downloadManager.isAllSelected()) {
             selectAllText.setText("取消全选");
@@ -258,7 +258,7 @@ public class VideoDownloadActivity extends BaseActivitywithTitle implements View
      * 点击下载或者下载状态的View
      */
     @Override
-    public void onItemActionClick(final VideoDownloadItem2 item) {
+    public void onItemActionClick(final VideoDownloadItem item) {
         // Running states pause. Paused or failed items resume or restart, asking first when off
         // Wi-Fi. Finished items play, or download again if the file is gone.
         VideoDownloadState state = item.getState();
@@ -373,7 +373,7 @@ public class VideoDownloadActivity extends BaseActivitywithTitle implements View
 
     private void refreshItem(String videoUrl) {
         // Looked up by video URL, the same key the manager passes to the callbacks.
-        VideoDownloadItem2 downloadItem = downloadManager.getDownloadMap().get(videoUrl);
+        VideoDownloadItem downloadItem = downloadManager.getDownloadMap().get(videoUrl);
         if (downloadItem == null || downloadItem.getSubject() == null || downloadItem.getGrade() == null
                 || subjectViews == null) {
             return;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.iflytek.elpmobile.R;
-import com.iflytek.elpmobile.paper.ui.videostudy.data.VideoDownloadItem2;
+import com.iflytek.elpmobile.paper.ui.videostudy.data.VideoDownloadItem;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class VideoDownloadAdapter extends BaseAdapter {
 
     private boolean editMode = false;
 
-    private List<VideoDownloadItem2> items;
+    private List<VideoDownloadItem> items;
 
     private OnItemActionListener listener;
 
@@ -41,7 +41,7 @@ public class VideoDownloadAdapter extends BaseAdapter {
      * The list is held by reference, so changes made to it by the caller show up after
      * notifyDataSetChanged.
      */
-    public VideoDownloadAdapter(Context context, List<VideoDownloadItem2> items) {
+    public VideoDownloadAdapter(Context context, List<VideoDownloadItem> items) {
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.items = items;
@@ -68,7 +68,7 @@ public class VideoDownloadAdapter extends BaseAdapter {
         return items.size();
     }
 
-    public VideoDownloadItem2 getItemAt(int position) {
+    public VideoDownloadItem getItemAt(int position) {
         return items.get(position);
     }
 
@@ -100,7 +100,7 @@ public class VideoDownloadAdapter extends BaseAdapter {
 
         // The item is captured by the listeners below. They are set again on every bind, so a
         // recycled row acts on the item it now shows.
-        final VideoDownloadItem2 item = getItemAt(position);
+        final VideoDownloadItem item = getItemAt(position);
         // In edit mode the check icon replaces the status button. The icon reflects the item's own
         // toDelete flag, so the choice survives recycling.
         if (editMode) {
@@ -224,9 +224,9 @@ public class VideoDownloadAdapter extends BaseAdapter {
 
     public interface OnItemActionListener {
 
-        public void onItemChecked(VideoDownloadItem2 item);
+        public void onItemChecked(VideoDownloadItem item);
 
-        public void onItemActionClick(VideoDownloadItem2 item);
+        public void onItemActionClick(VideoDownloadItem item);
 
     }
 

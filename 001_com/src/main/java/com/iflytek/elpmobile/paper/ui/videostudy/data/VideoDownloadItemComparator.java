@@ -10,11 +10,11 @@ public class VideoDownloadItemComparator implements Comparator {
 
     @Override
     public int compare(Object o1, Object o2) {
-        return compareItems((VideoDownloadItem2) o1, (VideoDownloadItem2) o2);
+        return compareItems((VideoDownloadItem) o1, (VideoDownloadItem) o2);
     }
 
     // Orders by download state first, then by lesson title
-    public int compareItems(VideoDownloadItem2 item1, VideoDownloadItem2 item2) {
+    public int compareItems(VideoDownloadItem item1, VideoDownloadItem item2) {
 
         // States compare by ordinal: init < downloading < wait < pause < pause_passive < error <
         // finish. States must be non-null unless both are null.

@@ -22,7 +22,7 @@ import com.iflytek.elpmobile.framework.utils.PrefsStore;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.paper.db.VideoDownloadCacheManager;
 import com.iflytek.elpmobile.paper.engine.AppEngine;
-import com.iflytek.elpmobile.paper.ui.videostudy.data.VideoDownloadItem2;
+import com.iflytek.elpmobile.paper.ui.videostudy.data.VideoDownloadItem;
 import com.iflytek.elpmobile.paper.ui.videostudy.data.VideoDownloadState;
 import com.iflytek.elpmobile.study.videostudy.data.VideoGradeInfo;
 import com.iflytek.elpmobile.study.videostudy.data.VideoSubjectInfo;
@@ -46,7 +46,7 @@ public class VideoDownloadManager implements Handler.Callback, DownloadListener 
     public String cacheDir = null;
     private VideoDownloadCacheManager cacheTable;
 
-    private Map<String, VideoDownloadItem2> downloadMap = new HashMap<String, VideoDownloadItem2>();
+    private Map<String, VideoDownloadItem> downloadMap = new HashMap<String, VideoDownloadItem>();
 
     private Handler handler;
     private static final int MSG_DOWNLOAD_START = 0;
@@ -107,19 +107,19 @@ public class VideoDownloadManager implements Handler.Callback, DownloadListener 
         }
     }
 
-    public Map<String, VideoDownloadItem2> getDownloadMap() {
+    public Map<String, VideoDownloadItem> getDownloadMap() {
         return downloadMap;
     }
 
     /**
      * 获取正在下载的视频列表
      */
-    public List<VideoDownloadItem2> getDownloadDataList() {
-        List<VideoDownloadItem2> downingItemList = new ArrayList<>();
+    public List<VideoDownloadItem> getDownloadDataList() {
+        List<VideoDownloadItem> downingItemList = new ArrayList<>();
         // Order follows HashMap iteration, not the order downloads were started.
         for (Object key : downloadMap.keySet()) {
             String videoUrl = key.toString();
-            VideoDownloadItem2 data = downloadMap.get(videoUrl);
+            VideoDownloadItem data = downloadMap.get(videoUrl);
             downingItemList.add(data);
         }
         Logger.debug(TAG, "getDownloadDataList:" + downingItemList.toString());
@@ -135,7 +135,7 @@ public class VideoDownloadManager implements Handler.Callback, DownloadListener 
         if (cacheDir != null) {
             String url = video.getVideoUrl();
             Logger.debug(TAG, "startDownload: url=" + url + ", name=" + name);
-            VideoDownloadItem2 itemData = new VideoDownloadItem2();
+            VideoDownloadItem itemData = new VideoDownloadItem();
             itemData.setSubject(subject);
             itemData.setGrade(grade);
             itemData.setTitle(title);
@@ -153,7 +153,7 @@ public class VideoDownloadManager implements Handler.Callback, DownloadListener 
 
     public void pauseAll() {
         Logger.debug(TAG, "pauseAll");
-        for (VideoDownloadItem2 downloadItemData : downloadMap.values()) {
+        for (VideoDownloadItem downloadItemData : downloadMap.values()) {
             // Only active states are paused; finished, error and already paused items are left
             // alone. State is not changed here; it is updated from the listener's error messages.
             if (downloadItemData.getState() == VideoDownloadState.init
@@ -166,7 +166,7 @@ public class VideoDownloadManager implements Handler.Callback, DownloadListener 
 
     public void pauseAllPassive() {
         Logger.debug(TAG, "pauseAllPassive");
-        for (VideoDownloadItem2 downloadItemData : downloadMap.values()) {
+        for (VideoDownloadItem downloadItemData : downloadMap.values()) {
             if (downloadItemData.getState() == VideoDownloadState.init
                     || downloadItemData.getState() == VideoDownloadState.wait
                     || downloadItemData.getState() == VideoDownloadState.downloading) {
@@ -185,7 +185,7 @@ public class VideoDownloadManager implements Handler.Callback, DownloadListener 
 
     public void resumeAllPassivePaused() {
         Logger.debug(TAG, "resumeAllPassivePauseDownloads");
-        for (VideoDownloadItem2 downloadItemData : downloadMap.values()) {
+        for (VideoDownloadItem downloadItemData : downloadMap.values()) {
             // Only network-paused items resume; user-paused items stay paused.
             if (downloadItemData.getState() == VideoDownloadState.pause_passive) {
                 resumeDownload(downloadItemData.getVideo().getVideoUrl());
@@ -195,7 +195,7 @@ public class VideoDownloadManager implements Handler.Callback, DownloadListener 
 
     public void resumeAll() {
         Logger.debug(TAG, "resumeAll");
-        for (VideoDownloadItem2 downloadItemData : downloadMap.values()) {
+        for (VideoDownloadItem downloadItemData : downloadMap.values()) {
             // Resumes both user-paused and network-paused items.
             if (downloadItemData.getState() == VideoDownloadState.pause_passive ||
                     downloadItemData.getState() == VideoDownloadState.pause) {
@@ -207,7 +207,7 @@ public class VideoDownloadManager implements Handler.Callback, DownloadListener 
     public void resumeDownload(String url) {
         Logger.debug(TAG, "resumeDownload: url=" + url);
         if (cacheDir != null) {
-            VideoDownloadItem2 itemData = downloadMap.get(url);
+            VideoDownloadItem itemData = downloadMap.get(url);
             // The url must already be in the map; the stored file name is reused for the request.
             DownloadManager.getInstance(context).download(url, cacheDir, itemData.getName(), false, this);
         }
@@ -227,7 +227,7 @@ public class VideoDownloadManager implements Handler.Callback, DownloadListener 
         if (cacheDir != null) {
 
             // The url must already be in the map.
-            VideoDownloadItem2 itemData = downloadMap.get(url);
+            VideoDownloadItem itemData = downloadMap.get(url);
 
             downloadMap.remove(url);
             itemData.setState(VideoDownloadState.init);
@@ -263,13 +263,13 @@ public class VideoDownloadManager implements Handler.Callback, DownloadListener 
 
     // Start Delete Item Logic
     public void selectAll() {
-        for (VideoDownloadItem2 item : downloadMap.values()) {
+        for (VideoDownloadItem item : downloadMap.values()) {
             item.setToDelete(true);
         }
     }
 
     public void deselectAll() {
-        for (VideoDownloadItem2 item : downloadMap.values()) {
+        for (VideoDownloadItem item : downloadMap.values()) {
             item.setToDelete(false);
         }
     }
@@ -277,7 +277,7 @@ public class VideoDownloadManager implements Handler.Callback, DownloadListener 
     // 是否有选中的下载条目
     public boolean hasSelected() {
         // An empty map returns false.
-        for (VideoDownloadItem2 item : downloadMap.values()) {
+        for (VideoDownloadItem item : downloadMap.values()) {
             if ( item.isToDelete() ) {
                 return true;
             }
@@ -289,7 +289,7 @@ public class VideoDownloadManager implements Handler.Callback, DownloadListener 
      * An empty map returns true.
      */
     public boolean isAllSelected() {
-        for (VideoDownloadItem2 item : downloadMap.values()) {
+        for (VideoDownloadItem item : downloadMap.values()) {
             if ( !item.isToDelete() ) {
                 return false;
             }
@@ -303,7 +303,7 @@ public class VideoDownloadManager implements Handler.Callback, DownloadListener 
         Iterator it =  downloadMap.keySet().iterator();
         while (it.hasNext()) {
             String key = it.next().toString();
-            VideoDownloadItem2 item = downloadMap.get(key);
+            VideoDownloadItem item = downloadMap.get(key);
             if ( item.isToDelete() ) {
                 // Finished items lose the full file, and paused or failed items lose the
                 // ".download" partial file. Other states are cancelled through DownloadManager,
@@ -334,7 +334,7 @@ public class VideoDownloadManager implements Handler.Callback, DownloadListener 
         if (cacheDir == null) {
             return null;
         } else {
-            VideoDownloadItem2 itemData = downloadMap.get(url);
+            VideoDownloadItem itemData = downloadMap.get(url);
             if (itemData == null) return null;
             // Only finished downloads return a path: cacheDir plus the stored name, e.g.
             // "<cache>/video/" + "a.mp4".
@@ -344,7 +344,7 @@ public class VideoDownloadManager implements Handler.Callback, DownloadListener 
     }
 
     public VideoDownloadState getDownloadState(String url) {
-        VideoDownloadItem2 itemData = downloadMap.get(url);
+        VideoDownloadItem itemData = downloadMap.get(url);
         if (itemData == null) {
             return null;
         }
@@ -355,7 +355,7 @@ public class VideoDownloadManager implements Handler.Callback, DownloadListener 
         if (cacheDir == null) {
             return false;
         } else {
-            VideoDownloadItem2 itemData = downloadMap.get(url);
+            VideoDownloadItem itemData = downloadMap.get(url);
             if (itemData == null) {
                 return false;
             }
@@ -462,7 +462,7 @@ public class VideoDownloadManager implements Handler.Callback, DownloadListener 
         switch (msg.what) {
             case MSG_DOWNLOAD_START:
                 String url0 = (String) msg.obj;
-                VideoDownloadItem2 downloadItemData0 = downloadMap.get(url0);
+                VideoDownloadItem downloadItemData0 = downloadMap.get(url0);
                 if (downloadItemData0 != null) {
                     downloadItemData0.setState(VideoDownloadState.downloading);
                     if (callback != null) {
@@ -474,7 +474,7 @@ public class VideoDownloadManager implements Handler.Callback, DownloadListener 
             case MSG_DOWNLOAD_PROCESS:
                 int process = msg.arg1;
                 String url1 = (String) msg.obj;
-                VideoDownloadItem2 downloadItemData1 = downloadMap.get(url1);
+                VideoDownloadItem downloadItemData1 = downloadMap.get(url1);
                 if (downloadItemData1 != null) {
                     downloadItemData1.setState(VideoDownloadState.downloading);
                     downloadItemData1.setPercent(process);
@@ -487,7 +487,7 @@ public class VideoDownloadManager implements Handler.Callback, DownloadListener 
             case MSG_DOWNLOAD_ERROR:
                 int error = msg.arg1;
                 String url2 = (String) msg.obj;
-                VideoDownloadItem2 downloadItemData2 = downloadMap.get(url2);
+                VideoDownloadItem downloadItemData2 = downloadMap.get(url2);
                 if (downloadItemData2 != null) {
                     // Code mapping: 5003 sets wait, 5002 sets pause unless already pause_passive,
                     // and 5001 drops the item and its row. 1001 and 1003 set pause_passive, 3003
@@ -522,7 +522,7 @@ public class VideoDownloadManager implements Handler.Callback, DownloadListener 
                 break;
             case MSG_DOWNLOAD_FINISH:
                 String url3 = (String) msg.obj;
-                VideoDownloadItem2 downloadItemData3 = downloadMap.get(url3);
+                VideoDownloadItem downloadItemData3 = downloadMap.get(url3);
                 if (downloadItemData3 != null) {
                     downloadItemData3.setState(VideoDownloadState.finish);
                     if (callback != null) {
@@ -542,7 +542,7 @@ public class VideoDownloadManager implements Handler.Callback, DownloadListener 
         // app version code is then stored so later runs take the false path.
         int sp_version = PrefsStore.getInt3( "database", -1 );
         int current_version = AppEngine.getInstance().getDbManager().getVersion();
-        List<VideoDownloadItem2> list = null;
+        List<VideoDownloadItem> list = null;
         if ( current_version == 10 && sp_version == -1 ) {
             list = cacheTable.loadItems( TextUtils.isEmpty(userId) ? "" : userId, true );
             PrefsStore.putInt2("database", AppInfoUtils.getVersionCode(context));
@@ -555,7 +555,7 @@ public class VideoDownloadManager implements Handler.Callback, DownloadListener 
             clearCacheDir();
             return;
         }
-        for (VideoDownloadItem2 item : list) {
+        for (VideoDownloadItem item : list) {
             // Items saved in init, wait or downloading are restored as pause and saved back with
             // that state.
             if ( item.getState() == VideoDownloadState.init
@@ -569,14 +569,14 @@ public class VideoDownloadManager implements Handler.Callback, DownloadListener 
         }
     }
 
-    private void saveItem(VideoDownloadItem2 item) {
+    private void saveItem(VideoDownloadItem item) {
         String userId = UserManager.getInstance().getUserId();
         // A null or empty user id is stored under "", so all signed-out downloads share one
         // bucket.
         cacheTable.saveItem( item, TextUtils.isEmpty(userId) ? "" : userId );
     }
 
-    private void deleteItem(VideoDownloadItem2 item) {
+    private void deleteItem(VideoDownloadItem item) {
         String userId = UserManager.getInstance().getUserId();
         cacheTable.deleteItem( item, TextUtils.isEmpty(userId) ? "" : userId );
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.utils.DensityUtils;
 import com.iflytek.elpmobile.paper.ui.videostudy.adapter.VideoDownloadAdapter;
-import com.iflytek.elpmobile.paper.ui.videostudy.data.VideoDownloadItem2;
+import com.iflytek.elpmobile.paper.ui.videostudy.data.VideoDownloadItem;
 import com.iflytek.elpmobile.paper.ui.videostudy.data.VideoDownloadItemComparator;
 
 import java.util.Collections;
@@ -26,7 +26,7 @@ public class VideoDownloadListViewByGrade extends LinearLayout {
     private Context context;
 
     private ListView listView;
-    private List<VideoDownloadItem2> gradeGroups;
+    private List<VideoDownloadItem> gradeGroups;
     private VideoDownloadAdapter adapter;
 
     private String subjectName;
@@ -47,7 +47,7 @@ public class VideoDownloadListViewByGrade extends LinearLayout {
         buildViews();
     }
 
-    public VideoDownloadListViewByGrade(Context context, List<VideoDownloadItem2> gradeGroups) {
+    public VideoDownloadListViewByGrade(Context context, List<VideoDownloadItem> gradeGroups) {
         super(context);
         this.context = context;
         // bindGroups must come first because buildViews reads gradeGroups and subjectName.
@@ -55,7 +55,7 @@ public class VideoDownloadListViewByGrade extends LinearLayout {
         buildViews();
     }
 
-    public void setGroups(List<VideoDownloadItem2> gradeGroups) {
+    public void setGroups(List<VideoDownloadItem> gradeGroups) {
         // Each call appends another title and list. Views from earlier calls remain.
         bindGroups(gradeGroups);
         buildViews();
@@ -66,7 +66,7 @@ public class VideoDownloadListViewByGrade extends LinearLayout {
         adapter.setListener(listener);
     }
 
-    private void bindGroups(List<VideoDownloadItem2> gradeGroups) {
+    private void bindGroups(List<VideoDownloadItem> gradeGroups) {
         this.gradeGroups = gradeGroups;
         // The title text comes from the first item's getGrade().getName(). A null or empty list
         // fails here, before buildViews' empty check.

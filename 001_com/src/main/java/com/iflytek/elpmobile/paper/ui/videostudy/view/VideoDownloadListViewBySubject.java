@@ -11,7 +11,7 @@ import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.utils.DensityUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.paper.ui.videostudy.adapter.VideoDownloadAdapter;
-import com.iflytek.elpmobile.paper.ui.videostudy.data.VideoDownloadItem2;
+import com.iflytek.elpmobile.paper.ui.videostudy.data.VideoDownloadItem;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -29,10 +29,10 @@ public class VideoDownloadListViewBySubject extends LinearLayout {
     private static final String TAG = "VideoDownloadListViewBySubject";
 
     private Context context;
-    private List<VideoDownloadItem2> videoList ;
+    private List<VideoDownloadItem> videoList ;
 
     private String subjectName;
-    private Map<String, List<VideoDownloadItem2>> videosByGrade;
+    private Map<String, List<VideoDownloadItem>> videosByGrade;
     private Map<String, VideoDownloadListViewByGrade> gradeViews;
     private VideoDownloadAdapter.OnItemActionListener listener;
 
@@ -52,7 +52,7 @@ public class VideoDownloadListViewBySubject extends LinearLayout {
         initViews();
     }
 
-    public VideoDownloadListViewBySubject(Context context, List<VideoDownloadItem2> videoList) {
+    public VideoDownloadListViewBySubject(Context context, List<VideoDownloadItem> videoList) {
         super(context);
 
         this.context = context;
@@ -62,7 +62,7 @@ public class VideoDownloadListViewBySubject extends LinearLayout {
         initViews();
     }
 
-    public void setData(List<VideoDownloadItem2> videoList) {
+    public void setData(List<VideoDownloadItem> videoList) {
 
         initData(videoList);
 
@@ -82,7 +82,7 @@ public class VideoDownloadListViewBySubject extends LinearLayout {
      * The list must be non-null and non-empty, because the title is taken from the first item's
      * subject only.
      */
-    private void initData(List<VideoDownloadItem2> videoList) {
+    private void initData(List<VideoDownloadItem> videoList) {
 
         this.videoList = videoList;
         this.subjectName = videoList.get(0).getSubject().getName();
@@ -130,15 +130,15 @@ public class VideoDownloadListViewBySubject extends LinearLayout {
     /**
      * 根据年级分组
      */
-    private Map<String, List<VideoDownloadItem2>> groupByGrade(List<VideoDownloadItem2> videoList) {
+    private Map<String, List<VideoDownloadItem>> groupByGrade(List<VideoDownloadItem> videoList) {
 
-        Map<String, List<VideoDownloadItem2>> res = null;
+        Map<String, List<VideoDownloadItem>> res = null;
 
         if(videoList != null && videoList.size() != 0) {
 
             // Grade codes are compared as numbers. The TreeMap also uses this comparator to decide
             // key equality, so "02" and "2" fall into one group.
-            res = new TreeMap<String, List<VideoDownloadItem2>>(
+            res = new TreeMap<String, List<VideoDownloadItem>>(
                 new Comparator() {
                     @Override
                     public int compare(Object o1, Object o2) {
@@ -159,14 +159,14 @@ public class VideoDownloadListViewBySubject extends LinearLayout {
                     }
                 });
 
-            for(VideoDownloadItem2 item : videoList) {
+            for(VideoDownloadItem item : videoList) {
 
                 String key = item.getGrade().getCode();
 
                 if (res.containsKey(key)) {
                     res.get(key).add(item);
                 }else {
-                    List<VideoDownloadItem2> items = new ArrayList<VideoDownloadItem2>();
+                    List<VideoDownloadItem> items = new ArrayList<VideoDownloadItem>();
                     items.add(item);
                     res.put(key, items);
                 }

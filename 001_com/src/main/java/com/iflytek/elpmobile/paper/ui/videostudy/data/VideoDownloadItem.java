@@ -8,7 +8,7 @@ import com.iflytek.elpmobile.study.videostudy.data.VideoSubjectInfo;
  * One download entry with its grade and subject, its lesson title (used for ordering), the video,
  * and its state and percent.
  */
-public class VideoDownloadItem2 {
+public class VideoDownloadItem {
     
     private VideoSubjectInfo subject;
     private VideoGradeInfo grade;
@@ -23,11 +23,11 @@ public class VideoDownloadItem2 {
      * Leaves state null. Sorting such an item against one with a different state throws
      * NullPointerException.
      */
-    public VideoDownloadItem2() {
+    public VideoDownloadItem() {
         super();
     }
 
-    public VideoDownloadItem2(VideoSubjectInfo subject, VideoGradeInfo grade,
+    public VideoDownloadItem(VideoSubjectInfo subject, VideoGradeInfo grade,
                               String title, String name, VideoDetailInfo video, VideoDownloadState state,
                               int percent, boolean toDelete) {
         super();
@@ -107,7 +107,6 @@ public class VideoDownloadItem2 {
 
     @Override
     public String toString() {
-        // The label here reads VideoDownloadItem, without the 2.
         return "VideoDownloadItem [subject=" + subject + ", grade=" + grade
                 + ", title=" + title + ", name=" + name + ", video=" + video
                 + ", state=" + state + ", percent=" + percent
