@@ -28,7 +28,7 @@ import com.iflytek.elpmobile.framework.ui.widget.HeadView;
 import com.iflytek.elpmobile.smartlearning.AppEngine;
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.ui.MainActivity;
-import com.iflytek.elpmobile.smartlearning.ui.community.adapters.MessageAdapter2;
+import com.iflytek.elpmobile.smartlearning.ui.community.adapters.MessageAdapter;
 import com.iflytek.elpmobile.smartlearning.ui.community.activities.PostDetailActivty;
 import com.iflytek.elpmobile.smartlearning.ui.community.core.ComMessageRepository;
 import com.iflytek.elpmobile.smartlearning.ui.community.core.CommunityConstants;
@@ -66,7 +66,7 @@ public class ComMessageListFragment extends BaseFragment implements View.OnClick
     private HeadView headView;
 
     private RecyclerView recyclerView;
-    private MessageAdapter2 messageAdapter;
+    private MessageAdapter messageAdapter;
     private RelativeLayout replyArea;
     private PreImeEditText replyInput;
     private Button confirmButton;
@@ -154,8 +154,8 @@ public class ComMessageListFragment extends BaseFragment implements View.OnClick
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        messageAdapter = new MessageAdapter2(getActivity(), displayedMessages);
-        messageAdapter.setListener(new MessageAdapter2.MessageActionListener() {
+        messageAdapter = new MessageAdapter(getActivity(), displayedMessages);
+        messageAdapter.setListener(new MessageAdapter.MessageActionListener() {
             @Override
             public void onMessageClick(ComMessage message) {
                 replyInput.setText(null);

@@ -29,7 +29,7 @@ import java.util.List;
  * Message list that uses one row layout. Reply and row taps are forwarded to
  * MessageActionListener.
  */
-public class MessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private List<ComMessage> messages = null;
     private LayoutInflater inflater = null;
@@ -40,7 +40,7 @@ public class MessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * A null list leaves messages null, and getItemCount then reports 0.
      */
-    public MessageAdapter2(Context context, List<ComMessage> messages) {
+    public MessageAdapter(Context context, List<ComMessage> messages) {
         this.context = context;
         if (messages != null) {
             this.messages = messages;
