@@ -12,14 +12,14 @@ import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.model.PayCourseInfo;
 import com.iflytek.elpmobile.pocket.ui.pay.PayCouponUtils;
 import com.iflytek.elpmobile.pocket.ui.pay.dialog.BaseBottomSheetDialog;
-import com.iflytek.elpmobile.pocket.ui.pay.dialog.coupon.CouponDialog2;
+import com.iflytek.elpmobile.pocket.ui.pay.dialog.coupon.CouponDialog;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 
 import java.util.HashMap;
 import java.util.List;
 
 /**
- * Lists the courses of an order. Tapping a course's coupon row opens CouponDialog2 with that
+ * Lists the courses of an order. Tapping a course's coupon row opens CouponDialog with that
  * course's coupons. When that dialog is dismissed, the selection map is applied back to every
  * course.
  */
@@ -30,7 +30,7 @@ public class CourseCouponDialog extends BaseBottomSheetDialog implements View.On
 
     private CourseDetailAdapter adapter;
 
-    private CouponDialog2 couponDialog;
+    private CouponDialog couponDialog;
 
     /**
      * Held by reference, so changes made here are visible to whoever passed the map in.
@@ -74,7 +74,7 @@ public class CourseCouponDialog extends BaseBottomSheetDialog implements View.On
     }
 
     private void showCouponDialog(final int position) {
-        couponDialog = new CouponDialog2(getContext(), courses.get(position).getCouponList());
+        couponDialog = new CouponDialog(getContext(), courses.get(position).getCouponList());
         couponDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {

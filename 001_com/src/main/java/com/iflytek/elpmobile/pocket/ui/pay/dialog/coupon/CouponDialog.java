@@ -18,7 +18,7 @@ import java.util.List;
  * Bottom sheet listing one course's coupons. Selecting or clearing a coupon closes the sheet at
  * once.
  */
-public class CouponDialog2 extends BaseBottomSheetDialog implements View.OnClickListener {
+public class CouponDialog extends BaseBottomSheetDialog implements View.OnClickListener {
     private RecyclerView recyclerView;
 
     private List<CouponInfo> coupons;
@@ -27,7 +27,7 @@ public class CouponDialog2 extends BaseBottomSheetDialog implements View.OnClick
 
     private CouponAdapter adapter;
 
-    public CouponDialog2(@NonNull Context context, List<CouponInfo> coupons) {
+    public CouponDialog(@NonNull Context context, List<CouponInfo> coupons) {
         super(context);
         // Held by reference, and the adapter sets selection flags directly on these objects. The
         // owner therefore sees the choice after dismissal.
