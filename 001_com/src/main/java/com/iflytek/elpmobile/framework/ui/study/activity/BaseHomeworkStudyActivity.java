@@ -31,7 +31,7 @@ import com.iflytek.elpmobile.framework.ui.study.view.CommonTopicViewPager;
 import com.iflytek.elpmobile.framework.ui.study.view.DraftPaperDialog;
 import com.iflytek.elpmobile.framework.ui.study.view.ErrorInfoChooseDialog;
 import com.iflytek.elpmobile.framework.ui.study.view.BaseAssignmentContentView;
-import com.iflytek.elpmobile.framework.ui.study.view.AnswerSheetDialog2;
+import com.iflytek.elpmobile.framework.ui.study.view.AnswerSheetDialog;
 import com.iflytek.elpmobile.framework.ui.study.view.StudyMorePopup;
 import com.iflytek.elpmobile.framework.ui.study.view.KnowledgeMapPopup;
 import com.iflytek.elpmobile.framework.ui.widget.ExceptionalSituationPromptView;
@@ -51,7 +51,7 @@ import java.util.List;
  */
 public abstract class BaseHomeworkStudyActivity extends BaseActivity implements ViewPager.OnPageChangeListener,
         View.OnClickListener, AdapterView.OnItemClickListener, BottomButtonLayout.ButtonActionListener,
-        ErrorInfoChooseDialog.IOnErrorInfoClickListener, BaseAssignmentContentView.ContentListener, AnswerSheetDialog2.SubmitListener,
+        ErrorInfoChooseDialog.IOnErrorInfoClickListener, BaseAssignmentContentView.ContentListener, AnswerSheetDialog.SubmitListener,
         ExceptionalSituationPromptView.OnPromptClickListener, CountDownHelper.CountDownListener {
 
     /**
@@ -82,7 +82,7 @@ public abstract class BaseHomeworkStudyActivity extends BaseActivity implements 
     protected StudyMorePopup moreMenu;
     protected ErrorInfoChooseDialog errorInfoDialog;
     protected KnowledgeMapPopup knowledgeMapPopup;
-    protected AnswerSheetDialog2 answerSheetDialog;
+    protected AnswerSheetDialog answerSheetDialog;
     protected DraftPaperDialog draftPaperDialog;
 
     protected String userId;
@@ -379,7 +379,7 @@ public abstract class BaseHomeworkStudyActivity extends BaseActivity implements 
      */
     protected void showAnswerSheet() {
         if (answerSheetDialog == null) {
-            answerSheetDialog = new AnswerSheetDialog2(this, answerSheetEnabled);
+            answerSheetDialog = new AnswerSheetDialog(this, answerSheetEnabled);
             answerSheetDialog.setItemClickListener(this);
             answerSheetDialog.setSubmitListener(this);
         }

@@ -24,7 +24,7 @@ import java.util.HashMap;
 /**
  * Full-screen, top-aligned answer sheet dialog. The finish button submits through SubmitListener.
  */
-public class AnswerSheetDialog2 extends Dialog implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class AnswerSheetDialog extends Dialog implements View.OnClickListener, AdapterView.OnItemClickListener {
 
     private Context context;
     private TextView finishButton;
@@ -44,7 +44,7 @@ public class AnswerSheetDialog2 extends Dialog implements View.OnClickListener, 
      * When requireAllAnswered is true, submitting is blocked until every question is answered.
      * When false, an incomplete sheet asks for confirmation first.
      */
-    public AnswerSheetDialog2(Context context, boolean requireAllAnswered) {
+    public AnswerSheetDialog(Context context, boolean requireAllAnswered) {
         super(context, R.style.MTransparentDialog);
         this.context = context;
         this.requireAllAnswered = requireAllAnswered;
