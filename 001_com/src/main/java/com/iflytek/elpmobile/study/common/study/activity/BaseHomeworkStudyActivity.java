@@ -37,7 +37,7 @@ import com.iflytek.elpmobile.study.common.study.model.CommonTopicPackageQuestion
 import com.iflytek.elpmobile.study.common.study.model.TopicErrorInfo;
 import com.iflytek.elpmobile.study.common.study.utils.QuestionCache;
 import com.iflytek.elpmobile.study.common.study.utils.StudyUtils;
-import com.iflytek.elpmobile.study.common.study.view.AnswerSheetDialog2;
+import com.iflytek.elpmobile.study.common.study.view.AnswerSheetDialog;
 import com.iflytek.elpmobile.study.common.study.view.CommonTopicViewPager;
 import com.iflytek.elpmobile.study.common.study.view.ErrorInfoChooseDialog;
 import com.iflytek.elpmobile.study.common.study.view.KnowledgeMapPopWindow;
@@ -58,7 +58,7 @@ import java.util.HashMap;
 public abstract class BaseHomeworkStudyActivity extends BaseActivity implements ViewPager.OnPageChangeListener,
         View.OnClickListener, AdapterView.OnItemClickListener, BottomButtonLayout.ButtonActionListener,
         ExceptionalSituationPromptView.OnPromptClickListener,CountDownHelper.CountDownListener, ErrorInfoChooseDialog.IOnErrorInfoClickListener,
-        AnswerSheetDialog2.OnSubmitListener,QuestionStemView.QuestionCallback, SlotActionListener,SlotViewProvider {
+        AnswerSheetDialog.OnSubmitListener,QuestionStemView.QuestionCallback, SlotActionListener,SlotViewProvider {
 
 
     //------------------------------------------------------
@@ -136,7 +136,7 @@ public abstract class BaseHomeworkStudyActivity extends BaseActivity implements 
     // answer sheet  view
     //------------------------------------------------------
     /** 答题卡 */
-    protected AnswerSheetDialog2 answerSheetDialog;
+    protected AnswerSheetDialog answerSheetDialog;
     /**
      * Read only when the answer sheet dialog is first built, so set it before the first
      * showAnswerSheet.
@@ -577,7 +577,7 @@ public abstract class BaseHomeworkStudyActivity extends BaseActivity implements 
 
     protected void showAnswerSheet() {
         if (answerSheetDialog == null) {
-            answerSheetDialog = new AnswerSheetDialog2(this,answerSheetEnabled);
+            answerSheetDialog = new AnswerSheetDialog(this,answerSheetEnabled);
             answerSheetDialog.setItemClickListener(this);
             answerSheetDialog.setSubmitListener(this);
         }

@@ -28,7 +28,7 @@ import java.util.HashMap;
  * Full-screen answer sheet dialog that slides from the top and gates submission on whether every
  * question is answered.
  */
-public class AnswerSheetDialog2 extends Dialog implements View.OnClickListener, OnItemClickListener {
+public class AnswerSheetDialog extends Dialog implements View.OnClickListener, OnItemClickListener {
 
 	public interface OnSubmitListener {
 		void onSubmit();
@@ -47,7 +47,7 @@ public class AnswerSheetDialog2 extends Dialog implements View.OnClickListener, 
 	 */
 	private boolean requireAllAnswered = true;
 
-	public AnswerSheetDialog2(Context context, boolean requireAllAnswered) {
+	public AnswerSheetDialog(Context context, boolean requireAllAnswered) {
 
 		super(context, R.style.MTransparentDialog);
 
