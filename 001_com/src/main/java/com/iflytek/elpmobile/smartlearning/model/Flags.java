@@ -1,4 +1,4 @@
-package com.iflytek.elpmobile.smartlearning.model2;
+package com.iflytek.elpmobile.smartlearning.model;
 
 /**
  * Both flags start false until set. No other state is kept.

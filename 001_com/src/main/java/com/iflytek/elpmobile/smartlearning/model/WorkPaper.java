@@ -1,4 +1,4 @@
-package com.iflytek.elpmobile.smartlearning.model2;
+package com.iflytek.elpmobile.smartlearning.model;
 
 import android.text.TextUtils;
 

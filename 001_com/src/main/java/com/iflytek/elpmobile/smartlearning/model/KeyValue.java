@@ -1,4 +1,4 @@
-package com.iflytek.elpmobile.smartlearning.model2;
+package com.iflytek.elpmobile.smartlearning.model;
 
 /**
  * Plain pair. Both fields start null and accept any value.

@@ -1,4 +1,4 @@
-package com.iflytek.elpmobile.smartlearning.model2;
+package com.iflytek.elpmobile.smartlearning.model;
 
 /**
  * Plain holder with no checks. size starts at 0; name and url start null.

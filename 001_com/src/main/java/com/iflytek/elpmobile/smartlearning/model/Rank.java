@@ -1,4 +1,4 @@
-package com.iflytek.elpmobile.smartlearning.model2;
+package com.iflytek.elpmobile.smartlearning.model;
 
 /**
  * Plain holder. rank starts at 0 and label at null until set.
