@@ -9,7 +9,7 @@ import com.iflytek.elpmobile.framework.network.NetworkCallbacks.NetworkListener;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks.SuccessListener;
 import com.iflytek.elpmobile.framework.utils.Pay.PayContainer;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
-import com.iflytek.elpmobile.pocket.api2.ApiPaths;
+import com.iflytek.elpmobile.pocket.api.ApiPaths;
 import com.iflytek.elpmobile.pocket.storage.AppEngine;
 import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.loopj.android.http.RequestParams;

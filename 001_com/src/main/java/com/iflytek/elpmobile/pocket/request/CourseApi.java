@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.iflytek.elpmobile.pocket.R;
-import com.iflytek.elpmobile.pocket.api2.ApiPaths;
+import com.iflytek.elpmobile.pocket.api.ApiPaths;
 import com.iflytek.elpmobile.pocket.ui.model.CourseType;
 import com.iflytek.elpmobile.pocket.ui.model.DeliveryInfo;
 import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;

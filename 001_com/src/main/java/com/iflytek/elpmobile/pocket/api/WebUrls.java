@@ -1,4 +1,4 @@
-package com.iflytek.elpmobile.pocket.api2;
+package com.iflytek.elpmobile.pocket.api;
 
 /**
  * Every value is a constant expression built from literals, so each class that reads one holds its

@@ -1,4 +1,4 @@
-package com.iflytek.elpmobile.pocket.api2;
+package com.iflytek.elpmobile.pocket.api;
 
 import com.iflytek.elpmobile.framework.utils.PrefsStore;
 
