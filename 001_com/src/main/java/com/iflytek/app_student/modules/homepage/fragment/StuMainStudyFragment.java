@@ -16,8 +16,8 @@ import com.iflytek.app_student.modules.study_situation.activity.SelfStudyChoiceB
 import com.iflytek.app_student.modules.study_situation.adapter.ChapterAdapter;
 import com.iflytek.app_student.modules.study_situation.presenter.BookChapterPresenter;
 import com.iflytek.app_student.modules.study_situation.presenter.StudentBookListPresenter;
-import com.iflytek.app_student.modules.study_situation.view2.BookChapterView;
-import com.iflytek.app_student.modules.study_situation.view2.StudentBookListView;
+import com.iflytek.app_student.modules.study_situation.view.BookChapterView;
+import com.iflytek.app_student.modules.study_situation.view.StudentBookListView;
 import com.iflytek.app_student.modules.study_situation.model.BookModel;
 import com.iflytek.app_student.modules.study_situation.model.SubjectModel;
 import com.iflytek.app_student.modules.study_situation.model.vo.BookChapterResponse;

@@ -11,7 +11,7 @@ import com.iflytek.app_student.R;
 import com.iflytek.app_student.modules.study_situation.adapter.SelfStudyListAdapter;
 import com.iflytek.app_student.modules.study_situation.listener.SelfStudyItemClickListener;
 import com.iflytek.app_student.modules.study_situation.presenter.SelfStudyListPresenter;
-import com.iflytek.app_student.modules.study_situation.view2.SelfStudyListView;
+import com.iflytek.app_student.modules.study_situation.view.SelfStudyListView;
 import com.iflytek.app_student.modules.study_situation.model.SelfStudyBaseModel;
 import com.iflytek.app_student.modules.study_situation.model.SelfStudyItemModel;
 import com.iflytek.app_student.modules.study_situation.model.SelfStudyTitleModel;

@@ -19,7 +19,7 @@ import com.iflytek.app_student.modules.homepage.widget.PersonalizedChapterListVi
 import com.iflytek.app_student.modules.study_situation.adapter.SelfStudyReportAnswerAdapter;
 import com.iflytek.app_student.modules.study_situation.adapter.SelfStudyReportKnowledgeAdapter;
 import com.iflytek.app_student.modules.study_situation.presenter.SelfStudyReportPresenter;
-import com.iflytek.app_student.modules.study_situation.view2.SelfStudyReportView;
+import com.iflytek.app_student.modules.study_situation.view.SelfStudyReportView;
 import com.iflytek.app_student.modules.study_situation.fragment.ChapterMasteryDialog;
 import com.iflytek.app_student.modules.study_situation.model.vo.SelfStudyReportResponse;
 import com.iflytek.app_student.modules.study_situation.model.vo.SelfStudyReportResponse.ResultBean;

@@ -3,7 +3,7 @@ package com.iflytek.app_student.modules.study_situation.presenter;
 import com.iflytek.app_student.api.HomeworkApi;
 import com.iflytek.app_student.modules.study_situation.model.vo.StudentBookListRequest;
 import com.iflytek.app_student.modules.study_situation.model.vo.StudentBookListResponse;
-import com.iflytek.app_student.modules.study_situation.view2.StudentBookListView;
+import com.iflytek.app_student.modules.study_situation.view.StudentBookListView;
 import com.iflytek.icola.lib_base.net.MvpDefaultObserver;
 import com.iflytek.icola.lib_base.net.NetWorks;
 import com.iflytek.icola.lib_base.net.ServiceManager;

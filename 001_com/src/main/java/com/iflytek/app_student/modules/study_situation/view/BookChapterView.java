@@ -1,4 +1,4 @@
-package com.iflytek.app_student.modules.study_situation.view2;
+package com.iflytek.app_student.modules.study_situation.view;
 
 import com.iflytek.app_student.modules.study_situation.model.vo.BookChapterResponse;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.exception.ApiException;
