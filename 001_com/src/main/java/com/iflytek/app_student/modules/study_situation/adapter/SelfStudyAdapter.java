@@ -5,8 +5,6 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.iflytek.app_student.R;
-import com.iflytek.app_student.modules.study_situation.adapter2.SelfStudyItemViewHolder;
-import com.iflytek.app_student.modules.study_situation.adapter2.SelfStudyTitleViewHolder;
 import com.iflytek.app_student.modules.study_situation.listener.SelfStudyItemClickListener;
 import com.iflytek.app_student.modules.study_situation.model.SelfStudyBaseModel;
 import com.iflytek.app_student.modules.study_situation.model.SelfStudyItemModel;

@@ -1,4 +1,4 @@
-package com.iflytek.app_student.modules.study_situation.adapter2;
+package com.iflytek.app_student.modules.study_situation.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
