@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.iflytek.elpmobile.correcting.camera2.ImageUtils;
+import com.iflytek.elpmobile.correcting.camera.ImageUtils;
 import com.iflytek.elpmobile.correcting.net.manager.NetworkManager;
 import com.iflytek.elpmobile.correcting.registry.AppEngine;
 import com.iflytek.elpmobile.correcting.ui.activity.WebDetailCacheActivity;

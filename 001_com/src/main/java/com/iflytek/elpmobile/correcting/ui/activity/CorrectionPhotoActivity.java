@@ -26,10 +26,10 @@ import android.widget.TextView;
 
 import com.iflytek.elpmobile.correcting.R;
 import com.iflytek.elpmobile.correcting.camera.FeedbackPlayer;
-import com.iflytek.elpmobile.correcting.camera2.CameraUtils;
-import com.iflytek.elpmobile.correcting.camera2.ImageUtils;
-import com.iflytek.elpmobile.correcting.camera2.OrientationSensor;
-import com.iflytek.elpmobile.correcting.camera2.PhotoCapture;
+import com.iflytek.elpmobile.correcting.camera.CameraUtils;
+import com.iflytek.elpmobile.correcting.camera.ImageUtils;
+import com.iflytek.elpmobile.correcting.camera.OrientationSensor;
+import com.iflytek.elpmobile.correcting.camera.PhotoCapture;
 import com.iflytek.elpmobile.correcting.net.NetRequestHelper;
 import com.iflytek.elpmobile.correcting.correction.camare.CameraPreview;
 import com.iflytek.elpmobile.correcting.correction.camare.FocusView;

@@ -1,4 +1,4 @@
-package com.iflytek.elpmobile.correcting.camera2;
+package com.iflytek.elpmobile.correcting.camera;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package com.iflytek.elpmobile.correcting.camera2;
+package com.iflytek.elpmobile.correcting.camera;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
