@@ -3,7 +3,7 @@ package com.iflytek.elpmobile.smartlearning.model;
 /**
  * Plain holder with no checks. size starts at 0; name and url start null.
  */
-public class Attachment2 {
+public class Attachment {
 
 	private String name;
 	private String url;

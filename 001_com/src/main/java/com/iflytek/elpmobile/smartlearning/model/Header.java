@@ -3,7 +3,7 @@ package com.iflytek.elpmobile.smartlearning.model;
 /**
  * Plain holder. Title and subtitle start null and are never validated.
  */
-public class Header2 {
+public class Header {
 
 	private String title;
 	private String subtitle;
