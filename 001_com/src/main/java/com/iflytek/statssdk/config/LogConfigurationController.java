@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.iflytek.common.util.date.DateUtils2;
+import com.iflytek.common.util.date.DateUtils;
 import com.iflytek.common.util.text.StringUtils;
 import com.iflytek.statssdk.type.LogTypes;
 import com.iflytek.statssdk.debug.StatsLog;
@@ -440,7 +440,7 @@ public final class LogConfigurationController {
                             // calendar day has passed since lastVolumeTime.
                             if (remainVolume == null) {
                                 long now = System.currentTimeMillis();
-                                if (DateUtils2.daysBetween(lastVolumeTime, now) > 0) {
+                                if (DateUtils.daysBetween(lastVolumeTime, now) > 0) {
                                     lastVolumeTime = now;
                                     LogConfigurationController.remainVolume = config.getNotImportantLogVolumePerDay();
                                 }

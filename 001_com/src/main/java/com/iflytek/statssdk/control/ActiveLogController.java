@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.iflytek.common.util.bitmap.StringUtil;
-import com.iflytek.common.util.date.DateUtils2;
+import com.iflytek.common.util.date.DateUtils;
 import com.iflytek.common.util.system.NetworkUtils;
 import com.iflytek.statssdk.callback.MonitorCallback;
 import com.iflytek.statssdk.config.LogConfigurationController;
@@ -257,7 +257,7 @@ final class ActiveLogController implements UploadCallback {
 
         // 清除上一次的检查配置时间
         if (0 != lastUploadTime) {
-            int interval = Math.abs(DateUtils2.daysBetween(
+            int interval = Math.abs(DateUtils.daysBetween(
                     lastUploadTime, System.currentTimeMillis()));
             if (interval > 0) {
                 SettingsPrefs.putString("last_get_config_time", "");

@@ -2,7 +2,7 @@ package com.iflytek.statssdk.control;
 
 import android.text.TextUtils;
 
-import com.iflytek.common.util.date.DateUtils2;
+import com.iflytek.common.util.date.DateUtils;
 import com.iflytek.statssdk.config.ControlConfig;
 import com.iflytek.statssdk.debug.StatsLog;
 import com.iflytek.statssdk.entity.LogEntity;
@@ -104,7 +104,7 @@ public final class EmergencyController {
             long now = System.currentTimeMillis();
             // 每天重置一次剩余数量
             Long switchCheckTime = switchCheckTimes.get(config);
-            if (DateUtils2.daysBetween(null == switchCheckTime ? 0 : switchCheckTime, now) > 0) {
+            if (DateUtils.daysBetween(null == switchCheckTime ? 0 : switchCheckTime, now) > 0) {
                 config.resolvedType = config.type;
                 switchCheckTimes.put(config, now);
             }

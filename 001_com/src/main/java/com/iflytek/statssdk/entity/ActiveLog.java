@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.iflytek.common.util.bitmap.StringUtils;
-import com.iflytek.common.util.date.DateUtils2;
+import com.iflytek.common.util.date.DateUtils;
 import com.iflytek.statssdk.callback.DataStatsForwarder;
 import com.iflytek.statssdk.config.LogConfigurationController;
 import com.iflytek.statssdk.debug.StatsLog;
@@ -151,7 +151,7 @@ public final class ActiveLog {
         int dayInt = 0;
         // A new entry has time 0 and counts as touched today, so nothing is shifted.
         if (lastTime > 0) {
-            dayInt = DateUtils2.daysBetween(lastTime, currentTime);
+            dayInt = DateUtils.daysBetween(lastTime, currentTime);
         }
 
         if (dayInt != 0) {
@@ -248,10 +248,10 @@ public final class ActiveLog {
                 jsonEntry.put(entry.name, entry.value);
             }
             long currentTime = System.currentTimeMillis();
-            jsonEntry.put("stm", DateUtils2.formatDateTime(currentTime));
+            jsonEntry.put("stm", DateUtils.formatDateTime(currentTime));
             // The first day counts as 1, and the result is capped at 32. If initTime was
             // yesterday, days is 2.
-            int days = 1 + DateUtils2.daysBetween(initTime, currentTime);
+            int days = 1 + DateUtils.daysBetween(initTime, currentTime);
             jsonEntry.put("days", days > 32 ? 32 : days);
             if (!TextUtils.isEmpty(actVersion)) {
                 jsonEntry.put("actver", actVersion);

@@ -2,7 +2,7 @@ package com.iflytek.statssdk.entity;
 
 import android.text.TextUtils;
 
-import com.iflytek.common.util.date.DateUtils2;
+import com.iflytek.common.util.date.DateUtils;
 import com.iflytek.statssdk.config.ValueLimits;
 import com.iflytek.statssdk.debug.ObjectPool;
 
@@ -85,7 +85,7 @@ public class LogEntity {
             if (!TextUtils.isEmpty(logData)) {
                 jsonObject.put("logData", logData);
             }
-            jsonObject.put("time", DateUtils2.formatTime("", time));
+            jsonObject.put("time", DateUtils.formatTime("", time));
             jsonObject.put("importance", importance);
             jsonObject.put("timely", timely);
         } catch (JSONException e) {

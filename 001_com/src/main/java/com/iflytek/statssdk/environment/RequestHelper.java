@@ -7,7 +7,7 @@ import com.google.protobuf.nano.MessageNano;
 import com.iflytek.common.util.bitmap.ByteCompressor;
 import com.iflytek.common.util.bitmap.StringUtils;
 import com.iflytek.common.util.crypto.CryptoUtil;
-import com.iflytek.common.util.date.DateUtils2;
+import com.iflytek.common.util.date.DateUtils;
 import com.iflytek.common.util.log.Logger2;
 import com.iflytek.common.util.system.DeviceIdentity;
 import com.iflytek.statssdk.control.EmergencyController;
@@ -244,7 +244,7 @@ public final class RequestHelper implements RequestListener {
     private void sendRequest(String url, NetworkRequest request, MessageNano data) {
         logProtocol(true, request.requestTag, request.requestName, data);
 
-        String remark = DateUtils2.formatNow("yyyyMMddHHmmssSSS");
+        String remark = DateUtils.formatNow("yyyyMMddHHmmssSSS");
         request.remark = remark;
 
         String finalUrl = String.format("%s?v=3.1&c=%s&t=%s",

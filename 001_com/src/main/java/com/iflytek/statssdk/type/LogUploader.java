@@ -3,7 +3,7 @@ package com.iflytek.statssdk.type;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.iflytek.common.util.date.DateUtils2;
+import com.iflytek.common.util.date.DateUtils;
 import com.iflytek.statssdk.callback.DataStatsForwarder;
 import com.iflytek.statssdk.callback.IDataStatsInterface;
 import com.iflytek.statssdk.callback.MonitorCallback;
@@ -203,8 +203,8 @@ public final class LogUploader implements UploadCallback {
                     }
                 }
                 // Start and end time both come from the entry's single timestamp.
-                write.put("starttime", DateUtils2.formatTime("yyyy-MM-dd HH:mm:ss.SSS", in.time));
-                write.put("endtime", DateUtils2.formatTime("yyyy-MM-dd HH:mm:ss.SSS", in.time));
+                write.put("starttime", DateUtils.formatTime("yyyy-MM-dd HH:mm:ss.SSS", in.time));
+                write.put("endtime", DateUtils.formatTime("yyyy-MM-dd HH:mm:ss.SSS", in.time));
                 putExtraFields(in.eventType, write);
                 return write.toString();
             } catch (JSONException e) {
@@ -249,7 +249,7 @@ public final class LogUploader implements UploadCallback {
                 try {
                     if (entry.logData != null) {
                         if (TextUtils.equals(eventName, "minterface")) {
-                            if (DateUtils2.daysBetween(entry.time, current) <= 0) {
+                            if (DateUtils.daysBetween(entry.time, current) <= 0) {
                                 minterface.put(new JSONObject(entry.logData));
                             }
                         } else if (TextUtils.equals(eventName, "mvoice")) {
@@ -300,7 +300,7 @@ public final class LogUploader implements UploadCallback {
             // 防止OOM
             for (int i = 0; i < logs.size(); i++) {
                 LogEntity log = logs.get(i);
-                String date = DateUtils2.formatTime("yyyy-MM-dd", log.time);
+                String date = DateUtils.formatTime("yyyy-MM-dd", log.time);
                 List<LogEntity> dailyBatch = dailyLogs.get(date);
                 if (dailyBatch == null) {
                     dailyBatch = new ArrayList<LogEntity>();

@@ -1,6 +1,6 @@
 package com.iflytek.statssdk.type;
 
-import com.iflytek.common.util.date.DateUtils2;
+import com.iflytek.common.util.date.DateUtils;
 import com.iflytek.statssdk.config.LogConfigurationController;
 import com.iflytek.statssdk.debug.StatsLog;
 
@@ -53,7 +53,7 @@ public final class UploadTimeHelper {
         expect += (5 + Math.random() * 20) * 1000 * 60;
         if (StatsLog.isEnabled()) {
             StatsLog.logDebugIfEnabled("UploadTimeHelper", "getRushTimeFixDelay | rush time, fix to: "
-                    + DateUtils2.formatDateTime(expect));
+                    + DateUtils.formatDateTime(expect));
         }
         return expect - time;
     }

@@ -3,7 +3,7 @@ package com.iflytek.mobileapm.agent.blockdetect;
 import android.content.Context;
 import android.os.SystemClock;
 
-import com.iflytek.common.util.date.DateUtils2;
+import com.iflytek.common.util.date.DateUtils;
 import com.iflytek.common.util.system.MemoryUtil;
 import com.iflytek.mobileapm.agent.blockdetect.area.RunTimeAreaHolder;
 import com.iflytek.mobileapm.agent.blockdetect.data.BlockInfo;
@@ -40,9 +40,9 @@ final class BlockEventHandler implements LooperMonitor.Listener {
             blockInfo.totalMemory = String.valueOf(MemoryUtil.getTotalRam());
             blockInfo.millisSinceStart = ApmController.getInstance().getDataCount();
             blockInfo.millisSinceBoot = SystemClock.elapsedRealtime();
-            String startTime = DateUtils2.formatTime("", startWallClock);
+            String startTime = DateUtils.formatTime("", startWallClock);
             blockInfo.timeStart = startTime;
-            String endTime = DateUtils2.formatTime("", s);
+            String endTime = DateUtils.formatTime("", s);
             blockInfo.timeEnd = endTime;
             blockInfo.timeCost = timeCost;
             blockInfo.threadTimeCost = threadCpu;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.iflytek.common.util.date.DateUtils2;
+import com.iflytek.common.util.date.DateUtils;
 import com.iflytek.mobileapm.agent.MobileApmAgent;
 import com.iflytek.mobileapm.agent.core.ApmController;
 import com.iflytek.mobileapm.agent.core.ThreadController;
@@ -87,7 +87,7 @@ public final class AgentFacade {
 		boolean enable = option.getBoolean("", true);
 		if (option.containsKey("")) {
 			try {
-				MobileApmAgent.sDeadLine = DateUtils2.parseTime("",
+				MobileApmAgent.sDeadLine = DateUtils.parseTime("",
 						option.getString("")) + 1000 * 60 * 60;
 			} catch (Throwable ignored) {
 				// NOTHING

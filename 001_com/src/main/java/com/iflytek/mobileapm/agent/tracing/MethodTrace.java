@@ -2,7 +2,7 @@ package com.iflytek.mobileapm.agent.tracing;
 
 import android.os.SystemClock;
 
-import com.iflytek.common.util.date.DateUtils2;
+import com.iflytek.common.util.date.DateUtils;
 import com.iflytek.mobileapm.agent.log.ApmLog;
 
 import java.lang.ref.SoftReference;
@@ -59,7 +59,7 @@ public final class MethodTrace {
             ApmLog.info(TAG, "complete");
         }
         if (this.endWallTime == 0) {
-            this.endWallTime = DateUtils2.currentTimeMillis();
+            this.endWallTime = DateUtils.currentTimeMillis();
             this.endUptime = SystemClock.uptimeMillis();
         }
 

@@ -2,7 +2,7 @@ package com.iflytek.mobileapm.agent.tracing;
 
 import android.os.SystemClock;
 
-import com.iflytek.common.util.date.DateUtils2;
+import com.iflytek.common.util.date.DateUtils;
 import com.iflytek.mobileapm.agent.log.ApmLog;
 import com.iflytek.mobileapm.agent.tracing.cache.AggregationCache;
 
@@ -97,7 +97,7 @@ public class MethodTraceMachine {
             }
             // endWallTime is 0 for a new or recycled trace, so the end times are taken here.
             if (trace.endWallTime == 0) {
-                trace.endWallTime = DateUtils2.currentTimeMillis();
+                trace.endWallTime = DateUtils.currentTimeMillis();
                 trace.endUptime = SystemClock.uptimeMillis();
             }
             // Uses uptime, so changes to the wall clock do not affect the duration; a start of

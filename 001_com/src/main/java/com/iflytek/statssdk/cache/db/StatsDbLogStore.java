@@ -1,6 +1,6 @@
 package com.iflytek.statssdk.cache.db;
 
-import com.iflytek.common.util.date.DateUtils2;
+import com.iflytek.common.util.date.DateUtils;
 import com.iflytek.statssdk.debug.StatsLog;
 import com.iflytek.statssdk.entity.LogEntity;
 import com.iflytek.statssdk.cache.LogQuota;
@@ -42,7 +42,7 @@ public final class StatsDbLogStore extends DbLogStore {
                 for (LogEntity log : logs) {
                     // Only the first same-day row takes the count. The update finds that row by
                     // type, name and its exact time.
-                    if (DateUtils2.isSameDay(entity.time, log.time)) {
+                    if (DateUtils.isSameDay(entity.time, log.time)) {
                         log.count += entity.count;//同一天的同一类型的日志拼接
                         collected = true;
                         table.updateLog(log, "etype=? and ename=? and time=?", log.eventType, log.eventName, String.valueOf(log.time));

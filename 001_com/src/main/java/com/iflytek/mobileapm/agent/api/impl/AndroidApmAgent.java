@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.iflytek.common.util.date.DateUtils2;
+import com.iflytek.common.util.date.DateUtils;
 import com.iflytek.mobileapm.agent.MobileApmAgent;
 import com.iflytek.mobileapm.agent.module2.AgentDelegate;
 import com.iflytek.mobileapm.agent.basemodule.ApmModule;
@@ -67,7 +67,7 @@ public final class AndroidApmAgent implements ModuleNames, AgentDelegate {
         // 检查启动检查点
         if (ApmController.getInstance().isOverDeadline()) {
             if (ApmLog.isEnabled()) {
-                ApmLog.info(TAG, "MobileApm init cancel, over deadline：" + DateUtils2.formatDateTime(MobileApmAgent.sDeadLine));
+                ApmLog.info(TAG, "MobileApm init cancel, over deadline：" + DateUtils.formatDateTime(MobileApmAgent.sDeadLine));
             }
             return;
         }

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 
 import com.iflytek.common.util.system.CpuUtils;
 import com.iflytek.common.util.system.MemoryUtil;
-import com.iflytek.common.util.date.DateUtils2;
+import com.iflytek.common.util.date.DateUtils;
 import com.iflytek.mobileapm.agent.basemodule.ApmData;
 import com.iflytek.mobileapm.agent.blockdetect.storage.StorageKeys;
 import com.iflytek.mobileapm.agent.core.ApmController;
@@ -101,8 +101,8 @@ public class BlockInfo implements ReportItem, ApmData {
      * @param end   结束时间
      */
     private BlockInfo setTimeSpan(long start, long end) {
-        timeStart = DateUtils2.formatTime(EMPTY, start);
-        timeEnd = DateUtils2.formatTime(EMPTY, end);
+        timeStart = DateUtils.formatTime(EMPTY, start);
+        timeEnd = DateUtils.formatTime(EMPTY, end);
         return this;
     }
 

@@ -14,9 +14,9 @@ import java.util.Locale;
  * 设计原则：日期和时间是两个分开的操作，这意味着，两者连接的操作由调用者提供，本类提供两部分的操作即可；
  * </p>
  */
-public final class DateUtils2 {
+public final class DateUtils {
 
-    private DateUtils2() {
+    private DateUtils() {
     }
 
     /**
@@ -137,7 +137,7 @@ public final class DateUtils2 {
      * @param datetext
      * @return 该日期文本对应的时间戳，解析出问题则返回0
      * <p>
-     * 接受的格式：{@link DateUtils2#DATE_TIME_PATTERN}
+     * 接受的格式：{@link DateUtils#DATE_TIME_PATTERN}
      * </p>
      */
     public static long parseDateTime(String datetext) {
@@ -156,7 +156,7 @@ public final class DateUtils2 {
     }
 
     /**
-     * 获取当前日期时间（格式：{@link DateUtils2#DATE_TIME_PATTERN}）
+     * 获取当前日期时间（格式：{@link DateUtils#DATE_TIME_PATTERN}）
      */
     public static String getCurrentDateTime() {
         Calendar ca = Calendar.getInstance();
@@ -237,7 +237,7 @@ public final class DateUtils2 {
     /**
      * 将给定的日期时间文本解析为对应的时间戳
      *
-     * @param strDate 其格式为：{@link DateUtils2#MILLIS_PATTERN}
+     * @param strDate 其格式为：{@link DateUtils#MILLIS_PATTERN}
      * @return 时间戳，无法解析时间文本，返回0
      */
     public static long parseMillisTime(String strDate) {
@@ -254,7 +254,7 @@ public final class DateUtils2 {
     }
 
     /**
-     * 将指定时间戳格式化为 {@link DateUtils2#DATE_TIME_PATTERN}
+     * 将指定时间戳格式化为 {@link DateUtils#DATE_TIME_PATTERN}
      *
      * @param timestamp 待格式化的时间戳
      * @return 对时间戳进行格式化后的文本
@@ -264,7 +264,7 @@ public final class DateUtils2 {
     }
 
     /**
-     * 将指定时间戳格式化为 {@link DateUtils2#MILLIS_PATTERN}
+     * 将指定时间戳格式化为 {@link DateUtils#MILLIS_PATTERN}
      *
      * @param timestamp 待格式化的时间戳
      * @return 对时间戳进行格式化后的文本
@@ -289,9 +289,9 @@ public final class DateUtils2 {
     }
 
     /**
-     * 使用{@link DateUtils2#MILLIS_PATTERN} 格式化当前毫秒时间，并返回该格式化后的文本
+     * 使用{@link DateUtils#MILLIS_PATTERN} 格式化当前毫秒时间，并返回该格式化后的文本
      *
-     * @return 当前毫秒时间的文本表示，格式为：{@link DateUtils2#MILLIS_PATTERN}
+     * @return 当前毫秒时间的文本表示，格式为：{@link DateUtils#MILLIS_PATTERN}
      */
     public static String getCurrentMillisText() {
         SimpleDateFormat format = new SimpleDateFormat(MILLIS_PATTERN, getLocale());
