@@ -3,7 +3,7 @@ package com.iflytek.statssdk.upload;
 import android.text.TextUtils;
 
 import com.iflytek.common.util.crypto.SignUtils;
-import com.iflytek.common.util.io.IOUtils2;
+import com.iflytek.common.util.io.IOUtils;
 import com.iflytek.common.util.log.Logger2;
 import com.iflytek.statssdk.debug.StatsLog;
 
@@ -181,7 +181,7 @@ public abstract class BaseUploadRequest implements UploadRequest {
             // 写入失败时直接结束
         } finally {
             if (inputStream != null) {
-                IOUtils2.closeQuietly(inputStream);
+                IOUtils.closeQuietly(inputStream);
             }
         }
 

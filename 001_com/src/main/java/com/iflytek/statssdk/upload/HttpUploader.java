@@ -3,7 +3,7 @@ package com.iflytek.statssdk.upload;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.iflytek.common.util.io.IOUtils2;
+import com.iflytek.common.util.io.IOUtils;
 import com.iflytek.common.util.log.Logger2;
 import com.iflytek.statssdk.debug.StatsLog;
 
@@ -120,10 +120,10 @@ public final class HttpUploader {
             return new Pair<Integer, String>(801702, e.getMessage());
         } finally {
             if (inputStream != null) {
-                IOUtils2.closeQuietly(inputStream);
+                IOUtils.closeQuietly(inputStream);
             }
             if (outputStream != null) {
-                IOUtils2.closeQuietly(outputStream);
+                IOUtils.closeQuietly(outputStream);
             }
             if (conn != null) {
                 conn.disconnect();
@@ -153,8 +153,8 @@ public final class HttpUploader {
         } catch (IOException e) {
             com.google.b.a.a.a.a.a_2.b(e);
         } finally {
-            IOUtils2.closeQuietly(reader);
-            IOUtils2.closeQuietly(inputStream);
+            IOUtils.closeQuietly(reader);
+            IOUtils.closeQuietly(inputStream);
         }
         return response;
     }

@@ -42,7 +42,7 @@ public final class CacheStore {
         } catch (IOException e) {
             return false;
         } finally {
-            IOUtils2.closeQuietly(out);
+            IOUtils.closeQuietly(out);
         }
     }
 
@@ -75,7 +75,7 @@ public final class CacheStore {
             return null;
         } finally {
             if (close) {
-                IOUtils2.closeQuietly(in);
+                IOUtils.closeQuietly(in);
             }
         }
     }

@@ -7,7 +7,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.iflytek.common.util.io.CacheStore;
-import com.iflytek.common.util.io.IOUtils2;
+import com.iflytek.common.util.io.IOUtils;
 import com.iflytek.common.util.log.Logger2;
 
 import java.io.BufferedReader;
@@ -344,7 +344,7 @@ public final class CpuUtils {
                 Logger2.error(TAG, "getSysCPU error", e);
             }
         } finally {
-            IOUtils2.closeQuietly(reader);
+            IOUtils.closeQuietly(reader);
         }
 
         if (cpuInfos == null || cpuInfos.length < 8) {
@@ -373,7 +373,7 @@ public final class CpuUtils {
                 Logger2.error(TAG, "getCpuByPid error", e);
             }
         } finally {
-            IOUtils2.closeQuietly(reader);
+            IOUtils.closeQuietly(reader);
         }
 
         if (cpuInfos == null || cpuInfos.length < 16) {

@@ -1,6 +1,6 @@
 package com.iflytek.common.util.system;
 
-import com.iflytek.common.util.io.IOUtils2;
+import com.iflytek.common.util.io.IOUtils;
 import com.iflytek.common.util.log.Logger2;
 
 import java.io.BufferedReader;
@@ -82,8 +82,8 @@ public class LogcatUtil
         }
         finally
         {
-            IOUtils2.closeQuietly(is);
-            IOUtils2.closeQuietly(br);
+            IOUtils.closeQuietly(is);
+            IOUtils.closeQuietly(br);
             destroyProcess(process);
         }
 

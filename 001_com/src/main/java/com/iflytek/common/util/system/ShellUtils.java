@@ -2,7 +2,7 @@ package com.iflytek.common.util.system;
 
 import android.text.TextUtils;
 
-import com.iflytek.common.util.io.IOUtils2;
+import com.iflytek.common.util.io.IOUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -71,7 +71,7 @@ public final class ShellUtils {
 				result = resultInfo.toString();
 			} catch (Exception e) {
 			} finally {
-				IOUtils2.closeQuietly(reader);
+				IOUtils.closeQuietly(reader);
 			}
 		}
 		return result;

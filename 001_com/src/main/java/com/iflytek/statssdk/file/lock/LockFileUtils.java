@@ -1,6 +1,6 @@
 package com.iflytek.statssdk.file.lock;
 
-import com.iflytek.common.util.io.IOUtils2;
+import com.iflytek.common.util.io.IOUtils;
 import com.iflytek.statssdk.debug.StatsLog;
 
 import java.io.ByteArrayOutputStream;
@@ -57,8 +57,8 @@ public final class LockFileUtils {
 			// The lock is released before the file is closed. Release failures are swallowed so
 			// closing still runs.
 			releaseLock(lock);
-			IOUtils2.closeQuietly(raf);
-			IOUtils2.closeQuietly(out);
+			IOUtils.closeQuietly(raf);
+			IOUtils.closeQuietly(out);
 		}
 		
 		return result;
@@ -89,7 +89,7 @@ public final class LockFileUtils {
 				StatsLog.logWarn(LOG_TAG, "writeFileWithTryLock fail:" + e.toString());
 		} finally {
 			releaseLock(lock);
-			IOUtils2.closeQuietly(raf);
+			IOUtils.closeQuietly(raf);
 		}
 		
 		return false;

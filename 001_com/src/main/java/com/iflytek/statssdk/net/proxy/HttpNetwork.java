@@ -3,7 +3,7 @@ package com.iflytek.statssdk.net.proxy;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.iflytek.common.util.io.IOUtils2;
+import com.iflytek.common.util.io.IOUtils;
 import com.iflytek.statssdk.debug.StatsLog;
 
 import java.io.ByteArrayOutputStream;
@@ -134,7 +134,7 @@ public final class HttpNetwork {
                         dos.write(postBody);
                         dos.close();
                     } finally {
-                        IOUtils2.closeQuietly(dos);
+                        IOUtils.closeQuietly(dos);
                     }
                 }
 
@@ -220,9 +220,9 @@ public final class HttpNetwork {
         }
 
         // Closing a ByteArrayOutputStream has no effect, so toByteArray still works afterwards.
-        IOUtils2.closeQuietly(out);
+        IOUtils.closeQuietly(out);
 
-        IOUtils2.closeQuietly(in);
+        IOUtils.closeQuietly(in);
 
         return out.toByteArray();
     }

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.iflytek.common.util.bitmap.ByteCompressor;
-import com.iflytek.common.util.io.IOUtils2;
+import com.iflytek.common.util.io.IOUtils;
 import com.iflytek.nativelib.NativeGuard;
 import com.iflytek.nativelib.NativeLoader;
 import com.iflytek.statssdk.config.LogConfigurationController;
@@ -306,7 +306,7 @@ abstract class BaseLogTable extends SqlTable implements LogTable<LogEntity> {
     				StatsLog.logDebug(logTag, "getMemTotalCount error:" + e);
     			}
     		} finally {
-    			IOUtils2.closeQuietly(cursor);
+    			IOUtils.closeQuietly(cursor);
     		}
         }
         

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.iflytek.common.util.io.IOUtils2;
+import com.iflytek.common.util.io.IOUtils;
 import com.iflytek.nativelib.NativeGuard;
 import com.iflytek.statssdk.debug.StatsLog;
 import com.iflytek.statssdk.debug.StringByteLength;
@@ -118,7 +118,7 @@ public final class NoRepeatLogTable extends BaseLogTable {
 					StatsLog.logDebug("NoRepeatLogTable", "db operation error:" + e);
 				}
 			} finally {
-				IOUtils2.closeQuietly(mCursor);
+				IOUtils.closeQuietly(mCursor);
 			}
 		}
 		return logs;

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.iflytek.common.util.io.IOUtils2;
+import com.iflytek.common.util.io.IOUtils;
 import com.iflytek.statssdk.config.LogConfigurationController;
 import com.iflytek.statssdk.debug.StatsLog;
 import com.iflytek.statssdk.debug.StringByteLength;
@@ -150,7 +150,7 @@ public final class SqliteLogTable extends BaseLogTable
         finally
         {
             // Runs on every path, including the early return of the built list.
-            IOUtils2.closeQuietly(cursor);
+            IOUtils.closeQuietly(cursor);
         }
         return null;
     }

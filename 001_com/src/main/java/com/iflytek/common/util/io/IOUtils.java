@@ -20,7 +20,7 @@ import java.net.Socket;
  * 对IO机型操作，释放资源的工具类。
  * 
  */
-public class IOUtils2 {
+public class IOUtils {
 	/** 文件读取结尾排除标志符号，即值=-1 */
 	private static final int EOF = -1;
 
@@ -49,7 +49,7 @@ public class IOUtils2 {
 	 * } catch (Exception e) {
 	 * 	// error handling
 	 * } finally {
-	 * 	IOUtils2.closeQuietly(in);
+	 * 	IOUtils.closeQuietly(in);
 	 * }
 	 * </pre>
 	 * 
@@ -77,7 +77,7 @@ public class IOUtils2 {
 	 * } catch (Exception e) {
 	 * 	// error handling
 	 * } finally {
-	 * 	IOUtils2.closeQuietly(out);
+	 * 	IOUtils.closeQuietly(out);
 	 * }
 	 * </pre>
 	 * 
@@ -106,7 +106,7 @@ public class IOUtils2 {
 	 * } catch (Exception e) {
 	 * 	// error handling
 	 * } finally {
-	 * 	IOUtils2.closeQuietly(in);
+	 * 	IOUtils.closeQuietly(in);
 	 * }
 	 * </pre>
 	 * 
@@ -136,7 +136,7 @@ public class IOUtils2 {
 	 * } catch (IOException e) {
 	 * 	// error handling
 	 * } finally {
-	 * 	IOUtils2.closeQuietly(out);
+	 * 	IOUtils.closeQuietly(out);
 	 * }
 	 * </pre>
 	 * 
@@ -165,7 +165,7 @@ public class IOUtils2 {
 	 * } catch (Exception e) {
 	 * 	// error handling
 	 * } finally {
-	 * 	IOUtils2.closeQuietly(closeable);
+	 * 	IOUtils.closeQuietly(closeable);
 	 * }
 	 * </pre>
 	 * 
@@ -198,7 +198,7 @@ public class IOUtils2 {
 	 * } catch (Exception e) {
 	 * 	// error handling
 	 * } finally {
-	 * 	IOUtils2.closeQuietly(socket);
+	 * 	IOUtils.closeQuietly(socket);
 	 * }
 	 * </pre>
 	 * 
@@ -232,7 +232,7 @@ public class IOUtils2 {
 	 * } catch (Exception e) {
 	 * 	// error handling
 	 * } finally {
-	 * 	IOUtils2.closeQuietly(socket);
+	 * 	IOUtils.closeQuietly(socket);
 	 * }
 	 * </pre>
 	 * 
