@@ -14,7 +14,7 @@ import com.iflytek.idata.entity.EventEntity;
 import com.iflytek.idata.task.SaLogSendTask;
 import com.iflytek.idata.util.DeviceInfo;
 import com.iflytek.idata.util.IoUtils;
-import com.iflytek.common.util.log.Logger2;
+import com.iflytek.common.util.log.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -80,9 +80,9 @@ public class CacheStore {
 			}
 			results = stringWriter.toString();
 		} catch (FileNotFoundException e) {
-			Logger2.debug("Collector", "no cache files");
+			Logger.debug("Collector", "no cache files");
 		} catch (Throwable e1) {
-			Logger2.error("Collector", "read from local file error. ", e1);
+			Logger.error("Collector", "read from local file error. ", e1);
 		} finally {
 			IoUtils.closeQuietly(fileInputStream);
 			IoUtils.closeQuietly(inputStreamReader);
@@ -102,9 +102,9 @@ public class CacheStore {
 			try {
 				File targetFilePath = context.getFilesDir();
 				writeText(new File(targetFilePath, fileName), eventHistory, true);
-				Logger2.debug("Collector", "write to file success");
+				Logger.debug("Collector", "write to file success");
 			} catch (Exception e) {
-				Logger2.error("Collector", "write to file error.", e);
+				Logger.error("Collector", "write to file error.", e);
 			}
 		}
 	}
@@ -124,7 +124,7 @@ public class CacheStore {
 	public static void addEvent(Context context, EventEntity eventEntity) {
 		eventEntity.index = ++ Config.eventIndex;
 		JSONObject json = JsonFormatter.eventToJson(eventEntity);
-		Logger2.info("Collector", "add event :" + json);
+		Logger.info("Collector", "add event :" + json);
 
 		if (null != json) {
 			writeCache(context, "," + json.toString(), getEventCacheName(),
@@ -162,7 +162,7 @@ public class CacheStore {
 
 	public static void addBoot(Context context, BootEntity bootEntity) {
 		JSONObject json = JsonFormatter.bootToJson(bootEntity);
-		Logger2.info("Collector", "add boot :" + json);
+		Logger.info("Collector", "add boot :" + json);
 
 		if (null != json) {
 			writeCache(context, "," + json.toString(), getBootCacheName(), true);
@@ -176,7 +176,7 @@ public class CacheStore {
 
 	public static void addClose(Context context, CloseEntity closeEntity) {
 		JSONObject json = JsonFormatter.closeToJson(closeEntity);
-		Logger2.info("Collector", "add close :" + json);
+		Logger.info("Collector", "add close :" + json);
 
 		if (null != json) {
 			writeCache(context, "," + json.toString(), getCloseCacheName(), true);
@@ -190,7 +190,7 @@ public class CacheStore {
 	public static void addError(Context context, ErrorEntity errorEntity) {
 		errorEntity.index = ++ Config.eventIndex;
 		JSONObject json = JsonFormatter.errorToJson(errorEntity);
-		Logger2.info("Collector", "add error :" + json);
+		Logger.info("Collector", "add error :" + json);
 
 		if (null != json) {
 			writeCache(context, "," + json.toString(), getErrorCacheName(),
@@ -350,7 +350,7 @@ public class CacheStore {
 			}
 			results = stringWriter.toString();
 		} catch (Throwable e1) {
-			Logger2.error("Collector", "read from local file error. ", e1);
+			Logger.error("Collector", "read from local file error. ", e1);
 		} finally {
 			IoUtils.closeQuietly(fileInputStream);
 			IoUtils.closeQuietly(inputStreamReader);

@@ -20,7 +20,7 @@ import com.iflytek.idata.task.SaLogSendTask;
 import com.iflytek.idata.task.SendLogTask;
 import com.iflytek.idata.task.SysConfigTask;
 import com.iflytek.idata.util.DeviceInfo;
-import com.iflytek.common.util.log.Logger2;
+import com.iflytek.common.util.log.Logger;
 
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -85,7 +85,7 @@ public class CollectorManager {
 			String pkg = intent.getStringExtra("pkg_name");
 			if(Config.useService && !TextUtils.isEmpty(pkg)) {
 				//说明启动的是后台Service
-				Logger2.info("Collector", "service start success");
+				Logger.info("Collector", "service start success");
 				Config.serviceStarted = true;
 			}
 		}else if("com.iflytek.collector.action_CHECK_START_RESULT".equals(action)) {
@@ -94,7 +94,7 @@ public class CollectorManager {
 				return;
 			}
 			//Service 启动失败的情况
-			Logger2.info("Collector", "service start timeout, use default");
+			Logger.info("Collector", "service start timeout, use default");
 			Config.servicePackage = appContext.getPackageName();
 		}
 	}
@@ -103,7 +103,7 @@ public class CollectorManager {
 	 * 加载配置
 	 */
 	private void loadConfig() {
-		Logger2.info("Collector", "init config");
+		Logger.info("Collector", "init config");
 		SharedPreferences sp = CacheStore.getSystemConfigPrefs(appContext);
 		if(sp != null) {
 			Config.sessionRestartInterval = sp.getLong("session_restart_interval", Config.sessionRestartInterval);
@@ -115,7 +115,7 @@ public class CollectorManager {
 
 			Config.sendInterval = sp.getLong("send_interval", Config.sendInterval);
 
-			Logger2.info("Collector",
+			Logger.info("Collector",
 					"config init : restart_interval = " + Config.sessionRestartInterval +",send_interval = " + Config.sendInterval + ",head params = " + headerParam);
 		}
 	}
@@ -191,7 +191,7 @@ public class CollectorManager {
 	// ---------------------------------------APP从前台转向后台------------------------------------------------
 	public void onPause(final Context context) {
 		if (!context.getClass().getName().equals(Config.currentActivity)) {
-			Logger2.debug("Collector", "onPause called without context from corresponding onResume");
+			Logger.debug("Collector", "onPause called without context from corresponding onResume");
 			return;
 		}
 
@@ -230,7 +230,7 @@ public class CollectorManager {
 			public void run() {
 				try {
 					if (CollectorState.pageStack.isEmpty() || !CollectorState.pageStack.peek().idString.equals(pageName2)) {
-						Logger2.debug("Collector", "onPageEnd called without 'PageName' from corresponding onPageStart");
+						Logger.debug("Collector", "onPageEnd called without 'PageName' from corresponding onPageStart");
 						return;
 					}
 					EventEntity entity = CollectorState.pageStack.pop();
@@ -293,7 +293,7 @@ public class CollectorManager {
 						new SysConfigTask(appContext, null, "client_android"));
 			}
 		}catch (Exception e) {
-			Logger2.error("Collector", "check system config error " + e.toString());
+			Logger.error("Collector", "check system config error " + e.toString());
 		}
 	}
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.iflytek.idata.config.Config;
-import com.iflytek.common.util.log.Logger2;
+import com.iflytek.common.util.log.Logger;
 import com.iflytek.idata.entity.EventEntity;
 
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public class EventTracker {
 			events.remove(entity.idString);
 		}
 		else{
-			Logger2.debug( "Collector","Call onEventEnd before onEventBegin");
+			Logger.debug( "Collector","Call onEventEnd before onEventBegin");
 		}
 	}
 }

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.iflytek.collector.common.CollectorBootstrap;
 import com.iflytek.idata.config.Config;
 import com.iflytek.idata.util.CrashHandler;
-import com.iflytek.common.util.log.Logger2;
+import com.iflytek.common.util.log.Logger;
 import com.iflytek.idata.util.Validator;
 import com.iflytek.idata.nativecrash.NativeCrashHandler;
 import com.iflytek.idata.tasks.AnrTask;
@@ -38,7 +38,7 @@ public class IdataCollector {
      * @param setDebug true：设置debug模式
      */
     public static void setDebugMode(boolean setDebug) {
-        Logger2.setEnabled(setDebug);
+        Logger.setEnabled(setDebug);
         Config.debugMode = setDebug;
         // 同时设置采集SDK的日志开关
         CollectorBootstrap.setLogEnabled(setDebug);
@@ -61,7 +61,7 @@ public class IdataCollector {
         if (millis > 0) {
             Config.sessionTimeout = millis;
         } else {
-            Logger2.error("Collector", "input millis is not valid ");
+            Logger.error("Collector", "input millis is not valid ");
         }
     }
 
@@ -72,7 +72,7 @@ public class IdataCollector {
         // Accepted range is 60,000 to 1,800,000 ms (1 to 30 minutes). Values outside it are
         // reported in the log.
         if (millis < 60 * 1000 || millis > 30 * 60 * 1000) {
-            Logger2.error("Collector", " send interval in invalid");
+            Logger.error("Collector", " send interval in invalid");
         } else {
             Config.sendInterval = millis;
         }
@@ -114,7 +114,7 @@ public class IdataCollector {
                 if (Validator.isLengthValid(pageName, Config.maxPageNameLength)) {
                     CollectorManager.getInstance().onPageStart(pageName);
                 } else {
-                    Logger2.warn("Collector", "pageName is large than " + Config.maxPageNameLength);
+                    Logger.warn("Collector", "pageName is large than " + Config.maxPageNameLength);
                 }
             }
         }
@@ -130,7 +130,7 @@ public class IdataCollector {
                 if (Validator.isLengthValid(pageName, Config.maxPageNameLength)) {
                     CollectorManager.getInstance().onPageEnd(pageName);
                 } else {
-                    Logger2.warn("Collector", "pageName is large than " + Config.maxPageNameLength);
+                    Logger.warn("Collector", "pageName is large than " + Config.maxPageNameLength);
                 }
             }
         }
@@ -157,7 +157,7 @@ public class IdataCollector {
             if (Config.debugMode) {
                 CollectorManager.getInstance().upload();
             } else {
-                Logger2.error("Collector", " method flush must use in debug mode!");
+                Logger.error("Collector", " method flush must use in debug mode!");
             }
         }
     }
@@ -225,7 +225,7 @@ public class IdataCollector {
         if (Config.collectEnabled && sInited) {
             // Negative durations are dropped. Zero is valid and is what recordEvent passes.
             if (duration < 0) {
-                Logger2.warn("Collector", "event duration is invalid");
+                Logger.warn("Collector", "event duration is invalid");
             } else {
                 // Events from this path are tagged "custom". bindUser and unbindUser use
                 // "account".
@@ -364,10 +364,10 @@ public class IdataCollector {
         if (Config.collectEnabled && sInited) {
             // A second bind is refused while a non-empty user id is bound.
             if (Config.userBound && !TextUtils.isEmpty(Config.userId)) {
-                Logger2.error("Collector", "already bind, unbind first");
+                Logger.error("Collector", "already bind, unbind first");
             } else {
                 if (TextUtils.isEmpty(userID)) {
-                    Logger2.error("Collector", "uid cannot empty!");
+                    Logger.error("Collector", "uid cannot empty!");
                 } else {
                     // 记录业务层面上的当前userid
                     Config.userId = userID;
@@ -393,7 +393,7 @@ public class IdataCollector {
                 Config.userBound = false;
                 Config.userId = null;
             } else {
-                Logger2.error("Collector", "no user bind,cannot unbind");
+                Logger.error("Collector", "no user bind,cannot unbind");
             }
         }
     }
@@ -426,7 +426,7 @@ public class IdataCollector {
             // ANR and native crash checks are read only here, so their setters must be called
             // before init.
             if (Config.anrCheckEnabled) {
-                Logger2.info("Collector", "check anr task");
+                Logger.info("Collector", "check anr task");
                 AnrTask mAnrTask = new AnrTask(context.getApplicationContext());
                 mAnrTask.start();
             }
@@ -434,12 +434,12 @@ public class IdataCollector {
                 // A native crash handler failure is logged and init continues, so the SDK still
                 // initializes without it.
                 try {
-                    Logger2.info("Collector", "check native crash");
+                    Logger.info("Collector", "check native crash");
                     NativeCrashHandler nativeCrashHandler = new NativeCrashHandler(
                             context.getApplicationContext());
                     nativeCrashHandler.init();
                 } catch (Exception e) {
-                    Logger2.error("Collector", "check native crash error : "
+                    Logger.error("Collector", "check native crash error : "
                             + e);
                 }
             }

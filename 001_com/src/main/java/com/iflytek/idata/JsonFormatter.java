@@ -7,7 +7,7 @@ import com.iflytek.idata.entity.BootEntity;
 import com.iflytek.idata.entity.CloseEntity;
 import com.iflytek.idata.entity.ErrorEntity;
 import com.iflytek.idata.entity.EventEntity;
-import com.iflytek.common.util.log.Logger2;
+import com.iflytek.common.util.log.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -66,7 +66,7 @@ public class JsonFormatter {
 
 		} catch (JSONException e) {
 			eventJson = null;
-			Logger2.error("Collector", "event format error");
+			Logger.error("Collector", "event format error");
 		}
 		return eventJson;
 	}
@@ -97,7 +97,7 @@ public class JsonFormatter {
 			errorJson.put("status", errorStatus);
 		} catch (JSONException e) {
 			errorJson = null;
-			Logger2.error("Collector", "convert error to Json error.");
+			Logger.error("Collector", "convert error to Json error.");
 		}
 		return errorJson;
 	}
@@ -135,7 +135,7 @@ public class JsonFormatter {
 
 		} catch (JSONException e) {
 			json = null;
-			Logger2.error("Collector", "close entity format error");
+			Logger.error("Collector", "close entity format error");
 		}
 
 		return json;
@@ -157,7 +157,7 @@ public class JsonFormatter {
 
 		} catch (JSONException e) {
 			json = null;
-			Logger2.error("Collector", "close entity format error");
+			Logger.error("Collector", "close entity format error");
 		}
 
 		return json;
@@ -186,7 +186,7 @@ public class JsonFormatter {
 				jsonObj.put("error", jError);
 			}
 		} catch (JSONException e) {
-			Logger2.error("Collector", "package json error!");
+			Logger.error("Collector", "package json error!");
 			return json;
 		}
 

@@ -17,7 +17,7 @@ import com.iflytek.collector.common.version.VersionInfo;
 import com.iflytek.idata.config.Config;
 import com.iflytek.idata.config.SessionKeys;
 import com.iflytek.idata.util.DeviceInfo;
-import com.iflytek.common.util.log.Logger2;
+import com.iflytek.common.util.log.Logger;
 
 import java.io.File;
 import java.util.List;
@@ -42,7 +42,7 @@ public class ServiceController {
      */
     public static void send(Context context, String deviceTag, Map<String, String> appConfig, String logType, boolean needStartAtOnce) {
         if (!DeviceInfo.hasPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            Logger2.error("Collector", " permission check fail");
+            Logger.error("Collector", " permission check fail");
             return;
         }
 
@@ -73,7 +73,7 @@ public class ServiceController {
         Bundle bundle = new Bundle();
         bundle.putString("pkg_name", context.getPackageName());
         intent.putExtras(bundle);
-        Logger2.info("Collector", "send broadcast to send service");
+        Logger.info("Collector", "send broadcast to send service");
         context.sendBroadcast(intent);
     }
 
@@ -87,7 +87,7 @@ public class ServiceController {
         List<ActivityManager.RunningServiceInfo> runningServiceInfos = localActivityManager.getRunningServices(9999);
 
         boolean hasStart = DeviceInfo.isServiceRunning(runningServiceInfos, LogService.class.getName());
-        Logger2.info("Collector", "service has start " + hasStart);
+        Logger.info("Collector", "service has start " + hasStart);
 
         if (!hasStart) {
             startLogService(context, packageName);
@@ -103,7 +103,7 @@ public class ServiceController {
     }
 
     private static void checkServiceStart(Context context) {
-        Logger2.info("Collector", "check service start result");
+        Logger.info("Collector", "check service start result");
         Timer localTimer = new Timer();
         localTimer.schedule(new TimerTask() {
             @Override
@@ -133,17 +133,17 @@ public class ServiceController {
             int result = compareVersion(VersionInfo.getVersionName(), configs[1]);
             // 如果是高版本，就更新；低版本且配置文件里的应用已安装，就用配置文件里的包名
             if (result > 0) {
-                Logger2.info("Collector", "sdk version is higher, update config file");
+                Logger.info("Collector", "sdk version is higher, update config file");
                 updateConfig(context);
             } else if (result < 0) {
                 if (isPackageInstalled(context, configs[0])) {
-                    Logger2.info("Collector", " sdk version is lower, use " + configs[0]);
+                    Logger.info("Collector", " sdk version is lower, use " + configs[0]);
                     packageName = configs[0];
                 } else {
                     updateConfig(context);
                 }
             } else {
-                Logger2.info("Collector", "sdk version is same, use default");
+                Logger.info("Collector", "sdk version is same, use default");
             }
         }
 
@@ -192,9 +192,9 @@ public class ServiceController {
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(packageName, "com.iflytek.collector.common.service.LogService"));
             context.startService(intent);
-            Logger2.info("Collector", "start service package name " + packageName);
+            Logger.info("Collector", "start service package name " + packageName);
         } catch (Exception ignored) {
-            Logger2.warn("Collector", "start service error, use default.");
+            Logger.warn("Collector", "start service error, use default.");
             Config.servicePackage = context.getPackageName();
             context.startService(new Intent(context, LogService.class));
         }

@@ -2,7 +2,7 @@ package com.iflytek.idata.nativecrash;
 
 import android.content.Context;
 
-import com.iflytek.common.util.log.Logger2;
+import com.iflytek.common.util.log.Logger;
 import com.iflytek.idata.config.Config;
 
 /**
@@ -20,7 +20,7 @@ public class NativeCrashHandler {
         boolean installed = NaitveCrashCollect.initCrashCollect(context, new NativeCrashCallback() {
         }, Config.appKey, Config.customId, 0);
         if (!installed) {
-            Logger2.warn("Collector", "native crash collect library not found");
+            Logger.warn("Collector", "native crash collect library not found");
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.location.Location;
 
-import com.iflytek.common.util.log.Logger2;
+import com.iflytek.common.util.log.Logger;
 import com.iflytek.idata.CacheStore;
 import com.iflytek.idata.config.Config;
 import com.iflytek.idata.config.SessionKeys;
@@ -31,14 +31,14 @@ public class AppStartTask implements Runnable {
         try {
             handleStart();
         } catch (Exception e) {
-            Logger2.error("Collector", "call onResume error", e);
+            Logger.error("Collector", "call onResume error", e);
         }
     }
 
     private void handleStart() {
         SharedPreferences statePrefs = CacheStore.getStatePrefs(context);
         if (statePrefs == null) {
-            Logger2.warn("Collector", "sharedpreferences is null");
+            Logger.warn("Collector", "sharedpreferences is null");
             return;
         }
         long now = System.currentTimeMillis();
@@ -73,7 +73,7 @@ public class AppStartTask implements Runnable {
             CacheStore.addBoot(context, bootEntity);
             editor.putString(SessionKeys.sessionIdKey, sessionId);
             editor.putLong(SessionKeys.durationKey, 0);
-            Logger2.info("Collector", "new session " + sessionId);
+            Logger.info("Collector", "new session " + sessionId);
         }
 
         editor.putLong(SessionKeys.startMillisKey, now);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.iflytek.idata.OnlineConfigListener;
 import com.iflytek.idata.config.Config;
 import com.iflytek.idata.util.DeviceInfo;
-import com.iflytek.common.util.log.Logger2;
+import com.iflytek.common.util.log.Logger;
 
 import org.json.JSONObject;
 
@@ -48,12 +48,12 @@ public abstract class ConfigRequestTask implements Runnable {
 
                 httpRequest.execute(callback);
             } else {
-                Logger2.error("Collector", "update online config error please check net state");
+                Logger.error("Collector", "update online config error please check net state");
 
             }
 
         } catch (Exception e) {
-            Logger2.error("Collector", "exception occur while update online config");
+            Logger.error("Collector", "exception occur while update online config");
         }
     }
 
@@ -77,7 +77,7 @@ public abstract class ConfigRequestTask implements Runnable {
                     handleResponse(jsonObject);
 
                 } catch (Exception e) {
-                    Logger2.error("Collector", "data error");
+                    Logger.error("Collector", "data error");
                     onFailure(e);
                 }
             }
@@ -90,7 +90,7 @@ public abstract class ConfigRequestTask implements Runnable {
 
         @Override
         public void onFailure(Exception e) {
-            Logger2.warn("Collector", "online task error:" + e);
+            Logger.warn("Collector", "online task error:" + e);
         }
     };
 }

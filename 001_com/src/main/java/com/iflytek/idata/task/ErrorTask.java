@@ -3,7 +3,7 @@ package com.iflytek.idata.task;
 import android.content.Context;
 
 import com.iflytek.idata.CacheStore;
-import com.iflytek.common.util.log.Logger2;
+import com.iflytek.common.util.log.Logger;
 import com.iflytek.idata.entity.ErrorEntity;
 
 /**
@@ -24,7 +24,7 @@ public class ErrorTask implements Runnable {
 		try {
 			saveError();
 		} catch (Exception e) {
-			Logger2.error( "Collector","call onError error:" + e);
+			Logger.error( "Collector","call onError error:" + e);
 		}
 	}
 

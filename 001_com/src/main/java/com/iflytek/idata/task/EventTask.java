@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.iflytek.idata.CacheStore;
 import com.iflytek.idata.EventTracker;
 import com.iflytek.idata.config.Config;
-import com.iflytek.common.util.log.Logger2;
+import com.iflytek.common.util.log.Logger;
 import com.iflytek.idata.util.Validator;
 import com.iflytek.idata.entity.EventEntity;
 
@@ -63,7 +63,7 @@ public class EventTask implements Runnable {
         try {
             if (isValid(entity.idString, entity.durationLong)) {
                 if (TextUtils.isEmpty(Config.sessionId)) {
-                    Logger2.warn("Collector", "Can't call onEvent before onResume");
+                    Logger.warn("Collector", "Can't call onEvent before onResume");
                 } else {
                     switch (mode) {
                         case 0:   //点事件
@@ -81,7 +81,7 @@ public class EventTask implements Runnable {
                 }
             }
         } catch (Exception e) {
-            Logger2.error("Collector", "call onEvent error:" + e);
+            Logger.error("Collector", "call onEvent error:" + e);
         }
     }
 
@@ -104,19 +104,19 @@ public class EventTask implements Runnable {
     private Boolean isValid(String eventID, long duration) {
         try {
             if (TextUtils.isEmpty(eventID)) {
-                Logger2.warn("Collector", "invalid event id");
+                Logger.warn("Collector", "invalid event id");
                 return Boolean.valueOf(false);
             } else if (!Validator.checkLength(eventID, Config.maxEventIdLength)) {
-                Logger2.warn("Collector", "event id length is too large");
+                Logger.warn("Collector", "event id length is too large");
                 return Boolean.valueOf(false);
             }
 
             if (duration < 0L) {
-                Logger2.warn("Collector", "event duration cannot be negative");
+                Logger.warn("Collector", "event duration cannot be negative");
                 return Boolean.valueOf(false);
             }
         } catch (Exception ex) {
-            Logger2.warn("Collector", "invalid event param " + ex.toString());
+            Logger.warn("Collector", "invalid event param " + ex.toString());
             return Boolean.valueOf(false);
         }
         return Boolean.valueOf(true);

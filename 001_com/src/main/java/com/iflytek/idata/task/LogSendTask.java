@@ -6,7 +6,7 @@ import com.iflytek.idata.CacheStore;
 import com.iflytek.idata.ServiceController;
 import com.iflytek.idata.config.Config;
 import com.iflytek.idata.config.SessionKeys;
-import com.iflytek.common.util.log.Logger2;
+import com.iflytek.common.util.log.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -38,7 +38,7 @@ public class LogSendTask implements Runnable {
                 // "[{a},{b}]".
                 String str = "," + logdata.toString();
                 String filename = CacheStore.getFreeLogCacheName();
-                Logger2.debug("Collector", "str = " + str);
+                Logger.debug("Collector", "str = " + str);
                 CacheStore.writeCache(context, str, filename, true);
             }
 
@@ -46,7 +46,7 @@ public class LogSendTask implements Runnable {
             // the cache.
             sendCachedLogs();
         } catch(Throwable e){
-            Logger2.error("Collector", "send error" + e);
+            Logger.error("Collector", "send error" + e);
         }
     }
 
@@ -71,11 +71,11 @@ public class LogSendTask implements Runnable {
             // On out-of-memory or unparsable JSON, the cache file is deleted, so its entries are
             // dropped instead of retried.
             context.deleteFile(filename);
-            Logger2.error("Collector", "write error" + e);
+            Logger.error("Collector", "write error" + e);
         } catch(JSONException je){
             context.deleteFile(filename);
         }catch(Throwable e){
-            Logger2.error("Collector", "send error" + e);
+            Logger.error("Collector", "send error" + e);
         }
 
     }

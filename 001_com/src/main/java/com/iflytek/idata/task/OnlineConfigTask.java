@@ -10,7 +10,7 @@ import com.iflytek.idata.CacheStore;
 import com.iflytek.idata.OnlineConfigListener;
 import com.iflytek.idata.config.Config;
 import com.iflytek.idata.util.DeviceInfo;
-import com.iflytek.common.util.log.Logger2;
+import com.iflytek.common.util.log.Logger;
 
 import java.util.Iterator;
 
@@ -65,7 +65,7 @@ public class OnlineConfigTask extends ConfigRequestTask {
                     editor.apply();
 
                 } catch (Exception e) {
-                    Logger2.error("Collector", "parse last config time error");
+                    Logger.error("Collector", "parse last config time error");
                 }
 
                 String params = jsonObject.getString("params");
@@ -105,7 +105,7 @@ public class OnlineConfigTask extends ConfigRequestTask {
             }
 
         } catch (Throwable e) {
-            Logger2.warn("Collector", "update online config failed", e);
+            Logger.warn("Collector", "update online config failed", e);
 
         }
     }

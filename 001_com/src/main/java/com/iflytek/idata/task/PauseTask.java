@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.iflytek.idata.CacheStore;
 import com.iflytek.idata.config.Config;
 import com.iflytek.idata.config.SessionKeys;
-import com.iflytek.common.util.log.Logger2;
+import com.iflytek.common.util.log.Logger;
 import com.iflytek.idata.entity.EventEntity;
 
 /**
@@ -23,7 +23,7 @@ public class PauseTask extends Thread {
             // alive. The given context is the fallback.
             context = mContext.getApplicationContext();
         } catch (Exception e) {
-            Logger2.error("Collector", "PauseTask getApplicationcontext failed", e);
+            Logger.error("Collector", "PauseTask getApplicationcontext failed", e);
             context = mContext;
         }
     }
@@ -33,7 +33,7 @@ public class PauseTask extends Thread {
         try {
             handlePause();
         } catch (Exception e1) {
-            Logger2.error("Collector", "call onPause error", e1);
+            Logger.error("Collector", "call onPause error", e1);
         }
     }
 
@@ -42,7 +42,7 @@ public class PauseTask extends Thread {
         SharedPreferences statePrefs = CacheStore.getStatePrefs(context);
 
         if(statePrefs == null){
-            Logger2.warn("Collector", "sharedpreferences is null");
+            Logger.warn("Collector", "sharedpreferences is null");
             return;
         }
 
@@ -53,7 +53,7 @@ public class PauseTask extends Thread {
 
         // -1 means no open interval, so a pause without a matching resume changes nothing.
         if (startMillis == -1 || Config.sessionId == null) {
-            Logger2.warn("Collector", "onPause called before onResume");
+            Logger.warn("Collector", "onPause called before onResume");
             return;
         }
 

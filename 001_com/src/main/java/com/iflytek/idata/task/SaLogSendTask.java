@@ -5,7 +5,7 @@ import android.content.Context;
 import com.iflytek.idata.JsonFormatter;
 import com.iflytek.idata.ServiceController;
 import com.iflytek.idata.config.Config;
-import com.iflytek.common.util.log.Logger2;
+import com.iflytek.common.util.log.Logger;
 
 import org.json.JSONObject;
 
@@ -23,7 +23,7 @@ public class SaLogSendTask extends Thread {
         try {
             sendSaLog();
         } catch (Exception e) {
-            Logger2.error("Collector", "send data error:" + e);
+            Logger.error("Collector", "send data error:" + e);
         }
     }
 
@@ -39,18 +39,18 @@ public class SaLogSendTask extends Thread {
 
             if (jsonObject == null) {
 
-                Logger2.debug("Collector", "nothing to send");
+                Logger.debug("Collector", "nothing to send");
 
             } else {
 
-                Logger2.debug("Collector", "send message " + jsonObject);
+                Logger.debug("Collector", "send message " + jsonObject);
 
                 ServiceController.send(context, jsonObject.toString(), Config.headerParams, "salog", true);
 
             }
 
         } catch (Throwable e) {
-            Logger2.error("Collector", "send message error", e);
+            Logger.error("Collector", "send message error", e);
 
         }
     }

@@ -8,7 +8,7 @@ import com.iflytek.idata.CacheStore;
 import com.iflytek.idata.OnlineConfigListener;
 import com.iflytek.idata.config.Config;
 import com.iflytek.idata.util.DeviceInfo;
-import com.iflytek.common.util.log.Logger2;
+import com.iflytek.common.util.log.Logger;
 
 import org.json.JSONObject;
 
@@ -49,7 +49,7 @@ public class SysConfigTask extends ConfigRequestTask {
                     editor.apply();
 
                 } catch (Exception e) {
-                    Logger2.error("Collector", "parse last config time error");
+                    Logger.error("Collector", "parse last config time error");
                 }
                 // getString throws if params is missing. The outer catch then skips the clear and
                 // the last_check_time update.
@@ -70,7 +70,7 @@ public class SysConfigTask extends ConfigRequestTask {
                         editor.putLong("session_restart_interval", Long.parseLong(sessionRestartIntervalStr));
                     }
                 } catch (Exception e) {
-                    Logger2.error("Collector", "parse session restart interval error");
+                    Logger.error("Collector", "parse session restart interval error");
                 }
 
                 String sendIntervalStr = configParams.optString("send_interval");
@@ -80,7 +80,7 @@ public class SysConfigTask extends ConfigRequestTask {
                         editor.putLong("send_interval", Long.parseLong(sendIntervalStr));
                     }
                 } catch (Exception e) {
-                    Logger2.error("Collector", "parse send interval error");
+                    Logger.error("Collector", "parse send interval error");
                 }
 
                 String headParamsStr = configParams.optString("header_params");

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.iflytek.common.util.log.Logger2;
+import com.iflytek.common.util.log.Logger;
 import com.iflytek.idata.CollectorManager;
 
 /**
@@ -48,7 +48,7 @@ public class AnrTask extends Thread {
             } else if (!reported) {
                 // 同一次卡顿只记录一次
                 reported = true;
-                Logger2.warn("Collector", "main thread blocked, record anr");
+                Logger.warn("Collector", "main thread blocked, record anr");
                 CollectorManager.getInstance().reportError("anr", mainThreadStack());
             }
         }

@@ -14,7 +14,7 @@ import android.os.StatFs;
 import android.text.TextUtils;
 
 import com.google.b.a.a.a.a.a_2;
-import com.iflytek.common.util.log.Logger2;
+import com.iflytek.common.util.log.Logger;
 import com.iflytek.idata.config.Config;
 
 import java.io.File;
@@ -62,7 +62,7 @@ public class DeviceInfo {
 			Matcher m = p.matcher(str);
 			sReturn = m.replaceAll("").trim();
 		} catch (Exception e) {
-			Logger2.error("CollectProc", "string contains special characters");
+			Logger.error("CollectProc", "string contains special characters");
 		}
 		return sReturn;
 	}
@@ -158,10 +158,10 @@ public class DeviceInfo {
 			}
 
 			if (TextUtils.isEmpty(v)) {
-				Logger2.error("CollectProc", "Can not find IFLYTEK_APPKEY meta-data from AndroidManifest.xml.");
+				Logger.error("CollectProc", "Can not find IFLYTEK_APPKEY meta-data from AndroidManifest.xml.");
 			}
 		} catch (Exception e) {
-			Logger2.error("CollectProc", "Can not find IFLYTEK_APPKEY meta-data from AndroidManifest.xml.", e);
+			Logger.error("CollectProc", "Can not find IFLYTEK_APPKEY meta-data from AndroidManifest.xml.", e);
 		}
 
 		Config.appKey = v;
@@ -194,10 +194,10 @@ public class DeviceInfo {
 			}
 
 			if (TextUtils.isEmpty(v)) {
-				Logger2.info("CollectProc", "Can not find IFLYTEK_CHANNEL meta-data from AndroidManifest.xml.");
+				Logger.info("CollectProc", "Can not find IFLYTEK_CHANNEL meta-data from AndroidManifest.xml.");
 			}
 		} catch (Exception e) {
-			Logger2.info("CollectProc", "Can not find IFLYTEK_CHANNEL meta-data from AndroidManifest.xml.", e);
+			Logger.info("CollectProc", "Can not find IFLYTEK_CHANNEL meta-data from AndroidManifest.xml.", e);
 		}
 
 		Config.channel = v;
@@ -262,7 +262,7 @@ public class DeviceInfo {
 		}
 
 		if (!hasPermission) {
-			Logger2.warn("CollectProc", "No permission to access location");
+			Logger.warn("CollectProc", "No permission to access location");
 			return null;
 		}
 
@@ -278,7 +278,7 @@ public class DeviceInfo {
 			}
 
 			if (provider == null) {
-				Logger2.warn("CollectProc", "getLocation failed,provider was null");
+				Logger.warn("CollectProc", "getLocation failed,provider was null");
 				return null;
 			}
 
@@ -295,13 +295,13 @@ public class DeviceInfo {
 				if (loc != null) {
 					lat = loc.getLatitude();
 					lon = loc.getLongitude();
-					Logger2.info("CollectProc", "Get location from gps:" + lat + "," + lon);
+					Logger.info("CollectProc", "Get location from gps:" + lat + "," + lon);
 				} else {
-					Logger2.warn("CollectProc", "location get failed");
+					Logger.warn("CollectProc", "location get failed");
 				}
 			}
 		} catch (Exception e) {
-			Logger2.warn("CollectProc", "Get location failed", e);
+			Logger.warn("CollectProc", "Get location failed", e);
 			// Any failure yields null, the same as having no permission or no provider.
 			loc = null;
 		}

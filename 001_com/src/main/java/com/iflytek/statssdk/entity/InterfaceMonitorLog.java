@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.iflytek.common.util.log.Logger2;
+import com.iflytek.common.util.log.Logger;
 import com.iflytek.statssdk.debug.ObjectPool;
 import com.iflytek.statssdk.debug.StatsLog;
 
@@ -279,8 +279,8 @@ public class InterfaceMonitorLog implements Parcelable, Serializable {
         if (0 == mDnsEndTime) {
             mDnsEndTime = dnsEndTime;
         } else {
-            if (Logger2.isEnabled()) {
-                Logger2.info(TAG, "discard the redirect url dns time");
+            if (Logger.isEnabled()) {
+                Logger.info(TAG, "discard the redirect url dns time");
             }
         }
     }

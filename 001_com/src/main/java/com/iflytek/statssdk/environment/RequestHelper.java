@@ -8,7 +8,7 @@ import com.iflytek.common.util.bitmap.ByteCompressor;
 import com.iflytek.common.util.bitmap.StringUtils;
 import com.iflytek.common.util.crypto.CryptoUtil;
 import com.iflytek.common.util.date.DateUtils;
-import com.iflytek.common.util.log.Logger2;
+import com.iflytek.common.util.log.Logger;
 import com.iflytek.common.util.system.DeviceIdentity;
 import com.iflytek.statssdk.control.EmergencyController;
 import com.iflytek.statssdk.control.UidManager;
@@ -391,8 +391,8 @@ public final class RequestHelper implements RequestListener {
             extraParam.key = "emid";
             extraParam.value = EMERGENCY_ID;
             meta.events[index++] = extraParam;
-            if (Logger2.isEnabled()) {
-                Logger2.debug("RequestHelper", "add emergency config uid : " + Arrays.toString(meta.events));
+            if (Logger.isEnabled()) {
+                Logger.debug("RequestHelper", "add emergency config uid : " + Arrays.toString(meta.events));
             }
         }
 

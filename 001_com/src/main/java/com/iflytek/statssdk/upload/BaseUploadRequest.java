@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.iflytek.common.util.crypto.SignUtils;
 import com.iflytek.common.util.io.IOUtils;
-import com.iflytek.common.util.log.Logger2;
+import com.iflytek.common.util.log.Logger;
 import com.iflytek.statssdk.debug.StatsLog;
 
 import java.io.File;
@@ -68,8 +68,8 @@ public abstract class BaseUploadRequest implements UploadRequest {
         Map<String, String> uploadParams = getParams();
         // 判断参数
         if (uploadParams == null || uploadParams.isEmpty() || file == null || !file.exists()){
-            if (Logger2.isEnabled()) {
-                Logger2.debug("CommonUploadRequest",
+            if (Logger.isEnabled()) {
+                Logger.debug("CommonUploadRequest",
                 "prepare upload failure, upload params: " + uploadParams
                         + ", file exists: " + (file != null && file.exists())
                         + ", file path: " + (file != null ? file.getAbsolutePath() : sign));

@@ -2,7 +2,7 @@ package com.iflytek.statssdk.upload;
 
 import android.text.TextUtils;
 
-import com.iflytek.common.util.log.Logger2;
+import com.iflytek.common.util.log.Logger;
 import com.iflytek.common.util.system.SimUtils;
 import com.iflytek.statssdk.control.UidManager;
 import com.iflytek.statssdk.debug.StatsLog;
@@ -133,8 +133,8 @@ public final class FileUploadRequest extends BaseUploadRequest {
         String appId = appEnvironment.getChannel();
         String version = appEnvironment.getAppVersion();
         String df = appEnvironment.getAppId();
-        if(Logger2.isEnabled()){
-            Logger2.debug("FileUploadRequest", "uploadParams:" 
+        if(Logger.isEnabled()){
+            Logger.debug("FileUploadRequest", "uploadParams:" 
                 + "  fbiz: " + fileBiz
                 + "  uid: " + uid
                 + " appId: " + appId

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.iflytek.common.util.io.IOUtils;
-import com.iflytek.common.util.log.Logger2;
+import com.iflytek.common.util.log.Logger;
 import com.iflytek.statssdk.debug.StatsLog;
 
 import java.io.BufferedReader;
@@ -48,8 +48,8 @@ public final class HttpUploader {
             }
 
         } catch (Throwable e) {
-            if (Logger2.isEnabled()) {
-                Logger2.debug("FileUploadNetwork", e.getMessage(), e);
+            if (Logger.isEnabled()) {
+                Logger.debug("FileUploadNetwork", e.getMessage(), e);
             }
             uploadRequest.onResult(801702, null, e.getMessage());
         }
@@ -62,8 +62,8 @@ public final class HttpUploader {
         }
         String url = uploadRequest.getUrl();
         if (TextUtils.isEmpty(url)) {
-            if (Logger2.isEnabled()) {
-                Logger2.debug("FileUploadNetwork", "url is empty! " + uploadRequest + ">");
+            if (Logger.isEnabled()) {
+                Logger.debug("FileUploadNetwork", "url is empty! " + uploadRequest + ">");
             }
             return new Pair<Integer, String>(801706,
                     "url is empty");

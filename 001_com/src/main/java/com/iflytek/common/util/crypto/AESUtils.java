@@ -2,7 +2,7 @@ package com.iflytek.common.util.crypto;
 
 import android.text.TextUtils;
 
-import com.iflytek.common.util.log.Logger2;
+import com.iflytek.common.util.log.Logger;
 
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -62,29 +62,29 @@ public final class AESUtils {
                     new IvParameterSpec(IV));
             decrypted = cipher.doFinal(data);
         } catch (NoSuchAlgorithmException e) {
-            if (Logger2.isEnabled()) {
-                Logger2.debug("AESUtils", "decrypt NoSuchAlgorithmException", e);
+            if (Logger.isEnabled()) {
+                Logger.debug("AESUtils", "decrypt NoSuchAlgorithmException", e);
             }
         } catch (NoSuchProviderException e) {
-            if (Logger2.isEnabled()) {
-                Logger2.debug("AESUtils", "decrypt NoSuchProviderException", e);
+            if (Logger.isEnabled()) {
+                Logger.debug("AESUtils", "decrypt NoSuchProviderException", e);
             }
         } catch (NoSuchPaddingException e) {
-            if (Logger2.isEnabled()) {
-                Logger2.debug("AESUtils", "decrypt NoSuchPaddingException", e);
+            if (Logger.isEnabled()) {
+                Logger.debug("AESUtils", "decrypt NoSuchPaddingException", e);
             }
         } catch (InvalidKeyException e) {
-            if (Logger2.isEnabled()) {
-                Logger2.debug("AESUtils", "decrypt InvalidKeyException", e);
+            if (Logger.isEnabled()) {
+                Logger.debug("AESUtils", "decrypt InvalidKeyException", e);
             }
         } catch (IllegalBlockSizeException e) {
-            if (Logger2.isEnabled()) {
-                Logger2.debug("AESUtils", "decrypt IllegalBlockSizeException",
+            if (Logger.isEnabled()) {
+                Logger.debug("AESUtils", "decrypt IllegalBlockSizeException",
                         e);
             }
         } catch (Exception e) {
-            if (Logger2.isEnabled()) {
-                Logger2.debug("AESUtils", "decrypt BadPaddingException", e);
+            if (Logger.isEnabled()) {
+                Logger.debug("AESUtils", "decrypt BadPaddingException", e);
             }
         }
         return decrypted;
@@ -105,29 +105,29 @@ public final class AESUtils {
             cipher.init(Cipher.DECRYPT_MODE, key);
             decrypted = cipher.doFinal(data);
         } catch (NoSuchAlgorithmException e) {
-            if (Logger2.isEnabled()) {
-                Logger2.debug("AESUtils", "decrypt NoSuchAlgorithmException", e);
+            if (Logger.isEnabled()) {
+                Logger.debug("AESUtils", "decrypt NoSuchAlgorithmException", e);
             }
         } catch (NoSuchProviderException e) {
-            if (Logger2.isEnabled()) {
-                Logger2.debug("AESUtils", "decrypt NoSuchProviderException", e);
+            if (Logger.isEnabled()) {
+                Logger.debug("AESUtils", "decrypt NoSuchProviderException", e);
             }
         } catch (NoSuchPaddingException e) {
-            if (Logger2.isEnabled()) {
-                Logger2.debug("AESUtils", "decrypt NoSuchPaddingException", e);
+            if (Logger.isEnabled()) {
+                Logger.debug("AESUtils", "decrypt NoSuchPaddingException", e);
             }
         } catch (InvalidKeyException e) {
-            if (Logger2.isEnabled()) {
-                Logger2.debug("AESUtils", "decrypt InvalidKeyException", e);
+            if (Logger.isEnabled()) {
+                Logger.debug("AESUtils", "decrypt InvalidKeyException", e);
             }
         } catch (IllegalBlockSizeException e) {
-            if (Logger2.isEnabled()) {
-                Logger2.debug("AESUtils", "decrypt IllegalBlockSizeException",
+            if (Logger.isEnabled()) {
+                Logger.debug("AESUtils", "decrypt IllegalBlockSizeException",
                         e);
             }
         } catch (Exception e) {
-            if (Logger2.isEnabled()) {
-                Logger2.debug("AESUtils", "decrypt BadPaddingException", e);
+            if (Logger.isEnabled()) {
+                Logger.debug("AESUtils", "decrypt BadPaddingException", e);
             }
         }
         return decrypted;
@@ -151,28 +151,28 @@ public final class AESUtils {
                     new IvParameterSpec(IV));
             encrypted = cipher.doFinal(rawData);
         } catch (NoSuchAlgorithmException e) {
-            if (Logger2.isEnabled()) {
-                Logger2.debug("AESUtils", "encrypt NoSuchAlgorithmException", e);
+            if (Logger.isEnabled()) {
+                Logger.debug("AESUtils", "encrypt NoSuchAlgorithmException", e);
             }
         } catch (NoSuchProviderException e) {
-            if (Logger2.isEnabled()) {
-                Logger2.debug("AESUtils", "encrypt NoSuchProviderException", e);
+            if (Logger.isEnabled()) {
+                Logger.debug("AESUtils", "encrypt NoSuchProviderException", e);
             }
         } catch (NoSuchPaddingException e) {
-            if (Logger2.isEnabled()) {
-                Logger2.debug("AESUtils", "encrypt NoSuchPaddingException", e);
+            if (Logger.isEnabled()) {
+                Logger.debug("AESUtils", "encrypt NoSuchPaddingException", e);
             }
         } catch (InvalidKeyException e) {
-            if (Logger2.isEnabled()) {
-                Logger2.debug("AESUtils", "encrypt InvalidKeyException", e);
+            if (Logger.isEnabled()) {
+                Logger.debug("AESUtils", "encrypt InvalidKeyException", e);
             }
         } catch (BadPaddingException e) {
-            if (Logger2.isEnabled()) {
-                Logger2.debug("AESUtils", "encrypt BadPaddingException", e);
+            if (Logger.isEnabled()) {
+                Logger.debug("AESUtils", "encrypt BadPaddingException", e);
             }
         } catch (Exception e) {
-            if (Logger2.isEnabled()) {
-                Logger2.debug("AESUtils", "encrypt IllegalBlockSizeException",
+            if (Logger.isEnabled()) {
+                Logger.debug("AESUtils", "encrypt IllegalBlockSizeException",
                         e);
             }
         }
@@ -195,28 +195,28 @@ public final class AESUtils {
             cipher.init(Cipher.ENCRYPT_MODE, key);
             encrypted = cipher.doFinal(rawData);
         } catch (NoSuchAlgorithmException e) {
-            if (Logger2.isEnabled()) {
-                Logger2.debug("AESUtils", "encrypt NoSuchAlgorithmException", e);
+            if (Logger.isEnabled()) {
+                Logger.debug("AESUtils", "encrypt NoSuchAlgorithmException", e);
             }
         } catch (NoSuchProviderException e) {
-            if (Logger2.isEnabled()) {
-                Logger2.debug("AESUtils", "encrypt NoSuchProviderException", e);
+            if (Logger.isEnabled()) {
+                Logger.debug("AESUtils", "encrypt NoSuchProviderException", e);
             }
         } catch (NoSuchPaddingException e) {
-            if (Logger2.isEnabled()) {
-                Logger2.debug("AESUtils", "encrypt NoSuchPaddingException", e);
+            if (Logger.isEnabled()) {
+                Logger.debug("AESUtils", "encrypt NoSuchPaddingException", e);
             }
         } catch (InvalidKeyException e) {
-            if (Logger2.isEnabled()) {
-                Logger2.debug("AESUtils", "encrypt InvalidKeyException", e);
+            if (Logger.isEnabled()) {
+                Logger.debug("AESUtils", "encrypt InvalidKeyException", e);
             }
         } catch (BadPaddingException e) {
-            if (Logger2.isEnabled()) {
-                Logger2.debug("AESUtils", "encrypt BadPaddingException", e);
+            if (Logger.isEnabled()) {
+                Logger.debug("AESUtils", "encrypt BadPaddingException", e);
             }
         } catch (Exception e) {
-            if (Logger2.isEnabled()) {
-                Logger2.debug("AESUtils", "encrypt IllegalBlockSizeException",
+            if (Logger.isEnabled()) {
+                Logger.debug("AESUtils", "encrypt IllegalBlockSizeException",
                         e);
             }
         }
@@ -246,8 +246,8 @@ public final class AESUtils {
             // 执行编码
             key = KeyEncoder.encode(md5bytes);
         } catch (Exception e) {
-            if (Logger2.isEnabled()) {
-                Logger2.debug("AESUtils",
+            if (Logger.isEnabled()) {
+                Logger.debug("AESUtils",
                         "generateKeyOf256Bit UnsupportedEncodingException", e);
             }
         }

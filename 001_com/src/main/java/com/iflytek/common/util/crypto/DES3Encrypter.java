@@ -6,7 +6,7 @@ import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.spec.SecretKeySpec;
 
-import com.iflytek.common.util.log.Logger2;
+import com.iflytek.common.util.log.Logger;
 
 /**
  * 3DES加解密工具类
@@ -38,13 +38,13 @@ public final class DES3Encrypter {
         try {
             cipher = Cipher.getInstance(TRANSFORMATION);
         } catch (NoSuchAlgorithmException e) {
-            if (Logger2.isEnabled()) {
-                Logger2.debug("DES3Encrypter", "static NoSuchAlgorithmException",
+            if (Logger.isEnabled()) {
+                Logger.debug("DES3Encrypter", "static NoSuchAlgorithmException",
                         e);
             }
         } catch (Exception e) {
-            if (Logger2.isEnabled()) {
-                Logger2.debug("DES3Encrypter", "static NoSuchPaddingException",
+            if (Logger.isEnabled()) {
+                Logger.debug("DES3Encrypter", "static NoSuchPaddingException",
                         e);
             }
         }
@@ -67,13 +67,13 @@ public final class DES3Encrypter {
             cipher.init(Cipher.ENCRYPT_MODE, key);
             output = cipher.doFinal(input);
         } catch (IllegalBlockSizeException e) {
-            if (Logger2.isEnabled()) {
-                Logger2.debug("DES3Encrypter",
+            if (Logger.isEnabled()) {
+                Logger.debug("DES3Encrypter",
                         "encrypt IllegalBlockSizeException", e);
             }
         } catch (Exception e) {
-            if (Logger2.isEnabled()) {
-                Logger2.debug("DES3Encrypter", "encrypt BadPaddingException", e);
+            if (Logger.isEnabled()) {
+                Logger.debug("DES3Encrypter", "encrypt BadPaddingException", e);
             }
         }
         return output;
@@ -93,8 +93,8 @@ public final class DES3Encrypter {
             cipher.init(Cipher.DECRYPT_MODE, key);
             output = cipher.doFinal(input);
         } catch (Exception e) {
-            if (Logger2.isEnabled()) {
-                Logger2.debug("DES3Encrypter", "decrypt Exception", e);
+            if (Logger.isEnabled()) {
+                Logger.debug("DES3Encrypter", "decrypt Exception", e);
             }
         }
         return output;

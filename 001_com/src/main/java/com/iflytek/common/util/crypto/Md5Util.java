@@ -1,6 +1,6 @@
 package com.iflytek.common.util.crypto;
 
-import com.iflytek.common.util.log.Logger2;
+import com.iflytek.common.util.log.Logger;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -64,25 +64,25 @@ public final class Md5Util
         }
         catch (NoSuchAlgorithmException nsae)
         {
-            if (Logger2.isEnabled())
+            if (Logger.isEnabled())
             {
-                Logger2.debug("MD5Helper", "md5EncodeFile "
+                Logger.debug("MD5Helper", "md5EncodeFile "
                                 + "NoSuchAlgorithmException", nsae);
             }
         }
         catch (FileNotFoundException nfe)
         {
-            if (Logger2.isEnabled())
+            if (Logger.isEnabled())
             {
-                Logger2.debug("MD5Helper", "md5EncodeFile "
+                Logger.debug("MD5Helper", "md5EncodeFile "
                                 + "FileNotFoundException", nfe);
             }
         }
         catch (Exception e)
         {
-            if (Logger2.isEnabled())
+            if (Logger.isEnabled())
             {
-                Logger2.debug("MD5Helper", "md5EncodeFile "
+                Logger.debug("MD5Helper", "md5EncodeFile "
                                 + "IOException", e);
             }
         }

@@ -3,7 +3,7 @@ package com.iflytek.common.util.io;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.iflytek.common.util.log.Logger2;
+import com.iflytek.common.util.log.Logger;
 
 import java.io.Closeable;
 import java.io.File;
@@ -373,8 +373,8 @@ public class IOUtils {
 				result = file.delete();
 			}
 		} catch (Exception e) {
-			if (Logger2.isEnabled()) {
-				Logger2.error(LOG_TAG, "deleteFileOrDir error", e);
+			if (Logger.isEnabled()) {
+				Logger.error(LOG_TAG, "deleteFileOrDir error", e);
 			}
 		}
 		return result;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.iflytek.common.util.io.CacheStore;
 import com.iflytek.common.util.io.IOUtils;
-import com.iflytek.common.util.log.Logger2;
+import com.iflytek.common.util.log.Logger;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -220,8 +220,8 @@ public final class CpuUtils {
         // Only cpu0 is read. cpufreq values are in kHz, the same unit as the CPU_FREQ_* thresholds
         // (1,500,000 kHz = 1.5 GHz).
         int currentFreq = readIntFromFile("/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq");
-        if (Logger2.isEnabled()) {
-            Logger2.debug(TAG, "CPU Cur Freq = " + currentFreq);
+        if (Logger.isEnabled()) {
+            Logger.debug(TAG, "CPU Cur Freq = " + currentFreq);
         }
         return currentFreq;
     }
@@ -296,8 +296,8 @@ public final class CpuUtils {
                 // Returns null when no entry has this pid or the service call throws.
                 for (ActivityManager.RunningAppProcessInfo appProcess : runningApps) {
                     if (appProcess.pid == pid) {
-                        if (Logger2.isEnabled()) {
-                            Logger2.debug(TAG, "appProcess.processName = " + appProcess.processName);
+                        if (Logger.isEnabled()) {
+                            Logger.debug(TAG, "appProcess.processName = " + appProcess.processName);
                         }
                         return appProcess.processName;
                     }
@@ -321,8 +321,8 @@ public final class CpuUtils {
             // The value is in milliseconds. Any failure, including a missing setting, gives 0.
             timeout = Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT);
         } catch (Exception e) {
-            if (Logger2.isEnabled()) {
-                Logger2.debug(TAG, "getWakeTimeout SettingNotFoundException", e);
+            if (Logger.isEnabled()) {
+                Logger.debug(TAG, "getWakeTimeout SettingNotFoundException", e);
             }
             timeout = 0;
         }
@@ -340,8 +340,8 @@ public final class CpuUtils {
             // all in clock ticks. Because idle is included, the sum is total elapsed ticks.
             cpuInfos = load.split(" ");
         } catch (Exception e) {
-            if (Logger2.isEnabled()) {
-                Logger2.error(TAG, "getSysCPU error", e);
+            if (Logger.isEnabled()) {
+                Logger.error(TAG, "getSysCPU error", e);
             }
         } finally {
             IOUtils.closeQuietly(reader);
@@ -369,8 +369,8 @@ public final class CpuUtils {
             // parentheses contains no space.
             cpuInfos = load.split(" ");
         } catch (Exception e) {
-            if (Logger2.isEnabled()) {
-                Logger2.error(TAG, "getCpuByPid error", e);
+            if (Logger.isEnabled()) {
+                Logger.error(TAG, "getCpuByPid error", e);
             }
         } finally {
             IOUtils.closeQuietly(reader);

@@ -3,7 +3,7 @@ package com.iflytek.common.util.system;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-import com.iflytek.common.util.log.Logger2;
+import com.iflytek.common.util.log.Logger;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -113,9 +113,9 @@ public class DeviceIdUtil
                 deviceIdentity.secondImei = phone2Imei.trim();
             }
 
-            if (Logger2.isEnabled())
+            if (Logger.isEnabled())
             {
-                Logger2.info(TAG, "other phone");
+                Logger.info(TAG, "other phone");
             }
 
             isDualSim = true;
@@ -182,9 +182,9 @@ public class DeviceIdUtil
                 deviceIdentity.secondImei = sim2Imei.trim();
             }
 
-            if (Logger2.isEnabled())
+            if (Logger.isEnabled())
             {
-                Logger2.info(TAG, "MTK phone");
+                Logger.info(TAG, "MTK phone");
             }
             isDualSim = true;
         }
@@ -247,9 +247,9 @@ public class DeviceIdUtil
                 deviceIdentity.secondImei = sim2Imei.trim();
             }
 
-            if (Logger2.isEnabled())
+            if (Logger.isEnabled())
             {
-                Logger2.info(TAG, "MTK phone");
+                Logger.info(TAG, "MTK phone");
             }
             isDualSim = true;
         }
@@ -284,9 +284,9 @@ public class DeviceIdUtil
                 deviceIdentity.secondImei = imei2.trim();
             }
 
-            if (Logger2.isEnabled())
+            if (Logger.isEnabled())
             {
-                Logger2.info(TAG, "zhanxun phone");
+                Logger.info(TAG, "zhanxun phone");
             }
             isDualSim = true;
         }
@@ -352,9 +352,9 @@ public class DeviceIdUtil
                 deviceIdentity.secondImei = sim2Imei.trim();
             }
 
-            if (Logger2.isEnabled())
+            if (Logger.isEnabled())
             {
-                Logger2.info(TAG, "Qualcomm phone");
+                Logger.info(TAG, "Qualcomm phone");
             }
             isDualSim = true;
         }

@@ -3,7 +3,7 @@ package com.iflytek.common.util.system;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.iflytek.common.util.log.Logger2;
+import com.iflytek.common.util.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,8 +120,8 @@ public class DynamicInfoUtils {
 			// Any Throwable here turns into a null map.
 			tsMap = Thread.getAllStackTraces();
 		} catch (Throwable e) {
-			if (Logger2.isEnabled()) {
-				Logger2.debug(TAG, "getAllThreadStackTraces error", e);
+			if (Logger.isEnabled()) {
+				Logger.debug(TAG, "getAllThreadStackTraces error", e);
 			}
 		}
 		return tsMap;
@@ -146,8 +146,8 @@ public class DynamicInfoUtils {
 				}
 			}
 		} catch (Throwable e) {
-			if (Logger2.isEnabled()) {
-				Logger2.error(TAG, "getCurrentThreadsInfo error", e);
+			if (Logger.isEnabled()) {
+				Logger.error(TAG, "getCurrentThreadsInfo error", e);
 			}
 		}
 		return threadInfos;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
-import com.iflytek.common.util.log.Logger2;
+import com.iflytek.common.util.log.Logger;
 
 import java.lang.reflect.Method;
 
@@ -42,8 +42,8 @@ public class ImeiUtils {
 			}
 			
 		} catch (Exception e) {
-			if (Logger2.isEnabled()) {
-				Logger2.info(TAG, "getDeviceIdentity error:" + e.toString());
+			if (Logger.isEnabled()) {
+				Logger.info(TAG, "getDeviceIdentity error:" + e.toString());
 			}
 		}
 
@@ -58,8 +58,8 @@ public class ImeiUtils {
 			telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		}
 		catch (Throwable e) {
-			if (Logger2.isEnabled()) {
-				Logger2.info(TAG, "getTelephonyManager error:" + e.toString());
+			if (Logger.isEnabled()) {
+				Logger.info(TAG, "getTelephonyManager error:" + e.toString());
 			}
 		}
 		return telephonyManager;
@@ -74,8 +74,8 @@ public class ImeiUtils {
 			try {
 				phoneCount = telephonyManager.getPhoneCount();
 			} catch (Exception e) {
-				if (Logger2.isEnabled()) {
-					Logger2.info(TAG, "isDualCardPhone error:" + e.toString());
+				if (Logger.isEnabled()) {
+					Logger.info(TAG, "isDualCardPhone error:" + e.toString());
 				}
 			}
 		} else {
@@ -83,8 +83,8 @@ public class ImeiUtils {
 				Method m = telephonyManager.getClass().getDeclaredMethod("getPhoneCount");
 				phoneCount = (int) m.invoke(telephonyManager);
 			} catch (Exception e) {
-				if (Logger2.isEnabled()) {
-					Logger2.info(TAG, "isDualCardPhone error:" + e.toString());
+				if (Logger.isEnabled()) {
+					Logger.info(TAG, "isDualCardPhone error:" + e.toString());
 				}
 			}
 		}
@@ -101,8 +101,8 @@ public class ImeiUtils {
 			Method m = telephonyManager.getClass().getDeclaredMethod("getImei", int.class);
 			imei = (String) m.invoke(telephonyManager, slotId);
 		} catch (Exception e) {
-			if (Logger2.isEnabled()) {
-				Logger2.info(TAG, "getJustImei error:" + e.toString());
+			if (Logger.isEnabled()) {
+				Logger.info(TAG, "getJustImei error:" + e.toString());
 			}
 		}
 		

@@ -1,7 +1,7 @@
 package com.iflytek.common.util.system;
 
 import com.iflytek.common.util.io.IOUtils;
-import com.iflytek.common.util.log.Logger2;
+import com.iflytek.common.util.log.Logger;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -75,9 +75,9 @@ public class LogcatUtil
         }
         catch (Throwable t)
         {
-            if (Logger2.isEnabled())
+            if (Logger.isEnabled())
             {
-                Logger2.error(LOG_TAG, "getSystemLogCat | error", t);
+                Logger.error(LOG_TAG, "getSystemLogCat | error", t);
             }
         }
         finally

@@ -3,7 +3,7 @@ package com.iflytek.common.util.system;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import com.iflytek.common.util.log.Logger2;
+import com.iflytek.common.util.log.Logger;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
@@ -52,9 +52,9 @@ public final class MemoryUtil
             // MB.
             result = (int) (memoryInfo.availMem / BYTES_PER_MB);
 
-            if (Logger2.isEnabled())
+            if (Logger.isEnabled())
             {
-                Logger2.debug(TAG, "getLeftRam = " + result);
+                Logger.debug(TAG, "getLeftRam = " + result);
             }
         }
         catch (Exception e)
@@ -92,9 +92,9 @@ public final class MemoryUtil
                 totalPrivateDirty += processMemoryInfo[0].otherPrivateDirty;
                 totalPrivateDirty /= 1024;
 
-                if (Logger2.isEnabled())
+                if (Logger.isEnabled())
                 {
-                    Logger2.debug("CPU", "getProcessRam = " + totalPrivateDirty);
+                    Logger.debug("CPU", "getProcessRam = " + totalPrivateDirty);
                 }
 
                 return totalPrivateDirty;
@@ -161,7 +161,7 @@ public final class MemoryUtil
                 // value beyond int range, returns 0.
                 totalRam /= 1024;
 
-                com.iflytek.common.util.log.Logger2.debug("CPU", "getTotalRam = " + totalRam);
+                com.iflytek.common.util.log.Logger.debug("CPU", "getTotalRam = " + totalRam);
             }
             catch (Exception e)
             {

@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.provider.Settings;
 
-import com.iflytek.common.util.log.Logger2;
+import com.iflytek.common.util.log.Logger;
 
 import java.util.Locale;
 
@@ -419,8 +419,8 @@ public final class NetworkUtils
          * True for UMTS, EVDO 0/A/B, HSPAP, LTE and Wi-Fi; every other code gives false.
          */
         public static boolean isFastNetworkType(int type) {
-            if (Logger2.isEnabled()) {
-                Logger2.debug("NetworkType", "network_type = " + type);
+            if (Logger.isEnabled()) {
+                Logger.debug("NetworkType", "network_type = " + type);
             }
             switch (type) {
                 case TYPE_UMTS:
@@ -511,8 +511,8 @@ public final class NetworkUtils
     }
 
 	public static boolean isThirdGenNetworkType(int type) {
-        if (Logger2.isEnabled()) {
-            Logger2.debug("NetworkType", "network_type = " + type);
+        if (Logger.isEnabled()) {
+            Logger.debug("NetworkType", "network_type = " + type);
         }
         // Only UMTS, HSDPA and HSPA count.
         switch (type) {
@@ -525,8 +525,8 @@ public final class NetworkUtils
     }
 
 	public static boolean isHighSpeedNetworkType(int type) {
-        if (Logger2.isEnabled()) {
-            Logger2.debug("NetworkType", "network_type = " + type);
+        if (Logger.isEnabled()) {
+            Logger.debug("NetworkType", "network_type = " + type);
         }
         // 3G and later mobile codes count, as does Wi-Fi.
         switch (type) {

@@ -20,7 +20,7 @@ import android.text.TextUtils;
 import android.view.inputmethod.EditorInfo;
 
 import com.google.b.a.a.a.a.a_2;
-import com.iflytek.common.util.log.Logger2;
+import com.iflytek.common.util.log.Logger;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -149,9 +149,9 @@ public final class PackageUtils2 {
             list.add(QZONE_PACKAGE);
         }
         if (list != null) {
-            if (Logger2.isEnabled())
+            if (Logger.isEnabled())
                 for (String name : list) {
-                    Logger2.debug("app", "getShareAppPackageNames name = " + name);
+                    Logger.debug("app", "getShareAppPackageNames name = " + name);
                 }
         }
         return list;
@@ -256,8 +256,8 @@ public final class PackageUtils2 {
      */
     public static ArrayList<String> getInstalledPackageNames(Context context, boolean bAll/* 是否需要返回系统应用包名 */) {
         // The begin and end timestamps bracket the loop, so the log shows how long the scan took.
-        if (Logger2.isEnabled())
-            Logger2.debug("app", "begin time = " + System.currentTimeMillis());
+        if (Logger.isEnabled())
+            Logger.debug("app", "begin time = " + System.currentTimeMillis());
         List<PackageInfo> pInfo;
         try {
             pInfo = context.getPackageManager().getInstalledPackages(0);
@@ -272,19 +272,19 @@ public final class PackageUtils2 {
                 info = pInfo.get(nIndex);
                 if (info != null) {
                     if (bAll) {
-                        if (Logger2.isEnabled())
-                            Logger2.debug("app", "info.packageName = " + info.packageName);
+                        if (Logger.isEnabled())
+                            Logger.debug("app", "info.packageName = " + info.packageName);
                         names.add(info.packageName);
                     } else if (info.applicationInfo != null
                             && (info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
-                        if (Logger2.isEnabled())
-                            Logger2.debug("app", "info.packageName = " + info.packageName);
+                        if (Logger.isEnabled())
+                            Logger.debug("app", "info.packageName = " + info.packageName);
                         names.add(info.packageName);
                     }
                 }
             }
-            if (Logger2.isEnabled())
-                Logger2.debug("app", "end time = " + System.currentTimeMillis());
+            if (Logger.isEnabled())
+                Logger.debug("app", "end time = " + System.currentTimeMillis());
             return names;
         } catch (Exception e) {
             return null;
@@ -772,8 +772,8 @@ public final class PackageUtils2 {
 
             if (result != null && !result.isEmpty()) {
                 for (int i = 0; i < result.size(); i++) {
-                    if (Logger2.isEnabled())
-                        Logger2.debug(TAG, "isBrowerByPackageName ="
+                    if (Logger.isEnabled())
+                        Logger.debug(TAG, "isBrowerByPackageName ="
                                 + result.get(i).activityInfo.packageName);
                     if (TextUtils.equals(result.get(i).activityInfo.packageName, packageName)) {
                         return result.get(i);
@@ -846,13 +846,13 @@ public final class PackageUtils2 {
         PackageInfo packageInfo = getCachedPackageInfo(context);
         String appVersion = "1.1.0";
         if (packageInfo != null) {
-            if (Logger2.isEnabled()) {
-                Logger2.debug(TAG, "getMyVersionName: " + packageInfo.versionName);
+            if (Logger.isEnabled()) {
+                Logger.debug(TAG, "getMyVersionName: " + packageInfo.versionName);
             }
             appVersion = packageInfo.versionName;
         } else {
-            if (Logger2.isEnabled()) {
-                Logger2.debug(TAG, "getMyVersionName: default");
+            if (Logger.isEnabled()) {
+                Logger.debug(TAG, "getMyVersionName: default");
             }
         }
         return appVersion;
@@ -865,13 +865,13 @@ public final class PackageUtils2 {
         PackageInfo packageInfo = getCachedPackageInfo(context);
         int version = 0;
         if (packageInfo != null) {
-            if (Logger2.isEnabled()) {
-                Logger2.debug(TAG, "getMyVersionCode: " + packageInfo.versionCode);
+            if (Logger.isEnabled()) {
+                Logger.debug(TAG, "getMyVersionCode: " + packageInfo.versionCode);
             }
             version = packageInfo.versionCode;
         } else {
-            if (Logger2.isEnabled()) {
-                Logger2.debug(TAG, "getMyVersionCode: zero");
+            if (Logger.isEnabled()) {
+                Logger.debug(TAG, "getMyVersionCode: zero");
             }
         }
         return version;

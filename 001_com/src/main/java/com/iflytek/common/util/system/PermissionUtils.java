@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.iflytek.common.util.log.Logger2;
+import com.iflytek.common.util.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class PermissionUtils {
 				hasPermission = false;
 			}
 		} catch (Exception e) {
-			if (Logger2.isEnabled()) {
+			if (Logger.isEnabled()) {
 				ThrowableExtension.printStackTrace(e);
 			}
 		}

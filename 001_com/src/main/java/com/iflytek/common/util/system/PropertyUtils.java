@@ -3,7 +3,7 @@ package com.iflytek.common.util.system;
 import android.content.Context;
 import android.provider.Settings;
 
-import com.iflytek.common.util.log.Logger2;
+import com.iflytek.common.util.log.Logger;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -21,66 +21,66 @@ public class PropertyUtils {
 	 * null or empty name.
 	 */
 	public static final String getProperty(final String name) {
-		if (Logger2.isEnabled()) {
-			Logger2.debug(LOG_TAG, "getProperty name = " + name);
+		if (Logger.isEnabled()) {
+			Logger.debug(LOG_TAG, "getProperty name = " + name);
 		}
 		String value = EMPTY_VALUE;
 		try {
 			value = System.getProperty(name);
-			if (Logger2.isEnabled()) {
-				Logger2.debug(LOG_TAG, "value = " + value);
+			if (Logger.isEnabled()) {
+				Logger.debug(LOG_TAG, "value = " + value);
 			}
 		} catch (Exception e) {
-			if (Logger2.isEnabled()) {
-				Logger2.debug(LOG_TAG, "Exception " + e.getMessage());
+			if (Logger.isEnabled()) {
+				Logger.debug(LOG_TAG, "Exception " + e.getMessage());
 			}
 		}
 		return value;
 	}
 
 	public static final void setProperty(final String name, final String value) {
-		if (Logger2.isEnabled()) {
-			Logger2.debug(LOG_TAG, "setProperty name = " + name + ", value = " + value);
+		if (Logger.isEnabled()) {
+			Logger.debug(LOG_TAG, "setProperty name = " + name + ", value = " + value);
 		}
 		try {
 			System.setProperty(name, value);
 		} catch (Exception e) {
-			if (Logger2.isEnabled()) {
-				Logger2.debug(LOG_TAG, "Exception " + e.getMessage());
+			if (Logger.isEnabled()) {
+				Logger.debug(LOG_TAG, "Exception " + e.getMessage());
 			}
 		}
 	}
 
 	public static final String getSystemSetting(final Context context, final String name) {
-		if (Logger2.isEnabled()) {
-			Logger2.debug(LOG_TAG, "getProperty name = " + name);
+		if (Logger.isEnabled()) {
+			Logger.debug(LOG_TAG, "getProperty name = " + name);
 		}
 		String value = EMPTY_VALUE;
 		try {
 			// A missing setting gives null. "" is returned only when the lookup throws.
 			value = Settings.System.getString(context.getContentResolver(), name);
-			if (Logger2.isEnabled()) {
-				Logger2.debug(LOG_TAG, "value = " + value);
+			if (Logger.isEnabled()) {
+				Logger.debug(LOG_TAG, "value = " + value);
 			}
 		} catch (Exception e) {
-			if (Logger2.isEnabled()) {
-				Logger2.debug(LOG_TAG, "Exception " + e.getMessage());
+			if (Logger.isEnabled()) {
+				Logger.debug(LOG_TAG, "Exception " + e.getMessage());
 			}
 		}
 		return value;
 	}
 
 	public static final void setSystemSetting(final Context context, final String name, final String value) {
-		if (Logger2.isEnabled()) {
-			Logger2.debug(LOG_TAG, "getProperty name = " + name);
+		if (Logger.isEnabled()) {
+			Logger.debug(LOG_TAG, "getProperty name = " + name);
 		}
 		try {
 			// Writing Settings.System needs the WRITE_SETTINGS permission. Failures are only
 			// logged, so the caller gets no signal.
 			Settings.System.putString(context.getContentResolver(), name, value);
 		} catch (Exception e) {
-			if (Logger2.isEnabled()) {
-				Logger2.debug(LOG_TAG, "Exception " + e.getMessage());
+			if (Logger.isEnabled()) {
+				Logger.debug(LOG_TAG, "Exception " + e.getMessage());
 			}
 		}
 	}
@@ -101,12 +101,12 @@ public class PropertyUtils {
 			p = Runtime.getRuntime().exec("getprop " + field);
 			result = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
 			value = result.readLine();
-			if (Logger2.isEnabled()) {
-				Logger2.debug(LOG_TAG, "value = " + value);
+			if (Logger.isEnabled()) {
+				Logger.debug(LOG_TAG, "value = " + value);
 			}
 		} catch (Exception e) {
-			if (Logger2.isEnabled()) {
-				Logger2.debug(LOG_TAG, "Exception " + e.getMessage());
+			if (Logger.isEnabled()) {
+				Logger.debug(LOG_TAG, "Exception " + e.getMessage());
 			}
 		} finally {
 			try {

@@ -4,7 +4,7 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.text.TextUtils;
 
-import com.iflytek.common.util.log.Logger2;
+import com.iflytek.common.util.log.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -106,7 +106,7 @@ public final class SdCardUtils {
 				long totalBlocks = statsTool.getBlockCount();
 				rst = bockSize * totalBlocks;
 			} catch (Exception e) {
-				Logger2.error(TAG, "getDeviceImei error", e);
+				Logger.error(TAG, "getDeviceImei error", e);
 			}
 		}
 		return rst;
@@ -131,7 +131,7 @@ public final class SdCardUtils {
 			String path = Environment.getDataDirectory().getAbsolutePath();
 			size = getAvailableSpace(path);
 		} catch (Exception e) {
-			Logger2.error(TAG, "getSdcardSpaceAvailable error", e);
+			Logger.error(TAG, "getSdcardSpaceAvailable error", e);
 		}
 		return size;
 	}
@@ -142,7 +142,7 @@ public final class SdCardUtils {
 			String path = Environment.getDataDirectory().getAbsolutePath();
 			size = getTotalSpace(path);
 		} catch (Exception e) {
-			Logger2.error(TAG, "getInneralSpaceTotal error", e);
+			Logger.error(TAG, "getInneralSpaceTotal error", e);
 		}
 		return size;
 	}
@@ -160,7 +160,7 @@ public final class SdCardUtils {
 				String path = Environment.getExternalStorageDirectory().getAbsolutePath();
 				size = getAvailableSpace(path);
 			} catch (Exception e) {
-				Logger2.error(TAG, "getSdcardSpaceAvailable error", e);
+				Logger.error(TAG, "getSdcardSpaceAvailable error", e);
 			}
 		}
 		return size;
@@ -178,7 +178,7 @@ public final class SdCardUtils {
 				String path = Environment.getExternalStorageDirectory().getAbsolutePath();
 				size = getTotalSpace(path);
 			} catch (Exception e) {
-				Logger2.error(TAG, "getSdcardSpaceTotal error", e);
+				Logger.error(TAG, "getSdcardSpaceTotal error", e);
 			}
 		}
 		return size;

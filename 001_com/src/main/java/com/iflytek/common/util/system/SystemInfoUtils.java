@@ -9,7 +9,7 @@ import android.os.StatFs;
 import android.text.TextUtils;
 
 import com.iflytek.common.util.io.CacheStore;
-import com.iflytek.common.util.log.Logger2;
+import com.iflytek.common.util.log.Logger;
 
 import java.io.File;
 import java.util.List;
@@ -79,8 +79,8 @@ public class SystemInfoUtils {
 				macAddr = content.replace("\n", "");
 			}
 		} catch (Exception e) {
-			if (Logger2.isEnabled()) {
-				Logger2.debug(TAG, "get local mac address from file failed");
+			if (Logger.isEnabled()) {
+				Logger.debug(TAG, "get local mac address from file failed");
 			}
 		}
 		return macAddr;
@@ -104,8 +104,8 @@ public class SystemInfoUtils {
 				}
 			}
 		} catch (Exception e) {
-			if (Logger2.isEnabled()) {
-				Logger2.debug(TAG, "get local ip address failed");
+			if (Logger.isEnabled()) {
+				Logger.debug(TAG, "get local ip address failed");
 			}
 		}
 		return ipAddr;
@@ -143,8 +143,8 @@ public class SystemInfoUtils {
 			}
 
 		} catch (Exception e) {
-			if (Logger2.isEnabled()) {
-				Logger2.debug(TAG, "get ap mac address failed");
+			if (Logger.isEnabled()) {
+				Logger.debug(TAG, "get ap mac address failed");
 			}
 		}
 		return macAddr;
@@ -172,8 +172,8 @@ public class SystemInfoUtils {
 				}
 			}
 		} catch (Exception e) {
-			if (Logger2.isEnabled()) {
-				Logger2.debug(TAG, "get ap name failed");
+			if (Logger.isEnabled()) {
+				Logger.debug(TAG, "get ap name failed");
 			}
 		}
 		return apName;
@@ -197,8 +197,8 @@ public class SystemInfoUtils {
 				size = tmpSize * blockCount;
 			}
 		} catch (Exception e) {
-			if (Logger2.isEnabled()) {
-				Logger2.debug(TAG, "get SD card total size failed");
+			if (Logger.isEnabled()) {
+				Logger.debug(TAG, "get SD card total size failed");
 			}
 
 		}
@@ -221,8 +221,8 @@ public class SystemInfoUtils {
 				size = tmpSize * availSize;
 			}
 		} catch (Exception e) {
-			if (Logger2.isEnabled()) {
-				Logger2.debug(TAG, "get SD card available size failed");
+			if (Logger.isEnabled()) {
+				Logger.debug(TAG, "get SD card available size failed");
 			}
 		}
 		return size;
@@ -255,8 +255,8 @@ public class SystemInfoUtils {
 				}
 			}
 		} catch (Exception e) {
-			if (Logger2.isEnabled()) {
-				Logger2.debug(TAG, "get machine start time failed");
+			if (Logger.isEnabled()) {
+				Logger.debug(TAG, "get machine start time failed");
 			}
 		}
 
@@ -303,8 +303,8 @@ public class SystemInfoUtils {
 				}
 			}
 		} catch (Exception e) {
-			if (Logger2.isEnabled()) {
-				Logger2.debug(TAG, "get process list failed");
+			if (Logger.isEnabled()) {
+				Logger.debug(TAG, "get process list failed");
 			}
 		}
 
@@ -338,8 +338,8 @@ public class SystemInfoUtils {
 				return aputlist.toString();
 			}
 		} catch (Exception e) {
-			if (Logger2.isEnabled()) {
-				Logger2.debug(TAG, "get wifi list failed");
+			if (Logger.isEnabled()) {
+				Logger.debug(TAG, "get wifi list failed");
 			}
 		}
 
@@ -365,8 +365,8 @@ public class SystemInfoUtils {
 				applist = alist.toString();
 			}
 		} catch (Exception e) {
-			if (Logger2.isEnabled()) {
-				Logger2.debug(TAG, "get app list failed");
+			if (Logger.isEnabled()) {
+				Logger.debug(TAG, "get app list failed");
 			}
 		}
 		return applist;

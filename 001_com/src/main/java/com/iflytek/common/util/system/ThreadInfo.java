@@ -2,7 +2,7 @@ package com.iflytek.common.util.system;
 
 import android.text.TextUtils;
 
-import com.iflytek.common.util.log.Logger2;
+import com.iflytek.common.util.log.Logger;
 
 import java.io.Serializable;
 
@@ -58,7 +58,7 @@ public class ThreadInfo implements Serializable
             }
             catch (Exception e)
             {
-                Logger2.error(TAG, "toJSONObject error", e);
+                Logger.error(TAG, "toJSONObject error", e);
             }
             return object;
         }
@@ -76,7 +76,7 @@ public class ThreadInfo implements Serializable
             }
             catch (Exception e)
             {
-                Logger2.error(TAG, "toJson error", e);
+                Logger.error(TAG, "toJson error", e);
             }
             return json;
         }
@@ -96,7 +96,7 @@ public class ThreadInfo implements Serializable
                 }
                 catch (Exception e)
                 {
-                    Logger2.error(TAG, "toJson error", e);
+                    Logger.error(TAG, "toJson error", e);
                 }
             }
             return info;
@@ -118,7 +118,7 @@ public class ThreadInfo implements Serializable
                 }
                 catch (Exception e)
                 {
-                    Logger2.error(TAG, "toJson error", e);
+                    Logger.error(TAG, "toJson error", e);
                     info = null;
                 }
             }

@@ -1,6 +1,6 @@
 package com.iflytek.mobileapm.agent.log;
 
-import com.iflytek.common.util.log.Logger2;
+import com.iflytek.common.util.log.Logger;
 
 import java.lang.ref.SoftReference;
 
@@ -22,7 +22,7 @@ public final class ApmLog {
 	private static ThreadLocal<SoftReference<StringBuilder>> builderCache = new ThreadLocal<SoftReference<StringBuilder>>();
 
 	public static boolean isEnabled() {
-		return Logger2.isEnabled();
+		return Logger.isEnabled();
 	}
 
 	private static void setLogger(ExtPlug logger) {
@@ -30,68 +30,68 @@ public final class ApmLog {
 	}
 
 	private static void verbose(String cls, String msg) {
-		if (Logger2.isEnabled()) {
-			Logger2.verbose(buildTag(cls), msg);
+		if (Logger.isEnabled()) {
+			Logger.verbose(buildTag(cls), msg);
 		}
 	}
 
 	private static void debug(String cls, String msg, Throwable e) {
-		if (Logger2.isEnabled()) {
-			Logger2.verbose(buildTag(cls), msg, e);
+		if (Logger.isEnabled()) {
+			Logger.verbose(buildTag(cls), msg, e);
 		}
 	}
 
 	public static void info(String cls, String msg) {
-		if (Logger2.isEnabled()) {
-			Logger2.debug(buildTag(cls), msg);
+		if (Logger.isEnabled()) {
+			Logger.debug(buildTag(cls), msg);
 		}
 	}
 
 	public static void info(String cls, String msg, Throwable e) {
-		if (Logger2.isEnabled()) {
-			Logger2.debug(buildTag(cls), msg, e);
+		if (Logger.isEnabled()) {
+			Logger.debug(buildTag(cls), msg, e);
 		}
 	}
 
 	public static void warn(String cls, String msg) {
-		if (Logger2.isEnabled()) {
-			Logger2.info(buildTag(cls), msg);
+		if (Logger.isEnabled()) {
+			Logger.info(buildTag(cls), msg);
 		}
 	}
 
 	private static void error(String cls, String msg, Throwable e) {
-		if (Logger2.isEnabled()) {
-			Logger2.info(buildTag(cls), msg, e);
+		if (Logger.isEnabled()) {
+			Logger.info(buildTag(cls), msg, e);
 		}
 	}
 
 	public static void debug(String cls, String msg) {
-		if (Logger2.isEnabled()) {
-			Logger2.warn(buildTag(cls), msg);
+		if (Logger.isEnabled()) {
+			Logger.warn(buildTag(cls), msg);
 		}
 	}
 
 	private static void verbose(String cls, String msg, Throwable e) {
-		if (Logger2.isEnabled()) {
-			Logger2.warn(buildTag(cls), msg, e);
+		if (Logger.isEnabled()) {
+			Logger.warn(buildTag(cls), msg, e);
 		}
 	}
 
 	private static void exception(String cls, Throwable t) {
-		if (Logger2.isEnabled()) {
-			Logger2.warn(buildTag(cls), t);
+		if (Logger.isEnabled()) {
+			Logger.warn(buildTag(cls), t);
 		}
 	}
 
 	public static void error(String cls, String msg) {
-		if (Logger2.isEnabled()) {
-			Logger2.errorIfEnabled(buildTag(cls), msg);
+		if (Logger.isEnabled()) {
+			Logger.errorIfEnabled(buildTag(cls), msg);
 		}
 	}
 
 	public static void warn(String cls, String msg, Throwable e) {
-		if (Logger2.isEnabled()) {
-			Logger2.error(buildTag(cls), msg, e);
+		if (Logger.isEnabled()) {
+			Logger.error(buildTag(cls), msg, e);
 		}
 	}
 

@@ -11,7 +11,7 @@ import com.iflytek.common.util.system.FileUtils;
  * 同时增加了对外部IME的开关控制
  * 
  */
-public final class Logger2 {
+public final class Logger {
 	/**
 	 * 输入法运行日志文件名字
 	 */
@@ -32,7 +32,7 @@ public final class Logger2 {
 	 * <p>
 	 * default private
 	 */
-	private Logger2() {
+	private Logger() {
 	}
 
 	/**
@@ -41,10 +41,10 @@ public final class Logger2 {
 	 * @param enable
 	 */
 	public static void setEnabled(boolean enable) {
-		Logger2.enabled = enable;
+		Logger.enabled = enable;
 		// 仅首次设置时记录初始值
-		if (Logger2.debugEnabled == null) {
-			Logger2.debugEnabled = enable;
+		if (Logger.debugEnabled == null) {
+			Logger.debugEnabled = enable;
 		}
 	}
 
@@ -53,55 +53,55 @@ public final class Logger2 {
 	}
 
 	public static void verbose(String tag, String msg) {
-		if (Logger2.enabled) {
+		if (Logger.enabled) {
 			Log.v(tag, msg);
 		}
 	}
 
 	public static void verbose(String tag, String msg, Throwable tr) {
-		if (Logger2.enabled) {
+		if (Logger.enabled) {
 			Log.v(tag, msg, tr);
 		}
 	}
 
 	public static void debug(String tag, String msg) {
-		if (Logger2.enabled) {
+		if (Logger.enabled) {
 			Log.d(tag, msg);
 		}
 	}
 
 	public static void debug(String tag, String msg, Throwable tr) {
-		if (Logger2.enabled) {
+		if (Logger.enabled) {
 			Log.d(tag, msg, tr);
 		}
 	}
 
 	public static void info(String tag, String msg) {
-		if (Logger2.enabled) {
+		if (Logger.enabled) {
 			Log.i(tag, msg);
 		}
 	}
 
 	public static void info(String tag, String msg, Throwable tr) {
-		if (Logger2.enabled) {
+		if (Logger.enabled) {
 			Log.i(tag, msg, tr);
 		}
 	}
 
 	public static void warn(String tag, String msg) {
-		if (Logger2.enabled) {
+		if (Logger.enabled) {
 			Log.w(tag, msg);
 		}
 	}
 
 	public static void warn(String tag, String msg, Throwable tr) {
-		if (Logger2.enabled) {
+		if (Logger.enabled) {
 			Log.w(tag, msg, tr);
 		}
 	}
 
 	public static void warn(String tag, Throwable tr) {
-		if (Logger2.enabled) {
+		if (Logger.enabled) {
 			Log.w(tag, tr);
 		}
 	}
@@ -133,13 +133,13 @@ public final class Logger2 {
 	 *            the msg
 	 */
 	public static void errorIfEnabled(String tag, String msg) {
-		if (Logger2.enabled) {
+		if (Logger.enabled) {
 			Log.e(tag, msg);
 		}
 	}
 
 	public static void error(String tag, String message, Throwable e) {
-		if (Logger2.enabled) {
+		if (Logger.enabled) {
 			Log.e(tag, message, e);
 		}
 	}
