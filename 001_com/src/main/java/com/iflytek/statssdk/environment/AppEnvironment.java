@@ -10,7 +10,7 @@ import com.iflytek.common.util.crypto.EncodingUtils;
 import com.iflytek.common.util.system.CpuUtils;
 import com.iflytek.common.util.system.DeviceIdentity;
 import com.iflytek.common.util.system.NetworkUtils;
-import com.iflytek.common.util.system.PackageUtils2;
+import com.iflytek.common.util.system.PackageUtils;
 import com.iflytek.common.util.system.PhoneInfoUtils;
 import com.iflytek.common.util.system.SimUtils;
 import com.iflytek.statssdk.callback.DataStatsForwarder;
@@ -401,7 +401,7 @@ public final class AppEnvironment
 		if (StringUtil.isEmpty(this.appVersion))
 		{
 			if (context == null) return null;
-			this.appVersion = PackageUtils2.getPackageVersionName(context.getPackageName(), context) ;
+			this.appVersion = PackageUtils.getPackageVersionName(context.getPackageName(), context) ;
 			if(StringUtil.isEmpty(this.appVersion))
 			{
 				this.appVersion = "1.1.0";

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.iflytek.common.util.bitmap.DensityUtils;
-import com.iflytek.common.util.system.PackageUtils2;
+import com.iflytek.common.util.system.PackageUtils;
 import com.iflytek.common.util.system.PhoneInfoUtils;
 
 /**
@@ -135,7 +135,7 @@ public class DisplayUtils {
 
         // Focus is off only on Xiaomi devices at KitKat or later, and only when pkgName is the
         // default browser. Every other case is focusable.
-        if (!PackageUtils2.isDefaultBrowser(pkgName) || !PhoneInfoUtils.isXiaomi()) {
+        if (!PackageUtils.isDefaultBrowser(pkgName) || !PhoneInfoUtils.isXiaomi()) {
             window.setFocusable(true);
         } else {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {

@@ -64,7 +64,7 @@ public final class IntentUtil
             {
                 // Started only when an intent is returned and some activity resolves it; every
                 // failure is silent.
-                Intent ret = PackageUtils2.createInstallIntent(context, packageName);
+                Intent ret = PackageUtils.createInstallIntent(context, packageName);
                 if (ret != null && canResolveIntent(context, ret))
                 {
                     context.startActivity(ret);
@@ -148,7 +148,7 @@ public final class IntentUtil
         intent.setData(Uri.parse(uriString));
 
         // 若能找到处理该地址的Activity，则直接指定
-        ResolveInfo resolver = PackageUtils2.resolveBrowsableUri(context, uriString);
+        ResolveInfo resolver = PackageUtils.resolveBrowsableUri(context, uriString);
         if (resolver != null)
         {
             intent.setClassName(resolver.activityInfo.packageName, resolver.activityInfo.name);

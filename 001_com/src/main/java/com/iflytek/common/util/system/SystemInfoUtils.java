@@ -354,7 +354,7 @@ public class SystemInfoUtils {
 		List<String> packageNames = null;
 		String applist = null;
 		try {
-			packageNames = PackageUtils2.getInstalledPackageNames(context, getSystemPackages);
+			packageNames = PackageUtils.getInstalledPackageNames(context, getSystemPackages);
 			if (packageNames != null && !packageNames.isEmpty()) {
 				JSONArray alist = new JSONArray();
 				for (String packageName : packageNames) {

@@ -2,7 +2,7 @@ package com.iflytek.mobileapm.agent.utils;
 
 import android.content.Context;
 
-import com.iflytek.common.util.system.PackageUtils2;
+import com.iflytek.common.util.system.PackageUtils;
 import com.iflytek.mobileapm.agent.core.ApmController;
 
 import java.math.BigDecimal;
@@ -91,7 +91,7 @@ public final class CommonUtil2 {
         Context context = ApmController.getInstance().getContext();
         if (context != null) {
 
-            deviceIdentifier = PackageUtils2.getCachedProcessName(context);
+            deviceIdentifier = PackageUtils.getCachedProcessName(context);
         }
         return deviceIdentifier;
     }

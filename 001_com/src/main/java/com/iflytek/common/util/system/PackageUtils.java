@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * 包名管理
  */
-public final class PackageUtils2 {
+public final class PackageUtils {
     private static final String TAG = "PackageUtils";
 
     private static final String FILE_PROVIDER_SUFFIX = ".fileProvider";
@@ -66,7 +66,7 @@ public final class PackageUtils2 {
     // default browser packages names
     private static final String[] DEFAULT_BROWSER_PACKAGES = new String[]{"com.android.browser", "com.android.mms"};
 
-    private PackageUtils2() {
+    private PackageUtils() {
     }
 
     /**
