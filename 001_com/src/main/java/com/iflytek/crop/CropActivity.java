@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.app_student.R;
 import com.iflytek.crop.cropper.CropImageView;
@@ -348,7 +349,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 							cropper.setBitmap(bitmap);
 						}
 					} catch (Exception e) {
-						com.google.b.a.a.a.a.a_2.b(e);
+						ThrowableExtension.printStackTrace(e);
 					}
 
 					// Sent even after a failed load, so clicks are re-enabled 100 ms later either

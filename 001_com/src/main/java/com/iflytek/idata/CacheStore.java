@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.text.TextUtils;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.collector.common.entry.AppInfo;
 import com.iflytek.idata.config.Config;
@@ -296,7 +297,7 @@ public class CacheStore {
 			fos.write(bb);
 			fos.flush();
 		}catch (Exception e) {
-			com.google.b.a.a.a.a.a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}finally {
 			IoUtils.closeQuietly(fos);
 		}
@@ -314,7 +315,7 @@ public class CacheStore {
 		try {
 			writeText(f, content, append);
 		} catch (IOException e) {
-			com.google.b.a.a.a.a.a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 

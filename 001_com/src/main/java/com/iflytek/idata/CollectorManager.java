@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.idata.config.Config;
 import com.iflytek.idata.entity.ErrorEntity;
@@ -212,7 +213,7 @@ public class CollectorManager {
 					entity.idString = pageName2;
 					CollectorState.pageStack.push(entity);
 				} catch (Exception e1) {
-					com.google.b.a.a.a.a.a_2.b(e1);
+					ThrowableExtension.printStackTrace(e1);
 				}
 
 			}
@@ -241,7 +242,7 @@ public class CollectorManager {
 					}
 					CacheStore.addEvent(appContext, entity);
 				} catch (Throwable e1) {
-					com.google.b.a.a.a.a.a_2.b(e1);
+					ThrowableExtension.printStackTrace(e1);
 				}
 
 			}

@@ -2,6 +2,7 @@ package com.iflytek.idata;
 
 import android.content.Context;
 import android.text.TextUtils;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.idata.entity.BootEntity;
 import com.iflytek.idata.entity.CloseEntity;
@@ -116,7 +117,7 @@ public class JsonFormatter {
 			}
 		} catch (Throwable e) {
 			params = null;
-			com.google.b.a.a.a.a.a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 		return params;
@@ -207,7 +208,7 @@ public class JsonFormatter {
 				arrayJson = new JSONArray("[" + cacheStr + "]");
 			}
 		}catch (Exception e) {
-			com.google.b.a.a.a.a.a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return arrayJson;
 	}

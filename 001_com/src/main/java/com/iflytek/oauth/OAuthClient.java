@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.oauth.account.AccountStore;
 import com.iflytek.oauth.account.TicketApi;
@@ -166,7 +167,7 @@ public class OAuthClient {
             json.put("clientType", "app");
             json.put("mac", mac);
         } catch (JSONException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return json.toString();
     }
@@ -234,7 +235,7 @@ public class OAuthClient {
                 errObj.put("code", 999);
                 errObj.put("message", "TGT不能为空");
             } catch (JSONException e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             callback.onFailure(errObj.toString());
             return;
@@ -257,7 +258,7 @@ public class OAuthClient {
                 errObj.put("code", 999);
                 errObj.put("message", "用户名密码不能为空");
             } catch (JSONException e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             callback.onFailure(errObj.toString());
             return;

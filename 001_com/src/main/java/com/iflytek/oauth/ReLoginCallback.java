@@ -1,5 +1,6 @@
 package com.iflytek.oauth;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.oauth.account.AccountStore;
 
 import org.json.JSONException;
@@ -40,7 +41,7 @@ class ReLoginCallback implements ApiCallback {
                 return;
             }
         } catch (JSONException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         callback.onFailure(error);
     }

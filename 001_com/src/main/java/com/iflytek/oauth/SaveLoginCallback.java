@@ -1,5 +1,6 @@
 package com.iflytek.oauth;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.oauth.account.AccountStore;
 
 import org.json.JSONException;
@@ -27,7 +28,7 @@ class SaveLoginCallback implements ApiCallback {
             String userId = dataObj.optString("loginName");
             AccountStore.saveAccount(parent.client.context, userId, parent.tgt);
         } catch (JSONException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
     }

@@ -1,5 +1,6 @@
 package com.iflytek.oauth;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -25,7 +26,7 @@ class TicketForwardCallback implements ApiCallback {
         try {
             object = new JSONObject(result);
         } catch (JSONException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         String tgt = object.optString("data");

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.app_student.R;
 
 import java.lang.reflect.Field;
@@ -129,13 +129,13 @@ public class CustomTabLayout extends TabLayout {
             mRequestedTabMinWidthField.set(this, (int) (screenWidth / (minTabCount + tabRatio)));
 
         } catch (NoSuchFieldException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (SecurityException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (IllegalArgumentException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (IllegalAccessException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
     }
@@ -165,7 +165,7 @@ public class CustomTabLayout extends TabLayout {
             // Reads TabLayout's private mTabStrip and turns off its child clipping.
             tabStripField = TabLayout.class.getDeclaredField("mTabStrip");
         } catch (NoSuchFieldException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         if (tabStripField == null)
             return null;
@@ -175,7 +175,7 @@ public class CustomTabLayout extends TabLayout {
         try {
             tabStrip = (LinearLayout) tabStripField.get(this);
         } catch (IllegalAccessException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         if (tabStrip == null)
@@ -236,9 +236,9 @@ public class CustomTabLayout extends TabLayout {
                     preferWidth = (int) ((screenWidth * 1.0f - horizontalSpacing) / count);
                 }
             } catch (NoSuchFieldException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             } catch (IllegalAccessException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
 
         }

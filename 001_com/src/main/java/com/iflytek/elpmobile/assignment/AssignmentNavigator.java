@@ -9,7 +9,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.app_student.modules.free_problem.activity.CustomDoWorkActivity;
@@ -129,7 +129,7 @@ public class AssignmentNavigator implements MessageService {
                 }
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return false;
@@ -213,7 +213,7 @@ public class AssignmentNavigator implements MessageService {
                             mode = "native";
                         }
                     } catch (JSONException e) {
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
 
@@ -285,7 +285,7 @@ public class AssignmentNavigator implements MessageService {
             }
 
         } catch (JSONException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -322,7 +322,7 @@ public class AssignmentNavigator implements MessageService {
                         }.getType());
             } catch (Exception e) {
                 if (e != null) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }
@@ -367,7 +367,7 @@ public class AssignmentNavigator implements MessageService {
                 isLogin = true;
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return isLogin;
     }
@@ -396,7 +396,7 @@ public class AssignmentNavigator implements MessageService {
                                 .startHomework(context, params.getPaperId(), params.getHomeworkId(), params.getTopicPackId());
                     }
                 } catch (Exception e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             } else if (TextUtils.equals(params.getModule(), "entry_for_new_homework_study_condition")) {
                 // 新作业中心

@@ -14,7 +14,7 @@ import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.miderel.tinker.log.TinkerLogImpl;
 import com.miderel.tinker.util.HotfixConfig;
 import com.miderel.tinker.util.HotfixHelper;
@@ -336,7 +336,7 @@ public class ThisApplicationLike extends DefaultApplicationLike {
             Constructor declaredConstructor = aClass.getDeclaredConstructor(String.class);
             declaredConstructor.setAccessible(true);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         try {
             Class cls = Class.forName("android.app.ActivityThread");
@@ -347,7 +347,7 @@ public class ThisApplicationLike extends DefaultApplicationLike {
             mHiddenApiWarningShown.setAccessible(true);
             mHiddenApiWarningShown.setBoolean(activityThread, true);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -356,7 +356,7 @@ public class ThisApplicationLike extends DefaultApplicationLike {
             UserAction.setAppKey("YOUR_BEACON_APP_KEY");
             UserAction.initUserAction(context);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         MSDKDnsResolver.getInstance().init(context, "YOUR_BEACON_APP_KEY", "YOUR_DNS_ID", "YOUR_DNS_KEY",
                 BuildConfig.LOG_DEBUG, 1000);

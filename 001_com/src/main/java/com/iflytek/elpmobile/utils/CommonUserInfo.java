@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.utils;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.framework.entities.UserConfig;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 
@@ -288,7 +289,7 @@ public class CommonUserInfo {
         try {
             return UserConfig.getInstance().getVipInfo().getVipEndTime();
         } catch (Throwable e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return 0l;

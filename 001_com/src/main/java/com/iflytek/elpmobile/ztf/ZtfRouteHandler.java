@@ -3,6 +3,7 @@ package com.iflytek.elpmobile.ztf;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.framework.analytics.LogInfoClient;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
@@ -27,7 +28,7 @@ public class ZtfRouteHandler implements PluginConstants {
             url = json.optString("url");
             pageType = json.optString("pageType");
         } catch (JSONException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         TFBMainActivity.start(context,url);
         try {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.cloud.Setting;
 import com.iflytek.cloud.t;
 import com.iflytek.elpmobile.jni.RC4Utils;
@@ -82,7 +82,7 @@ public class SpeechEngine {
                     engine.mRecognizerInput.release();
                 }
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
 
             engine = null;
@@ -121,7 +121,7 @@ public class SpeechEngine {
             }
             mEvalInput.startRecord(param, evalText);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             return false;
         }
         return true;
@@ -138,7 +138,7 @@ public class SpeechEngine {
                 return mEvalInput.endSpeech();
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return true;
     }
@@ -152,7 +152,7 @@ public class SpeechEngine {
                 return mEvalInput.terminateEval();
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return true;
     }

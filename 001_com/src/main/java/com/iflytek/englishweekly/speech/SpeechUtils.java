@@ -2,7 +2,7 @@ package com.iflytek.englishweekly.speech;
 
 import android.util.Log;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.cloud.util.AudioLevel;
 
 import java.io.Closeable;
@@ -95,9 +95,9 @@ public class SpeechUtils {
             out.flush();
             saved = true;
         } catch (FileNotFoundException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (IOException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             // Close errors are only logged. saved is already set, so a failing close still returns
             // true.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -130,7 +130,7 @@ public class AppConfigHelper {
                 }
             }
         } catch (Exception error) {
-            a_2.b(error);
+            ThrowableExtension.printStackTrace(error);
         } finally {
             try {
                 // Close errors are ignored so whatever was loaded is still returned.
@@ -155,7 +155,7 @@ public class AppConfigHelper {
             properties.store(stream, null);
             stream.flush();
         } catch (Exception error) {
-            a_2.b(error);
+            ThrowableExtension.printStackTrace(error);
         } finally {
             try {
                 stream.close();

@@ -3,6 +3,7 @@ package com.iflytek.idata.task;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.idata.CacheStore;
 import com.iflytek.idata.OnlineConfigListener;
@@ -106,7 +107,7 @@ public class SysConfigTask extends ConfigRequestTask {
             editor.apply();
 
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
 
         }
     }

@@ -2,7 +2,7 @@ package com.iflytek.idata.util;
 
 import android.content.Context;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.idata.CacheStore;
 import com.iflytek.idata.config.Config;
 import com.iflytek.idata.entity.ErrorEntity;
@@ -91,11 +91,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			try {
 				StringWriter stackTraceWriter = new StringWriter();
 				PrintWriter printWriter = new PrintWriter(stackTraceWriter);
-				a_2.a(e, printWriter);
+				ThrowableExtension.printStackTrace(e, printWriter);
 				printWriter.close();
 				content = stackTraceWriter.toString();
 			} catch (Exception ex) {
-				a_2.b(ex);
+				ThrowableExtension.printStackTrace(ex);
 			}
 		}
 		return content;

@@ -13,7 +13,7 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.text.TextUtils;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.common.util.log.Logger;
 import com.iflytek.idata.config.Config;
 
@@ -325,7 +325,7 @@ public class DeviceInfo {
 			tmp_am.getMemoryInfo(tmp_mi);
 			memory = tmp_mi.availMem + "|" + tmp_mi.totalMem;
 		} catch (Exception ex) {
-			a_2.b(ex);
+			ThrowableExtension.printStackTrace(ex);
 		}
 		return memory;
 	}
@@ -349,7 +349,7 @@ public class DeviceInfo {
 			// int overflow.
 			storageInfo = (availCount_d * blockSize_d) + "|" + (blockSize_d * blockCount_d);
 		} catch (Exception ex) {
-			a_2.b(ex);
+			ThrowableExtension.printStackTrace(ex);
 		}
 		return storageInfo;
 	}

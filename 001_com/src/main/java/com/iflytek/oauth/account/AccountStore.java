@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.oauth.db.DbHelper;
 import com.iflytek.oauth.user.UserEntity;
 import com.iflytek.oauth.util.CipherUtils;
@@ -34,7 +34,7 @@ public class AccountStore {
 							token);
 					entity.setToken(dpwd);
 				} catch (Exception e) {
-					a_2.b(e);
+					ThrowableExtension.printStackTrace(e);
 				}
 			}
 		} else {
@@ -55,7 +55,7 @@ public class AccountStore {
 				entity.setToken(dpwd);
 			} catch (Exception e) {
 				entity.setToken(null);
-				a_2.b(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 		}
 		entity.setExpireTime(new Date().getTime());

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.android.volley.NetworkResponse;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.AppRequestQueue;
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.oauth.ApiCallback;
 import com.iflytek.oauth.config.ServerUrls;
 
@@ -34,12 +34,12 @@ public class ApiClient {
                     }
                 }
                 catch (UnsupportedEncodingException e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }
         catch (JSONException e1) {
-            a_2.b(e1);
+            ThrowableExtension.printStackTrace(e1);
         }
         return jsonObject.toString();
     }
@@ -57,7 +57,7 @@ public class ApiClient {
             try {
                 value = URLEncoder.encode(value, "UTF-8");
             } catch (UnsupportedEncodingException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             queryString.append(key + "=" + value);
             queryString.append('&');
@@ -81,7 +81,7 @@ public class ApiClient {
             }
         }
         catch (JSONException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         if (!isSuccess) {
             callback.onFailure(response);

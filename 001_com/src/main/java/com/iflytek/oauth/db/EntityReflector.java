@@ -7,7 +7,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Map;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.oauth.db.annotation.DbColumn;
 
 /**
@@ -91,7 +91,7 @@ public class EntityReflector {
 			field.setAccessible(true);
 			result = field.get(object);
 		} catch (Exception e) {
-			a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return result;
 	}
@@ -109,7 +109,7 @@ public class EntityReflector {
 			field.setAccessible(true);
 			field.set(object, value);
 		} catch (Exception e) {
-			a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 

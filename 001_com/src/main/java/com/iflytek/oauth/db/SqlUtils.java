@@ -20,7 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.oauth.db.annotation.DbColumn;
 
 /**
@@ -112,7 +112,7 @@ public class SqlUtils {
 			}
 			bufReader.close();
 		} catch (Exception e) {
-			a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 		return sb.toString();
@@ -383,7 +383,7 @@ public class SqlUtils {
 			}
 
 		} catch (JSONException e) {
-			a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 		// 排序

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.toolbox.AppRequestQueue;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.oauth.account.FormRequest;
 import com.iflytek.oauth.bean.LoginBean;
 import com.iflytek.oauth.bean.UserBean;
@@ -38,7 +39,7 @@ public class LoginRequester
 			}
 			catch (JSONException e) 
 			{
-				com.google.b.a.a.a.a.a_2.b(e);
+				ThrowableExtension.printStackTrace(e);
 				listener.error("Json解析异常");
 				return ;
 			}

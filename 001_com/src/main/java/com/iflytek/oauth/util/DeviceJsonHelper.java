@@ -2,6 +2,7 @@ package com.iflytek.oauth.util;
 
 import android.content.Context;
 import android.text.TextUtils;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,7 +24,7 @@ public class DeviceJsonHelper {
                 // 设备id
                 jsonObj.put("deviceId", DeviceUtil.getPersistentDeviceId(context));
             } catch (JSONException e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             if (TextUtils.isEmpty(jsonObj.toString())) {
                 return "";

@@ -22,7 +22,7 @@ import org.apache.commons.codec.DecoderException;
 import org.apache.commons.codec.binary.Hex;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.oauth.log.SdkLog;
 
 public class RsaUtil {
@@ -89,7 +89,7 @@ public class RsaUtil {
             mod = Hex.decodeHex(hexModulus.toCharArray());
             publicExp = Hex.decodeHex(hexPublicExponent.toCharArray());
         } catch (DecoderException ex) {
-            a_2.b(ex);
+            ThrowableExtension.printStackTrace(ex);
             SdkLog.error("hexModulus or hexPublicExponent value is invalid. return null(RSAPublicKey).");
         }
 

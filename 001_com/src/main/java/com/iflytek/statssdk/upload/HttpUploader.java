@@ -2,6 +2,7 @@ package com.iflytek.statssdk.upload;
 
 import android.text.TextUtils;
 import android.util.Pair;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.common.util.io.IOUtils;
 import com.iflytek.common.util.log.Logger;
@@ -151,7 +152,7 @@ public final class HttpUploader {
             response = sb.toString();
 
         } catch (IOException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             IOUtils.closeQuietly(reader);
             IOUtils.closeQuietly(inputStream);

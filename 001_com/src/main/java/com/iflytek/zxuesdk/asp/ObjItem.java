@@ -1,6 +1,6 @@
 package com.iflytek.zxuesdk.asp;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.zxuesdk.json.ScaleConverter;
 
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public class ObjItem {
         } catch (JSONException e) {
             // One bad branch discards every item parsed before it.
             result = null;
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return result;

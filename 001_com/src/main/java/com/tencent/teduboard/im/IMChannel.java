@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.teduboard.base.TXCLog;
 import com.tencent.teduboard.reflect.EduTIMConversation;
 import com.tencent.teduboard.reflect.EduTIMCustomElem;
@@ -124,7 +124,7 @@ public class IMChannel {
                     handleWhiteboardMessage(msg);
                 }
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
 
         }
@@ -183,7 +183,7 @@ public class IMChannel {
                         TXCLog.e(TAG, "IMChannel: handleWhiteboardMessage: default type:"+type.toString());
                     }
                 } catch (Exception e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }
@@ -262,7 +262,7 @@ public class IMChannel {
             String msg = new String(data, "UTF-8");
             callBack.onRecieveMessage(sender, groupId, msg);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             TXCLog.e(TAG, "IMChannel: decodeBoardMsg exception happened:" + e.getMessage());
         }
 

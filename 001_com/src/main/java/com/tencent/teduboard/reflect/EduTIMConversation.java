@@ -1,6 +1,6 @@
 package com.tencent.teduboard.reflect;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -28,7 +28,7 @@ public class EduTIMConversation {
                 m.invoke(obj,msg,o);
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
     
@@ -42,7 +42,7 @@ public class EduTIMConversation {
                 return (String) getPeer.invoke(obj);
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return null;
     }
@@ -58,7 +58,7 @@ public class EduTIMConversation {
                 object = m.invoke(obj);
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return object;
     }

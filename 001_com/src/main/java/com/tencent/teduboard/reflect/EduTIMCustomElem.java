@@ -1,6 +1,6 @@
 package com.tencent.teduboard.reflect;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.lang.reflect.Method;
 
@@ -20,7 +20,7 @@ public class EduTIMCustomElem {
                 m.invoke(object,new Object[] {data});
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         
     }
@@ -38,7 +38,7 @@ public class EduTIMCustomElem {
                 }
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return null;
     }
@@ -50,7 +50,7 @@ public class EduTIMCustomElem {
                 setExt.invoke(object,new Object[] {data});
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
     
@@ -66,7 +66,7 @@ public class EduTIMCustomElem {
                 return new String((byte[])o);
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return null;
     }

@@ -1,6 +1,6 @@
 package com.tencent.teduboard.reflect;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -23,7 +23,7 @@ public class EduTIMFileElem {
                 setFileName.invoke(obj,fileName);
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
     
@@ -34,7 +34,7 @@ public class EduTIMFileElem {
                 setPath.invoke(obj,path);
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
     /**
@@ -50,7 +50,7 @@ public class EduTIMFileElem {
                 }
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return null;
     }
@@ -70,7 +70,7 @@ public class EduTIMFileElem {
                 getToFile.invoke(obj,path,object);
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return null;
     }

@@ -1,6 +1,6 @@
 package com.tencent.teduboard.reflect;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -25,7 +25,7 @@ public class EduTIMManager {
                         peer);
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return object;
     }
@@ -39,7 +39,7 @@ public class EduTIMManager {
             Method getInstance = ReflectionUtil.getMethod(TIMManagerClass, "getInstance");
             ti = getInstance.invoke(null);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return ti;
     }
@@ -68,15 +68,15 @@ public class EduTIMManager {
             return o;
 
         } catch (ClassNotFoundException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (SecurityException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (IllegalAccessException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (IllegalArgumentException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (InvocationTargetException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return null;
     }
@@ -97,7 +97,7 @@ public class EduTIMManager {
                 removeMessageListener.invoke(ti,listener);
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }

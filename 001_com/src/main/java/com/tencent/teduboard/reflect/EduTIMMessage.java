@@ -1,6 +1,6 @@
 package com.tencent.teduboard.reflect;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.lang.reflect.Method;
 
@@ -22,7 +22,7 @@ public class EduTIMMessage {
                 m.invoke(obj,setting);
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
     
@@ -35,7 +35,7 @@ public class EduTIMMessage {
                 settings = m.invoke(obj);
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return settings;
     }
@@ -53,7 +53,7 @@ public class EduTIMMessage {
                 m.invoke(obj,data);
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
     
@@ -67,7 +67,7 @@ public class EduTIMMessage {
             try {
                 ret = getConversation.invoke(object);
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return ret;
@@ -88,7 +88,7 @@ public class EduTIMMessage {
                 
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return 0L;
     }
@@ -107,7 +107,7 @@ public class EduTIMMessage {
                 }
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return null;
     }
@@ -123,7 +123,7 @@ public class EduTIMMessage {
                 return getElement.invoke(object, i);
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return null;
     }

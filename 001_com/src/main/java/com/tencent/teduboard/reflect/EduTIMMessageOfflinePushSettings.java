@@ -1,6 +1,6 @@
 package com.tencent.teduboard.reflect;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.lang.reflect.Method;
 
@@ -23,7 +23,7 @@ public class EduTIMMessageOfflinePushSettings {
                 setExt.invoke(object,new Object[]{ "TXWhiteBoardExt".getBytes()});
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
     
@@ -38,7 +38,7 @@ public class EduTIMMessageOfflinePushSettings {
                 return new String((byte[])o);
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return null;
     }

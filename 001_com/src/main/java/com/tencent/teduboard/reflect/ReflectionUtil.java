@@ -1,6 +1,6 @@
 package com.tencent.teduboard.reflect;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
@@ -41,7 +41,7 @@ public class ReflectionUtil {
         try {
             method = object.getClass().getDeclaredMethod(methodName,parType);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return method;
 
@@ -56,7 +56,7 @@ public class ReflectionUtil {
             Constructor<?> constructor = mClass.getConstructor();
             o = constructor.newInstance();
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return o;
     }
@@ -74,7 +74,7 @@ public class ReflectionUtil {
             try {
                 method = sourceClazz.getDeclaredMethod(methodName,parType);
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             sourceClazz = sourceClazz.getSuperclass();
         }
@@ -82,7 +82,7 @@ public class ReflectionUtil {
             try {
                 return method.invoke(object,pars);
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return  null;
@@ -101,7 +101,7 @@ public class ReflectionUtil {
             object = mClass.newInstance();
             ret = invoke(object,methodName,pars);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return ret;
     }

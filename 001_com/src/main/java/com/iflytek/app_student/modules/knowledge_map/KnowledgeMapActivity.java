@@ -29,6 +29,7 @@ import com.iflytek.icola.lib_base.views.spinnerView.SpinnerView;
 import com.iflytek.icola.lib_utils.CommonUtils;
 import com.iflytek.xrx.module_user_manager.common.UserManager;
 import com.fenbevel.lib_h5.H5RouterUrls;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -293,7 +294,7 @@ public class KnowledgeMapActivity extends BaseMvpActivity implements ViewPager.O
                 }
             }
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -311,7 +312,7 @@ public class KnowledgeMapActivity extends BaseMvpActivity implements ViewPager.O
                 fragments.get(position - 1).getView().setAlpha(0.5f);
             }
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
     }

@@ -38,6 +38,7 @@ import com.iflytek.newclass.app_student.plugin.module_smart_marking.db.SmartMark
 import com.iflytek.newclass.module_smart_marking.modules.do_homework.model.SmartResultModel;
 import com.iflytek.newclass.module_smart_marking.modules.report.SmartResultActivity;
 import com.fenbevel.AnotherTakePhotoActivity;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 
@@ -241,7 +242,7 @@ public class StudentHomeworkJSInterface extends HomeworkJsInterface {
         try {
             josn = new JSONObject(data);
         } catch (JSONException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             MyLogUtil.e("HomeworkJsInterface", "删除图片json数据异常；jsonData=" + data);
         }
         if (josn != null) {

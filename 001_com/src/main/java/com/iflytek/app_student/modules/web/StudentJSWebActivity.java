@@ -30,6 +30,7 @@ import com.iflytek.xrx.module_user_manager.common.UserManager;
 import com.iflytek.newclass.app_student.plugin.user_manager.student.model.StudentUserModel;
 import com.fenbevel.AnotherTakePhotoActivity;
 import com.fenbevel.lib_h5.H5RouterUrls;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -247,9 +248,9 @@ public class StudentJSWebActivity extends HomeworkJsWebActivity {
 
 
                 } catch (JSONException e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
 

@@ -2,6 +2,7 @@ package com.iflytek.collector.common.upload;
 
 import android.content.Context;
 import android.text.TextUtils;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.collector.common.CacheFiles;
 import com.iflytek.collector.common.entry.AppInfo;
@@ -82,7 +83,7 @@ public class CacheMergeTask implements Runnable {
                 jsonArray = CacheFiles.readJsonArray(currcache);
             }
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         if (merged) {
             cacheFile.delete();

@@ -1,5 +1,6 @@
 package com.iflytek.collector.light.proxy;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 
@@ -17,7 +18,7 @@ public class AesCrypto {
             // AES密钥
             secretKeySpec = new SecretKeySpec(aesKey, "AES");
         } catch (NoSuchAlgorithmException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             secretKeySpec = null;
         }
 
@@ -35,7 +36,7 @@ public class AesCrypto {
             encrypted = cipher.doFinal(data);
 
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             encrypted = null;
         }
 

@@ -1,6 +1,7 @@
 package com.iflytek.collector.light.proxy;
 
 import android.os.Build;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -72,7 +73,7 @@ public class PayloadEncoder {
                 }
                 dest = baos.toByteArray();
             } catch ( IOException e ) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             } finally {
                 try {
                     if (gzip != null) {
@@ -80,7 +81,7 @@ public class PayloadEncoder {
                     }
                     baos.close();
                 } catch (IOException e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }

@@ -19,7 +19,7 @@ import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.inputmethod.EditorInfo;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.common.util.log.Logger;
 
 import java.io.BufferedReader;
@@ -373,7 +373,7 @@ public final class PackageUtils {
             bufferedReader = new BufferedReader(new FileReader(file));
             name = bufferedReader.readLine().trim();
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             if (bufferedReader != null) {
                 try {

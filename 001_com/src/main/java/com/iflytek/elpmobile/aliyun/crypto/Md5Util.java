@@ -3,7 +3,7 @@ package com.iflytek.elpmobile.aliyun.crypto;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 public class Md5Util {
 
@@ -13,7 +13,7 @@ public class Md5Util {
             algorithm = MessageDigest.getInstance("MD5");
             algorithm.update(source.getBytes());
         } catch (NoSuchAlgorithmException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             return new byte[16];
         }
         return algorithm.digest();

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.alibaba.sdk.android.oss.common.utils.IOUtils;
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.aliyun.config.RequestConfig;
 import com.iflytek.elpmobile.aliyun.crypto.Md5Util;
 import com.iflytek.elpmobile.aliyun.crypto.Rc4Codec;
@@ -57,7 +57,7 @@ public class OssTokenLoader {
                             try {
                                 sleep(1000);
                             } catch (InterruptedException e) {
-                                a_2.b(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                         }
                         ossInfo = fetchOssInfo();
@@ -128,7 +128,7 @@ public class OssTokenLoader {
                 return ossInfo;
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return null;
     }
@@ -146,7 +146,7 @@ public class OssTokenLoader {
             InputStream inputStream = connection.getInputStream();
             inputString = IOUtils.readStreamAsString(inputStream, "utf-8");
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return inputString;
     }

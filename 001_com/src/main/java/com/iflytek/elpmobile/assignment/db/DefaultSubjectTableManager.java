@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.framework.db.TableManager;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 
@@ -188,7 +188,7 @@ public class DefaultSubjectTableManager implements TableSchemas.Columns.SubjectC
             }
             return 1;
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             return 1;
         } finally {
             try {
@@ -196,7 +196,7 @@ public class DefaultSubjectTableManager implements TableSchemas.Columns.SubjectC
                     cursor.close();
                 }
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -220,14 +220,14 @@ public class DefaultSubjectTableManager implements TableSchemas.Columns.SubjectC
                     result = cursor.getString(cursor.getColumnIndex("subject"));
                 }
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             } finally {
                 try {
                     if (cursor != null) {
                         cursor.close();
                     }
                 } catch (Exception e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.assignment.model;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.assignment.engine.AppEngine;
 import com.iflytek.elpmobile.assignment.net.NetworkManager;
 import com.iflytek.elpmobile.assignment.vacation.HomeworkPaper;
@@ -127,7 +128,7 @@ public class HomeworkDataHelper {
                 subjectInfoArrayList.add(subjectInfo);
             }
         }catch (JSONException e){
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             subjectInfoArrayList = null;
         }
         return subjectInfoArrayList;
@@ -196,7 +197,7 @@ public class HomeworkDataHelper {
                 // Reduces the difference to -1, 0 or 1.
                 result = (r == 0) ? 0 : (r < 0) ? -1 : 1;
             }catch (Exception e){
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
                 result = 0;
             }
             return result;
@@ -225,7 +226,7 @@ public class HomeworkDataHelper {
                 // The sign is reversed, so the earlier start time sorts after the later one.
                 result = (r == 0) ? 0 : (r < 0) ? 1 : -1;
             }catch (Exception e){
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
                 result = 0;
             }
             return result;

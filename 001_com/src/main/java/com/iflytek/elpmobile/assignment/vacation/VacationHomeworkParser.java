@@ -2,7 +2,7 @@ package com.iflytek.elpmobile.assignment.vacation;
 
 import android.text.TextUtils;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.elpmobile.assignment.ui.study.model.AnswerRecord;
@@ -59,7 +59,7 @@ public class VacationHomeworkParser {
 			Logger.log(TAG, "parseJsonToQuestion has isOpenAnswer = " + jsonObj.has("isOpenAnswer"));
 			isOpenAnswer = jsonObj.optBoolean("isOpenAnswer", true);
 		} catch (JSONException e1) {
-			a_2.b(e1);
+			ThrowableExtension.printStackTrace(e1);
 		}
 
 		CommentDetailInfo commentDetailInfo = null;
@@ -78,7 +78,7 @@ public class VacationHomeworkParser {
 				}
 			}
 		} catch (JSONException e) {
-			a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		
 		
@@ -731,7 +731,7 @@ public class VacationHomeworkParser {
                     question.setVideoParseList((List<MicroVideoDetailInfo>) gson.fromJson(jsonObj.getString("microVideos"), new TypeToken<List<MicroVideoDetailInfo>>(){}.getType()));
                 }
             } catch (JSONException e1) {
-                a_2.b(e1);
+                ThrowableExtension.printStackTrace(e1);
             }
 
             try {
@@ -760,7 +760,7 @@ public class VacationHomeworkParser {
                     question.setVideoParse(microVideoDetailInfo);
                 }
             } catch (JSONException e1) {
-                a_2.b(e1);
+                ThrowableExtension.printStackTrace(e1);
             }
 
             // leLeKnowledgeDTO is optional. When it is absent, getJSONObject throws and the
@@ -779,7 +779,7 @@ public class VacationHomeworkParser {
 
                 question.setVideoInfo(video);
             } catch (JSONException e1) {
-                a_2.b(e1);
+                ThrowableExtension.printStackTrace(e1);
             }
 			return question;
 		}
@@ -825,7 +825,7 @@ public class VacationHomeworkParser {
 				list.add(answer);
 			}
 		} catch (Exception e) {
-			a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 			list = null;
 		}
 		return list;
@@ -837,7 +837,7 @@ public class VacationHomeworkParser {
 			try {
 				topicLog = new Gson().fromJson(json, VacationTopicLogOfUser.class);
 			} catch (Exception e) {
-				a_2.b(e);
+				ThrowableExtension.printStackTrace(e);
 				topicLog = null;
 			}
 		}
@@ -888,7 +888,7 @@ public class VacationHomeworkParser {
 				topic.setTopicSource(jsonObj.getString("topicSource"));
 			}
 		} catch (JSONException e) {
-			a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		
 		return topic;
@@ -910,7 +910,7 @@ public class VacationHomeworkParser {
 				}
 			}
 		} catch (Exception e) {
-			a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 			list.clear();
 		}
 		return list;
@@ -930,7 +930,7 @@ public class VacationHomeworkParser {
 				// empty list rather than null. A JSON null payload makes Gson return null.
 				list = gson.fromJson(json, type);
 			} catch (Exception e) {
-				a_2.b(e);
+				ThrowableExtension.printStackTrace(e);
 				list.clear();
 			}
 		}
@@ -948,7 +948,7 @@ public class VacationHomeworkParser {
 				Gson gson = new Gson();
 				subTopics = gson.fromJson(json, type);
 			} catch (Exception e) {
-				a_2.b(e);
+				ThrowableExtension.printStackTrace(e);
 				subTopics = null;
 			}
 
@@ -1002,7 +1002,7 @@ public class VacationHomeworkParser {
 				Gson gson = new Gson();
 				knowledges = gson.fromJson(json, type);
 			} catch (Exception e) {
-				a_2.b(e);
+				ThrowableExtension.printStackTrace(e);
 				knowledges = null;
 			}
 		} else {
@@ -1020,7 +1020,7 @@ public class VacationHomeworkParser {
 				Gson gson = new Gson();
 				grades = gson.fromJson(json, type);
 			} catch (Exception e) {
-				a_2.b(e);
+				ThrowableExtension.printStackTrace(e);
 				grades = null;
 			}
 		} else {
@@ -1036,7 +1036,7 @@ public class VacationHomeworkParser {
 				Gson gson = new Gson();
 				difficulty = gson.fromJson(json, VacationDifficulty.class);
 			} catch (Exception e) {
-				a_2.b(e);
+				ThrowableExtension.printStackTrace(e);
 				difficulty = null;
 			}
 		} else {

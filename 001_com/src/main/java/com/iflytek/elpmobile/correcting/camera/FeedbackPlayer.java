@@ -7,6 +7,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Vibrator;
 import android.util.Log;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.correcting.R;
 
@@ -53,7 +54,7 @@ public final class FeedbackPlayer implements MediaPlayer.OnCompletionListener, M
             try {
                 player.start();
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
     	}
         if (vibrateEnabled) {

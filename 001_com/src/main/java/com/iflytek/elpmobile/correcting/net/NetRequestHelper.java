@@ -3,6 +3,7 @@ package com.iflytek.elpmobile.correcting.net;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.correcting.camera.ImageUtils;
 import com.iflytek.elpmobile.correcting.net.manager.NetworkManager;
@@ -76,7 +77,7 @@ public final class NetRequestHelper {
                         settings.setMaxWidth(maxSizeObj.getInt("width"));
                         settings.setMaxHeight(maxSizeObj.getInt("height"));
                     } catch (Exception e) {
-                        com.google.b.a.a.a.a.a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
             }

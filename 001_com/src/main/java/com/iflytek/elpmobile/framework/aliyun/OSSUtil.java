@@ -18,7 +18,7 @@ import com.alibaba.sdk.android.oss.common.auth.OSSFederationCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.framework.aliyun.config.RequestConfig;
 import com.iflytek.elpmobile.framework.aliyun.helper.OSSInfoServer;
 import com.iflytek.elpmobile.framework.aliyun.model.OSSAppId;
@@ -215,7 +215,7 @@ public class OSSUtil {
                                 answer[0].getSecurityToken(),
                                 answer[0].getExpiration());
                     } catch (InterruptedException e) {
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                     return null;
                 }

@@ -7,7 +7,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.iflytek.elpmobile.framework.core.ManagerRegistry;
@@ -63,7 +63,7 @@ public class LogDatabase {
                 String creataTableSQL = "create table ActionRecord(_id integer primary key autoincrement, entity TEXT not null, des VARCHAR(50))";
                 db.execSQL(creataTableSQL);
             } catch (SQLException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
 
@@ -77,7 +77,7 @@ public class LogDatabase {
                 db.execSQL(delSQL);
                 onCreate(db);
             } catch (SQLException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -115,7 +115,7 @@ public class LogDatabase {
                 count = cursor.getInt(0);
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -137,7 +137,7 @@ public class LogDatabase {
             contentValues.put(COLUMN_ENTITY, json);
             result = db.insert(TABLE_NAME, null, contentValues);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return result;
     }
@@ -148,7 +148,7 @@ public class LogDatabase {
             builder.append("DELETE FROM ").append(TABLE_NAME);
             dbHelper.getWritableDatabase().execSQL(builder.toString());
         } catch (SQLException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -158,7 +158,7 @@ public class LogDatabase {
             builder.append("DELETE").append(" FROM ").append(TABLE_NAME).append(" WHERE _id=").append(id);
             dbHelper.getWritableDatabase().execSQL(builder.toString());
         } catch (SQLException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -183,13 +183,13 @@ public class LogDatabase {
                     entity._id = id;
                     logEntityList.add(entity);
                 } catch (IllegalArgumentException e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 } catch (JsonSyntaxException jsonSyntaxException) {
-                    a_2.b(jsonSyntaxException);
+                    ThrowableExtension.printStackTrace(jsonSyntaxException);
                 }
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -221,7 +221,7 @@ public class LogDatabase {
             // The last entry's id decides whether the counter needs resetting.
             resetSequence(logEntityList.get(logEntityList.size() - 1)._id);
         } catch (SQLException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -238,7 +238,7 @@ public class LogDatabase {
             String sql = String.format("UPDATE sqlite_sequence SET seq = 0 WHERE name='%s'", TABLE_NAME);
             dbHelper.getWritableDatabase().execSQL(sql);
         } catch (SQLException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.framework.analytics;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.iflytek.elpmobile.framework.core.ManagerRegistry;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
@@ -125,7 +125,7 @@ public class LogManager {
                         }
                     });
                 } catch (Exception e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                     directSendIds.remove(logEntity._id);
                 }
             }
@@ -206,7 +206,7 @@ public class LogManager {
                 }
             });
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             // Cleared here too so that an exception before sending does not block later uploads.
             uploading = false;
         }

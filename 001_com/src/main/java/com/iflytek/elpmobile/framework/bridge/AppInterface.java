@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.webkit.URLUtil;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -116,7 +117,7 @@ public class AppInterface extends  BaseInterface{
         try {
             toActivity = Class.forName(clsName);
         } catch (ClassNotFoundException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             return;
         }
         Intent intent = new Intent(mContext, toActivity);
@@ -334,7 +335,7 @@ public class AppInterface extends  BaseInterface{
                     PlugManager.getInstance().startProduct(mContext, productTag, productParam);
             }
         } catch (JSONException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -349,7 +350,7 @@ public class AppInterface extends  BaseInterface{
                          map = (Map)new Gson().fromJson(otherInfoJson,new TypeToken<HashMap<String,String>>(){}.getType());
                      }
                  } catch (JsonSyntaxException e) {
-                     com.google.b.a.a.a.a.a_2.b(e);
+                     ThrowableExtension.printStackTrace(e);
                  }
 
                 LogInfoClient.getInstance().report(module,opCode,map);

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.framework.manager.FrameworkManager;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 
@@ -111,7 +111,7 @@ public abstract class BaseDBManager implements FrameworkManager
         }
         catch (Exception sqlE)
         {
-            a_2.b(sqlE);
+            ThrowableExtension.printStackTrace(sqlE);
         }
     }
 
@@ -134,7 +134,7 @@ public abstract class BaseDBManager implements FrameworkManager
 		}
 		catch (Exception sqlEx)
 		{
-			a_2.b(sqlEx);
+			ThrowableExtension.printStackTrace(sqlEx);
 		}
 
 		return db;
@@ -175,7 +175,7 @@ public abstract class BaseDBManager implements FrameworkManager
 		}
 		catch (Exception sqlEx)
 		{
-			a_2.b(sqlEx);
+			ThrowableExtension.printStackTrace(sqlEx);
 		}
 	}
 
@@ -187,7 +187,7 @@ public abstract class BaseDBManager implements FrameworkManager
 		}
 		catch (Exception sqlEx)
 		{
-			a_2.b(sqlEx);
+			ThrowableExtension.printStackTrace(sqlEx);
 		}
 	}
 
@@ -318,7 +318,7 @@ public abstract class BaseDBManager implements FrameworkManager
 		}
 		catch (Exception e)
 		{
-			a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 			iRet = -1;
 		}
 
@@ -492,7 +492,7 @@ public abstract class BaseDBManager implements FrameworkManager
 		}
 		catch (Exception e)
 		{
-			a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 		return iReturn;

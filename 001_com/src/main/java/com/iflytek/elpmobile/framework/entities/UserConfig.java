@@ -3,7 +3,7 @@ package com.iflytek.elpmobile.framework.entities;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.entities.user.VipInfo;
@@ -436,7 +436,7 @@ public class UserConfig implements Serializable {
             return curCalendar.after(calendar);
         } catch (ParseException e) {
             // An unparseable date falls through and counts as not graduated.
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return false;
     }

@@ -1,6 +1,7 @@
 package com.iflytek.elpmobile.framework.model;
 
 import android.text.TextUtils;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 
@@ -186,7 +187,7 @@ public class QuestionParser {
                 }
             }
         } catch (JSONException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return questions;
     }

@@ -1,6 +1,7 @@
 package com.iflytek.elpmobile.framework.network;
 
 import android.content.Context;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.framework.manager.FrameworkManager;
 import com.iflytek.elpmobile.framework.network.request.RequestDispatcher;
@@ -305,7 +306,7 @@ public abstract class BaseNetworkManager implements FrameworkManager {
                 callback.onFailed(ErrorCodes.ERROR_SERVER_BUSY, NetworkMessages.MSG_SERVER_BUSY);
             }
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             callback.onFailed(ErrorCodes.ERROR_SERVER_BUSY, NetworkMessages.MSG_SERVER_BUSY);
         }
     }

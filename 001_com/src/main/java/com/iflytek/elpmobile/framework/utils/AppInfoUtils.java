@@ -9,7 +9,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -31,7 +31,7 @@ public class AppInfoUtils {
             pinfo = context.getPackageManager().getPackageInfo(
                     context.getPackageName(), 0);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // An empty string means the lookup failed.
         return pinfo == null ? "" : pinfo.versionName;
@@ -54,7 +54,7 @@ public class AppInfoUtils {
                 code = pm.getPackageInfo(context.getPackageName(),
                         PackageManager.GET_CONFIGURATIONS).versionCode;
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return code;
@@ -107,7 +107,7 @@ public class AppInfoUtils {
                 }
                 input.close();
             } catch (IOException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             } finally {
                 if (mProcess != null) {
                     mProcess.destroy();
@@ -151,7 +151,7 @@ public class AppInfoUtils {
             // is the form the channel checks compare against.
             channel = String.valueOf(appInfo.metaData.getInt("UMENG_CHANNEL"));
         } catch (PackageManager.NameNotFoundException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return channel;
     }

@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.framework.utils;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -108,7 +108,7 @@ public class DateTimeUtils {
         try {
             d = f1.parse(date);
         } catch (ParseException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // Parsing and formatting with the same pattern normalizes the text, so a single-digit
         // month or day comes back zero-padded. A parse failure returns the empty string.
@@ -135,7 +135,7 @@ public class DateTimeUtils {
             // two days apart gives 172800000. The result is 0 when either string fails to parse.
             diff = d1.getTime() - d2.getTime();
         } catch (ParseException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return diff;
     }
@@ -158,7 +158,7 @@ public class DateTimeUtils {
             Date d2 = sdf.parse(date);
             millSeconds = d2.getTime();
         } catch (ParseException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // A parse failure gives 0, the same value as the epoch.
         return millSeconds;
@@ -174,7 +174,7 @@ public class DateTimeUtils {
             date1Long = new Date(date1);
             date2Long = new Date(date2);
         } catch (Exception ex) {
-            a_2.b(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
         Calendar cal1 = Calendar.getInstance();
         Calendar cal2 = Calendar.getInstance();
@@ -277,7 +277,7 @@ public class DateTimeUtils {
             Date d2 = sdf.parse(date);
             millis = d2.getTime();
         } catch (ParseException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return millis;
@@ -317,7 +317,7 @@ public class DateTimeUtils {
             Date d = sdf.parse(time);
             result = sdf2.format(d);
         } catch (ParseException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return result;
@@ -475,7 +475,7 @@ public class DateTimeUtils {
                     res = delta / SECONDS_PER_HOUR + HOURS_AGO;
                 }
             } catch (Exception ex) {
-                a_2.b(ex);
+                ThrowableExtension.printStackTrace(ex);
             }
         }
         return res;
@@ -506,7 +506,7 @@ public class DateTimeUtils {
                     res = delta / SECONDS_PER_HOUR + HOURS_AGO;
                 }
             } catch (Exception ex) {
-                a_2.b(ex);
+                ThrowableExtension.printStackTrace(ex);
             }
         }
         return res;

@@ -8,7 +8,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.ScrollView;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -98,7 +98,7 @@ public class ScreenshotUtils
         {
             // Only OutOfMemoryError is caught. Other exceptions propagate after the finally block
             // resets the cache.
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         finally
         {
@@ -128,7 +128,7 @@ public class ScreenshotUtils
             }
             catch (Exception e)
             {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
 
@@ -173,7 +173,7 @@ public class ScreenshotUtils
         }
         catch (FileNotFoundException e)
         {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         finally
         {
@@ -188,7 +188,7 @@ public class ScreenshotUtils
             }
             catch (IOException e)
             {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }

@@ -11,7 +11,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
 import android.text.style.StyleSpan;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.entities.CustomSiteUrl;
 
@@ -89,7 +89,7 @@ public class StringUtils {
             // told apart from a parsed "0".
             num = Integer.parseInt(number);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return num;

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.entities.UserConfig;
@@ -278,7 +279,7 @@ public class GetTrialFragment extends XZXWebBaseFragment implements View.OnClick
             date = mFormat.parse(mTrildinfo.mTrialTime);
             time = date.getTime();
         } catch (ParseException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         PaymentActivity.launch4TrialSuccess(
                 mContext, "FROM_TRIAL_FRAGMENT", time);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.app.zxcorelib.dialog.MessageBox;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
@@ -115,7 +115,7 @@ public class PaySuccessActivity extends BaseActivitywithTitle implements View.On
             mShowShare = intent.getBooleanExtra("showShare", false);
             isShowPayZXBVoucher = intent.getBooleanExtra("isShowPayZXBVoucher", false);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // initView must run before the voucher request and the share launch, so that the views and
         // listeners exist before any callback arrives.
@@ -255,7 +255,7 @@ public class PaySuccessActivity extends BaseActivitywithTitle implements View.On
                                 try{
                                     EventReporter.MiscEvents.sendVip1080(PaySuccessActivity.this);
                                 }catch (Exception e){
-                                    a_2.b(e);
+                                    ThrowableExtension.printStackTrace(e);
                                 }
                             }
                         }, new MessageBox.Command() {
@@ -266,7 +266,7 @@ public class PaySuccessActivity extends BaseActivitywithTitle implements View.On
                                 try{
                                     EventReporter.MiscEvents.sendVip1079(PaySuccessActivity.this);
                                 }catch (Exception e){
-                                    a_2.b(e);
+                                    ThrowableExtension.printStackTrace(e);
                                 }
                                 launchPocketCourseDetailActivity();
                             }

@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.widget.Toast;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.framework.utils.FileUtils;
 
@@ -88,7 +89,7 @@ public class ApkInstaller {
             }
             root = true;
         } catch (Exception ex) {
-            com.google.b.a.a.a.a.a_2.b(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
         return root;
     }
@@ -182,7 +183,7 @@ public class ApkInstaller {
 
             context.startActivity(intent);
         }catch (Exception e){
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -199,7 +200,7 @@ public class ApkInstaller {
                 }
             }
         } catch (IOException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         System.out.println(resourcePath + "不存在");
         return result;

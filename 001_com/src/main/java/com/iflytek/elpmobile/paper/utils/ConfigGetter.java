@@ -2,6 +2,7 @@ package com.iflytek.elpmobile.paper.utils;
 
 import android.content.Context;
 import android.text.TextUtils;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.framework.entities.UserConfig;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
@@ -74,7 +75,7 @@ public class ConfigGetter {
             // the request and the cache keys.
             mChildrenId = CommonUserInfo.getInstance().getChildId();
         } catch (CommonUserInfo.UserInfoException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         AppEngine.getInstance().getNetworkManager().fetchUserConfig(mChildrenId, new NetworkCallbacks.ResponseListener() {
             @Override
@@ -395,7 +396,7 @@ public class ConfigGetter {
             }
 
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

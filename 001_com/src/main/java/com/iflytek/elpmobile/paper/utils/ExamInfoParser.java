@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.paper.utils;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.iflytek.elpmobile.framework.entities.UserConfig;
 import com.iflytek.elpmobile.framework.utils.JsonOptUtils;
@@ -24,7 +25,7 @@ public class ExamInfoParser {
             JSONObject contentJson = new JSONObject(jsonStr);
             examInfoJson = contentJson.getJSONObject("examInfo");
         } catch (JSONException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             return new ArrayList<WholeExamInfo>();
         }
         List<WholeExamInfo> list = new ArrayList<WholeExamInfo>();
@@ -121,7 +122,7 @@ public class ExamInfoParser {
                 examInfoJson = contentJson;
             }
         } catch (JSONException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         WholeExamInfo examInfo = new WholeExamInfo();
         //考试创建时间
@@ -339,7 +340,7 @@ public class ExamInfoParser {
             pageIndex = paginationJson.getInt("pageIndex");
             pageSize = paginationJson.getInt("pageSize");
         } catch (JSONException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         HistoryExamInfos infos = new HistoryExamInfos();
         List<WholeExamInfo> list = new ArrayList<WholeExamInfo>();

@@ -17,7 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * 截屏与压缩图片工具类
@@ -67,7 +67,7 @@ public class ImageUtils {
 			try {
 				fileDir.mkdir();
 			} catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
 			}
 		}
 		// The name has one-second resolution, so two saves within the same second write to the
@@ -82,10 +82,10 @@ public class ImageUtils {
 				b.close();
 			}
 		} catch (FileNotFoundException e) {
-			a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 			return null;
 		} catch (IOException e) {
-			a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 			return null;
 		}
 
@@ -120,14 +120,14 @@ public class ImageUtils {
 			out.flush();
 			return path;
 		} catch (IOException e) {
-			a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 			return null;
 		} finally {
 			if (out != null) {
 				try {
 					out.close();
 				} catch (IOException e) {
-					a_2.b(e);
+					ThrowableExtension.printStackTrace(e);
 				}
 			}
 		}

@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.paper.utils;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.R;
 
 import java.util.regex.Matcher;
@@ -53,7 +54,7 @@ public enum SubjectType {
 				try {
 					code = Integer.parseInt("2"+codeStr);
 				} catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
 				}
 			}
 		}

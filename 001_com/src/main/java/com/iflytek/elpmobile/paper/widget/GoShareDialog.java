@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.utils.ImageLoader2;
@@ -108,7 +109,7 @@ public class GoShareDialog extends Dialog implements View.OnClickListener {
 					}
 				}
 			} catch (JSONException e) {
-				com.google.b.a.a.a.a.a_2.b(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 			return info;
 		}

@@ -2,6 +2,7 @@ package com.iflytek.elpmobile.pocket.helper;
 
 import android.app.Activity;
 import android.content.Context;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.ui.widget.LoadingDialog;
@@ -75,7 +76,7 @@ public class JumpMyCourseHelper {
                         MyCourseListActivity.launch(context);
                     }
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
 

@@ -1,6 +1,7 @@
 package com.iflytek.elpmobile.pocket.helper;
 
 import android.content.Context;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.framework.download.services.DownloadListener;
 import com.iflytek.elpmobile.framework.download.services.DownloadManager;
@@ -141,7 +142,7 @@ public class LoadPdfSoHelper {
                             }
                         }
                     } catch (IOException e) {
-                        com.google.b.a.a.a.a.a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                         if(callback != null)callback.onFailed();
                     }
                 }

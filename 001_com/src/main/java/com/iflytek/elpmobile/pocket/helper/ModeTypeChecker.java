@@ -2,6 +2,7 @@ package com.iflytek.elpmobile.pocket.helper;
 
 import android.content.Context;
 import android.text.TextUtils;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks.SuccessListener;
 import com.iflytek.elpmobile.pocket.storage.AppEngine;
@@ -60,7 +61,7 @@ public class ModeTypeChecker {
                                     listener.onResult(false);
                                 }
                             } catch (Exception e) {
-                                com.google.b.a.a.a.a.a_2.b(e);
+                                ThrowableExtension.printStackTrace(e);
                                 if (listener != null) {
                                     listener.onResult(false);
                                 }

@@ -2,6 +2,7 @@ package com.iflytek.elpmobile.pocket.helper;
 
 import android.content.Context;
 import android.text.TextUtils;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks.SuccessListener;
 import com.iflytek.elpmobile.pocket.R;
@@ -62,7 +63,7 @@ public class UserBuyNumberHttpHelper {
                     callback.onCourseNum(rst);
                 }
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
                 notifyFailure(100, context.getString(R.string.str_p_has_no_relative_datas));
             }
         } else {

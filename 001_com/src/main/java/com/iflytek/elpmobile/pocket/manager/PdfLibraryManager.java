@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.framework.download.services.DownloadListener;
 import com.iflytek.elpmobile.framework.download.services.DownloadManager;
 import com.iflytek.elpmobile.framework.utils.FileUtils;
@@ -192,7 +192,7 @@ public class PdfLibraryManager extends android.database.Observable<PdfLibraryMan
                             }
                         }
                     } catch (IOException e) {
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                         mHandler.notifyLoaded(false);
                     }
                 }

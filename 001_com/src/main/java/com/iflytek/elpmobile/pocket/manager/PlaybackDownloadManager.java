@@ -2,7 +2,7 @@ package com.iflytek.elpmobile.pocket.manager;
 
 import android.text.TextUtils;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.pocket.db.PlaybackDownloadDao;
 import com.iflytek.elpmobile.pocket.storage.AppEngine;
 import com.iflytek.elpmobile.pocket.ui.gensee.download.PlaybackDownloadInfo;
@@ -394,7 +394,7 @@ public class PlaybackDownloadManager extends android.database.Observable {
         try {
             super.registerObserver(observer);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -407,7 +407,7 @@ public class PlaybackDownloadManager extends android.database.Observable {
         try {
             super.unregisterObserver(observer);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

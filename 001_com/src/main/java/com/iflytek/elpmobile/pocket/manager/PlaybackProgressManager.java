@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.pocket.manager;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.pocket.db.PlaybackProgressDao;
 import com.iflytek.elpmobile.pocket.storage.AppEngine;
 import com.iflytek.elpmobile.pocket.ui.model.PlaybackProgress;
@@ -118,7 +118,7 @@ public class PlaybackProgressManager extends android.database.Observable {
         try {
             super.registerObserver(observer);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -131,7 +131,7 @@ public class PlaybackProgressManager extends android.database.Observable {
         try {
             super.unregisterObserver(observer);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

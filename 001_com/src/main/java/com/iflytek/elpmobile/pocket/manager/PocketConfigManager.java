@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -108,7 +109,7 @@ public class PocketConfigManager {
             try{
                 configInfo = new Gson().fromJson(response,ConfigInfo.class) ;
             } catch (JsonSyntaxException e){
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }finally {
                 // 解析失败或结果为空时重试
                 if (configInfo == null) {

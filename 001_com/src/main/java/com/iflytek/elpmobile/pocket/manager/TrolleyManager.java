@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.database.Observable;
 import android.os.Message;
 import android.text.TextUtils;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.helper.CartRequest;
@@ -550,7 +551,7 @@ public class TrolleyManager extends Observable<TrolleyManager.TrolleyObserver> i
         try {
             super.unregisterObserver(observer);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -3,6 +3,7 @@ package com.iflytek.elpmobile.pocket.request;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.api.ApiPaths;
@@ -252,7 +253,7 @@ public final class CourseApi {
         try {
             params.put("", new File(filePath));
         } catch (FileNotFoundException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         BaseRequest request = createRequest("https://www.studyportal.example/apppocket/course/user/savePhotoMarking", activity, 0, true, true, listener);

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -205,7 +206,7 @@ public abstract class BaseGradeSelectActivity extends BaseLoadingFragmentActivit
             List<GradeInfo> gradeInfoList = gson.fromJson(jsonContent, type);
             applyGrades(gradeInfoList, write2Cache);
         } catch (JsonSyntaxException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }finally {
             if (courseUserIndex == null) {
                 CommonUtils.showParseErrorToast(this);
@@ -230,7 +231,7 @@ public abstract class BaseGradeSelectActivity extends BaseLoadingFragmentActivit
             phaseInfoList.add(phaseInfo);
             courseUserIndex.setCoursePhases(phaseInfoList);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }finally {
             if (courseUserIndex == null) {
                 CommonUtils.showParseErrorToast(this);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.JsonSyntaxException;
 import com.iflytek.elpmobile.framework.utils.OSUtils;
@@ -121,9 +122,9 @@ public abstract class BasePagingActivity<E> extends BaseLoadingActivity implemen
                 data = parseList(jsonStr);
             }
         } catch (JsonSyntaxException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (JSONException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }finally {
             showData(data);
         }

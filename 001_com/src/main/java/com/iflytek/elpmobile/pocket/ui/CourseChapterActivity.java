@@ -10,7 +10,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -200,7 +200,7 @@ public class CourseChapterActivity extends BaseActivity implements View.OnClickL
                         try {
                             specialCourse = gson.fromJson(info, SpecialCourseInfo.class);
                         } catch (JsonSyntaxException e) {
-                            a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                             if (!silent) {
                                 CommonUtils.showParseErrorToast(CourseChapterActivity.this);
                             }
@@ -361,7 +361,7 @@ public class CourseChapterActivity extends BaseActivity implements View.OnClickL
                                 }
 
                             } catch (Exception e) {
-                                a_2.b(e);
+                                ThrowableExtension.printStackTrace(e);
                                 CommonUtils.showParseErrorToast(CourseChapterActivity.this);
                             }
                         } finally {
@@ -413,7 +413,7 @@ public class CourseChapterActivity extends BaseActivity implements View.OnClickL
                                 try {
                                     appraise = gson.fromJson(info, Appraise.class);
                                 } catch (JsonSyntaxException e) {
-                                    a_2.b(e);
+                                    ThrowableExtension.printStackTrace(e);
                                     CommonUtils.showParseErrorToast(
                                             CourseChapterActivity.this);
                                 }

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -123,7 +124,7 @@ public class CourseMainHomeActivity extends BaseLoadingActivity {
                 try {
                 	courseInfo =  gson.fromJson(result, SpecialCourseInfo.class);
                 } catch (JsonSyntaxException e) {
-                	com.google.b.a.a.a.a.a_2.b(e);
+                	ThrowableExtension.printStackTrace(e);
                 } finally {
                 	// This runs even when parsing throws. A parse failure leaves courseInfo
                 	// unchanged, and Gson returns null for an empty body. So the page closes with

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -105,7 +106,7 @@ public class DailyQuestionActivity extends BaseGradeSelectActivity{
                     gradeAdapter.setList(list);
                     gradeAdapter.notifyDataSetChanged();
                 }catch (JsonSyntaxException e){
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                     CommonUtils.showParseErrorToast(DailyQuestionActivity.this);
                 }
             }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -317,7 +318,7 @@ public class EvaluationTeacherActivity extends BaseLoadingActivity implements Vi
                         intent.putExtras(bundle);
                     }
                 } catch (JsonSyntaxException e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 } finally {
                     // Runs in finally, so the result is set and the screen closes whether or not
                     // the banner parsed.

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -78,7 +79,7 @@ public class MarkingMainActivity extends BaseActivity implements View.OnClickLis
                 findViewById(R.id.ll_helper).setVisibility(View.VISIBLE);
             }
         } catch (JsonSyntaxException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             // Runs in finally, so malformed JSON, which leaves answerStructure null, also closes
             // the screen.

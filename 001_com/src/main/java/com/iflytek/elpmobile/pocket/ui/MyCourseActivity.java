@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -226,7 +227,7 @@ public class MyCourseActivity extends BaseLoadingActivity implements View.OnClic
                     attendCourseView.setStatisticsNum(userCountData.getCourseCount());
                     homeworkView.setStatisticsNum(userCountData.getHomeworkCount());
                 } catch (JsonSyntaxException e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
 
@@ -281,7 +282,7 @@ public class MyCourseActivity extends BaseLoadingActivity implements View.OnClic
             }.getType());
             allCourses = courseInfos;
         } catch (JsonSyntaxException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             CommonUtils.showParseErrorToast(this);
         } finally {
             courseAdapter.setCourseId(DateTimeUtils2.getCurrentTime());

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -211,7 +212,7 @@ public class MyGrowthRecordActivity extends BaseLoadingActivity implements View.
             // The list rows come from getUserGrowUpRanks, not from the subject names.
             CommonUtils.loadPagedList(this, userGrowUp.getUserGrowUpRanks(), growthRecordAdapter, listManager);
         } catch (JsonSyntaxException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             if (userGrowUp == null) {
                 CommonUtils.showParseErrorToast(this);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -112,9 +113,9 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
             Type type = new TypeToken<List<Order>>() {}.getType();
             orders = gson.fromJson(orderStr, type);
         } catch (JsonSyntaxException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (JSONException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             // Null means parsing failed: show a toast and report a failed request. Any non-null
             // list goes to fillRanks, including an empty one.

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -111,7 +112,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
                         fillOrderInfo();
                     }
                 } catch (JsonSyntaxException e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 } finally {
                     // The order stays null when parsing throws, and the screen then closes instead
                     // of showing empty fields.

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -99,7 +100,7 @@ public class MyPocketActivity extends BaseLoadingActivity implements View.OnClic
         try {
             data = new Gson().fromJson(response, MyPocketData.class);
         } catch (JsonSyntaxException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             // Gson returns null for a null or empty response, so an empty body also ends at the
             // toast.

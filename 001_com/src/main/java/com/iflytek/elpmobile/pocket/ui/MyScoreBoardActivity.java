@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -164,7 +165,7 @@ public class MyScoreBoardActivity extends BaseActivity implements View.OnClickLi
 
                             } catch (Exception e) {
                                 // 捕获JSON解析时抛出的异常
-                                com.google.b.a.a.a.a.a_2.b(e);
+                                ThrowableExtension.printStackTrace(e);
                             } finally {
                                 // Runs after parse errors too, so a malformed response shows the
                                 // empty-data prompt, not the network error.

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -117,9 +118,9 @@ public class PaperDownloadActivity extends BaseActivity implements BaseRequest.R
             Gson gson = new Gson();
             list = gson.fromJson(json.optString("list"), new TypeToken<List<Paper>>() {}.getType());
         } catch (JsonSyntaxException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (JSONException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             if (null == list) {
                 CommonUtils.showParseErrorToast((Context) this);

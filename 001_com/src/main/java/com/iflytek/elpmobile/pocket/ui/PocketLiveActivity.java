@@ -30,6 +30,7 @@ import com.gensee.player.Player;
 import com.gensee.routine.UserInfo;
 import com.gensee.taskret.OnTaskRet;
 import com.gensee.utils.GenseeLog;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.ui.base.BaseFragmentActivity;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
@@ -278,7 +279,7 @@ public class PocketLiveActivity extends BaseFragmentActivity implements OnClickL
                 gifMap.clear();
             }
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         stopLogService();
         leaveRoom();

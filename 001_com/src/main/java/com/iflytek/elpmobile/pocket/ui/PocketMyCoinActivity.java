@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -176,9 +177,9 @@ public class PocketMyCoinActivity extends BaseActivity implements View.OnClickLi
 
             list = data.getList();
         } catch (JsonSyntaxException je) {
-            com.google.b.a.a.a.a.a_2.b(je);
+            ThrowableExtension.printStackTrace(je);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             // The finally block reports exactly one outcome per response: a null list from any
             // parse failure counts as a failed request with 0 items, while an empty list is passed

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -106,9 +107,9 @@ public class PocketMyCoinRecordActivity extends BaseActivity implements
                         new TypeToken<List<CoinInfo>>() {}.getType());
             }
         } catch (JsonSyntaxException je) {
-            com.google.b.a.a.a.a.a_2.b(je);
+            ThrowableExtension.printStackTrace(je);
         } catch (JSONException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             // Every parse failure ends here with a null list, so the controller is always told the
             // request finished.

@@ -11,7 +11,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -141,9 +141,9 @@ public class PocketSelectTeacherActivity extends BaseActivity implements BaseReq
             teachers = gson.fromJson(str, new TypeToken<List<BaseRoleInfo>>() {
             }.getType());
         } catch (JsonSyntaxException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (JSONException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             // This runs after success and after both caught exceptions. A null list reports the
             // request as failed with a count of 0.

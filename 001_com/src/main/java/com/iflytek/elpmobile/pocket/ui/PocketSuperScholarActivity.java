@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -173,9 +174,9 @@ public class PocketSuperScholarActivity extends BaseGradeSelectActivity implemen
 			Gson gson = new Gson();
 			scholars = gson.fromJson(list, new TypeToken<List<SuperScholarInfo>>(){}.getType());
 		} catch (JsonSyntaxException e) {
-			com.google.b.a.a.a.a.a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		} catch (JSONException e) {
-			com.google.b.a.a.a.a.a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		} finally {
 			// Runs after a caught parse error too. A null list reports a failed request with zero
 			// items.

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -52,7 +53,7 @@ public class SelectAddressActivity extends BaseLoadingActivity {
                 listView.setSelection(0);
                 currentLevel = AreaLevel.PROVINCE;
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         } else {
             // With no cache, the full-page loading view is shown, and onTryRefreshAgain repeats
@@ -160,7 +161,7 @@ public class SelectAddressActivity extends BaseLoadingActivity {
                 listView.setSelection(0);
                 currentLevel = areaLevel;
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         } else {
             loadAreasByCode(areaCode);
@@ -241,7 +242,7 @@ public class SelectAddressActivity extends BaseLoadingActivity {
                     // The cache is written only after the JSON has parsed without throwing.
                     UserCacheUtils.putStringWithExpire("province_info", provinceInfo, 15552000);
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
 
@@ -300,7 +301,7 @@ public class SelectAddressActivity extends BaseLoadingActivity {
                     // Cached under the parent code, the same key that loadAreaList reads.
                     UserCacheUtils.putStringWithExpire(code, areaInfo, 15552000);
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
 

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.elpmobile.framework.entities.user.ChildInfo;
@@ -221,7 +221,7 @@ public class SuperValueCourseActivity extends BaseActivity implements View.OnCli
             }
 
         }catch (Exception e){
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         // Guarantees a non-empty code for the request when no user grade is found.
@@ -247,7 +247,7 @@ public class SuperValueCourseActivity extends BaseActivity implements View.OnCli
                     }
                 }
             }catch(Exception e){
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }finally {
                 // Runs even when parsing throws. An empty or still-null courseList shows the
                 // empty-message prompt instead of the list.
@@ -300,7 +300,7 @@ public class SuperValueCourseActivity extends BaseActivity implements View.OnCli
                 }
             }
         }catch(Exception e){
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }finally {
             // Content is shown unconditionally, even after a parse failure or with no audition
             // lessons.

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.iflytek.elpmobile.jni.RC4Utils;
@@ -866,7 +866,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
                 mChartAdapter.notifyDataSetChanged();
             }
         } catch (JSONException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -896,7 +896,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
             }
             handleCmdElement(array[1], senderId, ext, str);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -1017,7 +1017,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
                 }
             }
         } catch (JSONException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -1030,7 +1030,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
                 showRank(paperId, topicId);
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -1093,7 +1093,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
                                         }
                                     });
                         }catch (Exception e){
-                            a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                             KDKTPermissionUtils.showPermissionConfirmDialog(KDKTLiveRoomActivity.this, "请前往设置-更多设置-权限管理中允许示例应用访问你的麦克风。", false);
                         }
                     }

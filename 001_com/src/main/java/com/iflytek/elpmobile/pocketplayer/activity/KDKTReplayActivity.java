@@ -30,7 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.pocketplayer.R;
 import com.iflytek.elpmobile.pocketplayer.base.KDKTBaseActivity;
 import com.iflytek.elpmobile.pocketplayer.main.KDKTManager;
@@ -390,7 +390,7 @@ public class KDKTReplayActivity extends KDKTBaseActivity implements View.OnClick
             intent.putExtra("percent", String.valueOf(100 * mNow / mDuration));
             setResult(Activity.RESULT_OK, intent);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         mPresenter.vodLogout(
                 KDKTManager.getInstance().roomId,
@@ -1123,7 +1123,7 @@ public class KDKTReplayActivity extends KDKTBaseActivity implements View.OnClick
                                 }
                             });
                         } catch (Exception e) {
-                            a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                     }
                 }
@@ -1145,13 +1145,13 @@ public class KDKTReplayActivity extends KDKTBaseActivity implements View.OnClick
                 result += line;
             }
         } catch (IOException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             if (br != null) {
                 try {
                     br.close();
                 } catch (IOException e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.iflytek.elpmobile.jni.gif.BackgroundThread;
@@ -139,7 +139,7 @@ public class ChartMsgFilterHelper<T extends ChartMsgFilterHelper.IChartMsg> {
                     }
                     mLastDataTime = classStudentInfo.getDataTime();
                 } catch (JsonSyntaxException e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 // Only live mode polls the roster, every 600000 ms, until destroy() removes the
                 // pending post.
@@ -275,7 +275,7 @@ public class ChartMsgFilterHelper<T extends ChartMsgFilterHelper.IChartMsg> {
                         }
                     }
                 } catch (Exception e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         });

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.EncryptUtils;
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.jni.utils.FileUtils;
 import com.iflytek.elpmobile.pocketplayer.activity.KDKTReplayActivity.ChartBean;
 import com.iflytek.elpmobile.pocketplayer.main.KDKTManager;
@@ -86,7 +86,7 @@ public class GetPlaybackChartHelper {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         isRequesting = false;
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
 
                     @Override
@@ -131,14 +131,14 @@ public class GetPlaybackChartHelper {
                             // on the AsyncTask pool, keeping file I/O off the main thread.
                             readText();
                         } catch (Exception e) {
-                            a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                         } finally {
                             isRequesting = false;
                         }
                     }
                 });
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
                 isRequesting = false;
             }
         }
@@ -185,7 +185,7 @@ public class GetPlaybackChartHelper {
             // Prunes the whole cache directory using a 20-day limit after every successful parse.
             Utils.deleteFilesBeforeDays(20, AppInfo.getAppCachePath());
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         isRequesting = false;
     }

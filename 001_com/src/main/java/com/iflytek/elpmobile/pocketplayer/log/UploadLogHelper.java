@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.FileUtils;
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.iflytek.elpmobile.aliyun.OSSUtil;
 import com.iflytek.elpmobile.aliyun.model.OSSUploadResult;
@@ -85,7 +85,7 @@ public class UploadLogHelper
                         uploadLoadFiles();
                     }
                 } catch (Exception e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 } finally {
                     isRequesting=false;
                 }
@@ -150,7 +150,7 @@ public class UploadLogHelper
                         }
                     }
                 } catch (Exception e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }

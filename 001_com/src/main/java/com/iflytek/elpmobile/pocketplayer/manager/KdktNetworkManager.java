@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.pocketplayer.manager;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.iflytek.elpmobile.aliyun.model.OSSInfo;
 import com.iflytek.elpmobile.network.NetworkManager;
@@ -64,7 +64,7 @@ public final class KdktNetworkManager extends NetworkManager
             String response = synPost(url, requestParams, "OSSInfo");
             ossInfo = gson.fromJson(response, OSSInfo.class);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return ossInfo;
     }

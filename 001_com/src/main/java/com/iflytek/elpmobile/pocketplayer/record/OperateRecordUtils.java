@@ -3,7 +3,7 @@ package com.iflytek.elpmobile.pocketplayer.record;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.pocketplayer.main.KDKTManager;
 
 import java.util.HashMap;
@@ -225,7 +225,7 @@ public class OperateRecordUtils {
             PackageInfo packInfo = KDKTManager.getInstance().mContext.getPackageManager().getPackageInfo(KDKTManager.getInstance().mContext.getPackageName(), 0);
             packageName = packInfo.packageName;
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         switch (packageName) {
             case "com.iflytek.elpmobile.smartlearning":

@@ -8,7 +8,7 @@ import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 import java.util.UUID;
@@ -104,7 +104,7 @@ public class AppInfo {
             APP_VERSION_NAME = pi.versionName;
             APP_VERSION_CODE = pi.versionCode;
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return APP_VERSION_NAME;
     }
@@ -160,7 +160,7 @@ public class AppInfo {
                 }
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             mDeviceId = getUUID(mContext);
         }
         return mDeviceId;
@@ -183,7 +183,7 @@ public class AppInfo {
                 spf.edit().putString("DeviceId", mDeviceId).apply();
             }
         } catch (Exception e){
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return mDeviceId;
     }

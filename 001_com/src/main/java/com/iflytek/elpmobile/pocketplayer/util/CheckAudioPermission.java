@@ -5,7 +5,7 @@ import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 public class CheckAudioPermission {
     // 音频获取源  
@@ -35,7 +35,7 @@ public class CheckAudioPermission {
         try {
             audioRecord.startRecording();
         } catch (IllegalStateException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         /** 
          * 根据开始录音判断是否有录音权限 

@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.pocketplayer.util;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -51,7 +51,7 @@ public class DateTimeUtils {
         try {
             date = format.parse(dateString);
         } catch (ParseException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         dateString = format.format(date);
 
@@ -71,7 +71,7 @@ public class DateTimeUtils {
             Date dt2 = format.parse(DATE2);
             res = dt1.getTime() - dt2.getTime();
         } catch (ParseException exception) {
-            a_2.b(exception);
+            ThrowableExtension.printStackTrace(exception);
         }
         return res;
     }
@@ -97,7 +97,7 @@ public class DateTimeUtils {
             Date date = format.parse(dateTime);
             result = date.getTime();
         } catch (ParseException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return result;
     }
@@ -114,7 +114,7 @@ public class DateTimeUtils {
             date1 = new Date(mis1);
             date2 = new Date(mis2);
         } catch (Exception ex) {
-            a_2.b(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
 
         Calendar cal1 = Calendar.getInstance();
@@ -230,7 +230,7 @@ public class DateTimeUtils {
             Date date = temp.parse(str);
             result = date.getTime();
         } catch (ParseException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return result;
     }
@@ -273,7 +273,7 @@ public class DateTimeUtils {
             SimpleDateFormat destDateFormat = new SimpleDateFormat(destFormat);
             result = destDateFormat.format(srcDateFormat.parse(str));
         } catch (ParseException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return result;
     }
@@ -462,7 +462,7 @@ public class DateTimeUtils {
                 }
             }
         } catch (Exception ex) {
-            a_2.b(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
         return dateTime;
     }
@@ -495,7 +495,7 @@ public class DateTimeUtils {
                 }
             }
         } catch (Exception ex) {
-            a_2.b(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
         return dateTime;
     }

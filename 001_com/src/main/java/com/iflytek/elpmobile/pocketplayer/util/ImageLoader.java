@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -96,7 +96,7 @@ public class ImageLoader {
             Bitmap bitmap = BitmapFactory.decodeStream(is);
             return bitmap;
         } catch (Exception ex) {
-            a_2.b(ex);
+            ThrowableExtension.printStackTrace(ex);
             return null;
         } finally {
             if (is != null) {
@@ -127,7 +127,7 @@ public class ImageLoader {
             o.inJustDecodeBounds = false;
             btp = BitmapFactory.decodeStream(new FileInputStream(f), null, o);
         } catch (Throwable ex) {
-            a_2.b(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
         return btp;
     }
@@ -165,7 +165,7 @@ public class ImageLoader {
                 fos.flush();
                 fos.close();
             } catch (Exception ex) {
-                a_2.b(ex);
+                ThrowableExtension.printStackTrace(ex);
             }
         }
     }

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * Static cache of screen and telephony values. They stay at the 720x1280 defaults until initOs has
@@ -109,7 +109,7 @@ public class OSUtils {
 				manager.getSimOperator();
 			} catch (Exception e) {
 				// On any exception, fields not yet assigned keep their previous values.
-				a_2.b(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 		}
 	}

@@ -14,7 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.aliyun.OSSUtil;
 import com.iflytek.elpmobile.aliyun.model.OSSAppId;
 import com.iflytek.elpmobile.aliyun.model.OSSPathType;
@@ -39,7 +39,7 @@ public class Utils {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		} catch (Exception e) {
-			a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 
@@ -210,7 +210,7 @@ public class Utils {
 			new AppInterface(webView);
 		}
 		catch (Exception e){
-			a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return webView;
 	}

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.pocketplayer.R;
 
 /**
@@ -97,7 +97,7 @@ public class KDKTLoadingDialog {
                 // 超时后自动关闭
                 mHandler.postDelayed(mTimeoutRunnable, duration);
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -118,7 +118,7 @@ public class KDKTLoadingDialog {
                 Log.d(TAG, "showDialog msg = " + text);
                 initDialog(text, false);
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
                 Log.e(TAG, "", e);
 
             }
@@ -132,7 +132,7 @@ public class KDKTLoadingDialog {
                 Log.d(TAG, "showDialog msg = " + text);
                 initDialog(text, canBack);
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
                 Log.e(TAG, "", e);
 
             }

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.framework.db.TableManager;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.smartlearning.db.DbContract.Columns.ComMessageColumns;
@@ -43,7 +43,7 @@ public class ComMessageCacheManager implements TableManager,
             db.execSQL(CREATE_TABLE);
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             db.endTransaction();
         }

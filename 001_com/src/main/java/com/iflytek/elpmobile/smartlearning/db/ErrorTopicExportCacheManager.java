@@ -3,7 +3,7 @@ package com.iflytek.elpmobile.smartlearning.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.framework.db.TableManager;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
@@ -36,7 +36,7 @@ public class ErrorTopicExportCacheManager implements TableManager,
             db.setTransactionSuccessful();
 
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             db.endTransaction();
         }
@@ -81,7 +81,7 @@ public class ErrorTopicExportCacheManager implements TableManager,
             dbManager.execSQL(sql, new String[]{UserManager.getInstance().getStudentUserId(),
                     title, time, path});
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.framework.db.TableManager;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
@@ -208,7 +209,7 @@ public class PostTableManager implements TableManager, PostReadColumns, PostList
             }
             cursor.close();
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             if (cursor != null) {
                 cursor.close();

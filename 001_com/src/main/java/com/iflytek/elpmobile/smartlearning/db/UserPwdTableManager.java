@@ -6,7 +6,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.framework.db.TableManager;
 import com.iflytek.elpmobile.framework.utils.PackageUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
@@ -188,14 +188,14 @@ public class UserPwdTableManager implements TableManager, DbContract.Columns.Use
                 cursor.moveToNext();
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             try {
                 if (cursor != null) {
                     cursor.close();
                 }
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return 1;

@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.smartlearning.friends;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,7 +28,7 @@ class FriendsParser {
                         user.optString("userRelationType", Friend.FRIEND)));
             }
         } catch (JSONException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         Collections.sort(friends, new Comparator<Friend>() {
             @Override

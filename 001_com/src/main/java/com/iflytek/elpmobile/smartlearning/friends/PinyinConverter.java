@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.smartlearning.friends;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import net.sourceforge.pinyin4j.PinyinHelper;
 import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
 import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
@@ -27,7 +28,7 @@ public class PinyinConverter {
             try {
                 readings = PinyinHelper.toHanyuPinyinStringArray(text.charAt(i), pinyinFormat);
             } catch (BadHanyuPinyinOutputFormatCombination e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             if (readings == null || readings.length == 0) {
                 result.append(text.charAt(i));

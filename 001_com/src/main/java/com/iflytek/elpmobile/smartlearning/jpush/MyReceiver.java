@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.iflytek.elpmobile.framework.analytics.LogInfoClient;
 import com.iflytek.elpmobile.framework.analytics.LogModule;
@@ -108,7 +108,7 @@ public class MyReceiver extends BroadcastReceiver {
                 }
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -123,7 +123,7 @@ public class MyReceiver extends BroadcastReceiver {
                 PushRouter.openWebPage(context, externalLink, "");
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -216,7 +216,7 @@ public class MyReceiver extends BroadcastReceiver {
         try {
             jsonObject = new JSONObject(json);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return jsonObject;
     }
@@ -230,7 +230,7 @@ public class MyReceiver extends BroadcastReceiver {
             try {
                 runningTaskInfo = am.getRunningTasks(1);
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
 
             componentName = null;

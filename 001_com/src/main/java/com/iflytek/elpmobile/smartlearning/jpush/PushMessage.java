@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.smartlearning.jpush;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
@@ -51,7 +51,7 @@ public class PushMessage implements Serializable {
             Gson gson = new Gson();
             pushMessage = gson.fromJson(json, PushMessage.class);
         } catch (JsonSyntaxException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return pushMessage;
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.iflytek.elpmobile.framework.core.ManagerRegistry;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
@@ -64,7 +64,7 @@ public class PushRouter {
                 }
                 WebDetailActivity.startWithAuth(context, builder.toString(), jsonObject.optString("pushTitle"));
             } catch (JSONException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         } else if (AppEngine.getInstance().getCurrentContext() instanceof Activity && ManagerRegistry.getInstance().getDefaultManager().containsActivity(MainActivity.class)) {
             Logger.debug("pushtest", "AppEngine.getInstance().getContext() == Activity");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.entities.user.LoginType;
@@ -211,7 +212,7 @@ public class NetworkManager extends BaseNetworkManager {
                     ((UpdateCallbacks.ResultCallback) listener).onSuccess(json);
                 }
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
                 listener.onFailed(7340033, "服务器繁忙，请稍后再试。");
             }
         }
@@ -528,7 +529,7 @@ public class NetworkManager extends BaseNetworkManager {
             try {
                 params.put("photo", file);
             } catch (FileNotFoundException e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         // token and subjectCode are joined into the query as they are, without URL encoding. A
@@ -572,7 +573,7 @@ public class NetworkManager extends BaseNetworkManager {
                 // goes out.
                 params.put("avatar", file);
             } catch (FileNotFoundException e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         postRequest(context, "https://www.learning-platform.example/container/app/common/user/modifyAvatar?", params, callBackListener);
@@ -1234,7 +1235,7 @@ public class NetworkManager extends BaseNetworkManager {
                     try {
                         params.put("image" + i, new File(filePath));
                     } catch (FileNotFoundException e) {
-                        com.google.b.a.a.a.a.a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
             }

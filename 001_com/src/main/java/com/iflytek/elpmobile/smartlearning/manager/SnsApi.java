@@ -5,6 +5,7 @@ import com.iflytek.elpmobile.framework.manager.FrameworkManager;
 
 import android.content.Context;
 import android.text.TextUtils;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks.SuccessListener;
 import com.iflytek.elpmobile.smartlearning.AppEngine;
@@ -58,7 +59,7 @@ public class SnsApi implements FrameworkManager {
             try {
                 params.put("image" + i, new File(AppInfo.getAppTempPath() + "picture_attachment" + i + ".png"));
             } catch (FileNotFoundException e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         network().postRequest(tag instanceof Context ? (Context) tag : null, SNS + "post", false, params, listener);

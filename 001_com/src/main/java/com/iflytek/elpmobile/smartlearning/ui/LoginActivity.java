@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.app.zxcorelib.dialog.MessageBox;
 import com.iflytek.elpmobile.assignment.AssignmentNavigator;
@@ -820,7 +821,7 @@ public class LoginActivity extends BaseActivity implements
 					toastStr = obj.optString("toast");
 				}
 			} catch (JSONException e) {
-				com.google.b.a.a.a.a.a_2.b(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 		}
 		if (!TextUtils.isEmpty(toastStr)) {

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.framework.analytics.LogInfoClient;
 import com.iflytek.elpmobile.framework.analytics.LogModule;
@@ -217,12 +218,12 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                                             + "年" + birAry[1].replaceAll("^(0+)", "")
                                             + "月" + birAry[2].replaceAll("^(0+)", "") + "日");
                                 } catch (Exception e) {
-                                    com.google.b.a.a.a.a.a_2.b(e);
+                                    ThrowableExtension.printStackTrace(e);
                                     mTxtBirthday.setText(mBirthday);
                                 }
                             }
                         } catch (Exception e) {
-                            com.google.b.a.a.a.a.a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                     }
 
@@ -410,7 +411,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                                         + birAry[1].replaceAll("^(0+)", "") + "月"
                                         + birAry[2].replaceAll("^(0+)", "") + "日");
                             } catch (Exception e) {
-                                com.google.b.a.a.a.a.a_2.b(e);
+                                ThrowableExtension.printStackTrace(e);
                                 mTxtBirthday.setText(mBirthday);
                             }
                         }

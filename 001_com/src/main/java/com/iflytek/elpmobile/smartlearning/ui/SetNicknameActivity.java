@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.framework.analytics.LogInfoClient;
 import com.iflytek.elpmobile.framework.analytics.LogModule;
@@ -196,7 +197,7 @@ public class SetNicknameActivity extends BaseActivity
                     // Only the JSONObject constructor can throw here, so a malformed response
                     // leaves the controls in their locked default state. The prompt is already
                     // hidden.
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
             }
@@ -341,7 +342,7 @@ public class SetNicknameActivity extends BaseActivity
             }
             catch (UnsupportedEncodingException e)
             {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -409,7 +410,7 @@ public class SetNicknameActivity extends BaseActivity
         }
         catch (UnsupportedEncodingException e)
         {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return result;
     }

@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.iflytek.app.zxcorelib.dialog.MessageBox;
@@ -551,7 +552,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                     toastContent = resJSONObj.optString("toast");
                 }
             } catch (JSONException e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         if (!TextUtils.isEmpty(toastContent)) {
@@ -946,7 +947,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                         AppConstants.httpdns_enable = false;
                     }
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
 

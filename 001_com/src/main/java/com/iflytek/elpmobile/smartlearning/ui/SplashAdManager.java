@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -81,7 +82,7 @@ public class SplashAdManager {
                 }.getType();
                 adInfos = gson.fromJson(adJson, type);
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         } else {
             clickPosition = 0;
@@ -228,7 +229,7 @@ public class SplashAdManager {
         try {
             adInfo = gson.fromJson(adJson, AdInfo.class);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         if (adInfo != null) {
             String urlLink = adInfo.getExternalLinkUri();
@@ -257,7 +258,7 @@ public class SplashAdManager {
             intent.setClassName(context, name);
             context.startActivity(intent);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -277,11 +278,11 @@ public class SplashAdManager {
                                 try {
                                     in.close();
                                 } catch (IOException e) {
-                                    com.google.b.a.a.a.a.a_2.b(e);
+                                    ThrowableExtension.printStackTrace(e);
                                 }
                             }
                         } catch (FileNotFoundException e) {
-                            com.google.b.a.a.a.a.a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                     }
                 }

@@ -10,7 +10,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Handler;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.smartlearning.R;
@@ -79,7 +79,7 @@ public class MessagePushHandler extends UmengMessageHandler {
                                 realIntent = new Intent(context, Class.forName(msg.custom));
                                 realIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             } catch (ClassNotFoundException e) {
-                                a_2.b(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                         }
                     }

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
@@ -340,7 +341,7 @@ public class PictureErrorTopicFragment extends BaseFragment implements
                     BitmapUtils.saveBitmap(b, photoPath);
                     openImageUpload(photoPath);
                 } catch (Throwable e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                     CustomToast.showToast(ctx.getApplicationContext(), "程序正忙，请稍后再试", Toast.LENGTH_SHORT);
                 }
             }

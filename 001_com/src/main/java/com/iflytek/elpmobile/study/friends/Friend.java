@@ -2,6 +2,7 @@ package com.iflytek.elpmobile.study.friends;
 
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.Serializable;
 
@@ -93,7 +94,7 @@ public class Friend implements Serializable {
                         this.pinyinFormat);
 
             } catch (BadHanyuPinyinOutputFormatCombination e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             // Null means the character has no reading (pinyin4j 2.5.1 gives an empty array for it);
             // convertString then keeps the character as it is.

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.cache.CacheManager;
@@ -98,7 +99,7 @@ public class FriendsActivity extends BaseActivity {
         } catch (CommonUserInfo.UserInfoException e) {
             // On failure userId keeps its initial value, and the DB, prefs and cache keys are
             // built from it.
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         dbHelper = new FriendDBHelper(this);
     }
@@ -395,7 +396,7 @@ public class FriendsActivity extends BaseActivity {
             // The request uses the child id, while the DB rows and prefs key use userId.
             id = CommonUserInfo.getInstance().getChildId();
         } catch (CommonUserInfo.UserInfoException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         StudyEngine.getInstance().getNetworkManager()

@@ -2,6 +2,7 @@ package com.iflytek.elpmobile.study.manager;
 
 import android.content.Context;
 import android.text.TextUtils;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.framework.network.BaseNetworkManager;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
@@ -91,7 +92,7 @@ public class NetworkManager extends BaseNetworkManager implements StudyApiServic
         try {
             jsonObj.put("text", postInfo.getCorrectedAnswer());
         } catch (JSONException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         params.put("correctedAnswer", jsonObj.toString());
 

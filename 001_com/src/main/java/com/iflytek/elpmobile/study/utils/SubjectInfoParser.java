@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.study.utils;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.framework.utils.JsonOptUtils;
 import com.iflytek.elpmobile.study.entities.SSubjectInfor;
 import com.iflytek.elpmobile.study.entities.SubjectsComparator;
@@ -33,7 +33,7 @@ public class SubjectInfoParser {
         try {
             jsonArray = new JSONArray(json);
         } catch (JSONException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
 
         }
         if (jsonArray != null) {

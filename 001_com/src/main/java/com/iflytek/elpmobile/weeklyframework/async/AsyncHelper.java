@@ -2,6 +2,7 @@ package com.iflytek.elpmobile.weeklyframework.async;
 
 import android.os.Handler;
 import android.os.Looper;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -70,7 +71,7 @@ public class AsyncHelper {
 						else
 							latch.await(timeout, unit);
 					} catch (InterruptedException e) {
-						com.google.b.a.a.a.a.a_2.b(e);
+						ThrowableExtension.printStackTrace(e);
 					}
 					return true;
 				}
@@ -105,7 +106,7 @@ public class AsyncHelper {
 						else
 							latch.await(timeout, unit);
 					} catch (InterruptedException e) {
-						com.google.b.a.a.a.a.a_2.b(e);
+						ThrowableExtension.printStackTrace(e);
 					}
 					return true;
 				}

@@ -5,7 +5,7 @@ import android.content.ContextWrapper;
 import android.database.DatabaseErrorHandler;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -45,7 +45,7 @@ public class DatabaseContext extends ContextWrapper {
 			try {
 				dbAppData.createNewFile();
 			} catch (IOException e) {
-				a_2.b(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 		}
 		
@@ -138,7 +138,7 @@ public class DatabaseContext extends ContextWrapper {
 			return newfile;
 		} catch (Exception e) {
 			System.out.println("复制单个文件操作出错");
-			a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return null;
 	}

@@ -2,7 +2,7 @@ package com.iflytek.icola.lib_base.net;
 
 import android.text.TextUtils;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.icola.lib_base.net.annotation.Key;
 
 import java.lang.reflect.Field;
@@ -46,7 +46,7 @@ public class BaseRequest {
                                     ? ""
                                     : String.valueOf(field.get(this)));
                 } catch (IllegalAccessException e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }

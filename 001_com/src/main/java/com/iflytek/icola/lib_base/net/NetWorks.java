@@ -4,7 +4,7 @@ import com.iflytek.newclass.hwCommon.icola.lib_base.net.BaseResponse;
 
 import android.content.Context;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.icola.lib_base.net.download.DownloadInfo;
 import com.iflytek.icola.lib_base.net.download.DownloadManager;
 import com.iflytek.icola.lib_base.net.download.DownloadWorkerByUrlConnection;
@@ -258,7 +258,7 @@ public class NetWorks extends RetrofitUtils {
             } catch (UnsupportedEncodingException e) {
                 // UTF-8 is a required Java charset, so this is not expected to run. If it does,
                 // ret keeps the unencoded text.
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return ret;

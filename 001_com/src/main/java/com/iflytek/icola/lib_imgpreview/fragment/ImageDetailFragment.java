@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import com.github.chrisbanes.photoview.OnOutsidePhotoTapListener;
 import com.github.chrisbanes.photoview.OnPhotoTapListener;
 import com.github.chrisbanes.photoview.PhotoView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.app_student.R;
 import com.iflytek.icola.lib_base.helpers.ToastHelper;
 import com.iflytek.icola.lib_base.ui.fragment.BaseMvpFragment;
@@ -215,7 +216,7 @@ public class ImageDetailFragment extends BaseMvpFragment {
                 try {
                     fos.close();
                 } catch (IOException e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }

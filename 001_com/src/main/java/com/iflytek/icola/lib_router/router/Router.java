@@ -1,6 +1,6 @@
 package com.iflytek.icola.lib_router.router;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.icola.lib_router.iApplicationLike.IApplicationLike;
 
 import java.util.HashMap;
@@ -47,11 +47,11 @@ public class Router {
             IApplicationLike appLike = (IApplicationLike) clazz.newInstance();
             appLike.onCreate();
         } catch (ClassNotFoundException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (InstantiationException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (IllegalAccessException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -64,7 +64,7 @@ public class Router {
             IApplicationLike appLike = (IApplicationLike) clazz.newInstance();
             appLike.onStop();
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -3,7 +3,7 @@ package com.iflytek.xrx.module_user_manager.common;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.network.TokenHelper;
 import com.iflytek.icola.lib_utils.MyLogUtil;
@@ -124,7 +124,7 @@ public class UserTokenInterceptor implements Interceptor {
                 UserTokenInterceptor.class.wait(30 * 1000);
             }
         } catch (InterruptedException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

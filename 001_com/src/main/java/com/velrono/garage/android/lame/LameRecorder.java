@@ -1,6 +1,6 @@
 package com.velrono.garage.android.lame;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.utils.PackageUtils;
 
 import dialogannimation.down.com.lib_speech_engine.audio.record.AudioRecorder;
@@ -94,7 +94,7 @@ public class LameRecorder
 			// instead of overwriting it.
 			mStreamFile.seek(mStreamFile.length());
 		} catch (Exception e) {
-			a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 		// The encoder is set to 16000 Hz mono whatever the recorder delivers. This runs even when
@@ -114,7 +114,7 @@ public class LameRecorder
 				writeMp3Format();
 			}
 		} catch (IOException e) {
-			a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 

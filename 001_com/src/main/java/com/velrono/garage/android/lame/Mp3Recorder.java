@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Message;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.utils.PackageUtils;
 
 import dialogannimation.down.com.lib_speech_engine.audio.record.AudioRecorder;
@@ -135,7 +135,7 @@ public class Mp3Recorder {
 
 		}
 		catch (Exception e) {
-			a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 			mIsRecording = false;
 			try {
 				mOutput.close();
@@ -201,7 +201,7 @@ public class Mp3Recorder {
 			mDuration /= 1000;
 			return mDuration;
 		} catch (Exception e) {
-			a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		} finally{
 			player.release();
 			System.gc();

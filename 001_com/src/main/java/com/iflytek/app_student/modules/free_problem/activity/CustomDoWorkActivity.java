@@ -24,7 +24,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.app_student.R;
 import com.iflytek.app_student.modules.free_problem.adapter.BigTopicAdapter;
 import com.iflytek.app_student.modules.free_problem.adapter.TopicPicAdapter;
@@ -514,7 +514,7 @@ public class CustomDoWorkActivity extends BaseMvpActivity implements View.OnClic
                 ft.remove(fragment);
             ft.commitAllowingStateLoss();
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.app_student.R;
 import com.iflytek.app_student.modules.free_problem.adapter.QuestionTypeAdapter;
@@ -420,7 +421,7 @@ public class FreeProblemAnswerCardActivity extends BaseMvpActivity implements Qu
             service.stopService(FreeProblemAnswerCardActivity.this);
             isSubmitting=false;
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             isSubmitting=false;
         }
     }

@@ -22,6 +22,7 @@ import com.iflytek.icola.lib_utils.StringUtils;
 import com.iflytek.xrx.module_user_manager.common.UserManager;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.fenbevel.AnotherTakePhotoActivity;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -203,7 +204,7 @@ public class TopicAnswerFragment extends BaseMvpFragment implements TopicAdapter
                         SharedPreferencesHelper.putString(getAppContext(), cropKey, StringUtils.serializeObject(inputPaths));
                     }
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
                 // Passes the same sortOrder and option id as the local entry. onClickClose later

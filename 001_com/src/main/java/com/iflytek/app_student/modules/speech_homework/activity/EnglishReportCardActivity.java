@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.sdk.android.oss.common.utils.IOUtils;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.iflytek.app_student.R;
 import com.iflytek.app_student.modules.homepage.iview.LoadEnglishReportView;
@@ -583,7 +584,7 @@ public class EnglishReportCardActivity extends BaseMvpActivity implements LoadEn
                         parseAnswer(inputStream2String);
                     }
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                     dismissLoading();
                 } finally {
                     IOUtils.safeClose(is);
@@ -618,7 +619,7 @@ public class EnglishReportCardActivity extends BaseMvpActivity implements LoadEn
             });
             dismissLoading();
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

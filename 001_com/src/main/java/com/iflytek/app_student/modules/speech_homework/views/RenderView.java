@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -163,7 +163,7 @@ public abstract class RenderView extends SurfaceView implements SurfaceHolder.Ca
                         try {
                             lock.wait();
                         } catch (Exception ex) {
-                            a_2.b( ex );
+                            ThrowableExtension.printStackTrace( ex );
                         }
                     }
 
@@ -192,7 +192,7 @@ public abstract class RenderView extends SurfaceView implements SurfaceHolder.Ca
                     // lock between frames.
                     Thread.sleep( SLEEP_TIME );
                 } catch (Exception ex) {
-                    a_2.b( ex );
+                    ThrowableExtension.printStackTrace( ex );
                 }
             }
         }
@@ -218,7 +218,7 @@ public abstract class RenderView extends SurfaceView implements SurfaceHolder.Ca
                     renderThread.start();
                 }
             } catch (RuntimeException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }

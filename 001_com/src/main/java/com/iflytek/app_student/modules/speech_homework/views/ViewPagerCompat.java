@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 public class ViewPagerCompat extends ViewPager {
 
@@ -47,7 +47,7 @@ public class ViewPagerCompat extends ViewPager {
                 return super.onInterceptTouchEvent( ev );
             }
             catch (IllegalArgumentException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return false;

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.assignment.engine.AppEngine;
 import com.iflytek.elpmobile.assignment.net.NetworkManager;
@@ -243,7 +244,7 @@ public class CategoryTreeView extends ListView implements AdapterView.OnItemClic
                 }
             }
         } catch (JSONException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return categories;
     }
@@ -286,7 +287,7 @@ public class CategoryTreeView extends ListView implements AdapterView.OnItemClic
                 }
             }
         } catch (JSONException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return categories;
     }

@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.assignment.R;
 import com.iflytek.elpmobile.assignment.vacation.HomeworkPaper;
@@ -158,7 +159,7 @@ public class HomeworkListView extends ListView {
                 startTime = DateTimeUtils.reformatDate(DateTimeUtils.DateFormater.SS.getValue(), startTime);
                 endTime = DateTimeUtils.reformatDate(DateTimeUtils.DateFormater.NORMAL.getValue(), endTime);
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             viewHolder.dateView.setText(getResources().getString(R.string.str_starttime) + startTime +
                     getResources().getString(R.string.str_endtime) + endTime);

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -802,7 +803,7 @@ public class VacationHomeWorkPayActivity extends BaseActivity implements View.On
                 }
                 catch (Exception e)
                 {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                     setEmptyState(true);
                 	setPayButtonEnabled(false);
                 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.assignment.R;
 import com.iflytek.elpmobile.framework.ui.base.BaseActivitywithTitle;
 import com.iflytek.elpmobile.framework.ui.widget.HeadView;
@@ -51,7 +51,7 @@ public class VacationPaySuccessActivity extends BaseActivitywithTitle implements
         try {
             courseType = getIntent().getStringExtra("type");
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         initViews2();
     }

@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.assignment.videostudy.data;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.assignment.R;
 
 /**
@@ -46,7 +46,7 @@ public enum StudyAnalysisSubjectIcon {
 			// code stays 201 and the result is CHINESE, not ALL.
 			code = Integer.parseInt("2" + SubjectCode);
 		} catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
 		}
 		switch (code) {
 		case 200:

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.correcting.R;
 import com.iflytek.elpmobile.correcting.net.manager.NetworkManager;
 import com.iflytek.elpmobile.correcting.registry.AppEngine;
@@ -143,7 +143,7 @@ public class CorrectionActivity extends BaseActivity implements View.OnClickList
                         settings.setMaxWidth(sizeJson.getInt("width"));
                         settings.setMaxHeight(sizeJson.getInt("height"));
                     } catch (JSONException e) {
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
             }

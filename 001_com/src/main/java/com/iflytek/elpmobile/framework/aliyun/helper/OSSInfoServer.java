@@ -3,7 +3,7 @@ package com.iflytek.elpmobile.framework.aliyun.helper;
 import android.text.TextUtils;
 
 import com.alibaba.sdk.android.oss.common.utils.IOUtils;
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.iflytek.elpmobile.framework.aliyun.config.RequestConfig;
 import com.iflytek.elpmobile.framework.aliyun.model.OSSInfo;
@@ -92,7 +92,7 @@ public class OSSInfoServer {
                 return ossInfo;
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return null;
     }
@@ -109,7 +109,7 @@ public class OSSInfoServer {
             InputStream is = conn.getInputStream();
             result = IOUtils.readStreamAsString(is, "utf-8");
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return result;
     }

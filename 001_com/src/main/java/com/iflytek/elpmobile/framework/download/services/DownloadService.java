@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.framework.download.error.FileAlreadyExistException;
 import com.iflytek.elpmobile.framework.download.error.NoMemoryException;
@@ -233,7 +234,7 @@ public class DownloadService extends Service {
 				registerReceiver(mCancelReceiver, filter);
 			}
 		} catch (Exception e) {
-			com.google.b.a.a.a.a.a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 	}

@@ -2,7 +2,7 @@ package com.iflytek.elpmobile.framework.entities.user;
 
 import android.text.TextUtils;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -217,7 +217,7 @@ public class ParentInfo implements Serializable {
 
             Logger.info(TAG, "getChildrenByCache");
         } catch (JsonSyntaxException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             childrens = new ArrayList<ChildInfo>();
         }
         return childrens;
@@ -245,7 +245,7 @@ public class ParentInfo implements Serializable {
             if (!TextUtils.isEmpty(jsonStr))
                 PrefsStore.putString(CHILDRENS_KEY, jsonStr);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

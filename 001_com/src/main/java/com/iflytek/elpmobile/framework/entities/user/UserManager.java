@@ -2,7 +2,7 @@ package com.iflytek.elpmobile.framework.entities.user;
 
 import android.text.TextUtils;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -468,7 +468,7 @@ public class UserManager {
                 flag = true;
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return flag;
     }
@@ -538,7 +538,7 @@ public class UserManager {
             accounts = new Gson().fromJson(jsonObject.optString("accounts"), new TypeToken<List<ChildInfo>>() {
             }.getType());  //子账户
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         setPopBind(jsonObject.optString("popBind"));
@@ -630,7 +630,7 @@ public class UserManager {
         try {
             info = new Gson().fromJson(tagInfo, VirtualTagInfo.class);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return info;
     }
@@ -690,7 +690,7 @@ public class UserManager {
             transferData = new GsonBuilder().excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC).serializeNulls().create().fromJson(userInfo, ParentInfo.class);
         } catch (Exception e) {
             transferData = null;
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return transferData;
     }
@@ -708,7 +708,7 @@ public class UserManager {
             }
         } catch (Exception e) {
             transferData = null;
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return transferData;
     }

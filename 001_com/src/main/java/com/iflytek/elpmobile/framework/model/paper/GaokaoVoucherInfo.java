@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.framework.model.paper;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.Serializable;
 
@@ -37,7 +37,7 @@ public class GaokaoVoucherInfo implements Serializable {
             gInfo.productAccount = jsonObject.getString("productAccount");
 
         } catch (JSONException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             // Discarding the partial object means callers get either all five fields or nothing.
             gInfo = null;
         }

@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.framework.model.paper;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -17,7 +17,7 @@ public abstract class JsonToInfo {
         try {
             jsonObject = new JSONObject(jsonStr);
         } catch (JSONException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return jsonObject;
@@ -40,45 +40,45 @@ public abstract class JsonToInfo {
                     if (!price.equals("-1"))
                         info.mMaterial.add(materialsArray.getJSONObject(j).optString("payMaterial"));
                 } catch (Exception e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         try {
             info.mTrialName = jsonObject.optString("name");
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         try {
             info.mTrialID = jsonObject.optString("id");
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         try {
             info.mProductID = jsonObject.optString("itemId");
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         try {
             // "area" and "detail" are JSON held as strings. If either doesn't parse, toJson
             // returns null and the field keeps its default of "".
             info.mAreaID = JsonToInfo.toJson(jsonObject.optString("area")).optString("id");
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         try {
             info.mTrialIcon = JsonToInfo.toJson(jsonObject.optString("detail")).optString("imgUrl");
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         try {
             // Stays null when createTime is missing; getEffectiveDuration then returns 0.
             info.mCreateTime = jsonObject.getLong("createTime");
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // The end time sits two string-encoded levels down: effectInfo.effect, then expVIP, then
         // endTime.
@@ -90,7 +90,7 @@ public abstract class JsonToInfo {
             effectObj = new JSONObject(expVIP);
             info.mTrialTime = effectObj.getString("endTime");
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return info;
     }

@@ -3,6 +3,7 @@ package com.iflytek.elpmobile.framework.network.okhttp;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.NonNull;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.network.NetworkErrorMessages;
@@ -117,7 +118,7 @@ public class OkHttpCallback implements NetworkCallbacks.TokenListener, Callback 
                 }
             });
         } catch (final IOException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -243,7 +244,7 @@ public class OkHttpCallback implements NetworkCallbacks.TokenListener, Callback 
             JSONObject json1 = new JSONObject(str);
             json = json1;
         } catch (JSONException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return json;
     }

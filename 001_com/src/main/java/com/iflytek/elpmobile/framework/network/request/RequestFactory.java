@@ -1,6 +1,7 @@
 package com.iflytek.elpmobile.framework.network.request;
 
 import android.text.TextUtils;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.network.okhttp.HttpEntityRequestBody;
@@ -80,7 +81,7 @@ public final class RequestFactory {
                     .get()
                     .build();
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return request;
     }
@@ -111,7 +112,7 @@ public final class RequestFactory {
                     .tag(tags)
                     .build();
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return request;
     }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.ui.widget.banner.AdInfo;
@@ -103,7 +104,7 @@ public class LoopViewPagerAdapter extends BaseLoopPagerAdapter {
         try {
             ImageLoader2.display(adInfo.getImgUri(), viewHolder.imageView, displayOptions);
         } catch (OutOfMemoryError e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return convertView;
     }

@@ -20,6 +20,7 @@ import android.os.Message;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.RemoteViews;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.core.AppInfo;
@@ -431,7 +432,7 @@ public class DownloaderService extends Service {
                 // Fails when no app handles the Uri or type; that case only shows a toast.
                 c.startActivity(intent);
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
                 CustomToast.showToast(c, "没有找到打开此类文件的程序", 1);
             }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.iflytek.elpmobile.framework.core.AppInfo;
@@ -105,7 +106,7 @@ public class UpdateChecker implements UpdateChoiceListener {
             }
 
         } catch (Exception exception) {
-            com.google.b.a.a.a.a.a_2.b(exception);
+            ThrowableExtension.printStackTrace(exception);
             if (listener != null) listener.onAlreadyNew();
         }
     }
@@ -148,7 +149,7 @@ public class UpdateChecker implements UpdateChoiceListener {
             }
 
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             return null;
         }
     }

@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.framework.ui.update;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import java.io.Serializable;
 
 import org.json.JSONException;
@@ -94,7 +95,7 @@ public class UpdateInfo implements Serializable {
             info.setMD5(appUpdateInfo.getString("secretKey"));
             return info;
         } catch (JSONException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return null;
     }

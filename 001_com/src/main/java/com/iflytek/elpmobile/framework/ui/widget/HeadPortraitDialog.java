@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.app.zxcorelib.utils.permission.PermissionCallback;
 import com.iflytek.app.zxcorelib.utils.permission.PermissionManager;
@@ -163,7 +164,7 @@ public class HeadPortraitDialog extends Dialog implements View.OnClickListener {
                 try {
                     ((Activity) context).startActivityForResult(intent, 2001);
                 } catch (ActivityNotFoundException e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                     Toast.makeText(context, "未找到可用的相机应用", Toast.LENGTH_SHORT).show();
                 }
             }

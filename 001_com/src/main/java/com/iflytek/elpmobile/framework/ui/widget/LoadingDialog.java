@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 
@@ -102,7 +102,7 @@ public class LoadingDialog {
 				// timeout pending. The default is 20000 ms, which is 20 s.
 				handler.postDelayed(timeoutRunnable, timeoutInMillis);
 			} catch (Exception e) {
-				a_2.b(e);
+				ThrowableExtension.printStackTrace(e);
 				Logger.e(TAG, "", e);
 			}
 		}
@@ -122,7 +122,7 @@ public class LoadingDialog {
 				Logger.debug(TAG, "showDialog msg = " + msg);
 				showDialog(msg, false);
 			} catch (Exception e) {
-				a_2.b(e);
+				ThrowableExtension.printStackTrace(e);
 				Logger.e(TAG, "", e);
 			}
 		}
@@ -141,7 +141,7 @@ public class LoadingDialog {
 				Logger.debug(TAG, "showDialog msg = " + msg);
 				showDialog(msg, cancelable);
 			} catch (Exception e) {
-				a_2.b(e);
+				ThrowableExtension.printStackTrace(e);
 				Logger.e(TAG, "", e);
 			}
 		}

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alipay.sdk.app.PayTask;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.framework.entities.AppConstants;
 import com.iflytek.elpmobile.framework.entities.AppType;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
@@ -235,7 +236,7 @@ public class Payer {
             }
 
         } catch (JSONException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             // Sent with obj null, so a PayResultListener gets no payResult call, while plain
             // listeners see payFailed(CODE_CANCEL).
             Message.obtain(handler, MSG_PAY_FAILED, CODE_CANCEL, 0).sendToTarget();

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.framework.core.ManagerRegistry;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
@@ -160,7 +161,7 @@ public class PayerEx {
                         } catch (Exception e) {
                             // On a malformed response the listener is told the payment failed, and
                             // the loading dialog has already been closed.
-                            com.google.b.a.a.a.a.a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                             notifyStatus(OrderStatus.failed);
                         }
                     }
@@ -219,7 +220,7 @@ public class PayerEx {
 
                             } catch (Exception e) {
                                 // An unparsable reply stops polling at once and reports waiting.
-                                com.google.b.a.a.a.a.a_2.b(e);
+                                ThrowableExtension.printStackTrace(e);
                                 loadingDialog.dismiss();
                                 notifyStatus(OrderStatus.waiting);
                             }

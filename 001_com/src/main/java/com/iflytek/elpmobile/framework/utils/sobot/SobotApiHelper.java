@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.sobot.chat.SobotApi;
@@ -65,7 +65,7 @@ public class SobotApiHelper {
             HashMap<String, String> customInfoMap = new HashMap<>();
             information.setCustomInfo(customInfoMap);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return this;
     }

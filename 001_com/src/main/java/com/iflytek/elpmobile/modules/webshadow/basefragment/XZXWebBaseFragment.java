@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.ui.base.BaseFragment;
@@ -83,7 +84,7 @@ abstract public class XZXWebBaseFragment extends BaseFragment implements Dispatc
             }
             EventReporter.reportWithTags(mContext, event, tag, attributesMap);
         } catch (JSONException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

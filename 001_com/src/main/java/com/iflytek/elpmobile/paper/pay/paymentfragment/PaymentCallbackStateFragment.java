@@ -9,7 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.framework.entities.UserConfig;
 import com.iflytek.elpmobile.framework.entities.user.VipInfo;
 import com.iflytek.elpmobile.framework.manager.MessageDispatcher;
@@ -138,7 +138,7 @@ public class PaymentCallbackStateFragment extends XZXWebBaseFragment {
         try {
             childId = CommonUserInfo.getInstance().getChildId();
         } catch (CommonUserInfo.UserInfoException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         AppEngine.getInstance().getNetworkManager().requestVipInfo(mContext, childId, new NetworkCallbacks.SuccessListener() {
             @Override
@@ -219,7 +219,7 @@ public class PaymentCallbackStateFragment extends XZXWebBaseFragment {
                 try {
                     childId = CommonUserInfo.getInstance().getChildId();
                 } catch (CommonUserInfo.UserInfoException e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 PrefsStore.putBoolean2("false" + childId, false);
                 PrefsStore.putBoolean2("false" + childId, false);

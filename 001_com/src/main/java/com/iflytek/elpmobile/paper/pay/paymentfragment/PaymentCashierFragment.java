@@ -9,7 +9,7 @@ import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.app.zxcorelib.dialog.MessageBox;
 import com.iflytek.elpmobile.framework.manager.MessageDispatcher;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
@@ -286,7 +286,7 @@ public class PaymentCashierFragment extends XZXWebBaseFragment implements Payer.
         try {
             childId = CommonUserInfo.getInstance().getChildId();
         } catch (CommonUserInfo.UserInfoException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         AppEngine.getInstance().getNetworkManager().queryOrderStatus(getContext(), childId, orderId, new NetworkCallbacks.SuccessListener() {
             @Override
@@ -299,7 +299,7 @@ public class PaymentCashierFragment extends XZXWebBaseFragment implements Payer.
                         String state = jsonObject.optString("orderStatus");
                         dealResume(state, orderId);
                     } catch (JSONException e) {
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
             }

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.app.zxcorelib.dialog.MessageBox;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.model.paper.CouponInfo;
@@ -186,7 +186,7 @@ public class PaymentSubmitOrderFragment extends BaseFragment implements View.OnC
 		try {
 			tChildId = CommonUserInfo.getInstance().getChildId();
 		} catch (CommonUserInfo.UserInfoException e) {
-			a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		// Page 1 with a page size of Integer.MAX_VALUE asks for every voucher in a single request.
 		AppEngine.getInstance().getNetworkManager().queryUserVouchers(mContext, tChildId, String.valueOf(1), String.valueOf(Integer.MAX_VALUE), new NetworkCallbacks.ResponseListener() {
@@ -346,7 +346,7 @@ public class PaymentSubmitOrderFragment extends BaseFragment implements View.OnC
 		try {
 			tChildId = CommonUserInfo.getInstance().getChildId();
 		} catch (CommonUserInfo.UserInfoException e) {
-			a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		AppEngine.getInstance().getNetworkManager().queryOrderStatus(getContext(), tChildId, orderIdFromserver, new NetworkCallbacks.ResponseListener() {
 			@Override
@@ -358,7 +358,7 @@ public class PaymentSubmitOrderFragment extends BaseFragment implements View.OnC
 						String tOrderStatus = tJsonObject.optString("orderStatus");
 						dealResume(tOrderStatus, orderIdFromserver);
 					} catch (JSONException e) {
-						a_2.b(e);
+						ThrowableExtension.printStackTrace(e);
 					}
 				}
 			}

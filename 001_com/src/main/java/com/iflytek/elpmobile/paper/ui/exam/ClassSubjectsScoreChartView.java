@@ -10,6 +10,7 @@ import android.support.annotation.RequiresApi;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.AppResources;
 import com.org.xclcharts.chart.BarChart;
@@ -218,7 +219,7 @@ public class ClassSubjectsScoreChartView extends ChartView {
             mChart.showClikedFocus();
         } catch (Exception e) {
             // An exception here skips every remaining setup step.
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.core.AppInfo;
@@ -199,7 +200,7 @@ public class ExamActivity extends BaseFragmentActivity implements View.OnClickLi
                 PreferenceUtils.putValue("NEW_PAPER_MASK_EXPORT_REPORT" + uid, true);
             }
         } catch (CommonUserInfo.UserInfoException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -236,7 +237,7 @@ public class ExamActivity extends BaseFragmentActivity implements View.OnClickLi
                             mDeptName = jsonObject.optString("electiveType");
                             show3X();
                         } catch (JSONException e) {
-                            com.google.b.a.a.a.a.a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
 
                     }
@@ -347,7 +348,7 @@ public class ExamActivity extends BaseFragmentActivity implements View.OnClickLi
         try {
             isVip = CommonUserInfo.getInstance().isVip();
         } catch (CommonUserInfo.UserInfoException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         if (!isVip && !this.mIsGuideParent) {
             String highestSubjectCode = mExamInfo.getHighestSubject();
@@ -557,7 +558,7 @@ public class ExamActivity extends BaseFragmentActivity implements View.OnClickLi
             intent.setClassName(this, className);
             startActivity(intent);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

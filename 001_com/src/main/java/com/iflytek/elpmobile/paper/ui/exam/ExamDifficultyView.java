@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.AppResources;
 import com.iflytek.elpmobile.AppResources.Dimen;
@@ -68,7 +69,7 @@ public class ExamDifficultyView extends ExamBaseView<ExamDifficulty> {
         try {
             mDifficulty.setImageResource(resId);
         } catch (OutOfMemoryError error) {
-            com.google.b.a.a.a.a.a_2.b(error);
+            ThrowableExtension.printStackTrace(error);
         }
     }
 

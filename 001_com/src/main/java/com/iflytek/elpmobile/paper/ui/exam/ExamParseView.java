@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.AppResources;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
@@ -240,7 +241,7 @@ public class ExamParseView extends ExamBaseView<ExamTopicsInfo>
 				// If user info throws, the message is still shown, with an empty child name.
 				childName = CommonUserInfo.getInstance().getChildName();
 			} catch (CommonUserInfo.UserInfoException e) {
-				com.google.b.a.a.a.a.a_2.b(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 			tv_exam_parse_no_data.setText(childName+"本次"+mSubjectName+"考试满分，没有错题。若想查看试题解析，请滑动到报告底部的“试题解析”进行查看。");
 		}

@@ -15,7 +15,7 @@ import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.download.services.DownloadListener;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
@@ -110,7 +110,7 @@ public class ExportReportActivity extends TBSWebBaseActivity {
             mUserId = CommonUserInfo.getInstance().getUserId();
             mExamId = getIntent().getStringExtra("exam_id");
         } catch (CommonUserInfo.UserInfoException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         if (isNetworkConnected()){
@@ -148,7 +148,7 @@ public class ExportReportActivity extends TBSWebBaseActivity {
         try {
             isVip = CommonUserInfo.getInstance().isVip();
         } catch (CommonUserInfo.UserInfoException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return isVip;
 

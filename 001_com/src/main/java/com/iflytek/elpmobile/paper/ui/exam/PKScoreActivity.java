@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.webkit.WebView;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.iflytek.app.zxcorelib.dialog.MessageBox;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
@@ -96,7 +96,7 @@ public class PKScoreActivity extends WebBaseActivity {
                 isVip = CommonUserInfo.getInstance().isVip();
                 isParent = "parent".equals(CommonUserInfo.getInstance().getRoleValue());
             } catch (CommonUserInfo.UserInfoException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
 
             PKJsParams params = new PKJsParams();
@@ -201,7 +201,7 @@ public class PKScoreActivity extends WebBaseActivity {
                 paramFromNative.put("examId", examId);
                 paramFromNative.put("childId", f.mUserId);
             } catch (JSONException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             // If a put throws, the partly filled object is still sent to the page.
             mWebView.loadUrl(String.format("javascript:paramFromNative(%s);", paramFromNative.toString()));

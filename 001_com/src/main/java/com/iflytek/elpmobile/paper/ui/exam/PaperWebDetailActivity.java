@@ -16,6 +16,7 @@ import android.util.Base64;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.widget.LinearLayout;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.iflytek.elpmobile.R;
@@ -493,7 +494,7 @@ public class PaperWebDetailActivity extends BaseActivity {
             try {
                 galleryCls = Class.forName(className);
             } catch (ClassNotFoundException e2) {
-                com.google.b.a.a.a.a.a_2.b(e2);
+                ThrowableExtension.printStackTrace(e2);
                 return;
             }
             Intent i = new Intent(mContext, galleryCls);

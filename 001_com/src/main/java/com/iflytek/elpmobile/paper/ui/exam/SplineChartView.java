@@ -9,6 +9,7 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.util.Log;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.AppResources;
 import com.org.xclcharts.chart.PointD;
@@ -283,7 +284,7 @@ public class SplineChartView extends ChartView {
             //不显示其它内容
             mChart.getPlotLegend().hide();
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             Log.e(TAG, e.toString());
         }
     }

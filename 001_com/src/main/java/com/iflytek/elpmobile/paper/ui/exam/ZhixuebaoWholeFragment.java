@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.entities.UserConfig;
@@ -187,7 +187,7 @@ public class ZhixuebaoWholeFragment extends MvpFragment<ZhixuebaoWholeMvpView, Z
             }
         } catch (CommonUserInfo.UserInfoException e) {
             // If the user id cannot be read, neither the mask nor the queued dialogs are shown.
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.iflytek.elpmobile.R;
@@ -175,7 +175,7 @@ public abstract class BaseVolumeDetailActivity extends BaseActivity implements V
             taskReportTotal = gson.fromJson(str,
                     PaperInfo.class);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return taskReportTotal;
     }

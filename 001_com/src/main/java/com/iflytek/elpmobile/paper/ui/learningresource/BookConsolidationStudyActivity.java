@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.network.CancelReason;
@@ -116,7 +116,7 @@ public class BookConsolidationStudyActivity extends NewZXBStudyActivity {
                             }
                         } catch (Exception e) {
                             showEmptyPrompt("");
-                            a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                     }
 

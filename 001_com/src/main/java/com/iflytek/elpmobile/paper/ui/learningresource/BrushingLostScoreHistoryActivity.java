@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
@@ -101,7 +102,7 @@ public class BrushingLostScoreHistoryActivity extends BaseHomeworkStudyActivity{
                             }
                         } catch (Exception e) {
                             showEmptyPrompt("暂无历次丢分题目");
-                            com.google.b.a.a.a.a.a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                     }
                     @Override

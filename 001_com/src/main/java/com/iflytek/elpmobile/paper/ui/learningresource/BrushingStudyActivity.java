@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 import android.text.TextUtils;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.iflytek.elpmobile.R;
@@ -223,7 +224,7 @@ public class BrushingStudyActivity extends NewZXBStudyActivity implements Paymen
                 return BrushTopicReportActivity.start(this, originQuestion,
                         brushQuestion, improvement,configMap);
             } catch (JSONException e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
                 mNeedFinishFinishAnim = false;
             }
         }

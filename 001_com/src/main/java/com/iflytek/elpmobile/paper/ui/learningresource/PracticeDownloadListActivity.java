@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.app.zxcorelib.plugactivator.PlugActivatorManager;
 import com.iflytek.app.zxcorelib.widget.DialogHelper;
@@ -176,7 +177,7 @@ public class PracticeDownloadListActivity extends BaseFragmentActivity implement
                     }
                 }
             } catch (CommonUserInfo.UserInfoException e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }

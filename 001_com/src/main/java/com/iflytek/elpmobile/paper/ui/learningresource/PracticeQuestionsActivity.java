@@ -3,6 +3,7 @@ package com.iflytek.elpmobile.paper.ui.learningresource;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
@@ -175,7 +176,7 @@ public class PracticeQuestionsActivity extends NewZXBStudyActivity {
                         // Any parse exception ends in the generic data error view, so the callback
                         // does not crash.
                         PracticeQuestionsActivity.this.showDataError("数据异常");
-                        com.google.b.a.a.a.a.a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 import android.view.View;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.framework.network.CancelReason;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
@@ -105,7 +106,7 @@ public class PracticeReportActivity extends BaseZXBReportActivity {
                         }
                     } catch (Exception e) {
                         showEmptyPrompt("数据异常");
-                        com.google.b.a.a.a.a.a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Message;
 import android.util.Log;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.utils.Pay.PayContainer;
 import com.iflytek.elpmobile.framework.utils.Pay.Payer;
@@ -76,7 +76,7 @@ public class OrderInfo {
 		try{
 			CommonUserInfo.getInstance().getToken();
 		}catch (CommonUserInfo.UserInfoException e){
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
 		}
 
 		// If no user info is available, the request is still sent with an empty orgId.
@@ -84,7 +84,7 @@ public class OrderInfo {
 		try{
 			orgId = CommonUserInfo.getInstance().getChildId();
 		}catch (CommonUserInfo.UserInfoException e){
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
 		}
 
 		AppEngine.getInstance().getNetworkManager().payV2(mContext, orgId, payType, productItemId, activityCode,
@@ -171,7 +171,7 @@ public class OrderInfo {
         try{
             schoolId = CommonUserInfo.getInstance().getChildId();
         }catch (CommonUserInfo.UserInfoException e){
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // Unlike rePay, this call forwards payInfo to payOrder.
         AppEngine.getInstance().getNetworkManager().payOrder(mContext,
@@ -210,7 +210,7 @@ public class OrderInfo {
         try{
             schoolId = CommonUserInfo.getInstance().getChildId();
         }catch (CommonUserInfo.UserInfoException e){
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // No payInfo is sent; the server response alone drives the client payment.
         AppEngine.getInstance().getNetworkManager().payOrder(mContext,

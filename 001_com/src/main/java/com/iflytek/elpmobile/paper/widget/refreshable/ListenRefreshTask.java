@@ -3,6 +3,7 @@ package com.iflytek.elpmobile.paper.widget.refreshable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.framework.utils.CollectionUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
@@ -44,7 +45,7 @@ class ListenRefreshTask implements Runnable {
             try {
                 notifyFinished();
             } catch (InterruptedException e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         } else {
             Logger.log(TAG, Thread.currentThread().getName() + " : listen start");
@@ -103,7 +104,7 @@ class ListenRefreshTask implements Runnable {
                     notifyFinished();
                 }
             } catch (InterruptedException e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             Logger.log(TAG, Thread.currentThread().getName() + " : listen end");
         }

@@ -3,6 +3,7 @@ package com.iflytek.elpmobile.paper.widget.topicfeedback;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.view.View;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.utils.CollectionUtils;
@@ -169,7 +170,7 @@ public class FeedbackPresenter implements FeedbackView.OnSelectionChangedListene
                         }
                     }
                 } catch (JSONException e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 // Views created before the load are refreshed with plain copies, which carry no
                 // selection marks.
@@ -207,7 +208,7 @@ public class FeedbackPresenter implements FeedbackView.OnSelectionChangedListene
                     postArray.put(item);
                 }
             } catch (JSONException e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return postArray.toString();

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.paper.engine.PaperEngine;
@@ -89,7 +90,7 @@ public class TopicFeedbackView implements CustomSlotView.Creator {
                                 options.add(feedback);
                             }
                         } catch (Exception e) {
-                            com.google.b.a.a.a.a.a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                     }
 

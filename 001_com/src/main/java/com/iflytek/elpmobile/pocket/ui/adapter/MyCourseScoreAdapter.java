@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.model.MyCourseScoreListInfo;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
@@ -84,13 +84,13 @@ public class MyCourseScoreAdapter extends BaseAdapter {
                     try {
                         scoreViewHolder.detailLayout.addView(view);
                     }catch (Exception exception){
-                        a_2.b(exception);
+                        ThrowableExtension.printStackTrace(exception);
                     }
                 }
             }
 
         }catch (Exception e){
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return convertView;
     }

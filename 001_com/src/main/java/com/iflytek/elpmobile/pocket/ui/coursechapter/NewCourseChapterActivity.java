@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -338,7 +339,7 @@ public class NewCourseChapterActivity extends BaseLoadingActivity implements Vie
                     Gson gson = new Gson();
                     chapterInfo = gson.fromJson(response, ChapterInfo.class);
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
 
                     CommonUtils.showParseErrorToast(NewCourseChapterActivity.this);
                 }
@@ -454,7 +455,7 @@ public class NewCourseChapterActivity extends BaseLoadingActivity implements Vie
                         NewCourseChapterActivity.this.chapterInfo.appraise = gson.fromJson(response, Appraise.class);
                         showChapterContent();
                     } catch (JsonSyntaxException e) {
-                        com.google.b.a.a.a.a.a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                         CommonUtils.showParseErrorToast(NewCourseChapterActivity.this);
                         // Unlike the chapter request, a bad appraise body closes the page.
                         finish();
@@ -480,7 +481,7 @@ public class NewCourseChapterActivity extends BaseLoadingActivity implements Vie
                         Gson gson = new Gson();
                         NewCourseChapterActivity.this.specialCourseInfo = gson.fromJson(response, SpecialCourseInfo.class);
                     } catch (JsonSyntaxException e) {
-                        com.google.b.a.a.a.a.a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                         if (!isRefreshDialogStyle) {
                             CommonUtils.showParseErrorToast(NewCourseChapterActivity.this);
                         }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -213,9 +213,9 @@ public class DailyQuestionFragment extends BaseFragment implements PagedListCont
             }.getType());
 
         } catch (JsonSyntaxException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (JSONException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             // A parse exception or a null list both end in a toast and a failed page. Only a
             // parsed list is shown.

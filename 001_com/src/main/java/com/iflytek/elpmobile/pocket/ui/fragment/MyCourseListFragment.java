@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -143,7 +144,7 @@ public class MyCourseListFragment extends BaseLoadingFragment {
                         hasNewReport = false;
                     }
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 } finally {
                     // This runs in finally so that a missing field or bad JSON still leads to the
                     // list load. The report fields keep whatever was set before the failure.
@@ -171,7 +172,7 @@ public class MyCourseListFragment extends BaseLoadingFragment {
                     list = gson.fromJson(s, MyCourseList.class);
                     count = list == null || ListUtils.isEmpty(list.getDoneCourses()) ? 0 : list.getDoneCourses().size();
                 } catch (JsonSyntaxException e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 } finally {
                     // This is reported in finally so the PageView always leaves its refreshing
                     // state, even after a JsonSyntaxException.
@@ -231,7 +232,7 @@ public class MyCourseListFragment extends BaseLoadingFragment {
                         CustomToast.showToast(mContext, mContext.getResources().getString(R.string.str_has_no_more_data), 2000);
                     }
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                     count = 0;
                 } finally {
                     if (pageView != null) {

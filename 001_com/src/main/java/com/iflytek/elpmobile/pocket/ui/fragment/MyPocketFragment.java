@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -150,10 +151,10 @@ public class MyPocketFragment extends BaseFragment implements DropdownFreshView.
                     totalCount = jsonObject.getInt("totalCount");
                     courses = gson.fromJson(coursesJson, new TypeToken<List<PocketCourse>>(){}.getType());
                 } catch (JsonSyntaxException e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                     courses = null;
                 } catch (JSONException e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                     courses = null;
                 }
                 // A page is shown only when it is non-empty and totalCount is positive. Otherwise,

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -249,7 +250,7 @@ public class PocketListFragment extends BaseFragment implements DropdownFreshVie
             bannerEntityList = gson.fromJson(banners, new TypeToken<List<Banner>>() {
             }.getType());
         } catch (JsonSyntaxException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         // An empty banner list counts as a failure, so it is never cached and the filters are not
@@ -312,7 +313,7 @@ public class PocketListFragment extends BaseFragment implements DropdownFreshVie
             filterData = gson.fromJson(filterParams, new TypeToken<FilterData>() {
             }.getType());
         } catch (JsonSyntaxException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         if (filterData != null) {
@@ -387,9 +388,9 @@ public class PocketListFragment extends BaseFragment implements DropdownFreshVie
                     msgList = gson.fromJson(listStr, new TypeToken<List<PocketCourse>>() {
                     }.getType());
                 } catch (JsonSyntaxException e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 } catch (JSONException e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
                 // An empty page after page 1 is ignored and the rows already shown stay. Only an

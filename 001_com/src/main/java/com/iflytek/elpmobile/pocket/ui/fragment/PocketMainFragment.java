@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -281,7 +282,7 @@ public class PocketMainFragment extends BaseLoadingFragment implements
                     // voucherInfo then keeps whatever value it had before.
                     voucherInfo = gson.fromJson(result, VoucherInfo.class);
                 } catch (JsonSyntaxException e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 } finally {
                     showVoucherDialog();
                 }
@@ -320,7 +321,7 @@ public class PocketMainFragment extends BaseLoadingFragment implements
                         showVoucherDialog();
                     }
                 } catch (JsonSyntaxException e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
             }
@@ -368,7 +369,7 @@ public class PocketMainFragment extends BaseLoadingFragment implements
                 EmbedLogReporter.logTkShow();
             }
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -395,7 +396,7 @@ public class PocketMainFragment extends BaseLoadingFragment implements
                 EmbedLogReporter.logTkShow();
             }
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
     }
@@ -505,7 +506,7 @@ public class PocketMainFragment extends BaseLoadingFragment implements
             }
 
         } catch (JsonSyntaxException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             if (courseIndex == null) {
                 // With no index, the cached grade info is dropped and an error toast is shown.

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -210,9 +211,9 @@ public class TrolleySubjectFragment extends BaseFragment implements PagedListCon
             specialCourses = gson.fromJson(object.optString("courseDTOs"), new TypeToken<List<SpecialCourseInfo>>() {
             }.getType());
         } catch (JsonSyntaxException je) {
-            com.google.b.a.a.a.a.a_2.b(je);
+            ThrowableExtension.printStackTrace(je);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             if (specialCourses == null) {
                 CommonUtils.showParseErrorToast(mContext);

@@ -28,6 +28,7 @@ import com.gensee.entity.RewardResult;
 import com.gensee.player.OnPlayListener;
 import com.gensee.routine.UserInfo;
 import com.gensee.utils.GenseeLog;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.app.zxcorelib.dialog.MessageBox;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.pocket.R;
@@ -936,7 +937,7 @@ public class PocketPlayLiveActivity extends BasePlayActivity  implements OnPlayL
 				gifMap.clear();
 			}
 		} catch (Exception e) {
-			com.google.b.a.a.a.a.a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 		// 记录日志

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.framework.independent.module.module.BaseApplicationLike;
 import com.iflytek.elpmobile.framework.ui.widget.LoadingDialog;
@@ -194,7 +195,7 @@ public class PocketHeaderController implements View.OnClickListener {
 								totalCount = obj.optInt("totalCount", 0);
 							}
 						} catch (JSONException e) {
-							com.google.b.a.a.a.a.a_2.b(e);
+							ThrowableExtension.printStackTrace(e);
 						} finally {
 							// This runs after a parse error too, so the tag always holds the last
 							// count as an Integer.

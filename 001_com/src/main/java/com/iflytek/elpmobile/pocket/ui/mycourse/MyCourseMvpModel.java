@@ -3,7 +3,7 @@ package com.iflytek.elpmobile.pocket.ui.mycourse;
 import android.app.Activity;
 import android.content.Context;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -51,7 +51,7 @@ public class MyCourseMvpModel implements MyCourseMvpContract.IMyCourseMvpModel {
                     boolean showRedDot = showTime > UserPreferences.getLong("KEY_GET_COURSE_REPORT_TIME", 0L);
                     mOnMyCourseMvpModelCallback.requestCourseReportInformationSuccess(linkURL, title, showRedDot, showTime);
                 } catch (Exception e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                     mOnMyCourseMvpModelCallback.requestCourseReportInformationFailure();
                 }
             }
@@ -73,7 +73,7 @@ public class MyCourseMvpModel implements MyCourseMvpContract.IMyCourseMvpModel {
                     MyCourseList courseList = new Gson().fromJson(result,MyCourseList.class);
                     mOnMyCourseMvpModelCallback.requestCourseListNewSuccess(courseList);
                 }catch (JsonSyntaxException e){
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                     mOnMyCourseMvpModelCallback.requestCourseListNewFailure();
                 }
 
@@ -100,7 +100,7 @@ public class MyCourseMvpModel implements MyCourseMvpContract.IMyCourseMvpModel {
 
                     mOnMyCourseMvpModelCallback.requestAlreadyCourseSuccess(doneCourses);
                 } catch (Exception e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                     mOnMyCourseMvpModelCallback.requestAlreadyCourseFailure();
                 }
             }

@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -445,7 +446,7 @@ public class PocketClassPayActivity extends BaseLoadingActivity implements View.
                         finish();
                     }
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                     CustomToast.showToast(PocketClassPayActivity.this, "解析课程详情出错，请稍后再试", 1);
                     finish();
                 }
@@ -1278,7 +1279,7 @@ public class PocketClassPayActivity extends BaseLoadingActivity implements View.
                                 return -1;
                             }
                         } catch (Exception e) {
-                            com.google.b.a.a.a.a.a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                             return 0;
                         }
                     } else {

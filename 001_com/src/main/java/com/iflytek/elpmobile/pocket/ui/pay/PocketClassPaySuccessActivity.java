@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
@@ -123,7 +124,7 @@ public class PocketClassPaySuccessActivity extends BaseActivity implements View.
                 lastCourseId = courses.get(0).getCourseId();
             }
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         // Views must be bound before the request below, because its callback writes to them.
@@ -276,7 +277,7 @@ public class PocketClassPaySuccessActivity extends BaseActivity implements View.
                                     try {
                                         showJoinQqDialog(qqInfo);
                                     } catch (Exception e) {
-                                        com.google.b.a.a.a.a.a_2.b(e);
+                                        ThrowableExtension.printStackTrace(e);
                                     }
                                 }
                             }

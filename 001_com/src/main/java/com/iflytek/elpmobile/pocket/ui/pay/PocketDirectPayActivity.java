@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.webkit.URLUtil;
 import android.widget.LinearLayout;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.framework.bridge.BackType;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
@@ -287,7 +288,7 @@ public class PocketDirectPayActivity extends BaseLoadingActivity {
 							return true;
                         }
                     } catch (Exception e) {
-                        com.google.b.a.a.a.a.a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
 						return super.shouldOverrideUrlLoading(view, url);
                     }
                     if (URLUtil.isNetworkUrl(url)) {

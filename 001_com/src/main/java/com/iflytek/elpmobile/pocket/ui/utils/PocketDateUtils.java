@@ -1,6 +1,7 @@
 package com.iflytek.elpmobile.pocket.ui.utils;
 
 import android.text.TextUtils;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.framework.utils.DateTimeUtils;
 
@@ -231,7 +232,7 @@ public class PocketDateUtils {
 			SimpleDateFormat sdf = new SimpleDateFormat(pattern);
 			return sdf.format(date);
 		} catch (Exception e) {
-			com.google.b.a.a.a.a.a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return "";
 	}
@@ -264,7 +265,7 @@ public class PocketDateUtils {
 			calendar.setTimeInMillis(millis);
 			dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
 		} catch (Exception e) {
-			com.google.b.a.a.a.a.a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return dayOfWeek;
 	}

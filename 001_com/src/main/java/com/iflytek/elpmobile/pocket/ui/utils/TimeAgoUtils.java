@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.pocket.ui.utils;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -106,7 +107,7 @@ public class TimeAgoUtils {
                     result = (gap / SECONDS_PER_HOUR) + HOURS_AGO;
                 }
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
 
@@ -141,7 +142,7 @@ public class TimeAgoUtils {
                     result = (gap / SECONDS_PER_HOUR) + HOURS_AGO;
                 }
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
 

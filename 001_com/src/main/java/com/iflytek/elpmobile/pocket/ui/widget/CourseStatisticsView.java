@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.framework.independent.module.module.BaseApplicationLike;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.MyCourseActivity;
@@ -72,7 +72,7 @@ public class CourseStatisticsView extends LinearLayout implements View.OnClickLi
                 mUrl = "https://www.app.example/apppocket/".split("/apppocket")[0] + url;
             } catch (Exception e) {
                 mUrl = "https://www.app.example/apppocket/course/growUp";
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }else{
             // A missing url falls back to the growUp page, the same as when building the URL
@@ -121,7 +121,7 @@ public class CourseStatisticsView extends LinearLayout implements View.OnClickLi
                         UserPreferences.putLong("KEY_GET_COURSE_REPORT_TIME", get_check_time + (24 * 60 * 60 * 1000));
                     }
                 } catch (Exception e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
             // Any tap on the growth tile clears the unwatched-report tag, in both modes.

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.iflytek.elpmobile.framework.utils.ViewBitmapUtils;
@@ -50,7 +50,7 @@ public class JoinQQGroupDialog extends Dialog {
 				QQInfo qqInfo = new Gson().fromJson(joinQQJsonData, QQInfo.class);
 				showJoinQQGroupDialog(context, qqInfo);
 			} catch (JsonSyntaxException e) {
-				a_2.b(e);
+				ThrowableExtension.printStackTrace(e);
 			}
     	}
     }

@@ -10,6 +10,7 @@ import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.app.zxcorelib.dialog.MessageBox;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
@@ -179,7 +180,7 @@ public class PlaybackView extends LinearLayout implements OnClickListener, Playb
 					} else if (tagResult == ONLINE_TAG) {
 					}
 				} catch (Exception e) {
-					com.google.b.a.a.a.a.a_2.b(e);
+					ThrowableExtension.printStackTrace(e);
 				}
 			}
 		} else if (R.id.txt_download_status == id ||

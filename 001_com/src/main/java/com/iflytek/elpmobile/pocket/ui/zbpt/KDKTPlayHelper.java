@@ -3,6 +3,7 @@ package com.iflytek.elpmobile.pocket.ui.zbpt;
 import android.content.Context;
 import android.os.Message;
 import android.text.TextUtils;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
@@ -99,7 +100,7 @@ public class KDKTPlayHelper {
                                 }
                             } catch (Exception e) {
                                 // Malformed JSON falls back to non-live mode.
-                                com.google.b.a.a.a.a.a_2.b(e);
+                                ThrowableExtension.printStackTrace(e);
                                 liveMode = false;
                             }
                         }
@@ -148,7 +149,7 @@ public class KDKTPlayHelper {
                                 listener.onSelfAuthenticated(authenticationParams, sessionId);
                             }
                         } catch (Exception e) {
-                            com.google.b.a.a.a.a.a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                             hideLoading();
                         }
                     }

@@ -3,7 +3,7 @@ package com.iflytek.elpmobile.pocketplayer.presenter.answer;
 import android.content.Context;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.iflytek.elpmobile.network.http.RequestParams;
 import com.iflytek.elpmobile.network.http.ResponseHandler;
@@ -242,7 +242,7 @@ public class KDKTAnswerPresenter {
 
             timMessage.addElement(command_element);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return timMessage;

@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.pocketplayer.R;
 import com.iflytek.elpmobile.pocketplayer.util.Utils;
 
@@ -36,7 +36,7 @@ public class AppInterface {
             Utils.invokeMethodAll(webView, "addJavascriptInterface", this,
                     APP_INTERFACE_NAME);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -50,7 +50,7 @@ public class AppInterface {
                     escapeJsString(action), escapeJsString(params));
             Utils.invokeMethodAll(mWebView, "loadUrl", url);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

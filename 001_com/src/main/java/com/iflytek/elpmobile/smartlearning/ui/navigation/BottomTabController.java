@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.ui.navigation.fragment.Menu;
@@ -97,7 +97,7 @@ public class BottomTabController implements View.OnClickListener{
                 }
                 itemInfo = new TabItemInfo(null, menu.title, showDot, tag, index);
             } catch (JSONException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             tabItems.add(itemInfo);
             index++;
@@ -151,7 +151,7 @@ public class BottomTabController implements View.OnClickListener{
                     loadIcon(selected, selectedDrawables, index);
                 }
             } catch (JSONException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             index++;
         }

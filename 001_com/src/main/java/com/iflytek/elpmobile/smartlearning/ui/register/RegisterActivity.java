@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.framework.analytics.LogInfoClient;
 import com.iflytek.elpmobile.framework.analytics.LogModule;
 import com.iflytek.elpmobile.framework.network.CancelReason;
@@ -170,7 +170,7 @@ public class RegisterActivity extends BaseActivity implements
 					// A missing sid yields "", not null.
 					picCodeSid = jsonObject.optString("sid");
 				} catch (Exception e) {
-					a_2.b(e);
+					ThrowableExtension.printStackTrace(e);
 				}
 			}
 

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
@@ -120,7 +120,7 @@ public class AreaPickerPopup implements View.OnClickListener, AdapterView.OnItem
                 provinces = new Gson().fromJson(cacheStr, new TypeToken<List<AreaInfo>>() {}.getType());
                 showProvinces();
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
 
         } else {
@@ -170,7 +170,7 @@ public class AreaPickerPopup implements View.OnClickListener, AdapterView.OnItem
                 try {
                     provinces = gson.fromJson(dataStr, new TypeToken<List<AreaInfo>>() {}.getType());
                 } catch (Exception e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
                 // Only a non-empty result is cached. An empty answer is fetched again next time
@@ -241,7 +241,7 @@ public class AreaPickerPopup implements View.OnClickListener, AdapterView.OnItem
                     cities = new Gson().fromJson(cacheStr, new TypeToken<List<AreaInfo>>() {}.getType());
                     showCities();
                 } catch (Exception e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 // The list is shown only when the cache yields entries.
                 if (!CollectionUtils.isEmpty(cities)) {
@@ -264,7 +264,7 @@ public class AreaPickerPopup implements View.OnClickListener, AdapterView.OnItem
                         try {
                             cities = gson.fromJson(dataStr, new TypeToken<List<AreaInfo>>() {}.getType());
                         } catch (Exception e) {
-                            a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
 
                         // Same rule as for provinces. Only a non-empty city list is cached and

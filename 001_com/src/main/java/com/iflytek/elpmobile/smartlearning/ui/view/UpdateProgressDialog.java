@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.ui.update.UpdateInfo;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
@@ -163,7 +163,7 @@ public class UpdateProgressDialog extends Dialog implements View.OnClickListener
         }
         catch (Exception e)
         {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
 
             CustomToast.showToast(context, "没有找到打开此类文件的程序", 1);
         }

@@ -21,6 +21,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -200,7 +201,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                                     .getType());
                         }
                     } catch (JSONException e) {
-                        com.google.b.a.a.a.a.a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
                 loadExperiences();
@@ -228,7 +229,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                                 .getType());
                     }
                 } catch (JSONException e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 refreshLists();
             }
@@ -577,7 +578,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                         JSONObject extraJson = new JSONObject(voucher.getExtra());
                         category = extraJson.optString("categoryName");
                     } catch (JSONException e) {
-                        com.google.b.a.a.a.a.a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
                 if (TextUtils.isEmpty(category)) {

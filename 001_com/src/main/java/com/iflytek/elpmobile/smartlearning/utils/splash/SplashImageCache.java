@@ -3,6 +3,7 @@ package com.iflytek.elpmobile.smartlearning.utils.splash;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.utils.BitmapUtil;
@@ -100,7 +101,7 @@ public class SplashImageCache {
 						fis = new FileInputStream(f);
 						bitmap = BitmapFactory.decodeStream(fis);
 					} catch (FileNotFoundException e) {
-						com.google.b.a.a.a.a.a_2.b(e);
+						ThrowableExtension.printStackTrace(e);
 					} finally {
 						if (fis != null) {
 							try {

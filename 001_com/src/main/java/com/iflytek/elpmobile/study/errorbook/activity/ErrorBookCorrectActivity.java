@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.network.CancelReason;
@@ -165,7 +166,7 @@ public class ErrorBookCorrectActivity extends BaseActivity implements View.OnCli
                     postHelper.upload(ErrorBookCorrectActivity.this, postInfo, getApplication());
                 }catch (Exception e){
 
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                     ErrorBookCorrectActivity.this.headView.setRightEnabled(true);
                     CustomToast.showToast(context, R.string.str_errorbook_for_input_info_again, Toast.LENGTH_LONG);
                     mLoadingDialog.dismiss();
@@ -242,7 +243,7 @@ public class ErrorBookCorrectActivity extends BaseActivity implements View.OnCli
                 InputStream input = getContentResolver().openInputStream(uri);
                 bitmap = BitmapUtils.decodeStream(input, MAX_IMAGE_SIZE, exifRotation, true);
             } catch (Throwable throwable) {
-                com.google.b.a.a.a.a.a_2.b(throwable);
+                ThrowableExtension.printStackTrace(throwable);
             }
             // One undecodable URI ends the whole batch, and bitmaps already decoded in this batch
             // are not added.

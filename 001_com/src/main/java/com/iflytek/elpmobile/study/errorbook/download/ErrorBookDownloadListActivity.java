@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.app.zxcorelib.dialog.MessageBox;
 import com.iflytek.elpmobile.R;
@@ -121,7 +122,7 @@ public class ErrorBookDownloadListActivity extends MvpActivity implements ViewPa
             pagerTabStrip.setViewPager(viewPager);
         } catch (Throwable t) {
             finish();
-            com.google.b.a.a.a.a.a_2.b(t);
+            ThrowableExtension.printStackTrace(t);
         }
     }
 
@@ -289,7 +290,7 @@ public class ErrorBookDownloadListActivity extends MvpActivity implements ViewPa
                 mLoadingDialog.dismiss();
             }
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -395,7 +396,7 @@ public class ErrorBookDownloadListActivity extends MvpActivity implements ViewPa
             try {
                 uid = CommonUserInfo.getInstance().getUserId();
             } catch (CommonUserInfo.UserInfoException e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             // 清除改变列表的标识
             PrefsStore.putBoolean2("IS_ERROR_BOOK_DOWNLOAD_LIST_CHANGE" + uid, Boolean.valueOf(false));

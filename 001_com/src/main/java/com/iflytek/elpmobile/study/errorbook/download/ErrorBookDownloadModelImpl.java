@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.study.errorbook.download;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.iflytek.elpmobile.framework.network.CancelReason;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
@@ -39,7 +40,7 @@ public class ErrorBookDownloadModelImpl implements ErrorBookDownloadPresenter.IE
                         mCallBack.onRequestDownloadListSuccess(list);
                     }
                 } catch (Throwable t) {
-                    com.google.b.a.a.a.a.a_2.b(t);
+                    ThrowableExtension.printStackTrace(t);
                     onFailed(CancelReason.CANCEL_REASON_TIMEOUT.getReasonCode(), CancelReason.CANCEL_REASON_TIMEOUT.getReasonDes());
                 }
             }
@@ -63,7 +64,7 @@ public class ErrorBookDownloadModelImpl implements ErrorBookDownloadPresenter.IE
                         mCallBack.onRequestNextPagerListSuccess(list);
                     }
                 } catch (Throwable t) {
-                    com.google.b.a.a.a.a.a_2.b(t);
+                    ThrowableExtension.printStackTrace(t);
                     onFailed(CancelReason.CANCEL_REASON_TIMEOUT.getReasonCode(), CancelReason.CANCEL_REASON_TIMEOUT.getReasonDes());
                 }
             }
@@ -132,7 +133,7 @@ public class ErrorBookDownloadModelImpl implements ErrorBookDownloadPresenter.IE
                 } catch (Exception e) {
                     // Malformed JSON is routed to onFailed, so the callback still gets a failure.
                     onFailed(CancelReason.CANCEL_REASON_TIMEOUT.getReasonCode(), CancelReason.CANCEL_REASON_TIMEOUT.getReasonDes());
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.filedownload.state.StateListener;
 import com.iflytek.elpmobile.framework.manager.MessageDispatcher;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
@@ -57,7 +57,7 @@ public class ErrorBookDownloadUrlChecker {
         try {
             mUserId = CommonUserInfo.getInstance().getUserId();
         } catch (CommonUserInfo.UserInfoException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -99,7 +99,7 @@ public class ErrorBookDownloadUrlChecker {
         try {
             userId = CommonUserInfo.getInstance().getUserId();
         } catch (CommonUserInfo.UserInfoException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // After a user change, the pending ids and running downloads belong to the previous user,
         // so both are dropped before checking.
@@ -200,7 +200,7 @@ public class ErrorBookDownloadUrlChecker {
         try {
             userId = CommonUserInfo.getInstance().getUserId();
         } catch (CommonUserInfo.UserInfoException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         if (!StringUtils.equalsText(userId, mUserId)) {
             mUserId = userId;
@@ -279,7 +279,7 @@ public class ErrorBookDownloadUrlChecker {
         try {
             userId = CommonUserInfo.getInstance().getUserId();
         } catch (CommonUserInfo.UserInfoException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         PrefsStore.putBoolean2("IS_ERROR_BOOK_DOWNLOAD_LIST_CHANGE" + userId, true);
         Message message = Message.obtain();

@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.study.errorbook.modle;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 
 import java.io.Serializable;
@@ -39,7 +39,7 @@ public class ErrorBookDownloadList implements Serializable {
             Gson gson = new Gson();
             result = gson.fromJson(json, ErrorBookDownloadList.class);
         } catch (Throwable throwable) {
-            a_2.b(throwable);
+            ThrowableExtension.printStackTrace(throwable);
         }
 
         return result;

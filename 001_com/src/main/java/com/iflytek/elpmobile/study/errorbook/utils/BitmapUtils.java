@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -42,7 +42,7 @@ public class BitmapUtils {
             bitmap = decodeStream(is, maxSize, rotate, true);
 
         } catch (Throwable tr) {
-            a_2.b(tr);
+            ThrowableExtension.printStackTrace(tr);
         }
         return bitmap;
     }
@@ -71,7 +71,7 @@ public class BitmapUtils {
                 try {
                     is.close();
                 } catch (IOException e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             return bitmap;
         }
@@ -119,14 +119,14 @@ public class BitmapUtils {
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             }
         } catch (Throwable tr) {
-            a_2.b(tr);
+            ThrowableExtension.printStackTrace(tr);
         } finally {
             // With removeIS false the caller keeps ownership of the stream and must close it.
             if (removeIS && is != null)
                 try {
                     is.close();
                 } catch (IOException e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
         }
         return bitmap;
@@ -148,7 +148,7 @@ public class BitmapUtils {
                 bt = out.toByteArray();
             }
         } catch (Throwable tr) {
-            a_2.b(tr);
+            ThrowableExtension.printStackTrace(tr);
         }
         return bt;
     }
@@ -193,10 +193,10 @@ public class BitmapUtils {
                 }
                 bRet = compressed;
             } catch (FileNotFoundException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
                 break;
             } catch (IOException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
                 break;
             }
         } while (false);
@@ -286,7 +286,7 @@ public class BitmapUtils {
                         break;
                 }
             } catch (IOException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return rotate;

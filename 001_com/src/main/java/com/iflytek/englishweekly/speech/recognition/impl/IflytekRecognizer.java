@@ -2,6 +2,7 @@ package com.iflytek.englishweekly.speech.recognition.impl;
 
 import android.content.Context;
 import android.os.Bundle;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.RecognizerListener;
@@ -182,7 +183,7 @@ public class IflytekRecognizer implements Recognizer {
                 JSONObject resultJson = new JSONObject(result.a());
                 sn = resultJson.optString("sn");
             } catch (JSONException e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             // 按 sn 保存，相同 sn 的结果会覆盖之前的结果
             results.put(sn, parsedResult);
@@ -245,7 +246,7 @@ public class IflytekRecognizer implements Recognizer {
                 ret.append(obj.getString("w"));
             }
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return ret.toString();

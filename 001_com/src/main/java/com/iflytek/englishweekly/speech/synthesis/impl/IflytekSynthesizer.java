@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.SpeechError;
@@ -364,7 +365,7 @@ public class IflytekSynthesizer implements Synthesizer {
                             Pcm2WavUtil.pcmToWav(pcmPath, wavPath);
                             obtainMessage(0).sendToTarget();
                         } catch (Exception e) {
-                            com.google.b.a.a.a.a.a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                             // The message is still sent after a failure, so the listener always
                             // gets a final callback.
                             obtainMessage(1).sendToTarget();

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.newclass.hwCommon.icola.lib_base.net.interfaces.IDownloadProgressListener;
 import com.iflytek.icola.lib_utils.FileUtil;
 import com.iflytek.icola.lib_utils.SdCardUtil;
@@ -103,7 +103,7 @@ public class DownloadWorkerByUrlConnection implements IWorker, IDownloadProgress
 			}
 			onSuccess(mDownloadInfo);
 		} catch (IOException e) {
-			a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 			onFail(mDownloadInfo);
 		} finally {
 			try {
@@ -119,7 +119,7 @@ public class DownloadWorkerByUrlConnection implements IWorker, IDownloadProgress
 					urlConnection.disconnect();
 				}
 			} catch (Exception e) {
-				a_2.b(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 
 		}

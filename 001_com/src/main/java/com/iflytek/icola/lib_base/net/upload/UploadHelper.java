@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.icola.lib_base.db.DBUtil;
 import com.iflytek.icola.lib_base.db.entity.CorrectEntity;
 import com.iflytek.icola.lib_base.db.entity.CorrectEntityDao;
@@ -193,7 +193,7 @@ public class UploadHelper {
             EventBus.getDefault().post(new HomeworkSubmitEvent(homework_id, 3));
         } catch (Exception e) {
             //到这代表存储数据出现问题
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -230,7 +230,7 @@ public class UploadHelper {
                 }
             } catch (Exception e) {
                 //到这代表存储数据出现问题
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -560,7 +560,7 @@ public class UploadHelper {
                 }
             });
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             return false;
         }
 

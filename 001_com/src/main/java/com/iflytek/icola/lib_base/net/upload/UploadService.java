@@ -3,7 +3,7 @@ package com.iflytek.icola.lib_base.net.upload;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.iflytek.icola.lib_base.db.DBUtil;
 import com.iflytek.icola.lib_base.db.entity.CorrectAnswerRes;
@@ -273,7 +273,7 @@ public class UploadService implements ISaveLogView, ICorrectHomeworkView, ISubmi
                 try {
                     submitCorrect(correctEntity.uid, correctEntity.params);
                 } catch (Exception e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             } else {
                 uploadEntities(failEntities);
@@ -290,7 +290,7 @@ public class UploadService implements ISaveLogView, ICorrectHomeworkView, ISubmi
                             DBUtil.getDaoSession().getUploadEntityDao().queryBuilder().where(UploadEntityDao.Properties.Business_id.eq(businessId), UploadEntityDao.Properties.Upload_status.eq(1), UploadEntityDao.Properties.UserId.eq(userId)).list();
                     submitStuHomework(businessId, userId, homeworkEntity.params, uploadEntitiesCheck);
                 } catch (Exception e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             } else {
                 uploadEntities(failEntities);
@@ -544,11 +544,11 @@ public class UploadService implements ISaveLogView, ICorrectHomeworkView, ISubmi
                     break;
             }
         } catch (IOException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (ClassNotFoundException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -798,7 +798,7 @@ public class UploadService implements ISaveLogView, ICorrectHomeworkView, ISubmi
         try {
             UploadHelper.deleteOrigin(context, tag);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -3,7 +3,7 @@ package com.iflytek.newclass.app_student.plugin.upload;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.iflytek.newclass.app_student.plugin.upload.event.CorrectEvent;
 import com.iflytek.newclass.app_student.plugin.upload.event.HomeworkSubmitEvent;
@@ -312,7 +312,7 @@ public class StuUploadService implements ICorrectHomeworkView, ISubmitView, ISav
                 try {
                     submitCorrect(mCorrect.uid, mCorrect.params);
                 } catch (Exception e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             } else {
                 uploadEntities(uploadFailed);
@@ -332,7 +332,7 @@ public class StuUploadService implements ICorrectHomeworkView, ISubmitView, ISav
                             .list();
                     submitStuHomework(businessId, userId, mHomework.params, mList);
                 } catch (Exception e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             } else {
                 uploadEntities(uploadFailed);
@@ -648,11 +648,11 @@ public class StuUploadService implements ICorrectHomeworkView, ISubmitView, ISav
                         submitStuHomework(businessId, userId, params, mFailedList);
                     }
                 } catch (IOException e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 } catch (ClassNotFoundException e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 } catch (Exception e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
                 break;
@@ -667,11 +667,11 @@ public class StuUploadService implements ICorrectHomeworkView, ISubmitView, ISav
                         submitCorrect(userId, params);
                     }
                 } catch (IOException e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 } catch (ClassNotFoundException e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 } catch (Exception e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 break;
         }
@@ -931,7 +931,7 @@ public class StuUploadService implements ICorrectHomeworkView, ISubmitView, ISav
             // reach the caller.
             UploadHelper.uploadOrigin(context, tag);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -4,7 +4,7 @@ import androidx.work.Data;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.iflytek.newclass.app_student.plugin.upload.model.SaveResourceModel;
 import com.iflytek.newclass.app_student.plugin.upload.student.OriginWorker;
@@ -147,7 +147,7 @@ public class UploadOriginImageWorker extends BaseUploadWorker {
                     fos.close();
                 }
             } catch (IOException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }

@@ -2,7 +2,7 @@ package com.iflytek.newclass.app_student.plugin.upload;
 
 import android.annotation.SuppressLint;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.iflytek.newclass.app_student.plugin.upload.event.ConvertProgressEvent;
 import com.iflytek.newclass.app_student.plugin.upload.event.UploadCallbackEvent;
@@ -211,7 +211,7 @@ public class UploadWorker extends BaseUploadWorker {
                     fos.flush();
                 }
             } catch (IOException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.iflytek.newclass.app_student.plugin.upload;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.newclass.app_student.api.UploadTypeService;
 import com.iflytek.newclass.app_student.plugin.upload.vo.UploadTypeRequest;
 import com.iflytek.newclass.app_student.plugin.upload.vo.UploadTypeResponse;
@@ -163,7 +163,7 @@ public class UploadWorkerFactory {
                     UploadWorkerFactory.class.wait();
                 }
             } catch (InterruptedException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         // Same mapping as generateUploadWorker: 1 selects the Aliyun original-image worker, and

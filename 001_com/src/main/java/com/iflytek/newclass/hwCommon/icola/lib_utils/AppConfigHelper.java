@@ -4,7 +4,7 @@ import com.iflytek.icola.lib_utils.SdCardUtil;
 
 import android.content.Context;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -103,7 +103,7 @@ public class AppConfigHelper {
                 }
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             try {
                 if (fis != null) {
@@ -129,7 +129,7 @@ public class AppConfigHelper {
             ps.store(fos, null);
             fos.flush();
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             try {
                 if (fos != null) {

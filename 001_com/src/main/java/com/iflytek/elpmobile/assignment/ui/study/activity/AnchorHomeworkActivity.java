@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.assignment.R;
 import com.iflytek.elpmobile.assignment.engine.AppEngine;
 import com.iflytek.elpmobile.assignment.ui.component.StudyMorePopup;
@@ -312,7 +312,7 @@ public class AnchorHomeworkActivity extends BaseActivity implements View.OnClick
                         try {
                             topics = AnchorHomeworkParser.parseAnchorTopics(jsonStr);
                         } catch (Exception e) {
-                            a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                             CustomToast.showToast(context, "数据解析异常", Toast.LENGTH_LONG);
                             finish();
                             return;
@@ -392,7 +392,7 @@ public class AnchorHomeworkActivity extends BaseActivity implements View.OnClick
                             }
 
                         } catch (Exception e) {
-                            a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                             CustomToast.showToast(context, "数据解析异常", Toast.LENGTH_LONG);
                         }
                     }
@@ -461,7 +461,7 @@ public class AnchorHomeworkActivity extends BaseActivity implements View.OnClick
                             topics.get(currentIndex).setResultType(resultType);
                             topics.get(currentIndex).setIsSubmit(true);
                         } catch (Exception e) {
-                            a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                         showTopic();
                     }

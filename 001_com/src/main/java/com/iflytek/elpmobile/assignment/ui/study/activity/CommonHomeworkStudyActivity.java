@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -401,7 +402,7 @@ public class CommonHomeworkStudyActivity extends BaseHomeworkStudyActivity {
                             messageHandler.sendEmptyMessage(1003);
 
                         } catch (Exception e) {
-                            com.google.b.a.a.a.a.a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                             showEmptyPrompt("数据解析异常");
                             return;
                         }
@@ -483,7 +484,7 @@ public class CommonHomeworkStudyActivity extends BaseHomeworkStudyActivity {
 
                         } catch (Exception e) {
                             CustomToast.showToast(context, "获取推题失败", Toast.LENGTH_LONG);
-                            com.google.b.a.a.a.a.a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                     }
 
@@ -700,7 +701,7 @@ public class CommonHomeworkStudyActivity extends BaseHomeworkStudyActivity {
                 viewPager.refresh();
                 updateBottomButton(currenttopic);
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
             }
@@ -819,7 +820,7 @@ public class CommonHomeworkStudyActivity extends BaseHomeworkStudyActivity {
                 } catch (Exception e) {
                     mLoadingDialog.dismiss();
                     CustomToast.showToast(context, "提交失败，请稍后再试", Toast.LENGTH_LONG);
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                     return;
                 }
 

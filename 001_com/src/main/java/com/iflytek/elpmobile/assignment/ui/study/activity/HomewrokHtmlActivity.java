@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -161,7 +162,7 @@ public class HomewrokHtmlActivity extends BaseActivity implements WebViewEx.OnLo
         try {
             headerObj = new JSONObject(header);
         } catch (JSONException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // Kept in fields, so a second request made before the first token arrives replaces the
         // name and path returned with both tokens.

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -160,7 +161,7 @@ public class QuestionParseActivity extends BaseQuestionActivity {
                     } catch (JSONException e) {
                         // The loading dialog was already dismissed above, so a malformed response
                         // only logs.
-                        com.google.b.a.a.a.a.a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
 
                 }

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -254,7 +255,7 @@ public class RecommendationErrorActivity extends BaseQuestionActivity {
 
 										}
 									} catch (Exception e) {
-										com.google.b.a.a.a.a.a_2.b(e);
+										ThrowableExtension.printStackTrace(e);
 									}
 								}
 							}

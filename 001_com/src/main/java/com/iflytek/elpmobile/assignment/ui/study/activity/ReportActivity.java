@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.app.zxcorelib.dialog.MessageBox;
@@ -459,7 +459,7 @@ public class ReportActivity extends BaseActivity  implements View.OnClickListene
                         if (jsonObject.has("topicpackages"))
                             topicPackage = TopicPackageParser.parseTopicPackage(data.toString());
                     } catch (Exception e) {
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                     mLoadingDialog.hideLoading();
                     showReport();
@@ -557,7 +557,7 @@ public class ReportActivity extends BaseActivity  implements View.OnClickListene
                             }
                         }
                     } catch (JSONException e) {
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
 
                     showReport();

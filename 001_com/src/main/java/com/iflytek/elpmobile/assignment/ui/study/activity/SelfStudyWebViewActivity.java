@@ -25,7 +25,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.elpmobile.assignment.R;
@@ -128,7 +128,7 @@ public class SelfStudyWebViewActivity extends BaseActivity {
                 }
             };
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -311,7 +311,7 @@ public class SelfStudyWebViewActivity extends BaseActivity {
                         getCurTime() + "    " + "当前为网络状态为Wi-Fi\n", true);
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -333,13 +333,13 @@ public class SelfStudyWebViewActivity extends BaseActivity {
                 }
             }
         } catch (IOException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             if (input != null) {
                 try {
                     input.close();
                 } catch (IOException e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
             if (pp != null) {
@@ -391,7 +391,7 @@ public class SelfStudyWebViewActivity extends BaseActivity {
             netInfo += "\nIpAddress：" + intToIp(wifiInfo.getIpAddress());
             netInfo += "\nMacAddress：" + wifiInfo.getMacAddress();
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return netInfo;
     }

@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.assignment.ui.study.model;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.framework.model.AccessoryInfo;
 import com.iflytek.elpmobile.framework.model.ChoiceAccessoryInfo;
 import com.iflytek.elpmobile.framework.model.OptionInfo;
@@ -39,7 +39,7 @@ public class ReportCommonLogic {
                 }
             }
         }catch (JSONException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return result;

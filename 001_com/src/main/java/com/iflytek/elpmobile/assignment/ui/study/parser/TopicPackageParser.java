@@ -2,7 +2,7 @@ package com.iflytek.elpmobile.assignment.ui.study.parser;
 
 import android.text.TextUtils;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.elpmobile.assignment.ui.study.model.AdapterTopicPackage;
@@ -108,7 +108,7 @@ public class TopicPackageParser {
                 adapterTopicPackageQuestion.setTopicList(topicList);
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             adapterTopicPackageQuestion = null;
         }
         return adapterTopicPackageQuestion;

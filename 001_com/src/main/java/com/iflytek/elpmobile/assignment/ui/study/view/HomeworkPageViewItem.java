@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.assignment.R;
 import com.iflytek.elpmobile.assignment.engine.AppEngine;
@@ -226,7 +227,7 @@ public class HomeworkPageViewItem extends LinearLayout implements DropdownFreshV
                                 listView.setVisibility(View.GONE);
                             }
                         } catch (Exception explosion) {
-                            com.google.b.a.a.a.a.a_2.b(explosion);
+                            ThrowableExtension.printStackTrace(explosion);
                             // A parse failure keeps the items already shown. The empty prompt
                             // appears only if there is nothing to show.
                             if (totalCount == 0 && HomeworkPageViewItem.this.paperList.size() == 0) {
@@ -291,7 +292,7 @@ public class HomeworkPageViewItem extends LinearLayout implements DropdownFreshV
                     compareResult = result < 0 ? 1 : -1;
                 }
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             return compareResult;
         }

@@ -17,7 +17,7 @@ import com.iflytek.elpmobile.framework.ui.study.model.HomeworkInfo;
 import com.iflytek.elpmobile.framework.ui.study.model.TopicErrorInfo;
 import com.iflytek.elpmobile.framework.utils.StudyUtils;
 import com.iflytek.elpmobile.framework.utils.CollectionUtils;
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -114,7 +114,7 @@ public class HomeworkJsonParser {
         } catch (Exception e) {
             // Any exception, including one thrown deep in the fill helpers or by
             // parseOneAnswerModel, discards the partly built model, and the caller gets null.
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             questionModel = null;
         }
 
@@ -192,7 +192,7 @@ public class HomeworkJsonParser {
                 }
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             questionModel = null;
         }
 
@@ -212,7 +212,7 @@ public class HomeworkJsonParser {
                 }.getType());
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return null;
     }
@@ -231,7 +231,7 @@ public class HomeworkJsonParser {
                 return topicErrorInfos;
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return null;
     }
@@ -248,7 +248,7 @@ public class HomeworkJsonParser {
                 return "noTopicRec".equals(json.getString("topicsResultType"));
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return false;
@@ -635,7 +635,7 @@ public class HomeworkJsonParser {
             try {
                 return json.getString("homeworkTitle");
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
 
@@ -647,7 +647,7 @@ public class HomeworkJsonParser {
             try {
                 return json.getString("nowTime");
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
 
@@ -664,7 +664,7 @@ public class HomeworkJsonParser {
                 return new Gson().fromJson(json.getString("topicPackages"), new TypeToken<List<CommonTopicPackage>>() {
                 }.getType());
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
 
@@ -676,7 +676,7 @@ public class HomeworkJsonParser {
             try {
                 return new Gson().fromJson(json.getString("homework"), HomeworkInfo.class);
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
 
@@ -688,7 +688,7 @@ public class HomeworkJsonParser {
             try {
                 return new Gson().fromJson(json.getString("answerRecordDetail"), AnswerRecordInfo.class);
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
 
@@ -701,7 +701,7 @@ public class HomeworkJsonParser {
             JSONObject json = new JSONObject(msg);
             info = parseAnswerRecords(json);
         } catch (JSONException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return info;
     }
@@ -711,7 +711,7 @@ public class HomeworkJsonParser {
             try {
                 return new Gson().fromJson(json.getString("answerRecords"), AnswerRecordInfo.class);
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
 

@@ -12,7 +12,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ZoomButtonsController;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.framework.bridge.AppCommonInterface;
 import com.iflytek.elpmobile.framework.bridge.AppInterface;
 import com.iflytek.elpmobile.framework.bridge.BackType;
@@ -191,14 +191,14 @@ public class WebViewEx extends WebView {
                 try {
                     field.set(this, mZoom);
                 } catch (IllegalArgumentException e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 } catch (IllegalAccessException e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             } catch (SecurityException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             } catch (NoSuchFieldException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -301,9 +301,9 @@ public class WebViewEx extends WebView {
                                 String mime = contentMime(connection);
                                 return new WebResourceResponse(mime, mime.startsWith("text/") ? "UTF-8" : null, connection.getInputStream());
                             }catch ( MalformedURLException e) {
-                                a_2.b(e);
+                                ThrowableExtension.printStackTrace(e);
                             } catch (IOException e) {
-                                a_2.b(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                         }
                     }
@@ -334,7 +334,7 @@ public class WebViewEx extends WebView {
                                 String mime = contentMime(connection);
                                 return new WebResourceResponse(mime, mime.startsWith("text/") ? "UTF-8" : null, connection.getInputStream());
                             } catch ( MalformedURLException e) {
-                                a_2.b(e);
+                                ThrowableExtension.printStackTrace(e);
                             } catch (IOException e) {
                             }
                         }

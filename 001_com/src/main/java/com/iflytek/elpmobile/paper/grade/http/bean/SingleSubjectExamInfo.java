@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.paper.grade.http.bean;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.paper.utils.ExamInfoParser;
 import com.iflytek.elpmobile.paper.utils.SubjectType;
 
@@ -163,7 +163,7 @@ public class SingleSubjectExamInfo implements Serializable{
 				subjectInfos.add(examInfo);
 			}
 		} catch (JSONException e) {
-			a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 			// A partly built list is dropped, so callers get either every entry or null.
 			subjectInfos = null;
 		}

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.entities.UserConfig;
@@ -48,7 +48,7 @@ public class StudySituationActivity extends TBSWebBaseActivity {
             childrenName = CommonUserInfo.getInstance().getChildName();
             role = CommonUserInfo.getInstance().getRoleValue();
         } catch (CommonUserInfo.UserInfoException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         tagInfo = getIntent().getStringExtra("getTag4Situation");
         mExam = (WholeExamInfo)getIntent().getSerializableExtra("examInfo");

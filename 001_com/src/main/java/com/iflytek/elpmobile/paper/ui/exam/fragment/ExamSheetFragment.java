@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.ui.base.BaseFragment;
 import com.iflytek.elpmobile.framework.ui.widget.ControlScrollViewPager;
@@ -106,7 +106,7 @@ public class ExamSheetFragment extends BaseFragment implements ViewPager.OnPageC
                     try {
                         bundle.putString(KEY_ANALYSIS_URL, (String) getArguments().get(KEY_ANALYSIS_URL));
                     } catch (Exception e) {
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
                 bundle.putSerializable(KEY_SUBJECT, k);

@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.paper.ui.exam.model;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 
@@ -406,7 +406,7 @@ public class AdvantageSubjectScoreInfo {
             }
 
         } catch (Exception ex) {
-            a_2.b(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
         return arrayList;
     }

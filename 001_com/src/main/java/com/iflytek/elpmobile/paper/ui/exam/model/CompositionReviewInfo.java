@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.paper.ui.exam.model;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import org.json.JSONObject;
 
@@ -127,7 +127,7 @@ public class CompositionReviewInfo {
                 analysisInfo.setCommentContent(commentJs.optString("contentFea"));
                 compositionReviewInfo.setAnalysisInfo(analysisInfo);
             }catch (Exception e){
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return compositionReviewInfo;

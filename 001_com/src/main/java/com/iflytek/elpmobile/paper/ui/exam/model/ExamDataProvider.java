@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.framework.cache.CacheManager;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.network.RequestCallbacks;
@@ -46,7 +46,7 @@ public class ExamDataProvider {
             mChildrenId = CommonUserInfo.getInstance().getChildId();
 
         } catch (CommonUserInfo.UserInfoException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         mContext = context;
         // Bound to the main looper, so banner results from network callbacks reach the listener on
@@ -245,7 +245,7 @@ public class ExamDataProvider {
         try {
             token = CommonUserInfo.getInstance().getToken();
         } catch (CommonUserInfo.UserInfoException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return token;
     }

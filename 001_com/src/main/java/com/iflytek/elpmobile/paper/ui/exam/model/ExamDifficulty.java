@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.paper.ui.exam.model;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -62,7 +62,7 @@ public class ExamDifficulty {
             difficulty.mTipDesc=object.optString("summaryOfDiffcultyTitle");
             difficulty.mAnalysisTipDesc=object.optString("summaryOfDiffcultyDesc");
         }catch (JSONException e){
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             difficulty=null;
         }
         return difficulty;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.iflytek.elpmobile.framework.cache.CacheManager;
 import com.iflytek.elpmobile.framework.network.RequestCallbacks;
@@ -79,7 +79,7 @@ public class ExamReportDataProvider {
             mUserId = CommonUserInfo.getInstance().getUserId();
             mChildrenId = CommonUserInfo.getInstance().getChildId();
         } catch (CommonUserInfo.UserInfoException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         mReportType = type;
@@ -707,7 +707,7 @@ public class ExamReportDataProvider {
                     mListener.onQueryExamReportDataFailed(type, 7340033, "");
                 }
             } catch (JSONException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
                 if (mListener != null) {
                     mListener.onQueryExamReportDataFailed(type, 7340033, "");
                 }
@@ -742,7 +742,7 @@ public class ExamReportDataProvider {
                         onFailed(7340033, "");
                     }
                 } catch (JSONException e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                     onFailed(7340033, "");
                 }
 
@@ -992,7 +992,7 @@ public class ExamReportDataProvider {
                     mListener.onQueryExamReportDataSuccess(type, info);
                 }
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
                 if (mListener != null) {
                     mListener.onQueryExamReportDataFailed(type, 7340033, "");
                 }
@@ -1020,7 +1020,7 @@ public class ExamReportDataProvider {
                         mListener.onQueryExamReportDataSuccess(type, info);
                     }
                 } catch (Exception e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                     onFailed(7340033, "");
                 }
                 PreferenceUtils.putString("getWrongTopics" + mUserId + mChildrenId + mSingleSubjectExamInfo.getTopicSetId(), (String) response);
@@ -1044,7 +1044,7 @@ public class ExamReportDataProvider {
                     mListener.onQueryExamReportDataSuccess(type, info);
                 }
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
                 if (mListener != null) {
                     mListener.onQueryExamReportDataFailed(type, 7340033, "");
                 }
@@ -1071,7 +1071,7 @@ public class ExamReportDataProvider {
                         mListener.onQueryExamReportDataSuccess(type, info);
                     }
                 } catch (Exception e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                     onFailed(7340033, "");
                 }
                 PreferenceUtils.putString("getCompositionReview" + mUserId + mChildrenId + mSingleSubjectExamInfo.getTopicSetId(), (String) obj);
@@ -1101,7 +1101,7 @@ public class ExamReportDataProvider {
                     mListener.onQueryExamTopicImproveSuccess(examTopic);
                 }
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
                 if (mListener != null) {
                     mListener.onQueryExamTopicImproveFailed(7340033, "");
                 }
@@ -1129,7 +1129,7 @@ public class ExamReportDataProvider {
                         mListener.onQueryExamTopicImproveSuccess(examTopic);
                     }
                 } catch (Exception e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                     onFailed(7340033, "");
                 }
                 PreferenceUtils.putString("getExamTopicImprove" + mUserId + mChildrenId + mSingleSubjectExamInfo.getTopicSetId() + examTopic.getTopicSort() + examTopic.getDScore(), (String) response);
@@ -1337,7 +1337,7 @@ public class ExamReportDataProvider {
                 }
             }catch (Exception e) {
                 Log.d(TAG, "getTopTen Exception e = " + e);
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
                 if (mListener != null) {
                     mListener.onQueryExamReportDataFailed(ExamReportEnums.ExamReportViewType.topTen, 7340033, "");
                 }
@@ -1379,7 +1379,7 @@ public class ExamReportDataProvider {
                     }
                 }catch (Exception e) {
                     Log.d(TAG, "getTopTen Exception e = " + e);
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                     onFailed(7340033, "");
                 }
                 PreferenceUtils.putString("getTopTen"+ mUserId + mChildrenId + mSingleSubjectExamInfo.getTopicSetId(), (String) response);

@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.paper.ui.exam.model;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
@@ -290,7 +290,7 @@ public class ExamTopic implements Serializable, Comparable<ExamTopic> {
             }
 
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             examTopic = null;
         }
         return examTopic;

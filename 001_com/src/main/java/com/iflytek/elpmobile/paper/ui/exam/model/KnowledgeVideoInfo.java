@@ -2,7 +2,7 @@ package com.iflytek.elpmobile.paper.ui.exam.model;
 
 import android.text.TextUtils;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.framework.model.BaseVideoDetailInfo;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class KnowledgeVideoInfo extends BaseVideoDetailInfo {
 					}
 				}
 			}catch(Exception e){
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
 				// One bad element discards every video parsed so far.
 				result = null;
 			}

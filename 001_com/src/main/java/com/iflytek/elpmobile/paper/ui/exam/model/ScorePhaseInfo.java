@@ -2,7 +2,7 @@ package com.iflytek.elpmobile.paper.ui.exam.model;
 
 import android.text.TextUtils;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 
 import java.io.Serializable;
@@ -85,7 +85,7 @@ public class ScorePhaseInfo extends AllSubjectExamQueryBaseModel implements Seri
             try {
                 result = gson.fromJson(json, ScorePhaseInfo.class);
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             return result;
         }

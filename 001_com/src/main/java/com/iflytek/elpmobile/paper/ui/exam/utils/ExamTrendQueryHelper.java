@@ -2,7 +2,7 @@ package com.iflytek.elpmobile.paper.ui.exam.utils;
 
 import android.content.Context;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.framework.cache.CacheManager;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.utils.PrefsStore;
@@ -41,7 +41,7 @@ public class ExamTrendQueryHelper extends ExamBaseQueryHelper {
             mUserId = CommonUserInfo.getInstance().getUserId();
             mChildrenId = CommonUserInfo.getInstance().getChildId();
         } catch (CommonUserInfo.UserInfoException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         mExamId = examId;
     }

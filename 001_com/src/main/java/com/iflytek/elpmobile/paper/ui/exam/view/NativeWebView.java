@@ -18,7 +18,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ZoomButtonsController;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.framework.bridge.AppCommonInterface;
 import com.iflytek.elpmobile.framework.bridge.BackType;
 import com.iflytek.elpmobile.framework.bridge.BaseInterface;
@@ -245,14 +245,14 @@ public class NativeWebView extends WebView {
                 try {
                     field.set(this, mZoomButtonsController);
                 } catch (IllegalArgumentException e) {
-                    a_2.b( e);
+                    ThrowableExtension.printStackTrace( e);
                 } catch (IllegalAccessException e) {
-                    a_2.b( e);
+                    ThrowableExtension.printStackTrace( e);
                 }
             } catch (SecurityException e) {
-                a_2.b( e);
+                ThrowableExtension.printStackTrace( e);
             } catch (NoSuchFieldException e) {
-                a_2.b( e);
+                ThrowableExtension.printStackTrace( e);
             }
         }
     }

@@ -3,7 +3,7 @@ package com.iflytek.elpmobile.paper.ui.exam.view;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.utils.CacheManager;
@@ -120,7 +120,7 @@ public class TopicViewModel implements TopicViewContract.ITopicViewModel {
                         temp.setScore(String.valueOf(itemInfo.getTopicScoreDTOs().get(i).getScore()));
                         temp.setStandardScore(String.valueOf(itemInfo.getTopicScoreDTOs().get(i).getStandScore()));
                     } catch (CloneNotSupportedException e) {
-                        a_2.b( e);
+                        ThrowableExtension.printStackTrace( e);
                     }
                     rtnList.add(temp);
                 }

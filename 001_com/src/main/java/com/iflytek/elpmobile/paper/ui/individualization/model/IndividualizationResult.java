@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.paper.ui.individualization.model;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -122,7 +122,7 @@ public class IndividualizationResult implements Serializable {
             // non-array value makes fromJson throw, and that exception is swallowed below.
             list = jsonObject.optString("list");
         } catch (JSONException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             return null;
         }
 

@@ -3,7 +3,7 @@ package com.iflytek.elpmobile.paper.ui.individualization.selfcheckout;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.app.zxcorelib.dialog.MessageBox;
 import com.iflytek.elpmobile.filedownload.FileDownloader;
 import com.iflytek.elpmobile.filedownload.info.DownloadInfo;
@@ -156,7 +156,7 @@ public class SelfCheckoutManager {
             try {
                 userId = CommonUserInfo.getInstance().getUserId();
             } catch (CommonUserInfo.UserInfoException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             paperDTO.setUserId(userId);
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 import android.text.TextUtils;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.iflytek.elpmobile.framework.network.CancelReason;
@@ -237,7 +238,7 @@ public class KnowledgeMapCleanActivity extends KnowledgeMapBaseAcitivity {
                         mLoadingDialog.dismiss();
                         CustomToast.show(KnowledgeMapCleanActivity.this,"数据异常",2000);
                     }
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
 

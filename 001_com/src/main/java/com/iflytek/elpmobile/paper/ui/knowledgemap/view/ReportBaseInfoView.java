@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.network.HttpCallbacks;
@@ -146,7 +147,7 @@ public class ReportBaseInfoView extends LinearLayout {
             }
             tvImportance.setText(imp);
         }catch (Exception e){
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
     }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.framework.network.CancelReason;
 import com.iflytek.app.zxcorelib.utils.OSUtils;
@@ -217,7 +218,7 @@ public class LearningCenterFragment extends MvpFragment implements View.OnClickL
                 String toLocal = cacheObject.toString();
                 PreferenceUtils.putString(cacheKey, toLocal);
             } catch (JSONException e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -266,7 +267,7 @@ public class LearningCenterFragment extends MvpFragment implements View.OnClickL
                 }
             }
         } catch (JSONException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -429,7 +430,7 @@ public class LearningCenterFragment extends MvpFragment implements View.OnClickL
             String toLocal = cacheObject.toString();
             PreferenceUtils.putString(cacheKey, toLocal);
         } catch (JSONException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -492,7 +493,7 @@ public class LearningCenterFragment extends MvpFragment implements View.OnClickL
                 }
             }
         } catch (JSONException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return subjects;

@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.paper.ui.learningcenter.model;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -37,7 +37,7 @@ public class Press implements Serializable {
             paperList = gson.fromJson(json, new TypeToken<List<Press>>() {}.getType());
             return paperList;
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             return null;
         }
     }

@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.Toast;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.app.zxcorelib.plugactivator.PlugActivatorManager;
 import com.iflytek.elpmobile.R;
@@ -376,7 +377,7 @@ public class BookDetailView extends MvpRelativeLayout implements MessageHandler,
                         }
 
                     } catch (JSONException e) {
-                        com.google.b.a.a.a.a.a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
             } else {

@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.app.zxcorelib.plugactivator.PlugActivatorManager;
 import com.iflytek.elpmobile.R;
@@ -170,7 +171,7 @@ public class LearningCenterBannerView extends LinearLayout implements AdBannerVi
                         intent.setClassName(getContext(), otherInfo);
                         getContext().startActivity(intent);
                     } catch (Exception e) {
-                        com.google.b.a.a.a.a.a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
             }

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.paper.ui.learningresource.VolumeDetailActivity;
@@ -235,7 +236,7 @@ public class VolumeListAdapter extends RecyclerView.Adapter implements View.OnCl
             SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy年MM月dd日");
             return outputFormat.format(inputFormat.parse(dateString));
         } catch (Exception ex) {
-            com.google.b.a.a.a.a.a_2.b(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
         return "";
     }

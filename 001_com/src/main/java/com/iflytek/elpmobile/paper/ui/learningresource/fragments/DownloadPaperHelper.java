@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.app.zxcorelib.dialog.MessageBox;
 import com.iflytek.elpmobile.filedownload.FileDownloader;
@@ -185,7 +186,7 @@ public class DownloadPaperHelper {
         try {
             userId = CommonUserInfo.getInstance().getUserId();
         } catch (CommonUserInfo.UserInfoException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         // Sort time is the request moment in milliseconds, so lists sort by when the user asked
@@ -244,7 +245,7 @@ public class DownloadPaperHelper {
                 try {
                     sb.append(URLEncoder.encode(String.valueOf(c), "utf-8"));
                 } catch (UnsupportedEncodingException e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }

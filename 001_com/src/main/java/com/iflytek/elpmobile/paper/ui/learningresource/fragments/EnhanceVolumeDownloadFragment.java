@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.app.zxcorelib.dialog.MessageBox;
 import com.iflytek.elpmobile.R;
@@ -79,7 +80,7 @@ public class EnhanceVolumeDownloadFragment extends BaseFragment implements ViewP
         try {
             userId= CommonUserInfo.getInstance().getUserId();
         } catch (CommonUserInfo.UserInfoException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         if (downloadManager==null){
             downloadManager=new FileDownloader(getActivity(), SeparatePaperDTO.class);

@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -124,7 +125,7 @@ public class EnhanceVolumeFragment extends BaseFragment {
         try {
             uId = CommonUserInfo.getInstance().getChildId();
         } catch (CommonUserInfo.UserInfoException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // 记录本次进入页面的日期
         String date = DateTimeUtils.formatNow(DateTimeUtils.DateFormater.DD.getValue());
@@ -309,7 +310,7 @@ public class EnhanceVolumeFragment extends BaseFragment {
                             spinnerView.setItems(typeBeans);
                         }
                     } catch (Exception e) {
-                        com.google.b.a.a.a.a.a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
             }
@@ -355,7 +356,7 @@ public class EnhanceVolumeFragment extends BaseFragment {
                         }
                         
                     } catch (Exception e) {
-                        com.google.b.a.a.a.a.a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                         // A parse error is reported as a load failure, so the retry prompt
                         // appears.
                         onFailed(-1, "");

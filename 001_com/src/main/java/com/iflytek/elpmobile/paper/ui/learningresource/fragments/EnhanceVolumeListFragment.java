@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -222,7 +223,7 @@ public class EnhanceVolumeListFragment extends BaseFragment implements DropdownF
             SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy年MM月dd日");
             next = sdf2.format(sdf1.parse(date));
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return next;
     }
@@ -371,7 +372,7 @@ public class EnhanceVolumeListFragment extends BaseFragment implements DropdownF
                         Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC).serializeNulls().create();
                 volumeInfos = gson.fromJson(object.toString(), VolumeInfos.class);
             } catch (JsonParseException e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return volumeInfos;

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonIOException;
@@ -311,7 +311,7 @@ public class LibraryPaperListFragment extends BaseFragment
                 Gson gson = gsonBuilder.create();
                 paperInfos = gson.fromJson(data.toString(), PaperInfos.class);
             } catch (JsonIOException | JsonSyntaxException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return paperInfos;

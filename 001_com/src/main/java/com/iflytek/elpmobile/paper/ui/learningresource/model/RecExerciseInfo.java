@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.paper.ui.learningresource.model;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -140,7 +140,7 @@ public class RecExerciseInfo implements Serializable {
                 return null;
             }
         } catch (JSONException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             return null;
         }
 

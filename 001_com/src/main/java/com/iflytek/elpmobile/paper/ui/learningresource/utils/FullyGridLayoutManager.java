@@ -5,6 +5,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * Grid layout manager that reports a size computed from measuring children, instead of taking the
@@ -91,7 +92,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
                     recycler.recycleView(view);
                 }
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }

@@ -3,6 +3,7 @@ package com.iflytek.elpmobile.paper.ui.learningresource.view;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -50,7 +51,7 @@ public class PaperSearchTagModel  implements PaperSearchTagMvpContract.PaperSear
         try {
             token = CommonUserInfo.getInstance().getToken();
         } catch (CommonUserInfo.UserInfoException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             token = "";
         }
     }

@@ -3,6 +3,7 @@ package com.iflytek.elpmobile.paper.ui.learningresource.view;
 import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
@@ -58,7 +59,7 @@ public class RecCardActionHelper {
                 try {
                     openFrontPageQuestion(context, recCard);
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 break;
             }

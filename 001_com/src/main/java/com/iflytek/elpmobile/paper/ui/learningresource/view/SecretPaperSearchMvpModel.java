@@ -1,6 +1,7 @@
 package com.iflytek.elpmobile.paper.ui.learningresource.view;
 
 import android.content.Context;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -113,7 +114,7 @@ public class SecretPaperSearchMvpModel implements SecretPaperSearchMvpContract.S
                 }
             }
         } catch (JsonParseException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             if (mListener != null) {
                 mListener.onLoadPaperFail(dropMode, -10, e.getMessage());
             }
@@ -144,7 +145,7 @@ public class SecretPaperSearchMvpModel implements SecretPaperSearchMvpContract.S
                 }
             }
         } catch (JsonParseException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             if (mListener != null) {
                 mListener.onLoadPaperFail(dropMode, -10, e.getMessage());
             }

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -210,7 +211,7 @@ public class BrushingReportQualityResource extends LinearLayout implements Impro
                         .serializeNulls().create();
                 volumeInfos = gson.fromJson(response.toString(), VolumeInfos.class);
             } catch (JsonParseException e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return volumeInfos;

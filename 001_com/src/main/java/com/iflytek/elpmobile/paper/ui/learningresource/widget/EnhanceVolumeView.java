@@ -3,6 +3,7 @@ package com.iflytek.elpmobile.paper.ui.learningresource.widget;
 import android.content.Context;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -144,7 +145,7 @@ public class EnhanceVolumeView extends BaseRefreshableLinearLayout {
                 volumeInfos = gson.fromJson(volumeResponse.toString(), VolumeInfos.class);
             }
         } catch (Throwable e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return volumeInfos;
     }

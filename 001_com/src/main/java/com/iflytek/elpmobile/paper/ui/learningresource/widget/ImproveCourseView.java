@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
@@ -84,7 +85,7 @@ public class ImproveCourseView extends BaseRefreshableLinearLayout implements Im
             mChildId = CommonUserInfo.getInstance().getChildId();
             mGradeCode = CommonUserInfo.getGradeCode();
         } catch (CommonUserInfo.UserInfoException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -105,7 +106,7 @@ public class ImproveCourseView extends BaseRefreshableLinearLayout implements Im
                         mHorizontalScrollViews.showVideos(videosList);
                     }
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 // This is reached even after a parse exception, so the refresh always ends.
                 onRefreshFinished(resultFlag);

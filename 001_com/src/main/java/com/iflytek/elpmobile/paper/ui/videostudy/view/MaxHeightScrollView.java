@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.R;
 
@@ -41,7 +42,7 @@ public class MaxHeightScrollView extends ScrollView {
 			try {
 				heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
 			}catch (Exception e){
-				com.google.b.a.a.a.a.a_2.b(e);
+				ThrowableExtension.printStackTrace(e);
 			}
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);

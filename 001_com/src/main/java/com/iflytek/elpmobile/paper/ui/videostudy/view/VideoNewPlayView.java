@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.app.zxcorelib.dialog.MessageBox;
 import com.iflytek.elpmobile.R;
@@ -592,7 +593,7 @@ public class VideoNewPlayView extends RelativeLayout implements MediaPlayer.OnEr
         try {
             userName = CommonUserInfo.getInstance().getChildId();
         } catch (CommonUserInfo.UserInfoException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         StudyEngine.getInstance().getNetworkManager().reportAction(userName, "DRAG_SEEKBAR", "/homework/study/android/videoplay/drag_seekbar");
     }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.app.zxcorelib.dialog.MessageBox;
 import com.iflytek.elpmobile.R;
@@ -154,7 +155,7 @@ public class VideoStudyJawView extends RelativeLayout implements View.OnClickLis
         try {
             childId = CommonUserInfo.getInstance().getChildId();
         } catch (CommonUserInfo.UserInfoException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         AppEngine.getInstance().getNetworkManager().getVideoUrl(
                 context,
@@ -207,7 +208,7 @@ public class VideoStudyJawView extends RelativeLayout implements View.OnClickLis
             try {
                 childId = CommonUserInfo.getInstance().getChildId();
             } catch (CommonUserInfo.UserInfoException e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             fetchVideoUrl(childId, detailInfo != null ? detailInfo.getId() : "");
         } else {

@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.pocket.ui.base.mvppaging;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.JsonSyntaxException;
 import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.PagedRequest;
@@ -36,11 +37,11 @@ public abstract class MvpBasePagingModel<E> implements BaseRequest.RequestListen
         try {
             list = parseData(response);
         } catch (JsonSyntaxException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (JSONException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             // In finally, so the listener hears about every response, even when parsing throws.
             parseFinish(list);

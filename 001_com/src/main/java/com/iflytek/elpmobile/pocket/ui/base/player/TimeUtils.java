@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.pocket.ui.base.player;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -29,7 +30,7 @@ public class TimeUtils {
         try {
             cal.setTime(sdf.parse(year + "/" + month));
         } catch (ParseException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return cal.getActualMaximum(Calendar.DATE);
 

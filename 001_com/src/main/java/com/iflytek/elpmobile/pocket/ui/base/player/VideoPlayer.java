@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.pocket.R;
 
@@ -115,7 +116,7 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
                     mediaPlayer.prepareAsync();
                 }
             } catch (IllegalStateException e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         } else {
             mediaPlayer.start();
@@ -155,13 +156,13 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
             // Preparation is asynchronous; playback begins in onPrepared.
             mediaPlayer.prepareAsync();
         } catch (IllegalArgumentException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             loadFailed();
         } catch (IllegalStateException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             loadFailed();
         } catch (IOException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             loadFailed();
         }
     }

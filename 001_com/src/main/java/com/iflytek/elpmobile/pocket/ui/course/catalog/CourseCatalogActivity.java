@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.manager.PocketConfigManager;
@@ -134,7 +135,7 @@ public class CourseCatalogActivity extends BaseGradeSelectActivity implements Vi
             
             super.parseGradeJson(gradeStr1, loadFromFile);
         } catch (JSONException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             // 如果解析出错，则认为没有数据
             if (courseUserIndex == null) {

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.app.zxcorelib.dialog.MessageBox;
 import com.iflytek.elpmobile.framework.utils.AccountValidator;
@@ -228,7 +229,7 @@ public class MyAddressEditActivity extends AddressActivity {
                     AppEngine.getInstance().getCoreManager().sendMessage(SelectDeliveryAddressActivity.class, msg);
 
                 } catch (JSONException e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
                 // Finishes even when the JSON parse throws. In that case no result is set, so the

@@ -13,7 +13,7 @@ import com.gensee.entity.InitParam;
 import com.gensee.entity.QAMsg;
 import com.gensee.entity.VodObject;
 import com.gensee.vod.VodSite;
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.utils.FileUtils;
 import com.iflytek.elpmobile.pocket.db.PlaybackDownloadDao;
@@ -679,7 +679,7 @@ public class PlaybackDownloadManager extends Observable {
         try {
             super.registerObserver(listener);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
     }
@@ -689,7 +689,7 @@ public class PlaybackDownloadManager extends Observable {
         try {
             super.unregisterObserver(listener);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

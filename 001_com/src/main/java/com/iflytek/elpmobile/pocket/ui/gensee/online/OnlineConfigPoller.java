@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Observable;
 import android.os.Handler;
 import android.os.Message;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -106,9 +107,9 @@ public class OnlineConfigPoller extends Observable<OnlineConfigPoller.ConfigList
                 listener.onConfigChanged(config);
             }
         } catch (JsonSyntaxException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             callbackTime = config == null ? 0 : config.getCallbackTime();
             // A callback time of zero or less ends polling until startPolling is called again.
@@ -166,7 +167,7 @@ public class OnlineConfigPoller extends Observable<OnlineConfigPoller.ConfigList
         try {
             super.registerObserver(listener);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -174,7 +175,7 @@ public class OnlineConfigPoller extends Observable<OnlineConfigPoller.ConfigList
         try {
             super.unregisterObserver(listener);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -22,6 +22,7 @@ import com.gensee.player.Player;
 import com.gensee.vote.VotePlayerAnswer;
 import com.gensee.vote.VotePlayerGroup;
 import com.gensee.vote.VotePlayerQuestion;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.utils.OSUtils;
 import com.iflytek.elpmobile.pocket.R;
@@ -153,7 +154,7 @@ public class MyVoteDialogFragment implements GenseeVoteManager.VoteUpdateListene
                             try {
                                 resultDialog.show(manager, tag);
                             } catch (Exception e) {
-                                com.google.b.a.a.a.a.a_2.b(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                         }
                     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.MyCourseActivity;
@@ -42,7 +43,7 @@ public class MyCourseViewHolder extends RecyclerView.ViewHolder implements View.
             // null mReportState appends the text "null". If this throws, url stays "".
             url = "https://www.school.example/apppocket/".split("/apppocket")[0] + mReportState;
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         this.courseDate = courseDate;
@@ -72,7 +73,7 @@ public class MyCourseViewHolder extends RecyclerView.ViewHolder implements View.
                     UserPreferences.putLong("KEY_GET_COURSE_REPORT_TIME", todayStartTime + 24 * 3600 * 1000);
                 }
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
 
             reportTagView.setVisibility(View.GONE);

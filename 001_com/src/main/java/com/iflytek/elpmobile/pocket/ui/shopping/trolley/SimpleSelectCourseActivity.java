@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.iflytek.elpmobile.pocket.R;
@@ -110,7 +111,7 @@ public class SimpleSelectCourseActivity extends BaseGradeSelectActivity implemen
             subjectFragment.setSpecialCourses(activityInfo.getCourseDTOs());
             applyGrades(activityInfo.getCourseGrades(), initSelect);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             if (activityInfo == null) {
                 CommonUtils.showParseErrorToast(this);

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -77,10 +77,10 @@ public class ScoreRecord {
                 }
             }
         } catch (JSONException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             recordList = null;
         } catch (NullPointerException en) {
-            a_2.b(en);
+            ThrowableExtension.printStackTrace(en);
             recordList = null;
         }
 
@@ -98,7 +98,7 @@ public class ScoreRecord {
             totalCount = rootObject.getInt("totalCount");
 
         } catch (JSONException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return totalCount;
     }

@@ -15,6 +15,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.framework.analytics.LogInfoClient;
 import com.iflytek.elpmobile.framework.analytics.LogModule;
@@ -215,7 +216,7 @@ public class CommunityMessageAdapter extends BaseAdapter implements OnClickListe
 				holder.timeText.setText(DateTimeUtils.reformatDate(info.createTime,
 						DateTimeUtils.DateFormater.DD.getValue()));
 			} catch (Exception e) {
-				com.google.b.a.a.a.a.a_2.b(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 			holder.nameText.setText(info.user.userName);
 			// Zero and negative counts both display as "0".
@@ -403,7 +404,7 @@ public class CommunityMessageAdapter extends BaseAdapter implements OnClickListe
 								text = json.has("addScoreInfo") ? json
 										.getString("addScoreInfo") : "";
 							} catch (JSONException e) {
-								com.google.b.a.a.a.a.a_2.b(e);
+								ThrowableExtension.printStackTrace(e);
 							}
 						}
 

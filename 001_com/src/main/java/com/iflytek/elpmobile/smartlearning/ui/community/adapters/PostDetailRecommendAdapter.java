@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.framework.analytics.LogInfoClient;
 import com.iflytek.elpmobile.framework.analytics.LogModule;
@@ -88,7 +89,7 @@ public class PostDetailRecommendAdapter extends BaseAdapter implements OnClickLi
 				holder.timeText.setText(DateTimeUtils.formatTimeRelativeTo(
 						AppInfo.getCurrTime(), info.createTime));
 			} catch (Exception e) {
-				com.google.b.a.a.a.a.a_2.b(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 			if (!TextUtils.isEmpty(info.title)) {
 				holder.titleText.setVisibility(View.VISIBLE);

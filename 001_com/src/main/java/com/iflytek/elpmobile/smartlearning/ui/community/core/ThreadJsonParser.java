@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.smartlearning.ui.community.core;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -43,7 +44,7 @@ public class ThreadJsonParser {
                 // null input.
                 threadInfos = gson.fromJson(jsonData, type);
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             return threadInfos;
         }
@@ -66,7 +67,7 @@ public class ThreadJsonParser {
             }.getType();
             content = gson.fromJson(contentStr, type);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return content;
     }

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.framework.analytics.LogInfoClient;
 import com.iflytek.elpmobile.framework.analytics.LogModule;
@@ -216,7 +217,7 @@ public class ComMessageListFragment extends BaseFragment implements View.OnClick
                                     addScoreInfo = object.getString("addScoreInfo");
                                 }
                             } catch (JSONException e) {
-                                com.google.b.a.a.a.a.a_2.b(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                         }
                         //加分的吐司

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.app.zxcorelib.dialog.MessageBox;
 import com.iflytek.elpmobile.framework.analytics.LogInfoClient;
@@ -452,7 +453,7 @@ public class PostFragment extends BaseFragment implements PostSender.SendCallbac
                     addScoreInfo = jsonObject.getString("addScoreInfo");
                 }
             } catch (JSONException e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         if(addScore > 0){

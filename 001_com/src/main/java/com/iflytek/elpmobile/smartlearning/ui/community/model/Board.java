@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.smartlearning.ui.community.model;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -131,7 +131,7 @@ public class Board implements Serializable {
                 tmpObjectList = gsonMobileReportEntity.fromJson(jsonString, new TypeToken<List<Board>>() {
                 }.getType());
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
                 tmpObjectList = null;
             }
         }

@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.smartlearning.ui.community.model;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -54,7 +54,7 @@ public class PostReply implements Serializable  {
             tmpObjectList = gsonMobileReportEntity.fromJson(jsonString, new TypeToken<List<PostReply>>() {
             }.getType());
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             return null;
         }
         // 解析extradata

@@ -2,7 +2,7 @@ package com.iflytek.elpmobile.smartlearning.ui.community.model;
 
 import android.text.TextUtils;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -266,7 +266,7 @@ public class ThreadInfo implements Serializable {
             tmpObjectList = gsonMobileReportEntity.fromJson(jsonString, new TypeToken<List<ThreadInfo>>() {
             }.getType());
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             return null;
         }
 

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -155,7 +156,7 @@ public class PostDetailHeaderView extends LinearLayout implements View.OnClickLi
         try {
             timePost.setText(DateTimeUtils.formatTimeRelativeTo(AppInfo.getCurrTime(), threadInfo.createTime));
         } catch (Exception e1) {
-            com.google.b.a.a.a.a.a_2.b(e1);
+            ThrowableExtension.printStackTrace(e1);
         }
         nicknameTxt.setText(threadInfo.user.userName);
         if(!TextUtils.isEmpty(threadInfo.title)) {
@@ -295,7 +296,7 @@ public class PostDetailHeaderView extends LinearLayout implements View.OnClickLi
                             toast = jsonObj.optString("toast");
                         }
                     } catch (JSONException e) {
-                        com.google.b.a.a.a.a.a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
                 Message msg = Message.obtain();
@@ -555,7 +556,7 @@ public class PostDetailHeaderView extends LinearLayout implements View.OnClickLi
                             }
                         }
                     } catch (Exception e) {
-                        com.google.b.a.a.a.a.a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 } 
             }

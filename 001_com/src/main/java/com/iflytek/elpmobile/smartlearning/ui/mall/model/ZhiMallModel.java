@@ -2,7 +2,7 @@ package com.iflytek.elpmobile.smartlearning.ui.mall.model;
 
 import android.content.Context;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.smartlearning.AppEngine;
@@ -41,7 +41,7 @@ public class ZhiMallModel implements ZhiMallContract.IZhiMallModel {
                     MallLoginInfo info = gson.fromJson(object.toString(), MallLoginInfo.class);
                     mCallback.onRequestMallLoginSuccess(info);
                 } catch (Exception e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
 

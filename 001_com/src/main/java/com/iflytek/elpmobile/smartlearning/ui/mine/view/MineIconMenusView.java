@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.framework.analytics.LogInfoClient;
 import com.iflytek.elpmobile.framework.analytics.LogModule;
 import com.iflytek.elpmobile.framework.mvp.Presenter;
@@ -113,7 +113,7 @@ public class MineIconMenusView extends MvpLinearLayout {
                                 }
 
                             } catch (JSONException e) {
-                                a_2.b(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                             //如果没有内链，但有外链
                         }else if(!TextUtils.isEmpty(menuInfo.getExternalLink())){

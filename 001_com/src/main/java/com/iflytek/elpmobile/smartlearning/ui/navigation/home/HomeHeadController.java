@@ -3,6 +3,7 @@ package com.iflytek.elpmobile.smartlearning.ui.navigation.home;
 import android.content.Context;
 import android.os.Message;
 import android.text.TextUtils;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -121,7 +122,7 @@ public class HomeHeadController {
 
                     populateHeadView(false);
                 } catch (Exception ex) {
-                    com.google.b.a.a.a.a.a_2.b(ex);
+                    ThrowableExtension.printStackTrace(ex);
                     if (callback != null) {
                         callback.onLoadFailed();
                     }

@@ -1,6 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.ui.news.loader;
 
 import android.content.Context;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -51,7 +52,7 @@ public class HDNewsLoader {
             dataInfoList = gson.fromJson(object.toString(), new TypeToken<ArrayList<HDNewsInfo>>() {
             }.getType());
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         callback.onLoaded(dataInfoList);

@@ -1,6 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.ui.order.model;
 
 import android.content.Context;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -40,7 +41,7 @@ public class OrderListModel implements OrderListContract.IOrderListModel {
                     List<OrderInfo> list = new Gson().fromJson(response.toString(), listType);
                     mCallback.OnRequestOrderListSuccess(pullType, pageId, list);
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
 

@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.smartlearning.ui.otherlogin.model;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -43,7 +43,7 @@ public class OtherAccount implements Serializable
 		try {
 			return gson.fromJson(jsonStr, new TypeToken<List<OtherAccount>>() {}.getType());
 		} catch (Exception e) {
-			a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 			return null;
 		}
 	} 
@@ -56,7 +56,7 @@ public class OtherAccount implements Serializable
 		try {
 			return gson.fromJson(jsonStr, OtherAccount.class);
 		} catch (Exception e) {
-			a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 			return null;
 		}
 	} 

@@ -20,6 +20,7 @@ import android.os.Message;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.RemoteViews;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
@@ -114,7 +115,7 @@ public class DownloaderStudentService extends Service {
             String[] split = url.split("/");
             apkName = "ZhiXueStudent_Android_" + split[split.length - 1];
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             apkName = "ZhiXueStudent_Android.apk";
         }
 
@@ -254,7 +255,7 @@ public class DownloaderStudentService extends Service {
             try {
                 context.startActivity(intent);
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
                 CustomToast.showToast(context, "没有找到打开此类文件的程序", 1);
 
             }

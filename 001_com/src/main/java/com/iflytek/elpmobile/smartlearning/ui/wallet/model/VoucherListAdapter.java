@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.framework.analytics.LogInfoClient;
 import com.iflytek.elpmobile.framework.analytics.LogModule;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
@@ -127,7 +127,7 @@ public class VoucherListAdapter extends BaseAdapter implements View.OnClickListe
                     holder.voucherType.setText(voucherName);
                 }
             }catch (Exception e){
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
 

@@ -2,7 +2,7 @@ package com.iflytek.elpmobile.smartlearning.ui.wallet.model;
 
 import android.content.Context;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
@@ -46,7 +46,7 @@ public class VoucherListModel implements VoucherListContract.IVoucherListModel{
                     List<VoucherInfo> voucherList = new Gson().fromJson(jsonListString,new TypeToken<List<VoucherInfo>>(){}.getType());
                     mCallback.onGetVoucherListSuccess(pullType,pageIndex,voucherList);
                 }catch (Exception e){
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                     mCallback.onGetVoucherListFail(pullType,"数据异常");
                 }
             }

@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.study.common.study.common;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.study.common.study.model.CommonHomeworkConfig;
 import com.iflytek.elpmobile.study.common.study.model.CommonTopicPackageQuestion;
 
@@ -54,7 +55,7 @@ public class StudyDataParser {
                 question.setmSectionTotalBlind(json.optInt("sectionTotalBlind"));
                 question.setmStarLevel((float) json.optDouble("starLevel", 0));
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return question;

@@ -2,7 +2,7 @@ package com.iflytek.elpmobile.study.common.study.common;
 
 import android.text.TextUtils;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.elpmobile.framework.model.OptionInfo;
@@ -47,7 +47,7 @@ public class TopicPackageQuestionParser {
 			packageQuestion = fillQuestion(packageQuestion,answerRecordInfo,topicPackages,config);
 			return packageQuestion;
 		} catch (Exception e) {
-			a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 			return null;
 		}
 	}
@@ -123,7 +123,7 @@ public class TopicPackageQuestionParser {
 			}
 			return packageQuestion;
 		} catch (Exception e) {
-			a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 			return null;
 		}
 	}
@@ -148,7 +148,7 @@ public class TopicPackageQuestionParser {
 			packageQuestion = fillQuestion(packageQuestion,answerRecordInfo,topicPackages,config);
 			return packageQuestion;
 		} catch (Exception e) {
-			a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 			return null;
 		}
 	}
@@ -169,7 +169,7 @@ public class TopicPackageQuestionParser {
 				return null;
 			}
 		} catch (Exception e) {
-			a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 			return null;
 		}
 		
@@ -577,7 +577,7 @@ public class TopicPackageQuestionParser {
 			try {
 				return json.getString("homeworkTitle");
 			} catch (Exception e) {
-				a_2.b(e);
+				ThrowableExtension.printStackTrace(e);
 				return null;
 			}
 		} else {
@@ -590,7 +590,7 @@ public class TopicPackageQuestionParser {
 			try {
 				return json.getString("nowTime");
 			} catch (Exception e) {
-				a_2.b(e);
+				ThrowableExtension.printStackTrace(e);
 				return null;
 			}
 		} else {
@@ -610,7 +610,7 @@ public class TopicPackageQuestionParser {
 						}.getType());
 				return packages;
 			} catch (Exception e) {
-				a_2.b(e);
+				ThrowableExtension.printStackTrace(e);
 				return null;
 			}
 		} else {
@@ -628,7 +628,7 @@ public class TopicPackageQuestionParser {
 						}.getType());
 				return packages;
 			} catch (Exception e) {
-				a_2.b(e);
+				ThrowableExtension.printStackTrace(e);
 				return null;
 			}
 		} else {
@@ -644,7 +644,7 @@ public class TopicPackageQuestionParser {
 						json.getString("homework"), HomeworkInfo.class);
 				return homeworkInfo;
 			} catch (Exception e) {
-				a_2.b(e);
+				ThrowableExtension.printStackTrace(e);
 				return null;
 			}
 		} else {
@@ -661,7 +661,7 @@ public class TopicPackageQuestionParser {
 						AnswerRecordInfo.class);
 				return answerRecordInfo;
 			} catch (Exception e) {
-				a_2.b(e);
+				ThrowableExtension.printStackTrace(e);
 				return null;
 			}
 		} else {
@@ -677,7 +677,7 @@ public class TopicPackageQuestionParser {
 						AnswerRecordInfo.class);
 				return answerRecordInfo;
 			} catch (Exception e) {
-				a_2.b(e);
+				ThrowableExtension.printStackTrace(e);
 				return null;
 			}
 		} else {

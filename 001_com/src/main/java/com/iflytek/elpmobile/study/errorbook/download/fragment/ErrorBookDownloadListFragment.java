@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.ui.base.BaseFragment;
@@ -72,7 +73,7 @@ public class ErrorBookDownloadListFragment extends BaseFragment implements Dropd
                     subjectCodeOrder.add(jsonArray.getString(i));
                 }
             } catch (JSONException e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
 
         }

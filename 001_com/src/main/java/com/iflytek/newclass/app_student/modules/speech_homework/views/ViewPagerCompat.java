@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 public class ViewPagerCompat extends ViewPager {
     private boolean fakeDragEnabled = false;
@@ -41,7 +41,7 @@ public class ViewPagerCompat extends ViewPager {
             // An IllegalArgumentException here goes to a_2.b and the event is not intercepted.
             return super.onInterceptTouchEvent(event);
         } catch (IllegalArgumentException ex) {
-            a_2.b(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
         return false;
     }

@@ -3,7 +3,7 @@ import dialogannimation.down.com.lib_speech_engine.audio.StringUtils;
 
 import android.os.Handler;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.framework.utils.CloseableUtils;
 import com.iflytek.elpmobile.utils.PackageUtils;
 import com.velrono.garage.android.lame.SimpleLame;
@@ -76,7 +76,7 @@ public class Mp3File {
                 }
             } catch (Exception e) {
                 mHandler.sendEmptyMessage(2007);
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             } finally {
                 CloseableUtils.closeQuietly(mStreamFile);
                 CloseableUtils.closeQuietly(mOutStreamFile);

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -67,7 +67,7 @@ final class DecodeHandler extends Handler {
             rawResult = mQrCodeReader.decode(bitmap, mHints);
             Log.e(TAG, "decode: 解析结束" );
         } catch (ReaderException re) {
-            a_2.b(re);
+            ThrowableExtension.printStackTrace(re);
             Log.e(TAG, "decode: 解析报错" + re.toString());
         } finally {
             // Reset runs after every attempt, successful or not, so reader state never carries

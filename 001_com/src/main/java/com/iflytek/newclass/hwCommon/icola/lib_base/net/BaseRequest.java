@@ -2,7 +2,7 @@ package com.iflytek.newclass.hwCommon.icola.lib_base.net;
 
 import android.text.TextUtils;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.icola.lib_base.net.annotation.Key;
 
 import java.lang.reflect.Field;
@@ -47,7 +47,7 @@ public class BaseRequest {
                     // earlier values are overwritten and keys from earlier puts remain.
                     params.put(name, f.get(this) == null ? "" : String.valueOf(f.get(this)));
                 } catch (IllegalAccessException e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }

@@ -12,6 +12,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.framework.ui.widget.htmlparse.HtmlTextView;
 import com.iflytek.elpmobile.framework.ui.widget.htmlparse.config.HtmlParseConfiguration;
@@ -307,7 +308,7 @@ public class HtmlParseTask implements Runnable {
 			}
 		} catch (InterruptedException e) {
 			Logger.e("task", "msg::" + e.getMessage());
-			com.google.b.a.a.a.a.a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 
@@ -404,7 +405,7 @@ public class HtmlParseTask implements Runnable {
 			return bitmapDrawable;
 		} catch (UnsupportedEncodingException e) {
 			Logger.e("latex", "latex decode error::" + e.getMessage());
-			com.google.b.a.a.a.a.a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		} catch (Exception e) {
 			Logger.e("latex", "exceptione error::" + e.getMessage());
 		} catch (OutOfMemoryError e) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.paper.grade.http.bean.SingleSubjectExamInfo;
 
@@ -67,7 +67,7 @@ public class ExamnationMenuListAdapter extends BaseAdapter {
         try {
             holder.tv_menu_name.setText(subjectItem.getSubjectName());
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return convertView;
     }

@@ -3,6 +3,7 @@ package com.iflytek.elpmobile.paper.ui.learningresource.fragments.mvp;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.paper.ui.learningresource.model.LearningCenterMenu;
 import com.iflytek.elpmobile.paper.ui.learningresource.model.ServerConfigMenu;
@@ -102,7 +103,7 @@ public class MenuViewBuilder implements LearningCenterMvpContract.ViewBuilder {
                         item.name = productTag;
                     }
                 } catch (JSONException e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 menuList.add(item);
             }

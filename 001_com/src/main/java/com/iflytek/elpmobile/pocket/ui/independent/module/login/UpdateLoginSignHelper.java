@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.pocket.ui.independent.module.login;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.pocket.request.BaseRequest;
@@ -75,7 +76,7 @@ public class UpdateLoginSignHelper implements IGetLoginSignInterface {
                     PocketModuleEngine.getInstance().setTokenExpire(false);
                     PocketModuleEngine.getInstance().setZXLoginSuccess(true);
                 }catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                     if (mTokenHandler != null) {
                         mTokenHandler.onTokenAccess(false, "");
                     }

@@ -11,6 +11,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.framework.analytics.LogInfoClient;
 import com.iflytek.elpmobile.framework.analytics.LogModule;
@@ -291,7 +292,7 @@ public abstract  class CommonListPage extends LinearLayout implements View.OnCli
             top = ThreadInfo.getTopPostListFormJson(obj.toString(), refresh, boardName);
             nor = ThreadInfo.getNorPostListFormJson(obj.toString(), refresh, boardName);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // Only an up pull onto a non-empty list appends. Every other case, including every down
         // pull, replaces the shown list through setPosts.

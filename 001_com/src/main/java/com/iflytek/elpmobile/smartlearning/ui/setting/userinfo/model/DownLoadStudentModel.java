@@ -2,7 +2,7 @@ package com.iflytek.elpmobile.smartlearning.ui.setting.userinfo.model;
 
 import android.content.Context;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.smartlearning.AppEngine;
@@ -46,7 +46,7 @@ public class DownLoadStudentModel implements DownLoadStudentContract.IDownLoadSt
                     // this answers.
                     mCallback.onGetDownloadUrlSuccess(downloadUrl, isInitial);
                 } catch (Exception e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
 

@@ -11,6 +11,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.app.zxcorelib.dialog.MessageBox;
 import com.iflytek.app.zxcorelib.utils.permission.PermissionCallback;
@@ -248,7 +249,7 @@ public class DownLoadStudentActivity extends MvpActivity implements View.OnClick
             fileName = "ZhiXueStudent_Android_" + urlArray[urlArray.length - 1];
 
         } catch (Exception exception) {
-            com.google.b.a.a.a.a.a_2.b(exception);
+            ThrowableExtension.printStackTrace(exception);
             fileName = "ZhiXueStudent_Android" + ".apk";
         }
 

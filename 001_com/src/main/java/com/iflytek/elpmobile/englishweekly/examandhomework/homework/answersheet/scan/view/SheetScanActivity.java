@@ -24,6 +24,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -257,7 +258,7 @@ public class SheetScanActivity extends BaseActivity
             Gson gson = new Gson();
             answerSheetInfo.answerSheetStructure = gson.fromJson(answerStructure,AnswerSheetModel.AnswerSheetStructure.class);
         } catch (JsonSyntaxException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             CommonUtils.showParseErrorToast(this);
             finish();
         }

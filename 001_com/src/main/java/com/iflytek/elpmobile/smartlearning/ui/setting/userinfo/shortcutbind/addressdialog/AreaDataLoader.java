@@ -2,6 +2,7 @@ package com.iflytek.elpmobile.smartlearning.ui.setting.userinfo.shortcutbind.add
 
 import android.content.Context;
 import android.text.TextUtils;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -53,7 +54,7 @@ public class AreaDataLoader {
                 // If parsing throws, provinces keeps whatever value the last load left in it.
                 provinces = gson.fromJson(proviceJson, new TypeToken<List<AreaInfo>>(){}.getType());
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             if (!CollectionUtils.isEmpty(provinces)) {
                 callback.onLoaded(provinces);
@@ -67,7 +68,7 @@ public class AreaDataLoader {
                     try {
                         provinces = gson.fromJson(json, new TypeToken<List<AreaInfo>>(){}.getType());
                     } catch (Exception e) {
-                        com.google.b.a.a.a.a.a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
 
                     if(!CollectionUtils.isEmpty(provinces)){
@@ -105,7 +106,7 @@ public class AreaDataLoader {
             try {
                 areas = gson.fromJson(areaJson, new TypeToken<List<AreaInfo>>(){}.getType());
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
                 callback.onEmpty();
                 return;
             }
@@ -122,7 +123,7 @@ public class AreaDataLoader {
                     try {
                         areas = gson.fromJson(json, new TypeToken<List<AreaInfo>>(){}.getType());
                     } catch (Exception e) {
-                        com.google.b.a.a.a.a.a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                         callback.onEmpty();
                         return;
                     }

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.framework.analytics.LogInfoClient;
 import com.iflytek.elpmobile.framework.analytics.LogModule;
@@ -320,7 +321,7 @@ public class DetailBottomView extends TypedThreadItemView implements View.OnClic
                             msg = jsonObject.optString("toast");
                         }
                     } catch (JSONException e) {
-                        com.google.b.a.a.a.a.a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
                 Message msgNew = Message.obtain();
@@ -359,7 +360,7 @@ public class DetailBottomView extends TypedThreadItemView implements View.OnClic
                             addScoreInfo = json.getString("addScoreInfo");
                         }
                     } catch (JSONException e) {
-                        com.google.b.a.a.a.a.a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
                 if (!targetLike) {
