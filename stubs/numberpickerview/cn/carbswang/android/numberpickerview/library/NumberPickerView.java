@@ -1,7 +1,6 @@
 // Stand-in for NumberPickerView (cn.carbswang.android:NumberPickerView, not served by Maven Central): a
-// picker over the platform NumberPicker. Shortened names the code uses: a(String[]) = setDisplayedValues,
-// b(int) = setMinValue, c(int) = setMaxValue, d(int) = setValue, f() = getValue,
-// g() = getContentByCurrValue, a(b) = setOnValueChangedListener, b = OnValueChangeListener.
+// picker over the platform NumberPicker, whose setMinValue, setMaxValue, setValue and getValue it keeps;
+// setDisplayedValues also sets the range to the values shown, and its own OnValueChangeListener gets the picker.
 package cn.carbswang.android.numberpickerview.library;
 
 import android.content.Context;
@@ -10,7 +9,7 @@ import android.widget.NumberPicker;
 
 public class NumberPickerView extends NumberPicker {
 
-    public interface b {
+    public interface OnValueChangeListener {
         void onValueChange(NumberPickerView picker, int oldVal, int newVal);
     }
 
@@ -26,33 +25,18 @@ public class NumberPickerView extends NumberPicker {
         super(context, attrs, defStyleAttr);
     }
 
-    public void a(String[] values) {
-        setDisplayedValues(null);
+    @Override
+    public void setDisplayedValues(String[] values) {
+        super.setDisplayedValues(null);
         if (values != null && values.length > 0) {
             setMinValue(0);
             setMaxValue(values.length - 1);
         }
-        setDisplayedValues(values);
-    }
-
-    public void b(int min) {
-        setMinValue(min);
-    }
-
-    public void c(int max) {
-        setMaxValue(max);
-    }
-
-    public void d(int value) {
-        setValue(value);
-    }
-
-    public int f() {
-        return getValue();
+        super.setDisplayedValues(values);
     }
 
     /** The text shown for the current value. */
-    public String g() {
+    public String getContentByCurrValue() {
         String[] values = getDisplayedValues();
         int index = getValue() - getMinValue();
         if (values != null && index >= 0 && index < values.length) {
@@ -61,12 +45,12 @@ public class NumberPickerView extends NumberPicker {
         return String.valueOf(getValue());
     }
 
-    public void a(final b listener) {
+    public void setOnValueChangedListener(final OnValueChangeListener listener) {
         if (listener == null) {
-            setOnValueChangedListener(null);
+            super.setOnValueChangedListener(null);
             return;
         }
-        setOnValueChangedListener(new OnValueChangeListener() {
+        super.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                 listener.onValueChange(NumberPickerView.this, oldVal, newVal);

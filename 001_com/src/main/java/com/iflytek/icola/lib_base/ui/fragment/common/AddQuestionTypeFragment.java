@@ -126,9 +126,9 @@ public class AddQuestionTypeFragment extends BaseDialogFragment {
                 strings[i] = String.valueOf(i + 1);
             }
         }
-        np_number.a(strings);
-        np_number.b(1);
-        np_number.c(count);
+        np_number.setDisplayedValues(strings);
+        np_number.setMinValue(1);
+        np_number.setMaxValue(count);
 
         //未传入有效的默认值时选中中间项
         if (default_value_select <= 0 || default_value_select > count) {
@@ -136,18 +136,18 @@ public class AddQuestionTypeFragment extends BaseDialogFragment {
         }
         if (type == 1) {
             tv_title.setText("添加选择题");
-            np_number.d(default_value_select);
+            np_number.setValue(default_value_select);
         } else if (type == 3) {
             tv_title.setText("添加判断题");
-            np_number.d(default_value_select);
+            np_number.setValue(default_value_select);
         } else if (type == 2) {
             tv_title.setText("添加填空题");
-            np_number.d(default_value_select);
+            np_number.setValue(default_value_select);
         } else if (type == 4) {
             tv_title.setText("添加简答题");
             // This type always opens on the first row, whatever default was passed.
             default_value_select = 1;
-            np_number.d(default_value_select);
+            np_number.setValue(default_value_select);
         } else if (type == 6) {
             tv_title.setText(title);
             // subTitle is a format string whose argument is the text of the default row. The size
@@ -166,14 +166,14 @@ public class AddQuestionTypeFragment extends BaseDialogFragment {
             }
 
 
-            np_number.a(new NumberPickerView.b() {
+            np_number.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
                 @Override
                 public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
                     // newVal is used as a 1-based row, matching the default above.
                     tv_subtitle.setText(String.format(subTitle,strings[newVal-1]));
                 }
             });
-            np_number.d(default_value_select);
+            np_number.setValue(default_value_select);
         }
     }
 
@@ -223,13 +223,13 @@ public class AddQuestionTypeFragment extends BaseDialogFragment {
     public int getSelectValue() {
        // Integer.parseInt throws NumberFormatException on text that is not a decimal integer, so
        // custom content must be numeric for this call.
-       return Integer.parseInt(np_number.g());
+       return Integer.parseInt(np_number.getContentByCurrValue());
     }
 
     /**
      * 获取当前滚轴控件位置
      */
     public int getCurrentValue()  {
-        return np_number.f();
+        return np_number.getValue();
     }
 }
