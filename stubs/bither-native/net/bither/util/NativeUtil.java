@@ -1,6 +1,5 @@
 // Stand-in for the bither image library's NativeUtil (net.bither.util, a libjpeg JNI binding not served by any
-// registry): the same work done with the platform Bitmap API. Shortened names the code uses:
-// a(Bitmap, String) = compressBitmap, a(String, boolean) = getBitmapFromFile.
+// registry): the same work done with the platform Bitmap API.
 package net.bither.util;
 
 import android.graphics.Bitmap;
@@ -42,10 +41,6 @@ public class NativeUtil {
         }
     }
 
-    public static void a(Bitmap bitmap, String filePath) {
-        compressBitmap(bitmap, filePath);
-    }
-
     /**
      * Decodes a picture file; with sample set, large pictures are scaled down by powers of two until the
      * longer side is at most 2048 pixels.
@@ -64,9 +59,5 @@ public class NativeUtil {
             options.inSampleSize = inSample;
         }
         return BitmapFactory.decodeFile(filePath, options);
-    }
-
-    public static Bitmap a(String filePath, boolean sample) {
-        return getBitmapFromFile(filePath, sample);
     }
 }

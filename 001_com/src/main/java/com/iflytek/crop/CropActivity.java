@@ -279,7 +279,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 			}
 
 			String outputPath = FileUtil.getDirPicTemp(getApplicationContext()) + File.separator + FileUtil.getRandomJpgName();
-			NativeUtil.a(cropBitmap, outputPath);
+			NativeUtil.compressBitmap(cropBitmap, outputPath);
 
 			Intent result = new Intent();
 			result.putExtra(EXTRA_OUTPUT_PATH, outputPath);
@@ -319,7 +319,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void run() {
 				try {
-					bitmap = NativeUtil.a(path, true);
+					bitmap = NativeUtil.getBitmapFromFile(path, true);
 				} catch (Exception e) {
 					// A failed load leaves bitmap null, which message 0 turns into RESULT_FAILED.
 					bitmap = null;
