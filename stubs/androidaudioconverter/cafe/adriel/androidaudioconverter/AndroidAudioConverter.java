@@ -51,11 +51,6 @@ public class AndroidAudioConverter {
         return this;
     }
 
-    /** Shortened name of convert(), as some callers use it. */
-    public void b() {
-        convert();
-    }
-
     /** Reports, on the main thread, the converted file (the audio copied unchanged) or the failure. */
     public void convert() {
         final IConvertCallback cb = callback;

@@ -975,7 +975,7 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
                         onSentenceFinished();
                     }
                 })
-                .b();
+                .convert();
     }
 
     /**
