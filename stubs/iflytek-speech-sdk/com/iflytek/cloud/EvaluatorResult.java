@@ -13,9 +13,4 @@ public class EvaluatorResult {
     public String getResultString() {
         return result;
     }
-
-    /** Same as getResultString (shortened name). */
-    public String a() {
-        return result;
-    }
 }

@@ -11,8 +11,8 @@ public class RecognizerResult {
         this.result = result;
     }
 
-    /** The result text (shortened name of getResultString). */
-    public String a() {
+    /** The result text. */
+    public String getResultString() {
         return result;
     }
 }

@@ -10,8 +10,8 @@ public final class Setting {
     private Setting() {
     }
 
-    /** Whether the SDK logs (shortened name of setShowLog). */
-    public static void a(boolean show) {
+    /** Whether the SDK logs. */
+    public static void setShowLog(boolean show) {
         showLog = show;
     }
 }

@@ -102,11 +102,6 @@ public class SpeechEvaluator extends SpeechSession {
         return evaluating;
     }
 
-    /** Same as isEvaluating (shortened name). */
-    public boolean c() {
-        return isEvaluating();
-    }
-
     /** Ends the session: the audio given so far is evaluated and the result goes to the listener. */
     public void stopEvaluating() {
         final EvaluatorListener l;
@@ -133,11 +128,6 @@ public class SpeechEvaluator extends SpeechSession {
         }
     }
 
-    /** Same as stopEvaluating (shortened name). */
-    public void d() {
-        stopEvaluating();
-    }
-
     /** Ends the session without a result. */
     public void cancel() {
         synchronized (this) {
@@ -149,11 +139,6 @@ public class SpeechEvaluator extends SpeechSession {
     public boolean destroy() {
         cancel();
         return true;
-    }
-
-    /** Same as destroy (shortened name). */
-    public boolean b() {
-        return destroy();
     }
 
     /** The engine's own recording: the microphone stand-in's file, fed in real time until the session ends. */

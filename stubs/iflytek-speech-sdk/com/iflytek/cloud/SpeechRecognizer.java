@@ -28,15 +28,15 @@ public class SpeechRecognizer extends SpeechSession {
         return SpeechError.ERROR_ENGINE_NOT_AVAILABLE;
     }
 
-    /** Stops listening (shortened name of stopListening). */
-    public void c() {
+    /** Stops listening. */
+    public void stopListening() {
     }
 
     public void cancel() {
     }
 
-    /** Releases the recognizer (shortened name of destroy). */
-    public boolean b() {
+    /** Releases the recognizer. */
+    public boolean destroy() {
         return true;
     }
 }

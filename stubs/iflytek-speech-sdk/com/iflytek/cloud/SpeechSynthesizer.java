@@ -37,20 +37,20 @@ public class SpeechSynthesizer extends SpeechSession {
         return SpeechError.ERROR_ENGINE_NOT_AVAILABLE;
     }
 
-    /** Pauses speaking (shortened name of pauseSpeaking). */
-    public void c() {
+    /** Pauses speaking. */
+    public void pauseSpeaking() {
     }
 
-    /** Resumes speaking (shortened name of resumeSpeaking). */
-    public void d() {
+    /** Resumes speaking. */
+    public void resumeSpeaking() {
     }
 
-    /** Stops speaking (shortened name of stopSpeaking). */
-    public void e() {
+    /** Stops speaking. */
+    public void stopSpeaking() {
     }
 
-    /** Releases the synthesizer (shortened name of destroy). */
-    public boolean b() {
+    /** Releases the synthesizer. */
+    public boolean destroy() {
         return true;
     }
 }

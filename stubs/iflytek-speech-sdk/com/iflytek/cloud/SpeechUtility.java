@@ -25,8 +25,8 @@ public class SpeechUtility {
         return sInstance;
     }
 
-    /** Releases the utility (shortened name of destroy). */
-    public boolean b() {
+    /** Releases the utility. */
+    public boolean destroy() {
         synchronized (SpeechUtility.class) {
             if (sInstance == this) {
                 sInstance = null;

@@ -57,7 +57,7 @@ public class SpeechEngine {
                     applicationContext.getString(R.string.speech_server_and_ip);
             t.a(applicationContext, "appid" + RC4Utils.jniDecrytoConfig(config));
             engine = new SpeechEngine(applicationContext);
-            Setting.a(false);
+            Setting.setShowLog(false);
         }
         return engine;
     }

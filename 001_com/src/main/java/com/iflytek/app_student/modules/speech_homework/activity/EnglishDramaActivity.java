@@ -329,7 +329,7 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
         }
         // An evaluation already in progress is left running, so its result can still arrive after
         // the pause.
-        if (state != STATE_EVALUATING && evaluator.c()) {
+        if (state != STATE_EVALUATING && evaluator.isEvaluating()) {
             evaluator.cancel();
         }
     }
@@ -352,8 +352,8 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (evaluator != null && evaluator.c()) {
-            evaluator.d();
+        if (evaluator != null && evaluator.isEvaluating()) {
+            evaluator.stopEvaluating();
         }
         if (audioRecorder != null) {
             audioRecorder.stopRecord();
@@ -1018,8 +1018,8 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
         recordLoadingImage.setVisibility(View.VISIBLE);
         resetVolumeBar();
 
-        if (evaluator != null && evaluator.c()) {
-            evaluator.d();
+        if (evaluator != null && evaluator.isEvaluating()) {
+            evaluator.stopEvaluating();
         }
         if (audioRecorder != null)
             audioRecorder.stopRecord();

@@ -1298,9 +1298,9 @@ public class EnglishWordsActivity extends BaseMvpActivity
 
     public void stopRecording()
     {
-        if (evaluator != null && evaluator.c())
+        if (evaluator != null && evaluator.isEvaluating())
         {
-            evaluator.d();
+            evaluator.stopEvaluating();
         }
         if (audioRecorder != null)
         {

@@ -63,7 +63,7 @@ public class MscEvalInput implements IEvalInput {
 		public void onResult(EvaluatorResult result, boolean isLast) {
 			// Only the final chunk is parsed and reported. Intermediate results are dropped.
 			if (isLast) {
-				String resultString = result.a();
+				String resultString = result.getResultString();
 				IseResult r = mIseResultParser.parse(resultString);
 				if (mCallback!=null) {
 					// The recording path is reported before the score, and both calls carry the
@@ -147,7 +147,7 @@ public class MscEvalInput implements IEvalInput {
 	@Override
 	public boolean endSpeech() {
 		if (mRecognizer != null) {
-			mRecognizer.d();// 停止录音
+			mRecognizer.stopEvaluating();// 停止录音
 		}
 		return true;
 	}
@@ -168,7 +168,7 @@ public class MscEvalInput implements IEvalInput {
 	@Override
 	public void release() {
 		if (mRecognizer != null) {
-			mRecognizer.b();
+			mRecognizer.destroy();
 			mRecognizer = null;
 		}
 	}

@@ -112,7 +112,7 @@ public class IflytekRecognizer implements Recognizer {
     @Override
     public void stop() {
         if (recognizer != null) {
-            recognizer.c();
+            recognizer.stopListening();
         }
     }
 
@@ -127,7 +127,7 @@ public class IflytekRecognizer implements Recognizer {
     public void release() {
         if (recognizer != null) {
             recognizer.cancel();
-            recognizer.b();
+            recognizer.destroy();
             recognizer = null;
         }
     }
@@ -174,13 +174,13 @@ public class IflytekRecognizer implements Recognizer {
         @Override
         public void onResult(RecognizerResult result, boolean isLast) {
             // 解析结果，在长语音会话时，结果被拆为多条返回
-            String parsedResult = parseResult(result.a());
+            String parsedResult = parseResult(result.getResultString());
 
             // If the JSON is malformed, sn stays null. If "sn" is absent, optString gives "".
             // Pieces with the same such key overwrite each other.
             String sn = null;
             try {
-                JSONObject resultJson = new JSONObject(result.a());
+                JSONObject resultJson = new JSONObject(result.getResultString());
                 sn = resultJson.optString("sn");
             } catch (JSONException e) {
                 ThrowableExtension.printStackTrace(e);

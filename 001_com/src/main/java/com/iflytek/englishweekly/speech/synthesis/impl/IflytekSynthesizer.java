@@ -100,21 +100,21 @@ public class IflytekSynthesizer implements Synthesizer {
     @Override
     public void pause() {
         if (synthesizer != null && initialized) {
-            synthesizer.c();
+            synthesizer.pauseSpeaking();
         }
     }
 
     @Override
     public void resume() {
         if (synthesizer != null && initialized) {
-            synthesizer.d();
+            synthesizer.resumeSpeaking();
         }
     }
 
     @Override
     public void stop() {
         if (synthesizer != null && initialized) {
-            synthesizer.e();
+            synthesizer.stopSpeaking();
         }
     }
 
@@ -131,9 +131,9 @@ public class IflytekSynthesizer implements Synthesizer {
         // Only an engine whose init has succeeded is stopped here; any created engine is released.
         if (synthesizer != null) {
             if (initialized) {
-                synthesizer.e();
+                synthesizer.stopSpeaking();
             }
-            synthesizer.b();
+            synthesizer.destroy();
             synthesizer = null;
             initialized = false;
         }
@@ -172,7 +172,7 @@ public class IflytekSynthesizer implements Synthesizer {
             synthesizer.synthesizeToUri(speechString, pcmPath, pcmHandler);
         } else {
             if (synthesizer != null) {
-                synthesizer.b();
+                synthesizer.destroy();
             }
             synthesizer = SpeechSynthesizer.createSynthesizer(context, new InitListener() {
 
@@ -220,7 +220,7 @@ public class IflytekSynthesizer implements Synthesizer {
             synthesizer.startSpeaking(speechString, synthesizerListener);
         } else {
             if (synthesizer != null) {
-                synthesizer.b();
+                synthesizer.destroy();
             }
             synthesizer = SpeechSynthesizer.createSynthesizer(context, new InitListener() {
 

@@ -336,7 +336,7 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
         if (audioRecorder != null) audioRecorder.stopRecord();
         // While evaluating, the evaluator is left running so the result already in flight can
         // still arrive after a pause.
-        if (state != STATE_EVALUATING && speechEvaluator.c()) {
+        if (state != STATE_EVALUATING && speechEvaluator.isEvaluating()) {
             speechEvaluator.cancel();
         }
     }
@@ -362,8 +362,8 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
         super.onDestroy();
 
         // The evaluator and recorder are stopped and released before the engine is destroyed.
-        if (speechEvaluator != null && speechEvaluator.c()) {
-            speechEvaluator.d();
+        if (speechEvaluator != null && speechEvaluator.isEvaluating()) {
+            speechEvaluator.stopEvaluating();
         }
         if (audioRecorder != null) {
             audioRecorder.stopRecord();
@@ -712,7 +712,7 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
     public void onResult(EvaluatorResult r, boolean isLast) {
         // Only the final result is parsed. Partial results are ignored.
         if (isLast) {
-            String resultString = r.a();
+            String resultString = r.getResultString();
             handleEvaluateResult(resultString);
         }
     }
@@ -1020,8 +1020,8 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
         recordIcon.setVisibility(View.GONE);
         recordLoading.setVisibility(View.VISIBLE);
         resetVolumeBar();
-        if (speechEvaluator != null && speechEvaluator.c()) {
-            speechEvaluator.d();
+        if (speechEvaluator != null && speechEvaluator.isEvaluating()) {
+            speechEvaluator.stopEvaluating();
         }
         if (audioRecorder != null) {
             audioRecorder.stopRecord();

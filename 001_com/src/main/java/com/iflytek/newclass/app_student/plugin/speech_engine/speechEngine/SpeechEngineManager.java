@@ -45,7 +45,7 @@ public class SpeechEngineManager {
     public static SpeechEvaluator getEnglishSpeechEvaluator(Context context, String language, String apiName) {
         SpeechUtility utility = SpeechUtility.getUtility();
         if (utility != null) {
-            utility.b();
+            utility.destroy();
         }
         SpeechUtility.createUtility(context.getApplicationContext(),
                 "appid=" + context.getString(R.string.app_id)
@@ -181,10 +181,10 @@ public class SpeechEngineManager {
      */
     public static void destroyEngine(SpeechEvaluator speechEvaluator) {
         if (speechEvaluator != null) {
-            if (speechEvaluator.c()) {
-                speechEvaluator.d();
+            if (speechEvaluator.isEvaluating()) {
+                speechEvaluator.stopEvaluating();
             }
-            speechEvaluator.b();
+            speechEvaluator.destroy();
         }
     }
 }
