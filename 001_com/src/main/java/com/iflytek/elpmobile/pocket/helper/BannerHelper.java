@@ -63,9 +63,9 @@ public class BannerHelper {
             FrameLayout headView = new FrameLayout(context);
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; the banner itself gets the fixed px202
             // height.
-            headView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+            headView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
             bannerView = new PocketBannerView(context);
-            bannerView.setLayoutParams(new FrameLayout.LayoutParams(-1, height));
+            bannerView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
             headView.addView(bannerView);
 
             listController.getListView().addHeaderView(headView);

@@ -137,7 +137,7 @@ public class MyCourseActivity extends BaseLoadingActivity implements View.OnClic
         // HEADER
         View linearLayout = View.inflate(this, R.layout.view_pocket_my_course_calendar_month_des, null);
         // Full width, fixed 80dp high.
-        linearLayout.setLayoutParams(new AbsListView.LayoutParams(-1, OSUtils.dpToPx(80)));
+        linearLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, OSUtils.dpToPx(80)));
         courseListView.addHeaderView(linearLayout);
 
         // 空view
@@ -169,10 +169,10 @@ public class MyCourseActivity extends BaseLoadingActivity implements View.OnClic
         // view would hide the whole list, including the calendar headers above it.
         FrameLayout emptyView = new FrameLayout(this);
         emptyView.setBackgroundColor(getResources().getColor(R.color.pocket_split_view_line_color));
-        emptyView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        emptyView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         promptView.setVisibility(View.GONE);
         promptView.setContentMargins(0, 0, 0, 0);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp.setMargins(0, OSUtils.dpToPx(10), 0, OSUtils.dpToPx(30));
         emptyView.addView(promptView, lp);
         // Headers appear in the order they are added: month caption, calendar, then prompt.

@@ -144,9 +144,9 @@ public class ExchangeGoodsActivity extends BaseActivity implements
 
             // At five or more numbers the add entry is hidden.
             if (phones.size() >= 5)
-                this.addPhoneView.setVisibility(8);
+                this.addPhoneView.setVisibility(View.GONE);
             else
-                this.addPhoneView.setVisibility(0);
+                this.addPhoneView.setVisibility(View.VISIBLE);
         }
     }
 

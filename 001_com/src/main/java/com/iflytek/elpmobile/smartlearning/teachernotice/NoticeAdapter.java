@@ -65,7 +65,7 @@ public class NoticeAdapter extends BaseAdapter {
             LinearLayout row = new LinearLayout(context);
             row.setOrientation(LinearLayout.VERTICAL);
             row.setPadding(dp(15), dp(10), dp(15), dp(10));
-            row.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+            row.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
             holder = new Holder();
             holder.head = new TextView(context);
             holder.head.setTextColor(Color.GRAY);

@@ -122,7 +122,7 @@ public class VideoStudyActivity extends BaseActivity implements Handler.Callback
         activity.navigateListView.setOnNavigateItemClickListener(activity);
         // The list starts on currentIndex so it matches the page the pager opens on.
         activity.navigateListView.setSelectedIndex(activity.currentIndex);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         activity.navigationContainer.addView(activity.navigateListView, params);
     }
 
@@ -240,8 +240,8 @@ public class VideoStudyActivity extends BaseActivity implements Handler.Callback
         if (getResources().getConfiguration().orientation == 2) {
             Logger.debug("VideoStudyActivity");
             getWindow().addFlags(1024);
-            this.topBar.setVisibility(8);
-            this.navigationContainer.setVisibility(8);
+            this.topBar.setVisibility(View.GONE);
+            this.navigationContainer.setVisibility(View.GONE);
             if (this.pageViews != null && this.pageViews.size() > 0) {
                 this.pageViews.get(this.currentIndex).changeOrientation(0);
             }
@@ -249,8 +249,8 @@ public class VideoStudyActivity extends BaseActivity implements Handler.Callback
         } else if (getResources().getConfiguration().orientation == 1) {
             Logger.debug("VideoStudyActivity");
             getWindow().clearFlags(1024);
-            this.topBar.setVisibility(0);
-            this.navigationContainer.setVisibility(0);
+            this.topBar.setVisibility(View.VISIBLE);
+            this.navigationContainer.setVisibility(View.VISIBLE);
             if (this.pageViews != null && this.pageViews.size() > 0) {
                 this.pageViews.get(this.currentIndex).changeOrientation(1);
             }
@@ -295,7 +295,7 @@ public class VideoStudyActivity extends BaseActivity implements Handler.Callback
     final void updateTitle() {
         // The title has the form "stage|unit".
         this.titleText.setText(this.currentStage.getName() + "|" + this.selectedHeadItems.get(this.currentIndex).getName());
-        this.arrowIcon.setVisibility(0);
+        this.arrowIcon.setVisibility(View.VISIBLE);
     }
 
     @Override // android.view.View.OnClickListener

@@ -158,20 +158,20 @@ MediaPlayer.OnCompletionListener {
         // two query states rather than reshowing every view.
         if (this.getResources().getConfiguration().orientation == 2) {
             this.getWindow().addFlags(1024);
-            this.headView.setVisibility(8);
-            this.scrollView.setVisibility(8);
-            this.noCardView.setVisibility(8);
-            this.bottomPassButton.setVisibility(8);
+            this.headView.setVisibility(View.GONE);
+            this.scrollView.setVisibility(View.GONE);
+            this.noCardView.setVisibility(View.GONE);
+            this.bottomPassButton.setVisibility(View.GONE);
             this.contentLayout.setPadding(0, 0, 0, 0);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             this.videoPlayView.setLayoutParams(layoutParams);
             this.videoPlayView.switchLayout(0);
         } else if (this.getResources().getConfiguration().orientation == 1) {
             this.getWindow().clearFlags(1024);
-            this.headView.setVisibility(0);
+            this.headView.setVisibility(View.VISIBLE);
             this.refreshViews();
             this.contentLayout.setPadding(0, 0, 0, this.getResources().getDimensionPixelSize(AppResources.DimenRes.px100));
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, this.getResources().getDimensionPixelSize(AppResources.DimenRes.px400));
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, this.getResources().getDimensionPixelSize(AppResources.DimenRes.px400));
             this.videoPlayView.setLayoutParams(layoutParams);
             this.videoPlayView.switchLayout(1);
         }
@@ -471,7 +471,7 @@ MediaPlayer.OnCompletionListener {
 
     private void addKnowledgeCards() {
         // One params object with a top margin is shared by every card.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = this.getResources().getDimensionPixelSize(AppResources.DimenRes.px20);
         for (MissionKnowledgeCardInfo missionKnowledgeCardInfo : this.knowledgeCards) {
             MissionStudyCardView missionStudyCardView = new MissionStudyCardView(MissionStudyActivity.this);
@@ -494,35 +494,35 @@ MediaPlayer.OnCompletionListener {
         // With no video and no cards, the page shows the empty state and moves on by itself after
         // 3 seconds.
         if (this.videoQueryState == 2 && this.cardQueryState == 2) {
-            this.noDataLayout.setVisibility(0);
-            this.contentLayout.setVisibility(8);
+            this.noDataLayout.setVisibility(View.VISIBLE);
+            this.contentLayout.setVisibility(View.GONE);
             this.handler.postDelayed(this.passRunnable, 3000L);
         } else if (this.videoQueryState == 2) {
             // The pass button appears only once every card is complete.
-            this.noVideoView.setVisibility(0);
-            this.videoPlayView.setVisibility(8);
-            this.goToVipLayout.setVisibility(8);
-            this.scrollView.setVisibility(0);
+            this.noVideoView.setVisibility(View.VISIBLE);
+            this.videoPlayView.setVisibility(View.GONE);
+            this.goToVipLayout.setVisibility(View.GONE);
+            this.scrollView.setVisibility(View.VISIBLE);
             this.checkCardsCompleted();
         } else if (this.cardQueryState == 2) {
-            this.videoPlayView.setVisibility(0);
+            this.videoPlayView.setVisibility(View.VISIBLE);
             // The upgrade strip is shown only to non-VIPs.
             this.goToVipLayout.setVisibility(UserManager.getInstance().isVip() ? 8 : 0);
-            this.scrollView.setVisibility(8);
-            this.noCardView.setVisibility(0);
+            this.scrollView.setVisibility(View.GONE);
+            this.noCardView.setVisibility(View.VISIBLE);
             // With no cards there is nothing to complete, so passing is allowed at once.
-            this.bottomPassButton.setVisibility(0);
+            this.bottomPassButton.setVisibility(View.VISIBLE);
             // vipFlag turns on automatic rotation handling only where the video is shown and the
             // user is a VIP.
             this.vipFlag = UserManager.getInstance().isVip();
         } else {
-            this.videoPlayView.setVisibility(0);
+            this.videoPlayView.setVisibility(View.VISIBLE);
             RelativeLayout relativeLayout = this.goToVipLayout;
             if (!UserManager.getInstance().isVip()) {
                 n = 0;
             }
             relativeLayout.setVisibility(n);
-            this.scrollView.setVisibility(0);
+            this.scrollView.setVisibility(View.VISIBLE);
             this.vipFlag = UserManager.getInstance().isVip();
             this.checkCardsCompleted();
         }
@@ -538,7 +538,7 @@ MediaPlayer.OnCompletionListener {
             }
             return;
         }
-        this.bottomPassButton.setVisibility(0);
+        this.bottomPassButton.setVisibility(View.VISIBLE);
     }
 
     private void showLoading(String text, boolean cancelable) {

@@ -190,7 +190,7 @@ public class WebDetailCacheActivity extends BaseActivity {
             localWebSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
             mWebView.setHorizontalScrollbarOverlay(false);
-            mWebView.setVisibility(0);
+            mWebView.setVisibility(View.VISIBLE);
             mWebView.setVerticalScrollbarOverlay(false);
             localWebSettings.setSupportZoom(false);
             mWebView.setHorizontalScrollBarEnabled(false);

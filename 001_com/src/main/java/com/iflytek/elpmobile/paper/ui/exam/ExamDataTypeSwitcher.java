@@ -58,7 +58,7 @@ public class ExamDataTypeSwitcher extends RelativeLayout implements View.OnClick
         addView(layout, layoutParams);
         // One LayoutParams instance (px120 wide, full height) is shared by all three tabs, so
         // editing it for one tab changes them all.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(Dimen.px120), -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(Dimen.px120), LinearLayout.LayoutParams.MATCH_PARENT);
         mClass = createTextView();
         mClass.setText("本班");
         layout.addView(mClass, params);

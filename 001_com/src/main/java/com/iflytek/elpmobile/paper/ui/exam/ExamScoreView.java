@@ -260,8 +260,8 @@ public class ExamScoreView extends ExamBaseView<List<ScoreGapInfo>>{
 		mLabelLayout.removeAllViews();
 		// The first row has no offset. Each later row is pulled up by px1 so the borders of
 		// neighbouring cells overlap into one line.
-		LinearLayout.LayoutParams params0 = new LinearLayout.LayoutParams(-1, ITEM_HEIGHT);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, ITEM_HEIGHT);
+		LinearLayout.LayoutParams params0 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ITEM_HEIGHT);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ITEM_HEIGHT);
 		params.topMargin = -getResources().getDimensionPixelSize(AppResources.Dimen.px1);
 		mLabelLayout.addView(getLabelTextView("科目", AppResources.State.label), params0);
 		// The row order here must match the row order in createPagerView, or labels and values
@@ -286,8 +286,8 @@ public class ExamScoreView extends ExamBaseView<List<ScoreGapInfo>>{
 		// empty but keep their width, so the columns line up across pages.
 		LinearLayout pagerLayout = new LinearLayout(getContext());
 		pagerLayout.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout.LayoutParams params0 = new LinearLayout.LayoutParams(-1, ITEM_HEIGHT);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, ITEM_HEIGHT);
+		LinearLayout.LayoutParams params0 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ITEM_HEIGHT);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ITEM_HEIGHT);
 		params.topMargin = -getResources().getDimensionPixelSize(AppResources.Dimen.px1);
 
 		for (int i = 0; i < COLUMN_PER_PAGE; i++) {

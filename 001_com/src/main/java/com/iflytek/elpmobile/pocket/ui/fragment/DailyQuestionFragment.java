@@ -129,7 +129,7 @@ public class DailyQuestionFragment extends BaseFragment implements PagedListCont
     private void addHeaderView3() {
         View topDivider = new View(mContext);
         // A full-width (-1) top spacer 20dp tall.
-        topDivider.setLayoutParams(new AbsListView.LayoutParams(-1, OSUtils.dpToPx(20f)));
+        topDivider.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, OSUtils.dpToPx(20f)));
         topDivider.setBackgroundResource(R.color.pocket_split_view_line_color);
         pager.getListView().addHeaderView(topDivider);
     }

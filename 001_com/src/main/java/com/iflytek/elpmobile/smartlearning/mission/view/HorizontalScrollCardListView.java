@@ -14,7 +14,7 @@ public class HorizontalScrollCardListView extends HorizontalScrollView {
 
         // Horizontal, with WRAP_CONTENT both ways. The row grows with its cards, so the scroll
         // view has something wider than itself to scroll.
-        this.container.setOrientation(0);
-        addView(this.container, new FrameLayout.LayoutParams(-2, -2));
+        this.container.setOrientation(LinearLayout.HORIZONTAL);
+        addView(this.container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
     }
 }

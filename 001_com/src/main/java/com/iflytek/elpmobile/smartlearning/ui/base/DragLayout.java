@@ -120,7 +120,7 @@ public class DragLayout extends FrameLayout {
 		if (showShadow) { // 1.添加阴影或渐显der结构
 			shadowView = new ImageView(context);
 			shadowView.setImageResource(R.drawable.shadow_gradient);
-			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1,-1);
+			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
 			// Index 1 puts the shadow above the left layout and below the main page.
 			addView(shadowView, 1,lp);
 		}

@@ -19,7 +19,7 @@ public class NoDatasView extends LinearLayout{
 		// Inflated with no root, so the XML root's layout params are dropped and the match_parent
 		// params below are used instead.
 		final View contentView = inflater.inflate(R.layout.view_no_data, null);
-		LayoutParams params = new LayoutParams(-1, -1);
+		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		messageView = (TextView)contentView.findViewById(R.id.tv_message);
 		
 		addView(contentView, params);

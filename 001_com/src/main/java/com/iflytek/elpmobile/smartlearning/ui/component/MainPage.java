@@ -28,7 +28,7 @@ public class MainPage extends BaseContentPage {
 		
 		gradeView = new GradeView(this.context);
 		
-		addView(gradeView, new RelativeLayout.LayoutParams(-1, -1));
+		addView(gradeView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 	}
 
 	/**

@@ -119,7 +119,7 @@ public class AllSubjectsExamReportFragment extends ExamReportBaseFragment implem
 		// This one LayoutParams instance is shared by every section below. Changing it changes the
 		// spacing of all of them. The 25 dp margin is rounded to the nearest pixel, e.g. density
 		// 2.0 gives 50.5, which becomes 50 px.
-		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		float density = mActivity.getResources().getDisplayMetrics().density;
 		p.topMargin = (int) (density * 25.0f + 0.5f);
 		

@@ -3,6 +3,7 @@ package com.iflytek.elpmobile.smartlearning.ui.exam;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
@@ -31,7 +32,7 @@ public class ExamClassNavigateView extends HorizontalScrollView
 		setHorizontalScrollBarEnabled(false);
 		this.tabContainer = new LinearLayout(getContext());
 		this.tabContainer.setOrientation(LinearLayout.HORIZONTAL);
-		addView(this.tabContainer, new FrameLayout.LayoutParams(-2, -2));
+		addView(this.tabContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 	}
 
 	public final void setClasses(ArrayList<ExamClass> paramArrayList, int paramInt)
@@ -43,10 +44,10 @@ public class ExamClassNavigateView extends HorizontalScrollView
 		{
 			this.classTabs[j] = new TextView(getContext());
 			this.classTabs[j].setText(paramArrayList.get(j).getName() + "班");
-			this.classTabs[j].setGravity(17);
+			this.classTabs[j].setGravity(Gravity.CENTER);
 			this.classTabs[j].setTextAppearance(getContext(), R.style.analysis_navigate_class_tab);
 			// All tabs share this width, so measuring only the first tab is enough for scrolling.
-			ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(ChartDimens.getColumnWidth(), -2);
+			ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(ChartDimens.getColumnWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
 			this.classTabs[j].setLayoutParams(localLayoutParams);
 			this.tabContainer.addView(this.classTabs[j]);
 			this.classTabs[j].setOnClickListener(new ClassTabClickListener(this, j));

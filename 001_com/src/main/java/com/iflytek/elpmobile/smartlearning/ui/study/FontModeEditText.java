@@ -18,9 +18,9 @@ public class FontModeEditText extends EditText {
 
     public FontModeEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
-        // Unit 0 is pixels. This re-applies the inflated size through the override so the mode
+        // The size is in pixels. This re-applies the inflated size through the override so the mode
         // scale takes effect. For example, 30px in big mode becomes about 44px.
-        setTextSize(0, this.getTextSize());
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getTextSize());
 
 	}
 

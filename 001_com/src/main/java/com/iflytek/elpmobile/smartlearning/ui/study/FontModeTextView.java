@@ -22,9 +22,9 @@ public class FontModeTextView extends TextView {
         float orignalSize = this.getTextSize();
         String sizeLog = "orignalSize:" + orignalSize;
         Logger.debug("FontMode");
-        // Unit 0 is pixels. This pushes the inflated size back through the override so the scale
+        // The size is in pixels. This pushes the inflated size back through the override so the scale
         // applies at creation.
-        setTextSize(0, orignalSize);
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, orignalSize);
     }
 
     @Override

@@ -272,7 +272,7 @@ public class OldHwCenterFragment extends BaseMvpFragment implements ViewPager.On
         navigateListView = new StudyNavigateListView(mActivity, names);
         navigateListView.setIndexSelectListener(this);
         navigateListView.setSelectedIndex(currentIndex);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT);
         navigateLayout.addView(navigateListView, layoutParams);
     }
 

@@ -118,7 +118,7 @@ public class VideoDownloadListViewBySubject extends LinearLayout {
             // new sections.
             listViewByGrade.setOnItemActionListener(listener);
             // The section fills the width and wraps its height, with a 7dp gap above it.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.topMargin = DensityUtils.dpToPx(context, 7.0f);
 
             gradeViews.put(key, listViewByGrade);

@@ -31,7 +31,7 @@ public class DigitKey {
             view.setText(String.valueOf(code));
         }
         view.setTag(code == CODE_EMPTY ? null : Integer.valueOf(code));
-        view.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -1));
+        view.setLayoutParams(new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
     public int getCode() {

@@ -117,7 +117,7 @@ public class StateLayout extends FrameLayout {
             loadingText.setText(getResources().getString(R.string.exception_loading));
         }
         // -1 is MATCH_PARENT for both dimensions, so each state view covers the whole frame.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         // loadingView is assigned before it is added. Otherwise recordContentView would take it as
         // the content view. errorView and emptyView follow the same order.
         addView(loadingView, params);
@@ -379,7 +379,7 @@ public class StateLayout extends FrameLayout {
             ((ViewGroup) emptyView.getParent()).removeView(emptyView);
         }
         this.emptyView = emptyView;
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         addView(this.emptyView, params);
         showEmpty();
     }
@@ -415,7 +415,7 @@ public class StateLayout extends FrameLayout {
             ((ViewGroup) errorView.getParent()).removeView(errorView);
         }
         this.errorView = errorView;
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         addView(this.errorView, params);
         showError();
     }

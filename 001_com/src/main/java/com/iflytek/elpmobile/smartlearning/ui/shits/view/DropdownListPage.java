@@ -65,7 +65,7 @@ public abstract class DropdownListPage extends LinearLayout implements AdapterVi
 	private void initViews() {
 		// The layout is inflated without a parent, so its root layout params are dropped. Passing
 		// -1 for both sizes (MATCH_PARENT) makes it fill this page.
-		addView(LayoutInflater.from(context).inflate(R.layout.base_posts_listview, null), new LinearLayout.LayoutParams(-1, -1));
+		addView(LayoutInflater.from(context).inflate(R.layout.base_posts_listview, null), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		
 		emptyImageView = (ImageView) findViewById(R.id.splitslot_empty_view);
 		

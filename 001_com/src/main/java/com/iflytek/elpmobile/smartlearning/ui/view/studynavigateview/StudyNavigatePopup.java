@@ -45,11 +45,11 @@ public class StudyNavigatePopup implements AdapterView.OnItemClickListener {
         grid.setOnItemClickListener(this);
         adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, names);
         grid.setAdapter(adapter);
-        content.addView(grid, new LinearLayout.LayoutParams(-1, -2));
+        content.addView(grid, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         Button button = new Button(activity);
         button.setId(R.id.activity_discover_button);
         button.setText("完成");
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER_HORIZONTAL;
         content.addView(button, lp);
         window = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);

@@ -33,7 +33,7 @@ public class FragmentTabWidget extends LinearLayout {
         setGravity(Gravity.CENTER_HORIZONTAL);
         setOrientation(LinearLayout.HORIZONTAL);
         // -1 is MATCH_PARENT for both width and height.
-        setLayoutParams(new LayoutParams(-1, -1));
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public FragmentTabWidget(Context context) {

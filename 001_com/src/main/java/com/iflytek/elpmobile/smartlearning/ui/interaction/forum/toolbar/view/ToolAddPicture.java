@@ -103,7 +103,7 @@ public class ToolAddPicture extends LinearLayout implements View.OnClickListener
 	}
 	
 	private void initViews() {
-		this.addView(LayoutInflater.from(context).inflate(R.layout.tool_add_picture, null), new LayoutParams(-1,-1));
+		this.addView(LayoutInflater.from(context).inflate(R.layout.tool_add_picture, null), new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT));
 		
 		/**
 		 * 外层根容器

@@ -109,7 +109,7 @@ public class ToolAddVoice extends LinearLayout
 	}
 
 	private void initViews() {
-		this.addView(LayoutInflater.from(context).inflate(R.layout.tool_add_voice, null), new LayoutParams(-1,-1));
+		this.addView(LayoutInflater.from(context).inflate(R.layout.tool_add_voice, null), new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT));
 		
 		recordButton = (Button)this.findViewById(R.id.tool_record_btn);
 		recordButton.setOnTouchListener(this);
