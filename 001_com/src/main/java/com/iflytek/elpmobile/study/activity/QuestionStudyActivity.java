@@ -236,7 +236,7 @@ public class QuestionStudyActivity extends BaseQuestionActivity {
             } else {
                 mLoadingDialog.dismiss();
                 // A duration of 1 is Toast.LENGTH_LONG.
-                Toast.makeText(context, "\u6682\u65f6\u6ca1\u6709\u5408\u9002\u7684\u76f8\u4f3c\u9898\u63a8\u8350", 1).show();
+                Toast.makeText(context, "\u6682\u65f6\u6ca1\u6709\u5408\u9002\u7684\u76f8\u4f3c\u9898\u63a8\u8350", Toast.LENGTH_LONG).show();
                 finish();
             }
             return;
@@ -265,12 +265,12 @@ public class QuestionStudyActivity extends BaseQuestionActivity {
                         handler.sendEmptyMessage(1002);
                     } else {
                         mLoadingDialog.dismiss();
-                        Toast.makeText(context, "\u6682\u65f6\u6ca1\u6709\u5408\u9002\u7684\u76f8\u4f3c\u9898\u63a8\u8350", 1).show();
+                        Toast.makeText(context, "\u6682\u65f6\u6ca1\u6709\u5408\u9002\u7684\u76f8\u4f3c\u9898\u63a8\u8350", Toast.LENGTH_LONG).show();
                         finish();
                     }
                 } else {
                     mLoadingDialog.dismiss();
-                    Toast.makeText(context, "\u6682\u65f6\u6ca1\u6709\u5408\u9002\u7684\u76f8\u4f3c\u9898\u63a8\u8350", 1).show();
+                    Toast.makeText(context, "\u6682\u65f6\u6ca1\u6709\u5408\u9002\u7684\u76f8\u4f3c\u9898\u63a8\u8350", Toast.LENGTH_LONG).show();
                     finish();
                 }
 
@@ -279,7 +279,7 @@ public class QuestionStudyActivity extends BaseQuestionActivity {
             @Override
             public void onFailed(int errorCode, String errorDescription) {
                 mLoadingDialog.dismiss();
-                Toast.makeText(context, "\u8bf7\u6c42\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5", 1).show();
+                Toast.makeText(context, "\u8bf7\u6c42\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5", Toast.LENGTH_LONG).show();
                 finish();
             }
         });

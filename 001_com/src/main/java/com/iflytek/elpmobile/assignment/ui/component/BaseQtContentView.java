@@ -307,7 +307,7 @@ public abstract class BaseQtContentView extends ScrollView implements
 			showErrorFeedback(questionInfo.getTopicId());
 			HomeworkReport.report2("");
 		} else if (id == R.id.answer_parser_vip_guide_btn) {
-			Toast toast = Toast.makeText(getContext(), "", 1);
+			Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_LONG);
 			toast.show();
 		} else if (id == R.id.praise_content || id == R.id.praise_icon) {
 			praise();

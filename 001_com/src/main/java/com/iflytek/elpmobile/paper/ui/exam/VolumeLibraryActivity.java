@@ -328,7 +328,7 @@ public class VolumeLibraryActivity extends WebBaseActivity {
 						}
 					});
 			} else {
-				Toast.makeText(this, "试卷正在下载中", 0).show();
+				Toast.makeText(this, "试卷正在下载中", Toast.LENGTH_SHORT).show();
 			}
 			/********************* 下载答案 ********************/
 			mCommonFileManager.download(answerDTO, new DownloadCallback() {
