@@ -126,8 +126,7 @@ public class NavigationRules implements ShareService {
     @Override
     public void openMainCleared(Context context) {
         Intent intent = new Intent(context, MainActivity.class);
-        // FLAG_ACTIVITY_CLEAR_TOP
-        intent.addFlags(0x04000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
     }
 

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -23,10 +25,10 @@ public class AddPhoneNumberDialog extends Activity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // FEATURE_NO_TITLE must be requested before setContentView. Input mode 16 is adjustResize,
-        // which keeps the buttons above the keyboard.
-        requestWindowFeature(1);
-        getWindow().setSoftInputMode(16);
+        // FEATURE_NO_TITLE must be requested before setContentView. Adjusting the size keeps the
+        // buttons above the keyboard.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         setContentView(R.layout.dialog_add_phone_number);
 
@@ -54,7 +56,7 @@ public class AddPhoneNumberDialog extends Activity implements
                 resultData.putExtra("phoneNum", phone);
                 // Returns RESULT_OK with the number under "phoneNum". Cancel finishes without
                 // setting a result.
-                setResult(-1, resultData);
+                setResult(RESULT_OK, resultData);
                 finish();
             } else {
                 CustomToast.show(this, "请输入正确的手机号码", 1000);

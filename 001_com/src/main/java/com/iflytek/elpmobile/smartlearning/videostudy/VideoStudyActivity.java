@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.OrientationEventListener;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -167,7 +168,7 @@ public class VideoStudyActivity extends BaseActivity implements Handler.Callback
         requestWindowFeature(1);
         // 128 is FLAG_KEEP_SCREEN_ON, so the screen stays lit during playback.
         // requestWindowFeature above must run before setContentView, or Android throws.
-        getWindow().setFlags(128, 128);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.video_study_activity);
         this.topBar = (RelativeLayout) findViewById(R.id.top_bar);
         this.backButton = (ImageView) findViewById(R.id.btn_back);
@@ -239,7 +240,7 @@ public class VideoStudyActivity extends BaseActivity implements Handler.Callback
         // of this.
         if (getResources().getConfiguration().orientation == 2) {
             Logger.debug("VideoStudyActivity");
-            getWindow().addFlags(1024);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             this.topBar.setVisibility(View.GONE);
             this.navigationContainer.setVisibility(View.GONE);
             if (this.pageViews != null && this.pageViews.size() > 0) {
@@ -248,7 +249,7 @@ public class VideoStudyActivity extends BaseActivity implements Handler.Callback
             this.pager.setScrollble(false);
         } else if (getResources().getConfiguration().orientation == 1) {
             Logger.debug("VideoStudyActivity");
-            getWindow().clearFlags(1024);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             this.topBar.setVisibility(View.VISIBLE);
             this.navigationContainer.setVisibility(View.VISIBLE);
             if (this.pageViews != null && this.pageViews.size() > 0) {

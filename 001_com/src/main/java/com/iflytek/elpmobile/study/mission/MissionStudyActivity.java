@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.OrientationEventListener;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -111,7 +112,7 @@ MediaPlayer.OnCompletionListener {
         // no title) before setContentView. Flag 128 keeps the screen on during playback, and
         // stream 3 makes the volume keys control media volume.
         this.requestWindowFeature(1);
-        this.getWindow().setFlags(128, 128);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.setVolumeControlStream(3);
         Bundle bundle = this.getIntent().getExtras();
         // The knowledge extra arrives either as a JSON string or as a Serializable. If the JSON
@@ -157,7 +158,7 @@ MediaPlayer.OnCompletionListener {
         // GONE (8), padding removed. In portrait (1), refreshViews restores visibility from the
         // two query states rather than reshowing every view.
         if (this.getResources().getConfiguration().orientation == 2) {
-            this.getWindow().addFlags(1024);
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             this.headView.setVisibility(View.GONE);
             this.scrollView.setVisibility(View.GONE);
             this.noCardView.setVisibility(View.GONE);
@@ -167,7 +168,7 @@ MediaPlayer.OnCompletionListener {
             this.videoPlayView.setLayoutParams(layoutParams);
             this.videoPlayView.switchLayout(0);
         } else if (this.getResources().getConfiguration().orientation == 1) {
-            this.getWindow().clearFlags(1024);
+            this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             this.headView.setVisibility(View.VISIBLE);
             this.refreshViews();
             this.contentLayout.setPadding(0, 0, 0, this.getResources().getDimensionPixelSize(AppResources.DimenRes.px100));
