@@ -78,7 +78,7 @@ public class CustomTabLayout extends TabLayout {
         // Above API 21 the drawable is rendered at its intrinsic size, so non-bitmap drawables
         // work too. Below that the resource is decoded directly; if it cannot be decoded the
         // result is null, and dispatchDraw then draws no indicator.
-        if (android.os.Build.VERSION.SDK_INT > 21) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP) {
             Drawable drawable = context.getDrawable(drawableId);
             bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), android.graphics.Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
@@ -94,7 +94,7 @@ public class CustomTabLayout extends TabLayout {
     private static Bitmap createBitmap(Context context, int drawableId, int width, int height) {
         Bitmap bitmap;
         // Below API 22 the width and height arguments are ignored.
-        if (android.os.Build.VERSION.SDK_INT > 21) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP) {
             Drawable drawable = context.getDrawable(drawableId);
             bitmap = Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);

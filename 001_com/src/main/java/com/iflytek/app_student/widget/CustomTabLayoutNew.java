@@ -95,7 +95,7 @@ public class CustomTabLayoutNew extends TabLayout
      */
     private static Bitmap loadBitmap(Context context, int idRes){
         Bitmap bitmap;
-        if(Build.VERSION.SDK_INT > 21){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP){
             Drawable d = context.getDrawable(idRes);
 
             // Drawables without an intrinsic size report -1 here, and createBitmap rejects that.
@@ -111,7 +111,7 @@ public class CustomTabLayoutNew extends TabLayout
 
     private static Bitmap createBitmapSized(Context context, int idRes, int width, int height){
         Bitmap bitmap;
-        if(Build.VERSION.SDK_INT > 21){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP){
             Drawable d = context.getDrawable(idRes);
 
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

@@ -80,7 +80,7 @@ public class MeetSpecificationTabLayout extends HorizontalScrollView
         private Bitmap getBitmap(Context context, int idRes)
         {
             Bitmap bitmap;
-            if (Build.VERSION.SDK_INT > 21)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP)
             {
                 Drawable d = context.getDrawable(idRes);
 

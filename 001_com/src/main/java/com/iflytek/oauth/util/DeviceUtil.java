@@ -155,7 +155,7 @@ public class DeviceUtil {
         // Returns "" when nothing is found or an exception is caught. The pre-23 branch returns
         // whatever WifiManager reports, which can be null.
         String strMacAddress = "";
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
                 while (interfaces != null && interfaces.hasMoreElements()) {

@@ -46,7 +46,7 @@ public class FileStorage {
         // API 19 the app's own Documents dir is used, before that a shared Documents folder.
         String content = "";
         File path = null;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             path = context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
         } else {
             path = new File(Environment.getExternalStorageDirectory() + "/Documents");
@@ -91,7 +91,7 @@ public class FileStorage {
         // Uses the same directory rule as readDocumentFile. IO failures are not rethrown, so the
         // caller cannot tell if the write happened.
         File path = null;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             path = context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
         } else {
             path = new File(Environment.getExternalStorageDirectory() + "/Documents");

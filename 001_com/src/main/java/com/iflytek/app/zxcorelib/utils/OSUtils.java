@@ -281,14 +281,14 @@ public class OSUtils {
 
             int realWidth = 0, realHeight = 0;
 
-            if (android.os.Build.VERSION.SDK_INT >= 17) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 //new pleasant way to get real metrics
                 Point realSize = new Point();
                 display.getRealSize(realSize);
                 realWidth = realSize.x;
                 realHeight = realSize.y;
 
-            } else if (android.os.Build.VERSION.SDK_INT < 17 && android.os.Build.VERSION.SDK_INT >= 14) {
+            } else if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR1 && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 //reflection for this weird in-between time
                 Method mGetRawH = Display.class.getMethod("getRawHeight");
                 Method mGetRawW = Display.class.getMethod("getRawWidth");

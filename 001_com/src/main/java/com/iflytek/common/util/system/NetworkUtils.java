@@ -473,7 +473,7 @@ public final class NetworkUtils
         // From SDK 14 the proxy is read from system properties. A missing port becomes -1, which
         // counts as no proxy, and a non-numeric port throws NumberFormatException out of this
         // method.
-        final boolean IS_HONEYCOMB = Build.VERSION.SDK_INT >= 14;
+        final boolean IS_HONEYCOMB = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
         final String proxyAddress;
         final int proxyPort;
         if (IS_HONEYCOMB) {

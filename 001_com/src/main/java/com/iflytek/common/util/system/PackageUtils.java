@@ -418,7 +418,7 @@ public final class PackageUtils {
             }
             // Up to API 20 the class name of the top task's activity is returned. A
             // SecurityException counts as no result.
-            if (Build.VERSION.SDK_INT <= 20) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
                 List<ActivityManager.RunningTaskInfo> runningTasks = null;
                 try {
                     runningTasks = am.getRunningTasks(1);
@@ -433,7 +433,7 @@ public final class PackageUtils {
                 if (topActivity != null) {
                     return topActivity.getClassName();
                 }
-            } else if (Build.VERSION.SDK_INT > 20) {
+            } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                 Field processStateField = ActivityManager.RunningAppProcessInfo.class
                         .getDeclaredField("processState");
                 List<RunningAppProcessInfo> runningAppProcesses = am
@@ -712,7 +712,7 @@ public final class PackageUtils {
         // Returns null for an empty path or a null context.
         if (!TextUtils.isEmpty(sourceDir) && context != null) {
             Intent tempIntent = new Intent(Intent.ACTION_VIEW);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 tempIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 String packageName = context.getPackageName();
                 if (TextUtils.isEmpty(packageName)) {

@@ -16,7 +16,7 @@ public class PopupWindowUtils {
 	 * reflection failure leaves the popup unchanged.
 	 */
 	public static void fixPopupScrollListener(final PopupWindow popup) {
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			try {
 				final Field anchorField = PopupWindow.class.getDeclaredField("mAnchor");
 				anchorField.setAccessible(true);

@@ -85,7 +85,7 @@ public class MicroDownloaderService extends Service {
 		initNotification();
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-		if (Build.VERSION.SDK_INT >= 26) {// 设置通知渠道
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {// 设置通知渠道
 			String CHANNEL_ID = "notificationId";
 			String CHANNEL_NAME = "notificationName";
 			NotificationChannel channel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
@@ -245,7 +245,7 @@ public class MicroDownloaderService extends Service {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setAction("android.intent.action.VIEW");
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				Uri fileUri = FileProvider.getUriForFile(context,
 						context.getApplicationContext().getPackageName() + ".provider", file);
 				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -272,7 +272,7 @@ public class MicroDownloaderService extends Service {
 		views.setProgressBar(R.id.update_download_profress, 100, 0, false);
 		views.setTextViewText(R.id.update_progress_txt, "0%");
 		views.setViewVisibility(R.id.update_download_bt, View.GONE);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			views.setViewVisibility(R.id.update_download_bt, View.VISIBLE);
 			Intent intent = new Intent("UPDATE_DOWNLOAD_CANCEL");
 			PendingIntent pIntent = PendingIntent.getBroadcast(this, 0, intent, 0);

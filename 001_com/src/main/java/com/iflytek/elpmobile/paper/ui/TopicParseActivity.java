@@ -573,7 +573,7 @@ public class TopicParseActivity extends WebBaseActivity implements View.OnClickL
             // through toJsValue.
             String str = Base64.encodeToString(mPaperJson.trim().getBytes(), Base64.DEFAULT);
 
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 params.setHigh(true);
                 format = String.format("javascript:loadAnalysis('%s', %s, '%s');", str, gson.toJson(params),
                         "homework_no_scoring".equals(mExamInfo.getExamType()) ? "true" : "false");
@@ -880,7 +880,7 @@ public class TopicParseActivity extends WebBaseActivity implements View.OnClickL
                 String format;
                 String str = Base64.encodeToString(mPaperJson.trim().getBytes(), Base64.DEFAULT);
 
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     params.setHigh(true);
                     format = String.format("javascript:loadAnalysis('%s', %s , '%s');", str, gson.toJson(params),
                             "homework_no_scoring".equals(mExamInfo.getExamType()) ? "true" : "false");

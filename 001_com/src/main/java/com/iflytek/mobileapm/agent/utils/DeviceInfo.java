@@ -52,7 +52,7 @@ public final class DeviceInfo {
         PhoneInfoUtils.getScreenResolution(context, screenResolution);
         stringBuffer.append(String.valueOf(screenResolution[0] + "*" + screenResolution[1]));
         // HARDWARE is appended only above SDK level 7.
-        if (Build.VERSION.SDK_INT > 7) {// 系统版本大于2.1,获取硬件版本号
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {// 系统版本大于2.1,获取硬件版本号
             stringBuffer.append("|" + DeviceInfo.getBuildField("HARDWARE"));
         }
         String deviceInfo = stringBuffer.toString();

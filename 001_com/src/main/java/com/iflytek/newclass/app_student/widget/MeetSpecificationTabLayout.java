@@ -78,7 +78,7 @@ public class MeetSpecificationTabLayout extends HorizontalScrollView {
             Bitmap bitmap;
             // From API 22 up, the resource is drawn through a Drawable at its intrinsic size,
             // which also handles vector resources. Older versions decode it with BitmapFactory.
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 Drawable vectorDrawable = context.getDrawable(id);
                 bitmap = Bitmap.createBitmap(vectorDrawable.getIntrinsicWidth(),
                         vectorDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);

@@ -62,7 +62,7 @@ public class PermissionManager {
         }
         List<String> runtime = new ArrayList<>(denied);
         runtime.remove("android.permission.REQUEST_INSTALL_PACKAGES");
-        if (runtime.isEmpty() || Build.VERSION.SDK_INT < 23 || activity.isFinishing()) {
+        if (runtime.isEmpty() || Build.VERSION.SDK_INT < Build.VERSION_CODES.M || activity.isFinishing()) {
             deliver(callback, new ArrayList<>(permissions), denied, false);
             return;
         }
@@ -116,7 +116,7 @@ public class PermissionManager {
             for (String permission : asked) {
                 if (activity != null && !PermissionUtils.hasPermission(activity, permission)) {
                     denied.add(permission);
-                    if (Build.VERSION.SDK_INT >= 23 && activity.shouldShowRequestPermissionRationale(permission)) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.shouldShowRequestPermissionRationale(permission)) {
                         quick = false;
                     }
                 }

@@ -19,9 +19,9 @@ public class PermissionUtils {
     static boolean hasPermission(Context context, String permission) {
         if ("android.permission.REQUEST_INSTALL_PACKAGES".equals(permission)) {
             // Not a runtime permission: the user allows it for this app on a settings page (Android 8+).
-            return Build.VERSION.SDK_INT < 26 || context.getPackageManager().canRequestPackageInstalls();
+            return Build.VERSION.SDK_INT < Build.VERSION_CODES.O || context.getPackageManager().canRequestPackageInstalls();
         }
-        return Build.VERSION.SDK_INT < 23
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                 || context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 }

@@ -50,7 +50,7 @@ public class MessageFragment extends BaseMvpFragment {
         TextView tv_school_name = $(R.id.tv_school_name);
         TextView tv_class_name = $(R.id.tv_class_name);
         TextView tv_motto = $(R.id.tv_motto);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View v = $(R.id.main);
             // setPadding replaces all four sides, so any left, right or bottom padding from the
             // layout is set to 0 on API 21 and above.

@@ -82,7 +82,7 @@ public class HomeworkWebView extends WebViewEx {
         if(!jsCode.startsWith("javascript:")){
             jsCode = "javascript:" + jsCode;
         }
-        if (Build.VERSION.SDK_INT >= 19) {// 4.4 新版
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {// 4.4 新版
             evaluateJavascript(jsCode, new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String value) {

@@ -100,7 +100,7 @@ public class DownloadManager implements IDownloadManager {
         }
 
         // From API 26 a service started this way must call startForeground soon after it starts.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(intent);
         }
         else{
@@ -130,7 +130,7 @@ public class DownloadManager implements IDownloadManager {
         intent.putExtra("EXTRA_ACTION_TYPE", 3);
         intent.putExtra("EXTRA_URL", url);
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(intent);
         }
         else{
@@ -169,7 +169,7 @@ public class DownloadManager implements IDownloadManager {
         intent.putExtra("EXTRA_ACTION_TYPE", 2);
         intent.putExtra("EXTRA_URL", url);
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(intent);
         }
         else{

@@ -228,7 +228,7 @@ public class DownloadService extends Service {
 		try {
 			// On API 33 and later the export flag is passed explicitly; NOT_EXPORTED limits
 			// delivery to this app, matching the package-scoped cancel intent.
-			if (Build.VERSION.SDK_INT >= 33) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				registerReceiver(mCancelReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 			} else {
 				registerReceiver(mCancelReceiver, filter);
@@ -760,7 +760,7 @@ public class DownloadService extends Service {
 			// A null token removes every pending message and callback.
 			removeCallbacksAndMessages(null);
 			Looper looper = getLooper();
-			if (Build.VERSION.SDK_INT < 18) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				if (looper != null) {
 					looper.quit();
 				}

@@ -164,7 +164,7 @@ public class NotificationService extends Service {
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, getNotificationId(url), cancelIntent, 0);
 
 		// Below API 11 the whole notification is the cancel target instead of the button.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			rv.setViewVisibility(R.id.update_download_bt, View.VISIBLE);
 			rv.setOnClickPendingIntent(R.id.update_download_bt, pendingIntent);
 		} else {

@@ -77,7 +77,7 @@ public class LoopViewPagerAdapter extends BaseLoopPagerAdapter {
                 imageView.setLayoutParams(lp);
                 imageView.setImageDrawable(res.getDrawable(R.drawable.selector_indicator));
                 // setActivated exists only from API 11, so older devices get no highlighted dot.
-                if ((i == currentPosition) && (Build.VERSION.SDK_INT >= 11)) {
+                if ((i == currentPosition) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)) {
                     imageView.setActivated(true);
                 }
                 indicatorContainer.addView(imageView);
@@ -111,7 +111,7 @@ public class LoopViewPagerAdapter extends BaseLoopPagerAdapter {
 
     @Override
     public void setCurrentIndicator(int position) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Both the old and the new index must have a dot before either is toggled.
             if (indicatorContainer.getChildCount() > (currentPosition > position ? currentPosition : position)) {
                 this.indicatorContainer.getChildAt(currentPosition).setActivated(false);

@@ -318,7 +318,7 @@ public class AlbumActivity extends Activity implements ViewPager.OnPageChangeLis
                 // From API 24 a content Uri is returned through the FileProvider with authority
                 // "<package>.provider". getUriForFile throws IllegalArgumentException when no
                 // provider with that authority covers the file.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Uri contentUri = FileProvider.getUriForFile(AlbumActivity.this, getApplicationContext().getPackageName() + ".provider",file);
                     data.setData(contentUri);
                     data.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -329,7 +329,7 @@ public class AlbumActivity extends Activity implements ViewPager.OnPageChangeLis
                 ArrayList<Uri> uriList = new ArrayList<>();
                 for (int i = 0; i < selectedImages.size(); i++) {
                     File file=new File(selectedImages.get(i).getFilePath());
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         Uri contentUri = FileProvider.getUriForFile(AlbumActivity.this,getApplicationContext().getPackageName() + ".provider",file);
                         uriList.add(contentUri);
                         data.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

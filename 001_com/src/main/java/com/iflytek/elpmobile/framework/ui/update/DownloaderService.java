@@ -465,7 +465,7 @@ public class DownloaderService extends Service {
         remoteViews.setProgressBar(R.id.update_download_profress, 100, 0, false);
         remoteViews.setTextViewText(R.id.update_progress_txt, "0%");
         remoteViews.setViewVisibility(R.id.update_download_bt, View.GONE);
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             remoteViews.setViewVisibility(R.id.update_download_bt, View.VISIBLE);
             // The button broadcasts UPDATE_DOWNLOAD_CANCEL, which cancelReceiver handles.
             PendingIntent contentIntent = PendingIntent.getBroadcast(this, 0,

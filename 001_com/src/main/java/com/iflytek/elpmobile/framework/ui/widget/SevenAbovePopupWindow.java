@@ -17,7 +17,7 @@ public class SevenAbovePopupWindow extends PopupWindow {
 
     @Override
     public void showAsDropDown(View anchor, int xoff, int yoff) {
-        if (Build.VERSION.SDK_INT >= 24 && anchor != null
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && anchor != null
                 && getHeight() == android.view.ViewGroup.LayoutParams.MATCH_PARENT) {
             Rect visible = new Rect();
             anchor.getGlobalVisibleRect(visible);

@@ -265,7 +265,7 @@ public class PaymentCallbackStateFragment extends XZXWebBaseFragment {
     private boolean isActivityActive() {
         boolean isActive = false;
         Activity activity = (Activity) mContext;
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             isActive = activity != null && !activity.isFinishing();
         } else {
             isActive = activity != null && !activity.isDestroyed() && !activity.isFinishing();

@@ -99,7 +99,7 @@ public class IndividualizationLearningView extends ExamBaseView<ArrayList<Advant
                 // The request-based overload is marked for API 23. Below that, this callback alone
                 // marks the failure, and from 23 on the overload that checks for the main frame
                 // decides.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     isError = true;
                 }
             }

@@ -937,10 +937,10 @@ public final class CommonUtils {
         }
         // getAllocationByteCount includes any unused space in a reused buffer, so it can exceed
         // getByteCount.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return bitmap.getAllocationByteCount();
         }
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             return bitmap.getByteCount();
         }
         return bitmap.getRowBytes() * bitmap.getHeight();
@@ -1258,7 +1258,7 @@ public final class CommonUtils {
         boolean proxyEnabled = false;
         String proxyAddress = "";
         int proxyPort = -1;
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             proxyAddress = System.getProperty("http.proxyHost");
             String portStr = System.getProperty("http.proxyPort");
             // A non-numeric port throws NumberFormatException, which is not caught here. A proxy

@@ -92,7 +92,7 @@ public class NotificationService extends Service {
 			PendingIntent broadcast = PendingIntent.getBroadcast(this, TextUtils.isEmpty(url) ? 0 : url.hashCode(),
 					cancelIntent, 0);
 			// buttons inside notifications are clickable from API 11 on
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				views.setViewVisibility(2131101058, 0);
 				views.setOnClickPendingIntent(2131101058, broadcast);
 			} else {

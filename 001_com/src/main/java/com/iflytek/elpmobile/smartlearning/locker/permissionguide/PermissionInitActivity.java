@@ -216,7 +216,7 @@ public class PermissionInitActivity extends BaseActivity implements
 		}
 		if (allAreGranted) {
 			// setBackground needs API 16; older releases use setBackgroundDrawable.
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				confirmButton.setBackground(getResources().getDrawable(
 						2130838190));
 			} else {

@@ -87,7 +87,7 @@ public class PointChartView extends View {
 		// have room for "100%".
 		leftMargin = (int) percentPaint.measureText("100%");
 
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 	}
 

@@ -33,11 +33,11 @@ public class GuideUiUtil {
     }
 
     public static boolean isMiuiAndroid6() {
-        return isMiui() && Build.VERSION.SDK_INT >= 23;
+        return isMiui() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     public static boolean isMiuiBelowAndroid6() {
-        return isMiui() && Build.VERSION.SDK_INT < 23;
+        return isMiui() && Build.VERSION.SDK_INT < Build.VERSION_CODES.M;
     }
 
     /** Meizu's Flyme: its build display name says so. */
@@ -58,7 +58,7 @@ public class GuideUiUtil {
 
     /** Whether float-window permission can be read from the app-ops service (API 19 and up, MIUI). */
     public static boolean hasAppOpsSupport() {
-        return Build.VERSION.SDK_INT >= 19 && isMiui();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && isMiui();
     }
 
     /** ROMs that block starting at boot unless the user allows it. */

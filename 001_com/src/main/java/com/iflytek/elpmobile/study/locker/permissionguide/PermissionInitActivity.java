@@ -275,7 +275,7 @@ public class PermissionInitActivity extends BaseActivity implements
 		
 		if (isAllStepSetted()) {
 			// setBackground exists from API 16 on. Older versions use the deprecated setter.
-			if(Build.VERSION.SDK_INT >= 16){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 				completeButton.setBackground(getResources().getDrawable(AppResources.drawable.material_button_selector));
 			}else{
 				completeButton.setBackgroundDrawable(getResources().getDrawable(AppResources.drawable.material_button_selector));

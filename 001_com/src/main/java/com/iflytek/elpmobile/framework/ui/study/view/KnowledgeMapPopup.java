@@ -92,7 +92,7 @@ public class KnowledgeMapPopup extends PopupWindow implements View.OnClickListen
     public void showAtAnchor() {
         // From API 24 the popup is placed by screen coordinates at the anchor's bottom edge with x
         // fixed at 0. showAsDropDown is used only below API 24.
-        if(Build.VERSION.SDK_INT >= 24) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             int[] location = new int[2];
             anchorView.getLocationOnScreen(location);
             int x = location[0];

@@ -179,7 +179,7 @@ public class WebViewEx extends WebView {
     }
 
     public void setZoomControlGone() {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             getSettings().setDisplayZoomControls(false);
         } else {
             Class webView = WebView.class;

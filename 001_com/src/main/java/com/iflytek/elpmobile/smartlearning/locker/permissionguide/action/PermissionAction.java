@@ -51,7 +51,7 @@ public class PermissionAction {
                     intent.putExtra("extra_pkgname", activity.getPackageName());
                     return intent;
                 }
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     return new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                             Uri.parse("package:" + activity.getPackageName()));
                 }

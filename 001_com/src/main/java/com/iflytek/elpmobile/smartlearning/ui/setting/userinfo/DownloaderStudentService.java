@@ -56,7 +56,7 @@ public class DownloaderStudentService extends Service {
         buildNotification();
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ONE_ID = "notificationId";
             String CHANNEL_ONE_NAME = "notificationName";
             NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ONE_ID,
@@ -242,7 +242,7 @@ public class DownloaderStudentService extends Service {
 
             intent.setAction(Intent.ACTION_VIEW);
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                 Uri contentUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -272,7 +272,7 @@ public class DownloaderStudentService extends Service {
         Notification.Builder notificationBuilder = new Notification.Builder(DownloaderStudentService.this).setSmallIcon(
                 R.drawable.icon_logo)
                 .setContentTitle("开始下载更新");
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationBuilder.setChannelId("notificationId");
         }
         notification = notificationBuilder.build();
@@ -282,7 +282,7 @@ public class DownloaderStudentService extends Service {
         contentView.setProgressBar(R.id.update_download_profress, 100, 0, false);
         contentView.setTextViewText(R.id.update_progress_txt, "0%");
         contentView.setViewVisibility(R.id.update_download_bt, View.GONE);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             contentView.setViewVisibility(R.id.update_download_bt, View.VISIBLE);
             PendingIntent pendingIntent_cancle = PendingIntent.getBroadcast(DownloaderStudentService.this, 0, new Intent(
                     NOTIFICATION_BC_DOWNLOAD_CANCEL), 0);

@@ -77,7 +77,7 @@ public class KnowledgeMapPopWindow extends PopupWindow
 	public void showAtAnchor() {
 		// From API 24 on, the popup is placed at x 0 with its top at the anchor's bottom edge in
 		// screen coordinates; earlier versions use the plain drop-down.
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			int[] xy = new int[2];
 			anchorView.getLocationOnScreen(xy);
 			showAtLocation(anchorView, Gravity.NO_GRAVITY, 0, xy[1] + anchorView.getHeight());

@@ -279,7 +279,7 @@ public class BrushingStudyView extends LinearLayout implements BrushingAdapter.S
      */
     private boolean isActivityAlive() {
         Activity activity = (Activity) context;
-        return Build.VERSION.SDK_INT < 17 ?
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 ?
                 activity != null && !activity.isFinishing() :
                 activity != null && !activity.isDestroyed() && !activity.isFinishing();
     }

@@ -146,7 +146,7 @@ public class GlideImageLoaderStrategy implements IImageLoaderStrategy {
                                       int borderColorRes, int shadowRadius, int shadowColor) {
         // The shadow is the view's elevation; its colour is applied where the platform allows it.
         ViewCompat.setElevation(imageView, shadowRadius);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             imageView.setOutlineSpotShadowColor(shadowColor);
             imageView.setOutlineAmbientShadowColor(shadowColor);
         }

@@ -267,7 +267,7 @@ public class SheetScanActivity extends BaseActivity
     private void setupScanView() {
         ((TextView)findViewById(R.id.title)).setText("");
         scanGuideText.setPadding(10, 4, 10, 4);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         }
         // The mode switch bar is created in code and appended to the bottom container.
         // isAutoScanning reads from it, so nothing may call that before this line.
