@@ -34,7 +34,7 @@ public class WindowHelper {
     @SuppressWarnings("deprecation")
     private static WindowManager.LayoutParams buildParams() {
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        lp.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? 2038 /* TYPE_APPLICATION_OVERLAY */
+        lp.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                 : WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
         lp.format = PixelFormat.TRANSLUCENT;
         lp.flags = WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
