@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.OrientationEventListener;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -165,7 +166,7 @@ public class VideoStudyActivity extends BaseActivity implements Handler.Callback
     @Override // android.app.Activity
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         // 128 is FLAG_KEEP_SCREEN_ON, so the screen stays lit during playback.
         // requestWindowFeature above must run before setContentView, or Android throws.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -276,7 +277,7 @@ public class VideoStudyActivity extends BaseActivity implements Handler.Callback
         // Only the first BACK key-down is handled, with auto-repeats ignored. In landscape it
         // returns to portrait instead of leaving. An orientation that is neither landscape nor
         // portrait swallows the key.
-        if (keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 4 && keyEvent.getRepeatCount() == 0) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0) {
             if (getResources().getConfiguration().orientation == 2) {
                 Logger.debug("VideoStudyActivity");
                 setRequestedOrientation(1);

@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.OrientationEventListener;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -111,7 +112,7 @@ MediaPlayer.OnCompletionListener {
         // Runs before the content view is set, since Android only accepts requestWindowFeature (1,
         // no title) before setContentView. Flag 128 keeps the screen on during playback, and
         // stream 3 makes the volume keys control media volume.
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.setVolumeControlStream(3);
         Bundle bundle = this.getIntent().getExtras();
@@ -277,7 +278,7 @@ MediaPlayer.OnCompletionListener {
         boolean handled = true;
         // Only the first press of Back (key 4, action down, repeat 0) is handled here, so holding
         // the key does not repeat it. Every other key goes to the base class.
-        if (keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 4 && keyEvent.getRepeatCount() == 0) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0) {
             // Back in landscape returns to portrait instead of leaving the page.
             if (this.getResources().getConfiguration().orientation == 2) {
                 Logger.debug(TAG, "\u6a2a\u5c4f\u70b9\u51fbback\u952e");

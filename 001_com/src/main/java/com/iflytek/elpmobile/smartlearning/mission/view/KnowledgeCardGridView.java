@@ -41,7 +41,7 @@ public class KnowledgeCardGridView extends GridView {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // ACTION_MOVE is swallowed, so the grid never scrolls by drag. Down and up events still
         // pass, so taps keep working.
-        if (ev.getAction() == 2) {
+        if (ev.getAction() == MotionEvent.ACTION_MOVE) {
             return true;
         }
         return super.dispatchTouchEvent(ev);

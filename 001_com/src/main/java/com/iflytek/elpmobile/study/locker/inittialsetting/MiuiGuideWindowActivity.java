@@ -3,6 +3,7 @@ package com.iflytek.elpmobile.study.locker.inittialsetting;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 
 import com.iflytek.elpmobile.study.locker.inittialsetting.data.PopItem;
 import com.iflytek.elpmobile.study.locker.inittialsetting.view.GuideView;
@@ -21,7 +22,7 @@ public class MiuiGuideWindowActivity extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		isMiui = getIntent().getBooleanExtra("is_miui", false);
 		resId = getIntent().getIntExtra("view_res_id", 0);
 		// This extra key contains a space, so senders must use exactly "view height".
