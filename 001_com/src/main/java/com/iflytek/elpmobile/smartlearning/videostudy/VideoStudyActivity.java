@@ -2,6 +2,7 @@ package com.iflytek.elpmobile.smartlearning.videostudy;
 
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -167,7 +168,7 @@ public class VideoStudyActivity extends BaseActivity implements Handler.Callback
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // 128 is FLAG_KEEP_SCREEN_ON, so the screen stays lit during playback.
+        // The screen stays lit during playback.
         // requestWindowFeature above must run before setContentView, or Android throws.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.video_study_activity);
@@ -187,8 +188,8 @@ public class VideoStudyActivity extends BaseActivity implements Handler.Callback
             this.mLoadingDialog.showLoading("正在加载");
         }
         ((StudyEngine) EngineManager.getInstance().getEngine((byte) 1)).requestStudyInfo(UserInfo.getInstanceToken(), new VideoLoadCallback(this));
-        // 3 is STREAM_MUSIC, so the volume keys adjust playback volume on this screen.
-        setVolumeControlStream(3);
+        // The volume keys adjust playback volume on this screen.
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
         this.orientationListener = new OrientationListener(this, getApplicationContext());
         if (this.orientationListener.canDetectOrientation()) {
             Logger.debug("VideoStudyActivity");

@@ -3,6 +3,7 @@ package com.iflytek.elpmobile.study.mission;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -109,12 +110,12 @@ MediaPlayer.OnCompletionListener {
 
     @Override
     protected void loadDataBeforeView() {
-        // Runs before the content view is set, since Android only accepts requestWindowFeature (1,
-        // no title) before setContentView. Flag 128 keeps the screen on during playback, and
-        // stream 3 makes the volume keys control media volume.
+        // Runs before the content view is set, since Android only accepts requestWindowFeature before
+        // setContentView. The screen stays on during playback, and the volume keys control media
+        // volume.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        this.setVolumeControlStream(3);
+        this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
         Bundle bundle = this.getIntent().getExtras();
         // The knowledge extra arrives either as a JSON string or as a Serializable. If the JSON
         // cannot be parsed, knowledgeItem stays null and loadData starts nothing.
@@ -276,7 +277,7 @@ MediaPlayer.OnCompletionListener {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         boolean handled = true;
-        // Only the first press of Back (key 4, action down, repeat 0) is handled here, so holding
+        // Only the first press of Back (action down, repeat 0) is handled here, so holding
         // the key does not repeat it. Every other key goes to the base class.
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0) {
             // Back in landscape returns to portrait instead of leaving the page.

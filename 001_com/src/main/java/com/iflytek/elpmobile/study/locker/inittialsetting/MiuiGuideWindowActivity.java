@@ -21,7 +21,7 @@ public class MiuiGuideWindowActivity extends Activity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
+		// FEATURE_NO_TITLE must be requested before setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		isMiui = getIntent().getBooleanExtra("is_miui", false);
 		resId = getIntent().getIntExtra("view_res_id", 0);
