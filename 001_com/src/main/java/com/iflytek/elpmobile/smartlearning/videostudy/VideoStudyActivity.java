@@ -1,6 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.videostudy;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.os.Bundle;
@@ -237,10 +238,9 @@ public class VideoStudyActivity extends BaseActivity implements Handler.Callback
     @Override // android.app.Activity
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        // Orientation 2 is landscape: go fullscreen (1024), hide the top bar and navigation list
-        // (8 is GONE), and lock paging so a swipe cannot change stage. Orientation 1 restores all
-        // of this.
-        if (getResources().getConfiguration().orientation == 2) {
+        // Landscape: go fullscreen, hide the top bar and navigation list, and lock paging so a
+        // swipe cannot change stage. Portrait restores all of this.
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             Logger.debug("VideoStudyActivity");
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             this.topBar.setVisibility(View.GONE);
@@ -249,7 +249,7 @@ public class VideoStudyActivity extends BaseActivity implements Handler.Callback
                 this.pageViews.get(this.currentIndex).changeOrientation(0);
             }
             this.pager.setScrollble(false);
-        } else if (getResources().getConfiguration().orientation == 1) {
+        } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             Logger.debug("VideoStudyActivity");
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             this.topBar.setVisibility(View.VISIBLE);
@@ -264,11 +264,11 @@ public class VideoStudyActivity extends BaseActivity implements Handler.Callback
     @Override
     public final void setScreenOrientation(int i) {
         if (i == 0) {
-            // 6 is sensor landscape and 1 is portrait. Any other value leaves the request
+            // 0 asks for sensor landscape and 1 for portrait. Any other value leaves the request
             // unchanged but still clears orientationMode.
-            setRequestedOrientation(6);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         } else if (i == 1) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         this.orientationMode = 0;
     }
@@ -279,12 +279,12 @@ public class VideoStudyActivity extends BaseActivity implements Handler.Callback
         // returns to portrait instead of leaving. An orientation that is neither landscape nor
         // portrait swallows the key.
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0) {
-            if (getResources().getConfiguration().orientation == 2) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 Logger.debug("VideoStudyActivity");
-                setRequestedOrientation(1);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 this.orientationMode = 0;
                 return true;
-            } else if (getResources().getConfiguration().orientation != 1) {
+            } else if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
                 return true;
             } else {
                 Logger.debug("VideoStudyActivity");

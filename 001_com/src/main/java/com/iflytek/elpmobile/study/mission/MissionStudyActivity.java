@@ -2,6 +2,7 @@ package com.iflytek.elpmobile.study.mission;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.os.Bundle;
@@ -156,10 +157,10 @@ MediaPlayer.OnCompletionListener {
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        // In landscape (2) the video fills the whole screen: fullscreen flag 1024, everything else
-        // GONE (8), padding removed. In portrait (1), refreshViews restores visibility from the
+        // In landscape the video fills the whole screen: fullscreen flag, everything else gone,
+        // padding removed. In portrait, refreshViews restores visibility from the
         // two query states rather than reshowing every view.
-        if (this.getResources().getConfiguration().orientation == 2) {
+        if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             this.headView.setVisibility(View.GONE);
             this.scrollView.setVisibility(View.GONE);
@@ -169,7 +170,7 @@ MediaPlayer.OnCompletionListener {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             this.videoPlayView.setLayoutParams(layoutParams);
             this.videoPlayView.switchLayout(0);
-        } else if (this.getResources().getConfiguration().orientation == 1) {
+        } else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             this.headView.setVisibility(View.VISIBLE);
             this.refreshViews();
@@ -244,11 +245,11 @@ MediaPlayer.OnCompletionListener {
                         }
                         MissionStudyActivity.this.orientationState = 1;
                     }
-                    // 4 is the sensor orientation. The check avoids requesting it again on every
-                    // reading once it is set.
-                    if (MissionStudyActivity.this.rotationCount >= 2 && MissionStudyActivity.this.getRequestedOrientation() != 4) {
+                    // The check avoids requesting the sensor orientation requesting it again on every
+                    // again on every reading once it is set.
+                    if (MissionStudyActivity.this.rotationCount >= 2 && MissionStudyActivity.this.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_SENSOR) {
                         Logger.debug(TAG, "setRequestedOrientation sensor");
-                        MissionStudyActivity.this.setRequestedOrientation(4);
+                        MissionStudyActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                     }
                 }
             }
@@ -264,12 +265,12 @@ MediaPlayer.OnCompletionListener {
 
     @Override
     public void onPartSelected(int index) {
-        // Index 0 forces sensor landscape (6) and index 1 forces portrait. The count is reset so
+        // Index 0 forces sensor landscape and index 1 forces portrait. The count is reset so
         // that two fresh physical switches are needed before rotation returns to the sensor.
         if (index == 0) {
-            this.setRequestedOrientation(6);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         } else if (index == 1) {
-            this.setRequestedOrientation(1);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         this.rotationCount = 0;
     }
@@ -281,11 +282,11 @@ MediaPlayer.OnCompletionListener {
         // the key does not repeat it. Every other key goes to the base class.
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0) {
             // Back in landscape returns to portrait instead of leaving the page.
-            if (this.getResources().getConfiguration().orientation == 2) {
+            if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 Logger.debug(TAG, "\u6a2a\u5c4f\u70b9\u51fbback\u952e");
-                this.setRequestedOrientation(1);
+                this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 this.rotationCount = 0;
-            } else if (this.getResources().getConfiguration().orientation == 1) {
+            } else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 Logger.debug(TAG, "\u7ad6\u5c4f\u70b9\u51fbback\u952e");
                 this.finish();
             }
