@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -116,8 +117,8 @@ public class ApplyDialog extends Dialog implements View.OnClickListener,
 
         Window window = this.getWindow();
         window.setGravity(Gravity.CENTER);
-        // -2 is WRAP_CONTENT, so the dialog sizes itself to the layout.
-        window.setLayout(-2, -2);
+        // The dialog sizes itself to the layout.
+        window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
         scoreInput = (EditText) contentView.findViewById(R.id.input_score);
         confirmButton = (TextView) contentView.findViewById(R.id.btn_confirm);

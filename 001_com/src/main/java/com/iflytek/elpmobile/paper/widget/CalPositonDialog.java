@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.iflytek.elpmobile.R;
@@ -28,7 +29,7 @@ public class CalPositonDialog extends Dialog implements View.OnClickListener {
 
         Window window = this.getWindow();
         window.setGravity(Gravity.CENTER);
-        window.setLayout(-2, -2);
+        window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
         cancelButton = (ImageView) view.findViewById(R.id.cal_position_dialog_cancel);
         cancelButton.setOnClickListener(this);

@@ -61,8 +61,7 @@ public class BannerHelper {
         if (CourseDataCache.getInstance(context).isHomeTabPosition(bannerPosition)) {
             int height = context.getResources().getDimensionPixelOffset(R.dimen.px202);
             FrameLayout headView = new FrameLayout(context);
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; the banner itself gets the fixed px202
-            // height.
+            // The banner itself gets the fixed px202 height.
             headView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
             bannerView = new PocketBannerView(context);
             bannerView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));

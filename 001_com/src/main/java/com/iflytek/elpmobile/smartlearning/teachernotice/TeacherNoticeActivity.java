@@ -29,7 +29,7 @@ public class TeacherNoticeActivity extends BaseActivity implements View.OnClickL
             listPage = new TeacherNoticeListPage(this);
         }
         // -1, -1 are MATCH_PARENT for width and height, so the page fills the container.
-        noticeContainer.addView(listPage, -1, -1);
+        noticeContainer.addView(listPage, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     }
 
     @Override

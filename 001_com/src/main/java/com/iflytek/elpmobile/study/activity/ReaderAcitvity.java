@@ -113,7 +113,7 @@ public class ReaderAcitvity extends BaseActivity implements TbsReaderView.Reader
         readerView = new TbsReaderView(this, this);
         pdfContainer = (LinearLayout) this.findViewById(R.id.pdf_container);
         shareButton.setOnClickListener(this);
-        // -1 is MATCH_PARENT, so the reader fills the container.
+        // The reader fills the container.
         pdfContainer.addView(readerView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         headView = (HeadView) this.findViewById(R.id.head_view);
     }

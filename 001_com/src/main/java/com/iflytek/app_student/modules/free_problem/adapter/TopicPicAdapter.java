@@ -68,7 +68,7 @@ public class TopicPicAdapter extends PagerAdapter {
             }
         });
         // Both -1 values are MATCH_PARENT, so the page fills the pager.
-        container.addView(view, -1, -1);
+        container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return view;
     }
 

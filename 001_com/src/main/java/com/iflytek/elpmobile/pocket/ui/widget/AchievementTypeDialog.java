@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.iflytek.elpmobile.pocket.R;
@@ -31,8 +32,7 @@ public class AchievementTypeDialog extends Dialog implements View.OnClickListene
         Window win = getWindow();
         win.setWindowAnimations(R.style.BottomPopAnimation);
         win.setGravity(Gravity.BOTTOM);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        win.setLayout(-1, -2);
+        win.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
         findViewById(R.id.txt_cancel).setOnClickListener(this);
 

@@ -135,7 +135,7 @@ public class AdBannerView extends FrameLayout {
             imageViews.add(localImageView);
 
             ImageView localObject = new ImageView(paramContext);
-            // -2 is WRAP_CONTENT for both sides. The 4 margins are raw pixels, not dp.
+            // The 4 margins are raw pixels, not dp.
             LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             localLayoutParams.leftMargin = 4;
             localLayoutParams.rightMargin = 4;

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -107,14 +108,13 @@ public class AllSubjectsExamReportFragment extends ExamReportBaseFragment implem
 		mContainer = new LinearLayout(mActivity);
 		mContainer.setBackgroundColor(Color.WHITE);
 		mContainer.setOrientation(LinearLayout.VERTICAL);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-		mScrollView.addView(mContainer, -1, -1);
+		mScrollView.addView(mContainer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 		mCoverView = new CoverView(mActivity);
-		mContainer.addView(mCoverView, -1, ChartDimens.getCoverHeight());
+		mContainer.addView(mCoverView, ViewGroup.LayoutParams.MATCH_PARENT, ChartDimens.getCoverHeight());
 		
 		mIntroductionView = new IntroductionView(mActivity);
-		mContainer.addView(mIntroductionView, -1, -2);
+		mContainer.addView(mIntroductionView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		
 		// This one LayoutParams instance is shared by every section below. Changing it changes the
 		// spacing of all of them. The 25 dp margin is rounded to the nearest pixel, e.g. density

@@ -39,7 +39,6 @@ public abstract class PocketBaseView
         super(context);
         this.mContext = context;
         this.mInflate = LayoutInflater.from(mContext);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 

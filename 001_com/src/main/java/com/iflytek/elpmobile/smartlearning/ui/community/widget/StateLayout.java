@@ -116,7 +116,7 @@ public class StateLayout extends FrameLayout {
             loadingImage.setImageResource(R.drawable.loading_big);
             loadingText.setText(getResources().getString(R.string.exception_loading));
         }
-        // -1 is MATCH_PARENT for both dimensions, so each state view covers the whole frame.
+        // Each state view covers the whole frame.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         // loadingView is assigned before it is added. Otherwise recordContentView would take it as
         // the content view. errorView and emptyView follow the same order.

@@ -79,7 +79,7 @@ public class TopicPicAdapter extends PagerAdapter {
 
         // Inflated with a null root, the page has no layout params of its own. Passing -1
         // (MATCH_PARENT) for width and height makes it fill the pager.
-        container.addView(view, -1,-1);
+        container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         return view;
     }
 

@@ -32,7 +32,6 @@ public class FragmentTabWidget extends LinearLayout {
         setHorizontalScrollBarEnabled(false);
         setGravity(Gravity.CENTER_HORIZONTAL);
         setOrientation(LinearLayout.HORIZONTAL);
-        // -1 is MATCH_PARENT for both width and height.
         setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 

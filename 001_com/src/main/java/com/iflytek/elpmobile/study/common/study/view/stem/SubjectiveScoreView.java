@@ -46,7 +46,6 @@ public class SubjectiveScoreView extends LinearLayout implements RadioGroup.OnCh
     }
 
     private void initView() {
-        // -1 is MATCH_PARENT for both width and height.
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         LayoutInflater.from(getContext()).inflate(R.layout.common_subjective_study_score, this);
         radioGroup = (RadioGroup) findViewById(R.id.score_radiogroup);
