@@ -839,7 +839,7 @@ public class KDKTReplayActivity extends KDKTBaseActivity implements View.OnClick
             mRotateAnimation.setInterpolator(new LinearInterpolator());
             mRotateAnimation.setDuration(1200);
             // 无限循环  
-            mRotateAnimation.setRepeatCount(-1);
+            mRotateAnimation.setRepeatCount(Animation.INFINITE);
             // 动画的重复模式
             mRotateAnimation.setRepeatMode(Animation.RESTART);
 

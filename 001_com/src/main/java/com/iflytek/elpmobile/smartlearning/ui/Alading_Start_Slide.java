@@ -204,9 +204,8 @@ public class Alading_Start_Slide extends BaseActivity implements Handler.Callbac
 						new FloatPoint(370, 305),
 						new FloatPoint(431, 278));
 
-				// -1 is Animation.INFINITE. The path loops until setLoadingVisible(false) clears
-				// it.
-				pathAnimation.setRepeatCount(-1);
+				// The path loops until setLoadingVisible(false) clears it.
+				pathAnimation.setRepeatCount(Animation.INFINITE);
 				pathAnimation.setRepeatMode(Animation.RESTART);
 			}
 			loadingImage.startAnimation(pathAnimation);

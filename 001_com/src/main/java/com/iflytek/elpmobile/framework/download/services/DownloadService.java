@@ -394,9 +394,8 @@ public class DownloadService extends Service {
 			return;
 		}
 
-		// -1 is DownloadErrorCodes.NO_ERROR.
 		int error = checkDownloadError();
-		if (error != -1) {
+		if (error != DownloadErrorCodes.NO_ERROR) {
 			if (callback != null) {
 				callback.onError(url, error);
 			}
@@ -421,7 +420,7 @@ public class DownloadService extends Service {
 		// When full, the task is queued for later and the caller still gets ERROR_QUEUE_FULL at
 		// once.
 		int errorCode = checkQueueFull();
-		if (errorCode != -1) {
+		if (errorCode != DownloadErrorCodes.NO_ERROR) {
 			mPendingQueue.add(task);
 			if (callback != null) {
 				callback.onError(task.url, errorCode);
@@ -645,11 +644,11 @@ public class DownloadService extends Service {
 	}
 
 	/**
-	 * Returns -1 when the network is up and storage is mounted with enough space. Network is
+	 * Returns NO_ERROR when the network is up and storage is mounted with enough space. Network is
 	 * checked first; any storage state other than mounted or removed counts as unmounted.
 	 */
 	private int checkDownloadError() {
-		int errorCode = -1;
+		int errorCode = DownloadErrorCodes.NO_ERROR;
 
 		if (NetworkUtils.isNetworkAvailable(this)) {
 
@@ -682,7 +681,7 @@ public class DownloadService extends Service {
 		if (mDownloadTasks.size() >= MAX_DOWNLOAD_COUNT) {
 			return DownloadErrorCodes.ERROR_QUEUE_FULL;
 		}
-		return -1;
+		return DownloadErrorCodes.NO_ERROR;
 	}
 
 	private void onDownloadProgress(FileDownloader downloader) {

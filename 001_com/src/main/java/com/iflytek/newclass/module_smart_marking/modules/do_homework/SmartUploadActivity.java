@@ -166,8 +166,8 @@ public class SmartUploadActivity extends BaseMvpActivity implements TextContentV
         final int scanHeightLength = point.y - getResources().getDimensionPixelSize(R.dimen.dimen_220);
         downAnimator = ObjectAnimator.ofFloat(downImg, "translationY", 0 - downImageHeight, scanHeightLength - downImageHeight / 2);
         downAnimator.setDuration(3000);
-        // -1 repeats forever; REVERSE makes each repeat run back the other way.
-        this.downAnimator.setRepeatCount(-1);
+        // INFINITE repeats forever; REVERSE makes each repeat run back the other way.
+        this.downAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         this.downAnimator.setRepeatMode(ObjectAnimator.REVERSE);
         this.downAnimator.addListener(new Animator.AnimatorListener() {
             @Override
@@ -198,7 +198,7 @@ public class SmartUploadActivity extends BaseMvpActivity implements TextContentV
 
         upAnimator = ObjectAnimator.ofFloat(upImg, "translationY", scanHeightLength - upImageHeight, 0 - upImageHeight);
         upAnimator.setDuration(3000);
-        upAnimator.setRepeatCount(-1);
+        upAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         upAnimator.setRepeatMode(ObjectAnimator.REVERSE);
         upAnimator.addListener(new Animator.AnimatorListener() {
             @Override

@@ -28,8 +28,7 @@ public class SimpleShareActivity extends BaseShareActivity implements View.OnCli
 		panelContainer.setBackgroundColor(Color.WHITE);
 		RelativeLayout.LayoutParams panelParas = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		// -1 is RelativeLayout.TRUE here.
-		panelParas.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		panelParas.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		rootLayout.addView(panelContainer, panelParas);
 		rootLayout.setOnClickListener(this);
 
@@ -62,7 +61,7 @@ public class SimpleShareActivity extends BaseShareActivity implements View.OnCli
 		if ("Meizu".equals(Build.BRAND)) {
 			RelativeLayout.LayoutParams panelParas2 = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			panelParas2.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+			panelParas2.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 			panelParas2.topMargin = rootLayout.getHeight() - panelContainer.getHeight();
 			panelContainer.setLayoutParams(panelParas2);
 		}
