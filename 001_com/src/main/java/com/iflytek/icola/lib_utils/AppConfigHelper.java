@@ -110,8 +110,7 @@ public class AppConfigHelper {
         Properties properties = new Properties();
 
         try {
-            // Mode 0 is MODE_PRIVATE, an app-private directory.
-            File dir = mContext.getDir("config", 0);
+            File dir = mContext.getDir("config", Context.MODE_PRIVATE);
             boolean ready = dir.exists();
             if(!ready) {
                 ready = dir.mkdirs();
@@ -147,7 +146,7 @@ public class AppConfigHelper {
         FileOutputStream stream = null;
 
         try {
-            File dir = mContext.getDir("config", 0);
+            File dir = mContext.getDir("config", Context.MODE_PRIVATE);
             File file = new File(dir, "config");
             // FileOutputStream truncates the file, so callers must pass the complete set; set and
             // remove therefore read the stored values first.

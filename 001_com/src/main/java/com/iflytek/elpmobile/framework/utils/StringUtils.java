@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
@@ -148,20 +149,20 @@ public class StringUtils {
             }
             String text = matcher.group(2);
             // This placeholder space is covered by the ImageSpan, so the icon replaces that
-            // character. 1 is ALIGN_BASELINE; 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
+            // character.
             sb.append(" ");
             int startPos = sb.length();
             Drawable d = context.getResources().getDrawable(R.drawable.icon_link);
             d.setBounds(0, 0, (int)context.getResources().getDimension(R.dimen.px26), (int)context.getResources().getDimension(R.dimen.px26));
-            ImageSpan span = new ImageSpan(d, 1);
-            sb.setSpan(span, startPos - 1, startPos, 33);
+            ImageSpan span = new ImageSpan(d, ImageSpan.ALIGN_BASELINE);
+            sb.setSpan(span, startPos - 1, startPos, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             sb.append(text);
             newPos = sb.length();
             CustomSiteUrl myURLSpan = new CustomSiteUrl(context);
             myURLSpan.setUrl(link);
             myURLSpan.setShareContent(shareContent);
             // The URL span covers only the anchor text, not the icon in front of it.
-            sb.setSpan(myURLSpan, newPos - text.length(), newPos, 33);
+            sb.setSpan(myURLSpan, newPos - text.length(), newPos, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ++shiftPos;
         }
 
@@ -192,14 +193,14 @@ public class StringUtils {
             int startPos = sb.length();
             Drawable d = context.getResources().getDrawable(R.drawable.icon_link);
             d.setBounds(0, 0, (int)context.getResources().getDimension(R.dimen.px26), (int)context.getResources().getDimension(R.dimen.px26));
-            ImageSpan span = new ImageSpan(d, 1);
-            sb.setSpan(span, startPos - 1, startPos, 33);
+            ImageSpan span = new ImageSpan(d, ImageSpan.ALIGN_BASELINE);
+            sb.setSpan(span, startPos - 1, startPos, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             sb.append(text);
             newPos = sb.length();
             CustomSiteUrl myURLSpan = new CustomSiteUrl(context);
             myURLSpan.setUrl(link);
             myURLSpan.setShareContent(shareContent);
-            sb.setSpan(myURLSpan, newPos - text.length(), newPos, 33);
+            sb.setSpan(myURLSpan, newPos - text.length(), newPos, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ++shiftPos;
         }
 
@@ -321,7 +322,7 @@ public class StringUtils {
                 int startIndex = matcherBody.start(0);
                 // keyLength holds the match's end index, not its length.
                 int keyLength = matcherBody.end(0);
-                highlightHtml.setSpan(new ForegroundColorSpan(context.getResources().getColor(highlightColor)), startIndex, keyLength, 33);
+                highlightHtml.setSpan(new ForegroundColorSpan(context.getResources().getColor(highlightColor)), startIndex, keyLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
 
@@ -338,9 +339,9 @@ public class StringUtils {
                 int startIndex = matcherBody.start(0);
                 int keyLength = matcherBody.end(0);
                 // The int constructor of AbsoluteSizeSpan takes size in pixels.
-                highlightHtml.setSpan(new AbsoluteSizeSpan(size), startIndex, keyLength, 33);
+                highlightHtml.setSpan(new AbsoluteSizeSpan(size), startIndex, keyLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
-                highlightHtml.setSpan(boldSpan, startIndex, keyLength, 33);
+                highlightHtml.setSpan(boldSpan, startIndex, keyLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
 
@@ -358,7 +359,7 @@ public class StringUtils {
                 int startIndex = matcherBody.start(0);
                 int keyLength = matcherBody.end(0);
                 StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
-                styleHtml.setSpan(boldSpan, startIndex, keyLength, 33);
+                styleHtml.setSpan(boldSpan, startIndex, keyLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
 

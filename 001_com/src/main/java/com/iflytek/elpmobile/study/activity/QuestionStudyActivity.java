@@ -235,7 +235,6 @@ public class QuestionStudyActivity extends BaseQuestionActivity {
                 handler.sendEmptyMessage(1002);
             } else {
                 mLoadingDialog.dismiss();
-                // A duration of 1 is Toast.LENGTH_LONG.
                 Toast.makeText(context, "\u6682\u65f6\u6ca1\u6709\u5408\u9002\u7684\u76f8\u4f3c\u9898\u63a8\u8350", Toast.LENGTH_LONG).show();
                 finish();
             }

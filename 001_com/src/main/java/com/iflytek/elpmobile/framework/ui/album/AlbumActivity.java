@@ -377,7 +377,6 @@ public class AlbumActivity extends Activity implements ViewPager.OnPageChangeLis
         }
         else if (selectedImages.size() >= maxSelectNum) {
 
-            // Duration 0 is Toast.LENGTH_SHORT.
             Toast.makeText(this, "您最多选择" + maxSelectNum + "张图片", Toast.LENGTH_SHORT).show();
 
         }

@@ -107,10 +107,10 @@ public class ErrorBookCorrectActivity extends BaseActivity implements View.OnCli
                 }
                 break;
 
-            // 2001 is the camera capture, and -1 is RESULT_OK. The image is written to photoPath,
+            // 2001 is the camera capture. The image is written to photoPath,
             // which showPhotoDialog sets before the camera starts.
             case 2001:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     uri = Uri.fromFile(new File(this.photoPath));
                     handleImageUri(uri);
                 }

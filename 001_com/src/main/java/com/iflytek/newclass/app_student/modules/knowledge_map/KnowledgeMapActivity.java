@@ -345,8 +345,7 @@ public class KnowledgeMapActivity extends BaseMvpActivity
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // 0 is ViewPager.SCROLL_STATE_IDLE.
-        if (state == 0) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             this.lastPageIndex = currentPageIndex;
         }
 
