@@ -33,7 +33,7 @@ public class DoneOrderActivity extends BaseActivitywithTitle implements
     protected View loadContentView() {
         this.headView.resetViews();
         // The right header view is hidden (GONE), so onRightViewClick stays empty.
-        this.headView.setRightViewVisibility(8);
+        this.headView.setRightViewVisibility(View.GONE);
         this.headView.setTitle("已完成订单");
         this.headView.setOnHeadViewClickListener(this);
 

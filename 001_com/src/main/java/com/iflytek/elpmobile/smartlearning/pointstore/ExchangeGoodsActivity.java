@@ -94,7 +94,7 @@ public class ExchangeGoodsActivity extends BaseActivity implements
         this.exchangeButton.setOnClickListener(this);
 
         this.headView.setTitle("商品兑换");
-        this.headView.setRightViewVisibility(8);
+        this.headView.setRightViewVisibility(View.GONE);
         this.headView.setOnHeadViewClickListener(this);
 
         // The "goods" extra is required, since everything below dereferences it.

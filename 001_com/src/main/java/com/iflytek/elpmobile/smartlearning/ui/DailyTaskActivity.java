@@ -50,7 +50,7 @@ public class DailyTaskActivity extends BaseActivity implements
 
         mHeadView = (HeadView) findViewById(R.id.pay_history_head_view);
         mHeadView.setTitle(getResources().getString(R.string.daily_task));
-        mHeadView.setMode(4);
+        mHeadView.setMode(View.INVISIBLE);
         mHeadView.setHeadListener(new HeadBackListener(this));
 
         refreshView = (DropdownFreshView) findViewById(R.id.swipeToLoadLayout);

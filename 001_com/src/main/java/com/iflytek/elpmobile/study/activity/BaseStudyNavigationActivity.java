@@ -39,8 +39,8 @@ abstract public class BaseStudyNavigationActivity extends BaseActivitywithTitle 
     }
 
     private void initViews() {
-        // 8 is View.GONE, so the right header view takes no space.
-        headView.setRightViewVisibility(8);
+        // The right header view takes no space.
+        headView.setRightViewVisibility(View.GONE);
         headView.setHeadViewListener(this);
 
         listView = (ListView) this.findViewById(AppResources.IdRes.week_study_list);

@@ -183,7 +183,7 @@ MediaPlayer.OnCompletionListener {
 
     private void initViews() {
         this.headView.setCenterText("\u77e5\u8bc6\u70b9\u89e3\u6790");
-        this.headView.setRightViewVisibility(8);
+        this.headView.setRightViewVisibility(View.GONE);
         this.headView.setHeadViewListener((HeadView.HeadViewListener)this);
         this.contentLayout = (LinearLayout)this.findViewById(AppResources.IdRes.mission_study_content_layout);
         this.videoPlayView = (VideoPlayView)this.findViewById(AppResources.IdRes.video_play_layout);

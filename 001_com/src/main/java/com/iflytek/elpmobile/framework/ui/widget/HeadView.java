@@ -354,7 +354,7 @@ public class HeadView extends FrameLayout implements View.OnClickListener {
 
 	public void setActionVisibility(int visibility) { setRightVisibility(visibility); }
 
-	/** The callers pass a View visibility (4, 8) for the right view. */
+	/** The callers pass a View visibility (INVISIBLE or GONE) for the right view. */
 	public void setMode(int visibility) { setRightVisibility(visibility); }
 
 	public void setRightTextVisibility(int visibility) { rightText.setVisibility(visibility); }

@@ -42,8 +42,7 @@ public class HomePageTitleView extends LinearLayout implements View.OnClickListe
         inflater.inflate(AppResources.Layout2.paper_view_home_page_title, this, true);
         HeadView headView = (HeadView) findViewById(AppResources.Id.head_view);
         headView.setTitle("知学宝");
-        // 8 is View.GONE.
-        headView.setActionVisibility(8);
+        headView.setActionVisibility(View.GONE);
         mScoreReportTv = (TextView) findViewById(AppResources.Id.score_report_tv);
         mScoreAnalysisTv = (TextView) findViewById(AppResources.Id.score_analysis_tv);
         mMyZxbTv = (TextView) findViewById(AppResources.Id.my_zxb_tv);

@@ -3,6 +3,7 @@ package com.iflytek.elpmobile.smartlearning.ui.errorbook;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
 import com.iflytek.elpmobile.framework.ui.widget.HeadView;
@@ -36,7 +37,7 @@ public class ErrorBookExportActivity extends BaseActivity {
 
         HeadView headView = (HeadView) findViewById(R.id.head_view);
         headView.setTitle("错题导出");
-        headView.setMode(8);
+        headView.setMode(View.GONE);
         headView.setHeadListener(new ExportBackListener(this));
 
     }

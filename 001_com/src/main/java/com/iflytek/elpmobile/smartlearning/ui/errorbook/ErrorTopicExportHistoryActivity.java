@@ -38,9 +38,9 @@ public class ErrorTopicExportHistoryActivity extends BaseActivitywithTitle imple
     @Override
     protected View loadContentView() {
         headView.setTitle("错题导出历史");
-        // 8 is View.GONE, so the right button is hidden and onRightViewClick has nothing to
+        // The right button is hidden and onRightViewClick has nothing to
         // handle.
-        headView.setRightViewVisibility(8);
+        headView.setRightViewVisibility(View.GONE);
         headView.setOnHeadViewClickListener(this);
 
         listView = new ListView(this);

@@ -48,8 +48,7 @@ public class HomeworkActivity extends BaseActivitywithTitle implements
 	@Override
 	protected View loadContentView() {
 		headView.setTitle("作业");
-		// 8 is View.GONE.
-		headView.setRightViewVisibility(8);
+		headView.setRightViewVisibility(View.GONE);
 		headView.setListener(this);
 
 		View contentView = LayoutInflater.from(this).inflate(
