@@ -65,15 +65,14 @@ public class EnglishDramaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        // These values match TYPE_LEFT (0) and TYPE_RIGHT (1) returned by getItemViewType.
-        if (i == 0) {
+        if (i == TYPE_LEFT) {
             // Inflated without a parent, so full width and content height are set on the view
             // directly.
             View convertView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.stu_item_english_drama_left, null);
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             convertView.setLayoutParams(layoutParams);
             return new DramaLeftViewHolder(convertView);
-        } else if (i == 1) {
+        } else if (i == TYPE_RIGHT) {
             View convertView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.stu_item_english_drama_right, null);
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             convertView.setLayoutParams(layoutParams);
