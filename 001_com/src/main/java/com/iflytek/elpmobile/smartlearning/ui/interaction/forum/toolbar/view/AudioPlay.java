@@ -131,9 +131,9 @@ public class AudioPlay extends LinearLayout implements View.OnClickListener {
 							public void load(boolean successed) {
 								// Sends MSG_LOADING and then, on success, MSG_PLAYING, so the
 								// loading animation is queued before the playing one.
-								handler.sendEmptyMessage(0);
+								handler.sendEmptyMessage(PlayHandler.MSG_LOADING);
 								if (successed) {
-									handler.sendEmptyMessage(1);
+									handler.sendEmptyMessage(PlayHandler.MSG_PLAYING);
 								}
 							}
 						});
@@ -157,7 +157,7 @@ public class AudioPlay extends LinearLayout implements View.OnClickListener {
 	 */
 	final synchronized void play() {
 		playing = true;
-		handler.sendEmptyMessage(0);
+		handler.sendEmptyMessage(PlayHandler.MSG_LOADING);
 		if (audioPlayer == null) {
 			if (startPlaying()) {
 				handler.sendEmptyMessage(PlayHandler.MSG_PLAYING);
@@ -173,7 +173,7 @@ public class AudioPlay extends LinearLayout implements View.OnClickListener {
 	 */
 	public synchronized void stop() {
 		playing = false;
-		handler.sendEmptyMessage(2);
+		handler.sendEmptyMessage(PlayHandler.MSG_STOP);
 		if (audioPlayer != null) {
 			audioPlayer.release();
 			audioPlayer = null;
