@@ -45,7 +45,7 @@ public final class StudyEngine {
 	
 	public Context getContext() {
 		// Manager 0 is treated as the dispatcher.
-		Context context = (Activity) ((MessageDispatcher) getPlugin((byte) 0)).getCurrentActivity();
+		Context context = ((MessageDispatcher) getPlugin((byte) 0)).getCurrentActivity();
 		
 		// With no current activity, the application context is used.
 		if(context == null){

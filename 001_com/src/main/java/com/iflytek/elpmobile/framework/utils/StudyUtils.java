@@ -47,7 +47,7 @@ public class StudyUtils {
         boolean hasAnswer = false;
         // Only the sub-topic at the current index is checked. An index outside the list makes get
         // throw.
-        CommonSubTopic subTopic = (CommonSubTopic) topic.getSubTopics().get(topic.getSubTopicIndex());
+        CommonSubTopic subTopic = topic.getSubTopics().get(topic.getSubTopicIndex());
         if (isBasicCategory(topic.getSection().getCategoryCode())) {
             // A negative index means no choice was made.
             hasAnswer = subTopic.getUserAnswerIndex() >= 0;

@@ -172,7 +172,7 @@ public class PKQuestionActivity extends BaseQuestionActivity{
                 ChoiceAccessoryInfo choiceAccessory = (ChoiceAccessoryInfo) accessory;
                 // An unanswered choice (negative index) is sent as an empty string. Otherwise the
                 // id of the chosen option is sent.
-                answerCode = choiceAccessory.getUserAnswerIndex() >= 0 ? ((OptionInfo) choiceAccessory.getOptions().get(choiceAccessory.getUserAnswerIndex())).getId() : "";
+                answerCode = choiceAccessory.getUserAnswerIndex() >= 0 ? choiceAccessory.getOptions().get(choiceAccessory.getUserAnswerIndex()).getId() : "";
             } else if (accessory instanceof SubjectiveAccessoryInfo) {
                 SubjectiveAccessoryInfo subjectiveAccessory = (SubjectiveAccessoryInfo) accessory;
                 // A subjective answer without an uploaded URL is also sent as an empty string.

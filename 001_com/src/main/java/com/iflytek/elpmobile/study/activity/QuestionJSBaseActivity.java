@@ -136,7 +136,7 @@ public abstract class QuestionJSBaseActivity extends WebBaseActivity implements 
 
     @Override
     protected void initUpperContainer() {
-        View v = (View) getLayoutInflater().inflate(AppResources.LayoutIds.question_upper_container, mUpperContainer, true);
+        View v = getLayoutInflater().inflate(AppResources.LayoutIds.question_upper_container, mUpperContainer, true);
 
         mSubmitLayout = (LinearLayout) v.findViewById(AppResources.IdRes.submit_layout);
         mSubmitLayout.setOnClickListener(this);
@@ -635,7 +635,7 @@ public abstract class QuestionJSBaseActivity extends WebBaseActivity implements 
             if (question.getAccessories() != null && question.getAccessories().size() > 0) {
                 if (question.isVideo() || question.isMicroVideo()) {
 
-                    AccessoryInfo curAccessory = (AccessoryInfo) question.getAccessories().get(0);
+                    AccessoryInfo curAccessory = question.getAccessories().get(0);
                     mAccessories.add(curAccessory);
 
                     if (!AccessoryUtils.isIconUrlEmpty(curAccessory) && firstIconUrlIndex < 0) {
@@ -647,7 +647,7 @@ public abstract class QuestionJSBaseActivity extends WebBaseActivity implements 
                         int size = question.getAccessories().size();
                         for (int i = 0; i < size; i++) {
 
-                            AccessoryInfo curAccessory = (AccessoryInfo) question.getAccessories().get(i);
+                            AccessoryInfo curAccessory = question.getAccessories().get(i);
                             mAccessories.add(curAccessory);
 
                             if (!AccessoryUtils.isIconUrlEmpty(curAccessory) && firstIconUrlIndex < 0) {
@@ -656,7 +656,7 @@ public abstract class QuestionJSBaseActivity extends WebBaseActivity implements 
                         }
 
                     } else {
-                        AccessoryInfo curAccessory = (AccessoryInfo) question.getAccessories().get(0);
+                        AccessoryInfo curAccessory = question.getAccessories().get(0);
                         mAccessories.add(curAccessory);
 
                         if (!AccessoryUtils.isIconUrlEmpty(curAccessory) && firstIconUrlIndex < 0) {

@@ -340,7 +340,7 @@ public class VideoDownloadActivity extends BaseActivitywithTitle implements View
      * without a section is skipped.
      */
     private void refreshItem(String taskId) {
-        VideoDownloadItem changedItem = (VideoDownloadItem) downloadManager.getItemMap().get(taskId);
+        VideoDownloadItem changedItem = downloadManager.getItemMap().get(taskId);
         if (null == changedItem || null == changedItem.getSubject() || null == changedItem.getGrade()
                 || null == subjectViews) {
             return;

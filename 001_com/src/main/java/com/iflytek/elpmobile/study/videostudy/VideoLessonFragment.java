@@ -70,7 +70,7 @@ public class VideoLessonFragment extends BaseVideoFragment implements BaseRecycl
                 // ArrayList.
                 i.putExtra("GRADE_INFO_LIST", (Serializable) gradeList);
                 i.putExtra("SUBJECT_INFO_LIST", (Serializable) VideoLessonFragment.this.subjectList);
-                i.putExtra("LESSON_NAME", ((VideoLessonInfo) lessonAdapter.getItem(position)).getLesson());
+                i.putExtra("LESSON_NAME", lessonAdapter.getItem(position).getLesson());
                 VideoStudyDetailActivity.start(getActivity(), i);
                 EventReporter.VideoStudy.onLessonClick(getActivity());
             }

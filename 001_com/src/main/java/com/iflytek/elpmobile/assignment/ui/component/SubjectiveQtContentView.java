@@ -138,8 +138,8 @@ public class SubjectiveQtContentView extends BaseQtContentView implements
 							.size() && i < 3; i++) {
 						HomeworkAddPicView itemView = new HomeworkAddPicView(
 								getContext());
-						itemView.loadImage(((VacationHomeworkSavaOneAnswerModel.AnswerPic) accessoryInfo3
-								.getUserAnswerPicList().get(i)).getUrl(), true);
+						itemView.loadImage(accessoryInfo3
+								.getUserAnswerPicList().get(i).getUrl(), true);
 						itemView.setListener(this);
 						picContainer.addView(itemView);
 						picViews.add(itemView);
@@ -175,8 +175,8 @@ public class SubjectiveQtContentView extends BaseQtContentView implements
 							.size() && i < 3; i++) {
 						HomeworkAddPicView itemView = new HomeworkAddPicView(
 								getContext());
-						itemView.loadImage(((VacationHomeworkSavaOneAnswerModel.AnswerPic) accessoryInfo3
-								.getUserAnswerPicList().get(i)).getUrl(), false);
+						itemView.loadImage(accessoryInfo3
+								.getUserAnswerPicList().get(i).getUrl(), false);
 						itemView.setListener(this);
 						picContainer.addView(itemView);
 						picViews.add(itemView);
@@ -398,8 +398,8 @@ public class SubjectiveQtContentView extends BaseQtContentView implements
 			}
 		} else if (accessoryInfo3.getUserAnswerPicList().size() > 0) {
 			for (int i = 0; i < accessoryInfo3.getUserAnswerPicList().size(); i++) {
-				imgUrls.add(((VacationHomeworkSavaOneAnswerModel.AnswerPic) accessoryInfo3
-						.getUserAnswerPicList().get(i)).getUrl());
+				imgUrls.add(accessoryInfo3
+						.getUserAnswerPicList().get(i).getUrl());
 			}
 		}
 		PlugManager.getInstance().getPlug(1,

@@ -98,7 +98,7 @@ public class KnowledgePointCardItem {
 		if (subjoct != null) {
 			list = new ArrayList<>();
 			try {
-				JSONArray jArray = (JSONArray)subjoct.getJSONArray("missions");
+				JSONArray jArray = subjoct.getJSONArray("missions");
 				if (jArray == null || jArray.length() == 0) {
 					return null;
 				}

@@ -68,7 +68,7 @@ public class KnowledgePointListItem {
 			list = new ArrayList<>();
 			try {
 				JSONObject rootJsonObject = new JSONObject(response);
-				JSONArray jArray = (JSONArray)rootJsonObject.getJSONArray("missionList");
+				JSONArray jArray = rootJsonObject.getJSONArray("missionList");
 				if (jArray == null || jArray.length() == 0) {
 					return null;
 				}

@@ -58,7 +58,7 @@ public class KnowledgeVideoInfo extends BaseVideoDetailInfo {
 			List<KnowledgeVideoInfo> videoList = new ArrayList<>();
 			try {
 				JSONObject rootJsonObject = new JSONObject(json);
-				JSONArray jArray = (JSONArray)rootJsonObject.getJSONArray(
+				JSONArray jArray = rootJsonObject.getJSONArray(
 						"videos");
 				if (jArray == null || jArray.length() == 0) {
 					return videoList;

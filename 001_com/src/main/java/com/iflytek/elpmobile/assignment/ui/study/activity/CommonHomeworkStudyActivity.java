@@ -557,9 +557,9 @@ public class CommonHomeworkStudyActivity extends BaseHomeworkStudyActivity {
             String answerText = "";
             for (int i = 0; i < currentTopic.getSubTopics().size(); i ++) {
                 if(i != currentTopic.getSubTopics().size() - 1) {
-                    answerText += ((CommonSubTopic)currentTopic.getSubTopics().get(i)).getUserAnswerModel().getText()+ ";";
+                    answerText += currentTopic.getSubTopics().get(i).getUserAnswerModel().getText()+ ";";
                 } else {
-                    answerText += ((CommonSubTopic)currentTopic.getSubTopics().get(i)).getUserAnswerModel().getText();
+                    answerText += currentTopic.getSubTopics().get(i).getUserAnswerModel().getText();
                 }
             }
             answerText = "{\"text\":" + JSONObject.quote(answerText) + "}";
@@ -721,9 +721,9 @@ public class CommonHomeworkStudyActivity extends BaseHomeworkStudyActivity {
             String answerText = "";
             for (int i = 0; i < currentTopic.getSubTopics().size(); i ++) {
                 if(i != currentTopic.getSubTopics().size() - 1) {
-                    answerText += ((CommonSubTopic)currentTopic.getSubTopics().get(i)).getUserAnswerModel().getText()+ ";";
+                    answerText += currentTopic.getSubTopics().get(i).getUserAnswerModel().getText()+ ";";
                 } else {
-                    answerText += ((CommonSubTopic)currentTopic.getSubTopics().get(i)).getUserAnswerModel().getText();
+                    answerText += currentTopic.getSubTopics().get(i).getUserAnswerModel().getText();
                 }
             }
             answerText = "{\"text\":" + JSONObject.quote(answerText) + "}";

@@ -358,7 +358,7 @@ public class HomeworkStudyActivity extends BaseQuestionActivity {
         }
         List<String> pictureUrls = new ArrayList<String>();
         for (int i = 0; i < answerModel.getPicList().size(); i++) {
-            pictureUrls.add(((VacationHomeworkSavaOneAnswerModel.AnswerPic) answerModel.getPicList().get(i)).getUrl());
+            pictureUrls.add(answerModel.getPicList().get(i).getUrl());
         }
         model.setPicture(pictureUrls);
         return model;

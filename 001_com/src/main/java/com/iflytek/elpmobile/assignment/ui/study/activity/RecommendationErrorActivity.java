@@ -523,7 +523,7 @@ public class RecommendationErrorActivity extends BaseQuestionActivity {
 				&& savaModel.getPicList().size() != 0) {
 			List<String> picList = new ArrayList<>();
 			for (int j = 0; j < savaModel.getPicList().size(); j++) {
-				picList.add(((VacationHomeworkSavaOneAnswerModel.AnswerPic) savaModel.getPicList().get(j)).getUrl());
+				picList.add(savaModel.getPicList().get(j).getUrl());
 			}
 			answerInfo.setPicture(picList);
 		}

@@ -188,7 +188,7 @@ public class SelfStudyWebViewActivity extends BaseActivity {
 
     @JavascriptInterface
     public void addCoin(String dotStr) {
-        ((MainPageListener)PlugManager.getInstance().getPlug(5,MainPageListener.class)).onMainEvent(dotStr);
+        PlugManager.getInstance().getPlug(5,MainPageListener.class).onMainEvent(dotStr);
     }
 
     public String fromUriToPath(Uri uri) {

@@ -134,7 +134,7 @@ public class ChoiceContentView extends
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						// The list position indexes straight into getVideos.
-						String url = ((VacationVideoPackageInfo)topic.getVideos().get(position)).getUrl();
+						String url = topic.getVideos().get(position).getUrl();
 						playVideo(url);
 					}
 				});

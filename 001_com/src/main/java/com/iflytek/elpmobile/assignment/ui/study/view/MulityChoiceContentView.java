@@ -119,7 +119,7 @@ public class MulityChoiceContentView extends AdapterTopicPackageQtView {
                 videoParseListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                        playVideo(((VacationVideoPackageInfo) topic.getVideos().get(i)).getUrl());
+                        playVideo(topic.getVideos().get(i).getUrl());
                     }
                 });
             }

@@ -294,7 +294,7 @@ public abstract class BaseHomeworkStudyActivity extends BaseActivity implements 
         CommonTopic topic = topics.get(index);
         if (topic.isIsMulityTopicInOne()) {
             for (int i = 0; i < topic.getSubTopics().size(); i++) {
-                CommonSubTopic subTopic = (CommonSubTopic) topic.getSubTopics().get(i);
+                CommonSubTopic subTopic = topic.getSubTopics().get(i);
                 if (subTopic.getUserAnswerModel() == null ||
                         ((99 == topic.getQuality()) ? TextUtils.isEmpty(subTopic.getUserAnswerModel().getText())
                                 : (TextUtils.isEmpty(subTopic.getUserAnswerModel().getText()) && (subTopic.getUserAnswerModel().getPicList() == null || subTopic.getUserAnswerModel().getPicList().size() == 0)))) {
@@ -302,7 +302,7 @@ public abstract class BaseHomeworkStudyActivity extends BaseActivity implements 
                 }
             }
         } else {
-            CommonSubTopic subTopic = (CommonSubTopic) topic.getSubTopics().get(topic.getSubTopicIndex());
+            CommonSubTopic subTopic = topic.getSubTopics().get(topic.getSubTopicIndex());
             if (subTopic.getUserAnswerModel() == null ||
                     ((99 == topic.getQuality()) ? TextUtils.isEmpty(subTopic.getUserAnswerModel().getText())
                             : (TextUtils.isEmpty(subTopic.getUserAnswerModel().getText()) && (subTopic.getUserAnswerModel().getPicList() == null || subTopic.getUserAnswerModel().getPicList().size() == 0)))) {
@@ -539,7 +539,7 @@ public abstract class BaseHomeworkStudyActivity extends BaseActivity implements 
             } else {//提交过
                 if (findFirstUnsubmittedIndex() > -1) {//有未完成题目
                     if (CommonConfigHelper.getConfig(configMap, "can_hands_up") && !"CORRECT".equals(topic.getResultType())) {
-                        if (((CommonSubTopic) topic.getSubTopics().get(topic.getSubTopicIndex())).isIsHandup()) {
+                        if (topic.getSubTopics().get(topic.getSubTopicIndex()).isIsHandup()) {
                             bottomButtonHelper.showTwoButtonsWithState(BottomButtonHelp.ButtonType.handup,
                                     BottomButtonHelp.ButtonType.next, false, true);
                         } else {
@@ -599,7 +599,7 @@ public abstract class BaseHomeworkStudyActivity extends BaseActivity implements 
                     // disabled once the selected subtopic has already raised its hand.
                     if (CommonConfigHelper.getConfig(configMap, "can_hands_up") && !"CORRECT".equals(topic.getResultType())) {
                         if (currentIndex == topics.size() - 1) {
-                            if (((CommonSubTopic) topic.getSubTopics().get(topic.getSubTopicIndex())).isIsHandup()) {
+                            if (topic.getSubTopics().get(topic.getSubTopicIndex()).isIsHandup()) {
                                 bottomButtonHelper.showTwoButtonsWithState(BottomButtonHelp.ButtonType.handup,
                                         BottomButtonHelp.ButtonType.commit, false, true);
                             } else {
@@ -607,7 +607,7 @@ public abstract class BaseHomeworkStudyActivity extends BaseActivity implements 
                                         BottomButtonHelp.ButtonType.commit, true, true);
                             }
                         } else {
-                            if (((CommonSubTopic) topic.getSubTopics().get(topic.getSubTopicIndex())).isIsHandup()) {
+                            if (topic.getSubTopics().get(topic.getSubTopicIndex()).isIsHandup()) {
                                 bottomButtonHelper.showTwoButtonsWithState(BottomButtonHelp.ButtonType.handup,
                                         BottomButtonHelp.ButtonType.next, false, true);
                             } else {

@@ -62,8 +62,8 @@ public class KnowledgeMapSectionListAdapter extends BaseAdapter {
             holder = new SectionViewHolder();
             convertView = inflater.inflate(R.layout.assignment_adapter_section_list_item, null);
             holder.titleView = (TextView) convertView.findViewById(R.id.txt_section);
-            holder.topLine = (View) convertView.findViewById(R.id.img_top_line);
-            holder.bottomLine = (View) convertView.findViewById(R.id.img_bottom_line);
+            holder.topLine = convertView.findViewById(R.id.img_top_line);
+            holder.bottomLine = convertView.findViewById(R.id.img_bottom_line);
             holder.sectionContainer = (LinearLayout) convertView.findViewById(R.id.layout_section);
             convertView.setTag(holder);
         } else {

@@ -56,8 +56,8 @@ public class SubSectionAdapter extends BaseAdapter {
             holder = new SubSectionViewHolder();
             convertView = inflater.inflate(R.layout.assignment_adapter_sub_section_list_item, null);
             holder.titleView = (TextView) convertView.findViewById(R.id.txt_sub_section);
-            holder.topLine = (View) convertView.findViewById(R.id.img_top_line);
-            holder.bottomLine = (View) convertView.findViewById(R.id.img_bottom_line);
+            holder.topLine = convertView.findViewById(R.id.img_top_line);
+            holder.bottomLine = convertView.findViewById(R.id.img_bottom_line);
             convertView.setTag(holder);
         } else {
             holder = (SubSectionAdapter.SubSectionViewHolder) convertView.getTag();

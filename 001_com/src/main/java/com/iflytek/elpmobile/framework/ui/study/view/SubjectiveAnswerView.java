@@ -338,7 +338,7 @@ public class SubjectiveAnswerView extends BaseAssignmentContentView implements T
             }
         }
         // Preview is delegated to the ShareService plugin fetched from PlugManager.
-        ShareService shareService = (ShareService) PlugManager.getInstance().getPlug(1, ShareService.class);
+        ShareService shareService = PlugManager.getInstance().getPlug(1, ShareService.class);
         shareService.previewImages(getContext(), urls, index);
     }
 

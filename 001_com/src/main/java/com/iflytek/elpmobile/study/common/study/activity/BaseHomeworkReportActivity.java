@@ -234,7 +234,7 @@ public abstract class BaseHomeworkReportActivity extends BaseActivity implements
             for (int i = 0; i < topics.size(); i++) {
                 CommonTopic topic = topics.get(i);
                 // Each topic is scored by the sub-topic at its getSubTopicIndex.
-                CommonSubTopic subTopic = (CommonSubTopic) topic.getSubTopics().get(topic.getSubTopicIndex());
+                CommonSubTopic subTopic = topic.getSubTopics().get(topic.getSubTopicIndex());
                 totalScore = ScoreMath.add(totalScore, subTopic.getScore());
                 myScore = ScoreMath.add(myScore, subTopic.getMarkScore());
             }

@@ -748,7 +748,7 @@ public abstract class BaseHomeworkStudyActivity extends BaseActivity implements 
                     if (CommonConfigHelper.getConfig(configMap, "can_hands_up") && !"CORRECT".equals(data.getResultType())) {
                         // The first flag is false when the current subtopic has already been
                         // handed up, so it cannot be raised twice.
-                        if (((CommonSubTopic) data.getSubTopics().get(data.getSubTopicIndex())).isIsHandup()) {
+                        if (data.getSubTopics().get(data.getSubTopicIndex()).isIsHandup()) {
                             bottomButtonHelp.showTwoButtonsWithState(BottomButtonHelp.ButtonType.handup, BottomButtonHelp.ButtonType.next, false, true);
                         } else {
                             bottomButtonHelp.showTwoButtonsWithState(BottomButtonHelp.ButtonType.handup, BottomButtonHelp.ButtonType.next, true, true);
@@ -805,13 +805,13 @@ public abstract class BaseHomeworkStudyActivity extends BaseActivity implements 
                 } else {
                     if (CommonConfigHelper.getConfig(configMap, "can_hands_up") && !"CORRECT".equals(data.getResultType())) {
                         if (currentIndex == topicList.size() - 1) {
-                            if (((CommonSubTopic) data.getSubTopics().get(data.getSubTopicIndex())).isIsHandup()) {
+                            if (data.getSubTopics().get(data.getSubTopicIndex()).isIsHandup()) {
                                 bottomButtonHelp.showTwoButtonsWithState(BottomButtonHelp.ButtonType.handup, BottomButtonHelp.ButtonType.commit, false, true);
                             } else {
                                 bottomButtonHelp.showTwoButtonsWithState(BottomButtonHelp.ButtonType.handup, BottomButtonHelp.ButtonType.commit, true, true);
                             }
                         } else {
-                            if (((CommonSubTopic) data.getSubTopics().get(data.getSubTopicIndex())).isIsHandup()) {
+                            if (data.getSubTopics().get(data.getSubTopicIndex()).isIsHandup()) {
                                 bottomButtonHelp.showTwoButtonsWithState(BottomButtonHelp.ButtonType.handup, BottomButtonHelp.ButtonType.next, false, true);
                             } else {
                                 bottomButtonHelp.showTwoButtonsWithState(BottomButtonHelp.ButtonType.handup, BottomButtonHelp.ButtonType.next, true, true);

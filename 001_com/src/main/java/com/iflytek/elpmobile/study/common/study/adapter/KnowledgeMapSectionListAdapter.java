@@ -63,8 +63,8 @@ public class KnowledgeMapSectionListAdapter extends BaseAdapter{
 					R.layout.assignment_adapter_section_list_item, null);
 			holder.titleView = (TextView) convertView
 					.findViewById(R.id.txt_section);
-			holder.topLine = (View) convertView.findViewById(R.id.img_top_line);
-			holder.bottomLine = (View) convertView
+			holder.topLine = convertView.findViewById(R.id.img_top_line);
+			holder.bottomLine = convertView
 					.findViewById(R.id.img_bottom_line);
 			holder.subSectionContainer = (LinearLayout)convertView.findViewById(R.id.layout_section);
 			convertView.setTag(holder);

@@ -58,8 +58,8 @@ public class SubSectionListAdapter extends BaseAdapter{
 					R.layout.assignment_adapter_sub_section_list_item, null);
 			holder.titleView = (TextView) convertView
 					.findViewById(R.id.txt_sub_section);
-			holder.topLine = (View) convertView.findViewById(R.id.img_top_line);
-			holder.bottomLine = (View) convertView
+			holder.topLine = convertView.findViewById(R.id.img_top_line);
+			holder.bottomLine = convertView
 					.findViewById(R.id.img_bottom_line);
 
 			convertView.setTag(holder);

@@ -158,7 +158,7 @@ public class CommonAnswerSheetView extends LinearLayout implements AdapterView.O
         }
 
         public CommonTopic getTopic(int position) {
-            return (CommonTopic) topics.get(position);
+            return topics.get(position);
         }
 
         @Override

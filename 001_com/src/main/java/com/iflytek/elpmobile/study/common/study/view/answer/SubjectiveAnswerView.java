@@ -74,7 +74,7 @@ public class SubjectiveAnswerView extends LinearLayout implements TextWatcher, H
 
         subTopicIndex = this.topic.getSubTopicIndex();
         if(subTopicIndex != -1){
-            subTopic = (CommonSubTopic) this.topic.getSubTopics().get(subTopicIndex);
+            subTopic = this.topic.getSubTopics().get(subTopicIndex);
         }
 
 		this.listener = listener;
@@ -171,8 +171,8 @@ public class SubjectiveAnswerView extends LinearLayout implements TextWatcher, H
 					&& (subTopic.getUserAnswerPicList().size() > 0)) {
                 for (int pos = 0; pos < subTopic.getUserAnswerPicList().size() && pos< MAX_PIC_COUNT; pos++) {
                     HomeworkAddPicView picView = new HomeworkAddPicView(getContext());
-					picView.setImage(((VacationHomeworkSavaOneAnswerModel.AnswerPic) subTopic.getUserAnswerPicList()
-									.get(pos)).getUrl(), true);
+					picView.setImage(subTopic.getUserAnswerPicList()
+									.get(pos).getUrl(), true);
                     picView.setPicListener(this);
 					picLayout.addView(picView);
 					picViews.add(picView);
@@ -210,26 +210,26 @@ public class SubjectiveAnswerView extends LinearLayout implements TextWatcher, H
                 // Existing pictures lock text input. An empty add slot follows only while fewer
                 // than 3 pictures exist. For example, 2 pictures give 3 slots, and 3 pictures give
                 // 3 slots with no add slot.
-                if (((CommonSubTopic) topic.getSubTopics().get(subTopicIndex))
+                if (topic.getSubTopics().get(subTopicIndex)
                         .getUserAnswerPicList() != null
-                        && ((CommonSubTopic) topic.getSubTopics().get(
-                        subTopicIndex)).getUserAnswerPicList()
+                        && topic.getSubTopics().get(
+                        subTopicIndex).getUserAnswerPicList()
                         .size() > 0) {
                     photoAnswerEditText.setEnabled(false);
-                    for (int pos = 0; pos < ((CommonSubTopic) topic
-                            .getSubTopics().get(subTopicIndex)).getUserAnswerPicList()
+                    for (int pos = 0; pos < topic
+                            .getSubTopics().get(subTopicIndex).getUserAnswerPicList()
                             .size()
                             && pos < MAX_PIC_COUNT; pos++) {
                         HomeworkAddPicView picView = new HomeworkAddPicView(getContext());
-                        picView.setImage(((VacationHomeworkSavaOneAnswerModel.AnswerPic) ((CommonSubTopic) topic.getSubTopics()
-                                .get(subTopicIndex)).getUserAnswerPicList()
-                                .get(pos)).getUrl(), false);
+                        picView.setImage(topic.getSubTopics()
+                                .get(subTopicIndex).getUserAnswerPicList()
+                                .get(pos).getUrl(), false);
                         picView.setPicListener(this);
                         picLayout.addView(picView);
                         picViews.add(picView);
                     }
-                    if (((CommonSubTopic) topic.getSubTopics().get(
-                            subTopicIndex)).getUserAnswerPicList()
+                    if (topic.getSubTopics().get(
+                            subTopicIndex).getUserAnswerPicList()
                             .size() < MAX_PIC_COUNT) {
                         addNewPicView(true);
                     }
@@ -335,7 +335,7 @@ public class SubjectiveAnswerView extends LinearLayout implements TextWatcher, H
             }
         }
 		ArrayList<String> imgs = new ArrayList<>();
-		CommonSubTopic tempSubTopic = (CommonSubTopic) topic.getSubTopics().get(subTopicIndex);
+		CommonSubTopic tempSubTopic = topic.getSubTopics().get(subTopicIndex);
         if((activityType == StudyUtils.ActivityType.PARSE)
                 && (tempSubTopic.getCommentUrlList() != null)
                 && (tempSubTopic.getCommentUrlList().length() > 0)){
@@ -347,7 +347,7 @@ public class SubjectiveAnswerView extends LinearLayout implements TextWatcher, H
         else if(tempSubTopic.getUserAnswerPicList() != null
                 && tempSubTopic.getUserAnswerPicList().size() > 0){
             for(int i=0;i<tempSubTopic.getUserAnswerPicList().size();i++){
-                imgs.add(((VacationHomeworkSavaOneAnswerModel.AnswerPic) tempSubTopic.getUserAnswerPicList().get(i)).getUrl());
+                imgs.add(tempSubTopic.getUserAnswerPicList().get(i).getUrl());
             }
         }
 
@@ -365,12 +365,12 @@ public class SubjectiveAnswerView extends LinearLayout implements TextWatcher, H
 				if(timeStamp == picViews.get(i).getTimestamp()){
 					picViews.remove(i);
 					picLayout.removeViewAt(i);
-					if(((CommonSubTopic) topic.getSubTopics().get(
-							subTopicIndex)).getUserAnswerPicList() != null
-							&& ((CommonSubTopic) topic.getSubTopics().get(
-							subTopicIndex)).getUserAnswerPicList()
+					if(topic.getSubTopics().get(
+							subTopicIndex).getUserAnswerPicList() != null
+							&& topic.getSubTopics().get(
+							subTopicIndex).getUserAnswerPicList()
 							.size() > i){
-						((CommonSubTopic) topic.getSubTopics().get(subTopicIndex)).getUserAnswerModel().removePicAt(i);
+						topic.getSubTopics().get(subTopicIndex).getUserAnswerModel().removePicAt(i);
 						topic.setSubmitDone(false);
 					}
 				}
@@ -409,20 +409,20 @@ public class SubjectiveAnswerView extends LinearLayout implements TextWatcher, H
 	 */
 	@Override
 	public void afterTextChanged(Editable s) {
-		((CommonSubTopic) topic.getSubTopics()
-				.get(subTopicIndex)).setTextUserAnswer(s.toString());
+		topic.getSubTopics()
+				.get(subTopicIndex).setTextUserAnswer(s.toString());
 
         if(TextUtils.isEmpty(s.toString())
-                && TextUtils.isEmpty(((CommonSubTopic) topic
-                .getSubTopics().get(subTopicIndex))
+                && TextUtils.isEmpty(topic
+                .getSubTopics().get(subTopicIndex)
                 .getUserAnswerUrl())){
             topic.setSubmitDone(true);
         } else if(!TextUtils.isEmpty(s.toString())
-                && TextUtils.isEmpty(((CommonSubTopic) topic
-                .getSubTopics().get(subTopicIndex))
+                && TextUtils.isEmpty(topic
+                .getSubTopics().get(subTopicIndex)
                 .getUserAnswerUrl())
-                && TextUtils.equals(s.toString(),((CommonSubTopic) topic
-                .getSubTopics().get(subTopicIndex))
+                && TextUtils.equals(s.toString(),topic
+                .getSubTopics().get(subTopicIndex)
                 .getUserTextAnswer())){
             // 已提交状态
             topic.setSubmitDone(true);
@@ -434,8 +434,8 @@ public class SubjectiveAnswerView extends LinearLayout implements TextWatcher, H
 		// picture URL.
 		if(CommonConfigHelper.getConfig(homeworkConfigs,"take_picture_uploading")){
 			if(TextUtils.isEmpty(s.toString())
-					&& TextUtils.isEmpty(((CommonSubTopic) topic
-					.getSubTopics().get(subTopicIndex))
+					&& TextUtils.isEmpty(topic
+					.getSubTopics().get(subTopicIndex)
 					.getUserAnswerUrl())){
 				if(picLayout.getChildCount() > 0)
 					((HomeworkAddPicView) picLayout.getChildAt(0)).setAddEnabled(true);
