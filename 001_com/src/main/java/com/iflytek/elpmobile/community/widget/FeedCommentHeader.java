@@ -95,11 +95,11 @@ public class FeedCommentHeader extends RelativeLayout implements View.OnClickLis
 
         commentCountView = (TextView) findViewById(R.id.comment_count_text);
         commentCountView.setOnClickListener(this);
-        commentIndicator = (View) findViewById(R.id.comment_indicator);
+        commentIndicator = findViewById(R.id.comment_indicator);
 
         likeCountView = (TextView) findViewById(R.id.like_count_text);
         likeCountView.setOnClickListener(this);
-        likeIndicator = (View) findViewById(R.id.like_indicator);
+        likeIndicator = findViewById(R.id.like_indicator);
 
         nameView = (TextView) findViewById(R.id.name_text);
         contentView = (TextView) findViewById(R.id.content_text);

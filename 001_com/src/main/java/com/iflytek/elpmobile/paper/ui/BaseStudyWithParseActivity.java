@@ -177,7 +177,7 @@ public abstract class BaseStudyWithParseActivity extends PaperStudyBaseActivity 
         int time = (int) costTime / 1000 / totalCount;
         CommonTopic commonTopic1 = topicList.get(index);
         // Only the currently selected sub topic's answer is sent.
-        CommonSubTopic commonSubTopic = (CommonSubTopic) commonTopic1.getSubTopics().get(commonTopic1.getSubTopicIndex());
+        CommonSubTopic commonSubTopic = commonTopic1.getSubTopics().get(commonTopic1.getSubTopicIndex());
         AnswerInfo answerInfo = new AnswerInfo();
         answerInfo.setAnswer(commonSubTopic.getUserAnswerModel() != null ?
                 commonSubTopic.getUserAnswerModel().toJsonString() : "");
@@ -255,11 +255,11 @@ public abstract class BaseStudyWithParseActivity extends PaperStudyBaseActivity 
                 answer = "";
                 for (int i2 = 0; i2 < commonTopic.getSubTopics().size(); i2++) {
                     if (i2 != commonTopic.getSubTopics().size() - 1) {
-                        answer = answer + (((CommonSubTopic) commonTopic.getSubTopics().get(i2)).getUserAnswerModel()
-                                != null ? ((CommonSubTopic) commonTopic.getSubTopics().get(i2)).getUserAnswerModel().getText() + ";" : ";");
+                        answer = answer + (commonTopic.getSubTopics().get(i2).getUserAnswerModel()
+                                != null ? commonTopic.getSubTopics().get(i2).getUserAnswerModel().getText() + ";" : ";");
                     } else {
-                        answer = answer + (((CommonSubTopic) commonTopic.getSubTopics().get(i2)).getUserAnswerModel()
-                                != null ? ((CommonSubTopic) commonTopic.getSubTopics().get(i2)).getUserAnswerModel().getText() : "");
+                        answer = answer + (commonTopic.getSubTopics().get(i2).getUserAnswerModel()
+                                != null ? commonTopic.getSubTopics().get(i2).getUserAnswerModel().getText() : "");
                     }
                 }
                 answer = "{\"text\":" + org.json.JSONObject.quote(answer) + "}";

@@ -59,7 +59,7 @@ public class GuideHelper {
         }
         // Falls back to the decor view when there is no content view. The overlay is added only if
         // the chosen view is a ViewGroup.
-        View decorView = (View) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        View decorView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         if (decorView == null) {
             decorView = activity.getWindow().getDecorView();
         }

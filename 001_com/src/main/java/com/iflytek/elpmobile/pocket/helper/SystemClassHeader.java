@@ -210,9 +210,9 @@ public class SystemClassHeader {
             ViewBitmapUtils.setImageResource(imageView.getContext(), imageView, R.drawable.img_blank_default);
         } else {
             if (head) {
-                PocketImageUtils.displayImage(imageView, (String) folders.getImgs().get(0), R.drawable.img_blank_default);
+                PocketImageUtils.displayImage(imageView, folders.getImgs().get(0), R.drawable.img_blank_default);
             } else {
-                PocketImageUtils.displayImage(imageView, (String) folders.getImgs().get(1), R.drawable.img_blank_default);
+                PocketImageUtils.displayImage(imageView, folders.getImgs().get(1), R.drawable.img_blank_default);
             }
         }
         view.setTag(folders);

@@ -375,7 +375,7 @@ public abstract class BaseRequest {
         @Override
         public void onFailed(int reason, String msg) {
             int hash = hashCode();
-            BaseRequest owner = (BaseRequest) BaseRequest.pendingRequests.get(Integer.valueOf(hash));
+            BaseRequest owner = BaseRequest.pendingRequests.get(Integer.valueOf(hash));
             if (owner != null) {
                 owner.handleFailure(reason, msg, this);
                 BaseRequest.pendingRequests.remove(Integer.valueOf(hash));
@@ -385,7 +385,7 @@ public abstract class BaseRequest {
         @Override
         public void onSuccess(Object obj) {
             int hash = hashCode();
-            BaseRequest owner = (BaseRequest) BaseRequest.pendingRequests.get(Integer.valueOf(hash));
+            BaseRequest owner = BaseRequest.pendingRequests.get(Integer.valueOf(hash));
             if (owner != null) {
                 owner.handleSuccess(obj, this);
                 BaseRequest.pendingRequests.remove(Integer.valueOf(hash));

@@ -517,7 +517,7 @@ public class CourseChapterActivity extends BaseActivity implements View.OnClickL
     }
 
     private void onPreviewClick() {
-        if (lesson != null && !ListUtils.isEmptyList(lesson.getAttachments()) && !TextUtils.isEmpty(((Attachment) lesson.getAttachments().get(0)).getUrl())) {
+        if (lesson != null && !ListUtils.isEmptyList(lesson.getAttachments()) && !TextUtils.isEmpty(lesson.getAttachments().get(0).getUrl())) {
             // no action is taken for the preview handout
         }
     }

@@ -139,7 +139,7 @@ public class CorrectionPhotoActivity extends BaseActivity implements SensorEvent
         cameraPreview = (CameraPreview) findViewById(R.id.camera_preview);
         FocusView touchView = (FocusView) findViewById(R.id.view_focus);
         takePhotoLayout = (RelativeLayout) findViewById(R.id.take_photo_layout);
-        cropperLayout = (View) findViewById(R.id.cropper_layout);
+        cropperLayout = findViewById(R.id.cropper_layout);
         hintText = (TextView) findViewById(R.id.hint);
 
         cameraPreview.setFocusView(touchView);

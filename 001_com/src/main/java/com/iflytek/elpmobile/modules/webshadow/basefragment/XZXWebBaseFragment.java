@@ -52,7 +52,7 @@ abstract public class XZXWebBaseFragment extends BaseFragment implements Dispatc
 
     public final void toastWithStr(ArrayList<String> paramArrayList) {
         if (paramArrayList.size() > 0) {
-            final String str = (String) paramArrayList.get(0);
+            final String str = paramArrayList.get(0);
             getActivity().runOnUiThread(new Runnable() {
                 public void run() {
                     CustomToast.showToast(getActivity(), str, 0);

@@ -92,7 +92,7 @@ public class PaperDownloadActivity extends BaseActivitywithTitle implements View
 
     @Override
     protected View loadContentView() {
-        View rootView = (View) LayoutInflater.from(this).inflate(AppResources.LayoutRes.paper_lib_paper_download_layout,
+        View rootView = LayoutInflater.from(this).inflate(AppResources.LayoutRes.paper_lib_paper_download_layout,
                 null);
 
         mScrollView = (ScrollView) rootView.findViewById(AppResources.IdRes.paper_download_layout);
@@ -371,7 +371,7 @@ public class PaperDownloadActivity extends BaseActivitywithTitle implements View
     private void refreshView(String url) {
         // Only the subject view holding this item is refreshed, and within it only the item's
         // grade. Subjects with no view are skipped.
-        PaperDownloadItem item = (PaperDownloadItem) mPaperDownloadManager.getDownloadMap().get(url);
+        PaperDownloadItem item = mPaperDownloadManager.getDownloadMap().get(url);
         if (item == null) {
             return;
         }

@@ -187,7 +187,7 @@ public class VideoHistoryActivity extends BaseActivitywithTitle implements View.
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<VideoResult>() {
             @Override
             public void onItemClick(BaseRecyclerAdapter<VideoResult, ? extends BaseViewHolder> adapter, View view, int position) {
-                VideoResult item = (VideoResult) adapter.getItem(position);
+                VideoResult item = adapter.getItem(position);
                 if (item.hasError) {
                     return;
                 }

@@ -87,7 +87,7 @@ public class MainSubjectCourseAdapter extends ListBaseAdapter {
         // and 1 to the second; otherwise the row keeps the text it already had.
         if (courseData != null && !ListUtils.isEmpty(courseData.getTitles()) && courseData.getTitles().size() == 2) {
             int idx = isFirst ? 0 : 1;
-            holder.bindTitle((HomeTitle) courseData.getTitles().get(idx));
+            holder.bindTitle(courseData.getTitles().get(idx));
         }
 
         return convertView;

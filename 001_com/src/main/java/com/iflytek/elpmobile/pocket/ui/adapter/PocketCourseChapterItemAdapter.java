@@ -402,7 +402,7 @@ public class PocketCourseChapterItemAdapter extends VHBaseAdapter implements Vie
         if (lession != null && !ListUtils.isEmpty(lession.getAttachments())) {
             // Only the first attachment is downloaded. The context must be a
             // NewCourseChapterActivity, or the cast throws.
-            String url = ((Attachment) lession.getAttachments().get(0)).getUrl();
+            String url = lession.getAttachments().get(0).getUrl();
             if (!TextUtils.isEmpty(url)) {
                 CommonUtils.downloadCourseFile(((NewCourseChapterActivity) getContext()), url);
                 EmbedLogReporter.logWdkcItemD(lession.getCourseId());

@@ -375,7 +375,7 @@ public class SpecialCourseListAdapter extends ListBaseAdapter<SpecialCourseInfo>
         // The pressed button is remembered so notifyClickTrolleyView can update just this row. The
         // tag is the item view's hash key in mViewHolders, not a list position.
         mClickTrolleyRef = new WeakReference<ImageView>(img);
-        int position = (Integer) (Integer) img.getTag();
+        int position = (Integer) img.getTag();
         ItemViewHolder holder = mViewHolders.get(position);
         if (holder != null) {
             SpecialCourseInfo info = getItem(holder.position3);
@@ -400,7 +400,7 @@ public class SpecialCourseListAdapter extends ListBaseAdapter<SpecialCourseInfo>
         if (set.size() == 1 && mClickTrolleyRef != null) {
             ImageView img = mClickTrolleyRef.get();
             if (img != null) {
-                int position = (Integer) (Integer) img.getTag();
+                int position = (Integer) img.getTag();
                 ItemViewHolder holder = mViewHolders.get(position);
                 if (holder != null) {
                     SpecialCourseInfo info = getItem(holder.position3);

@@ -383,7 +383,7 @@ public final class CourseCardBinder {
         if (ListUtils.isEmpty(course.getLectures())) {
             ViewBitmapUtils.setImageResource(imageView.getContext(), imageView, R.drawable.pocket_default_head);
         } else {
-            ImageLoader.getInstance().displayImage(((LectureInfo) course.getLectures().get(0)).getAvatar(),
+            ImageLoader.getInstance().displayImage(course.getLectures().get(0).getAvatar(),
                     imageView, ImageLoader2.getDisplayOptions(PocketConstants.DEFAULT_HEAD_IMG_RES_ID, true, true));
         }
     }
@@ -603,11 +603,11 @@ public final class CourseCardBinder {
                 View contentView = View.inflate(ct, R.layout.search_chapter_item_view,
                         null);
                 TextView contentTv = contentView.findViewById(R.id.chapter_name_tv);
-                if (TextUtils.isEmpty(((Lession) course.getLessions().get(i)).getHighlight())) {
-                    contentTv.setText(((Lession) course.getLessions().get(i)).getTitle());
+                if (TextUtils.isEmpty(course.getLessions().get(i).getHighlight())) {
+                    contentTv.setText(course.getLessions().get(i).getTitle());
                 } else {
                     contentTv.setText(parseHighlight(
-                            ((Lession) course.getLessions().get(i)).getHighlight()));
+                            course.getLessions().get(i).getHighlight()));
                 }
                 try {
                     lessionLin.addView(contentView);

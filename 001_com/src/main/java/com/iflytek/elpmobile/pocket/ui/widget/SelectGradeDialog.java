@@ -53,7 +53,7 @@ public class SelectGradeDialog extends Dialog {
                 // The dialog closes first. The code is stored only when a listener is set.
                 dismiss();
                 if (mOnSelectGradeDialogListener != null) {
-                    BaseBeanStudyInfo baseBeanStudyInfo = (BaseBeanStudyInfo) mSelectGradeGridAdapter.getItem(position);
+                    BaseBeanStudyInfo baseBeanStudyInfo = mSelectGradeGridAdapter.getItem(position);
                     // A click stores the code here without telling the adapter. A later
                     // setSelectedGradeCode with that same code is then skipped.
                     mSelectedGradeCode = baseBeanStudyInfo.getCode();

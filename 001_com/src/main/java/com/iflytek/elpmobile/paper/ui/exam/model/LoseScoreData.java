@@ -28,7 +28,7 @@ public class LoseScoreData implements Serializable{
     private String                   mLostScoreOfDifficultyJson = "";
 
     private LoseScoreData(ArrayList<LostScoreInfo> infos, String firstLineSummary, String secondLineSummary, String json){
-        mInfos = (ArrayList<LostScoreInfo>) infos;
+        mInfos = infos;
         mFirstLineSummary = firstLineSummary;
         mSecondLineSummary = secondLineSummary;
         mLostScoreOfDifficultyJson = json;

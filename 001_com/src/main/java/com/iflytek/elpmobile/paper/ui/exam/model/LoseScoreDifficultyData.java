@@ -19,7 +19,7 @@ public class LoseScoreDifficultyData {
     private String                   mSecondLineSummary    = "";
 
     private LoseScoreDifficultyData(ArrayList<DifficultyScoreInfo> infos, String firstLineSummary, String secondLineSummary){
-        mInfos = (ArrayList<DifficultyScoreInfo>) infos;
+        mInfos = infos;
         mFirstLineSummary = firstLineSummary;
         mSecondLineSummary = secondLineSummary;
     }

@@ -45,7 +45,7 @@ public abstract class KnowledgeMapBaseAcitivity extends BaseStudyWithParseActivi
 
 		CommonTopic topic = topicList.get(currentIndex);
 
-		CommonSubTopic subTopic = (CommonSubTopic) topic.getSubTopics()
+		CommonSubTopic subTopic = topic.getSubTopics()
 				.get(topic.getSubTopicIndex());
 
 		// 如果未答题，tips
@@ -102,7 +102,7 @@ public abstract class KnowledgeMapBaseAcitivity extends BaseStudyWithParseActivi
 			if (temIt.getSubTopics().size() == 1
 					|| StudyUtils.isSubjective(temIt.getSection()
 							.getCategoryCode())) {
-				CommonSubTopic sub = (CommonSubTopic) temIt.getSubTopics().get(
+				CommonSubTopic sub = temIt.getSubTopics().get(
 						temIt.getSubTopicIndex());
 				if (sub.getUserAnswerModel() != null
 						&& !TextUtils.isEmpty(sub.getUserAnswerModel()
@@ -112,7 +112,7 @@ public abstract class KnowledgeMapBaseAcitivity extends BaseStudyWithParseActivi
 
 			} else {
 				if (temIt.getSubTopics().size() == temIt.getSubTopicIndex() + 1) {
-					CommonSubTopic sub = (CommonSubTopic) temIt.getSubTopics()
+					CommonSubTopic sub = temIt.getSubTopics()
 							.get(temIt.getSubTopicIndex());
 					if (sub.getUserAnswerModel() != null
 							&& !TextUtils.isEmpty(sub.getUserAnswerModel()
@@ -165,7 +165,7 @@ public abstract class KnowledgeMapBaseAcitivity extends BaseStudyWithParseActivi
 				/ 1000 / recordPageStart();
 
 		CommonTopic curTopic = topicList.get(topicIndex);
-		CommonSubTopic curSubTopic = (CommonSubTopic) curTopic.getSubTopics()
+		CommonSubTopic curSubTopic = curTopic.getSubTopics()
 				.get(curTopic.getSubTopicIndex());
 
 		AnswerInfo answerInfo = new AnswerInfo();
@@ -251,7 +251,7 @@ public abstract class KnowledgeMapBaseAcitivity extends BaseStudyWithParseActivi
 		// Stops at the first unanswered topic. This keeps topicSort equal to the list position,
 		// and answered topics after a gap are not submitted.
 		for (CommonTopic temIt : topicList) {
-			CommonSubTopic subTopic = (CommonSubTopic) temIt.getSubTopics()
+			CommonSubTopic subTopic = temIt.getSubTopics()
 					.get(temIt.getSubTopicIndex());
 			if (subTopic.getUserAnswerModel() != null
 					&& !TextUtils.isEmpty(subTopic.getUserAnswerModel()
@@ -264,16 +264,16 @@ public abstract class KnowledgeMapBaseAcitivity extends BaseStudyWithParseActivi
 					String answerCompound = "";
 					for (int j = 0; j < temIt.getSubTopics().size(); j++) {
 						if (j != temIt.getSubTopics().size() - 1) {
-							answerCompound += ((CommonSubTopic) temIt.getSubTopics().get(j))
-									.getUserAnswerModel() != null ? ((CommonSubTopic) temIt
-									.getSubTopics().get(j))
+							answerCompound += temIt.getSubTopics().get(j)
+									.getUserAnswerModel() != null ? temIt
+									.getSubTopics().get(j)
 									.getUserAnswerModel().getText()
 									+ ";"
 									: ";";
 						} else {
-							answerCompound += ((CommonSubTopic) temIt.getSubTopics().get(j))
-									.getUserAnswerModel() != null ? ((CommonSubTopic) temIt
-									.getSubTopics().get(j))
+							answerCompound += temIt.getSubTopics().get(j)
+									.getUserAnswerModel() != null ? temIt
+									.getSubTopics().get(j)
 									.getUserAnswerModel().getText()
 									: "";
 						}

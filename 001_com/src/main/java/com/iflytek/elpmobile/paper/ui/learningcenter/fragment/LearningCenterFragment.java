@@ -281,7 +281,7 @@ public class LearningCenterFragment extends MvpFragment implements View.OnClickL
                     "重新加载", new ExceptionalSituationPromptView.OnPromptClickListener() {
                         @Override
                         public void promptClick() {
-                            if (OSUtils.isNetworkAvailable((Context) mContext)) {
+                            if (OSUtils.isNetworkAvailable(mContext)) {
                                 loadData();
                             } else {
                                 CustomToast.show(mContext, "网络不可用", 0);

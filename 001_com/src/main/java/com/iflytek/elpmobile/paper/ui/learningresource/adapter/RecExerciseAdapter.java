@@ -98,7 +98,7 @@ public class RecExerciseAdapter extends BaseAdapter implements View.OnClickListe
     }
 
     private void bindItem(int i) {
-        RecExerciseInfo info = (RecExerciseInfo) exercises.get(i);
+        RecExerciseInfo info = exercises.get(i);
         // An empty title or create time clears the previous text of a recycled row.
         if (!TextUtils.isEmpty(info.title)) {
             holder.titleView.setText(info.title);

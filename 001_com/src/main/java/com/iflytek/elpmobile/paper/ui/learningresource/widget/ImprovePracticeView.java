@@ -58,7 +58,7 @@ public class ImprovePracticeView extends BaseRefreshableLinearLayout implements 
         setTitle(titleText);
         setTitleIcon(titleIconRes);
         listView = (NoScrollListView) findViewById(R.id.listView);
-        emptyView = (View) findViewById(R.id.empty_view);
+        emptyView = findViewById(R.id.empty_view);
         // The empty view stays visible until a load succeeds with a non-empty list.
         emptyView.setVisibility(VISIBLE);
         findViewById(R.id.detail_txt).setOnClickListener(new OnClickListener() {

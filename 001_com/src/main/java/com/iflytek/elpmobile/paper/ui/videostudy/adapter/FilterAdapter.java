@@ -167,7 +167,7 @@ public class FilterAdapter extends RecyclerView.Adapter implements View.OnClickL
             if (!group.getKey().equals(currentKey)) {
                 GradeLessonInfo info = group.getValue();
                 if (info != null && info.getLessons() != null && info.getLessons().size() > 0) {
-                    group.getValue().setCode((String) info.getLessons().get(0));
+                    group.getValue().setCode(info.getLessons().get(0));
                 }
             }
         }
@@ -290,7 +290,7 @@ public class FilterAdapter extends RecyclerView.Adapter implements View.OnClickL
                 LessonHolder lessonHolder = (LessonHolder) holder;
 
                 // Lessons start at row 3, so row 5 shows lessons.get(2).
-                final String name = (String) groups.get(currentKey).getLessons().get(position - 3);
+                final String name = groups.get(currentKey).getLessons().get(position - 3);
                 lessonHolder.label.setText(name);
                 lessonHolder.label.setSelected(currentName.equals(name));
             }

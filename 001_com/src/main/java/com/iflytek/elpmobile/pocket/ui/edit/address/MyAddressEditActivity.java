@@ -107,7 +107,7 @@ public class MyAddressEditActivity extends AddressActivity {
         isNewAddress = !getIntent().hasExtra("address");
         if (!isNewAddress) {
             // The clone is taken before any edits so it can serve as the baseline for canFinish.
-            originalInfo = (DeliveryInfo) deliveryInfo.clone();
+            originalInfo = deliveryInfo.clone();
             phone = deliveryInfo.getMobile();
             phoneEdit.setText(phone);
             checkBox.setSelected(deliveryInfo.isDefaultX()); // 设置是否为默认地址

@@ -142,8 +142,8 @@ public class MyVoteDialogFragment implements GenseeVoteManager.VoteUpdateListene
             list.add(group);
             resultDialog = new MyShowVoteDialogFragment(list, voteManager, true);
             // Only the first question's answers decide whether the toast shows right or wrong.
-            if (!ListUtils.isEmpty(group.getM_questions()) && !ListUtils.isEmpty(((VotePlayerQuestion) group.getM_questions().get(0)).getM_answers())) {
-                showAnswerToast(allAnswersCorrect(((VotePlayerQuestion) group.getM_questions().get(0)).getM_answers()));
+            if (!ListUtils.isEmpty(group.getM_questions()) && !ListUtils.isEmpty(group.getM_questions().get(0).getM_answers())) {
+                showAnswerToast(allAnswersCorrect(group.getM_questions().get(0).getM_answers()));
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
