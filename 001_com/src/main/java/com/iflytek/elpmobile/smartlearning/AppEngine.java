@@ -85,7 +85,7 @@ public final class AppEngine {
 
     //获取当前最上层Activity
     public Context getCurrentContext() {
-        Context activity = (Activity) ManagerRegistry.getInstance().getDefaultManager().getCurrentActivity();
+        Context activity = ManagerRegistry.getInstance().getDefaultManager().getCurrentActivity();
         return activity == null ? context : activity;
     }
 

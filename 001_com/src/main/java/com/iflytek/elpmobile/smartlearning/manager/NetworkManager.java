@@ -72,7 +72,7 @@ public class NetworkManager extends BaseNetworkManager {
         // current activity, every activity except LoginActivity is closed and no login screen is
         // started here.
         private void gotoLogin() {
-            Activity topActivity = (Activity) AppEngine.getInstance().getFrameworkManager().getCurrentActivity();
+            Activity topActivity = AppEngine.getInstance().getFrameworkManager().getCurrentActivity();
             if (topActivity != null) {
                 Intent intent = new Intent(topActivity, LoginActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -590,7 +590,7 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
                 .findViewById(R.id.thread_detail_praise);
         praiseButton.setOnClickListener(this);
 
-        View btnShare = (View) headerView.findViewById(R.id.btn_share);
+        View btnShare = headerView.findViewById(R.id.btn_share);
         if (!NoticeInfo.NType.SYSTEMMESSAGE.getValue().equals(notice.getType())) {
             btnShare.setVisibility(View.VISIBLE);
             btnShare.setOnClickListener(this);

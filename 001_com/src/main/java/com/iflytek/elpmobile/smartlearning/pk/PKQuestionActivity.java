@@ -124,7 +124,7 @@ public class PKQuestionActivity extends BaseQuestionActivity {
 
                 // A negative index means no option was picked, so the answer stays "".
                 if (choiceAccessory.getUserAnswerIndex() >= 0) {
-                    answerStr = ((OptionInfo) choiceAccessory.getOptions().get(choiceAccessory.getUserAnswerIndex())).getId();
+                    answerStr = choiceAccessory.getOptions().get(choiceAccessory.getUserAnswerIndex()).getId();
                 }
             } else if (accessory instanceof SubjectiveAccessoryInfo) {
                 SubjectiveAccessoryInfo subjectiveAccessory = (SubjectiveAccessoryInfo) accessory;

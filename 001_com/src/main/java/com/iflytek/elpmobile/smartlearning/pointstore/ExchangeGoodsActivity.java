@@ -317,7 +317,7 @@ public class ExchangeGoodsActivity extends BaseActivity implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        String phone = ((PhoneNumber) this.phoneNumbers.get(position))
+        String phone = this.phoneNumbers.get(position)
                 .getNumber();
         if (!phone.equals(this.selectedPhone)) {
             this.selectedPhone = phone;

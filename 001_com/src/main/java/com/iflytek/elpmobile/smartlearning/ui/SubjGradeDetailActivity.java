@@ -274,7 +274,7 @@ public class SubjGradeDetailActivity extends BaseActivity implements View.OnClic
 	public final void onHistoryLoaded(Object result)
 	{
 		emptyView.setVisibility(View.VISIBLE);
-		ArrayList<HistoryItem> resultList = (ArrayList<HistoryItem>) GradeParser.parseHistoryList((String) result);
+		ArrayList<HistoryItem> resultList = GradeParser.parseHistoryList((String) result);
 		ArrayList<HistoryItem> historyList = new ArrayList<HistoryItem>();
 
 		// Copies the parsed list in reverse order.

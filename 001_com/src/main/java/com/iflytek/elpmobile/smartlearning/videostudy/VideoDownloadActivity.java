@@ -78,7 +78,7 @@ public class VideoDownloadActivity extends BaseActivitywithTitle implements View
     private void refreshSubjectItem(String videoUrl) {
         // Looks the item up again by url in the manager's map, so the refresh uses its current
         // subject and group.
-        VideoDownloadItem item = (VideoDownloadItem) downloadManager.getItemMap().get(videoUrl);
+        VideoDownloadItem item = downloadManager.getItemMap().get(videoUrl);
         if (item == null) {
             return;
         }

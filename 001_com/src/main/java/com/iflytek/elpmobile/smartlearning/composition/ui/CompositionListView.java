@@ -197,7 +197,7 @@ public class CompositionListView extends PullToRefreshBase<ListView> implements 
         }
 
         public EssayPage.EssayItem getSummary(int position) {
-            return data == null ? null : (EssayPage.EssayItem) data.getItems().get(position);
+            return data == null ? null : data.getItems().get(position);
         }
 
         @Override

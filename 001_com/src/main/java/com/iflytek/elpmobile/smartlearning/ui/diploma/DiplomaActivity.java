@@ -40,7 +40,7 @@ public class DiplomaActivity extends BaseActivity implements View.OnClickListene
         // objects. An empty list caches nothing.
         for (int i = 0; i < groups.size(); i++) {
             for (int j = 0; j < groups.get(i).getDiplomas().size(); j++) {
-                DiplomaInfo.cacheDiploma((DiplomaInfo) groups.get(i).getDiplomas().get(j));
+                DiplomaInfo.cacheDiploma(groups.get(i).getDiplomas().get(j));
             }
         }
     }

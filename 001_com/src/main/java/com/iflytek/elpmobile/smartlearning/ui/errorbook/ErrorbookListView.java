@@ -163,7 +163,7 @@ public class ErrorbookListView extends ListView {
             // adapter creates.
             ErrorbookView view = (convertView == null ? new ErrorbookView(getContext()) : ((ErrorbookView) convertView));
             view.setItem(getEntry(index));
-            ((ErrorbookView) view).setDeleteListener(itemClickListener);
+            view.setDeleteListener(itemClickListener);
             return view;
         }
 

@@ -119,8 +119,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 		// Only the first reply feeds the toolbar content and reply target.
 		if (data != null && data.getRingReplys() != null) {
 			toolbar.setVisibility(View.VISIBLE);
-			toolbar.setContent(((RingReply) data.getRingReplys().get(0)).getContent());
-			toolbar.startReplyTo(((RingReply) data.getRingReplys().get(0)).getNickname());
+			toolbar.setContent(data.getRingReplys().get(0).getContent());
+			toolbar.startReplyTo(data.getRingReplys().get(0).getNickname());
 			toolbar.focusInput();
 		}
 	}

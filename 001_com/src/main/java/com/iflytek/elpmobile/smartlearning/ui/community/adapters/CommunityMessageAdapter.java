@@ -330,7 +330,7 @@ public class CommunityMessageAdapter extends BaseAdapter implements OnClickListe
 				// The tag set in bindItem carries the holder (none on a row it never bound). This
 				// local shadows the field, which belongs to whichever row was bound last.
 				CommunityMessageViewHolder holder = (CommunityMessageViewHolder) v.getTag();
-				PostReply reply = (holder != null) ? (PostReply) replies.get(holder.position) : null;
+				PostReply reply = (holder != null) ? replies.get(holder.position) : null;
 				ThreadInfo info = null;
 				if (reply != null) {
 					info = (reply.post != null) ? reply.post : reply.reply;

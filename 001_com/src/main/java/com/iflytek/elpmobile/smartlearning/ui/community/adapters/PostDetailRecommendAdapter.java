@@ -122,7 +122,7 @@ public class PostDetailRecommendAdapter extends BaseAdapter implements OnClickLi
 				LogInfoClient.getInstance().report(LogModule.Module.COMMUNITY.name,
 						"1021", map);
 
-				PostDetailActivty.start(context, (ThreadInfo) threadInfo);
+				PostDetailActivty.start(context, threadInfo);
 				break;
 
 			default:

@@ -126,7 +126,7 @@ public class NineGridImageView extends GridLayout {
 			if (i >= maxImages) return;
 			//按3*n的格式显示图像
 			if (!TextUtils.isEmpty(threadImages.get(i))){
-				final ImageView imageView = (ImageView)imageViews.get(i);
+				final ImageView imageView = imageViews.get(i);
 				// The URL tag lets the load listener drop a result that arrives after this view
 				// was given another image.
 				imageView.setTag(threadImages.get(i));
@@ -142,7 +142,7 @@ public class NineGridImageView extends GridLayout {
 	private void hideAll() {
 		for (int i = 0; i < frameLayouts.size(); i++) {
 			frameLayouts.get(i).setVisibility(View.GONE);
-			((ImageView)imageViews.get(i)).setVisibility(View.GONE);
+			imageViews.get(i).setVisibility(View.GONE);
 		}
 	}
 

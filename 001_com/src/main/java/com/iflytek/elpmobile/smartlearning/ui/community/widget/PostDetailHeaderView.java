@@ -149,7 +149,7 @@ public class PostDetailHeaderView extends LinearLayout implements View.OnClickLi
             linkName.setText(threadInfo.mixContent.flowLinkDisplay);
         }
 
-        guideView = (View)findViewById(R.id.board_commnet_guide);
+        guideView = findViewById(R.id.board_commnet_guide);
         commentCountView = (TextView) findViewById(R.id.txt_heard_commment_num);
 
         ImageLoader.getInstance().displayImage(threadInfo.user.avatar, headPortraitImage, imageOptions);

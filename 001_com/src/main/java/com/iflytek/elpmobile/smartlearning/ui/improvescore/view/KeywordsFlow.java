@@ -341,7 +341,7 @@ public class KeywordsFlow extends FrameLayout implements ViewTreeObserver.OnGlob
 			 * to check if it is overlap another keywords already added to parent
 			 */
 			for (int j = i - 1; j >= 0; j--) {
-				int[] otherParams = (int[]) ((TextView) items.get(j)).getTag();
+				int[] otherParams = (int[]) items.get(j).getTag();
 				final int ow = otherParams[0], ew = ow + otherParams[2];
 				// Only compare with words on the same side of the center
 				if ((otherParams[1] - baseLineY) * delta > 0) {

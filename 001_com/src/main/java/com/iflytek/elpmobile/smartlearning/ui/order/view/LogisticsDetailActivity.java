@@ -142,7 +142,7 @@ public class LogisticsDetailActivity extends MvpActivity implements View.OnClick
             for (int i = 0; i < orderInfo.getDetails().size(); i++) {
                 OrderGoodsView goodsView = new OrderGoodsView(this);
                 // true makes each row show the order creation time instead of a course start time.
-                goodsView.bind((GoodsDetailInfo) orderInfo.getDetails().get(i), orderInfo.getProductName(),
+                goodsView.bind(orderInfo.getDetails().get(i), orderInfo.getProductName(),
                         orderInfo.getProductCode(), true, orderInfo.getCreateTime());
                 // The last row drops its divider so the list does not end with a line.
                 if (i == orderInfo.getDetails().size() - 1) {

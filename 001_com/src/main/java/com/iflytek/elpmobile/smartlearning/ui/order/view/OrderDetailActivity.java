@@ -147,7 +147,7 @@ public class OrderDetailActivity extends MvpActivity implements View.OnClickList
                     OrderGoodsView goodsView = new OrderGoodsView(this);
                     // false makes rows show course start time, and only for VIDEO goods with a
                     // positive time.
-                    goodsView.bind((GoodsDetailInfo) this.orderInfo.getDetails().get(i), this.orderInfo.getProductName(),
+                    goodsView.bind(this.orderInfo.getDetails().get(i), this.orderInfo.getProductName(),
                             this.orderInfo.getProductCode(), false, this.orderInfo.getCreateTime());
                     if (i == this.orderInfo.getDetails().size() - 1) {
                         goodsView.setDividerVisibility(View.GONE);

@@ -213,7 +213,7 @@ public class ToolAddEmoji extends LinearLayout implements AdapterView.OnItemClic
 
         // Assumes the click came from the grid at currentPage.
         EmojiGridAdapter current = emojiAdapters.get(currentPage);
-        EmojiItem item = (EmojiItem) current.getItem(position);
+        EmojiItem item = current.getItem(position);
         // The delete icon removes one character, or a whole "[...]" emoji tag ending at the
         // cursor.
         if (item.getResId() == R.drawable.face_del_icon) {

@@ -65,7 +65,7 @@ public class ShortcutBindPresenter extends ShortcutBindContract.BindPresenter {
                     // The attached view must implement StudentAccountsView. A failed cast is
                     // thrown inside the try and ends up reported as a bind failure.
                     if (isViewAttached()) {
-                        ((ShortcutBindContract.ShortcutBindView) getView()).showStudentAccounts(accounts);
+                        getView().showStudentAccounts(accounts);
                     }
                     // Success is logged with an empty tag, so the data sent is {"success": ""}.
                     reportBindResult(true, "");
