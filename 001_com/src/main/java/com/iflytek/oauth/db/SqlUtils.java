@@ -127,7 +127,7 @@ public class SqlUtils {
 		final StringBuffer buffer = new StringBuffer();
 
 		String tableName = null;
-		final DbTable dbTable = (DbTable) clz.getAnnotation(DbTable.class);
+		final DbTable dbTable = clz.getAnnotation(DbTable.class);
 		// Without a @DbTable name the simple class name is the table name. buildJoinSql,
 		// dropTableSql and tableExistsSql repeat this rule and must stay in step.
 		if (dbTable == null || TextUtils.isEmpty(dbTable.name())) {
@@ -158,7 +158,7 @@ public class SqlUtils {
 			boolean nullable = true;
 			boolean isUnique = false;
 
-			final DbColumn dbColumn = (DbColumn) field
+			final DbColumn dbColumn = field
 					.getAnnotation(DbColumn.class);
 			if (dbColumn != null) {
 				if (!TextUtils.isEmpty(dbColumn.name().trim())) {
@@ -290,7 +290,7 @@ public class SqlUtils {
 		// 表名1
 		String tableName1 = null;
 		final Class<?> clz1 = object1.getClass();
-		final DbTable dbTable = (DbTable) clz1.getAnnotation(DbTable.class);
+		final DbTable dbTable = clz1.getAnnotation(DbTable.class);
 		if (dbTable == null || TextUtils.isEmpty(dbTable.name())) {
 			tableName1 = clz1.getSimpleName();
 		} else {
@@ -299,7 +299,7 @@ public class SqlUtils {
 		// 表名2
 		String tableName2 = null;
 		final Class<?> clz2 = object2.getClass();
-		final DbTable dbTable2 = (DbTable) clz2.getAnnotation(DbTable.class);
+		final DbTable dbTable2 = clz2.getAnnotation(DbTable.class);
 		if (dbTable2 == null || TextUtils.isEmpty(dbTable2.name())) {
 			tableName2 = clz2.getSimpleName();
 		} else {
@@ -473,7 +473,7 @@ public class SqlUtils {
 	public static String dropTableSql(Class<?> clz) {
 		final StringBuffer buffer = new StringBuffer();
 		String tableName = null;
-		final DbTable dbTable = (DbTable) clz.getAnnotation(DbTable.class);
+		final DbTable dbTable = clz.getAnnotation(DbTable.class);
 		if (dbTable == null || TextUtils.isEmpty(dbTable.name())) {
 			tableName = clz.getSimpleName();
 		} else {
@@ -491,7 +491,7 @@ public class SqlUtils {
 	public static String tableExistsSql(Class<?> clz) {
 		final StringBuffer buffer = new StringBuffer();
 		String tableName = null;
-		final DbTable dbTable = (DbTable) clz.getAnnotation(DbTable.class);
+		final DbTable dbTable = clz.getAnnotation(DbTable.class);
 		if (dbTable == null || TextUtils.isEmpty(dbTable.name())) {
 			tableName = clz.getSimpleName();
 		} else {

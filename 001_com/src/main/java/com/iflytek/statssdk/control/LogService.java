@@ -71,7 +71,7 @@ public class LogService
             int size = callbackList.beginBroadcast();
             int i = 0;
             while (i < size){
-                IConfigChangeCallback callback = (IConfigChangeCallback) callbackList.getBroadcastItem(i);
+                IConfigChangeCallback callback = callbackList.getBroadcastItem(i);
                 if (callback != null){
                     // Each callback gets only the configs matching its own flag set. A callback
                     // that has added no flags, or whose flags match nothing, is not called.
@@ -169,7 +169,7 @@ public class LogService
                 try {
                     int i = 0;
                     while (i < size) {
-                        IConfigChangeCallback item = (IConfigChangeCallback) callbackList.getBroadcastItem(i);
+                        IConfigChangeCallback item = callbackList.getBroadcastItem(i);
                         if (item.asBinder() == callback.asBinder())
                         {
                             Set flags = (Set) callbackList.getBroadcastCookie(i);
@@ -205,7 +205,7 @@ public class LogService
                 int i = callbackList.beginBroadcast();
                 for (int j = 0; j < i; j++)
                 {
-                    IConfigChangeCallback item = (IConfigChangeCallback) callbackList.getBroadcastItem(j);
+                    IConfigChangeCallback item = callbackList.getBroadcastItem(j);
                     // Matched by binder. Once found, the loop stops whether or not the flag was
                     // present.
                     if (item.asBinder() != callback.asBinder()) continue;

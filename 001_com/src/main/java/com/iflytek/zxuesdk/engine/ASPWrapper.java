@@ -467,7 +467,7 @@ public class ASPWrapper {
         mCyclicBarrier = new CyclicBarrier(correctionSpec.getmObjItems().size());
         for (int i = 0; i < mOmrDoneNumber; i++) {
             mExecutor.submit(new OmrRunnable(this, mCyclicBarrier, image, correctedImagePath,
-                    (ObjItem) correctionSpec.getmObjItems().get(i)));
+                    correctionSpec.getmObjItems().get(i)));
         }
     }
 

@@ -332,7 +332,7 @@ public class OSUtils {
     public static boolean isNetworkAvailable(Context context) {
         // Returns true only when an active network exists and reports itself available. Returns
         // false if the service is missing.
-        ConnectivityManager connectivity = (ConnectivityManager) ((Context) context.getApplicationContext()).getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivity = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 
         if (connectivity == null) {
             return false;

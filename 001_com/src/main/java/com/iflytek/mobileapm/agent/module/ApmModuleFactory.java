@@ -73,7 +73,7 @@ public final class ApmModuleFactory implements ModuleNames {
 				if (clazz != null) {					
 					// The class needs an accessible no-argument constructor; a class that is not a
 					// BaseApmModule fails this cast.
-					return (BaseApmModule) clazz.newInstance();
+					return clazz.newInstance();
 				}
 			} catch (Throwable  e) {
 				// Any failure, including a missing class or a failed constructor, is logged and

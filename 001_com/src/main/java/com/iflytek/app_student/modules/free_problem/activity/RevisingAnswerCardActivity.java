@@ -101,7 +101,7 @@ public class RevisingAnswerCardActivity extends BaseMvpActivity implements Quest
             // can open.
             hwStateCode = intent.getIntExtra(EXTRA_HW_STATE_CODE, 0);
             hwType = intent.getIntExtra(EXTRA_HW_TYPE, 0);
-            HomeworkEntity entity = (HomeworkEntity) DBUtil.getDaoSession().getHomeworkEntityDao()
+            HomeworkEntity entity = DBUtil.getDaoSession().getHomeworkEntityDao()
                     .queryBuilder().where(HomeworkEntityDao.Properties.HomeworkId.eq(stuHwId),
                             HomeworkEntityDao.Properties.Uid.eq(UserManager.INSTANCE.getUserId())).unique();
             // A status of 5 counts as submitted. The row is looked up by stuHwId in the HomeworkId

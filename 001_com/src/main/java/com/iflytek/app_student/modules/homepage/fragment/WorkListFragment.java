@@ -639,7 +639,7 @@ public class WorkListFragment extends BaseMvpFragment implements WorkListAdapter
         // Copied into a final for the nested listeners, which use it to update this one row.
         final int finalPosition = position;
         final LoadWorkListResponse.ResultBean.ListBean dataItem =
-                (LoadWorkListResponse.ResultBean.ListBean) adapter.getItems().get(position);
+                adapter.getItems().get(position);
         BottomDialogFragment dialogFragment = new BottomDialogFragment.Builder()
                 .addDialogItem(new BottomDialogFragment.DialogItem("清除此份练习缓存",
                         new View.OnClickListener() {

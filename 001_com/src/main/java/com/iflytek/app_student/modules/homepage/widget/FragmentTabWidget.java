@@ -206,7 +206,7 @@ public class FragmentTabWidget extends LinearLayout {
         removeAllViews();
         int size = infoList.size();
         for (int index = 0; index < size; index++) {
-            addTab(index, (AppTabInfo) infoList.get(index));
+            addTab(index, infoList.get(index));
         }
 
         TabItemView itemView = (TabItemView) getChildAt(selectedIndex);

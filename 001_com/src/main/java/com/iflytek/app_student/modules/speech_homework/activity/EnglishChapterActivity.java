@@ -133,8 +133,8 @@ public class EnglishChapterActivity extends BaseMvpActivity implements Evaluator
         index=getIntent().getIntExtra(KEY_INDEX,0);
         totalSize=getIntent().getIntExtra(KEY_TOTAL_SIZE,0);
         try {
-            question = (AppQuestionDTOBean) cardModel.getCardContents().get(0);
-            for (AppQuestionDTOBean.EssayBean bean : ((AppQuestionDTOBean) cardModel.getCardContents().get(0)).getEssay()) {
+            question = cardModel.getCardContents().get(0);
+            for (AppQuestionDTOBean.EssayBean bean : cardModel.getCardContents().get(0).getEssay()) {
                 EnglishChapterModel model = new EnglishChapterModel();
                 if (!StringUtils.isEmpty(bean.getAudioUrl())) {
                     for (String it : bean.getAudioUrl().split(",")) {
@@ -430,7 +430,7 @@ public class EnglishChapterActivity extends BaseMvpActivity implements Evaluator
             chapterModels.get(currentIndex).setSentenceState(sb);
             obj.put("score", 0);
             chapterModels.get(currentIndex).setScore(0);
-            obj.put("questionId", ((AppQuestionDTOBean) cardModel.getCardContents().get(currentIndex)).getSenOptionId());
+            obj.put("questionId", cardModel.getCardContents().get(currentIndex).getSenOptionId());
             answerList.put(obj);
             chapterModels.get(currentIndex).setResultObj(obj);
         } catch (Exception e) {
@@ -484,7 +484,7 @@ public class EnglishChapterActivity extends BaseMvpActivity implements Evaluator
                 obj.put("fluency_score", evaluateResult.fluencyScore == null ? 0 : toRoundedScore(String.valueOf(evaluateResult.fluencyScore)) * 20);
                 obj.put("integrity_score", evaluateResult.integrityScore == null ? 0 : toRoundedScore(String.valueOf(evaluateResult.integrityScore)) * 20);
                 obj.put("standard_score", evaluateResult.standardScore == null ? 0 : toRoundedScore(String.valueOf(evaluateResult.standardScore)) * 20);
-                obj.put("questionId", ((AppQuestionDTOBean) cardModel.getCardContents().get(currentIndex)).getSenOptionId());
+                obj.put("questionId", cardModel.getCardContents().get(currentIndex).getSenOptionId());
                 obj.put("content", sentence);
                 obj.put("cerCellWordStatus", sb.toString());
                 chapterModels.get(currentIndex).setSentenceState(sb.toString());
@@ -521,7 +521,7 @@ public class EnglishChapterActivity extends BaseMvpActivity implements Evaluator
                 // fallback value rounded to the nearest integer.
                 obj.put("score", Math.round(result20b));
                 chapterModels.get(currentIndex).setScore((int) Math.round(result20b));
-                obj.put("questionId", ((AppQuestionDTOBean) cardModel.getCardContents().get(currentIndex)).getSenOptionId());
+                obj.put("questionId", cardModel.getCardContents().get(currentIndex).getSenOptionId());
                 answerList.put(obj);
                 chapterModels.get(currentIndex).setResultObj(obj);
             } catch (Exception e) {
@@ -909,7 +909,7 @@ public class EnglishChapterActivity extends BaseMvpActivity implements Evaluator
         int score = Math.round(answerListScore / chapterModels.size());
         JSONObject object = new JSONObject();
         try {
-            String title = ((AppQuestionDTOBean) cardModel.getCardContents().get(0)).getUnitName();
+            String title = cardModel.getCardContents().get(0).getUnitName();
             object.put("accuracy_score", accuracy_score);
             object.put("fluency_score", fluency_score);
             object.put("integrity_score", integrity_score);
@@ -924,7 +924,7 @@ public class EnglishChapterActivity extends BaseMvpActivity implements Evaluator
             if (title == null) {
                 object.put("title", "");
             } else {
-                object.put("title", ((AppQuestionDTOBean) cardModel.getCardContents().get(0)).getUnitName());
+                object.put("title", cardModel.getCardContents().get(0).getUnitName());
             }
         } catch (Exception e) {
             MyLogUtil.e("结算拼装json失败");

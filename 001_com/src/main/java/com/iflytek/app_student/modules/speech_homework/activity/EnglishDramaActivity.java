@@ -187,7 +187,7 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
         totalSize = getIntent().getIntExtra(KEY_TOTAL_SIZE, 0);
         try {
             // 获取问题
-            question = (AppQuestionDTOBean) speechCardContentModel.getCardContents().get(0);
+            question = speechCardContentModel.getCardContents().get(0);
             boolean isPlayerRole = false;
 
             // Roles alternate from the first line, starting with the other side, so even indexes
@@ -587,7 +587,7 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
         // 汇总结果的JSON对象
         JSONObject bigObject = new JSONObject();
         try {
-            String titleText = ((AppQuestionDTOBean) speechCardContentModel.getCardContents().get(0))
+            String titleText = speechCardContentModel.getCardContents().get(0)
                     .getUnitName();
 
             bigObject.put(ACCURACY_SCORE, accuracyScore);
@@ -604,7 +604,7 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
             if (titleText == null) {
                 bigObject.put("title", "");
             } else {
-                bigObject.put("title", ((AppQuestionDTOBean) speechCardContentModel.getCardContents().get(0))
+                bigObject.put("title", speechCardContentModel.getCardContents().get(0)
                         .getUnitName());
             }
         } catch (Exception e) {
@@ -725,8 +725,8 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
             // The question ID is read from the card content at the sentence index, while the
             // question itself comes from index 0. The card contents must therefore hold one entry
             // per sentence, or this throws and no result is stored.
-            child.put(QUESTION_ID, ((AppQuestionDTOBean) speechCardContentModel.getCardContents()
-                    .get(currentModelIndex)).getSenOptionId()); // 传入问题ID
+            child.put(QUESTION_ID, speechCardContentModel.getCardContents()
+                    .get(currentModelIndex).getSenOptionId()); // 传入问题ID
             childs.put(child);
             allModels.get(currentModelIndex).setResultObj(child);
 
@@ -796,7 +796,7 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
                 child.put(FLUENCY_SCORE, evaluateResult.fluencyScore == null ? 0 : roundScore(String.valueOf(evaluateResult.fluencyScore)) * 20);
                 child.put(INTEGRITY_SCORE, evaluateResult.integrityScore == null ? 0 : roundScore(String.valueOf(evaluateResult.integrityScore)) * 20);
                 child.put(STANDARD_SCORE, evaluateResult.standardScore == null ? 0 : roundScore(String.valueOf(evaluateResult.standardScore)) * 20);
-                child.put(QUESTION_ID, ((AppQuestionDTOBean) speechCardContentModel.getCardContents().get(currentModelIndex)).getSenOptionId());
+                child.put(QUESTION_ID, speechCardContentModel.getCardContents().get(currentModelIndex).getSenOptionId());
                 child.put(CONTENT, sentence); // 传入句子
                 child.put(CER_CELL_WORD_STATUS, cerCellWordStatus); // 传入单词录音状态
                 // 如果四项参数都不为空
@@ -832,8 +832,8 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
                     child.put(CER_CELL_WORD_STATUS, cerCellWordStatus);
                 }
                 child.put(SCORE, Math.round(total_score)); // 传入最终得分
-                child.put(QUESTION_ID, ((AppQuestionDTOBean) speechCardContentModel.getCardContents()
-                        .get(currentModelIndex)).getSenOptionId()); // 传入问题ID
+                child.put(QUESTION_ID, speechCardContentModel.getCardContents()
+                        .get(currentModelIndex).getSenOptionId()); // 传入问题ID
                 childs.put(child);
                 allModels.get(currentModelIndex).setResultObj(child);
             } catch (Exception e) {

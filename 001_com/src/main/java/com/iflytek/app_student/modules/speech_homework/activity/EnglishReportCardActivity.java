@@ -535,7 +535,7 @@ public class EnglishReportCardActivity extends BaseMvpActivity implements LoadEn
                         // One list of sentence audio paths per article, in sentence order.
                         ArrayList<String> paths = new ArrayList<>();
                         for (int k = 0; k < articleList.get(i).getSentenceDTOs().size(); k++) {
-                            paths.add(((ArticleModel.SentenceDTOs) articleList.get(i).getSentenceDTOs().get(k)).getAudioPath());
+                            paths.add(articleList.get(i).getSentenceDTOs().get(k).getAudioPath());
                         }
                         audioPaths.add(paths);
                     }
@@ -1028,7 +1028,7 @@ public class EnglishReportCardActivity extends BaseMvpActivity implements LoadEn
                 audioMultiView.setVisibility(View.VISIBLE);
                 List<String> audioUrls = new ArrayList<>();
                 for (int i = 0; i < readingContentArray.get(position).getCardContents().size(); i++) {
-                    String audioUrl = ((AppQuestionDTOBean) readingContentArray.get(position).getCardContents().get(i)).getAudioUrl();
+                    String audioUrl = readingContentArray.get(position).getCardContents().get(i).getAudioUrl();
                     if (!StringUtils.isEmpty(audioUrl)) {
                         // One sentence can carry several comma-separated audio paths. Each one
                         // becomes a separate full URL in playback order.

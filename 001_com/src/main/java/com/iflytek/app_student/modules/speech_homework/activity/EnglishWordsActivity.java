@@ -606,7 +606,7 @@ public class EnglishWordsActivity extends BaseMvpActivity
                             // Each index refers to a character view of the word view; the matching
                             // character is coloured red.
                             Integer index = selectedIndexes.get(i);
-                            ((TextView) spellView.getWordView().getCharViews().get(index)).setTextColor(Color.parseColor("#ff0000"));
+                            spellView.getWordView().getCharViews().get(index).setTextColor(Color.parseColor("#ff0000"));
                         }
                     }
                     goToNextQuestion();

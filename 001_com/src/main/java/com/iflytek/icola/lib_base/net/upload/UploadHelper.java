@@ -490,7 +490,7 @@ public class UploadHelper {
             // skip the indices of empty paths. For ["a", "", "c"] the workers get 0 and 2.
             if (!CommonUtils.isEmpty(list)) {
                 for (int i = 0; i < list.size(); i++) {
-                    String path = (String) list.get(i);
+                    String path = list.get(i);
                     if (!StringUtils.isEmpty(path) ) {
                         BaseUploadWorker addToQueueWorker = new UploadOriginImageWorker(path,token,
                                 tag.homework_id,

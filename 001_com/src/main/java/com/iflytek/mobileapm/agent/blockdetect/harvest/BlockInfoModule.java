@@ -16,7 +16,7 @@ public final class BlockInfoModule extends QueueStore<BlockInfo> {
      */
     @Override
     protected final BlockInfo filterItem(final BlockInfo data) {
-        return (BlockInfo) data;
+        return data;
     }
 
     @Override

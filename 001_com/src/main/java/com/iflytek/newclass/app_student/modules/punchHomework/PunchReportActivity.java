@@ -284,7 +284,7 @@ public class PunchReportActivity extends BaseMvpActivity implements HomeworkDeta
                 docAdapter.setItemClickListener(new DocAdapter.ItemClickListener() {
                     @Override
                     public void toDownload(int position) {
-                        final DocModel docModel = (DocModel) docAdapter.getDocs().get(position);
+                        final DocModel docModel = docAdapter.getDocs().get(position);
                         int connectedType = NetUtils.getConnectedType(PunchReportActivity.this);
                         // A connected type of 0, which the dialog calls a mobile network, plus a
                         // file over 5 MiB (5 × 1024 × 1024 = 5,242,880 bytes) asks for
@@ -319,7 +319,7 @@ public class PunchReportActivity extends BaseMvpActivity implements HomeworkDeta
                         // Opens MD5(url).suffix from the same "documents" directory that
                         // downloadDoc writes to. downloadDoc's name ends in an extra ".bak", so
                         // both names must stay in step.
-                        final DocModel docModel = (DocModel) docAdapter.getDocs().get(position);
+                        final DocModel docModel = docAdapter.getDocs().get(position);
                         File outputFile = FileUtil.getExternalFilesDir(PunchReportActivity.this, "documents");
                         String outputDir = outputFile.getAbsolutePath();
                         ViewDocDetailActivity.launch(PunchReportActivity.this, outputDir, MD5.getMD5Code(docModel.url) + "." + docModel.suffix, docModel.name);

@@ -328,7 +328,7 @@ public class ApiClient {
 
         if(authType == 1) {
 
-            String randomKey = (String) response.getHeaders().get("S-Auth-RandomKey");
+            String randomKey = response.getHeaders().get("S-Auth-RandomKey");
 
             if(CheckUtils.isNotEmpty(randomKey) && CheckUtils.isNotEmpty(response.getBody())) {
 

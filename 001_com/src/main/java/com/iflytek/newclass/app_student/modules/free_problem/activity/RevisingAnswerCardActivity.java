@@ -88,7 +88,7 @@ public class RevisingAnswerCardActivity extends BaseMvpActivity implements Revis
             hwStateCode = intent.getIntExtra(HW_STATE_CODE_KEY, 0);
             hwType = intent.getIntExtra(HW_TYPE_KEY, 0);
             //作业提交状态
-            HomeworkEntity hwEntity = (HomeworkEntity) DBUtil.getDaoSession().getHomeworkEntityDao().queryBuilder()
+            HomeworkEntity hwEntity = DBUtil.getDaoSession().getHomeworkEntityDao().queryBuilder()
                     .where(HomeworkEntityDao.Properties.HomeworkId.eq(stuHwId), HomeworkEntityDao.Properties.Uid.eq(UserManager.INSTANCE.getUserId()))
                     .unique();
             if(hwEntity != null && hwEntity.submit_status == 5){

@@ -143,8 +143,8 @@ public class EnglishChapterActivity extends BaseMvpActivity implements Evaluator
         index = getIntent().getIntExtra(KEY_INDEX, 0);
         totalSize = getIntent().getIntExtra(KEY_TOTAL_SIZE, 0);
         try{
-            question = (AppQuestionDTOBean)cardModel.getCardContents().get(0);
-            for (AppQuestionDTOBean.EssayBean essay : ((AppQuestionDTOBean) cardModel.getCardContents().get(0)).getEssay()) {
+            question = cardModel.getCardContents().get(0);
+            for (AppQuestionDTOBean.EssayBean essay : cardModel.getCardContents().get(0).getEssay()) {
                 EnglishChapterModel model = new EnglishChapterModel();
 
                 if (!StringUtils.isEmpty(essay.getAudioUrl())) {
@@ -460,7 +460,7 @@ public class EnglishChapterActivity extends BaseMvpActivity implements Evaluator
         int roundedScore = Math.round(answerScore);
         JSONObject result_content= new JSONObject();
         try {
-            String chapterName =((AppQuestionDTOBean) cardModel.getCardContents().get(0)).getUnitName();
+            String chapterName =cardModel.getCardContents().get(0).getUnitName();
             result_content.put("accuracy_score",accuracy_score);
             result_content.put("fluency_score",fluency_score);
             result_content.put("integrity_score",integrity_score);
@@ -478,7 +478,7 @@ public class EnglishChapterActivity extends BaseMvpActivity implements Evaluator
             if (chapterName==null){
                 result_content.put("title","");
             }else {
-                result_content.put("title",((AppQuestionDTOBean) cardModel.getCardContents().get(0)).getUnitName());
+                result_content.put("title",cardModel.getCardContents().get(0).getUnitName());
             }
 
         }catch (Exception e){
@@ -628,7 +628,7 @@ public class EnglishChapterActivity extends BaseMvpActivity implements Evaluator
             object.put("score",0);
             models.get(currentIndex).setScore(0);
             // This second put overwrites the questionId of 0 set above.
-            object.put("questionId",((AppQuestionDTOBean) cardModel.getCardContents().get(currentIndex)).getSenOptionId());
+            object.put("questionId",cardModel.getCardContents().get(currentIndex).getSenOptionId());
             answerList.put(object);
             models.get(currentIndex).setResultObj(object);
         }catch (Exception e1){
@@ -694,7 +694,7 @@ public class EnglishChapterActivity extends BaseMvpActivity implements Evaluator
                 object.put("integrity_score",result.integrity_score==null?0:parseScore(String.valueOf(result.integrity_score))*20);
                 object.put("standard_score",result.standard_score==null?0:parseScore(String.valueOf(result.standard_score))*20);
 
-                object.put("questionId",((AppQuestionDTOBean) cardModel.getCardContents().get(currentIndex)).getSenOptionId());
+                object.put("questionId",cardModel.getCardContents().get(currentIndex).getSenOptionId());
                 object.put("content",strleft);
                 object.put("cerCellWordStatus",statusStr.toString());
                 models.get(currentIndex).setSentenceState(statusStr.toString());
@@ -739,7 +739,7 @@ public class EnglishChapterActivity extends BaseMvpActivity implements Evaluator
                 //四舍五入
                 object.put("score",Math.round(score));
                 models.get(currentIndex).setScore((int) Math.round(score));
-                object.put("questionId",((AppQuestionDTOBean) cardModel.getCardContents().get(currentIndex)).getSenOptionId());
+                object.put("questionId",cardModel.getCardContents().get(currentIndex).getSenOptionId());
                 answerList.put(object);
                 models.get(currentIndex).setResultObj(object);
             }catch (Exception e){

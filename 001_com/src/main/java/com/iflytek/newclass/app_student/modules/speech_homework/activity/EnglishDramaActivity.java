@@ -182,7 +182,7 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
         // Any failure while reading the question leaves allModels empty, which leads to the toast
         // and finish below.
         try {
-            question = (AppQuestionDTOBean) cardModel.getCardContents().get(0);//题
+            question = cardModel.getCardContents().get(0);//题
             List<AppQuestionDTOBean.EssayBean> essay = question.getEssay();//句
             // Roles alternate starting with the AI at index 0, so the player reads the odd indices
             // on the first pass.
@@ -617,7 +617,7 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
         int score_avg = Math.round(score_sum / allModels.size());
         JSONObject jsonObject = new JSONObject();
         try {
-            String title = ((AppQuestionDTOBean) cardModel.getCardContents().get(0)).getUnitName();
+            String title = cardModel.getCardContents().get(0).getUnitName();
             jsonObject.put("accuracy_score", accuracy_score_avg);
             jsonObject.put("fluency_score", fluency_score_avg);
             jsonObject.put("integrity_score", integrity_score_avg);
@@ -631,7 +631,7 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
             if (title == null) {
                 jsonObject.put("title", "");
             } else {
-                jsonObject.put("title", ((AppQuestionDTOBean) cardModel.getCardContents().get(0)).getUnitName());
+                jsonObject.put("title", cardModel.getCardContents().get(0).getUnitName());
             }
         } catch (Exception e) {
             MyLogUtil.e("结算拼装json失败");
@@ -756,7 +756,7 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
             jsonObject.put(KEY_CONTENT, content);//str
             jsonObject.put(KEY_CER_CELL_WORD_STATUS, strFill);//01
             jsonObject.put(KEY_SCORE, 0);
-            jsonObject.put(KEY_QUESTION_ID, ((AppQuestionDTOBean) cardModel.getCardContents().get(currentIndex)).getSenOptionId());
+            jsonObject.put(KEY_QUESTION_ID, cardModel.getCardContents().get(currentIndex).getSenOptionId());
             jsonArray.put(jsonObject);
             allModels.get(currentIndex).setResultObj(jsonObject);
         } catch (Exception e1) {
@@ -815,7 +815,7 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
                 jsonObject.put(KEY_FLUENCY_SCORE, result.fluency_score == null ? 0 : toRoundedInt(String.valueOf(result.fluency_score)) * 20);
                 jsonObject.put(KEY_INTEGRITY_SCORE, result.integrity_score == null ? 0 : toRoundedInt(String.valueOf(result.integrity_score)) * 20);
                 jsonObject.put(KEY_STANDARD_SCORE, result.standard_score == null ? 0 : toRoundedInt(String.valueOf(result.standard_score)) * 20);
-                jsonObject.put(KEY_QUESTION_ID, ((AppQuestionDTOBean) cardModel.getCardContents().get(currentIndex)).getSenOptionId());
+                jsonObject.put(KEY_QUESTION_ID, cardModel.getCardContents().get(currentIndex).getSenOptionId());
                 jsonObject.put(KEY_CONTENT, content);//str
                 jsonObject.put(KEY_CER_CELL_WORD_STATUS, builder);//01
                 double score;
@@ -856,7 +856,7 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
                     jsonObject.put(KEY_CER_CELL_WORD_STATUS, builder);
                 }
                 jsonObject.put(KEY_SCORE, Math.round(score));
-                jsonObject.put(KEY_QUESTION_ID, ((AppQuestionDTOBean) cardModel.getCardContents().get(currentIndex)).getSenOptionId());
+                jsonObject.put(KEY_QUESTION_ID, cardModel.getCardContents().get(currentIndex).getSenOptionId());
                 jsonArray.put(jsonObject);
                 allModels.get(currentIndex).setResultObj(jsonObject);
             } catch (Exception e) {

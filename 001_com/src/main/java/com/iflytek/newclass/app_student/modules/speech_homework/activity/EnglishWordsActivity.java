@@ -535,7 +535,7 @@ public class EnglishWordsActivity extends BaseMvpActivity implements EvaluatorLi
 					{
 						for (int i = 0; i < selectedIndexes.size(); i++)
 						{
-							((TextView) spellView.getWordView().getCharViews().get(selectedIndexes.get(i))).setTextColor(Color.parseColor("#ff0000"));
+							spellView.getWordView().getCharViews().get(selectedIndexes.get(i)).setTextColor(Color.parseColor("#ff0000"));
 						}
 					}
 					scheduleNextQuestion();
