@@ -107,19 +107,19 @@ public class LogConfiguration {
         // Unknown keys are ignored. An unparsable number keeps the current value, so a bad value
         // never resets a setting to zero.
         if (KEY_MEM_CACHE_THRESHOLD.equals(key)) {
-            memCacheThreshold = (int) parseIntOrDefault(value, memCacheThreshold);
+            memCacheThreshold = parseIntOrDefault(value, memCacheThreshold);
         } else if (KEY_TIMING_STORAGE_MAX_WAIT.equals(key)) {
             timingStorageMaxWait = parseLongOrDefault(value, timingStorageMaxWait);
         } else if (KEY_TRIGGER_UPLOAD_NUM.equals(key)) {
-            triggerUploadNum = (int) parseIntOrDefault(value, triggerUploadNum);
+            triggerUploadNum = parseIntOrDefault(value, triggerUploadNum);
         } else if (KEY_PERIOD_CHECK_UPLOAD_INTERVAL.equals(key)) {
             uploadInterval = parseLongOrDefault(value, uploadInterval);
         } else if (KEY_INTERVAL_LIMIT.equals(key)) {
             limitUploadInterval = parseLongOrDefault(value, limitUploadInterval);
         } else if (KEY_UPLOAD_CAPACITY.equals(key)) {
-            uploadCapacity = (int) parseIntOrDefault(value, uploadCapacity);
+            uploadCapacity = parseIntOrDefault(value, uploadCapacity);
         } else if (KEY_MAX_DATA_TRAFFIC.equals(key)) {
-            maxDataTraffic = (int) parseIntOrDefault(value, maxDataTraffic);
+            maxDataTraffic = parseIntOrDefault(value, maxDataTraffic);
         } else if (KEY_RUSH_HOURS.equals(key)) {
             // Expects an object mapping log code to an int array, e.g. {"1018":[8,20]}. Codes
             // processed before an exception stay applied, and the rest are skipped. An empty array

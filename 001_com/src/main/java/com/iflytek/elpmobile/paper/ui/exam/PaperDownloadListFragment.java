@@ -151,7 +151,7 @@ public class PaperDownloadListFragment extends BackHandledFragment {
         if (mParams != null && mParams.size() > 0) {
             // Parameter 0 must be a Base64 string. The decoded bytes become text using the
             // platform default charset.
-            byte[] data = (byte[]) Base64.decode((String) mParams.get(0), Base64.DEFAULT);
+            byte[] data = Base64.decode((String) mParams.get(0), Base64.DEFAULT);
             String openInfo = new String(data);
             Message msg = mUIHandler.obtainMessage();
             msg.what = 0;
@@ -192,7 +192,7 @@ public class PaperDownloadListFragment extends BackHandledFragment {
      * */
     public final void downloadResum(ArrayList mParams){
         if ( mParams != null && mParams.size() > 0 ) {
-            byte[] data = (byte[]) Base64.decode((String) mParams.get(0), Base64.DEFAULT);
+            byte[] data = Base64.decode((String) mParams.get(0), Base64.DEFAULT);
             String reDownInfo = new String(data);
             Message msg = mUIHandler.obtainMessage();
             msg.what = 1;

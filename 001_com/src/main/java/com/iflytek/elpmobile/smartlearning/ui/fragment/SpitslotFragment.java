@@ -342,7 +342,7 @@ public class SpitslotFragment extends BaseFragment implements View.OnClickListen
 		float height = getResources()
 				.getDimension(R.dimen.dimen_50px);
 		float pad = getResources().getDimension(R.dimen.dimen_12px);
-		LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams((int) width, (int) height);
+		LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(width, (int) height);
 		lineParams.bottomMargin = (int) pad;
 		mNavigatorScroll.addView(itemline, lineParams);
 

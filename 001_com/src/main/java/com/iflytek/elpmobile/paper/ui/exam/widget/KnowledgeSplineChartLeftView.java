@@ -64,7 +64,7 @@ public class KnowledgeSplineChartLeftView extends GraphicalView {
 						if(tmp%20 == 0){
 							// For a multiple of 20, floor changes nothing. intValue drops the ".0"
 							// from the text.
-							tmp = (double) Math.floor(tmp);							
+							tmp = Math.floor(tmp);							
 				            value = tmp.intValue() + "%";
 						}
 						else

@@ -213,7 +213,7 @@ public class HotTopicView extends MvpLinearLayout implements com.iflytek.elpmobi
                 // type makes this cast throw ClassCastException.
                 LayoutParams params = (LayoutParams) getLayoutParams();
                 // Index 0 gets no top margin. Index 1 or higher gets the px16 dimension in pixels.
-                params.setMargins(0, (listIndex == 0) ? 0 : (int) getResources().getDimensionPixelSize(R.dimen.px16), 0, 0);
+                params.setMargins(0, (listIndex == 0) ? 0 : getResources().getDimensionPixelSize(R.dimen.px16), 0, 0);
                 setLayoutParams(params);
             }
         }

@@ -125,7 +125,7 @@ public class PopularPocketViewB extends PocketBaseView {
         this.courseRecycler.setLayoutManager(layoutManager);
 
         // 每行间距
-        int spaceMargin = (int) (1);
+        int spaceMargin = 1;
         this.courseRecycler.addItemDecoration(new SpaceDecoration(spaceMargin));
         this.courseRecycler.setItemAnimator(new DefaultItemAnimator());
         this.courseRecycler.setAdapter(courseAdapter);
