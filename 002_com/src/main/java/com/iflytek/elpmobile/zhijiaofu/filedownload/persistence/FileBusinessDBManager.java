@@ -119,7 +119,7 @@ public class FileBusinessDBManager extends SQLiteOpenHelper{
 		mClazz = clazz;
 		mField = new Field[mClazz.getDeclaredFields().length];
 		for(int i=0;i<mClazz.getDeclaredFields().length;i++){
-			mField[i] = (Field)mClazz.getDeclaredFields()[i];
+			mField[i] = mClazz.getDeclaredFields()[i];
 		}
 		
 		// String.split takes a regex, where "." matches any character, so dots are swapped for "&"
