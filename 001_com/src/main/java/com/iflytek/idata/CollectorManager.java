@@ -201,7 +201,6 @@ public class CollectorManager {
 
 	// 页面pageName启动
 	public void onPageStart(String pageName) {
-		final String pageName2 = pageName;
 		Runnable run = new Runnable() {
 
 			@Override
@@ -210,7 +209,7 @@ public class CollectorManager {
 					EventEntity entity = new EventEntity();
 					entity.type = "page";
 					entity.startTp = System.currentTimeMillis();
-					entity.idString = pageName2;
+					entity.idString = pageName;
 					CollectorState.pageStack.push(entity);
 				} catch (Exception e1) {
 					ThrowableExtension.printStackTrace(e1);
@@ -224,13 +223,12 @@ public class CollectorManager {
 
 	// 页面pageName结束， 必须首先调用onpagestart
 	public void onPageEnd(String pageName) {
-		final String pageName2 = pageName;
 		Runnable run = new Runnable() {
 
 			@Override
 			public void run() {
 				try {
-					if (CollectorState.pageStack.isEmpty() || !CollectorState.pageStack.peek().idString.equals(pageName2)) {
+					if (CollectorState.pageStack.isEmpty() || !CollectorState.pageStack.peek().idString.equals(pageName)) {
 						Logger.debug("Collector", "onPageEnd called without 'PageName' from corresponding onPageStart");
 						return;
 					}

@@ -47,8 +47,7 @@ public class RsaUtil {
     public static String reverseString(String str) {
         if (str == null)
             return null;
-        String str1 = new StringBuilder(str).reverse().toString();
-        return str1;
+        return new StringBuilder(str).reverse().toString();
     }
 
     /**

@@ -216,8 +216,7 @@ public class DateTimeUtils {
         Date d = new Date(millis);
         Calendar rightNow = Calendar.getInstance(Locale.CHINA);
         rightNow.setTime(d);
-        int days0 = rightNow.get(Calendar.DAY_OF_MONTH);
-        return days0;
+        return rightNow.get(Calendar.DAY_OF_MONTH);
     }
 
     /**
