@@ -377,7 +377,7 @@ public class PostDetailHeaderView extends LinearLayout implements View.OnClickLi
 
 
     private void showWebView(String urlString) {
-        if(StringUtils.isBlank((CharSequence) urlString)) {
+        if(StringUtils.isBlank(urlString)) {
             return;
         }
         ViewStub stub = (ViewStub)findViewById(R.id.webview_view_stub);
