@@ -3,6 +3,7 @@ package com.iflytek.elpmobile.correcting.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
@@ -273,7 +274,7 @@ public class WebDetailCacheActivity extends BaseActivity {
 
         @Override
         public void onPageStarted(WebView webView,String url, Bitmap bitmap) {
-            webView.setBackgroundColor(0);
+            webView.setBackgroundColor(Color.TRANSPARENT);
             super.onPageStarted(webView,url,bitmap);
         }
     };

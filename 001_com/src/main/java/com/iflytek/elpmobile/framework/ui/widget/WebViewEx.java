@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -162,7 +163,7 @@ public class WebViewEx extends WebView {
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			// 0 is fully transparent, and it is set again at each page start.
-			view.setBackgroundColor(0);
+			view.setBackgroundColor(Color.TRANSPARENT);
 			// Both listener kinds may be set, and the single-argument one is called first.
 			if (null != pageStartedListener) {
 				pageStartedListener.pageStarted(view);

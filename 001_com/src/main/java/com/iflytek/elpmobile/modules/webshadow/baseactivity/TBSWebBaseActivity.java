@@ -2,6 +2,7 @@ package com.iflytek.elpmobile.modules.webshadow.baseactivity;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -99,7 +100,7 @@ public abstract class TBSWebBaseActivity extends BaseActivity implements Dispatc
 		
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
-			view.setBackgroundColor(0); // 设置背景色
+			view.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
 			super.onPageStarted(view, url, favicon);
 		}
 	};

@@ -1,6 +1,7 @@
 package com.iflytek.elpmobile.modules.webshadow.basefragment;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -67,7 +68,7 @@ public abstract class WebBaseFragment extends BaseFragment implements DispatchLi
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            view.setBackgroundColor(0);// 设置背景色
+            view.setBackgroundColor(Color.TRANSPARENT);// 设置背景色
             super.onPageStarted(view, url, favicon);
         }
     };

@@ -1,6 +1,7 @@
 package com.iflytek.elpmobile.paper.ui.exam;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -185,7 +186,7 @@ public class ExamHowToDoView extends ExamBaseView<ExamHowTodo> {
 		// panel.
 		View occupyView = new View(getContext());
 		RelativeLayout.LayoutParams occupy = new RelativeLayout.LayoutParams(0, 1);
-		occupyView.setBackgroundColor(0);
+		occupyView.setBackgroundColor(Color.TRANSPARENT);
 		occupy.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		occupyView.setId(OCCUPY_VIEW_ID);
 		mMiddlePanel.addView(occupyView, occupy);
