@@ -43,8 +43,11 @@ public class LockerSettingTest extends ShellTestSupport {
 
         View lockerSwitch = ((ViewGroup) screen.findViewById(R.id.mContentLayout)).getChildAt(0);
         lockerSwitch.performClick();
-        Intent service = shadowOf(app).getNextStartedService();
-        assertEquals(LockerService.class.getName(), service.getComponent().getClassName());
+        Intent service;
+        do { // the log collector's service may start first
+            service = shadowOf(app).getNextStartedService();
+        } while (service != null && !LockerService.class.getName().equals(service.getComponent().getClassName()));
+        assertEquals(LockerService.class.getName(), service == null ? null : service.getComponent().getClassName());
         assertEquals("LockerServiceIntentManager.REQ_START_LOCKER", service.getAction());
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.getPackageManager()
                 .getComponentEnabledSetting(new ComponentName(app, BootReceiver.class)));
