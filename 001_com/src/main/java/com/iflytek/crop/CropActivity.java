@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.app_student.R;
 import com.iflytek.crop.cropper.CropImageView;
@@ -278,7 +279,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 			}
 
 			String outputPath = FileUtil.getDirPicTemp(getApplicationContext()) + File.separator + FileUtil.getRandomJpgName();
-			NativeUtil.a(cropBitmap, outputPath);
+			NativeUtil.compressBitmap(cropBitmap, outputPath);
 
 			Intent result = new Intent();
 			result.putExtra(EXTRA_OUTPUT_PATH, outputPath);
@@ -318,7 +319,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void run() {
 				try {
-					bitmap = NativeUtil.a(path, true);
+					bitmap = NativeUtil.getBitmapFromFile(path, true);
 				} catch (Exception e) {
 					// A failed load leaves bitmap null, which message 0 turns into RESULT_FAILED.
 					bitmap = null;
@@ -348,7 +349,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 							cropper.setBitmap(bitmap);
 						}
 					} catch (Exception e) {
-						com.google.b.a.a.a.a.a_2.b(e);
+						ThrowableExtension.printStackTrace(e);
 					}
 
 					// Sent even after a failed load, so clicks are re-enabled 100 ms later either

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.idata.config.Config;
 import com.iflytek.idata.entity.ErrorEntity;
@@ -20,7 +21,7 @@ import com.iflytek.idata.task.SaLogSendTask;
 import com.iflytek.idata.task.SendLogTask;
 import com.iflytek.idata.task.SysConfigTask;
 import com.iflytek.idata.util.DeviceInfo;
-import com.iflytek.common.util.log.Logger2;
+import com.iflytek.common.util.log.Logger;
 
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -85,7 +86,7 @@ public class CollectorManager {
 			String pkg = intent.getStringExtra("pkg_name");
 			if(Config.useService && !TextUtils.isEmpty(pkg)) {
 				//说明启动的是后台Service
-				Logger2.info("Collector", "service start success");
+				Logger.info("Collector", "service start success");
 				Config.serviceStarted = true;
 			}
 		}else if("com.iflytek.collector.action_CHECK_START_RESULT".equals(action)) {
@@ -94,7 +95,7 @@ public class CollectorManager {
 				return;
 			}
 			//Service 启动失败的情况
-			Logger2.info("Collector", "service start timeout, use default");
+			Logger.info("Collector", "service start timeout, use default");
 			Config.servicePackage = appContext.getPackageName();
 		}
 	}
@@ -103,7 +104,7 @@ public class CollectorManager {
 	 * 加载配置
 	 */
 	private void loadConfig() {
-		Logger2.info("Collector", "init config");
+		Logger.info("Collector", "init config");
 		SharedPreferences sp = CacheStore.getSystemConfigPrefs(appContext);
 		if(sp != null) {
 			Config.sessionRestartInterval = sp.getLong("session_restart_interval", Config.sessionRestartInterval);
@@ -115,7 +116,7 @@ public class CollectorManager {
 
 			Config.sendInterval = sp.getLong("send_interval", Config.sendInterval);
 
-			Logger2.info("Collector",
+			Logger.info("Collector",
 					"config init : restart_interval = " + Config.sessionRestartInterval +",send_interval = " + Config.sendInterval + ",head params = " + headerParam);
 		}
 	}
@@ -191,7 +192,7 @@ public class CollectorManager {
 	// ---------------------------------------APP从前台转向后台------------------------------------------------
 	public void onPause(final Context context) {
 		if (!context.getClass().getName().equals(Config.currentActivity)) {
-			Logger2.debug("Collector", "onPause called without context from corresponding onResume");
+			Logger.debug("Collector", "onPause called without context from corresponding onResume");
 			return;
 		}
 
@@ -200,7 +201,6 @@ public class CollectorManager {
 
 	// 页面pageName启动
 	public void onPageStart(String pageName) {
-		final String pageName2 = pageName;
 		Runnable run = new Runnable() {
 
 			@Override
@@ -209,10 +209,10 @@ public class CollectorManager {
 					EventEntity entity = new EventEntity();
 					entity.type = "page";
 					entity.startTp = System.currentTimeMillis();
-					entity.idString = pageName2;
+					entity.idString = pageName;
 					CollectorState.pageStack.push(entity);
 				} catch (Exception e1) {
-					com.google.b.a.a.a.a.a_2.b(e1);
+					ThrowableExtension.printStackTrace(e1);
 				}
 
 			}
@@ -223,14 +223,13 @@ public class CollectorManager {
 
 	// 页面pageName结束， 必须首先调用onpagestart
 	public void onPageEnd(String pageName) {
-		final String pageName2 = pageName;
 		Runnable run = new Runnable() {
 
 			@Override
 			public void run() {
 				try {
-					if (CollectorState.pageStack.isEmpty() || !CollectorState.pageStack.peek().idString.equals(pageName2)) {
-						Logger2.debug("Collector", "onPageEnd called without 'PageName' from corresponding onPageStart");
+					if (CollectorState.pageStack.isEmpty() || !CollectorState.pageStack.peek().idString.equals(pageName)) {
+						Logger.debug("Collector", "onPageEnd called without 'PageName' from corresponding onPageStart");
 						return;
 					}
 					EventEntity entity = CollectorState.pageStack.pop();
@@ -241,7 +240,7 @@ public class CollectorManager {
 					}
 					CacheStore.addEvent(appContext, entity);
 				} catch (Throwable e1) {
-					com.google.b.a.a.a.a.a_2.b(e1);
+					ThrowableExtension.printStackTrace(e1);
 				}
 
 			}
@@ -293,7 +292,7 @@ public class CollectorManager {
 						new SysConfigTask(appContext, null, "client_android"));
 			}
 		}catch (Exception e) {
-			Logger2.error("Collector", "check system config error " + e.toString());
+			Logger.error("Collector", "check system config error " + e.toString());
 		}
 	}
 

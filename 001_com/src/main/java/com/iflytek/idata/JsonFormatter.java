@@ -2,12 +2,13 @@ package com.iflytek.idata;
 
 import android.content.Context;
 import android.text.TextUtils;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.idata.entity.BootEntity;
 import com.iflytek.idata.entity.CloseEntity;
 import com.iflytek.idata.entity.ErrorEntity;
 import com.iflytek.idata.entity.EventEntity;
-import com.iflytek.common.util.log.Logger2;
+import com.iflytek.common.util.log.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -66,7 +67,7 @@ public class JsonFormatter {
 
 		} catch (JSONException e) {
 			eventJson = null;
-			Logger2.error("Collector", "event format error");
+			Logger.error("Collector", "event format error");
 		}
 		return eventJson;
 	}
@@ -97,7 +98,7 @@ public class JsonFormatter {
 			errorJson.put("status", errorStatus);
 		} catch (JSONException e) {
 			errorJson = null;
-			Logger2.error("Collector", "convert error to Json error.");
+			Logger.error("Collector", "convert error to Json error.");
 		}
 		return errorJson;
 	}
@@ -116,7 +117,7 @@ public class JsonFormatter {
 			}
 		} catch (Throwable e) {
 			params = null;
-			com.google.b.a.a.a.a.a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 		return params;
@@ -135,7 +136,7 @@ public class JsonFormatter {
 
 		} catch (JSONException e) {
 			json = null;
-			Logger2.error("Collector", "close entity format error");
+			Logger.error("Collector", "close entity format error");
 		}
 
 		return json;
@@ -157,7 +158,7 @@ public class JsonFormatter {
 
 		} catch (JSONException e) {
 			json = null;
-			Logger2.error("Collector", "close entity format error");
+			Logger.error("Collector", "close entity format error");
 		}
 
 		return json;
@@ -186,7 +187,7 @@ public class JsonFormatter {
 				jsonObj.put("error", jError);
 			}
 		} catch (JSONException e) {
-			Logger2.error("Collector", "package json error!");
+			Logger.error("Collector", "package json error!");
 			return json;
 		}
 
@@ -207,7 +208,7 @@ public class JsonFormatter {
 				arrayJson = new JSONArray("[" + cacheStr + "]");
 			}
 		}catch (Exception e) {
-			com.google.b.a.a.a.a.a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return arrayJson;
 	}

@@ -4,12 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.app.zxcorelib.utils.permission.PermissionCallback;
 import com.iflytek.app.zxcorelib.utils.permission.PermissionManager;
 import com.iflytek.app.zxcorelib.utils.permission.constant.RecordPermissions;
-import com.iflytek.elpmobile.correcting.camera2.ImageUtils;
-import com.iflytek.elpmobile.correcting.camera2.PhotoCapture;
+import com.iflytek.elpmobile.correcting.camera.ImageUtils;
+import com.iflytek.elpmobile.correcting.camera.PhotoCapture;
 import com.iflytek.elpmobile.correcting.ui.activity.WebDetailCacheActivity;
 import com.iflytek.elpmobile.framework.camare.CamareConfiguration;
 import com.iflytek.elpmobile.framework.camare.PhotoCallback;
@@ -100,7 +101,7 @@ public class CorrectingEntry implements CameraService
                     start(context);
                 }
             } catch (JSONException e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }

@@ -2,8 +2,8 @@ package com.iflytek.englishweekly.speech;
 
 import android.util.Log;
 
-import com.google.b.a.a.a.a.a_2;
-import com.iflytek.cloud.util.e;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.iflytek.cloud.util.AudioLevel;
 
 import java.io.Closeable;
 import java.io.File;
@@ -52,7 +52,7 @@ public class SpeechUtils {
 
     public static int calcVolumeLevel(byte[] buffer) {
         // buffer must be non-null. The whole buffer is always passed.
-        return e.a(buffer, buffer.length);
+        return AudioLevel.computeLevel(buffer, buffer.length);
     }
 
     /**
@@ -95,9 +95,9 @@ public class SpeechUtils {
             out.flush();
             saved = true;
         } catch (FileNotFoundException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (IOException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             // Close errors are only logged. saved is already set, so a failing close still returns
             // true.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -110,8 +110,7 @@ public class AppConfigHelper {
         Properties properties = new Properties();
 
         try {
-            // Mode 0 is MODE_PRIVATE, an app-private directory.
-            File dir = mContext.getDir("config", 0);
+            File dir = mContext.getDir("config", Context.MODE_PRIVATE);
             boolean ready = dir.exists();
             if(!ready) {
                 ready = dir.mkdirs();
@@ -130,7 +129,7 @@ public class AppConfigHelper {
                 }
             }
         } catch (Exception error) {
-            a_2.b(error);
+            ThrowableExtension.printStackTrace(error);
         } finally {
             try {
                 // Close errors are ignored so whatever was loaded is still returned.
@@ -147,7 +146,7 @@ public class AppConfigHelper {
         FileOutputStream stream = null;
 
         try {
-            File dir = mContext.getDir("config", 0);
+            File dir = mContext.getDir("config", Context.MODE_PRIVATE);
             File file = new File(dir, "config");
             // FileOutputStream truncates the file, so callers must pass the complete set; set and
             // remove therefore read the stored values first.
@@ -155,7 +154,7 @@ public class AppConfigHelper {
             properties.store(stream, null);
             stream.flush();
         } catch (Exception error) {
-            a_2.b(error);
+            ThrowableExtension.printStackTrace(error);
         } finally {
             try {
                 stream.close();

@@ -19,10 +19,10 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.ShortBufferException;
 
 import org.apache.commons.codec.DecoderException;
-import org.apache.commons.codec.a.m;
+import org.apache.commons.codec.binary.Hex;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.oauth.log.SdkLog;
 
 public class RsaUtil {
@@ -47,8 +47,7 @@ public class RsaUtil {
     public static String reverseString(String str) {
         if (str == null)
             return null;
-        String str1 = new StringBuilder(str).reverse().toString();
-        return str1;
+        return new StringBuilder(str).reverse().toString();
     }
 
     /**
@@ -63,7 +62,7 @@ public class RsaUtil {
         String result = null;
         try {
             byte[] encodedBytes = encryptBytes(publicKey, rawInputBytes);
-            result = new String(m.c(encodedBytes));
+            result = new String(Hex.encodeHex(encodedBytes));
         } catch (Exception ex) {
             // 加密失败时返回null
         }
@@ -86,10 +85,10 @@ public class RsaUtil {
         // A DecoderException is logged and leaves mod or publicExp null, which the check below
         // turns into a null result.
         try {
-            mod = org.apache.commons.codec.a.m.a(hexModulus.toCharArray());
-            publicExp = org.apache.commons.codec.a.m.a(hexPublicExponent.toCharArray());
+            mod = Hex.decodeHex(hexModulus.toCharArray());
+            publicExp = Hex.decodeHex(hexPublicExponent.toCharArray());
         } catch (DecoderException ex) {
-            a_2.b(ex);
+            ThrowableExtension.printStackTrace(ex);
             SdkLog.error("hexModulus or hexPublicExponent value is invalid. return null(RSAPublicKey).");
         }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.iflytek.common.util.date.DateUtils2;
+import com.iflytek.common.util.date.DateUtils;
 import com.iflytek.common.util.text.StringUtils;
 import com.iflytek.statssdk.type.LogTypes;
 import com.iflytek.statssdk.debug.StatsLog;
@@ -14,7 +14,7 @@ import com.iflytek.statssdk.entity.pb.nano.ReportPayload;
 import com.iflytek.statssdk.entity.pb.nano.StatsProtos;
 import com.iflytek.statssdk.interfaces.ILogConfig;
 import com.iflytek.statssdk.storage.db.DbManager;
-import com.iflytek.statssdk.d.store.LogConfigTable;
+import com.iflytek.statssdk.store.LogConfigTable;
 import com.iflytek.statssdk.constants.LogLevels;
 import com.iflytek.statssdk.cache.LogQuota;
 
@@ -440,7 +440,7 @@ public final class LogConfigurationController {
                             // calendar day has passed since lastVolumeTime.
                             if (remainVolume == null) {
                                 long now = System.currentTimeMillis();
-                                if (DateUtils2.daysBetween(lastVolumeTime, now) > 0) {
+                                if (DateUtils.daysBetween(lastVolumeTime, now) > 0) {
                                     lastVolumeTime = now;
                                     LogConfigurationController.remainVolume = config.getNotImportantLogVolumePerDay();
                                 }

@@ -2,9 +2,10 @@ package com.iflytek.statssdk.upload;
 
 import android.text.TextUtils;
 import android.util.Pair;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
-import com.iflytek.common.util.io.IOUtils2;
-import com.iflytek.common.util.log.Logger2;
+import com.iflytek.common.util.io.IOUtils;
+import com.iflytek.common.util.log.Logger;
 import com.iflytek.statssdk.debug.StatsLog;
 
 import java.io.BufferedReader;
@@ -48,8 +49,8 @@ public final class HttpUploader {
             }
 
         } catch (Throwable e) {
-            if (Logger2.isEnabled()) {
-                Logger2.debug("FileUploadNetwork", e.getMessage(), e);
+            if (Logger.isEnabled()) {
+                Logger.debug("FileUploadNetwork", e.getMessage(), e);
             }
             uploadRequest.onResult(801702, null, e.getMessage());
         }
@@ -62,8 +63,8 @@ public final class HttpUploader {
         }
         String url = uploadRequest.getUrl();
         if (TextUtils.isEmpty(url)) {
-            if (Logger2.isEnabled()) {
-                Logger2.debug("FileUploadNetwork", "url is empty! " + uploadRequest + ">");
+            if (Logger.isEnabled()) {
+                Logger.debug("FileUploadNetwork", "url is empty! " + uploadRequest + ">");
             }
             return new Pair<Integer, String>(801706,
                     "url is empty");
@@ -120,10 +121,10 @@ public final class HttpUploader {
             return new Pair<Integer, String>(801702, e.getMessage());
         } finally {
             if (inputStream != null) {
-                IOUtils2.closeQuietly(inputStream);
+                IOUtils.closeQuietly(inputStream);
             }
             if (outputStream != null) {
-                IOUtils2.closeQuietly(outputStream);
+                IOUtils.closeQuietly(outputStream);
             }
             if (conn != null) {
                 conn.disconnect();
@@ -151,10 +152,10 @@ public final class HttpUploader {
             response = sb.toString();
 
         } catch (IOException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
-            IOUtils2.closeQuietly(reader);
-            IOUtils2.closeQuietly(inputStream);
+            IOUtils.closeQuietly(reader);
+            IOUtils.closeQuietly(inputStream);
         }
         return response;
     }

@@ -61,7 +61,7 @@ public class MessageActivity extends BaseMvpActivity implements RecyclerArrayAda
     public void initView() {
         recyclerView = $(R.id.erv_container);
         recyclerView.setLayoutManager(new LinearLayoutManager(getAppContext(), LinearLayoutManager.VERTICAL, false));
-        recyclerView.a(adapter);
+        recyclerView.setAdapter(adapter);
     }
 
     @Override
@@ -83,16 +83,16 @@ public class MessageActivity extends BaseMvpActivity implements RecyclerArrayAda
                 // On an empty result the adapter is not touched, so only the non-empty branch
                 // refills it.
                 if (CommonUtils.isEmpty(messages)) {
-                    recyclerView.e();
+                    recyclerView.showEmpty();
                 }else {
                     // messages and the adapter share this order, which keeps click positions
                     // pointing at the right entity.
                     Collections.reverse(messages);//数据逆序展示
-                    adapter.k();
+                    adapter.clear();
                     adapter.addAll(messages);
                     adapter.notifyDataSetChanged();
                 }
-                refreshLayout.H();
+                refreshLayout.finishRefresh();
             }
         });
         $(R.id.tv_btn_clear_all).setOnClickListener(new View.OnClickListener() {
@@ -112,7 +112,7 @@ public class MessageActivity extends BaseMvpActivity implements RecyclerArrayAda
                                 .where(MessageStudentEntityDao.Properties.UserId.eq(UserManager.INSTANCE.getUserId()))
                                 .buildDelete()
                                 .executeDeleteWithoutDetachingEntities();
-                        refreshLayout.w();
+                        refreshLayout.autoRefresh();
                     }
                 });
                 DialogFragmentHelper.showFragmentDialog(dialog, getSupportFragmentManager(), "message_activity");
@@ -125,7 +125,7 @@ public class MessageActivity extends BaseMvpActivity implements RecyclerArrayAda
             }
         });
         adapter.setOnItemClickListener(this);
-        refreshLayout.w();
+        refreshLayout.autoRefresh();
     }
 
     @Override

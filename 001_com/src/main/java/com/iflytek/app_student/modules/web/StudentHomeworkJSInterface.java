@@ -38,6 +38,7 @@ import com.iflytek.newclass.app_student.plugin.module_smart_marking.db.SmartMark
 import com.iflytek.newclass.module_smart_marking.modules.do_homework.model.SmartResultModel;
 import com.iflytek.newclass.module_smart_marking.modules.report.SmartResultActivity;
 import com.fenbevel.AnotherTakePhotoActivity;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 
@@ -149,7 +150,7 @@ public class StudentHomeworkJSInterface extends HomeworkJsInterface {
         // The report screen is started before this page finishes, so the user lands on the report
         // rather than the previous screen.
         SelfStudyReportActivity.start(hwContext, homeWorkId, stuHwId, 1);
-        org.greenrobot.eventbus.c.a().f(new ReportMarker());
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new ReportMarker());
         hwContext.finish();
     }
 
@@ -164,7 +165,7 @@ public class StudentHomeworkJSInterface extends HomeworkJsInterface {
         }
 
         PersonalizedWorkReportActivity.start(hwContext, homeWorkId, stuHwId);
-        org.greenrobot.eventbus.c.a().d(new ReportPlaceholder());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ReportPlaceholder());
         hwContext.finish();
     }
 
@@ -241,7 +242,7 @@ public class StudentHomeworkJSInterface extends HomeworkJsInterface {
         try {
             josn = new JSONObject(data);
         } catch (JSONException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             MyLogUtil.e("HomeworkJsInterface", "删除图片json数据异常；jsonData=" + data);
         }
         if (josn != null) {

@@ -7,8 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.alibaba.sdk.android.common.utils.f;
-import com.google.b.a.a.a.a.a_2;
+import com.alibaba.sdk.android.oss.common.utils.IOUtils;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.aliyun.config.RequestConfig;
 import com.iflytek.elpmobile.aliyun.crypto.Md5Util;
 import com.iflytek.elpmobile.aliyun.crypto.Rc4Codec;
@@ -57,7 +57,7 @@ public class OssTokenLoader {
                             try {
                                 sleep(1000);
                             } catch (InterruptedException e) {
-                                a_2.b(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                         }
                         ossInfo = fetchOssInfo();
@@ -128,7 +128,7 @@ public class OssTokenLoader {
                 return ossInfo;
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return null;
     }
@@ -144,9 +144,9 @@ public class OssTokenLoader {
             connection.setConnectTimeout(20 * 1000);
             connection.setReadTimeout(20 * 1000);
             InputStream inputStream = connection.getInputStream();
-            inputString = f.a(inputStream, "utf-8");
+            inputString = IOUtils.readStreamAsString(inputStream, "utf-8");
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return inputString;
     }

@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.framework.utils;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -108,7 +108,7 @@ public class DateTimeUtils {
         try {
             d = f1.parse(date);
         } catch (ParseException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // Parsing and formatting with the same pattern normalizes the text, so a single-digit
         // month or day comes back zero-padded. A parse failure returns the empty string.
@@ -135,7 +135,7 @@ public class DateTimeUtils {
             // two days apart gives 172800000. The result is 0 when either string fails to parse.
             diff = d1.getTime() - d2.getTime();
         } catch (ParseException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return diff;
     }
@@ -158,7 +158,7 @@ public class DateTimeUtils {
             Date d2 = sdf.parse(date);
             millSeconds = d2.getTime();
         } catch (ParseException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // A parse failure gives 0, the same value as the epoch.
         return millSeconds;
@@ -174,7 +174,7 @@ public class DateTimeUtils {
             date1Long = new Date(date1);
             date2Long = new Date(date2);
         } catch (Exception ex) {
-            a_2.b(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
         Calendar cal1 = Calendar.getInstance();
         Calendar cal2 = Calendar.getInstance();
@@ -216,8 +216,7 @@ public class DateTimeUtils {
         Date d = new Date(millis);
         Calendar rightNow = Calendar.getInstance(Locale.CHINA);
         rightNow.setTime(d);
-        int days0 = rightNow.get(Calendar.DAY_OF_MONTH);
-        return days0;
+        return rightNow.get(Calendar.DAY_OF_MONTH);
     }
 
     /**
@@ -277,7 +276,7 @@ public class DateTimeUtils {
             Date d2 = sdf.parse(date);
             millis = d2.getTime();
         } catch (ParseException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return millis;
@@ -317,7 +316,7 @@ public class DateTimeUtils {
             Date d = sdf.parse(time);
             result = sdf2.format(d);
         } catch (ParseException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return result;
@@ -475,7 +474,7 @@ public class DateTimeUtils {
                     res = delta / SECONDS_PER_HOUR + HOURS_AGO;
                 }
             } catch (Exception ex) {
-                a_2.b(ex);
+                ThrowableExtension.printStackTrace(ex);
             }
         }
         return res;
@@ -506,14 +505,14 @@ public class DateTimeUtils {
                     res = delta / SECONDS_PER_HOUR + HOURS_AGO;
                 }
             } catch (Exception ex) {
-                a_2.b(ex);
+                ThrowableExtension.printStackTrace(ex);
             }
         }
         return res;
     }
 
     public static String formatDateRange(long startMillis, long endMillis) {
-        if (!DateUtils3.isSameDay(startMillis, endMillis)) {
+        if (!DateUtils.isSameDay(startMillis, endMillis)) {
             return formatDateRangeDays(startMillis, endMillis);
         } else {
             return formatSameDayRange(startMillis, endMillis);
@@ -524,19 +523,19 @@ public class DateTimeUtils {
         SimpleDateFormat format = new SimpleDateFormat("yy年MM月dd日");
         // When the years differ, both ends show the year. When both fall in a year other than the
         // current one, only the start shows it. Otherwise neither end shows it.
-        if (!DateUtils3.isSameYear(time1, time2)) {
+        if (!DateUtils.isSameYear(time1, time2)) {
             String startDate = format.format(new Date(time1));
             String endDate = format.format(new Date(time2));
             return String.format("%s—%s", startDate, endDate);
         } else {
             format = new SimpleDateFormat("MM月dd日");
-            if (!DateUtils3.isSameYear(DateUtils3.getCurrentTime(), time1)) {
+            if (!DateUtils.isSameYear(DateUtils.getCurrentTime(), time1)) {
                 SimpleDateFormat yearFormat = new SimpleDateFormat("yy年MM月dd日");
                 String startDate = yearFormat.format(new Date(time1));
                 String endDate = format.format(new Date(time2));
                 return String.format("%s—%s", startDate, endDate);
             }
-            if(!DateUtils3.isSameDay(time1, time2)) {
+            if(!DateUtils.isSameDay(time1, time2)) {
                 String startDate = format.format(new Date(time1));
                 String endDate = format.format(new Date(time2));
                 return String.format("%s—%s", startDate, endDate);
@@ -552,13 +551,13 @@ public class DateTimeUtils {
     private static String formatSameDayRange(long time1, long time2) {
         String time1Str = formatMillis("HH:mm", time1);
         String time2Str = formatMillis("HH:mm", time2);
-        if (DateUtils3.isToday(time1)) {
+        if (DateUtils.isToday(time1)) {
             return String.format("%s %s—%s", "今天", time1Str, time2Str);
-        } else if (DateUtils3.isTomorrow(time1)) {
+        } else if (DateUtils.isTomorrow(time1)) {
             return String.format("%s %s—%s", "明天", time1Str, time2Str);
         } else {
             SimpleDateFormat format = new SimpleDateFormat("MM月dd日 HH:mm");
-            if(DateUtils3.isSameYear(DateUtils3.getCurrentTime(), time1)){
+            if(DateUtils.isSameYear(DateUtils.getCurrentTime(), time1)){
                 String startDate = format.format(new Date(time1));
                 return String.format("%s—%s", startDate, time2Str);
             }else{

@@ -12,7 +12,7 @@ import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.manager.CourseDataCache;
 import com.iflytek.elpmobile.pocket.manager.PagedListController;
 import com.iflytek.elpmobile.pocket.ui.model.Banner;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
 import com.iflytek.elpmobile.pocket.ui.widget.banner.BannerView;
 import com.iflytek.elpmobile.pocket.ui.widget.banner.PocketBannerView;
@@ -48,7 +48,7 @@ public class BannerHelper {
         if (!ListUtils.isEmpty(banners) && index >= 0 && index <= banners.size()) {
             Banner banner = banners.get(index);
             if (banner != null) {
-                CommonUtils2.handleBannerClick(context, banner);
+                CommonUtils.handleBannerClick(context, banner);
             }
         }
     }
@@ -61,11 +61,10 @@ public class BannerHelper {
         if (CourseDataCache.getInstance(context).isHomeTabPosition(bannerPosition)) {
             int height = context.getResources().getDimensionPixelOffset(R.dimen.px202);
             FrameLayout headView = new FrameLayout(context);
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; the banner itself gets the fixed px202
-            // height.
-            headView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+            // The banner itself gets the fixed px202 height.
+            headView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
             bannerView = new PocketBannerView(context);
-            bannerView.setLayoutParams(new FrameLayout.LayoutParams(-1, height));
+            bannerView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
             headView.addView(bannerView);
 
             listController.getListView().addHeaderView(headView);

@@ -3,15 +3,15 @@ package com.iflytek.elpmobile.pocket.helper;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.loopj.android.http.RequestParams;
 
 /**
  * 首页课程信息获取Request
  *
  */
-public class HomeCourseListRequest extends BaseRequest2 {
+public class HomeCourseListRequest extends BaseRequest {
 
     private boolean useSearch = false;
 
@@ -43,7 +43,7 @@ public class HomeCourseListRequest extends BaseRequest2 {
     protected String getApiPath() {
         // useSearch picks getHomeData, on the search path when needsFileLogin holds and the
         // visitor path otherwise. Without it, both states use getHomeSubjectCourseData.
-        return CommonUtils2.needsFileLogin() ? (useSearch ? "https://www.pocket.example/apppocket/course/search/getHomeData?" : "https://www.pocket.example/apppocket/course/user/getHomeSubjectCourseData?") :
+        return CommonUtils.needsFileLogin() ? (useSearch ? "https://www.pocket.example/apppocket/course/search/getHomeData?" : "https://www.pocket.example/apppocket/course/user/getHomeSubjectCourseData?") :
                                                (useSearch ? "https://www.pocket.example/apppocket/course/visitor/getHomeData?" : "https://www.pocket.example/apppocket/course/user/getHomeSubjectCourseData?");
     }
 }

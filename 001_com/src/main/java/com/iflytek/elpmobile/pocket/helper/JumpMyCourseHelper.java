@@ -2,15 +2,16 @@ package com.iflytek.elpmobile.pocket.helper;
 
 import android.app.Activity;
 import android.content.Context;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.ui.widget.LoadingDialog;
 import com.iflytek.elpmobile.pocket.R;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.MyCourseListActivity;
 import com.iflytek.elpmobile.pocket.ui.SuperValueCourseActivity;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 
 import java.util.HashMap;
@@ -45,7 +46,7 @@ public class JumpMyCourseHelper {
     }
 
     public void jumpToMyCourse() {
-        if (CommonUtils2.isStudentOnlyApp()) {
+        if (CommonUtils.isStudentOnlyApp()) {
             MyCourseListActivity.launch(context);
         } else {
             Integer count = courseCountCache.get(UserManager.getInstance().getUserId());
@@ -60,9 +61,9 @@ public class JumpMyCourseHelper {
 
     private void queryCourseNumAndJump() {
         showLoading();
-        CourseApi.getMyCourse((Activity) context, true, new BaseRequest2.RequestListener() {
+        CourseApi.getMyCourse((Activity) context, true, new BaseRequest.RequestListener() {
             @Override
-            public void onRequestSuccess(BaseRequest2 request, String result) {
+            public void onRequestSuccess(BaseRequest request, String result) {
                 hideLoading();
                 try {
                     JSONObject json = new JSONObject(result);
@@ -75,12 +76,12 @@ public class JumpMyCourseHelper {
                         MyCourseListActivity.launch(context);
                     }
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
 
             @Override
-            public void onRequestFailure(BaseRequest2 request, int errorCode, String reason) {
+            public void onRequestFailure(BaseRequest request, int errorCode, String reason) {
                 hideLoading();
             }
         });

@@ -4,16 +4,17 @@ import android.app.Activity;
 import android.database.Observable;
 import android.os.Message;
 import android.text.TextUtils;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.helper.CartRequest;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.storage.AppEngine;
 import com.iflytek.elpmobile.pocket.ui.fragment.PocketMainFragment;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
 import com.iflytek.elpmobile.pocket.ui.model.TrolleyInfo;
 import com.iflytek.elpmobile.pocket.ui.pay.PocketClassPayActivity;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.CourseDiscountCalculator;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
 
@@ -26,7 +27,7 @@ import java.util.Set;
 /**
  * 购物车管理类
  */
-public class TrolleyManager extends Observable<TrolleyManager.TrolleyObserver> implements BaseRequest2.RequestListener {
+public class TrolleyManager extends Observable<TrolleyManager.TrolleyObserver> implements BaseRequest.RequestListener {
     private List<SpecialCourseInfo> allItems = new ArrayList<>();
     private List<SpecialCourseInfo> selectableItems = new ArrayList<>();
     private Set<SpecialCourseInfo> selectedItems = new HashSet<>();
@@ -191,7 +192,7 @@ public class TrolleyManager extends Observable<TrolleyManager.TrolleyObserver> i
     }
 
     public boolean isAllSelected() {
-        return !CommonUtils2.isEmptyCollection(selectedItems) && selectedItems.size() == selectableItems.size();
+        return !CommonUtils.isEmptyCollection(selectedItems) && selectedItems.size() == selectableItems.size();
     }
 
     public Set<SpecialCourseInfo> getSelectedItemSet() {
@@ -203,7 +204,7 @@ public class TrolleyManager extends Observable<TrolleyManager.TrolleyObserver> i
     }
 
     public boolean hasSelection() {
-        return !CommonUtils2.isEmptySet(selectedItems);
+        return !CommonUtils.isEmptySet(selectedItems);
     }
 
     public int getSelectableCount() {
@@ -354,7 +355,7 @@ public class TrolleyManager extends Observable<TrolleyManager.TrolleyObserver> i
      * call. Observers hear about the start before the request runs.
      */
     public void addToTrolley(Set<SpecialCourseInfo> items) {
-        if (CommonUtils2.isEmptySet(items)) {
+        if (CommonUtils.isEmptySet(items)) {
             return;
         }
         requestHelper.setRequestMode(200);
@@ -390,7 +391,7 @@ public class TrolleyManager extends Observable<TrolleyManager.TrolleyObserver> i
      * notification.
      */
     public void removeFromTrolley(Set<SpecialCourseInfo> selected) {
-        if (CommonUtils2.isEmptySet(selected)) {
+        if (CommonUtils.isEmptySet(selected)) {
             return;
         }
         requestHelper.setRequestMode(201);
@@ -409,7 +410,7 @@ public class TrolleyManager extends Observable<TrolleyManager.TrolleyObserver> i
      * give "12,".
      */
     public void buySelected(Activity activity, Set<SpecialCourseInfo> selectedItems, int payFor) {
-        if (CommonUtils2.isEmptySet(selectedItems)) {
+        if (CommonUtils.isEmptySet(selectedItems)) {
             return;
         }
         List<SpecialCourseInfo> selected = getSelectedItems();
@@ -466,7 +467,7 @@ public class TrolleyManager extends Observable<TrolleyManager.TrolleyObserver> i
                         remvId.add(act);
                     }
                 }
-                if (!CommonUtils2.isEmptySet(remvId)) {
+                if (!CommonUtils.isEmptySet(remvId)) {
                     actItems.removeAll(remvId);
                 }
             }
@@ -490,7 +491,7 @@ public class TrolleyManager extends Observable<TrolleyManager.TrolleyObserver> i
     }
 
     private void buyItems(Set<SpecialCourseInfo> items) {
-        if (CommonUtils2.isEmptySet(items)) {
+        if (CommonUtils.isEmptySet(items)) {
             return;
         }
         removeItems(items);
@@ -509,7 +510,7 @@ public class TrolleyManager extends Observable<TrolleyManager.TrolleyObserver> i
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest2 request, String result) {
+    public void onRequestSuccess(BaseRequest request, String result) {
         switch (request.getRequestMode()) {
             case 200: {
                 for (TrolleyObserver observer : mObservers) {
@@ -536,7 +537,7 @@ public class TrolleyManager extends Observable<TrolleyManager.TrolleyObserver> i
     }
 
     @Override
-    public void onRequestFailure(BaseRequest2 request, int errorCode, String message) {
+    public void onRequestFailure(BaseRequest request, int errorCode, String message) {
         for (TrolleyObserver observer : mObservers) {
             observer.onOperationTrolleyFinish(false, message, requestHelper.getRequestMode());
         }
@@ -550,7 +551,7 @@ public class TrolleyManager extends Observable<TrolleyManager.TrolleyObserver> i
         try {
             super.unregisterObserver(observer);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -5,13 +5,14 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.elpmobile.framework.utils.OSUtils;
 import com.iflytek.elpmobile.pocket.R;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.adapter.SelectGradeAdapter;
 import com.iflytek.elpmobile.pocket.ui.base.BaseLoadingFragmentActivity;
@@ -20,7 +21,7 @@ import com.iflytek.elpmobile.pocket.ui.model.CourseUserIndex;
 import com.iflytek.elpmobile.pocket.ui.model.GradeInfo;
 import com.iflytek.elpmobile.pocket.ui.model.PhaseInfo;
 import com.iflytek.elpmobile.pocket.ui.model.SubjectInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.UserCacheUtils;
 import com.iflytek.elpmobile.pocket.ui.widget.nicespinner.NiceSpinner;
@@ -129,7 +130,7 @@ public abstract class BaseGradeSelectActivity extends BaseLoadingFragmentActivit
 
     protected void updateSelectedIndex() {
         List<PhaseInfo> phaseInfoList = courseUserIndex.getCoursePhases();
-        selectedIndex = CommonUtils2.findGradeIndex(phaseInfoList,gradeList);
+        selectedIndex = CommonUtils.findGradeIndex(phaseInfoList,gradeList);
     }
 
 
@@ -169,9 +170,9 @@ public abstract class BaseGradeSelectActivity extends BaseLoadingFragmentActivit
         // An empty cached string also falls through to the network request.
         String gradeCacheInfo = forceRefresh ? null : UserCacheUtils.getString("daily_question_grade_info");
         if (TextUtils.isEmpty(gradeCacheInfo)) {
-            CourseApi.requestWithType(this, gradeUrl, requestType, new BaseRequest2.RequestListener() {
+            CourseApi.requestWithType(this, gradeUrl, requestType, new BaseRequest.RequestListener() {
                 @Override
-                public void onRequestSuccess(BaseRequest2 request, String result) {
+                public void onRequestSuccess(BaseRequest request, String result) {
                     // The loading indicator is stopped only on success. A failure shows the retry
                     // view, and onTryRefreshAgain repeats the request.
                     stopPageLoading();
@@ -179,7 +180,7 @@ public abstract class BaseGradeSelectActivity extends BaseLoadingFragmentActivit
                 }
 
                 @Override
-                public void onRequestFailure(BaseRequest2 request, int httpStatus, String message) {
+                public void onRequestFailure(BaseRequest request, int httpStatus, String message) {
                     showNetworkErrorWithRefresh();
                 }
             });
@@ -205,10 +206,10 @@ public abstract class BaseGradeSelectActivity extends BaseLoadingFragmentActivit
             List<GradeInfo> gradeInfoList = gson.fromJson(jsonContent, type);
             applyGrades(gradeInfoList, write2Cache);
         } catch (JsonSyntaxException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }finally {
             if (courseUserIndex == null) {
-                CommonUtils2.showParseErrorToast(this);
+                CommonUtils.showParseErrorToast(this);
                 finish();
             }
         }
@@ -225,15 +226,15 @@ public abstract class BaseGradeSelectActivity extends BaseLoadingFragmentActivit
             courseUserIndex = new CourseUserIndex();
             List<PhaseInfo> phaseInfoList = new ArrayList<PhaseInfo>();
             PhaseInfo phaseInfo = new PhaseInfo();
-            phaseInfo.setCode(CommonUtils2.getSelectedPhaseCode());
+            phaseInfo.setCode(CommonUtils.getSelectedPhaseCode());
             phaseInfo.setCourseGrades(gradeInfoList);
             phaseInfoList.add(phaseInfo);
             courseUserIndex.setCoursePhases(phaseInfoList);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }finally {
             if (courseUserIndex == null) {
-                CommonUtils2.showParseErrorToast(this);
+                CommonUtils.showParseErrorToast(this);
                 finish();
             }else {
                 refreshSelection();

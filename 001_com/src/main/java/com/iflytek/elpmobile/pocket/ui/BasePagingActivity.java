@@ -7,16 +7,17 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.JsonSyntaxException;
 import com.iflytek.elpmobile.framework.utils.OSUtils;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.manager.PagedListController;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.PagedRequest;
 import com.iflytek.elpmobile.pocket.ui.base.BaseLoadingActivity;
 import com.iflytek.elpmobile.pocket.ui.base.adapter.ListBaseAdapter;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 
 import java.util.List;
 
@@ -26,7 +27,7 @@ import org.json.JSONException;
  * 包含全局头部和分页列表的Activity父类
  */
 public abstract class BasePagingActivity<E> extends BaseLoadingActivity implements
-        View.OnClickListener, BaseRequest2.RequestListener, PagedListController.PageLoadListener {
+        View.OnClickListener, BaseRequest.RequestListener, PagedListController.PageLoadListener {
 
     //分页控制器
     protected PagedListController pagingManager;
@@ -121,9 +122,9 @@ public abstract class BasePagingActivity<E> extends BaseLoadingActivity implemen
                 data = parseList(jsonStr);
             }
         } catch (JsonSyntaxException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (JSONException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }finally {
             showData(data);
         }
@@ -132,24 +133,24 @@ public abstract class BasePagingActivity<E> extends BaseLoadingActivity implemen
 
     protected void showData(List<E> dataList) {
         // null is treated as a parse error and reported as a failure with 0 items. An empty list
-        // is not null and goes through CommonUtils2.showData.
+        // is not null and goes through CommonUtils.showData.
         if (null == dataList) {
-            CommonUtils2.showParseErrorToast(this);
+            CommonUtils.showParseErrorToast(this);
             pagingManager.onRequestFinished(false, 0);
         } else {
-            CommonUtils2.loadPagedList(this, dataList, listAdapter, pagingManager);
+            CommonUtils.loadPagedList(this, dataList, listAdapter, pagingManager);
         }
     }
 
     protected abstract List<E> parseList(String jsonStr)throws JsonSyntaxException, JSONException;
 
     @Override
-    public void onRequestSuccess(BaseRequest2 request, String resultJson) {
+    public void onRequestSuccess(BaseRequest request, String resultJson) {
         parseAndShow(resultJson);
     }
 
     @Override
-    public void onRequestFailure(BaseRequest2 request, int errorCode, String errorMsg) {
+    public void onRequestFailure(BaseRequest request, int errorCode, String errorMsg) {
         // Every failure is reported as unsuccessful with 0 items.
         pagingManager.onRequestFinished(false, 0);
     }

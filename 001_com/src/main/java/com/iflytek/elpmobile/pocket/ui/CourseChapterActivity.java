@@ -10,7 +10,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -18,10 +18,10 @@ import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.utils.ImageLoader2;
 import com.iflytek.elpmobile.pocket.R;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.adapter.PlaybackGridAdapter;
-import com.iflytek.elpmobile.pocket.ui.adapter.SpecialCourseAdapter2;
+import com.iflytek.elpmobile.pocket.ui.adapter.SpecialCourseListAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.Appraise;
 import com.iflytek.elpmobile.pocket.ui.model.Attachment;
 import com.iflytek.elpmobile.pocket.ui.model.Banner;
@@ -33,7 +33,7 @@ import com.iflytek.elpmobile.pocket.ui.model.PocketConstants;
 import com.iflytek.elpmobile.pocket.ui.model.QQInfo;
 import com.iflytek.elpmobile.pocket.ui.model.RoomInfo;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.DateTimeUtils2;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.PocketDateUtils;
@@ -192,17 +192,17 @@ public class CourseChapterActivity extends BaseActivity implements View.OnClickL
     private void loadRecommendCourse(final boolean specialType, final boolean silent) {
         recommendView = (RecommendCourseView) findViewById(R.id.view_recommend_layout_container);
         if (specialType) {
-            CourseApi.getRecommendCourse(subjectCode, this, !silent, new BaseRequest2.RequestListener() {
+            CourseApi.getRecommendCourse(subjectCode, this, !silent, new BaseRequest.RequestListener() {
                 @Override
-                public void onRequestSuccess(BaseRequest2 request, String info) {
+                public void onRequestSuccess(BaseRequest request, String info) {
                     try {
                         Gson gson = new Gson();
                         try {
                             specialCourse = gson.fromJson(info, SpecialCourseInfo.class);
                         } catch (JsonSyntaxException e) {
-                            a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                             if (!silent) {
-                                CommonUtils2.showParseErrorToast(CourseChapterActivity.this);
+                                CommonUtils.showParseErrorToast(CourseChapterActivity.this);
                             }
                         }
                     } finally {
@@ -225,7 +225,7 @@ public class CourseChapterActivity extends BaseActivity implements View.OnClickL
                 }
 
                 @Override
-                public void onRequestFailure(BaseRequest2 request, int errorCode, String info) {
+                public void onRequestFailure(BaseRequest request, int errorCode, String info) {
                     // Only a non-silent load closes the page on failure. The silent reload
                     // triggered by message 20000 leaves the view as it was.
                     if (!silent) {
@@ -255,7 +255,7 @@ public class CourseChapterActivity extends BaseActivity implements View.OnClickL
         long currentTime = DateTimeUtils2.getCurrentTime();
         // The order matters: the isTimeValid check wins over the end-time check. Resulting states
         // are 0 for not updated, PLAYBACK after the end, and 2 for going to class.
-        if (CommonUtils2.isTimeValid(lesson.getBeginTime(), lesson.getEndTime(), true)) {
+        if (CommonUtils.isTimeValid(lesson.getBeginTime(), lesson.getEndTime(), true)) {
             state = 0;
             showNotUpdatedState();
         } else if (lesson.getEndTime() < currentTime) {
@@ -292,10 +292,10 @@ public class CourseChapterActivity extends BaseActivity implements View.OnClickL
 
     private void loadChapterDetail(final boolean refresh) {
         CourseApi.getCourseLesson(getIntent().getStringExtra("lessonId"), this,
-                new BaseRequest2.RequestListener() {
+                new BaseRequest.RequestListener() {
 
                     @Override
-                    public void onRequestSuccess(BaseRequest2 request, String info) {
+                    public void onRequestSuccess(BaseRequest request, String info) {
                         List<LectureInfo> lectureList = null;
                         try {
                             Gson gson = new Gson();
@@ -361,8 +361,8 @@ public class CourseChapterActivity extends BaseActivity implements View.OnClickL
                                 }
 
                             } catch (Exception e) {
-                                a_2.b(e);
-                                CommonUtils2.showParseErrorToast(CourseChapterActivity.this);
+                                ThrowableExtension.printStackTrace(e);
+                                CommonUtils.showParseErrorToast(CourseChapterActivity.this);
                             }
                         } finally {
                             // This block runs whether or not parsing threw. A null lesson closes
@@ -390,7 +390,7 @@ public class CourseChapterActivity extends BaseActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void onRequestFailure(BaseRequest2 request, int errorCode, String info) {
+                    public void onRequestFailure(BaseRequest request, int errorCode, String info) {
                         finish();
                     }
                 });
@@ -398,10 +398,10 @@ public class CourseChapterActivity extends BaseActivity implements View.OnClickL
 
     private void loadAppraise() {
         CourseApi.getAppraise(getIntent().getStringExtra("lessonId"), this,
-                new BaseRequest2.RequestListener() {
+                new BaseRequest.RequestListener() {
 
                     @Override
-                    public void onRequestSuccess(BaseRequest2 request, String info) {
+                    public void onRequestSuccess(BaseRequest request, String info) {
                         // An empty reply puts the page into EVALUATION, so the state button opens
                         // teacher evaluation.
                         if (TextUtils.isEmpty(info)) {
@@ -413,8 +413,8 @@ public class CourseChapterActivity extends BaseActivity implements View.OnClickL
                                 try {
                                     appraise = gson.fromJson(info, Appraise.class);
                                 } catch (JsonSyntaxException e) {
-                                    a_2.b(e);
-                                    CommonUtils2.showParseErrorToast(
+                                    ThrowableExtension.printStackTrace(e);
+                                    CommonUtils.showParseErrorToast(
                                             CourseChapterActivity.this);
                                 }
                             } finally {
@@ -431,7 +431,7 @@ public class CourseChapterActivity extends BaseActivity implements View.OnClickL
 
 
                     @Override
-                    public void onRequestFailure(BaseRequest2 request, int errorCode, String info) {
+                    public void onRequestFailure(BaseRequest request, int errorCode, String info) {
                         finish();
                     }
                 });
@@ -517,7 +517,7 @@ public class CourseChapterActivity extends BaseActivity implements View.OnClickL
     }
 
     private void onPreviewClick() {
-        if (lesson != null && !ListUtils.isEmptyList(lesson.getAttachments()) && !TextUtils.isEmpty(((Attachment) lesson.getAttachments().get(0)).getUrl())) {
+        if (lesson != null && !ListUtils.isEmptyList(lesson.getAttachments()) && !TextUtils.isEmpty(lesson.getAttachments().get(0).getUrl())) {
             // no action is taken for the preview handout
         }
     }
@@ -574,11 +574,11 @@ public class CourseChapterActivity extends BaseActivity implements View.OnClickL
         } else if (id == R.id.txt_course_chapter_preview) {
             onPreviewClick();
         } else if (R.id.ll_photo_root == id) {
-            CommonUtils2.openSeventhModule(this);
+            CommonUtils.openSeventhModule(this);
         } else if (R.id.txt_homework == id) {//作业练习
-            CommonUtils2.openListenModule(this);
+            CommonUtils.openListenModule(this);
         } else if (R.id.img_chapter_teacher_head == id) {//教师点击进入详情
-            CommonUtils2.openTeacherDetail(this, lecture);
+            CommonUtils.openTeacherDetail(this, lecture);
         } else if (R.id.txt_qq_group == id) {
             JoinQQGroupDialog.showJoinQQGroupDialog(this, qqInfo);
         }
@@ -607,7 +607,7 @@ public class CourseChapterActivity extends BaseActivity implements View.OnClickL
             if (!(TextUtils.equals(courseType, CourseType.SPECIAL.getTypeStr()) || TextUtils.equals(courseType, CourseType.PREDICT.getTypeStr())) || banner == null) {
                 CustomToast.showToast(this, R.string.str_dialog_pocket_course_chapter_rating_success, 3000);
             } else {
-                CommonUtils2.handleBannerClick(this, banner);
+                CommonUtils.handleBannerClick(this, banner);
             }
         }
         // The parent class sees every result after this page's own handling.
@@ -618,7 +618,7 @@ public class CourseChapterActivity extends BaseActivity implements View.OnClickL
     public boolean onMessage(Message message) {
         switch (message.what) {
             case 3004:
-                SpecialCourseAdapter2 specialCourseAdapter = recommendView == null
+                SpecialCourseListAdapter specialCourseAdapter = recommendView == null
                         ? null
                         : recommendView.getAdapter();
                 if (specialCourseAdapter != null && message != null) {

@@ -9,20 +9,21 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.iflytek.elpmobile.framework.ui.widget.DropdownFreshView;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.manager.PagedListController;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.adapter.PlanCourseAdapter;
 import com.iflytek.elpmobile.pocket.ui.adapter.TeacherHeadImgAdapter;
 import com.iflytek.elpmobile.pocket.ui.base.BaseLoadingActivity;
 import com.iflytek.elpmobile.pocket.ui.model.CourseType;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.DateTimeUtils2;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
@@ -115,15 +116,15 @@ public class CourseMainHomeActivity extends BaseLoadingActivity {
     }
 
     private void loadCourseInfo() {
-        CourseApi.getCourseDetail( getIntent().getStringExtra("courseId"), this, new BaseRequest2.RequestListener() {
+        CourseApi.getCourseDetail( getIntent().getStringExtra("courseId"), this, new BaseRequest.RequestListener() {
             @Override
-            public void onRequestSuccess(BaseRequest2 request, String result) {
+            public void onRequestSuccess(BaseRequest request, String result) {
                 stopPageLoading();
                 Gson gson = new Gson();
                 try {
                 	courseInfo =  gson.fromJson(result, SpecialCourseInfo.class);
                 } catch (JsonSyntaxException e) {
-                	com.google.b.a.a.a.a.a_2.b(e);
+                	ThrowableExtension.printStackTrace(e);
                 } finally {
                 	// This runs even when parsing throws. A parse failure leaves courseInfo
                 	// unchanged, and Gson returns null for an empty body. So the page closes with
@@ -131,14 +132,14 @@ public class CourseMainHomeActivity extends BaseLoadingActivity {
                 	if (courseInfo != null) {
                 		bindCourseInfo();
                 	} else {
-                		CommonUtils2.showParseErrorToast(CourseMainHomeActivity.this);
+                		CommonUtils.showParseErrorToast(CourseMainHomeActivity.this);
                 		finish();
                     }
                 }
             }
 
             @Override
-            public void onRequestFailure(BaseRequest2 request, int statusCode, String result) {
+            public void onRequestFailure(BaseRequest request, int statusCode, String result) {
                 showNetworkErrorWithRefresh();
             }
         });

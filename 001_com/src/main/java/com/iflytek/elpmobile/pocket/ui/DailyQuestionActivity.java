@@ -5,16 +5,17 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.iflytek.elpmobile.pocket.R;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.adapter.DailyQuestionAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.DailyGroupQuestion;
 import com.iflytek.elpmobile.pocket.ui.model.DailyQuestion;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
 import com.iflytek.elpmobile.pocket.ui.widget.PinnedSectionListView;
 
@@ -75,9 +76,9 @@ public class DailyQuestionActivity extends BaseGradeSelectActivity{
 
     private void initSpinner(){
         showPageLoading();
-        CourseApi.getHomePapers(this,getSelectedGradeCode(), new BaseRequest2.RequestListener() {
+        CourseApi.getHomePapers(this,getSelectedGradeCode(), new BaseRequest.RequestListener() {
             @Override
-            public void onRequestSuccess(BaseRequest2 baseRequest, String s) {
+            public void onRequestSuccess(BaseRequest baseRequest, String s) {
                 stopPageLoading();
                 try{
                     DailyGroupQuestion question = new Gson().fromJson(s,DailyGroupQuestion.class);
@@ -105,13 +106,13 @@ public class DailyQuestionActivity extends BaseGradeSelectActivity{
                     gradeAdapter.setList(list);
                     gradeAdapter.notifyDataSetChanged();
                 }catch (JsonSyntaxException e){
-                    com.google.b.a.a.a.a.a_2.b(e);
-                    CommonUtils2.showParseErrorToast(DailyQuestionActivity.this);
+                    ThrowableExtension.printStackTrace(e);
+                    CommonUtils.showParseErrorToast(DailyQuestionActivity.this);
                 }
             }
 
             @Override
-            public void onRequestFailure(BaseRequest2 baseRequest, int i, String s) {
+            public void onRequestFailure(BaseRequest baseRequest, int i, String s) {
                 showNetworkErrorWithRefresh();
             }
         });

@@ -14,6 +14,7 @@ import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.iflytek.elpmobile.framework.core.AppInfo;
@@ -24,13 +25,13 @@ import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.helper.EmptyViewHelper;
 import com.iflytek.elpmobile.pocket.manager.PaperDownloadManager;
 import com.iflytek.elpmobile.pocket.manager.PdfLibraryManager;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
-import com.iflytek.elpmobile.pocket.ui.adapter.SpecialCourseAdapter2;
+import com.iflytek.elpmobile.pocket.ui.adapter.SpecialCourseListAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.DailyQuestion;
 import com.iflytek.elpmobile.pocket.ui.model.Paper;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.widget.DailyQuestionRecView;
 import com.iflytek.elpmobile.pocket.ui.widget.LoadPdfAnimationView;
@@ -141,9 +142,9 @@ public class DailyQuestionDetailActivity extends BaseActivity implements View.On
     }
 
     private void loadRecommendInfo(){
-        CourseApi.getRecommendCourses(question.getGradeCode(),question.getSubjectCode(), new BaseRequest2.RequestListener() {
+        CourseApi.getRecommendCourses(question.getGradeCode(),question.getSubjectCode(), new BaseRequest.RequestListener() {
             @Override
-            public void onRequestSuccess(BaseRequest2 baseRequest, String s) {
+            public void onRequestSuccess(BaseRequest baseRequest, String s) {
                 try {
                     SpecialCourseInfo courseInfo = new Gson().fromJson(s,SpecialCourseInfo.class);
                     // A null body hides the panel. Either way the floating button stays hidden
@@ -156,14 +157,14 @@ public class DailyQuestionDetailActivity extends BaseActivity implements View.On
                     }
                     recommendButton.setVisibility(View.GONE);
                 }catch (JsonSyntaxException e){
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
 
 
 
             @Override
-            public void onRequestFailure(BaseRequest2 baseRequest, int i, String s) {
+            public void onRequestFailure(BaseRequest baseRequest, int i, String s) {
                 recommendView.setVisibility(View.GONE);
                 recommendButton.setVisibility(View.GONE);
             }
@@ -179,7 +180,7 @@ public class DailyQuestionDetailActivity extends BaseActivity implements View.On
             recommendButton.setVisibility(View.GONE);
             recommendView.setVisibility(View.VISIBLE);
         } else if (id == R.id.img_head_right_img) {
-            CommonUtils2.shareFile(DailyQuestionDetailActivity.this, question.path);
+            CommonUtils.shareFile(DailyQuestionDetailActivity.this, question.path);
         }
     }
 
@@ -200,7 +201,7 @@ public class DailyQuestionDetailActivity extends BaseActivity implements View.On
     @Override
     public void onError(Throwable error) {
         showLoadError();
-        CommonUtils2.showToastRes(DailyQuestionDetailActivity.this, R.string.str_pocket_show_file_error);
+        CommonUtils.showToastRes(DailyQuestionDetailActivity.this, R.string.str_pocket_show_file_error);
         // A file that fails to render is deleted so the broken copy does not stay at that path.
         FileUtils.deleteFile(new File(question.path));
     }
@@ -235,9 +236,9 @@ public class DailyQuestionDetailActivity extends BaseActivity implements View.On
             // Error 5003 gets the task-limit message; any other code gets the generic download
             // failure.
             if (errCode == 5003) {
-                CommonUtils2.showToastRes(DailyQuestionDetailActivity.this, R.string.str_pocket_download_max_task);
+                CommonUtils.showToastRes(DailyQuestionDetailActivity.this, R.string.str_pocket_download_max_task);
             } else {
-                CommonUtils2.showToastRes(DailyQuestionDetailActivity.this, R.string.str_pocket_download_file_failure);
+                CommonUtils.showToastRes(DailyQuestionDetailActivity.this, R.string.str_pocket_download_file_failure);
             }
         }
     }
@@ -262,7 +263,7 @@ public class DailyQuestionDetailActivity extends BaseActivity implements View.On
     public boolean onMessage(Message message) {
         switch (message.what) {
             case 3004:
-                SpecialCourseAdapter2 adapter = recommendView.getAdapter();
+                SpecialCourseListAdapter adapter = recommendView.getAdapter();
                 // Message 3004 carries a string handed to the recommendation adapter.
                 if(adapter != null && message != null){
                     adapter.notifyClickItemView((String)message.obj);

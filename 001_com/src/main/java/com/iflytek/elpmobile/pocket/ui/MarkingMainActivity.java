@@ -10,16 +10,17 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.iflytek.elpmobile.englishweekly.examandhomework.homework.answersheet.scan.view.SheetScanActivity;
 import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
 import com.iflytek.elpmobile.pocket.R;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.model.AnswerStructure;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.UserCacheUtils;
 
 /**
@@ -53,7 +54,7 @@ public class MarkingMainActivity extends BaseActivity implements View.OnClickLis
         Resources resources = getResources();
         // mutate() keeps the tint from changing other users of the same shared drawable.
         Drawable drawable = resources.getDrawable(R.drawable.p_return).mutate();
-        backButton.setImageDrawable(CommonUtils2.tintDrawable(drawable, resources.getColorStateList(R.color.pocket_white_back_tint_colors)));
+        backButton.setImageDrawable(CommonUtils.tintDrawable(drawable, resources.getColorStateList(R.color.pocket_white_back_tint_colors)));
         backButton.setOnClickListener(this);
 
         findViewById(R.id.txt_my_marking).setOnClickListener(this);
@@ -78,13 +79,13 @@ public class MarkingMainActivity extends BaseActivity implements View.OnClickLis
                 findViewById(R.id.ll_helper).setVisibility(View.VISIBLE);
             }
         } catch (JsonSyntaxException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             // Runs in finally, so malformed JSON, which leaves answerStructure null, also closes
             // the screen.
             if (answerStructure == null || TextUtils.isEmpty(answerStructure.getAnswerStructure())) {
                 UserCacheUtils.hasKey("answer_structure");
-                CommonUtils2.showParseErrorToast(this);
+                CommonUtils.showParseErrorToast(this);
                 finish();
             } else {
                 // Cached input arrives with storeCache false, so only fresh server data is
@@ -101,14 +102,14 @@ public class MarkingMainActivity extends BaseActivity implements View.OnClickLis
         if (!TextUtils.isEmpty(structure)) {
             applyAnswerStructure(structure, false);
         } else {
-            CourseApi.getAnswerStructure(this, new BaseRequest2.RequestListener() {
+            CourseApi.getAnswerStructure(this, new BaseRequest.RequestListener() {
                 @Override
-                public void onRequestSuccess(BaseRequest2 request, String result) {
+                public void onRequestSuccess(BaseRequest request, String result) {
                     applyAnswerStructure(result, true);
                 }
 
                 @Override
-                public void onRequestFailure(BaseRequest2 request, int errorType, String failureMessage) {
+                public void onRequestFailure(BaseRequest request, int errorType, String failureMessage) {
                     // A request failure closes the screen without a message.
                     finish();
                 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -15,10 +16,10 @@ import com.iflytek.elpmobile.framework.utils.OSUtils;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.helper.UserPhotoMarkingsRequest;
 import com.iflytek.elpmobile.pocket.manager.PagedListController;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.ui.adapter.MarkingRecordAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.MarkingRecord;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 
 import java.util.List;
 
@@ -29,7 +30,7 @@ import org.json.JSONObject;
  * Paged list of the user's photo-marking records. PagedListController asks for pages, and
  * UserPhotoMarkingsRequest loads each page and reports back through RequestListener.
  */
-public class MarkingRecordActivity extends BaseActivity implements BaseRequest2.RequestListener, PagedListController.PageLoadListener {
+public class MarkingRecordActivity extends BaseActivity implements BaseRequest.RequestListener, PagedListController.PageLoadListener {
 
     public static void start(Context context) {
         if (context != null) {
@@ -107,28 +108,28 @@ public class MarkingRecordActivity extends BaseActivity implements BaseRequest2.
                     new TypeToken<List<MarkingRecord>>() {
                     }.getType());
         } catch (JsonSyntaxException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (JSONException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             // Any parse failure reports an unsuccessful load with 0 items to the controller.
             if (resList == null) {
-                CommonUtils2.showParseErrorToast(this);
+                CommonUtils.showParseErrorToast(this);
                 listManager.onRequestFinished(false, 0);
             } else {
                 // An empty but non-null list still goes through applyRecords.
-                CommonUtils2.loadPagedList(this, resList, recordAdapter, listManager);
+                CommonUtils.loadPagedList(this, resList, recordAdapter, listManager);
             }
         }
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest2 request, String result) {
+    public void onRequestSuccess(BaseRequest request, String result) {
         parseRecords(result);
     }
 
     @Override
-    public void onRequestFailure(BaseRequest2 request, int errorType, String failureMessage) {
+    public void onRequestFailure(BaseRequest request, int errorType, String failureMessage) {
         // A network failure is reported to the controller like a parse failure, but without the
         // toast.
         listManager.onRequestFinished(false, 0);

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -24,14 +25,14 @@ import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.helper.ActivityBannerHelper;
 import com.iflytek.elpmobile.pocket.helper.PlanCourseListHelper.OnCourseSelectedListener;
 import com.iflytek.elpmobile.pocket.helper.WeekCourseRequest;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.adapter.CourseChapterAdapter;
 import com.iflytek.elpmobile.pocket.ui.base.BaseLoadingActivity;
 import com.iflytek.elpmobile.pocket.ui.model.CourseInfo;
 import com.iflytek.elpmobile.pocket.ui.model.PocketConstants;
 import com.iflytek.elpmobile.pocket.ui.model.UserCountData;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.DateTimeUtils2;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
@@ -52,7 +53,7 @@ import java.util.List;
  * an empty/error prompt are list headers. One month of courses is loaded at a time through
  * WeekCourseRequest and filtered per day on the client.
  */
-public class MyCourseActivity extends BaseLoadingActivity implements View.OnClickListener, BaseRequest2.RequestListener,CalendarView.CallBack {
+public class MyCourseActivity extends BaseLoadingActivity implements View.OnClickListener, BaseRequest.RequestListener,CalendarView.CallBack {
 
     private ActivityBannerHelper decorViewHelper;
 
@@ -136,7 +137,7 @@ public class MyCourseActivity extends BaseLoadingActivity implements View.OnClic
         // HEADER
         View linearLayout = View.inflate(this, R.layout.view_pocket_my_course_calendar_month_des, null);
         // Full width, fixed 80dp high.
-        linearLayout.setLayoutParams(new AbsListView.LayoutParams(-1, OSUtils.dpToPx(80)));
+        linearLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, OSUtils.dpToPx(80)));
         courseListView.addHeaderView(linearLayout);
 
         // 空view
@@ -168,10 +169,10 @@ public class MyCourseActivity extends BaseLoadingActivity implements View.OnClic
         // view would hide the whole list, including the calendar headers above it.
         FrameLayout emptyView = new FrameLayout(this);
         emptyView.setBackgroundColor(getResources().getColor(R.color.pocket_split_view_line_color));
-        emptyView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        emptyView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         promptView.setVisibility(View.GONE);
         promptView.setContentMargins(0, 0, 0, 0);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp.setMargins(0, OSUtils.dpToPx(10), 0, OSUtils.dpToPx(30));
         emptyView.addView(promptView, lp);
         // Headers appear in the order they are added: month caption, calendar, then prompt.
@@ -218,20 +219,20 @@ public class MyCourseActivity extends BaseLoadingActivity implements View.OnClic
     }
 
     private void loadUserCount() {
-        CourseApi.getUserCountData(this, new BaseRequest2.RequestListener() {
+        CourseApi.getUserCountData(this, new BaseRequest.RequestListener() {
             @Override
-            public void onRequestSuccess(BaseRequest2 request, String data) {
+            public void onRequestSuccess(BaseRequest request, String data) {
                 try {
                     UserCountData userCountData = new Gson().fromJson(data, UserCountData.class);
                     attendCourseView.setStatisticsNum(userCountData.getCourseCount());
                     homeworkView.setStatisticsNum(userCountData.getHomeworkCount());
                 } catch (JsonSyntaxException e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
 
             @Override
-            public void onRequestFailure(BaseRequest2 request, int errno, String errMsg) {
+            public void onRequestFailure(BaseRequest request, int errno, String errMsg) {
             }
         });
     }
@@ -281,8 +282,8 @@ public class MyCourseActivity extends BaseLoadingActivity implements View.OnClic
             }.getType());
             allCourses = courseInfos;
         } catch (JsonSyntaxException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
-            CommonUtils2.showParseErrorToast(this);
+            ThrowableExtension.printStackTrace(e);
+            CommonUtils.showParseErrorToast(this);
         } finally {
             courseAdapter.setCourseId(DateTimeUtils2.getCurrentTime());
             if (!ListUtils.isEmpty(allCourses)) {
@@ -351,9 +352,9 @@ public class MyCourseActivity extends BaseLoadingActivity implements View.OnClic
         } else if (R.id.img_calendar_switch_right == viewId) {
             changeMonth(false);
         } else if(R.id.ll_photo_root == viewId || R.id.img_head_right_img == viewId) {
-            CommonUtils2.openSeventhModule(this);
+            CommonUtils.openSeventhModule(this);
         } else if (R.id.mcsv_my_homework == viewId) {
-            CommonUtils2.openListenModule(this);
+            CommonUtils.openListenModule(this);
             EmbedLogReporter.logWdkcTabA();
         } else if(R.id.mcsv_growth_record == viewId) {
             PocketCourseDetailActivity.launch(this, null, "https://www.edu-portal.example/apppocket/course/growUp");
@@ -428,11 +429,11 @@ public class MyCourseActivity extends BaseLoadingActivity implements View.OnClic
     @Override
     public boolean needDrawBottomCircle(CustomDate day) {
         // Called per day cell to decide whether it gets a course dot, based on the loaded month.
-        return CommonUtils2.hasCourseOn(allCourses, day);
+        return CommonUtils.hasCourseOn(allCourses, day);
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest2 request, String resultData) {
+    public void onRequestSuccess(BaseRequest request, String resultData) {
         // Parse before refreshing the marks so the redraw sees the new courses. isFirstLoad is
         // cleared on success and on failure, so every later load uses the local loader.
         parseCourseList(resultData);
@@ -446,7 +447,7 @@ public class MyCourseActivity extends BaseLoadingActivity implements View.OnClic
     }
 
     @Override
-    public void onRequestFailure(BaseRequest2 request, final int errno, String errMsg) {
+    public void onRequestFailure(BaseRequest request, final int errno, String errMsg) {
         // The error stays visible until the next adapter change, when updateEmptyView replaces it.
         promptView.setVisibility(View.VISIBLE);
         promptView.showTextWithImage(getString(R.string.str_request_data_failure), PocketConstants.NETWORKERROR_RES_IMG_ID);

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -19,14 +20,14 @@ import com.iflytek.elpmobile.framework.utils.OSUtils;
 import com.iflytek.elpmobile.framework.utils.ViewBitmapUtils;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.manager.PagedListController;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.adapter.GrowthRecordAdapter;
 import com.iflytek.elpmobile.pocket.ui.adapter.GrowthSubjectAdapter;
 import com.iflytek.elpmobile.pocket.ui.base.BaseLoadingActivity;
 import com.iflytek.elpmobile.pocket.ui.base.adapter.SpacingItemDecoration;
 import com.iflytek.elpmobile.pocket.ui.model.UserGrowUp;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
 import com.iflytek.elpmobile.pocket.ui.widget.GrowthRecordStatisticsView;
@@ -57,16 +58,16 @@ public class MyGrowthRecordActivity extends BaseLoadingActivity implements View.
      * On success, handleResponse settles the list state itself, and only then is the page loading
      * indicator stopped.
      */
-    private BaseRequest2.RequestListener requestCallback = new BaseRequest2.RequestListener() {
+    private BaseRequest.RequestListener requestCallback = new BaseRequest.RequestListener() {
 
         @Override
-        public void onRequestSuccess(BaseRequest2 request, String result) {
+        public void onRequestSuccess(BaseRequest request, String result) {
             handleResponse(result);
             MyGrowthRecordActivity.this.stopPageLoading();
         }
 
         @Override
-        public void onRequestFailure(BaseRequest2 request, int errno, String errorMessage) {
+        public void onRequestFailure(BaseRequest request, int errno, String errorMessage) {
             listManager.onRequestFinished(false, 0);
             MyGrowthRecordActivity.this.showNetworkErrorWithRefresh();
             // The header is hidden only when no rows were ever loaded. A failed refresh over
@@ -209,12 +210,12 @@ public class MyGrowthRecordActivity extends BaseLoadingActivity implements View.
 
             GrowthRecordAdapter growthRecordAdapter = (GrowthRecordAdapter) listManager.getAdapter();
             // The list rows come from getUserGrowUpRanks, not from the subject names.
-            CommonUtils2.loadPagedList(this, userGrowUp.getUserGrowUpRanks(), growthRecordAdapter, listManager);
+            CommonUtils.loadPagedList(this, userGrowUp.getUserGrowUpRanks(), growthRecordAdapter, listManager);
         } catch (JsonSyntaxException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             if (userGrowUp == null) {
-                CommonUtils2.showParseErrorToast(this);
+                CommonUtils.showParseErrorToast(this);
                 listManager.onRequestFinished(false, 0);
             }
         }

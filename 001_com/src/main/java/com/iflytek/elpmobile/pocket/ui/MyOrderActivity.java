@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -17,10 +18,10 @@ import com.iflytek.elpmobile.framework.utils.OSUtils;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.helper.MyCourseOrderRequest;
 import com.iflytek.elpmobile.pocket.manager.PagedListController;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.ui.adapter.MyOrderListAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.Order;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -31,7 +32,7 @@ import org.json.JSONObject;
 /**
  * Description: 我的选课订单
  */
-public class MyOrderActivity extends BaseActivity implements View.OnClickListener, BaseRequest2.RequestListener, PagedListController.PageLoadListener{
+public class MyOrderActivity extends BaseActivity implements View.OnClickListener, BaseRequest.RequestListener, PagedListController.PageLoadListener{
 
     /**
      * Order list. Both refresh and load-more pass the controller's page number to the same loader,
@@ -112,17 +113,17 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
             Type type = new TypeToken<List<Order>>() {}.getType();
             orders = gson.fromJson(orderStr, type);
         } catch (JsonSyntaxException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (JSONException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             // Null means parsing failed: show a toast and report a failed request. Any non-null
             // list goes to fillRanks, including an empty one.
             if (orders == null) {
-                CommonUtils2.showParseErrorToast(MyOrderActivity.this);
+                CommonUtils.showParseErrorToast(MyOrderActivity.this);
                 listManager.onRequestFinished(false, 0);
             } else {
-                CommonUtils2.loadPagedList(this, orders, orderAdapter, listManager);
+                CommonUtils.loadPagedList(this, orders, orderAdapter, listManager);
             }
         }
     }
@@ -138,12 +139,12 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest2 request, String result) {
+    public void onRequestSuccess(BaseRequest request, String result) {
         handleResponse(result);
     }
 
     @Override
-    public void onRequestFailure(BaseRequest2 request, int errno, String errorMessage) {
+    public void onRequestFailure(BaseRequest request, int errno, String errorMessage) {
         // Failure is only reported to the list controller. No toast is shown here, unlike a parse
         // error.
         listManager.onRequestFinished(false, 0);

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -15,11 +16,11 @@ import com.iflytek.elpmobile.framework.utils.DateTimeUtils;
 import com.iflytek.elpmobile.framework.utils.Pay.PayContainer;
 import com.iflytek.elpmobile.framework.utils.ViewBitmapUtils;
 import com.iflytek.elpmobile.pocket.R;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.model.OrderDetail;
 import com.iflytek.elpmobile.pocket.ui.order.PocketOrderLogisticsActivity;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.utils.PocketDateUtils;
 
@@ -100,10 +101,10 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
     private void loadOrder() {
         Intent intent = getIntent();
         CourseApi.getOrderDetail(this, intent.getStringExtra("courseId"),
-                intent.getStringExtra("orderId"), new BaseRequest2.RequestListener() {
+                intent.getStringExtra("orderId"), new BaseRequest.RequestListener() {
 
             @Override
-            public void onRequestSuccess(BaseRequest2 request, String result) {
+            public void onRequestSuccess(BaseRequest request, String result) {
                 try {
                     Gson gson = new Gson();
                     order = gson.fromJson(result, OrderDetail.class);
@@ -111,19 +112,19 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
                         fillOrderInfo();
                     }
                 } catch (JsonSyntaxException e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 } finally {
                     // The order stays null when parsing throws, and the screen then closes instead
                     // of showing empty fields.
                     if (order == null) {
-                        CommonUtils2.showParseErrorToast(MyOrderDetailActivity.this);
+                        CommonUtils.showParseErrorToast(MyOrderDetailActivity.this);
                         finish();
                     }
                 }
             }
 
             @Override
-            public void onRequestFailure(BaseRequest2 request, int errno, String errorMessage) {
+            public void onRequestFailure(BaseRequest request, int errno, String errorMessage) {
                 MyOrderDetailActivity.this.finish();
             }
         });
@@ -152,7 +153,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
         String courseTime = PocketDateUtils.formatRangeSmart(order.getBeginTime(), order.getEndTime());
         courseTimeText.setText(courseTime);
         // 费用
-        coursePriceText.setText(CommonUtils2.formatCents(order.getPrice()));
+        coursePriceText.setText(CommonUtils.formatCents(order.getPrice()));
 
 
         // Without logistics the whole express section is hidden. The address is shown only when
@@ -171,7 +172,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
             int expressPrice = orderLogistics.getPrice();
             // A fee of zero or less shows the free-delivery text instead of a price.
             if (expressPrice > 0) {
-                expressPriceText.setText(getString(R.string.p_order_price_format, CommonUtils2.formatCents(expressPrice)));
+                expressPriceText.setText(getString(R.string.p_order_price_format, CommonUtils.formatCents(expressPrice)));
             } else {
                 expressPriceText.setText(R.string.str_p_free_delivery);
             }
@@ -181,7 +182,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
 
         // The paid amount shows the same order price as the course line. The express fee is not
         // added to it.
-        payMoneyText.setText(getString(R.string.p_order_price_format, CommonUtils2.formatCents(order.getPrice())));
+        payMoneyText.setText(getString(R.string.p_order_price_format, CommonUtils.formatCents(order.getPrice())));
         payTimeText.setText(DateTimeUtils.formatMillis(getString(R.string.str_p_order_time_format),
                 order.getCreateTime()));
         orderNumText.setText(groupByFour(order.getOrderId()));

@@ -5,17 +5,18 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.helper.JumpMyCourseHelper;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.base.BaseLoadingActivity;
 import com.iflytek.elpmobile.pocket.ui.edit.address.MyDeliveryAddressActivity;
 import com.iflytek.elpmobile.pocket.ui.model.MyPocketData;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.widget.MyPocketItemView;
 
 /**
@@ -77,15 +78,15 @@ public class MyPocketActivity extends BaseLoadingActivity implements View.OnClic
     }
 
     private void loadData() {
-        CourseApi.getMyCourse(this, true, new BaseRequest2.RequestListener() {
+        CourseApi.getMyCourse(this, true, new BaseRequest.RequestListener() {
             @Override
-            public void onRequestSuccess(BaseRequest2 request, String data) {
+            public void onRequestSuccess(BaseRequest request, String data) {
                 stopPageLoading();
                 parseData(data);
             }
 
             @Override
-            public void onRequestFailure(BaseRequest2 request, int statusCode, String response) {
+            public void onRequestFailure(BaseRequest request, int statusCode, String response) {
                 showNetworkErrorWithRefresh();
             }
         });
@@ -99,14 +100,14 @@ public class MyPocketActivity extends BaseLoadingActivity implements View.OnClic
         try {
             data = new Gson().fromJson(response, MyPocketData.class);
         } catch (JsonSyntaxException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             // Gson returns null for a null or empty response, so an empty body also ends at the
             // toast.
             if (data != null) {
                 refreshTodoCount();
             } else {
-                CommonUtils2.showParseErrorToast((Context) this);
+                CommonUtils.showParseErrorToast((Context) this);
             }
         }
     }

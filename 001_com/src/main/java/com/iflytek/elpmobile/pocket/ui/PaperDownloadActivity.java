@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -12,13 +13,13 @@ import com.google.gson.reflect.TypeToken;
 import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
 import com.iflytek.elpmobile.framework.utils.OSUtils;
 import com.iflytek.elpmobile.pocket.R;
-import com.iflytek.elpmobile.pocket.helper.PaperPagerRequest2;
+import com.iflytek.elpmobile.pocket.helper.UnfilteredPaperPagerRequest;
 import com.iflytek.elpmobile.pocket.manager.PagedListController;
 import com.iflytek.elpmobile.pocket.manager.PaperDownloadManager;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.ui.adapter.PaperDownloadAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.Paper;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 
 import java.util.List;
 
@@ -28,7 +29,7 @@ import org.json.JSONObject;
 /**
  * 试卷下载管理
  */
-public class PaperDownloadActivity extends BaseActivity implements BaseRequest2.RequestListener,
+public class PaperDownloadActivity extends BaseActivity implements BaseRequest.RequestListener,
         PagedListController.PageLoadListener {
 
     /**
@@ -41,7 +42,7 @@ public class PaperDownloadActivity extends BaseActivity implements BaseRequest2.
     /** 列表控制类 */
     private PagedListController listController = null;
     /** 分页数据加载请求类 */
-    private PaperPagerRequest2 pagerRequest;
+    private UnfilteredPaperPagerRequest pagerRequest;
     /** 试卷下载列表适配器 */
     private PaperDownloadAdapter adapter = null;
 
@@ -66,10 +67,10 @@ public class PaperDownloadActivity extends BaseActivity implements BaseRequest2.
         listController.setEmptyPromptRes(R.string.str_paper_download_empty, R.string.str_request_data_failure);
         adapter = new PaperDownloadAdapter(this);
         listController.setListAdapter(adapter);
-        pagerRequest = new PaperPagerRequest2(this);
+        pagerRequest = new UnfilteredPaperPagerRequest(this);
         // The activity receives page results itself. Both refresh and load-more go through
         // parseResponse or onRequestFailure.
-        pagerRequest.setListener((BaseRequest2.RequestListener) this);
+        pagerRequest.setListener((BaseRequest.RequestListener) this);
         // pagerRequest and the adapter are set up before this, since loading a page goes through
         // onRefresh, which uses pagerRequest.
         listController.reloadPage();
@@ -117,17 +118,17 @@ public class PaperDownloadActivity extends BaseActivity implements BaseRequest2.
             Gson gson = new Gson();
             list = gson.fromJson(json.optString("list"), new TypeToken<List<Paper>>() {}.getType());
         } catch (JsonSyntaxException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (JSONException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             if (null == list) {
-                CommonUtils2.showParseErrorToast((Context) this);
+                CommonUtils.showParseErrorToast((Context) this);
                 // Reports a failed request with zero items, the same way onRequestFailure does,
                 // plus a parse error toast.
                 listController.onRequestFinished(false, 0);
             } else {
-                CommonUtils2.loadPagedList(this, list, adapter, listController);
+                CommonUtils.loadPagedList(this, list, adapter, listController);
             }
         }
     }
@@ -136,7 +137,7 @@ public class PaperDownloadActivity extends BaseActivity implements BaseRequest2.
      * 分页数据加载成功
      */
     @Override
-    public void onRequestSuccess(BaseRequest2 request, String data) {
+    public void onRequestSuccess(BaseRequest request, String data) {
         parseResponse(data);
     }
 
@@ -144,7 +145,7 @@ public class PaperDownloadActivity extends BaseActivity implements BaseRequest2.
      * 页数据加载失败
      */
     @Override
-    public void onRequestFailure(BaseRequest2 request, int statusCode, String response) {
+    public void onRequestFailure(BaseRequest request, int statusCode, String response) {
         // Network failures skip the toast; listController handles them with the failure prompt set
         // in onCreate.
         listController.onRequestFinished(false, 0);

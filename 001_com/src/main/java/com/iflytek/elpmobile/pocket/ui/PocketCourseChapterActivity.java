@@ -17,10 +17,10 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.iflytek.elpmobile.framework.utils.ImageLoader2;
 import com.iflytek.elpmobile.pocket.R;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.adapter.PocketCourseChapterItemAdapter;
-import com.iflytek.elpmobile.pocket.ui.adapter.SpecialCourseAdapter2;
+import com.iflytek.elpmobile.pocket.ui.adapter.SpecialCourseListAdapter;
 import com.iflytek.elpmobile.pocket.ui.base.BaseLoadingActivity;
 import com.iflytek.elpmobile.pocket.ui.coursechapter.NewCourseChapterActivity;
 import com.iflytek.elpmobile.pocket.ui.model.Appraise;
@@ -34,7 +34,7 @@ import com.iflytek.elpmobile.pocket.ui.model.LessionHomework;
 import com.iflytek.elpmobile.pocket.ui.model.PocketConstants;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
 import com.iflytek.elpmobile.pocket.ui.utils.CoinUtils;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.DateTimeUtils2;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
@@ -277,16 +277,16 @@ public class PocketCourseChapterActivity extends BaseLoadingActivity
         CourseApi.getCourseDetail(
                 getIntent().getStringExtra("lessonId"),
                 this,
-                new BaseRequest2.RequestListener() {
+                new BaseRequest.RequestListener() {
                     @Override
-                    public void onRequestSuccess(BaseRequest2 request, String response) {
+                    public void onRequestSuccess(BaseRequest request, String response) {
                         ChapterInfo info = null;
                         try {
                             Gson gson = new Gson();
                             info = gson.fromJson(response, ChapterInfo.class);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CommonUtils2.showParseErrorToast(PocketCourseChapterActivity.this);
+                            CommonUtils.showParseErrorToast(PocketCourseChapterActivity.this);
                         }
                         // On a refresh, a parse failure (info == null) keeps the page as it is. On
                         // a first load, null info or a missing lession closes the page.
@@ -323,7 +323,7 @@ public class PocketCourseChapterActivity extends BaseLoadingActivity
                                     // For an expired lesson, the first load fetches the appraisal
                                     // before drawing. Refreshes draw right away with the appraisal
                                     // they already have.
-                                    if (!isRefresh && CommonUtils2.isExpired(lession.getBeginTime(), lession.getEndTime())) {
+                                    if (!isRefresh && CommonUtils.isExpired(lession.getBeginTime(), lession.getEndTime())) {
                                         loadAppraise();
                                     } else {
                                         refreshView();
@@ -341,7 +341,7 @@ public class PocketCourseChapterActivity extends BaseLoadingActivity
                     }
 
                     @Override
-                    public void onRequestFailure(BaseRequest2 request, int code, String message) {
+                    public void onRequestFailure(BaseRequest request, int code, String message) {
                         // A failed refresh is silent and leaves the page already shown.
                         if (!isRefresh) {
                             showNetworkErrorWithRefresh();
@@ -354,9 +354,9 @@ public class PocketCourseChapterActivity extends BaseLoadingActivity
         CourseApi.getAppraise(
                 getIntent().getStringExtra("lessonId"),
                 this,
-                new BaseRequest2.RequestListener() {
+                new BaseRequest.RequestListener() {
                     @Override
-                    public void onRequestSuccess(BaseRequest2 request, String response) {
+                    public void onRequestSuccess(BaseRequest request, String response) {
                         // An empty body means no appraisal, and the page is drawn without one.
                         // Malformed JSON closes the page.
                         if (!TextUtils.isEmpty(response)) {
@@ -366,7 +366,7 @@ public class PocketCourseChapterActivity extends BaseLoadingActivity
                                 refreshView();
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
-                                CommonUtils2.showParseErrorToast(PocketCourseChapterActivity.this);
+                                CommonUtils.showParseErrorToast(PocketCourseChapterActivity.this);
                                 PocketCourseChapterActivity.this.finish();
                             }
                         } else {
@@ -375,7 +375,7 @@ public class PocketCourseChapterActivity extends BaseLoadingActivity
                     }
 
                     @Override
-                    public void onRequestFailure(BaseRequest2 request, int code, String message) {
+                    public void onRequestFailure(BaseRequest request, int code, String message) {
                         // Retrying from the error page calls onTryRefreshAgain, which repeats the
                         // whole chapter load.
                         showNetworkErrorWithRefresh();
@@ -392,16 +392,16 @@ public class PocketCourseChapterActivity extends BaseLoadingActivity
             CourseApi.getRecommendCourse(chapterInfo.subjectCode,
                     this,
                     !quiet,
-                    new BaseRequest2.RequestListener() {
+                    new BaseRequest.RequestListener() {
                         @Override
-                        public void onRequestSuccess(BaseRequest2 request, String response) {
+                        public void onRequestSuccess(BaseRequest request, String response) {
                             try {
                                 Gson gson = new Gson();
                                 specialCourseInfo = gson.fromJson(response, SpecialCourseInfo.class);
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
                                 if (!quiet) {
-                                    CommonUtils2.showParseErrorToast(PocketCourseChapterActivity.this);
+                                    CommonUtils.showParseErrorToast(PocketCourseChapterActivity.this);
                                 }
                             } finally {
                                 // A failed parse leaves specialCourseInfo at its previous value,
@@ -416,7 +416,7 @@ public class PocketCourseChapterActivity extends BaseLoadingActivity
                         }
 
                         @Override
-                        public void onRequestFailure(BaseRequest2 request, int code, String message) {
+                        public void onRequestFailure(BaseRequest request, int code, String message) {
                         }
                     });
         } else {
@@ -435,9 +435,9 @@ public class PocketCourseChapterActivity extends BaseLoadingActivity
                 EmbedLogReporter.logWdkcItemC(lession.getCourseId());
             }
         } else if (id == R.id.img_chapter_teacher_head) {
-            CommonUtils2.openTeacherDetail(this, lecture);
+            CommonUtils.openTeacherDetail(this, lecture);
         } else if (id == R.id.img_head_right_img) {
-            CommonUtils2.openSeventhModule(this);
+            CommonUtils.openSeventhModule(this);
         }
     }
 
@@ -478,7 +478,7 @@ public class PocketCourseChapterActivity extends BaseLoadingActivity
             // one was sent.
             if ((TextUtils.equals(courseType, CourseType.SPECIAL.getTypeStr())
                     || TextUtils.equals(courseType, CourseType.PREDICT.getTypeStr())) && banner != null) {
-                CommonUtils2.handleBannerClick(this, banner);
+                CommonUtils.handleBannerClick(this, banner);
             }
 
             // Coins are awarded once for each evaluation result received.
@@ -493,7 +493,7 @@ public class PocketCourseChapterActivity extends BaseLoadingActivity
             case 3004:
                 // message.obj is a course id string. The recommend adapter is told about it even
                 // when it is not the current recommendation.
-                SpecialCourseAdapter2 adapter = (recommendView == null
+                SpecialCourseListAdapter adapter = (recommendView == null
                         ? null : recommendView.getAdapter());
                 if (adapter != null && message != null) {
                    adapter.notifyClickItemView((String) message.obj);

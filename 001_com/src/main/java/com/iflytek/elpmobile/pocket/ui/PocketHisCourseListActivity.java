@@ -18,11 +18,11 @@ import com.iflytek.elpmobile.framework.utils.OSUtils;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.helper.TaCoursesRequest;
 import com.iflytek.elpmobile.pocket.manager.PagedListController;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
-import com.iflytek.elpmobile.pocket.ui.adapter.SpecialCourseAdapter2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
+import com.iflytek.elpmobile.pocket.ui.adapter.SpecialCourseListAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
 import com.iflytek.elpmobile.pocket.ui.model.SuperScholarHisCourse;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
 
@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * 她的课程列表
  */
-public class PocketHisCourseListActivity extends BaseActivity implements BaseRequest2.RequestListener, PagedListController.PageLoadListener {
+public class PocketHisCourseListActivity extends BaseActivity implements BaseRequest.RequestListener, PagedListController.PageLoadListener {
 
     /**
      * Intent extra key for the ta id that openCourseList passes and onCreate reads back.
@@ -43,7 +43,7 @@ public class PocketHisCourseListActivity extends BaseActivity implements BaseReq
 
     private TaCoursesRequest requestHelper;
 
-    private SpecialCourseAdapter2 adapter;
+    private SpecialCourseListAdapter adapter;
     private List<SpecialCourseInfo> recommends;
 
 
@@ -92,7 +92,7 @@ public class PocketHisCourseListActivity extends BaseActivity implements BaseReq
         listView.setHeaderDividersEnabled(true);
 
 
-        adapter = new SpecialCourseAdapter2(true);
+        adapter = new SpecialCourseListAdapter(true);
         adapter.setContext(this, R.layout.item_pocket_special_course);
         adapter.setSuperScholarHisCourseList(true);
         listManager.setListAdapter(adapter);
@@ -118,12 +118,12 @@ public class PocketHisCourseListActivity extends BaseActivity implements BaseReq
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest2 request, String result) {
+    public void onRequestSuccess(BaseRequest request, String result) {
         handleCourseResponse(result);
     }
 
     @Override
-    public void onRequestFailure(BaseRequest2 request, int statusCode, String desc) {
+    public void onRequestFailure(BaseRequest request, int statusCode, String desc) {
         // Failure reports zero new items, so the controller gets a finished call on every path.
         listManager.onRequestFinished(false, 0);
     }
@@ -185,12 +185,12 @@ public class PocketHisCourseListActivity extends BaseActivity implements BaseReq
             items = null;
         } finally {
             if (items == null) {
-                CommonUtils2.showParseErrorToast(this);
+                CommonUtils.showParseErrorToast(this);
                 listManager.onRequestFinished(false, 0);
             } else {
                 // The recommend count tells appendPageData how many leading rows are recommends.
                 // For example, 2 recommends plus 10 courses gives 12 items with count 2.
-                CommonUtils2.loadPagedList(this, items, recommends == null ? 0 : recommends.size(), adapter, listManager);
+                CommonUtils.loadPagedList(this, items, recommends == null ? 0 : recommends.size(), adapter, listManager);
             }
         }
     }

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -20,11 +21,11 @@ import com.iflytek.elpmobile.framework.utils.ViewBitmapUtils;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.helper.MyCoinRequest;
 import com.iflytek.elpmobile.pocket.manager.PagedListController;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.ui.adapter.MyCoinAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.CoinTask;
 import com.iflytek.elpmobile.pocket.ui.model.MyCoinInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 
 import java.util.List;
@@ -33,7 +34,7 @@ import java.util.List;
  * 我的学币页面
  */
 public class PocketMyCoinActivity extends BaseActivity implements View.OnClickListener,
-        BaseRequest2.RequestListener, PagedListController.PageLoadListener {
+        BaseRequest.RequestListener, PagedListController.PageLoadListener {
 
     private PagedListController listController;
 
@@ -176,29 +177,29 @@ public class PocketMyCoinActivity extends BaseActivity implements View.OnClickLi
 
             list = data.getList();
         } catch (JsonSyntaxException je) {
-            com.google.b.a.a.a.a.a_2.b(je);
+            ThrowableExtension.printStackTrace(je);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             // The finally block reports exactly one outcome per response: a null list from any
             // parse failure counts as a failed request with 0 items, while an empty list is passed
             // on as a successful result.
             if (list == null) {
-                CommonUtils2.showParseErrorToast(this);
+                CommonUtils.showParseErrorToast(this);
                 listController.onRequestFinished(false, 0);
             } else {
-                CommonUtils2.loadPagedList(this, list, adapter, listController);
+                CommonUtils.loadPagedList(this, list, adapter, listController);
             }
         }
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest2 request, String body) {
+    public void onRequestSuccess(BaseRequest request, String body) {
         parseCoinInfo(body);
     }
 
     @Override
-    public void onRequestFailure(BaseRequest2 request, int statusCode,
+    public void onRequestFailure(BaseRequest request, int statusCode,
             String errorBody) {
         listController.onRequestFinished(false, 0);
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -16,10 +17,10 @@ import com.iflytek.elpmobile.framework.utils.OSUtils;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.helper.MyCoinRequest;
 import com.iflytek.elpmobile.pocket.manager.PagedListController;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.ui.adapter.MyCoinRecordAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.CoinInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 
 import java.util.List;
 
@@ -30,7 +31,7 @@ import org.json.JSONObject;
  * 学币记录页面
  */
 public class PocketMyCoinRecordActivity extends BaseActivity implements
-        BaseRequest2.RequestListener, PagedListController.PageLoadListener {
+        BaseRequest.RequestListener, PagedListController.PageLoadListener {
 
     private PagedListController listController;
 
@@ -106,28 +107,28 @@ public class PocketMyCoinRecordActivity extends BaseActivity implements
                         new TypeToken<List<CoinInfo>>() {}.getType());
             }
         } catch (JsonSyntaxException je) {
-            com.google.b.a.a.a.a.a_2.b(je);
+            ThrowableExtension.printStackTrace(je);
         } catch (JSONException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             // Every parse failure ends here with a null list, so the controller is always told the
             // request finished.
             if (list == null) {
-                CommonUtils2.showParseErrorToast(this);
+                CommonUtils.showParseErrorToast(this);
                 listController.onRequestFinished(false, 0);
             } else {
-                CommonUtils2.loadPagedList(this, list, adapter, listController);
+                CommonUtils.loadPagedList(this, list, adapter, listController);
             }
         }
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest2 request, String body) {
+    public void onRequestSuccess(BaseRequest request, String body) {
         parseRecords(body);
     }
 
     @Override
-    public void onRequestFailure(BaseRequest2 request, int statusCode,
+    public void onRequestFailure(BaseRequest request, int statusCode,
             String errorBody) {
         // A failed request is reported as finished with 0 items, so the controller can show its
         // failure prompt.

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -14,10 +15,10 @@ import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.helper.TopStudentRequest;
 import com.iflytek.elpmobile.pocket.manager.PagedListController;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.ui.adapter.MySuperScholarAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.SuperScholarInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 
 import java.util.List;
@@ -95,29 +96,29 @@ public class PocketMySuperScholarActivity extends BaseActivity implements
                     new TypeToken<List<SuperScholarInfo>>() {
                     }.getType());
         }catch (JsonSyntaxException je) {
-            com.google.b.a.a.a.a.a_2.b(je);
+            ThrowableExtension.printStackTrace(je);
         } catch (JSONException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             // Any parse failure leaves the list null, so each response reports exactly one outcome
             // to the controller.
             if (list == null) {
-                CommonUtils2.showParseErrorToast(this);
+                CommonUtils.showParseErrorToast(this);
                 listController.onRequestFinished(false, 0);
             } else {
-                CommonUtils2.loadPagedList(this, list, adapter, listController);
+                CommonUtils.loadPagedList(this, list, adapter, listController);
             }
         }
     }
 
-    private BaseRequest2.RequestListener requestListener = new BaseRequest2.RequestListener() {
+    private BaseRequest.RequestListener requestListener = new BaseRequest.RequestListener() {
         @Override
-        public void onRequestSuccess(BaseRequest2 request, String body) {
+        public void onRequestSuccess(BaseRequest request, String body) {
             parseScholars(body);
         }
 
         @Override
-        public void onRequestFailure(BaseRequest2 request, int statusCode,
+        public void onRequestFailure(BaseRequest request, int statusCode,
                                      String errorBody) {
             // A failed request is reported as finished with 0 items.
             listController.onRequestFinished(false, 0);

@@ -11,7 +11,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -21,11 +21,11 @@ import com.iflytek.elpmobile.framework.utils.OSUtils;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.helper.TeacherListHelper;
 import com.iflytek.elpmobile.pocket.manager.PagedListController;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.storage.AppEngine;
 import com.iflytek.elpmobile.pocket.ui.adapter.SelectTeacherAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.BaseRoleInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * 选择老师
  */
 
-public class PocketSelectTeacherActivity extends BaseActivity implements BaseRequest2.RequestListener, PagedListController.PageLoadListener {
+public class PocketSelectTeacherActivity extends BaseActivity implements BaseRequest.RequestListener, PagedListController.PageLoadListener {
 
     private static final String EXTRA_LIST_KEY = "list";
 
@@ -141,17 +141,17 @@ public class PocketSelectTeacherActivity extends BaseActivity implements BaseReq
             teachers = gson.fromJson(str, new TypeToken<List<BaseRoleInfo>>() {
             }.getType());
         } catch (JsonSyntaxException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (JSONException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             // This runs after success and after both caught exceptions. A null list reports the
             // request as failed with a count of 0.
             if(teachers == null) {
-                CommonUtils2.showParseErrorToast(this);
+                CommonUtils.showParseErrorToast(this);
                 refreshManager.onRequestFinished(false, 0);
             } else {
-                CommonUtils2.loadPagedList(this, teachers, teacherAdapter, refreshManager);
+                CommonUtils.loadPagedList(this, teachers, teacherAdapter, refreshManager);
             }
         }
     }
@@ -171,12 +171,12 @@ public class PocketSelectTeacherActivity extends BaseActivity implements BaseReq
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest2 request, String data) {
+    public void onRequestSuccess(BaseRequest request, String data) {
         parseTeachers(data);
     }
 
     @Override
-    public void onRequestFailure(BaseRequest2 request, int error, String msg) {
+    public void onRequestFailure(BaseRequest request, int error, String msg) {
         refreshManager.onRequestFinished(false, 0);
     }
 

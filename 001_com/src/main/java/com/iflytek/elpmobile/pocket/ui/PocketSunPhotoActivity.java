@@ -25,11 +25,11 @@ import com.iflytek.elpmobile.framework.utils.TimeIntervalChecker;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.helper.TopStudentCreateRequest;
 import com.iflytek.elpmobile.pocket.manager.WorkerThreadManager;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.storage.AppEngine;
 import com.iflytek.elpmobile.pocket.ui.adapter.AddTeacherAdapter;
 import com.iflytek.elpmobile.pocket.ui.base.BaseLoadingActivity;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.utils.ImageCompressor;
 import com.iflytek.elpmobile.pocket.ui.widget.AchievementTypeDialog;
@@ -42,7 +42,7 @@ import java.util.List;
  * 上传学霸照片的界面
  */
 public class PocketSunPhotoActivity extends BaseLoadingActivity implements View.OnClickListener,
-	BaseRequest2.RequestListener {
+	BaseRequest.RequestListener {
 
 	/**
 	 * Extras are optional; start() omits them, so the upload then sends null course and lesson
@@ -222,14 +222,14 @@ public class PocketSunPhotoActivity extends BaseLoadingActivity implements View.
 		if (clickThrottle.checkInterval(CLICK_INTERVAL)) {
 			clickThrottle.record();
             if (!hasPhoto) {
-				CommonUtils2.showToastRes(this, R.string.str_p_has_not_to_add_pic);
+				CommonUtils.showToastRes(this, R.string.str_p_has_not_to_add_pic);
 				return;
 			}
 			// Teachers and exam type are read here on the UI thread, before the work is posted.
 			final List teachers = teacherAdapter.getSelectableList();
 			final String examType = examTypeText.getText().toString();
 			if (TextUtils.isEmpty(examType) || examType.equals(getString(R.string.str_p_select_type))) {
-				CommonUtils2.showToastRes(this, R.string.str_p_has_not_select_award_type);
+				CommonUtils.showToastRes(this, R.string.str_p_has_not_select_award_type);
 				return;
 			}
 
@@ -320,7 +320,7 @@ public class PocketSunPhotoActivity extends BaseLoadingActivity implements View.
 								hasPhoto = true;
 								finishButton.setEnabled(true);
 							} catch (Exception | OutOfMemoryError e) {
-								CommonUtils2.showToastRes(this, R.string.str_add_pic_failure);
+								CommonUtils.showToastRes(this, R.string.str_add_pic_failure);
 							}
 						}
 					}
@@ -336,7 +336,7 @@ public class PocketSunPhotoActivity extends BaseLoadingActivity implements View.
 						hasPhoto = true;
 						finishButton.setEnabled(true);
 					} catch (OutOfMemoryError e) {
-						CommonUtils2.showToastRes(this, R.string.str_add_pic_failure);
+						CommonUtils.showToastRes(this, R.string.str_add_pic_failure);
 					}
 					break;
 			}
@@ -353,7 +353,7 @@ public class PocketSunPhotoActivity extends BaseLoadingActivity implements View.
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest2 source, String result) {
+	public void onRequestSuccess(BaseRequest source, String result) {
 		// Upload callbacks, including the one from the worker thread, are moved to the UI thread
 		// before touching views.
 		runOnUiThread(new Runnable() {
@@ -374,7 +374,7 @@ public class PocketSunPhotoActivity extends BaseLoadingActivity implements View.
 	}
 
 	@Override
-	public void onRequestFailure(BaseRequest2 source, int statusCode, String desp) {
+	public void onRequestFailure(BaseRequest source, int statusCode, String desp) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

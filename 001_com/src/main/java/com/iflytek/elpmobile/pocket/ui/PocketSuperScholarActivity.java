@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -14,11 +15,11 @@ import com.iflytek.app.zxcorelib.dialog.MessageBox;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.helper.TopStudentRequest;
 import com.iflytek.elpmobile.pocket.manager.PagedListController;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.adapter.SuperScholarAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.SuperScholarInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 
 import java.util.List;
@@ -79,9 +80,9 @@ public class PocketSuperScholarActivity extends BaseGradeSelectActivity implemen
 		if (showLoading) {
 			showLocalLoading(getString(R.string.str_p_opering_text));
 		}
-		CourseApi.getTopStudentConsume(this, showLoading, new BaseRequest2.RequestListener() {
+		CourseApi.getTopStudentConsume(this, showLoading, new BaseRequest.RequestListener() {
 			@Override
-			public void onRequestSuccess(BaseRequest2 source, String result) {
+			public void onRequestSuccess(BaseRequest source, String result) {
 				// The raw result is kept as the tag. initSpinner() reads it as a boolean, so only
 				// "true" (any case) counts as purchased.
 				superScholarImage.setTag(result);
@@ -94,7 +95,7 @@ public class PocketSuperScholarActivity extends BaseGradeSelectActivity implemen
 			}
 
 			@Override
-			public void onRequestFailure(BaseRequest2 source, int statusCode, String desp) {
+			public void onRequestFailure(BaseRequest source, int statusCode, String desp) {
 				// On failure the tag stays unset, and the next tap fetches again with loading
 				// shown.
 				if (showLoading) {
@@ -130,7 +131,7 @@ public class PocketSuperScholarActivity extends BaseGradeSelectActivity implemen
 	@Override
 	public void onClick(View v) {
 		// Tourists are stopped here for both the showcase and "my super scholar".
-		if (CommonUtils2.checkTouristAndPrompt(this)) {
+		if (CommonUtils.checkTouristAndPrompt(this)) {
 			return;
 		}
 		int id = v.getId();
@@ -173,17 +174,17 @@ public class PocketSuperScholarActivity extends BaseGradeSelectActivity implemen
 			Gson gson = new Gson();
 			scholars = gson.fromJson(list, new TypeToken<List<SuperScholarInfo>>(){}.getType());
 		} catch (JsonSyntaxException e) {
-			com.google.b.a.a.a.a.a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		} catch (JSONException e) {
-			com.google.b.a.a.a.a.a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		} finally {
 			// Runs after a caught parse error too. A null list reports a failed request with zero
 			// items.
 			if (scholars == null) {
-				CommonUtils2.showParseErrorToast(this);
+				CommonUtils.showParseErrorToast(this);
 				dataPageManager.onRequestFinished(false, 0);
 			} else {
-				CommonUtils2.loadPagedList(this, scholars, scholarAdapter, dataPageManager);
+				CommonUtils.loadPagedList(this, scholars, scholarAdapter, dataPageManager);
 			}
 		}
 	}
@@ -230,14 +231,14 @@ public class PocketSuperScholarActivity extends BaseGradeSelectActivity implemen
 		return false;
 	}
 
-	private BaseRequest2.RequestListener requestCallback = new BaseRequest2.RequestListener() {
+	private BaseRequest.RequestListener requestCallback = new BaseRequest.RequestListener() {
 		@Override
-		public void onRequestSuccess(BaseRequest2 source, String result) {
+		public void onRequestSuccess(BaseRequest source, String result) {
 			handleScholarResponse(result);
 		}
 
 		@Override
-		public void onRequestFailure(BaseRequest2 source, int statusCode, String desp) {
+		public void onRequestFailure(BaseRequest source, int statusCode, String desp) {
 			dataPageManager.onRequestFinished(false, 0);
 		}
 	};

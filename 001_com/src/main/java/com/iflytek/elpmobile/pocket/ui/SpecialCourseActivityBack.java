@@ -18,7 +18,7 @@ import com.iflytek.elpmobile.pocket.helper.CourseListRequest;
 import com.iflytek.elpmobile.pocket.manager.CourseDataCache;
 import com.iflytek.elpmobile.pocket.manager.MessageDispatcher;
 import com.iflytek.elpmobile.pocket.manager.PagedListController;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.adapter.HomepageSpecialCourseAdapter;
 import com.iflytek.elpmobile.pocket.ui.base.BaseLoadingActivity;
@@ -29,7 +29,7 @@ import com.iflytek.elpmobile.pocket.ui.model.PhaseInfo;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseData;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseHeadData;
 import com.iflytek.elpmobile.pocket.ui.model.SubjectInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.CourseDataUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
@@ -45,10 +45,10 @@ import java.util.List;
  * each page request then sends the three current codes.
  */
 public class SpecialCourseActivityBack extends BaseLoadingActivity implements View.OnClickListener,
-		BaseRequest2.RequestListener, PagedListController.PageLoadListener {
+		BaseRequest.RequestListener, PagedListController.PageLoadListener {
 
 	/**
-	 * Request modes set on BaseRequest2. The two callbacks use them to tell the tab data response
+	 * Request modes set on BaseRequest. The two callbacks use them to tell the tab data response
 	 * from a course page response.
 	 */
 	public static final int REQUEST_COURSE_HEAD_OK = 200;
@@ -215,12 +215,12 @@ public class SpecialCourseActivityBack extends BaseLoadingActivity implements Vi
 			ThrowableExtension.printStackTrace(ex);
 		} finally {
 			if (courseData == null) {
-				CommonUtils2.showParseErrorToast(this);
+				CommonUtils.showParseErrorToast(this);
 				// Reports a failed page with 0 items, so the list controller can leave its loading
 				// state.
 				listManager.onRequestFinished(false, 0);
 			} else {
-				CommonUtils2.loadPagedList(this, courseData.getList(), courseAdapter, listManager);
+				CommonUtils.loadPagedList(this, courseData.getList(), courseAdapter, listManager);
 			}
 		}
 	}
@@ -368,7 +368,7 @@ public class SpecialCourseActivityBack extends BaseLoadingActivity implements Vi
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest2 request, String resultData) {
+	public void onRequestSuccess(BaseRequest request, String resultData) {
 		int requestMode = request.getRequestMode();
 		switch (requestMode) {
 		case REQUEST_COURSE_HEAD_OK:
@@ -386,7 +386,7 @@ public class SpecialCourseActivityBack extends BaseLoadingActivity implements Vi
 	}
 
 	@Override
-	public void onRequestFailure(BaseRequest2 request, int httpCode, String errorMsg) {
+	public void onRequestFailure(BaseRequest request, int httpCode, String errorMsg) {
 		int requestMode = request.getRequestMode();
 		switch (requestMode) {
 		case REQUEST_COURSE_HEAD_OK:

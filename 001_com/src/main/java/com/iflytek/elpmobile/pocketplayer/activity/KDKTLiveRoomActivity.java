@@ -17,8 +17,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ad;
-import com.google.b.a.a.a.a.a_2;
+import com.blankj.utilcode.util.ToastUtils;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.iflytek.elpmobile.jni.RC4Utils;
@@ -185,7 +185,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
         } else {
             KDKTManager.getInstance().dispatchRoomError(7005);
         }
-        ad.a("加入房间失败", true);
+        ToastUtils.a("加入房间失败", true);
         finish();
     }
 
@@ -197,7 +197,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
 
     @Override
     public void onLoginError(String module, final int errCode, final String errMsg) {
-        ad.a("IM登录失败", true);
+        ToastUtils.a("IM登录失败", true);
         finish();
         if (KDKTManager.getInstance().mRoomListener != null) {
             KDKTManager.getInstance().mRoomListener.onFailed(errCode, errMsg);
@@ -383,7 +383,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
     @Override
     public void setRoomInfo(KDKTRoomInfo course) {
         if (course == null || TextUtils.isEmpty(course.teacherId)) {
-            ad.a("获取教师ID失败，即将退出直播，请重试");
+            ToastUtils.showShort("获取教师ID失败，即将退出直播，请重试");
             onQuitClassroomClick();
         } else {
             mOwnerIdentifier = course.teacherId;
@@ -546,7 +546,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
 
                                                 @Override
                                                 public void onError(String module, int errCode, String errMsg) {
-                                                    ad.a("发送连麦申请失败：" + errMsg);
+                                                    ToastUtils.showShort("发送连麦申请失败：" + errMsg);
                                                 }
                                             });
                                 }
@@ -573,7 +573,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
 
                     @Override
                     public void onError(String module, int errCode, String errMsg) {
-                        ad.a("取消连麦申请失败：" + errMsg);
+                        ToastUtils.showShort("取消连麦申请失败：" + errMsg);
                     }
                 });
             }
@@ -663,7 +663,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
 
     @Override
     public void onTICForceOffline() {
-        ad.a("您已被踢下线，请检查后重新登录",true);
+        ToastUtils.a("您已被踢下线，请检查后重新登录",true);
         if(TICManager.getInstance().getTRTCClound() != null)
             TICManager.getInstance().getTRTCClound().exitRoom();
         TICManager.getInstance().quitClassroom(false, new TICManager.TICCallback() {
@@ -866,7 +866,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
                 mChartAdapter.notifyDataSetChanged();
             }
         } catch (JSONException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -896,7 +896,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
             }
             handleCmdElement(array[1], senderId, ext, str);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -913,7 +913,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
                 handleV1CmdElement(senderId, ext, json);
                 break;
             default:
-                ad.a("命令字格式（版本）异常");
+                ToastUtils.showShort("命令字格式（版本）异常");
                 break;
         }
     }
@@ -976,8 +976,8 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
     }
 
     private void handleTeacherSendQuestion(String json) {
-        mTopicInfo = (KDKTCommandQuestionObject) ((KDKTCommandObject) TIMCustomElemData2Object(json, ikidou.reflect.a_2.a(KDKTCommandObject.class).c(KDKTCommandQuestionObject.class)
-                .b())).getActionData();
+        mTopicInfo = (KDKTCommandQuestionObject) ((KDKTCommandObject) TIMCustomElemData2Object(json, ikidou.reflect.TypeBuilder.newInstance(KDKTCommandObject.class).addTypeParam(KDKTCommandQuestionObject.class)
+                .build())).getActionData();
         if (mTop10Dialog != null) {
             mTop10Dialog.dismiss();
         }
@@ -1017,7 +1017,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
                 }
             }
         } catch (JSONException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -1030,7 +1030,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
                 showRank(paperId, topicId);
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -1050,10 +1050,10 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
     private static final String CMD_TEACHER_OVER_QUESTION = "CMD$V1$TEACHER_OVER_QUESTION";
 
     private void handleApplyForMic(String senderId, String json) {
-        KDKTCommandObject kdktCommandObject = (KDKTCommandObject) TIMCustomElemData2Object(json, ikidou.reflect.a_2.a(KDKTCommandObject.class).c(KDKTCommandMicObject.class)
-                .b());
+        KDKTCommandObject kdktCommandObject = (KDKTCommandObject) TIMCustomElemData2Object(json, ikidou.reflect.TypeBuilder.newInstance(KDKTCommandObject.class).addTypeParam(KDKTCommandMicObject.class)
+                .build());
         if (kdktCommandObject == null) {
-            ad.a("接收到连麦申请，但额外信息格式异常");
+            ToastUtils.showShort("接收到连麦申请，但额外信息格式异常");
         } else {
             if (!((KDKTCommandMicObject) kdktCommandObject.getActionData()).isReject()) {
                 changeEnableMic(true);
@@ -1062,10 +1062,10 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
     }
 
     private void handleInviteMic(final String senderId, String json) {
-        KDKTCommandObject kdktCommandObject = (KDKTCommandObject) TIMCustomElemData2Object(json, ikidou.reflect.a_2.a(KDKTCommandObject.class).c(KDKTCommandMicObject.class)
-                .b());
+        KDKTCommandObject kdktCommandObject = (KDKTCommandObject) TIMCustomElemData2Object(json, ikidou.reflect.TypeBuilder.newInstance(KDKTCommandObject.class).addTypeParam(KDKTCommandMicObject.class)
+                .build());
         if (kdktCommandObject == null) {
-            ad.a("接收到连麦申请，但额外信息格式异常");
+            ToastUtils.showShort("接收到连麦申请，但额外信息格式异常");
         } else {
             if (((KDKTCommandMicObject) kdktCommandObject.getActionData()).isConnection()
                     && (mKDKTMicConnectionDialog == null || !mKDKTMicConnectionDialog.isShowing())) {
@@ -1093,7 +1093,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
                                         }
                                     });
                         }catch (Exception e){
-                            a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                             KDKTPermissionUtils.showPermissionConfirmDialog(KDKTLiveRoomActivity.this, "请前往设置-更多设置-权限管理中允许示例应用访问你的麦克风。", false);
                         }
                     }
@@ -1107,15 +1107,15 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
     }
 
     private void handleChangeStudentStatusMic(String json) {
-        KDKTCommandObject kdktCommandObject = (KDKTCommandObject) TIMCustomElemData2Object(json, ikidou.reflect.a_2.a(KDKTCommandObject.class).c(KDKTCommandMicCSS.class)
-                .b());
+        KDKTCommandObject kdktCommandObject = (KDKTCommandObject) TIMCustomElemData2Object(json, ikidou.reflect.TypeBuilder.newInstance(KDKTCommandObject.class).addTypeParam(KDKTCommandMicCSS.class)
+                .build());
         boolean isLinked = ((KDKTCommandMicCSS) kdktCommandObject.getActionData()).isLinked();
         boolean preRoomMicState = ((KDKTCommandMicCSS) kdktCommandObject.getActionData()).isPreRoomMicState();
 
         if (isLinked) { //和老师连麦
             if (mKDKTMicConnectionDialog != null && mKDKTMicConnectionDialog.isShowing()) {
                 mKDKTMicConnectionDialog.dismiss();
-                ad.a("老师已和其他学生连麦");
+                ToastUtils.showShort("老师已和其他学生连麦");
             }
             changeMicLinkStatus(MIC_LINKED);
             if (preRoomMicState) { // 允许课上开麦
@@ -1141,8 +1141,8 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
     }
 
     private void handleAllowOrRejectMic(String json) { // 老师接受取消连麦
-        KDKTCommandObject kdktCommandObject = (KDKTCommandObject) TIMCustomElemData2Object(json, ikidou.reflect.a_2.a(KDKTCommandObject.class).c(KDKTCommandMicAOR.class)
-                .b());
+        KDKTCommandObject kdktCommandObject = (KDKTCommandObject) TIMCustomElemData2Object(json, ikidou.reflect.TypeBuilder.newInstance(KDKTCommandObject.class).addTypeParam(KDKTCommandMicAOR.class)
+                .build());
         if (((KDKTCommandMicAOR) kdktCommandObject.getActionData()).isAllow()) { //允许连麦
             changeRoomMicStatus(ROOM_MIC_ENABLE);
             if (mMicStatus != MIC_LINK) {
@@ -1156,8 +1156,8 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
     }
 
     private void handleShutupStatusMe(String json) { // 禁言
-        KDKTCommandObject kdktCommandObject = (KDKTCommandObject) TIMCustomElemData2Object(json, ikidou.reflect.a_2.a(KDKTCommandObject.class).c(KDKTCommandShutUpMe.class)
-                .b());
+        KDKTCommandObject kdktCommandObject = (KDKTCommandObject) TIMCustomElemData2Object(json, ikidou.reflect.TypeBuilder.newInstance(KDKTCommandObject.class).addTypeParam(KDKTCommandShutUpMe.class)
+                .build());
         if (((KDKTCommandShutUpMe) kdktCommandObject.getActionData()).isC2CBan()) {
             mMeChartOpen = false;
         } else {
@@ -1167,8 +1167,8 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
     }
 
     private void handleShutupStatusRoom(String json) { // 全员禁言
-        KDKTCommandObject kdktCommandObject = (KDKTCommandObject) TIMCustomElemData2Object(json, ikidou.reflect.a_2.a(KDKTCommandObject.class).c(KDKTCommandShutUpRoom.class)
-                .b());
+        KDKTCommandObject kdktCommandObject = (KDKTCommandObject) TIMCustomElemData2Object(json, ikidou.reflect.TypeBuilder.newInstance(KDKTCommandObject.class).addTypeParam(KDKTCommandShutUpRoom.class)
+                .build());
         if (((KDKTCommandShutUpRoom) kdktCommandObject.getActionData()).isGroupBan()) {
             mRoomChartOpen = false;
         } else {
@@ -1248,7 +1248,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
         } else {
             TICManager.getInstance().getTRTCClound().stopLocalAudio();
         }
-        ad.a("成功" + str + "麦克风");
+        ToastUtils.showShort("成功" + str + "麦克风");
         changeMicStatus(MIC_ENABLE);
     }
 
@@ -1260,7 +1260,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
         } else {
             TICManager.getInstance().getTRTCClound().stopLocalAudio();
         }
-        ad.a("成功" + str + "麦克风");
+        ToastUtils.showShort("成功" + str + "麦克风");
         KDKTIMHelper.getInstance().reportChangeMicSuccess(enable, mOwnerIdentifier);
     }
 

@@ -7,7 +7,7 @@ import android.view.animation.CycleInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.EditText;
 
-import com.blankj.utilcode.util.ad;
+import com.blankj.utilcode.util.ToastUtils;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
@@ -85,29 +85,29 @@ public abstract class KDKTBaseActivity extends RxAppCompatActivity implements
     protected void showLoading(Context context, String msg) {
         // Overwrites mKProgressHUD, so dismissLoading only reaches the most recently created HUD.
         mKProgressHUD = KProgressHUD
-                .a(context)
-                .a(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .a(false)
-                .a(msg)
-                .a();
+                .create(context)
+                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                .setCancellable(false)
+                .setLabel(msg)
+                .show();
     }
 
     //结束KProgressHUD
     protected void dismissLoading() {
         // Does nothing if showLoading was never called.
         if (null != mKProgressHUD) {
-            mKProgressHUD.c();
+            mKProgressHUD.dismiss();
         }
     }
 
     //KProgressHUD是否正在显示
     protected boolean isLoading() {
-        return null == mKProgressHUD ? false : mKProgressHUD.b();
+        return null == mKProgressHUD ? false : mKProgressHUD.isShowing();
     }
 
     //Toast并且震动
     protected void showToastAndShakeAnimation(int msg, EditText editText) {
-        ad.d(msg);
+        ToastUtils.showShort(msg);
         editText.requestFocus();
         //定义平移动画（震动效果）
         TranslateAnimation translateAnimation = new TranslateAnimation(0, 10, 0, 10);
@@ -123,7 +123,7 @@ public abstract class KDKTBaseActivity extends RxAppCompatActivity implements
 
     //直接Toast
     protected void postToast(String msg) {
-        ad.a(msg);
+        ToastUtils.showShort(msg);
     }
 
 }

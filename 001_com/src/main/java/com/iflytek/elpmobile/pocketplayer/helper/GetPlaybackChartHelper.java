@@ -5,9 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.t;
-import com.blankj.utilcode.util.v;
-import com.google.b.a.a.a.a.a_2;
+import com.blankj.utilcode.util.EncryptUtils;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.jni.utils.FileUtils;
 import com.iflytek.elpmobile.pocketplayer.activity.KDKTReplayActivity.ChartBean;
 import com.iflytek.elpmobile.pocketplayer.main.KDKTManager;
@@ -67,9 +66,9 @@ public class GetPlaybackChartHelper {
 
         // The cache path depends only on the download URL, so a repeat request for the same URL
         // can use the file already written.
-        mPath = AppInfo.getAppCachePath() + t.b(KDKTManager.getInstance().mImDownLoadUrl) + ".json";
+        mPath = AppInfo.getAppCachePath() + EncryptUtils.encryptMD5ToString(KDKTManager.getInstance().mImDownLoadUrl) + ".json";
 
-        if (v.b(mPath)) {
+        if (com.blankj.utilcode.util.FileUtils.isFileExists(mPath)) {
             AsyncTask.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -87,7 +86,7 @@ public class GetPlaybackChartHelper {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         isRequesting = false;
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
 
                     @Override
@@ -98,7 +97,7 @@ public class GetPlaybackChartHelper {
                                 return;
                             }
                             File file = new File(mTempPath);
-                            v.f(file);
+                            com.blankj.utilcode.util.FileUtils.createFileByDeleteOldFile(file);
 
                             ProgressListener progressListener = new ProgressListener() {
                                 @Override
@@ -125,21 +124,21 @@ public class GetPlaybackChartHelper {
                                 }
                             }
 
-                            v.i(new File(mPath));
-                            v.a(mTempPath, v.x(mPath));
+                            com.blankj.utilcode.util.FileUtils.deleteFile(new File(mPath));
+                            com.blankj.utilcode.util.FileUtils.rename(mTempPath, com.blankj.utilcode.util.FileUtils.getFileName(mPath));
 
                             // This parses on the OkHttp callback thread. The other branch parses
                             // on the AsyncTask pool, keeping file I/O off the main thread.
                             readText();
                         } catch (Exception e) {
-                            a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                         } finally {
                             isRequesting = false;
                         }
                     }
                 });
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
                 isRequesting = false;
             }
         }
@@ -186,7 +185,7 @@ public class GetPlaybackChartHelper {
             // Prunes the whole cache directory using a 20-day limit after every successful parse.
             Utils.deleteFilesBeforeDays(20, AppInfo.getAppCachePath());
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         isRequesting = false;
     }

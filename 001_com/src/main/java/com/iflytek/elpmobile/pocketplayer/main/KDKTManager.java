@@ -10,8 +10,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.ad;
-import com.google.b.a.a.a.a.a_2;
+import com.blankj.utilcode.util.ToastUtils;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.network.http.RequestParams;
 import com.iflytek.elpmobile.network.http.ResponseHandler;
 import com.iflytek.elpmobile.pocketplayer.R;
@@ -340,7 +340,7 @@ public class KDKTManager {
                 if (mReplayListener != null) {
                     mReplayListener.onFailed(errorCode, errorMsg);
                 } else {
-                    ad.a(String.valueOf(errorMsg));
+                    ToastUtils.showShort(String.valueOf(errorMsg));
                 }
             }
         });
@@ -388,7 +388,7 @@ public class KDKTManager {
                 if (mRoomListener != null) {
                     mRoomListener.onFailed(errorCode, errorMsg);
                 } else {
-                    ad.a(String.valueOf(errorMsg));
+                    ToastUtils.showShort(String.valueOf(errorMsg));
                 }
             }
         });
@@ -416,7 +416,7 @@ public class KDKTManager {
                 break;
         }
         if (mRoomListener == null) {
-            ad.a(errorMsg);
+            ToastUtils.showShort(errorMsg);
         } else {
             mRoomListener.onFailed(errorCode, errorMsg);
         }
@@ -432,7 +432,7 @@ public class KDKTManager {
                 break;
         }
         if (mReplayListener == null) {
-            ad.a(errorMsg);
+            ToastUtils.showShort(errorMsg);
         } else {
             mReplayListener.onFailed(errorCode, errorMsg);
         }
@@ -486,7 +486,7 @@ public class KDKTManager {
                 s += str;
             }
         } catch (NoSuchAlgorithmException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             s = "";
         }
         return s;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.entities.user.LoginType;
@@ -71,7 +72,7 @@ public class NetworkManager extends BaseNetworkManager {
         // current activity, every activity except LoginActivity is closed and no login screen is
         // started here.
         private void gotoLogin() {
-            Activity topActivity = (Activity) AppEngine.getInstance().getFrameworkManager().getCurrentActivity();
+            Activity topActivity = AppEngine.getInstance().getFrameworkManager().getCurrentActivity();
             if (topActivity != null) {
                 Intent intent = new Intent(topActivity, LoginActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -121,7 +122,7 @@ public class NetworkManager extends BaseNetworkManager {
             String password = PrefsStore.getString("key_StudentPwd", "");
 
             if (TextUtils.isEmpty(loginName) || TextUtils.isEmpty(password)) {
-                Logger.b("NetworkManager", "getToken loginName or pwd is empty");
+                Logger.debug("NetworkManager", "getToken loginName or pwd is empty");
                 // The listener gets its failure answer before gotoLogin, so the caller waiting on
                 // the token is answered before the activities are finished.
                 listener.onTokenAccess(false, "");
@@ -145,12 +146,12 @@ public class NetworkManager extends BaseNetworkManager {
                             if (!TextUtils.isEmpty(newToken)) {
                                 listener.onTokenAccess(true, newToken);
                             } else {
-                                Logger.b("NetworkManager", "getToken onSuccess token is empty");
+                                Logger.debug("NetworkManager", "getToken onSuccess token is empty");
                                 listener.onTokenAccess(false, "");
                                 gotoLogin();
                             }
                         } catch (Exception e) {
-                            Logger.b("NetworkManager", "getToken onSuccess Exception " + e);
+                            Logger.debug("NetworkManager", "getToken onSuccess Exception " + e);
                             listener.onTokenAccess(false, "");
                             gotoLogin();
                         }
@@ -162,7 +163,7 @@ public class NetworkManager extends BaseNetworkManager {
         private void loginByOtherUid(String thirdType, final TokenListener listener) {
             String uid = PrefsStore.getString("key_login_other_uid", "");
             if (TextUtils.isEmpty(uid)) {
-                Logger.b("NetworkManager", "getToken uid is empty");
+                Logger.debug("NetworkManager", "getToken uid is empty");
                 listener.onTokenAccess(false, "");
                 gotoLogin();
             } else {
@@ -177,12 +178,12 @@ public class NetworkManager extends BaseNetworkManager {
                             if (!TextUtils.isEmpty(newToken)) {
                                 listener.onTokenAccess(true, newToken);
                             } else {
-                                Logger.b("NetworkManager", "getToken onSuccess token is empty");
+                                Logger.debug("NetworkManager", "getToken onSuccess token is empty");
                                 listener.onTokenAccess(false, "");
                                 gotoLogin();
                             }
                         } catch (Exception e) {
-                            Logger.b("NetworkManager", "getToken onSuccess Exception " + e);
+                            Logger.debug("NetworkManager", "getToken onSuccess Exception " + e);
                             listener.onTokenAccess(false, "");
                             gotoLogin();
                         }
@@ -211,7 +212,7 @@ public class NetworkManager extends BaseNetworkManager {
                     ((UpdateCallbacks.ResultCallback) listener).onSuccess(json);
                 }
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
                 listener.onFailed(7340033, "服务器繁忙，请稍后再试。");
             }
         }
@@ -444,7 +445,7 @@ public class NetworkManager extends BaseNetworkManager {
             params.put("endTime", String.valueOf(endTime));
             params.put("pageIndex", String.valueOf(pageIndex));
             params.put("pageSize", String.valueOf(pageSize));
-            Logger.b("NetworkManager", "getZXErrorBookData url = https://www.learning-platform.example/container/app/errorbook/getErrorbook?");
+            Logger.debug("NetworkManager", "getZXErrorBookData url = https://www.learning-platform.example/container/app/errorbook/getErrorbook?");
             sendRequest(1, "https://www.learning-platform.example/container/app/errorbook/getErrorbook?", params, handler);
         }
     }
@@ -528,7 +529,7 @@ public class NetworkManager extends BaseNetworkManager {
             try {
                 params.put("photo", file);
             } catch (FileNotFoundException e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         // token and subjectCode are joined into the query as they are, without URL encoding. A
@@ -572,7 +573,7 @@ public class NetworkManager extends BaseNetworkManager {
                 // goes out.
                 params.put("avatar", file);
             } catch (FileNotFoundException e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         postRequest(context, "https://www.learning-platform.example/container/app/common/user/modifyAvatar?", params, callBackListener);
@@ -657,7 +658,7 @@ public class NetworkManager extends BaseNetworkManager {
         // This URL is built only for the log line. The request goes to the path without a query,
         // with token and userId in params.
         String url = "https://app.learning-platform.example/app/homepage/personalInfos?userId=" + userId;
-        Logger.b("NetworkManager", "personalInfos url = " + url);
+        Logger.debug("NetworkManager", "personalInfos url = " + url);
         sendRequest(0, "https://app.learning-platform.example/app/homepage/personalInfos", params, handler);
     }
 
@@ -758,7 +759,7 @@ public class NetworkManager extends BaseNetworkManager {
         }
         String url = NetworkConfig.getCompositionPageUrl(token, compositionType,
                 compositionGrade, pageIndex, pageSize);
-        Logger.b("CompositionController", "getCompositionPage url = " + url);
+        Logger.debug("CompositionController", "getCompositionPage url = " + url);
         sendRequest(0, url, null, handler);
     }
 
@@ -927,7 +928,7 @@ public class NetworkManager extends BaseNetworkManager {
         params.add("app", "tkyh");
         params.add("action", action);
         params.add("data", data);
-        Logger.b("NetworkManager", "useraction action = " + action + " data = " + data);
+        Logger.debug("NetworkManager", "useraction action = " + action + " data = " + data);
         // There is no listener, so neither the result nor a failure reaches the caller. This uses
         // send mode 1.
         sendRequest(1, "https://app.learning-platform.example/app/stat/useraction", params, (com.iflytek.elpmobile.framework.network.NetworkCallbacks.FailureListener) null);
@@ -1144,7 +1145,7 @@ public class NetworkManager extends BaseNetworkManager {
 
         RequestParams params = new RequestParams();
         params.put("token", token);
-        Logger.b("NetworkManager", "getGaokaoVouchers url = https://app.learning-platform.example/app/pay/user/getNCEEVouchers");
+        Logger.debug("NetworkManager", "getGaokaoVouchers url = https://app.learning-platform.example/app/pay/user/getNCEEVouchers");
         sendRequest(0, "https://app.learning-platform.example/app/pay/user/getNCEEVouchers", params, listener);
     }
 
@@ -1234,7 +1235,7 @@ public class NetworkManager extends BaseNetworkManager {
                     try {
                         params.put("image" + i, new File(filePath));
                     } catch (FileNotFoundException e) {
-                        com.google.b.a.a.a.a.a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
             }

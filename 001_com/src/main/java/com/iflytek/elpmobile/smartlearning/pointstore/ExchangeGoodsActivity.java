@@ -94,7 +94,7 @@ public class ExchangeGoodsActivity extends BaseActivity implements
         this.exchangeButton.setOnClickListener(this);
 
         this.headView.setTitle("商品兑换");
-        this.headView.setRightViewVisibility(8);
+        this.headView.setRightViewVisibility(View.GONE);
         this.headView.setOnHeadViewClickListener(this);
 
         // The "goods" extra is required, since everything below dereferences it.
@@ -144,9 +144,9 @@ public class ExchangeGoodsActivity extends BaseActivity implements
 
             // At five or more numbers the add entry is hidden.
             if (phones.size() >= 5)
-                this.addPhoneView.setVisibility(8);
+                this.addPhoneView.setVisibility(View.GONE);
             else
-                this.addPhoneView.setVisibility(0);
+                this.addPhoneView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -317,7 +317,7 @@ public class ExchangeGoodsActivity extends BaseActivity implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        String phone = ((PhoneNumber) this.phoneNumbers.get(position))
+        String phone = this.phoneNumbers.get(position)
                 .getNumber();
         if (!phone.equals(this.selectedPhone)) {
             this.selectedPhone = phone;

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.framework.analytics.LogInfoClient;
 import com.iflytek.elpmobile.framework.analytics.LogModule;
@@ -26,7 +27,7 @@ import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.ExceptionalSituationPromptView;
 import com.iflytek.elpmobile.framework.ui.widget.HeadPortraitDialog;
-import com.iflytek.elpmobile.framework.utils.BitmapUtil2;
+import com.iflytek.elpmobile.framework.utils.BitmapUtil;
 import com.iflytek.elpmobile.framework.utils.ImageLoader2;
 import com.iflytek.elpmobile.smartlearning.AppEngine;
 import com.iflytek.elpmobile.smartlearning.R;
@@ -217,12 +218,12 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                                             + "年" + birAry[1].replaceAll("^(0+)", "")
                                             + "月" + birAry[2].replaceAll("^(0+)", "") + "日");
                                 } catch (Exception e) {
-                                    com.google.b.a.a.a.a.a_2.b(e);
+                                    ThrowableExtension.printStackTrace(e);
                                     mTxtBirthday.setText(mBirthday);
                                 }
                             }
                         } catch (Exception e) {
-                            com.google.b.a.a.a.a.a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                     }
 
@@ -342,7 +343,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 
         // The bitmap is decoded before the upload starts, so the image shown on success is the
         // file that was sent.
-        final Bitmap bmp = BitmapUtil2.decodeFile(ImagePaths.getHeadPortraitPath());
+        final Bitmap bmp = BitmapUtil.decodeFile(ImagePaths.getHeadPortraitPath());
         mLoadingDialog.showLoading("正在上传图片……");
         AppEngine.getInstance().getNetworkManager().uploadAvatar(this,
                 ImagePaths.getHeadPortraitPath(),
@@ -410,7 +411,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                                         + birAry[1].replaceAll("^(0+)", "") + "月"
                                         + birAry[2].replaceAll("^(0+)", "") + "日");
                             } catch (Exception e) {
-                                com.google.b.a.a.a.a.a_2.b(e);
+                                ThrowableExtension.printStackTrace(e);
                                 mTxtBirthday.setText(mBirthday);
                             }
                         }

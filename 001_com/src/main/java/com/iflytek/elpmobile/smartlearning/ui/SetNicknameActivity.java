@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.framework.analytics.LogInfoClient;
 import com.iflytek.elpmobile.framework.analytics.LogModule;
@@ -21,7 +22,7 @@ import com.iflytek.elpmobile.framework.ui.widget.ClearEditText;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.ExceptionalSituationPromptView;
 import com.iflytek.elpmobile.framework.ui.widget.HeadView;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.smartlearning.AppEngine;
 import com.iflytek.elpmobile.smartlearning.R;
 
@@ -196,7 +197,7 @@ public class SetNicknameActivity extends BaseActivity
                     // Only the JSONObject constructor can throw here, so a malformed response
                     // leaves the controls in their locked default state. The prompt is already
                     // hidden.
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
             }
@@ -312,8 +313,8 @@ public class SetNicknameActivity extends BaseActivity
                     String laststr = String.valueOf(newStr.charAt(newStr.length() - 1));
 
                     // 判断最后面一个是不是中文，
-                    boolean isChinese = StringUtils2.containsChinese(laststr);
-                    boolean isLetter = StringUtils2.containsLetterOrDigit(laststr);
+                    boolean isChinese = StringUtils.containsChinese(laststr);
+                    boolean isLetter = StringUtils.containsLetterOrDigit(laststr);
 
                     String strHead = newStr.substring(0, newStr.length() - 1);
 
@@ -341,7 +342,7 @@ public class SetNicknameActivity extends BaseActivity
             }
             catch (UnsupportedEncodingException e)
             {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -409,7 +410,7 @@ public class SetNicknameActivity extends BaseActivity
         }
         catch (UnsupportedEncodingException e)
         {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return result;
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -16,9 +17,9 @@ import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
 import com.iflytek.elpmobile.framework.ui.widget.banner.AdInfo;
 import com.iflytek.elpmobile.framework.ui.widget.banner.WebDetailActivity;
-import com.iflytek.elpmobile.framework.utils.BitmapUtil2;
+import com.iflytek.elpmobile.framework.utils.BitmapUtil;
 import com.iflytek.elpmobile.framework.utils.CacheManager;
-import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
+import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.framework.utils.PrefsStore;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.smartlearning.AppEngine;
@@ -81,7 +82,7 @@ public class SplashAdManager {
                 }.getType();
                 adInfos = gson.fromJson(adJson, type);
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         } else {
             clickPosition = 0;
@@ -189,7 +190,7 @@ public class SplashAdManager {
                         if (clickPosition >= validAds.size()) {
                             clickPosition = 0;
                         }
-                        if (NetworkUtils2.isWifiConnected(context)) {
+                        if (NetworkUtils.isWifiConnected(context)) {
                             for(int i = 0; i < validAds.size(); i++) {
                                 AdInfo adInfo = validAds.get(i);
                                 String imgUri = adInfo.getImgUri();
@@ -228,7 +229,7 @@ public class SplashAdManager {
         try {
             adInfo = gson.fromJson(adJson, AdInfo.class);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         if (adInfo != null) {
             String urlLink = adInfo.getExternalLinkUri();
@@ -257,7 +258,7 @@ public class SplashAdManager {
             intent.setClassName(context, name);
             context.startActivity(intent);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -277,18 +278,18 @@ public class SplashAdManager {
                                 try {
                                     in.close();
                                 } catch (IOException e) {
-                                    com.google.b.a.a.a.a.a_2.b(e);
+                                    ThrowableExtension.printStackTrace(e);
                                 }
                             }
                         } catch (FileNotFoundException e) {
-                            com.google.b.a.a.a.a.a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                     }
                 }
             }
         }
         if(bitmap == null) {
-            bitmap = BitmapUtil2.decodeResource(context, defaultId);
+            bitmap = BitmapUtil.decodeResource(context, defaultId);
         }
         return bitmap;
     }

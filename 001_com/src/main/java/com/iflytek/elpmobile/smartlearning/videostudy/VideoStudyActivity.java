@@ -1,7 +1,9 @@
 package com.iflytek.elpmobile.smartlearning.videostudy;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -10,6 +12,8 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.OrientationEventListener;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -122,7 +126,7 @@ public class VideoStudyActivity extends BaseActivity implements Handler.Callback
         activity.navigateListView.setOnNavigateItemClickListener(activity);
         // The list starts on currentIndex so it matches the page the pager opens on.
         activity.navigateListView.setSelectedIndex(activity.currentIndex);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         activity.navigationContainer.addView(activity.navigateListView, params);
     }
 
@@ -164,10 +168,10 @@ public class VideoStudyActivity extends BaseActivity implements Handler.Callback
     @Override // android.app.Activity
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
-        // 128 is FLAG_KEEP_SCREEN_ON, so the screen stays lit during playback.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // The screen stays lit during playback.
         // requestWindowFeature above must run before setContentView, or Android throws.
-        getWindow().setFlags(128, 128);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.video_study_activity);
         this.topBar = (RelativeLayout) findViewById(R.id.top_bar);
         this.backButton = (ImageView) findViewById(R.id.btn_back);
@@ -185,8 +189,8 @@ public class VideoStudyActivity extends BaseActivity implements Handler.Callback
             this.mLoadingDialog.showLoading("正在加载");
         }
         ((StudyEngine) EngineManager.getInstance().getEngine((byte) 1)).requestStudyInfo(UserInfo.getInstanceToken(), new VideoLoadCallback(this));
-        // 3 is STREAM_MUSIC, so the volume keys adjust playback volume on this screen.
-        setVolumeControlStream(3);
+        // The volume keys adjust playback volume on this screen.
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
         this.orientationListener = new OrientationListener(this, getApplicationContext());
         if (this.orientationListener.canDetectOrientation()) {
             Logger.debug("VideoStudyActivity");
@@ -234,23 +238,22 @@ public class VideoStudyActivity extends BaseActivity implements Handler.Callback
     @Override // android.app.Activity
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        // Orientation 2 is landscape: go fullscreen (1024), hide the top bar and navigation list
-        // (8 is GONE), and lock paging so a swipe cannot change stage. Orientation 1 restores all
-        // of this.
-        if (getResources().getConfiguration().orientation == 2) {
+        // Landscape: go fullscreen, hide the top bar and navigation list, and lock paging so a
+        // swipe cannot change stage. Portrait restores all of this.
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             Logger.debug("VideoStudyActivity");
-            getWindow().addFlags(1024);
-            this.topBar.setVisibility(8);
-            this.navigationContainer.setVisibility(8);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            this.topBar.setVisibility(View.GONE);
+            this.navigationContainer.setVisibility(View.GONE);
             if (this.pageViews != null && this.pageViews.size() > 0) {
                 this.pageViews.get(this.currentIndex).changeOrientation(0);
             }
             this.pager.setScrollble(false);
-        } else if (getResources().getConfiguration().orientation == 1) {
+        } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             Logger.debug("VideoStudyActivity");
-            getWindow().clearFlags(1024);
-            this.topBar.setVisibility(0);
-            this.navigationContainer.setVisibility(0);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            this.topBar.setVisibility(View.VISIBLE);
+            this.navigationContainer.setVisibility(View.VISIBLE);
             if (this.pageViews != null && this.pageViews.size() > 0) {
                 this.pageViews.get(this.currentIndex).changeOrientation(1);
             }
@@ -261,11 +264,11 @@ public class VideoStudyActivity extends BaseActivity implements Handler.Callback
     @Override
     public final void setScreenOrientation(int i) {
         if (i == 0) {
-            // 6 is sensor landscape and 1 is portrait. Any other value leaves the request
+            // 0 asks for sensor landscape and 1 for portrait. Any other value leaves the request
             // unchanged but still clears orientationMode.
-            setRequestedOrientation(6);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         } else if (i == 1) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         this.orientationMode = 0;
     }
@@ -275,13 +278,13 @@ public class VideoStudyActivity extends BaseActivity implements Handler.Callback
         // Only the first BACK key-down is handled, with auto-repeats ignored. In landscape it
         // returns to portrait instead of leaving. An orientation that is neither landscape nor
         // portrait swallows the key.
-        if (keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 4 && keyEvent.getRepeatCount() == 0) {
-            if (getResources().getConfiguration().orientation == 2) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 Logger.debug("VideoStudyActivity");
-                setRequestedOrientation(1);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 this.orientationMode = 0;
                 return true;
-            } else if (getResources().getConfiguration().orientation != 1) {
+            } else if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
                 return true;
             } else {
                 Logger.debug("VideoStudyActivity");
@@ -295,7 +298,7 @@ public class VideoStudyActivity extends BaseActivity implements Handler.Callback
     final void updateTitle() {
         // The title has the form "stage|unit".
         this.titleText.setText(this.currentStage.getName() + "|" + this.selectedHeadItems.get(this.currentIndex).getName());
-        this.arrowIcon.setVisibility(0);
+        this.arrowIcon.setVisibility(View.VISIBLE);
     }
 
     @Override // android.view.View.OnClickListener

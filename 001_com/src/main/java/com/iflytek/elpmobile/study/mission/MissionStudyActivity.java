@@ -2,7 +2,9 @@ package com.iflytek.elpmobile.study.mission;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -10,6 +12,8 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.OrientationEventListener;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -107,12 +111,12 @@ MediaPlayer.OnCompletionListener {
 
     @Override
     protected void loadDataBeforeView() {
-        // Runs before the content view is set, since Android only accepts requestWindowFeature (1,
-        // no title) before setContentView. Flag 128 keeps the screen on during playback, and
-        // stream 3 makes the volume keys control media volume.
-        this.requestWindowFeature(1);
-        this.getWindow().setFlags(128, 128);
-        this.setVolumeControlStream(3);
+        // Runs before the content view is set, since Android only accepts requestWindowFeature before
+        // setContentView. The screen stays on during playback, and the volume keys control media
+        // volume.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
         Bundle bundle = this.getIntent().getExtras();
         // The knowledge extra arrives either as a JSON string or as a Serializable. If the JSON
         // cannot be parsed, knowledgeItem stays null and loadData starts nothing.
@@ -153,25 +157,25 @@ MediaPlayer.OnCompletionListener {
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        // In landscape (2) the video fills the whole screen: fullscreen flag 1024, everything else
-        // GONE (8), padding removed. In portrait (1), refreshViews restores visibility from the
+        // In landscape the video fills the whole screen: fullscreen flag, everything else gone,
+        // padding removed. In portrait, refreshViews restores visibility from the
         // two query states rather than reshowing every view.
-        if (this.getResources().getConfiguration().orientation == 2) {
-            this.getWindow().addFlags(1024);
-            this.headView.setVisibility(8);
-            this.scrollView.setVisibility(8);
-            this.noCardView.setVisibility(8);
-            this.bottomPassButton.setVisibility(8);
+        if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            this.headView.setVisibility(View.GONE);
+            this.scrollView.setVisibility(View.GONE);
+            this.noCardView.setVisibility(View.GONE);
+            this.bottomPassButton.setVisibility(View.GONE);
             this.contentLayout.setPadding(0, 0, 0, 0);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             this.videoPlayView.setLayoutParams(layoutParams);
             this.videoPlayView.switchLayout(0);
-        } else if (this.getResources().getConfiguration().orientation == 1) {
-            this.getWindow().clearFlags(1024);
-            this.headView.setVisibility(0);
+        } else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            this.headView.setVisibility(View.VISIBLE);
             this.refreshViews();
             this.contentLayout.setPadding(0, 0, 0, this.getResources().getDimensionPixelSize(AppResources.DimenRes.px100));
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, this.getResources().getDimensionPixelSize(AppResources.DimenRes.px400));
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, this.getResources().getDimensionPixelSize(AppResources.DimenRes.px400));
             this.videoPlayView.setLayoutParams(layoutParams);
             this.videoPlayView.switchLayout(1);
         }
@@ -179,7 +183,7 @@ MediaPlayer.OnCompletionListener {
 
     private void initViews() {
         this.headView.setCenterText("\u77e5\u8bc6\u70b9\u89e3\u6790");
-        this.headView.setRightViewVisibility(8);
+        this.headView.setRightViewVisibility(View.GONE);
         this.headView.setHeadViewListener((HeadView.HeadViewListener)this);
         this.contentLayout = (LinearLayout)this.findViewById(AppResources.IdRes.mission_study_content_layout);
         this.videoPlayView = (VideoPlayView)this.findViewById(AppResources.IdRes.video_play_layout);
@@ -241,11 +245,11 @@ MediaPlayer.OnCompletionListener {
                         }
                         MissionStudyActivity.this.orientationState = 1;
                     }
-                    // 4 is the sensor orientation. The check avoids requesting it again on every
-                    // reading once it is set.
-                    if (MissionStudyActivity.this.rotationCount >= 2 && MissionStudyActivity.this.getRequestedOrientation() != 4) {
+                    // The check avoids requesting the sensor orientation requesting it again on every
+                    // again on every reading once it is set.
+                    if (MissionStudyActivity.this.rotationCount >= 2 && MissionStudyActivity.this.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_SENSOR) {
                         Logger.debug(TAG, "setRequestedOrientation sensor");
-                        MissionStudyActivity.this.setRequestedOrientation(4);
+                        MissionStudyActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                     }
                 }
             }
@@ -261,12 +265,12 @@ MediaPlayer.OnCompletionListener {
 
     @Override
     public void onPartSelected(int index) {
-        // Index 0 forces sensor landscape (6) and index 1 forces portrait. The count is reset so
+        // Index 0 forces sensor landscape and index 1 forces portrait. The count is reset so
         // that two fresh physical switches are needed before rotation returns to the sensor.
         if (index == 0) {
-            this.setRequestedOrientation(6);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         } else if (index == 1) {
-            this.setRequestedOrientation(1);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         this.rotationCount = 0;
     }
@@ -274,15 +278,15 @@ MediaPlayer.OnCompletionListener {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         boolean handled = true;
-        // Only the first press of Back (key 4, action down, repeat 0) is handled here, so holding
+        // Only the first press of Back (action down, repeat 0) is handled here, so holding
         // the key does not repeat it. Every other key goes to the base class.
-        if (keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 4 && keyEvent.getRepeatCount() == 0) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0) {
             // Back in landscape returns to portrait instead of leaving the page.
-            if (this.getResources().getConfiguration().orientation == 2) {
+            if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 Logger.debug(TAG, "\u6a2a\u5c4f\u70b9\u51fbback\u952e");
-                this.setRequestedOrientation(1);
+                this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 this.rotationCount = 0;
-            } else if (this.getResources().getConfiguration().orientation == 1) {
+            } else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 Logger.debug(TAG, "\u7ad6\u5c4f\u70b9\u51fbback\u952e");
                 this.finish();
             }
@@ -471,7 +475,7 @@ MediaPlayer.OnCompletionListener {
 
     private void addKnowledgeCards() {
         // One params object with a top margin is shared by every card.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = this.getResources().getDimensionPixelSize(AppResources.DimenRes.px20);
         for (MissionKnowledgeCardInfo missionKnowledgeCardInfo : this.knowledgeCards) {
             MissionStudyCardView missionStudyCardView = new MissionStudyCardView(MissionStudyActivity.this);
@@ -494,35 +498,35 @@ MediaPlayer.OnCompletionListener {
         // With no video and no cards, the page shows the empty state and moves on by itself after
         // 3 seconds.
         if (this.videoQueryState == 2 && this.cardQueryState == 2) {
-            this.noDataLayout.setVisibility(0);
-            this.contentLayout.setVisibility(8);
+            this.noDataLayout.setVisibility(View.VISIBLE);
+            this.contentLayout.setVisibility(View.GONE);
             this.handler.postDelayed(this.passRunnable, 3000L);
         } else if (this.videoQueryState == 2) {
             // The pass button appears only once every card is complete.
-            this.noVideoView.setVisibility(0);
-            this.videoPlayView.setVisibility(8);
-            this.goToVipLayout.setVisibility(8);
-            this.scrollView.setVisibility(0);
+            this.noVideoView.setVisibility(View.VISIBLE);
+            this.videoPlayView.setVisibility(View.GONE);
+            this.goToVipLayout.setVisibility(View.GONE);
+            this.scrollView.setVisibility(View.VISIBLE);
             this.checkCardsCompleted();
         } else if (this.cardQueryState == 2) {
-            this.videoPlayView.setVisibility(0);
+            this.videoPlayView.setVisibility(View.VISIBLE);
             // The upgrade strip is shown only to non-VIPs.
             this.goToVipLayout.setVisibility(UserManager.getInstance().isVip() ? 8 : 0);
-            this.scrollView.setVisibility(8);
-            this.noCardView.setVisibility(0);
+            this.scrollView.setVisibility(View.GONE);
+            this.noCardView.setVisibility(View.VISIBLE);
             // With no cards there is nothing to complete, so passing is allowed at once.
-            this.bottomPassButton.setVisibility(0);
+            this.bottomPassButton.setVisibility(View.VISIBLE);
             // vipFlag turns on automatic rotation handling only where the video is shown and the
             // user is a VIP.
             this.vipFlag = UserManager.getInstance().isVip();
         } else {
-            this.videoPlayView.setVisibility(0);
+            this.videoPlayView.setVisibility(View.VISIBLE);
             RelativeLayout relativeLayout = this.goToVipLayout;
             if (!UserManager.getInstance().isVip()) {
                 n = 0;
             }
             relativeLayout.setVisibility(n);
-            this.scrollView.setVisibility(0);
+            this.scrollView.setVisibility(View.VISIBLE);
             this.vipFlag = UserManager.getInstance().isVip();
             this.checkCardsCompleted();
         }
@@ -538,7 +542,7 @@ MediaPlayer.OnCompletionListener {
             }
             return;
         }
-        this.bottomPassButton.setVisibility(0);
+        this.bottomPassButton.setVisibility(View.VISIBLE);
     }
 
     private void showLoading(String text, boolean cancelable) {

@@ -55,8 +55,8 @@ public class CorrectionHolder extends BaseViewHolder<StuCorrectFragment.ImgModel
             languageSpan = 3;
         }
 
-        recyclerView.a(new GridLayoutManager(getContext(), languageSpan));
-        recyclerView.a(new RecyclerView.ItemDecoration() {
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), languageSpan));
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
@@ -67,8 +67,8 @@ public class CorrectionHolder extends BaseViewHolder<StuCorrectFragment.ImgModel
         });
         this.listener = listener;
 
-        correctRecyclerView.a(new GridLayoutManager(getContext(), languageSpan));
-        correctRecyclerView.a(new RecyclerView.ItemDecoration() {
+        correctRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), languageSpan));
+        correctRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
@@ -84,9 +84,8 @@ public class CorrectionHolder extends BaseViewHolder<StuCorrectFragment.ImgModel
     }
 
     public boolean isLargeScreen(Context ctx) {
-        // Size value 3 is SCREENLAYOUT_SIZE_LARGE and 4 is SCREENLAYOUT_SIZE_XLARGE.
-        boolean xlarge = ((ctx.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
-        boolean large = ((ctx.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 3);
+        boolean xlarge = ((ctx.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
+        boolean large = ((ctx.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         return (large || xlarge);
     }
 
@@ -146,8 +145,8 @@ public class CorrectionHolder extends BaseViewHolder<StuCorrectFragment.ImgModel
             }
         }
 
-        correctRecyclerView.a(beforeCorrectionAdapter);
-        recyclerView.a(correctionAdapter);
+        correctRecyclerView.setAdapter(beforeCorrectionAdapter);
+        recyclerView.setAdapter(correctionAdapter);
 
         // A size above 1 means at least one correction picture besides the trailing item. Status
         // moves to 3 and SubmitState(true) is raised only on that change, so rebinding does not

@@ -32,8 +32,7 @@ public class FragmentTabWidget extends LinearLayout {
         setHorizontalScrollBarEnabled(false);
         setGravity(Gravity.CENTER_HORIZONTAL);
         setOrientation(LinearLayout.HORIZONTAL);
-        // -1 is MATCH_PARENT for both width and height.
-        setLayoutParams(new LayoutParams(-1, -1));
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     /**
@@ -207,7 +206,7 @@ public class FragmentTabWidget extends LinearLayout {
         removeAllViews();
         int size = infoList.size();
         for (int index = 0; index < size; index++) {
-            addTab(index, (AppTabInfo) infoList.get(index));
+            addTab(index, infoList.get(index));
         }
 
         TabItemView itemView = (TabItemView) getChildAt(selectedIndex);

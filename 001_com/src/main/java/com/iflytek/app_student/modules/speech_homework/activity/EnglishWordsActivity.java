@@ -606,7 +606,7 @@ public class EnglishWordsActivity extends BaseMvpActivity
                             // Each index refers to a character view of the word view; the matching
                             // character is coloured red.
                             Integer index = selectedIndexes.get(i);
-                            ((TextView) spellView.getWordView().getCharViews().get(index)).setTextColor(Color.parseColor("#ff0000"));
+                            spellView.getWordView().getCharViews().get(index).setTextColor(Color.parseColor("#ff0000"));
                         }
                     }
                     goToNextQuestion();
@@ -1298,9 +1298,9 @@ public class EnglishWordsActivity extends BaseMvpActivity
 
     public void stopRecording()
     {
-        if (evaluator != null && evaluator.c())
+        if (evaluator != null && evaluator.isEvaluating())
         {
-            evaluator.d();
+            evaluator.stopEvaluating();
         }
         if (audioRecorder != null)
         {

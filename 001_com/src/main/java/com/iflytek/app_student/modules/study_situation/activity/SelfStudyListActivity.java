@@ -11,7 +11,7 @@ import com.iflytek.app_student.R;
 import com.iflytek.app_student.modules.study_situation.adapter.SelfStudyListAdapter;
 import com.iflytek.app_student.modules.study_situation.listener.SelfStudyItemClickListener;
 import com.iflytek.app_student.modules.study_situation.presenter.SelfStudyListPresenter;
-import com.iflytek.app_student.modules.study_situation.view2.SelfStudyListView;
+import com.iflytek.app_student.modules.study_situation.view.SelfStudyListView;
 import com.iflytek.app_student.modules.study_situation.model.SelfStudyBaseModel;
 import com.iflytek.app_student.modules.study_situation.model.SelfStudyItemModel;
 import com.iflytek.app_student.modules.study_situation.model.SelfStudyTitleModel;
@@ -89,9 +89,9 @@ public class SelfStudyListActivity extends BaseMvpActivity implements SelfStudyI
         emptyView = (LinearLayout) $(R.id.ll_comment_no_data);
         refreshLayout = (SmartRefreshLayout) $(R.id.refreshLayout);
         recyclerView = (EasyRecyclerView) $(R.id.ev_study_list);
-        recyclerView.a(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         listAdapter = new SelfStudyListAdapter(this, this);
-        recyclerView.a(listAdapter);
+        recyclerView.setAdapter(listAdapter);
         // The first load goes through the refresh path, since refreshing starts as true.
         loadPage(pageIndex);
     }
@@ -106,7 +106,7 @@ public class SelfStudyListActivity extends BaseMvpActivity implements SelfStudyI
             }
         });
 
-        refreshLayout.a(true);
+        refreshLayout.setEnableLoadmore(true);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -126,7 +126,7 @@ public class SelfStudyListActivity extends BaseMvpActivity implements SelfStudyI
                     pageIndex++;
                     loadPage(pageIndex);
                 } else {
-                    SelfStudyListActivity.this.refreshLayout.t();
+                    SelfStudyListActivity.this.refreshLayout.finishLoadmore();
                 }
             }
 
@@ -140,13 +140,13 @@ public class SelfStudyListActivity extends BaseMvpActivity implements SelfStudyI
 
     @Override
     public void onSelfStudyListLoaded(SelfStudyListResponse response) {
-        // The choice between s() and t() follows refreshing, matching the gesture that started
+        // The choice between finishRefresh() and finishLoadmore() follows refreshing, matching the gesture that started
         // this request.
         if (refreshLayout != null) {
             if (refreshing) {
-                refreshLayout.s();
+                refreshLayout.finishRefresh();
             } else {
-                refreshLayout.t();
+                refreshLayout.finishLoadmore();
             }
         }
         List<SelfStudyListResponse.ResultBean> result = response.getResult();
@@ -177,11 +177,11 @@ public class SelfStudyListActivity extends BaseMvpActivity implements SelfStudyI
                 }
             }
         }
-        // Only a refresh calls k() first; load-more hands the new rows to the adapter without it.
+        // Only a refresh calls clear() first; load-more hands the new rows to the adapter without it.
         if (refreshing) {
-            listAdapter.k();
+            listAdapter.clear();
         }
-        listAdapter.a(dataList);
+        listAdapter.addAll(dataList);
         listAdapter.notifyDataSetChanged();
     }
 
@@ -189,9 +189,9 @@ public class SelfStudyListActivity extends BaseMvpActivity implements SelfStudyI
     public void onSelfStudyListError(ApiException error) {
         if (refreshLayout != null) {
             if (refreshing) {
-                refreshLayout.s();
+                refreshLayout.finishRefresh();
             } else {
-                refreshLayout.t();
+                refreshLayout.finishLoadmore();
             }
         }
         if (!refreshing) {

@@ -26,10 +26,10 @@ import android.widget.TextView;
 
 import com.iflytek.elpmobile.correcting.R;
 import com.iflytek.elpmobile.correcting.camera.FeedbackPlayer;
-import com.iflytek.elpmobile.correcting.camera2.CameraUtils;
-import com.iflytek.elpmobile.correcting.camera2.ImageUtils;
-import com.iflytek.elpmobile.correcting.camera2.OrientationSensor;
-import com.iflytek.elpmobile.correcting.camera2.PhotoCapture;
+import com.iflytek.elpmobile.correcting.camera.CameraUtils;
+import com.iflytek.elpmobile.correcting.camera.ImageUtils;
+import com.iflytek.elpmobile.correcting.camera.OrientationSensor;
+import com.iflytek.elpmobile.correcting.camera.PhotoCapture;
 import com.iflytek.elpmobile.correcting.net.NetRequestHelper;
 import com.iflytek.elpmobile.correcting.correction.camare.CameraPreview;
 import com.iflytek.elpmobile.correcting.correction.camare.FocusView;
@@ -139,7 +139,7 @@ public class CorrectionPhotoActivity extends BaseActivity implements SensorEvent
         cameraPreview = (CameraPreview) findViewById(R.id.camera_preview);
         FocusView touchView = (FocusView) findViewById(R.id.view_focus);
         takePhotoLayout = (RelativeLayout) findViewById(R.id.take_photo_layout);
-        cropperLayout = (View) findViewById(R.id.cropper_layout);
+        cropperLayout = findViewById(R.id.cropper_layout);
         hintText = (TextView) findViewById(R.id.hint);
 
         cameraPreview.setFocusView(touchView);

@@ -3,6 +3,7 @@ package com.iflytek.elpmobile.correcting.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
@@ -12,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.iflytek.elpmobile.correcting.R;
 import com.iflytek.elpmobile.correcting.bridge.AppZPGInterface;
-import com.iflytek.elpmobile.framework.c.MessageHandler;
+import com.iflytek.elpmobile.framework.message.MessageHandler;
 import com.iflytek.elpmobile.framework.core.ManagerRegistry;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
@@ -20,7 +21,7 @@ import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.HeadView;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
 import com.iflytek.elpmobile.framework.utils.OSUtils;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
@@ -63,7 +64,7 @@ public class WebDetailCacheActivity extends BaseActivity {
 
     public static int getToolBarVisibility(String url) {
 
-        Map<String, String> params = StringUtils2.parseQueryParams(url);
+        Map<String, String> params = StringUtils.parseQueryParams(url);
 
         if (params != null && params.containsKey("toolbarVisibility")) {
             try {
@@ -79,7 +80,7 @@ public class WebDetailCacheActivity extends BaseActivity {
     /*** 添加用户身份信息(userId) 和 app参数*/
     public static String matchingUrl(String url, WebView webView) {
 
-        Map<String, String> params = StringUtils2.parseQueryParams(url);
+        Map<String, String> params = StringUtils.parseQueryParams(url);
         String userId;
 
         if(UserManager.getInstance().isParent()) {
@@ -190,7 +191,7 @@ public class WebDetailCacheActivity extends BaseActivity {
             localWebSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
             mWebView.setHorizontalScrollbarOverlay(false);
-            mWebView.setVisibility(0);
+            mWebView.setVisibility(View.VISIBLE);
             mWebView.setVerticalScrollbarOverlay(false);
             localWebSettings.setSupportZoom(false);
             mWebView.setHorizontalScrollBarEnabled(false);
@@ -273,7 +274,7 @@ public class WebDetailCacheActivity extends BaseActivity {
 
         @Override
         public void onPageStarted(WebView webView,String url, Bitmap bitmap) {
-            webView.setBackgroundColor(0);
+            webView.setBackgroundColor(Color.TRANSPARENT);
             super.onPageStarted(webView,url,bitmap);
         }
     };

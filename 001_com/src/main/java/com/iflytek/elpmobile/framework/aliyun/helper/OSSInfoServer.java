@@ -2,8 +2,8 @@ package com.iflytek.elpmobile.framework.aliyun.helper;
 
 import android.text.TextUtils;
 
-import com.alibaba.sdk.android.common.utils.f;
-import com.google.b.a.a.a.a.a_2;
+import com.alibaba.sdk.android.oss.common.utils.IOUtils;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.iflytek.elpmobile.framework.aliyun.config.RequestConfig;
 import com.iflytek.elpmobile.framework.aliyun.model.OSSInfo;
@@ -92,7 +92,7 @@ public class OSSInfoServer {
                 return ossInfo;
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return null;
     }
@@ -107,9 +107,9 @@ public class OSSInfoServer {
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
             InputStream is = conn.getInputStream();
-            result = f.a(is, "utf-8");
+            result = IOUtils.readStreamAsString(is, "utf-8");
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return result;
     }

@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.framework.download.error.FileAlreadyExistException;
 import com.iflytek.elpmobile.framework.download.error.NoMemoryException;
@@ -27,7 +28,7 @@ import com.iflytek.elpmobile.framework.download.services.DownloadConstants.Downl
 import com.iflytek.elpmobile.framework.download.services.DownloadConstants.NotificationConstants;
 import com.iflytek.elpmobile.framework.download.services.DownloadConstants.NotificationServiceConstants;
 import com.iflytek.elpmobile.framework.utils.FileUtils;
-import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
+import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.framework.utils.StorageUtils;
 
 import java.io.File;
@@ -227,13 +228,13 @@ public class DownloadService extends Service {
 		try {
 			// On API 33 and later the export flag is passed explicitly; NOT_EXPORTED limits
 			// delivery to this app, matching the package-scoped cancel intent.
-			if (Build.VERSION.SDK_INT >= 33) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				registerReceiver(mCancelReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 			} else {
 				registerReceiver(mCancelReceiver, filter);
 			}
 		} catch (Exception e) {
-			com.google.b.a.a.a.a.a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 	}
@@ -393,9 +394,8 @@ public class DownloadService extends Service {
 			return;
 		}
 
-		// -1 is DownloadErrorCodes.NO_ERROR.
 		int error = checkDownloadError();
-		if (error != -1) {
+		if (error != DownloadErrorCodes.NO_ERROR) {
 			if (callback != null) {
 				callback.onError(url, error);
 			}
@@ -420,7 +420,7 @@ public class DownloadService extends Service {
 		// When full, the task is queued for later and the caller still gets ERROR_QUEUE_FULL at
 		// once.
 		int errorCode = checkQueueFull();
-		if (errorCode != -1) {
+		if (errorCode != DownloadErrorCodes.NO_ERROR) {
 			mPendingQueue.add(task);
 			if (callback != null) {
 				callback.onError(task.url, errorCode);
@@ -644,13 +644,13 @@ public class DownloadService extends Service {
 	}
 
 	/**
-	 * Returns -1 when the network is up and storage is mounted with enough space. Network is
+	 * Returns NO_ERROR when the network is up and storage is mounted with enough space. Network is
 	 * checked first; any storage state other than mounted or removed counts as unmounted.
 	 */
 	private int checkDownloadError() {
-		int errorCode = -1;
+		int errorCode = DownloadErrorCodes.NO_ERROR;
 
-		if (NetworkUtils2.isNetworkAvailable(this)) {
+		if (NetworkUtils.isNetworkAvailable(this)) {
 
 			String status = StorageUtils.getStorageState();
 			if (status.equals(Environment.MEDIA_MOUNTED)) {
@@ -681,7 +681,7 @@ public class DownloadService extends Service {
 		if (mDownloadTasks.size() >= MAX_DOWNLOAD_COUNT) {
 			return DownloadErrorCodes.ERROR_QUEUE_FULL;
 		}
-		return -1;
+		return DownloadErrorCodes.NO_ERROR;
 	}
 
 	private void onDownloadProgress(FileDownloader downloader) {
@@ -759,7 +759,7 @@ public class DownloadService extends Service {
 			// A null token removes every pending message and callback.
 			removeCallbacksAndMessages(null);
 			Looper looper = getLooper();
-			if (Build.VERSION.SDK_INT < 18) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				if (looper != null) {
 					looper.quit();
 				}

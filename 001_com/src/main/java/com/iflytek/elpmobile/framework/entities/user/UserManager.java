@@ -2,16 +2,16 @@ package com.iflytek.elpmobile.framework.entities.user;
 
 import android.text.TextUtils;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.elpmobile.framework.analytics.LogInfoClient;
 import com.iflytek.elpmobile.framework.analytics.LogModule;
 import com.iflytek.elpmobile.framework.core.AppInfo;
-import com.iflytek.elpmobile.framework.utils.ab;
+import com.iflytek.elpmobile.framework.utils.PrefsStore;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
-import com.iflytek.elpmobile.framework.utils.q;
+import com.iflytek.elpmobile.framework.utils.TextFileUtils;
 
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -262,13 +262,13 @@ public class UserManager {
         String userCache = getUserInfoByCache();
 
         // 缓存内容含token，日志只记录是否存在
-        Logger.c(TAG, "userCache::" + !TextUtils.isEmpty(userCache));
+        Logger.debug(TAG, "userCache::" + !TextUtils.isEmpty(userCache));
 
         if (!TextUtils.isEmpty(userCache))
             try {
                 parseUserInfo(userCache, true);
             } catch (Exception e) {
-                Logger.c(TAG, "e::" + e.toString());
+                Logger.debug(TAG, "e::" + e.toString());
             }
         saveLog(String.format("userCache::%s", userCache));
     }
@@ -277,9 +277,9 @@ public class UserManager {
      * 获取家长信息
      */
     public ParentInfo getParentInfo() {
-        Logger.c(TAG, "getParentInfo");
+        Logger.debug(TAG, "getParentInfo");
         if (mParInfo == null) {
-            Logger.c(TAG, "getParentInfo::mParInfo == null");
+            Logger.debug(TAG, "getParentInfo::mParInfo == null");
             getUserByCache();
         }
 
@@ -294,7 +294,7 @@ public class UserManager {
             return getParentInfo().getCurrChild();
         } else {
             if (isStudent() && mStuInfo == null) {
-                Logger.c(TAG, "getStudentInfo::mStuInfo == null");
+                Logger.debug(TAG, "getStudentInfo::mStuInfo == null");
                 getUserByCache();
             }
         }
@@ -306,9 +306,9 @@ public class UserManager {
      * 获取虚拟登录信息
      */
     public VirtualTagInfo getTagInfo() {
-        Logger.c(TAG, "getTagInfo");
+        Logger.debug(TAG, "getTagInfo");
         if (mTagInfo == null) {
-            Logger.c(TAG, "getTagInfo::mTagInfo == null");
+            Logger.debug(TAG, "getTagInfo::mTagInfo == null");
             getUserByCache();
         }
 
@@ -358,7 +358,7 @@ public class UserManager {
                     .putString(COMPANION_USER_ID, "").apply();
             return;
         }
-        Logger.c(TAG, "clearUserInfo");
+        Logger.debug(TAG, "clearUserInfo");
         mRoleType = null;
         if (mParInfo != null) {
             mParInfo = null;
@@ -380,10 +380,10 @@ public class UserManager {
     public void clearAllUserInfo() {
         clearUserInfo();
 
-        ab.b(KEY_USER_CACHE, "");
-        ab.b(KEY_USER_ROLE, "");
+        PrefsStore.putString(KEY_USER_CACHE, "");
+        PrefsStore.putString(KEY_USER_ROLE, "");
         // 本地登录标志
-        ab.b("key_login_status", false);
+        PrefsStore.putBoolean("key_login_status", false);
     }
 
     /**
@@ -404,25 +404,25 @@ public class UserManager {
      */
     public void saveUserAccountInfo(boolean isLogin, String num, String password, String storeType) {
         if (num != null) {
-            ab.b("key_StudentNumber", num);
+            PrefsStore.putString("key_StudentNumber", num);
         }
         if (password != null) {
-            ab.b("key_StudentPwd", password);
+            PrefsStore.putString("key_StudentPwd", password);
         }
 
         if (accessToken != null) {
-            ab.b("key_student_access_token", accessToken);
+            PrefsStore.putString("key_student_access_token", accessToken);
         }
 
         if (randomStr != null) {
-            ab.b("key_student_access_random", randomStr);
+            PrefsStore.putString("key_student_access_random", randomStr);
         }
 
         if (!TextUtils.isEmpty(storeType)) {
-            ab.b("key_login_type", storeType);
+            PrefsStore.putString("key_login_type", storeType);
         }
         // 本地登录标志
-        ab.b("key_login_status", isLogin);
+        PrefsStore.putBoolean("key_login_status", isLogin);
     }
 
     /**
@@ -435,25 +435,25 @@ public class UserManager {
      */
     public void saveUserAccountInfo(boolean isLogin, String num, String password, String accessToken, String randomStr, String storeType) {
         if (num != null) {
-            ab.b("key_StudentNumber", num);
+            PrefsStore.putString("key_StudentNumber", num);
         }
         if (password != null) {
-            ab.b("key_StudentPwd", password);
+            PrefsStore.putString("key_StudentPwd", password);
         }
 
         if (accessToken != null) {
-            ab.b("key_student_access_token", accessToken);
+            PrefsStore.putString("key_student_access_token", accessToken);
         }
 
         if (randomStr != null) {
-            ab.b("key_student_access_random", randomStr);
+            PrefsStore.putString("key_student_access_random", randomStr);
         }
 
         if (!TextUtils.isEmpty(storeType)) {
-            ab.b("key_login_type", storeType);
+            PrefsStore.putString("key_login_type", storeType);
         }
         // 本地登录标志
-        ab.b("key_login_status", isLogin);
+        PrefsStore.putBoolean("key_login_status", isLogin);
     }
 
     /**
@@ -464,11 +464,11 @@ public class UserManager {
     public boolean isLoginByFile() {
         boolean flag = false;
         try {
-            if (ab.a("key_login_status", false) && isLogin()) {
+            if (PrefsStore.getBoolean("key_login_status", false) && isLogin()) {
                 flag = true;
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return flag;
     }
@@ -484,13 +484,13 @@ public class UserManager {
 
     public void saveOtherLoginInfo(boolean offlineLogin) {
         if (!TextUtils.isEmpty(openId))
-            ab.b("key_login_other_openid", openId);
+            PrefsStore.putString("key_login_other_openid", openId);
         if (!TextUtils.isEmpty(unionId))
-            ab.b("key_login_other_uid", unionId);
+            PrefsStore.putString("key_login_other_uid", unionId);
         if (!TextUtils.isEmpty(currentloginType))
-            ab.b("key_login_type", currentloginType);
+            PrefsStore.putString("key_login_type", currentloginType);
         // 本地登录标志
-        ab.b("key_login_status", offlineLogin);
+        PrefsStore.putBoolean("key_login_status", offlineLogin);
     }
 
     private List<String> roles;
@@ -509,7 +509,7 @@ public class UserManager {
 
         String rolestr = null;
         if (!isFromCache) {
-            Logger.c(TAG, "parseUserInfo::saveCache");
+            Logger.debug(TAG, "parseUserInfo::saveCache");
             saveUserInfoToCache(userInfo);
         }
         String storeType = jsonObject.optString("currentloginType");
@@ -538,7 +538,7 @@ public class UserManager {
             accounts = new Gson().fromJson(jsonObject.optString("accounts"), new TypeToken<List<ChildInfo>>() {
             }.getType());  //子账户
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         setPopBind(jsonObject.optString("popBind"));
@@ -630,7 +630,7 @@ public class UserManager {
         try {
             info = new Gson().fromJson(tagInfo, VirtualTagInfo.class);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return info;
     }
@@ -690,7 +690,7 @@ public class UserManager {
             transferData = new GsonBuilder().excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC).serializeNulls().create().fromJson(userInfo, ParentInfo.class);
         } catch (Exception e) {
             transferData = null;
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return transferData;
     }
@@ -708,7 +708,7 @@ public class UserManager {
             }
         } catch (Exception e) {
             transferData = null;
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return transferData;
     }
@@ -729,9 +729,9 @@ public class UserManager {
      * @param tagInfo
      */
     private static void saveTagInfoToCache(String tagInfo) {
-        Logger.c(TAG, "saveTagInfoToCache::" + tagInfo);
-        q.b(String.format("%s%s", AppInfo.getUserInfoCachePath(), "tag"), tagInfo);
-        ab.b(KEY_USER_TAG, tagInfo);
+        Logger.debug(TAG, "saveTagInfoToCache::" + tagInfo);
+        TextFileUtils.writeText(String.format("%s%s", AppInfo.getUserInfoCachePath(), "tag"), tagInfo);
+        PrefsStore.putString(KEY_USER_TAG, tagInfo);
     }
 
     /**
@@ -740,12 +740,12 @@ public class UserManager {
      * @return
      */
     private static String getTagInfoByCache() {
-        StringBuffer sb = q.a(String.format("%s%s", AppInfo.getUserInfoCachePath(), "tag"), "UTF-8");
+        StringBuffer sb = TextFileUtils.readText(String.format("%s%s", AppInfo.getUserInfoCachePath(), "tag"), "UTF-8");
         if (sb != null && !TextUtils.isEmpty(sb.toString())) {
             return sb.toString();
         } else {
-            Logger.c(TAG, "getTagInfoByCache::sb == null");
-            String tagInfo = ab.a(KEY_USER_TAG, (String) null);
+            Logger.debug(TAG, "getTagInfoByCache::sb == null");
+            String tagInfo = PrefsStore.getString(KEY_USER_TAG, null);
             return tagInfo;
         }
     }
@@ -757,10 +757,10 @@ public class UserManager {
      */
     private static void saveUserInfoToCache(String userInfo) {
         // 用户信息含token，日志只记录是否为空
-        Logger.c(TAG, "saveUserInfoToCache::" + !TextUtils.isEmpty(userInfo));
-        q.b(String.format("%s%s", AppInfo.getUserInfoCachePath(), "user"), userInfo);
+        Logger.debug(TAG, "saveUserInfoToCache::" + !TextUtils.isEmpty(userInfo));
+        TextFileUtils.writeText(String.format("%s%s", AppInfo.getUserInfoCachePath(), "user"), userInfo);
         if (!TextUtils.isEmpty(userInfo))
-            ab.b(KEY_USER_CACHE, userInfo);
+            PrefsStore.putString(KEY_USER_CACHE, userInfo);
     }
 
     /**
@@ -769,12 +769,12 @@ public class UserManager {
      * @return 用户信息
      */
     private static String getUserInfoByCache() {
-        StringBuffer sb = q.a(String.format("%s%s", AppInfo.getUserInfoCachePath(), "user"), "UTF-8");
+        StringBuffer sb = TextFileUtils.readText(String.format("%s%s", AppInfo.getUserInfoCachePath(), "user"), "UTF-8");
         if (sb != null && !TextUtils.isEmpty(sb.toString())) {
             return sb.toString();
         } else {
-            Logger.c(TAG, "getUserInfoByCache::sb == null");
-            String userInfo = ab.a(KEY_USER_CACHE, (String) null);
+            Logger.debug(TAG, "getUserInfoByCache::sb == null");
+            String userInfo = PrefsStore.getString(KEY_USER_CACHE, null);
             return userInfo;
         }
     }
@@ -783,21 +783,21 @@ public class UserManager {
      * 保存用户角色到缓存中
      */
     private static void saveUserRoleToCache(String role) {
-        q.b(String.format("%s%s", AppInfo.getUserInfoCachePath(), "role"), role);
+        TextFileUtils.writeText(String.format("%s%s", AppInfo.getUserInfoCachePath(), "role"), role);
         if (!TextUtils.isEmpty(role))
-            ab.b(KEY_USER_ROLE, role);
+            PrefsStore.putString(KEY_USER_ROLE, role);
     }
 
     /**
      * 获取缓存中的用户角色
      */
     private static String getUserRoleByCache() {
-        StringBuffer sb = q.a(String.format("%s%s", AppInfo.getUserInfoCachePath(), "role"), "UTF-8");
+        StringBuffer sb = TextFileUtils.readText(String.format("%s%s", AppInfo.getUserInfoCachePath(), "role"), "UTF-8");
         if (sb != null && !TextUtils.isEmpty(sb.toString())) {
             return sb.toString();
         } else {
-            Logger.c(TAG, "getUserRoleByCache::sb == null");
-            String role = ab.a(KEY_USER_ROLE, (String) null);
+            Logger.debug(TAG, "getUserRoleByCache::sb == null");
+            String role = PrefsStore.getString(KEY_USER_ROLE, null);
             return role;
         }
     }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.ui.widget.banner.AdInfo;
@@ -76,7 +77,7 @@ public class LoopViewPagerAdapter extends BaseLoopPagerAdapter {
                 imageView.setLayoutParams(lp);
                 imageView.setImageDrawable(res.getDrawable(R.drawable.selector_indicator));
                 // setActivated exists only from API 11, so older devices get no highlighted dot.
-                if ((i == currentPosition) && (Build.VERSION.SDK_INT >= 11)) {
+                if ((i == currentPosition) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)) {
                     imageView.setActivated(true);
                 }
                 indicatorContainer.addView(imageView);
@@ -103,14 +104,14 @@ public class LoopViewPagerAdapter extends BaseLoopPagerAdapter {
         try {
             ImageLoader2.display(adInfo.getImgUri(), viewHolder.imageView, displayOptions);
         } catch (OutOfMemoryError e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return convertView;
     }
 
     @Override
     public void setCurrentIndicator(int position) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Both the old and the new index must have a dot before either is toggled.
             if (indicatorContainer.getChildCount() > (currentPosition > position ? currentPosition : position)) {
                 this.indicatorContainer.getChildAt(currentPosition).setActivated(false);

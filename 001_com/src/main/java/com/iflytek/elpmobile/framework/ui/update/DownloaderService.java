@@ -20,6 +20,7 @@ import android.os.Message;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.RemoteViews;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.core.AppInfo;
@@ -27,7 +28,7 @@ import com.iflytek.elpmobile.framework.entities.AppConstants;
 import com.iflytek.elpmobile.framework.entities.AppType;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.utils.Md5Utils;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.framework.utils.network.NetworkTasks;
 import com.iflytek.elpmobile.framework.utils.network.TaskInfo;
 import com.iflytek.elpmobile.framework.utils.network.model.NetworkAction;
@@ -392,7 +393,7 @@ public class DownloaderService extends Service {
     private boolean isMd5Valid() {
         // Case-insensitive, so "AB12" matches "ab12". The expected value comes from the
         // "secretKey" field.
-        return StringUtils2.equalsIgnoreCaseText(updateInfo.getMD5(), Md5Utils
+        return StringUtils.equalsIgnoreCaseText(updateInfo.getMD5(), Md5Utils
                 .getFileMd5(new File(getDownloadDir() + getApkFileName())));
     }
 
@@ -431,7 +432,7 @@ public class DownloaderService extends Service {
                 // Fails when no app handles the Uri or type; that case only shows a toast.
                 c.startActivity(intent);
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
                 CustomToast.showToast(c, "没有找到打开此类文件的程序", 1);
             }
 
@@ -464,7 +465,7 @@ public class DownloaderService extends Service {
         remoteViews.setProgressBar(R.id.update_download_profress, 100, 0, false);
         remoteViews.setTextViewText(R.id.update_progress_txt, "0%");
         remoteViews.setViewVisibility(R.id.update_download_bt, View.GONE);
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             remoteViews.setViewVisibility(R.id.update_download_bt, View.VISIBLE);
             // The button broadcasts UPDATE_DOWNLOAD_CANCEL, which cancelReceiver handles.
             PendingIntent contentIntent = PendingIntent.getBroadcast(this, 0,

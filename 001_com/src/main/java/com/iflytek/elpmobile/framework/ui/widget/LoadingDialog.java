@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 
@@ -96,13 +96,13 @@ public class LoadingDialog {
 		// timer stay in force.
 		if (!isDialogShowing()) {
 			try {
-				Logger.b(TAG, "showDialog msg = " + msg);
+				Logger.debug(TAG, "showDialog msg = " + msg);
 				showDialog(msg, cancelable);
 				// The timer is armed only after showDialog returns, so a failed show leaves no
 				// timeout pending. The default is 20000 ms, which is 20 s.
 				handler.postDelayed(timeoutRunnable, timeoutInMillis);
 			} catch (Exception e) {
-				a_2.b(e);
+				ThrowableExtension.printStackTrace(e);
 				Logger.e(TAG, "", e);
 			}
 		}
@@ -119,10 +119,10 @@ public class LoadingDialog {
 	public void showNotCancelable(String msg) {
 		if (!isDialogShowing()) {
 			try {
-				Logger.b(TAG, "showDialog msg = " + msg);
+				Logger.debug(TAG, "showDialog msg = " + msg);
 				showDialog(msg, false);
 			} catch (Exception e) {
-				a_2.b(e);
+				ThrowableExtension.printStackTrace(e);
 				Logger.e(TAG, "", e);
 			}
 		}
@@ -138,10 +138,10 @@ public class LoadingDialog {
 	public void showWithoutTimeout(String msg, boolean cancelable) {
 		if (!isDialogShowing()) {
 			try {
-				Logger.b(TAG, "showDialog msg = " + msg);
+				Logger.debug(TAG, "showDialog msg = " + msg);
 				showDialog(msg, cancelable);
 			} catch (Exception e) {
-				a_2.b(e);
+				ThrowableExtension.printStackTrace(e);
 				Logger.e(TAG, "", e);
 			}
 		}
@@ -181,7 +181,7 @@ public class LoadingDialog {
 
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-				Logger.b(TAG, "onKey keycode = " + event.getKeyCode() + " action = " + event.getAction());
+				Logger.debug(TAG, "onKey keycode = " + event.getKeyCode() + " action = " + event.getAction());
 				boolean returnValue = false;
 				if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 					if (cancelable) {
@@ -213,7 +213,7 @@ public class LoadingDialog {
 		try {
 			// Dismissing twice is harmless, and the listener fires at most once per shown dialog.
 			if (progressDialog != null && progressDialog.isShowing()) {
-				Logger.b(TAG, "dismissDialog reason = " + reason);
+				Logger.debug(TAG, "dismissDialog reason = " + reason);
 				// The shared timer is removed first, so an old timeout cannot close a dialog shown
 				// later.
 				handler.removeCallbacks(timeoutRunnable);
@@ -300,8 +300,6 @@ public class LoadingDialog {
 
 	public void startLoading(String msg) { show(msg); }
 
-	public void a(String msg) { show(msg); }
-
 	public void dismissLoading() { dismiss(); }
 
 	public void hideLoading() { dismiss(); }
@@ -311,8 +309,6 @@ public class LoadingDialog {
 	public void hideDialog() { dismiss(); }
 
 	public void stopLoading() { dismiss(); }
-
-	public void b() { dismiss(); }
 
 	public boolean isShowingLoading() { return isDialogShowing(); }
 

@@ -67,16 +67,8 @@ public final class Logger {
         }
     }
 
-    public static void b(String msg) {
-        b(DEFAULT_TAG, msg);
-    }
-
-    public static void b(String tag, String msg) {
-        debug(tag, msg);
-    }
-
-    public static void c(String tag, String msg) {
-        debug(tag, msg);
+    public static void debug(String msg) {
+        debug(DEFAULT_TAG, msg);
     }
 
     public static void log(String msg) {
@@ -148,10 +140,6 @@ public final class Logger {
     }
 
     public static void writeLogFile(String dir, String fileName, String content, boolean append) {
-        writeToFile(dir, fileName, content, append);
-    }
-
-    public static void a(String dir, String fileName, String content, boolean append) {
         writeToFile(dir, fileName, content, append);
     }
 }

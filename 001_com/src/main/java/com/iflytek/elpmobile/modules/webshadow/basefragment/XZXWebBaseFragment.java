@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.ui.base.BaseFragment;
@@ -51,7 +52,7 @@ abstract public class XZXWebBaseFragment extends BaseFragment implements Dispatc
 
     public final void toastWithStr(ArrayList<String> paramArrayList) {
         if (paramArrayList.size() > 0) {
-            final String str = (String) paramArrayList.get(0);
+            final String str = paramArrayList.get(0);
             getActivity().runOnUiThread(new Runnable() {
                 public void run() {
                     CustomToast.showToast(getActivity(), str, 0);
@@ -83,7 +84,7 @@ abstract public class XZXWebBaseFragment extends BaseFragment implements Dispatc
             }
             EventReporter.reportWithTags(mContext, event, tag, attributesMap);
         } catch (JSONException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -9,7 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.framework.entities.UserConfig;
 import com.iflytek.elpmobile.framework.entities.user.VipInfo;
 import com.iflytek.elpmobile.framework.manager.MessageDispatcher;
@@ -138,7 +138,7 @@ public class PaymentCallbackStateFragment extends XZXWebBaseFragment {
         try {
             childId = CommonUserInfo.getInstance().getChildId();
         } catch (CommonUserInfo.UserInfoException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         AppEngine.getInstance().getNetworkManager().requestVipInfo(mContext, childId, new NetworkCallbacks.SuccessListener() {
             @Override
@@ -219,7 +219,7 @@ public class PaymentCallbackStateFragment extends XZXWebBaseFragment {
                 try {
                     childId = CommonUserInfo.getInstance().getChildId();
                 } catch (CommonUserInfo.UserInfoException e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 PrefsStore.putBoolean2("false" + childId, false);
                 PrefsStore.putBoolean2("false" + childId, false);
@@ -265,7 +265,7 @@ public class PaymentCallbackStateFragment extends XZXWebBaseFragment {
     private boolean isActivityActive() {
         boolean isActive = false;
         Activity activity = (Activity) mContext;
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             isActive = activity != null && !activity.isFinishing();
         } else {
             isActive = activity != null && !activity.isDestroyed() && !activity.isFinishing();

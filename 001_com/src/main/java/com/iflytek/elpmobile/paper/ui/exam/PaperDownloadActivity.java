@@ -19,10 +19,10 @@ import com.iflytek.elpmobile.framework.ui.base.BaseActivitywithTitle;
 import com.iflytek.elpmobile.framework.ui.widget.ConfirmDialog;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.HeadView;
-import com.iflytek.elpmobile.framework.utils.DensityUtils2;
+import com.iflytek.elpmobile.framework.utils.DensityUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.framework.utils.NetworkUtils;
-import com.iflytek.elpmobile.paper.c.PaperDownloadManager;
+import com.iflytek.elpmobile.paper.manager.PaperDownloadManager;
 import com.iflytek.elpmobile.paper.data.PaperDownloadItem;
 import com.iflytek.elpmobile.paper.data.PaperDownloadState;
 import com.iflytek.elpmobile.paper.ui.exam.model.VolumeDownLoadShareData;
@@ -92,7 +92,7 @@ public class PaperDownloadActivity extends BaseActivitywithTitle implements View
 
     @Override
     protected View loadContentView() {
-        View rootView = (View) LayoutInflater.from(this).inflate(AppResources.LayoutRes.paper_lib_paper_download_layout,
+        View rootView = LayoutInflater.from(this).inflate(AppResources.LayoutRes.paper_lib_paper_download_layout,
                 null);
 
         mScrollView = (ScrollView) rootView.findViewById(AppResources.IdRes.paper_download_layout);
@@ -125,7 +125,7 @@ public class PaperDownloadActivity extends BaseActivitywithTitle implements View
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
                 // 10 dp gap above each subject block, converted to pixels for the screen density.
-                lp.topMargin = DensityUtils2.dip2px(this, 10);
+                lp.topMargin = DensityUtils.dip2px(this, 10);
                 mPaperDownloadListViewsBySubject.put(subjectCode, itemView);
                 mContainer.addView(itemView, lp);
             }
@@ -371,7 +371,7 @@ public class PaperDownloadActivity extends BaseActivitywithTitle implements View
     private void refreshView(String url) {
         // Only the subject view holding this item is refreshed, and within it only the item's
         // grade. Subjects with no view are skipped.
-        PaperDownloadItem item = (PaperDownloadItem) mPaperDownloadManager.getDownloadMap().get(url);
+        PaperDownloadItem item = mPaperDownloadManager.getDownloadMap().get(url);
         if (item == null) {
             return;
         }

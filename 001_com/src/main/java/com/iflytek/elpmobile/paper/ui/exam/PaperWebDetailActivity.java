@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -16,6 +17,7 @@ import android.util.Base64;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.widget.LinearLayout;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.iflytek.elpmobile.R;
@@ -37,12 +39,12 @@ import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.HeadView;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
 import com.iflytek.elpmobile.framework.utils.AppDirs;
-import com.iflytek.elpmobile.framework.utils.BitmapUtil2;
+import com.iflytek.elpmobile.framework.utils.BitmapUtil;
 import com.iflytek.elpmobile.framework.utils.FileUtils;
 import com.iflytek.elpmobile.framework.utils.NativeUtils;
 import com.iflytek.elpmobile.framework.utils.OSUtils;
 import com.iflytek.elpmobile.framework.utils.PrefsStore;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.framework.utils.share.ShareChoiceDialog;
 import com.iflytek.elpmobile.framework.utils.share.ShareParams;
@@ -162,7 +164,7 @@ public class PaperWebDetailActivity extends BaseActivity {
     }
 
     public static boolean openParamVerify(String url) {
-        Map<String, String> paramMap = StringUtils2.getUrlParams(url);
+        Map<String, String> paramMap = StringUtils.getUrlParams(url);
         if (paramMap != null && paramMap.containsKey("openParamVerify")) {
             try {
                 return Boolean.parseBoolean(paramMap.get("openParamVerify"));
@@ -174,7 +176,7 @@ public class PaperWebDetailActivity extends BaseActivity {
     }
 
     public static int getToolBarVisibility(String url) {
-        Map<String, String> paramMap = StringUtils2.getUrlParams(url);
+        Map<String, String> paramMap = StringUtils.getUrlParams(url);
         if (paramMap != null && paramMap.containsKey("toolbarVisibility")) {
             try {
                 return Integer.parseInt(paramMap.get("toolbarVisibility"));
@@ -186,7 +188,7 @@ public class PaperWebDetailActivity extends BaseActivity {
     }
 
     public static int getBackType(String url) {
-        Map<String, String> paramMap = StringUtils2.getUrlParams(url);
+        Map<String, String> paramMap = StringUtils.getUrlParams(url);
         if (paramMap != null && paramMap.containsKey("backType")) {
             try {
                 return Integer.parseInt(paramMap.get("backType"));
@@ -198,7 +200,7 @@ public class PaperWebDetailActivity extends BaseActivity {
     }
 
     public static String matchingUrl(String url,WebView webView) {
-        Map<String, String> paramMap = StringUtils2.getUrlParams(url);
+        Map<String, String> paramMap = StringUtils.getUrlParams(url);
         String id = "";
         if (UserManager.getInstance().isParent()) {
             id = UserManager.getInstance().getParentInfo().getId();
@@ -365,7 +367,7 @@ public class PaperWebDetailActivity extends BaseActivity {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            view.setBackgroundColor(0);
+            view.setBackgroundColor(Color.TRANSPARENT);
             mCurrentUrl = url;
 
             super.onPageStarted(view, url, favicon);
@@ -493,7 +495,7 @@ public class PaperWebDetailActivity extends BaseActivity {
             try {
                 galleryCls = Class.forName(className);
             } catch (ClassNotFoundException e2) {
-                com.google.b.a.a.a.a.a_2.b(e2);
+                ThrowableExtension.printStackTrace(e2);
                 return;
             }
             Intent i = new Intent(mContext, galleryCls);
@@ -810,7 +812,7 @@ public class PaperWebDetailActivity extends BaseActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             if (bitmap != null) {
-                BitmapUtil2.saveBitmap(bitmap, AppDirs.getImageDir() + picName + ".jpg");
+                BitmapUtil.saveBitmap(bitmap, AppDirs.getImageDir() + picName + ".jpg");
                 CustomToast.show(mContext, "图片保存在" + AppDirs.getImageDir() + picName + ".jpg", 0);
             } else {
                 CustomToast.show(mContext, "保存失败", 0);

@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.app.zxcorelib.plugactivator.PlugActivatorManager;
 import com.iflytek.app.zxcorelib.widget.DialogHelper;
@@ -27,7 +28,7 @@ import com.iflytek.elpmobile.paper.ui.learningcenter.activity.LearningCenterActi
 import com.iflytek.elpmobile.paper.ui.learningresource.adapter.PracticeDownloadPageAdapter;
 import com.iflytek.elpmobile.paper.ui.learningresource.fragments.PracticeDownloadFragment;
 import com.iflytek.elpmobile.paper.ui.learningresource.model.RecExerciseInfo;
-import com.iflytek.elpmobile.paper.ui.learningresource.utils.DownloadManager2;
+import com.iflytek.elpmobile.paper.ui.learningresource.utils.DownloadManager;
 import com.iflytek.elpmobile.utils.CommonUserInfo;
 
 import java.util.ArrayList;
@@ -158,7 +159,7 @@ public class PracticeDownloadListActivity extends BaseFragmentActivity implement
     private void loadDownloadList() {
         // Cleared in place, so the same list object keeps being sent to the fragments in messages.
         downloadList.clear();
-        List<RecExerciseInfo> allList = DownloadManager2.getInstance().getDownloadList();
+        List<RecExerciseInfo> allList = DownloadManager.getInstance().getDownloadList();
         // An empty store shows the empty state here. A store whose entries all belong to other
         // children or types is handled in setupFragments instead.
         if (CollectionUtils.isEmpty(allList)) {
@@ -176,7 +177,7 @@ public class PracticeDownloadListActivity extends BaseFragmentActivity implement
                     }
                 }
             } catch (CommonUserInfo.UserInfoException e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -435,7 +436,7 @@ public class PracticeDownloadListActivity extends BaseFragmentActivity implement
         // loadDownloadList runs.
         for (RecExerciseInfo info : downloadList) {
             if (info.isSelected()) {
-                DownloadManager2.getInstance().remove(info.getId());
+                DownloadManager.getInstance().remove(info.getId());
             }
         }
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.iflytek.app.zxcorelib.dialog.MessageBox;
 import com.iflytek.elpmobile.pocket.R;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.storage.AppEngine;
 import com.iflytek.elpmobile.pocket.ui.base.adapter.VHBaseAdapter;
@@ -21,7 +21,7 @@ import com.iflytek.elpmobile.pocket.ui.edit.address.MyAddressEditActivity;
 import com.iflytek.elpmobile.pocket.ui.edit.address.SelectDeliveryAddressActivity;
 import com.iflytek.elpmobile.pocket.ui.model.DeliveryInfo;
 import com.iflytek.elpmobile.pocket.ui.model.MyAddress;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.widget.TextSelectorTextView;
 
@@ -155,7 +155,7 @@ public class MyAddressAdapter extends VHBaseAdapter<MyAddress, MyAddressAdapter.
 
     @Override
     protected void bindItem(AddressHolder holder, MyAddress item, int position) {
-        String address = CommonUtils2.formatFullAddress(item);
+        String address = CommonUtils.formatFullAddress(item);
         if (selectMode) {
             if (item.isDefaultX()) {
                 holder.defaultLabel.setVisibility(View.VISIBLE);
@@ -186,14 +186,14 @@ public class MyAddressAdapter extends VHBaseAdapter<MyAddress, MyAddressAdapter.
         }
         holder.nameText.setText(item.getReceiver());
         // The mobile number is shown grouped with spaces.
-        holder.phoneText.setText(CommonUtils2.groupWithSpaces(item.getMobile()));
+        holder.phoneText.setText(CommonUtils.groupWithSpaces(item.getMobile()));
     }
 
     /**
      * Changes the adapter's list only after the server reports success. On failure the list stays
      * as it is.
      */
-    private class AddressRequestCallback implements BaseRequest2.RequestListener {
+    private class AddressRequestCallback implements BaseRequest.RequestListener {
 
         private MyAddress address;
         private int action;
@@ -207,7 +207,7 @@ public class MyAddressAdapter extends VHBaseAdapter<MyAddress, MyAddressAdapter.
         }
 
         @Override
-        public void onRequestSuccess(BaseRequest2 request, String result) {
+        public void onRequestSuccess(BaseRequest request, String result) {
             switch (action) {
                 case DELETE_ACTION:
                     // remove matches by equals, so an equal address object is removed even if it
@@ -238,7 +238,7 @@ public class MyAddressAdapter extends VHBaseAdapter<MyAddress, MyAddressAdapter.
         }
 
         @Override
-        public void onRequestFailure(BaseRequest2 request, int errorCode, String errorMsg) {
+        public void onRequestFailure(BaseRequest request, int errorCode, String errorMsg) {
 
         }
     }

@@ -14,10 +14,10 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.JsonSyntaxException;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.manager.PagedListController;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.PagedRequest;
 import com.iflytek.elpmobile.pocket.ui.base.adapter.ListBaseAdapter;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ import org.json.JSONException;
 
 public abstract class BasePagingFragment<E> extends BaseFragment
     implements View.OnClickListener,
-    BaseRequest2.RequestListener,
+    BaseRequest.RequestListener,
     PagedListController.PageLoadListener {
 
   protected View rootView;
@@ -139,22 +139,22 @@ public abstract class BasePagingFragment<E> extends BaseFragment
     // still added.
     if (isAdded()) {
       if (data == null) {
-        CommonUtils2.showParseErrorToast(getHostContext());
+        CommonUtils.showParseErrorToast(getHostContext());
         // Ends the request as failed with 0 items, so the list leaves its loading state.
         listManager.onRequestFinished(false, 0);
       } else {
-        CommonUtils2.loadPagedList(getHostContext(), data, adapter, listManager);
+        CommonUtils.loadPagedList(getHostContext(), data, adapter, listManager);
       }
     }
   }
 
   @Override
-  public void onRequestSuccess(BaseRequest2 request, String response) {
+  public void onRequestSuccess(BaseRequest request, String response) {
     handleResponse(response);
   }
 
   @Override
-  public void onRequestFailure(BaseRequest2 request, int errorCode, String failureMessage) {
+  public void onRequestFailure(BaseRequest request, int errorCode, String failureMessage) {
     // A network failure ends the request silently, without the parse-error toast.
     if (isAdded()) {
       listManager.onRequestFinished(false, 0);

@@ -12,13 +12,14 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.iflytek.elpmobile.framework.independent.module.module.BaseApplicationLike;
 import com.iflytek.elpmobile.framework.utils.ImageLoader2;
 import com.iflytek.elpmobile.pocket.R;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.EvaluationTeacherActivity;
 import com.iflytek.elpmobile.pocket.ui.base.BaseLoadingActivity;
@@ -37,7 +38,7 @@ import com.iflytek.elpmobile.pocket.ui.model.LessionReviewLimitDto;
 import com.iflytek.elpmobile.pocket.ui.model.PocketConstants;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
 import com.iflytek.elpmobile.pocket.ui.utils.CoinUtils;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.DateTimeUtils2;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
@@ -329,18 +330,18 @@ public class NewCourseChapterActivity extends BaseLoadingActivity implements Vie
      * is ignored and the current content stays.
      */
     private void loadChapter(final boolean isRefreshDialogStyle) {
-        CourseApi.getCourseLesson(getIntent().getStringExtra("lessonId"), this, new BaseRequest2.RequestListener() {
+        CourseApi.getCourseLesson(getIntent().getStringExtra("lessonId"), this, new BaseRequest.RequestListener() {
             @Override
-            public void onRequestSuccess(BaseRequest2 request, String response) {
+            public void onRequestSuccess(BaseRequest request, String response) {
                 ChapterInfo chapterInfo = null;
                 try {
 
                     Gson gson = new Gson();
                     chapterInfo = gson.fromJson(response, ChapterInfo.class);
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
 
-                    CommonUtils2.showParseErrorToast(NewCourseChapterActivity.this);
+                    CommonUtils.showParseErrorToast(NewCourseChapterActivity.this);
                 }
 
                 if (chapterInfo == null) {
@@ -414,10 +415,10 @@ public class NewCourseChapterActivity extends BaseLoadingActivity implements Vie
                         //设置单点登录轮询时间
                         PocketConstants.CHECK_SINGLE_LOGIN_INTERVAL_TIME = NewCourseChapterActivity.this.chapterInfo.refreshTimeout;
 
-                        // On the first load of a lesson that CommonUtils2.isExpired reports as
+                        // On the first load of a lesson that CommonUtils.isExpired reports as
                         // expired, the appraise is fetched before the content is shown. Every
                         // other path shows the content at once.
-                        if(!isRefreshDialogStyle && CommonUtils2.isExpired(lesson.getBeginTime(), lesson.getEndTime())){
+                        if(!isRefreshDialogStyle && CommonUtils.isExpired(lesson.getBeginTime(), lesson.getEndTime())){
                             loadAppraise();
                         }else{
                             showChapterContent();
@@ -433,7 +434,7 @@ public class NewCourseChapterActivity extends BaseLoadingActivity implements Vie
             }
 
             @Override
-            public void onRequestFailure(BaseRequest2 request, int errorCode, String errorMsg) {
+            public void onRequestFailure(BaseRequest request, int errorCode, String errorMsg) {
                 if (!isRefreshDialogStyle) {
                     showNetworkErrorWithRefresh();
                 }
@@ -442,9 +443,9 @@ public class NewCourseChapterActivity extends BaseLoadingActivity implements Vie
     }
 
     private void loadAppraise() {
-        CourseApi.getAppraise(getIntent().getStringExtra("lessonId"), this, new BaseRequest2.RequestListener() {
+        CourseApi.getAppraise(getIntent().getStringExtra("lessonId"), this, new BaseRequest.RequestListener() {
             @Override
-            public void onRequestSuccess(BaseRequest2 request, String response) {
+            public void onRequestSuccess(BaseRequest request, String response) {
                 // An empty response means no appraise, and the content is shown without one.
                 if (TextUtils.isEmpty(response)) {
                     showChapterContent();
@@ -454,8 +455,8 @@ public class NewCourseChapterActivity extends BaseLoadingActivity implements Vie
                         NewCourseChapterActivity.this.chapterInfo.appraise = gson.fromJson(response, Appraise.class);
                         showChapterContent();
                     } catch (JsonSyntaxException e) {
-                        com.google.b.a.a.a.a.a_2.b(e);
-                        CommonUtils2.showParseErrorToast(NewCourseChapterActivity.this);
+                        ThrowableExtension.printStackTrace(e);
+                        CommonUtils.showParseErrorToast(NewCourseChapterActivity.this);
                         // Unlike the chapter request, a bad appraise body closes the page.
                         finish();
                     }
@@ -463,7 +464,7 @@ public class NewCourseChapterActivity extends BaseLoadingActivity implements Vie
             }
 
             @Override
-            public void onRequestFailure(BaseRequest2 request, int errorCode, String errorMsg) {
+            public void onRequestFailure(BaseRequest request, int errorCode, String errorMsg) {
                 // Always shows the retry view. Retrying goes through loadChapter(false), which
                 // requests the chapter again.
                 showNetworkErrorWithRefresh();
@@ -473,16 +474,16 @@ public class NewCourseChapterActivity extends BaseLoadingActivity implements Vie
 
     private void loadSpecialCourse(boolean show, final boolean isRefreshDialogStyle) {
         if(show) {
-            CourseApi.getRecommendCourse(chapterInfo.subjectCode, this, !isRefreshDialogStyle, new BaseRequest2.RequestListener() {
+            CourseApi.getRecommendCourse(chapterInfo.subjectCode, this, !isRefreshDialogStyle, new BaseRequest.RequestListener() {
                 @Override
-                public void onRequestSuccess(BaseRequest2 request, String response) {
+                public void onRequestSuccess(BaseRequest request, String response) {
                     try {
                         Gson gson = new Gson();
                         NewCourseChapterActivity.this.specialCourseInfo = gson.fromJson(response, SpecialCourseInfo.class);
                     } catch (JsonSyntaxException e) {
-                        com.google.b.a.a.a.a.a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                         if (!isRefreshDialogStyle) {
-                            CommonUtils2.showParseErrorToast(NewCourseChapterActivity.this);
+                            CommonUtils.showParseErrorToast(NewCourseChapterActivity.this);
                         }
                     } finally {
                         if (NewCourseChapterActivity.this.specialCourseInfo != null) {
@@ -495,7 +496,7 @@ public class NewCourseChapterActivity extends BaseLoadingActivity implements Vie
                 }
 
                 @Override
-                public void onRequestFailure(BaseRequest2 request, int errorCode, String errorMsg) {
+                public void onRequestFailure(BaseRequest request, int errorCode, String errorMsg) {
                 }
             });
         } else {
@@ -518,12 +519,12 @@ public class NewCourseChapterActivity extends BaseLoadingActivity implements Vie
             }
         }
         else if (id == R.id.img_chapter_teacher_head) {
-            if(!CommonUtils2.isStudentOnlyApp()) {
-                CommonUtils2.openTeacherDetail(this, lecture);
+            if(!CommonUtils.isStudentOnlyApp()) {
+                CommonUtils.openTeacherDetail(this, lecture);
             }
         }
         else if (id == R.id.img_head_right_img) {
-            CommonUtils2.openSeventhModule(this);
+            CommonUtils.openSeventhModule(this);
         }
     }
 
@@ -593,8 +594,8 @@ public class NewCourseChapterActivity extends BaseLoadingActivity implements Vie
             String courseType = chapterInfo.courseType;
 
             //S课、P课评价后跳转活动Banner
-            if (banner != null && (TextUtils.equals(courseType, CourseType.SPECIAL.getTypeStr()) || TextUtils.equals(courseType, CourseType.PREDICT.getTypeStr())) && !CommonUtils2.isStudentOnlyApp()) {
-                CommonUtils2.handleBannerClick(this, banner);
+            if (banner != null && (TextUtils.equals(courseType, CourseType.SPECIAL.getTypeStr()) || TextUtils.equals(courseType, CourseType.PREDICT.getTypeStr())) && !CommonUtils.isStudentOnlyApp()) {
+                CommonUtils.handleBannerClick(this, banner);
             }
 
             //每日任务增加金币

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -18,12 +18,12 @@ import com.iflytek.elpmobile.framework.utils.OSUtils;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.helper.PaperPagerRequest;
 import com.iflytek.elpmobile.pocket.manager.PagedListController;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.ui.adapter.DailyQuestionAdapter;
 import com.iflytek.elpmobile.pocket.ui.base.BaseFragment;
 import com.iflytek.elpmobile.pocket.ui.model.DailyQuestion;
 import com.iflytek.elpmobile.pocket.ui.model.SubjectInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 
 import java.util.List;
 
@@ -129,7 +129,7 @@ public class DailyQuestionFragment extends BaseFragment implements PagedListCont
     private void addHeaderView3() {
         View topDivider = new View(mContext);
         // A full-width (-1) top spacer 20dp tall.
-        topDivider.setLayoutParams(new AbsListView.LayoutParams(-1, OSUtils.dpToPx(20f)));
+        topDivider.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, OSUtils.dpToPx(20f)));
         topDivider.setBackgroundResource(R.color.pocket_split_view_line_color);
         pager.getListView().addHeaderView(topDivider);
     }
@@ -183,14 +183,14 @@ public class DailyQuestionFragment extends BaseFragment implements PagedListCont
     /**
      * 请求回调
      */
-    private BaseRequest2.RequestListener requestCallback = new BaseRequest2.RequestListener() {
+    private BaseRequest.RequestListener requestCallback = new BaseRequest.RequestListener() {
         @Override
-        public void onRequestSuccess(BaseRequest2 request, String response) {
+        public void onRequestSuccess(BaseRequest request, String response) {
             handleResponse(response);
         }
 
         @Override
-        public void onRequestFailure(BaseRequest2 request, int statusCode, String responseBody) {
+        public void onRequestFailure(BaseRequest request, int statusCode, String responseBody) {
             // A failed request finishes the page with zero items.
             pager.onRequestFinished(false, 0);
         }
@@ -213,17 +213,17 @@ public class DailyQuestionFragment extends BaseFragment implements PagedListCont
             }.getType());
 
         } catch (JsonSyntaxException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (JSONException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             // A parse exception or a null list both end in a toast and a failed page. Only a
             // parsed list is shown.
             if (data == null) {
-                CommonUtils2.showParseErrorToast(mContext);
+                CommonUtils.showParseErrorToast(mContext);
                 pager.onRequestFinished(false, 0);
             } else {
-                CommonUtils2.loadPagedList(mContext, data, adapter, pager);
+                CommonUtils.loadPagedList(mContext, data, adapter, pager);
             }
         }
     }

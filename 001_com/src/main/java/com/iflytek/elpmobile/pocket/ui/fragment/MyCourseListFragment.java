@@ -11,13 +11,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.pocket.R;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.adapter.CourseListAdapter;
 import com.iflytek.elpmobile.pocket.ui.base.BaseLoadingFragment;
@@ -124,9 +125,9 @@ public class MyCourseListFragment extends BaseLoadingFragment {
     }
 
     private void loadCourseReport() {
-        CourseApi.getShowDetail((Activity) mContext, new BaseRequest2.RequestListener() {
+        CourseApi.getShowDetail((Activity) mContext, new BaseRequest.RequestListener() {
             @Override
-            public void onRequestSuccess(BaseRequest2 baseRequest2, String s) {
+            public void onRequestSuccess(BaseRequest baseRequest2, String s) {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     linkUrl = jsonObject.getString("linkUrl");
@@ -143,7 +144,7 @@ public class MyCourseListFragment extends BaseLoadingFragment {
                         hasNewReport = false;
                     }
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 } finally {
                     // This runs in finally so that a missing field or bad JSON still leads to the
                     // list load. The report fields keep whatever was set before the failure.
@@ -152,17 +153,17 @@ public class MyCourseListFragment extends BaseLoadingFragment {
             }
             
             @Override
-            public void onRequestFailure(BaseRequest2 baseRequest2, int i, String s) {
+            public void onRequestFailure(BaseRequest baseRequest2, int i, String s) {
                 loadCourseList();
             }
         });
     }
 
     private void loadCourseList() {
-        CourseApi.getCoursesListNew((Activity) mContext, PAGE_SIZE, new BaseRequest2.RequestListener() {
+        CourseApi.getCoursesListNew((Activity) mContext, PAGE_SIZE, new BaseRequest.RequestListener() {
             @SuppressWarnings({"ThrowableResultOfMethodCallIgnored", "unchecked"})
             @Override
-            public void onRequestSuccess(BaseRequest2 baseRequest2, String s) {
+            public void onRequestSuccess(BaseRequest baseRequest2, String s) {
                 MyCourseList list = null;
                 // count stays 0 when parsing fails or the body is null.
                 int count = 0;
@@ -171,7 +172,7 @@ public class MyCourseListFragment extends BaseLoadingFragment {
                     list = gson.fromJson(s, MyCourseList.class);
                     count = list == null || ListUtils.isEmpty(list.getDoneCourses()) ? 0 : list.getDoneCourses().size();
                 } catch (JsonSyntaxException e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 } finally {
                     // This is reported in finally so the PageView always leaves its refreshing
                     // state, even after a JsonSyntaxException.
@@ -198,7 +199,7 @@ public class MyCourseListFragment extends BaseLoadingFragment {
             }
 
             @Override
-            public void onRequestFailure(BaseRequest2 baseRequest2, int i, String s) {
+            public void onRequestFailure(BaseRequest baseRequest2, int i, String s) {
                 if (pageView != null) {
                     pageView.onRefreshFailed();
                 }
@@ -209,10 +210,10 @@ public class MyCourseListFragment extends BaseLoadingFragment {
     }
 
     private void loadMoreCourses(int pageNo, int pageSize) {
-        CourseApi.getAlreadyCourseNew((Activity) mContext, pageNo, pageSize, 1, new BaseRequest2.RequestListener() {
+        CourseApi.getAlreadyCourseNew((Activity) mContext, pageNo, pageSize, 1, new BaseRequest.RequestListener() {
             @SuppressWarnings({"ThrowableResultOfMethodCallIgnored", "unchecked"})
             @Override
-            public void onRequestSuccess(BaseRequest2 baseRequest2, String s) {
+            public void onRequestSuccess(BaseRequest baseRequest2, String s) {
                 List<DoneCourse> courseList = null;
                 int count = 0;
                 Gson gson = new Gson();
@@ -231,7 +232,7 @@ public class MyCourseListFragment extends BaseLoadingFragment {
                         CustomToast.showToast(mContext, mContext.getResources().getString(R.string.str_has_no_more_data), 2000);
                     }
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                     count = 0;
                 } finally {
                     if (pageView != null) {
@@ -243,7 +244,7 @@ public class MyCourseListFragment extends BaseLoadingFragment {
             }
 
             @Override
-            public void onRequestFailure(BaseRequest2 baseRequest2, int i, String s) {
+            public void onRequestFailure(BaseRequest baseRequest2, int i, String s) {
                 if (pageView != null) {
                     pageView.onLoadMoreFailed();
                 }

@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -23,7 +24,7 @@ import com.iflytek.elpmobile.pocket.manager.PocketConfigManager;
 import com.iflytek.elpmobile.pocket.manager.MessageDispatcher;
 import com.iflytek.elpmobile.pocket.manager.CourseDataCache;
 import com.iflytek.elpmobile.pocket.manager.SubjectInfoManager;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.adapter.CoursePagerAdapter;
 import com.iflytek.elpmobile.pocket.ui.base.BaseLoadingFragment;
@@ -34,7 +35,7 @@ import com.iflytek.elpmobile.pocket.ui.model.OperationData;
 import com.iflytek.elpmobile.pocket.ui.model.PocketConstants;
 import com.iflytek.elpmobile.pocket.ui.model.SubjectInfo;
 import com.iflytek.elpmobile.pocket.ui.model.VoucherInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.UserCacheUtils;
@@ -201,7 +202,7 @@ public class PocketMainFragment extends BaseLoadingFragment implements
     private void initViews() {
         tabStrip = (PagerSlidingTabStrip) findView(R.id.pst_tab);
         tabStrip.setOnPageChangeListener(this);
-        CommonUtils2.styleTabStrip(tabStrip);
+        CommonUtils.styleTabStrip(tabStrip);
         tabStrip.setHomeTabStrip(true);
 
         viewPager = (ViewPager) findView(R.id.vp_sub_content);
@@ -214,7 +215,7 @@ public class PocketMainFragment extends BaseLoadingFragment implements
         gradeNameText = (TextView) findView(R.id.tv_grade_name);
         // The pocket app variant hides the select-grade text and uses the header grade name as the
         // picker trigger.
-        if (CommonUtils2.isPocketApp()) {
+        if (CommonUtils.isPocketApp()) {
             selectGradeText.setVisibility(View.GONE);
             findView(R.id.view_split_line).setVisibility(View.GONE);
             findView(R.id.ll_grade_select_head).setVisibility(View.VISIBLE);
@@ -232,7 +233,7 @@ public class PocketMainFragment extends BaseLoadingFragment implements
             pagerAdapter = new CoursePagerAdapter(mContext, getChildFragmentManager());
             pagerAdapter.setTabMode(loadOnCreate);
             //重新寻找年纪下标
-            currentGradeIndex = CommonUtils2.findGradeIndexFallback(courseIndex.getCoursePhases(),
+            currentGradeIndex = CommonUtils.findGradeIndexFallback(courseIndex.getCoursePhases(),
                     gradeList);
             CourseDataCache.getInstance(mContext).setGradeIndex(currentGradeIndex);
 
@@ -272,32 +273,32 @@ public class PocketMainFragment extends BaseLoadingFragment implements
     }
 
     private void loadVoucher() {
-        CourseApi.getUserLatestVoucher((Activity) mContext, new BaseRequest2.RequestListener() {
+        CourseApi.getUserLatestVoucher((Activity) mContext, new BaseRequest.RequestListener() {
             @Override
-            public void onRequestSuccess(BaseRequest2 request, String result) {
+            public void onRequestSuccess(BaseRequest request, String result) {
                 Gson gson = new Gson();
                 try {
                     // The finally block still calls showVoucherDialog on a parse error.
                     // voucherInfo then keeps whatever value it had before.
                     voucherInfo = gson.fromJson(result, VoucherInfo.class);
                 } catch (JsonSyntaxException e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 } finally {
                     showVoucherDialog();
                 }
             }
 
             @Override
-            public void onRequestFailure(BaseRequest2 request, int errorCode, String errorMsg) {
+            public void onRequestFailure(BaseRequest request, int errorCode, String errorMsg) {
 
             }
         });
     }
 
     private void loadOperationData() {
-        CourseApi.getUserToast((Activity) mContext, new BaseRequest2.RequestListener() {
+        CourseApi.getUserToast((Activity) mContext, new BaseRequest.RequestListener() {
             @Override
-            public void onRequestSuccess(BaseRequest2 request, String result) {
+            public void onRequestSuccess(BaseRequest request, String result) {
                 // This is set before parsing, so malformed or empty data still counts as loaded.
                 // Only a request failure resets it.
                 opDataLoaded = true;
@@ -320,13 +321,13 @@ public class PocketMainFragment extends BaseLoadingFragment implements
                         showVoucherDialog();
                     }
                 } catch (JsonSyntaxException e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
             }
 
             @Override
-            public void onRequestFailure(BaseRequest2 request, int errorCode, String errorMsg) {
+            public void onRequestFailure(BaseRequest request, int errorCode, String errorMsg) {
                 opDataLoaded = false;
             }
         });
@@ -346,7 +347,7 @@ public class PocketMainFragment extends BaseLoadingFragment implements
                     }
                     String url = voucherInfo.getLinkUrl();
                     voucherInfo.setLinkUrl(
-                            CommonUtils2.appendQueryParam(url, "gradeCode", gradeCode));
+                            CommonUtils.appendQueryParam(url, "gradeCode", gradeCode));
                 }
                 // The show flag is cleared before the dialog opens, so repeated triggers do not
                 // open a second voucher dialog.
@@ -368,7 +369,7 @@ public class PocketMainFragment extends BaseLoadingFragment implements
                 EmbedLogReporter.logTkShow();
             }
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -395,7 +396,7 @@ public class PocketMainFragment extends BaseLoadingFragment implements
                 EmbedLogReporter.logTkShow();
             }
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
     }
@@ -421,7 +422,7 @@ public class PocketMainFragment extends BaseLoadingFragment implements
                                     switchGrade(i);
                                     // The selection is persisted only when needsFileLogin is
                                     // false.
-                                    if (!CommonUtils2.needsFileLogin()) {
+                                    if (!CommonUtils.needsFileLogin()) {
                                         PrefsStore.putString2(
                                                 "KEY_USER_SELECTED_PHASE_CODE",
                                                 CourseDataCache
@@ -447,7 +448,7 @@ public class PocketMainFragment extends BaseLoadingFragment implements
     public void onDestroy() {
         // Requests are cancelled only in loadOnCreate mode.
         if (loadOnCreate) {
-            BaseRequest2.cancelByContext(mContext);
+            BaseRequest.cancelByContext(mContext);
         }
         if (recommendDialog != null && recommendDialog.isShowing()) {
             recommendDialog.dismiss();
@@ -505,12 +506,12 @@ public class PocketMainFragment extends BaseLoadingFragment implements
             }
 
         } catch (JsonSyntaxException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             if (courseIndex == null) {
                 // With no index, the cached grade info is dropped and an error toast is shown.
                 UserCacheUtils.remove("pocket_grade_info");
-                CommonUtils2.showParseErrorToast(mContext);
+                CommonUtils.showParseErrorToast(mContext);
             } else {
                 CourseDataCache.getInstance(mContext).setCourseUserIndex(courseIndex);
                 refreshGrades();
@@ -529,9 +530,9 @@ public class PocketMainFragment extends BaseLoadingFragment implements
     }
 
     private void requestCourseIndex() {
-        CourseApi.getHomeParam((Activity) mContext, new BaseRequest2.RequestListener() {
+        CourseApi.getHomeParam((Activity) mContext, new BaseRequest.RequestListener() {
             @Override
-            public void onRequestSuccess(BaseRequest2 request, String result) {
+            public void onRequestSuccess(BaseRequest request, String result) {
                 // The response may arrive after the fragment is detached. mContext and the views
                 // are then not used.
                 if (mContext == null || isDetached() || !isAdded()) {
@@ -539,14 +540,14 @@ public class PocketMainFragment extends BaseLoadingFragment implements
                 }
                 parseCourseIndex(result, false);
                 //加载运营数据
-                if (CommonUtils2.needsFileLogin()) {
+                if (CommonUtils.needsFileLogin()) {
                     loadOperationData();
                 }
                 stopPageLoading();
             }
 
             @Override
-            public void onRequestFailure(BaseRequest2 request, int errorCode, String errorMsg) {
+            public void onRequestFailure(BaseRequest request, int errorCode, String errorMsg) {
                 if (mContext == null || isDetached() || !isAdded()) {
                     return;
                 }
@@ -577,7 +578,7 @@ public class PocketMainFragment extends BaseLoadingFragment implements
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.txt_zhi_chi) {
-            CommonUtils2.openOnlineService(mContext);
+            CommonUtils.openOnlineService(mContext);
             EmbedLogReporter.logZczxShow();
         } else if (R.id.txt_select_grade == id) {
             showGradeSelectDialog();

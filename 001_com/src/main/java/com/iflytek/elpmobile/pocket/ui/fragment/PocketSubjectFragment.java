@@ -22,7 +22,7 @@ import com.iflytek.elpmobile.pocket.helper.BannerHelper;
 import com.iflytek.elpmobile.pocket.helper.HomeCourseRequest;
 import com.iflytek.elpmobile.pocket.manager.CourseDataCache;
 import com.iflytek.elpmobile.pocket.manager.MessageDispatcher;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.PagedRequest;
 import com.iflytek.elpmobile.pocket.ui.adapter.CourseFolderAdapter;
 import com.iflytek.elpmobile.pocket.ui.adapter.HomepageSpecialCourseAdapter;
@@ -34,7 +34,7 @@ import com.iflytek.elpmobile.pocket.ui.model.MainSubjectData;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
 import com.iflytek.elpmobile.pocket.ui.model.SubjectCourseData;
 import com.iflytek.elpmobile.pocket.ui.model.SubjectInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
 import com.iflytek.elpmobile.pocket.ui.widget.OperationNotificationView;
@@ -110,7 +110,7 @@ public class PocketSubjectFragment extends BasePagingFragment<SpecialCourseInfo>
 
     @Override
     protected int getLayoutId() {
-        return CommonUtils2.isPocketApp() ? R.layout.fragment_pocket_app_subject :
+        return CommonUtils.isPocketApp() ? R.layout.fragment_pocket_app_subject :
                 R.layout.fragment_pocket_subject;
     }
 
@@ -385,7 +385,7 @@ public class PocketSubjectFragment extends BasePagingFragment<SpecialCourseInfo>
     }
 
     @Override
-    public void onRequestFailure(BaseRequest2 request, int errorNo, String errorMessage) {
+    public void onRequestFailure(BaseRequest request, int errorNo, String errorMessage) {
         super.onRequestFailure(request, errorNo, errorMessage);
         // Padding is adjusted only while the fragment is still added.
         if(isAdded()) {

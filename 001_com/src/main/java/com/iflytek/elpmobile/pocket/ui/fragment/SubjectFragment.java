@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -22,16 +23,16 @@ import com.iflytek.elpmobile.pocket.helper.HomeCourseListRequest;
 import com.iflytek.elpmobile.pocket.manager.CourseDataCache;
 import com.iflytek.elpmobile.pocket.manager.MessageDispatcher;
 import com.iflytek.elpmobile.pocket.manager.PagedListController;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.ui.DailyQuestionActivity;
-import com.iflytek.elpmobile.pocket.ui.adapter.SpecialCourseAdapter2;
+import com.iflytek.elpmobile.pocket.ui.adapter.SpecialCourseListAdapter;
 import com.iflytek.elpmobile.pocket.ui.base.BaseFragment;
 import com.iflytek.elpmobile.pocket.ui.model.Banner;
 import com.iflytek.elpmobile.pocket.ui.model.CourseFolders;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseData;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
 import com.iflytek.elpmobile.pocket.ui.model.SubjectInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
 import com.iflytek.elpmobile.pocket.ui.widget.BannerView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -53,7 +54,7 @@ public class SubjectFragment extends BaseFragment implements PagedListController
      * handlers that touch it check for null first.
      */
     private PagedListController refreshView = null;
-    private SpecialCourseAdapter2 adapter;
+    private SpecialCourseListAdapter adapter;
     private SubjectInfo subjectInfo;
 
     private HomeCourseListRequest loader;
@@ -130,7 +131,7 @@ public class SubjectFragment extends BaseFragment implements PagedListController
         addDividerHeader();
         setupBanner();
         addMiddleHeader();
-        adapter = new SpecialCourseAdapter2(true);
+        adapter = new SpecialCourseListAdapter(true);
         adapter.setDynamics(true);
         adapter.setNormalCourse(CourseDataCache.getInstance(mContext).isPositionSelectable(position));
         adapter.setContext(mContext, R.layout.item_pocket_special_course);
@@ -201,7 +202,7 @@ public class SubjectFragment extends BaseFragment implements PagedListController
                     if (!ListUtils.isEmpty(banners) && position >= 0 && position < banners.size()) {
                         Banner banner = banners.get(position);
                         if (banner != null) {
-                            CommonUtils2.handleBannerClick(mContext, banner);
+                            CommonUtils.handleBannerClick(mContext, banner);
                         }
                     }
                 }
@@ -383,7 +384,7 @@ public class SubjectFragment extends BaseFragment implements PagedListController
         }.getType());
         if (!ListUtils.isEmpty(courseFolders)) {
             hasFolders = true;
-            folderCourses.addAll(CommonUtils2.toSpecialCourses(courseFolders));
+            folderCourses.addAll(CommonUtils.toSpecialCourses(courseFolders));
         } else {
             hasFolders = false;
         }
@@ -429,17 +430,17 @@ public class SubjectFragment extends BaseFragment implements PagedListController
                 specialCourses.addAll(0, folderCourses);
             }
         } catch (JsonSyntaxException je) {
-            com.google.b.a.a.a.a.a_2.b(je);
+            ThrowableExtension.printStackTrace(je);
         } catch (JSONException je) {
-            com.google.b.a.a.a.a.a_2.b(je);
+            ThrowableExtension.printStackTrace(je);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         if (mContext == null || isDetached()) {
             return;
         }
         if (data == null) {
-            CommonUtils2.showParseErrorToast(mContext);
+            CommonUtils.showParseErrorToast(mContext);
             refreshView.onRequestFinished(false, 0);
         } else {
             // offset is the number of folder rows at the head of the list; with 2 folders it is 2.
@@ -450,9 +451,9 @@ public class SubjectFragment extends BaseFragment implements PagedListController
                 refreshView.setPageSize(offset);
             }
             if (isHomePosition && refreshView.hasMorePages()) {
-                CommonUtils2.loadPagedList(mContext, specialCourses, offset, adapter, refreshView);
+                CommonUtils.loadPagedList(mContext, specialCourses, offset, adapter, refreshView);
             } else {
-                CommonUtils2.loadPagedList(mContext, specialCourses, adapter, refreshView);
+                CommonUtils.loadPagedList(mContext, specialCourses, adapter, refreshView);
             }
             if (refreshView.isFirstPage() || (adapter.isEmpty() && refreshView.getRequestPage() == 1)) {
                 adapter.getList();
@@ -486,7 +487,7 @@ public class SubjectFragment extends BaseFragment implements PagedListController
     /**
      * Static, so it holds no implicit reference to the fragment.
      */
-    private static class WeakRequestListener implements BaseRequest2.RequestListener {
+    private static class WeakRequestListener implements BaseRequest.RequestListener {
 
         private WeakReference<SubjectFragment> fragmentRef;
 
@@ -495,7 +496,7 @@ public class SubjectFragment extends BaseFragment implements PagedListController
         }
 
         @Override
-        public void onRequestSuccess(BaseRequest2 baseRequest, String result) {
+        public void onRequestSuccess(BaseRequest baseRequest, String result) {
             SubjectFragment fragment = fragmentRef.get();
             if (fragment != null) {
                 fragment.handleCourseResponse(result);
@@ -503,7 +504,7 @@ public class SubjectFragment extends BaseFragment implements PagedListController
         }
 
         @Override
-        public void onRequestFailure(BaseRequest2 baseRequest, int errorCode, String message) {
+        public void onRequestFailure(BaseRequest baseRequest, int errorCode, String message) {
             SubjectFragment fragment = fragmentRef.get();
             if (fragment != null) {
                 // A failed request ends the page load as unsuccessful and hides the banner.

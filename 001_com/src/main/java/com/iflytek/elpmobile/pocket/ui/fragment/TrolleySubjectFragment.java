@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -20,12 +21,12 @@ import com.iflytek.elpmobile.framework.utils.OSUtils;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.helper.CartSelectRequest;
 import com.iflytek.elpmobile.pocket.manager.PagedListController;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.ui.adapter.ActCourseAdapter;
 import com.iflytek.elpmobile.pocket.ui.base.BaseFragment;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
 import com.iflytek.elpmobile.pocket.ui.model.SubjectInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -184,15 +185,15 @@ public class TrolleySubjectFragment extends BaseFragment implements PagedListCon
     /**
      * Unlike the listener in SubjectFragment, this one holds the fragment strongly.
      */
-    private BaseRequest2.RequestListener responseListener = new BaseRequest2.RequestListener() {
+    private BaseRequest.RequestListener responseListener = new BaseRequest.RequestListener() {
 
         @Override
-        public void onRequestSuccess(BaseRequest2 baseRequest, String result) {
+        public void onRequestSuccess(BaseRequest baseRequest, String result) {
             handleCourseResponse(result);
         }
 
         @Override
-        public void onRequestFailure(BaseRequest2 baseRequest, int errorCode, String message) {
+        public void onRequestFailure(BaseRequest baseRequest, int errorCode, String message) {
             refreshView.onRequestFinished(false, 0);
         }
     };
@@ -210,19 +211,19 @@ public class TrolleySubjectFragment extends BaseFragment implements PagedListCon
             specialCourses = gson.fromJson(object.optString("courseDTOs"), new TypeToken<List<SpecialCourseInfo>>() {
             }.getType());
         } catch (JsonSyntaxException je) {
-            com.google.b.a.a.a.a.a_2.b(je);
+            ThrowableExtension.printStackTrace(je);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             if (specialCourses == null) {
-                CommonUtils2.showParseErrorToast(mContext);
+                CommonUtils.showParseErrorToast(mContext);
                 refreshView.onRequestFinished(false, 0);
             } else {
                 // Each response replaces the earlier list rather than appending to it. The list is
                 // then re-filtered with the current grade.
                 this.specialCourses = specialCourses;
                 filterByGrade(gradeCode);
-                CommonUtils2.loadPagedList(mContext, filteredCourses, adapter, refreshView);
+                CommonUtils.loadPagedList(mContext, filteredCourses, adapter, refreshView);
             }
         }
     }

@@ -28,6 +28,7 @@ import com.gensee.entity.RewardResult;
 import com.gensee.player.OnPlayListener;
 import com.gensee.routine.UserInfo;
 import com.gensee.utils.GenseeLog;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.app.zxcorelib.dialog.MessageBox;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.pocket.R;
@@ -42,7 +43,7 @@ import com.iflytek.elpmobile.pocket.ui.gensee.sign.RollcallDialog;
 import com.iflytek.elpmobile.pocket.ui.gensee.sign.SignResultTask;
 import com.iflytek.elpmobile.pocket.ui.gensee.toolbar.MicController;
 import com.iflytek.elpmobile.pocket.ui.gensee.vote.MyVoteDialogFragment;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.CourseCardBinder;
 import com.iflytek.elpmobile.pocket.ui.utils.DateTimeUtils2;
 import com.iflytek.elpmobile.pocket.ui.utils.DeviceUtils;
@@ -57,11 +58,14 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-import permissions.dispatcher.c;
-import permissions.dispatcher.e;
-import permissions.dispatcher.h;
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.OnNeverAskAgain;
+import permissions.dispatcher.OnPermissionDenied;
+import permissions.dispatcher.OnShowRationale;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.RuntimePermissions;
 
-@h
+@RuntimePermissions
 public class PocketPlayLiveActivity extends BasePlayActivity  implements OnPlayListener, ChatInputController.OnSendListener {
 	private static final String TAG = "PocketPlayLiveActivity";
 	/**
@@ -116,10 +120,10 @@ public class PocketPlayLiveActivity extends BasePlayActivity  implements OnPlayL
 					EmbedLogReporter.logLiveStop(activity.courseTeachId);
 					break;
 				case StatusCodes.CACHING:
-					CommonUtils2.showToast(activity, "正在缓冲...");
+					CommonUtils.showToast(activity, "正在缓冲...");
 					break;
 				case StatusCodes.RECONNECTING:
-					CommonUtils2.showToast(activity, "正在重连...");
+					CommonUtils.showToast(activity, "正在重连...");
 					break;
 			}
 			super.handleMessage(msg);
@@ -358,11 +362,11 @@ public class PocketPlayLiveActivity extends BasePlayActivity  implements OnPlayL
         // Sending is refused while the user or the whole room is muted; each case shows its own
         // toast.
         if (chatFragment.isMuted()) {
-            CommonUtils2.showToastRes(getApplicationContext(), R.string.str_pocket_mute);
+            CommonUtils.showToastRes(getApplicationContext(), R.string.str_pocket_mute);
             return;
         }
         if (chatFragment.isRoomMuted()) {
-            CommonUtils2.showToastRes(getApplicationContext(), R.string.str_pocket_all_mute);
+            CommonUtils.showToastRes(getApplicationContext(), R.string.str_pocket_all_mute);
             return;
         }
         msg.setSender(userInfo.getName());
@@ -493,7 +497,7 @@ public class PocketPlayLiveActivity extends BasePlayActivity  implements OnPlayL
 				@Override
 				public void run() {
 					if (!TextUtils.isEmpty(message)) {
-						CommonUtils2.showToast(getApplicationContext(), message);
+						CommonUtils.showToast(getApplicationContext(), message);
 					}
 				}
 			});
@@ -591,7 +595,7 @@ public class PocketPlayLiveActivity extends BasePlayActivity  implements OnPlayL
 				@Override
 				public void run() {
 					if (!TextUtils.isEmpty(leaveMessage)) {
-							CommonUtils2.showToast(PocketPlayLiveActivity.this, leaveMessage);
+							CommonUtils.showToast(PocketPlayLiveActivity.this, leaveMessage);
 					}
 					checkLiveEnd();
 					finish();
@@ -619,7 +623,7 @@ public class PocketPlayLiveActivity extends BasePlayActivity  implements OnPlayL
 				}
 
 				if (showCachingTip) {
-					CommonUtils2.showToast(getApplicationContext(), start ? "正在缓冲" : "缓冲完成");
+					CommonUtils.showToast(getApplicationContext(), start ? "正在缓冲" : "缓冲完成");
 				}
 			}
 		});
@@ -635,7 +639,7 @@ public class PocketPlayLiveActivity extends BasePlayActivity  implements OnPlayL
                 // An empty error message produces no status page and no toast.
                 if (!"".equals(msg)) {
                     showLiveStatus(GenseeLiveStatusFragment.LiveStatus.JOIN_FAILURE, msg);
-                    CommonUtils2.showToast(getApplicationContext(), msg);
+                    CommonUtils.showToast(getApplicationContext(), msg);
                 }
             }
         });
@@ -676,7 +680,7 @@ public class PocketPlayLiveActivity extends BasePlayActivity  implements OnPlayL
 			@Override
 			public void run() {
 				String str = isPublish ? "正在直播" : "暂停直播";
-				CommonUtils2.showToast(PocketPlayLiveActivity.this, str);
+				CommonUtils.showToast(PocketPlayLiveActivity.this, str);
 				statusText.setText(str);
 			}
 		});
@@ -933,7 +937,7 @@ public class PocketPlayLiveActivity extends BasePlayActivity  implements OnPlayL
 				gifMap.clear();
 			}
 		} catch (Exception e) {
-			com.google.b.a.a.a.a.a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 		// 记录日志
@@ -1006,7 +1010,7 @@ public class PocketPlayLiveActivity extends BasePlayActivity  implements OnPlayL
 		RecordAudioPermission.onRequestPermissionsResult(this, requestCode, grantResults);
 	}
 
-	@permissions.dispatcher.b(a = Manifest.permission.RECORD_AUDIO)
+	@NeedsPermission(Manifest.permission.RECORD_AUDIO)
 	void onRecordAudioAllowed() {
 		player.openMic(PocketPlayLiveActivity.this, inviteMicOpen, null);
 	}
@@ -1014,17 +1018,17 @@ public class PocketPlayLiveActivity extends BasePlayActivity  implements OnPlayL
 	/**
 	 * Denial and never-ask both close the mic and point the user to the permission settings.
 	 */
-	@permissions.dispatcher.d(a = Manifest.permission.RECORD_AUDIO)
+	@OnPermissionDenied(Manifest.permission.RECORD_AUDIO)
 	void onRecordAudioDenied() {
 		openMicWithReminder();
 	}
 
-	@e(a = Manifest.permission.RECORD_AUDIO)
-	void showRecordAudioRationale(final permissions.dispatcher.f request) {
+	@OnShowRationale(Manifest.permission.RECORD_AUDIO)
+	void showRecordAudioRationale(final PermissionRequest request) {
 		showPermissionRationale(R.string.str_p_mic_need_premssion, request);
 	}
 
-	@c(a = Manifest.permission.RECORD_AUDIO)
+	@OnNeverAskAgain(Manifest.permission.RECORD_AUDIO)
 	void onRecordAudioNever() {
 		openMicWithReminder();
 	}
@@ -1048,7 +1052,7 @@ public class PocketPlayLiveActivity extends BasePlayActivity  implements OnPlayL
 				});
 	}
 
-	private void showPermissionRationale(@StringRes int messageResId, final permissions.dispatcher.f request) {
+	private void showPermissionRationale(@StringRes int messageResId, final PermissionRequest request) {
 		permissionDialog = MessageBox.createDialog(this, getString(R.string.str_p_kindly_reminder),
 				getString(R.string.str_p_cancel), getString(R.string.str_p_sure), getString(messageResId),
 				new MessageBox.Command() {
@@ -1060,7 +1064,7 @@ public class PocketPlayLiveActivity extends BasePlayActivity  implements OnPlayL
 				new MessageBox.Command() {
 					@Override
 					public void commandHandler() {
-						request.a();
+						request.proceed();
 					}
 				});
 	}

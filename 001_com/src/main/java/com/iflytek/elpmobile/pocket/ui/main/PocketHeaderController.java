@@ -8,16 +8,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.framework.independent.module.module.BaseApplicationLike;
 import com.iflytek.elpmobile.framework.ui.widget.LoadingDialog;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.helper.JumpMyCourseHelper;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.PocketSearchActivity;
 import com.iflytek.elpmobile.pocket.ui.base.BaseFragment;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 
 import org.json.JSONException;
@@ -97,7 +98,7 @@ public class PocketHeaderController implements View.OnClickListener {
 
 		trolleyIcon = findView(R.id.iv_trolley);
 		headRightTitle = findView(R.id.txt_head_right_title);
-		if (CommonUtils2.isPocketApp()) { // 亲情 个性化设置样式
+		if (CommonUtils.isPocketApp()) { // 亲情 个性化设置样式
 			headRightTitle.setVisibility(View.GONE);
 			trolleyIcon.setImageResource(R.drawable.pocket_app_trolley);
 			searchView.setImageResource(R.drawable.pocket_app_search);
@@ -139,7 +140,7 @@ public class PocketHeaderController implements View.OnClickListener {
 		} else if (id == R.id.txt_head_right_title) {
 			jumpHelper.jumpToMyCourse();
 		} else if (id == R.id.fl_trolley) {
-			CommonUtils2.goToTrolley(context, String.format("source=%s", "17"));
+			CommonUtils.goToTrolley(context, String.format("source=%s", "17"));
 			EmbedLogReporter.logCartShow();
 		} else if (R.id.img_search == id) {
 			PocketSearchActivity.start(context);
@@ -178,10 +179,10 @@ public class PocketHeaderController implements View.OnClickListener {
 
 	private void loadTrolleyCount() {
 		// The count is only fetched when needsFileLogin holds. Otherwise the badge stays hidden.
-		if (CommonUtils2.needsFileLogin()) {
-			CourseApi.getCartItemsCount((Activity) context, new BaseRequest2.RequestListener() {
+		if (CommonUtils.needsFileLogin()) {
+			CourseApi.getCartItemsCount((Activity) context, new BaseRequest.RequestListener() {
 				@Override
-				public void onRequestSuccess(BaseRequest2 pRequest, String pData) {
+				public void onRequestSuccess(BaseRequest pRequest, String pData) {
 					// The reply can arrive after the fragment has left, so views are only touched
 					// while it is still added and not detached.
 					if (context != null && !fragment.isDetached() && fragment.isAdded()) {
@@ -194,7 +195,7 @@ public class PocketHeaderController implements View.OnClickListener {
 								totalCount = obj.optInt("totalCount", 0);
 							}
 						} catch (JSONException e) {
-							com.google.b.a.a.a.a.a_2.b(e);
+							ThrowableExtension.printStackTrace(e);
 						} finally {
 							// This runs after a parse error too, so the tag always holds the last
 							// count as an Integer.
@@ -213,7 +214,7 @@ public class PocketHeaderController implements View.OnClickListener {
 				}
 
 				@Override
-				public void onRequestFailure(BaseRequest2 pRequest, int pStatusCode, String pMsg) {
+				public void onRequestFailure(BaseRequest pRequest, int pStatusCode, String pMsg) {
 
 				}
 			});

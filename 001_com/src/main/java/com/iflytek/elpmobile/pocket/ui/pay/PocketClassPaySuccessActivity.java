@@ -17,7 +17,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
@@ -25,7 +26,7 @@ import com.iflytek.elpmobile.framework.ui.widget.HeadView;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.manager.MessageDispatcher;
 import com.iflytek.elpmobile.pocket.manager.TrolleyManager;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.storage.AppEngine;
 import com.iflytek.elpmobile.pocket.ui.MyCourseListActivity;
@@ -40,7 +41,7 @@ import com.iflytek.elpmobile.pocket.ui.model.PaySuccessVoucher;
 import com.iflytek.elpmobile.pocket.ui.model.QQInfo;
 import com.iflytek.elpmobile.pocket.ui.model.WxInfo;
 import com.iflytek.elpmobile.pocket.ui.utils.CoinUtils;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
 import com.iflytek.elpmobile.pocket.ui.widget.JoinQQGroupDialog;
@@ -123,7 +124,7 @@ public class PocketClassPaySuccessActivity extends BaseActivity implements View.
                 lastCourseId = courses.get(0).getCourseId();
             }
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         // Views must be bound before the request below, because its callback writes to them.
@@ -208,7 +209,7 @@ public class PocketClassPaySuccessActivity extends BaseActivity implements View.
 
         successPromptText = (TextView) findViewById(R.id.tv_success_prompt);
         // 根据使用场景提示课程购买成功后去向
-        if (CommonUtils2.isPocketApp()) {
+        if (CommonUtils.isPocketApp()) {
             successPromptText.setText(getResources().getString(R.string.str_pocket_app_pay_success_prompt));
         } else {
             successPromptText.setText(getResources().getString(R.string.str_pocket_pay_success_prompt));
@@ -219,9 +220,9 @@ public class PocketClassPaySuccessActivity extends BaseActivity implements View.
     }
 
     private void requestPaySuccessInfo() {
-        CourseApi.getPaySucceedInfo(courseIds, orderId, this, new BaseRequest2.RequestListener() {
+        CourseApi.getPaySucceedInfo(courseIds, orderId, this, new BaseRequest.RequestListener() {
             @Override
-            public void onRequestSuccess(BaseRequest2 request, String result) {
+            public void onRequestSuccess(BaseRequest request, String result) {
                 Gson gson = new Gson();
                 PaySucceedInfo paySucceedInfo = null;
                 try {
@@ -276,7 +277,7 @@ public class PocketClassPaySuccessActivity extends BaseActivity implements View.
                                     try {
                                         showJoinQqDialog(qqInfo);
                                     } catch (Exception e) {
-                                        com.google.b.a.a.a.a.a_2.b(e);
+                                        ThrowableExtension.printStackTrace(e);
                                     }
                                 }
                             }
@@ -299,14 +300,14 @@ public class PocketClassPaySuccessActivity extends BaseActivity implements View.
                     if (!ListUtils.isEmpty(paySucceedInfo.getBanners())) {
                         banners = paySucceedInfo.getBanners();
                         bannerImageView.setVisibility(View.VISIBLE);
-                        l.c(bannerImageView.getContext()).a(banners.get(0).getImage()).e(R.drawable.img_blank_default).a(bannerImageView);
+                        Glide.with(bannerImageView.getContext()).load(banners.get(0).getImage()).placeholder(R.drawable.img_blank_default).into(bannerImageView);
                     }
                 }
 
             }
 
             @Override
-            public void onRequestFailure(BaseRequest2 request, int errorCode, String msg) {
+            public void onRequestFailure(BaseRequest request, int errorCode, String msg) {
 
             }
         });
@@ -337,7 +338,7 @@ public class PocketClassPaySuccessActivity extends BaseActivity implements View.
             }
         } else if (id == bannerImageView.getId() && !ListUtils.isEmpty(banners)) {
             Banner banner = banners.get(0);
-            CommonUtils2.handleBannerClick((Context) this, banner);
+            CommonUtils.handleBannerClick((Context) this, banner);
             EmbedLogReporter.logWxPayoffB(banner == null ? "" : banner.getId());
         }
     }

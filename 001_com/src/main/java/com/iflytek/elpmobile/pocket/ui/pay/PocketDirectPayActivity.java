@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.webkit.URLUtil;
 import android.widget.LinearLayout;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.framework.bridge.BackType;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
@@ -19,7 +20,7 @@ import com.iflytek.elpmobile.framework.ui.widget.HeadView;
 import com.iflytek.elpmobile.framework.ui.widget.banner.WebDetailActivity;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
 import com.iflytek.elpmobile.framework.utils.OSUtils;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.storage.AppEngine;
@@ -89,7 +90,7 @@ public class PocketDirectPayActivity extends BaseLoadingActivity {
     }
 
 	public static boolean openParamVerify(String url) {
-		Map<String, String> map = StringUtils2.parseQueryParams(url);
+		Map<String, String> map = StringUtils.parseQueryParams(url);
 		if (null != map && map.containsKey("openParamVerify")) {
 			try {
 				return Boolean.parseBoolean(map.get("openParamVerify"));
@@ -102,7 +103,7 @@ public class PocketDirectPayActivity extends BaseLoadingActivity {
 	}
 
     public static int getToolBarVisibility(String url) {
-        Map<String, String> map = StringUtils2.parseQueryParams(url);
+        Map<String, String> map = StringUtils.parseQueryParams(url);
         if (null != map && map.containsKey("toolbarVisibility")) {
             try {
                 return Integer.parseInt(map.get("toolbarVisibility"));
@@ -115,7 +116,7 @@ public class PocketDirectPayActivity extends BaseLoadingActivity {
     }
 
 	public static int getBackType(String url) {
-		Map<String, String> map = StringUtils2.parseQueryParams(url);
+		Map<String, String> map = StringUtils.parseQueryParams(url);
 		if (null != map && map.containsKey("backType")) {
 			try {
 				return Integer.parseInt(map.get("backType"));
@@ -287,7 +288,7 @@ public class PocketDirectPayActivity extends BaseLoadingActivity {
 							return true;
                         }
                     } catch (Exception e) {
-                        com.google.b.a.a.a.a.a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
 						return super.shouldOverrideUrlLoading(view, url);
                     }
                     if (URLUtil.isNetworkUrl(url)) {

@@ -17,6 +17,7 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.app.zxcorelib.dialog.MessageBox;
 import com.iflytek.elpmobile.framework.utils.ImageLoader2;
@@ -196,7 +197,7 @@ public final class CourseCardBinder {
             priceTv.setText(priceTv.getContext().getString(R.string.str_pocket_bought_mark));
         } else {
             labelTv.setVisibility(View.VISIBLE);
-            priceTv.setText(CommonUtils2.formatCents(course.getOriginDiscountPrice()));
+            priceTv.setText(CommonUtils.formatCents(course.getOriginDiscountPrice()));
         }
     }
 
@@ -271,7 +272,7 @@ public final class CourseCardBinder {
         } else {
             labelTv.setVisibility(View.VISIBLE);
             bindPriceText(course, priceTv, originPriceLabelTv);
-            discountTv.setText(CommonUtils2.formatPriceSmart(course.getOriginDiscountPrice()));
+            discountTv.setText(CommonUtils.formatPriceSmart(course.getOriginDiscountPrice()));
             discountTv.setTextColor(discountTv.getContext().getResources().getColor(R.color.pocket_course_card_price));
             discountTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, discountTv.getContext().getResources()
                     .getDimensionPixelSize(R.dimen.px34));
@@ -382,7 +383,7 @@ public final class CourseCardBinder {
         if (ListUtils.isEmpty(course.getLectures())) {
             ViewBitmapUtils.setImageResource(imageView.getContext(), imageView, R.drawable.pocket_default_head);
         } else {
-            ImageLoader.getInstance().displayImage(((LectureInfo) course.getLectures().get(0)).getAvatar(),
+            ImageLoader.getInstance().displayImage(course.getLectures().get(0).getAvatar(),
                     imageView, ImageLoader2.getDisplayOptions(PocketConstants.DEFAULT_HEAD_IMG_RES_ID, true, true));
         }
     }
@@ -523,7 +524,7 @@ public final class CourseCardBinder {
     }
 
     public static void showLeaveDialog(final Activity activity, long curTime, String courseId) {
-        if (CommonUtils2.isStudentOnlyApp()) {
+        if (CommonUtils.isStudentOnlyApp()) {
             activity.finish();
         } else {
             String spend = curTime + "";
@@ -602,16 +603,16 @@ public final class CourseCardBinder {
                 View contentView = View.inflate(ct, R.layout.search_chapter_item_view,
                         null);
                 TextView contentTv = contentView.findViewById(R.id.chapter_name_tv);
-                if (TextUtils.isEmpty(((Lession) course.getLessions().get(i)).getHighlight())) {
-                    contentTv.setText(((Lession) course.getLessions().get(i)).getTitle());
+                if (TextUtils.isEmpty(course.getLessions().get(i).getHighlight())) {
+                    contentTv.setText(course.getLessions().get(i).getTitle());
                 } else {
                     contentTv.setText(parseHighlight(
-                            ((Lession) course.getLessions().get(i)).getHighlight()));
+                            course.getLessions().get(i).getHighlight()));
                 }
                 try {
                     lessionLin.addView(contentView);
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }
@@ -640,7 +641,7 @@ public final class CourseCardBinder {
                 }
                 builder = result;
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return builder;
@@ -669,7 +670,7 @@ public final class CourseCardBinder {
                 builder.setSpan(colorSpan, start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             }
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             return builder;
         }
@@ -683,7 +684,7 @@ public final class CourseCardBinder {
     public static void bindFreeCourseHint(TextView freeCourseHintTv,
                                            TextView priceTv,
                                            int price) {
-        if (!CommonUtils2.isPocketApp()
+        if (!CommonUtils.isPocketApp()
                 && PocketConfigManager.getInstance().isFreeForZeroCourse()
                 && price == 0) {
             freeCourseHintTv.setVisibility(View.GONE);

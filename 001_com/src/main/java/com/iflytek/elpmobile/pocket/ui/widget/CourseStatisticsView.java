@@ -9,12 +9,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.framework.independent.module.module.BaseApplicationLike;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.MyCourseActivity;
 import com.iflytek.elpmobile.pocket.ui.PocketCourseDetailActivity;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.utils.PocketDateUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.UserPreferences;
@@ -72,7 +72,7 @@ public class CourseStatisticsView extends LinearLayout implements View.OnClickLi
                 mUrl = "https://www.app.example/apppocket/".split("/apppocket")[0] + url;
             } catch (Exception e) {
                 mUrl = "https://www.app.example/apppocket/course/growUp";
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }else{
             // A missing url falls back to the growUp page, the same as when building the URL
@@ -90,7 +90,7 @@ public class CourseStatisticsView extends LinearLayout implements View.OnClickLi
             mSvHomework.setVisibility(GONE);
         }
         // Student-only builds hide the whole report container, but only in growth-record mode.
-        if(CommonUtils2.isStudentOnlyApp() && isGroupUp){
+        if(CommonUtils.isStudentOnlyApp() && isGroupUp){
             mRlReportContainer.setVisibility(GONE);
         }
     }
@@ -102,7 +102,7 @@ public class CourseStatisticsView extends LinearLayout implements View.OnClickLi
             EmbedLogReporter.logWdkcPageE();
             MyCourseActivity.launch(getContext(), false, false);
         } else if (id == mSvHomework.getId()) {
-            CommonUtils2.openListenModule(getContext());
+            CommonUtils.openListenModule(getContext());
         } else if (id == mSvGrowth.getId()) {
             if (isGroupUp) {
                 EmbedLogReporter.logWdkcTypeShow("1");
@@ -121,7 +121,7 @@ public class CourseStatisticsView extends LinearLayout implements View.OnClickLi
                         UserPreferences.putLong("KEY_GET_COURSE_REPORT_TIME", get_check_time + (24 * 60 * 60 * 1000));
                     }
                 } catch (Exception e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
             // Any tap on the growth tile clears the unwatched-report tag, in both modes.

@@ -10,6 +10,7 @@ import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.app.zxcorelib.dialog.MessageBox;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
@@ -23,7 +24,7 @@ import com.iflytek.elpmobile.pocket.ui.gensee.download.PlaybackDownloadManager;
 import com.iflytek.elpmobile.pocket.ui.model.ChapterInfo;
 import com.iflytek.elpmobile.pocket.ui.model.PocketConstants;
 import com.iflytek.elpmobile.pocket.ui.model.RoomAttachment;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.DeviceUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 import com.iflytek.elpmobile.pocket.ui.utils.LessionUtils;
@@ -179,7 +180,7 @@ public class PlaybackView extends LinearLayout implements OnClickListener, Playb
 					} else if (tagResult == ONLINE_TAG) {
 					}
 				} catch (Exception e) {
-					com.google.b.a.a.a.a.a_2.b(e);
+					ThrowableExtension.printStackTrace(e);
 				}
 			}
 		} else if (R.id.txt_download_status == id ||
@@ -221,7 +222,7 @@ public class PlaybackView extends LinearLayout implements OnClickListener, Playb
 			// while auto download is on. Other values do nothing.
 			switch (netType) {
 			case -1:
-				CommonUtils2.showToastRes(getContext(), R.string.str_p_has_no_network_connect);
+				CommonUtils.showToastRes(getContext(), R.string.str_p_has_no_network_connect);
 				break;
 			case 1:
 				PlaybackDownloadManager.getInstance().addTask(mChapterInfo.genseeRootUrl, 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.framework.analytics.LogInfoClient;
 import com.iflytek.elpmobile.framework.analytics.LogModule;
 import com.iflytek.elpmobile.framework.network.CancelReason;
@@ -18,7 +18,7 @@ import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.HeadView;
 import com.iflytek.elpmobile.framework.ui.widget.roundimageview.RoundedImageView;
-import com.iflytek.elpmobile.framework.utils.BitmapUtil2;
+import com.iflytek.elpmobile.framework.utils.BitmapUtil;
 import com.iflytek.elpmobile.framework.utils.CountDownTimer2;
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.AppEngine;
@@ -165,12 +165,12 @@ public class RegisterActivity extends BaseActivity implements
 				picCodeImage.setClickable(true);
 				try {
 					JSONObject jsonObject = new JSONObject(result.toString());
-					picCodeImage.setImageBitmap(BitmapUtil2
+					picCodeImage.setImageBitmap(BitmapUtil
 							.decodeBase64Bitmap(jsonObject.optString("image")));
 					// A missing sid yields "", not null.
 					picCodeSid = jsonObject.optString("sid");
 				} catch (Exception e) {
-					a_2.b(e);
+					ThrowableExtension.printStackTrace(e);
 				}
 			}
 

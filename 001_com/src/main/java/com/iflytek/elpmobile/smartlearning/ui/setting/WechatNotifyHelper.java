@@ -21,11 +21,11 @@ import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.utils.PrefsStore;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.smartlearning.AppEngine;
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.ui.setting.model.WechatParam;
-import com.iflytek.elpmobile.smartlearning.utils.Callback2;
+import com.iflytek.elpmobile.smartlearning.utils.Callback;
 import com.iflytek.elpmobile.smartlearning.utils.ClickThrottle;
 import com.iflytek.elpmobile.weeklyframework.async.DebugLog;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -51,7 +51,7 @@ public class WechatNotifyHelper {
     /**
      * 显示微信通知的弹窗
      */
-    public void showNotifyIfNeeded(Context context, final Callback2 callback) {
+    public void showNotifyIfNeeded(Context context, final Callback callback) {
         if (UserManager.getInstance().getTagInfo() == null) {
             callback.call();
             return;
@@ -66,7 +66,7 @@ public class WechatNotifyHelper {
             fetchWechatParam(context, new NetworkCallbacks.SuccessListener() {
                 @Override
                 public void onSuccess(Object object) {
-                    if (object == null || StringUtils2.isBlank(object.toString())) {
+                    if (object == null || StringUtils.isBlank(object.toString())) {
                         callback.call();
                         return;
                     }
@@ -138,7 +138,7 @@ public class WechatNotifyHelper {
             fetchWechatParam(context, new NetworkCallbacks.SuccessListener() {
                 @Override
                 public void onSuccess(Object object) {
-                    if (object == null || StringUtils2.isBlank(object.toString())) {
+                    if (object == null || StringUtils.isBlank(object.toString())) {
                         return;
                     }
                     DebugLog.log("json ------------------------", object.toString());
@@ -203,13 +203,13 @@ public class WechatNotifyHelper {
     /**
      * 处理结果的另一个版本
      */
-    public void handleResponseWithCallback(final Context context, BaseResp baseResp, final Callback2 callback) {
+    public void handleResponseWithCallback(final Context context, BaseResp baseResp, final Callback callback) {
         if (!(baseResp instanceof SubscribeMessage.Resp)
-                || StringUtils2.isBlank(baseResp.openId)) {
+                || StringUtils.isBlank(baseResp.openId)) {
             return;
         }
         final SubscribeMessage.Resp subscribeResp = (SubscribeMessage.Resp) baseResp;
-        if (StringUtils2.equalsText(subscribeResp.reserved, popupReserved)) {
+        if (StringUtils.equalsText(subscribeResp.reserved, popupReserved)) {
             if (dialog == null) {
                 dialog = new WechatNotifyDialog(context);
             }
@@ -220,7 +220,7 @@ public class WechatNotifyHelper {
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    if (StringUtils2.equalsText(subscribeResp.reserved, popupReserved) && callback != null) {
+                    if (StringUtils.equalsText(subscribeResp.reserved, popupReserved) && callback != null) {
                         callback.call();
                     }
                 }
@@ -235,11 +235,11 @@ public class WechatNotifyHelper {
      */
     public void handleResponse(Context context, BaseResp baseResp) {
         if (!(baseResp instanceof SubscribeMessage.Resp)
-                || StringUtils2.isBlank(baseResp.openId)) {
+                || StringUtils.isBlank(baseResp.openId)) {
             return;
         }
         SubscribeMessage.Resp subscribeResp = (SubscribeMessage.Resp) baseResp;
-        if (StringUtils2.equalsText(subscribeResp.reserved, notifyReserved)) {
+        if (StringUtils.equalsText(subscribeResp.reserved, notifyReserved)) {
             if (dialog == null) {
                 dialog = new WechatNotifyDialog(context);
             }
@@ -259,7 +259,7 @@ public class WechatNotifyHelper {
                 new NetworkCallbacks.SuccessListener() {
                     @Override
                     public void onSuccess(Object o) {
-                        if (o != null && StringUtils2.isBlank(o.toString())) {
+                        if (o != null && StringUtils.isBlank(o.toString())) {
                         }
                     }
 

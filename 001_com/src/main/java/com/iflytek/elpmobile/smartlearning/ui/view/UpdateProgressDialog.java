@@ -15,12 +15,12 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.ui.update.UpdateInfo;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.utils.Md5Utils;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.smartlearning.R;
 
 import java.io.File;
@@ -93,7 +93,7 @@ public class UpdateProgressDialog extends Dialog implements View.OnClickListener
         // Hashes the downloaded APK and compares it, ignoring case, with the MD5 from UpdateInfo.
         String filepath=getDownloadDir()+getApkFileName();
         String md5=Md5Utils.getFileMd5(new File(filepath));
-        if(StringUtils2.equalsIgnoreCaseText(this.updateInfo.getMD5(),md5)){
+        if(StringUtils.equalsIgnoreCaseText(this.updateInfo.getMD5(),md5)){
             return true;
         }
         return false;
@@ -163,7 +163,7 @@ public class UpdateProgressDialog extends Dialog implements View.OnClickListener
         }
         catch (Exception e)
         {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
 
             CustomToast.showToast(context, "没有找到打开此类文件的程序", 1);
         }

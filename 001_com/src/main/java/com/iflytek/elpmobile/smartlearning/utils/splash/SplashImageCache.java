@@ -3,10 +3,11 @@ package com.iflytek.elpmobile.smartlearning.utils.splash;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
-import com.iflytek.elpmobile.framework.utils.BitmapUtil2;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.BitmapUtil;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.smartlearning.AppEngine;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -100,7 +101,7 @@ public class SplashImageCache {
 						fis = new FileInputStream(f);
 						bitmap = BitmapFactory.decodeStream(fis);
 					} catch (FileNotFoundException e) {
-						com.google.b.a.a.a.a.a_2.b(e);
+						ThrowableExtension.printStackTrace(e);
 					} finally {
 						if (fis != null) {
 							try {
@@ -145,14 +146,14 @@ public class SplashImageCache {
 			if (bitmap != null) {
 				// The new file is saved before the others are deleted. The directory then holds
 				// only the latest image.
-				BitmapUtil2.saveBitmap(bitmap, SplashDirs.getSplashDir() + File.separator + fileName);
+				BitmapUtil.saveBitmap(bitmap, SplashDirs.getSplashDir() + File.separator + fileName);
 				
 				// remove other files
 				File dir = new File(SplashDirs.getSplashDir());
 				File[] files = dir.listFiles();
 				if (files != null) {
 					for(File f : files) {
-						if (f != null && !StringUtils2.equalsText(f.getName(), fileName)) {
+						if (f != null && !StringUtils.equalsText(f.getName(), fileName)) {
 							f.delete();
 						}
 					}

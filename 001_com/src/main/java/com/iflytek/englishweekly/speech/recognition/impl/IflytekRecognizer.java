@@ -2,6 +2,7 @@ package com.iflytek.englishweekly.speech.recognition.impl;
 
 import android.content.Context;
 import android.os.Bundle;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.RecognizerListener;
@@ -111,7 +112,7 @@ public class IflytekRecognizer implements Recognizer {
     @Override
     public void stop() {
         if (recognizer != null) {
-            recognizer.c();
+            recognizer.stopListening();
         }
     }
 
@@ -126,7 +127,7 @@ public class IflytekRecognizer implements Recognizer {
     public void release() {
         if (recognizer != null) {
             recognizer.cancel();
-            recognizer.b();
+            recognizer.destroy();
             recognizer = null;
         }
     }
@@ -173,16 +174,16 @@ public class IflytekRecognizer implements Recognizer {
         @Override
         public void onResult(RecognizerResult result, boolean isLast) {
             // 解析结果，在长语音会话时，结果被拆为多条返回
-            String parsedResult = parseResult(result.a());
+            String parsedResult = parseResult(result.getResultString());
 
             // If the JSON is malformed, sn stays null. If "sn" is absent, optString gives "".
             // Pieces with the same such key overwrite each other.
             String sn = null;
             try {
-                JSONObject resultJson = new JSONObject(result.a());
+                JSONObject resultJson = new JSONObject(result.getResultString());
                 sn = resultJson.optString("sn");
             } catch (JSONException e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             // 按 sn 保存，相同 sn 的结果会覆盖之前的结果
             results.put(sn, parsedResult);
@@ -245,7 +246,7 @@ public class IflytekRecognizer implements Recognizer {
                 ret.append(obj.getString("w"));
             }
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return ret.toString();

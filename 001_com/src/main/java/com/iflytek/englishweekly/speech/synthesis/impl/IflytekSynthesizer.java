@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.SpeechError;
@@ -99,21 +100,21 @@ public class IflytekSynthesizer implements Synthesizer {
     @Override
     public void pause() {
         if (synthesizer != null && initialized) {
-            synthesizer.c();
+            synthesizer.pauseSpeaking();
         }
     }
 
     @Override
     public void resume() {
         if (synthesizer != null && initialized) {
-            synthesizer.d();
+            synthesizer.resumeSpeaking();
         }
     }
 
     @Override
     public void stop() {
         if (synthesizer != null && initialized) {
-            synthesizer.e();
+            synthesizer.stopSpeaking();
         }
     }
 
@@ -130,9 +131,9 @@ public class IflytekSynthesizer implements Synthesizer {
         // Only an engine whose init has succeeded is stopped here; any created engine is released.
         if (synthesizer != null) {
             if (initialized) {
-                synthesizer.e();
+                synthesizer.stopSpeaking();
             }
-            synthesizer.b();
+            synthesizer.destroy();
             synthesizer = null;
             initialized = false;
         }
@@ -171,7 +172,7 @@ public class IflytekSynthesizer implements Synthesizer {
             synthesizer.synthesizeToUri(speechString, pcmPath, pcmHandler);
         } else {
             if (synthesizer != null) {
-                synthesizer.b();
+                synthesizer.destroy();
             }
             synthesizer = SpeechSynthesizer.createSynthesizer(context, new InitListener() {
 
@@ -219,7 +220,7 @@ public class IflytekSynthesizer implements Synthesizer {
             synthesizer.startSpeaking(speechString, synthesizerListener);
         } else {
             if (synthesizer != null) {
-                synthesizer.b();
+                synthesizer.destroy();
             }
             synthesizer = SpeechSynthesizer.createSynthesizer(context, new InitListener() {
 
@@ -364,7 +365,7 @@ public class IflytekSynthesizer implements Synthesizer {
                             Pcm2WavUtil.pcmToWav(pcmPath, wavPath);
                             obtainMessage(0).sendToTarget();
                         } catch (Exception e) {
-                            com.google.b.a.a.a.a.a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                             // The message is still sent after a failure, so the listener always
                             // gets a final callback.
                             obtainMessage(1).sendToTarget();

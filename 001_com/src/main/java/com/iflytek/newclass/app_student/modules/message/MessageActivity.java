@@ -21,20 +21,20 @@ import com.iflytek.icola.lib_utils.CommonUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows the signed-in user's stored messages. The activity registers itself with the adapter for
  * item clicks.
  */
-public class MessageActivity extends BaseMvpActivity implements RecyclerArrayAdapter.d {
+public class MessageActivity extends BaseMvpActivity implements RecyclerArrayAdapter.OnItemClickListener {
     private static int pageSize = 10;
     SmartRefreshLayout refreshLayout;
     EasyRecyclerView recyclerView;
@@ -61,17 +61,17 @@ public class MessageActivity extends BaseMvpActivity implements RecyclerArrayAda
     public void initView() {
         recyclerView = (EasyRecyclerView) $(R.id.erv_container);
         LinearLayoutManager manager = new LinearLayoutManager(getAppContext(), LinearLayoutManager.VERTICAL, false);
-        recyclerView.a(manager);
-        recyclerView.a(adapter);
+        recyclerView.setLayoutManager(manager);
+        recyclerView.setAdapter(adapter);
     }
 
     @Override
     public void initEvent() {
         super.initEvent();
         refreshLayout = (SmartRefreshLayout) $(R.id.srl_message_list);
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 page = 0;
                 // Only rows for the current user id are fetched, newest first, and the reverse
                 // below makes them oldest first. onItemClick indexes this same list, so its order
@@ -82,14 +82,14 @@ public class MessageActivity extends BaseMvpActivity implements RecyclerArrayAda
                 // messages is still replaced by the empty result, so every later item click fails
                 // the bound check.
                 if (CommonUtils.isEmpty(messages)) {
-                    recyclerView.e();
+                    recyclerView.showEmpty();
                 } else {
                     Collections.reverse(messages);
-                    adapter.k();
-                    adapter.a(messages);
+                    adapter.clear();
+                    adapter.addAll(messages);
                     adapter.notifyDataSetChanged();
                 }
-                refreshlayout.H();
+                refreshlayout.finishRefresh();
             }
         });
         $(R.id.tv_btn_clear_all).setOnClickListener(new View.OnClickListener() {
@@ -110,7 +110,7 @@ public class MessageActivity extends BaseMvpActivity implements RecyclerArrayAda
                         DBUtil.getDaoSession().getMessageStudentEntityDao().queryBuilder()
                                 .where(MessageStudentEntityDao.Properties.UserId.eq(UserManager.INSTANCE.getUserId()))
                                 .buildDelete().executeDeleteWithoutDetachingEntities();
-                        refreshLayout.w();
+                        refreshLayout.autoRefresh();
                     }
                 });
                 DialogFragmentHelper.showFragmentDialog(dialog, getSupportFragmentManager(), "message_activity");
@@ -123,8 +123,8 @@ public class MessageActivity extends BaseMvpActivity implements RecyclerArrayAda
             }
         });
 
-        adapter.a((RecyclerArrayAdapter.d) this);
-        refreshLayout.w();
+        adapter.setOnItemClickListener(this);
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -136,7 +136,7 @@ public class MessageActivity extends BaseMvpActivity implements RecyclerArrayAda
             // HomeActivity is opened.
             messageStudentEntity.setIsViewed(true);
             DBUtil.getDaoSession().getMessageStudentEntityDao().update(messageStudentEntity);
-            c.a().d(new WorkRefreshEvent(1, 0));
+            EventBus.getDefault().post(new WorkRefreshEvent(1, 0));
             HomeActivity.startHome(MessageActivity.this);
         }
     }

@@ -142,7 +142,7 @@ public class NestUpFragment extends BaseMvpFragment implements DocAdapter.ItemCl
         //禁用动画
         docRecycler.getItemAnimator().setChangeDuration(0);
 
-        docRecycler.addItemDecoration(new com.jude.easyrecyclerview.a.a_2(0,
+        docRecycler.addItemDecoration(new com.jude.easyrecyclerview.decoration.DividerDecoration(0,
                 getResources().getDimensionPixelSize(R.dimen.dimen_7)));
         docRecycler.setAdapter(docAdapter);
     }
@@ -265,7 +265,7 @@ public class NestUpFragment extends BaseMvpFragment implements DocAdapter.ItemCl
         final DocModel model = topicDetail.docModels.get(position);
         // Opens the file by the MD5 name without ".bak", in the same "documents" directory that
         // downloadDoc writes to.
-        ViewDocDetailActivity.a(mActivity,
+        ViewDocDetailActivity.start(mActivity,
                 FileUtil.getExternalFilesDir(mActivity, "documents").getAbsolutePath(),
                 MD5.getMD5Code(model.url) + "." + model.suffix,
                 model.name);

@@ -92,7 +92,7 @@ public class UploadOriginImageByAliyunWorker extends BaseUploadWorker {
                     // The list has one element, so the JSON is an array with one object.
                     String resourceStr = gson.toJson(resourceList);
                     SaveOriginImageRequest saveOriginImageRequest = new SaveOriginImageRequest(resourceStr, mHwId, mStuHwId);
-                    return NetWorks.getInstance().commonSendRequest(RetrofitUtils.getRetrofit().a(CyStorageService.class)
+                    return NetWorks.getInstance().commonSendRequest(RetrofitUtils.getRetrofit().create(CyStorageService.class)
                             .saveHomeResource(NetConfigs.SAVE_ORIGIN_RESOURCE, saveOriginImageRequest.getParams()));
                 }
                 return null;
@@ -120,12 +120,12 @@ public class UploadOriginImageByAliyunWorker extends BaseUploadWorker {
         if (mImageLocalPath.contains("take_pics")) {//删除拍照生成的图片
             // The path is passed under key "local_path", the same key DeleteFileWorker reads.
             Data inputData = new Data.Builder()
-                    .a("local_path", mImageLocalPath)
-                    .a();
+                    .putString("local_path", mImageLocalPath)
+                    .build();
             OneTimeWorkRequest deleteWorker = ((OneTimeWorkRequest.Builder) new OneTimeWorkRequest.Builder(OriginWorker.class)
-                    .a(inputData))
-                    .e();
-            WorkManager.a().a(deleteWorker);
+                    .setInputData(inputData))
+                    .build();
+            WorkManager.getInstance().enqueue(deleteWorker);
         }
     }
 }

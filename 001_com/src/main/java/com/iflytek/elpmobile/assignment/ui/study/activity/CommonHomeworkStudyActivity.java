@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -43,7 +44,7 @@ import com.iflytek.elpmobile.framework.ui.study.model.CommonTopic;
 import com.iflytek.elpmobile.framework.ui.study.model.CommonTopicPackageQuestion;
 import com.iflytek.elpmobile.framework.ui.study.model.TopicErrorInfo;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
-import com.iflytek.elpmobile.framework.utils.BitmapUtil2;
+import com.iflytek.elpmobile.framework.utils.BitmapUtil;
 import com.iflytek.elpmobile.framework.utils.CollectionUtils;
 import com.iflytek.elpmobile.framework.utils.StudyUtils;
 
@@ -401,7 +402,7 @@ public class CommonHomeworkStudyActivity extends BaseHomeworkStudyActivity {
                             messageHandler.sendEmptyMessage(1003);
 
                         } catch (Exception e) {
-                            com.google.b.a.a.a.a.a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                             showEmptyPrompt("数据解析异常");
                             return;
                         }
@@ -483,7 +484,7 @@ public class CommonHomeworkStudyActivity extends BaseHomeworkStudyActivity {
 
                         } catch (Exception e) {
                             CustomToast.showToast(context, "获取推题失败", Toast.LENGTH_LONG);
-                            com.google.b.a.a.a.a.a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                     }
 
@@ -556,9 +557,9 @@ public class CommonHomeworkStudyActivity extends BaseHomeworkStudyActivity {
             String answerText = "";
             for (int i = 0; i < currentTopic.getSubTopics().size(); i ++) {
                 if(i != currentTopic.getSubTopics().size() - 1) {
-                    answerText += ((CommonSubTopic)currentTopic.getSubTopics().get(i)).getUserAnswerModel().getText()+ ";";
+                    answerText += currentTopic.getSubTopics().get(i).getUserAnswerModel().getText()+ ";";
                 } else {
-                    answerText += ((CommonSubTopic)currentTopic.getSubTopics().get(i)).getUserAnswerModel().getText();
+                    answerText += currentTopic.getSubTopics().get(i).getUserAnswerModel().getText();
                 }
             }
             answerText = "{\"text\":" + JSONObject.quote(answerText) + "}";
@@ -653,9 +654,9 @@ public class CommonHomeworkStudyActivity extends BaseHomeworkStudyActivity {
                         long fileName = System.currentTimeMillis();
                         String fileFullName = "bak" + fileName + ".png";
                         if(AppInfo.isZhiKeChannel() || AppInfo.isHGChannel()) {
-                            BitmapUtil2.compressFileSmart(context, arg0, IMAGE_DIR, fileFullName, 200.0);
+                            BitmapUtil.compressFileSmart(context, arg0, IMAGE_DIR, fileFullName, 200.0);
                         } else {
-                            BitmapUtil2.compressFileSmart(context, arg0, IMAGE_DIR, fileFullName, 500.0);
+                            BitmapUtil.compressFileSmart(context, arg0, IMAGE_DIR, fileFullName, 500.0);
                         }
 
                         File file2 = new File(IMAGE_DIR, fileFullName);
@@ -700,7 +701,7 @@ public class CommonHomeworkStudyActivity extends BaseHomeworkStudyActivity {
                 viewPager.refresh();
                 updateBottomButton(currenttopic);
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
             }
@@ -720,9 +721,9 @@ public class CommonHomeworkStudyActivity extends BaseHomeworkStudyActivity {
             String answerText = "";
             for (int i = 0; i < currentTopic.getSubTopics().size(); i ++) {
                 if(i != currentTopic.getSubTopics().size() - 1) {
-                    answerText += ((CommonSubTopic)currentTopic.getSubTopics().get(i)).getUserAnswerModel().getText()+ ";";
+                    answerText += currentTopic.getSubTopics().get(i).getUserAnswerModel().getText()+ ";";
                 } else {
-                    answerText += ((CommonSubTopic)currentTopic.getSubTopics().get(i)).getUserAnswerModel().getText();
+                    answerText += currentTopic.getSubTopics().get(i).getUserAnswerModel().getText();
                 }
             }
             answerText = "{\"text\":" + JSONObject.quote(answerText) + "}";
@@ -819,7 +820,7 @@ public class CommonHomeworkStudyActivity extends BaseHomeworkStudyActivity {
                 } catch (Exception e) {
                     mLoadingDialog.dismiss();
                     CustomToast.showToast(context, "提交失败，请稍后再试", Toast.LENGTH_LONG);
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                     return;
                 }
 
@@ -1164,14 +1165,14 @@ public class CommonHomeworkStudyActivity extends BaseHomeworkStudyActivity {
             switch (requestCode) {
                 case 2000:
                     if (data != null) {
-                        String realPath = BitmapUtil2.getPathFromIntent(this, data);
+                        String realPath = BitmapUtil.getPathFromIntent(this, data);
                         lastPhotoSize = new File(realPath).length();
                         // Unlike the camera path, only the ZhiKe channel gets the 200.0 target
                         // here.
                         if(AppInfo.isZhiKeChannel()) {
-                            BitmapUtil2.compressFileSmart(context, realPath, IMAGE_DIR, fileFullName, 200.0);
+                            BitmapUtil.compressFileSmart(context, realPath, IMAGE_DIR, fileFullName, 200.0);
                         } else {
-                            BitmapUtil2.compressFileSmart(context, realPath, IMAGE_DIR, fileFullName, 500.0);
+                            BitmapUtil.compressFileSmart(context, realPath, IMAGE_DIR, fileFullName, 500.0);
                         }
                         File backfile = new File(IMAGE_DIR, fileFullName);
                         if (backfile != null) {
@@ -1183,9 +1184,9 @@ public class CommonHomeworkStudyActivity extends BaseHomeworkStudyActivity {
                 case 2001: {
                     lastPhotoSize = new File(homeworkId).length();
                     if(AppInfo.isZhiKeChannel()) {
-                        BitmapUtil2.compressFileSmart(context, homeworkId, IMAGE_DIR, fileFullName, 200.0);
+                        BitmapUtil.compressFileSmart(context, homeworkId, IMAGE_DIR, fileFullName, 200.0);
                     } else {
-                        BitmapUtil2.compressFileSmart(context, homeworkId, IMAGE_DIR, fileFullName, 500.0);
+                        BitmapUtil.compressFileSmart(context, homeworkId, IMAGE_DIR, fileFullName, 500.0);
                     }
                     File backfile = new File(IMAGE_DIR, fileFullName);
                     if (backfile != null) {

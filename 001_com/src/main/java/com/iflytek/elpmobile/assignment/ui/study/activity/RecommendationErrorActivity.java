@@ -7,6 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -43,7 +44,7 @@ import com.iflytek.elpmobile.framework.pluginapi.mainpage.MainPageListener;
 import com.iflytek.elpmobile.framework.sharing.ShareService;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.HeadPortraitDialog;
-import com.iflytek.elpmobile.framework.utils.BitmapUtil2;
+import com.iflytek.elpmobile.framework.utils.BitmapUtil;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 
 import java.io.File;
@@ -129,9 +130,9 @@ public class RecommendationErrorActivity extends BaseQuestionActivity {
 			case 2000:
 				// image picked, path comes from the returned intent
 				if (data != null) {
-					String path = BitmapUtil2.getPathFromIntent(this, data);
+					String path = BitmapUtil.getPathFromIntent(this, data);
 					fileName = System.currentTimeMillis() + ".png";
-					BitmapUtil2.compressImageFile(context, path, IMAGE_DIR,
+					BitmapUtil.compressImageFile(context, path, IMAGE_DIR,
 							fileName, 500.0);
 					SubjectiveAccessoryInfo picInfo = currentPhotoView.refreshContent();
 					uploadPic(picInfo, path, IMAGE_DIR + fileName);
@@ -140,7 +141,7 @@ public class RecommendationErrorActivity extends BaseQuestionActivity {
 			case 2001:
 				// photo taken into capturePath
 				fileName = System.currentTimeMillis() + ".png";
-				BitmapUtil2.compressImageFile(context, capturePath, IMAGE_DIR,
+				BitmapUtil.compressImageFile(context, capturePath, IMAGE_DIR,
 						fileName, 500.0);
 				SubjectiveAccessoryInfo picInfo = currentPhotoView.refreshContent();
 				uploadPic(picInfo, capturePath, IMAGE_DIR + fileName);
@@ -254,7 +255,7 @@ public class RecommendationErrorActivity extends BaseQuestionActivity {
 
 										}
 									} catch (Exception e) {
-										com.google.b.a.a.a.a.a_2.b(e);
+										ThrowableExtension.printStackTrace(e);
 									}
 								}
 							}
@@ -522,7 +523,7 @@ public class RecommendationErrorActivity extends BaseQuestionActivity {
 				&& savaModel.getPicList().size() != 0) {
 			List<String> picList = new ArrayList<>();
 			for (int j = 0; j < savaModel.getPicList().size(); j++) {
-				picList.add(((VacationHomeworkSavaOneAnswerModel.AnswerPic) savaModel.getPicList().get(j)).getUrl());
+				picList.add(savaModel.getPicList().get(j).getUrl());
 			}
 			answerInfo.setPicture(picList);
 		}

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.app.zxcorelib.dialog.MessageBox;
@@ -57,7 +57,7 @@ import com.iflytek.elpmobile.framework.utils.ShareUtils;
 import com.iflytek.elpmobile.framework.utils.ViewBitmapUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.framework.utils.NumberUtils;
-import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
+import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.math.BigDecimal;
@@ -338,14 +338,14 @@ public class ReportActivity extends BaseActivity  implements View.OnClickListene
     private void playVideo(final String url) {
         if (TextUtils.isEmpty(url))
             return;
-        if (!NetworkUtils2.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             CustomToast.showToast(context,
                     EMPTY,
                     2000);
             return;
         }
 
-        if (!NetworkUtils2.isWifiConnected(context)) {
+        if (!NetworkUtils.isWifiConnected(context)) {
             MessageBox.createDialog(context, EMPTY, EMPTY, EMPTY,
                     context.getResources().getString(R.string.str_nowifi_tip),
                     new MessageBox.Command() {
@@ -459,7 +459,7 @@ public class ReportActivity extends BaseActivity  implements View.OnClickListene
                         if (jsonObject.has("topicpackages"))
                             topicPackage = TopicPackageParser.parseTopicPackage(data.toString());
                     } catch (Exception e) {
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                     mLoadingDialog.hideLoading();
                     showReport();
@@ -557,7 +557,7 @@ public class ReportActivity extends BaseActivity  implements View.OnClickListene
                             }
                         }
                     } catch (JSONException e) {
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
 
                     showReport();

@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -46,7 +47,7 @@ import com.iflytek.elpmobile.framework.ui.study.view.DraftPaperDialog;
 import com.iflytek.elpmobile.framework.ui.study.view.OptionItemView;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.HeadPortraitDialog;
-import com.iflytek.elpmobile.framework.utils.BitmapUtil2;
+import com.iflytek.elpmobile.framework.utils.BitmapUtil;
 import com.iflytek.elpmobile.framework.utils.PrefsStore;
 
 import java.io.File;
@@ -362,7 +363,7 @@ public class SelfStudyActivity extends BaseActivity
                     question.getTopicList().get(currentIndex).setResultType(resultType);
 
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
                 viewPager.refreshPages();
@@ -649,14 +650,14 @@ public class SelfStudyActivity extends BaseActivity
             switch (requestCode) {
                 case 2001:
                     String filename = System.currentTimeMillis() + ".png";
-                    BitmapUtil2.compressImageFile(context, cameraImagePath, SELFSTUDY_IMAGE_DIR, filename, 150.0D);
+                    BitmapUtil.compressImageFile(context, cameraImagePath, SELFSTUDY_IMAGE_DIR, filename, 150.0D);
                     uploadAnswerImage(currentQtView.getTopic(), SELFSTUDY_IMAGE_DIR + filename);
                     break;
                 case 2000:
                     if (data != null) {
-                        String sourcePath = BitmapUtil2.getPathFromIntent(this, data);
+                        String sourcePath = BitmapUtil.getPathFromIntent(this, data);
                         filename = System.currentTimeMillis() + ".png";
-                        BitmapUtil2.compressImageFile(context, sourcePath, SELFSTUDY_IMAGE_DIR, filename, 150.0D);
+                        BitmapUtil.compressImageFile(context, sourcePath, SELFSTUDY_IMAGE_DIR, filename, 150.0D);
                         uploadAnswerImage(currentQtView.getTopic(), SELFSTUDY_IMAGE_DIR + filename);
                     }
                     break;

@@ -25,7 +25,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.elpmobile.assignment.R;
@@ -40,8 +40,8 @@ import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
 import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
 import com.iflytek.elpmobile.framework.ui.widget.HeadView;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
-import com.iflytek.elpmobile.framework.utils.BitmapUtil2;
-import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
+import com.iflytek.elpmobile.framework.utils.BitmapUtil;
+import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.utils.FileUriHelper;
 
@@ -84,7 +84,7 @@ public class SelfStudyWebViewActivity extends BaseActivity {
     private BroadcastReceiver NetworkReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (NetworkUtils2.isNetworkAvailable(mContext)) {
+            if (NetworkUtils.isNetworkAvailable(mContext)) {
                 NetworkState();
             } else {
                 Logger.writeToFile(LOG_DIR, mLogName, getCurTime() + "    " + "无网络\n", true);
@@ -128,7 +128,7 @@ public class SelfStudyWebViewActivity extends BaseActivity {
                 }
             };
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -188,7 +188,7 @@ public class SelfStudyWebViewActivity extends BaseActivity {
 
     @JavascriptInterface
     public void addCoin(String dotStr) {
-        ((MainPageListener)PlugManager.getInstance().getPlug(5,MainPageListener.class)).onMainEvent(dotStr);
+        PlugManager.getInstance().getPlug(5,MainPageListener.class).onMainEvent(dotStr);
     }
 
     public String fromUriToPath(Uri uri) {
@@ -250,7 +250,7 @@ public class SelfStudyWebViewActivity extends BaseActivity {
                 case CAMERA_REQUEST_CODE:
                     String save_path = fromUriToPath(mImageUri);
                     String save_filename = "bak" + System.currentTimeMillis() + ".png";
-                    BitmapUtil2.compressImageFile(mContext, save_path, AppInfo.APP_PATH + "/iflytek/", save_filename, 100.0);
+                    BitmapUtil.compressImageFile(mContext, save_path, AppInfo.APP_PATH + "/iflytek/", save_filename, 100.0);
                     submitPic(AppInfo.APP_PATH + "/iflytek/" + save_filename);
                     break;
             }
@@ -311,7 +311,7 @@ public class SelfStudyWebViewActivity extends BaseActivity {
                         getCurTime() + "    " + "当前为网络状态为Wi-Fi\n", true);
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -333,13 +333,13 @@ public class SelfStudyWebViewActivity extends BaseActivity {
                 }
             }
         } catch (IOException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             if (input != null) {
                 try {
                     input.close();
                 } catch (IOException e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
             if (pp != null) {
@@ -391,7 +391,7 @@ public class SelfStudyWebViewActivity extends BaseActivity {
             netInfo += "\nIpAddress：" + intToIp(wifiInfo.getIpAddress());
             netInfo += "\nMacAddress：" + wifiInfo.getMacAddress();
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return netInfo;
     }

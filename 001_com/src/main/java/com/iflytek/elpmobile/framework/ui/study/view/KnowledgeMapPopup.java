@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -91,7 +92,7 @@ public class KnowledgeMapPopup extends PopupWindow implements View.OnClickListen
     public void showAtAnchor() {
         // From API 24 the popup is placed by screen coordinates at the anchor's bottom edge with x
         // fixed at 0. showAsDropDown is used only below API 24.
-        if(Build.VERSION.SDK_INT >= 24) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             int[] location = new int[2];
             anchorView.getLocationOnScreen(location);
             int x = location[0];
@@ -133,7 +134,7 @@ public class KnowledgeMapPopup extends PopupWindow implements View.OnClickListen
                 }
             }
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         if(adapter == null) {

@@ -27,7 +27,7 @@ import java.util.HashMap;
  * 主观题做题界面
  */
 
-public class SubjectiveAnswerView extends BaseAssignmentView2 implements TextWatcher, HomeworkAddPicView.PicActionListener {
+public class SubjectiveAnswerView extends BaseAssignmentContentView implements TextWatcher, HomeworkAddPicView.PicActionListener {
     private LinearLayout picContainer;
 
     private FontModeTextView textAnswerWayView;
@@ -338,7 +338,7 @@ public class SubjectiveAnswerView extends BaseAssignmentView2 implements TextWat
             }
         }
         // Preview is delegated to the ShareService plugin fetched from PlugManager.
-        ShareService shareService = (ShareService) PlugManager.getInstance().getPlug(1, ShareService.class);
+        ShareService shareService = PlugManager.getInstance().getPlug(1, ShareService.class);
         shareService.previewImages(getContext(), urls, index);
     }
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -18,6 +19,7 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.widget.LinearLayout;
 import android.widget.Toast;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.iflytek.elpmobile.framework.R;
@@ -39,11 +41,11 @@ import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.HeadView;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
 import com.iflytek.elpmobile.framework.utils.AppDirs;
-import com.iflytek.elpmobile.framework.utils.BitmapUtil2;
+import com.iflytek.elpmobile.framework.utils.BitmapUtil;
 import com.iflytek.elpmobile.framework.utils.FileUtils;
 import com.iflytek.elpmobile.framework.utils.NativeUtils;
 import com.iflytek.elpmobile.framework.utils.OSUtils;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.framework.utils.sobot.SobotApiHelper;
 import com.tencent.smtt.export.external.interfaces.JsResult;
@@ -137,7 +139,7 @@ public class WebDetailActivity extends BaseActivity {
     }
 
     public static boolean parseOpenParamVerify(String url) {
-        Map<String, String> params = StringUtils2.parseQueryParams(url);
+        Map<String, String> params = StringUtils.parseQueryParams(url);
         if (params != null && params.containsKey("openParamVerify")) {
             try {
                 return Boolean.parseBoolean(params.get("openParamVerify"));
@@ -149,7 +151,7 @@ public class WebDetailActivity extends BaseActivity {
     }
 
     public static int parseToolbarVisibility(String url) {
-        Map<String, String> params = StringUtils2.parseQueryParams(url);
+        Map<String, String> params = StringUtils.parseQueryParams(url);
         if (params != null && params.containsKey("toolbarVisibility")) {
             try {
                 return Integer.parseInt(params.get("toolbarVisibility"));
@@ -164,7 +166,7 @@ public class WebDetailActivity extends BaseActivity {
         String token;
         String userId;
         String packageName = AppInfo.APP_PACKAGE_NAME;
-        Map<String, String> params = StringUtils2.parseQueryParams(url);
+        Map<String, String> params = StringUtils.parseQueryParams(url);
         if (UserManager.getInstance().isParent()) {
             userId = UserManager.getInstance().getParentInfo().getId();
         } else if (UserManager.getInstance().isStudent()) {
@@ -178,7 +180,7 @@ public class WebDetailActivity extends BaseActivity {
                 } else
                     url = url + "?" + "appTag=" + "e_speak_listen";
             }
-            params = StringUtils2.parseQueryParams(url);
+            params = StringUtils.parseQueryParams(url);
             if (params != null && params.size() != 0) {
                 url = url + "&" + "appName=" + packageName;
             } else {
@@ -286,7 +288,7 @@ public class WebDetailActivity extends BaseActivity {
         webView.setNativeViewListener(new WebViewEx.NativeViewListener() {
             @Override
             public void setSelfTitle(String title) {
-                if (StringUtils2.isBlank(WebDetailActivity.this.title)) {
+                if (StringUtils.isBlank(WebDetailActivity.this.title)) {
                     setHeadTitle(title);
                 }
             }
@@ -332,7 +334,7 @@ public class WebDetailActivity extends BaseActivity {
             @Override
             public void onReceivedTitle(WebView webView, String title) {
                 super.onReceivedTitle(webView, title);
-                if (StringUtils2.isBlank(WebDetailActivity.this.title)) {
+                if (StringUtils.isBlank(WebDetailActivity.this.title)) {
                     setHeadTitle(title);
                 }
             }
@@ -537,7 +539,7 @@ public class WebDetailActivity extends BaseActivity {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            view.setBackgroundColor(0);
+            view.setBackgroundColor(Color.TRANSPARENT);
             if (isOwnHost(url)) {
                 webView.addJavascriptInterface(wdai, appInterfaceName);
             } else {
@@ -570,12 +572,12 @@ public class WebDetailActivity extends BaseActivity {
             try {
                 JSONObject json = new JSONObject(msg);
                 String code = json.optString("code");
-                if (StringUtils2.equalsText(code, "ncet.bind.success")) {
+                if (StringUtils.equalsText(code, "ncet.bind.success")) {
                     PlugManager.getInstance().getPlug(1, ShareService.class).onBindSuccess(WebDetailActivity.this);
                 }
                 WebDetailActivity.this.finish();
             } catch (JSONException e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
 
@@ -708,7 +710,7 @@ public class WebDetailActivity extends BaseActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             if (bitmap != null) {
-                BitmapUtil2.saveBitmap(bitmap, AppDirs.getSaveImagesDir() + picName + ".jpg");
+                BitmapUtil.saveBitmap(bitmap, AppDirs.getSaveImagesDir() + picName + ".jpg");
                 CustomToast.show(context, "图片保存在" + AppDirs.getSaveImagesDir() + picName + ".jpg", Toast.LENGTH_SHORT);
             } else {
                 CustomToast.show(context, "保存失败", Toast.LENGTH_SHORT);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
@@ -12,7 +13,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ZoomButtonsController;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.framework.bridge.AppCommonInterface;
 import com.iflytek.elpmobile.framework.bridge.AppInterface;
 import com.iflytek.elpmobile.framework.bridge.BackType;
@@ -179,7 +180,7 @@ public class WebViewEx extends WebView {
     }
 
     public void setZoomControlGone() {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             getSettings().setDisplayZoomControls(false);
         } else {
             Class webView = WebView.class;
@@ -191,14 +192,14 @@ public class WebViewEx extends WebView {
                 try {
                     field.set(this, mZoom);
                 } catch (IllegalArgumentException e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 } catch (IllegalAccessException e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             } catch (SecurityException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             } catch (NoSuchFieldException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -213,7 +214,7 @@ public class WebViewEx extends WebView {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            view.setBackgroundColor(0);
+            view.setBackgroundColor(Color.TRANSPARENT);
             if (mOnLoadPageListener != null) {
                 mOnLoadPageListener.pageStarted((WebViewEx) view, url);
             }
@@ -301,9 +302,9 @@ public class WebViewEx extends WebView {
                                 String mime = contentMime(connection);
                                 return new WebResourceResponse(mime, mime.startsWith("text/") ? "UTF-8" : null, connection.getInputStream());
                             }catch ( MalformedURLException e) {
-                                a_2.b(e);
+                                ThrowableExtension.printStackTrace(e);
                             } catch (IOException e) {
-                                a_2.b(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                         }
                     }
@@ -334,7 +335,7 @@ public class WebViewEx extends WebView {
                                 String mime = contentMime(connection);
                                 return new WebResourceResponse(mime, mime.startsWith("text/") ? "UTF-8" : null, connection.getInputStream());
                             } catch ( MalformedURLException e) {
-                                a_2.b(e);
+                                ThrowableExtension.printStackTrace(e);
                             } catch (IOException e) {
                             }
                         }

@@ -3,12 +3,12 @@ package com.iflytek.elpmobile.paper.ui.exam.view;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.utils.CacheManager;
 import com.iflytek.elpmobile.framework.utils.CollectionUtils;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.paper.engine.AppEngine;
 import com.iflytek.elpmobile.paper.engine.network.JsonToInfo;
 import com.iflytek.elpmobile.paper.grade.SubjItemInfo;
@@ -87,7 +87,7 @@ public class TopicViewModel implements TopicViewContract.ITopicViewModel {
     private boolean checkTopicIsAppealing(JSONArray complainedTopics, String topicNum) {
         if (null != complainedTopics && complainedTopics.length() != 0) {
             for (int i = 0; i < complainedTopics.length(); i++) {
-                if (StringUtils2.equalsText(topicNum, complainedTopics.optString(i))) {
+                if (StringUtils.equalsText(topicNum, complainedTopics.optString(i))) {
                     return true;
                 }
             }
@@ -120,7 +120,7 @@ public class TopicViewModel implements TopicViewContract.ITopicViewModel {
                         temp.setScore(String.valueOf(itemInfo.getTopicScoreDTOs().get(i).getScore()));
                         temp.setStandardScore(String.valueOf(itemInfo.getTopicScoreDTOs().get(i).getStandScore()));
                     } catch (CloneNotSupportedException e) {
-                        a_2.b( e);
+                        ThrowableExtension.printStackTrace( e);
                     }
                     rtnList.add(temp);
                 }

@@ -3,14 +3,14 @@ package com.iflytek.elpmobile.paper.ui.individualization.selfcheckout;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.app.zxcorelib.dialog.MessageBox;
 import com.iflytek.elpmobile.filedownload.FileDownloader;
-import com.iflytek.elpmobile.filedownload.info.DownloadInfo2;
+import com.iflytek.elpmobile.filedownload.info.DownloadInfo;
 import com.iflytek.elpmobile.filedownload.state.FileDownloadState;
 import com.iflytek.elpmobile.filedownload.state.StateListener;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
-import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
+import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.paper.pay.dialog.PaymentGuidanceDialog;
 import com.iflytek.elpmobile.paper.ui.individualization.model.SelfCheckoutInfo;
 import com.iflytek.elpmobile.paper.ui.individualization.model.SelfCheckoutPaperDTO;
@@ -156,13 +156,13 @@ public class SelfCheckoutManager {
             try {
                 userId = CommonUserInfo.getInstance().getUserId();
             } catch (CommonUserInfo.UserInfoException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             paperDTO.setUserId(userId);
 
             // When offline, no download is started and the listener gets onDownloading, not a
             // failure.
-            if (!NetworkUtils2.isNetworkAvailable(context)) {
+            if (!NetworkUtils.isNetworkAvailable(context)) {
                 SelfCheckoutListener listener=SelfCheckoutManager.this.listener.get();
                 if (listener!=null){
                     listener.onDownloading(paperDTO);
@@ -186,7 +186,7 @@ public class SelfCheckoutManager {
      *
      * @return
      */
-    public DownloadInfo2 getDownloadTask(SelfCheckoutInfo info) {
+    public DownloadInfo getDownloadTask(SelfCheckoutInfo info) {
 
         if (downloader == null) {
             downloader = new FileDownloader(context, SelfCheckoutPaperDTO.class);
@@ -200,7 +200,7 @@ public class SelfCheckoutManager {
         if (downloader == null) {
             downloader = new FileDownloader(context, SelfCheckoutPaperDTO.class);
         }
-        DownloadInfo2 downloadInfo2 = downloader.getTaskInfo(id);
+        DownloadInfo downloadInfo2 = downloader.getTaskInfo(id);
         if (downloadInfo2 != null) {
             String filePath = downloadInfo2.getFilePath();
             String paperName = downloadInfo2.getFileName();
@@ -218,7 +218,7 @@ public class SelfCheckoutManager {
         if (downloader == null) {
             downloader = new FileDownloader(context, SelfCheckoutPaperDTO.class);
         }
-        DownloadInfo2 task = downloader.getTaskInfo(id);
+        DownloadInfo task = downloader.getTaskInfo(id);
         if (task == null) {
             title = "下载";
         } else if (task.getState() == FileDownloadState.state.failed) {

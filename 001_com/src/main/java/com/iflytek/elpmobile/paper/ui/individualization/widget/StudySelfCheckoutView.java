@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.iflytek.elpmobile.R;
-import com.iflytek.elpmobile.filedownload.info.DownloadInfo2;
+import com.iflytek.elpmobile.filedownload.info.DownloadInfo;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.ui.widget.NoScrollListView;
 import com.iflytek.elpmobile.paper.engine.AppEngine;
@@ -20,7 +20,7 @@ import com.iflytek.elpmobile.paper.ui.individualization.model.SelfCheckoutPaperD
 import com.iflytek.elpmobile.paper.ui.individualization.model.StudyPlanInfo;
 import com.iflytek.elpmobile.paper.ui.individualization.selfcheckout.SelfCheckoutManager;
 import com.iflytek.elpmobile.paper.ui.learningresource.utils.OperateRecord;
-import com.iflytek.elpmobile.paper.widget.Callback2;
+import com.iflytek.elpmobile.paper.widget.Callback;
 import com.iflytek.elpmobile.paper.widget.refreshable.BaseRefreshableLinearLayout;
 import com.loopj.android.http.k;
 
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 /**
  * 自主测试
  */
-public class StudySelfCheckoutView extends BaseRefreshableLinearLayout implements NetworkCallbacks.SuccessListener, SelfCheckoutAdapter.SelfCheckoutClickListener, SelfCheckoutManager.SelfCheckoutListener, Callback2<Object> {
+public class StudySelfCheckoutView extends BaseRefreshableLinearLayout implements NetworkCallbacks.SuccessListener, SelfCheckoutAdapter.SelfCheckoutClickListener, SelfCheckoutManager.SelfCheckoutListener, Callback<Object> {
 
     /**
      * Returned by getRefreshTag.
@@ -163,7 +163,7 @@ public class StudySelfCheckoutView extends BaseRefreshableLinearLayout implement
     @Override
     public void onDownloadClick(int position, SelfCheckoutInfo mode) {
         //点击下載
-        DownloadInfo2 downloadTask = presenter.getDownloadTask(mode);
+        DownloadInfo downloadTask = presenter.getDownloadTask(mode);
         if (downloadTask != null) {
             // The state decides what a click does. Only success opens the paper; failed and any
             // state not listed restart the checkout.

@@ -25,7 +25,7 @@ import com.iflytek.elpmobile.paper.ui.learningresource.adapter.RecExerciseAdapte
 import com.iflytek.elpmobile.paper.ui.learningcenter.adapter.TopicExerciseAdapter;
 import com.iflytek.elpmobile.paper.ui.learningresource.model.RecExerciseInfo;
 import com.iflytek.elpmobile.paper.ui.learningresource.model.ServerConfigMenu;
-import com.iflytek.elpmobile.paper.ui.learningresource.utils.DownloadManager2;
+import com.iflytek.elpmobile.paper.ui.learningresource.utils.DownloadManager;
 import com.iflytek.elpmobile.paper.ui.learningresource.utils.OperateRecord;
 
 import java.util.List;
@@ -213,7 +213,7 @@ public class HotTopicView extends MvpLinearLayout implements com.iflytek.elpmobi
                 // type makes this cast throw ClassCastException.
                 LayoutParams params = (LayoutParams) getLayoutParams();
                 // Index 0 gets no top margin. Index 1 or higher gets the px16 dimension in pixels.
-                params.setMargins(0, (listIndex == 0) ? 0 : (int) getResources().getDimensionPixelSize(R.dimen.px16), 0, 0);
+                params.setMargins(0, (listIndex == 0) ? 0 : getResources().getDimensionPixelSize(R.dimen.px16), 0, 0);
                 setLayoutParams(params);
             }
         }
@@ -244,7 +244,7 @@ public class HotTopicView extends MvpLinearLayout implements com.iflytek.elpmobi
     @Override
     public void onDownloadClick(RecExerciseInfo e) {
         if (config != null && config.getStatus() == 1) {
-            DownloadManager2.getInstance().download(e);
+            DownloadManager.getInstance().download(e);
             // The download is recorded under this topic id, the HOT type and the fixed "main" tag.
             com.iflytek.elpmobile.paper.ui.learningcenter.utils.OperateRecord.recordDownload(topicId,
                     PracticeActivity.ExerciseType.HOT.getType(), "main");

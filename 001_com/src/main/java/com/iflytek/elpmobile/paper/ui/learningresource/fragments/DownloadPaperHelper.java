@@ -4,16 +4,17 @@ import android.content.Context;
 import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.app.zxcorelib.dialog.MessageBox;
 import com.iflytek.elpmobile.filedownload.FileDownloader;
-import com.iflytek.elpmobile.filedownload.info.DownloadInfo2;
+import com.iflytek.elpmobile.filedownload.info.DownloadInfo;
 import com.iflytek.elpmobile.filedownload.state.FileDownloadState;
 import com.iflytek.elpmobile.filedownload.state.StateListener;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.manager.MessageDispatcher;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
-import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
+import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.modules.filedownload.SeparatePaperDTO;
 import com.iflytek.elpmobile.paper.engine.AppEngine;
 import com.iflytek.elpmobile.paper.pay.dialog.PaymentGuidanceDialog;
@@ -185,7 +186,7 @@ public class DownloadPaperHelper {
         try {
             userId = CommonUserInfo.getInstance().getUserId();
         } catch (CommonUserInfo.UserInfoException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         // Sort time is the request moment in milliseconds, so lists sort by when the user asked
@@ -213,7 +214,7 @@ public class DownloadPaperHelper {
         currentPaper.setPaperId(info.getId());
 
         // When offline, this sends code 50 with the new paper to two screens and starts nothing.
-        if (!NetworkUtils2.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             Message message = new Message();
             message.what = 50;
             message.obj = currentPaper;
@@ -244,7 +245,7 @@ public class DownloadPaperHelper {
                 try {
                     sb.append(URLEncoder.encode(String.valueOf(c), "utf-8"));
                 } catch (UnsupportedEncodingException e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }
@@ -262,7 +263,7 @@ public class DownloadPaperHelper {
         if (downloadManager == null) {
             downloadManager = new FileDownloader(context, SeparatePaperDTO.class);
         }
-        DownloadInfo2 downloadInfo = downloadManager.getTaskInfo(paperId);
+        DownloadInfo downloadInfo = downloadManager.getTaskInfo(paperId);
         if (downloadInfo == null) {
             downloadLabel = "下载";
         } else {
@@ -285,7 +286,7 @@ public class DownloadPaperHelper {
         if (downloadManager == null) {
             downloadManager = new FileDownloader(context, SeparatePaperDTO.class);
         }
-        DownloadInfo2 downloadInfo = downloadManager.getTaskInfo(paperId);
+        DownloadInfo downloadInfo = downloadManager.getTaskInfo(paperId);
         if (downloadInfo == null) {
             downloadLabel = "下载";
         } else {
@@ -379,7 +380,7 @@ public class DownloadPaperHelper {
         if (downloadManager == null) {
             downloadManager = new FileDownloader(context, SeparatePaperDTO.class);
         }
-        DownloadInfo2 downloadInfo = downloadManager.getTaskInfo(paperId);
+        DownloadInfo downloadInfo = downloadManager.getTaskInfo(paperId);
         if (downloadInfo != null) {
             String path = downloadInfo.getTargetPath();
             String name = downloadInfo.getName();

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -23,7 +24,7 @@ import com.iflytek.elpmobile.framework.ui.base.BaseFragment;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.DropdownFreshView;
 import com.iflytek.elpmobile.framework.ui.widget.ExceptionalSituationPromptView;
-import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
+import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.paper.engine.AppEngine;
 import com.iflytek.elpmobile.paper.ui.learningresource.adapter.VolumeListAdapter;
 import com.iflytek.elpmobile.paper.ui.learningresource.model.SubjectBean;
@@ -222,7 +223,7 @@ public class EnhanceVolumeListFragment extends BaseFragment implements DropdownF
             SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy年MM月dd日");
             next = sdf2.format(sdf1.parse(date));
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return next;
     }
@@ -247,7 +248,7 @@ public class EnhanceVolumeListFragment extends BaseFragment implements DropdownF
     private void loadVolumes(final LoadType type) {
         // When offline, the refresh indicator is ended and page is left unchanged. With data on
         // screen a toast is shown, otherwise the full-page network prompt.
-        if (!NetworkUtils2.isNetworkConnected(getContext())) {
+        if (!NetworkUtils.isNetworkConnected(getContext())) {
             updateRefreshState(type);
             if (volumes.size() > 0) {
                 CustomToast.showToast(getContext(), "网络繁忙，请重试", Toast.LENGTH_SHORT);
@@ -295,7 +296,7 @@ public class EnhanceVolumeListFragment extends BaseFragment implements DropdownF
     private void showLoadError(LoadType type, int code, String desc) {
         updateRefreshState(type);
         if (volumes.size() > 0) {
-            if (!NetworkUtils2.isNetworkConnected(getContext())) {
+            if (!NetworkUtils.isNetworkConnected(getContext())) {
                 CustomToast.showToast(getContext(), "网络繁忙，请重试", Toast.LENGTH_SHORT);
             } else {
                 String error = "";
@@ -371,7 +372,7 @@ public class EnhanceVolumeListFragment extends BaseFragment implements DropdownF
                         Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC).serializeNulls().create();
                 volumeInfos = gson.fromJson(object.toString(), VolumeInfos.class);
             } catch (JsonParseException e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return volumeInfos;

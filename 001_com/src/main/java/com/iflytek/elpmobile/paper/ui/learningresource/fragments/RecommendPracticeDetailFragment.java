@@ -9,11 +9,11 @@ import android.widget.Toast;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
-import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
+import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.paper.engine.AppEngine;
 import com.iflytek.elpmobile.paper.ui.individualization.fragment.BasePagingFragment;
 import com.iflytek.elpmobile.paper.ui.learningresource.PracticeIntroduceActivity;
-import com.iflytek.elpmobile.paper.ui.learningresource.adapter.RecExerciseAdapter2;
+import com.iflytek.elpmobile.paper.ui.learningresource.adapter.RecExerciseRecyclerAdapter;
 import com.iflytek.elpmobile.paper.ui.learningresource.model.LearningSubject;
 import com.iflytek.elpmobile.paper.ui.learningresource.model.RecExerciseInfo;
 import com.iflytek.elpmobile.paper.ui.learningresource.utils.OperateRecord;
@@ -26,7 +26,7 @@ import java.util.List;
  * Paged list of recommended exercises for one subject and exercise type. It is fed through the
  * BasePagingFragment callbacks.
  */
-public class RecommendPracticeDetailFragment extends BasePagingFragment<RecExerciseInfo> implements RecExerciseAdapter2.RecExerciseClickListener {
+public class RecommendPracticeDetailFragment extends BasePagingFragment<RecExerciseInfo> implements RecExerciseRecyclerAdapter.RecExerciseClickListener {
 
     public static final String KEY_EXERCISE_TYPE = "KEY_EXERCISE_TYPE";
 
@@ -37,7 +37,7 @@ public class RecommendPracticeDetailFragment extends BasePagingFragment<RecExerc
     protected RecyclerView recyclerView2;
 
 
-    private RecExerciseAdapter2 adapter2;
+    private RecExerciseRecyclerAdapter adapter2;
 
     private List<RecExerciseInfo> exercises = new ArrayList<>();
 
@@ -54,7 +54,7 @@ public class RecommendPracticeDetailFragment extends BasePagingFragment<RecExerc
             exerciseType = arguments.getString(KEY_EXERCISE_TYPE);
             subject = (LearningSubject) arguments.getSerializable("KEY_SUBJECT");
 
-            adapter2 = new RecExerciseAdapter2(getContext(), exercises);
+            adapter2 = new RecExerciseRecyclerAdapter(getContext(), exercises);
             adapter2.setOnExerciseClickListener(this);
             setAdapter(adapter2);
 
@@ -135,7 +135,7 @@ public class RecommendPracticeDetailFragment extends BasePagingFragment<RecExerc
     protected void loadPage(int size, final int page, final boolean refresh) {
 
         // Offline, the refresh indicator is stopped and no request is sent.
-        if (!NetworkUtils2.isNetworkConnected(getContext())) {
+        if (!NetworkUtils.isNetworkConnected(getContext())) {
             refreshList();
             CustomToast.showToast(getContext(), R.string.exception_network_error, Toast.LENGTH_SHORT);
             return;
@@ -185,7 +185,7 @@ public class RecommendPracticeDetailFragment extends BasePagingFragment<RecExerc
     protected void showLoadError(String errorMsg) {
 
         if (exercises.size() < 1) {
-            if (!NetworkUtils2.isNetworkConnected(getContext())) {
+            if (!NetworkUtils.isNetworkConnected(getContext())) {
                 CustomToast.showToast(getContext(), errorMsg, Toast.LENGTH_SHORT);
                 recyclerView2.setBackgroundResource(R.color.white);
                 if (promptView != null) {

@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.paper.ui.learningresource.model;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -84,10 +84,10 @@ public class RecExerciseInfo implements Serializable {
 
     public int practiseStatus;
 
-    /** Child for whom the exercise was downloaded (set by DownloadManager2). */
+    /** Child for whom the exercise was downloaded (set by DownloadManager). */
     private String childId;
 
-    /** When the exercise was kept, "yyyy-MM-dd HH:mm:ss" (set by DownloadManager2). */
+    /** When the exercise was kept, "yyyy-MM-dd HH:mm:ss" (set by DownloadManager). */
     private String downloadTime;
 
     /** Selection on the download list page; not saved. */
@@ -140,7 +140,7 @@ public class RecExerciseInfo implements Serializable {
                 return null;
             }
         } catch (JSONException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             return null;
         }
 

@@ -14,13 +14,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.app.zxcorelib.dialog.MessageBox;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.model.VideoDetailInfo;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
-import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
+import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.framework.utils.OSUtils;
 import com.iflytek.elpmobile.paper.engine.AppEngine;
 import com.iflytek.elpmobile.paper.ui.videostudy.data.VideoDownloadState;
@@ -154,7 +155,7 @@ public class VideoStudyJawView extends RelativeLayout implements View.OnClickLis
         try {
             childId = CommonUserInfo.getInstance().getChildId();
         } catch (CommonUserInfo.UserInfoException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         AppEngine.getInstance().getNetworkManager().getVideoUrl(
                 context,
@@ -181,7 +182,7 @@ public class VideoStudyJawView extends RelativeLayout implements View.OnClickLis
                         // When offline, the toast reports the network. Otherwise it shows the
                         // server message, or a generic busy text if that message is empty.
                         if (context != null) {
-                            if (!NetworkUtils2.isNetworkAvailable(context)) {
+                            if (!NetworkUtils.isNetworkAvailable(context)) {
                                 CustomToast.showToast(context, "目前网络不佳，请稍后重试~", 2000);
                             } else {
                                 CustomToast.showToast(context, TextUtils.isEmpty(errorMessage) ? "智学小子正忙，请稍后重试~" : errorMessage,
@@ -207,7 +208,7 @@ public class VideoStudyJawView extends RelativeLayout implements View.OnClickLis
             try {
                 childId = CommonUserInfo.getInstance().getChildId();
             } catch (CommonUserInfo.UserInfoException e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             fetchVideoUrl(childId, detailInfo != null ? detailInfo.getId() : "");
         } else {
@@ -243,9 +244,9 @@ public class VideoStudyJawView extends RelativeLayout implements View.OnClickLis
     }
 
     private void checkNetworkThenDownload() {
-        if (!NetworkUtils2.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             CustomToast.showToast(context, "目前网络不佳，请稍后重试~", 2000);
-        } else if (!NetworkUtils2.isWifiConnected(context)) {
+        } else if (!NetworkUtils.isWifiConnected(context)) {
             MessageBox.createDialog(context, "提示", "下载", "取消",
                     "未连接wifi，是否使用移动网络下载？", new MessageBox.Command() {
                         @Override

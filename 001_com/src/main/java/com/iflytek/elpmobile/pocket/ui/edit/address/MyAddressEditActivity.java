@@ -8,17 +8,18 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.app.zxcorelib.dialog.MessageBox;
 import com.iflytek.elpmobile.framework.utils.AccountValidator;
 import com.iflytek.elpmobile.pocket.R;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.storage.AppEngine;
 import com.iflytek.elpmobile.pocket.ui.AddressActivity;
 import com.iflytek.elpmobile.pocket.ui.model.DeliveryInfo;
 import com.iflytek.elpmobile.pocket.ui.pay.PocketClassPayActivity;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -106,7 +107,7 @@ public class MyAddressEditActivity extends AddressActivity {
         isNewAddress = !getIntent().hasExtra("address");
         if (!isNewAddress) {
             // The clone is taken before any edits so it can serve as the baseline for canFinish.
-            originalInfo = (DeliveryInfo) deliveryInfo.clone();
+            originalInfo = deliveryInfo.clone();
             phone = deliveryInfo.getMobile();
             phoneEdit.setText(phone);
             checkBox.setSelected(deliveryInfo.isDefaultX()); // 设置是否为默认地址
@@ -141,7 +142,7 @@ public class MyAddressEditActivity extends AddressActivity {
         //编辑
         boolean isEditAndEdited = !isNewAddress && !(TextUtils.equals(phone, originalInfo.getMobile())
                 && originalInfo.isDefaultX() == deliveryInfo.isDefaultX()
-                && TextUtils.equals(addressText2, CommonUtils2.formatFullAddress(originalInfo))
+                && TextUtils.equals(addressText2, CommonUtils.formatFullAddress(originalInfo))
                 && TextUtils.equals(receiverName, originalInfo.getReceiver()));
 
         if (isAddAndEdited || isEditAndEdited) {
@@ -187,7 +188,7 @@ public class MyAddressEditActivity extends AddressActivity {
         phone = phoneEdit.getText().toString();
         boolean isPhoneNum = AccountValidator.isMobileNumber(phone);
         if (!isPhoneNum) {
-            CommonUtils2.showToastRes(this, R.string.str_p_please_input_right_phone_num);
+            CommonUtils.showToastRes(this, R.string.str_p_please_input_right_phone_num);
         } else {
             deliveryInfo.setMobile(phone);
         }
@@ -203,9 +204,9 @@ public class MyAddressEditActivity extends AddressActivity {
         }
 
         showLocalLoading(getString(R.string.str_p_save_address));
-        CourseApi.saveOrUpdateAddress(this, deliveryInfo, new BaseRequest2.RequestListener() {
+        CourseApi.saveOrUpdateAddress(this, deliveryInfo, new BaseRequest.RequestListener() {
             @Override
-            public void onRequestSuccess(BaseRequest2 request, String result) {
+            public void onRequestSuccess(BaseRequest request, String result) {
                 MyAddressEditActivity.this.stopLocalLoading();
 
                 String addressId = null;
@@ -228,7 +229,7 @@ public class MyAddressEditActivity extends AddressActivity {
                     AppEngine.getInstance().getCoreManager().sendMessage(SelectDeliveryAddressActivity.class, msg);
 
                 } catch (JSONException e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
                 // Finishes even when the JSON parse throws. In that case no result is set, so the
@@ -237,7 +238,7 @@ public class MyAddressEditActivity extends AddressActivity {
             }
 
             @Override
-            public void onRequestFailure(BaseRequest2 request, int statusCode, String errorCode) {
+            public void onRequestFailure(BaseRequest request, int statusCode, String errorCode) {
                 // On failure the page stays open with the user's input kept.
                 MyAddressEditActivity.this.stopLocalLoading();
             }

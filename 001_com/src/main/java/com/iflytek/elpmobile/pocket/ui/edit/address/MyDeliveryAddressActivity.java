@@ -14,13 +14,13 @@ import com.google.gson.reflect.TypeToken;
 import com.iflytek.elpmobile.framework.ui.widget.DropdownFreshView;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.helper.AddressListRequest;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.PagedRequest;
 import com.iflytek.elpmobile.pocket.ui.BasePagingActivity;
 import com.iflytek.elpmobile.pocket.ui.adapter.MyAddressAdapter;
 import com.iflytek.elpmobile.pocket.ui.base.adapter.ListBaseAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.MyAddress;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 
 import java.util.ArrayList;
@@ -165,7 +165,7 @@ public class MyDeliveryAddressActivity extends BasePagingActivity<MyAddress> imp
             // At most 5 addresses. With 5 or more already listed, a toast is shown instead of
             // opening the editor.
             if (listAdapter.getCount() >= 5) {
-                CommonUtils2.showToast(this, getString(R.string.str_p_max_count_address, 5));
+                CommonUtils.showToast(this, getString(R.string.str_p_max_count_address, 5));
             } else {
                 handleAdd();
             }
@@ -202,7 +202,7 @@ public class MyDeliveryAddressActivity extends BasePagingActivity<MyAddress> imp
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest2 request, String result) {
+    public void onRequestSuccess(BaseRequest request, String result) {
         super.onRequestSuccess(request, result);
 
         // The add button appears once any load succeeds.
@@ -212,7 +212,7 @@ public class MyDeliveryAddressActivity extends BasePagingActivity<MyAddress> imp
     }
 
     @Override
-    public void onRequestFailure(BaseRequest2 request, int statusCode, String errorCode) {
+    public void onRequestFailure(BaseRequest request, int statusCode, String errorCode) {
         super.onRequestFailure(request, statusCode, errorCode);
         // After a failed load, the add button stays hidden only while the list is empty.
         if (listAdapter.isEmpty()) {

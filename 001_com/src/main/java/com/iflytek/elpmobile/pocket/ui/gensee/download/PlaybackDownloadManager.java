@@ -13,13 +13,13 @@ import com.gensee.entity.InitParam;
 import com.gensee.entity.QAMsg;
 import com.gensee.entity.VodObject;
 import com.gensee.vod.VodSite;
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.utils.FileUtils;
 import com.iflytek.elpmobile.pocket.db.PlaybackDownloadDao;
 import com.iflytek.elpmobile.pocket.storage.AppEngine;
 import com.iflytek.elpmobile.pocket.ui.utils.AsyncHandlerThread;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
 
 import java.io.File;
@@ -210,7 +210,7 @@ public class PlaybackDownloadManager extends Observable {
         initParam.setNickName(userNick);
         initParam.setJoinPwd(joinPwd);
         initParam.setServiceType(ServiceType.TRAINING);
-        initParam.setUserId(CommonUtils2.parseLongSafe(UserManager
+        initParam.setUserId(CommonUtils.parseLongSafe(UserManager
                 .getInstance().getUserId()));
         initParam.setK("");
         return initParam;
@@ -679,7 +679,7 @@ public class PlaybackDownloadManager extends Observable {
         try {
             super.registerObserver(listener);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
     }
@@ -689,7 +689,7 @@ public class PlaybackDownloadManager extends Observable {
         try {
             super.unregisterObserver(listener);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -702,7 +702,7 @@ public class PlaybackDownloadManager extends Observable {
             case 2:
                 break;
             default:
-                CommonUtils2.showToast(AppEngine.getInstance().getApplication(), getErrorMessage(err));
+                CommonUtils.showToast(AppEngine.getInstance().getApplication(), getErrorMessage(err));
 
         }
     }

@@ -5,13 +5,14 @@ import android.content.Intent;
 import android.database.Observable;
 import android.os.Handler;
 import android.os.Message;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.ui.model.OnlineConfig;
 import com.iflytek.elpmobile.pocket.ui.model.PocketConstants;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.loopj.android.http.RequestParams;
 
 import java.lang.ref.WeakReference;
@@ -20,7 +21,7 @@ import java.lang.ref.WeakReference;
  * 在线直播配置轮询
  */
 public class OnlineConfigPoller extends Observable<OnlineConfigPoller.ConfigListener> implements
-        Handler.Callback, BaseRequest2.RequestListener {
+        Handler.Callback, BaseRequest.RequestListener {
     private static final int MSG_POLL = 200;
     private OnlineConfig config;
     private long callbackTime = 0;
@@ -63,7 +64,7 @@ public class OnlineConfigPoller extends Observable<OnlineConfigPoller.ConfigList
             callbackTime = PocketConstants.CHECK_SINGLE_LOGIN_INTERVAL_TIME;
         }
         // The student-only app never polls.
-        if (!CommonUtils2.isStudentOnlyApp()) {
+        if (!CommonUtils.isStudentOnlyApp()) {
             handler.sendEmptyMessage(MSG_POLL);
         }
     }
@@ -86,13 +87,13 @@ public class OnlineConfigPoller extends Observable<OnlineConfigPoller.ConfigList
     }
 
     private void requestConfig() {
-        if (!CommonUtils2.isStudentOnlyApp()) {
+        if (!CommonUtils.isStudentOnlyApp()) {
             request.execute();
         }
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest2 request, String result) {
+    public void onRequestSuccess(BaseRequest request, String result) {
         if (handler == null) {
             return;
         }
@@ -106,9 +107,9 @@ public class OnlineConfigPoller extends Observable<OnlineConfigPoller.ConfigList
                 listener.onConfigChanged(config);
             }
         } catch (JsonSyntaxException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             callbackTime = config == null ? 0 : config.getCallbackTime();
             // A callback time of zero or less ends polling until startPolling is called again.
@@ -119,7 +120,7 @@ public class OnlineConfigPoller extends Observable<OnlineConfigPoller.ConfigList
     }
 
     @Override
-    public void onRequestFailure(BaseRequest2 request, int errorCode, String message) {
+    public void onRequestFailure(BaseRequest request, int errorCode, String message) {
         if (handler == null) {
             return;
         }
@@ -166,7 +167,7 @@ public class OnlineConfigPoller extends Observable<OnlineConfigPoller.ConfigList
         try {
             super.registerObserver(listener);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -174,7 +175,7 @@ public class OnlineConfigPoller extends Observable<OnlineConfigPoller.ConfigList
         try {
             super.unregisterObserver(listener);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -182,7 +183,7 @@ public class OnlineConfigPoller extends Observable<OnlineConfigPoller.ConfigList
         void onConfigChanged(OnlineConfig config);
     }
 
-    private static class ConfigRequest extends BaseRequest2 {
+    private static class ConfigRequest extends BaseRequest {
         private RequestParams params = new RequestParams();
 
         public ConfigRequest(String courseId, String lessionId) {

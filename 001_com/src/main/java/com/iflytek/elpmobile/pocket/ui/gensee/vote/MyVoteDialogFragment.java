@@ -22,12 +22,13 @@ import com.gensee.player.Player;
 import com.gensee.vote.VotePlayerAnswer;
 import com.gensee.vote.VotePlayerGroup;
 import com.gensee.vote.VotePlayerQuestion;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.utils.OSUtils;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.storage.AppEngine;
 import com.iflytek.elpmobile.pocket.ui.gensee.GenseeUtils;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.UserCacheUtils;
 import com.iflytek.elpmobile.pocket.ui.widget.PagerSlidingTabStrip;
@@ -88,7 +89,7 @@ public class MyVoteDialogFragment implements GenseeVoteManager.VoteUpdateListene
 
     public void showGroups(FragmentManager manager, String tag) {
         if (ListUtils.isEmpty(groups)) {
-            CommonUtils2.showToastRes(AppEngine.getInstance().getApplication(),R.string.str_p_has_no_ques_txt);
+            CommonUtils.showToastRes(AppEngine.getInstance().getApplication(),R.string.str_p_has_no_ques_txt);
         } else {
             showGroupList(manager, tag);
         }
@@ -110,7 +111,7 @@ public class MyVoteDialogFragment implements GenseeVoteManager.VoteUpdateListene
         if (GenseeUtils.isCardGroup(currentGroup) && !GenseeUtils.isPublishResult(currentGroup)) {
             showCard(currentGroup);
         } else {
-            CommonUtils2.showToastRes(AppEngine.getInstance().getApplication(),R.string.str_p_has_no_ques_txt);
+            CommonUtils.showToastRes(AppEngine.getInstance().getApplication(),R.string.str_p_has_no_ques_txt);
         }
     }
 
@@ -141,8 +142,8 @@ public class MyVoteDialogFragment implements GenseeVoteManager.VoteUpdateListene
             list.add(group);
             resultDialog = new MyShowVoteDialogFragment(list, voteManager, true);
             // Only the first question's answers decide whether the toast shows right or wrong.
-            if (!ListUtils.isEmpty(group.getM_questions()) && !ListUtils.isEmpty(((VotePlayerQuestion) group.getM_questions().get(0)).getM_answers())) {
-                showAnswerToast(allAnswersCorrect(((VotePlayerQuestion) group.getM_questions().get(0)).getM_answers()));
+            if (!ListUtils.isEmpty(group.getM_questions()) && !ListUtils.isEmpty(group.getM_questions().get(0).getM_answers())) {
+                showAnswerToast(allAnswersCorrect(group.getM_questions().get(0).getM_answers()));
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -153,7 +154,7 @@ public class MyVoteDialogFragment implements GenseeVoteManager.VoteUpdateListene
                             try {
                                 resultDialog.show(manager, tag);
                             } catch (Exception e) {
-                                com.google.b.a.a.a.a.a_2.b(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                         }
                     }
@@ -381,7 +382,7 @@ public class MyVoteDialogFragment implements GenseeVoteManager.VoteUpdateListene
 
         private void initViews() {
             tabStrip = (PagerSlidingTabStrip) rootView.findViewById(R.id.pst_tab);
-            CommonUtils2.styleTabStrip(tabStrip);
+            CommonUtils.styleTabStrip(tabStrip);
             viewPager = (ViewPager) rootView.findViewById(R.id.vp_sub_content);
 
             rootView.findViewById(R.id.img_close).setOnClickListener(new View.OnClickListener() {

@@ -9,18 +9,19 @@ import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.manager.MessageDispatcher;
 import com.iflytek.elpmobile.pocket.manager.TrolleyManager;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.BaseGradeSelectActivity;
 import com.iflytek.elpmobile.pocket.ui.fragment.TrolleySubjectFragment;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
 import com.iflytek.elpmobile.pocket.ui.model.TrolleyActivityInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedLogReporter;
 
 import java.util.Set;
@@ -74,15 +75,15 @@ public class SimpleSelectCourseActivity extends BaseGradeSelectActivity implemen
 
     @Override
     protected void requestGrades() {
-        CourseApi.selectActivity(this, actId, new BaseRequest2.RequestListener() {
+        CourseApi.selectActivity(this, actId, new BaseRequest.RequestListener() {
             @Override
-            public void onRequestSuccess(BaseRequest2 request, String data) {
+            public void onRequestSuccess(BaseRequest request, String data) {
                 stopPageLoading();
                 parseGradeJson(data, false);
             }
 
             @Override
-            public void onRequestFailure(BaseRequest2 request, int errCode, String msg) {
+            public void onRequestFailure(BaseRequest request, int errCode, String msg) {
                 showNetworkErrorWithRefresh();
             }
         });
@@ -110,10 +111,10 @@ public class SimpleSelectCourseActivity extends BaseGradeSelectActivity implemen
             subjectFragment.setSpecialCourses(activityInfo.getCourseDTOs());
             applyGrades(activityInfo.getCourseGrades(), initSelect);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             if (activityInfo == null) {
-                CommonUtils2.showParseErrorToast(this);
+                CommonUtils.showParseErrorToast(this);
                 finish();
             }
         }
@@ -220,9 +221,9 @@ public class SimpleSelectCourseActivity extends BaseGradeSelectActivity implemen
             case 200:
                 stopLocalLoading();
                 if (success) {
-                    CommonUtils2.showToastRes(this, R.string.str_p_toast_add_to_trolley_success);
+                    CommonUtils.showToastRes(this, R.string.str_p_toast_add_to_trolley_success);
                 } else {
-                    CommonUtils2.showToast(this, data);
+                    CommonUtils.showToast(this, data);
                 }
                 break;
             default:

@@ -15,6 +15,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.framework.analytics.LogInfoClient;
 import com.iflytek.elpmobile.framework.analytics.LogModule;
@@ -215,7 +216,7 @@ public class CommunityMessageAdapter extends BaseAdapter implements OnClickListe
 				holder.timeText.setText(DateTimeUtils.reformatDate(info.createTime,
 						DateTimeUtils.DateFormater.DD.getValue()));
 			} catch (Exception e) {
-				com.google.b.a.a.a.a.a_2.b(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 			holder.nameText.setText(info.user.userName);
 			// Zero and negative counts both display as "0".
@@ -329,7 +330,7 @@ public class CommunityMessageAdapter extends BaseAdapter implements OnClickListe
 				// The tag set in bindItem carries the holder (none on a row it never bound). This
 				// local shadows the field, which belongs to whichever row was bound last.
 				CommunityMessageViewHolder holder = (CommunityMessageViewHolder) v.getTag();
-				PostReply reply = (holder != null) ? (PostReply) replies.get(holder.position) : null;
+				PostReply reply = (holder != null) ? replies.get(holder.position) : null;
 				ThreadInfo info = null;
 				if (reply != null) {
 					info = (reply.post != null) ? reply.post : reply.reply;
@@ -403,7 +404,7 @@ public class CommunityMessageAdapter extends BaseAdapter implements OnClickListe
 								text = json.has("addScoreInfo") ? json
 										.getString("addScoreInfo") : "";
 							} catch (JSONException e) {
-								com.google.b.a.a.a.a.a_2.b(e);
+								ThrowableExtension.printStackTrace(e);
 							}
 						}
 

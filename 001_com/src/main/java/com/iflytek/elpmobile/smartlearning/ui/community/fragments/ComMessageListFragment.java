@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.framework.analytics.LogInfoClient;
 import com.iflytek.elpmobile.framework.analytics.LogModule;
@@ -28,7 +29,7 @@ import com.iflytek.elpmobile.framework.ui.widget.HeadView;
 import com.iflytek.elpmobile.smartlearning.AppEngine;
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.ui.MainActivity;
-import com.iflytek.elpmobile.smartlearning.ui.community.adapters.MessageAdapter2;
+import com.iflytek.elpmobile.smartlearning.ui.community.adapters.MessageAdapter;
 import com.iflytek.elpmobile.smartlearning.ui.community.activities.PostDetailActivty;
 import com.iflytek.elpmobile.smartlearning.ui.community.core.ComMessageRepository;
 import com.iflytek.elpmobile.smartlearning.ui.community.core.CommunityConstants;
@@ -66,7 +67,7 @@ public class ComMessageListFragment extends BaseFragment implements View.OnClick
     private HeadView headView;
 
     private RecyclerView recyclerView;
-    private MessageAdapter2 messageAdapter;
+    private MessageAdapter messageAdapter;
     private RelativeLayout replyArea;
     private PreImeEditText replyInput;
     private Button confirmButton;
@@ -154,8 +155,8 @@ public class ComMessageListFragment extends BaseFragment implements View.OnClick
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        messageAdapter = new MessageAdapter2(getActivity(), displayedMessages);
-        messageAdapter.setListener(new MessageAdapter2.MessageActionListener() {
+        messageAdapter = new MessageAdapter(getActivity(), displayedMessages);
+        messageAdapter.setListener(new MessageAdapter.MessageActionListener() {
             @Override
             public void onMessageClick(ComMessage message) {
                 replyInput.setText(null);
@@ -216,7 +217,7 @@ public class ComMessageListFragment extends BaseFragment implements View.OnClick
                                     addScoreInfo = object.getString("addScoreInfo");
                                 }
                             } catch (JSONException e) {
-                                com.google.b.a.a.a.a.a_2.b(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                         }
                         //加分的吐司

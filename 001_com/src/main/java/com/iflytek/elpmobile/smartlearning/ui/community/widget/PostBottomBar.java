@@ -10,13 +10,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.framework.analytics.LogInfoClient;
 import com.iflytek.elpmobile.framework.analytics.LogModule;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.framework.utils.share.ShareChoiceDialog;
 import com.iflytek.elpmobile.framework.utils.share.ShareParams;
 import com.iflytek.elpmobile.framework.utils.share.UmengShareHelpler;
@@ -229,7 +230,7 @@ public class PostBottomBar extends LinearLayout implements View.OnClickListener 
                         }
 
                     } catch (JSONException e) {
-                        com.google.b.a.a.a.a.a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
 
@@ -370,7 +371,7 @@ public class PostBottomBar extends LinearLayout implements View.OnClickListener 
                     recommendId = UserManager.getInstance().getStudentInfo().getId();
                 }
 
-                Map<String, String> params = StringUtils2.parseQueryParams(shareUrl);
+                Map<String, String> params = StringUtils.parseQueryParams(shareUrl);
 
                 // Example with id 42: "u" becomes "u?recommendId=42", "u?a=1" becomes
                 // "u?a=1&recommendId=42", and an existing recommendId is left unchanged.

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -31,9 +32,9 @@ import com.iflytek.elpmobile.framework.ui.widget.banner.WebDetailActivity;
 import com.iflytek.elpmobile.framework.ui.widget.nineGirdImage.ImageInfo;
 import com.iflytek.elpmobile.framework.ui.widget.nineGirdImage.NineGridView;
 import com.iflytek.elpmobile.framework.utils.DateTimeUtils;
-import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
+import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.framework.utils.OSUtils;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.framework.utils.CollectionUtils;
 import com.iflytek.elpmobile.smartlearning.AppEngine;
 import com.iflytek.elpmobile.smartlearning.R;
@@ -148,14 +149,14 @@ public class PostDetailHeaderView extends LinearLayout implements View.OnClickLi
             linkName.setText(threadInfo.mixContent.flowLinkDisplay);
         }
 
-        guideView = (View)findViewById(R.id.board_commnet_guide);
+        guideView = findViewById(R.id.board_commnet_guide);
         commentCountView = (TextView) findViewById(R.id.txt_heard_commment_num);
 
         ImageLoader.getInstance().displayImage(threadInfo.user.avatar, headPortraitImage, imageOptions);
         try {
             timePost.setText(DateTimeUtils.formatTimeRelativeTo(AppInfo.getCurrTime(), threadInfo.createTime));
         } catch (Exception e1) {
-            com.google.b.a.a.a.a.a_2.b(e1);
+            ThrowableExtension.printStackTrace(e1);
         }
         nicknameTxt.setText(threadInfo.user.userName);
         if(!TextUtils.isEmpty(threadInfo.title)) {
@@ -295,7 +296,7 @@ public class PostDetailHeaderView extends LinearLayout implements View.OnClickLi
                             toast = jsonObj.optString("toast");
                         }
                     } catch (JSONException e) {
-                        com.google.b.a.a.a.a.a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
                 Message msg = Message.obtain();
@@ -376,7 +377,7 @@ public class PostDetailHeaderView extends LinearLayout implements View.OnClickLi
 
 
     private void showWebView(String urlString) {
-        if(StringUtils2.isBlank((CharSequence) urlString)) {
+        if(StringUtils.isBlank(urlString)) {
             return;
         }
         ViewStub stub = (ViewStub)findViewById(R.id.webview_view_stub);
@@ -394,7 +395,7 @@ public class PostDetailHeaderView extends LinearLayout implements View.OnClickLi
                 public void onPageFinished(WebView webView, String s) {
                     super.onPageFinished(webView, s);
                     // 根据当前网络情况播放视频
-                    if(NetworkUtils2.isWifiConnected(getContext())) {
+                    if(NetworkUtils.isWifiConnected(getContext())) {
                         PostDetailHeaderView.this.webView.loadUrl("javascript:(function() { var videos = document.getElementsByTagName('video'); videos[0].play();})()");
                     }
                     // 此处首次加载帖子内容后回调
@@ -555,7 +556,7 @@ public class PostDetailHeaderView extends LinearLayout implements View.OnClickLi
                             }
                         }
                     } catch (Exception e) {
-                        com.google.b.a.a.a.a.a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 } 
             }

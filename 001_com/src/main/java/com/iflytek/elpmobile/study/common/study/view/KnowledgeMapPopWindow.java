@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -76,7 +77,7 @@ public class KnowledgeMapPopWindow extends PopupWindow
 	public void showAtAnchor() {
 		// From API 24 on, the popup is placed at x 0 with its top at the anchor's bottom edge in
 		// screen coordinates; earlier versions use the plain drop-down.
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			int[] xy = new int[2];
 			anchorView.getLocationOnScreen(xy);
 			showAtLocation(anchorView, Gravity.NO_GRAVITY, 0, xy[1] + anchorView.getHeight());
@@ -116,7 +117,7 @@ public class KnowledgeMapPopWindow extends PopupWindow
 				}
 			}
 		} catch (Exception e) {
-			com.google.b.a.a.a.a.a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		// The adapter is created once and reused. setSections receives null if no chapters have
 		// ever been parsed.

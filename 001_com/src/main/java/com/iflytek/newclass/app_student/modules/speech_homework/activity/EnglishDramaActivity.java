@@ -182,7 +182,7 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
         // Any failure while reading the question leaves allModels empty, which leads to the toast
         // and finish below.
         try {
-            question = (AppQuestionDTOBean) cardModel.getCardContents().get(0);//题
+            question = cardModel.getCardContents().get(0);//题
             List<AppQuestionDTOBean.EssayBean> essay = question.getEssay();//句
             // Roles alternate starting with the AI at index 0, so the player reads the odd indices
             // on the first pass.
@@ -336,7 +336,7 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
         if (audioRecorder != null) audioRecorder.stopRecord();
         // While evaluating, the evaluator is left running so the result already in flight can
         // still arrive after a pause.
-        if (state != STATE_EVALUATING && speechEvaluator.c()) {
+        if (state != STATE_EVALUATING && speechEvaluator.isEvaluating()) {
             speechEvaluator.cancel();
         }
     }
@@ -362,8 +362,8 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
         super.onDestroy();
 
         // The evaluator and recorder are stopped and released before the engine is destroyed.
-        if (speechEvaluator != null && speechEvaluator.c()) {
-            speechEvaluator.d();
+        if (speechEvaluator != null && speechEvaluator.isEvaluating()) {
+            speechEvaluator.stopEvaluating();
         }
         if (audioRecorder != null) {
             audioRecorder.stopRecord();
@@ -617,7 +617,7 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
         int score_avg = Math.round(score_sum / allModels.size());
         JSONObject jsonObject = new JSONObject();
         try {
-            String title = ((AppQuestionDTOBean) cardModel.getCardContents().get(0)).getUnitName();
+            String title = cardModel.getCardContents().get(0).getUnitName();
             jsonObject.put("accuracy_score", accuracy_score_avg);
             jsonObject.put("fluency_score", fluency_score_avg);
             jsonObject.put("integrity_score", integrity_score_avg);
@@ -631,7 +631,7 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
             if (title == null) {
                 jsonObject.put("title", "");
             } else {
-                jsonObject.put("title", ((AppQuestionDTOBean) cardModel.getCardContents().get(0)).getUnitName());
+                jsonObject.put("title", cardModel.getCardContents().get(0).getUnitName());
             }
         } catch (Exception e) {
             MyLogUtil.e("结算拼装json失败");
@@ -712,7 +712,7 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
     public void onResult(EvaluatorResult r, boolean isLast) {
         // Only the final result is parsed. Partial results are ignored.
         if (isLast) {
-            String resultString = r.a();
+            String resultString = r.getResultString();
             handleEvaluateResult(resultString);
         }
     }
@@ -756,7 +756,7 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
             jsonObject.put(KEY_CONTENT, content);//str
             jsonObject.put(KEY_CER_CELL_WORD_STATUS, strFill);//01
             jsonObject.put(KEY_SCORE, 0);
-            jsonObject.put(KEY_QUESTION_ID, ((AppQuestionDTOBean) cardModel.getCardContents().get(currentIndex)).getSenOptionId());
+            jsonObject.put(KEY_QUESTION_ID, cardModel.getCardContents().get(currentIndex).getSenOptionId());
             jsonArray.put(jsonObject);
             allModels.get(currentIndex).setResultObj(jsonObject);
         } catch (Exception e1) {
@@ -815,7 +815,7 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
                 jsonObject.put(KEY_FLUENCY_SCORE, result.fluency_score == null ? 0 : toRoundedInt(String.valueOf(result.fluency_score)) * 20);
                 jsonObject.put(KEY_INTEGRITY_SCORE, result.integrity_score == null ? 0 : toRoundedInt(String.valueOf(result.integrity_score)) * 20);
                 jsonObject.put(KEY_STANDARD_SCORE, result.standard_score == null ? 0 : toRoundedInt(String.valueOf(result.standard_score)) * 20);
-                jsonObject.put(KEY_QUESTION_ID, ((AppQuestionDTOBean) cardModel.getCardContents().get(currentIndex)).getSenOptionId());
+                jsonObject.put(KEY_QUESTION_ID, cardModel.getCardContents().get(currentIndex).getSenOptionId());
                 jsonObject.put(KEY_CONTENT, content);//str
                 jsonObject.put(KEY_CER_CELL_WORD_STATUS, builder);//01
                 double score;
@@ -856,7 +856,7 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
                     jsonObject.put(KEY_CER_CELL_WORD_STATUS, builder);
                 }
                 jsonObject.put(KEY_SCORE, Math.round(score));
-                jsonObject.put(KEY_QUESTION_ID, ((AppQuestionDTOBean) cardModel.getCardContents().get(currentIndex)).getSenOptionId());
+                jsonObject.put(KEY_QUESTION_ID, cardModel.getCardContents().get(currentIndex).getSenOptionId());
                 jsonArray.put(jsonObject);
                 allModels.get(currentIndex).setResultObj(jsonObject);
             } catch (Exception e) {
@@ -975,7 +975,7 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
                         onSentenceFinished();
                     }
                 })
-                .b();
+                .convert();
     }
 
     /**
@@ -1020,8 +1020,8 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
         recordIcon.setVisibility(View.GONE);
         recordLoading.setVisibility(View.VISIBLE);
         resetVolumeBar();
-        if (speechEvaluator != null && speechEvaluator.c()) {
-            speechEvaluator.d();
+        if (speechEvaluator != null && speechEvaluator.isEvaluating()) {
+            speechEvaluator.stopEvaluating();
         }
         if (audioRecorder != null) {
             audioRecorder.stopRecord();

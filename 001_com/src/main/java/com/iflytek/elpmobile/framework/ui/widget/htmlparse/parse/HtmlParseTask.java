@@ -12,6 +12,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.framework.ui.widget.htmlparse.HtmlTextView;
 import com.iflytek.elpmobile.framework.ui.widget.htmlparse.config.HtmlParseConfiguration;
@@ -307,7 +308,7 @@ public class HtmlParseTask implements Runnable {
 			}
 		} catch (InterruptedException e) {
 			Logger.e("task", "msg::" + e.getMessage());
-			com.google.b.a.a.a.a.a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 
@@ -404,7 +405,7 @@ public class HtmlParseTask implements Runnable {
 			return bitmapDrawable;
 		} catch (UnsupportedEncodingException e) {
 			Logger.e("latex", "latex decode error::" + e.getMessage());
-			com.google.b.a.a.a.a.a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		} catch (Exception e) {
 			Logger.e("latex", "exceptione error::" + e.getMessage());
 		} catch (OutOfMemoryError e) {
@@ -435,17 +436,17 @@ public class HtmlParseTask implements Runnable {
 				bitmap = ImageLoader.getInstance().loadImageSync(src, IMAGE_OPTIONS);
 
 			} catch (OutOfMemoryError e) {
-				Logger.c("htmlparse", e.getMessage());
+				Logger.debug("htmlparse", e.getMessage());
 				cacheEnabled = false;
 			} catch (Exception e) {
 				// Don't cache resulting spannable if we used a fallback due to a
 				// failed/cancelled image download.
 				cacheEnabled = false;
-				Logger.c("htmlparse", "catch::source::" + src + ",e::" + e.getMessage());
+				Logger.debug("htmlparse", "catch::source::" + src + ",e::" + e.getMessage());
 			} finally {
 				// A null bitmap with no exception also disables caching.
 				if (bitmap == null && cacheEnabled) {
-					Logger.c("htmlparse", "bitmap==null,source::" + src);
+					Logger.debug("htmlparse", "bitmap==null,source::" + src);
 					cacheEnabled = false;
 				}
 			}

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -215,7 +216,7 @@ public class BrushingStudyView extends LinearLayout implements BrushingAdapter.S
                 }
             }
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -278,7 +279,7 @@ public class BrushingStudyView extends LinearLayout implements BrushingAdapter.S
      */
     private boolean isActivityAlive() {
         Activity activity = (Activity) context;
-        return Build.VERSION.SDK_INT < 17 ?
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 ?
                 activity != null && !activity.isFinishing() :
                 activity != null && !activity.isDestroyed() && !activity.isFinishing();
     }

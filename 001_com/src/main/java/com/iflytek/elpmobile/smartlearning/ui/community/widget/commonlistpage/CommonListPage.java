@@ -11,6 +11,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.iflytek.elpmobile.framework.analytics.LogInfoClient;
 import com.iflytek.elpmobile.framework.analytics.LogModule;
@@ -20,7 +21,7 @@ import com.iflytek.elpmobile.framework.ui.widget.DropdownFreshView;
 import com.iflytek.elpmobile.framework.ui.widget.ExceptionalSituationPromptView;
 import com.iflytek.elpmobile.framework.ui.widget.MyFootRecyclerView;
 import com.iflytek.elpmobile.framework.ui.widget.recyclerview.HeaderFooterAdapter;
-import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
+import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.ui.community.activities.PostActivity;
 import com.iflytek.elpmobile.smartlearning.ui.community.adapters.itemadapter.CommunityItemAdapter;
@@ -265,7 +266,7 @@ public abstract  class CommonListPage extends LinearLayout implements View.OnCli
         // network is up, the empty prompt. With posts already shown, only a toast, and the list is
         // kept.
         if (displayPosts.size() < 1) {
-            if (!NetworkUtils2.isNetworkAvailable(getContext())) {
+            if (!NetworkUtils.isNetworkAvailable(getContext())) {
                 CustomToast.showToast(getContext(), "网络繁忙，请重试", 0);
                 recyclerView.setBackgroundResource(R.color.white);
                 if (promptView != null) {
@@ -291,7 +292,7 @@ public abstract  class CommonListPage extends LinearLayout implements View.OnCli
             top = ThreadInfo.getTopPostListFormJson(obj.toString(), refresh, boardName);
             nor = ThreadInfo.getNorPostListFormJson(obj.toString(), refresh, boardName);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // Only an up pull onto a non-empty list appends. Every other case, including every down
         // pull, replaces the shown list through setPosts.

@@ -24,6 +24,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -44,10 +45,10 @@ import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
 import com.iflytek.elpmobile.framework.utils.PrefsStore;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.pocket.R;
-import com.iflytek.elpmobile.pocket.request.BaseRequest2;
+import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.MarkingRecordActivity;
-import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils2;
+import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -257,8 +258,8 @@ public class SheetScanActivity extends BaseActivity
             Gson gson = new Gson();
             answerSheetInfo.answerSheetStructure = gson.fromJson(answerStructure,AnswerSheetModel.AnswerSheetStructure.class);
         } catch (JsonSyntaxException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
-            CommonUtils2.showParseErrorToast(this);
+            ThrowableExtension.printStackTrace(e);
+            CommonUtils.showParseErrorToast(this);
             finish();
         }
     }
@@ -266,7 +267,7 @@ public class SheetScanActivity extends BaseActivity
     private void setupScanView() {
         ((TextView)findViewById(R.id.title)).setText("");
         scanGuideText.setPadding(10, 4, 10, 4);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         }
         // The mode switch bar is created in code and appended to the bottom container.
         // isAutoScanning reads from it, so nothing may call that before this line.
@@ -450,7 +451,7 @@ public class SheetScanActivity extends BaseActivity
      */
     @Override
     public void onFinish() {
-        CommonUtils2.showToastRes(this, R.string.take_pic_error);
+        CommonUtils.showToastRes(this, R.string.take_pic_error);
         restartPreviewDelayed();
         if (scanControlView != null) {
             scanControlView.setSwitchEnabled(true);
@@ -459,7 +460,7 @@ public class SheetScanActivity extends BaseActivity
 
     @Override
     public void onError(String errorString) {
-        CommonUtils2.showToast(this, errorString);
+        CommonUtils.showToast(this, errorString);
         finderView.stopScan();
         mLoadingDialog.dismiss();
         restartPreviewDelayed();
@@ -563,7 +564,7 @@ public class SheetScanActivity extends BaseActivity
     @Override
     public void onSuccess() {
         mLoadingDialog.dismiss();
-        CommonUtils2.showToast(this, "提交成功");
+        CommonUtils.showToast(this, "提交成功");
         finish();
     }
 
@@ -710,10 +711,10 @@ public class SheetScanActivity extends BaseActivity
      * activity finishes. On failure, Retry uploads the same stored result again. Cancel clears the
      * photos and finishes.
      */
-    private BaseRequest2.RequestListener submitCallback = new BaseRequest2.RequestListener() {
+    private BaseRequest.RequestListener submitCallback = new BaseRequest.RequestListener() {
         @Override
-        public void onRequestSuccess(BaseRequest2 request, String result) {
-            CommonUtils2.showToastRes(SheetScanActivity.this, R.string.str_pocket_submit_success);
+        public void onRequestSuccess(BaseRequest request, String result) {
+            CommonUtils.showToastRes(SheetScanActivity.this, R.string.str_pocket_submit_success);
 
             AnswerSheetImageFiles.clearUserPhotos();
 
@@ -722,7 +723,7 @@ public class SheetScanActivity extends BaseActivity
         }
 
         @Override
-        public void onRequestFailure(BaseRequest2 request, int status, String error) {
+        public void onRequestFailure(BaseRequest request, int status, String error) {
             MessageBox.createDialog(SheetScanActivity.this,
                     "提示",
                     "重试", "取消",

@@ -10,7 +10,7 @@ import com.iflytek.elpmobile.framework.entities.user.ChildInfo;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.utils.PrefsStore;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.smartlearning.AppEngine;
 import com.iflytek.elpmobile.smartlearning.ui.setting.userinfo.shortcutbind.ShortcutBindContract;
 import com.iflytek.elpmobile.smartlearning.ui.setting.userinfo.shortcutbind.StudentCodeInfo;
@@ -65,7 +65,7 @@ public class ShortcutBindPresenter extends ShortcutBindContract.BindPresenter {
                     // The attached view must implement StudentAccountsView. A failed cast is
                     // thrown inside the try and ends up reported as a bind failure.
                     if (isViewAttached()) {
-                        ((ShortcutBindContract.ShortcutBindView) getView()).showStudentAccounts(accounts);
+                        getView().showStudentAccounts(accounts);
                     }
                     // Success is logged with an empty tag, so the data sent is {"success": ""}.
                     reportBindResult(true, "");
@@ -130,7 +130,7 @@ public class ShortcutBindPresenter extends ShortcutBindContract.BindPresenter {
             @Override
             public void onSuccess(Object object) {
                 // A blank body is treated as a failure before Gson runs.
-                if (StringUtils2.isBlank(object.toString())) {
+                if (StringUtils.isBlank(object.toString())) {
                     onFailed(-1, "网络错误");
                     return;
                 }

@@ -1,9 +1,0 @@
-package com.iflytek.elpmobile.network.http;
-
-/**
- * 一个 HTTP 头
- */
-public interface Header2 {
-
-    String getValue();
-}

@@ -1,9 +1,0 @@
-package com.iflytek.elpmobile.smartlearning.utils;
-
-/**
- * A single callback with no argument and no result.
- */
-public interface Callback2 {
-	
-	public void call();
-}
