@@ -1,6 +1,5 @@
 package com.iflytek.elpmobile.smartlearning;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.iflytek.elpmobile.framework.core.ManagerRegistry;

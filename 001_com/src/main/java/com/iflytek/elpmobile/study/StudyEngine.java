@@ -1,6 +1,5 @@
 package com.iflytek.elpmobile.study;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.iflytek.elpmobile.framework.manager.FrameworkManager;

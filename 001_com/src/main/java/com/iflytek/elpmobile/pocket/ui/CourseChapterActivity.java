@@ -23,7 +23,6 @@ import com.iflytek.elpmobile.pocket.request.CourseApi;
 import com.iflytek.elpmobile.pocket.ui.adapter.PlaybackGridAdapter;
 import com.iflytek.elpmobile.pocket.ui.adapter.SpecialCourseListAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.Appraise;
-import com.iflytek.elpmobile.pocket.ui.model.Attachment;
 import com.iflytek.elpmobile.pocket.ui.model.Banner;
 import com.iflytek.elpmobile.pocket.ui.model.CourseType;
 import com.iflytek.elpmobile.pocket.ui.model.HotTeacher;

@@ -16,7 +16,6 @@ import com.iflytek.elpmobile.smartlearning.ui.study.model.AccessoryInfo;
 import com.iflytek.elpmobile.smartlearning.ui.study.model.ActivityType;
 import com.iflytek.elpmobile.smartlearning.ui.study.model.AnswerInfo;
 import com.iflytek.elpmobile.smartlearning.ui.study.model.ChoiceAccessoryInfo;
-import com.iflytek.elpmobile.smartlearning.ui.study.model.OptionInfo;
 import com.iflytek.elpmobile.smartlearning.ui.study.model.QuestionInfo;
 import com.iflytek.elpmobile.smartlearning.ui.study.model.StudyRecordInfo;
 import com.iflytek.elpmobile.smartlearning.ui.study.model.SubjectiveAccessoryInfo;

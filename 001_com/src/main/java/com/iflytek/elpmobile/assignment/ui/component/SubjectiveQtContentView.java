@@ -22,7 +22,6 @@ import com.iflytek.elpmobile.assignment.ui.study.view.VacationPayDialog;
 import com.iflytek.elpmobile.assignment.utils.HomeworkReport;
 import com.iflytek.elpmobile.framework.model.ActivityType;
 import com.iflytek.elpmobile.framework.model.SubjectiveAccessoryInfo;
-import com.iflytek.elpmobile.framework.model.VacationHomeworkSavaOneAnswerModel;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
 import com.iflytek.elpmobile.framework.sharing.ShareService;
 import com.iflytek.elpmobile.framework.ui.study.view.FontModeEditText;

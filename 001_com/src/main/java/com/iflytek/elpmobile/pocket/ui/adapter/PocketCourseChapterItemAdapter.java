@@ -22,7 +22,6 @@ import com.iflytek.elpmobile.pocket.ui.base.adapter.VHBaseAdapter;
 import com.iflytek.elpmobile.pocket.ui.coursechapter.NewCourseChapterActivity;
 import com.iflytek.elpmobile.pocket.ui.gensee.PocketPlayLiveActivity;
 import com.iflytek.elpmobile.pocket.ui.model.Appraise;
-import com.iflytek.elpmobile.pocket.ui.model.Attachment;
 import com.iflytek.elpmobile.pocket.ui.model.ChapterInfo;
 import com.iflytek.elpmobile.pocket.ui.model.CourseChapterItem;
 import com.iflytek.elpmobile.pocket.ui.model.HotTeacher;

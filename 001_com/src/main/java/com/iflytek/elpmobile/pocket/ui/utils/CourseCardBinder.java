@@ -28,7 +28,6 @@ import com.iflytek.elpmobile.pocket.ui.PocketMainActivity;
 import com.iflytek.elpmobile.pocket.ui.SuperValueCourseActivity;
 import com.iflytek.elpmobile.pocket.ui.model.CourseFolders;
 import com.iflytek.elpmobile.pocket.ui.model.LectureInfo;
-import com.iflytek.elpmobile.pocket.ui.model.Lession;
 import com.iflytek.elpmobile.pocket.ui.model.PocketConstants;
 import com.iflytek.elpmobile.pocket.ui.model.ServiceTagInfo;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;

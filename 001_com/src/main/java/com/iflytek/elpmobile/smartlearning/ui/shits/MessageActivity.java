@@ -12,7 +12,6 @@ import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.ServiceFactory;
 import com.iflytek.elpmobile.smartlearning.ui.shits.model.NewReplysInfo;
 import com.iflytek.elpmobile.smartlearning.ui.shits.model.NewReplysListener;
-import com.iflytek.elpmobile.smartlearning.ui.shits.model.RingReply;
 import com.iflytek.elpmobile.smartlearning.ui.shits.toolbar.view.CommentToolbar;
 import com.iflytek.elpmobile.smartlearning.ui.shits.toolbar.view.ToolbarView;
 import com.iflytek.elpmobile.smartlearning.ui.shits.view.ReplyListView;

@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 
 import com.iflytek.elpmobile.assignment.R;
 import com.iflytek.elpmobile.assignment.ui.study.adapter.VacationVideoAdapter;
-import com.iflytek.elpmobile.assignment.ui.study.model.VacationVideoPackageInfo;
 import com.iflytek.elpmobile.assignment.vacation.TopicDetail;
 import com.iflytek.elpmobile.framework.model.OptionInfo;
 import com.iflytek.elpmobile.framework.ui.study.view.OptionItemView;

@@ -1,6 +1,5 @@
 package com.iflytek.elpmobile.paper.ui.learningcenter.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.NonNull;

@@ -21,7 +21,6 @@ import android.widget.LinearLayout;
 import com.gensee.player.Player;
 import com.gensee.vote.VotePlayerAnswer;
 import com.gensee.vote.VotePlayerGroup;
-import com.gensee.vote.VotePlayerQuestion;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.utils.OSUtils;

@@ -23,7 +23,6 @@ import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.ui.base.ListViewCanInScrollView;
 import com.iflytek.elpmobile.smartlearning.ui.order.LogisticsDetailContract;
 import com.iflytek.elpmobile.smartlearning.ui.order.presenter.LogisticsDetailPresenterImpl;
-import com.iflytek.elpmobile.smartlearning.ui.order.model.GoodsDetailInfo;
 import com.iflytek.elpmobile.smartlearning.ui.order.model.LogisticsItemListAdapter;
 import com.iflytek.elpmobile.smartlearning.ui.order.model.OrderInfo;
 import com.iflytek.elpmobile.smartlearning.ui.order.model.OrderLogistics;

@@ -24,7 +24,6 @@ import com.iflytek.elpmobile.framework.utils.CollectionUtils;
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.ui.order.OrderDetailContract;
 import com.iflytek.elpmobile.smartlearning.ui.order.presenter.OrderDetailPresenterImpl;
-import com.iflytek.elpmobile.smartlearning.ui.order.model.GoodsDetailInfo;
 import com.iflytek.elpmobile.smartlearning.ui.order.model.OrderInfo;
 
 import java.util.HashMap;

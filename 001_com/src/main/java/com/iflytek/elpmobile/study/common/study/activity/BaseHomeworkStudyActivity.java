@@ -31,7 +31,6 @@ import com.iflytek.elpmobile.framework.utils.PrefsStore;
 import com.iflytek.elpmobile.paper.engine.AppEngine;
 import com.iflytek.elpmobile.study.common.study.common.CommonConfigHelper;
 import com.iflytek.elpmobile.study.common.study.model.CommonHomeworkConfig;
-import com.iflytek.elpmobile.study.common.study.model.CommonSubTopic;
 import com.iflytek.elpmobile.study.common.study.model.CommonTopic;
 import com.iflytek.elpmobile.study.common.study.model.CommonTopicPackageQuestion;
 import com.iflytek.elpmobile.study.common.study.model.TopicErrorInfo;

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.iflytek.app.zxcorelib.dialog.MessageBox;
 import com.iflytek.elpmobile.R;
-import com.iflytek.elpmobile.framework.model.VacationHomeworkSavaOneAnswerModel;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
 import com.iflytek.elpmobile.framework.plugin.preview.ImagePreviewPlugin;
 import com.iflytek.elpmobile.framework.ui.study.view.FontModeEditText;
