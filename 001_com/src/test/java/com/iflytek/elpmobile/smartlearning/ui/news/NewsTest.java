@@ -81,8 +81,9 @@ public class NewsTest extends ShellTestSupport {
     private NewsActivity openNews() throws Exception {
         NewsActivity.start(host(), null);
         final NewsActivity news = open(NewsActivity.class, nextStarted());
+        // an activity of the first page, not only the notice that names one
         await("both tabs", news.getWindow().getDecorView(),
-                () -> texts(news).contains("冬季阅读挑战") && texts(news).contains("你的七年级期中考试报告已发布"));
+                () -> texts(news).contains("口算打卡周") && texts(news).contains("你的七年级期中考试报告已发布"));
         return news;
     }
 }
