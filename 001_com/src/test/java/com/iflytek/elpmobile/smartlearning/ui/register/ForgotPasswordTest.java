@@ -1,8 +1,11 @@
 package com.iflytek.elpmobile.smartlearning.ui.register;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.iflytek.elpmobile.framework.ui.widget.webview.ServedPage;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
@@ -44,6 +47,26 @@ public class ForgotPasswordTest extends ShellTestSupport {
             shown.clickText("返回登录");
             shown.close();
             assertTrue(reset.isFinishing());
+        } finally {
+            RecordingWebViewShadow.runPages = false;
+        }
+    }
+
+    /** A link of the page to an outside site opens in the phone's browser, not in the screen with its bridge. */
+    @Test
+    public void anOutsideLinkOpensInTheBrowser() throws Exception {
+        RecordingWebViewShadow.runPages = true;
+        try {
+            WebForgotPwdActivity reset = open(WebForgotPwdActivity.class, new Intent(app, WebForgotPwdActivity.class));
+            WebViewEx page = (WebViewEx) reset.findViewById(R.id.banner_wbeview);
+            Browser shown = ServedPage.open(page);
+            shown.run("location.href = 'https://www.outside.test/help'");
+            shadowOf(Looper.getMainLooper()).idle();
+            shown.close();
+            assertTrue(page.getUrl(), page.getUrl().startsWith("https://pass.account.example/forget?"));
+            Intent browser = nextStarted();
+            assertEquals(Intent.ACTION_VIEW, browser.getAction());
+            assertEquals("https://www.outside.test/help", browser.getDataString());
         } finally {
             RecordingWebViewShadow.runPages = false;
         }

@@ -1,8 +1,10 @@
 package com.iflytek.elpmobile.framework.ui.widget.webview;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -161,6 +163,21 @@ public class WebViewEx extends WebView {
         return mBackType;
     }
 
+    /**
+     * 是否为应用自己的页面：本地页面（file:，如 file:///android_asset/），或应用服务器上的页面（http/https，
+     * 主机为各接口基地址所用的 *.example 域名）
+     */
+    public static boolean isOwnUrl(String url) {
+        Uri uri = url == null ? null : Uri.parse(url);
+        String scheme = uri == null ? null : uri.getScheme();
+        String host = uri == null ? null : uri.getHost();
+        if ("file".equalsIgnoreCase(scheme)) {
+            return true;
+        }
+        return ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))
+                && host != null && host.toLowerCase().endsWith(".example");
+    }
+
     private static String contentMime(URLConnection connection) {
         String type = connection.getContentType();
         if (type == null) {
@@ -208,6 +225,14 @@ public class WebViewEx extends WebView {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.d("WebViewClient", "shouldOverrideUrlLoading");
+            if (!isOwnUrl(url)) { // 外部链接交给系统浏览器，不在带js接口的页面里打开
+                try {
+                    mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    ThrowableExtension.printStackTrace(e);
+                }
+                return true;
+            }
             loadUrl(url);
             return true;
         }
