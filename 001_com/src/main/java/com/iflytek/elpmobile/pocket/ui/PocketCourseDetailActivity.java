@@ -2,10 +2,12 @@ package com.iflytek.elpmobile.pocket.ui;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -284,6 +286,18 @@ public class PocketCourseDetailActivity extends BaseLoadingActivity implements V
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String url)
         {
+            if (!WebViewEx.isOwnUrl(url)) // 外部链接交给系统浏览器，不在带js接口的页面里打开
+            {
+                try
+                {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
+                catch (ActivityNotFoundException e)
+                {
+                    e.printStackTrace();
+                }
+                return true;
+            }
             if (mWebView != null)
             {
                 mWebView.loadUrl(url);

@@ -71,6 +71,20 @@ public class CourseDetailPageTest extends PocketTestSupport {
         assertEquals("c7201", pay.getStringExtra("courseIds"));
     }
 
+    /** A link of the page to an outside site opens in the phone's browser, not in the screen with its bridge. */
+    @Test
+    public void anOutsideLinkOpensInTheBrowser() throws Exception {
+        PocketCourseDetailActivity detail = courseDetail("七年级数学秋季同步班");
+        page = ServedPage.open(detail.getWindow().getDecorView());
+        page.run("location.href = 'https://www.outside.test/help'");
+        shadowOf(Looper.getMainLooper()).idle();
+        String shown = ServedPage.open(detail.getWindow().getDecorView()).url();
+        assertTrue(shown, shown.contains("courseId=c7201"));
+        Intent browser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.outside.test/help", browser.getDataString());
+    }
+
     /** 加入选课单 puts the course into the student's cart (the cart's service); the page says so. */
     @Test
     public void aCoursesPagePutsItIntoTheCart() throws Exception {
