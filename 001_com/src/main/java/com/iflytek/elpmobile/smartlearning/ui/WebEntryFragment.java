@@ -1,8 +1,11 @@
 package com.iflytek.elpmobile.smartlearning.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -195,6 +198,14 @@ public class WebEntryFragment extends BaseFragment {
                 mBackType = WebDetailActivity.BackType.NOR;
                 return true;
             } else if (mWebView != null) {
+                if (!WebViewEx.isOwnUrl(url)) { // 外部链接交给系统浏览器，不带用户参数，也不在带js接口的页面里打开
+                    try {
+                        mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
                 if (mOpenTokenVerify) {
                     url = WebDetailActivity.appendUserParams(url, null);
                 }
