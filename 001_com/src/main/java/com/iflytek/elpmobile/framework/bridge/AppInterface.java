@@ -242,6 +242,9 @@ public class AppInterface extends  BaseInterface{
 
     @JavascriptInterface
     public String getToken() {
+        if (!WebViewEx.isOwnUrl(mWebView.mPageUrl)) { // 登录凭证只交给应用自己的页面
+            return "";
+        }
         return UserManager.getInstance().getToken();
     }
 

@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.smartlearning.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,8 +8,10 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
+import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.ui.widget.banner.WebDetailActivity;
 import com.iflytek.elpmobile.framework.ui.widget.webview.ServedPage;
+import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.ShellTestSupport;
 import com.iflytek.elpmobile.zhijiaofu.Browser;
@@ -77,5 +80,18 @@ public class NewsPageTest extends ShellTestSupport {
         assertTrue(page.url(), page.url().startsWith("https://h5.example/activity/reading-challenge?token="));
         String text = page.visibleText();
         assertTrue(text, text.contains("冬季阅读挑战") && text.contains("读完三本书领积分"));
+    }
+
+    /** The bridge gives the token to the app's own pages only: a page on an outside site, which openInnerBrowser
+     *  opens as readily, gets none. */
+    @Test
+    public void onlyTheAppsOwnPagesGetTheToken() throws Exception {
+        WebDetailActivity.startWithZoom(app, "https://www.outside.test/news", "news", true);
+        WebViewEx outside = (WebViewEx) open(WebDetailActivity.class, nextStarted()).findViewById(R.id.banner_wbeview);
+        WebDetailActivity.startWithZoom(app, "https://h5.example/activity/reading-challenge", "news", true);
+        WebViewEx own = (WebViewEx) open(WebDetailActivity.class, nextStarted()).findViewById(R.id.banner_wbeview);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", outside.mAppInterface.getToken());
+        assertEquals(UserManager.getInstance().getToken(), own.mAppInterface.getToken());
     }
 }

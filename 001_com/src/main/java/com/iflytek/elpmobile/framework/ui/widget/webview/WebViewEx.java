@@ -49,6 +49,8 @@ public class WebViewEx extends WebView {
     public final String NEW_BASE_INTERFACE_NAME = "AppCommonInterface";
     private Context mContext;
     public BackType mBackType = BackType.WEBVIEW;
+    /** 当前页面的地址（页面开始加载时记下，供js接口在其线程上查看） */
+    public volatile String mPageUrl;
 
     public WebViewEx(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -377,6 +379,7 @@ public class WebViewEx extends WebView {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                mPageUrl = url;
                 client.onPageStarted(view, url, favicon);
             }
 
