@@ -113,6 +113,9 @@ public class AppInterface extends  BaseInterface{
 
     @JavascriptInterface
     public void startActivity(String clsName) {
+        if (!WebViewEx.isOwnUrl(mWebView.mPageUrl)) { // 只为应用自己的页面打开界面
+            return;
+        }
         Class toActivity = null;
         try {
             toActivity = Class.forName(clsName);

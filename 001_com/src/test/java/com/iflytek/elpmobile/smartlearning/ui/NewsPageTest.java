@@ -1,6 +1,7 @@
 package com.iflytek.elpmobile.smartlearning.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,16 +83,20 @@ public class NewsPageTest extends ShellTestSupport {
         assertTrue(text, text.contains("冬季阅读挑战") && text.contains("读完三本书领积分"));
     }
 
-    /** The bridge gives the token to the app's own pages only: a page on an outside site, which openInnerBrowser
-     *  opens as readily, gets none. */
+    /** The bridge gives the token and opens screens for the app's own pages only: a page on an outside site, which
+     *  openInnerBrowser opens as readily, gets neither. */
     @Test
-    public void onlyTheAppsOwnPagesGetTheToken() throws Exception {
+    public void onlyTheAppsOwnPagesGetTheTokenAndOpenScreens() throws Exception {
         WebDetailActivity.startWithZoom(app, "https://www.outside.test/news", "news", true);
         WebViewEx outside = (WebViewEx) open(WebDetailActivity.class, nextStarted()).findViewById(R.id.banner_wbeview);
         WebDetailActivity.startWithZoom(app, "https://h5.example/activity/reading-challenge", "news", true);
         WebViewEx own = (WebViewEx) open(WebDetailActivity.class, nextStarted()).findViewById(R.id.banner_wbeview);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", outside.mAppInterface.getToken());
+        outside.mAppInterface.startActivity(LoginActivity.class.getName());
+        assertNull(nextStarted());
         assertEquals(UserManager.getInstance().getToken(), own.mAppInterface.getToken());
+        own.mAppInterface.startActivity(LoginActivity.class.getName());
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }
