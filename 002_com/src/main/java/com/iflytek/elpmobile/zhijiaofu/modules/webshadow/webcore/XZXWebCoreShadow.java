@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
+import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
 import com.iflytek.elpmobile.zhijiaofu.modules.bridge.XZXBJSBridge;
 import com.tencent.smtt.export.external.interfaces.JsPromptResult;
 import com.tencent.smtt.export.external.interfaces.JsResult;
@@ -13,7 +14,7 @@ import com.tencent.smtt.sdk.WebView;
 import java.lang.ref.WeakReference;
 
 /**
- * XZXWebCoreShadow 影子对象：接收H5通过prompt发来的消息，交给JS桥在目标Fragment上执行
+ * XZXWebCoreShadow 影子对象：接收应用自己的H5页面通过prompt发来的消息，交给JS桥在目标Fragment上执行
  */
 public class XZXWebCoreShadow extends WebChromeClient {
 	private static final String TAG = "WebCoreShadow";
@@ -50,7 +51,9 @@ public class XZXWebCoreShadow extends WebChromeClient {
 	public boolean onJsPrompt(WebView view, String url, String message,
 			String defaultValue, JsPromptResult result) {
 		result.cancel();
-		mDispatcher.dispatch(message, view);
+		if (WebViewEx.isOwnUrl(url)) { // 只处理应用自己页面发来的消息
+			mDispatcher.dispatch(message, view);
+		}
 	
 		return true;
 	}
