@@ -1,6 +1,8 @@
 package com.iflytek.app_student.modules.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +13,15 @@ import android.os.Looper;
 import com.iflytek.app_student.HomeworkTestSupport;
 import com.iflytek.app_student.R;
 import com.iflytek.app_student.modules.homepage.SmartGuideActivity;
+import com.iflytek.app_student.modules.web.base.HomeworkWebViewClient;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
 import com.iflytek.elpmobile.framework.messaging.MessageService;
 import com.iflytek.elpmobile.framework.ui.widget.webview.ServedPage;
 import com.iflytek.elpmobile.zhijiaofu.Browser;
 import com.iflytek.elpmobile.zhijiaofu.RecordingWebViewShadow;
+import com.iflytek.icola.lib_utils.FileUtil;
 import com.iflytek.newclass.module_smart_marking.modules.do_homework.SmartUploadActivity;
+import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,5 +93,18 @@ public class EssayPageTest extends HomeworkTestSupport {
         assertEquals(photo.getPath(), upload.getStringExtra("path"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.visibleText(), page.visibleText().contains("已拍照1张"));
+    }
+
+    @Test
+    public void thePageGetsTheCroppedPhotoByItsCrossfileAddressAndNoOtherFile() throws Exception {
+        File cropped = new File(FileUtil.getDirPicTemp(app), "essay-cropped.jpg");
+        cropped.createNewFile();
+        File other = new File(app.getFilesDir(), "essay-notes.txt");
+        other.createNewFile();
+        HomeworkWebViewClient client = new HomeworkWebViewClient(app, null);
+        WebResourceResponse photo = client.interceptCrossFile("crossfile://" + cropped.getPath());
+        assertNotNull(photo);
+        photo.getData().close();
+        assertNull(client.interceptCrossFile("crossfile://" + other.getPath()));
     }
 }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.iflytek.icola.lib_base.net.NetUtils;
 import com.iflytek.newclass.hwCommon.icola.lib_base.views.LoadStateWidget;
+import com.iflytek.icola.lib_utils.FileUtil;
 import com.iflytek.icola.lib_utils.MyLogUtil;
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
@@ -115,7 +116,9 @@ public class HomeworkWebViewClient extends WebViewClient{
             if (!TextUtils.isEmpty(url) && url.startsWith("crossfile://")) {
                 String parsedUrl = url.replace("crossfile://", "");
                 File crossFile = new File(parsedUrl);
-                if (crossFile.exists()) {
+                // Only the cropped photos in the app's picture folder are served to the page.
+                String picDir = new File(FileUtil.getDirPicTemp(context)).getCanonicalPath() + File.separator;
+                if (crossFile.exists() && crossFile.getCanonicalPath().startsWith(picDir)) {
                     response = new WebResourceResponse("image/png","UTF-8",
                             new FileInputStream(crossFile));
                 }
