@@ -27,6 +27,7 @@ import com.iflytek.elpmobile.framework.ui.widget.CallPhoneDialog;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.banner.WebDetailActivity;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
+import com.iflytek.elpmobile.framework.utils.AppDirs;
 import com.iflytek.elpmobile.framework.utils.BitmapUtil;
 import com.iflytek.elpmobile.framework.utils.share.ShareChoiceDialog;
 import com.iflytek.elpmobile.framework.utils.share.ShareChoiceListener;
@@ -34,6 +35,7 @@ import com.iflytek.elpmobile.framework.utils.share.ShareParams;
 import com.iflytek.elpmobile.framework.utils.share.UmengShareHelpler;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -280,7 +282,15 @@ public class AppInterface extends  BaseInterface{
             } else if (BitmapUtil.isBase64ImageUri(imgUrl)) {
                 shareParams.setImage(BitmapUtil.decodeDataUriBitmap(imgUrl));
             } else {
-                shareParams.setImage(new File(imgUrl));
+                // A local picture is shared only from the folder that pages save their pictures in.
+                File imgFile = new File(imgUrl);
+                try {
+                    if (imgFile.getCanonicalPath().startsWith(new File(AppDirs.getSaveImagesDir()).getCanonicalPath() + File.separator)) {
+                        shareParams.setImage(imgFile);
+                    }
+                } catch (IOException e) {
+                    ThrowableExtension.printStackTrace(e);
+                }
             }
         }
         UmengShareHelpler.ShareResultListener l = new UmengShareHelpler.ShareResultListener() {
