@@ -9,6 +9,8 @@ import com.iflytek.elpmobile.paper.engine.AppEngine;
 import com.iflytek.elpmobile.paper.engine.manager.NetworkManager;
 import com.iflytek.elpmobile.utils.JsUtils;
 
+import org.json.JSONObject;
+
 public class JsBridge {
 	
 	public static final String SCHEME = "iflytek_jsbridge_scheme";
@@ -204,13 +206,13 @@ public class JsBridge {
 			result = (String)responseData;
 		}
 		
-		String format = "{\"responseId\" : \"%s\", \"responseData\" : %s}";
+		String format = "{\"responseId\" : %s, \"responseData\" : %s}";
 		String format2 = "{\"errorCode\" : %d, \"result\" : %s}";
 		
 		result = String.format(format2, ErrorCode, result);
-		result = String.format(format, callbackID, result);
+		result = String.format(format, JSONObject.quote(callbackID), result);
 		Log.i(EMPTY, "responseString :" + result);
-		JsUtils.loadJavaScript(webView, String.format("JSBridge.handleMessageFromNative('%s')", result));
+		JsUtils.loadJavaScript(webView, String.format("JSBridge.handleMessageFromNative('%s')", escapeJs(result)));
 		
 	}
 	
@@ -233,6 +235,12 @@ public class JsBridge {
 		Log.i(EMPTY, "responseString :" + result);
 		JsUtils.loadJavaScript(webView, String.format("JSBridge.handleMessageFromNative('%s')", result));
 		
+	}
+	
+	/** The message as a single-quoted script string: the page gets the same text back. */
+	private static String escapeJs(String value) {
+		return value.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r")
+				.replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
 	}
 	
 }
