@@ -227,13 +227,13 @@ public class JsBridge {
 			result = (String)responseData;
 		}
 		
-		String format = "{\"responseId\" : \"%s\", \"responseData\" : %s}";
+		String format = "{\"responseId\" : %s, \"responseData\" : %s}";
 		String format2 = "{\"errorCode\" : %d, \"result\" : %s}";
 		
 		result = String.format(format2, ErrorCode, result);
-		result = String.format(format, callbackID, result);
+		result = String.format(format, JSONObject.quote(callbackID), result);
 		Log.i(EMPTY, "responseString :" + result);
-		JsUtils.loadJavaScript(webView, String.format("JSBridge.handleMessageFromNative('%s')", result));
+		JsUtils.loadJavaScript(webView, String.format("JSBridge.handleMessageFromNative('%s')", escapeJs(result)));
 		
 	}
 	

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.paper.PaperTestSupport;
+import com.iflytek.elpmobile.zhijiaofu.Browser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +74,24 @@ public class WebBridgeTest extends PaperTestSupport {
         String answer = answerToPage();
         assertTrue(answer, answer.contains("\"responseId\" : \"cb8\""));
         assertTrue(answer, answer.contains("\"errorCode\" : 40404, \"result\" : {}"));
+    }
+
+    @Test
+    public void aCallbackIdWithAQuoteStillGetsItsAnswer() throws Exception {
+        openAnalysisPage();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, BRIDGE + "cb'6/httpGet?" + ANALYSIS + "ts-ex202411-02");
+        String answer = answerToPage();
+        // a page's bridge that reads the message as JSON
+        Browser bridge = new Browser((Browser.PromptListener) (url, message, value) -> { });
+        try {
+            bridge.openHtml("<html><body><script>var JSBridge = {handleMessageFromNative: function (message) {"
+                    + " window.message = JSON.parse(message); }};</script></body></html>", "https://www.learnhub.example/");
+            bridge.run(answer.substring("javascript:".length()));
+            assertEquals("\"cb'6\"", bridge.evaluate("message.responseId"));
+            assertEquals("0", bridge.evaluate("message.responseData.errorCode"));
+        } finally {
+            bridge.close();
+        }
     }
 
     @Test
