@@ -69,7 +69,7 @@ public class AppUpdateChecker {
     public void checkVersion(EnvironmentType environment, String channelNo, String userFieldId, UpdateCallback callback) {
         String urltext;
         if (environment == EnvironmentType.RELEASE) {
-            urltext = "http://update.example/sdk-release/sdk/checkAppVersion";
+            urltext = "https://update.example/sdk-release/sdk/checkAppVersion";
         } else {
             urltext = "http://203.0.113.19:9791/sdk-release/sdk/checkAppVersion";
         }
