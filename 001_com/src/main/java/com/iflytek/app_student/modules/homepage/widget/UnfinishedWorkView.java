@@ -77,6 +77,7 @@ public class UnfinishedWorkView extends RelativeLayout {
         // With a null parent the row's root layout params are dropped, and addView gives it the
         // container's defaults.
         View view = inflate(getContext(), R.layout.stu_item_work_view, null);
+        ((TextView) view.findViewById(R.id.tv_work_name)).setText(workString);
         view.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -70,6 +70,7 @@ public class UnfinishedWorkView extends RelativeLayout{
         // With a null root, the item's root layout attributes are dropped, and addView gives it
         // default params.
         final View view = inflate(getContext(), R.layout.stu_item_work_view, null);
+        ((TextView) view.findViewById(R.id.tv_work_name)).setText(workSubject);
         view.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
