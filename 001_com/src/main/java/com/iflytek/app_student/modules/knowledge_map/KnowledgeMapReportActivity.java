@@ -128,10 +128,10 @@ public class KnowledgeMapReportActivity extends BaseMvpActivity implements Knowl
         // and zero falls into the else branch.
         trendPercentView.setText(df.format(Math.abs(result.getAnchorMastryImprove() * 100)));
         if (result.getAnchorMastryImprove() > 0) {
-            trendPercentView.setTextColor(Color.parseColor("#FF5050"));
+            trendPercentView.setTextColor(Color.parseColor("#00CC56"));
             trendView.setText("上升");
         } else {
-            trendPercentView.setTextColor(Color.parseColor("#00CC56"));
+            trendPercentView.setTextColor(Color.parseColor("#FF5050"));
             trendView.setText("下降");
         }
         // Cost time is in seconds. 135 becomes 2’15”; seconds are not zero-padded, so 65 shows as

@@ -150,10 +150,10 @@ public class KnowledgeMapReportActivity extends BaseMvpActivity implements Knowl
 
         // Zero change falls into the second branch.
         if (result.getAnchorMastryImprove() > 0) {
-            trendPercentView.setTextColor(Color.parseColor("#FF5050"));
+            trendPercentView.setTextColor(Color.parseColor("#00CC56"));
             trendView.setText("上升");
         } else {
-            trendPercentView.setTextColor(Color.parseColor("#00CC56"));
+            trendPercentView.setTextColor(Color.parseColor("#FF5050"));
             trendView.setText("下降");
         }
 
