@@ -95,10 +95,11 @@ public class DocUtils {
         } else if (size < 1024 * 1024) {
             long temp = size / 1024;
             // The remainder becomes a fraction of one K rounded to one place. For example, 1536
-            // bytes is 1 K plus 512/1024 = 0.5, giving "1.5K", and 2048 bytes gives "2K".
+            // bytes is 1 K plus 512/1024 = 0.5, giving "1.5K", and 2048 bytes gives "2K". A
+            // fraction that rounds up to 1.0 is carried into the whole K, so 2047 bytes gives "2K".
             float temp1 = CommonUtils.getNumber(((size % 1024) * 1.0f / 1024), 1);
-            if (temp1 == 0) {
-                fileSize = temp + "K";
+            if (temp1 == 0 || temp1 == 1) {
+                fileSize = (temp + (long) temp1) + "K";
             } else {
                 // substring(2) keeps only the digits after the leading "0." of the rounded
                 // fraction.
@@ -107,8 +108,8 @@ public class DocUtils {
         } else if (size < 1024 * 1024 * 1024) {
             long temp = size / (1024 * 1024);
             float temp1 = CommonUtils.getNumber(((size % (1024 * 1024)) * 1.0f / (1024 * 1024)), 1);
-            if (temp1 == 0) {
-                fileSize = temp + "M";
+            if (temp1 == 0 || temp1 == 1) {
+                fileSize = (temp + (long) temp1) + "M";
             } else {
                 fileSize = temp + "." + String.valueOf(temp1).substring(2) + "M";
             }

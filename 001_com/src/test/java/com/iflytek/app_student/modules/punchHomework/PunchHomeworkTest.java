@@ -18,6 +18,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.iflytek.app_student.HomeworkTestSupport;
 import com.iflytek.app_student.R;
+import com.iflytek.app_student.util.DocUtils;
 import com.iflytek.elpmobile.framework.messaging.MessageService;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
 import com.iflytek.icola.lib_base.views.CommonDialog;
@@ -131,6 +132,14 @@ public class PunchHomeworkTest extends HomeworkTestSupport {
         Intent viewer = shadowOf(document).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("application/pdf", viewer.getType());
+    }
+
+    /** A document a little under a whole K or M shows that whole size, as one of exactly that size does. */
+    @Test
+    public void aDocumentJustUnderAWholeSizeShowsThatSize() {
+        assertEquals("2K", DocUtils.formatFileSize(2047));
+        assertEquals("1.5K", DocUtils.formatFileSize(1536));
+        assertEquals("3M", DocUtils.formatFileSize(3L * 1024 * 1024 - 1));
     }
 
     @Test
