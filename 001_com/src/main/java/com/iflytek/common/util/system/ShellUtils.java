@@ -39,18 +39,18 @@ public final class ShellUtils {
 	 * Shell单条命令执行
 	 * 
 	 * @param command
-	 *            shell命令
+	 *            shell命令，程序名与各个参数以空白分隔
 	 * @return shell命令执行结果
 	 */
 	public static String execCommand(String command) {
-		return TextUtils.isEmpty(command) ? null : execCommand(new String[] { command });
+		return TextUtils.isEmpty(command) ? null : execCommand(command.trim().split("\\s+"));
 	}
 
 	/**
-	 * Shell多条命令执行
+	 * Shell命令执行
 	 * 
 	 * @param commands
-	 *            shell多条命令
+	 *            shell命令的程序名及其各个参数
 	 * @return shell命令执行结果
 	 */
 	public static String execCommand(String[] commands) {
