@@ -272,7 +272,7 @@ public class AssignmentNavigator implements MessageService {
                     intent.putExtra("homeworkId", homeworkId);
                     intent.putExtra("paperId", topicPackageId);
                     intent.putExtra("realpaperId", paperId);
-                    intent.putExtra("totalCount", topicPackageId);
+                    intent.putExtra("totalCount", topicNum);
                     intent.putExtra("topicSetId", topicPackageId);
                     intent.putExtra("type", type);
                     context.startActivity(intent);

@@ -376,6 +376,18 @@ public class OldHomeworkCentreTest extends HomeworkTestSupport {
         Screens.await("the video's analysis", parse, () -> texts(parse).contains("浮力是怎样产生的"));
     }
 
+    /** A lesson's video homework handed in, as a course passes it to the homework plug, opens its report with its
+     *  number of topics. */
+    @Test
+    public void aHandedInVideoHomeworkFromACourseOpensItsReportWithItsTopicCount() throws Exception {
+        PlugManager.getInstance().getPlug(2, MessageService.class).sendBroadcast(page(), "{\"homeworkId\":\"oh9\","
+                + "\"homeworkType\":\"video\",\"paperId\":\"op9\",\"subjectId\":\"05\",\"topicpackageId\":\"otp9\","
+                + "\"status\":2,\"totalCount\":1}");
+        Intent next = nextStarted();
+        assertEquals(ReportActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("totalCount", 0));
+    }
+
     @Test
     public void aHandedInVideoHomeworksPracticeOpensEachTopicMarkedWithItsExample() throws Exception {
         // the report of a video homework handed in shows the practice done with its video (the example's variants)
