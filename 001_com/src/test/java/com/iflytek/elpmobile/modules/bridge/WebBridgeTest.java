@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 
@@ -98,7 +99,11 @@ public class WebBridgeTest extends PaperTestSupport {
     public void aPageMessageThatIsNoRequestGoesToTheScreen() throws Exception {
         openAnalysisPage();
         JsPromptResult result = new JsPromptResult(r -> { });
-        assertTrue(shadowOf(web).getWebChromeClient().onJsPrompt(web, "", "pay&&analysis", "", result));
+        // a site that a link led to gets no answer; the app's own page does
+        assertTrue(shadowOf(web).getWebChromeClient().onJsPrompt(web, "https://www.outside.test/", "pay&&analysis", "", result));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", lastToast());
+        assertTrue(shadowOf(web).getWebChromeClient().onJsPrompt(web, PAGE, "pay&&analysis", "", result));
         await("the guidance", () -> lastToast().length() > 0);
         assertEquals("the analysis VIP guidance (this build offers no payment)", "暂不支持该功能", lastToast());
     }

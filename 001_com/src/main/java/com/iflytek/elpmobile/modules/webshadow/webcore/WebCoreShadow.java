@@ -8,6 +8,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.iflytek.elpmobile.framework.utils.stats.StatsEvents;
+import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
 import com.iflytek.elpmobile.modules.bridge.JsBridge;
 
 import java.lang.ref.WeakReference;
@@ -48,7 +49,9 @@ public class WebCoreShadow extends WebChromeClient {
 	@Override
 	public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
 		result.cancel();
-		jsDispatcher.dispatchJs(message, view);
+		if (WebViewEx.isOwnUrl(url)) { // 只处理应用自己页面发来的消息
+			jsDispatcher.dispatchJs(message, view);
+		}
 		return true;
 	}
 

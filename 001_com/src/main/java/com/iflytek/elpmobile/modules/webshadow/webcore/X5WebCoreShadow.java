@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
 import com.iflytek.elpmobile.modules.bridge.JsBridge;
 import com.iflytek.elpmobile.utils.stats.EventReporter;
 import com.tencent.smtt.export.external.interfaces.JsPromptResult;
@@ -49,7 +50,9 @@ public class X5WebCoreShadow extends WebChromeClient {
 	@Override
 	public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
 		result.cancel();
-		jsDispatcher.dispatchJs(message, view);
+		if (WebViewEx.isOwnUrl(url)) { // 只处理应用自己页面发来的消息
+			jsDispatcher.dispatchJs(message, view);
+		}
 		return true;
 	}
 
