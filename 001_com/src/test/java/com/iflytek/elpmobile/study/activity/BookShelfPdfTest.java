@@ -45,9 +45,10 @@ public class BookShelfPdfTest extends StudyTestSupport {
         return (WebView) ((ViewGroup) page.findViewById(R.id.web_view)).getChildAt(0);
     }
 
-    /** The page sends the app a message, as its script does (a prompt). */
+    /** The page (one of the app's own asset pages) sends the app a message, as its script does (a prompt). */
     private static void pageSends(WebView web, String message) {
-        shadowOf(web).getWebChromeClient().onJsPrompt(web, "", message, "", new JsPromptResult(r -> { }));
+        shadowOf(web).getWebChromeClient().onJsPrompt(web, "file:///android_asset/zxb/H5Project/project/ZXB/", message, "",
+                new JsPromptResult(r -> { }));
     }
 
     @Test
