@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.paper.PaperTestSupport;
+import com.iflytek.elpmobile.zhijiaofu.Browser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,10 +78,32 @@ public class WebBridgeTest extends PaperTestSupport {
     }
 
     @Test
+    public void aCallbackIdWithAQuoteStillGetsItsAnswer() throws Exception {
+        openAnalysisPage();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, BRIDGE + "cb'6/httpGet?" + ANALYSIS + "ts-ex202411-02");
+        String answer = answerToPage();
+        // a page's bridge that reads the message as JSON
+        Browser bridge = new Browser((Browser.PromptListener) (url, message, value) -> { });
+        try {
+            bridge.openHtml("<html><body><script>var JSBridge = {handleMessageFromNative: function (message) {"
+                    + " window.message = JSON.parse(message); }};</script></body></html>", "https://www.learnhub.example/");
+            bridge.run(answer.substring("javascript:".length()));
+            assertEquals("\"cb'6\"", bridge.evaluate("message.responseId"));
+            assertEquals("0", bridge.evaluate("message.responseData.errorCode"));
+        } finally {
+            bridge.close();
+        }
+    }
+
+    @Test
     public void aPageMessageThatIsNoRequestGoesToTheScreen() throws Exception {
         openAnalysisPage();
         JsPromptResult result = new JsPromptResult(r -> { });
-        assertTrue(shadowOf(web).getWebChromeClient().onJsPrompt(web, "", "pay&&analysis", "", result));
+        // a site that a link led to gets no answer; the app's own page does
+        assertTrue(shadowOf(web).getWebChromeClient().onJsPrompt(web, "https://www.outside.test/", "pay&&analysis", "", result));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", lastToast());
+        assertTrue(shadowOf(web).getWebChromeClient().onJsPrompt(web, PAGE, "pay&&analysis", "", result));
         await("the guidance", () -> lastToast().length() > 0);
         assertEquals("the analysis VIP guidance (this build offers no payment)", "暂不支持该功能", lastToast());
     }
