@@ -138,7 +138,7 @@ public final class ImageUtils {
 
     public static int spToPx(Context context, float sp){
         float scale = context.getResources().getDisplayMetrics().scaledDensity;
-        return (int) (sp / scale + 0.5f);
+        return (int) (sp * scale + 0.5f);
     }
 
     public static byte[] readFileBytes(String filePath) {
