@@ -224,7 +224,8 @@ public class ApiCallbackHandler<T> implements AuthResponseListener, NetworkCallb
 
     /**
      * Counts each successful token refresh. With the limit of 3, the fourth refresh fails with
-     * 3001.
+     * 3001. Otherwise the request goes out again with the new token, signed anew, and its answer
+     * comes back to this handler, so the count carries over.
      */
     private void retry(String token) {
         retryCount++;
@@ -236,6 +237,8 @@ public class ApiCallbackHandler<T> implements AuthResponseListener, NetworkCallb
             }
         } else {
             addTokenParam(token);
+            ApiGateway.getInstance().send(com.iflytek.fsp.shield.android.sdk.util.RequestBuilder.prepareRequest(request,
+                    configuration.appId, configuration.appSecret, configuration.stage), this, null);
         }
     }
 
