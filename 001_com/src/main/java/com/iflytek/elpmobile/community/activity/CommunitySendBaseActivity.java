@@ -40,6 +40,9 @@ import com.umeng.comm.core.beans.ImageItem;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 
 /**
  * Base screen for composing a post. Subclasses supply getSendType and handle the send button. This
@@ -69,6 +72,12 @@ public abstract class CommunitySendBaseActivity extends BaseActivity implements 
      * size()-1, so size() == 1 means nothing is picked.
      */
     protected ArrayList<Uri> imageUris;
+
+    /**
+     * The picked images already handed to uploadImage, each by its pick's own Uri object, so an
+     * image picked twice is uploaded twice but a cell bound again is not.
+     */
+    private final Set<Uri> uploadedUris = Collections.newSetFromMap(new IdentityHashMap<Uri, Boolean>());
 
     int sendType;
 
@@ -173,6 +182,7 @@ public abstract class CommunitySendBaseActivity extends BaseActivity implements 
                             // plus 2 earlier images plus 3 new ones gives size 6 and index 5.
                             selectedIndex = imageUris.size() - 1;
                             imageItems.clear();
+                            uploadedUris.clear();
                         }
                         updateSendButton();
                         gridAdapter.notifyDataSetChanged();
@@ -271,8 +281,10 @@ public abstract class CommunitySendBaseActivity extends BaseActivity implements 
                     int sz = ImageFileUtils.computeSampleSize(options.outWidth, options.outHeight, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
                     //缩放图片
                     Bitmap bitmapScale = ImageFileUtils.decodeScaled(getImagePath(context, imgUri), sz);
-                    //上传缩放后的图片
-                    CommunityManager.getInstance().uploadImage(context, bitmapScale, new ThumbnailCallback(GridAdapter.this));
+                    //上传缩放后的图片 (once per picked image: the grid binds its cells again on every refresh)
+                    if (uploadedUris.add(imgUri)) {
+                        CommunityManager.getInstance().uploadImage(context, bitmapScale, new ThumbnailCallback(GridAdapter.this));
+                    }
                     // The grid thumbnail is decoded separately, sized to publish_photo_size on
                     // each side.
                     Bitmap bitmap = ImageFileUtils.decodeThumbnail(getImagePath(context, imgUri), context.getResources().getDimensionPixelSize(R.dimen.umeng_comm_publish_photo_size), context.getResources().getDimensionPixelSize(R.dimen.umeng_comm_publish_photo_size));
