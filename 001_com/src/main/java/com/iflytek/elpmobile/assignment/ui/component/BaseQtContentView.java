@@ -219,8 +219,12 @@ public abstract class BaseQtContentView extends ScrollView implements
 	
 	public void setVideoPackages(ArrayList<VacationVideoPackageInfo> packages) {
 		this.videoPackages = packages;
-		if (videoAdapter != null && videoPackages != null && videoPackages.size() > 0) {
-			videoAdapter.notifyDataSetChanged();
+		if (videoPackages != null && videoPackages.size() > 0) {
+			// 适配器持有建它时的列表（绑定时无列表则没建），按新列表重建视频列表
+			videoShowLayout.setVisibility(VISIBLE);
+			videoAdapter = new VacationVideoAdapter(getContext(), videoPackages);
+			vacationVideoListView.attachAdapter(videoAdapter);
+			refreshAnswerView();
 			refreshVideoPackageView();
 		}
 	}
@@ -244,19 +248,19 @@ public abstract class BaseQtContentView extends ScrollView implements
 				videoShowLayout.setVisibility(VISIBLE);
 				videoAdapter = new VacationVideoAdapter(getContext(), videoPackages);
 				vacationVideoListView.attachAdapter(videoAdapter);
-				vacationVideoListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int postion, long arg3) {
-						//点击弹出付费对话框
-						if (videoPackages.get(postion).isbuy()) {
-							playVideo(videoPackages.get(postion).getUrl());
-						} else {
-							VacationPayDialog.showPayDialog(getContext(), videoPackages.get(postion).getBranchInfo(), "VacationHomeWorkStudyActivity");
-						}
-					}
-				});
 			}
+			vacationVideoListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				@Override
+				public void onItemClick(AdapterView<?> arg0, View arg1,
+						int postion, long arg3) {
+					//点击弹出付费对话框
+					if (videoPackages.get(postion).isbuy()) {
+						playVideo(videoPackages.get(postion).getUrl());
+					} else {
+						VacationPayDialog.showPayDialog(getContext(), videoPackages.get(postion).getBranchInfo(), "VacationHomeWorkStudyActivity");
+					}
+				}
+			});
 			refreshParseView();
 		}
 	}
