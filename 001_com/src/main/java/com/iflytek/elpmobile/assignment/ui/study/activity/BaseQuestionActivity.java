@@ -753,7 +753,8 @@ public abstract class BaseQuestionActivity extends BaseActivity implements ViewP
             viewPager.setSwipeLocked(true);
             if (currentIndex != -1) {
                 for (int i = 0; i < accessories.size(); i++) {
-                    if (isVideoTopic(i)) {
+                    // 未建的页没有视图（翻页器只建近旁的页）
+                    if (isVideoTopic(i) && viewPager.getQtView(i) != null) {
                         VideoQtView vp = (VideoQtView) viewPager.getQtView(i);
                         vp.play();
                     }
