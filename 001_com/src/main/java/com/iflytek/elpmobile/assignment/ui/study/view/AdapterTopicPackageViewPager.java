@@ -74,7 +74,10 @@ public class AdapterTopicPackageViewPager extends ViewPager {
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
             LinearLayout pageLayout = (LinearLayout) getChildAt(i).findViewById(R.id.layout_content);
-            ((AdapterTopicPackageQtView)pageLayout.getChildAt(0)).setDayMode(isDay);
+            // 无批改实例的主观题页只显示提示，没有题目视图
+            if (pageLayout.getChildCount() > 0) {
+                ((AdapterTopicPackageQtView)pageLayout.getChildAt(0)).setDayMode(isDay);
+            }
         }
     }
     public void refreshPages() {
