@@ -43,6 +43,8 @@ public class VacationMainView extends LinearLayout implements IndexSelectListene
     private ArrayList<VacationVideoListInfo> videoInfos = null;
     private VacationBranchInfo branchInfo;
     private int selectedIndex = 0;
+    // The subject tabs list only the packages with videos; this holds each tab's package index.
+    private ArrayList<Integer> tabPackageIndexes = new ArrayList<Integer>();
 
 
     public VacationMainView(Context context)
@@ -95,6 +97,7 @@ public class VacationMainView extends LinearLayout implements IndexSelectListene
         List<String> categories = new ArrayList<String>();
 
         homeworkNavigateLayout.removeAllViews();
+        tabPackageIndexes.clear();
         videoInfos = buildVideoList(paperPackages.get(selectedIndex));
         if(videoInfos != null && videoInfos.size() > 0)
         {
@@ -133,6 +136,7 @@ public class VacationMainView extends LinearLayout implements IndexSelectListene
                 if(infos != null && infos.size() > 0)
                 {
                     categories.add(paperPackages.get(i).getSubjectName());
+                    tabPackageIndexes.add(i);
                 }
 
             }
@@ -141,8 +145,8 @@ public class VacationMainView extends LinearLayout implements IndexSelectListene
         {
             navigateListView = new StudyNavigateListView(context, categories);
             navigateListView.setOnIndexSelectListener(this);
-            navigateListView.setCurrentIndex(selectedIndex);
-            navigateListView.scrollIndicator(selectedIndex, 0);
+            navigateListView.setCurrentIndex(tabPackageIndexes.indexOf(selectedIndex));
+            navigateListView.scrollIndicator(tabPackageIndexes.indexOf(selectedIndex), 0);
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             homeworkNavigateLayout.addView(navigateListView, param);
         }
@@ -185,9 +189,9 @@ public class VacationMainView extends LinearLayout implements IndexSelectListene
 
     private void selectSubject(int index)
     {
-        this.selectedIndex = index;
-        navigateListView.setCurrentIndex(selectedIndex);
-        navigateListView.scrollIndicator(selectedIndex, 0.0f);
+        this.selectedIndex = tabPackageIndexes.get(index);
+        navigateListView.setCurrentIndex(index);
+        navigateListView.scrollIndicator(index, 0.0f);
         videoInfos = buildVideoList(paperPackages.get(selectedIndex));
         videoAdapter = new VacationVideoListAdapter(context, videoInfos);
         videoGridView.setAdapter(videoAdapter);
