@@ -309,9 +309,7 @@ public class PracticeDownloadListActivity extends BaseFragmentActivity implement
         }
         bottomLayout.setVisibility(isEdit ? View.VISIBLE : View.GONE);
         // 更新子页面
-        for (PracticeDownloadFragment fragment : fragments) {
-            fragment.setSortByTime(isEdit);
-        }
+        sendMessageToFragments(MSG_REFRESH_LIST);
     }
 
 
