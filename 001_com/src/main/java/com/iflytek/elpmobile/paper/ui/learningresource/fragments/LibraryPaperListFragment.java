@@ -174,9 +174,11 @@ public class LibraryPaperListFragment extends BaseFragment
                 }
             }
         } else {
-            // The page is advanced before the request and rolled back in onFailed, so a failed
-            // footer load retries the same page. For example, if page 3 fails, page goes back to 2
-            // and the next footer pull asks for 3 again.
+            // The page is advanced (or reset) before the request and rolled back in onFailed, so a
+            // failed footer load retries the same page. For example, if page 3 fails, page goes back
+            // to 2 and the next footer pull asks for 3 again. A failed header load that leaves the
+            // list shown keeps the list's page too, so the next footer pull appends no page twice.
+            final int lastPage = page;
             if (loadMode == LoadMode.Footer)
                 page++;
             else {
@@ -201,8 +203,8 @@ public class LibraryPaperListFragment extends BaseFragment
                             if (getActivity() == null || isDetached())
                                 return;
                             handleLoadError(loadMode, i, errorMsg);
-                            if (loadMode == LoadMode.Footer)
-                                page--;
+                            if (loadMode == LoadMode.Footer || (loadMode == LoadMode.Header && papers.size() > 0))
+                                page = lastPage;
                         }
                     });
         }
