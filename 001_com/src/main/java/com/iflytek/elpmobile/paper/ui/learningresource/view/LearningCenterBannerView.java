@@ -175,11 +175,11 @@ public class LearningCenterBannerView extends MvpLinearLayout implements AdBanne
 
     public void pause() {
         if (bannerView != null)
-            bannerView.startAutoPlay();
+            bannerView.stopAutoPlay();
     }
 
     public void resume() {
         if (bannerView != null)
-            bannerView.stopAutoPlay();
+            bannerView.startAutoPlay();
     }
 }
