@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
@@ -52,6 +54,7 @@ import standin.backend.BackendServer;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MainTabsTest {
 
+    private ActivityController<MainActivity> mainScreen;
     private MainActivity main;
 
     /** Lets the answers to what this test started arrive, and be handled, before the next test begins. */
@@ -78,7 +81,8 @@ public class MainTabsTest {
         final Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
-        main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+        main = mainScreen.get();
         final ViewGroup tabs = main.findViewById(R.id.main_bottom_tabs);
         waitFor(() -> tabs.getChildCount() > 0);
     }
@@ -93,6 +97,22 @@ public class MainTabsTest {
         waitFor(() -> (picture[0] = banner[0].findViewById(R.id.ivBanner)) != null && !banner[0].isLayoutRequested());
         assertEquals(banner[0].getWidth(), picture[0].getWidth());
         assertEquals(banner[0].getHeight(), picture[0].getHeight());
+    }
+
+    /** The banners turn by themselves while the main screen shows, hold while it is paused, and turn again when it resumes. */
+    @Test
+    public void thePausedMainScreensBannersHold() {
+        final View[] banner = new View[1];
+        waitFor(() -> (banner[0] = main.findViewById(R.id.main_banner_view)) != null && banner[0].getVisibility() == View.VISIBLE);
+        ViewPager pager = (ViewPager) ((ViewGroup) banner[0]).getChildAt(0);
+        mainScreen.pause();
+        int shown = pager.getCurrentItem();
+        for (int second = 0; second < 12; second++) { // the banners turn every 5 seconds
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals("the paused screen's banner stays", shown, pager.getCurrentItem());
+        }
+        mainScreen.resume();
+        waitFor(() -> pager.getCurrentItem() != shown);
     }
 
     /** A tap on the banner (a single tap on its pager) opens the web page that the shown banner links to. */

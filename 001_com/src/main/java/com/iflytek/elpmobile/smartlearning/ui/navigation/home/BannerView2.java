@@ -59,7 +59,7 @@ public class BannerView2 extends BaseHomeView {
         // host page.
         try {
             if (banner != null) {
-                banner.stopAutoPlay();
+                banner.startAutoPlay();
             }
         } catch (Exception e) {
             Logger.debug("Fly", e.getMessage() + "");
@@ -70,7 +70,7 @@ public class BannerView2 extends BaseHomeView {
     public void onStop() {
         try {
             if (banner != null) {
-                banner.startAutoPlay();
+                banner.stopAutoPlay();
             }
         } catch (Exception e) {
             Logger.debug("Fly", e.getMessage() + "");
