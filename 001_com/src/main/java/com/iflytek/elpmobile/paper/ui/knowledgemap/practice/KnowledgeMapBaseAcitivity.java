@@ -132,10 +132,10 @@ public abstract class KnowledgeMapBaseAcitivity extends BaseStudyWithParseActivi
 	@Override
 	protected AnswerInfo buildAnswerInfo(int topicIndex, String topicAnswer) {
 
-		// Average seconds per answered page, for example 90000 ms over 3 pages gives 30. Needs at
-		// least one answered page, or the integer division throws. A result of 0 is raised to 1.
+		// Average seconds per answered page, for example 90000 ms over 3 pages gives 30. With no
+		// page counted yet the whole time is used. A result of 0 is raised to 1.
 		int cost_time = (int) (accumulatedTime + (System.currentTimeMillis() - startTime))
-				/ 1000 / recordPageStart();
+				/ 1000 / Math.max(recordPageStart(), 1);
 		CommonTopic curTopic = topicList.get(topicIndex);
 
 		AnswerInfo answerInfo = new AnswerInfo();
@@ -162,7 +162,7 @@ public abstract class KnowledgeMapBaseAcitivity extends BaseStudyWithParseActivi
 	protected AnswerInfo buildAnswerInfo(int topicIndex) {
 
 		int cost_time = (int) (accumulatedTime + (System.currentTimeMillis() - startTime))
-				/ 1000 / recordPageStart();
+				/ 1000 / Math.max(recordPageStart(), 1);
 
 		CommonTopic curTopic = topicList.get(topicIndex);
 		CommonSubTopic curSubTopic = curTopic.getSubTopics()
