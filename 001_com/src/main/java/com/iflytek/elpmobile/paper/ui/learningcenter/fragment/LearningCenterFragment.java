@@ -171,7 +171,7 @@ public class LearningCenterFragment extends MvpFragment implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
-        OperateRecord.reportLearningCenterStop();
+        OperateRecord.reportLearningCenterStart();
     }
 
     @Override
