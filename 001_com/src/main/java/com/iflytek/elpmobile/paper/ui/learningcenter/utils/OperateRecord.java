@@ -266,10 +266,8 @@ public class OperateRecord {
         otherInfo.put("type",String.valueOf(type));
         otherInfo.put("score",score);
         otherInfo.put("report_type",String.valueOf(reportType));
-        // Uses the content-test module with code 1002, the same pair as
-        // reportContentTestPracticeStart. The two differ only in their fields: score and
-        // report_type here, practiceType there.
-        LogInfoClient.getInstance().report(LogModule.Module.ZXB_CONTENT_TEST.name,"1002",otherInfo);
+        // Code 1007, the next after close (1006), so a score is not taken for a practice start (1002).
+        LogInfoClient.getInstance().report(LogModule.Module.ZXB_CONTENT_TEST.name,"1007",otherInfo);
         Logger.debug("Fly","otherInfo==="+otherInfo.toString());
     }
 
