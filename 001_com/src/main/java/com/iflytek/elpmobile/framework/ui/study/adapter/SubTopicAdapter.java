@@ -102,12 +102,12 @@ public class SubTopicAdapter extends BaseAdapter implements View.OnClickListener
         CommonSubTopic subTopic = topic.getSubTopics().get(position);
         // Sub-topics are numbered from (1).
         holder.descView.setHtml("(" + (position + 1) + ") " + subTopic.getDesc());
+        // A reused row may still hold another sub-topic's options, so the container is cleared first.
+        holder.optionsContainer.removeAllViews();
 
         if (subTopic.getOptions() != null && subTopic.getOptions().size() > 0) {
 
             ArrayList<OptionInfo> options = subTopic.getOptions();
-            // The container is cleared and refilled only when the sub-topic has options.
-            holder.optionsContainer.removeAllViews();
 
             for (int i = 0; i < options.size(); i++) {
 

@@ -133,10 +133,10 @@ public class SubTopicListAdapter extends BaseAdapter implements
         String displayedDescText = "(" + (position + 1) + ") "
                 + subTopic.getDesc();
         holder.descView.setHtmlText(displayedDescText);
+        holder.optionsContainer.removeAllViews();
 
         if (subTopic.getOptions() != null && subTopic.getOptions().size() > 0) {
             ArrayList<OptionInfo> options = subTopic.getOptions();
-            holder.optionsContainer.removeAllViews();
             for (int i = 0; i < options.size(); i++) {
                 OptionItemView item = new OptionItemView(context);
                 if(StudyUtils.isSingleChoiceCategory(topic.getSection().getCategoryCode())) {
