@@ -65,7 +65,12 @@ public class XZXWebCoreShadow extends WebChromeClient {
 
                     }
                     XZXWebCoreShadow shadow = shadowRef.get();
-                    JSBridgeDispatcher.getInstance().execNativeMethod(message, (Fragment) shadow.listener);
+                    // The script bridge runs on a fragment's page; a screen that listens itself gets the message
+                    if (shadow.listener instanceof Fragment) {
+                        JSBridgeDispatcher.getInstance().execNativeMethod(message, (Fragment) shadow.listener);
+                    } else {
+                        shadow.listener.dispatch(message);
+                    }
                 }
             }
         }
