@@ -91,12 +91,12 @@ public class QuestionAccessoryAdapter extends BaseAdapter implements
 				+ (position + 1)
 				+ ") "
 				+ topic.getContent().getAccessories().get(position).getDesc());
+		holder.layoutOptions.removeAllViews();
 		if (topic.getContent().getAccessories().get(position).getOptions() != null
 				&& topic.getContent().getAccessories().get(position)
 						.getOptions().size() > 0) {
 			ArrayList<OptionInfo> options = topic.getContent()
 					.getAccessories().get(position).getOptions();
-			holder.layoutOptions.removeAllViews();
 			for (int i = 0; i < options.size(); i++) {
 				OptionItemView optionView = new OptionItemView(context);
 				if ("00".equals(topic.getSection().getCategoryCode())) {
