@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
+import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
 import com.iflytek.elpmobile.modules.webshadow.webcore.DispatchListener;
 import com.iflytek.elpmobile.utils.constants.EventReporter;
 import com.tencent.smtt.export.external.interfaces.JsPromptResult;
@@ -39,9 +40,11 @@ public class XZXWebCoreShadow extends WebChromeClient {
 
     @Override public boolean onJsPrompt(WebView webView, String string, String string2,
                                         String string3, JsPromptResult jsPromptResult) {
-        // The prompt carries a bridge message: no dialog is shown, the message is handed on
+        // The prompt carries a bridge message: no dialog is shown, an own page's message is handed on
         jsPromptResult.cancel();
-        promptHandler.handlePrompt(string2, webView);
+        if (WebViewEx.isOwnUrl(string)) { // 只处理应用自己页面发来的消息
+            promptHandler.handlePrompt(string2, webView);
+        }
         return true;
     }
 
