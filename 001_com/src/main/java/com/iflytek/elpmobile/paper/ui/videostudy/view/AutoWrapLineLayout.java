@@ -108,17 +108,18 @@ public class AutoWrapLineLayout extends ViewGroup {
 
             int childSingleHeight = childView.getMeasuredHeight();
             int childSingleWidth = childView.getMeasuredWidth();
-            // The fit check adds child widths only; horizontalGap is not counted. If the first
-            // child alone is wider than the layout, a row of 0 is recorded.
+            // combineWidth holds each child of the row with the horizontalGap after it, so the fit
+            // check counts the gaps between children. If the first child alone is wider than the
+            // layout, a row of 0 is recorded.
             if (combineWidth + childSingleWidth > width) { // 如果当前行，无法容纳该子View
                 lineCounts.add(lineCount); // 记录当前行的布局数量
                 combineHeight += maxHeight; // 当前高度
                 lineCount = 1;
-                combineWidth = childSingleWidth; // 准备布局下行
+                combineWidth = childSingleWidth + horizontalGap; // 准备布局下行
                 maxHeight = childSingleHeight; // 记录下行最新的height
             } else { // 否则加入当前行，再继续判断是否满行
                 ++lineCount;
-                combineWidth += childSingleWidth; // 同列叠加宽度
+                combineWidth += childSingleWidth + horizontalGap; // 同列叠加宽度
                 maxHeight = Math.max(maxHeight, childSingleHeight); // 获取同一行中最高
             }
         }
