@@ -38,7 +38,7 @@ public class VideoDownloadListViewBySubject extends LinearLayout {
 
     /**
      * Here items and groupedItems stay null, so no grade views are built and gradeViews stays
-     * null. refreshGrade needs the list constructor.
+     * null, and refreshGrade does nothing.
      */
     public VideoDownloadListViewBySubject(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -199,8 +199,10 @@ public class VideoDownloadListViewBySubject extends LinearLayout {
         String gradeViewsMessage = "refreshView   VideoDownloadListViewsByGrade:" + gradeViews;
         Logger.log("VideoDownloadListViewBySubject");
 
-        // An unknown grade code is ignored. gradeViews must already be built, because this call is
-        // not null-checked.
+        // An unknown grade code is ignored, and so is any code before the grade views are built.
+        if (gradeViews == null) {
+            return;
+        }
         VideoDownloadListViewByGrade viewsByGrade = gradeViews.get(gradeCode);
         if (viewsByGrade != null) {
             viewsByGrade.refreshList();

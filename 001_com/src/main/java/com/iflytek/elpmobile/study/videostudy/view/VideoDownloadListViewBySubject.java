@@ -197,6 +197,9 @@ public class VideoDownloadListViewBySubject extends LinearLayout {
         // gradeCode must match a key from groupByGrade as a string. Unknown codes are ignored.
         Logger.log(TAG, "refreshView   gradeCode:" + gradeCode);
         Logger.log(TAG, "refreshView   VideoDownloadListViewsByGrade:" + gradeViews);
+        if (gradeViews == null) {
+            return;
+        }
         VideoDownloadListViewByGrade view = gradeViews.get(gradeCode);
         if (view != null) {
             view.sortAndRefresh();

@@ -223,6 +223,10 @@ public class VideoDownloadListViewBySubject extends LinearLayout {
         Logger.debug(TAG, "refreshView   gradeCode:" + gradeCode);
         Logger.debug(TAG, "refreshView   VideoDownloadListViewsByGrade:" + gradeViews);
 
+        if(gradeViews == null) {
+            return ;
+        }
+
         // This is an exact string lookup in a HashMap. The code must match the key used when
         // grouping, not just have the same numeric value.
         VideoDownloadListViewByGrade listViewByGrade = gradeViews.get(gradeCode);
