@@ -120,6 +120,7 @@ public class PocketConfigManager {
             }
             if(configInfo!=null){
                 PocketConfigManager.getInstance().mConfigInfo = configInfo ;
+                PocketConfigManager.getInstance().mUserId = mUserId ;
                 // The same message instance goes both to the main fragment and to the course
                 // activity once the new config is stored.
                 Message message = Message.obtain() ;
