@@ -224,7 +224,7 @@ public abstract class BaseRequest {
         showLoading();
 
         ResponseCallback callback = null;
-        if (listener != null) {
+        if ((listener != null) || (showLoading && (loadingDialog != null) && (loadingDialog.isDialogShowing()))) {
             callback = new ResponseCallback(this);
             pendingRequests.put(Integer.valueOf(callback.hashCode()), this);
         }
