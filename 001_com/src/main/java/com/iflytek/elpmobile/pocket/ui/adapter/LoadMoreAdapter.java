@@ -99,8 +99,9 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public void appendItems(List<DoneCourse> data) {
         if (!ListUtils.isEmpty(data)) {
+            int end = innerAdapter.getItemCount();
             innerAdapter.appendDoneCourses(data);
-            notifyItemChanged(getItemCount());
+            notifyItemRangeInserted(end, data.size());
         }
     }
 
