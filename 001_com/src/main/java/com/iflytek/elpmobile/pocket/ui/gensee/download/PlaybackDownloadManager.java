@@ -329,7 +329,9 @@ public class PlaybackDownloadManager extends Observable {
 
     public void deleteDownload(String vodId) {
         downloader.delete(vodId);
-        startNextTask();
+        if (currentTask == null || TextUtils.equals(currentTask.getVodId(), vodId)) {
+            startNextTask();
+        }
     }
 
 
