@@ -76,11 +76,11 @@ public class GetLoginSignHelper implements IGetLoginSignInterface {
             public void onRequestSuccess(BaseRequest request, String result) {
                 mLoadingDialog.dismiss();
                 try {
-                    // The flags are set before parsing, so they stay set even when parsing throws
-                    // and failure is reported.
+                    // The flags are set only after parsing, so a parse failure reported below
+                    // leaves them as they were.
+                    mPocketModuleEngine.getLoginHelper().parseUserInfoJson(result);
                     mPocketModuleEngine.setTokenExpire(false);
                     mPocketModuleEngine.setZXLoginSuccess(true);
-                    mPocketModuleEngine.getLoginHelper().parseUserInfoJson(result);
                     mPocketModuleEngine.onActionWhat(mContext, mActionCode);
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
