@@ -300,6 +300,15 @@ public class AlignTextView extends AppCompatTextView {
     }
 
     /**
+     * Every other text change (the ordinary setText) also forces a recalculation on the next layout.
+     */
+    @Override
+    public void setText(CharSequence text, BufferType type) {
+        firstCalc = true;
+        super.setText(text, type);
+    }
+
+    /**
      * Only outside calls replace originalPaddingBottom. The flag is cleared after every call.
      */
     public void setPadding(int left, int top, int right, int bottom) {
