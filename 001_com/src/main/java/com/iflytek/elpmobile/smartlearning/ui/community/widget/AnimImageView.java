@@ -36,9 +36,9 @@ public class AnimImageView extends ImageView {
         // Only the first pass records a height; the width is taken fresh on every pass.
         if (firstMeasure) {
             firstMeasure = false;
-            lockedHeight = heightMeasureSpec;
+            lockedHeight = MeasureSpec.getSize(heightMeasureSpec);
         }
-        setMeasuredDimension(widthMeasureSpec, lockedHeight);
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), lockedHeight);
     }
 
 }
