@@ -387,9 +387,15 @@ public class ErrorBookListActivity extends BaseActivity implements View.OnClickL
 
         @JavascriptInterface
         public void setTitle(final String title) {
-            if (titleView != null && !TextUtils.isEmpty(title)) {
-                titleView.setText(title);
-            }
+            // The page's calls come on the web view's bridge thread; the title is set on the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (titleView != null && !TextUtils.isEmpty(title)) {
+                        titleView.setText(title);
+                    }
+                }
+            });
         }
 
         @JavascriptInterface
