@@ -433,10 +433,10 @@ public class SpitslotFragment extends BaseFragment implements View.OnClickListen
 		// throws.
 		if (mHomeThreadListPages != null) {
 			ThreadListPage shitsHotListPage = mHomeThreadListPages.get(index);
-			// Only a page not yet loaded is loaded. Only in that case does curRingIndex move to
-			// index and the page_type event fire; an already loaded page leaves both unchanged.
+			// curRingIndex follows every page shown. Only a page not yet loaded is loaded, and only
+			// then does the page_type event fire.
+			curRingIndex = index;
 			if (!shitsHotListPage.isLoaded()) {
-				curRingIndex = index;
 				shitsHotListPage.setRingType(RingType.values()[curRingIndex]);
 				shitsHotListPage.loadData();
 

@@ -67,6 +67,22 @@ public class TalkBarTest extends ShellTestSupport {
         });
     }
 
+    /** Back on a circle loaded before (操场, after 班级圈): it is the current circle again, the one that the post and
+     *  back-to-top buttons act on. */
+    @Test
+    public void aCircleShownAgainIsTheCurrentOne() throws Exception {
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final SpitslotFragment talkBar = new SpitslotFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, talkBar).commitNow();
+        talkBar.ReloadData();
+        await("the school's posts", talkBar.getView(), () -> rows(talkBar).contains("七年级二班下周有篮球赛"));
+        tab(talkBar.getView(), "班级圈").performClick();
+        await("the class circle", talkBar.getView(), () -> rows(talkBar).contains("班里谁借了我的英语词典？"));
+        tab(talkBar.getView(), "操场").performClick();
+        await("the school's posts again", talkBar.getView(), () -> talkBar.getCurRingIndex() == 0
+                && rows(talkBar).contains("七年级二班下周有篮球赛"));
+    }
+
     /** The main screen's 互动 tab: a swipe of the circle's list moves the floating post button (RelativeLayout params)
      *  and the page is laid out again, the list filling the page. */
     @Test
