@@ -174,9 +174,8 @@ public class BindOtherAccountActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        accountList.setEnabled(false);
-
         if (!accounts.get(position).isBind) {
+            accountList.setEnabled(false);
             Map<String, String> map = new HashMap<>();
             map.put("type", accounts.get(position).type);
             map.put("isBind", "true");
