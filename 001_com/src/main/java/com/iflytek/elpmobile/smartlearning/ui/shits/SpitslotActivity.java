@@ -84,8 +84,13 @@ public class SpitslotActivity extends BaseActivity implements View.OnClickListen
         selectedIndex = 0;
         goBackLayout = (LinearLayout)findViewById(R.id.imageViewGoBack);
 		goBackLayout.setOnClickListener(this);
+        actionButton = (Button)findViewById(R.id.talkbar_action_btn);
         actionButton.setOnClickListener(this);
+        titleBar = (LinearLayout)findViewById(R.id.talkbar_title_bar);
         titleBar.setOnClickListener(this);
+        titleText = (TextView)findViewById(R.id.talkbar_title);
+        arrowIcon = (ImageView)findViewById(R.id.talkbar_arrow);
+        contentContainer = (LinearLayout)findViewById(R.id.talkbar_content);
 
         // Only one RingPage is ever created. The casts to RingPage below depend on it.
         if(contentPage == null) {
