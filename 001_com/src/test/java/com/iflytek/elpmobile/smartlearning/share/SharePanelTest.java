@@ -9,13 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.iflytek.elpmobile.AppResources;
+import com.iflytek.elpmobile.framework.entities.EnumContainer;
+import com.iflytek.elpmobile.framework.utils.ShareUtils;
 import com.iflytek.elpmobile.smartlearning.R;
 import com.iflytek.elpmobile.smartlearning.ShellTestSupport;
 import com.iflytek.elpmobile.smartlearning.share.lockscreen.inner.ComplexShareActivity;
+import com.iflytek.elpmobile.smartlearning.share.lockscreen.inner.SimpleShareActivity;
 import com.iflytek.elpmobile.study.activity.QuestionStudyActivity;
 import com.iflytek.elpmobile.study.activity.ReportActivity;
 
@@ -25,10 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import standin.Screens;
 
 /** The share panel as a practice report's 分享 opens it (ShareUtils -> plug 1 -> ShareLauncher): its targets, a tap on
- *  one whose client is not installed. */
+ *  one whose client is not installed; the parent invitation's simple panel. */
 @RunWith(RobolectricTestRunner.class)
 public class SharePanelTest extends ShellTestSupport {
 
@@ -65,6 +73,8 @@ public class SharePanelTest extends ShellTestSupport {
         GridView grid = (GridView) panel.findViewById(R.id.complex_share_gridview);
         // QQ zone, WeChat moments, the playground, QQ, WeChat: only QQ's name is written; neither client is installed
         assertEquals("QQ", texts(grid));
+        assertEquals(R.drawable.share_qzone_off, icon(grid.getChildAt(0)));
+        assertEquals(R.drawable.share_wxcircle_gray, icon(grid.getChildAt(1)));
         assertEquals(R.drawable.share_qq_off, icon(grid.getChildAt(3)));
         assertEquals(R.drawable.share_wechat_gray, icon(grid.getChildAt(4)));
         // the playground has no share type: its cell stays empty and takes no tap
@@ -85,6 +95,29 @@ public class SharePanelTest extends ShellTestSupport {
         assertTrue(panel.findViewById(R.id.complex_share_root).isShown());
         panel.findViewById(R.id.complex_share_close).performClick();
         assertTrue(panel.isFinishing());
+    }
+
+    /** The parent invitation (ExamBindParentActivity's share): the simple panel shows its four targets, the last
+     *  one copying the link. */
+    @Test
+    public void theParentInvitationShowsItsTargets() throws Exception {
+        View shown = host().getWindow().getDecorView();
+        ShareUtils.share(shown.getContext(), EnumContainer.SharedType.st_invite_parent, null, null, "考完试了");
+        SimpleShareActivity panel = open(SimpleShareActivity.class, started(shown, SimpleShareActivity.class));
+        List<Integer> icons = new ArrayList<>();
+        collectIcons(panel.getWindow().getDecorView(), icons);
+        assertEquals(Arrays.asList(R.drawable.share_qq_off, R.drawable.share_wechat_gray, R.drawable.share_sms_on,
+                R.drawable.share_copy_on), icons);
+    }
+
+    private static void collectIcons(View view, List<Integer> into) {
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            into.add(shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectIcons(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
     }
 
     private static int icon(View cell) {

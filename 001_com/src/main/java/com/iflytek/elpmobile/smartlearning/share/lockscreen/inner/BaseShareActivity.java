@@ -82,9 +82,9 @@ public abstract class BaseShareActivity extends Activity implements DialogInterf
 				ResourceHelper.getDrawableId(this, "share_wxcircle"),
 				ResourceHelper.getDrawableId(this, "share_sina_on"), 
 				ResourceHelper.getDrawableId(this, "share_qzone_on"), 
-				ResourceHelper.getDrawableId(this, "share_caochang_on"), 
 				ResourceHelper.getDrawableId(this, "share_copy_on"),
-				ResourceHelper.getDrawableId(this, "share_sms_on") 
+				ResourceHelper.getDrawableId(this, "share_sms_on"),
+				ResourceHelper.getDrawableId(this, "share_caochang_on") 
 		};
 
 		int[] iconGrayIds = 
@@ -94,16 +94,16 @@ public abstract class BaseShareActivity extends Activity implements DialogInterf
 				ResourceHelper.getDrawableId(this, "share_wxcircle_gray"),
 				ResourceHelper.getDrawableId(this, "share_sina_off"), 
 				ResourceHelper.getDrawableId(this, "share_qzone_off"), 
-				ResourceHelper.getDrawableId(this, "share_caochang_off"), 
 				ResourceHelper.getDrawableId(this, "share_copy_off"),
-				ResourceHelper.getDrawableId(this, "share_sms_off") 
+				ResourceHelper.getDrawableId(this, "share_sms_off"),
+				ResourceHelper.getDrawableId(this, "share_caochang_off") 
 		};
 
 		String[] names = new String[]
 		{ "", "QQ", "", "", "", "", "", "" };
 
 		shareTypes = new ShareType[]
-		{ ShareType.WX, ShareType.QQ, ShareType.QQZONE, ShareType.WXCIRCLE, ShareType.SMS };
+		{ ShareType.WX, ShareType.QQ, ShareType.WXCIRCLE, ShareType.SINA, ShareType.QQZONE, ShareType.COPY, ShareType.SMS };
 
 		shareMedieSet = (LinkedHashSet<ShareMedia>) getIntent().getSerializableExtra("shareMedieSet");
 
