@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import com.iflytek.elpmobile.smartlearning.R;
 
 /**
- * A ViewPager with a row of dots below it, one dot per adapter page. The dot row starts GONE. Only
- * onPageSelected in last_hide mode ever changes its visibility.
+ * A ViewPager with a row of dots below it, one dot per adapter page. The dot row starts GONE and
+ * shows once an adapter is set; in last_hide mode it hides again on the last page.
  */
 public  class GuideViewPager extends LinearLayout implements ViewPager.OnPageChangeListener{
     private Context context;
@@ -123,6 +123,7 @@ public  class GuideViewPager extends LinearLayout implements ViewPager.OnPageCha
         }
         // The first page is highlighted without waiting for a page-change callback.
         updateDots(0);
+        bottomGuide.setVisibility(pointType == PointType.last_hide && count == 1 ? View.GONE : View.VISIBLE);
     }
 
     public static enum PointType {

@@ -83,6 +83,8 @@ public class AppStartTest {
         waitFor(() -> !guide.isLayoutRequested());
         // the guide's pages fill the screen (not a strip over the splash)
         assertTrue(guide.findViewById(R.id.viewpager).getHeight() > splash.getWindow().getDecorView().getHeight() * 3 / 4);
+        // with the page dots under them
+        assertTrue(guide.findViewById(R.id.bottom_guide).isShown());
         splash.findViewById(R.id.btn_experience).performClick();
         idle();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
