@@ -79,7 +79,7 @@ public class StudyTaskView extends LinearLayout implements View.OnClickListener,
         listener = new DefaultTaskCallback(this);
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        loadingView = inflater.inflate(R.layout.loading_view, this);
+        loadingView = inflater.inflate(R.layout.loading_view, this).findViewById(R.id.loading);
         loadingView.setVisibility(View.GONE);
 
         // These lookups must come after the inflate call, because it attaches the layout to this
