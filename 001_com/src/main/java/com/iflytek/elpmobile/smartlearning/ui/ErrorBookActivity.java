@@ -488,10 +488,16 @@ public class ErrorBookActivity extends BaseActivity implements ViewPager.OnPageC
 
 		// 设置ViewPager
 		if (mViewList.size() != pageSize) {
+			mPageIndex = Math.min(mPageIndex, pageSize - 1);
 			initPageTab(pageSize);
 			initViewPager(pageSize);
 		}
         mViewPager.setCurrentItem(mPageIndex);
+		if (pageIndex > pageSize) {
+			// 该页已不存在（删除了它的最后一道题），改为加载现在的最后一页
+			queryErrorQuestions();
+			return;
+		}
 		mViewList.get(pageIndex - 1).setData(errorQuestions);
 		mViewPager.getAdapter().notifyDataSetChanged();
 	}
@@ -583,14 +589,14 @@ public class ErrorBookActivity extends BaseActivity implements ViewPager.OnPageC
 
 		@Override
 		public int getItemPosition(Object object) {
-			return super.getItemPosition(object);
+			return activity.mViewList.contains(object) ? super.getItemPosition(object) : POSITION_NONE;
 		}
 
 		@Override
 		public void destroyItem(View container, int position, Object object) {
 			String message = "destroyItem position " + position;
 			Logger.debug("ErrorBookActivity");
-			((ViewPager) container).removeView(activity.mViewList.get(position));
+			((ViewPager) container).removeView((View) object);
 		}
 
 		@Override
