@@ -15,9 +15,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.player.PlayerManager;
 import com.iflytek.elpmobile.paper.PaperTestSupport;
+import com.iflytek.elpmobile.paper.ui.exam.model.KnowledgeVideoInfo;
+import com.iflytek.elpmobile.paper.ui.videostudy.KnowledgeVideoPlayActivity;
 import com.iflytek.elpmobile.paper.ui.videostudy.VideoDownloadActivity;
 import com.iflytek.elpmobile.paper.ui.videostudy.VideoHistoryActivity;
 import com.iflytek.elpmobile.paper.ui.videostudy.VideoPlayActivity;
@@ -28,7 +31,9 @@ import com.iflytek.elpmobile.paper.ui.videostudy.helper.VideoDownloadManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -37,6 +42,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.List;
 
 import standin.BackendAnswers;
@@ -238,6 +244,30 @@ public class VideoStudyTest extends PaperTestSupport {
         awaitText(list, "还没有下载视频~");
         assertFalse(texts(list.getWindow().getDecorView()).contains("《春》朗读与赏析"));
         assertFalse(file.exists());
+    }
+
+    @Test
+    public void aKnowledgesVideoFromTheReportOpensAndOutlastsAPause() throws Exception {
+        // what the exam report's video tutorial hands on: the subject, the knowledge's path and its videos
+        KnowledgeVideoInfo video = new KnowledgeVideoInfo();
+        video.setId("v-chn-07-01");
+        video.setTitle("《春》朗读与赏析");
+        video.setVideoUrl(SPRING);
+        video.setLength(725);
+        Intent intent = new Intent();
+        intent.putExtra("subjectCode", "01");
+        intent.putExtra("subjectName", "语文");
+        intent.putExtra("knowledgeName", "现代文阅读>>写景散文");
+        intent.putExtra("videoList", new Gson().toJson(Collections.singletonList(video)));
+        KnowledgeVideoPlayActivity.launch(host(), intent);
+        ActivityController<KnowledgeVideoPlayActivity> page =
+                Robolectric.buildActivity(KnowledgeVideoPlayActivity.class, nextStarted()).setup();
+        List<String> shown = texts(page.get().getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("写景散文") && shown.contains("《春》朗读与赏析"));
+
+        page.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(page.get().getWindow().getDecorView()).contains("写景散文"));
     }
 
     private Activity videoList() throws Exception {
