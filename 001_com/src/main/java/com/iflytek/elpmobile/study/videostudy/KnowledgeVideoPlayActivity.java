@@ -63,7 +63,7 @@ public class KnowledgeVideoPlayActivity extends BaseActivitywithTitle implements
         headView.setHeadViewListener(this);
 
         videoStudyPageView = (VideoStudyPageView) LayoutInflater.from(this).inflate(
-                com.iflytek.elpmobile.AppResources.LayoutRes.study_lib_video_study_page_layout, null);
+                com.iflytek.elpmobile.R.layout.study_lib_knowledge_video_page_layout, null);
         videoStudyPageView.hideInteractions();
         videoStudyPageView.setNetworkConfirmListener(this);
         videoStudyPageView.setPartSelectListener(this);
