@@ -301,7 +301,7 @@ public class VideoStudyPageView extends LinearLayout implements
 			} else if (state == VideoDownloadState.pause
 					|| state == VideoDownloadState.pause_passive) {
 				CustomToast.show(context, "视频正在下载", 2000);
-				localVideoStore.pauseDownload(detailInfo.getVideoUrl());
+				localVideoStore.resumeDownload(detailInfo.getVideoUrl());
 			} else {
 				CustomToast.show(context, "视频正在下载", 2000);
 			}
