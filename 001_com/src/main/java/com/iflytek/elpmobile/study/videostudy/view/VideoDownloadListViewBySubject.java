@@ -64,6 +64,7 @@ public class VideoDownloadListViewBySubject extends LinearLayout {
 
     public void setItems(List<VideoDownloadItem> items) {
         bindItems(items);
+        removeAllViews();
         buildView();
     }
 

@@ -66,6 +66,8 @@ public class VideoDownloadListViewBySubject extends LinearLayout {
 
         initData(videoList);
 
+        removeAllViews();
+
         initViews();
     }
 
