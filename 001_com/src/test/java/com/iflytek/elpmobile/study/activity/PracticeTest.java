@@ -113,6 +113,23 @@ public class PracticeTest extends StudyTestSupport {
         assertNull("no report", nextStarted());
     }
 
+    /** The practice on the exercise page (QuestionStudyJSActivity), as ReportJSActivity starts it. */
+    private QuestionStudyJSActivity exercisePage() {
+        Intent intent = new Intent(app, QuestionStudyJSActivity.class);
+        intent.putExtra("subjectId", "02");
+        intent.putExtra("bookOrKonwLedgeId", "k-m-abs");
+        intent.putExtra("categoryType", 2);
+        return open(QuestionStudyJSActivity.class, intent);
+    }
+
+    /** The exercise page's timer counts the seconds from 00:00:00. */
+    @Test
+    public void theExercisePagesTimerCounts() throws Exception {
+        final QuestionStudyJSActivity practice = exercisePage();
+        await("a second counted", practice, () -> !"00".equals(text(practice, AppResources.IdRes.timer_seconds)));
+        assertEquals("00", text(practice, AppResources.IdRes.timer_hours));
+    }
+
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
