@@ -183,7 +183,7 @@ public abstract class QuestionJSBaseActivity extends WebBaseActivity implements 
             // Submitting only calls querySelectedJsonArray in the page script.
             mWebView.loadUrl("javascript:querySelectedJsonArray()");
         } else if (id == AppResources.IdRes.back_layout) {
-            onBackPressed();
+            confirmQuit();
         } else if(id== AppResources.IdRes.timer_layout){
             // 点击计时区域暂停/继续计时
             if(m_timeStarted){

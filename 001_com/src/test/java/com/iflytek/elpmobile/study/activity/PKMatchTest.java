@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.iflytek.elpmobile.AppResources;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.assignment.ui.activity.StudyActivity;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
@@ -227,6 +228,19 @@ public class PKMatchTest extends StudyTestSupport {
         assertTrue(texts(record), texts(record).contains("张伟"));
         assertNull("no questions", nextStarted());
         assertFalse(record.isFinishing());
+    }
+
+    /** PKQuestionJSActivity (the PK's questions on the exercise page): its bar's back area asks before giving the PK up
+     *  (confirmQuit), instead of closing at once. */
+    @Test
+    public void theBackAreaOfTheExercisePageAsksBeforeGivingThePkUp() throws Exception {
+        invitation("接受挑战");
+        Intent intent = nextStarted(PKQuestionActivity.class).setClass(app, PKQuestionJSActivity.class);
+        PKQuestionJSActivity questions = open(PKQuestionJSActivity.class, intent);
+        questions.findViewById(AppResources.IdRes.back_layout).performClick();
+        assertFalse("closed without asking", questions.isFinishing());
+        String asked = Screens.shown(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
+        assertTrue(asked, asked.contains("确定要放弃PK吗？"));
     }
 
     /** PKQuestionActivity.confirmExit: leaving the questions of an accepted invitation, confirmed, gives the PK up. */
