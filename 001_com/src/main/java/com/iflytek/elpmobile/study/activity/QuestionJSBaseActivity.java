@@ -208,8 +208,8 @@ public abstract class QuestionJSBaseActivity extends WebBaseActivity implements 
 
                 @Override
                 public void commandHandler() {
-                    // The count is the length of the answers from the last "upload" message.
-                    int answeredCount = mSelectedAnswers.length;
+                    // The count is the length of the answers from the last "upload" message, 0 before any.
+                    int answeredCount = mSelectedAnswers == null ? 0 : mSelectedAnswers.length;
                     String url = "/app/learing/quitAnswer?answerCount=" + answeredCount;
                     submitAction("quitAnswer", url);
                     finish();

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.iflytek.elpmobile.AppResources;
@@ -16,6 +19,7 @@ import com.iflytek.elpmobile.study.StudyTestSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.Screens;
@@ -128,6 +132,18 @@ public class PracticeTest extends StudyTestSupport {
         final QuestionStudyJSActivity practice = exercisePage();
         await("a second counted", practice, () -> !"00".equals(text(practice, AppResources.IdRes.timer_seconds)));
         assertEquals("00", text(practice, AppResources.IdRes.timer_hours));
+    }
+
+    /** The exercise page's back area, confirmed before any answer was handed to the answer card, leaves the practice
+     *  (its quit report counts no answers). */
+    @Test
+    public void theExercisePagesBackAreaLeavesBeforeAnyAnswer() throws Exception {
+        QuestionStudyJSActivity practice = exercisePage();
+        practice.findViewById(AppResources.IdRes.back_layout).performClick();
+        AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
+        asked.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(practice.isFinishing());
     }
 
     private static String text(android.app.Activity activity, int id) {
