@@ -139,11 +139,11 @@ public final class ApmController {
                             break;
 
                         case MSG_START_HARVEST:// 1010
-                            c.harvestManager.stopTimer();
+                            c.harvestManager.startTimer();
                             break;
 
                         case MSG_STOP_HARVEST:// 1011
-                            c.harvestManager.harvestNow();
+                            c.harvestManager.stopTimer();
                             break;
 
                         case MSG_FLUSH_HARVEST:// 1006
