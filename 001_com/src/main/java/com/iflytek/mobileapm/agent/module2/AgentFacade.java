@@ -127,22 +127,22 @@ public final class AgentFacade {
 	}
 
 	/**
-	 * 记录模块名，并交由代理处理
-	 *
-	 * @param module 模块名
-	 */
-	public synchronized static void unregisterModule(String module) {
-		moduleNames.add(module);
-		getDelegate().unregisterModule(module);
-	}
-
-	/**
 	 * 移除记录的模块名，并交由代理处理
 	 *
 	 * @param module 模块名
 	 */
-	public synchronized static void startModule(String module) {
+	public synchronized static void unregisterModule(String module) {
 		moduleNames.remove(module);
+		getDelegate().unregisterModule(module);
+	}
+
+	/**
+	 * 记录模块名，并交由代理处理
+	 *
+	 * @param module 模块名
+	 */
+	public synchronized static void startModule(String module) {
+		moduleNames.add(module);
 		getDelegate().startModule(module);
 	}
 
