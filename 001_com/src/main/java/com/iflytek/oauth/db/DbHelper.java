@@ -896,6 +896,8 @@ public class DbHelper extends SQLiteOpenHelper
 	                    }
 	                }
 	                this.onUpgrade(db, 2, this.version);
+	                db.setTransactionSuccessful();
+	                db.endTransaction();
 	        	}
 	        }
         }
@@ -907,6 +909,7 @@ public class DbHelper extends SQLiteOpenHelper
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
     {
+        boolean ownTransaction = false;
         if (db.inTransaction())
         {
             // do nothing
@@ -914,6 +917,7 @@ public class DbHelper extends SQLiteOpenHelper
         else
         {
             db.beginTransaction();
+            ownTransaction = true;
         }
         if (newVersion > oldVersion)
         {
@@ -952,13 +956,19 @@ public class DbHelper extends SQLiteOpenHelper
                 }
 
             }
-            db.setTransactionSuccessful();
-            db.endTransaction();
+            if (ownTransaction)
+            {
+                db.setTransactionSuccessful();
+                db.endTransaction();
+            }
         }
         else
         {
-            db.setTransactionSuccessful();
-            db.endTransaction();
+            if (ownTransaction)
+            {
+                db.setTransactionSuccessful();
+                db.endTransaction();
+            }
         }
     }
 }

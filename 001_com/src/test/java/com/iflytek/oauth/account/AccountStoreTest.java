@@ -61,4 +61,13 @@ public class AccountStoreTest {
         assertEquals("TGT-1b", AccountStore.loadAccount(app, "").getToken());
         assertNull(AccountStore.loadAccount(app, "nobody").getToken());
     }
+
+    @Test
+    public void theStoreOpensAfterItsDatabaseVersionRises() {
+        AccountStore.saveAccount(app, "u1", "TGT-1");
+        DbHelper.release();
+        DbHelper.init(app, "db_eduoauth", 2);
+
+        assertEquals("TGT-1", AccountStore.loadAccount(app, "u1").getToken());
+    }
 }
