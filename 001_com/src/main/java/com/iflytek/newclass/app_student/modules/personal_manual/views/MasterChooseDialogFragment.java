@@ -39,7 +39,13 @@ public class MasterChooseDialogFragment extends DialogFragment {
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Must be stored before populateItems, because findDialogView reads this field.
         MasterChooseDialogFragment.this.window = window;
-        populateItems();
+        // Recreated by the system (a rotation, a restored process), the fragment has no items: they
+        // and their listeners are handed over by Builder only, so the sheet closes.
+        if (dialogItems == null) {
+            dismiss();
+        } else {
+            populateItems();
+        }
         return dialog;
     }
 
@@ -53,8 +59,8 @@ public class MasterChooseDialogFragment extends DialogFragment {
     }
 
     /**
-     * dialogItems must be non-null by now: a Builder given no items leaves it null, and the loop
-     * throws. Clearing first keeps a repeated call from duplicating rows.
+     * Called only with dialogItems set (a Builder given no items leaves it null, and the sheet
+     * closes). Clearing first keeps a repeated call from duplicating rows.
      */
     private void populateItems() {
         LinearLayout contentContainer = findDialogView(R.id.ll_container);
