@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.iflytek.app_student.R;
 import com.iflytek.app_student.modules.punchHomework.views.PunchLayoutManager;
 import com.iflytek.app_student.modules.punchHomework.vo.HomeworkDetailResponse;
@@ -312,11 +314,13 @@ public class NestDownFragment extends BaseMvpFragment {
 
         protected TopicDetail(Parcel in) {
             id = in.readString();
+            stuAnswerList = new Gson().fromJson(in.readString(), new TypeToken<List<HomeworkDetailResponse.HomeworkDetail.ResourceItem>>() {}.getType());
         }
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeString(id);
+            dest.writeString(new Gson().toJson(stuAnswerList));
         }
 
         @Override

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
+import android.os.Parcel;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -18,6 +21,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.iflytek.app_student.HomeworkTestSupport;
 import com.iflytek.app_student.R;
+import com.iflytek.app_student.modules.punchHomework.vo.HomeworkDetailResponse;
 import com.iflytek.app_student.util.DocUtils;
 import com.iflytek.elpmobile.framework.messaging.MessageService;
 import com.iflytek.elpmobile.framework.plugactivator.PlugManager;
@@ -27,12 +31,15 @@ import com.iflytek.icola.lib_utils.MD5;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import standin.Screens;
@@ -219,6 +226,33 @@ public class PunchHomeworkTest extends HomeworkTestSupport {
         // back on the report, which counts the marked question
         shadowOf(report).receiveResult(marking, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         await("the count", () -> "已标记1道错题".equals(mark.getText().toString()));
+    }
+
+    /** A redo's photo page, made again from its arguments after the process ended, still shows the answer handed in. */
+    @Test
+    public void aRestoredRedoPageKeepsTheAnswerHandedIn() throws Exception {
+        HomeworkDetailResponse.HomeworkDetail.ResourceItem answer = new HomeworkDetailResponse.HomeworkDetail.ResourceItem();
+        answer.resourceId = "r13001-s1";
+        answer.resourcePath = "https://file-server.example/homework/hw13001-answer.jpg";
+        answer.sortOrder = 1;
+        NestDownFragment.HomeworkDetail redo = new NestDownFragment.HomeworkDetail();
+        redo.stuHwId = "shw13001";
+        redo.isRedo = true;
+        redo.topicDetails = new ArrayList<>(Collections.singletonList(
+                new NestDownFragment.TopicDetail("shw13001", Collections.singletonList(answer))));
+        // the arguments as the system gives them back: out of a parcel
+        Parcel parcel = Parcel.obtain();
+        NestDownFragment.newInstance(redo).getArguments().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(NestDownFragment.class.getClassLoader());
+        NestDownFragment page = new NestDownFragment();
+        page.setArguments(restored);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        RecyclerView photos = page.getView().findViewById(R.id.rv_punch_card);
+        // the answer and the add tile
+        assertEquals(2, photos.getAdapter().getItemCount());
     }
 
     /** The reading punch-in (hw13001), as the list to do opens it with its "去完成". */

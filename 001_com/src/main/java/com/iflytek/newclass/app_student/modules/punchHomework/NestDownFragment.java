@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.iflytek.app_student.R;
 import com.iflytek.app_student.modules.punchHomework.views.PunchLayoutManager;
 import com.iflytek.newclass.app_student.modules.punchHomework.vo.HomeworkDetailResponse;
@@ -393,7 +395,7 @@ public class NestDownFragment extends BaseMvpFragment {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            // Each TopicDetail writes only its id.
+            // Each TopicDetail writes its id and its student answers.
             dest.writeTypedList(topicDetails);
             dest.writeString(stuHwId);
             dest.writeByte((byte) (overDue ? 1 : 0));
@@ -439,10 +441,11 @@ public class NestDownFragment extends BaseMvpFragment {
         public List<HomeworkDetailResponse.Result.QuesResList> stuAnswerList;// 学生答案
 
         /**
-         * stuAnswerList is not parcelled, so a TopicDetail rebuilt from a Parcel has it null.
+         * stuAnswerList is parcelled as its JSON, so a TopicDetail rebuilt from a Parcel keeps it.
          */
         protected TopicDetail(Parcel in) {
             id = in.readString();
+            stuAnswerList = new Gson().fromJson(in.readString(), new TypeToken<List<HomeworkDetailResponse.Result.QuesResList>>() {}.getType());
         }
 
         public TopicDetail(String id, List<HomeworkDetailResponse.Result.QuesResList> stuAnswerList) {
@@ -458,6 +461,7 @@ public class NestDownFragment extends BaseMvpFragment {
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeString(id);
+            dest.writeString(new Gson().toJson(stuAnswerList));
         }
 
         public static final Creator<TopicDetail> CREATOR = new Creator<TopicDetail>() {
