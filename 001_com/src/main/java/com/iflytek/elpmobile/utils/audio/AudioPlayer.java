@@ -565,7 +565,7 @@ public class AudioPlayer implements IMediaPlayer,
       int size = readDecoded(tmp);
       Log.e("AudioPlayer", "从C层解码得到PCM数据大小为"+size);
       // Ends when the native read returns 0 or less; decodeFinished then lets feedTrack finish
-      // once the queue drains.
+      // once the queue drains, and the notify wakes a feeder already waiting on the empty queue.
       while (size > 0) {
         // While paused, size and tmp are kept, so the chunk already read is enqueued after resume.
         if (paused) {
@@ -579,7 +579,10 @@ public class AudioPlayer implements IMediaPlayer,
         player.enqueue(tmp, 0, size);
         size = readDecoded(tmp);
       }
-      player.decodeFinished = true;
+      synchronized (player) {
+        player.decodeFinished = true;
+        player.notify();
+      }
     }
 
   }
