@@ -140,7 +140,7 @@ public class UpgradeService extends IntentService {
 
         mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = new NotificationChannel("notificationId", "notificationName", NotificationManager.IMPORTANCE_LOW);
+            NotificationChannel channel = new NotificationChannel("UpgradeServiceId", "notificationName", NotificationManager.IMPORTANCE_LOW);
             mNotificationManager.createNotificationChannel(channel);
             startForeground(NOTIFICATION_ID, mNotification);
         }

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -18,6 +21,7 @@ import com.iflytek.xrx.module_user_manager.student.StudentLoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.Screens;
@@ -61,6 +65,14 @@ public class HomeMineTabTest extends HomeworkTestSupport {
         assertNotNull("the upgrade service", download);
         assertEquals("https://file-server.example/homework/apk/student-9.0.0.apk",
                 download.getStringExtra("EXTRA_APK_URL"));
+    }
+
+    @Test
+    public void theUpgradeServiceRunsInTheForegroundOnTheChannelItCreates() {
+        UpgradeService service = Robolectric.buildService(UpgradeService.class).create().get();
+        Notification shown = shadowOf(service).getLastForegroundNotification();
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull("the channel " + shown.getChannelId(), manager.getNotificationChannel(shown.getChannelId()));
     }
 
     /** 我的 → 设置 of the home screen. */
