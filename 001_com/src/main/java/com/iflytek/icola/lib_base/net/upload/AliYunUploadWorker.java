@@ -62,8 +62,13 @@ public class AliYunUploadWorker extends BaseUploadWorker {
             @Override
             public void onNext(OSSUploadResult ossUploadResult) {
                 // Cancels the timer first so that a later timeout does not report this entity a
-                // second time.
+                // second time. A result that comes after the timeout reported it is dropped, and
+                // cancel() keeps onComplete from finishing the worker again.
                 timer.cancel();
+                if (!timeoutTask.cancel()) {
+                    cancel();
+                    return;
+                }
                 // Only error code 0 counts as success; any other code is handled as a failed
                 // upload.
                 if (ossUploadResult.getErrorCode() == 0) {
@@ -114,6 +119,9 @@ public class AliYunUploadWorker extends BaseUploadWorker {
             @Override
             public void onError(Throwable e) {
                 timer.cancel();
+                if (!timeoutTask.cancel()) {
+                    return;
+                }
                 // onError ends the stream and onComplete will not run, so the worker is released
                 // here instead.
                 UploadManager.getUploadManager().finish(AliYunUploadWorker.this);
@@ -150,7 +158,7 @@ public class AliYunUploadWorker extends BaseUploadWorker {
             @Override
             public void onComplete() {
                 // Runs after onNext for both the success code and other error codes, and releases
-                // the worker in UploadManager.
+                // the worker in UploadManager (not after a result that the timeout beat).
                 UploadManager.getUploadManager().finish(AliYunUploadWorker.this);
             }
         });

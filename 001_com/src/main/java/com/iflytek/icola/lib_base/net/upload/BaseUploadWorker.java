@@ -22,6 +22,12 @@ public abstract class BaseUploadWorker implements Runnable {
      */
     protected Timer timer = new Timer();
 
+    /**
+     * The timeout that run arms. Its cancel() answers false once onTimeout has run or is running,
+     * so a result that comes after it is dropped.
+     */
+    protected TimerTask timeoutTask;
+
     private long time_active_duration = 60 * 1000;//60秒
 
     /**
@@ -41,7 +47,7 @@ public abstract class BaseUploadWorker implements Runnable {
 
     @Override
     public void run() {
-        timer.schedule(new TimerTask() {
+        timer.schedule(timeoutTask = new TimerTask() {
             @Override
             public void run() {
                 BaseUploadWorker.this.onTimeout();

@@ -126,11 +126,15 @@ public class UploadWorker extends BaseUploadWorker{
                             finished = info.progress == 100;
 
                             // onNext below ignores results on the convert path, so conversion
-                            // success is reported and the worker released here, inside the test.
+                            // success is reported and the worker released here, inside the test
+                            // (unless the timeout has reported it already).
                             if (finished) {
                                 MyLogUtil.e("UploadWorker", mUploadEntity.local_path + " 转换成功");
                                 mUploadEntity.convertStatus = "" + info.status;
                                 timer.cancel();
+                                if (!timeoutTask.cancel()) {
+                                    return true;
+                                }
                                 mUploadEntity.upload_status = 1;
                                 EventBus.getDefault().post(new UploadCallbackEvent(mUploadEntity));
                                 UploadManager.getUploadManager().finish(UploadWorker.this);
@@ -149,6 +153,9 @@ public class UploadWorker extends BaseUploadWorker{
                         // finished in takeUntil.
                         if (!mUploadEntity.needConvert) {
                             timer.cancel();
+                            if (!timeoutTask.cancel()) {
+                                return;
+                            }
 
                             MyLogUtil.e("UploadWorker", mUploadEntity.local_path + " 上传成功");
                             mUploadEntity.upload_status = 1;
@@ -166,6 +173,9 @@ public class UploadWorker extends BaseUploadWorker{
                         // ignored.
                         super.onError(e);
                         timer.cancel();
+                        if (!timeoutTask.cancel()) {
+                            return;
+                        }
 
                         MyLogUtil.e("UploadWorker", mUploadEntity.local_path + " 上传失败");
                         mUploadEntity.upload_status = 4;

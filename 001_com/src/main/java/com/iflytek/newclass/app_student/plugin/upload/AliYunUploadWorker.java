@@ -64,8 +64,11 @@ public class AliYunUploadWorker extends BaseUploadWorker {
             @Override
             public void onNext(OSSUploadResult result) {
                 // Cancelling first keeps onTimeout from marking the entity failed after a result
-                // has arrived.
+                // has arrived. A result that comes after the timeout reported it is dropped.
                 timer.cancel();
+                if (!timeoutTask.cancel()) {
+                    return;
+                }
                 // Error code 0 is success. Any other value takes the failure path.
                 if (result.getErrorCode() == 0) {//上传成功
                     mUploadEntity.serverInfo = result.toString();
@@ -123,6 +126,9 @@ public class AliYunUploadWorker extends BaseUploadWorker {
             @Override
             public void onError(Throwable e) {
                 timer.cancel();
+                if (!timeoutTask.cancel()) {
+                    return;
+                }
                 // Here the slot is released before the listener and the event run.
                 UploadManager.getUploadManager().finish(AliYunUploadWorker.this);
                 MyLogUtil.e("UploadWorker",mUploadEntity.local_path + " 上传失败");

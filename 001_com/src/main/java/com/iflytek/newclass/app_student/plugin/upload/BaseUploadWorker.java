@@ -16,6 +16,11 @@ import org.greenrobot.eventbus.EventBus;
 public abstract class BaseUploadWorker implements Runnable {
 
     protected Timer timer = new Timer();
+    /**
+     * The timeout that run arms. Its cancel() answers false once onTimeout has run or is running,
+     * so a result that comes after it is dropped.
+     */
+    protected TimerTask timeoutTask;
     protected UploadEntity mUploadEntity;
     /**
      * 1 * 60 * 1000 = 60000 ms, which is one minute.
@@ -36,7 +41,7 @@ public abstract class BaseUploadWorker implements Runnable {
 
     @Override
     public void run() {
-        timer.schedule(new TimerTask() {
+        timer.schedule(timeoutTask = new TimerTask() {
             @Override
             public void run() {
                 onTimeout();

@@ -116,9 +116,12 @@ public class UploadWorker extends BaseUploadWorker {
                     if (isFinish) {
                         MyLogUtil.e("UploadWorker", mUploadEntity.local_path + " 转换成功");
                         // Conversion success is reported here because onNext skips needConvert
-                        // entities.
+                        // entities (unless the timeout has reported it already).
                         mUploadEntity.convertStatus = "" + getConvertInfo.status;
                         timer.cancel();
+                        if (!timeoutTask.cancel()) {
+                            return true;
+                        }
                         mUploadEntity.upload_status = 1;
                         EventBus.getDefault().post(new UploadCallbackEvent(mUploadEntity));
                         if (uploadWorkerListener != null) {
@@ -139,6 +142,9 @@ public class UploadWorker extends BaseUploadWorker {
                 super.onNext(stringResult);
                 if (!mUploadEntity.needConvert) {
                     timer.cancel();
+                    if (!timeoutTask.cancel()) {
+                        return;
+                    }
                     MyLogUtil.e("UploadWorker", mUploadEntity.local_path + " 上传成功");
                     // upload_status is 1 on success; onError sets it to 4.
                     mUploadEntity.upload_status = 1;
@@ -155,6 +161,9 @@ public class UploadWorker extends BaseUploadWorker {
             public void onError(Throwable e) {
                 super.onError(e);
                 timer.cancel();
+                if (!timeoutTask.cancel()) {
+                    return;
+                }
                 MyLogUtil.e("UploadWorker", mUploadEntity.local_path + " 上传失败");
                 mUploadEntity.upload_status = 4;
                 EventBus.getDefault().post(new UploadCallbackEvent(mUploadEntity));
