@@ -52,9 +52,10 @@ public class UploadWorker extends BaseUploadWorker{
                 flatMap(new Function<Result<String>, ObservableSource<? extends Result<String>>>() {
                     @Override
                     public ObservableSource<? extends Result<String>> apply(Result<String> stringResult) throws Exception {
-                        // On the convert path the upload response body is not parsed. The
-                        // conversion uses the resourceId already on the entity.
+                        // On the convert path only the upload reply's contextId is read: it
+                        // becomes the resourceId that the conversion uses.
                         if (mUploadEntity.needConvert) {
+                            mUploadEntity.resourceId = new Gson().fromJson(stringResult.response().body(), FileServerInfo.class).contextId;
                             return IflytekFileServerUploadManager.getIflytekFileServerUploadManager().convert(mUploadEntity.resourceId,
                                     mUploadEntity.local_path);
                         } else {

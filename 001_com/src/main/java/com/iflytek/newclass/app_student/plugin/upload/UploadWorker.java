@@ -54,9 +54,10 @@ public class UploadWorker extends BaseUploadWorker {
                 .flatMap(new Function<Result<String>, ObservableSource<? extends Result<String>>>() {
                     @Override
                     public ObservableSource<? extends Result<String>> apply(Result<String> result) throws Exception {
-                        // On the conversion path the upload response body is not parsed, so
-                        // convert() relies on the resourceId the entity already holds.
+                        // On the conversion path only the upload reply's contextId is read: it
+                        // becomes the resourceId that convert() converts.
                         if (mUploadEntity.needConvert) {
+                            mUploadEntity.resourceId = new Gson().fromJson(result.response().body(), FileServerInfo.class).contextId;
                             return IflytekFileServerUploadManager.getIflytekFileServerUploadManager().convert(mUploadEntity.resourceId, mUploadEntity.local_path);
                         } else {
                             // The raw body is kept on the entity so it travels with the callback

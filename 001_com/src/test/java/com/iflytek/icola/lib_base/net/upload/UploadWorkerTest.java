@@ -1,0 +1,79 @@
+package com.iflytek.icola.lib_base.net.upload;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import com.iflytek.app_student.HomeworkTestSupport;
+import com.iflytek.newclass.hwCommon.icola.lib_base.db.entity.UploadEntity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.backend.BackendServer;
+
+/**
+ * The file-server upload worker: a document is converted by the id that its upload answered.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UploadWorkerTest extends HomeworkTestSupport {
+
+    private static boolean routed;
+    /** The conversion id that the next conversion start answers, and the contextIds that the starts asked for. */
+    private static volatile String nextConversion;
+    private static final List<String> converted = new CopyOnWriteArrayList<>();
+
+    @Test
+    public void aDocumentIsConvertedByTheIdItsUploadAnswered() throws Exception {
+        UploadEntity entity = document("c98");
+        entity.resourceId = "an-earlier-upload";
+        new UploadWorker(entity).run();
+        await("the conversion", () -> !converted.isEmpty() && entity.upload_status == 1);
+        assertNotEquals("an-earlier-upload", converted.get(0));
+        assertEquals(entity.resourceId, converted.get(0));
+    }
+
+    /** A new PDF to upload and convert (conversions answer this id). */
+    private UploadEntity document(String conversion) throws Exception {
+        route();
+        nextConversion = conversion;
+        converted.clear();
+        File file = new File(app.getCacheDir(), "notes-" + conversion + ".pdf");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("%PDF-1.4 notes".getBytes(StandardCharsets.UTF_8));
+        }
+        UploadEntity entity = new UploadEntity();
+        entity.local_path = file.getAbsolutePath();
+        entity.needConvert = true;
+        entity.upload_status = 2;
+        return entity;
+    }
+
+    private static void timeoutOf(BaseUploadWorker worker, long ms) throws Exception {
+        Field duration = BaseUploadWorker.class.getDeclaredField("time_active_duration");
+        duration.setAccessible(true);
+        duration.set(worker, ms);
+    }
+
+    /** The file server's conversions: c98 is done at once. */
+    private static void route() {
+        if (routed) {
+            return;
+        }
+        routed = true;
+        BackendServer.route("/v2/converts/start", request -> {
+            converted.add(String.valueOf(request.param("contextId")));
+            return ("{\"contextId\":\"" + request.param("contextId") + "\",\"total\":1,\"converts\":[{\"convId\":\""
+                    + nextConversion + "\",\"progress\":0,\"status\":0,\"type\":1}]}").getBytes(StandardCharsets.UTF_8);
+        });
+        BackendServer.route("/v2/converts/c98/get", request ->
+                "{\"convId\":\"c98\",\"progress\":100,\"status\":2,\"type\":1}".getBytes(StandardCharsets.UTF_8));
+    }
+}
