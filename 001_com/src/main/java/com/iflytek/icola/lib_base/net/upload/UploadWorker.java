@@ -36,8 +36,8 @@ import retrofit2.adapter.rxjava2.Result;
 
 /**
  * Uploads mUploadEntity's file. If needConvert is set, it also starts a conversion and polls until
- * progress reaches 100. The outcome is posted as an UploadCallbackEvent with upload_status 1 on
- * success or 4 on failure.
+ * progress reaches 100 or the timeout fails it. The outcome is posted as an UploadCallbackEvent
+ * with upload_status 1 on success or 4 on failure.
  */
 public class UploadWorker extends BaseUploadWorker{
     public UploadWorker(UploadEntity uploadEntity) {
@@ -123,7 +123,8 @@ public class UploadWorker extends BaseUploadWorker{
 
                             EventBus.getDefault().post(new ConvertProgressEvent(mUploadEntity));
                             // Only a progress of exactly 100 counts as done. Every earlier poll
-                            // just updates convert_info and posts a progress event.
+                            // just updates convert_info and posts a progress event; polling stops
+                            // too once the timeout has reported the upload failed (status 4).
                             finished = info.progress == 100;
 
                             // onNext below ignores results on the convert path, so conversion
@@ -143,7 +144,7 @@ public class UploadWorker extends BaseUploadWorker{
                         } else {
                             finished = true;
                         }
-                        return finished;
+                        return finished || mUploadEntity.upload_status == 4;
                     }
                 })
                 .subscribe(new UploadObserver<String>() {

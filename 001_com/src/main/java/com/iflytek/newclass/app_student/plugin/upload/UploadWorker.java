@@ -37,8 +37,8 @@ import retrofit2.adapter.rxjava2.Result;
 
 /**
  * Uploads an UploadEntity to the file server. When needConvert is set, it then starts a conversion
- * and polls until progress reaches 100. Results go out as UploadCallbackEvent, and also through
- * uploadWorkerListener when it is set.
+ * and polls until progress reaches 100 or the timeout fails it. Results go out as
+ * UploadCallbackEvent, and also through uploadWorkerListener when it is set.
  */
 public class UploadWorker extends BaseUploadWorker {
 
@@ -86,7 +86,7 @@ public class UploadWorker extends BaseUploadWorker {
                     mUploadEntity.convert_info = info;
                     // Polls getConvert after 1 second and then every 3 seconds, using the first
                     // convert entry's convId, so converts must hold at least one element. The
-                    // polling ends only through the takeUntil below or an error.
+                    // polling ends only through the takeUntil below (done or timed out) or an error.
                     return Observable.interval(1, 3, TimeUnit.SECONDS)
                             .flatMap(new Function<Long, ObservableSource<? extends Result<String>>>() {
                                 @Override
@@ -102,7 +102,8 @@ public class UploadWorker extends BaseUploadWorker {
             @Override
             public boolean test(Result<String> result) throws Exception {
                 // Every poll result updates convert_info and posts a ConvertProgressEvent. Only a
-                // progress of exactly 100 ends the stream; any other value keeps polling.
+                // progress of exactly 100 reports success; any other value keeps polling until the
+                // timeout has reported the upload failed (status 4).
                 if (mUploadEntity.needConvert) {
                     String info = result.response().body();
                     Gson gson = new Gson();
@@ -130,7 +131,7 @@ public class UploadWorker extends BaseUploadWorker {
                         }
                         UploadManager.getUploadManager().finish(UploadWorker.this);
                     }
-                    return isFinish;
+                    return isFinish || mUploadEntity.upload_status == 4;
                 } else {
                     // Without conversion, the single upload result passes through and completes
                     // the stream.

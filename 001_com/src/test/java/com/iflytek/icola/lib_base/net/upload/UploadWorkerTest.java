@@ -12,6 +12,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import standin.backend.BackendServer;
 
 /**
- * The file-server upload worker: a document is converted by the id that its upload answered.
+ * The file-server upload worker: a document is converted by the id that its upload answered, and a conversion's
+ * polling ends once the upload timed out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UploadWorkerTest extends HomeworkTestSupport {
@@ -29,6 +31,7 @@ public class UploadWorkerTest extends HomeworkTestSupport {
     /** The conversion id that the next conversion start answers, and the contextIds that the starts asked for. */
     private static volatile String nextConversion;
     private static final List<String> converted = new CopyOnWriteArrayList<>();
+    private static final AtomicInteger stalledPolls = new AtomicInteger();
 
     @Test
     public void aDocumentIsConvertedByTheIdItsUploadAnswered() throws Exception {
@@ -38,6 +41,17 @@ public class UploadWorkerTest extends HomeworkTestSupport {
         await("the conversion", () -> !converted.isEmpty() && entity.upload_status == 1);
         assertNotEquals("an-earlier-upload", converted.get(0));
         assertEquals(entity.resourceId, converted.get(0));
+    }
+
+    @Test
+    public void aStalledConversionStopsPollingOnceTheUploadTimedOut() throws Exception {
+        UploadWorker worker = new UploadWorker(document("c89"));
+        timeoutOf(worker, 10);
+        worker.run();
+        await("the first poll", () -> stalledPolls.get() == 1);
+        long end = System.currentTimeMillis() + 4000; // the next poll would come 3 s after the first
+        await("four seconds", () -> System.currentTimeMillis() > end);
+        assertEquals(1, stalledPolls.get());
     }
 
     /** A new PDF to upload and convert (conversions answer this id). */
@@ -62,7 +76,7 @@ public class UploadWorkerTest extends HomeworkTestSupport {
         duration.set(worker, ms);
     }
 
-    /** The file server's conversions: c98 is done at once. */
+    /** The file server's conversions: c98 is done at once, c89 stays at half way. */
     private static void route() {
         if (routed) {
             return;
@@ -75,5 +89,9 @@ public class UploadWorkerTest extends HomeworkTestSupport {
         });
         BackendServer.route("/v2/converts/c98/get", request ->
                 "{\"convId\":\"c98\",\"progress\":100,\"status\":2,\"type\":1}".getBytes(StandardCharsets.UTF_8));
+        BackendServer.route("/v2/converts/c89/get", request -> {
+            stalledPolls.incrementAndGet();
+            return "{\"convId\":\"c89\",\"progress\":50,\"status\":1,\"type\":1}".getBytes(StandardCharsets.UTF_8);
+        });
     }
 }
