@@ -32,10 +32,10 @@ public abstract class BaseUploadWorker implements Runnable {
 
     /**
      * Runs on the Timer thread. It acts only when status is not 1: it sets 4, posts the event and
-     * releases the worker.
+     * releases the worker. A worker without an entity (the original-image upload) is skipped.
      */
     protected void onTimeout() {
-        if (mUploadEntity.upload_status != 1) {
+        if (null != mUploadEntity && mUploadEntity.upload_status != 1) {
             //上传超时
             MyLogUtil.e("UploadWorker", mUploadEntity.local_path + " 上传超时");
             mUploadEntity.upload_status = 4;

@@ -21,8 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import standin.backend.BackendServer;
 
 /**
- * The file-server upload worker: a document is converted by the id that its upload answered, and a conversion's
- * polling ends once the upload timed out.
+ * The file-server upload workers: a document is converted by the id that its upload answered, a conversion's
+ * polling ends once the upload timed out, and an original photo's timeout crashes nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UploadWorkerTest extends HomeworkTestSupport {
@@ -52,6 +52,24 @@ public class UploadWorkerTest extends HomeworkTestSupport {
         long end = System.currentTimeMillis() + 4000; // the next poll would come 3 s after the first
         await("four seconds", () -> System.currentTimeMillis() > end);
         assertEquals(1, stalledPolls.get());
+    }
+
+    @Test
+    public void anOriginalPhotoWhoseUploadTimesOutCrashesNothing() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            UploadOriginImageWorker worker = new UploadOriginImageWorker(document("none").local_path, "hw3001",
+                    "shw3001", "student01", "school01", 0);
+            timeoutOf(worker, 1);
+            worker.run();
+            long end = System.currentTimeMillis() + 1000;
+            await("the timeout", () -> System.currentTimeMillis() > end);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals("[]", crashes.toString());
     }
 
     /** A new PDF to upload and convert (conversions answer this id). */
