@@ -22,14 +22,20 @@ public abstract class BaseUploadWorker implements Runnable {
      */
     protected Timer timer = new Timer();
 
+    /**
+     * The timeout that run arms. Its cancel() answers false once onTimeout has run or is running,
+     * so a result that comes after it is dropped.
+     */
+    protected TimerTask timeoutTask;
+
     private long time_active_duration = 60 * 1000;//60秒
 
     /**
      * Runs on the Timer thread. It acts only when status is not 1: it sets 4, posts the event and
-     * releases the worker.
+     * releases the worker. A worker without an entity (the original-image upload) is skipped.
      */
     protected void onTimeout() {
-        if (mUploadEntity.upload_status != 1) {
+        if (null != mUploadEntity && mUploadEntity.upload_status != 1) {
             //上传超时
             MyLogUtil.e("UploadWorker", mUploadEntity.local_path + " 上传超时");
             mUploadEntity.upload_status = 4;
@@ -41,7 +47,7 @@ public abstract class BaseUploadWorker implements Runnable {
 
     @Override
     public void run() {
-        timer.schedule(new TimerTask() {
+        timer.schedule(timeoutTask = new TimerTask() {
             @Override
             public void run() {
                 BaseUploadWorker.this.onTimeout();

@@ -36,8 +36,8 @@ import retrofit2.adapter.rxjava2.Result;
 
 /**
  * Uploads mUploadEntity's file. If needConvert is set, it also starts a conversion and polls until
- * progress reaches 100. The outcome is posted as an UploadCallbackEvent with upload_status 1 on
- * success or 4 on failure.
+ * progress reaches 100 or the timeout fails it. The outcome is posted as an UploadCallbackEvent
+ * with upload_status 1 on success or 4 on failure.
  */
 public class UploadWorker extends BaseUploadWorker{
     public UploadWorker(UploadEntity uploadEntity) {
@@ -52,9 +52,10 @@ public class UploadWorker extends BaseUploadWorker{
                 flatMap(new Function<Result<String>, ObservableSource<? extends Result<String>>>() {
                     @Override
                     public ObservableSource<? extends Result<String>> apply(Result<String> stringResult) throws Exception {
-                        // On the convert path the upload response body is not parsed. The
-                        // conversion uses the resourceId already on the entity.
+                        // On the convert path only the upload reply's contextId is read: it
+                        // becomes the resourceId that the conversion uses.
                         if (mUploadEntity.needConvert) {
+                            mUploadEntity.resourceId = new Gson().fromJson(stringResult.response().body(), FileServerInfo.class).contextId;
                             return IflytekFileServerUploadManager.getIflytekFileServerUploadManager().convert(mUploadEntity.resourceId,
                                     mUploadEntity.local_path);
                         } else {
@@ -122,15 +123,20 @@ public class UploadWorker extends BaseUploadWorker{
 
                             EventBus.getDefault().post(new ConvertProgressEvent(mUploadEntity));
                             // Only a progress of exactly 100 counts as done. Every earlier poll
-                            // just updates convert_info and posts a progress event.
+                            // just updates convert_info and posts a progress event; polling stops
+                            // too once the timeout has reported the upload failed (status 4).
                             finished = info.progress == 100;
 
                             // onNext below ignores results on the convert path, so conversion
-                            // success is reported and the worker released here, inside the test.
+                            // success is reported and the worker released here, inside the test
+                            // (unless the timeout has reported it already).
                             if (finished) {
                                 MyLogUtil.e("UploadWorker", mUploadEntity.local_path + " 转换成功");
                                 mUploadEntity.convertStatus = "" + info.status;
                                 timer.cancel();
+                                if (!timeoutTask.cancel()) {
+                                    return true;
+                                }
                                 mUploadEntity.upload_status = 1;
                                 EventBus.getDefault().post(new UploadCallbackEvent(mUploadEntity));
                                 UploadManager.getUploadManager().finish(UploadWorker.this);
@@ -138,7 +144,7 @@ public class UploadWorker extends BaseUploadWorker{
                         } else {
                             finished = true;
                         }
-                        return finished;
+                        return finished || mUploadEntity.upload_status == 4;
                     }
                 })
                 .subscribe(new UploadObserver<String>() {
@@ -149,6 +155,9 @@ public class UploadWorker extends BaseUploadWorker{
                         // finished in takeUntil.
                         if (!mUploadEntity.needConvert) {
                             timer.cancel();
+                            if (!timeoutTask.cancel()) {
+                                return;
+                            }
 
                             MyLogUtil.e("UploadWorker", mUploadEntity.local_path + " 上传成功");
                             mUploadEntity.upload_status = 1;
@@ -166,6 +175,9 @@ public class UploadWorker extends BaseUploadWorker{
                         // ignored.
                         super.onError(e);
                         timer.cancel();
+                        if (!timeoutTask.cancel()) {
+                            return;
+                        }
 
                         MyLogUtil.e("UploadWorker", mUploadEntity.local_path + " 上传失败");
                         mUploadEntity.upload_status = 4;

@@ -37,8 +37,8 @@ import retrofit2.adapter.rxjava2.Result;
 
 /**
  * Uploads an UploadEntity to the file server. When needConvert is set, it then starts a conversion
- * and polls until progress reaches 100. Results go out as UploadCallbackEvent, and also through
- * uploadWorkerListener when it is set.
+ * and polls until progress reaches 100 or the timeout fails it. Results go out as
+ * UploadCallbackEvent, and also through uploadWorkerListener when it is set.
  */
 public class UploadWorker extends BaseUploadWorker {
 
@@ -54,9 +54,10 @@ public class UploadWorker extends BaseUploadWorker {
                 .flatMap(new Function<Result<String>, ObservableSource<? extends Result<String>>>() {
                     @Override
                     public ObservableSource<? extends Result<String>> apply(Result<String> result) throws Exception {
-                        // On the conversion path the upload response body is not parsed, so
-                        // convert() relies on the resourceId the entity already holds.
+                        // On the conversion path only the upload reply's contextId is read: it
+                        // becomes the resourceId that convert() converts.
                         if (mUploadEntity.needConvert) {
+                            mUploadEntity.resourceId = new Gson().fromJson(result.response().body(), FileServerInfo.class).contextId;
                             return IflytekFileServerUploadManager.getIflytekFileServerUploadManager().convert(mUploadEntity.resourceId, mUploadEntity.local_path);
                         } else {
                             // The raw body is kept on the entity so it travels with the callback
@@ -85,7 +86,7 @@ public class UploadWorker extends BaseUploadWorker {
                     mUploadEntity.convert_info = info;
                     // Polls getConvert after 1 second and then every 3 seconds, using the first
                     // convert entry's convId, so converts must hold at least one element. The
-                    // polling ends only through the takeUntil below or an error.
+                    // polling ends only through the takeUntil below (done or timed out) or an error.
                     return Observable.interval(1, 3, TimeUnit.SECONDS)
                             .flatMap(new Function<Long, ObservableSource<? extends Result<String>>>() {
                                 @Override
@@ -101,7 +102,8 @@ public class UploadWorker extends BaseUploadWorker {
             @Override
             public boolean test(Result<String> result) throws Exception {
                 // Every poll result updates convert_info and posts a ConvertProgressEvent. Only a
-                // progress of exactly 100 ends the stream; any other value keeps polling.
+                // progress of exactly 100 reports success; any other value keeps polling until the
+                // timeout has reported the upload failed (status 4).
                 if (mUploadEntity.needConvert) {
                     String info = result.response().body();
                     Gson gson = new Gson();
@@ -116,9 +118,12 @@ public class UploadWorker extends BaseUploadWorker {
                     if (isFinish) {
                         MyLogUtil.e("UploadWorker", mUploadEntity.local_path + " 转换成功");
                         // Conversion success is reported here because onNext skips needConvert
-                        // entities.
+                        // entities (unless the timeout has reported it already).
                         mUploadEntity.convertStatus = "" + getConvertInfo.status;
                         timer.cancel();
+                        if (!timeoutTask.cancel()) {
+                            return true;
+                        }
                         mUploadEntity.upload_status = 1;
                         EventBus.getDefault().post(new UploadCallbackEvent(mUploadEntity));
                         if (uploadWorkerListener != null) {
@@ -126,7 +131,7 @@ public class UploadWorker extends BaseUploadWorker {
                         }
                         UploadManager.getUploadManager().finish(UploadWorker.this);
                     }
-                    return isFinish;
+                    return isFinish || mUploadEntity.upload_status == 4;
                 } else {
                     // Without conversion, the single upload result passes through and completes
                     // the stream.
@@ -139,6 +144,9 @@ public class UploadWorker extends BaseUploadWorker {
                 super.onNext(stringResult);
                 if (!mUploadEntity.needConvert) {
                     timer.cancel();
+                    if (!timeoutTask.cancel()) {
+                        return;
+                    }
                     MyLogUtil.e("UploadWorker", mUploadEntity.local_path + " 上传成功");
                     // upload_status is 1 on success; onError sets it to 4.
                     mUploadEntity.upload_status = 1;
@@ -155,6 +163,9 @@ public class UploadWorker extends BaseUploadWorker {
             public void onError(Throwable e) {
                 super.onError(e);
                 timer.cancel();
+                if (!timeoutTask.cancel()) {
+                    return;
+                }
                 MyLogUtil.e("UploadWorker", mUploadEntity.local_path + " 上传失败");
                 mUploadEntity.upload_status = 4;
                 EventBus.getDefault().post(new UploadCallbackEvent(mUploadEntity));
